@@ -1,0 +1,11 @@
+package account;
+
+import com.obnevio.login.AppGlobals;
+
+public final class Defaults {
+    public static final int DEFAULT_VALUE = 0;
+
+    static {
+        AppGlobals.getLogger();
+    }
+}

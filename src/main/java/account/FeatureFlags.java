@@ -1,0 +1,11 @@
+package account;
+
+import com.obnevio.login.AppGlobals;
+
+public final class FeatureFlags {
+    public static final boolean ENABLED;
+
+    static {
+        ENABLED = AppGlobals.getFeatureUtil().isEnabled();
+    }
+}

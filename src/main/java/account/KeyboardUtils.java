@@ -1,0 +1,89 @@
+package account;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import timing.TimedState;
+import logging.Logger;
+import com.obnevio.login.AppGlobals;
+
+/**
+ * Both show and hide record the new state in stateThrottle, which drops back to NONE after 500 ms.
+ * This gives a short window for telling a recent keyboard action apart.
+ */
+public final class KeyboardUtils {
+    public static final int NO_FLAGS = 0;
+
+    public enum KeyboardState {
+        NONE,
+        SHOWN_KEYBOARD,
+        HIDDEN_KEYBOARD
+    }
+
+    public static final class KeyboardController {
+        InputMethodManager inputMethodManager;
+
+        static {
+            AppGlobals.isProdBuild();
+            AppGlobals.getLogger();
+        }
+
+        public KeyboardController(InputMethodManager inputMethodManager) {
+            this.inputMethodManager = inputMethodManager;
+        }
+
+        public final void hide(IBinder windowToken) {
+            KeyboardUtils.stateThrottle.set(KeyboardState.HIDDEN_KEYBOARD);
+            inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
+        }
+
+        public final void show(int flags, View view) {
+            KeyboardUtils.stateThrottle.set(KeyboardState.SHOWN_KEYBOARD);
+            inputMethodManager.showSoftInput(view, flags);
+        }
+    }
+
+    protected static final Logger LOG = AppGlobals.getLogger();
+    protected static final TimedState<KeyboardState> stateThrottle = new TimedState<KeyboardState>(500L) {
+        @Override
+        protected final synchronized void onTimeout() {
+            set(KeyboardUtils.KeyboardState.NONE);
+        }
+    };
+
+    /**
+     * A detached view has a null token. Any failure here is logged and swallowed rather than
+     * thrown.
+     */
+    public static void hideKeyboard(@NonNull Context context, @NonNull View view) {
+        IBinder windowToken = view.getWindowToken();
+        try {
+            LOG.debug("hideKeyboardWithToken()");
+            new KeyboardController((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hide(windowToken);
+        } catch (Exception e) {
+            LOG.error("hideKeyboardWithToken(): Failed." + e);
+        }
+    }
+
+    /**
+     * A null editText is allowed. Focus is requested first, so the input method has a focused view
+     * to attach to.
+     */
+    public static void showKeyboard2(@NonNull Context context, EditText editText) {
+        try {
+            if (editText != null) {
+                if (!editText.hasFocus()) {
+                    editText.requestFocus();
+                }
+            }
+            InputMethodHelper.from(context).show(0, editText);
+        } catch (Exception e) {
+            LOG.error("showKeyboard(): Failed." + e);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package account;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.obnevio.login.AppGlobals;
+
+import logging.Logger;
+
+public final class ThreadUtils {
+    protected static final Logger LOG = AppGlobals.getLogger();
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The delay is fixed at 200 ms. A new raw thread is started on every call.
+     */
+    public static void runAfterDelay(@Nullable Runnable runnable) {
+        LOG.debug("runAfterDelayImpl - delayMs = " + 200L + "; runOnMainThread = " + true);
+        new Thread(new DelayedTask(200L, runnable)).start();
+    }
+
+    /**
+     * Only a caller on the main thread is moved to a new thread; any other caller runs the task
+     * inline and blocks until it ends.
+     */
+    public static void runOnBackgroundThread(@Nullable Runnable runnable) {
+        if (runnable == null) {
+            LOG.warn("runOnBackgroundThread - runnable is null; aborting and returning false");
+            return;
+        }
+        if (Looper.getMainLooper() == Looper.myLooper() && Looper.myLooper() != null) {
+            new Thread(runnable).start();
+        } else {
+            runnable.run();
+        }
+    }
+
+    /**
+     * On the main thread this runs synchronously; from any other thread it is queued on the main
+     * looper and runs later.
+     */
+    public static void runOnMainThread(@Nullable Runnable runnable) {
+        if (runnable == null) {
+            LOG.warn("runOnMainThread - runnable is null; aborting and returning false");
+            return;
+        }
+        if (Looper.getMainLooper() == Looper.myLooper() && Looper.myLooper() != null) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+}

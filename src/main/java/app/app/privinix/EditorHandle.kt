@@ -1,0 +1,10 @@
+package app.privinix
+
+/**
+ * 编辑器处理类
+ */
+interface EditorHandle {
+
+    fun onDone()
+
+}

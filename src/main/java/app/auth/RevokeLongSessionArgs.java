@@ -1,0 +1,30 @@
+package app.auth;
+
+/**
+ * Argument struct for revokeLongSession, holding the token as field 1 with type 11.
+ */
+final class RevokeLongSessionArgs
+{
+
+    public RevokeLongSessionArgs(String s)
+    {
+        authenticationToken = s;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        f_2.getClass();
+        // A null token is left out, not sent empty. The cast needs f_2 to be an a_2.
+        if(authenticationToken != null)
+        {
+            f_2.q(FIELD_AUTH_TOKEN);
+            f_2.v(authenticationToken);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private String authenticationToken;
+
+}

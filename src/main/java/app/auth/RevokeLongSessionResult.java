@@ -1,0 +1,67 @@
+package app.auth;
+
+import errors.ApiException;
+import errors.SessionInfo;
+
+/**
+ * Reply body for revokeLongSession. It has no success field, only ApiException at id 1 and
+ * SessionInfo at id 2, both struct type 12.
+ */
+final class RevokeLongSessionResult
+{
+
+    public RevokeLongSessionResult()
+    {
+    }
+
+    public final void read3(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+label0:
+        {
+            f_2.getClass();
+            do
+            {
+                com.evernote.thrift.protocol.b b_2 = f_2.f();
+                byte byte0 = b_2.b_4;
+                // Type 0 ends the struct. Other ids or types go to the handler with their type,
+                // and the loop moves on to the next field.
+                if(byte0 != 0)
+                {
+                    short word0 = b_2.c;
+                    if(word0 != 1)
+                    {
+                        if(word0 == 2)
+                        {
+                            if(byte0 == 12)
+                            {
+                                systemException = new SessionInfo();
+                                systemException.read(f_2);
+                            } else
+                            {
+                                com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                            }
+                        } else
+                        {
+                            com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        }
+                    } else
+                    if(byte0 == 12)
+                    {
+                        userException = new ApiException();
+                        userException.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                {
+                    break label0;
+                }
+            } while(true);
+        }
+    }
+
+    ApiException userException;
+    SessionInfo systemException;
+}

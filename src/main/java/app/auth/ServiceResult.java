@@ -1,0 +1,143 @@
+package app.auth;
+
+import errors.ApiException;
+import errors.SessionInfo;
+
+/**
+ * Reply body shared by two calls. mode picks the success type, so callers must cast success to
+ * match the mode it was read with.
+ */
+final class ServiceResult
+{
+
+    // Mode 0 reads an authentication result into success, any other mode reads user URLs.
+    public final void read4(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        switch(mode)
+        {
+        case 0:
+            f_2.getClass();
+            do
+            {
+                com.evernote.thrift.protocol.b b_2 = f_2.f();
+                byte byte0 = b_2.b_4;
+                // Type 0 ends the struct. A field id seen twice replaces the earlier object.
+                if(byte0 == 0)
+                    return;
+                short word0 = b_2.c;
+                // Field id 0 is the success slot and must carry type 12. Any other type goes to
+                // the handler instead.
+                if(word0 == 0)
+                {
+                    if(byte0 == 12)
+                    {
+                        BookmarkType bookmarktype = new BookmarkType();
+                        success = bookmarktype;
+                        bookmarktype.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                if(word0 == 1)
+                {
+                    if(byte0 == 12)
+                    {
+                        userException = new ApiException();
+                        userException.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                if(word0 == 2)
+                {
+                    if(byte0 == 12)
+                    {
+                        systemException = new SessionInfo();
+                        systemException.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                {
+                    com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                }
+            } while(true);
+
+        default:
+            f_2.getClass();
+            do
+            {
+                com.evernote.thrift.protocol.b b_2 = f_2.f();
+                byte byte0 = b_2.b_4;
+                if(byte0 == 0)
+                    return;
+                short word0 = b_2.c;
+                // Ids 1 and 2 are read exactly as in mode 0; only id 0 differs.
+                if(word0 == 0)
+                {
+                    if(byte0 == 12)
+                    {
+                        UserUrls userurls = new UserUrls();
+                        success = userurls;
+                        userurls.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                if(word0 == 1)
+                {
+                    if(byte0 == 12)
+                    {
+                        userException = new ApiException();
+                        userException.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                if(word0 == 2)
+                {
+                    if(byte0 == 12)
+                    {
+                        systemException = new SessionInfo();
+                        systemException.read(f_2);
+                    } else
+                    {
+                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    }
+                } else
+                {
+                    com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                }
+            } while(true);
+        }
+    }
+
+    /**
+     * The value is kept as given, and read4 treats every value but 0 as user URLs, so mode 5 reads
+     * UserUrls.
+     */
+    public ServiceResult(int i_2)
+    {
+        mode = i_2;
+    }
+
+    // Any mode other than 1 is stored as 0; the second argument is ignored.
+    public ServiceResult(int i_2, int ignored)
+    {
+        this(i_2 != 1 ? 0 : 1);
+    }
+
+    /**
+     * This field is public and mutable. Changing it before read4 changes what field 0 becomes.
+     */
+    public int mode;
+    com.evernote.thrift.b success;
+    ApiException userException;
+    SessionInfo systemException;
+}

@@ -1,0 +1,123 @@
+package app.auth;
+
+import com.evernote.thrift.protocol.f;
+import com.evernote.thrift.protocol.h_2;
+
+/**
+ * Fills up to three struct slots, chosen by a field's c of 0, 1 or 2. A slot absent from the input
+ * stays null.
+ */
+final class StructReader {
+    public int tag;
+    PrimaryStruct firstStruct;
+    entities.SecondaryStruct secondStruct;
+    entities.TertiaryStruct thirdStruct;
+
+    public StructReader(int tag) {
+        this.tag = tag;
+    }
+
+    public void read2(f iprot) {
+        try {
+            // Both branches run identical loops, so tag has no effect on what is read.
+            switch (this.tag) {
+                case 0:
+                    // Each loop leaves only by returning when b_4 is 0, so case 0 never falls
+                    // through into default.
+                    for (; ; ) {
+                        com.evernote.thrift.protocol.b schemeField = iprot.f();
+                        if (schemeField.b_4 == 0) {
+                            return;
+                        }
+                        switch (schemeField.c) {
+                            case 0:
+                                if (schemeField.b_4 == 12) {
+                                    // A fresh struct replaces any earlier one, so a repeated field
+                                    // keeps its last occurrence.
+                                    this.firstStruct = new PrimaryStruct();
+                                    this.firstStruct.read(iprot);
+                                } else {
+                                    // Any b_4 other than 12 is passed to h_2.a instead of being
+                                    // read, and the slot keeps its previous value.
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            case 1:
+                                if (schemeField.b_4 == 12) {
+                                    this.secondStruct = new entities.SecondaryStruct();
+                                    this.secondStruct.read(iprot);
+                                } else {
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            case 2:
+                                if (schemeField.b_4 == 12) {
+                                    this.thirdStruct = new entities.TertiaryStruct();
+                                    this.thirdStruct.read(iprot);
+                                } else {
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            default:
+                                // Values of c outside 0 to 2 likewise go to h_2.a and set nothing.
+                                h_2.a(iprot, schemeField.b_4);
+                                break;
+                        }
+
+                    }
+                default:
+                    for (; ; ) {
+                        com.evernote.thrift.protocol.b schemeField = iprot.f();
+                        if (schemeField.b_4 == 0) {
+                            return;
+                        }
+                        switch (schemeField.c) {
+                            case 0:
+                                if (schemeField.b_4 == 12) {
+                                    this.firstStruct = new PrimaryStruct();
+                                    this.firstStruct.read(iprot);
+                                } else {
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            case 1:
+                                if (schemeField.b_4 == 12) {
+                                    this.secondStruct = new entities.SecondaryStruct();
+                                    this.secondStruct.read(iprot);
+                                } else {
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            case 2:
+                                if (schemeField.b_4 == 12) {
+                                    this.thirdStruct = new entities.TertiaryStruct();
+                                    this.thirdStruct.read(iprot);
+                                } else {
+                                    h_2.a(iprot, schemeField.b_4);
+                                }
+                                break;
+                            default:
+                                h_2.a(iprot, schemeField.b_4);
+                                break;
+                        }
+
+                    }
+            }
+        } catch (Throwable thrown) {
+            // Every Throwable, checked or unchecked, propagates unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Any tag other than 1 falls back to 0.
+    public StructReader(int tag, int ignored) {
+        this(tag == 1 ? 1 : 0);
+    }
+
+    // Rethrows checked exceptions from the struct readers unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so the original Throwable is thrown unchanged. The
+        // RuntimeException return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

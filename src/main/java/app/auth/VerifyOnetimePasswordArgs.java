@@ -1,0 +1,39 @@
+package app.auth;
+
+/**
+ * Argument struct for verifyOnetimePassword, with the token as field 1 and para as field 2. Both
+ * ids must match the server's.
+ */
+final class VerifyOnetimePasswordArgs
+{
+
+    public VerifyOnetimePasswordArgs(String s, OtpResult otpresult)
+    {
+        authenticationToken = s;
+        para = otpresult;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        f_2.getClass();
+        if(authenticationToken != null)
+        {
+            f_2.q(FIELD_AUTH_TOKEN);
+            f_2.v(authenticationToken);
+        }
+        // A null para is omitted like a null token, so either field can be missing on the wire.
+        if(para != null)
+        {
+            f_2.q(FIELD_PARA);
+            para.write(f_2);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.b FIELD_PARA = new com.evernote.thrift.protocol.b("para", (byte)12, (short)2);
+    private String authenticationToken;
+    private OtpResult para;
+
+}

@@ -1,0 +1,4 @@
+package app.concurrent;
+
+abstract class ConsumerPaddedQueue<E> extends ConsumerIndexedQueue<E> {
+}

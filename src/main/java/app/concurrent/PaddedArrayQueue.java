@@ -1,0 +1,7 @@
+package app.concurrent;
+
+abstract class PaddedArrayQueue<E> extends AbstractArrayQueue<E> {
+    PaddedArrayQueue(final int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,7 @@
+package app.concurrent;
+
+abstract class PaddedHeadQueue<E> extends PaddedQueueRoot<E> {
+    PaddedHeadQueue(final int capacity) {
+        super(capacity);
+    }
+}

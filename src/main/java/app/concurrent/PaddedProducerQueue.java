@@ -1,0 +1,4 @@
+package app.concurrent;
+
+abstract class PaddedProducerQueue<E> extends ProducerIndexedQueue<E> {
+}

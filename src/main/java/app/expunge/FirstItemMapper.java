@@ -1,0 +1,26 @@
+package app.expunge;
+
+import com.evernote.client.EvernoteSession;
+
+import la.r_2;
+
+import oa.g_2;
+
+import xa.k_2;
+
+/**
+ * Maps the bootstrap result pair to its first element, the account info, failing the chain when
+ * that element is null.
+ */
+final class FirstItemMapper implements g_2 {
+    FirstItemMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        EvernoteSession.AccountInfo accountInfo = (EvernoteSession.AccountInfo) ((k_2) obj).getFirst();
+        // A null first element becomes an error signal rather than an empty result, so the lookup
+        // consumer's error path runs.
+        return accountInfo != null ? r_2.d(accountInfo) : r_2.c(new NullPointerException());
+    }
+}

@@ -1,0 +1,158 @@
+package app.expunge;
+
+import android.text.TextUtils;
+
+import com.evernote.client.Account;
+import com.evernote.client.EvernoteService;
+import com.evernote.ui.expungeuser.fragment.VerifyBindedPhoneFragment;
+import com.evernote.ui.expungeuser.model.OneTimePasswordResponse;
+import com.evernote.util.ToastUtils;
+import com.google.gson.i_2;
+import com.obnevio.login.AppGlobals;
+import com.obnevio.verse.R;
+
+import app.auth.OtpResult;
+
+import account.PasswordResetHelper;
+
+import io.reactivex.internal.operators.single.n_2;
+import io.reactivex.internal.operators.single.o_2;
+
+import callbacks.VerifyPhoneCallbacks;
+
+import java.util.List;
+
+import la.s_2;
+import la.u_2;
+
+import oa.f;
+import oa.g_2;
+
+import org.json.JSONObject;
+
+/**
+ * Sends an OTP to the entered phone and verifies the code against the current account; the session
+ * id from sending is kept in otpResult for verification.
+ */
+public final class PhoneVerificationPresenter {
+    private String phone;
+    private VerifyPhoneCallbacks view;
+    private OtpResult otpResult = new OtpResult();
+    private boolean notCurrentAccount = false;
+
+    public PhoneVerificationPresenter(VerifyPhoneCallbacks callbacks) {
+        this.view = callbacks;
+    }
+
+    public final void sendOtp() {
+        this.phone = ((VerifyBindedPhoneFragment) this.view).getPhoneNumber();
+        // Only numbers that pass the mainland mobile check get a request; the countdown starts
+        // only after this passes.
+        if (!PasswordResetHelper.isValidChinaMobile(this.phone)) {
+            ((VerifyBindedPhoneFragment) this.view).showResult(9, R.string.landing_not_found_mobile_phone);
+            return;
+        }
+        ((VerifyBindedPhoneFragment) this.view).startCountdown();
+        try {
+            // An empty JSONObject stands in for an error, so the handler sees no success and
+            // reports failure instead of crashing.
+            PasswordResetHelper.sendOtp(this.phone, false, false).i(wa.a_2.b()).e(na.a_2.b()).f(new JSONObject()).g(new f() {
+                @Override
+                public final void accept(Object obj) throws Exception {
+                    JSONObject response = (JSONObject) obj;
+                    PhoneVerificationPresenter.handleOtpResponse(PhoneVerificationPresenter.this, response);
+                }
+            }, qa.a_2.e);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((VerifyBindedPhoneFragment) this.view).showResult(9, R.string.mobile_sent_sms_fail);
+        }
+    }
+
+    /**
+     * Null or unparsable JSON shows the auth issue; success stores the session id; failure clears
+     * it so a stale id cannot be verified.
+     */
+    static void handleOtpResponse(PhoneVerificationPresenter presenter, JSONObject json) {
+        try {
+            OneTimePasswordResponse response = null;
+            if (json != null) {
+                response = (OneTimePasswordResponse) new i_2().b(OneTimePasswordResponse.class, json.toString());
+            }
+            if (response == null) {
+                ((VerifyBindedPhoneFragment) presenter.view).showResult(9, R.string.expunge_user_auth_issue);
+                return;
+            }
+            boolean success = response.success;
+            if (success) {
+                // The received code is shown as a toast only when isProdBuild returns true.
+                if (AppGlobals.isProdBuild()) {
+                    ToastUtils.show(1, response.code);
+                }
+                OtpResult otpResult = presenter.otpResult;
+                otpResult.setSessionId(response.sessionId);
+                return;
+            }
+            VerifyPhoneCallbacks verifyPhoneCallbacks = presenter.view;
+            if (verifyPhoneCallbacks != null) {
+                int stringId = R.string.mobile_sent_sms_fail;
+                List<OneTimePasswordResponse.ErrorItem> errors = response.errors;
+                if (errors != null && errors.size() > 0) {
+                    OneTimePasswordResponse.ErrorItem errorCode = response.errors.get(0);
+                }
+                // Both comparisons are against null, so the default failure message is always used
+                // here.
+                if (TextUtils.equals(null, "otp.too.often.error")) {
+                    stringId = R.string.mobile_opt_too_often;
+                } else if (TextUtils.equals(null, "otp.limit.reached.error")) {
+                    stringId = R.string.mobile_opt_reached_limit;
+                }
+                OtpResult otpResult2 = presenter.otpResult;
+                otpResult2.setSessionId(null);
+                ((VerifyBindedPhoneFragment) presenter.view).showResult(9, stringId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The notCurrentAccount flag is reset on every attempt so an earlier failure does not leak
+     * into this one.
+     */
+    public final void verifyCode() {
+        String code = ((VerifyBindedPhoneFragment) this.view).getCaptcha();
+        this.notCurrentAccount = false;
+        this.otpResult.setCode(code);
+        final Account account = AppGlobals.getAccountManager().getCurrentAccount();
+        u_2 onSubscribe = new u_2<Boolean>() {
+            @Override
+            public final void a(s_2<Boolean> emitter) throws Exception {
+                emitter.onSuccess(Boolean.valueOf(EvernoteService.getSessionForAccount(account).getUserStoreClient()
+                        .verifyOtp(account.getAuthToken(), PhoneVerificationPresenter.this.otpResult)));
+            }
+        };
+        n_2 singleNet = new io.reactivex.internal.operators.single.b<>(onSubscribe).i(wa.a_2.b()).e(na.a_2.b());
+        // A failed check means the phone does not belong to the current account
+        new o_2<>(singleNet, new g_2() {
+            @Override
+            public final Object apply(Object o) throws Exception {
+                Throwable t = (Throwable) o;
+                PhoneVerificationPresenter.this.notCurrentAccount = true;
+                return Boolean.FALSE;
+            }
+        }, null).g(new f() {
+            @Override
+            public final void accept(Object obj) throws Exception {
+                boolean success = ((Boolean) obj).booleanValue();
+                if (success) {
+                    ((VerifyBindedPhoneFragment) PhoneVerificationPresenter.this.view).setOtpResult(PhoneVerificationPresenter.this.otpResult);
+                } else if (PhoneVerificationPresenter.this.notCurrentAccount) {
+                    ((VerifyBindedPhoneFragment) PhoneVerificationPresenter.this.view).showResult(9, R.string.expunge_user_not_current_account_phone);
+                } else {
+                    ((VerifyBindedPhoneFragment) PhoneVerificationPresenter.this.view).showResult(9, R.string.reset_password_fail_otp);
+                }
+            }
+        }, qa.a_2.e);
+    }
+}

@@ -1,0 +1,123 @@
+package app.expunge;
+
+import android.text.TextUtils;
+
+import com.evernote.client.Account;
+import com.evernote.client.EvernoteService;
+import com.evernote.ui.expungeuser.fragment.VerifyUserInfoFragment;
+import com.evernote.ui.expungeuser.model.ThirdPartyStatusResponse;
+import com.google.gson.i_2;
+import com.obnevio.login.AppGlobals;
+import com.obnevio.verse.R;
+import com.obnevio.wxapi.WechatLoginHelper;
+
+import callbacks.VerifyUserInfoCallbacks;
+
+import la.s_2;
+import la.u_2;
+
+import oa.f;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the linked WeChat and Apple nicknames, fetching them when they are not cached, and starts
+ * account deletion.
+ */
+public final class UserInfoPresenter {
+    private i_2 gson;
+    private Account currentAccount = AppGlobals.getAccountManager().getCurrentAccount();
+    private VerifyUserInfoCallbacks view;
+
+    public UserInfoPresenter(VerifyUserInfoCallbacks callbacks) {
+        this.view = callbacks;
+        this.gson = new i_2();
+    }
+
+    public final void loadThirdPartyNicknames(String uuid) {
+        String weixin = "weixin";
+        // A cached nickname is shown without saving; an empty one triggers a server lookup whose
+        // result is saved.
+        String wechatNickName = this.currentAccount.getSettings().wechatNickname.get();
+        if (!TextUtils.isEmpty(wechatNickName)) {
+            applyNickname(wechatNickName, weixin, false);
+        } else {
+            fetchThirdPartyNickname(uuid, weixin);
+        }
+        String appleId = "apple";
+        String appleNickName = this.currentAccount.getSettings().appleNickname.get();
+        if (!TextUtils.isEmpty(appleNickName)) {
+            applyNickname(appleNickName, appleId, false);
+        } else {
+            fetchThirdPartyNickname(uuid, appleId);
+        }
+    }
+
+    private void fetchThirdPartyNickname(String uuid, final String type) {
+        try {
+            WechatLoginHelper.checkBindStatus(uuid, type).i(wa.a_2.b()).e(na.a_2.b()).f(new JSONObject()).g(new f() {
+                @Override
+                public final void accept(Object obj) throws Exception {
+                    ThirdPartyStatusResponse response = null;
+                    JSONObject thirdJson = (JSONObject) obj;
+                    if (thirdJson != null) {
+                        response = (ThirdPartyStatusResponse) UserInfoPresenter.this.gson.b(ThirdPartyStatusResponse.class, thirdJson.toString());
+                    }
+                    // Any missing piece or a code other than 200 shows and saves null.
+                    if (response == null || response.code != 200 || response.content == null || TextUtils.isEmpty(response.content.nickName)) {
+                        UserInfoPresenter.this.applyNickname(null, type, true);
+                        return;
+                    }
+                    String nickName = response.content.nickName;
+                    UserInfoPresenter.this.applyNickname(nickName, type, true);
+                }
+            }, qa.a_2.e);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The failure is stored as null so the field is still updated.
+            applyNickname(null, type, true);
+        }
+    }
+
+    public final void expungeAccount() {
+        try {
+            final Account account = AppGlobals.getAccountManager().getCurrentAccount();
+            u_2 singleAccount = new u_2<Boolean>() {
+                @Override
+                public final void a(s_2<Boolean> emitter) throws Exception {
+                    emitter.onSuccess(Boolean.valueOf(EvernoteService.getSessionForAccount(account).getUserStoreClient()
+                            .expungeUser(account.getAuthToken(), ((VerifyUserInfoFragment) UserInfoPresenter.this.view).getExpungeParam())));
+                }
+            };
+            // An error becomes FALSE and is shown as deletion failed, code 8; success is shown
+            // with code 7.
+            new io.reactivex.internal.operators.single.b<>(singleAccount).i(wa.a_2.b()).e(na.a_2.b()).f(Boolean.FALSE).g(new f() {
+                @Override
+                public final void accept(Object obj) throws Exception {
+                    Boolean success = (Boolean) obj;
+                    int stringId = success.booleanValue() ? R.string.expunge_user_success : R.string.expunge_user_failed;
+                    int resultCode = success.booleanValue() ? 7 : 8;
+                    ((VerifyUserInfoFragment) UserInfoPresenter.this.view).showResult(resultCode, stringId);
+                }
+            }, qa.a_2.e);
+        } catch (Exception e) {
+            ((VerifyUserInfoFragment) this.view).showResult(8, R.string.expunge_user_auth_issue);
+        }
+    }
+
+    private void applyNickname(String nickName, String type, boolean save) {
+        // Any type other than "apple" is treated as WeChat.
+        if (TextUtils.equals(type, "apple")) {
+            ((VerifyUserInfoFragment) this.view).setAppleIdText(nickName);
+            if (save) {
+                this.currentAccount.getSettings().appleNickname.set(nickName);
+                return;
+            }
+            return;
+        }
+        ((VerifyUserInfoFragment) this.view).setWechatText(nickName);
+        if (save) {
+            this.currentAccount.getSettings().wechatNickname.set(nickName);
+        }
+    }
+}

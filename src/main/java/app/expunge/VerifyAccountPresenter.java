@@ -1,0 +1,60 @@
+package app.expunge;
+
+import android.content.Context;
+
+import account.LoginUtils;
+
+import app.login.BootstrapManager;
+
+import com.evernote.client.EvernoteService;
+import com.evernote.client.EvernoteSession;
+import com.evernote.ui.expungeuser.fragment.VerifyAccountFragment;
+import com.obnevio.login.AppGlobals;
+import com.obnevio.verse.R;
+
+import callbacks.VerifyAccountCallbacks;
+
+import io.reactivex.internal.operators.single.i_2;
+
+import la.r_2;
+
+public final class VerifyAccountPresenter {
+    private Context context;
+    VerifyAccountCallbacks view;
+
+    public VerifyAccountPresenter(Context context, VerifyAccountCallbacks callbacks) {
+        this.context = context;
+        this.view = callbacks;
+    }
+
+    /**
+     * Checks the network first, then the login id format, before any request, so each failure
+     * shows its own message.
+     */
+    public final void verify() {
+        if (LoginUtils.isNetworkUnavailable(this.context)) {
+            ((VerifyAccountFragment) this.view).showError(R.string.network_is_unreachable, 5);
+            return;
+        }
+        String username = ((VerifyAccountFragment) this.view).getUserName();
+        // Only login id type 1 continues; every other type shows the invalid-account error.
+        boolean isValid = coil.decode.d_2.b(LoginUtils.validateLoginId(username)) == coil.decode.d_2.b(1);
+        if (!isValid) {
+            ((VerifyAccountFragment) this.view).showError(R.string.invalid_account, 5);
+            return;
+        }
+        // Use the cached bootstrap info if present, otherwise fetch it
+        EvernoteSession.AccountInfo cachedInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        r_2 oldMaybe;
+        // A cached bootstrap result skips the network request entirely.
+        if (cachedInfo != null) {
+            oldMaybe = r_2.d(cachedInfo);
+        } else {
+            io.reactivex.internal.operators.maybe.h_2 netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).d(wa.a_2.b());
+            oldMaybe = new io.reactivex.internal.operators.maybe.d_2<>(netMaybe, new FirstItemMapper());
+        }
+        // Work runs on the background scheduler and results are delivered on the main-thread
+        // scheduler, so the consumers can touch the fragment.
+        new i_2<>(oldMaybe, new UserLookupMapper(username)).i(wa.a_2.b()).e(na.a_2.b()).g(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
+    }
+}

@@ -1,0 +1,31 @@
+package app.login2;
+
+import app.auth.AccountResponse;
+import app.login.BootstrapManager;
+
+import com.evernote.client.EvernoteSession;
+
+/**
+ * Static helper. It is also instantiated as a field and called through that instance.
+ */
+public final class AccountChecker {
+
+    /**
+     * 校验邮箱或手机号是否注册过
+     * @param identity
+     */
+    public static void fetchAccount(final String identity, final LoginStatusListener listener) {
+        BootstrapManager bootManager = BootstrapManager.getInstance();
+        bootManager.getBootstrapInfoWrapper().getClass();
+        // The query runs on the wa scheduler, and its result is delivered on the na scheduler.
+        // Errors go to qa.a_2.e, so the listener only sees successful responses.
+        EvernoteSession.AccountInfo.queryAccount(identity).i(wa.a_2.b()).e(na.a_2.b()).g(new oa.f() {
+
+            @Override
+            public final void accept(Object object) throws Exception {
+                final AccountResponse userAuth = (AccountResponse) object;
+                listener.onAccountInfo(userAuth);
+            }
+        }, qa.a_2.e);
+    }
+}

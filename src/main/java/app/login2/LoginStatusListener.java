@@ -1,0 +1,11 @@
+package app.login2;
+
+import app.auth.AccountResponse;
+
+public interface LoginStatusListener {
+
+    /**
+     * Called once per lookup with the account response.
+     */
+    public void onAccountInfo(final AccountResponse userAuth);
+}

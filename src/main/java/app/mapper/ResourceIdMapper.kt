@@ -1,0 +1,26 @@
+package app.mapper
+
+import android.content.ContentResolver
+import android.content.res.Resources
+import android.net.Uri
+import androidx.core.net.toUri
+import coil.request.l_2
+
+internal class ResourceIdMapper : Mapper<Int, Uri> {
+
+    /**
+     * Looking up the entry name checks that the id exists. An unknown id throws NotFoundException,
+     * which maps to null instead of failing.
+     */
+    override fun map(input: Int, options: l_2): Uri? {
+        return try {
+            if (options.f().resources.getResourceEntryName(input) != null) {
+                "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.f().packageName}/$input".toUri()
+            } else {
+                null
+            }
+        } catch (_: Resources.NotFoundException) {
+            null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Marker for entities; every Entity is also Identifiable and Marker.
+ */
+interface Entity : Identifiable

@@ -1,0 +1,21 @@
+package app.rpc
+
+import io.reactivex.internal.operators.single.k_2
+import java.io.IOException
+
+interface RemoteSession {
+
+    val isConnected: Boolean
+
+    fun log(vararg params: Any?)
+    fun query(sql: String): k_2<*>
+    fun remove(sql: String)
+    fun update(key: String, value: String): k_2<*>
+
+    /**
+     * getCount may fail with a thrift transport error or an IOException, both declared for Java
+     * callers.
+     */
+    @Throws(com.evernote.thrift.transport.b::class, IOException::class)
+    fun getCount(key: String): Int
+}

@@ -1,0 +1,56 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import options.LoadOptions;
+import pool.BitmapRecyclePool;
+
+/**
+ * Dispatches on the runtime drawable type. BitmapDrawable goes to the bitmap transcoder,
+ * GifDrawable to the gif transcoder, and any other drawable yields null.
+ */
+public final class DrawableBytesTranscoder implements Transcoder<Drawable, byte[]> {
+    private final BitmapRecyclePool bitmapPool;
+    private final Transcoder<Bitmap, byte[]> bitmapTranscoder;
+    private final Transcoder<GifDrawable, byte[]> gifTranscoder;
+
+    public DrawableBytesTranscoder(@NonNull BitmapRecyclePool bitmapPool, @NonNull BitmapBytesTranscoder bitmapTranscoder, @NonNull GifDrawableBytesTranscoder gifTranscoder) {
+        super();
+        this.bitmapPool = bitmapPool;
+        this.bitmapTranscoder = bitmapTranscoder;
+        this.gifTranscoder = gifTranscoder;
+    }
+
+    @Override
+    @Nullable
+    public final x_2<byte[]> transcode(@NonNull x_2<Drawable> toTranscode, @NonNull LoadOptions options) {
+        Drawable drawable = toTranscode.get();
+        boolean isBitmap = drawable instanceof BitmapDrawable;
+        if (isBitmap) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            Transcoder<Bitmap, byte[]> transcoder = this.bitmapTranscoder;
+            Bitmap bitmap = bitmapDrawable.getBitmap();
+            BitmapRecyclePool pool = this.bitmapPool;
+            // The bitmap transcoder recycles what it receives, so it gets this new wrapper rather
+            // than toTranscode.
+            x_2<Bitmap> bitmapResource = com.bumptech.glide.load.resource.bitmap.e_2.a(bitmap, pool);
+            x_2<byte[]> result = transcoder.transcode(bitmapResource, options);
+            return result;
+        }
+        boolean isGif = drawable instanceof GifDrawable;
+        if (isGif) {
+            // The instanceof check above is what makes this unchecked cast hold.
+            return this.gifTranscoder.transcode((x_2<GifDrawable>) (x_2) toTranscode, options);
+        }
+        // Other drawable types produce no bytes, and the caller receives null.
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package app.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+import buffers.ByteBufferHelper;
+import bytes.ByteArrayResource;
+import options.LoadOptions;
+
+public final class GifDrawableBytesTranscoder implements Transcoder<GifDrawable, byte[]> {
+    @Override
+    @Nullable
+    public final x_2<byte[]> transcode(@NonNull x_2<GifDrawable> resource, @NonNull LoadOptions options) {
+        byte[] bytes;
+        // Unlike the bitmap path, the input resource is never recycled here, and options are
+        // ignored.
+        GifDrawable gifDrawable = resource.get();
+        ByteBuffer byteBuffer = gifDrawable.b();
+        // The result wraps a fresh array, so it does not share storage with the drawable's buffer.
+        bytes = ByteBufferHelper.toBytes(byteBuffer);
+        ByteArrayResource bytesResource = new ByteArrayResource(bytes);
+        return bytesResource;
+    }
+}

@@ -1,0 +1,26 @@
+package app.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.x_2;
+
+import options.LoadOptions;
+
+public final class UnitTranscoder<Z> implements Transcoder<Z, Z> {
+    /**
+     * One shared raw instance serves every Z, because it never inspects the resource.
+     */
+    private static final UnitTranscoder<?> INSTANCE = new UnitTranscoder<>();
+
+    public static UnitTranscoder get() {
+        return INSTANCE;
+    }
+
+    @Override
+    @Nullable
+    public final x_2<Z> transcode(@NonNull x_2<Z> resource, @NonNull LoadOptions options) {
+        // The same resource comes back, with nothing copied or recycled.
+        return resource;
+    }
+}

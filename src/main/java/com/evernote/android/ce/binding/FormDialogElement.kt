@@ -1,0 +1,12 @@
+package com.evernote.android.ce.binding
+
+import android.os.Parcelable
+
+/**
+ * Base for dialog elements; the "type" string picks the concrete subclass in
+ * FormDialogElementJsonAdapter.
+ */
+abstract class FormDialogElement(
+  private val type: String,
+  open val sortOrder: Int
+): Parcelable

@@ -1,0 +1,15 @@
+package com.evernote.android.ce.binding
+
+import com.squareup.moshi.JsonClass
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * The base sortOrder is always 0 for info text.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class FormDialogElementInfoText(
+    val type: String = "infoText",
+
+    val content: String
+) : FormDialogElement(type, 0)

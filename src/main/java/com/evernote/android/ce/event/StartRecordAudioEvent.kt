@@ -1,0 +1,6 @@
+package com.evernote.android.ce.event
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+internal class StartRecordAudioEvent : CeEvent()

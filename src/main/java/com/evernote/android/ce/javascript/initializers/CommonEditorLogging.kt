@@ -1,0 +1,6 @@
+package com.evernote.android.ce.javascript.initializers
+
+import androidx.annotation.Keep
+
+@Keep
+internal data class CommonEditorLogging(val level: String = "CONFIG")

@@ -1,0 +1,24 @@
+package com.evernote.android.plurals
+
+import android.content.Context
+import androidx.annotation.StringRes
+import coil.util.e_2
+
+class PluralFormatter(private val context: Context) {
+    private val plurr: PlurrImpl = PlurrImpl(e_2.f(context.resources.configuration).language)
+
+    /**
+     * The "N" placeholder in the template receives resourceInput.
+     */
+    fun formatTemplate(@StringRes resourceId: Int, resourceInput: String): String {
+        val valuesMap = mapOf("N" to resourceInput)
+        val template = context.getString(resourceId)
+        // If plural formatting throws, the raw template is returned unformatted instead of failing
+        // the caller.
+        return try {
+            plurr.format(template, valuesMap)
+        } catch (ex: Exception) {
+            template
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.evernote.android.service
+
+import com.evernote.client.EvernoteService
+
+/**
+ * Job ids must be unique across the app, because the same id with a different service class makes
+ * the enqueue fail.
+ */
+object JobIds {
+    @JvmStatic
+    val jobIds: Map<Class<*>, Int> = mapOf(
+            EvernoteService::class.java to 2147000001
+    )
+}

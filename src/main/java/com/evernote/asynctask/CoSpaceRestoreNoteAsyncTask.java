@@ -1,0 +1,51 @@
+package com.evernote.asynctask;
+
+import androidx.annotation.NonNull;
+
+import com.evernote.client.Account;
+import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.ui.EvernoteFragment;
+
+import shared.helpers.common.text.ErrorLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Does not restore anything itself: each guid becomes a success when its map value is true and a
+ * failure when it is false or null. The permanent flag is not used here.
+ */
+public class CoSpaceRestoreNoteAsyncTask extends MultiNoteAsyncTask {
+
+    protected static final Logger2 logger;
+
+    static {
+        String simpleName = CoSpaceRestoreNoteAsyncTask.class.getSimpleName();
+        logger = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
+    }
+
+    private Map<String, Boolean> noteSelections;
+
+    public CoSpaceRestoreNoteAsyncTask(EvernoteFragment fragment, @NonNull Account account, HashMap<String, Boolean> notesMap, boolean permanent) {
+        super(fragment, account);
+        // Copies the map, so later changes by the caller do not affect this task.
+        noteSelections = new HashMap<>(notesMap);
+    }
+
+    @Override
+    protected TaskResult doInBackground(Void[] unused) {
+        TaskResult result = new TaskResult(account, OperationType.RESTORE, 0);
+
+        logger.info("doInBackground - restoring coop space " + noteSelections.size() + " note(s)", null);
+
+        for (Map.Entry<String, Boolean> entry : noteSelections.entrySet()) {
+            result.count++;
+            if (entry.getValue() != null && entry.getValue()) {
+                result.addItem(entry.getKey());
+            } else {
+                result.addFailure(entry.getKey());
+            }
+        }
+        return result;
+    }
+}

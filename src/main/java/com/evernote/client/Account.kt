@@ -1,0 +1,181 @@
+package com.evernote.client
+
+import account.AccountType
+import account.BaseAccount
+import android.text.TextUtils
+import billing.ServiceLevel
+import com.evernote.ui.avatar.AvatarImageFetcher
+import com.obnevio.login.AppGlobals
+
+/**
+ * Represents a user account with an authentication token.
+ */
+open class Account : BaseAccount {
+    /**
+     * Unique identifier of the user
+     */
+    final override val userId: Int
+
+    /**
+     * Indicates if this account is still valid, i.e. allowed to be used.
+     */
+    @Volatile
+    var isValid: Boolean = false
+        private set
+
+    /**
+     * Indicates whether this account is a legacy business session or not.
+     */
+    private val legacyBusinessContext = false
+
+    init {
+        // Result is not used
+        AppGlobals.getLogger()
+    }
+
+    /**
+     * Guards changes to isValid.
+     */
+    internal val lock: Any = Any()
+
+    /**
+     * Created on first access; subclasses can override createUser to supply the user in place of
+     * the constructor's info.
+     */
+    private val userLazy = lazy { createUser() }
+
+    private val settingsLazy = lazy { AccountInfo2(this) }
+
+    private val avatarFetcherLazy = lazy { AvatarImageFetcher.b(this) }
+
+    init {
+        // Created but never stored or evaluated
+        lazy { ClientHelper() }
+    }
+
+    val user: AccountInfo
+        get() = userLazy.value
+
+    val settings
+        get() = settingsLazy.value
+
+    val avatarImageFetcher
+        get() = avatarFetcherLazy.value
+
+    /**
+     * The type of the account
+     */
+    val accountType: AccountType
+        get() {
+            // PLUS_MINUS maps to BASIC as well. The when has no else branch, so adding a
+            // ServiceLevel value means adding a branch here.
+            return when (user.serviceLevel) {
+                ServiceLevel.BASIC, ServiceLevel.PLUS_MINUS -> AccountType.BASIC
+                ServiceLevel.PLUS -> AccountType.PLUS
+                ServiceLevel.PREMIUM -> AccountType.PREMIUM
+                ServiceLevel.BUSINESS -> AccountType.BUSINESS
+                ServiceLevel.PRO -> AccountType.PRO
+            }
+        }
+
+    /**
+     * Returns the authentication token to provide access to this account.
+     *
+     * @throws IllegalStateException if the account is not authenticated.
+     */
+    val authToken: String
+        get() {
+            // Throws when the token is null; hasValidSession checks this without throwing.
+            val authToken = user.authToken2
+            return if (authToken != null) {
+                authToken
+            } else {
+                throw IllegalStateException("Authentication token is not available")
+            }
+        }
+
+    final override val isBusinessAccount: Boolean
+        get() {
+            return user.isBusinessMember
+        }
+
+    val hasValidSession: Boolean
+        get() = user.run {
+            // Valid needs a non-empty username and at least one of token or password to be
+            // non-empty.
+            isValid && !TextUtils.isEmpty(username) &&
+                !(TextUtils.isEmpty(authToken2) && TextUtils.isEmpty(password))
+        }
+
+    val isRestricted: Boolean
+        get() = user.run {
+            // legacyBusinessContext is always false here, so in practice only isBusiness decides
+            // this.
+            this.isBusiness || (legacyBusinessContext && isBusinessMember)
+        }
+    final override val isUnrestricted: Boolean
+        get() {
+            return !isRestricted
+        }
+
+
+    private val defaultUser: AccountInfo
+
+    /**
+     * Account with user id 0 that starts out invalid and uses the no-op info.
+     */
+    internal constructor() : this(0, false, NoOpAccountInfo.NO_OP)
+
+    constructor(info: AccountInfo) : this(info.userId, true, info)
+
+    private constructor(userId: Int, valid: Boolean, info: AccountInfo) {
+        this.userId = userId
+        defaultUser = info
+        isValid = valid
+    }
+
+    /**
+     * Marks the account as no longer valid for use.
+     */
+    internal fun invalidate() {
+        // Once cleared, nothing in this class sets isValid back to true.
+        synchronized(lock) { this.isValid = false }
+    }
+
+    protected open fun createUser(): AccountInfo {
+        return defaultUser
+    }
+
+    /**
+     * Equality uses only the exact class, userId and legacyBusinessContext; the user info does not
+     * count.
+     */
+    final override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other == null || javaClass != other.javaClass) {
+            return false
+        }
+        other as Account
+        if (legacyBusinessContext != other.legacyBusinessContext) {
+            return false
+        }
+        return userId == other.userId
+    }
+
+    final override fun hashCode(): Int {
+        // Example: userId 7 with the flag false gives 217.
+        return userId * 31 + if (legacyBusinessContext) 1 else 0
+    }
+
+    final override fun toString(): String {
+        // Reads user, so calling this causes the user to be created.
+        return "Account{" +
+            "mUserId=" + userId +
+            ", username=" + user.username +
+            ", class=" + javaClass.simpleName +
+            ", mLegacyBusinessContext=" + legacyBusinessContext +
+            '}'
+    }
+}

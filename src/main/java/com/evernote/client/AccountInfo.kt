@@ -1,0 +1,1114 @@
+package com.evernote.client
+
+import account.AccountType
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.text.TextUtils
+import androidx.annotation.NonNull
+import androidx.annotation.Nullable
+import billing.ServiceLevel
+import billing.SuperVipChannel
+import billing.User
+import billing.UserMobile
+import app.login.BootstrapManager
+import codec.Base64Codec
+import com.obnevio.login.AppGlobals
+import app.prefs.PreferenceUtils
+import account.StoragePaths
+import web.UserCookieManager
+import java.io.UnsupportedEncodingException
+import java.util.Date
+import java.util.HashMap
+import java.util.HashSet
+
+/**
+ * Per-user account information backed by shared preferences.
+ */
+open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
+    fun readUploadLimit() {
+        mPrefs.getLong("upload_limit", 0L)
+    }
+
+    fun setBootstrapGiftSubscriptionsEnabled(bootstrapGiftSubscriptionsEnabled: Boolean) {
+        editor.putBoolean("BootstrapGiftSubscriptionsEnabled", bootstrapGiftSubscriptionsEnabled)
+        applyChanges()
+    }
+
+    fun clearOneClickSetPasswordUrl(isIntent: Boolean) {
+        if (!isIntent && getOneClickSetPasswordUrl() != null) {
+            editor.remove("ONE_CLICK_SET_PASSWORD_URL")
+        }
+    }
+
+    fun getEmail(): String? {
+        return mPrefs.getString("email", null)
+    }
+
+    fun setIncentiveName(incentiveName: String?) {
+        var value: String? = incentiveName
+        // Empty or null names are ignored and the previous value is kept.
+        if (!TextUtils.isEmpty(value)) {
+            editor.putString("incentive_name", value)
+        }
+    }
+
+
+    fun setPrivilege(privilege: Int) {
+        editor.putInt("privalege", privilege)
+        applyChanges()
+    }
+
+    fun getEvernoteEmail(): String? {
+        return mPrefs.getString("evernote_email", null)
+    }
+
+    fun setAutoIncentive(isAutoincentive: Boolean) {
+        editor.putBoolean("is_autoincentive", isAutoincentive)
+    }
+
+    fun setAcctInfoUserStoreUrl(acctInfoUserStoreUrl: String?) {
+        editor.putString("AcctInfoUserStoreUrl", acctInfoUserStoreUrl)
+        applyChanges()
+    }
+
+    fun getUserId(): Int {
+        return mUserId
+    }
+
+    fun setGnomeActive(gnomeActive: Boolean) {
+        editor.putBoolean("GNOME_ACTIVE", gnomeActive)
+        applyChanges()
+    }
+
+    fun setTimezone(timezone: String?) {
+        editor.putString("timezone", timezone)
+        applyChanges()
+    }
+
+    fun getUserBindedMobile(): String? {
+        return mPrefs.getString("USER_BINDED_MOBILE", null)
+    }
+
+    fun setGnomeWarmingPeriod(isWarmingPeriod: Boolean) {
+        editor.putBoolean("IS_GNOME_WARMING_PERIOD", isWarmingPeriod)
+        applyChanges()
+    }
+
+    fun setAcctInfoWebSocketUrl(url: String?) {
+        editor.putString("AcctInfoWebSocketUrl", url)
+        applyChanges()
+    }
+
+    fun getAcctInfoUserStoreUrl(): String? {
+        return mPrefs.getString("AcctInfoUserStoreUrl", null)
+    }
+
+    fun setPremiumGroupMember(isPremiumGroupMember: Boolean) {
+        editor.putBoolean("premium_group_member", isPremiumGroupMember)
+        applyChanges()
+    }
+
+    fun setUsername2(username: String?) {
+        LOG.debug("setUsername(): $username / $mUserId")
+        editor.putString("username", username)
+        applyChanges()
+    }
+
+    fun getAcctInfoWebSocketUrl(): String? {
+        return mPrefs.getString("AcctInfoWebSocketUrl", null)
+    }
+
+    fun setPremiumGroupOwner(isPremiumGroupOwner: Boolean) {
+        editor.putBoolean("premium_group_owner", isPremiumGroupOwner)
+        applyChanges()
+    }
+
+    fun setAcctInfoUtilityApiUrl(url: String?) {
+        editor.putString("AcctInfoUtilityApiUrl", url)
+        applyChanges()
+    }
+
+    fun getUsername(): String? {
+        return mPrefs.getString("username", null)
+    }
+
+    fun setPremiumRecurring(isPremiumRecurring: Boolean) {
+        editor.putBoolean("premium_recurring", isPremiumRecurring)
+        applyChanges()
+    }
+
+    fun setVerseAutorenewStatus(verseAutorenewStatus: Int) {
+        editor.putInt("verse_autorenew_status", verseAutorenewStatus).apply()
+    }
+
+    fun getAcctInfoUtilityApiUrl(): String? {
+        return mPrefs.getString("AcctInfoUtilityApiUrl", null)
+    }
+
+    fun resetLastAccountState() {
+        editor.putInt("last_account_state", 0)
+        applyChanges()
+    }
+
+    fun setVerseNpd(npd: Long) {
+        editor.putLong("verse_npd", npd).apply()
+    }
+
+    fun getVerseServiceLevel(): Int {
+        // Defaults to 1 when no level has been stored.
+        return mPrefs.getInt("verse_service_level", 1)
+    }
+
+    fun setLastServerAccInfoTimestamp(lastServerAccInfoTimestamp: Long) {
+        editor.putLong("Last_server_acc_info_timestamp", lastServerAccInfoTimestamp)
+        applyChanges()
+    }
+
+    fun setVersePaymentMode(paymentMode: Int) {
+        editor.putInt("verse_payment_mode", paymentMode).apply()
+    }
+
+    /**
+     * The URL is appended to the key, so each URL has its own flag; a null URL gives the key
+     * "verse_note_notice" followed by "null".
+     */
+    fun getVerseNoteNotice(url: String?): Boolean {
+        return mPrefs.getBoolean("verse_note_notice$url", false)
+    }
+
+    fun setLastUserObjectSyncTime(syncTime: Long) {
+        mPrefs.Transaction().apply {
+            putLong("LAST_USER_OBJECT_SYNC_TIME", syncTime)
+            apply()
+        }
+    }
+
+    fun setVersePurchaseType(purchaseType: Int) {
+        editor.putInt("verse_purchase_type", purchaseType).apply()
+    }
+
+    @Nullable
+    fun getVerseSpaceFavoriteYdoc(@NonNull spaceGuid: String): String? {
+        return mPrefs.getString("verse_space_favorite_ydoc$spaceGuid", null)
+    }
+
+    fun setLastUserRefreshTime(lastUserRefreshTime: Long) {
+        editor.putLong("last_user_refresh_time", lastUserRefreshTime)
+        applyChanges()
+    }
+
+    fun setVerseResourceSizeMax(resourceSizeMax: Long) {
+        editor.putLong("verse_resource_size_max", resourceSizeMax).apply()
+    }
+
+    @Nullable
+    fun getVerseSpaceLastGuid(): String? {
+        return mPrefs.getString("verse_space_last_guid", null)
+    }
+
+    fun setLoginDate(loginDate: Long) {
+        editor.putLong("loginDate", loginDate)
+        applyChanges()
+    }
+
+    fun setVerseServiceLevel(verseServiceLevel: Int) {
+        editor.putInt("verse_service_level", verseServiceLevel).apply()
+    }
+
+    fun getAcctInfoWebPrefixUrl(): String? {
+        return mPrefs.getString("AcctInfoWebPrefixUrl", null)
+    }
+
+    fun setBootstrapMarketingUrl(bootstrapMarketingUrl: String?) {
+        editor.putString("BootstrapMarketingUrl", bootstrapMarketingUrl)
+        applyChanges()
+    }
+
+    fun setVerseNoteNotice(needNoteNotice: Boolean, url: String?) {
+        editor.putBoolean("verse_note_notice$url", needNoteNotice)
+        applyChanges()
+    }
+
+    fun getBootstrapWebUiUrl(): String? {
+        return mPrefs.getString("BootstrapWebUiUrl", null)
+    }
+
+    fun setAcctInfoMessageStoreUrl(acctInfoMessageStoreUrl: String?) {
+        editor.putString("AcctInfoMessageStoreUrl", acctInfoMessageStoreUrl)
+        applyChanges()
+    }
+
+    /**
+     * One favorite per space, keyed by the space GUID appended to the prefix.
+     */
+    fun setVerseSpaceFavoriteYdoc(@NonNull spaceGuid: String, @NonNull ydocGuid: String) {
+        editor.putString("verse_space_favorite_ydoc$spaceGuid", ydocGuid)
+        applyChanges()
+    }
+
+    fun getWorkspaceDashboardUrl(): String? {
+        return mPrefs.getString("WORKSPACE_DASHBOARD_URL", null)
+    }
+
+    fun setPremiumExpiration(premiumExpiration: Long) {
+        editor.putLong("premium_expiration", premiumExpiration)
+        applyChanges()
+    }
+
+    fun setVerseSpaceLastGuid(@Nullable spaceGuid: String?) {
+        editor.putString("verse_space_last_guid", spaceGuid)
+        applyChanges()
+    }
+
+    /**
+     * Case-insensitive match on the stored bootstrap profile name; a null name gives false.
+     */
+    val isEvernoteChina: Boolean
+        get() = "Evernote-China".equals(getBootstrapProfileName(), ignoreCase = true)
+
+    fun setNextPaymentDueOfSuperVip(nextPaymentDueOfSuperVip: Long) {
+        // A zero date is treated as "no value" and leaves any stored date unchanged.
+        if (nextPaymentDueOfSuperVip == 0L) return
+        editor.putLong("next_payment_due_of_super_vip", nextPaymentDueOfSuperVip).apply()
+    }
+
+    fun setVerseSpaceMemberCountMax(spaceMemberCountMax: Int) {
+        editor.putInt("verse_space_member_count_max", spaceMemberCountMax).apply()
+    }
+
+    /**
+     * True whenever a display name has been stored, regardless of its content, including "".
+     */
+    open val isPaid: Boolean
+        get() = mPrefs.getString("displayusername", null) != null
+
+    open fun setBootstrapNoteSharingEnabled(bootstrapNoteSharingEnabled: Boolean) {
+        editor.putBoolean("BootstrapNoteSharingEnabled", bootstrapNoteSharingEnabled)
+        applyChanges()
+    }
+
+    fun setVerseSpaceVisitorCountMax(spaceVisitorCountMax: Int) {
+        editor.putInt("verse_space_visitor_count_max", spaceVisitorCountMax).apply()
+    }
+
+    /**
+     * Compares by identity against the BASIC constant of the account's type.
+     */
+    val isActivePremium: Boolean
+        /**
+         *
+         * @return true if the account type is not BASIC
+         */
+        get() = account.getAccountType() !== AccountType.BASIC
+
+    open fun setBootstrapNotebookSharingEnabled(bootstrapNotebookSharingEnabled: Boolean) {
+        editor.putBoolean("BootstrapNotebookSharingEnabled", bootstrapNotebookSharingEnabled)
+        applyChanges()
+    }
+
+    fun setVerseTeamSpaceCountMax(teamSpaceCountMax: Int) {
+        editor.putInt("verse_team_space_count_max", teamSpaceCountMax).apply()
+    }
+
+    /**
+     * Requires a recurring premium flag and a status that is neither "CANCELLATION_PENDING" nor
+     * "CANCELED"; the default status is "", which passes the status checks.
+     */
+    fun hasServiceLevel(): Boolean {
+        return isPremiumRecurring() && !"CANCELLATION_PENDING".equals(
+            getPremiumStatus()
+        ) && !"CANCELED".equals(getPremiumStatus())
+    }
+
+    fun setAcctInfoNoteStoreUrl(acctInfoNoteStoreUrl: String?) {
+        editor.putString("AcctInfoNoteStoreUrl", acctInfoNoteStoreUrl)
+        applyChanges()
+    }
+
+    fun setAcctInfoWebPrefixUrl(acctInfoWebPrefixUrl: String?) {
+        editor.putString("AcctInfoWebPrefixUrl", acctInfoWebPrefixUrl)
+        applyChanges()
+    }
+
+    fun hasServiceLevelKey(): Boolean {
+        return mPrefs.contains("SERVICE_LEVEL")
+    }
+
+    fun setOneClickAccountCreationDate(oneClickAccountCreationDate: Long) {
+        mPrefs.Transaction().apply {
+            putLong("ONE_CLICK_ACCOUNT_CREATION_DATE", oneClickAccountCreationDate)
+            apply()
+        }
+    }
+
+    fun setBootstrapWebUiUrl(bootstrapWebUiUrl: String?) {
+        editor.putString("BootstrapWebUiUrl", bootstrapWebUiUrl)
+        applyChanges()
+    }
+
+    fun setPremiumPending(isPremiumPending: Boolean) {
+        editor.putBoolean("premium_pending", isPremiumPending)
+        applyChanges()
+    }
+
+    fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
+        mPrefs.Transaction().apply {
+            putString("ONE_CLICK_SET_PASSWORD_URL", oneClickSetPasswordUrl)
+            apply()
+        }
+    }
+
+    fun setWorkspaceDashboardUrl(workspaceDashboardUrl: String?) {
+        editor.putString("WORKSPACE_DASHBOARD_URL", workspaceDashboardUrl)
+        applyChanges()
+    }
+
+    fun isPremiumRecurring(): Boolean {
+        return mPrefs.getBoolean("premium_recurring", false)
+    }
+
+    fun setPhotoLastUpdated(photoLastUpdated: Long) {
+        editor.putLong("photo_last_updated", photoLastUpdated)
+        applyChanges()
+    }
+
+    fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
+        try {
+            // A null listener is ignored; any exception while removing is swallowed, so this call
+            // never throws.
+            if (listener == null) return
+            synchronized(listeners) {
+                listeners.remove(listener)
+            }
+        } catch (e: Exception) {
+            // Ignore
+        }
+    }
+
+    /**
+     * True for a BUSINESS service level or any positive business id; isBusinessMember adds the
+     * requirement that the level is not BUSINESS.
+     */
+    fun isBusinessUser(): Boolean {
+        return isBusiness() || getBusinessId() > 0
+    }
+
+    fun setPhotoUrl(photoUrl: String?) {
+        editor.putString("photo_url", photoUrl)
+        applyChanges()
+    }
+
+    fun isBusiness(): Boolean {
+        return ServiceLevel.BUSINESS === serviceLevel
+    }
+
+    fun setCommerceService(commerceService: String?) {
+        editor.putString("commerce_service", commerceService)
+        applyChanges()
+    }
+
+    fun isBusinessMember(): Boolean {
+        return !isBusiness() && getBusinessId() > 0
+    }
+
+    fun setAccountExpiredTime(expiredTime: Long) {
+        editor.putLong("account_expired_time", expiredTime).apply()
+    }
+
+    /**
+     * Synchronized so a clear does not interleave with another synchronized clear on the same
+     * object. The listener is unregistered after the apply, so the clear itself may still be
+     * forwarded to listeners.
+     */
+    @Synchronized
+    protected open fun clear() {
+        LOG.debug("clean - mUserId = $mUserId")
+        editor.clear()
+        editor.apply()
+        mPrefs.unregisterOnSharedPreferenceChangeListener(this)
+    }
+
+    /**
+     * persist the SharedPreferences changes
+     */
+    open fun applyChanges() {
+        editor.apply()
+    }
+
+    fun setUserPremiumStatus(userPremiumStatus: Int) {
+        editor.putInt("user_premium_status", userPremiumStatus)
+        applyChanges()
+    }
+
+    open fun clearAuthToken() {
+        LOG.debug("clearAuthToken")
+        // The stored token is replaced before the account manager is told, so code reading the
+        // prefs after invalidation already sees no token.
+        setAuthToken2("")
+
+        AppGlobals.getAccountManager().invalidateAuthToken(account)
+        AppGlobals.getAccountManager().updateAccount(account)
+    }
+
+    /**
+     * The contains check keeps each listener at most once; the HashSet would also drop duplicates.
+     */
+    fun addListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        synchronized(listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
+        }
+    }
+
+    fun setPremiumStatus(premiumStatus: String?) {
+        // Empty or null statuses are ignored, so an existing status is never cleared through this
+        // setter.
+        if (!TextUtils.isEmpty(premiumStatus)) {
+            editor.putString("premium_status", premiumStatus)
+        }
+    }
+
+    fun clearEncryptedPassword() {
+        // Uses a fresh editor and applies immediately, independent of edits pending on the shared
+        // one.
+        mPrefs.edit().remove("encrypted_password").apply()
+    }
+
+    fun setVerseRecordPagesBySpace(@NonNull recordPagesBySpace: String) {
+        editor.putString("verse_record_pages_by_space", recordPagesBySpace)
+        applyChanges()
+    }
+
+    fun setPremiumPeriod(start: Long, stop: Long) {
+        setPremiumDates(start, stop)
+    }
+
+    @NonNull
+    fun getAccount(): Account {
+        return account
+    }
+
+    fun getAccountCreatedDate(): Long {
+        // -1 means no creation date has been stored.
+        return mPrefs.getLong("account_created_date", -1L)
+    }
+
+    fun setAccountCreatedDate(accountCreatedDate: Long) {
+        editor.putLong("account_created_date", accountCreatedDate)
+        applyChanges()
+    }
+
+    fun setPremiumUpgradeMs(upgradeMs: Long) {
+        editor.putLong("PREMIUM_UPGRADE_MS", upgradeMs)
+        applyChanges()
+    }
+
+    fun getAuthFailureMsg(): String? {
+        return mPrefs.getString("AUTH_FAILURE_MSG", null)
+    }
+
+    fun setAuthFailureMsg(authFailureMsg: String?) {
+        mPrefs.edit().putString("AUTH_FAILURE_MSG", authFailureMsg).apply()
+    }
+
+    fun setPreviousServiceLevel(serviceLevel: ServiceLevel?) {
+        // A null level leaves the previous value in place but still applies any other pending
+        // edits on the shared editor.
+        if (serviceLevel != null) {
+            editor.putInt("previous_service_level", serviceLevel.getValue())
+        }
+        applyChanges()
+    }
+
+    /*
+     * The stored token is Base64 encoded and encrypted with the username as key;
+     * only lengths are logged.
+     */
+    fun getAuthToken2(): String? {
+
+        var authToken: String?
+        var base64EncodedSerializedEnAuthToken: String? = null
+
+        val username = getUsername()
+        val sb = StringBuilder("getAuthToken()")
+        try {
+            base64EncodedSerializedEnAuthToken = mPrefs.getString("encrypted_authtoken", null)
+            sb.append("::authToken:").append(base64EncodedSerializedEnAuthToken?.length)
+            // A null stored value yields a null token without decoding; any failure while reading
+            // or decoding is logged and also yields null rather than throwing.
+            authToken = if (base64EncodedSerializedEnAuthToken != null) {
+                String(Base64Codec.decode(base64EncodedSerializedEnAuthToken), charset("UTF-8"))
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            LOG.error("getAuthToken()::" + e.toString(), e)
+            authToken = null
+        }
+        sb.append("::decodedAuthtoken:").append(authToken?.length)
+        // The Base64-decoded text is passed through PreferenceUtils.encrypt2 with the username as
+        // key, the same call storeAuthToken uses when writing; an empty or null result is treated
+        // as no token.
+        if (authToken != null) {
+            val decryptedBytes = PreferenceUtils.encrypt2(authToken, username)
+            sb.append("::decryptedAuthToken:").append(decryptedBytes?.size)
+            if (decryptedBytes != null && decryptedBytes.size > 0) {
+                authToken = String(decryptedBytes)
+            } else {
+                authToken = null
+            }
+        }
+        // The log line records only lengths at each stage, for example
+        // "getAuthToken()::authToken:44::decodedAuthtoken:32::decryptedAuthToken:32", never the
+        // token text itself.
+        LOG.debug(sb.toString())
+        return authToken
+    }
+
+    open fun setAuthToken2(authToken: String?) {
+        storeAuthToken(authToken)
+    }
+
+    fun setBootstrapServiceHost(bootstrapServiceHost: String?) {
+        editor.putString("BootstrapServiceHost", bootstrapServiceHost)
+        applyChanges()
+    }
+
+    fun getBootstrapProfileName(): String? {
+        return mPrefs.getString("BootstrapProfileName", null)
+    }
+
+    open fun storeAuthToken(authToken: String?) {
+        LOG.debug("setAuthToken()::" + authToken?.length)
+        val username = getUsername()
+        // The old token is read before the new value is written, because the write replaces the
+        // only stored copy.
+        val oldAuthToken = getAuthToken2()
+        // A null token, or an encrypt2 result of null, stores null under "encrypted_authtoken", so
+        // a later getAuthToken2 returns null.
+        val authTokenEnc = if (authToken != null) {
+            val bytes = PreferenceUtils.encrypt2(authToken, username)
+            if (bytes != null) {
+                Base64Codec.encode(bytes)
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+        editor.putString("encrypted_authtoken", authTokenEnc)
+        applyChanges()
+
+        // Reset any authentication failure alerts.
+        if (!BootstrapManager.getInstance().isEvernoteChina()
+            && !TextUtils.isEmpty(authToken)
+        ) {
+            TextUtils.equals(oldAuthToken, authToken)
+            setAuthFailureMsg(null)
+        }
+        // Both null and "" count as empty here, so clearAuthToken (which passes "") also clears
+        // the web cookies.
+        if (TextUtils.isEmpty(authToken)) {
+            UserCookieManager.clearCookies("AccountInfo/setAuthToken")
+        }
+    }
+
+    fun setServiceLevel(serviceLevel: ServiceLevel) {
+        editor.putInt("SERVICE_LEVEL", serviceLevel.getValue())
+        applyChanges()
+    }
+
+    fun getBusinessId(): Int {
+        return mPrefs.getInt("BUSINESS_ID", 0)
+    }
+
+    fun setAvailablePoints(availablePoints: Int) {
+        editor.putInt("available_points", availablePoints)
+        applyChanges()
+    }
+
+    fun setBootstrapServiceUrl(bootstrapServiceUrl: String?) {
+        editor.putString("BootstrapServiceUrl", bootstrapServiceUrl)
+        applyChanges()
+    }
+
+    fun getAcctInfoCommEngineUrl(): String? {
+        return mPrefs.getString("AcctInfoCommEngineUrl", null)
+    }
+
+    fun setBootstrapProfileUpdateVersion(bootstrapProfileUpdateVersion: Int) {
+        editor.putInt("BootstrapProfileUpdateVersion", bootstrapProfileUpdateVersion)
+        applyChanges()
+    }
+
+    /**
+     * Stores the start time in milliseconds when true; false removes the key rather than storing a
+     * flag.
+     */
+    fun setSetupInProgress(setupInProgress: Boolean) {
+        if (setupInProgress) {
+            mPrefs.Transaction().apply {
+                putLong("SETUP_IN_PROGRESS", Date().time)
+                apply()
+            }
+        } else {
+            mPrefs.Transaction().apply {
+                remove("SETUP_IN_PROGRESS")
+                apply()
+            }
+        }
+    }
+
+    /**
+     * An empty or missing display name falls back to the stored email, which may itself be null.
+     */
+    fun getDisplayName(): String? {
+        val displayUsername = mPrefs.getString("displayusername", null)
+        return if (TextUtils.isEmpty(displayUsername)) {
+            getEmail()
+        } else {
+            displayUsername
+        }
+    }
+
+    protected open fun setBootstrapProfileName(bootstrapProfileName: String?) {
+        editor.putString("BootstrapProfileName", bootstrapProfileName)
+        applyChanges()
+    }
+
+    /**
+     * Only success is stored; false removes the key, so a missing key and false read the same.
+     */
+    fun setSetupResult(setupResult: Boolean) {
+        if (setupResult) {
+            mPrefs.Transaction().apply {
+                putBoolean("SETUP_RESULT", true)
+                apply()
+            }
+        } else {
+            mPrefs.Transaction().apply {
+                remove("SETUP_RESULT")
+                apply()
+            }
+        }
+    }
+
+    /**
+     * A stored gateway always wins; otherwise it is inferred from the bootstrap URL, and null is
+     * returned when the URL is missing or matches neither host.
+     */
+    fun getEmailGateway(): String? {
+        var emailGateway = mPrefs.getString("BootstrapEmailGateway", null)
+        if (emailGateway == null) {
+            val url = getBootstrapServiceUrl()
+            if (url != null) {
+                if (url.contains("stage.notes.example")) {
+                    emailGateway = "stage.notes.example"
+                } else if (url.contains("www.notes.example")) {
+                    emailGateway = "m.notes.example"
+                }
+            }
+        }
+        return emailGateway
+    }
+
+    fun setBootstrapServerUrl(bootstrapServerUrl: String?) {
+        editor.putString("BootstrapServerUrl", bootstrapServerUrl)
+        // The port is reset to 0 together with the URL, so a port from an earlier server is not
+        // kept.
+        editor.putInt("BootstrapServerPort", 0)
+        applyChanges()
+    }
+
+    fun setShardId(shardId: String?) {
+        editor.putString("shardid", shardId)
+        applyChanges()
+    }
+
+    fun getLastServerAccInfoTimestamp(): Long {
+        return mPrefs.getLong("Last_server_acc_info_timestamp", 0L)
+    }
+
+    fun setCanPurchasePlus(canPurchasePlus: Boolean) {
+        editor.putBoolean("can_purchase_plus", canPurchasePlus)
+        applyChanges()
+    }
+
+    fun setBootstrapSponsoredAccountsEnabled(bootstrapSponsoredAccountsEnabled: Boolean) {
+        editor.putBoolean("BootstrapSponsoredAccountsEnabled", bootstrapSponsoredAccountsEnabled)
+        applyChanges()
+    }
+
+    fun getAcctInfoMessageStoreUrl(): String? {
+        return mPrefs.getString("AcctInfoMessageStoreUrl", null)
+    }
+
+    fun setCanPurchasePremium(canPurchasePremium: Boolean) {
+        editor.putBoolean("can_purchase_premium", canPurchasePremium)
+        applyChanges()
+    }
+
+    fun setSubscriptionCancellationPending(isCanceled: Boolean) {
+        editor.putBoolean("SUBSCRIPTION_CANCELLATION_PENDING", isCanceled)
+        applyChanges()
+    }
+
+    fun getAcctInfoNoteStoreUrl(): String? {
+        return mPrefs.getString("AcctInfoNoteStoreUrl", null)
+    }
+
+    fun setCanPurchasePro(canPurchasePro: Boolean) {
+        editor.putBoolean("can_purchase_pro", canPurchasePro)
+        applyChanges()
+    }
+
+    fun setSubscriptionExpirationDate(subscriptionExpirationDate: Long) {
+        editor.putLong("SUBSCRIPTION_EXPIRATION_DATE", subscriptionExpirationDate)
+        applyChanges()
+    }
+
+    fun readSubscriptionExpirationDate() {
+        mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    }
+
+    fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {
+        editor.putString("BootstrapEmailGateway", bootstrapEmailGateway)
+        applyChanges()
+    }
+
+    fun setUserId(userId: Int) {
+        editor.putInt("userid", userId)
+        applyChanges()
+    }
+
+    /**
+     * A missing key returns the built-in help URL instead of null.
+     */
+    fun getBootstrapSupportUrl(): String? {
+        return mPrefs.getString("BootstrapSupportUrl", "https://help.notes.example")
+    }
+
+    fun setBootstrapFacebookEnabled(bootstrapFacebookEnabled: Boolean) {
+        editor.putBoolean("BootstrapFacebookEnabled", bootstrapFacebookEnabled)
+        applyChanges()
+    }
+
+    fun setUserBindedMobile(mobile: UserMobile?) {
+        // A null mobile or phone number leaves the stored number unchanged and applies nothing.
+        if (mobile != null && mobile.getPhoneNumber() != null) {
+            editor.putString("USER_BINDED_MOBILE", mobile.getPhoneNumber())
+            applyChanges()
+        }
+    }
+
+    fun setSuperVip(isSuperVip: Boolean) {
+        editor.putBoolean("is_super_vip", isSuperVip).apply()
+    }
+
+    fun getPhotoLastUpdated(): Long {
+        return mPrefs.getLong("photo_last_updated", 0L)
+    }
+
+    fun setCurrentSku(currentSku: String?) {
+        editor.putString("current_sku", currentSku)
+        applyChanges()
+    }
+
+    fun setSuperVipChannel(channel: SuperVipChannel?) {
+        // Stores the enum constant's name; null leaves the stored channel unchanged.
+        if (channel == null) return
+        editor.putString("super_vip_channel", channel.name).apply()
+    }
+
+    fun getPhotoUrl(): String? {
+        return mPrefs.getString("photo_url", null)
+    }
+
+    fun setDisplayName(displayname: String?) {
+        storeDisplayName(displayname)
+    }
+
+    fun setBootstrapSupportUrl(bootstrapSupportUrl: String?) {
+        editor.putString("BootstrapSupportUrl", bootstrapSupportUrl)
+        applyChanges()
+    }
+
+    /**
+     * Defaults to "" rather than null, so callers comparing against status strings need no null
+     * check.
+     */
+    fun getPremiumStatus(): String? {
+        return mPrefs.getString("premium_status", "")
+    }
+
+    fun storeDisplayName(displayName: String?) {
+        editor.putString("displayusername", displayName)
+        applyChanges()
+    }
+
+    fun setBootstrapTwitterEnabled(bootstrapTwitterEnabled: Boolean) {
+        editor.putBoolean("BootstrapTwitterEnabled", bootstrapTwitterEnabled)
+        applyChanges()
+    }
+
+    fun getVerseRecordPagesBySpace(): String? {
+        return mPrefs.getString("verse_record_pages_by_space", null)
+    }
+
+    fun setLastEmailConfirm(lastEmailConfirm: Long) {
+        editor.putLong("last_email_confirm", lastEmailConfirm)
+        applyChanges()
+    }
+
+    fun setUploadLimit(uploadLimit: Long) {
+        editor.putLong("upload_limit", uploadLimit)
+        applyChanges()
+    }
+
+    fun getBootstrapServiceHost(): String? {
+        return mPrefs.getString("BootstrapServiceHost", null)
+    }
+
+    fun setEmailVerified(emailVerified: Boolean) {
+        editor.putBoolean("email_verified", emailVerified)
+        // Clearing verification also resets the last-confirmation time to 0 in the same apply.
+        if (!emailVerified) {
+            editor.putLong("last_email_confirm", 0L)
+        }
+        applyChanges()
+    }
+
+    fun setEmailAddress(emailAddress: String?) {
+        editor.putString("email", emailAddress)
+        applyChanges()
+    }
+
+    val serviceLevel: ServiceLevel
+        get() {
+            if (TextUtils.isEmpty("SERVICE_LEVEL")) {
+                LOG.warn("getServiceLevelPref - key is empty; returning ServiceLevel.BASIC")
+                return ServiceLevel.BASIC
+            }
+            // An int stored in prefs that ServiceLevel.findByValue does not recognise falls back
+            // to BASIC instead of returning null; a missing key reads as BASIC's value.
+            var level = ServiceLevel.findByValue(
+                mPrefs.getInt("SERVICE_LEVEL", ServiceLevel.BASIC.getValue())
+            )
+
+            if (level == null) {
+                LOG.warn("getServiceLevelPref - found a null service level; logging exception and returning ServiceLevel.BASIC")
+                level = ServiceLevel.BASIC
+            }
+            return level
+        }
+
+    fun updateEmailVerification(user: User?) {
+        if (user != null) {
+            val attributes = user.getAttributes()
+            if (attributes != null) {
+                // A set confirmation date marks the email verified and records that date; a null
+                // user or null attributes change nothing.
+                if (attributes.isSetEmailAddressLastConfirmed()) {
+                    setEmailVerified(true)
+                    setLastEmailConfirm(attributes.getEmailAddressLastConfirmed())
+                } else {
+                    setEmailVerified(false)
+                }
+            }
+        }
+    }
+
+    fun setEmailAvailable(emailAvailable: Boolean) {
+        mPrefs.Transaction().apply {
+            putBoolean("email_available", emailAvailable)
+            apply()
+        }
+    }
+
+    fun getBootstrapServiceUrl(): String? {
+        return mPrefs.getString("BootstrapServiceUrl", null)
+    }
+
+    fun setReminderEmailDigests(reminderEmailDigests: Boolean) {
+        editor.putBoolean("reminder_email_digests", reminderEmailDigests)
+        applyChanges()
+    }
+
+    fun setEvernoteEmail(evernoteEmail: String?) {
+        editor.putString("evernote_email", evernoteEmail)
+        applyChanges()
+    }
+
+    /**
+     * Listeners are called while holding the set's lock, so a listener that calls addListener or
+     * unregisterListener on another thread blocks until the loop ends; final keeps subclasses from
+     * bypassing this fan-out.
+     */
+    final override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
+        synchronized(listeners) {
+            for (l in listeners) {
+                l.onSharedPreferenceChanged(prefs, key)
+            }
+
+            // The note-count tracker is notified only for these two keys, after all listeners have
+            // run.
+            if ("NUMBER_OF_NOTES" == key || "NUMBER_OF_NOTEBOOKS" == key) {
+                com.evernote.client.tracker.EvernoteTracker.onNoteCountsChanged()
+            }
+        }
+    }
+
+    fun getOneClickSetPasswordUrl(): String? {
+        return mPrefs.getString("ONE_CLICK_SET_PASSWORD_URL", null)
+    }
+
+    fun setBootstrapCardscanUrl(bootstrapCardscanUrl: String?) {
+        editor.putString("BootstrapCardscanUrl", bootstrapCardscanUrl)
+        applyChanges()
+    }
+
+    fun setValidUntil(validUntil: Long) {
+        editor.putLong("VALID_UNTIL", validUntil)
+        applyChanges()
+    }
+
+    fun getPassword(): String? {
+        var encodedPassword: String?
+        var password: String?
+        val username = getUsername()
+
+        // The stored password is encrypted with the username as key.
+        try {
+            var password2 = mPrefs.getString("encrypted_password", null)
+            encodedPassword = if (password2 != null) {
+                String(Base64Codec.decode(password2), charset("UTF-8"))
+            } else {
+                password2
+            }
+        } catch (e: UnsupportedEncodingException) {
+            LOG.error(e.toString(), e)
+            encodedPassword = null
+        }
+        if (encodedPassword != null) {
+            // The double-bang assertion throws if encrypt2 returns null for a stored password;
+            // only UnsupportedEncodingException is caught above, so other decoding errors also
+            // propagate to the caller.
+            password = String(PreferenceUtils.encrypt2(encodedPassword, username)!!)
+        } else {
+            password = null
+        }
+        return password
+    }
+
+    fun setAcctInfoCommEngineUrl(acctInfoCommEngineUrl: String?) {
+        editor.putString("AcctInfoCommEngineUrl", acctInfoCommEngineUrl)
+        applyChanges()
+    }
+
+    companion object {
+        protected val LOG = AppGlobals.getLogger()
+        const val DEFAULT_MODE = Context.MODE_PRIVATE
+    }
+
+    protected val mUserId: Int
+    private lateinit var mPrefs: PrefStore
+    private lateinit var editor: SharedPreferences.Editor
+    private val listeners: HashSet<SharedPreferences.OnSharedPreferenceChangeListener> = HashSet()
+
+    @NonNull
+    private lateinit var account: Account
+
+    /**
+     * Leaves mPrefs, editor and account uninitialised; any getter or setter touching them throws
+     * until they are set.
+     */
+    internal constructor() {
+        HashMap<Any, Any>()
+        AppGlobals.ensureInitialized()
+        mUserId = 0
+    }
+
+    constructor(context: Application?, userId: Int) {
+        HashMap<Any, Any>()
+        mUserId = userId
+        LOG.debug("creating new AccountInfo()::userId:$userId")
+
+        // Ids of zero or below are rejected before any preference file is opened, so "0.pref" or
+        // "-1.pref" is never created; mUserId is already assigned when this throws.
+        if (userId <= 0) {
+            throw IllegalArgumentException("user id cannot be 0")
+        }
+
+        // Each user gets a separate preference file named from the id, for example user 42 uses
+        // "42.pref".
+        val prefName = "$userId.pref"
+
+        PrefStore.Companion
+        mPrefs = PrefStore(
+            this,
+            context!!.getSharedPreferences(prefName, DEFAULT_MODE),
+            wa.a_2.b()
+        )
+
+        // One shared editor is kept for the object's lifetime; setters that only put a value
+        // without applyChanges leave it pending until a later apply on this editor.
+        editor = mPrefs.Transaction()
+
+        StoragePaths.INSTANCE
+
+        // Mark the prefs version, recording a login date for existing prefs
+        if (mPrefs.getInt("PrefVersion", 0) != 1) {
+            mPrefs.Transaction().apply {
+                val value = mPrefs.getAll()
+                // An empty file is a new user, so no login date is back-filled here; the check
+                // below records one instead.
+                if (value == null || value.size == 0) {
+                    // no need to attempt to migrate
+                    putInt("PrefVersion", 1)
+                    apply()
+                } else {
+                    // Existing prefs without a login date get the current time, so loginDate is
+                    // never left at 0 after migration.
+                    if (mPrefs.getLong("loginDate", 0) == 0L) {
+                        putLong("loginDate", System.currentTimeMillis())
+                    }
+                    putInt("PrefVersion", 1)
+                    apply()
+                }
+            }
+        }
+
+        // Covers the empty-file branch above, which sets only PrefVersion.
+        if (mPrefs.getLong("loginDate", 0) == 0L) {
+            // make sure a login date is recorded
+            setLoginDate(System.currentTimeMillis())
+        }
+
+        // forward preference changes to the registered listeners
+        mPrefs.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    fun setPremiumDates(start: Long, stop: Long) {
+        // -1 means "leave unchanged" for each bound independently, for example (-1, 1700) updates
+        // only premium_stop.
+        if (start != -1L) {
+            editor.putLong("premium_start", start)
+        }
+
+        if (stop != -1L) {
+            editor.putLong("premium_stop", stop)
+        }
+
+        applyChanges()
+    }
+
+    /**
+     * Must be called before getAccount, isActivePremium or clearAuthToken, which otherwise fail on
+     * the uninitialised property.
+     */
+    internal fun setAccount(@NonNull account: Account) {
+        this.account = account
+    }
+}

@@ -1,0 +1,37 @@
+package com.evernote.client;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import account2.UserAccount;
+import com.obnevio.login.AppGlobals;
+import app.prefs.Preferences;
+
+/**
+ * Provides a way to store various user/account-related info in separate preference files.
+ */
+public final class AccountInfo2 {
+
+    /**
+     * Each preference is declared with this object passed as its owner.
+     */
+    public final Preferences.StringPref wechatNickname = new Preferences.StringPref("user_wechat_nickname", this);
+
+    //store appleId nickName
+    public final Preferences.StringPref appleIdNickname = new Preferences.StringPref("user_appleid_nickname", this);
+
+    private final UserAccount account;
+
+    AccountInfo2(Account account) {
+        this.account = account;
+    }
+
+    /**
+     * @return Preferences for this account, stored in a file named after the user id
+     */
+    public final SharedPreferences getPreferences() {
+        // The file is named after the decimal user id, e.g. user 42 uses the file "42". Each
+        // account therefore gets its own preferences file.
+        return AppGlobals.getAppContext().getSharedPreferences(String.valueOf(this.account.getUserId()), Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,343 @@
+package com.evernote.client;
+
+import api.ApiClientUtils;
+import app.auth.AccountLimitsSource;
+import app.auth.UserUrls;
+import billing.SubscriptionStatus;
+import billing.User;
+import exceptions.ApiException;
+import exceptions.ClientInfo;
+import exceptions.SessionInfo;
+import http.RequestBuilderFactory;
+import app.info.Logger;
+import network.HttpClientProvider;
+import network.UserAgentInterceptor;
+import storage.StoragePaths;
+import streams.BufferedOutput;
+import streams.StreamAdapters;
+import app.thread.ResponseCloser;
+import utility.PropertyKeysParams;
+import utility.UtilityClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evernote.thrift.TException;
+import com.evernote.thrift.transport.TTransportException;
+import com.obnevio.login.AppGlobals;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Common base class for Evernote service clients.
+ */
+public abstract class BaseEvernoteClient implements Serializable {
+	
+	/**
+	 * Base URL for the service
+	 */
+	protected final String mServiceUrl;
+		
+	protected String mNoteStoreUrl = null;
+	protected String mUserStoreUrl = null;
+	protected String mUtilityUrl = null;
+	protected String mWebPrefixUrl = null;
+	protected String mWorkspaceDashboardUrl;
+	protected String mUserAgent;
+	protected AccountLimitsSource mUserStoreClient;
+	protected String mShardId = null;
+	
+	protected String mAuthToken;
+	protected long mAuthExpiry;
+	protected User mUser;
+	
+	protected static Logger LOGGER = AppGlobals.getLogger();
+	
+	protected final Object mUserStoreLock = new Object();
+	
+	/**
+	 * Subtracted from the token lifetime in setAuthExpired so the token is refreshed this many
+	 * milliseconds (300000) before the server would reject it.
+	 */
+	protected static final long REFRESH_AUTH_GRACE_PERIOD = 5 * 60 * 1000; // 5 mins to refresh auth
+	
+	/** 
+	 * Returns a valid authentication token. If the token has expired and the
+	 * current instance can attempt to refresh it then the token will be
+	 * re-authenticated.
+	 */
+	public String getAuthenticationToken() throws ApiException, SessionInfo, TException, ClientInfo {
+		// Check and refresh run under the same lock, so concurrent callers trigger at most one
+		// refresh and never see a half-updated token.
+		synchronized (mUserStoreLock) {
+			if (needReauthentication()) {
+				refreshAuthentication();
+			}
+			return mAuthToken;
+		}		
+	}
+	
+	public SyncConnection getSyncConnection() throws ApiException, SessionInfo, TException {
+		// If the storage root cannot be resolved, the client is built with a null root instead of
+		// failing.
+		File root = null;
+		try {
+			root = new File(StoragePaths.getRootPath(AppGlobals.getApplication()));
+		}
+		catch (Exception e) {
+		    // root stays null
+		}
+		return new SyncConnection(
+				ApiClientUtils.createNoteStoreClient(root, mNoteStoreUrl));
+	}
+	
+	public User getUser() throws ApiException, TException, SessionInfo, ClientInfo {
+		synchronized (mUserStoreLock) {
+			if (needReauthentication()) {
+				refreshAuthentication();
+			}
+			// The user is fetched lazily once; later calls reuse the cached object until
+			// refreshUser replaces it.
+			if (mUser == null) {
+				refreshUser();
+			}
+			return mUser;
+		}
+	}
+	
+	/** Returns true if the token expiry time has passed the grace period. */ 
+	protected boolean needReauthentication() {
+		synchronized (mUserStoreLock) {
+			// Compares against the already shortened deadline, so the grace period is not applied
+			// again here. A fresh instance has mAuthExpiry 0 and so always needs reauthentication
+			// first.
+			return mAuthExpiry < System.currentTimeMillis();
+		}		
+	}
+		
+    protected abstract Account getLoggedInAccount();
+
+    /**
+	 * Re-authenticates the existing user using their current account info.
+	 */
+    public abstract void refreshAuthentication() throws ApiException, SessionInfo, TException, ClientInfo; 
+
+	/** 
+	 * Returns the user agent string used by this client.
+	 */ 
+	public String getUserAgent() {
+		return mUserAgent;
+	}
+
+	/**
+	 * Returns the client object used to make calls to the UserStore.
+	 */
+	public AccountLimitsSource getUserStoreClient() {
+		return mUserStoreClient;
+	}
+	
+	protected void setUserStoreClient(String userStoreUrl) throws TTransportException {
+		File root = null;
+		try {
+			root = new File(StoragePaths.getRootPath(AppGlobals.getApplication()));
+		}
+		catch (Exception e) {
+		    // root stays null
+		}
+		mUserStoreClient = ApiClientUtils.createUserStoreClient(userStoreUrl, 0, root);
+	}
+
+	/** Refresh URL information for the logged in user */
+    public void refreshUrls() throws ApiException, SessionInfo, TException, ClientInfo {
+		synchronized (mUserStoreLock) {
+	        // getAuthenticationToken takes mUserStoreLock again; this works because Java monitors
+	        // are reentrant.
+	        UserUrls UrlsResult = mUserStoreClient.getUserUrls(getAuthenticationToken());
+	        storeUrls(UrlsResult);
+	        userInfoUpdated();
+		}
+    }
+
+	/** Refresh user information for the logged in user */
+    public User refreshUser() throws ApiException, SessionInfo, TException, ClientInfo {
+		synchronized (mUserStoreLock) {
+	        mUser = mUserStoreClient.getUser(getAuthenticationToken());
+	        // subscription info is only fetched for accounts known to the account manager
+	        if (mUser != null && AppGlobals.getAccountManager().findAccount(mUser.getId()) != null) {
+	            // Each call to getAuthenticationToken may itself refresh the token, which is why
+	            // it is asked for again instead of reused from the previous call.
+	            SubscriptionStatus result = mUserStoreClient.getSubscriptionInfo(getAuthenticationToken());
+	            if (result != null) {
+	                mUser.setSubscriptionInfo(result);
+	            }
+	            userInfoUpdated();
+	        }
+	        return mUser;
+		}
+    }
+
+	/** 
+	 * Callback when the authenticated user's information has been updated.
+	 */
+	protected void userInfoUpdated() throws ApiException, SessionInfo, TException, ClientInfo {}
+
+	protected void setAuthExpired(long lifetime) {
+		synchronized (mUserStoreLock) {
+			// Stores the moment reauthentication is due, not the true expiry. Example: lifetime
+			// 3600000 ms (one hour) gives a deadline 55 minutes from now. A lifetime shorter than
+			// five minutes makes the token count as expired at once.
+			mAuthExpiry = System.currentTimeMillis() + lifetime - REFRESH_AUTH_GRACE_PERIOD;
+		}
+	}
+
+	/**
+	 * Only fields the server actually set overwrite the stored URLs; unset ones keep their
+	 * previous values, and a null result changes nothing.
+	 */
+	protected void storeUrls(UserUrls UrlsResult) {		
+		if (UrlsResult == null)
+			return;
+		if (UrlsResult.isSetNoteStoreUrl())
+			mNoteStoreUrl = UrlsResult.getNoteStoreUrl();
+		if (UrlsResult.isSetUserStoreUrl())
+			mUserStoreUrl = UrlsResult.getUserStoreUrl();
+		if (UrlsResult.isSetUtilityUrl())
+			mUtilityUrl = UrlsResult.getUtilityUrl();
+		if (UrlsResult.isSetWebApiUrlPrefix())
+			mWebPrefixUrl = UrlsResult.getWebApiUrlPrefix();
+		if (UrlsResult.isSetWorkspaceDashboardUrl())
+			mWorkspaceDashboardUrl = UrlsResult.getWorkspaceDashboardUrl();
+	}
+
+    /**
+	 * Creates a client for the given service.
+	 * 
+	 * @param serviceUrl base URL of the service, also used for the UserStore
+	 * 
+	 * @throws TException Will be thrown if there is an error setting up
+	 * the client.
+	 * @throws VersionChecker.UnsupportedVersionException Thrown if the version check fails.
+	 */
+	public BaseEvernoteClient(@NonNull String serviceUrl) throws TException, VersionChecker.UnsupportedVersionException {
+		this(serviceUrl, null);
+	}
+	
+	public BaseEvernoteClient(@NonNull String serviceUrl, @Nullable String userStoreUrl)
+	        throws TException, VersionChecker.UnsupportedVersionException {
+	    mServiceUrl = serviceUrl;
+	    // reading the field initializes the provider class
+	    int initState = HttpClientProvider.sInitState;
+	    mUserAgent = UserAgentInterceptor.buildUserAgent();
+        
+        // Without an explicit UserStore URL the service URL is used, so the version check below
+        // always has a client to call.
+        setUserStoreClient(userStoreUrl != null ? userStoreUrl : serviceUrl);
+	        
+        // throw an exception if this client is no longer supported
+        VersionChecker.checkVersionSupported(mUserStoreClient, mUserAgent);
+	}
+	
+    /**
+	 * Obtain the value of the "en.clients.writeEventsToGoogleAnalytics" property in the
+	 * utility store for the authenticated user, defaulting to true.
+     *
+     * @return true if 'en.clients.writeEventsToGoogleAnalytics' is true in the utility store
+	 */
+	public boolean isWriteEventsToGoogleAnalyticsEnabled() throws TException, ApiException,
+			SessionInfo, ClientInfo, JSONException {
+		return isWriteEventsToGoogleAnalyticsEnabled(true);
+	}
+
+	public boolean isWriteEventsToGoogleAnalyticsEnabled(boolean defaultValue) throws TException, ApiException,
+			SessionInfo, ClientInfo, JSONException {
+		UtilityClient UtilityStore = ApiClientUtils.createUtilityClient(mUtilityUrl, getUserAgent());
+		PropertyKeysParams keys_list = new PropertyKeysParams();
+		keys_list.addToKeys(WRITE_GA_EVENTS);
+		String result = UtilityStore.getProperties(getAuthenticationToken(), keys_list);
+		JSONObject json_properties = new JSONObject(result);
+
+		// A missing or non-boolean property yields defaultValue; an unparsable response throws
+		// JSONException instead.
+		return json_properties.optBoolean(WRITE_GA_EVENTS, defaultValue);
+	}
+	
+	public static final String WRITE_GA_EVENTS = "en.clients.writeEventsToGoogleAnalytics";
+	
+	public long readResource(String url, OutputStream outputStream) throws IOException, ApiException, SessionInfo,
+			TException, ClientInfo {
+		int retry_count = 0;
+		// we'll want to retry the download
+		while (true) {
+			final long t_start = System.nanoTime();
+
+			// Rebuilt on every attempt so a retry carries a token refreshed in the meantime.
+			final Request.Builder request_builder =
+		    	RequestBuilderFactory.create(url, getAuthenticationToken());
+			// These headers ask every cache on the way to return a fresh full body rather than a
+			// cached or 304 reply.
+			request_builder.a("Cache-Control", "no-cache, no-store, max-age=0");
+			request_builder.a("If-None-Match", "x");
+			request_builder.a("If-Modified-Since", "x");
+
+			ResponseBody entity = null;
+	        long total = 0;
+			try {
+				Response response = HttpClientProvider.getClient(true).a(request_builder.b()).execute();
+				entity = response.c();
+				if(response.w()) {
+					if (entity == null) {
+                        throw new TTransportException(
+                                "Empty response body responseCode="
+                                + response.g());
+					} else {
+						BufferedOutput buffer = StreamAdapters.buffer(StreamAdapters.sink(outputStream));
+						total = buffer.writeAll(entity.k());
+						buffer.flush();
+						long duration = System.nanoTime() - t_start;
+						LOGGER.info("HTTP Response in " + duration/1000000l + "ms, totallen=" + total);
+					}
+				} else {
+					throw new TTransportException("HTTP Response code: "
+	                        + response.g());
+				}
+			} catch (Exception e) {
+                long duration = (System.nanoTime() - t_start)/1000000l;
+			    LOGGER.error("Exception getting entity for "+ url+"::"+duration+"ms, total Read: "+total+"::error=", e);
+                if (HttpClientProvider.isRetryableError(e)) {
+                    // Allows three attempts in total: the third retryable failure is rethrown
+                    // wrapped in TTransportException.
+                    if (++retry_count > 2) {
+			            LOGGER.error("connection ended abruptly, but max retries");
+			            throw new TTransportException(e);
+                    }
+			        LOGGER.error("connection ended abruptly, retry");
+			        continue;
+                } else {
+                	// Non-retryable I/O failures are reported as a TTransportException of type 3
+                	// without the original cause.
+                	if (e instanceof IOException) {
+                		throw new TTransportException(3);
+                	}
+                	throw new TTransportException(e);
+                }
+			} finally {
+				if (entity != null) {
+            		ResponseCloser.closeQuietly(entity);
+				}
+			}
+			// Bytes already written to outputStream by a failed attempt are not undone, so a retry
+			// may append a second copy.
+			return total;
+		}
+	}
+}

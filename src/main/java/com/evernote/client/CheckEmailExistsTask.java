@@ -1,0 +1,43 @@
+package com.evernote.client;
+
+import api.ApiClientUtils;
+import app.auth.AccountLimitsSource;
+import auth.username_password;
+import app.login.BootstrapManager;
+import storage.StoragePaths;
+
+import com.obnevio.login.AppGlobals;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Checks with the bootstrap UserStore whether an account exists for a username or email; it needs
+ * no authentication token.
+ */
+final class CheckEmailExistsTask implements Callable {
+
+    final String usernameOrEmail;
+
+    CheckEmailExistsTask(String usernameOrEmail) {
+        this.usernameOrEmail = usernameOrEmail;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        final File root = new File(StoragePaths.getRootPath(AppGlobals.getAppContext()));
+        // The URL comes from BootstrapManager because no per-user service URL is known before
+        // login.
+        String url = BootstrapManager.getInstance().getUserStoreUrl();
+
+        NoticeType.LOGGER.debug("checkEmailExists(): " + url);
+
+        AccountLimitsSource us = ApiClientUtils.createUserStoreClient(url, 0, root);
+        username_password UsernamePassword = new username_password();
+        UsernamePassword.setUsernameOrEmail(usernameOrEmail);
+
+        // The raw UserStore result is returned unchanged for the caller to interpret.
+        Object result = us.checkUserExists(UsernamePassword);
+        return result;
+    }
+}

@@ -1,0 +1,84 @@
+package com.evernote.client.tracker;
+
+import api.ConfigValuesRequest;
+import api.UtilityClient;
+import app.auth.BootstrapProfile;
+import com.evernote.client.EvernoteService;
+
+import network.UserAgentInterceptor;
+
+import io.reactivex.internal.operators.observable.i_2;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import la.r_2;
+
+import network.ClientFactory;
+
+import org.json.JSONObject;
+
+import app.prefs.Preferences;
+
+import app.login.BootstrapManager;
+
+/**
+ * Decides whether analytics events may be written for an account, caching the answer in
+ * preferences between randomized checks.
+ */
+final class EnabledCheckTask implements Callable {
+
+    final RandomizedEnabledProvider tracker;
+    final com.evernote.client.Account account;
+
+    EnabledCheckTask(RandomizedEnabledProvider tracker, com.evernote.client.Account account) {
+        this.tracker = tracker;
+        this.account = account;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        final Preferences.LongPref checkedTimestampPref = Preferences.writeEventsToGaCheckedTimestampPref;
+        final long checkedTimestamp = checkedTimestampPref.get();
+        Boolean writeAnalytics;
+        // The stored value is only refreshed once the randomized check time has passed
+        if (checkedTimestamp < System.currentTimeMillis()) {
+            // Picks a delay uniformly in steps of one ten-thousandth of a day, so next check lands
+            // 0 to just under 24 hours out; e.g. 5000 gives 12 hours.
+            long nextCheckMillis = (long) (tracker.random.nextInt(10000) / 10000.0 *
+                    TimeUnit.DAYS.toMillis(1));
+            // The next check time is stored before the remote lookup, so a failing lookup still
+            // postpones retries until that time.
+            checkedTimestampPref.setValue(System.currentTimeMillis() + nextCheckMillis);
+            if (account.isValid()) {
+                writeAnalytics = EvernoteService.getSessionForAccount(account).isWriteEventsToGoogleAnalyticsEnabled();
+            } else {
+                // Without a usable account, ask the utility service of the bootstrap host directly
+                final io.reactivex.internal.operators.observable.f bootstrapInfos =
+                        BootstrapManager.getInstance().observeBootstrapInfo();
+                // Blocks the calling thread until the first bootstrap profile arrives; run this
+                // only off the main thread.
+                final r_2 firstInfo = new i_2<>(bootstrapInfos, null);
+                final io.reactivex.internal.observers.e_2 blockingObserver =
+                        new io.reactivex.internal.observers.e_2<>();
+                firstInfo.a(blockingObserver);
+                final BootstrapProfile profile = (BootstrapProfile) blockingObserver.b();
+                final UtilityClient utilityClient = ClientFactory.createUtilityClient(
+                        "https://" + profile.getSettings().getServiceHost() + "/utility",
+                        UserAgentInterceptor.getInstance());
+                final ConfigValuesRequest request = new ConfigValuesRequest();
+                request.addToKeys("en.clients.writeEventsToGoogleAnalytics");
+                final String response = utilityClient.getConfigValues(null, request);
+                // A missing key in the response counts as enabled.
+                writeAnalytics = new JSONObject(response)
+                        .optBoolean("en.clients.writeEventsToGoogleAnalytics", true);
+            }
+            // Only reached on a fresh lookup; otherwise the cached flag is returned unchanged.
+            Preferences.writeEventsToGaEnabledPref.setValue(writeAnalytics);
+        } else {
+            writeAnalytics = Preferences.writeEventsToGaEnabledPref.get();
+        }
+        return writeAnalytics;
+    }
+
+}

@@ -1,0 +1,810 @@
+package com.evernote.eninkcontrol;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.RelativeLayout;
+
+import com.evernote.eninkcontrol.config.InkConfig;
+import com.evernote.eninkcontrol.core.ControlPresenter;
+import com.evernote.eninkcontrol.core.DataModel;
+import com.evernote.eninkcontrol.core.GestureHandler;
+import com.evernote.eninkcontrol.core.InkState;
+import com.evernote.eninkcontrol.core.InkStroke;
+import com.evernote.eninkcontrol.core.PageDataModel;
+import com.evernote.eninkcontrol.model.InkListener;
+import com.evernote.eninkcontrol.model.PUSizeF;
+import com.evernote.eninkcontrol.pageview.PageCanvasRenderView;
+import com.evernote.eninkcontrol.pageview.PageControllerImpl;
+import com.evernote.eninkcontrol.pageview.PageLayout;
+import com.evernote.eninkcontrol.pageview.PageSizeCallback;
+import com.evernote.eninkcontrol.pageview.PageView;
+import com.evernote.eninkcontrol.pageview.PageView2;
+import com.evernote.eninkcontrol.pageview.PageViewController;
+import com.evernote.shared.base.utils.logging.Logger;
+import common.base.util.math.MathUtils;
+import com.obnevio.verse.R;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+public class ENInkControl extends RelativeLayout
+  implements ENInkPage, View.OnClickListener
+{
+  public static final int ADD_NAV_BUTTON_ID;
+  public static final int DOWN_NAV_BUTTON_ID;
+  public static final int UP_NAV_BUTTON_ID = R.id.up_navbutton_id;
+  public boolean closing = false;
+  boolean closingInProgress = false;
+  GATracker gaTracker;
+  InkConfig config;
+  PUSizeF defaultPageSize = null;
+  View fader;
+  FadingButton downButton;
+  GestureHandler gestureHandler;
+  InkState inkState;
+  public ControlPresenter inkManager;
+  public PageController pageController;
+  public PageView pageView;
+  public DataModel pageState;
+  private ControlListener owner;
+  public PageView2 renderView;
+  FadingButton upButton;
+  boolean testRenderingMode = false;
+  boolean navVisible = true;
+  boolean fadedIn = false;
+
+  static
+  {
+    DOWN_NAV_BUTTON_ID = R.id.down_navbutton_id;
+    ADD_NAV_BUTTON_ID = R.id.add_navbutton_id;
+  }
+
+  public ENInkControl(Context paramContext)
+  {
+    super(paramContext);
+    initView(paramContext);
+  }
+
+  public ENInkControl(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initView(paramContext);
+  }
+
+  public ENInkControl(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initView(paramContext);
+  }
+
+  private void updateNavLayout()
+  {
+    Rect localRect = new Rect();
+    getLocalVisibleRect(localRect);
+    View localView = findViewById(R.id.nav_layout);
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localView.getLayoutParams();
+    // Layout params are rewritten only when the visible top or height changed, which avoids a
+    // relayout loop, since this runs after every onLayout.
+    if ((localLayoutParams.topMargin != localRect.top) || ((localLayoutParams.height != localRect.height())))
+    {
+      localLayoutParams.topMargin = localRect.top;
+      localLayoutParams.height = localRect.height();
+      localView.setLayoutParams(localLayoutParams);
+      updateNavButtons();
+    }
+  }
+
+  private void updateNavButtons()
+  {
+    if (pageController == null)
+    {
+      return;
+    } else {
+      int[] arrayOfInt = { 0, 0 };
+      int pos = getScrollOffsets(arrayOfInt);
+      // Navigation is shown unless the scroll position sits exactly at the first offset on the
+      // first page; a visibility change is posted only when the state actually differs, which
+      // avoids redundant posts.
+      if ((pos != arrayOfInt[0]) || (!((PageViewController)pageController).isAtFirstPage()))
+      {
+        if(navVisible != true)
+        {
+          post(new NavVisibilityUpdater(this, true));
+        }
+      }
+      else
+      {
+        if(navVisible != false)
+        {
+          post(new NavVisibilityUpdater(this, false));
+        }
+      }
+      // At the end of the last page the down button becomes an add-page button by swapping both
+      // its image and its id, so onClick routes it to addPage.
+      if ((pos == arrayOfInt[1]) && (((PageViewController)pageController).isAtLastPage()))
+      {
+        if (downButton.getId() != R.id.add_navbutton_id)
+        {
+          downButton.setImageResource(R.drawable.btn_ink_page_control_add);
+          downButton.setId(R.id.add_navbutton_id);
+        }
+      }
+      else
+      {
+        if (downButton.getId() != R.id.down_navbutton_id)
+        {
+          downButton.setImageResource(R.drawable.btn_ink_page_control_down);
+          downButton.setId(R.id.down_navbutton_id);
+        }
+      }
+    }
+  }
+
+  private boolean hitTestAndClick(int[] paramArrayOfInt, final View paramView, int paramInt1, int paramInt2, boolean paramBoolean)
+  {
+    int[] arrayOfInt = { 0, 0 };
+    paramView.getLocationOnScreen(arrayOfInt);
+    // Moves the touch point from this control's screen origin into the target view's coordinates;
+    // edges count as inside.
+    paramInt1 -= arrayOfInt[0] - paramArrayOfInt[0];
+    paramInt2 -= arrayOfInt[1] - paramArrayOfInt[1];
+    if ((paramInt1 >= 0) && (paramInt1 <= paramView.getWidth()) && (paramInt2 >= 0) && (paramInt2 <= paramView.getHeight()))
+    {
+      if (paramBoolean)
+      {
+        // The click is posted with a 10 ms delay so it runs after the current touch dispatch
+        // instead of inside it.
+        postDelayed(new Runnable()
+        {
+          public void run()
+          {
+            ENInkControl.this.onClick(paramView);
+          }
+        }
+        , 10L);
+      }
+      return true;
+    }
+    return false;
+  }
+
+  private void initView(Context paramContext)
+  {
+    config = InkConfig.getInstance(paramContext);
+    setId(R.id.inkcontrol_id);
+    // Chooses between a surface-view renderer and a canvas renderer from the config; either one
+    // fills the parent with a transparent background.
+    if (InkConfig.getInstance(paramContext).useSurfaceView)
+    {
+      SwitchableSurfaceView localSurfaceView = new SwitchableSurfaceView(paramContext);
+      localSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      localSurfaceView.setBackgroundColor(0);
+      renderView = localSurfaceView;
+    }
+    else
+    {
+      PageCanvasRenderView localCanvasView = new PageCanvasRenderView(paramContext);
+      localCanvasView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      localCanvasView.setBackgroundColor(0);
+      renderView = localCanvasView;
+    }
+    ((View)renderView).setId(R.id.renderview_id);
+    ((View)renderView).setLayerType(1, null);
+    if (renderView instanceof GLSurfaceView)
+    {
+      ((GLSurfaceView)renderView).setZOrderOnTop(true);
+    }
+    addView((View)renderView);
+    pageView = new PageView(paramContext);
+    pageView.setId(R.id.pageview_id);
+    pageView.setBackgroundColor(0);
+    pageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    pageView.setLayerType(1, null);
+    addView(pageView);
+    Object localObject2 = new RelativeLayout.LayoutParams(-2, -2);
+    ((RelativeLayout.LayoutParams)localObject2).addRule(12, 1);
+    ((RelativeLayout.LayoutParams)localObject2).addRule(9, 1);
+    // The context must be an Activity, because its layout inflater is used; nav_layout is taken
+    // out of the inflated parent before it is added here.
+    Object localObject1 = (RelativeLayout)((Activity)paramContext).getLayoutInflater().inflate(R.layout.page_navigate, null, false);
+    localObject2 = ((RelativeLayout)localObject1).findViewById(R.id.nav_layout);
+    ((RelativeLayout)localObject1).removeView((View)localObject2);
+    addView((View)localObject2);
+    upButton = ((FadingButton)((View)localObject2).findViewById(R.id.nav_up_button));
+    upButton.setId(R.id.up_navbutton_id);
+    downButton = ((FadingButton)((View)localObject2).findViewById(R.id.nav_down_button));
+    downButton.setId(R.id.down_navbutton_id);
+    upButton.setOnClickListener(this);
+    downButton.setOnClickListener(this);
+    fader = ((View)localObject2).findViewById(R.id.fader);
+    // Buttons start invisible and non-clickable, then are hidden 800 ms later through animateNav.
+    upButton.setClickable(false);
+    downButton.setClickable(false);
+    upButton.setAlpha(0.0F);
+    downButton.setAlpha(0.0F);
+    localObject2 = new Runnable()
+    {
+      public void run()
+      {
+        ENInkControl.this.animateNav(false, 400);
+      }
+    };
+    postDelayed((Runnable)localObject2, 800L);
+  }
+
+  @Override
+  public synchronized void fadeOutNav()
+  {
+    fadedIn = false;
+    animateNav(false, 400);
+  }
+
+  @Override
+  public List<InkStroke> collectPages(boolean paramBoolean)
+  {
+    ((PageViewController)pageController).syncPages(true);
+    return pageState.getStrokes(true);
+  }
+
+  @Override
+  public void addListener(ENInkPage paramENInkPage)
+  {
+    if (owner != null) {
+      owner.addListener(paramENInkPage);
+    }
+  }
+
+  @Override
+  public void forwardEvent(ENInkPage paramENInkPage, long paramLong, String paramString, ControlListener.EndReason paramEndReason)
+  {
+    if (owner != null) {
+      owner.forwardEvent(paramENInkPage, paramLong, paramString, paramEndReason);
+    }
+  }
+
+  @Override
+  public void refreshNav()
+  {
+    updateNavButtons();
+  }
+
+  @Override
+  public boolean isBusy()
+  {
+    if (owner != null) {
+      return owner.isBusy();
+    }
+    return false;
+  }
+
+  @Override
+  public boolean isScrollable(int paramInt)
+  {
+    return false;
+  }
+
+  @Override
+  public PageController getPageController()
+  {
+    return pageController;
+  }
+
+  @Override
+  public synchronized void fadeInNav()
+  {
+    // Repeated fade-in calls are ignored until fadeOutNav resets fadedIn.
+    if (fadedIn == true) {
+      return;
+    }
+    fadedIn = true;
+    animateNav(true, 400);
+  }
+
+  @Override
+  public InkState getInkState()
+  {
+    return inkState;
+  }
+
+  @Override
+  public void onHostStop()
+  {
+    if (owner != null) {
+      owner.onHostStop();
+    }
+  }
+
+  @Override
+  public void onPageChanged(InkListener paramInkListener) {}
+
+  @Override
+  public void onPagesLoaded(List<InkListener> paramList) {}
+
+  @Override
+  public void onPagesReset() {}
+
+  @Override
+  public void postOnView(View paramView, Runnable paramRunnable) {}
+
+  @Override
+  public boolean handleScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  {
+    // Equal old and new positions mean no scroll happened, so only the buttons are refreshed.
+    // Without an owner the scroll is reported as consumed. Otherwise a scroll that moved pages
+    // returns false, and updateNavButtons runs on every exit path.
+    if (paramInt4 == paramInt2)
+    {
+      updateNavButtons();
+      return false;
+    } else {
+      try
+      {
+        if (owner == null)
+        {
+          return true;
+        }
+        else if (paramInt4 > paramInt2)
+        {
+          if (scrollPages(paramInt4 - paramInt2, paramInt4 > paramInt6) != 0)
+          {
+            return false;
+          }
+          else
+          {
+            return true;
+          }
+        }
+        else
+        {
+          if (scrollPages(paramInt4 - paramInt2, paramInt4 < 0) == 0)
+          {
+            return true;
+          }
+          else
+          {
+            return false;
+          }
+        }
+      }
+      finally
+      {
+        this.updateNavButtons();
+      }
+    }
+  }
+
+  @Override
+  public void trackShapeReco(int paramInt)
+  {
+    if (gaTracker != null) {
+      gaTracker.trackEvent("note", "ink", "shape_reco", paramInt);
+    }
+  }
+
+  synchronized void animateNav(boolean paramBoolean, int paramInt)
+  {
+    float f1;
+    if (paramBoolean)
+    {
+      f1 = 1.0F;
+    } else {
+      f1 = 0.0F;
+    }
+    // Any animation still running on the fader is cleared before a new state is applied, so two
+    // fades never overlap.
+    Animation animation = fader.getAnimation();
+    if (animation != null)
+    {
+      if (((animation instanceof FadeAnimation)))
+      {
+      }
+      fader.clearAnimation();
+    }
+    // A true argument hides both buttons at zero alpha and returns before any fade animation is
+    // started.
+    if (paramBoolean)
+    {
+      upButton.setShown(false);
+      downButton.setShown(false);
+      upButton.setAlpha(0.0F);
+      downButton.setAlpha(0.0F);
+      return;
+    }
+    upButton.setShown(true);
+    downButton.setShown(true);
+    // With a hiding call f1 is 0, so the duration equals the full requested time, for example 400
+    // ms; a duration under 20 ms snaps both buttons straight to full alpha instead of animating.
+    long duration = (long)(Math.abs(1.0F - f1) * paramInt);
+    if (duration < 20L)
+    {
+      upButton.setAlpha(1.0F);
+      downButton.setAlpha(1.0F);
+      return;
+    }
+    Animation localObject = new FadeAnimation(f1, 1.0F);
+    localObject.setDuration(duration);
+    localObject.setFillAfter(false);
+    fader.startAnimation(localObject);
+  }
+
+  public void attach(ControlListener control, List<InkStroke> paramList, String paramString)
+    throws Exception
+  {
+    // Setup order matters here: owner must be set first because getScrollOffsets and scrollPages
+    // call it. The data model must exist before ControlPresenter, and the page controller is
+    // created last.
+    owner = control;
+    PageLayout localPageLayout = new PageLayout(getContext());
+    if (defaultPageSize != null) {
+      // Page sizes are rounded to the nearest integer by adding 0.5 before truncating.
+      setPageSizeAndNotify((int)(defaultPageSize.x + 0.5F), (int)(defaultPageSize.y + 0.5F), localPageLayout, false);
+    }
+    PageDataModel localPageDataModel = new PageDataModel(this, paramList, paramString);
+    pageState = localPageDataModel;
+    inkManager = new ControlPresenter(this, localPageDataModel);
+    inkState = new InkState(this);
+    gestureHandler = new GestureHandler(this);
+    inkManager.initialize();
+    pageController = new PageControllerImpl(this, pageView, renderView, localPageLayout);
+  }
+
+  @Override
+  public ControlPresenter getInkManager()
+  {
+    return inkManager;
+  }
+
+  @Override
+  public int getScrollOffsets(int[] paramArrayOfInt)
+  {
+    if (owner != null) {
+      return owner.getScrollOffsets(paramArrayOfInt);
+    }
+    // Without an owner, both offsets and the returned position are 0.
+    if (paramArrayOfInt != null)
+    {
+      paramArrayOfInt[0] = 0;
+      paramArrayOfInt[1] = 0;
+    }
+    return 0;
+  }
+
+  @Override
+  public PUSizeF getPortraitPageSize()
+  {
+    // A default page size set through setDefaultPageSize always wins over both the fixed size and
+    // the display-derived size.
+    if (defaultPageSize != null) {
+      return defaultPageSize;
+    }
+    Context localContext = getContext();
+    if (localContext == null) {
+      return null;
+    }
+    if (config.fixedPageSize) {
+      // A fixed page size ignores the display entirely and returns 718 by 865.
+      return new PUSizeF(718.0F, 865.0F);
+    }
+    Display localDisplay = ((WindowManager)localContext.getSystemService("window")).getDefaultDisplay();
+    int height = localDisplay.getHeight();
+    int width = localDisplay.getWidth();
+    // Raw size via reflection; on failure the display's reported size is used
+    try
+    {
+      Method getRawWidth = Display.class.getMethod("getRawWidth");
+      Method getRawHeight = Display.class.getMethod("getRawHeight");
+      width = (Integer)getRawWidth.invoke(localDisplay);
+      height = (Integer)getRawHeight.invoke(localDisplay);
+    }
+    catch (Exception localException)
+    {
+      Logger.log("============= getPortraitPageSizeForDevice(): getRawW/H exception");
+      ControlException localControlException = new ControlException("getPortraitPageSizeForDevice(): getRawW/H exception", false, localException);
+      if (owner != null) {
+        owner.reportError(localControlException);
+      }
+    }
+    // Page size is four fifths of each display dimension, integer-divided after multiplying: a
+    // 1080 by 1920 display gives 864 by 1536.
+    int i = (width * 4 / 5);
+    int k = (height * 4 / 5);
+    return new PUSizeF(i, k);
+  }
+
+  @Override
+  public void reportError(ControlException paramControlException)
+  {
+    if (owner != null) {
+      owner.reportError(paramControlException);
+    }
+  }
+
+  @Override
+  public DataModel getLayoutState()
+  {
+    return pageState;
+  }
+
+  @Override
+  public boolean setPageSizeAndNotify(int paramInt1, int paramInt2, PageSizeCallback paramPageSizeCallback, boolean paramBoolean)
+  {
+    // Without a default page size this call does nothing and returns false, and the callback is
+    // not invoked.
+    if (defaultPageSize != null)
+    {
+      defaultPageSize.x = paramInt1;
+      defaultPageSize.y = paramInt2;
+      paramPageSizeCallback.applyPageSize(defaultPageSize, paramBoolean);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // While closing, clicks do nothing beyond refreshing the buttons.
+    if (closingInProgress) {
+      updateNavButtons();
+      return;
+    }
+    try
+    {
+      if (((PageViewController)pageController).isNavigationBlocked())
+      {
+        return;
+      }
+      int k = paramView.getId();
+      int j;
+      if (k == R.id.up_navbutton_id)
+      {
+        if (gaTracker != null) {
+          gaTracker.trackEvent("note", "ink", "arrow_up", 0);
+        }
+        int[] offsets = new int[] { 0, 0 };
+        j = getScrollOffsets(offsets);
+        // A positive offset means the view is scrolled within pages; the first try scrolls back by
+        // that amount, and only then falls back to the first-page snap or scrollToTop.
+        if (j > 0)
+        {
+          if (((PageViewController)pageController).scrollByPages(-j, false))
+          {
+            return;
+          }
+        }
+        if ((((PageViewController)pageController).isAtFirstPage()) && (j >= 0))
+        {
+          if (((PageViewController)pageController).scrollByPages(offsets[0] - j, true))
+          {
+            return;
+          }
+        }
+        ((PageViewController)pageController).scrollToTop(null);
+      }
+      else if (k == R.id.down_navbutton_id)
+      {
+        if (gaTracker != null) {
+          gaTracker.trackEvent("note", "ink", "arrow_down", 0);
+        }
+        int[] offsets = new int[] { 0, 0 };
+        j = getScrollOffsets(offsets);
+        if (j < 0)
+        {
+          if (((PageViewController)pageController).scrollByPages(-j, false))
+          {
+            return;
+          }
+        }
+        if (((PageViewController)pageController).isAtLastPage())
+        {
+          ((PageViewController)pageController).scrollByPages(offsets[1] - j + 2, true);
+          return;
+        }
+        ((PageViewController)pageController).scrollToBottom(null);
+      }
+      else if (k == R.id.add_navbutton_id)
+      {
+        if (gaTracker != null) {
+          gaTracker.trackEvent("note", "ink", "add_page", 0);
+        }
+        ((PageViewController)pageController).addPage(true, null);
+        return;
+      }
+    }
+    finally
+    {
+      // Button state is refreshed after every click, including blocked or early-returning ones.
+      updateNavButtons();
+    }
+  }
+
+  @Override
+  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+  {
+    super.onFocusChanged(paramBoolean, paramInt, paramRect);
+  }
+
+  @Override
+  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    Runnable localRunnable = new Runnable()
+    {
+      public void run()
+      {
+        ENInkControl.this.updateNavLayout();
+      }
+    };
+    // The nav layout is updated 100 ms after layout so it reads the visible rect only once the
+    // layout has settled.
+    postDelayed(localRunnable, 100L);
+  }
+
+  @Override
+  @SuppressLint({"ClickableViewAccessibility"})
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // While closing, touches are not consumed; otherwise every touch is taken by this control.
+    if (closingInProgress) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public boolean hitTestNav(int paramInt1, int paramInt2, boolean paramBoolean)
+  {
+    // A hidden down button still accepts hits for one second after it was toggled, so a tap made
+    // during a fade-out is not lost.
+    if ((!downButton.isShowing()) && (downButton.getTimeSinceToggle() > 1000L)) {
+      return false;
+    }
+    int[] arrayOfInt = { 0, 0 };
+    getLocationOnScreen(arrayOfInt);
+    // The up button is tested only while it is VISIBLE (0); the down button is tested whatever its
+    // visibility.
+    return ((upButton.getVisibility() == 0) && (hitTestAndClick(arrayOfInt, upButton, paramInt1, paramInt2, paramBoolean))) || (hitTestAndClick(arrayOfInt, downButton, paramInt1, paramInt2, paramBoolean));
+  }
+
+  @Override
+  public int scrollPages(int paramInt, boolean paramBoolean)
+  {
+    if (owner != null)
+    {
+      int i = owner.scrollPages(paramInt, paramBoolean);
+      if (i != 0) {
+        updateNavLayout();
+      }
+      return i;
+    }
+    return 0;
+  }
+
+  public void setAutoAddEmptyPage(boolean paramBoolean)
+  {
+    if(pageController != null)
+    {
+      PageViewController paramPageController = (PageViewController)pageController;
+      paramPageController.autoAddEmptyPage = paramBoolean;
+    }
+  }
+
+  public void setClosingInProgress(boolean paramBoolean)
+  {
+    closingInProgress = paramBoolean;
+  }
+
+  public void setDefaultPageSize(PUSizeF paramPUSizeF)
+  {
+    if (paramPUSizeF != null) {
+      // The caller's size is copied, so later edits made by setPageSizeAndNotify do not change the
+      // caller's object.
+      defaultPageSize = new PUSizeF(paramPUSizeF);
+    } else {
+      defaultPageSize = null;
+    }
+  }
+
+  public void setGATracker(GATracker paramGATracker)
+  {
+    gaTracker = paramGATracker;
+  }
+
+  public void setOwner(ControlListener paramControlListener)
+  {
+    owner = paramControlListener;
+  }
+
+  public void setPageScrollPos(float paramFloat)
+  {
+    if(pageController != null)
+    {
+      PageViewController controller = (PageViewController)pageController;
+      controller.setScrollPosition(paramFloat);
+    }
+  }
+
+  public void setTargetPageSize(int paramInt1, int paramInt2)
+  {
+    if (pageState != null)
+    {
+      DataModel DataModel = pageState;
+      if (DataModel == null) {
+        throw null;
+      }
+    }
+  }
+
+  public void setTestRenderingMode(boolean paramBoolean)
+  {
+    testRenderingMode = paramBoolean;
+  }
+
+  @Override
+  public boolean isTestMode()
+  {
+    return testRenderingMode;
+  }
+
+  @Override
+  public void trackGestureMode(ENInkPage.GestureType paramGestureType)
+  {
+    if (gaTracker != null)
+    {
+      if (paramGestureType == ENInkPage.GestureType.Pan) {
+        gaTracker.trackEvent("note", "ink", "pan", 0);
+        return;
+      }
+      if (paramGestureType == ENInkPage.GestureType.ZoomIn) {
+        gaTracker.trackEvent("note", "ink", "zoom_in", 0);
+        return;
+      }
+      if (paramGestureType == ENInkPage.GestureType.ZoomOut) {
+        gaTracker.trackEvent("note", "ink", "zoom_out", 0);
+        return;
+      }
+    }
+  }
+
+  /**
+   * Drives the alpha of both nav buttons by hand on each frame, while the animation itself runs on
+   * the fader view.
+   */
+  public class FadeAnimation extends Animation
+  {
+    float alpha;
+    float fromAlpha;
+    float toAlpha;
+
+    public FadeAnimation(float paramFromAlpha, float paramToAlpha)
+    {
+      fromAlpha = paramFromAlpha;
+      toAlpha = paramToAlpha;
+    }
+
+    @Override
+    protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+    {
+      super.applyTransformation(paramFloat, paramTransformation);
+      // Alpha moves from fromAlpha toward toAlpha as the interpolated time runs from 0 to 1; a
+      // button not currently shown keeps its alpha unchanged.
+      alpha = MathUtils.interpolate(toAlpha, fromAlpha, paramFloat, fromAlpha);
+      if ((upButton != null) && (upButton.isShowing())) {
+        upButton.setAlpha(alpha);
+      }
+      if ((downButton != null) && (downButton.isShowing())) {
+        downButton.setAlpha(alpha);
+      }
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package com.evernote.messaging;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evernote.Evernote;
+import com.evernote.asynctask.AsyncTaskCallback;
+import com.evernote.client.Account;
+import com.evernote.client.EvernoteService;
+import com.evernote.client.MessageSyncService;
+import com.evernote.client.ServiceClient;
+import com.evernote.client.SyncConnection;
+import com.evernote.service.messagestore.MessageStoreClient;
+import com.evernote.service.messagestore.UpdateParticipantsResult;
+import com.evernote.service.messagestore.UpdateParticipantsSpec;
+import com.evernote.service.type.Contact2;
+
+import java.util.List;
+
+/**
+ * Adds and removes participants of one thread on the message store, then requests a message sync.
+ */
+public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
+    private Account account;
+    private AsyncTaskCallback callback;
+    private Context context = Evernote.getAppContext();
+    private Exception exception = null;
+    private List<Long> participantsToRemove = null;
+    private List<Contact2> participantsToAdd = null;
+    private UpdateParticipantsResult result = null;
+    private long threadId;
+
+    public UpdateParticipantsAsyncTask(Account account, long threadId, AsyncTaskCallback asyncTaskCallback) {
+        this.account = account;
+        this.threadId = threadId;
+        this.callback = asyncTaskCallback;
+    }
+
+    /**
+     * Set before execute; an unset list is passed to the spec as null.
+     */
+    public void setParticipantsToAdd(List<Contact2> list) {
+        this.participantsToAdd = list;
+    }
+
+    public void setParticipantsToRemove(List<Long> list) {
+        this.participantsToRemove = list;
+    }
+
+    @Override // android.os.AsyncTask
+    protected Void doInBackground(Void... voidArr) {
+        UpdateParticipantsSpec spec = new UpdateParticipantsSpec();
+        spec.setThreadId(this.threadId);
+        spec.setParticipantsToAdd(this.participantsToAdd);
+        spec.setParticipantsToRemove(this.participantsToRemove);
+        SyncConnection<MessageStoreClient> connection = null;
+        // Any failure, including a failed sync request after the update, is saved and reported to
+        // the callback rather than thrown.
+        try {
+            ServiceClient client = EvernoteService.getServiceClient(this.context, this.account.info());
+            connection = client.getMessageStoreSyncConnection();
+            this.result = connection.getClient().updateParticipants(client.getAuthenticationToken(), spec);
+            // Sync is requested only after the update call returns without error.
+            MessageSyncService.requestSync(this.account);
+        } catch (Exception e) {
+            this.exception = e;
+        } finally {
+            // The connection is closed on every path, and close errors are ignored so they cannot
+            // replace the saved exception.
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception unused) {
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Void v) {
+        AsyncTaskCallback asyncTaskCallback = this.callback;
+        if (asyncTaskCallback == null) {
+            return;
+        }
+        // Exception and result both go to the callback; result stays null when the call failed.
+        asyncTaskCallback.onTaskComplete(this.exception, this.result);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evernote.note.composer;
+
+/**
+ * Adds nothing to NewNoteActivity.
+ */
+public class FullScreenNoteActivity extends NewNoteActivity {
+}

@@ -1,0 +1,12 @@
+package com.evernote.officialnotebook.model;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+@Keep
+public class ShareIconVisibility {
+
+    @SerializedName("visibility")
+    public boolean visibility;
+}

@@ -1,0 +1,135 @@
+package com.evernote.provider
+
+import android.content.Context
+import android.content.UriMatcher
+import android.content.pm.ProviderInfo
+import android.content.res.AssetFileDescriptor
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteQueryBuilder
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import com.evernote.AppComponent
+import com.evernote.android.account.Account
+import com.evernote.android.account.AccountManager
+import com.evernote.android.arch.common.BaseContentProvider
+import com.evernote.support.base.arch.components.ComponentInjector
+import java.io.File
+
+class ThirdPartyIntegrationProvider : BaseContentProvider() {
+
+    private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
+
+    lateinit var fileHelper: f.a<FileHelper>
+
+    lateinit var database: SQLiteDatabase
+
+    private val accountComponent: AccountManager
+        get() = ComponentInjector.ComponentProvider.getComponent(context!!, AppComponent::class.java).accountManager()
+
+    private fun inject(account: Account) {
+        (accountComponent.accountComponents()[account] as ThirdPartyIntegrationProviderComponent)
+            .inject(this)
+    }
+
+    override fun attachInfo(context: Context, info: ProviderInfo) {
+        super.attachInfo(context, info)
+
+        uriMatcher.addURI(
+                info.authority,
+                "notes/*/resources/*",
+                1
+        )
+    }
+
+    override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor? =
+            AssetFileDescriptor(openFile(uri, mode), 0, (-1).toLong())
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
+        if ("r" == mode) {
+            EvernoteProvider.checkCallerAccess(context, uri, mode)
+
+            when (uriMatcher.match(uri)) {
+                1 -> {
+                    val account = accountComponent.currentAccount() ?: denyAccess(uri)
+                    inject(account)
+
+                    return ParcelFileDescriptor.open(
+                        File(fileHelper.get().resourceFilePath(toVerseUri(uri), mode) ?: denyAccess(uri)),
+                        ParcelFileDescriptor.MODE_READ_ONLY
+                    )
+                }
+                else -> denyAccess(uri)
+            }
+        } else {
+            denyAccess(uri)
+        }
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
+        EvernoteProvider.checkCallerAccess(context, uri, "r")
+
+        when (uri.toString()) {
+            "content://com.evernote.evernoteprovider/noteattrdata" -> {
+                val account = accountComponent.currentAccount() ?: return null
+                inject(account)
+
+                return SQLiteQueryBuilder()
+                        .apply {
+                            isStrict = true
+                            tables = "note_attribs_map_data"
+                            setProjectionMap(projection?.map {
+                                Pair(it, "note_attribs_map_data.$it")
+                            }?.toMap() ?: emptyMap())
+                        }
+                        .query(database, projection, selection, selectionArgs, null, null, sortOrder)
+            }
+            "content://com.evernote.evernoteprovider/resources" -> {
+                val account = accountComponent.currentAccount() ?: return null
+                inject(account)
+
+                return SQLiteQueryBuilder()
+                        .apply {
+                            isStrict = true
+                            tables = "resources"
+                            setProjectionMap(projection?.map {
+                                Pair(it, "resources.$it")
+                            }?.toMap() ?: emptyMap())
+                        }
+                        .query(database, projection, selection, selectionArgs, null, null, sortOrder)
+            }
+            "content://com.evernote.evernoteprovider/preference/username",
+            "content://com.evernote.evernoteprovider/preference/is_loggedin" -> return queryUserInfo(toVerseUri(uri))
+            "content://com.evernote.evernoteprovider/allaccountnotes",
+            "content://com.evernote.evernoteprovider/allaccountnotes/contentclass/lg.qmemo" -> {
+                val account = accountComponent.currentAccount() ?: return null
+                inject(account)
+
+                val where = buildString {
+                    append("notes.content_class='lg.qmemo' AND notes.is_active=1 AND notes.note_restrictions=0 ")
+                    append(if (selection != null) "AND ($selection)" else "")
+                }
+
+                return SQLiteQueryBuilder()
+                        .apply {
+                            isStrict = true
+                            tables = "notes"
+                            setProjectionMap(projection?.map {
+                                when (it) {
+                                    "linked_notebook_guid" -> Pair(it, "null as $it")
+                                    else -> Pair(it, "notes.$it")
+                                }
+                            }?.toMap() ?: emptyMap())
+                        }
+                        .query(database, projection, where, selectionArgs, null, null, sortOrder)
+            }
+            else -> return null
+        }
+    }
+
+    private fun queryUserInfo(uri: Uri): Cursor? = EvernoteProvider.queryUserInfo(uri)
+
+    private fun toVerseUri(uri: Uri) = Uri.parse(uri.toString().replace(
+            oldValue = "com.evernote.evernoteprovider",
+            newValue = "com.obnevio.verse.yinxiangprovider"))
+}

@@ -1,0 +1,62 @@
+package com.evernote.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evernote.share.channel.ShareChannel;
+import com.evernote.share.model.ShareInfo;
+
+import lib.common.net.callback.ResponseCallback;
+import lib.common.social.share.ShareManager;
+import lib.data.json.SocialSearchError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the server reply into ShareInfo on the fragment, then shares, loading a thumbnail first
+ * when an icon URL is given.
+ */
+class ShareInfoCallback extends ResponseCallback {
+    final PromotionShareDialogFragment fragment;
+    final ShareChannel channel;
+    final Activity activity;
+
+    ShareInfoCallback(final PromotionShareDialogFragment fragment, final ShareChannel channel, final Activity activity) {
+        this.fragment = fragment;
+        this.channel = channel;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int code, String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            SocialSearchError error = new SocialSearchError();
+            // A reply without "result" makes optJSONObject return null, and toString then throws
+            // NullPointerException, which this catch does not handle.
+            fragment.shareInfo = error.fromJson(json.optJSONObject("result").toString(), ShareInfo.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Parse failure leaves any earlier shareInfo in place; with none, nothing is shared.
+        if (fragment.shareInfo == null) {
+            return;
+        }
+        String shareIcon = fragment.shareInfo.promotionShareIcon;
+        if (!TextUtils.isEmpty(shareIcon)) {
+            final Context context = fragment.rootView.getContext();
+            // Sharing continues in ThumbnailTarget once the image loads or fails.
+            com.bumptech.glide.b.o(context).r(shareIcon).e0(new ThumbnailTarget(this));
+        } else {
+            ShareManager.getInstance().share(activity, channel, fragment.shareInfo);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String response) {
+
+    }
+
+}

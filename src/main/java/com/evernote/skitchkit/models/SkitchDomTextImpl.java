@@ -1,0 +1,216 @@
+package com.evernote.skitchkit.models;
+
+import android.graphics.Color;
+
+import com.evernote.drawing.color.CanvasColor;
+import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
+
+import java.util.UUID;
+
+public class SkitchDomTextImpl extends SkitchDomNodeImpl implements SkitchDomText {
+    protected String text;
+    private SkitchDomColor fillColor;
+    private SkitchDomColor strokeColor;
+    private float lineWidth;
+    private SkitchDomPoint origin;
+    private Alignment alignment;
+    private SkitchDomFont font;
+    private String labelParent;
+    private TextStyle textStyle;
+    private TextDirection direction;
+
+    public SkitchDomTextImpl() {
+        super();
+        type = "Text";
+    }
+
+    /**
+     * Builds the label text for a stamp, centred on the stamp's frame and linked back to it by the
+     * stamp's guid. The stamp must have a frame, otherwise this throws.
+     */
+    public SkitchDomTextImpl(SkitchDomStamp labelStamp) {
+        this();
+        setText(labelStamp.getText());
+        setLabelParent(labelStamp.getGuid());
+        // The label gets its own fresh guid, separate from the parent stamp's.
+        setGuid(UUID.randomUUID());
+        setTextStyle(TextStyle.LABEL_TEXT);
+        SkitchDomRect stampFrame = labelStamp.getFrame();
+        setOrigin(new SkitchDomPoint(stampFrame.getCenterX(), stampFrame.getCenterY()));
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
+    /**
+     * Picks white or black stroke for contrast with the fill. Requires a non-null fill colour.
+     */
+    private SkitchDomColor getStrokeColorForFillColor() {
+        if (fillColor.argb() == CanvasColor.RED.argb() || fillColor.argb() == CanvasColor.BLUE.argb()
+            || fillColor.argb() == CanvasColor.PINK.argb() || fillColor.argb() == CanvasColor.BLACK.argb()) {
+            return new SkitchDomColor(CanvasColor.WHITE);
+        }
+
+        if (fillColor.argb() == CanvasColor.GREEN.argb() || fillColor.argb() == CanvasColor.YELLOW.argb()
+            || fillColor.argb() == CanvasColor.WHITE.argb() || fillColor.argb() == CanvasColor.ORANGE.argb()) {
+            return new SkitchDomColor(CanvasColor.BLACK);
+        }
+
+        // Luma weights applied to channels of 0..255, so the result runs 0..255. Only pure black
+        // (0) falls below 0.5; other unlisted colours get a black stroke.
+        float greyscale =
+            Color.red(fillColor.argb()) * 0.299f + Color.green(fillColor.argb()) * 0.587f
+                + Color.blue(fillColor.argb()) * 0.114f;
+
+        if (greyscale < 0.5f) {
+            return new SkitchDomColor(CanvasColor.WHITE);
+        }
+
+        return new SkitchDomColor(CanvasColor.BLACK);
+    }
+
+    /**
+     * Detects direction from the text only while none is known. Once set, the direction stays even
+     * if the text changes.
+     */
+    private void trySetDirection() {
+        if (direction == TextDirection.NO_DIRECTION || direction == null) {
+            TextDirection rightDir = detectDirection();
+            if (rightDir != null) {
+                setDirection(rightDir);
+            }
+        }
+    }
+
+    @Override
+    public void acceptVisitor(SkitchDomVisitor visitor) {
+        visitor.execute(this);
+    }
+
+    public TextDirection detectDirection() {
+        return TextDirection.getDirectionFromText(text);
+    }
+
+    /**
+     * The alignment always follows the direction, overriding anything passed to setAlignment.
+     */
+    @Override
+    public Alignment getAlignment() {
+        if (getDirection() == TextDirection.RIGHT_TO_LEFT) {
+            alignment = Alignment.RIGHT;
+        } else {
+            alignment = Alignment.LEFT;
+        }
+        return alignment;
+    }
+
+    @Override
+    public CanvasColor getColor() {
+        // Throws if no fill colour has been set.
+        return getFillColor().fromSkitchDomColor();
+    }
+
+    @Override
+    public TextDirection getDirection() {
+        trySetDirection();
+        // NO_DIRECTION is never returned; it is reported as left-to-right.
+        return direction == TextDirection.NO_DIRECTION ? TextDirection.DEFAULT_DIRECTION : direction;
+    }
+
+    @Override
+    public SkitchDomColor getFillColor() {
+        return fillColor;
+    }
+
+    @Override
+    public SkitchDomFont getFont() {
+        return font;
+    }
+
+    @Override
+    public String getLabelParent() {
+        return labelParent;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    @Override
+    public SkitchDomPoint getOrigin() {
+        return origin;
+    }
+
+    @Override
+    public SkitchDomColor getStrokeColor() {
+        return strokeColor;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public TextStyle getTextStyle() {
+        return textStyle;
+    }
+
+    @Override
+    public void setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    @Override
+    public void setDirection(TextDirection direction) {
+        this.direction = direction;
+    }
+
+    /**
+     * Setting the fill always replaces the stroke colour, so any call to setStrokeColor must come
+     * after this. Null throws.
+     */
+    @Override
+    public void setFillColor(SkitchDomColor fillColor) {
+        this.fillColor = fillColor;
+        this.strokeColor = getStrokeColorForFillColor();
+    }
+
+    @Override
+    public void setFont(SkitchDomFont font) {
+        this.font = font;
+    }
+
+    @Override
+    public void setLabelParent(String labelParent) {
+        this.labelParent = labelParent;
+    }
+
+    @Override
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    @Override
+    public void setOrigin(SkitchDomPoint origin) {
+        this.origin = origin;
+    }
+
+    @Override
+    public void setStrokeColor(SkitchDomColor strokeColor) {
+        this.strokeColor = strokeColor;
+    }
+
+    @Override
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public void setTextStyle(TextStyle stampString) {
+        textStyle = stampString;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evernote.ui;
+
+public interface Action {
+    public void perform();
+}

@@ -1,0 +1,4 @@
+package com.evernote.ui;
+
+public interface Marker {
+}

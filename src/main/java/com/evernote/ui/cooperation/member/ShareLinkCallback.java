@@ -1,0 +1,31 @@
+package com.evernote.ui.cooperation.member;
+
+import com.evernote.share.channel.ShareChannel;
+
+import lib.core.network.callback.ResultCallback;
+import lib.core.network.model.error.ApiError;
+
+/**
+ * Bridges the network callback to the UI thread. It keeps the fragment and the channel chosen when
+ * the request was made.
+ */
+class ShareLinkCallback implements ResultCallback {
+    final CooperationSpaceStartSharingFragment fragment;
+    final ShareChannel channel;
+
+    ShareLinkCallback(CooperationSpaceStartSharingFragment fragment, ShareChannel channel) {
+        this.fragment = fragment;
+        this.channel = channel;
+    }
+
+    @Override
+    public void onFailure(ApiError e) {
+        fragment.mActivity.runOnUiThread(new ShareLinkFailureTask(this));
+    }
+
+    @Override
+    public void onSuccess(Object... o) {
+        // All results are passed on unchanged. The success task treats the first one as the link.
+        fragment.mActivity.runOnUiThread(new ShareLinkSuccessTask(this, o));
+    }
+}

@@ -1,0 +1,11 @@
+package com.evernote.ui.landing;
+
+import android.content.Intent;
+
+/**
+ * Reports whether an intent can be handled here.
+ */
+public interface IntentHandler2 {
+
+    boolean canHandleIntent(Intent intent);
+}

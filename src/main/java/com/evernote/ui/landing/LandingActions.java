@@ -1,0 +1,7 @@
+package com.evernote.ui.landing;
+
+/**
+ * Marker type with no members.
+ */
+public interface LandingActions {
+}

@@ -1,0 +1,71 @@
+package com.evernote.ui.landing;
+
+import account.LoginUtils;
+
+import com.evernote.adapter.EvernoteFragmentPagerAdapter;
+
+/**
+ * One-shot hook that, once the pager is shown, prepares the registration page.
+ */
+final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PageListener {
+
+    final LandingActivityV7 activity;
+    final boolean animate;
+    final Boolean pendingFlag;
+
+    LandingPagerCallback(final LandingActivityV7 activity) {
+        this.activity = activity;
+        // Both fields are fixed here, so pendingFlag is always null and the keyboard focus below
+        // never runs.
+        animate = false;
+        pendingFlag = null;
+    }
+
+    @Override
+    public final void onPagerShown() {
+        activity.getStateFragment().setCurrentPage(0);
+        // The inner listener runs on the next shown event, then removes itself.
+        activity.getStateFragment().setPageListener(new EvernoteFragmentPagerAdapter.PageListener() {
+
+            @Override
+            public final void onPagerShown() {
+                final RegistrationFragment fragment = activity.getRegistrationFragment();
+                final boolean animate = LandingPagerCallback.this.animate;
+                final Boolean pendingFlag = LandingPagerCallback.this.pendingFlag;
+                // Views may not be created yet; the work is skipped but the listener is still
+                // removed.
+                if (fragment.rootView == null || fragment.focusField == null) {
+                    BaseAuthFragment.AUTH_LOG.warn("fragmentWillBeShown - views are not loaded; aborting");
+                } else {
+                    fragment.prepareViews();
+                    if (pendingFlag != null) {
+                        LoginUtils.scheduleKeyboardFocus(fragment.focusField);
+                    }
+                }
+                activity.getStateFragment().setPageListener(null);
+            }
+
+            @Override
+            public final void onPagerHidden() {
+                // noop
+            }
+
+            @Override
+            public final void onPagerUpdated() {
+                // noop
+            }
+        });
+        // Removes this outer listener so it runs only once.
+        activity.pagerAdapter.setListener(null);
+    }
+
+    @Override
+    public final void onPagerHidden() {
+        // noop
+    }
+
+    @Override
+    public final void onPagerUpdated() {
+        // noop
+    }
+}

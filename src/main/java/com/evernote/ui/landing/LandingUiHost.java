@@ -1,0 +1,19 @@
+package com.evernote.ui.landing;
+
+/**
+ * UI and device values the host exposes to auth fragments.
+ */
+public interface LandingUiHost {
+
+    void finishActivity();
+
+    String getDeviceId();
+
+    String getLocale();
+
+    String getSsoUrl();
+
+    boolean isRegistrationEnabled();
+
+    void showProgress();
+}

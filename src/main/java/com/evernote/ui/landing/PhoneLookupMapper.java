@@ -1,0 +1,20 @@
+package com.evernote.ui.landing;
+
+import com.evernote.client.AccountInfo;
+
+/**
+ * Ignores its input and builds an AccountInfo from the stored phone.
+ */
+final class PhoneLookupMapper
+        implements oa.g_2 {
+    final String phone;
+
+    PhoneLookupMapper(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public final Object apply(Object accountInfo) throws Exception {
+        return AccountInfo.forPhone(phone);
+    }
+}

@@ -1,0 +1,66 @@
+package com.evernote.ui.landing;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evernote.adapter.EvernoteFragmentPagerAdapter;
+
+/**
+ * Second stage of switching to registration: copies the landing email into the registration form
+ * and focuses it.
+ */
+final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.PageCallback {
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onComplete() {
+        if (parent.fromWechat) {
+            // Page 5 is the WeChat registration page. It must match RegistrationSwitchCallback.
+            RegistrationFragmentFromWechat fragment = (RegistrationFragmentFromWechat) parent.activity.getStateFragment().getFragmentAt(5);
+            String email = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
+            TextView emailView = fragment.emailView;
+            if (emailView != null) {
+                emailView.setText(email);
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putString("EXTRA_PREFILL_USERNAME", email);
+                fragment.setArguments(bundle);
+            }
+            View focusView = fragment.emailView;
+            if (focusView != null) {
+                focusView.requestFocus();
+            }
+            parent.activity.getStateFragment().setPendingCallback(null);
+        } else {
+            RegistrationFragment fragment = parent.activity.getRegistrationFragment();
+            String emailText = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
+            TextView emailView = fragment.emailView;
+            if (emailView != null) {
+                emailView.setText(emailText);
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putString("EXTRA_PREFILL_USERNAME", emailText);
+                fragment.setArguments(bundle);
+            }
+            View focusView = fragment.focusView;
+            if (focusView != null) {
+                focusView.requestFocus();
+            }
+            // Cleared in both branches so the prefill runs only once.
+            parent.activity.getStateFragment().setPendingCallback(null);
+        }
+    }
+
+    RegistrationPrefillCallback(RegistrationSwitchCallback registrationSwitchCallback) {
+        parent = registrationSwitchCallback;
+    }
+
+    private final RegistrationSwitchCallback parent;
+}

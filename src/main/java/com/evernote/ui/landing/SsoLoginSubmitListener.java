@@ -1,0 +1,51 @@
+package com.evernote.ui.landing;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import account.LoginInputValidator;
+
+import com.evernote.util.ToastUtils;
+import com.obnevio.verse.R;
+
+/**
+ * Validates the typed email or username before linking the SSO login.
+ */
+final class SsoLoginSubmitListener implements View.OnClickListener {
+
+    final SSOLoginFragment fragment;
+
+    SsoLoginSubmitListener(final SSOLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Exactly one callback runs; only onValidated proceeds, and either argument may be null.
+        LoginInputValidator.validateInput(fragment.emailField.getText().toString(), new LoginInputValidator.ValidationCallback() {
+
+            @Override
+            public final void onValidated(@Nullable final String magpieToken, @Nullable final String pin) {
+                fragment.associateWithAccount(magpieToken, pin);
+            }
+
+            @Override
+            public final void onInvalidInput() {
+                // The two strings are joined with a space into one message.
+                ToastUtils.showText(Toast.LENGTH_LONG, fragment.activity.getString(R.string.invalid_username_or_email) + " " + fragment.activity.getString(R.string.please_try_again));
+            }
+
+            @Override
+            public final void onNetworkUnreachable() {
+                ToastUtils.show(R.string.network_is_unreachable, Toast.LENGTH_LONG);
+            }
+
+            @Override
+            public final void onUnknownError() {
+                ToastUtils.show(R.string.unknown_error, Toast.LENGTH_LONG);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.evernote.ui.landing;
+
+import app.auth.AccountResponse;
+import app.auth.LoginStatus;
+import account.LoginStatusListener;
+
+final class WechatLoginCallback implements LoginStatusListener {
+
+    final LandingActions actions;
+
+    WechatLoginCallback(LandingActions action) {
+        actions = action;
+    }
+
+    @Override
+    public final void onLoginStatus(AccountResponse accountResponse) {
+        // Accounts with a password go to password login; every other status continues
+        // registration.
+        if (accountResponse.getLoginStatus().equals(LoginStatus.PASSWORD)) {
+            // Assumes the listener was built from a RegistrationFragmentHolder; any other
+            // LandingActions makes this cast fail.
+            RegistrationFragment.handlePasswordLogin(((RegistrationFragment.RegistrationFragmentHolder) actions).fragment);
+        } else {
+            ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.onRegisterBtnClicked();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evernote.ui.landing;
+
+import android.view.View;
+
+import com.evernote.client.tracker.EvernoteTracker;
+import com.obnevio.login.AppGlobals;
+import com.obnevio.wxapi.WechatLoginHelper;
+
+/**
+ * Starts WeChat login from the BoB landing screen.
+ */
+final class WechatLoginClickListener
+        implements View.OnClickListener {
+    final BobLandingFragment fragment;
+
+    WechatLoginClickListener(BobLandingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The flags are set even when the method returns early because a login is already in
+        // progress.
+        LandingActivity.skipNextResume = true;
+        LandingActivity.skipLoginFlow = false;
+        // Returning here stops a second login from starting while one is running.
+        if (AppGlobals.getAccountManager().isLoginInProgress()) {
+            return;
+        }
+        new WechatLoginHelper(null).startWechatLogin(fragment);
+        EvernoteTracker.trackEventWithParams("login_page", "click_wechat", "", kotlin.collections.p0_2.h(new xa.k_2<>("page",
+                "account_signin"), new xa.k_2<>("event_type", "click")));
+    }
+}

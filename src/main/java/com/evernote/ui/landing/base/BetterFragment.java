@@ -1,0 +1,85 @@
+package com.evernote.ui.landing.base;
+
+import android.app.Dialog;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.evernote.client.Account;
+import com.obnevio.login.AppGlobals;
+
+import logging.Logger;
+
+/**
+ * Fragment base that keeps a typed reference to its activity and guards dialog calls against
+ * detachment.
+ */
+public abstract class BetterFragment<T extends BetterFragmentActivity> extends Fragment {
+
+    protected static final Logger LOG = com.obnevio.login.AppGlobals.getLogger();
+
+    /**
+     * Null until set by the owner; read it only through the attachment check when possible.
+     */
+    public T activity = null;
+
+    public boolean detached = false;
+
+    /**
+     * Removes the dialog if this fragment is still attached to its activity.
+     *
+     * @param id the ID of the dialog to remove
+     */
+    public final void removeDialogSafely(int id) {
+        if (isAttachedToActivity()) {
+            activity.betterRemoveDialog(id);
+        } else {
+            LOG.warn("betterRemoveDialog - not attached to activity when removing dialog with id = " + id);
+        }
+    }
+
+    /**
+     * Shows the dialog if this fragment is still attached to its activity.
+     *
+     * @param id the ID of the dialog to show
+     * @param flag extra argument passed on to the activity
+     */
+    public final void showDialogSafely(int id, int flag) {
+        if (isAttachedToActivity()) {
+            activity.betterShowDialog(id, flag);
+        } else {
+            LOG.warn("betterShowDialog - not attached to activity when showing dialog with id = " + id);
+        }
+    }
+
+    public final Dialog createUnknownDialog(int id) {
+        LOG.warn("Unknown dialog id " + id);
+        return null;
+    }
+
+    /**
+     * Default for ids a subclass does not handle: checks the argument, logs and returns null.
+     */
+    public Dialog createDialog(int id, int arg1) {
+        BetterFragmentActivity.checkNonDefaultArg(id, arg1, this);
+        return createUnknownDialog(id);
+    }
+
+    public abstract int getLayoutId();
+    @NonNull
+    public final Account getAccount() {
+        BetterFragmentActivity activity = this.activity;
+        if (activity != null) {
+            return this.activity.getAccount();
+        } else {
+            Account account = AppGlobals.getAccountManager().getAccountFromArguments(getArguments());
+            return account == null ? AppGlobals.getAccountManager().getDefaultAccount() : account;
+        }
+    }
+
+    public final boolean isAttachedToActivity() {
+        // All four must hold: not being removed, having a host, the detached flag cleared and the
+        // field set.
+        return !isRemoving() && getActivity() != null && !this.detached && this.activity != null;
+    }
+}

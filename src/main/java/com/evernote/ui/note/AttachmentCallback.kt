@@ -1,0 +1,27 @@
+package com.evernote.ui.note
+
+import com.evernote.note.composer.Attachment
+import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.evernote.ui.NewNoteFragment
+import com.evernote.util.MimeUtils
+
+class AttachmentCallback(private val fragment: CeNoteFragment) : NewNoteFragment.EncryptedSpanCallbacks<RichTextComposerCe>(fragment) {
+    override fun onAttachmentSelected(attachment: Attachment, encryptAttachment: Boolean): Boolean {
+        fragment.mCurrentAttachment = attachment
+        // When the fragment intercepts the click, the attachment is still recorded and the click
+        // counts as handled.
+        if (fragment.interceptAttachmentClick()) return true
+        // Order matters: media types are checked before images, and only media may open encrypted;
+        // images and unknown types always view unencrypted.
+        when {
+            MimeUtils.isMediaType(attachment.mMime) ->
+                fragment.viewAttachment2(fragment.mCurrentAttachment, true, encryptAttachment)
+            attachment.isImageType() ->
+                fragment.viewAttachment2(fragment.mCurrentAttachment, true, false)
+            MimeUtils.isSupportedType(null, fragment.mCurrentAttachment.mMime) -> fragment.openAttachment(fragment.mCurrentAttachment, encryptAttachment)
+            else -> fragment.viewAttachment2(fragment.mCurrentAttachment, true, false)
+        }
+        // Always reports the click as handled.
+        return true
+    }
+}

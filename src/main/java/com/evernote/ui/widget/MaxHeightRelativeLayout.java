@@ -1,0 +1,47 @@
+package com.evernote.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import support.ui.Styleables;
+
+public class MaxHeightRelativeLayout extends RelativeLayout {
+
+    private int maxHeight = Integer.MAX_VALUE;
+    private boolean paddingInsteadOfBound;
+
+    public MaxHeightRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        final TypedArray a = getContext().obtainStyledAttributes(
+                attrs,
+                Styleables.MaxHeightRelativeLayout);
+        maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        paddingInsteadOfBound = a.getBoolean(1, false);
+        a.recycle();
+    }
+
+    public MaxHeightRelativeLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int maxTotalHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // A maxHeight of 0 or less, or one not below the offered size, leaves measuring unchanged.
+        if ((maxHeight > 0) && (maxHeight < maxTotalHeight)) {
+            if (paddingInsteadOfBound) {
+                // Instead of shrinking the spec, equal top and bottom padding centres the content
+                // in a band maxHeight tall. For example, 800 available with a max of 600 gives 100
+                // on each side.
+                setPadding(getPaddingLeft(), (maxTotalHeight - maxHeight) / 2, getPaddingRight(), (maxTotalHeight - maxHeight) / 2);
+            } else {
+                final int measureSpec = MeasureSpec.getMode(heightMeasureSpec);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, measureSpec);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.evernote.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+import android.widget.ImageView;
+
+/**
+ * Image view that tracks a checked state and exposes it as a drawable state so selectors can style
+ * it.
+ */
+public class RatingButton extends ImageView implements Checkable {
+    /**
+     * The platform state_checked attribute id merged in while checked.
+     */
+    private static final int[] CHECKED_STATE_SET = {16842912};
+    boolean checked;
+
+    public RatingButton(Context context) {
+        super(context);
+    }
+
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    public int[] onCreateDrawableState(int i2) {
+        // Reserves one extra slot for the merged checked state.
+        int[] onCreateDrawableState = super.onCreateDrawableState(i2 + 1);
+        if (isChecked()) {
+            mergeDrawableStates(onCreateDrawableState, CHECKED_STATE_SET);
+        }
+        return onCreateDrawableState;
+    }
+
+    public void setChecked(boolean z) {
+        // Drawable state refreshes only on a real change.
+        if (this.checked != z) {
+            this.checked = z;
+            refreshDrawableState();
+        }
+    }
+
+    /**
+     * Unlike setChecked, this only invalidates and does not refresh drawable state, so a
+     * state-based drawable may not update.
+     */
+    public void toggle() {
+        this.checked = !this.checked;
+        postInvalidate();
+    }
+
+    public RatingButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public RatingButton(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+    }
+}

@@ -1,0 +1,35 @@
+package com.evernote.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import resources.styleable.Attrs;
+
+public class SlidePanel extends StretchLinearLayout
+{
+  
+  
+  private PanelState state;
+  
+  public SlidePanel(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    // A new panel always starts closed.
+    state = PanelState.CLOSED;
+    
+    TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.SlidePanel, 0, 0);
+    // The attribute is read with a default of 300 but its value is discarded.
+    ta.getInt(0, 300);
+    ta.recycle();
+  }
+  
+  public static enum PanelState
+  {
+    OPEN,
+    CLOSED,
+    PEEKING,
+    PEEKING_IF_VISIBLE,
+    OPEN_IF_VISIBLE;
+  }
+}

@@ -1,0 +1,17 @@
+package com.evernote.ui.workspace.detail
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+import logging.core.Logger
+
+/**
+ * Only logs at debug level; the value may be null and prints as such.
+ */
+object OpenWorkspaceLogger : Consumer<ThreadItem.OpenWorkspace?> {
+    override fun accept(openWorkspace: ThreadItem.OpenWorkspace?) {
+        val logger = Logger.INSTANCE
+        if (logger.isLoggable(Log.DEBUG, null)) {
+            logger.log(Log.DEBUG, null, null, "Open $openWorkspace")
+        }
+    }
+}

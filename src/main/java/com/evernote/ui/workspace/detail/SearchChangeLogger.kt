@@ -1,0 +1,17 @@
+package com.evernote.ui.workspace.detail
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+import logging.core.Logger
+
+/**
+ * Only logs at debug level; a null change is printed as null.
+ */
+object SearchChangeLogger : Consumer<ThreadItem.SearchChange?> {
+    override fun accept(searchChange: ThreadItem.SearchChange?) {
+        val logger = Logger.INSTANCE
+        if (logger.isLoggable(Log.DEBUG, null)) {
+            logger.log(Log.DEBUG, null, null, "XDXDXDXDXD Search changed $searchChange")
+        }
+    }
+}

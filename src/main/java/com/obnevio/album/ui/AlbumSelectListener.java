@@ -1,0 +1,57 @@
+package com.obnevio.album.ui;
+
+import com.evernote.util.ToastUtils;
+import com.obnevio.album.bean.AlbumFile;
+import com.obnevio.verse.R;
+
+import albumlistener.OnAlbumItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Handles taps in the album grid. Position 0 is the camera entry, not a file.
+ */
+final class AlbumSelectListener implements OnAlbumItemClickListener {
+
+    final AlbumActivity activity;
+
+    AlbumSelectListener(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AlbumFile albumFile, int position) {
+        if (position == 0) {
+            activity.openCamera();
+            return;
+        }
+
+        if (albumFile == null) {
+            return;
+        }
+
+        // Unchecking skips the maximum check, so it works even at the limit.
+        if (albumFile.isChecked()) {
+            if (activity.checkedFiles != null && activity.checkedFiles.size() > 0) {
+                activity.checkedFiles.remove(albumFile);
+            }
+            albumFile.setChecked(false);
+        } else if (activity.checkedFiles != null && activity.checkedFiles.size() >= activity.maxCount) {
+
+            ToastUtils.show(1,
+                    activity.getString(R.string.album_toast_over_max, activity.maxCount));
+            return;
+        } else {
+            // The list is created on the first check.
+            if (activity.checkedFiles == null) {
+                activity.checkedFiles = new ArrayList<>();
+            }
+            activity.checkedFiles.add(albumFile);
+            albumFile.setChecked(true);
+        }
+        // The count refresh and item redraw run only after a real toggle.
+        AlbumActivity.refreshCount(activity);
+        activity.adapter.notifyItemChanged(position);
+    }
+
+}

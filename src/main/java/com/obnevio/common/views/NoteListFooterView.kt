@@ -1,0 +1,30 @@
+package com.obnevio.common.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.obnevio.verse.R
+import org.jetbrains.anko.AnkoLogger
+
+/**
+ * Each constructor inflates the same footer layout with attachToRoot true, so the layout's views
+ * become direct children of this LinearLayout.
+ */
+class NoteListFooterView : LinearLayout, AnkoLogger {
+
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(context)
+                .inflate(R.layout.view_notelist_footer, this, true)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        LayoutInflater.from(context)
+                .inflate(R.layout.view_notelist_footer, this, true)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        LayoutInflater.from(context)
+                .inflate(R.layout.view_notelist_footer, this, true)
+    }
+}

@@ -1,0 +1,47 @@
+package com.obnevio.common.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.HorizontalScrollView
+
+/**
+ * Horizontal scroll view that lets content pull past either edge by up to overScrollLimit pixels,
+ * with movement damped while doing so.
+ */
+class ReboundHorizontalScrollView : HorizontalScrollView {
+
+    /**
+     * 滚动最大像素
+     */
+    private val overScrollLimit = 100
+
+    /**
+     * 阻尼系数
+     */
+    private val dampingFactor = 0.7f
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    /**
+     * deltaX为每次滑动的像素距离,
+     * 未正好滚动到边界时按dampingFactor缩小deltaX,
+     * 越界最大像素固定为overScrollLimit
+     */
+    override fun overScrollBy(deltaX: Int, deltaY: Int, scrollX: Int, scrollY: Int,
+                              scrollRangeX: Int, scrollRangeY: Int, maxOverScrollX: Int,
+                              maxOverScrollY: Int, isTouchEvent: Boolean): Boolean {
+        // 判断如果已经滚动到边界，
+        if (scrollX + deltaX == 0 || scrollX - scrollRangeX + deltaX == 0) {
+            // 正常滚动,不添加阻尼
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
+                    scrollRangeY, overScrollLimit, maxOverScrollY, isTouchEvent)
+        }
+        //设置阻尼效果
+        val newDeltaX = (deltaX * dampingFactor).toInt()
+        // The damped delta is truncated toward zero, e.g. deltaX 9 becomes 6 and deltaX 1 becomes
+        // 0, so very slow drags do not move the view here.
+        return super.overScrollBy(newDeltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                overScrollLimit, maxOverScrollY, isTouchEvent)
+    }
+}

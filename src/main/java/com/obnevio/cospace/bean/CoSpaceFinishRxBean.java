@@ -1,0 +1,7 @@
+package com.obnevio.cospace.bean;
+
+/**
+ * Carries no fields, so an instance can signal only that the event happened.
+ */
+public class CoSpaceFinishRxBean {
+}

@@ -1,0 +1,25 @@
+package com.obnevio.discoveryinxiang.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import com.obnevio.discoveryinxiang.EverHubCollegeFragment
+import com.obnevio.discoveryinxiang.EverHubFragment
+
+/**
+ * Passes a null FragmentManager, so this adapter cannot be used as it stands.
+ */
+class HubViewPagerAdapter protected constructor() : FragmentStatePagerAdapter(null) {
+
+    /**
+     * Position 0 is EverHubFragment; every other position gives EverHubCollegeFragment.
+     */
+    override fun getItem(position: Int) = when (position) {
+        0 -> EverHubFragment()
+        else -> {
+            EverHubCollegeFragment()
+        }
+    }
+
+    override fun getCount() = 2
+
+}

@@ -1,0 +1,51 @@
+package com.obnevio.discoveryinxiang.ui.item;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.h_2;
+import com.evernote.ui.helper.DisplayUtils;
+
+/**
+ * Header image scaled so its width matches the window width.
+ */
+public class NoteAggregatioHeaderHolder extends RecyclerView.ViewHolder {
+    private ImageView imageView;
+    public NoteAggregatioHeaderHolder(@NonNull View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(com.obnevio.verse.R.id.imageview);
+        itemView.getContext();
+    }
+
+    public void loadImage(String url) {
+        h_2<Drawable> requestBuilder = b.p(imageView).k();
+        requestBuilder.o0(url);
+        requestBuilder.e0(new com.bumptech.glide.o.j.h_2() {
+            @Override
+            public void b(@NonNull Object resource, @Nullable com.bumptech.glide.o.k.d_2 transition) {
+                // Assumes the loaded resource is a BitmapDrawable; any other drawable type fails
+                // this cast.
+                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                // scale the image so that its width matches the window width
+                double ratio = bitmap.getWidth() * 1f / DisplayUtils.getWindowWidth();
+                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,
+                        (int) (bitmap.getWidth() / ratio),
+                        (int) (bitmap.getHeight() / ratio), true);
+                imageView.setImageBitmap(bitmap1);
+            }
+
+            @Override
+            public void e(@Nullable Drawable placeholder) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.obnevio.library
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ScrollStateListener(private val fragment: LibraryListFragment) : RecyclerView.OnScrollListener() {
+
+    override fun onScrollStateChanged(view: RecyclerView, state: Int) {
+        // During selection or a pending record, scrolling never changes the loading view.
+        if (fragment.isSelecting || fragment.hasPendingRecord) {
+            return
+        } else {
+            // State 0 shows the loading view, and every other state hides it.
+            if (state == 0) {
+                fragment.showLoadingView()
+            } else {
+                fragment.hideLoadingView()
+            }
+        }
+    }
+
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+    }
+}

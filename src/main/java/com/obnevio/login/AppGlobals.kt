@@ -1,0 +1,146 @@
+package com.obnevio.login
+
+import account.ActivityTracker
+import account.AuthCookieManager
+import account.BuildTypeChecker
+import account.BuildTypeQuery
+import account.StoragePaths
+import android.app.Application
+import android.content.Context
+import com.evernote.client.Account
+import com.evernote.client.AccountIntentUtil
+import com.evernote.client.tracker.EnabledProvider
+import com.evernote.client.tracker.RandomizedEnabledProvider
+import com.obnevio.verse.CoreServiceBridge
+import com.obnevio.verse.LogDelegate
+import com.obnevio.verse.ThemeConfigProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.prefs.Preferences
+import services.BookmarkType
+import services.Logger
+import services.ResourcePaths
+import services.ResourceType
+import settings.AppSettings
+import settings.DefaultAppSettings
+
+/**
+ * Process-wide holder; the lateinit properties throw until init and initServices have run, with
+ * init first because initServices uses application.
+ */
+object AppGlobals {
+    lateinit var accountManager: AccountIntentUtil
+        private set
+    lateinit var application: Application
+        private set
+    lateinit var apolloManager: ResourcePaths
+        private set
+    lateinit var appInfo: BookmarkType
+        private set
+    lateinit var balanceProvider: ResourceType
+        private set
+    lateinit var eventTracker: EnabledProvider
+        private set
+    lateinit var featureUtil: BuildTypeQuery
+        private set
+
+    lateinit var visibility: ActivityTracker
+        private set
+    
+    /**
+     * Console logger used until initServices replaces it; its WithException methods throw when
+     * given a null exception.
+     */
+    var logger: Logger = object : Logger {
+        override fun debug(msg: String) = println(msg)
+        override fun info(msg: String) = println(msg)
+        override fun warn(msg: String) = println(msg)
+        override fun error(msg: String) = println(msg)
+        override fun error(msg: String, throwable: Throwable) {
+            println(msg)
+            throwable.printStackTrace()
+        }
+        override fun logDebugWithException(msg: String, e: Exception?) {
+            println(msg)
+            e!!.printStackTrace()
+        }
+        override fun logInfoWithException(msg: String, e: Exception?) {
+            println(msg)
+            e!!.printStackTrace()
+        }
+        override fun logWarnWithException(msg: String, e: Exception?) {
+            println(msg)
+            e!!.printStackTrace()
+        }
+        override fun logLazy(message: () -> String) {
+            println(message())
+        }
+    }
+        private set
+
+    private val accountStateFlow = MutableStateFlow<Account?>(null)
+    private val accountStateFlowReadOnly: StateFlow<Account?> = accountStateFlow.asStateFlow()
+
+    /**
+     * Reads the lateinit property, so it throws before initServices.
+     */
+    val accountManagerInstance: AccountIntentUtil
+        get() = accountManager
+
+    val appContext: Context
+        get() = application.applicationContext
+
+    fun getAccountStateFlow(): StateFlow<Account?> = accountStateFlowReadOnly
+
+    private val serviceLazy = lazy { DefaultAppSettings() }
+
+    val preferences: AppSettings
+        get() = serviceLazy.value
+
+    /**
+     * Reads appInfo, so it is available only after initServices.
+     */
+    val isProdBuild: Boolean
+        get() = !appInfo.isDebugBuild()
+
+    /**
+     * The new account is pushed to collectors of getAccountStateFlow.
+     */
+    fun setAccount(account: Account?) {
+        accountStateFlow.value = account
+    }
+
+    fun init(app: Application) {
+        application = app
+        // The flag is written only on the first launch and never overwritten.
+        val pref = Preferences.appLaunchedByUserOncePref
+        if (!pref.isSet()) {
+            pref.setValue(true)
+        }
+    }
+
+    fun initServices(
+        logDelegate: LogDelegate,
+        themeConfigProvider: ThemeConfigProvider,
+        appInfo: BookmarkType,
+        coreServiceBridge: CoreServiceBridge,
+        eventTracker: RandomizedEnabledProvider,
+        buildTypeChecker: BuildTypeChecker
+    ) {
+        logger = logDelegate
+        balanceProvider = themeConfigProvider
+        this.appInfo = appInfo
+        apolloManager = coreServiceBridge
+        // ActivityTracker and AccountIntentUtil are built from application, which init must have
+        // set already.
+        visibility = ActivityTracker(application)
+        accountManager = AccountIntentUtil(
+            application, 
+            StoragePaths(), 
+            AuthCookieManager()
+        )
+        this.eventTracker = eventTracker
+        featureUtil = buildTypeChecker
+    }
+}

@@ -1,0 +1,93 @@
+package com.obnevio.membership
+
+import com.evernote.client.AccountInfo
+import com.obnevio.login.accountManager
+import com.obnevio.membership.model.GetVerseMemberInfoRequest
+import com.obnevio.membership.paywall.PlanLimit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import o6.ResourceType
+import p6.ServiceFactoryImpl
+import p6.VerseMemberApi
+import sd.Logger
+
+object VerseMembershipFetcher {
+    /**
+     * 根据 serviceLevel 将对应档位的限额写入本地 accountInfo
+     */
+    fun applyPlanLimits(info: AccountInfo) {
+        // Any level other than the three known values, including 0 from a missing field, falls
+        // back to the basic limits.
+        val plan = when (info.verseServiceLevel) {
+            ResourceType.BASIC.value -> PlanLimit.BASIC
+            ResourceType.PRO.value -> PlanLimit.PRO
+            ResourceType.SUPER_VIP.value -> PlanLimit.SVIP
+            else -> PlanLimit.BASIC // 未识别时保底为基础版限额
+        }
+        // The four maxima are always rewritten together, so they never mix values from two plans.
+        info.verseTeamSpaceCountMax = plan.teamSpaceCount
+        info.verseSpaceMemberCountMax = plan.spaceMemberCount
+        info.verseSpaceVisitorCountMax = plan.spaceVisitorCount
+        info.verseResourceSizeMax = plan.resourceSize
+    }
+
+    /**
+     * 只拉取 Verse 会员信息
+     */
+    fun fetch() {
+        // Logged-out accounts have no token or service URL to call with, so nothing is requested.
+        if (!accountManager().account.isLoggedIn()) {
+            return
+        }
+        val scope = GlobalScope
+        // Work starts on Main so the account fields below are written on the main thread; only the
+        // network call runs on IO.
+        scope.launch(Dispatchers.Main) {
+            try {
+                val response = withContext(Dispatchers.IO) {
+                    val service: VerseMemberApi = ServiceFactoryImpl().createService(
+                        VerseMemberApi::class.java,
+                        accountManager().account.info().bootstrapServiceUrl ?: ""
+                    )
+                    service.getVerseMemberInfo(
+                        GetVerseMemberInfoRequest(),
+                        authToken2 = accountManager().account.info().authToken2 ?: ""
+                    )
+                }
+                val replay = response.body()
+
+                // Both the HTTP status and the body's own code must succeed; a null body fails the
+                // check.
+                if (response.isSuccessful && replay?.code == 200) {
+                    val datas = replay.data
+                    if (datas != null) {
+                        val info = accountManager().account.info()
+                        // Without verseMemberInfo the stored level and limits are left unchanged.
+                        datas.verseMemberInfo?.let {
+                            // Absent enum fields are stored as 0, and a level of 0 maps to basic
+                            // limits.
+                            info.verseServiceLevel = it.serviceLevel?.value ?: 0
+                            info.verseNpd = it.npd
+                            info.verseAutorenewStatus = it.autorenewStatus?.value ?: 0
+                            info.versePaymentMode = it.paymentMode?.value ?: 0
+                            info.versePurchaseType = it.purchaseType?.value ?: 0
+                            // Limits are applied only after the new level is stored, because they
+                            // are derived from it.
+                            applyPlanLimits(info)
+                        }
+                    }
+                } else {
+                    if (Logger.isLoggable(6, null)) {
+                        Logger.log(6, "getVerseMemberInfo error=" + response.message(), null as Throwable?)
+                    }
+                }
+            } catch (e: Throwable) {
+                if (Logger.isLoggable(6, null)) {
+                    Logger.log(6, "getVerseMemberInfo throw exception=" + e.message, null as Throwable?)
+                }
+            }
+        }
+    }
+}

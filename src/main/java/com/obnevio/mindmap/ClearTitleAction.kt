@@ -1,0 +1,12 @@
+package com.obnevio.mindmap
+
+import com.obnevio.mindmap.event.EventParams
+
+/**
+ * Always sets the title to an empty string, whatever it held before.
+ */
+internal object ClearTitleAction : (EventParams) -> Unit {
+  override fun invoke(params: EventParams) {
+    params.setTitle("")
+  }
+}

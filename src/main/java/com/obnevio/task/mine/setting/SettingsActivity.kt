@@ -1,0 +1,14 @@
+package com.obnevio.task.mine.setting
+
+import com.evernote.ui.EvernoteFragment
+import com.evernote.ui.EvernoteFragmentActivity
+
+/**
+ * Hosts SettingsFragment behind the PIN lock when one is set.
+ */
+class SettingsActivity: EvernoteFragmentActivity() {
+
+    override fun isPinLockable(): Boolean = true
+
+    override fun createFragment(): EvernoteFragment = SettingsFragment()
+}

@@ -1,0 +1,15 @@
+package com.obnevio.verse
+
+import com.obnevio.verse.utils.CrashReporter
+
+object RxUncaughtErrorHandler: (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        // These two Rx exception types are logged as handled; anything else is reported as a
+        // crash.
+        if (e is io.reactivex.exceptions.c || e is io.reactivex.exceptions.e_2) {
+            CrashReporter.logHandledException(e)
+        } else {
+            CrashReporter.reportCrash(e)
+        }
+    }
+}

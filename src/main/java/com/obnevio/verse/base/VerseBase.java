@@ -1,0 +1,6 @@
+package com.obnevio.verse.base;
+
+/**
+ * Empty class with no members.
+ */
+public final class VerseBase {}

@@ -1,0 +1,8 @@
+package com.obnevio.verse.compose.common
+
+/**
+ * Shared stateless default that does nothing when invoked.
+ */
+internal object NoOpNormalDismissAction : () -> Unit {
+    override fun invoke() {}
+}

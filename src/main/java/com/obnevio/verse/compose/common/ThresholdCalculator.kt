@@ -1,0 +1,17 @@
+package com.obnevio.verse.compose.common
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.unit.Density
+
+/**
+ * 用于Swipeable阈值的计算
+ */
+@ExperimentalMaterialApi
+@Stable
+fun interface ThresholdCalculator {
+    /**
+     * Density is passed so dp-based thresholds can be turned into pixels.
+     */
+    fun computeThreshold(density: Density, fromValue: Float, toValue: Float): Float
+}

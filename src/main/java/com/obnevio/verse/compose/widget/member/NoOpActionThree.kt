@@ -1,0 +1,10 @@
+package com.obnevio.verse.compose.widget.member
+
+/**
+ * Callback that does nothing, used where an action is required but unwanted.
+ */
+private object NoOpActionThree : () -> Unit {
+
+    override fun invoke() {
+    }
+}

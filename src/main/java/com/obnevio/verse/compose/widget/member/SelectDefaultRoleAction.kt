@@ -1,0 +1,35 @@
+package com.obnevio.verse.compose.widget.member
+
+import androidx.compose.runtime.MutableState
+import com.obnevio.microservice.verse.meta.RoleEnum
+import com.obnevio.microservice.verse.meta.VerseRole
+import com.obnevio.verse.compose.widget.member.model.VerseMemberPermissionListLoadState
+
+/**
+ * Picks a default role: the first EDITOR role, else the first REVIEW role.
+ */
+private class SelectDefaultRoleAction(
+    private val verseMemberPermissionListLoadState: VerseMemberPermissionListLoadState?,
+    private val currentSelectedPermissionRole: MutableState<VerseRole?>
+) : () -> Unit {
+
+    override fun invoke() {
+        // The cast throws unless the load state is Loaded; a null state also fails here.
+        first@ for (role in (verseMemberPermissionListLoadState as VerseMemberPermissionListLoadState.Loaded).roles) {
+            if (role.roleEnum == RoleEnum.EDITOR) {
+                currentSelectedPermissionRole.value = role
+                break@first
+            }
+        }
+        // The REVIEW fallback runs only if no EDITOR was found and nothing was selected before; an
+        // existing selection stays.
+        if (currentSelectedPermissionRole.value == null) {
+            second@ for (role in verseMemberPermissionListLoadState.roles) {
+                if (role.roleEnum == RoleEnum.REVIEW) {
+                    currentSelectedPermissionRole.value = role
+                    break@second
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.obnevio.verse.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.obnevio.verse.R;
+
+/**
+ * Binds a layout whose root is a GridView. That grid is both the root and the gridView field.
+ */
+public final class ViewFontColorBinding implements ViewBinding {
+  @NonNull
+  private final GridView rootView;
+
+  @NonNull
+  public final GridView gridView;
+
+  private ViewFontColorBinding(@NonNull GridView rootView, @NonNull GridView gridView) {
+    this.rootView = rootView;
+    this.gridView = gridView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewFontColorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent) {
+    // Inflated unattached and then added to the parent on the next line.
+    View rootView = inflater.inflate(R.layout.view_font_color, parent, false);
+    parent.addView(rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No child lookups are needed because the root is itself the grid. A different root type
+    // throws ClassCastException.
+    GridView gridView = (GridView) rootView;
+
+    return new ViewFontColorBinding(gridView, gridView);
+  }
+}

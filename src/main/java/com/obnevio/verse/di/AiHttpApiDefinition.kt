@@ -1,0 +1,11 @@
+package com.obnevio.verse.di
+
+import com.obnevio.verse.main.ai.http.AiHttpClient
+import com.obnevio.verse.main.ai.http.AiSwitchApi
+import kd.SearchParams
+import org.koin.core.scope.Scope
+
+// 定义 AiSwitchApi 的提供逻辑
+internal val AiHttpApiDefinition: Function2<Scope, SearchParams, AiSwitchApi> = { _, _ ->
+    AiHttpClient.service
+}

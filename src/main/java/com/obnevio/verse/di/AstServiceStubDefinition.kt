@@ -1,0 +1,26 @@
+package com.obnevio.verse.di
+
+import com.obnevio.login.AppGlobals
+import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
+import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc.GenericAstServiceStub
+import com.obnevio.verse.grpc.GrpcHostResolver
+import kd.SearchParams
+import m7.GrpcAuthInterceptor
+import m7.GrpcLoggingInterceptor
+import network.UserAgentInterceptor
+import org.koin.core.scope.Scope
+import u8.ChannelBuilder
+import java.util.concurrent.TimeUnit
+
+// 定义 AstServiceStub 的提供逻辑
+internal val AstServiceStubDefinition: Function2<Scope, SearchParams, GenericAstServiceStub> = { _, _ ->
+    val builder = ChannelBuilder
+        .forTarget(GrpcHostResolver.resolveHost())
+    builder.context(AppGlobals.getAppContext())
+    builder.userAgent(UserAgentInterceptor.buildUserAgent())
+    builder.keepAliveTime(10, TimeUnit.SECONDS)
+    builder.keepAliveTimeout(TimeUnit.SECONDS)
+    builder.enableRetry()
+    GenericAstServiceGrpc.newStub(builder.build())
+        .withInterceptors(GrpcLoggingInterceptor(), GrpcAuthInterceptor())
+}

@@ -1,0 +1,10 @@
+package com.obnevio.verse.di
+
+import com.obnevio.verse.main.ai.chat.PdfAiChatViewModel
+import kd.SearchParams
+import org.koin.core.scope.Scope
+
+// 定义 PdfAiChatViewModel 的提供逻辑
+internal val PdfAiChatViewModelDefinition: Function2<Scope, SearchParams, PdfAiChatViewModel> = { _, _ ->
+    PdfAiChatViewModel()
+}

@@ -1,0 +1,10 @@
+package com.obnevio.verse.di
+
+import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
+import kd.SearchParams
+import org.koin.core.scope.Scope
+
+// 定义 SpaceManageViewModel 的提供逻辑
+internal val SpaceManageViewModelDefinition: Function2<Scope, SearchParams, SpaceManageViewModel> = { scope, _ ->
+    SpaceManageViewModel(scope.get())
+}

@@ -1,0 +1,25 @@
+package com.obnevio.verse.di
+
+import com.obnevio.login.AppGlobals
+import com.obnevio.microservice.tag.TagServiceGrpc
+import com.obnevio.verse.grpc.GrpcHostResolver
+import kd.SearchParams
+import m7.GrpcAuthInterceptor
+import m7.GrpcLoggingInterceptor
+import network.UserAgentInterceptor
+import org.koin.core.scope.Scope
+import u8.ChannelBuilder
+import java.util.concurrent.TimeUnit
+
+// 定义 TagServiceBlockingStub 的提供逻辑
+internal val TagServiceBlockingStubDefinition: Function2<Scope, SearchParams, TagServiceGrpc.TagServiceBlockingStub> = { _, _ ->
+    val builder = ChannelBuilder
+        .forTarget(GrpcHostResolver.resolveHost())
+    builder.context(AppGlobals.getAppContext())
+    builder.userAgent(UserAgentInterceptor.buildUserAgent())
+    builder.keepAliveTime(10, TimeUnit.SECONDS)
+    builder.keepAliveTimeout(TimeUnit.SECONDS)
+    builder.enableRetry()
+    TagServiceGrpc.newBlockingStub(builder.build())
+        .withInterceptors(GrpcLoggingInterceptor(), GrpcAuthInterceptor())
+}

@@ -1,0 +1,7 @@
+package com.obnevio.verse.editor.ce;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CeInputListener {
+}

@@ -1,0 +1,5 @@
+package com.obnevio.verse.editor.ce;
+
+public interface CeVersionListener {
+    void setCEVersion(String version);
+}

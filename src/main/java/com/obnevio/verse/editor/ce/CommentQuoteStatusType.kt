@@ -1,0 +1,8 @@
+package com.obnevio.verse.editor.ce
+
+import com.obnevio.verse.editor.ce.beans.CommentQuoteStatus
+
+/**
+ * Type token for Gson, so result JSON deserializes to CommentQuoteStatus.
+ */
+class CommentQuoteStatusType : i3.a_2<CommentQuoteStatus>()

@@ -1,0 +1,29 @@
+package com.obnevio.verse.editor.ce;
+
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
+
+import org.json.JSONObject;
+
+public final class ComposerEventRouter implements CeBridge.NotificationHandler {
+
+    public final int type;
+    public final Object target;
+
+    public ComposerEventRouter(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override public final void handle(JSONObject data) {
+        switch (type) {
+            case 0:
+                RichTextComposerCe composer = (RichTextComposerCe)((CeBridge)target).editor;
+                composer.onEditorEvent();
+                break;
+            default:
+                RichTextComposerCe listener = (RichTextComposerCe)((CeVersionListener)target);
+                listener.onComposerEvent(data);
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obnevio.verse.editor.ce
+
+import android.util.Log
+import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * @param cmd - only used to log the command
+ */
+class ExecResultCallback(
+    private val cont: CancellableContinuation<String?>,
+    private val cmd: CeCommand
+) : oa.f<String?> {
+
+    /**
+     * Resumes the waiting coroutine with the raw result, which may be null; the debug log is
+     * skipped unless debug logging is enabled.
+     */
+    override fun accept(s: String?) {
+        if (sd.c.a(Log.DEBUG, null)) {
+            sd.c.d(Log.DEBUG, "execResult $cmd - $s", null)
+        }
+        // A second call would resume an already resumed continuation, which throws, so this must
+        // be invoked at most once.
+        cont.resume(s)
+    }
+
+}

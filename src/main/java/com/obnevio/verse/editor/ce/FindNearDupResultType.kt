@@ -1,0 +1,8 @@
+package com.obnevio.verse.editor.ce
+
+import com.obnevio.verse.editor.ce.beans.FindNearDupResult
+
+/**
+ * Type token for Gson, so the result JSON deserializes to FindNearDupResult.
+ */
+class FindNearDupResultType : i3.a_2<FindNearDupResult>()

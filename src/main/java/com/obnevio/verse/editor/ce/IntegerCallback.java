@@ -1,0 +1,8 @@
+package com.obnevio.verse.editor.ce;
+
+import functions.Consumer;
+
+public final class IntegerCallback implements Consumer<Integer> {
+    @Override
+    public final void accept(Integer i) { /* No-op */ }
+}

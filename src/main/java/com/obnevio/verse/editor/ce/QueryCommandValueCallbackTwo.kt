@@ -1,0 +1,22 @@
+package com.obnevio.verse.editor.ce
+
+import android.util.Log
+import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class QueryCommandValueCallbackTwo(
+    private val cont: CancellableContinuation<String?>,
+    private val cmd: CeCommand
+) : oa.f<String?> {
+    /**
+     * Resumes the waiting coroutine with the raw value, null included; it must be called at most
+     * once per continuation.
+     */
+    override fun accept(r: String?) {
+        if (sd.c.a(Log.DEBUG, null)) {
+            sd.c.d(Log.DEBUG, "queryCommandValue $cmd - $r", null)
+        }
+        cont.resume(r)
+    }
+}

@@ -1,0 +1,22 @@
+package com.obnevio.verse.editor.ce;
+
+import com.obnevio.verse.editor.ce.webview.WebViewVersion;
+
+import functions.ResultConsumer;
+
+final class WebViewVersionLogger implements ResultConsumer<WebViewVersion, Throwable> {
+    WebViewVersionLogger() {
+    }
+
+    @Override // functions.ResultConsumer
+    public final void accept(WebViewVersion webViewVersion, Throwable th) throws Exception {
+        WebViewVersion webViewVersion2 = webViewVersion;
+        Throwable th2 = th;
+        if (th2 != null) {
+            CeWebView.LOG.error("Couldn't read webview version", th2);
+        } else {
+            String version = webViewVersion2.getVersion();
+            CeWebView.LOG.info("Chromium WebView v" + version);
+        }
+    }
+}

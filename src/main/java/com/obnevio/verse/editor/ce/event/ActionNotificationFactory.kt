@@ -1,0 +1,11 @@
+package com.obnevio.verse.editor.ce.event
+
+import io.reactivex.Single
+import model.ActionNotificationResult
+
+/**
+ * Shows one notification and emits its result; duration is in milliseconds.
+ */
+interface ActionNotificationFactory {
+    fun showNotification(request: ActionNotificationRequest, duration: Long): Single<ActionNotificationResult>
+}

@@ -1,0 +1,29 @@
+package com.obnevio.verse.editor.ce.event;
+
+import fb.Function1;
+
+import oa.Scheduler;
+
+/**
+ * Scheduler whose apply step is chosen by a type code, passing the stored function along.
+ */
+public final class ActionNotificationMapper implements Scheduler {
+    public final int type;
+    public final Function1 operand;
+
+    public ActionNotificationMapper(Function1 function1, int i) {
+        this.type = i;
+        this.operand = function1;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        // Type 0 uses the snackbar mapper; any other code falls through to the pipeline mapper.
+        switch (this.type) {
+            case 0:
+                return SnackbarActionNotificationFactory$showNotification$2.applyMapper(t, this.operand);
+            default:
+                return ActionNotificationPipeline.mapResponse(t, this.operand);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obnevio.verse.editor.ce.event
+
+import com.squareup.moshi.JsonClass
+import model.ActionNotificationResult
+
+/**
+ * Sent back with the correlationId of the matching request, so the receiver can pair the result
+ * with its request.
+ */
+@JsonClass(generateAdapter = true)
+data class ActionNotificationResponse(
+    val correlationId: String,
+    val result: ActionNotificationResult
+) : CeEvent()

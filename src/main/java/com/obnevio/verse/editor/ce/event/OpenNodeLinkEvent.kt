@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.ce.event
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class OpenNodeLinkEvent(
+  val type: String,
+  val title: String?,
+  var url: String
+) : CeEvent()

@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.ce.input
+
+internal interface EditorInputHolder {
+	fun restartInput2()
+	fun sendDeleteKeys(): Boolean
+	fun textBeforeCursor(length: Int): CharSequence
+	/**
+	 * The shown implementation selects start..end, then sends delete keys; the result is that of
+	 * the key dispatch.
+	 */
+	fun selectAndSend(start: Int, end: Int): Boolean
+}

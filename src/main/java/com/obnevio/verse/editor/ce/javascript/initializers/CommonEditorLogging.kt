@@ -1,0 +1,8 @@
+package com.obnevio.verse.editor.ce.javascript.initializers
+
+import androidx.annotation.Keep
+
+@Keep
+data class CommonEditorLogging(
+    val level: String = "CONFIG"
+)

@@ -1,0 +1,16 @@
+package com.obnevio.verse.editor.comment.dialog
+
+import android.view.View
+
+class DialogClickListener3(
+    val dialog: SingleThreadDialog,
+    val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Kind 0 cancels the comment; any other kind only dismisses the dialog.
+        when (kind) {
+            0 -> dialog.superNoteViewModel.cancelComment()
+            else -> dialog.dismissAllowingStateLoss()
+        }
+    }
+}

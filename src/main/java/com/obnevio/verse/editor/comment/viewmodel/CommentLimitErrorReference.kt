@@ -1,0 +1,11 @@
+package com.obnevio.verse.editor.comment.viewmodel
+
+/**
+ * Event that makes the listener show the comment limit error.
+ */
+internal object CommentLimitErrorReference : Function1<SuperNoteViewModel.NoteActionListener, Unit> {
+
+  override fun invoke(p1: SuperNoteViewModel.NoteActionListener) {
+    p1.showCommentLimitError()
+  }
+}

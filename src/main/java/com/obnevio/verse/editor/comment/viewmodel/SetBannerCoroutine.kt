@@ -1,0 +1,76 @@
+package com.obnevio.verse.editor.comment.viewmodel
+
+import com.obnevio.verse.cover.CoverType
+import com.obnevio.verse.datalayer.model.req.SetBannerAsyncReq
+import com.obnevio.verse.datalayer.model.rsp.DataLayerResponseStatus
+import logging.Logger
+
+/**
+ * Sends the cover change for the current note and, only on a SUCCESS status, posts the new
+ * thumbnail; a null response or any other status leaves the UI untouched.
+ */
+private suspend fun SuperNoteViewModel.setBanner(
+    pictureType: CoverType,
+    resourceGuid: String?,
+    resourceType: Int,
+    size: Long?,
+    color: String?,
+    mime: String?
+
+) {
+    // No current note or no note guid means there is nothing to target, so the call silently does
+    // nothing.
+    val topNote = getCurrentNote() ?: return
+    val identifier = topNote.noteGuid ?: return
+    val spaceGuid = topNote.spaceGuid
+    // An EMPTY cover is sent as a delete meta; every other type carries the resource fields.
+    val meta = if (pictureType == CoverType.EMPTY) {
+        SetBannerAsyncReq.MetaBannerDelete()
+    } else {
+        val type = pictureType.value
+        // Only FRONT_COVER gets an offset, fixed at x = 50 with zero y, width and height; other
+        // types send none.
+        val offset: SetBannerAsyncReq.Offset? = if (pictureType == CoverType.FRONT_COVER) {
+            SetBannerAsyncReq.Offset(x = 50, y = 0, width = 0, height = 0)
+        } else {
+            null
+        }
+        SetBannerAsyncReq.MetaBanner(
+            type = type,
+            resourceHash = resourceGuid.orEmpty(),
+            resourceType = resourceType,
+            size = size,
+            color = color,
+            mime = mime,
+            offset = offset
+        )
+    }
+
+    val params = SetBannerAsyncReq.Param(
+        spaceGuid = spaceGuid,
+        note = identifier,
+        meta = meta
+    )
+    val req = SetBannerAsyncReq(params = params)
+    val result = dataLayerCommand.setBanner(req)?.also {
+        // priority 4 is the info level
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, "setBanner req : $it", null)
+        }
+    }
+
+    when (result?.result?.status) {
+        DataLayerResponseStatus.SUCCESS -> {
+            postCoverThumbnail(
+                figureType = pictureType,
+                preServiceThumbnailUrl = resourceGuid,
+                resourceType = resourceType,
+                mimeType = mime,
+                metaColor = color,
+                metaThumbnailSize = size,
+            )
+        }
+        else -> {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.obnevio.verse.editor.comment.viewmodel
+
+import attachment.Attachment
+import com.obnevio.verse.editor.ce.CeCommandDispatcher
+
+/**
+ * Forwards the attachment unchanged to the dispatcher.
+ */
+private fun CeCommandDispatcher.updateAttachmentToCe(attachment: Attachment) {
+    this.updateAttachment(attachment)
+}

@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.dialog
+
+import clipboard.LinkClipboard
+import com.obnevio.verse.R
+
+/**
+ * Same click action as the copy-link option; only the label resource differs.
+ */
+object CopyOlVideoOption : DialogOption(
+    R.string.copy_ol_video,
+    { _, _, event, _ -> LinkClipboard.copyLink(event) }
+)

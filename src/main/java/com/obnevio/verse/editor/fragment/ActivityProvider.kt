@@ -1,0 +1,11 @@
+package com.obnevio.verse.editor.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class ActivityProvider(private val fragment : Fragment) : () -> FragmentActivity {
+    override fun invoke(): FragmentActivity {
+        // Throws if the fragment is not attached to an activity.
+        return fragment.requireActivity()
+    }
+}

@@ -1,0 +1,17 @@
+package com.obnevio.verse.editor.fragment
+
+import android.net.Uri
+import com.evernote.client.tracker.EvernoteTracker
+import com.obnevio.membership.paywall.VersePaywallManager
+
+/**
+ * Uploads an attached file only when under the size limit; otherwise logs the upsell impression
+ * and does not upload.
+ */
+internal suspend fun attachmentPaywallCoroutine(fragment: SuperNoteFragment, uri: Uri) {
+    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.mActivity, uri)) {
+        EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", "filesize_attach", mapOf("event_type" to "show"))
+    } else {
+        SuperNoteFragment.getSuperNoteViewModelOf(fragment).saveUriAndUpload(uri, null)
+    }
+}

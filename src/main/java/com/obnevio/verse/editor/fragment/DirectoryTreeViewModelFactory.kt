@@ -1,0 +1,34 @@
+package com.obnevio.verse.editor.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import coil.network.getScope
+import com.google.android.flexbox.buildFactoryForActivityHost
+import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
+import org.koin.core.parameter.ParametersHolder
+import qualifier.Qualifier
+
+/**
+ * Builds the factory that serves DirectoryTreeViewModel from the owner's store, passing the
+ * optional qualifier and parameters through unchanged.
+ */
+class DirectoryTreeViewModelFactory(
+    private val owner: () -> ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+    private val fragment: Fragment,
+) : () -> ViewModelProvider.Factory {
+    /**
+     * owner() and getScope(fragment) are evaluated on every call, so each factory reflects the
+     * fragment's current owner and scope.
+     */
+    override operator fun invoke(): ViewModelProvider.Factory =
+        buildFactoryForActivityHost(
+            owner(),
+            DirectoryTreeViewModel::class,
+            qualifier,
+            parameters,
+            getScope(fragment),
+        )
+}

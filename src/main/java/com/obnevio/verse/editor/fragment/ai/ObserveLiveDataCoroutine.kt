@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.fragment.ai
+
+/**
+ * 收集 ViewModel 的 AI 事件流并交给 AiEventCollector 处理
+ */
+class ObserveLiveDataCoroutine(private val fragment: AiAssistantFragment) {
+    suspend fun invokeSuspend() {
+        // Suspends for as long as the flow keeps emitting; each event goes to a new
+        // AiEventCollector bound to this fragment.
+        fragment.viewModel.aIEvent.collect(AiEventCollector(fragment))
+    }
+}

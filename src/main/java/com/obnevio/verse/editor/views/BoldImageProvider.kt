@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.views
+
+import android.widget.ImageView
+import com.obnevio.verse.R
+
+/**
+ * Supplies the bold button by looking it up in the toolbar.
+ */
+internal class BoldImageProvider(private val toolbar: EditorToolbar) : () -> ImageView {
+
+    override fun invoke(): ImageView = toolbar.findViewById<ImageView>(R.id.selection_bold)
+}

@@ -1,0 +1,10 @@
+package com.obnevio.verse.editor.views
+
+// No-op action.
+internal object EmptyActionC : () -> Unit {
+
+    /**
+     * Does nothing, so it serves as a default when no action is needed.
+     */
+    override fun invoke() {}
+}

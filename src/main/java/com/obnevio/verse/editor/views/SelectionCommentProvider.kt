@@ -1,0 +1,13 @@
+package com.obnevio.verse.editor.views
+
+import android.view.View
+import com.obnevio.verse.R
+
+/**
+ * Fetches the selection comment view from the toolbar on each call.
+ */
+internal class SelectionCommentProvider(private val toolbar: EditorToolbar) : () -> View {
+    override fun invoke(): View {
+        return toolbar.findViewById(R.id.selection_comment)
+    }
+}

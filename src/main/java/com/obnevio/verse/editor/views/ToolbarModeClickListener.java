@@ -1,0 +1,27 @@
+package com.obnevio.verse.editor.views;
+
+import android.view.View;
+
+/**
+ * Mode 0 routes clicks to onModuleItemClick; any other value routes to onTextItemClick.
+ */
+public final class ToolbarModeClickListener implements View.OnClickListener {
+  public final int mode;
+  public final EditorToolbar toolbar;
+
+  public ToolbarModeClickListener(EditorToolbar paramEditorToolbar, int paramInt) {
+    this.mode = paramInt;
+    this.toolbar = paramEditorToolbar;
+  }
+  
+  public final void onClick(View paramView) {
+    switch (this.mode) {
+      default:
+        EditorToolbar.onTextItemClick(this.toolbar, paramView);
+        return;
+      case 0:
+        break;
+    } 
+    EditorToolbar.onModuleItemClick(this.toolbar, paramView);
+  }
+}

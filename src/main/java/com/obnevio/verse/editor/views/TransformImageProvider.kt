@@ -1,0 +1,12 @@
+package com.obnevio.verse.editor.views
+
+import android.widget.ImageView
+import com.obnevio.verse.R
+
+/**
+ * Supplies the transform button by looking it up in the toolbar.
+ */
+internal class TransformImageProvider(private val toolbar: EditorToolbar) : () -> ImageView {
+
+    override fun invoke(): ImageView = toolbar.findViewById<ImageView>(R.id.transform)
+}

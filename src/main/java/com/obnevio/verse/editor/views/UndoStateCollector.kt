@@ -1,0 +1,26 @@
+package com.obnevio.verse.editor.views
+
+import android.widget.ImageView
+import com.obnevio.verse.editor.ce.UndoRedoController
+import kotlinx.coroutines.flow.FlowCollector
+import undo.UndoManager
+
+class UndoStateCollector {
+  /**
+   * Casts to UndoRedoController; any other UndoManager throws ClassCastException. Suspends for as
+   * long as the flow keeps emitting.
+   */
+  suspend fun collectUndoState(undoManager: UndoManager, undoImageView: ImageView) {
+    (undoManager as UndoRedoController).undoRedoReadyFlow.collect(UndoEmitter(undoImageView))
+  }
+  // 将收集端逻辑封装在类中
+  class UndoEmitter(private val imageView: ImageView) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+      // Each emitted value must be a Boolean, or the cast throws.
+      val isAvailable = value as Boolean
+      imageView.isEnabled = isAvailable
+      // 根据可用状态更新ImageView的透明度
+      imageView.alpha = if (isAvailable) 1f else 0.4f
+    }
+  }
+}

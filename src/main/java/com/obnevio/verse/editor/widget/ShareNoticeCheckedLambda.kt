@@ -1,0 +1,18 @@
+package com.obnevio.verse.editor.widget
+
+import androidx.compose.runtime.MutableState
+
+internal class ShareNoticeCheckedLambda(
+    private val params: VerseNoteShareNoticeDialog.Params,
+    private val isChecked: MutableState<Boolean>) : (Boolean) -> Unit {
+
+    /**
+     * The checkbox's new value is stored first, and the callback is then given the stored value
+     * read back from state.
+     */
+    override fun invoke(p1: Boolean) {
+        ShareNoticeAnimatedContent.setChecked(isChecked, p1)
+        params.onShareNoticeClicked?.invoke(ShareNoticeAnimatedContent.isChecked(isChecked))
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.obnevio.verse.extentions
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStateAtLeast
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+fun <T> LifecycleOwner.collectFlow(
+    flow: Flow<T>,
+    state: Lifecycle.State = Lifecycle.State.STARTED,
+    collector: FlowCollector<T>
+) {
+    // Collection is bound to lifecycleScope, so it is cancelled when the owner is destroyed.
+    lifecycleScope.launch {
+        // Dispatch is paused, not cancelled, while the lifecycle is below the given state.
+        lifecycle.whenStateAtLeast(state) {
+            flow.collect(collector)
+        }
+    }
+}

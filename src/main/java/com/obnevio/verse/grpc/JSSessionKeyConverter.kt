@@ -1,0 +1,39 @@
+package com.obnevio.verse.grpc
+
+import androidx.annotation.WorkerThread
+import androidx.compose.foundation.g_2
+import androidx.compose.runtime.internal.StabilityInferred
+import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.verse.datalayer.IDataLayerCommandInterface
+import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import kotlinx.coroutines.runBlocking
+import logging.Logger
+
+@StabilityInferred(parameters = 0)
+class JSSessionKeyConverter (private val guidInfoProvider: GuidInfoProvider, private val datalayerInterface: IDataLayerCommandInterface){
+    /**
+     * Blocks the calling thread until the data layer answers, so it must not run on the main
+     * thread.
+     */
+    @WorkerThread
+    fun getSessionKey(): String {
+        val guidInfo = guidInfoProvider.getGuidInfo()
+        return runBlocking {
+            // The space comes from the current space holder, not from guidInfo. With no current
+            // space the request carries empty guids.
+            val verseSpace: VerseSpace? = VerseSpaceInfoHolder.currentSpace.value
+            val spaceGuid = verseSpace?.guid ?: ""
+            // The space guid is passed in both positions of the request.
+            val sessionKeyParam = SessionKeyParameterAsyncReq.SessionKeyReq(spaceGuid, spaceGuid, SessionKeyParameterAsyncReq.SessionType.SEARCH, false)
+            val sessionKeyRsp = datalayerInterface.getSessionKeyRsp(SessionKeyParameterAsyncReq(sessionKeyParam))
+            // A null response or a missing key at any level yields an empty string, never null.
+            val sessionKey =  sessionKeyRsp?.result?.content?.sessionKey?: ""
+            if (Logger.isLoggable(3, null)) {
+                // the key itself is not written to the log
+                g_2.c("JSSessionKeyConverter sessionKey:", if (sessionKey.isEmpty()) "" else "***", 3, null)
+            }
+            sessionKey
+        }
+    }
+}

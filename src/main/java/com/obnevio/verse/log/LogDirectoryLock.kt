@@ -1,0 +1,6 @@
+package com.obnevio.verse.log
+
+/**
+ * Lock used to synchronize the creation of the log directory.
+ */
+object LogDirectoryLock

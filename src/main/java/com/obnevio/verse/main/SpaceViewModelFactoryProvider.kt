@@ -1,0 +1,35 @@
+package com.obnevio.verse.main
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+import coil.network.getOrCreateScope
+import com.google.android.flexbox.getViewModelFactory
+import com.obnevio.verse.space.viewmodels.SpaceViewModel
+
+import org.koin.core.parameter.ParametersHolder
+
+import qualifier.Qualifier
+
+/**
+ * Builds the factory for SpaceViewModel on demand; a null qualifier or parameters producer is
+ * passed straight through.
+ */
+class SpaceViewModelFactoryProvider(
+    private val owner: () -> ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+    private val viewModelFragment: Fragment
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // The owner supplies the store context while the scope comes from viewModelFragment, so
+        // both must be attached when invoked.
+        return owner().getViewModelFactory(
+            SpaceViewModel::class,
+            qualifier,
+            parameters,
+            viewModelFragment.getOrCreateScope()
+        )
+    }
+}

@@ -1,0 +1,356 @@
+package com.obnevio.verse.main.ai.chat
+
+import aichat.AiChatResult
+import aichat.ChatItemType
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.main.ai.chat.bean.AiChatItem
+import com.obnevio.verse.main.ai.chat.bean.AiParseResponse
+import com.obnevio.verse.main.ai.chat.bean.AiRequestLimit
+import com.obnevio.verse.main.ai.chat.bean.RequestLimit
+import com.obnevio.verse.main.ai.chat.bean.SseResponse
+import com.obnevio.verse.main.ai.chat.http.AiChatClient
+import com.obnevio.verse.main.ai.chat.model.AIParseInfoModel
+import io.reactivex.internal.observers.LambdaObserver
+import kotlin.reflect.jvm.internal.impl.types.g_2
+import logging.Logger
+import network.UserAgentInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import rxfunctions.FunctionDefaults
+import scheduling.SchedulerPool
+import sse.EventStream
+import sseclient.EventStreamConnection
+import typeinfo.TypeReference
+import java.lang.reflect.Type
+import java.net.URLEncoder
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds one chat session: parses a file into a clientId, then streams answers to questions about
+ * it, tracking how many requests remain.
+ */
+class PdfAiChatViewModel : ViewModel() {
+
+    var clientId: String? = null
+        private set
+    private var disposable: LambdaObserver<*>? = null
+    private var currentItem: AiChatItem? = null
+    private var isStreamingState = false
+    private var processing = false
+    val isProcessing: Boolean
+        get() = processing
+
+    /**
+     * -1 means the limit has not been fetched yet, so spends are counted in missedValidCount
+     * instead of subtracted here.
+     */
+    private val validCount: MutableLiveData<Int> = MutableLiveData(-1)
+    /**
+     * Spends made before the limit arrived; subtracted once from the fetched limit, then reset to
+     * zero.
+     */
+    private var missedValidCount = 0  //没拿到校验结果，被跳过的次数，如果拿到校验结果脱落次数为0
+    fun getValidCountLiveData(): MutableLiveData<Int> {
+        return validCount
+    }
+
+    val finishedLiveData = MutableLiveData<Boolean>()
+    val statusLiveData = MutableLiveData<AiChatResult>()
+    val chatItemLiveData by lazy { MutableLiveData<AiChatItem>() }
+
+    private val gson by lazy {
+        Gson()
+    }
+
+    private val responseType: Type by lazy {
+        object : TypeReference<SseResponse?>() {}.type
+    }
+
+    private val buffer by lazy { StringBuilder() }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposable?.dispose()
+    }
+
+    private fun handleParseResponse(parseResponse: AiParseResponse?) {
+        if (parseResponse == null) {
+            statusLiveData.postValue(AiChatResult.UNKNOWN)
+            return
+        }
+        val code = parseResponse.status?.code ?: AiChatResult.UNKNOWN.code
+        // A failed parse is not subtracted locally, leaving the count to the server.
+        if (AiChatResult.SUCCESS.code != code) {
+            //拿到非正常的结果，不在客户端扣除次数了，交给服务端扣
+            var chatResult = AiChatResult.UNKNOWN
+            // Codes with no matching AiChatResult fall back to UNKNOWN.
+            for (result in AiChatResult.values()) {
+                if (result.code == code) {
+                    chatResult = result
+                    break
+                }
+            }
+            statusLiveData.postValue(chatResult)
+        } else {
+            // Counted before the data checks, so a success with an empty summary still spends one
+            // request.
+            consumeValidCount()
+            val data = parseResponse.data
+            if (data == null) {
+                statusLiveData.postValue(AiChatResult.SUMMARY_EMPTY)
+            } else {
+                // A missing clientId fails the whole result, since later questions need it in
+                // their URL.
+                val clientId = data.clientId.orEmpty()
+                if (clientId.isEmpty()) {
+                    statusLiveData.postValue(AiChatResult.SUMMARY_EMPTY)
+                    return
+                }
+                this.clientId = clientId
+                val summary = data.summary.orEmpty()
+                if (summary.isEmpty()) {
+                    statusLiveData.postValue(AiChatResult.SUMMARY_EMPTY)
+                } else {
+                    val item = AiChatItem(clientId, summary, ChatItemType.QUESTION, true)
+                    chatItemLiveData.postValue(item)
+                }
+            }
+        }
+    }
+
+    private fun handleValidCountResponse(limitResponse: AiRequestLimit?) {
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, "EVER_AI: handleValidCountResp $limitResponse", null)
+        }
+        if (limitResponse != null) {
+            val statusCode = limitResponse.status?.code ?: AiChatResult.UNKNOWN.code
+            if (statusCode == AiChatResult.SUCCESS.code) {
+                val requestLimit: RequestLimit? = limitResponse.data
+                if (requestLimit != null) {
+                    // a limit of -10000 is reported as an unlimited count
+                    if (requestLimit.limit == -10000) {
+                        notifyValidCount(Int.MAX_VALUE)
+                    } else {
+                        // Example: limit 20, counter 5, two missed spends gives 13; a negative
+                        // result is clamped to 0 by notifyValidCount.
+                        notifyValidCount(requestLimit.limit - requestLimit.counter - missedValidCount)
+                    }
+                    // Reset only when a limit was actually applied; a failed or empty response
+                    // keeps the missed spends for the next one.
+                    missedValidCount = 0
+                }
+            }
+        }
+    }
+
+    private fun notifyValidCount(count: Int) {
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, "EVER_AI: notifyValidCount count=$count", null)
+        }
+        // The count shown never goes below zero, so -1 is only ever the initial "not fetched"
+        // value.
+        val actualCount = if (count < 0) {
+            0
+        } else {
+            count
+        }
+        validCount.postValue(actualCount)
+    }
+
+    private fun consumeValidCount() {
+        // Reads the current value, so a postValue not yet delivered can be missed and two quick
+        // spends may subtract only once.
+        val curValid = validCount.value
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, "EVER_AI: reduceValidCount curValid=$curValid", null)
+        }
+        if (curValid != null) {
+            if (curValid < 0) { //没拿到校验结果，记录脱落的次数
+                missedValidCount++
+            } else {
+                notifyValidCount(curValid - 1)
+            }
+        }
+    }
+
+    fun sendQuestion(clientId: String, questionItem: AiChatItem) {
+        // Only one question streams at a time; a second call while one runs is dropped, not
+        // queued.
+        if (processing) {
+            if (Logger.isLoggable(4, null)) {
+                Logger.log(4, "EVER_AI: sendQuestion other question processing, abort", null)
+            }
+            return
+        }
+        processing = true
+        val token: String? =
+            AppGlobals.getAccountManager().account.authInfo.authToken
+        // A missing token is sent as an empty auth header instead of failing here.
+        val authToken = if (token == null) "" else token
+        val user = UserAgentInterceptor.buildUserAgent()
+        val baseUrl = AppGlobals.getAccountManager().account.authInfo.serverUrl
+        val url =
+            (baseUrl ?: "https://app.notes.example") + "/third/ai-gateway/chat-file-stream" + "?clientId=" + clientId + "&scenarioName=ask-file" +
+                    "&description=" + URLEncoder.encode(questionItem.summary) + "&appType=19"
+        val request = Request.Builder()
+            .i(url)
+            .d("auth", authToken)
+            .d("User-Agent", user)
+            .f("GET", null)
+            .b()
+        val mEventSourceListener: g_2 = object : g_2() {
+
+            override fun a(eventSource: EventStream) {
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(4, "EVER_AI: onClosed: eventSource = $eventSource", null)
+                }
+                isStreamingState = false
+                // processing is cleared only on close or failure, so a stream that never ends
+                // blocks further questions until then.
+                processing = false
+                finishedLiveData.postValue(true)
+            }
+
+            override fun c(eventSource: EventStream, t: Throwable?, response: Response?) {
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(
+                        4,
+                        "EVER_AI: onFailure: eventSource = $eventSource, t = $t, response = $response",
+                        null
+                    )
+                }
+                isStreamingState = false
+                statusLiveData.postValue(AiChatResult.UNKNOWN)
+                processing = false
+                finishedLiveData.postValue(true)
+            }
+
+            override fun d(eventSource: EventStream, response: Response) {
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(4, "EVER_AI: onOpen: eventSource = $eventSource, response success", null)
+                }
+                // A non-success response posts an error but leaves processing set until the close
+                // or failure callback runs.
+                if (response.w()) {
+                    isStreamingState = true
+                    // Each answer starts from an empty buffer; events append to it and the whole
+                    // text is posted every time.
+                    buffer.setLength(0)
+                    currentItem = AiChatItem(clientId, "", ChatItemType.QUESTION)
+                    // A spend is counted once per opened stream, not per event.
+                    consumeValidCount()
+                } else {
+                    isStreamingState = false
+                    statusLiveData.postValue(AiChatResult.UNKNOWN)
+                }
+            }
+
+            override fun b(eventSource: EventStream, id: String?, type: String?, data: String?) {
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(
+                        4, "EVER_AI: onEvent: eventSource = $eventSource, id = $id, type = $type", null
+                    )
+                }
+                // Events after a failed open or after closing are ignored.
+                if (!isStreamingState) {
+                    return
+                }
+                val response = gson.fromJson<SseResponse>(data, responseType) as SseResponse
+                val code = response.status?.code ?: AiChatResult.UNKNOWN.code
+                if (AiChatResult.SUCCESS.code == code) {
+                    val text = response.data?.text
+                    if (!text.isNullOrEmpty()) {
+                        buffer.append(text)
+                        currentItem?.summary = buffer.toString()
+                        chatItemLiveData.postValue(currentItem)
+                    }
+                    // A DONE event may also carry text, which was already appended above; this
+                    // posts the final text and marks both question and answer exportable.
+                    if ("DONE" == response.event) {
+                        currentItem?.summary = buffer.toString()
+                        questionItem.canExport = true
+                        currentItem?.canExport = true
+                        chatItemLiveData.postValue(currentItem)
+                    }
+                } else {
+                    var chatResult = AiChatResult.UNKNOWN
+                    for (result in AiChatResult.values()) {
+                        if (result.code == code) {
+                            chatResult = result
+                            break
+                        }
+                    }
+                    statusLiveData.postValue(chatResult)
+                }
+            }
+        }
+        val eventStream = EventStreamConnection(request, mEventSourceListener)
+        // Connect timeout is 1 minute; read and write are 10 minutes, so long answers are not cut
+        // off.
+        eventStream.connect(OkHttpClient(OkHttpClient.Builder().c(60 * 1000L, TimeUnit.MILLISECONDS).M(10 * 60 * 1000L, TimeUnit.MILLISECONDS).O(10 * 60 * 1000L, TimeUnit.MILLISECONDS)))
+    }
+
+    fun startResourceParse(resInfo: AIParseInfoModel) {
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, "EVER_AI: startResourceParse response resInfo=$resInfo", null)
+        }
+        val params = HashMap<String, Any?>()
+        // serviceType 0 sends the id as noteGuid; any other value sends it as guid.
+        if (resInfo.serviceType == 0) {
+            params["noteGuid"] = resInfo.guid
+        } else {
+            params["guid"] = resInfo.guid
+        }
+        params["hash"] = resInfo.hashRes
+        params["size"] = resInfo.sizeRes
+        params["appType"] = 19
+        params["serviceType"] = resInfo.serviceType
+        params["resOwnerId"] = resInfo.resOwnerId ?: ""
+        val token: String? =
+            AppGlobals.getAccountManager().account.authInfo.authToken
+        val authToken = token ?: ""
+        val user = UserAgentInterceptor.buildUserAgent()
+        val api = AiChatClient.getApi()
+        // With no API, the failure is reported and finished is still posted so the caller stops
+        // waiting.
+        if (api == null) {
+            statusLiveData.postValue(AiChatResult.UNKNOWN)
+            finishedLiveData.postValue(true)
+            return
+        }
+        // Any earlier parse is cancelled, so only the newest request posts results.
+        disposable?.dispose()
+        val observable =
+            api.parseResource(authToken, user, params)
+                .subscribeOn(SchedulerPool.background())
+                .observeOn(SchedulerPool.background())
+        val newDisposable = LambdaObserver<AiParseResponse>(
+            { response ->
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(4, "EVER_AI: startResourceParse response success", null)
+                }
+                handleParseResponse(response)
+                // finished is posted on both success and error, after the status or item has been
+                // posted.
+                finishedLiveData.postValue(true)
+            },
+            { throwable ->
+                if (Logger.isLoggable(4, null)) {
+                    Logger.log(4, "EVER_AI: startResourceParse error $throwable", null)
+                }
+                statusLiveData.postValue(AiChatResult.UNKNOWN)
+                finishedLiveData.postValue(true)
+            },
+            FunctionDefaults.DEFAULT_ACTION,
+            FunctionDefaults.defaultConsumer()
+        )
+        observable.subscribe(newDisposable)
+        disposable = newDisposable
+    }
+
+}

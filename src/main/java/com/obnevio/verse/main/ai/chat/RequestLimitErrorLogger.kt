@@ -1,0 +1,14 @@
+package com.obnevio.verse.main.ai.chat
+
+import sd.Logger
+
+/**
+ * Failures of the request-limit query are only logged, never rethrown, so the caller carries on.
+ */
+internal object RequestLimitErrorLogger : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        if (Logger.isLoggable(4, null)) {
+            androidx.compose.animation.c.d("EVER_AI: requestValidCountInfo error ", e, 4, null)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.obnevio.verse.main.ai.utils
+
+import android.text.TextUtils
+import coil.size.MenuItemsBuilder
+import menu.AiMenuType
+
+object AiMenuKeyMapper {
+
+    /**
+     * Returns null while no directory data is loaded, and for any type without a menu branch.
+     */
+    @JvmStatic
+    fun getMenuItemsByType(type: String): ArrayList<ContextMenuEntryV2>? {
+        val aiDirectoryData = AiDirectoryHolder.directoryDataFlow.value ?: return null
+        // An unmatched type string maps to UNKNOWN and falls through to the else branch.
+        return when (AiMenuType.values().firstOrNull { TextUtils.equals(type, it.type) }
+            ?: AiMenuType.UNKNOWN) {
+            AiMenuType.AI_NO_CONTENT_MENU -> MenuItemsBuilder.buildMenuItems(
+                aiDirectoryData, aiDirectoryData.aiNoContentMenu
+            )
+            AiMenuType.AI_HAS_CONTENT_MENU -> MenuItemsBuilder.buildMenuItems(
+                aiDirectoryData, aiDirectoryData.aiHasContentMenu
+            )
+            AiMenuType.AI_SELECTED_CONTENT_MENU -> MenuItemsBuilder.buildMenuItems(
+                aiDirectoryData, aiDirectoryData.aiSelectedContentMenu
+            )
+            AiMenuType.AI_PLACEHOLDER_MORE_MENU -> MenuItemsBuilder.buildMenuItems(
+                aiDirectoryData, aiDirectoryData.placeholderMore
+            )
+            else -> null
+        }
+    }
+}

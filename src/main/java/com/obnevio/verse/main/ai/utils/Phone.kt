@@ -1,0 +1,9 @@
+package com.obnevio.verse.main.ai.utils
+
+import androidx.annotation.Keep
+
+@Keep
+data class Phone(
+    val url: Url,
+    val version: Int,
+)

@@ -1,0 +1,18 @@
+package com.obnevio.verse.main.ai.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the dialog's cleanup on every dismiss, however it was triggered.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+  public final AiStartGuideDialog owner;
+
+  public DialogDismissListener(AiStartGuideDialog paramAiStartGuideDialog) {
+    this.owner = paramAiStartGuideDialog;
+  }
+  
+  public final void onDismiss(DialogInterface paramDialogInterface) {
+    AiStartGuideDialog.dismissCleanup(this.owner);
+  }
+}

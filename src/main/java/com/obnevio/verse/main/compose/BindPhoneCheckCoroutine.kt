@@ -1,0 +1,29 @@
+package com.obnevio.verse.main.compose
+
+import logging.Logger
+import verse.model.SpaceType
+import androidx.compose.ui.platform.ComposeView
+
+/**
+ * Suspending callback that gates space creation on the bind-phone flow; the chosen space type is
+ * held until that result returns.
+ */
+internal class BindPhoneCheckCoroutine(private val entry: HomeBottomSheetEntry, private val composeView: ComposeView) :
+    suspend (SpaceType) -> Unit {
+
+    override suspend fun invoke(spaceType: SpaceType) {
+        val result = entry.spaceViewModel.getBindPhoneResultWithLauncher(
+            composeView.context,
+            "create_space_page",
+            entry.bindPhoneLauncher,
+        )
+        // The message is built only when level 3 is enabled, so a quiet log costs no string work.
+        if (Logger.isLoggable(3, null)) {
+            androidx.compose.foundation.layout.a_2.b("Bind phone result: ", result, 3, null)
+        }
+        // Space creation only goes on once the phone number is bound.
+        if (result) {
+            entry.spaceViewModel.onSpaceTypeConfirmed(spaceType)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.obnevio.verse.main.compose
+
+import androidx.compose.runtime.Composable
+
+internal val HomeBottomDirectoryTreeMenuLambda: @Composable () -> Unit = {
+}

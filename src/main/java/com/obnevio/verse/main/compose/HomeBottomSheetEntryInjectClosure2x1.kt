@@ -1,0 +1,181 @@
+package com.obnevio.verse.main.compose
+
+import android.view.Window
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.evernote.util.ToastUtils
+import com.obnevio.verse.R
+import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
+import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
+import com.obnevio.verse.main.model.HomeBottomSheetContentUiState
+import com.obnevio.verse.main.model.LoadState2
+import com.obnevio.verse.message.compose.HomeBottomSheetMessageScreen
+import com.obnevio.verse.space.SpaceManageActivity
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import com.obnevio.verse.utils.NetworkMonitor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import log.Logger
+
+@OptIn(ExperimentalMaterialApi::class)
+internal class HomeBottomSheetEntryInjectClosure2x1(
+    private val entry: HomeBottomSheetEntry,
+    private val currentWindow: Window,
+    private val composeView: ComposeView,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        val mainState = entry.spaceViewModel.mainState.collectAsStateWithLifecycle(
+            minActiveState = Lifecycle.State.STARTED,
+            context = Dispatchers.IO
+        )
+        val selectSpaceTypeState =
+            entry.spaceViewModel.selectCreateSpaceState.collectAsStateWithLifecycle(
+                minActiveState = Lifecycle.State.STARTED,
+                context = Dispatchers.IO
+            )
+        val createSpaceTypeState =
+            entry.spaceViewModel.createSpaceState.collectAsStateWithLifecycle(
+                minActiveState = Lifecycle.State.STARTED,
+                context = Dispatchers.IO
+            )
+        val menuState =
+            entry.directoryTreeViewModel.menuState.collectAsStateWithLifecycle(
+                minActiveState = Lifecycle.State.STARTED,
+                context = Dispatchers.IO
+            )
+        val shareViewModelPanelState =
+            entry.shareViewModel.getSharePanelState().collectAsStateWithLifecycle(
+                minActiveState = Lifecycle.State.STARTED,
+                context = Dispatchers.IO
+            )
+        val messagePanelState =
+            entry.messageViewModel.getMessagePanelState().collectAsStateWithLifecycle(
+                minActiveState = Lifecycle.State.STARTED,
+                context = Dispatchers.IO
+            )
+        val loadState = entry.spaceViewModel.loadState.collectAsStateWithLifecycle(
+            minActiveState = Lifecycle.State.STARTED,
+            context = Dispatchers.IO
+        )
+        val coroutineScope = rememberCoroutineScope()
+        if (mainState.value != null) {
+            val lifecycleOwner = LocalLifecycleOwner.current
+            DisposableEffect(
+                key1 = lifecycleOwner,
+                effect = HomeBottomSheetEntryInjectClosure2x1x1(lifecycleOwner, entry)
+            )
+            DisposableEffect(
+                key1 = Unit,
+                effect = HomeBottomSheetEntryInjectClosure2x1x2(entry, currentWindow)
+            )
+            val spaceListModalBottomSheetState = rememberCustomModalBottomSheetState(
+                initialValue = ModalBottomSheetValue.Hidden,
+                displayContainerBackgroundColor = true
+            )
+            VerseSpaceListContent(
+                state = mainState.value as HomeBottomSheetContentUiState.VerseSpaceList,
+                sheetState = spaceListModalBottomSheetState,
+                coroutineScope = coroutineScope,
+                retryNetworkAction = RetryNetworkAction(entry),
+                spaceChangeListener = { spaceInfo ->
+                    if (spaceInfo.guid == VerseSpaceInfoHolder.getCurrentSpace()?.guid) {
+                        Logger.dNotProGuard(
+                            msg = "Looks like you are already in this the space. so skip the switch request"
+                        )
+                        coroutineScope.launch {
+                            spaceListModalBottomSheetState.show()
+                        }
+                        return@VerseSpaceListContent
+                    }
+                    entry.spaceViewModel.switchSpace(spaceInfo)
+                },
+                settingClickListener = { spaceInfo ->
+                    if (NetworkMonitor.isConnected()) {
+                        SpaceManageActivity.start(composeView.context, spaceInfo)
+                    } else {
+                        ToastUtils.show(R.string.verse_network_error, 1)
+                    }
+                },
+                openAccountListener = OpenAccountOrToast(composeView),
+                noPermissionListener = SpaceActionL(entry),
+                forbiddenListener = EmptySuspendActionA(),
+                hideListener = EmptySuspendActionB(),
+                showListener = SpaceInitAction(entry),
+                loadListener = SpaceLoadAction(entry)
+            )
+        }
+        if (selectSpaceTypeState.value != null) {
+            HomeBottomSheetSelectCreateSpaceScreen(
+                sheetState = rememberModalBottomSheetState(
+                    initialValue = ModalBottomSheetValue.Hidden,
+                    skipHalfExpanded = true
+                ),
+                coroutineScope = coroutineScope,
+                switchSpaceListener = SpaceActionO(entry),
+                switchCreateStateListener = SpaceItemSelectAction(entry),
+                sharedSpaceItemClickListener = BindPhoneCheckCoroutine(entry, composeView),
+                hasJoinedSharedSpace = BindStateFlagReader(entry),
+                itemDisableClickListener = NoOpActionG
+            )
+        }
+        if (createSpaceTypeState.value != null) {
+            HomeBottomSheetCreateSpaceScreen(
+                state = (createSpaceTypeState.value as HomeBottomSheetContentUiState.VerseSpaceCreate).state,
+                coroutineScope = coroutineScope,
+                loadState = loadState.value,
+                itemChangedListener = ModelRefreshCoroutine(entry),
+                itemStartClickListener = ItemClickHandler(entry),
+                backToPreviousListener = LoadDataCoroutine(entry),
+                itemInputChangedListener = NoOpActionK,
+            )
+        }
+        if (menuState.value is HomeBottomSheetContentUiState.DirectoryTreeMenu) {
+            HomeBottomDirectoryTreeMenuContent(
+                state = (menuState.value as HomeBottomSheetContentUiState.DirectoryTreeMenu).state,
+                coroutineScope = coroutineScope,
+                refreshListener = ListRefreshAction(entry),
+                entranceClickListener = MenuSelectHandler(entry),
+                networkRetryListener = MenuNetworkHandler(entry),
+                toggleClickListener = MenuToggleHandler(entry),
+                entrySelectListener = MenuActionHandler(entry),
+                exposureExpandMenuListener = NoOpActionQ,
+                closeMenuListener = NoOpActionR
+            )
+        } else if (shareViewModelPanelState.value is HomeBottomSheetContentUiState.SharePanelCreate) {
+            val state = shareViewModelPanelState.value as HomeBottomSheetContentUiState.SharePanelCreate
+            homeBottomSheetShareScreen(
+                state = state.state,
+                coroutineScope = coroutineScope,
+                shareViewModel = entry.shareViewModel,
+                superNoteViewModel = entry.superNoteViewModel,
+                shareTypeListener = FilterTypeHandler(entry),
+                cancelClickListener = NoOpActionT,
+                optionClickListener = NoOpActionU
+            )
+        } else if (messagePanelState.value is HomeBottomSheetContentUiState.MessagePanelCreateState) {
+            HomeBottomSheetMessageScreen(
+                sheetState = rememberCustomModalBottomSheetState(
+                    initialValue = ModalBottomSheetValue.Hidden,
+                    displayContainerBackgroundColor = true
+                ),
+                coroutineScope = coroutineScope,
+                messageViewModel = entry.messageViewModel,
+                switchListener = SyncCoroutine(entry),
+                seenClickListener = EmptySuspendAction()
+            )
+        }
+        VerseSpaceUpgradeEntry(entry.spaceViewModel)
+        VerseLoadingProgressDialog(isShow = loadState.value != null && loadState.value is LoadState2.Loading)
+        homeBottomSheetShareRspListener(shareViewModel = entry.shareViewModel)
+    }
+}

@@ -1,0 +1,17 @@
+package com.obnevio.verse.main.compose
+
+import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Lets the sheet settle to a resting state using the given fling velocity.
+ */
+internal class SettleSheetCoroutine(
+  private val modalBottomSheetState: ModalBottomSheetState2,
+  private val velocity: Float
+) : suspend (CoroutineScope) -> Unit {
+
+  override suspend fun invoke(scope: CoroutineScope) {
+    modalBottomSheetState.settle(velocity)
+  }
+}

@@ -1,0 +1,15 @@
+package com.obnevio.verse.main.model
+
+/**
+ * Fixed menu data for a single note; isFromEditor records where the menu was opened.
+ */
+internal data class DirectoryTreeNoteMenu(
+    val slotGuid: String,
+    val noteGuid: String,
+    val spaceGuid: String,
+    val title: String,
+    val icon: String,
+    val isOperable: Boolean,
+    val isCollected: Boolean,
+    val isFromEditor: Boolean,
+)

@@ -1,0 +1,53 @@
+package com.obnevio.verse.main.utils
+
+import androidx.collection.ArraySet
+import com.obnevio.verse.main.model.DirectoryTreePage
+import com.obnevio.verse.main.model.DirectoryTreeType
+import com.obnevio.verse.main.model.NoteTreeNode
+import sd.Logger
+
+suspend fun DirectoryTreeListHelper.refreshFavoriteListSuspend(list: List<NoteTreeNode>) {
+    Logger.d("refreshFavoriteList")
+    val old = ArraySet<String>()
+    directoryTreeList.forEach {
+        if (it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE && it.level == 1) {
+            old.add(it.note.noteGuid)
+        }
+    }
+    // The new guids are merged into the old set, so the size grows only when a new favorite guid
+    // appears; removals alone leave it equal and skip the refresh.
+    val oldSize = old.size
+    list.forEach { node ->
+        old.add(node.note.noteGuid)
+    }
+    if (oldSize == old.size) {
+        Logger.d("refreshFavoriteList same list ignore refresh")
+        return
+    }
+
+    Logger.d("refreshFavoriteList list changed need refresh")
+
+    val favoritePageIndex =
+        directoryTreeList.indexOfFirst { it is DirectoryTreePage && it.type == DirectoryTreeType.FAVORITE }
+    if (favoritePageIndex == -1) {
+        Logger.d("refreshFavoriteList favorite page not found")
+        return
+    }
+
+    // The favorite header stays in the tree and is hidden when the list is empty.
+    val page = directoryTreeList[favoritePageIndex] as DirectoryTreePage
+    page.visible = list.isNotEmpty()
+    page.refresh()
+
+    directoryTreeList.removeAll {
+        it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE
+    }
+    // New favorites go right after the header; the old ones were removed first, so the index is
+    // still valid.
+    directoryTreeList.addAll(favoritePageIndex + 1, list)
+
+    favoriteRelatedMap.clear()
+    list.forEach {
+        addFavoriteNode(it)
+    }
+}

@@ -1,0 +1,1 @@
+package com.obnevio.verse.main.viewmodel

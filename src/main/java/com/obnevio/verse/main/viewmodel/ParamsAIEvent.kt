@@ -1,0 +1,6 @@
+package com.obnevio.verse.main.viewmodel
+
+/**
+ * Carries AI parameters as a plain string.
+ */
+class ParamsAIEvent(val params: String) : AIEvent

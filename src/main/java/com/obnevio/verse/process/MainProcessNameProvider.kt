@@ -1,0 +1,10 @@
+package com.obnevio.verse.process
+
+import logging.LogType
+
+class MainProcessNameProvider : ProcessNameProvider() {
+    /**
+     * Tags log output from the process this provider is registered in as the main process.
+     */
+    override val processName = LogType.MAIN
+}

@@ -1,0 +1,13 @@
+package com.obnevio.verse.search.view
+
+import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import kotlinx.coroutines.flow.FlowCollector
+
+@JvmSynthetic
+internal fun VerseSpaceCollector(fragment: VerseSearchRecordFragment) = FlowCollector<VerseSpace?> {
+  // Emitted value is ignored; data loads only once the holder has a space.
+  if (VerseSpaceInfoHolder.space != null) {
+    fragment.loadData()
+  }
+}

@@ -1,0 +1,1 @@
+package com.obnevio.verse.search.viewmodel

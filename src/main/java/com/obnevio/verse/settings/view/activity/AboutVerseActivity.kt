@@ -1,0 +1,92 @@
+package com.obnevio.verse.settings.view.activity
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.core.view.WindowInsetsCompat
+import buildinfo.BuildProperties
+import com.evernote.constants.LegalUrls
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.R
+import com.obnevio.verse.databinding.LayoutAboutVerseBinding
+import com.obnevio.verse.extentions.applyInsetsPadding
+import urls.MarkingUrlProvider
+
+class AboutVerseActivity : BaseVerseSettingActivity() {
+
+    /**
+     * Resolved once, on the first tap on the privacy or terms link, then reused.
+     */
+    private val markingUrl: String by lazy {
+        MarkingUrlProvider.getMarkingUrl()
+    }
+
+    private lateinit var binding: LayoutAboutVerseBinding
+
+    override fun isMainActivity() = true
+
+    companion object {
+        private fun openTermsOfService(activity: AboutVerseActivity) {
+            val url = LegalUrls.getTermsOfServiceUrl(activity.markingUrl)
+            val title = activity.getString(R.string.terms_of_service)
+            activity.openWebPage(url, title)
+        }
+
+        private fun openPrivacyPolicy(activity: AboutVerseActivity) {
+            val url = LegalUrls.getLegalPrivacyPolicyUrl(activity.markingUrl)
+            val title = activity.getString(R.string.privacy_policy)
+            activity.openWebPage(url, title)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = LayoutAboutVerseBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // 更新安全区域
+        binding.toolbar.applyInsetsPadding { view, windowInsetsCompat, _, initialMargin ->
+            val systemBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars())
+            val params = view.layoutParams as ViewGroup.MarginLayoutParams
+            params.topMargin = initialMargin.top + systemBars.top
+            view.layoutParams = params
+        }
+        setupToolbar(binding.toolbar)
+        var versionName: String = packageManager.getPackageInfo(packageName, 0).versionName
+        // 非正式包在版本号后附加渠道及构建信息
+        try {
+            // Only the first matching channel adds a suffix, for example "2.1 Beta".
+            if (AppGlobals.getReleaseChannel().isCi()) {
+                versionName = "$versionName CI"
+            } else if (AppGlobals.getReleaseChannel().isDev()) {
+                versionName = "$versionName Dev"
+            } else if (AppGlobals.getReleaseChannel().isBeta()) {
+                versionName = "$versionName Beta"
+            }
+            // CI and Beta builds also get a second line shaped "<build text/git hash>".
+            if (AppGlobals.getReleaseChannel().isCi() || AppGlobals.getReleaseChannel().isBeta()) {
+                val buildProperties = BuildProperties.getInstance(AppGlobals.getAppContext())
+                val build = AppGlobals.getAppContext().resources.getString(
+                    R.string.build,
+                    buildProperties.getProperty(BuildProperties.Group.BUILD, BuildProperties.Key.REVISION)
+                )
+                versionName = versionName + "\n <" + build + "/" +
+                    buildProperties.getProperty(BuildProperties.Group.BUILD, BuildProperties.Key.GIT_HASH) + ">"
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        binding.versionNameText.text =
+            getString(R.string.verse_version_name, versionName)
+        binding.privacyPolicyText.setOnClickListener {
+            openPrivacyPolicy(this)
+        }
+
+        binding.termsOfServiceText.setOnClickListener {
+            openTermsOfService(this)
+        }
+
+        binding.noticeText.setOnClickListener {
+            // Unlike the other two links, this URL is fixed and does not use markingUrl.
+            openWebPage("https://www.notes.example/legal/notice/", getString(R.string.legal_notice))
+        }
+    }
+}

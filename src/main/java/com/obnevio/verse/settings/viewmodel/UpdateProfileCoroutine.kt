@@ -1,0 +1,48 @@
+package com.obnevio.verse.settings.viewmodel
+
+import android.content.Intent
+import com.evernote.client.AccountSyncHelper
+import com.evernote.client.EvernoteService
+import com.evernote.client.tracker.EvernoteTracker
+import com.obnevio.login.AppGlobals
+import q8.ShareStrings
+
+internal class UpdateProfileCoroutine(
+    private val nickName: String?,
+    private val imgUrl: String?,
+    private val viewModel: AccountSettingViewModel
+) {
+    /**
+     * Applies a name and/or avatar change, refreshes user info, then broadcasts USER_SYNC and
+     * posts status 2.
+     */
+    suspend operator fun invoke() {
+        val account = AppGlobals.accountManager().account
+        if (nickName != null) {
+            EvernoteService.getSession2(AppGlobals.getAppContext(), account.user).setUserFullName(nickName)
+            EvernoteTracker.trackEventWithValue(
+                "account",
+                "set_name",
+                "set_name",
+                0
+            )
+            account.user.setName(nickName)
+        }
+
+        // Runs whether or not either field was given, so the local user is refreshed even when
+        // nothing changed.
+        AccountSyncHelper.refreshUserAndPremiumInfo2(
+            EvernoteService.getSessionForAccount(
+                account
+            )
+        )
+        // The avatar URL is set after the refresh, so the refresh does not overwrite it.
+        if (imgUrl != null) {
+            account.user.avatarUrl = imgUrl
+        }
+
+        // Tell the rest of the app that the user's profile changed
+        ShareStrings.sendIntent(AppGlobals.getAppContext(), Intent("com.obnevio.action.USER_SYNC"))
+        viewModel.getStatusLiveData().postValue(2)
+    }
+}

@@ -1,0 +1,15 @@
+package com.obnevio.verse.space.compose.manage
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Mirrors every edit of a dialog text field into the shared input state.
+ */
+internal class DialogInputChangeHandler(
+    private val inputStringHolder: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        inputStringHolder.value = it
+    }
+
+}

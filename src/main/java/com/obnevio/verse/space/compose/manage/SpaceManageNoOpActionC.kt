@@ -1,0 +1,9 @@
+package com.obnevio.verse.space.compose.manage
+
+/**
+ * Stateless singleton that does nothing, usable wherever a no-argument callback is required.
+ */
+internal object SpaceManageNoOpActionC : () -> Unit {
+    override fun invoke() {
+    }
+}

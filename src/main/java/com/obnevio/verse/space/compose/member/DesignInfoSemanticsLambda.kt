@@ -1,0 +1,15 @@
+package com.obnevio.verse.space.compose.member
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Attaches the measurer as a design-info provider in the semantics of the node this lambda is
+ * applied to.
+ */
+class DesignInfoSemanticsLambda(private val measurer: Measurer) : SemanticsPropertyReceiver.() -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
+        p1.setDesignInfoProvider(measurer)
+    }
+}

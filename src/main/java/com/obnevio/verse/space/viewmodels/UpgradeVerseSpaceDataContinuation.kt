@@ -1,0 +1,30 @@
+package com.obnevio.verse.space.viewmodels
+
+import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
+import com.obnevio.verse.space.model.rsp.UpgradeVerseSpaceRsp
+import kotlinx.coroutines.CancellableContinuation
+import logging.Logger
+import kotlin.coroutines.resume
+
+class UpgradeVerseSpaceDataContinuation(
+        private val spaceViewModel: SpaceViewModel,
+        private val verseSpaceGuid: String,
+        private val cancellableCoroutine: CancellableContinuation<UpgradeVerseSpaceRsp?>
+) {
+    suspend fun run() {
+        val sessionKey = spaceViewModel.repository.fetchSessionKeyWithSessionType(
+                guid = verseSpaceGuid,
+                sessionType = SessionKeyParameterAsyncReq.SessionType.SPACE_ALTER)
+        // With no session key, the continuation is never resumed, so its awaiting caller stays
+        // suspended until cancelled.
+        sessionKey?.let {
+            val upgradeVerseSpaceRsp = spaceViewModel.repository.upgradeVerseSpaceData(verseSpaceGuid, it)
+            Logger.d("upgradeVerseSpaceData: $upgradeVerseSpaceRsp")
+            // Resuming is skipped once the continuation is cancelled or already resumed, because a
+            // second resume would throw.
+            if (cancellableCoroutine.isActive) {
+                cancellableCoroutine.resume(upgradeVerseSpaceRsp)
+            }
+        }
+    }
+}

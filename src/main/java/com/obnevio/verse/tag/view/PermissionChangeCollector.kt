@@ -1,0 +1,32 @@
+package com.obnevio.verse.tag.view
+
+import com.obnevio.verse.datalayer.model.event.PermissionChangedType
+import com.obnevio.verse.datalayer.model.event.WebSpaceOrNotePermissionChangedSyncReqEvent
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import kotlinx.coroutines.flow.FlowCollector
+import permission.hasSpacePermission
+
+internal class PermissionChangeCollector(
+    private val dialogFragment: VerseTagDialogFragment
+) : FlowCollector<WebSpaceOrNotePermissionChangedSyncReqEvent> {
+
+    override suspend fun emit(value: WebSpaceOrNotePermissionChangedSyncReqEvent) {
+        // Events are ignored when no space is current or when the event belongs to another space.
+        val currentSpace = VerseSpaceInfoHolder.getSpace() ?: return
+        if (currentSpace.guid != value.spaceGuid) return
+        // Editability changes only when hasSpacePermission passes for the current space; other
+        // permission types change nothing.
+        if (hasSpacePermission(currentSpace)) {
+            when (value.permission) {
+                PermissionChangedType.PERMISSION_CAN_VIEW -> {
+                    dialogFragment.tagFragment.setEditable(false)
+                }
+                PermissionChangedType.PERMISSION_CAN_EDIT -> {
+                    dialogFragment.tagFragment.setEditable(true)
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

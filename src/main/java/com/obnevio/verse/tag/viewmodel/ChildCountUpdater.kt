@@ -1,0 +1,18 @@
+package com.obnevio.verse.tag.viewmodel
+
+import com.obnevio.verse.tag.view.bean.VerseTag
+import app.tree.TreeNode
+import treedata.TagTreeNodeData
+
+/**
+ * Copies the node's current child count onto its VerseTag. A node without a VerseTag is left
+ * unchanged.
+ */
+internal object ChildCountUpdater : (TreeNode<TagTreeNodeData>) -> Unit {
+    override fun invoke(it: TreeNode<TagTreeNodeData>) {
+        val count = it.getChildren().size
+        it.getData()?.getOriginData<VerseTag>()?.let { tag->
+            tag.setChildCount(count)
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.obnevio.verse.test
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.Text
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.evernote.util.ToastUtils
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.MoreExecutors
+import com.obnevio.microservice.search.SearchRequest
+import com.obnevio.microservice.search.UnifiedSearchServiceGrpc
+import com.obnevio.microservice.tag.TagServiceGrpc
+import com.obnevio.microservice.verse.meta.GetUserImagesRequest
+import com.obnevio.microservice.verse.meta.GetUserImagesResponse
+import com.obnevio.microservice.verse.meta.GetVerseSpacesRequest
+import com.obnevio.microservice.verse.meta.VerseMetaServiceGrpc
+import com.obnevio.verse.base.VerseFragment
+import com.obnevio.verse.cover.ChoosePictureFragment
+import com.obnevio.verse.databinding.LayoutFragement1Binding
+import com.obnevio.verse.datalayer.DataLayerManager
+import com.obnevio.verse.datalayer.IDataLayerCommandInterface
+import com.obnevio.verse.datalayer.model.DataLayerStatus
+import com.obnevio.verse.grpc.GuidInfo
+import com.obnevio.verse.grpc.GuidInfoProvider
+import com.obnevio.verse.space.repository.VerseSpaceRepository
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Test page.
+ */
+class Fragment1 : VerseFragment() {
+    internal lateinit var binding: LayoutFragement1Binding
+
+    private val verseMetaBlockingStub: VerseMetaServiceGrpc.VerseMetaServiceBlockingStub by inject()
+    private val verseMetaFutureStub: VerseMetaServiceGrpc.VerseMetaServiceFutureStub by inject()
+
+    internal val dataLayerCommand: IDataLayerCommandInterface by inject()
+    internal val spaceRepository: VerseSpaceRepository by inject()
+
+    // The search channel gets a fixed space guid for testing.
+    private val searchStub: UnifiedSearchServiceGrpc.UnifiedSearchServiceStub by inject {
+        // The injected search stub is built with this provider instead of the default, so every
+        // search from this page carries this fixed guid pair.
+        parametersOf(object : GuidInfoProvider {
+            override fun getGuidInfo() = GuidInfo("spaceguid", "2nd")
+        })
+    }
+
+    internal val tagBlockingStub: TagServiceGrpc.TagServiceBlockingStub by inject()
+
+    fun testSearch() {
+        val req = SearchRequest.newBuilder().setKeyword("1").build()
+        // Called on the click thread and returns a value, so this is a synchronous round trip on
+        // the main thread.
+        val res = searchStub.search(req)
+        ToastUtils.showToast(1, "response " + res.message)
+    }
+
+    fun testGetVerseSpaces() {
+        val request = GetVerseSpacesRequest.newBuilder()
+            .build()
+        // Blocking call on the click thread; the UI waits until the server answers or the call
+        // fails.
+        val res = verseMetaBlockingStub.getVerseSpaces(request)
+        // Indexing element 0 throws when the returned space list is empty, so this needs at least
+        // one space.
+        Log.d("~~~", "testBlockingGetSpaces: $res" + ", status:" + res.status.message + ", status code:" + res.status.code + ", list: " + res.data.verseSpaceList[0].name)
+        ToastUtils.showToast(1, "response " + res.status.message)
+    }
+
+    fun testGetUserImages() {
+        val request = GetUserImagesRequest.newBuilder()
+            .setCount(20)
+            .build()
+        val res = verseMetaBlockingStub.getUserImages(request)
+        ToastUtils.showToast(1, "response " + res.status.message)
+    }
+
+    fun testFutureGetUserImages() {
+        val request = GetUserImagesRequest.newBuilder()
+            .setCount(20)
+            .build()
+        val future = verseMetaFutureStub.getUserImages(request)
+        // The direct executor runs the callback on whatever thread completes the future, which
+        // need not be the main thread.
+        Futures.addCallback(future, object : FutureCallback<GetUserImagesResponse> {
+            // The result is nullable in this interface, hence the safe calls before reading the
+            // message.
+            override fun onSuccess(result: GetUserImagesResponse?) {
+                ToastUtils.showToast(1, "response " + result?.status?.message)
+            }
+
+            override fun onFailure(cause: Throwable) {
+                ToastUtils.showToast(1, "throwable " + cause.message)
+            }
+        }, MoreExecutors.directExecutor())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Assigned here before any listener or collector can read the lateinit binding.
+        binding = LayoutFragement1Binding.inflate(inflater).apply {
+            usernameText.text = account.info().username
+        }
+
+        binding.testGrpcButton.setOnClickListener { testGetVerseSpaces() }
+        binding.testGrpcFutureButton.setOnClickListener { testGetUserImages() }
+        // This button is labelled for logout but runs the future-based image request.
+        binding.logoutButton.setOnClickListener { testFutureGetUserImages() }
+
+        binding.gotoPageButton.setOnClickListener {
+            VerseFragmentActivity.startWithArgs(
+                requireActivity() as ActivityUserFacade,
+                bundleOf(
+                    VerseFragmentKey.KEY_FRAGMENT_CLASS_NAME
+                            to CoverSettingFragment::class.java.name,
+                    VerseFragmentKey.KEY_LAUNCH_MODE
+                            to VerseFragmentKey.VALUE_LAUNCH_MODE_SINGLE_INSTANCE
+                )
+            )
+        }
+
+        binding.searchGrpcButton.setOnClickListener { testSearch() }
+
+        // tag part
+        binding.tagGrpcButton.setOnClickListener { TagA().testTagsGet() }
+        binding.tagAllGrpcButton.setOnClickListener { TagA().testTagsGetAll() }
+        binding.tagAddGrpcButton.setOnClickListener { TagA().testTagsAdd() }
+        binding.tagDeleteGrpcButton.setOnClickListener { TagA().testTagsDelete() }
+
+        binding.testSpacesButton.setOnClickListener {
+            VerseFragmentActivity.startWithArgs(
+                requireActivity() as ActivityUserFacade,
+                bundleOf(
+                    VerseFragmentKey.KEY_FRAGMENT_CLASS_NAME
+                            to SpaceActivationFragment::class.java.name,
+                    KEY_SPACE_PROFILE to getArguments()?.getParcelable(KEY_SPACE_PROFILE),
+                    KEY_LAUNCH_FROM to getArguments()?.getInt(KEY_LAUNCH_FROM),
+                    VerseFragmentKey.KEY_LAUNCH_MODE
+                            to VerseFragmentKey.VALUE_LAUNCH_MODE_SINGLE_INSTANCE
+                )
+            )
+        }
+        binding.initDataLayerButton.setOnClickListener { TestDataLayer().initDataLayer() }
+        binding.composeUiButton.setOnClickListener {
+            // Each tap adds another ComposeView to the root layout; earlier ones are not removed.
+            binding.rootLayout.addView(
+                ComposeView(requireActivity()).apply {
+                    this.setContent {
+                        Text("test")
+                    }
+                }
+            )
+        }
+
+        binding.testRealGuidButton.setOnClickListener { TestDataLayer().getTestSpaceGuid() }
+
+        binding.createSpaceButton.setOnClickListener { }
+
+        binding.addCoverHeaderButton.setOnClickListener {
+            showCoverChooser()
+        }
+
+        // Collected on IO and restarted each time the view reaches STARTED, so collection stops
+        // while the page is stopped; the button is touched only after switching to Main.
+        lifecycleScope.launch(Dispatchers.IO) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Either flow emitting triggers a recheck; both current values are read again, so
+                // the emitted item itself is ignored.
+                merge(
+                    VerseSpaceInfoHolder.getCurrentSpaceGuidState(),
+                    DataLayerManager.getStatusStateFlow()
+                ).collect {
+                    withContext(Dispatchers.Main) {
+                        // Enabled only when the data layer is READY and a current space guid is
+                        // set; a null guid keeps it disabled even when READY.
+                        binding.initDataLayerButton.isEnabled =
+                            DataLayerManager.getStatusStateFlow().value == DataLayerStatus.READY &&
+                                    VerseSpaceInfoHolder.getCurrentSpaceGuidState().value != null
+                    }
+                }
+            }
+        }
+        return binding.root
+    }
+
+    /**
+     * The chooser is given the activity's fragment manager rather than this fragment's child
+     * manager.
+     */
+    private fun showCoverChooser() {
+        ChoosePictureFragment.newInstance(
+            requireActivity().supportFragmentManager,
+            PictureChooserConfig
+        )
+    }
+}

@@ -1,0 +1,119 @@
+package com.obnevio.verse.utils;
+
+import com.microsoft.appcenter.analytics.Analytics;
+import com.microsoft.appcenter.crashes.Crashes;
+import com.evernote.client.tracker.EvernoteTracker;
+
+import app.login.ClientUtils;
+import common.CrashUploader;
+import core.AppLogger;
+import app.prefs.Preferences;
+import reporting.AppCenterInitializer;
+import com.obnevio.login.AppGlobals;
+import com.obnevio.privacy.PrivacyUtils;
+
+public final class CrashReporter {
+
+    protected static final AppLogger logger = AppGlobals.getLogger();
+
+    private static boolean initialized;
+
+    private static boolean appCenterStarted;
+
+    private static final Object lock = new Object();
+
+    private static boolean installAppCenter() {
+        // Without privacy consent nothing is registered and false is returned, so a later call
+        // retries.
+        if (!PrivacyUtils.isPrivacyAgreed()) {
+            return false;
+        }
+        try {
+            Crashes.K(new CrashTrackingListener());
+            AppLogger log = logger;
+            log.debug("installAppCenter - registered crash listener");
+            Preferences.BooleanPref sendCrashesPref = Preferences.sendCrashesOnStartupPref;
+            if (sendCrashesPref.get()) {
+                if (AppGlobals.getFeatureUtil().isCrashReportingDisabled()) {
+                    log.debug("sendPreviousCrashesToServer - shouldReportCrashes returned false and no consent; aborting");
+                } else {
+                    CrashUploader.uploadPreviousCrashes(AppGlobals.getAppContext());
+                }
+                // The flag is cleared even when upload is disabled, so old crashes are offered
+                // once at most.
+                sendCrashesPref.set(Boolean.FALSE);
+            }
+            AppCenterInitializer.start(AppGlobals.getApplication(),
+                    AppGlobals.getAppInfo().isDebugBuild() ? "YOUR_APP_CENTER_SECRET_1"
+                    : "YOUR_APP_CENTER_SECRET_2", Analytics.class, Crashes.class);
+            log.debug("AppCenter - start");
+            return true;
+        } catch (Exception e) {
+            logger.error("Failed to register crash managers!!!!!!", e);
+            return false;
+        }
+    }
+
+    public static void ensureCrashHandlersInstalled() {
+        synchronized (lock) {
+            if (!initialized) {
+                // Wrapping order matters: the safe handler ends up outermost, around the default
+                // handler and whatever AppCenter installed.
+                Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+                appCenterStarted = installAppCenter();
+                Thread.setDefaultUncaughtExceptionHandler(new SafeUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+                initialized = true;
+            } else if (!appCenterStarted) {
+                appCenterStarted = installAppCenter();
+            }
+        }
+    }
+
+    public static void logHandledException(Throwable th) {
+        if (th != null) {
+            // Main-thread calls are moved to a new thread, since installation may do I/O.
+            if (!ClientUtils.isMainThread()) {
+                ensureCrashHandlersInstalled();
+                try {
+                    Analytics.D(th.toString());
+                } catch (Throwable th2) {
+                    logger.error("Failed to send exception", th2);
+                }
+            } else {
+                new Thread(new ReportExceptionTask(false, th)).start();
+            }
+        }
+    }
+
+    public static void reportCrash(Throwable th) {
+        if (th != null) {
+            if (!ClientUtils.isMainThread()) {
+                ensureCrashHandlersInstalled();
+                Crashes.L(th);
+                return;
+            }
+            new Thread(new ReportExceptionTask(true, th)).start();
+        }
+    }
+
+    private static final class CrashTrackingListener extends kotlin.reflect.jvm.internal.impl.util.a_2 {
+        public CrashTrackingListener() {}
+
+        // Records a crash event with the tracker.
+        @Override
+        public final void b() {
+            EvernoteTracker.prepare();
+            EvernoteTracker.trackEvent("crash", "general_crash", "");
+            EvernoteTracker.flush();
+        }
+
+        @Override
+        public final void a() {}
+
+        @Override
+        public final boolean c() {
+            // Always true, so every crash is handled by this listener.
+            return true;
+        }
+    }
+}

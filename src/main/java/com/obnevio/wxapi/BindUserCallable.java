@@ -1,0 +1,59 @@
+package com.obnevio.wxapi;
+
+import java.util.concurrent.Callable;
+
+import m1.ResetSmsPresenter;
+import okhttp3.d0_2;
+import okhttp3.v_2;
+import okhttp3.z_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import account.ApiClient;
+
+/**
+ * Posts the signed session and auth token to bind the account; a failed call gives an empty JSON
+ * object, so optInt("code") yields 0.
+ */
+final class BindUserCallable implements Callable {
+    final String authToken;
+
+    BindUserCallable(String authToken) {
+        this.authToken = authToken;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/bindUserByAuthToken");
+        new okhttp3.q_2.a_2();
+        JSONObject params = new JSONObject();
+
+        try {
+            // The session id is the static value saved by an earlier verify reply and may still be
+            // null.
+            params.put("sessionId", WechatLoginHelper.sessionId);
+            params.put("authToken", this.authToken);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Signing must come after every field is put, because it signs whatever keys the object
+        // holds at that moment.
+        WechatLoginHelper.signRequest(params);
+        String content = params.toString();
+        int mediaTypeInit = v_2.g;
+        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+
+        JSONObject result;
+        try {
+            result = ApiClient.executeForJson(requestBuilder.b());
+        } catch (Exception e) {
+            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            result = new JSONObject();
+        }
+
+        return result;
+    }
+
+}

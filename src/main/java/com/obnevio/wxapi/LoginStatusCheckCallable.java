@@ -1,0 +1,41 @@
+package com.obnevio.wxapi;
+
+import java.util.concurrent.Callable;
+
+import m1.ResetSmsPresenter;
+import okhttp3.d0_2;
+import okhttp3.v_2;
+import okhttp3.z_2;
+
+import org.json.JSONObject;
+
+import account.ApiClient;
+
+/**
+ * One poll of the QR-code login state for the stored session id; failed requests give an empty
+ * object, which the poller treats as code 0.
+ */
+final class LoginStatusCheckCallable implements Callable {
+    @Override
+    public final Object call() throws Exception {
+        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/loginStatusCheck");
+        JSONObject params = new JSONObject();
+        params.put("sessionId", WechatLoginHelper.sessionId);
+        params.put("channelId", "YOUR_WECHAT_QRCODE_APP_ID");
+        // This must stay the final mutation before serialising, or later fields would be left
+        // unsigned.
+        WechatLoginHelper.signRequest(params);
+        String content = params.toString();
+        int mediaTypeInit = v_2.g;
+        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+        JSONObject result;
+        try {
+            result = ApiClient.executeForJson(requestBuilder.b());
+        } catch (Exception e) {
+            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            result = new JSONObject();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,57 @@
+package com.obnevio.wxapi;
+
+import java.util.concurrent.Callable;
+
+import m1.ResetSmsPresenter;
+import okhttp3.d0_2;
+import okhttp3.v_2;
+import okhttp3.z_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import account.ApiClient;
+
+/**
+ * Unbinds the WeChat platform by auth token; network or parse failures give an empty JSON object,
+ * not an exception.
+ */
+final class UnbindUserCallable implements Callable {
+    final String authToken;
+
+    UnbindUserCallable(String authToken) {
+        this.authToken = authToken;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/unbindUserByAuthToken");
+        new okhttp3.q_2.a_2();
+        JSONObject params = new JSONObject();
+
+        try {
+            params.put("authToken", this.authToken);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Added after the try block, so a JSONException here is thrown out of call() unlike the
+        // authToken put.
+        params.put("platform", "weixin");
+        // Signed last so the platform field is covered by the signature.
+        WechatLoginHelper.signRequest(params);
+        String content = params.toString();
+        int mediaTypeInit = v_2.g;
+        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+
+        JSONObject result;
+        try {
+            result = ApiClient.executeForJson(requestBuilder.b());
+        } catch (Exception e) {
+            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            result = new JSONObject();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * A type constructor marker; getCapturedTypeConstructor takes it as input.
+ */
+interface CapturedTypeMarker : TypeConstructorMarker {
+}

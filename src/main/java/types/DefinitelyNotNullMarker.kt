@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Accepted by withNotNullable and makeNotNullable in TypeSystemContext.
+ */
+interface DefinitelyNotNullMarker : TypeMarker {
+}

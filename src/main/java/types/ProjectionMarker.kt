@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Element type of TypeArgumentList; getProjection reads its variance.
+ */
+interface ProjectionMarker {
+}

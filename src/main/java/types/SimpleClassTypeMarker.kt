@@ -1,0 +1,7 @@
+package types
+
+/**
+ * A simple type marker; asSimpleClassType returns one of these, or null.
+ */
+interface SimpleClassTypeMarker : SimpleTypeMarker {
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Implemented by TypeArgumentList; read through getArgumentCount and getArgumentOrNull.
+ */
+interface TypeArgumentListMarker {
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Root of the marker hierarchy; it declares no members, so TypeSystemContext answers every query.
+ */
+interface TypeMarker {
+}

@@ -1,0 +1,7 @@
+package types
+
+/**
+ * Extends TypeConstructorMarker, so it fits anywhere a constructor marker is expected.
+ */
+interface TypeParameterMarker : TypeConstructorMarker {
+}
