@@ -749,7 +749,7 @@ public final class VerseMetaServiceOuterClass {
       + "\u0012e\n\u0012listCoopInvitation\u0012%.verse.meta.ListCoopInvitationRequest\u001a&.verse.meta.ListCoopInvitationResponse\"\0"
       + "\u0012_\n\u0010removeCooperator\u0012#.verse.meta.RemoveCooperatorRequest\u001a$.verse.meta.RemoveCooperatorResponse\"\0"
       + "\u0012k\n\u0014modifyCoopPermission\u0012'.verse.meta.ModifyCoopPermissionRequest\u001a(.verse.meta.ModifyCoopPermissionResponse\"\0"
-      + "B(\n$com.obnevio.microservice.verse.metaP\u0001b\u0006proto3"
+      + "B'\n#com.obnevio.microservice.verse.metaP\u0001b\u0006proto3"
     };
 
     FileDescriptor.InternalDescriptorAssigner assigner =

@@ -234,7 +234,7 @@ public final class VerseMetaTypes {
           + "FICIAL_THUMBNAIL_COVER\020\005*s\n\031RecommendPic"
           + "tureGroupEnum\022!\n\035UNKONWN_RECOMMENDPICTUR"
           + "EGROUP\020\000\022\017\n\013PURE_COLOUR\020\001\022\017\n\013PAINT_COLOR"
-          + "\020\002\022\021\n\rPHOTO_GRAPHIC\020\003B(\n$com.obnevio.micr"
+          + "\020\002\022\021\n\rPHOTO_GRAPHIC\020\003B'\n#com.obnevio.micr"
           + "oservice.verse.metaP\001b\006proto3"
     };
     // The assigner is the only place the static descriptor field gets set; it returns null because

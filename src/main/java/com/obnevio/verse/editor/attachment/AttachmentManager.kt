@@ -1,29 +1,257 @@
 package com.obnevio.verse.editor.attachment
 
 import android.net.Uri
-import android.text.TextUtils
 import android.widget.Toast
-import apiclient.ApiClientUtils
-import com.evernote.util.ToastUtils
-import com.obnevio.login.Global
-import com.obnevio.verse.R
+import androidx.core.net.toUri
 import attachment.AttachmentDao
-import download.DownloadState
+import com.evernote.util.ToastUtils
+import com.google.gson.Gson
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.datalayer.IDataLayerCommandInterface
+import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
+import com.obnevio.verse.editor.attachment.http.bean.MetaBuildRelationShipResponse
+import com.obnevio.verse.editor.ce.CopyResourceStore
+import com.obnevio.verse.editor.ce.event.FetchResource
+import com.obnevio.verse.editor.composer.richtext.CopyResource
+import account.FileUtils
 import entity.Attachment
 import entity.UploadStatus
-import account.FileUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.Logger
+import retrofit2.Response
 import java.io.File
+import java.io.IOException
+import android.text.TextUtils
+import apiclient.ApiClientUtils
+import com.obnevio.login.Global
+import com.obnevio.verse.R
+import download.DownloadState
+import logging.Logger
 
 /**
- * Attachment manager
+ * Attachment rows are always filtered by the current account's user id, so each account only ever
+ * sees its own rows for a note.
  */
 class AttachmentManager(
+    private val transfer: AttachmentTransfer,
     private val dao: AttachmentDao,
-    private val transfer: AttachmentTransfer
+    private val dataLayer: IDataLayerCommandInterface,
 ) {
+
+    private suspend fun getSessionKey(
+        noteGuid: String,
+        spaceGuid: String,
+        type: SessionKeyParameterAsyncReq.SessionType,
+    ): String? {
+        val content = SessionKeyParameterAsyncReq.SessionKeyReq(spaceGuid, noteGuid, type)
+        val req = SessionKeyParameterAsyncReq(contents = content)
+        return dataLayer.getSessionKeyRsp(req)?.result?.content?.sessionKey
+    }
+
+    fun getCurrentUserId(): Int {
+        return AppGlobals.accountManager.currentAccount.userId
+    }
+
+    suspend fun buildRelationShip(noteGuid: String, spaceGuid: String): List<CopyResource>? {
+        val resources = CopyResourceStore.copyResources
+        if (resources.isEmpty()) {
+            return null
+        }
+        // Request session key
+        val sessionKey: String = getSessionKey(
+            noteGuid = noteGuid,
+            spaceGuid = spaceGuid,
+            type = SessionKeyParameterAsyncReq.SessionType.RESOURCE_ALTER,
+        ) ?: return null
+        val params = mapOf(
+            "hashes" to resources.map { it.hash }.joinToString { it },
+            "fromNoteGuid" to resources.first().fromGuid,
+            "sessionKey" to sessionKey
+        )
+        Logger.d("buildRelationShip param $params")
+        // Failures from this call are not caught here; they reach the caller.
+        val result: Response<MetaBuildRelationShipResponse> = transfer.metaService.buildRelationShip(
+            params
+        )
+        Logger.d("buildRelationShip response :${result.body()}")
+        if (true == result.body()?.isSuccess) {
+            // Each resource gets its own local row, or null if no loaded row exists yet for this
+            // note.
+            for (resource in resources) {
+                resource.localAttachment = querySingleAttachmentSuspend(
+                    hash = resource.hash,
+                    noteGuid = noteGuid,
+                    spaceGuid = spaceGuid,
+                )
+            }
+            return resources
+        } else {
+            // A response without a successful body is an error, so callers see an exception here,
+            // not a null.
+            throw Exception("buildRelationShip error ${Gson().toJson(result)}")
+        }
+    }
+
+    @Throws(IOException::class)
+    suspend fun uploadFile(
+        uri: Uri,
+        noteGuid: String,
+        spaceGuid: String
+    ): String? = withContext(Dispatchers.IO) {
+        CopyOrNot.uploadFile(this@AttachmentManager, uri, noteGuid, spaceGuid)
+    }
+
+    suspend fun getOrDownloadAttachment(
+        fetchResource: FetchResource,
+        noteGuid: String,
+        spaceGuid: String
+    ): Attachment? = withContext(Dispatchers.IO) {
+        // Only rows in the loaded state count, so a row whose file is not yet downloaded leads to
+        // a fresh download.
+        val local = dao.queryByHash(
+            spaceGuid = spaceGuid,
+            noteGuid = noteGuid,
+            hash = fetchResource.hash,
+            userId = getCurrentUserId(),
+            downloadState = DownloadState.loaded.name,
+        )?.first()
+        Logger.d("AttachmentManager getOrDownloadAttachment $local")
+        if (local != null) {
+            return@withContext local
+        }
+        // Attachment file not exist in local storage
+        // Only download when auto download is allowed
+        if (!fetchResource.shouldAutoDownload()) {
+            return@withContext null
+        }
+        // Download attachment file
+        val sessionKey: String? = getSessionKey(
+            noteGuid = noteGuid,
+            spaceGuid = spaceGuid,
+            type = SessionKeyParameterAsyncReq.SessionType.RESOURCE_READ,
+        )
+        // With no session key the download is skipped and null is returned, because local is
+        // already known to be null here.
+        val finalBody = sessionKey ?: return@withContext local
+        val path = transfer.downloadAttachment(
+            hash = fetchResource.hash,
+            sessionKey = finalBody,
+            directory = AttachmentFiles.getNoteDirectory(
+                noteGuid = noteGuid,
+                spaceGuid = spaceGuid,
+                true
+            ),
+            resourceType = ResourceType.NOTE_RESOURCE,
+        ) ?: return@withContext local
+        Logger.d("AttachmentManager downloadAttachment path: $path")
+        // Create attachment
+        val attachment = Attachment(
+            noteGuid = noteGuid,
+            spaceGuid = spaceGuid,
+            hash = fetchResource.hash,
+            mime = fetchResource.mime,
+            filename = fetchResource.filename,
+            filesize = FileUtils.getFileSize(path),
+            downloadState = DownloadState.loaded,
+            uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADED,
+            userId = getCurrentUserId(),
+        )
+        // Store into database
+        dao.save(attachment)
+        return@withContext attachment
+    }
+
+    suspend fun loadAttachmentByHash(
+        noteGuid: String,
+        spaceGuid: String,
+        hash: String,
+    ): Attachment? {
+        return dao.queryByHash(
+            spaceGuid = spaceGuid,
+            noteGuid = noteGuid,
+            hash = hash,
+            userId = getCurrentUserId(),
+            downloadState = DownloadState.loaded.name,
+        )?.first()
+    }
+
+    @Throws(InterruptedException::class)
+    fun queryNoteAttachments(noteGuid: String, spaceGuid: String): Map<String, Attachment> {
+        // This blocks the calling thread until the DAO query finishes.
+        val map = runBlocking {
+            dao.queryByNote(
+                spaceGuid = spaceGuid,
+                noteGuid = noteGuid,
+                userId = getCurrentUserId()
+            )?.associateByTo(LinkedHashMap()) { it.hash }
+        } ?: emptyMap()
+        Logger.d("AttachmentManager queryNoteAttachments $map")
+        return map
+    }
+
+    suspend fun querySingleAttachmentSuspend(
+        hash: String,
+        noteGuid: String,
+        spaceGuid: String,
+    ): Attachment? {
+        val local = dao.queryByHash(
+            spaceGuid = spaceGuid,
+            noteGuid = noteGuid,
+            hash = hash,
+            userId = getCurrentUserId(),
+            downloadState = DownloadState.loaded.name,
+        )
+        Logger.d("AttachmentManager querySingleAttachmentSuspend $local")
+        return local?.first()
+    }
+
+    suspend fun uploadOrNot(attachment: Attachment): Attachment? {
+        // Attachments that need no upload are returned as is, without a session key request.
+        if (!attachment.needsUpload()) {
+            return attachment
+        }
+        try {
+            val noteDir = AttachmentFiles.getNoteDirectory(
+                noteGuid = attachment.noteGuid,
+                spaceGuid = attachment.spaceGuid,
+                true
+            )
+            // The file is looked up in the note directory under its hash.
+            val filePath = transfer.buildFilePath(noteDir, attachment.hash)
+            val sessionKey: String? = getSessionKey(
+                noteGuid = attachment.noteGuid,
+                spaceGuid = attachment.spaceGuid,
+                SessionKeyParameterAsyncReq.SessionType.RESOURCE_ALTER
+            )
+            // Throws NullPointerException when no session key was obtained; the catch below logs
+            // it and returns the attachment with its upload status unchanged.
+            sessionKey!!
+            val result = transfer.uploadFile(
+                uri = File(filePath).toUri(),
+                sessionKey = sessionKey,
+                resourceType = ResourceType.NOTE_RESOURCE,
+                mime = attachment.mime
+            )
+            Logger.d("AttachmentManager uploadOrNot finished upload result $result")
+            if (result?.isSuccessful == true) {
+                Logger.d("AttachmentManager uploadOrNot success")
+                // The uploaded status is saved only after a successful upload; on failure the row
+                // keeps its old status, so a later call tries again.
+                attachment.uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADED
+                dao.save(attachment)
+            } else {
+                Logger.e("AttachmentManager uploadOrNot failed")
+                // The toast text means "upload failed".
+                ToastUtils.showToast(Toast.LENGTH_LONG, "上传失败")
+            }
+            return attachment
+        } catch (e: Exception) {
+            Logger.e("uploadOrNot error", e)
+            return attachment
+        }
+    }
+
     /**
      * Identity mapping from a hash string to CharSequence.
      */
