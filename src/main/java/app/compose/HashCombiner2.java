@@ -2,11 +2,11 @@ package app.compose;
 
 import androidx.compose.runtime.Composer;
 
-import callbacks.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class HashCombiner2 {
     public static int[] _values() {
-        return coil.decode.d_2.c(10);
+        return new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     }
     public static com.google.protobuf.BoolValue mergeBoolValue(com.google.protobuf.BoolValue base, com.google.protobuf.BoolValue other) {
         // Same merge rule: a true in other replaces base, while a false in other keeps base
@@ -32,6 +32,12 @@ public final class HashCombiner2 {
         // finished.
         block.invoke(c, changed);
         return androidx.compose.runtime.ComposerKt.isTraceInProgress();
+    }
+    public static int combine(int a, int b, int c, int d) {
+        return (a * b + c) * d;
+    }
+    public static int combineHashCode(int a, int b, int c, int d) {
+        return (a * b + c) * d;
     }
     public static int combineInts(int a, int b, int c, int d) {
         // Wraps on int overflow. For example, (2*3+4)*5 = 50.

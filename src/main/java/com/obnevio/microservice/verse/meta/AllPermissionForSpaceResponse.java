@@ -1,6 +1,5 @@
 package com.obnevio.microservice.verse.meta;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
@@ -2118,7 +2117,7 @@ public final class AllPermissionForSpaceResponse extends
                     // The merged status comes from c.c applied to the current status and the
                     // incoming one. This runs only when a status is already held. Otherwise the
                     // incoming value is stored as is.
-                    status_ = c.c(status_, value);
+                    status_ = Status.newBuilder(status_).mergeFrom(value).buildPartial();
                 } else {
                     status_ = value;
                 }

@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -394,7 +393,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
                 if (status != null) {
                     // The merge with an existing status goes through c.c; with no existing status,
                     // value is stored as given.
-                    this.status_ = c.c(status, value);
+                    this.status_ = Status.newBuilder(status).mergeFrom(value).buildPartial();
                 } else {
                     this.status_ = value;
                 }
@@ -531,7 +530,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
                 // An existing status is merged field by field, not overwritten.
                 mergeStatus(other.getStatus());
             }
-            mergeUnknownFields(((GeneratedMessageV3) other).unknownFields);
+            mergeUnknownFields(other.getUnknownFields());
             onChanged();
             return this;
         }

@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -532,7 +531,7 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     public Builder mergeStatus(Status paramStatus) {
       if (this.statusBuilder_ == null) {
         if (this.status_ != null) {
-          this.status_ = c.c(this.status_, paramStatus);
+          this.status_ = Status.newBuilder(this.status_).mergeFrom(paramStatus).buildPartial();
         } else
           this.status_ = paramStatus;
         onChanged();

@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
@@ -454,7 +453,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
                 if (existing != null) {
                     // With an existing value the two are merged field by field, not overwritten. A
                     // null status with no existing value leaves the field unset.
-                    this.status_ = c.c(existing, status);
+                    this.status_ = Status.newBuilder(existing).mergeFrom(status).buildPartial();
                 } else {
                     this.status_ = status;
                 }

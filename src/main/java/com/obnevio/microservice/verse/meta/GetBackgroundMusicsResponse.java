@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -554,7 +553,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             if (singleFieldBuilderV3 == null) {
                 Status currentStatus = this.status_;
                 if (currentStatus != null) {
-                    this.status_ = c.c(currentStatus, status);
+                    this.status_ = Status.newBuilder(currentStatus).mergeFrom(status).buildPartial();
                 } else {
                     this.status_ = status;
                 }

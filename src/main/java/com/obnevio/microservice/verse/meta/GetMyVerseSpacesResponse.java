@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -723,7 +722,7 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
                // When a status is already present, the incoming value goes through c.c together
                // with the current one, and the result becomes the new status. When none is
                // present, the value is taken as is.
-               this.status_ = c.c(this.status_, value);
+               this.status_ = Status.newBuilder(this.status_).mergeFrom(value).buildPartial();
             } else {
                this.status_ = value;
             }

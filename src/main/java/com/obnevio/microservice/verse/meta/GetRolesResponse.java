@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -1404,7 +1403,7 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
         if (status != null) {
           // The merged status replaces the old one, and onChanged below notifies any parent
           // builder.
-          this.status_ = c.c(status, value);
+          this.status_ = Status.newBuilder(status).mergeFrom(value).buildPartial();
         } else {
           this.status_ = value;
         }

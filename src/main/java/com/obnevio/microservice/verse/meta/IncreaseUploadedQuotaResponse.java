@@ -1,6 +1,5 @@
 package com.obnevio.microservice.verse.meta;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -405,7 +404,7 @@ public final class IncreaseUploadedQuotaResponse extends GeneratedMessageV3 impl
                 if (status2 != null) {
                     // Merges the incoming status into the existing one field by field, rather than
                     // replacing it.
-                    this.status_ = c.c(status2, status);
+                    this.status_ = Status.newBuilder(status2).mergeFrom(status).buildPartial();
                 } else {
                     this.status_ = status;
                 }

@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -75,6 +74,11 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
          * a built message or with EMPTY.
          */
         public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements DataOrBuilder {
+
+        @Override
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return VerseMetaServiceOuterClass.internal_static_verse_meta_ListCollectionResponse_Data_fieldAccessorTable.ensureFieldAccessorsInitialized(Data.class, Builder.class);
+        }
             private int bitField0_;
             private LazyStringList contentGuid_;
             private boolean hasMore_;
@@ -650,6 +654,11 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
     }
 
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements ListCollectionResponseOrBuilder {
+
+        @Override
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return VerseMetaServiceOuterClass.internal_static_verse_meta_ListCollectionResponse_fieldAccessorTable.ensureFieldAccessorsInitialized(ListCollectionResponse.class, Builder.class);
+        }
         private SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> dataBuilder_;
         private Data data_;
         private SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> statusBuilder_;
@@ -715,7 +724,7 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
                 if (status != null) {
                     // Both the stored status and value are passed to c.c, and its result replaces
                     // the stored status.
-                    this.status_ = c.c(status, value);
+                    this.status_ = Status.newBuilder(status).mergeFrom(value).buildPartial();
                 } else {
                     this.status_ = value;
                 }

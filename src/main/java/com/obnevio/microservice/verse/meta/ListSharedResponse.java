@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -1664,7 +1663,7 @@ public final class ListSharedResponse extends
         public Builder mergeStatus(Status value) {
             if (statusBuilder_ == null) {
                 if (status_ != null) {
-                    status_ = c.c(status_, value);
+                    status_ = Status.newBuilder(status_).mergeFrom(value).buildPartial();
                 } else {
                     status_ = value;
                 }

@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.c;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -1102,7 +1101,7 @@ public final class NoteAuditInfoResponse extends GeneratedMessageV3 implements N
     public Builder mergeStatus(Status value) {
       if (this.statusBuilder_ == null) {
         if (this.status_ != null) {
-          this.status_ = c.c(this.status_, value);
+          this.status_ = Status.newBuilder(this.status_).mergeFrom(value).buildPartial();
         } else {
           this.status_ = value;
         } 

@@ -1022,8 +1022,6 @@ public final class Notice extends
             result.link_ = link_;
             result.isOwner_ = isOwner_;
             result.contentSpace_ = contentSpace_;
-            // Messages do not use this bitfield. The mutable-list flag lives only in the builder.
-            result.bitField0_ = 0;
             onBuilt();
             return result;
         }

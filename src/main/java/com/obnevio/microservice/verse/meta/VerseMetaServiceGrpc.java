@@ -2483,7 +2483,7 @@ public final class VerseMetaServiceGrpc {
             builder.addMethod(VerseMetaServiceGrpc.getModifyCoopPermissionMethod(), ServerCalls.asyncUnaryCall(new MethodHandlers(this, 53)));
             // The definition is built once per call to bindService. The result captures this
             // instance through every handler created above.
-            return builder.setSampledToLocalTracing(true);
+            return builder.build();
         }
 
         /**
