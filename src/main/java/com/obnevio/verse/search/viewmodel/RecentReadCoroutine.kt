@@ -38,7 +38,7 @@ suspend fun VerseSearchResultViewModel.getRecentRead(): List<RecentNote>? {
                 // content keeps its stored title.
                 val rsp = verseNoteRepository.getNote(
                     GetNoteParameterAsyncReq(
-                        GetNoteParameterAsyncReq.NoteReq(spaceId = spaceId, noteId = noteId),
+                        GetNoteParameterAsyncReq.NoteReq(spaceGuid = spaceId, guid = noteId),
                     )
                 )
                 rsp?.result?.content?.note?.let { recentNote.title = it.title }

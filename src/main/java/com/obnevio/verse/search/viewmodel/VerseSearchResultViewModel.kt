@@ -160,7 +160,7 @@ class VerseSearchResultViewModel(
                     GetNoteParameterAsyncReq(
                         GetNoteParameterAsyncReq.NoteReq(
                             spaceGuid = spaceGuid,
-                            noteGuid = note.guid
+                            guid = note.guid
                         )
                     )
                 )
