@@ -8,7 +8,7 @@ import io.grpc.ServiceDescriptor;
 import io.grpc.stub.ClientCalls;
 import io.grpc.stub.ServerCalls;
 
-import marshalling.BookmarkType;
+import io.grpc.protobuf.ProtoUtils;
 
 public final class TagServiceGrpc {
 
@@ -42,9 +42,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "addItemTag"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(AddItemTagRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(AddItemTagResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(AddItemTagRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(AddItemTagResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("addItemTag"))
               .build();
         }
@@ -69,9 +69,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "deleteItemTagByItemTagGuid"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(DeleteItemTagByItemTagGuidRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(DeleteItemTagByItemTagGuidResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(DeleteItemTagByItemTagGuidRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(DeleteItemTagByItemTagGuidResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("deleteItemTagByItemTagGuid"))
               .build();
         }
@@ -94,9 +94,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "deleteItemTagsByItemGuid"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(DeleteItemTagsByItemGuidRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(DeleteItemTagsByItemGuidResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(DeleteItemTagsByItemGuidRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(DeleteItemTagsByItemGuidResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("deleteItemTagsByItemGuid"))
               .build();
         }
@@ -119,9 +119,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "deleteItemTagsByItemGuids"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(DeleteItemTagsByItemGuidsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(DeleteItemTagsByItemGuidsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(DeleteItemTagsByItemGuidsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(DeleteItemTagsByItemGuidsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("deleteItemTagsByItemGuids"))
               .build();
         }
@@ -143,9 +143,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "saveItemTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(SaveItemTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(SaveItemTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(SaveItemTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(SaveItemTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("saveItemTags"))
               .build();
         }
@@ -167,9 +167,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getTagsByItemGuid"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetTagsByItemGuidRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetTagsByItemGuidResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetTagsByItemGuidRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetTagsByItemGuidResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getTagsByItemGuid"))
               .build();
         }
@@ -191,9 +191,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getNewlyAddedTagsByUserId"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetNewlyAddedTagsByUserIdRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetNewlyAddedTagsByUserIdResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetNewlyAddedTagsByUserIdRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetNewlyAddedTagsByUserIdResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getNewlyAddedTagsByUserId"))
               .build();
         }
@@ -215,9 +215,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getTagsByItemGuidList"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetTagsByItemGuidListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetTagsByItemGuidListResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetTagsByItemGuidListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetTagsByItemGuidListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getTagsByItemGuidList"))
               .build();
         }
@@ -239,9 +239,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getTagList"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetTagListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetTagListResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetTagListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetTagListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getTagList"))
               .build();
         }
@@ -263,9 +263,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "saveStickTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(SaveStickTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(SaveStickTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(SaveStickTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(SaveStickTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("saveStickTags"))
               .build();
         }
@@ -287,9 +287,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "deleteTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(DeleteTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(DeleteTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(DeleteTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(DeleteTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("deleteTags"))
               .build();
         }
@@ -311,9 +311,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "updateTag"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(UpdateTagRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(UpdateTagResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(UpdateTagRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(UpdateTagResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("updateTag"))
               .build();
         }
@@ -335,9 +335,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "removeTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(RemoveTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(RemoveTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(RemoveTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(RemoveTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("removeTags"))
               .build();
         }
@@ -359,9 +359,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "addTag"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(AddTagRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(AddTagResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(AddTagRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(AddTagResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("addTag"))
               .build();
         }
@@ -383,9 +383,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "addTagTree"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(AddTagTreeRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(AddTagTreeResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(AddTagTreeRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(AddTagTreeResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("addTagTree"))
               .build();
         }
@@ -407,9 +407,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getStickTagList"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetStickTagListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetStickTagListResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetStickTagListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetStickTagListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getStickTagList"))
               .build();
         }
@@ -431,9 +431,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getAllTagList"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetAllTagListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetAllTagListResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetAllTagListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetAllTagListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getAllTagList"))
               .build();
         }
@@ -455,9 +455,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getIncrementalTagList"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(GetIncrementalTagListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(GetIncrementalTagListResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(GetIncrementalTagListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(GetIncrementalTagListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("getIncrementalTagList"))
               .build();
         }
@@ -479,9 +479,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "saveItemCopyTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(SaveItemCopyTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(SaveItemCopyTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(SaveItemCopyTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(SaveItemCopyTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("saveItemCopyTags"))
               .build();
         }
@@ -503,9 +503,9 @@ public final class TagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(
                   io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "searchItemGuidsByTags"))
-              .e()
-              .setRequestMarshaller(BookmarkType.marshaller(SearchItemGuidsByTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(SearchItemGuidsByTagsResponse.getDefaultInstance()))
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoUtils.marshaller(SearchItemGuidsByTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(SearchItemGuidsByTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new TagServiceMethodDescriptorSupplier("searchItemGuidsByTags"))
               .build();
         }
