@@ -288,6 +288,10 @@ public final class DeleteItemTagsByItemGuidResponse extends GeneratedMessageV3 i
     return PARSER.parseFrom(data, extensionRegistry);
   }
 
+  public static DeleteItemTagsByItemGuidResponse getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
   @Override
   public DeleteItemTagsByItemGuidResponse getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;

@@ -36,6 +36,38 @@ public final class DeleteTagsRequest extends
         return type == null ? BusinessType.UNRECOGNIZED : type;
     }
 
+    public List<Integer> getTagIdsList() {
+        return tagIds_;
+    }
+
+    public int getTagIdsCount() {
+        return tagIds_.size();
+    }
+
+    public int getTagIds(int index) {
+        return tagIds_.getInt(index);
+    }
+
+    public String getSessionKey() {
+        Object ref = sessionKey_;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((ByteString) ref).toStringUtf8();
+        sessionKey_ = s;
+        return s;
+    }
+
+    public ByteString getSessionKeyBytes() {
+        Object ref = sessionKey_;
+        if (ref instanceof String) {
+            ByteString b = ByteString.copyFromUtf8((String) ref);
+            sessionKey_ = b;
+            return b;
+        }
+        return (ByteString) ref;
+    }
+
     public int getBusinessTypeValue() {
         return this.businessType_;
     }

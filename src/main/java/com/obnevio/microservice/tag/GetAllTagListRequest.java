@@ -1,6 +1,5 @@
 package com.obnevio.microservice.tag;
 
-import androidx.compose.runtime.a_2;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -107,6 +106,10 @@ public final class GetAllTagListRequest extends GeneratedMessageV3 implements Ge
         // A builder made from the default instance starts empty, so it skips the field-by-field
         // merge.
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    public Builder newBuilderForType() {
+        return newBuilder();
     }
 
     protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent builderParent) {
@@ -303,6 +306,10 @@ public final class GetAllTagListRequest extends GeneratedMessageV3 implements Ge
      * builder, if there is one, after each change.
      */
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements GetAllTagListRequestOrBuilder {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return Tag.internal_static_tag_GetAllTagListRequest_fieldAccessorTable.ensureFieldAccessorsInitialized(GetAllTagListRequest.class, Builder.class);
+        }
+
         private int businessType_;
         private Object sessionKey_;
         private Object space_;
@@ -666,7 +673,7 @@ public final class GetAllTagListRequest extends GeneratedMessageV3 implements Ge
         }
         // Mixes in the descriptor and each field number with its value, so equal messages of this
         // type give equal hashes.
-        int hashCode = ((((((a_2.b((((getDescriptor().hashCode() + 779) * 37) + 1) * 53, this.businessType_, 37, 2, 53) + getSpace().hashCode()) * 37) + 3) * 53) + getSessionKey().hashCode()) * 29) + this.unknownFields.hashCode();
+        int hashCode = (((((((((((getDescriptor().hashCode() + 779) * 37) + 1) * 53 + this.businessType_) * 37 + 2) * 53 + getSpace().hashCode()) * 37) + 3) * 53) + getSessionKey().hashCode()) * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hashCode;
         return hashCode;
     }

@@ -2,7 +2,6 @@ package com.obnevio.microservice.tag;
 
 import app.compose.HashCombiner2;
 
-import layout.ColumnMeasurePolicyFactory;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -644,7 +643,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
     public GetStickTagListResponse.Builder mergeStatus(CommonStatus value) {
       if (this.statusBuilder_ == null) {
         if (this.status_ != null) {
-          this.status_ = ColumnMeasurePolicyFactory.merge(this.status_, value);
+          this.status_ = CommonStatus.newBuilder(this.status_).mergeFrom(value).buildPartial();
         } else {
           this.status_ = value;
         }

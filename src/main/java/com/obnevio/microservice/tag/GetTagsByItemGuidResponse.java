@@ -1,6 +1,5 @@
 package com.obnevio.microservice.tag;
 
-import common.ColumnMeasurePolicyFactory;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
@@ -1435,7 +1434,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
           // ColumnMeasurePolicyFactory.mergeCommonStatus rather than built here through a
           // CommonStatus builder, so how two statuses combine is decided by that helper. If the
           // builder has no status yet, the incoming value is kept as is.
-          this.status_ = ColumnMeasurePolicyFactory.mergeCommonStatus(this.status_, value);
+          this.status_ = CommonStatus.newBuilder(this.status_).mergeFrom(value).buildPartial();
         } else {
           this.status_ = value;
         }

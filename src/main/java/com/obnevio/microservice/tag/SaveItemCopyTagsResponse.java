@@ -1,8 +1,7 @@
 package com.obnevio.microservice.tag;
 
-import app.EditorActionHandler;
+import app.compose.HashCombiner2;
 
-import layout.ColumnMeasurePolicyFactory;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -138,7 +137,7 @@ public final class SaveItemCopyTagsResponse extends GeneratedMessageV3 implement
             if (singleFieldBuilderV3 == null) {
                 CommonStatus commonStatus2 = this.status_;
                 if (commonStatus2 != null) {
-                    this.status_ = ColumnMeasurePolicyFactory.mergeMessage(commonStatus2, commonStatus);
+                    this.status_ = CommonStatus.newBuilder(commonStatus2).mergeFrom(commonStatus).buildPartial();
                 } else {
                     this.status_ = commonStatus;
                 }
@@ -404,7 +403,7 @@ public final class SaveItemCopyTagsResponse extends GeneratedMessageV3 implement
         // present, so set-to-default and unset hash differently.
         int hashCode = getDescriptor().hashCode() + 779;
         if (hasStatus()) {
-            hashCode = EditorActionHandler.combineHash(hashCode, 37, 1, 53) + getStatus().hashCode();
+            hashCode = HashCombiner2.combine(hashCode, 37, 1, 53) + getStatus().hashCode();
         }
         int hashCode2 = this.unknownFields.hashCode() + (hashCode * 29);
         this.memoizedHashCode = hashCode2;

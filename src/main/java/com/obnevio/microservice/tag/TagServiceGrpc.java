@@ -674,65 +674,45 @@ public final class TagServiceGrpc {
       // belong to it, or building the definition fails.
       ServerServiceDefinition.Builder builder = ServerServiceDefinition.builder(getServiceDescriptor());
       io.grpc.MethodDescriptor<AddItemTagRequest, AddItemTagResponse> addItemTagMethod = getAddItemTagMethod();
-      new MethodHandlers<>(this, METHODID_ADD_ITEM_TAG);
-      builder.addMethod(addItemTagMethod, ServerCalls.a());
+      builder.addMethod(addItemTagMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_ADD_ITEM_TAG)));
       io.grpc.MethodDescriptor<DeleteItemTagByItemTagGuidRequest, DeleteItemTagByItemTagGuidResponse> deleteItemTagByItemTagGuidMethod = getDeleteItemTagByItemTagGuidMethod();
-      new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAG_BY_ITEM_TAG_GUID);
-      builder.addMethod(deleteItemTagByItemTagGuidMethod, ServerCalls.a());
+      builder.addMethod(deleteItemTagByItemTagGuidMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAG_BY_ITEM_TAG_GUID)));
       io.grpc.MethodDescriptor<DeleteItemTagsByItemGuidRequest, DeleteItemTagsByItemGuidResponse> deleteItemTagsByItemGuidMethod = getDeleteItemTagsByItemGuidMethod();
-      new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAGS_BY_ITEM_GUID);
-      builder.addMethod(deleteItemTagsByItemGuidMethod, ServerCalls.a());
+      builder.addMethod(deleteItemTagsByItemGuidMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAGS_BY_ITEM_GUID)));
       io.grpc.MethodDescriptor<DeleteItemTagsByItemGuidsRequest, DeleteItemTagsByItemGuidsResponse> deleteItemTagsByItemGuidsMethod = getDeleteItemTagsByItemGuidsMethod();
-      new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAGS_BY_ITEM_GUIDS);
-      builder.addMethod(deleteItemTagsByItemGuidsMethod, ServerCalls.a());
+      builder.addMethod(deleteItemTagsByItemGuidsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_DELETE_ITEM_TAGS_BY_ITEM_GUIDS)));
       io.grpc.MethodDescriptor<SaveItemTagsRequest, SaveItemTagsResponse> saveItemTagsMethod = getSaveItemTagsMethod();
-      new MethodHandlers<>(this, METHODID_SAVE_ITEM_TAGS);
-      builder.addMethod(saveItemTagsMethod, ServerCalls.a());
+      builder.addMethod(saveItemTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_SAVE_ITEM_TAGS)));
       io.grpc.MethodDescriptor<GetTagsByItemGuidRequest, GetTagsByItemGuidResponse> getTagsByItemGuidMethod = getGetTagsByItemGuidMethod();
-      new MethodHandlers<>(this, METHODID_GET_TAGS_BY_ITEM_GUID);
-      builder.addMethod(getTagsByItemGuidMethod, ServerCalls.a());
+      builder.addMethod(getTagsByItemGuidMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_TAGS_BY_ITEM_GUID)));
       io.grpc.MethodDescriptor<GetNewlyAddedTagsByUserIdRequest, GetNewlyAddedTagsByUserIdResponse> getNewlyAddedTagsByUserIdMethod = getGetNewlyAddedTagsByUserIdMethod();
-      new MethodHandlers<>(this, METHODID_GET_NEWLY_ADDED_TAGS_BY_USER_ID);
-      builder.addMethod(getNewlyAddedTagsByUserIdMethod, ServerCalls.a());
+      builder.addMethod(getNewlyAddedTagsByUserIdMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_NEWLY_ADDED_TAGS_BY_USER_ID)));
       io.grpc.MethodDescriptor<GetTagsByItemGuidListRequest, GetTagsByItemGuidListResponse> getTagsByItemGuidListMethod = getGetTagsByItemGuidListMethod();
-      new MethodHandlers<>(this, METHODID_GET_TAGS_BY_ITEM_GUID_LIST);
-      builder.addMethod(getTagsByItemGuidListMethod, ServerCalls.a());
+      builder.addMethod(getTagsByItemGuidListMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_TAGS_BY_ITEM_GUID_LIST)));
       io.grpc.MethodDescriptor<GetTagListRequest, GetTagListResponse> getTagListMethod = getGetTagListMethod();
-      new MethodHandlers<>(this, METHODID_GET_TAG_LIST);
-      builder.addMethod(getTagListMethod, ServerCalls.a());
+      builder.addMethod(getTagListMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_TAG_LIST)));
       io.grpc.MethodDescriptor<SaveStickTagsRequest, SaveStickTagsResponse> saveStickTagsMethod = getSaveStickTagsMethod();
-      new MethodHandlers<>(this, METHODID_SAVE_STICK_TAGS);
-      builder.addMethod(saveStickTagsMethod, ServerCalls.a());
+      builder.addMethod(saveStickTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_SAVE_STICK_TAGS)));
       io.grpc.MethodDescriptor<DeleteTagsRequest, DeleteTagsResponse> deleteTagsMethod = getDeleteTagsMethod();
-      new MethodHandlers<>(this, METHODID_DELETE_TAGS);
-      builder.addMethod(deleteTagsMethod, ServerCalls.a());
+      builder.addMethod(deleteTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_DELETE_TAGS)));
       io.grpc.MethodDescriptor<UpdateTagRequest, UpdateTagResponse> updateTagMethod = getUpdateTagMethod();
-      new MethodHandlers<>(this, METHODID_UPDATE_TAG);
-      builder.addMethod(updateTagMethod, ServerCalls.a());
+      builder.addMethod(updateTagMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_UPDATE_TAG)));
       io.grpc.MethodDescriptor<RemoveTagsRequest, RemoveTagsResponse> removeTagsMethod = getRemoveTagsMethod();
-      new MethodHandlers<>(this, METHODID_REMOVE_TAGS);
-      builder.addMethod(removeTagsMethod, ServerCalls.a());
+      builder.addMethod(removeTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_REMOVE_TAGS)));
       io.grpc.MethodDescriptor<AddTagRequest, AddTagResponse> addTagMethod = getAddTagMethod();
-      new MethodHandlers<>(this, METHODID_ADD_TAG);
-      builder.addMethod(addTagMethod, ServerCalls.a());
+      builder.addMethod(addTagMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_ADD_TAG)));
       io.grpc.MethodDescriptor<AddTagTreeRequest, AddTagTreeResponse> addTagTreeMethod = getAddTagTreeMethod();
-      new MethodHandlers<>(this, METHODID_ADD_TAG_TREE);
-      builder.addMethod(addTagTreeMethod, ServerCalls.a());
+      builder.addMethod(addTagTreeMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_ADD_TAG_TREE)));
       io.grpc.MethodDescriptor<GetStickTagListRequest, GetStickTagListResponse> getStickTagListMethod = getGetStickTagListMethod();
-      new MethodHandlers<>(this, METHODID_GET_STICK_TAG_LIST);
-      builder.addMethod(getStickTagListMethod, ServerCalls.a());
+      builder.addMethod(getStickTagListMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_STICK_TAG_LIST)));
       io.grpc.MethodDescriptor<GetAllTagListRequest, GetAllTagListResponse> getAllTagListMethod = getGetAllTagListMethod();
-      new MethodHandlers<>(this, METHODID_GET_ALL_TAG_LIST);
-      builder.addMethod(getAllTagListMethod, ServerCalls.a());
+      builder.addMethod(getAllTagListMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_ALL_TAG_LIST)));
       io.grpc.MethodDescriptor<GetIncrementalTagListRequest, GetIncrementalTagListResponse> getIncrementalTagListMethod = getGetIncrementalTagListMethod();
-      new MethodHandlers<>(this, METHODID_GET_INCREMENTAL_TAG_LIST);
-      builder.addMethod(getIncrementalTagListMethod, ServerCalls.a());
+      builder.addMethod(getIncrementalTagListMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_GET_INCREMENTAL_TAG_LIST)));
       io.grpc.MethodDescriptor<SaveItemCopyTagsRequest, SaveItemCopyTagsResponse> saveItemCopyTagsMethod = getSaveItemCopyTagsMethod();
-      new MethodHandlers<>(this, METHODID_SAVE_ITEM_COPY_TAGS);
-      builder.addMethod(saveItemCopyTagsMethod, ServerCalls.a());
+      builder.addMethod(saveItemCopyTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_SAVE_ITEM_COPY_TAGS)));
       io.grpc.MethodDescriptor<SearchItemGuidsByTagsRequest, SearchItemGuidsByTagsResponse> searchItemGuidsByTagsMethod = getSearchItemGuidsByTagsMethod();
-      new MethodHandlers<>(this, METHODID_SEARCH_ITEM_GUIDS_BY_TAGS);
-      builder.addMethod(searchItemGuidsByTagsMethod, ServerCalls.a());
+      builder.addMethod(searchItemGuidsByTagsMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<>(this, METHODID_SEARCH_ITEM_GUIDS_BY_TAGS)));
       // The result is what a server registers to expose this implementation.
       return builder.build();
     }
@@ -1178,8 +1158,8 @@ public final class TagServiceGrpc {
    * types match that case.
    */
   private static final class MethodHandlers<Req, Resp> implements
-      ServerCalls.b<Req, Resp>,
-      ServerCalls.a_2<Req, Resp> {
+      ServerCalls.UnaryMethod<Req, Resp>,
+      ServerCalls.BidiStreamingMethod<Req, Resp> {
     private final TagServiceImplBase serviceImpl;
     private final int methodId;
 
