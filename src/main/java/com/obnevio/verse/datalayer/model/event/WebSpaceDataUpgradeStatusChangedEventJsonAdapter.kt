@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.event.WebSpaceDataUpgradeStatusChangedEvent.HeartBeatChanged
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class WebSpaceDataUpgradeStatusChangedEventJsonAdapter(moshi: Moshi) :

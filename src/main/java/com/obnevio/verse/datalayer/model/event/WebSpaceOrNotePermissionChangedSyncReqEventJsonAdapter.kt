@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.req.PermissionShareMode
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class WebSpaceOrNotePermissionChangedSyncReqEventJsonAdapter(moshi: Moshi) :

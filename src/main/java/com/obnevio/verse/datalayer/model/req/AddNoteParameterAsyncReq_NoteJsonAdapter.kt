@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq.Note
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 class AddNoteParameterAsyncReq_NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
   private val options: JsonReader.Options = JsonReader.Options.of("owner", "isPrivate", "linkType")

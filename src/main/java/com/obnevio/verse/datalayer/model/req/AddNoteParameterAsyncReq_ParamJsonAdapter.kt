@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq.AddNoteConfig
 import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq.Param
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 class AddNoteParameterAsyncReq_ParamJsonAdapter(moshi: Moshi) : JsonAdapter<Param>() {
   private val options: JsonReader.Options = JsonReader.Options.of("spaceGuid", "config",

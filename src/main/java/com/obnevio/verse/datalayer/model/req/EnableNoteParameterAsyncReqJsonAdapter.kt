@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 /**
  * Moshi adapter for EnableNoteParameterAsyncReq; name and id are defaulted, param is required.

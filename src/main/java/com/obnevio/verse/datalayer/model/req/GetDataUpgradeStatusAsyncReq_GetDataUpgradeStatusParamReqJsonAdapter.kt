@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrorHelper
-import jsonutil.JsonErrorHelper.missingProperty
-import jsonutil.JsonErrorHelper.unexpectedNull
+import com.squareup.moshi.internal.Util as JsonErrorHelper
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 /**

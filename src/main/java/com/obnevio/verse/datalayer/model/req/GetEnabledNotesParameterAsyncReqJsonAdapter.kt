@@ -8,9 +8,9 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import java.io.IOException
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
-import jsonutil.JsonErrorHelper.missingProperty
-import jsonutil.JsonErrorHelper.unexpectedNull
+import com.squareup.moshi.internal.Util as JsonErrorHelper
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Moshi adapter for the request wrapper. param is required; name and id have constructor defaults,

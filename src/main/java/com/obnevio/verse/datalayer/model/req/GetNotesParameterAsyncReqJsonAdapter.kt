@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.req.GetNotesParameterAsyncReq.NotesReq
 import java.util.UUID
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 /**
  * Hand-shaped Moshi adapter: param is required, while name and id fall back to the same defaults

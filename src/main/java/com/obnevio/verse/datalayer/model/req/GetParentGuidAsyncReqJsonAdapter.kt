@@ -8,9 +8,9 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.req.GetParentGuidAsyncReq.Param
 import java.lang.reflect.Constructor
-import r4.JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER
-import r4.JsonErrorHelper.missingProperty
-import r4.JsonErrorHelper.unexpectedNull
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 @StabilityInferred(parameters = 0)
 class GetParentGuidAsyncReqJsonAdapter(

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 class GetTableNoteViewListParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GetTableNoteViewListParameterAsyncReq>() {
     private val options: JsonReader.Options = JsonReader.Options.of("param", "name", "id")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 class GetTableNoteViewListParameterAsyncReq_ParamJsonAdapter(moshi: Moshi) : JsonAdapter<GetTableNoteViewListParameterAsyncReq.Param>() {
     private val options: JsonReader.Options = JsonReader.Options.of("spaceGuid", "guid",

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import r4.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 /*
  * Do not modify this file. Make sure to put custom adapters/methods

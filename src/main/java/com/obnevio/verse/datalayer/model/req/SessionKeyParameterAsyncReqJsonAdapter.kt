@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 import java.lang.reflect.Constructor
 
 class SessionKeyParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<SessionKeyParameterAsyncReq>() {
@@ -100,7 +100,7 @@ class SessionKeyParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<Session
                 DataLayerCommandType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonErrorHelper.defaultConstructorMarker
+                JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             // A null `nameAdapter` or `idAdapter` here is replaced by its default because its mask
             // bit is still set.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 import java.lang.reflect.Constructor
 
 class SessionKeyParameterAsyncReq_SessionKeyReqJsonAdapter(moshi: Moshi) :
@@ -123,7 +123,7 @@ class SessionKeyParameterAsyncReq_SessionKeyReqJsonAdapter(moshi: Moshi) :
                     Boolean::class.javaObjectType,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonErrorHelper.defaultConstructorMarker
+                    JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             constructorRef.newInstance(
                 spaceGuidString ?: throw JsonErrorHelper.missingProperty(

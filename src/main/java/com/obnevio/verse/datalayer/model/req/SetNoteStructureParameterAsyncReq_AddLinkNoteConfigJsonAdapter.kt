@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 /**
  * Reads and writes AddLinkNoteConfig. Only "note" is required. "anchorSlotGuid", "mode" and

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import r4.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 /**
  * GENERATED CODE - DO NOT MODIFY BY HAND

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.cover.Banner
 import com.obnevio.verse.datalayer.model.rsp.GetBannerAsyncResp.BannerResp
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class GetBannerAsyncResp_BannerRespJsonAdapter(

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.datalayer.model.rsp.GetChildrenParameterAsyncRsp.AllChildren
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class GetChildrenParameterAsyncRsp_AllChildrenJsonAdapter(

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.rsp.GetChildrenParameterAsyncRsp.AllChildren
 import com.obnevio.verse.datalayer.model.rsp.GetChildrenParameterAsyncRsp.EnabledChildrenRsp
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class GetChildrenParameterAsyncRsp_EnabledChildrenRspJsonAdapter(

@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.rsp.SessionKeyParameterAsyncRsp.SessionKeyRsp
-import jsonutil.JsonErrorHelper.missingProperty
-import jsonutil.JsonErrorHelper.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 @StabilityInferred(parameters = 0)
 class SessionKeyParameterAsyncRsp_SessionKeyRspJsonAdapter(

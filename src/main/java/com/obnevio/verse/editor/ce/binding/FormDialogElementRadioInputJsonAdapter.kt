@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -72,7 +72,7 @@ class FormDialogElementRadioInputJsonAdapter(moshi: Moshi) : JsonAdapter<FormDia
                 ?: FormDialogElementRadioInput::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                     String::class.java,
                     Array<FormDialogElementRadioInput.Option>::class.java, Int::class.javaPrimitiveType,
-                    JsonErrorHelper.DEFAULT_CONSTRUCTOR_SENTINEL)
+                    JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // Passing mask0 with bit 0 set makes the constructor fill in the default "type".
             localConstructor.newInstance(

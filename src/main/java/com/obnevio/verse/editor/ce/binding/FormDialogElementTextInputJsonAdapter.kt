@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -82,7 +82,7 @@ class FormDialogElementTextInputJsonAdapter(moshi: Moshi) : JsonAdapter<FormDial
             val localConstructor: Constructor<FormDialogElementTextInput> = this.cachedConstructor
                 ?: FormDialogElementTextInput::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                     String::class.java, Boolean::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-                    JsonErrorHelper.DEFAULT_CONSTRUCTOR_SENTINEL)
+                    JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.cachedConstructor = it }
             // The missing-property checks still run here, so a missing required key fails even on
             // this path.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -55,7 +55,7 @@ class FormDialogElementWarningTextJsonAdapter(moshi: Moshi) :
       // marker parameter.
       val localConstructor: Constructor<FormDialogElementWarningText> = this.cachedConstructor
         ?: FormDialogElementWarningText::class.java.getDeclaredConstructor(String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          JsonErrorHelper.DEFAULT_CONSTRUCTOR_SENTINEL)
+          JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER)
           .also { this.cachedConstructor = it }
       localConstructor.newInstance(
         type,

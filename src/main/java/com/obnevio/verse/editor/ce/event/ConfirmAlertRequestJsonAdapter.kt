@@ -45,16 +45,16 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 }
                 // An explicit JSON null throws here, which differs from a missing key, caught
                 // after the loop.
-                0 -> _correlationId = stringAdapter.fromJson(reader) ?: throw r4.c.o("correlationId", "correlationId", reader)
-                1 -> _titleText = stringAdapter.fromJson(reader) ?: throw r4.c.o("titleText", "titleText", reader)
-                2 -> _bodyText = stringAdapter.fromJson(reader) ?: throw r4.c.o("bodyText", "bodyText", reader)
-                3 -> _confirmText = stringAdapter.fromJson(reader) ?: throw r4.c.o("confirmText", "confirmText", reader)
+                0 -> _correlationId = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("correlationId", "correlationId", reader)
+                1 -> _titleText = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("titleText", "titleText", reader)
+                2 -> _bodyText = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("bodyText", "bodyText", reader)
+                3 -> _confirmText = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("confirmText", "confirmText", reader)
                 4 -> {
-                    _confirmType = confirmAlertTypeAdapter.fromJson(reader) ?: throw r4.c.o("confirmType", "confirmType", reader)
+                    _confirmType = confirmAlertTypeAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("confirmType", "confirmType", reader)
                     // Clearing bit 4 tells the defaults constructor that confirmType was supplied.
                     mask = mask and 0x10.inv()
                 }
-                5 -> _cancelText = stringAdapter.fromJson(reader) ?: throw r4.c.o("cancelText", "cancelText", reader)
+                5 -> _cancelText = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("cancelText", "cancelText", reader)
             }
         }
         reader.endObject()
@@ -62,12 +62,12 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
         // be called.
         if (mask == -17) {
             return ConfirmAlertRequest(
-                correlationId = _correlationId ?: throw r4.c.h("correlationId", "correlationId", reader),
-                titleText = _titleText ?: throw r4.c.h("titleText", "titleText", reader),
-                bodyText = _bodyText ?: throw r4.c.h("bodyText", "bodyText", reader),
-                confirmText = _confirmText ?: throw r4.c.h("confirmText", "confirmText", reader),
+                correlationId = _correlationId ?: throw com.squareup.moshi.internal.Util.missingProperty("correlationId", "correlationId", reader),
+                titleText = _titleText ?: throw com.squareup.moshi.internal.Util.missingProperty("titleText", "titleText", reader),
+                bodyText = _bodyText ?: throw com.squareup.moshi.internal.Util.missingProperty("bodyText", "bodyText", reader),
+                confirmText = _confirmText ?: throw com.squareup.moshi.internal.Util.missingProperty("confirmText", "confirmText", reader),
                 confirmType = _confirmType as binding.ConfirmAlertType,
-                cancelText = _cancelText ?: throw r4.c.h("cancelText", "cancelText", reader)
+                cancelText = _cancelText ?: throw com.squareup.moshi.internal.Util.missingProperty("cancelText", "cancelText", reader)
             )
         }
         // A missing confirmType goes through the synthetic defaults constructor
@@ -80,17 +80,17 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 binding.ConfirmAlertType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                r4.c.c_4
+                com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Passes mask so unset parameters take their defaults; the trailing null fills the marker
         // parameter.
         return localConstructor.newInstance(
-            _correlationId ?: throw r4.c.h("correlationId", "correlationId", reader),
-            _titleText ?: throw r4.c.h("titleText", "titleText", reader),
-            _bodyText ?: throw r4.c.h("bodyText", "bodyText", reader),
-            _confirmText ?: throw r4.c.h("confirmText", "confirmText", reader),
+            _correlationId ?: throw com.squareup.moshi.internal.Util.missingProperty("correlationId", "correlationId", reader),
+            _titleText ?: throw com.squareup.moshi.internal.Util.missingProperty("titleText", "titleText", reader),
+            _bodyText ?: throw com.squareup.moshi.internal.Util.missingProperty("bodyText", "bodyText", reader),
+            _confirmText ?: throw com.squareup.moshi.internal.Util.missingProperty("confirmText", "confirmText", reader),
             _confirmType,
-            _cancelText ?: throw r4.c.h("cancelText", "cancelText", reader),
+            _cancelText ?: throw com.squareup.moshi.internal.Util.missingProperty("cancelText", "cancelText", reader),
             mask,
             null
         )

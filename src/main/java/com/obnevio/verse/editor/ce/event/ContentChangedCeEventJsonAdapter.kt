@@ -33,16 +33,16 @@ class ContentChangedCeEventJsonAdapter(moshi: Moshi) : JsonAdapter<ContentChange
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> _module = stringAdapter.fromJson(reader) ?: throw r4.c.o("module", "module", reader)
-                1 -> _isEmpty = booleanAdapter.fromJson(reader) ?: throw r4.c.o("isEmpty", "isEmpty", reader)
-                2 -> _version = stringAdapter.fromJson(reader) ?: throw r4.c.o("version", "version", reader)
+                0 -> _module = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("module", "module", reader)
+                1 -> _isEmpty = booleanAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("isEmpty", "isEmpty", reader)
+                2 -> _version = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("version", "version", reader)
             }
         }
         reader.endObject()
         return ContentChangedCeEvent(
-            module = _module ?: throw r4.c.h("module", "module", reader),
-            isEmpty = _isEmpty ?: throw r4.c.h("isEmpty", "isEmpty", reader),
-            version = _version ?: throw r4.c.h("version", "version", reader)
+            module = _module ?: throw com.squareup.moshi.internal.Util.missingProperty("module", "module", reader),
+            isEmpty = _isEmpty ?: throw com.squareup.moshi.internal.Util.missingProperty("isEmpty", "isEmpty", reader),
+            version = _version ?: throw com.squareup.moshi.internal.Util.missingProperty("version", "version", reader)
         )
     }
 

@@ -30,15 +30,15 @@ class ConvertRteFinishedEventJsonAdapter(moshi: Moshi) : JsonAdapter<ConvertRteF
                 }
                 // An explicit null throws at once, while a missing key throws after the loop with
                 // a different error.
-                0 -> _code = intAdapter.fromJson(reader) ?: throw r4.c.o("code", "code", reader)
-                1 -> _version = stringAdapter.fromJson(reader) ?: throw r4.c.o("version", "version", reader)
+                0 -> _code = intAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("code", "code", reader)
+                1 -> _version = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("version", "version", reader)
             }
         }
         reader.endObject()
         // Both fields must have been seen, in any order.
         return ConvertRteFinishedEvent(
-            code = _code ?: throw r4.c.h("code", "code", reader),
-            version = _version ?: throw r4.c.h("version", "version", reader)
+            code = _code ?: throw com.squareup.moshi.internal.Util.missingProperty("code", "code", reader),
+            version = _version ?: throw com.squareup.moshi.internal.Util.missingProperty("version", "version", reader)
         )
     }
 
