@@ -1,6 +1,6 @@
 package app.grpc
 
-import app.logging.Logger
+import logging.Logger
 import com.obnevio.login.AppGlobals
 import io.grpc.CallOptions
 import io.grpc.Channel

@@ -47,7 +47,7 @@ import com.evernote.provider.ThumbnailCompactor;
 import com.evernote.publicinterface.EvernoteContract;
 import com.evernote.sdcard.SdCardPaths;
 import com.evernote.shared.base.app.ComponentHolder;
-import com.evernote.shared.base.basic.logging.Logger;
+import logging.Logger;
 import com.evernote.shared.lifecycle.AppVisibilityMonitor;
 import com.evernote.task.sync.TaskSyncService;
 import com.evernote.thrift.bootstrap.BootstrapProfile;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.evernote.android.encryption.EvernoteEncryption;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Runs a plain-text cipher off the main thread and reports the outcome to the callback.

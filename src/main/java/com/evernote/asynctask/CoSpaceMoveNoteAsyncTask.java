@@ -3,7 +3,7 @@ package com.evernote.asynctask;
 import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 
 import shared.helpers.common.text.ErrorLogger;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
 import com.evernote.publicinterface.QaClickListener;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 
 import shared.helpers.common.text.ErrorLogger;

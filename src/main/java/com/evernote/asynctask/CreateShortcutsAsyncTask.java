@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.ShortcutAdditionTask;
 import com.evernote.util.ShortcutsRefresher;

@@ -10,7 +10,7 @@ import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.note.composer.draft.DraftManager;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.NotebookRestrictions;

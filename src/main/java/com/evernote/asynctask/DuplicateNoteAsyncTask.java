@@ -30,7 +30,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.content.ContentClassHandler;
 import com.evernote.publicinterface.content.NoteSources;
-import com.evernote.shared.base.common.log.Logger;
+import logging.Logger;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.StringUtils2;

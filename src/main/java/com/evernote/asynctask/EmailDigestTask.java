@@ -10,7 +10,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
 import com.evernote.client.SyncConnection;
 import com.evernote.client.SyncService;
-import com.evernote.support.base.core.log.Logger;
+import logging.Logger;
 import com.evernote.util.ReminderDao;
 
 /**

@@ -7,7 +7,7 @@ import com.evernote.client.AccountInfo;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
 import com.evernote.data.TransactionManager;
-import com.evernote.support.base.core.log.Logger;
+import logging.Logger;
 
 /**
  * Empties the trash of one account while sync is paused, so sync does not run against the notes

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.support.base.core.log.Logger;
+import logging.Logger;
 import com.evernote.support.editor.kit.enml.HtmlCleaner;
 
 import hub.app.util.DensityUtils;

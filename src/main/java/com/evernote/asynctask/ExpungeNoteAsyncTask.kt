@@ -14,7 +14,7 @@ import com.evernote.client.SyncConnection
 import com.evernote.edam.type.Note
 import com.evernote.events.NoteEvents
 import com.evernote.shared.base.components.injection.ComponentInjector
-import com.evernote.shared.base.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.service.notes.store.PayType
 import com.evernote.util.DialogBuilders
 import com.obnevio.verse.R

@@ -20,7 +20,7 @@ import com.evernote.client.EvernoteSession;
 import com.evernote.client.SyncService;
 import com.evernote.client.ThreadInfo;
 import com.evernote.messaging.MessagingUtils;
-import com.evernote.support.base.core.log.Logger;
+import logging.Logger;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.DisplayUtils;

@@ -20,7 +20,7 @@ import com.evernote.note.composer.draft.Participant;
 import com.evernote.provider.NoteDataProvider.NoteRecord;
 import com.evernote.publicinterface.NoteChangeIntentBuilder;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.asynctask.TaskCallback;
 import com.evernote.util.ToastUtils;

@@ -14,7 +14,7 @@ import com.evernote.android.plurals.PluralsComponent;
 import com.evernote.client.Account;
 import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.components.ComponentRegistry;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.TaskProgressHelper;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteInfoHelper;
 import com.evernote.ui.helper.NoteRestrictionHelper;

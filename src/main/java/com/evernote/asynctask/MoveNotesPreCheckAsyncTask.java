@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.evernote.client.Account;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.TaskProgressHelper;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
 import com.evernote.shared.base.app.components.ComponentInjector;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;

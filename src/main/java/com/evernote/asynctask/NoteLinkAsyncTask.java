@@ -11,7 +11,7 @@ import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.ThreadInfo;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 public class NoteLinkAsyncTask {
 

@@ -13,7 +13,7 @@ import com.evernote.android.room.types.settings.SubscriptionSettings;
 import com.evernote.client.Account;
 import com.evernote.publicinterface.NoteIntentBuilder;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.engine.reminders.tracking.ReminderChangeTracker;
 import com.evernote.task.model.Task;
 import com.evernote.taskservice.data.TaskManager;

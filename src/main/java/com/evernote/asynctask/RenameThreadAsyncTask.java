@@ -7,7 +7,7 @@ import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncConnection;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.errors.ErrorCode;
 import com.evernote.thrift.errors.ServiceException;
 import com.evernote.thrift.messagestore.MessageStoreClient;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.os.PowerManager;
 
 import androidx.annotation.Nullable;
 
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 import com.evernote.util.lazy.LazyHolder;
 

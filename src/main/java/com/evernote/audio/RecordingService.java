@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.audio.record.RecordState;
 import com.evernote.audio.record.RecordingEngine;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 
 import support.logging.factory.helpers.ErrorLogger;

@@ -22,7 +22,7 @@ import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.client.SyncService;
 import com.evernote.client.gtm.tests.PremiumEducationPostConversionTest;
-import com.evernote.shared.android.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.EvernoteAsyncTask;
 import com.evernote.util.AppGlobals;

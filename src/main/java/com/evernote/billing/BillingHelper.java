@@ -8,7 +8,7 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.client.Account;
-import com.evernote.shared.core.base.logging.Logger;
+import logging.Logger;
 import com.evernote.util.AppGlobals;
 
 import java.util.concurrent.TimeUnit;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.amazon.inapp.purchasing.Receipt;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.Account;
-import com.evernote.shared.core.base.logging.Logger;
+import logging.Logger;
 import com.evernote.util.WorkspaceViewState;
 
 import java.util.Map;

@@ -33,7 +33,7 @@ import com.evernote.commerce.billing.providers.QaClickListener;
 import com.evernote.config.ServerConfig;
 import com.evernote.edam.type.ServiceLevel;
 import com.evernote.shared.base.app.component.ComponentInjector;
-import com.evernote.shared.base.util.log.Logger;
+import logging.Logger;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ArrayUtils;

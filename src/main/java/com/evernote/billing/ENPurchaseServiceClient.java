@@ -9,7 +9,7 @@ import com.amazon.inapp.purchasing.SubscriptionPeriod;
 import com.evernote.Evernote;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.EvernoteService;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.transport.TransportException;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.AppGlobals;

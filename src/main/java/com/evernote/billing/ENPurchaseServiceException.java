@@ -1,6 +1,6 @@
 package com.evernote.billing;
 
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Exception class to represent an Evernote Purchase Service Exception.

@@ -24,7 +24,7 @@ import com.evernote.billing.prices.Price;
 import com.evernote.client.QaClickListener;
 import com.evernote.client.SyncService;
 import com.evernote.client.gtm.tests.PremiumEducationPostConversionTest;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;

@@ -25,7 +25,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.MessageManager;
 import com.evernote.payment.PaymentActivity;
 import com.evernote.payment.callback.PaymentCallback;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;

@@ -23,7 +23,7 @@ import com.evernote.messages.promo.ChurnReductionProducer
 import com.evernote.payment.PaymentActivity
 import com.evernote.payment.callback.PaymentCallback
 import com.evernote.shared.core.android.di.ComponentInjector
-import com.evernote.shared.core.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.TierCarouselActivity
 import com.evernote.ui.helper.DisplayUtils

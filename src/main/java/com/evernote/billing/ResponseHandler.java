@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.evernote.Evernote;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.SyncService;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.NotificationHelper;
 
 import external.android.util.DensityUtils;

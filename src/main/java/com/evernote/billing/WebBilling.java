@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
-import com.evernote.common.base.log.logger.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.common.relay.BehaviorRelayStore;
 import com.evernote.ui.WebActivity;
 import com.evernote.util.ToastUtils;

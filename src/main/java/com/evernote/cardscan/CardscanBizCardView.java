@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.richtext.RichTextComposer;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.NoteViewFragment;

@@ -14,7 +14,7 @@ import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.remote.errors.ErrorCode;
 import com.evernote.remote.errors.ServiceUserException;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
 import shared.support.common.helpers.ErrorLogger;

@@ -12,7 +12,7 @@ import androidx.annotation.MenuRes;
 import com.evernote.client.tracking.EventTracker2;
 import com.evernote.note.composer.draft.DraftHelper;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.note.NativeEditorNoteFragment;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

@@ -26,7 +26,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.client.download.FileDownloader
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.note.composer.draft.DraftSaveTask
-import com.evernote.shared.base.core.logging.Logger
+import logging.Logger
 import com.evernote.shared.encoding.HashCodec
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.BusinessCardsPreferenceFragment

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.common.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.common.loader.BehaviorRelayStore;
 import com.evernote.common.loader.BitmapLoader;
 import com.evernote.ui.BetterFragment;

@@ -13,7 +13,7 @@ import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.TestPrefs;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.types.identity.Contact2;
 import com.evernote.types.identity.Identity;
 import com.evernote.types.messages.AttachmentType;

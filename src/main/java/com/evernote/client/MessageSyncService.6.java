@@ -18,7 +18,7 @@ import com.evernote.api.messages.MessageStoreClient;
 import com.evernote.api.messages.MessageThreadRef;
 import com.evernote.api.messages.SharedItem;
 import com.evernote.api.types.Contact2;
-import com.evernote.common.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.messaging.MessageEvents;
 import com.evernote.messaging.MessageRow;
 import com.evernote.messaging.MessageUtil;

@@ -20,7 +20,7 @@ import com.evernote.edam.messages.SyncRequest;
 import com.evernote.edam.types.Contact2;
 import com.evernote.edam.types.ContactType;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 

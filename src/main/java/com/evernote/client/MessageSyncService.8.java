@@ -21,7 +21,7 @@ import com.evernote.api.messages.SyncChunk;
 import com.evernote.api.push.MessageNotification;
 import com.evernote.messaging.MessageNotificationStore;
 import com.evernote.network.OfflineException;
-import com.evernote.shared.base.common.log.Logger;
+import logging.Logger;
 import com.evernote.util.AppGlobals;
 
 import support.android.app.BroadcastUtil;

@@ -18,7 +18,7 @@ import com.evernote.api.errors.ErrorCode;
 import com.evernote.api.messages.MessageStoreClient;
 import com.evernote.api.types.SyncState;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.TException;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;

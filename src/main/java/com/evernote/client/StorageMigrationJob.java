@@ -21,7 +21,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.MessageManager;
 import com.evernote.provider.EvernoteProviderUtils;
 import com.evernote.provider.NoteCacheManager;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.storage.StorageUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;

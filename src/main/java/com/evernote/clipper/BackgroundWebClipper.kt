@@ -3,7 +3,7 @@ package com.evernote.clipper
 import android.content.Context
 import android.os.Handler
 import android.webkit.JavascriptInterface
-import com.evernote.shared.core.base.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.BaseJsInterface
 import com.evernote.ui.util.EnWebView
 import org.json.JSONArray

@@ -19,7 +19,7 @@ import com.evernote.messages.HvaCards;
 import com.evernote.note.composer.ComposerUtils;
 import com.evernote.note.composer.NewNoteAloneActivity;
 import com.evernote.note.composer.QuickSendFragment;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.DefaultBusinessNotebookActivity;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;

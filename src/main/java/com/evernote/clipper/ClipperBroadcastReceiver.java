@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.publicinterface.content.ContentClass;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
 public class ClipperBroadcastReceiver extends BroadcastReceiver {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.util.AppGlobals;

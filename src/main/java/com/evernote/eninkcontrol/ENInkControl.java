@@ -30,7 +30,7 @@ import com.evernote.eninkcontrol.pageview.PageSizeCallback;
 import com.evernote.eninkcontrol.pageview.PageView;
 import com.evernote.eninkcontrol.pageview.PageView2;
 import com.evernote.eninkcontrol.pageview.PageViewController;
-import com.evernote.shared.base.utils.logging.Logger;
+import logging.Logger;
 import common.base.util.math.MathUtils;
 import com.obnevio.verse.R;
 

@@ -10,7 +10,7 @@ import com.evernote.eninkcontrol.config.InkConfig;
 import com.evernote.eninkcontrol.controller.InkStroke;
 import com.evernote.eninkcontrol.model.PUSizeF;
 import com.evernote.eninkcontrol.pageview.PageViewController;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.evernote.eninkcontrol.pageview.PageSizeCallback;
 import com.evernote.eninkcontrol.pageview.PageView;
 import com.evernote.eninkcontrol.pageview.PageView2;
 import com.evernote.eninkcontrol.pageview.PageViewController;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 import java.lang.reflect.Method;

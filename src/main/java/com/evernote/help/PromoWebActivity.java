@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evernote.client.EvernoteService;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteActivity;
 import com.evernote.ui.WebClientBase;
 import com.obnevio.verse.R;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.IdRes;
 
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;
 

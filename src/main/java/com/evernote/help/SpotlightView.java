@@ -25,7 +25,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evernote.android.base.log.compat.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.EvernoteFragment;

@@ -12,7 +12,7 @@ import com.evernote.messages.Card2;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.PreferenceUtil;
-import com.evernote.android.base.log.compat.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 /**

@@ -19,7 +19,7 @@ import com.evernote.messages.Cards.CardId;
 import com.evernote.messages.Cards.CardState;
 import com.evernote.messages.MessageManager;
 import com.evernote.note.composer.NewNoteActivity;
-import com.evernote.sdk.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

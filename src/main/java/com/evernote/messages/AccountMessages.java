@@ -14,7 +14,7 @@ import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.engine.oem.OemEngine;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.shared.core.app.component.ComponentInjector;
-import com.evernote.shared.core.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.UserSetupActivity;
 import com.evernote.ui.helper.ActivityIntentBuilder;

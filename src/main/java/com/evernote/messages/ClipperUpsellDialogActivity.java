@@ -6,7 +6,7 @@ import android.view.View;
 import com.evernote.PreferenceUtil;
 import com.evernote.clipper.ClipperEducationDialogActivity;
 import com.evernote.messages.Card.CardType;
-import com.evernote.shared.base.logging.core.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.dialog.MaterialLargeDialogActivity;
 import com.obnevio.verse.R;
 

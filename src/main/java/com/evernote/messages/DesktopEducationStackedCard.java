@@ -10,7 +10,7 @@ import com.evernote.client.Account;
 import com.evernote.messages.Card.CardEvent;
 import com.evernote.messages.Card.CardId;
 import com.evernote.messages.Card.CardState;
-import com.evernote.shared.base.logging.core.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.CoolDown;
 import com.evernote.util.DateUtil;
 import com.evernote.util.LocaleUtils;

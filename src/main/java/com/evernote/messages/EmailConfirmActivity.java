@@ -20,7 +20,7 @@ import com.evernote.client.UserClient;
 import com.evernote.client.tracking.EventTracker2;
 import com.evernote.service.error.ErrorCode;
 import com.evernote.service.error.ServiceException;
-import com.evernote.shared.base.logging.core.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.UserSetupActivity;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.dialog.CustomDialogActivity;

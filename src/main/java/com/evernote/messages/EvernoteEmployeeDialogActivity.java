@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.evernote.Evernote;
 import com.evernote.common.util.UpdateInfo;
 import com.evernote.messages.Card.CardType;
-import com.evernote.shared.base.logging.core.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.dialog.MaterialLargeDialogActivity;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;

@@ -21,7 +21,7 @@ import com.evernote.client.gtm.tests.FreeTrialPlacementWithBasicExperiment;
 import com.evernote.client.gtm.tests.HvaCarouselExperiment;
 import com.evernote.messages.card.HvaCarouselCard;
 import com.evernote.messages.freetrial.FreeTrialCard;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.CoolDown;

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
 public class MessageReceiver extends BroadcastReceiver {

@@ -9,7 +9,7 @@ import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.tracking.EventTracker2;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.HomeActivity;
 import com.evernote.ui.widgetfle.WidgetFleActivity;
 import com.evernote.util.DateUtil;

@@ -13,7 +13,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracking.EventTracker2;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;

@@ -16,7 +16,7 @@ import com.evernote.client.Tracker;
 import com.evernote.model.promotion.PromotionStatus;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.promotion.PromotionUtil;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.obnevio.verse.R;

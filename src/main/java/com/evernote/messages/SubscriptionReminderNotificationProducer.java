@@ -11,7 +11,7 @@ import com.evernote.client.Tracker;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.promotion.PromotionUtil;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;

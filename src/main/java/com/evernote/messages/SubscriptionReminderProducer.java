@@ -8,7 +8,7 @@ import com.evernote.client.Account;
 import com.evernote.messages.promo.PromotionsProducer;
 import com.evernote.model.promotion.PromotionStatus;
 import com.evernote.promotion.PromotionUtil;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DateUtil;
 

@@ -13,7 +13,7 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.MessageSyncService;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.dialog.MaterialDialogActivity;
 
 import java.util.Timer;

@@ -15,7 +15,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.exceptions.OfflineException;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.ui.RecipientField;
-import com.evernote.shared.base.util.logging.Logger;
+import logging.Logger;
 import com.evernote.shared.fonts.FontFace;
 import com.evernote.thrift.errors.ErrorCode;
 import com.evernote.thrift.errors.InvalidContactException;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.evernote.Evernote
 import com.evernote.client.tracking.EventTracker2
 import com.evernote.common.core.app.di.ComponentInjector
-import com.evernote.common.core.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
 import com.evernote.ui.ENActivity

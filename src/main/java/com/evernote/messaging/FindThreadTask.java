@@ -3,7 +3,7 @@ package com.evernote.messaging;
 import android.os.AsyncTask;
 
 import com.evernote.client.Account;
-import com.evernote.shared.base.util.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

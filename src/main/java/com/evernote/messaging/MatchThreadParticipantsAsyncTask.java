@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.Account;
-import com.evernote.shared.base.util.logging.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -68,7 +68,7 @@ import com.evernote.messaging.ui.ThreadUserInfoView
 import com.evernote.note.composer.richtext.RichTextUtil
 import com.evernote.publicinterface.EvernoteContract
 import com.evernote.shared.base.android.component.ComponentProvider
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.engine.presence.viewers.ViewersResult
 import com.evernote.shared.engine.presence.viewers.callback.ViewersCallback
 import com.evernote.shared.rx.RxUtil

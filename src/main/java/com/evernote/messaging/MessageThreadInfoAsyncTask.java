@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.Account;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

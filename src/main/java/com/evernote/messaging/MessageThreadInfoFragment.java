@@ -29,7 +29,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.exceptions.OfflineException;
 import com.evernote.messages.Card2;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.CustomTypefaceSpan;
 import com.evernote.shared.font.FontFace;
 import com.evernote.ui.EvernoteFragment;

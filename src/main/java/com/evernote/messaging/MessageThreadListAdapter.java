@@ -24,7 +24,7 @@ import com.evernote.messaging.ui.AvatarsGroupLayout;
 import com.evernote.messaging.ui.ThreadUserInfoView;
 import com.evernote.provider.QueryBuilder;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
 import com.evernote.shared.font.CustomTypefaceSpan;
 import com.evernote.shared.font.FontFace;

@@ -2,7 +2,7 @@ package com.evernote.messaging;
 
 import android.os.Bundle;
 
-import com.evernote.support.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.DrawerAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.HomeDrawerFragment;

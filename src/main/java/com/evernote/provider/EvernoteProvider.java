@@ -28,7 +28,7 @@ import com.evernote.android.room.model.enums.SyncMode;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.FileCopyUtil;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.LruCache;
 
 import com.evernote.client.Account;
-import com.evernote.core.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.evernote.api.messages.SharedItem;
 import com.evernote.api.types.NotePrivilege;
 import com.evernote.api.types.NotebookPrivilege;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;
-import com.evernote.support.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.evernote.android.state.State;
 import com.evernote.api.store.SharingRestrictions;
 import com.evernote.client.Account;
-import com.evernote.support.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.Collections;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.evernote.client.Tracker;
 import com.evernote.note.Reminder;
 import com.evernote.note.NoteTextExtractor;
 import com.evernote.notedraft.NoteDraft;
-import com.evernote.shared.common.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.NotesHelper;
 import com.evernote.util.AppGlobals;

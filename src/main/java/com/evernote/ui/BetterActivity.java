@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evernote.AppSettings;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.actionbar.SmoothProgressBar;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;

@@ -21,7 +21,7 @@ import com.evernote.client.Account;
 import com.evernote.engine.gnome.GnomeChoiceCallback;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.engine.gnome.GnomeWebViewActivity;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AccountSyncHelper;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.KeyboardHelper;

@@ -44,7 +44,7 @@ import com.evernote.common.ErrorReporter
 import com.evernote.messages.promo.PromotionsProducer
 import com.evernote.note.composer.NewNoteActivity
 import com.evernote.FeatureFlags
-import com.evernote.shared.base.util.logging.Logger
+import logging.Logger
 import com.evernote.ui.actionbar.SmoothProgressBar
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.helper.DisplayUtils

@@ -20,7 +20,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.service.types.ServiceLevel;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

@@ -18,7 +18,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.PermissionExplanationActivity;
 import com.evernote.service.types.ServiceLevel;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.Features.Feature;

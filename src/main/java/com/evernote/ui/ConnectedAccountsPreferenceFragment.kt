@@ -26,7 +26,7 @@ import com.evernote.client.Tracker
 import com.evernote.service.error.ErrorCode
 import com.evernote.service.error.ServiceException
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.shared.base.util.log.Logger
+import logging.Logger
 import com.evernote.shared.result.ServiceResult
 import com.evernote.util.AppGlobals
 import com.evernote.util.GoogleSignInUtils

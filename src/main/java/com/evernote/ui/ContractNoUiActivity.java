@@ -21,7 +21,7 @@ import com.evernote.note.NoteIntentHelper;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.publicinterface.NoteUriBuilder.NoteLink;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.support.base.common.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.SnackbarUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evernote.location.CountryUtil;
-import com.evernote.support.base.common.logging.Logger;
+import logging.Logger;
 import com.obnevio.verse.R;
 
 import external.build.android.app.ErrorLogger;

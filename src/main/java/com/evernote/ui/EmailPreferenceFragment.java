@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.client.Account;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
 /**

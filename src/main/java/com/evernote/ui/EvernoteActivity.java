@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import com.evernote.Evernote;
 import com.evernote.provider.MediaStateHelper;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.LooperHelper;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.ArrayUtils;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ViewUtils;
 
 /**

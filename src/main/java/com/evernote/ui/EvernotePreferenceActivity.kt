@@ -51,7 +51,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.data.type.ServiceLevel
 import com.evernote.note.composer.ComposerHelper
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.avatar.AvatarSize
 import com.evernote.ui.helper.DisplayUtils

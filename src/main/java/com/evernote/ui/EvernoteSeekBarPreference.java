@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 
 import com.evernote.AppSettings;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 import ext.app.Styleable;

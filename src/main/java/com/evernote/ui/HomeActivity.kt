@@ -34,7 +34,7 @@ import com.evernote.client.experiments.GtmTestRegistry
 import com.evernote.client.gtm.tests.RegAllocationTimeoutExperiment
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.common.base.android.di.ComponentInjector
-import com.evernote.common.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.common.billing.PaymentManager
 import com.evernote.common.rx.BehaviorRelayStore
 import com.evernote.common.rx.BitmapLoader

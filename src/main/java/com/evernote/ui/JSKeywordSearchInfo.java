@@ -13,7 +13,7 @@ import com.evernote.client.highlight.HighlightFinder;
 import com.evernote.note.composer.draft.DraftManager;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.recognition.HighlightRegion;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.encoding.HashEncoder;
 import com.evernote.ui.helper.BaseSearchInfo;
 import com.evernote.ui.search.SavedSearch2;

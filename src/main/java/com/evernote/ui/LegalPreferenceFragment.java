@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.web.WebLinks;
 import com.obnevio.verse.R;
 

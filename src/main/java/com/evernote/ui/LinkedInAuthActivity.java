@@ -16,7 +16,7 @@ import com.evernote.cardscan.linkedin.LinkedInAuthFragment;
 import com.evernote.cardscan.linkedin.LinkedInErrorInfo;
 import com.evernote.cardscan.socialsearch.SocialSearchManager;
 import com.evernote.client.Account;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

@@ -36,7 +36,7 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.shared.base.android.component.ComponentInjector
-import com.evernote.shared.base.common.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evernote.AppSettings;
 import com.evernote.adapter.SectionAdapter;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.Features;
 import com.obnevio.verse.R;

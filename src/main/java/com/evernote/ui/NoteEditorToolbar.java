@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteTextView;
 import com.evernote.ui.widget.ObservableHorizontalScrollView;
 import com.evernote.util.ViewUtils;

@@ -31,7 +31,7 @@ import com.evernote.data.message.SharedItem
 import com.evernote.data.type.NotebookRestrictions
 import com.evernote.help.ThrottledAction
 import com.evernote.note.Reminder
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.note.NoteRtePortraitFragment
 import com.evernote.ui.note.history.VersionDetailFragment

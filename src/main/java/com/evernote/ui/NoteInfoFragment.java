@@ -23,7 +23,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.location.Address;
 import com.evernote.location.Position;
 import com.evernote.publicinterface.content.ContentClass;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.note.history.FileSharingAppAdapter;
 import com.evernote.ui.note.noteversion.HistoryListActivity;

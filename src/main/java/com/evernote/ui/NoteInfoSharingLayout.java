@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evernote.common.core.arch.logging.Logger;
+import logging.Logger;
 
 public class NoteInfoSharingLayout extends LinearLayout {
 

@@ -26,7 +26,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.messaging.MessageNotificationBadge
 import com.evernote.model.comm.placement.Placement
 import com.evernote.model.types.NotebookRestrictions
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.ReminderFilter

@@ -38,7 +38,7 @@ import com.evernote.messages.MessageCardManager
 import com.evernote.messages.SkittleTutorialMessages
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity
 import com.evernote.publicinterface.content.ContentClass
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NoteListItemBinder
 import com.evernote.ui.helper.NoteThumbnailHelper

@@ -25,7 +25,7 @@ import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
 import com.evernote.service.notestore.NoteStoreClient
 import com.evernote.shared.base.android.di.ComponentInjector
-import com.evernote.shared.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.engine.sync.conflict.ConflictListener
 import com.evernote.ui.avatar.AvatarViewer
 import com.evernote.ui.helper.DisplayUtils

@@ -33,7 +33,7 @@ import com.evernote.help.DebouncedWorker
 import com.evernote.help.SpotlightDialog
 import com.evernote.help.SpotlightView
 import com.evernote.help.TutorialStep
-import com.evernote.log.Logger
+import logging.Logger
 import com.evernote.messages.BaseCard
 import com.evernote.messages.CardActions
 import com.evernote.messages.CardDialog

@@ -27,7 +27,7 @@ import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageCards
 import com.evernote.messages.MessageManager
 import com.evernote.publicinterface.ContentClasses
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.entity.RestrictionsUtil
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NotePermissionsHelper

@@ -24,7 +24,7 @@ import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
-import com.evernote.shared.base.util.logging.Logger
+import logging.Logger
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.ReminderFilter

@@ -37,7 +37,7 @@ import com.evernote.clipper.ClipperPromptChecker
 import com.evernote.data.messages.comm.Placement
 import com.evernote.data.types.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
-import com.evernote.shared.base.log.compat.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.DarkModeChecker
 import com.evernote.ui.phone.DrawerNoteListActivity
 import com.evernote.ui.search.SearchCallback

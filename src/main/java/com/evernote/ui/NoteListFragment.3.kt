@@ -31,7 +31,7 @@ import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
 import com.evernote.publicinterface.types.ContentClass
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.NoteHelper

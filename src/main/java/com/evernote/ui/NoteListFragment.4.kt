@@ -28,7 +28,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
 import com.evernote.messaging.MessageNotificationBadge
-import com.evernote.shared.base.logging.android.Logger
+import logging.Logger
 import com.evernote.shared.lifecycle.LifecycleTransformers
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.NoteHelper

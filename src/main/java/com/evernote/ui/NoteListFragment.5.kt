@@ -23,7 +23,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.android.room.entity.ShortcutType
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.publicinterface.NotesContract
-import com.evernote.sdk.base.core.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.NoteHelper

@@ -26,7 +26,7 @@ import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
 import com.evernote.provider.NoteDataProvider
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.LinkedNoteHelper

@@ -20,7 +20,7 @@ import com.evernote.asynctask.RemoveShortcutsAsyncTask
 import com.evernote.messages.MessageManager
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.publicinterface.NoteContract
-import com.evernote.shared.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.search.SearchListener
 import com.evernote.util.Global
 import com.evernote.util.MenuUtils

@@ -32,7 +32,7 @@ import com.evernote.help.TutorialSpotlightDialog
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageCardHost
 import com.evernote.messaging.MessageNotificationBadge
-import com.evernote.support.base.logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.support.lifecycle.BitmapLoader
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.helper.ReminderFilter

@@ -20,7 +20,7 @@ import com.evernote.help.TutorialCards
 import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
 import com.evernote.publicinterface.content.ContentClass
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.ReminderFilter
 import com.evernote.ui.helper.TagEntityHelper

@@ -44,7 +44,7 @@ import com.evernote.messages.MessageCenter
 import com.evernote.messages.MessageManager
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity
 import com.evernote.messaging.MessageNotificationBadge
-import com.evernote.support.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.support.entity.RestrictionHelper
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.ListStateHelper

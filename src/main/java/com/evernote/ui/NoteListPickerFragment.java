@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.common.core.arch.logging.Logger;
+import logging.Logger;
 import com.evernote.publicinterface.contentclass.ContentClass;
 import com.evernote.publicinterface.contentclass.ContentClassAppHelper;
 import com.evernote.ui.helper.EvernoteAsyncTask;

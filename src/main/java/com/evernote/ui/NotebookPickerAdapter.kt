@@ -1,5 +1,6 @@
 package com.evernote.ui
 
+import logging.Logger
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -293,8 +294,8 @@ class NotebookPickerAdapter(
 
         // Notify the guid for the old checked child
         selectedGuid?.let { notifyMatchingItems(it) }
-        if (q.a.b.c.a(3, null)) {
-            q.a.b.c.d(3, null, null, "onChildCheckChanged new checked guid = $guid old guid = $selectedGuid flatPos=$flatPos")
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, null, null, "onChildCheckChanged new checked guid = $guid old guid = $selectedGuid flatPos=$flatPos")
         }
         // Tapping the already selected notebook clears the selection instead of keeping it.
         selectedGuid = if (selectedGuid == guid) {

@@ -41,7 +41,7 @@ import com.evernote.data.type.WorkspaceRestrictions
 import com.evernote.listing.WorkspaceNotebook
 import com.evernote.model.business.WorkspaceEntry
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.lifecycle.LifecycleTransformers
 import com.evernote.shared.restrictions.SpaceRestrictions
 import com.evernote.ui.cooperation.SpaceRole

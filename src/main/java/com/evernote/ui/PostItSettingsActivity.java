@@ -19,7 +19,7 @@ import com.evernote.Evernote;
 import com.evernote.android.pagecam.StickerColor;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;

@@ -35,7 +35,7 @@ import com.evernote.note.composer.draft.DraftResourceSwapper;
 import com.evernote.note.composer.draft.DraftSaveTask;
 import com.evernote.note.composer.draft.DraftUpdateTask;
 import com.evernote.note.composer.richtext.RichTextComposer;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.note.NativeEditorNoteFragment;
 import com.evernote.util.EnexImportContext;

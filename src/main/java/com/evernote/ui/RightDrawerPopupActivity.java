@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.evernote.shared.base.core.log.Logger;
+import logging.Logger;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;
 

@@ -27,7 +27,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.client.EvernoteService;
 import com.evernote.provider.MediaStateHelper;
-import com.evernote.shared.base.core.log.Logger;
+import logging.Logger;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AccountSyncHelper;
 import com.evernote.util.AppGlobals;

@@ -14,7 +14,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
 import com.evernote.client.SyncService;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ErrorReporter;

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.evernote.api.sharing.FileSharingAppAdapter;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.helper.ServiceRegistry;

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.dialog.ErrorReporter;
-import com.evernote.support.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.support.lifecycle.LifecycleTransformers;
 import com.evernote.support.lifecycle.ObservableRebinder;
 import com.evernote.support.lifecycle.StreamFilter;

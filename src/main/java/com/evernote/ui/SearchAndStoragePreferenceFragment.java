@@ -14,7 +14,7 @@ import com.evernote.api.type.ServiceLevel;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.DataContract;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 

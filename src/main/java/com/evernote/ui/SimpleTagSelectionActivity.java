@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.AccountTagHelper;
 import com.evernote.ui.helper.LinkedTagHelper;
 import com.evernote.ui.helper.TagEntityHelper;

@@ -28,7 +28,7 @@ import com.evernote.android.pagecam.PageCamSmartTag;
 import com.evernote.client.Account;
 import com.evernote.client.SyncService;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.common.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.common.data.Converter;
 import com.evernote.help.RectSpotlightView;
 import com.evernote.help.SpotlightDialog;

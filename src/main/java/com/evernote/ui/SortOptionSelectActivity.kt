@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.evernote.shared.base.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.obnevio.rxbus.RxBus
 import com.obnevio.search.bean.SearchRxBean
 import com.obnevio.verse.R

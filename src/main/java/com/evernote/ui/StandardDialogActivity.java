@@ -34,7 +34,7 @@ import com.evernote.messages.CardStackProducer;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.CardId;
 import com.evernote.messages.CardState;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.ui.helper.LooperHelper;
 import com.evernote.ui.pinlock.LockableActivity;

@@ -35,7 +35,7 @@ import com.evernote.api.type.NotebookRestrictions;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.provider.DbQuery;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
 import com.evernote.shared.font.FontFace;
 import com.evernote.ui.bubblefield.BubbleField;

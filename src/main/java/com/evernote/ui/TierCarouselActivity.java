@@ -51,7 +51,7 @@ import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
-import com.evernote.common.base.log.core.Logger;
+import logging.Logger;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.feature.FeatureList;
 import com.evernote.messages.MessageManager;

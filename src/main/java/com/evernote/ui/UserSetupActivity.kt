@@ -22,7 +22,7 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.EvernoteService
 import com.evernote.config.AppPreferenceStore
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.AppGlobals
 import com.evernote.util.LocaleUtils
 import com.evernote.util.SmartLockUtil

@@ -7,7 +7,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.DialogProducer;
 import com.evernote.messages.MessageManager;
 import com.evernote.note.composer.NewNoteActivity;
-import com.evernote.shared.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.WidgetTracker;
 
 /**

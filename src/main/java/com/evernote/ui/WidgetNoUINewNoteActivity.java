@@ -1,6 +1,6 @@
 package com.evernote.ui;
 
-import com.evernote.shared.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Same flow as WidgetNewNoteActivity. Only the analytics name differs.

@@ -9,7 +9,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.messages.Card;
 import com.evernote.messages.MessageManager;
-import com.evernote.shared.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Handles app-internal broadcasts for upload notifications and chat message state.

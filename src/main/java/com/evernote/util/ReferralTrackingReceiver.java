@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Tracker;
-import com.evernote.shared.core.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.startup.AppInitializer;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 

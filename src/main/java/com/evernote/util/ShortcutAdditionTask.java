@@ -15,7 +15,7 @@ import com.evernote.client.Account;
 import com.evernote.client.Tracker;
 import com.evernote.provider.LinkedNotebookHelper;
 import com.evernote.publicinterface.EvernoteContract;
-import com.evernote.support.base.core.logging.Logger;
+import logging.Logger;
 import com.obnevio.verse.R;
 
 import java.util.Map;

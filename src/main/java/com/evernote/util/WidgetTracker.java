@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evernote.client.Tracker;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.support.analytics.fields.TrackerField;
-import com.evernote.support.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.NoteListLabels;
 import com.evernote.widget.WidgetActionsSettingsActivity;
 import com.evernote.widget.WidgetInfoStore;

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.service.EvernoteJobIntentService;
-import com.evernote.shared.base.basic.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.LogUtil;
 import com.evernote.util.ThemeUtils;

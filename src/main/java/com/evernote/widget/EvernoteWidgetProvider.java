@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.base.basic.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ThemeUtils;

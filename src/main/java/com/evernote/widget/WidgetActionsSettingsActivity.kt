@@ -37,7 +37,7 @@ import com.evernote.client.Account
 import com.evernote.client.Tracker
 import com.evernote.help.DebouncedWorker
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.shared.base.log.compat.Logger
+import logging.Logger
 import com.evernote.ui.DefaultBusinessNotebookActivity
 import com.evernote.ui.NotebookPickerActivity
 import com.evernote.ui.animation.AnimatorEndAdapter

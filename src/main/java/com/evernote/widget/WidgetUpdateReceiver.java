@@ -9,7 +9,7 @@ import android.util.LruCache;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import generated.outline.support.util.ErrorLogger;

@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import q.a.Logger
+import logging.Logger
 
 import java.net.URL
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ import account.ApiClient
 import app.login.BootstrapManager
 import com.obnevio.login.AppGlobals
 import com.obnevio.wxapi.WechatLoginHelper
-import logging.AppLogger
+import logging.Logger as AppLogger
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject

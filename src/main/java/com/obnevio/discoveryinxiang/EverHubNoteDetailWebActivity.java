@@ -29,7 +29,7 @@ import com.evernote.deeplink.AlipayTask;
 import com.evernote.preferences.AppPreferenceStore;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.shared.tracking.params.TrackingParam;
 import com.evernote.ui.HomePageActivity;
 import com.evernote.ui.WebActivity;

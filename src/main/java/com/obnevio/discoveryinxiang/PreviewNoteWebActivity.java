@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evernote.client.Tracker;
-import com.evernote.support.base.logging.core.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.HomePageActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.pinlock.LockableActivity;

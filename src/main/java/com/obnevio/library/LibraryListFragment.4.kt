@@ -37,7 +37,7 @@ import com.obnevio.library.options.MaterialSortOrder
 import com.obnevio.library.view.SortMaterialDialog
 import com.obnevio.verse.R
 import ext.util.feature.TrackingHelper2
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.text.SimpleDateFormat
 import java.util.HashMap
 

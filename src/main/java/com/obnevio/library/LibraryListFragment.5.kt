@@ -40,7 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger
+import logging.Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -1,5 +1,6 @@
 package com.obnevio.library
 
+import logging.Logger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -100,8 +101,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
     private val requestCodeAudio: Int
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onActivityResult requestCode = $requestCode, resultCode = $resultCode, intent = $intent")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onActivityResult requestCode = $requestCode, resultCode = $resultCode, intent = $intent")
         }
 
         // Any result other than RESULT_OK ends here, so none of the request-code branches below
@@ -195,8 +196,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
                         } else if (images.size <= 9) {
                             val resources = ArrayList<MimeUtil.UriAndMime>(images.size)
                             for (image in images) {
-                                if (q.a.b.c.a(4, null)) {
-                                    q.a.b.c.d(4, null, null, image.toString())
+                                if (Logger.isLoggable(4, null)) {
+                                    Logger.log(4, null, null, image.toString())
                                 }
                                 val file = File(image.imagePath)
                                 // Each missing file shows its own toast and is skipped, so the
@@ -246,8 +247,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     override fun onAttach(context: Context) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onAttach")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onAttach")
         }
         super.onAttach(context)
     }
@@ -270,8 +271,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onConfigurationChanged newOrientation = ${newConfig.orientation}, oldOrientation = $orientation")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onConfigurationChanged newOrientation = ${newConfig.orientation}, oldOrientation = $orientation")
         }
         super.onConfigurationChanged(newConfig)
         // Span count is recalculated only when the orientation really changes, because screen
@@ -283,8 +284,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
             // Integer division, so leftover width is dropped: a 1080 px screen with 320 px items
             // gives 3 columns.
             val spanCount = displayMetrics.widthPixels / gridItemWidth
-            if (q.a.b.c.a(4, null)) {
-                q.a.b.c.d(4, null, null, "GridLayoutManager spanCount = $spanCount")
+            if (Logger.isLoggable(4, null)) {
+                Logger.log(4, null, null, "GridLayoutManager spanCount = $spanCount")
             }
             gridLayoutManager?.spanCount = spanCount
             adapter?.refreshItems()
@@ -295,8 +296,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onCreate")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onCreate")
         }
         super.onCreate(savedInstanceState)
         //订阅事件
@@ -335,8 +336,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onCreateView")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onCreateView")
         }
         super.onCreateView(inflater, container, savedInstanceState)
         rootView = inflater.inflate(R.layout.library_fragment_material_list, container, false)
@@ -376,8 +377,8 @@ class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
         // gridItemWidth must be non-zero, or this division throws; a screen narrower than one item
         // gives a span count of 0.
         val spanCount = displayMetrics.widthPixels / gridItemWidth
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "GridLayoutManager spanCount = $spanCount")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "GridLayoutManager spanCount = $spanCount")
         }
         // Spare width is split into a margin on each side of every column: 1080 px, 3 columns of
         // 320 px leaves 120 px, so 20 px per side.

@@ -39,7 +39,7 @@ import com.obnevio.library.ui.MaterialSortOrder
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
-import logging.core.Logger
+import logging.Logger
 import java.io.File
 
 open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshListener,

@@ -18,7 +18,7 @@ import com.obnevio.library.constants.SyncState
 import com.obnevio.library.utils.LibraryUiHelper
 import com.obnevio.library.utils.MaterialSortOrder
 import com.obnevio.verse.R
-import logger.core.AppLogger
+import logging.Logger as AppLogger
 import app.base.ui.view.helper.ActivityHelper
 import java.text.SimpleDateFormat
 import java.util.ArrayList

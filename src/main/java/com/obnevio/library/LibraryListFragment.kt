@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import kotlin.properties.Delegates
-import logging.core.Logger
+import logging.Logger
 
 open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LibraryListView, Handler.Callback, ActionMode.Callback {
 

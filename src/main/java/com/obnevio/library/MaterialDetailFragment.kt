@@ -29,7 +29,7 @@ import com.obnevio.library.http.LibrarySyncService
 import com.obnevio.library.util.LibraryUiHelper
 import com.obnevio.library.util.MaterialPaths
 import com.obnevio.verse.R
-import log.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
 import ui.res.theme.ThemeUtils

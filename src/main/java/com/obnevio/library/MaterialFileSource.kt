@@ -6,7 +6,7 @@ import com.evernote.util.IntentUtils
 import com.obnevio.library.bean.Material
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import logging.core.Logger
+import logging.Logger
 
 // Emits a single Material built from the shared entry; entries with an invalid or too large file are dropped from the list.
 internal class MaterialFileSource(

@@ -1,7 +1,7 @@
 package com.obnevio.library
 
 import io.reactivex.functions.Consumer
-import logging.core.Logger
+import logging.Logger
 
 object MaterialLoadErrorLogger : Consumer<Throwable> {
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.prefs.Preferences
 import services.BookmarkType
-import services.Logger
+import logging.Logger
 import services.ResourcePaths
 import services.ResourceType
 import settings.AppSettings
@@ -52,7 +52,7 @@ object AppGlobals {
      * Console logger used until initServices replaces it; its WithException methods throw when
      * given a null exception.
      */
-    var logger: Logger = object : Logger {
+    var logger: Logger = object : Logger() {
         override fun debug(msg: String) = println(msg)
         override fun info(msg: String) = println(msg)
         override fun warn(msg: String) = println(msg)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import o6.ResourceType
 import p6.ServiceFactoryImpl
 import p6.VerseMemberApi
-import sd.Logger
+import logging.Logger
 
 object VerseMembershipFetcher {
     /**

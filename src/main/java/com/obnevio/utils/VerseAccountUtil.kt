@@ -1,6 +1,6 @@
 package com.obnevio.utils
 
-import applog.AppLog
+import logging.Logger as AppLog
 import callback.ResponseCallback
 import com.obnevio.login.AppGlobals
 import app.http.RequestManager

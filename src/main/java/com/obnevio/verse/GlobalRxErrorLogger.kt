@@ -1,7 +1,7 @@
 package com.obnevio.verse
 
 import android.util.Log
-import applog.AppLog
+import logging.Logger as AppLog
 
 /**
  * 全局 RxJava 错误处理

@@ -1,12 +1,12 @@
 package com.obnevio.verse
 
-import appcore.Logger
-import applog.AppLog
+import logging.Logger
+import logging.Logger as AppLog
 
 /**
  * 日志委托实现
  */
-class LogDelegate : Logger {
+class LogDelegate : Logger() {
 
     override fun debug(msg: String) {
         logDebugWithException(msg, null)

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.obnevio.verse.R;
 
-import n0.Logger;
+import logging.Logger;
 import account.AiAssistantUiModelFactory;
 import q8.ShareStrings;
 

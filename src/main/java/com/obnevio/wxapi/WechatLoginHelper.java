@@ -32,7 +32,7 @@ import d6.CropCompleteListener;
 import la.Scheduler;
 import m1.AccountChecker;
 import m1.BasePresenter;
-import n0.Logger;
+import logging.Logger;
 import na.AndroidSchedulers;
 import oa.Consumer;
 import p0.ApiClientUtils;

@@ -10,7 +10,7 @@ import androidx.core.util.Pools;
 import com.evernote.android.camera.util.RangeSupportInteger;
 import com.evernote.android.camera.util.SizeFilter;
 import com.evernote.android.camera.util.SizeSupport;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.io.Serializable;
 import java.util.Arrays;

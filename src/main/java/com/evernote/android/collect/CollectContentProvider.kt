@@ -22,10 +22,10 @@ import com.evernote.android.media.processor.MediaProcessor
 import com.evernote.android.media.processor.MediaProcessorItem
 import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.android.multishotcamera.util.MathUtil
-import com.evernote.shared.base.util.log.AppLog
+import logging.Logger as AppLog
 import common.util.image.bitmap.TaskTextFormatter
 import i.a.u
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

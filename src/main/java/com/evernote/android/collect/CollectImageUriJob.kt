@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
 import com.evernote.android.job.JobManager
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 /**
  * Job triggered by changes under [MediaStore.Images.Media.EXTERNAL_CONTENT_URI]. It hands the changed

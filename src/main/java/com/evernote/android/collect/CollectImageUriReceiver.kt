@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 /**
  * Receiver that hands the image uri of a received broadcast to Collect.

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.evernote.android.collect.notification.NotificationHelper
-import logging.core.Logger
+import logging.Logger
 
 /**
  * Runs one collect job per intent on the IntentService worker thread, blocking until every image

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.exifinterface.media.ExifInterface
 import com.evernote.android.multishotcamera.magic.image.ImageMode
-import com.evernote.shared.common.util.log.Logger2
-import logging.core.Logger
+import com.evernote.shared.base.core.logging.Logger2
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.util.Arrays

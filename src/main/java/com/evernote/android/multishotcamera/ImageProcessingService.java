@@ -10,7 +10,7 @@ import com.evernote.android.bitmap.BitmapFormat;
 import com.evernote.android.bitmap.BitmapHelper;
 import com.evernote.android.multishotcamera.util.BitmapTransformer;
 import com.evernote.android.multishotcamera.util.IoUtil;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.app.init.ServiceInitializer;
 
 import java.io.File;

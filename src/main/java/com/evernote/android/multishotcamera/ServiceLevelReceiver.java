@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
 import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 public class ServiceLevelReceiver extends BroadcastReceiver {
 

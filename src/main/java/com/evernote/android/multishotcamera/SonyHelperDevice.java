@@ -3,7 +3,7 @@ package com.evernote.android.multishotcamera;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.sonymobile.camera.addon.capturingmode.CapturingModeSelector;
 
 public class SonyHelperDevice implements SonyHelper {

@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector;
 
 import com.evernote.android.camera.CameraController;
 import com.evernote.android.camera.CameraSettings;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import common.util.math.helper.ErrorLogger;
 

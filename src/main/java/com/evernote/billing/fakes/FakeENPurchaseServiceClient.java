@@ -9,7 +9,7 @@ import com.evernote.billing.Consts;
 import com.evernote.billing.ENPurchaseServiceClient;
 import com.evernote.billing.ENPurchaseServiceException;
 import com.evernote.client.AccountInfo2;
-import com.evernote.common.base.log.logger.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ToastUtils;
 
 import java.util.UUID;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.common.base.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebClientBase;
 import com.evernote.ui.helper.DisplayUtils;

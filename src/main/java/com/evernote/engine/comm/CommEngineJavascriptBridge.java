@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
-import com.evernote.shared.common.base.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.rpc.protocol.BinaryProtocol;
 import com.evernote.rpc.transport.ByteTransport;
 import com.evernote.ui.helper.BridgeBase;

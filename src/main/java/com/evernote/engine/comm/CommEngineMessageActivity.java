@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evernote.Evernote;
 import outline.shared.common.util.ErrorLogger;
-import com.evernote.shared.common.base.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.service.comm.types.PayType;
 import com.evernote.service.comm.types.Placement;

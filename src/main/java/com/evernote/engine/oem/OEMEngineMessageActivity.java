@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.evernote.deeplink.DeepLinkHandler;
 import com.evernote.deeplink.DeepLinkUtil;
-import com.evernote.support.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.WebClientBase;
 import com.evernote.util.AppGlobals;

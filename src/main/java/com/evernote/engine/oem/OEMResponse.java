@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.support.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
 import okhttp3.Response;

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import com.evernote.eninkcontrol.model.PURectF;
 import com.evernote.eninkcontrol.pageview.PageView2;
 import com.evernote.eninkcontrol.pageview.PageViewController;
-import com.evernote.shared.utils.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * GL surface view that hands touch and layout events to a PageViewController and redraws only when

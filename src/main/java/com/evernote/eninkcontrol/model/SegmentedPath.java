@@ -3,7 +3,7 @@ package com.evernote.eninkcontrol.model;
 import android.graphics.Matrix;
 
 import com.evernote.eninkcontrol.geometry.PathSegmentBucket;
-import com.evernote.shared.utils.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

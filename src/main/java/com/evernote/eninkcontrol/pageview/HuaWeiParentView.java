@@ -27,7 +27,7 @@ import com.evernote.eninkcontrol.penkit.model.StrokeData;
 import com.evernote.eninkcontrol.penkit.model.StrokePoint;
 import com.evernote.eninkcontrol.penkit.model.StrokeStyle;
 import com.evernote.eninkcontrol.util.StrokeFileWriter;
-import com.evernote.shared.common.base.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.CardNotifier;
 import com.evernote.messages.DialogProducer;
 import com.evernote.messages.MessageManager;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;

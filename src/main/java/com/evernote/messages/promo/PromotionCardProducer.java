@@ -25,7 +25,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.Card2;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.phone.IntentUtil;
 import common.util.device.DeviceUtils;

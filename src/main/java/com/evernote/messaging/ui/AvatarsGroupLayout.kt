@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.evernote.shared.base.core.logging.Logger
+import logging.Logger
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.util.AppGlobals
 import com.obnevio.verse.R

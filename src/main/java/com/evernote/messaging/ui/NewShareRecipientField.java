@@ -11,7 +11,7 @@ import android.widget.ListPopupWindow;
 
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
-import com.evernote.shared.base.common.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.MenuItemClickListener;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.obnevio.verse.R;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import app.res.Styleable;
 import com.evernote.adapter.SectionAdapter;
 import com.evernote.adapter.SectionAdapter.SectionHeader;
-import com.evernote.android.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.help.DebouncedWorker;
 import com.evernote.messaging.RecipientAdapter;
 import com.evernote.messaging.ThreadItem;

@@ -12,7 +12,7 @@ import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.api.model.Contact2;
 import com.evernote.core.arch.di.component.ComponentInjector;
-import com.evernote.core.arch.logging.compat.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.help.DebouncedWorker;
 import com.evernote.messaging.MessageThreadStore;
 import com.evernote.messaging.Participant;

@@ -22,7 +22,7 @@ import com.evernote.eninkcontrol.model.InkSignature;
 import com.evernote.note.composer.draft.DraftManager;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.note.composer.draft.DraftResourceSwapper;
-import com.evernote.shared.base.android.log.Logger;
+import logging.Logger;
 import com.evernote.shared.editor.ResourceUrls;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.FileCopyUtil;

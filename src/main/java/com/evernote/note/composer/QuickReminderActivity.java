@@ -26,7 +26,7 @@ import com.evernote.util.ThemeUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.editor.fields.NoteDraftBuilder;
 import com.evernote.editor.fields.NoteField;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 public class QuickReminderActivity extends AutoSavingNoteActivity {

@@ -29,7 +29,7 @@ import com.evernote.android.state.State;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.errors.LookupException;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.AccountPickerActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NotebookPickerActivity;

@@ -3,7 +3,7 @@ package com.evernote.note.composer;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

@@ -18,7 +18,7 @@ import com.evernote.pdfcore.PageRenderListener;
 import com.evernote.pdfcore.PdfDocument2;
 import com.evernote.pdfcore.bitmap.PdfBitmap;
 import com.evernote.pdfcore.producer.PdfPageProducer;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.image.BitmapUtils;
 
 import common.bitmap.pool.BitmapListener;

@@ -9,7 +9,7 @@ import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
 import com.evernote.client.payment.PaymentManager
 import com.evernote.PreferenceUtil
-import com.evernote.support.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.AppGlobals
 import com.evernote.util.ErrorReporter
 import com.obnevio.library.db.LibraryTableUpgrade

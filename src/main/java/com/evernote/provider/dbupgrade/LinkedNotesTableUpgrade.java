@@ -3,7 +3,7 @@ package com.evernote.provider.dbupgrade;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evernote.shared.util.common.logging.Logger;
+import logging.Logger;
 
 /**
  * Creates the linked_notes table and upgrades its schema, triggers and indices

@@ -3,7 +3,7 @@ package com.evernote.provider.dbupgrade;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evernote.shared.base.common.logging.Logger;
+import logging.Logger;
 
 /**
  * Builds and migrates the "notes" table. Each schema version has its own table definition, its own

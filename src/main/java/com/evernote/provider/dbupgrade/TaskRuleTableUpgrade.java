@@ -3,7 +3,7 @@ package com.evernote.provider.dbupgrade;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evernote.core.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Creates the task_rule table; any starting version from 136 up yields the same schema, and lower

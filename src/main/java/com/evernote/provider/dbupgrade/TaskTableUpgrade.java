@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evernote.Evernote;
-import com.evernote.core.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 /**

@@ -11,7 +11,7 @@ import com.evernote.SharedPrefs;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.common.android.util.log.Logger;
+import logging.Logger;
 import com.evernote.common.util.ConnectionConfig;
 import com.evernote.common.util.HashUtils;
 import com.evernote.common.util.HttpClientFactory;

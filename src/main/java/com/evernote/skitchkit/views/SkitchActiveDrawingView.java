@@ -21,7 +21,7 @@ import com.evernote.skitchcore.operation.OperationProducer;
 import com.evernote.skitchcore.stamp.RenderConfig;
 import com.evernote.skitchcore.stamp.StampPackLoader;
 import com.evernote.skitchcore.stamp.loader.StampPackLoaderImpl;
-import com.evernote.support.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
 import com.evernote.skitchkit.models.SkitchDomDocument;

@@ -10,7 +10,7 @@ import com.evernote.Pref;
 import com.evernote.android.encryption.EncryptionHelper;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.config.TaskServerConfig;
-import com.evernote.shared.arch.log.compat.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.encoding.HashCodec;
 import com.evernote.store.task.TaskManager;
 import com.evernote.store.task.TaskRuleManager;

@@ -13,7 +13,7 @@ import com.evernote.ui.InterceptableRelativeLayout;
 import com.evernote.ui.TouchInterceptListener;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 import outline.helper.base.common.OutlineHelper;

@@ -18,7 +18,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.ui.widget.LinkClickListener;
 import com.evernote.util.StringUtils2;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 /**

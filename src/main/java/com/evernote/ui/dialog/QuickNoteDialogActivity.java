@@ -25,7 +25,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.EditTextUtils;
 import com.evernote.shared.font.FontFace;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 import outline.helper.base.common.OutlineHelper;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evernote.client.Tracker;
-import com.evernote.shared.base.basic.log.Logger;
+import logging.Logger;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.thumbnail.ThumbnailCache;

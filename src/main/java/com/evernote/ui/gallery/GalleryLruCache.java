@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.collection.LruCache;
 
-import com.evernote.shared.base.basic.log.Logger;
+import logging.Logger;
 
 /**
  * Size is measured in bytes, so maxSize is a byte budget and not a count of bitmaps.

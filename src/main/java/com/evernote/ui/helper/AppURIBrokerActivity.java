@@ -8,7 +8,7 @@ import com.evernote.Evernote;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.CardState;
 import com.evernote.messages.CardType;
-import com.evernote.shared.base.basic.log.Logger;
+import logging.Logger;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.evernote.util.AccountSyncHelper;

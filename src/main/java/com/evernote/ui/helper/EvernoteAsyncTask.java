@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.evernote.shared.base.basic.log.Logger;
+import logging.Logger;
 import com.obnevio.verse.R;
 
 import lib.base.android.util.ErrorLogger;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evernote.client.Tracker;
 import com.evernote.data.promotion.Promotion;
 import com.evernote.route.UrlRouter;
-import com.evernote.shared.base.basic.log.Logger;
+import logging.Logger;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.WebActivity;
 import com.obnevio.verse.R;

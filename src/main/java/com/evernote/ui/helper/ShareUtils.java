@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
-import com.evernote.android.common.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.api.error.MemberAlreadyExists;
 import com.evernote.api.error.MemberInvitationAlreadyExists;
 import com.evernote.api.error.PermissionDenied;

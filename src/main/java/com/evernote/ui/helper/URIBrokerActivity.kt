@@ -24,7 +24,7 @@ import com.evernote.publicinterface.NoteUriBuilder
 import com.evernote.publicinterface.NotesContract
 import com.evernote.publicinterface.PublicNoteUrl
 import com.evernote.scheme.SchemeLinkHelper
-import com.evernote.sdk.android.base.log.Logger
+import logging.Logger
 import com.evernote.ui.ContractNoUiActivity
 import com.evernote.ui.ENActivity
 import com.evernote.ui.EvernoteNotePickerActivity

@@ -22,7 +22,7 @@ import com.evernote.client.SyncService;
 import com.evernote.client.tracking.EventTracker2;
 import com.evernote.service.error.AlreadyLinkedException;
 import com.evernote.service.type.ContactType;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.transport.OfflineException;
 import com.evernote.ui.AccountPickerActivity;
 import com.evernote.ui.ENActivity;

@@ -20,7 +20,7 @@ import com.evernote.client.tracking.EventTracker
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.common.core.injection.component.ComponentProvider
-import com.evernote.common.core.logging.impl.Logger
+import logging.Logger
 import com.evernote.common.ui.FontFace
 import com.evernote.feature.FeatureList
 import com.evernote.help.PromoWebActivity

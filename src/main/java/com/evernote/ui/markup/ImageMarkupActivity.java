@@ -50,7 +50,7 @@ import com.evernote.markupkit.tracking.ScreenEvent;
 import com.evernote.markupkit.tracking.Stopwatch;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.sharing.info.EvernoteInformation;
-import com.evernote.shared.common.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.skitchkit.models.SkitchDomBitmap;
 import com.evernote.skitchkit.models.SkitchDomDocument;
 import com.evernote.skitchkit.models.SkitchDomNode;

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.Keep;
 
-import com.evernote.support.base.core.logging.Logger;
+import logging.Logger;
 
 @Keep
 public class IncentiveListModel implements Parcelable {

@@ -28,7 +28,7 @@ import com.evernote.note.composer.richtext.ce.AttachmentCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.publicinterface.NoteUris
 import com.evernote.shared.base.app.component.ComponentRegistry
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.client.template.TemplateConfig
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzonePresenter

@@ -21,7 +21,7 @@ import com.evernote.clipper.ClipRequest
 import com.evernote.clipper.ClipperLauncher
 import com.evernote.clipper.ClipperUtils
 import com.evernote.help.ThrottledAction
-import com.evernote.log.Logger
+import logging.Logger
 import com.evernote.note.composer.Attachment
 import com.evernote.note.composer.NewNoteActivity
 import com.evernote.note.composer.draft.callback.DraftLoadCallback

@@ -23,7 +23,7 @@ import com.evernote.note.composer.richtext.ce.TabletRightDrawerCeMenuActivity
 import com.evernote.reactive.observer.ResultObserver
 import com.evernote.save.SaveError
 import com.evernote.sharing.qzone.NoteContentListener
-import com.evernote.shared.base.common.logging.Logger
+import logging.Logger
 import com.evernote.shared.commerce.billing.pay.PayType
 import com.evernote.shared.metrics.tracking.LogParam
 import com.evernote.shared.note.PrivilegeUtil

@@ -24,7 +24,7 @@ import com.evernote.note.composer.Attachment
 import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.publicinterface.Clipboard
 import com.evernote.publicinterface.NoteUriBuilder
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.EvernoteFragmentActivity

@@ -29,7 +29,7 @@ import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.preferences.AppPreferenceStore
 import com.evernote.publicinterface.source.NoteSource
 import com.evernote.save.SaveError
-import com.evernote.shared.base.basics.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.edit.kit.lock.LockResult
 import com.evernote.shared.edit.kit.lock.callback.LockCallback
 import com.evernote.shared.model.beans.ParamKey

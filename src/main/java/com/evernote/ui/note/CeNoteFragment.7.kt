@@ -39,7 +39,7 @@ import com.evernote.publicinterface.types.NoteKind
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzonePresenter
 import com.evernote.sharing.qzone.QzoneShareCallback
-import com.evernote.shared.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.space.quota.SpaceQuotaState
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.bubblefield.StretchScrollView

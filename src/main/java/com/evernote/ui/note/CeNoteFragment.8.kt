@@ -31,7 +31,7 @@ import com.evernote.note.composer.richtext.FindInNoteSupport
 import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.QzoneShareCallback
-import com.evernote.shared.base.log.compat.Logger
+import logging.Logger
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.bubblefield.StretchScrollView

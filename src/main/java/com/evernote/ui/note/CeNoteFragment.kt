@@ -41,7 +41,7 @@ import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzoneShareCallback
-import com.evernote.shared.core.base.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.animation.FadeAnimationListener

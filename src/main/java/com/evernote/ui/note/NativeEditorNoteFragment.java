@@ -23,7 +23,7 @@ import com.evernote.note.composer.richtext.EvernoteEncryptedTextSpan;
 import com.evernote.note.composer.richtext.RichTextComposerNative;
 import com.evernote.note.composer.richtext.Views.RichTextBlock;
 import com.evernote.provider.NoteDataProvider;
-import com.evernote.shared.base.common.log.Logger;
+import logging.Logger;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.dragdrop.DragDropHelper;

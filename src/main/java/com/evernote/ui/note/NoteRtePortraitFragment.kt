@@ -1,5 +1,6 @@
 package com.evernote.ui.note
 
+import logging.Logger
 import android.animation.ObjectAnimator
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -93,8 +94,8 @@ class NoteRtePortraitFragment : EvernoteFragment() {
                     listener?.onNetworkChanged(false)
                 }
             } catch (e: Exception) {
-                if (q.a.b.c.a(3, null)) {
-                    q.a.b.c.d(3, null, null, "###### e = $e")
+                if (Logger.isLoggable(3, null)) {
+                    Logger.log(3, null, null, "###### e = $e")
                 }
             }
 
@@ -134,8 +135,8 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         portraitRecyclerView.invalidate()
         isHistoryNote = arguments?.getBoolean("EXTRA_IS_HISTORY_NOTE", false)
         isHistoryNote?.let {
-            if (q.a.b.c.a(3, null)) {
-                q.a.b.c.d(3, null, null, "####### isHistoryNote: $isHistoryNote")
+            if (Logger.isLoggable(3, null)) {
+                Logger.log(3, null, null, "####### isHistoryNote: $isHistoryNote")
             }
             // History notes never register the network receiver; onDestroy mirrors this check
             // before unregistering.
@@ -228,8 +229,8 @@ class NoteRtePortraitFragment : EvernoteFragment() {
                         val portraitData = Gson().fromJson(response, PortraitDataBean::class.java)
                         val userProfile = portraitData.userProfile
                         userProfile?.let { profile ->
-                            if (q.a.b.c.a(3, null)) {
-                                q.a.b.c.d(3, null, null, "##### AwarenessChangeEvent pullPortraitsFromServer userProfile")
+                            if (Logger.isLoggable(3, null)) {
+                                Logger.log(3, null, null, "##### AwarenessChangeEvent pullPortraitsFromServer userProfile")
                             }
 
                             // Copies the avatar and nickname onto every entry whose userID matches
@@ -237,8 +238,8 @@ class NoteRtePortraitFragment : EvernoteFragment() {
                             pullPortraits.filter { info ->
                                 profile.userId.toString() == info.userID
                             }.forEach {info->
-                                if (q.a.b.c.a(3, null)) {
-                                    q.a.b.c.d(3, null, null, "##### AwarenessChangeEvent pullPortraitsFromServer ======== " + profile.avatarUrl)
+                                if (Logger.isLoggable(3, null)) {
+                                    Logger.log(3, null, null, "##### AwarenessChangeEvent pullPortraitsFromServer ======== " + profile.avatarUrl)
                                 }
                                 info.avatarUrl = profile.avatarUrl
                                 info.name = profile.nickname

@@ -13,7 +13,7 @@ import com.evernote.android.ce.event.UserInfo
 import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.widget.CircleImageView
 import com.obnevio.verse.R
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 /**
  * Shows one circular avatar per collaborator; userInfos order is the display order and the layout

@@ -21,7 +21,7 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
 import com.evernote.shared.base.android.injection.ComponentInjector
-import com.evernote.shared.base.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.EmailPickerFragment
 import com.evernote.ui.EvernoteFragment

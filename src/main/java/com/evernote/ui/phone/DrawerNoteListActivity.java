@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.DrawerAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NoteListFragment;

@@ -23,7 +23,7 @@ import com.evernote.messaging.MessageThreadListFragment;
 import com.evernote.messaging.notesoverview.SharedWithMeFragment;
 import com.evernote.note.composer.ComposerResultHelper;
 import com.evernote.note.composer.NewNoteActivity;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.sharing.profile.ProfileMyMessageContainerFragment;
 import com.evernote.task.ui.fragment.TaskFragment;
 import com.evernote.ui.DrawerAbstractActivity;

@@ -39,7 +39,7 @@ import com.evernote.android.state.State
 import com.evernote.android.ui.pinlock.biometrics.BiometricsAuthenticator
 import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder
 import com.evernote.base.core.di.component.Components
-import com.evernote.base.core.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.base.rx.BitmapLoader
 import com.evernote.client.Account
 import com.evernote.client.EvernoteService

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.android.encryption.Base64Utils;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.verse.R;
 

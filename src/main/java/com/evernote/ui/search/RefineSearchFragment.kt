@@ -23,7 +23,7 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.common.base.app.component.ComponentInjector
-import com.evernote.common.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.messages.PermissionExplanationActivity.ExplanationType
 import com.evernote.ui.EvernoteFragment

@@ -36,7 +36,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.Card2;
 import com.evernote.messages.MessageManager;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.basic.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.SearchActivity;
 import com.evernote.ui.TierCarouselActivity;

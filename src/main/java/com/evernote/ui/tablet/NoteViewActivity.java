@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.DialogProducer;
 import com.evernote.reporting.ErrorReporter;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.NoteListFragment;

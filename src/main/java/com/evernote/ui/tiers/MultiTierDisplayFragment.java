@@ -10,7 +10,7 @@ import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteScrollView;
 import com.evernote.ui.widget.EvernoteTextView;

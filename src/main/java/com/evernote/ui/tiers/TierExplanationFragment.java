@@ -30,7 +30,7 @@ import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
-import com.evernote.common.android.base.log.Logger;
+import logging.Logger;
 import com.evernote.common.font.FontFace;
 import com.evernote.data.type.ServiceLevel;
 import com.evernote.features.FeatureItem;

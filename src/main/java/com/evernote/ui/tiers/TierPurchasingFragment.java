@@ -18,7 +18,7 @@ import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.model.promotion.PromotionDetails;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.promotions.PromotionsHelper;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.BetterFragment;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;

@@ -16,7 +16,7 @@ import androidx.annotation.StyleRes;
 
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.android.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.LinkClickListener;
 import com.evernote.util.StringUtils2;

@@ -22,7 +22,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.model.type.ServiceLevel;
 import com.evernote.PriceFormatter;
-import com.evernote.shared.base.android.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;

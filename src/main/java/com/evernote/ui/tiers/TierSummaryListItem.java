@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evernote.billing.prices.Price;
 import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.android.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.SvgImageView;
 import com.evernote.util.ViewUtils;

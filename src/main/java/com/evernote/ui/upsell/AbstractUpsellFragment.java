@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evernote.Evernote;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.bubblefield.StretchScrollView;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.evernote.Evernote;
 import com.evernote.client.EvernoteService;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 import outlined.helpers.android.util.ErrorLogger;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.util.DeviceHelper;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
-import com.evernote.support.base.bridge.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ECUtils;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 
 import support.res.Styleable;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evernote.client.Account;
 import com.evernote.messaging.ViewPresenceWrapLayout;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.ui.avatar.AvatarImageView;
 import com.evernote.ui.avatar.UserAvatarInfo;
 import com.evernote.ui.phone.IntentUtil;

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import support.base.util.text.ErrorLogger;
 import support.ui.Styleables;
 import com.obnevio.verse.R;

@@ -15,7 +15,7 @@ import app.util.shared.helpers.ErrorLogger;
 
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
-import com.evernote.core.common.base.logging.Logger;
+import logging.Logger;
 import com.evernote.core.fonts.FontFace;
 import com.evernote.data.types.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.res.Styleable;
 import com.evernote.messaging.ViewerAdapter;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.avatar.AvatarImageView;
 import com.evernote.ui.avatar.Viewer;
 import com.evernote.ui.helper.DisplayUtils;

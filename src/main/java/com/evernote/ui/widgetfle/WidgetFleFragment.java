@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteBanner;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.client.tracking.EventTracker2;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.DeviceHelper;

@@ -12,7 +12,7 @@ import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
 import com.evernote.provider.TagHelper;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.sdk.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ShortcutUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

@@ -19,7 +19,7 @@ import app.login.ClientUtils
 import picker.CropActionClickListener
 import picker.CropCompleteListener
 import picker.CropTouchListener
-import applog.Logger
+import logging.Logger
 
 /**
  * Shows the image from the "image_uri" extra and returns the cropped result as a Uri under

@@ -13,7 +13,7 @@ import com.evernote.Evernote;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.messaging.MessageExtHandler;
 import com.evernote.payment.PaymentManager;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.StringUtils2;

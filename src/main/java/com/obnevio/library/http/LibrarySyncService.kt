@@ -22,7 +22,7 @@ import com.obnevio.verse.R
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback

@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger
+import logging.Logger
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.dip
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt

@@ -9,7 +9,7 @@ import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.ocr.bean.OcrImage;
 import com.obnevio.verse.R;
 
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Hosts the detail fragment, which shows and edits the recognized text of one image.

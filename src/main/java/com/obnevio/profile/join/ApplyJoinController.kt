@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.annotation.Keep
 import com.evernote.client.MessageSyncService
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.AppGlobals
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
 import com.obnevio.profile.bean.JoinSharedNote

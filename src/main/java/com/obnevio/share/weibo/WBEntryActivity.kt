@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import com.evernote.Evernote
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.support.base.app.component.ComponentInjector
-import com.evernote.support.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.share.model.ShareInfo
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.util.ToastUtils

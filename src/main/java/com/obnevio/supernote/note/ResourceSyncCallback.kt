@@ -1,7 +1,7 @@
 package com.obnevio.supernote.note
 
 import com.evernote.ui.note.CeNoteFragment
-import logging.core.Logger
+import logging.Logger
 
 /**
  * Callback for resource downloading.

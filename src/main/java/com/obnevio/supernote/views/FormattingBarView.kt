@@ -18,7 +18,7 @@ import lib.common.editor.rich.text.command.StyleState
 import lib.common.editor.rich.text.command.StyleUpdateListener
 import lib.common.ui.color.ColorUtils
 import lib.common.ui.toolbar.ToolbarTint
-import log.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 class FormattingBarView :
     LinearLayout,

@@ -30,7 +30,7 @@ import com.obnevio.task.calendar.day.fragment.DayOrWeekFragment
 import com.obnevio.task.calendar.month.MonthFragment
 import com.obnevio.verse.R
 import kotlinx.android.synthetic.main.fragment_calendar_container.*
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckedTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.logging.Logger
+import logging.Logger
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.listener.TomatoClockFinishListener
 import com.obnevio.task.tomato.weight.CountDownProgressView

@@ -4,7 +4,7 @@ import com.obnevio.microservice.verse.meta.RecommendPictureConfigRequest
 import com.obnevio.microservice.verse.meta.VerseMetaServiceGrpc
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import sd.Logger
+import logging.Logger
 import za.a_2
 import java.util.LinkedHashMap
 import java.util.TreeMap

@@ -11,7 +11,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import logging.LogSink
 import logging.LogcatSink
-import logging.LoggerHolder
+import logging.Logger as LoggerHolder
 import process.Process
 import java.io.File
 import java.util.ArrayList

@@ -14,7 +14,7 @@ import com.obnevio.verse.databinding.LayoutFragmentHomeBinding
 import com.obnevio.verse.editor.fragment.NoteStackItem
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.viewmodel.MainViewModel
-import logging.LoggerHolder
+import logging.Logger as LoggerHolder
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class HomeFragment : VerseFragment() {

@@ -9,7 +9,7 @@ import com.obnevio.verse.main.ai.AiEntryHelper
 import com.obnevio.verse.main.ai.view.AiStartGuideDialog
 import com.obnevio.verse.main.model.FavoriteListState
 import app.config.ConfigManager
-import sd.Logger
+import logging.Logger
 
 /**
  * Suspends until the activity is destroyed; collection restarts each time it reaches RESUMED and

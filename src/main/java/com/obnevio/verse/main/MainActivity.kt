@@ -7,11 +7,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.evernote.client.BootstrapUtils
 import com.evernote.client.tracker.EvernoteTracker
-import com.evernote.logging.Logger
+import logging.Logger
 import com.evernote.util.ToastUtils
 import bindphone.BindPhoneLauncher
 import app.login.BootstrapManager
-import logging.Logcat
+import logging.Logger as Logcat
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R

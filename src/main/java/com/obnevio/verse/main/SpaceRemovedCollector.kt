@@ -1,7 +1,7 @@
 package com.obnevio.verse.main
 
 import kotlinx.coroutines.flow.FlowCollector
-import sd.Logger
+import logging.Logger
 
 /**
  * 笔记空间已被移除，收集器

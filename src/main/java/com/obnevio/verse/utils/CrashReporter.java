@@ -6,7 +6,7 @@ import com.evernote.client.tracker.EvernoteTracker;
 
 import app.login.ClientUtils;
 import common.CrashUploader;
-import core.AppLogger;
+import logging.Logger;
 import app.prefs.Preferences;
 import reporting.AppCenterInitializer;
 import com.obnevio.login.AppGlobals;
@@ -14,7 +14,7 @@ import com.obnevio.privacy.PrivacyUtils;
 
 public final class CrashReporter {
 
-    protected static final AppLogger logger = AppGlobals.getLogger();
+    protected static final Logger logger = AppGlobals.getLogger();
 
     private static boolean initialized;
 
@@ -30,7 +30,7 @@ public final class CrashReporter {
         }
         try {
             Crashes.K(new CrashTrackingListener());
-            AppLogger log = logger;
+            Logger log = logger;
             log.debug("installAppCenter - registered crash listener");
             Preferences.BooleanPref sendCrashesPref = Preferences.sendCrashesOnStartupPref;
             if (sendCrashesPref.get()) {

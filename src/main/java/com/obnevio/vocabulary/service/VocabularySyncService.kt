@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.core.Logger
+import logging.Logger
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

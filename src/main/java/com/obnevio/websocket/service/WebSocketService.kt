@@ -55,7 +55,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import logs.core.Logger
+import logging.Logger
 
 import me.leolin.shortcutbadger.ShortcutBadger
 

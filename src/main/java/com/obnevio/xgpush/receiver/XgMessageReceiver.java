@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.evernote.Evernote;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;

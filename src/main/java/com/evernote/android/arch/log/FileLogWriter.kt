@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import logging.Logger
+import logging.LogSink
 import okio.BufferedSink
 import okio.appendingSink
 import okio.buffer
@@ -21,7 +21,7 @@ import kotlin.math.max
 internal class FileLogWriter(
     private val file: File,
     private val maxSizeBytes : Long
-): Logger() {
+): LogSink() {
 
     private val maxMessages = 20
 

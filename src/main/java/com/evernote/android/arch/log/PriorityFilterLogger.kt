@@ -1,8 +1,8 @@
 package com.evernote.android.arch.log
 
-import logging.Logger
+import logging.LogSink
 
-internal class PriorityFilterLogger(private val minPriority: Int, private val delegate: Logger) : Logger() {
+internal class PriorityFilterLogger(private val minPriority: Int, private val delegate: LogSink) : LogSink() {
 
     override fun isLoggable(priority: Int, tag: String?): Boolean {
         // Every tag uses the same threshold; the tag has no effect on the result.

@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import com.obnevio.verse.R
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import util.android.theme.ThemeUtils
 
 /**

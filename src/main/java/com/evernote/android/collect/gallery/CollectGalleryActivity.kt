@@ -24,7 +24,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.shared.base.app.di.ComponentInjector
-import com.evernote.shared.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.obnevio.verse.R

@@ -43,7 +43,7 @@ import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.support.base.app.components.ComponentInjector
-import com.evernote.support.base.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.user.account.intents.AccountIntentHelper
 import com.obnevio.verse.R
 import ext.ui.common.base.TaskTextFormatter

@@ -32,7 +32,7 @@ import com.evernote.android.collect.image.CollectImageEvent;
 import com.evernote.android.collect.image.CollectImageKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.android.permission.PermissionManager;
-import com.evernote.shared.core.base.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 import extensions.util.collections.base.TaskTextFormatter;
 import io.reactivex.disposables.CompositeDisposable;

@@ -13,7 +13,7 @@ import com.evernote.android.job.JobRequest
 import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.evernote.client.AccountUtils
 import com.evernote.di.core.android.context.ComponentProvider
-import com.evernote.shared.base.common.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.AccountIntentHelper
 import com.evernote.util.CollectLauncherFactory
 

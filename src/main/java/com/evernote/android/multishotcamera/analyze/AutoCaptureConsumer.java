@@ -9,7 +9,7 @@ import com.evernote.android.camera.util.TimeTracker;
 import com.evernote.android.multishotcamera.magic.fragment.AutoCaptureFragment;
 import com.evernote.android.pagecam.AutoCaptureState;
 import com.evernote.android.pagecam.DetectedQuad;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Turns each detected quad into auto-capture decisions: remaps the state, drives a focus strategy,

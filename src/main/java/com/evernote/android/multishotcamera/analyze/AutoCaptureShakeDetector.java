@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package com.evernote.android.multishotcamera.analyze;
 import com.evernote.android.pagecam.AutoCaptureState;
 import com.evernote.android.pagecam.DetectedQuad;
 import com.evernote.android.pagecam.FlashUtils;
-import com.evernote.shared.base.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Smooths glare flags and quad confidence over the last 12 frames and reports changes through the

@@ -15,7 +15,7 @@ import com.evernote.android.pagecam.NativeLoader
 import com.evernote.android.pagecam.DetectedQuad
 import com.evernote.android.pagecam.AutoCaptureState
 import com.evernote.android.pagecam.QuadDetectionResult
-import com.evernote.support.base.core.log.Logger
+import logging.Logger
 
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ExecutorService

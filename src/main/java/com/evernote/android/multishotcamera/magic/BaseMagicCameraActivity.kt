@@ -56,7 +56,7 @@ import com.evernote.android.multishotcamera.util.StorageHelper
 import com.evernote.android.multishotcamera.util.TrackingHelper
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
-import com.evernote.shared.core.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.app.adapter.stateless.StatelessAdapter
 import com.evernote.data.type.ServiceLevel
 import java.util.Arrays

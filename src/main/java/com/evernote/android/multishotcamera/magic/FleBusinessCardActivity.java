@@ -19,7 +19,7 @@ import com.evernote.client.adapter.stateless.StatelessAdapter;
 import com.evernote.data.type.ServiceLevel;
 import com.evernote.messages.InterstitialActivity;
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.StatelessAdapterImpl;
 
 /**

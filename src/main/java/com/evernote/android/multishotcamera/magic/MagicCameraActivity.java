@@ -20,7 +20,7 @@ import com.evernote.android.multishotcamera.magic.fragment.TrayFragment;
 import com.evernote.android.multishotcamera.magic.state.AutoCaptureCapable;
 import com.evernote.android.multishotcamera.magic.state.State;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Camera screen that adds the auto capture, hint, tray and first-launch tray fragments on top of

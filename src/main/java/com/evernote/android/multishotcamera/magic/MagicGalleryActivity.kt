@@ -1,5 +1,6 @@
 package com.evernote.android.multishotcamera.magic
 
+import logging.Logger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -52,7 +53,7 @@ import com.evernote.model.type.ServiceLevel
 import com.evernote.shared.base.component.PaymentManager
 import com.evernote.shared.base.component.injection.ComponentInjector
 import com.evernote.shared.base.release.ReleaseType
-import com.evernote.shared.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.observable.InputTypeHelper
 import com.evernote.ui.CameraPreferenceFragment
 import com.evernote.ui.EvernotePreferenceActivity
@@ -375,7 +376,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
             image = mImageContainer.getImage(position, false)
         } catch (e: Exception) {
             // Invalid positions are ignored.
-            q.a.b.c.b(5, null, e, null)
+            Logger.log(5, null, e, null)
             return
         }
 
@@ -402,7 +403,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
             image = getImage()
         } catch (e: IndexOutOfBoundsException) {
             // An invalid position is ignored, the image just isn't rotated.
-            q.a.b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
             return
         }
 
@@ -462,7 +463,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
             Toast.makeText(this, "Copied file into download folder", Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
-            q.a.b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
 
             Toast.makeText(this, "Copying file failed", Toast.LENGTH_SHORT).show()
         }

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer
 import com.evernote.android.pagecam.PageCamManager
 import com.evernote.android.pagecam.PageCamHistory
 
-import logging.core.Logger
+import logging.Logger
 
 object BitmapUtil {
 

@@ -12,7 +12,7 @@ import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 import android.os.RemoteException
-import app.logging.Logger
+import logging.Logger
 import com.evernote.android.multishotcamera.IMagicCameraAppService
 import com.evernote.android.multishotcamera.MagicCameraAppService
 import com.evernote.android.multishotcamera.ResultType

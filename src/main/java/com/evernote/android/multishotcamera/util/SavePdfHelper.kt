@@ -1,5 +1,6 @@
 package com.evernote.android.multishotcamera.util
 
+import logging.Logger
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -125,7 +126,7 @@ class SavePdfHelper<T>(
                         exportPdfExit()
                     }
                     override fun onError(e: Throwable) {
-                        q.a.b.c.b(6, null, e, null)
+                        Logger.log(6, null, e, null)
                     }
                 })
     }
@@ -201,7 +202,7 @@ class SavePdfHelper<T>(
                 }, i.a.k0.f_2<Throwable> {
                     // On failure the progress dialog is dismissed and a toast is shown; the
                     // adapter is not notified.
-                    q.a.b.c.b(6, null, it, null)
+                    Logger.log(6, null, it, null)
                     Toast.makeText(mActivity, R.string.amsc_pdf_creation_failed, Toast.LENGTH_SHORT).show()
                     mVisibilityHelper.dismissDialog("CreatePdfDialog")
                 }, i.a.l0.b.a.c)

@@ -9,7 +9,7 @@ import com.evernote.android.multishotcamera.IMagicCameraAppService
 import com.evernote.android.multishotcamera.magic.data.MagicPref
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.util.Collections
 import java.util.HashSet
 import java.util.Locale

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 object ViewUtil {
 

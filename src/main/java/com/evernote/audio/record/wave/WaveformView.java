@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.obnevio.verse.R;
 
-import com.evernote.support.common.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * WaveformView is an Android view that displays a visual representation

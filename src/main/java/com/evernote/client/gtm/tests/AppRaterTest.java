@@ -10,7 +10,7 @@ import com.evernote.client.experiment.GtmTestKey;
 import com.evernote.client.experiment.GtmTestRegistry;
 import com.evernote.messages.Card;
 import com.evernote.messages.MessageManager;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.DateUtil;
 
 /**

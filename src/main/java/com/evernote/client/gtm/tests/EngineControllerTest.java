@@ -3,7 +3,7 @@ package com.evernote.client.gtm.tests;
 import com.evernote.Evernote;
 import com.evernote.client.experiment.GtmTestKey;
 import com.evernote.client.experiment.GtmTestRegistry;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Controls whether engines may initialize; only the CONTROL group blocks them.

@@ -2,7 +2,7 @@ package com.evernote.client.gtm.tests;
 
 import com.evernote.client.experiment.GtmTestKey;
 import com.evernote.client.experiment.GtmTestRegistry;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 public class InAppVsWebBillingTest extends ExperimentTest<InAppVsWebBillingTest.InAppVsWebBillingGroup> {
 

@@ -3,7 +3,7 @@ package com.evernote.client.gtm.tests;
 import com.evernote.Evernote;
 import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.splittest.GtmTestRegistry;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Experiment on where the offline notebooks prompt appears. Every device is included, and CONTROL

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.client.experiments.GtmTestKey;
 import com.evernote.client.experiments.GtmTestRegistry;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 public class UpgradeIconColorTest extends ExperimentTest<UpgradeIconColorTest.UpgradeIconColorGroup> {
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.evernote.eninkcontrol.model.PURectF;
 import com.evernote.eninkcontrol.pageview.Participant;
 import com.evernote.eninkcontrol.pageview.PointBuffer;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.evernote.messaging.notesoverview.filter
 
 import io.reactivex.functions.Consumer
-import logging.core.api.Logger
+import logging.Logger
 
 /**
  * Logs every stream error at priority 6.

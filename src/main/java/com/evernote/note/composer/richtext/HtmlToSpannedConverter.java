@@ -38,7 +38,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.xml.XmlParserFactory;
 
 /**

@@ -64,7 +64,7 @@ import com.evernote.note.composer.undo.UndoHistory;
 import com.evernote.note.composer.undo.UndoManager;
 import com.evernote.note.composer.undo.UndoTarget;
 import com.evernote.shared.ce.CeType;
-import com.evernote.shared.util.log.Logger;
+import logging.Logger;
 import com.evernote.ui.InterceptableRelativeLayout;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.bubblefield.StretchScrollView;

@@ -18,7 +18,7 @@ import com.evernote.note.composer.richtext.EvernoteImageSpan;
 import com.evernote.note.composer.richtext.EvernoteReadOnlySpan;
 import com.evernote.note.composer.richtext.EvernoteRelativeSizeSpan;
 import com.evernote.note.composer.richtext.HtmlToSpannedConverter;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 public class ParcelableSpannedText implements Parcelable {
     private static final String TAG = "ParcelableSpannedText";

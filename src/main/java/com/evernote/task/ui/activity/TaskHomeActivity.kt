@@ -34,7 +34,7 @@ import com.obnevio.task.tomato.focus.FocusActivity
 import com.obnevio.task.tomato.listener.TomatoClockFinishListener
 import com.obnevio.task.tomato.weight.CountDownProgressView
 import com.obnevio.verse.R
-import common.log.Logger
+import logging.Logger
 import common.ui.util.DeviceUtils
 import java.io.Serializable
 

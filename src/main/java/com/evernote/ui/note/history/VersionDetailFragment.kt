@@ -1,5 +1,6 @@
 package com.evernote.ui.note.history
 
+import logging.Logger
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -127,8 +128,8 @@ class VersionDetailFragment : SuperNoteFragment() {
         // The header shows the version timestamp in the device locale's "yyyy-MM-dd HH:mm" form.
         // This same text is later reused in the restore confirmation message.
         titleVersionHistoryHeader.text = formatter.format(noteVersion.ts)
-        if (q.a.b.c.a(3, null)) {
-            q.a.b.c.d(3, null, null, "###### snapShot = " + noteVersion.snapshot + ",,,,," + noteVersion.ts)
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, null, null, "###### snapShot = " + noteVersion.snapshot + ",,,,," + noteVersion.ts)
         }
         setupVersionHeader(noteVersion)
         //没网提示
@@ -238,8 +239,8 @@ class VersionDetailFragment : SuperNoteFragment() {
                             i.a.l0.b.a.e()
                     )
         } catch (e: Exception) {
-            if (q.a.b.c.a(3, null)) {
-                q.a.b.c.d(3, null, null, "###### changeUploadedSize error：${e.message}")
+            if (Logger.isLoggable(3, null)) {
+                Logger.log(3, null, null, "###### changeUploadedSize error：${e.message}")
             }
         }
     }
@@ -298,8 +299,8 @@ class VersionDetailFragment : SuperNoteFragment() {
         media.forEach {
             noteSize += it.mLength
         }
-        if (q.a.b.c.a(3, null)) {
-            q.a.b.c.d(3, null, null, "###### isArriveMaxWithSingeNote total size: $noteSize")
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, null, null, "###### isArriveMaxWithSingeNote total size: $noteSize")
         }
         // When the size is over the limit, the note-size banner is shown and true is returned so
         // the caller can stop.
@@ -321,15 +322,15 @@ class VersionDetailFragment : SuperNoteFragment() {
         val uploadedSize = account.info().getUploadedSize()
         val uploadedLimit = account.info().getUploadLimit()
         val uploadSize = noteSize
-        if (q.a.b.c.a(3, null)) {
-            q.a.b.c.d(3, null, null, "###### verifyPayWall uploadedSize: $uploadedSize ----uploadSize: $uploadSize ---uploadedLimit: $uploadedLimit")
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, null, null, "###### verifyPayWall uploadedSize: $uploadedSize ----uploadSize: $uploadSize ---uploadedLimit: $uploadedLimit")
         }
 
         // For example, with 900 already uploaded, a note size of 200 and a limit of 1,000, the
         // total of 1,100 is over the limit, so the paywall opens and true is returned.
         return if (uploadedSize + uploadSize > uploadedLimit) {
-            if (q.a.b.c.a(3, null)) {
-                q.a.b.c.d(3, null, null, "###### verifyPayWall off limit size")
+            if (Logger.isLoggable(3, null)) {
+                Logger.log(3, null, null, "###### verifyPayWall off limit size")
             }
             showPayWall(account.info())
             true

@@ -9,7 +9,7 @@ import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.bean.RecoveryEvent
 import com.obnevio.rxbus.RxBus
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 /**
  * Hosts the version history list for one note and forwards a chosen recovery to listeners through

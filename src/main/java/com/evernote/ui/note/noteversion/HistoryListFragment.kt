@@ -21,7 +21,7 @@ import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.util.AppGlobals
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 /**
  * Shows a note's version history as a paged list; the first page loads on view creation and

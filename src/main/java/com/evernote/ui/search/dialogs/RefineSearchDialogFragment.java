@@ -32,7 +32,7 @@ import com.evernote.Evernote;
 import com.evernote.android.permission.Permission;
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.log.Logger;
+import logging.Logger;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.ui.SearchActivity;

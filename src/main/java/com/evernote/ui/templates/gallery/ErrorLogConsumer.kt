@@ -1,7 +1,7 @@
 package com.evernote.ui.templates.gallery
 
 import io.reactivex.functions.Consumer
-import logging.core.api.Logger
+import logging.Logger
 
 /**
  * Used as an RxJava error handler, so a failed stream is logged instead of crashing the app.

@@ -59,7 +59,7 @@ import java.util.HashMap
 import javax.inject.Inject
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import logging.core.Logger
+import logging.Logger
 import logging.core.loge
 import shared.utils.core.ktx.plusAssign
 import shared.utils.core.ktx.withArgs

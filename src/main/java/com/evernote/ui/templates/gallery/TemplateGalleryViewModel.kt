@@ -1,5 +1,6 @@
 package com.evernote.ui.templates.gallery
 
+import logging.Logger
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.text.TextUtils
@@ -145,9 +146,9 @@ internal class TemplateGalleryViewModel(
                     else -> {
                         // Unknown events are logged at debug level and ignored instead of failing
                         // the stream.
-                        val logger = q.a.b.c
-                        if (logger.a(3, null)) {
-                            logger.d(3, null, null, "Unhandled CeEvent :: $ceEvent")
+                        val logger = logging.Logger.INSTANCE
+                        if (logger.isLoggable(3, null)) {
+                            logger.log(3, null, null, "Unhandled CeEvent :: $ceEvent")
                         }
                         null
                     }
@@ -224,7 +225,7 @@ internal class TemplateGalleryViewModel(
         }
 
         override fun accept(throwable: Throwable) {
-            q.a.b.c.b(6, null, throwable, null)
+            Logger.log(6, null, throwable, null)
         }
     }
 
@@ -283,15 +284,15 @@ internal class TemplateGalleryViewModel(
                     return null
                 }
                 else -> {
-                    val logger = q.a.b.c
-                    if (logger.a(3, null)) {
-                        logger.d(3, null, null, "Unhandled message - $ceNotification, please implement handler if you would like to handle this")
+                    val logger = logging.Logger.INSTANCE
+                    if (logger.isLoggable(3, null)) {
+                        logger.log(3, null, null, "Unhandled message - $ceNotification, please implement handler if you would like to handle this")
                     }
                     return null
                 }
             }
         } catch (ex: Throwable) {
-            q.a.b.c.b(6, null, ex, null)
+            Logger.log(6, null, ex, null)
             return null
         }
 

@@ -17,9 +17,9 @@ internal class TemplateGalleryWebView @JvmOverloads constructor(context: Context
         if (Build.VERSION.SDK_INT >= 26) {
             val info = WebView.getCurrentWebViewPackage()
             if (info != null) {
-                val logger = q.a.b.c
-                if (logger.a(3, null)) {
-                    logger.d(3, null, null, "WebView version: ${info.versionName}")
+                val logger = logging.Logger.INSTANCE
+                if (logger.isLoggable(3, null)) {
+                    logger.log(3, null, null, "WebView version: ${info.versionName}")
                 }
             }
             // Change the renderer priority and keep the renderer alive even when the WebView is not visible

@@ -3,7 +3,7 @@ package com.evernote.ui.workspace.detail
 import android.util.Log
 import com.evernote.data.workspace.WorkspaceData
 import io.reactivex.functions.Function
-import logging.core.Logger
+import logging.Logger
 
 object LoadErrorMapper : Function<Throwable, WorkspaceViewState> {
     override fun apply(error: Throwable): WorkspaceViewState {

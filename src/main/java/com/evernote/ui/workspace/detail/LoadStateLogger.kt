@@ -1,7 +1,7 @@
 package com.evernote.ui.workspace.detail
 
 import io.reactivex.functions.Consumer
-import logging.api.Logger
+import logging.Logger
 
 internal object LoadStateLogger : Consumer<Any> {
 

@@ -2,7 +2,7 @@ package com.evernote.ui.workspace.detail
 
 import android.util.Log
 import io.reactivex.functions.Consumer
-import logging.core.Logger
+import logging.Logger
 
 /**
  * Only logs at debug level; the value may be null and prints as such.

@@ -94,17 +94,17 @@ class WorkspaceDashboardFragment :
                     if (!state.isOnline) {
                         setWebViewVisible(false)
                     } else if (state.url == null) {
-                        val logger = q.a.b.c
-                        if (logger.a(5, null)) {
-                            logger.d(5, null, state.error, "Couldn't load dashboard url for ${state.workspaceGuid}")
+                        val logger = logging.Logger.INSTANCE
+                        if (logger.isLoggable(5, null)) {
+                            logger.log(5, null, state.error, "Couldn't load dashboard url for ${state.workspaceGuid}")
                         }
                         setWebViewVisible(false)
                         SyncService.requestSync(SyncService.SyncOptions(true, SyncService.SyncTrigger.MANUAL), "WorkspaceDashboardFragment")
                     } else {
                         url = state.url
-                        val logger = q.a.b.c
-                        if (logger.a(3, null)) {
-                            logger.d(3, null, null, "DASHBOARD URL LOADED : url= $url")
+                        val logger = logging.Logger.INSTANCE
+                        if (logger.isLoggable(3, null)) {
+                            logger.log(3, null, null, "DASHBOARD URL LOADED : url= $url")
                         }
                         // The state reports online, but the device network is checked again so the
                         // page is only shown while a connection exists.

@@ -142,9 +142,9 @@ class WorkspaceDashboardWebView private constructor(context: Context) : NestedWe
 
             // logs the timings after a 3 second delay
             Observable.timer(3, TimeUnit.SECONDS).subscribe {
-                val logger = q.a.b.c
-                if (logger.a(3, null)) {
-                    logger.d(
+                val logger = logging.Logger.INSTANCE
+                if (logger.isLoggable(3, null)) {
+                    logger.log(
                         3, null, null,
                         "Page loaded ${pageLoadedTime - startTime}ms, resources loaded ${resourcesLoadedTime - startTime}ms, url $url"
                     )

@@ -659,9 +659,9 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                 .ofType(WorkspaceViewState.Command.CreateNotebookResult::class.java)
                 .subscribe {
                     if (it.error != null) {
-                        val logger = q.a.b.c
-                        if (logger.a(6, null)) {
-                            logger.d(6, null, it.error, "Couldn't create new notebook inside of space")
+                        val logger = logging.Logger.INSTANCE
+                        if (logger.isLoggable(6, null)) {
+                            logger.log(6, null, it.error, "Couldn't create new notebook inside of space")
                         }
 
                         ToastUtils.show(R.string.unknown_error)

@@ -44,7 +44,7 @@ import com.obnevio.verse.R
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import logging.core.Logger
+import logging.Logger
 
 class WorkspacesListFragment : ObservableFragment<SharingProviderComponent, SearchRequest, PaymentManager, QaClickListener>(), QaClickListener {
 

@@ -1,7 +1,7 @@
 package com.evernote.ui.workspace.members
 
 import io.reactivex.functions.Consumer
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 // Debug logging of emitted states: level 0 describes the state, level 1 prints it as is
 class StateLogger(private val level: Int): Consumer<PayType> {

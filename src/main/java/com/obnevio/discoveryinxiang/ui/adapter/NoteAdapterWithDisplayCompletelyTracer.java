@@ -3,7 +3,7 @@ package com.obnevio.discoveryinxiang.ui.adapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.sdk.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem;
 
 import java.util.HashSet;

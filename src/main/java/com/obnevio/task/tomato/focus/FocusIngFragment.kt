@@ -18,7 +18,7 @@ import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.weight.CountDownProgressView
 import com.obnevio.verse.R
 import java.lang.System.currentTimeMillis
-import logging.core.Logger
+import logging.Logger
 
 /**
  * Countdown screen used for both focus and rest; it also receives the finish callback of the clock

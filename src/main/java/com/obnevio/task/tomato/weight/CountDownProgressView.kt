@@ -18,7 +18,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.verse.R
-import log.core.Logger
+import logging.Logger
 
 /**
  * Circular countdown ring. The view is always measured square, so width/2 serves as both center

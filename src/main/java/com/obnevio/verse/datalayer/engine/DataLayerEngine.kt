@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import network.UserAgentInterceptor
 import rb.CoroutineRunner
-import sd.Logger
+import logging.Logger
 
 @SuppressLint("SetJavaScriptEnabled")
 class DataLayerEngine(

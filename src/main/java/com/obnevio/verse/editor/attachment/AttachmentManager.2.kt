@@ -15,7 +15,7 @@ import com.obnevio.verse.editor.ce.event.FetchResource
 import com.obnevio.verse.editor.composer.richtext.CopyResource
 import account.FileUtils
 import state.DownloadState
-import log.Logger
+import logging.Logger
 import entity.Attachment
 import entity.UploadStatus
 import kotlinx.coroutines.Dispatchers

@@ -31,7 +31,7 @@ import account.JsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import org.json.JSONArray
 import tags.resolveTagName
 

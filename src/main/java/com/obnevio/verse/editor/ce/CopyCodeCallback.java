@@ -8,7 +8,7 @@ import com.obnevio.login.AppGlobals;
 import functions.Consumer;
 import lang.Result;
 import lang.Unit;
-import log.Logger;
+import logging.Logger;
 
 public final class CopyCodeCallback implements Consumer<String> {
     @Override

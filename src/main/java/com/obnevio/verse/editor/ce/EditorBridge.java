@@ -19,7 +19,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 import account.JsonBuilder;
 import io.reactivex.Maybe;
 import io.reactivex.functions.Consumer;
-import log.Logger;
+import logging.Logger;
 import app.login.ClientUtils;
 
 import java.util.concurrent.TimeUnit;

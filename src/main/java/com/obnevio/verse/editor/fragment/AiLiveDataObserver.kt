@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.fragment
 import com.obnevio.verse.main.viewmodel.AiInsertContentEvent
 import com.obnevio.verse.main.viewmodel.AiParamsEvent
 import com.obnevio.verse.main.viewmodel.RequestLimitAIEvent
-import sd.Logger
+import logging.Logger
 
 /**
  * Collects the AI assistant's events and forwards parameter requests and content

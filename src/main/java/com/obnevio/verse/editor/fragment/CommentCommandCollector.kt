@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.fragment
 
 import kotlinx.coroutines.delay
-import sd.Logger
+import logging.Logger
 
 /**
  * Runs each queued editor command from the view model's channel in order, waiting in

@@ -8,7 +8,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.cover.CoverThumbnail
 import com.obnevio.verse.cover.CoverType
 import q8.toPx
-import sd.Logger
+import logging.Logger
 
 /**
  * Updates the note banner views whenever the note's cover thumbnail changes.

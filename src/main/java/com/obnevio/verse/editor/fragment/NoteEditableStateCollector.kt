@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.fragment
 
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
-import sd.Logger
+import logging.Logger
 
 class NoteEditableStateCollector(private val fragment: SuperNoteFragment) : FlowCollector<Boolean> {
 

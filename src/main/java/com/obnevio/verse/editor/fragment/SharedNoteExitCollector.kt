@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.fragment
 
 import com.obnevio.verse.main.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
-import sd.Logger
+import logging.Logger
 
 internal class SharedNoteExitCollector(private val fragment: SuperNoteFragment) : FlowCollector<String> {
     override suspend fun emit(value: String) {

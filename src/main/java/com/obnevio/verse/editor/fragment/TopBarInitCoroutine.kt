@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import sd.Logger
+import logging.Logger
 
 // Keeps the top bar in sync with the current note while the fragment is resumed.
 internal class TopBarInitCoroutine(

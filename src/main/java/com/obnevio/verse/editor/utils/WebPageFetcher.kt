@@ -25,7 +25,7 @@ import app.login.ClientUtils
 
 import org.jsoup.Jsoup
 
-import sd.Logger
+import logging.Logger
 
 @StabilityInferred(parameters = 0)
 class WebPageFetcher(private val context: Context) {

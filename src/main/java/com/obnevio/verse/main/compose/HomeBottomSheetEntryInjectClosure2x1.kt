@@ -23,7 +23,7 @@ import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.utils.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class HomeBottomSheetEntryInjectClosure2x1(

@@ -5,7 +5,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.datalayer.model.event.PermissionChangedType
 import com.obnevio.verse.datalayer.model.event.WebSpaceOrNotePermissionChangedSyncReqEvent
 import kotlinx.coroutines.flow.FlowCollector
-import sd.Logger
+import logging.Logger
 
 /**
  * Reacts to permission events for the space this activity was opened with; events for other spaces

@@ -4,7 +4,7 @@ import com.obnevio.verse.datalayer.model.note.NoteChild
 import com.obnevio.verse.main.model.DirectoryTreeItem
 import com.obnevio.verse.main.model.NoteTreeNode
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 
 internal class ExpandDirectoryTreeCoroutine(
     private val helper: DirectoryTreeListHelper,

@@ -5,7 +5,7 @@ import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
 import com.obnevio.verse.main.model.NoteTreeNode
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 
 internal class HandleFavoriteChangeCoroutine(
     private val helper: DirectoryTreeListHelper,

@@ -4,7 +4,7 @@ import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.datalayer.model.event.SpaceTransactionSyncReqEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sd.Logger
+import logging.Logger
 
 /**
  * Structure changes for every info are applied before any info change, so title, enable and audit

@@ -4,7 +4,7 @@ import androidx.collection.ArraySet
 import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
 import com.obnevio.verse.main.model.NoteTreeNode
-import sd.Logger
+import logging.Logger
 
 suspend fun DirectoryTreeListHelper.refreshFavoriteListSuspend(list: List<NoteTreeNode>) {
     Logger.d("refreshFavoriteList")

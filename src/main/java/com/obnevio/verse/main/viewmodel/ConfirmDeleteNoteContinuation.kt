@@ -2,7 +2,7 @@ package com.obnevio.verse.main.viewmodel
 
 import com.obnevio.verse.main.model.DirectoryTreeNoteMenu
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 
 internal class ConfirmDeleteNoteContinuation(private val viewModel: DirectoryTreeViewModel, private val menu: DirectoryTreeNoteMenu) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -9,7 +9,7 @@ import com.obnevio.verse.datalayer.model.req.GetParentGuidAsyncReq
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.datalayer.model.rsp.DataLayerResponseStatus
 import com.obnevio.verse.main.model.DirectoryTreeNoteMenu
-import log.Logger
+import logging.Logger
 
 /**
  * 创建页面副本-协程流程

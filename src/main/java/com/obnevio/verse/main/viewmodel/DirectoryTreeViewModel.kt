@@ -12,7 +12,7 @@ import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
 import com.obnevio.verse.main.model.NoteTreeNode
 import com.obnevio.verse.main.model.TableViewNode
-import sd.Logger
+import logging.Logger
 
 private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeItem) {
     val note = when (item) {

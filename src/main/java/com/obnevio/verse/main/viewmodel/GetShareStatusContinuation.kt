@@ -3,7 +3,7 @@ package com.obnevio.verse.main.viewmodel
 import com.obnevio.microservice.verse.meta.ShareStatusEnum
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 import kotlin.coroutines.resume
 
 /**

@@ -2,7 +2,7 @@ package com.obnevio.verse.main.viewmodel
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 import kotlin.coroutines.resume
 
 internal class GetShortUrlContinuation(private val viewModel: ShareViewModel, private val url: String, private val continuation: CancellableContinuation<String>) : suspend (CoroutineScope) -> Unit {

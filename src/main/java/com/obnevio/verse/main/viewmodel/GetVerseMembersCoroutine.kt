@@ -2,7 +2,7 @@ package com.obnevio.verse.main.viewmodel
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import log.Logger
+import logging.Logger
 
 private suspend fun ShareViewModel.GetVerseMembersCoroutine(
     spaceGuid: String,

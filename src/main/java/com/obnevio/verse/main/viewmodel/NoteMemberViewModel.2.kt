@@ -8,7 +8,7 @@ import com.obnevio.microservice.verse.meta.RoleEnum
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.main.repository.VerseNoteRepository
-import log.Logger
+import logging.Logger
 import verse.model.InviteLinkAction
 import verse.model.ManageTypeState
 import verse.model.VerseMember

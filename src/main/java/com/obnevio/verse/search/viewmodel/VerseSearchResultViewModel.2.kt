@@ -27,7 +27,7 @@ import w7.SearchType
 import f8.EvernoteSearchParams
 import f8.SearchParams
 import account.AiAssistantUiModelFactory
-import sd.Logger
+import logging.Logger
 import x7.SearchRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

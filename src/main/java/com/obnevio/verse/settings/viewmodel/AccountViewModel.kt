@@ -9,7 +9,7 @@ import com.obnevio.verse.utils.EventHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import sd.Logger
+import logging.Logger
 
 /**
  * Holds the account screen's AI switch state; null in the flow means no status has been fetched

@@ -9,7 +9,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
-import sd.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 import com.obnevio.verse.R
 import com.obnevio.verse.extentions.px2Int
-import log.Logger
+import logging.Logger
 
 class MaxHeightScrollView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     NestedScrollView(mContext, attrs, defStyleAttr) {

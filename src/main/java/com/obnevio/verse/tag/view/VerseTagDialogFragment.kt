@@ -17,7 +17,7 @@ import com.obnevio.verse.search.viewmodel.VerseSearchResultViewModel
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.tag.view.dialog.BaseBottomSheetDialogFragment
 import com.obnevio.verse.utils.NetworkMonitor
-import log.Logger
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import search.SearchType

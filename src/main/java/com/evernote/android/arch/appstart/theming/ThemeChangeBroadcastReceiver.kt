@@ -16,9 +16,9 @@ class ThemeChangeBroadcastReceiver(
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent != null && intent.hasExtra(DARK_THEME)) {
             intent.getBooleanExtra(DARK_THEME, false)
-            val logger = q.a.b.c
-            if (logger.a(4, null)) {
-                logger.d(4, null, null, "Current process $process")
+            val logger = logging.Logger.INSTANCE
+            if (logger.isLoggable(4, null)) {
+                logger.log(4, null, null, "Current process $process")
             }
         }
     }

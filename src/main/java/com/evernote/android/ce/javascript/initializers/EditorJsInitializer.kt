@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 
-import logging.base.Logger
+import logging.Logger
 
 import java.util.concurrent.Callable
 

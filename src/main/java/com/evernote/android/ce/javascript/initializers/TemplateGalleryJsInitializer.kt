@@ -9,7 +9,7 @@ import com.evernote.shared.core.javascript.model.TemplateType
 import io.reactivex.Scheduler
 import io.reactivex.Single
 
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 class TemplateGalleryJsInitializer(
     private val context: Context,

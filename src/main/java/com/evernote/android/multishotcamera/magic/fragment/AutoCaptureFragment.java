@@ -22,7 +22,7 @@ import com.evernote.android.multishotcamera.magic.ui.AutoCaptureFrame;
 import com.evernote.android.multishotcamera.task.ResetPageCamTask;
 import com.evernote.android.multishotcamera.util.BlockingMainThreadResult;
 import com.evernote.android.pagecam.DetectedQuad;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import l.a.a.c.i_2;
 

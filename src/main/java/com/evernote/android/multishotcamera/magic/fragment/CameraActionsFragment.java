@@ -35,7 +35,7 @@ import com.evernote.android.multishotcamera.magic.ui.SplashScreenView;
 import com.evernote.android.multishotcamera.util.AnimatorCompat;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.shared.base.build.ReleaseType;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.List;
 

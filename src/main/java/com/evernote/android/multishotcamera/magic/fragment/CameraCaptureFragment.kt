@@ -1,5 +1,6 @@
 package com.evernote.android.multishotcamera.magic.fragment
 
+import logging.Logger
 import android.content.Intent
 import android.media.MediaActionSound
 import android.os.Bundle
@@ -22,7 +23,7 @@ import com.evernote.android.multishotcamera.magic.task.PageCamTask
 import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper
 import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.android.multishotcamera.util.PerformanceTracker
-import com.evernote.shared.android.base.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import l.a.a.c.i_2
 import java.io.InputStream
 
@@ -168,7 +169,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
                 val data = IoUtil.readStream(inputStream)
                 handleCaptureEvent(data, magicModeEnabled, false)
             } catch (e: Exception) {
-                q.a.b.c.b(6, null, e, null)
+                Logger.log(6, null, e, null)
             } finally {
                 IoUtil.close(inputStream)
             }

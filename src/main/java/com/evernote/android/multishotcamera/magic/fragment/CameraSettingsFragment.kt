@@ -1,5 +1,6 @@
 package com.evernote.android.multishotcamera.magic.fragment
 
+import logging.Logger
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -16,7 +17,7 @@ import com.evernote.android.multishotcamera.magic.image.ImageMode
 import com.evernote.android.multishotcamera.magic.image.MagicImage
 import com.evernote.android.multishotcamera.magic.image.MagicImageContainer
 import com.evernote.android.multishotcamera.magic.state.State
-import com.evernote.shared.android.base.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -122,7 +123,7 @@ class CameraSettingsFragment : BaseMagicFragment() {
                     try {
                         processingDurations[i] = java.lang.Long.parseLong(s)
                     } catch (e: NumberFormatException) {
-                        q.a.b.c.b(6, null, e, null)
+                        Logger.log(6, null, e, null)
                         continue
                     }
 
@@ -148,7 +149,7 @@ class CameraSettingsFragment : BaseMagicFragment() {
                 try {
                     slowJpegSizes.add(SizeSupport.parse(string))
                 } catch (e: NumberFormatException) {
-                    q.a.b.c.b(6, null, e, null)
+                    Logger.log(6, null, e, null)
                 }
             }
 

@@ -17,7 +17,7 @@ import com.evernote.android.multishotcamera.magic.ui.BitmapTransitionView
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.AnimatorCompat.EndAction
 import com.evernote.android.pagecam.DetectedQuad
-import com.evernote.shared.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import logging.api.core.LogDispatcher
 
 @Deprecated("")

@@ -16,7 +16,7 @@ import com.evernote.android.multishotcamera.magic.image.MagicImage;
 import com.evernote.android.multishotcamera.util.TrackingHelper;
 import com.evernote.messages.InterstitialActivity;
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity;
-import com.evernote.sdk.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.EvernoteStatelessAdapter;
 
 /**

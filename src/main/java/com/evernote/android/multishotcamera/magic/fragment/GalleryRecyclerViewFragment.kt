@@ -39,7 +39,7 @@ import com.evernote.android.multishotcamera.magic.ui.SnappingRecyclerView
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.client.AccountUtils
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.utils.android.app.ComponentHolder
 import common.android.view.helper.ErrorLogger
 import i.a.k0.f_2

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.SonyHelper;
 import com.evernote.android.multishotcamera.SonyHelperDevice;
-import com.evernote.shared.core.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * This fragment opens the Sony camera helper if started by a Sony intent.

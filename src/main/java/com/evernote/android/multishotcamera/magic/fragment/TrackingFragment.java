@@ -23,7 +23,7 @@ import com.evernote.android.multishotcamera.magic.state.State;
 import com.evernote.android.multishotcamera.util.PerformanceTracker;
 import com.evernote.android.multishotcamera.util.TrackingHelper;
 import com.evernote.android.multishotcamera.util.TrackingHelper.Event;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

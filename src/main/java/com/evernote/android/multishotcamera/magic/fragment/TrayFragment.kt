@@ -30,7 +30,7 @@ import com.evernote.android.multishotcamera.magic.ui.SmoothProgressBar
 import com.evernote.android.multishotcamera.magic.ui.TrayItemView
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.SparseBooleanKeyLongArray
-import com.evernote.shared.base.util.log.Logger
+import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import log.core.api.LogDispatcher
 

@@ -7,8 +7,8 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.pagecam.PostItData
-import com.evernote.shared.base.common.logging.Logger
-import log.api.Logger2
+import logging.Logger
+import com.evernote.shared.base.core.logging.Logger2
 import java.io.File
 import java.util.Collections
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import android.util.SparseIntArray
 import com.evernote.android.pagecam.PostItData
-import log.api.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.io.File
 import java.util.Collections
 

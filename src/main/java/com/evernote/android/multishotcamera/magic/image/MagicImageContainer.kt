@@ -7,7 +7,7 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.FileUtils
 import i.a.u
-import q.a.b
+import logging.Logger
 import java.io.File
 import java.io.IOException
 
@@ -241,13 +241,13 @@ class MagicImageContainer private constructor(
         try {
             FileUtils.delete(mStorageDir)
         } catch (e: IOException) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
 
         try {
             FileUtils.delete(mLegacyStorageDir)
         } catch (e: IOException) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
 
     }

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.evernote.android.bitmap.BitmapType
 import com.evernote.android.multishotcamera.ExifData
 import com.evernote.android.multishotcamera.util.FileUtils
-import com.evernote.shared.base.core.logging.Logger
-import q.a.b
+import logging.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -82,7 +82,7 @@ class MagicImageFileHelper internal constructor(
         try {
             FileUtils.delete(mDir)
         } catch (e: IOException) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
 
     }
@@ -96,7 +96,7 @@ class MagicImageFileHelper internal constructor(
         try {
             FileUtils.delete(getImageModeDir(imageMode))
         } catch (e: IOException) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
 
     }
@@ -119,7 +119,7 @@ class MagicImageFileHelper internal constructor(
                     try {
                         FileUtils.delete(file)
                     } catch (e: IOException) {
-                        b.c.b(6, null, e, null)
+                        Logger.log(6, null, e, null)
                     }
 
                 }

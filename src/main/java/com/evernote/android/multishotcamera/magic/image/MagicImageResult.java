@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evernote.android.pagecam.PostItData;
-import com.evernote.common.app.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

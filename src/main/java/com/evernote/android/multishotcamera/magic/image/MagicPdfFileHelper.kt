@@ -6,7 +6,7 @@ import com.evernote.android.multishotcamera.R
 import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.shared.base.app.components.ComponentInjector
-import q.a.b
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -26,7 +26,7 @@ class MagicPdfFileHelper internal constructor(dir: File) {
         try {
             FileUtils.delete(mDir)
         } catch (e: IOException) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
 
     }

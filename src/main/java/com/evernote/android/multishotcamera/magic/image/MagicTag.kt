@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import com.evernote.android.multishotcamera.R
 import com.evernote.android.pagecam.PageCamSmartTag
 import com.evernote.android.pagecam.PageCamSmartTagHolder
-import q.a.b
+import logging.Logger
 
 enum class MagicTag(
     private val mSmartTag: PageCamSmartTag,
@@ -153,7 +153,7 @@ enum class MagicTag(
                     tags.add(MagicTag.valueOf(tag))
                 } catch (e: IllegalArgumentException) {
                     // skip unknown tag names
-                    b.c.b(6, null, e, null)
+                    Logger.log(6, null, e, null)
                 }
 
             }

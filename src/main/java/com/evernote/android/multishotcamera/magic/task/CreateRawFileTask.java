@@ -7,7 +7,7 @@ import com.evernote.android.multishotcamera.magic.image.ImageMode;
 import com.evernote.android.multishotcamera.magic.image.MagicImage;
 import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 import com.evernote.android.multishotcamera.util.PerformanceTracker;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import com.evernote.android.multishotcamera.magic.image.ImageMode;
 import com.evernote.android.multishotcamera.magic.image.MagicImage;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 /**
  * Builds the grayscale tray bitmap shown while an image is processed, and seeds the cache with it.

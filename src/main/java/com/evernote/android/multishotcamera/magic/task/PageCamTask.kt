@@ -25,12 +25,12 @@ import com.evernote.android.pagecam.PageCamSmartTag
 import com.evernote.android.pagecam.PageCamSmartTagHolder
 import com.evernote.android.pagecam.PostItData
 import com.evernote.shared.debug.DebugSettings
-import com.evernote.shared.util.log.impl.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
 import l.a.a.c.g_2
-import q.a.b
+import logging.Logger
 
 /**
  * Transforms the raw image into another document type. This task is processed
@@ -84,7 +84,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
         } catch (e: Exception) {
             // Failure here is only logged; the business card result itself has already been saved
             // and stays valid.
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         }
     }
 
@@ -176,9 +176,9 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
             }
         } catch (e: NullPointerException) {
             // logged with warning priority only
-            b.c.b(5, null, e, null)
+            Logger.log(5, null, e, null)
         } catch (e: Exception) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
         } finally {
             // Runs on every path, including the early returns, so the photo transformer always
             // closes its stream and stops its timer.
@@ -409,7 +409,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
                     .H()
                     .s { throwable ->
                         // demote the severity of pipeline errors
-                        b.c.b(5, null, throwable, null)
+                        Logger.log(5, null, throwable, null)
                         // Returning true marks the error as handled, so it is logged at warning
                         // level and the null result leads to the IllegalStateException below.
                         true

@@ -12,9 +12,9 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.multishotcamera.util.IoUtil
-import com.evernote.shared.util.log.impl.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import java.io.ByteArrayOutputStream
-import q.a.b
+import logging.Logger
 
 /**
  * Rotates the image of its current mode and saves the rotated file to disk.
@@ -59,7 +59,7 @@ class RotateImageTask(image: MagicImage, private val mRotation: Int) : MagicImag
             // now write the exif data again
             MagicImageFileHelper.writeExifData(getImage(this), outputFile, compressor, mMode)
         } catch (e: Exception) {
-            b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
             // A null result tells execute that nothing usable was saved, so it returns false.
             return null
         } finally {

@@ -18,7 +18,7 @@ import com.evernote.android.camera.CameraController;
 import com.evernote.android.camera.ui.AutoFitTextureView;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.pagecam.DetectedQuad;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import theme.util.attr.ThemeUtils;
 
 import java.util.concurrent.CountDownLatch;

@@ -1,11 +1,12 @@
 package com.evernote.android.multishotcamera.util.pdf
 
+import logging.Logger
 import android.content.Context
 
 import com.evernote.android.multishotcamera.magic.image.MagicImage
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.util.IoUtil
-import com.evernote.shared.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 
 import e.j.b.b
 import e.j.b.c
@@ -66,7 +67,7 @@ internal class PdfCreatorIText(private val mContext: Context) : PdfCreator {
                 document.close()
             } catch (e: Exception) {
                 // log the failure
-                q.a.b.c.b(6, null, e, null)
+                Logger.log(6, null, e, null)
             }
         } finally {
             IoUtil.close(outputStream)
@@ -98,7 +99,7 @@ internal class PdfCreatorIText(private val mContext: Context) : PdfCreator {
             LICENSE_LOADED = true
         } catch (e: Exception) {
             // log the failure
-            q.a.b.c.b(6, null, e, null)
+            Logger.log(6, null, e, null)
             LICENSE_LOADED = false
         }
 

@@ -1,5 +1,6 @@
 package com.evernote.android.multishotcamera.util.pdf
 
+import logging.Logger
 import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,7 +12,7 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.android.multishotcamera.util.PerformanceTracker
-import com.evernote.shared.base.util.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.radaee.pdf.Document
 import com.radaee.pdf.Global
 import com.radaee.pdf.Matrix
@@ -40,7 +41,7 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
             Global.a(mContextWrapper)
         } catch (throwable: Throwable) {
             // log the failure
-            q.a.b.c.b(6, null, throwable, null)
+            Logger.log(6, null, throwable, null)
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evernote.note.composer.richtext.EvernoteEncryptedTextSpan;
 import com.evernote.note.composer.richtext.EditorHelper;
 import com.evernote.note.composer.undo.UndoManager;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
 import common.helper.text.util.ErrorLogger;

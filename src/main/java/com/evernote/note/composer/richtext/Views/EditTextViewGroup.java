@@ -22,7 +22,7 @@ import com.evernote.note.composer.richtext.EvernoteImageSpan;
 import com.evernote.note.composer.richtext.EvernoteReadOnlySpan;
 import com.evernote.note.composer.richtext.EvernoteRelativeSizeSpan;
 import com.evernote.note.composer.richtext.HtmlToSpannedConverter;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
 import common.helper.text.util.ErrorLogger;

@@ -19,7 +19,7 @@ import com.evernote.note.composer.richtext.EditorCallback;
 import com.evernote.note.composer.richtext.EditorSelection;
 import com.evernote.note.composer.richtext.HtmlToSpannedConverter;
 import com.evernote.note.composer.richtext.RichTextComposer;
-import com.evernote.support.base.log.compat.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;

@@ -32,7 +32,7 @@ import com.evernote.note.composer.undo.TableUndoAction;
 import com.evernote.note.composer.undo.TextUndoAction;
 import com.evernote.note.composer.undo.UndoAction;
 import com.evernote.note.composer.undo.UndoManager;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.ToastUtils;

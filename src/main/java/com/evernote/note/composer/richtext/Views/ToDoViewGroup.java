@@ -20,7 +20,7 @@ import com.evernote.note.composer.undo.CheckChangedUndo;
 import com.evernote.note.composer.undo.UndoAction;
 import com.evernote.note.composer.undo.UndoAction.UndoActionType;
 import com.evernote.note.composer.undo.UndoManager;
-import com.evernote.shared.core.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
 

@@ -20,7 +20,7 @@ import com.evernote.android.ce.webview.WebViewBridge;
 import com.evernote.client.tracking.EventTracker;
 import com.evernote.help.DebouncedValue;
 import com.evernote.shared.base.di.component.Components;
-import com.evernote.shared.base.log.compat.Logger;
+import logging.Logger;
 import com.evernote.shared.editor.input.EditorInputConnection;
 import com.evernote.shared.editor.input.helper.EditorHelper;
 import com.evernote.ui.bubblefield.StretchScrollView;

@@ -14,7 +14,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.asynctask.EvernoteLinkConversionAsyncTask;
 import com.evernote.asynctask.SanitizeClipboardTask;
 import com.evernote.note.composer.Attachment;
-import com.evernote.shared.base.log.compat.Logger;
+import logging.Logger;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ArrayUtils;

@@ -9,7 +9,7 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter
 import com.evernote.ui.workspace.detail.WorkspaceDashboardFragment
 import com.evernote.ui.workspace.detail.WorkspaceDetailFragment
 import com.obnevio.verse.R
-import q.a.b
+import logging.Logger
 
 /**
  * Two fixed pages, detail at 0 and dashboard at 1; both receive the same extras from the intent
@@ -27,8 +27,8 @@ class WorkspacePagerAdapter(
         // must handle null.
         return getFragment(0) as? WorkspaceDetailFragment ?: run {
             // level 5 = warning
-            if (b.c.a(5, null)) {
-                b.c.d(
+            if (Logger.isLoggable(5, null)) {
+                Logger.log(
                     5,
                     null,
                     null,

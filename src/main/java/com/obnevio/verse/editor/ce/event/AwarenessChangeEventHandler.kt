@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event
 
-import sd.Logger
+import logging.Logger
 
 class AwarenessChangeEventHandler : CeEventHandler {
 

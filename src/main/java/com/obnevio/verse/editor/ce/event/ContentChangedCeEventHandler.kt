@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event
 
-import log.Logger
+import logging.Logger
 
 /**
  * Passes content changes to the listener on the context handler's thread.

@@ -14,7 +14,7 @@ import com.obnevio.verse.editor.comment.view.adapter.AllThreadAdapter
 import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 import com.obnevio.verse.editor.dialog.SuperNoteBaseFullScreenDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import sd.Logger
+import logging.Logger
 
 /**
  * 描述: 查看所有的批注弹窗

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.comment.view;
 
 import android.view.View;
 
-import sd.Logger;
+import logging.Logger;
 
 /**
  * Logs each click on the comment input mask when level 4 logging is enabled.

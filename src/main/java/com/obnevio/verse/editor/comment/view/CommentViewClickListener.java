@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.comment.view;
 
 import android.view.View;
 
-import sd.Logger;
+import logging.Logger;
 
 /**
  * Logs a mask click at level 4; both type branches behave identically.

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.comment.viewmodel
 
 import com.google.gson.Gson
 import com.obnevio.verse.cover.CoverThumbnail
-import sd.Logger
+import logging.Logger
 
 internal class CoverThumbnailCallback(
     private val model: SuperNoteViewModel,

@@ -4,7 +4,7 @@ import com.obnevio.verse.datalayer.model.req.PermissionShareMode
 import com.obnevio.verse.datalayer.model.req.UnobservePermissionSyncReq
 import com.obnevio.verse.editor.fragment.NoteStackItem
 import com.obnevio.verse.main.model.DirectoryTreeType
-import sd.Logger
+import logging.Logger
 
 /**
  * 取消观察笔记权限变更；仅 [isUpdating] 为 true 时执行解绑。

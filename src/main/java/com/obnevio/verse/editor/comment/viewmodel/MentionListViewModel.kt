@@ -12,7 +12,7 @@ import com.obnevio.verse.editor.comment.viewmodel.MemberLoadState.MEMBER_NOT_FOU
 import com.obnevio.verse.editor.comment.viewmodel.MemberLoadState.NO_MEMBER
 import com.obnevio.verse.editor.comment.viewmodel.MemberLoadState.SHOW_MEMBER
 import kotlinx.coroutines.launch
-import sd.Logger
+import logging.Logger
 
 class MentionListViewModel(
     private val contractsUseCase: MemberUseCase,

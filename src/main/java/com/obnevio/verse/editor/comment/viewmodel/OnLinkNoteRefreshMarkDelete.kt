@@ -5,7 +5,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.beans.LinkNoteRefreshInfo
 import com.obnevio.verse.editor.ce.beans.UpdateCardInfo
-import sd.Logger
+import logging.Logger
 
 /**
  * Pushes a deleted-state card for a linked note into the editor; when no title is given the card

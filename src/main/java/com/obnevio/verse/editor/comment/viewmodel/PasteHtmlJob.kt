@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.comment.viewmodel
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.fragment.NoteStackItem
-import sd.Logger
+import logging.Logger
 
 internal class PasteHtmlJob(
     private val htmlText: String,

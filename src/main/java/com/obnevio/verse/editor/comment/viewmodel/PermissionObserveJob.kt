@@ -7,7 +7,7 @@ import com.obnevio.verse.datalayer.model.req.PermissionShareMode
 import com.obnevio.verse.editor.fragment.NoteStackItem
 import com.obnevio.verse.main.model.DirectoryTreeType
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 
 internal class PermissionObserveJob(
     private val model: SuperNoteViewModel,

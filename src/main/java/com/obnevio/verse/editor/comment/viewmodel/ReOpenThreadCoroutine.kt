@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.comment.viewmodel
 
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
-import sd.Logger
+import logging.Logger
 
 internal class ReOpenThreadCoroutine(
     private val threadId: String,

@@ -5,7 +5,7 @@ import com.obnevio.verse.editor.ce.beans.YdocContent
 import com.obnevio.verse.editor.fragment.NoteStackItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import sd.Logger
+import logging.Logger
 
 /**
  * Writes the ydoc to a new note file and sets saveResult to true only when the write succeeds.

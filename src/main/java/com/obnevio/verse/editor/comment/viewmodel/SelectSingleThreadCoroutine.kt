@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.comment.viewmodel
 
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
-import sd.Logger
+import logging.Logger
 
 /**
  * Scrolls to a comment thread's block, optionally opening its panel, but only if the quoted text

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.composer.richtext;
 
 import android.content.DialogInterface;
 
-import n0.Logger;
+import logging.Logger;
 
 /**
  * Dialog button listener that only dismisses the dialog, whichever button was pressed.

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.composer.richtext;
 
-import n0.Logger;
+import logging.Logger;
 import oa.Consumer;
 
 /**

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n0.Logger;
+import logging.Logger;
 import account.InputMethodHelper;
 import account.KeyboardUtils;
 import w6.Attachment;

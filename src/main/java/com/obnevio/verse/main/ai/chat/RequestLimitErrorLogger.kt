@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.ai.chat
 
-import sd.Logger
+import logging.Logger
 
 /**
  * Failures of the request-limit query are only logged, never rethrown, so the caller carries on.

@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.ai.chat
 
 import com.obnevio.verse.main.ai.chat.bean.AiRequestLimit
-import sd.Logger
+import logging.Logger
 
 internal class RequestLimitObserver(private val viewModel: PdfAiChatViewModel) :
     (AiRequestLimit) -> Unit {

@@ -8,7 +8,7 @@ import com.obnevio.verse.main.ai.model.AiSwitchSyncRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import io.reactivex.schedulers.Schedulers
 import network.UserAgentInterceptor
-import sd.Logger
+import logging.Logger
 import kotlin.coroutines.resume
 
 class AiSwitchRepository(

@@ -21,7 +21,7 @@ import com.evernote.android.multishotcamera.magic.task.CreateBitmapTask;
 import com.evernote.android.multishotcamera.magic.task.PageCamTask;
 import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper;
 import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import lib.async.task.core.SharingProviderComponent;
 import lib.async.task.core.TaskExecutor;

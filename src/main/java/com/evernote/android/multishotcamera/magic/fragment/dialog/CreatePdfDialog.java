@@ -21,7 +21,7 @@ import com.evernote.android.multishotcamera.magic.image.MagicImage;
 import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 import com.evernote.android.multishotcamera.magic.task.PageCamTask;
 import com.evernote.android.multishotcamera.util.SavePdfHelper;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 
 import io.reactivex.functions.Predicate;
 

@@ -1,5 +1,6 @@
 package com.obnevio.note.composer.richtext.ce.event
 
+import logging.Logger
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -19,8 +20,8 @@ object CommonEventHandler : CeEventHandler {
     override fun canHandle(ceEvent: CeEvent): Boolean = listenersByEvent[ceEvent::class.java] != null
 
     override fun handle(ceEvent: CeEvent, context: CeEventContext) {
-        if (q.a.b.c.a(3, null)) {
-            q.a.b.c.d(3, null, null, "CeJavascriptBridge:  MindmapHandler:: $ceEvent")
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, null, null, "CeJavascriptBridge:  MindmapHandler:: $ceEvent")
         }
         // Only enabled registrations made for the same fragment instance receive the event.
         listenersByEvent[ceEvent::class.java]

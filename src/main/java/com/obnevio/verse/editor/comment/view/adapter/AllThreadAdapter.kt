@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.ce.beans.CommentThread
-import log.Logger
+import logging.Logger
 import profile.cache.ProfileInfoCache
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,0 +1,159 @@
+package logging
+
+import android.util.Log
+
+internal const val DEFAULT_TAG = "App"
+
+@Volatile
+private var currentSink: LogSink = LogcatSink()
+
+/**
+ * The app's logger. The companion is the static facade (isLoggable/log and the short d/e/i/w forms);
+ * instances (forClass, forTag, getLogger) log under their own tag through the same sink.
+ */
+open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any? = null) {
+
+    open fun log(priority: Int, tag: String?, t: Throwable?, message: String?) {
+        Companion.log(priority, tag ?: this.tag, t, message)
+    }
+
+    open fun debug(msg: String) = log(Log.DEBUG, null, null, msg)
+
+    open fun debug(msg: String, t: Throwable?) = log(Log.DEBUG, null, t, msg)
+
+    open fun debug(msg: () -> String) {
+        if (isLoggable(Log.DEBUG, tag)) log(Log.DEBUG, null, null, msg())
+    }
+
+    open fun info(msg: String) = log(Log.INFO, null, null, msg)
+
+    open fun info(msg: String, t: Throwable?) = log(Log.INFO, null, t, msg)
+
+    open fun warn(msg: String) = log(Log.WARN, null, null, msg)
+
+    open fun warn(msg: String, t: Throwable?) = log(Log.WARN, null, t, msg)
+
+    open fun error(msg: String) = log(Log.ERROR, null, null, msg)
+
+    open fun error(msg: String, throwable: Throwable) = log(Log.ERROR, null, throwable, msg)
+
+    open fun error(t: Throwable?, msg: String) = log(Log.ERROR, null, t, msg)
+
+    open fun infof(format: String, vararg args: Any?) = log(Log.INFO, null, null, String.format(format, *args))
+
+    open fun warnf(format: String, vararg args: Any?) = log(Log.WARN, null, null, String.format(format, *args))
+
+    open fun logDebugWithException(msg: String, e: Exception?) = log(Log.DEBUG, null, e, msg)
+
+    open fun logInfoWithException(msg: String, e: Exception?) = log(Log.INFO, null, e, msg)
+
+    open fun logWarnWithException(msg: String, e: Exception?) = log(Log.WARN, null, e, msg)
+
+    open fun logLazy(message: () -> String) {
+        if (isLoggable(Log.DEBUG, tag)) log(Log.DEBUG, null, null, message())
+    }
+
+    companion object {
+
+        @JvmField
+        val INSTANCE: Companion = this
+
+        @JvmField
+        val instance: Companion = this
+
+        @JvmField
+        val shared: Companion = this
+
+        /** Replaces the sink every record goes to (logcat until this is called). */
+        fun setLogger(sink: LogSink) {
+            currentSink = sink
+        }
+
+        @JvmStatic
+        fun isLoggable(priority: Int, tag: String?): Boolean = currentSink.isLoggable(priority, tag ?: DEFAULT_TAG)
+
+        fun isEnabled(priority: Int, tag: String?): Boolean = isLoggable(priority, tag)
+
+        fun log(priority: Int, tag: String?, t: Throwable?, message: String?) {
+            currentSink.dispatch(priority, tag ?: DEFAULT_TAG, message, t)
+        }
+
+        @JvmStatic
+        fun log(priority: Int, message: String?, t: Throwable?) = log(priority, null, t, message)
+
+        fun println(priority: Int, tag: String?, t: Throwable?, message: String?) = log(priority, tag, t, message)
+
+        fun logThrowable(priority: Int, tag: String?, message: String?, t: Throwable?) = log(priority, tag, t, message)
+
+        fun logIfLoggable(priority: Int, tag: String?, t: Throwable?, message: String?) {
+            if (isLoggable(priority, tag)) log(priority, tag, t, message)
+        }
+
+        fun logIfEnabled(priority: Int, tag: String?, t: Throwable?, message: String?) =
+            logIfLoggable(priority, tag, t, message)
+
+        private inline fun lazyLog(priority: Int, tag: String?, t: Throwable?, msg: () -> String) {
+            if (isLoggable(priority, tag)) log(priority, tag, t, msg())
+        }
+
+        @JvmStatic
+        fun d(priority: Int, message: String?, t: Throwable?) = log(priority, null, t, message)
+
+        fun d(msg: String) = log(Log.DEBUG, null, null, msg)
+
+        fun d(msg: () -> String) = lazyLog(Log.DEBUG, null, null, msg)
+
+        fun d(tag: String?, msg: () -> String) = lazyLog(Log.DEBUG, tag, null, msg)
+
+        fun dNotProGuard(msg: String) = log(Log.DEBUG, null, null, msg)
+
+        fun debug(msg: () -> String) = lazyLog(Log.DEBUG, null, null, msg)
+
+        fun v(msg: String) = log(Log.VERBOSE, null, null, msg)
+
+        fun i(msg: String) = log(Log.INFO, null, null, msg)
+
+        fun i(msg: () -> String) = lazyLog(Log.INFO, null, null, msg)
+
+        fun i(tag: String?, msg: () -> String) = lazyLog(Log.INFO, tag, null, msg)
+
+        fun info(msg: () -> String) = lazyLog(Log.INFO, null, null, msg)
+
+        fun w(msg: String) = log(Log.WARN, null, null, msg)
+
+        fun warn(tag: String?, message: String?) = log(Log.WARN, tag, null, message)
+
+        fun w(msg: () -> String) = lazyLog(Log.WARN, null, null, msg)
+
+        fun e(msg: String) = log(Log.ERROR, null, null, msg)
+
+        fun e(msg: String, e: Throwable?) = log(Log.ERROR, null, e, msg)
+
+        fun e(t: Throwable?, msg: String) = log(Log.ERROR, null, t, msg)
+
+        fun e(e: Throwable) = log(Log.ERROR, null, e, null)
+
+        fun e(tr: Throwable? = null, msg: () -> String) = lazyLog(Log.ERROR, null, tr, msg)
+
+        fun e(tag: String?, tr: Throwable?, msg: () -> String) = lazyLog(Log.ERROR, tag, tr, msg)
+
+        fun error(msg: () -> String) = lazyLog(Log.ERROR, null, null, msg)
+
+        fun error(msg: String, t: Throwable?) = log(Log.ERROR, null, t, msg)
+
+        @JvmStatic
+        fun print(msg: String) = log(Log.INFO, null, null, msg)
+
+        @JvmStatic
+        fun forTag(tag: String): Logger = Logger(tag)
+
+        @JvmStatic
+        fun forClass(cls: Class<*>): Logger = forTag(cls.simpleName)
+
+        @JvmStatic
+        fun getLogger(cls: Class<*>): Logger = forClass(cls)
+
+        @JvmStatic
+        fun getLogger(tag: String): Logger = forTag(tag)
+    }
+}
