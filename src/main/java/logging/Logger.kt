@@ -13,44 +13,44 @@ private var currentSink: LogSink = LogcatSink()
  */
 open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any? = null) {
 
-    open fun log(priority: Int, tag: String?, t: Throwable?, message: String?) {
-        Companion.log(priority, tag ?: this.tag, t, message)
+    private fun write(priority: Int, t: Throwable?, message: String?) {
+        Companion.log(priority, tag, t, message)
     }
 
-    open fun debug(msg: String) = log(Log.DEBUG, null, null, msg)
+    open fun debug(msg: String) = write(Log.DEBUG, null, msg)
 
-    open fun debug(msg: String, t: Throwable?) = log(Log.DEBUG, null, t, msg)
+    open fun debug(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)
 
     open fun debug(msg: () -> String) {
-        if (isLoggable(Log.DEBUG, tag)) log(Log.DEBUG, null, null, msg())
+        if (isLoggable(Log.DEBUG, tag)) write(Log.DEBUG, null, msg())
     }
 
-    open fun info(msg: String) = log(Log.INFO, null, null, msg)
+    open fun info(msg: String) = write(Log.INFO, null, msg)
 
-    open fun info(msg: String, t: Throwable?) = log(Log.INFO, null, t, msg)
+    open fun info(msg: String, t: Throwable?) = write(Log.INFO, t, msg)
 
-    open fun warn(msg: String) = log(Log.WARN, null, null, msg)
+    open fun warn(msg: String) = write(Log.WARN, null, msg)
 
-    open fun warn(msg: String, t: Throwable?) = log(Log.WARN, null, t, msg)
+    open fun warn(msg: String, t: Throwable?) = write(Log.WARN, t, msg)
 
-    open fun error(msg: String) = log(Log.ERROR, null, null, msg)
+    open fun error(msg: String) = write(Log.ERROR, null, msg)
 
-    open fun error(msg: String, throwable: Throwable) = log(Log.ERROR, null, throwable, msg)
+    open fun error(msg: String, throwable: Throwable) = write(Log.ERROR, throwable, msg)
 
-    open fun error(t: Throwable?, msg: String) = log(Log.ERROR, null, t, msg)
+    open fun error(t: Throwable?, msg: String) = write(Log.ERROR, t, msg)
 
-    open fun infof(format: String, vararg args: Any?) = log(Log.INFO, null, null, String.format(format, *args))
+    open fun infof(format: String, vararg args: Any?) = write(Log.INFO, null, String.format(format, *args))
 
-    open fun warnf(format: String, vararg args: Any?) = log(Log.WARN, null, null, String.format(format, *args))
+    open fun warnf(format: String, vararg args: Any?) = write(Log.WARN, null, String.format(format, *args))
 
-    open fun logDebugWithException(msg: String, e: Exception?) = log(Log.DEBUG, null, e, msg)
+    open fun logDebugWithException(msg: String, e: Exception?) = write(Log.DEBUG, e, msg)
 
-    open fun logInfoWithException(msg: String, e: Exception?) = log(Log.INFO, null, e, msg)
+    open fun logInfoWithException(msg: String, e: Exception?) = write(Log.INFO, e, msg)
 
-    open fun logWarnWithException(msg: String, e: Exception?) = log(Log.WARN, null, e, msg)
+    open fun logWarnWithException(msg: String, e: Exception?) = write(Log.WARN, e, msg)
 
     open fun logLazy(message: () -> String) {
-        if (isLoggable(Log.DEBUG, tag)) log(Log.DEBUG, null, null, message())
+        if (isLoggable(Log.DEBUG, tag)) write(Log.DEBUG, null, message())
     }
 
     companion object {
@@ -74,6 +74,7 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
         fun isEnabled(priority: Int, tag: String?): Boolean = isLoggable(priority, tag)
 
+        @JvmStatic
         fun log(priority: Int, tag: String?, t: Throwable?, message: String?) {
             currentSink.dispatch(priority, tag ?: DEFAULT_TAG, message, t)
         }

@@ -40,7 +40,7 @@ import com.evernote.y.h.g0;
 import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
-import app.base.log.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import app.module.account.membership.manager.MembershipManager;
 import app.module.space.data.CoSpaceHelper;
 import app.module.space.data.SocialSearchError;

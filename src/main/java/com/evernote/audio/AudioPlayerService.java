@@ -18,7 +18,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 import com.evernote.util.lazy.LazyHolder;
 
-import support.logging.factory.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import com.evernote.audio.record.RecordingEngine;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 
-import support.logging.factory.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

@@ -61,7 +61,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.util.text.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import lib.ui.core.components.TaskTextFormatter;
 
 public class BillingUtilImpl extends BillingUtil {

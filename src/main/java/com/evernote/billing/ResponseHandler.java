@@ -10,7 +10,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.NotificationHelper;
 
 import external.android.util.DensityUtils;
-import outline.generated.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Receives responses to purchase requests and updates the {@link PurchaseObserver}.

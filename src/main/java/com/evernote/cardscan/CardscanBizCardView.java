@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import shared.support.common.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Business-card note view: shows parsed contact fields either read-only (viewing mode) or as

@@ -17,7 +17,7 @@ import com.evernote.remote.errors.ServiceUserException;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 
-import shared.support.common.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public final class CardscanManagerHelper {
 

@@ -19,7 +19,7 @@ import com.obnevio.verse.R;
 
 import java.io.File;
 
-import shared.support.common.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class CardscanNoteFragment extends NativeEditorNoteFragment {
 

@@ -22,7 +22,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.TException;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;
-import lib.common.outline.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import lib.work.tracking.core.JobEnqueueTracker;
 import java.util.HashSet;
 import java.util.Set;

@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import common.outline.support.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class ReminderService extends EvernoteJobIntentService {
     protected static final Logger2 log;

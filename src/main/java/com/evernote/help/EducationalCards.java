@@ -40,7 +40,7 @@ import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.thrift.type.ServiceLevel;
 import com.obnevio.verse.R;
-import external.base.android.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import external.upsell.paywall.config.discounts.PaywallDiscounts;
 
 import java.util.ArrayList;

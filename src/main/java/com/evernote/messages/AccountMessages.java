@@ -30,7 +30,7 @@ import com.evernote.util.PromoHelper;
 import com.evernote.util.PromoManager;
 import com.obnevio.verse.R;
 
-import external.build.tools.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import external.upsell.remote.config.paywall.PaywallDiscounts;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
-import shared.app.base.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -27,7 +27,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.evernote.util.DateUtil;
 import com.obnevio.verse.R;
-import support.outline.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.Feature;
 import com.obnevio.verse.R;
-import support.outline.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceiver implements NotificationProducer {
 

@@ -19,7 +19,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.LogUtil;
 import com.obnevio.verse.R;
-import external.build.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -38,7 +38,7 @@ import com.evernote.util.AppGlobals
 import com.evernote.util.MenuUtils
 import com.google.android.material.tabs.TabLayout
 import com.obnevio.verse.R
-import common.support.android.helpers.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 
 open class MessageThreadFragment : EvernoteFragment() {
 

@@ -15,7 +15,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.StringUtils2;
 import com.obnevio.login.LoginNavigator;
 import com.obnevio.verse.R;
-import support.helper.common.log.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Shows the result of a finished purchase from its arguments and offers phone binding to accounts

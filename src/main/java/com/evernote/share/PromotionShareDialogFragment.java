@@ -24,7 +24,7 @@ import com.evernote.share.model.ShareInfo;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 
-import lib.base.app.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import lib.common.net.HttpManager;
 import lib.common.net.request.HttpRequest;
 

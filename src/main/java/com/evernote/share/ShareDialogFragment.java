@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function1;
 import lib.common.http.HttpClient;
 import lib.common.http.callback.ResponseCallback;
 import lib.common.share.factory.ShareFactory;
-import lib.util.layout.size.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
     private View rootView;

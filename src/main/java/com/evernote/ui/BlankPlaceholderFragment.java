@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import external.base.app.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class BlankPlaceholderFragment extends EvernoteFragment {
     static {

@@ -39,7 +39,7 @@ import com.evernote.util.FeatureUtil;
 import com.evernote.web.ContextUrls;
 import com.obnevio.verse.R;
 
-import outline.helper.base.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

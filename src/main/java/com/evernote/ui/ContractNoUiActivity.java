@@ -28,7 +28,7 @@ import com.evernote.util.SnackbarUtils;
 import com.evernote.util.ThreadUtils;
 import com.obnevio.verse.R;
 
-import external.build.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;

@@ -10,7 +10,7 @@ import com.evernote.location.CountryUtil;
 import logging.Logger;
 import com.obnevio.verse.R;
 
-import external.build.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.Locale;
 

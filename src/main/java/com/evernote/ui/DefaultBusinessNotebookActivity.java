@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evernote.client.Tracker.EventTracker2;
 import com.obnevio.verse.R;
 
-import external.build.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class DefaultBusinessNotebookActivity extends ENActivity {
     protected View setupLayout;

@@ -14,7 +14,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 
-import ext.base.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Base preference fragment that pads and styles the list and reports itself to the host activity

@@ -21,7 +21,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
-import common.base.android.logging.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Runs the LinkedIn sign-in fragment, passes a received code on to social search, and reports the

@@ -13,7 +13,7 @@ import com.evernote.ui.widget.ObservableHorizontalScrollView;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
-import common.base.android.logging.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Horizontally scrolling formatting toolbar with an arrow that points toward the side it can still

@@ -23,7 +23,7 @@ import com.evernote.util.FeatureSet;
 import com.evernote.util.ToastUtils;
 import com.obnevio.notebookstack.NotebookStackActivity;
 import com.obnevio.verse.R;
-import support.helpers.shared.common.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Settings screen for default and offline notebooks. Which preferences exist depends on the

@@ -16,7 +16,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.NotificationHelper;
 import com.obnevio.verse.R;
-import support.helpers.shared.common.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Notification and collect settings. The screen is rebuilt when the widget preference changes in

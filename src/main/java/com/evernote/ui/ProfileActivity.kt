@@ -41,7 +41,7 @@ import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.album.ui.AlbumActivity
 import com.obnevio.verse.R
-import extension.base.app.api.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 import java.io.ByteArrayOutputStream
 
 open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedListener {

@@ -30,7 +30,7 @@ import com.mobeta.android.dslv.DragSortListView
 import com.obnevio.verse.R
 import extension.ui.settings.SkittleSettings
 import helper.app.display.DensityUtils
-import shared.base.app.logging.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap

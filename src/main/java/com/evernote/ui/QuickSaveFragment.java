@@ -43,7 +43,7 @@ import com.evernote.util.EnexImporter;
 import com.evernote.util.NoteGuidResolver;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import helpers.common.log.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -13,7 +13,7 @@ import com.evernote.util.ToastUtils;
 import com.evernote.util.sync.SyncManager;
 import com.obnevio.verse.R;
 
-import shared.outline.util.common.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Sync settings screen: the status line, auto-sync, sync interval and Wi-Fi-only toggles, kept in

@@ -12,7 +12,7 @@ import com.evernote.Evernote;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
-import generated.outline.support.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import common.app.util.DensityUtils;
 
 import java.util.ArrayList;

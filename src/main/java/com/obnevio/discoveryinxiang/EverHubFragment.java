@@ -37,7 +37,7 @@ import com.obnevio.discoveryinxiang.ui.adapter.NoteFeedsAdapter;
 import com.obnevio.discoveryinxiang.ui.adapter.TagsAdapter;
 import com.obnevio.verse.R;
 
-import common.helper.generated.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import common.network.http.RequestManager;
 import common.network.http.request.RequestBuilder;

@@ -34,7 +34,7 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
-import common.support.util.log.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import net.client.http.HttpClient;
 import net.client.http.callback.StringCallback;
 import net.client.http.request.ParamsRequestBuilder;

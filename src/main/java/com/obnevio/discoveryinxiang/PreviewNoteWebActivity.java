@@ -27,7 +27,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.obnevio.discoveryinxiang.helper.FreshmanStatusFetcher;
 import com.obnevio.verse.R;
 
-import common.base.app.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

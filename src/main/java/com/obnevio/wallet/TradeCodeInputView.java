@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.verse.R;
 
-import common.outline.math.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import common.styleable.WalletAttrs;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.obnevio.verse.R;
 
-import helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Snackbar built on the generic base bar, inflating its own content layout so message and action

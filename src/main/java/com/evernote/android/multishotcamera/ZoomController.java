@@ -9,7 +9,7 @@ import com.evernote.android.camera.CameraController;
 import com.evernote.android.camera.CameraSettings;
 import com.evernote.shared.base.core.logging.Logger2;
 
-import common.util.math.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class ZoomController {
     private final CameraController mCameraHolder = CameraController.getInstance();

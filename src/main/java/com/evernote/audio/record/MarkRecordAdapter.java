@@ -15,7 +15,7 @@ import com.obnevio.verse.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.util.common.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * 用于在RecyclerView中展示录音笔记中的标记

@@ -6,7 +6,7 @@ import com.amazon.inapp.purchasing.Item;
 
 import com.evernote.shared.base.core.logging.Logger2;
 
-import helpers.base.common.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Price built from an Amazon in-app Item; it carries no currency code, symbol or usable unit

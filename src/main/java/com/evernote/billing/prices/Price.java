@@ -9,7 +9,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.LogUtil;
 
-import helpers.base.common.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

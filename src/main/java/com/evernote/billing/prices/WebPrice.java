@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evernote.shared.base.core.logging.Logger2;
 
-import helpers.base.common.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import org.json.JSONObject;
 

@@ -26,7 +26,7 @@ import com.evernote.util.ThreadUtils;
 import com.evernote.service.comm.types.Placement;
 import com.evernote.web.EvernoteUrls;
 import com.evernote.web.UrlLogger;
-import outline.shared.common.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;
 
 import java.lang.ref.WeakReference;

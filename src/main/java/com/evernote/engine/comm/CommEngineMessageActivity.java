@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evernote.Evernote;
-import outline.shared.common.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.service.comm.types.PayType;

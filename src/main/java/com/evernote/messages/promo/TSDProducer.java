@@ -35,7 +35,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.PromoManager;
-import shared.support.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.HashSet;
 import java.util.List;

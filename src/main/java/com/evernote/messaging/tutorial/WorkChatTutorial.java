@@ -31,7 +31,7 @@ import com.evernote.util.ArrayUtils;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
-import shared.helper.outline.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Pager that walks the user through the work chat introduction pages.

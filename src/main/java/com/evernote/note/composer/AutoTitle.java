@@ -21,7 +21,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.util.DateUtil;
 import com.obnevio.verse.R;
-import extra.base.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -10,7 +10,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WidgetNewNoteActivity;
 import com.evernote.util.ThemeUtils;
 import com.obnevio.verse.R;
-import extra.base.android.app.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * The entry point for notes created from outside the app, such as widgets, shares and view

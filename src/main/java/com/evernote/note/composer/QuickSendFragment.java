@@ -52,7 +52,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
-import outline.shared.base.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

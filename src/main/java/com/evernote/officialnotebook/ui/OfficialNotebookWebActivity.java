@@ -29,7 +29,7 @@ import com.evernote.util.ErrorReporter;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.web.UserAgentProvider;
-import support.common.helpers.shared.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import support.ui.result.handler.ActivityResultDispatcher;
 import com.obnevio.verse.R;
 

@@ -3,7 +3,7 @@ package com.evernote.provider.dbupgrade;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import util.string.sql.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class OutboundReshareRecipientsTableUpgrade {
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evernote.util.ImageLoaderHelper;
 import com.obnevio.verse.R;
 
-import app.shared.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Swipe callback for task rows: swiping right draws a finish band, and swiping left draws a

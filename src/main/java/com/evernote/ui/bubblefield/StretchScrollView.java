@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import external.base.common.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import external.resources.PaymentManager;
 
 public class StretchScrollView extends NestedScrollView {

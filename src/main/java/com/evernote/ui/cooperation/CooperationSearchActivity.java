@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 
-import common.base.android.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * search note and specified notebooks

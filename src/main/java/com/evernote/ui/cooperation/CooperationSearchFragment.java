@@ -34,7 +34,7 @@ import com.obnevio.verse.R;
 import common.app.cospace.helper.CoSpaceNoteHelper;
 import common.app.cospace.model.SearchResultItem;
 import common.app.cospace.search.CoSpaceSearch;
-import common.base.android.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -33,7 +33,7 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import com.obnevio.websocket.bean.WebSocketCoSpaceBean
-import app.build.outline.support.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 import app.common.analytics.TrackingHelper2
 import app.common.analytics.RemoteSwitch
 import app.common.cospace.helper.CoSpaceHelper

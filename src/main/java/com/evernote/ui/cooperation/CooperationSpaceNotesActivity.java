@@ -10,7 +10,7 @@ import com.evernote.ui.skittles.SkittleHost;
 import com.evernote.ui.skittles.ToolbarController;
 
 import common.app.invite.InviteResultHandler;
-import common.base.android.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class CooperationSpaceNotesActivity extends EvernoteFragmentActivity
         implements SkittleHost {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 
-import common.base.android.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class CooperationSpaceTrashActivity extends EvernoteFragmentActivity {
 

@@ -5,15 +5,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
-import lib.base.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public abstract class EvernoteAsyncTask<Params, Progress, Result> extends
     AsyncTask<Params, Progress, Result> {
 
-  protected static final Logger LOGGER = ErrorLogger.createLogger(EvernoteAsyncTask.class.getSimpleName(), "tag", EvernoteAsyncTask.class.getSimpleName(), null);
+  protected static final Logger2 LOGGER = ErrorLogger.createLogger(EvernoteAsyncTask.class.getSimpleName(), "tag", EvernoteAsyncTask.class.getSimpleName(), null);
 
   private ProgressDialog mDialog;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evernote.ui.ENActivity;
 import com.obnevio.verse.R;
 
-import extra.base.android.logging.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

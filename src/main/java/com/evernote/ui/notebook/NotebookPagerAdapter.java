@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evernote.adapter.EvernoteFragmentStatePagerAdapter;
 import com.obnevio.verse.R;
-import common.support.shared.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Pager that always shows exactly one notebook list page, whose arguments depend on the page mode

@@ -23,7 +23,7 @@ import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.SnackbarUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import common.support.shared.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class NotebookPublishedActivity extends EvernoteFragmentActivity {
 

@@ -14,7 +14,7 @@ import com.evernote.ui.skittles.ToolbarController;
 import com.obnevio.verse.R;
 
 import common.app.external.NameFormatter;
-import common.base.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Drawer activity that hosts a NoteListFragment and owns a lazily built skittle toolbar, released

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
-import common.base.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Activities that get launched into as entry points from the outside world.

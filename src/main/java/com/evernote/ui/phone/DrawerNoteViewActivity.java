@@ -7,7 +7,7 @@ import com.evernote.ui.DrawerAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NoteViewFragment;
 
-import common.base.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class DrawerNoteViewActivity extends DrawerAbstractActivity {
 

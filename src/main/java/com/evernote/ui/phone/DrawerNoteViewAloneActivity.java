@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
-import common.base.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class DrawerNoteViewAloneActivity extends DrawerNoteViewActivity {
 

@@ -11,7 +11,7 @@ import com.evernote.Evernote;
 import com.evernote.client.EvernoteService;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
-import outlined.helpers.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Desktop app upsell. On creation it asks the service to send the upsell email and shows a

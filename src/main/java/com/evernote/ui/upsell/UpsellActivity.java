@@ -11,7 +11,7 @@ import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
-import outlined.helpers.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Activity for presenting an upsell; only the desktop upsell is supported.

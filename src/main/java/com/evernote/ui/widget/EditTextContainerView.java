@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import generated.outline.app.assist.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import logging.Logger;
-import support.base.util.text.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import support.ui.Styleables;
 import com.obnevio.verse.R;
 

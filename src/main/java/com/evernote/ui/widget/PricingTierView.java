@@ -27,7 +27,7 @@ import com.evernote.util.ColorUtils;
 import com.evernote.util.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
-import support.helper.base.impl.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import support.resources.StyleableAttrs;
 
 /**

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.shared.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.core.fonts.FontFace;
 import com.evernote.data.types.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
@@ -29,7 +29,7 @@ import com.obnevio.verse.R;
  * Four selectable plan tiers; per-tier flags live in tierStates, indexed by ServiceLevel value.
  */
 public class RedesignPricingTierView extends RelativeLayout {
-    private static final Logger LOG = ErrorLogger.createLogger(RedesignPricingTierView.class.getSimpleName(), "tag", RedesignPricingTierView.class.getSimpleName(), null);
+    private static final Logger2 LOG = ErrorLogger.createLogger(RedesignPricingTierView.class.getSimpleName(), "tag", RedesignPricingTierView.class.getSimpleName(), null);
     private Context context;
     private DisplayMetrics metrics;
     public ViewGroup basicSection;

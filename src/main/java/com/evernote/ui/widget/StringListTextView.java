@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import helper.base.app.common.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Shows a comma separated list that fits on one line, replacing the overflow with ", ...+N", or

@@ -32,7 +32,7 @@ import com.evernote.util.ErrorReporter;
 import com.evernote.util.ImageLoaderHelper;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ViewUtils;
-import outline.support.text.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.obnevio.verse.R;
 

@@ -11,7 +11,7 @@ import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.DeviceHelper;
 import com.obnevio.verse.R;
-import shared.base.app.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Full-screen guide on how to add the widget. Its close button finishes the activity, and its

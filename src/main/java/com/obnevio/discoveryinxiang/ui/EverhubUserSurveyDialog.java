@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.base.support.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import common.net.http.HttpClient;
 import common.net.http.callback.ResponseCallback;
 

@@ -86,7 +86,7 @@ import com.evernote.util.callbacks.Callback;
 import com.obnevio.main.activity.MainActivity;
 import com.obnevio.verse.R;
 
-import extra.builder.append.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -8,7 +8,7 @@ import com.evernote.task.ui.fragment.TaskDetailFragment;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 
-import app.shared.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class TaskDetailActivity extends EvernoteFragmentActivity {
 

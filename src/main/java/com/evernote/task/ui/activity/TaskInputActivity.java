@@ -8,7 +8,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.verse.R;
 
-import app.shared.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class TaskInputActivity extends EvernoteFragmentActivity {
 

@@ -7,7 +7,7 @@ import com.evernote.task.ui.fragment.tasklistfragments.TaskListFragment;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 
-import app.shared.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class TaskListActivity extends EvernoteFragmentActivity {
 

@@ -7,7 +7,7 @@ import com.evernote.task.ui.fragment.TaskReminderFragment;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 
-import app.shared.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class TaskReminderActivity extends EvernoteFragmentActivity {
     public static Intent createIntent(Context context, String taskGuid) {

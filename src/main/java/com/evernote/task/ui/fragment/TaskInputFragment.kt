@@ -41,7 +41,7 @@ import com.evernote.util.StringUtils2
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.task.list.TaskRepeatSetUpActivity
 import com.obnevio.verse.R
-import support.util.log.outline.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 import java.util.Calendar
 
 class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu.OnMenuItemClickListener {

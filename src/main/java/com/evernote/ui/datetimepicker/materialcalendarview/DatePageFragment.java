@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.ui.EvernoteFragment;
 import com.obnevio.verse.R;
-import outlined.shared.support.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import theme.support.util.ThemeUtils;
 
 import java.util.Calendar;

@@ -2,7 +2,7 @@ package com.evernote.ui.pinlock.biometrics
 
 import com.evernote.AppSettings
 import com.evernote.android.ui.pinlock.biometrics.PinLockFingerprintEnabledValue
-import outline.support.prefs.util.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 
 abstract class BiometricsPreferenceModule {
 

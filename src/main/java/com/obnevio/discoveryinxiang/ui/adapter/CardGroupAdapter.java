@@ -14,7 +14,7 @@ import com.obnevio.discoveryinxiang.model.CardGroupInfo;
 import com.obnevio.discoveryinxiang.model.EverhubCardItem;
 import com.obnevio.discoveryinxiang.ui.item.CardItemHolder;
 import com.obnevio.verse.R;
-import helper.common.util.shared.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.HashMap;
 

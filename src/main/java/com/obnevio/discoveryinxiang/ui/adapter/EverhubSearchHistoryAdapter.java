@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnevio.discoveryinxiang.EverHubNoteSearchHistoryFragment;
 import com.obnevio.verse.R;
-import helper.common.util.shared.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Reads its rows straight from fragment.history, so the fragment's list is the single source of

@@ -17,7 +17,7 @@ import com.obnevio.discoveryinxiang.ui.item.NoteFeedsBtmDescHolder;
 import com.obnevio.discoveryinxiang.ui.item.PublicNoteViewHolder;
 import com.obnevio.discoveryinxiang.ui.item.NoteActionListener;
 import com.obnevio.verse.R;
-import helper.common.util.shared.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.obnevio.discoveryinxiang.model.TagInfo;
 import com.obnevio.discoveryinxiang.ui.item.RecommendTagHolder;
 import com.obnevio.discoveryinxiang.ui.item.TagHolder;
 import com.obnevio.verse.R;
-import common.android.view.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.obnevio.discoveryinxiang.ui.item.NoteFeedsBtmDescHolder;
 import com.obnevio.discoveryinxiang.ui.item.PublicNoteViewHolder;
 import com.obnevio.discoveryinxiang.ui.item.TopicHeaderHolder;
 import com.obnevio.verse.R;
-import common.android.view.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

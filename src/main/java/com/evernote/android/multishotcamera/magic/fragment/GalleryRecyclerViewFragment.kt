@@ -41,7 +41,7 @@ import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.client.AccountUtils
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.utils.android.app.ComponentHolder
-import common.android.view.helper.ErrorLogger
+import shared.helpers.common.text.ErrorLogger
 import i.a.k0.f_2
 import logging.core.LogDispatcher
 

@@ -20,7 +20,7 @@ import com.evernote.note.composer.undo.UndoManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
-import common.helper.text.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Bullet list block: a bullet glyph followed by an editable text field, indented in steps of 70

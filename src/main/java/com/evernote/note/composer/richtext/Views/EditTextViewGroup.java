@@ -25,7 +25,7 @@ import com.evernote.note.composer.richtext.HtmlToSpannedConverter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
-import common.helper.text.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Plain text block: the edit text itself is the root view and it does not split on newlines.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.evernote.note.composer.richtext.EditorCallback;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
-import common.helper.text.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Vertical wrapper for non-text blocks, holding a type above control that asks the editor to

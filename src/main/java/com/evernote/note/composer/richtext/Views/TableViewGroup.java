@@ -37,7 +37,7 @@ import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import support.base.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
