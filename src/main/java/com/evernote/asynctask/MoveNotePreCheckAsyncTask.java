@@ -24,7 +24,7 @@ import com.evernote.util.ReminderDao;
 import com.evernote.util.NoteGuidResolver;
 import com.obnevio.verse.R;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Decides, before a single note is moved, whether the user must confirm the move. It also gathers
@@ -36,7 +36,7 @@ public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePre
 
     static {
         String simpleName = MoveNotePreCheckAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private Context context;
@@ -91,7 +91,7 @@ public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePre
 
         this.analyticsId = analyticsId;
 
-        plurals = ((PluralsComponent) OutlineSupport.getComponent(context, "context", PluralsComponent.class,
+        plurals = ((PluralsComponent) ErrorLogger.getComponent(context, "context", PluralsComponent.class,
                 "clazz", ComponentRegistry.INSTANCE, context, PluralsComponent.class)).pluralFormatter();
     }
 

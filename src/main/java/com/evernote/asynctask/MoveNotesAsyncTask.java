@@ -18,7 +18,7 @@ import com.obnevio.verse.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Moves a list of notes one at a time, and collects the successes (with undo records) and the
@@ -30,7 +30,7 @@ public class MoveNotesAsyncTask extends MultiNoteAsyncTask {
 
     static {
         String simpleName = MoveNotesAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     protected List<String> noteGuids;

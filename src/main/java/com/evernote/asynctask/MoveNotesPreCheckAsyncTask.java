@@ -12,7 +12,7 @@ import com.evernote.ui.helper.TaskProgressHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * A warm-up pass over several selected notes. It stops at the first note that needs a warning and
@@ -24,7 +24,7 @@ public class MoveNotesPreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePr
 
     static {
         String simpleName = MoveNotesPreCheckAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     protected AsyncTaskCallback callback;

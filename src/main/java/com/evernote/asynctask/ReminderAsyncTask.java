@@ -1,5 +1,7 @@
 package com.evernote.asynctask;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -488,7 +490,7 @@ public class ReminderAsyncTask
     if (doSync) {
       // The sync request is only logged when doSync is set.
       Evernote.getAppContext();
-      e.b.a.a.a.x(ReminderAsyncTask.class, new StringBuilder().append("updateSync,"));
+      ErrorLogger.withClassName(ReminderAsyncTask.class, new StringBuilder().append("updateSync,"));
     }
 
     if (sendBroadcast) {

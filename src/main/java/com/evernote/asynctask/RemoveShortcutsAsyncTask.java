@@ -1,5 +1,7 @@
 package com.evernote.asynctask;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -34,7 +36,7 @@ public class RemoveShortcutsAsyncTask extends MultiNoteAsyncTask
   static {
     String simpleName = RemoveShortcutsAsyncTask.class.getSimpleName();
     // The logger is tagged with the class's simple name.
-    log = e.b.a.a.a.z0(simpleName, "tag", simpleName, null);
+    log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
   }
 
   public RemoveShortcutsAsyncTask(EvernoteFragment fragment, @NonNull Account account, List<String> guids,

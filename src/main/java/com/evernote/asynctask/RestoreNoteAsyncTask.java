@@ -1,5 +1,7 @@
 package com.evernote.asynctask;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -26,7 +28,7 @@ public class RestoreNoteAsyncTask extends MultiNoteAsyncTask
 
   static {
     String simpleName = RestoreNoteAsyncTask.class.getSimpleName();
-    log = e.b.a.a.a.z0(simpleName, "tag", simpleName, null);
+    log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
   }
 
   public RestoreNoteAsyncTask(EvernoteFragment fragment, @NonNull Account account, String noteGuid, boolean linked)

@@ -34,7 +34,7 @@ import com.evernote.util.ErrorReporter;
 import com.evernote.util.FileCopyUtil;
 import com.evernote.util.MimeUtil;
 import com.obnevio.verse.R;
-import extra.builder.api.common.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public class EvernoteProvider extends ContentProvider {
 
     static {
         String simpleName = EvernoteProvider.class.getSimpleName();
-        logger = Outlines.createLogger(simpleName, "tag", simpleName, null);
+        logger = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     @SuppressLint("UseSparseArrays")
@@ -131,11 +131,11 @@ public class EvernoteProvider extends ContentProvider {
         PackageManager packageManager = Evernote.getAppContext().getPackageManager();
         String[] packagesForUid = packageManager.getPackagesForUid(callingUid);
         if (packagesForUid == null || packagesForUid.length == 0) {
-            throw new SecurityException(Outlines.concatInt("permission denial for uid:", callingUid));
+            throw new SecurityException(ErrorLogger.concatInt("permission denial for uid:", callingUid));
         }
         for (String packageName : packagesForUid) {
             if (!TextUtils.isEmpty(packageName) && whitelistedPackages.contains(packageName)) {
-                Outlines.logConcat("Package: ", packageName, " opening file", logger, null);
+                ErrorLogger.logConcat("Package: ", packageName, " opening file", logger, null);
                 synchronized (allowedUids) {
                     allowedUids.add(Integer.valueOf(callingUid));
                 }
@@ -148,7 +148,7 @@ public class EvernoteProvider extends ContentProvider {
             signature = packageInfo.signatures[0];
         } catch (Throwable th) {
             logger.error("", th);
-            throw new SecurityException(Outlines.concatInt("permission denial for uid:", callingUid));
+            throw new SecurityException(ErrorLogger.concatInt("permission denial for uid:", callingUid));
         }
         String callerPackage = "";
         for (String packageName : packagesForUid) {
@@ -181,7 +181,7 @@ public class EvernoteProvider extends ContentProvider {
             }
         }
         EventTracker2.trackEvent("internal_android", "invalid_access", callerPackage, 0L);
-        StringBuilder message = Outlines.newBuilder("permission denial for caller uid:");
+        StringBuilder message = ErrorLogger.newBuilder("permission denial for caller uid:");
         message.append(callingUid);
         message.append(" caller package:");
         message.append(callerPackage);
@@ -232,7 +232,7 @@ public class EvernoteProvider extends ContentProvider {
         }
         if (account == null) {
             if (Binder.getCallingUid() == ownUid) {
-                StringBuilder message = Outlines.newBuilder("user id was omitted: ");
+                StringBuilder message = ErrorLogger.newBuilder("user id was omitted: ");
                 message.append(uri.toString());
                 ErrorReporter.reportException(new IllegalArgumentException(message.toString()));
             }
@@ -534,7 +534,7 @@ public class EvernoteProvider extends ContentProvider {
             case 20008:
                 return "image/png";
             default:
-                throw new IllegalArgumentException(Outlines.concatObject("Unknown URI: ", strippedUri));
+                throw new IllegalArgumentException(ErrorLogger.concatObject("Unknown URI: ", strippedUri));
         }
     }
 
@@ -706,7 +706,7 @@ public class EvernoteProvider extends ContentProvider {
                 logger.info("Writing file: " + file + " with Uri:" + strippedUri, null);
                 return ParcelFileDescriptor.open(file, 738197504);
             default:
-                throw new IllegalArgumentException(Outlines.concatString("Unsupported mode ", mode));
+                throw new IllegalArgumentException(ErrorLogger.concatString("Unsupported mode ", mode));
         }
     }
 

@@ -11,7 +11,7 @@ import com.evernote.payment.PaymentManager;
 import com.evernote.messages.ExploreEvernoteActivity;
 import com.obnevio.verse.R;
 
-import common.outline.helper.util.OutlineUtils;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Settings screen with two entries, "HelpAndLearning" and "explore_yxbj", both routed through one
@@ -21,7 +21,7 @@ public class HelpPreferenceFragment extends EvernotePreferenceFragment {
 
     static {
         String simpleName = HelpPreferenceFragment.class.getSimpleName();
-        OutlineUtils.newLogger(simpleName, "tag", simpleName, null);
+        ErrorLogger.newLogger(simpleName, "tag", simpleName, null);
     }
 
     private Preference.OnPreferenceClickListener preferenceClickListener = new Preference.OnPreferenceClickListener() {

@@ -14,7 +14,7 @@ import com.bumptech.glide.o.k.a;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.obnevio.verse.R;
 
-import common.outline.helper.util.OutlineUtils;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class HomePageWallpaperAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = OutlineUtils.inflateView(parent, R.layout.home_page_wallpaper_item, parent, false);
+        View view = ErrorLogger.inflateView(parent, R.layout.home_page_wallpaper_item, parent, false);
         return new HomePageWallpaperViewHolder(view);
     }
 }

@@ -19,7 +19,7 @@ import com.evernote.ui.helper.BaseSearchInfo;
 import com.evernote.ui.search.SavedSearch2;
 import com.evernote.util.Settings;
 
-import common.outline.helper.util.OutlineUtils;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -86,7 +86,7 @@ public class JSKeywordSearchInfo extends BaseSearchInfo {
 
     static {
         String simpleName = JSKeywordSearchInfo.class.getSimpleName();
-        LOG = OutlineUtils.createLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private byte[] getResourceIndexBytes(String hash) {

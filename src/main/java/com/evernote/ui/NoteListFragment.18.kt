@@ -22,7 +22,7 @@ import androidx.annotation.Nullable
 import app.module.coop.space.CoSpaceNoteRepository
 import app.module.mindmap.account.AccountType
 import app.module.notebook.permission.TaskTextFormatter
-import app.outline.generated.support.OutlineSupport
+import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.Evernote
 import com.evernote.android.room.types.reminder.ReminderNotifyState
@@ -351,7 +351,7 @@ open class NoteListFragment : EvernoteFragment(), TagEntityHelper.Callback, Even
             } else {
                 var isBusinessAccount = false
                 // Scans every account; one business account is enough to take the next branch.
-                val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
+                val mAccountIterator = ErrorLogger.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
                     if (account.isBusinessAccount()) {
@@ -360,7 +360,7 @@ open class NoteListFragment : EvernoteFragment(), TagEntityHelper.Callback, Even
                 }
                 if (isBusinessAccount) {
                     genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && titleText != null
-                } else if (OutlineSupport.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
+                } else if (ErrorLogger.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
                     // Both sides are the same constant, so here the item shows whenever titleText
                     // is set.
                     genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && titleText != null

@@ -21,7 +21,7 @@ import com.evernote.util.ErrorReporter;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
-import e.b.a.a.a;
+import shared.helpers.common.text.ErrorLogger;
 
 import h.a.a.b;
 
@@ -38,7 +38,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
 
     static {
         String simpleName = SSOLegacyWebActivity.class.getSimpleName();
-        LOGGER2 = a.z0(simpleName, "tag", simpleName, null);
+        LOGGER2 = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
         // The result is discarded, so this line has no effect on any field.
         TimeUnit.SECONDS.toMillis(30);
     }
@@ -168,16 +168,16 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
     protected void loadLoginPage() {
         AccountInfo2 info = getAccount().getInfo();
         if (info.isLoggedIn()) {
-            String url = a.M1("https://").append(info.getBusinessHost()).append("/business/BusinessSecurityLogin.action?u=").append(info.getUserId()).append("&h=").append(DisplayUtils.hashSecret(info.getHash())).toString();
+            String url = ErrorLogger.newBuilder("https://").append(info.getBusinessHost()).append("/business/BusinessSecurityLogin.action?u=").append(info.getUserId()).append("&h=").append(DisplayUtils.hashSecret(info.getHash())).toString();
             setTitle(info.getUserName());
             this.webView.loadUrl(url);
             return;
         }
         Logger2 logger2 = LOGGER2;
-        StringBuilder sb = a.M1("loadWebView - accountInfo is null; source creator for this activity = ");
+        StringBuilder sb = ErrorLogger.newBuilder("loadWebView - accountInfo is null; source creator for this activity = ");
         sb.append(this.source);
         logger2.error(sb.toString(), null);
-        StringBuilder sb2 = a.M1("SSOWebActivity - account info is null for creator = ");
+        StringBuilder sb2 = ErrorLogger.newBuilder("SSOWebActivity - account info is null for creator = ");
         sb2.append(this.source);
         ErrorReporter.report(new Exception(sb2.toString()));
     }

@@ -1,5 +1,7 @@
 package com.evernote.ui;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -201,7 +203,7 @@ public abstract class SSOWebActivity extends BetterFragmentActivity {
             @Override
             @TargetApi(23)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                StringBuilder sb = e.b.a.a.a.M1("WebActivity:onReceivedError errorCode = ");
+                StringBuilder sb = ErrorLogger.newBuilder("WebActivity:onReceivedError errorCode = ");
                 sb.append(error.getErrorCode());
                 sb.append(" description = ");
                 sb.append(error.getDescription());
@@ -214,7 +216,7 @@ public abstract class SSOWebActivity extends BetterFragmentActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                e.b.a.a.a.L("shouldOverrideUrlLoading()::url=", url, WebClientBase.LOGGER, null);
+                ErrorLogger.logConcat("shouldOverrideUrlLoading()::url=", url, WebClientBase.LOGGER, null);
                 return SSOWebActivity.this.handleAuthUrl(url);
             }
 

@@ -1,5 +1,7 @@
 package com.obnevio.discoveryinxiang;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,9 +128,9 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
                     // The index -1 picks the list's last element. For example, a 5-note page
                     // ending in id 812 with score 3.4 makes the next request send lastId=812 and
                     // lastScore=3.4.
-                    lastId = ((SearchResultNoteInfo) e.b.a.a.a.L0(model.hitBlogNote, -1)).id;
+                    lastId = ((SearchResultNoteInfo) ErrorLogger.getFromEnd(model.hitBlogNote, 1)).id;
                     lastScore =
-                            ((SearchResultNoteInfo) e.b.a.a.a.L0(model.hitBlogNote, -1)).score + "";
+                            ((SearchResultNoteInfo) ErrorLogger.getFromEnd(model.hitBlogNote, 1)).score + "";
                 }
 
             }

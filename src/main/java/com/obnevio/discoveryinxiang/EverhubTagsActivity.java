@@ -1,5 +1,7 @@
 package com.obnevio.discoveryinxiang;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -126,10 +128,10 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
      * page.
      */
     private void loadMoreTags() {
-        String host = e.b.a.a.a.O0();
+        String host = ErrorLogger.getServiceHost();
         // continue after the last tag of the previous page
         if (moreTagList != null && moreTagList.moreTagDetail != null && moreTagList.moreTagDetail.size() > 0) {
-            moreTagsLastId = ((TagInfo) e.b.a.a.a.L0(moreTagList.moreTagDetail, -1)).id;
+            moreTagsLastId = ((TagInfo) ErrorLogger.getFromEnd(moreTagList.moreTagDetail, 1)).id;
         }
         e.u.k.d.a builder = b.c().b();
         String url = host + "/third/discovery/client/restful/public/tag/more";
@@ -140,13 +142,13 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
         builder.b(new e.u.k.e.b() {
             @Override
             public void a(int respCode, String respString) {
-                e.b.a.a.a.L("everhub_tags 请求异常：", respString, LOGGER, null);
+                ErrorLogger.logConcat("everhub_tags 请求异常：", respString, LOGGER, null);
                 moreTagsTitleLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void b(int respCode, String respString) {
-                e.b.a.a.a.L("everhub_tags 请求结束：", respString, LOGGER, null);
+                ErrorLogger.logConcat("everhub_tags 请求结束：", respString, LOGGER, null);
                 Object parsed = new e.g.e.k_2().g(respString,
                         MoreTagList.class);
                 moreTagList = (MoreTagList) e.g.e.c0.v.b(MoreTagList.class).cast(parsed);

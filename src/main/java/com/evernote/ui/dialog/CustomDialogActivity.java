@@ -16,7 +16,7 @@ import com.evernote.util.AccountSyncHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
-import outline.helper.base.common.OutlineHelper;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Base for simple dialog-styled activities. Subclasses fill layoutId, title, message, button texts
@@ -69,7 +69,7 @@ public abstract class CustomDialogActivity extends LockableActivity implements T
         // Compares the event's coordinates with the container's global rectangle. This only
         // matches if the event coordinates are in the same screen space.
         final boolean contains = rect.contains((int)motionEvent.getX(), (int)motionEvent.getY());
-        Logger2.log(OutlineHelper.concat("touch is on dialog? =", contains));
+        Logger2.log(ErrorLogger.concat("touch is on dialog? =", contains));
         if (!contains) {
             this.finish();
         }

@@ -28,7 +28,7 @@ import com.evernote.shared.font.FontFace;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
-import outline.helper.base.common.OutlineHelper;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Compact note editor shown as a dialog. Draft saving comes from AutoSavingNoteActivity, which
@@ -48,7 +48,7 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
     
     static {
         final String simpleName = QuickNoteDialogActivity.class.getSimpleName();
-        LOGGER = OutlineHelper.createLogger(simpleName, "tag", simpleName, null);
+        LOGGER = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
         Evernote.isPrerelease();
     }
     

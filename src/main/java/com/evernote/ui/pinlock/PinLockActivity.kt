@@ -72,7 +72,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
-import shared.base.outline.util.Outlines
+import shared.helpers.common.text.ErrorLogger
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -233,7 +233,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
                             return
                         }
 
-                        val password = Outlines.textOf(mPassword)
+                        val password = ErrorLogger.textOf(mPassword)
                         // Passwords shorter than 6 characters are rejected locally and never sent
                         // for reauthentication.
                         if (password.length < 6) {
@@ -887,7 +887,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
      * Called from several places; the caller is passed in so it can be logged.
      */
     protected fun handleCancelOrBackPressed(caller: String) {
-        Outlines.logConcat("handleCancelOrBackPressed - caller = ", caller, LOGGER, null)
+        ErrorLogger.logConcat("handleCancelOrBackPressed - caller = ", caller, LOGGER, null)
 
         setResult(Activity.RESULT_CANCELED)
 
@@ -900,7 +900,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             LOGGER.debug("handleCancelOrBackPressed - MODE_SETUP", null)
             finish()
         } else if (mMode == Extra.MODE_VERIFY_NONBLOCKING) {
-            Outlines.logWithFlag(
+            ErrorLogger.logWithFlag(
                 StringBuilder("handleCancelOrBackPressed - MODE_VERIFY_NONBLOCKING; sLaunchedFromWidget = "),
                 sLaunchedFromWidget, LOGGER, null
             )
@@ -912,7 +912,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             }
             finishThis()
         } else {
-            Outlines.logWithFlag(
+            ErrorLogger.logWithFlag(
                 StringBuilder("handleCancelOrBackPressed - else branch; sLaunchedFromWidget = "),
                 sLaunchedFromWidget, LOGGER, null
             )
@@ -1008,7 +1008,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         val result = intent.getIntExtra("status", 0)
         val errorStr = intent.getStringExtra("error")
 
-        Outlines.logWithText(
+        ErrorLogger.logWithText(
             StringBuilder("handleLoginResult - result = ").append(if (result == 1) "success" else "failure")
                 .append("; errorStr = "),
             if (TextUtils.isEmpty(errorStr)) "EMPTY_STRING" else errorStr, LOGGER, null
@@ -1370,7 +1370,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             return
         }
 
-        Outlines.logConcat("unlockPinlockFailed - error message = ", errorMessage, LOGGER, null)
+        ErrorLogger.logConcat("unlockPinlockFailed - error message = ", errorMessage, LOGGER, null)
 
         mPassword!!.requestFocus()
 
@@ -1590,7 +1590,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
     companion object {
 
         protected val LOGGER: Logger2 = PinLockActivity::class.java.simpleName.let { simpleName ->
-            Outlines.createLogger(simpleName, "tag", simpleName, null)
+            ErrorLogger.createLogger(simpleName, "tag", simpleName, null)
         }
 
         private val DEBUG = AppGlobals.features().isDebugEnabled()
@@ -1602,7 +1602,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         @JvmStatic
         fun launch(context: Context, caller: String?, launchFromCamera: Boolean) {
             if (PinLockHandler.DEBUG) {
-                Outlines.logConcat("launch - called from caller = ", caller, LOGGER, null)
+                ErrorLogger.logConcat("launch - called from caller = ", caller, LOGGER, null)
             }
 
             val intent = Intent()

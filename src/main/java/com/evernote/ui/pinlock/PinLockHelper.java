@@ -1,5 +1,7 @@
 package com.evernote.ui.pinlock;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -232,7 +234,7 @@ public class PinLockHelper {
 
     public static void setPinLockActivityRunning(boolean running) {
         if (DEBUG) {
-            e.b.a.a.a.i(3, new StringBuilder().append("setPinLockActivityRunning: running:").append(running).append(" from:\n"), LOGGER, null);
+            ErrorLogger.log(3, new StringBuilder().append("setPinLockActivityRunning: running:").append(running).append(" from:\n"), LOGGER, null);
         }
         sPinLockActivityRunning = running;
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import build.generated.outline.helpers.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.features.FeatureItem;
 import com.evernote.model.type.ServiceLevel;
@@ -82,7 +82,7 @@ public class BaseFeatureListItem extends LinearLayout {
                 } else {
                     verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes));
                 }
-                Outlines.setTextColorRes(context, R.color.black_54_alpha, verboseDescriptionTextView);
+                ErrorLogger.setTextColorRes(context, R.color.black_54_alpha, verboseDescriptionTextView);
                 verboseDescriptionTextView.setVisibility(VISIBLE);
             } else {
                 verboseDescriptionTextView.setVisibility(GONE);
@@ -132,15 +132,15 @@ public class BaseFeatureListItem extends LinearLayout {
         // Get font color
         if(FeatureItem.isType(feature, highlightedFeature)) {
             // If the current feature is the highlighted feature we set its color to the tiers color
-            Outlines.setTextColorRes(context, text_icon_default, descriptionTextView);
+            ErrorLogger.setTextColorRes(context, text_icon_default, descriptionTextView);
         } else {
             // Set the font color of the description to the default color
-            Outlines.setTextColorRes(context, description_default, descriptionTextView);
+            ErrorLogger.setTextColorRes(context, description_default, descriptionTextView);
         }
 
         // Set icon color and icon font
         if (iconTextView != null) {
-            Outlines.setTextColorRes(context, text_icon_default, iconTextView);
+            ErrorLogger.setTextColorRes(context, text_icon_default, iconTextView);
             iconTextView.setTypeface(FontFace.PUCK.getTypeface(context));
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import build.generated.outline.helpers.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker.EventTracker2;
@@ -30,7 +30,7 @@ public class MultiTierDisplayFragment extends TierPurchasingFragment {
 
     static {
         String simpleName = MultiTierDisplayFragment.class.getSimpleName();
-        LOG = Outlines.createLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private static final int tierSpacing = DisplayUtils.dpToPx(15.0F);

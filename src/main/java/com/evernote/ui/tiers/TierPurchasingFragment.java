@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import build.generated.outline.helpers.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.Evernote;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
@@ -43,7 +43,7 @@ public abstract class TierPurchasingFragment extends BetterFragment<BetterFragme
 
     static {
         String simpleName = TierPurchasingFragment.class.getSimpleName();
-        LOG = Outlines.createLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     public interface PurchaseListener {

@@ -1,5 +1,7 @@
 package com.obnevio.mine.fragment
 
+import shared.helpers.common.text.ErrorLogger
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -701,7 +703,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             if (!SyncService.isSyncing(activeAccount)) {
                 Log.d(BaseFragment.getClassName(), "startManualSync()")
                 mine.context
-                e.b.a.a.a.x(MineFragment::class.java, StringBuilder().append("manual sync via redesign mime,"))
+                ErrorLogger.withClassName(MineFragment::class.java, StringBuilder().append("manual sync via redesign mime,"))
             } else {
                 SyncService.requestPendingSync()
             }

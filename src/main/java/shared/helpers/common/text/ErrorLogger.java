@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.evernote.shared.base.core.logging.Logger2;
 
@@ -64,8 +67,25 @@ public final class ErrorLogger {
 
     // Strings
 
-    public static String concat(String a, String b) {
+    public static String concat(String a, Object b) {
         return a + b;
+    }
+
+    public static String concatInt(String a, int b) {
+        return a + b;
+    }
+
+    public static String concatObject(String a, Object b) {
+        return a + b;
+    }
+
+    public static String concatString(String a, String b) {
+        return a + b;
+    }
+
+    /** The text of a view, never null: "" for a missing view or text. */
+    public static String textOf(TextView view) {
+        return view == null || view.getText() == null ? "" : view.getText().toString();
     }
 
     public static StringBuilder newBuilder(String start) {
@@ -163,6 +183,30 @@ public final class ErrorLogger {
         logMessage(prefix, value, logger, t);
     }
 
+    public static void logConcat(Object prefix, Object value, Object suffix, Logger2 logger, Throwable t) {
+        logMessage(String.valueOf(prefix) + value, suffix, logger, t);
+    }
+
+    public static void logConcat(Object prefix, Object value, Object suffix, Logger logger, Throwable t) {
+        logMessage(String.valueOf(prefix) + value, suffix, logger, t);
+    }
+
+    public static void logWithFlag(Object prefix, boolean value, Logger2 logger, Throwable t) {
+        logMessage(prefix, value, logger, t);
+    }
+
+    public static void logWithFlag(Object prefix, boolean value, Logger logger, Throwable t) {
+        logMessage(prefix, value, logger, t);
+    }
+
+    public static void logWithText(Object prefix, Object value, Logger2 logger, Throwable t) {
+        logMessage(prefix, value, logger, t);
+    }
+
+    public static void logWithText(Object prefix, Object value, Logger logger, Throwable t) {
+        logMessage(prefix, value, logger, t);
+    }
+
     public static void logConcatenated(Object prefix, Object value, Logger2 logger, Throwable t) {
         logMessage(prefix, value, logger, t);
     }
@@ -235,6 +279,10 @@ public final class ErrorLogger {
 
     public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return inflate(parent, layoutId, root, attachToRoot);
+    }
+
+    public static void setTextColorRes(Context context, int colorRes, TextView view) {
+        view.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 
     // Intents

@@ -17,7 +17,7 @@ import com.evernote.shared.base.app.components.ComponentInjector;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
-import common.outline.shared.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 import ui.theme.util.ThemeUtils;
 
 /**
@@ -51,7 +51,7 @@ public class CollectEmptyStateFragment extends CollectFleFragment {
         super.onAttach(context);
         // The host must be a CollectGalleryActivity, otherwise this cast throws.
         activity = (CollectGalleryActivity) context;
-        plurals = ((PluralFormatterProvider) OutlineSupport.getComponent(context, "context", PluralFormatterProvider.class,
+        plurals = ((PluralFormatterProvider) ErrorLogger.getComponent(context, "context", PluralFormatterProvider.class,
                 "clazz", ComponentInjector.INSTANCE, context, PluralFormatterProvider.class)).getPlurals();
     }
 

@@ -14,7 +14,7 @@ import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.shared.base.app.components.ComponentInjector;
 import com.obnevio.verse.R;
-import common.outline.shared.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 import ui.theme.util.ThemeUtils;
 
 /**
@@ -29,7 +29,7 @@ public class CollectGalleryFleFragment extends CollectFleFragment {
         super.onAttach(context);
         // The host must be a CollectGalleryActivity, otherwise this cast throws.
         activity = (CollectGalleryActivity) context;
-        plurals = ((PluralFormatterProvider) OutlineSupport.getComponent(context, "context", PluralFormatterProvider.class,
+        plurals = ((PluralFormatterProvider) ErrorLogger.getComponent(context, "context", PluralFormatterProvider.class,
                 "clazz", ComponentInjector.INSTANCE, context, PluralFormatterProvider.class)).getPlurals();
     }
 

@@ -15,7 +15,7 @@ import com.obnevio.verse.R;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import outline.helper.base.common.OutlineHelper;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Time tab of the date/time picker. Nothing updates until both a calendar has been set and the
@@ -41,7 +41,7 @@ public class TimePageFragment
     static
     {
         final String simpleName = DatePageFragment.class.getSimpleName();
-        OutlineHelper.initLogger(simpleName, "tag", simpleName, null);
+        ErrorLogger.initLogger(simpleName, "tag", simpleName, null);
     }
     
     public TimePageFragment()
