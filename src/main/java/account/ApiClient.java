@@ -58,7 +58,7 @@ public final class ApiClient {
         String localeString = locale.toString().replace("_", "-");
         LOG.debug("locale after modification=" + localeString);
         try {
-            requestBuilder.a("Accept-Language", URLEncoder.encode(localeString, "UTF-8"));
+            requestBuilder.addHeader("Accept-Language", URLEncoder.encode(localeString, "UTF-8"));
         } catch (Exception e) {
             LOG.error("couldn't set Accept-Language header", e);
         }

@@ -1,8 +1,8 @@
 package app.config;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
-final class ConfigErrorHandler implements f {
+final class ConfigErrorHandler implements Consumer {
   final ConfigManager.ConfigCallback callback;
 
   ConfigErrorHandler(ConfigManager.ConfigRequest callback) {

@@ -7,8 +7,8 @@ import account.ApiClient;
 
 import com.obnevio.login.AppGlobals;
 
-import okhttp3.q_2;
-import okhttp3.z_2;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -24,22 +24,22 @@ final class ConfigFetcher implements Callable {
   @Override
   public Object call() throws Exception {
     try {
-      q_2.a_2 formBuilder = new q_2.a_2();
-      formBuilder.a("versionCode", String.valueOf(AppGlobals.getAppInfo().getVersionCode()));
-      formBuilder.a("language", Locale.getDefault().getLanguage());
-      formBuilder.a("channel", AppGlobals.getAppInfo().getChannel());
-      formBuilder.a("country", Locale.getDefault().getCountry());
+      FormBody.Builder formBuilder = new FormBody.Builder();
+      formBuilder.add("versionCode", String.valueOf(AppGlobals.getAppInfo().getVersionCode()));
+      formBuilder.add("language", Locale.getDefault().getLanguage());
+      formBuilder.add("channel", AppGlobals.getAppInfo().getChannel());
+      formBuilder.add("country", Locale.getDefault().getCountry());
       // The uid field is sent only when a user is logged in.
       if (AppGlobals.getAccountManager().isLoggedIn()) {
-        formBuilder.a("uid", String.valueOf(AppGlobals.getAccountManager().getCurrentUser().getUserId()));
+        formBuilder.add("uid", String.valueOf(AppGlobals.getAccountManager().getCurrentUser().getUserId()));
       }
       String server = ConfigManager.getServerUrl(manager);
       String urlString = server.concat(url);
-      z_2.a_2 builder = ApiClient.createRequestBuilder(urlString);
+      Request.Builder builder = ApiClient.createRequestBuilder(urlString);
       // The parameters are sent as a POST form body to the server URL joined with the path.
-      builder.f("POST", formBuilder.c());
+      builder.method("POST", formBuilder.build());
       manager.logger.info("ConfigManager : start to fetch config info. " + urlString);
-      JSONObject result = ApiClient.executeForJson(builder.b());
+      JSONObject result = ApiClient.executeForJson(builder.build());
       return result;
     } catch (Exception e) {
       e.printStackTrace();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.reactivex.internal.operators.single.k_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.io.File;
 import java.io.FileReader;
@@ -16,9 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import la.r_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,21 +131,21 @@ public final class ConfigManager {
 
   public final void requestConfig(String fileName) {
     ConfigRequest callback = new ConfigRequest(this, fileName);
-    r_2 observable;
+    Single observable;
     if (!TextUtils.isEmpty(fileName)) {
       try {
         String urlString = String.format("/configfiles/json/YOUR_APOLLO_APP_ID/default/%s", fileName);
         try {
           // If building the source fails, observable stays null and the chained call below throws,
           // which falls back to the saved file.
-          observable = new k_2(new ConfigFetcher(this, urlString));
+          observable = new SingleFromCallable(new ConfigFetcher(this, urlString));
         } catch (Exception e) {
           e.printStackTrace();
           observable = null;
         }
         // Subscribes on and observes on the same scheduler; success and error each end up in
         // applyRemoteConfig.
-        observable.i(wa.a_2.b()).e(wa.a_2.b()).g(new ConfigResponseHandler(callback), new ConfigErrorHandler(callback));
+        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new ConfigResponseHandler(callback), new ConfigErrorHandler(callback));
       } catch (Exception e) {
         applyRemoteConfig(this, loadConfigFile(this, fileName));
         logger.error("Response json object or callback is null.");
@@ -161,8 +162,8 @@ public final class ConfigManager {
   public final void loadSavedConfigs() {
     // Loads every saved config file off the caller's thread and applies them as file-sourced, so
     // NameSpace_ keys do not trigger requests.
-    r_2 observable = (new k_2(new ConfigFileLoader())).i(wa.a_2.b()).e(wa.a_2.b());
-    observable.g(new f() {
+    Single observable = (new SingleFromCallable(new ConfigFileLoader())).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+    observable.subscribe(new Consumer() {
       @Override
       public void accept(Object files) throws Exception {
         List fileList = (List) files;
@@ -174,7 +175,7 @@ public final class ConfigManager {
           applyConfig(jsonObject, true);
         }
       }
-    }, new f() {
+    }, new Consumer() {
       @Override
       public void accept(Object throwable) throws Exception {
         logger.error(((Throwable) throwable).getMessage());

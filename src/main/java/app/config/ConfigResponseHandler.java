@@ -1,10 +1,10 @@
 package app.config;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
-final class ConfigResponseHandler implements f {
+final class ConfigResponseHandler implements Consumer {
   final ConfigManager.ConfigCallback callback;
 
   ConfigResponseHandler(ConfigManager.ConfigRequest callback) {

@@ -1,7 +1,7 @@
 package com.obnevio.membership.model
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 import o6.AutorenewStatus
 import o6.BookmarkType
 import o6.ResourcePaths
@@ -13,9 +13,9 @@ import o6.ResourceType
  */
 @Keep
 data class MemberInfo(
-    @b(value = "serviceLevel") val serviceLevel: ResourceType? = null,
-    @b(value = "npd") val npd: Long,
-    @b(value = "autorenewStatus") val autorenewStatus: AutorenewStatus? = null,
-    @b(value = "paymentMode") val paymentMode: BookmarkType? = null,
-    @b(value = "purchaseType") val purchaseType: ResourcePaths? = null,
+    @SerializedName(value = "serviceLevel") val serviceLevel: ResourceType? = null,
+    @SerializedName(value = "npd") val npd: Long,
+    @SerializedName(value = "autorenewStatus") val autorenewStatus: AutorenewStatus? = null,
+    @SerializedName(value = "paymentMode") val paymentMode: BookmarkType? = null,
+    @SerializedName(value = "purchaseType") val purchaseType: ResourcePaths? = null,
 )

@@ -2,7 +2,7 @@ package com.obnevio.verse.di
 
 import com.evernote.client.AccountInfo
 import com.obnevio.login.AppGlobals
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 AccountInfo 的提供逻辑

@@ -2,7 +2,7 @@ package com.obnevio.verse.di
 
 import com.obnevio.verse.main.ai.http.AiHttpClient
 import com.obnevio.verse.main.ai.http.AiSwitchApi
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 AiSwitchApi 的提供逻辑

@@ -2,7 +2,7 @@ package com.obnevio.verse.di
 
 import androidx.room.Room
 import com.obnevio.verse.room.AppDatabase
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc.GenericAstServiceStub
 import com.obnevio.verse.grpc.GrpcHostResolver
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import m7.GrpcAuthInterceptor
 import m7.GrpcLoggingInterceptor
 import network.UserAgentInterceptor

@@ -1,7 +1,7 @@
 package com.obnevio.verse.di
 
 import com.obnevio.verse.cover.ChoosePictureRepository
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 /**

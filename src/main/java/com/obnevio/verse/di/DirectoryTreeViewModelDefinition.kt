@@ -3,7 +3,7 @@ package com.obnevio.verse.di
 import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 import com.obnevio.verse.space.repository.VerseSpaceRepository
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 DirectoryTreeViewModel 的提供逻辑

@@ -1,7 +1,7 @@
 package com.obnevio.verse.di
 
 import com.obnevio.verse.message.viewmodel.MessageViewModel
-import kd.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

@@ -12,7 +12,7 @@ import com.obnevio.verse.datalayer.model.adapter.NoteTypeAdapter
 import com.obnevio.verse.datalayer.model.adapter.PermissionChangedTypeAdapter
 import com.obnevio.verse.datalayer.model.adapter.PermissionShareModeAdapter
 import com.obnevio.verse.datalayer.model.adapter.TableViewModeAdapter
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 Moshi 的提供逻辑

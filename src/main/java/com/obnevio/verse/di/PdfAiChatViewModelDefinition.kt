@@ -1,7 +1,7 @@
 package com.obnevio.verse.di
 
 import com.obnevio.verse.main.ai.chat.PdfAiChatViewModel
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 PdfAiChatViewModel 的提供逻辑

@@ -1,7 +1,7 @@
 package com.obnevio.verse.di
 
 import com.obnevio.verse.space.repository.VerseSpaceRepository
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 VerseSpaceRepository 的提供逻辑

@@ -3,7 +3,7 @@ package com.obnevio.verse.di
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.tag.TagServiceGrpc
 import com.obnevio.verse.grpc.GrpcHostResolver
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import m7.GrpcAuthInterceptor
 import m7.GrpcLoggingInterceptor
 import network.UserAgentInterceptor

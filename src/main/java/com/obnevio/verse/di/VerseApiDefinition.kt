@@ -4,7 +4,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.network.ServiceFactory
 import e8.CommentPreferences
 import e8.ServiceFactoryImpl
-import kd.SearchParams
+import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 
 // 定义 CommentPreferences 的提供逻辑

@@ -2,25 +2,25 @@ package com.evernote.ui.expungeuser.model;
 
 import androidx.annotation.Keep;
 
-import e3.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Content {
     /**
      *  用户昵称
      */
-    @b("nickname")
+    @SerializedName("nickname")
     public String nickName;
     /**
      * 用户的唯一id
      */
-    @b("uniqueId")
+    @SerializedName("uniqueId")
     public String uniqueId;
 
     /**
      * Boxed Boolean, so it stays null when the key is absent rather than defaulting to false.
      */
-    @b("paid")
+    @SerializedName("paid")
     public java.lang.Boolean paid;
 
 }

@@ -1,6 +1,6 @@
 package com.evernote.ui.expungeuser.model;
 
-import e3.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,29 +8,29 @@ public class OneTimePasswordResponse {
     /**
      * 是否成功
      */
-    @b("success")
+    @SerializedName("success")
     public boolean success;
     /**
      * 响应码
      */
-    @b("code")
+    @SerializedName("code")
     public int respCode;
     /**
      * 错误列表
      */
-    @b("errors")
+    @SerializedName("errors")
     public List<ErrorItem> errors;
 
     /**
      * The JSON key "c" is distinct from "code", which fills respCode.
      */
-    @b("c")
+    @SerializedName("c")
     public String code;
 
-    @b("sessionId")
+    @SerializedName("sessionId")
     public String sessionId;
 
-    @b("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
 
     /**

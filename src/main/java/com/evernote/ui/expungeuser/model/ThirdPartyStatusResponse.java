@@ -2,7 +2,7 @@ package com.evernote.ui.expungeuser.model;
 
 import androidx.annotation.Keep;
 
-import e3.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept so the e3.b-keyed fields remain reachable by reflection after shrinking.
@@ -12,18 +12,18 @@ public class ThirdPartyStatusResponse {
     /**
      * 响应码
      */
-    @b("code")
+    @SerializedName("code")
     public int code;
     /**
      * 消息
      */
-    @b("message")
+    @SerializedName("message")
     public String message;
 
     /**
      * Null when the response carries no "content" object.
      */
-    @b("content")
+    @SerializedName("content")
     public Content content;
 
 }

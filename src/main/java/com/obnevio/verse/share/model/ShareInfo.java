@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e3.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,35 +28,35 @@ public class ShareInfo implements Serializable {
     /**
      * Read from JSON into this field, but the accessors below read and write Extra's flag instead.
      */
-    @b("isDisplayMiniAppOnWxMsg")
+    @SerializedName("isDisplayMiniAppOnWxMsg")
     public boolean isDisplayMiniAppOnWxMsg;
     public Boolean isFromNote;
     /**
      * Deserialized separately from Extra.msgType, which the isMsgType and setMsgType methods use.
      */
-    @b("msgType")
+    @SerializedName("msgType")
     public int msgType;
     /**
      * Never null after construction, since every constructor assigns it.
      */
     private Extra mExtra;
-    @b(alternate = {"description", "content"}, value = "summary")
+    @SerializedName(alternate = {"description", "content"}, value = "summary")
     public String summary;
-    @b("iconUrl")
+    @SerializedName("iconUrl")
     public String promotionShareIcon;
-    @b("senderName")
+    @SerializedName("senderName")
     public String senderName;
-    @b(alternate = {"url", "sharedUrl"}, value = "targetUrl")
+    @SerializedName(alternate = {"url", "sharedUrl"}, value = "targetUrl")
     public String targetUrl;
     public String weiboDescription;
-    @b("title")
+    @SerializedName("title")
     public String title;
-    @b("thumbData")
+    @SerializedName("thumbData")
     public byte[] thumbData;
-    @b("showChannels")
+    @SerializedName("showChannels")
     public List<String> showChannels;
     public Uri uri;
-    @b("shareCopyUrl")
+    @SerializedName("shareCopyUrl")
     public String shareCopyUrl;
     public int wxMiniAppType;
     public String wxMiniAppId;

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.beans
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each flag is true when the editor reports that style as active at the cursor. Fields marked with
@@ -15,37 +15,37 @@ data class CommonEditorStyleState(
     var underline: Boolean = false,
     var highlight: Boolean = false,
     var code: Boolean = false,
-    @b("strikethrough")
+    @SerializedName("strikethrough")
     var strikeThrough: Boolean = false,
-    @b("insertorderedlist")
+    @SerializedName("insertorderedlist")
     var insertOrderedList: Boolean = false,
-    @b("insertunorderedlist")
+    @SerializedName("insertunorderedlist")
     var insertUnorderedList: Boolean = false,
-    @b("inserttodolist")
+    @SerializedName("inserttodolist")
     var insertTodoList: Boolean = false,
-    @b("inserttodo")
+    @SerializedName("inserttodo")
     var insertTodo: Boolean = false,
-    @b("superscript")
+    @SerializedName("superscript")
     var superscript: Boolean = false,
-    @b("subscript")
+    @SerializedName("subscript")
     var subscript: Boolean = false,
-    @b("justifyleft")
+    @SerializedName("justifyleft")
     var justifyLeft: Boolean = false,
-    @b("justifyright")
+    @SerializedName("justifyright")
     var justifyRight: Boolean = false,
-    @b("justifycenter")
+    @SerializedName("justifycenter")
     var justifyCenter: Boolean = false,
-    @b("justifyfull")
+    @SerializedName("justifyfull")
     var justifyFull: Boolean = false,
-    @b("lineheight")
+    @SerializedName("lineheight")
     var lineHeight: Boolean = true,
-    @b("codeblock")
+    @SerializedName("codeblock")
     var codeBlock: Boolean = false,
-    @b("blockquote")
+    @SerializedName("blockquote")
     var blockQuote: Boolean = false,
-    @b("callout")
+    @SerializedName("callout")
     var callOut: Boolean = false,
-    @b("mergecells")
+    @SerializedName("mergecells")
     var mergeCells: Boolean = false,
     var table: Boolean = false,
     var smarttable: Boolean = false,

@@ -1,22 +1,22 @@
 package com.obnevio.verse.editor.ce.beans
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CommonEditorStyleValue(
     var annotate: Boolean = false,
     var heading: String = "",
-    @field:b("fontname")
+    @field:SerializedName("fontname")
     var fontName: String? = null,
-    @field:b("fontsize")
+    @field:SerializedName("fontsize")
     var fontSize: Float? = null,
-    @field:b("forecolor")
+    @field:SerializedName("forecolor")
     var foreColor: String? = null,
-    @field:b("insertunorderedlist")
+    @field:SerializedName("insertunorderedlist")
     var insertUnorderedList: String? = null,
-    @field:b("highlight")
+    @field:SerializedName("highlight")
     var highlight: String? = null,
-    @field:b("lineheight")
+    @field:SerializedName("lineheight")
     var lineHeight: String? = null
 )

@@ -1,58 +1,58 @@
 package com.obnevio.verse.editor.ce.beans
 
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the serialized name given in its annotation, and any absent key keeps the
  * default zero.
  */
 class PayWallInfo {
-    @b("taskPayWallBasic")
+    @SerializedName("taskPayWallBasic")
     var taskPayWallBasic: Long = 0
 
-    @b("taskPayWallPlus")
+    @SerializedName("taskPayWallPlus")
     var taskPayWallPlus: Long = 0
 
-    @b("taskPayWallPremium")
+    @SerializedName("taskPayWallPremium")
     var taskPayWallPremium: Long = 0
 
-    @b("taskPayWallProfessional")
+    @SerializedName("taskPayWallProfessional")
     var taskPayWallProfessional: Long = 0
 
-    @b("repeatTaskPayWallPlus")
+    @SerializedName("repeatTaskPayWallPlus")
     var repeatTaskPayWallPlus: Long = 0
 
-    @b("repeatTaskPayWallBasic")
+    @SerializedName("repeatTaskPayWallBasic")
     var repeatTaskPayWallBasic: Long = 0
 
-    @b("repeatTaskPayWallPremium")
+    @SerializedName("repeatTaskPayWallPremium")
     var repeatTaskPayWallPremium: Long = 0
 
-    @b("repeatTaskPayWallProfessional")
+    @SerializedName("repeatTaskPayWallProfessional")
     var repeatTaskPayWallProfessional: Long = 0
 
-    @b("currentTaskAvailable")
+    @SerializedName("currentTaskAvailable")
     var currentTaskAvailable: Long = 0
 
-    @b("currentTaskListAvailable")
+    @SerializedName("currentTaskListAvailable")
     var currentTaskListAvailable: Long = 0
 
-    @b("code")
+    @SerializedName("code")
     var code: Int = 0
 
     /**
      * The serialized names of the TaskList fields start with an uppercase letter, unlike the
      * Kotlin properties, so the annotation names must stay exactly as written.
      */
-    @b("TaskListPayWallProfessional")
+    @SerializedName("TaskListPayWallProfessional")
     var taskListPayWallProfessional: Long = 0
 
-    @b("TaskListPayWallPremium")
+    @SerializedName("TaskListPayWallPremium")
     var taskListPayWallPremium: Long = 0
 
-    @b("TaskListPayWallBasic")
+    @SerializedName("TaskListPayWallBasic")
     var taskListPayWallBasic: Long = 0
 
-    @b("TaskListPayWallPlus")
+    @SerializedName("TaskListPayWallPlus")
     var taskListPayWallPlus: Long = 0
 }

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.ai.model
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -14,7 +14,7 @@ import java.io.Serializable
 @Keep
 @StabilityInferred(parameters = 0)
 data class AISimpleContentMenuItem(
-    @b("text") val text: String? = "",
-    @b("en-text") val enText: String? = "",
-    @b("scenarios") val scenarios: List<String?>?
+    @SerializedName("text") val text: String? = "",
+    @SerializedName("en-text") val enText: String? = "",
+    @SerializedName("scenarios") val scenarios: List<String?>?
 ) : Serializable

@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.ai.model
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,8 +9,8 @@ import java.io.Serializable
  */
 @Keep
 data class PlaceHolderMenu(
-    @b("scenarioName")
+    @SerializedName("scenarioName")
     val scenarioName: String? = "",
-    @b("text")
+    @SerializedName("text")
     val text: String? = "",
 ) : Serializable

@@ -3,18 +3,18 @@ package com.obnevio.verse.main.ai.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
 @Keep
 data class ScenarioItemData(
-    @b("type") val type: Int? = 0,
-    @b("text") val text: String? = "",
-    @b("en-text") val enText: String? = "",
-    @b("scenarioName") val scenarioName: String? = "",
-    @b("icon") val icon: String? = "",
-    @b("options") val options: ArrayList<TranslationItem>?,
+    @SerializedName("type") val type: Int? = 0,
+    @SerializedName("text") val text: String? = "",
+    @SerializedName("en-text") val enText: String? = "",
+    @SerializedName("scenarioName") val scenarioName: String? = "",
+    @SerializedName("icon") val icon: String? = "",
+    @SerializedName("options") val options: ArrayList<TranslationItem>?,
 ) : Parcelable, Serializable {
 
   companion object {

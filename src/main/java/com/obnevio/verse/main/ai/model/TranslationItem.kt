@@ -3,13 +3,13 @@ package com.obnevio.verse.main.ai.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TranslationItem(
-    @field:b("text") val text: String? = "",
-    @field:b("en-text") val enText: String? = "",
-    @field:b("language") val language: String? = ""
+    @field:SerializedName("text") val text: String? = "",
+    @field:SerializedName("en-text") val enText: String? = "",
+    @field:SerializedName("language") val language: String? = ""
 ) : Parcelable {
 
     /**

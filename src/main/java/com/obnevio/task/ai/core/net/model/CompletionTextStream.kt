@@ -1,7 +1,7 @@
 package com.obnevio.task.ai.core.net.model
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  *  Result of text complete occurs in completion text event
@@ -12,14 +12,14 @@ class CompletionTextStream {
      * The annotation supplies the snake_case wire name; fields without one, like text and created,
      * map by their own names.
      */
-    @b("request_id")
+    @SerializedName("request_id")
     var requestId: String? = null
     var text: String? = null
-    @b("finish_reason")
+    @SerializedName("finish_reason")
     var finishReason: String? = null
-    @b("finish_reason_msg")
+    @SerializedName("finish_reason_msg")
     var finishReasonMsg: String? = null
-    @b("blocked_words")
+    @SerializedName("blocked_words")
     var blockedWords: List<BlockedWords>? = null
     var created: Long = 0
 }

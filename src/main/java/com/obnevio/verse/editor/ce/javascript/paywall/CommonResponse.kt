@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.javascript.paywall
 
 import androidx.annotation.Keep
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeps the class and its property names through shrinking; the annotated names map the JSON keys
@@ -9,8 +9,8 @@ import e3.b
  */
 @Keep
 data class CommonResponse(
-    @b("msg")
+    @SerializedName("msg")
     val message: String,
-    @b("code")
+    @SerializedName("code")
     val code: Int
 )

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce.javascript.paywall
 
 import androidx.annotation.Keep
 import com.obnevio.verse.editor.ce.javascript.initializers.SupernotePaywallData
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paywall reply whose JSON key "data" fills paywallData; every field is non-null, so a reply
@@ -10,16 +10,16 @@ import e3.b
  */
 @Keep
 data class PaywallInfo(
-    @b("commonResponse")
+    @SerializedName("commonResponse")
     val commonResponse: CommonResponse,
-    @b("freeTrialStatus")
+    @SerializedName("freeTrialStatus")
     val freeTrialStatus: Int,
-    @b("startTime")
+    @SerializedName("startTime")
     val startTime: Long,
-    @b("endTime")
+    @SerializedName("endTime")
     val endTime: Long,
-    @b("freeTrialPeriod")
+    @SerializedName("freeTrialPeriod")
     val freeTrialPeriod: Long,
-    @b("data")
+    @SerializedName("data")
     val paywallData: List<SupernotePaywallData>
 )

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce.javascript.paywall
 
 import androidx.annotation.Keep
 import com.obnevio.verse.editor.ce.javascript.initializers.SupernotePaywallData
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setup values for the paywall webview. The JSON keys differ from the property names
@@ -11,26 +11,26 @@ import e3.b
  */
 @Keep
 data class PaywallWebviewSetupInfo(
-    @b("freetrialStatus")
+    @SerializedName("freetrialStatus")
     val freeTrialStatus: Int,
-    @b("code")
+    @SerializedName("code")
     val code: String,
-    @b("currentServiceLevel")
+    @SerializedName("currentServiceLevel")
     val currentServiceLevel: Int,
-    @b("locale")
+    @SerializedName("locale")
     val locale: String,
-    @b("darkmode")
+    @SerializedName("darkmode")
     val darkmode: Boolean,
-    @b("discount")
+    @SerializedName("discount")
     val discountForFreeTrial: String,
-    @b("promoCode")
+    @SerializedName("promoCode")
     val promoCodeForFreeTrial: String,
-    @b("discountForPaywall")
+    @SerializedName("discountForPaywall")
     val discountForPaywall: String,
-    @b("promoCodeForPaywall")
+    @SerializedName("promoCodeForPaywall")
     val promoCodeForPaywall: String,
-    @b("freeTrialPeriod")
+    @SerializedName("freeTrialPeriod")
     val freeTrialPeriod: Long,
-    @b("level")
+    @SerializedName("level")
     val level: List<SupernotePaywallData>
 )

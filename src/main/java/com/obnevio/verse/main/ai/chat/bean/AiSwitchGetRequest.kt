@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 // 获取AI开关状态的请求
 @Keep
 @StabilityInferred(parameters = 0)
 data class AiSwitchGetRequest(
-        @b("app") val app: Int = 7
+        @SerializedName("app") val app: Int = 7
 ) : Parcelable {
     /**
      * No file descriptors are written, so 0 is returned.

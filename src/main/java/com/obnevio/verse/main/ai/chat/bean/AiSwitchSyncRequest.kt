@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import e3.b
+import com.google.gson.annotations.SerializedName
 
 // 同步AI开关状态的请求
 @Keep
 @StabilityInferred(parameters = 0)
 data class AiSwitchSyncRequest(
-    @b("app") val app: Int = 7,
-    @b("switchOn") val switchOn: String?,
+    @SerializedName("app") val app: Int = 7,
+    @SerializedName("switchOn") val switchOn: String?,
 ) : Parcelable {
     /**
      * Nothing special is written, so 0 is returned.
