@@ -10,7 +10,7 @@ import com.evernote.client.Account;
 import logging.Logger;
 import com.evernote.support.editor.kit.enml.HtmlCleaner;
 
-import hub.app.util.DensityUtils;
+import helper.android.display.DensityUtils;
 
 /**
  * Runs ENML repair operations for a note in the background.

@@ -9,7 +9,7 @@ import com.evernote.client.SyncService;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.NotificationHelper;
 
-import external.android.util.DensityUtils;
+import helper.android.display.DensityUtils;
 import shared.helpers.common.text.ErrorLogger;
 
 /**

@@ -40,7 +40,7 @@ import com.obnevio.verse.R
 import net.vrallev.android.task.Task
 import net.vrallev.android.task.TaskExecutor
 import net.vrallev.android.task.TaskResult
-import theme.attr.util.ThemeUtils
+import ui.theme.util.ThemeUtils
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.CountDownLatch

@@ -31,7 +31,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
-import support.app.util.DensityUtils;
+import helper.android.display.DensityUtils;
 
 /**
  * Job intent service that queues outgoing messages and pushes pending blocked-user changes to the

@@ -24,7 +24,7 @@ import logging.Logger;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 
-import helper.android.app.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

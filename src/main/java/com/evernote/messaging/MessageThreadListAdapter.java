@@ -33,7 +33,7 @@ import com.evernote.util.DateUtil;
 import com.evernote.util.DeviceUtil;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
-import ui.theme.helper.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -87,7 +87,7 @@ import java.lang.reflect.Method
 
 import logging.tree.core.LogDispatcher
 import org.json.JSONObject
-import theme.resolver.util.ThemeUtils
+import ui.theme.util.ThemeUtils
 
 open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeObserver.OnGlobalLayoutListener, MenuItemClickListener, ActivityContext {
     private var pricingTopContainer: ViewGroup? = null

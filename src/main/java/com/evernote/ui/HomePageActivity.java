@@ -51,7 +51,7 @@ import com.obnevio.discoveryinxiang.util.IntentBitmapHelper;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
-import common.ui.util.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

@@ -53,7 +53,7 @@ import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.main.activity.MainActivity
 import com.obnevio.rxbus.RxBus
 import com.obnevio.verse.R
-import util.display.screen.DensityUtils
+import helper.android.display.DensityUtils
 import obnevio.home.tab.state.HomeState
 import java.util.Calendar
 

@@ -66,7 +66,7 @@ import com.obnevio.home.view.HomeHeaderSelectBarView
 import com.obnevio.verse.R
 import ext.ui.empty.state.helper.EmptyStateHelper
 import ext.ui.offline.notice.OfflineNotice
-import lib.display.metrics.DensityUtils
+import helper.android.display.DensityUtils
 import java.util.Calendar
 import java.util.HashMap
 

@@ -52,7 +52,7 @@ import com.obnevio.task.tomato.focus.FocusActivity
 import cospace.data.repository.note.CoSpaceNoteRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import util.display.metrics.DensityUtils
+import helper.android.display.DensityUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap

@@ -29,7 +29,7 @@ import com.evernote.util.ToastUtils
 import com.mobeta.android.dslv.DragSortListView
 import com.obnevio.verse.R
 import extension.ui.settings.SkittleSettings
-import helper.app.display.DensityUtils
+import helper.android.display.DensityUtils
 import shared.helpers.common.text.ErrorLogger
 import java.util.ArrayList
 import java.util.Collections

@@ -17,7 +17,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.startup.AppInitializer;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 
-import helpers.android.content.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -13,7 +13,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import shared.helpers.common.text.ErrorLogger;
-import common.app.util.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import com.obnevio.verse.R
 import com.evernote.shared.base.core.logging.Logger2
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
-import ui.res.theme.ThemeUtils
+import ui.theme.util.ThemeUtils
 import java.io.File
 import java.util.Locale
 

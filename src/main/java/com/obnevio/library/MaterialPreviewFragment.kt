@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.feature.export.ConfigCallbacks
 import app.feature.export.TrackingHelper2
-import app.graphics.util.ThemeUtils
+import ui.theme.util.ThemeUtils
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView

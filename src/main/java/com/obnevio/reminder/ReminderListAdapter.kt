@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.util.AppGlobals
 import com.obnevio.verse.R
-import ui.theme.attr.ThemeUtils
+import ui.theme.util.ThemeUtils
 
 import java.util.Locale
 

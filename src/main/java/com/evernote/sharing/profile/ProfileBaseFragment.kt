@@ -25,7 +25,7 @@ import com.evernote.util.SnackbarUtils
 import com.obnevio.verse.R
 import net.grandcentrix.thirtyinch.TiPresenter
 import net.grandcentrix.thirtyinch.TiView
-import util.display.message.DensityUtils
+import helper.android.display.DensityUtils
 
 abstract class ProfileBaseFragment :
     TiEvernoteFragment<TiPresenter<TiView>, TiView>(),

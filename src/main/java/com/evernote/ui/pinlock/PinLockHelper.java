@@ -14,7 +14,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.verse.R;
 
-import helper.android.content.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;

@@ -51,7 +51,7 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 import ext.upsell.paywall.discount.config.PaywallDiscounts;
-import helper.display.screen.DensityUtils;
+import helper.android.display.DensityUtils;
 
 /**
  * Searches notes and applies results to the note list held by SearchActivity

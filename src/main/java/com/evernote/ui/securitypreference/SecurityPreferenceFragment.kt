@@ -28,7 +28,7 @@ import com.evernote.util.SnackbarUtils
 import com.evernote.util.ToastUtils
 import com.google.android.material.snackbar.Snackbar
 import com.obnevio.verse.R
-import helper.android.content.DensityUtils
+import helper.android.display.DensityUtils
 
 /**
  * Settings screen that sits behind the PIN lock: on first creation it runs a PIN check when a PIN

@@ -56,7 +56,7 @@ import shared.feature.home.DeviceUtils
 import shared.feature.home.SkittleLauncher
 import shared.feature.home.account.AccountType
 
-import helper.display.screen.DensityUtils
+import helper.android.display.DensityUtils
 
 import common.ui.ext.layout.dimens.dip
 import common.ui.ext.layout.dimens.windowManager

@@ -13,7 +13,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.ui.datetimepicker.materialcalendarview.PickerView
 import com.obnevio.verse.R
 import common.task.ui.util.TaskTextFormatter
-import common.ui.util.DensityUtils
+import helper.android.display.DensityUtils
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

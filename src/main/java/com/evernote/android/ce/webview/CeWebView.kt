@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import com.obnevio.verse.R
 import com.evernote.shared.base.core.logging.Logger2
-import util.android.theme.ThemeUtils
+import ui.theme.util.ThemeUtils
 
 /**
  * WebView for the editor that serves its web resources from the app's bundled assets.

@@ -29,7 +29,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.obnevio.verse.R
 import ext.utils.collect.image.TaskTextFormatter
-import helper.android.theme.ThemeUtils
+import ui.theme.util.ThemeUtils
 
 class CollectGalleryActivity : CollectBaseActivity() {
     companion object {

@@ -47,7 +47,7 @@ import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.user.account.intents.AccountIntentHelper
 import com.obnevio.verse.R
 import ext.ui.common.base.TaskTextFormatter
-import helper.theme.attr.ThemeUtils
+import ui.theme.util.ThemeUtils
 import i.a.u
 import quality.logging.core.LogWriter
 import kotlin.math.abs

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.evernote.ui.EvernoteFragment;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
-import theme.support.util.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.util.Calendar;
 

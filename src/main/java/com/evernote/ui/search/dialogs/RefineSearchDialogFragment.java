@@ -43,7 +43,7 @@ import com.evernote.util.ArrayUtils;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import helpers.android.attr.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

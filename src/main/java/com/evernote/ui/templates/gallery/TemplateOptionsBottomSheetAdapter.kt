@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.android.ce.binding.OptionsPopupOption
 import com.obnevio.verse.R
-import helper.theme.attr.ThemeUtils
+import ui.theme.util.ThemeUtils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.template_bottom_option_item.*
 

@@ -24,7 +24,7 @@ import com.obnevio.discoveryinxiang.model.SearchResultNoteInfo
 import com.obnevio.discoveryinxiang.model.SetReplyPermissionRequest
 import com.obnevio.discoveryinxiang.ui.SwipeView
 import com.obnevio.verse.R
-import display.util.density.DensityUtils
+import helper.android.display.DensityUtils
 import com.evernote.shared.base.core.logging.Logger2
 import network.http.core.HttpClient
 import network.http.core.builder.PostRequestBuilder

@@ -19,7 +19,7 @@ import com.evernote.android.camera.ui.AutoFitTextureView;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.pagecam.DetectedQuad;
 import com.evernote.shared.base.core.logging.Logger2;
-import theme.util.attr.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -16,7 +16,7 @@ import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import helper.attr.theme.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
