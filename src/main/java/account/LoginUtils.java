@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import callbacks.ResultConsumer;
+import com.obnevio.verse.editor.ce.ResultConsumer;
 import errorhandling.ErrorHandlers;
 import scheduling.BackgroundSchedulers;
 import uithread.MainThreadSchedulers;

@@ -16,7 +16,7 @@ import common.Unit;
 import download.DownloadState;
 
 import entity.Attachment;
-import entity.UploadStatus;
+import attachment.model.UploadStatus;
 
 import java.util.concurrent.Callable;
 

@@ -9,6 +9,8 @@ enum class ServiceLevel(val value: Int) {
 
     PREMIUM(3),
 
+    BUSINESS(4),
+
     /**
      * Code 4 is unused, so ordinal and value diverge from PRO onward.
      */
@@ -17,5 +19,11 @@ enum class ServiceLevel(val value: Int) {
     /**
      * 国内visual pro
      */
-    SUPER_VIP(6)
+    SUPER_VIP(6);
+
+    companion object {
+        /** The level with this value, or null for an unknown value. */
+        @JvmStatic
+        fun findByValue(value: Int): ServiceLevel? = values().firstOrNull { it.value == value }
+    }
 }

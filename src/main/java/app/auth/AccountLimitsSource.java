@@ -1,7 +1,7 @@
 package app.auth;
 
 import billing.AccountLimits;
-import billing.ServiceLevel;
+import billing2.ServiceLevel;
 import billing.SubscriptionStatus;
 import billing.User;
 import errors.ApiException;

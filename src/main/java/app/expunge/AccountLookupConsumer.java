@@ -1,7 +1,7 @@
 package app.expunge;
 
 import app.auth.AccountResponse;
-import auth.IdentityInfo;
+import app.auth.IdentityInfo;
 import app.auth.IdentityParam;
 import app.auth.IdentityStatus;
 

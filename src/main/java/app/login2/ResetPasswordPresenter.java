@@ -11,7 +11,7 @@ import account.LoginInputValidator;
 import account.PasswordResetHelper;
 import app.auth.AccountResponse;
 import app.auth.Identity;
-import auth.IdentityInfo;
+import app.auth.IdentityInfo;
 import app.auth.IdentityStatus;
 import app.auth.IdentityType;
 import app.auth.LoginStatus;

@@ -11,7 +11,7 @@ import api.ApiException;
 import app.auth.AccountLimitsSource;
 
 import billing.AccountLimits;
-import billing.ServiceLevel;
+import billing2.ServiceLevel;
 
 import com.evernote.thrift.ThriftException;
 import com.obnevio.login.AppGlobals;

@@ -59,7 +59,7 @@ import com.evernote.ui.helper.LinkedNoteHelper;
 import com.evernote.ui.helper.LinkedTagHelper;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.NotebookHelper;
-import com.evernote.ui.helper.NotebookItem;
+import com.evernote.ui.NotebookItem;
 import com.evernote.ui.helper.ParticipantAdapter;
 import com.evernote.ui.helper.ReminderFilter;
 import com.evernote.ui.helper.ShortcutHelper;

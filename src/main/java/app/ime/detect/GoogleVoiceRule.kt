@@ -1,7 +1,7 @@
 package app.ime.detect
 
-import app.ime.keyboard.ImeKeyboard
-import app.ime.keyboard.ImeKeyboardType
+import app.ime.ImeKeyboard
+import app.ime.ImeKeyboardType
 import com.obnevio.verse.editor.ce.input.EditableContent
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent

@@ -1,6 +1,6 @@
 package app.ime.detect
 
-import app.ime.keyboard.ImeKeyboard
+import app.ime.ImeKeyboard
 import com.obnevio.verse.editor.ce.input.EditableContent
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent

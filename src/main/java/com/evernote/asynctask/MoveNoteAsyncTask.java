@@ -13,7 +13,7 @@ import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
 import com.evernote.client.SyncService;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.note.composer.draft.DraftManager;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
 import com.evernote.note.composer.draft.Participant;

@@ -34,7 +34,7 @@ import com.evernote.util.StringUtils;
 import com.evernote.util.LogUtil;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.AppGlobals;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 

@@ -9,7 +9,7 @@ import com.evernote.billing.prices.Price;
 import com.evernote.commerce.billing.provider.BillingProviderException;
 import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.commerce.billing.provider.PayType;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.evernote.util.AppGlobals;
 

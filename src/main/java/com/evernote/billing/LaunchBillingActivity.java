@@ -15,7 +15,7 @@ import com.evernote.ui.WebActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.web.UrlUtil;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.obnevio.verse.R;
 
 /**

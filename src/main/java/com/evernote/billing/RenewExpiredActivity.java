@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
-import com.evernote.api.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;

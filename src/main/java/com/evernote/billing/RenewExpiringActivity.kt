@@ -30,7 +30,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.util.AppGlobals
 import com.evernote.util.ViewUtils
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.obnevio.verse.R

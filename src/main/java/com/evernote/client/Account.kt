@@ -1,9 +1,9 @@
 package com.evernote.client
 
-import account.AccountType
+import account2.AccountType
 import account.BaseAccount
 import android.text.TextUtils
-import billing.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.avatar.AvatarImageFetcher
 import com.obnevio.login.AppGlobals
 

@@ -1,13 +1,13 @@
 package com.evernote.client
 
-import account.AccountType
+import account2.AccountType
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
-import billing.ServiceLevel
+import billing2.ServiceLevel
 import billing.SuperVipChannel
 import billing.User
 import billing.UserMobile

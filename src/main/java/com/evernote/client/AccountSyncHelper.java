@@ -26,7 +26,7 @@ import billing.Privilege;
 import billing.PricingModel;
 import billing.RemoveMemberJob;
 import billing.ReminderEmailConfig;
-import billing.ServiceLevel;
+import billing2.ServiceLevel;
 import billing.SponsoredGroupRole;
 import billing.SubscriptionStatus;
 import com.evernote.thrift.TException;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.login.BootstrapManager;
 import billing.BindedMobile;
 import billing.RemoveMemberJob;
-import billing.ServiceLevel;
+import billing2.ServiceLevel;
 import billing.SuperVipChannel;
 
 /**

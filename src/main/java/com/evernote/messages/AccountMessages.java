@@ -12,7 +12,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.engine.oem.OemEngine;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.core.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;

@@ -11,7 +11,7 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.tracking.EventTracker2;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;

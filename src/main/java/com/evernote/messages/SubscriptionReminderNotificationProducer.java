@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.Tracker;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.promotion.PromotionUtil;
 import com.evernote.shared.base.core.logging.Logger2;

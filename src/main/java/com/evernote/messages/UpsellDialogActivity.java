@@ -17,7 +17,7 @@ import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.Tracker;
-import com.evernote.service.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.ui.FontFace;
 import com.evernote.ui.TierCarouselActivity;

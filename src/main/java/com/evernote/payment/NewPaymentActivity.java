@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evernote.client.AccountInfo2;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.model.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.NewTierCarouselActivity;

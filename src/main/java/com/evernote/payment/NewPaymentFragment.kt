@@ -22,7 +22,7 @@ import com.evernote.Evernote
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.preferences.AppPreferenceStore
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evernote.client.AccountInfo2;
 import com.evernote.engine.gnome.GnomeEngine;
-import com.evernote.model.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.payment.callback.PaymentCallback;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evernote.Evernote;
 import com.evernote.client.Tracker;
-import com.evernote.data.model.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.StringUtils2;
 import com.obnevio.login.LoginNavigator;

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.data.types.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.shared.base.android.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.util.LocaleUtils

@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.evernote.AppComponent
-import com.evernote.android.account.Account
-import com.evernote.android.account.AccountManager
+import com.evernote.client.Account
+import com.evernote.client.AccountManager
 import com.evernote.android.arch.common.BaseContentProvider
 import com.evernote.support.base.arch.components.ComponentInjector
 import java.io.File

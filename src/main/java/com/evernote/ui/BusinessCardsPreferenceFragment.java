@@ -19,7 +19,7 @@ import com.evernote.cardscan.CardscanManagerHelper;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.service.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ToastUtils;

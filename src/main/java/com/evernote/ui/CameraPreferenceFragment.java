@@ -17,7 +17,7 @@ import com.evernote.android.permission.PermissionManager;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.PermissionExplanationActivity;
-import com.evernote.service.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.util.AppGlobals;

@@ -29,7 +29,7 @@ import com.evernote.context.ContextSubscribeForMoreView;
 import com.evernote.context.ContextUpsellView;
 import com.evernote.context.GetContextSourcesPrefsAsyncTask;
 import com.evernote.service.context.RelatedContentSourcePreference;
-import com.evernote.service.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.AppGlobals;

@@ -49,7 +49,7 @@ import com.evernote.client.SyncService
 import com.evernote.client.gtm.tests.TiersNoPlusTest
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.note.composer.ComposerHelper
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView

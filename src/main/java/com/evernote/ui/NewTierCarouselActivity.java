@@ -54,7 +54,7 @@ import com.evernote.client.tracking.EventTracker;
 import com.evernote.data.commerce.PayType;
 import com.evernote.data.commerce.PromoType;
 import com.evernote.data.commerce.TierVariation;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.features.FeatureList;
 import com.evernote.messages.Card;

@@ -50,7 +50,7 @@ import com.mobeta.android.dslv.DragSortListView
 import com.obnevio.common.views.NoteListFooterView
 import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.rxbus.RxBus
 import com.obnevio.verse.R
 import helper.android.display.DensityUtils

@@ -47,7 +47,7 @@ import com.obnevio.discoveryinxiang.util.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.home.view.HomeHeaderSelectBarView
 import com.obnevio.login.LoginChecker
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.rxbus.RxBus
 import com.obnevio.verse.R
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -56,7 +56,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.mobeta.android.dslv.DragSortListView
 import com.obnevio.discoveryinxiang.helper.DiscoveryHelper
 import com.obnevio.home.view.HomeHeaderSelectBarView
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.notebook.activity.NotebookActivity
 import com.obnevio.verse.R
 import common.ui.tracking.page.auto.PageTracker

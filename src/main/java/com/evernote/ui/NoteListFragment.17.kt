@@ -41,7 +41,7 @@ import com.evernote.util.SendLogWithNoteTask
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.pay.PayTypeHelper
 import com.obnevio.home.view.HomeNoteListSelectMenuView
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.mindmap.generate.MindMapGenerator
 import com.obnevio.verse.R
 

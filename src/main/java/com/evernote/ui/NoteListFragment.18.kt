@@ -56,7 +56,7 @@ import com.evernote.util.StringUtils2
 import com.evernote.util.ViewUtils
 import com.evernote.util.features.Feature
 import com.obnevio.discoveryinxiang.pay.PayType
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R

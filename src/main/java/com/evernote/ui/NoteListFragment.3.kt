@@ -26,7 +26,7 @@ import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
 import com.evernote.data.type.NotebookRestrictions
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager

@@ -42,7 +42,7 @@ import com.evernote.util.NoteGuidResolver
 import com.evernote.util.StateNotifier
 import com.obnevio.discoveryinxiang.helper.DiscoveryHelper
 import com.obnevio.home.view.HomeHeaderSelectBarView
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import java.io.IOException
 import java.util.ArrayList

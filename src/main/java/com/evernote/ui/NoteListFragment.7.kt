@@ -27,7 +27,7 @@ import com.evernote.util.MenuUtils
 import com.evernote.util.ReminderUtil
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.pay.PayType
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import java.io.IOException
 import java.util.HashMap

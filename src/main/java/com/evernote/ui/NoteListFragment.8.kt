@@ -48,7 +48,7 @@ import com.evernote.util.EventNotifier
 import com.evernote.util.ShortcutUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.payment.PayType
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import java.util.Calendar
 import java.util.HashMap

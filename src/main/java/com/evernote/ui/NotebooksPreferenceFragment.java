@@ -13,7 +13,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.DataContract;

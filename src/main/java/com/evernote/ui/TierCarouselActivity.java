@@ -38,7 +38,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.adapter.EvernoteFragmentStatePagerAdapter;
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.api.upsell.TierVariation;
 import com.evernote.billing.BillingFragmentInterface;
 import com.evernote.billing.BillingUtil;

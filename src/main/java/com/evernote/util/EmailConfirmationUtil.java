@@ -22,7 +22,7 @@ import com.evernote.messages.EmailConfirmActivity;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.remote.types.User;
-import com.evernote.remote.types.UserAttributes;
+import billing.UserAttributes;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;

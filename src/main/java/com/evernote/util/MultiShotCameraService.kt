@@ -15,7 +15,7 @@ import com.evernote.client.gtm.tests.GtmTests
 import com.evernote.client.gtm.tests.GtmTestsComponent
 import com.evernote.client.gtm.tests.LinkedInTest
 import com.evernote.client.tracking.EventTracker2
-import com.evernote.data.model.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.SmartNotebookSettingsActivity

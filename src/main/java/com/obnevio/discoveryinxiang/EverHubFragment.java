@@ -39,7 +39,7 @@ import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
 
-import common.network.http.RequestManager;
+import app.http.RequestManager;
 import common.network.http.request.RequestBuilder;
 import common.network.http.request.RequestSpec;
 import common.network.http.callback.ResponseCallback;

@@ -1,6 +1,6 @@
 package com.obnevio.login
 
-import account.ActivityTracker
+import com.obnevio.utils.ActivityTracker
 import account.AuthCookieManager
 import account.BuildTypeChecker
 import account.BuildTypeQuery

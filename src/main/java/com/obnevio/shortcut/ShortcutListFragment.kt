@@ -25,7 +25,7 @@ import com.evernote.util.ColorUtils
 import com.evernote.util.shortcuts.ShortcutDeletionTask
 import com.evernote.model.messages.AttachmentType
 import com.obnevio.base.BaseFragment
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 
 import kotlin.jvm.internal.Ref

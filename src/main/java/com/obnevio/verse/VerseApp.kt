@@ -41,7 +41,7 @@ import org.json.JSONObject
 import org.koin.core.context.startKoin
 import app.prefs.ActivityLifecycleTracker
 import app.prefs.Preferences
-import process.LogType
+import app.process.LogType
 import props.ReleaseProperties
 import release.ReleaseType
 import share.ShareStrings

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.Callable;
 
-import m1.ResetSmsPresenter;
+import app.login2.ResetSmsPresenter;
 import okhttp3.d0_2;
 import okhttp3.v_2;
 import okhttp3.z_2;

@@ -2,7 +2,7 @@ package com.obnevio.wxapi;
 
 import java.util.concurrent.Callable;
 
-import m1.ResetSmsPresenter;
+import app.login2.ResetSmsPresenter;
 import okhttp3.d0_2;
 import okhttp3.v_2;
 import okhttp3.z_2;

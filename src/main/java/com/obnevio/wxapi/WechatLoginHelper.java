@@ -30,7 +30,7 @@ import kotlin.collections.p0_2;
 
 import d6.CropCompleteListener;
 import la.Scheduler;
-import m1.AccountChecker;
+import app.login2.AccountChecker;
 import m1.BasePresenter;
 import logging.Logger;
 import na.AndroidSchedulers;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.NonNull;
 
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 
 public abstract class MagicCameraAppService extends Service {
 

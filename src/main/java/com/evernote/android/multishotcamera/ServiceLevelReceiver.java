@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 
 public class ServiceLevelReceiver extends BroadcastReceiver {

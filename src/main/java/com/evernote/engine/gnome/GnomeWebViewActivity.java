@@ -25,7 +25,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
 import com.evernote.commerce.api.billing.BillingProviderType;
 import com.evernote.messaging.OutActionUtils;
-import com.evernote.model.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;

@@ -23,7 +23,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.ToastUtils;
-import com.evernote.data.types.ServiceLevel;
+import billing2.ServiceLevel;
 
 /**
  * Shows renewal promotions to users whose subscription has expired or is about to expire.

@@ -27,7 +27,7 @@ import com.evernote.service.tier.TierVariation;
 import com.evernote.service.tier.TsdEligibilityResult;
 import com.evernote.service.tier.TsdTiming;
 import com.evernote.service.tier.TsdType;
-import com.evernote.service.user.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.NewTierCarouselActivity;
 import com.evernote.ui.TierCarouselActivity;

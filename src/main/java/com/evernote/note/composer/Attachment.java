@@ -26,7 +26,7 @@ import logging.Logger;
 import com.evernote.shared.editor.ResourceUrls;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.FileCopyUtil;
-import com.evernote.util.JsonBuilder;
+import account.JsonBuilder;
 import com.evernote.util.MimeUtil;
 import com.evernote.util.ResourceHashUtil;
 import com.evernote.util.StringUtils;

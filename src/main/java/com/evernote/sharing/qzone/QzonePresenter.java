@@ -15,7 +15,7 @@ import logging.Logger;
 import com.evernote.common.util.ConnectionConfig;
 import com.evernote.common.util.HashUtils;
 import com.evernote.common.util.HttpClientFactory;
-import com.evernote.converter.HtmlConverter;
+import app.xml.HtmlConverter;
 import com.evernote.note.composer.Attachment;
 import com.evernote.thrift.share.ShareLogService;
 import com.evernote.thrift.share.ShareNoteLog;

@@ -17,7 +17,7 @@ import com.evernote.client.Tracker
 import com.evernote.messages.promo.ChurnReductionProducer
 import com.evernote.messaging.MessageThreadActivity
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.note.NoteIntentHelper
 import com.evernote.publicinterface.BusinessUriHelper
 import com.evernote.publicinterface.NoteUriBuilder

@@ -15,7 +15,7 @@ import com.evernote.model.bootstrap.BootstrapProfile;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.SSOLegacyWebActivity;
-import com.evernote.ui.helper.BootstrapManager;
+import app.login.BootstrapManager;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 

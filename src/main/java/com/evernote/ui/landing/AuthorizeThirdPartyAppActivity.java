@@ -18,7 +18,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebClientBase;
-import com.evernote.ui.helper.BootstrapManager;
+import app.login.BootstrapManager;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;

@@ -15,7 +15,7 @@ import account.ChinaRegionUtils;
 import account.LoginUtils;
 import app.auth.AccountResponse;
 import app.auth.BootstrapInfo;
-import auth.IdentityInfo;
+import app.auth.IdentityInfo;
 import app.auth.IdentityStatus;
 import app.auth.IdentityType;
 import autofill.AutofillListener;

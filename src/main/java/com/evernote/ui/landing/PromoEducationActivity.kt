@@ -26,7 +26,7 @@ import com.evernote.feature.FeatureList
 import com.evernote.help.PromoWebActivity
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.BetterActivity
 import com.evernote.ui.tiers.BaseFeatureListItem
 import com.evernote.util.MenuUtils

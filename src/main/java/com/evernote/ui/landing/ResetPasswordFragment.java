@@ -31,8 +31,8 @@ import account.LoginUtils;
 import app.auth.BootstrapProfile;
 import app.login.BootstrapManager;
 import app.prefs.Preferences;
-import resetpassword.ResetPasswordPresenter;
-import resetpassword.ResetPasswordView;
+import app.login2.ResetPasswordPresenter;
+import app.login2.ResetPasswordView;
 
 /**
  * Reset-password dialog with three steps that share one root view: input (account name), verify

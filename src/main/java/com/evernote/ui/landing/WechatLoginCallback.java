@@ -2,7 +2,7 @@ package com.evernote.ui.landing;
 
 import app.auth.AccountResponse;
 import app.auth.LoginStatus;
-import account.LoginStatusListener;
+import app.login2.LoginStatusListener;
 
 final class WechatLoginCallback implements LoginStatusListener {
 

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import com.evernote.android.account.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.android.ce.event.UserInfo
 import com.evernote.audio.PlaybackController
 import com.evernote.client.tracker.EventTracker2

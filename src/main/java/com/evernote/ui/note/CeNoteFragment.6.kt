@@ -49,9 +49,9 @@ import com.evernote.util.DeviceUtil
 import com.evernote.util.MimeUtil
 import com.evernote.util.ToastUtils
 import com.evernote.util.features.Feature
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.rxbus.RxBus
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.R
 import java.io.IOException
 

@@ -58,8 +58,8 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.evernote.util.dragdrop.DragDropHelper.DragItem
 import com.evernote.util.dragdrop.DragListener
-import com.obnevio.main.activity.MainActivity
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.main.MainActivity
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.supernote.note.handler.NoteHandler
 import com.obnevio.supernote.note.handler.NoteHandlerImpl
 import com.obnevio.verse.R

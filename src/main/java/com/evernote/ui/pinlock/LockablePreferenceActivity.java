@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evernote.android.permission.PermissionManager;
-import com.evernote.client.tracking.ActivityLifecycleTracker;
+import app.prefs.ActivityLifecycleTracker;
 import com.evernote.preference.AppPreferenceStore;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EnPreferenceActivity;

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.adapter.SectionAdapter;
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.asynctask.GenericAsyncTask;
 import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.tracker.EventTracker2;

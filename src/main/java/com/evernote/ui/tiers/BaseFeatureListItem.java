@@ -8,7 +8,7 @@ import android.widget.TextView;
 import shared.helpers.common.text.ErrorLogger;
 import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.features.FeatureItem;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.fonts.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.fonts.FontFace;
 import com.evernote.util.ErrorReporter;
 import com.evernote.PreferenceUtil.PriceFormatter;

@@ -9,7 +9,7 @@ import shared.helpers.common.text.ErrorLogger;
 import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import logging.Logger;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteScrollView;

@@ -32,7 +32,7 @@ import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
 import logging.Logger;
 import com.evernote.common.font.FontFace;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;
 import com.evernote.PriceFormatter;

@@ -16,7 +16,7 @@ import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.model.promotion.PromotionDetails;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.promotions.PromotionsHelper;
 import logging.Logger;
 import com.evernote.ui.BetterFragment;

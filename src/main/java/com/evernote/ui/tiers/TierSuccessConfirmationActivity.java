@@ -20,7 +20,7 @@ import com.evernote.billing.BillingUtil;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.engine.gnome.GnomeEngine;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.PriceFormatter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.FontFace;

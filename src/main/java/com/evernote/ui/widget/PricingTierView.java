@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.gtm.tests.TiersNoPlusTest;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.fonts.FontFace;
 import com.evernote.ui.EvernotePreferenceActivity;

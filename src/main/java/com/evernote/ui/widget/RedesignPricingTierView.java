@@ -17,7 +17,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.core.fonts.FontFace;
-import com.evernote.data.types.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DisplayUtils;

@@ -34,7 +34,7 @@ import com.obnevio.permission.PermissionExplanationActivity
 import com.obnevio.permission.PermissionManager
 import com.obnevio.verse.R
 import contract.AlbumView
-import picker.FolderPopupWindow
+import app.ui.click.FolderPopupWindow
 import picker.MimeTypeFilter
 import logging.Logger
 

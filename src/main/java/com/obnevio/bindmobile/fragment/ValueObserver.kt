@@ -6,7 +6,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.editor.comment.dialog.SingleThreadDialog
 import com.obnevio.verse.main.ai.chat.PdfAiChatActivity
 import com.obnevio.verse.settings.view.activity.AccountSettingActivity
-import model.AiChatResult
+import api.result.AiChatResult
 
 /**
  * Shared observer keyed by kind; target and value types must match the branch chosen, since every

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.obnevio.bindmobile.model.BindMobileRespModel
-import com.obnevio.bindmobile.model.OneTimePasswordResponse
+import com.evernote.ui.expungeuser.model.OneTimePasswordResponse
 import com.obnevio.verse.R
 
 import app.rpc.RemoteSession

@@ -25,7 +25,7 @@ import com.evernote.client.Account
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.deeplink.DeepLinkUtil
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.task.ui.activity.TaskHomeActivity
 import com.evernote.ui.AccountInfoPreferenceFragment
 import com.evernote.ui.EvernotePreferenceActivity
@@ -41,7 +41,7 @@ import com.evernote.util.DeviceUtil
 import com.obnevio.common.views.ReboundHorizontalScrollView
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.library.LibraryActivity
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.paywall.discount.bean.PayWallDiscountNewUserBean
 import com.obnevio.space.CoSpaceActivity
 import com.obnevio.task.reddot.TaskRedDot

@@ -30,7 +30,7 @@ import com.evernote.util.DeviceHelper
 import com.evernote.util.DialogBuilders
 import com.obnevio.discoveryinxiang.EverhubState
 import com.obnevio.discoveryinxiang.common.CommonUserInfoManager
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.main.activity.MainHost
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBus

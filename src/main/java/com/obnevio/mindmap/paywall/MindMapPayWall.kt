@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.evernote.analytics.event.param.IdentityType
-import com.evernote.android.account.AccountType
+import account2.AccountType
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.NewTierCarouselActivity
 import com.evernote.util.Global
 import com.obnevio.cospace.bean.PayWalls

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.DialogChoosePictureBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.dpToPx
+import account.dpToPx
 import app.login.ClientUtils
 
 @StabilityInferred(parameters = 0)

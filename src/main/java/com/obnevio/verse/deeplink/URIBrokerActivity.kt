@@ -12,7 +12,7 @@ import com.obnevio.verse.base.VerseActivity
 import com.obnevio.verse.boots7rap.Boots7rapHelper
 import com.obnevio.verse.compose.common.VerseLogoLoading
 import com.obnevio.verse.compose.theme.VerseComposeTheme
-import config.ConfigManager
+import app.config.ConfigManager
 import logging.Logger
 
 class URIBrokerActivity : VerseActivity() {

@@ -3,10 +3,10 @@
 package com.obnevio.verse.di
 
 import android.app.Application
-import appcontext.ApplicationContextSource
-import appcontext.ApplicationContextSourceImpl
+import app.ime.ApplicationContextSource
+import app.ime.ApplicationContextSourceImpl
 import attachment.AttachmentDao
-import attachmentapi.AttachmentApi
+import app.verse.meta.AttachmentApi
 import com.evernote.client.Account
 import com.google.gson.i_2
 import com.squareup.moshi.f0_2

@@ -4,8 +4,8 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.tag.TagServiceGrpc
 import com.obnevio.verse.grpc.GrpcHostResolver
 import org.koin.core.parameter.ParametersHolder as SearchParams
-import m7.GrpcAuthInterceptor
-import m7.GrpcLoggingInterceptor
+import app.grpc.GrpcAuthInterceptor
+import app.grpc.GrpcLoggingInterceptor
 import network.UserAgentInterceptor
 import org.koin.core.scope.Scope
 import u8.ChannelBuilder

@@ -41,7 +41,7 @@ import com.obnevio.verse.update.viewmodel.ForceUpdateViewModel
 
 import e8.CommentPreferences
 import g8.TagDataSource
-import u6.AttachmentApi
+import app.verse.meta.AttachmentApi
 import x7.SearchService
 
 // Registers the app's singletons (kind 1) and factories (kind 2) in the Koin module.

@@ -10,7 +10,7 @@ import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Builds the factory for DirectoryTreeViewModel on demand; qualifier and parameters may be null

@@ -10,7 +10,7 @@ import com.obnevio.verse.message.viewmodel.MessageViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Builds the factory for MessageViewModel on demand; a null qualifier or parameters producer is

@@ -10,7 +10,7 @@ import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Builds the factory for SuperNoteViewModel on demand; owner and parameters are producers so

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.mine.about.ProfileAboutActivity
 import com.obnevio.verse.mine.setting.ProfileSettingsActivity
 

@@ -1,6 +1,6 @@
 package com.obnevio.verse.process
 
-import logging.LogType
+import app.process.LogType
 
 class EditorProcessNameProvider : ProcessNameProvider() {
     /**

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import logging.LogType
+import app.process.LogType
 
 abstract class ProcessNameProvider : ContentProvider() {
 

@@ -17,9 +17,9 @@ import androidx.core.view.isVisible
 import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.task.tomato.bean.TomatoConfig
 import com.obnevio.verse.App
-import com.obnevio.verse.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.tomato.config.TomatoConfigUtils
 import com.obnevio.verse.tomato.focus.FocusActivity
 import com.obnevio.verse.utils.JsonUtils

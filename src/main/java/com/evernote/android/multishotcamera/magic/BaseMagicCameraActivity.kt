@@ -58,7 +58,7 @@ import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.app.adapter.stateless.StatelessAdapter
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import java.util.Arrays
 
 abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermissionFragment.Callback, SavePdfHelper.SavePdfAdapter {

@@ -16,7 +16,7 @@ import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
 import com.evernote.android.multishotcamera.util.TrackingHelper;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.client.adapter.stateless.StatelessAdapter;
-import com.evernote.data.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.messages.InterstitialActivity;
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -49,7 +49,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.AccountUtils
 import com.evernote.integration.app.adapter.StatelessAdapter
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.shared.base.component.PaymentManager
 import com.evernote.shared.base.component.injection.ComponentInjector
 import com.evernote.shared.base.release.ReleaseType

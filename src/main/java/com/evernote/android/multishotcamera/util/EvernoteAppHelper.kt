@@ -20,7 +20,7 @@ import com.evernote.android.multishotcamera.ServiceLevelReceiver
 import com.evernote.android.permission.PermissionManager
 import com.evernote.client.AccountUtils
 import com.evernote.core.app.component.AppComponent
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.shared.base.core.logging.Logger2
 
 /**

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.xml.XmlParserFactory;
+import app.xml.XmlParserFactory;
 
 /**
  * Streams XHTML/ENML through an XmlPullParser into a SpannableStringBuilder. Each start tag pushes

@@ -83,7 +83,7 @@ import com.evernote.util.KeyboardUtils;
 import com.evernote.util.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.callbacks.Callback;
-import com.obnevio.main.activity.MainActivity;
+import com.obnevio.verse.main.MainActivity;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;

@@ -9,7 +9,7 @@ import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.richtext.ce.CeCommand
 import com.evernote.note.composer.richtext.ce.CeCommandRunner
 import com.evernote.ui.JSKeywordSearchInfo
-import com.evernote.util.JsonBuilder
+import account.JsonBuilder
 import com.evernote.util.function.Callback
 import org.json.JSONArray
 import org.json.JSONException

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.sharing.PermissionSpinnerAdapter;

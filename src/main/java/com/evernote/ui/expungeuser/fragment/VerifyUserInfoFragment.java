@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.auth.IdentityParam;
 import app.expunge.UserInfoPresenter;
-import billing.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.client.AccountIntentUtil;
 import com.evernote.client.EvernoteService;
 import com.evernote.ui.EvernoteFragment;

@@ -27,7 +27,7 @@ import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.util.FileCopyUtil
 import com.evernote.util.ToastUtils
 import com.evernote.widget.PortraitPopupWindowUtil
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.R
 import i.a.u
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.templates.gallery.beans.TemplateApplyResult
 import com.obnevio.verse.R
-import ext.ui.common.base.hideSoftKeyboard
+import com.obnevio.verse.extentions.hideSoftKeyboard
 
 class TemplateGalleryActivity: EvernoteFragmentActivity() {
     companion object {

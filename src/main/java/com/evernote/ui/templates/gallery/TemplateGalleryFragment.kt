@@ -34,7 +34,7 @@ import com.evernote.android.ce.javascript.initializers.NoteData
 import com.evernote.android.ce.webview.CeWebView
 import com.evernote.client.EvernoteService
 import com.evernote.client.SyncService
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.payment.PaymentCompletedBean
 import com.evernote.platform.ce.bridge.commands.NavigationCommand
 import com.evernote.platform.ce.bridge.commands.PopupCommand

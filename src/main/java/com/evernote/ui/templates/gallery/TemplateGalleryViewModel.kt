@@ -26,7 +26,7 @@ import com.evernote.client.Account
 import com.evernote.client.analytics.EventTracker
 import com.evernote.common.buildinfo.release.ReleaseType
 import com.evernote.common.editor.CeType
-import com.evernote.common.editor.EditorManager
+import com.obnevio.verse.editor.ce.EditorManager
 import com.evernote.common.editor.download.DownloadLatestCeResolver
 import com.evernote.common.editor.feature.TemplateFeature
 import com.evernote.common.editor.template.type.TemplateType

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.evernote.note.composer.richtext.ce.CeWebChromeClient
+import com.obnevio.verse.editor.ce.CeWebChromeClient
 import com.evernote.ui.util.EnWebView
 
 @SuppressLint("SetJavaScriptEnabled")

@@ -13,7 +13,7 @@ import com.evernote.analytics.tracking.keys.TrackingKey
 import com.evernote.client.BuildInfo
 import com.evernote.client.tracker.EventTracker
 import com.evernote.config.ConfigurationManager
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.NewTierCarouselActivity
 import com.google.gson.Gson

@@ -17,7 +17,7 @@ import account.FileUtils
 import state.DownloadState
 import logging.Logger
 import entity.Attachment
-import entity.UploadStatus
+import attachment.model.UploadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext

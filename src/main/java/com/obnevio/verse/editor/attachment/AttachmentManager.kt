@@ -10,7 +10,7 @@ import com.obnevio.verse.R
 import attachment.AttachmentDao
 import download.DownloadState
 import entity.Attachment
-import entity.UploadStatus
+import attachment.model.UploadStatus
 import account.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.attachment
 
 import android.net.Uri
-import api.AttachmentApi
+import app.verse.meta.AttachmentApi
 import codec.HexUtils
 import com.evernote.util.ToastUtils
 import com.google.gson.Gson

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.Toast;
 
 import account.FeatureCheck;
-import appcontext.ApplicationContextSource;
+import app.ime.ApplicationContextSource;
 import timing.TimedState;
 import com.evernote.ui.util.EnWebView;
 import com.obnevio.login.AppGlobals;

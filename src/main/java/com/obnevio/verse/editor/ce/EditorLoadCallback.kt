@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce
 
-import privinix.DownloadListener
+import download.DownloadListener
 import app.privinix.UrlCallback
 
 /**

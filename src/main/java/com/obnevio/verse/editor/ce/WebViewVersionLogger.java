@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce;
 
 import com.obnevio.verse.editor.ce.webview.WebViewVersion;
 
-import functions.ResultConsumer;
+import com.obnevio.verse.editor.ce.ResultConsumer;
 
 final class WebViewVersionLogger implements ResultConsumer<WebViewVersion, Throwable> {
     WebViewVersionLogger() {

@@ -7,7 +7,7 @@ import coil.network.getScope
 import com.google.android.flexbox.buildFactoryForActivityHost
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 import org.koin.core.parameter.ParametersHolder
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Builds the factory that serves DirectoryTreeViewModel from the owner's store, passing the

@@ -7,7 +7,7 @@ import coil.network.getScope
 import com.google.android.flexbox.buildFactoryForActivityHost
 import com.obnevio.verse.main.viewmodel.ShareViewModel
 import org.koin.core.parameter.ParametersHolder
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Serves ShareViewModel; owner() and getScope(fragment) are evaluated on each call, not at

@@ -7,7 +7,7 @@ import coil.network.getScope
 import com.google.android.flexbox.buildFactoryForActivityHost
 import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 import org.koin.core.parameter.ParametersHolder
-import qualifier.Qualifier
+import app.key.Qualifier
 
 /**
  * Serves SuperNoteViewModel; owner() and getScope(fragment) are read on every call, so nothing is

@@ -18,7 +18,7 @@ import java.io.IOException
 import java.net.URL
 import java.util.regex.Pattern
 
-import la.NoticeType
+import com.obnevio.verse.main.compose.NoticeType
 import la.StatusListFilterProto
 
 import app.login.ClientUtils

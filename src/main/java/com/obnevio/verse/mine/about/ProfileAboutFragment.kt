@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 
 /**
  * About screen: service terms, privacy policy, log and contact entries.

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.utils.PreferenceHelper
 
 /**

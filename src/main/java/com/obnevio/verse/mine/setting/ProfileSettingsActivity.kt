@@ -1,6 +1,6 @@
 package com.obnevio.verse.mine.setting
 
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.VerseFragmentActivity
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 
 /**
  * Profile settings page; for now it only links to the dark-mode screen.

@@ -76,7 +76,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import apiutil.ApiClientUtils
 import logging.Logger
-import metaapi.AttachmentApi
+import app.verse.meta.AttachmentApi
 import java.io.File
 
 class VerseSpaceRepository(

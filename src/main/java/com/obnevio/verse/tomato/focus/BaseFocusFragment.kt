@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.task.tomato.bean.TomatoStateEvent
 import com.obnevio.verse.R
-import com.obnevio.verse.VerseFragment
+import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.rxbus.RxBus
 import com.obnevio.verse.tomato.DimenUtils
 import com.obnevio.verse.tomato.TomatoStats

@@ -9,10 +9,10 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.evernote.android.ce.webview.CeWebView
 import com.evernote.shared.config.release.ReleaseType
-import com.evernote.shared.editor.EditorManager
+import com.obnevio.verse.editor.ce.EditorManager
 import com.evernote.shared.editor.download.DownloadLatestCeResolver
 import com.evernote.shared.editor.js.command.BridgeRequest
-import com.evernote.shared.editor.js.command.JsCommand
+import com.obnevio.verse.editor.ce.JsCommand
 import com.evernote.shared.editor.js.command.JsValueCommand
 
 import io.reactivex.Observable

@@ -18,7 +18,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.codec.HashCodec;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppDataFactory;
-import com.evernote.util.JsonBuilder;
+import account.JsonBuilder;
 
 import java.io.IOException;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.evernote.ui.NewNoteFragment;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
-import com.evernote.util.JsonBuilder;
-import com.obnevio.supernote.note.SuperNoteFragment;
+import account.JsonBuilder;
+import com.obnevio.verse.editor.fragment.SuperNoteFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

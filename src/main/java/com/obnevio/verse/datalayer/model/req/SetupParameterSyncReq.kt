@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.LogLevel
 
-import account.AccountType
+import account2.AccountType
 
 /**
  * A setup request that travels both as JSON, through the generated adapter, and as a Parcel.

@@ -1,6 +1,6 @@
 package com.obnevio.verse.datalayer.model.req
 
-import account.AccountType
+import account2.AccountType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

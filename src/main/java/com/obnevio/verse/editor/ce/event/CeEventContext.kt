@@ -7,7 +7,7 @@ import com.obnevio.verse.editor.ce.CeBridge
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.EditorKind
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
-import noteeditor.EditorActionHandler
+import com.obnevio.verse.editor.fragment.EditorActionHandler
 
 /**
  * Handlers reach the dispatcher, fragment, parser and listeners through this object; most are

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event
 
-import alert.ConfirmAlertType
+import com.evernote.android.ce.binding.ConfirmAlertType
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import com.obnevio.verse.editor.ce.binding.ConfirmAlertType
+import com.evernote.android.ce.binding.ConfirmAlertType
 import java.lang.reflect.Constructor
 
 class DeleteTemplateConfirmAlertEventJsonAdapter(

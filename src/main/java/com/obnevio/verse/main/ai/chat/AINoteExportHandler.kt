@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.ai.chat
 
 import callback.ChatCallback
-import chatitem.ChatItemType
+import api.result.ChatItemType
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.fragment.SuperNoteFragment

@@ -2,8 +2,8 @@ package com.obnevio.verse.main.ai.chat
 
 import account.ActivityUiHelper
 import account.KeyboardUtils
-import aichat.AiChatResult
-import aichat.ChatItemType
+import api.result.AiChatResult
+import api.result.ChatItemType
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.ai.chat
 
-import aichat.AiChatResult
-import aichat.ChatItemType
+import api.result.AiChatResult
+import api.result.ChatItemType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson

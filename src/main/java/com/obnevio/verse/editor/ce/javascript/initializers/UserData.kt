@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.ce.javascript.initializers
 import android.os.Parcel
 import android.os.Parcelable
 
-import account.AccountType
+import account2.AccountType
 
 data class UserData(
     val shardId: String,

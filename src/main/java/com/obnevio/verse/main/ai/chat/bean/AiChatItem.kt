@@ -3,7 +3,7 @@ package com.obnevio.verse.main.ai.chat.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import o7.ChatItemType
+import api.result.ChatItemType
 
 @Keep
 class AiChatItem(
