@@ -18,7 +18,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
-import logging.Logger as AppLogger
+import com.microsoft.appcenter.utils.AppCenterLog as AppLogger
 import platform.Implementations
 import share.ShareDefaults
 import verse.model.SpaceType

@@ -70,7 +70,7 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
         }
 
         @JvmStatic
-        fun isLoggable(priority: Int, tag: String?): Boolean = currentSink.isLoggable(priority, tag ?: DEFAULT_TAG)
+        fun isLoggable(priority: Int, tag: String? = null): Boolean = currentSink.isLoggable(priority, tag ?: DEFAULT_TAG)
 
         fun isEnabled(priority: Int, tag: String?): Boolean = isLoggable(priority, tag)
 
@@ -122,8 +122,6 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
         fun w(msg: String) = log(Log.WARN, null, null, msg)
 
-        fun warn(tag: String?, message: String?) = log(Log.WARN, tag, null, message)
-
         fun w(msg: () -> String) = lazyLog(Log.WARN, null, null, msg)
 
         fun e(msg: String) = log(Log.ERROR, null, null, msg)
@@ -142,6 +140,21 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
         fun error(msg: String, t: Throwable?) = log(Log.ERROR, null, t, msg)
 
+        private fun format(format: String, args: Array<out Any?>): String =
+            if (args.isEmpty()) format else String.format(format, *args)
+
+        fun log(format: String, vararg args: Any?) = log(Log.DEBUG, null, null, format(format, args))
+
+        fun logMessage(format: String, vararg args: Any?) = log(Log.DEBUG, null, null, format(format, args))
+
+        fun debug(format: String, vararg args: Any?) = log(Log.DEBUG, null, null, format(format, args))
+
+        fun info(format: String, vararg args: Any?) = log(Log.INFO, null, null, format(format, args))
+
+        fun warn(format: String, vararg args: Any?) = log(Log.WARN, null, null, format(format, args))
+
+        fun error(format: String, vararg args: Any?) = log(Log.ERROR, null, null, format(format, args))
+
         @JvmStatic
         fun print(msg: String) = log(Log.INFO, null, null, msg)
 
@@ -156,5 +169,8 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
         @JvmStatic
         fun getLogger(tag: String): Logger = forTag(tag)
+
+        @JvmStatic
+        fun create(cls: Class<*>): Logger = forClass(cls)
     }
 }

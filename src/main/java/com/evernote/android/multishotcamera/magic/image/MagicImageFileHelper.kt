@@ -6,7 +6,6 @@ import com.evernote.android.bitmap.BitmapType
 import com.evernote.android.multishotcamera.ExifData
 import com.evernote.android.multishotcamera.util.FileUtils
 import logging.Logger
-import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
