@@ -33,6 +33,14 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
     open fun warn(msg: String, t: Throwable?) = write(Log.WARN, t, msg)
 
+    open fun warning(msg: String, t: Throwable?) = write(Log.WARN, t, msg)
+
+    open fun verbose(msg: String, t: Throwable?) = write(Log.VERBOSE, t, msg)
+
+    open fun d(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)
+
+    open fun log(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)
+
     open fun error(msg: String) = write(Log.ERROR, null, msg)
 
     open fun error(msg: String, throwable: Throwable) = write(Log.ERROR, throwable, msg)
@@ -143,6 +151,12 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
         private fun format(format: String, args: Array<out Any?>): String =
             if (args.isEmpty()) format else String.format(format, *args)
 
+        @JvmStatic
+        fun log(message: String) = log(Log.DEBUG, null, null, message)
+
+        @JvmStatic
+        fun println(message: String) = log(Log.INFO, null, null, message)
+
         fun log(format: String, vararg args: Any?) = log(Log.DEBUG, null, null, format(format, args))
 
         fun logMessage(format: String, vararg args: Any?) = log(Log.DEBUG, null, null, format(format, args))
@@ -172,5 +186,11 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
         @JvmStatic
         fun create(cls: Class<*>): Logger = forClass(cls)
+
+        @JvmStatic
+        fun of(cls: Class<*>): Logger = forClass(cls)
+
+        @JvmStatic
+        fun safeGet(cls: Class<*>): Logger = forClass(cls)
     }
 }

@@ -30,7 +30,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.content.ContentClassHandler;
 import com.evernote.publicinterface.content.NoteSources;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.StringUtils2;
@@ -59,7 +59,7 @@ import java.util.List;
  * dialog while running and reports the new guid, or the exception, to the listener.
  */
 public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
-  protected static final Logger LOG;
+  protected static final Logger2 LOG;
   private final Account account;
   private AsyncTaskCallback listener;
   private boolean succeeded;

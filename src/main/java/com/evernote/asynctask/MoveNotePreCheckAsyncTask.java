@@ -14,7 +14,7 @@ import com.evernote.android.plurals.PluralsComponent;
 import com.evernote.client.Account;
 import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.components.ComponentRegistry;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.TaskProgressHelper;
@@ -32,7 +32,7 @@ import shared.helpers.common.text.ErrorLogger;
  */
 public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePreCheckAsyncTask.PreCheckResult> {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotePreCheckAsyncTask.class.getSimpleName();

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteInfoHelper;
 import com.evernote.ui.helper.NoteRestrictionHelper;
@@ -26,7 +26,7 @@ import shared.helpers.common.text.ErrorLogger;
  */
 public class MoveNotesAsyncTask extends MultiNoteAsyncTask {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotesAsyncTask.class.getSimpleName();

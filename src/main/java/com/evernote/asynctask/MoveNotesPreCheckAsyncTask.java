@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.evernote.client.Account;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.TaskProgressHelper;
@@ -20,7 +20,7 @@ import shared.helpers.common.text.ErrorLogger;
  */
 public class MoveNotesPreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePreCheckAsyncTask.PreCheckResult> {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotesPreCheckAsyncTask.class.getSimpleName();

@@ -21,7 +21,7 @@ import com.evernote.note.NoteIntentHelper;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.publicinterface.NoteUriBuilder.NoteLink;
 import com.evernote.publicinterface.NotesContract;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.SnackbarUtils;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ContractNoUiActivity extends EvernoteFragmentActivity implements ProgressAsyncTask.TaskResultListener {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     protected EvernoteFragment fragment;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evernote.location.CountryUtil;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class CountryChoiceActivity extends ENActivity {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = CountryChoiceActivity.class.getSimpleName();

@@ -29,7 +29,7 @@ import com.evernote.deeplink.AlipayTask;
 import com.evernote.preferences.AppPreferenceStore;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.tracking.params.TrackingParam;
 import com.evernote.ui.HomePageActivity;
 import com.evernote.ui.WebActivity;
@@ -252,7 +252,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
     class DiscoveryJsBridge {
         @JavascriptInterface
         public void setBlogNoteInfo(String infoStr) {
-            Logger.debug("feeds_NoteFeedsDetailWebActivity_setBlogNoteInfo: " + infoStr.length());
+            Logger2.debug("feeds_NoteFeedsDetailWebActivity_setBlogNoteInfo: " + infoStr.length());
             BlogNote blogNote = new Gson().fromJson(infoStr, BlogNote.class);
             noteItem = blogNote.blogNote;
             webView.setNoteInfo(noteItem);
@@ -262,7 +262,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
 
         @JavascriptInterface
         public void openHomePage(String userId) {
-            Logger.debug("feeds_NoteFeedsDetailWebActivity_openHomePage " + userId);
+            Logger2.debug("feeds_NoteFeedsDetailWebActivity_openHomePage " + userId);
             try {
                 HomePageActivity.startWithUserId(EverHubNoteDetailWebActivity.this, Integer.parseInt(userId), "");
             } catch (NumberFormatException e) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.DrawerAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NoteListFragment;
@@ -22,7 +22,7 @@ import shared.helpers.common.text.ErrorLogger;
  */
 public class DrawerNoteListActivity extends DrawerAbstractActivity implements SkittleHost {
 
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
     protected ToolbarController toolbarController;
 
     static {

@@ -10,7 +10,7 @@ import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker.EventTracker2;
 import billing2.ServiceLevel;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteScrollView;
 import com.evernote.ui.widget.EvernoteTextView;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class MultiTierDisplayFragment extends TierPurchasingFragment {
 
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
 
     static {
         String simpleName = MultiTierDisplayFragment.class.getSimpleName();

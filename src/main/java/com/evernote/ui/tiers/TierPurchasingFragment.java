@@ -18,7 +18,7 @@ import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.model.promotion.PromotionDetails;
 import billing2.ServiceLevel;
 import com.evernote.promotions.PromotionsHelper;
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragment;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
@@ -34,7 +34,7 @@ import java.util.Map;
 public abstract class TierPurchasingFragment extends BetterFragment<BetterFragmentActivity> {
 
     protected static final boolean debugBuild = !Evernote.isPrerelease();
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
     /**
      * Static, so prices received by one fragment instance are visible to all of them. It stays
      * unset until a valid map arrives.

@@ -61,40 +61,83 @@ public class Logger2 {
         }
     }
 
-    public static void log(String format, Object... args) {
-        logFormat(Log.DEBUG, null, format, args);
+    private static Object[] prepend(Object first, Object[] rest) {
+        Object[] all = new Object[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 
-    public static void d(String format, Object... args) {
-        logFormat(Log.DEBUG, null, format, args);
+    public static void log(String message, Throwable t) {
+        logFormat(Log.DEBUG, t, message);
     }
 
-    public static void debug(String format, Object... args) {
-        logFormat(Log.DEBUG, null, format, args);
+    public static void log(String message) {
+        logFormat(Log.DEBUG, null, message);
     }
 
-    public static void info(String format, Object... args) {
-        logFormat(Log.INFO, null, format, args);
+    public static void log(String format, Object arg, Object... more) {
+        logFormat(Log.DEBUG, null, format, prepend(arg, more));
     }
 
-    public static void warn(String format, Object... args) {
-        logFormat(Log.WARN, null, format, args);
+    public static void d(String message) {
+        logFormat(Log.DEBUG, null, message);
     }
 
-    public static void warning(String format, Object... args) {
-        logFormat(Log.WARN, null, format, args);
+    public static void d(String format, Object arg, Object... more) {
+        logFormat(Log.DEBUG, null, format, prepend(arg, more));
     }
 
-    public static void error(String format, Object... args) {
-        logFormat(Log.ERROR, null, format, args);
+    public static void debug(String message) {
+        logFormat(Log.DEBUG, null, message);
+    }
+
+    public static void debug(String format, Object arg, Object... more) {
+        logFormat(Log.DEBUG, null, format, prepend(arg, more));
+    }
+
+    public static void info(String message) {
+        logFormat(Log.INFO, null, message);
+    }
+
+    public static void info(String format, Object arg, Object... more) {
+        logFormat(Log.INFO, null, format, prepend(arg, more));
+    }
+
+    public static void warn(String message) {
+        logFormat(Log.WARN, null, message);
+    }
+
+    public static void warn(String format, Object arg, Object... more) {
+        logFormat(Log.WARN, null, format, prepend(arg, more));
+    }
+
+    public static void warning(String message) {
+        logFormat(Log.WARN, null, message);
+    }
+
+    public static void warning(String format, Object arg, Object... more) {
+        logFormat(Log.WARN, null, format, prepend(arg, more));
+    }
+
+    public static void error(String message) {
+        logFormat(Log.ERROR, null, message);
+    }
+
+    public static void error(String format, Object arg, Object... more) {
+        logFormat(Log.ERROR, null, format, prepend(arg, more));
     }
 
     public static void error(Throwable t, String format, Object... args) {
         logFormat(Log.ERROR, t, format, args);
     }
 
-    public static void logFormatted(String format, Object... args) {
-        logFormat(Log.DEBUG, null, format, args);
+    public static void logFormatted(String message) {
+        logFormat(Log.DEBUG, null, message);
+    }
+
+    public static void logFormatted(String format, Object arg, Object... more) {
+        logFormat(Log.DEBUG, null, format, prepend(arg, more));
     }
 
     public static void logWarning(String message) {
