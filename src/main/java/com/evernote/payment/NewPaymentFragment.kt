@@ -353,7 +353,7 @@ class NewPaymentFragment : EvernoteFragment() {
         val configStr: String? = AppPreferenceStore.instance().get("recurring_config", "")
         var recurringConfig: RecurringConfig? = null
         if (!TextUtils.isEmpty(configStr)) {
-            recurringConfig = e.g.e.k_2().f(configStr, RecurringConfig::class.java)
+            recurringConfig = com.google.gson.Gson().fromJson(configStr, RecurringConfig::class.java)
         }
         val channels = recurringConfig?.channels
         // Recurring starts unchecked when remote config is enabled, matches this app's version

@@ -414,7 +414,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                         noteAdapter.setLoading(false);
                         // The raw body is parsed straight into UserHomePageInfo; a parse exception
                         // thrown here escapes subscribe and reaches onError.
-                        emitter.onNext(new e.g.e.k_2().g(message, UserHomePageInfo.class));
+                        emitter.onNext(new com.google.gson.Gson().fromJson(message, UserHomePageInfo.class));
                         emitter.onComplete();
                     }
                 });
@@ -674,7 +674,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
 
                 PostRequestBuilder press = HttpClient.getInstance().post();
                 press.addHeader("auth", auth2);
-                press.body(new e.g.e.k_2().n(request, SetReplyPermissionRequest.class));
+                press.body(new com.google.gson.Gson().toJson(request, SetReplyPermissionRequest.class));
                 press.setJsonContent(true);
                 press.url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-reply/permission");
                 press.execute(new HttpCallback() {

@@ -160,8 +160,8 @@ public class EverHubFragment extends BaseFragment {
 
                         // The body is parsed into NoteFeedsModel and cast before emitting, so
                         // onNext can cast its argument directly.
-                        Object feedsModel = new e.g.e.k_2().g(s, NoteFeedsModel.class);
-                        emitter.onNext(e.g.e.c0.v.b(NoteFeedsModel.class).cast(feedsModel));
+                        Object feedsModel = new com.google.gson.Gson().fromJson(s, NoteFeedsModel.class);
+                        emitter.onNext(com.google.gson.internal.Primitives.wrap(NoteFeedsModel.class).cast(feedsModel));
                         emitter.onComplete();
                     }
                 });

@@ -99,9 +99,9 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
             @Override
             public void b(final int respCode, final String respString) {
 
-                Object parsed = new e.g.e.k_2().g(respString,
+                Object parsed = new com.google.gson.Gson().fromJson(respString,
                         EverhubSearchResultModel.class);
-                EverhubSearchResultModel model = (EverhubSearchResultModel) e.g.e.c0.v.b(EverhubSearchResultModel.class)
+                EverhubSearchResultModel model = (EverhubSearchResultModel) com.google.gson.internal.Primitives.wrap(EverhubSearchResultModel.class)
                         .cast(parsed);
                 loading = false;
                 ((EverHubNoteSearchActivity) getHostActivity()).searchEditText.clearFocus();

@@ -149,9 +149,9 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
             @Override
             public void b(int respCode, String respString) {
                 ErrorLogger.logConcat("everhub_tags 请求结束：", respString, LOGGER, null);
-                Object parsed = new e.g.e.k_2().g(respString,
+                Object parsed = new com.google.gson.Gson().fromJson(respString,
                         MoreTagList.class);
-                moreTagList = (MoreTagList) e.g.e.c0.v.b(MoreTagList.class).cast(parsed);
+                moreTagList = (MoreTagList) com.google.gson.internal.Primitives.wrap(MoreTagList.class).cast(parsed);
                 // An empty or unparsable page hides the whole section, which leaves the previous
                 // page stored as empty.
                 if (moreTagList == null || moreTagList.moreTagDetail == null || moreTagList.moreTagDetail.size() == 0) {

@@ -28,8 +28,8 @@ import com.obnevio.wallet.request.transcirption.PurchasedDurationPacketListReply
 import com.obnevio.wallet.request.transcirption.TradeListReply;
 import com.obnevio.wallet.request.transcirption.TransListRequest;
 
-import e.g.e.k_2;
-import e.g.e.c0.v;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 import e.net.http.Http;
 import e.net.http.request.RequestBuilder;
 import e.net.http.request.RequestBuilderImpl;
@@ -153,7 +153,7 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
                 .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
                 .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/purchasedDurationPacketList")
                 .setCacheable(true)
-                .setBody(new k_2().n(listRequest, TransListRequest.class)))
+                .setBody(new Gson().toJson(listRequest, TransListRequest.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         // A failure only clears the flag. The token and the end flag stay as they
@@ -162,8 +162,8 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
                     }
 
                     @Override public void onSuccess(int code, String body) {
-                        PurchasedDurationPacketListReply reply = v.b(PurchasedDurationPacketListReply.class).cast(new k_2()
-                                .g(body, PurchasedDurationPacketListReply.class));
+                        PurchasedDurationPacketListReply reply = Primitives.wrap(PurchasedDurationPacketListReply.class).cast(new Gson()
+                                .fromJson(body, PurchasedDurationPacketListReply.class));
                         // A reply that cannot be parsed, or that has no data list, does not move
                         // the page token forward. The same page is asked for again later.
                         if (reply == null || reply.data == null) {
@@ -213,15 +213,15 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
                 .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
                 .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/tradeList")
                 .setCacheable(true)
-                .setBody(new k_2().n(listRequest, TransListRequest.class)))
+                .setBody(new Gson().toJson(listRequest, TransListRequest.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         historyLoading = false;
                     }
 
                     @Override public void onSuccess(int code, String body) {
-                        TradeListReply reply = v.b(TradeListReply.class).cast(new k_2()
-                                .g(body, TradeListReply.class));
+                        TradeListReply reply = Primitives.wrap(TradeListReply.class).cast(new Gson()
+                                .fromJson(body, TradeListReply.class));
                         if (reply == null || reply.data == null) {
                             historyLoading = false;
                             return;

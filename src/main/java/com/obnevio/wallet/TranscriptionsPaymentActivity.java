@@ -26,8 +26,8 @@ import com.obnevio.wallet.request.param.RequestParams;
 import com.obnevio.wallet.request.reply.DurationPacketListReply;
 import com.obnevio.wallet.request.reply.model.DurationPacket;
 
-import e.g.e.k_2;
-import e.g.e.c0.v;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 import e.net.http.Http;
 import e.net.http.request.RequestBuilder;
 import e.net.http.request.RequestBuilderImpl;
@@ -137,7 +137,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
                 .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
                 .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/durationPacketList")
                 .setCacheable(true)
-                .setBody(new k_2().n(new RequestParams(), RequestParams.class)))
+                .setBody(new Gson().toJson(new RequestParams(), RequestParams.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         betterRemoveDialog(828);
@@ -148,8 +148,8 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
                     @Override public void onSuccess(int code, String body) {
                         betterRemoveDialog(828);
                         purchaseButton.setEnabled(true);
-                        DurationPacketListReply reply = v.b(DurationPacketListReply.class).cast(new k_2()
-                                .g(body, DurationPacketListReply.class));
+                        DurationPacketListReply reply = Primitives.wrap(DurationPacketListReply.class).cast(new Gson()
+                                .fromJson(body, DurationPacketListReply.class));
                         // The reply is not null-checked here, so a body that fails to parse
                         // reaches reply.data.
                         populateItems(TranscriptionsPaymentActivity.this, reply.data);

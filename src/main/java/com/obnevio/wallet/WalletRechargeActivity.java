@@ -403,9 +403,9 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 						// The WeChat order info is a JSON string parsed into PayInfo. Alipay gets
 						// it as a raw JSONObject.
 						if (payType == PayType.WXPAY_APP) {
-							e.g.e.k_2 gson = new e.g.e.k_2();
+							com.google.gson.Gson gson = new com.google.gson.Gson();
 							String payInfo = order.payInfo;
-							PayInfo payInfoModel = gson.f(payInfo, PayInfo.class);
+							PayInfo payInfoModel = gson.fromJson(payInfo, PayInfo.class);
 							PaymentManager.getInstance().payWithWechat(WalletRechargeActivity.this, payInfoModel);
 						} else if (payType == PayType.ALIPAY_APP) {
 							try {

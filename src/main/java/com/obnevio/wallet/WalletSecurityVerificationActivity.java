@@ -21,7 +21,7 @@ import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.account.VerifySmsConfirmationCodeRequest;
 import com.obnevio.wallet.request.reply.account.SendSmsConfirmationCodeReply;
 
-import e.g.e.k_2;
+import com.google.gson.Gson;
 import lib.common.http.OkRestRequest;
 import lib.common.http.callback.ResponseCallback;
 
@@ -103,7 +103,7 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
                         // A null parse result is treated the same as a connection error and leaves
                         // the screen in its current state.
                         SendSmsConfirmationCodeReply response =
-                                (SendSmsConfirmationCodeReply) new k_2().g(content,
+                                (SendSmsConfirmationCodeReply) new Gson().fromJson(content,
                                         SendSmsConfirmationCodeReply.class);
                         if (response == null) {
                             ToastUtils.makeText(R.string.wallet_connection_error, Toast.LENGTH_LONG).show();
@@ -170,7 +170,7 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
                             .addHeader("auth-token", authToken)
                             .addHeader("User-Agent", UserAgentProvider.getUserAgent())
                             .setJson(true)
-                            .content(new k_2().n(request, VerifySmsConfirmationCodeRequest.class))
+                            .content(new Gson().toJson(request, VerifySmsConfirmationCodeRequest.class))
                             .url(getAccount().getInfo().getServiceUrl() + "/third/wallet/accounts/v1/sms/verify")
                             .execute(new VerifySmsCodeCallback(WalletSecurityVerificationActivity.this));
                     EventTracker.trackEvent("security_set", "phone_no", "confirm_verify_code", null);

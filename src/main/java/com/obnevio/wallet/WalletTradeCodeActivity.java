@@ -14,7 +14,7 @@ import com.obnevio.wallet.request.param.account.CreateTradePasscodeRequest;
 import com.obnevio.wallet.request.reply.account.CreateTradePasscodeReply;
 
 import app.wallet.WalletAccountManager;
-import e.g.e.k_2;
+import com.google.gson.Gson;
 import lib.common.http.OkRestRequest;
 import lib.common.http.callback.ResponseCallback;
 import lib.common.security.TradePasscodeCipher;
@@ -67,7 +67,7 @@ public class WalletTradeCodeActivity extends EvernoteFragmentActivity
                         "/third/wallet/accounts/v1/password/update" :
                         "/third/wallet/accounts/v1/password/create"))
                 .setJson(true)
-                .content(new k_2().n(request, CreateTradePasscodeRequest.class))
+                .content(new Gson().toJson(request, CreateTradePasscodeRequest.class))
                 .execute(new ResponseCallback() {
                     // Failures are ignored, so the screen stays open and the user can press submit
                     // again.
@@ -79,7 +79,7 @@ public class WalletTradeCodeActivity extends EvernoteFragmentActivity
                     @Override
                     public void onSuccess(int reqCode, String content) {
                         CreateTradePasscodeReply response =
-                                (CreateTradePasscodeReply) new k_2().g(content,
+                                (CreateTradePasscodeReply) new Gson().fromJson(content,
                                         CreateTradePasscodeReply.class);
                         // Only a true result closes the screen. A null parse result would throw
                         // here, since the reply is not checked.

@@ -33,8 +33,8 @@ import com.evernote.util.StringUtils;
 import com.evernote.util.image.BitmapUtil;
 import com.obnevio.verse.R;
 
-import e.g.e.n_2;
-import e.g.e.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -443,7 +443,7 @@ public class Attachment extends DraftResource {
         this.mark = marks;
     }
 
-    public t toMap(String resHash, boolean useLocalUrl, boolean bOldJsStyle,
+    public JsonObject toMap(String resHash, boolean useLocalUrl, boolean bOldJsStyle,
                    boolean useJSFamiliarAction) {
         // Ink resources get a dedicated ink URI built from the account, which requires an account.
         // Without an account, the plain resource URI is used.
@@ -457,52 +457,52 @@ public class Attachment extends DraftResource {
 
         // treat image/tiff as a file
         boolean bIsTiff = "image/tiff".equalsIgnoreCase(mMime);
-        t jsonResourceData = new t();
-        jsonResourceData.j("id", resHash);
-        jsonResourceData.j("name", resHash);
-        jsonResourceData.j("hash", resHash);
-        jsonResourceData.j("mime", bIsTiff ? "text/plain" : mMime);
+        JsonObject jsonResourceData = new JsonObject();
+        jsonResourceData.addProperty("id", resHash);
+        jsonResourceData.addProperty("name", resHash);
+        jsonResourceData.addProperty("hash", resHash);
+        jsonResourceData.addProperty("mime", bIsTiff ? "text/plain" : mMime);
 
-        jsonResourceData.j("url", uri.toString());
+        jsonResourceData.addProperty("url", uri.toString());
 
-        jsonResourceData.i("attachment_type", bIsTiff ? TYPE_FILE : mType);
+        jsonResourceData.addProperty("attachment_type", bIsTiff ? TYPE_FILE : mType);
         if(mark != null && mark.size() > 0) {
-            n_2 jsnArray = new n_2();
+            JsonArray jsnArray = new JsonArray();
             for(RecordMark mRecordMark : mark){
                 try {
-                    t jobj = new t();
-                    jobj.j("text", mRecordMark.getText());
-                    jobj.i("time", mRecordMark.getTime());
-                    jsnArray.f(jobj);
+                    JsonObject jobj = new JsonObject();
+                    jobj.addProperty("text", mRecordMark.getText());
+                    jobj.addProperty("time", mRecordMark.getTime());
+                    jsnArray.add(jobj);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            jsonResourceData.f("mark", jsnArray);
+            jsonResourceData.add("mark", jsnArray);
         }
         // Inline images and ink carry pixel dimensions and a numeric size. Everything else carries
         // icon and action URLs instead.
         if (MimeUtil.isImageMime(mMime) && !bIsTiff || isInk) {
-            jsonResourceData.i("width", mWidth);
-            jsonResourceData.i("height", mHeight);
-            jsonResourceData.j("filename", mFileName);
-            jsonResourceData.i("filesize", mLength);
+            jsonResourceData.addProperty("width", mWidth);
+            jsonResourceData.addProperty("height", mHeight);
+            jsonResourceData.addProperty("filename", mFileName);
+            jsonResourceData.addProperty("filesize", mLength);
         } else {
-            jsonResourceData.j("thumbnailURL", ResourceUrls.getThumbnailUrl(mMime));
-            jsonResourceData.j("contextURL", "content://com.obnevio.verse.yinxiangprovider/overflowicon");
-            jsonResourceData.j("defaultActionURL", ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction));
-            jsonResourceData.j("filename", mFileName);
+            jsonResourceData.addProperty("thumbnailURL", ResourceUrls.getThumbnailUrl(mMime));
+            jsonResourceData.addProperty("contextURL", "content://com.obnevio.verse.yinxiangprovider/overflowicon");
+            jsonResourceData.addProperty("defaultActionURL", ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction));
+            jsonResourceData.addProperty("filename", mFileName);
             // The newer style sends the human-readable size string. The old style expects the byte
             // count.
             if (!bOldJsStyle) {
-                jsonResourceData.j("filesize", mMetaInfo); // filesize as a display string
+                jsonResourceData.addProperty("filesize", mMetaInfo); // filesize as a display string
             } else {
-                jsonResourceData.i("filesize", mLength); // filesize as a number
+                jsonResourceData.addProperty("filesize", mLength); // filesize as a number
             }
 
         }
-        jsonResourceData.g("metaexist", Boolean.TRUE);
-        jsonResourceData.j("uploadstate", "uploaded"); // always use uploaded
+        jsonResourceData.addProperty("metaexist", Boolean.TRUE);
+        jsonResourceData.addProperty("uploadstate", "uploaded"); // always use uploaded
 
         return jsonResourceData;
     }

@@ -48,7 +48,7 @@ import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
-import e.g.e.k_2
+import com.google.gson.Gson
 import logging.core.LogTree
 import org.json.JSONObject
 import java.io.IOException
@@ -319,7 +319,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         request.setCollaboraters(noteVersion.getUids())
         // The request is serialized to JSON and posted with the auth token; the response is
         // handled asynchronously by NoteRecoveryCallback.
-        val json = k_2().m(request)
+        val json = Gson().toJson(request)
         val builder = HttpClient.getInstance().newPostRequest()
         builder.jsonBody(JSONObject(json))
         builder.addParam("auth", Global.accountManager().account.getAuthToken())

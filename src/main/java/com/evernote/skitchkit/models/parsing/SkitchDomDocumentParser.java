@@ -14,7 +14,7 @@ import com.evernote.skitchkit.models.SkitchMultiPageDomDocumentImpl;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.models.SkitchTextLayerNode;
 
-import e.g.e.l_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.Reader;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,17 +33,17 @@ public class SkitchDomDocumentParser {
   public SkitchDomDocument parse(Reader in) {
     SkitchDomDocument document = new SkitchDomDocumentImpl();
     // Create a Gson Builder and register the adapters
-    l_2 builder = new l_2();
+    GsonBuilder builder = new GsonBuilder();
     // Register all of the general node adapters
-    builder.b(SkitchDomNode.class, new SkitchDomNodeAdapter());
+    builder.registerTypeAdapter(SkitchDomNode.class, new SkitchDomNodeAdapter());
     // Register all of the vector impl adapters
-    builder.b(SkitchDomArrowImpl.class, new SkitchDomArrowParser());
-    builder.b(SkitchDomRectangleImpl.class, new SkitchDomRectangleParser());
-    builder.b(SkitchDomEllipseImpl.class, new SkitchDomEllipseParser());
-    builder.b(SkitchDomLineImpl.class, new SkitchDomLineParser());
+    builder.registerTypeAdapter(SkitchDomArrowImpl.class, new SkitchDomArrowParser());
+    builder.registerTypeAdapter(SkitchDomRectangleImpl.class, new SkitchDomRectangleParser());
+    builder.registerTypeAdapter(SkitchDomEllipseImpl.class, new SkitchDomEllipseParser());
+    builder.registerTypeAdapter(SkitchDomLineImpl.class, new SkitchDomLineParser());
 
     // Build the parser and get the document from it
-    document = builder.a().d(in, SkitchDomDocumentImpl.class);
+    document = builder.create().fromJson(in, SkitchDomDocumentImpl.class);
 
     // Labels are merged after the whole tree is built, because a label can refer to a stamp that
     // appears later in the list.
@@ -108,20 +108,20 @@ public class SkitchDomDocumentParser {
   public SkitchMultipageDomDocument parserMutlipageDocument(Reader in) {
       SkitchMultiPageDomDocumentImpl document = new SkitchMultiPageDomDocumentImpl();
     // Create a Gson Builder and register the adapters
-      l_2 builder = new l_2();
+      GsonBuilder builder = new GsonBuilder();
     // Register all of the general node adapters
-    builder.b(SkitchDomNode.class, new SkitchDomNodeAdapter());
+    builder.registerTypeAdapter(SkitchDomNode.class, new SkitchDomNodeAdapter());
     // Register all of the vector impl adapters
-    builder.b(SkitchDomArrowImpl.class, new SkitchDomArrowParser());
-    builder.b(SkitchDomRectangleImpl.class, new SkitchDomRectangleParser());
-    builder.b(SkitchDomEllipseImpl.class, new SkitchDomEllipseParser());
-    builder.b(SkitchDomLineImpl.class, new SkitchDomLineParser());
+    builder.registerTypeAdapter(SkitchDomArrowImpl.class, new SkitchDomArrowParser());
+    builder.registerTypeAdapter(SkitchDomRectangleImpl.class, new SkitchDomRectangleParser());
+    builder.registerTypeAdapter(SkitchDomEllipseImpl.class, new SkitchDomEllipseParser());
+    builder.registerTypeAdapter(SkitchDomLineImpl.class, new SkitchDomLineParser());
     // Register the single-paged document instance creator
-    builder.b(SkitchDomDocument.class,
+    builder.registerTypeAdapter(SkitchDomDocument.class,
         new SktichDomDocumentInstanceCreator());
 
     // Build the parser and get the document from it
-    document = builder.a().d(in, SkitchMultiPageDomDocumentImpl.class);
+    document = builder.create().fromJson(in, SkitchMultiPageDomDocumentImpl.class);
 
     // Look into the children documents
     for (SkitchDomNode node : document.getChildren()) {

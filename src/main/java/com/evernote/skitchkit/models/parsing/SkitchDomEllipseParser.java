@@ -4,60 +4,60 @@ import com.evernote.skitchkit.models.SkitchDomColor;
 import com.evernote.skitchkit.models.SkitchDomEllipseImpl;
 import com.evernote.skitchkit.models.SkitchDomPoint;
 
-import e.g.e.o_2;
-import e.g.e.p_2;
-import e.g.e.q_2;
-import e.g.e.t;
-import e.g.e.u;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
 /**
  * Controls Skitch DOM ellipse object parsing from DOM JSON.
  */
-public class SkitchDomEllipseParser implements p_2<SkitchDomEllipseImpl> {
+public class SkitchDomEllipseParser implements JsonDeserializer<SkitchDomEllipseImpl> {
 
     /**
      * Missing keys keep the ellipse defaults; only keys that are present overwrite them.
      */
     @Override
-    public SkitchDomEllipseImpl deserialize(q_2 json, Type typeOfT,
-            o_2 context) throws u {
+    public SkitchDomEllipseImpl deserialize(JsonElement json, Type typeOfT,
+            JsonDeserializationContext context) throws JsonParseException {
         SkitchDomEllipseImpl ellipse = new SkitchDomEllipseImpl();
 
-        t jsonObject = json.c();
-        if (jsonObject.n("fillColor")) {
-            ellipse.setFillColor((SkitchDomColor) context.a(
-                jsonObject.m("fillColor"), SkitchDomColor.class));
+        JsonObject jsonObject = json.getAsJsonObject();
+        if (jsonObject.has("fillColor")) {
+            ellipse.setFillColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("fillColor"), SkitchDomColor.class));
         }
-        if (jsonObject.n("strokeColor")) {
-            ellipse.setStrokeColor((SkitchDomColor) context.a(
-                jsonObject.m("strokeColor"), SkitchDomColor.class));
+        if (jsonObject.has("strokeColor")) {
+            ellipse.setStrokeColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("strokeColor"), SkitchDomColor.class));
         }
-        if (jsonObject.n("path")) {
-            ellipse.setPath(jsonObject.l("path").e());
+        if (jsonObject.has("path")) {
+            ellipse.setPath(jsonObject.get("path").getAsString());
         }
-        if (jsonObject.n("lineWidth")) {
-            ellipse.setLineWidth(jsonObject.l("lineWidth").a());
+        if (jsonObject.has("lineWidth")) {
+            ellipse.setLineWidth(jsonObject.get("lineWidth").getAsFloat());
         }
-        if (jsonObject.n("extension")) {
-            t extension = jsonObject.m("extension");
+        if (jsonObject.has("extension")) {
+            JsonObject extension = jsonObject.getAsJsonObject("extension");
             // The center is converted to an object before it is passed on, unlike the arrow and
             // line points, which are passed as raw elements.
-            if (extension.n("center")) {
-                ellipse.setCenter((SkitchDomPoint) context.a(
-                    extension.l("center").c(), SkitchDomPoint.class));
+            if (extension.has("center")) {
+                ellipse.setCenter((SkitchDomPoint) context.deserialize(
+                    extension.get("center").getAsJsonObject(), SkitchDomPoint.class));
             }
             // Radii and theta are optional and independent, so a partial extension gives a
             // partially set ellipse.
-            if (extension.n("xradius")) {
-                ellipse.setXRadius(extension.l("xradius").a());
+            if (extension.has("xradius")) {
+                ellipse.setXRadius(extension.get("xradius").getAsFloat());
             }
-            if (extension.n("yradius")) {
-                ellipse.setYRadius(extension.l("yradius").a());
+            if (extension.has("yradius")) {
+                ellipse.setYRadius(extension.get("yradius").getAsFloat());
             }
-            if (extension.n("theta")) {
-                ellipse.setTheta(extension.l("theta").a());
+            if (extension.has("theta")) {
+                ellipse.setTheta(extension.get("theta").getAsFloat());
             }
         }
         return ellipse;

@@ -4,53 +4,53 @@ import com.evernote.skitchkit.models.SkitchDomColor;
 import com.evernote.skitchkit.models.SkitchDomLineImpl;
 import com.evernote.skitchkit.models.SkitchDomPoint;
 
-import e.g.e.o_2;
-import e.g.e.p_2;
-import e.g.e.q_2;
-import e.g.e.t;
-import e.g.e.u;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
 /**
  * Controls Skitch DOM line object parsing from DOM JSON.
  */
-public class SkitchDomLineParser implements p_2<SkitchDomLineImpl> {
+public class SkitchDomLineParser implements JsonDeserializer<SkitchDomLineImpl> {
 
     /**
      * Reads the same top-level keys as the other vector parsers; the start and end points are
      * nested under extension.
      */
     @Override
-    public SkitchDomLineImpl deserialize(q_2 json, Type typeOfT,
-            o_2 context) throws u {
+    public SkitchDomLineImpl deserialize(JsonElement json, Type typeOfT,
+            JsonDeserializationContext context) throws JsonParseException {
         SkitchDomLineImpl line = new SkitchDomLineImpl();
 
-        t jsonObject = json.c();
-        if (jsonObject.n("fillColor")) {
-            line.setFillColor((SkitchDomColor) context.a(
-                jsonObject.m("fillColor"), SkitchDomColor.class));
+        JsonObject jsonObject = json.getAsJsonObject();
+        if (jsonObject.has("fillColor")) {
+            line.setFillColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("fillColor"), SkitchDomColor.class));
         }
-        if (jsonObject.n("path")) {
-            line.setPath(jsonObject.l("path").e());
+        if (jsonObject.has("path")) {
+            line.setPath(jsonObject.get("path").getAsString());
         }
-        if (jsonObject.n("strokeColor")) {
-            line.setStrokeColor((SkitchDomColor) context.a(
-                jsonObject.m("strokeColor"), SkitchDomColor.class));
+        if (jsonObject.has("strokeColor")) {
+            line.setStrokeColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("strokeColor"), SkitchDomColor.class));
         }
-        if (jsonObject.n("lineWidth")) {
-            line.setLineWidth(jsonObject.l("lineWidth").a());
+        if (jsonObject.has("lineWidth")) {
+            line.setLineWidth(jsonObject.get("lineWidth").getAsFloat());
         }
-        if (jsonObject.n("extension")) {
-            t extension = jsonObject.m("extension");
-            if (extension.n("endPoint")) {
-                line.setEndPoint((SkitchDomPoint) context.a(
-                    extension.l("endPoint"), SkitchDomPoint.class));
+        if (jsonObject.has("extension")) {
+            JsonObject extension = jsonObject.getAsJsonObject("extension");
+            if (extension.has("endPoint")) {
+                line.setEndPoint((SkitchDomPoint) context.deserialize(
+                    extension.get("endPoint"), SkitchDomPoint.class));
             }
             // Either endpoint may be absent, which leaves that endpoint at its default.
-            if (extension.n("startPoint")) {
-                line.setStartPoint((SkitchDomPoint) context.a(
-                    extension.l("startPoint"), SkitchDomPoint.class));
+            if (extension.has("startPoint")) {
+                line.setStartPoint((SkitchDomPoint) context.deserialize(
+                    extension.get("startPoint"), SkitchDomPoint.class));
             }
         }
         return line;

@@ -4,11 +4,11 @@ import com.evernote.skitchkit.models.SkitchDomColor;
 import com.evernote.skitchkit.models.SkitchDomPoint;
 import com.evernote.skitchkit.models.SkitchDomRectangleImpl;
 
-import e.g.e.o_2;
-import e.g.e.p_2;
-import e.g.e.q_2;
-import e.g.e.t;
-import e.g.e.u;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -18,46 +18,46 @@ import java.util.List;
 /**
  * Controls Skitch DOM rectangle object parsing from DOM JSON.
  */
-public class SkitchDomRectangleParser implements p_2<SkitchDomRectangleImpl> {
+public class SkitchDomRectangleParser implements JsonDeserializer<SkitchDomRectangleImpl> {
 
     @Override
-    public SkitchDomRectangleImpl deserialize(q_2 json, Type typeOfT,
-            o_2 context) throws u {
+    public SkitchDomRectangleImpl deserialize(JsonElement json, Type typeOfT,
+            JsonDeserializationContext context) throws JsonParseException {
         SkitchDomRectangleImpl rectangle = new SkitchDomRectangleImpl();
 
-        t jsonObject = json.c();
-        if (jsonObject.n("fillColor")) {
-            rectangle.setFillColor((SkitchDomColor) context.a(
-                jsonObject.m("fillColor"), SkitchDomColor.class));
+        JsonObject jsonObject = json.getAsJsonObject();
+        if (jsonObject.has("fillColor")) {
+            rectangle.setFillColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("fillColor"), SkitchDomColor.class));
         }
-        if (jsonObject.n("path")) {
-            rectangle.setPath(jsonObject.l("path").e());
+        if (jsonObject.has("path")) {
+            rectangle.setPath(jsonObject.get("path").getAsString());
         }
-        if (jsonObject.n("lineWidth")) {
-            rectangle.setLineWidth(jsonObject.l("lineWidth").a());
+        if (jsonObject.has("lineWidth")) {
+            rectangle.setLineWidth(jsonObject.get("lineWidth").getAsFloat());
         }
-        if (jsonObject.n("strokeColor")) {
-            rectangle.setStrokeColor((SkitchDomColor) context.a(
-                jsonObject.m("strokeColor"), SkitchDomColor.class));
+        if (jsonObject.has("strokeColor")) {
+            rectangle.setStrokeColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("strokeColor"), SkitchDomColor.class));
         }
         // The corner radius sits two levels deep, under extension.extension.
-        if (jsonObject.n("extension")) {
-            t extension = jsonObject.m("extension");
-            if (extension.n("extension")) {
-                t innerExtension = extension.m("extension");
-                if (innerExtension.n("cornerRadius")) {
-                    rectangle.setCornerRadius(innerExtension.l("cornerRadius").a());
+        if (jsonObject.has("extension")) {
+            JsonObject extension = jsonObject.getAsJsonObject("extension");
+            if (extension.has("extension")) {
+                JsonObject innerExtension = extension.getAsJsonObject("extension");
+                if (innerExtension.has("cornerRadius")) {
+                    rectangle.setCornerRadius(innerExtension.get("cornerRadius").getAsFloat());
                 }
             }
-            if (extension.n("vertices")) {
+            if (extension.has("vertices")) {
                 // Each vertex keeps its order from the JSON array, and an empty array gives a
                 // zero-length vertex array.
-                Iterator iter = extension.l("vertices").b()
+                Iterator iter = extension.get("vertices").getAsJsonArray()
                         .iterator();
                 List<SkitchDomPoint> vertices = new LinkedList<SkitchDomPoint>();
                 while (iter.hasNext()) {
-                    vertices.add((SkitchDomPoint) context.a(
-                        (q_2) iter.next(), SkitchDomPoint.class));
+                    vertices.add((SkitchDomPoint) context.deserialize(
+                        (JsonElement) iter.next(), SkitchDomPoint.class));
                 }
                 rectangle.setVertices(vertices.toArray(new SkitchDomPoint[0]));
             }

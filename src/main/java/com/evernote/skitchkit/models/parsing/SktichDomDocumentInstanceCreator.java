@@ -3,14 +3,14 @@ package com.evernote.skitchkit.models.parsing;
 import com.evernote.skitchkit.models.SkitchDomDocument;
 import com.evernote.skitchkit.models.SkitchDomDocumentImpl;
 
-import e.g.e.m_2;
+import com.google.gson.InstanceCreator;
 
 import java.lang.reflect.Type;
 
 /**
  * Creates an instance of a single-page document
  */
-public class SktichDomDocumentInstanceCreator implements m_2<SkitchDomDocument> {
+public class SktichDomDocumentInstanceCreator implements InstanceCreator<SkitchDomDocument> {
 
   @Override
   public SkitchDomDocument createInstance(Type type) {

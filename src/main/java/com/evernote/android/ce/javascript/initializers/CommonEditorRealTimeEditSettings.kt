@@ -1,7 +1,7 @@
 package com.evernote.android.ce.javascript.initializers
 
 import androidx.annotation.Keep
-import e.g.e.t
+import com.google.gson.JsonObject
 
 /**
  * Kept from shrinking so property names survive and the class can be serialized by name; renaming
@@ -14,7 +14,7 @@ data class CommonEditorRealTimeEditSettings(
         val smartEnd: Boolean = true,
         val smartEndSelector: String = "div.en-note-container",
         val enml: String? = null,
-        val resources: t? = null,
+        val resources: JsonObject? = null,
         val active: Boolean? = null,
         val imageConfig: CommonEditorImageConfig? = null,
         val showNoteHeader: Boolean = false,
