@@ -8,8 +8,8 @@ import app.ime.ApplicationContextSourceImpl
 import attachment.AttachmentDao
 import app.verse.meta.AttachmentApi
 import com.evernote.client.Account
-import com.google.gson.i_2
-import com.squareup.moshi.f0_2
+import com.google.gson.Gson
+import com.squareup.moshi.Moshi
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
 import com.obnevio.verse.editor.attachment.AttachmentManager
@@ -33,7 +33,14 @@ import commentsource.CommentRemoteSource
 import app.privinix.EditorSettings
 import environment.AppEnvironment
 import java.io.FileNotFoundException
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Lambda
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.prefs.Preferences
 import profile.cache.ProfileInfoCache
@@ -43,12 +50,12 @@ import session.SessionState
  * Built once when the file's class loads, and exposed as a plain static field for Java callers.
  */
 @JvmField
-val module: jd.a_2 = coil.size.a_2.L(VerseKoinModule)
+val module: Module = org.koin.dsl.module(moduleDeclaration = VerseKoinModule)
 
-private object VerseKoinModule : (jd.a_2) -> Unit {
+private object VerseKoinModule : (Module) -> Unit {
 
     // Registers every definition of this module
-    override fun invoke(module: jd.a_2) {
+    override fun invoke(module: Module) {
         module.factory(definition = ExternalEditorSettingsDefinition)
         module.single(definition = CeWebViewBridgeDefinition)
         module.single(definition = CeJavascriptEventParserDefinition)
@@ -72,58 +79,58 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
         module.factory(definition = CommentRepositoryDefinition)
     }
 
-    // Both the version provider and its WebViewProvider are created from the same value that d_2.b
+    // Both the version provider and its WebViewProvider are created from the same value that androidContext()
     // takes from the scope.
-    object CeWebViewBridgeDefinition : r_2<WebViewVersionProvider>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, WebViewVersionProvider> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): WebViewVersionProvider {
+    object CeWebViewBridgeDefinition : Lambda<WebViewVersionProvider>(2), Function2<Scope, ParametersHolder, WebViewVersionProvider> {
+        override fun invoke(scope: Scope, params: ParametersHolder): WebViewVersionProvider {
             return WebViewVersionProvider(
-                com.google.android.flexbox.d_2.b(scope),
-                WebViewProvider(com.google.android.flexbox.d_2.b(scope))
+                scope.androidContext(),
+                WebViewProvider(scope.androidContext())
             )
         }
 
     }
 
-    object CeJavascriptEventParserDefinition : r_2<CeJavascriptEventParser>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, CeJavascriptEventParser> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): CeJavascriptEventParser {
-            // The parser depends on an f0_2 instance that must already be registered in the graph.
-            return CeJavascriptEventParser(scope.e(null, f0_2::class, null) as f0_2)
+    object CeJavascriptEventParserDefinition : Lambda<CeJavascriptEventParser>(2), Function2<Scope, ParametersHolder, CeJavascriptEventParser> {
+        override fun invoke(scope: Scope, params: ParametersHolder): CeJavascriptEventParser {
+            // The parser depends on a Moshi instance that must already be registered in the graph.
+            return CeJavascriptEventParser(scope.get(Moshi::class, null, null) as Moshi)
         }
 
     }
 
-    object EmptyStoreDefinition : r_2<SessionState>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, SessionState> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): SessionState {
+    object EmptyStoreDefinition : Lambda<SessionState>(2), Function2<Scope, ParametersHolder, SessionState> {
+        override fun invoke(scope: Scope, params: ParametersHolder): SessionState {
             return SessionState()
         }
 
     }
 
-    object AttachmentStoreDefinition : r_2<AttachmentTransfer>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, AttachmentTransfer> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): AttachmentTransfer {
-            // Both the attachment API and i_2 must be registered; resolution of AttachmentTransfer
+    object AttachmentStoreDefinition : Lambda<AttachmentTransfer>(2), Function2<Scope, ParametersHolder, AttachmentTransfer> {
+        override fun invoke(scope: Scope, params: ParametersHolder): AttachmentTransfer {
+            // Both the attachment API and Gson must be registered; resolution of AttachmentTransfer
             // fails if either is absent.
             return AttachmentTransfer(
-                scope.e(null, AttachmentApi::class, null) as AttachmentApi,
-                scope.e(null, i_2::class, null) as i_2
+                scope.get(AttachmentApi::class, null, null) as AttachmentApi,
+                scope.get(Gson::class, null, null) as Gson
             )
         }
 
     }
 
-    object CeEditorControllerDefinition : r_2<EditorManager>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, EditorManager> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): EditorManager {
+    object CeEditorControllerDefinition : Lambda<EditorManager>(2), Function2<Scope, ParametersHolder, EditorManager> {
+        override fun invoke(scope: Scope, params: ParametersHolder): EditorManager {
             return EditorManager(
-                com.google.android.flexbox.d_2.b(scope),
-                scope.e(
-                    null,
+                scope.androidContext(),
+                scope.get(
                     WebViewVersionProvider::class,
+                    null,
                     null
                 ) as WebViewVersionProvider,
                 AppEnvironment.CURRENT,
-                scope.e(
-                    null,
+                scope.get(
                     EditorSettings::class,
+                    null,
                     null
                 ) as EditorSettings
             )
@@ -131,40 +138,40 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
 
     }
 
-    object AttachmentManagerDefinition : r_2<AttachmentManager>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, AttachmentManager> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): AttachmentManager {
+    object AttachmentManagerDefinition : Lambda<AttachmentManager>(2), Function2<Scope, ParametersHolder, AttachmentManager> {
+        override fun invoke(scope: Scope, params: ParametersHolder): AttachmentManager {
             // Needs AttachmentTransfer, AttachmentDao and IDataLayerCommandInterface resolvable;
             // AttachmentTransfer is shared as a single instance.
             return AttachmentManager(
-                scope.e(
-                    null,
+                scope.get(
                     AttachmentTransfer::class,
+                    null,
                     null
                 ) as AttachmentTransfer,
-                scope.e(null, AttachmentDao::class, null) as AttachmentDao,
-                scope.e(null, IDataLayerCommandInterface::class, null) as IDataLayerCommandInterface
+                scope.get(AttachmentDao::class, null, null) as AttachmentDao,
+                scope.get(IDataLayerCommandInterface::class, null, null) as IDataLayerCommandInterface
             )
         }
 
     }
 
-    object DefaultsDefinition : r_2<ProfileInfoCache>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, ProfileInfoCache> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): ProfileInfoCache {
+    object DefaultsDefinition : Lambda<ProfileInfoCache>(2), Function2<Scope, ParametersHolder, ProfileInfoCache> {
+        override fun invoke(scope: Scope, params: ParametersHolder): ProfileInfoCache {
             // Returns the ProfileInfoCache object itself, so every consumer gets the same instance
             // and no new one is created.
             return ProfileInfoCache
         }
 
     }
-    object ApplicationContextSourceDefinition : r_2<ApplicationContextSource>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, ApplicationContextSource> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): ApplicationContextSource {
-            return ApplicationContextSourceImpl(com.google.android.flexbox.d_2.b(scope))
+    object ApplicationContextSourceDefinition : Lambda<ApplicationContextSource>(2), Function2<Scope, ParametersHolder, ApplicationContextSource> {
+        override fun invoke(scope: Scope, params: ParametersHolder): ApplicationContextSource {
+            return ApplicationContextSourceImpl(scope.androidContext())
         }
 
     }
 
-    object ExternalEditorSettingsDefinition : r_2<EditorSettings>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, EditorSettings> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): EditorSettings {
+    object ExternalEditorSettingsDefinition : Lambda<EditorSettings>(2), Function2<Scope, ParametersHolder, EditorSettings> {
+        override fun invoke(scope: Scope, params: ParametersHolder): EditorSettings {
             return ExternalEditorSettings()
         }
 
@@ -204,51 +211,51 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
 
     // region viewmodel
 
-    object SuperNoteViewModelDefinition : r_2<SuperNoteViewModel>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, SuperNoteViewModel> {
-        override fun invoke(scope: org.koin.core.scope.a_2, owner: kd.a_2): SuperNoteViewModel {
+    object SuperNoteViewModelDefinition : Lambda<SuperNoteViewModel>(2), Function2<Scope, ParametersHolder, SuperNoteViewModel> {
+        override fun invoke(scope: Scope, owner: ParametersHolder): SuperNoteViewModel {
             return SuperNoteViewModel(
-                scope.e(
-                    SuperNoteParamsProvider(owner),
+                scope.get(
                     MemberUseCase::class,
-                    null
-                ) as MemberUseCase,
-                scope.e(
                     null,
+                    SuperNoteParamsProvider(owner)
+                ) as MemberUseCase,
+                scope.get(
                     AttachmentManager::class,
+                    null,
                     null
                 ) as AttachmentManager,
                 try {
-                    scope.e(
-                        null,
+                    scope.get(
                         Application::class,
+                        null,
                         null
                     ) as Application
                 } catch (e: Exception) {
-                    throw bd.a_2("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
+                    throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
                 },
-                scope.e(
+                scope.get(
+                    Gson::class,
                     null,
-                    i_2::class,
                     null
-                ) as i_2,
-                scope.e(
-                    null,
+                ) as Gson,
+                scope.get(
                     VerseNoteRepository::class,
+                    null,
                     null
                 ) as VerseNoteRepository,
-                scope.e(
-                    null,
+                scope.get(
                     IDataLayerCommandInterface::class,
+                    null,
                     null
                 ) as IDataLayerCommandInterface,
-                scope.e(
-                    null,
+                scope.get(
                     VerseTagRepository::class,
+                    null,
                     null
                 ) as VerseTagRepository,
-                scope.e(
-                    null,
+                scope.get(
                     VerseSpaceRepository::class,
+                    null,
                     null
                 ) as VerseSpaceRepository,
             )
@@ -258,26 +265,26 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
          * Wraps an existing parameter holder as a zero-argument function that always returns that
          * same holder.
          */
-        private class SuperNoteParamsProvider(private val params: kd.a_2) : r_2<kd.a_2>(0), fb.a_2<kd.a_2> {
+        private class SuperNoteParamsProvider(private val params: ParametersHolder) : Lambda<ParametersHolder>(0), Function0<ParametersHolder> {
             override
-            operator fun invoke(): kd.a_2 {
+            operator fun invoke(): ParametersHolder {
                 return params
             }
         }
 
     }
 
-    object MentionListViewModelDefinition : r_2<MentionListViewModel>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, MentionListViewModel> {
-        override fun invoke(scope: org.koin.core.scope.a_2, owner: kd.a_2): MentionListViewModel {
+    object MentionListViewModelDefinition : Lambda<MentionListViewModel>(2), Function2<Scope, ParametersHolder, MentionListViewModel> {
+        override fun invoke(scope: Scope, owner: ParametersHolder): MentionListViewModel {
             return MentionListViewModel(
-                scope.e(
-                    MentionListParamsProvider(owner),
+                scope.get(
                     MemberUseCase::class,
-                    null
+                    null,
+                    MentionListParamsProvider(owner)
                 ) as MemberUseCase,
-                (owner.c(String::class)
-                    ?: throw hd.c("No value found for type '${nd.a_2.a(String::class)}'")) as String,
-                owner.b(1) as String?
+                (owner.getOrNull<Any>(String::class)
+                    ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'")) as String,
+                owner.get<Any?>(1) as String?
             )
         }
 
@@ -285,9 +292,9 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
          * Wraps an existing parameter holder as a zero-argument function that always returns that
          * same holder.
          */
-        private class MentionListParamsProvider(private val params: kd.a_2) : r_2<kd.a_2>(0), fb.a_2<kd.a_2> {
+        private class MentionListParamsProvider(private val params: ParametersHolder) : Lambda<ParametersHolder>(0), Function0<ParametersHolder> {
             override
-            operator fun invoke(): kd.a_2 {
+            operator fun invoke(): ParametersHolder {
                 return params
             }
         }
@@ -296,48 +303,48 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
 
     // endregion
 
-    object CommentRepositoryDefinition : r_2<CommentDataSource>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, CommentDataSource> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): CommentDataSource {
+    object CommentRepositoryDefinition : Lambda<CommentDataSource>(2), Function2<Scope, ParametersHolder, CommentDataSource> {
+        override fun invoke(scope: Scope, params: ParametersHolder): CommentDataSource {
             // CommentDataSource is provided by UserProfileRepositoryImpl, which is built from the
             // account and the comment preferences.
             return UserProfileRepositoryImpl(
-                scope.e(
-                    null,
+                scope.get(
                     Account::class,
+                    null,
                     null
                 ) as Account,
-                scope.e(
-                    null,
+                scope.get(
                     CommentPreferences::class,
+                    null,
                     null
                 ) as CommentPreferences,
             )
         }
 
     }
-    object CommentDomainDefinition : r_2<MemberUseCase>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, MemberUseCase> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): MemberUseCase {
+    object CommentDomainDefinition : Lambda<MemberUseCase>(2), Function2<Scope, ParametersHolder, MemberUseCase> {
+        override fun invoke(scope: Scope, params: ParametersHolder): MemberUseCase {
             // The CommentDataSource passed in is the UserProfileRepositoryImpl that
             // CommentRepositoryDefinition registers.
             return MemberUseCase(
-                scope.e(
-                    null,
+                scope.get(
                     CommentDataSource::class,
+                    null,
                     null
                 ) as CommentDataSource,
-                scope.e(
-                    null,
+                scope.get(
                     VerseSpaceRepository::class,
+                    null,
                     null
                 ) as VerseSpaceRepository,
-                scope.e(
-                    null,
+                scope.get(
                     VerseNoteRepository::class,
+                    null,
                     null
                 ) as VerseNoteRepository,
-                scope.e(
-                    null,
+                scope.get(
                     Account::class,
+                    null,
                     null
                 ) as Account,
             )
@@ -345,29 +352,29 @@ private object VerseKoinModule : (jd.a_2) -> Unit {
 
     }
 
-    object NoteDaoDefinition : r_2<AttachmentDao>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, AttachmentDao> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): AttachmentDao {
+    object NoteDaoDefinition : Lambda<AttachmentDao>(2), Function2<Scope, ParametersHolder, AttachmentDao> {
+        override fun invoke(scope: Scope, params: ParametersHolder): AttachmentDao {
             // The DAO is taken from AppDatabase through getPageDao, so an AppDatabase must be
             // registered.
-            return (scope.e(
-                null,
+            return (scope.get(
                 AppDatabase::class,
+                null,
                 null
             ) as AppDatabase).getPageDao()
         }
 
     }
 
-    object CommentUseCaseDefinition : r_2<SingleNoteShareMemberUseCase>(2), fb.p_2<org.koin.core.scope.a_2, kd.a_2, SingleNoteShareMemberUseCase> {
-        override fun invoke(scope: org.koin.core.scope.a_2, params: kd.a_2): SingleNoteShareMemberUseCase {
-            val remoteSource = scope.e(
-                null,
+    object CommentUseCaseDefinition : Lambda<SingleNoteShareMemberUseCase>(2), Function2<Scope, ParametersHolder, SingleNoteShareMemberUseCase> {
+        override fun invoke(scope: Scope, params: ParametersHolder): SingleNoteShareMemberUseCase {
+            val remoteSource = scope.get(
                 CommentRemoteSource::class,
+                null,
                 null
             ) as CommentRemoteSource
             // A String parameter must be supplied even though the use case does not take it
-            val noteGuid = (params.c(String::class)
-                ?: throw hd.c("No value found for type '${nd.a_2.a(String::class)}'")) as String
+            val noteGuid = (params.getOrNull<Any>(String::class)
+                ?: throw DefinitionParameterException("No value found for type '${String::class.getFullName()}'")) as String
             return SingleNoteShareMemberUseCase(
                 remoteSource,
             )

@@ -2,8 +2,15 @@ package com.obnevio.verse.di
 
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo
-import com.google.gson.i_2
-import com.squareup.moshi.f0_2
+import com.google.gson.Gson
+import com.squareup.moshi.Moshi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
 import com.obnevio.microservice.search.UnifiedSearchServiceGrpc
 import com.obnevio.microservice.tag.TagServiceGrpc
@@ -44,77 +51,77 @@ import g8.TagDataSource
 import app.verse.meta.AttachmentApi
 import x7.SearchService
 
-// Registers the app's singletons (kind 1) and factories (kind 2) in the Koin module.
+// Registers the app's singletons (Kind.Singleton) and factories (Kind.Factory) in the Koin module.
 // Singletons are also prepared for eager creation when the module is created at start.
-internal object VerseKoinModule : Function1<jd.a_2, Unit> {
+internal object VerseKoinModule : Function1<Module, Unit> {
     /**
-     * Each line pairs the module with one definition. The number after the factory marks the kind:
-     * 1 for a singleton, 2 for a factory. Only kind-1 lines call receiver.g, and only when
-     * receiver.e() is true. Changing a definition's kind means switching both the number and the
-     * wrapping call together.
+     * Each line pairs the module with one definition. The Kind after the factory marks the kind:
+     * Singleton or Factory. Only singleton lines call receiver.prepareForCreationAtStart, and only
+     * when receiver._createdAtStart is true. Changing a definition's kind means switching both the
+     * Kind and the wrapping instance factory together.
      */
-    override fun invoke(receiver: jd.a_2) {
+    override fun invoke(receiver: Module) {
         // Every definition passes emptyList() as its extra bound types. Each one is therefore
         // found only by the class given here, and never by a supertype or interface it implements.
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), i_2::class, null, GsonDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), f0_2::class, null, MoshiDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), IDataLayerCommandInterface::class, null, DataLayerCommandFactory, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), AppDatabase::class, null, AppDatabaseDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), VerseTagRepository::class, null, TagRepositoryDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Gson::class, null, GsonDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Moshi::class, null, MoshiDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, IDataLayerCommandInterface::class, null, DataLayerCommandFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppDatabase::class, null, AppDatabaseDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagRepository::class, null, TagRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
         // This is the only definition with a qualifier. A lookup for AccountInfo must give the
         // name "accountInfo" or it will not match. Because AccountInfoProvider is kind 2, each
         // lookup runs the provider again rather than reusing one instance.
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), AccountInfo::class, ld.b("accountInfo"), AccountInfoProvider, 2, emptyList()), receiver))
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), SpaceAccessCache::class, null, SpaceRepositoryDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountInfo::class, named("accountInfo"), AccountInfoProvider, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceAccessCache::class, null, SpaceRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
         // CommentPreferences is a factory, so every consumer gets a fresh result from
         // VerseApiDefinition. If callers must share state, switch it to kind 1 with the singleton
         // call.
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), CommentPreferences::class, null, VerseApiDefinition, 2, emptyList()), receiver))
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CommentPreferences::class, null, VerseApiDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
         // VerseSpaceRepository is a factory while SpaceAccessCache above is a singleton. Repeated
         // lookups therefore get new repositories, but SpaceAccessCache stays one instance.
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), VerseSpaceRepository::class, null, SpaceRemoteRepositoryDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), VerseNoteRepository::class, null, MainRepositoryFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), MessageNoticeRepository::class, null, MessageRepositoryFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), SearchService::class, null, SearchServiceFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), TagDataSource::class, null, TagRepositoryFactory, 2, emptyList()), receiver))
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseSpaceRepository::class, null, SpaceRemoteRepositoryDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseNoteRepository::class, null, MainRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MessageNoticeRepository::class, null, MessageRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SearchService::class, null, SearchServiceFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TagDataSource::class, null, TagRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
         // Account is registered without a qualifier, unlike AccountInfo. The two are separate
         // keys, so neither lookup can satisfy the other.
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), Account::class, null, AccountInfoFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), AttachmentApi::class, null, NetworkServiceFactory, 2, emptyList()), receiver))
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Account::class, null, AccountInfoFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AttachmentApi::class, null, NetworkServiceFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
         // The gRPC stubs are singletons. One stub instance of each type is reused by every
         // consumer. The blocking and future variants of the meta service are separate keys, so
         // asking for one never yields the other.
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), VerseMetaServiceGrpc.VerseMetaServiceBlockingStub::class, null, MetaBlockingStubFactory, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), VerseMetaServiceGrpc.VerseMetaServiceFutureStub::class, null, MetaFutureStubFactory, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), UnifiedSearchServiceGrpc.UnifiedSearchServiceStub::class, null, SearchStubFactory, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), TagServiceGrpc.TagServiceBlockingStub::class, null, TagServiceBlockingStubDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), ChoosePictureRepository::class, null, CoverServiceDefinition, 2, emptyList()), receiver))
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseMetaServiceGrpc.VerseMetaServiceBlockingStub::class, null, MetaBlockingStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseMetaServiceGrpc.VerseMetaServiceFutureStub::class, null, MetaFutureStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, UnifiedSearchServiceGrpc.UnifiedSearchServiceStub::class, null, SearchStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TagServiceGrpc.TagServiceBlockingStub::class, null, TagServiceBlockingStubDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ChoosePictureRepository::class, null, CoverServiceDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
         // The AI HTTP API and both AI repositories are singletons. Every view model that injects
         // them shares the same instances.
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), AiSwitchApi::class, null, AiHttpApiDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), AiSwitchRepository::class, null, AiChatRepositoryDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), AiRepository::class, null, AiSessionRepositoryDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
-        Pair(receiver, androidx.appcompat.widget.a_2.e(org.koin.core.definition.a_2(md.b.a(), GenericAstServiceGrpc.GenericAstServiceStub::class, null, AstServiceStubDefinition, 1, emptyList()), receiver).also { if (receiver.e()) receiver.g(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiSwitchApi::class, null, AiHttpApiDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiSwitchRepository::class, null, AiChatRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiRepository::class, null, AiSessionRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, GenericAstServiceGrpc.GenericAstServiceStub::class, null, AstServiceStubDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
         // All view models from here on are kind 2. A new instance is built on each lookup, and
         // none of them takes part in the receiver.g call.
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), AccountSettingViewModel::class, null, AccountSettingViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), HomeViewModel::class, null, HomeViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), SpaceViewModel::class, null, SpaceViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), SpaceMemberViewModel::class, null, SpaceMemberViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), SpaceManageViewModel::class, null, SpaceManageViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), DirectoryTreeViewModel::class, null, DirectoryTreeViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), ShareViewModel::class, null, ShareViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), NoteMemberViewModel::class, null, NoteMemberViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), MessageViewModel::class, null, MessageViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), MainViewModel::class, null, MainViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), ChoosePictureViewModel::class, null, ChoosePictureViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), EditTagViewModel::class, null, EditTagViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), VerseTagViewModel::class, null, VerseTagViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), VerseTagDialogViewModel::class, null, VerseTagDialogViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), VerseSearchResultViewModel::class, null, VerseSearchResultViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), ForceUpdateViewModel::class, null, ForceUpdateViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), AiAssistantViewModel::class, null, AiAssistantViewModelFactory, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), AccountViewModel::class, null, AccountViewModelDefinition, 2, emptyList()), receiver))
-        Pair(receiver, androidx.compose.animation.core.a_2.c(org.koin.core.definition.a_2(md.b.a(), PdfAiChatViewModel::class, null, PdfAiChatViewModelDefinition, 2, emptyList()), receiver))
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountSettingViewModel::class, null, AccountSettingViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HomeViewModel::class, null, HomeViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceViewModel::class, null, SpaceViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceMemberViewModel::class, null, SpaceMemberViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceManageViewModel::class, null, SpaceManageViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DirectoryTreeViewModel::class, null, DirectoryTreeViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ShareViewModel::class, null, ShareViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, NoteMemberViewModel::class, null, NoteMemberViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MessageViewModel::class, null, MessageViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MainViewModel::class, null, MainViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ChoosePictureViewModel::class, null, ChoosePictureViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, EditTagViewModel::class, null, EditTagViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagViewModel::class, null, VerseTagViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagDialogViewModel::class, null, VerseTagDialogViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseSearchResultViewModel::class, null, VerseSearchResultViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ForceUpdateViewModel::class, null, ForceUpdateViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiAssistantViewModel::class, null, AiAssistantViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountViewModel::class, null, AccountViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PdfAiChatViewModel::class, null, PdfAiChatViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
     }
 }
