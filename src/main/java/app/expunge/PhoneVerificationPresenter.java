@@ -56,7 +56,7 @@ public final class PhoneVerificationPresenter {
         try {
             // An empty JSONObject stands in for an error, so the handler sees no success and
             // reports failure instead of crashing.
-            PasswordResetHelper.sendOtp(this.phone, false, false).i(wa.a_2.b()).e(na.a_2.b()).f(new JSONObject()).g(new f() {
+            PasswordResetHelper.sendOtp(this.phone, false, false).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new JSONObject()).g(new f() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     JSONObject response = (JSONObject) obj;
@@ -132,7 +132,7 @@ public final class PhoneVerificationPresenter {
                         .verifyOtp(account.getAuthToken(), PhoneVerificationPresenter.this.otpResult)));
             }
         };
-        n_2 singleNet = new io.reactivex.internal.operators.single.b<>(onSubscribe).i(wa.a_2.b()).e(na.a_2.b());
+        n_2 singleNet = new io.reactivex.internal.operators.single.b<>(onSubscribe).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // A failed check means the phone does not belong to the current account
         new o_2<>(singleNet, new g_2() {
             @Override

@@ -55,7 +55,7 @@ public final class UserInfoPresenter {
 
     private void fetchThirdPartyNickname(String uuid, final String type) {
         try {
-            WechatLoginHelper.checkBindStatus(uuid, type).i(wa.a_2.b()).e(na.a_2.b()).f(new JSONObject()).g(new f() {
+            WechatLoginHelper.checkBindStatus(uuid, type).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new JSONObject()).g(new f() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     ThirdPartyStatusResponse response = null;
@@ -91,7 +91,7 @@ public final class UserInfoPresenter {
             };
             // An error becomes FALSE and is shown as deletion failed, code 8; success is shown
             // with code 7.
-            new io.reactivex.internal.operators.single.b<>(singleAccount).i(wa.a_2.b()).e(na.a_2.b()).f(Boolean.FALSE).g(new f() {
+            new io.reactivex.internal.operators.single.b<>(singleAccount).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(Boolean.FALSE).g(new f() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     Boolean success = (Boolean) obj;

@@ -50,11 +50,11 @@ public final class VerifyAccountPresenter {
         if (cachedInfo != null) {
             oldMaybe = r_2.d(cachedInfo);
         } else {
-            io.reactivex.internal.operators.maybe.h_2 netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).d(wa.a_2.b());
+            io.reactivex.internal.operators.maybe.h_2 netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).d(io.reactivex.schedulers.Schedulers.io());
             oldMaybe = new io.reactivex.internal.operators.maybe.d_2<>(netMaybe, new FirstItemMapper());
         }
         // Work runs on the background scheduler and results are delivered on the main-thread
         // scheduler, so the consumers can touch the fragment.
-        new i_2<>(oldMaybe, new UserLookupMapper(username)).i(wa.a_2.b()).e(na.a_2.b()).g(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
+        new i_2<>(oldMaybe, new UserLookupMapper(username)).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).g(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
     }
 }

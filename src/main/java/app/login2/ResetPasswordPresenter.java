@@ -39,9 +39,9 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
         // The server result is handled by ResetPasswordHandler on the na scheduler.
         PasswordResetHelper.resetPassword(username, password, changeOtherClients, secureToken, twofactorCode)
                 // 指定请求执行的线程
-                .i(wa.a_2.b())
+                .i(io.reactivex.schedulers.Schedulers.io())
                 // 指定结果回调的线程
-                .e(na.a_2.b())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 订阅函数
                 // 订阅时触发
                 .g(new ResetPasswordHandler(this),
@@ -66,8 +66,8 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
      */
     public final void verifyCaptcha(String phoneNumber, String otp, boolean useTwofactor) {
 
-        PasswordResetHelper.verifyOtp(phoneNumber, otp).i(wa.a_2.b())
-                .e(na.a_2.b())
+        PasswordResetHelper.verifyOtp(phoneNumber, otp).i(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new oa.f() {
                     @Override
                     public final void accept(Object object) throws Exception {

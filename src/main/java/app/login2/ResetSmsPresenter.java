@@ -50,9 +50,9 @@ public class ResetSmsPresenter<T extends LoginView> {
             // 重新发送验证码
             PasswordResetHelper.sendOtp(phoneNumber, enterprise, bChangePassword)
                     // 指定请求执行的线程
-                    .i(wa.a_2.b())
+                    .i(io.reactivex.schedulers.Schedulers.io())
                     // 指定结果回调的线程
-                    .e(na.a_2.b())
+                    .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // 订阅函数
                     // 订阅时触发
                     .g(new SmsSendHandler(this, callback),

@@ -1049,7 +1049,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         mPrefs = PrefStore(
             this,
             context!!.getSharedPreferences(prefName, DEFAULT_MODE),
-            wa.a_2.b()
+            io.reactivex.schedulers.Schedulers.io()
         )
 
         // One shared editor is kept for the object's lifetime; setters that only put a value

@@ -15,8 +15,8 @@ object AdTrackingUtil {
         if (context == null) return
         val params = AdParamsSubscriber(context)
         io.reactivex.internal.operators.observable.c(params)
-            .k(wa.a_2.b())
-            .g(na.a_2.b())
+            .k(io.reactivex.schedulers.Schedulers.io())
+            .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .i(FunctionConsumer(AdsParamsReporter, 1))
     }
 

@@ -121,7 +121,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
             WebView.setDataDirectorySuffix(processName)
         }
         // Installed before services start so Rx errors raised during setup are logged.
-        va.a_2.h(TagDisplayConsumer(GlobalRxErrorLogger, 1))
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(TagDisplayConsumer(GlobalRxErrorLogger, 1))
         val logDelegate = LogDelegate()
         val themeConfig = ThemeConfigProvider()
         val isProduction = !ReleaseType.CURRENT.isInternalBuild()
@@ -150,7 +150,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
             BuildTypeChecker()
         )
 
-        val appScheduler = wa.a_2.b()
+        val appScheduler = io.reactivex.schedulers.Schedulers.io()
         // Reuses an existing LogManager; otherwise creates one under the class lock, then calls
         // setup on whichever instance is set.
         if (LogManager.getInstance() != null) {
@@ -192,7 +192,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         // Replaces the earlier Rx error handler only when crash or exception reporting is enabled;
         // otherwise errors are just logged.
         if (AppGlobals.getFeatureUtil().isCrashReportingEnabled() || AppGlobals.getFeatureUtil().isExceptionReportingEnabled()) {
-            va.a_2.h(TagHideConsumer(RxUncaughtErrorHandler, 1))
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(TagHideConsumer(RxUncaughtErrorHandler, 1))
         }
         NetworkMonitor.registerNetworkCallback(this)
         if (LogType.current == LogType.MAIN) {

@@ -23,7 +23,7 @@ public final class RandomizedEnabledProvider implements EnabledProvider {
         final EnabledCheckTask task = new EnabledCheckTask(this, account);
         // The check runs on a scheduler from the wa package rather than the caller's thread, since
         // the task may block on network calls.
-        return new k_2<>(task).i(wa.a_2.b());
+        return new k_2<>(task).i(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -122,15 +122,15 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         } else {
             // No cached bootstrap info, request it first
             io.reactivex.internal.operators.maybe.h_2 bootstrapMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null)
-                    .d(wa.a_2.b());
+                    .d(io.reactivex.schedulers.Schedulers.io());
             UserResultMapper userResultMapper = new UserResultMapper();
             accountInfoSingle = new io.reactivex.internal.operators.maybe.d_2<>(bootstrapMaybe, userResultMapper);
         }
         PhoneLookupMapper phoneLookupMapper = new PhoneLookupMapper(email);
         // Subscribes on a worker scheduler and delivers to the consumers on the main thread.
         new io.reactivex.internal.operators.single.i_2<>(accountInfoSingle, phoneLookupMapper)
-                .i(wa.a_2.b())
-                .e(na.a_2.b())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new BobLoginResponseConsumer(this, email), new BobLoginErrorConsumer(this));
     }
 

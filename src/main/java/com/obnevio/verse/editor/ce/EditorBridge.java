@@ -341,12 +341,12 @@ public final class EditorBridge {
         QueryCommandValueSource source = new QueryCommandValueSource(this, command, args);
         Maybe<String> commandValueQuery = Maybe
                 .<String>create(source)
-                .subscribeOn(na.a_2.b());
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // blockingGet returns null when the source completes empty, either on a timeout or when
         // script sends back null data.
         return commandValueQuery
-                .timeout(queryTimeout, TimeUnit.MILLISECONDS, wa.a_2.a())
+                .timeout(queryTimeout, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorComplete(new CommandTimeoutPredicate(queryTimeout, command))
                 .blockingGet();
     }

@@ -171,7 +171,7 @@ class VerseLinkPageDialogFragment(
         disposables.b(
             o3.a_2.b(mBinding.etSearch)
                 .d(500L, TimeUnit.MILLISECONDS)
-                .g(na.a_2.b())
+                .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i {
                     // Runs about 500 ms after typing stops, including for an empty field.
                     val keyword = it.toString()

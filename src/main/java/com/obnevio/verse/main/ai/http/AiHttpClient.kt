@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-import pd.h_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import retrofit2.Retrofit
 
@@ -28,23 +28,23 @@ object AiHttpClient {
             // null can each build and overwrite the service.
             synchronized(this) {
                 // Registers a handler that ignores the errors it receives
-                va.a_2.h { NoOpErrorHandler(it) }
+                io.reactivex.plugins.RxJavaPlugins.setErrorHandler { NoOpErrorHandler(it) }
                 val accountManager = AppGlobals.getAccountManager()
                 // When logged out, nothing is cached, so the service stays null.
                 if (accountManager.getAccountStateFlow().isLoggedIn()) {
                     // The timeouts are 60 000 ms (60 s) and 600 000 ms (10 min), all in
                     // milliseconds.
                     val okHttpClient = OkHttpClient.Builder()
-                        .c(60000L, TimeUnit.MILLISECONDS)
-                        .M(600000L, TimeUnit.MILLISECONDS)
-                        .O(600000L, TimeUnit.MILLISECONDS)
+                        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(600000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(600000L, TimeUnit.MILLISECONDS)
                         .build()
                     // The base URL is read once from the account, and the service keeps it even if
                     // the account's service URL changes later.
                     service = Retrofit.Builder()
-                        .e(okHttpClient)
-                        .a(h_2.d())
-                        .b(qd.a_2.c())
+                        .client(okHttpClient)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                         .baseUrl(AppGlobals.getAccountManager().getAccountStateFlow().getAccountInfo().getServiceUrl() ?: "https://app.service.example")
                         .build()
                         .create(AiSwitchApi::class.java)

@@ -71,7 +71,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
             // debounced text changes of the tag input, delivered on the main thread
             disposables.b(o3.a_2.a(it)
                 .l(500, TimeUnit.MILLISECONDS)
-                .g(na.a_2.b())
+                .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i {
                     // An empty input clears the filter and leaves the recent-labels flag
                     // untouched.

@@ -4,11 +4,11 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-import pd.h_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import retrofit2.Retrofit
 
-import va.a_2
+import io.reactivex.plugins.RxJavaPlugins
 
 import com.obnevio.login.AppGlobals
 import com.obnevio.privacy.FunctionConsumer
@@ -25,23 +25,23 @@ object AiChatClient {
         // built.
         if (api == null) {
             synchronized(this) {
-                // Registers a handler that swallows errors passed to a_2.h, so they do not crash
+                // Registers a handler that swallows errors passed to RxJavaPlugins.setErrorHandler, so they do not crash
                 // the process.
-                a_2.h(FunctionConsumer(ErrorIgnorer, 3))
+                RxJavaPlugins.setErrorHandler(FunctionConsumer(ErrorIgnorer, 3))
                 // Nothing is built while logged out, so this returns null and the next call
                 // retries.
                 if (AppGlobals.accountManager.account().isLoggedIn()) {
                     val httpClientBuilder = OkHttpClient.Builder()
                     // Connect timeout is 60 s; the two following timeouts are 600000 ms, ten
                     // minutes, for long streamed replies.
-                    httpClientBuilder.c(60000L, TimeUnit.MILLISECONDS)
-                    httpClientBuilder.M(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
-                    httpClientBuilder.O(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
-                    val okHttpClient = OkHttpClient(httpClientBuilder)
+                    httpClientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                    httpClientBuilder.readTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
+                    httpClientBuilder.writeTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
+                    val okHttpClient = httpClientBuilder.build()
                     val builder = Retrofit.Builder()
                     builder.client(okHttpClient)
-                    builder.a(h_2.d())
-                    builder.b(qd.a_2.c())
+                    builder.addConverterFactory(GsonConverterFactory.create())
+                    builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                     builder.baseUrl(
                         AppGlobals.accountManager.account().info().serviceUrl()
                             ?: "https://app.example"
