@@ -12,7 +12,7 @@ import logging.Logger
 import verse.model.InviteLinkAction
 import verse.model.ManageTypeState
 import verse.model.VerseMember
-import ui.PopupWindowUiState
+import popup.PopupWindowUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

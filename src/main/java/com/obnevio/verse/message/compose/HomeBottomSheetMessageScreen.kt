@@ -72,7 +72,7 @@ import com.obnevio.verse.message.viewmodel.MessageViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.VerseLogger
-import app.verse.notice.VerseMessage
+import model.VerseMessage
 
 const val defaultInt = 0
 

@@ -3,7 +3,7 @@ package com.obnevio.verse.message.compose
 import coil.util.DialogFragmentMatcher
 import com.obnevio.microservice.verse.meta.NoticeOperate
 import com.obnevio.verse.message.viewmodel.MessageViewModel
-import u7.VerseMessage
+import model.VerseMessage
 
 /**
  * Item-click callback. The index argument is not used here.

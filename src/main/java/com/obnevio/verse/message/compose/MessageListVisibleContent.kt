@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemsIndexed
-import u7.VerseMessage
+import model.VerseMessage
 
 /**
  * Lambda object for the sheet's visible state: lists paged messages with optional loading or retry

@@ -2,7 +2,7 @@ package com.obnevio.verse.message.compose
 
 import androidx.paging.compose.LazyPagingItems
 import com.obnevio.verse.message.viewmodel.MessageViewModel
-import u7.VerseMessage
+import model.VerseMessage
 
 /**
  * Callback that hands the paging items to the view model to refresh.

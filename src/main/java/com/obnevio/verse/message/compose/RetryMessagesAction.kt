@@ -1,7 +1,7 @@
 package com.obnevio.verse.message.compose
 
 import androidx.paging.compose.LazyPagingItems
-import u7.VerseMessage
+import model.VerseMessage
 
 /**
  * Callback that retries the failed loads of the paging items.

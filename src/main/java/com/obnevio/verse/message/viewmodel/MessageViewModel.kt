@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.verse.notice.VerseMessage
+import model.VerseMessage
 import reddot.RedDotHidden
 import reddot.RedDotShown
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
-import rolepopup.PopupWindowUiState
+import popup.PopupWindowUiState
 import share.ShareChannel
 import share.ShareUtils
 import spaceext.isSecondarySpace

@@ -2,7 +2,7 @@ package com.obnevio.verse.tag.viewmodel
 
 import com.obnevio.verse.tag.view.bean.VerseTag
 import app.tree.TreeNode
-import treedata.TagTreeNodeData
+import tagtree.TagTreeNodeData
 
 /**
  * Copies the node's current child count onto its VerseTag. A node without a VerseTag is left

@@ -6,7 +6,7 @@ import com.obnevio.verse.tag.view.bean.VerseTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import node.TagTreeNodeData
+import tagtree.TagTreeNodeData
 import app.tree.TreeNode
 
 class LoadChildrenNodeAction(

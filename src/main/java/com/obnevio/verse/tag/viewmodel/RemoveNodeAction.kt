@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import node.TagTreeNodeData
+import tagtree.TagTreeNodeData
 import app.tree.TreeNode
 
 class RemoveNodeAction(

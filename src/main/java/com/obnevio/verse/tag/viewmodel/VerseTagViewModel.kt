@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.tree.TreeNode
-import treedata.TagTreeNodeData
+import tagtree.TagTreeNodeData
 
 /**
  * Holds the tag tree shown in the list; every posted list starts with the header rows from

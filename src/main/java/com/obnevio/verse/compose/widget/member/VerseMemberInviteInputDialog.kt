@@ -77,7 +77,7 @@ import com.obnevio.verse.extentions.drawColoredShadow
 import com.obnevio.verse.compose.common.CancelConfirmButtons
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import kotlinx.coroutines.delay
-import loadstate.PopupWindowUiState
+import popup.PopupWindowUiState
 
 @Composable
 fun VerseMemberInviteInputDialog(

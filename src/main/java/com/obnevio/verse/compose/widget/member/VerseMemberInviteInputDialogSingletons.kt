@@ -19,7 +19,7 @@ import com.obnevio.microservice.verse.meta.RoleEnum
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.theme.VerseColorPalette
-import state.PopupWindowUiState
+import popup.PopupWindowUiState
 
 // Composable lambdas shared by the member invite input dialog.
 internal object VerseMemberInviteInputDialogSingletons {

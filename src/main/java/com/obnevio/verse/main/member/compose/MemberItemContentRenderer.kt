@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.obnevio.microservice.verse.meta.VerseRole
-import ui.PopupWindowUiState
+import popup.PopupWindowUiState
 import verse.model.VerseDestination
 import verse.model.VerseMember
 

@@ -40,7 +40,7 @@ import com.obnevio.verse.compose.widget.member.VerseMemberInvitePopupWindow
 import com.obnevio.verse.extentions.stripTrailingParams
 import verse.model.VerseDestination
 import verse.model.VerseMember
-import state.PopupWindowUiState
+import popup.PopupWindowUiState
 
 @OptIn(
     ExperimentalAnimationApi::class

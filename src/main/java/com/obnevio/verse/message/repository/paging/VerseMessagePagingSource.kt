@@ -6,7 +6,7 @@ import com.obnevio.verse.message.repository.MessageNoticeRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import app.verse.notice.VerseMessage
+import model.VerseMessage
 
 internal class VerseMessagePagingSource(private val verseMessageRepository: MessageNoticeRepository) :
     PagingSource<Int, VerseMessage>() {

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import com.obnevio.microservice.verse.meta.VerseRole
 import verse.model.VerseDestination
 import verse.model.VerseMember
-import state.PopupWindowUiState
+import popup.PopupWindowUiState
 
 // Re-runs MemberItemContent with the captured arguments when its scope is recomposed.
 private class MemberItemRecomposeBlock(

@@ -2,7 +2,7 @@ package com.obnevio.verse.space.compose.member
 
 import androidx.compose.runtime.MutableState
 import com.evernote.util.ToastUtils
-import state.PopupWindowUiState
+import popup.PopupWindowUiState
 
 /**
  * Opens the permission popup only once the permission list has loaded.

@@ -35,7 +35,7 @@ import com.obnevio.verse.compose.widget.member.VerseMemberInvitePopupWindow
 import com.obnevio.verse.extentions.stripTrailingParams
 import verse.model.VerseDestination
 import verse.model.VerseMember
-import state.PopupWindowUiState
+import popup.PopupWindowUiState
 
 class SpaceMemberRowContent(
     private val scope: ConstraintLayoutScope,

@@ -20,7 +20,7 @@ import com.obnevio.verse.tag.view.ColorTagSelectListener
 import app.tree.TitleListener
 import app.tree.TreeNode
 import app.tree.TreeViewer
-import tagdata.TagTreeNodeData
+import tagtree.TagTreeNodeData
 import colortag.ColorTag
 import logging.Logger
 

@@ -2,15 +2,15 @@ package com.obnevio.verse.editor.ce.javascript.initializers
 
 import androidx.annotation.Keep
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keep plus field-level JsonKey ties each property to its JSON name despite renaming.
+ * Keep plus field-level SerializedName ties each property to its JSON name despite renaming.
  */
 @Keep
 data class SupernotePaywallBlockConfiguration(
-    @field:JsonKey("code") val code: String,
-    @field:JsonKey("name") val name: String,
-    @field:JsonKey("enName") val enName: String,
-    @field:JsonKey("canUseModel") val canUseModel: Boolean
+    @field:SerializedName("code") val code: String,
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("enName") val enName: String,
+    @field:SerializedName("canUseModel") val canUseModel: Boolean
 )

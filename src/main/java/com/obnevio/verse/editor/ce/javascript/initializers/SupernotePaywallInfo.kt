@@ -2,14 +2,14 @@ package com.obnevio.verse.editor.ce.javascript.initializers
 
 import androidx.annotation.Keep
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keep and JsonKey fix the JSON names; limit holds one entry per data block.
+ * Keep and SerializedName fix the JSON names; limit holds one entry per data block.
  */
 @Keep
 data class SupernotePaywallInfo(
-    @field:JsonKey("limit") val limit: List<SupernotePaywallData>,
-    @field:JsonKey("highestServiceLevel") val highestServiceLevel: Int,
-    @field:JsonKey("freetrialStatus") val freetrialStatus: Int
+    @field:SerializedName("limit") val limit: List<SupernotePaywallData>,
+    @field:SerializedName("highestServiceLevel") val highestServiceLevel: Int,
+    @field:SerializedName("freetrialStatus") val freetrialStatus: Int
 )

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.fragment.ai.view
 
 import com.obnevio.verse.editor.fragment.ai.model.AiError
 import com.obnevio.verse.editor.fragment.ai.model.AiStatusChange
-import event.AiEvent
+import bridge.BaseError as AiEvent
 import logging.Logger
 
 /**

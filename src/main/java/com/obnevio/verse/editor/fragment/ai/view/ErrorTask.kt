@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.fragment.ai.view
 
 import com.obnevio.verse.editor.fragment.ai.model.AiError
-import event.AiEvent
+import bridge.BaseError as AiEvent
 
 /**
  * 处理 AI 错误事件

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.fragment.ai.view
 
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.editor.fragment.ai.model.AiError
-import event.AiEvent
+import bridge.BaseError as AiEvent
 
 internal class ErrorToastTask(private val aiEvent: AiEvent, private val composer: AiComposer) :
     Runnable {

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.fragment.ai.view
 
 import com.obnevio.verse.editor.fragment.ai.model.AiStatusChange
-import event.AiEvent
+import bridge.BaseError as AiEvent
 
 /**
  * Runs on the main thread through View.post and passes the status and request id on to the host.
