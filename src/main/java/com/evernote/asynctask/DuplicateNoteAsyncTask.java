@@ -30,7 +30,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.content.ContentClassHandler;
 import com.evernote.publicinterface.content.NoteSources;
-import com.evernote.shared.base.common.log.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.StringUtils2;
@@ -40,7 +40,7 @@ import com.evernote.y.h.g0;
 import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
-import app.base.log.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import app.module.account.membership.manager.MembershipManager;
 import app.module.space.data.CoSpaceHelper;
 import app.module.space.data.SocialSearchError;
@@ -59,7 +59,7 @@ import java.util.List;
  * dialog while running and reports the new guid, or the exception, to the listener.
  */
 public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
-  protected static final Logger LOG;
+  protected static final Logger2 LOG;
   private final Account account;
   private AsyncTaskCallback listener;
   private boolean succeeded;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.base.core.logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteInfoHelper;
 import com.evernote.ui.helper.NoteRestrictionHelper;
@@ -18,7 +18,7 @@ import com.obnevio.verse.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Moves a list of notes one at a time, and collects the successes (with undo records) and the
@@ -26,11 +26,11 @@ import generated.build.outline.support.OutlineSupport;
  */
 public class MoveNotesAsyncTask extends MultiNoteAsyncTask {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotesAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     protected List<String> noteGuids;

@@ -23,14 +23,14 @@ import com.evernote.messages.promo.ChurnReductionProducer
 import com.evernote.payment.PaymentActivity
 import com.evernote.payment.callback.PaymentCallback
 import com.evernote.shared.core.android.di.ComponentInjector
-import com.evernote.shared.core.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.TierCarouselActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.util.AppGlobals
 import com.evernote.util.ViewUtils
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.obnevio.verse.R

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.evernote.Evernote;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.SyncService;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.NotificationHelper;
 
-import external.android.util.DensityUtils;
-import outline.generated.helper.util.ErrorLogger;
+import helper.android.display.DensityUtils;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Receives responses to purchase requests and updates the {@link PurchaseObserver}.

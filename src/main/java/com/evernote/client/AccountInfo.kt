@@ -1,13 +1,13 @@
 package com.evernote.client
 
-import account.AccountType
+import account2.AccountType
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
-import billing.ServiceLevel
+import billing2.ServiceLevel
 import billing.SuperVipChannel
 import billing.User
 import billing.UserMobile
@@ -1049,7 +1049,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         mPrefs = PrefStore(
             this,
             context!!.getSharedPreferences(prefName, DEFAULT_MODE),
-            wa.a_2.b()
+            io.reactivex.schedulers.Schedulers.io()
         )
 
         // One shared editor is kept for the object's lifetime; setters that only put a value

@@ -20,11 +20,11 @@ import com.evernote.edam.messages.SyncRequest;
 import com.evernote.edam.types.Contact2;
 import com.evernote.edam.types.ContactType;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.core.logging.Logger;
+import logging.Logger;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 
-import helper.android.app.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

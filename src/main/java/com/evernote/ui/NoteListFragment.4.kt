@@ -28,7 +28,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
 import com.evernote.messaging.MessageNotificationBadge
-import com.evernote.shared.base.logging.android.Logger
+import logging.Logger
 import com.evernote.shared.lifecycle.LifecycleTransformers
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.NoteHelper
@@ -52,7 +52,7 @@ import com.obnevio.task.tomato.focus.FocusActivity
 import cospace.data.repository.note.CoSpaceNoteRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import util.display.metrics.DensityUtils
+import helper.android.display.DensityUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap

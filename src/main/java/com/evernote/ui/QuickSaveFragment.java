@@ -35,7 +35,7 @@ import com.evernote.note.composer.draft.DraftResourceSwapper;
 import com.evernote.note.composer.draft.DraftSaveTask;
 import com.evernote.note.composer.draft.DraftUpdateTask;
 import com.evernote.note.composer.richtext.RichTextComposer;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.note.NativeEditorNoteFragment;
 import com.evernote.util.EnexImportContext;
@@ -43,7 +43,7 @@ import com.evernote.util.EnexImporter;
 import com.evernote.util.NoteGuidResolver;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import helpers.common.log.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

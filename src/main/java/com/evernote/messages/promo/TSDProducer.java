@@ -27,15 +27,15 @@ import com.evernote.service.tier.TierVariation;
 import com.evernote.service.tier.TsdEligibilityResult;
 import com.evernote.service.tier.TsdTiming;
 import com.evernote.service.tier.TsdType;
-import com.evernote.service.user.ServiceLevel;
-import com.evernote.shared.base.log.util.Logger2;
+import billing2.ServiceLevel;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.NewTierCarouselActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.PromoManager;
-import shared.support.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.HashSet;
 import java.util.List;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.client.tracking.EventTracker2;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.DeviceHelper;
 import com.obnevio.verse.R;
-import shared.base.app.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Full-screen guide on how to add the widget. Its close button finishes the activity, and its
