@@ -27,7 +27,7 @@ import common.android.app.layout.helper.ActivityHelper
 import ext.util.device.layout.DeviceUtil
 import ext.util.notebook.state.NotebookHelper
 import kotlin.math.abs
-import org.jetbrains.anko.e_2
+import org.jetbrains.anko.AnkoLogger as e_2
 
 /**
  * Home screen hosting the note list. On tablets it narrows to 360dp when a side fragment is shown.

@@ -17,7 +17,7 @@ import com.obnevio.mindmap.guide.GuideHelper
 import com.obnevio.mindmap.settings.MindMapSettings
 import com.obnevio.verse.R
 
-import org.jetbrains.anko.m.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick as a
 
 /**
  * Toolbar over a container view that holds the mind map's edit buttons; its buttons are looked up
