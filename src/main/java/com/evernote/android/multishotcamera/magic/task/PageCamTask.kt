@@ -29,7 +29,7 @@ import com.evernote.shared.util.log.impl.Logger2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
-import l.a.a.c.g_2
+import net.vrallev.android.task.TaskExecutor as g_2
 import q.a.b
 
 /**
