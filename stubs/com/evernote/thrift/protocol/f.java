@@ -1,0 +1,96 @@
+// Stands in for the maker's thrift client library: TProtocol's members under the shortened names (class f and its one-letter methods) the code calls.
+package com.evernote.thrift.protocol;
+
+import com.evernote.thrift.d_2;
+import com.evernote.thrift.transport.TTransport;
+
+public abstract class f extends TProtocol {
+
+    protected f(TTransport transport) {
+        super(transport);
+    }
+
+    /** getTransport */
+    public final TTransport a() {
+        return getTransport();
+    }
+
+    /** readBool */
+    public final boolean b() throws d_2 {
+        return readBool();
+    }
+
+    /** readDouble */
+    public final double e() throws d_2 {
+        return readDouble();
+    }
+
+    /** readFieldBegin */
+    public final b f() throws d_2 {
+        TField field = readFieldBegin();
+        return new b(field.name, field.type, field.id);
+    }
+
+    /** readI32 */
+    public final int h() throws d_2 {
+        return readI32();
+    }
+
+    /** readI64 */
+    public final long i() throws d_2 {
+        return readI64();
+    }
+
+    /** readListBegin */
+    public final c j() throws d_2 {
+        TList list = readListBegin();
+        return new c(list.elemType, list.size);
+    }
+
+    /** readMessageBegin */
+    public final e_2 l() throws d_2 {
+        TMessage message = readMessageBegin();
+        return new e_2(message.name, message.type, message.seqid);
+    }
+
+    /** readMessageEnd */
+    public final void m() throws d_2 {
+        readMessageEnd();
+    }
+
+    /** readSetBegin */
+    public final i_2 n() throws d_2 {
+        TSet set = readSetBegin();
+        return new i_2(set.elemType, set.size);
+    }
+
+    /** readString */
+    public final String o() throws d_2 {
+        return readString();
+    }
+
+    /** writeFieldBegin */
+    public final void q(TField field) throws d_2 {
+        writeFieldBegin(field);
+    }
+
+    /** writeI32 */
+    public final void s(int i32) throws d_2 {
+        writeI32(i32);
+    }
+
+    /** writeI64 */
+    public final void t(long i64) throws d_2 {
+        writeI64(i64);
+    }
+
+    /** writeMessageBegin */
+    public final void u(TMessage message) throws d_2 {
+        writeMessageBegin(message);
+    }
+
+    /** writeString */
+    public final void v(String str) throws d_2 {
+        writeString(str);
+    }
+}

@@ -1,0 +1,30 @@
+// Stands in for the maker's thrift client library: TTransport (the byte stream a protocol reads and writes); a() is flush under the shortened name the code calls.
+package com.evernote.thrift.transport;
+
+public abstract class TTransport {
+
+    public abstract int read(byte[] buf, int off, int len) throws TTransportException;
+
+    public abstract void write(byte[] buf, int off, int len) throws TTransportException;
+
+    public void flush() throws TTransportException {
+    }
+
+    /** flush */
+    public final void a() throws TTransportException {
+        flush();
+    }
+
+    public int readAll(byte[] buf, int off, int len) throws TTransportException {
+        int got = 0;
+        while (got < len) {
+            int ret = read(buf, off + got, len - got);
+            if (ret <= 0) {
+                throw new TTransportException(TTransportException.END_OF_FILE,
+                        "Cannot read. Remote side has closed. Tried to read " + len + " bytes, but only got " + got + " bytes.");
+            }
+            got += ret;
+        }
+        return got;
+    }
+}
