@@ -3,7 +3,7 @@ package com.evernote.thrift;
 
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocolUtil;
-import com.evernote.thrift.protocol.f;
+import com.evernote.thrift.protocol.TProtocol;
 
 public class a_2 extends d_2 {
 
@@ -26,7 +26,7 @@ public class a_2 extends d_2 {
     }
 
     /** Reads the error struct: field 1 the message, field 2 the type. */
-    public static a_2 read(f iprot) throws TException {
+    public static a_2 read(TProtocol iprot) throws d_2 {
         String message = null;
         int type = UNKNOWN;
         while (true) {

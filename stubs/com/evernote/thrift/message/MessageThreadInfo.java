@@ -1,0 +1,37 @@
+// Stands in for the maker's thrift client library: what the user has read in a thread.
+package com.evernote.thrift.message;
+
+public class MessageThreadInfo {
+
+    private long messageThreadId;
+    private boolean messageThreadIdIsSet;
+    private long lastReadMessageId;
+    private boolean lastReadMessageIdIsSet;
+
+    public long getMessageThreadId() {
+        return messageThreadId;
+    }
+
+    public void setMessageThreadId(long messageThreadId) {
+        this.messageThreadId = messageThreadId;
+        this.messageThreadIdIsSet = true;
+    }
+
+    public boolean isSetMessageThreadId() {
+        return messageThreadIdIsSet;
+    }
+
+    public long getLastReadMessageId() {
+        return lastReadMessageId;
+    }
+
+    public void setLastReadMessageId(long lastReadMessageId) {
+        this.lastReadMessageId = lastReadMessageId;
+        this.lastReadMessageIdIsSet = true;
+    }
+
+    public boolean isSetLastReadMessageId() {
+        return lastReadMessageIdIsSet;
+    }
+
+}
