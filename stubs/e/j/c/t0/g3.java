@@ -26,7 +26,7 @@ public class g3 {
         return writer;
     }
 
-    void write(j_2 document) {
+    public void write(j_2 document) {
         try {
             out.write(PdfBuilder.build(document));
             out.flush();
