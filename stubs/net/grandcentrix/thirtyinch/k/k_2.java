@@ -30,7 +30,7 @@ public class k_2 {
 
     /** getPresenter; the fragment's presenters are g_2 presenters. */
     public g_2 f() {
-        return (g_2) presenter;
+        return (g_2) (TiPresenter<?>) presenter;
     }
 
     /** onCreate_afterSuper: recovers the retained presenter or makes a new one, and creates it. */
