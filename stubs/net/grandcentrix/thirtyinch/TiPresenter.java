@@ -3,26 +3,26 @@ package net.grandcentrix.thirtyinch;
 
 public abstract class TiPresenter<V extends TiView> {
 
-    public enum State {
+    private enum Phase {
         INITIALIZED, VIEW_DETACHED, VIEW_ATTACHED, DESTROYED
     }
 
-    private State state = State.INITIALIZED;
+    private Phase state = Phase.INITIALIZED;
     private V view;
 
     public final void create() {
-        if (state != State.INITIALIZED) {
+        if (state != Phase.INITIALIZED) {
             return;
         }
-        state = State.VIEW_DETACHED;
+        state = Phase.VIEW_DETACHED;
         onCreate();
     }
 
     public final void attachView(V view) {
-        if (state == State.INITIALIZED) {
+        if (state == Phase.INITIALIZED) {
             throw new IllegalStateException("Presenter is not created, call create() first");
         }
-        if (state == State.DESTROYED) {
+        if (state == Phase.DESTROYED) {
             throw new IllegalStateException("Presenter is destroyed");
         }
         if (this.view == view) {
@@ -32,25 +32,25 @@ public abstract class TiPresenter<V extends TiView> {
             detachView();
         }
         this.view = view;
-        state = State.VIEW_ATTACHED;
+        state = Phase.VIEW_ATTACHED;
         onAttachView(view);
     }
 
     public final void detachView() {
-        if (state != State.VIEW_ATTACHED) {
+        if (state != Phase.VIEW_ATTACHED) {
             return;
         }
         onDetachView();
         view = null;
-        state = State.VIEW_DETACHED;
+        state = Phase.VIEW_DETACHED;
     }
 
     public final void destroy() {
-        if (state == State.INITIALIZED || state == State.DESTROYED) {
+        if (state == Phase.INITIALIZED || state == Phase.DESTROYED) {
             return;
         }
         detachView();
-        state = State.DESTROYED;
+        state = Phase.DESTROYED;
         onDestroy();
     }
 
@@ -59,11 +59,7 @@ public abstract class TiPresenter<V extends TiView> {
     }
 
     public boolean isViewAttached() {
-        return state == State.VIEW_ATTACHED;
-    }
-
-    public State getState() {
-        return state;
+        return state == Phase.VIEW_ATTACHED;
     }
 
     protected void onCreate() {

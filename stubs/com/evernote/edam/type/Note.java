@@ -19,6 +19,7 @@ public class Note {
     private boolean deletedIsSet;
     private NoteAttributes attributes;
     private List<Resource> resources;
+    private List<String> tagNames;
 
     public String getGuid() {
         return guid;
@@ -137,6 +138,25 @@ public class Note {
             this.resources = new ArrayList<>();
         }
         this.resources.add(elem);
+    }
+
+    public List<String> getTagNames() {
+        return tagNames;
+    }
+
+    public void setTagNames(List<String> tagNames) {
+        this.tagNames = tagNames;
+    }
+
+    public boolean isSetTagNames() {
+        return tagNames != null;
+    }
+
+    public void addToTagNames(String elem) {
+        if (this.tagNames == null) {
+            this.tagNames = new ArrayList<>();
+        }
+        this.tagNames.add(elem);
     }
 
 }

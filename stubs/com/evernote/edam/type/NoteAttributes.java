@@ -13,6 +13,7 @@ public class NoteAttributes {
     private String contentClass;
     private int formerServiceLevel;
     private boolean formerServiceLevelIsSet;
+    private LazyMap applicationData;
 
     public long getReminderTime() {
         return reminderTime;
@@ -104,6 +105,18 @@ public class NoteAttributes {
 
     public void setFormerServiceLevelIsSet(boolean value) {
         this.formerServiceLevelIsSet = value;
+    }
+
+    public LazyMap getApplicationData() {
+        return applicationData;
+    }
+
+    public void setApplicationData(LazyMap applicationData) {
+        this.applicationData = applicationData;
+    }
+
+    public boolean isSetApplicationData() {
+        return applicationData != null;
     }
 
 }
