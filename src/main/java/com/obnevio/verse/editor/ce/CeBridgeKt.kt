@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
  * Sends a command to the editor and suspends until the callback returns its result, giving 0 on
  * timeout.
  */
-suspend fun CeBridge.exec(
+suspend fun EditorBridge.exec(
     cmd: EditorCommand.CommandType,
     paramsInitializer: ((MutableMap<String, Any>.() -> Unit))? = null,
     data: String? = null,

@@ -39,7 +39,7 @@ public class CeWebView extends EnWebView {
     private CopyPasteCallback copyPasteCallback;
     private boolean copyPasteEnabled;
     float currentScale;
-    private CeBridge editor;
+    private EditorBridge editor;
     private FakeScrollbar fakeScrollbar;
     private View.OnKeyListener onKeyListener;
     private StretchScrollView.ScrollListener onScrollChangedListener;
@@ -181,17 +181,17 @@ public class CeWebView extends EnWebView {
         }
         if (event.isCtrlPressed() && event.getAction() == 1) {
             if (event.isShiftPressed()) {
-                CeJavascriptCommand.Builder builder = null;
+                EditorCommand.CommandRequest builder = null;
                 int keyCode = event.getKeyCode();
                 if (keyCode == 43) {
-                    builder = new CeJavascriptCommand.Builder(CeJavascriptCommand.CeCommand.INSERT_ORDERED_LIST);
+                    builder = new EditorCommand.CommandRequest(EditorCommand.CommandType.INSERT_ORDERED_LIST);
                 } else if (keyCode != 54) {
                     switch (keyCode) {
                         case 48:
-                            builder = new CeJavascriptCommand.Builder(CeJavascriptCommand.CeCommand.INSERT_TODO);
+                            builder = new EditorCommand.CommandRequest(EditorCommand.CommandType.INSERT_TODO);
                             break;
                         case 49:
-                            builder = new CeJavascriptCommand.Builder(CeJavascriptCommand.CeCommand.INSERT_UNORDERED_LIST);
+                            builder = new EditorCommand.CommandRequest(EditorCommand.CommandType.INSERT_UNORDERED_LIST);
                             break;
                     }
                 } else {
@@ -352,7 +352,7 @@ public class CeWebView extends EnWebView {
         return super.onTouchEvent(ev);
     }
 
-    public void setBridge(CeBridge bridge, boolean selected) {
+    public void setBridge(EditorBridge bridge, boolean selected) {
         this.editor = bridge;
     }
 

@@ -36,12 +36,12 @@ public final class ClipboardBridge {
             builder.put(preparedData, "value");
             builder.putOpt(request.message.optString("selection", null), "selection");
             JSONObject object = builder.build();
-            CeBridge bridge = request.bridge;
-            CeCommand.Builder command = new CeCommand.Builder(CeCommand.Type.PASTE);
+            EditorBridge bridge = request.bridge;
+            EditorCommand.CommandRequest command = new EditorCommand.CommandRequest(EditorCommand.CommandType.PASTE);
             command.setPayload(object);
             bridge.sendCommand(command, true, null);
         } catch (Exception e) {
-            CeBridge.LOG.error("Couldn't parse CE notification", e);
+            EditorBridge.LOG.error("Couldn't parse CE notification", e);
         }
     }
 

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withTimeoutOrNull
  * argument itself is never read.
  */
 class CommentQuoteStatusQuery(
-  private val bridge: CeBridge,
-  private val builder: CeJavascriptCommand.Builder,
-  private val cmd: CeJavascriptCommand.CeCommand
+  private val bridge: EditorBridge,
+  private val builder: EditorCommand.CommandRequest,
+  private val cmd: EditorCommand.CommandType
 ) : suspend (CoroutineScope) -> CommentQuoteStatus? {
 
   // Null when the editor does not answer within two seconds or the answer cannot be parsed.

@@ -12,9 +12,9 @@ import logging.Logger
 import reflect.TypeToken
 
 class CommentThreadsQuery(
-  private val bridge: CeBridge,
-  private val builder: CeJavascriptCommand.Builder,
-  private val cmd: CeJavascriptCommand.CeCommand
+  private val bridge: EditorBridge,
+  private val builder: EditorCommand.CommandRequest,
+  private val cmd: EditorCommand.CommandType
 ) : suspend (CoroutineScope) -> Array<CommentThread>? {
 
   // Null when the editor does not answer within two seconds or the answer cannot be parsed.
@@ -33,7 +33,7 @@ class CommentThreadsQuery(
 
   class StringQueryCallback(
     private val cont: CancellableContinuation<String?>,
-    private val cmd: CeJavascriptCommand.CeCommand
+    private val cmd: EditorCommand.CommandType
   ) : Consumer<String> {
     /**
      * The reply may be null; it is passed on unchanged so the query returns null.

@@ -4,7 +4,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 
 import org.json.JSONObject;
 
-public final class ComposerCallRouter implements CeBridge.NotificationHandler {
+public final class ComposerCallRouter implements EditorBridge.NotificationHandler {
     public final int type;
     public final Object target;
 
@@ -16,7 +16,7 @@ public final class ComposerCallRouter implements CeBridge.NotificationHandler {
     @Override public final void handle(JSONObject data) {
         switch (type) {
             case 0:
-                ((CeBridge)target).editor.getClass();
+                ((EditorBridge)target).editor.getClass();
                 return;
             default:
                 RichTextComposerCe listener = (RichTextComposerCe)((CeVersionListener)target);

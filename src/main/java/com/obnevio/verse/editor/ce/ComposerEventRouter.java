@@ -4,7 +4,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 
 import org.json.JSONObject;
 
-public final class ComposerEventRouter implements CeBridge.NotificationHandler {
+public final class ComposerEventRouter implements EditorBridge.NotificationHandler {
 
     public final int type;
     public final Object target;
@@ -17,7 +17,7 @@ public final class ComposerEventRouter implements CeBridge.NotificationHandler {
     @Override public final void handle(JSONObject data) {
         switch (type) {
             case 0:
-                RichTextComposerCe composer = (RichTextComposerCe)((CeBridge)target).editor;
+                RichTextComposerCe composer = (RichTextComposerCe)((EditorBridge)target).editor;
                 composer.onEditorEvent();
                 break;
             default:

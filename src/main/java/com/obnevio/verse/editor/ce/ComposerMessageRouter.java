@@ -4,7 +4,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 
 import org.json.JSONObject;
 
-public final class ComposerMessageRouter implements CeBridge.NotificationHandler {
+public final class ComposerMessageRouter implements EditorBridge.NotificationHandler {
     public final int type;
     public final Object target;
 
@@ -16,11 +16,11 @@ public final class ComposerMessageRouter implements CeBridge.NotificationHandler
     @Override public final void handle(JSONObject data) {
         switch (type) {
             case 0:
-                RichTextComposerCe composer = (RichTextComposerCe)((CeBridge)target).editor;
+                RichTextComposerCe composer = (RichTextComposerCe)((EditorBridge)target).editor;
                 composer.onEditorMessage(data);
                 return;
             case 1:
-                ((CeBridge)target).editor.getClass();
+                ((EditorBridge)target).editor.getClass();
                 return;
             default:
                 RichTextComposerCe listener = (RichTextComposerCe)((CeVersionListener)target);

@@ -5,7 +5,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ComposerUpdateRouter implements CeBridge.NotificationHandler {
+public final class ComposerUpdateRouter implements EditorBridge.NotificationHandler {
     public final int type;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class ComposerUpdateRouter implements CeBridge.NotificationHandler 
                 listener.onUpdate();
                 return;
             default:
-                RichTextComposerCe composer = (RichTextComposerCe)((CeBridge)target).editor;
+                RichTextComposerCe composer = (RichTextComposerCe)((EditorBridge)target).editor;
                 composer.onEditorUpdate(data);
                 return;
         }

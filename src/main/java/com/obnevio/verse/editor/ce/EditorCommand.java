@@ -368,13 +368,13 @@ public final class EditorCommand extends StringCommand {
         }
     }
 
-    public static final class Builder {
+    public static final class CommandRequest {
 
         private CommandType ceCommand;
         private Object data = null;
         private boolean rawString = false;
 
-        public Builder(CommandType command) {
+        public CommandRequest(CommandType command) {
             // Fails fast, since every build method dereferences ceCommand.
             if (command == null) {
                 throw new IllegalArgumentException("ceCommand can't be null");
@@ -386,15 +386,17 @@ public final class EditorCommand extends StringCommand {
          * Clears rawString so a string set here is JSON-quoted; the setter called last decides how
          * the data is serialized.
          */
-        public void setObjectData(Object data) {
+        public CommandRequest setObjectData(Object data) {
             rawString = false;
             this.data = data;
+            return this;
         }
 
-        public void setStringData(String str) {
+        public CommandRequest setStringData(String str) {
             // Marks the string as raw so it is inserted unquoted.
             rawString = true;
             this.data = str;
+            return this;
         }
 
         private String serializePayload() {

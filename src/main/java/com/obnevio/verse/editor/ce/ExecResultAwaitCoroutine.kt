@@ -1,8 +1,8 @@
 package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
-import com.obnevio.verse.editor.ce.CeCommands.Builder
-import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest as Builder
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
 import com.obnevio.verse.editor.ce.beans.FindNearDupResult
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  *
  * @param cmd - only used to log the command
  */
-internal suspend fun CeBridge.execResultAwait(
+internal suspend fun EditorBridge.execResultAwait(
     builder: Builder,
     cmd: CeCommand
 ): FindNearDupResult? {

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce
 
-import com.obnevio.verse.editor.ce.CeCommands.Builder
-import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest as Builder
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
 import com.obnevio.verse.editor.ce.beans.FindNearDupResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
  * @param cmd - only used to log the command
  */
 class ExecResultTimeoutCoroutine(
-    private val bridge: CeBridge,
+    private val bridge: EditorBridge,
     private val builder: Builder,
     private val cmd: CeCommand
 ) : suspend (CoroutineScope) -> FindNearDupResult? {

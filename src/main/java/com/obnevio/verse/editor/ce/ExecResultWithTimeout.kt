@@ -11,15 +11,15 @@ import logging.Logger
 
 // Runs the command in the editor and parses the reply as a shell card; gives up after two seconds.
 class ExecResultWithTimeout(
-  private val bridge: CeBridge,
-  private val builder: CeJavascriptCommand.Builder,
-  private val cmd: CeJavascriptCommand.CeCommand,
+  private val bridge: EditorBridge,
+  private val builder: EditorCommand.CommandRequest,
+  private val cmd: EditorCommand.CommandType,
 ) : suspend (CoroutineScope) -> ShellCardModel? {
 
   // Logs the reply and resumes the waiting coroutine with it.
   private class ExecResultConsumer<T>(
     private val continuation: CancellableContinuation<String?>,
-    private val cmd: CeJavascriptCommand.CeCommand,
+    private val cmd: EditorCommand.CommandType,
   ) : oa.f<T> {
     override fun accept(result: T) {
       val s = result as String?

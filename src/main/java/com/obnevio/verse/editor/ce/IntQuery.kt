@@ -11,9 +11,9 @@ import logging.Logger
 import reflect.TypeToken
 
 class IntQuery(
-  private val bridge: CeBridge,
-  private val builder: CeJavascriptCommand.Builder,
-  private val cmd: CeJavascriptCommand.CeCommand
+  private val bridge: EditorBridge,
+  private val builder: EditorCommand.CommandRequest,
+  private val cmd: EditorCommand.CommandType
 ) : suspend (CoroutineScope) -> Int? {
 
   // Null when the editor does not answer within two seconds or the answer cannot be parsed.
@@ -32,7 +32,7 @@ class IntQuery(
 
   class IntQueryCallback(
     private val cont: CancellableContinuation<String?>,
-    private val cmd: CeJavascriptCommand.CeCommand
+    private val cmd: EditorCommand.CommandType
   ) : Consumer<String> {
     override fun accept(o: String?) {
       if (Logger.isLoggable(3, null)) {

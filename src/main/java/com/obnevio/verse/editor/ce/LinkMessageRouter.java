@@ -5,7 +5,7 @@ import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LinkMessageRouter implements CeBridge.NotificationHandler {
+public final class LinkMessageRouter implements EditorBridge.NotificationHandler {
     public final int type;
     public final Object target;
 
@@ -24,13 +24,13 @@ public final class LinkMessageRouter implements CeBridge.NotificationHandler {
                 listener.onLinkMessage(data);
                 break;
             default:
-                CeBridge bridge = (CeBridge)target;
+                EditorBridge bridge = (EditorBridge)target;
                 bridge.getClass();
                 if (data.has("hash")) {
                     RichTextComposerCe composer = (RichTextComposerCe)bridge.editor;
                     composer.openResourceLink(data);
                 } else {
-                    CeBridge.LOG.info("Opening link in system");
+                    EditorBridge.LOG.info("Opening link in system");
                     RichTextComposerCe composer = (RichTextComposerCe)bridge.editor;
                     composer.openLinkInSystem(data);
                 }

@@ -7,7 +7,7 @@ import logging.Logger
 
 class QueryCommandCallback(
   private val cont: CancellableContinuation<String?>,
-  private val cmd: CeJavascriptCommand.CeCommand
+  private val cmd: EditorCommand.CommandType
 ) : Consumer<String> {
 
   /**

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce
 
 import android.util.Log
-import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

@@ -1,12 +1,12 @@
 package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
-import com.obnevio.verse.editor.ce.CeCommands.Builder
-import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest as Builder
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal suspend fun CeBridge.queryStringArrayAwait(
+internal suspend fun EditorBridge.queryStringArrayAwait(
     builder: Builder,
     cmd: CeCommand
 ): Array<String>? {

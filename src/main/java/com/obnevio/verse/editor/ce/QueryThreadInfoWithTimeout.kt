@@ -9,9 +9,9 @@ import kotlinx.coroutines.withTimeout
 // Queries the editor for the thread info and parses the reply; gives up after two seconds.
 // A reply that cannot be parsed yields null.
 class QueryThreadInfoWithTimeout(
-  private val bridge: CeBridge,
-  private val builder: CeJavascriptCommand.Builder,
-  private val cmd: CeJavascriptCommand.CeCommand,
+  private val bridge: EditorBridge,
+  private val builder: EditorCommand.CommandRequest,
+  private val cmd: EditorCommand.CommandType,
 ) : suspend (CoroutineScope) -> AllThreadInfo? {
   /**
    * withTimeout throws TimeoutCancellationException after 2000 ms, so a silent editor ends in

@@ -1,13 +1,13 @@
 package com.obnevio.verse.editor.ce
 
-import com.obnevio.verse.editor.ce.CeCommands.Builder
-import com.obnevio.verse.editor.ce.CeCommands.CeCommand
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest as Builder
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
 import com.obnevio.verse.editor.ce.beans.YSelectionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout
 
 class QueryTimeoutCoroutine(
-    private val bridge: CeBridge,
+    private val bridge: EditorBridge,
     private val builder: Builder,
     private val cmd: CeCommand
 ) : suspend (CoroutineScope) -> YSelectionInfo? {

@@ -64,7 +64,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.cover.ChoosePictureFragment
 import com.obnevio.verse.cover.CoverType
 import com.obnevio.verse.editor.attachment.AttachmentPaths
-import com.obnevio.verse.editor.ce.CeBridge
+import com.obnevio.verse.editor.ce.EditorBridge
 import com.obnevio.verse.editor.ce.beans.AddLinkNoteInfo
 import com.obnevio.verse.editor.ce.beans.CommentThread
 import com.obnevio.verse.editor.ce.beans.TagFromCE
@@ -361,7 +361,7 @@ class SuperNoteFragment : HomeChildFragment() {
         }
     }
 
-    internal fun showLinkPageDialog(bridge: CeBridge) {
+    internal fun showLinkPageDialog(bridge: EditorBridge) {
         val currentNote = superNoteViewModel.currentNoteItem()
         if (currentNote != null && currentNote.noteGuid != null) {
             VerseLinkPageDialogFragment(
@@ -375,7 +375,7 @@ class SuperNoteFragment : HomeChildFragment() {
         }
     }
 
-    internal fun showLinkEvernoteDialog(bridge: CeBridge) {
+    internal fun showLinkEvernoteDialog(bridge: EditorBridge) {
         val currentNote = superNoteViewModel.currentNoteItem()
         if (currentNote != null && currentNote.noteGuid != null) {
             VerseLinkPageDialogFragment(
@@ -663,7 +663,7 @@ class SuperNoteFragment : HomeChildFragment() {
         }
     }
 
-    internal fun getEditorCe(): CeBridge? {
+    internal fun getEditorCe(): EditorBridge? {
         return richTextComposer?.ceBridge
     }
 

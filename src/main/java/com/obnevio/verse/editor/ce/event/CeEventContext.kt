@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.ce.event
 import android.content.Context
 import android.os.Handler
 import com.evernote.client.Account
-import com.obnevio.verse.editor.ce.CeBridge
+import com.obnevio.verse.editor.ce.EditorBridge
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.EditorKind
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
@@ -31,7 +31,7 @@ class CeEventContext(
     /**
      * Both setters have empty bodies, so calling them has no effect.
      */
-    fun setBridge(bridge: CeBridge?){
+    fun setBridge(bridge: EditorBridge?){
 
     }
 

@@ -1,5 +1,6 @@
 package com.obnevio.verse.editor.ce.javascript.initializers
 
+import androidx.annotation.Keep
 import com.obnevio.login.AppGlobals
 
 /**
@@ -44,3 +45,6 @@ data class CommonEditorSetup(
         var focus : Boolean = false ,
         var logLevel: String = if (AppGlobals.isProdBuild()) "info" else "error"
 )
+
+@Keep
+const val ANDROID_SOURCE = "mobile.android"

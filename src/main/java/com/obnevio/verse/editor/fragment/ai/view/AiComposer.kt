@@ -19,8 +19,8 @@ import com.google.gson.reflect.TypeToken
 import com.obnevio.login.AppGlobals
 import com.obnevio.utils.GsonProvider
 import com.obnevio.verse.R
-import com.obnevio.verse.editor.ce.CeCommand.CommandRequest
-import com.obnevio.verse.editor.ce.CeCommand.CommandType
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType
 import com.obnevio.verse.editor.ce.CeWebView
 import com.obnevio.verse.editor.ce.javascript.initializers.AiRequestInfo
 import com.obnevio.verse.editor.ce.javascript.initializers.Block
