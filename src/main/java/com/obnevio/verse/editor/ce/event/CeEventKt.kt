@@ -1,3 +1,5 @@
+@file:JvmName("CeEventKt")
+
 package com.obnevio.verse.editor.ce.event
 
 /**

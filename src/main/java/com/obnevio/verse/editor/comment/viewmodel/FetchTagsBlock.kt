@@ -11,5 +11,5 @@ suspend fun SuperNoteViewModel.FetchTagsBlock(): GetTagsByItemGuidResponse? {
     val note = getCurrentNote() ?: return null
     val sessionKey = fetchSessionKey(note, SessionKeyParameterAsyncReq.SessionType.TAG)
         ?: return null
-    return getTagRepository().getTagsByItemGuid(sessionKey, note.noteGuid, note.spaceGuid)
+    return tagRepository.getTagsByItemGuid(sessionKey, note.noteGuid, note.spaceGuid)
 }
