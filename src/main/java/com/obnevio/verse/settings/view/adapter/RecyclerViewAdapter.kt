@@ -105,4 +105,11 @@ open class RecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     inner class ViewHolder constructor(root: View) : RecyclerView.ViewHolder(root)
+
+    companion object {
+        @JvmStatic
+        fun dispatchItemClick(adapter: RecyclerViewAdapter, callback: ShareItemCallback<BaseItem>, holder: ViewHolder) {
+            adapter.clickListener(callback, holder.itemView.tag as BaseItem)
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.obnevio.verse.settings.view.adapter;
 
 import android.view.View;
 
-import settingitem.ShareItemCallback;
+import com.obnevio.verse.settings.view.adapter.base.ShareItemCallback;
 
 /**
  * Binds one adapter, callback and holder per row so a click dispatches with the holder that was
