@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import buildinfo.BuildProperties
-import com.evernote.constants.LegalUrls
+import com.evernote.constants.EvernoteUrls
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutAboutVerseBinding
@@ -26,13 +26,13 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
 
     companion object {
         private fun openTermsOfService(activity: AboutVerseActivity) {
-            val url = LegalUrls.getTermsOfServiceUrl(activity.markingUrl)
+            val url = EvernoteUrls.getTermsOfServiceUrl(activity.markingUrl)
             val title = activity.getString(R.string.terms_of_service)
             activity.openWebPage(url, title)
         }
 
         private fun openPrivacyPolicy(activity: AboutVerseActivity) {
-            val url = LegalUrls.getLegalPrivacyPolicyUrl(activity.markingUrl)
+            val url = EvernoteUrls.getPrivacyPolicyUrl(activity.markingUrl)
             val title = activity.getString(R.string.privacy_policy)
             activity.openWebPage(url, title)
         }

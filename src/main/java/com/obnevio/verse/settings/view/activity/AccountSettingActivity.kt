@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.evernote.util.ToastUtils
+import com.obnevio.bindmobile.fragment.BindMobileFragment
 import com.obnevio.album.ui.AlbumActivity
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
@@ -140,6 +141,14 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(wechatReceiver)
+    }
+
+    private fun changeNicknamePressed() {
+        startActivity(Intent(this, UserNameSettingActivity::class.java))
+    }
+
+    private fun changePhoneNumberPressed() {
+        BindMobileFragment().apply { enableDialogMode() }.show(supportFragmentManager, "bindMobile")
     }
 
     private fun openAlbum() {

@@ -12,10 +12,10 @@ internal class UserNameTextWatcher(private val activity: UserNameSettingActivity
         // Only the first change sets isTextChanged and refreshes the menu. Later keystrokes do
         // nothing, and nothing here resets the flag.
         activity.takeIf {
-            !it.isTextChanged
+            !it.isTextChanged()
         }?.let {
             activity.run {
-                isTextChanged = true
+                markTextChanged()
                 invalidateOptionsMenu()
             }
         }

@@ -6,7 +6,8 @@ import com.evernote.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.obnevio.verse.R
 import account.LoginUtils
-import account.WeChatApiUtils
+import account.getWxApi
+import account.isWeChatInstalled
 import com.obnevio.wxapi.WechatLoginHelper
 
 internal class WeChatLoginClickListener(
@@ -24,13 +25,13 @@ internal class WeChatLoginClickListener(
             else -> {
                 WechatLoginHelper(null)
                 val success =
-                    if (WeChatApiUtils.isWeChatInstalled(WeChatApiUtils.getApi(), activity)) {
+                    if (isWeChatInstalled(getWxApi(), activity)) {
                         val req = SendAuth.Req()
                         // Requests user-info scope; the fixed state string goes with the auth
                         // request.
                         req.scope = "snsapi_userinfo"
                         req.state = "wechat_sdk_login_obnevio"
-                        WeChatApiUtils.getApi().sendReq(req)
+                        getWxApi().sendReq(req)
                         true
                     } else {
                         ToastUtils.showResource(R.string.wechat_please_install, Toast.LENGTH_LONG)
