@@ -3,6 +3,7 @@ package com.obnevio.verse.extentions
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.whenStateAtLeast
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,3 +22,21 @@ fun <T> LifecycleOwner.collectFlow(
         }
     }
 }
+
+/**
+ * Collects [flow] into [collector] each time the owner reaches [state], stopping when it drops
+ * below.
+ */
+fun <T> LifecycleOwner.collectWhen(flow: Flow<T>, state: Lifecycle.State, collector: FlowCollector<T>) {
+    lifecycleScope.launch {
+        repeatOnLifecycle(state) {
+            flow.collect(collector)
+        }
+    }
+}
+
+/**
+ * Observes [flow] while the owner is started.
+ */
+fun <T> LifecycleOwner.observeData(flow: Flow<T>, collector: FlowCollector<T>) =
+    collectWhen(flow, Lifecycle.State.STARTED, collector)

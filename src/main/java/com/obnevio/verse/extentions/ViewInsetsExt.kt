@@ -44,3 +44,7 @@ fun View.applyInsetsPadding(
         else -> addOnAttachStateChangeListener(RequestInsetsOnAttach())
     }
 }
+
+fun View.doOnApplyWindowInsets(
+    block: (View, WindowInsetsCompat, InsetsSpec.InitialPadding, InsetsSpec.InitialMargin) -> Unit
+) = applyInsetsPadding(block)

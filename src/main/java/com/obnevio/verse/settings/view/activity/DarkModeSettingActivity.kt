@@ -14,8 +14,8 @@ import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.obnevio.utils.ThemeManager
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutDarkModeSettingBinding
-import com.obnevio.verse.extentions.ViewInsets.Margin
-import com.obnevio.verse.extentions.ViewInsets.Padding
+import com.obnevio.verse.extentions.InsetsSpec.InitialMargin as Margin
+import com.obnevio.verse.extentions.InsetsSpec.InitialPadding as Padding
 import com.obnevio.verse.extentions.applyInsetsPadding
 import com.obnevio.verse.settings.view.adapter.DarkModeBinder
 import com.obnevio.verse.settings.view.adapter.DarkModeItemInfo
