@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import logging.Logger
 
 object DataLayerManager : Handler.Callback {
 
@@ -66,7 +67,7 @@ object DataLayerManager : Handler.Callback {
      */
     suspend fun sendCommandAndAwait(parameter: CommonDataLayerParameter): CommonDataLayerParameter? =
         suspendCancellableCoroutine { continuation ->
-            dataLayerEngine?.executeCommand(parameter) {
+            dataLayerEngine?.executeDataLayerCommand(parameter) {
                 // Skips resuming once the caller was cancelled, so a late engine callback does
                 // nothing.
                 if (continuation.isActive) {
@@ -78,9 +79,9 @@ object DataLayerManager : Handler.Callback {
     /**
      * Send the command to engine directly
      */
-    fun sendCommand(dataLayerCommandParameter: CommonDataLayerParameter, callback: ParameterCallback<CommonDataLayerParameter?>?) {
+    fun sendCommand(dataLayerCommandParameter: CommonDataLayerParameter, callback: ParameterCallback<CommonDataLayerParameter>?) {
         // A null engine drops the command and the callback is never invoked.
-        dataLayerEngine?.executeCommand(dataLayerCommandParameter, callback)
+        dataLayerEngine?.executeDataLayerCommand(dataLayerCommandParameter, callback)
     }
 
     /**
@@ -91,7 +92,7 @@ object DataLayerManager : Handler.Callback {
         // Only NOT_READY may install; this check runs outside the lock, so two callers can both
         // pass it.
         if (statusFlow.value != DataLayerStatus.NOT_READY) {
-            w { "The DataLayer is already installed. Please uninstall the DataLayer first." }
+            Logger.w { "The DataLayer is already installed. Please uninstall the DataLayer first." }
             return
         }
 
@@ -110,7 +111,7 @@ object DataLayerManager : Handler.Callback {
                     start(context)
                 }
             } else {
-                w { "The DataLayer is already installed. Please uninstall the DataLayer first.(In Race condition)" }
+                Logger.w { "The DataLayer is already installed. Please uninstall the DataLayer first.(In Race condition)" }
             }
         }
     }
@@ -121,7 +122,7 @@ object DataLayerManager : Handler.Callback {
     fun uninstall() {
         // Uninstall runs only from READY; a setup still in progress cannot be stopped here.
         if (statusFlow.value != DataLayerStatus.READY) {
-            w { "The DataLayer is not installed. Please install the DataLayer first." }
+            Logger.w { "The DataLayer is not installed. Please install the DataLayer first." }
             return
         }
 
@@ -132,7 +133,7 @@ object DataLayerManager : Handler.Callback {
                 // moving it back to NOT_READY.
                 dataLayerEngine = null
             } else {
-                w { "uninstallWebSyncDataLayer: Occurs race condition, skip this request" }
+                Logger.w { "uninstallWebSyncDataLayer: Occurs race condition, skip this request" }
             }
         }
     }

@@ -31,7 +31,7 @@ public final class CallbackDispatchTask implements Runnable {
         // throws ClassCastException when the task runs.
         switch (this.kind) {
             case 0:
-                DataLayerEngine.runJavascript((DataLayerEngine) this.target, this.text, (ValueCallback) this.argument);
+                ((DataLayerEngine) this.target).runJavascript(this.text, (ValueCallback) this.argument);
                 return;
             default:
                 AiAssistantFragment.deliverResult((AiAssistantFragment) this.target, this.text, (String) this.argument);

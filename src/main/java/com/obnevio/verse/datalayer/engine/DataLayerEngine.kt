@@ -33,8 +33,8 @@ import sd.Logger
 
 @SuppressLint("SetJavaScriptEnabled")
 class DataLayerEngine(
-        private val innerDataLayerStatus: MutableStateFlow<DataLayerStatus>,
-        private val innerDataLayerNotifyEvent: MutableSharedFlow<CommonDataLayerParameter>,
+        internal val innerDataLayerStatus: MutableStateFlow<DataLayerStatus>,
+        internal val innerDataLayerNotifyEvent: MutableSharedFlow<CommonDataLayerParameter>,
         private val webViewBackgroundHandler: Handler
 ) : WebViewClient(), DataLayerMessageFromJavascriptHandler.DataLayerDelegate {
 
@@ -58,7 +58,7 @@ class DataLayerEngine(
 
     init {
         defaultScope.launch(Dispatchers.Default) {
-            WebReadyEventCollector(this@DataLayerEngine)
+            notifyWebReadEventCollector()
         }
     }
 
@@ -110,7 +110,7 @@ class DataLayerEngine(
         innerDataLayerStatus.value = DataLayerStatus.NOT_READY
     }
 
-    private fun runJavascript(javascript: String, callback: ValueCallback<String>?) {
+    fun runJavascript(javascript: String, callback: ValueCallback<String>?) {
         // Scripts posted before the WebView exists or after it is destroyed are silently dropped,
         // and their callbacks never run.
         webView?.evaluateJavascript(javascript, callback)
@@ -133,7 +133,7 @@ class DataLayerEngine(
         if (Logger.isLoggable(3, null)) {
             Logger.log(3, "Starting the engine", null)
         }
-        webViewBackgroundHandler.post(StartEngineRunnable(this@DataLayerEngine, context))
+        webViewBackgroundHandler.post(IndexPageLoader(this@DataLayerEngine, context))
     }
 
     fun stop() {
@@ -211,7 +211,7 @@ class DataLayerEngine(
                 is BaseAsyncDataLayerResponseParameter -> {
                     postJavascriptWithCallback(
                             dataLayerCommandParameter.generateExecutableJavascriptString(),
-                            AsyncResponseCallback(onResponseFromJs)
+                            ModelReplyCallback(onResponseFromJs)
                     )
                 }
                 is BaseSyncDataLayerRequestParameter -> {
@@ -229,7 +229,7 @@ class DataLayerEngine(
                     } else {
                         postJavascriptWithCallback(
                                 dataLayerCommandParameter.generateExecutableJavascriptString(),
-                                SyncResponseCallback(onResponseFromJs)
+                                ModelReplyCallbackAlt(onResponseFromJs)
                         )
                     }
                 }

@@ -40,8 +40,8 @@ internal class DataLayerMessageFromJavascriptHandler(
 
     interface DataLayerDelegate {
         suspend fun <T : CommonDataLayerParameter> dispatchRequest(request: T)
-        suspend fun awaitResponse(id: String)
-        suspend fun getSetupResult()
+        fun awaitResponse(id: String)
+        fun getSetupResult()
     }
 
     @Suppress("unused")
@@ -94,7 +94,7 @@ internal class DataLayerMessageFromJavascriptHandler(
                         }.onFailure { throwable ->
                             Logger.e("handleJavascriptEvent: failed to convert:$throwable", throwable)
                         }.let {
-                            callbackWrapper.callback(it.getOrNull())
+                            callbackWrapper.callback.accept(it.getOrNull())
                         }
                         // Removal happens after the callback so a duplicate response with the same
                         // id finds no entry and is only logged.
@@ -144,7 +144,7 @@ internal class DataLayerMessageFromJavascriptHandler(
                                 // matched.
                                 val callbackWrapper = pendingCallbacks[event]
                                 if (callbackWrapper != null) {
-                                    callbackWrapper.callback(command)
+                                    callbackWrapper.callback.accept(command)
                                     pendingCallbacks.remove(event)
                                     delegate?.awaitResponse(event)
                                 } else {

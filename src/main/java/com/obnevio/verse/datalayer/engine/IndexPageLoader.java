@@ -21,6 +21,6 @@ public final class IndexPageLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        DataLayerEngine.loadPage(this.engine, this.context, this.url);
+        this.engine.initWebView(this.context, this.url);
     }
 }

@@ -1,5 +1,6 @@
 package com.obnevio.verse.datalayer.retrofit
 
+import com.squareup.moshi.Types
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -10,7 +11,7 @@ import kotlin.coroutines.Continuation
 
 internal class DataLayerRetrofit {
 
-    private val serviceMethodCache = ConcurrentHashMap<Method, ServiceMethod<*>>()
+    private val serviceMethodCache = ConcurrentHashMap<Method, InvocationAdapter<*>>()
 
 
     private fun validateServiceInterface(service: Class<*>) {
@@ -85,7 +86,7 @@ internal class DataLayerRetrofit {
      * Lock-free read first; on a miss the map is rechecked under the lock, so each Method gets
      * exactly one ServiceMethod even when threads race.
      */
-    fun loadServiceMethod(method: Method): ServiceMethod<*> {
+    fun loadServiceMethod(method: Method): InvocationAdapter<*> {
         return serviceMethodCache.get(method)
             ?: synchronized(serviceMethodCache) {
                 serviceMethodCache[method] ?: run {
@@ -95,7 +96,7 @@ internal class DataLayerRetrofit {
                     // lookup, and scanning stops at the first Continuation found.
                     for (type in method.genericParameterTypes) {
                         val clazz = try {
-                            ResourceType.getRawType(type)
+                            Types.getRawType(type)
                         } catch (e: NoClassDefFoundError) {
                             continue
                         }
@@ -105,9 +106,9 @@ internal class DataLayerRetrofit {
                         }
                     }
                     if (isSuspend)
-                        HttpServiceMethod.SuspendServiceMethod()
+                        DataLayerServiceMethod.SuspendServiceMethod<Any?>()
                     else
-                        HttpServiceMethod.CallServiceMethod()
+                        DataLayerServiceMethod.CallbackServiceMethod<Any?>()
 
                 }.also {
                     serviceMethodCache[method] = it

@@ -43,7 +43,7 @@ abstract class DataLayerServiceMethod<ReturnT> extends InvocationAdapter<ReturnT
             if (pair == null) {
                 return null;
             }
-            DataLayerManager.sendCommand((CommonDataLayerParameter) pair.first, (ParameterCallback) pair.second);
+            DataLayerManager.INSTANCE.sendCommand((CommonDataLayerParameter) pair.first, (ParameterCallback) pair.second);
             return null;
         }
     }
@@ -68,7 +68,7 @@ abstract class DataLayerServiceMethod<ReturnT> extends InvocationAdapter<ReturnT
                     parameter = (CommonDataLayerParameter) any;
                 }
             }
-            return parameter != null ? (ReturnT) DataLayerManager.sendCommandAndAwait(parameter, continuation) : null;
+            return parameter != null ? (ReturnT) DataLayerManager.INSTANCE.sendCommandAndAwait(parameter, continuation) : null;
         }
     }
 }

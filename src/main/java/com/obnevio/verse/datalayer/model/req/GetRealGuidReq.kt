@@ -18,7 +18,7 @@ class GetRealGuidReq(
     override val param: Req,
     override val name: DataLayerCommandType = DataLayerCommandType.REAL_GUID,
     override val id: String = UUID.randomUUID().toString()
-) : BaseAsyncDataLayerRequestParameter<GetRealGuidReq.Req>(id, name) {
+) : BaseAsyncDataLayerRequestParameter(id, name) {
 
     /**
      * Only spaceGuid is required; guid and shareFromGuid default to null when absent.

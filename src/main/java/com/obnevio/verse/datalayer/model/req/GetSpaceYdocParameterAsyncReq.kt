@@ -17,7 +17,7 @@ class GetSpaceYdocParameterAsyncReq(
     override val param: SpaceYdocReq,
     override val name: DataLayerCommandType = DataLayerCommandType.SPACE_YDOC,
     override val id: String = UUID.randomUUID().toString()
-) : BaseAsyncDataLayerRequestParameter<GetSpaceYdocParameterAsyncReq.SpaceYdocReq>(id,name) {
+) : BaseAsyncDataLayerRequestParameter(id,name) {
 
     /**
      * spaceGuid is the only field and has no default, so JSON for this type must contain it.

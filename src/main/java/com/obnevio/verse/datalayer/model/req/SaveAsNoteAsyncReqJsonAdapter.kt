@@ -89,8 +89,8 @@ class SaveAsNoteAsyncReqJsonAdapter(
             val localConstructor: Constructor<SaveAsNoteAsyncReq> =
                 this.constructorCache_ ?: SaveAsNoteAsyncReq::class.java.getDeclaredConstructor(
                         SaveAsNoteAsyncReq.Param::class.java, DataLayerCommandType::class.java,
-                        String::class.java, Int::class.javaPrimitiveType, JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER).also
-                {this.constructorCache_ = it}
+                        String::class.java, Int::class.javaPrimitiveType, JsonErrorHelper.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorCache_ = it}
             // The still-set bits in mask0 tell the constructor which of name and id to default; a
             // fresh UUID is generated whenever id is absent.
             return localConstructor.newInstance(

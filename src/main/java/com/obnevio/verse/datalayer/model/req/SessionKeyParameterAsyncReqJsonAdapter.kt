@@ -46,12 +46,12 @@ class SessionKeyParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<Session
         // default. Bit 1 (0x2) is `name` and bit 2 (0x4) is `id`. It starts as -1 (all set), and a
         // bit is cleared when its property is read.
         var mask0 = -1
-        reader.d()
-        while (reader.k()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Z()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // `param` has no default and no mask bit. A JSON null throws here, and absence
                 // throws after the loop.
@@ -79,7 +79,7 @@ class SessionKeyParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<Session
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly
         return if (mask0 == 0xfffffff9.toInt()) {
             SessionKeyParameterAsyncReq(
@@ -123,14 +123,14 @@ class SessionKeyParameterAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<Session
                     "value_ was null! Wrap in .nullSafe() to write nullable values."
                 )
             }
-            writer.d()
-            writer.o("param")
+            writer.beginObject()
+            writer.name("param")
             this.paramAdapter.toJson(writer, value.param)
-            writer.o("name")
+            writer.name("name")
             this.nameAdapter.toJson(writer, value.name)
-            writer.o("id")
+            writer.name("id")
             this.idAdapter.toJson(writer, value.id)
-            writer.k()
+            writer.endObject()
     }
 
 }

@@ -53,12 +53,12 @@ class SessionKeyParameterAsyncReq_SessionKeyReqJsonAdapter(moshi: Moshi) :
         // Only the three defaulted parameters use mask bits: 3 (0x8) `needVerifyCode`, 4 (0x10)
         // `force`, and 5 (0x20) `shareFromGuid`. The three required fields have no bits.
         var mask0 = -1
-        reader.d()
-        while (reader.k()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Z()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // `spaceGuid`, `guid` and `actionType` reject an explicit JSON null here, and
                 // reject absence after the loop.
@@ -100,7 +100,7 @@ class SessionKeyParameterAsyncReq_SessionKeyReqJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly
         return if (mask0 == 0xffffffc7.toInt()) {
             SessionKeyParameterAsyncReq.SessionKeyReq(
@@ -155,19 +155,19 @@ class SessionKeyParameterAsyncReq_SessionKeyReqJsonAdapter(moshi: Moshi) :
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.d()
-        writer.o("spaceGuid")
+        writer.beginObject()
+        writer.name("spaceGuid")
         this.stringAdapter.toJson(writer, value.spaceGuid)
-        writer.o("guid")
+        writer.name("guid")
         this.stringAdapter.toJson(writer, value.guid)
-        writer.o("actionType")
+        writer.name("actionType")
         this.areBackgroundColorAdapter.toJson(writer, value.actionType)
-        writer.o("needVerifyCode")
+        writer.name("needVerifyCode")
         this.booleanAdapter.toJson(writer, value.needVerifyCode)
-        writer.o("force")
+        writer.name("force")
         this.booleanAdapter.toJson(writer, value.force)
-        writer.o("shareFromGuid")
+        writer.name("shareFromGuid")
         this.shareFromGuidAdapter.toJson(writer, value.shareFromGuid)
-        writer.k()
+        writer.endObject()
     }
 }

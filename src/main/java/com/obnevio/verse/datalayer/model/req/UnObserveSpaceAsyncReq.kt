@@ -31,7 +31,7 @@ public data class UnObserveSpaceAsyncReq(
 
         public class ParamCreator : Parcelable.Creator<Param> {
             public override fun createFromParcel(`in`: Parcel): Param = Param(
-                spaceGuid = `in`.readString()
+                spaceGuid = `in`.readString()!!
             )
 
             public override fun newArray(size: Int): Array<Param?> = arrayOfNulls(size)
@@ -57,7 +57,7 @@ public data class UnObserveSpaceAsyncReq(
         public override fun createFromParcel(`in`: Parcel): UnObserveSpaceAsyncReq =
                 UnObserveSpaceAsyncReq(
             param = Param.CREATOR.createFromParcel(`in`),
-            name = DataLayerCommandType.valueOf(`in`.readString()),
+            name = DataLayerCommandType.valueOf(`in`.readString()!!),
             id = `in`.readString()
         )
 

@@ -11,7 +11,7 @@ import com.obnevio.verse.datalayer.model.note.Note
 class FetchSharedNotesParameterAsyncRsp(
     override val id: String,
     override val result: FetchSharedNotesRsp
-) : BaseAsyncDataLayerResponseParameter<FetchSharedNotesRsp>(id, result) {
+) : BaseAsyncDataLayerResponseParameter(id, result) {
   /**
    * The field order, id then result, must match createFromParcel, which reads them in the same
    * sequence.

@@ -2,6 +2,7 @@ package com.obnevio.verse.datalayer.model.rsp
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 

@@ -11,7 +11,7 @@ import com.obnevio.verse.datalayer.model.note.Note
 class GetNotesParameterAsyncRsp(
     override val id: String,
     override val result: GetNotesParameterAsyncRsp.NotesRsp
-) : BaseAsyncDataLayerResponseParameter<GetNotesParameterAsyncRsp.NotesRsp>(id, result) {
+) : BaseAsyncDataLayerResponseParameter(id, result) {
 
     @Keep
     @JsonClass(generateAdapter = true)

@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
 data class GetParentGuidAsyncRsp(
   override val id: String,
   override val result: Result?
-) : BaseAsyncDataLayerResponseParameter<GetParentGuidAsyncRsp.Result>(id, result) {
+) : BaseAsyncDataLayerResponseParameter(id, result) {
   @Keep
   @Parcelize
   @JsonClass(generateAdapter = true)
