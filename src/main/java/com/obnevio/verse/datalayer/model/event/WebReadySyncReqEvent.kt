@@ -9,7 +9,7 @@ import com.obnevio.verse.datalayer.model.req.BaseSyncDataLayerRequestParameter
 
 @Keep
 @JsonClass(generateAdapter = true)
-class WebReadySyncReqEvent : BaseSyncDataLayerRequestParameter(DataLayerCommandType.READY),
+class WebReadySyncReqEvent() : BaseSyncDataLayerRequestParameter(DataLayerCommandType.READY),
     Parcelable {
     /**
      * The placeholder int is read and discarded so the read stays in step with writeToParcel.

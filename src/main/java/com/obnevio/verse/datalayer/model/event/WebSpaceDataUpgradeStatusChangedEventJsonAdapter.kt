@@ -29,7 +29,7 @@ class WebSpaceDataUpgradeStatusChangedEventJsonAdapter(moshi: Moshi) :
             "param"
         )
 
-    private val nameAdapter = moshi.adapter(DataLayerCommandType::class.java, emptySet(), "name")
+    private val nameAdapter = moshi.adapter<DataLayerCommandType>(DataLayerCommandType::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): WebSpaceDataUpgradeStatusChangedEvent {
         var param: HeartBeatChanged? = null

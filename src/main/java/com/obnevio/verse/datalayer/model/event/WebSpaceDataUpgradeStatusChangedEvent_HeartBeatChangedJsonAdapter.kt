@@ -15,10 +15,10 @@ class WebSpaceDataUpgradeStatusChangedEvent_HeartBeatChangedJsonAdapter(moshi: M
      * These indexes must match the when branches: 0 is spaceGuid, 1 is dataUpgradeStatus.
      */
     private val options = JsonReader.Options.of("spaceGuid", "dataUpgradeStatus")
-    private val spaceGuidAdapter = moshi.adapter(String::class.java, emptySet(), "spaceGuid")
+    private val spaceGuidAdapter = moshi.adapter<String>(String::class.java, emptySet(), "spaceGuid")
 
     private val dataUpgradeStatusAdapter =
-        moshi.adapter(DataUpgradeStatus::class.java, emptySet(), "dataUpgradeStatus")
+        moshi.adapter<DataUpgradeStatus>(DataUpgradeStatus::class.java, emptySet(), "dataUpgradeStatus")
 
     // 把json object 转 HeartBeatChanged object
     override fun fromJson(reader: JsonReader): WebSpaceDataUpgradeStatusChangedEvent.HeartBeatChanged {

@@ -16,15 +16,15 @@ class WebSpaceOrNotePermissionChangedSyncReqEventJsonAdapter(moshi: Moshi) :
      */
     private val options = JsonReader.Options.of("permission", "shareMode", "spaceGuid", "noteGuid")
     private val permissionAdapter =
-        moshi.adapter(PermissionChangedType::class.java, emptySet(), "permission")
+        moshi.adapter<PermissionChangedType>(PermissionChangedType::class.java, emptySet(), "permission")
     private val shareModeAdapter =
-        moshi.adapter(PermissionShareMode::class.java, emptySet(), "shareMode")
+        moshi.adapter<PermissionShareMode>(PermissionShareMode::class.java, emptySet(), "shareMode")
 
     /**
      * This String adapter is shared by spaceGuid and noteGuid. Both are plain Strings with no
      * annotations.
      */
-    private val spaceGuidAdapter = moshi.adapter(String::class.java, emptySet(), "spaceGuid")
+    private val spaceGuidAdapter = moshi.adapter<String>(String::class.java, emptySet(), "spaceGuid")
 
     // 把json object 转 WebSpaceOrNotePermissionChangedSyncReqEvent object
     override fun fromJson(reader: JsonReader): WebSpaceOrNotePermissionChangedSyncReqEvent {

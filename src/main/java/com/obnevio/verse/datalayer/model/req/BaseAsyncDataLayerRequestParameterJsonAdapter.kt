@@ -11,13 +11,13 @@ import jsonutil.JsonErrorHelper
 class BaseAsyncDataLayerRequestParameterJsonAdapter(moshi: Moshi) :
     JsonAdapter<BaseAsyncDataLayerRequestParameter>() {
   private val asyncParamOptions: JsonReader.Options = JsonReader.Options.of("id", "name", "param")
-  private val idAdapter = moshi.adapter(
+  private val idAdapter = moshi.adapter<String>(
       String::class.java, emptySet(), "id"
   )
-  private val nameAdapter = moshi.adapter(
+  private val nameAdapter = moshi.adapter<DataLayerCommandType>(
       DataLayerCommandType::class.java, emptySet(), "name"
   )
-  private val paramAdapter = moshi.adapter(
+  private val paramAdapter = moshi.adapter<Any>(
       Any::class.java, emptySet(), "param"
   )
 

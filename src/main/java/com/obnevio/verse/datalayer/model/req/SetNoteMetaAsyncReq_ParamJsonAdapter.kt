@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  */
 class SetNoteMetaAsyncReq_ParamJsonAdapter (moshi: Moshi) : JsonAdapter<SetNoteMetaAsyncReq.Param>() {
     private val options = JsonReader.Options.of("spaceGuid", "data")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "spaceGuid")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "spaceGuid")
 
     private val dataAdapter: JsonAdapter<SetNoteMetaAsyncReq.Data> =
         moshi.adapter(SetNoteMetaAsyncReq.Data::class.java, emptySet(), "data")

@@ -58,7 +58,7 @@ public data class UnObserveSpaceAsyncReq(
                 UnObserveSpaceAsyncReq(
             param = Param.CREATOR.createFromParcel(`in`),
             name = DataLayerCommandType.valueOf(`in`.readString()!!),
-            id = `in`.readString()
+            id = `in`.readString()!!
         )
 
         public override fun newArray(size: Int): Array<UnObserveSpaceAsyncReq?> = arrayOfNulls(size)

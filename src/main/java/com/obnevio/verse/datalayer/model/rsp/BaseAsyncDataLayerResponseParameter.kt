@@ -28,7 +28,7 @@ open class BaseAsyncDataLayerResponseParameter(
      * for example EN.execCommand("response",{"id":"a","result":null});.
      */
     override fun generateExecutableJavascriptString(): String {
-        val processed = MoshiProvider.getMoshi().run {
+        val processed = MoshiProvider.moshi.run {
             // Only a value that is also a BaseSyncDataLayerRequestParameter is serialized through
             // its runtime class; every other value uses the base adapter, which writes only id and
             // result.

@@ -16,13 +16,13 @@ class GetNoteParameterAsyncRspJsonAdapter(
         "result"
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "id"
     )
 
-    private val noteRspAdapter = moshi.adapter(
+    private val noteRspAdapter = moshi.adapter<GetNoteParameterAsyncRsp.NoteRsp>(
         GetNoteParameterAsyncRsp.NoteRsp::class.java,
         emptySet(),
         "result"

@@ -17,13 +17,13 @@ class GetNoteParameterAsyncRsp_EnabledChildrenJsonAdapter(
         "note"
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "spaceGuid"
     )
 
-    private val noteAdapter = moshi.adapter(
+    private val noteAdapter = moshi.adapter<Note>(
         Note::class.java,
         emptySet(),
         "note"

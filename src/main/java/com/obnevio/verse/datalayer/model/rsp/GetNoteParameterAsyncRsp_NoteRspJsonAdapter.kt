@@ -16,13 +16,13 @@ class GetNoteParameterAsyncRsp_NoteRspJsonAdapter(
         "content"
     )
 
-    private val statusAdapter = moshi.adapter(
+    private val statusAdapter = moshi.adapter<DataLayerResponseStatus>(
         DataLayerResponseStatus::class.java,
         emptySet(),
         "status"
     )
 
-    private val enabledChildrenAdapter = moshi.adapter(
+    private val enabledChildrenAdapter = moshi.adapter<GetNoteParameterAsyncRsp.EnabledChildren>(
         GetNoteParameterAsyncRsp.EnabledChildren::class.java,
         emptySet(),
         "content"

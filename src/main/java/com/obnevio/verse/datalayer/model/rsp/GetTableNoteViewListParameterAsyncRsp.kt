@@ -12,14 +12,14 @@ import com.obnevio.verse.datalayer.model.note.TableView
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal class GetTableNoteViewListParameterAsyncRsp(
+class GetTableNoteViewListParameterAsyncRsp(
     override val id: String,
     override val result: Result?
 ) : BaseAsyncDataLayerResponseParameter(id, result) {
 
     @Keep
     @JsonClass(generateAdapter = true)
-    internal data class Result(
+    data class Result(
         val status: DataLayerResponseStatus,
         val content: List<TableView>,
     ) : Parcelable {
