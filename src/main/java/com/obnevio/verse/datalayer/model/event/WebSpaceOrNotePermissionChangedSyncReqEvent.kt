@@ -8,6 +8,7 @@ import com.squareup.moshi.JsonClass
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.req.BaseSyncDataLayerRequestParameter
 import com.obnevio.verse.datalayer.model.req.PermissionShareMode
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The command type is fixed to PERMISSION_CHANGED and is not part of the JSON or the parcel.
@@ -50,7 +51,7 @@ data class WebSpaceOrNotePermissionChangedSyncReqEvent(
          */
         override fun createFromParcel(parcel: Parcel): WebSpaceOrNotePermissionChangedSyncReqEvent {
             return WebSpaceOrNotePermissionChangedSyncReqEvent(
-                permission = PermissionChangedType.CREATOR.createFromParcel(parcel),
+                permission = parcelableCreator<PermissionChangedType>().createFromParcel(parcel),
                 shareMode = PermissionShareMode.CREATOR.createFromParcel(parcel),
                 spaceGuid = parcel.readString()!!,
                 noteGuid = parcel.readString()!!

@@ -7,6 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 @JsonClass(generateAdapter = true)
@@ -135,16 +136,16 @@ data class Note(
             val enabledChar = parcel.readInt()
             val enabled = if (enabledChar == 0) null else parcel.readInt() != 0
 
-            val type = if (parcel.readInt() == 0) null else NoteType.CREATOR.createFromParcel(parcel)
+            val type = if (parcel.readInt() == 0) null else parcelableCreator<NoteType>().createFromParcel(parcel)
 
-            val slotType = if (parcel.readInt() == 0) null else SlotType.CREATOR.createFromParcel(parcel)
+            val slotType = if (parcel.readInt() == 0) null else parcelableCreator<SlotType>().createFromParcel(parcel)
 
             val hasChildren = parcel.readInt() != 0
 
             val childrenSize = parcel.readInt()
             val children = ArrayList<NoteChild>(childrenSize)
             for (i in 0 until childrenSize) {
-                children.add(NoteChild.CREATOR.createFromParcel(parcel))
+                children.add(parcelableCreator<NoteChild>().createFromParcel(parcel))
             }
 
             val ownerInt = parcel.readInt()

@@ -7,6 +7,7 @@ import com.obnevio.verse.cover.CoverType
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import kotlinx.parcelize.Parcelize
 import java.util.UUID
+import kotlinx.parcelize.RawValue
 
 /**
  * The default id is a fresh random UUID per instance, so two requests built without an id never
@@ -28,7 +29,7 @@ class SetBannerAsyncReq(
             val spaceGuid: String? = null,
             val noteGuid: String? = null,
             val shareFromGuid: String? = null,
-            val banner: Any?,
+            val banner: @RawValue Any?,
     ) : Parcelable
 
     @Keep

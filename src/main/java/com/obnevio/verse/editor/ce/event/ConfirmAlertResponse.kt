@@ -3,6 +3,7 @@ package com.obnevio.verse.editor.ce.event
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import com.evernote.android.ce.binding.ConfirmAlertResult
 
 /**
  * Sent back for a confirm alert; correlationId pairs it with its request.
@@ -10,7 +11,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ConfirmAlertResponse(
     val correlationId: String,
-    val result: binding.ConfirmResult
+    val result: ConfirmAlertResult
 ) : CeEvent(), Parcelable {
 
     override fun toString(): String {
@@ -48,7 +49,7 @@ class ConfirmAlertResponse(
         val CREATOR = object : Parcelable.Creator<ConfirmAlertResponse> {
             override fun createFromParcel(parcel: Parcel): ConfirmAlertResponse {
                 // Reads fields in write order; a missing string or unknown enum name throws.
-                return ConfirmAlertResponse(parcel.readString()!!, binding.ConfirmResult.valueOf(parcel.readString()!!))
+                return ConfirmAlertResponse(parcel.readString()!!, ConfirmAlertResult.valueOf(parcel.readString()!!))
             }
 
             override fun newArray(size: Int): Array<ConfirmAlertResponse?> {

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event
 
-import alert.ConfirmType
+import com.evernote.android.ce.binding.ConfirmAlertType as ConfirmType
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass

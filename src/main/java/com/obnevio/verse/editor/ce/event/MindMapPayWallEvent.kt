@@ -1,0 +1,10 @@
+package com.obnevio.verse.editor.ce.event
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class MindMapPayWallEvent(
+    val type: String?,
+) : CeEvent()

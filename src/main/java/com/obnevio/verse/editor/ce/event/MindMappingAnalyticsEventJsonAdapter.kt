@@ -1,0 +1,24 @@
+package com.obnevio.verse.editor.ce.event
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+class MindMappingAnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<MindMappingAnalyticsEvent>() {
+
+    override fun fromJson(reader: JsonReader): MindMappingAnalyticsEvent {
+        reader.skipValue()
+        return MindMappingAnalyticsEvent()
+    }
+
+    override fun toJson(writer: JsonWriter, value_: MindMappingAnalyticsEvent?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.endObject()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(MindMappingAnalyticsEvent)"
+}

@@ -1,0 +1,8 @@
+package com.obnevio.verse.editor.ce.event
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+class NodeClickEvent : CeEvent()
