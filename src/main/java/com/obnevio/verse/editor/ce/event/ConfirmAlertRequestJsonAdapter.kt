@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.evernote.android.ce.binding.ConfirmAlertType
 
 /**
  * Moshi adapter for ConfirmAlertRequest. Every field except confirmType is required and must not
@@ -26,7 +25,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
     private val options: JsonReader.Options = JsonReader.Options.of("correlationId", "titleText", "bodyText", "confirmText", "confirmType", "cancelText")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "correlationId")
-    private val confirmAlertTypeAdapter: JsonAdapter<ConfirmAlertType> = moshi.adapter(ConfirmAlertType::class.java, emptySet(), "confirmType")
+    private val confirmAlertTypeAdapter: JsonAdapter<binding.ConfirmAlertType> = moshi.adapter(binding.ConfirmAlertType::class.java, emptySet(), "confirmType")
 
     override fun fromJson(reader: JsonReader): ConfirmAlertRequest {
         reader.beginObject()
@@ -36,7 +35,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
         var _titleText: String? = null
         var _bodyText: String? = null
         var _confirmText: String? = null
-        var _confirmType: ConfirmAlertType? = null
+        var _confirmType: binding.ConfirmAlertType? = null
         var _cancelText: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -67,7 +66,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 titleText = _titleText ?: throw r4.c.h("titleText", "titleText", reader),
                 bodyText = _bodyText ?: throw r4.c.h("bodyText", "bodyText", reader),
                 confirmText = _confirmText ?: throw r4.c.h("confirmText", "confirmText", reader),
-                confirmType = _confirmType as ConfirmAlertType,
+                confirmType = _confirmType as binding.ConfirmAlertType,
                 cancelText = _cancelText ?: throw r4.c.h("cancelText", "cancelText", reader)
             )
         }
@@ -78,7 +77,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 String::class.java,
                 String::class.java,
                 String::class.java,
-                ConfirmAlertType::class.java,
+                binding.ConfirmAlertType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
                 r4.c.c_4
