@@ -1,10 +1,12 @@
 package com.obnevio.verse.editor.ce.event
 
+import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 
-/**
- * The editor asks for a copy of a linked note card: [guid] is the card, [slotGuid] its slot and
- * [dupSourceGuid] the note to copy.
- */
+@Keep
 @JsonClass(generateAdapter = true)
-data class NeedDuplicateEvent(val guid: String, val slotGuid: String, val dupSourceGuid: String) : CeEvent()
+data class NeedDuplicateEvent(
+    val guid: String,
+    val slotGuid: String,
+    val dupSourceGuid: String,
+) : CeEvent()
