@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.auth.BootstrapProfile;
 import app.auth.BootstrapSettings;
-import auth.LocalizedText;
+import app.auth.LocalizedString;
 import app.login.BootstrapManager;
 import app.prefs.Preferences;
 import storage.AppDirs;
@@ -75,7 +75,7 @@ public final class BootstrapHelper {
      */
     public static int bootstrapState = 1;
 
-    public static String getLocalizedText(LocalizedText localizedText) {
+    public static String getLocalizedText(LocalizedString localizedText) {
         if (localizedText == null) {
             return null;
         }
