@@ -19,7 +19,7 @@ final class LandingAccountCallback implements WechatAuthCallback {
     }
 
     @Override
-    public final void onAccountResponse(final JSONObject account) {
+    public final void onResult(final JSONObject account) {
         activity.hideProgress();
         final int code = account.optInt("code");
         // Every code except 423 continues to home with the account; 423 instead shows dialog 1063

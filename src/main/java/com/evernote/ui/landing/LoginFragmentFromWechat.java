@@ -88,10 +88,10 @@ public class LoginFragmentFromWechat extends LoginFragmentV7 {
     public final void signIn3() {
 
         new WechatLoginHelper(null);
-        WechatLoginHelper.requestAuthStatus(new WechatAuthCallback() {
+        WechatLoginHelper.checkLoginStatus(new WechatAuthCallback() {
 
             @Override
-            public final void onResponse(JSONObject jSONObject) {
+            public final void onResult(JSONObject jSONObject) {
                 // Code 404 shows a login error. Any other response goes on to a normal sign-in.
                 if (jSONObject.optInt("code") == 404) {
                     LoginUtils.showLoginErrorForActivity(mActivity);

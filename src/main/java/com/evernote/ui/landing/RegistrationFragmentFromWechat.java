@@ -66,7 +66,7 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
         // continues.
         WechatLoginHelper.checkLoginStatus(new WechatAuthCallback() {
             @Override
-            public final void onResponse(JSONObject data) {
+            public final void onResult(JSONObject data) {
                 int code = data.optInt("code");
                 if (code == 404) {
                     // 1064: WeChat authorization expired

@@ -1,0 +1,8 @@
+package com.obnevio.library
+
+/**
+ * What the audio player bar tells the screen that shows it.
+ */
+interface LibraryListCallbacks {
+    fun onPlayerHidden() {}
+}
