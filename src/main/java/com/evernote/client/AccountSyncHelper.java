@@ -229,7 +229,7 @@ public final class AccountSyncHelper {
         acctInfo.applyChanges();
     }
 
-    public static void refreshUserAndPremiumInfo2(EvernoteSession2 session) throws ApiException, NotFoundException, TException,
+    public static void refreshUserAndPremiumInfo2(AuthSession session) throws ApiException, NotFoundException, TException,
             SystemException {
         logger.debug("refreshUserAndPremiumInfo()");
 
@@ -240,7 +240,7 @@ public final class AccountSyncHelper {
         }
     }
     
-    public static void saveUserAndPremiumInfo2(EvernoteSession2 session, Context context, RemoveMemberJob user, Account account)
+    public static void saveUserAndPremiumInfo2(AuthSession session, Context context, RemoveMemberJob user, Account account)
             throws TException, NotFoundException, ApiException, SystemException {
         try{
         	// Retrieve unchanging data

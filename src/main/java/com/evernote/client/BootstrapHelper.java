@@ -44,6 +44,11 @@ public final class BootstrapHelper {
             return this.locale;
         }
 
+        /** The overriding service URL: the China one when set, else the international one. */
+        public final String getServiceUrl() {
+            return this.chinaServerUrl != null ? this.chinaServerUrl : this.intlServerUrl;
+        }
+
         public final void setChinaServerUrl(String str) {
             this.chinaServerUrl = str;
         }
@@ -250,7 +255,7 @@ public final class BootstrapHelper {
     }
 
     public static boolean hasMultipleProfiles() {
-        EvernoteSession.BootstrapInfoWrapper bootstrapInfoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo bootstrapInfoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         return bootstrapInfoWrapper != null && bootstrapInfoWrapper.getBootstrapInfo() != null && bootstrapInfoWrapper.getBootstrapInfo().getProfiles() != null && bootstrapInfoWrapper.getBootstrapInfo().getProfiles().size() > 1;
     }
 }

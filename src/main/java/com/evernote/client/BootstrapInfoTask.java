@@ -31,7 +31,7 @@ final class BootstrapInfoTask implements Callable {
     public final Object call() throws Exception {
         Intent intent = new Intent("com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO_RESULT");
         BootstrapManager instance = BootstrapManager.getInstance();
-        EvernoteSession.BootstrapInfoWrapper bootstrapInfo = null;
+        EvernoteSession.AccountInfo bootstrapInfo = null;
         try {
             bootstrapInfo = new EvernoteSession().fetchBootstrapInfo();
             EvernoteService.LOG.debug("getBootstrapInfo(): getting SplitTesting instance");

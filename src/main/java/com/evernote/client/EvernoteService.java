@@ -1390,7 +1390,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     private void finishLogin2(final String username, AuthSession session) {
         int newUserId = EventTracker.ZERO_VALUE;
         BootstrapProfile bootstrapProfile = BootstrapManager.getInstance().getBootstrapProfile();
-        LOG.debug("finishLogin(): profile " + BootstrapUtils.describeProfile(bootstrapProfile));
+        LOG.debug("finishLogin(): profile " + BootstrapHelper.describeProfile(bootstrapProfile));
 
         Account newAccount;
         AccountInfo newAccountInfo;
@@ -1404,8 +1404,8 @@ public class EvernoteService extends EvernoteJobIntentService {
             }
             newAccount = AppGlobals.getAccountManager().createAccount(newUserInfo.getId());
             newAccountInfo = newAccount.getUser();
-            BootstrapInfo.AccountInfoWrapper infoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
-            BootstrapUtils.applyBootstrapProfile(newAccountInfo, bootstrapProfile, infoWrapper != null ? infoWrapper.getInfo() : null);
+            EvernoteSession.AccountInfo infoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+            BootstrapHelper.applyBootstrapProfile(newAccountInfo, bootstrapProfile, infoWrapper != null ? infoWrapper.getServerUrl() : null);
             updateAccountInfo(session, newAccount);
             AccountSyncHelper.saveUserAndPremiumInfo2(session, AppGlobals.getApplication(), session.getUser(), newAccount);
             newAccountInfo.setLoginChannels(newUserInfo.getLoginChannels());

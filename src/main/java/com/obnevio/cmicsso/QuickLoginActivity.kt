@@ -3,6 +3,7 @@ package com.obnevio.cmicsso
 import android.os.Bundle
 import com.cmic.sso.sdk.auth.AuthnHelper
 import com.cmic.sso.sdk.auth.TokenListener
+import com.evernote.client.AuthSession
 import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.privacy.PrivacyUtils
 import org.json.JSONObject
@@ -53,7 +54,10 @@ class QuickLoginActivity : LandingActivityV7() {
             runOnUiThread {
                 betterRemoveDialog(DIALOG_LOADING)
                 if (verifier.authToken.isNotEmpty()) {
-                    loginWithAuthToken(verifier.authToken)
+                    loginInProgress = true
+                    val signIn = AuthSession.AccountSyncResult()
+                    signIn.cmicAuthToken = verifier.authToken
+                    onAuthResult(signIn)
                 }
             }
         }.start()

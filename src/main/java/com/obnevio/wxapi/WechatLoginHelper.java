@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import com.evernote.client.BootstrapHelper;
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.ui.landing.WechatCreateWithMobileFragment;
 import com.evernote.ui.landing.WechatQrcodeActivity;
@@ -120,7 +120,7 @@ public final class WechatLoginHelper extends BasePresenter {
         reqAuth.put("deviceDesc", LoginUtils.getDeviceName());
         // The nonce is a random value in 0..999999.
         reqAuth.put("nonce", NONCE_RANDOM.nextInt(1000000));
-        String credential = EvernoteSession2.getConsumerKey() + ":" + EvernoteSession2.getConsumerSecret();
+        String credential = AuthSession.getConsumerKey() + ":" + AuthSession.getConsumerSecret();
 
         // Base64 flag 0 adds a trailing newline, which trim() removes. An empty credential leaves
         // null and trim() throws, yet the shown concatenation always holds a ':'.
@@ -224,10 +224,10 @@ public final class WechatLoginHelper extends BasePresenter {
             key = (String) list.get(i);
             if (key.equals("consumerKey")) {
                 appendSignKey(prefix, key);
-                signBuffer.append(EvernoteSession2.getConsumerKey());
+                signBuffer.append(AuthSession.getConsumerKey());
             } else if (key.equals("consumerSecret")) {
                 appendSignKey(prefix, key);
-                signBuffer.append(EvernoteSession2.getConsumerSecret());
+                signBuffer.append(AuthSession.getConsumerSecret());
             } else {
                 Object value = params.opt(key);
                 // A nested object is signed in sorted order under its own key as prefix, so

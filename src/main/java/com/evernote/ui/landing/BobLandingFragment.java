@@ -22,7 +22,7 @@ import autofill.AutofillListener;
 import app.login.BootstrapManager;
 import com.evernote.android.state.State;
 import com.evernote.client.Account;
-import com.evernote.client.BootstrapLoader;
+import com.evernote.client.EvernoteSession;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.constants.EvernoteUrls;
@@ -115,7 +115,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         ((LandingHost) this.mActivity).clearState();
 
         la.r_2 accountInfoSingle;
-        BootstrapLoader.BootstrapInfoWrapper bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         // Cached bootstrap info skips the network request.
         if (bootstrapInfo != null) {
             accountInfoSingle = la.r_2.d(bootstrapInfo);
@@ -308,7 +308,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
     }
 
     private void refreshBootstrap() {
-        BootstrapLoader.BootstrapInfoWrapper existingBootsrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo existingBootsrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         if (existingBootsrapInfo != null) {
             if (existingBootsrapInfo.getBootstrapInfo() != null) {
                 handleBootstrapInfo();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import account.LoginUtils;
 import com.evernote.client.AccountIntentUtil;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
@@ -151,7 +151,7 @@ public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & La
         if (status == 1) {
             ToastUtils.showToast(R.string.registration_success, Toast.LENGTH_LONG);
 
-            EvernoteSession2.AccountSyncResult sync = new EvernoteSession2.AccountSyncResult();
+            AuthSession.AccountSyncResult sync = new AuthSession.AccountSyncResult();
             sync.username = args.getString("username");
             sync.password = args.getString("password");
             ((LandingHost) this.mActivity).onAuthResult(sync);

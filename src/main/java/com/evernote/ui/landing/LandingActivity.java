@@ -35,7 +35,7 @@ import com.evernote.client.AccountIntentUtil;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.constants.EvernoteUrls;
 import com.evernote.ui.WebActivity;
@@ -798,7 +798,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 Preferences.registrationAppVersionPref.set(AppGlobals.getAppInfo().getVersionCode());
             } catch (Exception unused) {
             }
-            EvernoteSession2.AccountSyncResult accountSyncResult = new EvernoteSession2.AccountSyncResult();
+            AuthSession.AccountSyncResult accountSyncResult = new AuthSession.AccountSyncResult();
             accountSyncResult.username = email;
             accountSyncResult.password = password;
             onAuthResult(accountSyncResult);
@@ -999,7 +999,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             // credentials. skipNextResume suppresses hiding progress only once.
             if (this.session.isLoginInProgress() && Preferences.loginAutoRetryPref.get()) {
                 log.info("onResume() login continuing");
-                EvernoteSession2.AccountSyncResult accountSyncResult = new EvernoteSession2.AccountSyncResult();
+                AuthSession.AccountSyncResult accountSyncResult = new AuthSession.AccountSyncResult();
                 accountSyncResult.username = Preferences.loginAttemptedUserPref.get();
                 accountSyncResult.password = Preferences.loginAttemptedPassPref.get();
                 onAuthResult(accountSyncResult);
@@ -1132,7 +1132,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
-    public void onAuthResult(EvernoteSession2.AccountSyncResult accountSyncResult) {
+    public void onAuthResult(AuthSession.AccountSyncResult accountSyncResult) {
         // Needs a CMIC, WeChat or YX token, or a username together with a password or token
         // payload.
         if (TextUtils.isEmpty(accountSyncResult.cmicAuthToken) && TextUtils.isEmpty(accountSyncResult.wechatAuthToken) && TextUtils.isEmpty(accountSyncResult.yxAuthToken) && (TextUtils.isEmpty(accountSyncResult.username) || (TextUtils.isEmpty(accountSyncResult.password) && TextUtils.isEmpty(accountSyncResult.tokenPayload)))) {

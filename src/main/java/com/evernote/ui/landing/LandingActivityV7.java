@@ -43,7 +43,7 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter.PagerTransitionCallback
 import com.evernote.android.state.State;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.EvernoteSession;
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.ui.InterceptableRelativeLayout;
 import com.evernote.ui.StateFragment;
@@ -516,8 +516,8 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                                 // The flag must be set before onAuthResult, so that
                                 // trackLoginSuccess attributes the login to YX.
                                 yxLoginPending = true;
-                                EvernoteSession2.AccountSyncResult result = new EvernoteSession2.AccountSyncResult();
-                                result.authCode = code;
+                                AuthSession.AccountSyncResult result = new AuthSession.AccountSyncResult();
+                                result.yxAuthToken = code;
                                 onAuthResult(result);
                             } else {
                                 ToastUtils.showToast(Toast.LENGTH_LONG, getString(R.string.auth_login_authorized_fail));
@@ -529,7 +529,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                 }
             }
         });
-        util.getYxCode(AppGlobals.getVisibility().getCurrentContext(), EvernoteSession2.getConsumerKey(), getString(R.string.app_name), "", R.drawable.ic_auth_logo);
+        util.getYxCode(AppGlobals.getVisibility().getCurrentContext(), AuthSession.getConsumerKey(), getString(R.string.app_name), "", R.drawable.ic_auth_logo);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
 
             else if(requestCode == 1204)
             {
-                onAuthResult(new EvernoteSession2.AccountSyncResult(data.getExtras()));
+                onAuthResult(new AuthSession.AccountSyncResult(data.getExtras()));
             }
             else
             {
@@ -1810,8 +1810,8 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     protected final void loginWithAuthToken(String authToken) {
         loginInProgress = true;
         wechatLoginPending = true;
-        EvernoteSession2.AccountSyncResult result = new EvernoteSession2.AccountSyncResult();
-        result.authToken = authToken;
+        AuthSession.AccountSyncResult result = new AuthSession.AccountSyncResult();
+        result.wechatAuthToken = authToken;
         onAuthResult(result);
     }
 

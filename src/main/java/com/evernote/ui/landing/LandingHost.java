@@ -1,6 +1,6 @@
 package com.evernote.ui.landing;
 
-import com.evernote.client.AccountSyncResult;
+import com.evernote.client.AuthSession.AccountSyncResult;
 
 /**
  * Actions an auth fragment can request of its host activity.

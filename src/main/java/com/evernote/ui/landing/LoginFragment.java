@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.EvernoteSession;
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.client.VersionChecker;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
@@ -414,7 +414,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
             // Dialog 976 is recorded as current before the result is handed to the host; onResume
             // removes 976 when the bootstrap manager is not connecting.
             this.mActivity.mCurrentDialog = 976;
-            EvernoteSession2.AccountSyncResult accountSyncResult = new EvernoteSession2.AccountSyncResult();
+            AuthSession.AccountSyncResult accountSyncResult = new AuthSession.AccountSyncResult();
             accountSyncResult.username = username;
             accountSyncResult.password = password;
             ((LandingHost) this.mActivity).onAuthResult(accountSyncResult);

@@ -22,8 +22,8 @@ import account.LoginUtils;
 import com.evernote.android.state.State;
 import com.evernote.client.AccountInfo;
 import com.evernote.client.AuthSession;
+import com.evernote.client.EvernoteSession;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.bootstrap.BootstrapInfoWrapper;
 import com.evernote.constants.EvernoteUrls;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
@@ -76,7 +76,7 @@ public class TwoFactorFragment<T extends BetterFragmentActivity & LandingHost> e
             serviceUrl = account.getBootstrapServiceUrl();
         }
         else {
-            BootstrapInfoWrapper bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+            EvernoteSession.AccountInfo bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
             // With no usable bootstrap profiles there is no host to build the URL from, so a
             // network error dialog is shown instead.
             if (bootstrapInfo == null || bootstrapInfo.getBootstrapInfo() == null ||

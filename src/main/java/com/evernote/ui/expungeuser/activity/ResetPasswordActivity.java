@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import com.evernote.client.EvernoteSession2;
+import com.evernote.client.AuthSession;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.landing.BaseAuthFragment;
 import com.evernote.ui.landing.LandingActivity;
@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends LandingActivity {
     }
 
     @Override
-    public void onAuthResult(EvernoteSession2.AccountSyncResult paramAccountSyncResult) {
+    public void onAuthResult(AuthSession.AccountSyncResult paramAccountSyncResult) {
 
     }
 
