@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalDensity
 import com.obnevio.privacy.PrivacyDialog
 import com.obnevio.privacy.PrivacyUtils
 import com.obnevio.verse.compose.theme.VerseComposeTheme
-import com.obnevio.verse.startup.compose.WelComeScreen
+import com.obnevio.verse.startup.compose.WelComeScreenEntry
 import com.obnevio.verse.startup.utils.StartUpPageList
 import com.obnevio.verse.base.VerseActivity
 
@@ -33,8 +33,8 @@ class WelComeActivity : VerseActivity() {
                         .toDp()
                 }
                 Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
-                    WelComeScreen(
-                        statusBarsHeight = statusBarHeight,
+                    WelComeScreenEntry(
+                        statusBarHeight = statusBarHeight,
                         pages = StartUpPageList.pages,
                         onStartUpCompleted = {
                             goNextActivity()
