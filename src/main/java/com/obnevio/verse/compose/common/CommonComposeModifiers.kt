@@ -310,7 +310,7 @@ fun VerseCommonSwitchButton(
     val checkedThumbColor = Color.White
     val checkedTrackColor = MaterialTheme.colors.primary
     val uncheckedThumbColor = Color.White
-    val uncheckedTrackColor = VerseColorPalette.getPrimaryVariant()
+    val uncheckedTrackColor = VerseColorPalette.primaryVariant
     // Each disabled colour is the enabled colour at ContentAlpha.disabled blended over the surface
     // colour. This gives an opaque colour, so the track does not show through.
     val disabledCheckedThumbColor = checkedThumbColor.copy(alpha = ContentAlpha.disabled)

@@ -64,7 +64,7 @@ fun DefaultBottomDialogOption(
             .fillMaxWidth()
             .height(0.5.dp)
             .background(
-                VerseColorPalette.getBackgroundColor()
+                VerseColorPalette.backgroundColor
             )
     )
     // The row is fixed at 54dp, and both buttons fill it, so the whole half is tappable, not just
@@ -111,7 +111,7 @@ fun DefaultBottomDialogOption(
                 .padding(top = 14.dp, bottom = 14.dp)
                 .width(0.5.dp)
                 .fillMaxHeight()
-                .background(VerseColorPalette.getBackgroundColor())
+                .background(VerseColorPalette.backgroundColor)
         )
         // Only the bottom-end corner is rounded, mirroring the cancel half. When
         // confirmButtonClickIsEnable is false, taps do nothing, but the text color does not change
@@ -195,11 +195,11 @@ fun VerseCommonInputDialog(
                         .fillMaxWidth()
                         .border(
                             0.5.dp,
-                            VerseColorPalette.getBorderColor(),
+                            VerseColorPalette.borderColor,
                             MaterialTheme.shapes.medium
                         )
                         .drawColoredShadow(
-                            VerseColorPalette.getBackgroundColor(),
+                            VerseColorPalette.backgroundColor,
                             0.1f,
                             6.dp,
                             0.dp,
@@ -320,11 +320,11 @@ fun VerseCommonNormalDialog(
                         .fillMaxWidth()
                         .border(
                             0.5.dp,
-                            VerseColorPalette.getBorderColor(),
+                            VerseColorPalette.borderColor,
                             MaterialTheme.shapes.medium
                         )
                         .drawColoredShadow(
-                            VerseColorPalette.getBackgroundColor(),
+                            VerseColorPalette.backgroundColor,
                             0.1f,
                             6.dp,
                             0.dp,

@@ -96,7 +96,7 @@ fun VerseLoadingProgress(
             Spacer(modifier = Modifier.padding(end = 10.dp))
             Text(
                 text = loadingString,
-                color = VerseColorPalette.getOnBackground(),
+                color = VerseColorPalette.onBackground,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W400
             )
@@ -237,7 +237,7 @@ fun VerseSearchLoadingProgress(
             Spacer(modifier = Modifier.padding(end = 10.dp))
             Text(
                 text = loadingString,
-                color = VerseColorPalette.getSecondary(),
+                color = VerseColorPalette.secondary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W400
             )

@@ -51,7 +51,7 @@ import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.compose.common.rememberPressedState
 import com.obnevio.verse.compose.common.ability.singleClick
-import com.obnevio.verse.compose.theme.VerseColor
+import com.obnevio.verse.compose.theme.VerseColorPalette as VerseColor
 import com.obnevio.verse.compose.theme.VerseDimens
 import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.main.model.DirectoryTreeNoteMenu

@@ -209,12 +209,12 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             // 私有空间的边框颜色
             val publicBorderColor: Color by animateColorAsState(
                 targetValue = if (selectedSpaceType.value == SpaceType.PublicSpaceType.instance)
-                    MaterialTheme.colors.primary else VerseColorPalette.getDivider()
+                    MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             // 团队空间的边框颜色
             val privateBorderColor: Color by animateColorAsState(
                 targetValue = if (selectedSpaceType.value == SpaceType.PrivateSpaceType.instance)
-                    MaterialTheme.colors.primary else VerseColorPalette.getDivider()
+                    MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             val showBindMobilePhoneDialog = remember {
                 mutableStateOf(false)
@@ -413,7 +413,7 @@ fun SelectSpaceType(
                         top.linkTo(image.top)
                     },
                 text = spaceTypeTitle,
-                color = VerseColorPalette.getPrimary(),
+                color = VerseColorPalette.primary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
                 overflow = TextOverflow.Ellipsis,
@@ -431,7 +431,7 @@ fun SelectSpaceType(
                     }
                     .height(60.dp),
                 text = spaceTypeDesc,
-                color = VerseColorPalette.getOnBackground(),
+                color = VerseColorPalette.onBackground,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.W400,
                 letterSpacing = (-0.7).sp,
@@ -458,7 +458,7 @@ fun BindMobileBottomDialogOption(
         modifier = modifier
             .fillMaxWidth()
             .height(0.5.dp)
-            .background(color = VerseColorPalette.getDivider())
+            .background(color = VerseColorPalette.divider)
     )
     // Two equal-weight halves split by a thin divider. The outer corners are rounded 6dp to match
     // the dialog's bottom corners.
@@ -498,7 +498,7 @@ fun BindMobileBottomDialogOption(
                 .padding(top = 14.dp, bottom = 14.dp)
                 .width(0.5.dp)
                 .fillMaxHeight()
-                .background(color = VerseColorPalette.getDivider())
+                .background(color = VerseColorPalette.divider)
         )
 
         // 确认绑定手机号

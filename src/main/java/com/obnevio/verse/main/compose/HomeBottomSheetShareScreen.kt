@@ -511,7 +511,7 @@ fun HomeBottomSheetShareContent(
                 text = stringResource(id = R.string.directory_tree_share_panel),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.W500,
-                color = VerseColorPalette.getPrimary(),
+                color = VerseColorPalette.primary,
             )
             // Inviting is disabled for REVIEW users and for notes in the DEFAULT_SHARE tree. The
             // click is still passed to the handler with the same two values, so the handler
@@ -608,7 +608,7 @@ fun SpaceSharedMemberItem(
             text = stringResource(id = item.desc),
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getError(),
+            color = VerseColorPalette.error,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -635,7 +635,7 @@ fun NoteManageOpenLinkContent(
             text = stringResource(id = R.string.directory_tree_share_panel_open_link_title),
             fontSize = 16.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getError(),
+            color = VerseColorPalette.error,
         )
         Text(
             modifier = Modifier
@@ -644,7 +644,7 @@ fun NoteManageOpenLinkContent(
             text = stringResource(id = R.string.directory_tree_share_panel_open_link_summary),
             fontSize = 13.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getOnBackground(),
+            color = VerseColorPalette.onBackground,
         )
         VerseCommonSwitchButton(
             modifier = Modifier
@@ -702,7 +702,7 @@ fun NoteManageMemberItemContent(
                 text = numberText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W400,
-                color = VerseColorPalette.getOnBackground()
+                color = VerseColorPalette.onBackground
             )
         }
         Image(

@@ -40,9 +40,9 @@ internal object VerseSpaceUpgradeBoxLambda :
             // Bordered, shadowed card with a white background behind the upgrade content
             BoxWithConstraints(
                 modifier = Modifier
-                    .border(0.58.dp, VerseColorPalette.getBorderColor(), RoundedCornerShape(3.32.dp))
+                    .border(0.58.dp, VerseColorPalette.borderColor, RoundedCornerShape(3.32.dp))
                     .coloredShadow(
-                        VerseColorPalette.getPrimary(),
+                        VerseColorPalette.primary,
                         0.1f,
                         3.32.dp,
                         0.dp,
@@ -61,7 +61,7 @@ internal object VerseSpaceUpgradeBoxLambda :
             Text(
                 text = stringResource(R.string.verse_space_data_upgrade_after),
                 modifier = Modifier.padding(top = 12.dp),
-                color = VerseColorPalette.getOnBackground(),
+                color = VerseColorPalette.onBackground,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400,
                 letterSpacing = 0.sp,

@@ -64,7 +64,7 @@ fun WelComeScreenEntry(statusBarHeight: Dp, pages: List<StartUpPage>, onStartUpC
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 40.dp),
-            activeColor = VerseColorPalette.getTextPrimary(),
+            activeColor = VerseColorPalette.textPrimary,
             inactiveColor = VerseColorPalette.getSurfaceVariant(),
             indicatorWidth = 8.dp,
             indicatorHeight = 2.dp,
@@ -118,7 +118,7 @@ fun WelComePagerItem(
             text = stringResource(id = itemInfo.title),
             modifier = Modifier
                 .fillMaxWidth(),
-            color = VerseColorPalette.getTextPrimary(),
+            color = VerseColorPalette.textPrimary,
             fontSize = 24.sp,
             fontWeight = FontWeight.W500,
             textAlign = TextAlign.Center,
@@ -131,7 +131,7 @@ fun WelComePagerItem(
             modifier = Modifier
                 .padding(start = 34.dp, top = 12.dp, end = 34.dp, bottom = 0.dp)
                 .fillMaxWidth(),
-            color = VerseColorPalette.getTextSecondary(),
+            color = VerseColorPalette.textSecondary,
             fontSize = descTextFontSize,
             fontWeight = FontWeight.W400,
             textAlign = TextAlign.Center,
@@ -177,7 +177,7 @@ fun WelComePagerEndScreen(modifier: Modifier = Modifier, onStartUpCompleted: () 
                 }
                 .size(144.dp, 30.dp),
             contentScale = ContentScale.FillBounds,
-            colorFilter = ColorFilter.tint(VerseColorPalette.getTextPrimary())
+            colorFilter = ColorFilter.tint(VerseColorPalette.textPrimary)
         )
 
         Text(
@@ -191,7 +191,7 @@ fun WelComePagerEndScreen(modifier: Modifier = Modifier, onStartUpCompleted: () 
                     end.linkTo(parent.end)
                 }
                 .padding(top = 30.dp),
-            color = VerseColorPalette.getTextPrimary(),
+            color = VerseColorPalette.textPrimary,
             fontSize = 24.sp,
             fontWeight = FontWeight.W200,
             textAlign = TextAlign.Center
@@ -212,7 +212,7 @@ fun WelComePagerEndScreen(modifier: Modifier = Modifier, onStartUpCompleted: () 
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 }
-                .background(VerseColorPalette.getTextPrimary(), RoundedCornerShape(25.dp))
+                .background(VerseColorPalette.textPrimary, RoundedCornerShape(25.dp))
                 .size(160.dp, 50.dp),
             content = {
                 Text(
