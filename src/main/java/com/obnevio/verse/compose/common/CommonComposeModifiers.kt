@@ -280,7 +280,7 @@ private fun BoxScope.SwitchImpl(
     )
 }
 
-private fun thumbShadowModifier(): Modifier {
+internal fun thumbShadowModifier(): Modifier {
     // Android 9 (Pie) 以下使用 Modifier.shadow 绘制阴影
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Modifier

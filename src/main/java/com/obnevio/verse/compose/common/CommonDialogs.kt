@@ -258,10 +258,10 @@ fun VerseCommonInputDialog(
                         // update.
                         VerseCommonInput(
                             modifier = Modifier.padding(start = 20.dp, top = 15.dp, end = 20.dp),
-                            hint = hint,
-                            value = innerUserInputTextFieldValue,
+                            hintString = hint,
+                            innerUserInputTextFiledValue = innerUserInputTextFieldValue,
                             autoRequestFocus = autoRequestFocus,
-                            onDone = onKeyboardInputDoneClicked,
+                            onKeyboardInputDoneClicked = onKeyboardInputDoneClicked,
                             onValueChanged = onValueChanged
                         )
                         // Replacing bottomOptionContent drops the default trimmed-empty check, so

@@ -80,8 +80,8 @@ fun VerseCommonContentFailedWithRetry(
                     modifier = Modifier
                         .padding(top = 20.dp)
                         .size(width = 120.dp, height = 40.dp),
-                    buttonText = buttonText,
-                    onClick = onRetryClicked
+                    buttonName = buttonText,
+                    onButtonClicked = onRetryClicked
                 )
             }
         }

@@ -55,7 +55,7 @@ import coil.request.ImageRequest
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.ability.singleClick
-import com.obnevio.verse.compose.common.pressedState
+import com.obnevio.verse.compose.common.customCollectIsPressedAsState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseComposeTheme
 import com.obnevio.verse.extentions.stripTrailingParams
@@ -107,7 +107,7 @@ fun DirectoryTreePageItem(
             val sharedNoteInteractionSource = remember {
                 MutableInteractionSource()
             }
-            val isPressed = sharedNoteInteractionSource.pressedState()
+            val isPressed = sharedNoteInteractionSource.customCollectIsPressedAsState()
             Image(
                 painter = painterResource(
                     if (page.expanded) {
@@ -143,7 +143,7 @@ fun DirectoryTreePageItem(
             }
             Image(
                 painter = painterResource(
-                    if (addInteractionSource.pressedState().value) {
+                    if (addInteractionSource.customCollectIsPressedAsState().value) {
                         R.drawable.ic_home_page_add_pressed
                     } else {
                         R.drawable.ic_home_page_add_normal
@@ -208,7 +208,7 @@ fun DirectoryTreeNodeItem(
     val itemInteractionSource = remember {
         MutableInteractionSource()
     }
-    val isItemPressed = itemInteractionSource.pressedState()
+    val isItemPressed = itemInteractionSource.customCollectIsPressedAsState()
     Row(
         modifier = modifier
             .padding(start = if (level != 1) startPadding else 0.dp)
@@ -231,7 +231,7 @@ fun DirectoryTreeNodeItem(
         val expandInteractionSource = remember {
             MutableInteractionSource()
         }
-        val isPressed = expandInteractionSource.pressedState()
+        val isPressed = expandInteractionSource.customCollectIsPressedAsState()
         Image(
             painter = painterResource(
                 if (!node.hasVisibleChild) {
@@ -302,7 +302,7 @@ fun DirectoryTreeNodeItem(
                 val moreInteractionSource = remember {
                     MutableInteractionSource()
                 }
-                val isMoreBtnPressed = moreInteractionSource.pressedState()
+                val isMoreBtnPressed = moreInteractionSource.customCollectIsPressedAsState()
                 Image(
                     painter = painterResource(
                         if (isMoreBtnPressed.value) {
@@ -336,7 +336,7 @@ fun DirectoryTreeNodeItem(
             val addInteractionSource = remember {
                 MutableInteractionSource()
             }
-            val isAddBtnPressed = addInteractionSource.pressedState()
+            val isAddBtnPressed = addInteractionSource.customCollectIsPressedAsState()
             Image(
                 painter = painterResource(
                     if (isAddBtnPressed.value) {
@@ -532,7 +532,7 @@ fun DirectoryTreeTopBar(
         val noticeInteractionSource = remember {
             MutableInteractionSource()
         }
-        val isNoticePressed = noticeInteractionSource.pressedState()
+        val isNoticePressed = noticeInteractionSource.customCollectIsPressedAsState()
         Image(
             painter = painterResource(id = R.drawable.ic_home_notice),
             contentDescription = null,

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.common.VerseLoadingProgress
 import com.obnevio.verse.compose.common.VerseLogoLoading
 import com.obnevio.verse.compose.theme.VerseColorPalette
@@ -60,16 +60,16 @@ internal class DirectoryTreeScreenContent(
             is SpaceSwitchResult.Failure -> {
                 // Failure screen offers both retry and a secondary send-log action; the list
                 // failure below offers retry only.
-                ErrorStateView(
-                    painter = painterResource(R.drawable.ic_failed_load_space),
-                    title = stringResource(R.string.directory_tree_content_failed_loaded),
+                VerseCommonContentFailedWithRetry(
+                    contentPainter = painterResource(R.drawable.ic_failed_load_space),
+                    contentText = stringResource(R.string.directory_tree_content_failed_loaded),
                     buttonText = stringResource(R.string.directory_tree_retry_button_content),
-                    onSecondaryClick = remember(onSendLogClick) {
+                    onSendLogClicked = remember(onSendLogClick) {
                         // Keyed on the callback so a new action object is built only when
                         // onSendLogClick changes, keeping the lambda stable across recompositions.
                         SendLogClickAction(onSendLogClick)
                     },
-                    onRetryClick = remember(spaceSwitchUiState, onSwitchSpaceRetryClick) {
+                    onRetryClicked = remember(spaceSwitchUiState, onSwitchSpaceRetryClick) {
                         // Keyed on the State holder, not its value, so the action reads the space
                         // at click time rather than at composition.
                         SpaceRetryClickAction(spaceSwitchUiState, onSwitchSpaceRetryClick)
@@ -91,11 +91,11 @@ internal class DirectoryTreeScreenContent(
                         is FavoriteListState.Failure -> {
                             // Shares the failure image and texts with the space failure above but
                             // retries only the list.
-                            ErrorStateView(
-                                painter = painterResource(R.drawable.ic_failed_load_space),
-                                title = stringResource(R.string.directory_tree_content_failed_loaded),
+                            VerseCommonContentFailedWithRetry(
+                                contentPainter = painterResource(R.drawable.ic_failed_load_space),
+                                contentText = stringResource(R.string.directory_tree_content_failed_loaded),
                                 buttonText = stringResource(R.string.directory_tree_retry_button_content),
-                                onRetryClick = remember(onListRetryClick) {
+                                onRetryClicked = remember(onListRetryClick) {
                                     // Remembered on onListRetryClick alone; a new callback
                                     // instance rebuilds the action.
                                     ListRetryClickAction(onListRetryClick)

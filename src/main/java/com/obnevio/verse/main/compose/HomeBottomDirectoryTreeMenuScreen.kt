@@ -49,7 +49,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
-import com.obnevio.verse.compose.common.rememberPressedState
+import com.obnevio.verse.compose.common.customCollectIsPressedAsState
 import com.obnevio.verse.compose.common.ability.singleClick
 import com.obnevio.verse.compose.theme.VerseColorPalette as VerseColor
 import com.obnevio.verse.compose.theme.VerseDimens
@@ -279,7 +279,7 @@ fun HomeBottomDirectoryTreeMenuButton(
     // The same interaction source feeds both singleClick and the pressed state, so the highlight
     // tracks the clickable area.
     val interactionSource = remember { MutableInteractionSource() }
-    val isPressed = rememberPressedState(interactionSource)
+    val isPressed = interactionSource.customCollectIsPressedAsState()
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -265,8 +265,8 @@ fun HomeBottomSheetSpaceCreateScreen(
                             end = 40.dp
                         ),
                         disabled = innerUserInputString.trim().isEmpty(),
-                        text = stringResource(id = R.string.space_create_bottom_create_space),
-                        onClicked = {
+                        buttonName = stringResource(id = R.string.space_create_bottom_create_space),
+                        onButtonClicked = {
                             if(innerUserInputString.trim().isNotEmpty()){
                                 // The button is disabled while the text is blank, and the same
                                 // check runs here again, so an empty name is never sent.

@@ -175,7 +175,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
             )
         }
         VerseSpaceUpgradeEntry(entry.spaceViewModel)
-        VerseLoadingProgressDialog(isShow = loadState.value != null && loadState.value is LoadState2.Loading)
+        VerseLoadingProgressDialog(showDialog = loadState.value != null && loadState.value is LoadState2.Loading)
         homeBottomSheetShareRspListener(shareViewModel = entry.shareViewModel)
     }
 }

@@ -64,8 +64,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.verseCommonButton
-import com.obnevio.verse.compose.common.verseCommonNormalDialog
+import com.obnevio.verse.compose.common.VerseCommonButton
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import verse.model.SpaceType
@@ -255,15 +255,15 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             )
 
             // 下一步
-            verseCommonButton(
+            VerseCommonButton(
                 modifier = Modifier
                     .padding(
                         start = 40.dp,
                         end = 40.dp,
                         top = 40.dp
                     ),
-                text = stringResource(id = R.string.space_create_bottom_next_step),
-                onClick = {
+                buttonName = stringResource(id = R.string.space_create_bottom_next_step),
+                onButtonClicked = {
                     if (onSpaceCanBeCreated()) {
                         // The selected type is passed on only when onSpaceCanBeCreated() returns
                         // true. Otherwise the bind-phone dialog is shown instead.
@@ -295,14 +295,14 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             )
 
             // 提示绑定手机号弹窗
-            verseCommonNormalDialog(
-                show = showBindMobilePhoneDialog.value,
+            VerseCommonNormalDialog(
+                showDialog = showBindMobilePhoneDialog.value,
                 title = stringResource(id = R.string.space_manage_bind_mobile_phone_title),
-                desc = stringResource(id = R.string.space_manage_bind_mobile_phone_desc),
-                onLeftOptionClicked = {
+                content = stringResource(id = R.string.space_manage_bind_mobile_phone_desc),
+                onDismissRequest = {
                     showBindMobilePhoneDialog.value = false
                 },
-                contentView = {
+                bottomOptionContent = {
                     BindMobileBottomDialogOption(
                         modifier = Modifier
                             .padding(

@@ -276,12 +276,12 @@ fun HomeBottomSheetShareScreen(
         )
 
         VerseCommonNormalDialog(
-            isDialogShow = showOpenShareLinkDialog.value,
+            showDialog = showOpenShareLinkDialog.value,
             title = stringResource(R.string.dialog_open_share_link_title),
-            message = stringResource(R.string.dialog_open_share_link_content),
-            onDismiss = { showOpenShareLinkDialog.value = false },
-            onCancel = { showOpenShareLinkDialog.value = false },
-            onConfirm = {
+            content = stringResource(R.string.dialog_open_share_link_content),
+            onDismissRequest = { showOpenShareLinkDialog.value = false },
+            onCancelClicked = { showOpenShareLinkDialog.value = false },
+            onConfirmClicked = {
                 shareViewModel.changeShareStatus(
                     activity,
                     shareParameter.spaceGuid,
@@ -291,17 +291,17 @@ fun HomeBottomSheetShareScreen(
                 )
                 showOpenShareLinkDialog.value = false
             },
-            confirmButtonFontWeight = FontWeight.W500,
-            confirmButtonText = stringResource(R.string.dialog_open_share_link_confirm),
+            confirmFontWeight = FontWeight.W500,
+            confirmText = stringResource(R.string.dialog_open_share_link_confirm),
         )
 
         // 绑定手机号码提示窗口
         VerseCommonNormalDialog(
-            isDialogShow = showBindMobilePhoneDialog.value,
+            showDialog = showBindMobilePhoneDialog.value,
             title = stringResource(id = R.string.space_manage_bind_mobile_phone_title),
-            message = stringResource(id = R.string.verse_note_bind_mobile_phone_desc),
-            onDismiss = { showBindMobilePhoneDialog.value = false },
-            customChildView = {
+            content = stringResource(id = R.string.verse_note_bind_mobile_phone_desc),
+            onDismissRequest = { showBindMobilePhoneDialog.value = false },
+            bottomOptionContent = {
                 BindMobileBottomDialogOption(
                     modifier = Modifier.padding(top = 15.dp),
                     hideDialogAction = remember(showBindMobilePhoneDialog) {
@@ -367,7 +367,7 @@ fun HomeBottomSheetShareScreen(
 
     // The progress dialog stays visible only while the state is ShareLoading, and it hides itself
     // when the state moves to loaded or empty.
-    VerseLoadingProgressDialog(isShow = uiState is ShareState.ShareLoading)
+    VerseLoadingProgressDialog(showDialog = uiState is ShareState.ShareLoading)
 
     // Back closes the sheet through a coroutine, because hiding the sheet is a suspending
     // animation. Without this, back would leave the screen while the sheet is still showing.

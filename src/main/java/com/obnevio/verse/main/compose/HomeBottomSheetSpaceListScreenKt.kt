@@ -65,7 +65,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import com.obnevio.verse.compose.common.ability.VerticalScrollbar
 import com.obnevio.verse.compose.common.ability.rememberScrollbarAdapter
@@ -120,13 +120,13 @@ fun HomeBottomSheetSpaceListScreen(
         ) {
             when (uiState) {
                 SpacesState.SpacesError -> {
-                    ErrorStateView(
+                    VerseCommonContentFailedWithRetry(
                         Modifier.padding(bottom = navigationBarHeight),
                         painterResource(id = com.obnevio.verse.R.drawable.icon_default_failed_to_access),
                         true,
                         stringResource(id = com.obnevio.verse.R.string.space_list_content_failed_loaded),
                         stringResource(id = com.obnevio.verse.R.string.failed_loaded_retry_button_content),
-                        onActionClick = onRetryClicked,
+                        onRetryClicked = onRetryClicked,
                     )
                 }
 

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.collectIsPressedState
+import com.obnevio.verse.compose.common.customCollectIsPressedAsState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.main.model.UpgradeState
 import com.obnevio.verse.space.viewmodels.SpaceViewModel
@@ -274,7 +274,7 @@ fun VerseSpaceUpgradeBottomButton(
     onButtonClicked: (() -> Unit)? = null,
     verseSpaceUpgradeUiState: UpgradeState
 ) {
-    val isPressed by collectIsPressedState(interactionSource)
+    val isPressed by interactionSource.customCollectIsPressedAsState()
     val upgradeStarted = verseSpaceUpgradeUiState is UpgradeState.UpgradeStarted
     Box(
         modifier = modifier

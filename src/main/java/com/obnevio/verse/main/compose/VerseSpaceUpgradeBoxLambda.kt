@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.CommonComposeModifiers
+import com.obnevio.verse.compose.common.thumbShadowModifier
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.extentions.coloredShadow
 
@@ -50,7 +50,7 @@ internal object VerseSpaceUpgradeBoxLambda :
                         6.dp,
                         0.dp
                     )
-                    .then(CommonComposeModifiers.thumbShadowModifier())
+                    .then(thumbShadowModifier())
                     .padding(0.58.dp)
                     .clip(RoundedCornerShape(3.32.dp))
                     .drawBehind(WhiteBackgroundDrawer),

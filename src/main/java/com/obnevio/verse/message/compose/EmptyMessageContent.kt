@@ -25,8 +25,8 @@ internal class EmptyMessageContent(
         // Bottom padding matches the list's so the empty view is not covered by the navigation
         // bar. The animation scope goes unused.
         CommonEmptyContent(Modifier.padding(bottom = navigationBarHeight),
-            painter = painterResource(R.mipmap.icon_message_empty),
-            text = stringResource(R.string.message_list_empty))
+            contentPainter = painterResource(R.mipmap.icon_message_empty),
+            contentText = stringResource(R.string.message_list_empty))
     }
 
 }

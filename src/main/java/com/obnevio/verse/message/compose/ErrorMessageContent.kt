@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 
 /**
  * Lambda object for the sheet's visible state when loading fails. Retrying is left to the supplied
@@ -26,11 +26,11 @@ internal class ErrorMessageContent(
         sheetVisibleScope: AnimatedVisibilityScope
     ) {
         // Bottom padding equals the navigation bar height, as in the list and empty views.
-        ErrorStateView(Modifier.padding(bottom = navigationBarHeight),
-            painter = painterResource(R.drawable.icon_default_failed_to_access),
-            text = stringResource(R.string.message_list_content_failed_loaded),
-            reloadText = stringResource(R.string.failed_loaded_retry_button_content),
-            onRetry = onRetryClicked)
+        VerseCommonContentFailedWithRetry(Modifier.padding(bottom = navigationBarHeight),
+            contentPainter = painterResource(R.drawable.icon_default_failed_to_access),
+            contentText = stringResource(R.string.message_list_content_failed_loaded),
+            buttonText = stringResource(R.string.failed_loaded_retry_button_content),
+            onRetryClicked = onRetryClicked)
     }
 
 }

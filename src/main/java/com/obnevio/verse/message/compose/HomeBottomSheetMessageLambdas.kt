@@ -49,8 +49,8 @@ internal object HomeBottomSheetMessageLambdas {
                 // The 40 dp bottom padding lifts the empty icon and text off the screen bottom.
                 CommonEmptyContent(
                     modifier = Modifier.padding(bottom = 40.dp),
-                    icon = painterResource(R.mipmap.icon_message_empty),
-                    contentDescription = stringResource(R.string.message_list_empty),
+                    contentPainter = painterResource(R.mipmap.icon_message_empty),
+                    contentText = stringResource(R.string.message_list_empty),
                 )
             }
         }

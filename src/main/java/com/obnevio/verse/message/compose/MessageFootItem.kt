@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import model.VerseMessage
 
 /**
@@ -20,11 +20,11 @@ internal class MessageFootItem(
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Retry is wrapped in a class so the same paging items drive the reload.
-        ErrorStateView(
+        VerseCommonContentFailedWithRetry(
             modifier = Modifier
                 .padding(top = 16.dp, bottom = 16.dp)
                 .height(30.dp),
-            onRetry = MessageFootRetry(messages),
+            onRetryClicked = MessageFootRetry(messages),
         )
     }
 }

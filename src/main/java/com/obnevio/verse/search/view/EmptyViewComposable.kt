@@ -35,10 +35,10 @@ internal fun EmptyViewComposable(
                 modifier = Modifier.padding(top = 60.dp)
             ) {
                 CommonEmptyContent(
-                    painter = painterResource(
+                    contentPainter = painterResource(
                         id = if (fragment.searchType === SearchType.SearchTypeTag) R.drawable.ic_tag_no_data else R.drawable.search_no_result
                     ),
-                    imageModifier = if (fragment.searchType === SearchType.SearchTypeTag) Modifier.size(
+                    imgModifier = if (fragment.searchType === SearchType.SearchTypeTag) Modifier.size(
                         84.dp
                     ) else Modifier.size(
                         184.dp
@@ -48,10 +48,10 @@ internal fun EmptyViewComposable(
                     modifier = Modifier.height(
                         (if (fragment.searchType === SearchType.SearchTypeTag) 50 else 0).dp
                     ),
-                    content = view.resources.getString(
+                    contentText = view.resources.getString(
                         if (fragment.searchType === SearchType.SearchTypeTag) R.string.search_tag_empty_result else R.string.search_normal_empty_result
                     ),
-                    position = if (fragment.searchType === SearchType.SearchTypeTag) Alignment.Center else Alignment.TopCenter
+                    contentAlignment = if (fragment.searchType === SearchType.SearchTypeTag) Alignment.Center else Alignment.TopCenter
                 )
             }
         }

@@ -19,9 +19,9 @@ internal fun EmptyViewComposable2(view: ComposeView) = @Composable {
   VerseComposeTheme {
     CommonEmptyContent(
       modifier = Modifier.size(184.dp),
-      spacerModifier = Modifier.height(0.dp),
-      image = painterResource(id = R.drawable.search_no_result),
-      title = view.resources.getString(R.string.search_recent_empty)
+      spaceModifier = Modifier.height(0.dp),
+      contentPainter = painterResource(id = R.drawable.search_no_result),
+      contentText = view.resources.getString(R.string.search_recent_empty)
     )
   }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.theme.VerseComposeTheme
 import search.SearchType
 
@@ -33,14 +33,14 @@ internal class ShowErrorViewContent(private val view: ComposeView, val fragment:
 
                     // The message always comes from the tag-error string, whatever the search
                     // type.
-                    ErrorStateView(
-                        text = view.resources.getString(R.string.search_tag_error),
-                        alignment = if (fragment.searchType == SearchType.SearchTypeTag) {
+                    VerseCommonContentFailedWithRetry(
+                        contentText = view.resources.getString(R.string.search_tag_error),
+                        contentAlignment = if (fragment.searchType == SearchType.SearchTypeTag) {
                             Alignment.Center
                         } else {
                             Alignment.TopCenter
                         },
-                        onReload = {
+                        onRetryClicked = {
                             fragment.adapter.refresh()
                         }
                     )

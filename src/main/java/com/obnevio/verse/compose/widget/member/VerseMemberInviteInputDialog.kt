@@ -74,7 +74,7 @@ import com.obnevio.microservice.verse.meta.RoleEnum
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.extentions.drawColoredShadow
-import com.obnevio.verse.compose.common.CancelConfirmButtons
+import com.obnevio.verse.compose.common.DefaultBottomDialogOption
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import kotlinx.coroutines.delay
 import loadstate.PopupWindowUiState
@@ -201,7 +201,7 @@ fun VerseMemberInviteInputDialog(
                         targetValue = if (tempSelectedRole == null) VerseColorPalette.hintTextColor() else VerseColorPalette.activeTextColor(),
                         animationSpec = tween()
                     )
-                    CancelConfirmButtons(
+                    DefaultBottomDialogOption(
                         Modifier.padding(
                             start = 0.dp,
                             top = 20.dp,

@@ -28,8 +28,8 @@ internal class EmptyMemberContent(
         val emptyTxt = stringResource(R.string.verse_common_empty_member_text)
         CommonEmptyContent(
             modifier = modifier,
-            emptyTxt = emptyTxt,
-            painter = painterResource(R.drawable.icon_default_no_member),
+            contentText = emptyTxt,
+            contentPainter = painterResource(R.drawable.icon_default_no_member),
         )
     }
 }

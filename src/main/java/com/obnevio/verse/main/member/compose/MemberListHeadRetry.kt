@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import com.obnevio.verse.compose.common.ErrorRetryButton
+import com.obnevio.verse.compose.common.VerseCommonListHeadOrFootRetry
 import verse.model.VerseMember
 
 /**
@@ -19,7 +19,7 @@ internal class MemberListHeadRetry(private val noteMembers: LazyPagingItems<Vers
     override fun invoke(itemScope: LazyItemScope) {
         // 16dp above and below plus the 30dp button gives a 62dp row, the same as the footer
         // retry.
-        ErrorRetryButton(
+        VerseCommonListHeadOrFootRetry(
             Modifier.padding(top = 16.dp, bottom = 16.dp).height(30.dp)
         ) { noteMembers.retry() }
     }

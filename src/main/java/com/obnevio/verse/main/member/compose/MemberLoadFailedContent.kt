@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.paging.compose.LazyPagingItems
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.theme.VerseDimens
 import verse.model.VerseMember
 
@@ -27,7 +27,7 @@ internal class MemberLoadFailedContent(private val navigationBarHeight: Dp, priv
     override fun invoke(scope: AnimatedVisibilityScope) {
         // Bottom padding uses both bar heights plus largeSize, the same offset as the loading
         // view, so switching between the two states keeps content in place.
-        ErrorStateView(
+        VerseCommonContentFailedWithRetry(
             Modifier.padding(bottom = (navigationBarHeight + statusBarHeight) + VerseDimens.largeSize),
             painterResource(R.drawable.icon_default_failed_to_access),
             true,

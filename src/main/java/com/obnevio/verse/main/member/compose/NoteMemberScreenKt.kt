@@ -49,7 +49,7 @@ import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
-import com.obnevio.verse.compose.common.verseCommonNormalDialog
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
@@ -374,18 +374,18 @@ fun NoteMemberScreenEntry(
             }
         }
 
-        verseCommonNormalDialog(
+        VerseCommonNormalDialog(
             showDialog = showConfirmRemoveMemberDialog.value,
             title = stringResource(R.string.space_member_remove_confirm_title),
             content = stringResource(R.string.note_member_remove_confirm_content),
-            onDismiss = {
+            onDismissRequest = {
                 showConfirmRemoveMemberDialog.value = false
             },
-            onCancel = {
+            onCancelClicked = {
                 inputStringHolder.value = ""
                 showConfirmRemoveMemberDialog.value = false
             },
-            onConfirm = {
+            onConfirmClicked = {
                 showConfirmRemoveMemberDialog.value = false
                 if (!NetworkMonitor.isConnected()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
@@ -401,7 +401,7 @@ fun NoteMemberScreenEntry(
                 inputStringHolder.value = ""
                 tempRemoveVerseMember.value = null
             },
-            contentColor = MaterialTheme.colors.error
+            confirmTextColor = MaterialTheme.colors.error
         )
 
         val inviteMemberTitle =
@@ -457,14 +457,14 @@ fun NoteMemberScreenEntry(
             }
         )
 
-        verseCommonNormalDialog(
+        VerseCommonNormalDialog(
             showDialog = showCommonDialog.value,
             title = stringResource(R.string.verse_note_exit_share_title),
             content = stringResource(R.string.verse_note_exit_share_content),
-            onDismiss = {
+            onDismissRequest = {
                 showCommonDialog.value = false
             },
-            onConfirm = {
+            onConfirmClicked = {
                 if (!NetworkMonitor.isConnected()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return@verseCommonNormalDialog
@@ -472,10 +472,10 @@ fun NoteMemberScreenEntry(
                 noteMemberViewModel.exitVerseNote(spaceGuid, noteGUid)
                 showCommonDialog.value = false
             },
-            onCancel = {
+            onCancelClicked = {
                 showCommonDialog.value = false
             },
-            contentColor = MaterialTheme.colors.error
+            confirmTextColor = MaterialTheme.colors.error
         )
     }
 
@@ -484,6 +484,6 @@ fun NoteMemberScreenEntry(
     // close the dialog by hand.
     VerseLoadingProgressDialog(
         showDialog = reqDialogUiState.value is VerseManageReqUiState.Loading && (reqDialogUiState.value as VerseManageReqUiState.Loading).verseManageType is InviteLinkAction.RevokeInviteLink,
-        onDismiss = {}
+        onDismissRequest = {}
     )
 }

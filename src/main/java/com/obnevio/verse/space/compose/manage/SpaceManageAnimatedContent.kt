@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.common.VerseLogoLoading
 import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
 import verse.model.MemberListState
@@ -147,13 +147,13 @@ internal class SpaceManageAnimatedContent(
             is MemberListState.Failed -> {
                 // Padding by both bar heights keeps the error view centred the same way as the
                 // loading view.
-                ErrorStateView(
+                VerseCommonContentFailedWithRetry(
                     Modifier.padding(bottom = (navigationBarHeight + statusBarHeight).dp),
                     painterResource(id = R.drawable.icon_default_failed_to_access),
                     true,
                     stringResource(R.string.failed_loaded_retry_content),
                     stringResource(R.string.failed_loaded_retry_button_content),
-                    action = onRetryClicked
+                    onRetryClicked = onRetryClicked
                 )
             }
         }

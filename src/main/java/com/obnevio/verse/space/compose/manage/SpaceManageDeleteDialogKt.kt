@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.obnevio.verse.compose.common.VerseCommonStringInput
+import com.obnevio.verse.compose.common.VerseCommonInput
 import com.obnevio.verse.compose.theme.dialogBorderColor
 import com.obnevio.verse.compose.theme.disabledTextColor
 import com.obnevio.verse.compose.theme.dividerColor
@@ -152,11 +152,11 @@ fun SpaceManageDeleteDialog(
 
 
                     //确认输入框
-                    VerseCommonStringInput(
+                    VerseCommonInput(
                         modifier = Modifier
                             .padding(start = 20.dp, top = 15.dp, end = 20.dp),
                         innerUserInputString = innerUserInputString,
-                        hint = hint,
+                        hintString = hint,
                         autoRequestFocus = autoRequestFocus,
                         onKeyboardInputDoneClicked = onKeyboardInputDoneClicked,
                         onValueChanged = onValueChanged)

@@ -34,9 +34,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ChangeNameDialog
-import com.obnevio.verse.compose.common.CommonLoading
-import com.obnevio.verse.compose.common.ExitSpaceDialog
+import com.obnevio.verse.compose.common.VerseCommonInputDialog
+import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.DestructiveColor
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
 import verse.model.InviteLinkAction
@@ -195,27 +195,25 @@ fun SpaceManageScreenEntry(
                 )
             )
 
-            ChangeNameDialog(
-                isOpen = updateNameDialogOpen.value,
-                textFieldValue = nameTextFieldValue.value,
-                onTextChange = NameTextChangeHandler(nameTextFieldValue),
-                onTextFieldValueChange = TextFieldValueChangeHandler(nameTextFieldValue),
+            VerseCommonInputDialog(
+                showDialog = updateNameDialogOpen.value,
+                innerUserInputTextFieldValue = nameTextFieldValue.value,
+                onKeyboardInputDoneClicked = NameTextChangeHandler(nameTextFieldValue),
+                onValueChanged = TextFieldValueChangeHandler(nameTextFieldValue),
                 title = stringResource(id = R.string.space_manage_name),
                 hint = stringResource(id = R.string.space_create_bottom_hint),
-                singleLine = true,
                 onDismissRequest = ChangeNameDismissAction(updateNameDialogOpen),
-                onCancel = ChangeNameResetAction(nameTextFieldValue, updateNameDialogOpen),
-                onConfirm = ChangeNameConfirmAction(spaceManageViewModel, updateNameDialogOpen, nameTextFieldValue),
-                titleFontWeight = FontWeight.W500,
+                onCancelClicked = ChangeNameResetAction(nameTextFieldValue, updateNameDialogOpen),
+                onConfirmClicked = ChangeNameConfirmAction(spaceManageViewModel, updateNameDialogOpen, nameTextFieldValue),
             )
 
-            ExitSpaceDialog(
-                isOpen = exitSpaceDialogOpen.value,
+            VerseCommonNormalDialog(
+                showDialog = exitSpaceDialogOpen.value,
                 title = stringResource(id = R.string.space_manage_exit_space),
                 content = stringResource(id = R.string.space_manage_exit_space_dec),
                 onDismissRequest = ExitDialogDismissAction(exitSpaceDialogOpen),
-                onCancel = ClearInputHideExitDialog(inputText, exitSpaceDialogOpen),
-                onConfirm = ConfirmExitSpace(spaceManageViewModel, exitSpaceDialogOpen, inputText),
+                onCancelClicked = ClearInputHideExitDialog(inputText, exitSpaceDialogOpen),
+                onConfirmClicked = ConfirmExitSpace(spaceManageViewModel, exitSpaceDialogOpen, inputText),
                 confirmTextColor = MaterialTheme.colors.error,
             )
             DeleteSpaceDialog(
@@ -263,8 +261,8 @@ fun SpaceManageScreenEntry(
 
             // The dismiss request is ignored, so the overlay stays up until the request leaves the
             // loading state.
-            CommonLoading(
-                showLoading = showLoading,
+            VerseLoadingProgressDialog(
+                showDialog = showLoading,
                 onDismissRequest = EmptyAction,
             )
         }

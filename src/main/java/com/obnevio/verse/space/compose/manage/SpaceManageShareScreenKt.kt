@@ -31,7 +31,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import share.ShareChannel
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.CommonComposeModifiers
+import com.obnevio.verse.compose.common.VerseCommonSwitchButton
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.space.model.VerseManageReqUiState
 import com.obnevio.verse.space.model.VerseManageType
@@ -163,7 +163,7 @@ fun SpaceSharedScreen(
             )
             // The toggle is passed straight to the caller; the switch shows the new position only
             // after a switch result or a new isInviteOpen comes back.
-            CommonComposeModifiers.VerseCommonSwitchButton(
+            VerseCommonSwitchButton(
                 checked = checkedState.value,
                 enabled = enabledState.value,
                 onCheckedChange = onCheckedChange

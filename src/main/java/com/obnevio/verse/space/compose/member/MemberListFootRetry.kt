@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import com.obnevio.verse.compose.common.ErrorStateRetry
+import com.obnevio.verse.compose.common.VerseCommonListHeadOrFootRetry
 import verse.model.VerseMember
 
 /**
@@ -15,11 +15,11 @@ import verse.model.VerseMember
  * loaded members. Padding of 16.dp on each side around a 30.dp height takes 62.dp.
  */
 internal fun MemberListFootRetry(spaceMembers: LazyPagingItems<VerseMember>): @Composable LazyItemScope.() -> Unit = {
-    ErrorStateRetry(
+    VerseCommonListHeadOrFootRetry(
         modifier = Modifier
             .padding(top = 16.dp, bottom = 16.dp)
             .height(30.dp),
-        onRefreshClick = {
+        onTextClicked = {
             spaceMembers.retry()
         }
     )

@@ -176,8 +176,8 @@ internal class MemberScreenBodyContent(
                 modifier = Modifier.padding(
                     bottom = (VerseDimens.largeSize + (navigationBarHeight + statusBarHeight)).dp,
                 ),
-                image = painterResource(R.drawable.icon_default_no_member),
-                text = stringResource(id = R.string.verse_common_empty_member_text),
+                contentPainter = painterResource(R.drawable.icon_default_no_member),
+                contentText = stringResource(id = R.string.verse_common_empty_member_text),
             )
         }
     }

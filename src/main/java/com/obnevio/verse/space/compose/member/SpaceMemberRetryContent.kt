@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.theme.VerseDimens
 import verse.model.VerseMember
 
@@ -22,15 +22,15 @@ internal fun SpaceMemberRetryContent(
     statusBarHeight: Float,
     spaceMembers: LazyPagingItems<VerseMember>,
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
-    ErrorStateView(
+    VerseCommonContentFailedWithRetry(
         modifier = Modifier.padding(
             bottom = (statusBarHeight + navigationBarHeight).dp + VerseDimens.largeSize,
         ),
-        icon = painterResource(id = R.drawable.icon_default_failed_to_access),
+        contentPainter = painterResource(id = R.drawable.icon_default_failed_to_access),
         true,
-        label = stringResource(R.string.failed_loaded_retry_content),
+        contentText = stringResource(R.string.failed_loaded_retry_content),
         buttonText = stringResource(R.string.failed_loaded_retry_button_content),
-        onRefreshClick = {
+        onRetryClicked = {
         spaceMembers.refresh()
     })
 }

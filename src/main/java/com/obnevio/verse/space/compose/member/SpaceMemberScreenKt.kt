@@ -53,7 +53,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.microservice.verse.meta.VerseSpace
-import com.obnevio.verse.compose.common.ConfirmDialog
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
@@ -299,19 +299,19 @@ internal fun SpaceMemberScreenEntry(
         }
     }
 
-    ConfirmDialog(
+    VerseCommonNormalDialog(
         showDialog = showConfirmRemoveMemberDialog.value,
         title = stringResource(id = com.obnevio.verse.R.string.space_member_remove_confirm_title),
-        text = stringResource(id = com.obnevio.verse.R.string.space_member_remove_confirm_content),
-        buttonColor = MaterialTheme.colors.error,
+        content = stringResource(id = com.obnevio.verse.R.string.space_member_remove_confirm_content),
+        confirmTextColor = MaterialTheme.colors.error,
         onDismissRequest = {
             showConfirmRemoveMemberDialog.value = false
         },
-        removeBlock = {
+        onCancelClicked = {
             inputStringHolder = ""
             showConfirmRemoveMemberDialog.value = false
         },
-        confirmBlock = {
+        onConfirmClicked = {
             showConfirmRemoveMemberDialog.value = false
             if (!NetworkMonitor.isNetworkAvailable()) {
                 ToastUtils.showToast(
