@@ -21,3 +21,12 @@ fun <T> LifecycleOwner.collectFlow(
         }
     }
 }
+
+fun <T> LifecycleOwner.collectFlowWhenStarted(flow: Flow<T>, collector: FlowCollector<T>) {
+    collectFlow(flow, Lifecycle.State.STARTED, collector)
+}
+
+@JvmName("collectFlowWhenStartedOf")
+fun <T> collectFlowWhenStarted(owner: LifecycleOwner, flow: Flow<T>, collector: FlowCollector<T>) {
+    owner.collectFlow(flow, Lifecycle.State.STARTED, collector)
+}

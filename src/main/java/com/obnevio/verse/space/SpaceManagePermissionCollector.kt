@@ -5,7 +5,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.datalayer.model.event.PermissionChangedType
 import com.obnevio.verse.datalayer.model.event.WebSpaceOrNotePermissionChangedSyncReqEvent
 import verse.model.InviteLinkAction
-import com.obnevio.verse.space.model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
@@ -32,8 +32,8 @@ class SpaceManagePermissionCollector(private val activity: SpaceManageActivity) 
         }
 
         // Ignore the event while the invite link is being regenerated
-        if (activity.getViewModel().manageState.value is VerseManageReqUiState.Loading
-            && (activity.getViewModel().manageState.value as VerseManageReqUiState.Loading).verseManageType is InviteLinkAction.RegenerateInviteLink){
+        if (activity.getViewModel().manageState.value is ManageTypeState.Loading
+            && (activity.getViewModel().manageState.value as ManageTypeState.Loading).verseManageType is InviteLinkAction.RegenerateInviteLink){
             // While the invite link is being regenerated, events are dropped, so a permission
             // change raised during that request does not force a logout.
             return

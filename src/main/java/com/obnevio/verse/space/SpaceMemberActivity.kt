@@ -18,7 +18,7 @@ import com.obnevio.verse.base.VerseActivity
 import com.obnevio.verse.compose.theme.VerseComposeTheme
 import com.obnevio.verse.extentions.collectFlowWhenStarted
 import com.obnevio.verse.space.compose.member.SpaceMemberScreenEntry
-import com.obnevio.verse.space.model.VerseMemberViewType
+import verse.model.VerseDestination
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.space.viewmodels.SpaceMemberViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -80,7 +80,7 @@ class SpaceMemberActivity : VerseActivity() {
                             navigationBarHeight,
                             intent.getStringExtra("bundle_key_space_guid")!!,
                             (intent.getSerializableExtra("bundle_key_space_info") as VerseSpace?)!!,
-                            intent.getSerializableExtra("bundle_key_space_view_type") as VerseMemberViewType
+                            intent.getSerializableExtra("bundle_key_space_view_type") as VerseDestination
                         ) {
                             // The screen's close callback ends this activity.
                             finish()

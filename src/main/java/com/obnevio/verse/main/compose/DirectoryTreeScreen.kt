@@ -58,7 +58,7 @@ import com.obnevio.verse.compose.common.ability.singleClick
 import com.obnevio.verse.compose.common.customCollectIsPressedAsState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseComposeTheme
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import com.obnevio.verse.main.model.DirectoryTreeItem
 import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
@@ -496,7 +496,7 @@ fun DirectoryTreeTopBar(
                 // The avatar URL with its trailing parameters stripped is used as the cache key.
                 // This lets requests whose URLs differ only in those parameters map to the same
                 // key.
-                val cacheKey = space.avatar.stripTrailingParams()
+                val cacheKey = removeParms(space.avatar)
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
                         .b(space.avatar)

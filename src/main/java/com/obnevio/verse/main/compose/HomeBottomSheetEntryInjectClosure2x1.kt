@@ -15,7 +15,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
-import com.obnevio.verse.main.model.HomeBottomSheetContentUiState
+import com.obnevio.verse.main.model.VerseMainState
 import com.obnevio.verse.main.model.LoadState2
 import com.obnevio.verse.message.compose.HomeBottomSheetMessageScreen
 import com.obnevio.verse.space.SpaceManageActivity
@@ -83,7 +83,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 displayContainerBackgroundColor = true
             )
             VerseSpaceListContent(
-                state = mainState.value as HomeBottomSheetContentUiState.VerseSpaceList,
+                state = mainState.value as VerseMainState.VerseSpaceList,
                 sheetState = spaceListModalBottomSheetState,
                 coroutineScope = coroutineScope,
                 retryNetworkAction = RetryNetworkAction(entry),
@@ -130,7 +130,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
         }
         if (createSpaceTypeState.value != null) {
             HomeBottomSheetCreateSpaceScreen(
-                state = (createSpaceTypeState.value as HomeBottomSheetContentUiState.VerseSpaceCreate).state,
+                state = (createSpaceTypeState.value as VerseMainState.VerseSpaceCreate).status,
                 coroutineScope = coroutineScope,
                 loadState = loadState.value,
                 itemChangedListener = ModelRefreshCoroutine(entry),
@@ -139,9 +139,9 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 itemInputChangedListener = NoOpActionK,
             )
         }
-        if (menuState.value is HomeBottomSheetContentUiState.DirectoryTreeMenu) {
+        if (menuState.value is VerseMainState.DirectoryTreeMenu) {
             HomeBottomDirectoryTreeMenuContent(
-                state = (menuState.value as HomeBottomSheetContentUiState.DirectoryTreeMenu).state,
+                state = (menuState.value as VerseMainState.DirectoryTreeMenu).menu,
                 coroutineScope = coroutineScope,
                 refreshListener = ListRefreshAction(entry),
                 entranceClickListener = MenuSelectHandler(entry),
@@ -151,10 +151,10 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 exposureExpandMenuListener = NoOpActionQ,
                 closeMenuListener = NoOpActionR
             )
-        } else if (shareViewModelPanelState.value is HomeBottomSheetContentUiState.SharePanelCreate) {
-            val state = shareViewModelPanelState.value as HomeBottomSheetContentUiState.SharePanelCreate
+        } else if (shareViewModelPanelState.value is VerseMainState.SharePanelCreate) {
+            val state = shareViewModelPanelState.value as VerseMainState.SharePanelCreate
             homeBottomSheetShareScreen(
-                state = state.state,
+                state = state.status,
                 coroutineScope = coroutineScope,
                 shareViewModel = entry.shareViewModel,
                 superNoteViewModel = entry.superNoteViewModel,
@@ -162,7 +162,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 cancelClickListener = NoOpActionT,
                 optionClickListener = NoOpActionU
             )
-        } else if (messagePanelState.value is HomeBottomSheetContentUiState.MessagePanelCreateState) {
+        } else if (messagePanelState.value is VerseMainState.MessagePanelCreate) {
             HomeBottomSheetMessageScreen(
                 sheetState = rememberCustomModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,

@@ -70,9 +70,9 @@ import com.obnevio.verse.main.model.ShareState
 import com.obnevio.verse.main.model.TreeActionState
 import com.obnevio.verse.main.viewmodel.ShareViewModel
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
-import com.obnevio.verse.space.model.VerseManageType
-import com.obnevio.verse.space.model.VerseSwitchReqUiState
+import verse.model.ManageTypeState
+import verse.model.InviteLinkAction
+import verse.model.InviteLinkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.v0_2
@@ -137,17 +137,17 @@ fun HomeBottomSheetShareScreen(
         // unconfirmed toggle.
         checked.value = shareParameter.shareOpen
         when (reqSwitchUiState) {
-            is VerseSwitchReqUiState.Success -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Success -> {
+                if ((reqSwitchUiState as InviteLinkState.Success).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Success).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                 }
             }
 
-            is VerseSwitchReqUiState.Error -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Error -> {
+                if ((reqSwitchUiState as InviteLinkState.Error).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Error).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                 }
             }
 
@@ -327,27 +327,27 @@ fun HomeBottomSheetShareScreen(
     // other manage types leave enabled unchanged.
     LaunchedEffect(reqSwitchUiState) {
         when (reqSwitchUiState) {
-            is VerseSwitchReqUiState.Loading -> {
+            is InviteLinkState.Idle -> {
                 enabled.value = false
             }
 
-            is VerseSwitchReqUiState.Success -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Success -> {
+                if ((reqSwitchUiState as InviteLinkState.Success).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Success).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                     enabled.value = true
                 }
             }
 
-            is VerseSwitchReqUiState.Error -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Error -> {
+                if ((reqSwitchUiState as InviteLinkState.Error).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Error).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                     enabled.value = true
                     // Error codes map to toasts: 11004 means no permission, 11010 means the
                     // account is disabled, and any other code falls back to a network-error
                     // message. Only errors for the invite-link switch reach this point.
-                    when ((reqSwitchUiState as VerseSwitchReqUiState.Error).errorCode) {
+                    when ((reqSwitchUiState as InviteLinkState.Error).errorCode) {
                         11004 -> {
                             ToastUtils.show(R.string.space_member_change_member_permission_failed_no_permission, 1)
                         }
@@ -414,11 +414,11 @@ fun HomeBottomSheetShareRspListener(
     val context = LocalContext.current
     LaunchedEffect(key1 = reqDialogUiState) {
         when (reqDialogUiState) {
-            is VerseManageReqUiState.Error -> {
+            is ManageTypeState.Error -> {
                 // Only errors for DisableInviteLink are handled here; errors for other manage
                 // types produce no feedback.
-                if ((reqDialogUiState as VerseManageReqUiState.Error).verseManageType == VerseManageType.DisableInviteLink) {
-                    when ((reqDialogUiState as VerseManageReqUiState.Error).errorCode) {
+                if ((reqDialogUiState as ManageTypeState.Error).verseManageType == InviteLinkAction.DisableInviteLink) {
+                    when ((reqDialogUiState as ManageTypeState.Error).errorCode) {
                         11004 -> {
                             ToastUtils.show(R.string.space_member_change_member_permission_failed_no_permission, 1)
                         }
@@ -442,12 +442,12 @@ fun HomeBottomSheetShareRspListener(
                     }
                 }
             }
-            is VerseManageReqUiState.Loading -> {
+            is ManageTypeState.Loading -> {
             }
-            is VerseManageReqUiState.Success -> {
+            is ManageTypeState.Success -> {
                 // The sent toast is shown only for DisableInviteLink results, matching the error
                 // branch above.
-                if ((reqDialogUiState as VerseManageReqUiState.Success).verseManageType is VerseManageType.DisableInviteLink) {
+                if ((reqDialogUiState as ManageTypeState.Success).verseManageType is InviteLinkAction.DisableInviteLink) {
                     ToastUtils.show(R.string.space_member_invite_sent, 1)
                 }
             }

@@ -72,7 +72,7 @@ import com.obnevio.verse.compose.common.ability.rememberScrollbarAdapter
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import com.obnevio.verse.main.model.SpacesState
 import com.obnevio.verse.main.model.VerseMainState
 import kotlinx.coroutines.CoroutineScope
@@ -463,7 +463,7 @@ fun VerseSpaceItem(
         createVerticalChain(tvName, tvDesc, chainStyle = ChainStyle.Packed)
         // The image request loads the full avatar URL. It passes the URL with trailing params
         // stripped to e and d, so two URLs that differ only in those params map to the same value.
-        val avatarUrl = space.avatar.stripTrailingParams()
+        val avatarUrl = removeParms(space.avatar)
         val avatarRequest = ImageRequest.Builder(LocalContext.current)
             .data(space.avatar)
             .e(avatarUrl)

@@ -2,20 +2,20 @@ package com.obnevio.verse.main.compose
 
 import androidx.compose.runtime.State
 import com.obnevio.microservice.verse.meta.VerseSpace
-import com.obnevio.verse.space.model.SpaceSwitchUiState
+import verse.model.SpaceSwitchResult
 
 /**
  * Retries the space switch that failed, reading the failed space from the current state at click
  * time rather than at construction.
  */
 internal class SpaceRetryClickAction(
-    private val spaceSwitchUiState: State<SpaceSwitchUiState>,
+    private val spaceSwitchUiState: State<SpaceSwitchResult>,
     private val onSwitchSpaceRetryClick: ((VerseSpace) -> Unit)?,
 ) : () -> Unit {
     override fun invoke() {
-        // Unchecked cast: invoking while the state is not SpaceSwitchUiState.Error throws
+        // Unchecked cast: invoking while the state is not SpaceSwitchResult.Error throws
         // ClassCastException, so this must only be wired to the error view's retry.
-        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchUiState.Error
+        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Error
         onSwitchSpaceRetryClick?.invoke(spaceSwitchResult.switchedSpace)
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.thumbShadowModifier
 import com.obnevio.verse.compose.theme.VerseColorPalette
-import com.obnevio.verse.extentions.coloredShadow
+import com.obnevio.verse.extentions.drawColoredShadow
 
 /**
  * Singleton composable lambda with a BoxWithConstraintsScope receiver, so one instance is reused
@@ -41,7 +41,7 @@ internal object VerseSpaceUpgradeBoxLambda :
             BoxWithConstraints(
                 modifier = Modifier
                     .border(0.58.dp, VerseColorPalette.borderColor, RoundedCornerShape(3.32.dp))
-                    .coloredShadow(
+                    .drawColoredShadow(
                         VerseColorPalette.primary,
                         0.1f,
                         3.32.dp,

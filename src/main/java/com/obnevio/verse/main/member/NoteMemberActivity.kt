@@ -21,7 +21,7 @@ import com.obnevio.verse.compose.theme.VerseComposeTheme
 import com.obnevio.verse.extentions.collectFlowWhenStarted
 import com.obnevio.verse.main.member.compose.NoteMemberScreenEntry
 import com.obnevio.verse.main.viewmodel.NoteMemberViewModel
-import com.obnevio.verse.space.model.VerseMemberViewType
+import verse.model.VerseDestination
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -80,7 +80,7 @@ class NoteMemberActivity : VerseActivity() {
                         navigationBarHeightDP,
                         intent.getStringExtra("bundle_key_space_guid")!!,
                         intent.getStringExtra("bundle_key_note_guid")!!,
-                        intent.getSerializableExtra("bundle_key_note_view_type") as VerseMemberViewType,
+                        intent.getSerializableExtra("bundle_key_note_view_type") as VerseDestination,
                         onShare = {
                             val result = Intent()
                             result.putExtra(

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 /**
  * The main screen shows one of these states at a time; states with defaults carry no data.
  */
-internal sealed interface VerseMainState {
+sealed interface VerseMainState {
 
     /**
      * 空间列表状态

@@ -11,10 +11,10 @@ import com.obnevio.microservice.verse.meta.UserRole
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.main.model.CreateShareParameter
 import com.obnevio.verse.main.model.DirectoryTreeType
-import com.obnevio.verse.main.model.HomeBottomSheetContentUiState
-import com.obnevio.verse.main.model.VerseShareCreateBottomSheetUiState.ShareEmpty
-import com.obnevio.verse.main.model.VerseShareCreateBottomSheetUiState.ShareLoaded
-import com.obnevio.verse.main.model.VerseShareCreateBottomSheetUiState.ShareLoading
+import com.obnevio.verse.main.model.VerseMainState
+import com.obnevio.verse.main.model.ShareState.ShareEmpty
+import com.obnevio.verse.main.model.ShareState.ShareLoaded
+import com.obnevio.verse.main.model.ShareState.ShareLoading
 import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.utils.NetworkMonitor
@@ -93,7 +93,7 @@ class ShareViewModel(
      * The share platform provider is built on first use, not when the view model is created.
      */
     internal val sharePlatforms: SharePlatformProvider by lazy(SharePlatformsInitializer)
-    internal val _bottomSheetUiState: MutableStateFlow<HomeBottomSheetContentUiState?> = MutableStateFlow(null)
+    internal val _bottomSheetUiState: MutableStateFlow<VerseMainState?> = MutableStateFlow(null)
     /**
      * ResetInviteLink wrapped in Success is the neutral starting value, and resetState restores
      * it.
@@ -113,7 +113,7 @@ class ShareViewModel(
     internal var shareResult: Pair<ShareChannel, CreateShareParameter>? = null
 
 
-    val bottomSheetUiState: StateFlow<HomeBottomSheetContentUiState?> = _bottomSheetUiState.asStateFlow()
+    val bottomSheetUiState: StateFlow<VerseMainState?> = _bottomSheetUiState.asStateFlow()
 
     fun getShareTargets() = verseNoteRepository.getShareTargets()
 
@@ -142,7 +142,7 @@ class ShareViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The loading state is published before any lookup, so the sheet shows progress until
             // one of the later branches replaces it.
-            _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(ShareLoading)
+            _bottomSheetUiState.value = VerseMainState.SharePanelCreate(ShareLoading)
 
             val hasSharePermission = hasSharePermission(slotGuid, verseNoteGuid)
             // The permission lookup has already run by this point. A null slot guid still ends in
@@ -151,7 +151,7 @@ class ShareViewModel(
                 if (Logger.isLoggable(Log.ERROR, null)) {
                     Logger.log(Log.ERROR, "slotGuid is null", null)
                 }
-                _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(ShareEmpty)
+                _bottomSheetUiState.value = VerseMainState.SharePanelCreate(ShareEmpty)
                 return@launch
             }
             if (Logger.isLoggable(Log.DEBUG, null)) {
@@ -172,14 +172,14 @@ class ShareViewModel(
                 if (Logger.isLoggable(Log.ERROR, null)) {
                     Logger.log(Log.ERROR, "getUserPermissionInThisSpace is null", null)
                 }
-                _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(ShareEmpty)
+                _bottomSheetUiState.value = VerseMainState.SharePanelCreate(ShareEmpty)
                 return@launch
             }
 
             // A null member count also gives the empty panel. The invite link state is only
             // fetched once the panel has loaded.
             getVerseMembersCount(spaceGuid, verseNoteGuid)?.let {
-                _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(
+                _bottomSheetUiState.value = VerseMainState.SharePanelCreate(
                     ShareLoaded(
                         CreateShareParameter(
                             shortUrl = shortUrl,
@@ -199,7 +199,7 @@ class ShareViewModel(
                 if (Logger.isLoggable(Log.ERROR, null)) {
                     Logger.log(Log.ERROR, "verseMembersInThisNote is null", null)
                 }
-                _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(ShareEmpty)
+                _bottomSheetUiState.value = VerseMainState.SharePanelCreate(ShareEmpty)
             }
         }
     }
@@ -261,27 +261,27 @@ class ShareViewModel(
             // The count is refreshed only while a loaded share panel is showing. Any other state,
             // including null after resetState, just logs a warning.
             if (_bottomSheetUiState.value.let {
-                    it is HomeBottomSheetContentUiState.SharePanelCreate
+                    it is VerseMainState.SharePanelCreate
                             && it.status is ShareLoaded
                 }) {
                 val membersCount = getVerseMembersCount(spaceGuid, verseNoteGuid)
                 // The sheet may have changed while the count was loading
                 if (membersCount != null && _bottomSheetUiState.value.let {
-                        it is HomeBottomSheetContentUiState.SharePanelCreate
+                        it is VerseMainState.SharePanelCreate
                                 && it.status is ShareLoaded
                     }) {
                     // Only the member count is replaced. The share parameter, the user's role and
                     // the tree type are copied from the loaded state that was just checked.
-                    _bottomSheetUiState.value = HomeBottomSheetContentUiState.SharePanelCreate(
+                    _bottomSheetUiState.value = VerseMainState.SharePanelCreate(
                         ShareLoaded(
-                            (_bottomSheetUiState.value as HomeBottomSheetContentUiState.SharePanelCreate).status.let {
+                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
                                 it as ShareLoaded
                             }.shareParameter,
-                            (_bottomSheetUiState.value as HomeBottomSheetContentUiState.SharePanelCreate).status.let {
+                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
                                 it as ShareLoaded
                             }.userPermissionInSpace,
                             membersCount,
-                            (_bottomSheetUiState.value as HomeBottomSheetContentUiState.SharePanelCreate).status.let {
+                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
                                 it as ShareLoaded
                             }.noteInDirectoryTreeType
                         )

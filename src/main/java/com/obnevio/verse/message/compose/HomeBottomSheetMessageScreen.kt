@@ -67,7 +67,7 @@ import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import com.obnevio.verse.message.viewmodel.MessageViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -290,7 +290,7 @@ fun NoticeItemContent(modifier: Modifier = Modifier, index: Int, verseNotice: Ve
         val originAvatarUrl = verseNotice.notice.avatar
         // The request loads the full URL, but both caches are keyed on the stripped URL. Avatars
         // that differ only in trailing parameters therefore share one cached entry.
-        val avatarUrl = originAvatarUrl.stripTrailingParams()
+        val avatarUrl = removeParms(originAvatarUrl)
         val isOwner = verseNotice.notice.isOwner
         val contentParamList = verseNotice.notice.contentParamList
         val noticeType = verseNotice.notice.noticeType

@@ -37,7 +37,7 @@ import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.widget.member.VerseMemberInvitePopupWindow
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import verse.model.VerseDestination
 import verse.model.VerseMember
 import state.PopupWindowUiState
@@ -88,7 +88,7 @@ class NoteMemberRowContent(
 
         // The avatar URL with trailing parameters stripped is passed to the two later builder
         // calls, while the unstripped URL goes to the first.
-        val noteAvatar = noteMember.avatar.stripTrailingParams()
+        val noteAvatar = removeParms(noteMember.avatar)
         AsyncImage(
             ImageRequest.Builder(LocalContext.current).also {
                 it.b(noteMember.avatar)

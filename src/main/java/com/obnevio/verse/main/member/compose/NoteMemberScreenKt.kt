@@ -56,7 +56,7 @@ import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
 import com.obnevio.verse.main.viewmodel.NoteMemberViewModel
 import verse.model.InviteLinkAction
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import verse.model.VerseMember
 import com.obnevio.verse.utils.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
@@ -201,7 +201,7 @@ fun NoteMemberScreenEntry(
     val inputStringHolder = remember { mutableStateOf("") }
     // Both flows are collected only while the lifecycle is at least RESUMED, so a result that
     // arrives while paused is applied after the screen resumes.
-    val reqDialogUiState: State<VerseManageReqUiState?> =
+    val reqDialogUiState: State<ManageTypeState?> =
         noteMemberViewModel.operationStates.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
             context = Dispatchers.Main
@@ -227,7 +227,7 @@ fun NoteMemberScreenEntry(
     LaunchedEffect(reqDialogUiState.value) {
         val uiState = reqDialogUiState.value
         when (uiState) {
-            is VerseManageReqUiState.Error -> {
+            is ManageTypeState.Error -> {
                 when (uiState.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         when (uiState.errorCode) {
@@ -273,7 +273,7 @@ fun NoteMemberScreenEntry(
 
             }
 
-            is VerseManageReqUiState.Success -> {
+            is ManageTypeState.Success -> {
                 when (uiState.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         ToastUtils.showResource(R.string.space_member_invite_sent, 1)
@@ -483,7 +483,7 @@ fun NoteMemberScreenEntry(
     // Other loading states leave the screen usable, and onDismiss is empty, so the user cannot
     // close the dialog by hand.
     VerseLoadingProgressDialog(
-        showDialog = reqDialogUiState.value is VerseManageReqUiState.Loading && (reqDialogUiState.value as VerseManageReqUiState.Loading).verseManageType is InviteLinkAction.RevokeInviteLink,
+        showDialog = reqDialogUiState.value is ManageTypeState.Loading && (reqDialogUiState.value as ManageTypeState.Loading).verseManageType is InviteLinkAction.RevokeInviteLink,
         onDismissRequest = {}
     )
 }

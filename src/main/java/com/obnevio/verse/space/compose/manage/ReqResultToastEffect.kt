@@ -10,7 +10,7 @@ import com.obnevio.verse.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import verse.model.InviteLinkAction
-import model.VerseManageReqUiState
+import verse.model.ManageTypeState
 
 /**
  * Reacts to a finished manage request by showing a toast, a paywall, the sheet or finishing,
@@ -20,19 +20,19 @@ internal class ReqResultToastEffect(
     private val context: Context,
     private val onFinish: () -> Unit,
     private val coroutineScope: CoroutineScope,
-    private val reqDialogUiState: State<VerseManageReqUiState>,
+    private val reqDialogUiState: State<ManageTypeState>,
     private val modalBottomSheetState: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only Error and Success states act; any other state does nothing.
-        if (reqDialogUiState.value is VerseManageReqUiState.Error) {
-            when ((reqDialogUiState.value as VerseManageReqUiState.Error).verseManageType) {
+        if (reqDialogUiState.value is ManageTypeState.Error) {
+            when ((reqDialogUiState.value as ManageTypeState.Error).verseManageType) {
                 is InviteLinkAction.ResetInviteLink -> {}
                 is InviteLinkAction.CopyInviteLink -> {
                     // Error code 11008 gets its own toast; every other code gets the generic
                     // failure toast.
-                    if ((reqDialogUiState.value as VerseManageReqUiState.Error).errorCode == 11008) {
+                    if ((reqDialogUiState.value as ManageTypeState.Error).errorCode == 11008) {
                         ToastUtils.a(R.string.space_manage_change_forbidden_space_name_failed, 1)
                     } else {
                         ToastUtils.a(R.string.space_manage_change_space_name_failed, 1)
@@ -47,7 +47,7 @@ internal class ReqResultToastEffect(
                 is InviteLinkAction.GetInviteLink -> {
                     // Code 11004 shows the no-permission message; other codes show the generic
                     // invite-url failure.
-                    if ((reqDialogUiState.value as VerseManageReqUiState.Error).errorCode == 11004) {
+                    if ((reqDialogUiState.value as ManageTypeState.Error).errorCode == 11004) {
                         ToastUtils.a(R.string.space_member_change_member_permission_failed_no_permission, 1)
                     } else {
                         ToastUtils.a(R.string.space_manage_get_invite_url_failed, 1)
@@ -56,7 +56,7 @@ internal class ReqResultToastEffect(
                 is InviteLinkAction.SwitchInviteLink -> {}
                 is InviteLinkAction.DisableInviteLink -> {
                     // Codes not listed here fall through to the generic invite-failed toast.
-                    when ((reqDialogUiState.value as VerseManageReqUiState.Error).errorCode) {
+                    when ((reqDialogUiState.value as ManageTypeState.Error).errorCode) {
                         11004 -> {
                             ToastUtils.a(R.string.space_member_change_member_permission_failed_no_permission, 1)
                         }
@@ -86,8 +86,8 @@ internal class ReqResultToastEffect(
                 }
                 else -> {}
             }
-        } else if (reqDialogUiState.value is VerseManageReqUiState.Success) {
-            when ((reqDialogUiState.value as VerseManageReqUiState.Success).verseManageType) {
+        } else if (reqDialogUiState.value is ManageTypeState.Success) {
+            when ((reqDialogUiState.value as ManageTypeState.Success).verseManageType) {
                 is InviteLinkAction.DisableInviteLink -> {
                     ToastUtils.a(R.string.space_member_invite_sent, 1)
                 }

@@ -40,9 +40,9 @@ import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.DestructiveColor
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
 import verse.model.InviteLinkAction
-import com.obnevio.verse.space.model.SpaceManageUiState
+import verse.model.MemberListState
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
 
 import kotlinx.coroutines.Dispatchers
@@ -116,8 +116,8 @@ fun SpaceManageScreenEntry(
         // The invite-status effect is keyed on the loaded space, so it restarts whenever a
         // different space object arrives and does not run at all while the member list is loading
         // or failed.
-        if (memberListUiState.value is SpaceManageUiState.Loaded) {
-            val state = memberListUiState.value as SpaceManageUiState.Loaded
+        if (memberListUiState.value is MemberListState.Loaded) {
+            val state = memberListUiState.value as MemberListState.Loaded
             val space = state.space
             LaunchedEffect(space, block = InviteStatusUpdater(memberListUiState, isInviteOpen))
         }
@@ -246,8 +246,8 @@ fun SpaceManageScreenEntry(
 
             // The loading overlay covers every pending manage request except disabling the invite
             // link, which runs without blocking the screen.
-            val showLoading = if (manageActionUiState.value is VerseManageReqUiState.Loading) {
-                val state = manageActionUiState.value as VerseManageReqUiState.Loading
+            val showLoading = if (manageActionUiState.value is ManageTypeState.Loading) {
+                val state = manageActionUiState.value as ManageTypeState.Loading
                 when (state.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         false

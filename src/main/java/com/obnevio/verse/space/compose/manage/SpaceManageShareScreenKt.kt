@@ -33,9 +33,9 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseCommonSwitchButton
 import com.obnevio.verse.compose.theme.VerseColorPalette
-import com.obnevio.verse.space.model.VerseManageReqUiState
-import com.obnevio.verse.space.model.VerseManageType
-import com.obnevio.verse.space.model.VerseSwitchReqUiState
+import verse.model.ManageTypeState
+import verse.model.InviteLinkAction
+import verse.model.InviteLinkState
 import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
 import kotlinx.coroutines.v0_2
 
@@ -75,12 +75,12 @@ fun SpaceSharedScreen(
         // Keyed on both flows, so a change to either one re-runs the whole block and re-applies
         // the invite-link result as well as the switch result.
         LaunchedEffect(uiManageState, uiSwitchState) {
-            if (uiManageState is VerseManageReqUiState.Success) {
-                val successState = uiManageState as VerseManageReqUiState.Success
+            if (uiManageState is ManageTypeState.Success) {
+                val successState = uiManageState as ManageTypeState.Success
                 when (successState.verseManageType) {
-                    is VerseManageType.GetInviteLink -> {
+                    is InviteLinkAction.GetInviteLink -> {
                         shareUrlState.value =
-                            (successState.verseManageType as VerseManageType.GetInviteLink).invitedUrl
+                            (successState.verseManageType as InviteLinkAction.GetInviteLink).invitedUrl
                         // Re-syncs the switch with the caller's flag when a fresh link arrives,
                         // discarding any local value left from an earlier switch result.
                         checkedState.value = isInviteOpen
@@ -92,15 +92,15 @@ fun SpaceSharedScreen(
             // Idle disables the switch. Only a SwitchInviteLink Success or Error turns it back on,
             // so other manage types leave it disabled.
             when (uiSwitchState) {
-                is VerseSwitchReqUiState.Idle -> {
+                is InviteLinkState.Idle -> {
                     enabledState.value = false
                 }
-                is VerseSwitchReqUiState.Success -> {
-                    val successState = uiSwitchState as VerseSwitchReqUiState.Success
+                is InviteLinkState.Success -> {
+                    val successState = uiSwitchState as InviteLinkState.Success
                     when (successState.verseManageType) {
-                        is VerseManageType.SwitchInviteLink -> {
+                        is InviteLinkAction.SwitchInviteLink -> {
                             checkedState.value =
-                                (successState.verseManageType as VerseManageType.SwitchInviteLink).open
+                                (successState.verseManageType as InviteLinkAction.SwitchInviteLink).open
                             enabledState.value = true
                             // The value reported upward is the server's open flag just written,
                             // not the value the user toggled.
@@ -110,18 +110,18 @@ fun SpaceSharedScreen(
                         }
                     }
                 }
-                is VerseSwitchReqUiState.Error -> {
-                    val errorState = uiSwitchState as VerseSwitchReqUiState.Error
+                is InviteLinkState.Error -> {
+                    val errorState = uiSwitchState as InviteLinkState.Error
                     when (errorState.verseManageType) {
-                        is VerseManageType.SwitchInviteLink -> {
+                        is InviteLinkAction.SwitchInviteLink -> {
                             // On failure the switch is reset to the open flag carried by the
                             // error, then re-enabled and reported like a success.
                             checkedState.value =
-                                (errorState.verseManageType as VerseManageType.SwitchInviteLink).open
+                                (errorState.verseManageType as InviteLinkAction.SwitchInviteLink).open
                             enabledState.value = true
                             onInviteStatusChange(checkedStateValue(checkedState))
                             // Pick the failure message from the error code of the manage request
-                            when ((uiManageState as VerseManageReqUiState.Error).errorCode) {
+                            when ((uiManageState as ManageTypeState.Error).errorCode) {
                                 11010 -> ToastUtils.a(
                                     R.string.member_invite_failed_account_disabled,
                                     1

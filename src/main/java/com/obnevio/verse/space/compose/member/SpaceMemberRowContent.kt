@@ -32,7 +32,7 @@ import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.widget.member.VerseMemberInvitePopupWindow
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import verse.model.VerseDestination
 import verse.model.VerseMember
 import state.PopupWindowUiState
@@ -60,7 +60,7 @@ class SpaceMemberRowContent(
             val (memberAvatar, memberName, memberDesc, permissionSelectText) = createRefs()
             createVerticalChain(memberName, memberDesc, chainStyle = ChainStyle.Packed)
             // Cache key derived from the avatar address
-            val avatarCacheKey = spaceMember.avatar.stripTrailingParams()
+            val avatarCacheKey = removeParms(spaceMember.avatar)
             // The stripped address serves as both memory and disk cache key, so avatar URLs
             // differing only in trailing parameters reuse one cached image.
             AsyncImage(

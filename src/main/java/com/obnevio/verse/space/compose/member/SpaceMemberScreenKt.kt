@@ -62,7 +62,7 @@ import com.obnevio.verse.utils.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import verse.model.InviteLinkAction
 import verse.model.VerseDestination
-import model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import verse.model.VerseMember
 import popup.PopupWindowUiState
 import validation.InputFormatChecker
@@ -132,13 +132,13 @@ internal fun SpaceMemberScreenEntry(
         // result rather than on every recomposition. A result equal to the previous one does not
         // restart the effect and shows nothing.
         when (reqDialogUiState) {
-            is VerseManageReqUiState.Error -> {
+            is ManageTypeState.Error -> {
                 // The nested when needs an explicit cast because reqDialogUiState is a delegated
                 // property, which Kotlin cannot smart-cast.
-                when ((reqDialogUiState as VerseManageReqUiState.Error).verseManageType) {
+                when ((reqDialogUiState as ManageTypeState.Error).verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         val errorCode =
-                            (reqDialogUiState as VerseManageReqUiState.Error).errorCode
+                            (reqDialogUiState as ManageTypeState.Error).errorCode
                         when (errorCode) {
                             // Error codes map to separate toast messages for each action type. The
                             // same code can map to different text under different actions, and any
@@ -181,7 +181,7 @@ internal fun SpaceMemberScreenEntry(
                     }
                     is InviteLinkAction.EnableInviteLink -> {
                         val errorCode =
-                            (reqDialogUiState as VerseManageReqUiState.Error).errorCode
+                            (reqDialogUiState as ManageTypeState.Error).errorCode
                         when (errorCode) {
                             11004 -> {
                                 ToastUtils.showToast(
@@ -205,7 +205,7 @@ internal fun SpaceMemberScreenEntry(
                     }
                     is InviteLinkAction.ShowInviteLink -> {
                         val errorCode =
-                            (reqDialogUiState as VerseManageReqUiState.Error).errorCode
+                            (reqDialogUiState as ManageTypeState.Error).errorCode
                         when (errorCode) {
                             11004 -> {
                                 ToastUtils.showToast(
@@ -223,10 +223,10 @@ internal fun SpaceMemberScreenEntry(
                     }
                 }
             }
-            is VerseManageReqUiState.Loading -> {
+            is ManageTypeState.Loading -> {
             }
-            is VerseManageReqUiState.Success -> {
-                when ((reqDialogUiState as VerseManageReqUiState.Success).verseManageType) {
+            is ManageTypeState.Success -> {
+                when ((reqDialogUiState as ManageTypeState.Success).verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         ToastUtils.showToast(
                             com.obnevio.verse.R.string.space_member_invite_sent,
