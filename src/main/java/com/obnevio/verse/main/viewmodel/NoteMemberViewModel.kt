@@ -9,10 +9,10 @@ import com.obnevio.microservice.verse.meta.RoleEnum
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.main.repository.VerseNoteRepository
-import log.Logger
+import logging.Logger
 import verse.model.InviteLinkAction
 import verse.model.ManageTypeState
-import ui.PopupWindowUiState
+import popup.PopupWindowUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -3,19 +3,19 @@ package com.obnevio.verse.compose.widget.member
 import androidx.compose.runtime.MutableState
 import com.obnevio.microservice.verse.meta.RoleEnum
 import com.obnevio.microservice.verse.meta.VerseRole
-import com.obnevio.verse.compose.widget.member.model.VerseMemberPermissionListLoadState
+import popup.PopupWindowUiState
 
 /**
  * Picks a default role: the first EDITOR role, else the first REVIEW role.
  */
 private class SelectDefaultRoleAction(
-    private val verseMemberPermissionListLoadState: VerseMemberPermissionListLoadState?,
+    private val verseMemberPermissionListLoadState: PopupWindowUiState?,
     private val currentSelectedPermissionRole: MutableState<VerseRole?>
 ) : () -> Unit {
 
     override fun invoke() {
         // The cast throws unless the load state is Loaded; a null state also fails here.
-        first@ for (role in (verseMemberPermissionListLoadState as VerseMemberPermissionListLoadState.Loaded).roles) {
+        first@ for (role in (verseMemberPermissionListLoadState as PopupWindowUiState.Loaded).roles) {
             if (role.roleEnum == RoleEnum.EDITOR) {
                 currentSelectedPermissionRole.value = role
                 break@first
