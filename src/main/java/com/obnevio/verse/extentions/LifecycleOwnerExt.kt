@@ -40,3 +40,11 @@ fun <T> LifecycleOwner.collectWhen(flow: Flow<T>, state: Lifecycle.State, collec
  */
 fun <T> LifecycleOwner.observeData(flow: Flow<T>, collector: FlowCollector<T>) =
     collectWhen(flow, Lifecycle.State.STARTED, collector)
+fun <T> LifecycleOwner.collectFlowWhenStarted(flow: Flow<T>, collector: FlowCollector<T>) {
+    collectFlow(flow, Lifecycle.State.STARTED, collector)
+}
+
+@JvmName("collectFlowWhenStartedOf")
+fun <T> collectFlowWhenStarted(owner: LifecycleOwner, flow: Flow<T>, collector: FlowCollector<T>) {
+    owner.collectFlow(flow, Lifecycle.State.STARTED, collector)
+}

@@ -70,9 +70,9 @@ import com.obnevio.verse.main.model.ShareState
 import com.obnevio.verse.main.model.TreeActionState
 import com.obnevio.verse.main.viewmodel.ShareViewModel
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
-import com.obnevio.verse.space.model.VerseManageType
-import com.obnevio.verse.space.model.VerseSwitchReqUiState
+import verse.model.ManageTypeState
+import verse.model.InviteLinkAction
+import verse.model.InviteLinkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.v0_2
@@ -137,17 +137,17 @@ fun HomeBottomSheetShareScreen(
         // unconfirmed toggle.
         checked.value = shareParameter.shareOpen
         when (reqSwitchUiState) {
-            is VerseSwitchReqUiState.Success -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Success -> {
+                if ((reqSwitchUiState as InviteLinkState.Success).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Success).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                 }
             }
 
-            is VerseSwitchReqUiState.Error -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Error -> {
+                if ((reqSwitchUiState as InviteLinkState.Error).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Error).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                 }
             }
 
@@ -276,12 +276,12 @@ fun HomeBottomSheetShareScreen(
         )
 
         VerseCommonNormalDialog(
-            isDialogShow = showOpenShareLinkDialog.value,
+            showDialog = showOpenShareLinkDialog.value,
             title = stringResource(R.string.dialog_open_share_link_title),
-            message = stringResource(R.string.dialog_open_share_link_content),
-            onDismiss = { showOpenShareLinkDialog.value = false },
-            onCancel = { showOpenShareLinkDialog.value = false },
-            onConfirm = {
+            content = stringResource(R.string.dialog_open_share_link_content),
+            onDismissRequest = { showOpenShareLinkDialog.value = false },
+            onCancelClicked = { showOpenShareLinkDialog.value = false },
+            onConfirmClicked = {
                 shareViewModel.changeShareStatus(
                     activity,
                     shareParameter.spaceGuid,
@@ -291,17 +291,17 @@ fun HomeBottomSheetShareScreen(
                 )
                 showOpenShareLinkDialog.value = false
             },
-            confirmButtonFontWeight = FontWeight.W500,
-            confirmButtonText = stringResource(R.string.dialog_open_share_link_confirm),
+            confirmFontWeight = FontWeight.W500,
+            confirmText = stringResource(R.string.dialog_open_share_link_confirm),
         )
 
         // 绑定手机号码提示窗口
         VerseCommonNormalDialog(
-            isDialogShow = showBindMobilePhoneDialog.value,
+            showDialog = showBindMobilePhoneDialog.value,
             title = stringResource(id = R.string.space_manage_bind_mobile_phone_title),
-            message = stringResource(id = R.string.verse_note_bind_mobile_phone_desc),
-            onDismiss = { showBindMobilePhoneDialog.value = false },
-            customChildView = {
+            content = stringResource(id = R.string.verse_note_bind_mobile_phone_desc),
+            onDismissRequest = { showBindMobilePhoneDialog.value = false },
+            bottomOptionContent = {
                 BindMobileBottomDialogOption(
                     modifier = Modifier.padding(top = 15.dp),
                     hideDialogAction = remember(showBindMobilePhoneDialog) {
@@ -327,27 +327,27 @@ fun HomeBottomSheetShareScreen(
     // other manage types leave enabled unchanged.
     LaunchedEffect(reqSwitchUiState) {
         when (reqSwitchUiState) {
-            is VerseSwitchReqUiState.Loading -> {
+            is InviteLinkState.Idle -> {
                 enabled.value = false
             }
 
-            is VerseSwitchReqUiState.Success -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Success).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Success -> {
+                if ((reqSwitchUiState as InviteLinkState.Success).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Success).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                     enabled.value = true
                 }
             }
 
-            is VerseSwitchReqUiState.Error -> {
-                if ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType is VerseManageType.SwitchInviteLink) {
-                    checked.value = ((reqSwitchUiState as VerseSwitchReqUiState.Error).verseManageType
-                        as VerseManageType.SwitchInviteLink).open
+            is InviteLinkState.Error -> {
+                if ((reqSwitchUiState as InviteLinkState.Error).verseManageType is InviteLinkAction.SwitchInviteLink) {
+                    checked.value = ((reqSwitchUiState as InviteLinkState.Error).verseManageType
+                        as InviteLinkAction.SwitchInviteLink).open
                     enabled.value = true
                     // Error codes map to toasts: 11004 means no permission, 11010 means the
                     // account is disabled, and any other code falls back to a network-error
                     // message. Only errors for the invite-link switch reach this point.
-                    when ((reqSwitchUiState as VerseSwitchReqUiState.Error).errorCode) {
+                    when ((reqSwitchUiState as InviteLinkState.Error).errorCode) {
                         11004 -> {
                             ToastUtils.show(R.string.space_member_change_member_permission_failed_no_permission, 1)
                         }
@@ -367,7 +367,7 @@ fun HomeBottomSheetShareScreen(
 
     // The progress dialog stays visible only while the state is ShareLoading, and it hides itself
     // when the state moves to loaded or empty.
-    VerseLoadingProgressDialog(isShow = uiState is ShareState.ShareLoading)
+    VerseLoadingProgressDialog(showDialog = uiState is ShareState.ShareLoading)
 
     // Back closes the sheet through a coroutine, because hiding the sheet is a suspending
     // animation. Without this, back would leave the screen while the sheet is still showing.
@@ -414,11 +414,11 @@ fun HomeBottomSheetShareRspListener(
     val context = LocalContext.current
     LaunchedEffect(key1 = reqDialogUiState) {
         when (reqDialogUiState) {
-            is VerseManageReqUiState.Error -> {
+            is ManageTypeState.Error -> {
                 // Only errors for DisableInviteLink are handled here; errors for other manage
                 // types produce no feedback.
-                if ((reqDialogUiState as VerseManageReqUiState.Error).verseManageType == VerseManageType.DisableInviteLink) {
-                    when ((reqDialogUiState as VerseManageReqUiState.Error).errorCode) {
+                if ((reqDialogUiState as ManageTypeState.Error).verseManageType == InviteLinkAction.DisableInviteLink) {
+                    when ((reqDialogUiState as ManageTypeState.Error).errorCode) {
                         11004 -> {
                             ToastUtils.show(R.string.space_member_change_member_permission_failed_no_permission, 1)
                         }
@@ -442,12 +442,12 @@ fun HomeBottomSheetShareRspListener(
                     }
                 }
             }
-            is VerseManageReqUiState.Loading -> {
+            is ManageTypeState.Loading -> {
             }
-            is VerseManageReqUiState.Success -> {
+            is ManageTypeState.Success -> {
                 // The sent toast is shown only for DisableInviteLink results, matching the error
                 // branch above.
-                if ((reqDialogUiState as VerseManageReqUiState.Success).verseManageType is VerseManageType.DisableInviteLink) {
+                if ((reqDialogUiState as ManageTypeState.Success).verseManageType is InviteLinkAction.DisableInviteLink) {
                     ToastUtils.show(R.string.space_member_invite_sent, 1)
                 }
             }
@@ -511,7 +511,7 @@ fun HomeBottomSheetShareContent(
                 text = stringResource(id = R.string.directory_tree_share_panel),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.W500,
-                color = VerseColorPalette.getPrimary(),
+                color = VerseColorPalette.primary,
             )
             // Inviting is disabled for REVIEW users and for notes in the DEFAULT_SHARE tree. The
             // click is still passed to the handler with the same two values, so the handler
@@ -608,7 +608,7 @@ fun SpaceSharedMemberItem(
             text = stringResource(id = item.desc),
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getError(),
+            color = VerseColorPalette.error,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -635,7 +635,7 @@ fun NoteManageOpenLinkContent(
             text = stringResource(id = R.string.directory_tree_share_panel_open_link_title),
             fontSize = 16.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getError(),
+            color = VerseColorPalette.error,
         )
         Text(
             modifier = Modifier
@@ -644,7 +644,7 @@ fun NoteManageOpenLinkContent(
             text = stringResource(id = R.string.directory_tree_share_panel_open_link_summary),
             fontSize = 13.sp,
             fontWeight = FontWeight.W400,
-            color = VerseColorPalette.getOnBackground(),
+            color = VerseColorPalette.onBackground,
         )
         VerseCommonSwitchButton(
             modifier = Modifier
@@ -702,7 +702,7 @@ fun NoteManageMemberItemContent(
                 text = numberText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W400,
-                color = VerseColorPalette.getOnBackground()
+                color = VerseColorPalette.onBackground
             )
         }
         Image(

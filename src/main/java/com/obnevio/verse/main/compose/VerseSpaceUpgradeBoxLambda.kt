@@ -18,9 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.CommonComposeModifiers
+import com.obnevio.verse.compose.common.thumbShadowModifier
 import com.obnevio.verse.compose.theme.VerseColorPalette
-import com.obnevio.verse.extentions.coloredShadow
+import com.obnevio.verse.extentions.drawColoredShadow
 
 /**
  * Singleton composable lambda with a BoxWithConstraintsScope receiver, so one instance is reused
@@ -40,9 +40,9 @@ internal object VerseSpaceUpgradeBoxLambda :
             // Bordered, shadowed card with a white background behind the upgrade content
             BoxWithConstraints(
                 modifier = Modifier
-                    .border(0.58.dp, VerseColorPalette.getBorderColor(), RoundedCornerShape(3.32.dp))
-                    .coloredShadow(
-                        VerseColorPalette.getPrimary(),
+                    .border(0.58.dp, VerseColorPalette.borderColor, RoundedCornerShape(3.32.dp))
+                    .drawColoredShadow(
+                        VerseColorPalette.primary,
                         0.1f,
                         3.32.dp,
                         0.dp,
@@ -50,7 +50,7 @@ internal object VerseSpaceUpgradeBoxLambda :
                         6.dp,
                         0.dp
                     )
-                    .then(CommonComposeModifiers.thumbShadowModifier())
+                    .then(thumbShadowModifier())
                     .padding(0.58.dp)
                     .clip(RoundedCornerShape(3.32.dp))
                     .drawBehind(WhiteBackgroundDrawer),
@@ -61,7 +61,7 @@ internal object VerseSpaceUpgradeBoxLambda :
             Text(
                 text = stringResource(R.string.verse_space_data_upgrade_after),
                 modifier = Modifier.padding(top = 12.dp),
-                color = VerseColorPalette.getOnBackground(),
+                color = VerseColorPalette.onBackground,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400,
                 letterSpacing = 0.sp,
