@@ -33,7 +33,7 @@ import com.evernote.commerce.billing.providers.QaClickListener;
 import com.evernote.config.ServerConfig;
 import com.evernote.edam.type.ServiceLevel;
 import com.evernote.shared.base.app.component.ComponentInjector;
-import com.evernote.shared.base.util.log.Logger;
+import logging.Logger;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ArrayUtils;
@@ -61,7 +61,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.util.text.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import lib.ui.core.components.TaskTextFormatter;
 
 public class BillingUtilImpl extends BillingUtil {

@@ -26,7 +26,7 @@ import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.OfflineNotebooksUpsellNotificationProducer;
 import com.evernote.publicinterface.provider.ContentClass;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
@@ -40,7 +40,7 @@ import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.thrift.type.ServiceLevel;
 import com.obnevio.verse.R;
-import external.base.android.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import external.upsell.paywall.config.discounts.PaywallDiscounts;
 
 import java.util.ArrayList;

@@ -11,15 +11,15 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.tracking.EventTracker2;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.Feature;
 import com.obnevio.verse.R;
-import support.outline.helper.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceiver implements NotificationProducer {
 

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 
-import ext.base.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Base preference fragment that pads and styles the list and reports itself to the host activity

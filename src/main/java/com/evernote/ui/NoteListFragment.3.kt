@@ -26,12 +26,12 @@ import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
 import com.evernote.data.type.NotebookRestrictions
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
 import com.evernote.publicinterface.types.ContentClass
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.NoteHelper

@@ -20,14 +20,14 @@ import com.evernote.asynctask.RemoveShortcutsAsyncTask
 import com.evernote.messages.MessageManager
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.publicinterface.NoteContract
-import com.evernote.shared.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.search.SearchListener
 import com.evernote.util.Global
 import com.evernote.util.MenuUtils
 import com.evernote.util.ReminderUtil
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.pay.PayType
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import java.io.IOException
 import java.util.HashMap

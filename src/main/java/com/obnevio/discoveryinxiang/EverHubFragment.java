@@ -37,9 +37,9 @@ import com.obnevio.discoveryinxiang.ui.adapter.NoteFeedsAdapter;
 import com.obnevio.discoveryinxiang.ui.adapter.TagsAdapter;
 import com.obnevio.verse.R;
 
-import common.helper.generated.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
-import common.network.http.RequestManager;
+import app.http.RequestManager;
 import common.network.http.request.RequestBuilder;
 import common.network.http.request.RequestSpec;
 import common.network.http.callback.ResponseCallback;
@@ -160,8 +160,8 @@ public class EverHubFragment extends BaseFragment {
 
                         // The body is parsed into NoteFeedsModel and cast before emitting, so
                         // onNext can cast its argument directly.
-                        Object feedsModel = new e.g.e.k_2().g(s, NoteFeedsModel.class);
-                        emitter.onNext(e.g.e.c0.v.b(NoteFeedsModel.class).cast(feedsModel));
+                        Object feedsModel = new com.google.gson.Gson().fromJson(s, NoteFeedsModel.class);
+                        emitter.onNext(com.google.gson.internal.Primitives.wrap(NoteFeedsModel.class).cast(feedsModel));
                         emitter.onComplete();
                     }
                 });

@@ -17,13 +17,13 @@ import com.evernote.messages.Card;
 import com.evernote.messages.CardNotifier;
 import com.evernote.messages.DialogProducer;
 import com.evernote.messages.MessageManager;
-import com.evernote.shared.base.core.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.ToastUtils;
-import com.evernote.data.types.ServiceLevel;
+import billing2.ServiceLevel;
 
 /**
  * Shows renewal promotions to users whose subscription has expired or is about to expire.

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.adapter.SectionAdapter;
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.asynctask.GenericAsyncTask;
 import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.tracker.EventTracker2;
@@ -36,7 +36,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.Card2;
 import com.evernote.messages.MessageManager;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.basic.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.SearchActivity;
 import com.evernote.ui.TierCarouselActivity;
@@ -51,7 +51,7 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 import ext.upsell.paywall.discount.config.PaywallDiscounts;
-import helper.display.screen.DensityUtils;
+import helper.android.display.DensityUtils;
 
 /**
  * Searches notes and applies results to the note list held by SearchActivity

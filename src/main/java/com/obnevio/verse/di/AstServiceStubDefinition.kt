@@ -4,9 +4,9 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc.GenericAstServiceStub
 import com.obnevio.verse.grpc.GrpcHostResolver
-import kd.SearchParams
-import m7.GrpcAuthInterceptor
-import m7.GrpcLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder as SearchParams
+import app.grpc.GrpcAuthInterceptor
+import app.grpc.GrpcLoggingInterceptor
 import network.UserAgentInterceptor
 import org.koin.core.scope.Scope
 import u8.ChannelBuilder

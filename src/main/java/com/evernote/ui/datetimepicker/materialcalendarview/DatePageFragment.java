@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.evernote.ui.EvernoteFragment;
 import com.obnevio.verse.R;
-import outlined.shared.support.util.ErrorLogger;
-import theme.support.util.ThemeUtils;
+import shared.helpers.common.text.ErrorLogger;
+import ui.theme.util.ThemeUtils;
 
 import java.util.Calendar;
 

@@ -15,7 +15,7 @@ import com.obnevio.verse.editor.ce.event.FetchResource
 import com.obnevio.verse.editor.composer.richtext.CopyResource
 import account.FileUtils
 import entity.Attachment
-import entity.UploadStatus
+import attachment.model.UploadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext

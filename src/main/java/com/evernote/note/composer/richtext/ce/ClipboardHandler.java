@@ -14,13 +14,13 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.asynctask.EvernoteLinkConversionAsyncTask;
 import com.evernote.asynctask.SanitizeClipboardTask;
 import com.evernote.note.composer.Attachment;
-import com.evernote.shared.base.log.compat.Logger;
+import logging.Logger;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
-import com.evernote.util.JsonBuilder;
-import com.obnevio.supernote.note.SuperNoteFragment;
+import account.JsonBuilder;
+import com.obnevio.verse.editor.fragment.SuperNoteFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -49,14 +49,14 @@ import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.microservice.verse.meta.VerseRole
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
-import com.obnevio.verse.compose.common.verseCommonNormalDialog
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
 import com.obnevio.verse.main.viewmodel.NoteMemberViewModel
 import verse.model.InviteLinkAction
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import verse.model.VerseMember
 import com.obnevio.verse.utils.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
@@ -201,7 +201,7 @@ fun NoteMemberScreenEntry(
     val inputStringHolder = remember { mutableStateOf("") }
     // Both flows are collected only while the lifecycle is at least RESUMED, so a result that
     // arrives while paused is applied after the screen resumes.
-    val reqDialogUiState: State<VerseManageReqUiState?> =
+    val reqDialogUiState: State<ManageTypeState?> =
         noteMemberViewModel.operationStates.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
             context = Dispatchers.Main
@@ -227,7 +227,7 @@ fun NoteMemberScreenEntry(
     LaunchedEffect(reqDialogUiState.value) {
         val uiState = reqDialogUiState.value
         when (uiState) {
-            is VerseManageReqUiState.Error -> {
+            is ManageTypeState.Error -> {
                 when (uiState.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         when (uiState.errorCode) {
@@ -273,7 +273,7 @@ fun NoteMemberScreenEntry(
 
             }
 
-            is VerseManageReqUiState.Success -> {
+            is ManageTypeState.Success -> {
                 when (uiState.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         ToastUtils.showResource(R.string.space_member_invite_sent, 1)
@@ -374,18 +374,18 @@ fun NoteMemberScreenEntry(
             }
         }
 
-        verseCommonNormalDialog(
+        VerseCommonNormalDialog(
             showDialog = showConfirmRemoveMemberDialog.value,
             title = stringResource(R.string.space_member_remove_confirm_title),
             content = stringResource(R.string.note_member_remove_confirm_content),
-            onDismiss = {
+            onDismissRequest = {
                 showConfirmRemoveMemberDialog.value = false
             },
-            onCancel = {
+            onCancelClicked = {
                 inputStringHolder.value = ""
                 showConfirmRemoveMemberDialog.value = false
             },
-            onConfirm = {
+            onConfirmClicked = {
                 showConfirmRemoveMemberDialog.value = false
                 if (!NetworkMonitor.isConnected()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
@@ -401,7 +401,7 @@ fun NoteMemberScreenEntry(
                 inputStringHolder.value = ""
                 tempRemoveVerseMember.value = null
             },
-            contentColor = MaterialTheme.colors.error
+            confirmTextColor = MaterialTheme.colors.error
         )
 
         val inviteMemberTitle =
@@ -457,14 +457,14 @@ fun NoteMemberScreenEntry(
             }
         )
 
-        verseCommonNormalDialog(
+        VerseCommonNormalDialog(
             showDialog = showCommonDialog.value,
             title = stringResource(R.string.verse_note_exit_share_title),
             content = stringResource(R.string.verse_note_exit_share_content),
-            onDismiss = {
+            onDismissRequest = {
                 showCommonDialog.value = false
             },
-            onConfirm = {
+            onConfirmClicked = {
                 if (!NetworkMonitor.isConnected()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return@verseCommonNormalDialog
@@ -472,10 +472,10 @@ fun NoteMemberScreenEntry(
                 noteMemberViewModel.exitVerseNote(spaceGuid, noteGUid)
                 showCommonDialog.value = false
             },
-            onCancel = {
+            onCancelClicked = {
                 showCommonDialog.value = false
             },
-            contentColor = MaterialTheme.colors.error
+            confirmTextColor = MaterialTheme.colors.error
         )
     }
 
@@ -483,7 +483,7 @@ fun NoteMemberScreenEntry(
     // Other loading states leave the screen usable, and onDismiss is empty, so the user cannot
     // close the dialog by hand.
     VerseLoadingProgressDialog(
-        showDialog = reqDialogUiState.value is VerseManageReqUiState.Loading && (reqDialogUiState.value as VerseManageReqUiState.Loading).verseManageType is InviteLinkAction.RevokeInviteLink,
-        onDismiss = {}
+        showDialog = reqDialogUiState.value is ManageTypeState.Loading && (reqDialogUiState.value as ManageTypeState.Loading).verseManageType is InviteLinkAction.RevokeInviteLink,
+        onDismissRequest = {}
     )
 }
