@@ -1,5 +1,3 @@
-@file:JvmName("ServiceModule")
-
 package com.obnevio.verse.di
 
 import android.app.Application
@@ -49,10 +47,12 @@ import session.SessionState
 /**
  * Built once when the file's class loads, and exposed as a plain static field for Java callers.
  */
-@JvmField
-val module: Module = org.koin.dsl.module(moduleDeclaration = VerseKoinModule)
+object ServiceModule {
+    @JvmField
+    val module: Module = org.koin.dsl.module(moduleDeclaration = ServiceKoinModule)
+}
 
-private object VerseKoinModule : (Module) -> Unit {
+private object ServiceKoinModule : (Module) -> Unit {
 
     // Registers every definition of this module
     override fun invoke(module: Module) {
