@@ -69,7 +69,7 @@ private static final long serialVersionUID = 0L;
           // Tag 10 is field 1 with wire type 2 (1 << 3 | 2 = 10); tag 18 below is field 2 with the
           // same wire type (2 << 3 | 2 = 18).
           case 10: {
-            com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder subBuilder = null;
+            com.obnevio.microservice.ast.StatusMessage.Builder subBuilder = null;
             // A repeated field-1 record on the wire is merged into the earlier value rather than
             // replacing it, matching protobuf rules for singular message fields.
             if (commonResponse_ != null) {
@@ -565,7 +565,7 @@ private static final long serialVersionUID = 0L;
 
     private com.obnevio.microservice.ast.StatusMessage commonResponse_ = null;
     private SingleFieldBuilderV3<
-            com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder, com.obnevio.microservice.ast.StatusMessageOrBuilder> commonResponseBuilder_;
+            com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.Builder, com.obnevio.microservice.ast.StatusMessageOrBuilder> commonResponseBuilder_;
     public boolean hasCommonResponse() {
       return commonResponseBuilder_ != null || commonResponse_ != null;
     }
@@ -592,7 +592,7 @@ private static final long serialVersionUID = 0L;
       return this;
     }
     public AutoTagsResponseBuilder setCommonResponse(
-            com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder builderForValue) {
+            com.obnevio.microservice.ast.StatusMessage.Builder builderForValue) {
       if (commonResponseBuilder_ == null) {
         commonResponse_ = builderForValue.build();
         onChanged();
@@ -634,7 +634,7 @@ private static final long serialVersionUID = 0L;
      * Calling this switches the field into builder mode and marks the parent as changed, because
      * edits made through the returned builder are not otherwise seen here.
      */
-    public com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder getCommonResponseBuilder() {
+    public com.obnevio.microservice.ast.StatusMessage.Builder getCommonResponseBuilder() {
 
       onChanged();
       return getCommonResponseFieldBuilder().getBuilder();
@@ -648,11 +648,11 @@ private static final long serialVersionUID = 0L;
       }
     }
     private SingleFieldBuilderV3<
-            com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder, com.obnevio.microservice.ast.StatusMessageOrBuilder>
+            com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.Builder, com.obnevio.microservice.ast.StatusMessageOrBuilder>
     getCommonResponseFieldBuilder() {
       if (commonResponseBuilder_ == null) {
         commonResponseBuilder_ = new SingleFieldBuilderV3<
-                com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.StatusMessageBuilder, com.obnevio.microservice.ast.StatusMessageOrBuilder>(
+                com.obnevio.microservice.ast.StatusMessage, com.obnevio.microservice.ast.StatusMessage.Builder, com.obnevio.microservice.ast.StatusMessageOrBuilder>(
                 getCommonResponse(),
                 getParentForChildren(),
                 isClean());

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.generic.ast;
 
-import grpcproto.ProtoMarshallers;
+import io.grpc.protobuf.ProtoUtils;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
@@ -31,10 +31,10 @@ public final class GenericAstServiceGrpc {
                                     .setType(MethodDescriptor.MethodType.UNARY)
                                     .setFullMethodName(MethodDescriptor.generateFullMethodName(
                                             "ast.GenericAstService", "GenerateAutoTags"))
-                                    .e()
-                                    .setRequestMarshaller(ProtoMarshallers.marshaller(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(ProtoUtils.marshaller(
                                             NoteContent.getDefaultInstance()))
-                                    .setResponseMarshaller(ProtoMarshallers.marshaller(
+                                    .setResponseMarshaller(ProtoUtils.marshaller(
                                             AutoTagsResponse.getDefaultInstance()))
                                     .setSchemaDescriptor(new GenericAstServiceMethodDescriptorSupplier())
                                     .build();
