@@ -1,5 +1,7 @@
 package com.evernote.asynctask;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,7 +15,7 @@ import com.evernote.android.room.types.settings.SubscriptionSettings;
 import com.evernote.client.Account;
 import com.evernote.publicinterface.NoteIntentBuilder;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.engine.reminders.tracking.ReminderChangeTracker;
 import com.evernote.task.model.Task;
 import com.evernote.taskservice.data.TaskManager;
@@ -488,7 +490,7 @@ public class ReminderAsyncTask
     if (doSync) {
       // The sync request is only logged when doSync is set.
       Evernote.getAppContext();
-      e.b.a.a.a.x(ReminderAsyncTask.class, new StringBuilder().append("updateSync,"));
+      ErrorLogger.withClassName(ReminderAsyncTask.class, new StringBuilder().append("updateSync,"));
     }
 
     if (sendBroadcast) {

@@ -14,11 +14,11 @@ import android.os.PowerManager;
 
 import androidx.annotation.Nullable;
 
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 import com.evernote.util.lazy.LazyHolder;
 
-import support.logging.factory.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.util.HashSet;
 import java.util.Iterator;

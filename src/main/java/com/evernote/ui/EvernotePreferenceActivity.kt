@@ -49,9 +49,9 @@ import com.evernote.client.SyncService
 import com.evernote.client.gtm.tests.TiersNoPlusTest
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.note.composer.ComposerHelper
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.avatar.AvatarSize
 import com.evernote.ui.helper.DisplayUtils
@@ -87,7 +87,7 @@ import java.lang.reflect.Method
 
 import logging.tree.core.LogDispatcher
 import org.json.JSONObject
-import theme.resolver.util.ThemeUtils
+import ui.theme.util.ThemeUtils
 
 open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeObserver.OnGlobalLayoutListener, MenuItemClickListener, ActivityContext {
     private var pricingTopContainer: ViewGroup? = null

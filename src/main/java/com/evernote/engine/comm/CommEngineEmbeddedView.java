@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.shared.common.base.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebClientBase;
 import com.evernote.ui.helper.DisplayUtils;
@@ -26,7 +26,7 @@ import com.evernote.util.ThreadUtils;
 import com.evernote.service.comm.types.Placement;
 import com.evernote.web.EvernoteUrls;
 import com.evernote.web.UrlLogger;
-import outline.shared.common.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.evernote.shared.base.core.logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.DrawerAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NoteListFragment;
@@ -14,7 +14,7 @@ import com.evernote.ui.skittles.ToolbarController;
 import com.obnevio.verse.R;
 
 import common.app.external.NameFormatter;
-import common.base.util.helper.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Drawer activity that hosts a NoteListFragment and owns a lazily built skittle toolbar, released
@@ -22,7 +22,7 @@ import common.base.util.helper.ErrorLogger;
  */
 public class DrawerNoteListActivity extends DrawerAbstractActivity implements SkittleHost {
 
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
     protected ToolbarController toolbarController;
 
     static {

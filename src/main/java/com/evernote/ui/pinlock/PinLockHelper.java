@@ -1,5 +1,7 @@
 package com.evernote.ui.pinlock;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,11 +10,11 @@ import android.text.TextUtils;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.android.encryption.Base64Utils;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.verse.R;
 
-import helper.android.content.DensityUtils;
+import helper.android.display.DensityUtils;
 
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
@@ -232,7 +234,7 @@ public class PinLockHelper {
 
     public static void setPinLockActivityRunning(boolean running) {
         if (DEBUG) {
-            e.b.a.a.a.i(3, new StringBuilder().append("setPinLockActivityRunning: running:").append(running).append(" from:\n"), LOGGER, null);
+            ErrorLogger.log(3, new StringBuilder().append("setPinLockActivityRunning: running:").append(running).append(" from:\n"), LOGGER, null);
         }
         sPinLockActivityRunning = running;
     }

@@ -17,7 +17,7 @@ import com.evernote.Evernote
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.android.ui.pinlock.biometrics.BiometricManager
 import com.evernote.android.common.app.injection.ComponentInjector
-import com.evernote.android.common.util.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernotePreferenceFragment
 import com.evernote.ui.pinlock.LockedActivityHider
 import com.evernote.ui.pinlock.PinLockActivity
@@ -28,7 +28,7 @@ import com.evernote.util.SnackbarUtils
 import com.evernote.util.ToastUtils
 import com.google.android.material.snackbar.Snackbar
 import com.obnevio.verse.R
-import helper.android.content.DensityUtils
+import helper.android.display.DensityUtils
 
 /**
  * Settings screen that sits behind the PIN lock: on first creation it runs a PIN check when a PIN

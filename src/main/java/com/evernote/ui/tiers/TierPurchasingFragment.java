@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import build.generated.outline.helpers.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.Evernote;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.model.promotion.PromotionDetails;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.promotions.PromotionsHelper;
-import com.evernote.shared.base.core.logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragment;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
@@ -34,7 +34,7 @@ import java.util.Map;
 public abstract class TierPurchasingFragment extends BetterFragment<BetterFragmentActivity> {
 
     protected static final boolean debugBuild = !Evernote.isPrerelease();
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
     /**
      * Static, so prices received by one fragment instance are visible to all of them. It stays
      * unset until a valid map arrives.
@@ -43,7 +43,7 @@ public abstract class TierPurchasingFragment extends BetterFragment<BetterFragme
 
     static {
         String simpleName = TierPurchasingFragment.class.getSimpleName();
-        LOG = Outlines.createLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     public interface PurchaseListener {

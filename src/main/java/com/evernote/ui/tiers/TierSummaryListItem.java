@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evernote.billing.prices.Price;
-import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.android.log.Logger2;
+import billing2.ServiceLevel;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.SvgImageView;
 import com.evernote.util.ViewUtils;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.AppGlobals;
 import com.obnevio.discoveryinxiang.MessageCard;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.base.support.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import common.net.http.HttpClient;
 import common.net.http.callback.ResponseCallback;
 

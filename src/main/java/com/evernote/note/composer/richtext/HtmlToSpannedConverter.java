@@ -38,8 +38,8 @@ import org.xml.sax.helpers.DefaultHandler;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.evernote.shared.base.common.logging.Logger2;
-import com.evernote.xml.XmlParserFactory;
+import com.evernote.shared.base.core.logging.Logger2;
+import app.xml.XmlParserFactory;
 
 /**
  * Streams XHTML/ENML through an XmlPullParser into a SpannableStringBuilder. Each start tag pushes

@@ -34,7 +34,7 @@ import com.evernote.android.ce.javascript.initializers.NoteData
 import com.evernote.android.ce.webview.CeWebView
 import com.evernote.client.EvernoteService
 import com.evernote.client.SyncService
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.payment.PaymentCompletedBean
 import com.evernote.platform.ce.bridge.commands.NavigationCommand
 import com.evernote.platform.ce.bridge.commands.PopupCommand
@@ -59,7 +59,7 @@ import java.util.HashMap
 import javax.inject.Inject
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import logging.core.Logger
+import logging.Logger
 import logging.core.loge
 import shared.utils.core.ktx.plusAssign
 import shared.utils.core.ktx.withArgs

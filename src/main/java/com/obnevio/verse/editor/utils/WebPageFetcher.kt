@@ -18,14 +18,14 @@ import java.io.IOException
 import java.net.URL
 import java.util.regex.Pattern
 
-import la.NoticeType
+import com.obnevio.verse.main.compose.NoticeType
 import la.StatusListFilterProto
 
 import app.login.ClientUtils
 
 import org.jsoup.Jsoup
 
-import sd.Logger
+import logging.Logger
 
 @StabilityInferred(parameters = 0)
 class WebPageFetcher(private val context: Context) {
