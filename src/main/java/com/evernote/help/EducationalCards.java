@@ -38,7 +38,7 @@ import com.evernote.util.AppGlobals;
 import com.evernote.util.Features;
 import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.thrift.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
 import external.upsell.paywall.config.discounts.PaywallDiscounts;
