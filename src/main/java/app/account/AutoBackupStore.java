@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import config.AppConfig;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Store configurations and keys to {@link android.content.SharedPreferences}

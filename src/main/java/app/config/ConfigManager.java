@@ -253,6 +253,11 @@ public final class ConfigManager {
     }
   }
 
+  @SuppressWarnings("unchecked")
+  public final <T> T getValue(T defaultValue, String key) {
+    return (T) getConfig(defaultValue, key);
+  }
+
   /**
    * The type of defaultValue selects how the stored string is parsed; a parse failure or null
    * result returns the default.

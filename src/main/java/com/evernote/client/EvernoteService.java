@@ -12,7 +12,7 @@ import account.AuthCookieManager;
 import account.ChinaRegionUtils;
 import account.RegistrationApi;
 import app.login.BootstrapManager;
-import broadcast.ShareStrings;
+import share.ShareStrings;
 import core.ServiceRegistry;
 import edam.ApiException;
 import edam.ErrorCode;

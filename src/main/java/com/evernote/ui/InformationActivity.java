@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 import rxandroid.MainThreadSchedulers;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import rxinternal.DefaultConsumers;
 import rxschedulers.BackgroundSchedulers;
 

@@ -22,7 +22,7 @@ import com.obnevio.verse.R;
 
 import logging.Logger;
 import account.AiAssistantUiModelFactory;
-import q8.ShareStrings;
+import share.ShareStrings;
 
 /**
  * Kept so the class name stays stable, since the activity is looked up and started by name.

@@ -34,7 +34,7 @@ import app.login2.AccountChecker;
 import m1.BasePresenter;
 import logging.Logger;
 import na.AndroidSchedulers;
-import oa.Consumer;
+import io.reactivex.functions.Consumer;
 import p0.ApiClientUtils;
 import qa.Functions;
 import wa.Schedulers;

@@ -1,7 +1,7 @@
 package com.obnevio.verse.log
 
 import com.evernote.android.arch.log.FileLogWriter
-import process.Process
+import app.process.LogType as Process
 import java.io.File
 
 class LogFileRegistry(private val files: Map<Process, File?>) {

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import logging.LogSink
 import logging.LogcatSink
 import logging.Logger as LoggerHolder
-import process.Process
+import app.process.LogType as Process
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap

@@ -1,6 +1,6 @@
 package com.obnevio.verse.log
 
-import process.Process
+import app.process.LogType as Process
 import java.io.File
 
 /**

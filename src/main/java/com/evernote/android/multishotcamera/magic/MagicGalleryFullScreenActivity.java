@@ -32,7 +32,7 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.android.permission.PermissionManager;
 
-import i.a.k0.Consumer;
+import io.reactivex.functions.Consumer;
 import i.a.l0.b.Functions;
 import uk.co.senab.photoview.PhotoViewAttacher;
 

@@ -6,7 +6,7 @@ import com.obnevio.verse.editor.ce.beans.CommentThread
 import com.obnevio.verse.editor.ce.beans.NotePlaceHolderInfo
 import com.obnevio.verse.editor.ce.beans.YSelectionInfo
 import com.obnevio.verse.editor.ce.beans.YdocContent
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine

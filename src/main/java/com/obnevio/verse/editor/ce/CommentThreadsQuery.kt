@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
 import com.obnevio.verse.editor.ce.beans.CommentThread
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope

@@ -15,7 +15,7 @@ import com.obnevio.verse.editor.ce.javascript.initializers.SnapVersion
 import com.obnevio.verse.main.ai.AiEntryHelper
 import com.obnevio.verse.main.ai.model.AIDirectoryData
 import com.obnevio.verse.main.ai.utils.AiDirectoryHolder
-import config.RemoteConfig
+import app.config.ConfigManager as RemoteConfig
 import app.login.ClientUtils
 import engine.EditorEngine
 import logging.Logger

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope

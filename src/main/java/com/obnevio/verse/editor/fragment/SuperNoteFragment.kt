@@ -126,7 +126,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import org.json.JSONObject
 import rxbinding.TextViewObservable
-import searchmodel.SearchType
+import search.SearchType
 import tagmodel.TagActionType
 
 @StabilityInferred(parameters = 0)

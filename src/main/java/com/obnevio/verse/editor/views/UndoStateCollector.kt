@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.views
 import android.widget.ImageView
 import com.obnevio.verse.editor.ce.UndoRedoController
 import kotlinx.coroutines.flow.FlowCollector
-import undo.UndoManager
+import undoredo.UndoRedoHandler as UndoManager
 
 class UndoStateCollector {
   /**

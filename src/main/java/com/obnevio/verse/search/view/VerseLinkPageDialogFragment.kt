@@ -25,7 +25,7 @@ import account.KeyboardUtils
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import searchtype.SearchType
+import search.SearchType
 
 class VerseLinkPageDialogFragment(
     private val editorCallback: CeCommandDispatcher?,

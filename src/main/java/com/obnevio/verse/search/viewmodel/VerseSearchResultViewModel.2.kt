@@ -23,7 +23,7 @@ import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.tag.view.adapter.VerseSearchRecordItem
 import com.obnevio.verse.tag.view.adapter.VerseSearchResultItem
 import q6.ErrorCode
-import w7.SearchType
+import search.SearchType
 import f8.EvernoteSearchParams
 import f8.SearchParams
 import account.AiAssistantUiModelFactory

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import paging.EvernotePageKey
 import paging.SearchPageKey
-import searchtype.SearchType
+import search.SearchType
 
 open class VerseSearchResultViewModel {
 

@@ -5,7 +5,7 @@ import com.evernote.client.AccountSyncHelper
 import com.evernote.client.EvernoteService
 import com.evernote.client.tracker.EvernoteTracker
 import com.obnevio.login.AppGlobals
-import q8.ShareStrings
+import share.ShareStrings
 
 internal class UpdateProfileCoroutine(
     private val nickName: String?,

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.event
 
 import io.reactivex.Single
-import model.ActionNotificationResult
+import com.evernote.android.ce.binding.ActionSubmitResult as ActionNotificationResult
 
 /**
  * Shows one notification and emits its result; duration is in milliseconds.

@@ -7,7 +7,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import model.ActionNotificationResult
+import com.evernote.android.ce.binding.ActionSubmitResult as ActionNotificationResult
 
 /**
  * Shows one notification at a time and queues the rest, keeping at most one pending request per

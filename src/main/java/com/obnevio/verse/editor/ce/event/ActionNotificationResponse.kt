@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.event
 
 import com.squareup.moshi.JsonClass
-import model.ActionNotificationResult
+import com.evernote.android.ce.binding.ActionSubmitResult as ActionNotificationResult
 
 /**
  * Sent back with the correlationId of the matching request, so the receiver can pair the result

@@ -10,7 +10,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import notification.ActionResult
+import com.evernote.android.ce.binding.ActionSubmitResult as ActionResult
 
 class SnackbarActionNotificationFactory(
     private val snackbarRoot: View

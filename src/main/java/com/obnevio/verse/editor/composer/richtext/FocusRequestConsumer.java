@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.composer.richtext;
 
 import logging.Logger;
-import oa.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Completes one focus request: decrements the pending count, logs it, then forwards the value.

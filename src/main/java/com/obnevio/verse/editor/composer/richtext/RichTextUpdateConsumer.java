@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.composer.richtext;
 
-import oa.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a received string as the composer's text, then runs the optional callback.

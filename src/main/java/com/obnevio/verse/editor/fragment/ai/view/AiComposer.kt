@@ -26,7 +26,7 @@ import com.obnevio.verse.editor.ce.javascript.initializers.AiRequestInfo
 import com.obnevio.verse.editor.ce.javascript.initializers.Block
 import com.obnevio.verse.editor.fragment.ai.editor.AiJsBridge
 import com.obnevio.verse.editor.fragment.ai.AiAssistantCallback
-import config.RemoteConfig
+import app.config.ConfigManager as RemoteConfig
 import logging.Logger
 
 /**
