@@ -1,6 +1,6 @@
 package crypto;
 
-import coil.i_2;
+import android.util.Log;
 
 public final class HexUtils
 {
@@ -29,7 +29,7 @@ public final class HexUtils
         }
         catch (Exception exp)
         {
-            i_2.e("Qp.b2h", " === bytes2HexStr error === " + exp.toString());
+            Log.e("Qp.b2h", " === bytes2HexStr error === " + exp.toString());
             return null;
         }
 

@@ -3,11 +3,11 @@ package app.mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.l_2
+import coil.request.Options
 
 internal class AndroidResourceUriMapper : Mapper<Uri, Uri> {
 
-    override fun map(input: Uri, options: l_2): Uri? {
+    override fun map(input: Uri, options: Options): Uri? {
         return when {
             input.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE -> null
             input.authority.isNullOrBlank() || input.pathSegments.size != 2 -> null

@@ -2,7 +2,7 @@ package app.mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.l_2
+import coil.request.Options
 import java.nio.ByteBuffer
 
 /** Map [ByteArray] to [ByteBuffer]. */
@@ -10,7 +10,7 @@ internal class ByteArrayMapper : Mapper<ByteArray, ByteBuffer> {
     /**
      * Wraps without copying, so later writes to the array show through the buffer.
      */
-    override fun map(input: ByteArray, options: l_2) = ByteBuffer.wrap(input)
+    override fun map(input: ByteArray, options: Options) = ByteBuffer.wrap(input)
 }
 
 /** Map [String] to [Uri]. */
@@ -18,5 +18,5 @@ internal class StringMapper : Mapper<String, Uri> {
     /**
      * The string is parsed as given; no scheme is added.
      */
-    override fun map(input: String, options: l_2) = input.toUri()
+    override fun map(input: String, options: Options) = input.toUri()
 }

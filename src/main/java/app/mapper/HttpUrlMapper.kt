@@ -1,11 +1,11 @@
 package app.mapper
 
-import coil.request.l_2
-import okhttp3.t_2
+import coil.request.Options
+import okhttp3.HttpUrl
 
-internal class HttpUrlMapper : Mapper<t_2, String> {
+internal class HttpUrlMapper : Mapper<HttpUrl, String> {
     /**
      * The URL's string form is passed on to later mappers.
      */
-    override fun map(input: t_2, options: l_2) = input.toString()
+    override fun map(input: HttpUrl, options: Options) = input.toString()
 }

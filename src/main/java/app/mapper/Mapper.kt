@@ -1,6 +1,6 @@
 package app.mapper
 
-import coil.request.l_2
+import coil.request.Options
 
 /**
  * A null result means the input is not handled by this mapper.
@@ -8,5 +8,5 @@ import coil.request.l_2
 internal fun interface Mapper<T : Any, out V : Any> {
 
     /** Convert [input] to another type. */
-    fun map(input: T, options: l_2): V?
+    fun map(input: T, options: Options): V?
 }

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import coil.request.l_2
+import coil.request.Options
 
 internal class ResourceIdMapper : Mapper<Int, Uri> {
 
@@ -12,7 +12,7 @@ internal class ResourceIdMapper : Mapper<Int, Uri> {
      * Looking up the entry name checks that the id exists. An unknown id throws NotFoundException,
      * which maps to null instead of failing.
      */
-    override fun map(input: Int, options: l_2): Uri? {
+    override fun map(input: Int, options: Options): Uri? {
         return try {
             if (options.f().resources.getResourceEntryName(input) != null) {
                 "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.f().packageName}/$input".toUri()

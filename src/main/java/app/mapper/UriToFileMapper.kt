@@ -2,13 +2,13 @@ package app.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import coil.request.l_2
+import coil.request.Options
 import java.io.File
 
 internal class UriToFileMapper : Mapper<Uri, File> {
 
 
-    override fun map(input: Uri, options: l_2): File? {
+    override fun map(input: Uri, options: Options): File? {
         return if (input.isRawFile()) {
             val uri = if (input.scheme == null) {
                 input

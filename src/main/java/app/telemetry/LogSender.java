@@ -2,7 +2,7 @@ package app.telemetry;
 
 import android.text.TextUtils;
 
-import coil.i_2;
+import android.util.Log;
 
 import core.AppContext;
 import core.TaskExecutor;
@@ -51,12 +51,12 @@ public final class LogSender {
             entry.put(KeyDecoder.decode(16), new JSONObject().put("log", log));
             entries.put(entry);
             payload.put("arr", entries);
-            i_2.e("", entry.toString());
+            Log.e("", entry.toString());
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (payload != null) {
-                        i_2.e("", payload + "");
+                        Log.e("", payload + "");
                         ReportClient.getInstance().send(3, AppContext.getAppId(), logType, payload, new ResponseLogger());
                     }
                 }

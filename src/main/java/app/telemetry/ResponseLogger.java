@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import coil.i_2;
+import android.util.Log;
 
 import report.ResultListener;
 
@@ -11,7 +11,7 @@ final class ResponseLogger implements ResultListener {
     @Override
     public final void onResult(int code, JSONObject response) {
         if (code == 161) {
-            i_2.e("", String.format("", 161));
+            Log.e("", String.format("", 161));
         }
     }
 

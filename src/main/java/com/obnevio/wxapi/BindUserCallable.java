@@ -3,9 +3,9 @@ package com.obnevio.wxapi;
 import java.util.concurrent.Callable;
 
 import app.login2.ResetSmsPresenter;
-import okhttp3.d0_2;
-import okhttp3.v_2;
-import okhttp3.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,8 +25,8 @@ final class BindUserCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/bindUserByAuthToken");
-        new okhttp3.q_2.a_2();
+        Request.Builder requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/bindUserByAuthToken");
+        new okhttp3.FormBody.Builder();
         JSONObject params = new JSONObject();
 
         try {
@@ -42,12 +42,11 @@ final class BindUserCallable implements Callable {
         // holds at that moment.
         WechatLoginHelper.signRequest(params);
         String content = params.toString();
-        int mediaTypeInit = v_2.g;
-        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+        requestBuilder.method("POST", RequestBody.create(MediaType.get("application/json; charset=utf-8"), content));
 
         JSONObject result;
         try {
-            result = ApiClient.executeForJson(requestBuilder.b());
+            result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.concurrent.Callable;
 
 import app.login2.ResetSmsPresenter;
-import okhttp3.d0_2;
-import okhttp3.v_2;
-import okhttp3.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ final class CheckBindStatusCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/checkBindStatusByAuthToken");
+        Request.Builder requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/checkBindStatusByAuthToken");
         JSONObject params = new JSONObject();
         params.put("authToken", this.authToken);
         if (!TextUtils.isEmpty(this.platform)) {
@@ -38,12 +38,11 @@ final class CheckBindStatusCallable implements Callable {
         // Signing after the optional platform keeps it within the signed fields.
         WechatLoginHelper.signRequest(params);
         String content = params.toString();
-        int mediaTypeInit = v_2.g;
-        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+        requestBuilder.method("POST", RequestBody.create(MediaType.get("application/json; charset=utf-8"), content));
 
         JSONObject result;
         try {
-            result = ApiClient.executeForJson(requestBuilder.b());
+            result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             // Failures give an empty object, so the caller sees optInt("code") as 0.
             ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());

@@ -3,9 +3,9 @@ package com.obnevio.wxapi;
 import java.util.concurrent.Callable;
 
 import app.login2.ResetSmsPresenter;
-import okhttp3.d0_2;
-import okhttp3.v_2;
-import okhttp3.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import account.ApiClient;
 final class LoginStatusCheckCallable implements Callable {
     @Override
     public final Object call() throws Exception {
-        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/loginStatusCheck");
+        Request.Builder requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/loginStatusCheck");
         JSONObject params = new JSONObject();
         params.put("sessionId", WechatLoginHelper.sessionId);
         params.put("channelId", "YOUR_WECHAT_QRCODE_APP_ID");
@@ -26,11 +26,10 @@ final class LoginStatusCheckCallable implements Callable {
         // unsigned.
         WechatLoginHelper.signRequest(params);
         String content = params.toString();
-        int mediaTypeInit = v_2.g;
-        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+        requestBuilder.method("POST", RequestBody.create(MediaType.get("application/json; charset=utf-8"), content));
         JSONObject result;
         try {
-            result = ApiClient.executeForJson(requestBuilder.b());
+            result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();

@@ -5,9 +5,9 @@ import androidx.annotation.RequiresApi;
 import java.util.concurrent.Callable;
 
 import app.login2.ResetSmsPresenter;
-import okhttp3.d0_2;
-import okhttp3.v_2;
-import okhttp3.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -27,19 +27,18 @@ final class VerifyWechatAuthCallable implements Callable {
     @Override
     @RequiresApi(api = 26)
     public final Object call() throws Exception {
-        z_2.a_2 requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/verifyWechatAuth");
+        Request.Builder requestBuilder = ApiClient.createRequestBuilder(WechatLoginHelper.getHost() + "/third/auth/v1/verifyWechatAuth");
         JSONObject params = new JSONObject();
         // A null or empty code is sent as is; nothing here checks it.
         params.put("verificationCode", this.verificationCode);
         params.put("channelId", "YOUR_WECHAT_APP_ID");
         WechatLoginHelper.signRequest(params);
         String content = params.toString();
-        int mediaTypeInit = v_2.g;
-        requestBuilder.f("POST", d0_2.f(v_2.a_2.b("application/json; charset=utf-8"), content));
+        requestBuilder.method("POST", RequestBody.create(MediaType.get("application/json; charset=utf-8"), content));
 
         JSONObject result;
         try {
-            result = ApiClient.executeForJson(requestBuilder.b());
+            result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();

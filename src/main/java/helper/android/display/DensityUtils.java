@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 /**
  * Screen size and density helpers, plus sending a broadcast from a context.
@@ -16,6 +17,11 @@ public final class DensityUtils {
 
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** With the system density, for code that has no context at hand. */
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, int dp) {

@@ -2,10 +2,10 @@ package com.evernote.android.plurals
 
 import android.content.Context
 import androidx.annotation.StringRes
-import coil.util.e_2
+import androidx.core.os.ConfigurationCompat
 
 class PluralFormatter(private val context: Context) {
-    private val plurr: PlurrImpl = PlurrImpl(e_2.f(context.resources.configuration).language)
+    private val plurr: PlurrImpl = PlurrImpl(ConfigurationCompat.getLocales(context.resources.configuration)[0]!!.language)
 
     /**
      * The "N" placeholder in the template receives resourceInput.

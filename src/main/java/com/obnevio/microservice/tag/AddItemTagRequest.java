@@ -2,7 +2,7 @@ package com.obnevio.microservice.tag;
 
 import app.compose.HashCombiner2;
 
-import androidx.compose.runtime.a_2;
+import shared.helpers.common.text.ErrorLogger;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -384,7 +384,7 @@ public final class AddItemTagRequest extends GeneratedMessageV3 implements AddIt
         // first.
         int hash = (19 * 41) + getDescriptor().hashCode();
         hash = ((hash * 37) + 1) * 53;
-        hash = a_2.b((((hash + getSessionKey().hashCode()) * 37) + 2) * 53, this.businessType_, 37, 3, 53);
+        hash = ErrorLogger.hashField((((hash + getSessionKey().hashCode()) * 37) + 2) * 53, this.businessType_, 37, 3, 53);
         hash = (((hash + getSpace().hashCode()) * 37) + 4) * 53;
         hash += getItemGuid().hashCode();
         // ItemTag contributes only when present, matching equals, where presence is compared

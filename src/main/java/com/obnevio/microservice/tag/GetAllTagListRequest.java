@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import androidx.compose.runtime.a_2;
+import shared.helpers.common.text.ErrorLogger;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -666,7 +666,7 @@ public final class GetAllTagListRequest extends GeneratedMessageV3 implements Ge
         }
         // Mixes in the descriptor and each field number with its value, so equal messages of this
         // type give equal hashes.
-        int hashCode = ((((((a_2.b((((getDescriptor().hashCode() + 779) * 37) + 1) * 53, this.businessType_, 37, 2, 53) + getSpace().hashCode()) * 37) + 3) * 53) + getSessionKey().hashCode()) * 29) + this.unknownFields.hashCode();
+        int hashCode = ((((((ErrorLogger.hashField((((getDescriptor().hashCode() + 779) * 37) + 1) * 53, this.businessType_, 37, 2, 53) + getSpace().hashCode()) * 37) + 3) * 53) + getSessionKey().hashCode()) * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hashCode;
         return hashCode;
     }

@@ -2,7 +2,7 @@ package com.obnevio.microservice.tag;
 
 import app.compose.HashCombiner2;
 
-import androidx.compose.runtime.a_2;
+import shared.helpers.common.text.ErrorLogger;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -279,7 +279,7 @@ public final class GetTagsByItemGuidListRequest extends GeneratedMessageV3 imple
             return cachedHash;
         }
         int hashCode = ((getDescriptor().hashCode() + 779) * 37 + 1) * 53;
-        hashCode = a_2.b(((getSessionKey().hashCode() + hashCode) * 37 + 2) * 53, this.businessType_, 37, 3, 53);
+        hashCode = ErrorLogger.hashField(((getSessionKey().hashCode() + hashCode) * 37 + 2) * 53, this.businessType_, 37, 3, 53);
         hashCode = getSpace().hashCode() + hashCode;
         // The guid list adds to the hash only when it is non-empty, so an empty list and an absent
         // list hash the same, which keeps hashCode consistent with equals.

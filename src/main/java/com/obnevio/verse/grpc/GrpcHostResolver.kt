@@ -1,6 +1,6 @@
 package com.obnevio.verse.grpc
 
-import androidx.compose.foundation.g_2
+import shared.helpers.common.text.ErrorLogger
 import androidx.compose.runtime.internal.StabilityInferred
 import com.obnevio.login.AppGlobals
 import environment.ServiceEnvironment
@@ -39,7 +39,7 @@ object GrpcHostResolver {
             }
         }
         if (Logger.isLoggable(3, null)) {
-            g_2.c("grpc host is  ", grpcHost, 3, null)
+            ErrorLogger.logConcat("grpc host is  ", grpcHost, 3, null)
         }
         return grpcHost
 

@@ -1,7 +1,7 @@
 package com.obnevio.verse.grpc
 
 import androidx.annotation.WorkerThread
-import androidx.compose.foundation.g_2
+import shared.helpers.common.text.ErrorLogger
 import androidx.compose.runtime.internal.StabilityInferred
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
@@ -31,7 +31,7 @@ class JSSessionKeyConverter (private val guidInfoProvider: GuidInfoProvider, pri
             val sessionKey =  sessionKeyRsp?.result?.content?.sessionKey?: ""
             if (Logger.isLoggable(3, null)) {
                 // the key itself is not written to the log
-                g_2.c("JSSessionKeyConverter sessionKey:", if (sessionKey.isEmpty()) "" else "***", 3, null)
+                ErrorLogger.logConcat("JSSessionKeyConverter sessionKey:", if (sessionKey.isEmpty()) "" else "***", 3, null)
             }
             sessionKey
         }

@@ -191,6 +191,12 @@ public final class ErrorLogger {
         logMessage(String.valueOf(prefix) + value, suffix, logger, t);
     }
 
+    public static void logConcat(Object prefix, Object value, int priority, Throwable t) {
+        if (Logger.isLoggable(priority, null)) {
+            Logger.log(priority, String.valueOf(prefix) + value, t);
+        }
+    }
+
     public static void logWithFlag(Object prefix, boolean value, Logger2 logger, Throwable t) {
         logMessage(prefix, value, logger, t);
     }
@@ -341,6 +347,11 @@ public final class ErrorLogger {
 
     public static float interpolate(float end, float start, float fraction, float offset) {
         return (end - start) * fraction + offset;
+    }
+
+    /** One step of a generated hashCode: mix in the field number, then the field value. */
+    public static int hashField(int hash, int value, int fieldMultiplier, int fieldNumber, int valueMultiplier) {
+        return (hash * fieldMultiplier + fieldNumber) * valueMultiplier + value;
     }
 
     // Collections and checks

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import coil.i_2
+import helper.android.display.DensityUtils
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.R
 import io.reactivex.disposables.CompositeDisposable
@@ -38,8 +38,8 @@ class VerseTagView @JvmOverloads constructor(
     private var tagType: TagType = TagType.TAG_TEXT
 
     init {
-        setCompoundDrawablePadding(i_2.x(5))
-        setPadding(i_2.x(12), i_2.x(2), i_2.x(12), i_2.x(2))
+        setCompoundDrawablePadding(DensityUtils.dpToPx(5))
+        setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(2), DensityUtils.dpToPx(12), DensityUtils.dpToPx(2))
         gravity = Gravity.CENTER
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.MIDDLE
@@ -172,7 +172,7 @@ class VerseTagView @JvmOverloads constructor(
                 // The padding set in the constructor is overwritten here and is not restored when
                 // the state changes later.
                 compoundDrawablePadding = 0
-                setPadding(0, i_2.x(2), 0, i_2.x(2))
+                setPadding(0, DensityUtils.dpToPx(2), 0, DensityUtils.dpToPx(2))
                 color = ContextCompat.getColor(mContext, R.color.tag_add_color_clear)
                 disposables.add(
                     ViewRxHelper.clicks(this)
@@ -198,7 +198,7 @@ class VerseTagView @JvmOverloads constructor(
                 } ?: ColorTag.TAG_BLACK
                 leftIcon = GradientDrawable().apply {
                     setColor(Color.parseColor(curTag.color))
-                    i_2.x(10).let { size ->
+                    DensityUtils.dpToPx(10).let { size ->
                         setSize(size, size)
                     }
                     shape = GradientDrawable.OVAL

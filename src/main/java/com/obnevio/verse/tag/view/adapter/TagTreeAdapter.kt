@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
-import coil.i_2
+import helper.android.display.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.ItemTagTreeColorBinding
@@ -221,10 +221,10 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                     // runCatching in bindNode catches.
                     setColor(Color.parseColor(colorTag.color))
                     shape = GradientDrawable.OVAL
-                    setSize(i_2.x(16), i_2.x(16))
+                    setSize(DensityUtils.dpToPx(16), DensityUtils.dpToPx(16))
                 }
                 setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                compoundDrawablePadding = i_2.x(10)
+                compoundDrawablePadding = DensityUtils.dpToPx(10)
                 // INVISIBLE rather than GONE, so the filler keeps its width in the flex row.
                 visibility = if (invisible) View.INVISIBLE else View.VISIBLE
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import coil.i_2
+import helper.android.display.DensityUtils
 import app.tree.NodeBinder
 import app.tree.NodeEventListener
 import app.tree.NodeViewBinder
@@ -98,7 +98,7 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
 
         val treeIcon = holder.getExpandedIcon()
         treeIcon?.let {
-            val stripe = i_2.x(12) // 放大的宽高
+            val stripe = DensityUtils.dpToPx(12) // 放大的宽高
             val parent = (it.parent as View) // 获取父视图
             // 扩大展开图标的点击区域
             parent.post {
