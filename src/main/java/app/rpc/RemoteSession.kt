@@ -1,6 +1,6 @@
 package app.rpc
 
-import io.reactivex.internal.operators.single.k_2
+import io.reactivex.Single
 import java.io.IOException
 
 interface RemoteSession {
@@ -8,9 +8,9 @@ interface RemoteSession {
     val isConnected: Boolean
 
     fun log(vararg params: Any?)
-    fun query(sql: String): k_2<*>
+    fun query(sql: String): Single<*>
     fun remove(sql: String)
-    fun update(key: String, value: String): k_2<*>
+    fun update(key: String, value: String): Single<*>
 
     /**
      * getCount may fail with a thrift transport error or an IOException, both declared for Java

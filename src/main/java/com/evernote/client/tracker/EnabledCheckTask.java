@@ -7,12 +7,12 @@ import com.evernote.client.EvernoteService;
 
 import network.UserAgentInterceptor;
 
-import io.reactivex.internal.operators.observable.i_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import la.r_2;
+import io.reactivex.Single;
 
 import network.ClientFactory;
 
@@ -54,15 +54,12 @@ final class EnabledCheckTask implements Callable {
                 writeAnalytics = EvernoteService.getSessionForAccount(account).isWriteEventsToGoogleAnalyticsEnabled();
             } else {
                 // Without a usable account, ask the utility service of the bootstrap host directly
-                final io.reactivex.internal.operators.observable.f bootstrapInfos =
+                final Observable bootstrapInfos =
                         BootstrapManager.getInstance().observeBootstrapInfo();
                 // Blocks the calling thread until the first bootstrap profile arrives; run this
                 // only off the main thread.
-                final r_2 firstInfo = new i_2<>(bootstrapInfos, null);
-                final io.reactivex.internal.observers.e_2 blockingObserver =
-                        new io.reactivex.internal.observers.e_2<>();
-                firstInfo.a(blockingObserver);
-                final BootstrapProfile profile = (BootstrapProfile) blockingObserver.b();
+                final Single firstInfo = bootstrapInfos.firstOrError();
+                final BootstrapProfile profile = (BootstrapProfile) firstInfo.blockingGet();
                 final UtilityClient utilityClient = ClientFactory.createUtilityClient(
                         "https://" + profile.getSettings().getServiceHost() + "/utility",
                         UserAgentInterceptor.getInstance());

@@ -2,13 +2,13 @@ package com.evernote.client.tracker;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.internal.operators.single.q_2;
+import io.reactivex.Single;
 
 /**
  * Supplies an asynchronous yes/no on whether analytics tracking is enabled for an account.
  */
 public interface EnabledProvider {
 
-    q_2 checkEnabled(@NonNull com.evernote.client.Account account);
+    Single checkEnabled(@NonNull com.evernote.client.Account account);
 
 }

@@ -2,8 +2,8 @@ package com.evernote.client.tracker;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.internal.operators.single.k_2;
-import io.reactivex.internal.operators.single.q_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
 
 import java.util.Random;
 
@@ -19,11 +19,11 @@ public final class RandomizedEnabledProvider implements EnabledProvider {
     }
 
     @Override
-    public final q_2 checkEnabled(@NonNull final com.evernote.client.Account account) {
+    public final Single checkEnabled(@NonNull final com.evernote.client.Account account) {
         final EnabledCheckTask task = new EnabledCheckTask(this, account);
         // The check runs on a scheduler from the wa package rather than the caller's thread, since
         // the task may block on network calls.
-        return new k_2<>(task).i(io.reactivex.schedulers.Schedulers.io());
+        return new SingleFromCallable<>(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }
