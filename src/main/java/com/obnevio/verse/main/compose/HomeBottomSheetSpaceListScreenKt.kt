@@ -65,14 +65,14 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
-import com.obnevio.verse.compose.common.ErrorStateView
+import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
 import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import com.obnevio.verse.compose.common.ability.VerticalScrollbar
 import com.obnevio.verse.compose.common.ability.rememberScrollbarAdapter
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
-import com.obnevio.verse.extentions.stripTrailingParams
+import com.obnevio.verse.extentions.removeParms
 import com.obnevio.verse.main.model.SpacesState
 import com.obnevio.verse.main.model.VerseMainState
 import kotlinx.coroutines.CoroutineScope
@@ -120,13 +120,13 @@ fun HomeBottomSheetSpaceListScreen(
         ) {
             when (uiState) {
                 SpacesState.SpacesError -> {
-                    ErrorStateView(
+                    VerseCommonContentFailedWithRetry(
                         Modifier.padding(bottom = navigationBarHeight),
                         painterResource(id = com.obnevio.verse.R.drawable.icon_default_failed_to_access),
                         true,
                         stringResource(id = com.obnevio.verse.R.string.space_list_content_failed_loaded),
                         stringResource(id = com.obnevio.verse.R.string.failed_loaded_retry_button_content),
-                        onActionClick = onRetryClicked,
+                        onRetryClicked = onRetryClicked,
                     )
                 }
 
@@ -463,7 +463,7 @@ fun VerseSpaceItem(
         createVerticalChain(tvName, tvDesc, chainStyle = ChainStyle.Packed)
         // The image request loads the full avatar URL. It passes the URL with trailing params
         // stripped to e and d, so two URLs that differ only in those params map to the same value.
-        val avatarUrl = space.avatar.stripTrailingParams()
+        val avatarUrl = removeParms(space.avatar)
         val avatarRequest = ImageRequest.Builder(LocalContext.current)
             .data(space.avatar)
             .e(avatarUrl)

@@ -29,8 +29,8 @@ import com.evernote.shared.base.core.logging.Logger2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
-import l.a.a.c.g_2
 import logging.Logger
+import net.vrallev.android.task.TaskExecutor as g_2
 
 /**
  * Transforms the raw image into another document type. This task is processed
