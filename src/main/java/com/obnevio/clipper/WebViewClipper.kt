@@ -210,7 +210,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
     private fun startDomChangeTimer() {
         evaluateExtension("startDOMChangeTimer()")
         domChangeTimer = Observable.Y(500, TimeUnit.MILLISECONDS)
-                .timeInterval(TimeUnit.MILLISECONDS, Schedulers.a())
+                .timeInterval(TimeUnit.MILLISECONDS, Schedulers.computation())
                 .i0(AndroidSchedulers.mainThread())
                 .subscribe {
                     checkDomChange()

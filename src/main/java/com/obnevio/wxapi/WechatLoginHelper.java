@@ -37,7 +37,7 @@ import na.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import p0.ApiClientUtils;
 import qa.Functions;
-import wa.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import xa.Pair2;
 
 import org.json.JSONException;

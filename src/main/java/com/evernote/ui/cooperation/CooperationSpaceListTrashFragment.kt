@@ -37,7 +37,7 @@ import ext.common.network.model.error.RequestError
 import i.a.Observer
 import i.a.h0.b.AndroidSchedulers
 import i.a.i0.Disposable
-import i.a.q0.Schedulers
+import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.Collections

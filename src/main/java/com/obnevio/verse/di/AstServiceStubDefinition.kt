@@ -9,7 +9,7 @@ import app.grpc.GrpcAuthInterceptor
 import app.grpc.GrpcLoggingInterceptor
 import network.UserAgentInterceptor
 import org.koin.core.scope.Scope
-import u8.ChannelBuilder
+import io.grpc.android.AndroidChannelBuilder as ChannelBuilder
 import java.util.concurrent.TimeUnit
 
 // 定义 AstServiceStub 的提供逻辑
@@ -19,7 +19,7 @@ internal val AstServiceStubDefinition: Function2<Scope, SearchParams, GenericAst
     builder.context(AppGlobals.getAppContext())
     builder.userAgent(UserAgentInterceptor.buildUserAgent())
     builder.keepAliveTime(10, TimeUnit.SECONDS)
-    builder.keepAliveTimeout(TimeUnit.SECONDS)
+    builder.keepAliveTimeout(10, TimeUnit.SECONDS)
     builder.enableRetry()
     GenericAstServiceGrpc.newStub(builder.build())
         .withInterceptors(GrpcLoggingInterceptor(), GrpcAuthInterceptor())

@@ -8,7 +8,7 @@ import app.grpc.GrpcAuthInterceptor
 import app.grpc.GrpcLoggingInterceptor
 import network.UserAgentInterceptor
 import org.koin.core.scope.Scope
-import u8.ChannelBuilder
+import io.grpc.android.AndroidChannelBuilder as ChannelBuilder
 import java.util.concurrent.TimeUnit
 
 // 定义 TagServiceBlockingStub 的提供逻辑
@@ -18,7 +18,7 @@ internal val TagServiceBlockingStubDefinition: Function2<Scope, SearchParams, Ta
     builder.context(AppGlobals.getAppContext())
     builder.userAgent(UserAgentInterceptor.buildUserAgent())
     builder.keepAliveTime(10, TimeUnit.SECONDS)
-    builder.keepAliveTimeout(TimeUnit.SECONDS)
+    builder.keepAliveTimeout(10, TimeUnit.SECONDS)
     builder.enableRetry()
     TagServiceGrpc.newBlockingStub(builder.build())
         .withInterceptors(GrpcLoggingInterceptor(), GrpcAuthInterceptor())

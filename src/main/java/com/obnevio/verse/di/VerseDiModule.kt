@@ -39,7 +39,7 @@ import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 import app.verse.meta.AttachmentApi
 import api.AttachmentServiceFactory
-import channel.ChannelBuilder
+import io.grpc.android.AndroidChannelBuilder as ChannelBuilder
 import search.SearchService
 
 /**
@@ -67,9 +67,9 @@ object VerseDiModule {
                         userAgent(UserAgentInterceptor.buildUserAgent())
                         // The 10-second limit is the same in all three channel builders here.
                         // Change them together to keep the services consistent.
-                        timeout(10L, TimeUnit.SECONDS)
-                        timeUnit(TimeUnit.SECONDS)
-                        applyDefaults()
+                        keepAliveTime(10L, TimeUnit.SECONDS)
+                        keepAliveTimeout(10L, TimeUnit.SECONDS)
+                        enableRetry()
                     }
                     .build()
                 return VerseMetaServiceGrpc
@@ -96,9 +96,9 @@ object VerseDiModule {
                     .apply {
                         context(AppGlobals.getAppContext())
                         userAgent(UserAgentInterceptor.buildUserAgent())
-                        timeout(10L, TimeUnit.SECONDS)
-                        timeUnit(TimeUnit.SECONDS)
-                        applyDefaults()
+                        keepAliveTime(10L, TimeUnit.SECONDS)
+                        keepAliveTimeout(10L, TimeUnit.SECONDS)
+                        enableRetry()
                     }
                     .build()
                 return VerseMetaServiceGrpc
@@ -121,9 +121,9 @@ object VerseDiModule {
                     .apply {
                         context(AppGlobals.getAppContext())
                         userAgent(UserAgentInterceptor.buildUserAgent())
-                        timeout(10L, TimeUnit.SECONDS)
-                        timeUnit(TimeUnit.SECONDS)
-                        applyDefaults()
+                        keepAliveTime(10L, TimeUnit.SECONDS)
+                        keepAliveTimeout(10L, TimeUnit.SECONDS)
+                        enableRetry()
                     }
                 // The GUID provider must be passed in as a definition parameter.
                 val guidInfoProvider: GuidInfoProvider = params.get()

@@ -5,7 +5,7 @@ import com.evernote.preferences.PreferenceFileCleaner
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.log.LogManager
 import logging.Logger
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Logs a fatal crash and flushes logs and preferences; the handler it wraps is called only if that
@@ -13,7 +13,7 @@ import scheduling.Schedulers
  */
 class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExceptionHandler) : Thread.UncaughtExceptionHandler {
 
-    private val logStore = LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.ioScheduler())
+    private val logStore = LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
     private val preferences = PreferenceFileCleaner.getInstance(AppGlobals.getAppContext(), AppGlobals.getAccountManager())
 
 

@@ -8,7 +8,7 @@ import com.obnevio.verse.log.LogManager
 import crash.CrashSender
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Swallows exceptions blamed on known third-party SDKs; others are tracked and handed to
@@ -40,7 +40,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
         ) {
             try {
                 LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.", null)
-                LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.ioScheduler())
+                LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
                     .shutdown2()
             } finally {
                 AppGlobals.getPreferences().flush()

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.generic.ast;
 
-import grpcproto.ProtoMarshallers;
+import io.grpc.protobuf.ProtoUtils;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
@@ -32,9 +32,9 @@ public final class GenericAstServiceGrpc {
                                     .setFullMethodName(MethodDescriptor.generateFullMethodName(
                                             "ast.GenericAstService", "GenerateAutoTags"))
                                     .e()
-                                    .setRequestMarshaller(ProtoMarshallers.marshaller(
+                                    .setRequestMarshaller(ProtoUtils.marshaller(
                                             NoteContent.getDefaultInstance()))
-                                    .setResponseMarshaller(ProtoMarshallers.marshaller(
+                                    .setResponseMarshaller(ProtoUtils.marshaller(
                                             AutoTagsResponse.getDefaultInstance()))
                                     .setSchemaDescriptor(new GenericAstServiceMethodDescriptorSupplier())
                                     .build();

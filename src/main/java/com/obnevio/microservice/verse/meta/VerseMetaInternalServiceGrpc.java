@@ -15,7 +15,7 @@ import io.grpc.stub.ClientCalls;
 import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
 
-import marshalling.ProtoMarshallers;
+import io.grpc.protobuf.ProtoUtils;
 
 /**
  * Holds the client stubs, the server base class and the method and service descriptors for the
@@ -68,9 +68,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getNoteResources"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   GetNoteResourceRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   GetResourcesResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getNoteResources"))
               .build();
@@ -99,9 +99,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "createResourceForEdam"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   CreateResourceRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   CreateResourceResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("createResourceForEdam"))
               .build();
@@ -128,9 +128,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "authorize"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   AuthorizeRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   AuthorizeResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("authorize"))
               .build();
@@ -158,9 +158,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "connectResource"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   ConnectNoteResourceRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   ConnectNoteResourceResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("connectResource"))
               .build();
@@ -187,9 +187,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "checkUserInfo"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   CheckUserInfoRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   CheckUserInfoResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("checkUserInfo"))
               .build();
@@ -216,9 +216,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSimpleNote"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   GetSimpleNoteRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   GetSimpleNoteResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getSimpleNote"))
               .build();
@@ -245,9 +245,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "dismissSpace"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   DismissSpaceRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   DismissSpaceResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("dismissSpace"))
               .build();
@@ -274,9 +274,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSpaceAuditInfo"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   SpaceAuditInfoRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   SpaceAuditInfoResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getSpaceAuditInfo"))
               .build();
@@ -303,9 +303,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getNoteAuditInfo"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   NoteAuditInfoRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   NoteAuditInfoResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getNoteAuditInfo"))
               .build();
@@ -332,9 +332,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "increaseUploadedQuota"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   IncreaseUploadedQuotaRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   IncreaseUploadedQuotaResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("increaseUploadedQuota"))
               .build();
@@ -361,9 +361,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSpaceInfo"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   SpaceInfoRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   SpaceInfoResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getSpaceInfo"))
               .build();
@@ -390,9 +390,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "decryptSessionKey"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   DecryptSessionKeyRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   DecryptSessionKeyResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("decryptSessionKey"))
               .build();
@@ -419,9 +419,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getAllPermissionForSpace"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   AllPermissionForSpaceRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   AllPermissionForSpaceResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getAllPermissionForSpace"))
               .build();
@@ -448,9 +448,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getEntityDesc"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   EntityDescRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   EntityDescResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("getEntityDesc"))
               .build();
@@ -477,9 +477,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "clearPrivilege"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   ClearPrivilegeRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   ClearPrivilegeResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("clearPrivilege"))
               .build();
@@ -506,9 +506,9 @@ public final class VerseMetaInternalServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "acceptCoopInvitation"))
               .e()
-              .setRequestMarshaller(ProtoMarshallers.marshaller(
+              .setRequestMarshaller(ProtoUtils.marshaller(
                   AcceptCoopInvitationRequest.getDefaultInstance()))
-              .setResponseMarshaller(ProtoMarshallers.marshaller(
+              .setResponseMarshaller(ProtoUtils.marshaller(
                   AcceptCoopInvitationResponse.getDefaultInstance()))
               .setSchemaDescriptor(new VerseMetaInternalServiceMethodDescriptorSupplier("acceptCoopInvitation"))
               .build();
