@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.share.model.ShareInfo;
 
-import lib.common.net.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 import lib.common.social.share.ShareManager;
 import lib.data.json.SocialSearchError;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns the server reply into ShareInfo on the fragment, then shares, loading a thumbnail first
  * when an icon URL is given.
  */
-class ShareInfoCallback extends ResponseCallback {
+class ShareInfoCallback implements ResponseCallback {
     final PromotionShareDialogFragment fragment;
     final ShareChannel channel;
     final Activity activity;

@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import app.network.http.PaymentManager
-import app.network.http.callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

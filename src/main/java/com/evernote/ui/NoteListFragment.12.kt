@@ -56,9 +56,9 @@ import lib.common.cospace.data.task.NotePermissionChecker
 import lib.common.cospace.helper.CoSpaceNoteHelper
 import lib.common.cospace.manager.CoSpaceManager
 import lib.common.home.state.SpaceSelection
-import lib.common.service.callback.ResultCallback
+import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
-import lib.common.service.model.error.ServiceError
+import base.core.request.error.model.RequestError as ServiceError
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap

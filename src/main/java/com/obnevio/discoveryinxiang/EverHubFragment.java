@@ -42,7 +42,7 @@ import shared.helpers.common.text.ErrorLogger;
 import app.http.RequestManager;
 import common.network.http.request.RequestBuilder;
 import common.network.http.request.RequestSpec;
-import common.network.http.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 
 import config.discovery.HomeConfig;
 

@@ -56,7 +56,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import lib.common.network.PaymentManager;
-import lib.common.network.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 import lib.common.network.request.GetRequestBuilder;
 import lib.common.network.request.PostRequestBuilder;
 import lib.common.util.DeviceUtils;

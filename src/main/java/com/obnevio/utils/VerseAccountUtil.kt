@@ -1,7 +1,7 @@
 package com.obnevio.utils
 
 import logging.Logger as AppLog
-import callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 import com.obnevio.login.AppGlobals
 import app.http.RequestManager
 import kotlinx.coroutines.Dispatchers

@@ -33,7 +33,7 @@ import com.google.gson.internal.Primitives;
 import e.net.http.Http;
 import e.net.http.request.RequestBuilder;
 import e.net.http.request.RequestBuilderImpl;
-import e.net.http.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

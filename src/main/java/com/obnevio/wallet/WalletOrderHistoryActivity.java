@@ -21,7 +21,7 @@ import com.obnevio.wallet.request.param.ListOrdersRequest;
 
 import com.google.gson.Gson;
 import com.lib.http.HttpClient;
-import com.lib.http.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 import com.lib.http.request.RequestBuilder;
 import com.lib.http.request.RequestBuilderImpl;
 

@@ -18,7 +18,7 @@ import com.obnevio.profile.bean.GetPublicLink
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
-import app.feature.callback.result.ResultCallback
+import base.core.request.callback.ResultCallback
 import app.feature.cospace.helper.CoSpaceNoteHelper
 import app.feature.sharing.service.ProfileShareService
 import app.feature.social.share.ShareManager

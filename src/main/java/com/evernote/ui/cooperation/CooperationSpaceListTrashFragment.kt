@@ -32,8 +32,8 @@ import com.obnevio.verse.R
 import ext.common.cospace.config.CoSpaceConfigManager
 import ext.common.cospace.helper.CoSpaceHelper
 import ext.common.cospace.manager.CoSpaceManager
-import ext.common.network.callback.ActionCallback
-import ext.common.network.model.error.RequestError
+import ext.cospace.net.callback.ActionCallback
+import base.core.request.error.model.RequestError
 import i.a.Observer
 import i.a.h0.b.AndroidSchedulers
 import i.a.i0.Disposable

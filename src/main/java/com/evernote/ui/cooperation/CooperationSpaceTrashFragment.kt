@@ -29,8 +29,8 @@ import com.evernote.util.AppGlobals
 import lib.space.data.helper.CoSpaceNotebookHelper
 import lib.space.data.helper.CoSpaceNoteHelper
 import lib.space.data.manager.CoSpaceTrashManager
-import lib.space.net.callback.ActionCallback
-import lib.space.net.result.error.CoSpaceException
+import ext.cospace.net.callback.ActionCallback
+import base.core.request.error.model.RequestError as CoSpaceException
 import com.obnevio.verse.R
 
 import io.reactivex.Observable

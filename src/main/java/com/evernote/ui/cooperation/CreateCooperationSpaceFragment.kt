@@ -23,8 +23,8 @@ import com.evernote.ui.widget.SimpleTextWatcher
 import com.evernote.util.MenuUtils
 import com.evernote.util.ToastUtils
 import lib.space.data.manager.CoSpaceManager
-import lib.space.net.callback.ActionCallback
-import lib.space.net.result.error.CoSpaceException
+import ext.cospace.net.callback.ActionCallback
+import base.core.request.error.model.RequestError as CoSpaceException
 import com.obnevio.rxbus.RxBus
 import com.obnevio.verse.R
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import shared.helpers.common.text.ErrorLogger;
 import common.net.http.HttpClient;
-import common.net.http.callback.ResponseCallback;
+import lib.common.http.callback.ResponseCallback;
 
 /**
  * 用户选取感兴趣话题弹窗

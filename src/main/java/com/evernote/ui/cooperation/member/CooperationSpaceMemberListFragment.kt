@@ -25,9 +25,9 @@ import com.evernote.util.ArrayUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import shared.modules.cospace.model.CoSpaceMember
-import shared.modules.network.callback.ActionCallback
-import shared.modules.network.callback.ResultCallback
-import shared.modules.network.response.error.RequestError
+import ext.cospace.net.callback.ActionCallback
+import base.core.request.callback.ResultCallback
+import base.core.request.error.model.RequestError
 import java.util.Collections
 import java.util.Comparator
 

@@ -25,7 +25,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
-import ext.cospace.net.model.error.CoSpaceError
+import base.core.request.error.model.RequestError as CoSpaceError
 
 /**
  * Full-screen dialog for renaming a cooperation space. It reads the space id from the

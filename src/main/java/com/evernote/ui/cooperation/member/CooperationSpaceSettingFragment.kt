@@ -18,8 +18,8 @@ import com.obnevio.verse.R
 import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
-import ext.cospace.net.callback.ResultCallback
-import ext.cospace.net.model.error.CoSpaceError
+import base.core.request.callback.ResultCallback
+import base.core.request.error.model.RequestError as CoSpaceError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions

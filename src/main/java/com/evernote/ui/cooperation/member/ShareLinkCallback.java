@@ -2,8 +2,8 @@ package com.evernote.ui.cooperation.member;
 
 import com.evernote.share.channel.ShareChannel;
 
-import lib.core.network.callback.ResultCallback;
-import lib.core.network.model.error.ApiError;
+import base.core.request.callback.ResultCallback;
+import base.core.request.error.model.RequestError;
 
 /**
  * Bridges the network callback to the UI thread. It keeps the fragment and the channel chosen when
@@ -19,7 +19,7 @@ class ShareLinkCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(ApiError e) {
+    public void onFailure(RequestError e) {
         fragment.mActivity.runOnUiThread(new ShareLinkFailureTask(this));
     }
 

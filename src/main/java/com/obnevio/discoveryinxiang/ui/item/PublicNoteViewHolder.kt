@@ -28,7 +28,7 @@ import helper.android.display.DensityUtils
 import com.evernote.shared.base.core.logging.Logger2
 import network.http.core.HttpClient
 import network.http.core.builder.PostRequestBuilder
-import network.http.core.callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 
 class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -356,7 +356,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             (request as PostRequestBuilder).execute(UnpublishCallback())
         }
 
-        private inner class UnpublishCallback : ResponseCallback() {
+        private inner class UnpublishCallback : ResponseCallback {
             override fun onSuccess(statusCode: Int, response: String?) {
                 if (null != runnable) {
                     // The runnable is posted through the view, so it runs on the UI thread even if
@@ -404,7 +404,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             (request as PostRequestBuilder).execute(ReplyPermissionCallback())
         }
 
-        private inner class ReplyPermissionCallback : ResponseCallback() {
+        private inner class ReplyPermissionCallback : ResponseCallback {
             override fun onSuccess(statusCode: Int, response: String?) {
                 // The local flag is flipped only after the server accepts the change, so the icon
                 // follows the confirmed state. Two quick taps both send the same target level

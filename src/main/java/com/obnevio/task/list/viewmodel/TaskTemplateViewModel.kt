@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.evernote.reporting.ErrorReporter
 import com.evernote.task.sync.TaskSyncService
 import com.obnevio.http.HttpClient
-import com.obnevio.http.callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 import org.json.JSONObject
 
 /**

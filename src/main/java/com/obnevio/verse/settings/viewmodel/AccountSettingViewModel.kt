@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 import com.evernote.asynctask.GenericAsyncTask
 import com.evernote.asynctask.ResultCallback
 import com.evernote.ui.avatar.AvatarSize
