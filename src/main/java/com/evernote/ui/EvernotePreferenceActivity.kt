@@ -85,7 +85,7 @@ import com.obnevio.verse.R
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-import logging.tree.core.LogDispatcher
+import logging.Logger as LogDispatcher
 import org.json.JSONObject
 import ui.theme.util.ThemeUtils
 

@@ -10,7 +10,7 @@ import com.evernote.ui.landing.SyncErrorHandler
 import com.evernote.util.MenuUtils
 import com.obnevio.home.fragment.HomeFragment
 import com.obnevio.verse.R
-import ext.common.device.util.DeviceUtil
+import com.evernote.util.DeviceUtil
 import shared.app.analytics.log.helper.ActivityHelper
 import org.jetbrains.anko.AnkoLogger
 

@@ -22,7 +22,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
 import app.modules.flags.TrackingHelper2
-import app.modules.layout.adaptive.DeviceUtil
+import com.evernote.util.DeviceUtil
 import app.modules.pdf.PdfConverter
 import app.modules.summary.SummaryCallback
 import app.modules.summary.SummaryGenerator

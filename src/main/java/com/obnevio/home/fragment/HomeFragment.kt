@@ -24,7 +24,7 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import common.android.app.layout.helper.ActivityHelper
-import ext.util.device.layout.DeviceUtil
+import com.evernote.util.DeviceUtil
 import ext.util.notebook.state.NotebookHelper
 import kotlin.math.abs
 import org.jetbrains.anko.AnkoLogger as e_2

@@ -37,7 +37,7 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.share.view.FlowLayout
 import com.obnevio.verse.R
 import ext.util.ocr.OcrLauncher
-import ext.util.screen.orientation.DeviceUtil
+import com.evernote.util.DeviceUtil
 import ext.util.skittle.MenuViewHelper
 import ext.util.skittle.SkittleHelper
 import helper.android.display.DensityUtils

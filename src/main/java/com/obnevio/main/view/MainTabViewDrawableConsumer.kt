@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import app.common.device.screen.DeviceUtil
+import com.evernote.util.DeviceUtil
 import com.obnevio.verse.R
 import io.reactivex.functions.Consumer
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import com.evernote.android.multishotcamera.magic.ui.BitmapTransitionView
-import logging.core.LogDispatcher
+import logging.Logger as LogDispatcher
 
 open class ClipContainer : FrameLayout {
 

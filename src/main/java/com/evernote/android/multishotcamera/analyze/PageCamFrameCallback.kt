@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-import logging.dispatch.LogDispatcher
+import logging.Logger as LogDispatcher
 
 open class PageCamFrameCallback(context: Context, intent: MagicIntent, vararg callbacks: QuadConsumer) : CameraController.FrameCallback {
 

@@ -18,7 +18,7 @@ import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.AnimatorCompat.EndAction
 import com.evernote.android.pagecam.DetectedQuad
 import com.evernote.shared.base.core.logging.Logger2
-import logging.api.core.LogDispatcher
+import logging.Logger as LogDispatcher
 
 @Deprecated("")
 class CapturePreviewFragment : BaseMagicFragment() {

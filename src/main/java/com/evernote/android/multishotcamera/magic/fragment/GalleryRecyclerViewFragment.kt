@@ -43,7 +43,7 @@ import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.utils.android.app.ComponentHolder
 import shared.helpers.common.text.ErrorLogger
 import i.a.k0.f_2
-import logging.core.LogDispatcher
+import logging.Logger as LogDispatcher
 
 class GalleryRecyclerViewFragment : Fragment() {
     private var mAdapter: GalleryAdapter? = null

@@ -32,7 +32,7 @@ import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.SparseBooleanKeyLongArray
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
-import log.core.api.LogDispatcher
+import logging.Logger as LogDispatcher
 
 /**
  * Shows a horizontal list of the captured images.

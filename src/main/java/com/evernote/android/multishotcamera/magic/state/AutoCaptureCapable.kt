@@ -5,7 +5,7 @@ import com.evernote.shared.info.device.CpuInfo
 
 import java.util.concurrent.CountDownLatch
 
-import log.dispatch.LogDispatcher
+import logging.Logger as LogDispatcher
 
 object AutoCaptureCapable {
     @Volatile

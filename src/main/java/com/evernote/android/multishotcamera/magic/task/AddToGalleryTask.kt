@@ -24,7 +24,7 @@ import java.util.Locale
 
 import lib.android.task.core.QaClickListener
 
-import log.dispatch.LogDispatcher
+import logging.Logger as LogDispatcher
 
 open class AddToGalleryTask(private val mResults: List<MagicImageResult>?) : QaClickListener() {
 
