@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import account.StoragePaths;
 import account.ThreadUtils;
-import app.prefs.DebugPrefs;
+import app.prefs.Preferences.DebugPrefs;
 import network.HttpClientProvider;
 
 public class TestPreferenceActivity extends PreferenceActivity {
