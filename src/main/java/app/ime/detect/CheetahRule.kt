@@ -2,7 +2,7 @@ package app.ime.detect
 
 import app.ime.ImeKeyboard
 import app.ime.ImeKeyboardType
-import com.obnevio.verse.editor.ce.input.EditableContent
+import com.obnevio.verse.editor.ce.input.EditorInputHolder
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent
 
@@ -10,7 +10,7 @@ import com.obnevio.verse.editor.ce.input.InputEvent
  * 奇葩输入法的规则
  */
 class CheetahRule(contentHolder: EditorContentHolder) : ImeEventRule {
-    private val holder: EditableContent = contentHolder
+    private val holder: EditorInputHolder = contentHolder
 
     override fun matches(events: List<InputEvent>, keyboard: ImeKeyboard): Boolean {
         return when (keyboard.toSupportedImeKeyboard()) {
@@ -23,7 +23,7 @@ class CheetahRule(contentHolder: EditorContentHolder) : ImeEventRule {
                     events[1].count() == 0 &&
                     holder.textBeforeCursor(10).isEmpty()
                 ) {
-                    return holder.deleteBeforeCursor()
+                    return holder.sendDeleteKeys()
                 }
                 false
             }
@@ -37,7 +37,7 @@ class CheetahRule(contentHolder: EditorContentHolder) : ImeEventRule {
                     holder.textBeforeCursor(10).isEmpty()
                 ) {
                     // The rule matches exactly when the delete succeeds.
-                    return holder.deleteBeforeCursor()
+                    return holder.sendDeleteKeys()
                 }
                 false
             }

@@ -2,12 +2,12 @@ package app.ime.detect
 
 import app.ime.ImeKeyboard
 import app.ime.ImeKeyboardType
-import com.obnevio.verse.editor.ce.input.EditableContent
+import com.obnevio.verse.editor.ce.input.EditorInputHolder
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent
 
 class GboardKeyRule(contentHolder: EditorContentHolder) : ImeEventRule {
-    private val holder: EditableContent = contentHolder
+    private val holder: EditorInputHolder = contentHolder
 
     override fun matches(events: List<InputEvent>, keyboard: ImeKeyboard): Boolean {
         // This check runs for every keyboard: a type 4 event at index 1 with count 0, between a
@@ -19,7 +19,7 @@ class GboardKeyRule(contentHolder: EditorContentHolder) : ImeEventRule {
             events[1].index() == 1 &&
             events[1].count() == 0
         ) {
-            val deleteBeforeCursor = holder.deleteBeforeCursor()
+            val deleteBeforeCursor = holder.sendDeleteKeys()
             // If the delete fails, the keyboard-specific patterns are still tried instead of
             // returning false.
             if (deleteBeforeCursor) {
@@ -42,7 +42,7 @@ class GboardKeyRule(contentHolder: EditorContentHolder) : ImeEventRule {
                         events[3].index() == events[3].count()
 
                 ) {
-                    return holder.deleteBeforeCursor()
+                    return holder.sendDeleteKeys()
                 } else if (events.size == 4 &&
                         events[0].type() == 1 &&
                         events[1].type() == 5 &&
@@ -51,7 +51,7 @@ class GboardKeyRule(contentHolder: EditorContentHolder) : ImeEventRule {
                         events[2].index() == 1 &&
                         events[2].count() == 0
                 ) {
-                    return holder.deleteBeforeCursor()
+                    return holder.sendDeleteKeys()
                 }
                 false
             }
@@ -69,8 +69,8 @@ class GboardKeyRule(contentHolder: EditorContentHolder) : ImeEventRule {
                 ) {
                     // These keyboards reset the input state before deleting. The result depends
                     // only on whether the delete succeeds.
-                    holder.resetInput()
-                    return holder.deleteBeforeCursor()
+                    holder.restartInput2()
+                    return holder.sendDeleteKeys()
                 }
                 false
             }

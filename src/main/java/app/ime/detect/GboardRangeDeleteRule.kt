@@ -2,7 +2,7 @@ package app.ime.detect
 
 import app.ime.ImeKeyboard
 import app.ime.ImeKeyboardType
-import com.obnevio.verse.editor.ce.input.EditableContent
+import com.obnevio.verse.editor.ce.input.EditorInputHolder
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent
 
@@ -10,7 +10,7 @@ import com.obnevio.verse.editor.ce.input.InputEvent
  * 识别按范围删除的事件
  */
 class GboardRangeDeleteRule(contentHolder: EditorContentHolder) : ImeEventRule {
-    private val holder: EditableContent = contentHolder
+    private val holder: EditorInputHolder = contentHolder
 
     override fun matches(events: List<InputEvent>, keyboard: ImeKeyboard): Boolean {
         // The type 3 event's index must be nonzero and equal its count. The type 4 event needs a
@@ -26,7 +26,7 @@ class GboardRangeDeleteRule(contentHolder: EditorContentHolder) : ImeEventRule {
         if (flag1) {
             // The range starts at event 1's index minus event 2's index minus 1 and ends at event
             // 1's index. For example, 10 - 3 - 1 = 6 gives the range 6 to 10.
-            val delete = holder.canDeleteRange(events[1].index() - events[2].index() - 1, events[1].index())
+            val delete = holder.selectAndSend(events[1].index() - events[2].index() - 1, events[1].index())
             // If the range cannot be deleted, the Gboard pattern is still tried.
             if (delete){
                 return true
@@ -47,7 +47,7 @@ class GboardRangeDeleteRule(contentHolder: EditorContentHolder) : ImeEventRule {
                         events[2].index() > 0 &&
                         events[2].count() <= 0
                 ) {
-                    val delete = holder.canDeleteRange(events[1].index() - events[2].index() - 1, events[1].index())
+                    val delete = holder.selectAndSend(events[1].index() - events[2].index() - 1, events[1].index())
                     if (delete){
                         return true
                     }

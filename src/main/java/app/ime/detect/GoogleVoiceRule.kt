@@ -2,7 +2,7 @@ package app.ime.detect
 
 import app.ime.ImeKeyboard
 import app.ime.ImeKeyboardType
-import com.obnevio.verse.editor.ce.input.EditableContent
+import com.obnevio.verse.editor.ce.input.EditorInputHolder
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent
 
@@ -10,7 +10,7 @@ import com.obnevio.verse.editor.ce.input.InputEvent
  * 语音输入识别，判断是否需要删除光标前面的一个字符
  */
 class GoogleVoiceRule(contentHolder: EditorContentHolder) : ImeEventRule {
-    private val holder: EditableContent = contentHolder
+    private val holder: EditorInputHolder = contentHolder
 
     override fun matches(events: List<InputEvent>, keyboard: ImeKeyboard): Boolean {
         // Only the GOOGLE_VOICE keyboard is checked; every other keyboard never matches.
@@ -33,7 +33,7 @@ class GoogleVoiceRule(contentHolder: EditorContentHolder) : ImeEventRule {
                         val flag = text3.text().isNullOrEmpty() || text3.index() != 1
                         if (flag) {
                             // The rule matches only if the delete actually happened.
-                            return holder.deleteBeforeCursor()
+                            return holder.sendDeleteKeys()
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.ime.detect
 
 import app.ime.ImeKeyboard
-import com.obnevio.verse.editor.ce.input.EditableContent
+import com.obnevio.verse.editor.ce.input.EditorInputHolder
 import com.obnevio.verse.editor.ce.input.EditorContentHolder
 import com.obnevio.verse.editor.ce.input.InputEvent
 
@@ -9,7 +9,7 @@ import com.obnevio.verse.editor.ce.input.InputEvent
  * 通用的退格识别，无法处理的话就尝试下该规则
  */
 class ImeBackspaceRule(contentHolder: EditorContentHolder) : ImeEventRule {
-    private val holder: EditableContent = contentHolder
+    private val holder: EditorInputHolder = contentHolder
 
     override fun matches(events: List<InputEvent>, keyboard: ImeKeyboard): Boolean {
         // The sequence must be exactly three events: type 1, then type 11, then type 2.
@@ -27,7 +27,7 @@ class ImeBackspaceRule(contentHolder: EditorContentHolder) : ImeEventRule {
                 // Deletes only when at least one character precedes the cursor; otherwise the rule
                 // does not match.
                 if (length == lastText.length && lastText.contains(text)) {
-                    holder.deleteBeforeCursor()
+                    holder.sendDeleteKeys()
                     return true
                 }
             }

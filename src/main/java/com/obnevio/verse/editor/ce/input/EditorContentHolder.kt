@@ -26,7 +26,7 @@ import kotlin.reflect.KClass
  * order. Mutating calls return true at once because the command may be deferred.
  */
 @StabilityInferred(parameters = 0)
-internal class EditorContentHolder(
+class EditorContentHolder(
 	private val delegate: InputConnection,
 	private val view: View,
 	imeKeyboardResolver: ApplicationContextSource

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.input
 
-internal interface EditorInputHolder {
+interface EditorInputHolder {
 	fun restartInput2()
 	fun sendDeleteKeys(): Boolean
 	fun textBeforeCursor(length: Int): CharSequence

@@ -2,16 +2,18 @@ package com.obnevio.verse.editor.ce.input
 
 import androidx.core.util.Pools
 
+object EditorObjectPool {
 val pool = Pools.SynchronizedPool<InputEvent>(32)
 
-fun Collection<InputEvent>.recycleAll() {
+fun recycleAll(events: Collection<InputEvent>) {
     // release throws IllegalStateException on a duplicate, so a repeated event is skipped without
     // failing the rest.
-    forEach {
+    events.forEach {
         try {
             pool.release(it)
         } catch (e: IllegalStateException) {
             // already in the pool
         }
     }
+}
 }

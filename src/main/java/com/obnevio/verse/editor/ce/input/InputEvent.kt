@@ -8,7 +8,7 @@ import android.view.inputmethod.CorrectionInfo
 /**
  * Instances are pooled through EditorObjectPool and reused, which is why every field is mutable.
  */
-internal class InputEvent(var type: ImeInputEventType) {
+class InputEvent(var type: ImeInputEventType) {
 	var first: Int = 0
 	var second: Int = 0
 	var text: CharSequence? = null
@@ -18,6 +18,14 @@ internal class InputEvent(var type: ImeInputEventType) {
 	var correctionInfo: CorrectionInfo? = null
 	var inputContent: Any? = null
 	var data: Bundle? = null
+
+	fun type(): Int = type.code
+
+	fun index(): Int = first
+
+	fun count(): Int = second
+
+	fun text(): CharSequence? = text
 
 	override fun hashCode(): Int {
 		// equals and hashCode cover every field, so a pooled event changes identity whenever
