@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FormDialogElementTextInput(
-  override val type: String = "textInput",
+  val type: String = "textInput",
   val id: String,
   val label: String,
   val isRequired: Boolean,
@@ -40,11 +40,11 @@ data class FormDialogElementTextInput(
         with(parcel) {
           // Arguments are positional, so the order must match writeToParcel exactly.
           FormDialogElementTextInput(
-            readString(), /* type */
-            readString() /* id */,
-            readString() /* label */,
+            readString()!!, /* type */
+            readString()!! /* id */,
+            readString()!! /* label */,
             readInt() != 0 /* isRequired */,
-            readString() /* initialValue */)
+            readString()!! /* initialValue */)
         }
 
       override fun newArray(size: Int): Array<FormDialogElementTextInput?> = arrayOfNulls(size)

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FormDialogElementWarningText(
-  override val type: String = "warningText",
+  val type: String = "warningText",
   val content: String
 ) : FormDialogElement(type, 2) {
   /**
@@ -32,8 +32,8 @@ data class FormDialogElementWarningText(
         with(parcel) {
           // Reads positionally in the same order as writeToParcel: type first, then content.
           FormDialogElementWarningText(
-            readString(), /* type */
-            readString() /* content */
+            readString()!!, /* type */
+            readString()!! /* content */
           )
         }
 

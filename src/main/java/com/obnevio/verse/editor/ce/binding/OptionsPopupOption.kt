@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.ce.binding
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import filter.ComparisonFilter
+import com.evernote.android.ce.binding.OptionsPopupOptionType as ComparisonFilter
 
 /**
  * represents one item of a popup options
@@ -42,10 +42,10 @@ data class OptionsPopupOption(
         // valueOf throws IllegalArgumentException when the stored name matches no ComparisonFilter
         // constant.
         OptionsPopupOption(
+          readString()!!,
+          readString()!!,
           readString(),
-          readString(),
-          readString(),
-          ComparisonFilter.valueOf(value = readString())
+          ComparisonFilter.valueOf(value = readString()!!)
         )
       }
 
