@@ -22,6 +22,7 @@ import com.obnevio.verse.editor.ce.beans.TypeBehindUrl
 import com.obnevio.verse.editor.ce.beans.UpdateCardInfo
 import com.obnevio.verse.editor.ce.beans.YSelectionInfo
 import com.obnevio.verse.editor.ce.beans.YdocContent
+import io.reactivex.functions.Consumer
 import com.obnevio.verse.editor.ce.event.InsertAttachmentEvent
 import com.obnevio.verse.editor.composer.richtext.CopyResource
 import com.obnevio.verse.editor.utils.PreferenceTimestamps
