@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import analytics.AnalyticsTracker;
 
-import com.evernote.client.tracker.AppTracker;
+import com.evernote.client.tracker.EvernoteTracker;
 import com.obnevio.utils.ActivityTracker;
 
 /**
@@ -42,8 +42,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 listener.onEnterApp();
             }
         }
-        if (AppTracker.getAnalyticsClient() != null) {
-            AnalyticsTracker tracker = AppTracker.getAnalyticsClient();
+        if (EvernoteTracker.getAnalyticsClient() != null) {
+            AnalyticsTracker tracker = EvernoteTracker.getAnalyticsClient();
             if (tracker.isEnabled()) {
                 try {
                     // A failure in the analytics delegate is printed and swallowed so it cannot
@@ -100,8 +100,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
         }
         paused = false;
-        if (AppTracker.getAnalyticsClient() != null) {
-            AnalyticsTracker tracker = AppTracker.getAnalyticsClient();
+        if (EvernoteTracker.getAnalyticsClient() != null) {
+            AnalyticsTracker tracker = EvernoteTracker.getAnalyticsClient();
             if (tracker.isEnabled()) {
                 try {
                     tracker.delegate.onStop();

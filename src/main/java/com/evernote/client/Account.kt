@@ -46,7 +46,7 @@ open class Account : BaseAccount {
 
     private val settingsLazy = lazy { AccountInfo2(this) }
 
-    private val avatarFetcherLazy = lazy { AvatarImageFetcher.b(this) }
+    private val avatarFetcherLazy = lazy { AvatarImageFetcher.forAccount(this) }
 
     init {
         // Created but never stored or evaluated

@@ -429,7 +429,7 @@ public final class AccountSyncHelper {
 			// The service level change is checked again after changes are applied, so membership
 			// is fetched with the saved state.
 			if (eventualServiceLevel != initialServiceLevel) {
-				VerseMembershipFetcher.fetch();
+				VerseMembershipFetcher.INSTANCE.fetch();
 			}
 			// The sync time is the later of creation and update time, e.g. created 100 and updated
 			// 250 give 250.

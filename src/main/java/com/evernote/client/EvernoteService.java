@@ -32,8 +32,8 @@ import com.evernote.thrift.TException;
 import com.evernote.thrift.transport.TTransportException;
 import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
-import com.obnevio.membership.MembershipFetcher;
-import com.obnevio.utils.AccountUtil;
+import com.obnevio.membership.VerseMembershipFetcher;
+import com.obnevio.utils.VerseAccountUtil;
 import com.obnevio.utils.BalanceManager;
 import com.obnevio.verse.R;
 
@@ -1509,14 +1509,14 @@ public class EvernoteService extends EvernoteJobIntentService {
         synchronized (EvernoteService.class) {
         }
 
-        AccountUtil.fetchUserInfo();
+        VerseAccountUtil.INSTANCE.fetchUserInfo();
         // The balance is fetched only for a non-business China account. The check reads the
         // current account, which may not be the one just added.
         if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusinessUser() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isChinaAccount()) {
             BalanceManager.fetchBalance();
         }
         AppGlobals.getApolloManager().update();
-        MembershipFetcher.fetch();
+        VerseMembershipFetcher.INSTANCE.fetch();
     }
 
     /**

@@ -21,7 +21,6 @@ import com.evernote.client.tracker.EvernoteTracker
 import com.evernote.client.tracker.PermissionEventLogger
 import com.evernote.client.tracker.RandomizedEnabledProvider
 import com.obnevio.bindmobile.vm.TagDisplayConsumer
-import com.obnevio.bindmobile.vm.TagHideConsumer
 import com.obnevio.login.AppGlobals
 import com.obnevio.membership.VerseMembershipFetcher
 import com.obnevio.permission.PermissionManager
@@ -192,7 +191,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         // Replaces the earlier Rx error handler only when crash or exception reporting is enabled;
         // otherwise errors are just logged.
         if (AppGlobals.getFeatureUtil().isCrashReportingEnabled() || AppGlobals.getFeatureUtil().isExceptionReportingEnabled()) {
-            va.a_2.h(TagHideConsumer(RxUncaughtErrorHandler, 1))
+            va.a_2.h(TagDisplayConsumer(RxUncaughtErrorHandler, 1))
         }
         NetworkMonitor.registerNetworkCallback(this)
         if (LogType.current == LogType.MAIN) {

@@ -4,7 +4,7 @@ import android.content.Context
 import build.BuildInfo
 import com.evernote.android.arch.log.CompositeLogSink
 import com.evernote.android.arch.log.FileLogWriter
-import com.evernote.android.arch.log.LevelFilterLogger
+import com.evernote.android.arch.log.PriorityFilterLogger
 import com.evernote.android.arch.log.SinkLogger
 import io.reactivex.Completable
 import io.reactivex.Scheduler
@@ -102,7 +102,7 @@ class LogManager(
                         true -> 2
                         else -> 3
                     }
-                    val filtered = LevelFilterLogger(logLevel, logger)
+                    val filtered = PriorityFilterLogger(logLevel, logger)
                     LoggerHolder.setLogger(filtered)
 
                     // The old log cleanup runs off the calling thread, and any failure is
