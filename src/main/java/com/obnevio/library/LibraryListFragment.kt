@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import kotlin.properties.Delegates
-import logging.core.Logger
+import logging.Logger
 import android.Manifest
 import android.provider.MediaStore
 import android.widget.Toast
@@ -107,7 +107,7 @@ import com.evernote.client.analytics.EventTracker
 import com.evernote.stats.model.params.TrackParam
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import ext.util.feature.TrackingHelper2
-import logging.core.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import android.content.Context
 import android.os.Message
 import android.text.Spannable
@@ -159,7 +159,7 @@ import com.obnevio.library.http.ServiceConfig
 import vendor.json.model.JsonParams
 import com.evernote.util.StringUtils
 import com.obnevio.library.constants.MaterialFileType
-import logger.core.AppLogger
+import logging.Logger as AppLogger
 import app.base.ui.view.helper.ActivityHelper
 import android.widget.Button
 import com.obnevio.library.view.SectorProgressBar

@@ -21,7 +21,7 @@ import com.evernote.clipper.ClipRequest
 import com.evernote.clipper.ClipperLauncher
 import com.evernote.clipper.ClipperUtils
 import com.evernote.help.ThrottledAction
-import com.evernote.log.Logger
+import logging.Logger
 import com.evernote.note.composer.Attachment
 import com.evernote.note.composer.NewNoteActivity
 import com.evernote.note.composer.draft.callback.DraftLoadCallback
@@ -46,9 +46,9 @@ import com.evernote.util.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
-import e.g.e.k_2
+import com.google.gson.Gson
 import logging.core.LogTree
 import org.json.JSONObject
 import java.io.IOException
@@ -319,7 +319,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         request.setCollaboraters(noteVersion.getUids())
         // The request is serialized to JSON and posted with the auth token; the response is
         // handled asynchronously by NoteRecoveryCallback.
-        val json = k_2().m(request)
+        val json = Gson().toJson(request)
         val builder = HttpClient.getInstance().newPostRequest()
         builder.jsonBody(JSONObject(json))
         builder.addParam("auth", Global.accountManager().account.getAuthToken())

@@ -29,7 +29,7 @@ import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.preferences.AppPreferenceStore
 import com.evernote.publicinterface.source.NoteSource
 import com.evernote.save.SaveError
-import com.evernote.shared.base.basics.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.edit.kit.lock.LockResult
 import com.evernote.shared.edit.kit.lock.callback.LockCallback
 import com.evernote.shared.model.beans.ParamKey
@@ -49,9 +49,9 @@ import com.evernote.util.DeviceUtil
 import com.evernote.util.MimeUtil
 import com.evernote.util.ToastUtils
 import com.evernote.util.features.Feature
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.rxbus.RxBus
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.R
 import java.io.IOException
 

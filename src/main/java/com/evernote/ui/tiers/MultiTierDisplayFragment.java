@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import build.generated.outline.helpers.Outlines;
+import shared.helpers.common.text.ErrorLogger;
 import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.model.type.ServiceLevel;
-import com.evernote.shared.base.core.logging.Logger;
+import billing2.ServiceLevel;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteScrollView;
 import com.evernote.ui.widget.EvernoteTextView;
@@ -26,11 +26,11 @@ import java.util.Map;
  */
 public class MultiTierDisplayFragment extends TierPurchasingFragment {
 
-    protected static final Logger LOG;
+    protected static final Logger2 LOG;
 
     static {
         String simpleName = MultiTierDisplayFragment.class.getSimpleName();
-        LOG = Outlines.createLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private static final int tierSpacing = DisplayUtils.dpToPx(15.0F);

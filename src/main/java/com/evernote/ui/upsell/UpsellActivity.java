@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
-import outlined.helpers.android.util.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Activity for presenting an upsell; only the desktop upsell is supported.

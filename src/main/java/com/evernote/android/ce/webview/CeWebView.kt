@@ -14,8 +14,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import com.obnevio.verse.R
-import logging.core.Logger2
-import util.android.theme.ThemeUtils
+import com.evernote.shared.base.core.logging.Logger2
+import ui.theme.util.ThemeUtils
 
 /**
  * WebView for the editor that serves its web resources from the app's bundled assets.

@@ -32,7 +32,7 @@ import com.evernote.Evernote;
 import com.evernote.android.permission.Permission;
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.log.Logger;
+import logging.Logger;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.ui.SearchActivity;
@@ -43,7 +43,7 @@ import com.evernote.util.ArrayUtils;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import helpers.android.attr.ThemeUtils;
+import ui.theme.util.ThemeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -64,8 +64,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.verseCommonButton
-import com.obnevio.verse.compose.common.verseCommonNormalDialog
+import com.obnevio.verse.compose.common.VerseCommonButton
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import verse.model.SpaceType
@@ -209,12 +209,12 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             // 私有空间的边框颜色
             val publicBorderColor: Color by animateColorAsState(
                 targetValue = if (selectedSpaceType.value == SpaceType.PublicSpaceType.instance)
-                    MaterialTheme.colors.primary else VerseColorPalette.getDivider()
+                    MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             // 团队空间的边框颜色
             val privateBorderColor: Color by animateColorAsState(
                 targetValue = if (selectedSpaceType.value == SpaceType.PrivateSpaceType.instance)
-                    MaterialTheme.colors.primary else VerseColorPalette.getDivider()
+                    MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             val showBindMobilePhoneDialog = remember {
                 mutableStateOf(false)
@@ -255,15 +255,15 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             )
 
             // 下一步
-            verseCommonButton(
+            VerseCommonButton(
                 modifier = Modifier
                     .padding(
                         start = 40.dp,
                         end = 40.dp,
                         top = 40.dp
                     ),
-                text = stringResource(id = R.string.space_create_bottom_next_step),
-                onClick = {
+                buttonName = stringResource(id = R.string.space_create_bottom_next_step),
+                onButtonClicked = {
                     if (onSpaceCanBeCreated()) {
                         // The selected type is passed on only when onSpaceCanBeCreated() returns
                         // true. Otherwise the bind-phone dialog is shown instead.
@@ -295,14 +295,14 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             )
 
             // 提示绑定手机号弹窗
-            verseCommonNormalDialog(
-                show = showBindMobilePhoneDialog.value,
+            VerseCommonNormalDialog(
+                showDialog = showBindMobilePhoneDialog.value,
                 title = stringResource(id = R.string.space_manage_bind_mobile_phone_title),
-                desc = stringResource(id = R.string.space_manage_bind_mobile_phone_desc),
-                onLeftOptionClicked = {
+                content = stringResource(id = R.string.space_manage_bind_mobile_phone_desc),
+                onDismissRequest = {
                     showBindMobilePhoneDialog.value = false
                 },
-                contentView = {
+                bottomOptionContent = {
                     BindMobileBottomDialogOption(
                         modifier = Modifier
                             .padding(
@@ -413,7 +413,7 @@ fun SelectSpaceType(
                         top.linkTo(image.top)
                     },
                 text = spaceTypeTitle,
-                color = VerseColorPalette.getPrimary(),
+                color = VerseColorPalette.primary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
                 overflow = TextOverflow.Ellipsis,
@@ -431,7 +431,7 @@ fun SelectSpaceType(
                     }
                     .height(60.dp),
                 text = spaceTypeDesc,
-                color = VerseColorPalette.getOnBackground(),
+                color = VerseColorPalette.onBackground,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.W400,
                 letterSpacing = (-0.7).sp,
@@ -458,7 +458,7 @@ fun BindMobileBottomDialogOption(
         modifier = modifier
             .fillMaxWidth()
             .height(0.5.dp)
-            .background(color = VerseColorPalette.getDivider())
+            .background(color = VerseColorPalette.divider)
     )
     // Two equal-weight halves split by a thin divider. The outer corners are rounded 6dp to match
     // the dialog's bottom corners.
@@ -498,7 +498,7 @@ fun BindMobileBottomDialogOption(
                 .padding(top = 14.dp, bottom = 14.dp)
                 .width(0.5.dp)
                 .fillMaxHeight()
-                .background(color = VerseColorPalette.getDivider())
+                .background(color = VerseColorPalette.divider)
         )
 
         // 确认绑定手机号

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.rsp.GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class WebSpaceDataUpgradeStatusChangedEvent_HeartBeatChangedJsonAdapter(moshi: Moshi) :
@@ -15,10 +15,10 @@ class WebSpaceDataUpgradeStatusChangedEvent_HeartBeatChangedJsonAdapter(moshi: M
      * These indexes must match the when branches: 0 is spaceGuid, 1 is dataUpgradeStatus.
      */
     private val options = JsonReader.Options.of("spaceGuid", "dataUpgradeStatus")
-    private val spaceGuidAdapter = moshi.adapter(String::class.java, emptySet(), "spaceGuid")
+    private val spaceGuidAdapter = moshi.adapter<String>(String::class.java, emptySet(), "spaceGuid")
 
     private val dataUpgradeStatusAdapter =
-        moshi.adapter(DataUpgradeStatus::class.java, emptySet(), "dataUpgradeStatus")
+        moshi.adapter<DataUpgradeStatus>(DataUpgradeStatus::class.java, emptySet(), "dataUpgradeStatus")
 
     // 把json object 转 HeartBeatChanged object
     override fun fromJson(reader: JsonReader): WebSpaceDataUpgradeStatusChangedEvent.HeartBeatChanged {

@@ -34,15 +34,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ChangeNameDialog
-import com.obnevio.verse.compose.common.CommonLoading
-import com.obnevio.verse.compose.common.ExitSpaceDialog
+import com.obnevio.verse.compose.common.VerseCommonInputDialog
+import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
+import com.obnevio.verse.compose.common.VerseCommonNormalDialog
 import com.obnevio.verse.compose.theme.DestructiveColor
 import com.obnevio.verse.compose.widget.member.VerseMemberInviteInputDialog
 import verse.model.InviteLinkAction
-import com.obnevio.verse.space.model.SpaceManageUiState
+import verse.model.MemberListState
 import verse.model.VerseDestination
-import com.obnevio.verse.space.model.VerseManageReqUiState
+import verse.model.ManageTypeState
 import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
 
 import kotlinx.coroutines.Dispatchers
@@ -116,8 +116,8 @@ fun SpaceManageScreenEntry(
         // The invite-status effect is keyed on the loaded space, so it restarts whenever a
         // different space object arrives and does not run at all while the member list is loading
         // or failed.
-        if (memberListUiState.value is SpaceManageUiState.Loaded) {
-            val state = memberListUiState.value as SpaceManageUiState.Loaded
+        if (memberListUiState.value is MemberListState.Loaded) {
+            val state = memberListUiState.value as MemberListState.Loaded
             val space = state.space
             LaunchedEffect(space, block = InviteStatusUpdater(memberListUiState, isInviteOpen))
         }
@@ -195,27 +195,25 @@ fun SpaceManageScreenEntry(
                 )
             )
 
-            ChangeNameDialog(
-                isOpen = updateNameDialogOpen.value,
-                textFieldValue = nameTextFieldValue.value,
-                onTextChange = NameTextChangeHandler(nameTextFieldValue),
-                onTextFieldValueChange = TextFieldValueChangeHandler(nameTextFieldValue),
+            VerseCommonInputDialog(
+                showDialog = updateNameDialogOpen.value,
+                innerUserInputTextFieldValue = nameTextFieldValue.value,
+                onKeyboardInputDoneClicked = NameTextChangeHandler(nameTextFieldValue),
+                onValueChanged = TextFieldValueChangeHandler(nameTextFieldValue),
                 title = stringResource(id = R.string.space_manage_name),
                 hint = stringResource(id = R.string.space_create_bottom_hint),
-                singleLine = true,
                 onDismissRequest = ChangeNameDismissAction(updateNameDialogOpen),
-                onCancel = ChangeNameResetAction(nameTextFieldValue, updateNameDialogOpen),
-                onConfirm = ChangeNameConfirmAction(spaceManageViewModel, updateNameDialogOpen, nameTextFieldValue),
-                titleFontWeight = FontWeight.W500,
+                onCancelClicked = ChangeNameResetAction(nameTextFieldValue, updateNameDialogOpen),
+                onConfirmClicked = ChangeNameConfirmAction(spaceManageViewModel, updateNameDialogOpen, nameTextFieldValue),
             )
 
-            ExitSpaceDialog(
-                isOpen = exitSpaceDialogOpen.value,
+            VerseCommonNormalDialog(
+                showDialog = exitSpaceDialogOpen.value,
                 title = stringResource(id = R.string.space_manage_exit_space),
                 content = stringResource(id = R.string.space_manage_exit_space_dec),
                 onDismissRequest = ExitDialogDismissAction(exitSpaceDialogOpen),
-                onCancel = ClearInputHideExitDialog(inputText, exitSpaceDialogOpen),
-                onConfirm = ConfirmExitSpace(spaceManageViewModel, exitSpaceDialogOpen, inputText),
+                onCancelClicked = ClearInputHideExitDialog(inputText, exitSpaceDialogOpen),
+                onConfirmClicked = ConfirmExitSpace(spaceManageViewModel, exitSpaceDialogOpen, inputText),
                 confirmTextColor = MaterialTheme.colors.error,
             )
             DeleteSpaceDialog(
@@ -248,8 +246,8 @@ fun SpaceManageScreenEntry(
 
             // The loading overlay covers every pending manage request except disabling the invite
             // link, which runs without blocking the screen.
-            val showLoading = if (manageActionUiState.value is VerseManageReqUiState.Loading) {
-                val state = manageActionUiState.value as VerseManageReqUiState.Loading
+            val showLoading = if (manageActionUiState.value is ManageTypeState.Loading) {
+                val state = manageActionUiState.value as ManageTypeState.Loading
                 when (state.verseManageType) {
                     is InviteLinkAction.DisableInviteLink -> {
                         false
@@ -263,8 +261,8 @@ fun SpaceManageScreenEntry(
 
             // The dismiss request is ignored, so the overlay stays up until the request leaves the
             // loading state.
-            CommonLoading(
-                showLoading = showLoading,
+            VerseLoadingProgressDialog(
+                showDialog = showLoading,
                 onDismissRequest = EmptyAction,
             )
         }
