@@ -31,4 +31,16 @@ public class AuthnHelper {
         }
         return result;
     }
+
+    /** No carrier answers here, so every one-click sign-in request fails with "no network". */
+    public void loginAuth(String appId, String appKey, TokenListener listener) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("resultCode", "200022");
+            result.put("desc", "no mobile network");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        listener.onGetTokenComplete(0, result);
+    }
 }
