@@ -15,7 +15,6 @@ import app.login.BootstrapManager
 import codec.Base64Codec
 import com.obnevio.login.AppGlobals
 import app.prefs.PreferenceUtils
-import account.StoragePaths
 import web.UserCookieManager
 import java.io.UnsupportedEncodingException
 import java.util.Date
@@ -178,7 +177,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun setLastUserObjectSyncTime(syncTime: Long) {
-        mPrefs.Transaction().apply {
+        mPrefs.edit().apply {
             putLong("LAST_USER_OBJECT_SYNC_TIME", syncTime)
             apply()
         }
@@ -336,7 +335,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun setOneClickAccountCreationDate(oneClickAccountCreationDate: Long) {
-        mPrefs.Transaction().apply {
+        mPrefs.edit().apply {
             putLong("ONE_CLICK_ACCOUNT_CREATION_DATE", oneClickAccountCreationDate)
             apply()
         }
@@ -353,7 +352,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
-        mPrefs.Transaction().apply {
+        mPrefs.edit().apply {
             putString("ONE_CLICK_SET_PASSWORD_URL", oneClickSetPasswordUrl)
             apply()
         }
@@ -649,12 +648,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      */
     fun setSetupInProgress(setupInProgress: Boolean) {
         if (setupInProgress) {
-            mPrefs.Transaction().apply {
+            mPrefs.edit().apply {
                 putLong("SETUP_IN_PROGRESS", Date().time)
                 apply()
             }
         } else {
-            mPrefs.Transaction().apply {
+            mPrefs.edit().apply {
                 remove("SETUP_IN_PROGRESS")
                 apply()
             }
@@ -683,12 +682,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      */
     fun setSetupResult(setupResult: Boolean) {
         if (setupResult) {
-            mPrefs.Transaction().apply {
+            mPrefs.edit().apply {
                 putBoolean("SETUP_RESULT", true)
                 apply()
             }
         } else {
-            mPrefs.Transaction().apply {
+            mPrefs.edit().apply {
                 remove("SETUP_RESULT")
                 apply()
             }
@@ -921,7 +920,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     fun setEmailAvailable(emailAvailable: Boolean) {
-        mPrefs.Transaction().apply {
+        mPrefs.edit().apply {
             putBoolean("email_available", emailAvailable)
             apply()
         }
@@ -1045,7 +1044,6 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         // "42.pref".
         val prefName = "$userId.pref"
 
-        PrefStore.Companion
         mPrefs = PrefStore(
             this,
             context!!.getSharedPreferences(prefName, DEFAULT_MODE),
@@ -1054,13 +1052,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
         // One shared editor is kept for the object's lifetime; setters that only put a value
         // without applyChanges leave it pending until a later apply on this editor.
-        editor = mPrefs.Transaction()
-
-        StoragePaths.INSTANCE
+        editor = mPrefs.edit()
 
         // Mark the prefs version, recording a login date for existing prefs
         if (mPrefs.getInt("PrefVersion", 0) != 1) {
-            mPrefs.Transaction().apply {
+            mPrefs.edit().apply {
                 val value = mPrefs.getAll()
                 // An empty file is a new user, so no login date is back-filled here; the check
                 // below records one instead.
