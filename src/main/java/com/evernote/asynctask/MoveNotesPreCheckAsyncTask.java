@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.evernote.client.Account;
-import com.evernote.shared.base.core.logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.TaskProgressHelper;
@@ -12,7 +12,7 @@ import com.evernote.ui.helper.TaskProgressHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * A warm-up pass over several selected notes. It stops at the first note that needs a warning and
@@ -20,11 +20,11 @@ import generated.build.outline.support.OutlineSupport;
  */
 public class MoveNotesPreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePreCheckAsyncTask.PreCheckResult> {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotesPreCheckAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     protected AsyncTaskCallback callback;

@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 
 import com.evernote.audio.record.RecordState;
 import com.evernote.audio.record.RecordingEngine;
-import com.evernote.shared.base.util.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.LogUtil;
 
-import support.logging.factory.helpers.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;

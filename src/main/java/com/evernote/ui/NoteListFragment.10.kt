@@ -26,7 +26,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.messaging.MessageNotificationBadge
 import com.evernote.model.comm.placement.Placement
 import com.evernote.model.types.NotebookRestrictions
-import com.evernote.shared.base.core.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.ReminderFilter
@@ -50,10 +50,10 @@ import com.mobeta.android.dslv.DragSortListView
 import com.obnevio.common.views.NoteListFooterView
 import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.rxbus.RxBus
 import com.obnevio.verse.R
-import util.display.screen.DensityUtils
+import helper.android.display.DensityUtils
 import obnevio.home.tab.state.HomeState
 import java.util.Calendar
 

@@ -26,7 +26,7 @@ import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialStep
 import com.evernote.messages.MessageManager
 import com.evernote.provider.NoteDataProvider
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.LinkedNoteHelper
@@ -42,7 +42,7 @@ import com.evernote.util.NoteGuidResolver
 import com.evernote.util.StateNotifier
 import com.obnevio.discoveryinxiang.helper.DiscoveryHelper
 import com.obnevio.home.view.HomeHeaderSelectBarView
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import java.io.IOException
 import java.util.ArrayList

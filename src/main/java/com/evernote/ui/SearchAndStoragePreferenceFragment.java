@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evernote.api.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.DataContract;
-import com.evernote.shared.base.common.log.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 

@@ -22,8 +22,8 @@ import com.evernote.messages.EmailConfirmActivity;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.remote.types.User;
-import com.evernote.remote.types.UserAttributes;
-import com.evernote.shared.core.base.logging.Logger2;
+import billing.UserAttributes;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;
 

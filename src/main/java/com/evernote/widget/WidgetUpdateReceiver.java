@@ -9,11 +9,11 @@ import android.util.LruCache;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.support.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AppGlobals;
 import com.evernote.util.ErrorReporter;
-import generated.outline.support.util.ErrorLogger;
-import common.app.util.DensityUtils;
+import shared.helpers.common.text.ErrorLogger;
+import helper.android.display.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -15,14 +15,14 @@ import account.ChinaRegionUtils;
 import account.LoginUtils;
 import app.auth.AccountResponse;
 import app.auth.BootstrapInfo;
-import auth.IdentityInfo;
+import app.auth.IdentityInfo;
 import app.auth.IdentityStatus;
 import app.auth.IdentityType;
 import autofill.AutofillListener;
 import app.login.BootstrapManager;
 import com.evernote.android.state.State;
 import com.evernote.client.Account;
-import com.evernote.client.BootstrapLoader;
+import com.evernote.client.EvernoteSession;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.constants.EvernoteUrls;
@@ -115,22 +115,22 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         ((LandingHost) this.mActivity).clearState();
 
         la.r_2 accountInfoSingle;
-        BootstrapLoader.BootstrapInfoWrapper bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         // Cached bootstrap info skips the network request.
         if (bootstrapInfo != null) {
             accountInfoSingle = la.r_2.d(bootstrapInfo);
         } else {
             // No cached bootstrap info, request it first
             io.reactivex.internal.operators.maybe.h_2 bootstrapMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null)
-                    .d(wa.a_2.b());
+                    .d(io.reactivex.schedulers.Schedulers.io());
             UserResultMapper userResultMapper = new UserResultMapper();
             accountInfoSingle = new io.reactivex.internal.operators.maybe.d_2<>(bootstrapMaybe, userResultMapper);
         }
         PhoneLookupMapper phoneLookupMapper = new PhoneLookupMapper(email);
         // Subscribes on a worker scheduler and delivers to the consumers on the main thread.
         new io.reactivex.internal.operators.single.i_2<>(accountInfoSingle, phoneLookupMapper)
-                .i(wa.a_2.b())
-                .e(na.a_2.b())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new BobLoginResponseConsumer(this, email), new BobLoginErrorConsumer(this));
     }
 
@@ -308,7 +308,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
     }
 
     private void refreshBootstrap() {
-        BootstrapLoader.BootstrapInfoWrapper existingBootsrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo existingBootsrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         if (existingBootsrapInfo != null) {
             if (existingBootsrapInfo.getBootstrapInfo() != null) {
                 handleBootstrapInfo();

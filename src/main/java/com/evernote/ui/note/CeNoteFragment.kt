@@ -41,7 +41,7 @@ import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzoneShareCallback
-import com.evernote.shared.core.base.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.animation.FadeAnimationListener
@@ -58,8 +58,8 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.evernote.util.dragdrop.DragDropHelper.DragItem
 import com.evernote.util.dragdrop.DragListener
-import com.obnevio.main.activity.MainActivity
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.main.MainActivity
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.supernote.note.handler.NoteHandler
 import com.obnevio.supernote.note.handler.NoteHandlerImpl
 import com.obnevio.verse.R

@@ -30,7 +30,7 @@ import com.evernote.util.DeviceHelper
 import com.evernote.util.DialogBuilders
 import com.obnevio.discoveryinxiang.EverhubState
 import com.obnevio.discoveryinxiang.common.CommonUserInfoManager
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import com.obnevio.main.activity.MainHost
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBus
@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger
+import logging.Logger
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.dip
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
