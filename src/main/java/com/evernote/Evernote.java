@@ -823,10 +823,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }).start();
 
         AppSettings.DarkModeChecker.observe().v0(AppSettings.DarkModeChecker.getValue())
-                .y0(new SharingProviderComponent(this),
+                .subscribe(new SharingProviderComponent(this),
                         i.a.l0.b.a.e,
-                        i.a.l0.b.a.c,
-                        i.a.l0.b.a.e());
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                        io.reactivex.internal.functions.Functions.emptyConsumer());
 
         // These values are read after the editor above has already applied, so "version_code" is
         // normally present at this point.

@@ -23,8 +23,8 @@ import com.evernote.util.NotificationHelper;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
-import i.a.k0.j_2;
-import i.a.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -456,9 +456,9 @@ public class ReminderAsyncTask
   public static void fetchReminder(Account account, String guid)
   {
     final TaskManager taskManager = new TaskManager(account);
-    // Loads the task on an i.a.q0.a.c() scheduler and starts it with w0(); the call does not wait
+    // Loads the task on an io.reactivex.schedulers.Schedulers.io() scheduler and starts it with w0(); the call does not wait
     // for a result.
-    taskManager.loadTask(guid, true).A0(i.a.q0.a.c()).w0();
+    taskManager.loadTask(guid, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).w0();
   }
 
   public static void snoozeReminder(Account account, String guid)
@@ -466,23 +466,23 @@ public class ReminderAsyncTask
     final TaskManager taskManager = new TaskManager(account);
     // Adds one hour to the task's reminder time and saves it; when no task is found, the result is
     // FALSE and nothing is saved.
-    taskManager.getTask(guid).P(new j_2()
+    taskManager.getTask(guid).P(new Function()
     {
       @Override
       public Object apply(Object o) throws Exception
       {
         final Task t = (Task) o;
-        u result;
+        Observable result;
         if (t != null) {
           // push the reminder back by one hour
           t.reminderTime += 3600000L;
           result = taskManager.updateTask(t);
         } else {
-          result = u.Z(Boolean.FALSE);
+          result = Observable.Z(Boolean.FALSE);
         }
         return result;
       }
-    }, false, Integer.MAX_VALUE).A0(i.a.q0.a.c()).w0();
+    }, false, Integer.MAX_VALUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).w0();
   }
 
   protected static void sendSyncNotification(Context context, Account account, boolean doSync, boolean sendBroadcast, String guid)

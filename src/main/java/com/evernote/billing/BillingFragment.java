@@ -17,7 +17,7 @@ import com.evernote.ui.BetterFragmentActivity;
 
 import e.k.b.b;
 
-import i.a.u;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -107,7 +107,7 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
     }
     
     @Override
-    public u<Map<String, Price>> observePriceEvents() {
+    public Observable<Map<String, Price>> observePriceEvents() {
         return getPriceSubject();
     }
     

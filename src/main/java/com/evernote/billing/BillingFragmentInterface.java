@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.billing.prices.Price;
 
-import i.a.u;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public  interface BillingFragmentInterface  {
     Dialog buildDialog(int dialogId);
 
     /** Emits sku to price maps once prices are fetched */
-    u<Map<String, Price>> observePriceEvents();
+    Observable<Map<String, Price>> observePriceEvents();
     
     /** Handles an activity result
      * @param requestCode

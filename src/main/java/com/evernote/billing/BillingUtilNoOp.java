@@ -15,7 +15,7 @@ import com.evernote.util.AppGlobals;
 
 import e.b.b.a.a;
 
-import i.a.b0;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,10 +60,10 @@ public class BillingUtilNoOp extends BillingUtil {
     }
 
     @Override
-    public b0<Map<String, Price>> fetchGooglePlaySkuPrices() {
+    public Single<Map<String, Price>> fetchGooglePlaySkuPrices() {
         // Collections.emptyMap is immutable, unlike the HashMaps returned by the other price
         // lookups, so callers must not add to it.
-        return b0.s(Collections.emptyMap());
+        return Single.s(Collections.emptyMap());
     }
 
     @Override
@@ -182,8 +182,8 @@ public class BillingUtilNoOp extends BillingUtil {
     }
 
     @Override
-    public b0<Map<String, Price>> fetchWebSkuToPriceMap() {
-        return b0.s(Collections.emptyMap());
+    public Single<Map<String, Price>> fetchWebSkuToPriceMap() {
+        return Single.s(Collections.emptyMap());
     }
 
     @Override

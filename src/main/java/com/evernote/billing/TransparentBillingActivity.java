@@ -13,8 +13,8 @@ import com.evernote.billing.prices.Price;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.util.ErrorReporter;
 
-import i.a.i0.c;
-import i.a.k0.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import i.a.l0.b.a;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class TransparentBillingActivity extends BetterFragmentActivity {
 
     private String mRequestedInternalSku;
 
-    private c mDisposable;
+    private Disposable mDisposable;
 
     /**
      * The offer code may be null; the SKU is required, since onCreate finishes the activity when
@@ -92,10 +92,10 @@ public class TransparentBillingActivity extends BetterFragmentActivity {
         // The subscription is made in onStart and disposed in onStop, so prices are observed only
         // while visible; each restart subscribes again and can trigger a purchase again.
         mDisposable = mBillingFragment.observePriceEvents()
-                .A0(i.a.q0.a.c())
-                .i0(i.a.h0.b.a.b())
-                .y0(
-                        new f_2<Map<String, Price>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<Map<String, Price>>() {
                             @Override
                             public void accept(Map<String, Price> skuMap) throws Exception {
                                 // Any price event, even an empty map, triggers this check; the

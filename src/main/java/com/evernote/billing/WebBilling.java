@@ -17,9 +17,9 @@ import com.evernote.util.ToastUtils;
 
 import e.k.b.b;
 
-import i.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 import i.a.l0.b.a;
-import i.a.u;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class WebBilling implements BillingFragmentInterface {
     }
 
     @Override
-    public u<Map<String, Price>> observePriceEvents() {
+    public Observable<Map<String, Price>> observePriceEvents() {
         // The relay is shared through BehaviorRelayStore under a fixed key, so every WebBilling
         // instance and subscriber sees the same latest price map.
         if (mSkuMapSubject == null) {
@@ -59,10 +59,10 @@ public class WebBilling implements BillingFragmentInterface {
         // A fetch starts on every call, even when the relay already holds a value, and is not
         // disposed; the relay replays the last map to new subscribers at once.
         mAccount.billingInfo().fetchWebSkuToPriceMap()
-                .E(i.a.q0.a.c())
-                .v(i.a.h0.b.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(
-                        new f_2<Map<String, Price>>() {
+                        new Consumer<Map<String, Price>>() {
                             @Override
                             public void accept(Map<String, Price> skuToPriceMap) throws Exception {
                                 // Set before the relay emits, so a subscriber that reacts by

@@ -137,15 +137,15 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
                         .f(BitmapLoader.cacheResult(imageUri, activity, true))
                 : cached)
                 .f(BitmapLoader.bindToLifecycle(this))
-                .y(i.a.q0.a.c())
-                .q(i.a.h0.b.a.b())
-                .w(new i.a.k0.f_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .w(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showBitmap((Bitmap) o);
                     }
-                }, i.a.l0.b.a.e_4,
-                        i.a.l0.b.a.c);
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION);
     }
 
     @UiThread

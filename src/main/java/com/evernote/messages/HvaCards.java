@@ -169,8 +169,8 @@ public class HvaCards implements CardProvider {
     }
 
     @VisibleForTesting
-    protected static i.a.b0<Boolean> getUserEligibility(final Account account) {
-        i.a.b0<Boolean> ineligible = i.a.b0.q(new Callable<Boolean>() {
+    protected static io.reactivex.Single<Boolean> getUserEligibility(final Account account) {
+        io.reactivex.Single<Boolean> ineligible = io.reactivex.Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 final CardId[] cardIds = getCards();
@@ -189,8 +189,8 @@ public class HvaCards implements CardProvider {
             }
         });
         // The eligibility check runs on a background scheduler, and the result is delivered on the
-        // scheduler given by i.a.h0.b.a.b().
-        return ineligible.E(i.a.q0.a.c()).v(i.a.h0.b.a.b());
+        // scheduler given by io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        return ineligible.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static boolean isCardEligibleToBeShown(CardId cardId, final Account account) {
@@ -313,16 +313,16 @@ public class HvaCards implements CardProvider {
     }
 
     private static void showNewCardIfEligible(final int impression, final Account account) {
-        i.a.b0<CardId> cardIdSingle = i.a.b0.q(new Callable<CardId>() {
+        io.reactivex.Single<CardId> cardIdSingle = io.reactivex.Single.fromCallable(new Callable<CardId>() {
             @Override
             public CardId call() throws Exception {
                 return getEligibleCard(impression, account);
             }
-        }).E(i.a.q0.a.c()).v(i.a.h0.b.a.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // Errors are ignored, so a failed lookup shows no card and changes no state.
-        i.a.d0<CardId> eligibleCardObserver = new i.a.d0<CardId>() {
+        io.reactivex.SingleObserver<CardId> eligibleCardObserver = new io.reactivex.SingleObserver<CardId>() {
             @Override
-            public void onSubscribe(i.a.i0.c d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override

@@ -38,7 +38,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
      * an empty string.
      */
     protected String selectedPromotionId = "selected_plus_mo";
-    private i.a.i0.c priceSubscription;
+    private io.reactivex.disposables.Disposable priceSubscription;
     private FrameLayout coverLayout;
     private ImageView coverImage;
     private TextView infoButton;
@@ -188,14 +188,14 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         // Upgrade falls back to the tier carousel.
         if (billingFragment != null) {
             priceSubscription = billingFragment.observePriceEvents()
-                    .A0(i.a.q0.a.c())
-                    .i0(i.a.h0.b.a.b())
-                    .y0(new i.a.k0.f_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             SubscriptionReminderDialogActivity.this.prices = (Map<String, Price>) o;
                         }
-                    }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e());
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
 
         // The cover image layout must use MarginLayoutParams or this cast throws.

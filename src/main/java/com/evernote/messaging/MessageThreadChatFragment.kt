@@ -110,7 +110,7 @@ import com.evernote.util.TimeUtil
 import com.obnevio.discoveryinxiang.util.Discovery
 import com.obnevio.task.tomato.focus.FocusActivity
 import com.obnevio.verse.R
-import i.a.b0
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -171,7 +171,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     protected var attachmentIcon: TextView? = null
     protected var fleCardHolder: FrameLayout? = null
     protected var attachmentTitle: TextView? = null
-    private var sharedWithMeCheck: b0<Boolean>? = null
+    private var sharedWithMeCheck: Single<Boolean>? = null
     protected var permissionsText: TextView? = null
     protected var permissionsExplanationLayout: LinearLayout? = null
     protected var attachmentDismissed = false

@@ -17,7 +17,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.verse.R;
 
-import i.a.b0;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 
@@ -35,10 +35,10 @@ public class PaymentActivity extends EvernoteFragmentActivity {
     public static void checkNewPaymentAndStart(final WeakReference<Activity> activityRef, final ServiceLevel serviceLevel, final String offerCode,
       final String paymentMethod, AccountInfo2 accountInfo,
       final PaymentCallback listener) {
-        b0.q(new PaymentConfigCallable(activityRef, accountInfo))
-          .E(i.a.q0.a.c())
-          .v(i.a.h0.b.a.b())
-          .C(new i.a.k0.f_2() {
+        Single.q(new PaymentConfigCallable(activityRef, accountInfo))
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .C(new io.reactivex.functions.Consumer() {
               @Override
               public void accept(Object result) throws Exception {
                   JSONObject param = (JSONObject) result;
@@ -61,7 +61,7 @@ public class PaymentActivity extends EvernoteFragmentActivity {
                       listener.oldPayment();
                   }
               }
-          }, i.a.l0.b.a.e_4);
+          }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @Override

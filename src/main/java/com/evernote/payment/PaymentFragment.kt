@@ -24,7 +24,7 @@ import com.evernote.util.LocaleUtils
 import com.evernote.util.StringUtils2
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
-import i.a.b0
+import io.reactivex.Single
 import org.json.JSONObject
 
 open class PaymentFragment : EvernoteFragment() {
@@ -290,8 +290,8 @@ open class PaymentFragment : EvernoteFragment() {
         (presenter!!.fragment.getHostActivity() as PaymentActivity).betterShowDialog(828)
         // The order is loaded on a background scheduler and delivered on the main thread; dialog
         // 828 is shown first and is expected to be dismissed by the load path.
-        b0.q(OrderLoadCallable(presenter!!)).E(i.a.q0.a.c()).v(i.a.h0.b.a.b())
-                .C(OrderLoadConsumer(presenter!!), i.a.l0.b.a.e_4)
+        Single.q(OrderLoadCallable(presenter!!)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .C(OrderLoadConsumer(presenter!!), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         return rootView
     }
 

@@ -411,8 +411,8 @@ public class ENOperationService extends IntentService {
                                 false, 0, true);
 
                         socialSearchRequest.call(apiParams)
-                                .A0(i.a.q0.a.c())
-                                .i0(i.a.h0.b.a.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .w0();
                     }
 

@@ -32,7 +32,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
 
     @State String mLastAttemptedMessageText;
 
-    private i.a.k0.f_2<Message2> onSuccessCallback = new i.a.k0.f_2<Message2>() {
+    private io.reactivex.functions.Consumer<Message2> onSuccessCallback = new io.reactivex.functions.Consumer<Message2>() {
         @Override
         public void accept(Message2 result) throws Exception {
             handleResult(MessageSendPresenter.this, result);
@@ -43,7 +43,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * Errors are shown only while a view is attached and ready. Any Throwable other than the two
      * NoteStoreClient types is dropped without feedback.
      */
-    private i.a.k0.f_2<Throwable> onErrorCallback = new i.a.k0.f_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> onErrorCallback = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
         public void accept(Throwable error) throws Exception {
             MessageSendView view = (MessageSendView) i();
@@ -155,15 +155,15 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         // progress. NameFormatter gets the same copy.
         i.a.i_2 source = i.a.i_2.h(recipientsCopy);
         Participant participant = new Participant(noteStore);
-        i.a.l0.b.b.c(participant, "predicate is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(participant, "predicate is null");
         i.a.i_2 filtered = i.a.o0.a.h(new i.a.l0.e.b.j_2<>(source, participant));
         SocialSearchError socialSearchError = new SocialSearchError(noteStore);
-        i.a.l0.b.b.c(socialSearchError, "mapper is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(socialSearchError, "mapper is null");
         i.a.i_2 mapped = i.a.o0.a.h(new t<>(filtered, socialSearchError));
-        a0 scheduler = i.a.q0.a.c();
-        i.a.l0.b.b.c(scheduler, "scheduler is null");
+        a0 scheduler = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         boolean requestOn = !(mapped instanceof i.a.l0.e.b.c);
-        i.a.l0.b.b.c(scheduler, "scheduler is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         i.a.i_2 subscribed = i.a.o0.a.h(new e0<>(mapped, scheduler, requestOn));
 
         i.a.n_2 messageObservable = i.a.o0.a.k(new g0<>(subscribed))
@@ -177,8 +177,8 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
                 messageText, syncService, notePrivilege, notebookPrivilege);
 
         return messageObservable.n(qaClickListener)
-                .y(i.a.q0.a.c())
-                .q(i.a.h0.b.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

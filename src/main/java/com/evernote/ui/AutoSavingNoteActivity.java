@@ -686,16 +686,16 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                         setAccount( newAccount ,  true );
                     }
 
-                    i.a.b.o( new i.a.k0.a() {
+                    io.reactivex.Completable.fromAction( new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // Runs on a background scheduler, and the views are updated on the
                             // main thread when it completes.
                             canEditNotebook = getAccount().notebooks().isNotebookEditable( notebookGuid ,  isLinkedNotebook );
                         }
-                    } ).x( i.a.q0.a.c() )
-                            .r( i.a.h0.b.a.b() )
-                            .v( new i.a.k0.a() {
+                    } ).x( io.reactivex.schedulers.Schedulers.io() )
+                            .r( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                            .v( new io.reactivex.functions.Action() {
                                 @Override
                                 public void run() throws Exception {
                                     updateViews();

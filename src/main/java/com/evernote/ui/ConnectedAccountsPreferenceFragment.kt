@@ -170,7 +170,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                 val email = GoogleSignInUtils.getInstance().getEmail(data)
 
                 // kick off both the account association and a request to get the email address
-                i.a.b0.J(i.a.b0.q(Callable {
+                i.a.b0.J(io.reactivex.Single.fromCallable(Callable {
                     _log.debug("associateObs()", null)
                     EvernoteService.associateAccount(EvernoteService.getClient(account), email, false)
                     ServiceResult.success()
@@ -181,15 +181,15 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                         ServiceResult.error(ErrorCode.UNKNOWN)
                     }
 
-                }.E(i.a.q0.a.c()), i.a.b0.q(Callable {
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io()), io.reactivex.Single.fromCallable(Callable {
                     _log.debug("getEmailObs()", null)
                     GoogleSignInUtils.getInstance().loadEmail(email)
                     ""
-                }).E(i.a.q0.a.c()),
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     { grantResult: ServiceResult, email: String ->
                         _log.debug("combine results: ${grantResult.errorCode} for email:${email}", null)
                         Pair(grantResult.errorCode, email)
-                    }).v(i.a.h0.b.a.b()).C({
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C({
                     _log.debug("associate results: ${it.first} for email:${it.second}", null)
                     val errorCode = it.first
                     when {
@@ -212,7 +212,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                     // The page is reloaded whatever the outcome, so it shows the current state of
                     // connected services.
                     webView.loadUrl(servicesUrl)
-                }, i.a.l0.b.a.e_4)
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
 
             } else if (resultCode != Activity.RESULT_CANCELED) {
                 _log.error("onActivityResult(): ${result.b()}", null)

@@ -22,8 +22,8 @@ import com.evernote.ui.widget.RotatingImageView;
 import com.evernote.util.AppGlobals;
 import com.obnevio.verse.R;
 
-import i.a.i0.b;
-import i.a.r0.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.Subject;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -43,16 +43,16 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
     private enum SyncStatusMode {DEFAULT, IGNORE_INCONSISTENCIES}
 
     /** signals a status refresh that is handled right away */
-    private final e_2<EvernoteSimpleStatusBar.SyncStatusMode> syncSubject = i.a.r0.a.T0(EvernoteSimpleStatusBar.SyncStatusMode.DEFAULT).R0();
+    private final Subject<EvernoteSimpleStatusBar.SyncStatusMode> syncSubject = io.reactivex.subjects.BehaviorSubject.createDefault(EvernoteSimpleStatusBar.SyncStatusMode.DEFAULT).toSerialized();
     /** signals a status refresh that is debounced before it is handled */
-    private final e_2<EvernoteSimpleStatusBar.SyncStatusMode> forcedSyncSubject = i.a.r0.a.T0(EvernoteSimpleStatusBar.SyncStatusMode.DEFAULT).R0();
+    private final Subject<EvernoteSimpleStatusBar.SyncStatusMode> forcedSyncSubject = io.reactivex.subjects.BehaviorSubject.createDefault(EvernoteSimpleStatusBar.SyncStatusMode.DEFAULT).toSerialized();
 
     private Account account;
     private ImageView syncIcon;
     private RotatingImageView syncProgressIcon;
     private TextView syncText;
 
-    private b disposables;
+    private CompositeDisposable disposables;
 
     public EvernoteSimpleStatusBar(Context context) {
         super(context);
@@ -98,19 +98,19 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A new container is created on every attach because detaching disposes the previous one.
-        disposables = new b();
+        disposables = new CompositeDisposable();
 
         disposables.b(AppGlobals.accountManager().observeAccountChanges()
-                .b0(new i.a.k0.j_2<AccountChange, Account>() {
+                .map(new io.reactivex.functions.Function<AccountChange, Account>() {
                     @Override
                     public Account apply(AccountChange change) throws Exception {
                         return change.getAccount();
                     }
                 })
-                .i0(i.a.h0.b.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .v0(AppGlobals.accountManager().getAccount())
                 .z()
-                .y0(new i.a.k0.f_2<Account>() {
+                .subscribe(new io.reactivex.functions.Consumer<Account>() {
                     @Override
                     public void accept(Account account) throws Exception {
                         // Unregister from the old account before switching, so preference changes
@@ -125,18 +125,18 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                         // of account and preference changes collapses into one update.
                         publishSyncState(true);
                     }
-                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e()));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 
-        i.a.u<SyncStatusMode> startupTicks = forcedSyncSubject.v(200L, TimeUnit.MILLISECONDS, i.a.q0.a.a());
-        i.a.u<SyncStatusMode> periodicTicks = i.a.u.X(15L, 15L, TimeUnit.SECONDS, i.a.q0.a.a())
-                .b0(new i.a.k0.j_2<Long, SyncStatusMode>() {
+        io.reactivex.Observable<SyncStatusMode> startupTicks = forcedSyncSubject.v(200L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.Observable<SyncStatusMode> periodicTicks = i.a.u.X(15L, 15L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<Long, SyncStatusMode>() {
                     @Override
                     public SyncStatusMode apply(Long tick) throws Exception {
                         return SyncStatusMode.DEFAULT;
                     }
                 });
 
-        i.a.u<SyncStatusMode> syncEvents = AppGlobals.syncEventSender().events()
+        io.reactivex.Observable<SyncStatusMode> syncEvents = AppGlobals.syncEventSender().events()
                 .K(new i.a.k0.k_2<SyncEvent>() {
                     @Override
                     public boolean test(SyncEvent event) throws Exception {
@@ -145,7 +145,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                         return event instanceof SyncEvent.AccountSyncEvent && event.getAccount().equals(EvernoteSimpleStatusBar.this.account);
                     }
                 })
-                .b0(new i.a.k0.j_2<SyncEvent, SyncStatusMode>() {
+                .map(new io.reactivex.functions.Function<SyncEvent, SyncStatusMode>() {
                     @Override
                     public SyncStatusMode apply(SyncEvent event) throws Exception {
                         // While an event is transient or pending, the account info can lag the
@@ -157,8 +157,8 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                     }
                 });
 
-        i.a.u<SyncStatusMode> accountSyncs = SyncService.eventsOfType(SyncEvent.GlobalEvent.class)
-                .b0(new i.a.k0.j_2<SyncEvent.GlobalEvent, SyncStatusMode>() {
+        io.reactivex.Observable<SyncStatusMode> accountSyncs = SyncService.eventsOfType(SyncEvent.GlobalEvent.class)
+                .map(new io.reactivex.functions.Function<SyncEvent.GlobalEvent, SyncStatusMode>() {
                     @Override
                     public SyncStatusMode apply(SyncEvent.GlobalEvent event) throws Exception {
                         return SyncStatusMode.DEFAULT;
@@ -168,8 +168,8 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
         // Every source only signals that a refresh is needed. Each emission rebuilds the whole
         // state from the account, so no source has to carry data.
         disposables.b(i.a.u.d0(Arrays.asList(syncSubject, startupTicks, periodicTicks, syncEvents, accountSyncs))
-                .i0(i.a.h0.b.a.b())
-                .b0(new i.a.k0.j_2<SyncStatusMode, StatusBarState>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<SyncStatusMode, StatusBarState>() {
                     @Override
                     public StatusBarState apply(SyncStatusMode mode) throws Exception {
                         Account account = getAccount();
@@ -239,13 +239,13 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                         return false;
                     }
                 })
-                .y0(new i.a.k0.f_2<StatusBarState>() {
+                .subscribe(new io.reactivex.functions.Consumer<StatusBarState>() {
                     @Override
                     public void accept(StatusBarState status) throws Exception {
                         showSyncProgress(status.isSyncing());
                         setSyncText(status.getText());
                     }
-                }, new i.a.k0.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // After an error this stream ends. The bar shows the idle icon and the
@@ -254,7 +254,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                         EvernoteSimpleStatusBar.this.showSyncProgress(false);
                         EvernoteSimpleStatusBar.this.setSyncText(getContext().getString(R.string.last_sync_completed_without_time));
                     }
-                }, i.a.l0.b.a.c, i.a.l0.b.a.e()));
+                }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     @Override

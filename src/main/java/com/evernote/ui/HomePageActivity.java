@@ -359,9 +359,9 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
         // One page of the home page is built as a cold observable. The HTTP callback emits at most
         // one UserHomePageInfo and then completes; on network failure it completes without
         // emitting, so onNext never runs and the previous notes stay as they were.
-        i.a.u.t(new i.a.w<UserHomePageInfo>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<UserHomePageInfo>() {
             @Override
-            public void subscribe(i.a.v<UserHomePageInfo> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<UserHomePageInfo> emitter) throws Exception {
                 String serverUrl = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl();
                 LOG.info("serverUrl is " + serverUrl, null);
 
@@ -420,12 +420,12 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                 });
             }
         }).q(LifecycleTransformer.bindToLifecycle(this))
-                .i0(i.a.h0.b.a.b())
-                .F0(60000, TimeUnit.MILLISECONDS)
-                .A0(i.a.q0.a.c())
-                .a(new i.a.z() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .timeout(60000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .a(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(i.a.i0.c d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -581,7 +581,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                 }
                 // The wallpaper list loads on first open only, with a 2 s timeout.
                 if (wallpaperAdapter.getItemCount() == 0) {
-                    i.a.u.t(new WallpaperLoadOnSubscribe(this)).i0(i.a.h0.b.a.b()).F0(2000, TimeUnit.MILLISECONDS).A0(i.a.q0.a.c()).a(new WallpaperLoadObserver(this));
+                    io.reactivex.Observable.create(new WallpaperLoadOnSubscribe(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).timeout(2000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new WallpaperLoadObserver(this));
                 }
 
                 if (bgChooseLayout == null) {

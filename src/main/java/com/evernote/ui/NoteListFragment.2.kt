@@ -215,7 +215,7 @@ open class NoteListFragment : EvernoteFragment(), TagEntityHelper.Listener, UiEv
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : i.a.k0.j_2<Throwable, Any> {
+                .w(object : io.reactivex.functions.Function<Throwable, Any> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
                     override fun apply(throwable: Throwable): Any {
@@ -225,8 +225,8 @@ open class NoteListFragment : EvernoteFragment(), TagEntityHelper.Listener, UiEv
                                 .j(WorkspaceFallback(this))
                     }
                 })
-                .v(i.a.h0.b.a.b())
-                .A(i.a.k0.b { workspaceFromDb, throwable ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .A(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {

@@ -160,7 +160,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // Uses the application context, so the default-title lookup in the result
                         // callback does not depend on the fragment's activity.
                         val context = Evernote.getAppContext()
-                        i.a.b0.q(Callable {
+                        io.reactivex.Single.fromCallable(Callable {
                             val launchIntent = Intent("com.obnevio.action.VIEW_NOTELIST")
                             val startIntent = this@NoteListFragment.launchIntent
                             // When the fragment was started with extras, they are all copied and
@@ -186,10 +186,10 @@ open class NoteListFragment : EvernoteFragment(),
                             launchIntent.putExtra("FRAGMENT_ID", 2100)
                             launchIntent
                         })
-                                .E(i.a.q0.a.c())
-                                .v(i.a.h0.b.a.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .f(BitmapLoader.bind(this@NoteListFragment))
-                                .A(i.a.k0.b<Any?, Throwable?> { value, error ->
+                                .A(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
                                         // The title is read from the field when the result

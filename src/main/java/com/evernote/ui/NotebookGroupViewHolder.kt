@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.thoughtbot.expandablecheckrecyclerview.viewholders.CheckableGroupViewHolder
 import com.obnevio.verse.R
 
-import i.a.i0.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Group row of the checkable expandable list; the icon view holds the checked state and the arrow
@@ -26,7 +26,7 @@ class NotebookGroupViewHolder(itemView: View) : CheckableGroupViewHolder(itemVie
     val downArrowContainer: View = itemView.findViewById(R.id.down_arrow_container)
     val downArrowView: ImageView = itemView.findViewById(R.id.down_arrow)
 
-    var itemCallback: c? = null
+    var itemCallback: Disposable? = null
 
     // The view that carries this group's checked state
     override fun g(): Checkable {
@@ -41,7 +41,7 @@ class NotebookGroupViewHolder(itemView: View) : CheckableGroupViewHolder(itemVie
     }
 
     // Turns the arrow back to its resting position
-    override fun c() {
+    override fun Disposable() {
         // An absolute rotation of 0 undoes the turn above wherever the animation stands.
         downArrowView.animate().rotation(0f)
     }

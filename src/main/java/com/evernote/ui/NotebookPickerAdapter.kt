@@ -258,7 +258,7 @@ class NotebookPickerAdapter(
             holder.shareIconView.visibility = View.GONE
             holder.descriptionView.visibility = View.GONE
             holder.itemCallback = account.notebookHelper().getNotebookInfo(notebookItem.guid, notebookItem.isBusiness || notebookItem.isRemote)
-                    .E(i.a.q0.a.c()).v(i.a.h0.b.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .C(ChildNotebookInfoConsumer(holder), i.a.l0.b.a.e)
         }
         holder.iconView.setImageResource(R.drawable.redesign_vd_notebook)
@@ -335,7 +335,7 @@ class NotebookPickerAdapter(
                 groupViewHolder.shareIconView.visibility = View.GONE
                 groupViewHolder.descriptionView.visibility = View.GONE
                 groupViewHolder.itemCallback = account.notebookHelper().getNotebookInfo(group.groupItem.guid, group.groupItem.isBusiness || group.groupItem.isRemote)
-                        .E(i.a.q0.a.c()).v(i.a.h0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .C(GroupNotebookInfoConsumer(groupViewHolder), i.a.l0.b.a.e)
             }
             groupViewHolder.iconView.setImageResource(if (group.groupItem.isWorkspaceGuid) R.drawable.redesign_vd_nav_space else R.drawable.redesign_vd_notebook)

@@ -431,7 +431,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         }
         // The query runs on a background scheduler after a 300 ms debounce. The result is then
         // delivered on the main thread.
-        filterSubject?.q(LifecycleTransformers.bindFragment(this))?.u(300L, TimeUnit.MILLISECONDS)?.i0(i.a.q0.a.c())?.b0(object : i.a.k0.j_2<Any, Any?> {
+        filterSubject?.q(LifecycleTransformers.bindFragment(this))?.u(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.b0(object : io.reactivex.functions.Function<Any, Any?> {
             override fun apply(filter: Any): List<ExpandableNotebookItem> {
                 val shouldFilter = filter as Boolean
                 val filteringMode = mFilteringMode
@@ -549,7 +549,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     }
                 }
             }
-        })?.i0(i.a.h0.b.a.b())?.y0(object : i.a.k0.f_2<Any?> {
+        })?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe(object : io.reactivex.functions.Consumer<Any?> {
             override fun accept(data: Any?) {
                 val items = data as List<ExpandableNotebookItem>
                 // A result arriving after detach is dropped. The loading flag is then not reset.
@@ -605,7 +605,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                 emptyView?.visibility = if (this@NotebookPickerFragment.items!!.isEmpty() && !isSearchEmpty) View.VISIBLE else View.GONE
                 loading.set(false)
             }
-        }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e())
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
     }
     
     /**
@@ -845,7 +845,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             val defaultRestrictions = WorkspaceRestrictions()
             // The default must be non-null. The blocking get falls back to it when the
             // restrictions source completes empty.
-            i.a.l0.b.b.c(defaultRestrictions, "defaultValue is null")
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(defaultRestrictions, "defaultValue is null")
             val observer = i.a.l0.d.f_2<Any>()
             cap.b(observer)
             val notebookPermissions = observer.c(defaultRestrictions) as WorkspaceRestrictions

@@ -251,8 +251,8 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                     .J0()
                     .t(mapper)
                     .f(BitmapLoader.bindTo(activity))
-                    .v(i.a.h0.b.a.b())
-                    .C(new OfflineNotebookCountConsumer(this), i.a.l0.b.a.e_4);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .C(new OfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             // The business-only count is requested only when the business offline preference
             // exists.
             if (offlineNotebooksBusinessPref != null) {
@@ -260,8 +260,8 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                         .J0()
                         .t(mapper)
                         .f(BitmapLoader.bindTo(activity))
-                        .v(i.a.h0.b.a.b())
-                        .C(new BusinessOfflineNotebookCountConsumer(this), i.a.l0.b.a.e_4);
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .C(new BusinessOfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             }
             // With both sections present, each row is titled by its account. With only a personal
             // section, the generic title is used.
@@ -295,12 +295,12 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
      * Emits one count per offline notebook GUID, with at most 4 counts running at once. Each count
      * runs on its own scheduler.
      */
-    private static i.a.u<Long> countOfflineNotebooks(Account account, boolean includeBusiness, boolean onlyBusiness) {
-        return account.getDataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).P(new i.a.k0.j_2() {
+    private static io.reactivex.Observable<Long> countOfflineNotebooks(Account account, boolean includeBusiness, boolean onlyBusiness) {
+        return account.getDataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).P(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 String notebookGuid = (String) o;
-                return i.a.u.U(new OfflineNoteCountCallable(this, notebookGuid)).A0(i.a.q0.a.c());
+                return i.a.u.U(new OfflineNoteCountCallable(this, notebookGuid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         }, false, 4);
     }

@@ -55,8 +55,8 @@ import com.obnevio.verse.R;
 
 import ext.upgrade.paywall.discount.api.PaywallDiscounts;
 
-import i.a.i0.c;
-import i.a.k0.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import i.a.r0.b;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   public ArrayList<String> todos;
   public EvernoteFragment currentFragment;
   protected String searchContextQuery;
-  protected c queryDisposable;
+  protected Disposable queryDisposable;
   protected b<Boolean> querysubject;
   protected int searchContext;
   protected String pendingSearch;
@@ -1122,12 +1122,12 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
                 // The notebook guid lookup runs off the main thread. Meanwhile the line after this
                 // block sets a NotebookParam with a null guid, and the callback replaces it once a
                 // guid is found. An empty result leaves the null-guid notebook in place.
-                i.a.b0.q(new Callable<String>() {
+                io.reactivex.Single.fromCallable(new Callable<String>() {
                   @Override
                   public String call() throws Exception {
                     return getAccount().notebooks().findNotebookGuid(notebookName, loadFilter);
                   }
-                }).E(i.a.q0.a.c()).v(i.a.h0.b.a.b()).C(new f_2<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                     String notebookGuid = s;
@@ -1139,7 +1139,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
                       }
                     }
                   }
-                }, i.a.l0.b.a.e());
+                }, io.reactivex.internal.functions.Functions.emptyConsumer());
               }
               // Runs in both branches. With a first-hit guid the notebook is marked linked.
               // Without one, it holds only the name until the lookup finishes.
@@ -1340,11 +1340,11 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       // StreamFilter, then handled on the main thread. Fragment and view work below depends on
       // that last hop.
       querysubject.q(LifecycleTransformers.bindTo(SearchActivity.this))
-          .A0(i.a.q0.a.a())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
           .u(500L, TimeUnit.MILLISECONDS)
           .K(StreamFilter.INSTANCE)
-          .i0(i.a.h0.b.a.b())
-          .y0(new f_2<Boolean>() {
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
               RefineSearchFragment refineSearch = findRefineFragment();
@@ -1374,7 +1374,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
                 }
               }
             }
-          }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e());
+          }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
   }
 

@@ -74,7 +74,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
      * Combined count from the two notebook count sources; it starts at 0 and is computed off the
      * main thread, so an early read can still see 0.
      */
-    private i.a.b0<Integer> countObservable;
+    private io.reactivex.Single<Integer> countObservable;
     protected Handler handler = new Handler();
     protected View spotlightTarget;
     /**
@@ -578,17 +578,17 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         countObservable = i.a.b0.J(
                 getAccount().getNotebookHelper().getCount(false),
                 getAccount().getNotebookHelper().getCount(true),
-                new i.a.k0.c<Integer, Integer, Integer>() {
+                new io.reactivex.functions.BiFunction<Integer, Integer, Integer>() {
                     @Override
                     public Integer apply(Integer aInteger, Integer aInteger2) throws Exception {
                         return aInteger + aInteger2;
                     }
-                }).i(new i.a.k0.f_2<Integer>() {
+                }).i(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 LOG.debug("Number of notebooks: " + integer, null);
             }
-        }).y(0).E(i.a.q0.a.c()).e();
+        }).y(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).e();
 
         countObservable.z();
 
@@ -661,7 +661,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                 return info;
             }
         };
-        private static final i.a.k0.j_2<SmartTagInfo, Integer> STICKER_ID_KEY = new i.a.k0.j_2<SmartTagInfo, Integer>() {
+        private static final io.reactivex.functions.Function<SmartTagInfo, Integer> STICKER_ID_KEY = new io.reactivex.functions.Function<SmartTagInfo, Integer>() {
             @Override
             public Integer apply(SmartTagInfo smartTagInfo) throws Exception {
                 return smartTagInfo.stickerId;
@@ -678,17 +678,17 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
             if (observable == null) {
                 // merges both sticker sources; database rows win, gaps are filled from the other source
                 observable = i.a.n_2.C(
-                        i.a.u.t(new SmartTagInfoSource(account))
+                        io.reactivex.Observable.create(new SmartTagInfoSource(account))
                                 .K0(STICKER_ID_KEY)
-                                .E(i.a.q0.a.c())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .H(),
                         ProviderQuery.from(NotesContract.SmartStickerAssociations.CONTENT_URI).observe(account, CURSOR_CONVERTER)
                                 .b0(new TagNameResolver(account))
                                 .b0(new NotebookNameResolver(account))
                                 .K0(STICKER_ID_KEY)
-                                .E(i.a.q0.a.c())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .H(),
-                        new i.a.k0.c() {
+                        new io.reactivex.functions.BiFunction() {
                             @Override
                             public Object apply(Object first, Object second) throws Exception {
                                 Map tags1 = (Map) first;
@@ -723,19 +723,19 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                                 }
                                 return results;
                             }
-                        }).n(new i.a.k0.j_2() {
+                        }).n(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object stickers) throws Exception {
                         return new SmartTagCache((SparseArray<SmartTagInfo>) stickers);
                     }
 
-                }).y(i.a.q0.a.a()).e();
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).e();
 
                 CACHE.put(account.getUserId(), observable);
             }
             // The error logger and r() are attached on every call, including on a cached
             // observable.
-            observable.g(new i.a.k0.f_2() {
+            observable.g(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     LOG.error("Failed to get stickers", (Throwable) throwable);
@@ -753,9 +753,9 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
          * Clearing everything affects other accounts too; their observables are rebuilt on next
          * use.
          */
-        public static i.a.i0.c refresh(Account account) {
+        public static io.reactivex.disposables.Disposable refresh(Account account) {
             clearCache();
-            return observe(account).q(i.a.q0.a.a()).t();
+            return observe(account).observeOn(io.reactivex.schedulers.Schedulers.computation()).t();
         }
 
         @Nullable

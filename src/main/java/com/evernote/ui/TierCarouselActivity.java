@@ -73,7 +73,7 @@ import com.obnevio.task.TaskIntentFactory;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
-import i.a.i0.c;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
     // Caches
     private ServiceLevel currentServiceLevel;
     private ServiceLevel serviceLevelWhenCreated;
-    private c priceSubscription;
+    private Disposable priceSubscription;
     protected String commerceOfferCode;
 
     // Deep Linking / ?evernotepro features
@@ -824,7 +824,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         GnomeEngine.getInstance().setActive(true);
         if (billingFragment != null) {
             priceSubscription = billingFragment.observePriceEvents()
-                    .A0(i.a.q0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .w0();
         }
     }
@@ -1426,7 +1426,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         }
     }
 
-    public i.a.u<Map<String, Price>> observePriceEvents() {
+    public io.reactivex.Observable<Map<String, Price>> observePriceEvents() {
         return billingFragment.observePriceEvents();
     }
 

@@ -210,7 +210,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
         return (account != null && account.isLoggedIn()
                 ? q.fetch(account.provider())
-                : i.a.n_2.h()).n(new i.a.k0.j_2() {
+                : i.a.n_2.h()).n(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object cursor) throws Exception {
                 QueryExecutor exec = QueryExecutor.from((Cursor) cursor);
@@ -219,8 +219,8 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
             }
         })
                 .f(BitmapLoader.bind(this))
-                .y(i.a.q0.a.c())
-                .q(i.a.h0.b.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -566,7 +566,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                     settings.filterLinked = linked;
                 }
                 notifyRefresh(Widget4x2SettingsActivity.this);
-                hasSavedSearch().w(new i.a.k0.f_2() {
+                hasSavedSearch().w(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object objects) throws Exception {
                         final boolean hasSavedSearch = (Boolean)objects;
@@ -584,7 +584,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                         }
                         updateViews();
                     }
-                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c);
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
             }
 
             @Override
@@ -820,7 +820,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
         // The first call to updateViews comes from this callback. The list-type spinner then
         // already includes SAVED_SEARCH when it applies, before the stored type is selected.
-        hasSavedSearch().w(new i.a.k0.f_2() {
+        hasSavedSearch().w(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object objects) throws Exception {
                 final boolean hasAnySearch = (Boolean)objects;
@@ -830,7 +830,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
                 updateViews();
             }
-        }, i.a.l0.b.a.e_4, i.a.l0.b.a.c);
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
 
         final Intent intent = getIntent();
         final boolean forceNotebookSelect = intent != null ? intent.getBooleanExtra("FORCE_BUSINESS_NOTEBOOK_SELECT", false) : false;

@@ -92,9 +92,9 @@ public class EverHubFragment extends BaseFragment {
         } else {
             loading = true;
         }
-        i.a.u.t(new i.a.w<NoteFeedsModel>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<NoteFeedsModel>() {
             @Override
-            public void subscribe(i.a.v<NoteFeedsModel> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<NoteFeedsModel> emitter) throws Exception {
                 String baseUrl = ErrorLogger.getServerUrl();
                 ErrorLogger.logConcat("serverUrl is ", baseUrl, EvernoteFragment.logger, null);
                 String mAuth;
@@ -166,9 +166,9 @@ public class EverHubFragment extends BaseFragment {
                     }
                 });
             }
-        }).i0(i.a.h0.b.a.b()).A0(i.a.q0.a.c()).F0(60000L, TimeUnit.MILLISECONDS).a(new i.a.z() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).timeout(60000L, TimeUnit.MILLISECONDS).a(new io.reactivex.Observer() {
             @Override
-            public void onSubscribe(i.a.i0.c d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

@@ -1004,9 +1004,9 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             }
             MaterialRepository
                 .addMaterial(material)
-                .i0(i.a.h0.b.a.b())
-                .y0(SaveMaterialConsumer(fragment, material),
-                    SaveMaterialErrorConsumer, i.a.l0.b.a.c, i.a.l0.b.a.e())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SaveMaterialConsumer(fragment, material),
+                    SaveMaterialErrorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         }
 
 
@@ -1024,10 +1024,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         fun fetchMaterial(fragment: LibraryListFragment, material: Material) {
             // The fetch is subscribed on one scheduler and observed on another, so the result
             // reaches WorkspaceViewState off the thread that started it.
-            i.a.u.t(MaterialFetchSource(fragment, material))
-                    .A0(i.a.q0.a.c())
-                    .i0(i.a.h0.b.a.b())
-                    .y0(WorkspaceViewState(fragment), ThreadItem, i.a.l0.b.a.c, i.a.l0.b.a.e())
+            io.reactivex.Observable.create(MaterialFetchSource(fragment, material))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(WorkspaceViewState(fragment), ThreadItem, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
         }
 
 

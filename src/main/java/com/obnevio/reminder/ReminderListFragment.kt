@@ -39,7 +39,7 @@ import com.evernote.util.ReminderDao
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 
-import i.a.u
+import io.reactivex.Observable
 
 /**
  * Reminder list screen that shows a note's reminders and forwards loading to ReminderPresenter. It
@@ -151,12 +151,12 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_reminder_icon_more -> {
-                // Applies the chosen options on the scheduler returned by u.J(), which keeps the
+                // Applies the chosen options on the scheduler returned by Observable.J(), which keeps the
                 // handler off arbitrary threads.
                 ReminderOptionsDialog.show(getToolbar(), mReminderDisplayOptions)
-                    .k0(u.J())
-                    .y0({ applyDisplayOptions(it) },
-                        i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e())
+                    .k0(Observable.J())
+                    .subscribe({ applyDisplayOptions(it) },
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 // Consumes the menu event so the superclass never sees this item.
                 return true
             }

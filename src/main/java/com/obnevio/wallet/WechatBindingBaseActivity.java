@@ -28,7 +28,7 @@ import com.obnevio.wallet.request.reply.account.GetAccountInfoReply;
 import org.json.JSONObject;
 
 import app.wallet.WalletAccountManager;
-import i.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Base for screens that show and change WeChat binding. Dialog ids used by subclasses and
@@ -174,14 +174,14 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
         String token = getAccount().getInfo().getAuthToken();
         try {
             WechatApiClient.getBindingStatus(token).
-                    E(i.a.q0.a.c()).
-                    v(i.a.h0.b.a.b()).
-                    C(new f_2<JSONObject>() {
+                    E(io.reactivex.schedulers.Schedulers.io()).
+                    v(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    C(new Consumer<JSONObject>() {
                         @Override
                         public void accept(JSONObject json) throws Exception {
                             handleBindingResponse(WechatBindingBaseActivity.this, json);
                         }
-                    }, i.a.l0.b.a.e_4);
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         } catch (Exception e) {
             e.printStackTrace();
         }

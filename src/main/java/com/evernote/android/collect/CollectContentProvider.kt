@@ -24,7 +24,7 @@ import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.android.multishotcamera.util.MathUtil
 import logging.Logger as AppLog
 import common.util.image.bitmap.TaskTextFormatter
-import i.a.u
+import io.reactivex.Observable
 import com.evernote.shared.base.core.logging.Logger2
 import java.io.File
 import java.io.FileInputStream
@@ -157,7 +157,7 @@ class CollectContentProvider : ContentProvider() {
 
         val processor = getProcessor()!!
         val item = processor.observeItems().o { ii ->
-            u.V(
+            Observable.V(
                 ii
             )
         }
@@ -197,7 +197,7 @@ class CollectContentProvider : ContentProvider() {
         val imageUri = ImageUri.parse(uri) ?: throw FileNotFoundException("wrong uri $uri")
         val processor = getProcessor()!!
         val item = processor.observeItems().o { ii ->
-            u.V(
+            Observable.V(
                 ii
             )
         }
@@ -240,7 +240,7 @@ class CollectContentProvider : ContentProvider() {
 
         val processor = getProcessor()!!
         val item = processor.observeItems().o { ii ->
-            u.V(
+            Observable.V(
                 ii
             )
         }

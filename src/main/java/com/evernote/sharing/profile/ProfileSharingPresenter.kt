@@ -85,7 +85,7 @@ class ProfileSharingPresenter(
         RxBus.getInstance().register(this)
         if (!TextUtils.isEmpty(noteGuid)) {
             CoSpaceNoteHelper().queryMemberCount(noteGuid)
-                    .subscribeOn(i.a.q0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturnItem(-1)
                     .subscribe({ memberCount: Int ->

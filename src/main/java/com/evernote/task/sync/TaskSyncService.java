@@ -27,7 +27,7 @@ import com.evernote.util.StringUtils2;
 import com.evernote.util.network.UserAgent;
 import com.google.gson.Gson;
 
-import i.a.u;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class TaskSyncService extends EvernoteJobIntentService {
             }
         }
         // The combiner and observer receive this service. The subscription runs on the
-        // i.a.q0.a.c() scheduler.
-        u.O0(taskSyncClient.loadTasks(), syncApi.loadRules(), new LocalDataCombiner(this))
-                .n0(0L).A0(i.a.q0.a.c()).a(new LocalDataObserver(this));
+        // io.reactivex.schedulers.Schedulers.io() scheduler.
+        Observable.O0(taskSyncClient.loadTasks(), syncApi.loadRules(), new LocalDataCombiner(this))
+                .n0(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new LocalDataObserver(this));
     }
 
     /**
@@ -151,17 +151,17 @@ public class TaskSyncService extends EvernoteJobIntentService {
         service.syncRequest.data.tasks = new ArrayList<>();
         service.syncRequest.data.rules = new ArrayList<>();
 
-        u.N0(
+        Observable.N0(
                 service.taskListSource.load(),
                 service.taskSource.load(),
                 service.ruleSource.load(),
                 new SyncDataCombiner(service)
         ).P(new SyncUploadFunction(service, lastSyncTime), false, Integer.MAX_VALUE)
-                .n0(0L).A0(i.a.q0.a.c()).a(new SyncUploadObserver(service, lastSyncTime));
+                .n0(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new SyncUploadObserver(service, lastSyncTime));
     }
 
     // Created items go out as new ones only when isSyncOnce is set, otherwise as modifications.
-    static u<Boolean> buildSyncObservable(
+    static Observable<Boolean> buildSyncObservable(
             TaskSyncService service,
             final SyncData syncData,
             final boolean isSyncOnce
@@ -169,7 +169,7 @@ public class TaskSyncService extends EvernoteJobIntentService {
         // Items are grouped by operation code: 0 is created, 1 is modified, 2 is deleted. Other
         // codes and null items are skipped.
         List<TaskRule> ruleList = syncData.rules;
-        List<u<Boolean>> ruleSync = new ArrayList<>();
+        List<Observable<Boolean>> ruleSync = new ArrayList<>();
 
         if (!ArrayUtils.isEmpty(ruleList)) {
             List<TaskRule> addItems = new ArrayList<>();
@@ -196,33 +196,33 @@ public class TaskSyncService extends EvernoteJobIntentService {
                 }
             }
             if (addItems.size() > 0) {
-                u<Boolean> newRule = service.ruleSource.syncNew(addItems, isSyncOnce);
+                Observable<Boolean> newRule = service.ruleSource.syncNew(addItems, isSyncOnce);
                 ruleSync.add(newRule);
             }
             if (updateItems.size() > 0) {
-                u<Boolean> modifiedRule = service.ruleSource.syncModified(updateItems, isSyncOnce);
+                Observable<Boolean> modifiedRule = service.ruleSource.syncModified(updateItems, isSyncOnce);
                 ruleSync.add(modifiedRule);
             }
             if (deleteItems.size() > 0) {
-                u<Boolean> deletedRule = service.ruleSource.syncDeleted(deleteItems, isSyncOnce);
+                Observable<Boolean> deletedRule = service.ruleSource.syncDeleted(deleteItems, isSyncOnce);
                 ruleSync.add(deletedRule);
             }
         }
 
         // Each group runs at most 3 sources at once. Rules, tasks and lists are then run in
-        // sequence with u.r.
-        u<Boolean> ruleObservables = u.e0(ruleSync, 3);
-        u<Boolean> taskObservables = u.e0(
+        // sequence with Observable.r.
+        Observable<Boolean> ruleObservables = Observable.e0(ruleSync, 3);
+        Observable<Boolean> taskObservables = Observable.e0(
                 service.buildSyncSources(syncData.tasks, service.taskSource, isSyncOnce), 3
         );
-        u<Boolean> listObservables = u.e0(
+        Observable<Boolean> listObservables = Observable.e0(
                 service.buildSyncSources(syncData.taskLists, service.taskListSource, isSyncOnce), 3
         );
 
-        // Subscription and emission both run on the i.a.q0.a.c() scheduler.
-        return u.r(ruleObservables, taskObservables, listObservables)
-                .A0(i.a.q0.a.c())
-                .i0(i.a.q0.a.c());
+        // Subscription and emission both run on the io.reactivex.schedulers.Schedulers.io() scheduler.
+        return Observable.r(ruleObservables, taskObservables, listObservables)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     // Pushes the pending rule changes; skipped while such a push is already running.
@@ -239,12 +239,12 @@ public class TaskSyncService extends EvernoteJobIntentService {
      * Same operation grouping as the rules in buildSyncObservable. An empty list or a null source
      * gives an empty list.
      */
-    private <T extends TaskItem> List<u<Boolean>> buildSyncSources(
+    private <T extends TaskItem> List<Observable<Boolean>> buildSyncSources(
             List<T> itemList,
             SyncSource syncSource,
             boolean isSyncOnce
     ) {
-        List<u<Boolean>> syncSources = new ArrayList<>();
+        List<Observable<Boolean>> syncSources = new ArrayList<>();
         if (!ArrayUtils.isEmpty(itemList) && syncSource != null) {
             List<T> addItems = new ArrayList<>();
             List<T> updateItems = new ArrayList<>();
@@ -270,15 +270,15 @@ public class TaskSyncService extends EvernoteJobIntentService {
                 }
             }
             if (addItems.size() > 0) {
-                u<Boolean> newItems = syncSource.syncNew(addItems, isSyncOnce);
+                Observable<Boolean> newItems = syncSource.syncNew(addItems, isSyncOnce);
                 syncSources.add(newItems);
             }
             if (updateItems.size() > 0) {
-                u<Boolean> modifiedItems = syncSource.syncModified(updateItems, isSyncOnce);
+                Observable<Boolean> modifiedItems = syncSource.syncModified(updateItems, isSyncOnce);
                 syncSources.add(modifiedItems);
             }
             if (deleteItems.size() > 0) {
-                u<Boolean> deletedItems = syncSource.syncDeleted(deleteItems, isSyncOnce);
+                Observable<Boolean> deletedItems = syncSource.syncDeleted(deleteItems, isSyncOnce);
                 syncSources.add(deletedItems);
             }
         }
@@ -381,7 +381,7 @@ public class TaskSyncService extends EvernoteJobIntentService {
      * waiting for it.
      */
     static void onSyncFinished(TaskSyncService service, boolean success) {
-        service.syncApi.finishSync().A0(i.a.q0.a.c()).a(new RuleFinishObserver(service));
+        service.syncApi.finishSync().subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new RuleFinishObserver(service));
         // Clearing this lets requestPayWallSync enqueue another job.
         payWallSyncRunning.compareAndSet(true, false);
         service.sendSyncBroadcast(success);

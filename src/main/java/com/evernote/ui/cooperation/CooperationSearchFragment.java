@@ -219,8 +219,8 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
                 // The notebook search is subscribed on a background scheduler and observed on the
                 // main thread before results are applied.
                 ErrorLogger.requireNotNull(new CoSpaceNoteHelper().searchInNotebook(notebookId, keyword)
-                        .A0(i.a.q0.a.c())
-                        .i0(i.a.h0.b.a.b()),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                         "CoSpaceNoteHelper()\n    \u2026(Collections.emptyList())")
                         .a(new Observer() {
                             @Override

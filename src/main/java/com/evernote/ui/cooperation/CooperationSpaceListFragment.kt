@@ -299,7 +299,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     private fun loadSpaces(contentItems: Items) {
         // The query runs off the main thread and delivers results on the main thread.
-        CoSpaceHelper().querySpaces().A0(i.a.q0.a.c()).i0(i.a.h0.b.a.b()).a(object : ResultObserver {
+        CoSpaceHelper().querySpaces().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(object : ResultObserver {
             override fun onError(throwable: Throwable) {
                 updateViewState(0)
             }

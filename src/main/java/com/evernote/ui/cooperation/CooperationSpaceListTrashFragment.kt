@@ -34,9 +34,9 @@ import ext.common.cospace.helper.CoSpaceHelper
 import ext.common.cospace.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import base.core.request.error.model.RequestError
-import i.a.Observer
-import i.a.h0.b.AndroidSchedulers
-import i.a.i0.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -54,8 +54,8 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
 
         CoSpaceHelper()
                 .getTrashSpaces()
-                .A0(Schedulers.c())
-                .i0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : Observer<Any> {
 
                     // Errors are swallowed: the list keeps its previous contents and the empty

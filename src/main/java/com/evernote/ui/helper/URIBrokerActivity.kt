@@ -89,26 +89,26 @@ class URIBrokerActivity : ENActivity() {
                     }
                     val result = if (intent.hasExtra("EXTRA_ACCOUNT_ID")) {
                         val accountId = intent.getIntExtra("EXTRA_ACCOUNT_ID", 0)
-                        i.a.b0.s(accountId)
+                        io.reactivex.Single.just(accountId)
                     } else if (intent.getIntExtra("FILTER_BY", -1) == 2 && intent.hasExtra("LINKED_NB")) {
                         val linkedNbName = intent.getStringExtra("LINKED_NB")
 
                         if (!TextUtils.isEmpty(linkedNbName)) {
-                            i.a.b0.q(LinkedNbSource(this, linkedNbName))
-                                .E(i.a.q0.a.c())
+                            io.reactivex.Single.fromCallable(LinkedNbSource(this, linkedNbName))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         } else {
-                            i.a.b0.s(
+                            io.reactivex.Single.just(
                                 AccountUtils.getActiveAccountId(Global.accountManager().account)
                             )
                         }
                     } else {
-                        i.a.b0.s(
+                        io.reactivex.Single.just(
                             AccountUtils.getActiveAccountId(Global.accountManager().account)
                         )
                     }
                     result
-                        .E(i.a.h0.b.a.b())
-                        .C(Message2(this, main), i.a.l0.b.a.e_4)
+                        .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .C(Message2(this, main), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 }
 
                 shouldExit = true

@@ -166,21 +166,21 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // note attachment from the message store and read its shard id.
                 if (noteHeaderView.isCoSpace) {
                     CoSpaceHelper().getNoteShardId(mCoSpaceId)
-                        .A0(i.a.q0.a.c())
-                        .i0(i.a.h0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n0("")
-                        .y0(callback::onResult,
+                        .subscribe(callback::onResult,
                             {
                                 ToastUtils.show(R.string.toast_generate_summary_failed)
                                 LOG.error(it, null)
                             },
-                            i.a.l0.b.a.c,
-                            i.a.l0.b.a.e()
+                            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                            io.reactivex.internal.functions.Functions.emptyConsumer()
                         )
                 } else {
 
-                    i.a.b0.g(object : i.a.e0<String> {
-                        override fun subscribe(emitter: i.a.c0<String>) {
+                    io.reactivex.Single.create(object : io.reactivex.SingleOnSubscribe<String> {
+                        override fun subscribe(emitter: io.reactivex.SingleEmitter<String>) {
                             val currentAccount = AppGlobals.accountManager().currentAccount()
                             val headerView = mNoteHeaderView
                             val noteGuid = getNoteGuid()
@@ -199,8 +199,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             emitter.onSuccess(attachment.getShardId())
                         }
                     })
-                        .E(i.a.q0.a.c())
-                        .v(i.a.h0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .C(callback::onResult,
                             {
                                 ToastUtils.show(R.string.toast_generate_summary_failed)
@@ -300,7 +300,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // The note changed meanwhile: nothing is emitted
                 return@Callable null
             }
-        ).y(i.a.q0.a.c())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     private fun updateTemplateMenuItem(item: MenuItem, config: TemplateConfig?, isTemplateCandidate: Boolean) {

@@ -118,8 +118,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // the role. On error the observer receives the default (0, ""), which still goes
                 // through the role branch with an empty space ID.
                 CoSpaceNoteHelper().fetchCoSpaceInfo(getNoteGuid())
-                        .A0(i.a.q0.a.c())
-                        .i0(i.a.h0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n0(0 to "")
                         .a(object : ResultObserver<Pair<Int, String>>() {
                             override fun onNext(result: Pair<Int, String>?) {
@@ -190,8 +190,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     // The single-item stream only moves the history-list launch onto the main
                     // thread after one hop through the background scheduler.
                     i.a.u.t<Boolean> { it.onNext(true) }
-                            .A0(i.a.q0.a.c())
-                            .i0(i.a.h0.b.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(object : ResultObserver<Boolean>() {
                                 override fun onNext(result: Boolean?) {
                                     HistoryListActivity.start(getHostActivity(), getNoteGuid())
@@ -232,9 +232,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 } else if (PreferenceHelper.getBoolean(mActivity, "share_note_with_attachment_file", false)) {
                     openPublishPreview()
                 } else {
-                    i.a.u.t(PublishNoteSource(this))
-                            .A0(i.a.q0.a.c())
-                            .i0(i.a.h0.b.a.b())
+                    io.reactivex.Observable.create(PublishNoteSource(this))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(PublishNoteObserver(this))
                 }
                 return true

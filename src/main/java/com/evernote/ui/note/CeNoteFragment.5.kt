@@ -123,7 +123,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(),
     protected fun restoreNoteVersion(json: JSONObject?, version: NoteVersion?) {
         try {
             richTextComposer.restoreVersion(json) { progress -> recoverNoteFromVersion(version, progress) }
-                    .x(i.a.q0.a.c()).r(i.a.h0.b.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .l { e -> logRecoveryError(e) }.v { onRecoverySuccess() }
         } catch (e: Exception) {
         }
@@ -291,13 +291,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(),
 
             val notebookGuid = intent.getStringExtra("notebook_guid")
             onNoteUploaded(oldGuid, newGuid)
-                    .q(i.a.h0.b.a.b())
-                    .w(i.a.k0.f_2<Boolean> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .w(io.reactivex.functions.Consumer<Boolean> {
                         if (isDrawerMode()) {
                             refreshRightDrawer(this)
                         }
                         lastInkOpenTime = notebookGuid
-                    }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         } else if (TextUtils.equals(noteGuid, currentNoteGuid)) {
             when (action) {
                 "com.obnevio.action.REMINDER_UPDATED" -> {

@@ -106,8 +106,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     // isRteNote runs on an io thread and the result is applied on the main thread;
                     // on error the item is hidden.
                     i.a.b0.g { isRteNote() }
-                        .E(i.a.q0.a.c())  // io thread
-                        .v(i.a.h0.b.a.b())  // main thread
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())  // io thread
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  // main thread
                         .C({ result: Boolean ->
                             templateMenuItem.setVisible(result)
                         }, { templateMenuItem.setVisible(false) })

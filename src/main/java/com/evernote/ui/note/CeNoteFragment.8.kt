@@ -443,13 +443,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             val oldGuid: String? = intent.getStringExtra("old_guid")
             // After the note is uploaded under a new guid, the result is handled on the scheduler
             // passed to q before the edit state is refreshed and the success action runs.
-            onNoteUploaded(oldGuid, newGuid).q(i.a.h0.b.a.b()).w(i.a.k0.f_2<Boolean> {
+            onNoteUploaded(oldGuid, newGuid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).w(io.reactivex.functions.Consumer<Boolean> {
                 if (isNoteConverting()) {
                     onEditModeChanged(false)
                     refreshRightDrawer(this@CeNoteFragment)
                 }
                 this@ProgressCallback.finishAndRun()
-            }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
 
         fun cancel() {

@@ -13,9 +13,9 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.KeyboardUtils;
 import com.evernote.util.StringUtils;
 
-import i.a.i0.c;
-import i.a.k0.f_2;
-import i.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PinLockHandler extends BroadcastReceiver {
      */
     private static List<String> sActiveActivitiesList = new ArrayList<>();
     private static boolean sCurrentActivityListIsUnlocked = false;
-    private static c sCurrentActivityListIsUnlockedDisposable;
+    private static Disposable sCurrentActivityListIsUnlockedDisposable;
     protected Activity mActivity;
     protected LockedActivityHider mLockedActivityHider;
 
@@ -129,7 +129,7 @@ public class PinLockHandler extends BroadcastReceiver {
         logd("onStart - sActiveActivitiesList size before adding " + activityName + " = " + sActiveActivitiesList.size() + ", cameraProcess = " + cameraProcess);
         logd("onStart - sActiveActivitiesList contains: " + StringUtils.join(sActiveActivitiesList, ", "));
         logd("onStart - sCurrentActivityListIsUnlocked is " + sCurrentActivityListIsUnlocked + ", disposable is " + sCurrentActivityListIsUnlockedDisposable);
-        c disposable = sCurrentActivityListIsUnlockedDisposable;
+        Disposable disposable = sCurrentActivityListIsUnlockedDisposable;
         if (disposable != null) {
             disposable.dispose();
             sCurrentActivityListIsUnlockedDisposable = null;
@@ -173,13 +173,13 @@ public class PinLockHandler extends BroadcastReceiver {
                 sCurrentActivityListIsUnlocked = false;
             } else {
                 // Keep the list unlocked until the grace period has passed
-                sCurrentActivityListIsUnlockedDisposable = u.G0(gracePeriod, TimeUnit.MILLISECONDS).C0(1L).i0(i.a.h0.b.a.b()).y0(new f_2<Long>() {
+                sCurrentActivityListIsUnlockedDisposable = Observable.G0(gracePeriod, TimeUnit.MILLISECONDS).C0(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) throws Exception {
                         PinLockHandler.sCurrentActivityListIsUnlocked = false;
                         PinLockHandler.sCurrentActivityListIsUnlockedDisposable = null;
                     }
-                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e());
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             }
         }
         logd("onStop - sCurrentActivityListIsUnlocked is: " + sCurrentActivityListIsUnlocked);

@@ -102,7 +102,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
 
     private TextView promotionTextView;
 
-    private i.a.i0.c subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     private static final int smallSpacingPx = DisplayUtils.dpToPx(12);
 
@@ -389,12 +389,12 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
             // The sync runs on a background scheduler and the refresh on the main thread. The
             // returned disposable is not kept, so onStop does not cancel it, and refreshTierView
             // guards itself with isAttachedToActivity.
-            i.a.b.o(new i.a.k0.a() {
+            io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     SyncService.runSync(getAccount());
                 }
-            }).x(i.a.q0.a.c()).r(i.a.h0.b.a.b()).v(new i.a.k0.a() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).v(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     refreshTierView();
@@ -1177,14 +1177,14 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
         super.onStart();
         if (mActivity instanceof TierCarouselActivity) {
             subscription = ((TierCarouselActivity) mActivity).observePriceEvents()
-                    .A0(i.a.q0.a.c())
-                    .i0(i.a.h0.b.a.b())
-                    .y0(new i.a.k0.f_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object skuToPriceMap) throws Exception {
                             configurePrices((Map) skuToPriceMap);
                         }
-                    }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e());
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 

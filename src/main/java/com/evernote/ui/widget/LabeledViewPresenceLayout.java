@@ -34,7 +34,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
   private final Account account;
   private Map<Integer, UserAvatarInfo> viewers;
 
-  private i.a.i0.b disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
   public LabeledViewPresenceLayout(Activity activity, Account account) {
     super(activity);
@@ -58,7 +58,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
         collapseButton.setVisibility(GONE);
       }
     });
-    disposables = new i.a.i0.b();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
   public Collection<UserAvatarInfo> getViewers() {
@@ -108,7 +108,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
         logger.info("setViewers - names are missing; calling IdentityUtil.findMissingNames to find them", null);
         disposables.b(account.identityUtil()
                 .findMissingNames(pending.keySet())
-                .C(new i.a.k0.f_2() {
+                .C(new io.reactivex.functions.Consumer() {
                   @Override
                   public void accept(Object response) throws Exception {
                     SparseArray<String> resultNames = (SparseArray<String>) response;
@@ -119,7 +119,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
                       bindViewer(p.first, p.second);
                     }
                   }
-                }, i.a.l0.b.a.e_4)
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         );
       }
 

@@ -28,7 +28,7 @@ import e.u.p.PathsFormatter
 import e.u.y.NoteTypeHelper
 import e.u.y.ViewHelper
 
-import i.a.i0.Disposable
+import io.reactivex.disposables.Disposable
 
 import o.a.a.l.d.ActivityHelper
 

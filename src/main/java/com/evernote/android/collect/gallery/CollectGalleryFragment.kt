@@ -48,7 +48,7 @@ import com.evernote.user.account.intents.AccountIntentHelper
 import com.obnevio.verse.R
 import ext.ui.common.base.TaskTextFormatter
 import ui.theme.util.ThemeUtils
-import i.a.u
+import io.reactivex.Observable
 import quality.logging.core.LogWriter
 import kotlin.math.abs
 import kotlin.math.max
@@ -84,7 +84,7 @@ class CollectGalleryFragment : Fragment() {
     private val scrollHelper = ScrollHelper()
     private val imageStore = imageCollection.imageStore
 
-    private var disposables: i.a.i0.b? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
     /**
      * Local copy of the store's images. It is replaced in place when store events arrive, so the
@@ -387,7 +387,7 @@ class CollectGalleryFragment : Fragment() {
                                     if (holder.adapterPosition == index) {
                                         notifyItemChanged(index, payload)
                                     }
-                                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c))
+                                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
                     }
 
                     val layout = computeLayout(image, bitmap, targetSize)
@@ -700,8 +700,8 @@ class CollectGalleryFragment : Fragment() {
         if (!images.isEmpty()) {
             val image = images[boundedPosition(index)]
             galleryActivity.onImageSelected(image)
-            imageStore.setDecision(image, MediaProcessorDecision.SAVED).q(i.a.h0.b.a.b())
-                    .w({ setInteractionsBlocked(false, 0, false) }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+            imageStore.setDecision(image, MediaProcessorDecision.SAVED).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .w({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
     }
 
@@ -709,7 +709,7 @@ class CollectGalleryFragment : Fragment() {
         if (!images.isEmpty()) {
             val image = getImageAt(position)
             imageStore.setDecision(image, MediaProcessorDecision.IGNORED)
-                    .w({ setInteractionsBlocked(false, 0, false) }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+                    .w({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
     }
 
@@ -760,7 +760,7 @@ class CollectGalleryFragment : Fragment() {
         val image = images[boundedPosition(pos)]
         if (bitmapCache.getBitmap(image) == null) {
             disposables!!.b(bitmapCache.loadBitmap(image)
-                    .w({ rotateImageAt(pos) }, i.a.l0.b.a.e_4, i.a.l0.b.a.c))
+                    .w({ rotateImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         } else {
             adapter.notifyItemChanged(pos, ItemPayload.IMAGE_ROTATED)
             recenterRecyclerView(changeDuration)
@@ -787,7 +787,7 @@ class CollectGalleryFragment : Fragment() {
         if (bitmapCache.getBitmap(image) == null) {
             val size = galleryActivity.getImageSize(image)
             disposables!!.b(bitmapCache.loadScaledBitmap(image, size.width, size.height)
-                    .w({ loadImageAt(pos) }, i.a.l0.b.a.e_4, i.a.l0.b.a.c))
+                    .w({ loadImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         } else {
             adapter.notifyItemChanged(pos, ItemPayload.MODE_CHANGED)
             recenterRecyclerView(changeDuration)
@@ -951,10 +951,10 @@ class CollectGalleryFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        this.disposables = i.a.i0.b()
+        this.disposables = io.reactivex.disposables.CompositeDisposable()
         // Starts with the store's current event, so the list is rebuilt on every start.
         val imageEvents = imageStore.observeEvents().y(imageStore.currentEvent().z()).q0()
-        disposables!!.b(imageEvents.i0(i.a.q0.a.a()).K { event ->
+        disposables!!.b(imageEvents.observeOn(io.reactivex.schedulers.Schedulers.computation()).K { event ->
             if (event is CollectImageStore.ImagesUpdateEvent) {
                 val updateEvent = event as CollectImageStore.ImagesUpdateEvent
                 if (!updateEvent.changes.contains(CollectImageController.CHANGED_BITMAP)
@@ -965,13 +965,13 @@ class CollectGalleryFragment : Fragment() {
             true
         }.B0 { old ->
             // calculate diff between the old and the new list
-            u.U {
+            Observable.U {
                 val event = old as CollectImageStore
                 // The diff is computed off the main thread with move detection. The result is
                 // applied back on the main thread.
                 Pair(event, DiffUtil.calculateDiff(ImageDiffCallback(images, event.images), true))
-            }.A0(i.a.q0.a.a()).i0(i.a.h0.b.a.b())
-        }.y0({ result ->
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.subscribe({ result ->
             val pair = result as Pair<*, *>
             val event = pair.first as CollectImageStore
             // Must be read before the list is replaced. Example: 3 to 5 images gives 2, which also
@@ -996,19 +996,19 @@ class CollectGalleryFragment : Fragment() {
                     }
                 }
             }
-        }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e()))
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
         // Scaled-bitmap and rotation updates swap the matching controller in place without
         // notifying the adapter. Images not in the list are ignored.
         disposables!!.b(imageEvents.j0(CollectImageStore.ImagesUpdateEvent::class.java).K { changed ->
             changed.changes.contains(CollectImageController.CHANGED_SCALED_BITMAP) || changed.changes.contains(CollectImageController.CHANGED_ROTATION)
-        }.i0(i.a.h0.b.a.b()).y0({ changed ->
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ changed ->
             val newImage = changed.image
             val oldImage = TaskTextFormatter.findImageById(images, newImage.id)
             val index = images.indexOf(oldImage)
             if (index >= 0) {
                 images[index] = newImage
             }
-        }, i.a.l0.b.a.e_4, i.a.l0.b.a.c, i.a.l0.b.a.e()))
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
 

@@ -33,7 +33,7 @@ import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.android.permission.PermissionManager;
 
 import io.reactivex.functions.Consumer;
-import i.a.l0.b.Functions;
+import io.reactivex.internal.functions.Functions;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**

@@ -50,8 +50,8 @@ class SavePdfHelper<T>(
         private const val KEY_CREATE_PDF_CACHE = "KEY_CREATE_PDF_CACHE"
         const val REQUEST_CODE_STORAGE_PERMISSION = 9887
 
-        private fun exportPdfCompletable(): i.a.b {
-            return i.a.b.o(i.a.k0.a {
+        private fun exportPdfCompletable(): io.reactivex.Completable {
+            return io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                 // Copy it - export it now!
                 val originalFile = File(MagicImageContainer.instance().resultPdfFilePath)
                 val finalPath: File = AddToGalleryTask.getAlbumStorageDir()
@@ -68,12 +68,12 @@ class SavePdfHelper<T>(
                 }
                 FileUtils.copy(originalFile, destFile)
             })
-                .x(i.a.q0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }
 
     private val mVisibilityHelper = ActivityVisibilityHelper.get(mActivity)
-    private var mPdfCreationDisposable: i.a.i0.c? = null
+    private var mPdfCreationDisposable: io.reactivex.disposables.Disposable? = null
     private var mWaitingForStoragePermission = savedInstanceState?.getBoolean(EXTRA_IS_WAITING_FOR_PERMISSION) == true
 
     val magicIntent: MagicIntent
@@ -120,7 +120,7 @@ class SavePdfHelper<T>(
 
         exportPdfCompletable()
                 .j(BitmapLoader.lifecycleTransformer(mActivity))
-                .r(i.a.h0.b.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(object : i.a.n0.a() {
                     override fun onComplete() {
                         exportPdfExit()
@@ -179,9 +179,9 @@ class SavePdfHelper<T>(
                 ?: PdfCreationParams(PdfFormat.A4_VERTICAL).create(mActivity).H().e()
                         .f(BitmapLoader.cacheTransformer(KEY_CREATE_PDF_CACHE, mActivity, true)))
                 .f(BitmapLoader.dialogTransformer(mActivity, TAG_CREATE_PDF, true))
-                .q(i.a.h0.b.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .w(i.a.k0.f_2<File> {
+                .w(io.reactivex.functions.Consumer<File> {
                     MagicImageContainer.instance().resultPdfFilePath = it.absolutePath
 
                     // Any result type other than PDF is measured against note storage when
@@ -199,12 +199,12 @@ class SavePdfHelper<T>(
                     }
 
                     (mActivity as SavePdfAdapter).onPdfCreated((mActivity as SavePdfAdapter).resultType)
-                }, i.a.k0.f_2<Throwable> {
+                }, io.reactivex.functions.Consumer<Throwable> {
                     // On failure the progress dialog is dismissed and a toast is shown; the
                     // adapter is not notified.
                     Logger.log(6, null, it, null)
                     Toast.makeText(mActivity, R.string.amsc_pdf_creation_failed, Toast.LENGTH_SHORT).show()
                     mVisibilityHelper.dismissDialog("CreatePdfDialog")
-                }, i.a.l0.b.a.c)
+                }, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
     }
 }

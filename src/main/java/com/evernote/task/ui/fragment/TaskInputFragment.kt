@@ -658,7 +658,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
         fun submitTask(fragment: TaskInputFragment) {
             // The flag is whether the rule repeats, that is, whether its repeat style is not 0. It
             // flows through RepeatOp and then RepeatNext before RepeatSubscriber gets the result.
-            i.a.u.Z<Boolean>(fragment.taskRule.repeatStyle != 0)
+            io.reactivex.Observable.just<Boolean>(fragment.taskRule.repeatStyle != 0)
                 .P(RepeatOp(fragment), false, Int.MAX_VALUE)
                 .P(RepeatNext(fragment), false, Int.MAX_VALUE)
                 .a(RepeatSubscriber(fragment))

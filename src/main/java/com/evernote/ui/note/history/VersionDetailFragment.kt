@@ -29,7 +29,7 @@ import com.evernote.util.ToastUtils
 import com.evernote.widget.PortraitPopupWindowUtil
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.R
-import i.a.u
+import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -149,9 +149,9 @@ class VersionDetailFragment : SuperNoteFragment() {
         // completion step can read them.
         val title = Ref.ObjectRef<String>().also { it.element = "" }
         val content = Ref.ObjectRef<ArrayList<Resource>>().also { it.element = ArrayList() }
-        i.a.b.o(VersionHistoryAction(0, this, title, content))
-                .x(i.a.q0.a.c())
-                .r(i.a.h0.b.a.b())
+        io.reactivex.Completable.fromAction(VersionHistoryAction(0, this, title, content))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .v(VersionHistoryAction(1, this, title, content))
     }
 
@@ -174,14 +174,14 @@ class VersionDetailFragment : SuperNoteFragment() {
         // The guid is created up front so both the content step and the result step refer to the
         // same new note.
         val newGuid: String = Evernote.generateUuid()
-        u.t(NoteContentListener(this, title, content, newGuid))
-                .A0(i.a.q0.a.c())
-                .i0(i.a.h0.b.a.b())
-                .y0(
+        Observable.t(NoteContentListener(this, title, content, newGuid))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         NameFormatter(this, title, content, newGuid)
-                        , i.a.l0.b.a.e_4,
-                        i.a.l0.b.a.c,
-                        i.a.l0.b.a.e()
+                        , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                        io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
     }
 
@@ -229,14 +229,14 @@ class VersionDetailFragment : SuperNoteFragment() {
 
     fun changeUploadedSize() {
         try {
-            u.t(PayType(this))
-                    .A0(i.a.q0.a.c())
-                    .i0(i.a.h0.b.a.b())
-                    .y0(
+            Observable.t(PayType(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             SharingProviderComponent(this)
-                            , i.a.l0.b.a.e_4,
-                            i.a.l0.b.a.c,
-                            i.a.l0.b.a.e()
+                            , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                            io.reactivex.internal.functions.Functions.emptyConsumer()
                     )
         } catch (e: Exception) {
             if (Logger.isLoggable(3, null)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import f.c.Factory;
 
-import i.a.Scheduler;
+import io.reactivex.Scheduler;
 
 import j.a.Provider;
 

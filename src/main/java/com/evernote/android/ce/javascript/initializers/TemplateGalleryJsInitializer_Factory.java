@@ -6,7 +6,7 @@ import com.evernote.android.ce.javascript.bridge.BridgeInfo;
 
 import f.c.Factory;
 
-import i.a.Scheduler;
+import io.reactivex.Scheduler;
 
 import j.a.Provider;
 

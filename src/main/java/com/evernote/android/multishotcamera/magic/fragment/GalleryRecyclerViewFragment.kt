@@ -42,7 +42,7 @@ import com.evernote.client.AccountUtils
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.utils.android.app.ComponentHolder
 import shared.helpers.common.text.ErrorLogger
-import i.a.k0.f_2
+import io.reactivex.functions.Consumer
 import logging.Logger as LogDispatcher
 
 class GalleryRecyclerViewFragment : Fragment() {
@@ -462,7 +462,7 @@ class GalleryRecyclerViewFragment : Fragment() {
             // when the callback runs, because the item may have moved in the meantime.
             if (bitmap == null || payload != null) {
                 mCache.loadBitmap(MagicCacheKey.fromZeroRotation(image), true, image, imageSize.width, imageSize.height)
-                .w(object : f_2<Bitmap> {
+                .w(object : Consumer<Bitmap> {
                     override fun accept(loadedBitmap: Bitmap?) {
                         try {
                             this@GalleryAdapter.notifyItemChanged(galleryItemViewHolder.adapterPosition, payload)
@@ -471,7 +471,7 @@ class GalleryRecyclerViewFragment : Fragment() {
                         }
 
                     }
-                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             }
 
             val viewSizeInfo = getViewSizeInfo(image, bitmap)
@@ -777,11 +777,11 @@ class GalleryRecyclerViewFragment : Fragment() {
             if (getBitmapInCache(image) == null) {
                 val imageSize: SizeSupport = mActivity.getImageSize(image, image.getImageMode(), 0)
                 mCache.loadBitmap(MagicCacheKey.from(image, image.getImageMode(), 0), true, image, imageSize.width, imageSize.height)
-                .w(object : f_2<Bitmap> {
+                .w(object : Consumer<Bitmap> {
                     override fun accept(bitmap: Bitmap?) {
                         onModeChanged(finalPosition)
                     }
-                }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             } else {
                 if (mAdapter != null) {
                     mAdapter!!.notifyItemChanged(finalPosition, Payload.MODE_CHANGED)

@@ -6,7 +6,7 @@ import com.evernote.android.bitmap.BitmapSource
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.FileUtils
-import i.a.u
+import io.reactivex.Observable
 import logging.Logger
 import java.io.File
 import java.io.IOException
@@ -427,9 +427,9 @@ class MagicImageContainer private constructor(
     /**
      * get all the images as observable
      */
-    fun iterate(keepDeleted: Boolean): u<MagicImage> {
+    fun iterate(keepDeleted: Boolean): Observable<MagicImage> {
         // The observable reads the live list, not a copy, and is not guarded by the lock.
-        return u.V(if (keepDeleted) mImages else mNonDeletedImages)
+        return Observable.V(if (keepDeleted) mImages else mNonDeletedImages)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evernote.android.multishotcamera.util.pdf
 
 import android.content.ContextWrapper
 
-import i.a.b0
+import io.reactivex.Single
 
 import java.io.File
 
@@ -19,7 +19,7 @@ data class PdfCreationParams(val format: PdfFormat) {
      * @param contextWrapper the context to work with files
      * @return Single that will emit created PDF file
      */
-    fun create(contextWrapper: ContextWrapper): b0<File> {
+    fun create(contextWrapper: ContextWrapper): Single<File> {
         // A new helper per call, so each creation runs the helper's one-time library setup against
         // this context.
         val pdfHelper = PdfHelper(contextWrapper)

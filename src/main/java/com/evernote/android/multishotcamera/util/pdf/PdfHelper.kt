@@ -17,7 +17,7 @@ import com.radaee.pdf.Document
 import com.radaee.pdf.Global
 import com.radaee.pdf.Matrix
 
-import i.a.b0
+import io.reactivex.Single
 import i.a.l0.e.e.q0
 
 import java.io.ByteArrayOutputStream
@@ -45,7 +45,7 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
         }
     }
 
-    fun createPdf(parameters: PdfCreationParams): b0<File> {
+    fun createPdf(parameters: PdfCreationParams): Single<File> {
         val cache = MagicBitmapCache.instance().cache
         val tracker = PerformanceTracker.get(7)
 
@@ -54,19 +54,19 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
             .H {
                 tracker.start()
                 Logger2.info("PDF - start creation")
-            }.i0(i.a.q0.a.c())
+            }.observeOn(io.reactivex.schedulers.Schedulers.io())
         // Holds the running maximum width at index 0 and height at index 1; reused and returned by
         // the reducer.
         val seed = IntArray(2)
-        val reducer = i.a.k0.c<IntArray, MagicImage, IntArray> { oldSum, next ->
+        val reducer = io.reactivex.functions.BiFunction<IntArray, MagicImage, IntArray> { oldSum, next ->
             val currentDimen = cache.getSize(next)
             oldSum[0] = Math.max(oldSum[0], currentDimen.width)
             oldSum[1] = Math.max(oldSum[1], currentDimen.height)
             oldSum
         }
         // reduces all images to the largest width and height
-        i.a.l0.b.b.c(seed, "seed is null")
-        i.a.l0.b.b.c(reducer, "reducer is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(seed, "seed is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(reducer, "reducer is null")
         // Emits a single size, the largest width and largest height over all images, e.g. 1200x900
         // and 800x1600 give 1200x1600.
         val singleDocumentSize = i.a.o0.a.k(q0(source, seed, reducer))
@@ -75,9 +75,9 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
         val images = MagicImageContainer.instance().iterate(false).J0()
 
         // Waits for both the size and the image list, then writes the PDF file in one step.
-        return b0.J(
+        return Single.J(
             singleDocumentSize, images,
-            i.a.k0.c<IntArray, List<MagicImage>, File> { documentSize, magicImages ->
+            io.reactivex.functions.BiFunction<IntArray, List<MagicImage>, File> { documentSize, magicImages ->
                 val scale = maxPageSize
                 val creator = PdfCreator.Factory.create(mContextWrapper)
                 val targetFile = MagicImageContainer.instance().pdfFileHelper.getPdfFile(mContextWrapper)
