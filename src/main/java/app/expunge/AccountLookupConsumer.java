@@ -13,13 +13,13 @@ import com.obnevio.verse.R;
 
 import callbacks.VerifyAccountCallbacks;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turns the login-status lookup into either a navigation to password verification or one error
  * message.
  */
-final class AccountLookupConsumer implements f {
+final class AccountLookupConsumer implements Consumer {
     final VerifyAccountPresenter presenter;
     final String username;
 

@@ -2,9 +2,9 @@ package app.expunge;
 
 import com.evernote.client.EvernoteSession;
 
-import la.r_2;
+import io.reactivex.Single;
 
-import oa.g_2;
+import io.reactivex.functions.Function;
 
 import xa.k_2;
 
@@ -12,7 +12,7 @@ import xa.k_2;
  * Maps the bootstrap result pair to its first element, the account info, failing the chain when
  * that element is null.
  */
-final class FirstItemMapper implements g_2 {
+final class FirstItemMapper implements Function {
     FirstItemMapper() {
     }
 
@@ -21,6 +21,6 @@ final class FirstItemMapper implements g_2 {
         EvernoteSession.AccountInfo accountInfo = (EvernoteSession.AccountInfo) ((k_2) obj).getFirst();
         // A null first element becomes an error signal rather than an empty result, so the lookup
         // consumer's error path runs.
-        return accountInfo != null ? r_2.d(accountInfo) : r_2.c(new NullPointerException());
+        return accountInfo != null ? io.reactivex.Single.just(accountInfo) : io.reactivex.Single.error(new NullPointerException());
     }
 }

@@ -3,13 +3,13 @@ package app.expunge;
 import com.evernote.ui.expungeuser.fragment.VerifyAccountFragment;
 import com.obnevio.verse.R;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Any failure in the lookup chain, including the null account info, is shown as one generic auth
  * issue.
  */
-final class LookupErrorConsumer implements f {
+final class LookupErrorConsumer implements Consumer {
     final VerifyAccountPresenter presenter;
 
     LookupErrorConsumer(VerifyAccountPresenter verifyAccountPresenter) {

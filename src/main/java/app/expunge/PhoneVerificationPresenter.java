@@ -22,11 +22,11 @@ import callbacks.VerifyPhoneCallbacks;
 
 import java.util.List;
 
-import la.s_2;
-import la.u_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import oa.f;
-import oa.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public final class PhoneVerificationPresenter {
         try {
             // An empty JSONObject stands in for an error, so the handler sees no success and
             // reports failure instead of crashing.
-            PasswordResetHelper.sendOtp(this.phone, false, false).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new JSONObject()).g(new f() {
+            PasswordResetHelper.sendOtp(this.phone, false, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturnItem(new JSONObject()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     JSONObject response = (JSONObject) obj;
@@ -125,23 +125,23 @@ public final class PhoneVerificationPresenter {
         this.notCurrentAccount = false;
         this.otpResult.setCode(code);
         final Account account = AppGlobals.getAccountManager().getCurrentAccount();
-        u_2 onSubscribe = new u_2<Boolean>() {
+        SingleOnSubscribe onSubscribe = new SingleOnSubscribe<Boolean>() {
             @Override
-            public final void a(s_2<Boolean> emitter) throws Exception {
+            public final void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 emitter.onSuccess(Boolean.valueOf(EvernoteService.getSessionForAccount(account).getUserStoreClient()
                         .verifyOtp(account.getAuthToken(), PhoneVerificationPresenter.this.otpResult)));
             }
         };
-        n_2 singleNet = new io.reactivex.internal.operators.single.b<>(onSubscribe).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        n_2 singleNet = io.reactivex.Single.create(onSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // A failed check means the phone does not belong to the current account
-        new o_2<>(singleNet, new g_2() {
+        new o_2<>(singleNet, new Function() {
             @Override
             public final Object apply(Object o) throws Exception {
                 Throwable t = (Throwable) o;
                 PhoneVerificationPresenter.this.notCurrentAccount = true;
                 return Boolean.FALSE;
             }
-        }, null).g(new f() {
+        }, null).g(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 boolean success = ((Boolean) obj).booleanValue();

@@ -13,10 +13,10 @@ import com.obnevio.wxapi.WechatLoginHelper;
 
 import callbacks.VerifyUserInfoCallbacks;
 
-import la.s_2;
-import la.u_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import oa.f;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public final class UserInfoPresenter {
 
     private void fetchThirdPartyNickname(String uuid, final String type) {
         try {
-            WechatLoginHelper.checkBindStatus(uuid, type).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new JSONObject()).g(new f() {
+            WechatLoginHelper.checkBindStatus(uuid, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturnItem(new JSONObject()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     ThirdPartyStatusResponse response = null;
@@ -82,16 +82,16 @@ public final class UserInfoPresenter {
     public final void expungeAccount() {
         try {
             final Account account = AppGlobals.getAccountManager().getCurrentAccount();
-            u_2 singleAccount = new u_2<Boolean>() {
+            SingleOnSubscribe singleAccount = new SingleOnSubscribe<Boolean>() {
                 @Override
-                public final void a(s_2<Boolean> emitter) throws Exception {
+                public final void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                     emitter.onSuccess(Boolean.valueOf(EvernoteService.getSessionForAccount(account).getUserStoreClient()
                             .expungeUser(account.getAuthToken(), ((VerifyUserInfoFragment) UserInfoPresenter.this.view).getExpungeParam())));
                 }
             };
             // An error becomes FALSE and is shown as deletion failed, code 8; success is shown
             // with code 7.
-            new io.reactivex.internal.operators.single.b<>(singleAccount).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(Boolean.FALSE).g(new f() {
+            io.reactivex.Single.create(singleAccount).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturnItem(Boolean.FALSE).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     Boolean success = (Boolean) obj;

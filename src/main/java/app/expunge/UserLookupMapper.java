@@ -2,12 +2,12 @@ package app.expunge;
 
 import com.evernote.client.EvernoteSession;
 
-import oa.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores the incoming account info and checks the login status of the captured username.
  */
-final class UserLookupMapper implements g_2 {
+final class UserLookupMapper implements Function {
     final String username;
 
     UserLookupMapper(String str) {

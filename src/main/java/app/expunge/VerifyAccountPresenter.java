@@ -16,7 +16,7 @@ import callbacks.VerifyAccountCallbacks;
 
 import io.reactivex.internal.operators.single.i_2;
 
-import la.r_2;
+import io.reactivex.Single;
 
 public final class VerifyAccountPresenter {
     private Context context;
@@ -45,16 +45,16 @@ public final class VerifyAccountPresenter {
         }
         // Use the cached bootstrap info if present, otherwise fetch it
         EvernoteSession.AccountInfo cachedInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
-        r_2 oldMaybe;
+        Single oldMaybe;
         // A cached bootstrap result skips the network request entirely.
         if (cachedInfo != null) {
-            oldMaybe = r_2.d(cachedInfo);
+            oldMaybe = io.reactivex.Single.just(cachedInfo);
         } else {
             io.reactivex.internal.operators.maybe.h_2 netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).d(io.reactivex.schedulers.Schedulers.io());
             oldMaybe = new io.reactivex.internal.operators.maybe.d_2<>(netMaybe, new FirstItemMapper());
         }
         // Work runs on the background scheduler and results are delivered on the main-thread
         // scheduler, so the consumers can touch the fragment.
-        new i_2<>(oldMaybe, new UserLookupMapper(username)).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).g(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
+        new i_2<>(oldMaybe, new UserLookupMapper(username)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
     }
 }

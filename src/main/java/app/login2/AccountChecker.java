@@ -19,7 +19,7 @@ public final class AccountChecker {
         bootManager.getBootstrapInfoWrapper().getClass();
         // The query runs on the wa scheduler, and its result is delivered on the na scheduler.
         // Errors go to qa.a_2.e, so the listener only sees successful responses.
-        EvernoteSession.AccountInfo.queryAccount(identity).i(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).g(new oa.f() {
+        EvernoteSession.AccountInfo.queryAccount(identity).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 
             @Override
             public final void accept(Object object) throws Exception {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps the reset-password response to a dialog and always hides progress afterwards.
  */
-final class ResetPasswordHandler implements oa.f {
+final class ResetPasswordHandler implements io.reactivex.functions.Consumer {
     private final ResetPasswordPresenter presenter;
 
     ResetPasswordHandler(final ResetPasswordPresenter presenter) {

@@ -39,9 +39,9 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
         // The server result is handled by ResetPasswordHandler on the na scheduler.
         PasswordResetHelper.resetPassword(username, password, changeOtherClients, secureToken, twofactorCode)
                 // 指定请求执行的线程
-                .i(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 // 指定结果回调的线程
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 订阅函数
                 // 订阅时触发
                 .g(new ResetPasswordHandler(this),
@@ -66,9 +66,9 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
      */
     public final void verifyCaptcha(String phoneNumber, String otp, boolean useTwofactor) {
 
-        PasswordResetHelper.verifyOtp(phoneNumber, otp).i(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new oa.f() {
+        PasswordResetHelper.verifyOtp(phoneNumber, otp).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .g(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(Object object) throws Exception {
                         JSONObject jSONObject = (JSONObject) object;

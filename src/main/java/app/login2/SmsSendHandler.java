@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the sendOtp response on the callback thread. Every exception is caught and printed, so a
  * malformed reply never reaches the subscriber's error path.
  */
-final class SmsSendHandler implements oa.f {
+final class SmsSendHandler implements io.reactivex.functions.Consumer {
     final ResetSmsPresenter presenter;
     final TokenCallback callback;
 

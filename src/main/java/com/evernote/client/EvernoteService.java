@@ -560,7 +560,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * Accepts the China network terms first, then wraps the bootstrap task in a Maybe. The task
      * runs only when the result is subscribed to.
      */
-    public static io.reactivex.internal.operators.maybe.e_2 getBootstrapInfo(
+    public static io.reactivex.Maybe getBootstrapInfo(
             final @NonNull Context context,
             final @Nullable String urlFromInvite,
             final @Nullable String token) {
@@ -568,7 +568,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         ChinaRegionUtils.acceptChinaNetworkTerms(context);
 
         BootstrapInfoTask getInfoTask = new BootstrapInfoTask(context, urlFromInvite, token);
-        return new io.reactivex.internal.operators.maybe.e_2<>(getInfoTask);
+        return io.reactivex.Maybe.fromCallable(getInfoTask);
     }
 
     private void checkValidationError(JSONObject error) throws JSONException {

@@ -5,10 +5,10 @@ import android.database.Cursor
 import android.net.Uri
 import com.obnevio.home.bean.RequestADsParams
 import com.obnevio.verse.editor.widget.StretchScrollView
-import la.m_2
-import la.n_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class AdParamsSubscriber : n_2<RequestADsParams>, StretchScrollView.ScrollListener {
+class AdParamsSubscriber : ObservableOnSubscribe<RequestADsParams>, StretchScrollView.ScrollListener {
 
     @JvmField
     val context: Any
@@ -23,7 +23,7 @@ class AdParamsSubscriber : n_2<RequestADsParams>, StretchScrollView.ScrollListen
     /**
      * Always emits one result and completes, even when the query fails or returns nothing.
      */
-    override fun a(emitter: m_2<RequestADsParams>) {
+    override fun subscribe(emitter: ObservableEmitter<RequestADsParams>) {
         val context = this.context as Context
         val pkn = context.packageName
         val result = RequestADsParams()

@@ -26,19 +26,19 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.p0_2;
+import kotlin.collections.MapsKt;
 
 import d6.CropCompleteListener;
-import la.Scheduler;
+import io.reactivex.Scheduler;
 import app.login2.AccountChecker;
 import m1.BasePresenter;
 import logging.Logger;
-import na.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import p0.ApiClientUtils;
-import qa.Functions;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import xa.Pair2;
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,7 +155,7 @@ public final class WechatLoginHelper extends BasePresenter {
                         // Errors are reported only while the listener still has a context.
                         if (listener.getContext() != null) {
                             EvernoteTracker.trackEventWithParams("wechat_login", "gain_authorizationpage_fail", "",
-                                    p0_2.h(new Pair2<String, String>("page", "account_signin"), new Pair2<String, String>("event_type", "show")));
+                                    MapsKt.mapOf(new Pair<String, String>("page", "account_signin"), new Pair<String, String>("event_type", "show")));
                             listener.onError(listener.getContext().getString(R.string.wechat_operation_fail));
                         }
                     }

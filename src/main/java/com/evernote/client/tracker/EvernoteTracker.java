@@ -48,8 +48,8 @@ import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import la.l_2;
-import la.r_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Static entry point for analytics: events go through a relay, are logged when debug logging is
@@ -82,18 +82,18 @@ public final class EvernoteTracker {
         events = com.jakewharton.rxrelay2.c.<TrackerEvent>p().o();
         final v_2 subject = t_2.p(events);
 
-        final l_2 flowable = new x_2<>(new u_2<>(subject.b()));
+        final Flowable flowable = new x_2<>(new u_2<>(subject.b()));
 
         // Keeps the latest events so they can be replayed once tracking is enabled
         final LinkedList buffer = new LinkedList<>();
-        final r_2 enabledSingle;
+        final Single enabledSingle;
         // The debug preference short-circuits the service check; the pipeline then errors at once
         // with DisabledException.
         if (Preferences.DebugPrefs.disableGaEventsPref.get()) {
-            enabledSingle = r_2.c(new DisabledException());
+            enabledSingle = io.reactivex.Single.error(new DisabledException());
         } else {
             final q_2 enabled = AppGlobals.getEventTracker().observeAccount(AppGlobals.getAccountManager().getAccount());
-            final oa.g_2 requireEnabled = new oa.g_2() {
+            final io.reactivex.functions.Function requireEnabled = new io.reactivex.functions.Function() {
                 @Override
                 public final Object apply(final Object o) throws Exception {
                     // A false answer becomes DisabledException so it ends the pipeline through the
@@ -105,22 +105,22 @@ public final class EvernoteTracker {
                 }
             };
             final m_2 mapped = new m_2<>(enabled, requireEnabled);
-            final oa.g_2 errorMapper = new oa.g_2() {
+            final io.reactivex.functions.Function errorMapper = new io.reactivex.functions.Function() {
                 @Override
                 public final Object apply(final Object o) throws Exception {
                     final Throwable error = (Throwable) o;
                     // Any failure other than a disabled answer is treated as enabled, so lookup
                     // errors do not stop tracking.
                     if (error instanceof DisabledException) {
-                        return r_2.c(error);
+                        return io.reactivex.Single.error(error);
                     }
-                    return r_2.d(EmptyValue.INSTANCE);
+                    return io.reactivex.Single.just(EmptyValue.INSTANCE);
                 }
             };
             enabledSingle = new p_2<>(mapped, errorMapper);
         }
 
-        final oa.h_2 filter = new oa.h_2() {
+        final io.reactivex.functions.Predicate filter = new io.reactivex.functions.Predicate() {
             @Override
             public final boolean test(final Object o) throws Exception {
                 TrackerEvent event = (TrackerEvent) o;
@@ -138,7 +138,7 @@ public final class EvernoteTracker {
         final i0_2 combined = new k_2<>(flowable, filter)
                 .n(enabledSingle instanceof ra.a_2 ?
                         ((ra.a_2) enabledSingle).b() :
-                        new io.reactivex.internal.operators.single.t_2<>(enabledSingle), new oa.c() {
+                        new io.reactivex.internal.operators.single.t_2<>(enabledSingle), new io.reactivex.functions.BiFunction() {
                     @Override
                     public final Object apply(Object o, Object value) throws Exception {
                         final TrackerEvent event = (TrackerEvent) o;
@@ -150,7 +150,7 @@ public final class EvernoteTracker {
 
         final io.reactivex.internal.operators.observable.e_2 source =
                 new io.reactivex.internal.operators.observable.e_2<>(buffered, combined);
-        final oa.f logEvent = new oa.f() {
+        final io.reactivex.functions.Consumer logEvent = new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(final Object e) throws Exception {
                 final TrackerEvent event = (TrackerEvent) e;
@@ -159,17 +159,17 @@ public final class EvernoteTracker {
                 }
             }
         };
-        final oa.f onError = qa.a_2.c();
-        final oa.a_2 onCompleteAction = qa.a_2.c;
-        final l_2 onNextWired =
+        final io.reactivex.functions.Consumer onError = qa.a_2.c();
+        final io.reactivex.functions.Action onCompleteAction = qa.a_2.c;
+        final Flowable onNextWired =
                 new io.reactivex.internal.operators.observable.g_2<>(source, logEvent, onError);
-        final oa.f onNextNoop = new oa.f() {
+        final io.reactivex.functions.Consumer onNextNoop = new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(Object o) throws Exception {
                 final TrackerEvent e = (TrackerEvent) o;
             }
         };
-        final oa.f onErrorLogger = new oa.f() {
+        final io.reactivex.functions.Consumer onErrorLogger = new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(final Object o) throws Exception {
                 final Throwable error = (Throwable) o;
@@ -180,7 +180,7 @@ public final class EvernoteTracker {
                 }
             }
         };
-        final oa.f onSubscribeNoop = qa.a_2.c();
+        final io.reactivex.functions.Consumer onSubscribeNoop = qa.a_2.c();
         final io.reactivex.internal.observers.i_2 observer =
                 new io.reactivex.internal.observers.i_2(onNextNoop,
                         onErrorLogger, onCompleteAction, onSubscribeNoop);

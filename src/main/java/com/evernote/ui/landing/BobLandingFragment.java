@@ -114,24 +114,24 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         }
         ((LandingHost) this.mActivity).clearState();
 
-        la.r_2 accountInfoSingle;
+        io.reactivex.Single accountInfoSingle;
         EvernoteSession.AccountInfo bootstrapInfo = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         // Cached bootstrap info skips the network request.
         if (bootstrapInfo != null) {
-            accountInfoSingle = la.r_2.d(bootstrapInfo);
+            accountInfoSingle = io.reactivex.Single.just(bootstrapInfo);
         } else {
             // No cached bootstrap info, request it first
-            io.reactivex.internal.operators.maybe.h_2 bootstrapMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null)
-                    .d(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.Maybe bootstrapMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
             UserResultMapper userResultMapper = new UserResultMapper();
-            accountInfoSingle = new io.reactivex.internal.operators.maybe.d_2<>(bootstrapMaybe, userResultMapper);
+            accountInfoSingle = bootstrapMaybe.flatMapSingle(userResultMapper);
         }
         PhoneLookupMapper phoneLookupMapper = new PhoneLookupMapper(email);
         // Subscribes on a worker scheduler and delivers to the consumers on the main thread.
-        new io.reactivex.internal.operators.single.i_2<>(accountInfoSingle, phoneLookupMapper)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new BobLoginResponseConsumer(this, email), new BobLoginErrorConsumer(this));
+        accountInfoSingle.map(phoneLookupMapper)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BobLoginResponseConsumer(this, email), new BobLoginErrorConsumer(this));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
     public final void onResume() {
         super.onResume();
         // Logged on every resume, not only the first.
-        EvernoteTracker.trackEventWithParams("login_page", "show_normal_page", "", kotlin.collections.p0_2.h(new xa.k_2<>("page", "account_signin"), new xa.k_2<>("event_type", "show")));
+        EvernoteTracker.trackEventWithParams("login_page", "show_normal_page", "", kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("page", "account_signin"), new kotlin.Pair<>("event_type", "show")));
         refreshBootstrap();
     }
 
@@ -361,9 +361,9 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
     static void trackEvernoteClick(BobLandingFragment fragment) {
         if (fragment.mActivity instanceof LandingActivityV7) {
             ((LandingActivityV7) fragment.mActivity).startYxSsoLogin();
-            EvernoteTracker.trackEventWithParams("login_page", "click_evernote", "", kotlin.collections.p0_2.h(
-                    new xa.k_2<>("page", "account_signin"),
-                    new xa.k_2<>("event_type", "click")));
+            EvernoteTracker.trackEventWithParams("login_page", "click_evernote", "", kotlin.collections.MapsKt.mapOf(
+                    new kotlin.Pair<>("page", "account_signin"),
+                    new kotlin.Pair<>("event_type", "click")));
         }
     }
 

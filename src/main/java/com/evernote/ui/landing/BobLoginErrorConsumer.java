@@ -4,7 +4,7 @@ package com.evernote.ui.landing;
  * On a lookup error, dialog 977 is shown using whatever msDialogMessage already holds.
  */
 final class BobLoginErrorConsumer
-        implements oa.f {
+        implements io.reactivex.functions.Consumer {
     final BobLandingFragment fragment;
 
     BobLoginErrorConsumer(BobLandingFragment fragment) {

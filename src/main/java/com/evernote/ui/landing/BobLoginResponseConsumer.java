@@ -11,7 +11,7 @@ import com.obnevio.verse.R;
  * Handles the login-status response for the continue button. The username argument is ignored.
  */
 final class BobLoginResponseConsumer
-        implements oa.f {
+        implements io.reactivex.functions.Consumer {
     final BobLandingFragment fragment;
 
     BobLoginResponseConsumer(BobLandingFragment fragment, String username) {

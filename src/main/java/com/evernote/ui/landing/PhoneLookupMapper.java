@@ -6,7 +6,7 @@ import com.evernote.client.AccountInfo;
  * Ignores its input and builds an AccountInfo from the stored phone.
  */
 final class PhoneLookupMapper
-        implements oa.g_2 {
+        implements io.reactivex.functions.Function {
     final String phone;
 
     PhoneLookupMapper(String phone) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 class ExecResultCallback(
     private val cont: CancellableContinuation<String?>,
     private val cmd: CeCommand
-) : oa.f<String?> {
+) : io.reactivex.functions.Consumer<String?> {
 
     /**
      * Resumes the waiting coroutine with the raw result, which may be null; the debug log is

@@ -20,7 +20,7 @@ class ExecResultWithTimeout(
   private class ExecResultConsumer<T>(
     private val continuation: CancellableContinuation<String?>,
     private val cmd: EditorCommand.CommandType,
-  ) : oa.f<T> {
+  ) : io.reactivex.functions.Consumer<T> {
     override fun accept(result: T) {
       val s = result as String?
       if (Logger.isLoggable(3, null)) {

@@ -6,11 +6,11 @@ import android.util.Pair
 class ForwardingConsumer(
   val delegate: Any?,
   val kind: Int
-) : oa.f<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
   override fun accept(value: Any?) {
     when (kind) {
       0 -> {
-        val cs = delegate as oa.f<Int?>?
+        val cs = delegate as io.reactivex.functions.Consumer<Int?>?
         val f = value as Pair<*, *>?
         if (cs != null) {
           // A null value with a non-null consumer throws; the Pair must then be present.

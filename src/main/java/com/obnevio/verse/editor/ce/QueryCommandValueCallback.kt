@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 class QueryCommandValueCallback(
     private val cont: CancellableContinuation<String?>,
     private val cmd: CeCommand,
-    ) : oa.f<String?> {
+    ) : io.reactivex.functions.Consumer<String?> {
 
     /**
      * Resumes the waiting coroutine with the raw value, null included; it must be called at most

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 class QueryCommandValueCallbackTwo(
     private val cont: CancellableContinuation<String?>,
     private val cmd: CeCommand
-) : oa.f<String?> {
+) : io.reactivex.functions.Consumer<String?> {
     /**
      * Resumes the waiting coroutine with the raw value, null included; it must be called at most
      * once per continuation.

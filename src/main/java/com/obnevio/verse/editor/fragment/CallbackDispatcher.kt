@@ -4,7 +4,7 @@ import com.obnevio.verse.editor.fragment.ai.editor.AiJsBridge
 import com.obnevio.verse.editor.fragment.ai.view.AiComposer
 import com.obnevio.verse.search.view.VerseLinkPageDialogFragment
 import com.obnevio.verse.tag.view.VerseTagView
-import oa.f
+import io.reactivex.functions.Consumer
 
 /**
  * Flattened one-arg consumer forwarder. [kind] picks how [target] is invoked for each emitted
@@ -19,7 +19,7 @@ import oa.f
 class CallbackDispatcher(
     private val target: Any,
     private val kind: Int,
-) : f<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             // Kinds 0, 3 and 4 behave identically; the cast is unchecked, so a target of another

@@ -8,7 +8,7 @@ import com.obnevio.verse.tag.view.VerseTagView;
  * Consumer for AI view operations.
  *
  */
-public final class AiViewConsumer implements oa.f {
+public final class AiViewConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
     public final View view;
