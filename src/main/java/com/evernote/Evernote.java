@@ -946,7 +946,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                         LOGGER.debug("com.obnevio.action.APP_STARTED broadcast sent", null);
                         WidgetTracker.trackWidgetInstallState(appContext);
 
-                        h.a.a.b.e(Evernote.this, new Intent("com.obnevio.action.APP_STARTED"));
+                        helper.android.display.DensityUtils.sendBroadcast(Evernote.this, new Intent("com.obnevio.action.APP_STARTED"));
                     }
                 } catch (Exception ex) {
                     LOGGER.error("exception:", ex);

@@ -500,7 +500,7 @@ public class ReminderAsyncTask
       // The broadcast is built for this account and note guid, using type 2 with the flag set.
       helper.setType(2);
       helper.setFlag(true);
-      h.a.a.b.e(context, helper.build());
+      helper.android.display.DensityUtils.sendBroadcast(context, helper.build());
     }
   }
 

@@ -15,7 +15,7 @@ import com.evernote.shared.rx.BehaviorRelayStore;
 import com.evernote.ui.BetterFragment;
 import com.evernote.ui.BetterFragmentActivity;
 
-import e.k.b.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import io.reactivex.Observable;
 
@@ -31,7 +31,7 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
     protected static final Logger2 LOGGER;
     protected static final boolean DEBUG;
     
-    private b<Map<String, Price>> mSkuMapSubject;
+    private BehaviorRelay<Map<String, Price>> mSkuMapSubject;
     protected String mOfferCode;
     
     static {
@@ -95,11 +95,11 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
      * The relay is cached under getRxCacheKey so that a recreated fragment of the same provider
      * reuses it and keeps the last emitted prices.
      */
-    protected final b<Map<String, Price>> getPriceSubject() {
+    protected final BehaviorRelay<Map<String, Price>> getPriceSubject() {
         if(mSkuMapSubject == null) {
             mSkuMapSubject = (b) BehaviorRelayStore.get(getRxCacheKey());
             if(mSkuMapSubject == null) {
-                mSkuMapSubject = b.S0();
+                mSkuMapSubject = BehaviorRelay.create();
                 BehaviorRelayStore.put(getRxCacheKey(), mSkuMapSubject);
             }
         }

@@ -15,7 +15,7 @@ import com.evernote.common.relay.BehaviorRelayStore;
 import com.evernote.ui.WebActivity;
 import com.evernote.util.ToastUtils;
 
-import e.k.b.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import io.reactivex.functions.Consumer;
 import i.a.l0.b.a;
@@ -33,7 +33,7 @@ public class WebBilling implements BillingFragmentInterface {
 
     private Activity mActivity;
     private Account mAccount;
-    private b<Map<String, Price>> mSkuMapSubject;
+    private BehaviorRelay<Map<String, Price>> mSkuMapSubject;
     private String mItemCode = null;
 
     protected boolean mLoaded = false;
@@ -50,9 +50,9 @@ public class WebBilling implements BillingFragmentInterface {
         // The relay is shared through BehaviorRelayStore under a fixed key, so every WebBilling
         // instance and subscriber sees the same latest price map.
         if (mSkuMapSubject == null) {
-            mSkuMapSubject = (b<Map<String, Price>>) BehaviorRelayStore.get(WEB_BILLING_BEHAVIOR_RELAY);
+            mSkuMapSubject = (BehaviorRelay<Map<String, Price>>) BehaviorRelayStore.get(WEB_BILLING_BEHAVIOR_RELAY);
             if (mSkuMapSubject == null) {
-                mSkuMapSubject = b.S0();
+                mSkuMapSubject = BehaviorRelay.create();
                 BehaviorRelayStore.put(WEB_BILLING_BEHAVIOR_RELAY, mSkuMapSubject);
             }
         }

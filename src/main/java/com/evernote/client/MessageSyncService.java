@@ -534,7 +534,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             }
             AppGlobals.accountManager().putAccountInIntent(doneIntent, account);
             doneIntent.putExtra("time_finished", System.currentTimeMillis());
-            h.a.a.b.e(this, doneIntent);
+            helper.android.display.DensityUtils.sendBroadcast(this, doneIntent);
 
             // When sending a message and no retry was scheduled during this sync,
             // schedule another attempt.
@@ -664,7 +664,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             Intent i = new Intent("com.obnevio.action.THREAD_STATE_UPDATED");
             i.putExtra("EXTRA_THREAD_ID", threadId);
             AppGlobals.accountManager().putAccountInIntent(i, account);
-            h.a.a.b.e(Evernote.getAppContext(), i);
+            helper.android.display.DensityUtils.sendBroadcast(Evernote.getAppContext(), i);
         }
     }
 

@@ -168,7 +168,7 @@ open class NoteListFragment : EvernoteFragment(), TagEntityHelper.Listener, Even
 
         @JvmStatic
         internal fun tintMenuIcons(fragment: NoteListFragment, menu: Menu, itemIds: IntArray) {
-            val color = h.a.a.a.b(fragment.mActivity, R.attr.iconsPrimary)
+            val color = ui.theme.util.ThemeUtils.resolveColor(fragment.mActivity, R.attr.iconsPrimary)
             for (itemId in itemIds) {
                 val item: MenuItem? = menu.findItem(itemId)
                 if (item != null) {

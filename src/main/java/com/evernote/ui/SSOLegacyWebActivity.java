@@ -23,7 +23,7 @@ import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
 
-import h.a.a.b;
+import helper.android.display.DensityUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -114,7 +114,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
                             }
                             Evernote.getAppContext();
                             SyncService.syncNow("SSO web success," + getClass().getName());
-                            b.e(Evernote.getAppContext(), new Intent("com.obnevio.action.ACTION_SSO_STATE_UPDATED"));
+                            DensityUtils.sendBroadcast(Evernote.getAppContext(), new Intent("com.obnevio.action.ACTION_SSO_STATE_UPDATED"));
                         }
                         // Same condition as above; a null session after all five attempts counts
                         // as a failure.

@@ -224,7 +224,7 @@ public class CreateArchiveImageTask extends AsyncTask<Void, Void, Uri> {
         }
         // The format is reported whether or not the archive succeeded.
         broadcast.putExtra("compressionFormat", encoder.getFormatValue());
-        h.a.a.b.e(context, broadcast);
+        helper.android.display.DensityUtils.sendBroadcast(context, broadcast);
     }
 
 }

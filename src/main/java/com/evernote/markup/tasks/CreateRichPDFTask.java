@@ -150,7 +150,7 @@ public class CreateRichPDFTask extends AsyncTask<Void, Void, Boolean> {
 		broadcast.putExtra("timeToSave", timer.getElapsedTime());
     	// The elapsed time covers only doInBackground through post-execution, and is sent whether
     	// or not the save succeeded.
-    	h.a.a.b.e(context, broadcast);
+    	helper.android.display.DensityUtils.sendBroadcast(context, broadcast);
 	}
 
 	private boolean shouldRenderSummaryPageBasedOnCriteria() {

@@ -803,7 +803,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             accountSyncResult.password = password;
             onAuthResult(accountSyncResult);
             validateEmail(email);
-            EvernoteTracker.trackEventWithParams("wechat_login", "wechat_register_success", "", kotlin.collections.p0_2.h(new xa.k_2<>("page", "account_signin"), new xa.k_2<>("event_type", "show")));
+            EvernoteTracker.trackEventWithParams("wechat_login", "wechat_register_success", "", kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("page", "account_signin"), new kotlin.Pair<>("event_type", "show")));
         } else {
             hideProgress();
             boolean hasEmailConflictError = RegistrationApi.hasEmailConflictError(intent);

@@ -274,7 +274,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
 
     static void trackYxLoginFail(LandingActivityV7 activity) {
         EvernoteTracker.trackEventWithParams("obnevio_login", "obnevio_login_fail", "",
-                kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
     }
 
     static BobLandingFragment createBobLandingFragment(LandingActivityV7 activity)
@@ -588,14 +588,14 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         if (yxLoginPending) {
             yxLoginPending = false;
             EvernoteTracker.trackEventWithParams("obnevio_login", "obnevio_login_success", "",
-                    kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                    kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
         } else if (wechatLoginPending) {
             wechatLoginPending = false;
             EvernoteTracker.trackEventWithParams("wechat_login", "wechat_login_success", "",
-                    kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                    kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
         } else {
             EvernoteTracker.trackEventWithParams("login_page", "login_success", "",
-                    kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                    kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
         }
     }
 
@@ -735,7 +735,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
 
             case 989:
                 EvernoteTracker.trackEventWithParams("wechat_login", "gain_authorizationpage_fail", "",
-                        kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                        kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
                 return buildErrorNeutralActionDialog(getString(R.string.wechat_auth_fail_title),
                         getString(R.string.wechat_auth_fail_desc),
                         getString(R.string.ok), null, null);
@@ -1059,7 +1059,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     EvernoteTracker.trackEventWithParams("wechat_login", "wechat_register_success", "",
-                            kotlin.collections.p0_2.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                            kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
 
                     if (jsonObject.has("code")) {
                         int code = jsonObject.optInt("code");

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import app.auth.BootstrapInfo;
 import app.login.BootstrapManager;
 import emails.EmailAccountStore;
-import pairs.ParamPair;
+import kotlin.Pair;
 import app.prefs.Preferences;
 import account.ChinaRegionUtils;
 import account.LoginUtils;
@@ -110,7 +110,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 			if (id == R.id.landing_register_button)
 			{
 				checkWechatAuth();
-				EvernoteTracker.trackEventWithParams("login_page", "click_register_button", "", kotlin.collections.p0_2.h(new ParamPair<>("page", "account_signin"), new ParamPair<>("event_type", "click")));
+				EvernoteTracker.trackEventWithParams("login_page", "click_register_button", "", kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "click")));
 			}
 			else if (id == R.id.landing_try_again)
 			{

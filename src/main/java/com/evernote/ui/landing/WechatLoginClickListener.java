@@ -28,7 +28,7 @@ final class WechatLoginClickListener
             return;
         }
         new WechatLoginHelper(null).startWechatLogin(fragment);
-        EvernoteTracker.trackEventWithParams("login_page", "click_wechat", "", kotlin.collections.p0_2.h(new xa.k_2<>("page",
-                "account_signin"), new xa.k_2<>("event_type", "click")));
+        EvernoteTracker.trackEventWithParams("login_page", "click_wechat", "", kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("page",
+                "account_signin"), new kotlin.Pair<>("event_type", "click")));
     }
 }

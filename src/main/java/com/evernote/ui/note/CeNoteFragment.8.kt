@@ -273,7 +273,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected override fun createMenuIcon(): Drawable? {
         if (menuDrawable == null) {
-            menuDrawable = MaterialMenuDrawable(toolbarContext, h.a.a.a.b(mActivity, R.attr.checkboxCheck),
+            menuDrawable = MaterialMenuDrawable(toolbarContext, ui.theme.util.ThemeUtils.resolveColor(mActivity, R.attr.checkboxCheck),
                     MaterialMenuDrawable.Stroke.THIN, 1, 800)
             val mode: MaterialMenuDrawable.IconState = getMenuIconState()
             menuDrawable.setIconState(mode)

@@ -66,8 +66,10 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.google.android.gms.common.api.GoogleApiClient
 import com.obnevio.verse.R
-import e.e.a.d_2
-import e.e.a.h_2
+import com.facebook.rebound.SimpleSpringListener
+import com.facebook.rebound.Spring
+import com.facebook.rebound.SpringConfig
+import com.facebook.rebound.SpringSystem
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -124,7 +126,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
     @JvmField
     protected var mProgressDialog: Dialog? = null
     private var mShakeAnimationEnabled = false
-    private var mSpringSystem: h_2? = null
+    private var mSpringSystem: SpringSystem? = null
     protected var mSubTitleMsg: TextView? = null
     protected var mTitleMsg: TextView? = null
 
@@ -610,17 +612,17 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         }
 
         if (mSpringSystem == null) {
-            mSpringSystem = h_2.b()
+            mSpringSystem = SpringSystem.create()
         }
-        val spring = mSpringSystem!!.c()
-        val springConfig = d_2.a(100.0, 2.0)
-        spring.m(springConfig)
-        spring.i(1.0)
-        spring.j(0.0)
+        val spring = mSpringSystem!!.createSpring()
+        val springConfig = SpringConfig.fromOrigamiTensionAndFriction(100.0, 2.0)
+        spring.setSpringConfig(springConfig)
+        spring.setCurrentValue(1.0)
+        spring.setEndValue(0.0)
 
-        spring.a(object : e.e.a.b() {
-            override fun onSpringUpdate(updatedSpring: e.e.a.c) {
-                val value = updatedSpring.c().toFloat()
+        spring.addListener(object : SimpleSpringListener() {
+            override fun onSpringUpdate(updatedSpring: Spring) {
+                val value = updatedSpring.currentValue.toFloat()
                 val scaleFactor = 150.0f
                 mPinLyt!!.translationX = value * scaleFactor
             }

@@ -744,7 +744,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
                     mImageFragment!!.undoDelete()
                     mToolbarFragment!!.checkSaveButtonVisibility()
                 }
-                .setActionTextColor(ContextCompat.getColor(this, h.a.a.a.d(this, R.attr.accentGreen)))
+                .setActionTextColor(ContextCompat.getColor(this, ui.theme.util.ThemeUtils.resolveColorRes(this, R.attr.accentGreen)))
                 .addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(snackbar: Snackbar?, event: Int) {
                         mSnackbarImage = null
@@ -778,7 +778,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         } else {
             mSnackbarTag = Snackbar.make(findViewById(android.R.id.content), text, 4000)
                 .setAction(R.string.amsc_undo) { mTagFragment!!.undoDelete() }
-                .setActionTextColor(ContextCompat.getColor(this, h.a.a.a.d(this, R.attr.accentGreen)))
+                .setActionTextColor(ContextCompat.getColor(this, ui.theme.util.ThemeUtils.resolveColorRes(this, R.attr.accentGreen)))
                 .addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(snackbar: Snackbar, event: Int) {
                         mSnackbarTag = null

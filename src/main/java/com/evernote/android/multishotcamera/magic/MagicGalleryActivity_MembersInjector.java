@@ -3,9 +3,9 @@ package com.evernote.android.multishotcamera.magic;
 import com.evernote.android.permission.sharing.UriPermissionGranter;
 import com.evernote.s.b.d.ReleaseType;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the two injected fields of MagicGalleryActivity, pulling a fresh value from each provider

@@ -2,15 +2,15 @@ package com.evernote.ui.pinlock.biometrics;
 
 import com.evernote.android.ui.pinlock.biometrics.PinLockFingerprintEnabledValue;
 
-import e.u.c.b.a;
+import dagger.internal.Preconditions;
 
-import f.c.b;
+import dagger.internal.Factory;
 
 /**
  * Dagger-style factory that delegates to the module companion; each get() call invokes the
  * provider method again rather than caching.
  */
-public final class BiometricsPreferenceModule_Companion_ProvidePinLockFingerprintEnabledValueFactory implements b<PinLockFingerprintEnabledValue> {
+public final class BiometricsPreferenceModule_Companion_ProvidePinLockFingerprintEnabledValueFactory implements Factory<PinLockFingerprintEnabledValue> {
     private final BiometricsPreferenceModule.Companion module;
 
     public BiometricsPreferenceModule_Companion_ProvidePinLockFingerprintEnabledValueFactory(BiometricsPreferenceModule.Companion companion) {
@@ -34,7 +34,7 @@ public final class BiometricsPreferenceModule_Companion_ProvidePinLockFingerprin
         // A null return from the companion is rejected here, so consumers of this factory never
         // receive null.
         PinLockFingerprintEnabledValue providePinLockFingerprintEnabledValue = companion.providePinLockFingerprintEnabledValue();
-        a.i(providePinLockFingerprintEnabledValue, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(providePinLockFingerprintEnabledValue, "Cannot return null from a non-@Nullable @Provides method");
         return providePinLockFingerprintEnabledValue;
     }
 }

@@ -2,15 +2,15 @@ package com.evernote.ui.pinlock.biometrics;
 
 import com.evernote.android.ui.pinlock.biometrics.PinLockFingerprintEnabledValue;
 
-import e.u.c.b.a;
+import dagger.internal.Preconditions;
 
-import f.c.b;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory for a static provider method, so one shared instance serves every create()
  * call.
  */
-public final class BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledValueFactory implements b<PinLockFingerprintEnabledValue> {
+public final class BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledValueFactory implements Factory<PinLockFingerprintEnabledValue> {
     private static final BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledValueFactory INSTANCE = new BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledValueFactory();
 
     public static BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledValueFactory create() {
@@ -24,7 +24,7 @@ public final class BiometricsPreferenceModule_ProvidePinLockFingerprintEnabledVa
     public static PinLockFingerprintEnabledValue proxyProvidePinLockFingerprintEnabledValue() {
         // Each call invokes the static provider again; any caching or scoping is up to the caller.
         PinLockFingerprintEnabledValue providePinLockFingerprintEnabledValue = BiometricsPreferenceModule.providePinLockFingerprintEnabledValue();
-        a.i(providePinLockFingerprintEnabledValue, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(providePinLockFingerprintEnabledValue, "Cannot return null from a non-@Nullable @Provides method");
         return providePinLockFingerprintEnabledValue;
     }
 

@@ -32,7 +32,7 @@ open class CreateWorkspaceActivity : EvernoteFragmentActivity() {
         // and drawn 24dp tall.
         toolbar.navigationIcon = IconDrawable(
                 this, FontFace.PUCK, getString(R.string.puck_x),
-                ContextCompat.getColor(this, h.a.a.a.d(this, R.attr.iconsPrimaryState))
+                ContextCompat.getColor(this, ui.theme.util.ThemeUtils.resolveColorRes(this, R.attr.iconsPrimaryState))
         ).apply {
             setHeight(ViewUtil.dpToPixels(this@CreateWorkspaceActivity, 24f))
         }

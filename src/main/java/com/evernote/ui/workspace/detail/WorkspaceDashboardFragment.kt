@@ -141,7 +141,7 @@ class WorkspaceDashboardFragment :
         if (visible) {
             offlineView.visibility = View.GONE
             webView.visibility = View.VISIBLE
-            webView.setBackgroundColor(ContextCompat.getColor(mActivity, h.a.a.a.d(mActivity, R.attr.bgSecondary)))
+            webView.setBackgroundColor(ContextCompat.getColor(mActivity, ui.theme.util.ThemeUtils.resolveColorRes(mActivity, R.attr.bgSecondary)))
             // The URL is reloaded every time the view becomes visible. It stays null until a state
             // carrying a URL has been received.
             url?.let { webView.loadUrl(it) }

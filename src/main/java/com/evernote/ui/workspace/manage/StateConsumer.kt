@@ -69,7 +69,7 @@ internal class StateConsumer(
               restrictions.isNoUpdateName.not() -> {
                 getTitleView(fragment).setSelection(getTitleView(fragment).text.length)
 
-                when (h.a.a.b.c(fragment.mActivity) || DeviceUtil.allowsAutoKeyboard()) {
+                when (helper.android.display.DensityUtils.isLargeScreen(fragment.mActivity) || DeviceUtil.allowsAutoKeyboard()) {
                   true -> KeyboardUtils.showKeyboard(getTitleView(fragment), 100)
                   else -> KeyboardUtils.hideKeyboard(fragment.mActivity)
                 }

@@ -279,8 +279,8 @@ open class BaseCalendarView @JvmOverloads constructor(
     open fun setTaskSizePaint() {
         taskSizePaint.textAlign = Paint.Align.RIGHT
         taskSizePaint.color = calendarConfig.dimTextColor
-        // The text size comes from h.a.a.b.a with context and 11, then is converted to a float.
-        taskSizePaint.textSize = h.a.a.b.a(context, 11).toFloat()
+        // The text size comes from DensityUtils.dpToPx with context and 11, then is converted to a float.
+        taskSizePaint.textSize = helper.android.display.DensityUtils.dpToPx(context, 11).toFloat()
     }
 
     /**

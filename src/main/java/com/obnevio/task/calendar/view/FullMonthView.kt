@@ -30,15 +30,15 @@ class FullMonthView : BaseMonthView {
     override fun initPaints() {
         super.initPaints()
 
-        // All sizes here go through h.a.a.b.a with the context, so each is a scaled value rather
+        // All sizes here go through DensityUtils.dpToPx with the context, so each is a scaled value rather
         // than a raw pixel count; they must be set before any draw call reads them.
-        holidayRadius = h.a.a.b.a(context, 7).toFloat() //节假日的半径大小
+        holidayRadius = helper.android.display.DensityUtils.dpToPx(context, 7).toFloat() //节假日的半径大小
 
-        todayRadius = h.a.a.b.a(context, 11).toFloat()
+        todayRadius = helper.android.display.DensityUtils.dpToPx(context, 11).toFloat()
 
-        paddingX = h.a.a.b.a(context, 8)
+        paddingX = helper.android.display.DensityUtils.dpToPx(context, 8)
 
-        cellSize = h.a.a.b.a(context, 28)
+        cellSize = helper.android.display.DensityUtils.dpToPx(context, 28)
 
         // 获取分别获取日期和节日间隔的高度和基线
         getTextHeight(festivalTextPaint)
@@ -47,7 +47,7 @@ class FullMonthView : BaseMonthView {
         textBaseline = getCenteredBaseline(calendarTextPaint, cellSize) // 日期的文字基线
         // The festival baseline sits below a 28-unit top band, so festival text and task bars
         // start under the day number.
-        festivalBaseline = getTopBaseline(festivalTextPaint, h.a.a.b.a(context, 28))
+        festivalBaseline = getTopBaseline(festivalTextPaint, helper.android.display.DensityUtils.dpToPx(context, 28))
     }
 
     override fun drawCellHighlight(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
@@ -80,7 +80,7 @@ class FullMonthView : BaseMonthView {
                 // A radius as large as the cell width makes the rounded rectangle a pill shape
                 // with fully round ends.
                 val radius = cellWidth.toFloat()
-                val rectPadding = h.a.a.b.a(context, 4).toFloat()
+                val rectPadding = helper.android.display.DensityUtils.dpToPx(context, 4).toFloat()
 
                 val left = x + paddingX // 矩形的坐标为基于文字的坐标水平居中，上下对称，各补内边距的值
                 val right = left + textWidth + rectPadding
@@ -118,7 +118,7 @@ class FullMonthView : BaseMonthView {
             val isWorkday = dayItem.isWorkday
             setHolidayOrWorkdayBackGroundPaint(isWorkday)
 
-            val circleMarginRight = h.a.a.b.a(context, 4)
+            val circleMarginRight = helper.android.display.DensityUtils.dpToPx(context, 4)
             val circleMarginTop = circleMarginRight
             // The badge sits in the top-right corner of the cell, inset by 4 units on both sides.
             val circleCenterX = x + cellWidth - circleMarginRight - holidayRadius
@@ -135,12 +135,12 @@ class FullMonthView : BaseMonthView {
 
     override fun drawCellOverlay(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
         if (dayItem.tasks.isNotEmpty()) {
-            val taskMarginTop = h.a.a.b.a(context, 4)
+            val taskMarginTop = helper.android.display.DensityUtils.dpToPx(context, 4)
             // This is the top edge of the first task bar, measured from the festival baseline, not
             // a text baseline.
             val taskStartY = festivalBaseline + taskMarginTop + y // 设置绘制任务矩形的起点，其中绘制矩形和绘制文字的坐标不一样，需要注意一下
-            val taskPadding = h.a.a.b.a(context, 2).toFloat() // 设置左内边距和任务之间的间隔
-            val taskHeight = h.a.a.b.a(context, 18) // 设置高度
+            val taskPadding = helper.android.display.DensityUtils.dpToPx(context, 2).toFloat() // 设置左内边距和任务之间的间隔
+            val taskHeight = helper.android.display.DensityUtils.dpToPx(context, 18) // 设置高度
 
             val left = x.toFloat()
             val right = x + cellWidth * 1f
@@ -149,8 +149,8 @@ class FullMonthView : BaseMonthView {
             if (dayItem.tasks.size > maxShow) {
                 val moreText = StringBuilder().append("+").append(dayItem.tasks.size - maxShow).toString()
 
-                val moreYOffset = y + h.a.a.b.a(context, 30).toFloat()
-                val moreXOffset = x + cellWidth * 1f - h.a.a.b.a(context, 4)
+                val moreYOffset = y + helper.android.display.DensityUtils.dpToPx(context, 30).toFloat()
+                val moreXOffset = x + cellWidth * 1f - helper.android.display.DensityUtils.dpToPx(context, 4)
 
                 canvas.drawText(moreText, moreXOffset, moreYOffset, taskSizePaint)
             }

@@ -28,9 +28,9 @@ class FullWeekView : BaseWeekView {
 
     override fun initPaints() {
         super.initPaints()
-        holidayRadius = h.a.a.b.a(context, 7).toFloat() //节假日的半径大小
-        todayRadius = h.a.a.b.a(context, 14).toFloat()
-        paddingX = h.a.a.b.a(context, 8)
+        holidayRadius = helper.android.display.DensityUtils.dpToPx(context, 7).toFloat() //节假日的半径大小
+        todayRadius = helper.android.display.DensityUtils.dpToPx(context, 14).toFloat()
+        paddingX = helper.android.display.DensityUtils.dpToPx(context, 8)
         textHeight = getTextHeight(calendarTextPaint)
         // The result is discarded, so this call matters only for its effect on the festival paint
         // or on shared state.
@@ -39,7 +39,7 @@ class FullWeekView : BaseWeekView {
         // selection background starts.
         textBaseline = getTopBaseline(calendarTextPaint, paddingX)
         // The festival baseline sits below a 30-unit top band, below the day number.
-        festivalBaseline = getTopBaseline(festivalTextPaint, h.a.a.b.a(context, 30))
+        festivalBaseline = getTopBaseline(festivalTextPaint, helper.android.display.DensityUtils.dpToPx(context, 30))
     }
 
     override fun drawCellHighlight(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
@@ -63,7 +63,7 @@ class FullWeekView : BaseWeekView {
             val textWidth = calendarTextPaint.measureText(dayString)
             if (dayItem.curDay == 0) { //如果是当天，则显示矩形圆角背景
                 val radius = cellWidth.toFloat()
-                val rectPadding = h.a.a.b.a(context, 4).toFloat()
+                val rectPadding = helper.android.display.DensityUtils.dpToPx(context, 4).toFloat()
                 // The rectangle is the text height plus rectPadding above and below; it starts
                 // rectPadding above the text band at y + paddingX.
                 val rectHeight = rectPadding * 2 + textHeight
@@ -103,7 +103,7 @@ class FullWeekView : BaseWeekView {
             val isWorkday = dayItem.isWorkday
             setHolidayOrWorkdayBackGroundPaint(isWorkday)
 
-            val circleMarginTop = h.a.a.b.a(context, 4)
+            val circleMarginTop = helper.android.display.DensityUtils.dpToPx(context, 4)
             val circleMarginRight = circleMarginTop
             // The badge sits in the top-right corner of the cell, inset by 4 units on both sides.
             val circleCenterX = x + cellWidth - circleMarginRight - holidayRadius
@@ -118,10 +118,10 @@ class FullWeekView : BaseWeekView {
 
     override fun drawCellTasks(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
         if (dayItem.tasks.isNotEmpty()) {
-            val taskMarginTop = h.a.a.b.a(context, 4)
+            val taskMarginTop = helper.android.display.DensityUtils.dpToPx(context, 4)
             val taskStartY = festivalBaseline + taskMarginTop + y // 设置绘制任务矩形的起点，其中绘制矩形和绘制文字的坐标不一样，需要注意一下
-            val taskPadding = h.a.a.b.a(context, 2).toFloat() // 设置内边距
-            val taskHeight = h.a.a.b.a(context, 18) // 设置高度
+            val taskPadding = helper.android.display.DensityUtils.dpToPx(context, 2).toFloat() // 设置内边距
+            val taskHeight = helper.android.display.DensityUtils.dpToPx(context, 18) // 设置高度
 
             val left = x.toFloat()
             val right = x + cellWidth * 1f
@@ -131,8 +131,8 @@ class FullWeekView : BaseWeekView {
                 // Only the tasks beyond the first four are counted, e.g. 7 tasks give "+3".
                 val moreText = StringBuilder().append("+").append(dayItem.tasks.size - maxShow).toString()
 
-                val moreYOffset = y + h.a.a.b.a(context, 30).toFloat()
-                val moreXOffset = x + cellWidth * 1f - h.a.a.b.a(context, 4)
+                val moreYOffset = y + helper.android.display.DensityUtils.dpToPx(context, 30).toFloat()
+                val moreXOffset = x + cellWidth * 1f - helper.android.display.DensityUtils.dpToPx(context, 4)
 
                 canvas.drawText(moreText, moreXOffset, moreYOffset, taskSizePaint)
             }

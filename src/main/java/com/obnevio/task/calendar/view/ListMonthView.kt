@@ -24,7 +24,7 @@ class ListMonthView : BaseMonthView {
 
     override fun initPaints() {
         super.initPaints()
-        holidayRadius = h.a.a.b.a(context, 7).toFloat() //节假日的半径大小
+        holidayRadius = helper.android.display.DensityUtils.dpToPx(context, 7).toFloat() //节假日的半径大小
         textHeight = getTextHeight(calendarTextPaint)
         festivalHeight = getTextHeight(festivalTextPaint)
     }
@@ -52,7 +52,7 @@ class ListMonthView : BaseMonthView {
         if (dayItem == CalendarCommon.Companion.selectedDay() && dayItem.curMonth == 0) {
             setCellBackGroundPaint(true)
             if (dayItem.curDay == 0) { //如果是当天
-                val rectPadding = h.a.a.b.a(context, 5).toFloat()
+                val rectPadding = helper.android.display.DensityUtils.dpToPx(context, 5).toFloat()
                 // A radius as large as the smaller side makes the inset rectangle fully rounded at
                 // the ends.
                 val radius = Math.min(cellHeight, cellWidth).toFloat()
@@ -106,7 +106,7 @@ class ListMonthView : BaseMonthView {
         if (dayItem.isHoliday || dayItem.isWorkday) { //节假日小红点标记
             val isWorkday = dayItem.isWorkday
             setHolidayOrWorkdayBackGroundPaint(isWorkday)
-            val circleMarginTop = h.a.a.b.a(context, 4)
+            val circleMarginTop = helper.android.display.DensityUtils.dpToPx(context, 4)
             val circleMarginRight = circleMarginTop
             // The badge sits in the top-right corner of the cell, inset by 4 units on both sides.
             val circleCenterX = x + 1f * cellWidth - circleMarginTop.toFloat() - holidayRadius

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.obnevio.task.calendar.common.DayItem
 import com.obnevio.task.calendar.listener.TaskClickListener
-import h.a.a.b
+import helper.android.display.DensityUtils
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -22,7 +22,7 @@ class TaskView : BaseCalendarView {
         // Each task row is a fixed 20-unit strip converted by b.a; onDraw, onMeasure and tap
         // hit-testing all divide or multiply by this one value, so it must be set before any data
         // arrives.
-        taskHeight = b.a(context, 20)
+        taskHeight = DensityUtils.dpToPx(context, 20)
     }
 
     private var totalHeight = 0
@@ -41,7 +41,7 @@ class TaskView : BaseCalendarView {
         dayItems.forEach { dayItem ->
             val startX = cellWidth * i
             val endX = startX + cellWidth * 1f
-            val spacing = b.a(context, 2)
+            val spacing = DensityUtils.dpToPx(context, 2)
 
             // Tasks are drawn in comparator order, but a tap indexes the unsorted dayItem.tasks
             // list, so the row tapped and the task reported can differ when sorting reorders them.

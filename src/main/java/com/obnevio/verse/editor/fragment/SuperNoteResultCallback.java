@@ -23,7 +23,7 @@ public final class SuperNoteResultCallback implements ActivityResultCallback {
         // expects an ActivityResult.
         switch (actionType) {
             case 0:
-                SuperNoteFragment.handleGalleryResult(fragment, (xa.k_2)value);
+                SuperNoteFragment.handleGalleryResult(fragment, (kotlin.Pair)value);
                 break;
             default:
                 // Any value other than 0 lands here, so a new launcher with a non-ActivityResult

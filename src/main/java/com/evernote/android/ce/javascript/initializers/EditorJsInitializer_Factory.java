@@ -2,11 +2,11 @@ package com.evernote.android.ce.javascript.initializers;
 
 import android.content.Context;
 
-import f.c.Factory;
+import dagger.internal.Factory;
 
 import io.reactivex.Scheduler;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an EditorJsInitializer from three providers, fetching fresh values on every get().

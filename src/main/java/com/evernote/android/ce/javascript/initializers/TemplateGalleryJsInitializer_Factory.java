@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evernote.android.ce.javascript.bridge.BridgeInfo;
 
-import f.c.Factory;
+import dagger.internal.Factory;
 
 import io.reactivex.Scheduler;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Same pattern as the editor factory, plus a BridgeInfo dependency; a new initializer is built on

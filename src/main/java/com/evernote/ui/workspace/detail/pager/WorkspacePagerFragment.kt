@@ -22,7 +22,7 @@ import com.evernote.util.DeviceUtil
 import com.google.android.material.tabs.TabLayout
 import com.obnevio.common.views.CreateNoteView
 import com.obnevio.verse.R
-import h.a.a.b
+import helper.android.display.DensityUtils
 
 class WorkspacePagerFragment : EvernoteFragment() {
     private lateinit var workspacePagerAdapter: WorkspacePagerAdapter
@@ -201,8 +201,8 @@ class WorkspacePagerFragment : EvernoteFragment() {
             } else {
                 emptyShapeImageView.setImageResource(R.drawable.vd_empty_space_image_light)
             }
-            // On phones the image is also hidden when b.b(mActivity) is true.
-            if (!DeviceUtil.isTablet() && mActivity?.let { b.b(it) } == true) {
+            // On phones the image is also hidden when DensityUtils.isLandscape(mActivity) is true.
+            if (!DeviceUtil.isTablet() && mActivity?.let { DensityUtils.isLandscape(it) } == true) {
                 emptyShapeImageView.visibility = View.GONE
             }
         }

@@ -172,7 +172,7 @@ class DayHeaderView @JvmOverloads constructor(
                 paint.color = color
                 weekLabels[i]?.let {
                     val destX = leftMargin.toInt() + (i * dayColumnWidth + (dayColumnWidth - paint.measureText(it)) / 2).toInt()
-                    baseTopX = destX.toFloat() + h.a.a.b.a(context, 10)
+                    baseTopX = destX.toFloat() + helper.android.display.DensityUtils.dpToPx(context, 10)
                     canvas.drawText(
                         it,
                         baseTopX,
@@ -207,7 +207,7 @@ class DayHeaderView @JvmOverloads constructor(
             }
             
             val top = weekBarHeight + gap + todayCircleRadius
-            val circleTopEox = h.a.a.b.a(context, 4) + todayCircleRadius
+            val circleTopEox = helper.android.display.DensityUtils.dpToPx(context, 4) + todayCircleRadius
             
             for (i in 0 until dayCount) {
                 var day = weekStartDayOfMonth + i
@@ -244,8 +244,8 @@ class DayHeaderView @JvmOverloads constructor(
                             }
                             val textWidth = result.right - result.left
                             val textHeight = result.bottom - result.top
-                            val paddingX = h.a.a.b.a(context, 4)
-                            val paddingY = h.a.a.b.a(context, 4)
+                            val paddingX = helper.android.display.DensityUtils.dpToPx(context, 4)
+                            val paddingY = helper.android.display.DensityUtils.dpToPx(context, 4)
                             val left = selectedX + paddingX
                             val top = selectedY + textHeight / 2 - paddingY
                             val bg = RectF(left, top, left + textWidth + paddingX * 2, top + textHeight + paddingY * 2)
@@ -263,11 +263,11 @@ class DayHeaderView @JvmOverloads constructor(
                     "" + day
                 } else {
                     if(!singleDayMode) paint.color = selectedBgColor
-                    baseX -= h.a.a.b.a(context, 5)
+                    baseX -= helper.android.display.DensityUtils.dpToPx(context, 5)
                     todayLabel
                 }
                 val measureText = paint.measureText(text)
-                canvas.drawText(text, baseX, top + h.a.a.b.a(context, 4), paint)
+                canvas.drawText(text, baseX, top + helper.android.display.DensityUtils.dpToPx(context, 4), paint)
                 val dayTimeMillis = CalendarCommon.getDayMillis(weekStartIndex + i)
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = dayTimeMillis
@@ -283,9 +283,9 @@ class DayHeaderView @JvmOverloads constructor(
                 if (isWorkday || isRestday) {
                     // The badge is placed against the right edge of the column, using the next
                     // column's left offset.
-                    val rightX = getDayOffsetX(i + 1) - 2 * holidayRadius - h.a.a.b.a(context, 2)
-                    val bottomY = weekBarHeight + gap + h.a.a.b.a(context, 2) + holidayRadius
-                    val centerY = bottomY - holidayRadius / 2 + h.a.a.b.a(context, 1)
+                    val rightX = getDayOffsetX(i + 1) - 2 * holidayRadius - helper.android.display.DensityUtils.dpToPx(context, 2)
+                    val bottomY = weekBarHeight + gap + helper.android.display.DensityUtils.dpToPx(context, 2) + holidayRadius
+                    val centerY = bottomY - holidayRadius / 2 + helper.android.display.DensityUtils.dpToPx(context, 1)
                     canvas.drawCircle(
                         rightX + holidayRadius / 2,
                         centerY,
@@ -306,8 +306,8 @@ class DayHeaderView @JvmOverloads constructor(
                 }
 
                 // 绘制农历
-                val festivalX = (getDayOffsetX(i) + gap + h.a.a.b.a(context, 5)).toFloat()
-                val festivalY = top + h.a.a.b.a(context, 5) + todayCircleRadius
+                val festivalX = (getDayOffsetX(i) + gap + helper.android.display.DensityUtils.dpToPx(context, 5)).toFloat()
+                val festivalY = top + helper.android.display.DensityUtils.dpToPx(context, 5) + todayCircleRadius
                 val chineseCalendar =
                     CalendarUtils
                         .getFestivalText(
@@ -334,7 +334,7 @@ class DayHeaderView @JvmOverloads constructor(
                 if(singleDayMode) {
                     val currentDayId = weekStartIndex + i
                     val smallCircleX = baseX + measureText / 2
-                    val smallCircleY = top + h.a.a.b.a(context, 9)
+                    val smallCircleY = top + helper.android.display.DensityUtils.dpToPx(context, 9)
                     // eventDayMap is a ConcurrentHashMap because it is filled from the query
                     // callback and read here while drawing.
                     if (eventDayMap.containsKey(currentDayId)) {

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event;
 
-import fb.Function1;
+import kotlin.jvm.functions.Function1;
 
 import oa.Scheduler;
 
