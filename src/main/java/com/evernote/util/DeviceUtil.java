@@ -1,0 +1,42 @@
+package com.evernote.util;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+
+/**
+ * Device class checks from the screen configuration.
+ */
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    private static Configuration config() {
+        return Resources.getSystem().getConfiguration();
+    }
+
+    public static boolean isTablet() {
+        return config().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPhone() {
+        return !isTablet();
+    }
+
+    public static boolean isLargeScreen() {
+        return (config().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isLargeDevice() {
+        return isLargeScreen();
+    }
+
+    public static boolean isLargeDisplay() {
+        return (config().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static boolean isMultiWindowSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+}
