@@ -14,7 +14,7 @@ import com.evernote.android.plurals.PluralsComponent;
 import com.evernote.client.Account;
 import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.components.ComponentRegistry;
-import com.evernote.shared.base.core.logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.TaskProgressHelper;
@@ -24,7 +24,7 @@ import com.evernote.util.ReminderDao;
 import com.evernote.util.NoteGuidResolver;
 import com.obnevio.verse.R;
 
-import generated.build.outline.support.OutlineSupport;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Decides, before a single note is moved, whether the user must confirm the move. It also gathers
@@ -32,11 +32,11 @@ import generated.build.outline.support.OutlineSupport;
  */
 public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePreCheckAsyncTask.PreCheckResult> {
 
-    protected static final Logger log;
+    protected static final Logger2 log;
 
     static {
         String simpleName = MoveNotePreCheckAsyncTask.class.getSimpleName();
-        log = OutlineSupport.createLogger(simpleName, "tag", simpleName, null);
+        log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private Context context;
@@ -91,7 +91,7 @@ public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePre
 
         this.analyticsId = analyticsId;
 
-        plurals = ((PluralsComponent) OutlineSupport.getComponent(context, "context", PluralsComponent.class,
+        plurals = ((PluralsComponent) ErrorLogger.getComponent(context, "context", PluralsComponent.class,
                 "clazz", ComponentRegistry.INSTANCE, context, PluralsComponent.class)).pluralFormatter();
     }
 

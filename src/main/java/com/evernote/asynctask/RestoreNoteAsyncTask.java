@@ -1,12 +1,14 @@
 package com.evernote.asynctask;
 
+import shared.helpers.common.text.ErrorLogger;
+
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.base.common.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class RestoreNoteAsyncTask extends MultiNoteAsyncTask
 
   static {
     String simpleName = RestoreNoteAsyncTask.class.getSimpleName();
-    log = e.b.a.a.a.z0(simpleName, "tag", simpleName, null);
+    log = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
   }
 
   public RestoreNoteAsyncTask(EvernoteFragment fragment, @NonNull Account account, String noteGuid, boolean linked)

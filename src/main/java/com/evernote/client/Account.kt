@@ -1,9 +1,9 @@
 package com.evernote.client
 
-import account.AccountType
+import account2.AccountType
 import account.BaseAccount
 import android.text.TextUtils
-import billing.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.avatar.AvatarImageFetcher
 import com.obnevio.login.AppGlobals
 
@@ -46,7 +46,7 @@ open class Account : BaseAccount {
 
     private val settingsLazy = lazy { AccountInfo2(this) }
 
-    private val avatarFetcherLazy = lazy { AvatarImageFetcher.b(this) }
+    private val avatarFetcherLazy = lazy { AvatarImageFetcher.forAccount(this) }
 
     init {
         // Created but never stored or evaluated

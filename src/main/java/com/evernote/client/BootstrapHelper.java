@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.auth.BootstrapProfile;
 import app.auth.BootstrapSettings;
-import auth.LocalizedText;
+import app.auth.LocalizedString;
 import app.login.BootstrapManager;
 import app.prefs.Preferences;
 import storage.AppDirs;
@@ -42,6 +42,11 @@ public final class BootstrapHelper {
 
         public final Locale getLocale() {
             return this.locale;
+        }
+
+        /** The overriding service URL: the China one when set, else the international one. */
+        public final String getServiceUrl() {
+            return this.chinaServerUrl != null ? this.chinaServerUrl : this.intlServerUrl;
         }
 
         public final void setChinaServerUrl(String str) {
@@ -75,7 +80,7 @@ public final class BootstrapHelper {
      */
     public static int bootstrapState = 1;
 
-    public static String getLocalizedText(LocalizedText localizedText) {
+    public static String getLocalizedText(LocalizedString localizedText) {
         if (localizedText == null) {
             return null;
         }
@@ -250,7 +255,7 @@ public final class BootstrapHelper {
     }
 
     public static boolean hasMultipleProfiles() {
-        EvernoteSession.BootstrapInfoWrapper bootstrapInfoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+        EvernoteSession.AccountInfo bootstrapInfoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
         return bootstrapInfoWrapper != null && bootstrapInfoWrapper.getBootstrapInfo() != null && bootstrapInfoWrapper.getBootstrapInfo().getProfiles() != null && bootstrapInfoWrapper.getBootstrapInfo().getProfiles().size() > 1;
     }
 }

@@ -12,7 +12,7 @@ import account.AuthCookieManager;
 import account.ChinaRegionUtils;
 import account.RegistrationApi;
 import app.login.BootstrapManager;
-import broadcast.ShareStrings;
+import share.ShareStrings;
 import core.ServiceRegistry;
 import edam.ApiException;
 import edam.ErrorCode;
@@ -32,8 +32,8 @@ import com.evernote.thrift.TException;
 import com.evernote.thrift.transport.TTransportException;
 import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
-import com.obnevio.membership.MembershipFetcher;
-import com.obnevio.utils.AccountUtil;
+import com.obnevio.membership.VerseMembershipFetcher;
+import com.obnevio.utils.VerseAccountUtil;
 import com.obnevio.utils.BalanceManager;
 import com.obnevio.verse.R;
 
@@ -1390,7 +1390,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     private void finishLogin2(final String username, AuthSession session) {
         int newUserId = EventTracker.ZERO_VALUE;
         BootstrapProfile bootstrapProfile = BootstrapManager.getInstance().getBootstrapProfile();
-        LOG.debug("finishLogin(): profile " + BootstrapUtils.describeProfile(bootstrapProfile));
+        LOG.debug("finishLogin(): profile " + BootstrapHelper.describeProfile(bootstrapProfile));
 
         Account newAccount;
         AccountInfo newAccountInfo;
@@ -1404,8 +1404,8 @@ public class EvernoteService extends EvernoteJobIntentService {
             }
             newAccount = AppGlobals.getAccountManager().createAccount(newUserInfo.getId());
             newAccountInfo = newAccount.getUser();
-            BootstrapInfo.AccountInfoWrapper infoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
-            BootstrapUtils.applyBootstrapProfile(newAccountInfo, bootstrapProfile, infoWrapper != null ? infoWrapper.getInfo() : null);
+            EvernoteSession.AccountInfo infoWrapper = BootstrapManager.getInstance().getBootstrapInfoWrapper();
+            BootstrapHelper.applyBootstrapProfile(newAccountInfo, bootstrapProfile, infoWrapper != null ? infoWrapper.getServerUrl() : null);
             updateAccountInfo(session, newAccount);
             AccountSyncHelper.saveUserAndPremiumInfo2(session, AppGlobals.getApplication(), session.getUser(), newAccount);
             newAccountInfo.setLoginChannels(newUserInfo.getLoginChannels());
@@ -1509,14 +1509,14 @@ public class EvernoteService extends EvernoteJobIntentService {
         synchronized (EvernoteService.class) {
         }
 
-        AccountUtil.fetchUserInfo();
+        VerseAccountUtil.INSTANCE.fetchUserInfo();
         // The balance is fetched only for a non-business China account. The check reads the
         // current account, which may not be the one just added.
         if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusinessUser() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isChinaAccount()) {
             BalanceManager.fetchBalance();
         }
         AppGlobals.getApolloManager().update();
-        MembershipFetcher.fetch();
+        VerseMembershipFetcher.INSTANCE.fetch();
     }
 
     /**

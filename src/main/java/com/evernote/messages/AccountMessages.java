@@ -12,9 +12,9 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.engine.oem.OemEngine;
-import com.evernote.model.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.core.app.component.ComponentInjector;
-import com.evernote.shared.core.util.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.UserSetupActivity;
 import com.evernote.ui.helper.ActivityIntentBuilder;
@@ -30,7 +30,7 @@ import com.evernote.util.PromoHelper;
 import com.evernote.util.PromoManager;
 import com.obnevio.verse.R;
 
-import external.build.tools.outline.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 import external.upsell.remote.config.paywall.PaywallDiscounts;
 
 import java.util.List;

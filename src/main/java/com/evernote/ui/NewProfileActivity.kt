@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import app.network.http.PaymentManager
-import app.network.http.callback.ResponseCallback
+import lib.common.http.callback.ResponseCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -36,7 +36,7 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.shared.base.android.component.ComponentInjector
-import com.evernote.shared.base.common.log.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder

@@ -7,13 +7,13 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evernote.support.base.core.logging.Logger2;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.widget.EvernoteTextView;
 import com.evernote.ui.widget.ObservableHorizontalScrollView;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
-import common.base.android.logging.ErrorLogger;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Horizontally scrolling formatting toolbar with an arrow that points toward the side it can still

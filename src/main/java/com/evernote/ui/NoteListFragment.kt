@@ -44,7 +44,7 @@ import com.evernote.messages.MessageCenter
 import com.evernote.messages.MessageManager
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity
 import com.evernote.messaging.MessageNotificationBadge
-import com.evernote.support.base.common.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.support.entity.RestrictionHelper
 import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.ListStateHelper
@@ -109,7 +109,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.discoveryinxiang.pay.PayType
 import ext.ui.empty.state.helper.EmptyStateHelper
 import ext.ui.offline.notice.OfflineNotice
-import lib.display.metrics.DensityUtils
+import helper.android.display.DensityUtils
 import android.content.res.Configuration
 import android.view.Menu
 import androidx.core.graphics.drawable.DrawableCompat
@@ -117,7 +117,7 @@ import com.evernote.PreferenceUtil
 import com.evernote.android.room.entity.ShortcutType
 import com.evernote.asynctask.DeleteNotesAsyncTask
 import com.evernote.client.AccountInfo2
-import com.evernote.data.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.publicinterface.types.ContentClass
 import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.helper.NoteHelper.ReminderSortOrder
@@ -138,7 +138,7 @@ import com.evernote.client.tracker.EventTracker
 import com.evernote.data.messages.MessageAttachmentType
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
-import com.evernote.shared.base.logging.android.Logger
+import logging.Logger
 import com.evernote.shared.lifecycle.LifecycleTransformers
 import com.evernote.ui.note.SingleNoteFragment
 import com.evernote.ui.phone.ViewOptionsUtil
@@ -171,7 +171,7 @@ import com.evernote.client.gtm.tests.NoteListTest
 import com.evernote.provider.NoteDataProvider
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.LinkedNoteHelper
-import com.obnevio.main.activity.MainActivity
+import com.obnevio.verse.main.MainActivity
 import java.util.Date
 import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
@@ -256,9 +256,9 @@ import lib.common.cospace.data.task.NotePermissionChecker
 import lib.common.cospace.helper.CoSpaceNoteHelper
 import lib.common.cospace.manager.CoSpaceManager
 import lib.common.home.state.SpaceSelection
-import lib.common.service.callback.ResultCallback
+import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
-import lib.common.service.model.error.ServiceError
+import base.core.request.error.model.RequestError as ServiceError
 import android.view.ContextMenu
 import android.widget.AdapterView
 import com.evernote.android.state.StateSaver
@@ -330,7 +330,7 @@ import android.graphics.PorterDuff
 import android.view.Gravity
 import androidx.annotation.Keep
 import app.module.notebook.permission.TaskTextFormatter
-import app.outline.generated.support.OutlineSupport
+import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
 import com.evernote.help.HelpManager

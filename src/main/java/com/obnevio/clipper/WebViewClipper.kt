@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import q.a.Logger
+import logging.Logger
 
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -210,7 +210,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
     private fun startDomChangeTimer() {
         evaluateExtension("startDOMChangeTimer()")
         domChangeTimer = Observable.Y(500, TimeUnit.MILLISECONDS)
-                .timeInterval(TimeUnit.MILLISECONDS, Schedulers.a())
+                .timeInterval(TimeUnit.MILLISECONDS, Schedulers.computation())
                 .i0(AndroidSchedulers.mainThread())
                 .subscribe {
                     checkDomChange()

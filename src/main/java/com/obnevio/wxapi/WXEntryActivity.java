@@ -20,9 +20,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.obnevio.verse.R;
 
-import n0.Logger;
+import logging.Logger;
 import account.AiAssistantUiModelFactory;
-import q8.ShareStrings;
+import share.ShareStrings;
 
 /**
  * Kept so the class name stays stable, since the activity is looked up and started by name.

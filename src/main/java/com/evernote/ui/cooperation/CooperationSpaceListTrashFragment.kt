@@ -32,12 +32,12 @@ import com.obnevio.verse.R
 import ext.common.cospace.config.CoSpaceConfigManager
 import ext.common.cospace.helper.CoSpaceHelper
 import ext.common.cospace.manager.CoSpaceManager
-import ext.common.network.callback.ActionCallback
-import ext.common.network.model.error.RequestError
+import ext.cospace.net.callback.ActionCallback
+import base.core.request.error.model.RequestError
 import i.a.Observer
 import i.a.h0.b.AndroidSchedulers
 import i.a.i0.Disposable
-import i.a.q0.Schedulers
+import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.Collections

@@ -17,14 +17,14 @@ import com.evernote.client.Tracker
 import com.evernote.messages.promo.ChurnReductionProducer
 import com.evernote.messaging.MessageThreadActivity
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.note.NoteIntentHelper
 import com.evernote.publicinterface.BusinessUriHelper
 import com.evernote.publicinterface.NoteUriBuilder
 import com.evernote.publicinterface.NotesContract
 import com.evernote.publicinterface.PublicNoteUrl
 import com.evernote.scheme.SchemeLinkHelper
-import com.evernote.sdk.android.base.log.Logger
+import logging.Logger
 import com.evernote.ui.ContractNoUiActivity
 import com.evernote.ui.ENActivity
 import com.evernote.ui.EvernoteNotePickerActivity

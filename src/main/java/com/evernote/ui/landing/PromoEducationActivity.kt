@@ -20,13 +20,13 @@ import com.evernote.client.tracking.EventTracker
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.common.core.injection.component.ComponentProvider
-import com.evernote.common.core.logging.impl.Logger
+import logging.Logger
 import com.evernote.common.ui.FontFace
 import com.evernote.feature.FeatureList
 import com.evernote.help.PromoWebActivity
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
-import com.evernote.model.type.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.ui.BetterActivity
 import com.evernote.ui.tiers.BaseFeatureListItem
 import com.evernote.util.MenuUtils

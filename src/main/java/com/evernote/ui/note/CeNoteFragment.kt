@@ -22,7 +22,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
 import app.modules.flags.TrackingHelper2
-import app.modules.layout.adaptive.DeviceUtil
+import com.evernote.util.DeviceUtil
 import app.modules.pdf.PdfConverter
 import app.modules.summary.SummaryCallback
 import app.modules.summary.SummaryGenerator
@@ -41,7 +41,7 @@ import com.evernote.note.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzoneShareCallback
-import com.evernote.shared.core.base.logging.Logger2
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.animation.FadeAnimationListener
@@ -58,8 +58,8 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.evernote.util.dragdrop.DragDropHelper.DragItem
 import com.evernote.util.dragdrop.DragListener
-import com.obnevio.main.activity.MainActivity
-import com.obnevio.supernote.note.SuperNoteFragment
+import com.obnevio.verse.main.MainActivity
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.supernote.note.handler.NoteHandler
 import com.obnevio.supernote.note.handler.NoteHandlerImpl
 import com.obnevio.verse.R
@@ -85,7 +85,7 @@ import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.richtext.ce.AttachmentCe
 import com.evernote.publicinterface.NoteUris
 import com.evernote.shared.base.app.component.ComponentRegistry
-import com.evernote.shared.base.core.log.Logger
+import logging.Logger
 import com.evernote.shared.client.template.TemplateConfig
 import com.evernote.sharing.qzone.QzonePresenter
 import com.evernote.sharing.qzone.QzoneView
@@ -126,12 +126,11 @@ import com.evernote.util.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
-import e.g.e.k_2
 import logging.core.LogTree
 import org.json.JSONObject
 import java.util.Collections
 import android.app.Activity
-import com.evernote.android.account.ServiceLevel
+import billing2.ServiceLevel
 import com.evernote.android.ce.event.UserInfo
 import com.evernote.eninkcontrol.ResourceUriBuilder
 import com.evernote.note.composer.richtext.ce.CeCommandDialog

@@ -4,12 +4,12 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc.GenericAstServiceStub
 import com.obnevio.verse.grpc.GrpcHostResolver
-import kd.SearchParams
-import m7.GrpcAuthInterceptor
-import m7.GrpcLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder as SearchParams
+import app.grpc.GrpcAuthInterceptor
+import app.grpc.GrpcLoggingInterceptor
 import network.UserAgentInterceptor
 import org.koin.core.scope.Scope
-import u8.ChannelBuilder
+import io.grpc.android.AndroidChannelBuilder as ChannelBuilder
 import java.util.concurrent.TimeUnit
 
 // 定义 AstServiceStub 的提供逻辑
@@ -19,7 +19,7 @@ internal val AstServiceStubDefinition: Function2<Scope, SearchParams, GenericAst
     builder.context(AppGlobals.getAppContext())
     builder.userAgent(UserAgentInterceptor.buildUserAgent())
     builder.keepAliveTime(10, TimeUnit.SECONDS)
-    builder.keepAliveTimeout(TimeUnit.SECONDS)
+    builder.keepAliveTimeout(10, TimeUnit.SECONDS)
     builder.enableRetry()
     GenericAstServiceGrpc.newStub(builder.build())
         .withInterceptors(GrpcLoggingInterceptor(), GrpcAuthInterceptor())

@@ -4,15 +4,15 @@ import android.content.Context
 import build.BuildInfo
 import com.evernote.android.arch.log.CompositeLogSink
 import com.evernote.android.arch.log.FileLogWriter
-import com.evernote.android.arch.log.LevelFilterLogger
+import com.evernote.android.arch.log.PriorityFilterLogger
 import com.evernote.android.arch.log.SinkLogger
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import logging.LogSink
 import logging.LogcatSink
-import logging.LoggerHolder
-import process.Process
+import logging.Logger as LoggerHolder
+import app.process.LogType as Process
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -102,7 +102,7 @@ class LogManager(
                         true -> 2
                         else -> 3
                     }
-                    val filtered = LevelFilterLogger(logLevel, logger)
+                    val filtered = PriorityFilterLogger(logLevel, logger)
                     LoggerHolder.setLogger(filtered)
 
                     // The old log cleanup runs off the calling thread, and any failure is

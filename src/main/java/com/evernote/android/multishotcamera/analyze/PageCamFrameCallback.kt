@@ -15,14 +15,14 @@ import com.evernote.android.pagecam.NativeLoader
 import com.evernote.android.pagecam.DetectedQuad
 import com.evernote.android.pagecam.AutoCaptureState
 import com.evernote.android.pagecam.QuadDetectionResult
-import com.evernote.support.base.core.log.Logger
+import logging.Logger
 
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-import logging.dispatch.LogDispatcher
+import logging.Logger as LogDispatcher
 
 open class PageCamFrameCallback(context: Context, intent: MagicIntent, vararg callbacks: QuadConsumer) : CameraController.FrameCallback {
 

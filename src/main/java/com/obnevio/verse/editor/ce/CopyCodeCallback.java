@@ -5,10 +5,10 @@ import android.content.ClipboardManager;
 
 import com.obnevio.login.AppGlobals;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import lang.Result;
 import lang.Unit;
-import log.Logger;
+import logging.Logger;
 
 public final class CopyCodeCallback implements Consumer<String> {
     @Override

@@ -1,13 +1,13 @@
 package com.obnevio.verse.editor.ce
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import logging.Logger
 
 class QueryCommandCallback(
   private val cont: CancellableContinuation<String?>,
-  private val cmd: CeJavascriptCommand.CeCommand
+  private val cmd: EditorCommand.CommandType
 ) : Consumer<String> {
 
   /**

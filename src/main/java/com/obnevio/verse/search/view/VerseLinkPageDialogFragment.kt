@@ -25,7 +25,7 @@ import account.KeyboardUtils
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import searchtype.SearchType
+import search.SearchType
 
 class VerseLinkPageDialogFragment(
     private val editorCallback: CeCommandDispatcher?,
@@ -171,7 +171,7 @@ class VerseLinkPageDialogFragment(
         disposables.b(
             o3.a_2.b(mBinding.etSearch)
                 .d(500L, TimeUnit.MILLISECONDS)
-                .g(na.a_2.b())
+                .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .i {
                     // Runs about 500 ms after typing stops, including for an empty field.
                     val keyword = it.toString()

@@ -17,8 +17,8 @@ import com.evernote.android.multishotcamera.magic.ui.BitmapTransitionView
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.AnimatorCompat.EndAction
 import com.evernote.android.pagecam.DetectedQuad
-import com.evernote.shared.base.common.logging.Logger2
-import logging.api.core.LogDispatcher
+import com.evernote.shared.base.core.logging.Logger2
+import logging.Logger as LogDispatcher
 
 @Deprecated("")
 class CapturePreviewFragment : BaseMagicFragment() {

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.event.WebSpaceDataUpgradeStatusChangedEvent.HeartBeatChanged
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrorHelper
+import com.squareup.moshi.internal.Util as JsonErrorHelper
 
 @StabilityInferred(parameters = 0)
 class WebSpaceDataUpgradeStatusChangedEventJsonAdapter(moshi: Moshi) :
@@ -29,7 +29,7 @@ class WebSpaceDataUpgradeStatusChangedEventJsonAdapter(moshi: Moshi) :
             "param"
         )
 
-    private val nameAdapter = moshi.adapter(DataLayerCommandType::class.java, emptySet(), "name")
+    private val nameAdapter = moshi.adapter<DataLayerCommandType>(DataLayerCommandType::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): WebSpaceDataUpgradeStatusChangedEvent {
         var param: HeartBeatChanged? = null

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import r4.JsonErrorHelper.missingProperty
-import r4.JsonErrorHelper.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class GetNoteParameterAsyncRspJsonAdapter(
     moshi: Moshi
@@ -16,13 +16,13 @@ class GetNoteParameterAsyncRspJsonAdapter(
         "result"
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "id"
     )
 
-    private val noteRspAdapter = moshi.adapter(
+    private val noteRspAdapter = moshi.adapter<GetNoteParameterAsyncRsp.NoteRsp>(
         GetNoteParameterAsyncRsp.NoteRsp::class.java,
         emptySet(),
         "result"

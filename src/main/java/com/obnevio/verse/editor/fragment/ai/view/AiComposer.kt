@@ -19,14 +19,14 @@ import com.google.gson.reflect.TypeToken
 import com.obnevio.login.AppGlobals
 import com.obnevio.utils.GsonProvider
 import com.obnevio.verse.R
-import com.obnevio.verse.editor.ce.CeCommand.CommandRequest
-import com.obnevio.verse.editor.ce.CeCommand.CommandType
+import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType
 import com.obnevio.verse.editor.ce.CeWebView
 import com.obnevio.verse.editor.ce.javascript.initializers.AiRequestInfo
 import com.obnevio.verse.editor.ce.javascript.initializers.Block
 import com.obnevio.verse.editor.fragment.ai.editor.AiJsBridge
 import com.obnevio.verse.editor.fragment.ai.AiAssistantCallback
-import config.RemoteConfig
+import app.config.ConfigManager as RemoteConfig
 import logging.Logger
 
 /**
