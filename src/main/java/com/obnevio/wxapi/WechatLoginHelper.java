@@ -34,10 +34,10 @@ import app.login2.AccountChecker;
 import m1.BasePresenter;
 import logging.Logger;
 import na.AndroidSchedulers;
-import oa.Consumer;
+import io.reactivex.functions.Consumer;
 import p0.ApiClientUtils;
 import qa.Functions;
-import wa.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import xa.Pair2;
 
 import org.json.JSONException;
