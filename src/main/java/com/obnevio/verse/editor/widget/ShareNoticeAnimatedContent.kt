@@ -36,7 +36,7 @@ import com.obnevio.verse.extentions.drawColoredShadow
 internal class ShareNoticeAnimatedContent(
     private val params: VerseNoteShareNoticeDialog.Params,
     private val dialog: VerseNoteShareNoticeDialog
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {

@@ -9,7 +9,7 @@ internal class ExpandSheetCoroutine(
     private val modalBottomSheetState: ModalBottomSheetState,
     private val onBottomSheetOpened: () -> Unit,
     private val isSheetOpened: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Set before animating so observers treat the sheet as open during the animation.
         isSheetOpened.value = true

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MarkSheetClosedCoroutine(
     private val onBottomSheetClosed: () -> Unit,
     private val isSheetOpened: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Flag is cleared before notifying, so the callback observes the sheet as closed.
         isSheetOpened.value = false

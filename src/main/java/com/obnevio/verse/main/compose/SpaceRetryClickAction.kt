@@ -16,6 +16,6 @@ internal class SpaceRetryClickAction(
         // Unchecked cast: invoking while the state is not SpaceSwitchResult.Error throws
         // ClassCastException, so this must only be wired to the error view's retry.
         val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Error
-        onSwitchSpaceRetryClick?.invoke(spaceSwitchResult.switchedSpace)
+        onSwitchSpaceRetryClick?.invoke(spaceSwitchResult.exceptSwitchedSpace)
     }
 }

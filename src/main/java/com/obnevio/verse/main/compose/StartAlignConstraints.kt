@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Vertically centred at the parent start; no end constraint.
  */
-internal object StartAlignConstraints : ConstrainScope.() -> Unit {
+internal object StartAlignConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             start.linkTo(parent.start)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 internal class TextConstraints(
     private val rightFirstText: ConstrainedLayoutReference,
     private val image: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             // Bias 0 keeps the text directly under rightFirstText (16dp gap) instead of centred.

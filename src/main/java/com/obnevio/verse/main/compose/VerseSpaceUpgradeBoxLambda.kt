@@ -27,7 +27,7 @@ import com.obnevio.verse.extentions.drawColoredShadow
  * instead of allocating a new lambda per composition.
  */
 internal object VerseSpaceUpgradeBoxLambda :
-    @Composable BoxWithConstraintsScope.() -> Unit {
+    @Composable (BoxWithConstraintsScope) -> Unit {
     /**
      * The receiver scope is not read; constraints are measured again by the inner
      * BoxWithConstraints.

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 /**
  * Carries the fields needed to open or close sharing of one note.
  */
-internal data class CreateShareParameter(
+data class CreateShareParameter(
     val shareOpen: Boolean,
     val shortUrl: String,
     val slotGuid: String,

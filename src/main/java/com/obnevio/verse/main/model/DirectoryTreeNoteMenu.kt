@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 /**
  * Fixed menu data for a single note; isFromEditor records where the menu was opened.
  */
-internal data class DirectoryTreeNoteMenu(
+data class DirectoryTreeNoteMenu(
     val slotGuid: String,
     val noteGuid: String,
     val spaceGuid: String,

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 /**
  * Every value must appear in nameResId's exhaustive when.
  */
-internal enum class DirectoryTreeType {
+enum class DirectoryTreeType {
     DEFAULT_ME,
     DEFAULT_SHARE,
     PERSONAL_ME,

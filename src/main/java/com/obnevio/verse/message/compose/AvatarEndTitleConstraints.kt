@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.Dimension
  * Places the element 14dp right of the avatar, top-aligned with it, wrapping its own width.
  */
 internal class AvatarEndTitleConstraints(private val leftAvatar: ConstrainedLayoutReference) :
-    (ConstrainScope.() -> Unit) {
+    (ConstrainScope) -> Unit {
     override fun invoke(block: ConstrainScope) {
         block.top.linkTo(leftAvatar.top)
         block.start.linkTo(leftAvatar.end, 14.dp)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BottomSheetCloseEffect(
     private val onBottomSheetClosed: suspend () -> Unit,
     private val isSheetOpened: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         isSheetOpened.value = false
         onBottomSheetClosed()

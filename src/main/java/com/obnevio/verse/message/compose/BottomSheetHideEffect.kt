@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspends until the hide animation finishes, so it must be launched from a coroutine scope.
  */
 internal class BottomSheetHideEffect(private val modalBottomSheetState: ModalBottomSheetState2) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         modalBottomSheetState.hide()
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * for the effect.
  */
 internal class BottomSheetShowEffect(private val modalBottomSheetState: ModalBottomSheetState2) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         modalBottomSheetState.show()
     }

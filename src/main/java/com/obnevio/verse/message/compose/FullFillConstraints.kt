@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Links all four edges to the parent, so unsized content is centered.
  */
-internal object FullFillConstraints : (ConstrainScope.() -> Unit) {
+internal object FullFillConstraints : (ConstrainScope) -> Unit {
     override fun invoke(block: ConstrainScope) {
         block.start.linkTo(block.parent.start)
         block.end.linkTo(block.parent.end)

@@ -16,7 +16,7 @@ import model.VerseMessage
  */
 internal class MessageFootItem(
     private val messages: LazyPagingItems<VerseMessage>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Retry is wrapped in a class so the same paging items drive the reload.

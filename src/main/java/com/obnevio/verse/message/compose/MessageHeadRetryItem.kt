@@ -16,7 +16,7 @@ import model.VerseMessage
  */
 internal class MessageHeadRetryItem(
     private val messages: LazyPagingItems<VerseMessage>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Same layout as the footer error view; only the retry wrapper differs.

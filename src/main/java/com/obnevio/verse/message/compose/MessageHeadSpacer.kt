@@ -12,7 +12,7 @@ import com.obnevio.verse.compose.common.VerseLoadingProgress
  */
 internal class MessageHeadSpacer(
     private val modifier: Modifier,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Height is added after the caller's modifier, so it wins over any earlier height.

@@ -10,7 +10,7 @@ import com.obnevio.verse.compose.common.VerseLoadingProgress
 /**
  * Footer row for the lazy message list; it always shows a loading indicator 50dp tall.
  */
-internal class MessageListFooterItem(private val modifier: Modifier) : @Composable LazyItemScope.() -> Unit {
+internal class MessageListFooterItem(private val modifier: Modifier) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         VerseLoadingProgress(modifier.height(50.dp))

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
 internal class NoticeBelowTitleConstraints(private val noticeTitle: ConstrainedLayoutReference, private val leftAvatar: ConstrainedLayoutReference) :
-    (ConstrainScope.() -> Unit) {
+    (ConstrainScope) -> Unit {
     override fun invoke(block: ConstrainScope) {
         block.top.linkTo(noticeTitle.bottom)
         // Bias 0 keeps the text left-aligned between avatar end plus 14dp and parent end minus

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
 internal class NoticeTitleBelowConstraints(private val noticeTitle: ConstrainedLayoutReference) :
-    (ConstrainScope.() -> Unit) {
+    (ConstrainScope) -> Unit {
     override fun invoke(block: ConstrainScope) {
         block.start.linkTo(noticeTitle.start)
         block.end.linkTo(block.parent.end)

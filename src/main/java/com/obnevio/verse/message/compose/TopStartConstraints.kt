@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the element to the parent's top-start corner with no margins.
  */
-internal object TopStartConstraints : (ConstrainScope.() -> Unit) {
+internal object TopStartConstraints : (ConstrainScope) -> Unit {
     override fun invoke(block: ConstrainScope) {
         block.start.linkTo(block.parent.start)
         block.top.linkTo(block.parent.top)

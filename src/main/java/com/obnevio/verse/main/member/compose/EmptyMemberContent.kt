@@ -14,7 +14,7 @@ import com.obnevio.verse.compose.theme.VerseDimens
 internal class EmptyMemberContent(
     private val navigationBarHeight: Dp,
     private val statusBarHeight: Dp
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibility: AnimatedVisibilityScope) {
         // Bottom padding adds the navigation bar, status bar and a large gap, which lifts the

@@ -10,7 +10,7 @@ import verse.model.SpaceEvent
 internal class InviteItemContent(
     private val onInviteClicked: () -> Unit,
     private val dirty: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The invite entry has no member and no right indicator; a tap anywhere on the item triggers
      * the invite callback.

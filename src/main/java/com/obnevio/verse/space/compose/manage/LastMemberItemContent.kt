@@ -17,7 +17,7 @@ internal class LastMemberItemContent(
     private val dirty: Int,
     private val memberList: List<VerseMember>,
     private val tempNumber: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Like a regular member item, but with the right indicator hidden.
      */

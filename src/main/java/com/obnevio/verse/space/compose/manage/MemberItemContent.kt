@@ -16,7 +16,7 @@ internal class MemberItemContent(
     private val onMemberClicked: (VerseMember) -> Unit,
     private val dirty: Int,
     private val memberNumber: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The forwarder is remembered per callback, so recomposition reuses it until onMemberClicked
      * changes.

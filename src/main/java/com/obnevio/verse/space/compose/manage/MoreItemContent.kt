@@ -9,7 +9,7 @@ import verse.model.SpaceEvent
 internal class MoreItemContent(
     private val onMoreClicked: () -> Unit,
     private val dirty: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The "more" entry passes no member and hides the right indicator; taps go to onMoreClicked.
      */

@@ -15,7 +15,7 @@ internal class SharedMemberListContent(
     private val checked: Boolean,
     private val onShareItemClick: (ShareChannel, String) -> Unit,
     private val shareUrl: String,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
 
     /**

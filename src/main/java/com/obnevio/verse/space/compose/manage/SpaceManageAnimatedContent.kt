@@ -39,7 +39,7 @@ internal class SpaceManageAnimatedContent(
     private val spaceManageViewModel: SpaceManageViewModel,
     private val showSpaceMemberInviteDialog: MutableState<Boolean>,
     private val isInviteOpen: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.(MemberListState) -> Unit {
+) : @Composable (AnimatedVisibilityScope, MemberListState) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, uiState: MemberListState) {

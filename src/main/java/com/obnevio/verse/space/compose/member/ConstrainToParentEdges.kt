@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Stateless singleton: pins start, top and bottom to the parent, leaving the end edge free.
  */
-internal object ConstrainToParentEdges : ConstrainScope.() -> Unit {
+internal object ConstrainToParentEdges : (ConstrainScope) -> Unit {
 
     override fun invoke(p1: ConstrainScope) {
         p1.start.linkTo(p1.parent.start)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.setDesignInfoProvider
  * Attaches the measurer as a design-info provider in the semantics of the node this lambda is
  * applied to.
  */
-class DesignInfoSemanticsLambda(private val measurer: Measurer) : SemanticsPropertyReceiver.() -> Unit {
+class DesignInfoSemanticsLambda(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.setDesignInfoProvider(measurer)
     }

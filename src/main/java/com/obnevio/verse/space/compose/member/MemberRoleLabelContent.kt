@@ -20,7 +20,8 @@ import verse.model.VerseDestination
  */
 private class MemberRoleLabelContent(
     val viewType: VerseDestination?,
-) : @Composable AnimatedVisibilityScope.(
+) : @Composable (
+    AnimatedVisibilityScope,
     rolePermission: RoleEnum,
 ) -> Unit {
     @Composable

@@ -48,7 +48,7 @@ internal class MemberScreenBodyContent(
     private val reqPopupWindowUiState: State<PopupWindowUiState?>,
     private val spaceMemberViewModel: SpaceMemberViewModel,
     private val statusBarHeight: Float,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(thisAnimatedVisibility: AnimatedVisibilityScope) {
         // 解决 LazyColumn 边界有阴影效果
