@@ -69,7 +69,7 @@ fun VerseCommonButton(
             offsetX = 0.dp,
             borderRadius = 10.dp,
             spread = 0.dp,
-            disabled = disabled
+            hideShadow = disabled
         )
         .then(thumbShadowModifier())
         .clip(MaterialTheme.shapes.small)

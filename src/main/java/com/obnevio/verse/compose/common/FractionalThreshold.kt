@@ -10,8 +10,7 @@ import androidx.compose.ui.unit.Density
  */
 @ExperimentalMaterialApi
 @Immutable
-class FractionalThreshold : ThresholdCalculator {
-    private val fraction: Float = 0.5f
+class FractionalThreshold(private val fraction: Float) : ThresholdCalculator {
 
     override fun Density.computeThreshold(
         from: Float,

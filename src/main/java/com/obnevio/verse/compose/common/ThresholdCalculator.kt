@@ -13,5 +13,5 @@ fun interface ThresholdCalculator {
     /**
      * Density is passed so dp-based thresholds can be turned into pixels.
      */
-    fun computeThreshold(density: Density, fromValue: Float, toValue: Float): Float
+    fun Density.computeThreshold(fromValue: Float, toValue: Float): Float
 }

@@ -2,7 +2,7 @@ package com.obnevio.verse.main.model
 
 import com.obnevio.verse.R
 
-internal class DirectoryTreePage(
+class DirectoryTreePage(
     name: String,
     role: Int
 ) : DirectoryTreeItem(name, role) {

@@ -5,7 +5,7 @@ import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.datalayer.model.note.NoteAuditStatus
 import com.obnevio.verse.datalayer.model.note.NoteType
 
-internal class NoteTreeNode(
+class NoteTreeNode(
     val note: Note,
     val level: Int,
     spaceGuid: String,

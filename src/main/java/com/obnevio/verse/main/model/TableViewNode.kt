@@ -8,7 +8,7 @@ import com.obnevio.verse.datalayer.model.note.TableViewMode
 /**
  * Passes spaceGuid as the item name, as NoteTreeNode does.
  */
-internal class TableViewNode(
+class TableViewNode(
     val note: Note,
     val position: Int,
     spaceGuid: String,

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 /**
  * 树操作状态
  */
-internal sealed interface TreeActionState {
+sealed interface TreeActionState {
     /**
      * 默认状态
      */

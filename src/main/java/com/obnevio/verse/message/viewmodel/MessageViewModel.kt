@@ -21,7 +21,7 @@ import model.VerseMessage
 import reddot.RedDotHidden
 import reddot.RedDotShown
 
-internal class MessageViewModel(private val verseMessageRepository: MessageNoticeRepository) : BaseViewModel() {
+class MessageViewModel(private val verseMessageRepository: MessageNoticeRepository) : BaseViewModel() {
 
     private val uiState = MutableStateFlow<VerseMainState?>(null)
 
