@@ -20,7 +20,7 @@ enum class PageCamSmartTag(val value: Int, val stringValue: String) : Parcelable
     TRAVEL(1 shl 4, "Travel"),
     WORK(1 shl 5, "Work");
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Writes the ordinal, not the bit value, so reordering the entries changes how parceled
         // data is read.
         parcel?.writeInt(ordinal)

@@ -31,7 +31,7 @@ class TaskHomeTitleBinder(val addTaskClick: View.OnClickListener) : ItemViewBind
       val tvTitle = containerView.findViewById<TextView>(R.id.tv_title)
       tvTitle?.text = title
       // Unlike the title lookup, this is not null-checked, so the layout must contain tv_add_list.
-      containerView.findViewById<View>(R.id.tv_add_list)
+      containerView.findViewById<View>(R.id.tv_add_list)!!
         .setOnClickListener(addTaskClick)
     }
   }

@@ -67,7 +67,7 @@ class FrequencyAdapter(context: Context, private val onSelectListener: (List<Tas
         val hasSelected = selected.contains(item)
 
         itemHolder.itemView
-            .findViewById<CheckedTextView>(R.id.text_frequency).also {
+            .findViewById<CheckedTextView>(R.id.text_frequency)!!.also {
                 it.text = title
                 it.isChecked = hasSelected
             }

@@ -11,7 +11,7 @@ data class TaskCustomRepeatItem(
    * Reads title then position, the same order writeToParcel uses; the two must change together.
    */
   constructor(parcel: Parcel) : this(
-    parcel.readString(),
+    parcel.readString()!!,
     parcel.readInt()
   )
 

@@ -73,9 +73,9 @@ open class AutoFocusView : View {
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mPaint!!.color = Color.WHITE
         mPaint!!.style = Paint.Style.STROKE
-        mPaint!!.strokeWidth = ViewUtil.dpToPixels(context, 1.5f)
-        mMinRadius = ViewUtil.dpToPixels(context, 40f)
-        mMaxRadius = ViewUtil.dpToPixels(context, 60f)
+        mPaint!!.strokeWidth = ViewUtil.dpToPixels(context, 1.5f).toFloat()
+        mMinRadius = ViewUtil.dpToPixels(context, 40f).toFloat()
+        mMaxRadius = ViewUtil.dpToPixels(context, 60f).toFloat()
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.evernote.android.arch.appstart
+
+interface VersionCodeComponent {
+    fun versionCodeProvider(): VersionCodeProvider
+}
