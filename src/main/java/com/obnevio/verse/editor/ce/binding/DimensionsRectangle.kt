@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @StabilityInferred(parameters = 0)
-internal class DimensionsRectangle(
+class DimensionsRectangle(
     val top: Float,
     val left: Float,
     val bottom: Float,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @StabilityInferred(parameters = 0)
-internal class Element(
+class Element(
     var value: String?
 ) : Parcelable {
     /**

@@ -107,10 +107,10 @@ internal class UserInfoJsonAdapter(
           name = name,
           color = color,
           avatarUrl = avatarUrl,
-          status = status,
-          userType = userType,
+          status = status!!,
+          userType = userType!!,
           userDeviceID = userDeviceID as String,
-          clientID = clientID
+          clientID = clientID!!
       )
     } else {
       // The synthetic defaults constructor takes the mask and a marker after the eight fields.
