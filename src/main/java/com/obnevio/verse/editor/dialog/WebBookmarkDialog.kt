@@ -16,7 +16,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.databinding.DialogWebbookmarkVideoBinding
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.utils.WebPageFetcher
-import com.obnevio.verse.editor.widget.SimpleTextWatcher
+import com.obnevio.verse.editor.widget.EmptyTextWatcher as SimpleTextWatcher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit

@@ -1,0 +1,11 @@
+package com.obnevio.login
+
+class LoginManager private constructor() {
+
+    companion object {
+        private val instance = LoginManager()
+
+        @JvmStatic
+        fun getInstance(): LoginManager = instance
+    }
+}
