@@ -32,8 +32,8 @@ import com.evernote.thrift.TException;
 import com.evernote.thrift.transport.TTransportException;
 import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
-import com.obnevio.membership.MembershipFetcher;
-import com.obnevio.utils.AccountUtil;
+import com.obnevio.membership.VerseMembershipFetcher;
+import com.obnevio.utils.VerseAccountUtil;
 import com.obnevio.utils.BalanceManager;
 import com.obnevio.verse.R;
 
@@ -560,7 +560,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * Accepts the China network terms first, then wraps the bootstrap task in a Maybe. The task
      * runs only when the result is subscribed to.
      */
-    public static io.reactivex.internal.operators.maybe.e_2 getBootstrapInfo(
+    public static io.reactivex.Maybe getBootstrapInfo(
             final @NonNull Context context,
             final @Nullable String urlFromInvite,
             final @Nullable String token) {
@@ -568,7 +568,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         ChinaRegionUtils.acceptChinaNetworkTerms(context);
 
         BootstrapInfoTask getInfoTask = new BootstrapInfoTask(context, urlFromInvite, token);
-        return new io.reactivex.internal.operators.maybe.e_2<>(getInfoTask);
+        return io.reactivex.Maybe.fromCallable(getInfoTask);
     }
 
     private void checkValidationError(JSONObject error) throws JSONException {
@@ -1509,14 +1509,14 @@ public class EvernoteService extends EvernoteJobIntentService {
         synchronized (EvernoteService.class) {
         }
 
-        AccountUtil.fetchUserInfo();
+        VerseAccountUtil.INSTANCE.fetchUserInfo();
         // The balance is fetched only for a non-business China account. The check reads the
         // current account, which may not be the one just added.
         if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusinessUser() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isChinaAccount()) {
             BalanceManager.fetchBalance();
         }
         AppGlobals.getApolloManager().update();
-        MembershipFetcher.fetch();
+        VerseMembershipFetcher.INSTANCE.fetch();
     }
 
     /**
