@@ -28,7 +28,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import network.UserAgentInterceptor
-import rb.CoroutineRunner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import logging.Logger
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -46,7 +47,7 @@ class DataLayerEngine(
     @Volatile
     private var webView: WebView? = null
 
-    private val defaultScope = CoroutineRunner.createScope(Dispatchers.Default + SupervisorJob())
+    private val defaultScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private val pendingFromRequestToResponse = ConcurrentHashMap<String, DataLayerCallbackWrapper>()
 
     // Guards the pending map while a timed-out request is resolved
@@ -148,7 +149,7 @@ class DataLayerEngine(
         webViewBackgroundHandler.post { destroyWebView() }
         // Cancelling the scope also stops the web-ready collector launched in init; the engine
         // cannot be restarted on this scope afterwards.
-        CoroutineRunner.cancelScope(defaultScope, CancellationException("Stop engine is triggered, All scopes will be cancelled.", null))
+        defaultScope.cancel(CancellationException("Stop engine is triggered, All scopes will be cancelled.", null))
     }
 
     private fun postJavascript(javascript: String) {
