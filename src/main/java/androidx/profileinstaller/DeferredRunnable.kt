@@ -3,9 +3,8 @@ package androidx.profileinstaller
 import android.content.Context
 import android.widget.FrameLayout
 
-import com.obnevio.verse.editor.ce.event.CeEvent
 import com.obnevio.verse.editor.ce.event.CeEventContext
-import com.obnevio.verse.editor.ce.event.EditTableColumnTitleEventHandler
+import com.obnevio.verse.editor.ce.event.EditTableColumnTitleEvent
 
 /**
  * One Runnable serves several deferred tasks. deferredType picks the task and fixes what arg1 and
@@ -19,7 +18,7 @@ class DeferredRunnable(
 
     override fun run() {
         when (deferredType) {
-            0 -> ProfileInstallerInitializer.a(arg1 as ProfileInstallerInitializer, arg2 as Context)
+            0 -> (arg1 as ProfileInstallerInitializer).installAfterDelay(arg2 as Context)
             1 -> {
                 // removes the permission explanation overlay from the content parent
                 val contentParent = arg2 as FrameLayout
@@ -28,7 +27,7 @@ class DeferredRunnable(
             }
             else -> {
                 val context = arg1 as CeEventContext
-                EditTableColumnTitleEventHandler.dispatchEvent(arg2 as CeEvent, context)
+                context.editNoteFragment?.editTableColumnTitle(arg2 as EditTableColumnTitleEvent)
             }
         }
     }
