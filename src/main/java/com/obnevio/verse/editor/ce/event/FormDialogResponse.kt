@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import com.obnevio.verse.editor.ce.binding.Element
-import dialog.DialogResult
+import com.evernote.android.ce.binding.FormSubmitResult as DialogResult
 import java.util.LinkedHashMap
 
 /**
