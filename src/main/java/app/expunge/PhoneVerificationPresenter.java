@@ -7,7 +7,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.ui.expungeuser.fragment.VerifyBindedPhoneFragment;
 import com.evernote.ui.expungeuser.model.OneTimePasswordResponse;
 import com.evernote.util.ToastUtils;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
@@ -77,7 +77,7 @@ public final class PhoneVerificationPresenter {
         try {
             OneTimePasswordResponse response = null;
             if (json != null) {
-                response = (OneTimePasswordResponse) new i_2().b(OneTimePasswordResponse.class, json.toString());
+                response = (OneTimePasswordResponse) new Gson().fromJson(json.toString(), OneTimePasswordResponse.class);
             }
             if (response == null) {
                 ((VerifyBindedPhoneFragment) presenter.view).showResult(9, R.string.expunge_user_auth_issue);

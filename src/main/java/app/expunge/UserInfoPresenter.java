@@ -6,7 +6,7 @@ import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.ui.expungeuser.fragment.VerifyUserInfoFragment;
 import com.evernote.ui.expungeuser.model.ThirdPartyStatusResponse;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 import com.obnevio.wxapi.WechatLoginHelper;
@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * account deletion.
  */
 public final class UserInfoPresenter {
-    private i_2 gson;
+    private Gson gson;
     private Account currentAccount = AppGlobals.getAccountManager().getCurrentAccount();
     private VerifyUserInfoCallbacks view;
 
     public UserInfoPresenter(VerifyUserInfoCallbacks callbacks) {
         this.view = callbacks;
-        this.gson = new i_2();
+        this.gson = new Gson();
     }
 
     public final void loadThirdPartyNicknames(String uuid) {
@@ -61,7 +61,7 @@ public final class UserInfoPresenter {
                     ThirdPartyStatusResponse response = null;
                     JSONObject thirdJson = (JSONObject) obj;
                     if (thirdJson != null) {
-                        response = (ThirdPartyStatusResponse) UserInfoPresenter.this.gson.b(ThirdPartyStatusResponse.class, thirdJson.toString());
+                        response = (ThirdPartyStatusResponse) UserInfoPresenter.this.gson.fromJson(thirdJson.toString(), ThirdPartyStatusResponse.class);
                     }
                     // Any missing piece or a code other than 200 shows and saves null.
                     if (response == null || response.code != 200 || response.content == null || TextUtils.isEmpty(response.content.nickName)) {

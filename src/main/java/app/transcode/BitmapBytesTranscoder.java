@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
 
     @Override
     @Nullable
-    public final x_2<byte[]> transcode(@NonNull x_2<Bitmap> resource, @NonNull LoadOptions options) {
+    public final Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         Bitmap.CompressFormat format = this.compressFormat;

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.u_2;
 
 import options.LoadOptions;
@@ -24,8 +24,8 @@ public final class BitmapDrawableTranscoder implements Transcoder<Bitmap, Bitmap
 
     @Override
     @Nullable
-    public final x_2<BitmapDrawable> transcode(@NonNull x_2<Bitmap> resource, @NonNull LoadOptions options) {
-        x_2<BitmapDrawable> drawableResource;
+    public final Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions options) {
+        Resource<BitmapDrawable> drawableResource;
         // The input resource is handed to u_2.a as is, and the load options play no part.
         drawableResource = u_2.a(this.resources, resource);
         return drawableResource;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import options.LoadOptions;
@@ -31,7 +31,7 @@ public final class DrawableBytesTranscoder implements Transcoder<Drawable, byte[
 
     @Override
     @Nullable
-    public final x_2<byte[]> transcode(@NonNull x_2<Drawable> toTranscode, @NonNull LoadOptions options) {
+    public final Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull LoadOptions options) {
         Drawable drawable = toTranscode.get();
         boolean isBitmap = drawable instanceof BitmapDrawable;
         if (isBitmap) {
@@ -41,14 +41,14 @@ public final class DrawableBytesTranscoder implements Transcoder<Drawable, byte[
             BitmapRecyclePool pool = this.bitmapPool;
             // The bitmap transcoder recycles what it receives, so it gets this new wrapper rather
             // than toTranscode.
-            x_2<Bitmap> bitmapResource = com.bumptech.glide.load.resource.bitmap.e_2.a(bitmap, pool);
-            x_2<byte[]> result = transcoder.transcode(bitmapResource, options);
+            Resource<Bitmap> bitmapResource = com.bumptech.glide.load.resource.bitmap.e_2.a(bitmap, pool);
+            Resource<byte[]> result = transcoder.transcode(bitmapResource, options);
             return result;
         }
         boolean isGif = drawable instanceof GifDrawable;
         if (isGif) {
             // The instanceof check above is what makes this unchecked cast hold.
-            return this.gifTranscoder.transcode((x_2<GifDrawable>) (x_2) toTranscode, options);
+            return this.gifTranscoder.transcode((Resource<GifDrawable>) (Resource) toTranscode, options);
         }
         // Other drawable types produce no bytes, and the caller receives null.
         return null;

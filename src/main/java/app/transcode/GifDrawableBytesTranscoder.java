@@ -3,7 +3,7 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
@@ -15,7 +15,7 @@ import options.LoadOptions;
 public final class GifDrawableBytesTranscoder implements Transcoder<GifDrawable, byte[]> {
     @Override
     @Nullable
-    public final x_2<byte[]> transcode(@NonNull x_2<GifDrawable> resource, @NonNull LoadOptions options) {
+    public final Resource<byte[]> transcode(@NonNull Resource<GifDrawable> resource, @NonNull LoadOptions options) {
         byte[] bytes;
         // Unlike the bitmap path, the input resource is never recycled here, and options are
         // ignored.

@@ -3,7 +3,7 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import options.LoadOptions;
 
@@ -13,5 +13,5 @@ import options.LoadOptions;
  */
 public interface Transcoder<Z, R> {
     @Nullable
-    x_2<R> transcode(@NonNull x_2<Z> resource, @NonNull LoadOptions options);
+    Resource<R> transcode(@NonNull Resource<Z> resource, @NonNull LoadOptions options);
 }

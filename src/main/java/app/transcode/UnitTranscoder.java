@@ -3,7 +3,7 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import options.LoadOptions;
 
@@ -19,7 +19,7 @@ public final class UnitTranscoder<Z> implements Transcoder<Z, Z> {
 
     @Override
     @Nullable
-    public final x_2<Z> transcode(@NonNull x_2<Z> resource, @NonNull LoadOptions options) {
+    public final Resource<Z> transcode(@NonNull Resource<Z> resource, @NonNull LoadOptions options) {
         // The same resource comes back, with nothing copied or recycled.
         return resource;
     }

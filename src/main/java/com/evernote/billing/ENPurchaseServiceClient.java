@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m.b0;
-import m.r_2;
+import okhttp3.Request;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -351,7 +351,7 @@ public class ENPurchaseServiceClient {
                                      String postUrl, AccountInfo2 account) throws ENPurchaseServiceException {
         JSONObject responseJson = null;
 
-        b0.a builder = NetworkUtil.newRequestBuilder(postUrl);
+        Request.Builder builder = NetworkUtil.newRequestBuilder(postUrl);
 
         EvernoteService evernoteService;
         // Starts empty so the later check can detect a missing token. Any failure while getting
@@ -361,13 +361,13 @@ public class ENPurchaseServiceClient {
             evernoteService = EvernoteService.forAccount(context, account);
             authToken = evernoteService.getAuthenticationToken();
             // The token is sent twice: in the Cookie header and as a request parameter.
-            builder.a("Cookie", PARAM_AUTH + "=" + authToken);
+            builder.addHeader("Cookie", PARAM_AUTH + "=" + authToken);
         } catch (Exception exception) {
             LOGGER.error("Got Exception in doPost while building request", exception);
             throw new ENPurchaseServiceException(ErrorRespCode.SYSTEM_ERROR);
         }
 
-        r_2.a postParamBuilder = new r_2.a();
+        FormBody.Builder postParamBuilder = new FormBody.Builder();
 
         if (params != null) {
             for (Pair<String, String> param : params) {
@@ -375,7 +375,7 @@ public class ENPurchaseServiceClient {
                 if (param.first != null && param.second != null) {
                     String key = param.first;
                     String val = param.second;
-                    postParamBuilder.a(key, val);
+                    postParamBuilder.add(key, val);
                 } else {
                     ErrorReporter.report(
                             new Exception("ENPurchaseServiceClient.doPost Got a null param!! Total param count = " + params.size() + " param: param.first = " + param.first + " param.second = " + param.second));
@@ -384,24 +384,24 @@ public class ENPurchaseServiceClient {
         }
 
         // Add the "action" and "auth" params to the post
-        postParamBuilder.a(action.name(), "");
+        postParamBuilder.add(action.name(), "");
 
         // A null or empty token is reported and left out, but the request is still sent.
         if (authToken == null || authToken.length() == 0) {
             ErrorReporter.report(new Exception("ENPurchaseServiceClient.doPost Got a null authToken! " + authToken));
         } else {
-            postParamBuilder.a(PARAM_AUTH, authToken);
+            postParamBuilder.add(PARAM_AUTH, authToken);
         }
 
         // Add the "extend" param to the post
-        postParamBuilder.a(PARAM_EXTEND, String.valueOf(account.getExtendValue()));
+        postParamBuilder.add(PARAM_EXTEND, String.valueOf(account.getExtendValue()));
 
-        builder.f("POST", postParamBuilder.c());
+        builder.method("POST", postParamBuilder.build());
 
         try {
             // Every IO, transport or JSON failure becomes SYSTEM_ERROR. Codes rejected by the
             // server surface from checkRespCode with their own code.
-            responseJson = checkRespCode(NetworkUtil.executeJson(builder.b()));
+            responseJson = checkRespCode(NetworkUtil.executeJson(builder.build()));
         } catch (IOException ioe) {
             LOGGER.error("Got IOException in doPost", ioe);
             throw new ENPurchaseServiceException(ErrorRespCode.SYSTEM_ERROR);

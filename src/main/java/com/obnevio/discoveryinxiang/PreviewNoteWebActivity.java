@@ -32,14 +32,14 @@ import shared.helpers.common.text.ErrorLogger;
 import java.io.File;
 import java.io.IOException;
 
-import m.b0;
-import m.c0;
-import m.e0;
-import m.e_2;
-import m.f_2;
-import m.w;
-import m.x;
-import m.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,36 +182,36 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-                c0 fileBody = c0.c(w.d("image/*"), file);
-                x.a multipartBuilder = new x.a();
-                multipartBuilder.e(x.f);
-                multipartBuilder.b("file", file.getName(), fileBody);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                multipartBuilder.setType(MultipartBody.FORM);
+                multipartBuilder.addFormDataPart("file", file.getName(), fileBody);
                 // The serviceType and serviceData parts name the target note and declare the file
                 // as PNG for the upload service.
-                multipartBuilder.a("serviceType", "2");
-                multipartBuilder.a("serviceData", serviceDataJson.toString());
-                x requestBody = multipartBuilder.d();
+                multipartBuilder.addFormDataPart("serviceType", "2");
+                multipartBuilder.addFormDataPart("serviceData", serviceDataJson.toString());
+                MultipartBody requestBody = multipartBuilder.build();
 
-                b0.a builder = new b0.a();
-                builder.i(getAccount().getAccountInfo().getServiceUrl() + "/files/common-services/uploaded/single");
-                builder.d("auth", authToken);
-                builder.f("POST", requestBody);
-                b0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(getAccount().getAccountInfo().getServiceUrl() + "/files/common-services/uploaded/single");
+                builder.header("auth", authToken);
+                builder.method("POST", requestBody);
+                Request request = builder.build();
 
-                new y().a(request).H(new f_2() {
+                new OkHttpClient().newCall(request).enqueue(new Callback() {
                     @Override
-                    public void b(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         LOGGER.error("Upload Img failed. " + e.getMessage(), null);
                     }
 
                     @Override
-                    public void a(e_2 call, e0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // With no body there is nothing to parse, and the temp file is not
                         // deleted.
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        String body = response.a().D();
+                        String body = response.body().string();
                         String url;
                         ErrorLogger.logMessage("Upload Img success. ", body, LOGGER, null);
                         try {

@@ -2,10 +2,10 @@ package com.obnevio.websocket.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import n.i_2
+import okio.ByteString
 
 /**
  * Kept from shrinking so the byteArray field keeps its name for serialization.
  */
 @Keep
-open class WebSocketRealTimeBean(val byteArray: i_2) :Serializable
+open class WebSocketRealTimeBean(val byteArray: ByteString) :Serializable

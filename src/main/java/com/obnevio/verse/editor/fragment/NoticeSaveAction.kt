@@ -13,7 +13,7 @@ internal class NoticeSaveAction(
     override fun invoke() {
         // The checkbox state is saved in the background while the note opens at once, so opening
         // never waits for the save.
-        fragment.lifecycleScope.launch(kotlinx.coroutines.v0_2.b()) {
+        fragment.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             AppGlobals.getAccountManager().getCurrentAccount().getNoteSettings()
                 .saveTempNoticeChecked(tempNoticeIsChecked.element, note.noteGuid)
         }

@@ -13,7 +13,7 @@ class ThumbnailClickListener(val fragment: SuperNoteFragment, val kind: Int) : V
     override fun onClick(v: View) = when (kind) {
         0 -> fragment.selectCover(CoverType.THUMBNAIL.value)
         1 -> {
-            fragment.lifecycleScope.launch(kotlinx.coroutines.v0_2.b()) {
+            fragment.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 fragment.syncTopBar()
             }
             // Keeps the when branch returning Unit rather than the launched Job.

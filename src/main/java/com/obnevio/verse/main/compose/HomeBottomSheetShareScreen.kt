@@ -75,7 +75,7 @@ import verse.model.InviteLinkAction
 import verse.model.InviteLinkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import share.ShareChannel
 import util.MobileNumberUtils
 
@@ -102,7 +102,7 @@ fun HomeBottomSheetShareScreen(
 
     val reqSwitchUiState by shareViewModel.permission.collectAsStateWithLifecycle(
         minActiveState = Lifecycle.State.RESUMED,
-        context = v0_2.b(),
+        context = Dispatchers.IO,
     )
 
     val checked = remember { mutableStateOf(false) }
@@ -205,7 +205,7 @@ fun HomeBottomSheetShareScreen(
 
         val roleList by shareViewModel.roleList.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
-            context = v0_2.b(),
+            context = Dispatchers.IO,
         )
 
         var inputStringHolder by remember { mutableStateOf("") }
@@ -409,7 +409,7 @@ fun HomeBottomSheetShareRspListener(
 ) {
     val reqDialogUiState by shareViewModel.inviteResult.collectAsStateWithLifecycle(
         minActiveState = Lifecycle.State.RESUMED,
-        context = v0_2.b(),
+        context = Dispatchers.IO,
     )
     val context = LocalContext.current
     LaunchedEffect(key1 = reqDialogUiState) {

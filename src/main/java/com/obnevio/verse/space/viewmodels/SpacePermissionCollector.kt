@@ -7,7 +7,7 @@ import com.obnevio.verse.datalayer.model.req.PermissionShareMode
 import com.obnevio.verse.datalayer.model.req.UnobservePermissionSyncReq
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class SpacePermissionCollector(private val viewModel: SpaceViewModel) : FlowCollector<VerseSpace?> {
     override suspend fun emit(value: VerseSpace?) {
@@ -32,7 +32,7 @@ internal class SpacePermissionCollector(private val viewModel: SpaceViewModel) :
             )
             // Observation is launched rather than awaited so this collector can return and handle
             // the next space.
-            viewModelScope.launch(v0_2.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 repository.observeSpaceOrNotePermissionChanged(
                     observePermissionSyncReq
                 )

@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.obnevio.verse.compose.common.VerseCommonSwitchButton
 import com.obnevio.verse.compose.theme.VerseComposeTheme
 import com.obnevio.verse.main.ai.AiEntryHelper
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Compose host for the AI switch in account settings; all state lives in the activity's view model
@@ -29,7 +29,7 @@ class AccountSettingsContent(private val activity: AccountActivity) {
             val aiSwitchUiState =
                 activity.viewModel.aiSwitchUiState.collectAsStateWithLifecycle(
                     minActiveState = Lifecycle.State.RESUMED,
-                    context = v0_2.b(),
+                    context = Dispatchers.IO,
                 )
 
             // Seeded from the stored agreement so the switch has a value before the flow first

@@ -37,7 +37,7 @@ import verse.model.ManageTypeState
 import verse.model.InviteLinkAction
 import verse.model.InviteLinkState
 import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 @Composable
 fun SpaceSharedScreen(
@@ -55,11 +55,11 @@ fun SpaceSharedScreen(
         // are applied on resume from the latest value.
         val uiManageState by spaceManageViewModel.manageActionFlow.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
-            context = v0_2.b()
+            context = Dispatchers.IO
         )
         val uiSwitchState by spaceManageViewModel.inviteLinkFlow.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
-            context = v0_2.b()
+            context = Dispatchers.IO
         )
         // These are remembered local copies. checkedState is rewritten from isInviteOpen on each
         // recomposition, while enabledState and shareUrlState change only inside the effect below.
