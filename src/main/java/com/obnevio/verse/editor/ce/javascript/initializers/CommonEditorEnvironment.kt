@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce.javascript.initializers
 
 import androidx.annotation.Keep
 
-import com.google.gson.q_2
+import com.google.gson.JsonElement
 
 @Keep
 data class CommonEditorEnvironment(
@@ -10,5 +10,5 @@ data class CommonEditorEnvironment(
     val isEverTeam: Boolean = false, //是否是团队版
     val onlySmartTable: Boolean = false,
     val userDeviceID: String? = null,
-    val margin: q_2? = null,
+    val margin: JsonElement? = null,
 )

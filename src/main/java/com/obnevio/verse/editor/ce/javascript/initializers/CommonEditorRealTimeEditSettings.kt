@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.javascript.initializers
 
 import androidx.annotation.Keep
-import com.google.gson.q_2
+import com.google.gson.JsonElement
 import com.obnevio.verse.main.ai.model.AIDirectoryData
 
 @Keep
@@ -10,7 +10,7 @@ data class CommonEditorRealTimeEditSettings constructor(
     val smartEnd: Boolean = true,
     val smartEndSelector: String = "div\u002Een-note-container",
     val enml: String? = null,
-    val resources: q_2? = null,
+    val resources: JsonElement? = null,
     val active: Boolean? = null,
     val imageConfig: CommonEditorImageConfig? = null,
     val showNoteHeader: Boolean = false,
