@@ -31,7 +31,7 @@ public final class GenericAstServiceGrpc {
                                     .setType(MethodDescriptor.MethodType.UNARY)
                                     .setFullMethodName(MethodDescriptor.generateFullMethodName(
                                             "ast.GenericAstService", "GenerateAutoTags"))
-                                    .e()
+                                    .setSampledToLocalTracing(true)
                                     .setRequestMarshaller(ProtoUtils.marshaller(
                                             NoteContent.getDefaultInstance()))
                                     .setResponseMarshaller(ProtoUtils.marshaller(
