@@ -15,7 +15,7 @@ import common.Unit;
 
 import download.DownloadState;
 
-import entity.Attachment;
+import attachment.model.Attachment;
 import attachment.model.UploadStatus;
 
 import java.util.concurrent.Callable;

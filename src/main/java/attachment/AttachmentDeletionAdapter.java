@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obnevio.verse.room.AppDatabase;
 
-import entity.Attachment;
+import attachment.model.Attachment;
 
 /**
  * Deletes one Attachment matched on hash, noteGuid, spaceGuid and userId; the other fields play no

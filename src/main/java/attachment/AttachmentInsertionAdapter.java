@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obnevio.verse.room.AppDatabase;
 
-import entity.Attachment;
+import attachment.model.Attachment;
 
 /**
  * Binds one Attachment into a nine-column INSERT OR REPLACE; parameter positions 1..9 must follow

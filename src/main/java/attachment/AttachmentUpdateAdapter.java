@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obnevio.verse.room.AppDatabase;
 
-import entity.Attachment;
+import attachment.model.Attachment;
 
 /**
  * Updates one Attachment: parameters 1..9 are the new values in SET order, 10..13 the key values

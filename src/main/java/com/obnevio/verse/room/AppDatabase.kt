@@ -3,7 +3,7 @@ package com.obnevio.verse.room
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import attachment.AttachmentDao
-import attachmententity.Attachment
+import attachment.model.Attachment
 
 /**
  * Attachment is the only entity; any schema change needs a version bump.

@@ -14,7 +14,7 @@ import com.obnevio.verse.editor.ce.CopyResourceStore
 import com.obnevio.verse.editor.ce.event.FetchResource
 import com.obnevio.verse.editor.composer.richtext.CopyResource
 import account.FileUtils
-import entity.Attachment
+import attachment.model.Attachment
 import attachment.model.UploadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce
 
 import android.content.Context
-import attachment.Attachment
+import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.datalayer.model.note.LinkType

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.comment.viewmodel
 
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
-import w6.Attachment
+import attachment.model.Attachment
 
 internal class AttachmentSaveCoroutine(
     private val attachment: Attachment,

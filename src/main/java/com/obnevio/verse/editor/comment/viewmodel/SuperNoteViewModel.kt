@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import attachment.Attachment
+import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.microservice.tag.UserTag

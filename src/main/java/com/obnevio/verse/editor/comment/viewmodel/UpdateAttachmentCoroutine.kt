@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.comment.viewmodel
 
-import attachment.Attachment
+import attachment.model.Attachment
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 
 /**

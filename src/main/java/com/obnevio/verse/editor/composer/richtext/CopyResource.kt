@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.composer.richtext
 
 import account.JsonBuilder
 import androidx.annotation.Keep
-import attachment.Attachment
+import attachment.model.Attachment
 
 @Keep
 data class CopyResource(

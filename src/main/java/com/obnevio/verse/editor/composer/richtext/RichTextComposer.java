@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import logging.Logger;
 import account.InputMethodHelper;
 import account.KeyboardUtils;
-import w6.Attachment;
+import attachment.model.Attachment;
 
 /**
  * Vertical linear layout that hosts the rich text editor and wires its parsers, focus listener and

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.ai.chat
 import android.content.Intent
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import attachments.Attachment
+import attachment.model.Attachment
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.ce.event.OpenAttachmentMenuEvent

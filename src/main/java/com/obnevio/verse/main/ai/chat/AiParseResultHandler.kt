@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.ai.chat
 
-import attachments.Attachment
+import attachment.model.Attachment
 import com.obnevio.verse.editor.ce.event.AIParseEvent
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 
