@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.DragScope
 
 internal suspend fun DragScope.animateToOffset(
-    swipeableState: SwipeableStateHolder<Any>,
+    swipeableState: CustomSwipeableState<*>,
     target: Float,
     spec: AnimationSpec<Float>
 ) {

@@ -191,9 +191,9 @@ fun Scrim(
 @Composable
 fun rememberCustomModalBottomSheetState(
     initialValue: ModalBottomSheetValue,
-    animationSpec: AnimationSpec<Float> = SwipeDefaults.SpringSpec,
+    animationSpec: AnimationSpec<Float> = SwipeDefaults.springSpec,
     skipHalfExpanded: Boolean,
-    confirmStateChange: (ModalBottomSheetValue) -> Boolean = NoOpStateChangeConfirm
+    confirmStateChange: (ModalBottomSheetValue) -> Boolean = AlwaysTruePredicate
 ): ModalBottomSheetState2 =
     rememberSaveable(
         initialValue, animationSpec, skipHalfExpanded, confirmStateChange,
@@ -222,7 +222,7 @@ fun rememberCustomModalBottomSheetState(
 fun rememberCustomModalBottomSheetState(initialValue: ModalBottomSheetValue): ModalBottomSheetState2 =
     rememberCustomModalBottomSheetState(
         initialValue = initialValue,
-        animationSpec = SwipeDefaults.SpringSpec,
+        animationSpec = SwipeDefaults.springSpec,
         skipHalfExpanded = false,
         confirmStateChange = { true }
     )

@@ -10,7 +10,7 @@ import kotlin.math.abs
  */
 internal class SwipeableAnimateToCollector<T>(
     private val target: T,
-    private val state: SwipeableState<T>,
+    private val state: CustomSwipeableState<T>,
     private val animationSpec: AnimationSpec<Float>,
 ) : FlowCollector<Map<Float, T>> {
     override suspend fun emit(value: Map<Float, T>) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SwipeableStateValueSetter(
     private val value: Any,
-    private val swipeableState: SwipeableStateHolder<Any>,
+    private val swipeableState: CustomSwipeableState<Any>,
     private val enabled: Boolean
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package com.obnevio.verse.main.compose
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.BottomSheetSettling
+import com.obnevio.verse.compose.common.settle
 import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import kotlinx.coroutines.CoroutineScope
 
@@ -29,7 +29,7 @@ internal class BottomSheetOpenEffect(
         isSheetOpened.value = true
         // Suspends until the sheet settles at HalfExpanded; if cancelled, isSheetOpened stays true
         // and onBottomSheetOpened never runs.
-        BottomSheetSettling.settle(modalBottomSheetState = modalBottomSheetState, targetE = ModalBottomSheetValue.HalfExpanded)
+        modalBottomSheetState.settle(ModalBottomSheetValue.HalfExpanded)
         // Called only after settling completes, so the sheet is at its half expanded position
         // here.
         onBottomSheetOpened()
