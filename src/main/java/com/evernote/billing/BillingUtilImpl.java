@@ -21,7 +21,7 @@ import com.evernote.client.Account;
 import com.evernote.client.FileSharingAppAdapter;
 import com.evernote.client.SyncService;
 import com.evernote.client.gtm.tests.InAppVsWebBillingTest;
-import com.evernote.client.remoteconfig.GtmTestKey;
+import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.remoteconfig.RemoteConfig;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.commerce.billing.providers.AmazonBillingProvider;

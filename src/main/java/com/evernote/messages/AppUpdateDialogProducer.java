@@ -7,7 +7,7 @@ import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.gtm.GtmConfigManager;
-import com.evernote.client.gtm.GtmTestKey;
+import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.messages.Card.CardEvent;
 import com.evernote.messages.Card.CardId;
 import com.evernote.messages.Card.CardState;

@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide
 import com.evernote.Evernote
 import com.evernote.android.experiment.firebase.FirebaseExperimentManager
 import com.evernote.client.SignInState
-import com.evernote.client.experiments.GtmTestKey
-import com.evernote.client.experiments.GtmTestRegistry
+import com.evernote.client.splittest.GtmTestKey
+import com.evernote.client.splittest.GtmTestRegistry
 import com.evernote.client.gtm.tests.RegAllocationTimeoutExperiment
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.common.base.android.di.ComponentInjector

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.evernote.AppSettings;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.client.Account;
-import com.evernote.client.gtm.GtmTestKey;
+import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.gtm.PayType;
 import com.evernote.payment.PaymentManager;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -1,8 +1,8 @@
 package com.evernote.client.gtm.tests
 
 import android.os.Build
-import com.evernote.client.gtm.GtmTestKey
-import com.evernote.client.gtm.GtmTestRegistry
+import com.evernote.client.splittest.GtmTestKey
+import com.evernote.client.splittest.GtmTestRegistry
 
 class AutofillTest : ExperimentTest<AutofillTest.AutofillGroup>(
     GtmTestKey.AUTOFILL_EXPERIMENT,

@@ -1,7 +1,7 @@
 package com.evernote.client.gtm.tests
 
 import com.evernote.android.collect.gtm.BackwardsScanningGroup
-import com.evernote.client.gtm.GtmTestKey
+import com.evernote.client.splittest.GtmTestKey
 
 class CollectBackwardsScanningExperiment :
     ExperimentTest<CollectBackwardsScanningExperiment.CollectBackwardsScanningGroup>(

@@ -2,8 +2,8 @@ package com.evernote.client.gtm.tests;
 
 import androidx.annotation.NonNull;
 
-import com.evernote.client.experiment.GtmTestKey;
-import com.evernote.client.experiment.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 
 /**
  * Picks the copy variant for the image-type experiment. Each group wraps a collect-module group

@@ -3,8 +3,8 @@ package com.evernote.client.gtm.tests;
 import androidx.annotation.NonNull;
 
 import com.evernote.android.collect.experiment.CollectVariant;
-import com.evernote.client.experiment.GtmTestKey;
-import com.evernote.client.experiment.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 
 /**
  * Master experiment for the Collect feature. Other experiments use isCollectEnabled() to decide

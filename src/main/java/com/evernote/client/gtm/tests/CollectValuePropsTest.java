@@ -2,8 +2,8 @@ package com.evernote.client.gtm.tests;
 
 import androidx.annotation.StringRes;
 
-import com.evernote.client.experiment.GtmTestKey;
-import com.evernote.client.experiment.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 import com.obnevio.verse.R;
 
 /**

@@ -1,8 +1,8 @@
 package com.evernote.client.gtm.tests;
 
 import com.evernote.Evernote;
-import com.evernote.client.experiment.GtmTestKey;
-import com.evernote.client.experiment.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 import com.evernote.shared.base.core.logging.Logger2;
 
 /**

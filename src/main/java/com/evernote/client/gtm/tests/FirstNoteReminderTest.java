@@ -1,7 +1,7 @@
 package com.evernote.client.gtm.tests;
 
-import com.evernote.client.experiment.GtmTestKey;
-import com.evernote.client.experiment.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 
 public class FirstNoteReminderTest extends ExperimentTest<FirstNoteReminderTest.FirstNoteReminderGroup> {
 

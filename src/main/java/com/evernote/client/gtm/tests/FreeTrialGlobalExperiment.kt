@@ -1,8 +1,8 @@
 package com.evernote.client.gtm.tests
 
 import com.evernote.client.AccountUtils
-import com.evernote.client.gtm.GtmTestKey
-import com.evernote.client.gtm.GtmTestRegistry
+import com.evernote.client.splittest.GtmTestKey
+import com.evernote.client.splittest.GtmTestRegistry
 import com.evernote.util.AppGlobals
 
 class FreeTrialGlobalExperiment : ExperimentTest<FreeTrialGlobalExperiment.FreeTrialGroup>(

@@ -1,7 +1,7 @@
 package com.evernote.client.gtm.tests
 
-import com.evernote.client.gtm.GtmTestKey
-import com.evernote.client.gtm.GtmTestRegistry
+import com.evernote.client.splittest.GtmTestKey
+import com.evernote.client.splittest.GtmTestRegistry
 
 class FreeTrialPlacementWithBasicExperiment : ExperimentTest<FreeTrialPlacementWithBasicExperiment.FreeTrialPlacementGroup>(
     GtmTestKey.FREE_TRIALS_WITH_BASIC,

@@ -1,7 +1,7 @@
 package com.evernote.client.gtm.tests
 
 import com.evernote.AppSettings
-import com.evernote.client.gtm.GtmTestKey
+import com.evernote.client.splittest.GtmTestKey
 
 class HvaCarouselExperiment : ExperimentTest<HvaCarouselExperiment.HvaCarouselGroup>(
     GtmTestKey.HVA_CAROUSEL, HvaCarouselGroup::class.java

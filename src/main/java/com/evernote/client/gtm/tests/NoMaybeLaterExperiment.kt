@@ -1,6 +1,6 @@
 package com.evernote.client.gtm.tests
 
-import com.evernote.client.gtm.GtmTestKey
+import com.evernote.client.splittest.GtmTestKey
 
 class NoMaybeLaterExperiment :
     ExperimentTest<NoMaybeLaterExperiment.NoMaybeLaterGroup>(

@@ -2,7 +2,7 @@ package com.evernote.client.gtm.tests
 
 import android.text.TextUtils
 import com.evernote.AppSettings
-import com.evernote.client.gtm.GtmTestKey
+import com.evernote.client.splittest.GtmTestKey
 
 class RegAllocationTimeoutExperiment :
     ExperimentTest<RegAllocationTimeoutExperiment.RegAllocationTimeoutGroup>(

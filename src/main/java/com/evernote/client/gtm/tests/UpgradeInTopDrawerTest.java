@@ -3,8 +3,8 @@ package com.evernote.client.gtm.tests;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evernote.client.experiments.GtmTestKey;
-import com.evernote.client.experiments.GtmTestRegistry;
+import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.client.splittest.GtmTestRegistry;
 import com.evernote.shared.base.core.logging.Logger2;
 
 public class UpgradeInTopDrawerTest extends ExperimentTest<UpgradeInTopDrawerTest.UpgradeInTopDrawerGroup> {

@@ -1,0 +1,67 @@
+package com.evernote.client.gtm.tests
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.evernote.Evernote
+import com.evernote.client.splittest.GtmTestKey
+
+/**
+ * An in-app experiment: its key, its groups, and the group this device is in. With no remote
+ * allocation here, the device is in the test's default group unless a group override is stored.
+ */
+abstract class ExperimentTest<G>(
+    val testKey: GtmTestKey,
+    private val groupClass: Class<G>
+) where G : Enum<G>, G : ExperimentGroup {
+
+    abstract fun shouldIncludeDeviceInTest(): Boolean
+
+    abstract fun clearTestState(): Boolean
+
+    open val defaultGroup: G
+        get() = groupClass.enumConstants!![0]
+
+    open fun sendAnalyticsEventOnlyOnce(): Boolean = false
+
+    val testIdAsString: String
+        get() = testKey.id
+
+    val groupNames: List<String>
+        get() = groupClass.enumConstants!!.map { it.groupName }
+
+    private fun prefs(): SharedPreferences =
+        Evernote.getAppContext().getSharedPreferences(OVERRIDE_PREFS, Context.MODE_PRIVATE)
+
+    fun getOverrideGroup(): String? = prefs().getString(testIdAsString, null)
+
+    val overrideGroup: String?
+        @JvmName("overrideGroupName") get() = getOverrideGroup()
+
+    val isGroupOverridden: Boolean
+        get() = !getOverrideGroup().isNullOrEmpty()
+
+    fun setGroupOverride(groupName: String) {
+        prefs().edit().putString(testIdAsString, groupName).apply()
+    }
+
+    fun clearGroupOverride() {
+        prefs().edit().remove(testIdAsString).apply()
+    }
+
+    fun groupNameToGroup(groupName: String?): G =
+        groupClass.enumConstants!!.firstOrNull { it.groupName == groupName } ?: defaultGroup
+
+    open fun getEnabledTestGroup(checkOverride: Boolean): G {
+        if (checkOverride) {
+            val override = getOverrideGroup()
+            if (!override.isNullOrEmpty()) {
+                return groupNameToGroup(override)
+            }
+        }
+        return defaultGroup
+    }
+
+    companion object {
+        private const val OVERRIDE_PREFS = "gtm_test_overrides"
+    }
+}

@@ -1,0 +1,82 @@
+package com.evernote.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Menu, toolbar and status bar helpers.
+ */
+public final class MenuUtils {
+
+    private MenuUtils() {
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static void setStatusColor(Activity activity, int color) {
+        setStatusBarColor(activity, color);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    public static List<MenuItem> getItems(Menu menu) {
+        List<MenuItem> items = new ArrayList<>();
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); i++) {
+                items.add(menu.getItem(i));
+            }
+        }
+        return items;
+    }
+
+    public static List<MenuItem> getMenuItems(Menu menu) {
+        return getItems(menu);
+    }
+
+    public static void hideAll(Menu menu) {
+        for (MenuItem item : getItems(menu)) {
+            item.setVisible(false);
+        }
+    }
+
+    public static void refreshMenu(Activity activity, Object fragment) {
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    public static void refreshOptionsMenu(Activity activity, Object fragment) {
+        refreshMenu(activity, fragment);
+    }
+
+    public static void initToolbar(Activity activity, Toolbar toolbar, CharSequence title, View.OnClickListener onNavigationClick) {
+        toolbar.setTitle(title);
+        toolbar.setNavigationOnClickListener(onNavigationClick);
+    }
+
+    public static void setupToolbar(Activity activity, Toolbar toolbar, CharSequence title, View.OnClickListener onNavigationClick) {
+        initToolbar(activity, toolbar, title, onNavigationClick);
+    }
+}
