@@ -1,0 +1,46 @@
+package com.evernote.util;
+
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Shows snackbars on a view, with an optional action.
+ */
+public final class SnackbarUtils {
+
+    private SnackbarUtils() {
+    }
+
+    public static Snackbar show(View view, @StringRes int messageRes, int duration) {
+        Snackbar snackbar = Snackbar.make(view, messageRes, duration);
+        snackbar.show();
+        return snackbar;
+    }
+
+    public static Snackbar show(View view, CharSequence message, CharSequence action,
+                                View.OnClickListener onAction, int duration) {
+        Snackbar snackbar = Snackbar.make(view, message, duration);
+        if (action != null) {
+            snackbar.setAction(action, onAction);
+        }
+        snackbar.show();
+        return snackbar;
+    }
+
+    public static Snackbar showSnackbar(View view, @StringRes int messageRes, int duration) {
+        return show(view, messageRes, duration);
+    }
+
+    public static Snackbar showSnackbar(View view, CharSequence message, CharSequence action,
+                                        View.OnClickListener onAction, int duration) {
+        return show(view, message, action, onAction, duration);
+    }
+
+    public static Snackbar showSnackbarWithAction(View view, CharSequence message, CharSequence action,
+                                                  View.OnClickListener onAction, int duration) {
+        return show(view, message, action, onAction, duration);
+    }
+}
