@@ -27,6 +27,10 @@ public final class JsonBuilder {
         return json;
     }
 
+    public final JSONObject build() {
+        return json;
+    }
+
     /**
      * A nested JsonBuilder is stored as its JSONObject rather than as the builder itself.
      * JSONException, for example on a NaN double, is rethrown unchecked.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 public final class CallbackRegistry<T> {

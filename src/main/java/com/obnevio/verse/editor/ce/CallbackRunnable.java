@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce;
 
 import android.util.Pair;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 final class CallbackRunnable implements Runnable {
     final Pair pair;

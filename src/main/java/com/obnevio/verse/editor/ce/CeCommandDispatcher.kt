@@ -33,12 +33,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import tags.resolveTagName
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
 
 /**
@@ -253,6 +253,13 @@ class CeCommandDispatcher(private val context: Context) {
      * Tags are sent as "type:guid"; any exception, or a missing bridge, yields null instead of
      * propagating.
      */
+    private suspend fun exec(
+        b: EditorBridge,
+        cmd: CeCommand,
+        paramsInitializer: (MutableMap<String, Any>.() -> Unit)?,
+        data: String?,
+    ): Int = b.exec(cmd, paramsInitializer, data)
+
     private suspend fun sendToolCommand(action: String, tag: String): Int? = try {
         // Each suspend query below follows the same pattern: a missing bridge returns the fallback
         // at once, and any thrown error is caught and mapped to that same fallback.
@@ -306,7 +313,7 @@ class CeCommandDispatcher(private val context: Context) {
         if (busy) return
         bridge?.let { executor ->
             executor.clearQueues()
-            executor.commandQueue.add(
+            executor.executor.submit(
                 StringCommand("EN.cleanup()", JsCommand.NEXT_ID.getAndIncrement())
             )
         }

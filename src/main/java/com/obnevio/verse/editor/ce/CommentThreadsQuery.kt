@@ -2,14 +2,14 @@ package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
 import com.obnevio.verse.editor.ce.beans.CommentThread
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class CommentThreadsQuery(
   private val bridge: EditorBridge,

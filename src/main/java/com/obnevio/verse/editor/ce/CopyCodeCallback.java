@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 
 import com.obnevio.login.AppGlobals;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import lang.Result;
 import lang.Unit;
 import logging.Logger;

@@ -1,14 +1,14 @@
 package com.obnevio.verse.editor.ce
 
 import com.google.gson.Gson
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class IntQuery(
   private val bridge: EditorBridge,

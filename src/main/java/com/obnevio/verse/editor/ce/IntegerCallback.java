@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class IntegerCallback implements Consumer<Integer> {
     @Override

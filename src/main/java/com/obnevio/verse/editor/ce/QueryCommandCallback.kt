@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import logging.Logger

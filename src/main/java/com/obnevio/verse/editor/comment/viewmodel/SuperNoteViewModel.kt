@@ -110,7 +110,6 @@ class SuperNoteViewModel(
     private val titleData = MutableLiveData<String?>()
     private var spaceGuid: String? = null
     private var readOnly = false
-    private var loading = false
     private var bannerReady = false
     private var structureChanged = false
     private var memberListExitCode = 2
