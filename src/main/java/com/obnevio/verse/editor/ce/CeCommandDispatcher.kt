@@ -430,7 +430,7 @@ class CeCommandDispatcher(private val context: Context) {
     }
 
     /** 检测占位符数据 */
-    suspend fun getPlaceHolder(): NotePlaceHolderInfo =
+    suspend fun getPlaceHolder(): NotePlaceHolderInfo? =
         suspendCancellableCoroutine { continuation ->
             bridge?.queryCommandValue(
                 EditorCommand.CommandRequest(CeCommand.PLACE_HOLDER), false,
@@ -468,7 +468,7 @@ class CeCommandDispatcher(private val context: Context) {
     suspend fun getThreads(threadIds: List<String>): Array<CommentThread>? = try {
         val b = bridge ?: return null
         val command = EditorCommand.CommandRequest(CeCommand.GETTHREAD)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         ThreadsQueryParams(threadIds).invoke(params)
         command.setStringData(Gson().toJson(params))
 
@@ -478,7 +478,7 @@ class CeCommandDispatcher(private val context: Context) {
         values?.forEach { commentThread ->
             commentThread.findMainComment()
         }
-        return values
+        values
 
     } catch (_: Throwable) { null }
 
@@ -496,7 +496,7 @@ class CeCommandDispatcher(private val context: Context) {
     suspend fun getThreadList(limit: Int?): AllThreadInfo? = try {
         val b = bridge ?: return null
         val command = EditorCommand.CommandRequest(CeCommand.GETTHREADLIST)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         CommentLimitQueryParams(limit).invoke(params)
         command.setStringData(Gson().toJson(params))
         // Threads from the list result also run findMainComment before the list is returned.
@@ -523,13 +523,13 @@ class CeCommandDispatcher(private val context: Context) {
 
         // Keeps only entries with exactly one colon, so "a:b" becomes CeTag("a","b") while "a" or
         // "a:b:c" are dropped.
-        return arrayString.asSequence()
+        arrayString.asSequence()
             .filter { it.split(":").size == 2 }
             .map {
                 it.split(":").let { pair -> CeTag(pair[0], pair[1]) }
             }
             .toList()
-    } catch (_: Throwable) { return null }
+    } catch (_: Throwable) { null }
 
     /** 添加评论 */
     suspend fun addThread(addThreadInfo: AddThreadInfo): Int? = try {
@@ -613,7 +613,7 @@ class CeCommandDispatcher(private val context: Context) {
         // The result is handled by ResultConsumer with 0 as its second argument.
         bridge?.queryCommandValue(
             EditorCommand.CommandRequest(CeCommand.AI_REQUEST_PARAMS).setObjectData(params.build().toString()), true,
-            ResultConsumer(onResult, 0)
+            ResultConsumer({ onResult(it as String?) }, 0)
         )
     }
 

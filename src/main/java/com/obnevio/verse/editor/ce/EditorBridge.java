@@ -277,7 +277,7 @@ public final class EditorBridge {
      */
     public final void execCommandFromBuilder(final EditorCommand.CommandRequest builder, boolean isCommandVisibleToAndroid, @Nullable final Consumer<Integer> completionHandler) {
         Consumer<Pair<Integer, String>> wrapCompletion = new ForwardingConsumer(completionHandler, 0);
-        execCommand2(builder.build(), isCommandVisibleToAndroid, wrapCompletion);
+        execCommand2(builder.buildExecCommand(), isCommandVisibleToAndroid, wrapCompletion);
     }
 
     @JavascriptInterface
@@ -310,16 +310,16 @@ public final class EditorBridge {
     }
 
     public final void queryCommandState(final EditorCommand.CommandRequest builder, Consumer<Boolean> handler) {
-        JsCommand command = builder.buildStateQuery();
+        JsCommand command = builder.buildQueryStateCommand();
         // State queries are always registered as visible, unlike value queries, where the caller
         // decides.
         stateQueue.register(command.getId(), true, handler);
         executor.submit(command);
     }
 
-    public final void queryCommandValue(final EditorCommand.CommandRequest builder, boolean isCommandVisibleToAndroid, Consumer<String> handler) {
-        JsCommand command = builder.buildValueQuery();
-        dataQueue.register(command.getId(), isCommandVisibleToAndroid, handler);
+    public final void queryCommandValue(final EditorCommand.CommandRequest builder, boolean isCommandVisibleToAndroid, Consumer<? super String> handler) {
+        JsCommand command = builder.buildQueryValueCommand();
+        dataQueue.register(command.getId(), isCommandVisibleToAndroid, handler::accept);
         executor.submit(command);
     }
 

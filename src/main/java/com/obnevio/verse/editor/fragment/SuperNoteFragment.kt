@@ -93,7 +93,7 @@ import com.obnevio.verse.main.ai.AiFeatureManager
 import com.obnevio.verse.main.ai.chat.AiChatConversionEventHandler
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
 import com.obnevio.verse.main.ai.model.ScenarioItemData
-import com.obnevio.verse.main.model.NoteInDirectoryTreeType
+import com.obnevio.verse.main.model.DirectoryTreeType as NoteInDirectoryTreeType
 import com.obnevio.verse.main.model.NoteMenuInfo
 import com.obnevio.verse.main.viewmodel.AiAssistantViewModel
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
@@ -105,7 +105,7 @@ import com.obnevio.verse.tag.view.TagState
 import com.obnevio.verse.tag.view.VerseTagView
 import com.obnevio.verse.tag.view.dialog.EditTagDialogFragment
 import com.obnevio.verse.utils.EventHolder
-import com.obnevio.verse.utils.NetworkUtils
+import com.obnevio.verse.utils.NetworkMonitor
 import com.obnevio.verse.widget.VerseAlertDialog
 import dimension.DimensionUtils
 import display.DisplayMetricsHelper
@@ -313,7 +313,7 @@ class SuperNoteFragment : HomeChildFragment() {
             }
             // The trailing add-tag chip is shown only when the note is editable and the network is
             // up. Otherwise tagView stays null, and auto-tag updates change nothing.
-            if (!isReadOnly() && NetworkUtils.isNetworkAvailable()) {
+            if (!isReadOnly() && NetworkMonitor.isConnected) {
                 textTagFlex?.let { flex ->
                     val autoTags = superNoteViewModel.autoTags().value
                     val addTag = buildAddTagItem(autoTags.isNullOrEmpty())
@@ -343,7 +343,7 @@ class SuperNoteFragment : HomeChildFragment() {
         if (isReadOnly()) {
             ToastUtils.show(R.string.no_operation_permission, 1)
         } else if (!superNoteViewModel.isNoteDeleted().value) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkMonitor.isConnected) {
                 ToastUtils.show(R.string.verse_network_error, 1)
             } else {
                 val currentNote = superNoteViewModel.currentNoteItem()
@@ -573,7 +573,7 @@ class SuperNoteFragment : HomeChildFragment() {
             ToastUtils.show(R.string.no_operation_permission, 1)
             return
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkMonitor.isConnected) {
             ToastUtils.show(R.string.network_error, 1)
             return
         }
@@ -715,7 +715,7 @@ class SuperNoteFragment : HomeChildFragment() {
 
     override fun onPrepareMenuItem(menu: Menu, menuItem: MenuItem) {
         val currentNote = superNoteViewModel.currentNoteItem() ?: return
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkMonitor.isConnected) {
             return
         }
         when (menuItem.itemId) {
@@ -869,7 +869,7 @@ class SuperNoteFragment : HomeChildFragment() {
         if (Logger.isLoggable(3, null)) {
             Logger.log(3, "CESetup onCESetUpDone", null)
         }
-        val networkConnected = NetworkUtils.isNetworkAvailable()
+        val networkConnected = NetworkMonitor.isConnected
         if (!networkConnected) {
             setEditorEnabled(false)
             ToastUtils.show(R.string.verse_network_error, 1)
@@ -1248,7 +1248,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 ?: return@setOnMenuItemClickListener false
             when (item.itemId) {
                 R.id.more -> {
-                    if (NetworkUtils.isNetworkAvailable()) {
+                    if (NetworkMonitor.isConnected) {
                         if (currentNote.noteInDirectoryTreeType != NoteInDirectoryTreeType.DEFAULT_SHARE &&
                             !superNoteViewModel.isLimitedAccess()
                         ) {
@@ -1277,7 +1277,7 @@ class SuperNoteFragment : HomeChildFragment() {
                     false
                 }
                 R.id.share -> {
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, 1)
                         if (Logger.isLoggable(6, null)) {
                             Logger.log(6, "share note failed: network error", null)
@@ -1398,7 +1398,7 @@ class SuperNoteFragment : HomeChildFragment() {
         observeData(directoryTreeViewModel.noteRenamedEvent(), NoteRenamedObserver(this))
         observeData(directoryTreeViewModel.treeRefreshEvent(), TreeRefreshObserver(this))
         observeData(superNoteViewModel.hasEditPermission(), EditPermissionObserver(this))
-        observeData(NetworkUtils.networkState(), NetworkStateObserver(this))
+        observeData(NetworkMonitor.connectedFlow, NetworkStateObserver(this))
         val commentEvents = superNoteViewModel.commentEventFlow()
         val state = Lifecycle.State.RESUMED
         collectWhen(commentEvents, state, CommentEventCollector(this))
