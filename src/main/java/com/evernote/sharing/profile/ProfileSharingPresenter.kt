@@ -18,7 +18,7 @@ import com.obnevio.profile.bean.GetPublicLink
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
-import app.feature.callback.result.ResultCallback
+import base.core.request.callback.ResultCallback
 import app.feature.cospace.helper.CoSpaceNoteHelper
 import app.feature.sharing.service.ProfileShareService
 import app.feature.social.share.ShareManager
@@ -85,7 +85,7 @@ class ProfileSharingPresenter(
         RxBus.getInstance().register(this)
         if (!TextUtils.isEmpty(noteGuid)) {
             CoSpaceNoteHelper().queryMemberCount(noteGuid)
-                    .subscribeOn(i.a.q0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturnItem(-1)
                     .subscribe({ memberCount: Int ->
