@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class CommentThreadsQuery(
   private val bridge: EditorBridge,
