@@ -1,6 +1,6 @@
 package com.obnevio.retrofit.bean.cospace
 
-import app.cospace.model.entity.PaymentManager
+import app.data.cospace.entity.CoSpace
 import com.obnevio.cospace.bean.SpaceProto
 
 class SpaceResponse: CommonResponseBean() {
@@ -8,8 +8,8 @@ class SpaceResponse: CommonResponseBean() {
     companion object {
         // Missing creator or updater users become empty nicknames, and owner and updater ids are
         // passed on as strings.
-        fun toCoSpace(bean: SpaceResponse): PaymentManager {
-            return PaymentManager(
+        fun toCoSpace(bean: SpaceResponse): CoSpace {
+            return CoSpace(
                 bean.space.guid,
                 bean.space.name,
                 bean.space.joinPermission,

@@ -308,8 +308,8 @@ public class TrackingFragment extends BaseMagicFragment {
                 String device = Build.MANUFACTURER + "_" + Build.MODEL;
                 TrackingHelper helper = getTrackingHelper();
 
-                long tiDocument = PerformanceTracker.get(3).getAverageTime();
-                long tiPerson = PerformanceTracker.get(6).getAverageTime();
+                long tiDocument = PerformanceTracker.get(3).getAverageMillis();
+                long tiPerson = PerformanceTracker.get(6).getAverageMillis();
 
                 // Zero or negative averages mean nothing was measured and are not reported.
                 if (tiDocument > 0L) {
@@ -336,8 +336,8 @@ public class TrackingFragment extends BaseMagicFragment {
                         // Total time spent in the mode, in seconds, is the average multiplied by
                         // the count, divided by 1000. For example, 4 sessions averaging 15000 ms
                         // give 60 s.
-                        double tiMagic = (mTimeMagicMode.getAverageTime() * mTimeMagicMode.getCount()) / 1000D;
-                        double tiPhoto = (mTimePhotoMode.getAverageTime() * mTimePhotoMode.getCount()) / 1000D;
+                        double tiMagic = (mTimeMagicMode.getAverageMillis() * mTimeMagicMode.getCount()) / 1000D;
+                        double tiPhoto = (mTimePhotoMode.getAverageMillis() * mTimePhotoMode.getCount()) / 1000D;
 
                         // Sessions shorter than 3 s in total are skipped, which keeps the
                         // per-minute rate from blowing up. For example, 10 documents in 60 s give
