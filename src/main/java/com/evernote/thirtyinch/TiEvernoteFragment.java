@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.BackstackReader;
+import androidx.fragment.app.BackstackReader;
 
 import com.evernote.ui.EvernoteFragment;
 

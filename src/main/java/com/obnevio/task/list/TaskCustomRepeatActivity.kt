@@ -198,14 +198,14 @@ class TaskCustomRepeatActivity : EvernoteFragmentActivity() {
             activity.findViewById<RecyclerView>(R.id.frequencyList).visibility = View.GONE
             activity.findViewById<TextView>(R.id.tv_task_select_frequency)
                     .text = activity.getString(R.string.task_repeat_day)
-            activity.frequencyAdapter.items = emptyList<TaskCustomRepeatItem>()
+            activity.frequencyAdapter.setItems(emptyList<TaskCustomRepeatItem>())
             activity.frequencyAdapter.confirmSelection()
         }
 
         fun showDayOfMonthList(activity: TaskCustomRepeatActivity) {
             activity.findViewById<RecyclerView>(R.id.frequencyList).visibility = View.VISIBLE
             activity.findViewById<TextView>(R.id.tv_task_select_frequency).text = ""
-            activity.frequencyAdapter.items = activity.dayOfMonthItems
+            activity.frequencyAdapter.setItems(activity.dayOfMonthItems)
             val selectionDays = activity.repeatValue.days
             // Stored days are 1-based values, so day 15 selects adapter position 14; with none
             // saved, today's date is preselected.
@@ -224,7 +224,7 @@ class TaskCustomRepeatActivity : EvernoteFragmentActivity() {
 
         fun showWeekdayList(activity: TaskCustomRepeatActivity) {
             activity.findViewById<RecyclerView>(R.id.frequencyList).visibility = View.VISIBLE
-            activity.frequencyAdapter.items = activity.weekdayItems
+            activity.frequencyAdapter.setItems(activity.weekdayItems)
             activity.findViewById<TextView>(R.id.tv_task_select_frequency).text = ""
             val selectionDays = activity.repeatValue.days
             if (selectionDays.isNotEmpty()) {

@@ -80,7 +80,7 @@ public class GallerySavingAsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 ImageModePickerFragment pickerFragment = ImageModePickerFragment.create(mImageMode);
-                ActivityVisibilityHelper.get(k1()).addFragment(android.R.id.content, pickerFragment, 0, "ImageModePickerFragment");
+                ActivityVisibilityHelper.get(requireActivity()).addFragment(android.R.id.content, pickerFragment, 0, "ImageModePickerFragment");
             }
         });
         mTextViewSavingAs = (TextView) view.findViewById(R.id.amsc_textView_saving_as);

@@ -1,6 +1,5 @@
-package androidx.core.app;
+package androidx.fragment.app;
 
-import androidx.fragment.app.Fragment;
 
 /**
  * Public entry point for a fragment's back stack state from outside its package.

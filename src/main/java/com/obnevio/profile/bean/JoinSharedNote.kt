@@ -1,0 +1,5 @@
+package com.obnevio.profile.bean
+
+class JoinSharedNote : ProfileBaseBean() {
+    var code = 0
+}
