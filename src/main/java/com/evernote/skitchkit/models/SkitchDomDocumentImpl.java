@@ -3,7 +3,7 @@ package com.evernote.skitchkit.models;
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
 
-import com.evernote.drawing.graphics.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -290,7 +290,7 @@ public class SkitchDomDocumentImpl extends SkitchDomNodeImpl implements SkitchDo
      * @see com.evernote.skitchkit.models.SkitchDomNode#getColor()
      */
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         return null;
     }
 

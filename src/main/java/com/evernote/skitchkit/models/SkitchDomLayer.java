@@ -1,6 +1,6 @@
 package com.evernote.skitchkit.models;
 
-import com.evernote.drawing.graphics.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 
 /**
@@ -38,7 +38,7 @@ public class SkitchDomLayer extends SkitchDomNodeImpl {
      * @see com.evernote.skitchkit.models.SkitchDomNode#getColor()
      */
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.evernote.skitchkit.models;
 
-import com.evernote.drawing.graphics.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.Traversable;
 
 import java.io.Serializable;
@@ -27,7 +27,7 @@ public interface SkitchDomNode extends Serializable, Traversable {
     /**
      * @return the color
      */
-    CanvasColor getColor();
+    MarkupColor getColor();
 
     /**
      * @return the extension node information

@@ -1,6 +1,6 @@
 package com.evernote.skitchkit.models;
 
-import com.evernote.drawing.graphics.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 
 import java.util.Map;
 import java.util.UUID;
@@ -62,7 +62,7 @@ public abstract class SkitchDomNodeImpl implements SkitchDomNode {
 	 * @see com.evernote.skitchkit.models.SkitchDomNode#getColor()
 	 */
 	@Override
-	public abstract CanvasColor getColor();
+	public abstract MarkupColor getColor();
 
 	/*
 	 * (non-Javadoc)

@@ -2,7 +2,7 @@ package com.evernote.skitchkit.models;
 
 import android.text.TextUtils;
 
-import com.evernote.drawing.color.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class SkitchDomStampImpl extends SkitchDomNodeImpl implements SkitchDomSt
      * Stamps carry no colour of their own, so callers must handle null here.
      */
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.evernote.skitchkit.models;
 
 import android.graphics.Color;
 
-import com.evernote.drawing.color.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 
 import java.util.UUID;
@@ -48,14 +48,14 @@ public class SkitchDomTextImpl extends SkitchDomNodeImpl implements SkitchDomTex
      * Picks white or black stroke for contrast with the fill. Requires a non-null fill colour.
      */
     private SkitchDomColor getStrokeColorForFillColor() {
-        if (fillColor.argb() == CanvasColor.RED.argb() || fillColor.argb() == CanvasColor.BLUE.argb()
-            || fillColor.argb() == CanvasColor.PINK.argb() || fillColor.argb() == CanvasColor.BLACK.argb()) {
-            return new SkitchDomColor(CanvasColor.WHITE);
+        if (fillColor.argb() == MarkupColor.RED.argb() || fillColor.argb() == MarkupColor.BLUE.argb()
+            || fillColor.argb() == MarkupColor.PINK.argb() || fillColor.argb() == MarkupColor.BLACK.argb()) {
+            return new SkitchDomColor(MarkupColor.WHITE);
         }
 
-        if (fillColor.argb() == CanvasColor.GREEN.argb() || fillColor.argb() == CanvasColor.YELLOW.argb()
-            || fillColor.argb() == CanvasColor.WHITE.argb() || fillColor.argb() == CanvasColor.ORANGE.argb()) {
-            return new SkitchDomColor(CanvasColor.BLACK);
+        if (fillColor.argb() == MarkupColor.GREEN.argb() || fillColor.argb() == MarkupColor.YELLOW.argb()
+            || fillColor.argb() == MarkupColor.WHITE.argb() || fillColor.argb() == MarkupColor.ORANGE.argb()) {
+            return new SkitchDomColor(MarkupColor.BLACK);
         }
 
         // Luma weights applied to channels of 0..255, so the result runs 0..255. Only pure black
@@ -65,10 +65,10 @@ public class SkitchDomTextImpl extends SkitchDomNodeImpl implements SkitchDomTex
                 + Color.blue(fillColor.argb()) * 0.114f;
 
         if (greyscale < 0.5f) {
-            return new SkitchDomColor(CanvasColor.WHITE);
+            return new SkitchDomColor(MarkupColor.WHITE);
         }
 
-        return new SkitchDomColor(CanvasColor.BLACK);
+        return new SkitchDomColor(MarkupColor.BLACK);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SkitchDomTextImpl extends SkitchDomNodeImpl implements SkitchDomTex
     }
 
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         // Throws if no fill colour has been set.
         return getFillColor().fromSkitchDomColor();
     }

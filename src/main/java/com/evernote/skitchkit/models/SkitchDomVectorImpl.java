@@ -3,7 +3,7 @@ package com.evernote.skitchkit.models;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.evernote.drawing.color.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 import com.evernote.skitchkit.views.ArrowPathBuilder;
 
@@ -58,7 +58,7 @@ public class SkitchDomVectorImpl extends SkitchDomNodeImpl implements SkitchDomV
     }
 
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         // The stroke colour represents the vector; the fill is ignored here.
         return getStrokeColor() != null ? getStrokeColor().fromSkitchDomColor() : null;
     }

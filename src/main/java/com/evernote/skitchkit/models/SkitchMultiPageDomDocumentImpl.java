@@ -2,7 +2,7 @@ package com.evernote.skitchkit.models;
 
 import android.annotation.SuppressLint;
 
-import com.evernote.drawing.color.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.traversal.SkitchDomVisitor;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class SkitchMultiPageDomDocumentImpl extends SkitchDomNodeImpl implements
     }
 
     @Override
-    public CanvasColor getColor() {
+    public MarkupColor getColor() {
         return null;
     }
 

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.evernote.markup.renderers.ContextRendererFactory;
-import com.evernote.markup.renderers.RendererBuilderBase;
+import com.evernote.markup.render.RendererBuilderBase;
 import com.evernote.markup.config.RenderConfig;
-import com.evernote.markup.utils.BitmapUtils;
+import com.evernote.markup.util.BitmapUtils;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
 import com.evernote.skitchkit.models.SkitchDomDocument;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evernote.skitchcore.bitmaps.BitmapPool;
-import com.evernote.skitchcore.bitmaps.BitmapUtils;
+import com.evernote.markup.util.BitmapUtils;
 import com.evernote.skitchcore.common.ToolType;
 import com.evernote.skitchcore.gestures.GestureHandler;
 import com.evernote.skitchcore.gestures.PinchDetector;

@@ -7,6 +7,6 @@ import android.os.Parcelable
  * FormDialogElementJsonAdapter.
  */
 abstract class FormDialogElement(
-  private val type: String,
-  open val sortOrder: Int
+  open val type: String,
+  open val sortOrder: Int = 0
 ): Parcelable

@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class FormDialogElementInfoText(
-    val type: String = "infoText",
+    override val type: String = "infoText",
 
     val content: String
 ) : FormDialogElement(type, 0)

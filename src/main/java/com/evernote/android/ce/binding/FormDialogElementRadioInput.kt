@@ -126,7 +126,7 @@ class FormDialogElementRadioInput(
          * outer writeToParcel.
          */
         class Creator : Parcelable.Creator<Option> {
-            override fun createFromParcel(parcel: Parcel): Option  = Option(parcel.readString(),parcel.readString())
+            override fun createFromParcel(parcel: Parcel): Option  = Option(parcel.readString()!!,parcel.readString()!!)
             override fun newArray(size: Int): Array<Option?> = arrayOfNulls(size)
         }
 
@@ -141,9 +141,9 @@ class FormDialogElementRadioInput(
 
     class Creator : Parcelable.Creator<FormDialogElementRadioInput> {
         override fun createFromParcel(parcel: Parcel): FormDialogElementRadioInput {
-            val type = parcel.readString()
-            val id = parcel.readString()
-            val label = parcel.readString()
+            val type = parcel.readString()!!
+            val id = parcel.readString()!!
+            val label = parcel.readString()!!
             // The count read first fixes how many options are pulled from the parcel; a count of
             // zero gives an empty array.
             val options = Array(parcel.readInt()){

@@ -79,11 +79,11 @@ class FormDialogElementTextInput(
     class Creator : Parcelable.Creator<FormDialogElementTextInput> {
         override fun createFromParcel(parcel: Parcel): FormDialogElementTextInput {
             return FormDialogElementTextInput(
-                    type = parcel.readString(),
-                    id = parcel.readString(),
-                    label = parcel.readString(),
+                    type = parcel.readString()!!,
+                    id = parcel.readString()!!,
+                    label = parcel.readString()!!,
                     isRequired = parcel.readInt()!= 0,
-                    initialValue = parcel.readString()
+                    initialValue = parcel.readString()!!
             )
         }
 

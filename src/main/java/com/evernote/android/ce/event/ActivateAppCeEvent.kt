@@ -70,8 +70,8 @@ class ActivateAppCeEvent(
     companion object CREATOR : Parcelable.Creator<ActivateAppCeEvent> {
         override fun createFromParcel(parcel: Parcel): ActivateAppCeEvent {
             // valueOf throws if the stored name no longer matches a CeApp constant.
-            val app = CeApp.valueOf(parcel.readString())
-            val version = parcel.readString()
+            val app = CeApp.valueOf(parcel.readString()!!)
+            val version = parcel.readString()!!
             val payload = if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 // Array(size) reads exactly size Payloads, in the order they were written.

@@ -16,7 +16,7 @@ class CeJavascriptEventParser(moshi: Moshi) {
 
         // Keyed by messageId of each subclass; if two subclasses share an id, associateBy keeps
         // the last one.
-        eventTypes = CeEvent.subClasses.associateBy { messageId(it) }
+        eventTypes = CeEvent.subClasses.associateBy { it.messageId() }
     }
 
     fun parse(eventName: String, message: String): CeEvent? {

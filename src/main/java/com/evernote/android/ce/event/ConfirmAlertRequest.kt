@@ -30,12 +30,12 @@ data class ConfirmAlertRequest(
      */
     class Creator : Parcelable.Creator<ConfirmAlertRequest> {
         override fun createFromParcel(parcel: Parcel) = ConfirmAlertRequest(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            ConfirmAlertType.valueOf(parcel.readString()),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            ConfirmAlertType.valueOf(parcel.readString()!!),
+            parcel.readString()!!
         )
 
         override fun newArray(size: Int): Array<ConfirmAlertRequest?> = arrayOfNulls(size)

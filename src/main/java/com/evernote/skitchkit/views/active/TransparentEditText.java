@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.evernote.skitch.colors.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitchkit.models.SkitchDomColor;
 
 /**
@@ -17,7 +17,7 @@ import com.evernote.skitchkit.models.SkitchDomColor;
 @SuppressLint("AppCompatCustomView")
 public class TransparentEditText extends EditText
 {
-    private CanvasColor fillColor;
+    private MarkupColor fillColor;
     private SkitchDomColor strokeColor;
     private MenuItemClickListener.TextSelectionListener selectionListener;
 
@@ -75,7 +75,7 @@ public class TransparentEditText extends EditText
         }
     }
 
-    public void setFillColor(final CanvasColor fillColor)
+    public void setFillColor(final MarkupColor fillColor)
     {
         this.fillColor = fillColor;
     }

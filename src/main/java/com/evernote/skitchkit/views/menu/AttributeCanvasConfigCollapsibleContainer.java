@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evernote.skitch.colors.CanvasColor;
-import com.evernote.skitch.utils.BitmapUtils;
+import com.evernote.markup.color.MarkupColor;
+import com.evernote.markup.util.BitmapUtils;
 import com.evernote.skitchkit.models.SkitchDomStamp;
 import com.evernote.skitchkit.views.state.EditorState;
 import com.obnevio.verse.R;
@@ -58,35 +58,35 @@ public class AttributeCanvasConfigCollapsibleContainer extends CanvasConfigColla
         {
             if (id == R.id.pink_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.PINK);
+                editorState.setCurrentlySelectedColor(MarkupColor.PINK);
             }
             else if (id == R.id.red_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.RED);
+                editorState.setCurrentlySelectedColor(MarkupColor.RED);
             }
             else if (id == R.id.orange_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.ORANGE);
+                editorState.setCurrentlySelectedColor(MarkupColor.ORANGE);
             }
             else if (id == R.id.yellow_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.YELLOW);
+                editorState.setCurrentlySelectedColor(MarkupColor.YELLOW);
             }
             else if (id == R.id.green_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.GREEN);
+                editorState.setCurrentlySelectedColor(MarkupColor.GREEN);
             }
             else if (id == R.id.blue_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.BLUE);
+                editorState.setCurrentlySelectedColor(MarkupColor.BLUE);
             }
             else if (id == R.id.white_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.WHITE);
+                editorState.setCurrentlySelectedColor(MarkupColor.WHITE);
             }
             else if (id == R.id.black_color_dot)
             {
-                editorState.setCurrentlySelectedColor(CanvasColor.BLACK);
+                editorState.setCurrentlySelectedColor(MarkupColor.BLACK);
             }
 
             if (stateChangedListener != null)
@@ -214,7 +214,7 @@ public class AttributeCanvasConfigCollapsibleContainer extends CanvasConfigColla
         // null.
         if (editorState.getCurrentlySelectedColor() == null)
         {
-            editorState.setCurrentlySelectedColor(CanvasColor.PINK);
+            editorState.setCurrentlySelectedColor(MarkupColor.PINK);
 
         }
         setSelectedViewId(R.id.selected_color_size_dot);

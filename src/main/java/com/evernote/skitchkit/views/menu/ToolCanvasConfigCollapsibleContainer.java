@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evernote.skitch.tools.CanvasColor;
+import com.evernote.markup.color.MarkupColor;
 import com.evernote.skitch.tools.ToolType;
 import com.evernote.skitch.render.stamps.StampCheck;
 import com.evernote.skitch.render.stamps.StampHeart;
@@ -211,7 +211,7 @@ public class ToolCanvasConfigCollapsibleContainer extends CanvasConfigCollapsibl
                 // setCurrentlySelectedColorNotify notifies observers of the colour change.
                 if (!autoHighlightApplied)
                 {
-                    viewState.setCurrentlySelectedColorNotify(CanvasColor.YELLOW);
+                    viewState.setCurrentlySelectedColorNotify(MarkupColor.YELLOW);
                     autoHighlightApplied = true;
                 }
             }
