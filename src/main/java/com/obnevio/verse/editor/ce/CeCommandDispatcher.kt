@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce
 
 import android.content.Context
-import attachment.Attachment
+import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.datalayer.model.note.LinkType
@@ -34,12 +34,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import tags.resolveTagName
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
 
 /**
@@ -254,6 +254,13 @@ class CeCommandDispatcher(private val context: Context) {
      * Tags are sent as "type:guid"; any exception, or a missing bridge, yields null instead of
      * propagating.
      */
+    private suspend fun exec(
+        b: EditorBridge,
+        cmd: CeCommand,
+        paramsInitializer: (MutableMap<String, Any>.() -> Unit)?,
+        data: String?,
+    ): Int = b.exec(cmd, paramsInitializer, data)
+
     private suspend fun sendToolCommand(action: String, tag: String): Int? = try {
         // Each suspend query below follows the same pattern: a missing bridge returns the fallback
         // at once, and any thrown error is caught and mapped to that same fallback.
@@ -307,7 +314,7 @@ class CeCommandDispatcher(private val context: Context) {
         if (busy) return
         bridge?.let { executor ->
             executor.clearQueues()
-            executor.commandQueue.add(
+            executor.executor.submit(
                 StringCommand("EN.cleanup()", JsCommand.NEXT_ID.getAndIncrement())
             )
         }
@@ -424,7 +431,7 @@ class CeCommandDispatcher(private val context: Context) {
     }
 
     /** 检测占位符数据 */
-    suspend fun getPlaceHolder(): NotePlaceHolderInfo =
+    suspend fun getPlaceHolder(): NotePlaceHolderInfo? =
         suspendCancellableCoroutine { continuation ->
             bridge?.queryCommandValue(
                 EditorCommand.CommandRequest(CeCommand.PLACE_HOLDER), false,
@@ -462,7 +469,7 @@ class CeCommandDispatcher(private val context: Context) {
     suspend fun getThreads(threadIds: List<String>): Array<CommentThread>? = try {
         val b = bridge ?: return null
         val command = EditorCommand.CommandRequest(CeCommand.GETTHREAD)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         ThreadsQueryParams(threadIds).invoke(params)
         command.setStringData(Gson().toJson(params))
 
@@ -472,7 +479,7 @@ class CeCommandDispatcher(private val context: Context) {
         values?.forEach { commentThread ->
             commentThread.findMainComment()
         }
-        return values
+        values
 
     } catch (_: Throwable) { null }
 
@@ -490,7 +497,7 @@ class CeCommandDispatcher(private val context: Context) {
     suspend fun getThreadList(limit: Int?): AllThreadInfo? = try {
         val b = bridge ?: return null
         val command = EditorCommand.CommandRequest(CeCommand.GETTHREADLIST)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         CommentLimitQueryParams(limit).invoke(params)
         command.setStringData(Gson().toJson(params))
         // Threads from the list result also run findMainComment before the list is returned.
@@ -517,13 +524,13 @@ class CeCommandDispatcher(private val context: Context) {
 
         // Keeps only entries with exactly one colon, so "a:b" becomes CeTag("a","b") while "a" or
         // "a:b:c" are dropped.
-        return arrayString.asSequence()
+        arrayString.asSequence()
             .filter { it.split(":").size == 2 }
             .map {
                 it.split(":").let { pair -> CeTag(pair[0], pair[1]) }
             }
             .toList()
-    } catch (_: Throwable) { return null }
+    } catch (_: Throwable) { null }
 
     /** 添加评论 */
     suspend fun addThread(addThreadInfo: AddThreadInfo): Int? = try {
@@ -607,7 +614,7 @@ class CeCommandDispatcher(private val context: Context) {
         // The result is handled by ResultConsumer with 0 as its second argument.
         bridge?.queryCommandValue(
             EditorCommand.CommandRequest(CeCommand.AI_REQUEST_PARAMS).setObjectData(params.build().toString()), true,
-            ResultConsumer(onResult, 0)
+            ResultConsumer({ onResult(it as String?) }, 0)
         )
     }
 

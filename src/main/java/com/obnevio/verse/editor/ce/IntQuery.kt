@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class IntQuery(
   private val bridge: EditorBridge,

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import attachment.Attachment
+import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.microservice.tag.UserTag
@@ -110,7 +110,6 @@ class SuperNoteViewModel(
     private val titleData = MutableLiveData<String?>()
     private var spaceGuid: String? = null
     private var readOnly = false
-    private var loading = false
     private var bannerReady = false
     private var structureChanged = false
     private var memberListExitCode = 2
