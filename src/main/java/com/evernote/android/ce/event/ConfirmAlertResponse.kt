@@ -25,8 +25,8 @@ data class ConfirmAlertResponse(
      */
     class Creator : Parcelable.Creator<ConfirmAlertResponse> {
         override fun createFromParcel(parcel: Parcel) = ConfirmAlertResponse(
-            parcel.readString(),
-            ConfirmAlertResult.valueOf(parcel.readString())
+            parcel.readString()!!,
+            ConfirmAlertResult.valueOf(parcel.readString()!!)
         )
 
         override fun newArray(size: Int): Array<ConfirmAlertResponse?> = arrayOfNulls(size)

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.evernote.android.ce.binding.Element
 import com.evernote.android.ce.binding.FormSubmitResult
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Response sent back from a form dialog that was dismissed by the user in some way.
@@ -75,15 +76,15 @@ data class FormDialogResponse(
                 // Reads fields in exactly the order writeToParcel wrote them: id, result name, map
                 // flag, then the map.
                 return FormDialogResponse(
-                        source.readString(),
-                        FormSubmitResult.valueOf(source.readString()),
+                        source.readString()!!,
+                        FormSubmitResult.valueOf(source.readString()!!),
                         if (source.readInt() != 0) {
                             val count = source.readInt()
                             // LinkedHashMap keeps the parceled entry order, which was the
                             // iteration order of the written map.
                             LinkedHashMap<String, Element>(count).apply {
                                 repeat(count) {
-                                    put(source.readString(), Element.CREATOR.createFromParcel(source))
+                                    put(source.readString()!!, parcelableCreator<Element>().createFromParcel(source))
                                 }
                             }
                         } else null

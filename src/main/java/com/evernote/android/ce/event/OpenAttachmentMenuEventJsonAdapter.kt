@@ -36,9 +36,9 @@ class OpenAttachmentMenuEventJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAttachm
         var filename: String? = null
         var reference: String? = null
 
-        reader.b()
-        while (reader.n()) {
-            when (reader.S(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null is rejected here, while a missing key is caught after the loop
                 // by missingProperty.
                 0 -> pos = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pos", "pos", reader)
@@ -52,13 +52,13 @@ class OpenAttachmentMenuEventJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAttachm
                 6 -> reference = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reference", "reference", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g0()
+                    reader.skipName()
                     // Unknown keys are skipped so payloads with extra fields still parse.
-                    reader.m0()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // Properties seen more than once keep the last value read.
         return OpenAttachmentMenuEvent(
                 pos = pos ?: throw Util.missingProperty("pos", "pos", reader),
@@ -77,23 +77,23 @@ class OpenAttachmentMenuEventJsonAdapter(moshi: Moshi) : JsonAdapter<OpenAttachm
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.o("pos")
+        writer.beginObject()
+        writer.name("pos")
         intAdapter.toJson(writer, value.pos)
-        writer.o("mime")
+        writer.name("mime")
         stringAdapter.toJson(writer, value.mime)
-        writer.o("hash")
+        writer.name("hash")
         stringAdapter.toJson(writer, value.hash)
-        writer.o("state")
+        writer.name("state")
         // "state" is always written, as JSON null when it has no value.
         nullableStringAdapter.toJson(writer, value.state)
-        writer.o("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value.url)
-        writer.o("filename")
+        writer.name("filename")
         stringAdapter.toJson(writer, value.filename)
-        writer.o("reference")
+        writer.name("reference")
         stringAdapter.toJson(writer, value.reference)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(48) {

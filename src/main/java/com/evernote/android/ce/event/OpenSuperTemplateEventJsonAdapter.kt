@@ -15,17 +15,17 @@ class OpenSuperTemplateEventJsonAdapter(moshi: Moshi) : JsonAdapter<OpenSuperTem
      * Any JSON object, including {}, yields a new instance; the content is ignored.
      */
     override fun fromJson(reader: JsonReader): OpenSuperTemplateEvent {
-        reader.b()
-        while (reader.n()) {
-            when (reader.S(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g0()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return OpenSuperTemplateEvent()
     }
 
@@ -35,8 +35,8 @@ class OpenSuperTemplateEventJsonAdapter(moshi: Moshi) : JsonAdapter<OpenSuperTem
         }
 
         // Always writes an empty object, {}.
-        writer.b()
-        writer.n()
+        writer.beginObject()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(49) {

@@ -12,7 +12,7 @@ class OutboundReshareRecipientContactCreator : Parcelable.Creator<OutboundReshar
     override fun createFromParcel(parcel: Parcel) = OutboundReshareRecipientContact(
             parcel.readString(),
             parcel.readString(),
-            if (parcel.readInt() == 0) null else ContactType.valueOf(parcel.readString()),
+            if (parcel.readInt() == 0) null else ContactType.valueOf(parcel.readString()!!),
             parcel.readParcelable(OutboundReshareRecipientContact::class.java.classLoader))
 
     override fun newArray(size: Int) = arrayOfNulls<OutboundReshareRecipientContact>(size)

@@ -10,7 +10,7 @@ class DataLossReportCreator : Parcelable.Creator<DataLossReport> {
      * constant.
      */
     override fun createFromParcel(parcel: Parcel) = DataLossReport(
-            parcel.readString(),
+            parcel.readString()!!,
             ErrorCode.valueOf(parcel.readString()),
             parcel.readString(),
             parcel.readInt() != 0)

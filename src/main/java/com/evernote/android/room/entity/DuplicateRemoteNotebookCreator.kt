@@ -11,12 +11,12 @@ class DuplicateRemoteNotebookCreator : Parcelable.Creator<DuplicateRemoteNoteboo
      * throw if the parcel does not match the layout.
      */
     override fun createFromParcel(parcel: Parcel) = DuplicateRemoteNotebook(
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt(),
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readSerializable() as NotebookRestrictions,
             RemoteSource.valueOf(parcel.readString()),
             parcel.readInt())

@@ -10,7 +10,7 @@ class ErrorLogCreator : Parcelable.Creator<ErrorLog> {
      */
     override fun createFromParcel(parcel: Parcel) = ErrorLog(
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readLong(),
             parcel.readString())
 

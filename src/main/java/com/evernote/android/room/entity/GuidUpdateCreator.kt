@@ -11,8 +11,8 @@ class GuidUpdateCreator : Parcelable.Creator<GuidUpdate> {
     override fun createFromParcel(parcel: Parcel) = GuidUpdate(
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
-            parcel.readString())
+            parcel.readString()!!,
+            parcel.readString()!!)
 
     override fun newArray(size: Int) = arrayOfNulls<GuidUpdate>(size)
 }

@@ -14,7 +14,7 @@ import com.evernote.android.room.embedded.Address
 import com.evernote.android.room.embedded.Geolocation
 import com.evernote.android.room.embedded.NoteReminder
 import com.evernote.android.room.embedded.NoteSource
-import com.evernote.model.type.NoteRestrictions
+import com.evernote.edam.type.NoteRestrictions
 
 /**
  * Composite key: a note guid is unique only within its linked notebook, so the same guid can

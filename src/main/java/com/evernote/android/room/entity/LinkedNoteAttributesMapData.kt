@@ -42,11 +42,11 @@ data class LinkedNoteAttributesMapData(
          * written before the rename.
          */
         override fun createFromParcel(source: Parcel) = LinkedNoteAttributesMapData(
-            guid = source.readString(),
-            key = source.readString(),
+            guid = source.readString()!!,
+            key = source.readString()!!,
             value = source.readString(),
             mapType = MapType.valueOf(source.readString()),
-            linkedNotebookGuid = source.readString()
+            linkedNotebookGuid = source.readString()!!
         )
 
         override fun newArray(size: Int): Array<LinkedNoteAttributesMapData?> =

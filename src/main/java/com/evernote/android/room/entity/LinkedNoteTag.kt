@@ -41,9 +41,9 @@ data class LinkedNoteTag(
          * The read order must match writeToParcel: note guid, tag guid, then linked notebook guid.
          */
         override fun createFromParcel(source: Parcel) = LinkedNoteTag(
-            noteGuid = source.readString(),
-            tagGuid = source.readString(),
-            linkedNotebookGuid = source.readString()
+            noteGuid = source.readString()!!,
+            tagGuid = source.readString()!!,
+            linkedNotebookGuid = source.readString()!!
         )
 
         override fun newArray(size: Int): Array<LinkedNoteTag?> =

@@ -75,14 +75,14 @@ data class LinkedResource(
          * extra read shifts every later field.
          */
         override fun createFromParcel(source: Parcel) = LinkedResource(
-            guid = source.readString(),
-            noteGuid = source.readString(),
+            guid = source.readString()!!,
+            noteGuid = source.readString()!!,
             resourceFile = source.readSerializable() as File?,
-            mime = source.readString(),
+            mime = source.readString()!!,
             width = if (source.readInt() != 0) source.readInt() else null,
             height = if (source.readInt() != 0) source.readInt() else null,
             usn = if (source.readInt() != 0) source.readInt() else null,
-            hash = source.readString(),
+            hash = source.readString()!!,
             isCached = source.readInt() != 0,
             length = source.readInt(),
             isDirty = source.readInt() != 0,
@@ -94,7 +94,7 @@ data class LinkedResource(
             cameraModel = source.readString(),
             filename = source.readString(),
             isAttachment = source.readInt() != 0,
-            linkedNotebookGuid = source.readString(),
+            linkedNotebookGuid = source.readString()!!,
             isRecognitionCached = source.readInt() != 0,
             inkSignature = source.readString()
         )

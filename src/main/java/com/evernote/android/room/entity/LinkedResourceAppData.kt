@@ -32,9 +32,9 @@ data class LinkedResourceAppData(
          * order in other entities and must match writeToParcel exactly.
          */
         override fun createFromParcel(source: Parcel) = LinkedResourceAppData(
-            guid = source.readString(),
-            linkedNotebookGuid = source.readString(),
-            key = source.readString(),
+            guid = source.readString()!!,
+            linkedNotebookGuid = source.readString()!!,
+            key = source.readString()!!,
             value = source.readString()
         )
 

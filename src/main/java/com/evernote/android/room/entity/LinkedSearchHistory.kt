@@ -64,7 +64,7 @@ class LinkedSearchHistory(@PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_
   class LinkedSearchHistoryCreator : Parcelable.Creator<LinkedSearchHistory> {
     override fun createFromParcel(source: Parcel) =
         LinkedSearchHistory(source.readInt(),
-              source.readString(),
+              source.readString()!!,
               if (source.readInt() != 0) {
                 source.readLong()
               } else {

@@ -85,12 +85,12 @@ class LinkedTag(private val guid: String,
 
   class LinkedTagCreator : Parcelable.Creator<LinkedTag> {
     override fun createFromParcel(source: Parcel) =
-        LinkedTag(source.readString(),
+        LinkedTag(source.readString()!!,
               source.readString(),
-              source.readString(),
+              source.readString()!!,
               source.readInt(),
               source.readInt() != 0,
-              source.readString(),
+              source.readString()!!,
               source.readInt() != 0)
 
     override fun newArray(size: Int): Array<LinkedTag?> = arrayOfNulls(size)

@@ -19,7 +19,7 @@ data class NoteUploadState (
      * as an int. Changing the order on one side only makes the other side read the wrong values.
      */
     private constructor(source: Parcel) : this(
-            source.readString(),
+            source.readString()!!,
             source.readInt() != 0
     )
 

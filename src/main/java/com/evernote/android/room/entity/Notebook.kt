@@ -66,7 +66,7 @@ data class Notebook(
     // follows. For example, nameNumVal = 7 is stored as 1, 7, and null is stored as 0 alone.
     // Adding, removing or reordering a field must change both methods together.
     private constructor(source: Parcel) : this(
-            source.readString(),
+            source.readString()!!,
             source.readString(),
             source.readInt(),
             source.readInt() != 0,

@@ -31,7 +31,7 @@ data class SearchResult(
         override fun createFromParcel(source: Parcel) = SearchResult(
                 source.readInt(),
                 source.readInt(),
-                source.readString())
+                source.readString()!!)
 
         override fun newArray(size: Int): Array<SearchResult?> = arrayOfNulls(size)
     }

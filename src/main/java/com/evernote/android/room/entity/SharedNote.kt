@@ -46,7 +46,7 @@ data class SharedNote(
          * matches no constant.
          */
         override fun createFromParcel(source: Parcel) = SharedNote(
-                source.readString(),
+                source.readString()!!,
                 source.readInt(),
                 source.readInt(),
                 NotePrivilege.valueOf(source.readString()))

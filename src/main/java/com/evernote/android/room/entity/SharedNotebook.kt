@@ -33,8 +33,8 @@ data class SharedNotebook(
 
     class SharedNotebookCreator : Parcelable.Creator<SharedNotebook> {
         override fun createFromParcel(source: Parcel) = SharedNotebook(
-                source.readString(),
-                source.readString())
+                source.readString()!!,
+                source.readString()!!)
 
         override fun newArray(size: Int): Array<SharedNotebook?> = arrayOfNulls(size)
     }

@@ -59,7 +59,7 @@ data class Snippet(
          * only when the marker is nonzero; otherwise the bitmask becomes null.
          */
         override fun createFromParcel(source: Parcel) = Snippet(
-                source.readString(),
+                source.readString()!!,
                 source.readInt(),
                 source.readString(),
                 source.readInt(),
