@@ -15,7 +15,6 @@ import channel.ApkChannelData
 import channel.ApkChannelReader
 import coil.ImageLoader
 import coil.ImageLoaderFactory
-import coil.g_2
 import coil.request.CachePolicy.ENABLED
 import com.evernote.client.tracker.EvernoteTracker
 import com.evernote.client.tracker.PermissionEventLogger
@@ -233,14 +232,11 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
 
     override fun newImageLoader(): ImageLoader {
         // Read, disk and network caching are all enabled.
-        val builder = g_2.a_2(this)
-        builder.c()
-        builder.h()
-        builder.e()
-        builder.d(ENABLED)
-        builder.f(ENABLED)
-        builder.g(ENABLED)
-        return builder.b()
+        val builder = ImageLoader.Builder(this)
+        builder.memoryCachePolicy(ENABLED)
+        builder.diskCachePolicy(ENABLED)
+        builder.networkCachePolicy(ENABLED)
+        return builder.build()
     }
 
     companion object {
