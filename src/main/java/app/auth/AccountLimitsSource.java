@@ -4,9 +4,9 @@ import billing.AccountLimits;
 import billing2.ServiceLevel;
 import billing.SubscriptionStatus;
 import billing.User;
-import errors.ApiException;
-import errors.ClientInfo;
-import errors.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Blocking client for the auth service. Each method writes one call, then reads that call's reply
@@ -43,7 +43,7 @@ public final class AccountLimitsSource
      * or throws the first field that is set.
      */
     public final BookmarkType authenticateLongSessionV2(LoginRequest req)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         // Message type 1 marks an outgoing call. seqId is bumped before writing so the reply can
         // be matched to this call. Past Integer.MAX_VALUE the int wraps negative, which still
@@ -90,7 +90,7 @@ public final class AccountLimitsSource
      * other two.
      */
     public final BookmarkType buildAuthenticationResultByAuthToken(String s)
-        throws ApiException, SessionInfo, ClientInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
         (new BuildAuthResultByTokenArgs(s)).write(outputProtocol);
@@ -155,7 +155,7 @@ public final class AccountLimitsSource
      * The four strings are sent in the order given.
      */
     public final BookmarkType completeTwoFactorAuthentication(String s, String s1, String s2, String s3)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("completeTwoFactorAuthentication", (byte)1, ++seqId));
         (new CompleteTwoFactorAuthenticationArgs(s, s1, s2, s3)).write(outputProtocol);
@@ -189,7 +189,7 @@ public final class AccountLimitsSource
      * A boolean result goes through isSuccessSet, and three error slots are checked after it.
      */
     public final boolean expungeUser(String s, IdentityParam identityparam)
-        throws ApiException, SessionInfo, ClientInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("expungeUser", (byte)1, ++seqId));
         (new ExpungeUserArgs(s, identityparam)).write(outputProtocol);
@@ -224,7 +224,7 @@ public final class AccountLimitsSource
      * Only one error slot is checked. A reply with any other field set still ends in code 5.
      */
     public final AccountLimits getAccountLimits(ServiceLevel serviceLevel)
-        throws ApiException, com.evernote.thrift.d_2
+        throws UserException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getAccountLimits", (byte)1, ++seqId));
         (new GetAccountLimitsArgs(serviceLevel)).write(outputProtocol);
@@ -286,7 +286,7 @@ public final class AccountLimitsSource
      * order.
      */
     public final AccountResponse getLoginInfo(LoginCredentials credentials)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getLoginInfo", (byte)1, ++seqId));
         (new GetLoginInfoArgs(credentials)).write(outputProtocol);
@@ -319,7 +319,7 @@ public final class AccountLimitsSource
      * order.
      */
     public final ResponseHeader getPublicUserInfo(String s)
-        throws ClientInfo, SessionInfo, ApiException, com.evernote.thrift.d_2
+        throws NotFoundException, SystemException, UserException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getPublicUserInfo", (byte)1, ++seqId));
         (new UsernameParam(s)).write(outputProtocol);
@@ -350,7 +350,7 @@ public final class AccountLimitsSource
     }
 
     public final SubscriptionStatus getSubscriptionInfo(String s)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getSubscriptionInfo", (byte)1, ++seqId));
         (new AuthTokenParam(s)).write(outputProtocol);
@@ -379,7 +379,7 @@ public final class AccountLimitsSource
     }
 
     public final User getUser(String s)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getUser", (byte)1, ++seqId));
         (new GetUserArgs(s)).write(outputProtocol);
@@ -412,7 +412,7 @@ public final class AccountLimitsSource
      * mode.
      */
     public final UserUrls getUserUrls(String s)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getUserUrls", (byte)1, ++seqId));
         (new GetUserUrlsArgs(s)).write(outputProtocol);
@@ -471,7 +471,7 @@ public final class AccountLimitsSource
     }
 
     public final BookmarkType refreshAuthentication(String s)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("refreshAuthentication", (byte)1, ++seqId));
         (new RefreshAuthenticationArgs(s)).write(outputProtocol);
@@ -505,7 +505,7 @@ public final class AccountLimitsSource
      * There is no result value. Returning normally means neither error field was set in the reply.
      */
     public final void revokeLongSession(String s)
-        throws ApiException, SessionInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("revokeLongSession", (byte)1, ++seqId));
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
@@ -540,7 +540,7 @@ public final class AccountLimitsSource
      * The boolean result needs isSuccessSet for the same reason as checkVersion.
      */
     public final boolean verifyOnetimePassword(String s, OtpResult otpresult)
-        throws ApiException, SessionInfo, ClientInfo, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("verifyOnetimePassword", (byte)1, ++seqId));
         (new VerifyOnetimePasswordArgs(s, otpresult)).write(outputProtocol);

@@ -5,9 +5,9 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-import errors.ApiException;
-import errors.ClientInfo;
-import errors.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Result struct: field 0 is the ResponseHeader success value, and fields 1 to 3 are ClientInfo,
@@ -16,11 +16,11 @@ import errors.SessionInfo;
 final class AuthResultReader {
 	ResponseHeader header;
 
-	ClientInfo clientInfo;
+	NotFoundException clientInfo;
 
-	SessionInfo sessionInfo;
+	SystemException sessionInfo;
 
-	ApiException deviceInfo;
+	UserException deviceInfo;
 
 	public void readFields(TProtocol iprot) throws TException {
 		while (true) {
@@ -44,7 +44,7 @@ final class AuthResultReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.clientInfo = new ClientInfo();
+				this.clientInfo = new NotFoundException();
 				this.clientInfo.read(iprot);
 				break;
 			case 2:
@@ -52,7 +52,7 @@ final class AuthResultReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.sessionInfo = new SessionInfo();
+				this.sessionInfo = new SystemException();
 				this.sessionInfo.read(iprot);
 				break;
 			case 3:
@@ -60,7 +60,7 @@ final class AuthResultReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.deviceInfo = new ApiException();
+				this.deviceInfo = new UserException();
 				this.deviceInfo.read(iprot);
 				break;
 			default:

@@ -5,7 +5,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-import errors.ApiException;
+import com.evernote.edam.errors.UserException;
 import billing.AccountLimits;
 
 /**
@@ -15,7 +15,7 @@ import billing.AccountLimits;
 final class LoginResponseReader {
 	AccountLimits authInfo;
 
-	ApiException deviceInfo;
+	UserException deviceInfo;
 
 	public void readFields(TProtocol iprot) throws TException {
 		while (true) {
@@ -38,7 +38,7 @@ final class LoginResponseReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.deviceInfo = new ApiException();
+				this.deviceInfo = new UserException();
 				this.deviceInfo.read(iprot);
 				break;
 			default:

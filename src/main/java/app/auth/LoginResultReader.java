@@ -5,19 +5,19 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-import errors.ApiException;
-import errors.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Result struct: field 0 is the AccountResponse success value, and fields 1 and 2 are the
  * ApiException and SessionInfo exceptions.
  */
 final class LoginResultReader {
-	SessionInfo sessionInfo;
+	SystemException sessionInfo;
 
 	AccountResponse loginRequest;
 
-	ApiException deviceInfo;
+	UserException deviceInfo;
 
 	public void readFields(TProtocol iprot) throws TException {
 		while (true) {
@@ -41,7 +41,7 @@ final class LoginResultReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.deviceInfo = new ApiException();
+				this.deviceInfo = new UserException();
 				this.deviceInfo.read(iprot);
 				break;
 			case 2:
@@ -49,7 +49,7 @@ final class LoginResultReader {
 					TProtocolUtil.skip(iprot, vField.type);
 					break;
 				}
-				this.sessionInfo = new SessionInfo();
+				this.sessionInfo = new SystemException();
 				this.sessionInfo.read(iprot);
 				break;
 			default:

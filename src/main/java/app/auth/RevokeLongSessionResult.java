@@ -1,7 +1,7 @@
 package app.auth;
 
-import errors.ApiException;
-import errors.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Reply body for revokeLongSession. It has no success field, only ApiException at id 1 and
@@ -35,7 +35,7 @@ label0:
                         {
                             if(byte0 == 12)
                             {
-                                systemException = new SessionInfo();
+                                systemException = new SystemException();
                                 systemException.read(f_2);
                             } else
                             {
@@ -48,7 +48,7 @@ label0:
                     } else
                     if(byte0 == 12)
                     {
-                        userException = new ApiException();
+                        userException = new UserException();
                         userException.read(f_2);
                     } else
                     {
@@ -62,6 +62,6 @@ label0:
         }
     }
 
-    ApiException userException;
-    SessionInfo systemException;
+    UserException userException;
+    SystemException systemException;
 }

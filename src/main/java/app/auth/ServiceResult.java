@@ -1,7 +1,7 @@
 package app.auth;
 
-import errors.ApiException;
-import errors.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Reply body shared by two calls. mode picks the success type, so callers must cast success to
@@ -44,7 +44,7 @@ final class ServiceResult
                 {
                     if(byte0 == 12)
                     {
-                        userException = new ApiException();
+                        userException = new UserException();
                         userException.read(f_2);
                     } else
                     {
@@ -55,7 +55,7 @@ final class ServiceResult
                 {
                     if(byte0 == 12)
                     {
-                        systemException = new SessionInfo();
+                        systemException = new SystemException();
                         systemException.read(f_2);
                     } else
                     {
@@ -93,7 +93,7 @@ final class ServiceResult
                 {
                     if(byte0 == 12)
                     {
-                        userException = new ApiException();
+                        userException = new UserException();
                         userException.read(f_2);
                     } else
                     {
@@ -104,7 +104,7 @@ final class ServiceResult
                 {
                     if(byte0 == 12)
                     {
-                        systemException = new SessionInfo();
+                        systemException = new SystemException();
                         systemException.read(f_2);
                     } else
                     {
@@ -138,6 +138,6 @@ final class ServiceResult
      */
     public int mode;
     com.evernote.thrift.b success;
-    ApiException userException;
-    SessionInfo systemException;
+    UserException userException;
+    SystemException systemException;
 }

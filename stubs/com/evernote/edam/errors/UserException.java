@@ -1,7 +1,11 @@
 // Stands in for the maker's thrift client library: the user-input error a message call can fail with (error code and the parameter at fault).
 package com.evernote.edam.errors;
 
+import com.evernote.thrift.TException;
 import com.evernote.thrift.d_2;
+import com.evernote.thrift.protocol.TField;
+import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.protocol.TProtocolUtil;
 
 public class UserException extends d_2 {
 
@@ -29,6 +33,22 @@ public class UserException extends d_2 {
 
     public void setParameter(String parameter) {
         this.parameter = parameter;
+    }
+
+    public void read(TProtocol iprot) throws TException {
+        while (true) {
+            TField field = iprot.readFieldBegin();
+            if (field.type == 0) {
+                return;
+            }
+            if (field.id == 1 && field.type == 8) {
+                errorCode = ErrorCode.findByValue(iprot.readI32());
+            } else if (field.id == 2 && field.type == 11) {
+                parameter = iprot.readString();
+            } else {
+                TProtocolUtil.skip(iprot, field.type);
+            }
+        }
     }
 
     @Override

@@ -33,10 +33,10 @@ import com.evernote.thrift.TException;
 import logging.Logger;
 import files.FileHelper;
 import api.ApiClientUtils;
-import errors.ApiException;
-import errors.ErrorCode;
-import errors.NotFoundException;
-import errors.SystemException;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * Refreshes the locally stored account information from the server's user object.
@@ -59,7 +59,7 @@ public final class AccountSyncHelper {
      * parameter is the authentication token, so an expired password falls through to its own
      * branch.
      */
-    private static boolean isAuthTokenError(ApiException bpe) {
+    private static boolean isAuthTokenError(UserException bpe) {
         ErrorCode err = bpe.getErrorCode();
         return err == ErrorCode.INVALID_AUTH || (err == ErrorCode.AUTH_EXPIRED && "authenticationToken".equals(bpe.getParameter()));
     }
@@ -71,7 +71,7 @@ public final class AccountSyncHelper {
      * @param e - get API error information from the error
      */
    @Nullable
-    public static void handleAuthError(@Nullable Context context, @Nullable Account account, @Nullable ApiException e) {
+    public static void handleAuthError(@Nullable Context context, @Nullable Account account, @Nullable UserException e) {
         // Only a valid account has a user whose token can be cleared; any other account is logged
         // and left untouched.
         if(account == null || !account.isValid())
@@ -116,7 +116,7 @@ public final class AccountSyncHelper {
                     logger.debug("handleAuthError - Verifying that the auth token expired is a personal one");
                     av = new AuthTokenVerifier(ApiClientUtils.createStore(new File(FileHelper.getCacheDirectory(AppGlobals.getApplication())), userStoreUrl));
                     av.getService().verifyToken(authToken);
-                } catch (ApiException bpe) {
+                } catch (UserException bpe) {
                     // Only a server answer that itself reports a token error confirms the expiry;
                     // a successful verify call or any other API error keeps the token.
                     if (isAuthTokenError(bpe)) {
@@ -156,7 +156,7 @@ public final class AccountSyncHelper {
     /**
      * Saves the premium group membership and the available points of the user.
      */
-    private static void refreshAndSavePremiumInfo2(Account session, RemoveMemberJob user) throws ApiException,
+    private static void refreshAndSavePremiumInfo2(Account session, RemoveMemberJob user) throws UserException,
             NotFoundException, TException, SystemException {
         logger.debug("refreshAndSavePremiumInfo()");
 
@@ -181,7 +181,7 @@ public final class AccountSyncHelper {
     /**
      * Saves the subscription info carried by the user object, if it is set.
      */
-    private static void refreshAndSaveSubscriptionInfo2(Account session, RemoveMemberJob user) throws ApiException,
+    private static void refreshAndSaveSubscriptionInfo2(Account session, RemoveMemberJob user) throws UserException,
             NotFoundException, TException, SystemException {
    		AccountInfo acctInfo = session.getUser();
         logger.debug("refreshAndSaveSubscriptionInfo()");
@@ -229,7 +229,7 @@ public final class AccountSyncHelper {
         acctInfo.applyChanges();
     }
 
-    public static void refreshUserAndPremiumInfo2(AuthSession session) throws ApiException, NotFoundException, TException,
+    public static void refreshUserAndPremiumInfo2(AuthSession session) throws UserException, NotFoundException, TException,
             SystemException {
         logger.debug("refreshUserAndPremiumInfo()");
 
@@ -241,7 +241,7 @@ public final class AccountSyncHelper {
     }
     
     public static void saveUserAndPremiumInfo2(AuthSession session, Context context, RemoveMemberJob user, Account account)
-            throws TException, NotFoundException, ApiException, SystemException {
+            throws TException, NotFoundException, UserException, SystemException {
         try{
         	// Retrieve unchanging data
         	Account acctInfoSettings = account;

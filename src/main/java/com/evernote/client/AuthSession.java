@@ -15,9 +15,9 @@ import app.auth.LoginRequest;
 import com.evernote.thrift.TException;
 import com.obnevio.login.AppGlobals;
 
-import exceptions.ApiException;
-import exceptions.ClientInfo;
-import exceptions.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 
 /**
  * A signed-in connection to the service. It is made either by signing in with the credentials of
@@ -103,7 +103,7 @@ public class AuthSession extends BaseEvernoteClient {
     }
 
     public AuthSession(AccountSyncResult syncResult, String serviceUrl, String consumerKey, String consumerSecret)
-            throws ApiException, SessionInfo, ClientInfo, TException, VersionChecker.UnsupportedVersionException {
+            throws UserException, SystemException, NotFoundException, TException, VersionChecker.UnsupportedVersionException {
         this(syncResult, serviceUrl, consumerKey, consumerSecret, false);
     }
 
@@ -112,7 +112,7 @@ public class AuthSession extends BaseEvernoteClient {
      * sends the username, password or third-party code with the consumer key and secret.
      */
     public AuthSession(AccountSyncResult syncResult, String serviceUrl, String consumerKey, String consumerSecret,
-            boolean isExpunge) throws ApiException, SessionInfo, ClientInfo, TException,
+            boolean isExpunge) throws UserException, SystemException, NotFoundException, TException,
             VersionChecker.UnsupportedVersionException {
         super(serviceUrl);
         account = null;
@@ -137,7 +137,7 @@ public class AuthSession extends BaseEvernoteClient {
 
     /** A session for an account that already holds a token and its URLs. */
     public AuthSession(String serviceUrl, @NonNull Account account, String userStoreUrl, String noteStoreUrl,
-            String webPrefixUrl, String utilityUrl) throws ApiException, SessionInfo, TException,
+            String webPrefixUrl, String utilityUrl) throws UserException, SystemException, TException,
             VersionChecker.UnsupportedVersionException {
         super(serviceUrl, userStoreUrl);
         this.account = account;
@@ -176,7 +176,7 @@ public class AuthSession extends BaseEvernoteClient {
     }
 
     @Override
-    public String getAuthenticationToken() throws ApiException, SessionInfo, TException, ClientInfo {
+    public String getAuthenticationToken() throws UserException, SystemException, TException, NotFoundException {
         // the short-lived token of a pending two-factor sign-in cannot be refreshed
         if (twoFactorInProgress) {
             return mAuthToken;
@@ -185,7 +185,7 @@ public class AuthSession extends BaseEvernoteClient {
     }
 
     /** Sends the second-factor code; the session then holds the full token. */
-    public void completeTwoFactor(String code) throws ApiException, SessionInfo, TException, ClientInfo {
+    public void completeTwoFactor(String code) throws UserException, SystemException, TException, NotFoundException {
         synchronized (mUserStoreLock) {
             BookmarkType result = mUserStoreClient.completeTwoFactorAuthentication(mAuthToken, code,
                     null, Build.MANUFACTURER + " " + Build.MODEL);
@@ -195,14 +195,14 @@ public class AuthSession extends BaseEvernoteClient {
     }
 
     @Override
-    public void refreshAuthentication() throws ApiException, SessionInfo, TException, ClientInfo {
+    public void refreshAuthentication() throws UserException, SystemException, TException, NotFoundException {
         synchronized (mUserStoreLock) {
             applyResult(mUserStoreClient.refreshAuthentication(mAuthToken));
         }
     }
 
     /** Fetches the signed-in user again, after the account was added. */
-    public void refreshAccount() throws ApiException, SessionInfo, TException, ClientInfo {
+    public void refreshAccount() throws UserException, SystemException, TException, NotFoundException {
         refreshUser();
     }
 

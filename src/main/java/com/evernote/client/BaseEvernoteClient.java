@@ -5,9 +5,9 @@ import app.auth.AccountLimitsSource;
 import app.auth.UserUrls;
 import billing.SubscriptionStatus;
 import billing.User;
-import exceptions.ApiException;
-import exceptions.ClientInfo;
-import exceptions.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 import http.RequestBuilderFactory;
 import app.info.Logger;
 import network.HttpClientProvider;
@@ -76,7 +76,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 	 * current instance can attempt to refresh it then the token will be
 	 * re-authenticated.
 	 */
-	public String getAuthenticationToken() throws ApiException, SessionInfo, TException, ClientInfo {
+	public String getAuthenticationToken() throws UserException, SystemException, TException, NotFoundException {
 		// Check and refresh run under the same lock, so concurrent callers trigger at most one
 		// refresh and never see a half-updated token.
 		synchronized (mUserStoreLock) {
@@ -87,7 +87,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 		}		
 	}
 	
-	public SyncConnection getSyncConnection() throws ApiException, SessionInfo, TException {
+	public SyncConnection getSyncConnection() throws UserException, SystemException, TException {
 		// If the storage root cannot be resolved, the client is built with a null root instead of
 		// failing.
 		File root = null;
@@ -101,7 +101,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 				ApiClientUtils.createNoteStoreClient(root, mNoteStoreUrl));
 	}
 	
-	public User getUser() throws ApiException, TException, SessionInfo, ClientInfo {
+	public User getUser() throws UserException, TException, SystemException, NotFoundException {
 		synchronized (mUserStoreLock) {
 			if (needReauthentication()) {
 				refreshAuthentication();
@@ -130,7 +130,7 @@ public abstract class BaseEvernoteClient implements Serializable {
     /**
 	 * Re-authenticates the existing user using their current account info.
 	 */
-    public abstract void refreshAuthentication() throws ApiException, SessionInfo, TException, ClientInfo; 
+    public abstract void refreshAuthentication() throws UserException, SystemException, TException, NotFoundException; 
 
 	/** 
 	 * Returns the user agent string used by this client.
@@ -158,7 +158,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 	}
 
 	/** Refresh URL information for the logged in user */
-    public void refreshUrls() throws ApiException, SessionInfo, TException, ClientInfo {
+    public void refreshUrls() throws UserException, SystemException, TException, NotFoundException {
 		synchronized (mUserStoreLock) {
 	        // getAuthenticationToken takes mUserStoreLock again; this works because Java monitors
 	        // are reentrant.
@@ -169,7 +169,7 @@ public abstract class BaseEvernoteClient implements Serializable {
     }
 
 	/** Refresh user information for the logged in user */
-    public User refreshUser() throws ApiException, SessionInfo, TException, ClientInfo {
+    public User refreshUser() throws UserException, SystemException, TException, NotFoundException {
 		synchronized (mUserStoreLock) {
 	        mUser = mUserStoreClient.getUser(getAuthenticationToken());
 	        // subscription info is only fetched for accounts known to the account manager
@@ -189,7 +189,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 	/** 
 	 * Callback when the authenticated user's information has been updated.
 	 */
-	protected void userInfoUpdated() throws ApiException, SessionInfo, TException, ClientInfo {}
+	protected void userInfoUpdated() throws UserException, SystemException, TException, NotFoundException {}
 
 	protected void setAuthExpired(long lifetime) {
 		synchronized (mUserStoreLock) {
@@ -253,13 +253,13 @@ public abstract class BaseEvernoteClient implements Serializable {
      *
      * @return true if 'en.clients.writeEventsToGoogleAnalytics' is true in the utility store
 	 */
-	public boolean isWriteEventsToGoogleAnalyticsEnabled() throws TException, ApiException,
-			SessionInfo, ClientInfo, JSONException {
+	public boolean isWriteEventsToGoogleAnalyticsEnabled() throws TException, UserException,
+			SystemException, NotFoundException, JSONException {
 		return isWriteEventsToGoogleAnalyticsEnabled(true);
 	}
 
-	public boolean isWriteEventsToGoogleAnalyticsEnabled(boolean defaultValue) throws TException, ApiException,
-			SessionInfo, ClientInfo, JSONException {
+	public boolean isWriteEventsToGoogleAnalyticsEnabled(boolean defaultValue) throws TException, UserException,
+			SystemException, NotFoundException, JSONException {
 		UtilityClient UtilityStore = ApiClientUtils.createUtilityClient(mUtilityUrl, getUserAgent());
 		PropertyKeysParams keys_list = new PropertyKeysParams();
 		keys_list.addToKeys(WRITE_GA_EVENTS);
@@ -273,8 +273,8 @@ public abstract class BaseEvernoteClient implements Serializable {
 	
 	public static final String WRITE_GA_EVENTS = "en.clients.writeEventsToGoogleAnalytics";
 	
-	public long readResource(String url, OutputStream outputStream) throws IOException, ApiException, SessionInfo,
-			TException, ClientInfo {
+	public long readResource(String url, OutputStream outputStream) throws IOException, UserException, SystemException,
+			TException, NotFoundException {
 		int retry_count = 0;
 		// we'll want to retry the download
 		while (true) {

@@ -8,8 +8,8 @@ import app.auth.LoginCredentials;
 
 import com.evernote.thrift.TException;
 
-import exceptions.ApiException;
-import exceptions.SessionInfo;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.SystemException;
 
 import io.reactivex.Single;
 
@@ -69,13 +69,13 @@ public class EvernoteSession extends BaseEvernoteClient {
         return TextUtils.isEmpty(url) ? DEFAULT_SERVER_URL : url;
     }
 
-    public AccountInfo fetchBootstrapInfo() throws ApiException, SessionInfo, TException {
+    public AccountInfo fetchBootstrapInfo() throws UserException, SystemException, TException {
         Locale locale = BootstrapHelper.bootstrapServers != null ? BootstrapHelper.bootstrapServers.getLocale() : null;
         String localeName = (locale != null ? locale : Locale.getDefault()).toString();
         return new AccountInfo(mUserStoreClient.getBootstrapInfo(localeName), mServiceUrl);
     }
 
-    AccountResponse getLoginInfo(String identity) throws ApiException, SessionInfo, TException {
+    AccountResponse getLoginInfo(String identity) throws UserException, SystemException, TException {
         LoginCredentials credentials = new LoginCredentials();
         credentials.setUsernameOrEmail(identity);
         return mUserStoreClient.getLoginInfo(credentials);

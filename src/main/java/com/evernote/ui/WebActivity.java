@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import account.ActivityUiHelper;
-import errors.ApiException;
+import com.evernote.edam.errors.UserException;
 import errors.RequestException;
 import errors.ServiceException;
 import network.UserAgentInterceptor;
@@ -61,7 +61,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
         try {
             AccountSyncHelper.logout(EvernoteService.getSessionForAccount(activity.getAccount()));
             activity.finish();
-        } catch (ApiException e) {
+        } catch (UserException e) {
             e.printStackTrace();
         } catch (ServiceException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.room.AppDatabase
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.tag.data.repository.VerseTagRepository
-import commentprefs.CommentPreferences
+import e8.CommentPreferences
 import commentsource.CommentDataSource
 import commentsource.CommentRemoteSource
 import app.privinix.EditorSettings

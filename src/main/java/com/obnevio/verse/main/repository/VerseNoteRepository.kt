@@ -78,7 +78,7 @@ import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
 import com.obnevio.verse.space.model.rsp.GetMultiUserProfilesRsp
 import com.obnevio.verse.space.repository.SpaceAccessCache
 
-import profile.CommentPreferences
+import e8.CommentPreferences
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine

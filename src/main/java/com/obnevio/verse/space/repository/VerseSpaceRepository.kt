@@ -67,7 +67,7 @@ import com.obnevio.verse.space.model.rsp.UpgradeVerseSpaceRsp
 import verse.model.CreateSpaceParameter
 import verse.model.VerseMember
 import verse.model.VerseMemberPage
-import profiles.CommentPreferences
+import e8.CommentPreferences
 import account.FileUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.comment.data
 import com.evernote.client.Account
 import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
 import com.obnevio.verse.space.model.rsp.VerseUserProfile
-import profileapi.CommentPreferences
+import e8.CommentPreferences
 import commentsource.CommentDataSource
 import profile.cache.ProfileInfoCache
 
