@@ -2,7 +2,7 @@ package lb.delegate;
 
 import balancer.ProviderHelper;
 
-import com.google.common.base.x_2;
+import com.google.common.base.Throwables;
 
 import io.grpc.LoadBalancer;
 import io.grpc.LoadBalancerProvider;
@@ -26,7 +26,7 @@ public final class DelegatingLoadBalancerProvider extends LoadBalancerProvider {
       provider = DefaultProvider.class.asSubclass(
           LoadBalancerProvider.class).getDeclaredConstructor().newInstance();
     } catch (Exception e) {
-      x_2.b(e);
+      Throwables.throwIfUnchecked(e);
       throw new RuntimeException(e);
     }
     this.delegate = provider;

@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.q.f.c;
-import com.bumptech.glide.o.k.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.obnevio.verse.R;
 
@@ -69,13 +72,13 @@ public class HomePageWallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         HomePageWallpaperViewHolder holder = (HomePageWallpaperViewHolder) viewHolder;
         // Corner radius is 4dp converted to pixels with the view's own density.
-        com.bumptech.glide.o.g_2 requestOptions = new com.bumptech.glide.o.g_2()
-                .W(new com.bumptech.glide.load.q.d.y(UIUtils.dip2px(4, holder.wallpaperImage.getContext())));
-        com.bumptech.glide.h_2 requestBuilder = b.p(holder.wallpaperImage).r(wallpapers.get(position)).a(requestOptions);
-        com.bumptech.glide.j_2<c, Drawable> transitionOptions = new c();
-        transitionOptions.c(new a.a_2().a());
-        requestBuilder.t0(transitionOptions);
-        requestBuilder.h0(holder.wallpaperImage);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new RoundedCorners(UIUtils.dip2px(4, holder.wallpaperImage.getContext())));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(holder.wallpaperImage).load(wallpapers.get(position)).apply(requestOptions);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder().build());
+        requestBuilder.transition(transitionOptions);
+        requestBuilder.into(holder.wallpaperImage);
         // The dot is rebound on every bind, so recycled holders never show a stale selection.
         holder.dotImage.setSelected(selectedPosition == position);
         holder.wallpaperImage.setOnClickListener(new View.OnClickListener() {

@@ -39,4 +39,24 @@ public final class DeviceUtil {
     public static boolean isMultiWindowSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
+
+    public static boolean isDarkMode() {
+        return (config().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isNightMode() {
+        return isDarkMode();
+    }
+
+    public static boolean useAlternateAssets() {
+        return isDarkMode();
+    }
+
+    public static String getTheme() {
+        return isDarkMode() ? "dark" : "light";
+    }
+
+    public static String getScaleKey() {
+        return getTheme();
+    }
 }

@@ -59,7 +59,7 @@ import lib.common.network.PaymentManager;
 import lib.common.http.callback.ResponseCallback;
 import lib.common.network.request.GetRequestBuilder;
 import lib.common.network.request.PostRequestBuilder;
-import lib.common.util.DeviceUtils;
+import com.evernote.util.DeviceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -439,7 +439,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             });
-            String url = getAccount().getInfo().getServiceUrl() + "/everhub/comment/" + noteItem.noteGuid + "?count=" + noteItem.repliedCounter + "&repliable=" + noteItem.isRepliable + "&authorid=" + noteItem.encryptedUserId + "&theme=" + DeviceUtils.getTheme();
+            String url = getAccount().getInfo().getServiceUrl() + "/everhub/comment/" + noteItem.noteGuid + "?count=" + noteItem.repliedCounter + "&repliable=" + noteItem.isRepliable + "&authorid=" + noteItem.encryptedUserId + "&theme=" + DeviceUtil.getTheme();
             commentWebView.loadUrl(url);
         } else {
             commentPanel.animate().translationY(0).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
@@ -732,7 +732,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             String[] fields = url.split("/");
             noteGuid = fields[fields.length - 1];
             url += "?client=newAndroid&everhubVersion=" + "7";
-            url += "&theme=" + DeviceUtils.getTheme();
+            url += "&theme=" + DeviceUtil.getTheme();
         } else if (dataType == 2) {
             noteGuid = getIntent().getStringExtra("extra_guid");
             url = PreviewNoteWebActivity.getWebBaseUrl().concat("/everhub/note/").concat(noteGuid).concat("?client=newAndroid&everhubVersion=" + "7");
@@ -755,7 +755,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            extraParams += "&theme=" + DeviceUtils.getTheme();
+            extraParams += "&theme=" + DeviceUtil.getTheme();
             url += extraParams;
         } else if (dataType == 3) {
             url = getIntent().getStringExtra("extra_url");

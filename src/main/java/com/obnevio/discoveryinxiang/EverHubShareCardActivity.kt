@@ -28,7 +28,7 @@ import com.obnevio.discoveryinxiang.common.DiscoveryTracker
 import com.obnevio.discoveryinxiang.common.IntentBitmapHelper
 import com.obnevio.discoveryinxiang.ui.ScrollShareView
 import com.obnevio.verse.R
-import org.base.common.ui.util.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import org.jetbrains.anko.intentFor
 
 class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {

@@ -160,7 +160,7 @@ import vendor.json.model.JsonParams
 import com.evernote.util.StringUtils
 import com.obnevio.library.constants.MaterialFileType
 import logging.Logger as AppLogger
-import app.base.ui.view.helper.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import android.widget.Button
 import com.obnevio.library.view.SectorProgressBar
 import org.jetbrains.anko.sdk27.coroutines.onClick

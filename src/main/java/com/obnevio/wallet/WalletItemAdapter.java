@@ -21,7 +21,7 @@ import com.obnevio.wallet.request.reply.model.UserDurationPacket;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.ui.DeviceUtils;
+import com.evernote.util.DeviceUtil;
 
 /**
  * One list with several row types: 0 title, 1 Order, 2 UserDurationPacket, 3 Trade and 4 the
@@ -40,10 +40,10 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
      * Colours are resolved once, when the adapter is built, from the dark-mode setting at that
      * moment.
      */
-    private int dimTextColor = Color.parseColor(DeviceUtils.isDarkMode() ? "#ffa6a6a6" : "#ff97a0b1");
-    private int invalidTextColor = Color.parseColor(DeviceUtils.isDarkMode() ? "#ff526776" : "#ffd8d8d8");
-    private int titleTextColor = Color.parseColor(DeviceUtils.isDarkMode() ? "#ffffffff" : "#ff333333");
-    private int accentTextColor = Color.parseColor(DeviceUtils.isDarkMode() ? "#ff009a3d" : "#ff00b548");
+    private int dimTextColor = Color.parseColor(DeviceUtil.isDarkMode() ? "#ffa6a6a6" : "#ff97a0b1");
+    private int invalidTextColor = Color.parseColor(DeviceUtil.isDarkMode() ? "#ff526776" : "#ffd8d8d8");
+    private int titleTextColor = Color.parseColor(DeviceUtil.isDarkMode() ? "#ffffffff" : "#ff333333");
+    private int accentTextColor = Color.parseColor(DeviceUtil.isDarkMode() ? "#ff009a3d" : "#ff00b548");
 
     public void addItems(List<? extends Object> orders, int type) {
         // A recorded entrance row is removed before appending only when it is not the last row.

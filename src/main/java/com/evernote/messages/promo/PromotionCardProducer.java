@@ -28,7 +28,7 @@ import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.phone.IntentUtil;
-import common.util.device.DeviceUtils;
+import com.evernote.util.DeviceUtil;
 import com.evernote.links.DeepLinks;
 import com.obnevio.verse.R;
 
@@ -155,7 +155,7 @@ public class PromotionCardProducer implements CardProvider {
                 final String alternateLogoUrl = NotebookItem.getInstance().getAlternateImageUrl();
                 // The alternate logo is used only when alternate assets are requested and its URL
                 // is non-empty.
-                if (DeviceUtils.useAlternateAssets() && !TextUtils.isEmpty(alternateLogoUrl)) {
+                if (DeviceUtil.useAlternateAssets() && !TextUtils.isEmpty(alternateLogoUrl)) {
                     logoUrl = alternateLogoUrl;
                 }
 

@@ -27,7 +27,7 @@ import com.obnevio.verse.R;
 import java.net.URL;
 import java.util.List;
 
-import lib.ui.theme.DeviceUtils;
+import com.evernote.util.DeviceUtil;
 
 public class PromotionAdapter extends RecyclerView.Adapter {
 
@@ -70,7 +70,7 @@ public class PromotionAdapter extends RecyclerView.Adapter {
     logger.info("darkPageBannerX2Url = " + darkModeBannerImageUrl + ", darkBackGroundColor = " + darkModeBackgroundColor, null);
     // The dark banner is used only when a dark-mode URL exists; without a dark background color, a
     // fixed dark gray is used.
-    if (DeviceUtils.isDarkMode() && !TextUtils.isEmpty(darkModeBannerImageUrl)) {
+    if (DeviceUtil.isDarkMode() && !TextUtils.isEmpty(darkModeBannerImageUrl)) {
       bannerImageUrl = darkModeBannerImageUrl;
       if (TextUtils.isEmpty(darkModeBackgroundColor)) {
         backgroundColor = "#ff1d1f22";

@@ -27,7 +27,7 @@ import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ColorUtils;
-import com.evernote.util.DeviceUtils;
+import com.evernote.util.DeviceUtil;
 import com.evernote.util.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
@@ -768,7 +768,7 @@ public class NewPricingTierView extends RelativeLayout {
                 continue;
             }
 
-            tiers[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, DeviceUtils.isLargeScreen() ? 15.0f : 12.0f);
+            tiers[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, DeviceUtil.isLargeScreen() ? 15.0f : 12.0f);
         }
 
         textSection = (ViewGroup) rootView.findViewById(R.id.text_section);

@@ -30,7 +30,7 @@ import e.u.y.ViewHelper
 
 import io.reactivex.disposables.Disposable
 
-import o.a.a.l.d.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 
 import org.jetbrains.anko.AnkoLogger
 

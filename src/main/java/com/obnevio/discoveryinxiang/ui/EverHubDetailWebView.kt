@@ -10,7 +10,7 @@ import android.view.ActionMode
 import android.view.MenuItem
 import android.webkit.WebSettings
 import android.webkit.WebView
-import base.utils.device.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 import com.evernote.config.ConfigurationProvider
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker

@@ -16,7 +16,7 @@ import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo
-import com.obnevio.common.ui.util.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
 import com.obnevio.share.core.ShareData
 import com.obnevio.verse.R

@@ -23,7 +23,7 @@ import com.obnevio.home.view.HomeHeaderView
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
-import common.android.app.layout.helper.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import com.evernote.util.DeviceUtil
 import ext.util.notebook.state.NotebookHelper
 import kotlin.math.abs

@@ -52,7 +52,7 @@ import shared.feature.member.avatar.AvatarBinder
 import shared.feature.ocr.NameFormatter
 import shared.feature.paywall.discount.banner.PaywallDiscounts
 import shared.feature.home.ClickThrottle
-import shared.feature.home.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 import shared.feature.home.SkittleLauncher
 import shared.feature.home.account.AccountType
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.evernote.android.ce.event.EditTableColumnTitleEvent
 import com.obnevio.verse.R
-import common.android.app.layout.dimens.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import editor.ui.toolbar.data.DispatchType
 
 class FontSizeView @JvmOverloads constructor(

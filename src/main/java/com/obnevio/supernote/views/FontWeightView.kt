@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.core.graphics.drawable.DrawableCompat
 import com.obnevio.verse.R
-import platform.android.app.layout.display.ActivityHelper
-import shared.core.device.DeviceUtils
+import shared.app.analytics.log.helper.ActivityHelper
+import com.evernote.util.DeviceUtil as DeviceUtils
 import shared.core.note.editor.format.heading.HeadingType
 
 /**

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obnevio.verse.R
 import common.ui.format.toolbar.ToolbarTint
 import common.ui.format.model.FormatSource
-import support.android.app.util.display.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 
 /**
  * Bottom sheet for formatting one table column; toggles and sub-panels act on the column given by

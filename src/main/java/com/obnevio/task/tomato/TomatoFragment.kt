@@ -25,7 +25,7 @@ import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.focus.FocusActivity
 import com.obnevio.task.tomato.store.TomatoConfigStore
 import com.obnevio.verse.R
-import common.utils.helper.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 import common.utils.helper.JsonUtil
 import common.utils.helper.PrefsUtil
 import common.utils.text.format.TaskTextFormatter

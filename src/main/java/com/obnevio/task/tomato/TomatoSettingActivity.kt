@@ -22,7 +22,7 @@ import com.obnevio.task.tomato.dialog.TomatoPickerDialog
 import com.obnevio.task.tomato.store.TomatoConfigStore
 import com.obnevio.verse.R
 import app.base.task.text.format
-import app.base.util.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 
 class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, View.OnTouchListener {
 

@@ -5,7 +5,6 @@ import com.obnevio.microservice.verse.meta.VerseMetaServiceGrpc
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import za.a_2
 import java.util.LinkedHashMap
 import java.util.TreeMap
 
@@ -32,7 +31,7 @@ class ChoosePictureRepository(
         }
         // Groups come out in the order set by this comparator, not in fetch order; failed groups
         // are simply absent, so the result may be empty.
-        return TreeMap<Int, List<ChoosePicture>>(a_2.e()).apply {
+        return TreeMap<Int, List<ChoosePicture>>(naturalOrder()).apply {
             putAll(map)
         }
     }

@@ -1,8 +1,10 @@
 package com.obnevio.verse.test
 
 import android.content.ComponentCallbacks
-import coil.network.e_2
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Function0 wrapper that resolves IDataLayerCommandInterface lazily; each invoke asks
@@ -10,10 +12,10 @@ import com.obnevio.verse.datalayer.IDataLayerCommandInterface
  */
 class DataLayerCommandInterfaceProvider(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: ld.a_2?,
-        private val parameters: (() -> Any)?
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
 ) : Function0<IDataLayerCommandInterface> {
     override fun invoke(): IDataLayerCommandInterface {
-        return e_2.p(thisInject).e(parameters, IDataLayerCommandInterface::class, qualifier)
+        return thisInject.getKoinScope().get(IDataLayerCommandInterface::class, qualifier, parameters)
     }
 }

@@ -1,8 +1,10 @@
 package com.obnevio.verse.test
 
 import android.content.ComponentCallbacks
-import coil.network.e_2
 import com.obnevio.microservice.tag.TagServiceGrpc
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the blocking TagServiceBlockingStub on each invoke, so calls made through it hold the
@@ -10,10 +12,10 @@ import com.obnevio.microservice.tag.TagServiceGrpc
  */
 class TagServiceBlockingStubProvider(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: ld.a_2?,
-        private val parameters: (() -> Any)?
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
 ) : Function0<TagServiceGrpc.TagServiceBlockingStub> {
     override fun invoke(): TagServiceGrpc.TagServiceBlockingStub {
-        return e_2.p(thisInject).e(parameters, TagServiceGrpc.TagServiceBlockingStub::class, qualifier)
+        return thisInject.getKoinScope().get(TagServiceGrpc.TagServiceBlockingStub::class, qualifier, parameters)
     }
 }

@@ -1,8 +1,10 @@
 package com.obnevio.verse.test
 
 import android.content.ComponentCallbacks
-import coil.network.e_2
 import com.obnevio.microservice.search.UnifiedSearchServiceGrpc
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the asynchronous UnifiedSearchServiceStub on each invoke; qualifier and parameters may
@@ -10,10 +12,10 @@ import com.obnevio.microservice.search.UnifiedSearchServiceGrpc
  */
 class UnifiedSearchServiceStubProvider(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: ld.a_2?,
-        private val parameters: (() -> Any)?
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
 ) : Function0<UnifiedSearchServiceGrpc.UnifiedSearchServiceStub> {
     override fun invoke(): UnifiedSearchServiceGrpc.UnifiedSearchServiceStub {
-        return e_2.p(thisInject).e(parameters, UnifiedSearchServiceGrpc.UnifiedSearchServiceStub::class, qualifier)
+        return thisInject.getKoinScope().get(UnifiedSearchServiceGrpc.UnifiedSearchServiceStub::class, qualifier, parameters)
     }
 }

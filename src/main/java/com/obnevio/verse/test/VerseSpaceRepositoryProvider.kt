@@ -1,8 +1,10 @@
 package com.obnevio.verse.test
 
 import android.content.ComponentCallbacks
-import coil.network.e_2
 import com.obnevio.verse.space.repository.VerseSpaceRepository
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Function0 wrapper resolving VerseSpaceRepository on each invoke, through the container reached
@@ -10,10 +12,10 @@ import com.obnevio.verse.space.repository.VerseSpaceRepository
  */
 class VerseSpaceRepositoryProvider(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: ld.a_2?,
-        private val parameters: (() -> Any)?
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
 ) : Function0<VerseSpaceRepository> {
     override fun invoke(): VerseSpaceRepository {
-        return e_2.p(thisInject).e(parameters, VerseSpaceRepository::class, qualifier)
+        return thisInject.getKoinScope().get(VerseSpaceRepository::class, qualifier, parameters)
     }
 }

@@ -35,7 +35,7 @@ import com.obnevio.task.tomato.listener.TomatoClockFinishListener
 import com.obnevio.task.tomato.weight.CountDownProgressView
 import com.obnevio.verse.R
 import logging.Logger
-import common.ui.util.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 import java.io.Serializable
 
 class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,

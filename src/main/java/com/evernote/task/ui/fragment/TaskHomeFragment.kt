@@ -45,7 +45,7 @@ import com.obnevio.task.TaskActivity
 import com.obnevio.verse.R
 
 import io.reactivex.disposables.Disposable
-import org.shared.android.util.helper.ActivityHelper
+import shared.app.analytics.log.helper.ActivityHelper
 import shared.core.account.model.AccountType
 import shared.core.ui.avatar.AvatarLoader
 

@@ -13,7 +13,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.note.bean.NoteVersion
 import com.google.gson.Gson
 import com.obnevio.verse.R
-import common.ui.util.DeviceUtils
+import com.evernote.util.DeviceUtil as DeviceUtils
 import com.evernote.shared.base.core.logging.Logger2
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.text.SimpleDateFormat

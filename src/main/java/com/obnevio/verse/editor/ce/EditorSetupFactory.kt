@@ -144,7 +144,7 @@ object EditorSetupFactory {
 
         // Any failure reading the locale, or a null language, falls back to "zh_CN".
         val language = try {
-            coil.util.e_2.f(application().resources.configuration).language
+            application().resources.configuration.locales[0].language
         } catch (e: Throwable) {
             null
         } ?: "zh_CN"

@@ -20,7 +20,7 @@ private class AiAssistantToolbarCoroutine(
     private val toolbar: EditorToolbar,
 ) : suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>? {
     override suspend fun invoke(view: AiAssistantRecyclerView): List<AiAssistantUiModel>? {
-        coil.util.e_2.k("click_ai_entry", "top_bar")
+        AiEntryHelper.trackEvent("click_ai_entry", "top_bar")
         if (!AiEntryHelper.isLoggedIn()) {
             AiEntryHelper.showLoginPage(fragment.requireActivity(), 2, null)
             // The login page is shown instead of the menu, and the caller gets null.

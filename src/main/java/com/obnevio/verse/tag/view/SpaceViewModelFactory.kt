@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.obnevio.verse.space.viewmodels.SpaceViewModel
 import kotlin.jvm.functions.Function0
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Supplies the factory for the SpaceViewModel; the owner lambda runs on each invoke, so a provider
@@ -12,15 +16,15 @@ import kotlin.jvm.functions.Function0
  */
 class SpaceViewModelFactory(
     private val owner: () -> ViewModelStoreOwner,
-    private val qualifier: ld.a_2?,
-    private val parameters: (() -> Any?)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
     private val thisViewModel: Fragment
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
         val currentOwner = owner()
-        return com.google.android.flexbox.d_2.i(
-            currentOwner, SpaceViewModel::class, qualifier, parameters, coil.network.e_2.p(thisViewModel)
+        return getViewModelFactory(
+            currentOwner, SpaceViewModel::class, qualifier, parameters, thisViewModel.getKoinScope()
         )
     }
 }

@@ -467,7 +467,7 @@ class GalleryRecyclerViewFragment : Fragment() {
                         try {
                             this@GalleryAdapter.notifyItemChanged(galleryItemViewHolder.adapterPosition, payload)
                         } catch (exception: Exception) {
-                            LogDispatcher.DEFAULT.log(5, null, exception, null as Array<Any?>?)
+                            LogDispatcher.log(5, null, exception, null)
                         }
 
                     }
@@ -649,7 +649,7 @@ class GalleryRecyclerViewFragment : Fragment() {
             val top = (mAnimationView.height - bitmapHeight) / 2
             return ActivityOptionsCompat.makeScaleUpAnimation(mAnimationView, left, top, bitmapWidth, bitmapHeight)
         } catch (exception: Exception) {
-            LogDispatcher.DEFAULT.log(6, null, exception, null as Array<Any?>?)
+            LogDispatcher.log(6, null, exception, null)
             return null
         }
     }

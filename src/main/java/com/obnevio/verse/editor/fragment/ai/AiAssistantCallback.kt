@@ -3,13 +3,14 @@ package com.obnevio.verse.editor.fragment.ai
 import com.obnevio.verse.editor.ce.beans.AiInsertContent
 import com.obnevio.verse.editor.fragment.ai.view.AiComposerCallback
 import com.obnevio.verse.main.ai.paywall.AiPaywallLauncher
+import com.obnevio.verse.main.ai.AiEntryHelper
 
 class AiAssistantCallback(private val fragment: AiAssistantFragment): AiComposerCallback {
 
     override fun insertContent(content: String) {
         // The trimmed prompt goes with the content; a null binding turns it into the text "null".
         AiAssistantFragment.getViewModel(fragment).notifyInsertAiContentToCe(AiInsertContent(content, AiAssistantFragment.getBinding(fragment)?.inputView?.text?.trim().toString()))
-        coil.util.e_2.k("result_panel", "insert")
+        AiEntryHelper.trackEvent("result_panel", "insert")
         fragment.dismiss()
     }
 

@@ -505,18 +505,18 @@ class AiAssistantFragment : DialogFragment() {
     private fun onDiscardResult() {
         if (isResultMode) {
             showCloseTipDialog()
-            coil.util.e_2.k("result_panel", "discard")
+            AiEntryHelper.trackEvent("result_panel", "discard")
         } else {
             hideKeyboard()
             dismiss()
-            coil.util.e_2.k("result_panel", "close_panel")
+            AiEntryHelper.trackEvent("result_panel", "close_panel")
         }
     }
 
     private fun onEditResult() {
         showScenarioList()
         updateHeight()
-        coil.util.e_2.k("result_panel", "edit")
+        AiEntryHelper.trackEvent("result_panel", "edit")
     }
 
     internal fun bindScenarioText() {

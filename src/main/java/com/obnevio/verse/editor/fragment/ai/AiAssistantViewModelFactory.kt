@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.obnevio.verse.main.viewmodel.AiAssistantViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 /**
  * Builds the factory for AiAssistantViewModel on demand, so the owner, qualifier and parameters
@@ -14,6 +16,6 @@ import org.koin.core.qualifier.Qualifier
 class AiAssistantViewModelFactory(private val owner: Function0<Any?>, private val qualifier: Qualifier?, private val parameters: Function0<DefinitionParameters>?, private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         // The owner producer must return a ViewModelStoreOwner, otherwise this cast throws.
-        return com.google.android.flexbox.d_2.i(owner() as ViewModelStoreOwner, AiAssistantViewModel::class, qualifier, parameters, coil.network.e_2.p(fragment))
+        return getViewModelFactory(owner() as ViewModelStoreOwner, AiAssistantViewModel::class, qualifier, parameters, fragment.getKoinScope())
     }
 }

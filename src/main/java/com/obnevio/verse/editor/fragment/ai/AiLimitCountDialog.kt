@@ -13,6 +13,8 @@ import com.obnevio.verse.main.viewmodel.AiAssistantViewModel
 import com.obnevio.verse.main.viewmodel.RequestLimitAIEvent
 import kotlinx.coroutines.launch
 import logging.Logger
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 @StabilityInferred(parameters = 0)
 class AiLimitCountDialog : AiBaseTipDialog() {
@@ -22,7 +24,7 @@ class AiLimitCountDialog : AiBaseTipDialog() {
         AiAssistantViewModel::class,
         { requireActivity().viewModelStore },
         factoryProducer = {
-            com.google.android.flexbox.d_2.i(requireActivity(), AiAssistantViewModel::class, null, null, coil.network.e_2.p(this))
+            getViewModelFactory(requireActivity(), AiAssistantViewModel::class, null, null, this.getKoinScope())
         }
     )
 

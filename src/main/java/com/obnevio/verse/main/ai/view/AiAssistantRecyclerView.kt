@@ -13,7 +13,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import coil.util.e_2
+import com.obnevio.verse.main.ai.AiEntryHelper
 import com.bumptech.glide.Glide
 import com.obnevio.verse.R
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
@@ -183,11 +183,11 @@ class AiAssistantRecyclerView : RecyclerView {
             val data = uiModel.scenarioItemData
 
             if (data?.type == 3) { //帮我写内容等类型的
-                e_2.k("help_me_write", data?.scenarioName ?: "")
+                AiEntryHelper.trackEvent("help_me_write", data?.scenarioName ?: "")
             } else if ("translation" == data?.scenarioName) {
                 //暂不要翻译的
             } else { //其他的都是帮我优化类型的
-                e_2.k("help_me_improve", data?.scenarioName ?: "")
+                AiEntryHelper.trackEvent("help_me_improve", data?.scenarioName ?: "")
             }
 
             // Redraws every row so the old selection loses its focus border and the new one gains
