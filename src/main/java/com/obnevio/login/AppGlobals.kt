@@ -8,7 +8,7 @@ import account.StoragePaths
 import android.app.Application
 import android.content.Context
 import com.evernote.client.Account
-import com.evernote.client.AccountIntentUtil
+import com.evernote.client.AccountManager
 import com.evernote.client.tracker.EnabledProvider
 import com.evernote.client.tracker.RandomizedEnabledProvider
 import com.obnevio.verse.CoreServiceBridge
@@ -30,7 +30,7 @@ import settings.DefaultAppSettings
  * init first because initServices uses application.
  */
 object AppGlobals {
-    lateinit var accountManager: AccountIntentUtil
+    lateinit var accountManager: AccountManager
         private set
     lateinit var application: Application
         private set
@@ -85,7 +85,7 @@ object AppGlobals {
     /**
      * Reads the lateinit property, so it throws before initServices.
      */
-    val accountManagerInstance: AccountIntentUtil
+    val accountManagerInstance: AccountManager
         get() = accountManager
 
     val appContext: Context
@@ -132,10 +132,10 @@ object AppGlobals {
         balanceProvider = themeConfigProvider
         this.appInfo = appInfo
         apolloManager = coreServiceBridge
-        // ActivityTracker and AccountIntentUtil are built from application, which init must have
+        // ActivityTracker and AccountManager are built from application, which init must have
         // set already.
         visibility = ActivityTracker(application)
-        accountManager = AccountIntentUtil(
+        accountManager = AccountManager(
             application, 
             StoragePaths(), 
             AuthCookieManager()
