@@ -30,7 +30,7 @@ open class Account : BaseAccount {
 
     init {
         // Result is not used
-        AppGlobals.getLogger()
+        AppGlobals.logger
     }
 
     /**

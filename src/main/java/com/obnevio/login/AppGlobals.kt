@@ -1,6 +1,6 @@
 package com.obnevio.login
 
-import com.obnevio.utils.ActivityTracker
+import account.ActivityTracker
 import account.AuthCookieManager
 import account.BuildTypeChecker
 import account.BuildTypeQuery
@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.prefs.Preferences
-import services.BookmarkType
+import appcore.FeatureConfig
+import appcore.ServiceBridge
+import appcore.ThemeConfig
 import logging.Logger
-import services.ResourcePaths
-import services.ResourceType
 import settings.AppSettings
 import settings.DefaultAppSettings
 
@@ -30,29 +30,29 @@ import settings.DefaultAppSettings
  * init first because initServices uses application.
  */
 object AppGlobals {
-    lateinit var accountManager: AccountManager
+    @JvmStatic lateinit var accountManager: AccountManager
         private set
-    lateinit var application: Application
+    @JvmStatic lateinit var application: Application
         private set
-    lateinit var apolloManager: ResourcePaths
+    @JvmStatic lateinit var apolloManager: ServiceBridge
         private set
-    lateinit var appInfo: BookmarkType
+    @JvmStatic lateinit var appInfo: FeatureConfig
         private set
-    lateinit var balanceProvider: ResourceType
+    @JvmStatic lateinit var balanceProvider: ThemeConfig
         private set
-    lateinit var eventTracker: EnabledProvider
+    @JvmStatic lateinit var eventTracker: EnabledProvider
         private set
-    lateinit var featureUtil: BuildTypeQuery
+    @JvmStatic lateinit var featureUtil: BuildTypeQuery
         private set
 
-    lateinit var visibility: ActivityTracker
+    @JvmStatic lateinit var visibility: ActivityTracker
         private set
     
     /**
      * Console logger used until initServices replaces it; its WithException methods throw when
      * given a null exception.
      */
-    var logger: Logger = object : Logger() {
+    @JvmStatic var logger: Logger = object : Logger() {
         override fun debug(msg: String) = println(msg)
         override fun info(msg: String) = println(msg)
         override fun warn(msg: String) = println(msg)
@@ -88,20 +88,20 @@ object AppGlobals {
     val accountManagerInstance: AccountManager
         get() = accountManager
 
-    val appContext: Context
+    @JvmStatic val appContext: Context
         get() = application.applicationContext
 
     fun getAccountStateFlow(): StateFlow<Account?> = accountStateFlowReadOnly
 
     private val serviceLazy = lazy { DefaultAppSettings() }
 
-    val preferences: AppSettings
+    @JvmStatic val preferences: AppSettings
         get() = serviceLazy.value
 
     /**
      * Reads appInfo, so it is available only after initServices.
      */
-    val isProdBuild: Boolean
+    @JvmStatic val isProdBuild: Boolean
         get() = !appInfo.isDebugBuild()
 
     /**
@@ -123,7 +123,7 @@ object AppGlobals {
     fun initServices(
         logDelegate: LogDelegate,
         themeConfigProvider: ThemeConfigProvider,
-        appInfo: BookmarkType,
+        appInfo: FeatureConfig,
         coreServiceBridge: CoreServiceBridge,
         eventTracker: RandomizedEnabledProvider,
         buildTypeChecker: BuildTypeChecker

@@ -35,8 +35,8 @@ class PrivacyDialog(context: Context, private val callback: PrivacyListener) : D
             R.id.privacy_dialog_agree -> {
                 // Logged-in non-China accounts store consent under the "_en" key; logged-out users
                 // and China accounts use the base key.
-                if (AppGlobals.getAccountManager().isLoggedIn()) {
-                    if (AppGlobals.getAccountManager().account.user.isEvernoteChina) {
+                if (AppGlobals.accountManager.isLoggedIn()) {
+                    if (AppGlobals.accountManager.account.user.isEvernoteChina) {
                         PrefsStore.setFlag(context, "sp_privacy_policy_is_agree")
                     } else {
                         PrefsStore.setFlag(context, "sp_privacy_policy_is_agree_en")
@@ -46,13 +46,13 @@ class PrivacyDialog(context: Context, private val callback: PrivacyListener) : D
                 }
                 // Agreement is broadcast and follow-up work is started before callback.onAgree
                 // runs, so listeners see the flag already set.
-                AppGlobals.getApplication().sendBroadcast(Intent("com.obnevio.action.USER_AGREE_PRIVACY"))
+                AppGlobals.application.sendBroadcast(Intent("com.obnevio.action.USER_AGREE_PRIVACY"))
                 EvernoteService.submitWork(Intent("com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO"))
                 EvernoteTracker.resetDeviceId()
                 callback.onAgree()
                 // Records the current policy version so isPrivacyAgreed stays true until the
                 // remote value is raised above it.
-                PrefsStore.setInt("latest_privacy_changed_version_code", (AppGlobals.getApolloManager().getValue(1, "latest_privacy_changed_version_code") as Number).toInt())
+                PrefsStore.setInt("latest_privacy_changed_version_code", (AppGlobals.apolloManager.getValue(1, "latest_privacy_changed_version_code") as Number).toInt())
                 AdTrackingUtil.reportAdEvent(context)
                 dismiss()
             }
@@ -89,10 +89,10 @@ class PrivacyDialog(context: Context, private val callback: PrivacyListener) : D
         mRefuse.setOnClickListener(this)
 
         val termsUrl =
-            if (AppGlobals.getAccountManager().isLoggedIn() && BootstrapManager.getInstance().selectedBootstrapProfile != null) {
+            if (AppGlobals.accountManager.isLoggedIn() && BootstrapManager.getInstance().selectedBootstrapProfile != null) {
                 BootstrapManager.getInstance().selectedBootstrapProfile!!.settings.marketingUrl
             } else {
-                AppGlobals.getApolloManager().getValue("https://www.obnevio.com", "landing_disclaimer_url") as String
+                AppGlobals.apolloManager.getValue("https://www.obnevio.com", "landing_disclaimer_url") as String
             }
         val spannable = SpannableStringBuilder()
         spannable.append(context.resources.getString(R.string.privacy_dialog_content))

@@ -15,22 +15,22 @@ object PrivacyUtils {
     fun isPrivacyAgreed(): Boolean {
         // This block's results are discarded; only the base-key check below decides the outcome.
         runCatching {
-            if (AppGlobals.getAccountManager().isLoggedIn()) {
-                val account = AppGlobals.getAccountManager().account
+            if (AppGlobals.accountManager.isLoggedIn()) {
+                val account = AppGlobals.accountManager.account
                 val isEvernote = account?.user?.isEvernoteChina ?: false
                 if (isEvernote) {
-                    PrefsStore.getFlag(AppGlobals.getApplication(), "sp_privacy_policy_is_agree")
+                    PrefsStore.getFlag(AppGlobals.application, "sp_privacy_policy_is_agree")
                 } else {
-                    PrefsStore.getFlag(AppGlobals.getApplication(), "sp_privacy_policy_is_agree_en")
+                    PrefsStore.getFlag(AppGlobals.application, "sp_privacy_policy_is_agree_en")
                 }
             }
         }
 
-        val agreed = PrefsStore.getFlag(AppGlobals.getApplication(), "sp_privacy_policy_is_agree")
+        val agreed = PrefsStore.getFlag(AppGlobals.application, "sp_privacy_policy_is_agree")
         // Agreement also requires the stored version (default 1) to be at least the remote
         // version, so raising the remote value prompts the user again.
-        return agreed && PrefsStore.getInt2(AppGlobals.getApplication(), 1, "latest_privacy_changed_version_code") >=
-                (AppGlobals.getApolloManager().getValue(1, "latest_privacy_changed_version_code") as Number).toInt()
+        return agreed && PrefsStore.getInt2(AppGlobals.application, 1, "latest_privacy_changed_version_code") >=
+                (AppGlobals.apolloManager.getValue(1, "latest_privacy_changed_version_code") as Number).toInt()
     }
 
     @JvmStatic

@@ -11,11 +11,11 @@ class CoreServiceBridge : ServiceBridge {
     /**
      * Every call goes straight to the shared CoreServiceManager instance.
      */
-    override fun invokeService(o: Any?, s: String): Any? {
+    override fun getValue(o: Any?, s: String): Any? {
         return CoreServiceManager.getInstance().invokeService(o, s)
     }
 
-    override fun flushPending() {
+    override fun update() {
         CoreServiceManager.getInstance().flushPending()
     }
 }

@@ -41,8 +41,8 @@ import org.koin.core.context.startKoin
 import app.prefs.ActivityLifecycleTracker
 import app.prefs.Preferences
 import app.process.LogType
-import props.ReleaseProperties
-import release.ReleaseType
+import app.props.AppConfig as ReleaseProperties
+import release.ReleaseChannel as ReleaseType
 import share.ShareStrings
 
 @Suppress("unused")
@@ -123,11 +123,11 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(TagDisplayConsumer(GlobalRxErrorLogger, 1))
         val logDelegate = LogDelegate()
         val themeConfig = ThemeConfigProvider()
-        val isProduction = !ReleaseType.CURRENT.isInternalBuild()
+        val isProduction = !ReleaseType.CURRENT.isInternalBuild
         // Both "public" and "prerelease" build types count as public.
-        val isPublic: Boolean =("public" == appConfig.getProperty(ReleaseProperties.Property.BUILD_TYPE)
-                || "prerelease" == appConfig.getProperty(ReleaseProperties.Property.BUILD_TYPE))
-        val buildId: String = appConfig.getProperty(ReleaseProperties.Property.REVISION) // 版本编号
+        val isPublic: Boolean =("public" == appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.BUILD_TYPE)
+                || "prerelease" == appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.BUILD_TYPE))
+        val buildId: String = appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.REVISION) // 版本编号
         // triggers class initialization
         ShareStrings
         val appVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
@@ -160,11 +160,11 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
             }
             LogManager.getInstance()!!
         }.setup()
-        Log.d(TAG, "revision: " + appConfig.getProperty(ReleaseProperties.Property.REVISION))
+        Log.d(TAG, "revision: " + appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.REVISION))
         PermissionManager.create(this)
         PermissionManager.getInstance().addListener(PermissionEventLogger())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
-        val debugMode = !AppGlobals.getAppInfo().isRelease()
+        val debugMode = !AppGlobals.appInfo.isRelease()
         if (debugMode) {
             Preferences.DebugPrefs.LOG_GA_TRACK_EVENTS.setValue(true)
             EvernoteTracker.enableDebugLogging(true)
@@ -190,7 +190,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         CrashReporter.ensureCrashHandlersInstalled()
         // Replaces the earlier Rx error handler only when crash or exception reporting is enabled;
         // otherwise errors are just logged.
-        if (AppGlobals.getFeatureUtil().isCrashReportingEnabled() || AppGlobals.getFeatureUtil().isExceptionReportingEnabled()) {
+        if (AppGlobals.featureUtil.isCrashReportingEnabled() || AppGlobals.featureUtil.isExceptionReportingEnabled()) {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(TagDisplayConsumer(RxUncaughtErrorHandler, 1))
         }
         NetworkMonitor.registerNetworkCallback(this)

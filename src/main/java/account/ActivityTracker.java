@@ -1,0 +1,61 @@
+package account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/** Follows the application's activities: which one is on top and whether any is visible. */
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    private WeakReference<Activity> top = new WeakReference<>(null);
+    private int started;
+
+    public ActivityTracker(Application application) {
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public boolean isVisible() {
+        return started > 0;
+    }
+
+    public Activity getTopActivity() {
+        return top.get();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        top = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        started++;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        top = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        started--;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (top.get() == activity) {
+            top = new WeakReference<>(null);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package account
+
+/** What the code asks about the kind of build it runs in. */
+interface BuildTypeQuery {
+    fun isRelease(): Boolean
+    fun isPreRelease(): Boolean
+    fun isProduction(): Boolean
+    fun isCrashReportingEnabled(): Boolean
+    fun isExceptionReportingEnabled(): Boolean
+}

@@ -1,0 +1,45 @@
+package appcore;
+
+/** The build's facts handed to AppGlobals at start: kind of build, versions and channel. */
+public class FeatureConfig {
+    private final boolean production;
+    private final boolean publicBuild;
+    private final String buildId;
+    private final String appVersion;
+    private final String channel;
+    private final String referralCode;
+
+    public FeatureConfig(boolean production, boolean publicBuild, String buildId, String appVersion,
+                         String channel, String referralCode) {
+        this.production = production;
+        this.publicBuild = publicBuild;
+        this.buildId = buildId;
+        this.appVersion = appVersion;
+        this.channel = channel;
+        this.referralCode = referralCode;
+    }
+
+    public boolean isProduction() {
+        return production;
+    }
+
+    public boolean isDebugBuild() {
+        return !production;
+    }
+
+    public boolean isRelease() {
+        return publicBuild;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getReferralCode() {
+        return referralCode;
+    }
+}

@@ -1,0 +1,5 @@
+package settings
+
+import android.content.SharedPreferences
+
+typealias AppSettings = SharedPreferences
