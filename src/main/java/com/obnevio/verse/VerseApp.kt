@@ -218,8 +218,8 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
     override fun onEnterApp() {
         // Balance is fetched only for a non-anonymous, active account; the launch event is logged
         // for everyone.
-        if (!AppGlobals.accountManager().account.info().isAnonymous()) {
-            if (AppGlobals.accountManager().account.info().isActive()) {
+        if (!AppGlobals.accountManager.account.info().isAnonymous()) {
+            if (AppGlobals.accountManager.account.info().isActive()) {
                 BalanceManager.fetchBalance()
             }
 
