@@ -349,11 +349,6 @@ public final class ErrorLogger {
         return (end - start) * fraction + offset;
     }
 
-    /** One step of a generated hashCode: mix in the field number, then the field value. */
-    public static int hashField(int hash, int value, int fieldMultiplier, int fieldNumber, int valueMultiplier) {
-        return (hash * fieldMultiplier + fieldNumber) * valueMultiplier + value;
-    }
-
     // Collections and checks
 
     public static Object getFromEnd(List<?> list, int fromEnd) {
