@@ -8,13 +8,13 @@ re=$1; log=app/target/include.log; mkdir -p app/target
 cp build-excludes.txt app/target/excludes.before
 grep -vE "$re" build-excludes.txt > app/target/ex.new; head -1 build-excludes.txt | grep -q '^#' || true
 mv app/target/ex.new build-excludes.txt
-: > app/app/target/include-errors.log
+: > app/target/include-errors.log
 for i in $(seq 1 12); do
   MAVEN_OPTS=${MAVEN_OPTS:--Xmx3g} mvn -B -o -q -pl app compile > $log 2>&1 && { echo "clean after $i round(s)"; break; }
   grep -oE "main-src/[^:]+\.(kt|java)" $log | sed 's#main-src/##; s/\$\$/??/' | sort -u > app/target/bad
   n=$(wc -l < app/target/bad); echo "round $i: $n files fail, put back"
   if [ "$n" = 0 ]; then grep -E "ERROR|e: " $log | head -30; exit 1; fi
-  grep -E "ERROR" $log | grep -v "^\[ERROR\] *$" >> app/app/target/include-errors.log
+  grep -E "ERROR" $log | grep -v "^\[ERROR\] *$" >> app/target/include-errors.log
   { head -1 build-excludes.txt; (tail -n +2 build-excludes.txt; cat app/target/bad) | sort -u; } > app/target/ex.new && mv app/target/ex.new build-excludes.txt
 done
 echo "now in the build: $(comm -23 <(sort app/target/excludes.before) <(sort build-excludes.txt) | wc -l) more files"
