@@ -1,13 +1,17 @@
 // Stands in for the maker's thrift client library: the user-input error a message call can fail with (error code and the parameter at fault).
 package com.evernote.edam.errors;
 
+import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class UserException extends d_2 {
+public class UserException extends d_2 implements TBase<UserException> {
+
+    private static final TField ERRORCODE_FIELD = new TField("errorCode", (byte) 8, (short) 1);
+    private static final TField PARAMETER_FIELD = new TField("parameter", (byte) 11, (short) 2);
 
     private ErrorCode errorCode;
     private String parameter;
@@ -35,6 +39,20 @@ public class UserException extends d_2 {
         this.parameter = parameter;
     }
 
+    @Override
+    public void write(TProtocol oprot) throws TException {
+        if (errorCode != null) {
+            oprot.writeFieldBegin(ERRORCODE_FIELD);
+            oprot.writeI32(errorCode.getValue());
+        }
+        if (parameter != null) {
+            oprot.writeFieldBegin(PARAMETER_FIELD);
+            oprot.writeString(parameter);
+        }
+        oprot.writeByte((byte) 0);
+    }
+
+    @Override
     public void read(TProtocol iprot) throws TException {
         while (true) {
             TField field = iprot.readFieldBegin();

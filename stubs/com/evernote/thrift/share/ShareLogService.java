@@ -4,8 +4,8 @@ package com.evernote.thrift.share;
 import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.TServiceClient;
-import com.evernote.thrift.errors.ServiceException;
-import com.evernote.thrift.errors.UserException;
+import com.evernote.edam.errors.ServiceException;
+import com.evernote.edam.errors.UserException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 

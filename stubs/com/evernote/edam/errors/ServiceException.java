@@ -1,5 +1,5 @@
-// Stands in for the maker's thrift client library: the user-input error a call can fail with (error code and the parameter at fault).
-package com.evernote.thrift.errors;
+// Stands in for the maker's thrift client library: the service error a call can fail with (error code and the parameter at fault).
+package com.evernote.edam.errors;
 
 import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
@@ -7,7 +7,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class UserException extends com.evernote.thrift.d_2 implements TBase<UserException> {
+public class ServiceException extends com.evernote.thrift.d_2 implements TBase<ServiceException> {
 
     private static final TField ERRORCODE_FIELD = new TField("errorCode", (byte) 8, (short) 1);
     private static final TField PARAMETER_FIELD = new TField("parameter", (byte) 11, (short) 2);

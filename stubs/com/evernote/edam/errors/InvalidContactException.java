@@ -1,5 +1,5 @@
 // Stands in for the maker's thrift client library: the error for contacts a message thread cannot take.
-package com.evernote.thrift.errors;
+package com.evernote.edam.errors;
 
 import com.evernote.thrift.d_2;
 
