@@ -13,7 +13,7 @@ const val DEFAULT_FLAGS = 0
 private val calendar: Calendar = Calendar.getInstance()
 
 fun formatRelativeTime(timestamp: Long): String {
-    val application: Context = AppGlobals.getAppContext()
+    val application: Context = AppGlobals.appContext
 
     // The shared calendar is mutated on every call, so all calls are confined to the main thread.
     if (Looper.getMainLooper().thread != Thread.currentThread()) {

@@ -7,14 +7,14 @@ import android.webkit.CookieSyncManager;
 
 import androidx.annotation.NonNull;
 
-import app.info.Logger;
+import logging.Logger;
 import com.evernote.client.Account;
 import com.obnevio.login.AppGlobals;
 import functions.ErrorPredicate;
 import helpers.Predicates;
 import mainthread.MainSchedulers;
-import reactive.Completable;
-import reactive.Scheduler;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 import schedulers.WorkerSchedulers;
 
 /**
@@ -37,7 +37,7 @@ public final class AuthCookieManager {
         CookieSyncManager.createInstance(AppGlobals.getApplication());
         final String cookie_ = manager_.getCookie(urlArg_);
         final String authValue_ = authCookieValue(accountInfo_);
-        final String token_ = accountInfo_.getUser().getAuthToken();
+        final String token_ = accountInfo_.getUser().getAuthToken2();
         // CookieManager returns every cookie for the URL joined by "; ", so equality holds only
         // when the auth cookie is the sole cookie; otherwise a substring match on the token is
         // enough.
@@ -75,7 +75,7 @@ public final class AuthCookieManager {
       if (TextUtils.isEmpty(urlArg_)) {
         urlFinal_ = null;
         log.debug("setAuthCookieSynchronous()::passed url was empty so using default service scheme + host");
-        final String serviceUrl_ = !accountInfo_.isValid() ? null : accountInfo_.getUser().getServiceUrl();
+        final String serviceUrl_ = !accountInfo_.isValid() ? null : accountInfo_.getUser().getBootstrapServiceUrl();
         if (!TextUtils.isEmpty(serviceUrl_)) {
           final Uri serviceUri_ = Uri.parse(serviceUrl_);
           final StringBuilder urlBuilder_ = new StringBuilder();
@@ -152,11 +152,11 @@ public final class AuthCookieManager {
 
   @NonNull
   public static String authCookieValue(@NonNull Account accountInfo) {
-    String accountInfoTokenNotNull = accountInfo.getUser().getAuthToken();
+    String accountInfoTokenNotNull = accountInfo.getUser().getAuthToken2();
     if (TextUtils.isEmpty(accountInfoTokenNotNull)) {
       throw new IllegalStateException("The auth token for the account " + accountInfo + " shouldn't be empty");
     }
-    return androidx.appcompat.view.a_2.b("auth=", accountInfoTokenNotNull);
+    return "auth=" + accountInfoTokenNotNull;
   }
 
   /**
@@ -167,20 +167,20 @@ public final class AuthCookieManager {
 
     Completable complete_;
     if (!accountInfo_.isValid()) {
-      complete_ = io.reactivex.internal.operators.completable.a_2.b;
+      complete_ = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
     } else {
-      Completable chain_ = new io.reactivex.internal.operators.completable.c(new AuthCookieTask(this, accountInfo_));
+      Completable chain_ = new io.reactivex.internal.operators.completable.CompletableFromRunnable(new AuthCookieTask(this, accountInfo_));
       complete_ = chain_;
       Scheduler scheduler_ = WorkerSchedulers.background();
       if (scheduler_ == null) {
         throw new NullPointerException("scheduler is null");
       }
-      chain_ = new io.reactivex.internal.operators.completable.i_2(chain_, scheduler_);
+      chain_ = new io.reactivex.internal.operators.completable.CompletableSubscribeOn(chain_, scheduler_);
       complete_ = chain_;
       final Scheduler scheduler_2 = MainSchedulers.mainThread();
-      chain_ = new io.reactivex.internal.operators.completable.f(chain_, scheduler_2);
+      chain_ = new io.reactivex.internal.operators.completable.CompletableObserveOn(chain_, scheduler_2);
       final ErrorPredicate predicate_ = Predicates.defaultPredicate();
-      chain_ = new io.reactivex.internal.operators.completable.g_2(chain_, predicate_);
+      chain_ = new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(chain_, predicate_);
       complete_ = chain_;
     }
 

@@ -1,10 +1,12 @@
 package account2
 
+import android.os.Bundle
 import com.evernote.client.Account
+import com.evernote.client.EmailValidator
 
 object AccountRegistry {
     @JvmStatic
-    var accounts: List<UserAccount> = emptyList()
+    var accounts: List<Account> = emptyList()
         private set
     /**
      * 添加Account实例
@@ -26,6 +28,14 @@ object AccountRegistry {
     @JvmStatic
     fun removeAccount(account: Account) {
          accounts -= account
+    }
+
+    /** The registered account whose signed user id the extras hold under EXTRA_ACCOUNT_ID, or null. */
+    @JvmStatic
+    fun fromExtras(extras: Bundle?): Account? {
+        val signedUserId = extras?.getInt("EXTRA_ACCOUNT_ID", 0) ?: 0
+        if (signedUserId == 0) return null
+        return accounts.firstOrNull { EmailValidator.getSignedUserId(it) == signedUserId }
     }
 
 }

@@ -12,7 +12,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
 import com.obnevio.login.AppGlobals;
 
-import io.reactivex.internal.operators.observable.f;
+import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged;
 
 import java.util.List;
 import java.util.Locale;
@@ -41,8 +41,8 @@ public final class BootstrapManager {
     private boolean wasReset = false;
     private int selectedProfileIndex;
     private SparseBooleanArray flags = new SparseBooleanArray();
-    private final com.jakewharton.rxrelay2.d_2<BootstrapProfile> profileSubject =
-            com.jakewharton.rxrelay2.b.<BootstrapProfile>p().o();
+    private final com.jakewharton.rxrelay2.Relay<BootstrapProfile> profileSubject =
+            com.jakewharton.rxrelay2.BehaviorRelay.<BootstrapProfile>create().toSerialized();
 
     protected static final Logger log = AppGlobals.getLogger();
 
@@ -216,14 +216,14 @@ public final class BootstrapManager {
      * Starts a background bootstrap request if no info is loaded yet; its result is ignored. The
      * returned stream then emits profiles pushed by setBootstrapInfoWrapper.
      */
-    public final f observeProfiles() {
+    public final ObservableDistinctUntilChanged observeProfiles() {
         if (bootstrapInfoWrapper == null) {
             //这里做预请求
             EvernoteService.getBootstrapInfo(AppGlobals.getAppContext(), null, null)
-                    .d(SchedulerProvider.background())
-                    .a(StreamFunctions.noOpHandler());
+                    .subscribeOn(SchedulerProvider.background())
+                    .subscribe(StreamFunctions.noOpHandler());
         }
-        return new f<>(profileSubject, StreamFunctions.defaultSelector(), StreamChecks.defaultComparer());
+        return new ObservableDistinctUntilChanged<>(profileSubject, StreamFunctions.defaultSelector(), StreamChecks.defaultComparer());
     }
 
     public final synchronized void reset() {

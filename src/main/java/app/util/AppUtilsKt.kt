@@ -220,11 +220,11 @@ fun ResourceType.childSafeFqName(name: String): ResourcePaths {
 fun CeEvent.copyEventToClipboard() {
     // Event types other than these two leave the clipboard unchanged.
     if (this is BookmarkEvent) {
-        val clipboard = AppGlobals.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("Bookmark link", url)
         clipboard.setPrimaryClip(clipData)
     } else if (this is ShowBlockMenuEvent) {
-        val clipboard = AppGlobals.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // A null data yields a clip with null text. Both branches use the same label.
         val clipData = ClipData.newPlainText("Bookmark link", data?.url)
         clipboard.setPrimaryClip(clipData)

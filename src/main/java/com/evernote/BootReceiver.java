@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evernote.client.ReminderService;
 import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.startup.StartupScheduler;
 
 public class BootReceiver extends BroadcastReceiver {

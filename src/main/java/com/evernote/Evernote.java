@@ -68,7 +68,7 @@ import com.evernote.ui.helper.thumbnail.ThumbnailCache;
 import com.evernote.ui.workspace.detail.WorkspaceDetailHelper;
 import com.evernote.usage.analytics.sink.AnalyticsSink;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.AppStateReporter;
 import com.evernote.util.BillingGlobal;
 import com.evernote.util.DateUtil;

@@ -26,7 +26,7 @@ import com.evernote.asynctask.TaskCallback;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ReminderDao;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.NoteGuidResolver;
 import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;

@@ -14,7 +14,7 @@ import com.evernote.client.Account;
 import com.evernote.shared.base.app.components.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;

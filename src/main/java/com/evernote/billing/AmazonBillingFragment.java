@@ -25,7 +25,7 @@ import com.evernote.client.gtm.tests.PremiumEducationPostConversionTest;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.EvernoteAsyncTask;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.FeatureKeys;
 import com.obnevio.verse.R;
 

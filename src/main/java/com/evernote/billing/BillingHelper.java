@@ -9,7 +9,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.client.Account;
 import logging.Logger;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import java.util.concurrent.TimeUnit;
 

@@ -33,7 +33,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.StringUtils;
 import com.evernote.util.LogUtil;
 import com.evernote.util.ArrayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import billing2.ServiceLevel;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;

@@ -35,7 +35,7 @@ import com.evernote.edam.type.ServiceLevel;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import logging.Logger;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.Features;

@@ -11,7 +11,7 @@ import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.commerce.billing.provider.PayType;
 import billing2.ServiceLevel;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import e.b.b.a.a;
 

@@ -12,7 +12,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.transport.TransportException;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.LogUtil;
 import com.evernote.util.NetworkUtil;

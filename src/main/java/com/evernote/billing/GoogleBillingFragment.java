@@ -27,7 +27,7 @@ import com.evernote.client.gtm.tests.PremiumEducationPostConversionTest;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;

@@ -30,7 +30,7 @@ import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 

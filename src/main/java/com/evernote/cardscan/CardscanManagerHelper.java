@@ -15,7 +15,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.remote.errors.ErrorCode;
 import com.evernote.remote.errors.ServiceUserException;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import shared.helpers.common.text.ErrorLogger;
 

@@ -36,7 +36,7 @@ open class Account : BaseAccount {
     /**
      * Guards changes to isValid.
      */
-    internal val lock: Any = Any()
+    val lock: Any = Any()
 
     /**
      * Created on first access; subclasses can override createUser to supply the user in place of
@@ -70,11 +70,11 @@ open class Account : BaseAccount {
             // PLUS_MINUS maps to BASIC as well. The when has no else branch, so adding a
             // ServiceLevel value means adding a branch here.
             return when (user.serviceLevel) {
-                ServiceLevel.BASIC, ServiceLevel.PLUS_MINUS -> AccountType.BASIC
+                ServiceLevel.SERVICE_LEVEL_NONE, ServiceLevel.BASIC -> AccountType.BASIC
                 ServiceLevel.PLUS -> AccountType.PLUS
                 ServiceLevel.PREMIUM -> AccountType.PREMIUM
                 ServiceLevel.BUSINESS -> AccountType.BUSINESS
-                ServiceLevel.PRO -> AccountType.PRO
+                ServiceLevel.PRO, ServiceLevel.SUPER_VIP -> AccountType.PRO
             }
         }
 
@@ -86,7 +86,7 @@ open class Account : BaseAccount {
     val authToken: String
         get() {
             // Throws when the token is null; hasValidSession checks this without throwing.
-            val authToken = user.authToken2
+            val authToken = user.getAuthToken2()
             return if (authToken != null) {
                 authToken
             } else {
@@ -96,22 +96,22 @@ open class Account : BaseAccount {
 
     final override val isBusinessAccount: Boolean
         get() {
-            return user.isBusinessMember
+            return user.isBusinessMember()
         }
 
     val hasValidSession: Boolean
         get() = user.run {
             // Valid needs a non-empty username and at least one of token or password to be
             // non-empty.
-            isValid && !TextUtils.isEmpty(username) &&
-                !(TextUtils.isEmpty(authToken2) && TextUtils.isEmpty(password))
+            isValid && !TextUtils.isEmpty(getUsername()) &&
+                !(TextUtils.isEmpty(getAuthToken2()) && TextUtils.isEmpty(getPassword()))
         }
 
     val isRestricted: Boolean
         get() = user.run {
             // legacyBusinessContext is always false here, so in practice only isBusiness decides
             // this.
-            this.isBusiness || (legacyBusinessContext && isBusinessMember)
+            this.isBusiness() || (legacyBusinessContext && isBusinessMember())
         }
     final override val isUnrestricted: Boolean
         get() {
@@ -126,7 +126,7 @@ open class Account : BaseAccount {
      */
     internal constructor() : this(0, false, NoOpAccountInfo.NO_OP)
 
-    constructor(info: AccountInfo) : this(info.userId, true, info)
+    constructor(info: AccountInfo) : this(info.getUserId(), true, info)
 
     private constructor(userId: Int, valid: Boolean, info: AccountInfo) {
         this.userId = userId
@@ -137,7 +137,7 @@ open class Account : BaseAccount {
     /**
      * Marks the account as no longer valid for use.
      */
-    internal fun invalidate() {
+    open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.
         synchronized(lock) { this.isValid = false }
     }
@@ -173,7 +173,7 @@ open class Account : BaseAccount {
         // Reads user, so calling this causes the user to be created.
         return "Account{" +
             "mUserId=" + userId +
-            ", username=" + user.username +
+            ", username=" + user.getUsername() +
             ", class=" + javaClass.simpleName +
             ", mLegacyBusinessContext=" + legacyBusinessContext +
             '}'

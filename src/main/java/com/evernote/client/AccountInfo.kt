@@ -15,7 +15,7 @@ import app.login.BootstrapManager
 import codec.Base64Codec
 import com.obnevio.login.AppGlobals
 import app.prefs.PreferenceUtils
-import web.UserCookieManager
+import account.AuthCookieManager
 import java.io.UnsupportedEncodingException
 import java.util.Date
 import java.util.HashMap
@@ -25,26 +25,26 @@ import java.util.HashSet
  * Per-user account information backed by shared preferences.
  */
 open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
-    fun readUploadLimit() {
+    open fun readUploadLimit() {
         mPrefs.getLong("upload_limit", 0L)
     }
 
-    fun setBootstrapGiftSubscriptionsEnabled(bootstrapGiftSubscriptionsEnabled: Boolean) {
+    open fun setBootstrapGiftSubscriptionsEnabled(bootstrapGiftSubscriptionsEnabled: Boolean) {
         editor.putBoolean("BootstrapGiftSubscriptionsEnabled", bootstrapGiftSubscriptionsEnabled)
         applyChanges()
     }
 
-    fun clearOneClickSetPasswordUrl(isIntent: Boolean) {
+    open fun clearOneClickSetPasswordUrl(isIntent: Boolean) {
         if (!isIntent && getOneClickSetPasswordUrl() != null) {
             editor.remove("ONE_CLICK_SET_PASSWORD_URL")
         }
     }
 
-    fun getEmail(): String? {
+    open fun getEmail(): String? {
         return mPrefs.getString("email", null)
     }
 
-    fun setIncentiveName(incentiveName: String?) {
+    open fun setIncentiveName(incentiveName: String?) {
         var value: String? = incentiveName
         // Empty or null names are ignored and the previous value is kept.
         if (!TextUtils.isEmpty(value)) {
@@ -53,7 +53,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
 
-    fun setPrivilege(privilege: Int) {
+    open fun setPrivilege(privilege: Int) {
         editor.putInt("privalege", privilege)
         applyChanges()
     }
@@ -62,68 +62,68 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("evernote_email", null)
     }
 
-    fun setAutoIncentive(isAutoincentive: Boolean) {
+    open fun setAutoIncentive(isAutoincentive: Boolean) {
         editor.putBoolean("is_autoincentive", isAutoincentive)
     }
 
-    fun setAcctInfoUserStoreUrl(acctInfoUserStoreUrl: String?) {
+    open fun setAcctInfoUserStoreUrl(acctInfoUserStoreUrl: String?) {
         editor.putString("AcctInfoUserStoreUrl", acctInfoUserStoreUrl)
         applyChanges()
     }
 
-    fun getUserId(): Int {
+    open fun getUserId(): Int {
         return mUserId
     }
 
-    fun setGnomeActive(gnomeActive: Boolean) {
+    open fun setGnomeActive(gnomeActive: Boolean) {
         editor.putBoolean("GNOME_ACTIVE", gnomeActive)
         applyChanges()
     }
 
-    fun setTimezone(timezone: String?) {
+    open fun setTimezone(timezone: String?) {
         editor.putString("timezone", timezone)
         applyChanges()
     }
 
-    fun getUserBindedMobile(): String? {
+    open fun getUserBindedMobile(): String? {
         return mPrefs.getString("USER_BINDED_MOBILE", null)
     }
 
-    fun setGnomeWarmingPeriod(isWarmingPeriod: Boolean) {
+    open fun setGnomeWarmingPeriod(isWarmingPeriod: Boolean) {
         editor.putBoolean("IS_GNOME_WARMING_PERIOD", isWarmingPeriod)
         applyChanges()
     }
 
-    fun setAcctInfoWebSocketUrl(url: String?) {
+    open fun setAcctInfoWebSocketUrl(url: String?) {
         editor.putString("AcctInfoWebSocketUrl", url)
         applyChanges()
     }
 
-    fun getAcctInfoUserStoreUrl(): String? {
+    open fun getAcctInfoUserStoreUrl(): String? {
         return mPrefs.getString("AcctInfoUserStoreUrl", null)
     }
 
-    fun setPremiumGroupMember(isPremiumGroupMember: Boolean) {
+    open fun setPremiumGroupMember(isPremiumGroupMember: Boolean) {
         editor.putBoolean("premium_group_member", isPremiumGroupMember)
         applyChanges()
     }
 
-    fun setUsername2(username: String?) {
+    open fun setUsername2(username: String?) {
         LOG.debug("setUsername(): $username / $mUserId")
         editor.putString("username", username)
         applyChanges()
     }
 
-    fun getAcctInfoWebSocketUrl(): String? {
+    open fun getAcctInfoWebSocketUrl(): String? {
         return mPrefs.getString("AcctInfoWebSocketUrl", null)
     }
 
-    fun setPremiumGroupOwner(isPremiumGroupOwner: Boolean) {
+    open fun setPremiumGroupOwner(isPremiumGroupOwner: Boolean) {
         editor.putBoolean("premium_group_owner", isPremiumGroupOwner)
         applyChanges()
     }
 
-    fun setAcctInfoUtilityApiUrl(url: String?) {
+    open fun setAcctInfoUtilityApiUrl(url: String?) {
         editor.putString("AcctInfoUtilityApiUrl", url)
         applyChanges()
     }
@@ -141,11 +141,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putInt("verse_autorenew_status", verseAutorenewStatus).apply()
     }
 
-    fun getAcctInfoUtilityApiUrl(): String? {
+    open fun getAcctInfoUtilityApiUrl(): String? {
         return mPrefs.getString("AcctInfoUtilityApiUrl", null)
     }
 
-    fun resetLastAccountState() {
+    open fun resetLastAccountState() {
         editor.putInt("last_account_state", 0)
         applyChanges()
     }
@@ -159,7 +159,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getInt("verse_service_level", 1)
     }
 
-    fun setLastServerAccInfoTimestamp(lastServerAccInfoTimestamp: Long) {
+    open fun setLastServerAccInfoTimestamp(lastServerAccInfoTimestamp: Long) {
         editor.putLong("Last_server_acc_info_timestamp", lastServerAccInfoTimestamp)
         applyChanges()
     }
@@ -176,7 +176,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getBoolean("verse_note_notice$url", false)
     }
 
-    fun setLastUserObjectSyncTime(syncTime: Long) {
+    open fun setLastUserObjectSyncTime(syncTime: Long) {
         mPrefs.edit().apply {
             putLong("LAST_USER_OBJECT_SYNC_TIME", syncTime)
             apply()
@@ -215,11 +215,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putInt("verse_service_level", verseServiceLevel).apply()
     }
 
-    fun getAcctInfoWebPrefixUrl(): String? {
+    open fun getAcctInfoWebPrefixUrl(): String? {
         return mPrefs.getString("AcctInfoWebPrefixUrl", null)
     }
 
-    fun setBootstrapMarketingUrl(bootstrapMarketingUrl: String?) {
+    open fun setBootstrapMarketingUrl(bootstrapMarketingUrl: String?) {
         editor.putString("BootstrapMarketingUrl", bootstrapMarketingUrl)
         applyChanges()
     }
@@ -233,7 +233,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("BootstrapWebUiUrl", null)
     }
 
-    fun setAcctInfoMessageStoreUrl(acctInfoMessageStoreUrl: String?) {
+    open fun setAcctInfoMessageStoreUrl(acctInfoMessageStoreUrl: String?) {
         editor.putString("AcctInfoMessageStoreUrl", acctInfoMessageStoreUrl)
         applyChanges()
     }
@@ -246,7 +246,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    fun getWorkspaceDashboardUrl(): String? {
+    open fun getWorkspaceDashboardUrl(): String? {
         return mPrefs.getString("WORKSPACE_DASHBOARD_URL", null)
     }
 
@@ -263,10 +263,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Case-insensitive match on the stored bootstrap profile name; a null name gives false.
      */
-    val isEvernoteChina: Boolean
+    open val isEvernoteChina: Boolean
         get() = "Evernote-China".equals(getBootstrapProfileName(), ignoreCase = true)
 
-    fun setNextPaymentDueOfSuperVip(nextPaymentDueOfSuperVip: Long) {
+    open fun setNextPaymentDueOfSuperVip(nextPaymentDueOfSuperVip: Long) {
         // A zero date is treated as "no value" and leaves any stored date unchanged.
         if (nextPaymentDueOfSuperVip == 0L) return
         editor.putLong("next_payment_due_of_super_vip", nextPaymentDueOfSuperVip).apply()
@@ -294,12 +294,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Compares by identity against the BASIC constant of the account's type.
      */
-    val isActivePremium: Boolean
+    open val isActivePremium: Boolean
         /**
          *
          * @return true if the account type is not BASIC
          */
-        get() = account.getAccountType() !== AccountType.BASIC
+        get() = account.accountType !== AccountType.BASIC
 
     open fun setBootstrapNotebookSharingEnabled(bootstrapNotebookSharingEnabled: Boolean) {
         editor.putBoolean("BootstrapNotebookSharingEnabled", bootstrapNotebookSharingEnabled)
@@ -314,18 +314,18 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * Requires a recurring premium flag and a status that is neither "CANCELLATION_PENDING" nor
      * "CANCELED"; the default status is "", which passes the status checks.
      */
-    fun hasServiceLevel(): Boolean {
+    open fun hasServiceLevel(): Boolean {
         return isPremiumRecurring() && !"CANCELLATION_PENDING".equals(
             getPremiumStatus()
         ) && !"CANCELED".equals(getPremiumStatus())
     }
 
-    fun setAcctInfoNoteStoreUrl(acctInfoNoteStoreUrl: String?) {
+    open fun setAcctInfoNoteStoreUrl(acctInfoNoteStoreUrl: String?) {
         editor.putString("AcctInfoNoteStoreUrl", acctInfoNoteStoreUrl)
         applyChanges()
     }
 
-    fun setAcctInfoWebPrefixUrl(acctInfoWebPrefixUrl: String?) {
+    open fun setAcctInfoWebPrefixUrl(acctInfoWebPrefixUrl: String?) {
         editor.putString("AcctInfoWebPrefixUrl", acctInfoWebPrefixUrl)
         applyChanges()
     }
@@ -334,45 +334,45 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.contains("SERVICE_LEVEL")
     }
 
-    fun setOneClickAccountCreationDate(oneClickAccountCreationDate: Long) {
+    open fun setOneClickAccountCreationDate(oneClickAccountCreationDate: Long) {
         mPrefs.edit().apply {
             putLong("ONE_CLICK_ACCOUNT_CREATION_DATE", oneClickAccountCreationDate)
             apply()
         }
     }
 
-    fun setBootstrapWebUiUrl(bootstrapWebUiUrl: String?) {
+    open fun setBootstrapWebUiUrl(bootstrapWebUiUrl: String?) {
         editor.putString("BootstrapWebUiUrl", bootstrapWebUiUrl)
         applyChanges()
     }
 
-    fun setPremiumPending(isPremiumPending: Boolean) {
+    open fun setPremiumPending(isPremiumPending: Boolean) {
         editor.putBoolean("premium_pending", isPremiumPending)
         applyChanges()
     }
 
-    fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
+    open fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
         mPrefs.edit().apply {
             putString("ONE_CLICK_SET_PASSWORD_URL", oneClickSetPasswordUrl)
             apply()
         }
     }
 
-    fun setWorkspaceDashboardUrl(workspaceDashboardUrl: String?) {
+    open fun setWorkspaceDashboardUrl(workspaceDashboardUrl: String?) {
         editor.putString("WORKSPACE_DASHBOARD_URL", workspaceDashboardUrl)
         applyChanges()
     }
 
-    fun isPremiumRecurring(): Boolean {
+    open fun isPremiumRecurring(): Boolean {
         return mPrefs.getBoolean("premium_recurring", false)
     }
 
-    fun setPhotoLastUpdated(photoLastUpdated: Long) {
+    open fun setPhotoLastUpdated(photoLastUpdated: Long) {
         editor.putLong("photo_last_updated", photoLastUpdated)
         applyChanges()
     }
 
-    fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
+    open fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
         try {
             // A null listener is ignored; any exception while removing is swallowed, so this call
             // never throws.
@@ -389,29 +389,29 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * True for a BUSINESS service level or any positive business id; isBusinessMember adds the
      * requirement that the level is not BUSINESS.
      */
-    fun isBusinessUser(): Boolean {
+    open fun isBusinessUser(): Boolean {
         return isBusiness() || getBusinessId() > 0
     }
 
-    fun setPhotoUrl(photoUrl: String?) {
+    open fun setPhotoUrl(photoUrl: String?) {
         editor.putString("photo_url", photoUrl)
         applyChanges()
     }
 
-    fun isBusiness(): Boolean {
+    open fun isBusiness(): Boolean {
         return ServiceLevel.BUSINESS === serviceLevel
     }
 
-    fun setCommerceService(commerceService: String?) {
+    open fun setCommerceService(commerceService: String?) {
         editor.putString("commerce_service", commerceService)
         applyChanges()
     }
 
-    fun isBusinessMember(): Boolean {
+    open fun isBusinessMember(): Boolean {
         return !isBusiness() && getBusinessId() > 0
     }
 
-    fun setAccountExpiredTime(expiredTime: Long) {
+    open fun setAccountExpiredTime(expiredTime: Long) {
         editor.putLong("account_expired_time", expiredTime).apply()
     }
 
@@ -435,7 +435,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.apply()
     }
 
-    fun setUserPremiumStatus(userPremiumStatus: Int) {
+    open fun setUserPremiumStatus(userPremiumStatus: Int) {
         editor.putInt("user_premium_status", userPremiumStatus)
         applyChanges()
     }
@@ -446,14 +446,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         // prefs after invalidation already sees no token.
         setAuthToken2("")
 
-        AppGlobals.getAccountManager().invalidateAuthToken(account)
-        AppGlobals.getAccountManager().updateAccount(account)
+        AppGlobals.accountManager.invalidateAuthToken(account)
+        AppGlobals.accountManager.updateAccount(account)
     }
 
     /**
      * The contains check keeps each listener at most once; the HashSet would also drop duplicates.
      */
-    fun addListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
+    open fun addListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         synchronized(listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener)
@@ -461,7 +461,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
-    fun setPremiumStatus(premiumStatus: String?) {
+    open fun setPremiumStatus(premiumStatus: String?) {
         // Empty or null statuses are ignored, so an existing status is never cleared through this
         // setter.
         if (!TextUtils.isEmpty(premiumStatus)) {
@@ -469,7 +469,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
-    fun clearEncryptedPassword() {
+    open fun clearEncryptedPassword() {
         // Uses a fresh editor and applies immediately, independent of edits pending on the shared
         // one.
         mPrefs.edit().remove("encrypted_password").apply()
@@ -480,7 +480,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    fun setPremiumPeriod(start: Long, stop: Long) {
+    open fun setPremiumPeriod(start: Long, stop: Long) {
         setPremiumDates(start, stop)
     }
 
@@ -489,34 +489,34 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return account
     }
 
-    fun getAccountCreatedDate(): Long {
+    open fun getAccountCreatedDate(): Long {
         // -1 means no creation date has been stored.
         return mPrefs.getLong("account_created_date", -1L)
     }
 
-    fun setAccountCreatedDate(accountCreatedDate: Long) {
+    open fun setAccountCreatedDate(accountCreatedDate: Long) {
         editor.putLong("account_created_date", accountCreatedDate)
         applyChanges()
     }
 
-    fun setPremiumUpgradeMs(upgradeMs: Long) {
+    open fun setPremiumUpgradeMs(upgradeMs: Long) {
         editor.putLong("PREMIUM_UPGRADE_MS", upgradeMs)
         applyChanges()
     }
 
-    fun getAuthFailureMsg(): String? {
+    open fun getAuthFailureMsg(): String? {
         return mPrefs.getString("AUTH_FAILURE_MSG", null)
     }
 
-    fun setAuthFailureMsg(authFailureMsg: String?) {
+    open fun setAuthFailureMsg(authFailureMsg: String?) {
         mPrefs.edit().putString("AUTH_FAILURE_MSG", authFailureMsg).apply()
     }
 
-    fun setPreviousServiceLevel(serviceLevel: ServiceLevel?) {
+    open fun setPreviousServiceLevel(serviceLevel: ServiceLevel?) {
         // A null level leaves the previous value in place but still applies any other pending
         // edits on the shared editor.
         if (serviceLevel != null) {
-            editor.putInt("previous_service_level", serviceLevel.getValue())
+            editor.putInt("previous_service_level", serviceLevel.value)
         }
         applyChanges()
     }
@@ -525,7 +525,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * The stored token is Base64 encoded and encrypted with the username as key;
      * only lengths are logged.
      */
-    fun getAuthToken2(): String? {
+    open fun getAuthToken2(): String? {
 
         var authToken: String?
         var base64EncodedSerializedEnAuthToken: String? = null
@@ -570,7 +570,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         storeAuthToken(authToken)
     }
 
-    fun setBootstrapServiceHost(bootstrapServiceHost: String?) {
+    open fun setBootstrapServiceHost(bootstrapServiceHost: String?) {
         editor.putString("BootstrapServiceHost", bootstrapServiceHost)
         applyChanges()
     }
@@ -610,34 +610,34 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         // Both null and "" count as empty here, so clearAuthToken (which passes "") also clears
         // the web cookies.
         if (TextUtils.isEmpty(authToken)) {
-            UserCookieManager.clearCookies("AccountInfo/setAuthToken")
+            AuthCookieManager.removeAllCookies("AccountInfo/setAuthToken")
         }
     }
 
-    fun setServiceLevel(serviceLevel: ServiceLevel) {
-        editor.putInt("SERVICE_LEVEL", serviceLevel.getValue())
+    open fun setServiceLevel(serviceLevel: ServiceLevel) {
+        editor.putInt("SERVICE_LEVEL", serviceLevel.value)
         applyChanges()
     }
 
-    fun getBusinessId(): Int {
+    open fun getBusinessId(): Int {
         return mPrefs.getInt("BUSINESS_ID", 0)
     }
 
-    fun setAvailablePoints(availablePoints: Int) {
+    open fun setAvailablePoints(availablePoints: Int) {
         editor.putInt("available_points", availablePoints)
         applyChanges()
     }
 
-    fun setBootstrapServiceUrl(bootstrapServiceUrl: String?) {
+    open fun setBootstrapServiceUrl(bootstrapServiceUrl: String?) {
         editor.putString("BootstrapServiceUrl", bootstrapServiceUrl)
         applyChanges()
     }
 
-    fun getAcctInfoCommEngineUrl(): String? {
+    open fun getAcctInfoCommEngineUrl(): String? {
         return mPrefs.getString("AcctInfoCommEngineUrl", null)
     }
 
-    fun setBootstrapProfileUpdateVersion(bootstrapProfileUpdateVersion: Int) {
+    open fun setBootstrapProfileUpdateVersion(bootstrapProfileUpdateVersion: Int) {
         editor.putInt("BootstrapProfileUpdateVersion", bootstrapProfileUpdateVersion)
         applyChanges()
     }
@@ -646,7 +646,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * Stores the start time in milliseconds when true; false removes the key rather than storing a
      * flag.
      */
-    fun setSetupInProgress(setupInProgress: Boolean) {
+    open fun setSetupInProgress(setupInProgress: Boolean) {
         if (setupInProgress) {
             mPrefs.edit().apply {
                 putLong("SETUP_IN_PROGRESS", Date().time)
@@ -663,7 +663,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * An empty or missing display name falls back to the stored email, which may itself be null.
      */
-    fun getDisplayName(): String? {
+    open fun getDisplayName(): String? {
         val displayUsername = mPrefs.getString("displayusername", null)
         return if (TextUtils.isEmpty(displayUsername)) {
             getEmail()
@@ -680,7 +680,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Only success is stored; false removes the key, so a missing key and false read the same.
      */
-    fun setSetupResult(setupResult: Boolean) {
+    open fun setSetupResult(setupResult: Boolean) {
         if (setupResult) {
             mPrefs.edit().apply {
                 putBoolean("SETUP_RESULT", true)
@@ -698,7 +698,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * A stored gateway always wins; otherwise it is inferred from the bootstrap URL, and null is
      * returned when the URL is missing or matches neither host.
      */
-    fun getEmailGateway(): String? {
+    open fun getEmailGateway(): String? {
         var emailGateway = mPrefs.getString("BootstrapEmailGateway", null)
         if (emailGateway == null) {
             val url = getBootstrapServiceUrl()
@@ -713,7 +713,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return emailGateway
     }
 
-    fun setBootstrapServerUrl(bootstrapServerUrl: String?) {
+    open fun setBootstrapServerUrl(bootstrapServerUrl: String?) {
         editor.putString("BootstrapServerUrl", bootstrapServerUrl)
         // The port is reset to 0 together with the URL, so a port from an earlier server is not
         // kept.
@@ -721,63 +721,63 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    fun setShardId(shardId: String?) {
+    open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
         applyChanges()
     }
 
-    fun getLastServerAccInfoTimestamp(): Long {
+    open fun getLastServerAccInfoTimestamp(): Long {
         return mPrefs.getLong("Last_server_acc_info_timestamp", 0L)
     }
 
-    fun setCanPurchasePlus(canPurchasePlus: Boolean) {
+    open fun setCanPurchasePlus(canPurchasePlus: Boolean) {
         editor.putBoolean("can_purchase_plus", canPurchasePlus)
         applyChanges()
     }
 
-    fun setBootstrapSponsoredAccountsEnabled(bootstrapSponsoredAccountsEnabled: Boolean) {
+    open fun setBootstrapSponsoredAccountsEnabled(bootstrapSponsoredAccountsEnabled: Boolean) {
         editor.putBoolean("BootstrapSponsoredAccountsEnabled", bootstrapSponsoredAccountsEnabled)
         applyChanges()
     }
 
-    fun getAcctInfoMessageStoreUrl(): String? {
+    open fun getAcctInfoMessageStoreUrl(): String? {
         return mPrefs.getString("AcctInfoMessageStoreUrl", null)
     }
 
-    fun setCanPurchasePremium(canPurchasePremium: Boolean) {
+    open fun setCanPurchasePremium(canPurchasePremium: Boolean) {
         editor.putBoolean("can_purchase_premium", canPurchasePremium)
         applyChanges()
     }
 
-    fun setSubscriptionCancellationPending(isCanceled: Boolean) {
+    open fun setSubscriptionCancellationPending(isCanceled: Boolean) {
         editor.putBoolean("SUBSCRIPTION_CANCELLATION_PENDING", isCanceled)
         applyChanges()
     }
 
-    fun getAcctInfoNoteStoreUrl(): String? {
+    open fun getAcctInfoNoteStoreUrl(): String? {
         return mPrefs.getString("AcctInfoNoteStoreUrl", null)
     }
 
-    fun setCanPurchasePro(canPurchasePro: Boolean) {
+    open fun setCanPurchasePro(canPurchasePro: Boolean) {
         editor.putBoolean("can_purchase_pro", canPurchasePro)
         applyChanges()
     }
 
-    fun setSubscriptionExpirationDate(subscriptionExpirationDate: Long) {
+    open fun setSubscriptionExpirationDate(subscriptionExpirationDate: Long) {
         editor.putLong("SUBSCRIPTION_EXPIRATION_DATE", subscriptionExpirationDate)
         applyChanges()
     }
 
-    fun readSubscriptionExpirationDate() {
+    open fun readSubscriptionExpirationDate() {
         mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
     }
 
-    fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {
+    open fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {
         editor.putString("BootstrapEmailGateway", bootstrapEmailGateway)
         applyChanges()
     }
 
-    fun setUserId(userId: Int) {
+    open fun setUserId(userId: Int) {
         editor.putInt("userid", userId)
         applyChanges()
     }
@@ -785,16 +785,16 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * A missing key returns the built-in help URL instead of null.
      */
-    fun getBootstrapSupportUrl(): String? {
+    open fun getBootstrapSupportUrl(): String? {
         return mPrefs.getString("BootstrapSupportUrl", "https://help.notes.example")
     }
 
-    fun setBootstrapFacebookEnabled(bootstrapFacebookEnabled: Boolean) {
+    open fun setBootstrapFacebookEnabled(bootstrapFacebookEnabled: Boolean) {
         editor.putBoolean("BootstrapFacebookEnabled", bootstrapFacebookEnabled)
         applyChanges()
     }
 
-    fun setUserBindedMobile(mobile: UserMobile?) {
+    open fun setUserBindedMobile(mobile: UserMobile?) {
         // A null mobile or phone number leaves the stored number unchanged and applies nothing.
         if (mobile != null && mobile.getPhoneNumber() != null) {
             editor.putString("USER_BINDED_MOBILE", mobile.getPhoneNumber())
@@ -802,26 +802,26 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
-    fun setSuperVip(isSuperVip: Boolean) {
+    open fun setSuperVip(isSuperVip: Boolean) {
         editor.putBoolean("is_super_vip", isSuperVip).apply()
     }
 
-    fun getPhotoLastUpdated(): Long {
+    open fun getPhotoLastUpdated(): Long {
         return mPrefs.getLong("photo_last_updated", 0L)
     }
 
-    fun setCurrentSku(currentSku: String?) {
+    open fun setCurrentSku(currentSku: String?) {
         editor.putString("current_sku", currentSku)
         applyChanges()
     }
 
-    fun setSuperVipChannel(channel: SuperVipChannel?) {
+    open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.
         if (channel == null) return
         editor.putString("super_vip_channel", channel.name).apply()
     }
 
-    fun getPhotoUrl(): String? {
+    open fun getPhotoUrl(): String? {
         return mPrefs.getString("photo_url", null)
     }
 
@@ -829,7 +829,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         storeDisplayName(displayname)
     }
 
-    fun setBootstrapSupportUrl(bootstrapSupportUrl: String?) {
+    open fun setBootstrapSupportUrl(bootstrapSupportUrl: String?) {
         editor.putString("BootstrapSupportUrl", bootstrapSupportUrl)
         applyChanges()
     }
@@ -838,16 +838,16 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * Defaults to "" rather than null, so callers comparing against status strings need no null
      * check.
      */
-    fun getPremiumStatus(): String? {
+    open fun getPremiumStatus(): String? {
         return mPrefs.getString("premium_status", "")
     }
 
-    fun storeDisplayName(displayName: String?) {
+    open fun storeDisplayName(displayName: String?) {
         editor.putString("displayusername", displayName)
         applyChanges()
     }
 
-    fun setBootstrapTwitterEnabled(bootstrapTwitterEnabled: Boolean) {
+    open fun setBootstrapTwitterEnabled(bootstrapTwitterEnabled: Boolean) {
         editor.putBoolean("BootstrapTwitterEnabled", bootstrapTwitterEnabled)
         applyChanges()
     }
@@ -856,21 +856,21 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("verse_record_pages_by_space", null)
     }
 
-    fun setLastEmailConfirm(lastEmailConfirm: Long) {
+    open fun setLastEmailConfirm(lastEmailConfirm: Long) {
         editor.putLong("last_email_confirm", lastEmailConfirm)
         applyChanges()
     }
 
-    fun setUploadLimit(uploadLimit: Long) {
+    open fun setUploadLimit(uploadLimit: Long) {
         editor.putLong("upload_limit", uploadLimit)
         applyChanges()
     }
 
-    fun getBootstrapServiceHost(): String? {
+    open fun getBootstrapServiceHost(): String? {
         return mPrefs.getString("BootstrapServiceHost", null)
     }
 
-    fun setEmailVerified(emailVerified: Boolean) {
+    open fun setEmailVerified(emailVerified: Boolean) {
         editor.putBoolean("email_verified", emailVerified)
         // Clearing verification also resets the last-confirmation time to 0 in the same apply.
         if (!emailVerified) {
@@ -893,7 +893,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
             // An int stored in prefs that ServiceLevel.findByValue does not recognise falls back
             // to BASIC instead of returning null; a missing key reads as BASIC's value.
             var level = ServiceLevel.findByValue(
-                mPrefs.getInt("SERVICE_LEVEL", ServiceLevel.BASIC.getValue())
+                mPrefs.getInt("SERVICE_LEVEL", ServiceLevel.BASIC.value)
             )
 
             if (level == null) {
@@ -919,23 +919,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
-    fun setEmailAvailable(emailAvailable: Boolean) {
+    open fun setEmailAvailable(emailAvailable: Boolean) {
         mPrefs.edit().apply {
             putBoolean("email_available", emailAvailable)
             apply()
         }
     }
 
-    fun getBootstrapServiceUrl(): String? {
+    open fun getBootstrapServiceUrl(): String? {
         return mPrefs.getString("BootstrapServiceUrl", null)
     }
 
-    fun setReminderEmailDigests(reminderEmailDigests: Boolean) {
+    open fun setReminderEmailDigests(reminderEmailDigests: Boolean) {
         editor.putBoolean("reminder_email_digests", reminderEmailDigests)
         applyChanges()
     }
 
-    fun setEvernoteEmail(evernoteEmail: String?) {
+    open fun setEvernoteEmail(evernoteEmail: String?) {
         editor.putString("evernote_email", evernoteEmail)
         applyChanges()
     }
@@ -959,21 +959,21 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
-    fun getOneClickSetPasswordUrl(): String? {
+    open fun getOneClickSetPasswordUrl(): String? {
         return mPrefs.getString("ONE_CLICK_SET_PASSWORD_URL", null)
     }
 
-    fun setBootstrapCardscanUrl(bootstrapCardscanUrl: String?) {
+    open fun setBootstrapCardscanUrl(bootstrapCardscanUrl: String?) {
         editor.putString("BootstrapCardscanUrl", bootstrapCardscanUrl)
         applyChanges()
     }
 
-    fun setValidUntil(validUntil: Long) {
+    open fun setValidUntil(validUntil: Long) {
         editor.putLong("VALID_UNTIL", validUntil)
         applyChanges()
     }
 
-    fun getPassword(): String? {
+    open fun getPassword(): String? {
         var encodedPassword: String?
         var password: String?
         val username = getUsername()
@@ -1001,13 +1001,13 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return password
     }
 
-    fun setAcctInfoCommEngineUrl(acctInfoCommEngineUrl: String?) {
+    open fun setAcctInfoCommEngineUrl(acctInfoCommEngineUrl: String?) {
         editor.putString("AcctInfoCommEngineUrl", acctInfoCommEngineUrl)
         applyChanges()
     }
 
     companion object {
-        protected val LOG = AppGlobals.getLogger()
+        protected val LOG = AppGlobals.logger
         const val DEFAULT_MODE = Context.MODE_PRIVATE
     }
 
@@ -1086,7 +1086,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         mPrefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    fun setPremiumDates(start: Long, stop: Long) {
+    open fun setPremiumDates(start: Long, stop: Long) {
         // -1 means "leave unchanged" for each bound independently, for example (-1, 1700) updates
         // only premium_stop.
         if (start != -1L) {
@@ -1104,7 +1104,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
      * Must be called before getAccount, isActivePremium or clearAuthToken, which otherwise fail on
      * the uninitialised property.
      */
-    internal fun setAccount(@NonNull account: Account) {
+    fun setAccount(@NonNull account: Account) {
         this.account = account
     }
 }

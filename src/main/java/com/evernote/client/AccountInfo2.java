@@ -3,7 +3,6 @@ package com.evernote.client;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import account2.UserAccount;
 import com.obnevio.login.AppGlobals;
 import app.prefs.Preferences;
 
@@ -20,7 +19,7 @@ public final class AccountInfo2 {
     //store appleId nickName
     public final Preferences.StringPref appleIdNickname = new Preferences.StringPref("user_appleid_nickname", this);
 
-    private final UserAccount account;
+    private final Account account;
 
     AccountInfo2(Account account) {
         this.account = account;

@@ -24,9 +24,9 @@ import callbacks.Callback;
 import com.obnevio.login.AppGlobals;
 import handlers.ActionFactory;
 import handlers.CallbackFactory;
-import app.info.Logger;
+import logging.Logger;
 import app.prefs.Preferences;
-import rx.Job;
+import io.reactivex.Completable;
 import scheduling.SchedulerSource;
 
 /**
@@ -52,14 +52,14 @@ public final class AccountManager {
      * Emits an AppAccountChangedEvent only when setActiveUser actually switches the signed active
      * id.
      */
-    private final com.jakewharton.rxrelay2.d_2<AppAccountChangedEvent> userChangeRelay =
-            com.jakewharton.rxrelay2.c.<AppAccountChangedEvent>p().o();
+    private final com.jakewharton.rxrelay2.Relay<AppAccountChangedEvent> userChangeRelay =
+            com.jakewharton.rxrelay2.PublishRelay.<AppAccountChangedEvent>create().toSerialized();
 
 
     /**
      * Fed only by notifyAccountChanged.
      */
-    private final com.jakewharton.rxrelay2.d_2<Account> accountRelay = com.jakewharton.rxrelay2.c.<Account>p().o();
+    private final com.jakewharton.rxrelay2.Relay<Account> accountRelay = com.jakewharton.rxrelay2.PublishRelay.<Account>create().toSerialized();
 
     /**
      * The signed userId of the currently active account. 0 is none
@@ -193,7 +193,7 @@ public final class AccountManager {
             }
 
             accounts.put(mUserId, account);
-            AccountRegistry.add(account);
+            AccountRegistry.addAccount(account);
 
             synchronized (this) {
                 // Drops the cached lists so the next getAccountLists call rebuilds them from the
@@ -277,8 +277,8 @@ public final class AccountManager {
             // Persisted so the constructor can reactivate this account on the next start.
             Preferences.activeUserIdPref.set(activeUserId);
 
-            Job authCookieTask = scheduler.setAuthCookieAsync(account);
-            authCookieTask.subscribe(new io.reactivex.internal.observers.h_2());
+            Completable authCookieTask = scheduler.setAuthCookieAsync(account);
+            authCookieTask.subscribe(new io.reactivex.internal.observers.EmptyCompletableObserver());
 
             log.debug("setActiveUser() - oldUserId " + oldSignedUserId);
             userChangeRelay.accept(new AppAccountChangedEvent(account));
@@ -395,6 +395,14 @@ public final class AccountManager {
     }
 
     /**
+     * Gets the active account, or {@link NoAccount#NONE} if there is none.
+     */
+    @NonNull
+    public final Account getAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    /**
      * Gets the account with the given user id, or null
      */
     @Nullable
@@ -411,13 +419,13 @@ public final class AccountManager {
     @Nullable
     public final Account getAccountFromBundle(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("EXTRA_ACCOUNT_ID")) {
-            return (Account) coil.i_2.v(savedInstanceState, accountStore);
+            return AccountRegistry.fromExtras(savedInstanceState);
         }
         Account account = null;
         if (savedInstanceState != null) {
             Account found;
             if (savedInstanceState.containsKey("USER_ID")
-                    && (found = AppGlobals.currentAccountManager().getAccount(savedInstanceState.getInt("USER_ID", 0))) != null) {
+                    && (found = AppGlobals.getAccountManager().getAccount(savedInstanceState.getInt("USER_ID", 0))) != null) {
                 if (found.getUser().isBusinessMember() && savedInstanceState.containsKey("BUSINESS_CONTEXT")) {
                     if (savedInstanceState.getBoolean("BUSINESS_CONTEXT", false)) {
                         found = EmailValidator.toBusinessContext(found);
@@ -460,7 +468,7 @@ public final class AccountManager {
      */
     @NonNull
     public final Account getAccountFromIntent(@Nullable Intent intent) {
-        final Account account = (intent == null) ? null : (Account) coil.i_2.u(intent, accountStore);
+        final Account account = (intent == null) ? null : AccountRegistry.fromExtras(intent.getExtras());
         return (account == null) ? getActiveAccountOrNone() : account;
     }
 
@@ -551,14 +559,22 @@ public final class AccountManager {
         return (accounts.size() > 0);
     }
 
+    /**
+     * True only when there is an active account with a valid session.
+     */
+    public final synchronized boolean isLoggedIn() {
+        final Account active = findActiveAccount();
+        return active != null && active.getHasValidSession();
+    }
+
     public final synchronized boolean hasActiveAccount() {
         return (findActiveAccount() != null);
     }
 
-    public final io.reactivex.internal.operators.observable.f observeActiveChanges() {
-        io.reactivex.internal.operators.observable.s_2 observed = userChangeRelay.g(SchedulerSource.get());
+    public final io.reactivex.Observable<AppAccountChangedEvent> observeActiveChanges() {
+        io.reactivex.Observable<AppAccountChangedEvent> observed = userChangeRelay.observeOn(SchedulerSource.get());
         Callback callback = CallbackFactory.defaultCallback();
-        return new io.reactivex.internal.operators.observable.f<>(observed, callback, ActionFactory.defaultAction());
+        return new io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged<>(observed, callback, ActionFactory.defaultAction());
     }
 
     /**
@@ -600,7 +616,7 @@ public final class AccountManager {
             Account nullIfNotBusinessAccount = accounts.get(-unsignedUserId);
             if (nullIfNotBusinessAccount != null) {
                 nullIfNotBusinessAccount.invalidate();
-                AccountRegistry.remove(nullIfNotBusinessAccount);
+                AccountRegistry.removeAccount(nullIfNotBusinessAccount);
             }
 
             if (wipeData) {
@@ -608,7 +624,7 @@ public final class AccountManager {
                 account.getUser().clear();
             }
 
-            AccountRegistry.remove(account);
+            AccountRegistry.removeAccount(account);
             this.accounts.remove(unsignedUserId);
             this.accounts.remove(-unsignedUserId);
 
@@ -629,6 +645,18 @@ public final class AccountManager {
             Preferences.userIdListPref.set(userIdList.toString());
             log.debug("removeAccount()::new active account=" + findActiveAccount());
         }
+    }
+
+    /**
+     * The account's auth token is no longer good: its web auth cookie goes.
+     */
+    public final void invalidateAuthToken(@NonNull Account account) {
+        log.debug("invalidateAuthToken()::userId=" + account.getUserId());
+        AuthCookieManager.removeAllCookies("AccountManager/invalidateAuthToken");
+    }
+
+    public final void updateAccount(@NonNull Account account) {
+        notifyAccountChanged(account);
     }
 
     final synchronized void notifyAccountChanged(@NonNull Account account) {

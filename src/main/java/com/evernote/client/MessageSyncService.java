@@ -19,7 +19,7 @@ import com.evernote.api.types.SyncState;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.TException;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import shared.helpers.common.text.ErrorLogger;
 import lib.work.tracking.core.JobEnqueueTracker;

@@ -19,5 +19,5 @@ final class NoAccount extends Account {
     }
 
     @Override
-    final void invalidate() {}
+    public final void invalidate() {}
 }

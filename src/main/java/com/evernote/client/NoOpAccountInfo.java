@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 
 import app.login.BootstrapManager;
-import billing.BindedMobile;
-import billing.RemoveMemberJob;
+import billing.User;
+import billing.UserMobile;
 import billing2.ServiceLevel;
 import billing.SuperVipChannel;
 
@@ -43,8 +43,7 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
-    public void updateFromUser(RemoveMemberJob removeMemberJob) {
+    public void updateFromUser(User removeMemberJob) {
         LOG.warn("Called on no-op account info");
     }
 
@@ -58,7 +57,6 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void setUploadLimitEnd(long value) {
         LOG.warn("Called on no-op account info");
     }
@@ -95,7 +93,6 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void setPremiumStartDate(long value) {
         LOG.warn("Called on no-op account info");
     }
@@ -288,7 +285,6 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void setBusinessUser(boolean value) {
         LOG.warn("Called on no-op account info");
     }
@@ -520,7 +516,6 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void removeProperty(String str) {
         LOG.warn("Called on no-op account info");
     }
@@ -671,7 +666,6 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void setLastLoginTime(long value) {
         LOG.warn("Called on no-op account info");
     }
@@ -694,13 +688,12 @@ public final class NoOpAccountInfo extends AccountInfo {
         LOG.warn("Called on no-op account info");
     }
 
-    @Override // com.evernote.client.AccountInfo
     public void setBootstrapServiceLevel(String str) {
         LOG.warn("Called on no-op account info");
     }
 
     @Override // com.evernote.client.AccountInfo
-    public void setUserBindedMobile(BindedMobile bindedMobile) {
+    public void setUserBindedMobile(UserMobile bindedMobile) {
     }
 
     @Override // com.evernote.client.AccountInfo
@@ -717,7 +710,6 @@ public final class NoOpAccountInfo extends AccountInfo {
     public void setSuperVipChannel(SuperVipChannel superVipChannel) {
     }
 
-    @Override // com.evernote.client.AccountInfo
     public boolean isSuperVip() {
         return false;
     }

@@ -11,8 +11,8 @@ import java.util.Set;
 
 import account.BuildFlags;
 import com.obnevio.login.AppGlobals;
-import app.info.Logger;
-import rx.TaskScheduler;
+import logging.Logger;
+import io.reactivex.Scheduler;
 
 /**
  * Wraps a SharedPreferences with an in-memory overlay of applied edits, so reads see them before
@@ -25,7 +25,7 @@ final class PrefStore implements SharedPreferences {
 
     private final HashMap pendingValues;
     private final SharedPreferences delegate;
-    private final TaskScheduler scheduler;
+    private final Scheduler scheduler;
     /**
      * Keys touched by any applied edit. Reads for these bypass the delegate.
      */
@@ -33,7 +33,7 @@ final class PrefStore implements SharedPreferences {
     private final Object lock = new Object();
     private final AccountInfo userData;
 
-    public PrefStore(AccountInfo userData, SharedPreferences delegate, TaskScheduler scheduler) {
+    public PrefStore(AccountInfo userData, SharedPreferences delegate, Scheduler scheduler) {
         this.userData = userData;
         this.delegate = delegate;
         this.pendingValues = new HashMap();
@@ -248,16 +248,16 @@ final class PrefStore implements SharedPreferences {
                 final Account account = userData.getAccount();
                 final Editor editor = delegateEditor;
                 CommitTask commitTask = new CommitTask(account, editor);
-                io.reactivex.internal.operators.completable.c fromAction =
-                        new io.reactivex.internal.operators.completable.c(commitTask);
-                TaskScheduler taskScheduler = PrefStore.this.scheduler;
+                io.reactivex.internal.operators.completable.CompletableFromRunnable fromAction =
+                        new io.reactivex.internal.operators.completable.CompletableFromRunnable(commitTask);
+                Scheduler taskScheduler = PrefStore.this.scheduler;
                 if (taskScheduler == null) {
                     // Thrown only on the scheduled path, after the overlay has already been
                     // updated.
                     throw new NullPointerException("scheduler is null");
                 }
-                new io.reactivex.internal.operators.completable.i_2(fromAction, taskScheduler)
-                        .a(new io.reactivex.internal.observers.h_2());
+                new io.reactivex.internal.operators.completable.CompletableSubscribeOn(fromAction, taskScheduler)
+                        .subscribe(new io.reactivex.internal.observers.EmptyCompletableObserver());
             }
         }
 

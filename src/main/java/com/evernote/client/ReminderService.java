@@ -24,7 +24,7 @@ import com.evernote.provider.EvernoteProvider;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.task.ui.activity.TaskDetailActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.ReminderDao;
 import com.evernote.util.ReminderDao.Reminder2;

@@ -23,7 +23,7 @@ import com.evernote.provider.EvernoteProviderUtils;
 import com.evernote.provider.NoteCacheManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.storage.StorageUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.FileCopyUtil;
 import com.evernote.util.FileCopyUtil.CancelSignal;

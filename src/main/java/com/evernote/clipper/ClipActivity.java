@@ -24,7 +24,7 @@ import com.evernote.ui.DefaultBusinessNotebookActivity;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.FeatureAvailability;
 import com.evernote.util.ToastUtils;

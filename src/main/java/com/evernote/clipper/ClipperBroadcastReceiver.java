@@ -8,7 +8,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 public class ClipperBroadcastReceiver extends BroadcastReceiver {
 

@@ -15,7 +15,7 @@ import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.ui.pinlock.PinLockHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 public class ClipperEducationDialogActivity extends LockableActivity {

@@ -23,7 +23,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.ThreadInfo;
 import com.evernote.ui.rounded.RoundedImageView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.UrlImageLoader;
 import com.obnevio.verse.R;

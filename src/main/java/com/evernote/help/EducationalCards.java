@@ -34,7 +34,7 @@ import com.evernote.ui.notebook.NotebookListModel;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.ui.securitypreference.SecurityPreferenceFragment;
 import com.evernote.ui.widgetfle.WidgetFleActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.Features;
 import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;

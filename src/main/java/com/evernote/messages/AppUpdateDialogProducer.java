@@ -13,7 +13,7 @@ import com.evernote.messages.Card.CardId;
 import com.evernote.messages.Card.CardState;
 import com.evernote.messages.Card.CardType.CardTypeCallback;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Dialog producer for the update-to-latest prompt; it resets the matching card before opening the

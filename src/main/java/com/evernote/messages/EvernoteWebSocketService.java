@@ -15,7 +15,7 @@ import android.os.IBinder;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import shared.helpers.common.text.ErrorLogger;
 
 import java.util.ArrayList;

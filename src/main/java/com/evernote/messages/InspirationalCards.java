@@ -23,7 +23,7 @@ import com.evernote.messages.card.HvaCarouselCard;
 import com.evernote.messages.freetrial.FreeTrialCard;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.evernote.util.DateUtil;
 import com.obnevio.verse.R;

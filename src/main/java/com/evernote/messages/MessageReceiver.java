@@ -11,7 +11,7 @@ import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 public class MessageReceiver extends BroadcastReceiver {
     protected static final Logger2 LOGGER = Logger2.forClass(MessageReceiver.class);

@@ -16,7 +16,7 @@ import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.Feature;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;

@@ -13,7 +13,7 @@ import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.promotion.PromotionUtil;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.obnevio.verse.R;
 

@@ -25,7 +25,7 @@ import com.evernote.ui.dialog.MaterialLargeDialogActivity;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.LinkClickListener;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.obnevio.verse.R;
 import external.upsell.paywall.abtest.config.PaywallDiscounts;

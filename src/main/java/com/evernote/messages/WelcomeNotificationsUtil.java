@@ -15,7 +15,7 @@ import com.evernote.client.Tracker;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.LogUtil;
 import com.obnevio.verse.R;

@@ -14,7 +14,7 @@ import com.evernote.ui.dialog.MaterialLargeDialogActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.widget.SvgImageView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.widget.EvernoteWidgetListService;
 import com.evernote.widget.WidgetInfoStore;
 import com.evernote.widget.WidgetSettings;

@@ -12,7 +12,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.ui.ENActivity
 import com.evernote.ui.landing.ClaimContactActivity
 import com.evernote.ui.landing.TabletClaimContactActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 
 /**

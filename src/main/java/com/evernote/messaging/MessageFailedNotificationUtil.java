@@ -19,7 +19,7 @@ import com.evernote.messages.MessageManager;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.android.components.Components;
 import com.evernote.thrift.messages.AttachmentType;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import java.util.HashSet;

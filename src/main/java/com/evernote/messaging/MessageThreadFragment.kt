@@ -34,7 +34,7 @@ import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.MenuUtils
 import com.google.android.material.tabs.TabLayout
 import com.obnevio.verse.R

@@ -28,7 +28,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
 import com.evernote.shared.font.CustomTypefaceSpan;
 import com.evernote.shared.font.FontFace;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.DeviceUtil;
 import com.evernote.util.ViewUtils;

@@ -29,7 +29,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.FileCopyUtil;
 import com.evernote.util.MimeUtil;

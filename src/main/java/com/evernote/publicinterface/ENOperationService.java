@@ -30,7 +30,7 @@ import com.evernote.note.composer.draft.DraftUpdateTask;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.content.ContentListener;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;

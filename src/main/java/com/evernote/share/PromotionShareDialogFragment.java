@@ -21,7 +21,7 @@ import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.share.model.ShareInfo;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;

@@ -31,7 +31,7 @@ import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.discoveryinxiang.EverHubShareCardActivity;
 import com.obnevio.discoveryinxiang.PreviewNoteWebActivity;

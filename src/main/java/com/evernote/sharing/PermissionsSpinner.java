@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evernote.ui.widget.ENSpinner;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.api.type.NotePrivilege;
 import com.evernote.api.type.NotebookPrivilege;
 import com.obnevio.verse.R;

@@ -2,7 +2,7 @@ package com.evernote.sync;
 
 import com.evernote.client.Account;
 import com.evernote.promotion.PromotionsUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.evernote.messages.Card;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.dialog.MaterialDialogActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ParticipantAdapter;
 import com.obnevio.verse.R;
 

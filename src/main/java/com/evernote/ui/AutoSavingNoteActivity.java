@@ -33,7 +33,7 @@ import com.evernote.notedraft.NoteDraft;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.NotesHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DialogBuilders;
 import com.evernote.util.NoteGuidResolver;
 import com.evernote.util.NotificationHelper;

@@ -23,7 +23,7 @@ import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.engine.gnome.GnomeWebViewActivity;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.KeyboardHelper;
 
 public abstract class BetterFragment<T extends BetterFragmentActivity> extends Fragment implements KeyboardHelper.KeyboardListener, AppAccountProviderPlugin.AccountChangeListener {

@@ -21,7 +21,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

@@ -20,7 +20,7 @@ import com.evernote.messages.PermissionExplanationActivity;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.Features.Feature;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

@@ -28,7 +28,7 @@ import com.evernote.service.error.ServiceException
 import com.evernote.shared.base.app.component.ComponentInjector
 import logging.Logger
 import com.evernote.shared.result.ServiceResult
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.GoogleSignInUtils
 import com.evernote.util.SnackbarUtils
 import com.google.android.gms.auth.api.signin.internal.h_2

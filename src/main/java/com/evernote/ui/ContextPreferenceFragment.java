@@ -32,7 +32,7 @@ import com.evernote.service.context.RelatedContentSourcePreference;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.BitmapUtil;
 import com.evernote.util.FeatureUtil;

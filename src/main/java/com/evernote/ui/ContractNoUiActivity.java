@@ -23,7 +23,7 @@ import com.evernote.publicinterface.NoteUriBuilder.NoteLink;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.SnackbarUtils;
 import com.evernote.util.ThreadUtils;
 import com.obnevio.verse.R;

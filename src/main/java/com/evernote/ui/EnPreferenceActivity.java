@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Preference activity bound to one account. Every activity start goes through the plugin, which

@@ -66,7 +66,7 @@ import com.evernote.ui.widget.HomeRecommendBannerPreferenceFragment
 import com.evernote.ui.widget.MaxWidthFrameLayout
 import com.evernote.ui.widget.RedesignPricingTierView
 import com.evernote.ui.widget.UserEducationPreferenceFragment
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ColorUtils
 import com.evernote.util.ErrorReporter
 import com.evernote.util.FeatureFlags

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;

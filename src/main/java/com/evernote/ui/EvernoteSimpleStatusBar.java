@@ -19,7 +19,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.task.sync.TaskSyncService;
 import com.evernote.ui.helper.SyncStatusInfo;
 import com.evernote.ui.widget.RotatingImageView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -51,7 +51,7 @@ import com.evernote.ui.splash.AdListener
 import com.evernote.ui.splash.FileSharingAppAdapter
 import com.evernote.ui.splash.PayType
 import com.evernote.util.AccountSyncHelper
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.evernote.util.LocaleUtils
 import com.evernote.util.StringUtils2

@@ -33,7 +33,7 @@ import com.evernote.rx.lifecycle.LifecycleTransformer;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.LanguageUtils;
 import com.evernote.util.MenuUtils;
 import com.obnevio.discoveryinxiang.EverHubAccountLogOffActivity;

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import com.evernote.ui.skittles.Skittle;
 import com.evernote.ui.widget.EvernoteTextView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ThemeUtils;
 import com.obnevio.verse.R;

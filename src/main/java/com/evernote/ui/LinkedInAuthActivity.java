@@ -17,7 +17,7 @@ import com.evernote.cardscan.linkedin.LinkedInErrorInfo;
 import com.evernote.cardscan.socialsearch.SocialSearchManager;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

@@ -9,7 +9,7 @@ import com.evernote.PreferenceUtil
 import com.evernote.client.Tracker.EventTracker2
 import com.evernote.client.UserSettings
 import com.evernote.ui.helper.NoteHelper
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.NoteGuidResolver
 
 /**

@@ -43,7 +43,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.pinlock.PinLockHelper
 import com.evernote.ui.widget.MaterialProgressSpinner
 import com.evernote.ui.widget.SimpleTextWatcher
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.FileCopyUtil
 import com.evernote.util.KeyboardUtils
 import com.evernote.util.ToastUtils

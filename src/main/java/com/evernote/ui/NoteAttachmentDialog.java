@@ -27,7 +27,7 @@ import com.evernote.AppSettings;
 import com.evernote.adapter.SectionAdapter;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.Features;
 import com.obnevio.verse.R;
 

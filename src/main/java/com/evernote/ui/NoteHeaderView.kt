@@ -38,7 +38,7 @@ import com.evernote.ui.note.history.VersionDetailFragment
 import com.evernote.ui.util.VisibilityController
 import com.evernote.ui.widget.EvernoteEditText
 import com.evernote.ui.widget.EvernoteTextView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DateUtil
 import com.evernote.util.DeviceUtil
 import com.evernote.util.LocaleUtil

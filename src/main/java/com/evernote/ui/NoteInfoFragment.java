@@ -27,7 +27,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.note.history.FileSharingAppAdapter;
 import com.evernote.ui.note.noteversion.HistoryListActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

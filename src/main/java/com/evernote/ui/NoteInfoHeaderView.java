@@ -33,7 +33,7 @@ import com.evernote.ui.cooperation.SpaceRole;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.helper.NotebookInfo;
 import com.evernote.ui.helper.WaitPoster;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
 import com.obnevio.login.LoginHelper;
 import com.obnevio.verse.R;

@@ -25,7 +25,7 @@ import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.LooperProvider
 import com.evernote.ui.tags.TagNameValidator
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DialogBuilders
 import com.evernote.util.StringUtils
 import com.evernote.util.ViewUtils

@@ -60,7 +60,7 @@ import com.evernote.ui.skittles.SkittleLayoutHelper
 import com.evernote.ui.skittles.SkittleTutorialPrompt
 import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.ui.widget.SwitchCompatFix
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.BackgroundWorker
 import com.evernote.util.DeviceUtil
 import com.evernote.util.StateNotifier

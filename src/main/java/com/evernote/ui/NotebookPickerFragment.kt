@@ -50,7 +50,7 @@ import com.evernote.ui.helper.upload.UploadRequestListener
 import com.evernote.ui.helper.upload.UploadRequestResult
 import com.evernote.ui.notebook.NotebookListModel
 import com.evernote.ui.pinlock.PinLockActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.CollectionUtil
 import com.evernote.util.KeyboardUtils
 import com.evernote.util.NoteGuidResolver

@@ -18,7 +18,7 @@ import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.loader.BitmapLoader;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.FeatureSet;
 import com.evernote.util.ToastUtils;
 import com.obnevio.notebookstack.NotebookStackActivity;

@@ -13,7 +13,7 @@ import com.evernote.android.permission.Permission;
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.NotificationHelper;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;

@@ -34,7 +34,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.helper.ImageFileHelper
 import com.evernote.ui.pinlock.PinLockHelper
 import com.evernote.ui.widget.MaterialProgressSpinner
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils

@@ -30,7 +30,7 @@ import com.evernote.provider.MediaStateHelper;
 import logging.Logger;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AccountSyncHelper;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.SendLogTask;
 import com.evernote.util.ToastUtils;
 import com.obnevio.task.tomato.focus.FocusActivity;

@@ -46,7 +46,7 @@ import com.evernote.ui.search.SearchListFragment;
 import com.evernote.ui.search.SearchResultsListFragment;
 import com.evernote.ui.search.SearchToken;
 import com.evernote.ui.widget.SimpleTextWatcher;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.KeyboardUtils;
 import com.evernote.util.MenuUtils;

@@ -15,7 +15,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.DataContract;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 /**

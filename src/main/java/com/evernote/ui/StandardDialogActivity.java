@@ -38,7 +38,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.ui.helper.LooperHelper;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 /**

@@ -12,7 +12,7 @@ import android.preference.PreferenceGroup;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DialogBuilders;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;

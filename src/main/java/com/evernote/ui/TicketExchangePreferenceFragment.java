@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Screen that only forwards to the web redemption page for the current account, then closes.

@@ -64,7 +64,7 @@ import com.evernote.ui.tiers.TierPurchasingFragment;
 import com.evernote.ui.widget.PagerContainer;
 import com.evernote.ui.widget.PricingTierView;
 import com.evernote.ui.widget.SvgImageView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ColorUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.MenuUtils;

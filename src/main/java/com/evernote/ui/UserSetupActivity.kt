@@ -23,7 +23,7 @@ import com.evernote.client.EvernoteService
 import com.evernote.config.AppPreferenceStore
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.LocaleUtils
 import com.evernote.util.SmartLockUtil
 import com.evernote.util.ToastUtils

@@ -13,7 +13,7 @@ import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.NoteGuidResolver;
 import com.evernote.util.ThemeUtils;
 import com.evernote.widget.WidgetActionsSettingsActivity;

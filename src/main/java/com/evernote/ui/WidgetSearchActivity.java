@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.evernote.messages.DialogProducer;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ThemeUtils;
 import com.evernote.util.WidgetTracker;
 import com.obnevio.task.tomato.focus.FocusActivity;

@@ -12,7 +12,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.client.ReminderService;
 import com.evernote.publicinterface.ContentClasses;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ThemeUtils;
 
 public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {

@@ -31,7 +31,7 @@ import com.evernote.ui.helper.ActivityIntentBuilder;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.ui.securitypreference.SecurityPreferenceFragment;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.StartupHelper;
 import com.obnevio.verse.R;
 

@@ -17,7 +17,7 @@ import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ThemeUtils;
 import com.evernote.util.WidgetTracker;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;

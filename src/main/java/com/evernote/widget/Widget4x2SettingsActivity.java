@@ -52,7 +52,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ViewOptionsHelper;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.widget.HorizontalIconRadioGroup;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.NoteGuidResolver;
 import com.evernote.util.ViewUtils;

@@ -44,7 +44,7 @@ import com.evernote.ui.animation.AnimatorEndAdapter
 import com.evernote.ui.widget.AutoFitRecyclerView
 import com.evernote.ui.widget.HorizontalIconRadioGroup
 import com.evernote.ui.widget.RadioButtonView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ErrorReporter
 import com.evernote.util.MenuUtils
 import com.evernote.util.NoteGuidResolver

@@ -10,7 +10,7 @@ import android.util.LruCache;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import shared.helpers.common.text.ErrorLogger;
 import helper.android.display.DensityUtils;

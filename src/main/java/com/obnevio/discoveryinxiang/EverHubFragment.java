@@ -25,7 +25,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.preferences.AppPreferenceStore;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.base.BaseFragment;
 import com.obnevio.discoveryinxiang.model.CardGroupInfo;

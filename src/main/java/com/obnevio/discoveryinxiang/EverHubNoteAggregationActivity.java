@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
 import com.google.gson.Gson;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;

@@ -36,7 +36,7 @@ import com.evernote.ui.WebActivity;
 import com.evernote.ui.WebClientBase;
 import com.evernote.ui.avatar.AvatarImageView;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.UrlUtils;
 import com.google.gson.Gson;

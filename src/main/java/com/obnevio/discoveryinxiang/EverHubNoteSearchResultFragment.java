@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.base.BaseFragment;
 import com.obnevio.discoveryinxiang.util.FileSharingAppAdapter;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;

@@ -6,7 +6,7 @@ import com.evernote.Evernote
 import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.KeyboardUtils
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
 import com.obnevio.verse.R

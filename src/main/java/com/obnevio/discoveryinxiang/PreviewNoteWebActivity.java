@@ -18,7 +18,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.HomePageActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.KeyboardUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.web.WebViewUtil;

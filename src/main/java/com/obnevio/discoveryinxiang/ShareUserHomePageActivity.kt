@@ -23,7 +23,7 @@ import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.phone.IntentUtil
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.utils.BitmapCapture
 import com.obnevio.discoveryinxiang.utils.DiscoveryTracker

@@ -66,7 +66,7 @@ import com.evernote.help.TutorialCards
 import com.evernote.ui.SmartNotebookSettingsActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.pinlock.PinLockHelper
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.CameraHelper
 import com.evernote.util.FeatureFlags
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram

@@ -28,7 +28,7 @@ import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.MenuUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.library.bean.Material

@@ -88,6 +88,10 @@ object AppGlobals {
     val accountManagerInstance: AccountManager
         get() = accountManager
 
+    /** The account manager; the same as [accountManager], in call form. */
+    @JvmStatic
+    fun accountManager(): AccountManager = accountManager
+
     @JvmStatic val appContext: Context
         get() = application.applicationContext
 
@@ -109,6 +113,12 @@ object AppGlobals {
      */
     fun setAccount(account: Account?) {
         accountStateFlow.value = account
+    }
+
+    /** Throws while init has not run yet. */
+    @JvmStatic
+    fun ensureInitialized() {
+        check(::application.isInitialized) { "AppGlobals.init has not run" }
     }
 
     fun init(app: Application) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.evernote.factory.ErrorReporter
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 /**

@@ -13,13 +13,13 @@ class PrivacyLinkSpan(private val view: EditorActionHandler, private val linkKey
     override fun onClick(widget: View) {
         // When offline, logged-out users and accounts preferring local text see the bundled
         // privacy text (type 1); otherwise the online page opens.
-        if (LoginUtils.isNetworkUnavailable(AppGlobals.getApplication())) {
-            if (!AppGlobals.getAccountManager().isLoggedIn()) {
+        if (LoginUtils.isNetworkUnavailable(AppGlobals.application)) {
+            if (!AppGlobals.accountManager.isLoggedIn()) {
                 PrivacyActivity.Launcher.start(1, view.context)
                 return
             }
-            if (AppGlobals.getAccountManager().isLoggedIn()) {
-                val account = AppGlobals.getAccountManager().getAccount()
+            if (AppGlobals.accountManager.isLoggedIn()) {
+                val account = AppGlobals.accountManager.getAccount()
                 if (account.getInfo().isLocalLegalTextPreferred()) {
                     PrivacyActivity.Launcher.start(1, view.context)
                     return

@@ -2,7 +2,7 @@ package com.obnevio.reminder
 
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 class ReminderListActivity : EvernoteFragmentActivity() {

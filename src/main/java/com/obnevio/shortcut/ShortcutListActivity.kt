@@ -3,7 +3,7 @@ package com.obnevio.shortcut
 import android.os.Bundle
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 class ShortcutListActivity : EvernoteFragmentActivity() {

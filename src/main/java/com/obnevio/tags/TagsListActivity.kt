@@ -8,7 +8,7 @@ import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.skittles.SkittleConfig
 import com.evernote.ui.skittles.SkittleHost
 import com.evernote.ui.skittles.ToolbarController
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 class TagsListActivity : EvernoteFragmentActivity(), SkittleHost {

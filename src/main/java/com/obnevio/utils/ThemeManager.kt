@@ -58,7 +58,7 @@ open class ThemeManager : Configurable {
                     val eventParams = HashMap<String, String>()
                     // A missing or differently typed service falls back to the normal system mode
                     // label.
-                    val uiModeManager = AppGlobals.getAppContext().getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
+                    val uiModeManager = AppGlobals.appContext.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
                     if (uiModeManager != null && uiModeManager.nightMode == UiModeManager.MODE_NIGHT_YES) {
                         eventParams["ui_mode"] = "dark_system_mode"
                     } else {
@@ -82,7 +82,7 @@ open class ThemeManager : Configurable {
             } else {
                 eventParams["ui_mode"] = "normal_manully_mode"
             }
-            val uiModeManager = AppGlobals.getAppContext().getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
+            val uiModeManager = AppGlobals.appContext.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
             if (uiModeManager != null && uiModeManager.nightMode == UiModeManager.MODE_NIGHT_YES) {
                 eventParams["android_system_ui_mode"] = "dark_system_mode"
             } else {

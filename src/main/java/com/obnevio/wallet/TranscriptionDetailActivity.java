@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.EvernoteFragmentActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.reply.model.ConvertStatus;

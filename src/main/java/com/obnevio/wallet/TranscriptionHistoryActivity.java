@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evernote.client.Tracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.UserAgentUtil;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.reply.model.RequestType;

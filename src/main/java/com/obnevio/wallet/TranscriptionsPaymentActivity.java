@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Group;
 import com.evernote.client.Tracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.UserAgentUtil;
 import com.obnevio.verse.R;

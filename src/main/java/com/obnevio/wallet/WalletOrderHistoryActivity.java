@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evernote.client.Tracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.UserAgentUtil;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.orders.ListOrdersReply;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.ui.EvernoteFragmentActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.UserAgentUtil;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.account.VerifyTradePasscodeRequest;

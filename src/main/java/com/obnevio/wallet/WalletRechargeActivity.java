@@ -33,7 +33,7 @@ import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.LocaleUtil;
 import com.evernote.util.http.UserAgentUtil;
 import com.obnevio.verse.R;

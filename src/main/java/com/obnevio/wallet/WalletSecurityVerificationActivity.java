@@ -14,7 +14,7 @@ import com.evernote.client.BuildInfo;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.network.UserAgentProvider;
 import com.obnevio.verse.R;

@@ -2,7 +2,7 @@ package com.obnevio.workspace
 
 import android.os.Bundle
 import com.evernote.ui.workspace.list.WorkspacesListFragment
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseActivity
 import com.obnevio.verse.R
 

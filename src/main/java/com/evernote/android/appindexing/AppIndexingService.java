@@ -11,7 +11,7 @@ import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.gtm.PayType;
 import com.evernote.payment.PaymentManager;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.FeatureUtil;
 import com.evernote.util.MenuItemClickListener;
 

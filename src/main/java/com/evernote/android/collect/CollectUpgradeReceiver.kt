@@ -4,7 +4,7 @@ import android.content.Context
 import com.evernote.android.arch.appstart.ProcessName
 import com.evernote.android.arch.appstart.ProcessStartedReceiver
 import com.evernote.android.arch.appstart.VersionCodeProvider
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 
 class CollectUpgradeReceiver : ProcessStartedReceiver() {
 

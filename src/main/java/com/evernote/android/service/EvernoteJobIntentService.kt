@@ -15,10 +15,10 @@ abstract class EvernoteJobIntentService : JobIntentService() {
             // Failures from enqueueWork are swallowed here, so callers get no signal that the job
             // was not enqueued.
             try {
-                enqueueWork(AppGlobals.getAppContext(), cls, jobId, intent)
+                enqueueWork(AppGlobals.appContext, cls, jobId, intent)
             } catch (ignore: Exception) {
                 // Enqueueing failures are only logged
-                AppGlobals.getLogger().d(EnqueueErrorMessage(jobId))
+                AppGlobals.logger.d(EnqueueErrorMessage(jobId))
             }
         }
     }

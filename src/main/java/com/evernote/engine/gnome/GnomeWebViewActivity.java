@@ -33,7 +33,7 @@ import com.evernote.ui.WebClientBase;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.ui.tiers.TierPurchasingFragment;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.WebViewUtils;

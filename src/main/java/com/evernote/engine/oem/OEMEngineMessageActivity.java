@@ -11,7 +11,7 @@ import com.evernote.deeplink.DeepLinkUtil;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.WebClientBase;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.UriUtil;
 import com.evernote.util.WebViewUtil;
 import com.obnevio.verse.R;

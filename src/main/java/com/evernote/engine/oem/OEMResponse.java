@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import okhttp3.Response;
 

@@ -19,7 +19,7 @@ import com.evernote.messages.DialogProducer;
 import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.ToastUtils;

@@ -9,7 +9,7 @@ import com.evernote.client.Account;
 import com.evernote.messages.Card;
 import com.evernote.messages.DialogProducer;
 import com.evernote.messages.MessageManager;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  *         This is a base class for promotions / prompts displayed as dialogs.

@@ -32,7 +32,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.NewTierCarouselActivity;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.PromoManager;
 import shared.helpers.common.text.ErrorLogger;

@@ -26,7 +26,7 @@ import com.evernote.messages.MessageManager;
 import com.evernote.messaging.InputTypeHelper;
 import com.evernote.ui.EvernoteActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;

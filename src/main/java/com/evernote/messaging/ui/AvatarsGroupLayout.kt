@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import logging.Logger
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 open class AvatarsGroupLayout : RelativeLayout {

@@ -19,7 +19,7 @@ import com.evernote.messages.MessageManager;
 import com.evernote.messages.origin.MessageOrigin;
 import com.evernote.ui.AutoSavingNoteActivity;
 import com.evernote.ui.datetimepicker.DateTimePickerActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ThemeUtils;

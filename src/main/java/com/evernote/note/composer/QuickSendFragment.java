@@ -40,7 +40,7 @@ import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.widget.MaterialProgressSpinner;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ViewUtils;

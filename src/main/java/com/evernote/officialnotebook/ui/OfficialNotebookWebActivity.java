@@ -24,7 +24,7 @@ import com.evernote.officialnotebook.model.Resource;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;

@@ -10,7 +10,7 @@ import com.evernote.client.AccountInfo2
 import com.evernote.client.payment.PaymentManager
 import com.evernote.PreferenceUtil
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ErrorReporter
 import com.obnevio.library.db.LibraryTableUpgrade
 import app.modules.websocket.db.WebSocketTableUpgrade

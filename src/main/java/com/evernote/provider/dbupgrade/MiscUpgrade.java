@@ -18,7 +18,7 @@ import com.evernote.shared.database.Converter;
 import com.evernote.shared.database.QueryBuilder;
 import com.evernote.shared.database.QueryExecutor;
 import com.evernote.util.ErrorReporter;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import java.util.HashSet;
 import java.util.List;

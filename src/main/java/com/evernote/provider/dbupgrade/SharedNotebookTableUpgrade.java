@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Builds and migrates shared_nb. Its key columns moved from linked_notebook_guid/user_id to a

@@ -12,7 +12,7 @@ import com.evernote.preferences.AppPreferenceStore
 import com.evernote.publicinterface.content.ContentClass
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.profile.bean.FetchValidSharedPrivilegeList
 import com.obnevio.profile.bean.GetPublicLink
 import com.obnevio.rxbus.RxBus

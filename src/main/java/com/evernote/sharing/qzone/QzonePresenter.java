@@ -22,7 +22,7 @@ import com.evernote.thrift.share.ShareNoteLog;
 import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.helper.EvernoteAsyncTask;
 import com.evernote.ui.note.CeNoteFragment;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.evernote.util.FileCopyUtil;
 import com.evernote.util.StringUtils2;

@@ -21,7 +21,7 @@ import com.evernote.task.model.TaskItem;
 import com.evernote.task.model.TaskRule;
 import com.evernote.task.paywall.PaywallSync;
 import com.evernote.task.ui.widget.SyncErrorDialogActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.network.UserAgent;

@@ -25,7 +25,7 @@ import com.evernote.ui.cooperation.model.HeaderItem
 import com.evernote.ui.cooperation.model.SpaceItem
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import lib.space.data.helper.CoSpaceNotebookHelper
 import lib.space.data.helper.CoSpaceNoteHelper
 import lib.space.data.manager.CoSpaceTrashManager

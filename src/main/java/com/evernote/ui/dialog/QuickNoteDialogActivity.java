@@ -21,7 +21,7 @@ import com.evernote.client.tracking.EventTracker2;
 import com.evernote.drafts.NoteDraft;
 import com.evernote.ui.AutoSavingNoteActivity;
 import com.evernote.widget.AccountSpinnerAdapter;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.EditTextUtils;
 import com.evernote.shared.font.FontFace;

@@ -14,7 +14,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.search.SearchIndexHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.SDCardChangedActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.Settings;
 
 /**

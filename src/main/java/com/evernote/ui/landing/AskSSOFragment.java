@@ -16,7 +16,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.SSOLegacyWebActivity;
 import app.login.BootstrapManager;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 /**

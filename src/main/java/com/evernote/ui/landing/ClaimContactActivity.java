@@ -27,7 +27,7 @@ import com.evernote.transport.OfflineException;
 import com.evernote.ui.AccountPickerActivity;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.evernote.util.ImageLoaderHelper;
 import com.evernote.util.InviteTokenHelper;

@@ -70,7 +70,7 @@ import com.evernote.skitchkit.views.state.messages.EditingTextFullScreenChangedM
 import com.evernote.storage.StateStorage;
 import com.evernote.ui.markup.dialogs.ListenerDialogFragment;
 import com.evernote.ui.markup.dialogs.SaveDiscardDialog;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ToastUtils;

@@ -50,7 +50,7 @@ import com.evernote.ui.cooperation.SpaceRole
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.skittles.SkittleManager
 import com.evernote.ui.tablet.TabletMainActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.evernote.util.LogUtil
 import com.evernote.util.StringUtils2

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.client.ThreadInfo
 import com.evernote.client.tracker.EventTracker
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.Features
 import com.obnevio.verse.R
 

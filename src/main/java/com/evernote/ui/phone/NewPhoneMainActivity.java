@@ -39,7 +39,7 @@ import com.evernote.ui.skittles.SkittleConfig;
 import com.evernote.ui.skittles.SkittleHost;
 import com.evernote.ui.skittles.ToolbarController;
 import com.evernote.ui.workspace.list.WorkspacesListFragment;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.SnackbarUtils;
 import com.obnevio.discoveryinxiang.EverHubFragment;
 import com.obnevio.rxbus.RxBusSubscribe;

@@ -57,7 +57,7 @@ import com.evernote.ui.landing.ResetPasswordResultHandler
 import com.evernote.ui.landing.SharedWithMeState
 import com.evernote.ui.landing.TwoFactorFragment
 import com.evernote.util.AccountSyncHelper
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.evernote.util.ErrorReporter
 import com.evernote.util.KeyboardUtils

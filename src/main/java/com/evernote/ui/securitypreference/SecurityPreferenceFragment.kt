@@ -22,7 +22,7 @@ import com.evernote.ui.EvernotePreferenceFragment
 import com.evernote.ui.pinlock.LockedActivityHider
 import com.evernote.ui.pinlock.PinLockActivity
 import com.evernote.ui.pinlock.PinLockHelper
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.Features
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.ToastUtils

@@ -25,7 +25,7 @@ import com.evernote.PriceFormatter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ImageLoaderHelper;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ViewUtils;

@@ -27,7 +27,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.ArrayUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.function.Callback;
 import com.obnevio.verse.R;
 

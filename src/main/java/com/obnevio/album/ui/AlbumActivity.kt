@@ -319,11 +319,11 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
                 // added with whatever fields were set.
                 try {
                     albumFile.setMimeType(
-                        AppGlobals.getAppContext().contentResolver
+                        AppGlobals.appContext.contentResolver
                             .getType(cameraUri!!)
                     )
                     val parcelFd =
-                        AppGlobals.getAppContext().contentResolver.openFileDescriptor(
+                        AppGlobals.appContext.contentResolver.openFileDescriptor(
                             cameraUri!!,
                             "r"
                         )

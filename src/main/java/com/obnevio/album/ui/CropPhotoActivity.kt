@@ -27,7 +27,7 @@ import logging.Logger
  */
 class CropPhotoActivity : EvernoteFragmentActivity() {
 
-    private val logger: Logger = AppGlobals.getLogger()
+    private val logger: Logger = AppGlobals.logger
 
     lateinit var binding: ActivityCropPhotoBinding
         private set

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.evernote.ui.QuickNoteConfigActivity
 import com.evernote.ui.skittles.Skittle
 import com.evernote.ui.skittles.ToolbarController
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.obnevio.main.view.MainMenu
 import com.obnevio.main.view.SlideInterpolator

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.discoveryinxiang.MessageCard;
 import com.obnevio.verse.R;
 

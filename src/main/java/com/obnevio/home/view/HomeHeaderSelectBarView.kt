@@ -15,7 +15,7 @@ import com.evernote.client.Account
 import com.evernote.client.AccountInfo
 import com.evernote.client.tracker.EventTracker
 import com.evernote.ui.SearchActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.reminder.ReminderListActivity
 import com.obnevio.shortcut.ShortcutListActivity
 import com.obnevio.tags.TagsListActivity

@@ -35,7 +35,7 @@ import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.ui.skittles.Skittle
 import com.evernote.ui.templates.gallery.TemplateGalleryActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.evernote.util.DeviceUtil
 import com.obnevio.common.views.ReboundHorizontalScrollView

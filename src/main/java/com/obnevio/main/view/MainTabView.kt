@@ -25,7 +25,7 @@ import com.evernote.eninkcontrol.util.PenKitHelper
 import com.evernote.ui.QuickNoteConfigActivity
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.ui.skittles.Skittle
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.evernote.util.DialogBuilders
 import com.obnevio.discoveryinxiang.EverhubState

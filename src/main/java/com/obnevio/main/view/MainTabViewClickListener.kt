@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.common.note.NoteTypeHelper
 import com.evernote.ui.skittles.NoteType
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.evernote.util.ViewUtils
 import com.obnevio.verse.R

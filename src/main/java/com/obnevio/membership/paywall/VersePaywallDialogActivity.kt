@@ -22,7 +22,7 @@ class VersePaywallDialogActivity : BetterFragmentActivity() {
         // one, so 0 here means start() was called with 1.
         val versePaywallType = intent?.getIntExtra("extra_verse_paywall_type", 0) ?: 0
 
-        val resourceType = AppGlobals.getAccountManager().getCurrentAccount().getAccountInfo().getServiceLevel()
+        val resourceType = AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getServiceLevel()
         val isPlayLevel = resourceType == ResourceType.BASIC.value
         val isProLevel = resourceType == ResourceType.PRO.value
         val isBasicProLevel = isPlayLevel || isProLevel

@@ -30,7 +30,7 @@ object VersePaywallManager {
 		if (Logger.isLoggable(3, null)) {
 			Logger.log(3, "checkResourceSizeReachedLimit, start fileSize : $fileSize", null)
 		}
-		val resourceType = AppGlobals.getAccountManager().getCurrentAccount().getAccountInfo().getServiceLevel()
+		val resourceType = AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getServiceLevel()
 		// An unrecognised service level gets the smallest (BASIC) limit of 8 MiB.
 		val availableResourceSize = when {
 			resourceType == ResourceType.BASIC.value -> PlanLimit.BASIC.resourceSize
@@ -56,7 +56,7 @@ object VersePaywallManager {
 					}
 					return true
 				}
-				if (AppGlobals.getApplication().contentResolver.getType(uri)?.contains("image/") == true) {
+				if (AppGlobals.application.contentResolver.getType(uri)?.contains("image/") == true) {
 					// MIME type:"image/png", etc.
 					if (Logger.isLoggable(3, null)) {
 						Logger.log(3, "isImageUri:step2", null)

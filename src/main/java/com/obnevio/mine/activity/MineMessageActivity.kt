@@ -10,7 +10,7 @@ import com.evernote.eninkcontrol.AccountUtils
 import com.evernote.messaging.MessageThreadListFragment
 import com.evernote.sharing.profile.ProfileMyMessageContainerFragment
 import com.evernote.ui.EvernoteFragment
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseActivity
 import com.obnevio.verse.R
 

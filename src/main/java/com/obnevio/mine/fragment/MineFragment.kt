@@ -57,7 +57,7 @@ import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.ui.widget.RoundedFrameLayout
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ColorUtils
 import com.evernote.util.DialogHelper
 import com.evernote.util.SizeFormatter

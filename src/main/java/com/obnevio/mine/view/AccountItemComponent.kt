@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.verse.R
 import java.util.logging.Logger

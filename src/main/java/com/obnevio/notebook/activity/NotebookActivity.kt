@@ -18,7 +18,7 @@ import com.evernote.shared.base.android.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.notebook.NotebookFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.MenuUtils
 import com.evernote.util.FeatureChecker
 import com.obnevio.base.BaseActivity

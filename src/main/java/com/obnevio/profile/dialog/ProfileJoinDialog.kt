@@ -8,7 +8,7 @@ import com.evernote.Evernote
 import com.evernote.client.MessageSyncService
 import com.evernote.reporting.ErrorReporter
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
 import com.obnevio.profile.bean.JoinSharedNote
 import com.obnevio.rxbus.RxBus

@@ -8,7 +8,7 @@ import com.evernote.network.ErrorReporter;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

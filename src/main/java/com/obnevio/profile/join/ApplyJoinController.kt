@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.evernote.client.MessageSyncService
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
 import com.obnevio.profile.bean.JoinSharedNote
 import com.obnevio.profile.bean.SendNotification

@@ -14,7 +14,7 @@ import com.evernote.config.AppPreferenceStore
 import com.evernote.share.channel.ShareChannel
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.phone.ScreenUtil
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.sina.weibo.sdk.WbSdk
 import com.obnevio.discoveryinxiang.PreviewNoteWebActivity

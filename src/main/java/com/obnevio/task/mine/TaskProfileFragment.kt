@@ -20,7 +20,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.UpdateChecker
 import com.obnevio.base.BaseFragment
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager

@@ -35,7 +35,7 @@ object Boots7rapHelper {
     fun handleDeeplink(schemeUri: Uri) {
         val uri = schemeUri.toString()
         if (uri.contains("verse://openWithBoots7rap")) {
-            val context = AppGlobals.getAppContext()
+            val context = AppGlobals.appContext
             try {
                 val bytes = Base64.decode(schemeUri.getQueryParameter("serviceUrl"), Base64.NO_WRAP)
                 var serviceUrl = String(bytes)
@@ -55,7 +55,7 @@ object Boots7rapHelper {
                     Logger.log(4, "handleBoots7rapDeeplink oldServiceUrl=$oldServiceUrl,serverUrl from deeplink=$serviceUrl", null)
                 }
                 if (serviceUrl != oldServiceUrl) {
-                    if (AppGlobals.getAccountManager().isLoggedIn()) {
+                    if (AppGlobals.accountManager.isLoggedIn()) {
                         logOutIfLoggedIn()
                         scheduleBootstrapCheck(0, serviceUrl)
                     }
@@ -74,7 +74,7 @@ object Boots7rapHelper {
     }
 
     private fun isOnLandingPage(): Boolean {
-        val activity: Activity? = AppGlobals.getVisibility().getTopActivity()
+        val activity: Activity? = AppGlobals.visibility.getTopActivity()
         return activity != null && activity is LandingActivityV7
     }
 
@@ -93,10 +93,10 @@ object Boots7rapHelper {
     }
 
     private fun logOutIfLoggedIn() {
-        if (AppGlobals.getAccountManager().isLoggedIn()) {
+        if (AppGlobals.accountManager.isLoggedIn()) {
             val logoutIntent = Intent()
             logoutIntent.setAction("com.obnevio.action.LOG_OUT")
-            AccountIntentUtil.putAccount(logoutIntent, AppGlobals.getAccountManager().getAccount())
+            AccountIntentUtil.putAccount(logoutIntent, AppGlobals.accountManager.getAccount())
             EvernoteService.submitWork(logoutIntent)
         }
     }
@@ -106,7 +106,7 @@ object Boots7rapHelper {
         val uriStr = uri.toString()
         if(uriStr.contains("verse://openWithBoots7rap")) {
             logOutIfLoggedIn()
-            val context = AppGlobals.getAppContext()
+            val context = AppGlobals.appContext
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             context.startActivity(intent)
             //启动之后，延迟处理deeplink
@@ -134,7 +134,7 @@ object Boots7rapHelper {
      * 写bootstrap文件，提交获取bootstrap信息的任务
      */
     private fun writeBootstrapFile(serviceUrl: String) {
-        val file = TestPreferenceActivity.getBootstrapFile(AppGlobals.getAppContext())
+        val file = TestPreferenceActivity.getBootstrapFile(AppGlobals.appContext)
         if (!file.exists()) {
             file.createNewFile()
         }

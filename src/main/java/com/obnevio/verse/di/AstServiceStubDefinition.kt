@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 internal val AstServiceStubDefinition: Function2<Scope, SearchParams, GenericAstServiceStub> = { _, _ ->
     val builder = ChannelBuilder
         .forTarget(GrpcHostResolver.resolveHost())
-    builder.context(AppGlobals.getAppContext())
+    builder.context(AppGlobals.appContext)
     builder.userAgent(UserAgentInterceptor.buildUserAgent())
     builder.keepAliveTime(10, TimeUnit.SECONDS)
     builder.keepAliveTimeout(10, TimeUnit.SECONDS)

@@ -181,7 +181,7 @@ private object ServiceKoinModule : (Module) -> Unit {
          */
         class ExternalEditorSettings: EditorSettings {
             override fun isProdBuild(): Boolean {
-                return AppGlobals.isProdBuild()
+                return AppGlobals.isProdBuild
             }
             override fun getExternalCommonEditorUrl(): String {
                 return Preferences.EXTERNAL_COMMON_EDITOR_URL.value
@@ -203,7 +203,7 @@ private object ServiceKoinModule : (Module) -> Unit {
              */
             @Throws(FileNotFoundException::class)
             override fun getEvernoteExternalPath(): String {
-                return AppGlobals.accountManager().fileSupport.getExternalDirPath(AppGlobals.getApplication())
+                return AppGlobals.accountManager().fileSupport.getExternalDirPath(AppGlobals.application)
             }
         }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 internal val TagServiceBlockingStubDefinition: Function2<Scope, SearchParams, TagServiceGrpc.TagServiceBlockingStub> = { _, _ ->
     val builder = ChannelBuilder
         .forTarget(GrpcHostResolver.resolveHost())
-    builder.context(AppGlobals.getAppContext())
+    builder.context(AppGlobals.appContext)
     builder.userAgent(UserAgentInterceptor.buildUserAgent())
     builder.keepAliveTime(10, TimeUnit.SECONDS)
     builder.keepAliveTimeout(10, TimeUnit.SECONDS)

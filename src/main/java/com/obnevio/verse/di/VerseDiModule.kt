@@ -63,7 +63,7 @@ object VerseDiModule {
                 val channel = ChannelBuilder
                     .forTarget(GrpcHostResolver.resolveHost())
                     .apply {
-                        context(AppGlobals.getAppContext())
+                        context(AppGlobals.appContext)
                         userAgent(UserAgentInterceptor.buildUserAgent())
                         // The 10-second limit is the same in all three channel builders here.
                         // Change them together to keep the services consistent.
@@ -94,7 +94,7 @@ object VerseDiModule {
                 val channel = ChannelBuilder
                     .forTarget(GrpcHostResolver.resolveHost())
                     .apply {
-                        context(AppGlobals.getAppContext())
+                        context(AppGlobals.appContext)
                         userAgent(UserAgentInterceptor.buildUserAgent())
                         keepAliveTime(10L, TimeUnit.SECONDS)
                         keepAliveTimeout(10L, TimeUnit.SECONDS)
@@ -119,7 +119,7 @@ object VerseDiModule {
                 val channelBuilder = ChannelBuilder
                     .forTarget(GrpcHostResolver.resolveHost())
                     .apply {
-                        context(AppGlobals.getAppContext())
+                        context(AppGlobals.appContext)
                         userAgent(UserAgentInterceptor.buildUserAgent())
                         keepAliveTime(10L, TimeUnit.SECONDS)
                         keepAliveTimeout(10L, TimeUnit.SECONDS)
@@ -162,7 +162,7 @@ object VerseDiModule {
          */
         object AccountInfoFactory : Function2<Scope, ParametersHolder, Account> {
             override fun invoke(scope: Scope, params: ParametersHolder): Account {
-                return AppGlobals.getAccountManager().account
+                return AppGlobals.accountManager.account
             }
         }
 
@@ -196,7 +196,7 @@ object VerseDiModule {
                 // When the user has no service URL, the fixed fallback host is used so that
                 // creating the service never receives null. Because this is a factory, a later
                 // lookup picks up a changed URL.
-                val serviceUrl = AppGlobals.getAccountManager().account.user.serviceUrl
+                val serviceUrl = AppGlobals.accountManager.account.user.serviceUrl
                     ?: "https://app.example"
                 return serviceFactory.createService(AttachmentApi::class.java, serviceUrl)
             }

@@ -20,12 +20,12 @@ object GrpcHostResolver {
     )
     fun resolveHost(): String {
         var grpcHost: String
-        if (AppGlobals.isProdBuild()) {
+        if (AppGlobals.isProdBuild) {
             grpcHost = CANDIDATE_HOSTS.firstOrNull { hostMatches(it) }
                 ?: "verse-rpc.app.obnevio.com:44303"
         } else {
             try {
-                val restfulUrl = URL(AppGlobals.getAccountManager().getAccount().getAccountInfo().getServiceUrl())
+                val restfulUrl = URL(AppGlobals.accountManager.getAccount().getAccountInfo().getServiceUrl())
                 // A production REST host always maps to the production endpoint, skipping the
                 // substring match against the candidates.
                 grpcHost = if (restfulUrl.host == ServiceEnvironment.PROD_YX.serviceHost) {
@@ -52,7 +52,7 @@ object GrpcHostResolver {
     private fun hostMatches(eServiceHost: String): Boolean {
         return try {
 
-            val restfulUrl = URL(AppGlobals.getAccountManager().getAccount().getAccountInfo().getServiceUrl())
+            val restfulUrl = URL(AppGlobals.accountManager.getAccount().getAccountInfo().getServiceUrl())
             if (Logger.isLoggable(3, null)) {
                 Logger.log(3, "GRPC HOST url is restfulHost ${restfulUrl.host}", null)
             }

@@ -38,7 +38,7 @@ object DiagnosticsReporter {
     private val log = AppGlobals.logger
 
     init {
-        AppGlobals.getFeatureUtil().isPreinstalled()
+        AppGlobals.featureUtil.isPreinstalled()
     }
 
     @JvmField
@@ -82,7 +82,7 @@ object DiagnosticsReporter {
         appendLine("Android version", Build.VERSION.RELEASE, builder)
         // The app counts as preloaded when the feature util says it is preinstalled, or when the
         // system flag is set on its application info.
-        val isPreloaded = if (!AppGlobals.getFeatureUtil().isPreinstalled()) {
+        val isPreloaded = if (!AppGlobals.featureUtil.isPreinstalled()) {
             try {
                 context.packageManager.getApplicationInfo(context.packageName, 0).run {
                     (flags and ApplicationInfo.FLAG_SYSTEM) != 0
@@ -135,7 +135,7 @@ object DiagnosticsReporter {
         try {
             // Unlike the blocks above, a failure here is logged and still shows up in the report
             // as an error line.
-            appendLine("Data path", AppGlobals.getAccountManager().getPaths().getDataPath(), builder)
+            appendLine("Data path", AppGlobals.accountManager.getPaths().getDataPath(), builder)
         } catch (t: Exception) {
             log.error("Couldn't get data path", t)
             appendLine("Data path", "Error: $t", builder)
@@ -151,9 +151,9 @@ object DiagnosticsReporter {
     fun zipLogs(context: Context, stringBuilder: StringBuilder?): File? {
         val logFiles = ArrayList<File>()
         // get user account logs
-        for (account in AppGlobals.getAccountManager().getAccounts()) {
+        for (account in AppGlobals.accountManager.getAccounts()) {
             val accountLogFiles = ArrayList(AccountLogs.getLogFiles())
-            AppGlobals.getAppInfo()
+            AppGlobals.appInfo
             logFiles.addAll(accountLogFiles)
         }
 
@@ -175,7 +175,7 @@ object DiagnosticsReporter {
         var outputFile: File? = null
         var zos: ZipOutputStream? = null
         try {
-            outputFile = File(AppGlobals.getAccountManager().getPaths().getTempDir() + "/logs.zip")
+            outputFile = File(AppGlobals.accountManager.getPaths().getTempDir() + "/logs.zip")
             // Deleting first ensures the archive doesn't keep stale contents if it is only
             // partially written.
             if (outputFile.exists()) {
@@ -243,7 +243,7 @@ object DiagnosticsReporter {
         val builder = StringBuilder()
 
         // Get and append information about every logged in account
-        for (account in AppGlobals.getAccountManager().getAccounts()) {
+        for (account in AppGlobals.accountManager.getAccounts()) {
             // Passing true includes the email and username for every account.
             appendAccountInfo(account, builder, true)
         }

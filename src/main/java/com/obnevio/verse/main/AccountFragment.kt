@@ -97,6 +97,6 @@ class AccountFragment : VerseFragment() {
         } else {
             getString(R.string.account_setting_unset)
         }
-        binding.userLogo.loadImage(AppGlobals.getAccountManager().getAccount().info.avatarUrl)
+        binding.userLogo.loadImage(AppGlobals.accountManager.getAccount().info.avatarUrl)
     }
 }

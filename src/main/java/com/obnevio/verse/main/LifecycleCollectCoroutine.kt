@@ -29,8 +29,8 @@ internal suspend fun MainActivity.collectAiGuides() {
                             // The flag key ends with the user id, so each account has its own
                             // flag; a failed read is logged and counted as not shown.
                             SharedPrefsUtils.readBoolean(
-                                AppGlobals.getAppContext(),
-                                "ai_guides_already_shown" + AppGlobals.getAccountManager().account.userId
+                                AppGlobals.appContext,
+                                "ai_guides_already_shown" + AppGlobals.accountManager.account.userId
                             )
                         }.onFailure { e ->
                             if (Logger.isLoggable(6, null)) {

@@ -9,7 +9,7 @@ internal class LogoutAction(val fragment: AccountFragment) : () -> Unit {
     override fun invoke() {
         val intent = Intent()
         intent.action = "com.obnevio.action.LOG_OUT"
-        AppGlobals.getAccountManager()
+        AppGlobals.accountManager
         // The account sent comes from the fragment, not from the manager call above.
         val current = fragment.getCurrentAccount()
         AccountIntentUtil.putAccountExtra(intent, current)

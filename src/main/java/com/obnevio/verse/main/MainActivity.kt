@@ -109,7 +109,7 @@ class MainActivity: VerseActivity() {
         collectFlowWhenStarted(this, mainViewModel.eventFlow, EditorCommand(this))
 
         // Logs the selected bootstrap profile and the input service URL
-        if (AppGlobals.isProdBuild()) {
+        if (AppGlobals.isProdBuild) {
             // Each log line is built only when level 3 is loggable, so the bootstrap lookups are
             // skipped otherwise.
             if (Logcat.isLoggable(3, null)) {

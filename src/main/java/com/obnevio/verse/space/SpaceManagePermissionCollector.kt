@@ -40,7 +40,7 @@ class SpaceManagePermissionCollector(private val activity: SpaceManageActivity) 
         }
 
         if (event.permission == PermissionChangedType.NO_PERMISSION){
-            val loginActivity = AppGlobals.getAppInfo().loginActivity
+            val loginActivity = AppGlobals.appInfo.loginActivity
             val intent = Intent(activity, loginActivity)
             // CLEAR_TOP brings an existing login activity to the front and removes the screens
             // above it.

@@ -22,7 +22,7 @@ class SpaceMemberPermissionCollector(val activity: SpaceMemberActivity) : FlowCo
         // ignored.
         if (activity.intent.getStringExtra("bundle_key_space_guid") == event.spaceGuid
             && event.permission == PermissionChangedType.NO_PERMISSION) {
-            val loginActivity = AppGlobals.getAppInfo().loginActivity
+            val loginActivity = AppGlobals.appInfo.loginActivity
             val intent = Intent(activity, loginActivity)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)

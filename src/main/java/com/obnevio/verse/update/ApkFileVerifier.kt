@@ -237,8 +237,8 @@ object ApkFileVerifier {
 
     private fun isNewVersionAvailable(availableVersionCode: Int, availableBuild: String?): Boolean {
         try {
-            val packageManager = AppGlobals.getApplication().packageManager
-            val packageName = AppGlobals.getApplication().packageName
+            val packageManager = AppGlobals.application.packageManager
+            val packageName = AppGlobals.application.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             val curVersion = packageInfo.versionCode
             if (curVersion > availableVersionCode) {
@@ -312,9 +312,9 @@ object ApkFileVerifier {
                 // A null result, meaning a fetch or parse error, is treated like no update found,
                 // and the flag is released.
                 if (apkInfo?.isUpdateFound == true) {
-                    AppGlobals.getApplication().startActivity(
+                    AppGlobals.application.startActivity(
                         ForceUpdateActivity.createIntent(
-                            AppGlobals.getApplication(),
+                            AppGlobals.application,
                             apkInfo.versionName,
                             apkInfo.downloadUrl,
                             apkInfo.SHA256

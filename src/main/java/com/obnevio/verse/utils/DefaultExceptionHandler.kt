@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExceptionHandler) : Thread.UncaughtExceptionHandler {
 
-    private val logStore = LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
-    private val preferences = PreferenceFileCleaner.getInstance(AppGlobals.getAppContext(), AppGlobals.getAccountManager())
+    private val logStore = LogManager.getInstance(AppGlobals.appContext, Schedulers.io())
+    private val preferences = PreferenceFileCleaner.getInstance(AppGlobals.appContext, AppGlobals.accountManager)
 
 
     override fun uncaughtException(thread: Thread, e: Throwable) {
@@ -36,7 +36,7 @@ class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExcepti
                     cause = cause.cause
                 }
 
-                if (AppGlobals.getVisibility().isVisible()) {
+                if (AppGlobals.visibility.isVisible()) {
                     LOG.error("Application is visible. Showing Evernote crash dialog ...", null)
                 } else {
                     LOG.error("Application is not visible, silently killing process.", null)
@@ -52,7 +52,7 @@ class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExcepti
             defaultHandler.uncaughtException(thread, e)
         } finally {
             // Runs on every path out of this method, so the flag set above gets written.
-            AppGlobals.getPreferences().flush()
+            AppGlobals.preferences.flush()
         }
     }
 

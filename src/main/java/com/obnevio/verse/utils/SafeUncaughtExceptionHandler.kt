@@ -32,18 +32,18 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
 
         // A background crash inside the crash window (30 s in debug builds, 3 min otherwise) is
         // only logged and never reaches defaultHandler.
-        if ((!AppGlobals.getVisibility()
+        if ((!AppGlobals.visibility
                 .isVisible() && CrashWindow.isWithinCrashWindow(
-                if ((AppGlobals.getFeatureUtil().isDebug())
+                if ((AppGlobals.featureUtil.isDebug())
                 ) TimeUnit.SECONDS.toMillis(30) else TimeUnit.MINUTES.toMillis(3)
             ))
         ) {
             try {
                 LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.", null)
-                LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
+                LogManager.getInstance(AppGlobals.appContext, Schedulers.io())
                     .shutdown2()
             } finally {
-                AppGlobals.getPreferences().flush()
+                AppGlobals.preferences.flush()
             }
             return
         }

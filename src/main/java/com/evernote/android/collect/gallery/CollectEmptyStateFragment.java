@@ -15,7 +15,7 @@ import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.shared.base.app.components.ComponentInjector;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
 import ui.theme.util.ThemeUtils;

@@ -3,7 +3,7 @@ package com.evernote.client.gtm.tests
 import com.evernote.client.AccountUtils
 import com.evernote.client.splittest.GtmTestKey
 import com.evernote.client.splittest.GtmTestRegistry
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 
 class FreeTrialGlobalExperiment : ExperimentTest<FreeTrialGlobalExperiment.FreeTrialGroup>(
     GtmTestKey.FREE_TRIALS_GLOBAL,

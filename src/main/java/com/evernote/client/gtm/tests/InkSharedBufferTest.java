@@ -2,7 +2,7 @@ package com.evernote.client.gtm.tests;
 
 import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.splittest.GtmTestRegistry;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Shared-buffer ink switch. Internal and beta builds always get it on, whatever group they are in.

@@ -12,7 +12,7 @@ import com.evernote.client.Account;
 import com.evernote.database.type.Resource;
 import com.evernote.eninkcontrol.model.InkSignature;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 
 import java.util.Iterator;
 

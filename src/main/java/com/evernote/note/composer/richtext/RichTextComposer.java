@@ -76,7 +76,7 @@ import com.evernote.ui.note.CeNoteFragment;
 import com.evernote.ui.tablet.TabletMainActivity;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.AppDataUtils;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.KeyboardUtils;

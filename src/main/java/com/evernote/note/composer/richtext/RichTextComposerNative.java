@@ -70,7 +70,7 @@ import com.evernote.ui.NewNoteFragment;
 import com.evernote.ui.bubblefield.StretchScrollView;
 import com.evernote.ui.note.NativeEditorNoteFragment;
 import com.evernote.ui.widget.EvernoteEditText;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.Functions;
 import com.evernote.util.ToastUtils;

@@ -18,7 +18,7 @@ import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.note.bean.NoteVersionResponse
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.evernote.shared.base.core.logging.Logger2

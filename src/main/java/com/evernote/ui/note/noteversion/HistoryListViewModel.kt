@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.evernote.ui.note.bean.NoteVersionResponse
 import com.evernote.ui.note.noteversion.api.NoteVersionApiHolder
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.library.account.AccountType
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.evernote.android.ce.event.UserInfo
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.widget.CircleImageView
 import com.obnevio.verse.R
 import net.http.client.HttpClient

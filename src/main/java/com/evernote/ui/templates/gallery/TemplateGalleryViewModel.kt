@@ -31,7 +31,7 @@ import com.evernote.common.editor.download.DownloadLatestCeResolver
 import com.evernote.common.editor.feature.TemplateFeature
 import com.evernote.common.editor.template.type.TemplateType
 import com.evernote.TestPrefs
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import editor.ui.note.app.ce.setup.CeEditorFactory
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

@@ -12,7 +12,7 @@ import com.evernote.client.SyncService
 import com.evernote.shared.core.android.components.ComponentInjector
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

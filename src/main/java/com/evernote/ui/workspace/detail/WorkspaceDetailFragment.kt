@@ -42,7 +42,7 @@ import com.evernote.ui.widget.ViewPresenceLayout
 import com.evernote.ui.workspace.detail.pager.WorkspacePagerFragment
 import com.evernote.ui.workspace.manage.ManageWorkspaceActivity
 import com.evernote.ui.workspace.manage.ManageWorkspaceTabletActivity
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils

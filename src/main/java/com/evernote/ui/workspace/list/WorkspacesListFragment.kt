@@ -36,7 +36,7 @@ import com.evernote.ui.workspace.create.CreateWorkspaceTabletActivity
 import com.evernote.ui.workspace.detail.WorkspaceDashboardLoader
 import com.evernote.ui.workspace.detail.WorkspaceDashboardWebView
 import com.evernote.ui.workspace.detail.WorkspaceDetailFragment
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.obnevio.verse.R

@@ -18,7 +18,7 @@ import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.TextChangeWatcher
 import com.evernote.ui.workspace.leave.LeaveWorkspaceDialogFragment
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.view.clicks

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.util.StringUtils2;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;
 import com.obnevio.discoveryinxiang.model.NoteAggregationModel;

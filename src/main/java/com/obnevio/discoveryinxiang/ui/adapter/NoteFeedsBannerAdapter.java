@@ -16,7 +16,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.linking.LinkUtil;
 import com.evernote.officialnotebook.ui.OfficialNotebookWebActivity;
 import com.evernote.ui.WebActivity;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceUtil;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;

@@ -14,7 +14,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.HomePageActivity
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.evernote.util.LocaleUtil
 import com.google.gson.Gson
 import com.sina.weibo.sdk.utils.UIUtils

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import com.evernote.client.EvernoteService
 import com.evernote.config.ConfigurationManager
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseFragment
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.login.LoginHelper

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import com.evernote.ui.AccountInfoPreferenceFragment
 import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.client.tracker.EventTracker
-import com.evernote.util.AppGlobals
+import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseFragment
 import com.obnevio.verse.R
 

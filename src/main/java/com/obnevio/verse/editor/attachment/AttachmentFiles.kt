@@ -14,7 +14,7 @@ object AttachmentFiles {
      * create is true.
      */
     fun getNoteDirectory(noteGuid: String, spaceGuid: String, create: Boolean):String {
-        val baseDir = AppGlobals.getAccountManager().let {
+        val baseDir = AppGlobals.accountManager.let {
             it.getFileHelper().getUserFilesDir(it.getCurrentAccount().userId)
         }
         val notePath = File("$baseDir/$spaceGuid/$noteGuid")
@@ -38,7 +38,7 @@ object AttachmentFiles {
     fun getFileName(uri: Uri): String {
         var result: String? = null
         if (uri.scheme == "content") {
-            AppGlobals.getApplication().contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+            AppGlobals.application.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                 result = if (cursor.moveToFirst()) cursor.getString(cursor.getColumnIndex("_display_name")) else null
             }
         }
@@ -57,7 +57,7 @@ object AttachmentFiles {
     fun getMimeType(uri: Uri): String {
         val mType: String?
         if ("content" == uri.scheme) {
-            mType = AppGlobals.getApplication().contentResolver.getType(uri)
+            mType = AppGlobals.application.contentResolver.getType(uri)
         } else {
             // Lowercases the extension before lookup, so "PNG" and "png" resolve the same way.
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())

@@ -12,7 +12,7 @@ object CopyBlockMenuItem : DialogOption(R.string.copy_block, { fragment, command
         is LinkMenuEvent -> {
             // Clipboard failures are swallowed by runCatching.
             kotlin.runCatching {
-                (AppGlobals.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).run {
+                (AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).run {
                     setPrimaryClip(ClipData.newPlainText("Note link", event.href))
                 }
             }

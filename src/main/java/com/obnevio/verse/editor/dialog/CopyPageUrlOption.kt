@@ -24,7 +24,7 @@ object CopyPageUrlOption : DialogOption(
             // or block guid is appended as the text "null".
             var url = StringBuilder().apply {
                 append("https://static.")
-                append(AppGlobals.getAccountManager().currentAccount().info().serviceHost())
+                append(AppGlobals.accountManager.currentAccount().info().serviceHost())
                 append("/verse/note/")
                 append(superNoteFragment.currentSpaceGuid)
                 append("/")
@@ -37,7 +37,7 @@ object CopyPageUrlOption : DialogOption(
             Logger.debug { "CopyPageLink url = $url" }
             // Stored as HTML clip data with the URL as both plain text and HTML body.
             val clipData: ClipData = ClipData.newHtmlText("Copy", url, null)
-            val clipboard = AppGlobals.getApplication().getSystemService(
+            val clipboard = AppGlobals.application.getSystemService(
                 Context.CLIPBOARD_SERVICE
             ) as ClipboardManager
             clipboard.setPrimaryClip(clipData)

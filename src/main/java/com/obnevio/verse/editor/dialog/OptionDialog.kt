@@ -52,7 +52,7 @@ object OptionDialog {
 
         val layoutParams = contentView.layoutParams
         // Forces the sheet to the full screen width in pixels.
-        layoutParams.width = AppGlobals.getApplication().resources.displayMetrics.widthPixels
+        layoutParams.width = AppGlobals.application.resources.displayMetrics.widthPixels
         contentView.layoutParams = layoutParams
 
         dialog.window?.setGravity(Gravity.BOTTOM)
@@ -77,7 +77,7 @@ object OptionDialog {
             try {
                 // Errors while binding one row are logged and leave that row partly bound rather
                 // than failing the list.
-                val data = AppGlobals.getApplication().getText(options[position].labelRes)
+                val data = AppGlobals.application.getText(options[position].labelRes)
                 viewHolder.textView.text = data
 
                 // the last option is highlighted in red

@@ -14,7 +14,7 @@ internal class NoticeSaveAction(
         // The checkbox state is saved in the background while the note opens at once, so opening
         // never waits for the save.
         fragment.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            AppGlobals.getAccountManager().getCurrentAccount().getNoteSettings()
+            AppGlobals.accountManager.getCurrentAccount().getNoteSettings()
                 .saveTempNoticeChecked(tempNoticeIsChecked.element, note.noteGuid)
         }
         fragment.openNoteItem(note)

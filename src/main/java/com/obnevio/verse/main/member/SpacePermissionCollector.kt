@@ -27,7 +27,7 @@ internal class SpacePermissionCollector(private val activity: NoteMemberActivity
                 activity.startActivity(
                     Intent(
                         activity,
-                        AppGlobals.getAppInfo().getApplication(),
+                        AppGlobals.appInfo.getApplication(),
                     ).apply {
                         // CLEAR_TOP brings back an existing instance of the target activity and
                         // finishes those above it, including this one.

@@ -28,7 +28,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Read once when the view model is built; later account switches do not update it.
      */
-    val account: Account = AppGlobals.getAccountManager().account
+    val account: Account = AppGlobals.accountManager.account
 
     fun checkUserActiveStatus() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -68,7 +68,7 @@ abstract class BaseViewModel : ViewModel() {
 
     private val hasAuthToken: Boolean
         get() {
-        val user = AppGlobals.getAccountManager().account.user()
+        val user = AppGlobals.accountManager.account.user()
         // A missing token becomes an empty string, so null and empty both count as no token.
         val token: String = user.getAuthenticationToken() ?: ""
         return !TextUtils.isEmpty(token)
@@ -78,7 +78,7 @@ abstract class BaseViewModel : ViewModel() {
         ToastUtils.show(R.string.notification_auth_error_msg, Toast.LENGTH_LONG)
         val i = Intent("com.obnevio.action.LOG_OUT")
             .putExtra("EXTRA_ACCOUNT_CLEAR", true)
-        AppGlobals.getAccountManager()
+        AppGlobals.accountManager
         // The account is put on the intent so the logout work knows which account to clear.
         AccountIntentUtil.putAccount(i, account)
         EvernoteService.submitWork(i)

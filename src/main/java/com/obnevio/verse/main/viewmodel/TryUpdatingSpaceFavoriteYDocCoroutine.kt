@@ -10,7 +10,7 @@ internal class TryUpdatingSpaceFavoriteYDocCoroutine(
 ) {
     suspend operator fun invoke() {
         Logger.d("Try to fetch the space favorite yDoc")
-        val userId = AppGlobals.getAccountManager().getAccountStateFlow().userId
+        val userId = AppGlobals.accountManager.getAccountStateFlow().userId
         // A null response and a non-SUCCESS status are handled the same way: nothing is saved and
         // only a warning is logged.
         val result = viewModel.spaceRepository.getFavoriteYDoc(spaceGuid, userId)?.result
@@ -18,7 +18,7 @@ internal class TryUpdatingSpaceFavoriteYDocCoroutine(
             val yDoc = result.content.yDoc
             // The account state is read again here, after the suspending fetch, rather than
             // reusing the earlier read.
-            AppGlobals.getAccountManager().getAccountStateFlow().getSpaceFavoriteStore()
+            AppGlobals.accountManager.getAccountStateFlow().getSpaceFavoriteStore()
                 .saveFavoriteYDoc(spaceGuid, yDoc)
         } else {
             Logger.w("Failed to fetch the space favorite yDoc")

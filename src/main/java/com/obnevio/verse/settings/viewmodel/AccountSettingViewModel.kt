@@ -51,11 +51,11 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
      * updateProfile.
      */
     private val nickname by lazy {
-        AppGlobals.getAccountManager().accountStateFlow.accountInfo.nickname
+        AppGlobals.accountManager.accountStateFlow.accountInfo.nickname
 
     }
     private val profileUrl by lazy {
-        AppGlobals.getAccountManager().accountStateFlow.accountInfo.baseUrl + "/third/profile/public/restful/public-user-profile"
+        AppGlobals.accountManager.accountStateFlow.accountInfo.baseUrl + "/third/profile/public/restful/public-user-profile"
     }
 
     fun getStatusLiveData(): MutableLiveData<Int> {
@@ -83,19 +83,19 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
             // is false, the same flag as unbound.
             if (contentJson != null && contentJson.has("nickname")) {
                 val nickname = contentJson.optString("nickname")
-                val content = AppGlobals.getAppContext()
+                val content = AppGlobals.appContext
                         .getString(R.string.account_setting_wechat_bind, nickname)
                 // The nickname from the WeChat binding also overwrites the cached profile
                 // nickname.
-                AppGlobals.getAccountManager().accountStateFlow.userProfile.data.nickname = (nickname)
+                AppGlobals.accountManager.accountStateFlow.userProfile.data.nickname = (nickname)
                 Pair(content, true)
             } else {
-                val content = AppGlobals.getAppContext()
+                val content = AppGlobals.appContext
                         .getString(R.string.account_setting_wechat_bind_no_nick_name)
                 Pair(content, false)
             }
         } else {
-            val content = AppGlobals.getAppContext()
+            val content = AppGlobals.appContext
                     .getString(R.string.account_setting_wechat_unbind)
             Pair(content, false)
         }
@@ -103,13 +103,13 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
     }
 
     private fun uploadAvatar(bitmap: Bitmap) {
-        val file = FileUtils.saveBitmap(false, AppGlobals.getAppContext(), "file.png", bitmap)
+        val file = FileUtils.saveBitmap(false, AppGlobals.appContext, "file.png", bitmap)
 
         // If the auth token cannot be read, the empty default is sent as the header. A null token
         // from accountInfo would make the !! below throw.
         var authToken: String? = ""
         try {
-            authToken = AppGlobals.getAccountManager().accountStateFlow.accountInfo.authToken
+            authToken = AppGlobals.accountManager.accountStateFlow.accountInfo.authToken
         } catch (e: Exception) {
             if (Logger.isEnabled(Log.ERROR, null)) {
                 Logger.log(Log.ERROR, "Got Exception in doPost while building request $e", null)
@@ -136,7 +136,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
         }
 
         val requestBuilder = Request.Builder().apply {
-            url(AppGlobals.getAccountManager().accountStateFlow.accountInfo.baseUrl
+            url(AppGlobals.accountManager.accountStateFlow.accountInfo.baseUrl
                     + "/files/common-services/uploaded/single")
             addHeader("auth", authToken!!)
             method("POST", requestBodyBuilder.build())
@@ -155,7 +155,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
 
             override fun loadBitmap(): Bitmap? {
                 if (uri == null) return null
-                val context: Context = AppGlobals.getAppContext()
+                val context: Context = AppGlobals.appContext
                 var opts = BitmapFactory.Options()
                 // The first pass reads only the dimensions, so inSampleSize can be chosen before
                 // any pixels are allocated. The descriptor is opened again for the real decode
@@ -233,7 +233,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
     fun updateProfile(avatarUrl: String?, nickname: String?) {
         var authToken = ""
         try {
-            authToken = AppGlobals.getAccountManager().accountStateFlow.accountInfo.authToken ?: ""
+            authToken = AppGlobals.accountManager.accountStateFlow.accountInfo.authToken ?: ""
         } catch (e: Exception) {
             if (Logger.isEnabled(Log.ERROR, null)) {
                 Logger.log(Log.ERROR, " Got Exception in doPost while building request $e", null)
@@ -286,7 +286,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
                 viewModelScope.launch(Dispatchers.IO) {
                     // Keep the locally cached profile in step with the server
                     if (nickname != null) {
-                        AppGlobals.getAccountManager().accountStateFlow.userProfile.data.nickname =
+                        AppGlobals.accountManager.accountStateFlow.userProfile.data.nickname =
                                 nickname.trim { it <= ' ' }
                     }
                     statusLiveData.postValue(FETCH_DATA_SUCCESS)

@@ -19,7 +19,7 @@ internal class UpdateProfileCoroutine(
     suspend operator fun invoke() {
         val account = AppGlobals.accountManager().account
         if (nickName != null) {
-            EvernoteService.getSession2(AppGlobals.getAppContext(), account.user).setUserFullName(nickName)
+            EvernoteService.getSession2(AppGlobals.appContext, account.user).setUserFullName(nickName)
             EvernoteTracker.trackEventWithValue(
                 "account",
                 "set_name",
@@ -42,7 +42,7 @@ internal class UpdateProfileCoroutine(
         }
 
         // Tell the rest of the app that the user's profile changed
-        ShareStrings.sendIntent(AppGlobals.getAppContext(), Intent("com.obnevio.action.USER_SYNC"))
+        ShareStrings.sendIntent(AppGlobals.appContext, Intent("com.obnevio.action.USER_SYNC"))
         viewModel.getStatusLiveData().postValue(2)
     }
 }

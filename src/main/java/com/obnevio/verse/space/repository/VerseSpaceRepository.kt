@@ -133,7 +133,7 @@ class VerseSpaceRepository(
         return runCatching {
             // A missing token is sent as an empty string rather than aborting, so the server
             // decides how to answer an unauthenticated call.
-            val authToken = AppGlobals.getAccountManager().getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
+            val authToken = AppGlobals.accountManager.getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
             metaApiService.upgradeData(sessionKey, verseSpaceGuid, authToken)
         }.getOrNull()
     }
@@ -168,7 +168,7 @@ class VerseSpaceRepository(
             )
             // As in upgradeVerseSpaceData, a missing token is sent as an empty string instead of
             // stopping the upload.
-            val authToken = AppGlobals.getAccountManager().getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
+            val authToken = AppGlobals.accountManager.getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
             val resp = metaApiService.uploadFile(authToken, paramMap, part)
             if (resp.isSuccessful) {
                 val bodyResp = resp.body()

@@ -223,7 +223,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
                 // Set the tempSetupSpaceReq
                 tempSetupSpaceReq = SetupSpaceParameterAsyncReq.SetupSpaceReq(
                     tempVerseSpace.guid,
-                    AppGlobals.getAccountManager().accountState.userId
+                    AppGlobals.accountManager.accountState.userId
                 )
                 if (Logger.isLoggable(Log.DEBUG, null)) {
                     Logger.log(Log.DEBUG, "switchVerseSpace: use the parameter from remote.$tempSetupSpaceReq", null)
@@ -274,7 +274,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
         // absent.
         if (favoriteYDoc.isNullOrEmpty()) {
             tempSetupSpaceReq.favoriteYDocStr =
-                AppGlobals.getAccountManager().accountState.getAccountStateFlow()
+                AppGlobals.accountManager.accountState.getAccountStateFlow()
                     .getFavoriteYDoc(tempSetupSpaceReq.spaceGuid)
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "favoriteYDoc is null:${tempSetupSpaceReq.favoriteYDocStr.isNullOrEmpty()}", null)
@@ -327,7 +327,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
             val spaceReq = SetupSpaceParameterAsyncReq.SetupSpaceReq(
                 verseSpace.guid,
-                AppGlobals.getAccountManager().accountState.userId
+                AppGlobals.accountManager.accountState.userId
             )
             val (tempVerseSpace, targetVerseSpace) = switchVerseSpace(spaceReq)
             if (tempVerseSpace != null) {

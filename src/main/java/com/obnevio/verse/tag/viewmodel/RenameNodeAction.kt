@@ -41,7 +41,7 @@ class RenameNodeAction(
                         // 2003 gets its own message, separate from every other failure code.
                         2003 -> {
                             model.queryLiveData.postValue(
-                                AppGlobals.getAppContext().resources.getString(
+                                AppGlobals.appContext.resources.getString(
                                     R.string.tag_name_machine_fail_tips
                                 )
                             )
@@ -49,7 +49,7 @@ class RenameNodeAction(
 
                         else -> {
                             model.queryLiveData.postValue(
-                                AppGlobals.getAppContext().resources.getString(
+                                AppGlobals.appContext.resources.getString(
                                     R.string.tag_name_fail_tips
                                 )
                             )

@@ -55,7 +55,7 @@ class VerseTagViewModel(
                 setDepthLimit(1)
                 val rootData = TitleNodeData()
                 setData(rootData)
-                rootData.data = AppGlobals.getAppContext().getString(R.string.tag_color_title)
+                rootData.data = AppGlobals.appContext.getString(R.string.tag_color_title)
             })
             add(TreeNode<TagTreeNodeData>().apply {
                 setDepthLimit(2)
@@ -68,7 +68,7 @@ class VerseTagViewModel(
                 setDepthLimit(1)
                 val rootData = TitleNodeData()
                 setData(rootData)
-                rootData.data = AppGlobals.getAppContext().getString(R.string.tag_all_title)
+                rootData.data = AppGlobals.appContext.getString(R.string.tag_all_title)
             })
         }.also {
             // Records the header size (3 here) so later code can offset tag rows by it.
@@ -199,7 +199,7 @@ class VerseTagViewModel(
             setDepthLimit(1)
             val labelItemBean = TitleNodeData()
             setData(labelItemBean)
-            labelItemBean.data = AppGlobals.getAppContext().getString(R.string.tag_no_label)
+            labelItemBean.data = AppGlobals.appContext.getString(R.string.tag_no_label)
         }
     }
 

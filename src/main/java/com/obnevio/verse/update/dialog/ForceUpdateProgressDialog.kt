@@ -45,7 +45,7 @@ class ForceUpdateProgressDialog : DialogFragment(){
         // 1001 is the request code used when sending the user to the unknown-sources settings
         // screen; installApk runs whatever the user chose there.
         if (requestCode == 1001 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val haveInstallPermission = AppGlobals.getApplication().packageManager.canRequestPackageInstalls()
+            val haveInstallPermission = AppGlobals.application.packageManager.canRequestPackageInstalls()
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, "haveInstallPermission :$haveInstallPermission", null)
             }
@@ -190,8 +190,8 @@ class ForceUpdateProgressDialog : DialogFragment(){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // check install unknown app permission
                 // From O onward, installing needs per-app unknown-source permission; without it
                 // the user is sent to settings and onActivityResult continues.
-                if (!AppGlobals.getApplication().packageManager.canRequestPackageInstalls()) {
-                    val packageURI: Uri? = Uri.parse("package:${AppGlobals.getApplication().packageName}")
+                if (!AppGlobals.application.packageManager.canRequestPackageInstalls()) {
+                    val packageURI: Uri? = Uri.parse("package:${AppGlobals.application.packageName}")
                     val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
                     startActivityForResult(intent, 1001)
                 } else {

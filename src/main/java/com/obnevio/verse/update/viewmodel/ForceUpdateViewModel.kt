@@ -169,15 +169,15 @@ class ForceUpdateViewModel : ViewModel() {
   companion object {
     @JvmStatic
     fun getApkFile(versionName: String): File {
-      val dir = File(AppGlobals.getAppContext().filesDir, "verse_update")
+      val dir = File(AppGlobals.appContext.filesDir, "verse_update")
       if (!dir.exists()) {
         dir.mkdirs()
       }
 
       val path = dir.absolutePath
-      val apkName = AppGlobals.getAppContext().getString(
+      val apkName = AppGlobals.appContext.getString(
         R.string.verse_update_download_apk_name,
-        AppGlobals.getAppContext().packageName + "_" + versionName
+        AppGlobals.appContext.packageName + "_" + versionName
       )
       return File(path, apkName)
     }

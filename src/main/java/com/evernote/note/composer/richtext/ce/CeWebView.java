@@ -25,7 +25,7 @@ import com.evernote.shared.editor.input.EditorInputConnection;
 import com.evernote.shared.editor.input.helper.EditorHelper;
 import com.evernote.ui.bubblefield.StretchScrollView;
 import com.evernote.ui.util.EnWebView;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceUtil;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.KeyboardUtils;

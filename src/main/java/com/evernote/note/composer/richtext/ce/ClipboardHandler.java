@@ -16,7 +16,7 @@ import com.evernote.asynctask.SanitizeClipboardTask;
 import com.evernote.note.composer.Attachment;
 import logging.Logger;
 import com.evernote.ui.NewNoteFragment;
-import com.evernote.util.AppGlobals;
+import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
 import account.JsonBuilder;

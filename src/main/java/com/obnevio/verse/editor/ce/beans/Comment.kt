@@ -21,7 +21,7 @@ data class Comment(
      */
     val canEdit: Boolean
         get() {
-            return author == AppGlobals.getAccountManager().getAccount().getUserId()
+            return author == AppGlobals.accountManager.getAccount().getUserId()
         }
 
     /**

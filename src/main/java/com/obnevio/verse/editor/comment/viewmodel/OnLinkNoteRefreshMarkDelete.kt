@@ -18,7 +18,7 @@ private class OnLinkNoteRefreshMarkDelete(val info: LinkNoteRefreshInfo, val tit
     // Requires a guid on the refresh info; a null guid throws here before any card update.
     val guid = this.info.guid!!
     val slotGuid = info.slotGuid
-    val showTitle = this.title ?: AppGlobals.getAppContext().getString(R.string.note_disabled)
+    val showTitle = this.title ?: AppGlobals.appContext.getString(R.string.note_disabled)
     dispatcher.updateLinkNoteCard(UpdateCardInfo(guid, slotGuid, showTitle, "deleted", icon = icon))
   }
 }

@@ -602,7 +602,7 @@ class AiAssistantFragment : DialogFragment() {
         try {
             val restTimes = requestLimit?.restTimes()
             if (restTimes == null) {
-                binding?.freeLimit?.setTextColor(ContextCompat.getColor(AppGlobals.getAppContext(), R.color.bbb4e2))
+                binding?.freeLimit?.setTextColor(ContextCompat.getColor(AppGlobals.appContext, R.color.bbb4e2))
                 // The placeholder count is formatted in and then replaced with "-", so an unknown
                 // limit reads as a dash instead of 0. Any other 0 in the formatted text would also
                 // become "-".
@@ -615,7 +615,7 @@ class AiAssistantFragment : DialogFragment() {
                 // The counter is shown only outside result mode and only when 0 to 3 requests
                 // remain; 4 or more, and negative values, stay hidden.
                 if (isResultMode.not() && !(restTimes >= 4 || restTimes < 0)) {
-                    binding?.freeLimit?.setTextColor(if (restTimes == 0) Color.RED else ContextCompat.getColor(AppGlobals.getAppContext(), R.color.bbb4e2))
+                    binding?.freeLimit?.setTextColor(if (restTimes == 0) Color.RED else ContextCompat.getColor(AppGlobals.appContext, R.color.bbb4e2))
                     binding?.freeLimit?.text = String.format(getString(R.string.ai_rest_limit_count_tip), restTimes)
                     binding?.freeLimit?.visibility = View.VISIBLE
                 } else {

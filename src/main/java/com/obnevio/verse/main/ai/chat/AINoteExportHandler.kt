@@ -48,7 +48,7 @@ class AINoteExportHandler(
             append("</en-note>")
         }.toString()
 
-        val context = AppGlobals.getApplication()
+        val context = AppGlobals.application
 
         val noteTitle = "${context.resources.getString(R.string.txt_yx_ai)}：$resName"
         if (Logger.isLoggable(3, null)) {

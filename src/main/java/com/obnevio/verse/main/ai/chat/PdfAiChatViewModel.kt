@@ -189,11 +189,11 @@ class PdfAiChatViewModel : ViewModel() {
         }
         processing = true
         val token: String? =
-            AppGlobals.getAccountManager().account.authInfo.authToken
+            AppGlobals.accountManager.account.authInfo.authToken
         // A missing token is sent as an empty auth header instead of failing here.
         val authToken = if (token == null) "" else token
         val user = UserAgentInterceptor.buildUserAgent()
-        val baseUrl = AppGlobals.getAccountManager().account.authInfo.serverUrl
+        val baseUrl = AppGlobals.accountManager.account.authInfo.serverUrl
         val url =
             (baseUrl ?: "https://app.notes.example") + "/third/ai-gateway/chat-file-stream" + "?clientId=" + clientId + "&scenarioName=ask-file" +
                     "&description=" + URLEncoder.encode(questionItem.summary) + "&appType=19"
@@ -312,7 +312,7 @@ class PdfAiChatViewModel : ViewModel() {
         params["serviceType"] = resInfo.serviceType
         params["resOwnerId"] = resInfo.resOwnerId ?: ""
         val token: String? =
-            AppGlobals.getAccountManager().account.authInfo.authToken
+            AppGlobals.accountManager.account.authInfo.authToken
         val authToken = token ?: ""
         val user = UserAgentInterceptor.buildUserAgent()
         val api = AiChatClient.getApi()

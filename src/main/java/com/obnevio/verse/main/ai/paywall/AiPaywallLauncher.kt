@@ -13,7 +13,7 @@ object AiPaywallLauncher {
      * AI 次数超限时弹出付费提示框 [AILimitCountPaywallDialog]
      */
     fun showLimitCountPaywall(manager: FragmentManager) {
-        val applicationContext = AppGlobals.getAppContext()
+        val applicationContext = AppGlobals.appContext
         val dialogStyle = AILimitCountPaywallDialog.STYLE_NORMAL
         val title: String? = null
         val content = applicationContext.getString(R.string.dialog_ai_counter_paywall_text)

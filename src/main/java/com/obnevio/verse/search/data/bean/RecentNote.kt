@@ -22,5 +22,5 @@ data class RecentNote(
      * A null or empty title both resolve to the localized "no title" string from the app context.
      */
     val titleOrDefault: String
-        get() = title?.ifEmpty { AppGlobals.getAppContext().getString(R.string.note_no_title) } ?: AppGlobals.getAppContext().getString(R.string.note_no_title)
+        get() = title?.ifEmpty { AppGlobals.appContext.getString(R.string.note_no_title) } ?: AppGlobals.appContext.getString(R.string.note_no_title)
 }

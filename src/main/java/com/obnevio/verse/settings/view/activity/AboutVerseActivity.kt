@@ -63,8 +63,8 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
             }
             // CI and Beta builds also get a second line shaped "<build text/git hash>".
             if (AppGlobals.getReleaseChannel().isCi() || AppGlobals.getReleaseChannel().isBeta()) {
-                val buildProperties = BuildProperties.getInstance(AppGlobals.getAppContext())
-                val build = AppGlobals.getAppContext().resources.getString(
+                val buildProperties = BuildProperties.getInstance(AppGlobals.appContext)
+                val build = AppGlobals.appContext.resources.getString(
                     R.string.build,
                     buildProperties.getProperty(BuildProperties.Group.BUILD, BuildProperties.Key.REVISION)
                 )

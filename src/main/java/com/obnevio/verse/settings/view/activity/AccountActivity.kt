@@ -44,7 +44,7 @@ class AccountActivity : VerseActivity() {
             } else {
                 getString(R.string.account_setting_unset)
             }
-        binding.userLogo.loadImage(AppGlobals.getAccountManager().currentAccount().info().avatarUrl())
+        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount().info().avatarUrl())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

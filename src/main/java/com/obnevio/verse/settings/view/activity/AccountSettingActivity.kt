@@ -60,7 +60,7 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
                     // right after the toast.
                     handler.removeCallbacks(resetTapCountTask)
                     tapCount = 0
-                    val debugInfo = AppGlobals.getAccountManager().currentAccount().info().debugInfo()
+                    val debugInfo = AppGlobals.accountManager.currentAccount().info().debugInfo()
                     ToastUtils.showText(Toast.LENGTH_LONG, debugInfo)
                 }
             }
@@ -91,7 +91,7 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         } else {
             getString(R.string.account_setting_unset)
         }
-        binding.userLogo.loadImage(AppGlobals.getAccountManager().currentAccount().info().avatarUrl())
+        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount().info().avatarUrl())
         binding.userNameValue.text = account.info().username()
         binding.phoneValue.text = account.info().phoneNumber().let {
             if (!it.isNullOrEmpty()) {

@@ -6,7 +6,7 @@ import com.obnevio.login.AppGlobals
 /**
  * Defaults fill every field except rte, user, enabledApps and defaultApp, which each caller must
  * supply. theme, focus and logLevel are var, so they can change after construction while the rest
- * stay fixed. logLevel is chosen when the object is built: "info" when AppGlobals.isProdBuild() is
+ * stay fixed. logLevel is chosen when the object is built: "info" when AppGlobals.isProdBuild is
  * true, "error" otherwise. realtime defaults to a RealTimeConfig instance, while templates and
  * note default to null.
  */
@@ -43,7 +43,7 @@ data class CommonEditorSetup(
         val realtime :RealTimeConfig? = RealTimeConfig(),
         var theme: String = "light",
         var focus : Boolean = false ,
-        var logLevel: String = if (AppGlobals.isProdBuild()) "info" else "error"
+        var logLevel: String = if (AppGlobals.isProdBuild) "info" else "error"
 )
 
 @Keep

@@ -41,7 +41,7 @@ internal class AllThreadAdapter(
      */
     var allThreadList: List<CommentThread> = listOf()
 
-    private val context = AppGlobals.getAppContext()
+    private val context = AppGlobals.appContext
     /**
      * SimpleDateFormat is not thread-safe; this shared instance is only used from binding on the
      * main thread.
@@ -116,7 +116,7 @@ internal class AllThreadAdapter(
                     showContent()
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.getAccountManager().getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
                         showContent()
                     } else {
                         showAuditHint()

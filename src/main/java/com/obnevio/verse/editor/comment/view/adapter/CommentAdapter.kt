@@ -47,7 +47,7 @@ internal class CommentAdapter(
         editable = true
     }
 
-    private val context = AppGlobals.getAppContext()
+    private val context = AppGlobals.appContext
     private val dateFormat = SimpleDateFormat("yyyy-M-d HH:mm", Locale.getDefault())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -103,7 +103,7 @@ internal class CommentAdapter(
                     showContent();
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.getAccountManager().getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
                         //当前我的评论，展示正常内容
                         showContent()
                     } else {

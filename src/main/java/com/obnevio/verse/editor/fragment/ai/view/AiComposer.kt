@@ -89,7 +89,7 @@ class AiComposer : RelativeLayout {
                 }
                 setRenderPriority()
             }
-            if (AppGlobals.getFeatureUtil().isDebugEnabled()) {
+            if (AppGlobals.featureUtil.isDebugEnabled()) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             ceWebView?.settings?.apply {

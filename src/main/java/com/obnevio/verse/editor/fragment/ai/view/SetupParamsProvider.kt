@@ -25,11 +25,11 @@ internal class SetupParamsProvider(private val composer: AiComposer) : () -> Str
             // In an Activity, the account comes from its launching intent; in any other context,
             // the default account is used.
             val account: Account = if (context == null) {
-                AppGlobals.getAccountManager().getDefaultAccount()
+                AppGlobals.accountManager.getDefaultAccount()
             } else if (context is Activity) {
-                AppGlobals.getAccountManager().getAccountFromIntent(context.intent)
+                AppGlobals.accountManager.getAccountFromIntent(context.intent)
             } else {
-                AppGlobals.getAccountManager().getDefaultAccount()
+                AppGlobals.accountManager.getDefaultAccount()
             }
             if (account.isValid) {
                 val setup = EditorSetupFactory.createAiSetup(account, requestInfo)

@@ -1,0 +1,15 @@
+package rxscheduling;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+public final class SchedulerProvider {
+
+    private SchedulerProvider() {
+    }
+
+    /** Runs blocking background work off the main thread. */
+    public static Scheduler background() {
+        return Schedulers.io();
+    }
+}
