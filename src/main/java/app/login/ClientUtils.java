@@ -106,7 +106,7 @@ public final class ClientUtils {
     }
 
     public static String getInstanceId() {
-        return com.google.android.gms.iid.a_2.b(AppGlobals.getApplication(), null).a();
+        return com.google.android.gms.iid.InstanceID.getInstance(AppGlobals.getApplication()).getId();
     }
 
     @NonNull

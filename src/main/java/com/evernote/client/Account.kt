@@ -63,6 +63,12 @@ open class Account : BaseAccount {
         get() = avatarFetcherLazy.value
 
     /**
+     * This account's own directory under the app's base path, ending with a separator.
+     */
+    val filePath: String
+        get() = AppGlobals.accountManager.storage.basePath + userId + java.io.File.separator
+
+    /**
      * The type of the account
      */
     val accountType: AccountType

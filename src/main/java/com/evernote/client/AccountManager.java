@@ -403,6 +403,14 @@ public final class AccountManager {
     }
 
     /**
+     * Same as {@link #getAccount()}.
+     */
+    @NonNull
+    public final Account getCurrentAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    /**
      * Gets the account with the given user id, or null
      */
     @Nullable
