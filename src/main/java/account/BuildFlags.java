@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodSubtype;
 
-import app.info.Logger;
+import logging.Logger;
 import app.prefs.Preferences;
 import com.obnevio.login.AppGlobals;
 

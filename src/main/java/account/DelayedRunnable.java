@@ -22,7 +22,7 @@ final class DelayedRunnable implements Runnable {
     try {
       Thread.sleep(delayMillis);
     } catch (Exception e) {
-      ThreadUtils.LOG.logTrace("runAfterDelayImpl - exception thrown while sleeping: ", e);
+      ThreadUtils.LOG.logDebugWithException("runAfterDelayImpl - exception thrown while sleeping: ", e);
     }
 
     ThreadUtils.LOG.debug("runAfterDelayImpl - delay done; calling run() on runnable");

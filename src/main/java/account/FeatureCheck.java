@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import app.info.Logger;
+import logging.Logger;
 import com.obnevio.login.AppGlobals;
 
 public final class FeatureCheck {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.info.Logger;
+import logging.Logger;
 import com.obnevio.login.AppGlobals;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import util.ApiClientUtils;

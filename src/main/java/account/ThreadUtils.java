@@ -18,7 +18,7 @@ public final class ThreadUtils {
      */
     public static void runAfterDelay(@Nullable Runnable runnable) {
         LOG.debug("runAfterDelayImpl - delayMs = " + 200L + "; runOnMainThread = " + true);
-        new Thread(new DelayedTask(200L, runnable)).start();
+        new Thread(new DelayedRunnable(200L, runnable)).start();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.os.Bundle;
 
-import app.info.Logger;
+import logging.Logger;
 import com.obnevio.login.AppGlobals;
 
 public final class AccountsHelper {

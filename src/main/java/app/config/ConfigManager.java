@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import account.FileUtils;
 
 import app.info.Initializer;
-import app.info.Logger;
+import logging.Logger;
 import app.props.AppConfig;
 import app.prefs.PreferenceUtils;
 

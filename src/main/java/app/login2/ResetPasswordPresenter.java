@@ -15,7 +15,7 @@ import app.auth.IdentityInfo;
 import app.auth.IdentityStatus;
 import app.auth.IdentityType;
 import app.auth.LoginStatus;
-import app.info.Logger;
+import logging.Logger;
 
 /**
  * Drives the forgot-password flow: account lookup, then either an email reset or SMS verify, then

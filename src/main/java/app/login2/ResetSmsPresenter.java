@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import account.PasswordResetHelper;
-import app.info.Logger;
+import logging.Logger;
 
 /**
  * Sends SMS codes and drives a 60-second resend countdown. During the countdown, canSend blocks

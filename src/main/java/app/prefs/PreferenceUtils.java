@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import api.ApiException;
+import com.evernote.edam.errors.UserException;
 
 import app.auth.AccountLimitsSource;
 
@@ -103,6 +103,11 @@ public final class PreferenceUtils {
         return appContext.getSharedPreferences(getPreferencesName(appContext), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
+    /** Reloads the default preferences file, so changes written by another process are seen. */
+    public static void refresh(Context context) {
+        context.getSharedPreferences(getPreferencesName(context), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+    }
+
     // ********************************************************************************
     //
     // Helpers for getting specific values from a specified SharedPreferences
@@ -131,7 +136,7 @@ public final class PreferenceUtils {
          * Writes one JSON entry per service level, refills the in-memory map, and records the
          * refresh time, all in a single apply.
          */
-        public static void saveAccountLimits(SharedPreferences prefs, AccountLimitsSource limitsSource) throws ApiException, ThriftException {
+        public static void saveAccountLimits(SharedPreferences prefs, AccountLimitsSource limitsSource) throws UserException, ThriftException {
             SharedPreferences.Editor editor = prefs.edit();
 
             limitsByLevel = new EnumMap<ServiceLevel, AccountLimits>(ServiceLevel.class);
@@ -165,7 +170,7 @@ public final class PreferenceUtils {
                     case BASIC:
                     // BASIC and PLUS_MINUS share the same key, so whichever is written later
                     // overwrites the other.
-                    case PLUS_MINUS:
+                    case SERVICE_LEVEL_NONE:
                         prefKey = "PREF_BASIC_ACCOUNT_LIMITS";
                         break;
                     case PLUS:

@@ -105,6 +105,7 @@ open class Account : BaseAccount {
             return user.isBusinessMember()
         }
 
+    @get:JvmName("hasValidSession")
     val hasValidSession: Boolean
         get() = user.run {
             // Valid needs a non-empty username and at least one of token or password to be

@@ -128,7 +128,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    fun getUsername(): String? {
+    open fun getUsername(): String? {
         return mPrefs.getString("username", null)
     }
 
@@ -884,7 +884,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    val serviceLevel: ServiceLevel
+    open val serviceLevel: ServiceLevel
         get() {
             if (TextUtils.isEmpty("SERVICE_LEVEL")) {
                 LOG.warn("getServiceLevelPref - key is empty; returning ServiceLevel.BASIC")
@@ -1007,6 +1007,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     companion object {
+        @JvmField
         protected val LOG = AppGlobals.logger
         const val DEFAULT_MODE = Context.MODE_PRIVATE
     }

@@ -79,7 +79,7 @@ public final class AccountManager {
         this.storage = storage;
         this.scheduler = scheduler;
 
-        final String userIds = Preferences.userIdListPref.get();
+        final String userIds = Preferences.userIdListPref.getValue();
 
         log.debug("AccountManager()::userIds=" + userIds);
 
@@ -107,7 +107,7 @@ public final class AccountManager {
                 Account account = null;
 
                 // 0 means no active id was stored.
-                int activeAccountId = Preferences.activeUserIdPref.get();
+                int activeAccountId = Preferences.activeUserIdPref.getValue();
                 if (activeAccountId != 0) {
                     account = getAccount(activeAccountId);
                 }
@@ -144,7 +144,7 @@ public final class AccountManager {
                     } else if (!TextUtils.isEmpty(info.getUserBindedMobile())) {
                         username = info.getUserBindedMobile();
                     }
-                    AccountsHelper.addAccount(info.userId, username);
+                    AccountsHelper.addAccount(info.getUserId(), username);
                 }
 
             }
@@ -275,7 +275,7 @@ public final class AccountManager {
             activeUserId = newSignedUserId;
 
             // Persisted so the constructor can reactivate this account on the next start.
-            Preferences.activeUserIdPref.set(activeUserId);
+            Preferences.activeUserIdPref.setValue(activeUserId);
 
             Completable authCookieTask = scheduler.setAuthCookieAsync(account);
             authCookieTask.subscribe(new io.reactivex.internal.observers.EmptyCompletableObserver());
@@ -321,13 +321,13 @@ public final class AccountManager {
         this.addAccount(account);
 
         Preferences.StringPref pref = Preferences.userIdListPref;
-        final String userIds = pref.get();
+        final String userIds = pref.getValue();
         final String addedId = String.valueOf(account.getUserId());
         // For example, "12" plus id 34 becomes "12,34". An empty list becomes just "34".
         final String updatedString = (TextUtils.isEmpty(userIds)
                 ? userIds : userIds + ",") + addedId;
 
-        pref.set(updatedString);
+        pref.setValue(updatedString);
 
         if (isBusinessAccount(account)) {
             // For business members, the entry stored under the negated id is the one activated. If
@@ -572,7 +572,7 @@ public final class AccountManager {
      */
     public final synchronized boolean isLoggedIn() {
         final Account active = findActiveAccount();
-        return active != null && active.getHasValidSession();
+        return active != null && active.hasValidSession();
     }
 
     public final synchronized boolean hasActiveAccount() {
@@ -650,7 +650,7 @@ public final class AccountManager {
                 userIdList.append(account2.getUserId()).append(",");
             }
 
-            Preferences.userIdListPref.set(userIdList.toString());
+            Preferences.userIdListPref.setValue(userIdList.toString());
             log.debug("removeAccount()::new active account=" + findActiveAccount());
         }
     }

@@ -9,7 +9,7 @@ import com.evernote.edam.errors.UserException;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.errors.SystemException;
 import http.RequestBuilderFactory;
-import app.info.Logger;
+import logging.Logger;
 import network.HttpClientProvider;
 import network.UserAgentInterceptor;
 import storage.StoragePaths;

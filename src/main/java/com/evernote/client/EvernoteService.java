@@ -14,10 +14,10 @@ import account.RegistrationApi;
 import app.login.BootstrapManager;
 import share.ShareStrings;
 import core.ServiceRegistry;
-import edam.ApiException;
-import edam.ErrorCode;
-import edam.NotFoundException;
-import edam.SystemException;
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 import logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
@@ -352,7 +352,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 } catch (TException e) {
                     LOG.error("completeTwoFactor()::TException", e);
                     msg = context.getString(R.string.sign_in_issue);
-                } catch (ApiException e) {
+                } catch (UserException e) {
                     LOG.error("completeTwoFactor()::EDAMUserException [errorCode="
                             + (e.getErrorCode() != null ? e.getErrorCode().name() : "null")
                             + ", param=" + e.getParameter(), e);
@@ -494,7 +494,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 BootstrapManager.getInstance().setFlag(userId2, backToFirstPage);
                 Preferences.regGoogleTokenPref.remove();
 
-                if (!AppGlobals.getAccountManager().hasNoAccounts()) {
+                if (AppGlobals.getAccountManager().hasAccounts()) {
                     PreferenceUtils.refresh(this);
                 }
                 // Per-account settings are wiped after the account is removed. They are cleared,
@@ -502,7 +502,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 currentAccount.getSettings().getSharedPreferences().edit().clear().apply();
                 LOG.debug("resetPreferences(): getting SplitTesting instance");
                 LOG.debug("resetPreferences(): got SplitTesting instance");
-                AuthCookieManager.clearCookies("EvernoteService/logOut");
+                AuthCookieManager.removeAllCookies("EvernoteService/logOut");
 
                 // Remembers the id of a user who logged out without a full clear. finishLogin2
                 // later uses this list to decide whose leftover state to wipe, or to keep it when
@@ -514,7 +514,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // If the account being removed was current, the next account becomes current. This
                 // runs before the done broadcasts so receivers see the new current account.
                 if (AppGlobals.getAccountManager().getCurrentAccount().equals(currentAccount)) {
-                    AppGlobals.getAccountManager().setCurrentAccount(AppGlobals.getAccountManager().getNextAccount(currentAccount));
+                    AppGlobals.getAccountManager().activate(AppGlobals.getAccountManager().getNextAccount(currentAccount));
                 }
 
                 if (backToFirstPage) {
@@ -523,7 +523,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                 // The final LOGOUT_DONE is sent only when no accounts remain, and never for a
                 // business account.
-                if (AppGlobals.getAccountManager().hasNoAccounts()) {
+                if (!AppGlobals.getAccountManager().hasAccounts()) {
                     if (!isBusinessAccount) {
                         ShareStrings.sendSync(this, new Intent("com.obnevio.action.LOGOUT_DONE"));
                     }
@@ -809,12 +809,12 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     @NonNull
     public static synchronized AuthSession getSession2(Context context, AccountInfo accountInfo)
-            throws ApiException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
+            throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
         // An invalid account becomes an ApiException with UNKNOWN, so callers handle it like any
         // server error.
         if (accountInfo == null || !accountInfo.getAccount().isValid()) {
             LOG.error("getSession(): Passed a null account info!!! Throwing exception!");
-            throw new ApiException(ErrorCode.UNKNOWN);
+            throw new UserException(ErrorCode.UNKNOWN);
         }
         AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.userId);
         if (cachedSession != null) {
@@ -838,7 +838,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
     @NonNull
     public static synchronized AuthSession getSessionForAccount(Account account)
-            throws VersionChecker.UnsupportedVersionException, ApiException, SystemException,
+            throws VersionChecker.UnsupportedVersionException, UserException, SystemException,
             NotFoundException, TException {
         return getSession2(AppGlobals.getApplication(), account.getUser());
     }
@@ -860,7 +860,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * text only for the association and registration codes. Anything unknown becomes the generic
      * sign-in issue.
      */
-    public static String getErrorMessage(Context context, ApiException e, boolean openIdExists) {
+    public static String getErrorMessage(Context context, UserException e, boolean openIdExists) {
         int strId;
         String param = e.getParameter();
         switch (e.getErrorCode()) {
@@ -999,7 +999,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         } catch (VersionChecker.UnsupportedVersionException e) {
             showVersionUnsupported();
             errorMsg = getString(R.string.version_unsupported_dlg);
-        } catch (ApiException e) {
+        } catch (UserException e) {
             ErrorCode error = e.getErrorCode();
             String errorParam = e.getParameter();
             LOG.error("initSession()::EDAMUserException errorCode:" + error + " param:" + errorParam, e);
@@ -1077,7 +1077,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     }
 
     @NonNull
-    private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws ApiException, SystemException,
+    private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws UserException, SystemException,
             TException, NotFoundException, VersionChecker.UnsupportedVersionException {
         String serviceHost   = info.getServiceUrl();
         String userStoreUrl  = info.getUserStoreUrl();
@@ -1102,7 +1102,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (!hasShownMessage) {
                 	ToastUtils.show(R.string.notification_auth_error_msg, 1);
                 }
-                throw new ApiException(ErrorCode.INVALID_AUTH);
+                throw new UserException(ErrorCode.INVALID_AUTH);
             }
             try {
                 AuthSession.AccountSyncResult syncResult = new AuthSession.AccountSyncResult();
@@ -1125,12 +1125,12 @@ public class EvernoteService extends EvernoteJobIntentService {
             if (!hasShownMessage) {
                 ToastUtils.show(R.string.notification_auth_error_msg, 1);
             }
-            throw new ApiException(ErrorCode.INVALID_AUTH);
+            throw new UserException(ErrorCode.INVALID_AUTH);
         } else {
             try {
                 session = new AuthSession(serviceHost, info.getAccount(), userStoreUrl, noteStoreUrl, webPrefixUrl, utilityUrl);
                 Preferences.versionSupportedPref.remove();
-            } catch (ApiException e) {
+            } catch (UserException e) {
                 // Lets the account-level auth error handling run before the exception reaches
                 // getSession2's caller.
                 AccountSyncHelper.handleAuthError(context, info.getAccount(), e);
@@ -1196,7 +1196,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                         associateOpenId2(session);
                     }
                     finishReauth2(session);
-                } catch (ApiException e) {
+                } catch (UserException e) {
                     LOG.error("reauthenticate(): failed", e);
                     handleLoginFailure2(
                             syncInfo.tokenPayload != null ?
@@ -1365,7 +1365,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 finishLogin2(username, session);
                 return true;
             }
-        } catch (ApiException e) {
+        } catch (UserException e) {
             LOG.error("logIn(): failed", e);
             result = syncInfo.tokenPayload != null ? getErrorMessage(getApplicationContext(), e, true) : errMessage;
             if (!silent) {
@@ -1414,9 +1414,9 @@ public class EvernoteService extends EvernoteJobIntentService {
             boolean needsPruning = true;
             if (AppGlobals.getAccountManager().canAddAccount(newAccount)) {
                 needsPruning = false;
-                Iterator<Account> iterator = AppGlobals.getAccountManager().getAccounts().iterator();
+                Iterator<Account> iterator = AppGlobals.getAccountManager().getAccountsIterable().iterator();
                 while (iterator.hasNext()) {
-                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken())) {
+                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken2())) {
                         needsPruning = true;
                         break;
                     }
@@ -1426,7 +1426,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             if (needsPruning) {
                 LOG.warn("finishLogin(): can not add account, attempting to remove non-logged in accounts");
 
-                for (Account oldAccount : AppGlobals.getAccountManager().getAccounts()) {
+                for (Account oldAccount : AppGlobals.getAccountManager().getAccountsIterable()) {
                     if (!oldAccount.hasValidSession()) {
                         AppGlobals.getAccountManager().removeAccount(oldAccount.getUserId(), true);
                         LOG.debug("finishLogin(): removed inactive account from account manager with userid:" + oldAccount.getUserId());
@@ -1472,7 +1472,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                             continue;
                         }
-                        AppGlobals.getAccountManager().wipeUserState(userId);
+                        AppGlobals.getAccountManager().clearInvalidAccountState(userId);
                     }
                 } else {
                     LOG.debug("finishLogin - same user logged in again");
@@ -1483,7 +1483,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         // The list is cleared before the account is added, so logouts from before this login are
         // never looked at again.
         Preferences.userIdListPref.clear();
-        AppGlobals.getAccountManager().addAccount(newAccount);
+        AppGlobals.getAccountManager().addAndActivate(newAccount);
 
         session.refreshAccount();
 
@@ -1548,7 +1548,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * broadcast goes out only when the photo timestamp has changed.
      */
     private void updateAccountInfo(AuthSession session, @Nullable Account account)
-            throws ApiException, TException, SystemException, NotFoundException {
+            throws UserException, TException, SystemException, NotFoundException {
         if (account == null) {
             LOG.error("updateAccountInfoWithFreshUserData()::account is null");
             return;

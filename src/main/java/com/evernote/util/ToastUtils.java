@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import app.info.Logger;
+import logging.Logger;
 
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;

@@ -97,6 +97,10 @@ object AppGlobals {
 
     fun getAccountStateFlow(): StateFlow<Account?> = accountStateFlowReadOnly
 
+    /** The application context, in call form. */
+    @JvmStatic
+    fun getContext(): Context = appContext
+
     private val serviceLazy = lazy { DefaultAppSettings() }
 
     @JvmStatic val preferences: AppSettings
@@ -111,6 +115,7 @@ object AppGlobals {
     /**
      * The new account is pushed to collectors of getAccountStateFlow.
      */
+    @JvmStatic
     fun setAccount(account: Account?) {
         accountStateFlow.value = account
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o6.ResourceType
-import p6.ServiceFactoryImpl
+import app.verse.meta.NoOpNetworkListener as ServiceFactoryImpl
+import billing2.ServiceLevel as ResourceType
 import p6.VerseMemberApi
 import logging.Logger
 
@@ -20,17 +20,17 @@ object VerseMembershipFetcher {
     fun applyPlanLimits(info: AccountInfo) {
         // Any level other than the three known values, including 0 from a missing field, falls
         // back to the basic limits.
-        val plan = when (info.verseServiceLevel) {
+        val plan = when (info.getVerseServiceLevel()) {
             ResourceType.BASIC.value -> PlanLimit.BASIC
             ResourceType.PRO.value -> PlanLimit.PRO
             ResourceType.SUPER_VIP.value -> PlanLimit.SVIP
             else -> PlanLimit.BASIC // 未识别时保底为基础版限额
         }
         // The four maxima are always rewritten together, so they never mix values from two plans.
-        info.verseTeamSpaceCountMax = plan.teamSpaceCount
-        info.verseSpaceMemberCountMax = plan.spaceMemberCount
-        info.verseSpaceVisitorCountMax = plan.spaceVisitorCount
-        info.verseResourceSizeMax = plan.resourceSize
+        info.setVerseTeamSpaceCountMax(plan.teamSpaceCount)
+        info.setVerseSpaceMemberCountMax(plan.spaceMemberCount)
+        info.setVerseSpaceVisitorCountMax(plan.spaceVisitorCount)
+        info.setVerseResourceSizeMax(plan.resourceSize)
     }
 
     /**
@@ -38,7 +38,7 @@ object VerseMembershipFetcher {
      */
     fun fetch() {
         // Logged-out accounts have no token or service URL to call with, so nothing is requested.
-        if (!accountManager().account.isLoggedIn()) {
+        if (!accountManager().isLoggedIn()) {
             return
         }
         val scope = GlobalScope
@@ -49,11 +49,11 @@ object VerseMembershipFetcher {
                 val response = withContext(Dispatchers.IO) {
                     val service: VerseMemberApi = ServiceFactoryImpl().createService(
                         VerseMemberApi::class.java,
-                        accountManager().account.info().bootstrapServiceUrl ?: ""
+                        accountManager().account.user.getBootstrapServiceUrl() ?: ""
                     )
                     service.getVerseMemberInfo(
                         GetVerseMemberInfoRequest(),
-                        authToken2 = accountManager().account.info().authToken2 ?: ""
+                        authToken2 = accountManager().account.user.getAuthToken2() ?: ""
                     )
                 }
                 val replay = response.body()
@@ -63,16 +63,16 @@ object VerseMembershipFetcher {
                 if (response.isSuccessful && replay?.code == 200) {
                     val datas = replay.data
                     if (datas != null) {
-                        val info = accountManager().account.info()
+                        val info = accountManager().account.user
                         // Without verseMemberInfo the stored level and limits are left unchanged.
                         datas.verseMemberInfo?.let {
                             // Absent enum fields are stored as 0, and a level of 0 maps to basic
                             // limits.
-                            info.verseServiceLevel = it.serviceLevel?.value ?: 0
-                            info.verseNpd = it.npd
-                            info.verseAutorenewStatus = it.autorenewStatus?.value ?: 0
-                            info.versePaymentMode = it.paymentMode?.value ?: 0
-                            info.versePurchaseType = it.purchaseType?.value ?: 0
+                            info.setVerseServiceLevel(it.serviceLevel?.value ?: 0)
+                            info.setVerseNpd(it.npd)
+                            info.setVerseAutorenewStatus(it.autorenewStatus?.value ?: 0)
+                            info.setVersePaymentMode(it.paymentMode?.value ?: 0)
+                            info.setVersePurchaseType(it.purchaseType?.value ?: 0)
                             // Limits are applied only after the new level is stored, because they
                             // are derived from it.
                             applyPlanLimits(info)

@@ -24,8 +24,8 @@ object BalanceManager {
         var authToken = ""
         try {
             val accountManager = AppGlobals.accountManager
-            val profile = accountManager.account().accountInfo()
-            authToken = profile.authToken()
+            val profile = accountManager.account.user
+            authToken = profile.getAuthToken2() ?: ""
         } catch (e: Exception) {
             if (Logger.isLoggable(6, null)) {
                 Logger.log(
@@ -40,7 +40,7 @@ object BalanceManager {
         fetcher.addHeader("auth-token", authToken)
         fetcher.addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
         // This lookup sits outside the try, so a failure here propagates to the caller.
-        fetcher.url("${AppGlobals.accountManager.account().accountInfo().serviceUrl()}/third/wallet/balances/v1")
+        fetcher.url("${AppGlobals.accountManager.account.user.getBootstrapServiceUrl()}/third/wallet/balances/v1")
 
         fetcher.addParam("clientType", "3")
         fetcher.enqueue(object : RequestCallback {
@@ -57,7 +57,7 @@ object BalanceManager {
 
                 // The reply is parsed on success without a null check on balanceInfo before
                 // updateBalance.
-                val getBalance = gson.b(GetBalanceReply::class.java, response)
+                val getBalance = gson.fromJson(response, GetBalanceReply::class.java)
                 val balance = getBalance.balanceInfo
                 updateBalance(balance)
             }
@@ -67,14 +67,14 @@ object BalanceManager {
     fun updateBalance(data: BalanceInfo) {
         // Cached per current user id, so switching accounts keeps each user's last balance
         // separately.
-        balanceCache[AppGlobals.accountManager.account().userId] = data
+        balanceCache[AppGlobals.accountManager.account.userId] = data
         for (listener in balanceListeners) {
             // Null entries in the listener list are skipped rather than removed.
             if (listener == null) {
                 continue
             }
 
-            val balanceInfo = balanceCache[AppGlobals.accountManager.account().userId]
+            val balanceInfo = balanceCache[AppGlobals.accountManager.account.userId]
             if (balanceInfo != null) {
                 val balance = balanceInfo.nonITunesBalanceInCents
 
@@ -89,7 +89,7 @@ object BalanceManager {
 
     fun getBalance(): Float {
         // No cached entry for the current user yields 0.0 instead of an error.
-        val balanceInfo = balanceCache[AppGlobals.accountManager.account().userId] ?: return 0.0f
+        val balanceInfo = balanceCache[AppGlobals.accountManager.account.userId] ?: return 0.0f
         val balance = balanceInfo.totalBalanceInCents
 
         // Uses the total balance, while the formatted value uses the non-iTunes balance only, so

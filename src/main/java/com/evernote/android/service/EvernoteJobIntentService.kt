@@ -18,7 +18,7 @@ abstract class EvernoteJobIntentService : JobIntentService() {
                 enqueueWork(AppGlobals.appContext, cls, jobId, intent)
             } catch (ignore: Exception) {
                 // Enqueueing failures are only logged
-                AppGlobals.logger.d(EnqueueErrorMessage(jobId))
+                AppGlobals.logger.debug(EnqueueErrorMessage(jobId))
             }
         }
     }

@@ -400,6 +400,13 @@ public final class EvernoteTracker {
         }
     }
 
+    /**
+     * The account's note or notebook count changed: the user's dimensions are sent again.
+     */
+    public static void onNoteCountsChanged() {
+        refreshUser();
+    }
+
     // Updates the user age dimension at most once a day
     private static void updateUserAge() {
         final com.evernote.client.Account account = AppGlobals.getAccountManager().getAccount();
@@ -478,7 +485,7 @@ public final class EvernoteTracker {
 
     // Sends the install campaign only once
     public static void sendCampaignData(Context context) {
-        if (PreferenceUtils.getLong(0L, "CAMPAIGN_DATA_SENT") != 0L) {
+        if (PreferenceUtils.getLong2(0L, "CAMPAIGN_DATA_SENT") != 0L) {
             if (DebugConfig.ENABLED) {
                 log.debug("campaign data already sent, not sending again");
             }

@@ -2,10 +2,10 @@ package com.obnevio.membership.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import o6.AutorenewStatus
-import o6.BookmarkType
-import o6.ResourcePaths
-import o6.ResourceType
+import billing2.PaymentMethod as BookmarkType
+import billing2.PurchaseStatus as ResourcePaths
+import billing2.RecurringType as AutorenewStatus
+import billing2.ServiceLevel as ResourceType
 
 /**
  * npd has no default, so it is required, unlike the other fields; enum fields left null are stored

@@ -1,0 +1,53 @@
+package requests;
+
+import app.http.ResponseCallback;
+import callback.HttpCallback;
+import callback.RequestCallback;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** A GET request built step by step: url, headers and query parameters, then sent on the client. */
+public final class Fetcher {
+
+    private final OkHttpClient client;
+    private final Request.Builder builder = new Request.Builder();
+    private HttpUrl.Builder url;
+
+    public Fetcher(OkHttpClient client) {
+        this.client = client;
+    }
+
+    public Fetcher url(String url) {
+        this.url = HttpUrl.get(url).newBuilder();
+        return this;
+    }
+
+    public Fetcher addHeader(String name, String value) {
+        builder.addHeader(name, value);
+        return this;
+    }
+
+    public Fetcher addParam(String name, String value) {
+        url.addQueryParameter(name, value);
+        return this;
+    }
+
+    /** Sends the request; a 2xx body is handed over as text, anything else as a failure. */
+    public void enqueue(final RequestCallback callback) {
+        Request request = builder.url(url.build()).get().build();
+        client.newCall(request).enqueue(new ResponseCallback(new HttpCallback() {
+            @Override
+            public void onSuccess(Response response) throws Exception {
+                callback.onSuccess(response.body().string());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onFailure(code, message);
+            }
+        }));
+    }
+}
