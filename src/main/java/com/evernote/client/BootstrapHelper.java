@@ -16,7 +16,7 @@ import app.auth.BootstrapProfile;
 import app.auth.BootstrapSettings;
 import app.auth.LocalizedString;
 import app.login.BootstrapManager;
-import app.prefs.Preferences;
+import app.prefs.PreferenceUtils;
 import storage.AppDirs;
 import com.obnevio.login.AppGlobals;
 import logging.Logger;
@@ -193,7 +193,7 @@ public final class BootstrapHelper {
     }
 
     public static void applyBootstrapProfile(AccountInfo account, BootstrapProfile bootstrapProfile, String bootstrapServerUrl) {
-        log.debug("setAccountBootstrapProfile()::info" + account.userId + "::bootstrapServerUrl=" + bootstrapServerUrl + "::profile=" + bootstrapProfile.getName());
+        log.debug("setAccountBootstrapProfile()::info" + account.getUserId() + "::bootstrapServerUrl=" + bootstrapServerUrl + "::profile=" + bootstrapProfile.getName());
         BootstrapSettings bootstrapSettings = bootstrapProfile.getSettings();
         // The account's server URL is stored only when it matches one of the loaded override URLs;
         // a null or unmatched URL leaves the stored value unchanged.
@@ -210,7 +210,7 @@ public final class BootstrapHelper {
         if (!TextUtils.isEmpty(webUiUrl)) {
             account.setBootstrapWebUiUrl(webUiUrl);
         }
-        String str2 = Preferences.getPreferences().getString("INPUT_SERVICE_URL", null);
+        String str2 = PreferenceUtils.getPreferences().getString("INPUT_SERVICE_URL", null);
         log.debug("setAccountBootstrapProfile()::info serviceUrl: " + serviceHost);
         log.debug("setAccountBootstrapProfile()::info sInputServiceHost: " + str2);
         // A saved input service URL overrides the profile host when it differs; the mismatch is
@@ -234,7 +234,7 @@ public final class BootstrapHelper {
         // Failing to read the app version only skips that field; the remaining changes are still
         // applied.
         try {
-            account.setBootstrapProfileUpdateVersion(AppGlobals.getAppInfo().getAppVersion());
+            account.setBootstrapProfileUpdateVersion(AppGlobals.getAppContext().getPackageManager().getPackageInfo(AppGlobals.getAppContext().getPackageName(), 0).versionCode);
         } catch (Exception e) {
             log.error("error getting app version to set for bootstrap caching", e);
         }
@@ -251,7 +251,7 @@ public final class BootstrapHelper {
         } else {
             selectedProfileIndex = 0;
         }
-        BootstrapManager.getInstance().selectBootstrapProfile2(selectedProfileIndex);
+        BootstrapManager.getInstance().selectBootstrapProfile(selectedProfileIndex);
     }
 
     public static boolean hasMultipleProfiles() {

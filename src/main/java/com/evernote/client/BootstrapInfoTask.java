@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 import account.RegistrationApi;
 import account.LoginUtils;
 import app.login.BootstrapManager;
-import prefs.AppPrefs;
+import app.prefs.Preferences;
 import remote.RemoteCallException;
-import util.Pair2;
+import kotlin.Pair;
 import com.obnevio.login.AppGlobals;
 
 /**
@@ -37,7 +37,7 @@ final class BootstrapInfoTask implements Callable {
             EvernoteService.LOG.debug("getBootstrapInfo(): getting SplitTesting instance");
             EvernoteService.LOG.debug("getBootstrapInfo(): got SplitTesting instance");
             // The supported-version preference is reset only after a successful fetch.
-            AppPrefs.versionSupportedPref.reset();
+            Preferences.versionSupportedPref.resetToDefault();
         } catch (VersionChecker.UnsupportedVersionException e) {
             // An unsupported version adds no "error" extra, so the intent ends with only status 0.
             EvernoteService.showVersionUnsupported();
@@ -58,7 +58,7 @@ final class BootstrapInfoTask implements Callable {
                 // any other error.
                 intent.putExtra("status", 0);
                 intent.putExtra("EXTRA_GET_INVITATION_ERROR", 1);
-                return new Pair2<>(bootstrapInfo, intent);
+                return new Pair<>(bootstrapInfo, intent);
             } catch (Exception e222) {
                 EvernoteService.LOG.error("error while getting invite", e222);
                 intent.putExtra("error", e222.toString());
@@ -68,7 +68,7 @@ final class BootstrapInfoTask implements Callable {
                 } else {
                     intent.putExtra("EXTRA_GET_INVITATION_ERROR", 2);
                 }
-                return new Pair2<>(bootstrapInfo, intent);
+                return new Pair<>(bootstrapInfo, intent);
             }
         }
         // The wrapper is stored in the manager only on success.
@@ -78,6 +78,6 @@ final class BootstrapInfoTask implements Callable {
         } else {
             intent.putExtra("status", 0);
         }
-        return new Pair2<>(bootstrapInfo, intent);
+        return new Pair<>(bootstrapInfo, intent);
     }
 }

@@ -542,7 +542,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             // The result emits a pair whose second value is the intent to broadcast. Nothing is
             // sent if the operation completes without a value.
             getBootstrapInfo(this, codeUrl, oldPhone)
-                    .a(new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object o) throws Exception {
                             Pair tuple = (Pair) o;

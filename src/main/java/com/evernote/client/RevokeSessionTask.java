@@ -20,7 +20,7 @@ final class RevokeSessionTask implements Runnable {
                 this.longSession.revokeLongSession(this.gcmToken);
             }
         } catch (Exception e) {
-            EvernoteService.LOG.trace("revokeLongSession and GCM registration Exception::", e);
+            EvernoteService.LOG.verbose("revokeLongSession and GCM registration Exception::", e);
         }
     }
 }

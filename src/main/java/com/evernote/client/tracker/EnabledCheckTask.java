@@ -39,7 +39,7 @@ final class EnabledCheckTask implements Callable {
     @Override
     public final Object call() throws Exception {
         final Preferences.LongPref checkedTimestampPref = Preferences.writeEventsToGaCheckedTimestampPref;
-        final long checkedTimestamp = checkedTimestampPref.get();
+        final long checkedTimestamp = checkedTimestampPref.getValue();
         Boolean writeAnalytics;
         // The stored value is only refreshed once the randomized check time has passed
         if (checkedTimestamp < System.currentTimeMillis()) {
@@ -55,7 +55,7 @@ final class EnabledCheckTask implements Callable {
             } else {
                 // Without a usable account, ask the utility service of the bootstrap host directly
                 final Observable bootstrapInfos =
-                        BootstrapManager.getInstance().observeBootstrapInfo();
+                        BootstrapManager.getInstance().observeProfiles();
                 // Blocks the calling thread until the first bootstrap profile arrives; run this
                 // only off the main thread.
                 final Single firstInfo = bootstrapInfos.firstOrError();
@@ -73,7 +73,7 @@ final class EnabledCheckTask implements Callable {
             // Only reached on a fresh lookup; otherwise the cached flag is returned unchanged.
             Preferences.writeEventsToGaEnabledPref.setValue(writeAnalytics);
         } else {
-            writeAnalytics = Preferences.writeEventsToGaEnabledPref.get();
+            writeAnalytics = Preferences.writeEventsToGaEnabledPref.getValue();
         }
         return writeAnalytics;
     }
