@@ -107,7 +107,7 @@ public final class BuildFlags {
   public static boolean shouldBlockDataUsage() {
     Context context = AppGlobals.getAppContext();
 
-    if (Preferences.appLaunchedByUserOncePref.value()) {
+    if (Preferences.appLaunchedByUserOncePref.getValue()) {
       ChinaRegionUtils.acceptChinaNetworkTerms(context);
       return false;
     } else {

@@ -407,7 +407,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (serviceUrl != null) {
                     serviceUrl = "https://" + serviceUrl;
                 } else if (accountInfo != null) {
-                    serviceUrl = accountInfo.getServiceUrl();
+                    serviceUrl = accountInfo.getBootstrapServiceUrl();
                 }
 
                 if (serviceUrl != null) {
@@ -464,7 +464,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
             synchronized (this) {
                 LOG.debug("Logging out()");
-                final boolean isBusinessAccount = currentAccount.getUser().isBusinessAccount();
+                final boolean isBusinessAccount = currentAccount.getUser().isBusinessMember();
                 final int userId2 = currentAccount.getUserId();
 
                 // session is null when no session was cached for this user. The call below then
@@ -499,7 +499,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 }
                 // Per-account settings are wiped after the account is removed. They are cleared,
                 // not deleted, and the edit is applied asynchronously.
-                currentAccount.getSettings().getSharedPreferences().edit().clear().apply();
+                currentAccount.getSettings().getPreferences().edit().clear().apply();
                 LOG.debug("resetPreferences(): getting SplitTesting instance");
                 LOG.debug("resetPreferences(): got SplitTesting instance");
                 AuthCookieManager.removeAllCookies("EvernoteService/logOut");
@@ -816,7 +816,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             LOG.error("getSession(): Passed a null account info!!! Throwing exception!");
             throw new UserException(ErrorCode.UNKNOWN);
         }
-        AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.userId);
+        AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.getUserId());
         if (cachedSession != null) {
             if (!cachedSession.needReauthentication()) {
                 return cachedSession;
@@ -832,7 +832,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             }
         }
         AuthSession session = createSession(context, accountInfo, AuthSession.getConsumerKey(), AuthSession.getConsumerSecret());
-        com.evernote.client.EvernoteService.sessions.put(accountInfo.userId, session);
+        com.evernote.client.EvernoteService.sessions.put(accountInfo.getUserId(), session);
         return session;
     }
 
@@ -1079,11 +1079,11 @@ public class EvernoteService extends EvernoteJobIntentService {
     @NonNull
     private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws UserException, SystemException,
             TException, NotFoundException, VersionChecker.UnsupportedVersionException {
-        String serviceHost   = info.getServiceUrl();
-        String userStoreUrl  = info.getUserStoreUrl();
-        String noteStoreUrl  = info.getNoteStoreUrl();
-        String utilityUrl    = info.getUtilityUrl();
-        String webPrefixUrl  = info.getWebPrefixUrl();
+        String serviceHost   = info.getBootstrapServiceUrl();
+        String userStoreUrl  = info.getAcctInfoUserStoreUrl();
+        String noteStoreUrl  = info.getAcctInfoNoteStoreUrl();
+        String utilityUrl    = info.getAcctInfoUtilityApiUrl();
+        String webPrefixUrl  = info.getAcctInfoWebPrefixUrl();
 
         // In move-to-xauth mode a new token is obtained from the stored username and password, and
         // the new token is saved to the account. Otherwise the saved token and store URLs are
@@ -1111,8 +1111,8 @@ public class EvernoteService extends EvernoteJobIntentService {
                 session = new AuthSession(syncResult, serviceHost, consumerKey, consumerSecret);
                 Preferences.versionSupportedPref.remove();
                 Preferences.moveToXauthPref.remove();
-                info.updateAuthToken(session.getAuthenticationToken());
-                info.persist();
+                info.storeAuthToken(session.getAuthenticationToken());
+                info.applyChanges();
             } catch (VersionChecker.UnsupportedVersionException e) {
                 showVersionUnsupported();
                 throw e;
@@ -1154,7 +1154,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
             return;
         }
-        String serviceHost = currentAccount.getUser().getServiceUrl();
+        String serviceHost = currentAccount.getUser().getBootstrapServiceUrl();
 
         if (serviceHost == null) {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
@@ -1438,7 +1438,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                     Account account = AppGlobals.getAccountManager().getCurrentAccount();
                     // The message depends on the current account. The call assumes a current
                     // account exists.
-                    if (account.isUnrestricted() || account.getUser().hasBusinessAccount()) {
+                    if (account.isUnrestricted() || account.getUser().isBusinessMember()) {
                         handleLoginFailure2(getApplicationContext().getString(R.string.add_business_account_issue), null, null);
                     } else {
                         handleLoginFailure2(getApplicationContext().getString(R.string.add_personal_account_issue), null, null);
@@ -1459,7 +1459,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         // kept. Data for every other listed user is wiped because it will not be reused. Id 0 is
         // skipped.
         if (!loggedOutUsers.isEmpty()) {
-            int userIdOnLogIn = newAccountInfo.userId;
+            int userIdOnLogIn = newAccountInfo.getUserId();
             if (userIdOnLogIn != -1) {
                 loggedOutUsers.remove(userIdOnLogIn);
                 if (!loggedOutUsers.isEmpty()) {
@@ -1489,7 +1489,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
         LOG.debug("finishLogin(): getting SplitTesting instance");
         LOG.debug("finishLogin(): got SplitTesting instance");
-        int loggedInUserId = newAccountInfo.userId;
+        int loggedInUserId = newAccountInfo.getUserId();
         // Post-login work runs on a separate thread so the success broadcast is not held up.
         new PostLoginThread(loggedInUserId, username).start();
         Preferences.loginPref.remove();
@@ -1512,8 +1512,8 @@ public class EvernoteService extends EvernoteJobIntentService {
         VerseAccountUtil.INSTANCE.fetchUserInfo();
         // The balance is fetched only for a non-business China account. The check reads the
         // current account, which may not be the one just added.
-        if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusinessUser() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isChinaAccount()) {
-            BalanceManager.fetchBalance();
+        if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusiness() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isEvernoteChina()) {
+            BalanceManager.INSTANCE.fetchBalance();
         }
         AppGlobals.getApolloManager().update();
         VerseMembershipFetcher.INSTANCE.fetch();
@@ -1557,20 +1557,20 @@ public class EvernoteService extends EvernoteJobIntentService {
         AccountInfo accountInfo = account.getUser();
         // The comparison is made before the setters run, which overwrite the stored timestamp.
         boolean photoUpdated = accountInfo.getPhotoLastUpdated() != user.getPhotoLastUpdated();
-        accountInfo.setNoteStoreUrl(session.mNoteStoreUrl);
-        accountInfo.setWebPrefixUrl(session.mWebPrefixUrl);
-        accountInfo.setUserStoreUrl(session.mUserStoreUrl);
-        accountInfo.setUtilityUrl(session.mUtilityUrl);
+        accountInfo.setAcctInfoNoteStoreUrl(session.mNoteStoreUrl);
+        accountInfo.setAcctInfoWebPrefixUrl(session.mWebPrefixUrl);
+        accountInfo.setAcctInfoUserStoreUrl(session.mUserStoreUrl);
+        accountInfo.setAcctInfoUtilityApiUrl(session.mUtilityUrl);
         accountInfo.setUsername(user.getUsername());
         accountInfo.setPhotoUrl(user.getPhotoUrl());
         accountInfo.setPhotoLastUpdated(user.getPhotoLastUpdated());
         accountInfo.setUserId(user.getId());
         accountInfo.setShardId(user.getShardId());
         accountInfo.setName(user.getName());
-        accountInfo.setAuthToken(session.getAuthenticationToken());
+        accountInfo.setAuthToken2(session.getAuthenticationToken());
         accountInfo.setPrivilege(user.getPrivilege().getValue());
         accountInfo.setWorkspaceDashboardUrl(session.mWorkspaceDashboardUrl);
-        accountInfo.save();
+        accountInfo.applyChanges();
         if (photoUpdated) {
             ShareStrings.send(this, new Intent("com.obnevio.action.USER_SYNC"));
         }
