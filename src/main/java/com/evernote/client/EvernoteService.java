@@ -76,7 +76,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     static {
         // Runs once when the class loads, so the static LOG and the account manager are set up
         // before any work is handled.
-        AppGlobals.init();
+        AppGlobals.ensureInitialized();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * All work goes through the job queue, so actions run one after another off the main thread.
      */
     public static void enqueueWork(Intent intent) {
-        EvernoteJobIntentService.enqueueWork(EvernoteService.class, intent);
+        EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
     }
 
     @Override
@@ -791,7 +791,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
     private static void logSignupSuccess() {
         EventTracker.trackEventWithParams("login_page", "signup_success", "",
-                MapsKt.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
     }
 
     private void sendCaptchaError(String message) {
@@ -1117,7 +1117,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 showVersionUnsupported();
                 throw e;
             }
-        } else if (TextUtils.isEmpty(info.getAuthToken()) ||
+        } else if (TextUtils.isEmpty(info.getAuthToken2()) ||
                 TextUtils.isEmpty(userStoreUrl) ||
                 TextUtils.isEmpty(noteStoreUrl)) {
             Account account = info.getAccount();
