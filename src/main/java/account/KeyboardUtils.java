@@ -81,7 +81,7 @@ public final class KeyboardUtils {
                     editText.requestFocus();
                 }
             }
-            InputMethodHelper.from(context).show(0, editText);
+            InputMethodHelper.getInputMethodWrapper(context).show(0, editText);
         } catch (Exception e) {
             LOG.error("showKeyboard(): Failed." + e);
         }

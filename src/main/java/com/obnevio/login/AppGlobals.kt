@@ -92,6 +92,10 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** The activity tracker; the same as [visibility], in call form. */
+    @JvmStatic
+    fun visibility(): ActivityTracker = visibility
+
     @JvmStatic val appContext: Context
         get() = application.applicationContext
 
