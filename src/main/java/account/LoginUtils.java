@@ -206,6 +206,10 @@ public final class LoginUtils {
         return TextUtils.isEmpty(serverUrl) ? "https://app.notes.example" : serverUrl;
     }
 
+    public static String getDeviceId() {
+        return app.login.ClientUtils.getAndroidId();
+    }
+
     /**
      * Any failure to read connectivity, such as a missing permission, is treated as no network.
      */

@@ -94,6 +94,10 @@ public class EvernoteService extends EvernoteJobIntentService {
         EvernoteJobIntentService.enqueueWork(EvernoteService.class, intent);
     }
 
+    public static void submitWork(Intent intent) {
+        enqueueWork(intent);
+    }
+
     @Override
     protected final void onHandleWork(@NonNull Intent intent) {
         String action = intent.getAction();

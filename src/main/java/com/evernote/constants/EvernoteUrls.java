@@ -74,6 +74,10 @@ public final class EvernoteUrls {
         return String.format(content, tosLink, "</a>", pnLink, "</a>");
     }
 
+    public static String getLegalPrivacyPolicyUrl(String baseUrl) {
+        return baseUrl + "/legal-privacy/verse/android";
+    }
+
     public static String getPrivacyPolicyUrl(String baseUrl) {
         AppGlobals.getAccountManager().isLoggedIn();
         return baseUrl + "/legal-privacy/verse/";

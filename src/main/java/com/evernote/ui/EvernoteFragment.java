@@ -81,7 +81,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
                 toolbar.setTitle(getToolbarTitle());
             }
             this.activity.getSupportActionBar();
-            StringBuilder builder = android.support.v4.media.b.c("%%%%%%%% setAsSupportToolbarRoutine():");
+            StringBuilder builder = new StringBuilder("%%%%%%%% setAsSupportToolbarRoutine():");
             builder.append(getClass().getSimpleName());
             builder.append(" ");
             builder.append(true);

@@ -213,11 +213,11 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
 
     protected Dialog onCreateDialog(int id) {
         EvernoteFragment evernoteFragment = this.mMainFragment;
-        if (evernoteFragment != null && coil.util.e_2.e(id, evernoteFragment)) {
+        if (evernoteFragment != null && evernoteFragment.isAttachedToActivity()) {
             this.mMainFragment.getClass();
         } else {
             EvernoteFragment evernoteFragment2 = this.mContextMenuFragment;
-            if (evernoteFragment2 != null && coil.util.e_2.e(id, evernoteFragment2)) {
+            if (evernoteFragment2 != null && evernoteFragment2.isAttachedToActivity()) {
                 this.mContextMenuFragment.getClass();
             }
         }
@@ -262,7 +262,7 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
 
     protected void onPrepareDialog(int id, Dialog dialog) {
         EvernoteFragment evernoteFragment = this.mMainFragment;
-        if (evernoteFragment != null && coil.util.e_2.e(id, evernoteFragment)) {
+        if (evernoteFragment != null && evernoteFragment.isAttachedToActivity()) {
             this.mMainFragment.getClass();
         }
         super.onPrepareDialog(id, dialog);
@@ -354,7 +354,7 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
         // Only 828 is built here; other ids return null even after the main fragment is asked.
         if (id != 828) {
             EvernoteFragment evernoteFragment = this.mMainFragment;
-            if (evernoteFragment != null && coil.util.e_2.e(id, evernoteFragment)) {
+            if (evernoteFragment != null && evernoteFragment.isAttachedToActivity()) {
                 this.mMainFragment.createUnknownDialog(id);
             }
             progressDialog = null;
@@ -371,7 +371,7 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     @Override
     public Dialog buildDialog(int dialogid, int id) {
         EvernoteFragment evernoteFragment = this.mMainFragment;
-        if (evernoteFragment != null && coil.util.e_2.e(dialogid, evernoteFragment)) {
+        if (evernoteFragment != null && evernoteFragment.isAttachedToActivity()) {
             Dialog dialog = this.mMainFragment.createDialog(dialogid, id);
             if (dialog != null) {
                 return dialog;

@@ -8,7 +8,7 @@ import account.LoginUtils
 import com.evernote.constants.EvernoteUrls
 import com.obnevio.login.AppGlobals
 
-class PrivacyLinkSpan(private val view: EditorActionHandler, private val linkKey: String) :
+class PrivacyLinkSpan(private val view: PrivacyDialog, private val linkKey: String) :
         ClickableSpan() {
     override fun onClick(widget: View) {
         // When offline, logged-out users and accounts preferring local text see the bundled

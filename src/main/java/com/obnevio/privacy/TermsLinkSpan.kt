@@ -8,7 +8,7 @@ import account.LoginUtils
 import com.evernote.constants.EvernoteUrls
 import com.obnevio.login.AppGlobals
 
-class TermsLinkSpan(private val view: EditorActionHandler, private val linkKey: String) :
+class TermsLinkSpan(private val view: PrivacyDialog, private val linkKey: String) :
         ClickableSpan() {
 
     override fun onClick(widget: View) {

@@ -4,11 +4,10 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import com.obnevio.home.bean.RequestADsParams
-import com.obnevio.verse.editor.widget.StretchScrollView
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class AdParamsSubscriber : ObservableOnSubscribe<RequestADsParams>, StretchScrollView.ScrollListener {
+class AdParamsSubscriber : ObservableOnSubscribe<RequestADsParams> {
 
     @JvmField
     val context: Any
@@ -39,13 +38,13 @@ class AdParamsSubscriber : ObservableOnSubscribe<RequestADsParams>, StretchScrol
                 // Reads columns 1 to 4, so at least five columns are required; otherwise fields
                 // stay unset.
                 if (reaCursor.columnCount > 4) {
-                    result.setEnter_ag_time(reaCursor.getString(1))
-                    result.setInstall_finish_time(reaCursor.getString(2))
-                    result.setStart_download_time(reaCursor.getString(3))
+                    result.enter_ag_time = reaCursor.getString(1)
+                    result.install_finish_time = reaCursor.getString(2)
+                    result.start_download_time = reaCursor.getString(3)
                     val iaq = reaCursor.getString(4)
 
                     val iad = iaq
-                    result.setIad(iad)
+                    result.iad = iad
                 }
             }
         } catch (e: Exception) {

@@ -14,10 +14,10 @@ object AdTrackingUtil {
         // A null context makes the report a silent no-op; nothing is queued or logged.
         if (context == null) return
         val params = AdParamsSubscriber(context)
-        io.reactivex.internal.operators.observable.c(params)
-            .k(io.reactivex.schedulers.Schedulers.io())
-            .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .i(FunctionConsumer(AdsParamsReporter, 1))
+        io.reactivex.Observable.create(params)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(FunctionConsumer({ AdsParamsReporter(it as RequestADsParams) }, 1))
     }
 
     object AdsParamsReporter : (RequestADsParams) -> Unit {

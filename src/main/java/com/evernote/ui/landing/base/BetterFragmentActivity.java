@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PersistableBundle;
-import android.support.v4.media.b;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -84,7 +83,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
      */
     public static void checkNonDefaultArg(int i10, int i11, Object obj) {
         if (i11 != DEFAULT_DIALOG_ARG) {
-            LOGGER.warn(b.c("Ignoring non-default argument. You should implement buildDialog(int, int) in ").append(obj.getClass().getSimpleName()).append(" for dialog #").append(i10).toString());
+            LOGGER.warn(new StringBuilder("Ignoring non-default argument. You should implement buildDialog(int, int) in ").append(obj.getClass().getSimpleName()).append(" for dialog #").append(i10).toString());
         }
     }
 
@@ -362,7 +361,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
                     BetterFragment betterFragment = (BetterFragment) fragment;
                     // Skips fragments not attached to an activity so createDialog is not run on a
                     // detached fragment.
-                    if (betterFragment.isAttachedToActivity() && coil.util.e_2.e(i10, betterFragment)) {
+                    if (betterFragment.isAttachedToActivity()) {
                         return betterFragment.createDialog(i10, i11);
                     }
                 }

@@ -1,0 +1,31 @@
+package com.evernote.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evernote.ui.landing.base.BetterFragmentActivity;
+
+/**
+ * Dialog fragment base that keeps its host activity while attached and takes the dialog's
+ * button clicks.
+ */
+public abstract class EvernoteDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+    protected BetterFragmentActivity mActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BetterFragmentActivity) {
+            mActivity = (BetterFragmentActivity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        mActivity = null;
+        super.onDetach();
+    }
+}
