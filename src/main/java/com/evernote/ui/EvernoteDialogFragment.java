@@ -13,7 +13,7 @@ import com.evernote.ui.landing.base.BetterFragmentActivity;
  */
 public abstract class EvernoteDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
-    protected BetterFragmentActivity mActivity;
+    public BetterFragmentActivity mActivity;
 
     @Override
     public void onAttach(Context context) {

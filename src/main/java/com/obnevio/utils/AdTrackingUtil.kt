@@ -25,7 +25,7 @@ object AdTrackingUtil {
             try {
                 // Any bootstrap host containing "stage" routes the report as staging; a null host
                 // falls back to "app".
-                val env = if (BootstrapManager.getInstance().selectedBootstrapServiceHost != null && BootstrapManager.getInstance().selectedBootstrapServiceHost.contains("stage")) {
+                val env = if (BootstrapManager.getInstance().serviceHost != null && BootstrapManager.getInstance().serviceHost.contains("stage")) {
                     "stage"
                 } else {
                     "app"

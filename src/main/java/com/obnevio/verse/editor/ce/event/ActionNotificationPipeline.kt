@@ -69,5 +69,8 @@ class ActionNotificationPipeline(private val factory: ActionNotificationFactory)
 
     companion object {
         private const val DEFAULT_TIMEOUT_MS = 5000L
+
+        @JvmStatic
+        fun acceptResponse(response: Any?, consumer: (Any?) -> Unit) = consumer(response)
     }
 }
