@@ -14,16 +14,16 @@ import account.RegistrationApi;
 import app.login.BootstrapManager;
 import share.ShareStrings;
 import core.ServiceRegistry;
-import edam.ApiException;
-import edam.ErrorCode;
-import edam.NotFoundException;
-import edam.SystemException;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
 import logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
-import types.UserInfo;
+import billing.User;
 import app.auth.BootstrapProfile;
-import userstore.UserStoreClient;
+import app.auth.AccountLimitsSource;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.service.EvernoteJobIntentService;
@@ -356,7 +356,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 } catch (TException e) {
                     LOG.error("completeTwoFactor()::TException", e);
                     msg = context.getString(R.string.sign_in_issue);
-                } catch (ApiException e) {
+                } catch (UserException e) {
                     LOG.error("completeTwoFactor()::EDAMUserException [errorCode="
                             + (e.getErrorCode() != null ? e.getErrorCode().name() : "null")
                             + ", param=" + e.getParameter(), e);
@@ -475,7 +475,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // throws and the catch logs it, so logout carries on without revoking.
                 AuthSession session = sessions.get(userId2);
                 try {
-                    UserStoreClient userStoreClient = session.getUserStoreClient();
+                    AccountLimitsSource userStoreClient = session.getUserStoreClient();
                     String authenticationToken = session.getAuthenticationToken();
                     // Revocation runs on its own thread so a slow or failing network call does not
                     // hold up logout while this lock is held.
@@ -795,7 +795,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
     private static void logSignupSuccess() {
         EventTracker.trackEventWithParams("login_page", "signup_success", "",
-                MapsKt.h(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
+                MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
     }
 
     private void sendCaptchaError(String message) {
@@ -813,12 +813,12 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     @NonNull
     public static synchronized AuthSession getSession2(Context context, AccountInfo accountInfo)
-            throws ApiException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
-        // An invalid account becomes an ApiException with UNKNOWN, so callers handle it like any
+            throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
+        // An invalid account becomes an UserException with UNKNOWN, so callers handle it like any
         // server error.
         if (accountInfo == null || !accountInfo.getAccount().isValid()) {
             LOG.error("getSession(): Passed a null account info!!! Throwing exception!");
-            throw new ApiException(ErrorCode.UNKNOWN);
+            throw new UserException(ErrorCode.UNKNOWN);
         }
         AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.userId);
         if (cachedSession != null) {
@@ -842,7 +842,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
     @NonNull
     public static synchronized AuthSession getSessionForAccount(Account account)
-            throws VersionChecker.UnsupportedVersionException, ApiException, SystemException,
+            throws VersionChecker.UnsupportedVersionException, UserException, SystemException,
             NotFoundException, TException {
         return getSession2(AppGlobals.getApplication(), account.getUser());
     }
@@ -864,7 +864,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * text only for the association and registration codes. Anything unknown becomes the generic
      * sign-in issue.
      */
-    public static String getErrorMessage(Context context, ApiException e, boolean openIdExists) {
+    public static String getErrorMessage(Context context, UserException e, boolean openIdExists) {
         int strId;
         String param = e.getParameter();
         switch (e.getErrorCode()) {
@@ -960,7 +960,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     private synchronized InitSessionResult initSession2(Context context, AuthSession.AccountSyncResult syncInfo, String serviceUrl, boolean isExpunge) {
         LOG.debug("initSession");
-        UserInfo userInfo = null;
+        User userInfo = null;
         String errorMsg = null;
         String param = null;
         AuthSession session = null;
@@ -1003,7 +1003,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         } catch (VersionChecker.UnsupportedVersionException e) {
             showVersionUnsupported();
             errorMsg = getString(R.string.version_unsupported_dlg);
-        } catch (ApiException e) {
+        } catch (UserException e) {
             ErrorCode error = e.getErrorCode();
             String errorParam = e.getParameter();
             LOG.error("initSession()::EDAMUserException errorCode:" + error + " param:" + errorParam, e);
@@ -1081,7 +1081,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     }
 
     @NonNull
-    private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws ApiException, SystemException,
+    private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws UserException, SystemException,
             TException, NotFoundException, VersionChecker.UnsupportedVersionException {
         String serviceHost   = info.getServiceUrl();
         String userStoreUrl  = info.getUserStoreUrl();
@@ -1106,7 +1106,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (!hasShownMessage) {
                 	ToastUtils.show(R.string.notification_auth_error_msg, 1);
                 }
-                throw new ApiException(ErrorCode.INVALID_AUTH);
+                throw new UserException(ErrorCode.INVALID_AUTH);
             }
             try {
                 AuthSession.AccountSyncResult syncResult = new AuthSession.AccountSyncResult();
@@ -1129,12 +1129,12 @@ public class EvernoteService extends EvernoteJobIntentService {
             if (!hasShownMessage) {
                 ToastUtils.show(R.string.notification_auth_error_msg, 1);
             }
-            throw new ApiException(ErrorCode.INVALID_AUTH);
+            throw new UserException(ErrorCode.INVALID_AUTH);
         } else {
             try {
                 session = new AuthSession(serviceHost, info.getAccount(), userStoreUrl, noteStoreUrl, webPrefixUrl, utilityUrl);
                 Preferences.versionSupportedPref.remove();
-            } catch (ApiException e) {
+            } catch (UserException e) {
                 // Lets the account-level auth error handling run before the exception reaches
                 // getSession2's caller.
                 AccountSyncHelper.handleAuthError(context, info.getAccount(), e);
@@ -1200,7 +1200,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                         associateOpenId2(session);
                     }
                     finishReauth2(session);
-                } catch (ApiException e) {
+                } catch (UserException e) {
                     LOG.error("reauthenticate(): failed", e);
                     handleLoginFailure2(
                             syncInfo.tokenPayload != null ?
@@ -1369,7 +1369,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 finishLogin2(username, session);
                 return true;
             }
-        } catch (ApiException e) {
+        } catch (UserException e) {
             LOG.error("logIn(): failed", e);
             result = syncInfo.tokenPayload != null ? getErrorMessage(getApplicationContext(), e, true) : errMessage;
             if (!silent) {
@@ -1399,7 +1399,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         Account newAccount;
         AccountInfo newAccountInfo;
         try {
-            UserInfo newUserInfo = session.getUser();
+            User newUserInfo = session.getUser();
             // A user not on the logged-out list gets a fresh start, and any stale local data for
             // that id is wiped first.
             if (!Preferences.userIdListPref.getIds().contains(newUserInfo.getId())) {
@@ -1552,12 +1552,12 @@ public class EvernoteService extends EvernoteJobIntentService {
      * broadcast goes out only when the photo timestamp has changed.
      */
     private void updateAccountInfo(AuthSession session, @Nullable Account account)
-            throws ApiException, TException, SystemException, NotFoundException {
+            throws UserException, TException, SystemException, NotFoundException {
         if (account == null) {
             LOG.error("updateAccountInfoWithFreshUserData()::account is null");
             return;
         }
-        UserInfo user = session.getUser();
+        User user = session.getUser();
         AccountInfo accountInfo = account.getUser();
         // The comparison is made before the setters run, which overwrite the stored timestamp.
         boolean photoUpdated = accountInfo.getPhotoLastUpdated() != user.getPhotoLastUpdated();

@@ -26,7 +26,7 @@ public abstract class StateFragment extends BaseAuthFragment {
 
     private RangedViewPager viewPager;
     private EvernoteFragmentPagerAdapter adapter;
-    private EvernoteFragmentPagerAdapter.PageListener pageListener;
+    private EvernoteFragmentPagerAdapter.PagerListener pageListener;
 
     /**
      * Return the page at <code>position</code>.
@@ -37,7 +37,7 @@ public abstract class StateFragment extends BaseAuthFragment {
     public final Fragment getFragment(int position) {
         // Returns null until onCreateView has created the adapter.
         if (adapter != null) {
-            return adapter.getFragmentAt(position);
+            return adapter.getFragment(position);
         }
         return null;
     }
@@ -46,9 +46,9 @@ public abstract class StateFragment extends BaseAuthFragment {
         return mPosition;
     }
 
-    public final void setPageListener(EvernoteFragmentPagerAdapter.PageListener pageListener) {
+    public final void setPageListener(EvernoteFragmentPagerAdapter.PagerListener pageListener) {
         if (adapter != null) {
-            adapter.setPageListener(pageListener);
+            adapter.setListener(pageListener);
         }
         this.pageListener = pageListener;
     }

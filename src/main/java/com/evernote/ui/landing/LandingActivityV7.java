@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evernote.adapter.EvernoteFragmentPagerAdapter;
-import com.evernote.adapter.EvernoteFragmentPagerAdapter.PagerTransitionCallback;
+import com.evernote.adapter.EvernoteFragmentPagerAdapter.PagerListener;
 import com.evernote.android.state.State;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.EvernoteSession;
@@ -436,7 +436,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             showOriginalView();
         }
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new RegistrationSwitchCallback(this, enLogin));
+        pagerAdapter.setListener(new RegistrationSwitchCallback(this, enLogin));
 
         if (null != viewPager && null != pagerAdapter) {
             viewPager.setCurrentItem(enLogin ? 5 : 1, true);
@@ -449,7 +449,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             viewPager.setCurrentItem(1, true);
         }
         refreshHeader();
-        pagerAdapter.setTransitionCallback(new LandingPagerCallback(this));
+        pagerAdapter.setListener(new LandingPagerCallback(this));
     }
 
     public final void showOriginalView()
@@ -1086,19 +1086,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             hideProgress();
             hideOriginalView();
             viewPager.setContiguousRangeEnabled(false);
-            pagerAdapter.setTransitionCallback(new PagerTransitionCallback()
+            pagerAdapter.setListener(new PagerListener()
             {
                 @Override
-                public void onApply()
+                public void onAllCreated()
                 {
                     // The inner position is switched to the WeChat create-with-mobile screen
                     // (index 3) only once the outer pager transition applies. The one-shot inner
                     // listener then clears that screen's inputs and unregisters itself.
-                    getStateFragment().setPosition2(3);
-                    getStateFragment().setPageListener(new PagerTransitionCallback()
+                    getStateFragment().setPosition(3);
+                    getStateFragment().setPageListener(new PagerListener()
                     {
                         @Override
-                        public void onApply()
+                        public void onAllCreated()
                         {
                             WechatCreateWithMobileFragment mobileCreateFragment = (WechatCreateWithMobileFragment)
 
@@ -1111,28 +1111,28 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void onStart()
+                        public void onItemInstantiated()
                         {
                         }
 
                         @Override
-                        public void onFinish()
+                        public void onAllInstantiated()
                         {
                         }
                     });
 
                     // The transition callback is cleared after its first apply, so later page
                     // changes don't re-run this switch.
-                    pagerAdapter.setTransitionCallback(null);
+                    pagerAdapter.setListener(null);
                 }
 
                 @Override
-                public void onStart()
+                public void onItemInstantiated()
                 {
                 }
 
                 @Override
-                public void onFinish()
+                public void onAllInstantiated()
                 {
                 }
             });
@@ -1150,19 +1150,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     public final void showMobileSignUp()
     {
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new PagerTransitionCallback()
+        pagerAdapter.setListener(new PagerListener()
         {
             @Override
-            public void onApply()
+            public void onAllCreated()
             {
                 // Switches to the mobile create screen (index 2) and prefills its phone field from
                 // the text typed on the landing page. The cast requires page 0 to still be the
                 // BobLandingFragment. The listener removes itself after one use.
-                getStateFragment().setPosition2(2);
-                getStateFragment().setPageListener(new PagerTransitionCallback()
+                getStateFragment().setPosition(2);
+                getStateFragment().setPageListener(new PagerListener()
                 {
                     @Override
-                    public void onApply()
+                    public void onAllCreated()
                     {
                         MobileCreateFragment mobileCreateFragment = (MobileCreateFragment) getStateFragment().getFragment(2);
 
@@ -1175,26 +1175,26 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     }
 
                     @Override
-                    public void onStart()
+                    public void onItemInstantiated()
                     {
                     }
 
                     @Override
-                    public void onFinish()
+                    public void onAllInstantiated()
                     {
                     }
                 });
 
-                pagerAdapter.setTransitionCallback(null);
+                pagerAdapter.setListener(null);
             }
 
             @Override
-            public void onStart()
+            public void onItemInstantiated()
             {
             }
 
             @Override
-            public void onFinish()
+            public void onAllInstantiated()
             {
             }
         });
@@ -1245,7 +1245,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
 
             if (shouldBeOnWechatFlow)
             {
-                getStateFragment().setPosition2(3);
+                getStateFragment().setPosition(3);
             }
             else
             {
@@ -1653,7 +1653,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             // Any fragment the FragmentManager already restored wins over a fresh instance, so
             // after recreation the pager reuses the existing fragments rather than duplicating
             // them. Position must be 0 or 1, because the cache array has two slots.
-            fragmentCache[position] = getCachedFragment(position);
+            fragmentCache[position] = getFragment(position);
 
             if (fragmentCache[position] != null)
             {
@@ -1827,7 +1827,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             showOriginalView();
         }
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new ModeSwitchCallback(this, resetToRegistrationPage, directToLogin, directToRegister, directToWechat, directToMobile));
+        pagerAdapter.setListener(new ModeSwitchCallback(this, resetToRegistrationPage, directToLogin, directToRegister, directToWechat, directToMobile));
 
         if (null != viewPager && null != pagerAdapter)
         {

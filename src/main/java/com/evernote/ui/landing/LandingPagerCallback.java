@@ -7,7 +7,7 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter;
 /**
  * One-shot hook that, once the pager is shown, prepares the registration page.
  */
-final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PageListener {
+final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PagerListener {
 
     final LandingActivityV7 activity;
     final boolean animate;
@@ -22,13 +22,13 @@ final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PageLis
     }
 
     @Override
-    public final void onPagerShown() {
-        activity.getStateFragment().setCurrentPage(0);
+    public final void onAllCreated() {
+        activity.getStateFragment().setPosition(0);
         // The inner listener runs on the next shown event, then removes itself.
-        activity.getStateFragment().setPageListener(new EvernoteFragmentPagerAdapter.PageListener() {
+        activity.getStateFragment().setPageListener(new EvernoteFragmentPagerAdapter.PagerListener() {
 
             @Override
-            public final void onPagerShown() {
+            public final void onAllCreated() {
                 final RegistrationFragment fragment = activity.getRegistrationFragment();
                 final boolean animate = LandingPagerCallback.this.animate;
                 final Boolean pendingFlag = LandingPagerCallback.this.pendingFlag;
@@ -46,12 +46,12 @@ final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PageLis
             }
 
             @Override
-            public final void onPagerHidden() {
+            public final void onItemInstantiated() {
                 // noop
             }
 
             @Override
-            public final void onPagerUpdated() {
+            public final void onAllInstantiated() {
                 // noop
             }
         });
@@ -60,12 +60,12 @@ final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PageLis
     }
 
     @Override
-    public final void onPagerHidden() {
+    public final void onItemInstantiated() {
         // noop
     }
 
     @Override
-    public final void onPagerUpdated() {
+    public final void onAllInstantiated() {
         // noop
     }
 }

@@ -8,7 +8,7 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter;
  * Switches to the login page. It captures the current email or phone text first, then queues a
  * PrefillCallback to apply it on the new page.
  */
-final class ModeSwitchCallback implements EvernoteFragmentPagerAdapter.PageCallback {
+final class ModeSwitchCallback implements EvernoteFragmentPagerAdapter.PagerListener {
     ModeSwitchCallback(LandingActivityV7 activity, boolean fromWechat, boolean showMobileEntrance, boolean passwordRequired, boolean backNavigation, boolean showResetPasswordTip) {
         this.activity = activity;
         this.fromWechat = fromWechat;
@@ -19,15 +19,15 @@ final class ModeSwitchCallback implements EvernoteFragmentPagerAdapter.PageCallb
     }
 
     @Override
-    public final void onStart() {
+    public final void onItemInstantiated() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllInstantiated() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAllCreated() {
         BaseAuthFragment fragment = activity.getCurrentFragment();
         // Stays empty when the WeChat mobile fragment has no phone view yet.
         String email = "";
@@ -43,10 +43,10 @@ final class ModeSwitchCallback implements EvernoteFragmentPagerAdapter.PageCallb
             BobLandingFragment bobFragment = (BobLandingFragment) activity.pagerAdapter.getItem(0);
             email = bobFragment.getEmailText();
         }
-        activity.getStateFragment().switchToPage(fromWechat ? 4 : 1);
-        activity.getStateFragment().setPendingCallback(new PrefillCallback(this, email));
+        activity.getStateFragment().setPosition(fromWechat ? 4 : 1);
+        activity.getStateFragment().setPageListener(new PrefillCallback(this, email));
         // Removes this one-shot callback from the adapter.
-        activity.pagerAdapter.setPageCallback(null);
+        activity.pagerAdapter.setListener(null);
     }
 
     final LandingActivityV7 activity;

@@ -9,31 +9,31 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter;
  * Runs after the pager reaches the login page and prefills the username captured by
  * ModeSwitchCallback.
  */
-final class PrefillCallback implements EvernoteFragmentPagerAdapter.PageCallback {
+final class PrefillCallback implements EvernoteFragmentPagerAdapter.PagerListener {
     PrefillCallback(ModeSwitchCallback modeSwitchCallback, String str) {
         this.username = str;
         parent = modeSwitchCallback;
     }
 
     @Override
-    public final void onStart() {
+    public final void onItemInstantiated() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllInstantiated() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAllCreated() {
         LoginFragmentV7 fragment;
         if (parent.fromWechat) {
             // Page 4 is the WeChat login page and page 1 is the regular login page. These must
             // match the indexes in ModeSwitchCallback.
-            LoginFragmentFromWechat wechatFragment = (LoginFragmentFromWechat) parent.activity.getStateFragment().getFragmentAt(4);
+            LoginFragmentFromWechat wechatFragment = (LoginFragmentFromWechat) parent.activity.getStateFragment().getFragment(4);
             fragment = wechatFragment;
             wechatFragment.setupWechatViews();
         } else {
-            fragment = (LoginFragmentV7) parent.activity.getStateFragment().getFragmentAt(1);
+            fragment = (LoginFragmentV7) parent.activity.getStateFragment().getFragment(1);
             if (fragment.passwordEditText != null) {
                 fragment.passwordEditText.requestFocus();
             }
@@ -55,7 +55,7 @@ final class PrefillCallback implements EvernoteFragmentPagerAdapter.PageCallback
         fragment.showResetPasswordTip = parent.showResetPasswordTip;
         fragment.updateResetPasswordTip();
         // Clears itself so the prefill runs only once.
-        parent.activity.getStateFragment().setPendingCallback(null);
+        parent.activity.getStateFragment().setPageListener(null);
     }
 
     private final String username;

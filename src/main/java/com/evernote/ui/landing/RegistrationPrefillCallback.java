@@ -10,20 +10,20 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter;
  * Second stage of switching to registration: copies the landing email into the registration form
  * and focuses it.
  */
-final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.PageCallback {
+final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.PagerListener {
     @Override
-    public final void onStart() {
+    public final void onItemInstantiated() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllInstantiated() {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAllCreated() {
         if (parent.fromWechat) {
             // Page 5 is the WeChat registration page. It must match RegistrationSwitchCallback.
-            RegistrationFragmentFromWechat fragment = (RegistrationFragmentFromWechat) parent.activity.getStateFragment().getFragmentAt(5);
+            RegistrationFragmentFromWechat fragment = (RegistrationFragmentFromWechat) parent.activity.getStateFragment().getFragment(5);
             String email = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
             TextView emailView = fragment.emailView;
             if (emailView != null) {
@@ -37,7 +37,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
             if (focusView != null) {
                 focusView.requestFocus();
             }
-            parent.activity.getStateFragment().setPendingCallback(null);
+            parent.activity.getStateFragment().setPageListener(null);
         } else {
             RegistrationFragment fragment = parent.activity.getRegistrationFragment();
             String emailText = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
@@ -54,7 +54,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
                 focusView.requestFocus();
             }
             // Cleared in both branches so the prefill runs only once.
-            parent.activity.getStateFragment().setPendingCallback(null);
+            parent.activity.getStateFragment().setPageListener(null);
         }
     }
 

@@ -6,7 +6,7 @@ import com.evernote.adapter.EvernoteFragmentPagerAdapter;
  * First stage of the registration switch: moves to page 5 for WeChat or 0 otherwise, then queues
  * RegistrationPrefillCallback.
  */
-final class RegistrationSwitchCallback implements EvernoteFragmentPagerAdapter.PageCallback {
+final class RegistrationSwitchCallback implements EvernoteFragmentPagerAdapter.PagerListener {
 
     RegistrationSwitchCallback(LandingActivityV7 landingActivityV7, boolean z) {
         activity = landingActivityV7;
@@ -14,18 +14,18 @@ final class RegistrationSwitchCallback implements EvernoteFragmentPagerAdapter.P
     }
 
     @Override
-    public final void onStart() {
+    public final void onItemInstantiated() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAllInstantiated() {
     }
 
     @Override
-    public final void onComplete() {
-        activity.getStateFragment().switchToPage(fromWechat ? 5 : 0);
-        activity.getStateFragment().setPendingCallback(new RegistrationPrefillCallback(this));
-        activity.pagerAdapter.setPageCallback(null);
+    public final void onAllCreated() {
+        activity.getStateFragment().setPosition(fromWechat ? 5 : 0);
+        activity.getStateFragment().setPageListener(new RegistrationPrefillCallback(this));
+        activity.pagerAdapter.setListener(null);
     }
 
     final LandingActivityV7 activity;
