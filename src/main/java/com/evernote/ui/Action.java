@@ -1,5 +1,8 @@
 package com.evernote.ui;
 
 public interface Action {
-    public void perform();
+    void onDialogDismissed();
+
+    default void onVisible() {
+    }
 }

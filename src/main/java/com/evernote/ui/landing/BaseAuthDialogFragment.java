@@ -19,30 +19,30 @@ abstract class BaseAuthDialogFragment<T extends BetterFragmentActivity & Landing
         switch (id) {
             // Blocking spinner: it cannot be cancelled, so it stays until removed by id.
             case 1:
-                final ProgressDialog pdialog = new ProgressDialog(activity);
-                pdialog.setMessage(activity.getString(R.string.please_wait));
+                final ProgressDialog pdialog = new ProgressDialog(mActivity);
+                pdialog.setMessage(mActivity.getString(R.string.please_wait));
                 pdialog.setIndeterminate(true);
                 pdialog.setCancelable(false);
                 return pdialog;
 
             case 2:
                 // With no pending message there is no dialog, and the method returns null.
-                if (activity.msDialogMessage != null) {
-                    return new AlertDialog.Builder(activity).setTitle(R.string.register_error).setMessage(Html.fromHtml(activity.msDialogMessage)).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                if (mActivity.msDialogMessage != null) {
+                    return new AlertDialog.Builder(mActivity).setTitle(R.string.register_error).setMessage(Html.fromHtml(mActivity.msDialogMessage)).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                         @Override
                         public final void onClick(final DialogInterface dialog, final int which) {
                             // Both dismiss paths clear the message so a later show of id 2 does
                             // not repeat stale text.
                             removeDialogById(2);
-                            activity.msDialogMessage = null;
+                            mActivity.msDialogMessage = null;
                         }
                     }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
                         public final void onCancel(final DialogInterface dialog) {
                             removeDialogById(2);
-                            activity.msDialogMessage = null;
+                            mActivity.msDialogMessage = null;
                         }
                     }).create();
                 }

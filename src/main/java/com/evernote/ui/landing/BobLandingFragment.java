@@ -312,11 +312,11 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         if (existingBootsrapInfo != null) {
             if (existingBootsrapInfo.getBootstrapInfo() != null) {
                 handleBootstrapInfo();
-            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-                ((LandingUiHost) this.mActivity).getDeviceId();
+            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+                ((LandingUiHost) this.mActivity).getBootstrapMessage();
             }
-        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-            ((LandingUiHost) this.mActivity).getDeviceId();
+        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+            ((LandingUiHost) this.mActivity).getBootstrapMessage();
         }
         refreshGoogleSSO();
     }

@@ -766,7 +766,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getBootstrapMessage() {
         return this.bootstrapMessage;
     }
 

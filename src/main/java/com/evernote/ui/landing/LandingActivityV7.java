@@ -745,10 +745,10 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                 // prefill the login page with the username entered on the registration page
                 LoginFragmentV7 loginFragment = (LoginFragmentV7) getStateFragment().getFragment(1);
                 String username = getRegistrationFragment().getUsername();
-                TextView usernameView = loginFragment.usernameTextView;
+                TextView usernameView = loginFragment.usernameEditText;
                 if (usernameView != null)
                 {
-                    loginFragment.prefilledUsername = username;
+                    loginFragment.prefillUsername = username;
                     usernameView.setText(username);
                 }
                 else
@@ -1609,7 +1609,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     {
                         if (getCurrentFocus() == loginFragment.passwordEditText)
                         {
-                            loginFragment.emailEditText.requestFocus();
+                            loginFragment.usernameEditText.requestFocus();
                             loginFragment.passwordEditText.requestFocus();
                         }
                     }

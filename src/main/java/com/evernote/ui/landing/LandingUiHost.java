@@ -7,7 +7,7 @@ public interface LandingUiHost {
 
     void finishActivity();
 
-    String getDeviceId();
+    String getBootstrapMessage();
 
     String getLocale();
 

@@ -528,11 +528,11 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
             BootstrapInfo bootstrapInfo = bootstrapInfoWrapper.getBootstrapInfo();
             if (bootstrapInfo != null) {
                 applyBootstrapInfo(bootstrapInfo);
-            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-                onMessage(((LandingUiHost) this.mActivity).getDeviceId());
+            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+                onMessage(((LandingUiHost) this.mActivity).getBootstrapMessage());
             }
-        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-            onMessage(((LandingUiHost) this.mActivity).getDeviceId());
+        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+            onMessage(((LandingUiHost) this.mActivity).getBootstrapMessage());
         }
         if (!TextUtils.isEmpty(null) && !TextUtils.isEmpty(null)) {
             throw null;
@@ -601,11 +601,11 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
             BootstrapInfo bootstrapInfo = bootstrapInfoWrapper.getBootstrapInfo();
             if (bootstrapInfo != null) {
                 onBootstrapInfoReceived(bootstrapInfo);
-            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-                onMessage(((LandingUiHost) this.mActivity).getDeviceId());
+            } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+                onMessage(((LandingUiHost) this.mActivity).getBootstrapMessage());
             }
-        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getDeviceId())) {
-            onMessage(((LandingUiHost) this.mActivity).getDeviceId());
+        } else if (!TextUtils.isEmpty(((LandingUiHost) this.mActivity).getBootstrapMessage())) {
+            onMessage(((LandingUiHost) this.mActivity).getBootstrapMessage());
         }
     }
 

@@ -30,7 +30,7 @@ public class LoginFragmentV7<T extends LandingActivityV7> extends LoginFragment<
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        logger.debug("onCreateView() - called");
+        log.debug("onCreateView() - called");
 
         ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
@@ -83,7 +83,7 @@ public class LoginFragmentV7<T extends LandingActivityV7> extends LoginFragment<
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.landing_login_fragment_v7_visual_cleanup;
     }
 

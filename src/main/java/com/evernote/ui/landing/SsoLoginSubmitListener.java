@@ -34,7 +34,7 @@ final class SsoLoginSubmitListener implements View.OnClickListener {
             @Override
             public final void onInvalidInput() {
                 // The two strings are joined with a space into one message.
-                ToastUtils.showText(Toast.LENGTH_LONG, fragment.activity.getString(R.string.invalid_username_or_email) + " " + fragment.activity.getString(R.string.please_try_again));
+                ToastUtils.showText(Toast.LENGTH_LONG, fragment.mActivity.getString(R.string.invalid_username_or_email) + " " + fragment.mActivity.getString(R.string.please_try_again));
             }
 
             @Override
