@@ -35,10 +35,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import com.obnevio.verse.editor.ce.ResultConsumer;
-import errorhandling.ErrorHandlers;
-import scheduling.BackgroundSchedulers;
-import uithread.MainThreadSchedulers;
 
 import org.json.JSONObject;
 
@@ -97,19 +93,18 @@ public final class LoginUtils {
                 WechatLoginHelper.signRequest(json);
 
                 String type = "application/json; charset=utf-8";
-                int i = okhttp3.MediaType.g;
-                okhttp3.MediaType parse = okhttp3.MediaType.Companion.b(type);
+                okhttp3.MediaType parse = okhttp3.MediaType.parse(type);
                 String body = json.toString();
                 requestBuilder.method("POST", okhttp3.RequestBody.create(parse, body));
                 try {
-                    return ApiClient.executeForJson(requestBuilder.b());
+                    return ApiClient.executeForJson(requestBuilder.build());
                 } catch (Exception e) {
                     callback.failed(e);
                     return new JSONObject();
                 }
             }
         };
-        (new io.reactivex.internal.operators.single.SingleFromCallable<>(callable)).i(BackgroundSchedulers.get()).e(MainThreadSchedulers.get()).g(new ResultConsumer() {
+        io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public final void accept(Object obj) throws Exception {
                 final JSONObject result = (JSONObject) obj;
@@ -121,7 +116,7 @@ public final class LoginUtils {
                 }
                 callback.onSuccess(result);
             }
-        }, ErrorHandlers.DEFAULT);
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
     }
 
     public static void scheduleKeyboardFocus(EvernoteEditText evernoteEditText) {
@@ -142,12 +137,12 @@ public final class LoginUtils {
             serverUrl = BootstrapHelper.loadBootstrapServers().getServiceUrl();
         }
         String baseUrl = TextUtils.isEmpty(serverUrl) ? "https://app.notes.example" : serverUrl;
-        String url = String.format(androidx.appcompat.view.a_2.b(baseUrl, "/embedded-web/web/phonenumber-management?lang=%s&platform=android"),
+        String url = String.format(baseUrl + "/embedded-web/web/phonenumber-management?lang=%s&platform=android",
                 Locale.getDefault().getLanguage());
 
         // The UUID is appended as given, without URL-encoding.
         if (!TextUtils.isEmpty(uuid)) {
-            url = android.support.v4.media.b.c(url).append(String.format("&from=%s", uuid)).toString();
+            url = new StringBuilder(url).append(String.format("&from=%s", uuid)).toString();
         }
         return WebActivity.newPlainIntent(context, Uri.parse(url));
     }

@@ -37,6 +37,8 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
     open fun verbose(msg: String, t: Throwable?) = write(Log.VERBOSE, t, msg)
 
+    open fun trace(msg: String, t: Throwable?) = write(Log.VERBOSE, t, msg)
+
     open fun d(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)
 
     open fun log(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)

@@ -14,7 +14,7 @@ import com.evernote.edam.errors.SystemException;
  * protocols are shared without locking.
  */
 public final class AccountLimitsSource
-    implements com.evernote.thrift.e_2
+    implements com.evernote.thrift.e_2, auth.RevokeSessionListener
 {
 
     /**

@@ -229,6 +229,11 @@ public final class AccountSyncHelper {
         acctInfo.applyChanges();
     }
 
+    public static void logout(AuthSession session) throws UserException, NotFoundException, TException,
+            SystemException {
+        session.getUserStoreClient().revokeLongSession(session.getAuthenticationToken());
+    }
+
     public static void refreshUserAndPremiumInfo2(AuthSession session) throws UserException, NotFoundException, TException,
             SystemException {
         logger.debug("refreshUserAndPremiumInfo()");

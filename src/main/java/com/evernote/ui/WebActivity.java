@@ -24,7 +24,7 @@ import com.evernote.client.AccountSyncHelper;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.VersionChecker;
 import com.evernote.constants.EvernoteUrls;
-import com.evernote.thrift.ThriftException;
+import com.evernote.thrift.TException;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.widget.EvernoteTextView;
 import com.evernote.util.ToastUtils;
@@ -37,7 +37,7 @@ import java.util.HashSet;
 import account.ActivityUiHelper;
 import com.evernote.edam.errors.UserException;
 import errors.RequestException;
-import errors.ServiceException;
+import com.evernote.edam.errors.SystemException;
 import network.UserAgentInterceptor;
 
 public class WebActivity extends BetterFragmentActivity implements View.OnClickListener {
@@ -63,9 +63,9 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
             activity.finish();
         } catch (UserException e) {
             e.printStackTrace();
-        } catch (ServiceException e) {
+        } catch (SystemException e) {
             e.printStackTrace();
-        } catch (ThriftException e) {
+        } catch (TException e) {
             e.printStackTrace();
         } catch (RequestException e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
             } else {
                 closeButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
-                backButton.setOnClickListener(new OnClickListener() {
+                backButton.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
