@@ -246,7 +246,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 hideProgress();
                 String serviceUrl = "https://" + BootstrapManager.getInstance().getSelectedProfile().getSettings().getServiceHost();
                 String registrationCode = EvernoteUrls.baseHost;
-                startActivity(WebActivity.createIntent(this, Uri.parse(serviceUrl + "/Registration.action?code=" + EvernoteUrls.baseHost)));
+                startActivity(WebActivity.newIntent(this, Uri.parse(serviceUrl + "/Registration.action?code=" + EvernoteUrls.baseHost)));
             }
             return false;
         } else {
@@ -380,7 +380,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                         this.mUsedAccountEmails = "";
                         if (fragment != null && !fragment.isRemoving()) {
                             log.debug("bootstrapInfoReceived call on fragment:" + fragment);
-                            fragment.bootstrapInfoReceived(bootstrapInfo);
+                            fragment.onBootstrapInfoReceived(bootstrapInfo);
                             refreshToolbar();
                         }
                         return;
@@ -393,7 +393,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 this.bootstrapMessage = getString(R.string.contacting_server_failed);
             }
             if (fragment != null) {
-                fragment.showBootstrapError(this.bootstrapMessage);
+                fragment.onMessage(this.bootstrapMessage);
             }
             refreshToolbar();
         }
@@ -653,7 +653,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         try {
             // The username is URL-encoded. An encoding or launch failure is logged and returns
             // false.
-            startActivityForResult(WebActivity.createIntent(this, Uri.parse((serviceUrl + "/Login.action?") + "username=" + URLEncoder.encode(username, "UTF-8") + "&targetUrl=%2FChangePassword.action%3Fv1%3Dtrue")), 1);
+            startActivityForResult(WebActivity.newIntent(this, Uri.parse((serviceUrl + "/Login.action?") + "username=" + URLEncoder.encode(username, "UTF-8") + "&targetUrl=%2FChangePassword.action%3Fv1%3Dtrue")), 1);
             return true;
         } catch (Exception e) {
             log.error("launchResetPasswordWebActivity()", e);
@@ -679,7 +679,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             this.msDialogMessage = string;
             BaseAuthFragment fragment = getCurrentFragment();
             if (fragment instanceof RegistrationFragment) {
-                ((RegistrationFragment) fragment).emailError = string;
+                ((RegistrationFragment) fragment).errorMessage = string;
             }
         }
         return valid;
@@ -760,7 +760,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
-    public final void onAutofill(SparseArray<AutofillValue> sparseArray) {
+    public final void onAutofillValues(SparseArray<AutofillValue> sparseArray) {
         log.debug("onAutofill(): " + sparseArray.size());
         this.mAutofilledEmail = true;
     }

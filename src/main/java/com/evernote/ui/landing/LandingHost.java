@@ -17,6 +17,8 @@ public interface LandingHost {
 
     BaseAuthFragment getCurrentFragment();
 
+    void setCurrentFragment(BaseAuthFragment fragment);
+
     void hideProgress();
 
     String getEmail();

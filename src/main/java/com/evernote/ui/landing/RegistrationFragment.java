@@ -910,7 +910,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 	}
 
 	@Override
-	public void bootstrapInfoReceived(BootstrapInfo info)
+	public void onBootstrapInfoReceived(BootstrapInfo info)
 	{
 		log.debug("bootstrapInfoReceived");
 

@@ -233,7 +233,7 @@ public class EvernoteEditText extends AppCompatEditText {
         super.autofill(values);
         AutofillListener listener = autofillListener;
         if (listener != null) {
-            listener.onAutofill(values);
+            listener.onAutofillValues(values);
         }
     }
 
@@ -602,7 +602,7 @@ public class EvernoteEditText extends AppCompatEditText {
         if (autofillListener != null) {
             SparseArray<AutofillValue> values = new SparseArray<>(1);
             values.append(0, value);
-            autofillListener.onAutofill(values);
+            autofillListener.onAutofillValues(values);
         }
     }
 
