@@ -47,9 +47,9 @@ import com.obnevio.login.AppGlobals;
 import com.obnevio.wxapi.WechatAuthCallback;
 import com.obnevio.wxapi.WechatLoginView;
 import account.ChinaRegionUtils;
+import account.InputMethodHelper;
 import account.KeyboardUtils;
 import account.LoginUtils;
-import account.NotificationHelper;
 import account.RegistrationApi;
 import authenticator.AccountAuthenticatorHelper;
 import authenticator.AuthenticatorConfig;
@@ -298,8 +298,8 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         hideProgress();
         log.debug("exitActivityOnSuccessfulLogin");
         if (this.reauth) {
-            NotificationHelper.getManager(getApplicationContext()).cancel(4);
-            NotificationHelper.getManager(getApplicationContext()).cancel(14);
+            InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(4);
+            InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(14);
         }
         log.info("exitActivityOnSuccessfulLogin() status Success");
         // This empty block only waits until any other holder of the session's monitor releases it,
@@ -404,8 +404,8 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         betterRemoveDialog(981);
         this.mShouldShowDialog = false;
         this.mCurrentDialog = null;
-        NotificationHelper.getManager(getApplicationContext()).cancel(4);
-        NotificationHelper.getManager(getApplicationContext()).cancel(14);
+        InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(4);
+        InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(14);
         BroadcastReceiver broadcastReceiver = this.actionReceiver;
         if (broadcastReceiver != null) {
             try {
@@ -424,6 +424,12 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     protected abstract void initViews(Bundle bundle);
 
     protected abstract void onLoginSuccess();
+
+    public abstract String getLoginTag();
+
+    public abstract String getLoginFragmentTag();
+
+    public abstract void showWechatCreateWithMobile();
 
     protected void requestWechatAuth(WechatAuthCallback wechatAuthCallback) {
     }
@@ -738,8 +744,13 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         return this.accountTags;
     }
 
+    protected final void resetLoginFlow() {
+        skipLoginFlow = false;
+        skipNextResume = false;
+    }
+
     @Override
-    public void setCurrentFragment(BaseAuthFragment baseAuthFragment) {
+    public void showFragment(BaseAuthFragment baseAuthFragment) {
         this.currentFragment = baseAuthFragment;
         refreshToolbar();
     }
@@ -838,8 +849,8 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             }
         } else if (resultCode == -1) {
             log.debug("onActivityResult()::came back from webview with successful password change");
-            NotificationHelper.getManager(getApplicationContext()).cancel(4);
-            NotificationHelper.getManager(getApplicationContext()).cancel(14);
+            InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(4);
+            InputMethodHelper.getNotificationManager(getApplicationContext()).cancel(14);
         }
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
@@ -1078,7 +1089,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                     if (topActivity != null && (topActivity instanceof LoginAuthActivity)) {
                         onLoginSuccess();
                     } else {
-                        requestWechatAuth(new LoginWechatCallback(this, account));
+                        requestWechatAuth(new LandingAccountCallback(this, account));
                     }
                 }
             } else {

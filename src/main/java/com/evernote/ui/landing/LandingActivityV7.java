@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,12 +131,13 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     private TextView toggleServiceView;
 
     private View privacyPolicyMask;
+    private boolean keyboardHidePending;
     private Handler mainHandler;
 
     @Override
-    protected final void initLayout(Bundle savedInstanceState)
+    protected final void initViews(Bundle savedInstanceState)
     {
-        inputHelper = InputMethodHelper.create(getApplicationContext());
+        keyboardController = InputMethodHelper.getInputMethodWrapper(getApplicationContext());
 
         setTheme(R.style.LandingScreenVisualCleanup);
         rootLayout = (InterceptableRelativeLayout) getLayoutInflater().inflate(R.layout.landing_activity_v7_layout_visual_cleanup, null, false);
@@ -287,16 +289,16 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     public static AlertDialog createVersionUnsupportedDialog(Context context)
     {
         return new ENAlertDialogBuilder(context).setTitle(R.string.version_unsupported_dlg)
-                .setPositiveButton(R.string.update, new VersionUnsupportedUpdateClickListener())
-                .setNegativeButton(R.string.later_word, new VersionUnsupportedLaterClickListener()).create();
+                .setPositiveButton(R.string.update, new UpdateAppVersionPositiveListener())
+                .setNegativeButton(R.string.later_word, new UpdateAppVersionNegativeListener()).create();
     }
 
     public static AlertDialog createUpdateEvernoteDialog(Context context)
     {
         return new ENAlertDialogBuilder(context).setTitle(R.string.update_evernote_title)
                 .setMessage(R.string.update_evernote_error_message)
-                .setPositiveButton(R.string.update_evernote, new UpdateEvernoteClickListener())
-                .setNegativeButton(R.string.cancel, new UpdateEvernoteCancelClickListener()).create();
+                .setPositiveButton(R.string.update_evernote, new UpdateAppVersionPositiveListener())
+                .setNegativeButton(R.string.cancel, new UpdateAppVersionNegativeListener()).create();
     }
 
     // passes the prefilled username on to the fragment when re-authenticating
@@ -306,7 +308,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         {
             // The prefill is applied only for re-authentication. An empty bundle is still set when
             // no username extra exists.
-            if (mReauth)
+            if (reauth)
             {
                 Bundle bundle = new Bundle();
                 if (getIntent().hasExtra("EXTRA_PREFILL_USERNAME"))
@@ -340,14 +342,14 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         PrivacyListener listener = new PrivacyListener()
         {
             @Override
-            public void onAgreed()
+            public void onAgree()
             {
                 privacyDialogShown = false;
                 privacyPolicyMask.setVisibility(View.GONE);
             }
 
             @Override
-            public void onDeclined()
+            public void onDecline()
             {
                 privacyDialogShown = false;
                 privacyPolicyMask.setVisibility(View.VISIBLE);
@@ -387,7 +389,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             {
                 log3.debug("processIntent - EXTRA_LAND_ON_REGISTER is true");
             }
-            else if (mReauth)
+            else if (reauth)
             {
                 log3.debug("processIntent - mReauth is true");
             }
@@ -533,7 +535,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void bindWechatAccount(WechatAuthCallback callback) {
+    protected void requestWechatAuth(WechatAuthCallback callback) {
         String token = getAccount().getInfo().getAuthToken();
         WechatLoginHelper helper = new WechatLoginHelper(null);
         helper.bindUser(token, callback);
@@ -580,7 +582,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected final void trackLoginSuccess()
+    protected final void onLoginSuccess()
     {
         resetLoginFlow();
         // The YX flag is checked first, so a pending YX login is tracked as such even when the
@@ -625,7 +627,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void loginWithWechatCode(String code)
+    protected void onWechatCodeReceived(String code)
     {
         try
         {
@@ -640,10 +642,10 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             else
             {
                 clearState();
-                helper.loginWithCode(new WechatLoginListener()
+                WechatLoginHelper.verifyWechatAuthCode(new WechatLoginListener()
                 {
                     @Override
-                    public void onSuccess(JSONObject jsonObject)
+                    public void onLoginSuccess(JSONObject jsonObject)
                     {
                         // This expects a "content" object in the response; optJSONObject returns
                         // null when it is absent, and the chained call would then throw.
@@ -652,17 +654,17 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     }
 
                     @Override
-                    public void onNoAccount()
+                    public void onAuthorizationRequired()
                     {
                         LandingActivityV7.this.hideProgress();
                         LandingActivityV7.this.showWechatCreateWithMobile();
                     }
 
                     @Override
-                    public void onFailure(String message)
+                    public void onError(String message)
                     {
                         LandingActivityV7.this.hideProgress();
-                        LandingActivityV7.this.showLoginError(message);
+                        LandingActivityV7.this.showLoginError2(message);
                     }
 
                     @Override
@@ -744,7 +746,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             {
                 // prefill the login page with the username entered on the registration page
                 LoginFragmentV7 loginFragment = (LoginFragmentV7) getStateFragment().getFragment(1);
-                String username = getRegistrationFragment().getUsername();
+                String username = getRegistrationFragment().getEmail2();
                 TextView usernameView = loginFragment.usernameEditText;
                 if (usernameView != null)
                 {
@@ -826,7 +828,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         };
         mainHandler = new Handler(Looper.getMainLooper());
 
-        isTablet = FeatureCheck.isTabletDevice();
+        isTablet = FeatureCheck.isTablet2();
         // Called directly so the first layout pass, which inflates the view stubs and applies
         // keyboard visibility, happens at creation time and not just on a rotation.
         onConfigurationChanged(getResources().getConfiguration());
@@ -881,19 +883,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         // keyboardHidePending is reset to false in onCreate, and this is the only place that reads
         // it.
         if(keyboardHidePending){
-            inputHelper.hideKeyboard(viewPager.getWindowToken());
+            keyboardController.hide(viewPager.getWindowToken());
         }
         BaseAuthFragment fragment = currentAuthFragment();
-        onFragmentSelected(fragment);
+        showFragment(fragment);
         if (fragment instanceof RegistrationFragment)
         {
             // Moving focus only while the keyboard is already up keeps a page change from popping
             // the keyboard open.
             if(mIsKeyboardVisible){
                 RegistrationFragment registrationFragment = (RegistrationFragment)fragment;
-                registrationFragment.usernameEditText.requestFocus();
+                registrationFragment.emailField.requestFocus();
                 try {
-                    LoginUtils.requestFocusAndShowKeyboard(registrationFragment.usernameEditText);
+                    LoginUtils.requestFocusAndShowKeyboard((EditText) registrationFragment.emailField);
                 }catch (Exception e){
                     log3.error("setKeyboardFocus failed in onPageSelected",e);
                 }
@@ -1501,7 +1503,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             RegistrationFragment registrationFragment = getRegistrationFragment();
             if (null != registrationFragment)
             {
-                registrationFragment.refreshView();
+                registrationFragment.refreshEmailEditText();
             }
         }
         catch (Exception e)
@@ -1614,10 +1616,10 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                         }
                     }
                     else if (current != null && registrationFragment != null && current.equals(registrationFragment)
-                            && getCurrentFocus() == registrationFragment.usernameEditText)
+                            && getCurrentFocus() == registrationFragment.emailField)
                     {
-                        registrationFragment.nameEditText.requestFocus();
-                        registrationFragment.usernameEditText.requestFocus();
+                        registrationFragment.passwordField.requestFocus();
+                        registrationFragment.emailField.requestFocus();
                     }
                 }
             }

@@ -17,8 +17,6 @@ public interface LandingHost {
 
     BaseAuthFragment getCurrentFragment();
 
-    void setCurrentFragment(BaseAuthFragment fragment);
-
     void hideProgress();
 
     String getEmail();

@@ -9,6 +9,6 @@ final class UpdateAppVersionNegativeListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        LandingActivityV7.LOG3.debug("buildUpdateAppVersionDialog - negative button clicked");
+        LandingActivityV7.log3.debug("buildUpdateAppVersionDialog - negative button clicked");
     }
 }

@@ -9,6 +9,6 @@ final class UpdateAppVersionPositiveListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        LandingActivityV7.LOG3.debug("buildUpdateAppVersionDialog - positive button clicked");
+        LandingActivityV7.log3.debug("buildUpdateAppVersionDialog - positive button clicked");
     }
 }
