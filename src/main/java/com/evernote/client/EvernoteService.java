@@ -21,9 +21,9 @@ import com.evernote.edam.errors.SystemException;
 import logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
-import types.UserInfo;
+import billing.User;
 import app.auth.BootstrapProfile;
-import userstore.UserStoreClient;
+import app.auth.AccountLimitsSource;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.service.EvernoteJobIntentService;
@@ -92,6 +92,10 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     public static void enqueueWork(Intent intent) {
         EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
+    }
+
+    public static void submitWork(Intent intent) {
+        enqueueWork(intent);
     }
 
     @Override
@@ -471,7 +475,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // throws and the catch logs it, so logout carries on without revoking.
                 AuthSession session = sessions.get(userId2);
                 try {
-                    UserStoreClient userStoreClient = session.getUserStoreClient();
+                    AccountLimitsSource userStoreClient = session.getUserStoreClient();
                     String authenticationToken = session.getAuthenticationToken();
                     // Revocation runs on its own thread so a slow or failing network call does not
                     // hold up logout while this lock is held.
@@ -956,7 +960,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     private synchronized InitSessionResult initSession2(Context context, AuthSession.AccountSyncResult syncInfo, String serviceUrl, boolean isExpunge) {
         LOG.debug("initSession");
-        UserInfo userInfo = null;
+        User userInfo = null;
         String errorMsg = null;
         String param = null;
         AuthSession session = null;
@@ -1395,7 +1399,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         Account newAccount;
         AccountInfo newAccountInfo;
         try {
-            UserInfo newUserInfo = session.getUser();
+            User newUserInfo = session.getUser();
             // A user not on the logged-out list gets a fresh start, and any stale local data for
             // that id is wiped first.
             if (!Preferences.userIdListPref.getIds().contains(newUserInfo.getId())) {
@@ -1553,7 +1557,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             LOG.error("updateAccountInfoWithFreshUserData()::account is null");
             return;
         }
-        UserInfo user = session.getUser();
+        User user = session.getUser();
         AccountInfo accountInfo = account.getUser();
         // The comparison is made before the setters run, which overwrite the stored timestamp.
         boolean photoUpdated = accountInfo.getPhotoLastUpdated() != user.getPhotoLastUpdated();

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evernote.adapter.EvernoteFragmentPagerAdapter;
-import com.evernote.adapter.EvernoteFragmentPagerAdapter.PagerTransitionCallback;
+import com.evernote.adapter.EvernoteFragmentPagerAdapter.PagerListener;
 import com.evernote.android.state.State;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.EvernoteSession;
@@ -130,12 +131,13 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     private TextView toggleServiceView;
 
     private View privacyPolicyMask;
+    private boolean keyboardHidePending;
     private Handler mainHandler;
 
     @Override
-    protected final void initLayout(Bundle savedInstanceState)
+    protected final void initViews(Bundle savedInstanceState)
     {
-        inputHelper = InputMethodHelper.create(getApplicationContext());
+        keyboardController = InputMethodHelper.getInputMethodWrapper(getApplicationContext());
 
         setTheme(R.style.LandingScreenVisualCleanup);
         rootLayout = (InterceptableRelativeLayout) getLayoutInflater().inflate(R.layout.landing_activity_v7_layout_visual_cleanup, null, false);
@@ -287,16 +289,16 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     public static AlertDialog createVersionUnsupportedDialog(Context context)
     {
         return new ENAlertDialogBuilder(context).setTitle(R.string.version_unsupported_dlg)
-                .setPositiveButton(R.string.update, new VersionUnsupportedUpdateClickListener())
-                .setNegativeButton(R.string.later_word, new VersionUnsupportedLaterClickListener()).create();
+                .setPositiveButton(R.string.update, new UpdateAppVersionPositiveListener())
+                .setNegativeButton(R.string.later_word, new UpdateAppVersionNegativeListener()).create();
     }
 
     public static AlertDialog createUpdateEvernoteDialog(Context context)
     {
         return new ENAlertDialogBuilder(context).setTitle(R.string.update_evernote_title)
                 .setMessage(R.string.update_evernote_error_message)
-                .setPositiveButton(R.string.update_evernote, new UpdateEvernoteClickListener())
-                .setNegativeButton(R.string.cancel, new UpdateEvernoteCancelClickListener()).create();
+                .setPositiveButton(R.string.update_evernote, new UpdateAppVersionPositiveListener())
+                .setNegativeButton(R.string.cancel, new UpdateAppVersionNegativeListener()).create();
     }
 
     // passes the prefilled username on to the fragment when re-authenticating
@@ -306,7 +308,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         {
             // The prefill is applied only for re-authentication. An empty bundle is still set when
             // no username extra exists.
-            if (mReauth)
+            if (reauth)
             {
                 Bundle bundle = new Bundle();
                 if (getIntent().hasExtra("EXTRA_PREFILL_USERNAME"))
@@ -340,14 +342,14 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         PrivacyListener listener = new PrivacyListener()
         {
             @Override
-            public void onAgreed()
+            public void onAgree()
             {
                 privacyDialogShown = false;
                 privacyPolicyMask.setVisibility(View.GONE);
             }
 
             @Override
-            public void onDeclined()
+            public void onDecline()
             {
                 privacyDialogShown = false;
                 privacyPolicyMask.setVisibility(View.VISIBLE);
@@ -387,7 +389,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             {
                 log3.debug("processIntent - EXTRA_LAND_ON_REGISTER is true");
             }
-            else if (mReauth)
+            else if (reauth)
             {
                 log3.debug("processIntent - mReauth is true");
             }
@@ -436,7 +438,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             showOriginalView();
         }
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new RegistrationSwitchCallback(this, enLogin));
+        pagerAdapter.setListener(new RegistrationSwitchCallback(this, enLogin));
 
         if (null != viewPager && null != pagerAdapter) {
             viewPager.setCurrentItem(enLogin ? 5 : 1, true);
@@ -449,7 +451,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             viewPager.setCurrentItem(1, true);
         }
         refreshHeader();
-        pagerAdapter.setTransitionCallback(new LandingPagerCallback(this));
+        pagerAdapter.setListener(new LandingPagerCallback(this));
     }
 
     public final void showOriginalView()
@@ -533,7 +535,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void bindWechatAccount(WechatAuthCallback callback) {
+    protected void requestWechatAuth(WechatAuthCallback callback) {
         String token = getAccount().getInfo().getAuthToken();
         WechatLoginHelper helper = new WechatLoginHelper(null);
         helper.bindUser(token, callback);
@@ -580,7 +582,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected final void trackLoginSuccess()
+    protected final void onLoginSuccess()
     {
         resetLoginFlow();
         // The YX flag is checked first, so a pending YX login is tracked as such even when the
@@ -625,7 +627,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void loginWithWechatCode(String code)
+    protected void onWechatCodeReceived(String code)
     {
         try
         {
@@ -640,10 +642,10 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             else
             {
                 clearState();
-                helper.loginWithCode(new WechatLoginListener()
+                WechatLoginHelper.verifyWechatAuthCode(new WechatLoginListener()
                 {
                     @Override
-                    public void onSuccess(JSONObject jsonObject)
+                    public void onLoginSuccess(JSONObject jsonObject)
                     {
                         // This expects a "content" object in the response; optJSONObject returns
                         // null when it is absent, and the chained call would then throw.
@@ -652,17 +654,17 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     }
 
                     @Override
-                    public void onNoAccount()
+                    public void onAuthorizationRequired()
                     {
                         LandingActivityV7.this.hideProgress();
                         LandingActivityV7.this.showWechatCreateWithMobile();
                     }
 
                     @Override
-                    public void onFailure(String message)
+                    public void onError(String message)
                     {
                         LandingActivityV7.this.hideProgress();
-                        LandingActivityV7.this.showLoginError(message);
+                        LandingActivityV7.this.showLoginError2(message);
                     }
 
                     @Override
@@ -744,11 +746,11 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             {
                 // prefill the login page with the username entered on the registration page
                 LoginFragmentV7 loginFragment = (LoginFragmentV7) getStateFragment().getFragment(1);
-                String username = getRegistrationFragment().getUsername();
-                TextView usernameView = loginFragment.usernameTextView;
+                String username = getRegistrationFragment().getEmail2();
+                TextView usernameView = loginFragment.usernameEditText;
                 if (usernameView != null)
                 {
-                    loginFragment.prefilledUsername = username;
+                    loginFragment.prefillUsername = username;
                     usernameView.setText(username);
                 }
                 else
@@ -826,7 +828,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         };
         mainHandler = new Handler(Looper.getMainLooper());
 
-        isTablet = FeatureCheck.isTabletDevice();
+        isTablet = FeatureCheck.isTablet2();
         // Called directly so the first layout pass, which inflates the view stubs and applies
         // keyboard visibility, happens at creation time and not just on a rotation.
         onConfigurationChanged(getResources().getConfiguration());
@@ -881,19 +883,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         // keyboardHidePending is reset to false in onCreate, and this is the only place that reads
         // it.
         if(keyboardHidePending){
-            inputHelper.hideKeyboard(viewPager.getWindowToken());
+            keyboardController.hide(viewPager.getWindowToken());
         }
         BaseAuthFragment fragment = currentAuthFragment();
-        onFragmentSelected(fragment);
+        showFragment(fragment);
         if (fragment instanceof RegistrationFragment)
         {
             // Moving focus only while the keyboard is already up keeps a page change from popping
             // the keyboard open.
             if(mIsKeyboardVisible){
                 RegistrationFragment registrationFragment = (RegistrationFragment)fragment;
-                registrationFragment.usernameEditText.requestFocus();
+                registrationFragment.emailField.requestFocus();
                 try {
-                    LoginUtils.requestFocusAndShowKeyboard(registrationFragment.usernameEditText);
+                    LoginUtils.requestFocusAndShowKeyboard((EditText) registrationFragment.emailField);
                 }catch (Exception e){
                     log3.error("setKeyboardFocus failed in onPageSelected",e);
                 }
@@ -1086,19 +1088,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             hideProgress();
             hideOriginalView();
             viewPager.setContiguousRangeEnabled(false);
-            pagerAdapter.setTransitionCallback(new PagerTransitionCallback()
+            pagerAdapter.setListener(new PagerListener()
             {
                 @Override
-                public void onApply()
+                public void onAllCreated()
                 {
                     // The inner position is switched to the WeChat create-with-mobile screen
                     // (index 3) only once the outer pager transition applies. The one-shot inner
                     // listener then clears that screen's inputs and unregisters itself.
-                    getStateFragment().setPosition2(3);
-                    getStateFragment().setPageListener(new PagerTransitionCallback()
+                    getStateFragment().setPosition(3);
+                    getStateFragment().setPageListener(new PagerListener()
                     {
                         @Override
-                        public void onApply()
+                        public void onAllCreated()
                         {
                             WechatCreateWithMobileFragment mobileCreateFragment = (WechatCreateWithMobileFragment)
 
@@ -1111,28 +1113,28 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void onStart()
+                        public void onItemInstantiated()
                         {
                         }
 
                         @Override
-                        public void onFinish()
+                        public void onAllInstantiated()
                         {
                         }
                     });
 
                     // The transition callback is cleared after its first apply, so later page
                     // changes don't re-run this switch.
-                    pagerAdapter.setTransitionCallback(null);
+                    pagerAdapter.setListener(null);
                 }
 
                 @Override
-                public void onStart()
+                public void onItemInstantiated()
                 {
                 }
 
                 @Override
-                public void onFinish()
+                public void onAllInstantiated()
                 {
                 }
             });
@@ -1150,19 +1152,19 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     public final void showMobileSignUp()
     {
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new PagerTransitionCallback()
+        pagerAdapter.setListener(new PagerListener()
         {
             @Override
-            public void onApply()
+            public void onAllCreated()
             {
                 // Switches to the mobile create screen (index 2) and prefills its phone field from
                 // the text typed on the landing page. The cast requires page 0 to still be the
                 // BobLandingFragment. The listener removes itself after one use.
-                getStateFragment().setPosition2(2);
-                getStateFragment().setPageListener(new PagerTransitionCallback()
+                getStateFragment().setPosition(2);
+                getStateFragment().setPageListener(new PagerListener()
                 {
                     @Override
-                    public void onApply()
+                    public void onAllCreated()
                     {
                         MobileCreateFragment mobileCreateFragment = (MobileCreateFragment) getStateFragment().getFragment(2);
 
@@ -1175,26 +1177,26 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     }
 
                     @Override
-                    public void onStart()
+                    public void onItemInstantiated()
                     {
                     }
 
                     @Override
-                    public void onFinish()
+                    public void onAllInstantiated()
                     {
                     }
                 });
 
-                pagerAdapter.setTransitionCallback(null);
+                pagerAdapter.setListener(null);
             }
 
             @Override
-            public void onStart()
+            public void onItemInstantiated()
             {
             }
 
             @Override
-            public void onFinish()
+            public void onAllInstantiated()
             {
             }
         });
@@ -1245,7 +1247,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
 
             if (shouldBeOnWechatFlow)
             {
-                getStateFragment().setPosition2(3);
+                getStateFragment().setPosition(3);
             }
             else
             {
@@ -1501,7 +1503,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             RegistrationFragment registrationFragment = getRegistrationFragment();
             if (null != registrationFragment)
             {
-                registrationFragment.refreshView();
+                registrationFragment.refreshEmailEditText();
             }
         }
         catch (Exception e)
@@ -1609,15 +1611,15 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                     {
                         if (getCurrentFocus() == loginFragment.passwordEditText)
                         {
-                            loginFragment.emailEditText.requestFocus();
+                            loginFragment.usernameEditText.requestFocus();
                             loginFragment.passwordEditText.requestFocus();
                         }
                     }
                     else if (current != null && registrationFragment != null && current.equals(registrationFragment)
-                            && getCurrentFocus() == registrationFragment.usernameEditText)
+                            && getCurrentFocus() == registrationFragment.emailField)
                     {
-                        registrationFragment.nameEditText.requestFocus();
-                        registrationFragment.usernameEditText.requestFocus();
+                        registrationFragment.passwordField.requestFocus();
+                        registrationFragment.emailField.requestFocus();
                     }
                 }
             }
@@ -1653,7 +1655,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             // Any fragment the FragmentManager already restored wins over a fresh instance, so
             // after recreation the pager reuses the existing fragments rather than duplicating
             // them. Position must be 0 or 1, because the cache array has two slots.
-            fragmentCache[position] = getCachedFragment(position);
+            fragmentCache[position] = getFragment(position);
 
             if (fragmentCache[position] != null)
             {
@@ -1827,7 +1829,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             showOriginalView();
         }
         viewPager.setContiguousRangeEnabled(false);
-        pagerAdapter.setTransitionCallback(new ModeSwitchCallback(this, resetToRegistrationPage, directToLogin, directToRegister, directToWechat, directToMobile));
+        pagerAdapter.setListener(new ModeSwitchCallback(this, resetToRegistrationPage, directToLogin, directToRegister, directToWechat, directToMobile));
 
         if (null != viewPager && null != pagerAdapter)
         {
