@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import app.info.Logger;
+import logging.Logger;
 
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
@@ -102,6 +102,52 @@ public class ToastUtils extends BroadcastReceiver {
 
     public static void showText(int duration, CharSequence charSequence) {
         new Builder(duration, charSequence).post();
+    }
+
+    public static void show(@StringRes int resource) {
+        showResource(resource, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void show(@StringRes int resource, int duration, int gravity) {
+        Builder builder = new Builder(resource, duration);
+        builder.gravity = gravity;
+        builder.post();
+    }
+
+    public static void show(CharSequence text, int duration) {
+        showText(duration, text);
+    }
+
+    public static void showToast(@StringRes int resource) {
+        show(resource);
+    }
+
+    public static void showToast(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void showToast(@StringRes int resource, int duration, int gravity) {
+        show(resource, duration, gravity);
+    }
+
+    public static void showToast(CharSequence text, int duration) {
+        showText(duration, text);
+    }
+
+    public static void showToast(int duration, CharSequence text) {
+        showText(duration, text);
+    }
+
+    public static void a(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void b(int duration, CharSequence text) {
+        showText(duration, text);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evernote.client.BootstrapUtils
 import com.evernote.client.tracker.EvernoteTracker
 import logging.Logger
 import com.evernote.util.ToastUtils
-import bindphone.BindPhoneLauncher
+import launcher.BindPhoneLauncher
 import app.login.BootstrapManager
 import logging.Logger as Logcat
 import com.obnevio.login.AppGlobals
@@ -74,7 +74,7 @@ class MainActivity: VerseActivity() {
         binding.maintabAdd.setOnClickListener { onNewPageButtonClicked(this) }
         binding.maintab2.setOnClickListener { onTagButtonClicked(this) }
         binding.maintab3.setOnClickListener { onSearchButtonClicked(this) }
-        mainViewModel.switchStatus.observe(this) {
+        mainViewModel.loadStatus.observe(this) {
             when (it) {
                 is MainViewModel.SwitchStatus.LoadFailed -> {
                     val msg = "$it is a shit，you should optimize it.please contact someone@mail.example"
@@ -168,7 +168,7 @@ class MainActivity: VerseActivity() {
          * space_ID value.
          */
         private fun getCurrentSpaceGuid(): String {
-            val space = VerseSpaceInfoHolder.currentSpace.value as VerseSpace?
+            val space = VerseSpaceInfoHolder.getSpaceState().value
             return space?.guid ?: ""
         }
 

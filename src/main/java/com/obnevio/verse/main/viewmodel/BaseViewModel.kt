@@ -20,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import launcher.BindPhoneLauncher
 import logging.Logger
-import apierror.ApiException
-import apierror.ErrorCode
+import com.evernote.edam.errors.UserException as ApiException
+import com.evernote.edam.errors.ErrorCode
 
 abstract class BaseViewModel : ViewModel() {
 

@@ -13,6 +13,32 @@ import com.obnevio.verse.main.model.DirectoryTreeType
 import com.obnevio.verse.main.model.NoteTreeNode
 import com.obnevio.verse.main.model.TableViewNode
 import logging.Logger
+import androidx.lifecycle.viewModelScope
+import com.obnevio.microservice.verse.meta.UserRole
+import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.verse.datalayer.model.note.Note
+import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.DisableNoteParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.EnableNoteParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.GetChildrenParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.SetNoteStructureParameterAsyncReq
+import com.obnevio.verse.datalayer.model.rsp.GetChildrenParameterAsyncRsp
+import com.obnevio.verse.main.model.DirectoryTreeNoteMenu
+import com.obnevio.verse.main.model.FavoriteListState
+import com.obnevio.verse.main.model.VerseMainState
+import com.obnevio.verse.main.repository.VerseNoteRepository
+import com.obnevio.verse.main.utils.DirectoryTreeListHelper
+import com.obnevio.verse.space.repository.VerseSpaceRepository
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import com.obnevio.verse.space.viewmodels.SpaceViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeItem) {
     val note = when (item) {
@@ -40,9 +66,9 @@ private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeIte
         NoteTreeNode(
             note = note,
             level = item.level + 1,
-            name = item.name,
+            spaceGuid = item.name,
             role = item.role,
-            parentNode = item
+            parent = item
         ).also {
             it.type = item.type
             it.rootNode = item.rootNode
@@ -51,16 +77,16 @@ private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeIte
         NoteTreeNode(
             note = note,
             level = 1,
-            name = item.name,
+            spaceGuid = item.name,
             role = item.role,
-            parentNode = null
+            parent = null
         ).also {
             it.type = item.type
             it.rootNode = it
         }
     }
 
-    if (item is NoteTreeNode && !item.isExpanded) {
+    if (item is NoteTreeNode && !item.expanded) {
         toggleItemExpanded(item)
     }
 
@@ -127,5 +153,199 @@ private suspend fun DirectoryTreeViewModel.canOpenNoteCheck(item: NoteTreeNode):
 private suspend fun DirectoryTreeViewModel.emitNoteTitleInfoChange(updateInfo: SpaceTransactionSyncReqEvent.InfoChange) {
     if (updateInfo.title != null) {
         refreshEvents.emit(updateInfo)
+    }
+}
+
+class DirectoryTreeViewModel(
+    internal val noteRepository: VerseNoteRepository,
+    internal val spaceRepository: VerseSpaceRepository,
+) : BaseViewModel() {
+
+    internal val treeUtils = DirectoryTreeListHelper(this)
+
+    /** Pages and visible nodes in the order the tree screen shows them. */
+    val treeItems: List<DirectoryTreeItem> get() = treeUtils.rawList
+
+    private val listStateFlow = MutableStateFlow<FavoriteListState>(FavoriteListState.Loading)
+    internal val listState: StateFlow<FavoriteListState> = listStateFlow.asStateFlow()
+
+    private val expandingState = MutableStateFlow(false)
+    val expandingFlow: StateFlow<Boolean> = expandingState.asStateFlow()
+
+    internal val loadingState = MutableSharedFlow<Boolean>()
+    val loadingFlow: SharedFlow<Boolean> = loadingState.asSharedFlow()
+    internal val linkEvents = loadingState
+
+    internal val selectedNodeState = MutableStateFlow<VerseMainState?>(null)
+    val menuState: StateFlow<VerseMainState?> = selectedNodeState.asStateFlow()
+
+    internal val addedItemEvents = MutableSharedFlow<NoteTreeNode>()
+    val addedItemFlow: SharedFlow<NoteTreeNode> = addedItemEvents.asSharedFlow()
+
+    internal val refreshEvents = MutableSharedFlow<SpaceTransactionSyncReqEvent.InfoChange>()
+
+    internal var sharedNoteJob: Job? = null
+
+    fun treeHelper() = treeUtils
+
+    fun getTreeItems(): List<DirectoryTreeItem> = treeItems.toList()
+
+    fun refreshTree() {
+        val space = VerseSpaceInfoHolder.getSpaceState().value ?: return
+        viewModelScope.launch {
+            listStateFlow.value = FavoriteListState.Loading
+            val role = runCatching { spaceRepository.getUserRole(space.guid).data.userRole.roleEnumValue }
+                .getOrDefault(0)
+            val notes = childNotes(space.guid, null)
+            if (notes == null) {
+                listStateFlow.value = FavoriteListState.Failure
+                return@launch
+            }
+            treeUtils.setTree(space, role, notes)
+            listStateFlow.value = FavoriteListState.Success(false)
+        }
+    }
+
+    fun refreshDirectory() = refreshTree()
+
+    fun refreshDirectoryTreeList(spaceViewModel: SpaceViewModel, verseSpace: VerseSpace) {
+        if (VerseSpaceInfoHolder.getSpaceState().value?.guid == verseSpace.guid) {
+            refreshTree()
+        } else {
+            spaceViewModel.switchVerseSpace(verseSpace)
+        }
+    }
+
+    suspend fun childNotes(spaceGuid: String, noteGuid: String?): List<Note>? {
+        val req = GetChildrenParameterAsyncReq(GetChildrenParameterAsyncReq.ChildrenReq(spaceGuid, noteGuid))
+        val result = (noteRepository.getChildren(req) as? GetChildrenParameterAsyncRsp)?.result
+        return result?.takeIf { it.status == DataLayerResponseStatus.SUCCESS }?.content?.childrenNotes
+    }
+
+    fun toggleItemExpanded(item: NoteTreeNode) {
+        if (item.expanded) {
+            collapseDirectoryTree(item)
+        } else {
+            viewModelScope.launch { ExpandDirectoryTreeJob(this@DirectoryTreeViewModel, item)() }
+        }
+    }
+
+    fun collapseDirectoryTree(item: NoteTreeNode) = treeUtils.collapseItem(item)
+
+    private fun sharedPage() =
+        treeItems.firstOrNull { it is DirectoryTreePage && it.type == DirectoryTreeType.DEFAULT_SHARE } as DirectoryTreePage?
+
+    fun expandSharedNote() {
+        val page = sharedPage() ?: return
+        sharedNoteJob?.cancel()
+        sharedNoteJob = viewModelScope.launch {
+            expandingState.value = true
+            val shared = runCatching { spaceRepository.listShared(ContentType.NOTE).data.sharedNotesList }.getOrNull()
+            val notes = shared.orEmpty().mapNotNull { noteRepository.getNoteByGuid(it.space, it.noteGuid) }
+            expandingState.value = false
+            if (shared != null) {
+                treeUtils.expandSharedNote(page, treeUtils.nodes(page.name, page.role, page.type, notes, 1, null))
+            }
+            clearSharedNoteJob()
+        }
+    }
+
+    fun openPage(page: DirectoryTreePage) {
+        viewModelScope.launch { collapsedSharedNoteAction(this@DirectoryTreeViewModel, page) }
+    }
+
+    fun clearSharedNoteJob() {
+        sharedNoteJob = null
+    }
+
+    /**
+     * Reloads the shared notes only while their page is expanded.
+     */
+    fun refreshSharedNoteListIfNeed() {
+        if (sharedPage()?.expanded == true) {
+            expandSharedNote()
+        }
+    }
+
+    fun hasItemNeedsImport(): Boolean = listState.value is FavoriteListState.Failure
+
+    /**
+     * Adds a note below [item]: a page gets a root note, a node a child.
+     */
+    fun startItemJob(item: DirectoryTreeItem) {
+        viewModelScope.launch { addNoteAndEmit(item) }
+    }
+
+    fun addNoteToSpace(space: VerseSpace, roleInfo: UserRole) {
+        val page = treeItems.firstOrNull { it is DirectoryTreePage && it.name == space.guid && it.shouldShowAddButton }
+            ?: return
+        page.role = roleInfo.roleEnumValue
+        startItemJob(page)
+    }
+
+    suspend fun createNote(spaceGuid: String, parentGuid: String?, isTeamPrivate: Boolean, shareFromGuid: String?): Note? {
+        val config = AddNoteParameterAsyncReq.AddNoteConfig(
+            anchorSlotGuid = parentGuid,
+            note = AddNoteParameterAsyncReq.Note(isPrivate = isTeamPrivate, linkType = 0)
+        )
+        val result = noteRepository.addNote(AddNoteParameterAsyncReq(AddNoteParameterAsyncReq.Param(spaceGuid, config, shareFromGuid))).result
+        val noteGuid = result?.takeIf { it.status == DataLayerResponseStatus.SUCCESS }?.content?.noteGuid ?: return null
+        return noteRepository.getNoteByGuid(spaceGuid, noteGuid)
+    }
+
+    suspend fun enableLinkedNote(spaceGuid: String, guid: String, shareFromGuid: String?, syncStructureInnerNote: Boolean): Boolean {
+        val req = EnableNoteParameterAsyncReq(EnableNoteParameterAsyncReq.Param(spaceGuid, guid, shareFromGuid, syncStructureInnerNote))
+        return noteRepository.enableNote(req).result?.status == DataLayerResponseStatus.SUCCESS
+    }
+
+    suspend fun disableNote(spaceGuid: String, parentGuid: String?, guid: String, shareFromGuid: String?, syncStructureInnerNote: Boolean): Boolean {
+        val req = DisableNoteParameterAsyncReq(DisableNoteParameterAsyncReq.Param(spaceGuid, guid, parentGuid, shareFromGuid, syncStructureInnerNote))
+        return noteRepository.disableNote(req).result?.status == DataLayerResponseStatus.SUCCESS
+    }
+
+    suspend fun setNoteStructure(spaceGuid: String, noteGuid: String, slotGuid: String?, guid: String?, linkType: Int?, shareFromGuid: String?): Boolean {
+        val config = SetNoteStructureParameterAsyncReq.AddLinkNoteConfig(note = SetNoteStructureParameterAsyncReq.Note(slotGuid, guid, linkType))
+        val req = SetNoteStructureParameterAsyncReq(SetNoteStructureParameterAsyncReq.Param(spaceGuid, config, shareFromGuid))
+        return noteRepository.setNoteStructure(req).result?.status == DataLayerResponseStatus.SUCCESS
+    }
+
+    /**
+     * Opens the menu of [item] in the bottom sheet.
+     */
+    fun handleItemUpdate(item: NoteTreeNode) {
+        selectedNodeState.value = VerseMainState.DirectoryTreeMenu(
+            DirectoryTreeNoteMenu(
+                item.note.slotGuid ?: "",
+                item.note.noteGuid ?: "",
+                item.name,
+                item.note.titleOrDefault,
+                item.note.iconOrDefault,
+                item.role != 3,
+                item.type == DirectoryTreeType.FAVORITE,
+                false
+            )
+        )
+    }
+
+    fun clearSelectedNode() {
+        selectedNodeState.value = null
+    }
+
+    fun selectNoteMenu(menu: DirectoryTreeNoteMenu) = clearSelectedNode()
+
+    fun syncNoteMenu(menu: DirectoryTreeNoteMenu) {
+        selectedNodeState.value = VerseMainState.DirectoryTreeMenu(menu)
+    }
+
+    fun collectNote(menu: DirectoryTreeNoteMenu) {
+        viewModelScope.launch { collectPageAction(this@DirectoryTreeViewModel, menu) }
+    }
+
+    fun uncollectNote(menu: DirectoryTreeNoteMenu) {
+        viewModelScope.launch { CancelCollectPageAction(this@DirectoryTreeViewModel, menu)() }
+    }
+
+    fun onNoteAction(menu: DirectoryTreeNoteMenu) {
+        viewModelScope.launch { ConfirmDeleteNoteContinuation(this@DirectoryTreeViewModel, menu)(this) }
     }
 }

@@ -2,6 +2,7 @@ package com.obnevio.verse.main.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.main.ai.repository.AiSwitchRepository
 import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
@@ -29,11 +30,40 @@ class MainViewModel(private val aiSwitchRepository: AiSwitchRepository) : BaseVi
     val eventFlow: SharedFlow<Unit> = eventChannel.asSharedFlow()
 
     /**
+     * What the main screen shows: the sign-in path or the home screen.
+     */
+    val loadStatus = MutableLiveData<SwitchStatus>(SwitchStatus.Idle)
+
+    sealed class SwitchStatus {
+        object Idle : SwitchStatus()
+        object Loading : SwitchStatus()
+        data class Loaded(val space: VerseSpace?) : SwitchStatus()
+        data class LoadFailed(val error: Throwable) : SwitchStatus()
+        object ShownLogin : SwitchStatus()
+        object ShowNormal : SwitchStatus()
+    }
+
+    /**
+     * Nobody signed in takes the sign-in path; otherwise the home screen is shown and the shared
+     * note list is brought up to date.
+     */
+    suspend fun loadInitialData(spaceViewModel: SpaceViewModel, directoryTreeViewModel: DirectoryTreeViewModel) {
+        loadStatus.value = SwitchStatus.Loading
+        if (!account.isLoggedIn()) {
+            loadStatus.value = SwitchStatus.ShownLogin
+            return
+        }
+        loadStatus.value = SwitchStatus.Loaded(VerseSpaceInfoHolder.getSpaceState().value)
+        loadStatus.value = SwitchStatus.ShowNormal
+        directoryTreeViewModel.refreshSharedNoteListIfNeed()
+    }
+
+    /**
      * Stops silently when no space is selected or the role lookup returns null.
      */
     fun addNote(spaceViewModel: SpaceViewModel, directoryTreeViewModel: DirectoryTreeViewModel) {
         viewModelScope.launch {
-            val space = VerseSpaceInfoHolder.verseSpace.value ?: return@launch
+            val space = VerseSpaceInfoHolder.getSpaceState().value ?: return@launch
             val roleInfo = spaceViewModel.fetchUserRole(space.guid) ?: return@launch
 
             // role value 3 only signals the event instead of adding a note
@@ -50,7 +80,7 @@ class MainViewModel(private val aiSwitchRepository: AiSwitchRepository) : BaseVi
      */
     fun addNoteFromAi(spaceViewModel: SpaceViewModel, directoryTreeViewModel: DirectoryTreeViewModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            val space = VerseSpaceInfoHolder.verseSpace.value ?: return@launch
+            val space = VerseSpaceInfoHolder.getSpaceState().value ?: return@launch
             val roleInfo = spaceViewModel.fetchUserRole(space.guid) ?: return@launch
 
             // Same role check as addNote: role 3 emits the event rather than creating anything.

@@ -1,0 +1,110 @@
+package com.obnevio.verse.main.utils
+
+import androidx.compose.runtime.mutableStateListOf
+import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.verse.datalayer.model.note.Note
+import com.obnevio.verse.main.model.DirectoryTreeItem
+import com.obnevio.verse.main.model.DirectoryTreePage
+import com.obnevio.verse.main.model.DirectoryTreeType
+import com.obnevio.verse.main.model.NoteTreeNode
+import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Flat list of the directory tree: pages, each followed by its visible nodes, an expanded node
+ * followed by its children.
+ */
+class DirectoryTreeListHelper(internal val viewModel: DirectoryTreeViewModel) {
+
+    val rawList = mutableStateListOf<DirectoryTreeItem>()
+
+    /**
+     * The default space shows the user's own page and the shared-to-me page, a team space its
+     * shared and private pages; the root notes go under the page they belong to.
+     */
+    fun setTree(space: VerseSpace, role: Int, notes: List<Note>) {
+        val types = if (space.isDefault) {
+            listOf(DirectoryTreeType.DEFAULT_ME, DirectoryTreeType.DEFAULT_SHARE)
+        } else {
+            listOf(DirectoryTreeType.TEAM_SHARE, DirectoryTreeType.TEAM_PRIVATE)
+        }
+        val list = ArrayList<DirectoryTreeItem>()
+        types.forEach { type ->
+            list.add(DirectoryTreePage(space.guid, role).also { it.type = type })
+            if (type != DirectoryTreeType.DEFAULT_SHARE) {
+                list.addAll(nodes(space.guid, role, type, notes, 1, null).filter { it.isAccessible })
+            }
+        }
+        rawList.clear()
+        rawList.addAll(list)
+    }
+
+    fun nodes(
+        spaceGuid: String,
+        role: Int,
+        type: DirectoryTreeType,
+        notes: List<Note>,
+        level: Int,
+        parent: NoteTreeNode?
+    ): List<NoteTreeNode> = notes.map { note ->
+        NoteTreeNode(note, level, spaceGuid, role, parent).also {
+            it.type = type
+            it.rootNode = parent?.rootNode ?: it
+        }
+    }
+
+    suspend fun expandItem(item: NoteTreeNode) {
+        val notes = viewModel.childNotes(item.name, item.note.noteGuid ?: return) ?: return
+        val list = nodes(item.name, item.role, item.type, notes, item.level + 1, item)
+        coroutineScope {
+            ExpandDirectoryTreeCoroutine(this@DirectoryTreeListHelper, item, list).invoke(this)
+        }
+    }
+
+    /**
+     * Removes every item below [item] down to the next item of its level or above.
+     */
+    fun collapseItem(item: NoteTreeNode) {
+        val position = rawList.indexOf(item)
+        if (position == -1) return
+        var end = position + 1
+        while (end < rawList.size) {
+            val next = rawList[end]
+            if (next !is NoteTreeNode || next.level <= item.level) break
+            end++
+        }
+        rawList.removeRange(position + 1, end)
+        item.expanded = false
+        item.refresh()
+    }
+
+    fun expandSharedNote(page: DirectoryTreePage, list: List<NoteTreeNode>) {
+        collapseSharedNote(page)
+        val position = rawList.indexOf(page)
+        if (position == -1) return
+        rawList.addAll(position + 1, list)
+        page.expanded = true
+        page.refresh()
+    }
+
+    fun collapseSharedNote(page: DirectoryTreePage) {
+        val position = rawList.indexOf(page)
+        if (position == -1) return
+        var end = position + 1
+        while (end < rawList.size && rawList[end] !is DirectoryTreePage) end++
+        rawList.removeRange(position + 1, end)
+        page.expanded = false
+        page.refresh()
+    }
+
+    fun updateNoteTitle(noteGuid: String, title: String?, icon: String?, isPrivate: Boolean?) {
+        rawList.forEach {
+            if (it is NoteTreeNode && it.note.noteGuid == noteGuid) {
+                title?.let { t -> it.note.title = t }
+                icon?.let { i -> it.note.icon = i }
+                isPrivate?.let { p -> it.note.isPrivate = p }
+                it.refresh()
+            }
+        }
+    }
+}
