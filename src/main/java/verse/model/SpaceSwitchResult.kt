@@ -11,7 +11,7 @@ sealed interface SpaceSwitchResult {
     /**
      * Carries the space the switch was expected to reach; it may be null.
      */
-    data class Error(val exceptSwitchedSpace: VerseSpace?): SpaceSwitchResult {
+    data class Failure(val exceptSwitchedSpace: VerseSpace?): SpaceSwitchResult {
         override fun toString(): String {
             return "Error(exceptSwitchedSpace=$exceptSwitchedSpace)"
         }

@@ -9,9 +9,7 @@ import android.widget.Toast
 import account.AiAssistantUiModelFactory
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.compose.ForceUpdateManager
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
@@ -34,26 +32,27 @@ import com.obnevio.verse.widget.VerseAlertDialog
 import com.obnevio.verse.widget.VerseLoadingProgressDialog
 import kotlinx.coroutines.launch
 import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DirectoryTreeFragment : HomeChildFragment() {
     /**
      * Obtained from the parent fragment rather than this one, so the parent and any sibling
      * fragments share one instance and its state outlives this fragment's view.
      */
-    private val directoryTreeViewModel: DirectoryTreeViewModel by viewModels<DirectoryTreeViewModel>(
+    internal val directoryTreeViewModel: DirectoryTreeViewModel by viewModel<DirectoryTreeViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    private val spaceViewModel: SpaceViewModel by viewModels<SpaceViewModel>(
+    private val spaceViewModel: SpaceViewModel by viewModel<SpaceViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    private val messageViewModel: MessageViewModel by viewModels<MessageViewModel>(
+    private val messageViewModel: MessageViewModel by viewModel<MessageViewModel>(
         ownerProducer = { requireParentFragment() }
     )
     /**
      * Kept as a Lazy instead of a delegated property, so the view model is created only when
      * `.value` is first read (an offline open or `onViewCreated`).
      */
-    private val superNoteLazy = viewModels<SuperNoteViewModel>(
+    private val superNoteLazy = viewModel<SuperNoteViewModel>(
         ownerProducer = { requireParentFragment() }
     )
 
@@ -87,10 +86,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // offline, without calling the view model.
         composeView.setContent {
             DirectoryTreeScreen(
-                treeViewModel = directoryTreeViewModel,
+                viewModel = directoryTreeViewModel,
                 spaceViewModel = spaceViewModel,
                 messageViewModel = messageViewModel,
-                switchSpace = {
+                onSpaceClick = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
@@ -98,16 +97,16 @@ class DirectoryTreeFragment : HomeChildFragment() {
 
                     spaceViewModel.showVerseSpaceListLoading()
                 },
-                refreshMessage = {
-                    messageViewModel.refreshMessages()
-                    messageViewModel.refreshUnreadCount()
+                onNoticeClick = {
+                    messageViewModel.changeVerseNoticeListUiState()
+                    messageViewModel.hasNoticeTips()
                 },
-                openTreeNodeItem = { item ->
+                onExpandClick = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             // A tap on an expanded note node collapses it. A tap on a collapsed
                             // one goes through the toggle path, which expands it.
-                            if (item.isExpanded) {
+                            if (item.expanded) {
                                 directoryTreeViewModel.collapseDirectoryTree(item)
                             } else {
                                 directoryTreeViewModel.toggleItemExpanded(item)
@@ -128,21 +127,21 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         }
                     }
                 },
-                openDirectoryTreeNode = {
+                onMoreClick = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.handleItemUpdate(it)
                 },
-                toggleExpanded = { item ->
+                onAddClick = { item ->
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.startItemJob(item)
                 },
-                openSuperNoteItem = { item ->
+                onItemClick = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             item.note
@@ -171,7 +170,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         }
                     }
                 },
-                switchSpaceRetry = {
+                onSwitchSpaceRetryClick = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "Switch space retry clicked.$it", null)
                     }
@@ -180,18 +179,15 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         // the default space.
                         spaceViewModel.switchDefaultVerseSpace()
                     } else {
-                        spaceViewModel.switchToVerseSpace(it)
+                        spaceViewModel.switchVerseSpace(it)
                     }
                 },
-                listRetry = {
+                onListRetryClick = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "List retry clicked.", null)
                     }
-                    (ForceUpdateManager.getCurrentSpace(VerseSpaceInfoHolder) as VerseSpace?)
+                    VerseSpaceInfoHolder.getSpaceState().value
                         ?.let(::refreshDirectoryTree)
-                },
-                sharedRetry = {
-                    refreshDirectoryTree(it)
                 }
             )
         }
@@ -208,7 +204,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every collector is bound to the view lifecycle and only runs while it is started, so
         // none of them outlive this view.
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.spaceState, ::onStateChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getSpaceState(), ::onStateChanged)
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.currentSpaceStateFlow) { state ->
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "current space state:$state", null)
@@ -221,76 +217,19 @@ class DirectoryTreeFragment : HomeChildFragment() {
         }
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.addedItemFlow, ::onAddedItemChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.pageCopyFlow, ::onPageCopyChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.permissionChangedEvents, ::onPermissionChangedEvent)
-        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.menuFlow, ::onMenuFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents(), ::onPermissionChangedEvent)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.loadingFlow, ::onLoadingFlowChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, superNoteLazy.value.textEvents, ::onItemEventFlowChanged)
         // Set before the initial loads below are started.
         needsRefresh = true
         collectFlowWhenStarted(viewLifecycleOwner, NetworkMonitor.connectedFlow, ::onNetworkChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow, ::onReceiverEventsFlowChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow, ::onYDocEventFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow) { onSpaceRemoved() }
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow) { directoryTreeViewModel.refreshTree() }
         // The initial loads run after all collectors are registered, so the states and events they
         // produce reach this fragment.
         spaceViewModel.initVerseSpace()
-        spaceViewModel.observeSpacePermissionChanges()
+        spaceViewModel.initObserveSpacePermissionChanged()
         directoryTreeViewModel.refreshTree()
-        messageViewModel.loadMessages()
-    }
-
-    /**
-     * Maps each collaborative document event onto the matching tree change. Content and title
-     * updates both go through `updateItem`. A plain UPDATE and any unknown type are ignored.
-     */
-    private fun onYDocEventFlowChanged(ydocEvent: YDocEvent) {
-        when (ydocEvent.event) {
-            YDocEvent.Type.CREATE -> {
-                directoryTreeViewModel.addChild(ydocEvent)
-            }
-
-            YDocEvent.Type.DELETE -> {
-                directoryTreeViewModel.removeItem(ydocEvent)
-            }
-
-            YDocEvent.Type.UPDATE -> {
-                // UPDATE，这个类型的消息用不到
-            }
-
-            YDocEvent.Type.CONTENT_UPDATE -> {
-                directoryTreeViewModel.updateItem(ydocEvent)
-            }
-
-            YDocEvent.Type.TITLE_UPDATE -> {
-                directoryTreeViewModel.updateItem(ydocEvent)
-            }
-
-            YDocEvent.Type.MOVE -> {
-                directoryTreeViewModel.moveItem(ydocEvent)
-            }
-
-            YDocEvent.Type.DEFAULT_SPACE_CREATED -> {
-                // refresh default space
-                directoryTreeViewModel.refreshTree()
-            }
-
-            YDocEvent.Type.SHARE,
-            YDocEvent.Type.UNSHARE -> directoryTreeViewModel.handleShare(ydocEvent)
-
-            else -> {
-                // nothing todo
-            }
-        }
-    }
-
-    private fun onReceiverEventsFlowChanged(event: ReceiverEvent?) {
-        when (event) {
-            ReceiverEvent.NoteChangeEvent -> {
-                directoryTreeViewModel.refreshTree()
-                messageViewModel.loadMessages()
-            }
-
-            else -> {}
-        }
+        messageViewModel.hasNoticeTips()
     }
 
     private fun onNetworkChanged(connected: Boolean) {
@@ -305,66 +244,32 @@ class DirectoryTreeFragment : HomeChildFragment() {
             }
             if (needsRefresh) {
                 directoryTreeViewModel.refreshTree()
-                messageViewModel.loadMessages()
+                messageViewModel.hasNoticeTips()
             }
         }
     }
 
-    private fun onStateChanged(state: SpaceEvent?) {
+    private fun onStateChanged(state: VerseSpace?) {
         if (Logger.isLoggable(Log.DEBUG, null)) {
             Logger.log(Log.DEBUG, "space state:$state", null)
         }
-        when (state) {
-            is SpaceEvent.Removed -> {
-                onSpaceRemoved()
-            }
-
-            else -> {}
-        }
     }
 
-    private fun onPageCopyChanged(newItem: DirectoryTreeItemUiModel<String?>?) {
+    private fun onPageCopyChanged(newItem: NoteTreeNode?) {
         newItem?.let(::addItem)
     }
 
-    private fun onAddedItemChanged(item: DirectoryTreeItemUiModel<String?>?) {
+    private fun onAddedItemChanged(item: NoteTreeNode?) {
         item?.let(::addItem)
     }
 
-    private fun addItem(item: DirectoryTreeItemUiModel<String?>, enterItem: Boolean = false) {
-        when (val textItem = item.item) {
-            is NotebookAddItem -> {
-                var parentName = textItem.parentName
-                // Both a null and an empty parent name fall back to the space's default notebook
-                // name.
-                if (parentName.isNullOrEmpty()) {
-                    parentName = spaceViewModel.defaultNotebookName.value
-                }
-
-                NotebookCreateDialog.newInstance(parentName).show(childFragmentManager)
-            }
-
-            is NoteAddItem -> {
-                val item = item
-                val data = item.data
-                // With a target notebook attached, the note dialog opens directly. Without one,
-                // the user is first asked to pick a location.
-                if (data?.verseNotebook != null) {
-                    // The data is cleared before the dialog is shown, so later handling of the
-                    // same model no longer finds a notebook and takes the location-picker path.
-                    item.clearData()
-                    data.verseNotebook?.let {
-                        showNoteCreateDialog(it, enterItem)
-                    }
-                } else {
-                    CreateNoteLocationDialog.newInstance(spaceViewModel.defaultNotebookName.value).show(childFragmentManager)
-                }
-            }
-        }
+    private fun addItem(item: NoteTreeNode, enterItem: Boolean = false) {
+        launchItemJob(item, enterItem)
     }
 
-    private fun onPermissionChangedEvent(data: Pair<VerseSpace, WebSpaceOrNotePermissionChangedSyncReqEvent>) {
-        data.first.let { onSpacePermissionChanged(it, data.second) }
+    private fun onPermissionChangedEvent(event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
+        val space = VerseSpaceInfoHolder.getSpaceState().value ?: return
+        if (space.guid == event.spaceGuid) onSpacePermissionChanged(space, event)
     }
 
     private fun onSpacePermissionChanged(space: VerseSpace, event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
@@ -372,8 +277,8 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // to the default space. Losing access to any other space only shows the removed dialog.
         if (event.permission == PermissionChangedType.NO_PERMISSION) {
             // A space being shown lost access: fall back to the default space
-            if (VerseSpaceInfoHolder.currentSpace.value?.guid == space.guid ||
-                VerseSpaceInfoHolder.switchingSpace.value?.guid == space.guid
+            if (VerseSpaceInfoHolder.getSpaceState().value?.guid == space.guid ||
+                spaceViewModel.selectedVerseSpace?.guid == space.guid
             ) {
                 spaceViewModel.switchDefaultVerseSpace()
             } else {
@@ -388,7 +293,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_view_title)
                     setMessage(R.string.space_permission_changed_to_view_content)
-                    setSingleButton(btnContentId = R.string.space_reload, {
+                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
@@ -398,94 +303,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_edit_title)
                     setMessage(R.string.space_permission_changed_to_edit_content)
-                    setSingleButton(btnContentId = R.string.space_reload, {
+                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
-            }
-        }
-    }
-
-    private fun onItemEventFlowChanged(textEvent: TextEvent?) {
-        when (textEvent) {
-            // Lock and unlock events leave the tree unchanged. Only a detail update reloads it.
-            TextEvent.Lock,
-            TextEvent.Unlock -> {
-                // 锁定和解锁不刷新界面
-            }
-
-            TextEvent.DetailUpdated -> {
-                directoryTreeViewModel.refreshTree()
-            }
-
-            else -> {}
-        }
-    }
-
-    private fun onMenuFlowChanged(event: DirectoryTreeMenuEvent?) {
-        event?.let { menuEvent ->
-            when (menuEvent) {
-                is DirectoryTreeMenuEvent.ItemAddBottomSheet -> {
-                    // Each menu is shown from a coroutine in the fragment's lifecycle scope, so
-                    // pending work is cancelled when the fragment is destroyed.
-                    lifecycleScope.launch {
-                        showItemAddMenu(true, menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.ItemAddMenu -> {
-                    lifecycleScope.launch {
-                        showItemAddMenu(false, menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.ItemDeleteMenu -> {
-                    lifecycleScope.launch {
-                        showItemDelete(menuEvent.oldItem, menuEvent.currentItem, menuEvent.secondaryTreeType)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.ItemMoreMenu -> {
-                    lifecycleScope.launch {
-                        showItemMoreMenu(menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SharedOperationsDeleteDialog -> {
-                    lifecycleScope.launch {
-                        showSharedDeleteMenu(menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SharedOperationsActionSheet -> {
-                    lifecycleScope.launch {
-                        showSharedOperationsActionSheet(menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SharedNoteListMoreMenu -> {
-                    lifecycleScope.launch {
-                        showSharedNoteListMoreActionSheet(menuEvent.spaceId)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SharedNoteListOperationDialog -> {
-                    lifecycleScope.launch {
-                        showSharedNoteListOperationDialog(menuEvent.spaceId, menuEvent.handleType)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SharedNoteListOperationActionSheet -> {
-                    lifecycleScope.launch {
-                        showSharedNoteListOperationActionSheet(menuEvent.item)
-                    }
-                }
-
-                is DirectoryTreeMenuEvent.SuperNoteMoreMenu -> {
-                    lifecycleScope.launch {
-                        showSuperNoteMoreActionSheet(menuEvent.item, menuEvent.anchor, menuEvent.showSharePage, menuEvent.showEnterpriseAi)
-                    }
-                }
             }
         }
     }
@@ -499,11 +320,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
             if (loading) {
                 dismissLoadingDialog()
                 loadingDialog =
-                    VerseLoadingProgressDialog.Builder(requireContext(), getString(R.string.loading))
-                        .hasCancel(false)
-                        .setCancelable(true)
-                        .setCancelOutside(true)
-                        .show()
+                    VerseLoadingProgressDialog.LoadingBuilder()
+                        .apply { enableCancelable() }
+                        .apply { enableCanceledOnTouchOutside() }
+                        .show(childFragmentManager)
             } else {
                 dismissLoadingDialog()
             }
@@ -535,7 +355,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // dialog is never dismissed twice.
         if (this.loadingDialog != null) {
             loadingDialog?.let {
-                if (it.isShowing) {
+                if (it.dialog?.isShowing == true) {
                     it.dismiss()
                 }
             }
@@ -554,21 +374,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         lifecycleScope.launch {
             // Passes this fragment so the job can use it as its host. `isClose` is false for every
             // call in this class.
-            handleItemJob(item, this@DirectoryTreeFragment, isClose)
+            showSuperNoteCoroutine(item, this@DirectoryTreeFragment, isClose)
         }
-    }
-
-    /**
-     * `createNotebook` receives the caller's `enterItem` flag.
-     */
-    private fun showNoteCreateDialog(notebook: VerseNotebook, createNotebook: Boolean) {
-        // A null or empty notebook ID selects the FOLDER type. Any other ID selects TRASH_FOLDER.
-        val baseType = if (notebook.noteBookID.isNullOrEmpty()) {
-            VerseBaseDirectoryType.FOLDER
-        } else {
-            VerseBaseDirectoryType.TRASH_FOLDER
-        }
-
-        NoteCreateDialog(baseType, notebook, createNotebook).show(childFragmentManager)
     }
 }

@@ -20,19 +20,19 @@ internal suspend fun showSuperNoteCoroutine(
     when (directoryTreeItem) {
         is NoteTreeNode -> {
             // A note that no longer exists is removed and reported instead of opened.
-            if (fragment.viewModel.checkNoteExists(directoryTreeItem)) {
+            if (fragment.directoryTreeViewModel.checkNoteExists(directoryTreeItem)) {
                 // A node without a guid is silently not opened.
                 directoryTreeItem.note.guidOrNoteGuid?.let {
                     (fragment.requireActivity().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment).showNote(
                         NoteStackItem(
-                            guid = it,
-                            name = directoryTreeItem.name,
+                            noteGuid = it,
+                            spaceGuid = directoryTreeItem.name,
                             title = directoryTreeItem.note.title,
-                            type = directoryTreeItem.type,
-                            drawableRes = directoryTreeItem.note.iconOrDefault,
+                            noteInDirectoryTreeType = directoryTreeItem.type,
+                            noteIcon = directoryTreeItem.note.iconOrDefault,
                             isCreate = isCreate,
                             noteType = directoryTreeItem.note.type ?: NoteType.COMMON_NOTE,
-                            sharedNoteGuid = if (directoryTreeItem.type == DirectoryTreeType.DEFAULT_SHARE) {
+                            shareFromGuid = if (directoryTreeItem.type == DirectoryTreeType.DEFAULT_SHARE) {
                                 // Only default-share notes pass the root node's note guid; every
                                 // other type passes null.
                                 directoryTreeItem.rootNode.note.noteGuid
@@ -45,15 +45,15 @@ internal suspend fun showSuperNoteCoroutine(
             } else {
                 // The stale item is removed before the dialog appears, whatever the user does
                 // next.
-                fragment.viewModel.removeSharedNoteItem(directoryTreeItem)
+                fragment.directoryTreeViewModel.removeSharedNoteItem(directoryTreeItem)
                 VerseAlertDialog.AlertBuilder()
                     .apply {
                         // The user must press the button; back and outside taps cannot dismiss it.
                         disableCancelable()
                         disableCanceledOnTouchOutside()
                         setMessage(R.string.shared_note_deleted_content)
-                        setSingleButton(action = SharedNoteDeletedDismissAction)
-                    }.show(fragmentManager = fragment.childFragmentManager)
+                        setSingleButton(listener = SharedNoteDeletedDismissAction)
+                    }.show(manager = fragment.childFragmentManager)
             }
         }
 

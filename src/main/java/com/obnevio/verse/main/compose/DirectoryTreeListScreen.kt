@@ -49,8 +49,8 @@ internal class DirectoryTreeListScreen(
                     is DirectoryTreePage -> {
                         DirectoryTreePageItem(
                             modifier = Modifier.animateItemPlacement(),
-                            treePage = treeItem,
-                            loadingState = sharedNoteLoadingState,
+                            page = treeItem,
+                            sharedNoteLoadingState = sharedNoteLoadingState,
                             onExpandClick = onExpandClick,
                             onAddClick = onAddClick
                         )
@@ -71,7 +71,7 @@ internal class DirectoryTreeListScreen(
                         DirectoryTreeTableNodeItem(
                             modifier = Modifier.animateItemPlacement(),
                             node = treeItem,
-                            onTableClick = onItemClick
+                            onItemClick = onItemClick
                         )
                     }
                 }

@@ -69,7 +69,7 @@ import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 import com.obnevio.verse.message.viewmodel.MessageViewModel
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.space.viewmodels.SpaceViewModel
-import msgtips.MsgTipsUiStateShow
+import reddot.RedDotShown as MsgTipsUiStateShow
 
 @Composable
 fun DirectoryTreePageItem(
@@ -237,7 +237,7 @@ fun DirectoryTreeNodeItem(
                 if (!node.hasVisibleChild) {
                     R.drawable.ic_dot_gray
                 } else {
-                    if (node.isExpanded) {
+                    if (node.expanded) {
                         R.drawable.ic_triangle_gray_down
                     } else {
                         R.drawable.ic_triangle_gray_right
@@ -414,7 +414,7 @@ fun DirectoryTreeTableNodeItem(
 
         // table title
         Text(
-            text = node.note.title,
+            text = node.note.titleOrDefault,
             modifier = Modifier
                 .padding(start = 3.dp)
                 .weight(1f),
@@ -458,7 +458,7 @@ fun DirectoryTreeTopBar(
 ) {
     // The top bar recomposes whenever the current space changes, and collection pauses while the
     // lifecycle is below the started state.
-    val currentSpace by VerseSpaceInfoHolder.currentSpaceGuidFlow.collectAsStateWithLifecycle()
+    val currentSpace by VerseSpaceInfoHolder.getSpaceState().collectAsStateWithLifecycle()
     // height of the status bar, used as top padding
     val statusBarTop = with(LocalDensity.current) {
         // Only the top status bar inset is used as padding, so the 50dp bar sits just below the
@@ -499,9 +499,9 @@ fun DirectoryTreeTopBar(
                 val cacheKey = removeParms(space.avatar)
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .b(space.avatar)
-                        .e(cacheKey)
-                        .d(cacheKey)
+                        .data(space.avatar)
+                        .memoryCacheKey(cacheKey)
+                        .diskCacheKey(cacheKey)
                         .build(),
                     contentScale = ContentScale.Crop,
                     modifier = Modifier
@@ -579,15 +579,15 @@ fun DirectoryTreeScreen(
     viewModel: DirectoryTreeViewModel,
     spaceViewModel: SpaceViewModel,
     messageViewModel: MessageViewModel,
-    onSpaceClick: (() -> Unit)? = null,
-    onNoticeClick: (() -> Unit)? = null,
-    onExpandClick: ((DirectoryTreeItem) -> Unit)? = null,
-    onMoreClick: ((NoteTreeNode) -> Unit)? = null,
-    onAddClick: ((DirectoryTreeItem) -> Unit)? = null,
-    onItemClick: ((DirectoryTreeItem) -> Unit)? = null,
-    onSwitchSpaceRetryClick: ((VerseSpace?) -> Unit)? = null,
-    onListRetryClick: (() -> Unit)? = null,
-    onSendLogClick: (() -> Unit)? = null
+    onSpaceClick: () -> Unit = {},
+    onNoticeClick: () -> Unit = {},
+    onExpandClick: (DirectoryTreeItem) -> Unit = {},
+    onMoreClick: (NoteTreeNode) -> Unit = {},
+    onAddClick: (DirectoryTreeItem) -> Unit = {},
+    onItemClick: (DirectoryTreeItem) -> Unit = {},
+    onSwitchSpaceRetryClick: (VerseSpace?) -> Unit = {},
+    onListRetryClick: () -> Unit = {},
+    onSendLogClick: () -> Unit = {}
 ) {
     // scroll position of the list
     val listState = rememberLazyListState()
@@ -596,15 +596,15 @@ fun DirectoryTreeScreen(
     // The value is read during composition, so every new list state becomes a new LaunchedEffect
     // key below. Each change cancels the previous scroll and runs a new one.
     val directoryTreeListUiState = viewModel.listState.collectAsStateWithLifecycle().value
-    val messageTipsUiState = messageViewModel.messageTipsState.collectAsStateWithLifecycle()
+    val messageTipsUiState = messageViewModel.redDotStateFlow.collectAsStateWithLifecycle()
     val sharedNoteLoadingState = viewModel.expandingFlow.collectAsStateWithLifecycle()
 
     // scroll back to the top when the list state changes
     LaunchedEffect(directoryTreeListUiState) {
         // Scrolling is adjusted only on a successful favorite-list state. Loading and error states
         // leave the position untouched.
-        if (directoryTreeListUiState is FavoriteListState.FavoriteSuccess) {
-            if (directoryTreeListUiState.favoriteList) {
+        if (directoryTreeListUiState is FavoriteListState.Success) {
+            if (directoryTreeListUiState.isFavoriteList) {
                 // For favorite lists, the list animates back only when the first item is already
                 // the top one but is partly scrolled out. If the user has scrolled further down,
                 // the position is kept.

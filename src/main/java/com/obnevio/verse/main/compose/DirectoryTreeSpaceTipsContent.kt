@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 internal class DirectoryTreeSpaceTipsContent(
     private val onSpaceClick: () -> Unit,
     private val onNoticeClick: () -> Unit,
-    private val messageTipsUiState: State<Any>,
+    private val messageTipsUiState: State<Any?>,
 ) : @Composable () -> Unit {
     @Composable
     override operator fun invoke() {

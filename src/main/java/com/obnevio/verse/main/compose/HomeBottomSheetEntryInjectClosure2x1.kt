@@ -34,17 +34,17 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
 
     @Composable
     override fun invoke() {
-        val mainState = entry.spaceViewModel.mainState.collectAsStateWithLifecycle(
+        val mainState = entry.spaceViewModel.verseSpaceListStateFlow.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.STARTED,
             context = Dispatchers.IO
         )
         val selectSpaceTypeState =
-            entry.spaceViewModel.selectCreateSpaceState.collectAsStateWithLifecycle(
+            entry.spaceViewModel.spaceSheetStateFlow.collectAsStateWithLifecycle(
                 minActiveState = Lifecycle.State.STARTED,
                 context = Dispatchers.IO
             )
         val createSpaceTypeState =
-            entry.spaceViewModel.createSpaceState.collectAsStateWithLifecycle(
+            entry.spaceViewModel.spaceTypeStateFlow.collectAsStateWithLifecycle(
                 minActiveState = Lifecycle.State.STARTED,
                 context = Dispatchers.IO
             )
@@ -54,16 +54,16 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 context = Dispatchers.IO
             )
         val shareViewModelPanelState =
-            entry.shareViewModel.getSharePanelState().collectAsStateWithLifecycle(
+            entry.shareViewModel.bottomSheetUiState.collectAsStateWithLifecycle(
                 minActiveState = Lifecycle.State.STARTED,
                 context = Dispatchers.IO
             )
         val messagePanelState =
-            entry.messageViewModel.getMessagePanelState().collectAsStateWithLifecycle(
+            entry.messageViewModel.uiStateFlow.collectAsStateWithLifecycle(
                 minActiveState = Lifecycle.State.STARTED,
                 context = Dispatchers.IO
             )
-        val loadState = entry.spaceViewModel.loadState.collectAsStateWithLifecycle(
+        val loadState = entry.spaceViewModel.createSpaceStateFlow.collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.STARTED,
             context = Dispatchers.IO
         )
@@ -80,7 +80,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
             )
             val spaceListModalBottomSheetState = rememberCustomModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
-                displayContainerBackgroundColor = true
+                skipHalfExpanded = true
             )
             VerseSpaceListContent(
                 state = mainState.value as VerseMainState.VerseSpaceList,
@@ -88,7 +88,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 coroutineScope = coroutineScope,
                 retryNetworkAction = RetryNetworkAction(entry),
                 spaceChangeListener = { spaceInfo ->
-                    if (spaceInfo.guid == VerseSpaceInfoHolder.getCurrentSpace()?.guid) {
+                    if (spaceInfo.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
                         Logger.dNotProGuard(
                             msg = "Looks like you are already in this the space. so skip the switch request"
                         )
@@ -97,7 +97,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                         }
                         return@VerseSpaceListContent
                     }
-                    entry.spaceViewModel.switchSpace(spaceInfo)
+                    entry.spaceViewModel.switchVerseSpace(spaceInfo)
                 },
                 settingClickListener = { spaceInfo ->
                     if (NetworkMonitor.isConnected()) {
@@ -166,7 +166,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
             HomeBottomSheetMessageScreen(
                 sheetState = rememberCustomModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,
-                    displayContainerBackgroundColor = true
+                    skipHalfExpanded = true
                 ),
                 coroutineScope = coroutineScope,
                 messageViewModel = entry.messageViewModel,

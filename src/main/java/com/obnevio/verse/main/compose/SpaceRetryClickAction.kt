@@ -13,9 +13,9 @@ internal class SpaceRetryClickAction(
     private val onSwitchSpaceRetryClick: ((VerseSpace) -> Unit)?,
 ) : () -> Unit {
     override fun invoke() {
-        // Unchecked cast: invoking while the state is not SpaceSwitchResult.Error throws
+        // Unchecked cast: invoking while the state is not SpaceSwitchResult.Failure throws
         // ClassCastException, so this must only be wired to the error view's retry.
-        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Error
+        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Failure
         onSwitchSpaceRetryClick?.invoke(spaceSwitchResult.exceptSwitchedSpace)
     }
 }

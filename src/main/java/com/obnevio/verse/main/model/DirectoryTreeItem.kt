@@ -3,7 +3,7 @@ package com.obnevio.verse.main.model
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-abstract class DirectoryTreeItem(
+sealed class DirectoryTreeItem(
     val name: String,
     var role: Int
 ) {

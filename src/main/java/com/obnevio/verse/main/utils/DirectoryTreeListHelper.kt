@@ -78,6 +78,11 @@ class DirectoryTreeListHelper(internal val viewModel: DirectoryTreeViewModel) {
         item.refresh()
     }
 
+    fun removeItem(item: NoteTreeNode) {
+        collapseItem(item)
+        rawList.remove(item)
+    }
+
     fun expandSharedNote(page: DirectoryTreePage, list: List<NoteTreeNode>) {
         collapseSharedNote(page)
         val position = rawList.indexOf(page)

@@ -20,7 +20,7 @@ suspend fun collectPageAction(viewModel: DirectoryTreeViewModel, menu: Directory
         FavoriteNoteParameterAsyncReq.Param(
             spaceGuid = menu.spaceGuid,
             userId = AppGlobals.accountManager.accountStateFlow.userId,
-            slotGuid = menu.slotGuid,
+            guid = menu.slotGuid,
             noteGuid = menu.noteGuid
         )
     )

@@ -184,6 +184,9 @@ class DirectoryTreeViewModel(
 
     internal val refreshEvents = MutableSharedFlow<SpaceTransactionSyncReqEvent.InfoChange>()
 
+    private val pageCopyEvents = MutableSharedFlow<NoteTreeNode>()
+    val pageCopyFlow: SharedFlow<NoteTreeNode> = pageCopyEvents.asSharedFlow()
+
     internal var sharedNoteJob: Job? = null
 
     fun treeHelper() = treeUtils
@@ -325,6 +328,29 @@ class DirectoryTreeViewModel(
                 false
             )
         )
+    }
+
+    suspend fun checkNoteExists(item: NoteTreeNode): Boolean = canOpenNoteCheck(item)
+
+    fun removeSharedNoteItem(item: NoteTreeNode) = treeUtils.removeItem(item)
+
+    /**
+     * The copy is placed beside the page it was made from and handed on to be opened.
+     */
+    suspend fun checkCreatePageCopyResult(spaceGuid: String, noteGuid: String, newGuid: String) {
+        val note = noteRepository.getNoteByGuid(spaceGuid, newGuid)
+        loadingState.emit(false)
+        if (note == null) {
+            ToastUtils.showToast(R.string.directory_tree_create_page_copy_fail, 1)
+            return
+        }
+        val source = treeItems.firstOrNull { it is NoteTreeNode && it.note.noteGuid == noteGuid } as NoteTreeNode?
+        val copy = NoteTreeNode(note, source?.level ?: 1, spaceGuid, source?.role ?: 0, source?.parent).also {
+            it.type = source?.type ?: DirectoryTreeType.DEFAULT_ME
+            it.rootNode = source?.rootNode ?: it
+        }
+        clearSelectedNode()
+        pageCopyEvents.emit(copy)
     }
 
     fun clearSelectedNode() {

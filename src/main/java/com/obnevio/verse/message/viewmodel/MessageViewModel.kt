@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.compose.LazyPagingItems
-import coil.util.h
 import com.obnevio.microservice.verse.meta.NoticeOperate
 import com.obnevio.verse.main.model.VerseMainState
 import com.obnevio.verse.main.viewmodel.BaseViewModel
@@ -36,7 +35,7 @@ class MessageViewModel(private val verseMessageRepository: MessageNoticeReposito
      */
     fun changeVerseNoticeListUiState() {
         viewModelScope.launch(Dispatchers.IO) {
-            uiState.value = VerseMainState.MessagePanelCreateState()
+            uiState.value = VerseMainState.MessagePanelCreate()
         }
     }
 
@@ -86,11 +85,11 @@ class MessageViewModel(private val verseMessageRepository: MessageNoticeReposito
             // Every loaded item is flagged first so the UI shows it read before any request runs;
             // null placeholders are skipped.
             for (message in verseMessages.itemSnapshotList) {
-                message?.marked?.value = true
+                message?.isRead?.value = true
             }
             for (message in verseMessages.itemSnapshotList) {
                 // Null placeholders and messages for which h() is true send no request.
-                if (message == null || message.h()) {
+                if (message == null || message.notice.status == 3) {
                     continue
                 }
                 Logger.d { "markReadNoticeAll: ${message.notice.guid}" }

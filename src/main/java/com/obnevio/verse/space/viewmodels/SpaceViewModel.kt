@@ -134,7 +134,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
         // The loading state is set synchronously, so observers see SpacesLoading before the IO
         // work begins.
         checkUserActiveStatus()
-        verseSpaceListState.value = VerseMainState.VerseSpaceListState(SpacesState.SpacesLoading)
+        verseSpaceListState.value = VerseMainState.VerseSpaceList(SpacesState.SpacesLoading)
         viewModelScope.launch(Dispatchers.IO) {
             // Running the loader through loadingHelper lets cancelVerseSpaceLoading and
             // stopLoading cancel it.
@@ -515,7 +515,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
     }
 
     fun selectSpaceType(spaceType: SpaceType) {
-        spaceTypeState.value = VerseMainState.VerseSpaceCreateState(
+        spaceTypeState.value = VerseMainState.VerseSpaceCreate(
             SpaceState.SpaceLoaded(spaceType)
         )
     }
@@ -528,12 +528,12 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
      * Opening the sheet clears any earlier create result for the same reason.
      */
     fun showCreateSpaceSheet() {
-        spaceSheetState.value = VerseMainState.VerseSpaceSelectionCreateState()
+        spaceSheetState.value = VerseMainState.VerseSpaceSelectionCreate()
         createSpaceState.value = null
     }
 
     fun showVerseSpaceListLoading() {
-        verseSpaceListState.value = VerseMainState.VerseSpaceListState(SpacesState.SpacesLoading)
+        verseSpaceListState.value = VerseMainState.VerseSpaceList(SpacesState.SpacesLoading)
     }
 
     fun refreshSpaces() {

@@ -1,0 +1,8 @@
+package reddot
+
+/**
+ * Whether the notice button shows its red dot.
+ */
+object RedDotShown
+
+object RedDotHidden
