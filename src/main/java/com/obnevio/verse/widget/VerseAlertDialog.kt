@@ -7,10 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.obnevio.login.getAppContext
+import com.obnevio.login.appContext as getAppContext
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.theme.VerseColorPalette
 
@@ -44,7 +45,7 @@ class VerseAlertDialog(private val params: AlertParams) : DialogFragment() {
         }
         return ComposeView(requireContext()).apply {
             setContent {
-                content(params, this@VerseAlertDialog)
+                VerseAlertDialogContent(params, this@VerseAlertDialog)
             }
         }
     }
@@ -58,7 +59,8 @@ class VerseAlertDialog(private val params: AlertParams) : DialogFragment() {
         var message: String = ""
         var cancelText: String = ""
         var confirmText: String = ""
-        var confirmColor: Long = VerseColorPalette.getDefaultColor()
+        var confirmColor: Color = VerseColorPalette.getDefaultColor()
+        var cancelColor: Color = VerseColorPalette.getDefaultColor()
         var singleText: String = ""
 
         var cancelListener: (() -> Unit)? = null
@@ -115,7 +117,7 @@ class VerseAlertDialog(private val params: AlertParams) : DialogFragment() {
         fun setConfirmButton(
             text: String = "",
             @StringRes buttonTextId: Int = 0,
-            color: Long = VerseColorPalette.getDefaultColor(),
+            color: Color = VerseColorPalette.getDefaultColor(),
             listener: (() -> Unit)?
         ) {
             when {

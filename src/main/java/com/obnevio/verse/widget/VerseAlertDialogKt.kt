@@ -230,3 +230,29 @@ fun VerseAlertDialogBottomOption(params: VerseAlertDialog.AlertParams, dialog: V
         }
     }
 }
+
+/**
+ * Title and message of the dialog, centred; an empty one is left out.
+ */
+@Composable
+fun DefaultContent(params: VerseAlertDialog.AlertParams) {
+    if (params.title.isNotEmpty()) {
+        Text(
+            text = params.title,
+            modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+            color = VerseColorPalette.primary,
+            fontSize = 17.sp,
+            fontWeight = FontWeight.Medium,
+            textAlign = TextAlign.Center
+        )
+    }
+    if (params.message.isNotEmpty()) {
+        Text(
+            text = params.message,
+            modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
+            color = VerseColorPalette.subtitleText,
+            fontSize = 15.sp,
+            textAlign = TextAlign.Center
+        )
+    }
+}

@@ -88,7 +88,7 @@ fun HomeBottomDirectoryTreeMenuContent(
         sheetState = modalBottomSheetState,
         sheetShape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
         sheetBackgroundColor = Color.Transparent,
-        onDismiss = {
+        bottomSheetBeforeClosedFromScrim = {
             coroutineScope.launch {
                 // hide() suspends until the sheet is hidden, so onBottomSheetClosed runs after
                 // that. The Hidden branch of the effect may also call onBottomSheetClosed for the

@@ -82,12 +82,12 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 initialValue = ModalBottomSheetValue.Hidden,
                 skipHalfExpanded = true
             )
-            VerseSpaceListContent(
-                state = mainState.value as VerseMainState.VerseSpaceList,
-                sheetState = spaceListModalBottomSheetState,
+            HomeBottomSheetVerseSpaceListContent(
+                uiState = mainState.value as VerseMainState.VerseSpaceList,
+                modalBottomSheetState = spaceListModalBottomSheetState,
                 coroutineScope = coroutineScope,
-                retryNetworkAction = RetryNetworkAction(entry),
-                spaceChangeListener = { spaceInfo ->
+                onRequestLoadSelectCreateSpaceTypeScreen = RetryNetworkAction(entry),
+                onRequestSwitchSpace = { spaceInfo ->
                     if (spaceInfo.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
                         Logger.dNotProGuard(
                             msg = "Looks like you are already in this the space. so skip the switch request"
@@ -95,87 +95,87 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                         coroutineScope.launch {
                             spaceListModalBottomSheetState.show()
                         }
-                        return@VerseSpaceListContent
+                        return@HomeBottomSheetVerseSpaceListContent
                     }
                     entry.spaceViewModel.switchVerseSpace(spaceInfo)
                 },
-                settingClickListener = { spaceInfo ->
+                onManagerSpaceRequest = { spaceInfo ->
                     if (NetworkMonitor.isConnected()) {
                         SpaceManageActivity.start(composeView.context, spaceInfo)
                     } else {
                         ToastUtils.show(R.string.verse_network_error, 1)
                     }
                 },
-                openAccountListener = OpenAccountOrToast(composeView),
-                noPermissionListener = SpaceActionL(entry),
-                forbiddenListener = EmptySuspendActionA(),
-                hideListener = EmptySuspendActionB(),
-                showListener = SpaceInitAction(entry),
-                loadListener = SpaceLoadAction(entry)
+                onManagerAccountClicked = OpenAccountOrToast(composeView),
+                onRetryClicked = SpaceActionL(entry),
+                onBottomSheetBeforeOpened = EmptySuspendActionA(),
+                onBottomSheetOpened = EmptySuspendActionB(),
+                onBottomSheetBeforeClosed = SpaceInitAction(entry),
+                onBottomSheetClosed = SpaceLoadAction(entry)
             )
         }
         if (selectSpaceTypeState.value != null) {
             HomeBottomSheetSelectCreateSpaceScreen(
-                sheetState = rememberModalBottomSheetState(
+                state = rememberModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,
                     skipHalfExpanded = true
                 ),
                 coroutineScope = coroutineScope,
-                switchSpaceListener = SpaceActionO(entry),
-                switchCreateStateListener = SpaceItemSelectAction(entry),
-                sharedSpaceItemClickListener = BindPhoneCheckCoroutine(entry, composeView),
-                hasJoinedSharedSpace = BindStateFlagReader(entry),
-                itemDisableClickListener = NoOpActionG
+                onBottomSheetClosed = SpaceActionO(entry),
+                onRequestLoadCreateSpaceScreen = SpaceItemSelectAction(entry),
+                onBindMobilePhoneClicked = BindPhoneCheckCoroutine(entry, composeView),
+                onSpaceCanBeCreated = BindStateFlagReader(entry),
+                onBottomSheetOpened = NoOpActionG
             )
         }
         if (createSpaceTypeState.value != null) {
             HomeBottomSheetCreateSpaceScreen(
-                state = (createSpaceTypeState.value as VerseMainState.VerseSpaceCreate).status,
+                uiState = (createSpaceTypeState.value as VerseMainState.VerseSpaceCreate).status,
                 coroutineScope = coroutineScope,
-                loadState = loadState.value,
-                itemChangedListener = ModelRefreshCoroutine(entry),
-                itemStartClickListener = ItemClickHandler(entry),
-                backToPreviousListener = LoadDataCoroutine(entry),
-                itemInputChangedListener = NoOpActionK,
+                loadingReqUiState = loadState.value,
+                onBottomSheetClosed = ModelRefreshCoroutine(entry),
+                onRequestCreateSpaceScreen = ItemClickHandler(entry),
+                onSpaceCreated = LoadDataCoroutine(entry),
+                onBottomSheetOpened = NoOpActionK,
             )
         }
         if (menuState.value is VerseMainState.DirectoryTreeMenu) {
             HomeBottomDirectoryTreeMenuContent(
-                state = (menuState.value as VerseMainState.DirectoryTreeMenu).menu,
+                menu = (menuState.value as VerseMainState.DirectoryTreeMenu).menu,
                 coroutineScope = coroutineScope,
-                refreshListener = ListRefreshAction(entry),
-                entranceClickListener = MenuSelectHandler(entry),
-                networkRetryListener = MenuNetworkHandler(entry),
-                toggleClickListener = MenuToggleHandler(entry),
-                entrySelectListener = MenuActionHandler(entry),
-                exposureExpandMenuListener = NoOpActionQ,
-                closeMenuListener = NoOpActionR
+                onBottomSheetClosed = ListRefreshAction(entry),
+                onCopyLinkClick = MenuSelectHandler(entry),
+                onCreateCopyClick = MenuNetworkHandler(entry),
+                onCollectClick = MenuToggleHandler(entry),
+                onDeleteClick = MenuActionHandler(entry),
+                onBottomSheetOpened = NoOpActionQ,
+                onBottomSheetBeforeOpened = NoOpActionR
             )
         } else if (shareViewModelPanelState.value is VerseMainState.SharePanelCreate) {
             val state = shareViewModelPanelState.value as VerseMainState.SharePanelCreate
-            homeBottomSheetShareScreen(
-                state = state.status,
+            HomeBottomSheetShareScreen(
+                uiState = state.status,
                 coroutineScope = coroutineScope,
                 shareViewModel = entry.shareViewModel,
                 superNoteViewModel = entry.superNoteViewModel,
-                shareTypeListener = FilterTypeHandler(entry),
-                cancelClickListener = NoOpActionT,
-                optionClickListener = NoOpActionU
+                onBottomSheetClosed = FilterTypeHandler(entry),
+                onBottomSheetOpened = NoOpActionT,
+                onBottomSheetBeforeOpened = NoOpActionU
             )
         } else if (messagePanelState.value is VerseMainState.MessagePanelCreate) {
             HomeBottomSheetMessageScreen(
-                sheetState = rememberCustomModalBottomSheetState(
+                modalBottomSheetState = rememberCustomModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,
                     skipHalfExpanded = true
                 ),
                 coroutineScope = coroutineScope,
                 messageViewModel = entry.messageViewModel,
-                switchListener = SyncCoroutine(entry),
-                seenClickListener = EmptySuspendAction()
+                onBottomSheetClosed = SyncCoroutine(entry),
+                onBottomSheetOpened = EmptySuspendAction()
             )
         }
         VerseSpaceUpgradeEntry(entry.spaceViewModel)
         VerseLoadingProgressDialog(showDialog = loadState.value != null && loadState.value is LoadState2.Loading)
-        homeBottomSheetShareRspListener(shareViewModel = entry.shareViewModel)
+        HomeBottomSheetShareRspListener(shareViewModel = entry.shareViewModel)
     }
 }

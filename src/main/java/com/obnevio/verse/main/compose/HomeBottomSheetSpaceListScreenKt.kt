@@ -189,7 +189,7 @@ fun HomeBottomSheetSpaceListScreen(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeBottomSheetVerseSpaceListContent(
-    uiState: VerseMainState.VerseSpaceListState,
+    uiState: VerseMainState.VerseSpaceList,
     modalBottomSheetState: ModalBottomSheetState2 = rememberCustomModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden
     ),
@@ -248,7 +248,7 @@ fun HomeBottomSheetVerseSpaceListContent(
                 }
             )
         },
-        sheetFloatingContent = {
+        sheetContentOnBottomContent = {
             VerseSpaceListBottomSheetOnBottomFloatContent(
                 navigationBarHeight = navigationBarHeight,
                 onBottomSheetContentClicked = remember(onRequestLoadSelectCreateSpaceTypeScreen) {
@@ -262,8 +262,8 @@ fun HomeBottomSheetVerseSpaceListContent(
         sheetState = modalBottomSheetState,
         sheetShape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
         sheetBackgroundColor = Color.Transparent,
-        sheetSwipeFactor = 2.9f,
-        onBeforeHide = onBottomSheetBeforeClosed,
+        sheetContentHalfHeightSize = 2.9f,
+        bottomSheetBeforeClosedFromScrim = onBottomSheetBeforeClosed,
     ) {}
 
     // Back always takes the hide path with the before-closed callback, even when the sheet is

@@ -12,7 +12,7 @@ internal class RetryNetworkAction(private val entry: HomeBottomSheetEntry) : () 
      */
     override fun invoke() {
         if (NetworkMonitor.isConnected()) {
-            entry.spaceViewModel.retrySpaces()
+            entry.spaceViewModel.showCreateSpaceSheet()
         } else {
             ToastUtils.show(R.string.verse_network_error, 1)
         }

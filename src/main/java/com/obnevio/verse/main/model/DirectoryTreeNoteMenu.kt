@@ -9,7 +9,7 @@ data class DirectoryTreeNoteMenu(
     val spaceGuid: String,
     val title: String,
     val icon: String,
-    val isOperable: Boolean,
-    val isCollected: Boolean,
-    val isFromEditor: Boolean,
+    val operable: Boolean,
+    val collected: Boolean,
+    val fromEditor: Boolean,
 )

@@ -209,7 +209,13 @@ class DirectoryTreeViewModel(
         }
     }
 
-    fun refreshDirectory() = refreshTree()
+    /**
+     * Called when the note menu closes: the selection is dropped and the shown items redrawn.
+     */
+    fun refreshDirectory() {
+        clearSelectedNode()
+        treeItems.forEach { it.refresh() }
+    }
 
     fun refreshDirectoryTreeList(spaceViewModel: SpaceViewModel, verseSpace: VerseSpace) {
         if (VerseSpaceInfoHolder.getSpaceState().value?.guid == verseSpace.guid) {
