@@ -125,6 +125,8 @@ class DirectoryTreeFragment : HomeChildFragment() {
                                 }
                             }
                         }
+
+                        else -> {}
                     }
                 },
                 onMoreClick = {

@@ -19,7 +19,7 @@ class CancelCollectPageAction(
     suspend operator fun invoke() {
         Logger.d("cancelCollectPage guid: ${menu.noteGuid}")
         // Emitted before the network call; false follows once the response returns.
-        viewModel.linkEvents.emit(true)
+        viewModel.loadingState.emit(true)
 
         val req: UnfavoriteNoteParameterAsyncReq = UnfavoriteNoteParameterAsyncReq(
             UnfavoriteNoteParameterAsyncReq.Param(
@@ -32,7 +32,7 @@ class CancelCollectPageAction(
         // A null response and a non-SUCCESS status both take the failure branch.
         val remoteData = viewModel.noteRepository.unfavoriteNote(req)
         val rawResponse = remoteData?.result
-        viewModel.linkEvents.emit(false)
+        viewModel.loadingState.emit(false)
         //取消收藏成功
         if (rawResponse != null && rawResponse.status == DataLayerResponseStatus.SUCCESS) {
             ToastUtils.showToast(R.string.cancel_success, 1)

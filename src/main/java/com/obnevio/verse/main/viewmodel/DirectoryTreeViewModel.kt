@@ -174,7 +174,6 @@ class DirectoryTreeViewModel(
 
     internal val loadingState = MutableSharedFlow<Boolean>()
     val loadingFlow: SharedFlow<Boolean> = loadingState.asSharedFlow()
-    internal val linkEvents = loadingState
 
     internal val selectedNodeState = MutableStateFlow<VerseMainState?>(null)
     val menuState: StateFlow<VerseMainState?> = selectedNodeState.asStateFlow()

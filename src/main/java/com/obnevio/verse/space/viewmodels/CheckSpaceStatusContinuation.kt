@@ -1,13 +1,12 @@
 package com.obnevio.verse.space.viewmodels
 
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
-import flowutils.latestValue
 import logging.Logger
 
 class CheckSpaceStatusContinuation(internal val spaceViewModel: SpaceViewModel) {
     suspend fun run() {
         Logger.d("checkSpaceStatus")
-        val rsp = spaceViewModel.repository.getMyVerseSpaces()
+        val rsp = spaceViewModel.verseSpaceRepository.getMyVerseSpaces()
         // A null response and a nonzero status code are both treated as failure, so the check is
         // skipped with nothing emitted.
         if (rsp == null || rsp.status.code != 0) {
@@ -15,7 +14,7 @@ class CheckSpaceStatusContinuation(internal val spaceViewModel: SpaceViewModel) 
             return
         }
         // With no selected space there is nothing to verify, so no event is emitted.
-        val currentSelectedSpace = latestValue(VerseSpaceInfoHolder.currentSelectedSpaceFlow)
+        val currentSelectedSpace = VerseSpaceInfoHolder.getSpaceState().value
         if (currentSelectedSpace == null) {
             Logger.d("checkSpaceStatus currentSelectedSpaceFlow is null")
             return

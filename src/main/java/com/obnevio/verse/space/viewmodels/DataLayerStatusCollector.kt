@@ -31,7 +31,7 @@ internal class DataLayerStatusCollector(private val viewModel: SpaceViewModel) :
             // Dismissed is published before the switch, so observers clear the old result while it
             // runs.
             viewModel.currentSpaceState.value = SpaceSwitchResult.Dismissed
-            val (verseSpace, failureSpace) = viewModel.callSwitchVerseSpace(setupSpaceParameterAsyncReq)
+            val (verseSpace, failureSpace) = viewModel.switchVerseSpace(setupSpaceParameterAsyncReq)
             if (Logger.isLoggable(3, null)) {
                 Logger.log(3, "Switch space result:$verseSpace", null)
             }

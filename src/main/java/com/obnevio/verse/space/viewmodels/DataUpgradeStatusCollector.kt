@@ -28,13 +28,13 @@ class DataUpgradeStatusCollector(private val classes: Array<out Class<out Any>>,
                 if (Logger.isLoggable(5, null)) {
                     Logger.log(
                         5,
-                        "SpaceDataUpgradeStatus current space guid:${VerseSpaceInfoHolder.currentSpaceGuidState.value}",
+                        "SpaceDataUpgradeStatus current space guid:${VerseSpaceInfoHolder.getCurrentSpaceGuidState().value}",
                         null
                     )
                 }
                 // Events for any other space guid are ignored, so switching spaces never shows
                 // another space's upgrade progress.
-                if (VerseSpaceInfoHolder.currentSpaceGuidState.value == parameter.param.spaceGuid) {
+                if (VerseSpaceInfoHolder.getCurrentSpaceGuidState().value == parameter.param.spaceGuid) {
                     when (parameter.param.dataUpgradeStatus) {
                         GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus.UPGRADING -> viewModel.upgradeState.value = UpgradeState.UpgradeStarted
                         GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus.UPGRADED -> {

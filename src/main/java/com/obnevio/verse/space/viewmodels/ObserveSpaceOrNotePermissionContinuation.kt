@@ -7,6 +7,6 @@ class ObserveSpaceOrNotePermissionContinuation(
         internal val req: ObservePermissionSyncReq) {
     suspend fun run() {
         // Suspends until the repository call returns; any result is discarded.
-        spaceViewModel.repository.observeSpaceOrNotePermissionChanged(req)
+        spaceViewModel.verseSpaceRepository.observeSpaceOrNotePermissionChanged(req)
     }
 }

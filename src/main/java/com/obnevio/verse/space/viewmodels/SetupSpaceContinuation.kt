@@ -10,7 +10,7 @@ class SetupSpaceContinuation(private val spaceViewModel: SpaceViewModel, private
     suspend fun run() {
         val req = SetupSpaceParameterAsyncReq(tempSetupSpaceReq)
         // A null response counts as failure, as does a missing result or any non-SUCCESS status.
-        val setupSpaceRsp: SetupSpaceParameterAsyncRsp? = spaceViewModel.repository.setupSpace(req)
+        val setupSpaceRsp: SetupSpaceParameterAsyncRsp? = spaceViewModel.verseSpaceRepository.setupSpace(req)
         Logger.d("switchVerseSpace: setupSpaceRsp=$setupSpaceRsp")
         // The outcome is only logged, and neither branch notifies the caller.
         if (setupSpaceRsp?.result?.status == DataLayerResponseStatus.SUCCESS) {

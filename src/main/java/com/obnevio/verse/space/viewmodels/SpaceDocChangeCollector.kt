@@ -2,7 +2,7 @@ package com.obnevio.verse.space.viewmodels
 
 import com.obnevio.verse.datalayer.model.CommonDataLayerParameter
 import com.obnevio.verse.datalayer.model.event.WebSpaceYDocChangeAsyncReqEvent
-import coroutines.CoroutineRunner
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
@@ -21,13 +21,13 @@ class SpaceDocChangeCollector(private val classes: Array<out Class<out Any>>, pr
         }
         if (isTargetType) {
             if (parameter is WebSpaceYDocChangeAsyncReqEvent) {
-                CoroutineRunner.runScoped {
+                coroutineScope {
                     if (Logger.isLoggable(5, null)) {
                         Logger.log(5, "SpaceyDoc changed:$parameter, try to updating SpaceyDoc", null)
                     }
                     // The delay runs inside the scoped block after the update, so it holds that
                     // block open for 500 ms after each update.
-                    viewModel.tryUpdatingSpaceyDoc(parameter.param.spaceGuid, updateSpaceO2Object = true)
+                    viewModel.tryUpdatingSpaceyDoc(parameter.param.spaceGuid, forceUpdateCurrentSelectedSpaceyDoc = true)
                     delay(500)
                 }
             }

@@ -9,31 +9,32 @@ import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
+import logging.Logger
 
 class SpaceListLoader(
     private val model: SpaceViewModel,
     private val scope: CoroutineScope
 ) {
     suspend fun load() {
-        val verseSpacesRsp = model.repository.getMyVerseSpaces()
+        val verseSpacesRsp = model.verseSpaceRepository.getMyVerseSpaces()
         // The request may outlast this load; if another state replaced the list state meanwhile,
         // the response is dropped and state is left alone.
-        if (model.verseSpaceListState.value !is VerseMainState.VerseSpaceListState) {
-            logW { "Verse space list loading cancelled, ${model.verseSpaceListState.value}" }
+        if (model.verseSpaceListState.value !is VerseMainState.VerseSpaceList) {
+            Logger.w { "Verse space list loading cancelled, ${model.verseSpaceListState.value}" }
             return
         }
         // A missing response or any non-zero status code shows the empty list.
         if (verseSpacesRsp == null || verseSpacesRsp.status.code != 0) {
-            logE { "loadVerseSpaceList: verseSpacesRsp is null or failed" }
-            model.verseSpaceListState.value = VerseMainState.VerseSpaceListState(SpacesState.SpacesEmpty)
+            Logger.e("loadVerseSpaceList: verseSpacesRsp is null or failed")
+            model.verseSpaceListState.value = VerseMainState.VerseSpaceList(SpacesState.SpacesEmpty)
             return
         }
-        val currentSpaceGuid = VerseSpaceInfoHolder.getValue()?.guid
+        val currentSpaceGuid = VerseSpaceInfoHolder.getSpaceState().value?.guid
         // Without a selected space in the holder nothing can be marked current, so the list is
         // shown as empty.
         if (currentSpaceGuid == null) {
-            logW { "loadVerseSpaceList: currentSpaceGuid is null" }
-            model.verseSpaceListState.value = VerseMainState.VerseSpaceListState(SpacesState.SpacesEmpty)
+            Logger.w { "loadVerseSpaceList: currentSpaceGuid is null" }
+            model.verseSpaceListState.value = VerseMainState.VerseSpaceList(SpacesState.SpacesEmpty)
             return
         }
         coroutineScope {
@@ -41,26 +42,26 @@ class SpaceListLoader(
                 model.spaceList.clear()
                 model.spaceList.addAll(verseSpacesRsp.data.verseSpaceList)
             }
-            logD { "loadVerseSpaceList start verseSpaceList forEachIndexed ${verseSpacesRsp.data.verseSpaceList.size}" }
+            Logger.d { "loadVerseSpaceList start verseSpaceList forEachIndexed ${verseSpacesRsp.data.verseSpaceList.size}" }
 
             verseSpacesRsp.data.verseSpaceList.forEachIndexed { index, space ->
-                logD{"loadVerseSpaceList fetch avatar begin $index space $space"}
+                Logger.d {"loadVerseSpaceList fetch avatar begin $index space $space"}
                 // Indexes line up because spaceList was just refilled from this same list in the
                 // same order.
                 model.spaceList[index] = VerseSpace.newBuilder(space)
                     .setAvatar(space.avatar.realAvatarUrl(space.guid, null))
                     .build()
-                logD { "loadVerseSpaceList fetch avatar end $index space $space" }
+                Logger.d { "loadVerseSpaceList fetch avatar end $index space $space" }
                 // if this is the currently selected space, set it on the holder again
-                if (space.guid == VerseSpaceInfoHolder.getValue()?.guid) {
-                    logD { "loadVerseSpaceList Current selected space info changed to : $space" }
+                if (space.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
+                    Logger.d { "loadVerseSpaceList Current selected space info changed to : $space" }
                     VerseSpaceInfoHolder.setSpace(space)
                 }
             }
-            logD { "loadVerseSpaceList end verseSpaceList forEachIndexed" }
+            Logger.d { "loadVerseSpaceList end verseSpaceList forEachIndexed" }
         }
         val currentSpace = model.spaceList.firstOrNull { space ->
-            space.guid == VerseSpaceInfoHolder.getValue()?.guid
+            space.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid
         }
         // Pick the selected space if it is still listed, else the default space, else an empty
         // guid.
@@ -76,17 +77,17 @@ class SpaceListLoader(
         }
         val avatar = AppGlobals.accountManager().account.info.photoUrl ?: ""
         val spaceState = SpacesState.SpacesLoaded(model.spaceList, currentSpaceGuidAfterUpdate, displayName, avatar)
-        val newState = VerseMainState.VerseSpaceListState(spaceState)
+        val newState = VerseMainState.VerseSpaceList(spaceState)
         // Publish only if no other state took over and the scope is still active; otherwise the
         // result is discarded.
         if (
-            model.verseSpaceListState.value is VerseMainState.VerseSpaceListState &&
+            model.verseSpaceListState.value is VerseMainState.VerseSpaceList &&
             scope.isActive
         ) {
             model.verseSpaceListState.value = newState
         } else {
-            logW { "Verse space list loading is changed, ${model.verseSpaceListState.value}" }
+            Logger.w { "Verse space list loading is changed, ${model.verseSpaceListState.value}" }
         }
-        logD { "loadVerseSpaceList: loadVerseSpaceList: ${model.verseSpaceListState.value}" }
+        Logger.d { "loadVerseSpaceList: loadVerseSpaceList: ${model.verseSpaceListState.value}" }
     }
 }

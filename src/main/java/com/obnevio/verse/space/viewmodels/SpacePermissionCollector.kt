@@ -16,7 +16,7 @@ internal class SpacePermissionCollector(private val viewModel: SpaceViewModel) :
         with(viewModel) {
             // 取消之前的的space权限监听，然后去监听新的space的权限
             selectedVerseSpace?.let { lastSpace ->
-                repository.unobserveSpaceOrNotePermissionChanged(
+                verseSpaceRepository.unobserveSpaceOrNotePermissionChanged(
                     UnobservePermissionSyncReq(
                         PermissionShareMode.SPACE,
                         lastSpace.guid,
@@ -33,7 +33,7 @@ internal class SpacePermissionCollector(private val viewModel: SpaceViewModel) :
             // Observation is launched rather than awaited so this collector can return and handle
             // the next space.
             viewModelScope.launch(Dispatchers.IO) {
-                repository.observeSpaceOrNotePermissionChanged(
+                verseSpaceRepository.observeSpaceOrNotePermissionChanged(
                     observePermissionSyncReq
                 )
             }

@@ -69,7 +69,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
     val currentSpaceStateFlow: StateFlow<SpaceSwitchResult> = currentSpaceState.asStateFlow()
 
-    internal val loadingHelper by lazy { EventHolder() }
+    internal val loadingHelper by lazy { EventHolder<Unit>() }
 
     /**
      * This is a plain ArrayList, shared with collectors running on Dispatchers.IO.
@@ -87,7 +87,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
             // buffer(-1) is Channel.CONFLATED. If this collector falls behind, only the latest
             // pending command is kept and older yDoc change events are dropped. The upgrade-status
             // collector below has no buffer, so it suspends the upstream instead.
-            DataLayerManager.getCommandFlow().buffer(-1).collect(
+            DataLayerManager.commandFlow.buffer(-1).collect(
                 SpaceDocChangeCollector(
                     arrayOf<Class<*>>(WebSpaceYDocChangeAsyncReqEvent::class.java),
                     this@SpaceViewModel
@@ -95,7 +95,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
             )
         }
         viewModelScope.launch(Dispatchers.IO) {
-            DataLayerManager.getCommandFlow().collect(
+            DataLayerManager.commandFlow.collect(
                 DataUpgradeStatusCollector(
                     arrayOf<Class<*>>(WebSpaceDataUpgradeStatusChangedEvent::class.java),
                     this@SpaceViewModel
@@ -123,7 +123,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
     fun initVerseSpace() {
         viewModelScope.launch(Dispatchers.IO) {
             DataLayerManager
-                .getStatusStateFlow()
+                .statusStateFlow
                 .collect(
                     DataLayerStatusCollector(this@SpaceViewModel)
                 )
@@ -138,7 +138,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
         viewModelScope.launch(Dispatchers.IO) {
             // Running the loader through loadingHelper lets cancelVerseSpaceLoading and
             // stopLoading cancel it.
-            loadingHelper.execute(SpaceListLoader(this@SpaceViewModel, this))
+            loadingHelper.cancelPreviousThenRun { SpaceListLoader(this@SpaceViewModel, this).load() }
         }
     }
 
@@ -290,7 +290,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
         // Setup runs in its own coroutine on the scope's default dispatcher, not awaited.
         // verseSpaceUseEffect below may therefore check and upgrade data while setup is still in
         // progress.
-        viewModelScope.launch(block = SetupSpaceContinuation(this@SpaceViewModel, tempSetupSpaceReq))
+        viewModelScope.launch { SetupSpaceContinuation(this@SpaceViewModel, tempSetupSpaceReq).run() }
         // This call suspends switchVerseSpace. When an upgrade is needed, it waits until the
         // upgrade continuation resumes. VerseSpaceInfoHolder is updated and the result returned
         // only after that.
@@ -470,14 +470,13 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
                 GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus.NEED_UPGRADE -> {
                     upgradeState.value = UpgradeState.UpgradeStarted
                     suspendCancellableCoroutine<UpgradeVerseSpaceRsp?> { continuation ->
-                        viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = UpgradeVerseSpaceDataContinuation(
+                        viewModelScope.launch(Dispatchers.IO) {
+                            UpgradeVerseSpaceDataContinuation(
                                 this@SpaceViewModel,
                                 selectedSpaceGuid,
                                 continuation
-                            )
-                        )
+                            ).run()
+                        }
                     }
                 }
                 GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus.UPGRADING -> {
@@ -537,7 +536,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
     }
 
     fun refreshSpaces() {
-        viewModelScope.launch(Dispatchers.IO, block = CheckSpaceStatusContinuation(this@SpaceViewModel))
+        viewModelScope.launch(Dispatchers.IO) { CheckSpaceStatusContinuation(this@SpaceViewModel).run() }
     }
 
     fun createAndSwitchSpaceWithCreateSpaceReq(createSpaceParameter: CreateSpaceParameter) {

@@ -12,13 +12,13 @@ class UpgradeVerseSpaceDataContinuation(
         private val cancellableCoroutine: CancellableContinuation<UpgradeVerseSpaceRsp?>
 ) {
     suspend fun run() {
-        val sessionKey = spaceViewModel.repository.fetchSessionKeyWithSessionType(
-                guid = verseSpaceGuid,
+        val sessionKey = spaceViewModel.verseSpaceRepository.fetchSessionKeyWithSessionType(
+                sessionKey = verseSpaceGuid,
                 sessionType = SessionKeyParameterAsyncReq.SessionType.SPACE_ALTER)
         // With no session key, the continuation is never resumed, so its awaiting caller stays
         // suspended until cancelled.
         sessionKey?.let {
-            val upgradeVerseSpaceRsp = spaceViewModel.repository.upgradeVerseSpaceData(verseSpaceGuid, it)
+            val upgradeVerseSpaceRsp = spaceViewModel.verseSpaceRepository.upgradeVerseSpaceData(it, verseSpaceGuid)
             Logger.d("upgradeVerseSpaceData: $upgradeVerseSpaceRsp")
             // Resuming is skipped once the continuation is cancelled or already resumed, because a
             // second resume would throw.
