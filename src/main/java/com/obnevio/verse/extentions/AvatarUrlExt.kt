@@ -27,7 +27,7 @@ public suspend fun realAvatarUrl(url: String,spaceGuid: String?, sessionKey: Str
         return url
     }
     // An explicit space id or key from the caller wins over the current space and a fetched key.
-    val currentSpaceGuid = spaceGuid?: VerseSpaceInfoHolder.currentSpaceGuidState.value
+    val currentSpaceGuid = spaceGuid?: VerseSpaceInfoHolder.getCurrentSpaceGuidState().value
     val currentSessionKey = sessionKey?: if (currentSpaceGuid == null) {
         null
     } else {

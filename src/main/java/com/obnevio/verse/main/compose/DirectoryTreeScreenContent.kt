@@ -31,7 +31,7 @@ import verse.model.SpaceSwitchResult
 internal class DirectoryTreeScreenContent(
     private val spaceSwitchUiState: State<SpaceSwitchResult>,
     private val onSendLogClick: () -> Unit,
-    private val onSwitchSpaceRetryClick: (VerseSpace) -> Unit,
+    private val onSwitchSpaceRetryClick: (VerseSpace?) -> Unit,
     private val onSpaceClick: () -> Unit,
     private val onNoticeClick: () -> Unit,
     private val messageTipsUiState: State<Any?>,

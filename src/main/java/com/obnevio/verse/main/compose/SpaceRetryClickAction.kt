@@ -10,7 +10,7 @@ import verse.model.SpaceSwitchResult
  */
 internal class SpaceRetryClickAction(
     private val spaceSwitchUiState: State<SpaceSwitchResult>,
-    private val onSwitchSpaceRetryClick: ((VerseSpace) -> Unit)?,
+    private val onSwitchSpaceRetryClick: ((VerseSpace?) -> Unit)?,
 ) : () -> Unit {
     override fun invoke() {
         // Unchecked cast: invoking while the state is not SpaceSwitchResult.Failure throws
