@@ -121,6 +121,9 @@ public final class Preferences {
 
     public static final StringPref appChannelInfoPref = new StringPref("APP_CHANNEL_INFO", "");
 
+    public static final StringPref EXTERNAL_COMMON_EDITOR_URL = new StringPref("EXTERNAL_COMMON_EDITOR_URL", "");
+    public static final BooleanPref KEY_USE_EXTERNAL_COMMON_EDITOR = new BooleanPref(false, "KEY_USE_EXTERNAL_COMMON_EDITOR");
+
     /**
      * Debug prefs read the test preferences file and always return the default on release builds.
      */

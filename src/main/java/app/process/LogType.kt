@@ -3,7 +3,7 @@ package app.process
 /**
  * forked marks the entry that runs in a separate process from main.
  */
-internal enum class LogType(
+enum class LogType(
     internal val id: Int,
     internal val processName: String,
     val forked: Boolean

@@ -424,6 +424,11 @@ public final class AppConfig {
         return value;
     }
 
+    /** The distribution channel read from the APK at start. */
+    public final String getMarket() {
+        return app.prefs.Preferences.appChannelInfoPref.getValue();
+    }
+
     /**
      * Returns null when that file did not load or lacks the key. Unlike getBuildInfo, this applies
      * no default.
@@ -479,9 +484,9 @@ public final class AppConfig {
                 String sdCardPath = sdCard.getPath();
 
                 if (isSd) {
-                    return androidx.appcompat.view.a_2.b(sdCardPath, "/Evernote/code.txt");
+                    return shared.helpers.common.text.ErrorLogger.concatString(sdCardPath, "/Evernote/code.txt");
                 } else {
-                    return androidx.appcompat.view.a_2.b(sdCardPath, "/.enref");
+                    return shared.helpers.common.text.ErrorLogger.concatString(sdCardPath, "/.enref");
                 }
             }
         }

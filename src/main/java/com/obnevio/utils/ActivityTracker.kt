@@ -17,6 +17,7 @@ class ActivityTracker private constructor() {
          */
         private val instance: ActivityTracker = ActivityTracker()
 
+        @JvmStatic
         fun getInstance() = instance
     }
 }

@@ -60,7 +60,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         // reads from it.
         AppGlobals.init(this)
         ReleaseProperties.resetBuildPropId()
-        val appChannelInfoPref = Preferences.APP_CHANNEL_INFO
+        val appChannelInfoPref = Preferences.appChannelInfoPref
         val channelInfo = appChannelInfoPref.value
         //set default value
         if (channelInfo == null || channelInfo.isEmpty()) {
@@ -109,8 +109,8 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
             // left empty after this branch.
             appChannelInfoPref.setValue(if (channel == null) "No_Channel" else channel)
         }
-        Log.d("channel", "channel info: " + Preferences.APP_CHANNEL_INFO.value)
-        val targetChannel: String = Preferences.APP_CHANNEL_INFO.value
+        Log.d("channel", "channel info: " + Preferences.appChannelInfoPref.value)
+        val targetChannel: String = Preferences.appChannelInfoPref.value
         val appConfig = ReleaseProperties.getInstance(applicationContext)
         // From Android P each process needs its own WebView data directory; using the process name
         // keeps them apart.
@@ -165,7 +165,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         val debugMode = !AppGlobals.appInfo.isRelease()
         if (debugMode) {
-            Preferences.DebugPrefs.LOG_GA_TRACK_EVENTS.setValue(true)
+            Preferences.DebugPrefs.logGaTrackEventsToConsolePref.setValue(true)
             EvernoteTracker.enableDebugLogging(true)
         }
 

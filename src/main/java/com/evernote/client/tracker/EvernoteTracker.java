@@ -15,6 +15,7 @@ import com.evernote.client.AccountInfo;
 import com.google.android.gms.analytics.CampaignTrackingService;
 import com.obnevio.login.AppGlobals;
 
+import analytics.AnalyticsTracker;
 import analytics.Dimension;
 import common.DebugConfig;
 import account.ReferralParams;
@@ -25,19 +26,9 @@ import logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
 import tracking.AnalyticsClient;
-import tracking.AnalyticsTracker;
 import types.EmptyValue;
 import app.login.ClientUtils;
 
-import io.reactivex.internal.operators.observable.i0_2;
-import io.reactivex.internal.operators.observable.k_2;
-import io.reactivex.internal.operators.observable.t_2;
-import io.reactivex.internal.operators.observable.u_2;
-import io.reactivex.internal.operators.observable.v_2;
-import io.reactivex.internal.operators.observable.x_2;
-import io.reactivex.internal.operators.single.m_2;
-import io.reactivex.internal.operators.single.p_2;
-import io.reactivex.internal.operators.single.q_2;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -48,7 +39,7 @@ import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
@@ -59,7 +50,7 @@ public final class EvernoteTracker {
 
     public static final int ZERO_VALUE = 0;
 
-    private static final com.jakewharton.rxrelay2.d_2<TrackerEvent> events;
+    private static final com.jakewharton.rxrelay2.Relay<TrackerEvent> events;
     protected static long sessionStartTime;
     protected static final Logger log;
     private static boolean initialized;
@@ -79,20 +70,20 @@ public final class EvernoteTracker {
 
         // All track methods push into this relay, so the pipeline built below sees every event no
         // matter which thread sent it.
-        events = com.jakewharton.rxrelay2.c.<TrackerEvent>p().o();
-        final v_2 subject = t_2.p(events);
+        events = com.jakewharton.rxrelay2.PublishRelay.<TrackerEvent>create().toSerialized();
+        final Observable subject = events.hide();
 
-        final Flowable flowable = new x_2<>(new u_2<>(subject.b()));
+        final Observable flowable = subject.share();
 
         // Keeps the latest events so they can be replayed once tracking is enabled
         final LinkedList buffer = new LinkedList<>();
         final Single enabledSingle;
         // The debug preference short-circuits the service check; the pipeline then errors at once
         // with DisabledException.
-        if (Preferences.DebugPrefs.disableGaEventsPref.get()) {
+        if (Preferences.DebugPrefs.forceDisableGaEventsPref.getValue()) {
             enabledSingle = io.reactivex.Single.error(new DisabledException());
         } else {
-            final q_2 enabled = AppGlobals.getEventTracker().observeAccount(AppGlobals.getAccountManager().getAccount());
+            final Single enabled = AppGlobals.getEventTracker().checkEnabled(AppGlobals.getAccountManager().getAccount());
             final io.reactivex.functions.Function requireEnabled = new io.reactivex.functions.Function() {
                 @Override
                 public final Object apply(final Object o) throws Exception {
@@ -104,7 +95,7 @@ public final class EvernoteTracker {
                     return EmptyValue.INSTANCE;
                 }
             };
-            final m_2 mapped = new m_2<>(enabled, requireEnabled);
+            final Single mapped = enabled.map(requireEnabled);
             final io.reactivex.functions.Function errorMapper = new io.reactivex.functions.Function() {
                 @Override
                 public final Object apply(final Object o) throws Exception {
@@ -117,7 +108,7 @@ public final class EvernoteTracker {
                     return io.reactivex.Single.just(EmptyValue.INSTANCE);
                 }
             };
-            enabledSingle = new p_2<>(mapped, errorMapper);
+            enabledSingle = mapped.onErrorResumeNext(errorMapper);
         }
 
         final io.reactivex.functions.Predicate filter = new io.reactivex.functions.Predicate() {
@@ -135,10 +126,8 @@ public final class EvernoteTracker {
                 return EvernoteTracker.initialize();
             }
         };
-        final i0_2 combined = new k_2<>(flowable, filter)
-                .n(enabledSingle instanceof ra.a_2 ?
-                        ((ra.a_2) enabledSingle).b() :
-                        new io.reactivex.internal.operators.single.t_2<>(enabledSingle), new io.reactivex.functions.BiFunction() {
+        final Observable combined = flowable.filter(filter)
+                .withLatestFrom(enabledSingle.toObservable(), new io.reactivex.functions.BiFunction() {
                     @Override
                     public final Object apply(Object o, Object value) throws Exception {
                         final TrackerEvent event = (TrackerEvent) o;
@@ -146,10 +135,9 @@ public final class EvernoteTracker {
                     }
                 });
 
-        final io.reactivex.internal.operators.observable.b buffered = flowable.h(buffer);
+        final Observable buffered = Observable.fromIterable(buffer);
 
-        final io.reactivex.internal.operators.observable.e_2 source =
-                new io.reactivex.internal.operators.observable.e_2<>(buffered, combined);
+        final Observable source = Observable.concat(buffered, combined);
         final io.reactivex.functions.Consumer logEvent = new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(final Object e) throws Exception {
@@ -159,10 +147,9 @@ public final class EvernoteTracker {
                 }
             }
         };
-        final io.reactivex.functions.Consumer onError = qa.a_2.c();
-        final io.reactivex.functions.Action onCompleteAction = qa.a_2.c;
-        final Flowable onNextWired =
-                new io.reactivex.internal.operators.observable.g_2<>(source, logEvent, onError);
+        final io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.emptyConsumer();
+        final io.reactivex.functions.Action onCompleteAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        final Observable onNextWired = source.doOnNext(logEvent).doOnError(onError);
         final io.reactivex.functions.Consumer onNextNoop = new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(Object o) throws Exception {
@@ -180,11 +167,8 @@ public final class EvernoteTracker {
                 }
             }
         };
-        final io.reactivex.functions.Consumer onSubscribeNoop = qa.a_2.c();
-        final io.reactivex.internal.observers.i_2 observer =
-                new io.reactivex.internal.observers.i_2(onNextNoop,
-                        onErrorLogger, onCompleteAction, onSubscribeNoop);
-        onNextWired.a(observer);
+        final io.reactivex.functions.Consumer onSubscribeNoop = io.reactivex.internal.functions.Functions.emptyConsumer();
+        onNextWired.subscribe(onNextNoop, onErrorLogger, onCompleteAction, onSubscribeNoop);
         // Reset last so initialize() runs its full setup on the first event or explicit call.
         initialized = false;
         analyticsClient = new AnalyticsTracker();
@@ -204,6 +188,14 @@ public final class EvernoteTracker {
             }
 
         }
+    }
+
+    public static void prepare() {
+        initialize();
+    }
+
+    public static void flush() {
+        analyticsClient.delegate.flush();
     }
 
     public static AnalyticsTracker getAnalyticsClient() {
@@ -338,7 +330,7 @@ public final class EvernoteTracker {
 
             refreshUser();
 
-            final boolean logGaEnabled = Preferences.DebugPrefs.logGaTrackEventsPref.get();
+            final boolean logGaEnabled = Preferences.DebugPrefs.logGaTrackEventsToConsolePref.getValue();
             enableDebugLogging(logGaEnabled);
             analyticsClient.delegate.setLoggingEnabled(debugLoggingEnabled);
             return true;

@@ -26,7 +26,7 @@ interface TrackerEvent {
      */
     void recycle();
 
-    void logToConsole(@NonNull console.Logger console);
+    void logToConsole(@NonNull Logger console);
 
     /**
      * Carries a fixed reason and holds no state, so it is not pooled and recycle does nothing.
@@ -40,7 +40,7 @@ interface TrackerEvent {
         }
 
         @Override
-        public final void logToConsole(@NonNull console.Logger logger) {
+        public final void logToConsole(@NonNull Logger logger) {
             logger.log("logEventToConsole Exception - description = " + reason + " - fatal = " + true);
         }
 
@@ -60,7 +60,7 @@ interface TrackerEvent {
         private String action;
         private String label;
         private long value;
-        private Map<analytics.CustomDimension, String> customDimensions;
+        private Map<analytics.Dimension, String> customDimensions;
 
         /**
          * Holds at most 64 idle instances; further releases beyond that are dropped by the pool
@@ -73,7 +73,7 @@ interface TrackerEvent {
          * this event.
          */
         public static CustomEvent obtain(@NonNull String category, @NonNull String action, @NonNull String label,
-                                         long value, @Nullable Map<analytics.CustomDimension, String> dimensions) {
+                                         long value, @Nullable Map<analytics.Dimension, String> dimensions) {
             // An empty pool gives null, and a fresh instance is made instead.
             CustomEvent evt = POOL.acquire();
             if (evt == null) {
@@ -90,13 +90,13 @@ interface TrackerEvent {
         }
 
         @Override
-        public final void logToConsole(@NonNull console.Logger logger) {
+        public final void logToConsole(@NonNull Logger logger) {
             // build a String var for printing this event on the console
             String customDimensionsStr = null;
             // With null or empty dimensions the log prints "customDimensions = null".
             if (customDimensions != null && !customDimensions.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                for (Map.Entry<analytics.CustomDimension, String> dim : customDimensions.entrySet()) {
+                for (Map.Entry<analytics.Dimension, String> dim : customDimensions.entrySet()) {
                     sb.append(dim.getKey().getReadableName());
                     sb.append(" = ");
                     sb.append(dim.getValue());
@@ -151,7 +151,7 @@ interface TrackerEvent {
         }
 
         @Override
-        public final void logToConsole(@NonNull console.Logger logger) {
+        public final void logToConsole(@NonNull Logger logger) {
             logger.log("logEventToConsole - screenName = " + screenName + " - dataWarehouse = " + dataWarehouse);
         }
 

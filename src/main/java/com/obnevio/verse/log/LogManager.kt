@@ -1,7 +1,7 @@
 package com.obnevio.verse.log
 
 import android.content.Context
-import build.BuildInfo
+import release.ReleaseChannel as BuildInfo
 import com.evernote.android.arch.log.CompositeLogSink
 import com.evernote.android.arch.log.FileLogWriter
 import com.evernote.android.arch.log.PriorityFilterLogger
@@ -68,7 +68,7 @@ class LogManager(
         // The pending writes are flushed before the file map is emitted, so readers see complete
         // log files. With no file writer, the map is emitted right away.
         return (logger?.let { logger ->
-            logger.flush().ignoreElement()
+            logger.getFileAsync().ignoreElement()
         } ?: Completable.complete())
                 // Fold the data as a Map from Process -> the File that Process writes to
                 .andThen(Single.just(fileMap))
@@ -132,7 +132,7 @@ class LogManager(
                         LoggerHolder.log(5, "Shutting down logging", null)
                     }
                     logger?.also { logger ->
-                        logger.close().blockingAwait(1, TimeUnit.SECONDS)
+                        logger.completeAsync().blockingAwait(1, TimeUnit.SECONDS)
                     }
                     state = LifecycleState.SHUTDOWN
                 }
@@ -152,6 +152,11 @@ class LogManager(
         private var instance: LogManager? = null
 
         fun getInstance(): LogManager? = instance
+
+        fun getInstance(context: Context, scheduler: Scheduler?): LogManager =
+            instance ?: synchronized(LogManager::class.java) {
+                instance ?: LogManager(context, scheduler).also { instance = it }
+            }
 
         fun setInstance(logManager: LogManager?) {
             instance = logManager

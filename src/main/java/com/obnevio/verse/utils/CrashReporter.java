@@ -1,14 +1,16 @@
 package com.obnevio.verse.utils;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
+import com.microsoft.appcenter.crashes.AbstractCrashesListener;
 import com.microsoft.appcenter.crashes.Crashes;
+import com.microsoft.appcenter.crashes.model.ErrorReport;
 import com.evernote.client.tracker.EvernoteTracker;
 
 import app.login.ClientUtils;
 import common.CrashUploader;
 import logging.Logger;
 import app.prefs.Preferences;
-import reporting.AppCenterInitializer;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.privacy.PrivacyUtils;
 
@@ -29,11 +31,11 @@ public final class CrashReporter {
             return false;
         }
         try {
-            Crashes.K(new CrashTrackingListener());
+            Crashes.setListener(new CrashTrackingListener());
             Logger log = logger;
             log.debug("installAppCenter - registered crash listener");
             Preferences.BooleanPref sendCrashesPref = Preferences.sendCrashesOnStartupPref;
-            if (sendCrashesPref.get()) {
+            if (sendCrashesPref.getValue()) {
                 if (AppGlobals.getFeatureUtil().isCrashReportingDisabled()) {
                     log.debug("sendPreviousCrashesToServer - shouldReportCrashes returned false and no consent; aborting");
                 } else {
@@ -41,9 +43,9 @@ public final class CrashReporter {
                 }
                 // The flag is cleared even when upload is disabled, so old crashes are offered
                 // once at most.
-                sendCrashesPref.set(Boolean.FALSE);
+                sendCrashesPref.setValue(Boolean.FALSE);
             }
-            AppCenterInitializer.start(AppGlobals.getApplication(),
+            AppCenter.start(AppGlobals.getApplication(),
                     AppGlobals.getAppInfo().isDebugBuild() ? "YOUR_APP_CENTER_SECRET_1"
                     : "YOUR_APP_CENTER_SECRET_2", Analytics.class, Crashes.class);
             log.debug("AppCenter - start");
@@ -75,7 +77,7 @@ public final class CrashReporter {
             if (!ClientUtils.isMainThread()) {
                 ensureCrashHandlersInstalled();
                 try {
-                    Analytics.D(th.toString());
+                    Analytics.trackEvent(th.toString());
                 } catch (Throwable th2) {
                     logger.error("Failed to send exception", th2);
                 }
@@ -89,29 +91,29 @@ public final class CrashReporter {
         if (th != null) {
             if (!ClientUtils.isMainThread()) {
                 ensureCrashHandlersInstalled();
-                Crashes.L(th);
+                Crashes.trackError(th);
                 return;
             }
             new Thread(new ReportExceptionTask(true, th)).start();
         }
     }
 
-    private static final class CrashTrackingListener extends kotlin.reflect.jvm.internal.impl.util.a_2 {
+    private static final class CrashTrackingListener extends AbstractCrashesListener {
         public CrashTrackingListener() {}
 
         // Records a crash event with the tracker.
         @Override
-        public final void b() {
+        public final void onBeforeSending(ErrorReport report) {
             EvernoteTracker.prepare();
             EvernoteTracker.trackEvent("crash", "general_crash", "");
             EvernoteTracker.flush();
         }
 
         @Override
-        public final void a() {}
+        public final void onSendingSucceeded(ErrorReport report) {}
 
         @Override
-        public final boolean c() {
+        public final boolean shouldProcess(ErrorReport report) {
             // Always true, so every crash is handled by this listener.
             return true;
         }

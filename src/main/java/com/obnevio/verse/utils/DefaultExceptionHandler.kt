@@ -45,7 +45,7 @@ class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExcepti
                     Preferences.sendCrashesOnStartupPref.setValue(true)
                 }
             } finally {
-                logStore.shutdown2()
+                logStore.shutdown()
             }
         } catch (ignore: Throwable) {
             // our own handling failed, so hand the crash to the previous handler

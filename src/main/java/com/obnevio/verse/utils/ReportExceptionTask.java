@@ -24,11 +24,11 @@ final class ReportExceptionTask implements Runnable {
         // uninitialised reporter.
         CrashReporter.ensureCrashHandlersInstalled();
         if (z) {
-            Crashes.L(th);
+            Crashes.trackError(th);
             return;
         }
         try {
-            Analytics.D(th.toString());
+            Analytics.trackEvent(th.toString());
         } catch (Throwable th2) {
             CrashReporter.logger.error("Failed to send exception", th2);
         }

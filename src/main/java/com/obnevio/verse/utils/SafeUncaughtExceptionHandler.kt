@@ -5,7 +5,6 @@ import app.prefs.PreferenceUtils
 import com.evernote.client.tracker.EvernoteTracker
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.log.LogManager
-import crash.CrashSender
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +40,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
             try {
                 LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.", null)
                 LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
-                    .shutdown2()
+                    .shutdown()
             } finally {
                 AppGlobals.getPreferences().flush()
             }
@@ -85,7 +84,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
 
 
         // Reports are flushed before handing over, since the default handler may end the process.
-        CrashSender.flush()
+        EvernoteTracker.flush()
 
         defaultHandler.uncaughtException(thread, e)
     }

@@ -3,6 +3,7 @@ package com.evernote.android.arch.log
 import androidx.annotation.CheckResult
 import androidx.annotation.VisibleForTesting
 import androidx.core.util.Pools
+import app.thread.NamedThreadFactory
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -18,7 +19,7 @@ import java.util.LinkedList
 import java.util.concurrent.Executors
 import kotlin.math.max
 
-internal class FileLogWriter(
+class FileLogWriter(
     private val file: File,
     private val maxSizeBytes : Long
 ): LogSink() {
@@ -30,7 +31,7 @@ internal class FileLogWriter(
      * recent-message list are only touched from that thread.
      */
     private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor(
-        NamedThreadFactory(file.name + "-writer")))
+        NamedThreadFactory(file.name + "-writer", false)))
 
     private val subject: PublishSubject<LogMessage> = PublishSubject.create<LogMessage>()
 

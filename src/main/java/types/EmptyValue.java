@@ -1,0 +1,8 @@
+package types;
+
+/**
+ * The one value a stream emits when only the emission matters.
+ */
+public enum EmptyValue {
+    INSTANCE
+}
