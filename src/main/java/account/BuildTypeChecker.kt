@@ -9,4 +9,6 @@ class BuildTypeChecker(private val channel: ReleaseChannel = ReleaseChannel.CURR
     override fun isProduction() = !channel.isInternalBuild
     override fun isCrashReportingEnabled() = !channel.isInternalBuild
     override fun isExceptionReportingEnabled() = !channel.isInternalBuild
+    override fun isDevelopment() = channel == ReleaseChannel.DEV
+    override fun isDebug() = channel.isInternalBuild
 }

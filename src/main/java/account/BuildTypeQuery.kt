@@ -7,4 +7,7 @@ interface BuildTypeQuery {
     fun isProduction(): Boolean
     fun isCrashReportingEnabled(): Boolean
     fun isExceptionReportingEnabled(): Boolean
+    fun isCrashReportingDisabled(): Boolean = !isCrashReportingEnabled()
+    fun isDevelopment(): Boolean
+    fun isDebug(): Boolean
 }

@@ -31,8 +31,24 @@ public class FeatureConfig {
         return publicBuild;
     }
 
+    public boolean isReleaseBuild() {
+        return publicBuild;
+    }
+
     public String getAppVersion() {
         return appVersion;
+    }
+
+    public String getVersionName() {
+        return appVersion;
+    }
+
+    public String getVersionCode() {
+        return buildId;
+    }
+
+    public String getToken() {
+        return referralCode;
     }
 
     public String getChannel() {

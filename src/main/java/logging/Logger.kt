@@ -41,8 +41,6 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
     open fun log(msg: String, t: Throwable?) = write(Log.DEBUG, t, msg)
 
-    open fun log(msg: String) = write(Log.DEBUG, null, msg)
-
     open fun error(msg: String) = write(Log.ERROR, null, msg)
 
     open fun error(msg: String, throwable: Throwable) = write(Log.ERROR, throwable, msg)

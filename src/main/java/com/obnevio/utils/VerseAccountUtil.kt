@@ -16,7 +16,7 @@ object VerseAccountUtil {
      * The parser is built lazily on first use, so it costs nothing until a profile response
      * arrives.
      */
-    private val gsonLazy = lazy { com.google.gson.i_2() }
+    private val gsonLazy = lazy { com.google.gson.Gson() }
 
     val gson get() = gsonLazy.value
 
@@ -51,7 +51,7 @@ object VerseAccountUtil {
                     GlobalScope.launch(Dispatchers.IO) {
                         // A body that parses to null, or has no data, leaves the account
                         // untouched.
-                        val dataResponse = gson.b(Response::class.java, response) as Response?
+                        val dataResponse = gson.fromJson(response, Response::class.java) as Response?
                         if (AppLog.isLoggable(4, null)) {
                             AppLog.log(4, "fetchUserInfo  dataResponse = $dataResponse ====  response = $response", null)
                         }

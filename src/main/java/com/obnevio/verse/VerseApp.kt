@@ -128,7 +128,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
                 || "prerelease" == appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.BUILD_TYPE))
         val buildId: String = appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.REVISION) // 版本编号
         // triggers class initialization
-        ShareStrings
+        Class.forName(ShareStrings::class.java.name)
         val appVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
         val featureConfig: FeatureConfig = FeatureConfig(
             isProduction, isPublic,
@@ -175,7 +175,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         CoreServiceManager.getInstance().flushPending()
 
         // Process-wide start and resume reach the core service manager, not per-activity events.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(object : DefaultLifecycleObserver {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
                 CoreServiceManager.onAppResume()

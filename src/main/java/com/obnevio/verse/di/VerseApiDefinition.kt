@@ -3,7 +3,7 @@ package com.obnevio.verse.di
 import com.obnevio.login.AppGlobals
 import com.obnevio.network.ServiceFactory
 import e8.CommentPreferences
-import e8.ServiceFactoryImpl
+import app.verse.meta.NoOpNetworkListener as ServiceFactoryImpl
 import org.koin.core.parameter.ParametersHolder as SearchParams
 import org.koin.core.scope.Scope
 

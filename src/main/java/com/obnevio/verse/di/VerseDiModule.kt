@@ -38,7 +38,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 import app.verse.meta.AttachmentApi
-import api.AttachmentServiceFactory
+import app.verse.meta.NoOpNetworkListener as AttachmentServiceFactory
 import io.grpc.android.AndroidChannelBuilder as ChannelBuilder
 import search.SearchService
 

@@ -47,9 +47,27 @@ import com.obnevio.verse.tag.viewmodel.VerseTagViewModel
 import com.obnevio.verse.update.viewmodel.ForceUpdateViewModel
 
 import e8.CommentPreferences
-import g8.TagDataSource
+import remote.TagRemoteRepository as TagDataSource
 import app.verse.meta.AttachmentApi
-import x7.SearchService
+import search.SearchService
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.MetaBlockingStubFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.MetaFutureStubFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.SearchStubFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.TagRepositoryFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.AccountInfoFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.MainRepositoryFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.MainViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.ChoosePictureViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.NetworkServiceFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.AiAssistantViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.EditTagViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.DataLayerCommandFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.VerseTagViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.VerseTagDialogViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.MessageRepositoryFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.ForceUpdateViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.VerseSearchResultViewModelFactory
+import com.obnevio.verse.di.VerseDiModule.VerseKoinModule.SearchServiceFactory
 
 // Registers the app's singletons (Kind.Singleton) and factories (Kind.Factory) in the Koin module.
 // Singletons are also prepared for eager creation when the module is created at start.

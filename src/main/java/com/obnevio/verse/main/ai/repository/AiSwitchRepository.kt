@@ -68,7 +68,7 @@ class AiSwitchRepository(
             }
             if (continuation.isActive) {
                 // A missing response or status counts as a failed sync.
-                continuation.resume(it?.status?.isSuccess ?: false)
+                continuation.resume(it?.status?.isSuccess() ?: false)
             }
         }, {
             if (Logger.isLoggable(Log.INFO, null)) {

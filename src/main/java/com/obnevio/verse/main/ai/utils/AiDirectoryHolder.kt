@@ -35,7 +35,7 @@ object AiDirectoryHolder: KoinComponent {
 
     init {
         GlobalScope.launch {
-            AppGlobals.accountStateFlow.collect(LoginStateCollector)
+            AppGlobals.getAccountStateFlow().collect(LoginStateCollector)
         }
     }
 
