@@ -1,7 +1,5 @@
 package app.tree
 
-import app.model.NodeItem
-
 /**
  * 树节点模型。
  * [data] 为业务数据；[children] 子节点列表；[parent] 父节点；[isExpanded] 是否展开；
@@ -34,7 +32,7 @@ class TreeNode<T : TreeItem> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun setData(item: NodeItem?) {
+    fun setData(item: TreeItem?) {
         // Unchecked cast; an item that is not a T only fails later, when data is read as T.
         data = item as T?
     }

@@ -24,6 +24,10 @@ public final class SearchProto {
 	static final Descriptor imageResourceDescriptor;
 	static final FieldAccessorTable imageResourceFieldAccessorTable;
 
+	public static FileDescriptor getDescriptor() {
+		return fileDescriptor;
+	}
+
 	static {
 		FileDescriptor.InternalDescriptorAssigner assigner = new FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(FileDescriptor root) {

@@ -103,7 +103,7 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return SearchProto.fileDescriptor;
+        return SearchProto.commonResponseDescriptor;
     }
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
@@ -372,7 +372,7 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
         }
 
         public Descriptors.Descriptor getDescriptorForType() {
-            return SearchProto.fileDescriptor;
+            return SearchProto.commonResponseDescriptor;
         }
 
         public StatusReply getDefaultInstanceForType() {
@@ -581,7 +581,7 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
         }
 
         public static final Descriptors.Descriptor getDescriptor() {
-            return SearchProto.fileDescriptor;
+            return SearchProto.commonResponseDescriptor;
         }
 
         protected FieldAccessorTable internalGetFieldAccessorTable() {

@@ -25,7 +25,7 @@ public final class FragmentVerseSearchDialogBinding implements ViewBinding {
   public final ConstraintLayout inputLayout;
 
   @NonNull
-  public final VerseTextEditText searchEditText;
+  public final VerseTextEditText etSearch;
 
   @NonNull
   public final ImageView backButton;
@@ -34,11 +34,11 @@ public final class FragmentVerseSearchDialogBinding implements ViewBinding {
   public final ImageView clearButton;
 
   private FragmentVerseSearchDialogBinding(@NonNull ConstraintLayout rootView,
-                                           @NonNull ConstraintLayout inputLayout, @NonNull VerseTextEditText searchEditText,
+                                           @NonNull ConstraintLayout inputLayout, @NonNull VerseTextEditText etSearch,
                                            @NonNull ImageView backButton, @NonNull ImageView clearButton) {
     this.rootView = rootView;
     this.inputLayout = inputLayout;
-    this.searchEditText = searchEditText;
+    this.etSearch = etSearch;
     this.backButton = backButton;
     this.clearButton = clearButton;
   }

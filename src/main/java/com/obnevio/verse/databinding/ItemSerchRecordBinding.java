@@ -20,7 +20,7 @@ import com.obnevio.verse.R;
  */
 public final class ItemSerchRecordBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootLayout;
+  public final LinearLayout rootLayout;
 
   @NonNull
   public final ImageView iconImage;

@@ -18,7 +18,7 @@ import com.obnevio.verse.R;
  */
 public final class ItemSerchRecordTitleBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootLayout;
+  public final LinearLayout rootLayout;
 
   @NonNull
   public final TextView clearText;

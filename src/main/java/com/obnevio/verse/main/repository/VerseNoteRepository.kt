@@ -111,7 +111,7 @@ class VerseNoteRepository(
   suspend fun getRoles(
     spaceGuid: String,
     noteGuid: String
-  ): GetRolesResponse {
+  ): GetRolesResponse? {
     // Every gRPC call in this class follows the same pattern: build the request, start the future,
     // and let a callback resume the continuation. The callback alone decides whether a failure
     // resumes with an exception or a value, so the result shape depends on that class.
@@ -140,7 +140,7 @@ class VerseNoteRepository(
 
   suspend fun getShareStatus(
     guid: String
-  ): GetShareStatusResponse {
+  ): GetShareStatusResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = GetShareStatusRequest.newBuilder()
         .setContentType(ContentType.NOTE)
@@ -157,7 +157,7 @@ class VerseNoteRepository(
 
   suspend fun getShortUrl(
     url: String
-  ): GetShortUrlResponse {
+  ): GetShortUrlResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = GetShortUrlRequest.newBuilder()
         .setUrl(url)
@@ -178,7 +178,7 @@ class VerseNoteRepository(
   suspend fun getUserRole(
     spaceGuid: String,
     noteGuid: String
-  ): GetUserRoleResponse {
+  ): GetUserRoleResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = GetUserRoleRequest.newBuilder()
         .setSpaceGuid(spaceGuid)
@@ -204,7 +204,7 @@ class VerseNoteRepository(
     noteGuid: String,
     identifier: String,
     roleGuid: String
-  ): ChangeMemberResponse {
+  ): ChangeMemberResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = ChangeMemberRequest.newBuilder()
         .setItem(
@@ -288,7 +288,7 @@ class VerseNoteRepository(
     noteGuid: String,
     userId: Long,
     roleGuid: String
-  ): ChangeMemberResponse {
+  ): ChangeMemberResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = ChangeMemberRequest.newBuilder()
         .setItem(
@@ -317,7 +317,7 @@ class VerseNoteRepository(
     guid: String,
     shareStatus: ShareStatusEnum,
     sessionKey: String
-  ): ChangeShareStatusResponse {
+  ): ChangeShareStatusResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = ChangeShareStatusRequest.newBuilder()
         .setContentType(ContentType.NOTE)
@@ -383,7 +383,7 @@ class VerseNoteRepository(
    * Unlike the other RoleItem builders, the browser note guid is set before the browser space
    * guid; the order has no effect on the built message.
    */
-  suspend fun withdraw(sessionKey: String, spaceGuid: String, noteGuid: String): WithdrawResponse {
+  suspend fun withdraw(sessionKey: String, spaceGuid: String, noteGuid: String): WithdrawResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = WithdrawRequest.newBuilder()
         .setItem(
@@ -417,7 +417,7 @@ class VerseNoteRepository(
   fun getNotePagingFlow(verseSpaceGuid: String, verseNoteGuid: String): Flow<PagingData<VerseMember>> {
     val pager = Pager(
       config = PagingConfig(pageSize = 20),
-      pagingSourceFactory = NoteMemberPagingSourceFactory(verseSpaceGuid, verseNoteGuid, this)
+      pagingSourceFactory = NoteMemberPagingSourceFactory(verseSpaceGuid, verseNoteGuid)
     )
     return pager.flow
   }
@@ -454,7 +454,7 @@ class VerseNoteRepository(
     spaceGuid: String,
     noteGuid: String,
     page: VerseMemberPage
-  ): GetMembersResponse {
+  ): GetMembersResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val builder = GetMembersRequest.newBuilder()
         .setItem(

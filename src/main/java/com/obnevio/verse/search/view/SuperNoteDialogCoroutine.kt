@@ -20,8 +20,8 @@ internal fun VerseSearchDialogFragment.showSuperNote(item: SearchResultData) {
         noteGuid = it,
         spaceGuid = item.spaceGuid,
         title = Html.fromHtml(item.titleOrDefault)?.toString(),
-        directoryTreeType = DirectoryTreeType.DEFAULT_ME,
-        icon = item.iconOrDefault,
+        noteInDirectoryTreeType = DirectoryTreeType.DEFAULT_ME,
+        noteIcon = item.iconOrDefault,
         noteType = item.noteType ?: NoteType.COMMON_NOTE
       )
     )

@@ -16,8 +16,8 @@ internal fun VerseSearchRecordFragment.showSuperNoteRecord(note: RecentNote) {
         noteGuid = it,
         spaceGuid = note.spaceGuid,
         title = note.title,
-        directoryTreeType = DirectoryTreeType.DEFAULT_ME,
-        icon = note.iconOrDefault,
+        noteInDirectoryTreeType = DirectoryTreeType.DEFAULT_ME,
+        noteIcon = note.iconOrDefault,
         noteType = note.noteType
       )
     )

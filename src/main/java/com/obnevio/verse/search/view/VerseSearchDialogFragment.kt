@@ -170,7 +170,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
         }
         // This must run before the viewModel observers below, because their first access creates
         // the view model with the current spaceGuid. If no space is held, spaceGuid stays empty.
-        val space: VerseSpace? = ForceUpdateManager.get(VerseSpaceInfoHolder)
+        val space: VerseSpace? = ForceUpdateManager.getDefaultValue(VerseSpaceInfoHolder) as VerseSpace?
         if (space != null) {
             spaceGuid = space.guid
         }
@@ -207,7 +207,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
             startSearch(text)
             hideKeyboard()
         } else {
-            ToastUtils.show(1, "搜索内容不能为空")
+            ToastUtils.showText(1, "搜索内容不能为空")
         }
         // Returning true consumes the search action, even when the input is empty, so the IME does
         // not handle it again.
@@ -258,7 +258,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun getOrCreateResultFragment(): VerseSearchResultFragment {
-        return resultFragment ?: VerseSearchResultFragment.Factory.newInstance(SearchType.SearchTypeNormal).also {
+        return resultFragment ?: VerseSearchResultFragment.newInstance(SearchType.SearchTypeNormal).also {
             resultFragment = it
         }
     }

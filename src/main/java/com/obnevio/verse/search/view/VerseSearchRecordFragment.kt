@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class VerseSearchRecordFragment: VerseFragment() {
 
     private fun reloadRecords() {
-        viewModel.loadRecentRecords()
+        viewModel.getRecentRecord()
     }
 
     private fun showDataView() {
@@ -94,18 +94,18 @@ class VerseSearchRecordFragment: VerseFragment() {
 
     private val adapter by lazy {
         VerseSearchRecordAdapter(object : VerseSearchRecordAdapter.RecordActionListener {
-            override fun onNoteSelected(record: RecentNote?) {
+            override fun onNoteSelected(record: RecentNote) {
                 // Each action returns early with a toast when offline, so no view model call is
                 // made without a connection.
                 if (NetworkMonitor.isConnected().not()) {
-                    ToastUtils.showToast(R.string.verse_network_error, 1)
+                    ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }
 
                 // The open is launched before the dismiss below, so it runs on the fragment's own
                 // lifecycle scope and is cancelled if that scope ends first.
                 lifecycleScope.launch {
-                    viewModel.openRecentNote(record)
+                    showSuperNoteRecord(record)
                 }
 
                 (parentFragment as? DialogFragment)?.dismissAllowingStateLoss()
@@ -113,16 +113,16 @@ class VerseSearchRecordFragment: VerseFragment() {
 
             override fun onQuerySelected(keyword: String) {
                 if (NetworkMonitor.isConnected().not()) {
-                    ToastUtils.showToast(R.string.verse_network_error, 1)
+                    ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }
 
-                viewModel.setSearchKeyword(keyword)
+                viewModel.updateSearchKeyword(keyword)
             }
 
             override fun onClearSelected() {
                 if (NetworkMonitor.isConnected().not()) {
-                    ToastUtils.showToast(R.string.verse_network_error, 1)
+                    ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }
 
@@ -164,11 +164,11 @@ class VerseSearchRecordFragment: VerseFragment() {
             adapter = this@VerseSearchRecordFragment.adapter
         }
 
-        viewModel.getRecentRecords().observe(viewLifecycleOwner) {
+        viewModel.recentRecords.observe(viewLifecycleOwner) {
             // A null value is ignored and keeps the current list; only a non-null list, even an
             // empty one, replaces the adapter contents.
             it?.let {
-                adapter.submit(it)
+                adapter.setItems(it)
                 adapter.notifyDataSetChanged()
 
                 if (it.isEmpty()) {
@@ -181,9 +181,9 @@ class VerseSearchRecordFragment: VerseFragment() {
 
         // Once history is deleted, the list is cleared and the empty state shown at once, then
         // records are reloaded so the view follows what the store now holds.
-        viewModel.getHistoryDeleted().observe(viewLifecycleOwner) {
+        viewModel.historyDeleted.observe(viewLifecycleOwner) {
             it?.let {
-                adapter.submit(emptyList())
+                adapter.setItems(emptyList())
                 adapter.notifyDataSetChanged()
 
                 showEmptyView()
@@ -195,11 +195,11 @@ class VerseSearchRecordFragment: VerseFragment() {
         // Collection follows the started state, so a space change reaches the adapter only while
         // this fragment is at least started.
         collectFlowWhenStarted(VerseSpaceInfoHolder.getSpaceState()) {
-            adapter.switchSpace(it)
+            reloadRecords()
         }
 
         // The initial load runs after the observers are attached, so its result is delivered to
         // them.
-        viewModel.loadRecentRecords()
+        viewModel.getRecentRecord()
     }
 }

@@ -67,7 +67,7 @@ class VerseSearchResultFragment : VerseFragment() {
         // the view model for the parent to act on.
         VerseSearchResultAdapter { searchResultData ->
             if (!NetworkMonitor.isConnected()) {
-                ToastUtils.showToast(R.string.verse_network_error, android.widget.Toast.LENGTH_LONG)
+                ToastUtils.showResource(R.string.verse_network_error, android.widget.Toast.LENGTH_LONG)
                 return@VerseSearchResultAdapter
             }
             // Keyword history is saved only for the normal search type.
@@ -176,7 +176,7 @@ class VerseSearchResultFragment : VerseFragment() {
             }
         }
         // A space change reruns the current search only after a keyword has been observed.
-        collectFlowWhenStarted(this, VerseSpaceInfoHolder.spaceState) {
+        collectFlowWhenStarted(this, VerseSpaceInfoHolder.getSpaceState()) {
             if (pendingRefresh) {
                 adapter.refresh()
             }

@@ -22,15 +22,15 @@ import com.obnevio.verse.search.data.bean.SearchResultData
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.tag.view.adapter.VerseSearchRecordItem
 import com.obnevio.verse.tag.view.adapter.VerseSearchResultItem
-import account.AiAssistantUiModelFactory
-import x7.SearchRepository
+import account.isNonDefaultNonOwnedSpace
+import search.SearchService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.obnevio.microservice.search.SearchResponse
+import com.obnevio.microservice.search.SearchHistoryResponse
 import com.obnevio.microservice.search.StatusReply
 import com.obnevio.verse.search.data.bean.RecentNote
-import errors.ErrorCode
+import codes.ErrorCode
 import exception.IllegalParameterException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -43,7 +43,7 @@ class VerseSearchResultViewModel(
     private var spaceGuid: String,
     private val rootGuid: String?,
     private val currentNoteGuid: String?,
-    internal val mSearchRepository: SearchRepository,
+    internal val mSearchRepository: SearchService,
     internal val gson: Gson,
     internal val verseNoteRepository: VerseNoteRepository,
 ) : ViewModel() {
@@ -141,8 +141,8 @@ class VerseSearchResultViewModel(
                 // The note being edited is dropped so it cannot be offered as a link to itself.
                 searchNoteList = searchNoteList?.filter { it.guid != currentNoteGuid }
             } else if (searchType == SearchType.SearchTypeNormal || searchType == SearchType.SearchTypeTag) {
-                val spaceVo = VerseSpaceInfoHolder.spaceState.value
-                val isMember = spaceVo?.let { AiAssistantUiModelFactory.isSpaceMember(it) } ?: false
+                val spaceVo = VerseSpaceInfoHolder.getSpaceState().value
+                val isMember = spaceVo?.let { isNonDefaultNonOwnedSpace(it) } ?: false
                 // Space members see only their own private notes plus public notes; non-members
                 // get the unfiltered search result.
                 if (isMember) {
@@ -174,11 +174,11 @@ class VerseSearchResultViewModel(
                 val data = SearchResultData(
                     noteGuid = note.guid,
                     spaceGuid = spaceGuid,
-                    noteTitle = noteInfo.title,
-                    spaceTitle = noteInfo.slotGuid,
-                    noteContent = note.content,
-                    noteIcon = noteInfo.iconOrDefault,
-                    belongTo = noteInfo.type
+                    title = noteInfo.title,
+                    slotGuid = noteInfo.slotGuid,
+                    content = note.content,
+                    emoji = noteInfo.iconOrDefault,
+                    noteType = noteInfo.type
                 )
 
                 // Item type 2 marks a note row; type 1 marks the section title row added below.
@@ -223,13 +223,13 @@ class VerseSearchResultViewModel(
 
             // Evernote results carry no snippet, so content is empty and every row uses the same
             // fixed icon.
-            searchResult?.notes?.map { note ->
+            searchResult?.dataList?.map { note ->
                 VerseSearchResultItem(
                     SearchResultData(
                         noteGuid = note.guid,
-                        noteTitle = note.title,
-                        noteContent = "",
-                        noteIcon = "\ud83d\udcc4"
+                        title = note.title,
+                        content = "",
+                        emoji = "\ud83d\udcc4"
                     ), 2
                 )
             }?.let {
@@ -418,7 +418,7 @@ class VerseSearchResultViewModel(
             // scope.
             val recentHistoryDeferred = scope.async { model.mSearchRepository.recentHistory() }
             val recentReadDeferred = scope.async { model.recentReadCoroutine() }
-            val recentHistory: SearchResponse? = recentHistoryDeferred.await()
+            val recentHistory: SearchHistoryResponse? = recentHistoryDeferred.await()
             val recentRead: List<RecentNote>? = recentReadDeferred.await()
             val result = arrayListOf<VerseSearchRecordItem>()
             // History is shown only on a SUCCESS reply; a header item of type 1 precedes at most

@@ -33,12 +33,12 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
     //上个标签Fragment
     private var previousFragment: VerseFragment? = null
 
-    private val tagFragment by lazy {
+    internal val tagFragment by lazy {
         VerseTagFragment()
     }
 
     private val searchFragment by lazy {
-        VerseSearchResultFragment.create(SearchType.SearchTypeTag)
+        VerseSearchResultFragment.newInstance(SearchType.SearchTypeTag)
     }
 
     private lateinit var mBinding: FragmentVerseTagDialogBinding
@@ -82,13 +82,13 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
 
         // Must run before viewModel is first touched so the view model is built with the real
         // space guid.
-        ForceUpdateManager.getSpace<VerseSpace>(VerseSpaceInfoHolder)?.let {
+        (ForceUpdateManager.getDefaultValue(VerseSpaceInfoHolder) as VerseSpace?)?.let {
             spaceGuid = it.guid
         }
         viewModel.searchKeywordData.observe(this) {
             // first is true when search starts, switching to the search fragment; otherwise only
             // the title changes.
-            if (it.first) {
+            if (it.first.isNotEmpty()) {
                 mBinding.titleText.text = getString(R.string.search_title)
                 mBinding.backButton.setImageResource(R.drawable.ic_dialog_arrow_down_24)
                 showFragment(searchFragment)
@@ -96,9 +96,7 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
                 mBinding.titleText.text = getString(R.string.search_result)
             }
         }
-        viewModel.searchResultData.observe(this) {
-            searchFragment.setSearchKeyword(it.first, it.second, it.third)
-        }
+        viewModel.searchResultData.observe(this, SearchResultHandler(this))
 
         collectFlowWhenStarted(this, NetworkMonitor.connectedFlow, NetworkErrorCollector)
         // Observed on the view lifecycle so collection ends with the view rather than the

@@ -52,20 +52,20 @@ class VerseTagViewModel(
     fun createInitialList(): ArrayList<TreeNode<TagTreeNodeData>> {
         return ArrayList<TreeNode<TagTreeNodeData>>().apply {
             add(TreeNode<TagTreeNodeData>().apply {
-                setDepthLimit(1)
+                maxDepth = 1
                 val rootData = TitleNodeData()
                 setData(rootData)
                 rootData.data = AppGlobals.getAppContext().getString(R.string.tag_color_title)
             })
             add(TreeNode<TagTreeNodeData>().apply {
-                setDepthLimit(2)
+                maxDepth = 2
                 val colorNodeData = ColorNodeData()
                 setData(colorNodeData)
                 // The colour row carries no text; only its node type matters.
                 colorNodeData.data = ""
             })
             add(TreeNode<TagTreeNodeData>().apply{
-                setDepthLimit(1)
+                maxDepth = 1
                 val rootData = TitleNodeData()
                 setData(rootData)
                 rootData.data = AppGlobals.getAppContext().getString(R.string.tag_all_title)
@@ -196,7 +196,7 @@ class VerseTagViewModel(
 
     internal fun createNoLabelNode(): TreeNode<TagTreeNodeData> {
         return TreeNode<TagTreeNodeData>().apply {
-            setDepthLimit(1)
+            maxDepth = 1
             val labelItemBean = TitleNodeData()
             setData(labelItemBean)
             labelItemBean.data = AppGlobals.getAppContext().getString(R.string.tag_no_label)

@@ -102,7 +102,7 @@ internal class NoteMemberPagingSource(
                     Logger.e(msg = "Failed to find the user role in the space:$spaceGuid")
                     continue
                 }
-                val avatarUrl = realAvatarUrl(userProfile.avatarUrl, spaceGuid)
+                val avatarUrl = realAvatarUrl(userProfile.avatarUrl, spaceGuid, null)
                 // Role names are compared as exact strings; any unmatched name becomes REVIEW.
                 val rolePermission = when (member.roleName) {
                     "owner" -> RoleEnum.OWNER
@@ -111,14 +111,14 @@ internal class NoteMemberPagingSource(
                 }
                 memberList.add(
                     VerseMember(
-                        username = userProfile.nickname,
+                        name = userProfile.nickname,
                         userId = userProfile.userId,
-                        userAvatar = avatarUrl,
+                        avatar = avatarUrl,
                         introduction = userProfile.introduction,
                         rolePermission = rolePermission,
                         roleGuid = member.roleGuid,
                         email = userProfile.email,
-                        mobile = userProfile.phoneNumber
+                        phoneNumber = userProfile.phoneNumber
                     )
                 )
             }

@@ -46,7 +46,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
     override fun getItemViewType(position: Int): Int {
         // The view type is the node's depth limit, matched against TreeNodeType ordinals (0 label,
         // 1 title, 2 colour); any other value falls back to the label row.
-        return getNodes()[position].getDepthLimit()
+        return getNodes()[position].maxDepth
     }
 
     override fun bindNodeViewHolder(
@@ -63,22 +63,22 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
         return when (viewType) {
             TreeNodeType.TAG_TITLE.ordinal -> {
                 TitleViewHolder(
-                    ItemTagTreeTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemTagTreeTitleBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             TreeNodeType.COLOR_LABEL.ordinal -> {
                 ColorTagViewHolder(
-                    ItemTagTreeColorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemTagTreeColorBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             TreeNodeType.TAG_LABEL.ordinal -> {
                 LabelTreeViewHolder(
-                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             else -> {
                 LabelTreeViewHolder(
-                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
         }

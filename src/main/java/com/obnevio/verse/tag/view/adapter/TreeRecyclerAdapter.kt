@@ -47,7 +47,7 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
         holder as BaseTreeViewHolder<T>
         val node = nodes[position]
 
-        val depth = node.getDepth()
+        val depth = node.depth
 
         // Measurements are reset before every bind, so values from a previous row never leak into
         // this one.
@@ -283,7 +283,7 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
             val newNode: TreeNode<T> = newList[newItemPosition]
             // Identity needs both depth limit and id, so the same id under a different view type
             // becomes a remove plus an insert.
-            return (oldNode.getDepthLimit() == newNode.getDepthLimit() &&
+            return (oldNode.maxDepth == newNode.maxDepth &&
                     oldNode.id == newNode.id)
         }
 

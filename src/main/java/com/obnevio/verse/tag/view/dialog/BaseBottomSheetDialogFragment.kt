@@ -5,6 +5,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obnevio.verse.R
+import com.obnevio.verse.extentions.px2Int
+import logging.Logger
 
 open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
@@ -13,7 +15,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // onStart.
         kotlin.runCatching {
             val windowHeight = resources.displayMetrics.heightPixels
-            val childViewHeight = 34.dp
+            val childViewHeight = 34.px2Int
             val context = requireContext()
             val identifier = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             val statusBarHeight = if (identifier > 0) context.resources.getDimensionPixelSize(identifier) else 0
@@ -29,7 +31,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // part-way.
             bottomSheetBehavior.peekHeight = maxHeight//在屏幕中的高度
         }.onFailure {
-            "editTagDialogFragment onStart exception : $it".logError()
+            Logger.e("editTagDialogFragment onStart exception : $it")
         }
     }
 }
