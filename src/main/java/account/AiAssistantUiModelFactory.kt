@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
-import appcontext.AppContextProvider
 import com.google.common.base.Strings
 import com.google.common.base.VerifyException
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -19,7 +18,6 @@ import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
 import com.microsoft.appcenter.utils.AppCenterLog as AppLogger
-import platform.Implementations
 import share.ShareDefaults
 import verse.model.SpaceType
 import java.io.ByteArrayOutputStream
@@ -39,7 +37,7 @@ fun dpToPx(
 
 fun addSuppressedIfDifferent(e1: Throwable, e2: Throwable) {
     if (e1 !== e2) {
-        Implementations.current.addSuppressed(e1, e2)
+        e1.addSuppressed(e2)
     }
 }
 
@@ -80,16 +78,16 @@ fun getWxApi(): IWXAPI {
 }
 
 fun isOwnedSpace(space: VerseSpace): Boolean =
-    space.isOwner && space.type == SpaceType.PrivateSpaceType.instance.code
+    space.isOwner && space.type == SpaceType.PrivateSpaceType.code
 
 fun isNonDefaultPublicSpace(space: VerseSpace): Boolean =
-    !space.isDefault && space.type == SpaceType.PublicSpaceType.instance.code
+    !space.isDefault && space.type == SpaceType.PublicSpaceType.code
 
 fun isNonDefaultSharedSpace(space: VerseSpace): Boolean =
-    !space.isDefault && space.type == SpaceType.PrivateSpaceType.instance.code
+    !space.isDefault && space.type == SpaceType.PrivateSpaceType.code
 
 fun isNonDefaultNonOwnedSpace(space: VerseSpace): Boolean =
-    !space.isOwner && !space.isDefault && space.type == SpaceType.PrivateSpaceType.instance.code
+    !space.isOwner && !space.isDefault && space.type == SpaceType.PrivateSpaceType.code
 
 fun dpToPixels(
     context: Context,
@@ -224,7 +222,7 @@ fun rethrowIfFatal(throwable: Throwable) {
 
 fun isNetworkAvailable(): Boolean {
     // With no context or connectivity service, the network is assumed to be available.
-    val context = AppContextProvider.getContext() ?: return true
+    val context = AppGlobals.appContext ?: return true
     val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager? ?: return true
     val networkInfo = connectivityManager.activeNetworkInfo
 

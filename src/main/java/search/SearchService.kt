@@ -15,7 +15,6 @@ import io.grpc.stub.AbstractStub
 class SearchService(stub: AbstractStub<*>) {
 
     private val blockingStub = UnifiedSearchServiceGrpc.newBlockingStub(stub.channel)
-        .withCallOptions(stub.callOptions)
 
     /**
      * isShareLink runs the search as a dry run, so the keyword is not saved to the history.

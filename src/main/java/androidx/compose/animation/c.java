@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import com.obnevio.microservice.tag.Tag;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import java.io.IOException;
 

@@ -9,9 +9,9 @@ class ColorTagSelectListener(private val fragment: VerseTagFragment) : TitleList
     override fun onTitle(colorTagName: String) {
         // Offline, the colour search is skipped and only a toast is shown.
         if (!NetworkMonitor.isConnected()) {
-            ToastUtils.a(R.string.verse_network_error, 1)
+            ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }
-        fragment.getSearchViewModel().searchTagColor(colorTagName)
+        VerseTagFragment.getSearchViewModelFor(fragment).searchTagColor(colorTagName)
     }
 }

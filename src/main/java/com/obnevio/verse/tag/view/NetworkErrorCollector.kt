@@ -10,7 +10,7 @@ internal object NetworkErrorCollector : FlowCollector<Boolean> {
      */
     override suspend fun emit(value: Boolean) {
         if (!value) {
-            ToastUtils.showToast(R.string.verse_network_error, 1)
+            ToastUtils.showResource(R.string.verse_network_error, 1)
         }
     }
 }

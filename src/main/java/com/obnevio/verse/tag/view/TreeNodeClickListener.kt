@@ -17,22 +17,22 @@ class TreeNodeClickListener(private val fragment: VerseTagFragment) :
     NodeBinder<TagTreeNodeData> {
 
     override fun bind(
-        view: View?,
-        data: TreeNode<TagTreeNodeData>
+        view: View,
+        data: TreeNode<out TagTreeNodeData>
     ) {
         Logger.d("onClickTreeNode")
         // Every click is dropped while offline, before the context check, so the toast shows even
         // for a detached fragment.
         if (!NetworkMonitor.isConnected()) {
-            ToastUtils.a(R.string.verse_network_error, 1)
+            ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }
         // Skips the search once the fragment is no longer attached.
         fragment.context ?: return
 
-        (data.data?.originData as VerseTag?)?.also {
+        data.data?.getOriginData<VerseTag>()?.also {
             Logger.d("tagName：${it.tagName},tagFullName:${it.tagFullName}")
-            fragment.getSearchViewModel().searchTag(it.tagFullName)
+            VerseTagFragment.getSearchViewModelFor(fragment).searchTag(it.tagFullName)
         }
     }
 }

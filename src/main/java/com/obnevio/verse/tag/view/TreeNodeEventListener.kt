@@ -13,7 +13,7 @@ class TreeNodeEventListener(private val fragment: VerseTagFragment) :
      */
     override fun onExpand(data: TreeNode<TagTreeNodeData>) {
         Logger.d("onLoadChildren")
-        fragment.getTagViewModel().refreshNode(data, fragment.getTreeAdapter())
+        VerseTagFragment.getTagViewModelFor(fragment).refreshNode(data, VerseTagFragment.getTreeAdapterFor(fragment))
     }
 
     override fun onCollapse(data: TreeNode<TagTreeNodeData>) {

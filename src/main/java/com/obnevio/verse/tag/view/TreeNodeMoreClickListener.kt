@@ -27,20 +27,20 @@ class TreeNodeMoreClickListener(private val fragment: VerseTagFragment) :
         Logger.d("onClickTreeNodeMore")
         // Offline, the popup is never shown.
         if (!NetworkMonitor.isConnected()) {
-            ToastUtils.a(R.string.verse_network_error, 1)
+            ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }
 
         TagOperatePopup(fragment.requireContext()) {
             when (it) {
                 TagOperatePopup.TagOperation.TAG_DELETE -> {
-                    fragment.deleteNode(data)
+                    VerseTagFragment.showDeleteDialog(fragment, data)
                 }
                 TagOperatePopup.TagOperation.TAG_RENAME -> {
                     showRenameDialog(fragment, data, position)
                 }
                 else -> {
-                    fragment.deleteNode(data)
+                    VerseTagFragment.showDeleteDialog(fragment, data)
                 }
             }
         }.showAtAnchor(view)
@@ -70,15 +70,15 @@ class TreeNodeMoreClickListener(private val fragment: VerseTagFragment) :
                 // dialog is open.
                 setOnConfirmListener { emoji, name, _ ->
                     if (NetworkMonitor.isConnected()) {
-                        fragment.getTagViewModel().updateNode(
+                        VerseTagFragment.getTagViewModelFor(fragment).updateNode(
                             data,
-                            fragment.getTreeAdapter(),
+                            VerseTagFragment.getTreeAdapterFor(fragment),
                             position,
                             emoji,
                             name
                         )
                     } else {
-                        ToastUtils.a(R.string.verse_network_error, 1)
+                        ToastUtils.showResource(R.string.verse_network_error, 1)
                     }
                 }
             }

@@ -26,6 +26,7 @@ import com.obnevio.verse.tag.view.adapter.TagTreeAdapter
 import com.obnevio.verse.tag.view.dialog.TagDeleteDialogFragment
 import com.obnevio.verse.tag.viewmodel.VerseTagViewModel
 import kotlinx.coroutines.Dispatchers
+import tagtree.TagTreeNodeData
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -57,11 +58,11 @@ class VerseTagFragment : VerseFragment() {
         }
         // The placeholder list is posted before loading starts. Its observer runs on the main
         // thread after the current call returns.
-        tagViewModel.labelsLiveData.postValue(tagViewModel.createInitialList())
-        tagViewModel.loadLabels()
+        tagViewModel.getLabelsLiveData().postValue(tagViewModel.createInitialList())
+        tagViewModel.requestLabels()
 
         // With no current space, labels still load, but the editable state is left as it was.
-        val currentSpace: VerseSpace = ForceUpdateManager.getDefaultValue(VerseSpaceInfoHolder)
+        val currentSpace: VerseSpace = ForceUpdateManager.getDefaultValue(VerseSpaceInfoHolder) as VerseSpace?
             ?: return
         lifecycleScope.launch {
             // The role lookup runs off the main thread. A null role leaves the adapter unchanged.
@@ -113,12 +114,12 @@ class VerseTagFragment : VerseFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = treeAdapter
         }
-        treeAdapter.setClickListener(TreeNodeClickListener(this))
-        treeAdapter.setEventListener(TreeNodeEventListener(this))
-        treeAdapter.setMoreClickListener(TreeNodeMoreClickListener(this))
+        treeAdapter.setItemClickListener(TreeNodeClickListener(this))
+        treeAdapter.setItemExpandListener(TreeNodeEventListener(this))
+        treeAdapter.setItemLongClickListener(TreeNodeMoreClickListener(this))
         treeAdapter.setListener(ColorTagSelectListener(this))
         // Null values are ignored. The first non-null list also closes the loading dialog.
-        tagViewModel.labelsLiveData.observe(this) {
+        tagViewModel.getLabelsLiveData().observe(this) {
             if (it != null) {
                 treeAdapter.setNodes(it)
                 (activity as? AppCompatActivity)?.let { host ->
@@ -127,13 +128,13 @@ class VerseTagFragment : VerseFragment() {
             }
         }
 
-        tagViewModel.queryLiveData.observe(this) {
+        tagViewModel.getQueryLiveData().observe(this) {
             if (it != null) {
                 ToastUtils.showText(Toast.LENGTH_LONG, it)
             }
         }
 
-        tagViewModel.flagLiveData.observe(this) {
+        tagViewModel.getFlagLiveData().observe(this) {
             // Only a true flag counts, and pendingFlag is cleared only when a current note exists.
             if (it != null && it) {
                 superNoteViewModel.apply {
@@ -150,7 +151,7 @@ class VerseTagFragment : VerseFragment() {
         // The collector runs again on each space change while the fragment is started.
         collectFlowWhenStarted(
             this,
-            VerseSpaceInfoHolder.spaceState,
+            VerseSpaceInfoHolder.getSpaceState(),
             SpaceChangeCollector(this)
         )
         // Runs last, so the adapter, listeners and observers are attached before any data is
@@ -178,7 +179,7 @@ class VerseTagFragment : VerseFragment() {
 
         fun loadData(fragment: VerseTagFragment) = fragment.initData()
 
-        fun showDeleteDialog(fragment: VerseTagFragment, node: TreeNode){
+        fun showDeleteDialog(fragment: VerseTagFragment, node: TreeNode<TagTreeNodeData>){
             val deleteOptions = TagDeleteDialogFragment.DeleteOptions()
             deleteOptions.setTitle(
                 fragment.getString(R.string.tag_dialog_confirm_delete)

@@ -10,9 +10,9 @@ import tagtree.TagTreeNodeData
  */
 internal object ChildCountUpdater : (TreeNode<TagTreeNodeData>) -> Unit {
     override fun invoke(it: TreeNode<TagTreeNodeData>) {
-        val count = it.getChildren().size
-        it.getData()?.getOriginData<VerseTag>()?.let { tag->
-            tag.setChildCount(count)
+        val count = it.children.size
+        it.data?.getOriginData<VerseTag>()?.let { tag->
+            tag.childCount = count
         }
     }
 }

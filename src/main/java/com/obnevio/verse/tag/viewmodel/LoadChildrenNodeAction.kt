@@ -17,13 +17,13 @@ class LoadChildrenNodeAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val tags = withContext(Dispatchers.IO) {
-            model.repository.buildTagTree(
+            model.verseTagRepository.buildTagTree(
                 node.id,
-                (node.data?.originData as VerseTag?)?.tagFullName ?: "",
+                node.data?.getOriginData<VerseTag>()?.tagFullName ?: "",
                 false
             ).map {
                 TreeNode<TagTreeNodeData>().apply {
-                    data = LabelItemBean().apply { data = it }
+                    setData(LabelItemBean().apply { data = it })
                     parent = node
                 }
             }

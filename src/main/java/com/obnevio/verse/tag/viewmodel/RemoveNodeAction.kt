@@ -23,7 +23,7 @@ class RemoveNodeAction(
             val ret = withContext(Dispatchers.IO, RemoveNodeSuccessCheck(model, data))
             // Compared with true so that a null or false result both count as failure.
             if (ret == true) {
-                model.flagLiveData.postValue(true)
+                model.getFlagLiveData().postValue(true)
                 adapter.removeNode(node, ChildCountUpdater)
                 // When no rows beyond the model's own items remain, the empty-label state is
                 // shown.
@@ -31,7 +31,7 @@ class RemoveNodeAction(
                     model.postNoLabelItem()
                 }
             } else {
-                model.queryLiveData.postValue("删除失败")
+                model.getQueryLiveData().postValue("删除失败")
             }
         } catch (e: Throwable) {
             // 6 is the error log level

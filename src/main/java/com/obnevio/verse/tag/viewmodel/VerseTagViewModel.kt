@@ -106,7 +106,7 @@ class VerseTagViewModel(
         name: String
     ) {
         // Nothing is launched when the node has no data or no VerseTag behind it.
-        node.getData()?.getOriginData<VerseTag?>()?.let { oldLabel->
+        node.data?.getOriginData<VerseTag?>()?.let { oldLabel->
             viewModelScope.launch(
                 block = RenameNodeAction(
                     adapter,
@@ -122,7 +122,7 @@ class VerseTagViewModel(
         // Runs on the IO dispatcher, so results go out with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val currentSelectSpace = VerseSpaceInfoHolder.spaceState.value
+                val currentSelectSpace = VerseSpaceInfoHolder.getSpaceState().value
                 // With no space selected, the list falls back to the headers plus a "no label"
                 // row.
                 if (currentSelectSpace == null) {
@@ -180,7 +180,7 @@ class VerseTagViewModel(
     internal suspend fun fetchSessionKey(): String? {
         // Returns an empty string when no space is selected; callers that check only for null will
         // still go on.
-        val currentSelectSpace = VerseSpaceInfoHolder.spaceState.value ?: return ""
+        val currentSelectSpace = VerseSpaceInfoHolder.getSpaceState().value ?: return ""
         if (Logger.isLoggable(4, null)) Logger.log(4, "currentSelectSpaceGuid = ${currentSelectSpace.guid}", null)
         // The space guid is passed for both of the first two fields.
         val spaceReq = SessionKeyParameterAsyncReq.SessionKeyReq(

@@ -27,7 +27,7 @@ data class Note(
 ) : Parcelable {
     companion object {
         const val defaultIcon = "📄"
-        private val defaultTitle: String by lazy { AppGlobals.appContext.getString(R.string.note_no_title) }
+        val defaultTitle: String by lazy { AppGlobals.appContext.getString(R.string.note_no_title) }
 
         @JvmField
         val CREATOR: Parcelable.Creator<Note> = NoteCreator()

@@ -178,7 +178,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                     mBinding.colorLayout.addView(createColorTv(colorTag).apply {
                         setOnClickListener {
                             nodeListener?.let { listener ->
-                                (listener as ColorTagSelectListener).onColorTagSelect(colorTag)
+                                (listener as ColorTagSelectListener).onTitle(colorTag.colorName)
                             }
                         }
                     }, FlexboxLayout.LayoutParams().apply {
