@@ -16,6 +16,11 @@ private static final long serialVersionUID = 0L;
     super(builder);
   }
   private DeleteItemTagByItemTagGuidRequest() {
+    sessionKey_ = "";
+    businessType_ = 0;
+    space_ = "";
+    itemGuid_ = "";
+    itemTagGuid_ = "";
   }
 
   @java.lang.Override
@@ -43,6 +48,180 @@ private static final long serialVersionUID = 0L;
             com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest.class, com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest.Builder.class);
   }
 
+  public static final int SESSIONKEY_FIELD_NUMBER = 1;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object sessionKey_ = "";
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The sessionKey.
+   */
+  @java.lang.Override
+  public java.lang.String getSessionKey() {
+    java.lang.Object ref = sessionKey_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      sessionKey_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The bytes for sessionKey.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getSessionKeyBytes() {
+    java.lang.Object ref = sessionKey_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      sessionKey_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
+  public static final int BUSINESSTYPE_FIELD_NUMBER = 2;
+  private int businessType_ = 0;
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The enum numeric value on the wire for businessType.
+   */
+  @java.lang.Override public int getBusinessTypeValue() {
+    return businessType_;
+  }
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The businessType.
+   */
+  @java.lang.Override public com.obnevio.microservice.tag.BusinessType getBusinessType() {
+    com.obnevio.microservice.tag.BusinessType result = com.obnevio.microservice.tag.BusinessType.forNumber(businessType_);
+    return result == null ? com.obnevio.microservice.tag.BusinessType.UNRECOGNIZED : result;
+  }
+
+  public static final int SPACE_FIELD_NUMBER = 3;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object space_ = "";
+  /**
+   * <code>string space = 3;</code>
+   * @return The space.
+   */
+  @java.lang.Override
+  public java.lang.String getSpace() {
+    java.lang.Object ref = space_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      space_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string space = 3;</code>
+   * @return The bytes for space.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getSpaceBytes() {
+    java.lang.Object ref = space_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      space_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
+  public static final int ITEMGUID_FIELD_NUMBER = 4;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object itemGuid_ = "";
+  /**
+   * <code>string itemGuid = 4;</code>
+   * @return The itemGuid.
+   */
+  @java.lang.Override
+  public java.lang.String getItemGuid() {
+    java.lang.Object ref = itemGuid_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      itemGuid_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string itemGuid = 4;</code>
+   * @return The bytes for itemGuid.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getItemGuidBytes() {
+    java.lang.Object ref = itemGuid_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      itemGuid_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
+  public static final int ITEMTAGGUID_FIELD_NUMBER = 5;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object itemTagGuid_ = "";
+  /**
+   * <code>string itemTagGuid = 5;</code>
+   * @return The itemTagGuid.
+   */
+  @java.lang.Override
+  public java.lang.String getItemTagGuid() {
+    java.lang.Object ref = itemTagGuid_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      itemTagGuid_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string itemTagGuid = 5;</code>
+   * @return The bytes for itemTagGuid.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getItemTagGuidBytes() {
+    java.lang.Object ref = itemTagGuid_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      itemTagGuid_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
   private byte memoizedIsInitialized = -1;
   @java.lang.Override
   public final boolean isInitialized() {
@@ -57,6 +236,21 @@ private static final long serialVersionUID = 0L;
   @java.lang.Override
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(sessionKey_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 1, sessionKey_);
+    }
+    if (businessType_ != com.obnevio.microservice.tag.BusinessType.COLLECTOR.getNumber()) {
+      output.writeEnum(2, businessType_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(space_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 3, space_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(itemGuid_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 4, itemGuid_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(itemTagGuid_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 5, itemTagGuid_);
+    }
     getUnknownFields().writeTo(output);
   }
 
@@ -66,6 +260,22 @@ private static final long serialVersionUID = 0L;
     if (size != -1) return size;
 
     size = 0;
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(sessionKey_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, sessionKey_);
+    }
+    if (businessType_ != com.obnevio.microservice.tag.BusinessType.COLLECTOR.getNumber()) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeEnumSize(2, businessType_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(space_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, space_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(itemGuid_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, itemGuid_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(itemTagGuid_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, itemTagGuid_);
+    }
     size += getUnknownFields().getSerializedSize();
     memoizedSize = size;
     return size;
@@ -81,6 +291,15 @@ private static final long serialVersionUID = 0L;
     }
     com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest other = (com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest) obj;
 
+    if (!getSessionKey()
+        .equals(other.getSessionKey())) return false;
+    if (businessType_ != other.businessType_) return false;
+    if (!getSpace()
+        .equals(other.getSpace())) return false;
+    if (!getItemGuid()
+        .equals(other.getItemGuid())) return false;
+    if (!getItemTagGuid()
+        .equals(other.getItemTagGuid())) return false;
     if (!getUnknownFields().equals(other.getUnknownFields())) return false;
     return true;
   }
@@ -92,6 +311,16 @@ private static final long serialVersionUID = 0L;
     }
     int hash = 41;
     hash = (19 * hash) + getDescriptor().hashCode();
+    hash = (37 * hash) + SESSIONKEY_FIELD_NUMBER;
+    hash = (53 * hash) + getSessionKey().hashCode();
+    hash = (37 * hash) + BUSINESSTYPE_FIELD_NUMBER;
+    hash = (53 * hash) + businessType_;
+    hash = (37 * hash) + SPACE_FIELD_NUMBER;
+    hash = (53 * hash) + getSpace().hashCode();
+    hash = (37 * hash) + ITEMGUID_FIELD_NUMBER;
+    hash = (53 * hash) + getItemGuid().hashCode();
+    hash = (37 * hash) + ITEMTAGGUID_FIELD_NUMBER;
+    hash = (53 * hash) + getItemTagGuid().hashCode();
     hash = (29 * hash) + getUnknownFields().hashCode();
     memoizedHashCode = hash;
     return hash;
@@ -220,6 +449,12 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public Builder clear() {
       super.clear();
+      bitField0_ = 0;
+      sessionKey_ = "";
+      businessType_ = 0;
+      space_ = "";
+      itemGuid_ = "";
+      itemTagGuid_ = "";
       return this;
     }
 
@@ -246,8 +481,28 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest buildPartial() {
       com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest result = new com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest(this);
+      if (bitField0_ != 0) { buildPartial0(result); }
       onBuilt();
       return result;
+    }
+
+    private void buildPartial0(com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest result) {
+      int from_bitField0_ = bitField0_;
+      if (((from_bitField0_ & 0x00000001) != 0)) {
+        result.sessionKey_ = sessionKey_;
+      }
+      if (((from_bitField0_ & 0x00000002) != 0)) {
+        result.businessType_ = businessType_;
+      }
+      if (((from_bitField0_ & 0x00000004) != 0)) {
+        result.space_ = space_;
+      }
+      if (((from_bitField0_ & 0x00000008) != 0)) {
+        result.itemGuid_ = itemGuid_;
+      }
+      if (((from_bitField0_ & 0x00000010) != 0)) {
+        result.itemTagGuid_ = itemTagGuid_;
+      }
     }
 
     @java.lang.Override
@@ -294,6 +549,29 @@ private static final long serialVersionUID = 0L;
 
     public Builder mergeFrom(com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest other) {
       if (other == com.obnevio.microservice.tag.DeleteItemTagByItemTagGuidRequest.getDefaultInstance()) return this;
+      if (!other.getSessionKey().isEmpty()) {
+        sessionKey_ = other.sessionKey_;
+        bitField0_ |= 0x00000001;
+        onChanged();
+      }
+      if (other.businessType_ != 0) {
+        setBusinessTypeValue(other.getBusinessTypeValue());
+      }
+      if (!other.getSpace().isEmpty()) {
+        space_ = other.space_;
+        bitField0_ |= 0x00000004;
+        onChanged();
+      }
+      if (!other.getItemGuid().isEmpty()) {
+        itemGuid_ = other.itemGuid_;
+        bitField0_ |= 0x00000008;
+        onChanged();
+      }
+      if (!other.getItemTagGuid().isEmpty()) {
+        itemTagGuid_ = other.itemTagGuid_;
+        bitField0_ |= 0x00000010;
+        onChanged();
+      }
       this.mergeUnknownFields(other.getUnknownFields());
       onChanged();
       return this;
@@ -320,6 +598,31 @@ private static final long serialVersionUID = 0L;
             case 0:
               done = true;
               break;
+            case 10: {
+              sessionKey_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000001;
+              break;
+            } // case 10
+            case 16: {
+              businessType_ = input.readEnum();
+              bitField0_ |= 0x00000002;
+              break;
+            } // case 16
+            case 26: {
+              space_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000004;
+              break;
+            } // case 26
+            case 34: {
+              itemGuid_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000008;
+              break;
+            } // case 34
+            case 42: {
+              itemTagGuid_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000010;
+              break;
+            } // case 42
             default: {
               if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                 done = true; // was an endgroup tag
@@ -333,6 +636,348 @@ private static final long serialVersionUID = 0L;
       } finally {
         onChanged();
       } // finally
+      return this;
+    }
+    private int bitField0_;
+
+    private java.lang.Object sessionKey_ = "";
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return The sessionKey.
+     */
+    public java.lang.String getSessionKey() {
+      java.lang.Object ref = sessionKey_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        sessionKey_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return The bytes for sessionKey.
+     */
+    public com.google.protobuf.ByteString
+        getSessionKeyBytes() {
+      java.lang.Object ref = sessionKey_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        sessionKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @param value The sessionKey to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSessionKey(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      sessionKey_ = value;
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearSessionKey() {
+      sessionKey_ = getDefaultInstance().getSessionKey();
+      bitField0_ = (bitField0_ & ~0x00000001);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @param value The bytes for sessionKey to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSessionKeyBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      sessionKey_ = value;
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+
+    private int businessType_ = 0;
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return The enum numeric value on the wire for businessType.
+     */
+    @java.lang.Override public int getBusinessTypeValue() {
+      return businessType_;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @param value The enum numeric value on the wire for businessType to set.
+     * @return This builder for chaining.
+     */
+    public Builder setBusinessTypeValue(int value) {
+      businessType_ = value;
+      bitField0_ |= 0x00000002;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return The businessType.
+     */
+    @java.lang.Override
+    public com.obnevio.microservice.tag.BusinessType getBusinessType() {
+      com.obnevio.microservice.tag.BusinessType result = com.obnevio.microservice.tag.BusinessType.forNumber(businessType_);
+      return result == null ? com.obnevio.microservice.tag.BusinessType.UNRECOGNIZED : result;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @param value The businessType to set.
+     * @return This builder for chaining.
+     */
+    public Builder setBusinessType(com.obnevio.microservice.tag.BusinessType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000002;
+      businessType_ = value.getNumber();
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearBusinessType() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      businessType_ = 0;
+      onChanged();
+      return this;
+    }
+
+    private java.lang.Object space_ = "";
+    /**
+     * <code>string space = 3;</code>
+     * @return The space.
+     */
+    public java.lang.String getSpace() {
+      java.lang.Object ref = space_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        space_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string space = 3;</code>
+     * @return The bytes for space.
+     */
+    public com.google.protobuf.ByteString
+        getSpaceBytes() {
+      java.lang.Object ref = space_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        space_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string space = 3;</code>
+     * @param value The space to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSpace(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      space_ = value;
+      bitField0_ |= 0x00000004;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string space = 3;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearSpace() {
+      space_ = getDefaultInstance().getSpace();
+      bitField0_ = (bitField0_ & ~0x00000004);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string space = 3;</code>
+     * @param value The bytes for space to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSpaceBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      space_ = value;
+      bitField0_ |= 0x00000004;
+      onChanged();
+      return this;
+    }
+
+    private java.lang.Object itemGuid_ = "";
+    /**
+     * <code>string itemGuid = 4;</code>
+     * @return The itemGuid.
+     */
+    public java.lang.String getItemGuid() {
+      java.lang.Object ref = itemGuid_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        itemGuid_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string itemGuid = 4;</code>
+     * @return The bytes for itemGuid.
+     */
+    public com.google.protobuf.ByteString
+        getItemGuidBytes() {
+      java.lang.Object ref = itemGuid_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        itemGuid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string itemGuid = 4;</code>
+     * @param value The itemGuid to set.
+     * @return This builder for chaining.
+     */
+    public Builder setItemGuid(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      itemGuid_ = value;
+      bitField0_ |= 0x00000008;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string itemGuid = 4;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearItemGuid() {
+      itemGuid_ = getDefaultInstance().getItemGuid();
+      bitField0_ = (bitField0_ & ~0x00000008);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string itemGuid = 4;</code>
+     * @param value The bytes for itemGuid to set.
+     * @return This builder for chaining.
+     */
+    public Builder setItemGuidBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      itemGuid_ = value;
+      bitField0_ |= 0x00000008;
+      onChanged();
+      return this;
+    }
+
+    private java.lang.Object itemTagGuid_ = "";
+    /**
+     * <code>string itemTagGuid = 5;</code>
+     * @return The itemTagGuid.
+     */
+    public java.lang.String getItemTagGuid() {
+      java.lang.Object ref = itemTagGuid_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        itemTagGuid_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string itemTagGuid = 5;</code>
+     * @return The bytes for itemTagGuid.
+     */
+    public com.google.protobuf.ByteString
+        getItemTagGuidBytes() {
+      java.lang.Object ref = itemTagGuid_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        itemTagGuid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string itemTagGuid = 5;</code>
+     * @param value The itemTagGuid to set.
+     * @return This builder for chaining.
+     */
+    public Builder setItemTagGuid(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      itemTagGuid_ = value;
+      bitField0_ |= 0x00000010;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string itemTagGuid = 5;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearItemTagGuid() {
+      itemTagGuid_ = getDefaultInstance().getItemTagGuid();
+      bitField0_ = (bitField0_ & ~0x00000010);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string itemTagGuid = 5;</code>
+     * @param value The bytes for itemTagGuid to set.
+     * @return This builder for chaining.
+     */
+    public Builder setItemTagGuidBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      itemTagGuid_ = value;
+      bitField0_ |= 0x00000010;
+      onChanged();
       return this;
     }
     @java.lang.Override

@@ -6,4 +6,19 @@ package com.obnevio.microservice.tag;
 public interface DeleteItemTagByItemTagGuidResponseOrBuilder extends
     // @@protoc_insertion_point(interface_extends:tag.DeleteItemTagByItemTagGuidResponse)
     com.google.protobuf.MessageOrBuilder {
+
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   * @return Whether the status field is set.
+   */
+  boolean hasStatus();
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   * @return The status.
+   */
+  com.obnevio.microservice.tag.CommonStatus getStatus();
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   */
+  com.obnevio.microservice.tag.CommonStatusOrBuilder getStatusOrBuilder();
 }

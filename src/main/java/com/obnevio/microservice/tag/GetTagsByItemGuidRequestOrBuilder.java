@@ -6,4 +6,51 @@ package com.obnevio.microservice.tag;
 public interface GetTagsByItemGuidRequestOrBuilder extends
     // @@protoc_insertion_point(interface_extends:tag.GetTagsByItemGuidRequest)
     com.google.protobuf.MessageOrBuilder {
+
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The sessionKey.
+   */
+  java.lang.String getSessionKey();
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The bytes for sessionKey.
+   */
+  com.google.protobuf.ByteString
+      getSessionKeyBytes();
+
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The enum numeric value on the wire for businessType.
+   */
+  int getBusinessTypeValue();
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The businessType.
+   */
+  com.obnevio.microservice.tag.BusinessType getBusinessType();
+
+  /**
+   * <code>string space = 3;</code>
+   * @return The space.
+   */
+  java.lang.String getSpace();
+  /**
+   * <code>string space = 3;</code>
+   * @return The bytes for space.
+   */
+  com.google.protobuf.ByteString
+      getSpaceBytes();
+
+  /**
+   * <code>string itemGuid = 4;</code>
+   * @return The itemGuid.
+   */
+  java.lang.String getItemGuid();
+  /**
+   * <code>string itemGuid = 4;</code>
+   * @return The bytes for itemGuid.
+   */
+  com.google.protobuf.ByteString
+      getItemGuidBytes();
 }

@@ -282,128 +282,138 @@ public final class Tag {
       "onStatus\"{\n\021AddTagTreeRequest\022\022\n\nsession" +
       "Key\030\001 \001(\t\022\'\n\014businessType\030\002 \001(\0162\021.tag.Bu" +
       "sinessType\022\r\n\005space\030\003 \001(\t\022\032\n\004tags\030\004 \003(\0132" +
-      "\014.tag.UserTag\"\024\n\022AddTagTreeResponse\"#\n!D" +
-      "eleteItemTagByItemTagGuidRequest\"$\n\"Dele" +
-      "teItemTagByItemTagGuidResponse\"!\n\037Delete" +
-      "ItemTagsByItemGuidRequest\"E\n DeleteItemT" +
-      "agsByItemGuidResponse\022!\n\006status\030\001 \001(\0132\021." +
-      "tag.CommonStatus\"\201\001\n DeleteItemTagsByIte" +
-      "mGuidsRequest\022\'\n\014businessType\030\001 \001(\0162\021.ta" +
-      "g.BusinessType\022\r\n\005space\030\002 \001(\t\022\021\n\titemGui" +
-      "ds\030\003 \003(\t\022\022\n\nsessionKey\030\004 \001(\t\"#\n!DeleteIt" +
-      "emTagsByItemGuidsResponse\"`\n\021DeleteTagsR" +
-      "equest\022\016\n\006tagIds\030\001 \003(\005\022\022\n\nsessionKey\030\002 \001" +
-      "(\t\022\'\n\014businessType\030\003 \001(\0162\021.tag.BusinessT" +
-      "ype\"7\n\022DeleteTagsResponse\022!\n\006status\030\001 \001(" +
-      "\0132\021.tag.CommonStatus\"b\n\024GetAllTagListReq" +
+      "\014.tag.UserTag\"\024\n\022AddTagTreeResponse\"\226\001\n!" +
+      "DeleteItemTagByItemTagGuidRequest\022\022\n\nses" +
+      "sionKey\030\001 \001(\t\022\'\n\014businessType\030\002 \001(\0162\021.ta" +
+      "g.BusinessType\022\r\n\005space\030\003 \001(\t\022\020\n\010itemGui" +
+      "d\030\004 \001(\t\022\023\n\013itemTagGuid\030\005 \001(\t\"G\n\"DeleteIt" +
+      "emTagByItemTagGuidResponse\022!\n\006status\030\001 \001" +
+      "(\0132\021.tag.CommonStatus\"!\n\037DeleteItemTagsB" +
+      "yItemGuidRequest\"E\n DeleteItemTagsByItem" +
+      "GuidResponse\022!\n\006status\030\001 \001(\0132\021.tag.Commo" +
+      "nStatus\"\201\001\n DeleteItemTagsByItemGuidsReq" +
       "uest\022\'\n\014businessType\030\001 \001(\0162\021.tag.Busines" +
-      "sType\022\r\n\005space\030\002 \001(\t\022\022\n\nsessionKey\030\003 \001(\t" +
-      "\"q\n\025GetAllTagListResponse\022!\n\006status\030\001 \001(" +
-      "\0132\021.tag.CommonStatus\022-\n\004data\030\002 \001(\0132\037.tag" +
-      ".GetAllTagListResponse.Data\032\006\n\004Data\"\230\001\n\034" +
-      "GetIncrementalTagListRequest\022\'\n\014business" +
-      "Type\030\001 \001(\0162\021.tag.BusinessType\022\r\n\005space\030\002" +
-      " \001(\t\022\022\n\nsessionKey\030\003 \001(\t\022\017\n\007updated\030\004 \001(" +
-      "\003\022\033\n\006paging\030\005 \001(\0132\013.tag.Paging\"\201\001\n\035GetIn" +
-      "crementalTagListResponse\022!\n\006status\030\001 \001(\013" +
-      "2\021.tag.CommonStatus\0225\n\004data\030\002 \001(\0132\'.tag." +
-      "GetIncrementalTagListResponse.Data\032\006\n\004Da" +
-      "ta\"\"\n GetNewlyAddedTagsByUserIdRequest\"#" +
-      "\n!GetNewlyAddedTagsByUserIdResponse\"\030\n\026G" +
-      "etStickTagListRequest\"\225\001\n\027GetStickTagLis" +
-      "tResponse\022!\n\006status\030\001 \001(\0132\021.tag.CommonSt" +
-      "atus\022/\n\004data\030\002 \001(\0132!.tag.GetStickTagList" +
-      "Response.Data\032&\n\004Data\022\036\n\010tagTrees\030\001 \003(\0132" +
-      "\014.tag.TagTree\"_\n\021GetTagListRequest\022\'\n\014bu" +
-      "sinessType\030\001 \001(\0162\021.tag.BusinessType\022\022\n\ns" +
-      "essionKey\030\002 \001(\t\022\r\n\005space\030\003 \001(\t\"\207\001\n\022GetTa" +
-      "gListResponse\022!\n\006status\030\001 \001(\0132\021.tag.Comm" +
-      "onStatus\022*\n\004data\030\002 \001(\0132\034.tag.GetTagListR" +
-      "esponse.Data\032\"\n\004Data\022\032\n\004tags\030\001 \003(\0132\014.tag" +
-      ".UserTag\"}\n\034GetTagsByItemGuidListRequest" +
-      "\022\022\n\nsessionKey\030\001 \001(\t\022\'\n\014businessType\030\002 \001" +
-      "(\0162\021.tag.BusinessType\022\r\n\005space\030\003 \001(\t\022\021\n\t" +
-      "itemGuids\030\004 \003(\t\"\037\n\035GetTagsByItemGuidList" +
-      "Response\"\032\n\030GetTagsByItemGuidRequest\"\276\001\n" +
-      "\031GetTagsByItemGuidResponse\022!\n\006status\030\001 \001" +
-      "(\0132\021.tag.CommonStatus\0221\n\004data\030\002 \001(\0132#.ta" +
-      "g.GetTagsByItemGuidResponse.Data\032K\n\004Data" +
-      "\022\"\n\014selectedTags\030\001 \003(\0132\014.tag.ItemTag\022\020\n\010" +
-      "itemGuid\030\002 \001(\t\022\r\n\005space\030\003 \001(\t\"\023\n\021RemoveT" +
-      "agsRequest\"\024\n\022RemoveTagsResponse\"\n\n\010Copy" +
-      "Item\"\207\001\n\027SaveItemCopyTagsRequest\022\'\n\014busi" +
-      "nessType\030\001 \001(\0162\021.tag.BusinessType\022\r\n\005spa" +
-      "ce\030\002 \001(\t\022\022\n\nsessionKey\030\003 \001(\t\022 \n\tcopyItem" +
-      "s\030\004 \003(\0132\r.tag.CopyItem\"=\n\030SaveItemCopyTa" +
-      "gsResponse\022!\n\006status\030\001 \001(\0132\021.tag.CommonS" +
-      "tatus\"\344\001\n\023SaveItemTagsRequest\022\'\n\014busines" +
-      "sType\030\001 \001(\0162\021.tag.BusinessType\022\r\n\005space\030" +
-      "\002 \001(\t\022\020\n\010itemGuid\030\003 \001(\t\022\036\n\010itemTags\030\004 \003(" +
-      "\0132\014.tag.ItemTag\022\022\n\nsessionKey\030\005 \001(\t\022\'\n\014i" +
-      "temGuidType\030\006 \001(\0162\021.tag.ItemGuidType\022\023\n\013" +
-      "itemCreated\030\007 \001(\003\022\021\n\tisArchive\030\010 \001(\005\"o\n\024" +
-      "SaveItemTagsResponse\022!\n\006status\030\001 \001(\0132\021.t" +
-      "ag.CommonStatus\022,\n\004data\030\002 \001(\0132\036.tag.Save" +
-      "ItemTagsResponse.Data\032\006\n\004Data\"\230\001\n\024SaveSt" +
-      "ickTagsRequest\022\'\n\014businessType\030\001 \001(\0162\021.t" +
-      "ag.BusinessType\022\r\n\005space\030\002 \001(\t\022\022\n\nsessio" +
-      "nKey\030\003 \001(\t\022\016\n\006tagIds\030\004 \003(\005\022\017\n\007isStick\030\005 " +
-      "\001(\010\022\023\n\013stickMaxNum\030\006 \001(\005\"q\n\025SaveStickTag" +
-      "sResponse\022!\n\006status\030\001 \001(\0132\021.tag.CommonSt" +
-      "atus\022-\n\004data\030\002 \001(\0132\037.tag.SaveStickTagsRe" +
-      "sponse.Data\032\006\n\004Data\"\357\001\n\034SearchItemGuidsB" +
-      "yTagsRequest\022\'\n\014businessType\030\001 \001(\0162\021.tag" +
-      ".BusinessType\022\r\n\005space\030\002 \001(\t\022\022\n\nsessionK" +
-      "ey\030\003 \001(\t\022\016\n\006tagIds\030\004 \003(\005\022\033\n\006paging\030\005 \001(\013" +
-      "2\013.tag.Paging\022\032\n\004sort\030\006 \001(\0132\014.tag.Sortin" +
-      "g\022\'\n\014itemGuidType\030\007 \001(\0162\021.tag.ItemGuidTy" +
-      "pe\022\021\n\tisArchive\030\010 \001(\005\"\201\001\n\035SearchItemGuid" +
-      "sByTagsResponse\022!\n\006status\030\001 \001(\0132\021.tag.Co" +
-      "mmonStatus\0225\n\004data\030\002 \001(\0132\'.tag.SearchIte" +
-      "mGuidsByTagsResponse.Data\032\006\n\004Data\"\022\n\020Upd" +
-      "ateTagRequest\"\023\n\021UpdateTagResponse2\316\014\n\nT" +
-      "agService\022=\n\naddItemTag\022\026.tag.AddItemTag" +
-      "Request\032\027.tag.AddItemTagResponse\0221\n\006addT" +
-      "ag\022\022.tag.AddTagRequest\032\023.tag.AddTagRespo" +
-      "nse\022=\n\naddTagTree\022\026.tag.AddTagTreeReques" +
-      "t\032\027.tag.AddTagTreeResponse\022m\n\032deleteItem" +
-      "TagByItemTagGuid\022&.tag.DeleteItemTagByIt" +
-      "emTagGuidRequest\032\'.tag.DeleteItemTagByIt" +
-      "emTagGuidResponse\022g\n\030deleteItemTagsByIte" +
-      "mGuid\022$.tag.DeleteItemTagsByItemGuidRequ" +
-      "est\032%.tag.DeleteItemTagsByItemGuidRespon" +
-      "se\022j\n\031deleteItemTagsByItemGuids\022%.tag.De" +
-      "leteItemTagsByItemGuidsRequest\032&.tag.Del" +
-      "eteItemTagsByItemGuidsResponse\022=\n\ndelete" +
-      "Tags\022\026.tag.DeleteTagsRequest\032\027.tag.Delet" +
-      "eTagsResponse\022F\n\rgetAllTagList\022\031.tag.Get" +
-      "AllTagListRequest\032\032.tag.GetAllTagListRes" +
-      "ponse\022^\n\025getIncrementalTagList\022!.tag.Get" +
-      "IncrementalTagListRequest\032\".tag.GetIncre" +
-      "mentalTagListResponse\022j\n\031getNewlyAddedTa" +
-      "gsByUserId\022%.tag.GetNewlyAddedTagsByUser" +
-      "IdRequest\032&.tag.GetNewlyAddedTagsByUserI" +
-      "dResponse\022L\n\017getStickTagList\022\033.tag.GetSt" +
-      "ickTagListRequest\032\034.tag.GetStickTagListR" +
-      "esponse\022=\n\ngetTagList\022\026.tag.GetTagListRe" +
-      "quest\032\027.tag.GetTagListResponse\022R\n\021getTag" +
-      "sByItemGuid\022\035.tag.GetTagsByItemGuidReque" +
-      "st\032\036.tag.GetTagsByItemGuidResponse\022^\n\025ge" +
-      "tTagsByItemGuidList\022!.tag.GetTagsByItemG" +
-      "uidListRequest\032\".tag.GetTagsByItemGuidLi" +
-      "stResponse\022=\n\nremoveTags\022\026.tag.RemoveTag" +
-      "sRequest\032\027.tag.RemoveTagsResponse\022O\n\020sav" +
-      "eItemCopyTags\022\034.tag.SaveItemCopyTagsRequ" +
-      "est\032\035.tag.SaveItemCopyTagsResponse\022C\n\014sa" +
-      "veItemTags\022\030.tag.SaveItemTagsRequest\032\031.t" +
-      "ag.SaveItemTagsResponse\022F\n\rsaveStickTags" +
-      "\022\031.tag.SaveStickTagsRequest\032\032.tag.SaveSt" +
-      "ickTagsResponse\022^\n\025searchItemGuidsByTags" +
-      "\022!.tag.SearchItemGuidsByTagsRequest\032\".ta" +
-      "g.SearchItemGuidsByTagsResponse\022:\n\tupdat" +
-      "eTag\022\025.tag.UpdateTagRequest\032\026.tag.Update" +
-      "TagResponseB%\n\034com.obnevio.microservice." +
-      "tagB\003TagP\001b\006proto3"
+      "sType\022\r\n\005space\030\002 \001(\t\022\021\n\titemGuids\030\003 \003(\t\022" +
+      "\022\n\nsessionKey\030\004 \001(\t\"#\n!DeleteItemTagsByI" +
+      "temGuidsResponse\"`\n\021DeleteTagsRequest\022\016\n" +
+      "\006tagIds\030\001 \003(\005\022\022\n\nsessionKey\030\002 \001(\t\022\'\n\014bus" +
+      "inessType\030\003 \001(\0162\021.tag.BusinessType\"7\n\022De" +
+      "leteTagsResponse\022!\n\006status\030\001 \001(\0132\021.tag.C" +
+      "ommonStatus\"b\n\024GetAllTagListRequest\022\'\n\014b" +
+      "usinessType\030\001 \001(\0162\021.tag.BusinessType\022\r\n\005" +
+      "space\030\002 \001(\t\022\022\n\nsessionKey\030\003 \001(\t\"q\n\025GetAl" +
+      "lTagListResponse\022!\n\006status\030\001 \001(\0132\021.tag.C" +
+      "ommonStatus\022-\n\004data\030\002 \001(\0132\037.tag.GetAllTa" +
+      "gListResponse.Data\032\006\n\004Data\"\230\001\n\034GetIncrem" +
+      "entalTagListRequest\022\'\n\014businessType\030\001 \001(" +
+      "\0162\021.tag.BusinessType\022\r\n\005space\030\002 \001(\t\022\022\n\ns" +
+      "essionKey\030\003 \001(\t\022\017\n\007updated\030\004 \001(\003\022\033\n\006pagi" +
+      "ng\030\005 \001(\0132\013.tag.Paging\"\201\001\n\035GetIncremental" +
+      "TagListResponse\022!\n\006status\030\001 \001(\0132\021.tag.Co" +
+      "mmonStatus\0225\n\004data\030\002 \001(\0132\'.tag.GetIncrem" +
+      "entalTagListResponse.Data\032\006\n\004Data\"\"\n Get" +
+      "NewlyAddedTagsByUserIdRequest\"#\n!GetNewl" +
+      "yAddedTagsByUserIdResponse\"\030\n\026GetStickTa" +
+      "gListRequest\"\225\001\n\027GetStickTagListResponse" +
+      "\022!\n\006status\030\001 \001(\0132\021.tag.CommonStatus\022/\n\004d" +
+      "ata\030\002 \001(\0132!.tag.GetStickTagListResponse." +
+      "Data\032&\n\004Data\022\036\n\010tagTrees\030\001 \003(\0132\014.tag.Tag" +
+      "Tree\"_\n\021GetTagListRequest\022\'\n\014businessTyp" +
+      "e\030\001 \001(\0162\021.tag.BusinessType\022\022\n\nsessionKey" +
+      "\030\002 \001(\t\022\r\n\005space\030\003 \001(\t\"\207\001\n\022GetTagListResp" +
+      "onse\022!\n\006status\030\001 \001(\0132\021.tag.CommonStatus\022" +
+      "*\n\004data\030\002 \001(\0132\034.tag.GetTagListResponse.D" +
+      "ata\032\"\n\004Data\022\032\n\004tags\030\001 \003(\0132\014.tag.UserTag\"" +
+      "}\n\034GetTagsByItemGuidListRequest\022\022\n\nsessi" +
+      "onKey\030\001 \001(\t\022\'\n\014businessType\030\002 \001(\0162\021.tag." +
+      "BusinessType\022\r\n\005space\030\003 \001(\t\022\021\n\titemGuids" +
+      "\030\004 \003(\t\"\037\n\035GetTagsByItemGuidListResponse\"" +
+      "x\n\030GetTagsByItemGuidRequest\022\022\n\nsessionKe" +
+      "y\030\001 \001(\t\022\'\n\014businessType\030\002 \001(\0162\021.tag.Busi" +
+      "nessType\022\r\n\005space\030\003 \001(\t\022\020\n\010itemGuid\030\004 \001(" +
+      "\t\"\276\001\n\031GetTagsByItemGuidResponse\022!\n\006statu" +
+      "s\030\001 \001(\0132\021.tag.CommonStatus\0221\n\004data\030\002 \001(\013" +
+      "2#.tag.GetTagsByItemGuidResponse.Data\032K\n" +
+      "\004Data\022\"\n\014selectedTags\030\001 \003(\0132\014.tag.ItemTa" +
+      "g\022\020\n\010itemGuid\030\002 \001(\t\022\r\n\005space\030\003 \001(\t\"\023\n\021Re" +
+      "moveTagsRequest\"\024\n\022RemoveTagsResponse\"\n\n" +
+      "\010CopyItem\"\207\001\n\027SaveItemCopyTagsRequest\022\'\n" +
+      "\014businessType\030\001 \001(\0162\021.tag.BusinessType\022\r" +
+      "\n\005space\030\002 \001(\t\022\022\n\nsessionKey\030\003 \001(\t\022 \n\tcop" +
+      "yItems\030\004 \003(\0132\r.tag.CopyItem\"=\n\030SaveItemC" +
+      "opyTagsResponse\022!\n\006status\030\001 \001(\0132\021.tag.Co" +
+      "mmonStatus\"\344\001\n\023SaveItemTagsRequest\022\'\n\014bu" +
+      "sinessType\030\001 \001(\0162\021.tag.BusinessType\022\r\n\005s" +
+      "pace\030\002 \001(\t\022\020\n\010itemGuid\030\003 \001(\t\022\036\n\010itemTags" +
+      "\030\004 \003(\0132\014.tag.ItemTag\022\022\n\nsessionKey\030\005 \001(\t" +
+      "\022\'\n\014itemGuidType\030\006 \001(\0162\021.tag.ItemGuidTyp" +
+      "e\022\023\n\013itemCreated\030\007 \001(\003\022\021\n\tisArchive\030\010 \001(" +
+      "\005\"o\n\024SaveItemTagsResponse\022!\n\006status\030\001 \001(" +
+      "\0132\021.tag.CommonStatus\022,\n\004data\030\002 \001(\0132\036.tag" +
+      ".SaveItemTagsResponse.Data\032\006\n\004Data\"\230\001\n\024S" +
+      "aveStickTagsRequest\022\'\n\014businessType\030\001 \001(" +
+      "\0162\021.tag.BusinessType\022\r\n\005space\030\002 \001(\t\022\022\n\ns" +
+      "essionKey\030\003 \001(\t\022\016\n\006tagIds\030\004 \003(\005\022\017\n\007isSti" +
+      "ck\030\005 \001(\010\022\023\n\013stickMaxNum\030\006 \001(\005\"q\n\025SaveSti" +
+      "ckTagsResponse\022!\n\006status\030\001 \001(\0132\021.tag.Com" +
+      "monStatus\022-\n\004data\030\002 \001(\0132\037.tag.SaveStickT" +
+      "agsResponse.Data\032\006\n\004Data\"\357\001\n\034SearchItemG" +
+      "uidsByTagsRequest\022\'\n\014businessType\030\001 \001(\0162" +
+      "\021.tag.BusinessType\022\r\n\005space\030\002 \001(\t\022\022\n\nses" +
+      "sionKey\030\003 \001(\t\022\016\n\006tagIds\030\004 \003(\005\022\033\n\006paging\030" +
+      "\005 \001(\0132\013.tag.Paging\022\032\n\004sort\030\006 \001(\0132\014.tag.S" +
+      "orting\022\'\n\014itemGuidType\030\007 \001(\0162\021.tag.ItemG" +
+      "uidType\022\021\n\tisArchive\030\010 \001(\005\"\201\001\n\035SearchIte" +
+      "mGuidsByTagsResponse\022!\n\006status\030\001 \001(\0132\021.t" +
+      "ag.CommonStatus\0225\n\004data\030\002 \001(\0132\'.tag.Sear" +
+      "chItemGuidsByTagsResponse.Data\032\006\n\004Data\"\201" +
+      "\001\n\020UpdateTagRequest\022\022\n\nsessionKey\030\001 \001(\t\022" +
+      "\'\n\014businessType\030\002 \001(\0162\021.tag.BusinessType" +
+      "\022\r\n\005tagId\030\003 \001(\005\022\017\n\007tagName\030\004 \001(\t\022\020\n\010tagE" +
+      "moji\030\005 \001(\t\"6\n\021UpdateTagResponse\022!\n\006statu" +
+      "s\030\001 \001(\0132\021.tag.CommonStatus2\316\014\n\nTagServic" +
+      "e\022=\n\naddItemTag\022\026.tag.AddItemTagRequest\032" +
+      "\027.tag.AddItemTagResponse\0221\n\006addTag\022\022.tag" +
+      ".AddTagRequest\032\023.tag.AddTagResponse\022=\n\na" +
+      "ddTagTree\022\026.tag.AddTagTreeRequest\032\027.tag." +
+      "AddTagTreeResponse\022m\n\032deleteItemTagByIte" +
+      "mTagGuid\022&.tag.DeleteItemTagByItemTagGui" +
+      "dRequest\032\'.tag.DeleteItemTagByItemTagGui" +
+      "dResponse\022g\n\030deleteItemTagsByItemGuid\022$." +
+      "tag.DeleteItemTagsByItemGuidRequest\032%.ta" +
+      "g.DeleteItemTagsByItemGuidResponse\022j\n\031de" +
+      "leteItemTagsByItemGuids\022%.tag.DeleteItem" +
+      "TagsByItemGuidsRequest\032&.tag.DeleteItemT" +
+      "agsByItemGuidsResponse\022=\n\ndeleteTags\022\026.t" +
+      "ag.DeleteTagsRequest\032\027.tag.DeleteTagsRes" +
+      "ponse\022F\n\rgetAllTagList\022\031.tag.GetAllTagLi" +
+      "stRequest\032\032.tag.GetAllTagListResponse\022^\n" +
+      "\025getIncrementalTagList\022!.tag.GetIncremen" +
+      "talTagListRequest\032\".tag.GetIncrementalTa" +
+      "gListResponse\022j\n\031getNewlyAddedTagsByUser" +
+      "Id\022%.tag.GetNewlyAddedTagsByUserIdReques" +
+      "t\032&.tag.GetNewlyAddedTagsByUserIdRespons" +
+      "e\022L\n\017getStickTagList\022\033.tag.GetStickTagLi" +
+      "stRequest\032\034.tag.GetStickTagListResponse\022" +
+      "=\n\ngetTagList\022\026.tag.GetTagListRequest\032\027." +
+      "tag.GetTagListResponse\022R\n\021getTagsByItemG" +
+      "uid\022\035.tag.GetTagsByItemGuidRequest\032\036.tag" +
+      ".GetTagsByItemGuidResponse\022^\n\025getTagsByI" +
+      "temGuidList\022!.tag.GetTagsByItemGuidListR" +
+      "equest\032\".tag.GetTagsByItemGuidListRespon" +
+      "se\022=\n\nremoveTags\022\026.tag.RemoveTagsRequest" +
+      "\032\027.tag.RemoveTagsResponse\022O\n\020saveItemCop" +
+      "yTags\022\034.tag.SaveItemCopyTagsRequest\032\035.ta" +
+      "g.SaveItemCopyTagsResponse\022C\n\014saveItemTa" +
+      "gs\022\030.tag.SaveItemTagsRequest\032\031.tag.SaveI" +
+      "temTagsResponse\022F\n\rsaveStickTags\022\031.tag.S" +
+      "aveStickTagsRequest\032\032.tag.SaveStickTagsR" +
+      "esponse\022^\n\025searchItemGuidsByTags\022!.tag.S" +
+      "earchItemGuidsByTagsRequest\032\".tag.Search" +
+      "ItemGuidsByTagsResponse\022:\n\tupdateTag\022\025.t" +
+      "ag.UpdateTagRequest\032\026.tag.UpdateTagRespo" +
+      "nseB%\n\034com.obnevio.microservice.tagB\003Tag" +
+      "P\001b\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -451,13 +461,13 @@ public final class Tag {
     internal_static_tag_DeleteItemTagByItemTagGuidRequest_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_tag_DeleteItemTagByItemTagGuidRequest_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "SessionKey", "BusinessType", "Space", "ItemGuid", "ItemTagGuid", });
     internal_static_tag_DeleteItemTagByItemTagGuidResponse_descriptor =
       getDescriptor().getMessageTypes().get(7);
     internal_static_tag_DeleteItemTagByItemTagGuidResponse_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_tag_DeleteItemTagByItemTagGuidResponse_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Status", });
     internal_static_tag_DeleteItemTagsByItemGuidRequest_descriptor =
       getDescriptor().getMessageTypes().get(8);
     internal_static_tag_DeleteItemTagsByItemGuidRequest_fieldAccessorTable = new
@@ -595,7 +605,7 @@ public final class Tag {
     internal_static_tag_GetTagsByItemGuidRequest_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_tag_GetTagsByItemGuidRequest_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "SessionKey", "BusinessType", "Space", "ItemGuid", });
     internal_static_tag_GetTagsByItemGuidResponse_descriptor =
       getDescriptor().getMessageTypes().get(27);
     internal_static_tag_GetTagsByItemGuidResponse_fieldAccessorTable = new
@@ -697,13 +707,13 @@ public final class Tag {
     internal_static_tag_UpdateTagRequest_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_tag_UpdateTagRequest_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "SessionKey", "BusinessType", "TagId", "TagName", "TagEmoji", });
     internal_static_tag_UpdateTagResponse_descriptor =
       getDescriptor().getMessageTypes().get(40);
     internal_static_tag_UpdateTagResponse_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_tag_UpdateTagResponse_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Status", });
     com.obnevio.microservice.tag.Common.getDescriptor();
   }
 

@@ -16,6 +16,10 @@ private static final long serialVersionUID = 0L;
     super(builder);
   }
   private UpdateTagRequest() {
+    sessionKey_ = "";
+    businessType_ = 0;
+    tagName_ = "";
+    tagEmoji_ = "";
   }
 
   @java.lang.Override
@@ -43,6 +47,152 @@ private static final long serialVersionUID = 0L;
             com.obnevio.microservice.tag.UpdateTagRequest.class, com.obnevio.microservice.tag.UpdateTagRequest.Builder.class);
   }
 
+  public static final int SESSIONKEY_FIELD_NUMBER = 1;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object sessionKey_ = "";
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The sessionKey.
+   */
+  @java.lang.Override
+  public java.lang.String getSessionKey() {
+    java.lang.Object ref = sessionKey_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      sessionKey_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The bytes for sessionKey.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getSessionKeyBytes() {
+    java.lang.Object ref = sessionKey_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      sessionKey_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
+  public static final int BUSINESSTYPE_FIELD_NUMBER = 2;
+  private int businessType_ = 0;
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The enum numeric value on the wire for businessType.
+   */
+  @java.lang.Override public int getBusinessTypeValue() {
+    return businessType_;
+  }
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The businessType.
+   */
+  @java.lang.Override public com.obnevio.microservice.tag.BusinessType getBusinessType() {
+    com.obnevio.microservice.tag.BusinessType result = com.obnevio.microservice.tag.BusinessType.forNumber(businessType_);
+    return result == null ? com.obnevio.microservice.tag.BusinessType.UNRECOGNIZED : result;
+  }
+
+  public static final int TAGID_FIELD_NUMBER = 3;
+  private int tagId_ = 0;
+  /**
+   * <code>int32 tagId = 3;</code>
+   * @return The tagId.
+   */
+  @java.lang.Override
+  public int getTagId() {
+    return tagId_;
+  }
+
+  public static final int TAGNAME_FIELD_NUMBER = 4;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object tagName_ = "";
+  /**
+   * <code>string tagName = 4;</code>
+   * @return The tagName.
+   */
+  @java.lang.Override
+  public java.lang.String getTagName() {
+    java.lang.Object ref = tagName_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      tagName_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string tagName = 4;</code>
+   * @return The bytes for tagName.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getTagNameBytes() {
+    java.lang.Object ref = tagName_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      tagName_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
+  public static final int TAGEMOJI_FIELD_NUMBER = 5;
+  @SuppressWarnings("serial")
+  private volatile java.lang.Object tagEmoji_ = "";
+  /**
+   * <code>string tagEmoji = 5;</code>
+   * @return The tagEmoji.
+   */
+  @java.lang.Override
+  public java.lang.String getTagEmoji() {
+    java.lang.Object ref = tagEmoji_;
+    if (ref instanceof java.lang.String) {
+      return (java.lang.String) ref;
+    } else {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      java.lang.String s = bs.toStringUtf8();
+      tagEmoji_ = s;
+      return s;
+    }
+  }
+  /**
+   * <code>string tagEmoji = 5;</code>
+   * @return The bytes for tagEmoji.
+   */
+  @java.lang.Override
+  public com.google.protobuf.ByteString
+      getTagEmojiBytes() {
+    java.lang.Object ref = tagEmoji_;
+    if (ref instanceof java.lang.String) {
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8(
+              (java.lang.String) ref);
+      tagEmoji_ = b;
+      return b;
+    } else {
+      return (com.google.protobuf.ByteString) ref;
+    }
+  }
+
   private byte memoizedIsInitialized = -1;
   @java.lang.Override
   public final boolean isInitialized() {
@@ -57,6 +207,21 @@ private static final long serialVersionUID = 0L;
   @java.lang.Override
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(sessionKey_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 1, sessionKey_);
+    }
+    if (businessType_ != com.obnevio.microservice.tag.BusinessType.COLLECTOR.getNumber()) {
+      output.writeEnum(2, businessType_);
+    }
+    if (tagId_ != 0) {
+      output.writeInt32(3, tagId_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tagName_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 4, tagName_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tagEmoji_)) {
+      com.google.protobuf.GeneratedMessageV3.writeString(output, 5, tagEmoji_);
+    }
     getUnknownFields().writeTo(output);
   }
 
@@ -66,6 +231,23 @@ private static final long serialVersionUID = 0L;
     if (size != -1) return size;
 
     size = 0;
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(sessionKey_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, sessionKey_);
+    }
+    if (businessType_ != com.obnevio.microservice.tag.BusinessType.COLLECTOR.getNumber()) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeEnumSize(2, businessType_);
+    }
+    if (tagId_ != 0) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeInt32Size(3, tagId_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tagName_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, tagName_);
+    }
+    if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tagEmoji_)) {
+      size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, tagEmoji_);
+    }
     size += getUnknownFields().getSerializedSize();
     memoizedSize = size;
     return size;
@@ -81,6 +263,15 @@ private static final long serialVersionUID = 0L;
     }
     com.obnevio.microservice.tag.UpdateTagRequest other = (com.obnevio.microservice.tag.UpdateTagRequest) obj;
 
+    if (!getSessionKey()
+        .equals(other.getSessionKey())) return false;
+    if (businessType_ != other.businessType_) return false;
+    if (getTagId()
+        != other.getTagId()) return false;
+    if (!getTagName()
+        .equals(other.getTagName())) return false;
+    if (!getTagEmoji()
+        .equals(other.getTagEmoji())) return false;
     if (!getUnknownFields().equals(other.getUnknownFields())) return false;
     return true;
   }
@@ -92,6 +283,16 @@ private static final long serialVersionUID = 0L;
     }
     int hash = 41;
     hash = (19 * hash) + getDescriptor().hashCode();
+    hash = (37 * hash) + SESSIONKEY_FIELD_NUMBER;
+    hash = (53 * hash) + getSessionKey().hashCode();
+    hash = (37 * hash) + BUSINESSTYPE_FIELD_NUMBER;
+    hash = (53 * hash) + businessType_;
+    hash = (37 * hash) + TAGID_FIELD_NUMBER;
+    hash = (53 * hash) + getTagId();
+    hash = (37 * hash) + TAGNAME_FIELD_NUMBER;
+    hash = (53 * hash) + getTagName().hashCode();
+    hash = (37 * hash) + TAGEMOJI_FIELD_NUMBER;
+    hash = (53 * hash) + getTagEmoji().hashCode();
     hash = (29 * hash) + getUnknownFields().hashCode();
     memoizedHashCode = hash;
     return hash;
@@ -220,6 +421,12 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public Builder clear() {
       super.clear();
+      bitField0_ = 0;
+      sessionKey_ = "";
+      businessType_ = 0;
+      tagId_ = 0;
+      tagName_ = "";
+      tagEmoji_ = "";
       return this;
     }
 
@@ -246,8 +453,28 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public com.obnevio.microservice.tag.UpdateTagRequest buildPartial() {
       com.obnevio.microservice.tag.UpdateTagRequest result = new com.obnevio.microservice.tag.UpdateTagRequest(this);
+      if (bitField0_ != 0) { buildPartial0(result); }
       onBuilt();
       return result;
+    }
+
+    private void buildPartial0(com.obnevio.microservice.tag.UpdateTagRequest result) {
+      int from_bitField0_ = bitField0_;
+      if (((from_bitField0_ & 0x00000001) != 0)) {
+        result.sessionKey_ = sessionKey_;
+      }
+      if (((from_bitField0_ & 0x00000002) != 0)) {
+        result.businessType_ = businessType_;
+      }
+      if (((from_bitField0_ & 0x00000004) != 0)) {
+        result.tagId_ = tagId_;
+      }
+      if (((from_bitField0_ & 0x00000008) != 0)) {
+        result.tagName_ = tagName_;
+      }
+      if (((from_bitField0_ & 0x00000010) != 0)) {
+        result.tagEmoji_ = tagEmoji_;
+      }
     }
 
     @java.lang.Override
@@ -294,6 +521,27 @@ private static final long serialVersionUID = 0L;
 
     public Builder mergeFrom(com.obnevio.microservice.tag.UpdateTagRequest other) {
       if (other == com.obnevio.microservice.tag.UpdateTagRequest.getDefaultInstance()) return this;
+      if (!other.getSessionKey().isEmpty()) {
+        sessionKey_ = other.sessionKey_;
+        bitField0_ |= 0x00000001;
+        onChanged();
+      }
+      if (other.businessType_ != 0) {
+        setBusinessTypeValue(other.getBusinessTypeValue());
+      }
+      if (other.getTagId() != 0) {
+        setTagId(other.getTagId());
+      }
+      if (!other.getTagName().isEmpty()) {
+        tagName_ = other.tagName_;
+        bitField0_ |= 0x00000008;
+        onChanged();
+      }
+      if (!other.getTagEmoji().isEmpty()) {
+        tagEmoji_ = other.tagEmoji_;
+        bitField0_ |= 0x00000010;
+        onChanged();
+      }
       this.mergeUnknownFields(other.getUnknownFields());
       onChanged();
       return this;
@@ -320,6 +568,31 @@ private static final long serialVersionUID = 0L;
             case 0:
               done = true;
               break;
+            case 10: {
+              sessionKey_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000001;
+              break;
+            } // case 10
+            case 16: {
+              businessType_ = input.readEnum();
+              bitField0_ |= 0x00000002;
+              break;
+            } // case 16
+            case 24: {
+              tagId_ = input.readInt32();
+              bitField0_ |= 0x00000004;
+              break;
+            } // case 24
+            case 34: {
+              tagName_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000008;
+              break;
+            } // case 34
+            case 42: {
+              tagEmoji_ = input.readStringRequireUtf8();
+              bitField0_ |= 0x00000010;
+              break;
+            } // case 42
             default: {
               if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                 done = true; // was an endgroup tag
@@ -333,6 +606,308 @@ private static final long serialVersionUID = 0L;
       } finally {
         onChanged();
       } // finally
+      return this;
+    }
+    private int bitField0_;
+
+    private java.lang.Object sessionKey_ = "";
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return The sessionKey.
+     */
+    public java.lang.String getSessionKey() {
+      java.lang.Object ref = sessionKey_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        sessionKey_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return The bytes for sessionKey.
+     */
+    public com.google.protobuf.ByteString
+        getSessionKeyBytes() {
+      java.lang.Object ref = sessionKey_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        sessionKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @param value The sessionKey to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSessionKey(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      sessionKey_ = value;
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearSessionKey() {
+      sessionKey_ = getDefaultInstance().getSessionKey();
+      bitField0_ = (bitField0_ & ~0x00000001);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string sessionKey = 1;</code>
+     * @param value The bytes for sessionKey to set.
+     * @return This builder for chaining.
+     */
+    public Builder setSessionKeyBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      sessionKey_ = value;
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+
+    private int businessType_ = 0;
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return The enum numeric value on the wire for businessType.
+     */
+    @java.lang.Override public int getBusinessTypeValue() {
+      return businessType_;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @param value The enum numeric value on the wire for businessType to set.
+     * @return This builder for chaining.
+     */
+    public Builder setBusinessTypeValue(int value) {
+      businessType_ = value;
+      bitField0_ |= 0x00000002;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return The businessType.
+     */
+    @java.lang.Override
+    public com.obnevio.microservice.tag.BusinessType getBusinessType() {
+      com.obnevio.microservice.tag.BusinessType result = com.obnevio.microservice.tag.BusinessType.forNumber(businessType_);
+      return result == null ? com.obnevio.microservice.tag.BusinessType.UNRECOGNIZED : result;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @param value The businessType to set.
+     * @return This builder for chaining.
+     */
+    public Builder setBusinessType(com.obnevio.microservice.tag.BusinessType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000002;
+      businessType_ = value.getNumber();
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.BusinessType businessType = 2;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearBusinessType() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      businessType_ = 0;
+      onChanged();
+      return this;
+    }
+
+    private int tagId_ ;
+    /**
+     * <code>int32 tagId = 3;</code>
+     * @return The tagId.
+     */
+    @java.lang.Override
+    public int getTagId() {
+      return tagId_;
+    }
+    /**
+     * <code>int32 tagId = 3;</code>
+     * @param value The tagId to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTagId(int value) {
+      
+      tagId_ = value;
+      bitField0_ |= 0x00000004;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>int32 tagId = 3;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearTagId() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      tagId_ = 0;
+      onChanged();
+      return this;
+    }
+
+    private java.lang.Object tagName_ = "";
+    /**
+     * <code>string tagName = 4;</code>
+     * @return The tagName.
+     */
+    public java.lang.String getTagName() {
+      java.lang.Object ref = tagName_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        tagName_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string tagName = 4;</code>
+     * @return The bytes for tagName.
+     */
+    public com.google.protobuf.ByteString
+        getTagNameBytes() {
+      java.lang.Object ref = tagName_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        tagName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string tagName = 4;</code>
+     * @param value The tagName to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTagName(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      tagName_ = value;
+      bitField0_ |= 0x00000008;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string tagName = 4;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearTagName() {
+      tagName_ = getDefaultInstance().getTagName();
+      bitField0_ = (bitField0_ & ~0x00000008);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string tagName = 4;</code>
+     * @param value The bytes for tagName to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTagNameBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      tagName_ = value;
+      bitField0_ |= 0x00000008;
+      onChanged();
+      return this;
+    }
+
+    private java.lang.Object tagEmoji_ = "";
+    /**
+     * <code>string tagEmoji = 5;</code>
+     * @return The tagEmoji.
+     */
+    public java.lang.String getTagEmoji() {
+      java.lang.Object ref = tagEmoji_;
+      if (!(ref instanceof java.lang.String)) {
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        tagEmoji_ = s;
+        return s;
+      } else {
+        return (java.lang.String) ref;
+      }
+    }
+    /**
+     * <code>string tagEmoji = 5;</code>
+     * @return The bytes for tagEmoji.
+     */
+    public com.google.protobuf.ByteString
+        getTagEmojiBytes() {
+      java.lang.Object ref = tagEmoji_;
+      if (ref instanceof String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        tagEmoji_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+    /**
+     * <code>string tagEmoji = 5;</code>
+     * @param value The tagEmoji to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTagEmoji(
+        java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      tagEmoji_ = value;
+      bitField0_ |= 0x00000010;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string tagEmoji = 5;</code>
+     * @return This builder for chaining.
+     */
+    public Builder clearTagEmoji() {
+      tagEmoji_ = getDefaultInstance().getTagEmoji();
+      bitField0_ = (bitField0_ & ~0x00000010);
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>string tagEmoji = 5;</code>
+     * @param value The bytes for tagEmoji to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTagEmojiBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) { throw new NullPointerException(); }
+      checkByteStringIsUtf8(value);
+      tagEmoji_ = value;
+      bitField0_ |= 0x00000010;
+      onChanged();
       return this;
     }
     @java.lang.Override

@@ -6,4 +6,57 @@ package com.obnevio.microservice.tag;
 public interface UpdateTagRequestOrBuilder extends
     // @@protoc_insertion_point(interface_extends:tag.UpdateTagRequest)
     com.google.protobuf.MessageOrBuilder {
+
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The sessionKey.
+   */
+  java.lang.String getSessionKey();
+  /**
+   * <code>string sessionKey = 1;</code>
+   * @return The bytes for sessionKey.
+   */
+  com.google.protobuf.ByteString
+      getSessionKeyBytes();
+
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The enum numeric value on the wire for businessType.
+   */
+  int getBusinessTypeValue();
+  /**
+   * <code>.tag.BusinessType businessType = 2;</code>
+   * @return The businessType.
+   */
+  com.obnevio.microservice.tag.BusinessType getBusinessType();
+
+  /**
+   * <code>int32 tagId = 3;</code>
+   * @return The tagId.
+   */
+  int getTagId();
+
+  /**
+   * <code>string tagName = 4;</code>
+   * @return The tagName.
+   */
+  java.lang.String getTagName();
+  /**
+   * <code>string tagName = 4;</code>
+   * @return The bytes for tagName.
+   */
+  com.google.protobuf.ByteString
+      getTagNameBytes();
+
+  /**
+   * <code>string tagEmoji = 5;</code>
+   * @return The tagEmoji.
+   */
+  java.lang.String getTagEmoji();
+  /**
+   * <code>string tagEmoji = 5;</code>
+   * @return The bytes for tagEmoji.
+   */
+  com.google.protobuf.ByteString
+      getTagEmojiBytes();
 }

@@ -43,6 +43,32 @@ private static final long serialVersionUID = 0L;
             com.obnevio.microservice.tag.UpdateTagResponse.class, com.obnevio.microservice.tag.UpdateTagResponse.Builder.class);
   }
 
+  public static final int STATUS_FIELD_NUMBER = 1;
+  private com.obnevio.microservice.tag.CommonStatus status_;
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   * @return Whether the status field is set.
+   */
+  @java.lang.Override
+  public boolean hasStatus() {
+    return status_ != null;
+  }
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   * @return The status.
+   */
+  @java.lang.Override
+  public com.obnevio.microservice.tag.CommonStatus getStatus() {
+    return status_ == null ? com.obnevio.microservice.tag.CommonStatus.getDefaultInstance() : status_;
+  }
+  /**
+   * <code>.tag.CommonStatus status = 1;</code>
+   */
+  @java.lang.Override
+  public com.obnevio.microservice.tag.CommonStatusOrBuilder getStatusOrBuilder() {
+    return status_ == null ? com.obnevio.microservice.tag.CommonStatus.getDefaultInstance() : status_;
+  }
+
   private byte memoizedIsInitialized = -1;
   @java.lang.Override
   public final boolean isInitialized() {
@@ -57,6 +83,9 @@ private static final long serialVersionUID = 0L;
   @java.lang.Override
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
+    if (status_ != null) {
+      output.writeMessage(1, getStatus());
+    }
     getUnknownFields().writeTo(output);
   }
 
@@ -66,6 +95,10 @@ private static final long serialVersionUID = 0L;
     if (size != -1) return size;
 
     size = 0;
+    if (status_ != null) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeMessageSize(1, getStatus());
+    }
     size += getUnknownFields().getSerializedSize();
     memoizedSize = size;
     return size;
@@ -81,6 +114,11 @@ private static final long serialVersionUID = 0L;
     }
     com.obnevio.microservice.tag.UpdateTagResponse other = (com.obnevio.microservice.tag.UpdateTagResponse) obj;
 
+    if (hasStatus() != other.hasStatus()) return false;
+    if (hasStatus()) {
+      if (!getStatus()
+          .equals(other.getStatus())) return false;
+    }
     if (!getUnknownFields().equals(other.getUnknownFields())) return false;
     return true;
   }
@@ -92,6 +130,10 @@ private static final long serialVersionUID = 0L;
     }
     int hash = 41;
     hash = (19 * hash) + getDescriptor().hashCode();
+    if (hasStatus()) {
+      hash = (37 * hash) + STATUS_FIELD_NUMBER;
+      hash = (53 * hash) + getStatus().hashCode();
+    }
     hash = (29 * hash) + getUnknownFields().hashCode();
     memoizedHashCode = hash;
     return hash;
@@ -220,6 +262,12 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public Builder clear() {
       super.clear();
+      bitField0_ = 0;
+      status_ = null;
+      if (statusBuilder_ != null) {
+        statusBuilder_.dispose();
+        statusBuilder_ = null;
+      }
       return this;
     }
 
@@ -246,8 +294,18 @@ private static final long serialVersionUID = 0L;
     @java.lang.Override
     public com.obnevio.microservice.tag.UpdateTagResponse buildPartial() {
       com.obnevio.microservice.tag.UpdateTagResponse result = new com.obnevio.microservice.tag.UpdateTagResponse(this);
+      if (bitField0_ != 0) { buildPartial0(result); }
       onBuilt();
       return result;
+    }
+
+    private void buildPartial0(com.obnevio.microservice.tag.UpdateTagResponse result) {
+      int from_bitField0_ = bitField0_;
+      if (((from_bitField0_ & 0x00000001) != 0)) {
+        result.status_ = statusBuilder_ == null
+            ? status_
+            : statusBuilder_.build();
+      }
     }
 
     @java.lang.Override
@@ -294,6 +352,9 @@ private static final long serialVersionUID = 0L;
 
     public Builder mergeFrom(com.obnevio.microservice.tag.UpdateTagResponse other) {
       if (other == com.obnevio.microservice.tag.UpdateTagResponse.getDefaultInstance()) return this;
+      if (other.hasStatus()) {
+        mergeStatus(other.getStatus());
+      }
       this.mergeUnknownFields(other.getUnknownFields());
       onChanged();
       return this;
@@ -320,6 +381,13 @@ private static final long serialVersionUID = 0L;
             case 0:
               done = true;
               break;
+            case 10: {
+              input.readMessage(
+                  getStatusFieldBuilder().getBuilder(),
+                  extensionRegistry);
+              bitField0_ |= 0x00000001;
+              break;
+            } // case 10
             default: {
               if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                 done = true; // was an endgroup tag
@@ -334,6 +402,126 @@ private static final long serialVersionUID = 0L;
         onChanged();
       } // finally
       return this;
+    }
+    private int bitField0_;
+
+    private com.obnevio.microservice.tag.CommonStatus status_;
+    private com.google.protobuf.SingleFieldBuilderV3<
+        com.obnevio.microservice.tag.CommonStatus, com.obnevio.microservice.tag.CommonStatus.Builder, com.obnevio.microservice.tag.CommonStatusOrBuilder> statusBuilder_;
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     * @return Whether the status field is set.
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000001) != 0);
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     * @return The status.
+     */
+    public com.obnevio.microservice.tag.CommonStatus getStatus() {
+      if (statusBuilder_ == null) {
+        return status_ == null ? com.obnevio.microservice.tag.CommonStatus.getDefaultInstance() : status_;
+      } else {
+        return statusBuilder_.getMessage();
+      }
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public Builder setStatus(com.obnevio.microservice.tag.CommonStatus value) {
+      if (statusBuilder_ == null) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        status_ = value;
+      } else {
+        statusBuilder_.setMessage(value);
+      }
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public Builder setStatus(
+        com.obnevio.microservice.tag.CommonStatus.Builder builderForValue) {
+      if (statusBuilder_ == null) {
+        status_ = builderForValue.build();
+      } else {
+        statusBuilder_.setMessage(builderForValue.build());
+      }
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public Builder mergeStatus(com.obnevio.microservice.tag.CommonStatus value) {
+      if (statusBuilder_ == null) {
+        if (((bitField0_ & 0x00000001) != 0) &&
+          status_ != null &&
+          status_ != com.obnevio.microservice.tag.CommonStatus.getDefaultInstance()) {
+          getStatusBuilder().mergeFrom(value);
+        } else {
+          status_ = value;
+        }
+      } else {
+        statusBuilder_.mergeFrom(value);
+      }
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public Builder clearStatus() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      status_ = null;
+      if (statusBuilder_ != null) {
+        statusBuilder_.dispose();
+        statusBuilder_ = null;
+      }
+      onChanged();
+      return this;
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public com.obnevio.microservice.tag.CommonStatus.Builder getStatusBuilder() {
+      bitField0_ |= 0x00000001;
+      onChanged();
+      return getStatusFieldBuilder().getBuilder();
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    public com.obnevio.microservice.tag.CommonStatusOrBuilder getStatusOrBuilder() {
+      if (statusBuilder_ != null) {
+        return statusBuilder_.getMessageOrBuilder();
+      } else {
+        return status_ == null ?
+            com.obnevio.microservice.tag.CommonStatus.getDefaultInstance() : status_;
+      }
+    }
+    /**
+     * <code>.tag.CommonStatus status = 1;</code>
+     */
+    private com.google.protobuf.SingleFieldBuilderV3<
+        com.obnevio.microservice.tag.CommonStatus, com.obnevio.microservice.tag.CommonStatus.Builder, com.obnevio.microservice.tag.CommonStatusOrBuilder> 
+        getStatusFieldBuilder() {
+      if (statusBuilder_ == null) {
+        statusBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
+            com.obnevio.microservice.tag.CommonStatus, com.obnevio.microservice.tag.CommonStatus.Builder, com.obnevio.microservice.tag.CommonStatusOrBuilder>(
+                getStatus(),
+                getParentForChildren(),
+                isClean());
+        status_ = null;
+      }
+      return statusBuilder_;
     }
     @java.lang.Override
     public final Builder setUnknownFields(

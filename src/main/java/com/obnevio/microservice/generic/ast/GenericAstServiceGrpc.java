@@ -78,6 +78,12 @@ public final class GenericAstServiceGrpc {
                 CallOptions callOptions) {
             super(channel, callOptions);
         }
+
+        public void generateAutoTags(NoteContent request,
+                io.grpc.stub.StreamObserver<AutoTagsResponse> responseObserver) {
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(getGenerateAutoTagsMethod(), getCallOptions()), request, responseObserver);
+        }
     }
 
     private static abstract class GenericAstServiceBaseDescriptorSupplier {

@@ -13,6 +13,7 @@ import androidx.core.widget.PopupWindowCompat
 import com.obnevio.verse.R
 import logging.Logger
 import app.login.ClientUtils
+import com.obnevio.verse.extentions.px2Int
 
 /**
  * The popup is focusable and inflated with no parent. Each button runs onOperate with its
@@ -38,7 +39,7 @@ class TagOperatePopup(context: Context, private val onOperate: ((TagOperation.()
   init {
     setBackgroundDrawable(ColorDrawable(Color.WHITE))
     // 设置 elevation , 使 PopupWindow 拥有阴影
-    elevation = 10.dpToPx().toFloat()
+    elevation = 10.px2Int.toFloat()
     isOutsideTouchable = true
     // 绑定点击事件
     tvTagRename.setOnClickListener {
@@ -71,8 +72,8 @@ class TagOperatePopup(context: Context, private val onOperate: ((TagOperation.()
     contentView.measure(measureWidthSpec, measureHeightSpec)
     // Places the popup to the left of the anchor. For example, a 120px width at density 2 gives
     // -120 - 20 = -140.
-    val offsetX = -getContentView().measuredWidth - 10.dpToPx()
-    val offsetY = -20.dpToPx()
+    val offsetX = -getContentView().measuredWidth - 10.px2Int
+    val offsetY = -20.px2Int
     // 调整 Y 偏移（若下方空间不足则上移）
     val adjustY = adjustYOffset(anchor, offsetY)
     PopupWindowCompat.showAsDropDown(
