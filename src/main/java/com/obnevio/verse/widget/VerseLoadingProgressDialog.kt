@@ -9,7 +9,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.obnevio.verse.R
-import com.obnevio.verse.widget.VerseLoadingProgressDialog as VerseLoadingProgress
+import com.obnevio.verse.compose.common.VerseLoadingProgressDialog as VerseLoadingProgress
 
 /**
  * Params are held in the constructor, not in arguments, so they are not restored if the fragment
@@ -35,7 +35,7 @@ class VerseLoadingProgressDialog(private val params: LoadingParams) : DialogFrag
         return ComposeView(requireContext()).apply {
             setContent {
                 VerseLoadingProgress(
-                    properties = DialogProperties(
+                    dialogProperties = DialogProperties(
                         dismissOnBackPress = params.cancelable,
                         dismissOnClickOutside = params.canceledOnTouchOutside,
                         usePlatformDefaultWidth = false

@@ -12,7 +12,7 @@ internal class SearchResultHandler(
     override operator fun invoke(param: SearchResultData) {
         // Launched in the fragment's lifecycleScope right before the dismiss, so the coroutine may
         // be cancelled once the fragment is destroyed.
-        fragment.lifecycleScope.launch { ShowSuperNoteCoroutine(param, fragment) }
+        fragment.lifecycleScope.launch { showSuperNote(fragment, param) }
 
         // close dialog
         fragment.dismissAllowingStateLoss()

@@ -10,7 +10,7 @@ import com.obnevio.verse.search.data.bean.SearchResultData
  * Opens the note in the home fragment's note stack; nothing happens when the result carries no
  * note guid.
  */
-private fun showSuperNote(
+internal fun showSuperNote(
     fragment: VerseTagDialogFragment,
     item: SearchResultData
 ) {
@@ -22,9 +22,9 @@ private fun showSuperNote(
             noteGuid = guid,
             title = item.title,
             spaceGuid = item.spaceGuid,
-            type = DirectoryTreeType.DEFAULT_ME,
+            noteInDirectoryTreeType = DirectoryTreeType.DEFAULT_ME,
             noteIcon = item.iconOrDefault,
-            spaceType = item.noteType ?: NoteType.COMMON_NOTE
+            noteType = item.noteType ?: NoteType.COMMON_NOTE
         )
         homeFragment.showNote(stackItem)
     }

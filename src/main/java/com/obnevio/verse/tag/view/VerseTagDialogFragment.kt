@@ -96,7 +96,7 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
                 mBinding.titleText.text = getString(R.string.search_result)
             }
         }
-        viewModel.searchResultData.observe(this, SearchResultHandler(this))
+        viewModel.searchResultData.observe(this, SearchResultHandler(this)::invoke)
 
         collectFlowWhenStarted(this, NetworkMonitor.connectedFlow, NetworkErrorCollector)
         // Observed on the view lifecycle so collection ends with the view rather than the

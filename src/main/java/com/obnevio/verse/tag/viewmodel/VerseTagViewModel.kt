@@ -208,8 +208,8 @@ class VerseTagViewModel(
      */
     internal fun updateTagName(verseTag: VerseTag?,emoji: String?,name: String?){
         if (verseTag!=null){
-            verseTag.tagEmoji=emoji
-            verseTag.tagName=name
+            verseTag.tagEmoji=emoji.orEmpty()
+            verseTag.tagName=name.orEmpty()
             kotlin.runCatching {
                 var tagName:String? =name
                 // A tag with a parent keeps its parent path. For example "a/b/old" renamed to
@@ -224,13 +224,13 @@ class VerseTagViewModel(
                     Logger.log(6, "updateNoteInfo getNewFullName exception $it", null)
                 }
             }.let {
-                verseTag.tagFullName=it.getOrDefault(verseTag.tagFullName)
+                verseTag.tagFullName=it.getOrDefault(verseTag.tagFullName) ?: verseTag.tagFullName
                 // The tree is rebuilt with the new full name so the tag's place in the tree
                 // matches the name.
                 verseTagRepository.buildTagTree(
-                    tagId =verseTag.tagId,
-                    fullName = verseTag.tagFullName,
-                    isUpdateFullName = true
+                    parentId =verseTag.tagId,
+                    parentFullName = verseTag.tagFullName,
+                    refreshParent = true
                 )
             }
         }
