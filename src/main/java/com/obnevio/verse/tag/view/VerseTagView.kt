@@ -15,7 +15,7 @@ import com.obnevio.verse.R
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import rxview.ViewRxHelper
-import tagtype.ColorTag
+import colortag.ColorTag
 import tagtype.TagType
 import tagtype.TagTypeResolver
 

@@ -8,10 +8,10 @@ import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.tag.data.repository.VerseTagRepository
-import tagging.ColorTag
-import tagging.TagType
+import colortag.ColorTag
+import tagtype.TagType
 import tagging.fullTagPath
-import tagging.resolveType
+import tagtype.TagTypeResolver
 import tagging.tagNameOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class EditTagViewModel(
         filteredTags.value = filterTagList.filter {
             // Tags whose guid resolves to a color or any other type are dropped, while
             // selectedTags still keeps them for the color lookups.
-            resolveType(it.itemTagGuid) == TagType.TAG_TEXT
+            TagTypeResolver.resolve(it.itemTagGuid) == TagType.TAG_TEXT
         }
     }
 

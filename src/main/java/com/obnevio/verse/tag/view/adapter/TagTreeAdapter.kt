@@ -181,7 +181,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                                 (listener as ColorTagSelectListener).onTitle(colorTag.colorName)
                             }
                         }
-                    }, FlexboxLayout.LayoutParams().apply {
+                    }, FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         // A wrap before every fourth chip keeps four colours per row, for example
                         // indices 0, 4 and 8 start new rows.
                         isWrapBefore = index % 4 == 0
@@ -192,7 +192,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                 while (colorTagCount % 4 != 0) {
                     mBinding.colorLayout.addView(
                         createColorTv(ColorTag.TAG_BLACK, true),
-                        FlexboxLayout.LayoutParams()
+                        FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     )
                     colorTagCount++
                 }

@@ -23,7 +23,7 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 保存的是打平树结构之后的node列表
-    private val nodes by lazy { mutableListOf<TreeNode<T>>() }
+    private val nodes = mutableListOf<TreeNode<T>>()
 
     private var itemClickListener: NodeBinder<T>? = null
     private var itemExpandListener: NodeEventListener<T>? = null
