@@ -28,7 +28,7 @@ public final class FragmentVerseLinkPageDialogBinding implements ViewBinding {
   public final ConstraintLayout inputLayout;
 
   @NonNull
-  public final VerseTextEditText searchEditText;
+  public final VerseTextEditText etSearch;
 
   @NonNull
   public final ImageView backButton;
@@ -44,13 +44,13 @@ public final class FragmentVerseLinkPageDialogBinding implements ViewBinding {
 
   private FragmentVerseLinkPageDialogBinding(@NonNull ConstraintLayout rootView,
                                              @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout inputLayout,
-                                             @NonNull VerseTextEditText searchEditText, @NonNull ImageView backButton,
+                                             @NonNull VerseTextEditText etSearch, @NonNull ImageView backButton,
                                              @NonNull ImageView clearButton, @NonNull AppCompatTextView tipText,
                                              @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.inputLayout = inputLayout;
-    this.searchEditText = searchEditText;
+    this.etSearch = etSearch;
     this.backButton = backButton;
     this.clearButton = clearButton;
     this.tipText = tipText;

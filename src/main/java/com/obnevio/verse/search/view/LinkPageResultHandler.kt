@@ -22,7 +22,7 @@ internal class LinkPageResultHandler(private val fragment: VerseLinkPageDialogFr
             SearchType.SearchTypeLinkPage -> {
                 // A link-page pick inserts the note link with the result's space guid, then closes
                 // the dialog at once.
-                fragment.editorCallback.insertLinkNote(result, result.spaceGuid)
+                fragment.editorCallback?.insertLinkNote(result, result.spaceGuid)
                 fragment.dismissAllowingStateLoss()
             }
             SearchType.SearchTypeLinkEvernote -> {
@@ -41,7 +41,7 @@ internal class LinkPageResultHandler(private val fragment: VerseLinkPageDialogFr
                             )
                         }
 
-                        fragment.editorCallback.insertSoftBookmark(
+                        fragment.editorCallback?.insertSoftBookmark(
                             url, iconBase64, result.title ?: ""
                         )
                         fragment.dismissAllowingStateLoss()

@@ -19,6 +19,7 @@ import com.obnevio.verse.grpc.GuidInfo
 import com.obnevio.verse.grpc.GuidInfoProvider
 import com.obnevio.verse.search.viewmodel.VerseSearchResultViewModel
 import com.obnevio.verse.tag.view.dialog.BaseBottomSheetDialogFragment
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import account.KeyboardUtils
@@ -28,17 +29,17 @@ import org.koin.core.parameter.parametersOf
 import search.SearchType
 
 class VerseLinkPageDialogFragment(
-    private val editorCallback: CeCommandDispatcher?,
+    internal val editorCallback: CeCommandDispatcher?,
     spaceGuid: String,
     shareFromGuid: String?,
     currentNoteGuid: String?,
-    private val searchType: SearchType,
+    internal val searchType: SearchType,
     private val onDismissCallback: (() -> Unit)?,
 ) : BaseBottomSheetDialogFragment() {
 
     private lateinit var mBinding: FragmentVerseLinkPageDialogBinding
     private val disposables = CompositeDisposable()
-    private val faviconUrl = "https://www.notes.example/favicon.ico"
+    internal val faviconUrl = "https://www.notes.example/favicon.ico"
 
     private var currentFragment: VerseFragment? = null
 
@@ -53,7 +54,7 @@ class VerseLinkPageDialogFragment(
      * Lazy, so the same result fragment instance is reused across showFragment calls for the
      * dialog's lifetime.
      */
-    private val searchResultFragment = lazy { VerseSearchResultFragment.Factory.newInstance(searchType) }
+    private val searchResultFragment = lazy { VerseSearchResultFragment.newInstance(searchType) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +69,7 @@ class VerseLinkPageDialogFragment(
     override fun onDestroy() {
         // Disposing here stops the debounced text stream from calling startSearch after the
         // fragment is destroyed.
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -168,11 +169,11 @@ class VerseLinkPageDialogFragment(
         }
 
         // debounced search while typing
-        disposables.b(
-            o3.a_2.b(mBinding.etSearch)
-                .d(500L, TimeUnit.MILLISECONDS)
-                .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i {
+        disposables.add(
+            RxTextView.textChanges(mBinding.etSearch)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // Runs about 500 ms after typing stops, including for an empty field.
                     val keyword = it.toString()
                     startSearch(keyword)
@@ -195,7 +196,7 @@ class VerseLinkPageDialogFragment(
                 // An empty keyword from the IME search action shows a toast and does not search.
                 // The debounced path has no such check.
                 if (keyword.isEmpty()) {
-                    ToastUtils.showToast(1, "\u641c\u7d22\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a")
+                    ToastUtils.showText(1, "\u641c\u7d22\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a")
                 } else {
                     startSearch(keyword)
                     hideKeyboard()
@@ -221,21 +222,15 @@ class VerseLinkPageDialogFragment(
         // Posted keywords are routed back into searchFromLink, so both search types end up calling
         // it.
         searchViewModel.searchKeywordData.observe(this) {
-            searchViewModel.searchFromLink(it.keyword)
+            searchViewModel.searchFromLink(it.first)
         }
 
-        searchViewModel.searchResultData.observe(this) {
-            // The keyboard is hidden only when results exist, so an empty result keeps the user
-            // typing.
-            if(it.resultList.isNotEmpty()) {
-                KeyboardUtils.hideKeyboard(requireContext(), mBinding.etSearch)
-            }
-        }
+        searchViewModel.searchResultData.observe(this, LinkPageResultHandler(this)::invoke)
 
         searchViewModel.refreshRequested.observe(this) {
             // Focus is restored on refresh only if the view model recorded the keyboard as
             // visible.
-            if (searchViewModel.keyboardVisible)
+            if (isVisible)
                 mBinding.etSearch.requestFocus()
         }
     }

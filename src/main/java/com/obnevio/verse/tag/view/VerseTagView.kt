@@ -14,7 +14,7 @@ import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.R
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
-import rxview.ViewRxHelper
+import com.jakewharton.rxbinding2.view.RxView as ViewRxHelper
 import colortag.ColorTag
 import tagtype.TagType
 import tagtype.TagTypeResolver
