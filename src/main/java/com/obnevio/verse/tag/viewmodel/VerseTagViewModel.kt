@@ -52,20 +52,20 @@ class VerseTagViewModel(
     fun createInitialList(): ArrayList<TreeNode<TagTreeNodeData>> {
         return ArrayList<TreeNode<TagTreeNodeData>>().apply {
             add(TreeNode<TagTreeNodeData>().apply {
-                setDepthLimit(1)
+                maxDepth = 1
                 val rootData = TitleNodeData()
                 setData(rootData)
                 rootData.data = AppGlobals.appContext.getString(R.string.tag_color_title)
             })
             add(TreeNode<TagTreeNodeData>().apply {
-                setDepthLimit(2)
+                maxDepth = 2
                 val colorNodeData = ColorNodeData()
                 setData(colorNodeData)
                 // The colour row carries no text; only its node type matters.
                 colorNodeData.data = ""
             })
             add(TreeNode<TagTreeNodeData>().apply{
-                setDepthLimit(1)
+                maxDepth = 1
                 val rootData = TitleNodeData()
                 setData(rootData)
                 rootData.data = AppGlobals.appContext.getString(R.string.tag_all_title)
@@ -106,7 +106,7 @@ class VerseTagViewModel(
         name: String
     ) {
         // Nothing is launched when the node has no data or no VerseTag behind it.
-        node.getData()?.getOriginData<VerseTag?>()?.let { oldLabel->
+        node.data?.getOriginData<VerseTag?>()?.let { oldLabel->
             viewModelScope.launch(
                 block = RenameNodeAction(
                     adapter,
@@ -122,7 +122,7 @@ class VerseTagViewModel(
         // Runs on the IO dispatcher, so results go out with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val currentSelectSpace = VerseSpaceInfoHolder.spaceState.value
+                val currentSelectSpace = VerseSpaceInfoHolder.getSpaceState().value
                 // With no space selected, the list falls back to the headers plus a "no label"
                 // row.
                 if (currentSelectSpace == null) {
@@ -180,7 +180,7 @@ class VerseTagViewModel(
     internal suspend fun fetchSessionKey(): String? {
         // Returns an empty string when no space is selected; callers that check only for null will
         // still go on.
-        val currentSelectSpace = VerseSpaceInfoHolder.spaceState.value ?: return ""
+        val currentSelectSpace = VerseSpaceInfoHolder.getSpaceState().value ?: return ""
         if (Logger.isLoggable(4, null)) Logger.log(4, "currentSelectSpaceGuid = ${currentSelectSpace.guid}", null)
         // The space guid is passed for both of the first two fields.
         val spaceReq = SessionKeyParameterAsyncReq.SessionKeyReq(
@@ -196,7 +196,7 @@ class VerseTagViewModel(
 
     internal fun createNoLabelNode(): TreeNode<TagTreeNodeData> {
         return TreeNode<TagTreeNodeData>().apply {
-            setDepthLimit(1)
+            maxDepth = 1
             val labelItemBean = TitleNodeData()
             setData(labelItemBean)
             labelItemBean.data = AppGlobals.appContext.getString(R.string.tag_no_label)
@@ -208,8 +208,8 @@ class VerseTagViewModel(
      */
     internal fun updateTagName(verseTag: VerseTag?,emoji: String?,name: String?){
         if (verseTag!=null){
-            verseTag.tagEmoji=emoji
-            verseTag.tagName=name
+            verseTag.tagEmoji=emoji.orEmpty()
+            verseTag.tagName=name.orEmpty()
             kotlin.runCatching {
                 var tagName:String? =name
                 // A tag with a parent keeps its parent path. For example "a/b/old" renamed to
@@ -224,13 +224,13 @@ class VerseTagViewModel(
                     Logger.log(6, "updateNoteInfo getNewFullName exception $it", null)
                 }
             }.let {
-                verseTag.tagFullName=it.getOrDefault(verseTag.tagFullName)
+                verseTag.tagFullName=it.getOrDefault(verseTag.tagFullName) ?: verseTag.tagFullName
                 // The tree is rebuilt with the new full name so the tag's place in the tree
                 // matches the name.
                 verseTagRepository.buildTagTree(
-                    tagId =verseTag.tagId,
-                    fullName = verseTag.tagFullName,
-                    isUpdateFullName = true
+                    parentId =verseTag.tagId,
+                    parentFullName = verseTag.tagFullName,
+                    refreshParent = true
                 )
             }
         }
