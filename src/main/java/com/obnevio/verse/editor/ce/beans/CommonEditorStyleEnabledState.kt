@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.beans
 
 import androidx.annotation.Keep
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Defaults apply to any flag the payload omits: most tools start enabled, while annotate, undo,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so a partial payload still parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class InsertAttachmentEvent(
+data class InsertAttachmentEvent(
     val b_id: String?,
     val index: Int?,
     val module: String?,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Fetches the ydoc from the editor, saves it if it has content, and resumes the waiting caller
  * with the save result.
  */
-private class SaveYdocOrNotCoroutine(
+internal class SaveYdocOrNotCoroutine(
   val continuation: CancellableContinuation<Boolean>,
   val saveResult: Ref.BooleanRef,
   val model: SuperNoteViewModel,

@@ -7,7 +7,7 @@ import logging.Logger
  * Scrolls to a comment thread's block, optionally opening its panel, but only if the quoted text
  * is still in the note.
  */
-private class SelectSingleThreadCoroutine(
+internal class SelectSingleThreadCoroutine(
   val threadGuid: String,
   val model: SuperNoteViewModel,
   val quoteFoundBlock: () -> Unit,

@@ -1,0 +1,9 @@
+package download
+
+enum class DownloadState {
+    unknown,
+    unloaded,
+    loading,
+    loaded,
+    error
+}
