@@ -10,7 +10,7 @@ import download.DownloadState
  * rows.
  */
 @Entity(primaryKeys = ["hash", "noteGuid", "spaceGuid", "userId"])
-internal data class Attachment(
+data class Attachment(
     val noteGuid: String,
     val spaceGuid: String,
     val hash: String,

@@ -35,6 +35,9 @@ object DataLayerManager : Handler.Callback {
     )
     val commandFlow = commandEvents.asSharedFlow()
 
+    @JvmName("commandFlowOf")
+    fun getCommandFlow() = commandFlow
+
     // used to protect multiple thread modifying the datalayer concurrently
     private val engineLock = Any()
 

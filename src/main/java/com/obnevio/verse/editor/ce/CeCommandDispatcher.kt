@@ -249,6 +249,7 @@ class CeCommandDispatcher(private val context: Context) {
 
     suspend fun addTag(type: String, guid: String): Int? = sendToolCommand("add", "$type:$guid")
     suspend fun deleteTag(type: String, guid: String): Int? = sendToolCommand("delete", "$type:$guid")
+    suspend fun addTitleTag(itemTagGuid: String, tagName: String): Int? = addTag(itemTagGuid, tagName)
 
     /**
      * Tags are sent as "type:guid"; any exception, or a missing bridge, yields null instead of

@@ -37,6 +37,10 @@ class CommonEditorStateHolder {
     /**
      * Registering the same toolbar twice is ignored, so it is notified once per update.
      */
+    fun attach(editorToolbar: EditorToolbar) = registerToolbar(editorToolbar)
+
+    fun detach(editorToolbar: EditorToolbar) = unregisterToolbar(editorToolbar)
+
     fun registerToolbar(editorToolbar: EditorToolbar) {
         if (toolbars.contains(editorToolbar)) {
             return

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EvernoteTracker;
+import com.obnevio.verse.editor.ce.beans.TypeBehindUrl;
 import com.obnevio.verse.editor.ce.event.CeEvent;
 import com.obnevio.verse.editor.ce.event.CeJavascriptEventParser;
 import com.obnevio.verse.editor.ce.event.CeNotification;
@@ -439,6 +440,75 @@ public final class EditorBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void send(EditorCommand.CommandType command, Object data) {
+        EditorCommand.CommandRequest request = new EditorCommand.CommandRequest(command);
+        if (data != null) {
+            request.setObjectData(data);
+        }
+        execCommandFromBuilder(request, true, null);
+    }
+
+    public final void setEditable(boolean editable) {
+        send(EditorCommand.CommandType.EDITABLE, editable);
+    }
+
+    public final void restoreFocus(String focusJson) {
+        send(EditorCommand.CommandType.FOCUS, focusJson);
+    }
+
+    public final void blur() {
+        send(EditorCommand.CommandType.BLUR, null);
+    }
+
+    public final void hideMenu() {
+        send(EditorCommand.CommandType.HIDE_SMART_TABLE_MENU, null);
+    }
+
+    public final void pasteText(String text) {
+        JsonBuilder data = JsonBuilder.create();
+        data.put(text, "value");
+        data.put("plain", "type");
+        send(EditorCommand.CommandType.PASTE, data);
+    }
+
+    public final void insertTypeBehindUrl(TypeBehindUrl url, String noteGuid) {
+        JsonBuilder data = JsonBuilder.create();
+        data.put(noteGuid, "guid");
+        data.put(url.getStart(), "start");
+        data.put(url.getEnd(), "end");
+        send(EditorCommand.CommandType.REPLACE_LINKTO_LINKNOTE, data);
+    }
+
+    public final void showBlockMenu(int pos, String id) {
+        JsonBuilder data = JsonBuilder.create();
+        data.put(pos, "pos");
+        data.put(id, "id");
+        send(EditorCommand.CommandType.FOCUS, data);
+    }
+
+    public final void setAiConfig(boolean enabled) {
+        JsonBuilder data = JsonBuilder.create();
+        data.put(enabled, "clientEnabled");
+        send(EditorCommand.CommandType.AI_CLIENT_ENABLE, data.build().toString());
+    }
+
+    public final void setTableColumnTitle(int pos, int column, String name) {
+        JsonBuilder data = JsonBuilder.create();
+        data.put(pos, "pos");
+        data.put(column, "column");
+        data.put(name, "name");
+        send(EditorCommand.CommandType.SMART_TABLE_COLUMN_HEADER_NAME, data);
+    }
+
+    /** The link dialogs are opened by the note screen, which inserts the picked note through this bridge. */
+    public final void openLinkPage(String noteGuid) {
+        ((RichTextComposerCe) editor).openLinkPage(this, noteGuid);
+    }
+
+    public final void openLinkEvernote(String noteGuid) {
+        ((RichTextComposerCe) editor).openLinkEvernote(this, noteGuid);
     }
 
     @JavascriptInterface

@@ -48,7 +48,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import attachmentmodel.AttachmentInfo
+import attachment.model.Attachment as AttachmentInfo
 import com.evernote.ui.rounded.RoundedImageView
 import com.evernote.util.ToastUtils
 import com.google.android.flexbox.FlexboxLayout
@@ -63,7 +63,7 @@ import com.obnevio.permission.PermissionExplanationActivity
 import com.obnevio.verse.R
 import com.obnevio.verse.cover.ChoosePictureFragment
 import com.obnevio.verse.cover.CoverType
-import com.obnevio.verse.editor.attachment.AttachmentPaths
+import com.obnevio.verse.editor.attachment.AttachmentFiles
 import com.obnevio.verse.editor.ce.EditorBridge
 import com.obnevio.verse.editor.ce.beans.AddLinkNoteInfo
 import com.obnevio.verse.editor.ce.beans.CommentThread
@@ -76,6 +76,11 @@ import com.obnevio.verse.editor.ce.event.InsertAttachmentEvent
 import com.obnevio.verse.editor.ce.event.MindMapBlockMenuEvent
 import com.obnevio.verse.editor.ce.event.NeedDuplicateEvent
 import com.obnevio.verse.editor.ce.event.ShowBlockMenuEvent
+import com.obnevio.verse.editor.ce.event.EditTableColumnTitleEvent
+import com.obnevio.verse.editor.ce.event.UserInfo
+import com.obnevio.verse.editor.dialog.DialogOption
+import com.evernote.client.tracker.EvernoteTracker
+import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.verse.editor.comment.dialog.MentionListDialog
 import com.obnevio.verse.editor.comment.dialog.SingleThreadDialog
 import com.obnevio.verse.editor.comment.view.adapter.CommentAdapter
@@ -89,12 +94,12 @@ import com.obnevio.verse.extentions.doOnApplyWindowInsets
 import com.obnevio.verse.extentions.observeData
 import com.obnevio.verse.main.HomeChildFragment
 import com.obnevio.verse.main.HomeFragment
-import com.obnevio.verse.main.ai.AiFeatureManager
-import com.obnevio.verse.main.ai.chat.AiChatConversionEventHandler
+import com.obnevio.verse.main.ai.AiEntryHelper as AiFeatureManager
+import com.obnevio.verse.main.ai.chat.AINoteExportHandler as AiChatConversionEventHandler
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
 import com.obnevio.verse.main.ai.model.ScenarioItemData
 import com.obnevio.verse.main.model.DirectoryTreeType as NoteInDirectoryTreeType
-import com.obnevio.verse.main.model.NoteMenuInfo
+import com.obnevio.verse.main.model.DirectoryTreeNoteMenu as NoteMenuInfo
 import com.obnevio.verse.main.viewmodel.AiAssistantViewModel
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 import com.obnevio.verse.main.viewmodel.MainViewModel
@@ -107,9 +112,8 @@ import com.obnevio.verse.tag.view.dialog.EditTagDialogFragment
 import com.obnevio.verse.utils.EventHolder
 import com.obnevio.verse.utils.NetworkMonitor
 import com.obnevio.verse.widget.VerseAlertDialog
-import dimension.DimensionUtils
+import helper.android.display.DensityUtils
 import display.DisplayMetricsHelper
-import helper.AiScenarioMapper
 import account.KeyboardVisibilityDetector
 import helper.MentionAvailability
 import io.reactivex.disposables.CompositeDisposable
@@ -125,9 +129,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import org.json.JSONObject
-import rxbinding.TextViewObservable
+import com.jakewharton.rxbinding2.widget.RxTextView as TextViewObservable
 import search.SearchType
-import tagmodel.TagActionType
+import tagtype.TagType as TagActionType
 
 @StabilityInferred(parameters = 0)
 class SuperNoteFragment : HomeChildFragment() {
@@ -184,7 +188,7 @@ class SuperNoteFragment : HomeChildFragment() {
      */
     internal val imagePermissionReady = AtomicBoolean(false)
 
-    internal val eventHolder: EventHolder by lazy(EventHolderFactory)
+    internal val eventHolder: EventHolder<Unit> by lazy(EventHolderFactory)
 
     private val keyboardListener = KeyboardStateListener(this)
 
@@ -299,10 +303,10 @@ class SuperNoteFragment : HomeChildFragment() {
     internal fun observeTags() {
         // Every tag-list emission rebuilds the whole row. The add-tag view is dropped first so the
         // auto-tag observer never updates a detached view.
-        superNoteViewModel.noteTags().observe(viewLifecycleOwner) { list: List<ItemTag> ->
+        superNoteViewModel.noteTags().observe(viewLifecycleOwner) { list: List<ItemTag>? ->
             textTagFlex?.removeAllViews()
             tagView = null
-            for (tag in list) {
+            for (tag in list.orEmpty()) {
                 textTagFlex?.addView(
                     createTagView(
                         tag,
@@ -332,7 +336,7 @@ class SuperNoteFragment : HomeChildFragment() {
         // Auto tags only change the add chip's label and state; the chip itself is created by the
         // tag-list observer above.
         superNoteViewModel.autoTags().observe(viewLifecycleOwner) { list: List<ItemTag>? ->
-            tagView?.setData(buildAddTagItem(list.isNullOrEmpty()), tagType = TagActionType.TAG_EDIT)
+            tagView?.setData(buildAddTagItem(list.isNullOrEmpty()), type = TagActionType.TAG_EDIT)
             tagView?.setTagState(
                 if (list.isNullOrEmpty()) TagState.TAG_STATE_EDIT else TagState.TAG_STATE_EDIT_HAS_AUTO
             )
@@ -365,7 +369,7 @@ class SuperNoteFragment : HomeChildFragment() {
         val currentNote = superNoteViewModel.currentNoteItem()
         if (currentNote != null && currentNote.noteGuid != null) {
             VerseLinkPageDialogFragment(
-                bridge,
+                richTextComposer?.commandDispatcher,
                 currentNote.spaceGuid,
                 currentNote.shareFromGuidOrNull(),
                 currentNote.noteGuid,
@@ -379,7 +383,7 @@ class SuperNoteFragment : HomeChildFragment() {
         val currentNote = superNoteViewModel.currentNoteItem()
         if (currentNote != null && currentNote.noteGuid != null) {
             VerseLinkPageDialogFragment(
-                bridge,
+                richTextComposer?.commandDispatcher,
                 currentNote.spaceGuid,
                 currentNote.shareFromGuidOrNull(),
                 currentNote.noteGuid,
@@ -442,9 +446,9 @@ class SuperNoteFragment : HomeChildFragment() {
             }
             // Comments and thread are replaced and the adapter's per-item state is reset before a
             // full redraw.
-            mCommentAdapter.setComments(thread.comments)
-            mCommentAdapter.setThread(thread)
-            mCommentAdapter.resetState()
+            mCommentAdapter.commentList = thread.comments
+            mCommentAdapter.thread = thread
+            mCommentAdapter.enableEditActions()
             mCommentAdapter.notifyDataSetChanged()
         }
     }
@@ -456,7 +460,7 @@ class SuperNoteFragment : HomeChildFragment() {
             val currentNote = superNoteViewModel.currentNoteItem()
             if (currentNote != null) {
                 val dialog = MentionListDialog()
-                dialog.setOnMentionSelected(MentionSelectedCallback(this))
+                dialog.setOnMemberSelected(MentionSelectedCallback(this))
                 dialog.arguments = bundleOf(
                     "note_guid" to currentNote.noteGuid,
                     "space_id" to currentNote.spaceGuid
@@ -472,11 +476,10 @@ class SuperNoteFragment : HomeChildFragment() {
             NoteInDirectoryTreeType.DEFAULT_SHARE -> R.string.shared_note_deleted_content
             else -> R.string.note_deleted_content
         }
-        val builder = VerseAlertDialog.Builder()
-        builder.hideTitle()
-        builder.setNotCancelable()
+        val builder = VerseAlertDialog.AlertBuilder()
+        builder.disableCancelable()
         builder.setMessage(message)
-        builder.setSingleButton(action = DeletedNoteConfirmAction(this))
+        builder.setSingleButton(listener = DeletedNoteConfirmAction(this))
         builder.show(childFragmentManager)
     }
 
@@ -579,8 +582,10 @@ class SuperNoteFragment : HomeChildFragment() {
         }
         val activity = mActivity
         val callbacks = ChoosePictureFragment.Callbacks().apply {
-            onPictureSelected(CoverPictureSelectedAction(this@SuperNoteFragment, pictureType))
-            onClear(ClearCoverAction(this@SuperNoteFragment))
+            val select = CoverPictureSelectedAction(this@SuperNoteFragment, pictureType)
+            val clear = ClearCoverAction(this@SuperNoteFragment)
+            // The remove button comes back as a picture without a key.
+            onPictureSelected = { if (it.key.isNullOrEmpty()) clear() else select(it) }
         }
         val fragment = ChoosePictureFragment(callbacks)
         val bundle = Bundle()
@@ -621,7 +626,7 @@ class SuperNoteFragment : HomeChildFragment() {
     internal fun showSingleThreadDialog() {
         val currentNote = superNoteViewModel.currentNoteItem() ?: return
         val dialog = SingleThreadDialog()
-        dialog.viewModel = superNoteViewModel
+        dialog.mSuperNoteViewModel = superNoteViewModel
         dialog.arguments = bundleOf(
             "note_guid" to currentNote.noteGuid,
             "space_id" to currentNote.spaceGuid
@@ -649,12 +654,12 @@ class SuperNoteFragment : HomeChildFragment() {
      */
     internal fun openAttachment(currentNote: NoteStackItem, attachment: AttachmentInfo) {
         val file = File(
-            AttachmentPaths.localPath(currentNote.noteGuid, currentNote.spaceGuid, attachment.fileName())
+            AttachmentFiles.buildHashPath(currentNote.noteGuid, currentNote.spaceGuid, attachment.hash)
         )
         val uriForFile = FileProvider.getUriForFile(LoginComponent.application(), "com.obnevio.verse", file)
         val intent = Intent("android.intent.action.VIEW")
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        intent.setDataAndType(uriForFile, attachment.mimeType())
+        intent.setDataAndType(uriForFile, attachment.mime)
         // When no installed app handles the MIME type, a toast is shown instead of a crash.
         try {
             startActivity(intent)
@@ -671,10 +676,10 @@ class SuperNoteFragment : HomeChildFragment() {
         tag: ItemTag,
         type: TagActionType? = null,
         state: TagState,
-        listener: VerseTagView.Listener?
+        listener: VerseTagView.TagActionListener?
     ): VerseTagView {
         val view = VerseTagView(requireContext())
-        view.setData(tag, tagType = type)
+        view.setData(tag, type = type)
         view.setTagState(state)
         if (listener != null) {
             view.setMListener(listener)
@@ -698,7 +703,7 @@ class SuperNoteFragment : HomeChildFragment() {
 
             val coverUrl = superNoteViewModel.coverThumbnail().value?.banner?.url
             if (!coverUrl.isNullOrEmpty()) {
-                val target = DimensionUtils.dpToPx(60, LoginComponent.context())
+                val target = DensityUtils.dpToPx(LoginComponent.context(), 60)
                 // When the mobile menu opens over a note with a banner, the web view is scrolled
                 // to 60 dp, but only while the header has moved less than that. This keeps the
                 // banner from staying under the menu.
@@ -723,7 +728,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 // The more icon is enabled only for own notes without limited access. Share is
                 // disabled only for limited access to a note not shared with the user. Offline,
                 // icons are left as they are.
-                if (!currentNote.isSharedNote && !superNoteViewModel.isLimitedAccess()) {
+                if (!currentNote.isSharedNote() && !superNoteViewModel.isLimitedAccess()) {
                     menuItem.icon =
                         ResourcesCompat.getDrawable(resources, R.drawable.ic_more_normal, null)
                 } else {
@@ -732,7 +737,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 }
             }
             R.id.share -> {
-                if (superNoteViewModel.isLimitedAccess() && !currentNote.isSharedNote) {
+                if (superNoteViewModel.isLimitedAccess() && !currentNote.isSharedNote()) {
                     menuItem.icon =
                         ResourcesCompat.getDrawable(resources, R.drawable.ic_share_disabled, null)
                 } else {
@@ -971,7 +976,7 @@ class SuperNoteFragment : HomeChildFragment() {
         // Marks the open note as having editor document changes; nothing happens when no note is
         // open.
         superNoteViewModel.currentNoteItem()?.apply {
-            isYDocChange = true
+            yDocChange = true
         }
     }
 
@@ -1017,6 +1022,87 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun isReadOnly(): Boolean = !superNoteViewModel.hasEditPermission().value
 
+    fun getSuperNoteViewModel(): SuperNoteViewModel = superNoteViewModel
+
+    fun openLinkPageDialog(bridge: EditorBridge) = showLinkPageDialog(bridge)
+
+    fun openLinkEvernoteDialog(bridge: EditorBridge) = showLinkEvernoteDialog(bridge)
+
+    fun onNoteSelected(item: NoteStackItem) = openNote(item)
+
+    fun insertAttachment(ceEvent: InsertAttachmentEvent) = onInsertAttachment(ceEvent)
+
+    fun onFetchResourceStateEvent(ceEvent: FetchResourceStateEvent) = onFetchResourceState(ceEvent)
+
+    fun onMindMapBlockMenu(ceEvent: MindMapBlockMenuEvent) = handleMindMapClick(ceEvent)
+
+    fun onMobileMenuVisibleChange(ceEvent: EditorMobileMenuVisibleChangeEvent) = handleCeMenuVisibleChange(ceEvent)
+
+    fun onCeEventBatch(options: List<DialogOption>, ceEvent: CeEvent) = showEventList(ArrayList(options), ceEvent)
+
+    fun showBlockMenu(options: List<DialogOption>, ceEvent: CeEvent) = showEventList(ArrayList(options), ceEvent)
+
+    fun showActiveThreads(threads: List<String>) = superNoteViewModel.sendThreads(threads)
+
+    fun openExternalUri(uri: Uri) = openEvernoteUri(uri)
+
+    fun onAiMoreClick() = ceMoreAiScenarioClick()
+
+    fun openAiScenarioDialog() = requestAiAuthorization()
+
+    fun openAiWrite() = showAiAssistant(restoreFocus = true)
+
+    fun openAiScenario(scenarioName: String) {
+        showAiAssistant(data = ScenarioItemData(scenarioName = scenarioName, options = null), restoreFocus = true)
+    }
+
+    fun onCopy() {
+        richTextComposer?.commandDispatcher?.copy(java.util.UUID.randomUUID().toString())
+    }
+
+    fun cut() {
+        richTextComposer?.commandDispatcher?.cut(java.util.UUID.randomUUID().toString())
+    }
+
+    fun downloadRes(hash: String) = preViewAttachment(hash)
+
+    fun checkOpenKeyboard() {
+        if (superNoteViewModel.currentNoteItem()?.isCreate == true && !isReadOnly()) {
+            lifecycleScope.launch(Dispatchers.Main) { showEditorToolbar() }
+        }
+    }
+
+    fun postContent() {
+        lifecycleScope.launch(Dispatchers.Main) { onCESetUpDone() }
+    }
+
+    fun scrollToNode() {
+        lifecycleScope.launch(Dispatchers.Main) { superNoteViewModel.loadingState().value = false }
+    }
+
+    fun handleAwarenessChanged(userList: List<UserInfo>) {
+        if (Logger.isLoggable(3, null)) {
+            Logger.log(3, "awareness users: ${userList.size}", null)
+        }
+    }
+
+    fun editTableColumnTitle(event: EditTableColumnTitleEvent) {
+        val input = EditText(requireContext())
+        input.setText(event.currentName)
+        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                getEditorCe()?.setTableColumnTitle(event.pos, event.column, input.text.toString())
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    fun blockPayWall(code: String? = null) {
+        EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", code ?: "block", mapOf("event_type" to "show"))
+        VersePaywallManager.showPaywall(requireContext(), 4)
+    }
+
     /**
      * Same save path as back, but with the flag set to return to the root.
      */
@@ -1036,8 +1122,8 @@ class SuperNoteFragment : HomeChildFragment() {
     }
 
     fun requestAiAuthorization() {
-        AiFeatureManager.showAuthorization(requireActivity(), 2) {
-            getEditorCe()?.setAiConfig(AiFeatureManager.aiConfig())
+        AiFeatureManager.showDisclaimerOrRun(requireActivity(), 2) {
+            getEditorCe()?.setAiConfig(AiFeatureManager.isAiReadyToUse())
         }
     }
 
@@ -1045,8 +1131,8 @@ class SuperNoteFragment : HomeChildFragment() {
         lifecycleScope.launch {
             // An unauthorised user sees only the authorisation prompt, with no callback; the
             // scenario list is not loaded.
-            if (!AiFeatureManager.isAuthorized()) {
-                AiFeatureManager.showAuthorization(requireActivity(), 2, null)
+            if (!AiFeatureManager.isDisclaimerAgreed()) {
+                AiFeatureManager.showDisclaimerOrRun(requireActivity(), 2, null)
                 return@launch
             }
             // The keyboard is closed before scenarios are loaded, so the toolbar scenario panel is
@@ -1061,7 +1147,7 @@ class SuperNoteFragment : HomeChildFragment() {
                         // the bottom navigation.
                         mainViewModel.hideBottomNavigation().value = shouldShowBottomBar(toolbar)
                         toolbar.showAiScenarios(scenarios, true, false)
-                        val uiModels = AiScenarioMapper.toUiModels(this@SuperNoteFragment, scenarios)
+                        val uiModels = ArrayList(scenarios)
                         toolbar.setOnAiAssistantClickListener(
                             AiScenarioSelectListener(toolbar, this@SuperNoteFragment, uiModels)
                         )
@@ -1106,9 +1192,9 @@ class SuperNoteFragment : HomeChildFragment() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            val builder = VerseAlertDialog.Builder()
+            val builder = VerseAlertDialog.AlertBuilder()
             builder.setMessage(R.string.please_install_evernote)
-            builder.setPositiveButton(action = {
+            builder.setConfirmButton(listener = {
                 val marketUri = Uri.parse("market://details?id=com.obnevio")
                 val marketIntent = Intent("android.intent.action.VIEW", marketUri)
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1118,7 +1204,7 @@ class SuperNoteFragment : HomeChildFragment() {
                     ToastUtils.show(R.string.app_not_found, 1)
                 }
             })
-            builder.setNegativeButton(action = NoOpFunction)
+            builder.setCancelButton(listener = NoOpFunction)
             builder.show(childFragmentManager)
         }
     }
@@ -1226,7 +1312,7 @@ class SuperNoteFragment : HomeChildFragment() {
         removeTipLayout = view.findViewById(R.id.remove_tip)
         composeLoading = view.findViewById<ComposeView>(R.id.compose_loading).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent(SuperNoteComposables.loadingContent)
+            setContent(SuperNoteFragmentComposables.themeLambda)
         }
         // Undoing a removal also hides the tip at once, without waiting for the timer.
         view.findViewById<TextView>(R.id.remove_page_undo).setOnClickListener {
@@ -1236,7 +1322,7 @@ class SuperNoteFragment : HomeChildFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.topbar)
         val topBarHead = view.findViewById<View>(R.id.topbar_head)
         val emojiView = toolbar.findViewById<TextView>(R.id.toolbar_emoji)
-        topBarHead.doOnApplyWindowInsets(TopBarHeadInsetsHandler)
+        topBarHead.doOnApplyWindowInsets(StatusBarInsetsApplier)
         toolbar.addMenuProvider(this)
         toolbar.inflateMenu(R.menu.editor_default)
         toolbar.findViewById<ImageView>(R.id.toolbar_back)?.setOnClickListener {
@@ -1290,25 +1376,25 @@ class SuperNoteFragment : HomeChildFragment() {
                     }
                     // Without edit permission, only notes shared with the user may be shared on;
                     // their own space notes are refused.
-                    if (!superNoteViewModel.hasEditPermission().value && !currentNote.isSharedNote) {
+                    if (!superNoteViewModel.hasEditPermission().value && !currentNote.isSharedNote()) {
                         ToastUtils.show(R.string.no_operation_permission_in_space, 1)
                         return@setOnMenuItemClickListener true
                     }
                     if (!shareViewModel.isPhoneBound()) {
                         editorToolbar?.dismissPopup()
-                        val builder = VerseAlertDialog.Builder()
+                        val builder = VerseAlertDialog.AlertBuilder()
                         builder.setTitle(R.string.space_manage_bind_mobile_phone_title)
                         builder.setMessage(R.string.verse_note_bind_mobile_phone_desc)
-                        builder.setPositiveButton(
-                            R.string.space_manage_bind_mobile_phone,
-                            action = BindPhoneAction(this)
+                        builder.setConfirmButton(
+                            buttonTextId = R.string.space_manage_bind_mobile_phone,
+                            listener = BindPhoneAction(this)
                         )
                         builder.show(childFragmentManager)
                         return@setOnMenuItemClickListener true
                     }
                     // Notes shared with the user skip the share notice and open sharing directly,
                     // as do notes whose notice was already acknowledged.
-                    if (currentNote.isSharedNote) {
+                    if (currentNote.isSharedNote()) {
                         shareNote(currentNote)
                         return@setOnMenuItemClickListener true
                     }
@@ -1324,12 +1410,11 @@ class SuperNoteFragment : HomeChildFragment() {
                     }
                     editorToolbar?.dismissPopup()
                     val builder = VerseNoteShareNoticeDialog.Builder()
-                    builder.showCheckBox()
-                    builder.hideTitle()
+                    builder.setDefaultContent()
                     builder.setNoteGuid(currentNote.noteGuid)
                     builder.setSpaceGuid(currentNote.spaceGuid)
-                    builder.setOnCheckedChange(ShareNoticeCheckedCallback(tempNoticeIsChecked))
-                    builder.setConfirmAction(ShareNoticeConfirmAction(this, currentNote, tempNoticeIsChecked))
+                    builder.setOnShareNoticeClicked(ShareNoticeCheckedCallback(tempNoticeIsChecked))
+                    builder.setConfirmListener(listener = ShareNoticeConfirmAction(this, currentNote, tempNoticeIsChecked))
                     builder.show(childFragmentManager)
                     true
                 }
@@ -1351,7 +1436,7 @@ class SuperNoteFragment : HomeChildFragment() {
         lifecycleScope.launch(block = EditorInitJob(this))
         // Runs before the stub is inflated, so richTextComposer is still null here on first
         // creation and this call has no target.
-        getEditorCe()?.setAiConfig(AiFeatureManager.aiConfig())
+        getEditorCe()?.setAiConfig(AiFeatureManager.isAiReadyToUse())
         // The editor lives in a view stub and must be inflated before note_content can be found.
         view.findViewById<ViewStub>(R.id.ce_stub).inflate()
         richTextComposer = view.findViewById(R.id.note_content)
@@ -1696,5 +1781,10 @@ class SuperNoteFragment : HomeChildFragment() {
                 connectivityManager.activeNetworkInfo?.isAvailable
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        internal fun getSuperNoteViewModelOf(fragment: SuperNoteFragment): SuperNoteViewModel = fragment.superNoteViewModel
     }
 }

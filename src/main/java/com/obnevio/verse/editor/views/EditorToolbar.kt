@@ -710,6 +710,27 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         return false
     }
 
+    fun dismissPopup() = hideAllPanels()
+
+    fun hideMorePanel() = hideAllPanels()
+
+    fun onImagePickFinished() {
+        panelOpen = false
+    }
+
+    fun setCommentVisible(visible: Boolean) {
+        findViewById<View>(R.id.selection_comment)?.isVisible = visible
+    }
+
+    fun isAiPanelShowing(): Boolean = aiAssistantMenu.isVisible || aiLanguageList.isVisible
+
+    fun showAiScenarios(list: List<AiAssistantUiModel>?, isUpdate: Boolean, fromEntrance: Boolean) =
+        showAiAssistantContent(list, isUpdate, fromEntrance)
+
+    fun setOnAiEntranceClick(block: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>) {
+        onAiEntranceClick = block
+    }
+
     fun closeToolbar() {
         panelOpen = false
         switchGroup(defaultGroup)

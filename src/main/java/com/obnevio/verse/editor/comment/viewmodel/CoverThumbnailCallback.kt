@@ -16,7 +16,7 @@ internal class CoverThumbnailCallback(
         // Any parse or apply failure falls back to an empty CoverThumbnail, so the model is always
         // given a value and never left waiting.
         runCatching {
-            model.applyCoverThumbnail(Gson().b(CoverThumbnail::class.java, result))
+            model.applyCoverThumbnail(Gson().fromJson(result, CoverThumbnail::class.java))
         }.onFailure {
             Logger.e { "fetchCoverOrThumbnailFromCe onFailure::${it.message}" }
             model.applyCoverThumbnail(CoverThumbnail())

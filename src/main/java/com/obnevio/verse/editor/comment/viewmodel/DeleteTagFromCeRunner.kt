@@ -15,7 +15,7 @@ internal class DeleteTagFromCeRunner(
     override suspend fun invoke(dispatcher: CeCommandDispatcher) {
         // The pending flag is cleared only after deleteTag returns; if it throws, the flag stays
         // set.
-        dispatcher.deleteTag(itemTagGuid, tagName)
+        dispatcher.deleteTag(itemTagGuid, tagName.orEmpty())
         model.setPendingFlag(false)
     }
 }
