@@ -7,7 +7,7 @@ import androidx.room.Query
 import attachment.model.Attachment
 
 @Dao
-internal interface AttachmentDao {
+interface AttachmentDao {
     /**
      * Rows are scoped by space, note and user together, so the same note in another space or for
      * another user is never returned.

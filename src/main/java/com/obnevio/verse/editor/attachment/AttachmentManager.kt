@@ -23,8 +23,9 @@ import retrofit2.Response
 import java.io.File
 import java.io.IOException
 import android.text.TextUtils
-import apiclient.ApiClientUtils
-import com.obnevio.login.Global
+import codec.HexUtils
+import com.obnevio.login.application
+import java.security.MessageDigest
 import com.obnevio.verse.R
 import download.DownloadState
 import logging.Logger
@@ -45,7 +46,7 @@ class AttachmentManager(
         type: SessionKeyParameterAsyncReq.SessionType,
     ): String? {
         val content = SessionKeyParameterAsyncReq.SessionKeyReq(spaceGuid, noteGuid, type)
-        val req = SessionKeyParameterAsyncReq(contents = content)
+        val req = SessionKeyParameterAsyncReq(content)
         return dataLayer.getSessionKeyRsp(req)?.result?.content?.sessionKey
     }
 
@@ -71,11 +72,11 @@ class AttachmentManager(
         )
         Logger.d("buildRelationShip param $params")
         // Failures from this call are not caught here; they reach the caller.
-        val result: Response<MetaBuildRelationShipResponse> = transfer.metaService.buildRelationShip(
+        val result: Response<MetaBuildRelationShipResponse> = transfer.metaService.buildMetaRelation(
             params
         )
         Logger.d("buildRelationShip response :${result.body()}")
-        if (true == result.body()?.isSuccess) {
+        if (true == result.body()?.isSuccess()) {
             // Each resource gets its own local row, or null if no loaded row exists yet for this
             // note.
             for (resource in resources) {
@@ -99,7 +100,7 @@ class AttachmentManager(
         noteGuid: String,
         spaceGuid: String
     ): String? = withContext(Dispatchers.IO) {
-        CopyOrNot.uploadFile(this@AttachmentManager, uri, noteGuid, spaceGuid)
+        copyOrNot(uri, noteGuid, spaceGuid)
     }
 
     suspend fun getOrDownloadAttachment(
@@ -109,13 +110,13 @@ class AttachmentManager(
     ): Attachment? = withContext(Dispatchers.IO) {
         // Only rows in the loaded state count, so a row whose file is not yet downloaded leads to
         // a fresh download.
-        val local = dao.queryByHash(
-            spaceGuid = spaceGuid,
-            noteGuid = noteGuid,
-            hash = fetchResource.hash,
+        val local = dao.queryByResource(
+            spaceId = spaceGuid,
+            noteId = noteGuid,
+            resId = fetchResource.hash,
+            downloadStatus = DownloadState.loaded.name,
             userId = getCurrentUserId(),
-            downloadState = DownloadState.loaded.name,
-        )?.first()
+        ).firstOrNull()
         Logger.d("AttachmentManager getOrDownloadAttachment $local")
         if (local != null) {
             return@withContext local
@@ -135,9 +136,9 @@ class AttachmentManager(
         // already known to be null here.
         val finalBody = sessionKey ?: return@withContext local
         val path = transfer.downloadAttachment(
-            hash = fetchResource.hash,
+            noteGuid = fetchResource.hash,
             sessionKey = finalBody,
-            directory = AttachmentFiles.getNoteDirectory(
+            targetDir = AttachmentFiles.getNoteDirectory(
                 noteGuid = noteGuid,
                 spaceGuid = spaceGuid,
                 true
@@ -151,14 +152,14 @@ class AttachmentManager(
             spaceGuid = spaceGuid,
             hash = fetchResource.hash,
             mime = fetchResource.mime,
-            filename = fetchResource.filename,
-            filesize = FileUtils.getFileSize(path),
+            fileName = fetchResource.filename,
+            fileSize = FileUtils.getFileLength(path),
             downloadState = DownloadState.loaded,
             uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADED,
             userId = getCurrentUserId(),
         )
         // Store into database
-        dao.save(attachment)
+        dao.insertAttachments(attachment)
         return@withContext attachment
     }
 
@@ -167,22 +168,22 @@ class AttachmentManager(
         spaceGuid: String,
         hash: String,
     ): Attachment? {
-        return dao.queryByHash(
-            spaceGuid = spaceGuid,
-            noteGuid = noteGuid,
-            hash = hash,
+        return dao.queryByResource(
+            spaceId = spaceGuid,
+            noteId = noteGuid,
+            resId = hash,
+            downloadStatus = DownloadState.loaded.name,
             userId = getCurrentUserId(),
-            downloadState = DownloadState.loaded.name,
-        )?.first()
+        ).firstOrNull()
     }
 
     @Throws(InterruptedException::class)
     fun queryNoteAttachments(noteGuid: String, spaceGuid: String): Map<String, Attachment> {
         // This blocks the calling thread until the DAO query finishes.
         val map = runBlocking {
-            dao.queryByNote(
-                spaceGuid = spaceGuid,
-                noteGuid = noteGuid,
+            dao.queryAttachments(
+                spaceId = spaceGuid,
+                noteId = noteGuid,
                 userId = getCurrentUserId()
             )?.associateByTo(LinkedHashMap()) { it.hash }
         } ?: emptyMap()
@@ -195,20 +196,20 @@ class AttachmentManager(
         noteGuid: String,
         spaceGuid: String,
     ): Attachment? {
-        val local = dao.queryByHash(
-            spaceGuid = spaceGuid,
-            noteGuid = noteGuid,
-            hash = hash,
+        val local = dao.queryByResource(
+            spaceId = spaceGuid,
+            noteId = noteGuid,
+            resId = hash,
+            downloadStatus = DownloadState.loaded.name,
             userId = getCurrentUserId(),
-            downloadState = DownloadState.loaded.name,
         )
         Logger.d("AttachmentManager querySingleAttachmentSuspend $local")
-        return local?.first()
+        return local.firstOrNull()
     }
 
     suspend fun uploadOrNot(attachment: Attachment): Attachment? {
         // Attachments that need no upload are returned as is, without a session key request.
-        if (!attachment.needsUpload()) {
+        if (!attachment.isUploading) {
             return attachment
         }
         try {
@@ -218,7 +219,7 @@ class AttachmentManager(
                 true
             )
             // The file is looked up in the note directory under its hash.
-            val filePath = transfer.buildFilePath(noteDir, attachment.hash)
+            val filePath = AttachmentTransfer.buildFilePath(noteDir, attachment.hash)
             val sessionKey: String? = getSessionKey(
                 noteGuid = attachment.noteGuid,
                 spaceGuid = attachment.spaceGuid,
@@ -231,15 +232,15 @@ class AttachmentManager(
                 uri = File(filePath).toUri(),
                 sessionKey = sessionKey,
                 resourceType = ResourceType.NOTE_RESOURCE,
-                mime = attachment.mime
+                mimeType = attachment.mime
             )
             Logger.d("AttachmentManager uploadOrNot finished upload result $result")
-            if (result?.isSuccessful == true) {
+            if (result?.isSuccessful() == true) {
                 Logger.d("AttachmentManager uploadOrNot success")
                 // The uploaded status is saved only after a successful upload; on failure the row
                 // keeps its old status, so a later call tries again.
                 attachment.uploadStatus = UploadStatus.UPLOAD_STATUS_UPLOADED
-                dao.save(attachment)
+                dao.insertAttachments(attachment)
             } else {
                 Logger.e("AttachmentManager uploadOrNot failed")
                 // The toast text means "upload failed".
@@ -275,8 +276,8 @@ class AttachmentManager(
                 null
             )
         }
-        val digest = FileUtils.getDigest(Global.application(), uri)
-        val hash = ApiClientUtils.bytesToHex(digest)
+        val digest = MessageDigest.getInstance("MD5").digest(FileUtils.readUriBytes(application(), uri))
+        val hash = HexUtils.bytesToHex(digest)
         if (Logger.isLoggable(3, null)) {
             Logger.log(
                 3,
@@ -290,7 +291,7 @@ class AttachmentManager(
         }
         // The file name is the content hash, so the same content in the same note maps to one path
         // and is copied only once.
-        val path = transfer.buildFilePath(
+        val path = AttachmentTransfer.buildFilePath(
             AttachmentFiles.getNoteDirectory(
                 noteGuid,
                 spaceGuid,
@@ -316,11 +317,11 @@ class AttachmentManager(
                 )
             }
 
-            val input = Global.application().contentResolver.openInputStream(uri)
+            val input = application().contentResolver.openInputStream(uri)
             // A null stream, when the resolver cannot open the uri, skips the copy; the later
             // existence check then decides the result.
             input?.use {
-                val size = FileUtils.copy(file, input)
+                val size = FileUtils.copyStream(file, input)
                 // A size of zero or less shows a toast and inserts no row. The file may still
                 // exist, and the hash is still returned.
                 if (size <= 0) {
@@ -338,7 +339,7 @@ class AttachmentManager(
                             UploadStatus.UPLOAD_STATUS_UPLOADING,
                             getCurrentUserId()
                         )
-                    dao.insertAll(attachment)
+                    dao.insertAttachments(attachment)
                 }
             }
             if (Logger.isLoggable(3, null)) {

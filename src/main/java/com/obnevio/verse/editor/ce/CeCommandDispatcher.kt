@@ -34,7 +34,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import tags.resolveTagName
-import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
@@ -61,7 +60,7 @@ class CeCommandDispatcher(private val context: Context) {
         // immediate false; an empty list still sends an empty array.
         val resources = JSONArray().apply {
             attachments.forEach {
-                put(it.toCommonEditorJson(it.getHash()).build().apply { put("action", "update") })
+                put(it.toRequestParams(it.hash).build().apply { put("action", "update") })
             }
         }
         dispatch(CeCommand.RESOURCES, resources, false)
@@ -373,8 +372,8 @@ class CeCommandDispatcher(private val context: Context) {
         }
         val data = JsonBuilder.create().apply {
             put(content, "value")
-            set("html", "type")
-            set(resourceArray, "resources")
+            put("html", "type")
+            put(resourceArray, "resources")
         }
         bridge?.execCommandFromBuilder(
             EditorCommand.CommandRequest(CeCommand.PASTE).setObjectData(data.build()), true, null
@@ -384,7 +383,7 @@ class CeCommandDispatcher(private val context: Context) {
     fun pastePlain(content: String?) {
         val data = JsonBuilder.create().apply {
             put(content, "value")
-            set("plain", "type")
+            put("plain", "type")
         }
         bridge?.execCommandFromBuilder(
             EditorCommand.CommandRequest(CeCommand.PASTE).setObjectData(data.build()), true, null
@@ -643,7 +642,7 @@ class CeCommandDispatcher(private val context: Context) {
         Logger.d("handleAttachment: $attachment, $action")
         // An action field is added to the attachment JSON; the image layout is attached under
         // "imglayout" only when one is given.
-        val attachmentJson = attachment.toCommonEditorJson(attachment.getHash()).apply {
+        val attachmentJson = attachment.toRequestParams(attachment.hash).apply {
             put(action, "action")
         }
         if (imgLayout != null) {
@@ -826,7 +825,7 @@ class CeCommandDispatcher(private val context: Context) {
             // repeated callback never resumes it twice.
             if (continuation.isActive) {
                 runCatching {
-                    continuation.resume(dispatcher.gson.fromJson(NotePlaceHolderInfo::class.java, data))
+                    continuation.resume(dispatcher.gson.fromJson(data, NotePlaceHolderInfo::class.java))
                 }.onFailure {
                     // On a parse failure the caller receives null instead of staying suspended.
                     continuation.resume(null)

@@ -13,7 +13,7 @@ internal class DeleteNoteJob(
         val disabled = model.findFirstDisabledInPath(item) ?: return
         model.setReadOnly(true)
         fragment.directoryTreeViewModel.deleteNote(
-            DeleteNoteParameterAsyncReq.Param(spaceGuid = item.spaceGuid, noteGuid = disabled.noteGuid),
+            DeleteNoteParameterAsyncReq.Param(spaceGuid = item.spaceGuid, guid = disabled.noteGuid),
             failedCallback = { model.setReadOnly(false) },
             successCallback = {}
         )

@@ -14,7 +14,7 @@ internal class ShareNoticeConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         fragment.lifecycleScope.launch(Dispatchers.IO) {
-            AppGlobals.getAccountManager().getCurrentAccount().getNoteSettings()
+            AppGlobals.accountManager.getCurrentAccount().getNoteSettings()
                 .saveTempNoticeChecked(checked.get() == true, note.noteGuid)
         }
         fragment.shareNote(note)

@@ -12,7 +12,7 @@ internal class ShowEventListJob(
     private val event: CeEvent,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        OptionDialog().showOptionDialog(
+        OptionDialog.showOptionDialog(
             fragment, items.filterIsInstance<DialogOption>(), fragment.richTextComposer?.commandDispatcher, event
         )
     }

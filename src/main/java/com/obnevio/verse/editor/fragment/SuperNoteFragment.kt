@@ -750,8 +750,9 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun handleMindMapClick(mindMapBlockMenuEvent: MindMapBlockMenuEvent) {
         val currentNote = superNoteViewModel.currentNoteItem() ?: return
+        val hash = mindMapBlockMenuEvent.hash ?: return
         lifecycleScope.launch {
-            onAttachmentByHash(mindMapBlockMenuEvent.hash, currentNote)
+            onAttachmentByHash(hash, currentNote)
         }
     }
 
@@ -1598,7 +1599,7 @@ class SuperNoteFragment : HomeChildFragment() {
         // the sheet callback.
         bottomSheetBehavior = BottomSheetBehavior.from(commentSheet!!)?.apply {
             isHideable = true
-            state = BottomSheetBehavior.STATE_HIDDEN
+            this.state = BottomSheetBehavior.STATE_HIDDEN
             setBottomSheetCallback(CommentSheetCallback(this@SuperNoteFragment))
         }
         mCommentAdapter = CommentAdapter(CommentItemListener(this))
@@ -1674,7 +1675,7 @@ class SuperNoteFragment : HomeChildFragment() {
      */
     private fun openCoverPickerForCurrentType() {
         val type = superNoteViewModel.coverThumbnail().value?.type
-        showChoosePicture(CoverType.fromType(type).value, true)
+        showChoosePicture(CoverType.fromString(type).value, true)
     }
 
     /**

@@ -4,10 +4,10 @@ import com.evernote.client.Account
 import com.obnevio.verse.editor.comment.domain.entity.AttentionNoteMember
 import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.space.repository.VerseSpaceRepository
-import coroutine.withScope
+import kotlinx.coroutines.coroutineScope as withScope
 import kotlinx.coroutines.async
 import logging.Logger
-import repository.CommentDataSource
+import commentsource.CommentDataSource
 import verse.model.VerseMemberPage
 
 /**
@@ -47,15 +47,14 @@ class MemberUseCase(
                         distinctBy { it.userId }
                     }
                     .run { map { it.userId } }
-                    .run { profileRepository.getUserProfiles(this) }
+                    .run { profileRepository.getMembersProfileAndCache(ArrayList(this)) }
                     .map {
                         // Profiles carry no phone number, so phoneNum is always an empty string
                         // here.
                         AttentionNoteMember(
                             name = it.nickname,
-                            phoneNum = "",
-                            id = it.userId,
-                            headImgUrl = it.avatarUrl
+                            userId = it.userId,
+                            avatarUrl = it.avatarUrl
                         )
                     }
             }
@@ -84,7 +83,7 @@ class MemberUseCase(
                     distinctBy { it.userId }
                 }
                 ?.run { map { it.userId } }
-                ?.run { runCatching { profileRepository.getUserProfiles(this) } }
+                ?.run { runCatching { profileRepository.getMembersProfileAndCache(ArrayList(this)) } }
         }
     }
 
@@ -104,7 +103,7 @@ class MemberUseCase(
                     distinctBy { it.userId }
                 }
                 ?.run { map { it.userId } }
-                ?.run { runCatching { profileRepository.getUserProfiles(this) } }
+                ?.run { runCatching { profileRepository.getMembersProfileAndCache(ArrayList(this)) } }
         }
     }
 
