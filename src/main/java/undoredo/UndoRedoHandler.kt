@@ -1,6 +1,4 @@
 package undoredo
 
-/**
- * Marks what drives the editor's undo and redo; the toolbar reads its state.
- */
+/** What the editor toolbar's undo and redo buttons act on. */
 interface UndoRedoHandler

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import undo.UndoCallbacks
+import undoredo.UndoRedoHandler as UndoCallbacks
 
 /**
  * 常规操作底bar
@@ -179,7 +179,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
     val ceFocusJsonString: String by lazy(ForceParamStringProvider)
 
-    var onAiEntranceClick: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel> = AiEntranceClickCoroutine()
+    var onAiEntranceClick: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>? = AiEntranceClickCoroutine()
 
     private val textItemIds = arrayOf(
         R.id.text_back,
@@ -311,8 +311,8 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
             }
             // Undo and redo only work when the manager is an UndoRedoController; any other
             // UndoCallbacks makes the cast throw.
-            R.id.undo -> (undoManager as UndoRedoController?)?.undo()
-            R.id.redo -> (undoManager as UndoRedoController?)?.redo()
+            R.id.undo -> (undoManager as UndoRedoController?)?.doUndo2()
+            R.id.redo -> (undoManager as UndoRedoController?)?.doRedo2()
             R.id.todo -> {
                 if (ceDispatcher?.editorStyleState?.insertTodoList == false)
                     ceDispatcher?.getCommandDispatcher()?.cleanup()
@@ -543,26 +543,26 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         // requested only when the placeholder info reports showAI.
         scope.launch(Dispatchers.IO) {
             delay(100)
-            val info = ceDispatcher?.getCommandDispatcher()?.getNotePlaceHolderInfo()
+            val info = ceDispatcher?.getCommandDispatcher()?.getPlaceHolder()
             if (info?.showAI == true) {
-                ceDispatcher?.getCommandDispatcher()?.focus(ceFocusJsonString)
-                ceDispatcher?.getCommandDispatcher()?.requestFocus()
+                ceDispatcher?.getCommandDispatcher()?.focusBlock(ceFocusJsonString)
+                ceDispatcher?.getCommandDispatcher()?.focus()
             }
         }
     }
 
-    override fun notifyUpdate(style: CommonEditorStateHolder) {
+    override fun onResult(style: CommonEditorStateHolder) {
         if (Logger.isLoggable(3, null)) {
             Logger.log(
                 3,
                 """
              "notifyUpdate
              ==========
-             style.styleEnabledState: ${style.getEnabledState()}
+             style.styleEnabledState: ${style.enabledState}
              ==========
-             style.styleState: ${style.getStyleState()}
+             style.styleState: ${style.styleState}
              ==========
-             style.styleValue: ${style.getStyleValue()}"
+             style.styleValue: ${style.styleValue}"
         """.trimIndent(),
                 null
             )
@@ -570,11 +570,11 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
         // Comment being enabled is taken as a sign of an active selection, so the selection row is
         // shown. The text-select state further below can switch the row again.
-        if (style.getEnabledState().comment) {
+        if (style.enabledState.comment) {
             switchGroup(selectionGroup)
         }
 
-        val styleState = style.getStyleState()
+        val styleState = style.styleState
         selectionBoldBtn.isSelected = styleState.bold
         selectionItalicBtn.isSelected = styleState.italic
         selectionUnderlineBtn.isSelected = styleState.underline
@@ -587,7 +587,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
             alpha = if (styleState.inTable()) 0.4f else 1f
         }
         insertTodo.isSelected = styleState.insertTodoList
-        val styleValue = style.getStyleValue()
+        val styleValue = style.styleValue
         // Because parseColorToHex never returns an empty string, the empty branches below for
         // foreColor and highlight are not reached from this path; a missing color shows as white.
         val foreColor = parseColorToHex(styleValue.foreColor.orEmpty())
@@ -601,7 +601,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         else  selectionColorImg.background.setTint( Color.parseColor("#00000000"))
 
         // region 块模式
-        val blockState = style.getBlockState()
+        val blockState = style.blockState
         // Block-level updates are skipped entirely when the editor reports no block state.
         blockState?.let {
             blockColorBtn.apply {
@@ -635,7 +635,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
         // endregion
         // region 文本选择模式
-        val selectionState = style.getTextSelectState()
+        val selectionState = style.textSelectState
         selectionState?.let {
             if (it.select) switchGroup(selectionGroup) else switchGroup(defaultGroup)
 
@@ -647,7 +647,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
             }
         }
         // endregion
-        alpha = if (style.getStyleState().codeBlock) 0f else 1f
+        alpha = if (style.styleState.codeBlock) 0f else 1f
     }
 
     private fun resetPanelState() {
@@ -727,7 +727,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
     fun showAiScenarios(list: List<AiAssistantUiModel>?, isUpdate: Boolean, fromEntrance: Boolean) =
         showAiAssistantContent(list, isUpdate, fromEntrance)
 
-    fun setOnAiEntranceClick(block: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>) {
+    fun setOnAiEntranceClick(block: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>?) {
         onAiEntranceClick = block
     }
 
@@ -941,7 +941,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         }
     }
 
-    fun setOnAiAssistantClickListener(listener: AiAssistantRecyclerView.ClickListener) {
+    fun setOnAiAssistantClickListener(listener: AiAssistantRecyclerView.ItemClickListener) {
         aiAssistantMenu.setClickListener(listener)
     }
 
@@ -966,8 +966,8 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         this.undoManager = undoManager
         val undo = findViewById<ImageView>(R.id.undo)
         val redo = findViewById<ImageView>(R.id.redo)
-        lifecycleScope.launch(block = UndoStateCollector(undoManager, undo))
-        lifecycleScope.launch(block = RedoStateCollector(undoManager, redo))
+        lifecycleScope.launch { UndoStateCollector().collectUndoState(undoManager, undo) }
+        lifecycleScope.launch { RedoStateCollector().collectRedoState(undoManager, redo) }
     }
 
     fun setTrackDataCallback(

@@ -12,7 +12,7 @@ class RedoStateCollector {
    * UndoRedoController.
    */
   suspend fun collectRedoState(undoManager: UndoManager, redoImageView: ImageView) {
-    (undoManager as UndoRedoController).editFocusReadyFlow.collect(RedoEmitter(redoImageView))
+    (undoManager as UndoRedoController).getEditFocusReadyFlow().collect(RedoEmitter(redoImageView))
   }
   // 将收集端逻辑封装在类中
   class RedoEmitter(private val imageView: ImageView) : FlowCollector<Any?> {

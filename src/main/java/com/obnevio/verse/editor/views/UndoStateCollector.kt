@@ -11,7 +11,7 @@ class UndoStateCollector {
    * long as the flow keeps emitting.
    */
   suspend fun collectUndoState(undoManager: UndoManager, undoImageView: ImageView) {
-    (undoManager as UndoRedoController).undoRedoReadyFlow.collect(UndoEmitter(undoImageView))
+    (undoManager as UndoRedoController).getUndoRedoReadyFlow().collect(UndoEmitter(undoImageView))
   }
   // 将收集端逻辑封装在类中
   class UndoEmitter(private val imageView: ImageView) : FlowCollector<Any?> {
