@@ -5,8 +5,10 @@ import callback.HttpCallback;
 import callback.RequestCallback;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** A GET request built step by step: url, headers and query parameters, then sent on the client. */
@@ -15,6 +17,7 @@ public final class Fetcher {
     private final OkHttpClient client;
     private final Request.Builder builder = new Request.Builder();
     private HttpUrl.Builder url;
+    private String body;
 
     public Fetcher(OkHttpClient client) {
         this.client = client;
@@ -30,6 +33,11 @@ public final class Fetcher {
         return this;
     }
 
+    public Fetcher body(String json) {
+        this.body = json;
+        return this;
+    }
+
     public Fetcher addParam(String name, String value) {
         url.addQueryParameter(name, value);
         return this;
@@ -42,6 +50,25 @@ public final class Fetcher {
             @Override
             public void onSuccess(Response response) throws Exception {
                 callback.onSuccess(response.body().string());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onFailure(code, message);
+            }
+        }));
+    }
+
+    /** Sends the request, as a POST of the JSON body when one is set; the status and body reach the callback. */
+    public void execute(final lib.common.http.callback.ResponseCallback callback) {
+        builder.url(url.build());
+        if (body != null) {
+            builder.post(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
+        }
+        client.newCall(builder.build()).enqueue(new ResponseCallback(new HttpCallback() {
+            @Override
+            public void onSuccess(Response response) throws Exception {
+                callback.onSuccess(response.code(), response.body().string());
             }
 
             @Override

@@ -51,6 +51,10 @@ public final class RequestManager {
         return new Fetcher(client);
     }
 
+    public final Fetcher post() {
+        return new Fetcher(client);
+    }
+
     public final Uploader createUploader() {
         return new Uploader(client);
     }
