@@ -29,7 +29,7 @@ import e8.CommentPreferences
 import commentsource.CommentDataSource
 import commentsource.CommentRemoteSource
 import app.privinix.EditorSettings
-import environment.AppEnvironment
+import release.ReleaseChannel as AppEnvironment
 import java.io.FileNotFoundException
 import kotlin.jvm.internal.Lambda
 import org.koin.android.error.MissingAndroidContextException
