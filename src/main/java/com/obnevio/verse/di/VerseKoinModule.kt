@@ -81,65 +81,65 @@ internal object VerseKoinModule : Function1<Module, Unit> {
     override fun invoke(receiver: Module) {
         // Every definition passes emptyList() as its extra bound types. Each one is therefore
         // found only by the class given here, and never by a supertype or interface it implements.
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Gson::class, null, GsonDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Moshi::class, null, MoshiDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, IDataLayerCommandInterface::class, null, DataLayerCommandFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppDatabase::class, null, AppDatabaseDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagRepository::class, null, TagRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        receiver.single<Gson>(definition = GsonDefinition)
+        receiver.single<Moshi>(definition = MoshiDefinition)
+        receiver.single<IDataLayerCommandInterface>(definition = DataLayerCommandFactory)
+        receiver.single<AppDatabase>(definition = AppDatabaseDefinition)
+        receiver.single<VerseTagRepository>(definition = TagRepositoryDefinition)
         // This is the only definition with a qualifier. A lookup for AccountInfo must give the
         // name "accountInfo" or it will not match. Because AccountInfoProvider is kind 2, each
         // lookup runs the provider again rather than reusing one instance.
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountInfo::class, named("accountInfo"), AccountInfoProvider, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceAccessCache::class, null, SpaceRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        receiver.factory<AccountInfo>(named("accountInfo"), definition = AccountInfoProvider)
+        receiver.single<SpaceAccessCache>(definition = SpaceRepositoryDefinition)
         // CommentPreferences is a factory, so every consumer gets a fresh result from
         // VerseApiDefinition. If callers must share state, switch it to kind 1 with the singleton
         // call.
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, CommentPreferences::class, null, VerseApiDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        receiver.factory<CommentPreferences>(definition = VerseApiDefinition)
         // VerseSpaceRepository is a factory while SpaceAccessCache above is a singleton. Repeated
         // lookups therefore get new repositories, but SpaceAccessCache stays one instance.
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseSpaceRepository::class, null, SpaceRemoteRepositoryDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseNoteRepository::class, null, MainRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MessageNoticeRepository::class, null, MessageRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SearchService::class, null, SearchServiceFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TagDataSource::class, null, TagRepositoryFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        receiver.factory<VerseSpaceRepository>(definition = SpaceRemoteRepositoryDefinition)
+        receiver.factory<VerseNoteRepository>(definition = MainRepositoryFactory)
+        receiver.factory<MessageNoticeRepository>(definition = MessageRepositoryFactory)
+        receiver.factory<SearchService>(definition = SearchServiceFactory)
+        receiver.factory<TagDataSource>(definition = TagRepositoryFactory)
         // Account is registered without a qualifier, unlike AccountInfo. The two are separate
         // keys, so neither lookup can satisfy the other.
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Account::class, null, AccountInfoFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AttachmentApi::class, null, NetworkServiceFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        receiver.factory<Account>(definition = AccountInfoFactory)
+        receiver.factory<AttachmentApi>(definition = NetworkServiceFactory)
         // The gRPC stubs are singletons. One stub instance of each type is reused by every
         // consumer. The blocking and future variants of the meta service are separate keys, so
         // asking for one never yields the other.
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseMetaServiceGrpc.VerseMetaServiceBlockingStub::class, null, MetaBlockingStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseMetaServiceGrpc.VerseMetaServiceFutureStub::class, null, MetaFutureStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, UnifiedSearchServiceGrpc.UnifiedSearchServiceStub::class, null, SearchStubFactory, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TagServiceGrpc.TagServiceBlockingStub::class, null, TagServiceBlockingStubDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ChoosePictureRepository::class, null, CoverServiceDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        receiver.single<VerseMetaServiceGrpc.VerseMetaServiceBlockingStub>(definition = MetaBlockingStubFactory)
+        receiver.single<VerseMetaServiceGrpc.VerseMetaServiceFutureStub>(definition = MetaFutureStubFactory)
+        receiver.single<UnifiedSearchServiceGrpc.UnifiedSearchServiceStub>(definition = SearchStubFactory)
+        receiver.single<TagServiceGrpc.TagServiceBlockingStub>(definition = TagServiceBlockingStubDefinition)
+        receiver.factory<ChoosePictureRepository>(definition = CoverServiceDefinition)
         // The AI HTTP API and both AI repositories are singletons. Every view model that injects
         // them shares the same instances.
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiSwitchApi::class, null, AiHttpApiDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiSwitchRepository::class, null, AiChatRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiRepository::class, null, AiSessionRepositoryDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
-        Pair(receiver, SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, GenericAstServiceGrpc.GenericAstServiceStub::class, null, AstServiceStubDefinition, Kind.Singleton, emptyList())).also { receiver.indexPrimaryType(it) }.also { if (receiver._createdAtStart) receiver.prepareForCreationAtStart(it) })
+        receiver.single<AiSwitchApi>(definition = AiHttpApiDefinition)
+        receiver.single<AiSwitchRepository>(definition = AiChatRepositoryDefinition)
+        receiver.single<AiRepository>(definition = AiSessionRepositoryDefinition)
+        receiver.single<GenericAstServiceGrpc.GenericAstServiceStub>(definition = AstServiceStubDefinition)
         // All view models from here on are kind 2. A new instance is built on each lookup, and
         // none of them takes part in the receiver.g call.
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountSettingViewModel::class, null, AccountSettingViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HomeViewModel::class, null, HomeViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceViewModel::class, null, SpaceViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceMemberViewModel::class, null, SpaceMemberViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SpaceManageViewModel::class, null, SpaceManageViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DirectoryTreeViewModel::class, null, DirectoryTreeViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ShareViewModel::class, null, ShareViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, NoteMemberViewModel::class, null, NoteMemberViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MessageViewModel::class, null, MessageViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, MainViewModel::class, null, MainViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ChoosePictureViewModel::class, null, ChoosePictureViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, EditTagViewModel::class, null, EditTagViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagViewModel::class, null, VerseTagViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseTagDialogViewModel::class, null, VerseTagDialogViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, VerseSearchResultViewModel::class, null, VerseSearchResultViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ForceUpdateViewModel::class, null, ForceUpdateViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AiAssistantViewModel::class, null, AiAssistantViewModelFactory, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AccountViewModel::class, null, AccountViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
-        Pair(receiver, FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PdfAiChatViewModel::class, null, PdfAiChatViewModelDefinition, Kind.Factory, emptyList())).also { receiver.indexPrimaryType(it) })
+        receiver.factory<AccountSettingViewModel>(definition = AccountSettingViewModelDefinition)
+        receiver.factory<HomeViewModel>(definition = HomeViewModelDefinition)
+        receiver.factory<SpaceViewModel>(definition = SpaceViewModelDefinition)
+        receiver.factory<SpaceMemberViewModel>(definition = SpaceMemberViewModelDefinition)
+        receiver.factory<SpaceManageViewModel>(definition = SpaceManageViewModelDefinition)
+        receiver.factory<DirectoryTreeViewModel>(definition = DirectoryTreeViewModelDefinition)
+        receiver.factory<ShareViewModel>(definition = ShareViewModelDefinition)
+        receiver.factory<NoteMemberViewModel>(definition = NoteMemberViewModelDefinition)
+        receiver.factory<MessageViewModel>(definition = MessageViewModelDefinition)
+        receiver.factory<MainViewModel>(definition = MainViewModelFactory)
+        receiver.factory<ChoosePictureViewModel>(definition = ChoosePictureViewModelFactory)
+        receiver.factory<EditTagViewModel>(definition = EditTagViewModelFactory)
+        receiver.factory<VerseTagViewModel>(definition = VerseTagViewModelFactory)
+        receiver.factory<VerseTagDialogViewModel>(definition = VerseTagDialogViewModelFactory)
+        receiver.factory<VerseSearchResultViewModel>(definition = VerseSearchResultViewModelFactory)
+        receiver.factory<ForceUpdateViewModel>(definition = ForceUpdateViewModelFactory)
+        receiver.factory<AiAssistantViewModel>(definition = AiAssistantViewModelFactory)
+        receiver.factory<AccountViewModel>(definition = AccountViewModelDefinition)
+        receiver.factory<PdfAiChatViewModel>(definition = PdfAiChatViewModelDefinition)
     }
 }
