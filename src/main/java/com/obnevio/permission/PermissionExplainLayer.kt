@@ -16,6 +16,7 @@ object PermissionExplainLayer {
      * Does nothing if the activity has no content FrameLayout; the layer is added on the UI
      * thread.
      */
+    @JvmStatic
     fun show(activity: Activity, permission: Permission) {
         findContentLayout(activity)?.let {
             activity.runOnUiThread {
