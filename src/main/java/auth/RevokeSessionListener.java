@@ -1,7 +1,10 @@
 package auth;
 
-/** Ends a long session on the service, for the given token. */
-public interface RevokeSessionListener {
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
+import com.evernote.thrift.d_2;
 
-    void revokeLongSession(String token) throws Exception;
+/** What can end a long-lived sign-in session on the server. */
+public interface RevokeSessionListener {
+    void revokeLongSession(String authenticationToken) throws UserException, SystemException, d_2;
 }

@@ -14,16 +14,16 @@ import account.RegistrationApi;
 import app.login.BootstrapManager;
 import share.ShareStrings;
 import core.ServiceRegistry;
-import com.evernote.edam.errors.UserException;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
 import logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
-import types.UserInfo;
+import billing.User;
 import app.auth.BootstrapProfile;
-import userstore.UserStoreClient;
+import app.auth.AccountLimitsSource;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.service.EvernoteJobIntentService;
@@ -76,7 +76,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     static {
         // Runs once when the class loads, so the static LOG and the account manager are set up
         // before any work is handled.
-        AppGlobals.ensureInitialized();
+        AppGlobals.init();
     }
 
     @Override
@@ -91,7 +91,11 @@ public class EvernoteService extends EvernoteJobIntentService {
      * All work goes through the job queue, so actions run one after another off the main thread.
      */
     public static void enqueueWork(Intent intent) {
-        EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
+        EvernoteJobIntentService.enqueueWork(EvernoteService.class, intent);
+    }
+
+    public static void submitWork(Intent intent) {
+        enqueueWork(intent);
     }
 
     @Override
@@ -407,7 +411,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (serviceUrl != null) {
                     serviceUrl = "https://" + serviceUrl;
                 } else if (accountInfo != null) {
-                    serviceUrl = accountInfo.getBootstrapServiceUrl();
+                    serviceUrl = accountInfo.getServiceUrl();
                 }
 
                 if (serviceUrl != null) {
@@ -464,14 +468,14 @@ public class EvernoteService extends EvernoteJobIntentService {
 
             synchronized (this) {
                 LOG.debug("Logging out()");
-                final boolean isBusinessAccount = currentAccount.getUser().isBusinessMember();
+                final boolean isBusinessAccount = currentAccount.getUser().isBusinessAccount();
                 final int userId2 = currentAccount.getUserId();
 
                 // session is null when no session was cached for this user. The call below then
                 // throws and the catch logs it, so logout carries on without revoking.
                 AuthSession session = sessions.get(userId2);
                 try {
-                    UserStoreClient userStoreClient = session.getUserStoreClient();
+                    AccountLimitsSource userStoreClient = session.getUserStoreClient();
                     String authenticationToken = session.getAuthenticationToken();
                     // Revocation runs on its own thread so a slow or failing network call does not
                     // hold up logout while this lock is held.
@@ -494,15 +498,15 @@ public class EvernoteService extends EvernoteJobIntentService {
                 BootstrapManager.getInstance().setFlag(userId2, backToFirstPage);
                 Preferences.regGoogleTokenPref.remove();
 
-                if (AppGlobals.getAccountManager().hasAccounts()) {
+                if (!AppGlobals.getAccountManager().hasNoAccounts()) {
                     PreferenceUtils.refresh(this);
                 }
                 // Per-account settings are wiped after the account is removed. They are cleared,
                 // not deleted, and the edit is applied asynchronously.
-                currentAccount.getSettings().getPreferences().edit().clear().apply();
+                currentAccount.getSettings().getSharedPreferences().edit().clear().apply();
                 LOG.debug("resetPreferences(): getting SplitTesting instance");
                 LOG.debug("resetPreferences(): got SplitTesting instance");
-                AuthCookieManager.removeAllCookies("EvernoteService/logOut");
+                AuthCookieManager.clearCookies("EvernoteService/logOut");
 
                 // Remembers the id of a user who logged out without a full clear. finishLogin2
                 // later uses this list to decide whose leftover state to wipe, or to keep it when
@@ -514,7 +518,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // If the account being removed was current, the next account becomes current. This
                 // runs before the done broadcasts so receivers see the new current account.
                 if (AppGlobals.getAccountManager().getCurrentAccount().equals(currentAccount)) {
-                    AppGlobals.getAccountManager().activate(AppGlobals.getAccountManager().getNextAccount(currentAccount));
+                    AppGlobals.getAccountManager().setCurrentAccount(AppGlobals.getAccountManager().getNextAccount(currentAccount));
                 }
 
                 if (backToFirstPage) {
@@ -523,7 +527,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                 // The final LOGOUT_DONE is sent only when no accounts remain, and never for a
                 // business account.
-                if (!AppGlobals.getAccountManager().hasAccounts()) {
+                if (AppGlobals.getAccountManager().hasNoAccounts()) {
                     if (!isBusinessAccount) {
                         ShareStrings.sendSync(this, new Intent("com.obnevio.action.LOGOUT_DONE"));
                     }
@@ -542,7 +546,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             // The result emits a pair whose second value is the intent to broadcast. Nothing is
             // sent if the operation completes without a value.
             getBootstrapInfo(this, codeUrl, oldPhone)
-                    .subscribe(new Consumer() {
+                    .a(new Consumer() {
                         @Override
                         public final void accept(Object o) throws Exception {
                             Pair tuple = (Pair) o;
@@ -810,13 +814,13 @@ public class EvernoteService extends EvernoteJobIntentService {
     @NonNull
     public static synchronized AuthSession getSession2(Context context, AccountInfo accountInfo)
             throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
-        // An invalid account becomes an ApiException with UNKNOWN, so callers handle it like any
+        // An invalid account becomes an UserException with UNKNOWN, so callers handle it like any
         // server error.
         if (accountInfo == null || !accountInfo.getAccount().isValid()) {
             LOG.error("getSession(): Passed a null account info!!! Throwing exception!");
             throw new UserException(ErrorCode.UNKNOWN);
         }
-        AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.getUserId());
+        AuthSession cachedSession = com.evernote.client.EvernoteService.sessions.get(accountInfo.userId);
         if (cachedSession != null) {
             if (!cachedSession.needReauthentication()) {
                 return cachedSession;
@@ -832,7 +836,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             }
         }
         AuthSession session = createSession(context, accountInfo, AuthSession.getConsumerKey(), AuthSession.getConsumerSecret());
-        com.evernote.client.EvernoteService.sessions.put(accountInfo.getUserId(), session);
+        com.evernote.client.EvernoteService.sessions.put(accountInfo.userId, session);
         return session;
     }
 
@@ -956,7 +960,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     private synchronized InitSessionResult initSession2(Context context, AuthSession.AccountSyncResult syncInfo, String serviceUrl, boolean isExpunge) {
         LOG.debug("initSession");
-        UserInfo userInfo = null;
+        User userInfo = null;
         String errorMsg = null;
         String param = null;
         AuthSession session = null;
@@ -1079,11 +1083,11 @@ public class EvernoteService extends EvernoteJobIntentService {
     @NonNull
     private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws UserException, SystemException,
             TException, NotFoundException, VersionChecker.UnsupportedVersionException {
-        String serviceHost   = info.getBootstrapServiceUrl();
-        String userStoreUrl  = info.getAcctInfoUserStoreUrl();
-        String noteStoreUrl  = info.getAcctInfoNoteStoreUrl();
-        String utilityUrl    = info.getAcctInfoUtilityApiUrl();
-        String webPrefixUrl  = info.getAcctInfoWebPrefixUrl();
+        String serviceHost   = info.getServiceUrl();
+        String userStoreUrl  = info.getUserStoreUrl();
+        String noteStoreUrl  = info.getNoteStoreUrl();
+        String utilityUrl    = info.getUtilityUrl();
+        String webPrefixUrl  = info.getWebPrefixUrl();
 
         // In move-to-xauth mode a new token is obtained from the stored username and password, and
         // the new token is saved to the account. Otherwise the saved token and store URLs are
@@ -1111,13 +1115,13 @@ public class EvernoteService extends EvernoteJobIntentService {
                 session = new AuthSession(syncResult, serviceHost, consumerKey, consumerSecret);
                 Preferences.versionSupportedPref.remove();
                 Preferences.moveToXauthPref.remove();
-                info.storeAuthToken(session.getAuthenticationToken());
-                info.applyChanges();
+                info.updateAuthToken(session.getAuthenticationToken());
+                info.persist();
             } catch (VersionChecker.UnsupportedVersionException e) {
                 showVersionUnsupported();
                 throw e;
             }
-        } else if (TextUtils.isEmpty(info.getAuthToken2()) ||
+        } else if (TextUtils.isEmpty(info.getAuthToken()) ||
                 TextUtils.isEmpty(userStoreUrl) ||
                 TextUtils.isEmpty(noteStoreUrl)) {
             Account account = info.getAccount();
@@ -1154,7 +1158,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
             return;
         }
-        String serviceHost = currentAccount.getUser().getBootstrapServiceUrl();
+        String serviceHost = currentAccount.getUser().getServiceUrl();
 
         if (serviceHost == null) {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
@@ -1395,7 +1399,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         Account newAccount;
         AccountInfo newAccountInfo;
         try {
-            UserInfo newUserInfo = session.getUser();
+            User newUserInfo = session.getUser();
             // A user not on the logged-out list gets a fresh start, and any stale local data for
             // that id is wiped first.
             if (!Preferences.userIdListPref.getIds().contains(newUserInfo.getId())) {
@@ -1414,9 +1418,9 @@ public class EvernoteService extends EvernoteJobIntentService {
             boolean needsPruning = true;
             if (AppGlobals.getAccountManager().canAddAccount(newAccount)) {
                 needsPruning = false;
-                Iterator<Account> iterator = AppGlobals.getAccountManager().getAccountsIterable().iterator();
+                Iterator<Account> iterator = AppGlobals.getAccountManager().getAccounts().iterator();
                 while (iterator.hasNext()) {
-                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken2())) {
+                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken())) {
                         needsPruning = true;
                         break;
                     }
@@ -1426,7 +1430,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             if (needsPruning) {
                 LOG.warn("finishLogin(): can not add account, attempting to remove non-logged in accounts");
 
-                for (Account oldAccount : AppGlobals.getAccountManager().getAccountsIterable()) {
+                for (Account oldAccount : AppGlobals.getAccountManager().getAccounts()) {
                     if (!oldAccount.hasValidSession()) {
                         AppGlobals.getAccountManager().removeAccount(oldAccount.getUserId(), true);
                         LOG.debug("finishLogin(): removed inactive account from account manager with userid:" + oldAccount.getUserId());
@@ -1438,7 +1442,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                     Account account = AppGlobals.getAccountManager().getCurrentAccount();
                     // The message depends on the current account. The call assumes a current
                     // account exists.
-                    if (account.isUnrestricted() || account.getUser().isBusinessMember()) {
+                    if (account.isUnrestricted() || account.getUser().hasBusinessAccount()) {
                         handleLoginFailure2(getApplicationContext().getString(R.string.add_business_account_issue), null, null);
                     } else {
                         handleLoginFailure2(getApplicationContext().getString(R.string.add_personal_account_issue), null, null);
@@ -1459,7 +1463,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         // kept. Data for every other listed user is wiped because it will not be reused. Id 0 is
         // skipped.
         if (!loggedOutUsers.isEmpty()) {
-            int userIdOnLogIn = newAccountInfo.getUserId();
+            int userIdOnLogIn = newAccountInfo.userId;
             if (userIdOnLogIn != -1) {
                 loggedOutUsers.remove(userIdOnLogIn);
                 if (!loggedOutUsers.isEmpty()) {
@@ -1472,7 +1476,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                             continue;
                         }
-                        AppGlobals.getAccountManager().clearInvalidAccountState(userId);
+                        AppGlobals.getAccountManager().wipeUserState(userId);
                     }
                 } else {
                     LOG.debug("finishLogin - same user logged in again");
@@ -1483,13 +1487,13 @@ public class EvernoteService extends EvernoteJobIntentService {
         // The list is cleared before the account is added, so logouts from before this login are
         // never looked at again.
         Preferences.userIdListPref.clear();
-        AppGlobals.getAccountManager().addAndActivate(newAccount);
+        AppGlobals.getAccountManager().addAccount(newAccount);
 
         session.refreshAccount();
 
         LOG.debug("finishLogin(): getting SplitTesting instance");
         LOG.debug("finishLogin(): got SplitTesting instance");
-        int loggedInUserId = newAccountInfo.getUserId();
+        int loggedInUserId = newAccountInfo.userId;
         // Post-login work runs on a separate thread so the success broadcast is not held up.
         new PostLoginThread(loggedInUserId, username).start();
         Preferences.loginPref.remove();
@@ -1512,8 +1516,8 @@ public class EvernoteService extends EvernoteJobIntentService {
         VerseAccountUtil.INSTANCE.fetchUserInfo();
         // The balance is fetched only for a non-business China account. The check reads the
         // current account, which may not be the one just added.
-        if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusiness() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isEvernoteChina()) {
-            BalanceManager.INSTANCE.fetchBalance();
+        if (!AppGlobals.getAccountManager().getCurrentAccount().getUser().isBusinessUser() && AppGlobals.getAccountManager().getCurrentAccount().getUser().isChinaAccount()) {
+            BalanceManager.fetchBalance();
         }
         AppGlobals.getApolloManager().update();
         VerseMembershipFetcher.INSTANCE.fetch();
@@ -1553,24 +1557,24 @@ public class EvernoteService extends EvernoteJobIntentService {
             LOG.error("updateAccountInfoWithFreshUserData()::account is null");
             return;
         }
-        UserInfo user = session.getUser();
+        User user = session.getUser();
         AccountInfo accountInfo = account.getUser();
         // The comparison is made before the setters run, which overwrite the stored timestamp.
         boolean photoUpdated = accountInfo.getPhotoLastUpdated() != user.getPhotoLastUpdated();
-        accountInfo.setAcctInfoNoteStoreUrl(session.mNoteStoreUrl);
-        accountInfo.setAcctInfoWebPrefixUrl(session.mWebPrefixUrl);
-        accountInfo.setAcctInfoUserStoreUrl(session.mUserStoreUrl);
-        accountInfo.setAcctInfoUtilityApiUrl(session.mUtilityUrl);
+        accountInfo.setNoteStoreUrl(session.mNoteStoreUrl);
+        accountInfo.setWebPrefixUrl(session.mWebPrefixUrl);
+        accountInfo.setUserStoreUrl(session.mUserStoreUrl);
+        accountInfo.setUtilityUrl(session.mUtilityUrl);
         accountInfo.setUsername(user.getUsername());
         accountInfo.setPhotoUrl(user.getPhotoUrl());
         accountInfo.setPhotoLastUpdated(user.getPhotoLastUpdated());
         accountInfo.setUserId(user.getId());
         accountInfo.setShardId(user.getShardId());
         accountInfo.setName(user.getName());
-        accountInfo.setAuthToken2(session.getAuthenticationToken());
+        accountInfo.setAuthToken(session.getAuthenticationToken());
         accountInfo.setPrivilege(user.getPrivilege().getValue());
         accountInfo.setWorkspaceDashboardUrl(session.mWorkspaceDashboardUrl);
-        accountInfo.applyChanges();
+        accountInfo.save();
         if (photoUpdated) {
             ShareStrings.send(this, new Intent("com.obnevio.action.USER_SYNC"));
         }
