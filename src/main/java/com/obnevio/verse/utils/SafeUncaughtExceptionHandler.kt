@@ -5,7 +5,6 @@ import app.prefs.PreferenceUtils
 import com.evernote.client.tracker.EvernoteTracker
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.log.LogManager
-import crash.CrashSender
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
@@ -32,18 +31,18 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
 
         // A background crash inside the crash window (30 s in debug builds, 3 min otherwise) is
         // only logged and never reaches defaultHandler.
-        if ((!AppGlobals.visibility
+        if ((!AppGlobals.getVisibility()
                 .isVisible() && CrashWindow.isWithinCrashWindow(
-                if ((AppGlobals.featureUtil.isDebug())
+                if ((AppGlobals.getFeatureUtil().isDebug())
                 ) TimeUnit.SECONDS.toMillis(30) else TimeUnit.MINUTES.toMillis(3)
             ))
         ) {
             try {
                 LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.", null)
-                LogManager.getInstance(AppGlobals.appContext, Schedulers.io())
-                    .shutdown2()
+                LogManager.getInstance(AppGlobals.getAppContext(), Schedulers.io())
+                    .shutdown()
             } finally {
-                AppGlobals.preferences.flush()
+                AppGlobals.getPreferences().flush()
             }
             return
         }
@@ -85,7 +84,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
 
 
         // Reports are flushed before handing over, since the default handler may end the process.
-        CrashSender.flush()
+        EvernoteTracker.flush()
 
         defaultHandler.uncaughtException(thread, e)
     }
