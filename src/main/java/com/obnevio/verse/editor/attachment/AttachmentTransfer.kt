@@ -13,7 +13,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import logging.Logger
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
@@ -106,7 +106,7 @@ class AttachmentTransfer(
         val currentTime = System.currentTimeMillis()
         downloadJobs[job] = currentTime
         try {
-            val response = metaService.download(noteGuid, sessionKey, resourceType.type)
+            val response = metaService.downloadMeta(noteGuid, sessionKey, resourceType.type)
             if (Logger.isLoggable(3, null)) {
                 Logger.log(3, "AttachmentTransfer download  hash : $noteGuid  response: $response", null)
             }
@@ -145,10 +145,10 @@ class AttachmentTransfer(
             // with application/octet-stream as the last fallback.
             val inputMimType = mimeType ?: AttachmentFiles.getMimeType(uri)
             val file = File(path)
-            val fileBody = file.asRequestBody(MediaType.b(inputMimType))
+            val fileBody = file.asRequestBody(inputMimType.toMediaTypeOrNull())
             val part = MultipartBody.Part.createFormData("file", file.name, fileBody)
             // MD5 of the file content, sent as a hex string
-            val md5 = FileUtils.md5(file).blockingGet()
+            val md5 = FileUtils.getFileMd5(file).blockingGet()
             // A 16-byte MD5 becomes a 32-character hex string in the "hash" field.
             val hash = HexUtils.bytesToHex(md5)
             val data = mapOf(
@@ -161,7 +161,7 @@ class AttachmentTransfer(
             }
             val version =
                     AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getVersion() ?: ""
-            val response = metaService.upload(version, data, part)
+            val response = metaService.uploadMeta(version, data, part)
             if (!response.isSuccessful) {
                 if (Logger.isLoggable(6, null)) {
                     Logger.log(6, "AttachmentTransfer upload failed $response", null)
@@ -178,7 +178,7 @@ class AttachmentTransfer(
                 if (Logger.isLoggable(6, null)) {
                     Logger.log(6, "AttachmentTransfer upload failed msg :${response.body()}", null)
                 }
-                val message = gson.b(UploadMessage::class.java, response.body()?.message) as UploadMessage?
+                val message = gson.fromJson(response.body()?.message, UploadMessage::class.java)
                 ToastUtils.show(1, message?.msg ?: "上传失败")
             }
             return metaResponse?.content

@@ -23,8 +23,8 @@ class RenameNodeAction(
             // The list holds the renamed position only on success, so it is empty on any failure.
             val up = withContext(Dispatchers.IO) {
                 buildList {
-                    val code = model.getSessionKey()
-                        ?.let { model.repository.updateTag(it, verseLabel, emoji, name) }
+                    val code = model.fetchSessionKey()
+                        ?.let { model.verseTagRepository.updateTag(it, verseLabel, emoji, name) }
                         ?.status
                         ?.code
                     // A missing session key or response leaves code null, which takes the generic
@@ -33,23 +33,23 @@ class RenameNodeAction(
                         200 -> {
                             // postValue is used because this block runs on the IO dispatcher, not
                             // the main thread.
-                            model.flagLiveData.postValue(true)
+                            model.getFlagLiveData().postValue(true)
                             model.updateTagName(verseLabel, emoji, name)
                             add(position)
                         }
 
                         // 2003 gets its own message, separate from every other failure code.
                         2003 -> {
-                            model.queryLiveData.postValue(
-                                AppGlobals.appContext.resources.getString(
+                            model.getQueryLiveData().postValue(
+                                AppGlobals.getAppContext().resources.getString(
                                     R.string.tag_name_machine_fail_tips
                                 )
                             )
                         }
 
                         else -> {
-                            model.queryLiveData.postValue(
-                                AppGlobals.appContext.resources.getString(
+                            model.getQueryLiveData().postValue(
+                                AppGlobals.getAppContext().resources.getString(
                                     R.string.tag_name_fail_tips
                                 )
                             )
