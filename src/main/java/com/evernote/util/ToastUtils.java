@@ -104,6 +104,52 @@ public class ToastUtils extends BroadcastReceiver {
         new Builder(duration, charSequence).post();
     }
 
+    public static void show(@StringRes int resource) {
+        showResource(resource, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void show(@StringRes int resource, int duration, int gravity) {
+        Builder builder = new Builder(resource, duration);
+        builder.gravity = gravity;
+        builder.post();
+    }
+
+    public static void show(CharSequence text, int duration) {
+        showText(duration, text);
+    }
+
+    public static void showToast(@StringRes int resource) {
+        show(resource);
+    }
+
+    public static void showToast(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void showToast(@StringRes int resource, int duration, int gravity) {
+        show(resource, duration, gravity);
+    }
+
+    public static void showToast(CharSequence text, int duration) {
+        showText(duration, text);
+    }
+
+    public static void showToast(int duration, CharSequence text) {
+        showText(duration, text);
+    }
+
+    public static void a(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void b(int duration, CharSequence text) {
+        showText(duration, text);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         // An empty or missing message is ignored. The duration defaults to 1, which is
