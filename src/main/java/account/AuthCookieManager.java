@@ -37,7 +37,7 @@ public final class AuthCookieManager {
         CookieSyncManager.createInstance(AppGlobals.getApplication());
         final String cookie_ = manager_.getCookie(urlArg_);
         final String authValue_ = authCookieValue(accountInfo_);
-        final String token_ = accountInfo_.getUser().getAuthToken2();
+        final String token_ = accountInfo_.getUser().getAuthToken();
         // CookieManager returns every cookie for the URL joined by "; ", so equality holds only
         // when the auth cookie is the sole cookie; otherwise a substring match on the token is
         // enough.
@@ -75,7 +75,7 @@ public final class AuthCookieManager {
       if (TextUtils.isEmpty(urlArg_)) {
         urlFinal_ = null;
         log.debug("setAuthCookieSynchronous()::passed url was empty so using default service scheme + host");
-        final String serviceUrl_ = !accountInfo_.isValid() ? null : accountInfo_.getUser().getBootstrapServiceUrl();
+        final String serviceUrl_ = !accountInfo_.isValid() ? null : accountInfo_.getUser().getServiceUrl();
         if (!TextUtils.isEmpty(serviceUrl_)) {
           final Uri serviceUri_ = Uri.parse(serviceUrl_);
           final StringBuilder urlBuilder_ = new StringBuilder();
@@ -152,7 +152,7 @@ public final class AuthCookieManager {
 
   @NonNull
   public static String authCookieValue(@NonNull Account accountInfo) {
-    String accountInfoTokenNotNull = accountInfo.getUser().getAuthToken2();
+    String accountInfoTokenNotNull = accountInfo.getUser().getAuthToken();
     if (TextUtils.isEmpty(accountInfoTokenNotNull)) {
       throw new IllegalStateException("The auth token for the account " + accountInfo + " shouldn't be empty");
     }

@@ -59,6 +59,11 @@ open class Account : BaseAccount {
     val settings
         get() = settingsLazy.value
 
+    /** The user info; the same as [user]. */
+    fun info(): AccountInfo = user
+
+    fun getInfo(): AccountInfo = user
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

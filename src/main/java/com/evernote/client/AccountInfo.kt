@@ -75,6 +75,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mUserId
     }
 
+    /** The auth token; the same as [getAuthToken2]. */
+    val authToken: String?
+        get() = getAuthToken2()
+
+    /** The service URL of the account's bootstrap profile. */
+    val serviceUrl: String?
+        get() = getBootstrapServiceUrl()
+
     open fun setGnomeActive(gnomeActive: Boolean) {
         editor.putBoolean("GNOME_ACTIVE", gnomeActive)
         applyChanges()

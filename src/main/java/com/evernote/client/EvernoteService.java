@@ -411,7 +411,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (serviceUrl != null) {
                     serviceUrl = "https://" + serviceUrl;
                 } else if (accountInfo != null) {
-                    serviceUrl = accountInfo.getBootstrapServiceUrl();
+                    serviceUrl = accountInfo.getServiceUrl();
                 }
 
                 if (serviceUrl != null) {
@@ -1083,7 +1083,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     @NonNull
     private static synchronized AuthSession createSession(Context context, AccountInfo info, String consumerKey, String consumerSecret) throws UserException, SystemException,
             TException, NotFoundException, VersionChecker.UnsupportedVersionException {
-        String serviceHost   = info.getBootstrapServiceUrl();
+        String serviceHost   = info.getServiceUrl();
         String userStoreUrl  = info.getAcctInfoUserStoreUrl();
         String noteStoreUrl  = info.getAcctInfoNoteStoreUrl();
         String utilityUrl    = info.getAcctInfoUtilityApiUrl();
@@ -1121,7 +1121,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 showVersionUnsupported();
                 throw e;
             }
-        } else if (TextUtils.isEmpty(info.getAuthToken2()) ||
+        } else if (TextUtils.isEmpty(info.getAuthToken()) ||
                 TextUtils.isEmpty(userStoreUrl) ||
                 TextUtils.isEmpty(noteStoreUrl)) {
             Account account = info.getAccount();
@@ -1158,7 +1158,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
             return;
         }
-        String serviceHost = currentAccount.getUser().getBootstrapServiceUrl();
+        String serviceHost = currentAccount.getUser().getServiceUrl();
 
         if (serviceHost == null) {
         	handleLoginFailure2(getApplicationContext().getString(R.string.sign_in_issue), null, null);
@@ -1420,7 +1420,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 needsPruning = false;
                 Iterator<Account> iterator = AppGlobals.getAccountManager().getAccountsIterable().iterator();
                 while (iterator.hasNext()) {
-                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken2())) {
+                    if (TextUtils.isEmpty(iterator.next().getUser().getAuthToken())) {
                         needsPruning = true;
                         break;
                     }
