@@ -1,5 +1,7 @@
 package billing;
 
+import billing2.ServiceLevel;
+
 import java.util.HashSet;
 import java.util.Set;
 
