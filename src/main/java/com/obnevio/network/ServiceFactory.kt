@@ -1,8 +1,8 @@
 package com.obnevio.network
 
-import androidx.compose.foundation.h_2
 import java.util.concurrent.TimeUnit
-import logging.LoggingInterceptor
+import logging.Logger
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -17,12 +17,12 @@ abstract class ServiceFactory {
      */
     private val client = lazy {
         val builder = OkHttpClient.Builder().run {
-            c(30, TimeUnit.SECONDS)
-            a(defaultConfig)
+            connectTimeout(30, TimeUnit.SECONDS)
+            addInterceptor(defaultConfig)
             // Runs after the defaults, so a subclass can override the timeout or add interceptors
             // on top of them.
             configureClient(this)
-            OkHttpClient(this)
+            build()
         }
         builder
     }
@@ -34,7 +34,7 @@ abstract class ServiceFactory {
         baseUrl: String
     ) = Retrofit.Builder().run {
         client(client.value)
-        b(GsonConverterFactory.create())
+        addConverterFactory(GsonConverterFactory.create())
         baseUrl(baseUrl)
         build()
     }.create(serviceClass)
@@ -44,9 +44,9 @@ abstract class ServiceFactory {
         // One logging interceptor shared by all factories; Authorization and Cookie header values
         // are redacted from the logs.
         private val defaultConfig =
-            h_2().let {
+            LoggingInterceptor.Logger { Logger("ServiceFactory").debug(it) }.let {
                 val config = LoggingInterceptor(it)
-                config.setLevel(2)
+                config.setLevel(LoggingInterceptor.Level.HEADERS)
                 config.redactHeader("Authorization")
                 config.redactHeader("Cookie")
                 config
