@@ -494,7 +494,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 			BootstrapInfo info = session.getBootstrapInfo();
 			if (info != null)
 			{
-				bootstrapInfoReceived(info);
+				onBootstrapInfoReceived(info);
 			}
 			else if (!TextUtils.isEmpty(((LandingActivityV7) mActivity).bootstrapMessage))
 			{
