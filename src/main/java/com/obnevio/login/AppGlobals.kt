@@ -88,10 +88,22 @@ object AppGlobals {
     val accountManagerInstance: AccountManager
         get() = accountManager
 
+    /** The account manager; the same as [accountManager], in call form. */
+    @JvmStatic
+    fun accountManager(): AccountManager = accountManager
+
+    /** The activity tracker; the same as [visibility], in call form. */
+    @JvmStatic
+    fun visibility(): ActivityTracker = visibility
+
     @JvmStatic val appContext: Context
         get() = application.applicationContext
 
     fun getAccountStateFlow(): StateFlow<Account?> = accountStateFlowReadOnly
+
+    /** The application context, in call form. */
+    @JvmStatic
+    fun getContext(): Context = appContext
 
     private val serviceLazy = lazy { DefaultAppSettings() }
 
@@ -107,8 +119,15 @@ object AppGlobals {
     /**
      * The new account is pushed to collectors of getAccountStateFlow.
      */
+    @JvmStatic
     fun setAccount(account: Account?) {
         accountStateFlow.value = account
+    }
+
+    /** Throws while init has not run yet. */
+    @JvmStatic
+    fun ensureInitialized() {
+        check(::application.isInitialized) { "AppGlobals.init has not run" }
     }
 
     fun init(app: Application) {

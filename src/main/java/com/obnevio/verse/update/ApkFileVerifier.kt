@@ -237,8 +237,8 @@ object ApkFileVerifier {
 
     private fun isNewVersionAvailable(availableVersionCode: Int, availableBuild: String?): Boolean {
         try {
-            val packageManager = AppGlobals.getApplication().packageManager
-            val packageName = AppGlobals.getApplication().packageName
+            val packageManager = AppGlobals.application.packageManager
+            val packageName = AppGlobals.application.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             val curVersion = packageInfo.versionCode
             if (curVersion > availableVersionCode) {
@@ -248,7 +248,7 @@ object ApkFileVerifier {
                 return false
             } else if (curVersion == availableVersionCode) {
                 if (Logger.isLoggable(4, null)) Logger.log(4, "apk version equals XML versionCode", null)
-                val buildNumber = AppConfig.getInstance(AppGlobals.getGlobalAppContext()).getValue(
+                val buildNumber = AppConfig.getInstance(AppGlobals.appContext).getValue(
                     AppConfig.BuildInfoKey.REVISION
                 )
                 // With equal version codes, an update is offered only when the XML gives a
@@ -312,9 +312,9 @@ object ApkFileVerifier {
                 // A null result, meaning a fetch or parse error, is treated like no update found,
                 // and the flag is released.
                 if (apkInfo?.isUpdateFound == true) {
-                    AppGlobals.getApplication().startActivity(
+                    AppGlobals.application.startActivity(
                         ForceUpdateActivity.createIntent(
-                            AppGlobals.getApplication(),
+                            AppGlobals.application,
                             apkInfo.versionName,
                             apkInfo.downloadUrl,
                             apkInfo.SHA256
