@@ -34,12 +34,12 @@ final class LandingPagerCallback implements EvernoteFragmentPagerAdapter.PagerLi
                 final Boolean pendingFlag = LandingPagerCallback.this.pendingFlag;
                 // Views may not be created yet; the work is skipped but the listener is still
                 // removed.
-                if (fragment.rootView == null || fragment.focusField == null) {
-                    BaseAuthFragment.AUTH_LOG.warn("fragmentWillBeShown - views are not loaded; aborting");
+                if (fragment.rootLayout == null || fragment.passwordField == null) {
+                    BaseAuthFragment.log.warn("fragmentWillBeShown - views are not loaded; aborting");
                 } else {
-                    fragment.prepareViews();
+                    fragment.refreshEmailEditText();
                     if (pendingFlag != null) {
-                        LoginUtils.scheduleKeyboardFocus(fragment.focusField);
+                        LoginUtils.scheduleKeyboardFocus(fragment.passwordField);
                     }
                 }
                 activity.getStateFragment().setPageListener(null);

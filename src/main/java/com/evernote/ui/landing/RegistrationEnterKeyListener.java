@@ -18,7 +18,7 @@ final class RegistrationEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         // Only key release counts, so one press submits once instead of also on key down.
         if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_UP) {
-            fragment.submitRegistration();
+            fragment.checkWechatAuth();
             return true;
         }
         return false;

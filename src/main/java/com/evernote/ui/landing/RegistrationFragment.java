@@ -58,6 +58,11 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 
 	// Saved-state key for the entered email
 	private static final String FIELD_USERNAME = "EXTRA_PREFILL_USERNAME";
+	private static final int PASSWORD_OK = 1;
+	private static final int PASSWORD_REQUIRED = 2;
+	private static final int PASSWORD_INVALID_LENGTH = 3;
+	private static final int PASSWORD_TOO_LONG = 4;
+	private static final int PASSWORD_INVALID_WORDS = 5;
 
 	protected final boolean isProdBuild = AppGlobals.isProdBuild();
 

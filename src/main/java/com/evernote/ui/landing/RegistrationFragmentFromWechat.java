@@ -25,7 +25,7 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
     @Override
     public final void initViews(ViewGroup rootView) {
         super.initViews(rootView);
-        selection.setHint(R.string.wechat_input_email_hint);
+        emailField.setHint(R.string.wechat_input_email_hint);
         rootView.findViewById(R.id.landing_bind_exist_account_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -41,7 +41,7 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
 
     @Override
     public final String getEmail2() {
-        return selection.getText().toString();
+        return emailField.getText().toString();
     }
 
     @Override
@@ -53,8 +53,8 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
     public final void hideLoadingView() {
         super.hideLoadingView();
         // The loader view can be absent, hence the null check.
-        if (editorLoaderLazy != null) {
-            editorLoaderLazy.setVisibility(View.GONE);
+        if (registerMessageView != null) {
+            registerMessageView.setVisibility(View.GONE);
         }
     }
 
@@ -83,8 +83,8 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Removes the click handler the base view installs on the email field, so tapping it only
         // edits text.
-        selection.setOnClickListener(null);
-        unresolvedFocusCount.setText("");
+        emailField.setOnClickListener(null);
+        errorView.setText("");
         return v;
     }
 

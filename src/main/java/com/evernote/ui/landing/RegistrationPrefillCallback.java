@@ -25,7 +25,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
             // Page 5 is the WeChat registration page. It must match RegistrationSwitchCallback.
             RegistrationFragmentFromWechat fragment = (RegistrationFragmentFromWechat) parent.activity.getStateFragment().getFragment(5);
             String email = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
-            TextView emailView = fragment.emailView;
+            TextView emailView = fragment.emailField;
             if (emailView != null) {
                 emailView.setText(email);
             } else {
@@ -33,7 +33,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
                 bundle.putString("EXTRA_PREFILL_USERNAME", email);
                 fragment.setArguments(bundle);
             }
-            View focusView = fragment.emailView;
+            View focusView = fragment.emailField;
             if (focusView != null) {
                 focusView.requestFocus();
             }
@@ -41,7 +41,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
         } else {
             RegistrationFragment fragment = parent.activity.getRegistrationFragment();
             String emailText = ((BobLandingFragment) parent.activity.pagerAdapter.getItem(0)).getEmailText();
-            TextView emailView = fragment.emailView;
+            TextView emailView = fragment.emailField;
             if (emailView != null) {
                 emailView.setText(emailText);
             } else {
@@ -49,7 +49,7 @@ final class RegistrationPrefillCallback implements EvernoteFragmentPagerAdapter.
                 bundle.putString("EXTRA_PREFILL_USERNAME", emailText);
                 fragment.setArguments(bundle);
             }
-            View focusView = fragment.focusView;
+            View focusView = fragment.emailField;
             if (focusView != null) {
                 focusView.requestFocus();
             }
