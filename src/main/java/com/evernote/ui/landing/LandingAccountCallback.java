@@ -26,12 +26,12 @@ final class LandingAccountCallback implements WechatAuthCallback {
         // and does not set the account.
         if (200 == code) {
             activity.setAccount(this.account, false);
-            activity.continueToHome();
+            activity.exitActivityOnSuccessfulLogin();
         } else if (423 == code) {
             activity.betterShowDialog(1063);
         } else {
             activity.setAccount(this.account, false);
-            activity.continueToHome();
+            activity.exitActivityOnSuccessfulLogin();
         }
     }
 }

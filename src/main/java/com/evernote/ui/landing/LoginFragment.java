@@ -319,7 +319,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                         LoginFragment.fromWechatBack = true;
                         ((LandingNavigator) loginFragment.mActivity).onLoginStarted();
                     } else {
-                        ((LandingActivityV7) loginFragment.mActivity).openCreateAccount();
+                        ((LandingActivityV7) loginFragment.mActivity).showSignUp(false);
                     }
                 }
             });

@@ -39,7 +39,7 @@ public class LoginFragmentFromWechat extends LoginFragmentV7 {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((LandingActivityV7) mActivity).showCreateAccount();
+                ((LandingActivityV7) mActivity).showSignUp(true);
             }
         });
         usernameEditText.requestFocus();
@@ -53,14 +53,14 @@ public class LoginFragmentFromWechat extends LoginFragmentV7 {
     }
 
     protected final void retryWechatLogin() {
-        int authState = WechatLoginHelper.authState;
+        int authState = WechatLoginHelper.DEFAULT_FLAG;
         // Uses the parent sign-in path, which shows progress, and skips this class's status check
         // so the check does not repeat.
         super.signIn3();
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResource() {
         return R.layout.landing_login_fragment_wechat_binding;
     }
 
