@@ -740,6 +740,11 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
+    public String getEmail() {
+        return this.lastEmail;
+    }
+
+    @Override
     public final String getSsoUrl() {
         return this.accountTags;
     }
