@@ -299,7 +299,7 @@ public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & La
     }
 
     @Override
-    public final int getFragmentId() {
+    public final int getLoginLayoutId() {
         // Fixed identifier the host uses for this fragment.
         return 1125;
     }

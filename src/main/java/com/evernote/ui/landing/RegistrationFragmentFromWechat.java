@@ -12,7 +12,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.obnevio.verse.R;
 import com.obnevio.wxapi.WechatAuthCallback;
 import com.obnevio.wxapi.WechatLoginHelper;
-import account.AccountChecker;
+import app.login2.AccountChecker;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class RegistrationFragmentFromWechat extends RegistrationFragment {
 
     @Override
     protected final void checkEmailRegistered(String mail, final LandingActions action) {
-        AccountChecker.queryLoginStatus(mail, new WechatLoginCallback(action));
+        AccountChecker.fetchAccount(mail, new WechatLoginCallback(action));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.obnevio.verse.R;
  * landing host, UI host, navigator and autofill listener, because the fragment casts mActivity to
  * LandingHost and passes it as the email field's autofill listener.
  */
-public class SSOLoginFragment<T extends BetterFragmentActivity & LandingHost & LandingUiHost & LandingNavigator & AutofillListener> extends BaseAuthFragment<T> implements OtpSessions {
+public class SSOLoginFragment<T extends BetterFragmentActivity & LandingHost & LandingUiHost & LandingNavigator & AutofillListener> extends BaseAuthFragment<T> implements SignUpIntentHandler {
     protected String email;
 
     static {

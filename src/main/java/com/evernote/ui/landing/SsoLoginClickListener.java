@@ -15,6 +15,6 @@ final class SsoLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        fragment.submit2();
+        fragment.submit();
     }
 }

@@ -27,7 +27,7 @@ final class SsoLoginSubmitListener implements View.OnClickListener {
         LoginInputValidator.validateInput(fragment.emailField.getText().toString(), new LoginInputValidator.ValidationCallback() {
 
             @Override
-            public final void onValidated(@Nullable final String magpieToken, @Nullable final String pin) {
+            public final void onValid(@Nullable final String magpieToken, @Nullable final String pin) {
                 fragment.associateWithAccount(magpieToken, pin);
             }
 
@@ -38,12 +38,12 @@ final class SsoLoginSubmitListener implements View.OnClickListener {
             }
 
             @Override
-            public final void onNetworkUnreachable() {
+            public final void onNetworkUnavailable() {
                 ToastUtils.show(R.string.network_is_unreachable, Toast.LENGTH_LONG);
             }
 
             @Override
-            public final void onUnknownError() {
+            public final void onNoProfile() {
                 ToastUtils.show(R.string.unknown_error, Toast.LENGTH_LONG);
             }
         });

@@ -36,7 +36,7 @@ import com.obnevio.verse.R;
  * COMPLETE_TWO_FACTOR work intent. Error and timeout messages are shown through the host's
  * numbered dialogs 2177 and 2178.
  */
-public class TwoFactorFragment<T extends BetterFragmentActivity & LandingHost> extends BaseAuthFragment<T> implements LoginIntentHandler {
+public class TwoFactorFragment<T extends BetterFragmentActivity & LandingHost> extends BaseAuthFragment<T> implements IntentHandler {
     private ViewGroup dialogView;
     private EditText codeField;
     private TextView needHelpLink;

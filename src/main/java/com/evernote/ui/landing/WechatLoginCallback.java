@@ -13,7 +13,7 @@ final class WechatLoginCallback implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginStatus(AccountResponse accountResponse) {
+    public final void onAccountInfo(AccountResponse accountResponse) {
         // Accounts with a password go to password login; every other status continues
         // registration.
         if (accountResponse.getLoginStatus().equals(LoginStatus.PASSWORD)) {
