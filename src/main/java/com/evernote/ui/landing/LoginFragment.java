@@ -352,7 +352,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                 logger.debug("signIn(): No network, showing LOGIN_ERROR dialog");
                 return;
             }
-            if (!VersionChecker.lastSupportedResult()) {
+            if (!VersionChecker.isLastVersionSupported()) {
                 logger.debug("checkAndShowUnsupportedVersionDialog - lastSupportedResult() returned false");
                 this.mActivity.betterShowDialog(3976);
                 this.mActivity.mShouldShowDialog = true;
@@ -364,7 +364,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
         // Maps the login-id check result to a case: 1 is a bad username, 2 a bad email, 3 a valid
         // id; any other result leaves loginIdValid false with whatever message the host already
         // holds.
-        switch (LoginFragment$b.a[coil.decode.d_2.b(LoginUtils.validateLoginId(username))]) {
+        switch (new int[]{0, 3, 1, 2}[LoginUtils.validateLoginId(username)]) {
             case 1: {
                 T activity = this.mActivity;
                 activity.msDialogMessage = activity.getString(R.string.invalid_username);
