@@ -109,7 +109,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
             {
                 if (!TextUtils.isEmpty(mEmailFallback))
                 {
-                    presenter.useEmail(mEmailFallback);
+                    presenter.sendResetEmail(mEmailFallback);
                 }
                 dismiss();
                 // This cast assumes the host is a LandingActivityV7. Any other host would throw
@@ -160,7 +160,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                 TextView smsSent = (TextView) verifyLayout.findViewById(R.id.mobile_sms_sent_text);
                 // the notice names the number only when it has full length
                 smsSent.setText(!TextUtils.isEmpty(sentToNumber) && sentToNumber.length() >= 11
-                        ? presenter.view.getLandingActivity().getString(R.string.mobile_sms_sent) + " " + sentToNumber
+                        ? presenter.view.getActivity().getString(R.string.mobile_sms_sent) + " " + sentToNumber
                         : "");
             }
         }
@@ -192,13 +192,13 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         implements ResetPasswordView
     {
         @Override
-        public LandingActivity getLandingActivity()
+        public LandingActivity getActivity()
         {
             return (LandingActivity)mActivity;
         }
 
         @Override
-        public void forwardLogin(String username, String password)
+        public void onAccountFound(String username, String password)
         {
             forwardLoginInfo(username, password);
         }
@@ -210,13 +210,13 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         }
 
         @Override
-        public void showErrorRes(int resId)
+        public void showMessageRes(int resId)
         {
             ResetPasswordFragment.this.showErrorRes(resId);
         }
 
         @Override
-        public boolean isFragmentActive()
+        public boolean isViewActive()
         {
             // The presenter checks this before touching views, so results that arrive after the
             // fragment is removed or detached are ignored.
@@ -224,14 +224,14 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         }
 
         @Override
-        public void onCaptchaTimerFinished()
+        public void enableResend()
         {
             captchaButton.setEnabled(true);
             captchaButton.setText(getResources().getString(R.string.mobile_get_SMS_captcha));
         }
 
         @Override
-        public void onCaptchaTick(int count)
+        public void showCountdown(int count)
         {
             captchaButton.setEnabled(false);
             // Shows count - 1, so a tick with count 60 displays 59 seconds left to resend.
@@ -243,7 +243,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
          * immediately calls requestCaptcha(), which reads mobile and mUseSms.
          */
         @Override
-        public void onVerifyReady(String account, String mEmailFallback, boolean mUseSms)
+        public void showIdentityMatch(String account, String mEmailFallback, boolean mUseSms)
         {
             ResetPasswordFragment.this.mUseSms = mUseSms;
             mobile = account;
@@ -251,7 +251,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         }
 
         @Override
-        public void resendCode()
+        public void hideLoading()
         {
             if (presenter != null)
             {
@@ -260,7 +260,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         }
 
         @Override
-        public void onTwoFactorChoice(boolean isTwoFactorEnabled)
+        public void showTwoFactor(boolean isTwoFactorEnabled)
         {
             ResetPasswordFragment.this.isTwoFactorEnabled = isTwoFactorEnabled;
             switchStep("MOBILE_RESET_FINAL_TAG");
@@ -738,7 +738,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                     ((LandingHost)mActivity).hideProgress();
                     return;
                 }
-                presenter.checkEmailReset(userName);
+                presenter.startPasswordReset(userName);
                 break;
             case "MOBILE_RESET_VERIFY_TAG":
                 mobileCode = captchaInput.getText().toString();
@@ -749,7 +749,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                     mActivity.betterShowDialog(1652);
                     return;
                 }
-                presenter.verifySmsCode(mobile, mobileCode, mUseSms);
+                presenter.verifyCaptcha(mobile, mobileCode, mUseSms);
                 break;
             case "MOBILE_RESET_FINAL_TAG":
                 String tip1 = null;
@@ -783,7 +783,7 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                     return;
                 }
                 // The verified SMS code is sent again along with the new password.
-                presenter.resetPassword(mobile, password, invalidated, mUseSms, twoFactorCode, mobileCode);
+                presenter.submitResetCode(mobile, password, invalidated, mUseSms, twoFactorCode, mobileCode);
                 break;
         }
     }
