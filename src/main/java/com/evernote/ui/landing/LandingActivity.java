@@ -425,10 +425,6 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
 
     protected abstract void onLoginSuccess();
 
-    public abstract String getLoginTag();
-
-    public abstract String getLoginFragmentTag();
-
     public abstract void showWechatCreateWithMobile();
 
     protected void requestWechatAuth(WechatAuthCallback wechatAuthCallback) {
@@ -737,11 +733,6 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             ToastUtils.showMessage(1, extras.getString("error"));
         }
         return false;
-    }
-
-    @Override
-    public String getEmail() {
-        return this.lastEmail;
     }
 
     @Override

@@ -418,7 +418,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    public final String getLoginTag()
+    public final String getSsoToken()
     {
         return pagerAdapter.getItem(1).getTag();
     }
@@ -443,6 +443,11 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         if (null != viewPager && null != pagerAdapter) {
             viewPager.setCurrentItem(enLogin ? 5 : 1, true);
         }
+    }
+
+    @Override
+    public final void onLoginStarted() {
+        goToLoginPage();
     }
 
     protected final void goToLoginPage() {
@@ -779,7 +784,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
     }
 
     @Override
-    public final String getLoginFragmentTag()
+    public final String getEmail()
     {
         return pagerAdapter.getItem(1).getTag();
     }
