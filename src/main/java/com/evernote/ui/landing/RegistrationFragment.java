@@ -125,6 +125,17 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		}
 	};
 
+	/** The registration page an account lookup answers to. */
+	static final class RegistrationFragmentHolder implements LandingActions
+	{
+		final RegistrationFragment fragment;
+
+		RegistrationFragmentHolder(RegistrationFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+	}
+
 	static void showEmailInUseDialog(RegistrationFragment fragment)
 	{
 		((LandingActivityV7) fragment.mActivity).mCurrentDialog = 1053;
@@ -799,9 +810,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		log.debug("submit()::email=" + email);
 		if (mActivity != null && !((LandingActivityV7) mActivity).validateEmail(email))
 		{
-			checkEmailRegistered(email, new LandingActions()
-			{
-			});
+			checkEmailRegistered(email, new RegistrationFragmentHolder(this));
 			return;
 		}
 

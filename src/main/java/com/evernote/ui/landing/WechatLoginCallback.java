@@ -19,9 +19,9 @@ final class WechatLoginCallback implements LoginStatusListener {
         if (accountResponse.getLoginStatus().equals(LoginStatus.PASSWORD)) {
             // Assumes the listener was built from a RegistrationFragmentHolder; any other
             // LandingActions makes this cast fail.
-            RegistrationFragment.handlePasswordLogin(((RegistrationFragment.RegistrationFragmentHolder) actions).fragment);
+            RegistrationFragment.showEmailInUseDialog(((RegistrationFragment.RegistrationFragmentHolder) actions).fragment);
         } else {
-            ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.onRegisterBtnClicked();
+            ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.checkWechatAuth();
         }
     }
 }
