@@ -58,6 +58,11 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 
 	// Saved-state key for the entered email
 	private static final String FIELD_USERNAME = "EXTRA_PREFILL_USERNAME";
+	private static final int PASSWORD_OK = 1;
+	private static final int PASSWORD_REQUIRED = 2;
+	private static final int PASSWORD_INVALID_LENGTH = 3;
+	private static final int PASSWORD_TOO_LONG = 4;
+	private static final int PASSWORD_INVALID_WORDS = 5;
 
 	protected final boolean isProdBuild = AppGlobals.isProdBuild();
 
@@ -119,6 +124,17 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 			}
 		}
 	};
+
+	/** The registration page an account lookup answers to. */
+	static final class RegistrationFragmentHolder implements LandingActions
+	{
+		final RegistrationFragment fragment;
+
+		RegistrationFragmentHolder(RegistrationFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+	}
 
 	static void showEmailInUseDialog(RegistrationFragment fragment)
 	{
@@ -494,7 +510,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 			BootstrapInfo info = session.getBootstrapInfo();
 			if (info != null)
 			{
-				bootstrapInfoReceived(info);
+				onBootstrapInfoReceived(info);
 			}
 			else if (!TextUtils.isEmpty(((LandingActivityV7) mActivity).bootstrapMessage))
 			{
@@ -794,9 +810,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		log.debug("submit()::email=" + email);
 		if (mActivity != null && !((LandingActivityV7) mActivity).validateEmail(email))
 		{
-			checkEmailRegistered(email, new LandingActions()
-			{
-			});
+			checkEmailRegistered(email, new RegistrationFragmentHolder(this));
 			return;
 		}
 
