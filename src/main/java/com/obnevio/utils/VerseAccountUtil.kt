@@ -28,7 +28,7 @@ object VerseAccountUtil {
             val post = JSONObject().apply {
                 // The request asks for exactly one profile, the current user's, so only the first
                 // result is used below.
-                put("userIds", JSONArray().put(account.info().userId))
+                put("userIds", JSONArray().put(account.info().getUserId()))
             }
             if (AppLog.isLoggable(4, null)) {
                 AppLog.log(4, "fetchUserInfo  account.info().serviceUrl = ${account.info().serviceUrl}", null)
