@@ -155,7 +155,7 @@ fun HomeBottomSheetSelectCreateSpaceScreen(
                         // animateTo suspends until the sheet settles, so onBottomSheetOpened and
                         // the flag run only after the expand animation ends. If the animation is
                         // cancelled, neither runs.
-                        state.animateTo(ModalBottomSheetValue.Expanded)
+                        state.show()
                         onBottomSheetOpened()
                         // Setting the flag only after opening lets the next Hidden value be read
                         // as a close instead of another open request.
@@ -186,7 +186,7 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
     // with a 24dp status bar and a 16dp small size gives 1 - 40/800 = 0.95 of the height.
     val modifier = Modifier
         .fillMaxHeight(
-            fraction = 1f - (VerseDimens.getSmallSize() + statusBarHeight) / LocalConfiguration.current.screenHeightDp.dp
+            fraction = 1f - (VerseDimens.smallSize + statusBarHeight) / LocalConfiguration.current.screenHeightDp.dp
         )
         .background(color = Color.White)
     Column(
@@ -204,16 +204,16 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
             val selectedSpaceType: MutableState<SpaceType> = remember {
                 // Defaults to the first option. The selection is remembered inside the sheet, so
                 // it survives recomposition but not removal of the sheet content.
-                mutableStateOf(SpaceType.PublicSpaceType.instance)
+                mutableStateOf(SpaceType.PublicSpaceType)
             }
             // 私有空间的边框颜色
             val publicBorderColor: Color by animateColorAsState(
-                targetValue = if (selectedSpaceType.value == SpaceType.PublicSpaceType.instance)
+                targetValue = if (selectedSpaceType.value == SpaceType.PublicSpaceType)
                     MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             // 团队空间的边框颜色
             val privateBorderColor: Color by animateColorAsState(
-                targetValue = if (selectedSpaceType.value == SpaceType.PrivateSpaceType.instance)
+                targetValue = if (selectedSpaceType.value == SpaceType.PrivateSpaceType)
                     MaterialTheme.colors.primary else VerseColorPalette.divider
             )
             val showBindMobilePhoneDialog = remember {
@@ -225,9 +225,9 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
 
             // 选择私有空间
             SelectSpaceType(
-                isSelected = selectedSpaceType.value == SpaceType.PublicSpaceType.instance,
+                isSelected = selectedSpaceType.value == SpaceType.PublicSpaceType,
                 borderColor = publicBorderColor,
-                spaceType = SpaceType.PublicSpaceType.instance,
+                spaceType = SpaceType.PublicSpaceType,
                 spaceTypeTitle = stringResource(id = R.string.space_create_bottom_sheet_private),
                 spaceTypeDesc = stringResource(id = R.string.space_create_bottom_sheet_private_dec),
                 onSpaceTypeClicked = {
@@ -241,9 +241,9 @@ fun HomeBottomSheetSpaceSelectCreateScreen(
 
             // 选择团队空间
             SelectSpaceType(
-                isSelected = selectedSpaceType.value == SpaceType.PrivateSpaceType.instance,
+                isSelected = selectedSpaceType.value == SpaceType.PrivateSpaceType,
                 borderColor = privateBorderColor,
-                spaceType = SpaceType.PrivateSpaceType.instance,
+                spaceType = SpaceType.PrivateSpaceType,
                 spaceTypeTitle = stringResource(id = R.string.space_create_bottom_sheet_team),
                 spaceTypeDesc = stringResource(id = R.string.space_create_bottom_sheet_team_dec),
                 onSpaceTypeClicked = {
@@ -373,7 +373,7 @@ fun SelectSpaceType(
             // 空间类型的图片
             Image(
                 painter = painterResource(
-                    id = if (spaceType == SpaceType.PublicSpaceType.instance)
+                    id = if (spaceType == SpaceType.PublicSpaceType)
                         R.drawable.icon_space_private
                     else R.drawable.icon_space_public
                 ),
