@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodSubtype;
 
-import app.info.Logger;
+import logging.Logger;
 import app.prefs.Preferences;
 import com.obnevio.login.AppGlobals;
 
@@ -107,7 +107,7 @@ public final class BuildFlags {
   public static boolean shouldBlockDataUsage() {
     Context context = AppGlobals.getAppContext();
 
-    if (Preferences.appLaunchedByUserOncePref.value()) {
+    if (Preferences.appLaunchedByUserOncePref.getValue()) {
       ChinaRegionUtils.acceptChinaNetworkTerms(context);
       return false;
     } else {

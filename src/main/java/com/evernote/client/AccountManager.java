@@ -24,9 +24,9 @@ import callbacks.Callback;
 import com.obnevio.login.AppGlobals;
 import handlers.ActionFactory;
 import handlers.CallbackFactory;
-import app.info.Logger;
+import logging.Logger;
 import app.prefs.Preferences;
-import rx.Job;
+import io.reactivex.Completable;
 import scheduling.SchedulerSource;
 
 /**
@@ -52,14 +52,14 @@ public final class AccountManager {
      * Emits an AppAccountChangedEvent only when setActiveUser actually switches the signed active
      * id.
      */
-    private final com.jakewharton.rxrelay2.d_2<AppAccountChangedEvent> userChangeRelay =
-            com.jakewharton.rxrelay2.c.<AppAccountChangedEvent>p().o();
+    private final com.jakewharton.rxrelay2.Relay<AppAccountChangedEvent> userChangeRelay =
+            com.jakewharton.rxrelay2.PublishRelay.<AppAccountChangedEvent>create().toSerialized();
 
 
     /**
      * Fed only by notifyAccountChanged.
      */
-    private final com.jakewharton.rxrelay2.d_2<Account> accountRelay = com.jakewharton.rxrelay2.c.<Account>p().o();
+    private final com.jakewharton.rxrelay2.Relay<Account> accountRelay = com.jakewharton.rxrelay2.PublishRelay.<Account>create().toSerialized();
 
     /**
      * The signed userId of the currently active account. 0 is none
@@ -79,7 +79,7 @@ public final class AccountManager {
         this.storage = storage;
         this.scheduler = scheduler;
 
-        final String userIds = Preferences.userIdListPref.get();
+        final String userIds = Preferences.userIdListPref.getValue();
 
         log.debug("AccountManager()::userIds=" + userIds);
 
@@ -107,7 +107,7 @@ public final class AccountManager {
                 Account account = null;
 
                 // 0 means no active id was stored.
-                int activeAccountId = Preferences.activeUserIdPref.get();
+                int activeAccountId = Preferences.activeUserIdPref.getValue();
                 if (activeAccountId != 0) {
                     account = getAccount(activeAccountId);
                 }
@@ -144,7 +144,7 @@ public final class AccountManager {
                     } else if (!TextUtils.isEmpty(info.getUserBindedMobile())) {
                         username = info.getUserBindedMobile();
                     }
-                    AccountsHelper.addAccount(info.userId, username);
+                    AccountsHelper.addAccount(info.getUserId(), username);
                 }
 
             }
@@ -193,7 +193,7 @@ public final class AccountManager {
             }
 
             accounts.put(mUserId, account);
-            AccountRegistry.add(account);
+            AccountRegistry.addAccount(account);
 
             synchronized (this) {
                 // Drops the cached lists so the next getAccountLists call rebuilds them from the
@@ -275,10 +275,10 @@ public final class AccountManager {
             activeUserId = newSignedUserId;
 
             // Persisted so the constructor can reactivate this account on the next start.
-            Preferences.activeUserIdPref.set(activeUserId);
+            Preferences.activeUserIdPref.setValue(activeUserId);
 
-            Job authCookieTask = scheduler.setAuthCookieAsync(account);
-            authCookieTask.subscribe(new io.reactivex.internal.observers.h_2());
+            Completable authCookieTask = scheduler.setAuthCookieAsync(account);
+            authCookieTask.subscribe(new io.reactivex.internal.observers.EmptyCompletableObserver());
 
             log.debug("setActiveUser() - oldUserId " + oldSignedUserId);
             userChangeRelay.accept(new AppAccountChangedEvent(account));
@@ -321,13 +321,13 @@ public final class AccountManager {
         this.addAccount(account);
 
         Preferences.StringPref pref = Preferences.userIdListPref;
-        final String userIds = pref.get();
+        final String userIds = pref.getValue();
         final String addedId = String.valueOf(account.getUserId());
         // For example, "12" plus id 34 becomes "12,34". An empty list becomes just "34".
         final String updatedString = (TextUtils.isEmpty(userIds)
                 ? userIds : userIds + ",") + addedId;
 
-        pref.set(updatedString);
+        pref.setValue(updatedString);
 
         if (isBusinessAccount(account)) {
             // For business members, the entry stored under the negated id is the one activated. If
@@ -395,6 +395,22 @@ public final class AccountManager {
     }
 
     /**
+     * Gets the active account, or {@link NoAccount#NONE} if there is none.
+     */
+    @NonNull
+    public final Account getAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    /**
+     * Same as {@link #getAccount()}.
+     */
+    @NonNull
+    public final Account getCurrentAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    /**
      * Gets the account with the given user id, or null
      */
     @Nullable
@@ -411,13 +427,13 @@ public final class AccountManager {
     @Nullable
     public final Account getAccountFromBundle(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("EXTRA_ACCOUNT_ID")) {
-            return (Account) coil.i_2.v(savedInstanceState, accountStore);
+            return AccountRegistry.fromExtras(savedInstanceState);
         }
         Account account = null;
         if (savedInstanceState != null) {
             Account found;
             if (savedInstanceState.containsKey("USER_ID")
-                    && (found = AppGlobals.currentAccountManager().getAccount(savedInstanceState.getInt("USER_ID", 0))) != null) {
+                    && (found = AppGlobals.getAccountManager().getAccount(savedInstanceState.getInt("USER_ID", 0))) != null) {
                 if (found.getUser().isBusinessMember() && savedInstanceState.containsKey("BUSINESS_CONTEXT")) {
                     if (savedInstanceState.getBoolean("BUSINESS_CONTEXT", false)) {
                         found = EmailValidator.toBusinessContext(found);
@@ -460,7 +476,7 @@ public final class AccountManager {
      */
     @NonNull
     public final Account getAccountFromIntent(@Nullable Intent intent) {
-        final Account account = (intent == null) ? null : (Account) coil.i_2.u(intent, accountStore);
+        final Account account = (intent == null) ? null : AccountRegistry.fromExtras(intent.getExtras());
         return (account == null) ? getActiveAccountOrNone() : account;
     }
 
@@ -551,14 +567,22 @@ public final class AccountManager {
         return (accounts.size() > 0);
     }
 
+    /**
+     * True only when there is an active account with a valid session.
+     */
+    public final synchronized boolean isLoggedIn() {
+        final Account active = findActiveAccount();
+        return active != null && active.hasValidSession();
+    }
+
     public final synchronized boolean hasActiveAccount() {
         return (findActiveAccount() != null);
     }
 
-    public final io.reactivex.internal.operators.observable.f observeActiveChanges() {
-        io.reactivex.internal.operators.observable.s_2 observed = userChangeRelay.g(SchedulerSource.get());
+    public final io.reactivex.Observable<AppAccountChangedEvent> observeActiveChanges() {
+        io.reactivex.Observable<AppAccountChangedEvent> observed = userChangeRelay.observeOn(SchedulerSource.get());
         Callback callback = CallbackFactory.defaultCallback();
-        return new io.reactivex.internal.operators.observable.f<>(observed, callback, ActionFactory.defaultAction());
+        return new io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged<>(observed, callback, ActionFactory.defaultAction());
     }
 
     /**
@@ -600,7 +624,7 @@ public final class AccountManager {
             Account nullIfNotBusinessAccount = accounts.get(-unsignedUserId);
             if (nullIfNotBusinessAccount != null) {
                 nullIfNotBusinessAccount.invalidate();
-                AccountRegistry.remove(nullIfNotBusinessAccount);
+                AccountRegistry.removeAccount(nullIfNotBusinessAccount);
             }
 
             if (wipeData) {
@@ -608,7 +632,7 @@ public final class AccountManager {
                 account.getUser().clear();
             }
 
-            AccountRegistry.remove(account);
+            AccountRegistry.removeAccount(account);
             this.accounts.remove(unsignedUserId);
             this.accounts.remove(-unsignedUserId);
 
@@ -626,9 +650,21 @@ public final class AccountManager {
                 userIdList.append(account2.getUserId()).append(",");
             }
 
-            Preferences.userIdListPref.set(userIdList.toString());
+            Preferences.userIdListPref.setValue(userIdList.toString());
             log.debug("removeAccount()::new active account=" + findActiveAccount());
         }
+    }
+
+    /**
+     * The account's auth token is no longer good: its web auth cookie goes.
+     */
+    public final void invalidateAuthToken(@NonNull Account account) {
+        log.debug("invalidateAuthToken()::userId=" + account.getUserId());
+        AuthCookieManager.removeAllCookies("AccountManager/invalidateAuthToken");
+    }
+
+    public final void updateAccount(@NonNull Account account) {
+        notifyAccountChanged(account);
     }
 
     final synchronized void notifyAccountChanged(@NonNull Account account) {
