@@ -119,7 +119,7 @@ fun HomeBottomSheetSpaceListScreen(
             exit = fadeOut(animationSpec = tween()),
         ) {
             when (uiState) {
-                SpacesState.SpacesError -> {
+                SpacesState.SpacesEmpty -> {
                     VerseCommonContentFailedWithRetry(
                         Modifier.padding(bottom = navigationBarHeight),
                         painterResource(id = com.obnevio.verse.R.drawable.icon_default_failed_to_access),
@@ -146,7 +146,7 @@ fun HomeBottomSheetSpaceListScreen(
                         if (onManagerAccountClicked != null) {
                             VerseSpaceAccountItem(
                                 avatarUrl = uiState.avatarUrl,
-                                userName = uiState.userName,
+                                userName = uiState.accountName,
                                 onItemClicked = onManagerAccountClicked,
                                 onManagerSpaceClicked = onManagerAccountClicked
                             )
@@ -466,8 +466,8 @@ fun VerseSpaceItem(
         val avatarUrl = removeParms(space.avatar)
         val avatarRequest = ImageRequest.Builder(LocalContext.current)
             .data(space.avatar)
-            .e(avatarUrl)
-            .d(avatarUrl)
+            .memoryCacheKey(avatarUrl)
+            .diskCacheKey(avatarUrl)
             .build()
         AsyncImage(
             model = avatarRequest,

@@ -11,7 +11,6 @@ import com.obnevio.verse.main.model.SpacesState
 internal class LazyColumnContent(
     private val uiState: SpacesState,
     private val onItemClicked: (VerseSpace) -> Unit,
-    private val dirty: Int,
     private val onManagerSpaceClicked: (VerseSpace) -> Unit
 ) : (LazyListScope) -> Unit {
 
