@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
  * reversed.
  */
 internal class ScrollbarPosition(
-    val adapter: ResourcePaths,
+    val adapter: ScrollbarAdapter,
     val trackSize: Int,
     private val minThumbSize: Float,
     private val reverse: Boolean
