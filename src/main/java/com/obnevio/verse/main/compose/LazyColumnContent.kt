@@ -26,7 +26,7 @@ internal class LazyColumnContent(
             contentType = { _, _ -> },
         ) { _, verseSpace ->
             VerseSpaceItem(
-                verseSpace = verseSpace,
+                space = verseSpace,
                 currentSelectedSpaceGuid = uiState.currentSelectedSpaceGuid,
                 onItemClicked = { onItemClicked(it) },
                 onManagerSpaceClicked = { onManagerSpaceClicked(it) }
