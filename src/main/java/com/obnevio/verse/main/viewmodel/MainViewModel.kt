@@ -2,6 +2,7 @@ package com.obnevio.verse.main.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.main.ai.repository.AiSwitchRepository
 import com.obnevio.verse.main.model.DirectoryTreePage
@@ -49,7 +50,7 @@ class MainViewModel(private val aiSwitchRepository: AiSwitchRepository) : BaseVi
      */
     suspend fun loadInitialData(spaceViewModel: SpaceViewModel, directoryTreeViewModel: DirectoryTreeViewModel) {
         loadStatus.value = SwitchStatus.Loading
-        if (!account.isLoggedIn()) {
+        if (!AppGlobals.accountManager.isLoggedIn()) {
             loadStatus.value = SwitchStatus.ShownLogin
             return
         }
