@@ -189,14 +189,14 @@ fun HomeBottomSheetMessageScreen(
   }
     // The paging flow is remembered so that recomposition does not create a new flow and restart
     // paging from the first page.
-    val verseMessages = remember { messageViewModel.getMessagePagingFlow() }.collectAsLazyPagingItems()
+    val verseMessages = remember { messageViewModel.getPagingDataFlow() }.collectAsLazyPagingItems()
     CustomModalBottomSheetLayout(
         sheetContent = {
             HomeBottomSheetMessageListScreen(
                 isBottomSheetOpened = isSheetOpened,
                 verseMessages = verseMessages,
                 onCloseClicked = { coroutineScope.launch { modalBottomSheetState.hide() } },
-                onClearUnRead = { messageViewModel.clearUnReadAndRefreshPagingData(verseMessages) },
+                onClearUnRead = { messageViewModel.markReadNoticeAll(verseMessages) },
                 onItemClicked = { it, index ->
                     val needToastMsg = messageViewModel.onMessageItemClicked(it)
                     if (needToastMsg.isNotEmpty() || !it.isRead()) {

@@ -17,7 +17,7 @@ internal class MarkNoticeReadAction(
         noticeItem.isRead.value = true; // think message is read when one single message item clicked
         // The mark-read request is sent only when the check reports the notice unread.
         if (!DialogFragmentMatcher.isNoticeRead(noticeItem)) {
-            messageViewModel.updateNotice(noticeItem.notice.guid, NoticeOperate.MARK_READ);
+            messageViewModel.operateNotice(noticeItem.notice.guid, NoticeOperate.MARK_READ);
         }
     }
 }
