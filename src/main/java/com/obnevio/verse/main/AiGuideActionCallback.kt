@@ -28,7 +28,7 @@ class AiGuideActionCallback internal constructor(
         }
         AiEntryHelper.setDisclaimerAgreed(true)
         // Offline, only a toast is shown and no note is created.
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             activity.mainViewModel.addNoteFromAi(activity.spaceViewModel, activity.directoryTreeViewModel)
         } else {
             ToastUtils.showResource(R.string.verse_network_error, Toast.LENGTH_LONG)

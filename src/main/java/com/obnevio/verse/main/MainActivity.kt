@@ -221,7 +221,7 @@ class MainActivity: VerseActivity() {
             )
             // A new note is requested only while the network is connected; offline, the user gets
             // a network error toast instead.
-            if (NetworkMonitor.isConnected()) {
+            if (NetworkMonitor.isConnected) {
                 activity.mainViewModel.addNote(activity.spaceViewModel, activity.directoryTreeViewModel)
             } else {
                 ToastUtils.showToast(R.string.verse_network_error, 1)

@@ -100,7 +100,7 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                     entry.spaceViewModel.switchVerseSpace(spaceInfo)
                 },
                 onManagerSpaceRequest = { spaceInfo ->
-                    if (NetworkMonitor.isConnected()) {
+                    if (NetworkMonitor.isConnected) {
                         SpaceManageActivity.start(composeView.context, spaceInfo)
                     } else {
                         ToastUtils.show(R.string.verse_network_error, 1)

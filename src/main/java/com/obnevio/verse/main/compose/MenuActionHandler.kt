@@ -12,7 +12,7 @@ internal class MenuActionHandler(private val entry: HomeBottomSheetEntry) : (Dir
      * instead.
      */
     override fun invoke(menu: DirectoryTreeNoteMenu) {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             entry.directoryTreeViewModel.onNoteAction(menu)
         } else {
             ToastUtils.show(R.string.verse_network_error, 1)

@@ -12,7 +12,7 @@ internal class MenuNetworkHandler(private val entry: HomeBottomSheetEntry) : (Di
      * nothing is queued.
      */
     override fun invoke(menu: DirectoryTreeNoteMenu) {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             entry.directoryTreeViewModel.syncNoteMenu(menu)
         } else {
             ToastUtils.show(R.string.verse_network_error, 1)

@@ -11,7 +11,7 @@ internal class MenuToggleHandler(private val entry: HomeBottomSheetEntry) : (Dir
      * Offline, neither collect nor uncollect runs, so the collected flag stays as it was.
      */
     override fun invoke(menu: DirectoryTreeNoteMenu) {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             // The current collected flag picks the direction: collected menus are uncollected,
             // others collected.
             if (menu.collected) {

@@ -14,7 +14,7 @@ import com.obnevio.verse.utils.NetworkMonitor
 internal class OpenAccountOrToast(private val composeView: ComposeView) : () -> Unit {
 
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             composeView.context.startActivity(Intent(composeView.context, AccountActivity::class.java))
         } else {
             // Offline, a long toast is shown instead and no activity is started.

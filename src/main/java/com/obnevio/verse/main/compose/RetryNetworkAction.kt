@@ -11,7 +11,7 @@ internal class RetryNetworkAction(private val entry: HomeBottomSheetEntry) : () 
      * left untouched.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             entry.spaceViewModel.showCreateSpaceSheet()
         } else {
             ToastUtils.show(R.string.verse_network_error, 1)

@@ -23,7 +23,7 @@ internal class SpaceClickHandler(
         coroutineScope.launch {
             // When offline, only a long toast is shown; the sheet stays open and no switch is
             // requested.
-            if (NetworkMonitor.isConnected().not()) {
+            if (NetworkMonitor.isConnected.not()) {
                 ToastUtils.a(R.string.verse_network_error, Toast.LENGTH_LONG)
                 return@launch
             }

@@ -81,7 +81,7 @@ class ShareViewModel(
 
         @JvmStatic
         fun checkNetworkOrToast(): Boolean =
-            if (NetworkMonitor.isNetworkConnected()) {
+            if (NetworkMonitor.isConnected) {
                 true
             } else {
                 ToastUtils.show(R.string.network_error, 1)

@@ -80,7 +80,7 @@ internal class NoteMemberListContent(
                             showConfirmRemoveMemberDialog.value = true
                         },
                         onPermissionChangeClicked = { _verseMember, verseRole ->
-                            if (!NetworkMonitor.isConnected()) {
+                            if (!NetworkMonitor.isConnected) {
                                 // A role change needs the network, so offline taps only show a
                                 // long toast and the view model is never called.
                                 ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)

@@ -319,7 +319,7 @@ fun NoteMemberScreenEntry(
                 if (viewType is VerseDestination.Overview) {
                     // Checked before any request goes out; when offline, neither the role load nor
                     // the invite dialog happens.
-                    if (!NetworkMonitor.isConnected()) {
+                    if (!NetworkMonitor.isConnected) {
                         ToastUtils.showResource(R.string.verse_network_error, 1)
                         return@TopToolBar
                     }
@@ -387,7 +387,7 @@ fun NoteMemberScreenEntry(
             },
             onConfirmClicked = {
                 showConfirmRemoveMemberDialog.value = false
-                if (!NetworkMonitor.isConnected()) {
+                if (!NetworkMonitor.isConnected) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return@verseCommonNormalDialog
                 }
@@ -465,7 +465,7 @@ fun NoteMemberScreenEntry(
                 showCommonDialog.value = false
             },
             onConfirmClicked = {
-                if (!NetworkMonitor.isConnected()) {
+                if (!NetworkMonitor.isConnected) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return@verseCommonNormalDialog
                 }

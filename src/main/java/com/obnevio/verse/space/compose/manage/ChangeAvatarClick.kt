@@ -13,7 +13,7 @@ internal class ChangeAvatarClick(
      * instead.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             onChangeSpaceAvatarClicked()
         } else {
             ToastUtils.showToast(R.string.verse_network_error, Toast.LENGTH_LONG)

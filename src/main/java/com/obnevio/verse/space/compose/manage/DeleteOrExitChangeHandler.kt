@@ -15,7 +15,7 @@ internal class DeleteOrExitChangeHandler(
      * network error toast is shown.
      */
     override fun invoke(isOwner: Boolean) {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             if (isOwner) {
                 showDeleteSpaceDialog.value = true
             } else {

@@ -15,7 +15,7 @@ internal class MemberManageClick(
      * toast.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             onMemberManageClicked(if (onlyForReview) VerseDestination.Detail else VerseDestination.Overview)
         } else {
             ToastUtils.showToast(R.string.verse_network_error, Toast.LENGTH_LONG)

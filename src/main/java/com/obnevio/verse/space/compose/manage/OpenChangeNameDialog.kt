@@ -18,7 +18,7 @@ internal class OpenChangeNameDialog(
      * Offline, only a toast is shown and the dialog stays closed.
      */
     override fun invoke()  {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             showChangeSpaceNameDialog.value = true
             // Prefills the current space name with the cursor at its end, for example "Team" gives
             // selection 4. Any state other than Loaded gives an empty text with the cursor at 0.

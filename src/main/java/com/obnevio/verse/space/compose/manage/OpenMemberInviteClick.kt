@@ -16,7 +16,7 @@ internal class OpenMemberInviteClick(
      * while it is open.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             showSpaceMemberInviteDialog.value = true
             spaceManageViewModel.loadRoleList()
         } else {

@@ -14,7 +14,7 @@ internal class RefreshSpaceClick(
      * toast is shown.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             spaceManageViewModel.setInviteLinkOpened(false)
         } else {
             ToastUtils.showToast(R.string.verse_network_error, Toast.LENGTH_LONG)

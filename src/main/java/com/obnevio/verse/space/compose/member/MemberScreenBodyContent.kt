@@ -119,7 +119,7 @@ internal class MemberScreenBodyContent(
                                 }
                             },
                             onUpdateRole = { verseMember: VerseMember, verseRole: VerseRole ->
-                                if (!NetworkMonitor.isConnected()) {
+                                if (!NetworkMonitor.isConnected) {
                                     // When offline, the role change is never sent, and only a long
                                     // toast is shown.
                                     ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
