@@ -1,6 +1,7 @@
 package com.obnevio.verse.space
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -141,5 +142,19 @@ class SpaceManageActivity : VerseActivity() {
             else
                 intent.getSerializableExtra("bundle_key_space_info") as VerseSpace?
         )
+    }
+
+    companion object {
+        /**
+         * Opens the management screen of [space]; the screen reads the guid and the space from the
+         * extras.
+         */
+        fun start(context: Context, space: VerseSpace) {
+            context.startActivity(
+                Intent(context, SpaceManageActivity::class.java)
+                    .putExtra("bundle_key_space_guid", space.guid)
+                    .putExtra("bundle_key_space_info", space)
+            )
+        }
     }
 }
