@@ -19,11 +19,11 @@ internal class BindPhoneCheckCoroutine(private val entry: HomeBottomSheetEntry, 
         )
         // The message is built only when level 3 is enabled, so a quiet log costs no string work.
         if (Logger.isLoggable(3, null)) {
-            androidx.compose.foundation.layout.a_2.b("Bind phone result: ", result, 3, null)
+            Logger.log(3, "Bind phone result: $result", null)
         }
         // Space creation only goes on once the phone number is bound.
         if (result) {
-            entry.spaceViewModel.onSpaceTypeConfirmed(spaceType)
+            entry.spaceViewModel.selectSpaceType(spaceType)
         }
     }
 }

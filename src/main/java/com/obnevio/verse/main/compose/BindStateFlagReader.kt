@@ -8,6 +8,6 @@ import com.obnevio.verse.main.viewmodel.BaseViewModel
 internal class BindStateFlagReader(private val entry: HomeBottomSheetEntry) : () -> Boolean {
 
     override fun invoke(): Boolean {
-        return BaseViewModel.hasAuthToken()
+        return entry.spaceViewModel.hasAuthToken
     }
 }

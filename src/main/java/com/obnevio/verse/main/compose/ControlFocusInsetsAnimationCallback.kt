@@ -17,26 +17,26 @@ class ControlFocusInsetsAnimationCallback(view: View) :
 
     override fun onPrepare(animation: WindowInsetsAnimationCompat) {
         super.onPrepare(animation)
-        modelStateMutable.value = UpgradeState.Completed
+        modelStateMutable.value = SpaceUpgradeState.Completed
     }
 
     override fun onStart(
         animation: WindowInsetsAnimationCompat,
         bounds: BoundsCompat,
     ): BoundsCompat {
-        modelStateMutable.value = UpgradeState.Ready
+        modelStateMutable.value = SpaceUpgradeState.Ready
         return super.onStart(animation, bounds)
     }
 
     override fun onProgress(insets: WindowInsetsCompat,runningAnimations: List<WindowInsetsAnimationCompat>): WindowInsetsCompat {
         intStateMutable.value = insets.getInsets(ime()).bottom
-        modelStateMutable.value = UpgradeState.Upgrading
+        modelStateMutable.value = SpaceUpgradeState.Upgrading
         return insets
     }
 
     override fun onEnd(animation: WindowInsetsAnimationCompat) {
         super.onEnd(animation)
-        modelStateMutable.value = UpgradeState.Failed
+        modelStateMutable.value = SpaceUpgradeState.Failed
     }
 
 }

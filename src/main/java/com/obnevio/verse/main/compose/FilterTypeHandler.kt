@@ -10,7 +10,7 @@ internal class FilterTypeHandler(private val entry: HomeBottomSheetEntry) : (Tre
      */
     override fun invoke(it: TreeActionState) {
         if (it == TreeActionState.Idle) {
-            entry.shareViewModel.refreshShare()
+            entry.shareViewModel.resetState()
         }
     }
 }

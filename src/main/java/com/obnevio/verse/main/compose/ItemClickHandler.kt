@@ -8,6 +8,6 @@ internal class ItemClickHandler(private val entry: HomeBottomSheetEntry) : (Crea
      * Forwards the chosen create-space parameter unchanged to the view model.
      */
     override fun invoke(it: CreateSpaceParameter) {
-        entry.spaceViewModel.onCreateSpace(it)
+        entry.spaceViewModel.createAndSwitchSpaceWithCreateSpaceReq(it)
     }
 }

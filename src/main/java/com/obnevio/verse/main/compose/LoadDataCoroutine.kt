@@ -6,7 +6,7 @@ internal class LoadDataCoroutine(private val entry: HomeBottomSheetEntry) : susp
      * Spaces load before their count, one after the other, within a single coroutine.
      */
     override suspend fun invoke() {
-        entry.spaceViewModel.loadSpaces()
-        entry.spaceViewModel.loadSpaceCount()
+        entry.spaceViewModel.resetSpaceSheet()
+        entry.spaceViewModel.resetSpaceType()
     }
 }

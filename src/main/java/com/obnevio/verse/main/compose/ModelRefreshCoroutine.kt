@@ -6,6 +6,6 @@ package com.obnevio.verse.main.compose
 internal class ModelRefreshCoroutine(private val entry: HomeBottomSheetEntry) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        entry.spaceViewModel.reloadSpaces()
+        entry.spaceViewModel.resetSpaceType()
     }
 }

@@ -6,6 +6,6 @@ package com.obnevio.verse.main.compose
 internal class SyncCoroutine(private val entry: HomeBottomSheetEntry) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        entry.messageViewModel.refreshMessages()
+        entry.messageViewModel.resetUiState()
     }
 }

@@ -66,7 +66,7 @@ abstract class BaseViewModel : ViewModel() {
         return hasAuthToken
     }
 
-    private val hasAuthToken: Boolean
+    internal val hasAuthToken: Boolean
         get() {
         val user = AppGlobals.accountManager.account.user()
         // A missing token becomes an empty string, so null and empty both count as no token.
