@@ -11,7 +11,6 @@ import com.obnevio.verse.main.model.SpacesState
 internal class LazyColumnContent(
     private val uiState: SpacesState,
     private val onItemClicked: (VerseSpace) -> Unit,
-    private val dirty: Int,
     private val onManagerSpaceClicked: (VerseSpace) -> Unit
 ) : (LazyListScope) -> Unit {
 
@@ -27,7 +26,7 @@ internal class LazyColumnContent(
             contentType = { _, _ -> },
         ) { _, verseSpace ->
             VerseSpaceItem(
-                verseSpace = verseSpace,
+                space = verseSpace,
                 currentSelectedSpaceGuid = uiState.currentSelectedSpaceGuid,
                 onItemClicked = { onItemClicked(it) },
                 onManagerSpaceClicked = { onManagerSpaceClicked(it) }
