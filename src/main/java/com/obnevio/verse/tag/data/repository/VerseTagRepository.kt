@@ -6,7 +6,7 @@ import com.obnevio.microservice.tag.GetTagsByItemGuidResponse
 import com.obnevio.microservice.tag.UpdateTagResponse
 import com.obnevio.microservice.tag.UserTag
 import com.obnevio.verse.tag.view.bean.VerseTag
-import tagsource.TagDataSource
+import remote.TagRemoteRepository as TagDataSource
 
 class VerseTagRepository(
     private val verseTagNetwork: TagDataSource,
