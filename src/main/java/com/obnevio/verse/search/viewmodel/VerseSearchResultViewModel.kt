@@ -11,7 +11,7 @@ import androidx.paging.cachedIn
 import com.evernote.client.Account
 import com.google.gson.Gson
 import com.obnevio.login.accountManager
-import com.obnevio.login.getAppContext
+import com.obnevio.login.appContext
 import com.obnevio.verse.R
 import com.obnevio.verse.datalayer.model.req.GetNoteGroupByIsPrivateParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.GetNoteParameterAsyncReq
@@ -188,7 +188,7 @@ class VerseSearchResultViewModel(
             // The title row is added only on the first page and only when the search call returned
             // something, so a failed search shows no "0 results" header.
             if (isShowTitle && params.pageNum == 1 && searchResult != null) {
-                val res = getAppContext().resources
+                val res = appContext().resources
                 // These conditions must match the strings set by searchTagColor and searchTag
                 // exactly; any other condition is treated as a page search for the title text.
                 val titleText = if (searchCondition == "type==tag;detail==color" || searchCondition == "type==tag") {
