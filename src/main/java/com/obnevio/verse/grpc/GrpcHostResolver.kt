@@ -25,7 +25,7 @@ object GrpcHostResolver {
                 ?: "verse-rpc.app.obnevio.com:44303"
         } else {
             try {
-                val restfulUrl = URL(AppGlobals.accountManager.getAccount().getAccountInfo().getServiceUrl())
+                val restfulUrl = URL(AppGlobals.accountManager.account.user.serviceUrl)
                 // A production REST host always maps to the production endpoint, skipping the
                 // substring match against the candidates.
                 grpcHost = if (restfulUrl.host == ServiceEnvironment.PROD_YX.serviceHost) {
@@ -52,7 +52,7 @@ object GrpcHostResolver {
     private fun hostMatches(eServiceHost: String): Boolean {
         return try {
 
-            val restfulUrl = URL(AppGlobals.accountManager.getAccount().getAccountInfo().getServiceUrl())
+            val restfulUrl = URL(AppGlobals.accountManager.account.user.serviceUrl)
             if (Logger.isLoggable(3, null)) {
                 Logger.log(3, "GRPC HOST url is restfulHost ${restfulUrl.host}", null)
             }

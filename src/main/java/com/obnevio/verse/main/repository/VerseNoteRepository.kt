@@ -533,7 +533,7 @@ class VerseNoteRepository(
       os: String,
       version: String
     ): Boolean = suspendCancellableCoroutine { cont ->
-      val url = "${AppGlobals.getAppGlobals().appContext.accountManager.serviceUrl}" + "/verse/version/duplicate/${spaceGuid}/${stackGuid}/${workbook}/${fileGuid}/${fileName}/${fileType}/${os}/cn/${version}"
+      val url = "${AppGlobals.accountManager.account.user.serviceUrl}" + "/verse/version/duplicate/${spaceGuid}/${stackGuid}/${workbook}/${fileGuid}/${fileName}/${fileType}/${os}/cn/${version}"
       val fetcher = RequestManager.getInstance().createFetcher()
       fetcher.url(url)
       // The request runs synchronously on the calling coroutine's thread inside the suspend block,

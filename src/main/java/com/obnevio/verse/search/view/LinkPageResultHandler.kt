@@ -28,7 +28,7 @@ internal class LinkPageResultHandler(private val fragment: VerseLinkPageDialogFr
             SearchType.SearchTypeLinkEvernote -> {
                 // The web link is built from the signed-in user's service URL plus the note guid.
                 val url =
-                    accountManager().account.user.serviceUrl() +
+                    accountManager().account.user.serviceUrl +
                             "/client/web#?an=true&n=" + result.noteGuid
 
                 // The favicon fetch runs on the IO dispatcher. Insertion and dismissal happen only
