@@ -6,7 +6,7 @@ import android.view.View
  * Forwards a long press on a child view to the whole row.
  */
 class HolderLongClickListener(
-    private val holder: BaseTreeViewHolder
+    private val holder: BaseTreeViewHolder<*>
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         holder.itemView.performLongClick()
