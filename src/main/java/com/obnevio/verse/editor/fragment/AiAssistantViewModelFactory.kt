@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.obnevio.verse.editor.fragment
 
 import androidx.fragment.app.Fragment

@@ -1,13 +1,15 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.obnevio.verse.editor.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import coil.network.getScope
-import com.google.android.flexbox.buildFactoryForActivityHost
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory as buildFactoryForActivityHost
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory that serves DirectoryTreeViewModel from the owner's store, passing the
@@ -20,7 +22,7 @@ class DirectoryTreeViewModelFactory(
     private val fragment: Fragment,
 ) : () -> ViewModelProvider.Factory {
     /**
-     * owner() and getScope(fragment) are evaluated on every call, so each factory reflects the
+     * owner() and fragment.getKoinScope() are evaluated on every call, so each factory reflects the
      * fragment's current owner and scope.
      */
     override operator fun invoke(): ViewModelProvider.Factory =
@@ -29,6 +31,6 @@ class DirectoryTreeViewModelFactory(
             DirectoryTreeViewModel::class,
             qualifier,
             parameters,
-            getScope(fragment),
+            fragment.getKoinScope(),
         )
 }

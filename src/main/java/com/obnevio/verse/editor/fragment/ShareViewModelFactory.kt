@@ -1,16 +1,18 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.obnevio.verse.editor.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import coil.network.getScope
-import com.google.android.flexbox.buildFactoryForActivityHost
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory as buildFactoryForActivityHost
 import com.obnevio.verse.main.viewmodel.ShareViewModel
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
- * Serves ShareViewModel; owner() and getScope(fragment) are evaluated on each call, not at
+ * Serves ShareViewModel; owner() and fragment.getKoinScope() are evaluated on each call, not at
  * construction.
  */
 class ShareViewModelFactory(
@@ -20,5 +22,5 @@ class ShareViewModelFactory(
     private val fragment: Fragment,
 ) : () -> ViewModelProvider.Factory {
     override operator fun invoke(): ViewModelProvider.Factory =
-        buildFactoryForActivityHost(owner(), ShareViewModel::class, qualifier, parameters, getScope(fragment))
+        buildFactoryForActivityHost(owner(), ShareViewModel::class, qualifier, parameters, fragment.getKoinScope())
 }

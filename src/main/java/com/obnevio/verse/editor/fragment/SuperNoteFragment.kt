@@ -150,35 +150,35 @@ class SuperNoteFragment : HomeChildFragment() {
         createViewModelLazy(
             DirectoryTreeViewModel::class,
             FirstViewModelStoreProvider(activityProvider),
-            DirectoryTreeViewModelFactory(activityProvider, null, null, this)
+            factoryProducer = DirectoryTreeViewModelFactory(activityProvider, null, null, this)
         )
     }
     internal val shareViewModel: ShareViewModel by SecondActivityProvider(this).let { activityProvider ->
         createViewModelLazy(
             ShareViewModel::class,
             SecondViewModelStoreProvider(activityProvider),
-            ShareViewModelFactory(activityProvider, null, null, this)
+            factoryProducer = ShareViewModelFactory(activityProvider, null, null, this)
         )
     }
     internal val superNoteViewModel: SuperNoteViewModel by ThirdActivityProvider(this).let { activityProvider ->
         createViewModelLazy(
             SuperNoteViewModel::class,
             ThirdViewModelStoreProvider(activityProvider),
-            SuperNoteViewModelFactory(activityProvider, null, null, this)
+            factoryProducer = SuperNoteViewModelFactory(activityProvider, null, null, this)
         )
     }
     internal val mainViewModel: MainViewModel by ActivityProvider(this).let { activityProvider ->
         createViewModelLazy(
             MainViewModel::class,
             ViewModelStoreProvider(activityProvider),
-            MainViewModelFactory(activityProvider, null, null, this)
+            factoryProducer = MainViewModelFactory(activityProvider, null, null, this)
         )
     }
     internal val aiAssistantViewModel: AiAssistantViewModel by SharedActivityProvider(this).let { activityProvider ->
         createViewModelLazy(
             AiAssistantViewModel::class,
             FourthViewModelStoreProvider(activityProvider),
-            AiAssistantViewModelFactory(activityProvider, null, null, this)
+            factoryProducer = AiAssistantViewModelFactory(activityProvider, null, null, this)
         )
     }
 

@@ -1,16 +1,18 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.obnevio.verse.editor.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import coil.network.getScope
-import com.google.android.flexbox.buildFactoryForActivityHost
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory as buildFactoryForActivityHost
 import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
- * Serves SuperNoteViewModel; owner() and getScope(fragment) are read on every call, so nothing is
+ * Serves SuperNoteViewModel; owner() and fragment.getKoinScope() are read on every call, so nothing is
  * cached.
  */
 class SuperNoteViewModelFactory(
@@ -25,6 +27,6 @@ class SuperNoteViewModelFactory(
             SuperNoteViewModel::class,
             qualifier,
             parameters,
-            getScope(fragment),
+            fragment.getKoinScope(),
         )
 }
