@@ -46,5 +46,8 @@ enum class NoteBlockType(val type: String) {
                 }
             }
         }
+
+        fun fromTypeName(type: String?): NoteBlockType =
+            values().firstOrNull { TextUtils.equals(type, it.type) } ?: UNKNOWN
     }
 }

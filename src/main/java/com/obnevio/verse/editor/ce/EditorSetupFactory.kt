@@ -93,9 +93,9 @@ object EditorSetupFactory {
         spaceGuid: String,
         editToken: String?,
         readOnly: Boolean,
-        prefixJs: com.google.gson.q_2?,
+        prefixJs: com.google.gson.JsonElement?,
         debugMode: Boolean,
-        suffixJs: com.google.gson.q_2?
+        suffixJs: com.google.gson.JsonElement?
     ): CommonEditorSetup {
         // Fixed platform tag reported to the editor for this client.
         val platform = "mobile.android"
@@ -122,7 +122,7 @@ object EditorSetupFactory {
             CommonEditorTemplateSettings(
                 false,
                 "",
-                null,
+                "",
                 false,
                 false,
                 enablePaywall,
@@ -151,7 +151,7 @@ object EditorSetupFactory {
 
         val environmentSettings =
             CommonEditorEnvironment(
-                null,
+                "android",
                 false,
                 debugMode,
                 "${account.info().userId}:${ClientUtils.getAndroidId()}",
@@ -166,20 +166,13 @@ object EditorSetupFactory {
         Logger.d { "CommonEditorRealTimeEditSettings aiMode: $currentIsAiEnable" }
         val realTimeSettings =
             CommonEditorRealTimeEditSettings(
-                noteDownToken = "",
-                noteDownUrl = prefixJs,
-                readOnly = readOnly,
                 imageConfig = imageConfig,
-                useServiceGuidCreate = false,
-                toolbars = EditorCommand.CommandType.Convert2CommandList(FORMAT_COMMANDS),
-                styleToolbars = EditorCommand.CommandType.Convert2CommandList(STYLE_COMMANDS),
-                formatToolbar = EditorCommand.CommandType.Convert2CommandList(ENABLED_COMMANDS),
-                isNotebookChangeEnabled = false,
-                language = language,
-                mMiniVersion = null,
-                mDeviceId = "",
+                trackStateChanges = EditorCommand.CommandType.Convert2CommandList(FORMAT_COMMANDS),
+                trackValueChanges = EditorCommand.CommandType.Convert2CommandList(STYLE_COMMANDS),
+                trackEnabledChanges = EditorCommand.CommandType.Convert2CommandList(ENABLED_COMMANDS),
+                locale = language,
                 aiConfig = executableAiData,
-                aiModel = currentIsAiEnable,
+                aiMode = currentIsAiEnable,
             )
 
         // Only "peso" is listed as supported, matching the fixed engine above.
@@ -198,38 +191,20 @@ object EditorSetupFactory {
         // Positional arguments; order must match the CommonEditorSetup constructor exactly, and
         // the theme is fixed to "light".
         return CommonEditorSetup(
-            false,
-            false,
-            null,
-            null,
-            false,
-            false,
-            0,
-            false,
-            false,
-            realTimeSettings,
-            null,
-            environmentSettings,
-            paywallSettings,
-            userSettings,
-            noteSettings,
-            false,
-            editorType,
-            null,
-            supportMode,
-            envMode.id,
-            null,
-            false,
-            false,
-            null,
-            null,
-            false,
-            false,
-            null,
-            null,
-            realTimeConfig,
-            "light",
-            false
+            async = false,
+            lookup = 0,
+            analytics = false,
+            rte = realTimeSettings,
+            env = environmentSettings,
+            templates = paywallSettings,
+            user = userSettings,
+            note = noteSettings,
+            preferredEditor = editorType,
+            enabledApps = supportMode,
+            defaultApp = envMode.id,
+            lockDefaultApp = false,
+            realtime = realTimeConfig,
+            theme = "light",
         )
     }
 
@@ -241,7 +216,7 @@ object EditorSetupFactory {
         // Here the account type string, not the account id, fills the user id field.
         val userSettings = createUserSettings(account, account.accountType.toStringValue())
         val environmentSettings = CommonEditorEnvironment(
-            null,
+            "android",
             false,
             false,
             "${account.info().userId}:${ClientUtils.getAndroidId()}"
@@ -258,17 +233,12 @@ object EditorSetupFactory {
 
         val realTimeSettings =
             CommonEditorRealTimeEditSettings(
-                readOnly = false,
-                useServiceGuidCreate = false,
-                toolbars = EditorCommand.CommandType.Convert2CommandList(FORMAT_COMMANDS),
-                styleToolbars = EditorCommand.CommandType.Convert2CommandList(STYLE_COMMANDS),
-                formatToolbar = EditorCommand.CommandType.Convert2CommandList(ENABLED_COMMANDS),
-                isNotebookChangeEnabled = false,
-                language = "zh_CN",
-                mDeviceId = "",
+                trackStateChanges = EditorCommand.CommandType.Convert2CommandList(FORMAT_COMMANDS),
+                trackValueChanges = EditorCommand.CommandType.Convert2CommandList(STYLE_COMMANDS),
+                trackEnabledChanges = EditorCommand.CommandType.Convert2CommandList(ENABLED_COMMANDS),
+                locale = "zh_CN",
                 aiConfig = executableAiData,
-                taskInfo = taskInfo,
-                shouldInitContent = true,
+                aiRequestInfo = taskInfo,
             )
         // isWsAi is false and collaboration is off, so the websocket flag passed on is false.
         val realTimeConfig = createRealTimeConfig(
@@ -281,37 +251,19 @@ object EditorSetupFactory {
         )
 
         return CommonEditorSetup(
-            false,
-            false,
-            null,
-            null,
-            false,
-            false,
-            0,
-            false,
-            false,
-            realTimeSettings,
-            null,
-            environmentSettings,
-            null,
-            userSettings,
-            null,
-            "light" == "dark",
-            editorType,
-            null,
-            arrayListOf("peso"),
-            envMode.id,
-            null,
-            false,
-            false,
-            null,
-            null,
-            false,
-            false,
-            null,
-            null,
-            realTimeConfig,
-            "light"
+            async = false,
+            lookup = 0,
+            analytics = false,
+            rte = realTimeSettings,
+            env = environmentSettings,
+            user = userSettings,
+            darkmode = "light" == "dark",
+            preferredEditor = editorType,
+            enabledApps = arrayListOf("peso"),
+            defaultApp = envMode.id,
+            lockDefaultApp = false,
+            realtime = realTimeConfig,
+            theme = "light",
         )
     }
 

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.dialog
 
-import block.BlockType
+import notecontent.NoteBlockType as BlockType
 
 /**
  * Each entry maps an editor block type name to the menu options shown for it, in the order given

@@ -16,4 +16,15 @@ open class DialogOption(
         ceEvent: CeEvent,
         trackerCallback: (String) -> Unit
     ) -> Unit
-)
+) {
+    /** Set for entries whose label is text from the editor rather than a resource. */
+    var title: String? = null
+        private set
+
+    constructor(
+        title: String,
+        optionHandler: (SuperNoteFragment?, CeCommandDispatcher, CeEvent, (String) -> Unit) -> Unit
+    ) : this(0, optionHandler) {
+        this.title = title
+    }
+}

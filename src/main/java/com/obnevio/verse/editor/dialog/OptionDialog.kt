@@ -77,7 +77,7 @@ object OptionDialog {
             try {
                 // Errors while binding one row are logged and leave that row partly bound rather
                 // than failing the list.
-                val data = AppGlobals.getApplication().getText(options[position].labelRes)
+                val data = options[position].title ?: AppGlobals.getApplication().getText(options[position].labelRes)
                 viewHolder.textView.text = data
 
                 // the last option is highlighted in red

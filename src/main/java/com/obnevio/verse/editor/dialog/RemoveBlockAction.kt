@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.dialog
 
-import block.BlockType
+import notecontent.NoteBlockType as BlockType
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.event.BookmarkEvent
 import com.obnevio.verse.editor.ce.event.CeEvent

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.event
 
 import android.text.TextUtils
-import blocks.BlockType
+import notecontent.NoteBlockType as BlockType
 import com.obnevio.verse.editor.dialog.BlockMenuType
 import com.obnevio.verse.editor.dialog.CommentOptionsMenuItem
 import com.obnevio.verse.editor.dialog.CommentViewMenuItem
