@@ -10,12 +10,12 @@ import verse.model.SpaceSwitchResult
  */
 internal class SpaceRetryClickAction(
     private val spaceSwitchUiState: State<SpaceSwitchResult>,
-    private val onSwitchSpaceRetryClick: ((VerseSpace) -> Unit)?,
+    private val onSwitchSpaceRetryClick: ((VerseSpace?) -> Unit)?,
 ) : () -> Unit {
     override fun invoke() {
-        // Unchecked cast: invoking while the state is not SpaceSwitchResult.Error throws
+        // Unchecked cast: invoking while the state is not SpaceSwitchResult.Failure throws
         // ClassCastException, so this must only be wired to the error view's retry.
-        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Error
+        val spaceSwitchResult = spaceSwitchUiState.value as SpaceSwitchResult.Failure
         onSwitchSpaceRetryClick?.invoke(spaceSwitchResult.exceptSwitchedSpace)
     }
 }

@@ -46,7 +46,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
     override fun getItemViewType(position: Int): Int {
         // The view type is the node's depth limit, matched against TreeNodeType ordinals (0 label,
         // 1 title, 2 colour); any other value falls back to the label row.
-        return getNodes()[position].getDepthLimit()
+        return getNodes()[position].maxDepth
     }
 
     override fun bindNodeViewHolder(
@@ -63,22 +63,22 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
         return when (viewType) {
             TreeNodeType.TAG_TITLE.ordinal -> {
                 TitleViewHolder(
-                    ItemTagTreeTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemTagTreeTitleBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             TreeNodeType.COLOR_LABEL.ordinal -> {
                 ColorTagViewHolder(
-                    ItemTagTreeColorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemTagTreeColorBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             TreeNodeType.TAG_LABEL.ordinal -> {
                 LabelTreeViewHolder(
-                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
             else -> {
                 LabelTreeViewHolder(
-                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    LayoutTreeItemTagLabelBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
         }
@@ -178,10 +178,10 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                     mBinding.colorLayout.addView(createColorTv(colorTag).apply {
                         setOnClickListener {
                             nodeListener?.let { listener ->
-                                (listener as ColorTagSelectListener).onColorTagSelect(colorTag)
+                                (listener as ColorTagSelectListener).onTitle(colorTag.colorName)
                             }
                         }
-                    }, FlexboxLayout.LayoutParams().apply {
+                    }, FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         // A wrap before every fourth chip keeps four colours per row, for example
                         // indices 0, 4 and 8 start new rows.
                         isWrapBefore = index % 4 == 0
@@ -192,7 +192,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                 while (colorTagCount % 4 != 0) {
                     mBinding.colorLayout.addView(
                         createColorTv(ColorTag.TAG_BLACK, true),
-                        FlexboxLayout.LayoutParams()
+                        FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     )
                     colorTagCount++
                 }
