@@ -338,15 +338,15 @@ object EditorSetupFactory {
 
         val currentIsAiEnable = AiEntryHelper.isAiEnabled()
         Logger.d { "CommonEditorRealTimeEditSettings getAiConfig is enable: $currentIsAiEnable" }
-        executableAiData.setEnabled(currentIsAiEnable)
+        executableAiData.enabled = currentIsAiEnable
         val currentIsClientAiEnable =
             AiEntryHelper.isClientAiEnabled()
         Logger.d { "CommonEditorRealTimeEditSettings getAiConfig is clientEnable: $currentIsClientAiEnable" }
-        executableAiData.setClientEnabled(currentIsClientAiEnable)
+        executableAiData.clientEnabled = currentIsClientAiEnable
         // Writing interval is fixed at 100.
-        executableAiData.setWritingInterval(100)
-        executableAiData.setAiFileEnabled(AiEntryHelper.isAiFileEnabled())
-        executableAiData.setPaywallEnabled(true)
+        executableAiData.writingInterval = 100
+        executableAiData.aiFileEnabled = AiEntryHelper.isAiFileEnabled()
+        executableAiData.paywallEnabled = true
         return executableAiData
     }
 }

@@ -1,8 +1,5 @@
 package com.obnevio.verse.editor.dialog
 
-import com.obnevio.verse.editor.ce.CeCommandDispatcher
-import com.obnevio.verse.editor.ce.event.CeEvent
-import com.obnevio.verse.editor.fragment.SuperNoteFragment
 
 /**
  * One menu entry: a string resource for its label and the action run when it is chosen; the
@@ -10,12 +7,7 @@ import com.obnevio.verse.editor.fragment.SuperNoteFragment
  */
 open class DialogOption(
     val labelRes: Int,
-    val optionClick: (
-        fragment: SuperNoteFragment?,
-        dispatcher: CeCommandDispatcher,
-        ceEvent: CeEvent,
-        trackerCallback: (String) -> Unit
-    ) -> Unit
+    val optionClick: Action
 ) {
     /** Set for entries whose label is text from the editor rather than a resource. */
     var title: String? = null
@@ -23,7 +15,7 @@ open class DialogOption(
 
     constructor(
         title: String,
-        optionHandler: (SuperNoteFragment?, CeCommandDispatcher, CeEvent, (String) -> Unit) -> Unit
+        optionHandler: Action
     ) : this(0, optionHandler) {
         this.title = title
     }

@@ -42,7 +42,7 @@ object OptionDialog {
         val dialog = Dialog(fragment.requireContext(), R.style.BottomDialog)
         val contentView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.layout_block_menu, null)
         contentView.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
-        val adapter = BlockMenuAdapter(options, OptionSelectHandler(fragment, commandDispatcher, event, null, dialog))
+        val adapter = BlockMenuAdapter(options, OptionSelectHandler(fragment, commandDispatcher, event ?: return, {}, dialog))
         val recyclerView: RecyclerView = contentView.findViewById(R.id.rv_menu)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext())

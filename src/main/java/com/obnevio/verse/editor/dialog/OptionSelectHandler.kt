@@ -10,7 +10,7 @@ import com.obnevio.verse.editor.fragment.SuperNoteFragment
  */
 class OptionSelectHandler(
     private val fragment: SuperNoteFragment?,
-    private val dispatcher: CeCommandDispatcher,
+    private val dispatcher: CeCommandDispatcher?,
     private val ceEvent: CeEvent,
     private val trackerCallback: (String) -> Unit,
     private val bottomDialog: Dialog

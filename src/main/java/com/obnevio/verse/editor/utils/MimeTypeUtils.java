@@ -43,6 +43,14 @@ public final class MimeTypeUtils {
      * @param mimeType Mimetype of the file to be checked
      * @return true when the given mimeType is PDF mimetype, false otherwise.
      */
+    public static boolean isAudio(String mimeType) {
+        return mimeType != null && mimeType.startsWith("audio/");
+    }
+
+    public static boolean isVideo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
+
     public static boolean isPdfMimeType(String mimeType) {
         // Substring match, case-insensitive: any type containing "pdf" counts, not only
         // "application/pdf".
