@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,7 +35,7 @@ import com.obnevio.verse.extentions.drawColoredShadow
  * directly where that block is expected.
  */
 internal class ShareNoticeAnimatedContent(
-    private val params: VerseNoteShareNoticeDialog.Params,
+    private val params: VerseNoteShareNoticeDialog.ShareNoticeDialogParams,
     private val dialog: VerseNoteShareNoticeDialog
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
 
@@ -139,6 +140,14 @@ internal class ShareNoticeAnimatedContent(
             }
             // Action buttons come last and receive the dialog so they can act on it.
             VerseShareNoticeDialogBottomOption(params = params, dialog = dialog)
+        }
+    }
+
+    companion object {
+        fun isChecked(state: MutableState<Boolean>): Boolean = state.value
+
+        fun setChecked(state: MutableState<Boolean>, checked: Boolean) {
+            state.value = checked
         }
     }
 }

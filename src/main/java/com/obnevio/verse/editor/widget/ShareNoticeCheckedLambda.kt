@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.widget
 import androidx.compose.runtime.MutableState
 
 internal class ShareNoticeCheckedLambda(
-    private val params: VerseNoteShareNoticeDialog.Params,
+    private val params: VerseNoteShareNoticeDialog.ShareNoticeDialogParams,
     private val isChecked: MutableState<Boolean>) : (Boolean) -> Unit {
 
     /**

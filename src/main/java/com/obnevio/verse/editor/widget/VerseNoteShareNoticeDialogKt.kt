@@ -37,7 +37,7 @@ import com.obnevio.verse.compose.theme.VerseComposeTheme
  */
 @Composable
 fun VerseShareNoteDialogContent(
-        params: VerseNoteShareNoticeDialog.Params, dialog: VerseNoteShareNoticeDialog) {
+        params: VerseNoteShareNoticeDialog.ShareNoticeDialogParams, dialog: VerseNoteShareNoticeDialog) {
 
     VerseComposeTheme {
         // visible is always true, so the fade-in runs once when the dialog appears and the short
@@ -52,7 +52,7 @@ fun VerseShareNoteDialogContent(
 
 @Composable
 fun VerseShareNoticeDialogBottomOption(
-        params: VerseNoteShareNoticeDialog.Params, dialog: VerseNoteShareNoticeDialog,
+        params: VerseNoteShareNoticeDialog.ShareNoticeDialogParams, dialog: VerseNoteShareNoticeDialog,
 ) {
     // Read during composition because the CompositionLocal cannot be read inside a click lambda.
     val focusManager = LocalFocusManager.current
