@@ -38,6 +38,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeItem) {
@@ -186,6 +188,14 @@ class DirectoryTreeViewModel(
     private val pageCopyEvents = MutableSharedFlow<NoteTreeNode>()
     val pageCopyFlow: SharedFlow<NoteTreeNode> = pageCopyEvents.asSharedFlow()
 
+    /** Guids of notes taken out of the tree. */
+    private val noteRemovedEvents = MutableSharedFlow<String>()
+
+    /** Guids of notes moved to another place in the tree. */
+    private val noteMovedEvents = MutableSharedFlow<String>()
+
+    private val treeRefreshEvents = MutableSharedFlow<Unit>()
+
     internal var sharedNoteJob: Job? = null
 
     fun treeHelper() = treeUtils
@@ -205,6 +215,7 @@ class DirectoryTreeViewModel(
             }
             treeUtils.setTree(space, role, notes)
             listStateFlow.value = FavoriteListState.Success(false)
+            treeRefreshEvents.emit(Unit)
         }
     }
 
@@ -308,7 +319,11 @@ class DirectoryTreeViewModel(
 
     suspend fun disableNote(spaceGuid: String, parentGuid: String?, guid: String, shareFromGuid: String?, syncStructureInnerNote: Boolean): Boolean {
         val req = DisableNoteParameterAsyncReq(DisableNoteParameterAsyncReq.Param(spaceGuid, guid, parentGuid, shareFromGuid, syncStructureInnerNote))
-        return noteRepository.disableNote(req).result?.status == DataLayerResponseStatus.SUCCESS
+        val disabled = noteRepository.disableNote(req).result?.status == DataLayerResponseStatus.SUCCESS
+        if (disabled) {
+            noteRemovedEvents.emit(guid)
+        }
+        return disabled
     }
 
     suspend fun setNoteStructure(spaceGuid: String, noteGuid: String, slotGuid: String?, guid: String?, linkType: Int?, shareFromGuid: String?): Boolean {
@@ -337,7 +352,35 @@ class DirectoryTreeViewModel(
 
     suspend fun checkNoteExists(item: NoteTreeNode): Boolean = canOpenNoteCheck(item)
 
-    fun removeSharedNoteItem(item: NoteTreeNode) = treeUtils.removeItem(item)
+    fun removeSharedNoteItem(item: NoteTreeNode) {
+        treeUtils.removeItem(item)
+        item.note.noteGuid?.let { guid -> viewModelScope.launch { noteRemovedEvents.emit(guid) } }
+    }
+
+    fun noteRemovedEvent(): Flow<String> = noteRemovedEvents.asSharedFlow()
+
+    fun noteMovedEvent(): Flow<String> = noteMovedEvents.asSharedFlow()
+
+    /** Title changes from the data layer as (note guid, new title). */
+    fun noteRenamedEvent(): Flow<Pair<String, String>> = refreshEvents.map { it.noteGuid to it.title.orEmpty() }
+
+    fun treeRefreshEvent(): Flow<Unit> = treeRefreshEvents.asSharedFlow()
+
+    /** Any change of the tree's list state. */
+    fun directoryEvents(): Flow<Any?> = listState
+
+    /**
+     * Whether the note shows under the favorites page, i.e. is collected.
+     */
+    fun notePath(slotGuid: String?, noteGuid: String?): Boolean =
+        treeItems.any { it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE && it.note.noteGuid == noteGuid }
+
+    /**
+     * Opens the note menu for a page opened in the editor.
+     */
+    fun showMoreMenu(menu: DirectoryTreeNoteMenu) {
+        selectedNodeState.value = VerseMainState.DirectoryTreeMenu(menu)
+    }
 
     /**
      * The copy is placed beside the page it was made from and handed on to be opened.
