@@ -9,7 +9,9 @@ import android.widget.Toast
 import account.AiAssistantUiModelFactory
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.compose.ForceUpdateManager
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
@@ -32,27 +34,26 @@ import com.obnevio.verse.widget.VerseAlertDialog
 import com.obnevio.verse.widget.VerseLoadingProgressDialog
 import kotlinx.coroutines.launch
 import logging.Logger
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DirectoryTreeFragment : HomeChildFragment() {
     /**
      * Obtained from the parent fragment rather than this one, so the parent and any sibling
      * fragments share one instance and its state outlives this fragment's view.
      */
-    internal val directoryTreeViewModel: DirectoryTreeViewModel by viewModel<DirectoryTreeViewModel>(
+    private val directoryTreeViewModel: DirectoryTreeViewModel by viewModels<DirectoryTreeViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    private val spaceViewModel: SpaceViewModel by viewModel<SpaceViewModel>(
+    private val spaceViewModel: SpaceViewModel by viewModels<SpaceViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    private val messageViewModel: MessageViewModel by viewModel<MessageViewModel>(
+    private val messageViewModel: MessageViewModel by viewModels<MessageViewModel>(
         ownerProducer = { requireParentFragment() }
     )
     /**
      * Kept as a Lazy instead of a delegated property, so the view model is created only when
      * `.value` is first read (an offline open or `onViewCreated`).
      */
-    private val superNoteLazy = viewModel<SuperNoteViewModel>(
+    private val superNoteLazy = viewModels<SuperNoteViewModel>(
         ownerProducer = { requireParentFragment() }
     )
 
@@ -86,10 +87,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // offline, without calling the view model.
         composeView.setContent {
             DirectoryTreeScreen(
-                viewModel = directoryTreeViewModel,
+                treeViewModel = directoryTreeViewModel,
                 spaceViewModel = spaceViewModel,
                 messageViewModel = messageViewModel,
-                onSpaceClick = {
+                switchSpace = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
@@ -97,16 +98,16 @@ class DirectoryTreeFragment : HomeChildFragment() {
 
                     spaceViewModel.showVerseSpaceListLoading()
                 },
-                onNoticeClick = {
-                    messageViewModel.changeVerseNoticeListUiState()
-                    messageViewModel.hasNoticeTips()
+                refreshMessage = {
+                    messageViewModel.refreshMessages()
+                    messageViewModel.refreshUnreadCount()
                 },
-                onExpandClick = { item ->
+                openTreeNodeItem = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             // A tap on an expanded note node collapses it. A tap on a collapsed
                             // one goes through the toggle path, which expands it.
-                            if (item.expanded) {
+                            if (item.isExpanded) {
                                 directoryTreeViewModel.collapseDirectoryTree(item)
                             } else {
                                 directoryTreeViewModel.toggleItemExpanded(item)
@@ -125,25 +126,23 @@ class DirectoryTreeFragment : HomeChildFragment() {
                                 }
                             }
                         }
-
-                        else -> {}
                     }
                 },
-                onMoreClick = {
+                openDirectoryTreeNode = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.handleItemUpdate(it)
                 },
-                onAddClick = { item ->
+                toggleExpanded = { item ->
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.startItemJob(item)
                 },
-                onItemClick = { item ->
+                openSuperNoteItem = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             item.note
@@ -172,7 +171,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         }
                     }
                 },
-                onSwitchSpaceRetryClick = {
+                switchSpaceRetry = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "Switch space retry clicked.$it", null)
                     }
@@ -181,15 +180,18 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         // the default space.
                         spaceViewModel.switchDefaultVerseSpace()
                     } else {
-                        spaceViewModel.switchVerseSpace(it)
+                        spaceViewModel.switchToVerseSpace(it)
                     }
                 },
-                onListRetryClick = {
+                listRetry = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "List retry clicked.", null)
                     }
-                    VerseSpaceInfoHolder.getSpaceState().value
+                    (ForceUpdateManager.getCurrentSpace(VerseSpaceInfoHolder) as VerseSpace?)
                         ?.let(::refreshDirectoryTree)
+                },
+                sharedRetry = {
+                    refreshDirectoryTree(it)
                 }
             )
         }
@@ -206,7 +208,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every collector is bound to the view lifecycle and only runs while it is started, so
         // none of them outlive this view.
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getSpaceState(), ::onStateChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.spaceState, ::onStateChanged)
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.currentSpaceStateFlow) { state ->
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "current space state:$state", null)
@@ -219,19 +221,76 @@ class DirectoryTreeFragment : HomeChildFragment() {
         }
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.addedItemFlow, ::onAddedItemChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.pageCopyFlow, ::onPageCopyChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents(), ::onPermissionChangedEvent)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.permissionChangedEvents, ::onPermissionChangedEvent)
+        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.menuFlow, ::onMenuFlowChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.loadingFlow, ::onLoadingFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, superNoteLazy.value.textEvents, ::onItemEventFlowChanged)
         // Set before the initial loads below are started.
         needsRefresh = true
         collectFlowWhenStarted(viewLifecycleOwner, NetworkMonitor.connectedFlow, ::onNetworkChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow) { onSpaceRemoved() }
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow) { directoryTreeViewModel.refreshTree() }
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow, ::onReceiverEventsFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow, ::onYDocEventFlowChanged)
         // The initial loads run after all collectors are registered, so the states and events they
         // produce reach this fragment.
         spaceViewModel.initVerseSpace()
-        spaceViewModel.initObserveSpacePermissionChanged()
+        spaceViewModel.observeSpacePermissionChanges()
         directoryTreeViewModel.refreshTree()
-        messageViewModel.hasNoticeTips()
+        messageViewModel.loadMessages()
+    }
+
+    /**
+     * Maps each collaborative document event onto the matching tree change. Content and title
+     * updates both go through `updateItem`. A plain UPDATE and any unknown type are ignored.
+     */
+    private fun onYDocEventFlowChanged(ydocEvent: YDocEvent) {
+        when (ydocEvent.event) {
+            YDocEvent.Type.CREATE -> {
+                directoryTreeViewModel.addChild(ydocEvent)
+            }
+
+            YDocEvent.Type.DELETE -> {
+                directoryTreeViewModel.removeItem(ydocEvent)
+            }
+
+            YDocEvent.Type.UPDATE -> {
+                // UPDATE，这个类型的消息用不到
+            }
+
+            YDocEvent.Type.CONTENT_UPDATE -> {
+                directoryTreeViewModel.updateItem(ydocEvent)
+            }
+
+            YDocEvent.Type.TITLE_UPDATE -> {
+                directoryTreeViewModel.updateItem(ydocEvent)
+            }
+
+            YDocEvent.Type.MOVE -> {
+                directoryTreeViewModel.moveItem(ydocEvent)
+            }
+
+            YDocEvent.Type.DEFAULT_SPACE_CREATED -> {
+                // refresh default space
+                directoryTreeViewModel.refreshTree()
+            }
+
+            YDocEvent.Type.SHARE,
+            YDocEvent.Type.UNSHARE -> directoryTreeViewModel.handleShare(ydocEvent)
+
+            else -> {
+                // nothing todo
+            }
+        }
+    }
+
+    private fun onReceiverEventsFlowChanged(event: ReceiverEvent?) {
+        when (event) {
+            ReceiverEvent.NoteChangeEvent -> {
+                directoryTreeViewModel.refreshTree()
+                messageViewModel.loadMessages()
+            }
+
+            else -> {}
+        }
     }
 
     private fun onNetworkChanged(connected: Boolean) {
@@ -246,32 +305,66 @@ class DirectoryTreeFragment : HomeChildFragment() {
             }
             if (needsRefresh) {
                 directoryTreeViewModel.refreshTree()
-                messageViewModel.hasNoticeTips()
+                messageViewModel.loadMessages()
             }
         }
     }
 
-    private fun onStateChanged(state: VerseSpace?) {
+    private fun onStateChanged(state: SpaceEvent?) {
         if (Logger.isLoggable(Log.DEBUG, null)) {
             Logger.log(Log.DEBUG, "space state:$state", null)
         }
+        when (state) {
+            is SpaceEvent.Removed -> {
+                onSpaceRemoved()
+            }
+
+            else -> {}
+        }
     }
 
-    private fun onPageCopyChanged(newItem: NoteTreeNode?) {
+    private fun onPageCopyChanged(newItem: DirectoryTreeItemUiModel<String?>?) {
         newItem?.let(::addItem)
     }
 
-    private fun onAddedItemChanged(item: NoteTreeNode?) {
+    private fun onAddedItemChanged(item: DirectoryTreeItemUiModel<String?>?) {
         item?.let(::addItem)
     }
 
-    private fun addItem(item: NoteTreeNode, enterItem: Boolean = false) {
-        launchItemJob(item, enterItem)
+    private fun addItem(item: DirectoryTreeItemUiModel<String?>, enterItem: Boolean = false) {
+        when (val textItem = item.item) {
+            is NotebookAddItem -> {
+                var parentName = textItem.parentName
+                // Both a null and an empty parent name fall back to the space's default notebook
+                // name.
+                if (parentName.isNullOrEmpty()) {
+                    parentName = spaceViewModel.defaultNotebookName.value
+                }
+
+                NotebookCreateDialog.newInstance(parentName).show(childFragmentManager)
+            }
+
+            is NoteAddItem -> {
+                val item = item
+                val data = item.data
+                // With a target notebook attached, the note dialog opens directly. Without one,
+                // the user is first asked to pick a location.
+                if (data?.verseNotebook != null) {
+                    // The data is cleared before the dialog is shown, so later handling of the
+                    // same model no longer finds a notebook and takes the location-picker path.
+                    item.clearData()
+                    data.verseNotebook?.let {
+                        showNoteCreateDialog(it, enterItem)
+                    }
+                } else {
+                    CreateNoteLocationDialog.newInstance(spaceViewModel.defaultNotebookName.value).show(childFragmentManager)
+                }
+            }
+        }
     }
 
-    private fun onPermissionChangedEvent(event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
-        val space = VerseSpaceInfoHolder.getSpaceState().value ?: return
-        if (space.guid == event.spaceGuid) onSpacePermissionChanged(space, event)
+    private fun onPermissionChangedEvent(data: Pair<VerseSpace, WebSpaceOrNotePermissionChangedSyncReqEvent>) {
+        data.first.let { onSpacePermissionChanged(it, data.second) }
     }
 
     private fun onSpacePermissionChanged(space: VerseSpace, event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
@@ -279,8 +372,8 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // to the default space. Losing access to any other space only shows the removed dialog.
         if (event.permission == PermissionChangedType.NO_PERMISSION) {
             // A space being shown lost access: fall back to the default space
-            if (VerseSpaceInfoHolder.getSpaceState().value?.guid == space.guid ||
-                spaceViewModel.selectedVerseSpace?.guid == space.guid
+            if (VerseSpaceInfoHolder.currentSpace.value?.guid == space.guid ||
+                VerseSpaceInfoHolder.switchingSpace.value?.guid == space.guid
             ) {
                 spaceViewModel.switchDefaultVerseSpace()
             } else {
@@ -295,7 +388,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_view_title)
                     setMessage(R.string.space_permission_changed_to_view_content)
-                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
+                    setSingleButton(btnContentId = R.string.space_reload, {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
@@ -305,10 +398,94 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_edit_title)
                     setMessage(R.string.space_permission_changed_to_edit_content)
-                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
+                    setSingleButton(btnContentId = R.string.space_reload, {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
+            }
+        }
+    }
+
+    private fun onItemEventFlowChanged(textEvent: TextEvent?) {
+        when (textEvent) {
+            // Lock and unlock events leave the tree unchanged. Only a detail update reloads it.
+            TextEvent.Lock,
+            TextEvent.Unlock -> {
+                // 锁定和解锁不刷新界面
+            }
+
+            TextEvent.DetailUpdated -> {
+                directoryTreeViewModel.refreshTree()
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun onMenuFlowChanged(event: DirectoryTreeMenuEvent?) {
+        event?.let { menuEvent ->
+            when (menuEvent) {
+                is DirectoryTreeMenuEvent.ItemAddBottomSheet -> {
+                    // Each menu is shown from a coroutine in the fragment's lifecycle scope, so
+                    // pending work is cancelled when the fragment is destroyed.
+                    lifecycleScope.launch {
+                        showItemAddMenu(true, menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.ItemAddMenu -> {
+                    lifecycleScope.launch {
+                        showItemAddMenu(false, menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.ItemDeleteMenu -> {
+                    lifecycleScope.launch {
+                        showItemDelete(menuEvent.oldItem, menuEvent.currentItem, menuEvent.secondaryTreeType)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.ItemMoreMenu -> {
+                    lifecycleScope.launch {
+                        showItemMoreMenu(menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SharedOperationsDeleteDialog -> {
+                    lifecycleScope.launch {
+                        showSharedDeleteMenu(menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SharedOperationsActionSheet -> {
+                    lifecycleScope.launch {
+                        showSharedOperationsActionSheet(menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SharedNoteListMoreMenu -> {
+                    lifecycleScope.launch {
+                        showSharedNoteListMoreActionSheet(menuEvent.spaceId)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SharedNoteListOperationDialog -> {
+                    lifecycleScope.launch {
+                        showSharedNoteListOperationDialog(menuEvent.spaceId, menuEvent.handleType)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SharedNoteListOperationActionSheet -> {
+                    lifecycleScope.launch {
+                        showSharedNoteListOperationActionSheet(menuEvent.item)
+                    }
+                }
+
+                is DirectoryTreeMenuEvent.SuperNoteMoreMenu -> {
+                    lifecycleScope.launch {
+                        showSuperNoteMoreActionSheet(menuEvent.item, menuEvent.anchor, menuEvent.showSharePage, menuEvent.showEnterpriseAi)
+                    }
+                }
             }
         }
     }
@@ -322,10 +499,11 @@ class DirectoryTreeFragment : HomeChildFragment() {
             if (loading) {
                 dismissLoadingDialog()
                 loadingDialog =
-                    VerseLoadingProgressDialog.LoadingBuilder()
-                        .apply { enableCancelable() }
-                        .apply { enableCanceledOnTouchOutside() }
-                        .show(childFragmentManager)
+                    VerseLoadingProgressDialog.Builder(requireContext(), getString(R.string.loading))
+                        .hasCancel(false)
+                        .setCancelable(true)
+                        .setCancelOutside(true)
+                        .show()
             } else {
                 dismissLoadingDialog()
             }
@@ -357,7 +535,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // dialog is never dismissed twice.
         if (this.loadingDialog != null) {
             loadingDialog?.let {
-                if (it.dialog?.isShowing == true) {
+                if (it.isShowing) {
                     it.dismiss()
                 }
             }
@@ -376,7 +554,21 @@ class DirectoryTreeFragment : HomeChildFragment() {
         lifecycleScope.launch {
             // Passes this fragment so the job can use it as its host. `isClose` is false for every
             // call in this class.
-            showSuperNoteCoroutine(item, this@DirectoryTreeFragment, isClose)
+            handleItemJob(item, this@DirectoryTreeFragment, isClose)
         }
+    }
+
+    /**
+     * `createNotebook` receives the caller's `enterItem` flag.
+     */
+    private fun showNoteCreateDialog(notebook: VerseNotebook, createNotebook: Boolean) {
+        // A null or empty notebook ID selects the FOLDER type. Any other ID selects TRASH_FOLDER.
+        val baseType = if (notebook.noteBookID.isNullOrEmpty()) {
+            VerseBaseDirectoryType.FOLDER
+        } else {
+            VerseBaseDirectoryType.TRASH_FOLDER
+        }
+
+        NoteCreateDialog(baseType, notebook, createNotebook).show(childFragmentManager)
     }
 }
