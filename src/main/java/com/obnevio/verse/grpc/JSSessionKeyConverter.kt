@@ -22,7 +22,7 @@ class JSSessionKeyConverter (private val guidInfoProvider: GuidInfoProvider, pri
         return runBlocking {
             // The space comes from the current space holder, not from guidInfo. With no current
             // space the request carries empty guids.
-            val verseSpace: VerseSpace? = VerseSpaceInfoHolder.currentSpace.value
+            val verseSpace: VerseSpace? = VerseSpaceInfoHolder.getSpaceState().value
             val spaceGuid = verseSpace?.guid ?: ""
             // The space guid is passed in both positions of the request.
             val sessionKeyParam = SessionKeyParameterAsyncReq.SessionKeyReq(spaceGuid, spaceGuid, SessionKeyParameterAsyncReq.SessionType.SEARCH, false)

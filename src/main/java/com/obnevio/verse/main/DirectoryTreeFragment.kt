@@ -208,7 +208,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every collector is bound to the view lifecycle and only runs while it is started, so
         // none of them outlive this view.
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.spaceState, ::onStateChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getSpaceState(), ::onStateChanged)
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.currentSpaceStateFlow) { state ->
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "current space state:$state", null)
@@ -221,7 +221,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         }
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.addedItemFlow, ::onAddedItemChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.pageCopyFlow, ::onPageCopyChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.permissionChangedEvents, ::onPermissionChangedEvent)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents(), ::onPermissionChangedEvent)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.menuFlow, ::onMenuFlowChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.loadingFlow, ::onLoadingFlowChanged)
         collectFlowWhenStarted(viewLifecycleOwner, superNoteLazy.value.textEvents, ::onItemEventFlowChanged)
@@ -372,7 +372,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // to the default space. Losing access to any other space only shows the removed dialog.
         if (event.permission == PermissionChangedType.NO_PERMISSION) {
             // A space being shown lost access: fall back to the default space
-            if (VerseSpaceInfoHolder.currentSpace.value?.guid == space.guid ||
+            if (VerseSpaceInfoHolder.getSpaceState().value?.guid == space.guid ||
                 VerseSpaceInfoHolder.switchingSpace.value?.guid == space.guid
             ) {
                 spaceViewModel.switchDefaultVerseSpace()

@@ -93,7 +93,7 @@ class SpaceMemberActivity : VerseActivity() {
         // the user to login when access to this space is lost.
         collectFlowWhenStarted(
             this,
-            VerseSpaceInfoHolder.permissionChangedEvents,
+            VerseSpaceInfoHolder.getPermissionChangedEvents(),
             SpaceMemberPermissionCollector(this)
         )
     }

@@ -12,7 +12,7 @@ import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 suspend fun dataLayerTestCoroutine(fragment: Fragment1){
     // Without a current space there is no guid to ask with, so the function returns before any
     // request.
-    val spaceGuid = VerseSpaceInfoHolder.currentSpaceGuidState.value ?: return
+    val spaceGuid = VerseSpaceInfoHolder.getCurrentSpaceGuidState().value ?: return
     val rsp = fragment.dataLayerCommand.getSessionKeyRsp(
         SessionKeyParameterAsyncReq(
             SessionKeyParameterAsyncReq.SessionKeyReq(

@@ -15,7 +15,7 @@ private class PermissionChangedCollector(
         val webSpaceOrNotePermissionChangedSyncReqEvent =
             value as WebSpaceOrNotePermissionChangedSyncReqEvent
         // With no current space the event is ignored.
-        val currentSpace = VerseSpaceInfoHolder.currentSpace ?: return
+        val currentSpace = VerseSpaceInfoHolder.getSpaceState().value ?: return
         if (currentSpace.guid == webSpaceOrNotePermissionChangedSyncReqEvent.spaceGuid) {
             //下场被分享的空间可编辑或者不可编辑的时候发生的变化
             if (isSharedSpace(currentSpace)) {

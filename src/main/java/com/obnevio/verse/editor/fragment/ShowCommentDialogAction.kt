@@ -31,7 +31,7 @@ internal class ShowCommentDialogAction(
                         SuperNoteFragment.openMentionList(fragment)
                     }
                     dialog.commentInputView.setSendCommentCallBack {
-                        if (NetworkMonitor.isConnected()) {
+                        if (NetworkMonitor.isConnected) {
                             // The send runs in the dialog's own scope, so it is cancelled if the
                             // dialog goes away, and the dialog is dismissed only after
                             // sendSelectionInfo returns.

@@ -56,7 +56,7 @@ class VerseNoteShareNoticeDialog(
         }
 
         // Tied to viewLifecycleOwner, so collection stops when the view is destroyed.
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.permissionChangedEvents) {
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents()) {
             val shareMode = it.shareMode
             // 是当前笔记或者所在空间的分享权限被改变了，需要立即关闭分享提醒弹窗
             if ((shareMode == PermissionShareMode.NOTE && it.noteGuid == params.noteGuid)

@@ -14,7 +14,7 @@ internal class SpaceChangeCollector(private val fragment: VerseSearchResultFragm
      * null no refresh happens.
      */
     override suspend fun emit(value: VerseSpace?) {
-        val verseSpace = VerseSpaceInfoHolder.currentVerseSpace
+        val verseSpace = VerseSpaceInfoHolder.getSpaceState().value
         verseSpace?.let {
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, "collectFlow spaceChange refresh", null)

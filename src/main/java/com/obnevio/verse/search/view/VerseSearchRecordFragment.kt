@@ -97,7 +97,7 @@ class VerseSearchRecordFragment: VerseFragment() {
             override fun onNoteSelected(record: RecentNote) {
                 // Each action returns early with a toast when offline, so no view model call is
                 // made without a connection.
-                if (NetworkMonitor.isConnected().not()) {
+                if (NetworkMonitor.isConnected.not()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }
@@ -112,7 +112,7 @@ class VerseSearchRecordFragment: VerseFragment() {
             }
 
             override fun onQuerySelected(keyword: String) {
-                if (NetworkMonitor.isConnected().not()) {
+                if (NetworkMonitor.isConnected.not()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }
@@ -121,7 +121,7 @@ class VerseSearchRecordFragment: VerseFragment() {
             }
 
             override fun onClearSelected() {
-                if (NetworkMonitor.isConnected().not()) {
+                if (NetworkMonitor.isConnected.not()) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
                     return
                 }

@@ -66,7 +66,7 @@ class VerseSearchResultFragment : VerseFragment() {
         // Taps are dropped with a toast when offline; otherwise the chosen item is published to
         // the view model for the parent to act on.
         VerseSearchResultAdapter { searchResultData ->
-            if (!NetworkMonitor.isConnected()) {
+            if (!NetworkMonitor.isConnected) {
                 ToastUtils.showResource(R.string.verse_network_error, android.widget.Toast.LENGTH_LONG)
                 return@VerseSearchResultAdapter
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 @JvmSynthetic
 internal fun VerseSpaceCollector(fragment: VerseSearchRecordFragment) = FlowCollector<VerseSpace?> {
   // Emitted value is ignored; data loads only once the holder has a space.
-  if (VerseSpaceInfoHolder.space != null) {
+  if (VerseSpaceInfoHolder.getSpaceState().value != null) {
     fragment.loadData()
   }
 }

@@ -279,7 +279,7 @@ class SpaceManageViewModel(
                 currentSpaceState.value?.let { verseSpace ->
                     currentSpaceState.value =
                         VerseSpace.newBuilder(verseSpace).setName(newSpaceName).build()
-                    if (verseSpace.guid == VerseSpaceInfoHolder.space?.guid) {
+                    if (verseSpace.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
                         if (Logger.isLoggable(Log.DEBUG, null)) {
                             Logger.log(
                                 Log.DEBUG,
@@ -287,7 +287,7 @@ class SpaceManageViewModel(
                                 null
                             )
                         }
-                        VerseSpaceInfoHolder.space = currentSpaceState.value
+                        VerseSpaceInfoHolder.setSpace(currentSpaceState.value)
                     }
                 }
 
@@ -358,7 +358,7 @@ class SpaceManageViewModel(
             currentSpaceState.value = builder
                 .setAvatar(metaUploadContent.url.realAvatarUrl(spaceGuid, null))
                 .build()
-            if (spaceGuid == VerseSpaceInfoHolder.space?.guid) {
+            if (spaceGuid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
                 if (Logger.isLoggable(Log.DEBUG, null)) {
                     Logger.log(
                         Log.DEBUG,
@@ -366,7 +366,7 @@ class SpaceManageViewModel(
                         null
                     )
                 }
-                VerseSpaceInfoHolder.space = currentSpaceState.value
+                VerseSpaceInfoHolder.setSpace(currentSpaceState.value)
             }
         }
     }
@@ -431,7 +431,7 @@ class SpaceManageViewModel(
                 val oldSpace = currentSpaceState.value
                 // The deleted space is kept in the holder as the secondary space to recycle, and
                 // its local document file is removed.
-                VerseSpaceInfoHolder.recycleSecondarySpace = oldSpace
+                VerseSpaceInfoHolder.setSecondarySpace(oldSpace)
                 SpaceYdocFiles.deleteLocalYDocFile(spaceGuid)
                 // deleted successfully
                 delay(1000)
@@ -468,7 +468,7 @@ class SpaceManageViewModel(
                 val oldSpace = currentSpaceState.value
                 // Leaving a space only records it as the tertiary space to recycle; unlike
                 // deletion, no local file is removed.
-                VerseSpaceInfoHolder.recycleTertiarySpace = oldSpace
+                VerseSpaceInfoHolder.setTertiarySpace(oldSpace)
                 manageActionState.value =
                     ManageTypeState.Success(InviteLinkAction.ShareInviteLink)
             }

@@ -8,7 +8,7 @@ import app.tree.TitleListener
 class ColorTagSelectListener(private val fragment: VerseTagFragment) : TitleListener {
     override fun onTitle(colorTagName: String) {
         // Offline, the colour search is skipped and only a toast is shown.
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnected) {
             ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }

@@ -15,7 +15,7 @@ private class ReloadTagAction(
      * tree unchanged.
      */
     override fun invoke() {
-        if (NetworkMonitor.isConnected()) {
+        if (NetworkMonitor.isConnected) {
             fragment.getTagViewModel()
                 .removeNode(data, fragment.getTreeAdapter())
         } else {

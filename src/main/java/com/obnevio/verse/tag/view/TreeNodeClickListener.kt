@@ -23,7 +23,7 @@ class TreeNodeClickListener(private val fragment: VerseTagFragment) :
         Logger.d("onClickTreeNode")
         // Every click is dropped while offline, before the context check, so the toast shows even
         // for a detached fragment.
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnected) {
             ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }

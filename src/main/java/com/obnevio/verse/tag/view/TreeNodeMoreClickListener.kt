@@ -26,7 +26,7 @@ class TreeNodeMoreClickListener(private val fragment: VerseTagFragment) :
     ) {
         Logger.d("onClickTreeNodeMore")
         // Offline, the popup is never shown.
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnected) {
             ToastUtils.showResource(R.string.verse_network_error, 1)
             return
         }
@@ -69,7 +69,7 @@ class TreeNodeMoreClickListener(private val fragment: VerseTagFragment) :
                 // Connectivity is checked again at confirm time, since it may drop while the
                 // dialog is open.
                 setOnConfirmListener { emoji, name, _ ->
-                    if (NetworkMonitor.isConnected()) {
+                    if (NetworkMonitor.isConnected) {
                         VerseTagFragment.getTagViewModelFor(fragment).updateNode(
                             data,
                             VerseTagFragment.getTreeAdapterFor(fragment),

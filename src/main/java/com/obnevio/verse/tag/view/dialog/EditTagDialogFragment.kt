@@ -257,7 +257,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         when {
             // Empty names return quietly, before any network check or toast.
             tagName.isEmpty() -> return
-            !NetworkMonitor.isConnected() -> {
+            !NetworkMonitor.isConnected -> {
                 ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                 return
             }
@@ -306,7 +306,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                         // The color's name is wrapped as "#{name}" to make the tag name passed on
                         // delete.
                         val tagName = "#{${item.colorName}}"
-                        if (!NetworkMonitor.isConnected()) {
+                        if (!NetworkMonitor.isConnected) {
                             ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                             return@setOnClickListener
                         }
@@ -348,7 +348,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun startRefresh() {
         // With no network the toast shows and nothing spins or fetches.
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnected) {
             ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
             return
         }
