@@ -1,3 +1,5 @@
+@file:JvmName("AiAssistantUiModelFactory")
+
 package account
 
 import android.content.ContentResolver

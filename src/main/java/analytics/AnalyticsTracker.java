@@ -45,11 +45,12 @@ public final class AnalyticsTracker {
         send(category + "/" + action, label, params);
     }
 
-    public void trackEventWithParams(String category, String action, String label, Map<Dimension, String> params) {
+    public void trackEventWithParams(String category, String action, String label, Map<?, String> params) {
         Map<String, String> values = new HashMap<>();
         if (params != null) {
-            for (Map.Entry<Dimension, String> entry : params.entrySet()) {
-                values.put(entry.getKey().getReadableName(), entry.getValue());
+            for (Map.Entry<?, String> entry : params.entrySet()) {
+                Object key = entry.getKey();
+                values.put(key instanceof Dimension ? ((Dimension) key).getReadableName() : String.valueOf(key), entry.getValue());
             }
         }
         send(category + "/" + action, label, values);

@@ -104,6 +104,14 @@ public class ToastUtils extends BroadcastReceiver {
         new Builder(duration, charSequence).post();
     }
 
+    public static void showText(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void showMessage(int duration, String text) {
+        showText(duration, text);
+    }
+
     public static void show(@StringRes int resource) {
         showResource(resource, Toast.LENGTH_SHORT);
     }
@@ -131,6 +139,14 @@ public class ToastUtils extends BroadcastReceiver {
     }
 
     public static void showToast(@StringRes int resource, int duration, int gravity) {
+        show(resource, duration, gravity);
+    }
+
+    public static void showToastRes(@StringRes int resource, int duration) {
+        showResource(resource, duration);
+    }
+
+    public static void showToastRes(@StringRes int resource, int duration, int gravity) {
         show(resource, duration, gravity);
     }
 

@@ -246,7 +246,7 @@ public final class WechatLoginHelper extends BasePresenter {
 
     public static void startWechatLogin(WechatLoginHost host) {
         WechatLoginView view = host.getView2();
-        boolean installed = AiAssistantUiModelFactory.isWechatInstalled(AiAssistantUiModelFactory.getWxApi(), view.getContext());
+        boolean installed = AiAssistantUiModelFactory.isWeChatInstalled(AiAssistantUiModelFactory.getWxApi(), view.getContext());
         if (!installed) {
             ToastUtils.show(R.string.wechat_please_install, Toast.LENGTH_LONG);
         }

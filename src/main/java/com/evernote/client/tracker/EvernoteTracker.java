@@ -690,7 +690,7 @@ public final class EvernoteTracker {
         analyticsClient.trackCrash();
     }
 
-    public static void trackEventWithParams(@NonNull String category, @NonNull String action, @NonNull String label, Map<Dimension, String> params) {
+    public static void trackEventWithParams(@NonNull String category, @NonNull String action, @NonNull String label, Map<?, String> params) {
         final TrackerEvent event = TrackerEvent.CustomEvent.obtain(category, action, label, ZERO_VALUE, null);
         events.accept(event);
         // Params are only sent to the analytics client; the relay event carries none.

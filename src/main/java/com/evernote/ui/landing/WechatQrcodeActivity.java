@@ -171,12 +171,12 @@ public class WechatQrcodeActivity extends BetterFragmentActivity implements Wech
         wechatApi.setActivity(this);
         init();
         // result is not used here
-        AiAssistantUiModelFactory.getWechatApi();
+        AiAssistantUiModelFactory.getWxApi();
     }
 
     public void launchWechatAuth() {
         // When WeChat is missing, a toast is shown and no auth request is sent.
-        boolean isInstalled = AiAssistantUiModelFactory.isWechatInstalled(AiAssistantUiModelFactory.getWechatApi(), getContext());
+        boolean isInstalled = AiAssistantUiModelFactory.isWeChatInstalled(AiAssistantUiModelFactory.getWxApi(), getContext());
         if (!isInstalled) {
             ToastUtils.show(R.string.wechat_please_install, 1);
         }
@@ -184,7 +184,7 @@ public class WechatQrcodeActivity extends BetterFragmentActivity implements Wech
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_login_obnevio";
-            AiAssistantUiModelFactory.getWechatApi().sendReq(req);
+            AiAssistantUiModelFactory.getWxApi().sendReq(req);
         }
     }
 

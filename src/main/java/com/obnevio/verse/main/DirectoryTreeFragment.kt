@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import account.AiAssistantUiModelFactory
+import account.isNonDefaultNonOwnedSpace
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
@@ -379,7 +379,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
             } else {
                 showSpaceRemovedDialog()
             }
-        } else if (AiAssistantUiModelFactory.isSpaceEnabled(space)) {
+        } else if (isNonDefaultNonOwnedSpace(space)) {
             if (event.permission == PermissionChangedType.PERMISSION_CAN_VIEW) {
                 // The dialog cannot be dismissed by back or an outside touch, so the only way out
                 // is the reload button, which refreshes the tree for that space.

@@ -11,7 +11,7 @@ import privinix.CeEditorWrapper
 import app.privinix.EditorSettings
 import app.privinix.EditorWrapper
 import logging.Logger
-import release.ReleaseType
+import release.ReleaseChannel as ReleaseType
 
 /**
  * 选择和加载编辑器，优先拉取编辑器文件，如果没拉到则使用本地编辑器文件

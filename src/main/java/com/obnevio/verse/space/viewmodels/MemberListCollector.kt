@@ -1,6 +1,7 @@
 package com.obnevio.verse.space.viewmodels
 
-import account.AiAssistantUiModelFactory
+import account.isNonDefaultPublicSpace
+import account.isNonDefaultSharedSpace
 import com.obnevio.microservice.verse.meta.VerseSpace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,8 +29,8 @@ internal class MemberListCollector : suspend (
           MemberListState.Idle
         }
 
-        (AiAssistantUiModelFactory.isSharedSpace(verseSpace) ||
-          AiAssistantUiModelFactory.isTeamSpace(verseSpace)) &&
+        (isNonDefaultSharedSpace(verseSpace) ||
+          isNonDefaultPublicSpace(verseSpace)) &&
           spaceMemberList == null -> {
           MemberListState.Idle
         }

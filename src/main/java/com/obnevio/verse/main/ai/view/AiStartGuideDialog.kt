@@ -22,7 +22,7 @@ import com.obnevio.verse.databinding.LayoutDialogAiStartGuideBinding
 import com.obnevio.verse.main.AiGuideSource
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.main.ai.AiEntryHelper
-import account.AiAssistantUiModelFactory
+import account.dpToPx
 import kotlinx.coroutines.launch
 
 /**
@@ -107,12 +107,12 @@ class AiStartGuideDialog(
                 indicatorView.apply {
                     f(Color.parseColor("#ffcac8ff"), Color.parseColor("#ff9483ff"))
                     h(
-                        AiAssistantUiModelFactory.dpToPx(
+                        dpToPx(
                             context,
                             5f
-                        ), AiAssistantUiModelFactory.dpToPx(context, 5f)
+                        ), dpToPx(context, 5f)
                     )
-                    g(AiAssistantUiModelFactory.dpToPx(context, 5f))
+                    g(dpToPx(context, 5f))
                     e()
                     c()
                     // The indicator is given the same count the adapter reports, so its dots match

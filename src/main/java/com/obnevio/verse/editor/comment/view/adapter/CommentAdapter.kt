@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import account.AiAssistantUiModelFactory
+import account.dpToPx
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.ce.beans.Comment
@@ -146,7 +146,7 @@ internal class CommentAdapter(
             )
             // Mentions are drawn at 12dp converted to pixels, whatever the content text size.
             spannableString.setSpan(
-                    AbsoluteSizeSpan(AiAssistantUiModelFactory.dpToPx(contentView.context, 12f)),
+                    AbsoluteSizeSpan(dpToPx(contentView.context, 12f)),
                     0, spannableString.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
