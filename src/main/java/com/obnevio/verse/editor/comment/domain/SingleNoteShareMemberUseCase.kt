@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.comment.domain
 
-import repository.CommentRemoteSource
+import commentsource.CommentRemoteSource
 
 /**
  * Holds only the remote source; the class declares no members of its own.
