@@ -1,9 +1,76 @@
 package billing;
 
-/** A service user, as far as the client reads it: its attributes. */
+import billing2.ServiceLevel;
+import java.util.List;
+
+/** A service user, as far as the client reads it. */
 public class User {
 
+    private int id;
+    private String username;
+    private String email;
+    private String name;
+    private String timezone;
+    private Privilege privilege;
+    private ServiceLevel serviceLevel;
+    private long created;
+    private boolean createdIsSet;
+    private long updated;
+    private String shardId;
     private UserAttributes attributes;
+    private Accounting accounting;
+    private PremiumInfo premiumInfo;
+    private BusinessUserInfo businessUserInfo;
+    private String photoUrl;
+    private long photoLastUpdated;
+    private AccountLimits accountLimits;
+    private PricingModel pricingModel;
+    private SubscriptionStatus subscriptionInfo;
+    private List<String> loginChannels;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public Privilege getPrivilege() {
+        return privilege;
+    }
+
+    public ServiceLevel getServiceLevel() {
+        return serviceLevel;
+    }
+
+    public long getCreated() {
+        return created;
+    }
+
+    public boolean isSetCreated() {
+        return createdIsSet;
+    }
+
+    public long getUpdated() {
+        return updated;
+    }
+
+    public String getShardId() {
+        return shardId;
+    }
 
     public UserAttributes getAttributes() {
         return attributes;
@@ -11,5 +78,45 @@ public class User {
 
     public void setAttributes(UserAttributes attributes) {
         this.attributes = attributes;
+    }
+
+    public Accounting getAccounting() {
+        return accounting;
+    }
+
+    public PremiumInfo getPremiumInfo() {
+        return premiumInfo;
+    }
+
+    public BusinessUserInfo getBusinessUserInfo() {
+        return businessUserInfo;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public long getPhotoLastUpdated() {
+        return photoLastUpdated;
+    }
+
+    public AccountLimits getAccountLimits() {
+        return accountLimits;
+    }
+
+    public PricingModel getPricingModel() {
+        return pricingModel;
+    }
+
+    public SubscriptionStatus getSubscriptionInfo() {
+        return subscriptionInfo;
+    }
+
+    public boolean isSetSubscriptionInfo() {
+        return subscriptionInfo != null;
+    }
+
+    public List<String> getLoginChannels() {
+        return loginChannels;
     }
 }

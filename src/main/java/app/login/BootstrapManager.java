@@ -39,6 +39,7 @@ public final class BootstrapManager {
     private boolean loaded = false;
     private boolean pending = false;
     private boolean wasReset = false;
+    private boolean registerWithFacebook = false;
     private int selectedProfileIndex;
     private SparseBooleanArray flags = new SparseBooleanArray();
     private final com.jakewharton.rxrelay2.Relay<BootstrapProfile> profileSubject =
@@ -287,5 +288,97 @@ public final class BootstrapManager {
 
     public final void setFlag(final int flagID, final boolean flagValue) {
         flags.put(flagID, flagValue);
+    }
+
+    public final BootstrapProfile getBootstrapProfile() {
+        return getSelectedBootstrapProfile();
+    }
+
+    public final BootstrapProfile getSelectedProfile() {
+        return getSelectedBootstrapProfile();
+    }
+
+    public final String getUserStoreUrl() {
+        String serviceHost = getServiceHost();
+        return serviceHost == null ? null : "https://" + serviceHost;
+    }
+
+    /** Answers whether the auth error was already shown to this user, and marks it shown. */
+    public final boolean hasShownAuthError(int userId) {
+        boolean shown = hasFlag(userId);
+        setFlag(userId, true);
+        return shown;
+    }
+
+    public final boolean isRegisterWithFacebook() {
+        return registerWithFacebook;
+    }
+
+    public final void selectBootstrapProfile() {
+        applyBootstrapProfile();
+    }
+
+    public final void selectBootstrapProfileIndex(int bootstrapIndex) {
+        selectBootstrapProfile(bootstrapIndex);
+    }
+
+    public final void setBootstrapState(int bootstrapIndex) {
+        selectBootstrapProfile(bootstrapIndex);
+    }
+
+    public final void reset2() {
+        reset();
+    }
+
+    public final void clearLoginState() {
+        clearStatus();
+    }
+
+    public final boolean isLoginInProgress() {
+        return isConnecting();
+    }
+
+    public final void setLoginInProgress(boolean inProgress) {
+        setConnecting(inProgress);
+    }
+
+    public final boolean isRegistrationInProgress() {
+        return isInProgress();
+    }
+
+    public final void setRegistrationInProgress(boolean inProgress) {
+        setInProgress(inProgress);
+    }
+
+    public final void setRegisterInProgress(boolean inProgress) {
+        setInProgress(inProgress);
+    }
+
+    public final void setRegisterSucceeded(boolean succeeded) {
+        setReady(succeeded);
+    }
+
+    public final void setRegistrationError(boolean error) {
+        setReady(error);
+    }
+
+    public final boolean isPasswordResetInProgress() {
+        return isLoaded();
+    }
+
+    public final void setPasswordResetInProgress(boolean inProgress) {
+        setLoaded(inProgress);
+    }
+
+    public final void setResetPasswordInProgress(boolean inProgress) {
+        setLoaded(inProgress);
+    }
+
+    public final void setResetPasswordSucceeded(boolean succeeded) {
+        setPending(succeeded);
+    }
+
+    public final void setPasswordResetError(boolean error) {
+        setPending(error);
     }
 }

@@ -274,6 +274,13 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open val isEvernoteChina: Boolean
         get() = "Evernote-China".equals(getBootstrapProfileName(), ignoreCase = true)
 
+    open fun isLocalLegalTextPreferred(): Boolean = isEvernoteChina
+
+    open fun setLoginChannels(loginChannels: List<String>?) {
+        editor.putStringSet("login_channels", loginChannels?.toHashSet())
+        applyChanges()
+    }
+
     open fun setNextPaymentDueOfSuperVip(nextPaymentDueOfSuperVip: Long) {
         // A zero date is treated as "no value" and leaves any stored date unchanged.
         if (nextPaymentDueOfSuperVip == 0L) return

@@ -24,7 +24,7 @@ import billing.BusinessUserInfo;
 import billing.PremiumInfo;
 import billing.Privilege;
 import billing.PricingModel;
-import billing.RemoveMemberJob;
+import billing.User;
 import billing.ReminderEmailConfig;
 import billing2.ServiceLevel;
 import billing.SponsoredGroupRole;
@@ -156,7 +156,7 @@ public final class AccountSyncHelper {
     /**
      * Saves the premium group membership and the available points of the user.
      */
-    private static void refreshAndSavePremiumInfo2(Account session, RemoveMemberJob user) throws UserException,
+    private static void refreshAndSavePremiumInfo2(Account session, User user) throws UserException,
             NotFoundException, TException, SystemException {
         logger.debug("refreshAndSavePremiumInfo()");
 
@@ -181,7 +181,7 @@ public final class AccountSyncHelper {
     /**
      * Saves the subscription info carried by the user object, if it is set.
      */
-    private static void refreshAndSaveSubscriptionInfo2(Account session, RemoveMemberJob user) throws UserException,
+    private static void refreshAndSaveSubscriptionInfo2(Account session, User user) throws UserException,
             NotFoundException, TException, SystemException {
    		AccountInfo acctInfo = session.getUser();
         logger.debug("refreshAndSaveSubscriptionInfo()");
@@ -245,7 +245,7 @@ public final class AccountSyncHelper {
         }
     }
     
-    public static void saveUserAndPremiumInfo2(AuthSession session, Context context, RemoveMemberJob user, Account account)
+    public static void saveUserAndPremiumInfo2(AuthSession session, Context context, User user, Account account)
             throws TException, NotFoundException, UserException, SystemException {
         try{
         	// Retrieve unchanging data
