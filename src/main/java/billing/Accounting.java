@@ -4,8 +4,33 @@ package billing;
 public class Accounting {
 
     private int availablePoints;
+    private long updated;
+    private long premiumServiceStart;
+    private long nextPaymentDue;
+    private boolean nextPaymentDueIsSet;
+    private String premiumCommerceService;
 
     public int getAvailablePoints() {
         return availablePoints;
+    }
+
+    public long getUpdated() {
+        return updated;
+    }
+
+    public long getPremiumServiceStart() {
+        return premiumServiceStart;
+    }
+
+    public long getNextPaymentDue() {
+        return nextPaymentDue;
+    }
+
+    public boolean isSetNextPaymentDue() {
+        return nextPaymentDueIsSet;
+    }
+
+    public String getPremiumCommerceService() {
+        return premiumCommerceService;
     }
 }

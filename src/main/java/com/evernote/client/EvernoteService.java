@@ -1404,7 +1404,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             // that id is wiped first.
             if (!Preferences.userIdListPref.getIds().contains(newUserInfo.getId())) {
                 LOG.debug("finishLogin(): logging in with a fresh Account object. Trying to wipe invalid state for " + newUserInfo.getId());
-                AppGlobals.getAccountManager().wipeUserState(newUserInfo.getId());
+                AppGlobals.getAccountManager().clearInvalidAccountState(newUserInfo.getId());
             }
             newAccount = AppGlobals.getAccountManager().createAccount(newUserInfo.getId());
             newAccountInfo = newAccount.getUser();
@@ -1565,12 +1565,12 @@ public class EvernoteService extends EvernoteJobIntentService {
         accountInfo.setAcctInfoWebPrefixUrl(session.mWebPrefixUrl);
         accountInfo.setAcctInfoUserStoreUrl(session.mUserStoreUrl);
         accountInfo.setAcctInfoUtilityApiUrl(session.mUtilityUrl);
-        accountInfo.setUsername(user.getUsername());
+        accountInfo.setUsername2(user.getUsername());
         accountInfo.setPhotoUrl(user.getPhotoUrl());
         accountInfo.setPhotoLastUpdated(user.getPhotoLastUpdated());
         accountInfo.setUserId(user.getId());
         accountInfo.setShardId(user.getShardId());
-        accountInfo.setName(user.getName());
+        accountInfo.storeDisplayName(user.getName());
         accountInfo.setAuthToken2(session.getAuthenticationToken());
         accountInfo.setPrivilege(user.getPrivilege().getValue());
         accountInfo.setWorkspaceDashboardUrl(session.mWorkspaceDashboardUrl);

@@ -31,11 +31,11 @@ import kotlin.collections.MapsKt;
 import d6.CropCompleteListener;
 import io.reactivex.Scheduler;
 import app.login2.AccountChecker;
-import m1.BasePresenter;
+import mobile.BaseMobilePresenter;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import p0.ApiClientUtils;
+import utils.ApiClientUtils;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
@@ -50,7 +50,7 @@ import account.LoginUtils;
  * Shared static sessionId and signBuffer are read by every request callable, so concurrent
  * signings or logins can overwrite each other's state.
  */
-public final class WechatLoginHelper extends BasePresenter {
+public final class WechatLoginHelper extends BaseMobilePresenter {
     public static final int DEFAULT_FLAG;
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
     /**
