@@ -25,7 +25,7 @@ class CmicSsoVerifier {
      * A logged-in user is sent to the host of their own account, anyone else to the service host.
      */
     private fun baseUrl(): String = if (AppGlobals.accountManagerInstance.isLoggedIn()) {
-        "https://" + AppGlobals.accountManagerInstance.getAccount().getUser().getHost()
+        "https://" + AppGlobals.accountManagerInstance.getAccount().user.getBootstrapServiceHost()
     } else {
         "https://" + BootstrapManager.getInstance().serviceHost
     }

@@ -83,8 +83,8 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
         String host;
         if (AppGlobals.getAccountManager().getAccount().isLoggedIn()) {
             Logger.print("Wechat_login,getCurrentHost,url="
-                    + AppGlobals.getAccountManager().getAccount().getAccountInfo().getServiceUrl());
-            host = AppGlobals.getAccountManager().getAccount().getAccountInfo().getServiceUrl();
+                    + AppGlobals.getAccountManager().getAccount().getInfo().getServiceUrl());
+            host = AppGlobals.getAccountManager().getAccount().getInfo().getServiceUrl();
         } else {
             Logger.print("Wechat_not login,getCurrentHost,url=" + BootstrapHelper.loadBootstrapServers().getServiceUrl());
             host = BootstrapHelper.loadBootstrapServers().getServiceUrl();
@@ -280,7 +280,7 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        new io.reactivex.internal.operators.single.c<>(loginStatusSingle.subscribeOn(Schedulers.io()), unit, scheduler)
+        loginStatusSingle.subscribeOn(Schedulers.io()).delay(1L, unit, scheduler)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object res) throws Exception {
