@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.ce.event
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import model.AppType
+import engine.EditorEngine as AppType
 
 @JsonClass(generateAdapter = true)
 data class ActivateAppCeEvent(

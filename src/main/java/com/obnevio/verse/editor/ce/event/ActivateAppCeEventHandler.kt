@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce.event
 
-import model.AppType
+import engine.EditorEngine as AppType
 
 class ActivateAppCeEventHandler : CeEventHandler {
 
