@@ -27,7 +27,7 @@ public final class CallbackRegistry<T> {
                 Pair<Boolean, Consumer<T>> pair = callbacks.valueAt(i);
                 boolean isAsync = pair.first;
                 if (isAsync) {
-                    handler.post(new FlushCallbackRunnable(pair));
+                    handler.post(new PairConsumerTask(pair));
                 } else {
                     try {
                         Consumer<T> callback = pair.second;

@@ -1,15 +1,15 @@
 package com.obnevio.verse.editor.ce;
 
 final class ExecutorStateMap {
-    static final int[] STATE_MAP = new int[coil.decode.d_2.c(4).length];
+    static final int[] STATE_MAP = new int[4];
 
     static {
         try {
-            STATE_MAP[coil.decode.d_2.b(2)] = 1;
+            STATE_MAP[2 - 1] = 1;
         } catch (NoSuchFieldError ignored) { }
 
         try {
-            STATE_MAP[coil.decode.d_2.b(4)] = 2;
+            STATE_MAP[4 - 1] = 2;
         } catch (NoSuchFieldError ignored) { }
     }
 }

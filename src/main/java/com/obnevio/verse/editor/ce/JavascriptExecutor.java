@@ -103,7 +103,7 @@ public final class JavascriptExecutor implements Handler.Callback {
     }
 
     public final synchronized void submit(JsCommand command) {
-        switch (ExecutorStateMap.STATE_MAP[coil.decode.d_2.b(state)]) {
+        switch (ExecutorStateMap.STATE_MAP[state - 1]) {
             case 1:
                 LOG.debug("executing directly");
                 execute(command);

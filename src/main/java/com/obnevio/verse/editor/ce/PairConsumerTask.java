@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.ce;
 
 import android.util.Pair;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 public final class PairConsumerTask implements Runnable {
 
@@ -15,10 +15,10 @@ public final class PairConsumerTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Pair pair = this.pair;
-        // Passes null to the pair's second element, which must be a ValueConsumer; exceptions are
+        // Passes null to the pair's second element, which must be a Consumer; exceptions are
         // printed and do not escape.
         try {
-            ((ValueConsumer) pair.second).accept(null);
+            ((Consumer) pair.second).accept(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
