@@ -206,7 +206,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         ViewGroup vg = this.rootView;
         vg.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(vg));
 
-        AiAssistantUiModelFactory.onLandingViewCreated();
+        AiAssistantUiModelFactory.getWxApi();
 
         return this.rootView;
     }
