@@ -11,7 +11,7 @@ import com.evernote.thrift.transport.TTransportException;
 import com.obnevio.login.AppGlobals;
 
 import http.RequestBuilderFactory;
-import ioutil.ResponseCloser;
+import app.thread.ResponseCloser;
 import logging.Logger;
 import network.HttpClientProvider;
 import okhttp3.Request;
@@ -30,9 +30,9 @@ public final class ApiClient {
         ResponseBody response = null;
         try {
             Response httpResponse = HttpClientProvider.getClient(true).newCall(request).execute();
-            response = httpResponse.c();
-            if (!httpResponse.w()) {
-                throw new TTransportException("HTTP Response code: " + httpResponse.g());
+            response = httpResponse.body();
+            if (!httpResponse.isSuccessful()) {
+                throw new TTransportException("HTTP Response code: " + httpResponse.code());
             } else if (response == null) {
                 throw new TTransportException("Response body was null");
             } else {
@@ -40,7 +40,7 @@ public final class ApiClient {
             }
         } catch (Exception e) {
             if (response != null) ResponseCloser.closeQuietly(response);
-            LOG.error("Failure trying to request url: " + request.i() + " : " + e.getMessage(), e);
+            LOG.error("Failure trying to request url: " + request.url() + " : " + e.getMessage(), e);
             throw new TTransportException(e);
         }
     }
@@ -75,7 +75,7 @@ public final class ApiClient {
         try {
             try {
                 response = execute(request);
-                jsonObject = new JSONObject(response.o());
+                jsonObject = new JSONObject(response.string());
             } catch (Exception e) {
                 throw e;
             }

@@ -13,11 +13,11 @@ import logging.Logger;
 import network.HttpClientProvider;
 import network.UserAgentInterceptor;
 import storage.StoragePaths;
-import streams.BufferedOutput;
-import streams.StreamAdapters;
+import okio.BufferedSink;
+import okio.Okio;
 import app.thread.ResponseCloser;
-import utility.PropertyKeysParams;
-import utility.UtilityClient;
+import api.ConfigValuesRequest;
+import api.UtilityClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -261,9 +261,9 @@ public abstract class BaseEvernoteClient implements Serializable {
 	public boolean isWriteEventsToGoogleAnalyticsEnabled(boolean defaultValue) throws TException, UserException,
 			SystemException, NotFoundException, JSONException {
 		UtilityClient UtilityStore = ApiClientUtils.createUtilityClient(mUtilityUrl, getUserAgent());
-		PropertyKeysParams keys_list = new PropertyKeysParams();
+		ConfigValuesRequest keys_list = new ConfigValuesRequest();
 		keys_list.addToKeys(WRITE_GA_EVENTS);
-		String result = UtilityStore.getProperties(getAuthenticationToken(), keys_list);
+		String result = UtilityStore.getConfigValues(getAuthenticationToken(), keys_list);
 		JSONObject json_properties = new JSONObject(result);
 
 		// A missing or non-boolean property yields defaultValue; an unparsable response throws
@@ -285,30 +285,30 @@ public abstract class BaseEvernoteClient implements Serializable {
 		    	RequestBuilderFactory.create(url, getAuthenticationToken());
 			// These headers ask every cache on the way to return a fresh full body rather than a
 			// cached or 304 reply.
-			request_builder.a("Cache-Control", "no-cache, no-store, max-age=0");
-			request_builder.a("If-None-Match", "x");
-			request_builder.a("If-Modified-Since", "x");
+			request_builder.addHeader("Cache-Control", "no-cache, no-store, max-age=0");
+			request_builder.addHeader("If-None-Match", "x");
+			request_builder.addHeader("If-Modified-Since", "x");
 
 			ResponseBody entity = null;
 	        long total = 0;
 			try {
-				Response response = HttpClientProvider.getClient(true).a(request_builder.b()).execute();
-				entity = response.c();
-				if(response.w()) {
+				Response response = HttpClientProvider.getClient(true).newCall(request_builder.build()).execute();
+				entity = response.body();
+				if(response.isSuccessful()) {
 					if (entity == null) {
                         throw new TTransportException(
                                 "Empty response body responseCode="
-                                + response.g());
+                                + response.code());
 					} else {
-						BufferedOutput buffer = StreamAdapters.buffer(StreamAdapters.sink(outputStream));
-						total = buffer.writeAll(entity.k());
+						BufferedSink buffer = Okio.buffer(Okio.sink(outputStream));
+						total = buffer.writeAll(entity.source());
 						buffer.flush();
 						long duration = System.nanoTime() - t_start;
 						LOGGER.info("HTTP Response in " + duration/1000000l + "ms, totallen=" + total);
 					}
 				} else {
 					throw new TTransportException("HTTP Response code: "
-	                        + response.g());
+	                        + response.code());
 				}
 			} catch (Exception e) {
                 long duration = (System.nanoTime() - t_start)/1000000l;
