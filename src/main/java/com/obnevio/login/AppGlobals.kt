@@ -92,6 +92,10 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** The active account, or NoAccount.NONE when nobody is signed in. */
+    @JvmStatic
+    fun defaultAccount(): Account = accountManager.account
+
     /** The activity tracker; the same as [visibility], in call form. */
     @JvmStatic
     fun visibility(): ActivityTracker = visibility
