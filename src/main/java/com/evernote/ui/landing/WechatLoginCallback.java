@@ -13,15 +13,15 @@ final class WechatLoginCallback implements LoginStatusListener {
     }
 
     @Override
-    public final void onLoginStatus(AccountResponse accountResponse) {
+    public final void onAccountInfo(AccountResponse accountResponse) {
         // Accounts with a password go to password login; every other status continues
         // registration.
         if (accountResponse.getLoginStatus().equals(LoginStatus.PASSWORD)) {
             // Assumes the listener was built from a RegistrationFragmentHolder; any other
             // LandingActions makes this cast fail.
-            RegistrationFragment.handlePasswordLogin(((RegistrationFragment.RegistrationFragmentHolder) actions).fragment);
+            RegistrationFragment.showEmailInUseDialog(((RegistrationFragment.RegistrationFragmentHolder) actions).fragment);
         } else {
-            ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.onRegisterBtnClicked();
+            ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.checkWechatAuth();
         }
     }
 }
