@@ -173,7 +173,7 @@ public abstract class BaseEvernoteClient implements Serializable {
 		synchronized (mUserStoreLock) {
 	        mUser = mUserStoreClient.getUser(getAuthenticationToken());
 	        // subscription info is only fetched for accounts known to the account manager
-	        if (mUser != null && AppGlobals.getAccountManager().findAccount(mUser.getId()) != null) {
+	        if (mUser != null && AppGlobals.getAccountManager().getAccount(mUser.getId()) != null) {
 	            // Each call to getAuthenticationToken may itself refresh the token, which is why
 	            // it is asked for again instead of reused from the previous call.
 	            SubscriptionStatus result = mUserStoreClient.getSubscriptionInfo(getAuthenticationToken());
