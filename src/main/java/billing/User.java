@@ -112,6 +112,10 @@ public class User {
         return subscriptionInfo;
     }
 
+    public void setSubscriptionInfo(SubscriptionStatus subscriptionInfo) {
+        this.subscriptionInfo = subscriptionInfo;
+    }
+
     public boolean isSetSubscriptionInfo() {
         return subscriptionInfo != null;
     }
