@@ -10,6 +10,7 @@ grep -vE "$re" build-excludes.txt > app/target/ex.new; head -1 build-excludes.tx
 mv app/target/ex.new build-excludes.txt
 : > app/target/include-errors.log
 for i in $(seq 1 12); do
+  rm -rf app/target/classes   # no class of a file put back may stay behind for the next round
   MAVEN_OPTS=${MAVEN_OPTS:--Xmx3g} mvn -B -o -q -pl app compile > $log 2>&1 && { echo "clean after $i round(s)"; break; }
   grep -oE "main-src/[^:]+\.(kt|java)" $log | sed 's#main-src/##; s/\$\$/??/' | sort -u > app/target/bad
   n=$(wc -l < app/target/bad); echo "round $i: $n files fail, put back"
