@@ -38,7 +38,7 @@ class GrpcLoggingInterceptor : ClientInterceptor {
                     )
                     headers.put(
                         accessTokenMetadataKey,
-                        AppGlobals.accountManager.getAccountStateFlow().authToken
+                        AppGlobals.accountManager.account.authToken
                     )
                 } catch (i: Exception) {
                     // 6 is the error priority

@@ -38,7 +38,7 @@ class SessionKeyInterceptor(val provider: JSSessionKeyConverter) :
                 // Not guarded, so an error from the provider stops the call from starting.
                 headers.put(
                     key,
-                    provider.sessionKey
+                    provider.getSessionKey()
                 )
                 super.start(responseListener, headers)
             }

@@ -306,6 +306,30 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putInt("verse_space_visitor_count_max", spaceVisitorCountMax).apply()
     }
 
+    /** True when no user is signed in (the user id is 0). */
+    open fun isAnonymous(): Boolean = mUserId == 0
+
+    /** True while the account of this info is valid for use. */
+    open fun isActive(): Boolean = account.isValid
+
+    open fun setNickname(nickname: String?) {
+        editor.putString("nickname", nickname).apply()
+    }
+
+    open fun nickname(): String? = mPrefs.getString("nickname", null)
+
+    open fun hasNickname(): Boolean = !TextUtils.isEmpty(nickname())
+
+    open fun setAvatarUrl(avatarUrl: String?) {
+        editor.putString("avatar_url", avatarUrl).apply()
+    }
+
+    open fun getAvatarUrl(): String? = mPrefs.getString("avatar_url", null)
+
+    fun avatarUrl(): String? = getAvatarUrl()
+
+    fun username(): String? = getUsername()
+
     /**
      * Compares by identity against the BASIC constant of the account's type.
      */

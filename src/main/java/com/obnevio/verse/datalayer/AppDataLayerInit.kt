@@ -33,7 +33,7 @@ class AppDataLayerInit {
             // on a later status or account change, not only once.
             combine(
                 DataLayerManager.statusStateFlow,
-                AppGlobals.accountStateFlow,
+                AppGlobals.getAccountStateFlow(),
             ) { dataLayerStatus, appAccount ->
                 if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d("AppDataLayerInit.init: appAccount=$appAccount, dataLayerStatus=$dataLayerStatus")
@@ -71,7 +71,7 @@ class AppDataLayerInit {
                                 !AppGlobals.featureUtil.isRelease() && !AppGlobals.featureUtil.isPreRelease() -> LogLevel.INFO
                                 else -> LogLevel.ERROR
                             }
-                            val userName = AppGlobals.accountManager.account.info().userName
+                            val userName = AppGlobals.accountManager.account.info().getUsername().orEmpty()
                             val userId = AppGlobals.accountManager.account.userId
                             val authToken = AppGlobals.accountManager.account.authToken
                             val params = SetupParameterSyncReq(
@@ -83,7 +83,7 @@ class AppDataLayerInit {
                                     "",
                                     AppGlobals.accountManager.account.accountType,
                                     "",
-                                    AppGlobals.accountManager.account.info().serviceUrl
+                                    AppGlobals.accountManager.account.info().serviceUrl.orEmpty()
                                         .replace("https://", "").replace("http://", ""),
                                     true
                                 )

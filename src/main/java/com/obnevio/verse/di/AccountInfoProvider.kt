@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 // 定义 AccountInfo 的提供逻辑
 internal val AccountInfoProvider : Function2<Scope, SearchParams, AccountInfo> = { _, _ ->
-    AppGlobals.accountManager.getCurrentAccount().getAccountInfo()
+    AppGlobals.accountManager.getCurrentAccount().getInfo()
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 // 定义 AiSwitchApi 的提供逻辑
 internal val AiHttpApiDefinition: Function2<Scope, SearchParams, AiSwitchApi> = { _, _ ->
-    AiHttpClient.service
+    AiHttpClient.getService()!!
 }

@@ -203,7 +203,7 @@ private object ServiceKoinModule : (Module) -> Unit {
              */
             @Throws(FileNotFoundException::class)
             override fun getEvernoteExternalPath(): String {
-                return AppGlobals.accountManager().fileSupport.getExternalDirPath(AppGlobals.application)
+                return AppGlobals.accountManager().storage.getExternalDirPath(AppGlobals.application)
             }
         }
 

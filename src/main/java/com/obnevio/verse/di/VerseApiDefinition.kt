@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 // 定义 CommentPreferences 的提供逻辑
 internal val VerseApiDefinition: Function2<Scope, SearchParams, CommentPreferences> = { _, _ ->
     val factory: ServiceFactory = ServiceFactoryImpl()
-    val url = AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getBootstrapServiceUrl() ?: "https://app.notes.example"
+    val url = AppGlobals.accountManager.getCurrentAccount().getInfo().getBootstrapServiceUrl() ?: "https://app.notes.example"
     factory.createService(CommentPreferences::class.java, url)
 }

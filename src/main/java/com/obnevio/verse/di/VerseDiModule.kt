@@ -135,7 +135,7 @@ object VerseDiModule {
                 // outgoing call. Here that is GrpcAuthInterceptor, then SessionKeyInterceptor,
                 // then GrpcLoggingInterceptor. Reordering this list changes what the logging
                 // interceptor sees.
-                return UnifiedSearchServiceGrpc.newBlockingStub(channelBuilder.build())
+                return UnifiedSearchServiceGrpc.newStub(channelBuilder.build())
                     .withInterceptors(
                         GrpcLoggingInterceptor(),
                         SessionKeyInterceptor(jsSessionKeyConverter),

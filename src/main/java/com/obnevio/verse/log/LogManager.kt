@@ -61,7 +61,7 @@ class LogManager(
         }
         // For example, a process named MAIN maps to "log_main.txt". Locale.US keeps the
         // lowercasing stable across device locales.
-        File(logFile, "log_${it.name.toLowerCase(Locale.US)}.txt")
+        File(logFile, "log_${it.name.lowercase(Locale.US)}.txt")
     }
 
     fun createSingle(): Single<Map<Process, File>> {

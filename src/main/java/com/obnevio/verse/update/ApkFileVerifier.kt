@@ -248,7 +248,7 @@ object ApkFileVerifier {
                 return false
             } else if (curVersion == availableVersionCode) {
                 if (Logger.isLoggable(4, null)) Logger.log(4, "apk version equals XML versionCode", null)
-                val buildNumber = AppConfig.getInstance(AppGlobals.appContext).getValue(
+                val buildNumber = AppConfig.getInstance(AppGlobals.appContext).getBuildInfo(
                     AppConfig.BuildInfoKey.REVISION
                 )
                 // With equal version codes, an update is offered only when the XML gives a

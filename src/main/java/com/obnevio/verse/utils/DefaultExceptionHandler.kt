@@ -5,6 +5,7 @@ import com.evernote.preferences.PreferenceFileCleaner
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.log.LogManager
 import logging.Logger
+import settings.flush
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -37,9 +38,9 @@ class DefaultExceptionHandler(private val defaultHandler: Thread.UncaughtExcepti
                 }
 
                 if (AppGlobals.visibility.isVisible()) {
-                    LOG.error("Application is visible. Showing Evernote crash dialog ...", null)
+                    LOG.error("Application is visible. Showing Evernote crash dialog ...")
                 } else {
-                    LOG.error("Application is not visible, silently killing process.", null)
+                    LOG.error("Application is not visible, silently killing process.")
                     // When the crash happens in the background, this flag is set so crashes are
                     // sent on the next startup.
                     Preferences.sendCrashesOnStartupPref.setValue(true)

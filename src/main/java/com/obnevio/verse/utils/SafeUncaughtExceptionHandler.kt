@@ -7,6 +7,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.log.LogManager
 import java.util.concurrent.TimeUnit
 import logging.Logger
+import settings.flush
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -38,7 +39,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
             ))
         ) {
             try {
-                LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.", null)
+                LOG.error("Application is not visible and has crashed very recently. Throttle crash reporting.")
                 LogManager.getInstance(AppGlobals.appContext, Schedulers.io())
                     .shutdown()
             } finally {
@@ -80,7 +81,7 @@ class SafeUncaughtExceptionHandler(private val defaultHandler: Thread.UncaughtEx
         } else {
             EvernoteTracker.trackEventWithValue("internal_android_exception", "Verse", "OtherException", 0)
         }
-        LOG.error("Can't ignore, Notifying parent exception handler", null)
+        LOG.error("Can't ignore, Notifying parent exception handler")
 
 
         // Reports are flushed before handing over, since the default handler may end the process.
