@@ -90,7 +90,7 @@ class VerseSearchRecordFragment: VerseFragment() {
     }
 
     // Shared with the parent fragment when there is one
-    private val viewModel: VerseSearchResultViewModel by viewModel(owner = { parentFragment ?: this })
+    private val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
 
     private val adapter by lazy {
         VerseSearchRecordAdapter(object : VerseSearchRecordAdapter.RecordActionListener {

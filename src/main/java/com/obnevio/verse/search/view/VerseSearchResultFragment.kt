@@ -81,7 +81,7 @@ class VerseSearchResultFragment : VerseFragment() {
         VerseSearchFooterAdapter()
     }
     // Shared with the parent fragment when there is one
-    private val viewModel: VerseSearchResultViewModel by viewModel(owner = { parentFragment ?: this })
+    private val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
     private var pendingRefresh = false
 
     override fun onCreateView(

@@ -42,7 +42,7 @@ class VerseTagFragment : VerseFragment() {
      * Scoped to the parent fragment when there is one, so the parent and its other children share
      * one search state. Without a parent it falls back to this fragment.
      */
-    private val searchViewModel: VerseSearchResultViewModel by viewModel(owner = { parentFragment ?: this })
+    private val searchViewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
 
     private val superNoteViewModel: SuperNoteViewModel by sharedViewModel()
 
