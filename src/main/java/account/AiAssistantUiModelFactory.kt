@@ -37,6 +37,8 @@ fun dpToPx(
 ): Int =
     (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+fun dpToPx(dp: Int, context: Context): Int = dpToPx(context, dp.toFloat())
+
 fun addSuppressedIfDifferent(e1: Throwable, e2: Throwable) {
     if (e1 !== e2) {
         e1.addSuppressed(e2)

@@ -38,7 +38,7 @@ class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
     private var binding : DialogChoosePictureBinding? = null
     private val viewModel : ChoosePictureViewModel by viewModel()
 
-    private var pictureType = CoverType.FRONT_COVER.value
+    internal var pictureType = CoverType.FRONT_COVER.value
 
     private var hasCoverOrThumbnail = false
 
@@ -98,7 +98,7 @@ class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Items of this view type fill the whole row
-                    return if (adapter?.getItemViewType(position) == coil.decode.d_2.b(1)) {
+                    return if (adapter?.getItemViewType(position) == 0) {
                         manager.spanCount
                     } else {
                         1
@@ -145,7 +145,7 @@ class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
             removeButton.setOnClickListener {
                 // Removal is sent to the caller as a ChoosePicture with empty strings and zero
                 // numbers.
-                callbacks.onPictureSelected?.invoke(ChoosePicture("", "", 0, 0, 0))
+                callbacks.onPictureSelected?.invoke(ChoosePicture(0, "", "", "", 0))
                 dismiss()
             }
 

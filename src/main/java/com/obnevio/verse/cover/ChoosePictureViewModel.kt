@@ -21,7 +21,7 @@ class ChoosePictureViewModel(private val repository: ChoosePictureRepository) : 
         // The repository is read on the IO dispatcher. postValue is used because this runs off the
         // main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            pictures.postValue(repository.getPictures(type))
+            pictures.postValue(repository.getAllPictures(type))
         }
     }
 }

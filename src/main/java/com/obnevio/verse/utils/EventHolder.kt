@@ -24,6 +24,8 @@ class EventHolder<T> {
         currentTask.get()?.cancel()
     }
 
+    suspend fun execute(block: suspend CoroutineScope.() -> T): T = cancelPreviousThenRun(block)
+
     // 执行最新任务
     suspend fun cancelPreviousThenRun(block: suspend CoroutineScope.() -> T): T {
         // 取消之前的任务，并等待其完成

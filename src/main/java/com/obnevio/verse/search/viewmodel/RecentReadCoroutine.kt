@@ -13,7 +13,7 @@ import java.util.Collections
  */
 suspend fun VerseSearchResultViewModel.getRecentRead(): List<RecentNote>? {
     return try {
-        val transJson = account.preferences().recentReadNotesJson()
+        val transJson = account.settings.preferences.getString("recent_read_notes", null)
         val type = object : TypeToken<HashMap<String, List<RecentNote>>>() {}.type
         val spaceInfo = VerseSpaceInfoHolder.getSpaceState().value
         val spaceId = spaceInfo?.guid.orEmpty()

@@ -34,7 +34,7 @@ class AccountViewModel(private val switchRepository: AiSwitchRepository) : BaseV
                 // A null status leaves both the global helper and the flow unchanged, so a failed
                 // fetch never clears a known value.
                 if (status != null) {
-                    AiEntryHelper.updateAiSwitchStatus(status)
+                    AiEntryHelper.setDisclaimerAgreed(status)
                     switchState.value = status
                 }
             }

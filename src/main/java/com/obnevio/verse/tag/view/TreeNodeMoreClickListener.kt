@@ -32,7 +32,7 @@ class TreeNodeMoreClickListener(private val fragment: VerseTagFragment) :
         }
 
         TagOperatePopup(fragment.requireContext()) {
-            when (it) {
+            when (this) {
                 TagOperatePopup.TagOperation.TAG_DELETE -> {
                     VerseTagFragment.showDeleteDialog(fragment, data)
                 }

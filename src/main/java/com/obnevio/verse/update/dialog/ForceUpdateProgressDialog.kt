@@ -57,7 +57,7 @@ class ForceUpdateProgressDialog : DialogFragment(){
         runCatching {
             // The file path comes from the version alone, so the dialog and view model must agree
             // on apkVersion for the same download.
-            val apkFile = viewModel.getApkFile(apkVersion)
+            val apkFile = ForceUpdateViewModel.getApkFile(apkVersion)
             if (!apkFile.exists()) {
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(4, "installApk apk file not exists", null)
@@ -134,7 +134,7 @@ class ForceUpdateProgressDialog : DialogFragment(){
                     btnText = resources.getString(R.string.force_update_downloading_btn)
                     progressDrawable = R.drawable.force_update_progress_drawable
                     binding?.updateButton?.setOnClickListener {
-                        viewModel.cancelDownload()
+                        viewModel.cancel()
                         dismissAllowingStateLoss()
                     }
                 }
@@ -180,7 +180,7 @@ class ForceUpdateProgressDialog : DialogFragment(){
 
     private fun verifyAndInstall() {
         // check apk file
-        val apkFile = viewModel.getApkFile(apkVersion)
+        val apkFile = ForceUpdateViewModel.getApkFile(apkVersion)
         // Install only when a hash was given, the file exists, and its SHA-256 matches exactly;
         // the comparison is case-sensitive.
         if (apkSha256.isEmpty() || !apkFile.exists() || ApkFileVerifier.getFileSha256(apkFile) != apkSha256) {
