@@ -1,6 +1,6 @@
 package com.obnevio.verse.message.compose
 
-import account.AppConstants
+import account.formatRelativeTime
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
@@ -65,13 +65,14 @@ import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
 import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
+import com.obnevio.verse.compose.common.VerseLoadingProgress
 import com.obnevio.verse.compose.theme.VerseColorPalette
 import com.obnevio.verse.compose.theme.VerseDimens
 import com.obnevio.verse.extentions.removeParms
 import com.obnevio.verse.message.viewmodel.MessageViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.VerseLogger
+import logging.Logger as VerseLogger
 import model.VerseMessage
 
 const val defaultInt = 0
@@ -79,6 +80,11 @@ const val defaultInt = 0
 private val bottomSheetHeight = 55.dp
 
 fun getBottomSheetHeight() = bottomSheetHeight
+
+@Composable
+private fun AnimatedPaddingContent() {
+    VerseLoadingProgress(modifier = Modifier.padding(top = bottomSheetHeight + 20.dp))
+}
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
@@ -125,10 +131,10 @@ fun HomeBottomSheetMessageListScreen(
                 // is open. A NotLoading refresh with zero items shows this list together with the
                 // empty view.
                 MessageListVisibleContent(
-                    bottomMargin = bottomInset,
-                    messages = _verseMessages,
+                    navigationBarHeight = bottomInset,
+                    verseMessages = _verseMessages,
                     onItemClicked = onItemClicked
-                )
+                )(this)
             }
 
             // 占位情况
@@ -212,8 +218,8 @@ fun HomeBottomSheetMessageScreen(
         },
       sheetState = modalBottomSheetState,
       sheetShape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
-      backgroundColor = Color.Transparent,
-      onDismiss = {
+      sheetBackgroundColor = Color.Transparent,
+      bottomSheetBeforeClosedFromScrim = {
         coroutineScope.launch {
           // hide() suspends until the sheet animation ends, so onBottomSheetClosed runs after the
           // sheet is hidden. The Hidden effect below may also call onBottomSheetClosed for the
@@ -479,7 +485,7 @@ fun NoticeItemContent(modifier: Modifier = Modifier, index: Int, verseNotice: Ve
             overflow = TextOverflow.Ellipsis,
         )
         // sendTime is formatted by AppConstants.formatSendTime, and the raw value is not shown.
-        val sendTime = AppConstants.formatSendTime(verseNotice.notice.sendTime)
+        val sendTime = formatRelativeTime(verseNotice.notice.sendTime)
         Text(
             modifier = Modifier.constrainAs(timeText) {
                 top.linkTo(avatar.top)

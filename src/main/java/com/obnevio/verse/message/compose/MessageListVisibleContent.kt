@@ -34,7 +34,7 @@ internal class MessageListVisibleContent(
         // bottom padding keeps the last row clear of the navigation bar.
         LazyColumn(contentPadding = PaddingValues(
             start = 0.dp,
-            top = BottomSheetHeight,
+            top = getBottomSheetHeight(),
             end = 0.dp,
             bottom = navigationBarHeight
         )) {

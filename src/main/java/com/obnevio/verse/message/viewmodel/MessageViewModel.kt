@@ -1,10 +1,16 @@
 package com.obnevio.verse.message.viewmodel
 
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.compose.LazyPagingItems
+import com.evernote.util.ToastUtils
+import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.NoticeOperate
+import com.obnevio.verse.R
 import com.obnevio.verse.main.model.VerseMainState
 import com.obnevio.verse.main.viewmodel.BaseViewModel
 import com.obnevio.verse.message.repository.MessageNoticeRepository
@@ -106,6 +112,45 @@ class MessageViewModel(private val verseMessageRepository: MessageNoticeReposito
     fun operateNotice(noticeGuid: String?, noticeOperate: NoticeOperate) {
         viewModelScope.launch(Dispatchers.IO) {
             verseMessageRepository.operateNotice(noticeGuid, noticeOperate)
+        }
+    }
+
+    /**
+     * A notice telling that the user left a space or a note can't be opened: its title comes back
+     * as the text to show instead. Empty when the notice can be opened.
+     */
+    fun onMessageItemClicked(message: VerseMessage): String {
+        if (message.notice.isOwner) {
+            return ""
+        }
+        return when (message.notice.noticeType) {
+            2 -> AppGlobals.appContext.getString(R.string.message_item_space_del_title)
+            4 -> AppGlobals.appContext.getString(R.string.message_item_note_del_title)
+            else -> ""
+        }
+    }
+
+    /**
+     * Marks the notice at this index of the paged list read, on screen and on the server.
+     */
+    fun setReadNotice(message: VerseMessage, index: Int) {
+        message.isRead.value = true
+        operateNotice(message.notice.guid, NoticeOperate.MARK_READ)
+    }
+
+    /**
+     * Shows the text of a notice that can't be opened; else opens the notice's link.
+     */
+    fun onNoticeItemClick(message: VerseMessage, toastMsg: String) {
+        if (toastMsg.isNotEmpty()) {
+            ToastUtils.show(toastMsg, Toast.LENGTH_SHORT)
+            return
+        }
+        val link = message.notice.link
+        if (link.isNotEmpty()) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            runCatching { AppGlobals.appContext.startActivity(intent) }
+                .onFailure { Logger.e("onNoticeItemClick: can't open $link", it) }
         }
     }
 

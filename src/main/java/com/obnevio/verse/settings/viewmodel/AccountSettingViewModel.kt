@@ -36,7 +36,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import request.UploaderBuilder
+import requests.Uploader
 import java.io.File
 
 class AccountSettingViewModel(gson: Gson) : ViewModel() {
@@ -51,11 +51,11 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
      * updateProfile.
      */
     private val nickname by lazy {
-        AppGlobals.accountManager.accountStateFlow.accountInfo.nickname
+        AppGlobals.accountManager.account.info().nickname()
 
     }
     private val profileUrl by lazy {
-        AppGlobals.accountManager.accountStateFlow.accountInfo.baseUrl + "/third/profile/public/restful/public-user-profile"
+        AppGlobals.accountManager.account.info().serviceUrl + "/third/profile/public/restful/public-user-profile"
     }
 
     fun getStatusLiveData(): MutableLiveData<Int> {
@@ -87,7 +87,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
                         .getString(R.string.account_setting_wechat_bind, nickname)
                 // The nickname from the WeChat binding also overwrites the cached profile
                 // nickname.
-                AppGlobals.accountManager.accountStateFlow.userProfile.data.nickname = (nickname)
+                AppGlobals.accountManager.account.info().setNickname(nickname)
                 Pair(content, true)
             } else {
                 val content = AppGlobals.appContext
@@ -109,7 +109,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
         // from accountInfo would make the !! below throw.
         var authToken: String? = ""
         try {
-            authToken = AppGlobals.accountManager.accountStateFlow.accountInfo.authToken
+            authToken = AppGlobals.accountManager.account.info().authToken
         } catch (e: Exception) {
             if (Logger.isEnabled(Log.ERROR, null)) {
                 Logger.log(Log.ERROR, "Got Exception in doPost while building request $e", null)
@@ -136,7 +136,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
         }
 
         val requestBuilder = Request.Builder().apply {
-            url(AppGlobals.accountManager.accountStateFlow.accountInfo.baseUrl
+            url(AppGlobals.accountManager.account.info().serviceUrl
                     + "/files/common-services/uploaded/single")
             addHeader("auth", authToken!!)
             method("POST", requestBodyBuilder.build())
@@ -151,7 +151,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
 
     fun loadAvatarFromUri(uri: Uri?) {
         statusLiveData.value = (FETCH_DATA_LOADING)
-        GenericAsyncTask(object : ResultCallback<Bitmap> {
+        GenericAsyncTask<Bitmap>(object : BitmapLoadCallback {
 
             override fun loadBitmap(): Bitmap? {
                 if (uri == null) return null
@@ -224,7 +224,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
             // The try only catches errors thrown while building the chain; the subscription has no
             // error handler.
             WechatLoginHelper.checkBindStatus(key, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { jsonObject -> updateWechatBindingStatus(jsonObject) }
+                    .subscribe { jsonObject -> updateWechatBindingStatus(jsonObject as JSONObject) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -233,7 +233,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
     fun updateProfile(avatarUrl: String?, nickname: String?) {
         var authToken = ""
         try {
-            authToken = AppGlobals.accountManager.accountStateFlow.accountInfo.authToken ?: ""
+            authToken = AppGlobals.accountManager.account.info().authToken ?: ""
         } catch (e: Exception) {
             if (Logger.isEnabled(Log.ERROR, null)) {
                 Logger.log(Log.ERROR, " Got Exception in doPost while building request $e", null)
@@ -267,7 +267,7 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
             e.printStackTrace()
         }
 
-        val builder: UploaderBuilder = RequestManager.getInstance().createUploader()
+        val builder: Uploader = RequestManager.getInstance().createUploader()
         builder.apply {
             // The tag is the view model itself, so onCleared can cancel every profile request that
             // is still pending.
@@ -286,8 +286,8 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
                 viewModelScope.launch(Dispatchers.IO) {
                     // Keep the locally cached profile in step with the server
                     if (nickname != null) {
-                        AppGlobals.accountManager.accountStateFlow.userProfile.data.nickname =
-                                nickname.trim { it <= ' ' }
+                        AppGlobals.accountManager.account.info().setNickname(
+                                nickname.trim { it <= ' ' })
                     }
                     statusLiveData.postValue(FETCH_DATA_SUCCESS)
                 }
@@ -323,6 +323,8 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
         super.onCleared()
         RequestManager.getInstance().cancelRequests(this)
     }
+
+    interface BitmapLoadCallback : ResultCallback<Bitmap>
 
     companion object {
         /**
