@@ -10,6 +10,12 @@ enum class ReleaseChannel(internal val value: String, val isInternalBuild: Boole
     DEV("development", true),
     PUBLIC("public", false);
 
+    fun isCi() = this == CI
+
+    fun isDev() = this == DEV
+
+    fun isBeta() = this == BETA
+
     companion object {
         @JvmField
         val CURRENT = values().first { it.value == "public" }

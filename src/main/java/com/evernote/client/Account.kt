@@ -64,6 +64,8 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    fun session(): AccountSession = AccountSession(this)
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

@@ -330,6 +330,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun username(): String? = getUsername()
 
+    fun email(): String? = getEmail()
+
+    fun phoneNumber(): String? = getUserBindedMobile()
+
+    /** The account's user id, service address and service level, for a debug toast. */
+    open fun debugInfo(): String =
+        "userId=$mUserId, service=${getBootstrapServiceUrl()}, serviceLevel=$serviceLevel"
+
     /**
      * Compares by identity against the BASIC constant of the account's type.
      */

@@ -1,5 +1,6 @@
 package com.evernote.client;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -652,6 +653,21 @@ public final class AccountManager {
 
             Preferences.userIdListPref.setValue(userIdList.toString());
             log.debug("removeAccount()::new active account=" + findActiveAccount());
+        }
+    }
+
+    /**
+     * Queues the LOG_OUT work for the active account with its two options; finish also closes the
+     * screen that asked.
+     */
+    public final void logOut(Activity activity, boolean backToFirstPage, boolean accountClear, boolean finish) {
+        Intent intent = new Intent("com.obnevio.action.LOG_OUT")
+                .putExtra("EXTRA_BACK_TO_FIRST_PAGE", backToFirstPage)
+                .putExtra("EXTRA_ACCOUNT_CLEAR", accountClear);
+        AccountIntentUtil.putAccount(intent, getAccount());
+        EvernoteService.submitWork(intent);
+        if (finish) {
+            activity.finish();
         }
     }
 

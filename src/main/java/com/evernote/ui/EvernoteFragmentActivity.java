@@ -52,6 +52,7 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     public int mVisibleState = 0;
     protected boolean mNeedsRefresh = false;
     protected EvernoteFragment mContextMenuFragment = null;
+    public String msDialogMessage;
     public static final String EVERNOTE_MAIN_FRAGMENT = "EVERNOTE_MAIN_FRAGMENT";
 
     /**

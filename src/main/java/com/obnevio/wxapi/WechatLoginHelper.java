@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.MapsKt;
 
-import d6.CropCompleteListener;
+import app.ui.click.CropCompleteListener;
 import io.reactivex.Scheduler;
 import app.login2.AccountChecker;
 import mobile.BaseMobilePresenter;

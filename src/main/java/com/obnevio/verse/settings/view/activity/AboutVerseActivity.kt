@@ -3,13 +3,14 @@ package com.obnevio.verse.settings.view.activity
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
-import buildinfo.BuildProperties
+import app.props.AppConfig
 import com.evernote.constants.EvernoteUrls
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutAboutVerseBinding
 import com.obnevio.verse.extentions.applyInsetsPadding
-import urls.MarkingUrlProvider
+import marketing.MarketingUrlProvider
+import release.ReleaseChannel
 
 class AboutVerseActivity : BaseVerseSettingActivity() {
 
@@ -17,7 +18,7 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
      * Resolved once, on the first tap on the privacy or terms link, then reused.
      */
     private val markingUrl: String by lazy {
-        MarkingUrlProvider.getMarkingUrl()
+        MarketingUrlProvider.getMarketingUrl()
     }
 
     private lateinit var binding: LayoutAboutVerseBinding
@@ -54,22 +55,22 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
         // 非正式包在版本号后附加渠道及构建信息
         try {
             // Only the first matching channel adds a suffix, for example "2.1 Beta".
-            if (AppGlobals.getReleaseChannel().isCi()) {
+            if (ReleaseChannel.CURRENT.isCi()) {
                 versionName = "$versionName CI"
-            } else if (AppGlobals.getReleaseChannel().isDev()) {
+            } else if (ReleaseChannel.CURRENT.isDev()) {
                 versionName = "$versionName Dev"
-            } else if (AppGlobals.getReleaseChannel().isBeta()) {
+            } else if (ReleaseChannel.CURRENT.isBeta()) {
                 versionName = "$versionName Beta"
             }
             // CI and Beta builds also get a second line shaped "<build text/git hash>".
-            if (AppGlobals.getReleaseChannel().isCi() || AppGlobals.getReleaseChannel().isBeta()) {
-                val buildProperties = BuildProperties.getInstance(AppGlobals.appContext)
+            if (ReleaseChannel.CURRENT.isCi() || ReleaseChannel.CURRENT.isBeta()) {
+                val buildProperties = AppConfig.getInstance(AppGlobals.appContext)
                 val build = AppGlobals.appContext.resources.getString(
                     R.string.build,
-                    buildProperties.getProperty(BuildProperties.Group.BUILD, BuildProperties.Key.REVISION)
+                    buildProperties.getPropertyFromFile(AppConfig.PropertiesFile.BUILD, AppConfig.BuildInfoKey.REVISION)
                 )
                 versionName = versionName + "\n <" + build + "/" +
-                    buildProperties.getProperty(BuildProperties.Group.BUILD, BuildProperties.Key.GIT_HASH) + ">"
+                    buildProperties.getPropertyFromFile(AppConfig.PropertiesFile.BUILD, AppConfig.BuildInfoKey.GIT_HASH) + ">"
             }
         } catch (e: Exception) {
             e.printStackTrace()

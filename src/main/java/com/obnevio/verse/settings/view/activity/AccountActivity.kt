@@ -20,6 +20,7 @@ import com.obnevio.verse.databinding.LayoutActivityUserBinding
 import com.obnevio.verse.extentions.applyInsetsPadding
 import com.obnevio.verse.main.ai.AiEntryHelper
 import com.obnevio.verse.settings.viewmodel.AccountViewModel
+import com.obnevio.verse.test.DevTestActivity
 import app.config.ConfigManager
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -30,21 +31,20 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class AccountActivity : VerseActivity() {
 
-    override val isMainActivity: Boolean
-        get() = true
+    override fun isMainActivity() = true
 
-    private val viewModel: AccountViewModel by viewModel()
+    internal val viewModel: AccountViewModel by viewModel()
 
     private lateinit var binding: LayoutActivityUserBinding
 
     private fun fillAccountInfo() {
-        binding.userName.text =
+        binding.tvUserName.text =
             if (account.info().hasNickname()) {
                 account.info().nickname()
             } else {
                 getString(R.string.account_setting_unset)
             }
-        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount().info().avatarUrl())
+        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount.info().avatarUrl())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,17 +60,17 @@ class AccountActivity : VerseActivity() {
             }
         }
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.userName.text =
+        binding.tvUserName.text =
             if (account.info().hasNickname()) account.info().nickname() else account.info().username()
         binding.userLogo.setOnClickListener {
             startActivity(
                 Intent(
                     this@AccountActivity,
-                    SettingsAboutActivity::class.java
+                    AboutVerseActivity::class.java
                 )
             )
         }
-        binding.userName.setOnClickListener {
+        binding.tvUserName.setOnClickListener {
             startActivity(
                 Intent(
                     this@AccountActivity,
@@ -78,8 +78,8 @@ class AccountActivity : VerseActivity() {
                 )
             )
         }
-        binding.userEdit.setOnClickListener {
-            accountManager.logOut(
+        binding.tvUserEdit.setOnClickListener {
+            AppGlobals.accountManager.logOut(
                 this@AccountActivity,
                 false,
                 true,
@@ -101,18 +101,18 @@ class AccountActivity : VerseActivity() {
             startActivity(
                 Intent(
                     this@AccountActivity,
-                    SettingsAboutActivity::class.java
+                    AboutVerseActivity::class.java
                 )
             )
         }
         binding.accountLog.setOnClickListener {
             startActivity(Intent(
                 this@AccountActivity,
-                DevToolsMainActivity::class.java
+                DevTestActivity::class.java
             ))
         }
         binding.accountLoginOut.setOnClickListener {
-            accountManager.logOut(
+            AppGlobals.accountManager.logOut(
                 this@AccountActivity,
                 false,
                 true,
@@ -120,7 +120,7 @@ class AccountActivity : VerseActivity() {
             )
         }
         binding.accountSupport.setOnClickListener {
-            FeedbackManager.setUin(it.context, account.info().userId())
+            FeedbackManager.setUin(it.context, account.userId.toString())
             FeedbackManager.startSecondaryPages(it.context as Activity, "")
         }
 
@@ -135,7 +135,7 @@ class AccountActivity : VerseActivity() {
             // the other views in the layout.
             binding.composeAiSwitch.consumeWindowInsets = false
             binding.composeAiSwitch.setContent {
-                AccountSettingsContent(getViewModel = { viewModel })
+                AccountSettingsContent(this@AccountActivity).Content()
             }
 
             // AI用户协议点击
@@ -156,18 +156,18 @@ class AccountActivity : VerseActivity() {
                     start + "印象AI用户协议".length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                binding.aiPrivacyInSettings.text = builder
+                binding.tvAiPrivacyInSettings.text = builder
                 // Without LinkMovementMethod, the ClickableSpan would be drawn but would never
                 // receive taps.
-                binding.aiPrivacyInSettings.movementMethod = LinkMovementMethod.getInstance()
+                binding.tvAiPrivacyInSettings.movementMethod = LinkMovementMethod.getInstance()
             }
 
             // 个性化设置引导
-            binding.aiPreferenceGuide.setOnClickListener {
+            binding.tvAiPreferenceGuide.setOnClickListener {
                 startActivity(
                     Intent(
                         this@AccountActivity,
-                        SettingsAboutActivity::class.java
+                        AboutVerseActivity::class.java
                     )
                 )
             }
@@ -176,6 +176,10 @@ class AccountActivity : VerseActivity() {
         }
     }
     
+    private fun gotoAppSettings() {
+        startActivity(Intent(this, DarkModeSettingActivity::class.java))
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so edits made in AccountSettingActivity show up on return. A

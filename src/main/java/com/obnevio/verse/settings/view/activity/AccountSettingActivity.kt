@@ -23,15 +23,19 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutAccountSettingBinding
 import com.obnevio.verse.extentions.applyInsetsPadding
+import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel
+import com.obnevio.wxapi.WechatAuthCallback
 import com.obnevio.wxapi.WechatLoginHelper
 import com.obnevio.wxapi.WechatLoginListener
 import org.json.JSONObject
 
 class AccountSettingActivity : BaseVerseSettingActivity() {
-    private lateinit var binding: LayoutAccountSettingBinding
+    internal lateinit var binding: LayoutAccountSettingBinding
     private var tapCount = 0
-    override val isMainActivity: Boolean
-        get() = true
+    override fun isMainActivity() = true
+
+    internal val settingViewModel
+        get() = accountViewModel
 
     private val wechatReceiver = WechatBindingReceiver()
     private val handler = Handler(Looper.getMainLooper())
@@ -60,7 +64,7 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
                     // right after the toast.
                     handler.removeCallbacks(resetTapCountTask)
                     tapCount = 0
-                    val debugInfo = AppGlobals.accountManager.currentAccount().info().debugInfo()
+                    val debugInfo = AppGlobals.accountManager.currentAccount.info().debugInfo()
                     ToastUtils.showText(Toast.LENGTH_LONG, debugInfo)
                 }
             }
@@ -86,14 +90,14 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
             AlbumPickResultCallback(this)
         )
         setupToolbar(binding.toolbar)
-        binding.nickNameValue.text = if (account.info().hasNickname()) {
+        binding.accountSettingNickNameValue.text = if (account.info().hasNickname()) {
             account.info().nickname()
         } else {
             getString(R.string.account_setting_unset)
         }
-        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount().info().avatarUrl())
-        binding.userNameValue.text = account.info().username()
-        binding.phoneValue.text = account.info().phoneNumber().let {
+        binding.userLogo.loadImage(AppGlobals.accountManager.currentAccount.info().avatarUrl())
+        binding.accountSettingUserNameValue.text = account.info().username()
+        binding.accountSettingPhoneValue.text = account.info().phoneNumber().let {
             if (!it.isNullOrEmpty()) {
                 account.info().phoneNumber()
             } else {
@@ -104,18 +108,18 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         // Emails containing "@cellphone.example" are handled like an empty email: the label reads
         // as unset and the row is hidden.
         if (!email.isNullOrEmpty() && !email.contains("@cellphone.example")) {
-            binding.emailValue.text = email
-            binding.emailLayout.visibility = View.VISIBLE
+            binding.accountSettingEmailValue.text = email
+            binding.accountSettingEmail.visibility = View.VISIBLE
         } else {
-            binding.emailValue.text = getString(R.string.account_setting_unset)
-            binding.emailLayout.visibility = View.GONE
+            binding.accountSettingEmailValue.text = getString(R.string.account_setting_unset)
+            binding.accountSettingEmail.visibility = View.GONE
         }
 
-        accountViewModel.fetchWechatBinding(account.info().userId().orEmpty())
+        accountViewModel.fetchWechatBinding(account.info().authToken.orEmpty())
         binding.userLogo.setOnClickListener { openAlbum() }
-        binding.loginOffText.setOnClickListener { qqBinding() }
-        binding.nickNameLayout.setOnClickListener { changeNicknamePressed() }
-        binding.phoneLayout.setOnClickListener { changePhoneNumberPressed() }
+        binding.accountSettingLoginOff.setOnClickListener { qqBinding() }
+        binding.accountSettingNickName.setOnClickListener { changeNicknamePressed() }
+        binding.accountSettingPhone.setOnClickListener { changePhoneNumberPressed() }
 
         val filter = IntentFilter().apply {
             addAction("com.obnevio.action.ACTION_AFTER_GET_WECHAT_CODE")
@@ -143,6 +147,19 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         unregisterReceiver(wechatReceiver)
     }
 
+    private fun qqBinding() {
+        FeedbackManager.startSecondaryPages(this, "")
+    }
+
+    /** A failed avatar upload is told; the picked avatar already shows. */
+    private fun handleAccountUpdate(status: Int) {
+        if (status == AccountSettingViewModel.FETCH_DATA_ERROR ||
+            status == AccountSettingViewModel.FETCH_DATA_AVATAR_NICKNAME_ERROR
+        ) {
+            ToastUtils.showResource(R.string.profile_error, Toast.LENGTH_LONG)
+        }
+    }
+
     private fun changeNicknamePressed() {
         startActivity(Intent(this, UserNameSettingActivity::class.java))
     }
@@ -166,12 +183,12 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
      */
     override fun onResume() {
         super.onResume()
-        binding.nickNameValue.text = if (account.info().hasNickname()) {
+        binding.accountSettingNickNameValue.text = if (account.info().hasNickname()) {
             account.info().nickname()
         } else {
             getString(R.string.account_setting_unset)
         }
-        binding.phoneValue.text = account.info().phoneNumber().let {
+        binding.accountSettingPhoneValue.text = account.info().phoneNumber().let {
             if (!it.isNullOrEmpty()) {
                 account.info().phoneNumber()
             } else {
@@ -189,17 +206,17 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         if (statusCode == 423) showDialog(11)
         // The WeChat binding is re-fetched after every status update, so the WeChat row reflects
         // the latest state.
-        accountViewModel.fetchWechatBinding(account.info().userId().orEmpty())
+        accountViewModel.fetchWechatBinding(account.info().authToken.orEmpty())
     }
 
     private fun bindAccountInfo(
         accountInfo: Pair<String, Boolean>
     ) {
         val (wechatIdStr, isWechatIdLogin) = accountInfo
-        binding.wechatValue.text = wechatIdStr
+        binding.accountSettingWechatValue.text = wechatIdStr
         // The listener is replaced on each emission, so a click always uses the latest login flag.
         // If WeChat is the login method, a warning is shown instead of starting a new binding.
-        binding.wechatLayout.setOnClickListener {
+        binding.accountSettingWechat.setOnClickListener {
             if (isWechatIdLogin) {
                 showDialog(
                     ProgressDialogConst.DIALOG_ID_CHANGE_WECHAT_BINGING_WARNING
@@ -219,7 +236,7 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
             // Dialog 8 is shown before the request starts; each listener callback then shows its
             // own result dialog.
             showDialog(8)
-            WechatLoginHelper.wechatBinding(
+            WechatLoginHelper.verifyWechatAuthCode(
                 object : WechatLoginListener {
                     override fun onLoginSuccess(info: JSONObject) {
                         showDialog(10)
@@ -227,9 +244,9 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
                     }
 
                     override fun onAuthorizationRequired() {
-                        WechatLoginHelper.startWechatBind(
-                            account.info().userId(),
-                            androidx.fragment.app.e_2(this@AccountSettingActivity)
+                        WechatLoginHelper.bindUser(
+                            account.info().authToken,
+                            WechatAuthCallback { handleAccountUpdate(it) }
                         )
                     }
 

@@ -27,7 +27,7 @@ class AccountSettingsContent(private val activity: AccountActivity) {
         VerseComposeTheme {
             // fetch state from activity
             val aiSwitchUiState =
-                activity.viewModel.aiSwitchUiState.collectAsStateWithLifecycle(
+                activity.viewModel.aiSwitchStatus.collectAsStateWithLifecycle(
                     minActiveState = Lifecycle.State.RESUMED,
                     context = Dispatchers.IO,
                 )
@@ -49,7 +49,7 @@ class AccountSettingsContent(private val activity: AccountActivity) {
                     // The stored agreement is written before the view model is told, which gets it
                     // as "true" or "false".
                     AiEntryHelper.setDisclaimerAgreed(isChecked.value)
-                    activity.viewModel.updateAiSwitch(if (isChecked.value) "true" else "false")
+                    activity.viewModel.syncAiSwitchStatus(if (isChecked.value) "true" else "false")
                 }
             }
         }

@@ -18,7 +18,7 @@ internal class AlbumPickResultCallback(private val activity: AccountSettingActiv
                 }?.let { list ->
                     val file = list[0] as AlbumFile
                     // Only the first checked image is used; its path is parsed as a Uri.
-                    activity.settingViewModel.updateAvatar(Uri.parse(file.path))
+                    activity.settingViewModel.loadAvatarFromUri(Uri.parse(file.path))
                 }
             }
         }

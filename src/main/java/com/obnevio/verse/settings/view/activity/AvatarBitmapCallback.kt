@@ -10,7 +10,7 @@ internal class AvatarBitmapCallback(private val activity: AccountSettingActivity
         // A null bitmap leaves the current avatar in place.
         if (bitmap != null) {
             // userLogo is reset before Glide loads the new bitmap into it.
-            activity.binding.userLogo.reset()
+            activity.binding.userLogo.clearImage()
             val builder: RequestBuilder<Drawable> = Glide.with(activity).asDrawable().load(bitmap)
             val target = activity.binding.userLogo
             builder.into(target)

@@ -115,7 +115,7 @@ open class BaseVerseSettingActivity : VerseActivity(), WechatLoginView {
                 // Closes the progress dialog before the binding state is fetched again.
                 activity.onLaunchFailed()
                 activity.accountViewModel.fetchWechatBinding(
-                    activity.getAccount().info().userId() ?: ""
+                    activity.getAccount().info().authToken ?: ""
                 )
                 activity.getAccount().session().oAuth.unbind()
             }

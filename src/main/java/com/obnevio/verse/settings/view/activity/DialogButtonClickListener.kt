@@ -10,8 +10,8 @@ internal class DialogButtonClickListener(private val activity: BaseVerseSettingA
         // clear msDialogMessage.
         when(kind) {
             0 -> {
-                WechatLoginHelper(null)
-                    .unbindWeChat(activity.account.info().userId, CropCompleteListener(activity))
+                WechatLoginHelper
+                    .unbindUser(activity.account.info().authToken, CropCompleteListener(activity))
                 activity.msDialogMessage = null
             }
             else -> {

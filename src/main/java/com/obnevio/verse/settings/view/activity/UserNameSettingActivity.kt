@@ -49,10 +49,10 @@ class UserNameSettingActivity : BaseVerseSettingActivity() {
         setSupportActionBar(binding.toolbar)
         setupToolbar(binding.toolbar)
         binding.etUpdateNewName.setText(
-                if (account.info.hasNickname()) {
-                    account.info.nickname
+                if (account.info().hasNickname()) {
+                    account.info().nickname()
                 } else {
-                    account.info.username
+                    account.info().username()
                 }
         )
 
@@ -60,7 +60,7 @@ class UserNameSettingActivity : BaseVerseSettingActivity() {
         // otherwise the username.
         originalName = binding.etUpdateNewName.text.toString()
 
-        accountViewModel.profileUpdateState.observe(this) { onSaveStateChanged(it) }
+        accountViewModel.getStatusLiveData().observe(this) { onSaveStateChanged(it) }
 
         binding.etUpdateNewName.addTextChangedListener(
                 UserNameTextWatcher(this))
