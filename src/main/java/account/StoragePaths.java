@@ -18,6 +18,11 @@ public class StoragePaths {
         return AppGlobals.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
     }
 
+    /** The app's cache directory, for files made only to be sent on. */
+    public String getTempDir() {
+        return AppGlobals.getAppContext().getCacheDir().getAbsolutePath();
+    }
+
     /** The app's own directory on external storage; fails when that storage is not mounted. */
     public String getExternalDirPath(Context context) throws FileNotFoundException {
         File dir = context.getExternalFilesDir(null);

@@ -1,5 +1,8 @@
 package com.evernote.util;
 
+import android.text.TextUtils;
+import android.view.View;
+
 import java.util.Locale;
 
 /**
@@ -12,6 +15,11 @@ public final class LocaleUtil {
 
     public static Locale getLocale() {
         return Locale.getDefault();
+    }
+
+    /** Whether the default locale is written right to left. */
+    public static boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isChineseLanguage() {

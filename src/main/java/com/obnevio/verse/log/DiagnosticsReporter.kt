@@ -15,7 +15,7 @@ import com.evernote.client.Account
 import com.obnevio.login.AppGlobals
 import app.props.AppConfig
 import account.FeatureCheck
-import device.LocaleUtil
+import com.evernote.util.LocaleUtil
 import io.reactivex.schedulers.Schedulers
 import logs.AccountLogs
 import logs.Breadcrumbs
@@ -53,9 +53,9 @@ object DiagnosticsReporter {
             appendLine("Username", account.user.getUsername(), builder)
         }
         appendLine("Business Context", account.isRestricted.toString(), builder)
-        appendLine("Business Only Account", account.user.isBusinessOnly().toString(), builder)
-        appendLine("Legacy Business Account", account.user.isLegacyBusiness().toString(), builder)
-        appendLine("Service", account.user.getService(), builder)
+        appendLine("Business Only Account", account.user.isBusiness().toString(), builder)
+        appendLine("Legacy Business Account", account.user.isBusinessMember().toString(), builder)
+        appendLine("Service", account.user.getBootstrapServiceUrl(), builder)
         builder.append("-------------------------\n")
     }
 
@@ -94,11 +94,11 @@ object DiagnosticsReporter {
             true
         }
         appendLine("Preloaded", isPreloaded.toString(), builder)
-        appendLine("IsTablet", FeatureCheck.isTablet().toString(), builder)
+        appendLine("IsTablet", FeatureCheck.isTablet2().toString(), builder)
         // the version code is always reported as 0
         appendLine("Evernote version", "(${0})", builder)
-        appendLine("Evernote revision", buildInfo.get(AppConfig.BuildInfoKey.REVISION), builder)
-        appendLine("Evernote type", buildInfo.get(AppConfig.BuildInfoKey.BUILD_TYPE), builder)
+        appendLine("Evernote revision", buildInfo.getBuildInfo(AppConfig.BuildInfoKey.REVISION), builder)
+        appendLine("Evernote type", buildInfo.getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE), builder)
         // On API 26 and above the active WebView package is queried directly. Below that, only the
         // stock WebView package name is looked up, and a missing package leaves the version blank.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -135,7 +135,7 @@ object DiagnosticsReporter {
         try {
             // Unlike the blocks above, a failure here is logged and still shows up in the report
             // as an error line.
-            appendLine("Data path", AppGlobals.accountManager.getPaths().getDataPath(), builder)
+            appendLine("Data path", AppGlobals.accountManager.getStorage().getBasePath(), builder)
         } catch (t: Exception) {
             log.error("Couldn't get data path", t)
             appendLine("Data path", "Error: $t", builder)
@@ -151,7 +151,7 @@ object DiagnosticsReporter {
     fun zipLogs(context: Context, stringBuilder: StringBuilder?): File? {
         val logFiles = ArrayList<File>()
         // get user account logs
-        for (account in AppGlobals.accountManager.getAccounts()) {
+        for (account in AppGlobals.accountManager.getAccountsIterable()) {
             val accountLogFiles = ArrayList(AccountLogs.getLogFiles())
             AppGlobals.appInfo
             logFiles.addAll(accountLogFiles)
@@ -175,7 +175,7 @@ object DiagnosticsReporter {
         var outputFile: File? = null
         var zos: ZipOutputStream? = null
         try {
-            outputFile = File(AppGlobals.accountManager.getPaths().getTempDir() + "/logs.zip")
+            outputFile = File(AppGlobals.accountManager.getStorage().getTempDir() + "/logs.zip")
             // Deleting first ensures the archive doesn't keep stale contents if it is only
             // partially written.
             if (outputFile.exists()) {
@@ -243,7 +243,7 @@ object DiagnosticsReporter {
         val builder = StringBuilder()
 
         // Get and append information about every logged in account
-        for (account in AppGlobals.accountManager.getAccounts()) {
+        for (account in AppGlobals.accountManager.getAccountsIterable()) {
             // Passing true includes the email and username for every account.
             appendAccountInfo(account, builder, true)
         }

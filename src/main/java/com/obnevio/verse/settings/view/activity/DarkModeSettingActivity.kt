@@ -130,8 +130,8 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
         this.selectedTheme = selectedTheme
         val items = style.textResIdList
         // If no item's type matches, the list shows with nothing checked.
-        items.firstOrNull { it.type == selectedTheme }?.setChecked(true)
-        adapter.setItems(items)
+        items.firstOrNull { it.type == selectedTheme }?.checked = true
+        adapter.items = items
     }
 
 
@@ -141,9 +141,9 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
      */
     private fun selectThemeItem(itemInfo: DarkModeItemInfo) {
         adapter.items.forEach {
-            (it as DarkModeItemInfo).setChecked(false)
+            (it as DarkModeItemInfo).checked = false
         }
-        itemInfo.setChecked(true)
+        itemInfo.checked = true
         pendingTheme = itemInfo.type
         adapter.notifyDataSetChanged()
     }

@@ -31,7 +31,7 @@ class UserNameSettingActivity : BaseVerseSettingActivity() {
         }
     }
 
-    override fun getMenuResId() = R.menu.account_menu
+    override val menuResId = R.menu.account_menu
     override fun isMainActivity() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
