@@ -18,6 +18,13 @@ object PrefsStore {
 
     fun getInt2(context: Context, defaultValue: Int, key: String): Int = prefs(context).getInt(key, defaultValue)
 
+    /** Keeps the list's items, one a line, under key; null forgets them. */
+    fun putList(key: String, list: List<String>?) {
+        val editor = prefs(AppGlobals.appContext).edit()
+        if (list == null) editor.remove(key) else editor.putString(key, list.joinToString("\n"))
+        editor.apply()
+    }
+
     fun setInt(key: String, value: Int) {
         prefs(AppGlobals.appContext).edit().putInt(key, value).apply()
     }

@@ -3,6 +3,8 @@ package com.evernote.client.gtm.tests
 import android.content.Context
 import android.content.SharedPreferences
 import com.evernote.Evernote
+import com.evernote.client.AccountUtils
+import com.obnevio.login.AppGlobals
 import com.evernote.client.splittest.GtmTestKey
 
 /**
@@ -22,6 +24,10 @@ abstract class ExperimentTest<G>(
         get() = groupClass.enumConstants!![0]
 
     open fun sendAnalyticsEventOnlyOnce(): Boolean = false
+
+    /** Whether the signed-in account pays. */
+    val isPayingCurrentAccount: Boolean
+        get() = AccountUtils.isPayingAccount(AppGlobals.accountManager().currentAccount)
 
     val testIdAsString: String
         get() = testKey.id

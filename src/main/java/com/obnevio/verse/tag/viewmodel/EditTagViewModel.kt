@@ -45,9 +45,18 @@ class EditTagViewModel(
      */
     val filteredTags = MutableLiveData<List<ItemTag>>()
 
-    // SharedFlow for deleted tag events (itemTagGuid, tagName)
-    private val _tagEvents = MutableSharedFlow<Pair<String, String>>()
-    val tagEventsFlow: SharedFlow<Pair<String, String>> = _tagEvents.asSharedFlow()
+    // SharedFlow for tag events: a tag to add, a removed tag (itemTagGuid, tagName)
+    private val _tagEvents = MutableSharedFlow<TagEvent>()
+    val tagEventsFlow: SharedFlow<TagEvent> = _tagEvents.asSharedFlow()
+
+    /** The space's tags, as the note screen has them; null until they arrive. */
+    private var allTags: List<ItemTag>? = null
+
+    /** What is typed in the tag field. */
+    val tagInput = MutableLiveData<String>()
+
+    /** Recent labels show while the space has no tag names. */
+    val showRecentLabels = MutableLiveData<Boolean>()
 
     /**
      * The list is built on first access and holds every ColorTag value in declaration order.
@@ -154,7 +163,7 @@ class EditTagViewModel(
                 if (isSuccess == true) {
                     // Emission suspends until every collector has the event because the flow has
                     // no replay or buffer, and nothing is emitted on failure.
-                    _tagEvents.emit(itemTagGuid to tagName)
+                    _tagEvents.emit(RemoveTagEvent(itemTagGuid, tagName))
                 } else {
                     ToastUtils.showToast(1, "删除失败")
                 }
@@ -167,6 +176,33 @@ class EditTagViewModel(
     }
 
     
+    fun setTags(tags: List<ItemTag>?) {
+        allTags = tags
+    }
+
+    fun setTagInput(input: CharSequence) {
+        tagInput.value = input.toString()
+    }
+
+    /** The full names of the space's tags; null until they arrive. */
+    fun getTagNames(): List<String>? = allTags?.map { it.fullTagPath }
+
+    fun setShowRecentLabels(show: Boolean) {
+        showRecentLabels.value = show
+    }
+
+    /** Asks the sheet to add the tag with this name. */
+    fun addTag(tagName: String) {
+        viewModelScope.launch { _tagEvents.emit(AddTagEvent(tagName, null)) }
+    }
+
+    /** Removes the item's text tag with this name, if it has one. */
+    fun deleteItemTag(tagName: String) {
+        selectedTags.value?.find { it.tagsList.tagNameOf() == tagName }?.let {
+            deleteItemTag(it.itemTagGuid, tagName)
+        }
+    }
+
     /**
      * 获取session key
      */

@@ -468,7 +468,7 @@ class SuperNoteViewModel(
     // region tags
     val tags = MutableLiveData<MutableList<ItemTag>?>()
     val itemTags = MutableLiveData<List<ItemTag>>()
-    val loadingState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<com.obnevio.verse.tag.view.dialog.LoadingState>()
     val loading = MutableLiveData<Boolean>()
     private val autoTags = MutableLiveData<List<ItemTag>?>()
     var pendingFlag = false
@@ -477,6 +477,19 @@ class SuperNoteViewModel(
     fun noteTags(): LiveData<MutableList<ItemTag>?> = tags
 
     fun autoTags(): LiveData<List<ItemTag>?> = autoTags
+
+    /** Asks for tags that fit the note's title and text; they arrive in autoTags, a failure is logged. */
+    fun generateAutoTags(title: String, content: String, isAuto: Boolean) {
+        val note = currentNote ?: return
+        viewModelScope.launch {
+            val rsp = runCatching {
+                withContext(Dispatchers.IO) { FetchAutoTagsCoroutine(this@SuperNoteViewModel, note.noteGuid, title, content).invoke(this) }
+            }.onFailure { Logger.e("generateAutoTags failed, isAuto=$isAuto", it) }.getOrNull() ?: return@launch
+            autoTags.value = rsp.autoTagsList.map {
+                ItemTag.newBuilder().addTags(UserTag.newBuilder().setTagName(it.content).setLevel(1)).build()
+            }
+        }
+    }
 
     fun setPendingFlag(flag: Boolean) {
         pendingFlag = flag

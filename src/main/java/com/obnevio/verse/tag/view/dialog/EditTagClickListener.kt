@@ -12,7 +12,7 @@ internal class EditTagClickListener(private val tagView: VerseTagView, private v
    */
   override fun onTagTapped(itemTag: ItemTag) {
     itemTag.tagsList.lastOrNull()?.tagName?.let {
-      fragment.addTagWithCallback(it, {
+      fragment.addTag(it, {
         tagView.setTagState(TagState.TAG_STATE_STATE_SELECTED)
       })
     }

@@ -22,7 +22,11 @@ import com.obnevio.verse.extentions.collectFlowWhenStarted
 import com.obnevio.verse.tag.view.TagState
 import com.obnevio.verse.tag.view.VerseColorTagView
 import com.obnevio.verse.tag.view.VerseTagView
+import com.obnevio.verse.tag.viewmodel.AddTagEvent
+import com.obnevio.verse.tag.viewmodel.ClearInputEvent
 import com.obnevio.verse.tag.viewmodel.EditTagViewModel
+import com.obnevio.verse.tag.viewmodel.RemoveTagEvent
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.obnevio.verse.utils.NetworkMonitor
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
@@ -34,18 +38,18 @@ import org.koin.core.parameter.parametersOf
 import java.util.concurrent.TimeUnit
 
 class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
-    private val editTagViewModel: EditTagViewModel by viewModel {
+    internal val editTagViewModel: EditTagViewModel by viewModel {
         // The lambda reads itemGuid and spaceId when the view model is first used, which is after
         // the arguments are read below; before that both are still empty.
         parametersOf(itemGuid, spaceId)
     }
-    private val superNoteViewModel: SuperNoteViewModel by sharedViewModel()
+    internal val superNoteViewModel: SuperNoteViewModel by sharedViewModel()
 
     private val disposables = CompositeDisposable()
     private var binding: LayoutDialogFragmentEditTagBinding? = null
     private var rotateAnimator: ObjectAnimator? = null
 
-    private var itemGuid = ""
+    internal var itemGuid = ""
     private var spaceId = ""
     private var canAddTag = true
 
@@ -69,10 +73,10 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         binding?.backButton?.setOnClickListener { dismiss() }
         binding?.textTagInput?.let {
             // debounced text changes of the tag input, delivered on the main thread
-            disposables.b(o3.a_2.a(it)
-                .l(500, TimeUnit.MILLISECONDS)
-                .g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .i {
+            disposables.add(RxTextView.textChanges(it)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // An empty input clears the filter and leaves the recent-labels flag
                     // untouched.
                     if (it.isEmpty()) {
@@ -99,7 +103,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
         binding?.textTagFlex?.setOnClickListener {
             binding?.textTagInput?.requestFocus()
-            KeyboardUtils.showSoftInput(requireContext(), binding?.textTagInput)
+            KeyboardUtils.showKeyboard2(requireContext(), binding?.textTagInput)
         }
         binding?.textTagInput?.requestFocus()
         binding?.smartRefreshLayout?.setOnClickListener {
@@ -166,7 +170,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         })
         renderColorTags()
         lifecycleScope.launch {
-            TagAnimFetchHelper.startFetch(this@EditTagDialogFragment, true)
+            fetchAutoTags(true)
         }
         // Runs once per view creation, after all observers are attached.
         superNoteViewModel.setPendingFlag(false)
@@ -177,11 +181,11 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
      */
     override fun dismiss() {
         cancelRotation()
-        disposables.d()
+        disposables.dispose()
         super.dismiss()
     }
 
-    private fun cancelRotation() {
+    internal fun cancelRotation() {
         // The animator is dropped only while running; a finished one is kept and restarted by
         // startRefresh.
         rotateAnimator?.run {
@@ -209,14 +213,8 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                 val selected = editTagViewModel.containsItemTag(tag)
                 // Tags this item already carries start selected, so a tap removes them; the rest
                 // add on tap.
-                tagView.tagState = if (selected) TagState.TAG_STATE_STATE_SELECTED else TagState.TAG_STATE_ADD
-                tagView.mListener = {
-                    if (tagView.tagState == TagState.TAG_STATE_STATE_SELECTED) {
-                        editTagViewModel.deleteItemTag(it.title)
-                    } else {
-                        addTag(it.title, null)
-                    }
-                }
+                tagView.setTagState(if (selected) TagState.TAG_STATE_STATE_SELECTED else TagState.TAG_STATE_ADD)
+                tagView.setMListener(EditTagClickListener(tagView, this))
                 flex.addView(tagView, ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -240,10 +238,8 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                 binding?.textTagFlex?.let { flex ->
                     val tagView = VerseTagView(requireContext())
                     tagView.setData(tag)
-                    tagView.tagState = TagState.TAG_STATE_CLEAR
-                    tagView.mListener = {
-                        editTagViewModel.addTag(it.title)
-                    }
+                    tagView.setTagState(TagState.TAG_STATE_CLEAR)
+                    tagView.setMListener(EditTagItemListener(this))
                     flex.addView(tagView, index, ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -253,7 +249,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         updateHintState(false)
     }
 
-    private fun addTag(tagName: String, callback: (() -> Unit)?) {
+    internal fun addTag(tagName: String, callback: (() -> Unit)?) {
         when {
             // Empty names return quietly, before any network check or toast.
             tagName.isEmpty() -> return
@@ -300,7 +296,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                 VerseColorTagView(requireContext()).apply {
                     // Each view stores itself as its own view tag.
                     tag = this
-                    mColorTag = item
+                    setMColorTag(item)
                     tagSelected = editTagViewModel.containsColorTag(item)
                     setOnClickListener {
                         // The color's name is wrapped as "#{name}" to make the tag name passed on
@@ -315,7 +311,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                         if (tagSelected) {
                             editTagViewModel.deleteItemTag(item.color, tagName)
                         } else {
-                            superNoteViewModel.applyColorTag(item)
+                            superNoteViewModel.applyColorTag(item.toItemTag())
                         }
                         tagSelected = !tagSelected
                     }
@@ -367,7 +363,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
         rotateAnimator?.start()
         lifecycleScope.launch {
-            TagAnimFetchHelper.startFetch(this@EditTagDialogFragment, false)
+            fetchAutoTags(false)
         }
     }
 }

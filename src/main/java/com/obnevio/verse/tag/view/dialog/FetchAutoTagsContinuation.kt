@@ -57,7 +57,7 @@ internal suspend fun EditTagDialogFragment.fetchAutoTags(isAuto: Boolean) {
             // 清空自动打标签列表
             PrefsStore.putList(itemGuid, null)
             // Stops the rotation here because no generation request is made on this path.
-            stopRotation()
+            cancelRotation()
         } else {
             // 如果标题和内容都不为空，生成自动标签
             superNoteViewModel.generateAutoTags(title, content, isAuto)
