@@ -59,6 +59,11 @@ public final class Fetcher {
         }));
     }
 
+    /** Sends the GET request on the calling thread and returns its response. */
+    public Response execute() throws java.io.IOException {
+        return client.newCall(builder.url(url.build()).build()).execute();
+    }
+
     /** Sends the request, as a POST of the JSON body when one is set; the status and body reach the callback. */
     public void execute(final lib.common.http.callback.ResponseCallback callback) {
         builder.url(url.build());

@@ -119,6 +119,8 @@ open class Account : BaseAccount {
                 !(TextUtils.isEmpty(getAuthToken2()) && TextUtils.isEmpty(getPassword()))
         }
 
+    fun isLoggedIn(): Boolean = hasValidSession
+
     val isRestricted: Boolean
         get() = user.run {
             // legacyBusinessContext is always false here, so in practice only isBusiness decides

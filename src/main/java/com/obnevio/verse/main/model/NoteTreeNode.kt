@@ -108,7 +108,7 @@ class NoteTreeNode(
             // TEAM_PRIVATE and audit checks. A null userId or ownerId skips the owner branch.
             return when {
                 // 创建者
-                isEnabled && AppGlobals.accountManager.accountStateFlow.userId?.let { ownerId == it } == true ->
+                isEnabled && AppGlobals.accountManager.account.userId?.let { ownerId == it } == true ->
                     true
 
                 isEnabled -> {

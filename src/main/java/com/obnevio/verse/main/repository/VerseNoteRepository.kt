@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 
 import app.http.RequestManager
 
+import com.evernote.share.channel.ShareChannel
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.MoreExecutors
 import com.obnevio.login.AppGlobals
@@ -15,6 +16,7 @@ import com.obnevio.microservice.verse.meta.ChangeShareStatusRequest
 import com.obnevio.microservice.verse.meta.ChangeShareStatusResponse
 import com.obnevio.microservice.verse.meta.ContentType
 import com.obnevio.microservice.verse.meta.DelMemberRequest
+import com.obnevio.microservice.verse.meta.DelMemberResponse
 import com.obnevio.microservice.verse.meta.GetMembersRequest
 import com.obnevio.microservice.verse.meta.GetMembersResponse
 import com.obnevio.microservice.verse.meta.GetRolesRequest
@@ -238,7 +240,7 @@ class VerseNoteRepository(
     sessionKey: String,
     spaceGuid: String,
     noteGuid: String
-  ): Any? {
+  ): DelMemberResponse? {
     return suspendCancellableCoroutine { cancellableContinuation ->
       val request = DelMemberRequest.newBuilder()
         .setItem(
@@ -517,6 +519,10 @@ class VerseNoteRepository(
   suspend fun getNoteGroupByIsPrivate(req: GetNoteGroupByIsPrivateParameterAsyncReq): GetNoteGroupByIsPrivateParameterAsyncRsp {
     return dataLayerCommandInterface.getNoteGroupByIsPrivate(req)
   }
+
+  fun getShareTargets(): List<ShareChannel> = listOf(
+    ShareChannel.WECHAT, ShareChannel.MOMENTS, ShareChannel.QQ, ShareChannel.QZONE, ShareChannel.WEIBO, ShareChannel.CopyLink
+  )
 
   suspend fun getParentGuid(req: GetParentGuidAsyncReq): GetParentGuidAsyncRsp {
     return dataLayerCommandInterface.getParentGuid(req)

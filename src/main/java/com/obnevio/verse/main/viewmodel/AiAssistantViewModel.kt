@@ -32,13 +32,13 @@ class AiAssistantViewModel(
 
     fun notifyGetAiCeRequestInfo(scenarioName: String?) {
         viewModelScope.launch {
-            eventFlow.emit(AiParamsEvent(scenarioName))
+            eventFlow.emit(AiParamsEvent(scenarioName!!))
         }
     }
 
     fun notifyInsertAiContentToCe(aiInsertContent: AiInsertContent?) {
         viewModelScope.launch {
-            eventFlow.emit(AiInsertContentEvent(aiInsertContent))
+            eventFlow.emit(AiInsertContentEvent(aiInsertContent!!))
         }
     }
 

@@ -24,7 +24,7 @@ class CancelCollectPageAction(
         val req: UnfavoriteNoteParameterAsyncReq = UnfavoriteNoteParameterAsyncReq(
             UnfavoriteNoteParameterAsyncReq.Param(
                 menu.spaceGuid,
-                AppGlobals.get().currentAccount().userId,
+                AppGlobals.accountManager.account.userId,
                 menu.noteGuid
             )
         )

@@ -15,7 +15,7 @@ suspend fun changeShareStatusAction(
     activity: AppCompatActivity
 ) {
     //通知外部开始加载
-    viewModel.permissionState.value = InviteLinkState.Idle
+    viewModel._permissionState.value = InviteLinkState.Idle
     if (Logger.isLoggable(3, null)) {
         Logger.log(3, "changeShareStatus noteGuid :$noteGuid ,shareStatus :$shareStatus", null)
     }
@@ -27,7 +27,7 @@ suspend fun changeShareStatusAction(
     if (sessionKey == null){
         // The flag passed is the opposite of the requested public state, so the switch reflects
         // the state that was not applied.
-        viewModel.permissionState.value = InviteLinkState.Error(InviteLinkAction.SwitchInviteLink(shareStatus != ShareStatusEnum.PUBLIC_SHARE))
+        viewModel._permissionState.value = InviteLinkState.Error(InviteLinkAction.SwitchInviteLink(shareStatus != ShareStatusEnum.PUBLIC_SHARE))
         if (Logger.isLoggable(6, null)) {
             Logger.log(6, "changeShareStatus : get sessionKey failed ", null)
         }
@@ -38,7 +38,7 @@ suspend fun changeShareStatusAction(
     //分享的结果
     if (changeShareStatus?.status?.code == 0) {
         //分享成功
-        viewModel.permissionState.value =   InviteLinkState.Success(InviteLinkAction.SwitchInviteLink(shareStatus == ShareStatusEnum.PUBLIC_SHARE))
+        viewModel._permissionState.value =   InviteLinkState.Success(InviteLinkAction.SwitchInviteLink(shareStatus == ShareStatusEnum.PUBLIC_SHARE))
         // The share sheet opens only after a successful switch to public, and only if shareResult
         // was already set.
         if (needOpenShare && shareStatus == ShareStatusEnum.PUBLIC_SHARE) {
@@ -46,7 +46,7 @@ suspend fun changeShareStatusAction(
             viewModel.shareResult?.let {
                 val directoryItem = it.first
                 val createShareParameter = it.second
-                viewModel.shareNote(activity, directoryItem, createShareParameter.shortUrl, createShareParameter.verseNoteName, true)
+                ShareViewModel.shareNote(activity, directoryItem, createShareParameter.shortUrl, createShareParameter.verseNoteName, true)
             }
         }
         if (Logger.isLoggable(3, null)) {
@@ -54,7 +54,7 @@ suspend fun changeShareStatusAction(
         }
     } else {
         //分享失败
-        viewModel.permissionState.value = InviteLinkState.Error(InviteLinkAction.SwitchInviteLink(shareStatus != ShareStatusEnum.PUBLIC_SHARE),changeShareStatus?.status?.code)
+        viewModel._permissionState.value = InviteLinkState.Error(InviteLinkAction.SwitchInviteLink(shareStatus != ShareStatusEnum.PUBLIC_SHARE),changeShareStatus?.status?.code)
         if (Logger.isLoggable(6, null)) {
             Logger.log(6, "changeShareStatus : failed ", null)
         }

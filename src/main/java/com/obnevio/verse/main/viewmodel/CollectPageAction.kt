@@ -19,7 +19,7 @@ suspend fun collectPageAction(viewModel: DirectoryTreeViewModel, menu: Directory
     val param = FavoriteNoteParameterAsyncReq(
         FavoriteNoteParameterAsyncReq.Param(
             spaceGuid = menu.spaceGuid,
-            userId = AppGlobals.accountManager.accountStateFlow.userId,
+            userId = AppGlobals.accountManager.account.userId,
             guid = menu.slotGuid,
             noteGuid = menu.noteGuid
         )

@@ -4,12 +4,12 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import logging.Logger
 
-private suspend fun ShareViewModel.GetVerseMembersCoroutine(
+internal suspend fun ShareViewModel.GetVerseMembersCoroutine(
     spaceGuid: String,
     noteGuid: String,
     continuation: CancellableContinuation<Int?>
 ) {
-    val memberResponse = verseNoteRepository.getMembers(spaceGuid, noteGuid, shareChannel)
+    val memberResponse = verseNoteRepository.getMembers(spaceGuid, noteGuid, sharePlatforms)
     Logger.d("getVerseMembersResponse :$memberResponse")
     // A null response or any nonzero status code yields null rather than a count.
     if (memberResponse == null || memberResponse.status.code != 0) {

@@ -38,7 +38,7 @@ class NoteMemberFilter {
 }
 
 class NoteMemberViewModel(
-    private val verseNoteRepository: VerseNoteRepository
+    internal val verseNoteRepository: VerseNoteRepository
 ) : BaseViewModel() {
     private val rolesState =
         MutableStateFlow<PopupWindowUiState>(PopupWindowUiState.RoleListLoading)
@@ -47,7 +47,7 @@ class NoteMemberViewModel(
      * permission change, RevokeInviteLink for leaving the note, and DisableInviteLink for an
      * invite. The initial Success uses ResetInviteLink, which none of those operations use.
      */
-    private val operationState = MutableStateFlow<ManageTypeState>(
+    internal val operationState = MutableStateFlow<ManageTypeState>(
         ManageTypeState.Success(InviteLinkAction.ResetInviteLink)
     )
     /**
@@ -210,7 +210,7 @@ class NoteMemberViewModel(
                 // targetPermissionRoleGuid may be null and is passed through unchanged. The
                 // identifier is only logged and forwarded here.
                 val result = verseNoteRepository.changeMemberByIdentifier(
-                    sessionKey, spaceGuid, noteGuid, identifier, targetPermissionRoleGuid
+                    sessionKey, spaceGuid, noteGuid, identifier, targetPermissionRoleGuid.orEmpty()
                 )
                 if (Logger.isLoggable(3, null)) {
                     Logger.log(3, "Invite a member result : $result", null)
@@ -231,10 +231,9 @@ class NoteMemberViewModel(
     fun removeMember(spaceGuid: String, userId: Long, noteGuid: String) {
         // The removal work runs as a separate action object that receives this view model,
         // spaceGuid, noteGuid and userId.
-        viewModelScope.launch(
-            Dispatchers.IO,
-            block = RemoveMemberInVerseNoteAction(this@NoteMemberViewModel, spaceGuid, noteGuid, userId)
-        )
+        viewModelScope.launch(Dispatchers.IO) {
+            removeMemberInVerseNoteAction(this@NoteMemberViewModel, spaceGuid, noteGuid, userId)
+        }
     }
 
     fun markUserRemoved(userId: Long){

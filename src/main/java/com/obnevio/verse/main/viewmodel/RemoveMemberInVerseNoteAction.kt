@@ -12,7 +12,7 @@ suspend fun removeMemberInVerseNoteAction(viewModel: NoteMemberViewModel, spaceG
     //通知外部开始加载
     viewModel.operationState.value = ManageTypeState.Loading(InviteLinkAction.ShowInviteLink)
     //获取 sessionKey
-    val sessionKey = viewModel.repository.fetchSessionKeyWithSessionType(
+    val sessionKey = viewModel.verseNoteRepository.fetchSessionKeyWithSessionType(
         spaceGuid, noteGuid, SessionKeyParameterAsyncReq.SessionType.SPACE_ALTER)
     //判断 sessionKey 获取是否成功，如果是失败则不必进行下一步
     if (sessionKey == null){
@@ -22,7 +22,7 @@ suspend fun removeMemberInVerseNoteAction(viewModel: NoteMemberViewModel, spaceG
         return
     }
     // A null response falls through to the error branch with null code and message.
-    val delMember = viewModel.repository.deleteMember(userId, sessionKey, spaceGuid, noteGuid)
+    val delMember = viewModel.verseNoteRepository.deleteMember(userId, sessionKey, spaceGuid, noteGuid)
     if (Logger.isLoggable(3, null)) {
         Logger.log(3, "remove a member result : $delMember", null)
     }

@@ -14,7 +14,7 @@ class ShareNotePermissionObserver(
     suspend operator fun invoke() {
         // The collector runs inside shareHelper.runOn, so its lifetime follows whatever that
         // helper gives it.
-        model.shareHelper.runOn {
+        model.shareHelper.cancelPreviousThenRun {
             NotePermissionCollector(spaceGuid, noteGuid, model)()
         }
     }

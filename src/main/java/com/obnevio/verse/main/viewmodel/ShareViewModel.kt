@@ -18,15 +18,15 @@ import com.obnevio.verse.main.model.ShareState.ShareLoading
 import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.utils.NetworkMonitor
-import com.obnevio.verse.utils.ShareHelper
+import com.obnevio.verse.utils.EventHolder
 import com.obnevio.verse.R
 import verse.model.InviteLinkAction
 import verse.model.InviteLinkState
 import verse.model.ManageTypeState
-import invite.SharePlatformProvider
+import verse.model.VerseMemberPage
 import logging.Logger
 import popup.PopupWindowUiState
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 import share.ShareUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -92,7 +92,7 @@ class ShareViewModel(
     /**
      * The share platform provider is built on first use, not when the view model is created.
      */
-    internal val sharePlatforms: SharePlatformProvider by lazy(SharePlatformsInitializer)
+    internal val sharePlatforms: VerseMemberPage by lazy(SharePlatformsInitializer)
     internal val _bottomSheetUiState: MutableStateFlow<VerseMainState?> = MutableStateFlow(null)
     /**
      * ResetInviteLink wrapped in Success is the neutral starting value, and resetState restores
@@ -127,11 +127,11 @@ class ShareViewModel(
         noteGuid: String,
         shareStatus: ShareStatusEnum,
         hasUpdatePermission: Boolean = true,
-        targetDeleted: Boolean = false
+        authorized: Boolean = false
     ) {
         if (hasUpdatePermission) {
             viewModelScope.launch(Dispatchers.IO) {
-                verseNoteRepository.changeShareStatus(spaceGuid, noteGuid, shareStatus, targetDeleted)
+                changeShareStatusAction(this@ShareViewModel, spaceGuid, noteGuid, shareStatus, authorized, activity)
             }
         } else {
             ToastUtils.show(R.string.share_no_permission, 1)
@@ -183,11 +183,11 @@ class ShareViewModel(
                     ShareLoaded(
                         CreateShareParameter(
                             shortUrl = shortUrl,
-                            noteGuid = slotGuid,
+                            slotGuid = slotGuid,
                             spaceGuid = spaceGuid,
                             verseNoteGuid = verseNoteGuid,
-                            noteTitle = noteTitle,
-                            hasSharePermission = hasSharePermission
+                            verseNoteName = noteTitle ?: "",
+                            shareOpen = hasSharePermission
                         ),
                         userRole,
                         it,
@@ -210,35 +210,35 @@ class ShareViewModel(
      * /verse/share/s1/n1/?fromNote=n1&flatten=false after the current account's service host.
      */
     private fun buildShareUrl(spaceGuid: String, slotGuid: String): String =
-        "https://static." + AppGlobals.getInstance().getAccountManager().getCurrentAccount().getServiceHost() +
+        "https://static." + AppGlobals.accountManager.account.user.getBootstrapServiceHost() +
             "/verse/share/" + spaceGuid + "/" + slotGuid + "/?fromNote=" + slotGuid + "&flatten=false"
 
     // Each lookup runs on the IO dispatcher and resumes the caller with its result
     private suspend fun hasSharePermission(slotGuid: String?, verseNoteGuid: String): Boolean =
         suspendCancellableCoroutine { continuation ->
             viewModelScope.launch(Dispatchers.IO) {
-                continuation.resume(verseNoteRepository.hasSharePermission(verseNoteGuid, slotGuid))
+                GetShareStatusContinuation(this@ShareViewModel, verseNoteGuid, slotGuid, continuation)(this)
             }
         }
 
     private suspend fun getShortUrl(longUrl: String): String =
         suspendCancellableCoroutine { continuation ->
             viewModelScope.launch(Dispatchers.IO) {
-                continuation.resume(verseNoteRepository.getShortUrl(longUrl))
+                GetShortUrlContinuation(this@ShareViewModel, longUrl, continuation)(this)
             }
         }
 
     private suspend fun getUserMeta(spaceGuid: String): UserRole? =
         suspendCancellableCoroutine { continuation ->
             viewModelScope.launch(Dispatchers.IO) {
-                continuation.resume(verseSpaceRepository.getUserMeta(spaceGuid))
+                GetUserRoleContinuation(this@ShareViewModel, spaceGuid, continuation)(this)
             }
         }
 
     internal suspend fun getVerseMembersCount(spaceGuid: String, verseNoteGuid: String): Int? =
         suspendCancellableCoroutine { continuation ->
             viewModelScope.launch(Dispatchers.IO) {
-                continuation.resume(verseNoteRepository.getVerseMembersCount(spaceGuid, verseNoteGuid))
+                GetVerseMembersCoroutine(spaceGuid, verseNoteGuid, continuation)
             }
         }
 
@@ -248,7 +248,7 @@ class ShareViewModel(
      */
     private fun shareNotePermissionObserver(spaceGuid: String, verseNoteGuid: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            _permissionState.value = verseNoteRepository.getInviteLinkState(spaceGuid, verseNoteGuid)
+            ShareNotePermissionObserver(this@ShareViewModel, spaceGuid, verseNoteGuid)()
         }
     }
 
@@ -339,14 +339,14 @@ class ShareViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // If no real note guid is found for a SPACE_ALTER session, the invite ends with an
             // error that has no code or message.
-            val verseNoteKey = verseNoteRepository.getRealNoteGuid(
+            val verseNoteKey = verseNoteRepository.fetchSessionKeyWithSessionType(
                 spaceGuid, noteGuid, SessionKeyParameterAsyncReq.SessionType.SPACE_ALTER
             ) ?: run {
                 _inviteResultState.value = ManageTypeState.Error(InviteLinkAction.DisableInviteLink)
                 return@launch
             }
             val changeMemberResp = verseNoteRepository.changeMemberByIdentifier(
-                verseNoteKey, spaceGuid, noteGuid, identifier, targetPermissionRoleGuid
+                verseNoteKey, spaceGuid, noteGuid, identifier, targetPermissionRoleGuid.orEmpty()
             )
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "Invite a member result : $changeMemberResp", null)
@@ -369,10 +369,14 @@ class ShareViewModel(
      * The share helper is created on first access, so calling releaseShareHelper before any use
      * builds it and then releases it.
      */
-    internal val shareHelper: ShareHelper by lazy(ShareHelperInitializer)
+    internal val shareHelper: EventHolder<Unit> by lazy(ShareHelperInitializer)
+
+    internal fun handlePermissionChanged() {
+        shareHelper.cancel()
+    }
 
     internal fun releaseShareHelper() {
-        shareHelper.release()
+        shareHelper.cancel()
     }
 
 }

@@ -31,7 +31,7 @@ object AiHttpClient {
                 io.reactivex.plugins.RxJavaPlugins.setErrorHandler { NoOpErrorHandler(it) }
                 val accountManager = AppGlobals.accountManager
                 // When logged out, nothing is cached, so the service stays null.
-                if (accountManager.getAccountStateFlow().isLoggedIn()) {
+                if (accountManager.account.isLoggedIn()) {
                     // The timeouts are 60 000 ms (60 s) and 600 000 ms (10 min), all in
                     // milliseconds.
                     val okHttpClient = OkHttpClient.Builder()
@@ -45,7 +45,7 @@ object AiHttpClient {
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
-                        .baseUrl(AppGlobals.accountManager.getAccountStateFlow().getAccountInfo().getServiceUrl() ?: "https://app.service.example")
+                        .baseUrl(AppGlobals.accountManager.account.info().serviceUrl ?: "https://app.service.example")
                         .build()
                         .create(AiSwitchApi::class.java)
                 }

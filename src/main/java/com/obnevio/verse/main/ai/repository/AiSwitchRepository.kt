@@ -19,7 +19,7 @@ class AiSwitchRepository(
      * 询问服务端用户的AI开关是否开启
      */
     suspend fun getAiSwitchStatus(): Boolean? = suspendCancellableCoroutine { continuation ->
-        val token = AppGlobals.accountManager.currentAccount.info.authToken ?: ""
+        val token = AppGlobals.accountManager.currentAccount.info().authToken ?: ""
         aiApiService.getAiSwitch(
             token,
             UserAgentInterceptor.getUserAgentString(),
@@ -57,7 +57,7 @@ class AiSwitchRepository(
      * 将用户设置的AI开关状态同步到服务端
      */
     suspend fun syncAiSwitchStatus(aiSwitchStatus: String): Boolean = suspendCancellableCoroutine { continuation ->
-        val token = AppGlobals.accountManager.currentAccount.info.authToken ?: ""
+        val token = AppGlobals.accountManager.currentAccount.info().authToken ?: ""
         aiApiService.syncAiSwitch(
             token,
             UserAgentInterceptor.getUserAgentString(),

@@ -1,6 +1,7 @@
 package com.obnevio.verse.main.ai.utils
 
-import coil.util.DialogFragmentMatcher
+import com.obnevio.login.AppGlobals
+import com.obnevio.utils.SharedPrefsUtils
 import com.obnevio.verse.main.ai.AiEntryHelper
 import logging.Logger
 
@@ -13,7 +14,7 @@ internal object FetchAiSwitchStatusCoroutine {
             // Null means unknown. The stored setting and disclaimer state are then left as they
             // were.
             if (aiSwitchStatus != null) {
-                DialogFragmentMatcher.saveString("ai_settings", if (aiSwitchStatus) "on" else "off")
+                SharedPrefsUtils.writeString(AppGlobals.appContext, "ai_settings", if (aiSwitchStatus) "on" else "off")
                 AiEntryHelper.setDisclaimerAgreed(aiSwitchStatus)
             }
         }

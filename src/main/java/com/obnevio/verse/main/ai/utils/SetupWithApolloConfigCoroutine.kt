@@ -14,7 +14,7 @@ internal object SetupWithApolloConfigCoroutine {
     suspend fun run() {
         kotlin.runCatching {
             val aiAssistantConfigString: String =
-                ConfigManager.getInstance().getConfig("", "obnevio_ai_assistant")
+                ConfigManager.getInstance().getValue("", "obnevio_ai_assistant")
             // An empty config loads nothing, so the directory state keeps its current value.
             if (aiAssistantConfigString.isNotEmpty()) {
                 val aiAssistantConfigBean = AiDirectoryHolder.gsonValue.fromJson(

@@ -30,7 +30,7 @@ object AiChatClient {
                 RxJavaPlugins.setErrorHandler(FunctionConsumer(ErrorIgnorer, 3))
                 // Nothing is built while logged out, so this returns null and the next call
                 // retries.
-                if (AppGlobals.accountManager.account().isLoggedIn()) {
+                if (AppGlobals.accountManager.account.isLoggedIn()) {
                     val httpClientBuilder = OkHttpClient.Builder()
                     // Connect timeout is 60 s; the two following timeouts are 600000 ms, ten
                     // minutes, for long streamed replies.
@@ -43,7 +43,7 @@ object AiChatClient {
                     builder.addConverterFactory(GsonConverterFactory.create())
                     builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                     builder.baseUrl(
-                        AppGlobals.accountManager.account().info().serviceUrl()
+                        AppGlobals.accountManager.account.info().serviceUrl
                             ?: "https://app.example"
                     )
                     val retrofit = builder.build()
@@ -57,8 +57,8 @@ object AiChatClient {
     /**
      * 错误忽略
      */
-    private object ErrorIgnorer : Function1<Throwable, Unit> {
-        override fun invoke(error: Throwable) {
+    private object ErrorIgnorer : Function1<Any?, Unit> {
+        override fun invoke(error: Any?) {
             // ignore
         }
     }
