@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.compose.ForceUpdateManager
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
@@ -32,6 +31,8 @@ import com.obnevio.verse.space.viewmodels.SpaceViewModel
 import com.obnevio.verse.utils.NetworkMonitor
 import com.obnevio.verse.widget.VerseAlertDialog
 import com.obnevio.verse.widget.VerseLoadingProgressDialog
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -40,7 +41,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
      * Obtained from the parent fragment rather than this one, so the parent and any sibling
      * fragments share one instance and its state outlives this fragment's view.
      */
-    private val directoryTreeViewModel: DirectoryTreeViewModel by viewModels<DirectoryTreeViewModel>(
+    internal val directoryTreeViewModel: DirectoryTreeViewModel by viewModels<DirectoryTreeViewModel>(
         ownerProducer = { requireParentFragment() }
     )
     private val spaceViewModel: SpaceViewModel by viewModels<SpaceViewModel>(
@@ -87,10 +88,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // offline, without calling the view model.
         composeView.setContent {
             DirectoryTreeScreen(
-                treeViewModel = directoryTreeViewModel,
+                viewModel = directoryTreeViewModel,
                 spaceViewModel = spaceViewModel,
                 messageViewModel = messageViewModel,
-                switchSpace = {
+                onSpaceClick = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
@@ -98,16 +99,16 @@ class DirectoryTreeFragment : HomeChildFragment() {
 
                     spaceViewModel.showVerseSpaceListLoading()
                 },
-                refreshMessage = {
-                    messageViewModel.refreshMessages()
-                    messageViewModel.refreshUnreadCount()
+                onNoticeClick = {
+                    messageViewModel.changeVerseNoticeListUiState()
+                    messageViewModel.hasNoticeTips()
                 },
-                openTreeNodeItem = { item ->
+                onExpandClick = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             // A tap on an expanded note node collapses it. A tap on a collapsed
                             // one goes through the toggle path, which expands it.
-                            if (item.isExpanded) {
+                            if (item.expanded) {
                                 directoryTreeViewModel.collapseDirectoryTree(item)
                             } else {
                                 directoryTreeViewModel.toggleItemExpanded(item)
@@ -128,21 +129,21 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         }
                     }
                 },
-                openDirectoryTreeNode = {
+                onMoreClick = {
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.handleItemUpdate(it)
                 },
-                toggleExpanded = { item ->
+                onAddClick = { item ->
                     if (!NetworkMonitor.isConnected) {
                         ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                         return@DirectoryTreeScreen
                     }
                     directoryTreeViewModel.startItemJob(item)
                 },
-                openSuperNoteItem = { item ->
+                onItemClick = { item ->
                     when (item) {
                         is NoteTreeNode -> {
                             item.note
@@ -171,7 +172,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         }
                     }
                 },
-                switchSpaceRetry = {
+                onSwitchSpaceRetryClick = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "Switch space retry clicked.$it", null)
                     }
@@ -180,17 +181,17 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         // the default space.
                         spaceViewModel.switchDefaultVerseSpace()
                     } else {
-                        spaceViewModel.switchToVerseSpace(it)
+                        spaceViewModel.switchVerseSpace(it)
                     }
                 },
-                listRetry = {
+                onListRetryClick = {
                     if (Logger.isLoggable(Log.DEBUG, null)) {
                         Logger.log(Log.DEBUG, "List retry clicked.", null)
                     }
-                    (ForceUpdateManager.getCurrentSpace(VerseSpaceInfoHolder) as VerseSpace?)
+                    VerseSpaceInfoHolder.getSpaceState().value
                         ?.let(::refreshDirectoryTree)
                 },
-                sharedRetry = {
+                onSharedRetryClick = {
                     refreshDirectoryTree(it)
                 }
             )
@@ -208,7 +209,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every collector is bound to the view lifecycle and only runs while it is started, so
         // none of them outlive this view.
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getSpaceState(), ::onStateChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow.map { SpaceEvent.Removed }, ::onStateChanged)
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.currentSpaceStateFlow) { state ->
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "current space state:$state", null)
@@ -219,23 +220,23 @@ class DirectoryTreeFragment : HomeChildFragment() {
                 Logger.log(Log.DEBUG, "tree state:$state", null)
             }
         }
-        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.addedItemFlow, ::onAddedItemChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.pageCopyFlow, ::onPageCopyChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents(), ::onPermissionChangedEvent)
+        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.addedItemFlow.map { it.toAddModel() }, ::onAddedItemChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.pageCopyFlow.map { it.toAddModel() }, ::onPageCopyChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getPermissionChangedEvents().mapNotNull { event -> VerseSpaceInfoHolder.getSpaceState().value?.takeIf { it.guid == event.spaceGuid }?.let { it to event } }, ::onPermissionChangedEvent)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.menuFlow, ::onMenuFlowChanged)
         collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.loadingFlow, ::onLoadingFlowChanged)
         collectFlowWhenStarted(viewLifecycleOwner, superNoteLazy.value.textEvents, ::onItemEventFlowChanged)
         // Set before the initial loads below are started.
         needsRefresh = true
         collectFlowWhenStarted(viewLifecycleOwner, NetworkMonitor.connectedFlow, ::onNetworkChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow, ::onReceiverEventsFlowChanged)
-        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow, ::onYDocEventFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, directoryTreeViewModel.noteMovedEvent().map { ReceiverEvent.NoteChangeEvent }, ::onReceiverEventsFlowChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.yDocEventsFlow.map { YDocEvent(YDocEvent.Type.DEFAULT_SPACE_CREATED, VerseSpaceInfoHolder.getCurrentSpaceGuidState().value) }, ::onYDocEventFlowChanged)
         // The initial loads run after all collectors are registered, so the states and events they
         // produce reach this fragment.
         spaceViewModel.initVerseSpace()
-        spaceViewModel.observeSpacePermissionChanges()
+        spaceViewModel.initObserveSpacePermissionChanged()
         directoryTreeViewModel.refreshTree()
-        messageViewModel.loadMessages()
+        messageViewModel.hasNoticeTips()
     }
 
     /**
@@ -286,7 +287,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         when (event) {
             ReceiverEvent.NoteChangeEvent -> {
                 directoryTreeViewModel.refreshTree()
-                messageViewModel.loadMessages()
+                messageViewModel.hasNoticeTips()
             }
 
             else -> {}
@@ -305,7 +306,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
             }
             if (needsRefresh) {
                 directoryTreeViewModel.refreshTree()
-                messageViewModel.loadMessages()
+                messageViewModel.hasNoticeTips()
             }
         }
     }
@@ -373,7 +374,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         if (event.permission == PermissionChangedType.NO_PERMISSION) {
             // A space being shown lost access: fall back to the default space
             if (VerseSpaceInfoHolder.getSpaceState().value?.guid == space.guid ||
-                VerseSpaceInfoHolder.switchingSpace.value?.guid == space.guid
+                spaceViewModel.selectedVerseSpace?.guid == space.guid
             ) {
                 spaceViewModel.switchDefaultVerseSpace()
             } else {
@@ -388,7 +389,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_view_title)
                     setMessage(R.string.space_permission_changed_to_view_content)
-                    setSingleButton(btnContentId = R.string.space_reload, {
+                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
@@ -398,7 +399,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                     disableCanceledOnTouchOutside()
                     setTitle(R.string.space_permission_changed_to_edit_title)
                     setMessage(R.string.space_permission_changed_to_edit_content)
-                    setSingleButton(btnContentId = R.string.space_reload, {
+                    setSingleButton(buttonTextId = R.string.space_reload, listener = {
                         refreshDirectoryTree(space)
                     })
                 }.show(childFragmentManager)
@@ -499,11 +500,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
             if (loading) {
                 dismissLoadingDialog()
                 loadingDialog =
-                    VerseLoadingProgressDialog.Builder(requireContext(), getString(R.string.loading))
-                        .hasCancel(false)
-                        .setCancelable(true)
-                        .setCancelOutside(true)
-                        .show()
+                    VerseLoadingProgressDialog.LoadingBuilder()
+                        .apply { enableCancelable() }
+                        .apply { enableCanceledOnTouchOutside() }
+                        .show(childFragmentManager)
             } else {
                 dismissLoadingDialog()
             }
@@ -535,7 +535,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // dialog is never dismissed twice.
         if (this.loadingDialog != null) {
             loadingDialog?.let {
-                if (it.isShowing) {
+                if (it.dialog?.isShowing == true) {
                     it.dismiss()
                 }
             }
@@ -554,7 +554,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         lifecycleScope.launch {
             // Passes this fragment so the job can use it as its host. `isClose` is false for every
             // call in this class.
-            handleItemJob(item, this@DirectoryTreeFragment, isClose)
+            showSuperNoteCoroutine(item, this@DirectoryTreeFragment, isClose)
         }
     }
 

@@ -587,7 +587,8 @@ fun DirectoryTreeScreen(
     onItemClick: (DirectoryTreeItem) -> Unit = {},
     onSwitchSpaceRetryClick: (VerseSpace?) -> Unit = {},
     onListRetryClick: () -> Unit = {},
-    onSendLogClick: () -> Unit = {}
+    onSendLogClick: () -> Unit = {},
+    onSharedRetryClick: (VerseSpace) -> Unit = {}
 ) {
     // scroll position of the list
     val listState = rememberLazyListState()

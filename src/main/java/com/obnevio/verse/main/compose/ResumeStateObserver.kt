@@ -9,7 +9,7 @@ class ResumeStateObserver(val sheetEntry: HomeBottomSheetEntry) : LifecycleEvent
         // Only ON_RESUME triggers a refresh, so data reloads each time the owner returns to the
         // foreground.
         if (event == Lifecycle.Event.ON_RESUME) {
-            sheetEntry.spaceViewModel.refresh()
+            sheetEntry.spaceViewModel.refreshSpaces()
         }
     }
 }

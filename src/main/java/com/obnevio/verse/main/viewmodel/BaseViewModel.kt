@@ -12,6 +12,8 @@ import sync.UserStoreClient
 import com.evernote.client.Account
 import com.evernote.client.AccountIntentUtil
 import com.evernote.client.EvernoteService
+import com.evernote.thrift.protocol.a_2
+import com.evernote.thrift.transport.THttpClient
 import com.evernote.util.ToastUtils
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
@@ -19,6 +21,7 @@ import com.obnevio.verse.utils.BindPhoneUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import launcher.BindPhoneLauncher
+import network.HttpClientProvider
 import logging.Logger
 import com.evernote.edam.errors.UserException as ApiException
 import com.evernote.edam.errors.ErrorCode
@@ -34,7 +37,7 @@ abstract class BaseViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val evernoteSession = EvernoteService.getSessionForAccount(account)
-                val userStore = evernoteSession.syncConnection.userStore as UserStoreClient
+                val userStore = UserStoreClient(a_2(THttpClient(account.info().getAcctInfoUserStoreUrl(), HttpClientProvider.getClient(true))))
                 val userActiveStatus: UserActiveStatus =
                     userStore.checkActive(evernoteSession.authenticationToken)
                 Logger.d("checkUserActiveStatus check User Actvie status : $userActiveStatus")
@@ -68,9 +71,9 @@ abstract class BaseViewModel : ViewModel() {
 
     internal val hasAuthToken: Boolean
         get() {
-        val user = AppGlobals.accountManager.account.user()
+        val user = AppGlobals.accountManager.account.user
         // A missing token becomes an empty string, so null and empty both count as no token.
-        val token: String = user.getAuthenticationToken() ?: ""
+        val token: String = user.authToken ?: ""
         return !TextUtils.isEmpty(token)
     }
 

@@ -1,5 +1,7 @@
 package com.obnevio.verse.main.viewmodel
 
+import com.obnevio.verse.main.DirectoryTreeMenuEvent
+import com.obnevio.verse.main.YDocEvent
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.ContentType
 import com.obnevio.verse.R
@@ -195,6 +197,9 @@ class DirectoryTreeViewModel(
     private val noteMovedEvents = MutableSharedFlow<String>()
 
     private val treeRefreshEvents = MutableSharedFlow<Unit>()
+
+    internal val menuEvents = MutableSharedFlow<DirectoryTreeMenuEvent>()
+    val menuFlow: SharedFlow<DirectoryTreeMenuEvent> = menuEvents.asSharedFlow()
 
     internal var sharedNoteJob: Job? = null
 
@@ -400,6 +405,19 @@ class DirectoryTreeViewModel(
         clearSelectedNode()
         pageCopyEvents.emit(copy)
     }
+
+    fun addChild(event: YDocEvent) = refreshTree()
+
+    fun removeItem(event: YDocEvent) {
+        (treeItems.firstOrNull { it is NoteTreeNode && it.note.noteGuid == event.noteGuid } as NoteTreeNode?)
+            ?.let(treeUtils::removeItem)
+    }
+
+    fun updateItem(event: YDocEvent) = refreshTree()
+
+    fun moveItem(event: YDocEvent) = refreshTree()
+
+    fun handleShare(event: YDocEvent) = refreshSharedNoteListIfNeed()
 
     fun clearSelectedNode() {
         selectedNodeState.value = null

@@ -33,7 +33,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
@@ -81,6 +84,9 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
     internal val yDocEvents = MutableSharedFlow<Unit>()
     val yDocEventsFlow: SharedFlow<Unit> = yDocEvents.asSharedFlow()
+
+    val defaultNotebookName: StateFlow<String?> =
+        VerseSpaceInfoHolder.getSpaceState().map { it?.name }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     init {
         viewModelScope.launch(Dispatchers.IO) {

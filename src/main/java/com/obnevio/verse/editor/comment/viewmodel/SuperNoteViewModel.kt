@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.obnevio.verse.main.TextEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -122,6 +123,7 @@ class SuperNoteViewModel(
     val progressFlow = MutableStateFlow(false)
     val commentFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val toastFlow = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+    val textEvents = MutableSharedFlow<TextEvent>(extraBufferCapacity = 1)
     val titleLive = MutableLiveData<String>()
     val noteTitle: LiveData<String> get() = titleLive
     var treeHelper: Any? = null

@@ -14,17 +14,17 @@ import com.obnevio.verse.main.ai.chat.bean.SseResponse
 import com.obnevio.verse.main.ai.chat.http.AiChatClient
 import com.obnevio.verse.main.ai.chat.model.AIParseInfoModel
 import io.reactivex.internal.observers.LambdaObserver
-import kotlin.reflect.jvm.internal.impl.types.g_2
+import okhttp3.sse.EventSourceListener
 import logging.Logger
 import network.UserAgentInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import rxfunctions.FunctionDefaults
-import scheduling.SchedulerPool
-import sse.EventStream
-import sseclient.EventStreamConnection
-import typeinfo.TypeReference
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import okhttp3.sse.EventSource
+import okhttp3.internal.sse.RealEventSource
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.net.URLEncoder
 import java.util.HashMap
@@ -68,7 +68,7 @@ class PdfAiChatViewModel : ViewModel() {
     }
 
     private val responseType: Type by lazy {
-        object : TypeReference<SseResponse?>() {}.type
+        object : TypeToken<SseResponse?>() {}.type
     }
 
     private val buffer by lazy { StringBuilder() }
@@ -189,23 +189,23 @@ class PdfAiChatViewModel : ViewModel() {
         }
         processing = true
         val token: String? =
-            AppGlobals.accountManager.account.authInfo.authToken
+            AppGlobals.accountManager.account.info().authToken
         // A missing token is sent as an empty auth header instead of failing here.
         val authToken = if (token == null) "" else token
         val user = UserAgentInterceptor.buildUserAgent()
-        val baseUrl = AppGlobals.accountManager.account.authInfo.serverUrl
+        val baseUrl = AppGlobals.accountManager.account.info().serviceUrl
         val url =
             (baseUrl ?: "https://app.notes.example") + "/third/ai-gateway/chat-file-stream" + "?clientId=" + clientId + "&scenarioName=ask-file" +
                     "&description=" + URLEncoder.encode(questionItem.summary) + "&appType=19"
         val request = Request.Builder()
-            .i(url)
-            .d("auth", authToken)
-            .d("User-Agent", user)
-            .f("GET", null)
-            .b()
-        val mEventSourceListener: g_2 = object : g_2() {
+            .url(url)
+            .addHeader("auth", authToken)
+            .addHeader("User-Agent", user)
+            .method("GET", null)
+            .build()
+        val mEventSourceListener: EventSourceListener = object : EventSourceListener() {
 
-            override fun a(eventSource: EventStream) {
+            override fun onClosed(eventSource: EventSource) {
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(4, "EVER_AI: onClosed: eventSource = $eventSource", null)
                 }
@@ -216,7 +216,7 @@ class PdfAiChatViewModel : ViewModel() {
                 finishedLiveData.postValue(true)
             }
 
-            override fun c(eventSource: EventStream, t: Throwable?, response: Response?) {
+            override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(
                         4,
@@ -230,13 +230,13 @@ class PdfAiChatViewModel : ViewModel() {
                 finishedLiveData.postValue(true)
             }
 
-            override fun d(eventSource: EventStream, response: Response) {
+            override fun onOpen(eventSource: EventSource, response: Response) {
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(4, "EVER_AI: onOpen: eventSource = $eventSource, response success", null)
                 }
                 // A non-success response posts an error but leaves processing set until the close
                 // or failure callback runs.
-                if (response.w()) {
+                if (response.isSuccessful) {
                     isStreamingState = true
                     // Each answer starts from an empty buffer; events append to it and the whole
                     // text is posted every time.
@@ -250,7 +250,7 @@ class PdfAiChatViewModel : ViewModel() {
                 }
             }
 
-            override fun b(eventSource: EventStream, id: String?, type: String?, data: String?) {
+            override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(
                         4, "EVER_AI: onEvent: eventSource = $eventSource, id = $id, type = $type", null
@@ -289,17 +289,17 @@ class PdfAiChatViewModel : ViewModel() {
                 }
             }
         }
-        val eventStream = EventStreamConnection(request, mEventSourceListener)
+        val eventStream = RealEventSource(request, mEventSourceListener)
         // Connect timeout is 1 minute; read and write are 10 minutes, so long answers are not cut
         // off.
-        eventStream.connect(OkHttpClient(OkHttpClient.Builder().c(60 * 1000L, TimeUnit.MILLISECONDS).M(10 * 60 * 1000L, TimeUnit.MILLISECONDS).O(10 * 60 * 1000L, TimeUnit.MILLISECONDS)))
+        eventStream.connect(OkHttpClient.Builder().connectTimeout(60 * 1000L, TimeUnit.MILLISECONDS).readTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).writeTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).build())
     }
 
     fun startResourceParse(resInfo: AIParseInfoModel) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "EVER_AI: startResourceParse response resInfo=$resInfo", null)
         }
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         // serviceType 0 sends the id as noteGuid; any other value sends it as guid.
         if (resInfo.serviceType == 0) {
             params["noteGuid"] = resInfo.guid
@@ -312,7 +312,7 @@ class PdfAiChatViewModel : ViewModel() {
         params["serviceType"] = resInfo.serviceType
         params["resOwnerId"] = resInfo.resOwnerId ?: ""
         val token: String? =
-            AppGlobals.accountManager.account.authInfo.authToken
+            AppGlobals.accountManager.account.info().authToken
         val authToken = token ?: ""
         val user = UserAgentInterceptor.buildUserAgent()
         val api = AiChatClient.getApi()
@@ -327,8 +327,8 @@ class PdfAiChatViewModel : ViewModel() {
         disposable?.dispose()
         val observable =
             api.parseResource(authToken, user, params)
-                .subscribeOn(SchedulerPool.background())
-                .observeOn(SchedulerPool.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         val newDisposable = LambdaObserver<AiParseResponse>(
             { response ->
                 if (Logger.isLoggable(4, null)) {
@@ -346,8 +346,8 @@ class PdfAiChatViewModel : ViewModel() {
                 statusLiveData.postValue(AiChatResult.UNKNOWN)
                 finishedLiveData.postValue(true)
             },
-            FunctionDefaults.DEFAULT_ACTION,
-            FunctionDefaults.defaultConsumer()
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         observable.subscribe(newDisposable)
         disposable = newDisposable

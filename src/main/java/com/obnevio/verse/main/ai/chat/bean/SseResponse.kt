@@ -20,7 +20,7 @@ data class SseResponse(
    */
   constructor(parcel: Parcel) :
       this(
-        parcel.run { if (readInt() == 0) null else SseResult.createFromParcel(parcel) },
+        parcel.run { if (readInt() == 0) null else SseResult.CREATOR.createFromParcel(parcel) },
         parcel.readString(),
         parcel.run { if (readInt() == 0) null else CommonResponseStatus.createFromParcel(parcel) }
       )

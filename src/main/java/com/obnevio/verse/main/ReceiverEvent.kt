@@ -1,0 +1,5 @@
+package com.obnevio.verse.main
+
+sealed interface ReceiverEvent {
+    object NoteChangeEvent : ReceiverEvent
+}

@@ -1,0 +1,5 @@
+package com.obnevio.verse.main
+
+sealed interface SpaceEvent {
+    object Removed : SpaceEvent
+}
