@@ -127,6 +127,8 @@ class DirectoryTreeFragment : HomeChildFragment() {
                                 }
                             }
                         }
+
+                        else -> {}
                     }
                 },
                 onMoreClick = {
@@ -164,7 +166,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
                         } else {
                             // When offline, the note still opens if a local ydoc exists for its
                             // guid and name. Otherwise the network error toast is shown.
-                            if (superNoteLazy.value.hasYdoc(note.noteGuid, item.name)) {
+                            if (superNoteLazy.value.hasYdoc(note.noteGuid.orEmpty(), item.name)) {
                                 launchItemJob(item, false)
                             } else {
                                 ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)

@@ -60,5 +60,7 @@ internal suspend fun showSuperNoteCoroutine(
         is TableViewNode -> {
             // 选中tableView不显示内容页
         }
+
+        else -> {}
     }
 }

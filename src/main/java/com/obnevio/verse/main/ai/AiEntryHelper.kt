@@ -195,7 +195,7 @@ object AiEntryHelper : KoinComponent {
             val action = param.action
             val label = param.label
             // A null label is sent as an empty string.
-            EvernoteTracker.trackEvent(category, action, label ?: "", map)
+            EvernoteTracker.trackEventWithParams(category, action, label ?: "", map)
             Logger.i("EVER_AI:【打点】category:$category action:$action label:$label extras:$map")
         }
     }

@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EvernoteTracker
 import com.evernote.util.ToastUtils
 import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.verse.R
@@ -94,7 +94,7 @@ fun HomeBottomSheetCreateSpaceScreen(
     // it happens.
     val modalBottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = SheetHiddenGuard,
+        confirmValueChange = SheetHiddenGuard,
         skipHalfExpanded = true,
     )
 
@@ -116,7 +116,7 @@ fun HomeBottomSheetCreateSpaceScreen(
                 11012 -> {
                     // The upsell is recorded as shown before the paywall opens, so the event is
                     // logged even if the paywall does not open.
-                    EventTracker.trackEvent(
+                    EvernoteTracker.trackEventWithParams(
                         "verse_paywall", "saw_upsell", "space_number",
                         mapOf("event_type" to "show")
                     )
@@ -273,7 +273,7 @@ fun HomeBottomSheetSpaceCreateScreen(
                                 onCreatedSpaceClicked(
                                     CreateSpaceParameter(
                                         spaceName = innerUserInputString.trim(),
-                                        spaceType = uiState.spaceType
+                                        type = uiState.spaceType
                                     )
                                 )
                             }
@@ -320,7 +320,7 @@ fun Modifier.bottomSheetImeSwipeable(
                 ),
                 orientation = Orientation.Vertical,
                 enabled = true,
-                startDragImmediately = scrollState.isAnimationRunning,
+                startDragImmediately = scrollState.currentValue != scrollState.targetValue,
                 onDragStopped = NestedScrollFlingHandler(dispatcher)
             )
     } else {

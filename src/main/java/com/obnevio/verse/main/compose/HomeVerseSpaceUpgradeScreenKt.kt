@@ -66,6 +66,28 @@ import kotlinx.coroutines.launch
 private val upgradePath = lazy(PathFactory)
 
 @Composable
+fun FailedToUpgradeVerseSpaceContent(tips: String?) {
+    Text(
+        text = tips ?: stringResource(R.string.verse_space_data_upgrade_title),
+        modifier = Modifier.padding(start = 50.dp, top = 50.dp, end = 50.dp),
+        color = MaterialTheme.colors.primary,
+        fontSize = 18.sp,
+        textAlign = TextAlign.Center
+    )
+}
+
+@Composable
+fun UpgradeSucceededVerseSpaceContent() {
+    Text(
+        text = stringResource(R.string.verse_space_data_upgrade_content_completed),
+        modifier = Modifier.padding(start = 50.dp, top = 50.dp, end = 50.dp),
+        color = MaterialTheme.colors.primary,
+        fontSize = 18.sp,
+        textAlign = TextAlign.Center
+    )
+}
+
+@Composable
 fun UpgradingVerseSpaceContent(modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
@@ -388,7 +410,7 @@ fun VerseSpaceUpgradeScreen(
                             UpgradingVerseSpaceContent()
                         }
 
-                        UpgradeState.UpgradeSucceeded -> {
+                        UpgradeState.UpgradeDone -> {
                             UpgradeSucceededVerseSpaceContent()
                         }
                     }

@@ -6,7 +6,9 @@ package com.obnevio.verse.main.model
  */
 sealed interface LoadingType {
     /**
-     * The only loading type, used by default when none is given.
+     * Used by default when no type is given.
      */
     object DefaultLoadingType : LoadingType            // 默认加载类型
+
+    object CreateSpace : LoadingType
 }

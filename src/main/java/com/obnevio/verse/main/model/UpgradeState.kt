@@ -9,5 +9,5 @@ sealed interface UpgradeState {
     /**
      * Carries the guid of the space whose upgrade failed, so a retry can target it.
      */
-    data class UpgradeFailed(val spaceGuid: String) : UpgradeState
+    data class UpgradeFailed(val spaceGuid: String, val tips: String? = null) : UpgradeState
 }

@@ -1,7 +1,6 @@
 package com.obnevio.verse.main.ai.utils
 
 import android.text.TextUtils
-import coil.size.MenuItemsBuilder
 import menu.AiMenuType
 
 object AiMenuKeyMapper {

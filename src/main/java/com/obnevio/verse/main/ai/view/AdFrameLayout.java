@@ -41,12 +41,10 @@ public class AdFrameLayout extends FrameLayout {
       // Action 0 is ACTION_DOWN; 1, 3 and 4 are UP, CANCEL and OUTSIDE, which all end the touch.
       if (paramMotionEvent.getAction() == 0) {
         this.touched = true;
-        // Depends on the listener being an a_2 whose b field is an AiStartGuideDialog; any other
-        // listener type throws.
-        AiStartGuideDialog.setAutoScrollPaused((AiStartGuideDialog)((androidx.constraintlayout.core.state.a_2)userTouchListener).b, true);
+        userTouchListener.onUserTouch(true);
       } else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3 || paramMotionEvent.getAction() == 4) {
         this.touched = false;
-        AiStartGuideDialog.setAutoScrollPaused((AiStartGuideDialog)((androidx.constraintlayout.core.state.a_2)userTouchListener).b, false);
+        userTouchListener.onUserTouch(false);
       } 
     } 
     // The event is always passed on, so children still receive touches.
@@ -57,5 +55,7 @@ public class AdFrameLayout extends FrameLayout {
     this.userTouchListener = paramUserTouchListener;
   }
   
-  public static interface UserTouchListener {}
+  public static interface UserTouchListener {
+    void onUserTouch(boolean touched);
+  }
 }

@@ -17,7 +17,7 @@ import com.obnevio.verse.main.ai.AiEntryHelper
 import com.bumptech.glide.Glide
 import com.obnevio.verse.R
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
-import util.DisplayUtils
+import account.dpToPx
 
 /**
  * Grid of AI scenarios: title rows (no scenarioItemData) span both columns, scenario items take
@@ -77,7 +77,7 @@ class AiAssistantRecyclerView : RecyclerView {
             }
             this.layoutManager = layoutManager
             adapter = AiAssistantAdapter(uiModels, clickListener)
-            addItemDecoration(GridSpaceItemDecoration(DisplayUtils.dp2px(context, 10f)))
+            addItemDecoration(GridSpaceItemDecoration(dpToPx(context, 10f)))
         } else {
             (adapter as? AiAssistantAdapter)?.setUiModels(uiModels)
             adapter?.notifyDataSetChanged()

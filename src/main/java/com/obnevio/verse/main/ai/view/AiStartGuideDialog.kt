@@ -19,7 +19,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewpager2.widget.ViewPager2
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutDialogAiStartGuideBinding
-import com.obnevio.verse.main.AiGuideSource
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.main.ai.AiEntryHelper
 import account.dpToPx
@@ -80,7 +79,7 @@ class AiStartGuideDialog(
         if (experienceButton != null) {
             // Users who already agreed see "use now"; the others see "agree and use", and for them
             // the disclaimer stays visible.
-            val textId = if (AiEntryHelper.isPrivacyAgreed()) R.string.ai_user_guides_use_now else R.string.txt_agree_use
+            val textId = if (AiEntryHelper.isDisclaimerAgreed()) R.string.ai_user_guides_use_now else R.string.txt_agree_use
             experienceButton.setText(context.getString(textId))
         }
         val experienceButton2 = experienceButton
@@ -88,7 +87,7 @@ class AiStartGuideDialog(
             experienceButton2.setOnClickListener { onDisclaimerChecked(disclaimerCheckBox) }
         }
         val view = this.findViewById<LinearLayout>(R.id.pdf_ai_disclaimer_container)
-        view.setVisibility(if (AiEntryHelper.isPrivacyAgreed()) View.GONE else View.VISIBLE)
+        view.setVisibility(if (AiEntryHelper.isDisclaimerAgreed()) View.GONE else View.VISIBLE)
         val layoutDialogAiStartGuideBinding2 = binding
         if (layoutDialogAiStartGuideBinding2 != null) {
             val adLayout = layoutDialogAiStartGuideBinding2.adLayout
@@ -117,7 +116,7 @@ class AiStartGuideDialog(
                     c()
                     // The indicator is given the same count the adapter reports, so its dots match
                     // the guide pages.
-                    d(guidesAdapter.guideCount())
+                    d(guidesAdapter.guideCount)
                     b()
                 }
             }
@@ -238,16 +237,16 @@ class AiStartGuideDialog(
     }
 
     companion object {
-        fun show(activity: MainActivity, lifeCycleScope: LifecycleCoroutineScope, source: AiGuideSource?) {
+        fun show(activity: MainActivity, lifeCycleScope: LifecycleCoroutineScope, source: PrivacyDialogCallback?) {
             AiStartGuideDialog(
                 activity,
                 lifeCycleScope,
-                PrivacyCallback(source, activity),
-                { AiEntryHelper.markGuideShown() }
+                TrackingPrivacyCallback(source, activity),
+                { AiEntryHelper.setGuideAlreadyShown() }
             ).show()
             // The guide is marked shown right after show() and again through the dismiss listener,
             // so it counts as shown even if the dialog is never dismissed.
-            AiEntryHelper.markGuideShown()
+            AiEntryHelper.setGuideAlreadyShown()
         }
     }
 }

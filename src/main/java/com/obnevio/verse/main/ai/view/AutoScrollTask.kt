@@ -8,8 +8,8 @@ class AutoScrollTask(private val owner: AiStartGuideDialog) : Runnable {
     override fun run() {
         val pager = owner.binding?.aiGuideAreaAd ?: return
         pager.adapter ?: return
-        if (owner.guidesAdapter.guideCount() <= 1) return
-        if (owner.binding?.adLayout?.isTouching() == false) {
+        if (owner.guidesAdapter.guideCount <= 1) return
+        if (owner.binding?.adLayout?.isTouched == false) {
             pager.setCurrentItem(pager.currentItem + 1, true)
         }
         // Re-posting happens even while touching, so the loop goes on until the callbacks are

@@ -15,7 +15,7 @@ class SimpleAiPrivacyAndGuidDialogPopulateAdClosure3(val dialog: AiStartGuideDia
         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         dialog.binding?.aiIndicatorView
             ?.onPageScrolled(
-                position % dialog.guidesAdapter.getRealCount(),
+                position % dialog.guidesAdapter.guideCount,
                 positionOffset,
                 positionOffsetPixels,
             )
@@ -23,7 +23,7 @@ class SimpleAiPrivacyAndGuidDialogPopulateAdClosure3(val dialog: AiStartGuideDia
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        val realPosition = position % dialog.guidesAdapter.getRealCount()
+        val realPosition = position % dialog.guidesAdapter.guideCount
         dialog.binding?.aiIndicatorView?.onPageSelected(realPosition)
     }
 }

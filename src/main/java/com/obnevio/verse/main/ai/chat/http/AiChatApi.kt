@@ -3,7 +3,7 @@ package com.obnevio.verse.main.ai.chat.http
 import com.obnevio.verse.main.ai.chat.bean.AiParseResponse
 import com.obnevio.verse.main.ai.chat.bean.AiRequestLimit
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -11,7 +11,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
- * Each call returns Flowable wrapping the parsed body; both endpoints send the auth token and
+ * Each call returns Observable wrapping the parsed body; both endpoints send the auth token and
  * User-Agent as headers.
  */
 interface AiChatApi {
@@ -21,7 +21,7 @@ interface AiChatApi {
         @Header("auth") token: String,
         @Header("User-Agent") userAgent: String,
         @QueryMap params: HashMap<String, Any>
-    ): Flowable<AiParseResponse>
+    ): Observable<AiParseResponse>
 
     /**
      * The app_type value goes as a query parameter.
@@ -31,7 +31,7 @@ interface AiChatApi {
         @Header("auth") auth: String,
         @Header("User-Agent") userAgent: String,
         @Query("app_type") appType: Int
-    ): Flowable<AiRequestLimit>
+    ): Observable<AiRequestLimit>
 
 
 }
