@@ -19,18 +19,18 @@ internal object ArcBorderDrawer : (ContentDrawScope) -> Unit {
         // The arc radius is a quarter of the width; for width 200 the arcs span x from -50 to 50.
         val d = width / 4
         // The shared upgradePath is reset before each shape so earlier segments never get redrawn.
-        upgradePath.reset()
-        upgradePath.moveTo(0f, 0f)
+        getUpgradePath().reset()
+        getUpgradePath().moveTo(0f, 0f)
         // A quarter arc from the top down to mid-height on the left edge.
-        upgradePath.arcTo(Rect(-d, 0f, d, height / 2), -90f, 90f, false)
-        upgradePath.arcTo(
+        getUpgradePath().arcTo(Rect(-d, 0f, d, height / 2), -90f, 90f, false)
+        getUpgradePath().arcTo(
             Rect(-d, height / 2, d, height),
             0f,
             0f,
             false
         )
         // forceMoveTo true begins a separate lower arc instead of joining the upper one.
-        upgradePath.arcTo(
+        getUpgradePath().arcTo(
             Rect(-d, height / 2, d, height),
             90f,
             -90f,
@@ -39,40 +39,40 @@ internal object ArcBorderDrawer : (ContentDrawScope) -> Unit {
         with(drawScope) {
             val dp = 0.9f.dp
             drawPath(
-                upgradePath,
+                getUpgradePath(),
                 VersePrimaryColor,
                 style = Stroke(width = dp.toPx(), cap = StrokeCap.Square)
             )
         }
-        upgradePath.reset()
+        getUpgradePath().reset()
         // A horizontal line at mid-height from the arc's right end out to the full width.
-        upgradePath.moveTo(d, height / 2)
-        upgradePath.lineTo(width, height / 2)
+        getUpgradePath().moveTo(d, height / 2)
+        getUpgradePath().lineTo(width, height / 2)
         with(drawScope) {
             drawPath(
-                upgradePath,
+                getUpgradePath(),
                 VersePrimaryColor,
                 style = Stroke(width = 0.9f.dp.toPx())
             )
         }
         // A filled triangle at the right end; for height 80 its points are (60,30), (60,50) and
         // (width,40).
-        upgradePath.reset()
-        upgradePath.moveTo(
+        getUpgradePath().reset()
+        getUpgradePath().moveTo(
             width - (height / 4),
             (height / 2) - ((height / 2) / 4),
         )
-        upgradePath.lineTo(
+        getUpgradePath().lineTo(
             width - (height / 4),
             (height / 4) + (height / 2) - ((height / 2) / 4),
         )
-        upgradePath.lineTo(
+        getUpgradePath().lineTo(
             width,
             (height / 8) + (height / 2) - ((height / 2) / 4),
         )
-        upgradePath.close()
-        drawScope.drawPath(upgradePath, VersePrimaryColor, style = Fill)
-        upgradePath.close()
+        getUpgradePath().close()
+        drawScope.drawPath(getUpgradePath(), VersePrimaryColor, style = Fill)
+        getUpgradePath().close()
     }
 
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CloseBottomSheetCoroutine(
     private val modalBottomSheetState: ModalBottomSheetState2,
-    private val closedType: MutableState<TreeActionState?>
+    private val closedType: MutableState<TreeActionState>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         closedType.value = TreeActionState.Idle

@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.compose
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -11,8 +11,8 @@ import com.obnevio.verse.main.model.UpgradeState
 /**
  * Every state change cross-fades using default tween timing, whatever the target state is.
  */
-internal object FadeContentTransform : (AnimatedContentScope<UpgradeState>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentScope<UpgradeState>): ContentTransform {
+internal object FadeContentTransform : (AnimatedContentTransitionScope<UpgradeState>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<UpgradeState>): ContentTransform {
         return fadeIn(animationSpec = tween()) with fadeOut(animationSpec = tween())
     }
 

@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 import com.obnevio.verse.main.model.CreateShareParameter
 import kotlin.sequences.Sequence
 

@@ -76,8 +76,8 @@ import verse.model.InviteLinkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import share.ShareChannel
-import util.MobileNumberUtils
+import com.evernote.share.channel.ShareChannel
+import account.PasswordResetHelper
 
 @Composable
 fun HomeBottomSheetShareScreen(
@@ -126,7 +126,7 @@ fun HomeBottomSheetShareScreen(
         // and removes it when the lifecycle owner changes or this block leaves composition, so no
         // observer outlives the screen.
         DisposableEffect(lifecycleOwner) {
-            val observer = ShareOpenObserver(shareViewModel, shareParameter)
+            val observer = ResumeShareObserver(shareViewModel, shareParameter)
             lifecycleOwner.lifecycle.addObserver(observer)
             HomeBottomSheetShareScreenHomeBottomSheetShareScreenInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
         }
@@ -156,7 +156,7 @@ fun HomeBottomSheetShareScreen(
 
         val bgColor = colorResource(id = R.color.verse_directory_menu_bg)
         CustomModalBottomSheetLayout(
-            content = {
+            sheetContent = {
                 HomeBottomSheetShareContent(
                     uiState.userPermissionInSpace,
                     uiState.noteInDirectoryTreeType,
@@ -164,7 +164,7 @@ fun HomeBottomSheetShareScreen(
                     shareViewModel.shareTargets,
                     checked.value,
                     enabled.value,
-                    onInviteClick = SpaceInviteSheetHandler(
+                    onInviteClick = SpaceMemberInviteAction(
                         shareViewModel,
                         shareParameter,
                         coroutineScope,
@@ -172,14 +172,14 @@ fun HomeBottomSheetShareScreen(
                         modalBottomSheetState,
                         closedType,
                     ),
-                    onManagerInviteClick = ShareSheetAccessHandler(
+                    onManagerInviteClick = NoteMemberOpenAction(
                         shareViewModel,
                         coroutineScope,
                         superNoteViewModel,
                         activity,
                         shareParameter,
                     ),
-                    onShareItemClick = ShareSheetLinkHandler(
+                    onShareItemClick = ShareItemClickAction(
                         shareViewModel,
                         activity,
                         shareParameter,
@@ -187,7 +187,7 @@ fun HomeBottomSheetShareScreen(
                         showBindMobilePhoneDialog,
                         showOpenShareLinkDialog,
                     ),
-                    onCheckedChange = ShareSheetPermissionHandler(
+                    onCheckedChange = ShareStatusChangeAction(
                         shareViewModel,
                         activity,
                         shareParameter,
@@ -197,10 +197,10 @@ fun HomeBottomSheetShareScreen(
             sheetState = modalBottomSheetState,
             sheetShape = RoundedCornerShape(0.dp),
             sheetBackgroundColor = bgColor,
-            onClose = {
+            bottomSheetBeforeClosedFromScrim = {
                 coroutineScope.launch(block = ClosedSheet(modalBottomSheetState, onBottomSheetClosed, closedType))
             },
-            content2 = {},
+            content = {},
         )
 
         val roleList by shareViewModel.roleList.collectAsStateWithLifecycle(
@@ -211,38 +211,37 @@ fun HomeBottomSheetShareScreen(
         var inputStringHolder by remember { mutableStateOf("") }
 
         VerseMemberInviteInputDialog(
-            isDialogShow = showSpaceMemberInviteDialog.value,
-            inputString = inputStringHolder,
-            onValueChange = {
+            showDialog = showSpaceMemberInviteDialog.value,
+            innerUserInputString = inputStringHolder,
+            onValueChanged = {
                 inputStringHolder = it
             },
-            onValueEntered = {
+            onKeyboardInputDoneClicked = {
                 inputStringHolder = it
             },
             title = stringResource(R.string.directory_tree_share_panel_invite_member),
-            hintText = stringResource(R.string.space_member_invite_input_hint),
-            showRoleSelector = true,
-            confirmTextColor = MaterialTheme.colors.primary,
-            allAvailableRole = roleList,
-            onDismiss = {
+            hint = stringResource(R.string.space_member_invite_input_hint),
+            focusedBorderColor = MaterialTheme.colors.primary,
+            verseMemberPermissionListLoadState = roleList,
+            onDismissRequest = {
                 inputStringHolder = ""
                 showSpaceMemberInviteDialog.value = false
                 closedType.value = TreeActionState.Idle
                 onBottomSheetClosed(closedType.value)
             },
-            onCancel = {
+            onCancelClicked = {
                 inputStringHolder = ""
                 showSpaceMemberInviteDialog.value = false
                 closedType.value = TreeActionState.Idle
                 onBottomSheetClosed(closedType.value)
             },
-            onConfirm = {
+            onConfirmClicked = {
                 if (it != null) {
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the invite request.
                     inputStringHolder = inputStringHolder.trim()
                     // only a mobile number or an e-mail address can be invited
-                    if (!MobileNumberUtils.isValidChinaMobile(inputStringHolder) &&
+                    if (!PasswordResetHelper.isValidChinaMobile(inputStringHolder) &&
                         !EmailValidator.isValidEmail(inputStringHolder)
                     ) {
                         ToastUtils.show(R.string.space_member_invite_input_error, 1)
@@ -270,8 +269,8 @@ fun HomeBottomSheetShareScreen(
                     ToastUtils.show(R.string.space_member_invite_selected_permission_null, 1)
                 }
             },
-            onRefresh = {
-                shareViewModel.loadRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
+            onSpaceMemberPermissionRetryClicked = {
+                shareViewModel.getCurrentUserRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
             },
         )
 
@@ -304,10 +303,10 @@ fun HomeBottomSheetShareScreen(
             bottomOptionContent = {
                 BindMobileBottomDialogOption(
                     modifier = Modifier.padding(top = 15.dp),
-                    hideDialogAction = remember(showBindMobilePhoneDialog) {
+                    onCancelClicked = remember(showBindMobilePhoneDialog) {
                         HideBindPhoneDialogAction(showBindMobilePhoneDialog)
                     },
-                    bindAction = BindPhoneMiniProgramAction(shareViewModel, activity, showBindMobilePhoneDialog)
+                    onConfirmClicked = BindPhoneMiniProgramAction(shareViewModel, activity, showBindMobilePhoneDialog)
                 )
             }
         )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class NestedScrollFlingHandler(
     private val dispatcher: NestedScrollDispatcher
-) : suspend CoroutineScope.(Float) -> Unit {
+) : suspend (CoroutineScope, Float) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, velocity: Float) {
         val available = Velocity(0f, velocity)
         val consumed = dispatcher.dispatchPreFling(available)

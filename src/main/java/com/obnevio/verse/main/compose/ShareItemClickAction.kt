@@ -6,7 +6,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.main.model.CreateShareParameter
 import com.obnevio.verse.main.viewmodel.ShareViewModel
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 
 class ShareItemClickAction(
     private val shareViewModel: ShareViewModel,
@@ -26,8 +26,8 @@ class ShareItemClickAction(
                 // While checked is true, sharing goes ahead directly if an auth token exists, and
                 // otherwise the phone-binding dialog opens instead.
                 checked.value -> {
-                    if (shareViewModel.hasAuthToken()) {
-                        shareViewModel.shareNote(
+                    if (shareViewModel.hasAuthToken) {
+                        ShareViewModel.shareNote(
                             activity,
                             verseShareItemInfo,
                             shareParameter.shortUrl,

@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.compose
 
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 
 /**
  * Adapts a three-argument share callback to two arguments by fixing isDefaultShare.

@@ -12,7 +12,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 
 /**
  * Lazy-list item content for one share channel: the channel row, followed by a spacer divider

@@ -1,6 +1,7 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.runtime.MutableState
+import com.obnevio.verse.main.model.TreeActionState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,4 +16,16 @@ internal class SheetClosedCoroutine(
     isSheetOpened.value = false
     onBottomSheetClosed()
   }
+}
+
+/**
+ * The share sheet's close: [onBottomSheetClosed] learns how it was closed.
+ */
+internal fun SheetClosedCoroutine(
+    onBottomSheetClosed: (TreeActionState) -> Unit,
+    isSheetOpened: MutableState<Boolean>,
+    closedType: MutableState<TreeActionState>
+): suspend (CoroutineScope) -> Unit = {
+    isSheetOpened.value = false
+    onBottomSheetClosed(closedType.value)
 }

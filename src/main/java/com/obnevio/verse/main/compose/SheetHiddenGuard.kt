@@ -8,13 +8,13 @@ import androidx.compose.material.ModalBottomSheetValue
 internal object SheetHiddenGuard : (ModalBottomSheetValue) -> Boolean {
     /**
      * Used as a sheet state change check: returning false vetoes the move to Hidden on API 30 and
-     * later while UpgradeFlowHolder.intStateFlow is non-zero; every other value passes.
+     * later while the keyboard height is non-zero; every other value passes.
      */
     override fun invoke(sheetValue: ModalBottomSheetValue): Boolean {
         // On API 30+ the sheet may not be hidden while the tracked value is non-zero
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
             sheetValue == ModalBottomSheetValue.Hidden &&
-            UpgradeFlowHolder.intStateFlow.value != 0
+            keyboardHeight.value != 0
         ) {
             false
         } else {

@@ -21,7 +21,7 @@ class SpaceMemberInviteAction(
         // Nothing happens offline, including the dialog and role loading.
         if (ShareViewModel.checkNetworkOrToast()) {
             showSpaceMemberInviteDialog.value = true
-            shareViewModel.loadRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
+            shareViewModel.getCurrentUserRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
             coroutineScope.launch {
                 // Marks this close as None before hiding, so whatever reacts to the close can tell
                 // it apart from an Idle close.
