@@ -60,6 +60,12 @@ public final class RegistrationApi {
         }
     }
 
+    /** How many accounts already use the username (a mobile number here); 0 means it is free. */
+    public static int checkUsername(String webApiUrl, String username) throws Exception {
+        return ApiClient.executeForJson(ApiClient.createRequestBuilder(webApiUrl + "/CheckUsernameJSON.action?username="
+                + URLEncoder.encode(username, "UTF-8")).build()).optInt("count");
+    }
+
     public static JSONObject resetPassword(String serviceUrl, String username, String email) throws Exception {
         return post(serviceUrl + "/ForgotPasswordJSON.action", "username", username, "email", email);
     }

@@ -42,7 +42,7 @@ object AiEntryHelper : KoinComponent {
      * after the bind dialog reports success, followed by a toast.
      */
     private fun checkBindMobile(activity: FragmentActivity, callback: () -> Unit) {
-        if (!TextUtils.isEmpty(accountManager().account.user.phoneNumber)) {
+        if (!TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())) {
             callback.invoke()
         } else {
             Logger.d("EVER_AI: checkBindMobile isBindMobile()=false, trying binding phone")
@@ -64,7 +64,7 @@ object AiEntryHelper : KoinComponent {
     }
 
     fun isAiReadyToUse(): Boolean {
-        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.phoneNumber)
+        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())
     }
 
     /**
@@ -79,7 +79,7 @@ object AiEntryHelper : KoinComponent {
             val uid: String?
             val intent: Intent
             val accountInfo = accountManager().account
-            val webApiUrl = accountInfo.user.webApiUrl
+            val webApiUrl = accountInfo.user.getAcctInfoWebPrefixUrl()
             val userId = accountInfo.userId.toString()
             // The uid query value is the Base64 of the user id. A missing requestId is sent as an
             // empty value.
@@ -228,7 +228,7 @@ object AiEntryHelper : KoinComponent {
     private fun showBindMobileDialog(activity: FragmentActivity, callback: (() -> Unit)?) {
         BindMobileFragment().apply {
             enableDialogMode()
-            setListener(BindMobileListener(callback))
+            listener = BindMobileListener(callback)
         }.show(
             activity.supportFragmentManager,
             "bindMobile"

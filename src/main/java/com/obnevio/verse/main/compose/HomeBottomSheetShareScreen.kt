@@ -17,10 +17,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.plus
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
@@ -79,6 +79,7 @@ import kotlinx.coroutines.Dispatchers
 import com.evernote.share.channel.ShareChannel
 import account.PasswordResetHelper
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeBottomSheetShareScreen(
     uiState: ShareState,
@@ -161,7 +162,7 @@ fun HomeBottomSheetShareScreen(
                     uiState.userPermissionInSpace,
                     uiState.noteInDirectoryTreeType,
                     uiState.verseMembers,
-                    shareViewModel.shareTargets,
+                    shareViewModel.getShareTargets(),
                     checked.value,
                     enabled.value,
                     onInviteClick = SpaceMemberInviteAction(
@@ -571,7 +572,7 @@ fun NoteSharedMemberContent(
             item(
                 key = item.drawableId,
                 contentType = Unit,
-                content = ShareItemRow(permissionEnabled, item, onShareItemClick, isDefaultShare, index, verseShareItemList)
+                content = { ShareItemRow(permissionEnabled, item, onShareItemClick, isDefaultShare, index, verseShareItemList).Content() }
             )
         }
     }
