@@ -200,6 +200,19 @@ object AiEntryHelper : KoinComponent {
         }
     }
 
+    fun reportAiEntry(ext: String?, category: String) {
+        trackEventWithLabel(category, "ai_click", ext.orEmpty())
+    }
+
+    /**
+     * Runs [launch] when the AI is switched on, after the disclaimer and phone checks.
+     */
+    fun launchWithAiCheck(activity: FragmentActivity, workspaceType: Int, launch: () -> Unit) {
+        if (isAiEnabled()) {
+            showDisclaimerOrRun(activity, workspaceType, launch)
+        }
+    }
+
     fun trackAiClick(noteId: String, category: String) {
         // Only PDF and Word notes are tracked. Other note ids send nothing.
         if (FileTypeUtils.isPdf(noteId)) {

@@ -29,12 +29,12 @@ object AIChatLauncher {
 
         // A resource that is not ready cannot be parsed, so the user is told and nothing is
         // launched.
-        if (attachment.isNotReady()) {
+        if (attachment.isUploading) {
             ToastUtils.showToast(R.string.txt_tip_resource_not_ready, Toast.LENGTH_LONG)
             return
         }
         // The resource name is the file name without its extension
-        var fileName = attachment.fileName() ?: ""
+        var fileName = attachment.fileName ?: ""
         // Cuts at the first dot, so "report.v2.pdf" becomes "report", and a missing name stays
         // empty.
         val i = fileName.indexOf('.')
@@ -47,12 +47,12 @@ object AIChatLauncher {
 
         launchAIChatInternal(
             activity,
-            MimeTypeUtils.getExtensionForMimeType(attachment.mime()),
-            attachment.resourceId() ?: "",
+            MimeTypeUtils.getExtensionForMimeType(attachment.mime),
+            attachment.noteGuid,
             fileName,
-            attachment.hash(),
-            attachment.fileSize() ?: 0,
-            attachment.ownerId().toString(),
+            attachment.hash,
+            attachment.fileSize ?: 0,
+            attachment.userId.toString(),
             fragment.aiChatView
         )
 
@@ -87,13 +87,13 @@ object AIChatLauncher {
             "uploaded" -> {
                 // When no note attachment matches the hash, the chat is built from the event
                 // fields, with the current note guid as the resource id.
-                noteFragment.findTopNoteAttachment(ceEvent.hash) { attachment ->
+                noteFragment.findTopNoteAttachmentByHash(ceEvent.hash) { attachment ->
                     if (attachment == null) {
-                        val activity = noteFragment.activity ?: return@findTopNoteAttachment
+                        val activity = noteFragment.activity ?: return@findTopNoteAttachmentByHash
                         launchAIChat(
                             activity,
                             MimeTypeUtils.getExtensionForMimeType(ceEvent.mime),
-                            noteFragment.currentNoteGuid ?: "",
+                            noteFragment.getNoteGuidOrNull() ?: "",
                             ceEvent.filename,
                             ceEvent.hash,
                             ceEvent.filesize ?: 0,

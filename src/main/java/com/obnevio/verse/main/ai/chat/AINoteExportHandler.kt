@@ -148,3 +148,7 @@ class AINoteExportHandler(
         return sb.toString()
     }
 }
+
+/** The handler that saves this note screen's AI chats. */
+internal val SuperNoteFragment.aiChatView: AINoteExportHandler
+    get() = AINoteExportHandler(this)

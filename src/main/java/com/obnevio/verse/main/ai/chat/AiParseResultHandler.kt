@@ -20,12 +20,12 @@ internal class AiParseResultHandler(
             if (activity != null) {
                 AIChatLauncher.launchAIChat(
                     activity,
-                    ceEvent.ext,
-                    noteFragment.getCurrentNoteGuid().orEmpty(),
+                    ceEvent.ext.orEmpty(),
+                    noteFragment.getNoteGuidOrNull().orEmpty(),
                     ceEvent.filename.orEmpty(),
                     ceEvent.hash.orEmpty(),
                     ceEvent.filesize ?: 0L,
-                    noteFragment.getAiChatView()
+                    noteFragment.aiChatView
                 )
             }
         } else {

@@ -29,7 +29,7 @@ import com.obnevio.verse.main.ai.paywall.AiPaywallLauncher
 import com.obnevio.verse.utils.ClickThrottle
 import com.obnevio.verse.widget.VerseLoadingProgressDialog
 import keyboard.KeyboardLayoutListener
-import kotlin.jvm.internal.d0_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -99,9 +99,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             container.setOnClickListener { hideKeyboard() }
             exportButton.setOnClickListener {
                 val parseInfo = resourceInfo ?: return@setOnClickListener
-                val builder = VerseLoadingProgressDialog.Builder()
-                builder.applyDefaultStyle()
-                builder.applyDefaultBehavior()
+                val builder = VerseLoadingProgressDialog.LoadingBuilder()
                 loadingDialog = builder.show(supportFragmentManager)
                 // If the export has not finished within 30 seconds the dialog is closed anyway;
                 // the export keeps running and its result is still handled.
@@ -135,7 +133,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         val keyboardCallback = PdfAiChatResultCallback(this)
         val activityRoot = window.decorView
         val activityRect = Rect()
-        val keyboardShown = d0_2()
+        val keyboardShown = Ref.BooleanRef()
         activityRoot.viewTreeObserver.addOnGlobalLayoutListener(
             KeyboardLayoutListener(activityRoot, activityRect, keyboardShown, keyboardCallback)
         )
@@ -186,7 +184,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             statusLiveData.observe(this@PdfAiChatActivity) {
                 handleErrorState(it)
             }
-            validCountLiveData.observe(this@PdfAiChatActivity) {
+            getValidCountLiveData().observe(this@PdfAiChatActivity) {
                 updateValidCount(it.toInt())
             }
             finishedLiveData.observe(this@PdfAiChatActivity) {
@@ -511,7 +509,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         scrollRvToBottom()
     }
 
-    private fun scrollRvToBottom() {
+    internal fun scrollRvToBottom() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "EVER_AI: scrollRvToBottom called", null)
         }
@@ -539,12 +537,12 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         // Only type 1 and 2 are tracked; any other type or missing resource info sends no event.
         when (resourceInfo?.typeInfo) {
             1 -> {
-                AiEntryHelper.trackAction(
+                AiEntryHelper.trackEvent(
                     "pdf_chat_ai", action
                 )
             }
             2 -> {
-                AiEntryHelper.trackAction(
+                AiEntryHelper.trackEvent(
                     "word_chat_ai", action
                 )
             }
@@ -554,12 +552,12 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
     private fun trackExport(status: String) {
         when (resourceInfo?.typeInfo) {
             1 -> {
-                AiEntryHelper.trackActionResult(
+                AiEntryHelper.trackEventWithLabel(
                     "pdf_chat_ai", "click_export", status
                 )
             }
             2 -> {
-                AiEntryHelper.trackActionResult(
+                AiEntryHelper.trackEventWithLabel(
                     "word_chat_ai", "click_export", status
                 )
             }
@@ -569,6 +567,6 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
     companion object {
         private const val COUNT_MAX_QUESTION = 200
 
-        private var chatCallback: ChatCallback? = null
+        internal var chatCallback: ChatCallback? = null
     }
 }

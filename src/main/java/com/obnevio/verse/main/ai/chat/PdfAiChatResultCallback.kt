@@ -9,7 +9,7 @@ class PdfAiChatResultCallback(
      */
     override fun invoke(success: Boolean) {
         if (success) {
-            activity.scrollRvToBottomAction()
+            activity.scrollRvToBottom()
         }
     }
 }

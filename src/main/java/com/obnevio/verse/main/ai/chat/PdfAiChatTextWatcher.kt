@@ -23,10 +23,10 @@ class PdfAiChatTextWatcher(
         val question = s?.toString()?.trim()
         if (TextUtils.isEmpty(question)) {
             activity.disableSend()
-            activity.postCountUpdate(0)
+            activity.updateInputCount(0)
         } else {
             activity.enableSend()
-            question?.length?.let { activity.postCountUpdate(it) }
+            question?.length?.let { activity.updateInputCount(it) }
         }
     }
 }

@@ -29,6 +29,8 @@ import java.lang.reflect.Type
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Holds one chat session: parses a file into a clientId, then streams answers to questions about
@@ -294,6 +296,35 @@ class PdfAiChatViewModel : ViewModel() {
         // off.
         eventStream.connect(OkHttpClient.Builder().connectTimeout(60 * 1000L, TimeUnit.MILLISECONDS).readTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).writeTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).build())
     }
+
+    fun requestValidCountInfo() {
+        val api = AiChatClient.getApi() ?: return
+        val token = AppGlobals.accountManager.account.info().authToken ?: ""
+        api.getRequestLimit(token, UserAgentInterceptor.buildUserAgent(), 19)
+            .subscribeOn(Schedulers.io())
+            .subscribe(LambdaObserver<AiRequestLimit>(
+                { handleValidCountResponse(it) },
+                { handleValidCountResponse(null) },
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
+            ))
+    }
+
+    /**
+     * Saves the exportable turns of [chatList] as a note named after the file; false when no note
+     * screen is there to take it.
+     */
+    suspend fun exportChat(parseInfo: AIParseInfoModel, chatList: List<AiChatItem>): Boolean =
+        suspendCancellableCoroutine { continuation ->
+            val callback = PdfAiChatActivity.chatCallback
+            if (callback == null) {
+                continuation.resume(false)
+            } else {
+                callback.exportAIChatAsNote(chatList.filter { it.canExport }, parseInfo.nameRes) { success ->
+                    if (continuation.isActive) continuation.resume(success)
+                }
+            }
+        }
 
     fun startResourceParse(resInfo: AIParseInfoModel) {
         if (Logger.isLoggable(4, null)) {
