@@ -36,6 +36,12 @@ import logging.Logger;
  */
 public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider  {
 
+    /** A note intent reached the hosting activity; true when this fragment consumed it. */
+    public boolean onNoteIntentReceived(Context context, Intent intent) {
+        return false;
+    }
+
+
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;
     private Intent mExportedResources = null;

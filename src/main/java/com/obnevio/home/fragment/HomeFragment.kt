@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import com.evernote.ui.NoteListFragment
 import com.evernote.ui.phone.NavigationManager
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.obnevio.base.BaseFragment
@@ -25,7 +25,7 @@ import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import shared.app.analytics.log.helper.ActivityHelper
 import com.evernote.util.DeviceUtil
-import ext.util.notebook.state.NotebookHelper
+import app.util.notebook.state.CurrentNotebook
 import kotlin.math.abs
 import org.jetbrains.anko.AnkoLogger as e_2
 
@@ -45,7 +45,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
     override fun clearSideFragment(plan: Int) {
         // On tablets the main container fills the width again once the side pane is gone. The
         // header cards are re-laid out to match.
-        if (DeviceUtil.isTablet(context!!)) {
+        if (DeviceUtil.isTablet()) {
             homeMainContainer?.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
 
     override fun showSideFragment(targetFragment: Fragment, plan: Int) {
         // On tablets the main container shrinks to 360dp so the side fragment fits beside it.
-        if (DeviceUtil.isTablet(context!!)) {
+        if (DeviceUtil.isTablet()) {
             homeMainContainer?.layoutParams =
                 LinearLayout.LayoutParams(ActivityHelper.dpToPx(requireActivity(), 360), ViewGroup.LayoutParams.MATCH_PARENT)
         }
@@ -68,6 +68,10 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
         getNoteListFragment().handleIntent(context, intent)
         return false
     }
+
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
+    override fun onClick(v: View?) {}
 
     fun getHomeMainContainer() = homeMainContainer!!
 
@@ -225,7 +229,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
     @RxBusSubscribe(sticky = true)
     fun switchNotebook(bean: HomeRxBusBean) {
         if (bean.type == HomeRxBusBean.TYPE_NOTEBOOK_ITEM_CLICK) {
-            NotebookHelper.setCurrentNotebook(bean.notebookGuid)
+            CurrentNotebook.setCurrentNotebook(bean.notebookGuid)
             // Database errors are caught and turned into a log message, so the switch itself goes
             // ahead anyway.
             val updateMsg = updateNotebookOrder(bean.notebookGuid)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evernote.ui.skittles.NoteType
 import com.obnevio.verse.R
 import io.reactivex.subjects.PublishSubject
-import o.a.a.l.d.g_2
+import org.jetbrains.anko.dip
 import kotlin.math.max
 import kotlin.math.min
 
@@ -46,9 +46,9 @@ class MainMenu : LinearLayoutCompat {
         LayoutInflater.from(context).inflate(R.layout.view_mian_menu, this)
         val metrics = context.resources.displayMetrics
         val smallWidth = min(metrics.widthPixels, metrics.heightPixels)
-        // Item width basis is the short screen side minus 24+12+1 dp passed to g_2.F, so the grid
+        // Item width basis is the short screen side minus 24+12+1 dp, so the grid
         // does not change when rotated.
-        val menuWidth = smallWidth - g_2.F(context, 24 + 12 + 1)
+        val menuWidth = smallWidth - context.dip(24 + 12 + 1)
         mMenuAdapter = MainTabMenuAdapter(menuWidth)
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             adapter = mMenuAdapter

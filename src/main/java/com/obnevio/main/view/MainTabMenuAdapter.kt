@@ -68,7 +68,7 @@ class MainTabMenuAdapter(private var menuWidth: Int) : RecyclerView.Adapter<Recy
         holder as Holder
         // A null slot leaves the recycled view showing whatever it last bound.
         items[position]?.let { data ->
-            holder.containerView.findViewById<TextView>(R.id.title).text = Evernote.getEvernoteApplicationContext().getString(data.text)
+            holder.containerView.findViewById<TextView>(R.id.title).text = Evernote.getAppContext().getString(data.text)
             holder.containerView.findViewById<ImageView>(R.id.icon).setImageResource(data.icon)
             // A new listener replaces the old one on each bind, so a recycled view emits only its
             // current item.

@@ -44,7 +44,7 @@ class AIParseCeEventHandler : CeEventHandler {
 
         when (ceEvent.uploadstate) {
             "uploaded" -> {
-                noteFragment.findTopNoteAttachmentByHash(ceEvent.hash, AiParseResultHandler(noteFragment, ceEvent))
+                noteFragment.findTopNoteAttachmentByHash(ceEvent.hash.orEmpty(), AiParseResultHandler(noteFragment, ceEvent))
             }
             "uploading" -> {
                 ToastUtils.showToast(R.string.txt_tip_resource_not_ready, Toast.LENGTH_LONG)

@@ -1,0 +1,9 @@
+package com.evernote.ui.skittles
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * One kind of note the new-note menu offers: its name and icon.
+ */
+class NoteType(@StringRes val text: Int, @DrawableRes val icon: Int)
