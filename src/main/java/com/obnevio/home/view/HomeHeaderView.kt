@@ -23,7 +23,7 @@ import com.evernote.Evernote
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.config.AppPreferenceStore
+import app.config.ConfigManager
 import com.evernote.deeplink.DeepLinkUtil
 import billing2.ServiceLevel
 import com.evernote.task.ui.activity.TaskHomeActivity
@@ -47,7 +47,6 @@ import com.obnevio.space.CoSpaceActivity
 import com.obnevio.task.reddot.TaskRedDot
 import com.obnevio.verse.R
 
-import shared.feature.layout.device.isTablet
 import shared.feature.member.avatar.AvatarBinder
 import shared.feature.ocr.NameFormatter
 import shared.feature.paywall.discount.banner.PaywallDiscounts
@@ -58,8 +57,8 @@ import shared.feature.home.account.AccountType
 
 import helper.android.display.DensityUtils
 
-import common.ui.ext.layout.dimens.dip
-import common.ui.ext.layout.dimens.windowManager
+import org.jetbrains.anko.dip
+import android.view.WindowManager
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -326,10 +325,10 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     fun setCardLP() {
         var cardLp = 0
         // On tablets the base width is a fixed 360dp rather than the screen size.
-        if (context.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             cardLp = context.dip(360)
         } else {
-            val dm = context.windowManager.defaultDisplay
+            val dm = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             // On phones the shorter screen side is used, so the card size stays the same whichever
             // way the device is held.
             cardLp = if (dm.width > dm.height) {
@@ -437,7 +436,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadCoverImage(coverIv: ImageView?, key: String) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString(key, "")
+            ConfigManager.getInstance().getValue("", key)
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -460,7 +459,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadEverpenCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_ever_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_ever_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -481,7 +480,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadEverrecCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_everrec_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_everrec_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -501,7 +500,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadScanCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_scan_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_scan_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -523,7 +522,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
         bannerIv ?: return
         promotionLayout ?: return
         val bannerStr =
-            AppPreferenceStore.getInstance().getString("home_promotion", "")
+            ConfigManager.getInstance().getValue("", "home_promotion")
         // 1、是否有值
         // 2、是否为付费用户
         if (TextUtils.isEmpty(bannerStr)
@@ -554,8 +553,8 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun setGridVisibility(visibility: Int) {
         if (DensityUtils.isLargeScreen(context) || DeviceUtil.isLargeDevice() || DeviceUtil.isLargeDisplay()) {
             // Pad被当作手机 需先获取最新状态
-            if (context.isTablet() && context is MainActivity) {
-                val currentFragment = (context as MainActivity).getOrCreateHomeFragment().getAttached()
+            if (DeviceUtils.isTablet() && context is MainActivity) {
+                val currentFragment = (context as MainActivity).getOrCreateHomeFragment().sideFragment
                 if (currentFragment != null) {
                     findViewById<ReboundHorizontalScrollView>(R.id.home_header_grid).visibility = visibility
                     findViewById<LinearLayout>(R.id.home_header_grid_land).visibility = View.GONE
@@ -565,7 +564,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
 
             // 计算最大容纳空间
             val maxWidth = cardSize * 6 + context.dip(20)
-            val dm = context.windowManager.defaultDisplay
+            val dm = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             if (maxWidth > dm.height) {
                 findViewById<ReboundHorizontalScrollView>(R.id.home_header_grid).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.home_header_grid_land).visibility = visibility
@@ -732,7 +731,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 val acc = AppGlobals.accountManager().account
                 tire?.run {
                     val tierStr =
-                        AppPreferenceStore.getInstance().getString("homepage_topbar", "")
+                        ConfigManager.getInstance().getValue("", "homepage_topbar")
                     // 1、是否有值
                     // 2、是否为付费用户
                     if (!TextUtils.isEmpty(tierStr) && !acc.info().isBlocked && acc.info().hasPaidPlan()) {
@@ -979,7 +978,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 // promotions
                 R.id.home_header_view_promotion,
                 R.id.home_header_view_promotion_land -> {
-                    val promotionStr = AppPreferenceStore.getInstance().getString("home_promotion", "")
+                    val promotionStr = ConfigManager.getInstance().getValue("", "home_promotion")
                     // The promotion click reads the same "home_promotion" config as the banner. An
                     // empty config or an empty "deeplink" does nothing and tracks nothing.
                     if (!TextUtils.isEmpty(promotionStr)) {

@@ -122,6 +122,11 @@ class MainActivity: VerseActivity() {
         }
     }
 
+    private val legacyHomeFragment by lazy { com.obnevio.home.fragment.HomeFragment() }
+
+    /** The note-list home of the older screens that still open from this activity. */
+    fun getOrCreateHomeFragment(): com.obnevio.home.fragment.HomeFragment = legacyHomeFragment
+
     private fun obtainHomeFragment(): HomeFragment {
         // The cached field is tried first, then a fragment the manager still holds under the
         // class-name tag (as after recreation), and only then a new one, so home is never added
