@@ -638,6 +638,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getInt("BUSINESS_ID", 0)
     }
 
+    open val businessName: String?
+        get() = mPrefs.getString("BUSINESS_NAME", null)
+
     open fun setAvailablePoints(availablePoints: Int) {
         editor.putInt("available_points", availablePoints)
         applyChanges()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.util.notebook.state.CurrentNotebook
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EvernoteTracker
 import com.evernote.ui.SearchActivity
 import com.obnevio.login.AppGlobals
 import com.obnevio.reminder.ReminderListActivity
@@ -44,7 +44,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
         val search: TextView = findViewById(R.id.home_header_select_bar_view_search)
         search.let {
             search.text = context.getString(R.string.search_personal)
-            if (AppGlobals.accountManager().account.isBusiness()) {
+            if (AppGlobals.accountManager().account.info().isBusiness()) {
                 val businessName = AppGlobals.accountManager().account.info().businessName
                 if (!TextUtils.isEmpty(businessName)) {
                     search.text = context.getString(R.string.search_business, businessName)
@@ -65,7 +65,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
      */
     private fun updateReminderEntrance(account: Account) {
         val info: AccountInfo = account.info()
-        val hidden = info.hasReminder() && account.isBusiness()
+        val hidden = info.hasReminder() && info.isBusiness()
         findViewById<ImageView>(R.id.reminder_entrance).visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
@@ -79,7 +79,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
         search.let {
             search.text = context.getString(R.string.search_personal)
             // This check reads the global current account, not the account passed in.
-            if (AppGlobals.accountManager().account.isBusiness()) {
+            if (AppGlobals.accountManager().account.info().isBusiness()) {
                 val businessName = AppGlobals.accountManager().account.info().businessName
                 if (!TextUtils.isEmpty(businessName)) {
                     search.text = context.getString(R.string.search_business, businessName)
@@ -94,13 +94,13 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
                     val shortcutIntent = Intent()
                     shortcutIntent.setClass(context, ShortcutListActivity::class.java)
                     context.startActivity(shortcutIntent)
-                    EventTracker.trackEventWithExtra("redesign", "homepage", "shortcut_list_click", null)
+                    EvernoteTracker.trackEventWithParams("redesign", "homepage", "shortcut_list_click", null)
                 }
                 R.id.tags_entrance -> {
                     val intent = Intent()
                     intent.setClass(context, TagsListActivity::class.java)
                     context.startActivity(intent)
-                    EventTracker.trackEvent("internal_android_click", "HomeDrawerFragment", "TagsList", 0L)
+                    EvernoteTracker.trackEventWithValue("internal_android_click", "HomeDrawerFragment", "TagsList", 0L)
                 }
                 R.id.reminder_entrance -> {
                     // The shared bundle keeps any extras put on it earlier, and IS_LINKED is
@@ -111,7 +111,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
                     intent.putExtras(bundle)
                     intent.setClass(context, ReminderListActivity::class.java)
                     context.startActivity(intent)
-                    EventTracker.trackEvent("reminder", "reminder_organization", "collapse_header", 0L)
+                    EvernoteTracker.trackEventWithValue("reminder", "reminder_organization", "collapse_header", 0L)
                 }
                 R.id.home_header_select_bar_view_search -> {
                     val search = Intent()
@@ -148,7 +148,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
             val search: TextView = findViewById(R.id.home_header_select_bar_view_search)
             search.let {
                 search.text = context.getString(R.string.search_personal)
-                if (AppGlobals.accountManager().account.isBusiness()) {
+                if (AppGlobals.accountManager().account.info().isBusiness()) {
                     val businessName = AppGlobals.accountManager().account.info().businessName
                     if (!TextUtils.isEmpty(businessName)) {
                         search.text = context.getString(R.string.search_business, businessName)
@@ -175,7 +175,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
         val search: TextView = findViewById(R.id.home_header_select_bar_view_search)
         search.let {
             search.text = context.getString(R.string.search_personal)
-            if (AppGlobals.accountManager().account.isBusiness()) {
+            if (AppGlobals.accountManager().account.info().isBusiness()) {
                 val businessName = AppGlobals.accountManager().account.info().businessName
                 if (!TextUtils.isEmpty(businessName)) {
                     search.text = context.getString(R.string.search_business, businessName)
@@ -197,7 +197,7 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
         val search: TextView = findViewById(R.id.home_header_select_bar_view_search)
         search.let {
             search.text = context.getString(R.string.search_personal)
-            if (AppGlobals.accountManager().account.isBusiness()) {
+            if (AppGlobals.accountManager().account.info().isBusiness()) {
                 val businessName = AppGlobals.accountManager().account.info().businessName
                 if (!TextUtils.isEmpty(businessName)) {
                     search.text = context.getString(R.string.search_business, businessName)

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.evernote.Evernote
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
+import com.evernote.client.AccountIntentUtil
 import com.evernote.client.tracker.EventTracker2
 import app.config.ConfigManager
 import com.evernote.deeplink.DeepLinkUtil
@@ -47,10 +48,9 @@ import com.obnevio.space.CoSpaceActivity
 import com.obnevio.task.reddot.TaskRedDot
 import com.obnevio.verse.R
 
-import shared.feature.member.avatar.AvatarBinder
 import shared.feature.ocr.NameFormatter
 import shared.feature.paywall.discount.banner.PaywallDiscounts
-import shared.feature.home.ClickThrottle
+import com.obnevio.verse.utils.ClickThrottle
 import com.evernote.util.DeviceUtil as DeviceUtils
 import shared.feature.home.SkittleLauncher
 import shared.feature.home.account.AccountType
@@ -314,12 +314,12 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     }
 
     /**
-     * AvatarBinder fills the avatar view for the current account; refreshHeader calls this on
+     * The avatar view loads the current account's photo; refreshHeader calls this on
      * every refresh.
      */
     fun setAvatar() {
         val headIconView = findViewById<AvatarImageView>(R.id.home_header_view_avatar)
-        AvatarBinder.bind(headIconView)
+        headIconView.loadImage(defaultAccount().info().getPhotoUrl())
     }
 
     fun setCardLP() {
@@ -392,7 +392,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
             val prefsIntent = Intent().apply {
                 setClass(context, EvernotePreferenceActivity::class.java)
                 putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, AccountInfoPreferenceFragment::class.java.name)
-                AppGlobals.accountManager().putAccountExtras(this, defaultAccount())
+                AccountIntentUtil.putAccount(this, defaultAccount())
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
             context.startActivity(prefsIntent)
@@ -861,7 +861,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Rapid repeat taps are dropped before any navigation or tracking takes place.
-        if (ClickThrottle.isThrottled()) return
+        if (ClickThrottle.isRapidClick()) return
         v?.let {
             when (it.id) {
                 R.id.icon_home_header_tire -> {
@@ -898,7 +898,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                                         context, tierDeepLink!!
                                     )!!
                                     else -> {
-                                        WebActivity.createWebActivityIntent(context, Uri.parse(tierDeepLink)).apply {
+                                        WebActivity.newIntent(context, Uri.parse(tierDeepLink)).apply {
                                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         }
                                     }
@@ -1028,7 +1028,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 R.id.home_header_view_supernote_land -> {
                     val intent = SkittleLauncher.buildIntent(context, Intent(), Skittle.SUPER_NOTE, true, "", "")
                     SkittleLauncher.prepare(intent)
-                    AppGlobals.accountManager().putAccountExtras(intent, AppGlobals.defaultAccount())
+                    AccountIntentUtil.putAccount(intent, AppGlobals.defaultAccount())
                     EventTracker2.trackEvent("supernote", "new_supernote", "top_entrance", null)
                     DeviceHelper.launchIntent(context, intent, this)
                 }
