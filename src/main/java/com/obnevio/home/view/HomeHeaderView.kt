@@ -870,10 +870,10 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                         // 返利新用户banner
                         val banner: PayWallDiscountNewUserBean? = PaywallDiscounts.getNewUserBean()
                         // 存在返利新用户banner数据
-                        if (banner != null && !TextUtils.isEmpty(banner.getPromotionCode())) {
+                        if (banner != null && !TextUtils.isEmpty(banner.promotionCode)) {
                             startUpgrade(
-                                banner.getPromotionCode(),
-                                when (banner.getTargetAccountType()) {
+                                banner.promotionCode,
+                                when (banner.targetAccountType) {
                                     "premium" -> ServiceLevel.PREMIUM
                                     else -> ServiceLevel.PRO
                                 }

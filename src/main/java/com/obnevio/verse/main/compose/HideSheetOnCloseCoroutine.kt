@@ -1,12 +1,12 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState
+import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class HideSheetOnCloseCoroutine(
-    private val modalBottomSheetState: ModalBottomSheetState
+    private val modalBottomSheetState: ModalBottomSheetState2
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is ignored; hide suspends until the sheet animation finishes or is

@@ -26,11 +26,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.ModalBottomSheetLayout
-import androidx.compose.material.ModalBottomSheetState
+import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
+import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
-import androidx.compose.material.rememberModalBottomSheetState
+import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -92,9 +92,9 @@ fun HomeBottomSheetCreateSpaceScreen(
     // The sheet starts Hidden so the open coroutine can animate it in. With skipHalfExpanded it
     // moves only between Hidden and Expanded, and SheetHiddenGuard can veto a state change before
     // it happens.
-    val modalBottomSheetState = rememberModalBottomSheetState(
+    val modalBottomSheetState = rememberCustomModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmValueChange = SheetHiddenGuard,
+        confirmStateChange = SheetHiddenGuard,
         skipHalfExpanded = true,
     )
 
@@ -141,7 +141,7 @@ fun HomeBottomSheetCreateSpaceScreen(
         }
     }
 
-    ModalBottomSheetLayout(
+    CustomModalBottomSheetLayout(
         sheetContent = {
             HomeBottomSheetSpaceCreateScreen(
                 uiState, modalBottomSheetState, focusRequester,
@@ -193,7 +193,7 @@ fun HomeBottomSheetCreateSpaceScreen(
 @Composable
 fun HomeBottomSheetSpaceCreateScreen(
     uiState: SpaceState,
-    modalBottomSheetState: ModalBottomSheetState,
+    modalBottomSheetState: ModalBottomSheetState2,
     focusRequester: FocusRequester,
     onCloseClicked: () -> Unit,
     onCreatedSpaceClicked: (CreateSpaceParameter) -> Unit
@@ -305,7 +305,7 @@ fun HomeBottomSheetSpaceCreateScreen(
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable
 fun Modifier.bottomSheetImeSwipeable(
-    scrollState: ModalBottomSheetState
+    scrollState: ModalBottomSheetState2
 ): Modifier = this.then(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // The dispatcher is remembered so the drag handler and the fling handler share one
@@ -320,7 +320,7 @@ fun Modifier.bottomSheetImeSwipeable(
                 ),
                 orientation = Orientation.Vertical,
                 enabled = true,
-                startDragImmediately = scrollState.currentValue != scrollState.targetValue,
+                startDragImmediately = scrollState.isAnimationRunning,
                 onDragStopped = NestedScrollFlingHandler(dispatcher)
             )
     } else {

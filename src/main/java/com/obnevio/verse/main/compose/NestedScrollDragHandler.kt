@@ -1,14 +1,14 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState
+import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class NestedScrollDragHandler(
-    private val modalBottomSheetState: ModalBottomSheetState,
+    private val modalBottomSheetState: ModalBottomSheetState2,
     private val nestedScrollDispatcher: NestedScrollDispatcher
 ) : Function1<Float, Unit> {
     /**

@@ -1,13 +1,13 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState
+import com.obnevio.verse.compose.common.ModalBottomSheetState2
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class SpaceCreatedHideSheetCoroutine(
     private val onSpaceCreated: suspend () -> Unit,
-    private val modalBottomSheetState: ModalBottomSheetState
+    private val modalBottomSheetState: ModalBottomSheetState2
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The sheet is hidden only after onSpaceCreated returns, so a failure or cancellation there
