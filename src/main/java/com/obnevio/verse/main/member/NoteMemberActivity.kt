@@ -1,6 +1,7 @@
 package com.obnevio.verse.main.member
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -81,7 +82,7 @@ class NoteMemberActivity : VerseActivity() {
                         intent.getStringExtra("bundle_key_space_guid")!!,
                         intent.getStringExtra("bundle_key_note_guid")!!,
                         intent.getSerializableExtra("bundle_key_note_view_type") as VerseDestination,
-                        onShare = {
+                        onExitSharedNote = {
                             val result = Intent()
                             result.putExtra(
                                 "result_view_note_member_list_key",
@@ -90,7 +91,7 @@ class NoteMemberActivity : VerseActivity() {
                             setResult(Activity.RESULT_OK, result)
                             finish()
                         },
-                        onUpgrade = {
+                        onFinish = {
                             val result = Intent()
                             result.putExtra(
                                 "result_view_note_member_list_key",
@@ -107,9 +108,17 @@ class NoteMemberActivity : VerseActivity() {
         // Permission events are collected only while the activity is started, so a revocation
         // received while stopped is not acted on.
         collectFlowWhenStarted(
-            activity = this,
+            owner = this,
             flow = VerseSpaceInfoHolder.getPermissionChangedEvents(),
             collector = SpacePermissionCollector(this@NoteMemberActivity),
         )
+    }
+
+    companion object {
+        fun newIntent(context: Context, spaceGuid: String, noteGuid: String, viewType: VerseDestination): Intent =
+            Intent(context, NoteMemberActivity::class.java)
+                .putExtra("bundle_key_space_guid", spaceGuid)
+                .putExtra("bundle_key_note_guid", noteGuid)
+                .putExtra("bundle_key_note_view_type", viewType)
     }
 }
