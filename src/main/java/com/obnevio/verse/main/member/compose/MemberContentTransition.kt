@@ -1,7 +1,8 @@
 package com.obnevio.verse.main.member.compose
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -10,10 +11,11 @@ import androidx.compose.animation.with
 import com.obnevio.microservice.verse.meta.RoleEnum
 
 // Fades and slightly scales in the new role label while the old one fades out quickly.
-private object MemberContentTransition :
-    Function1<AnimatedContentScope<RoleEnum>, ContentTransform> {
+@OptIn(ExperimentalAnimationApi::class)
+internal object MemberContentTransition :
+    Function1<AnimatedContentTransitionScope<RoleEnum>, ContentTransform> {
     override fun invoke(
-        animatedContentScope: AnimatedContentScope<RoleEnum>
+        animatedContentScope: AnimatedContentTransitionScope<RoleEnum>
     ): ContentTransform {
         // Incoming content fades from fully transparent and grows from 92% size over the default
         // tween, while outgoing content fades out in 90 ms so the old label clears first.

@@ -26,7 +26,6 @@ import popup.PopupWindowUiState
  * 列表的可见部分
  *
  * @param _verseMembers 协作成员分页数据
- * @param dirty 外层可组合函数的变更标记
  * @param tempRemoveVerseMember 用于暂时存储要删除的VerseMember对象,以便后续操作
  * @param showConfirmRemoveMemberDialog 控制"确认删除用户"弹窗是否显示
  * @param viewType 当前视图的类型
@@ -34,10 +33,10 @@ import popup.PopupWindowUiState
  */
 @OptIn(ExperimentalFoundationApi::class)
 internal class MemberEmptyStateVisibility(private val columnScope: ColumnScope, private val _verseMembers: LazyPagingItems<VerseMember>,
-                                          private val dirty: Int, private val navigationBarHeight: Dp, private val viewType: VerseDestination,
+                                          private val navigationBarHeight: Dp, private val viewType: VerseDestination,
                                           private val tempRemoveVerseMember: MutableState<VerseMember?>, private val showConfirmRemoveMemberDialog: MutableState<Boolean>,
-                                          private val dirty1: Int, private val reqPopupWindowUiState: State<PopupWindowUiState?>, private val noteMemberViewModel: NoteMemberViewModel,
-                                          private val spaceGuid: String?, private val noteGUid: String?, private val statusBarHeight: Dp) : @Composable (AnimatedVisibilityScope) -> Unit {
+                                          private val reqPopupWindowUiState: State<PopupWindowUiState?>, private val noteMemberViewModel: NoteMemberViewModel,
+                                          private val spaceGuid: String, private val noteGUid: String, private val statusBarHeight: Dp) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     /**
      * Draws the member list first, then the empty-state layer over it in the same scope, so the
@@ -55,7 +54,6 @@ internal class MemberEmptyStateVisibility(private val columnScope: ColumnScope, 
                 viewType,
                 tempRemoveVerseMember,
                 showConfirmRemoveMemberDialog,
-                dirty1,
                 reqPopupWindowUiState,
                 noteMemberViewModel,
                 spaceGuid,

@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.member.compose
 
-import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -20,14 +20,12 @@ import verse.model.VerseDestination
  * Renders the role label for a member; viewType decides whether the label is shown at full or
  * reduced opacity.
  */
-private class MemberPermissionLabel constructor(private val viewType: VerseDestination) :
-    Function4<AnimatedVisibilityScope, RoleEnum, Composer, Int, Unit> {
+internal class MemberPermissionLabel constructor(private val viewType: VerseDestination) :
+    @Composable (AnimatedContentScope, RoleEnum) -> Unit {
     @Composable
     override fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-        rolePermission: RoleEnum,
-        composer: Composer,
-        changed: Int
+        animatedContentScope: AnimatedContentScope,
+        rolePermission: RoleEnum
     ) {
         // Resolved through stringResource on every recomposition, so the text follows locale
         // changes.

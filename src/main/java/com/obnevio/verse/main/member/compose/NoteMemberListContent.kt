@@ -28,7 +28,7 @@ internal class NoteMemberListContent(
     private val viewType: VerseDestination,
     private val tempRemoveVerseMember: MutableState<VerseMember?>,
     private val showConfirmRemoveMemberDialog: MutableState<Boolean>,
-    private val reqPopupWindowUiState:State<PopupWindowUiState>,
+    private val reqPopupWindowUiState:State<PopupWindowUiState?>,
     private val noteMemberViewModel:NoteMemberViewModel,
     private val spaceGuid:String,
     private val noteGUid:String,
@@ -48,13 +48,13 @@ internal class NoteMemberListContent(
                 // earlier page is loading or has failed.
                 when (loadState.prepend) {
                     is LoadState.Loading -> {
-                        item("list_head_loading", Unit, HeadLoadingItem(Modifier))
+                        item("list_head_loading", Unit, MemberListHeadSpacer(Modifier))
                     }
 
                     is LoadState.Error -> {
                         // The retry row is given the paging items so it can trigger a reload of
                         // the failed page.
-                        item("list_head_retry", Unit, HeadRetryItem(this))
+                        item("list_head_retry", Unit, MemberListHeadRetry(this))
                     }
 
                     else -> {}
@@ -72,20 +72,20 @@ internal class NoteMemberListContent(
                 item?.let {
                     MemberItemContent(
                         modifier = Modifier.animateItemPlacement(),
-                        verseMember = it,
+                        noteMember = it,
                         viewType = viewType,
-                        reqPopupWindowUiState = reqPopupWindowUiState.value,
-                        onDeleteClicked = { _verseMember ->
+                        uiState = reqPopupWindowUiState.value ?: PopupWindowUiState.RoleListLoading,
+                        onNoteMemberRemoved = { _verseMember ->
                             tempRemoveVerseMember.value = _verseMember
                             showConfirmRemoveMemberDialog.value = true
                         },
-                        onPermissionChangeClicked = { _verseMember, verseRole ->
+                        onNoteMemberPermissionChangedByUser = { _verseMember, verseRole ->
                             if (!NetworkMonitor.isConnected) {
                                 // A role change needs the network, so offline taps only show a
                                 // long toast and the view model is never called.
                                 ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
                             } else {
-                                noteMemberViewModel.updateMemberRole(spaceGuid,noteGUid, _verseMember, verseRole)
+                                noteMemberViewModel.changePermissionMember(spaceGuid,noteGUid, _verseMember, verseRole)
                             }
                         }
 
@@ -97,11 +97,11 @@ internal class NoteMemberListContent(
                 // Mirrors the head rows for the append state, shown after the last loaded member.
                 when (loadState.append) {
                     is LoadState.Loading -> {
-                        item("list_foot_loading", Unit, FootLoadingItem(Modifier))
+                        item("list_foot_loading", Unit, MemberListFootSpacer(Modifier))
                     }
 
                     is LoadState.Error -> {
-                        item("list_foot_retry", Unit, FootRetryItem(this))
+                        item("list_foot_retry", Unit, MemberListFootRetry(this))
                     }
 
                     else -> {}

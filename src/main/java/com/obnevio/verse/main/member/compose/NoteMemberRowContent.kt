@@ -12,7 +12,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -51,29 +50,15 @@ import popup.PopupWindowUiState
  */
 class NoteMemberRowContent(
     private val scope: ConstraintLayoutScope,
-    private val changed: Int,
-    private val onHelpersChanged: () -> Unit,
     private val noteMember: VerseMember,
     private val viewType: VerseDestination,
     private val verseMemberPermissionListLoadState: PopupWindowUiState,
     private val showSelectedPermissionPopupWindow: MutableState<Boolean>,
     private val onNoteMemberPermissionChangedByUser: (member: VerseMember, newRole: VerseRole) -> Unit,
     private val onNoteMemberRemoved: (member: VerseMember) -> Unit
-) : (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // Skips only when the flags masked with 0xb equal exactly 2 and the composer reports it
-        // may skip; the whole row is then left as previously composed.
-        if ((changedFlags and 0xb xor 2) == 0 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        // The hash is read before reset so that a change in helper constraints made during this
-        // pass can be detected at the end.
-        val helpersHashCode = scope.helpersHashCode
-        scope.reset()
-        var relativeHelper = helpersHashCode
-
+    fun Content() {
         // The four references are taken positionally; reordering the destructuring would swap
         // which element each constraint targets.
         val constraintId = scope.createRefs()
@@ -91,9 +76,9 @@ class NoteMemberRowContent(
         val noteAvatar = removeParms(noteMember.avatar)
         AsyncImage(
             ImageRequest.Builder(LocalContext.current).also {
-                it.b(noteMember.avatar)
-                it.e(noteAvatar)
-                it.d(noteAvatar)
+                it.data(noteMember.avatar)
+                it.memoryCacheKey(noteAvatar)
+                it.diskCacheKey(noteAvatar)
             }.build(),
             null,
             modifier = with(scope) { Modifier.constrainAs(leftAvatar, StartTopBottomToParent) }
@@ -130,8 +115,8 @@ class NoteMemberRowContent(
 
         // The introduction text is composed only when this check on the member is false, so the
         // description reference may stay unplaced.
-        if (!coil.size.a_2.H(noteMember)) {
-            val noteMemberIntroduction = coil.size.a_2.y(noteMember)
+        if (!noteMember.introduction.isNullOrEmpty()) {
+            val noteMemberIntroduction = noteMember.introduction
             Text(
                 text = noteMemberIntroduction,
                 modifier = with(scope) {
@@ -214,12 +199,6 @@ class NoteMemberRowContent(
                     }
                 }
             }
-        }
-        // Helper constraints changed while composing, so the layout has to be re-measured
-        if (scope.helpersHashCode != relativeHelper) {
-            // Lets the caller request another measure pass when the helper hash differs from the
-            // value read before reset.
-            onHelpersChanged()
         }
     }
 }

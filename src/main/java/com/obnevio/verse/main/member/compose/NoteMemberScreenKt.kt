@@ -160,20 +160,21 @@ fun MemberItemContent(
     onNoteMemberRemoved: (VerseMember) -> Unit
 ) {
     // This flag is never changed here, so the row always gets false.
-    var tempForcePopupWindowItemsMenuExpandedTest by remember { mutableStateOf(false) }
+    val tempForcePopupWindowItemsMenuExpandedTest = remember { mutableStateOf(false) }
 
     ConstraintLayout(
         modifier = modifier.padding(start = 20.dp, top = 12.dp, end = 16.dp, bottom = 12.dp)
             .fillMaxWidth()
     ) {
         NoteMemberRowContent(
+            this,
             noteMember,
             viewType,
             uiState,
             tempForcePopupWindowItemsMenuExpandedTest,
             onNoteMemberPermissionChangedByUser,
             onNoteMemberRemoved
-        )
+        ).Content()
     }
 
 }
@@ -242,7 +243,6 @@ fun NoteMemberScreenEntry(
                                     )
                                 )
                                 VersePaywallManager.showPaywall(
-                                    VersePaywallManager,
                                     context,
                                     3
                                 )
@@ -355,14 +355,14 @@ fun NoteMemberScreenEntry(
                     spaceGuid,
                     noteGUid,
                     statusBarHeight
-                )
+                )(this)
             }
             AnimatedVisibility(
                 _verseMembers.loadState.refresh is LoadState.Loading,
                 enter = fadeIn(animationSpec = tween()),
                 exit = fadeOut(animationSpec = tween())
             ) {
-                MemberLoadingVisibility(navigationBarHeight, statusBarHeight)
+                MemberLoadingVisibility(navigationBarHeight, statusBarHeight)(this)
             }
 
             AnimatedVisibility(
@@ -370,7 +370,7 @@ fun NoteMemberScreenEntry(
                 enter = fadeIn(animationSpec = tween()),
                 exit = fadeOut(animationSpec = tween())
             ) {
-                MemberLoadFailedContent(navigationBarHeight, statusBarHeight, _verseMembers)
+                MemberLoadFailedContent(navigationBarHeight, statusBarHeight, _verseMembers)(this)
             }
         }
 

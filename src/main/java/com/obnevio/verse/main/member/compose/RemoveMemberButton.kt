@@ -11,21 +11,21 @@ import verse.model.VerseMember
  * Popup item that removes the bound member; it shares the popup state so it can close the popup on
  * click.
  */
-private class RemoveMemberButton constructor(
+internal class RemoveMemberButton constructor(
     private val noteMember: VerseMember,
     private val onNoteMemberRemoved: (VerseMember) -> Unit,
     private val showSelectedPermissionPopupWindow: MutableState<Boolean>
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         SpaceMemberRemovePopupWindowItem(
-            text = stringResource(R.string.space_member_invite_permission_remove),
-            onItemClick = RemoveMemberClickHandler(
+            itemText = stringResource(R.string.space_member_invite_permission_remove),
+            onItemClicked = RemoveMemberClickHandler(
                 onNoteMemberRemoved,
                 noteMember,
                 showSelectedPermissionPopupWindow
             ),
-            noteMember = noteMember
+            spaceMember = noteMember
         )
     }
 
