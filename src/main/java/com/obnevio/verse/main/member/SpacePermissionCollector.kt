@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.member
 
+import com.obnevio.verse.main.MainActivity
 import android.content.Intent
-import com.obnevio.login.AppGlobals
 import com.obnevio.verse.datalayer.model.event.PermissionChangedType
 import com.obnevio.verse.datalayer.model.event.WebSpaceOrNotePermissionChangedSyncReqEvent
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,7 +27,7 @@ internal class SpacePermissionCollector(private val activity: NoteMemberActivity
                 activity.startActivity(
                     Intent(
                         activity,
-                        AppGlobals.appInfo.getApplication(),
+                        MainActivity::class.java,
                     ).apply {
                         // CLEAR_TOP brings back an existing instance of the target activity and
                         // finishes those above it, including this one.

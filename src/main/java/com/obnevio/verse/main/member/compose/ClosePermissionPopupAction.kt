@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Hides the permission popup by clearing its shared visibility state; calling it when already
  * hidden has no effect.
  */
-private class ClosePermissionPopupAction(
+internal class ClosePermissionPopupAction(
     private val showSelectedPermissionPopupWindow: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -149,7 +149,7 @@ class NoteMemberRowContent(
                             // a toast is shown and the flag stays unchanged.
                             showSelectedPermissionPopupWindow.value = true
                         } else {
-                            ToastUtils.show(
+                            ToastUtils.showText(
                                 1,
                                 "获取权限失败，请稍后重试"
                             )
@@ -186,15 +186,15 @@ class NoteMemberRowContent(
                         // across recompositions.
                         val onDismissPopupWindow = remember(showSelectedPermissionPopupWindow) { ClosePermissionPopupAction(showSelectedPermissionPopupWindow) }
                         VerseMemberInvitePopupWindow(
-                            roleList = verseMemberPermissionListLoadState.roles,
-                            show = showSelectedPermissionPopupWindow.value,
-                            isMemberReviewer = noteMember.rolePermission == RoleEnum.REVIEW,
-                            onDismiss = onDismissPopupWindow,
-                            onSelectPermission = PermissionChangeHandler(
+                            listRole = verseMemberPermissionListLoadState.roles,
+                            showPopupWindow = showSelectedPermissionPopupWindow.value,
+                            currentIsOnlyForView = noteMember.rolePermission == RoleEnum.REVIEW,
+                            onDismissRequest = onDismissPopupWindow,
+                            onPermissionChanged = PermissionChangeHandler(
                                 onNoteMemberPermissionChangedByUser,
                                 noteMember
                             ),
-                            footer = RemoveMemberButton(noteMember, onNoteMemberRemoved, showSelectedPermissionPopupWindow)
+                            extraContent = RemoveMemberButton(noteMember, onNoteMemberRemoved, showSelectedPermissionPopupWindow)
                         )
                     }
                 }

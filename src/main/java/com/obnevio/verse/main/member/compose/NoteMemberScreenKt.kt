@@ -389,12 +389,12 @@ fun NoteMemberScreenEntry(
                 showConfirmRemoveMemberDialog.value = false
                 if (!NetworkMonitor.isConnected) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
-                    return@verseCommonNormalDialog
+                    return@VerseCommonNormalDialog
                 }
                 tempRemoveVerseMember.value?.let {
                     noteMemberViewModel.removeMember(
                         spaceGuid = spaceGuid,
-                        shareId = it.userId,
+                        userId = it.userId,
                         noteGuid = noteGUid
                     )
                 }
@@ -413,18 +413,17 @@ fun NoteMemberScreenEntry(
         val invitePermissionsCurrentValue = reqPopupWindowUiState.value
         VerseMemberInviteInputDialog(
             showDialog = showSpaceMemberInviteDialog.value,
-            inputText = inputStringHolder.value,
-            onInputChange = { newText -> inputStringHolder.value = newText },
-            onInputChange2 = { newText -> inputStringHolder.value = newText },
+            innerUserInputString = inputStringHolder.value,
+            onValueChanged = { newText -> inputStringHolder.value = newText },
+            onKeyboardInputDoneClicked = { newText -> inputStringHolder.value = newText },
             title = inviteMemberTitle,
             hint = inviteHintText,
-            singleLine = true,
-            primaryColor = primaryColor,
-            popupState = invitePermissionsCurrentValue,
-            onDismiss = {
+            focusedBorderColor = primaryColor,
+            verseMemberPermissionListLoadState = invitePermissionsCurrentValue ?: PopupWindowUiState.RoleListLoading,
+            onDismissRequest = {
                 showSpaceMemberInviteDialog.value = false
             },
-            onConfirm = {
+            onConfirmClicked = {
                 if (it != null) {
                     inputStringHolder.value = inputStringHolder.value.trim()
                     // The input is accepted if it is either a mainland mobile number or an email
@@ -438,9 +437,9 @@ fun NoteMemberScreenEntry(
                         showSpaceMemberInviteDialog.value = false
                         noteMemberViewModel.inviteMember(
                             spaceGuid = spaceGuid,
-                            sharedId = noteGUid,
-                            email = inputStringHolder.value,
-                            permissionBitsId = it.roleGuid
+                            noteGuid = noteGUid,
+                            identifier = inputStringHolder.value,
+                            targetPermissionRoleGuid = it.roleGuid
                         )
                         inputStringHolder.value = ""
                     }
@@ -448,11 +447,11 @@ fun NoteMemberScreenEntry(
                     ToastUtils.showResource(R.string.space_member_invite_selected_permission_null, 1)
                 }
             },
-            onClose = {
+            onCancelClicked = {
                 inputStringHolder.value = ""
                 showSpaceMemberInviteDialog.value = false
             },
-            onRetryLoadPermissions = {
+            onSpaceMemberPermissionRetryClicked = {
                 noteMemberViewModel.loadCurrentUserRoles(spaceGuid, noteGUid)
             }
         )
@@ -467,7 +466,7 @@ fun NoteMemberScreenEntry(
             onConfirmClicked = {
                 if (!NetworkMonitor.isConnected) {
                     ToastUtils.showResource(R.string.verse_network_error, 1)
-                    return@verseCommonNormalDialog
+                    return@VerseCommonNormalDialog
                 }
                 noteMemberViewModel.exitVerseNote(spaceGuid, noteGUid)
                 showCommonDialog.value = false

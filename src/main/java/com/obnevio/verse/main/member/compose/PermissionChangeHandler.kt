@@ -6,7 +6,7 @@ import verse.model.VerseMember
 /**
  * Binds one member so the role picker only has to report the chosen role.
  */
-private class PermissionChangeHandler(
+internal class PermissionChangeHandler(
     private val onNoteMemberPermissionChangedByUser: (VerseMember, VerseRole) -> Unit,
     private val noteMember: VerseMember
 ) : Function1<VerseRole, Unit> {
