@@ -100,6 +100,8 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             exportButton.setOnClickListener {
                 val parseInfo = resourceInfo ?: return@setOnClickListener
                 val builder = VerseLoadingProgressDialog.LoadingBuilder()
+                builder.enableCancelable()
+                builder.enableCanceledOnTouchOutside()
                 loadingDialog = builder.show(supportFragmentManager)
                 // If the export has not finished within 30 seconds the dialog is closed anyway;
                 // the export keeps running and its result is still handled.
