@@ -833,6 +833,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    open val sku: String?
+        get() = mPrefs.getString("current_sku", null)
+
+    open fun hasSku(): Boolean = !sku.isNullOrEmpty()
+
+    open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
+
+    open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()
+
     open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.
         if (channel == null) return

@@ -770,7 +770,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                                 tierDeepLink = tierJson.optString("url")
                                 Glide.with(tire)
                                     .load(coverUrl)
-                                    .e0(TierIconCallback(this@HomeHeaderView, tire))
+                                    .into(TierIconCallback(this@HomeHeaderView, tire))
                                 specialBanner = true
                                 // 展示
                                 EventTracker2.trackEvent(
