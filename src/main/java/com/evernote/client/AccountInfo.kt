@@ -670,6 +670,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getInt("BUSINESS_ID", 0)
     }
 
+    open val businessName: String?
+        get() = mPrefs.getString("BUSINESS_NAME", null)
+
     open fun setAvailablePoints(availablePoints: Int) {
         editor.putInt("available_points", availablePoints)
         applyChanges()
@@ -861,6 +864,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putString("current_sku", currentSku)
         applyChanges()
     }
+
+    open val sku: String?
+        get() = mPrefs.getString("current_sku", null)
+
+    open fun hasSku(): Boolean = !sku.isNullOrEmpty()
+
+    open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
+
+    open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()
 
     open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.

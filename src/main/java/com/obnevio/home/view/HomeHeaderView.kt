@@ -22,8 +22,9 @@ import com.bumptech.glide.Glide
 import com.evernote.Evernote
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
+import com.evernote.client.AccountIntentUtil
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.config.AppPreferenceStore
+import app.config.ConfigManager
 import com.evernote.deeplink.DeepLinkUtil
 import billing2.ServiceLevel
 import com.evernote.task.ui.activity.TaskHomeActivity
@@ -47,19 +48,17 @@ import com.obnevio.space.CoSpaceActivity
 import com.obnevio.task.reddot.TaskRedDot
 import com.obnevio.verse.R
 
-import shared.feature.layout.device.isTablet
-import shared.feature.member.avatar.AvatarBinder
 import shared.feature.ocr.NameFormatter
 import shared.feature.paywall.discount.banner.PaywallDiscounts
-import shared.feature.home.ClickThrottle
+import com.obnevio.verse.utils.ClickThrottle
 import com.evernote.util.DeviceUtil as DeviceUtils
 import shared.feature.home.SkittleLauncher
 import shared.feature.home.account.AccountType
 
 import helper.android.display.DensityUtils
 
-import common.ui.ext.layout.dimens.dip
-import common.ui.ext.layout.dimens.windowManager
+import org.jetbrains.anko.dip
+import android.view.WindowManager
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -315,21 +314,21 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     }
 
     /**
-     * AvatarBinder fills the avatar view for the current account; refreshHeader calls this on
+     * The avatar view loads the current account's photo; refreshHeader calls this on
      * every refresh.
      */
     fun setAvatar() {
         val headIconView = findViewById<AvatarImageView>(R.id.home_header_view_avatar)
-        AvatarBinder.bind(headIconView)
+        headIconView.loadImage(defaultAccount().info().getPhotoUrl())
     }
 
     fun setCardLP() {
         var cardLp = 0
         // On tablets the base width is a fixed 360dp rather than the screen size.
-        if (context.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             cardLp = context.dip(360)
         } else {
-            val dm = context.windowManager.defaultDisplay
+            val dm = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             // On phones the shorter screen side is used, so the card size stays the same whichever
             // way the device is held.
             cardLp = if (dm.width > dm.height) {
@@ -393,7 +392,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
             val prefsIntent = Intent().apply {
                 setClass(context, EvernotePreferenceActivity::class.java)
                 putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, AccountInfoPreferenceFragment::class.java.name)
-                AppGlobals.accountManager().putAccountExtras(this, defaultAccount())
+                AccountIntentUtil.putAccount(this, defaultAccount())
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
             context.startActivity(prefsIntent)
@@ -437,7 +436,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadCoverImage(coverIv: ImageView?, key: String) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString(key, "")
+            ConfigManager.getInstance().getValue("", key)
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -460,7 +459,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadEverpenCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_ever_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_ever_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -481,7 +480,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadEverrecCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_everrec_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_everrec_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -501,7 +500,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun loadScanCover(coverIv: ImageView?) {
         coverIv ?: return
         val coverStr =
-            AppPreferenceStore.getInstance().getString("home_scan_pen_cover_icon", "")
+            ConfigManager.getInstance().getValue("", "home_scan_pen_cover_icon")
         if (!TextUtils.isEmpty(coverStr)) {
             // 设置啥背景
             coverIv.visibility = View.VISIBLE
@@ -523,7 +522,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
         bannerIv ?: return
         promotionLayout ?: return
         val bannerStr =
-            AppPreferenceStore.getInstance().getString("home_promotion", "")
+            ConfigManager.getInstance().getValue("", "home_promotion")
         // 1、是否有值
         // 2、是否为付费用户
         if (TextUtils.isEmpty(bannerStr)
@@ -554,8 +553,8 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
     private fun setGridVisibility(visibility: Int) {
         if (DensityUtils.isLargeScreen(context) || DeviceUtil.isLargeDevice() || DeviceUtil.isLargeDisplay()) {
             // Pad被当作手机 需先获取最新状态
-            if (context.isTablet() && context is MainActivity) {
-                val currentFragment = (context as MainActivity).getOrCreateHomeFragment().getAttached()
+            if (DeviceUtils.isTablet() && context is MainActivity) {
+                val currentFragment = (context as MainActivity).getOrCreateHomeFragment().sideFragment
                 if (currentFragment != null) {
                     findViewById<ReboundHorizontalScrollView>(R.id.home_header_grid).visibility = visibility
                     findViewById<LinearLayout>(R.id.home_header_grid_land).visibility = View.GONE
@@ -565,7 +564,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
 
             // 计算最大容纳空间
             val maxWidth = cardSize * 6 + context.dip(20)
-            val dm = context.windowManager.defaultDisplay
+            val dm = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             if (maxWidth > dm.height) {
                 findViewById<ReboundHorizontalScrollView>(R.id.home_header_grid).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.home_header_grid_land).visibility = visibility
@@ -732,7 +731,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 val acc = AppGlobals.accountManager().account
                 tire?.run {
                     val tierStr =
-                        AppPreferenceStore.getInstance().getString("homepage_topbar", "")
+                        ConfigManager.getInstance().getValue("", "homepage_topbar")
                     // 1、是否有值
                     // 2、是否为付费用户
                     if (!TextUtils.isEmpty(tierStr) && !acc.info().isBlocked && acc.info().hasPaidPlan()) {
@@ -771,7 +770,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                                 tierDeepLink = tierJson.optString("url")
                                 Glide.with(tire)
                                     .load(coverUrl)
-                                    .e0(TierIconCallback(this@HomeHeaderView, tire))
+                                    .into(TierIconCallback(this@HomeHeaderView, tire))
                                 specialBanner = true
                                 // 展示
                                 EventTracker2.trackEvent(
@@ -862,7 +861,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Rapid repeat taps are dropped before any navigation or tracking takes place.
-        if (ClickThrottle.isThrottled()) return
+        if (ClickThrottle.isRapidClick()) return
         v?.let {
             when (it.id) {
                 R.id.icon_home_header_tire -> {
@@ -871,10 +870,10 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                         // 返利新用户banner
                         val banner: PayWallDiscountNewUserBean? = PaywallDiscounts.getNewUserBean()
                         // 存在返利新用户banner数据
-                        if (banner != null && !TextUtils.isEmpty(banner.getPromotionCode())) {
+                        if (banner != null && !TextUtils.isEmpty(banner.promotionCode)) {
                             startUpgrade(
-                                banner.getPromotionCode(),
-                                when (banner.getTargetAccountType()) {
+                                banner.promotionCode,
+                                when (banner.targetAccountType) {
                                     "premium" -> ServiceLevel.PREMIUM
                                     else -> ServiceLevel.PRO
                                 }
@@ -899,7 +898,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                                         context, tierDeepLink!!
                                     )!!
                                     else -> {
-                                        WebActivity.createWebActivityIntent(context, Uri.parse(tierDeepLink)).apply {
+                                        WebActivity.newIntent(context, Uri.parse(tierDeepLink)).apply {
                                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         }
                                     }
@@ -979,7 +978,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 // promotions
                 R.id.home_header_view_promotion,
                 R.id.home_header_view_promotion_land -> {
-                    val promotionStr = AppPreferenceStore.getInstance().getString("home_promotion", "")
+                    val promotionStr = ConfigManager.getInstance().getValue("", "home_promotion")
                     // The promotion click reads the same "home_promotion" config as the banner. An
                     // empty config or an empty "deeplink" does nothing and tracks nothing.
                     if (!TextUtils.isEmpty(promotionStr)) {
@@ -1029,7 +1028,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 R.id.home_header_view_supernote_land -> {
                     val intent = SkittleLauncher.buildIntent(context, Intent(), Skittle.SUPER_NOTE, true, "", "")
                     SkittleLauncher.prepare(intent)
-                    AppGlobals.accountManager().putAccountExtras(intent, AppGlobals.defaultAccount())
+                    AccountIntentUtil.putAccount(intent, AppGlobals.defaultAccount())
                     EventTracker2.trackEvent("supernote", "new_supernote", "top_entrance", null)
                     DeviceHelper.launchIntent(context, intent, this)
                 }

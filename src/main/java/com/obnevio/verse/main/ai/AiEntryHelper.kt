@@ -42,7 +42,7 @@ object AiEntryHelper : KoinComponent {
      * after the bind dialog reports success, followed by a toast.
      */
     private fun checkBindMobile(activity: FragmentActivity, callback: () -> Unit) {
-        if (!TextUtils.isEmpty(accountManager().account.user.phoneNumber)) {
+        if (!TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())) {
             callback.invoke()
         } else {
             Logger.d("EVER_AI: checkBindMobile isBindMobile()=false, trying binding phone")
@@ -64,7 +64,7 @@ object AiEntryHelper : KoinComponent {
     }
 
     fun isAiReadyToUse(): Boolean {
-        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.phoneNumber)
+        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())
     }
 
     /**
@@ -79,7 +79,7 @@ object AiEntryHelper : KoinComponent {
             val uid: String?
             val intent: Intent
             val accountInfo = accountManager().account
-            val webApiUrl = accountInfo.user.webApiUrl
+            val webApiUrl = accountInfo.user.getAcctInfoWebPrefixUrl()
             val userId = accountInfo.userId.toString()
             // The uid query value is the Base64 of the user id. A missing requestId is sent as an
             // empty value.
@@ -195,8 +195,21 @@ object AiEntryHelper : KoinComponent {
             val action = param.action
             val label = param.label
             // A null label is sent as an empty string.
-            EvernoteTracker.trackEvent(category, action, label ?: "", map)
+            EvernoteTracker.trackEventWithParams(category, action, label ?: "", map)
             Logger.i("EVER_AI:【打点】category:$category action:$action label:$label extras:$map")
+        }
+    }
+
+    fun reportAiEntry(ext: String?, category: String) {
+        trackEventWithLabel(category, "ai_click", ext.orEmpty())
+    }
+
+    /**
+     * Runs [launch] when the AI is switched on, after the disclaimer and phone checks.
+     */
+    fun launchWithAiCheck(activity: FragmentActivity, workspaceType: Int, launch: () -> Unit) {
+        if (isAiEnabled()) {
+            showDisclaimerOrRun(activity, workspaceType, launch)
         }
     }
 
@@ -228,7 +241,7 @@ object AiEntryHelper : KoinComponent {
     private fun showBindMobileDialog(activity: FragmentActivity, callback: (() -> Unit)?) {
         BindMobileFragment().apply {
             enableDialogMode()
-            setListener(BindMobileListener(callback))
+            listener = BindMobileListener(callback)
         }.show(
             activity.supportFragmentManager,
             "bindMobile"
