@@ -22,6 +22,10 @@ interface EditorSettings {
 
     fun getUrl(): String = getExternalCommonEditorUrl()
 
+    /** A downloaded editor is known by the URL it came from. */
+    val version: String
+        get() = getUrl()
+
     fun getRootDir(): String = getEvernoteExternalPath()
 
     fun onDownloadStart() {}

@@ -158,6 +158,10 @@ public class ToastUtils extends BroadcastReceiver {
         showText(duration, text);
     }
 
+    public static void show(int duration, CharSequence text) {
+        showText(duration, text);
+    }
+
     public static void a(@StringRes int resource, int duration) {
         showResource(resource, duration);
     }

@@ -489,4 +489,10 @@ class BindMobileFragment : DialogFragment() {
             }
         }
     }
+
+    companion object {
+        /** A message the view model posts is shown on the error line. */
+        @JvmStatic
+        fun onObservedText(fragment: BindMobileFragment, text: String) = fragment.showError(text)
+    }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import com.obnevio.verse.R
+import com.obnevio.verse.editor.ce.CeWebChromeClient
 import com.evernote.shared.base.core.logging.Logger2
 import ui.theme.util.ThemeUtils
 
@@ -21,7 +22,7 @@ import ui.theme.util.ThemeUtils
  * WebView for the editor that serves its web resources from the app's bundled assets.
  */
 @SuppressLint("SetJavaScriptEnabled")
-internal class CeWebView : WebView {
+class CeWebView : WebView {
 
     private var gestureDetector: GestureDetector? = null
 

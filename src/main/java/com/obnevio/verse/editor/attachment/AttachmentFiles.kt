@@ -15,7 +15,7 @@ object AttachmentFiles {
      */
     fun getNoteDirectory(noteGuid: String, spaceGuid: String, create: Boolean):String {
         val baseDir = AppGlobals.accountManager.let {
-            it.getFileHelper().getUserFilesDir(it.getCurrentAccount().userId)
+            it.storage.getUserFilesDir(it.getCurrentAccount().userId)
         }
         val notePath = File("$baseDir/$spaceGuid/$noteGuid")
         if (create && !notePath.isDirectory) {

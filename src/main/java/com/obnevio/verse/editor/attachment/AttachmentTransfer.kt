@@ -160,7 +160,7 @@ class AttachmentTransfer(
                 Logger.log(3, "AttachmentTransfer map $data", null)
             }
             val version =
-                    AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getVersion() ?: ""
+                    AppGlobals.accountManager.getCurrentAccount().getInfo().authToken ?: ""
             val response = metaService.uploadMeta(version, data, part)
             if (!response.isSuccessful) {
                 if (Logger.isLoggable(6, null)) {

@@ -30,7 +30,7 @@ class ClipboardCopyConsumer(
                 // trace where it came from.
                 it.fromGuid = noteGuid
             }
-            CopyResourceStore.setCopyResources(copy.resources)
+            CopyResourceStore.copyResources = copy.resources
             // The clipboard gets both plain text and HTML, so targets without HTML support still
             // get text.
             val data = ClipData.newHtmlText(labelInfo, copy.plain, copy.html)

@@ -5,4 +5,4 @@ import com.obnevio.verse.editor.ce.beans.CommentQuoteStatus
 /**
  * Type token for Gson, so result JSON deserializes to CommentQuoteStatus.
  */
-class CommentQuoteStatusType : i3.a_2<CommentQuoteStatus>()
+class CommentQuoteStatusType : com.google.gson.reflect.TypeToken<CommentQuoteStatus>()

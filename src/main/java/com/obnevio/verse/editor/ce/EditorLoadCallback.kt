@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.ce
 
-import download.DownloadListener
+import app.privinix.DownloadListener
 import app.privinix.UrlCallback
 
 /**

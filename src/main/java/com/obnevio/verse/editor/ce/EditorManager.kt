@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.editor.ce.webview.WebViewVersionProvider
-import privinix.CeEditorWrapper
+import app.privinix.CommonEditorWrapper as CeEditorWrapper
 import app.privinix.EditorSettings
 import app.privinix.EditorWrapper
 import logging.Logger
@@ -51,10 +51,10 @@ class EditorManager(
                 }
         }
         // Since it is a BehaviorRelay, late subscribers get this initial editor at once.
-        editorSubject.accept(initialKind)
+        editorSubject.accept(initialKind!!)
         val handler = VersionLoadedHandler(this)
         webViewVersionResolver
-            .getVersionSingle()
+            .versionSingle
             .subscribe(ForwardingConsumer(handler, 1))
         @Suppress("UNCHECKED_CAST")
         editorSubject.distinctUntilChanged().subscribe(ResultConsumer(EditorChangeLogger as (Any) -> Unit, 1))

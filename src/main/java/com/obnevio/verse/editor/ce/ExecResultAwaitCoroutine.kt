@@ -37,7 +37,7 @@ internal suspend fun EditorBridge.execResultAwait(
             Long::class.javaPrimitiveType -> json.toLong()
             Float::class.javaPrimitiveType -> json.toFloatOrNull()
             Double::class.javaPrimitiveType -> json.toDouble()
-            else -> Gson().fromJson<Any?>(json, FindNearDupResultType().d())
+            else -> Gson().fromJson<Any?>(json, FindNearDupResultType().type)
         }
         // Unlike the string array query, parse errors are not caught here, so malformed JSON or a
         // failed cast propagates to the caller.

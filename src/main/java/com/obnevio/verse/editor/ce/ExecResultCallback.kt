@@ -18,8 +18,8 @@ class ExecResultCallback(
      * skipped unless debug logging is enabled.
      */
     override fun accept(s: String?) {
-        if (sd.c.a(Log.DEBUG, null)) {
-            sd.c.d(Log.DEBUG, "execResult $cmd - $s", null)
+        if (logging.Logger.isLoggable(Log.DEBUG, null)) {
+            logging.Logger.log(Log.DEBUG, "execResult $cmd - $s", null)
         }
         // A second call would resume an already resumed continuation, which throws, so this must
         // be invoked at most once.

@@ -56,7 +56,7 @@ class ExecResultWithTimeout(
         else -> {
           // The anonymous subclass captures ShellCardModel as the generic type Gson deserializes
           // into.
-          val shellCardModelToken = object : i3.a_2<ShellCardModel>() {}.d()
+          val shellCardModelToken = object : com.google.gson.reflect.TypeToken<ShellCardModel>() {}.type
           val util = Gson()
           util.fromJson(s, shellCardModelToken)
         }

@@ -5,4 +5,4 @@ import com.obnevio.verse.editor.ce.beans.FindNearDupResult
 /**
  * Type token for Gson, so the result JSON deserializes to FindNearDupResult.
  */
-class FindNearDupResultType : i3.a_2<FindNearDupResult>()
+class FindNearDupResultType : com.google.gson.reflect.TypeToken<FindNearDupResult>()

@@ -15,8 +15,8 @@ class QueryCommandValueCallback(
      * once per continuation.
      */
     override fun accept(r: String?) {
-        if (sd.c.a(Log.DEBUG, null)) {
-            sd.c.d(Log.DEBUG, "queryCommandValue $cmd - $r", null)
+        if (logging.Logger.isLoggable(Log.DEBUG, null)) {
+            logging.Logger.log(Log.DEBUG, "queryCommandValue $cmd - $r", null)
         }
         cont.resume(r)
     }

@@ -14,8 +14,8 @@ class QueryCommandValueCallbackTwo(
      * once per continuation.
      */
     override fun accept(r: String?) {
-        if (sd.c.a(Log.DEBUG, null)) {
-            sd.c.d(Log.DEBUG, "queryCommandValue $cmd - $r", null)
+        if (logging.Logger.isLoggable(Log.DEBUG, null)) {
+            logging.Logger.log(Log.DEBUG, "queryCommandValue $cmd - $r", null)
         }
         cont.resume(r)
     }

@@ -30,7 +30,7 @@ internal suspend fun EditorBridge.queryStringArrayAwait(
                 Long::class.javaPrimitiveType -> json.toLong()
                 Float::class.javaPrimitiveType -> json.toFloatOrNull()
                 Double::class.javaPrimitiveType -> json.toDouble()
-                else -> Gson().fromJson<Any?>(json, StringArrayType().d())
+                else -> Gson().fromJson<Any?>(json, StringArrayType().type)
             }
             // Gson builds the array from the type token, so the unchecked cast holds whenever
             // parsing succeeds.

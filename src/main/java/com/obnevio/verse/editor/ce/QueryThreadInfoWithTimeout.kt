@@ -38,7 +38,7 @@ class QueryThreadInfoWithTimeout(
           Float::class.java -> s.toFloatOrNull()
           Double::class.java -> s.toDouble()
           else -> {
-            val token = object : i3.a_2<AllThreadInfo>() {}.d()
+            val token = object : com.google.gson.reflect.TypeToken<AllThreadInfo>() {}.type
             val util = Gson()
             util.fromJson(s, token)
           }

@@ -2,6 +2,7 @@ package com.obnevio.verse.editor.ce
 
 import com.obnevio.verse.editor.ce.EditorCommand.CommandRequest as Builder
 import com.obnevio.verse.editor.ce.EditorCommand.CommandType as CeCommand
+import com.obnevio.verse.editor.ce.CeCommandDispatcher.QuerySelectionInfoCoroutine
 import com.obnevio.verse.editor.ce.beans.YSelectionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout

@@ -3,4 +3,4 @@ package com.evernote.android.ce.javascript.initializers
 import androidx.annotation.Keep
 
 @Keep
-internal data class CommonEditorLogging(val level: String = "CONFIG")
+data class CommonEditorLogging(val level: String = "CONFIG")

@@ -21,7 +21,7 @@ data class Comment(
      */
     val canEdit: Boolean
         get() {
-            return author == AppGlobals.accountManager.getAccount().getUserId()
+            return author == AppGlobals.accountManager.account.userId.toLong()
         }
 
     /**

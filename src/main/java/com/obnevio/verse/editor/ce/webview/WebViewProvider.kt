@@ -7,7 +7,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 
 class WebViewProvider(private val context: Context) : WebViewSupplier  {
-    private val scheduler: Scheduler = MainThreadScheduler.getMainSchedulerLazy().value
+    private val scheduler: Scheduler = MainThreadScheduler.mainSchedulerLazy.value
 
     private fun createWebView(): WebView {
         return WebView(context)

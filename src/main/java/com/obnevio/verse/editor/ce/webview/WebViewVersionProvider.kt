@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 class WebViewVersionProvider(private val context: Context, supplier: WebViewProvider) {
     private val supplier: WebViewSupplier = supplier
-    private val mainThreadScheduler: Scheduler = MainThreadScheduler.getMainSchedulerLazy().value
+    private val mainThreadScheduler: Scheduler = MainThreadScheduler.mainSchedulerLazy.value
 
     /**
      * Built once and cached, so the WebView and package lookups run only on the first

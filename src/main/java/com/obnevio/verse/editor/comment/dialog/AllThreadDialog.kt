@@ -65,7 +65,7 @@ class AllThreadDialog : SuperNoteBaseFullScreenDialog() {
         viewModel.pendingThreads.observe(viewLifecycleOwner) {
             // Shows the empty hint for both null and empty lists.
             emptyDescView?.isVisible = it.isNullOrEmpty()
-            adapter?.setThreads(it)
+            adapter?.allThreadList = it
             // Full refresh after each emission, since setThreads replaces the whole list.
             adapter?.notifyDataSetChanged()
         }

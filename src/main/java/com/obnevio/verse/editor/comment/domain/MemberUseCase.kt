@@ -70,7 +70,7 @@ class MemberUseCase(
         withScope {
             // The guids are passed on even when null; the page asks for up to 1000 members with no
             // cursor.
-            verseNoteRepository.getMembers(spaceGuid, noteGuid, VerseMemberPage(1000, null))
+            verseNoteRepository.getMembers(spaceGuid!!, noteGuid!!, VerseMemberPage(1000, null))
                 ?.data?.membersList
                 .also {
                     if (Logger.isLoggable(4, null)) {
@@ -93,7 +93,7 @@ class MemberUseCase(
     suspend fun preloadSpaceMembersAndCache(spaceGuid: String?) {
         withScope {
             // Unlike the mention path, a null spaceGuid still reaches the repository call.
-            verseSpaceRepository.getAllMembers(spaceGuid)?.data?.membersList
+            verseSpaceRepository.getAllMembers(spaceGuid!!)?.data?.membersList
                 .also {
                     if (Logger.isLoggable(4, null)) {
                         Logger.log(4, "\u3010ContactsUseCase\u3011\u3010preloadSpaceMembersAndCache\u3011: assembled ids $it", null)

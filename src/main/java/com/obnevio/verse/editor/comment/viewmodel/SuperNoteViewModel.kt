@@ -10,13 +10,13 @@ import androidx.lifecycle.viewModelScope
 import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
+import com.obnevio.microservice.verse.meta.ContentType
+import com.obnevio.microservice.verse.meta.ListSharedResponse
 import com.obnevio.microservice.tag.UserTag
 import com.obnevio.verse.cover.CoverThumbnail
 import com.obnevio.verse.cover.CoverType
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
-import com.obnevio.verse.datalayer.model.req.FetchSharedNotesParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
-import com.obnevio.verse.datalayer.model.rsp.FetchSharedNotesParameterAsyncRsp
 import com.obnevio.verse.editor.attachment.AttachmentManager
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.beans.AddThreadInfo
@@ -368,19 +368,8 @@ class SuperNoteViewModel(
             ).result?.content?.sessionKey
         }.getOrNull()
 
-    suspend fun fetchSharedNotes(): FetchSharedNotesParameterAsyncRsp? {
-        val note = currentNote ?: return null
-        val shareFromGuid = note.shareFromGuid ?: return null
-        return runCatching {
-            dataLayerCommand.fetchSharedNotes(
-                FetchSharedNotesParameterAsyncReq(
-                    FetchSharedNotesParameterAsyncReq.FetchSharedNotesReq(
-                        listOf(FetchSharedNotesParameterAsyncReq.SharedNoteGuid(note.spaceGuid, shareFromGuid))
-                    )
-                )
-            )
-        }.getOrNull()
-    }
+    suspend fun fetchSharedNotes(): ListSharedResponse? =
+        runCatching { spaceRepository.listShared(ContentType.NOTE) }.getOrNull()
 
     suspend fun checkSpacePermission(spaceGuid: String, shareFromGuid: String? = null) {
         val note = currentNote ?: return

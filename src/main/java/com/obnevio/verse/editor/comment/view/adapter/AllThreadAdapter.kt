@@ -116,7 +116,7 @@ internal class AllThreadAdapter(
                     showContent()
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId.toLong()) {
                         showContent()
                     } else {
                         showAuditHint()

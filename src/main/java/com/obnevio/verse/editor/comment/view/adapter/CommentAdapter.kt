@@ -103,7 +103,7 @@ internal class CommentAdapter(
                     showContent();
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId.toLong()) {
                         //当前我的评论，展示正常内容
                         showContent()
                     } else {

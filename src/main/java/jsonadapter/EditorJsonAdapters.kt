@@ -1,0 +1,15 @@
+package jsonadapter
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+import engine.EditorEngine
+
+/** Moshi adapters for the editor's own value types: an editor engine travels as its [EditorEngine.id]. */
+class EditorJsonAdapters {
+
+    @FromJson
+    fun engineFromJson(id: String): EditorEngine = EditorEngine.values().first { it.id == id }
+
+    @ToJson
+    fun engineToJson(engine: EditorEngine): String = engine.id
+}
