@@ -64,6 +64,9 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    /** Note choices kept in this account's own preferences. */
+    fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

@@ -153,6 +153,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("AcctInfoUtilityApiUrl", null)
     }
 
+    /** The account's last recorded state; [resetLastAccountState] sets it back to 0. */
+    val state: Lazy<Int>
+        get() = lazyOf(mPrefs.getInt("last_account_state", 0))
+
     open fun resetLastAccountState() {
         editor.putInt("last_account_state", 0)
         applyChanges()
@@ -735,6 +739,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putInt("BootstrapServerPort", 0)
         applyChanges()
     }
+
+    open fun getShardId(): String? = mPrefs.getString("shardid", null)
 
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)

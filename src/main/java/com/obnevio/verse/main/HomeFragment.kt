@@ -47,6 +47,10 @@ class HomeFragment : VerseFragment() {
         }
     }
 
+    fun hideBottomNavigation() {
+        viewModel.hideBottomNavigation().value = true
+    }
+
     private fun moveNoteOffscreen() {
         binding.supernoteContainer.translationX = binding.supernoteContainer.measuredWidth.toFloat()
     }

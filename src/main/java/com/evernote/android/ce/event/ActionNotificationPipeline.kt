@@ -9,7 +9,6 @@ import com.evernote.android.ce.binding.ActionSubmitResult
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 
-import common.util.text.format.TaskTextFormatter
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
@@ -93,7 +92,7 @@ class ActionNotificationPipeline(private val factory: ActionNotificationFactory)
                 currentItem = null
 
                 // show the next request if there is any
-                val nextRequest = TaskTextFormatter.removeFirstOrNull(pendingRequests)
+                val nextRequest = pendingRequests.removeFirstOrNull()
                 // Chaining from here shows queued requests strictly one after another.
                 if (nextRequest != null) {
                     showSnackbar(nextRequest)

@@ -682,6 +682,9 @@ class CeCommandDispatcher(private val context: Context) {
      * defaults to true, no callback is attached, and the whole call is a no-op while no bridge is
      * set.
      */
+    /** Hands the message of an activated app on to the editor. */
+    fun dispatch(message: String) = dispatch(CeCommand.ACTIVATE_APP, message)
+
     private fun dispatch(command: CeCommand, data: Any?, immediate: Boolean = true) {
         val builder = EditorCommand.CommandRequest(command)
         if (data != null) builder.setObjectData(data)

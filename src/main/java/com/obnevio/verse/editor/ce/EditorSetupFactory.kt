@@ -109,7 +109,7 @@ object EditorSetupFactory {
 
         // The account id string is passed as the user id field here, whereas createAiSetup passes
         // the account type.
-        val userSettings = createUserSettings(account, account.info().accountId.toString())
+        val userSettings = createUserSettings(account, account.info().getUserId().toString())
 
         // Remote config values are read with defaults, paywall on and service paywall off, and
         // cast to Boolean.
@@ -154,7 +154,7 @@ object EditorSetupFactory {
                 "android",
                 false,
                 debugMode,
-                "${account.info().userId}:${ClientUtils.getAndroidId()}",
+                "${account.info().getUserId()}:${ClientUtils.getAndroidId()}",
                 suffixJs
             )
 
@@ -185,7 +185,7 @@ object EditorSetupFactory {
             editToken,
             "",
             "",
-            account.info().serviceHost
+            account.info().getBootstrapServiceHost()
         )
 
         // Positional arguments; order must match the CommonEditorSetup constructor exactly, and
@@ -219,7 +219,7 @@ object EditorSetupFactory {
             "android",
             false,
             false,
-            "${account.info().userId}:${ClientUtils.getAndroidId()}"
+            "${account.info().getUserId()}:${ClientUtils.getAndroidId()}"
         )
 
         val envMode = EditorEngine.PESO
@@ -247,7 +247,7 @@ object EditorSetupFactory {
             "",
             "",
             "",
-            account.info().serviceHost
+            account.info().getBootstrapServiceHost()
         )
 
         return CommonEditorSetup(
@@ -304,21 +304,21 @@ object EditorSetupFactory {
         userId: String
     ): CommonEditorUserSettings {
 
-        Logger.d { "createUserSettings account.info().serviceHost ${account.info().serviceHost}" }
+        Logger.d { "createUserSettings account.info().serviceHost ${account.info().getBootstrapServiceHost()}" }
 
         return CommonEditorUserSettings(
-            account.info().displayUsername,
-            account.info().userId,
-            account.info().username,
+            account.info().getDisplayName().orEmpty(),
+            account.info().getUserId(),
+            account.info().authToken,
             "",
             userId,
             "",
-            account.info().serviceHost ?: "",
+            account.info().getBootstrapServiceHost() ?: "",
             null,
             false,
-            account.info().isPremium,
-            account.info().isBusiness,
-            account.info().shardId,
+            account.info().isEvernoteChina,
+            account.info().isBusiness(),
+            account.info().getShardId(),
             true,
             true
         )
@@ -330,7 +330,7 @@ object EditorSetupFactory {
      */
     private fun buildAiDirectoryData(): AIDirectoryData? {
         val executableAiData =
-            AiDirectoryHolder.getDirectoryState().value
+            AiDirectoryHolder.directoryDataFlow.value
 
         if (executableAiData == null) {
             return null
@@ -340,12 +340,12 @@ object EditorSetupFactory {
         Logger.d { "CommonEditorRealTimeEditSettings getAiConfig is enable: $currentIsAiEnable" }
         executableAiData.enabled = currentIsAiEnable
         val currentIsClientAiEnable =
-            AiEntryHelper.isClientAiEnabled()
+            AiEntryHelper.isAiReadyToUse()
         Logger.d { "CommonEditorRealTimeEditSettings getAiConfig is clientEnable: $currentIsClientAiEnable" }
         executableAiData.clientEnabled = currentIsClientAiEnable
         // Writing interval is fixed at 100.
         executableAiData.writingInterval = 100
-        executableAiData.aiFileEnabled = AiEntryHelper.isAiFileEnabled()
+        executableAiData.aiFileEnabled = AiEntryHelper.isAiEnabled()
         executableAiData.paywallEnabled = true
         return executableAiData
     }

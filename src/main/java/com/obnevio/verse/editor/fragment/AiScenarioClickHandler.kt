@@ -19,6 +19,6 @@ internal class AiScenarioClickHandler(
         val data = AiDirectoryHolder.directoryFlow.value?.scenario?.get(scenario)
         val menuItems = AiMenuKeyMapper.menuItemsOf("aiNoContentMenu")
         val tempUiModels = AiAssistantUiModelFactory.create(fragment, menuItems)
-        fragment.launchAiAssistantOf(data, tempUiModels, null)
+        fragment.showAiAssistant(data, tempUiModels, null)
     }
 }

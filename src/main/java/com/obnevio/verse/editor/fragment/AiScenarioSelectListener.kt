@@ -25,7 +25,7 @@ class AiScenarioSelectListener internal constructor(
             // The toolbar closes before the scenario runs; a null scenarioItemData takes this path
             // too.
             toolbar.closeToolbar()
-            fragment.handleAiScenario(uiModel.scenarioItemData, list, isEditNote = true)
+            fragment.showAiAssistant(uiModel.scenarioItemData, list, restoreFocus = true)
         }
     }
 }

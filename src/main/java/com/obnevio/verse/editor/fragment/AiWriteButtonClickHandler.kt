@@ -14,6 +14,6 @@ internal class AiWriteButtonClickHandler(private val fragment: SuperNoteFragment
         val menuItems = AiMenuKeyMapper.menuItemsOf("aiNoContentMenu")
         val tempUiModels = AiAssistantUiModelFactory.create(fragment, menuItems)
         // Opens the assistant with no scenario data and no target language.
-        fragment.launchAiAssistantOf(null, tempUiModels, null)
+        fragment.showAiAssistant(null, tempUiModels, null)
     }
 }

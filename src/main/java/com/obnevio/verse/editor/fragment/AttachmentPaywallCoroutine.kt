@@ -9,7 +9,7 @@ import com.obnevio.membership.paywall.VersePaywallManager
  * and does not upload.
  */
 internal suspend fun attachmentPaywallCoroutine(fragment: SuperNoteFragment, uri: Uri) {
-    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.mActivity, uri)) {
+    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity(), uri)) {
         EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", "filesize_attach", mapOf("event_type" to "show"))
     } else {
         SuperNoteFragment.getSuperNoteViewModelOf(fragment).saveUriAndUpload(uri, null)

@@ -18,7 +18,7 @@ internal suspend fun galleryResultCoroutine(
     albumFile: AlbumFile,
     albumFiles: ArrayList<AlbumFile>
 ) {
-    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.mActivity, uri)) {
+    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity(), uri)) {
         EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", "filesize_pic", mapOf("event_type" to "show"))
         // Logged at error level for diagnostics even though the limit case is expected.
         Logger.e("handleGalleryResult SizeReachedLimit! $albumFile")

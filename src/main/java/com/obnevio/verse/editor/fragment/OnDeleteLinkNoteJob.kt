@@ -27,7 +27,7 @@ internal class OnDeleteLinkNoteJob(
             val spaceGuid = data.spaceGuid ?: return
             if (spaceGuid.isEmpty()) return
             // May be null; then no entry of the delete list matches a linked note
-            val linkedNotes = SuperNoteFragment.getDirectoryTreeViewModelOf(fragment).listLinkedNotes(spaceGuid, rootNoteGuid)
+            val linkedNotes = fragment.directoryTreeViewModel.childNotes(spaceGuid, rootNoteGuid)
             // Skips null records and records without a slot guid; only slots whose linked note is
             // still enabled get disabled.
             data.deleteList?.forEach rec@{ rec ->
@@ -37,7 +37,7 @@ internal class OnDeleteLinkNoteJob(
                 if (linkedNotes?.firstOrNull { it.slotGuid == slotGuid }?.enabled == true) {
                     // Falls back to the slot guid when the record carries no note guid.
                     val noteGuid = rec.noteGuid ?: slotGuid
-                    SuperNoteFragment.getDirectoryTreeViewModelOf(fragment).disableNote(spaceGuid, rootNoteGuid, noteGuid, topNote.get()?.shareFromGuid, false);
+                    fragment.directoryTreeViewModel.disableNote(spaceGuid, rootNoteGuid, noteGuid, topNote.get()?.shareFromGuid, false);
                     deleted.set(true)
                 }
             }

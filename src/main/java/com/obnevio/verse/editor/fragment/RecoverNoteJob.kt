@@ -9,7 +9,7 @@ internal class RecoverNoteJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val disabled = fragment.superNoteViewModel.findFirstDisabledInPath(item) ?: return
-        if (fragment.directoryTreeViewModel.enableNote(item.spaceGuid, disabled.noteGuid, null, true)) {
+        if (fragment.directoryTreeViewModel.enableLinkedNote(item.spaceGuid, disabled.noteGuid, null, true)) {
             fragment.superNoteViewModel.fetchNoteStatus(item)
         }
     }

@@ -293,7 +293,7 @@ class SuperNoteFragment : HomeChildFragment() {
             if (!this) {
                 val alertIntent = PermissionExplanationActivity.createIntent(
                     requireContext(),
-                    PermissionExplanationActivity.Reason.STORAGE_REQUIRED_DENIED
+                    PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED
                 )
                 startActivity(alertIntent)
             }
@@ -418,7 +418,7 @@ class SuperNoteFragment : HomeChildFragment() {
     internal fun shareNote(note: NoteStackItem) {
         val noteGuid = note.noteGuid
         editorToolbar?.dismissPopup()
-        shareViewModel.shareNote(
+        shareViewModel.openShareMenu(
             note.spaceGuid,
             note.noteGuid,
             noteGuid,
@@ -580,7 +580,7 @@ class SuperNoteFragment : HomeChildFragment() {
             ToastUtils.show(R.string.network_error, 1)
             return
         }
-        val activity = mActivity
+        val activity = requireActivity()
         val callbacks = ChoosePictureFragment.Callbacks().apply {
             val select = CoverPictureSelectedAction(this@SuperNoteFragment, pictureType)
             val clear = ClearCoverAction(this@SuperNoteFragment)
@@ -764,7 +764,7 @@ class SuperNoteFragment : HomeChildFragment() {
      * Back is always consumed. If the toolbar does not handle it, the note is saved and closed
      * without popping to root.
      */
-    override fun handleBackPress(): Boolean {
+    fun handleBackPress(): Boolean {
         if (editorToolbar?.handleBackPressed() == true) {
             return true
         }
@@ -1270,7 +1270,7 @@ class SuperNoteFragment : HomeChildFragment() {
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
         // Registered on the activity in onCreate and unregistered in onDestroy. The pair must stay
         // in these callbacks so the receiver is not leaked or unregistered twice.
-        mActivity.registerReceiver(connectivityReceiver, filter)
+        requireActivity().registerReceiver(connectivityReceiver, filter)
         // The note view model uses the tree helper owned by the directory view model, so both work
         // on the same tree.
         superNoteViewModel.treeHelper = directoryTreeViewModel.treeHelper()
@@ -1402,7 +1402,7 @@ class SuperNoteFragment : HomeChildFragment() {
                     // Holds the "don't show again" state. The dialog's checkbox callback updates
                     // it, and the confirm action reads it later.
                     val tempNoticeIsChecked = AtomicReference<Boolean?>()
-                    val checked = LoginComponent.instance().accountManager().settings()
+                    val checked = LoginComponent.instance().accountManager().account.getNoteSettings()
                         .isShareNoticeChecked(currentNote.noteGuid)
                     tempNoticeIsChecked.set(checked)
                     if (checked) {
@@ -1692,11 +1692,11 @@ class SuperNoteFragment : HomeChildFragment() {
         richTextComposer?.toolbarBinder?.detach(editorToolbar!!)
         textTagFlex?.let { layout ->
             for (child in layout.children) {
-                (child as? VerseTagView)?.release()
+                (child as? VerseTagView)?.dispose()
             }
         }
         connectivityReceiver?.let {
-            mActivity.unregisterReceiver(it)
+            requireActivity().unregisterReceiver(it)
         }
         keyboardDetector?.removeListener(keyboardListener)
         super.onDestroy()
@@ -1755,7 +1755,7 @@ class SuperNoteFragment : HomeChildFragment() {
             // Only one pending event is held, so a second launch before the first result returns
             // overwrites it and both results would carry the newer event.
             pendingEvent = input
-            return AlbumActivity.createIntent(activity, false)
+            return AlbumActivity.createPickIntent(requireActivity(), false)
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): Pair<ActivityResult, InsertAttachmentEvent?> {

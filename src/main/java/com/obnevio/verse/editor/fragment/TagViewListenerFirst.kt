@@ -13,7 +13,7 @@ class TagViewListenerFirst internal constructor(
     override fun onTagTapped(tag: ItemTag) {}
 
     override fun onClearRequested() {
-        fragment.onEditTagClick()
+        fragment.onTagEditClick()
     }
 
     override fun onTagDeleted(tag: ItemTag) {}

@@ -16,6 +16,6 @@ internal class TranslationSelectionHandler(
         // Closes the toolbar before opening the assistant, which receives the chosen language as
         // its target.
         toolbar.closeToolbar()
-        fragment.launchAiAssistantOf(uiModel.scenarioItemData, tempUiModels, item.language)
+        fragment.showAiAssistant(uiModel.scenarioItemData, tempUiModels, item.language)
     }
 }

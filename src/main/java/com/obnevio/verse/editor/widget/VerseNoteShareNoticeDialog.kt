@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.obnevio.login.getAppContext
+import com.obnevio.login.AppGlobals.getContext as getAppContext
 import com.obnevio.verse.R
 import com.obnevio.verse.datalayer.model.req.PermissionShareMode
 import com.obnevio.verse.extentions.collectFlowWhenStarted

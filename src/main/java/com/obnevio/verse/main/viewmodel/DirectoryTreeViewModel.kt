@@ -18,6 +18,7 @@ import com.obnevio.microservice.verse.meta.UserRole
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.DeleteNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.DisableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.EnableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.GetChildrenParameterAsyncReq
@@ -324,6 +325,21 @@ class DirectoryTreeViewModel(
             noteRemovedEvents.emit(guid)
         }
         return disabled
+    }
+
+    /** Deletes a note for good; reports the outcome through the callbacks on the main thread. */
+    fun deleteNote(param: DeleteNoteParameterAsyncReq.Param, failedCallback: () -> Unit, successCallback: () -> Unit) {
+        viewModelScope.launch {
+            val deleted = runCatching {
+                noteRepository.deleteNote(DeleteNoteParameterAsyncReq(param)).result?.status == DataLayerResponseStatus.SUCCESS
+            }.getOrDefault(false)
+            if (deleted) {
+                noteRemovedEvents.emit(param.guid)
+                successCallback()
+            } else {
+                failedCallback()
+            }
+        }
     }
 
     suspend fun setNoteStructure(spaceGuid: String, noteGuid: String, slotGuid: String?, guid: String?, linkType: Int?, shareFromGuid: String?): Boolean {

@@ -35,6 +35,16 @@ class MainViewModel(private val aiSwitchRepository: AiSwitchRepository) : BaseVi
      */
     val loadStatus = MutableLiveData<SwitchStatus>(SwitchStatus.Idle)
 
+    /** True while the bottom navigation is hidden (a note or a comment is being edited). */
+    private val bottomNavigationHidden = MutableLiveData(false)
+
+    fun hideBottomNavigation(): MutableLiveData<Boolean> = bottomNavigationHidden
+
+    /** A note just opened shows the bottom navigation until editing hides it. */
+    fun onNoteOpened() {
+        bottomNavigationHidden.value = false
+    }
+
     sealed class SwitchStatus {
         object Idle : SwitchStatus()
         object Loading : SwitchStatus()

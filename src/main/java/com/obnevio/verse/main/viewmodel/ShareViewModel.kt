@@ -326,6 +326,9 @@ class ShareViewModel(
      * Every flow returns to its initial value, so a reopened sheet starts with no stale panel,
      * roles or invite result.
      */
+    /** Whether the signed-in account has a bound mobile number. */
+    fun isPhoneBound(): Boolean = !AppGlobals.accountManager.account.user.getUserBindedMobile().isNullOrEmpty()
+
     fun resetState() {
         _bottomSheetUiState.value = null
         _inviteResultState.value = ManageTypeState.Success(InviteLinkAction.ResetInviteLink)

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.ce.event
 
 import logging.Logger
-import noteeditor.NoteLinkParser
+import android.net.Uri
 
 class BookmarkEventHandler : CeEventHandler {
     override fun canHandle(ceEvent: CeEvent): Boolean {
@@ -22,7 +22,7 @@ class BookmarkEventHandler : CeEventHandler {
                 // "linkYX" links go through NoteLinkParser and open as an external URI; every
                 // other type opens as a plain URL.
                 if (ceEvent.type == "linkYX") {
-                    val uriEvernote = NoteLinkParser.parse(ceEvent.url)
+                    val uriEvernote = Uri.parse(ceEvent.url)
                     Logger.i{"uriEvernote:$uriEvernote"}
                     // With no fragment attached the link is dropped silently.
                     if (context.editNoteFragment != null) {

@@ -35,7 +35,7 @@ class OpenAttachmentMenuEventHandler : CeEventHandler {
         listMode.remove(CommentViewMenuItem)
       }
       //仅pdf和word显示智能识别
-      val aiConfig = AiEntryHelper.AiConfig
+      val aiConfig = AiEntryHelper
       if (aiConfig.isAiEnabled()) {
         val pdfOrWord = MimeTypeUtils.isPdfMimeType(ceEvent.mime) ||
           MimeTypeUtils.isWordMimeType(MimeTypeUtils.getExtensionForMimeType(ceEvent.mime))

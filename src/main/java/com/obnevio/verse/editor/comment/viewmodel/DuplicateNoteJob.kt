@@ -3,6 +3,7 @@ package com.obnevio.verse.editor.comment.viewmodel
 import com.obnevio.verse.editor.ce.beans.UpdateCardInfo
 import com.obnevio.verse.editor.ce.event.NeedDuplicateEvent
 import com.obnevio.verse.editor.fragment.NoteStackItem
+import com.obnevio.verse.main.repository.VerseNoteRepository
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -18,10 +19,10 @@ internal suspend fun SuperNoteViewModel.duplicateNoteJob(
 ) {
     val mainRepository = mainRepository
     // The slot key is the concatenation slotGuid + guid, e.g. "s1" + "g2" gives "s1g2".
-    val result = mainRepository.checkDuplicateVersion(
+    val result = VerseNoteRepository.checkDuplicateVersion(
             topNote.spaceGuid,
             dupEvent.slotGuid + dupEvent.guid,
-            topNote.noteGuid, anchorNote.get(), position.get(), topNote.spaceGuid, dupEvent.dupSourceGuid, sessionKey
+            topNote.noteGuid, anchorNote.get().orEmpty(), position.get().orEmpty(), topNote.spaceGuid, dupEvent.dupSourceGuid, sessionKey
     )
     // A failed version check skips the card update silently.
     if (result) {
@@ -31,10 +32,10 @@ internal suspend fun SuperNoteViewModel.duplicateNoteJob(
             updateCard(
                     UpdateCardInfo(
                             slotGuid = dupEvent.guid,
-                            cardGuid = dupEvent.guid,
-                            cardTitle = note.title + "的副本",
-                            cardType = "loaded",
-                            cardIcon = note.iconOrDefault
+                            guid = dupEvent.guid,
+                            title = note.title + "的副本",
+                            status = "loaded",
+                            icon = note.iconOrDefault
                     )
             )
         }

@@ -29,8 +29,8 @@ data class CopyResource(
         localAttachment?.let {
             result.put(true, "metaexist")
             result.put(it.progress, "progress")
-            result.put(it.state, "state")
-            result.put(it.uploadState.status, "uploadstate")
+            result.put(it.downloadStateName, "state")
+            result.put(it.uploadStatus.status, "uploadstate")
         }
         return result
     }
