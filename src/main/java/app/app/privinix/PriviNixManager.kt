@@ -123,7 +123,7 @@ class PriviNixManager(private val priviNixData: EditorSettings) {
                 emitter.onError(Throwable())
                 return
             }
-            responseBody.f()
+            responseBody.contentLength()
 
             val contentType = responseBody.contentType()
             if (contentType != null) {

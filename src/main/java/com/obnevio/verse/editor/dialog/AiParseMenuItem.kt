@@ -6,7 +6,7 @@ import com.obnevio.verse.editor.utils.MimeTypeUtils
 import com.obnevio.verse.main.ai.AiEntryHelper
 import com.obnevio.verse.main.ai.chat.AIChatLauncher
 
-object AiParseMenuItem : DialogOption(R.string.txt_ai_parse, { fragment, _, event, _ ->
+object AiParseMenuItem : DialogOption(R.string.txt_ai_parse, DialogOption@{ fragment, _, event, _ ->
     if (event !is OpenAttachmentMenuEvent) {
         return@DialogOption
     }
@@ -17,5 +17,5 @@ object AiParseMenuItem : DialogOption(R.string.txt_ai_parse, { fragment, _, even
         return@DialogOption
     }
     AIChatLauncher.launchAIChatFromNoteMenu(fragment, event)
-    AiEntryHelper.logEntry(MimeTypeUtils.getExtensionForMimeType(event.mime), "page_file_menu_ai")
+    AiEntryHelper.trackAiClick(MimeTypeUtils.getExtensionForMimeType(event.mime), "page_file_menu_ai")
 })

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.ce.event.LinkMenuEvent
 
-object ChangeRelatedNoteMenuItem : DialogOption(R.string.change_related_note, { fragment, _, event, _ ->
+object ChangeRelatedNoteMenuItem : DialogOption(R.string.change_related_note, DialogOption@{ fragment, _, event, _ ->
     when (event) {
         is LinkMenuEvent -> {
             if (fragment == null) {

@@ -19,7 +19,7 @@ object CopyBlockMenuItem : DialogOption(R.string.copy_block, { fragment, command
         }
         else -> {
             // Needs both a current note guid and a dispatcher; otherwise nothing is copied.
-            fragment?.getCurrentNoteGuid()?.let {
+            fragment?.getNoteGuidOrNull()?.let {
                 commandDispatcher?.run {
                     copy(it)
                 }

@@ -5,6 +5,6 @@ import com.obnevio.verse.editor.ce.event.ShowBlockMenuEvent
 
 object CopyCodeMenuItem : DialogOption(R.string.copy_code, { fragment, _, event, _ ->
     (event as? ShowBlockMenuEvent)?.let {
-        fragment?.showBlockMenu(it)
+        fragment?.onShowBlockMenu(it)
     }
 })

@@ -16,17 +16,17 @@ import logging.Logger
  */
 object CopyPageUrlOption : DialogOption(
     R.string.copy_page_url,
-    { superNoteFragment: SuperNoteFragment?, _: CeCommandDispatcher, ceEvent: CeEvent, _: (String) -> Unit ->
+    { superNoteFragment: SuperNoteFragment?, _: CeCommandDispatcher?, ceEvent: CeEvent, _: (String) -> Unit ->
         if (ceEvent is ShowBlockMenuEvent &&
-            superNoteFragment?.currentNoteGuid != null
+            superNoteFragment?.getNoteGuidOrNull() != null
         ) {
             // Built as static host, then "/verse/note/", space guid and block guid; a null space
             // or block guid is appended as the text "null".
             var url = StringBuilder().apply {
                 append("https://static.")
-                append(AppGlobals.accountManager.currentAccount().info().serviceHost())
+                append(AppGlobals.accountManager.currentAccount.info().getBootstrapServiceHost())
                 append("/verse/note/")
-                append(superNoteFragment.currentSpaceGuid)
+                append(superNoteFragment.getSpaceGuidOrNull())
                 append("/")
                 append(ceEvent.data?.guid)
             }.toString()

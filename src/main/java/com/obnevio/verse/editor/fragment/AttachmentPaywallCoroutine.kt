@@ -2,6 +2,7 @@ package com.obnevio.verse.editor.fragment
 
 import android.net.Uri
 import com.evernote.client.tracker.EvernoteTracker
+import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.membership.paywall.VersePaywallManager
 
 /**
@@ -9,7 +10,7 @@ import com.obnevio.membership.paywall.VersePaywallManager
  * and does not upload.
  */
 internal suspend fun attachmentPaywallCoroutine(fragment: SuperNoteFragment, uri: Uri) {
-    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity(), uri)) {
+    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity() as EvernoteFragmentActivity, uri)) {
         EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", "filesize_attach", mapOf("event_type" to "show"))
     } else {
         SuperNoteFragment.getSuperNoteViewModelOf(fragment).saveUriAndUpload(uri, null)

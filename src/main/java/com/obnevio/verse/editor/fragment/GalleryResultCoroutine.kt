@@ -2,6 +2,7 @@ package com.obnevio.verse.editor.fragment
 
 import android.net.Uri
 import com.evernote.client.tracker.EvernoteTracker
+import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.verse.editor.ce.event.InsertAttachmentEvent
@@ -18,7 +19,7 @@ internal suspend fun galleryResultCoroutine(
     albumFile: AlbumFile,
     albumFiles: ArrayList<AlbumFile>
 ) {
-    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity(), uri)) {
+    if (VersePaywallManager.checkResourceSizeReachedLimit(fragment.requireActivity() as EvernoteFragmentActivity, uri)) {
         EvernoteTracker.trackEventWithParams("verse_paywall", "saw_upsell", "filesize_pic", mapOf("event_type" to "show"))
         // Logged at error level for diagnostics even though the limit case is expected.
         Logger.e("handleGalleryResult SizeReachedLimit! $albumFile")

@@ -7,19 +7,17 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import account.LoginUtils
 
-import codec.Base64Utils
+import codec.Base64Codec as Base64Utils
 
 import com.bumptech.glide.Glide
 
-import io.reactivex.internal.operators.observable.c
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.URL
 import java.util.regex.Pattern
-
-import com.obnevio.verse.main.compose.NoticeType
-import la.StatusListFilterProto
 
 import app.login.ClientUtils
 
@@ -30,19 +28,18 @@ import logging.Logger
 @StabilityInferred(parameters = 0)
 class WebPageFetcher(private val context: Context) {
     private var url: String = ""
-    fun fetchPage(url: String): c<PageInfo> {
+    fun fetchPage(url: String): Observable<PageInfo> {
         this.url = url
-        val onSubscribe = StatusListFilterProto<PageInfo> { emitter ->
+        return Observable.create { emitter ->
             fetchPageInfo(url, emitter)
         }
-        return c(onSubscribe)
     }
 
     fun getImageDataUri(url: String): String {
         return encodeJpegDataUri("jpeg", loadBitmap(url)) ?: ""
     }
 
-    private fun fetchPageInfo(pageUrl: String, emitter: NoticeType<PageInfo>) {
+    private fun fetchPageInfo(pageUrl: String, emitter: ObservableEmitter<PageInfo>) {
         // The exception thrown inside the subscribe callback is expected to reach the subscriber
         // as an error.
         if (ClientUtils.isNetworkUnreachable(context)) {

@@ -45,7 +45,7 @@ class ColorSetView : LinearLayout {
             enableHighlightButton()
         }
 
-        binding.fontHighlightColor.setOnItemClickListener {
+        binding.fontHighLightColor.setOnItemClickListener {
             enableForeColorButton()
             enableHighlightButton()
         }
@@ -57,8 +57,8 @@ class ColorSetView : LinearLayout {
             enableForeColorButton()
         }
 
-        binding.tvHighlightColorReset.setOnClickListener {
-            binding.fontHighlightColor.resetColor()
+        binding.tvHighLightColorReset.setOnClickListener {
+            binding.fontHighLightColor.resetColor()
             enableHighlightButton()
         }
     }
@@ -69,8 +69,8 @@ class ColorSetView : LinearLayout {
     }
 
     private fun enableHighlightButton() {
-        binding.tvHighlightColorReset.isEnabled = true
-        binding.tvHighlightColorReset.alpha = 1f
+        binding.tvHighLightColorReset.isEnabled = true
+        binding.tvHighLightColorReset.alpha = 1f
     }
 
     fun setColors(foreColor: String, highlight: String) {
@@ -79,7 +79,7 @@ class ColorSetView : LinearLayout {
         // colour is the default.
         enableForeColorButton()
 
-        binding.fontHighlightColor.setCurrentColor(highlight)
+        binding.fontHighLightColor.setCurrentColor(highlight)
         enableHighlightButton()
     }
 
@@ -92,11 +92,11 @@ class ColorSetView : LinearLayout {
      */
     fun setBlock(block: Boolean) {
         binding.fontColor.setBlock(block)
-        binding.fontHighlightColor.setBlock(block)
+        binding.fontHighLightColor.setBlock(block)
     }
 
     fun setDispatcher(dispatcher: EditorToolbar.CeDispatcher?) {
         binding.fontColor.setDispatcher(dispatcher)
-        binding.fontHighlightColor.setDispatcher(dispatcher)
+        binding.fontHighLightColor.setDispatcher(dispatcher)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
-import coil.x
+import com.obnevio.verse.extentions.px2Int as x
 import com.obnevio.verse.databinding.ItemViewFontColorBinding
 import com.obnevio.verse.databinding.ViewFontColorBinding
 
@@ -154,11 +154,11 @@ class FontColorView : LinearLayout {
         // In block mode the color applies as the "color" style of the current block. Nothing is
         // sent when no block state is present.
         if (block) {
-            dispatcher?.blockState?.also { state ->
-                dispatcher?.ceCommands?.setBlockStyle(state.blockId, "color", color)
+            dispatcher?.activeBlockState?.also { state ->
+                dispatcher?.getCommandDispatcher()?.setBlockStyle(state.blockId, "color", color)
             }
         } else {
-            dispatcher?.ceCommands?.setForeColor(color)
+            dispatcher?.getCommandDispatcher()?.setForeColor(color)
         }
     }
 

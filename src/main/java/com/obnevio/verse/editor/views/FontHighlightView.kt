@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
-import coil.x
+import com.obnevio.verse.extentions.px2Int as x
 import com.obnevio.verse.databinding.ItemViewFontHighlightBinding
 import com.obnevio.verse.databinding.ViewFontHighlightBinding
 
@@ -142,11 +142,11 @@ class FontHighlightView : LinearLayout {
      */
     private fun applyColor(color: String?) {
         if (block) {
-            dispatcher?.blockState?.also { state ->
-                dispatcher?.ceCommands?.setBlockStyle(state.blockId, "bgColor", color)
+            dispatcher?.activeBlockState?.also { state ->
+                dispatcher?.getCommandDispatcher()?.setBlockStyle(state.blockId, "bgColor", color)
             }
         } else {
-            dispatcher?.ceCommands?.highlight(color)
+            dispatcher?.getCommandDispatcher()?.highlight(color)
         }
     }
 

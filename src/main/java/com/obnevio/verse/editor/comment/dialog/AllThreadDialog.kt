@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.verse.R
+import com.obnevio.verse.editor.ce.beans.CommentThread
 import com.obnevio.verse.editor.comment.view.adapter.AllThreadAdapter
 import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 import com.obnevio.verse.editor.dialog.SuperNoteBaseFullScreenDialog
@@ -70,5 +71,15 @@ class AllThreadDialog : SuperNoteBaseFullScreenDialog() {
             adapter?.notifyDataSetChanged()
         }
         return view
+    }
+
+    companion object {
+        /** Shows the loaded threads, or the empty hint when there are none. */
+        @JvmStatic
+        fun onThreadsChanged(dialog: AllThreadDialog, threads: List<CommentThread>) {
+            dialog.emptyDescView?.isVisible = threads.isEmpty()
+            dialog.adapter?.allThreadList = threads
+            dialog.adapter?.notifyDataSetChanged()
+        }
     }
 }

@@ -24,7 +24,7 @@ class DialogClickListener2(
                 // For type 1, data is the dialog rather than an activity. The keyboard is hidden
                 // before dismissal so it does not linger after close.
                 val activity = data as SingleThreadDialog
-                hideSoftKeyboard(cv.commentLabel)
+                cv.commentLabel.hideSoftKeyboard()
                 activity.dismissAllowingStateLoss()
             }
             else -> CommentAdapter.dispatchMoreClick(target as CommentAdapter, data as Comment)

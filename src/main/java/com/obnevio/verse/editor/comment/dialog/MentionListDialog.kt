@@ -143,5 +143,18 @@ class MentionListDialog : SuperNoteBaseFullScreenDialog() {
         }
 
         override fun getItemCount(): Int = members.size
+
+        fun updateData(list: List<AttentionNoteMember>) {
+            members = list
+        }
+    }
+
+    companion object {
+        /** A picked member goes to the callback, then the dialog closes. */
+        @JvmStatic
+        fun selectMember(dialog: MentionListDialog, member: AttentionNoteMember) {
+            dialog.onMemberSelected(member)
+            dialog.dismissAllowingStateLoss()
+        }
     }
 }

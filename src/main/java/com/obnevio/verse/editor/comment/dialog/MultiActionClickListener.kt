@@ -50,7 +50,7 @@ class MultiActionClickListener(
                 val activity = payload as MainActivity
                 // The clicked view is passed on so the tab styles can follow the tab that was
                 // tapped.
-                MainActivity.updateTabStyles(tabs, activity, view)
+                MainActivity.onBottomTabClicked(tabs, activity, view)
             }
             else -> {
                 val adapter = target as VerseSearchResultAdapter

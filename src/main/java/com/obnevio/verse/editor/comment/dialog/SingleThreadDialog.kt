@@ -126,7 +126,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             }
         }
         commentInput.setTextChangeListener { s ->
-            mSuperNoteViewModel.setSearchText(s)
+            mSuperNoteViewModel.setSearchText(s?.toString())
         }
         commentInput.setDeleteMentionCallBack {
             mSuperNoteViewModel.removeFromMemberList(it)
@@ -136,7 +136,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
         lifecycleScope.launchWhenCreated {
             commentInput.commentLabel.requestFocus()
         }
-        commentInput.cancelButton.setOnClickListener {
+        commentInput.commentCancelBtn.setOnClickListener {
             commentInput.clear()
             dismissAllowingStateLoss()
         }
@@ -233,8 +233,8 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             if (thread.isDeleted) {
                 dismissAllowingStateLoss()
             } else {
-                mCommentAdapter.setComments(thread.comments)
-                mCommentAdapter.setThread(thread)
+                mCommentAdapter.commentList = thread.comments
+                mCommentAdapter.thread = thread
                 mCommentAdapter.notifyDataSetChanged()
             }
         }

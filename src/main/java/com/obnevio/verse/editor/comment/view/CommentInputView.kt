@@ -16,7 +16,6 @@ import com.obnevio.bindmobile.fragment.DispatchClickListener
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.comment.dialog.MultiActionClickListener
 import com.obnevio.verse.editor.comment.domain.entity.AttentionNoteMember
-import listener.BlockClickListener
 
 class CommentInputView : LinearLayout, View.OnFocusChangeListener {
     constructor(context: Context) : super(context) {
@@ -94,7 +93,7 @@ class CommentInputView : LinearLayout, View.OnFocusChangeListener {
 
     fun setAddAttentionCallBack(block: () -> Unit) {
         attentionView.setOnClickListener(DispatchClickListener(block, 4))
-        attentionButtonView.setOnClickListener(BlockClickListener(block, 5))
+        attentionButtonView.setOnClickListener(DispatchClickListener(block, 4))
     }
 
     fun setCommentText(text: String?) {
@@ -106,6 +105,13 @@ class CommentInputView : LinearLayout, View.OnFocusChangeListener {
         commentLabel.setText(text)
         // Places the cursor at the end; null text yields position zero.
         commentLabel.setSelection(text?.length ?: 0)
+    }
+
+    fun clear() = setCommentText("")
+
+    /** The note being commented on is named in the empty input. */
+    fun setNoteTitle(title: String?) {
+        commentLabel.hint = title
     }
 
     fun setAtMentions(mentions: List<AttentionNoteMember>?) {

@@ -26,7 +26,7 @@ class SwitchClickListener(val index: Int, val target: Any?, val any: Any?) : Vie
                 (any as () -> Unit)()
             }
             else -> {
-                VerseSearchRecordAdapter.getListener(target as VerseSearchRecordAdapter).onRecordClick(any as String)
+                VerseSearchRecordAdapter.getListener(target as VerseSearchRecordAdapter).onQuerySelected(any as String)
             }
         }
     }

@@ -570,5 +570,18 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         private const val COUNT_MAX_QUESTION = 200
 
         private var chatCallback: ChatCallback? = null
+
+        @JvmStatic
+        fun updateValidCount(activity: PdfAiChatActivity, count: Int) = activity.updateValidCount(count)
+
+        /** The send action of the question input asks the AI; any other action counts as handled. */
+        @JvmStatic
+        fun onEditorAction(activity: PdfAiChatActivity, actionId: Int): Boolean =
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                activity.tryAiQuery()
+                false
+            } else {
+                true
+            }
     }
 }

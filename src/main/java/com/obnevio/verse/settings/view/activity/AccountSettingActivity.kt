@@ -243,4 +243,13 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
             )
         }
     }
+
+    companion object {
+        /** The WeChat binding (id text, whether it is the login) as its observer reports it. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onPairChanged(activity: AccountSettingActivity, accountInfo: Pair<*, *>) {
+            activity.bindAccountInfo(accountInfo as Pair<String, Boolean>)
+        }
+    }
 }

@@ -163,4 +163,9 @@ class VerseSearchRecordAdapter(private val listener: RecordActionListener) :
             }
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun getListener(adapter: VerseSearchRecordAdapter): RecordActionListener = adapter.listener
+    }
 }

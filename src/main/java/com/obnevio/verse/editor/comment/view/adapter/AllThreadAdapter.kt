@@ -142,4 +142,12 @@ internal class AllThreadAdapter(
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_comment, parent, false)
         return AllThreadViewHolder(view)
     }
+
+    companion object {
+        /** A tap on a thread's reopen action, as the row's own listener reports it. */
+        @JvmStatic
+        fun dispatchReopenClick(adapter: AllThreadAdapter, thread: CommentThread) {
+            adapter.onReopenClick(thread)
+        }
+    }
 }

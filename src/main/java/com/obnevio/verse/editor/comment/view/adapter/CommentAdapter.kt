@@ -167,4 +167,12 @@ internal class CommentAdapter(
         // The extra row is the footer, so an empty list still shows one item.
         return commentList.size + 1
     }
+
+    companion object {
+        /** A tap on a comment's more button, as the row's own listener reports it. */
+        @JvmStatic
+        fun dispatchMoreClick(adapter: CommentAdapter, comment: Comment) {
+            adapter.onMoreClick(Pair(comment, adapter.thread))
+        }
+    }
 }
