@@ -9,7 +9,7 @@ object ProfileInfoCache {
     data class ProfileInfo(val nickName: String, val avatarUrl: String?)
     private val profiles = ConcurrentHashMap<Long, ProfileInfo>()
 
-    fun get(key: Long): ProfileInfo? {
+    operator fun get(key: Long): ProfileInfo? {
         return profiles[key]
     }
 

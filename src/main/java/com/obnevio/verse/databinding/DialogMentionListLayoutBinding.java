@@ -49,6 +49,11 @@ public abstract class DialogMentionListLayoutBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable MentionListViewModel mentionListViewModel);
 
+    @Nullable
+    public MentionListViewModel getViewModel() {
+        return viewModel;
+    }
+
     protected DialogMentionListLayoutBinding(Object obj, View view, EditText editText, ImageView imageView, ProgressBar progressBar, RecyclerView recyclerView, LinearLayout linearLayout, TextView textView) {
         // The 1 is passed to ViewDataBinding as the count of observable fields this binding
         // tracks.

@@ -91,6 +91,15 @@ class CeCommandDispatcher(private val context: Context) {
         )
     }
 
+    fun renameAttachment(hash: String, reference: String, filename: String) {
+        val attachment = JsonBuilder.create().apply {
+            put(hash, "hash")
+            put(reference, "reference")
+            put(filename, "filename")
+        }
+        dispatch(CeCommand.RENAME_ATTACHMENT, attachment.build().toString())
+    }
+
     // ── Note Card ──────────────────────────────────────────────────────────────
 
     fun insertLinkNote(searchResultData: SearchResultData?, spaceGuid: String) {

@@ -32,6 +32,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.MainThread
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
@@ -990,6 +991,28 @@ class SuperNoteFragment : HomeChildFragment() {
         lifecycleScope.launch {
             onAttachmentByHash(hash, currentNote)
         }
+    }
+
+    /** Opens an attachment from a block menu by its hash; the menu's mime and url add nothing to that. */
+    fun previewAttachment(hash: String?, mime: String? = null, uri: Uri? = null) {
+        preViewAttachment(hash ?: return)
+    }
+
+    /** Asks for the attachment's new name and hands it to the editor; an empty name changes nothing. */
+    fun onRenameAttachment(hash: String, reference: String, filename: String) {
+        val input = EditText(requireContext())
+        input.setText(filename)
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.rename)
+            .setView(input)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty() && name != filename) {
+                    richTextComposer?.commandDispatcher?.renameAttachment(hash, reference, name)
+                }
+            }
+            .show()
     }
 
     fun insertLinkPage() {
