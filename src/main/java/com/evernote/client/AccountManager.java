@@ -411,6 +411,14 @@ public final class AccountManager {
     }
 
     /**
+     * Same as {@link #getAccount()}.
+     */
+    @NonNull
+    public final Account getDefaultAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    /**
      * Gets the account with the given user id, or null
      */
     @Nullable

@@ -788,6 +788,12 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         aiLanguageList.visibility = GONE
     }
 
+    /** Opens the toolbar for a panel, as [hideToolbar] closes it. */
+    internal fun prepareAiAssistantContent() {
+        visibility = VISIBLE
+        panelOpen = true
+    }
+
     fun hideToolbar() {
         visibility = GONE
         panelOpen = false

@@ -25,7 +25,7 @@ internal class ShowAiAssistantContentCoroutine(
         val tempUiModels = AtomicReference<List<AiAssistantUiModel>?>(uiModels)
         // Without given items, ask the entrance handler; nothing is shown if it has none either.
         if (tempUiModels.get().isNullOrEmpty()) {
-            tempUiModels.set(toolbar.onAiEntranceClick(toolbar.getAiAssistantMenuOf()))
+            tempUiModels.set(toolbar.onAiEntranceClick(toolbar.aiAssistantMenu))
             if (tempUiModels.get().isNullOrEmpty()) {
                 return
             }
@@ -35,40 +35,40 @@ internal class ShowAiAssistantContentCoroutine(
         toolbar.prepareAiAssistantContent()
         // The keyboard is hidden first only when no panel is open and the caller allows closing
         // it; the menu then appears in the callback.
-        if (!toolbar.isPanelVisible && !doNotCloseKeyboard) {
-            toolbar.setDismissAndHideKeyboard {
-                toolbar.hidePanels()
+        if (!toolbar.isAnyPanelVisible() && !doNotCloseKeyboard) {
+            toolbar.hideSoftKeyboardThen {
+                toolbar.hideAllPanels()
                 // If the menu is already visible, it keeps its current height and items.
-                if (toolbar.getAiAssistantMenuOf().visibility != View.VISIBLE) {
-                    toolbar.getAiAssistantMenuOf().layoutParams.height =
+                if (toolbar.aiAssistantMenu.visibility != View.VISIBLE) {
+                    toolbar.aiAssistantMenu.layoutParams.height =
                         if (toolbar.keyboardHeight == 0) 618 else toolbar.keyboardHeight
-                    toolbar.getAiAssistantMenuOf().requestLayout()
-                    toolbar.getAiAssistantMenuOf().visibility = View.VISIBLE
-                    toolbar.getAiAssistantMenuOf().setup(tempUiModels.get())
+                    toolbar.aiAssistantMenu.requestLayout()
+                    toolbar.aiAssistantMenu.visibility = View.VISIBLE
+                    toolbar.aiAssistantMenu.setup(tempUiModels.get().orEmpty())
                 }
             }
         } else {
-            toolbar.hidePanels()
-            if (toolbar.getAiAssistantMenuOf().visibility != View.VISIBLE) {
-                toolbar.getAiAssistantMenuOf().layoutParams.height =
+            toolbar.hideAllPanels()
+            if (toolbar.aiAssistantMenu.visibility != View.VISIBLE) {
+                toolbar.aiAssistantMenu.layoutParams.height =
                     if (toolbar.keyboardHeight == 0) 618 else toolbar.keyboardHeight
-                toolbar.getAiAssistantMenuOf().requestLayout()
-                toolbar.getAiAssistantMenuOf().visibility = View.VISIBLE
-                toolbar.getAiAssistantMenuOf().setup(tempUiModels.get())
+                toolbar.aiAssistantMenu.requestLayout()
+                toolbar.aiAssistantMenu.visibility = View.VISIBLE
+                toolbar.aiAssistantMenu.setup(tempUiModels.get().orEmpty())
             }
         }
         // With a delay, the group switch runs 200 ms later on the main thread and the keyboard
         // icon is left as it is.
         if (shouldDelayShowGroup) {
-            toolbar.mScope.launch(Dispatchers.Main) {
+            toolbar.scope.launch(Dispatchers.Main) {
                 delay(200L)
-                toolbar.switchGroupFor(toolbar.getAiGroup())
+                toolbar.switchGroup(toolbar.aiGroup)
             }
         } else {
             // Without a delay, the keyboard icon is set before the group switch happens straight
             // away.
             toolbar.keyboardButton.setImageResource(R.drawable.ic_keyboard)
-            toolbar.switchGroupFor(toolbar.getAiGroup())
+            toolbar.switchGroup(toolbar.aiGroup)
         }
     }
 }

@@ -28,6 +28,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import logging.Logger
 import java.nio.charset.Charset
+import entry.AiEntryType
 
 /**
  * Disclaimer and guide flags are kept per account: each key is a fixed prefix followed by the
@@ -213,6 +214,12 @@ object AiEntryHelper : KoinComponent {
      * The launch callback runs only once the disclaimer is agreed and a phone number is bound,
      * whether or not the disclaimer dialog had to be shown first.
      */
+    /** An AI entry tapped in [type]'s screen: the tap is tracked, then the disclaimer shows unless agreed. */
+    fun launch(activity: FragmentActivity, type: AiEntryType, sourceParams: String?) {
+        trackEventWithLabel(type.name.lowercase(), "entry_click", sourceParams.orEmpty())
+        showDisclaimerOrRun(activity, 0, null)
+    }
+
     fun showDisclaimerOrRun(activity: FragmentActivity, workspaceType: Int, launchCallback: (() -> Unit)?) {
         if (isDisclaimerAgreed()) {
             checkBindMobile(activity) { launchCallback?.invoke() }

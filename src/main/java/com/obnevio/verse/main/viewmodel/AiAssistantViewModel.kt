@@ -1,6 +1,9 @@
 package com.obnevio.verse.main.viewmodel
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import com.obnevio.verse.editor.ce.beans.AiInsertContent
 import com.obnevio.verse.main.ai.repository.AiRepository
@@ -21,6 +24,13 @@ class AiAssistantViewModel(
      */
     private val eventFlow = MutableSharedFlow<AIEvent>()
     val events = eventFlow.asSharedFlow()
+
+    /** Hands each set of AI request params the editor sends to [onParams] while [owner] is started. */
+    suspend fun observeWebViewInfo(owner: LifecycleOwner, onParams: (String) -> Unit) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            events.collect { if (it is ParamsAIEvent) onParams(it.params) }
+        }
+    }
 
     fun notifyAiCeAiRequestInfo(params: String) {
         // Each notify call launches its own coroutine, so the caller never blocks even while emit

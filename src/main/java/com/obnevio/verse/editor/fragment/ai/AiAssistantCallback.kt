@@ -7,32 +7,26 @@ import com.obnevio.verse.main.ai.AiEntryHelper
 
 class AiAssistantCallback(private val fragment: AiAssistantFragment): AiComposerCallback {
 
-    override fun insertContent(content: String) {
+    override fun onWriteResult(content: String) {
         // The trimmed prompt goes with the content; a null binding turns it into the text "null".
-        AiAssistantFragment.getViewModel(fragment).notifyInsertAiContentToCe(AiInsertContent(content, AiAssistantFragment.getBinding(fragment)?.inputView?.text?.trim().toString()))
+        fragment.viewModel.notifyInsertAiContentToCe(AiInsertContent(content, fragment.binding?.inputView?.text?.trim().toString()))
         AiEntryHelper.trackEvent("result_panel", "insert")
         fragment.dismiss()
     }
 
-    /**
-     * The old result is cleared before the status and new result are applied, so stale output
-     * never mixes in.
-     */
-    override fun showGenerateResult(status: String, result: String?) {
-        AiAssistantFragment.clearResult(fragment)
-        AiAssistantFragment.updateStatus(fragment, status)
-        AiAssistantFragment.showResult(fragment, result)
+    override fun onStatusChange(status: String, msg: String?) {
+        fragment.onGenerateStatusChanged(status)
     }
 
-    override fun showPaywall() {
+    override fun onQuotaExceeded() {
         AiPaywallLauncher.showLimitCountPaywall(fragment.childFragmentManager)
     }
 
-    override fun retry() {
-        AiAssistantFragment.retryRequest(fragment)
+    override fun onContinueWrite() {
+        fragment.onGenerateStart()
     }
 
-    override fun close() {
+    override fun onRequestRejected() {
         fragment.dismiss()
     }
 }

@@ -9,7 +9,7 @@ class AiAssistantEditorActionListener(private val fragment: AiAssistantFragment)
         // Both the Done action and a hardware Enter key trigger the request button; returning true
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) ) {
-            AiAssistantFragment.getBinding(fragment)?.requestBtn?.performClick()
+            fragment.binding?.requestBtn?.performClick()
             return true
         }
         return false

@@ -26,7 +26,7 @@ import app.login.ClientUtils
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.AiAssistantFragmentBinding
-import com.obnevio.verse.editor.ce.Editor
+import com.obnevio.verse.editor.ce.EditorKind as Editor
 import com.obnevio.verse.editor.ce.javascript.initializers.AiRequestInfo
 import com.obnevio.verse.editor.fragment.ai.view.AiComposer
 import com.obnevio.verse.main.ai.AiEntryHelper
@@ -141,8 +141,8 @@ class AiAssistantFragment : DialogFragment() {
         }
 
         // The content fades in 50 ms after creation, over 100 ms.
-        binding?.contentLayout?.postDelayed({
-            ObjectAnimator.ofFloat(binding?.contentLayout, "alpha", 0f, 1f)?.apply {
+        binding?.container?.postDelayed({
+            ObjectAnimator.ofFloat(binding?.container, "alpha", 0f, 1f)?.apply {
                 duration = 100
             }?.start()
         }, 50)
@@ -292,7 +292,7 @@ class AiAssistantFragment : DialogFragment() {
         composer?.post {
             composer?.let {
                 val question = binding?.inputView?.text?.trim()?.toString() ?: ""
-                it.requestAi(aiCeUrl, AiRequestInfo(scenario?.scenarioName, question, language, params))
+                it.startRequest(aiCeUrl, AiRequestInfo(scenario?.scenarioName, question, language, params))
             }
         }
     }
@@ -387,13 +387,13 @@ class AiAssistantFragment : DialogFragment() {
             scenarioRecycler?.postDelayed({
                 fadeInScenarioList()
             }, 300)
-            scenarioRecycler?.mIsShowSelectMode = true
+            scenarioRecycler?.setMIsShowSelectMode(true)
             scenario?.let { scenario ->
                 val selected = it.firstOrNull { model -> model.scenarioItemData?.scenarioName == scenario.scenarioName }
                 if (selected != null) {
                     // Preselects the current scenario by name. If it is not in the list, the
                     // recycler keeps its previous selection.
-                    scenarioRecycler?.mSelectedPosition = it.indexOf(selected)
+                    scenarioRecycler?.setMSelectedPosition(it.indexOf(selected))
                 }
             }
             scenarioRecycler?.setup(it)
@@ -462,14 +462,14 @@ class AiAssistantFragment : DialogFragment() {
     private fun applyOrientation(configuration: Configuration) {
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             binding?.container?.setBackgroundResource(R.drawable.ai_assistant_container_fullscreen_bg)
-            binding?.topSpace?.visibility = View.GONE
+            binding?.mask?.visibility = View.GONE
             // In landscape the width is set to the screen height value, which keeps the panel
             // narrower than the full width.
             binding?.container?.layoutParams?.width = ClientUtils.getScreenHeight().toInt()
             binding?.container?.layoutParams?.height = (ClientUtils.getScreenHeight() * FULL_SCREEN_SCALE_HEIGHT).toInt()
         } else {
             binding?.container?.setBackgroundResource(R.drawable.ai_assistant_container_bg)
-            binding?.topSpace?.visibility = View.VISIBLE
+            binding?.mask?.visibility = View.VISIBLE
             binding?.container?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
             // While the input row is visible, portrait wraps its content; otherwise the result
             // layout takes 95% of the screen.

@@ -31,7 +31,7 @@ class CharacterCountWatcher(private val fragment: AiAssistantFragment) : TextWat
         fragment.binding?.inputLimitText?.text = spannableStr
         // The request button looks enabled only while requests remain and the input is non-empty;
         // otherwise it is dimmed to 0.3 alpha.
-        if (fragment.requestLimitLeft != 0 && (s?.length ?: 0) != 0) {
+        if (fragment.restTimes != 0 && (s?.length ?: 0) != 0) {
             fragment.binding?.requestBtn?.alpha = 1f
         } else {
             fragment.binding?.requestBtn?.alpha = .3f

@@ -7,8 +7,8 @@ class UiModelClickListener(private val fragment: AiAssistantFragment) : AiAssist
     override fun onItemClick(uiModel: AiAssistantUiModel) {
         // The selection must be stored first, because the language list and input layout are
         // rebuilt from it.
-        fragment.currentSelectModel = uiModel.scenarioItemData
-        fragment.reloadLanguagesRecycleView()
-        fragment.updateInputLayout()
+        fragment.scenario = uiModel.scenarioItemData
+        fragment.bindScenarioText()
+        fragment.onScenarioChanged()
     }
 }

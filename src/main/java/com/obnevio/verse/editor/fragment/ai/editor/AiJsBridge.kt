@@ -12,7 +12,7 @@ import com.obnevio.verse.editor.ce.EditorCommand
 import com.obnevio.verse.editor.ce.JavascriptExecutor
 import com.obnevio.verse.editor.ce.JsCommand
 
-import events.CeEvent
+import bridge.BaseError as CeEvent
 import events.CeEventFactory
 
 import io.reactivex.Single

@@ -89,7 +89,7 @@ class AiComposer : RelativeLayout {
                 }
                 setRenderPriority()
             }
-            if (AppGlobals.featureUtil.isDebugEnabled()) {
+            if (AppGlobals.featureUtil.isDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             ceWebView?.settings?.apply {
@@ -169,6 +169,11 @@ class AiComposer : RelativeLayout {
         continueButton?.isEnabled = false
     }
 
+    /** Runs [callback] after the messages already queued for this view, once generation has ended. */
+    fun doOnGenerateEnd(callback: () -> Unit) {
+        post(callback)
+    }
+
     fun enableContinue() {
         continueButton?.alpha = 1f
         continueButton?.isEnabled = true
@@ -205,7 +210,7 @@ class AiComposer : RelativeLayout {
             }
             // Malformed JSON gives null rather than an exception.
             val blockList = result.runCatching {
-                GsonProvider.getGson().fromJson<List<Block?>?>(this, BlockListType().type)
+                GsonProvider.gson.fromJson<List<Block?>?>(this, BlockListType().type)
             }.getOrNull()
             callback?.invoke(blockList)
         }
@@ -237,7 +242,7 @@ class AiComposer : RelativeLayout {
                 jsBridge?.let {
                     val commandRequest = CommandRequest(CommandType.AI_REQUEST)
                     val infoStr = Gson().toJson(info)
-                    commandRequest.objectData = infoStr
+                    commandRequest.setObjectData(infoStr)
                     it.execCommand(commandRequest)
                 }
             } else {
@@ -257,7 +262,7 @@ class AiComposer : RelativeLayout {
     }
 
     fun releaseWebView() {
-        ceWebView?.release()
+        ceWebView?.shutdown()
     }
 
     fun clearCallback() {
