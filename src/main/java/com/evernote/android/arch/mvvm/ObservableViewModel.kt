@@ -1,0 +1,49 @@
+package com.evernote.android.arch.mvvm
+
+import androidx.lifecycle.ViewModel
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+
+/**
+ * View model that takes UI events in ([accept], read back as [uiEvents]) and gives states out
+ * ([observeState]). [onCreated] runs once, when the owner's lifecycle is created (see
+ * [ObservableViewModelInstructor]); the streams it subscribes live until the model is cleared.
+ */
+abstract class ObservableViewModel<State : Any, Event : Any> : ViewModel(), Consumer<Event> {
+
+    private val events = PublishRelay.create<Event>()
+    private val state = BehaviorRelay.create<State>()
+    private val disposables = CompositeDisposable()
+    private var created = false
+
+    val uiEvents: Observable<Event>
+        get() = events
+
+    fun uiEvents(): Observable<Event> = events
+
+    protected open fun onCreated() {}
+
+    internal fun create() {
+        if (!created) {
+            created = true
+            onCreated()
+        }
+    }
+
+    override fun accept(event: Event) = events.accept(event)
+
+    fun observeState(): Observable<State> = state
+
+    protected fun subscribeUntilDestroyed(states: Observable<State>) {
+        disposables.add(states.subscribe(state))
+    }
+
+    protected fun Observable<State>.subscribeUntilDestroyed() = subscribeUntilDestroyed(this)
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+}
