@@ -489,10 +489,4 @@ class BindMobileFragment : DialogFragment() {
             }
         }
     }
-
-    companion object {
-        /** A message the view model posts is shown on the error line. */
-        @JvmStatic
-        fun onObservedText(fragment: BindMobileFragment, text: String) = fragment.showError(text)
-    }
 }

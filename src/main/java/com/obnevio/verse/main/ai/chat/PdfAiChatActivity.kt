@@ -567,10 +567,6 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
     }
 
     companion object {
-        private const val COUNT_MAX_QUESTION = 200
-
-        private var chatCallback: ChatCallback? = null
-
         @JvmStatic
         fun updateValidCount(activity: PdfAiChatActivity, count: Int) = activity.updateValidCount(count)
 
@@ -583,5 +579,9 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             } else {
                 true
             }
+
+        private const val COUNT_MAX_QUESTION = 200
+
+        private var chatCallback: ChatCallback? = null
     }
 }
