@@ -18,8 +18,8 @@ public class StoragePaths {
         return AppGlobals.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
     }
 
-    /** One user's files directory under the base path. */
-    public String getUserFilesDir(int userId) {
+    /** One user's directory under the base path, without a trailing slash. */
+    public String getUserPath(int userId) {
         return getBasePath() + userId;
     }
 

@@ -15,7 +15,7 @@ object AttachmentFiles {
      */
     fun getNoteDirectory(noteGuid: String, spaceGuid: String, create: Boolean):String {
         val baseDir = AppGlobals.accountManager.let {
-            it.storage.getUserFilesDir(it.getCurrentAccount().userId)
+            it.storage.getUserPath(it.getCurrentAccount().userId)
         }
         val notePath = File("$baseDir/$spaceGuid/$noteGuid")
         if (create && !notePath.isDirectory) {
