@@ -245,6 +245,9 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun openAlbum(activity: AccountSettingActivity) = activity.openAlbum()
+
         /** The WeChat binding (id text, whether it is the login) as its observer reports it. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
