@@ -7,11 +7,13 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import account.KeyboardUtils
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.android.ce.event.FormDialogRequest
 import com.evernote.android.ce.formdialogrequest.elementviews.FormDialogTextInput
@@ -19,15 +21,13 @@ import com.evernote.shared.base.arch.component.core.ComponentProvider
 import com.google.android.material.textfield.TextInputEditText
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.obnevio.verse.R
-import ext.util.common.base.hideKeyboard
-import ext.util.common.base.plusAssign
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import kotlinx.android.synthetic.main.ce_activity_save_as_template.form_input_container
 
 /**
  * Collects a form's text inputs and submits them; the result is returned via setResult under
@@ -161,11 +161,11 @@ class FormDialogRequestActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        hideKeyboard()
+        KeyboardUtils.hideKeyboard(this, window.decorView)
         super.onPause()
     }
 
-    companion object {
+    companion object IntentFactory {
         /**
          * The request is passed as an extra under "EXTRA_FORM_DIALOG_REQUEST".
          */
@@ -177,3 +177,6 @@ class FormDialogRequestActivity : AppCompatActivity() {
     }
 
 }
+
+private val FormDialogRequestActivity.form_input_container: ViewGroup
+    get() = findViewById(R.id.form_input_container)
