@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.evernote.android.ce.webview.CeWebView
-import com.evernote.shared.config.release.ReleaseType
+import release.ReleaseChannel as ReleaseType
 import com.obnevio.verse.editor.ce.EditorManager
 import com.evernote.shared.editor.download.DownloadLatestCeResolver
 import com.evernote.shared.editor.js.command.BridgeRequest
@@ -47,7 +47,7 @@ class CeJsBridgeAdapter(
      * @param command    The JsCommand to be executed.
      * @param jsCallback The callback ID.
      */
-    fun executeCommand(command: JsCommand, jsCallback: String?): Single<BridgeMessage.AlipayTask.Result> {
+    fun executeCommand(command: JsCommand, jsCallback: String?): Single<BridgeMessage.Result> {
         // The request id made here is the only key used to pick this command's reply out of the
         // shared message stream.
         val bridgeRequest = BridgeRequest.create(command, jsCallback, infoProvider.bridgeName)
@@ -57,7 +57,7 @@ class CeJsBridgeAdapter(
         return ceJsBridge.messages()
                 .subscribeOn(javascriptScheduler)
                 .doOnSubscribe { webView.evaluateJavascript(bridgeRequest.toString(), null) }
-                .ofType(BridgeMessage.AlipayTask.Result::class.java)
+                .ofType(BridgeMessage.Result::class.java)
                 .filter { result -> result.id == bridgeRequest.id }
                 .firstOrError()
                 .doOnSuccess { Log.d("CeJsBridgeAdapter", "Executed :: $bridgeRequest") }
@@ -71,7 +71,7 @@ class CeJsBridgeAdapter(
      * @param command    The JsValueCommand to be executed.
      * @param jsValue    The parameter value.
      */
-    fun executeValueCommand(command: JsValueCommand, jsValue: Any?): Single<BridgeMessage.AlipayTask.Result> {
+    fun executeValueCommand(command: JsValueCommand, jsValue: Any?): Single<BridgeMessage.Result> {
         // Same flow as executeCommand, except the request carries a value instead of a callback
         // ID.
         val bridgeRequest = BridgeRequest.create(command, jsValue, infoProvider.bridgeName)
@@ -81,7 +81,7 @@ class CeJsBridgeAdapter(
         return ceJsBridge.messages()
                 .subscribeOn(javascriptScheduler)
                 .doOnSubscribe { webView.evaluateJavascript(bridgeRequest.toString(), null) }
-                .ofType(BridgeMessage.AlipayTask.Result::class.java)
+                .ofType(BridgeMessage.Result::class.java)
                 .filter { result -> result.id == bridgeRequest.id }
                 .firstOrError()
                 .doOnSuccess { Log.d("CeJsBridgeAdapter", "Executed :: $bridgeRequest") }
@@ -124,7 +124,7 @@ class CeJsBridgeAdapter(
         }
 
         // Loads the CE library and hands it to the web view on the main thread.
-        e.u.c.b.a.f0(disposables, Single.just(false)
+        disposables.add(Single.just(false)
                 .flatMap { forceDownload -> downloadLatestCeResolver.resolve(forceDownload) }
                 .doOnError { Log.e("CeJsBridgeAdapter", "Failed to load CE", it) }
                 .observeOn(AndroidSchedulers.mainThread())
