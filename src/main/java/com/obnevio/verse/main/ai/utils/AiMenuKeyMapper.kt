@@ -30,4 +30,12 @@ object AiMenuKeyMapper {
             else -> null
         }
     }
+
+    /** The menu of [type] as assistant rows: each entry's title row, then its scenarios. */
+    @JvmStatic
+    fun mapToUiModels(type: String): List<com.obnevio.verse.main.ai.model.AiAssistantUiModel> =
+        getMenuItemsByType(type).orEmpty().flatMap { entry ->
+            listOf(com.obnevio.verse.main.ai.model.AiAssistantUiModel(entry.text.orEmpty(), "", null)) +
+                entry.scenarios.map { com.obnevio.verse.main.ai.model.AiAssistantUiModel(it.text.orEmpty(), it.enText.orEmpty(), it) }
+        }
 }
