@@ -65,6 +65,8 @@ open class Account : BaseAccount {
     fun getInfo(): AccountInfo = user
 
     fun session(): AccountSession = AccountSession(this)
+    /** Note choices kept in this account's own preferences. */
+    fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
 
     val avatarImageFetcher
         get() = avatarFetcherLazy.value

@@ -91,6 +91,15 @@ class CeCommandDispatcher(private val context: Context) {
         )
     }
 
+    fun renameAttachment(hash: String, reference: String, filename: String) {
+        val attachment = JsonBuilder.create().apply {
+            put(hash, "hash")
+            put(reference, "reference")
+            put(filename, "filename")
+        }
+        dispatch(CeCommand.RENAME_ATTACHMENT, attachment.build().toString())
+    }
+
     // ── Note Card ──────────────────────────────────────────────────────────────
 
     fun insertLinkNote(searchResultData: SearchResultData?, spaceGuid: String) {
@@ -682,6 +691,9 @@ class CeCommandDispatcher(private val context: Context) {
      * defaults to true, no callback is attached, and the whole call is a no-op while no bridge is
      * set.
      */
+    /** Hands the message of an activated app on to the editor. */
+    fun dispatch(message: String) = dispatch(CeCommand.ACTIVATE_APP, message)
+
     private fun dispatch(command: CeCommand, data: Any?, immediate: Boolean = true) {
         val builder = EditorCommand.CommandRequest(command)
         if (data != null) builder.setObjectData(data)

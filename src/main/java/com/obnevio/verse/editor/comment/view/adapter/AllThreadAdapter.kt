@@ -116,7 +116,7 @@ internal class AllThreadAdapter(
                     showContent()
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId.toLong()) {
                         showContent()
                     } else {
                         showAuditHint()
@@ -141,5 +141,13 @@ internal class AllThreadAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_comment, parent, false)
         return AllThreadViewHolder(view)
+    }
+
+    companion object {
+        /** A tap on a thread's reopen action, as the row's own listener reports it. */
+        @JvmStatic
+        fun dispatchReopenClick(adapter: AllThreadAdapter, thread: CommentThread) {
+            adapter.onReopenClick(thread)
+        }
     }
 }

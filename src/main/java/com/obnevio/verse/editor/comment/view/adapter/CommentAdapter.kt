@@ -103,7 +103,7 @@ internal class CommentAdapter(
                     showContent();
                 }
                 2 -> {
-                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId) {
+                    if (comment.author == AppGlobals.accountManager.getCurrentAccount().userId.toLong()) {
                         //当前我的评论，展示正常内容
                         showContent()
                     } else {
@@ -166,5 +166,13 @@ internal class CommentAdapter(
     override fun getItemCount(): Int {
         // The extra row is the footer, so an empty list still shows one item.
         return commentList.size + 1
+    }
+
+    companion object {
+        /** A tap on a comment's more button, as the row's own listener reports it. */
+        @JvmStatic
+        fun dispatchMoreClick(adapter: CommentAdapter, comment: Comment) {
+            adapter.onMoreClick(Pair(comment, adapter.thread))
+        }
     }
 }
