@@ -18,6 +18,11 @@ public class StoragePaths {
         return AppGlobals.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
     }
 
+    /** One user's directory under the base path, without a trailing slash. */
+    public String getUserPath(int userId) {
+        return getBasePath() + userId;
+    }
+
     /** The app's own directory on external storage; fails when that storage is not mounted. */
     public String getExternalDirPath(Context context) throws FileNotFoundException {
         File dir = context.getExternalFilesDir(null);

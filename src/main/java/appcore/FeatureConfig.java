@@ -19,6 +19,11 @@ public class FeatureConfig {
         this.referralCode = referralCode;
     }
 
+    /** The sign-in screen that a lost session sends the user to. */
+    public Class<?> getLoginActivity() {
+        return com.evernote.ui.landing.LandingActivityV7.class;
+    }
+
     public boolean isProduction() {
         return production;
     }

@@ -20,9 +20,9 @@ sealed interface MemberListState {
     /**
      * Holds the Throwable itself; toString shows only its string form, not the stack trace.
      */
-    data class Error(val error: Throwable): MemberListState {
+    data class Failed(val error: Throwable): MemberListState {
         override fun toString(): String {
-            return "Error(error=$error)"
+            return "Failed(error=$error)"
         }
     }
 }

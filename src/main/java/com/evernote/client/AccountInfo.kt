@@ -687,6 +687,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    fun hasDisplayName(): Boolean = !TextUtils.isEmpty(mPrefs.getString("displayusername", null))
+
     protected open fun setBootstrapProfileName(bootstrapProfileName: String?) {
         editor.putString("BootstrapProfileName", bootstrapProfileName)
         applyChanges()

@@ -52,3 +52,6 @@ public suspend fun realAvatarUrl(url: String,spaceGuid: String?, sessionKey: Str
     }
     return target
 }
+
+@JvmName("realAvatarUrlOf")
+suspend fun String.realAvatarUrl(spaceGuid: String?, sessionKey: String?): String = realAvatarUrl(this, spaceGuid, sessionKey)

@@ -34,7 +34,7 @@ class SpaceManageActivity : VerseActivity() {
 
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    private val viewModel by viewModel<SpaceManageViewModel>()
+    internal val viewModel by viewModel<SpaceManageViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class SpaceManageActivity : VerseActivity() {
         loadSpaceFromIntent()
     }
 
-    override fun isEdgeToEdge(): Boolean = true
+    override fun isMainActivity(): Boolean = true
 
     /**
      * Only a RESULT_OK result with a non-empty "EXTRA_CHECKED_IMAGES" list changes the avatar;
@@ -137,8 +137,8 @@ class SpaceManageActivity : VerseActivity() {
         // edit keeps the newer data instead of the stale copy passed in.
         viewModel.initCurrentVerseSpace(
             intent.getStringExtra("bundle_key_space_guid")!!,
-            if (viewModel.getCurrentSpaceFlow().value != null)
-                viewModel.getCurrentSpaceFlow().value
+            if (viewModel.currentSpaceFlow.value != null)
+                viewModel.currentSpaceFlow.value
             else
                 intent.getSerializableExtra("bundle_key_space_info") as VerseSpace?
         )

@@ -21,7 +21,7 @@ class SpaceManagePermissionCollector(private val activity: SpaceManageActivity) 
             Logger.log(3, "spacePermissionChangedFlow: ${event}", null)
         }
 
-        val currentSpaceInfo = activity.getViewModel().currentSpace.value
+        val currentSpaceInfo = activity.viewModel.currentSpaceFlow.value
 
         // The view model's current space takes priority; the intent guid is used only before a
         // space has loaded.
@@ -32,8 +32,8 @@ class SpaceManagePermissionCollector(private val activity: SpaceManageActivity) 
         }
 
         // Ignore the event while the invite link is being regenerated
-        if (activity.getViewModel().manageState.value is ManageTypeState.Loading
-            && (activity.getViewModel().manageState.value as ManageTypeState.Loading).verseManageType is InviteLinkAction.RegenerateInviteLink){
+        if (activity.viewModel.manageActionFlow.value is ManageTypeState.Loading
+            && (activity.viewModel.manageActionFlow.value as ManageTypeState.Loading).verseManageType is InviteLinkAction.RegenerateInviteLink){
             // While the invite link is being regenerated, events are dropped, so a permission
             // change raised during that request does not force a logout.
             return

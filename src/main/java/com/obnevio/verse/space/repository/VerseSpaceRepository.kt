@@ -2,6 +2,7 @@ package com.obnevio.verse.space.repository
 
 import android.net.Uri
 import android.util.Log
+import com.evernote.share.channel.ShareChannel
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -63,6 +64,7 @@ import com.obnevio.verse.editor.attachment.ResourceType
 import com.obnevio.verse.editor.attachment.http.bean.MetaUploadContent
 import com.obnevio.verse.editor.attachment.http.bean.MetaUploadResponse
 import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
+import com.obnevio.verse.space.model.rsp.GetMultiUserProfilesRsp
 import com.obnevio.verse.space.model.rsp.UpgradeVerseSpaceRsp
 import verse.model.CreateSpaceParameter
 import verse.model.VerseMember
@@ -74,7 +76,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import apiutil.ApiClientUtils
+import utils.ApiClientUtils
 import logging.Logger
 import app.verse.meta.AttachmentApi
 import java.io.File
@@ -85,6 +87,11 @@ class VerseSpaceRepository(
     private val profilesApiService: CommentPreferences,
     private val metaApiService: AttachmentApi,
 ) {
+
+    /** The channels the space share sheet offers. */
+    val shareHistory = arrayListOf(
+        ShareChannel.WECHAT, ShareChannel.MOMENTS, ShareChannel.QQ, ShareChannel.QZONE, ShareChannel.WEIBO, ShareChannel.CopyLink
+    )
 
     /**
      * 访问dl初始化设置当前空间
@@ -133,8 +140,8 @@ class VerseSpaceRepository(
         return runCatching {
             // A missing token is sent as an empty string rather than aborting, so the server
             // decides how to answer an unauthenticated call.
-            val authToken = AppGlobals.accountManager.getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
-            metaApiService.upgradeData(sessionKey, verseSpaceGuid, authToken)
+            val authToken = AppGlobals.accountManager.account.user.authToken ?: ""
+            metaApiService.getSpaceUpgradeInfo(verseSpaceGuid, sessionKey, authToken)
         }.getOrNull()
     }
 
@@ -156,7 +163,7 @@ class VerseSpaceRepository(
             val part = MultipartBody.Part.createFormData("file", file.name, body)
 
             // MD5 of the file, computed blocking and sent as hex hash
-            val md5 = FileUtils.getMd5(file).blockingGet()
+            val md5 = FileUtils.getFileMd5(file).blockingGet()
             // The server receives the MD5 as a hex string, so a 16-byte digest becomes 32
             // characters in the "hash" field.
             val hash = ApiClientUtils.bytesToHex(md5)
@@ -168,8 +175,8 @@ class VerseSpaceRepository(
             )
             // As in upgradeVerseSpaceData, a missing token is sent as an empty string instead of
             // stopping the upload.
-            val authToken = AppGlobals.accountManager.getAccountStateFlow().getCurrentAccount().getAuthToken() ?: ""
-            val resp = metaApiService.uploadFile(authToken, paramMap, part)
+            val authToken = AppGlobals.accountManager.account.user.authToken ?: ""
+            val resp = metaApiService.uploadMeta(authToken, paramMap, part)
             if (resp.isSuccessful) {
                 val bodyResp = resp.body()
 
@@ -322,7 +329,7 @@ class VerseSpaceRepository(
         val request = CreateVerseSpaceRequest
             .newBuilder()
             .setName(parameter.spaceName)
-            .setType(parameter.type.value)
+            .setType(parameter.type.code)
             .build()
 
         val futureResp = futureMetaStub.createVerseSpace(request)
@@ -473,7 +480,7 @@ class VerseSpaceRepository(
      * @param pageItem 空间成员页面实体
      */
     suspend fun getMembers(
-        verseSpaceGuid: String,
+        verseSpaceGuid: String?,
         pageItem: VerseMemberPage
     ): GetMembersResponse = suspendCancellableCoroutine { cont ->
         val roleItem = RoleItem
@@ -503,9 +510,7 @@ class VerseSpaceRepository(
      *
      * @param req GetMultiUserProfilesReq 实体
      */
-    suspend fun getMultiUserProfiles(req: GetMultiUserProfilesReq): Any? {
-        // The result is untyped, so callers must cast it to whatever shape the profiles service
-        // actually returns.
+    suspend fun getMultiUserProfiles(req: GetMultiUserProfilesReq): GetMultiUserProfilesRsp {
         return profilesApiService.getMultiUserProfiles(req)
     }
 
@@ -579,7 +584,7 @@ class VerseSpaceRepository(
      * @param verseSpaceGuid 空间id
      */
     suspend fun getVerseSpace(
-        verseSpaceGuid: String
+        verseSpaceGuid: String?
     ): VerseSpaceResponse = suspendCancellableCoroutine { cont ->
         val request = GetVerseSpaceRequest
             .newBuilder()
@@ -624,7 +629,7 @@ class VerseSpaceRepository(
         sessionKey: String,
         verseSpaceGuid: String,
         identifier: String,
-        roleGuid: String,
+        roleGuid: String?,
     ): ChangeMemberResponse = suspendCancellableCoroutine { cont ->
         val roleItem = RoleItem
             .newBuilder()

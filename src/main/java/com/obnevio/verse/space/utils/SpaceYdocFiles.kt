@@ -64,7 +64,7 @@ object SpaceYdocFiles {
         }
 
         val ydocStream = FileInputStream(ydocFile)
-        FileUtils.readAll(InputStreamReader(ydocStream), null, 0).toString()
+        FileUtils.readStream(InputStreamReader(ydocStream), null, 0).toString()
       } catch (e: IOException) {
         Logger.e(tr = e) { "Failed to read yDoc" }
         null

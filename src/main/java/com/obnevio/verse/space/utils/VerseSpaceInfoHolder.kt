@@ -34,11 +34,11 @@ object VerseSpaceInfoHolder {
           newValue != null -> {
             if (oldValue == null) {
               Logger.d { "currentSpaceGuid update null -> $newValue" }
-              accountManager().account.settings.saveCurrentSpaceGuid(newValue)
+              accountManager().account.user.setVerseSpaceLastGuid(newValue)
               currentSpaceGuidFlow.value = newValue
             } else if (newValue != oldValue) {
               Logger.d { "currentSpaceGuid update $oldValue -> $newValue" }
-              accountManager().account.settings.saveCurrentSpaceGuid(newValue)
+              accountManager().account.user.setVerseSpaceLastGuid(newValue)
               currentSpaceGuidFlow.value = newValue
             } else {
               Logger.d {

@@ -14,8 +14,8 @@ import verse.model.SpaceSwitchResult
 internal class DataLayerStatusCollector(private val viewModel: SpaceViewModel) : FlowCollector<DataLayerStatus> {
     override suspend fun emit(value: DataLayerStatus) {
         // 监听Data Layer的状态，取出当前的Account，然后去加载Space的信息
-        if (value == DataLayerStatus.READY && AppGlobals.accountState().value != null) {
-            val currentSpaceGuid = AppGlobals.accountManager().account().spaceInfo().currentSpaceGuid()?.apply {
+        if (value == DataLayerStatus.READY && AppGlobals.getAccountStateFlow().value != null) {
+            val currentSpaceGuid = AppGlobals.accountManager().account.user.getVerseSpaceLastGuid()?.apply {
                 if (Logger.isLoggable(3, null)) {
                     Logger.log(3, "Current space info is not null, so setup the space info, spaceGuid:$this", null)
                 }
@@ -23,7 +23,7 @@ internal class DataLayerStatusCollector(private val viewModel: SpaceViewModel) :
             // With no current space guid the request is null, and callSwitchVerseSpace is called
             // with null.
             val setupSpaceParameterAsyncReq = currentSpaceGuid?.let {
-                SetupSpaceParameterAsyncReq.SetupSpaceReq(it, AppGlobals.accountManager().account().userId)
+                SetupSpaceParameterAsyncReq.SetupSpaceReq(it, AppGlobals.accountManager().account.userId)
             }
             if (Logger.isLoggable(3, null)) {
                 Logger.log(3, "Ready to load the space info, req:$setupSpaceParameterAsyncReq", null)

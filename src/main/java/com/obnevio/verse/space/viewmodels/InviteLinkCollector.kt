@@ -16,7 +16,7 @@ internal class InviteLinkCollector(
     }
     // With no current space the call returns and leaves any loading state set above in place.
     val guid = viewModel.currentSpaceState.value?.guid ?: return
-    val inviteLinkRsp = viewModel.repository.getInviteLink(guid)
+    val inviteLinkRsp = viewModel.verseSpaceRepository.getInviteLink(guid)
     if (inviteLinkRsp != null && inviteLinkRsp.status.code == 0) {
       Logger.d { "getInviteLink :${inviteLinkRsp.data.linksList}" }
       val links = inviteLinkRsp.data.linksList

@@ -69,13 +69,13 @@ class SpaceListLoader(
             ?: model.spaceList.firstOrNull { space -> space.isDefault }?.guid
             ?: ""
 
-        val user = AppGlobals.accountManager().account.info
+        val user = AppGlobals.accountManager().account.info()
         val displayName = if (user.hasDisplayName()) {
-            user.displayName
+            user.getDisplayName()
         } else {
-            user.username
+            user.getUsername()
         }
-        val avatar = AppGlobals.accountManager().account.info.photoUrl ?: ""
+        val avatar = AppGlobals.accountManager().account.info().getPhotoUrl() ?: ""
         val spaceState = SpacesState.SpacesLoaded(model.spaceList, currentSpaceGuidAfterUpdate, displayName, avatar)
         val newState = VerseMainState.VerseSpaceList(spaceState)
         // Publish only if no other state took over and the scope is still active; otherwise the

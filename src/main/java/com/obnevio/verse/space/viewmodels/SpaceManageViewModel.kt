@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
 import popup.PopupWindowUiState
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 import share.ShareUtils
 import spaceext.isSecondarySpace
 import spaceext.isTertiarySpace
@@ -40,13 +40,13 @@ import verse.model.VerseMember
 import verse.model.VerseMemberPage
 
 class SpaceManageViewModel(
-    private val verseSpaceRepository: VerseSpaceRepository,
+    internal val verseSpaceRepository: VerseSpaceRepository,
 ) : BaseViewModel() {
-    private val currentSpaceState = MutableStateFlow<VerseSpace?>(null)
+    internal val currentSpaceState = MutableStateFlow<VerseSpace?>(null)
     private val loadingState = MutableStateFlow(false)
     private val memberListState = MutableStateFlow<List<VerseMember>?>(null)
     private val memberTotalState = MutableStateFlow(0)
-    private val manageActionState = MutableStateFlow<ManageTypeState>(
+    internal val manageActionState = MutableStateFlow<ManageTypeState>(
         ManageTypeState.Success(
             InviteLinkAction.ResetInviteLink
         )
@@ -331,7 +331,7 @@ class SpaceManageViewModel(
             // The image is uploaded first and its returned URL is then set as the space avatar;
             // either step failing leaves the local space unchanged.
             val metaUploadContent =
-                verseSpaceRepository.uploadAvatar(uri, sessionKey, ResourceType.SPACE_AVATAR)
+                verseSpaceRepository.uploadAvatarIntoRestfulService(uri, sessionKey, ResourceType.SPACE_AVATAR)
             if (metaUploadContent == null) {
                 if (Logger.isLoggable(Log.ERROR, null)) {
                     Logger.log(Log.ERROR, "Upload avatar into restful service failed", null)

@@ -223,7 +223,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
                 // Set the tempSetupSpaceReq
                 tempSetupSpaceReq = SetupSpaceParameterAsyncReq.SetupSpaceReq(
                     tempVerseSpace.guid,
-                    AppGlobals.accountManager.accountState.userId
+                    AppGlobals.accountManager.account.userId
                 )
                 if (Logger.isLoggable(Log.DEBUG, null)) {
                     Logger.log(Log.DEBUG, "switchVerseSpace: use the parameter from remote.$tempSetupSpaceReq", null)
@@ -274,8 +274,8 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
         // absent.
         if (favoriteYDoc.isNullOrEmpty()) {
             tempSetupSpaceReq.favoriteYDocStr =
-                AppGlobals.accountManager.accountState.getAccountStateFlow()
-                    .getFavoriteYDoc(tempSetupSpaceReq.spaceGuid)
+                AppGlobals.accountManager.account.user
+                    .getVerseSpaceFavoriteYdoc(tempSetupSpaceReq.spaceGuid)
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "favoriteYDoc is null:${tempSetupSpaceReq.favoriteYDocStr.isNullOrEmpty()}", null)
             }
@@ -327,7 +327,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
             val spaceReq = SetupSpaceParameterAsyncReq.SetupSpaceReq(
                 verseSpace.guid,
-                AppGlobals.accountManager.accountState.userId
+                AppGlobals.accountManager.account.userId
             )
             val (tempVerseSpace, targetVerseSpace) = switchVerseSpace(spaceReq)
             if (tempVerseSpace != null) {
@@ -551,7 +551,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
             }
             // The status code and message may both be null when the repository returned nothing.
             if (rsp == null || rsp.status.code != 0) {
-                createSpaceState.value = LoadState2.Error(rsp?.status?.code, rsp?.status?.message)
+                createSpaceState.value = LoadState2.Error(errorCode = rsp?.status?.code, errorMsg = rsp?.status?.message)
             } else {
                 createSpaceState.value = LoadState2.Success()
                 val verseSpace = rsp.data.verseSpace

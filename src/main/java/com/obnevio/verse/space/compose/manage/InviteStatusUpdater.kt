@@ -18,6 +18,6 @@ internal class InviteStatusUpdater(
         // Any state other than Loaded, or a null space, yields false, so the toggle reads closed
         // until data arrives.
         isInviteOpen.value =
-            (uiState.value as? MemberListState.Loaded)?.space?.inviteStatus == GroupSpaceType.instance.code
+            (uiState.value as? MemberListState.Loaded)?.space?.inviteStatus == GroupSpaceType.code
     }
 }

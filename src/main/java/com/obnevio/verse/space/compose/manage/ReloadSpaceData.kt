@@ -8,7 +8,7 @@ import com.obnevio.verse.space.viewmodels.SpaceManageViewModel
 internal class ReloadSpaceData(private val spaceManageViewModel: SpaceManageViewModel) :
     () -> Unit {
     override fun invoke() {
-        spaceManageViewModel.loadRoleList()
+        spaceManageViewModel.getCurrentUserRoleListInSpace()
     }
 
 }

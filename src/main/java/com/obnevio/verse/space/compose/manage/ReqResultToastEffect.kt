@@ -63,7 +63,7 @@ internal class ReqResultToastEffect(
                         11012 -> {
                             // The tracking event is sent before the paywall opens, so every
                             // paywall shown from this branch is counted.
-                            EvernoteTracker.trackEvent(
+                            EvernoteTracker.trackEventWithParams(
                                 "verse_paywall",
                                 "saw_upsell",
                                 "space_people_limit",
