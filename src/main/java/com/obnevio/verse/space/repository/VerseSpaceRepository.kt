@@ -150,9 +150,9 @@ class VerseSpaceRepository(
      *
      * @param sessionKey sessionKey
      */
-    suspend fun uploadAvatarIntoRestfulService(uri: Uri, sessionKey: String, resourceType: ResourceType): MetaUploadContent? {
+    suspend fun uploadAvatarIntoRestfulService(uri: Uri?, sessionKey: String, resourceType: ResourceType): MetaUploadContent? {
         try {
-            if (uri.path == null) return null
+            if (uri?.path == null) return null
 
             // The check above is what makes this non-null assertion hold; a content or other
             // non-file Uri whose path does not name a readable local file fails in asRequestBody

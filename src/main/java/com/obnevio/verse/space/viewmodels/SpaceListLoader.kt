@@ -71,9 +71,9 @@ class SpaceListLoader(
 
         val user = AppGlobals.accountManager().account.info()
         val displayName = if (user.hasDisplayName()) {
-            user.getDisplayName()
+            user.getDisplayName() ?: ""
         } else {
-            user.getUsername()
+            user.getUsername() ?: ""
         }
         val avatar = AppGlobals.accountManager().account.info().getPhotoUrl() ?: ""
         val spaceState = SpacesState.SpacesLoaded(model.spaceList, currentSpaceGuidAfterUpdate, displayName, avatar)

@@ -371,6 +371,12 @@ class SpaceManageViewModel(
         }
     }
 
+    /** Fetches the space's invite link, showing the loading state meanwhile. */
+    fun getExternalInviteUrl() = setInviteLinkOpened(false)
+
+    /** The invite switch: opens or closes the space's invite link. */
+    fun setInviteMemberStatus(open: Boolean) = if (open) openInviteLink() else closeInviteLink()
+
     fun setInviteLinkOpened(opened: Boolean) {
         viewModelScope.launch(Dispatchers.IO, block = InviteLinkCollector(opened, this))
     }

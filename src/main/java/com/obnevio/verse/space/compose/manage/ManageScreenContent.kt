@@ -27,7 +27,7 @@ internal class ManageScreenContent(
     override fun invoke(boxWithConstraintsScope: BoxWithConstraintsScope) {
         // Arguments are positional, so their order must match the parameter list of
         // spaceSharedScreen.
-        spaceSharedScreen(
+        SpaceSharedScreen(
             spaceManageViewModel,
             {
                 // hide() suspends, so it runs in the injected scope rather than inside

@@ -90,7 +90,7 @@ internal class SpaceManageAnimatedContent(
                         MemberContent(
                             modifier = Modifier.padding(top = 14.dp),
                             title = stringResource(id = R.string.space_manage_member),
-                            memberNumber = uiState.memberNumber,
+                            memberNumber = uiState.memberNumbers,
                             memberList = uiState.memberList,
                             isAdmin = isAdmin,
                             onMemberClick = {

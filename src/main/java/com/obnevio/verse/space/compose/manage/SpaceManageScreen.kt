@@ -180,8 +180,8 @@ fun SpaceManageScreenEntry(
                 memberListUiState.value,
                 transitionSpec = FadeContentTransform,
                 content = SpaceManageAnimatedContent(
-                    navigationBarHeight,
-                    statusBarHeight,
+                    navigationBarHeight.value,
+                    statusBarHeight.value,
                     onRetryClicked,
                     onChangeSpaceAvatarClicked,
                     onMemberManageClicked,
@@ -230,18 +230,17 @@ fun SpaceManageScreenEntry(
                 confirmTextColor = DestructiveColor,
             )
             VerseMemberInviteInputDialog(
-                isOpen = memberInviteDialogOpen.value,
-                text = inputText.value,
-                onNameInputChange = NameInputChangeHandler(inputText),
-                onEmailInputChange = EmailInputChangeHandler(inputText),
+                showDialog = memberInviteDialogOpen.value,
+                innerUserInputString = inputText.value,
+                onKeyboardInputDoneClicked = NameInputChangeHandler(inputText),
+                onValueChanged = EmailInputChangeHandler(inputText),
                 title = stringResource(id = R.string.space_member_invite),
                 hint = stringResource(id = R.string.space_member_invite_input_hint),
-                singleLine = true,
-                roleList = roleListUiState.value,
+                verseMemberPermissionListLoadState = roleListUiState.value,
                 onDismissRequest = HideMemberInviteDialog(memberInviteDialogOpen),
-                onCancel = ClearInputHideMemberInviteDialog(inputText, memberInviteDialogOpen),
-                onConfirm = ConfirmMemberInvite(spaceManageViewModel, inputText, memberInviteDialogOpen),
-                onReload = ReloadSpaceData(spaceManageViewModel),
+                onCancelClicked = ClearInputHideMemberInviteDialog(inputText, memberInviteDialogOpen),
+                onConfirmClicked = ConfirmMemberInvite(spaceManageViewModel, inputText, memberInviteDialogOpen),
+                onSpaceMemberPermissionRetryClicked = ReloadSpaceData(spaceManageViewModel),
             )
 
             // The loading overlay covers every pending manage request except disabling the invite

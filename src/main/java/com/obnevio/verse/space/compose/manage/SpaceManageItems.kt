@@ -1,0 +1,211 @@
+package com.obnevio.verse.space.compose.manage
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Switch
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import coil.compose.AsyncImage
+import com.obnevio.verse.R
+import com.obnevio.verse.compose.common.DefaultBottomDialogOption
+import verse.model.VerseMember
+
+/** The space-settings title bar: a back arrow and the title, nothing on the right. */
+@Composable
+internal fun TopToolBar(title: String, onBackClicked: () -> Unit) {
+    com.obnevio.verse.space.compose.member.TopToolBar(
+        showRightOption = false,
+        title = title,
+        rightTextContent = "",
+        onLeftClicked = onBackClicked,
+        onRightClicked = {}
+    )
+}
+
+/** One settings row: the title on the left, [content] on the right, tappable when [isTapDisplayed]. */
+@Composable
+private fun SettingRow(
+    modifier: Modifier,
+    title: String,
+    isTapDisplayed: Boolean,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .clickable(enabled = isTapDisplayed, onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, color = MaterialTheme.colors.primary)
+        content()
+    }
+}
+
+@Composable
+internal fun AvatarItem(
+    modifier: Modifier = Modifier,
+    title: String,
+    avatarUrl: String?,
+    isTapDisplayed: Boolean,
+    onClick: () -> Unit
+) {
+    SettingRow(modifier, title, isTapDisplayed, onClick) {
+        AsyncImage(
+            model = avatarUrl,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.size(40.dp).clip(CircleShape)
+        )
+    }
+}
+
+@Composable
+internal fun NameItem(
+    modifier: Modifier = Modifier,
+    title: String,
+    name: String?,
+    isTapDisplayed: Boolean,
+    onClick: () -> Unit
+) {
+    SettingRow(modifier, title, isTapDisplayed, onClick) {
+        Text(text = name ?: "", color = MaterialTheme.colors.primary)
+    }
+}
+
+/**
+ * The member block: the title with the member count (opens the member screen), the first members
+ * by name, then the "more", "invite" and "review" entries.
+ */
+@Composable
+internal fun MemberContent(
+    modifier: Modifier = Modifier,
+    title: String,
+    memberNumber: Int,
+    memberList: List<VerseMember>?,
+    isAdmin: Boolean,
+    onMemberClick: () -> Unit,
+    onMoreClick: () -> Unit,
+    onMemberInviteClick: () -> Unit,
+    onMemberReviewClick: () -> Unit
+) {
+    Column(modifier = modifier.fillMaxWidth()) {
+        SettingRow(Modifier, title, true, onMemberClick) {
+            Text(
+                text = stringResource(id = R.string.space_manage_member_size, memberNumber),
+                color = MaterialTheme.colors.primary
+            )
+        }
+        memberList?.forEach { member ->
+            Text(
+                text = member.name,
+                modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp),
+                color = MaterialTheme.colors.primary
+            )
+        }
+        if ((memberList?.size ?: 0) < memberNumber) {
+            SettingRow(Modifier, stringResource(id = R.string.space_manage_member_more), true, onMoreClick) {}
+        }
+        SettingRow(Modifier, stringResource(id = R.string.space_manage_member_invite), true, onMemberInviteClick) {}
+        if (isAdmin) {
+            SettingRow(Modifier, stringResource(id = R.string.space_member_manage), true, onMemberReviewClick) {}
+        }
+    }
+}
+
+@Composable
+internal fun InviteMemberToggle(
+    modifier: Modifier = Modifier,
+    title: String,
+    isInviteOpen: Boolean,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    SettingRow(modifier, title, false, {}) {
+        Switch(checked = isInviteOpen, onCheckedChange = onCheckedChange)
+    }
+}
+
+/** Leave the space (members) or delete it; the click says which: true for delete. */
+@Composable
+internal fun ExitOrDeleteButton(
+    modifier: Modifier = Modifier,
+    isMember: Boolean,
+    onClick: (Boolean) -> Unit
+) {
+    Text(
+        text = stringResource(id = if (isMember) R.string.space_manage_exit_space else R.string.space_manage_delete_space),
+        color = MaterialTheme.colors.error,
+        modifier = modifier
+            .fillMaxWidth()
+            .clickable { onClick(!isMember) }
+            .padding(horizontal = 20.dp, vertical = 12.dp)
+    )
+}
+
+/** Confirms deleting a space; with [showInput] the user types into a field before confirming. */
+@Composable
+internal fun DeleteSpaceDialog(
+    isOpen: Boolean,
+    inputText: String,
+    showInput: Boolean,
+    onInputChange: (String) -> Unit,
+    onDialogInputChange: (String) -> Unit,
+    title: String,
+    content: String,
+    onDismissRequest: () -> Unit,
+    onCancel: () -> Unit,
+    onConfirm: () -> Unit,
+    confirmTextColor: Color
+) {
+    if (!isOpen) return
+    Dialog(onDismissRequest = onDismissRequest) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(20.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Text(text = title, color = MaterialTheme.colors.primary)
+            Text(text = content, color = MaterialTheme.colors.primary)
+            if (showInput) {
+                OutlinedTextField(
+                    value = inputText,
+                    onValueChange = onDialogInputChange,
+                    singleLine = true,
+                    placeholder = { Text(stringResource(id = R.string.space_manage_confirm_delete_hint)) },
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+                    keyboardActions = KeyboardActions(onDone = { onInputChange(inputText) })
+                )
+            }
+            Spacer(modifier = Modifier.size(4.dp))
+            DefaultBottomDialogOption(
+                onCancelClicked = onCancel,
+                onConfirmClicked = onConfirm,
+                confirmTextColor = confirmTextColor,
+                confirmButtonClickIsEnable = !showInput || inputText.isNotEmpty()
+            )
+        }
+    }
+}
