@@ -8,21 +8,21 @@ class DismissClickListener(private val activity: VersePaywallDialogActivity, pri
 		// verseType is the stored extra, which is already shifted by one. These cases must use the
 		// same d_2.b arguments as the dialog's mapping, or dismissals go untracked.
 		when (verseType) {
-			coil.decode.d_2.b(1) -> {
+			0 -> {
 				EvernoteTracker.trackEventWithParams(
 					"verse_paywall",
 					"dismissed_upsell",
 					"space_number",
 					mapOf("event_type" to "click"))
 			}
-			coil.decode.d_2.b(2) -> {
+			1 -> {
 				EvernoteTracker.trackEventWithParams(
 					"verse_paywall",
 					"dismissed_upsell",
 					"space_people_limit",
 					mapOf("event_type" to "click"))
 			}
-			coil.decode.d_2.b(3) -> {
+			2 -> {
 				EvernoteTracker.trackEventWithParams(
 					"verse_paywall",
 					"dismissed_upsell",
@@ -31,14 +31,14 @@ class DismissClickListener(private val activity: VersePaywallDialogActivity, pri
 			}
 			// Argument 5 is tracked as a picture and 4 as an attachment, which matches the codes
 			// passed in VersePaywallManager.
-			coil.decode.d_2.b(5) -> {
+			4 -> {
 				EvernoteTracker.trackEventWithParams(
 					"verse_paywall",
 					"dismissed_upsell",
 					"filesize_pic",
 					mapOf("event_type" to "click"))
 			}
-			coil.decode.d_2.b(4) -> {
+			3 -> {
 				EvernoteTracker.trackEventWithParams(
 					"verse_paywall",
 					"dismissed_upsell",

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.obnevio.login.AppGlobals
 import com.obnevio.login.databinding.DialogVersePaywallBinding
-import servicelevel.ResourceType
+import billing2.ServiceLevel as ResourceType
 
 class VersePaywallDialogActivity : BetterFragmentActivity() {
 
@@ -22,7 +22,7 @@ class VersePaywallDialogActivity : BetterFragmentActivity() {
         // one, so 0 here means start() was called with 1.
         val versePaywallType = intent?.getIntExtra("extra_verse_paywall_type", 0) ?: 0
 
-        val resourceType = AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getServiceLevel()
+        val resourceType = AppGlobals.accountManager.account.user.getVerseServiceLevel()
         val isPlayLevel = resourceType == ResourceType.BASIC.value
         val isProLevel = resourceType == ResourceType.PRO.value
         val isBasicProLevel = isPlayLevel || isProLevel
@@ -30,31 +30,31 @@ class VersePaywallDialogActivity : BetterFragmentActivity() {
 
         // The extra holds the ordinal of the paywall reason passed to start()
         val verseType = when {
-            versePaywallType == coil.decode.d_2.b(1) &&
+            versePaywallType == 0 &&
                 isBasicProLevel -> VersePaywallType.TEAM_SPACE_COUNT_BASIC_PRO
-            versePaywallType == coil.decode.d_2.b(1) &&
+            versePaywallType == 0 &&
                 isSuperVipLevel -> VersePaywallType.TEAM_SPACE_COUNT_SVIP
-            versePaywallType == coil.decode.d_2.b(2) &&
+            versePaywallType == 1 &&
                 isBasicProLevel -> VersePaywallType.SPACE_MEMBER_COUNT_BASIC_PRO
-            versePaywallType == coil.decode.d_2.b(2) &&
+            versePaywallType == 1 &&
                 isSuperVipLevel -> VersePaywallType.SPACE_MEMBER_COUNT_SVIP
-            versePaywallType == coil.decode.d_2.b(3) &&
+            versePaywallType == 2 &&
                 isBasicProLevel -> VersePaywallType.SPACE_VISITOR_COUNT_BASIC_PRO
-            versePaywallType == coil.decode.d_2.b(3) &&
+            versePaywallType == 2 &&
                 isSuperVipLevel -> VersePaywallType.SPACE_VISITOR_COUNT_SVIP
             // Reasons 4 and 5 map to the same three RESOURCE_SIZE entries, so both show the same
             // text. Only DismissClickListener tells them apart.
-            versePaywallType == coil.decode.d_2.b(4) &&
+            versePaywallType == 3 &&
                 isPlayLevel -> VersePaywallType.RESOURCE_SIZE_BASIC
-            versePaywallType == coil.decode.d_2.b(4) &&
+            versePaywallType == 3 &&
                 isProLevel -> VersePaywallType.RESOURCE_SIZE_PRO
-            versePaywallType == coil.decode.d_2.b(4) &&
+            versePaywallType == 3 &&
                 isSuperVipLevel -> VersePaywallType.RESOURCE_SIZE_SVIP
-            versePaywallType == coil.decode.d_2.b(5) &&
+            versePaywallType == 4 &&
                 isPlayLevel -> VersePaywallType.RESOURCE_SIZE_BASIC
-            versePaywallType == coil.decode.d_2.b(5) &&
+            versePaywallType == 4 &&
                 isProLevel -> VersePaywallType.RESOURCE_SIZE_PRO
-            versePaywallType == coil.decode.d_2.b(5) &&
+            versePaywallType == 4 &&
                 isSuperVipLevel -> VersePaywallType.RESOURCE_SIZE_SVIP
             else -> null
         }

@@ -10,7 +10,7 @@ import com.obnevio.login.AppGlobals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import servicelevel.ResourceType
+import billing2.ServiceLevel as ResourceType
 
 object VersePaywallManager {
 
@@ -25,12 +25,12 @@ object VersePaywallManager {
 		// The size is read off the main thread because resolving a content Uri can do I/O.
 		var fileSize = 0L
 		withContext(Dispatchers.Default) {
-			fileSize = FileUtils.getFileSize(activity, uri)
+			fileSize = FileUtils.getUriSize(activity, uri)
 		}
 		if (Logger.isLoggable(3, null)) {
 			Logger.log(3, "checkResourceSizeReachedLimit, start fileSize : $fileSize", null)
 		}
-		val resourceType = AppGlobals.accountManager.getCurrentAccount().getAccountInfo().getServiceLevel()
+		val resourceType = AppGlobals.accountManager.account.user.getVerseServiceLevel()
 		// An unrecognised service level gets the smallest (BASIC) limit of 8 MiB.
 		val availableResourceSize = when {
 			resourceType == ResourceType.BASIC.value -> PlanLimit.BASIC.resourceSize

@@ -7,8 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.obnevio.verse.main.compose.spaceSharedMemberItem
-import share.ShareChannel
+import com.obnevio.verse.main.compose.SpaceSharedMemberItem
+import com.evernote.share.channel.ShareChannel
 
 internal class SharedMemberListContent(
     private val verseShareItemList: List<ShareChannel>,
@@ -37,7 +37,7 @@ internal class SharedMemberListContent(
                             onShareItemClick(shareItem, shareUrl)
                         }
                     }
-                spaceSharedMemberItem(
+                SpaceSharedMemberItem(
                     checked,
                     shareItem,
                     onShareBtnClick

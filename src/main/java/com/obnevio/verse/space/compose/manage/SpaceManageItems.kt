@@ -1,11 +1,14 @@
 package com.obnevio.verse.space.compose.manage
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -21,25 +24,33 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.DefaultBottomDialogOption
+import com.obnevio.verse.compose.theme.VerseDimens
 import verse.model.VerseMember
 
 /** The space-settings title bar: a back arrow and the title, nothing on the right. */
 @Composable
 internal fun TopToolBar(title: String, onBackClicked: () -> Unit) {
-    com.obnevio.verse.space.compose.member.TopToolBar(
-        showRightOption = false,
-        title = title,
-        rightTextContent = "",
-        onLeftClicked = onBackClicked,
-        onRightClicked = {}
-    )
+    Box(modifier = Modifier.fillMaxWidth().height(VerseDimens.largeSize), contentAlignment = Alignment.Center) {
+        Text(text = title, color = MaterialTheme.colors.primary, fontSize = 18.sp)
+        Image(
+            painter = painterResource(id = R.drawable.ic_back),
+            contentDescription = null,
+            modifier = Modifier
+                .align(Alignment.CenterStart)
+                .padding(start = 14.dp)
+                .size(28.dp)
+                .clickable(onClick = onBackClicked)
+        )
+    }
 }
 
 /** One settings row: the title on the left, [content] on the right, tappable when [isTapDisplayed]. */

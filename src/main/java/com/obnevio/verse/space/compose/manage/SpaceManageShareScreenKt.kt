@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import share.ShareChannel
+import com.evernote.share.channel.ShareChannel
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseCommonSwitchButton
