@@ -198,6 +198,9 @@ fun stackTraceToString(throwable: Throwable): String {
     }
 }
 
+/** Columns of the album grid for a screen [screenWidthDp] wide: 4 on a phone, one more per 90dp beyond. */
+fun getSpanCount(context: Context, screenWidthDp: Int): Int = maxOf(4, screenWidthDp / 90)
+
 fun nextPowerOfTwo(value: Int): Int {
     // Anything above 2^30 would round up to 2^31, which overflows Int.
     if (value > 1.shl(30)) {

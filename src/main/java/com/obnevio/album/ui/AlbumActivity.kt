@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import account.ActivityUiHelper
-import account.AiAssistantUiModelFactory
+import account.getSpanCount
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.landing.LandingClickListener
 import com.evernote.util.ToastUtils
@@ -33,9 +33,9 @@ import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionExplanationActivity
 import com.obnevio.permission.PermissionManager
 import com.obnevio.verse.R
-import contract.AlbumView
+import albumcore.AlbumView
 import app.ui.click.FolderPopupWindow
-import picker.MimeTypeFilter
+import albumfilter.MimeTypeFilter
 import logging.Logger
 
 /**
@@ -179,7 +179,7 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
             }
         }
         if (sum > maxCheckedSize) {
-            LOG.error("memo size exceed", null)
+            LOG.error("memo size exceed")
             return false
         }
         return true
@@ -189,7 +189,7 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
         // A camera shot adds one more checked file, so it is refused once the selection is already
         // at maxCount.
         if (checkedFiles.size >= maxCount) {
-            ToastUtils.showTextToast(1, getString(R.string.album_toast_over_max, maxCount))
+            ToastUtils.showText(1, getString(R.string.album_toast_over_max, maxCount))
             return
         }
 
@@ -253,10 +253,10 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
         }
     }
 
-    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
+    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
         // newConfig is assumed non-null here; the column count follows the new screen width.
-        adapter.setColumnCount(AiAssistantUiModelFactory.getSpanCount(
+        adapter.setColumnCount(getSpanCount(
             this,
             newConfig!!.screenWidthDp
         ))
@@ -525,7 +525,7 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
             }
 
             if (files.size > activity.maxCount) {
-                ToastUtils.showTextToast(1, activity.getString(R.string.album_toast_over_max, activity.maxCount))
+                ToastUtils.showText(1, activity.getString(R.string.album_toast_over_max, activity.maxCount))
                 LOG.debug("AlbumActivity album_toast_over_max")
                 return
             }

@@ -2,8 +2,8 @@ package com.obnevio.album.ui
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import target.LoadTarget
-import transition.LoadTransition
+import com.bumptech.glide.request.target.CustomTarget as LoadTarget
+import com.bumptech.glide.request.transition.Transition as LoadTransition
 
 /**
  * Loads the decoded bitmap straight into the crop view once it is ready.
