@@ -1,16 +1,17 @@
 package app.rpc
 
 import io.reactivex.Single
+import org.json.JSONObject
 import java.io.IOException
 
 interface RemoteSession {
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
     fun log(vararg params: Any?)
-    fun query(sql: String): Single<*>
-    fun remove(sql: String)
-    fun update(key: String, value: String): Single<*>
+    fun query(sql: String?): Single<JSONObject>
+    fun remove(sql: String?)
+    fun update(key: String?, value: String?): Single<JSONObject>
 
     /**
      * getCount may fail with a thrift transport error or an IOException, both declared for Java

@@ -211,7 +211,7 @@ class BindMobileFragment : DialogFragment() {
                 phone?.let {
                     activity?.let { it1 ->
                         viewModel.checkMobileRegistration(
-                            context = it1,
+                            activity = it1,
                             mobile = it
 
                         )
@@ -279,9 +279,9 @@ class BindMobileFragment : DialogFragment() {
 
         activity?.let {
             viewModel.requestBindMobile(
-                context = it,
+                activity = it,
                 mobile = phone,
-                code = code
+                smsCode = code
             )
         }
         // Runs whether or not activity was present, so the keyboard is hidden even when no request
@@ -365,6 +365,7 @@ class BindMobileFragment : DialogFragment() {
                 // A null status matches neither branch and leaves the send button as it is.
                 binding?.tvStateSend?.isEnabled = true
             }
+            null -> {}
         }
     }
 
@@ -413,7 +414,7 @@ class BindMobileFragment : DialogFragment() {
                 phone?.let {
                     activity?.let { it1 ->
                         viewModel.requestSmsVerifyCode(
-                            context = it1,
+                            activity = it1,
                             mobile = it
                         )
                     }
@@ -449,15 +450,15 @@ class BindMobileFragment : DialogFragment() {
     private fun initObserver() {
         // Must run before the observers, since the view model uses this listener for its requests.
         viewModel.bindApi = listener
-        viewModel.mobileError.observe(viewLifecycleOwner, ::observeBindMobileErrCode)
+        viewModel.errorCode.observe(viewLifecycleOwner, ::observeBindMobileErrCode)
         viewModel.smsSent.observe(viewLifecycleOwner, ::observeGetSMSStatus)
         // LiveData observers bound to viewLifecycleOwner, so they stop when the view is destroyed
         // even if the fragment remains.
-        viewModel.toastMessage.observe(viewLifecycleOwner, SwitchObserver(this, 6))
-        viewModel.errorCode.observe(viewLifecycleOwner, ::observeError)
+        viewModel.smsCode.observe(viewLifecycleOwner, SwitchObserver(this, 6))
+        viewModel.toastMessage.observe(viewLifecycleOwner, ::observeError)
         viewModel.bindSuccess.observe(viewLifecycleOwner, ::observeBindOk)
-        viewModel.bindingState.observe(viewLifecycleOwner,::observeGetRegistrationStatus)
-        viewModel.loading.observe(viewLifecycleOwner, ::setLoadingVisible)
+        viewModel.mobileError.observe(viewLifecycleOwner,::observeGetRegistrationStatus)
+        viewModel.bindingState.observe(viewLifecycleOwner, ::setLoadingVisible)
     }
 
     override fun onDestroy() {
@@ -487,6 +488,17 @@ class BindMobileFragment : DialogFragment() {
                 }
                 dialog.window?.attributes = params
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSendCodeClicked(fragment: BindMobileFragment, v: View) = fragment.onSendCodeClicked(v)
+
+        /** The SMS code that arrived goes into the code field. */
+        @JvmStatic
+        fun onObservedText(fragment: BindMobileFragment, text: String) {
+            fragment.binding?.etInputSmsCode?.setText(text)
         }
     }
 }

@@ -78,7 +78,7 @@ class BindMobileViewModel : ViewModel() {
         //检查手机号是否已注册
         viewModelScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher, so any result it reports has to go through postValue.
-            CheckMobileRegistration(this@BindMobileViewModel, mobile)
+            this@BindMobileViewModel.checkMobileRegistration(mobile!!)
         }
     }
 
@@ -250,7 +250,7 @@ class BindMobileViewModel : ViewModel() {
             }
         }
 
-        private fun showUniversalError(viewModel: BindMobileViewModel) {
+        internal fun showUniversalError(viewModel: BindMobileViewModel) {
             viewModel.postMessage(R.string.txt_tip_error_universal)
         }
     }

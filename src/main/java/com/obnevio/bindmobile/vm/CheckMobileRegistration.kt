@@ -11,6 +11,6 @@ internal fun BindMobileViewModel.checkMobileRegistration(mobile: String) {
         mobileError.postValue(isRegisteredCount)
     }.onFailure {
         mobileError.postValue(null)
-        showUniversalError()
+        BindMobileViewModel.showUniversalError(this)
     }
 }

@@ -37,6 +37,8 @@ public class OneTimePasswordResponse {
      * Has no fields, so each entry in errors carries no data beyond its position in the list.
      */
     public static final class ErrorItem {
+        @SerializedName("code")
+        public String code;
 
     }
 }
