@@ -245,6 +245,15 @@ public final class AccountManager {
     /**
      * *Adds* the account id extra, or removes it when there is no account.
      */
+    public final Bundle putAccount(@Nullable Bundle bundle, @Nullable Account account) {
+        Bundle target = bundle != null ? bundle : new Bundle();
+        if (account != null) {
+            int mUserId = account.getUserId();
+            target.putInt("EXTRA_ACCOUNT_ID", account.isUnrestricted() && account.isBusinessAccount() ? -mUserId : mUserId);
+        }
+        return target;
+    }
+
     public static void putAccountExtra(@Nullable Intent intent, @Nullable Account account) {
         if (intent == null) {
             return;

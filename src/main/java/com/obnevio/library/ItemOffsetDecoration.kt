@@ -8,7 +8,7 @@ class ItemOffsetDecoration(private val fragment: LibraryListFragment, private va
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // The tag is matched with equals, so a boxed Int tag matches.
-        if (view.tag == fragment.getSpanCountLarge()) {
+        if (view.tag == LibraryListFragment.getSpanCountLarge(fragment)) {
             // Rect.offset adds to both left and right, so offset 8 on an empty rect gives left 8
             // and right 8.
             outRect.offset(offset, 0)

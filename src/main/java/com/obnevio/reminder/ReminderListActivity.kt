@@ -20,7 +20,7 @@ class ReminderListActivity : EvernoteFragmentActivity() {
      */
     public override fun createFragment(): EvernoteFragment {
         val accountManager = AppGlobals.accountManager()
-        val args = accountManager.buildFragmentArguments(intent?.extras, account)
+        val args = accountManager.putAccount(intent?.extras, account)
         return ReminderListFragment().apply {
             args?.let {
                 arguments = it

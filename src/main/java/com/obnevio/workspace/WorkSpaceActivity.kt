@@ -17,7 +17,7 @@ class WorkSpaceActivity : BaseActivity() {
         }
         // The fragment gets the activity's account through its arguments, which are set here
         // before showFragment so they are already in place when the fragment is shown.
-        val bundle = AppGlobals.accountManager().addAccountToBundle(Bundle(), account)
+        val bundle = AppGlobals.accountManager().putAccount(Bundle(), account)
         workspacesListFragment!!.arguments = bundle
         showFragment(workspacesListFragment!!)
     }
