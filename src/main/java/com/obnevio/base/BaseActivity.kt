@@ -43,14 +43,14 @@ abstract class BaseActivity : EvernoteFragmentActivity(), AnkoLogger {
             transaction.show(fragment)
             // On large screens, a NewNoteFragment child is shown again in the side container after
             // HomeFragment is re-shown; only the first one found is used.
-            if (DeviceUtil.isLargeScreen(this) && fragment is HomeFragment) {
+            if (DeviceUtil.isLargeScreen() && fragment is HomeFragment) {
                 // 大屏时，将HomeFragment子fragment中的编辑笔记fragment重新显示到侧边容器
                 val fragments = fragment.childFragmentManager.fragments
                 fragments?.let {
                     val size = fragments.size
                     for (i in 0 until size) {
                         val item = it.elementAt(i)
-                        if (item is NewNoteFragment) {
+                        if (item is NewNoteFragment<*>) {
                             fragment.showSideFragment(item, R.id.mTableLandNoteContainer)
                             break
                         }

@@ -81,7 +81,7 @@ open class BaseFragment : EvernoteFragment(), AnkoLogger {
         val fragments = childFragmentManager.fragments
         fragments?.let {
             for (item in it) {
-                if (item is NewNoteFragment) {
+                if (item is NewNoteFragment<*>) {
                     transaction.remove(item)
                 }
             }

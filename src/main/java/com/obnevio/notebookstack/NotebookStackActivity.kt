@@ -15,7 +15,7 @@ import com.obnevio.verse.R
 class NotebookStackActivity : EvernoteFragmentActivity() {
     override fun createFragment(): EvernoteFragment {
         return ErrorReporter.createNotebookFragment(
-                AppGlobals.accountManager().withAccount(Bundle(), this.account))
+                AppGlobals.accountManager().putAccount(Bundle(), this.account))
     }
 
     override fun getLayoutId(): Int {

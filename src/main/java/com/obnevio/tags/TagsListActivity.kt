@@ -27,7 +27,7 @@ class TagsListActivity : EvernoteFragmentActivity(), SkittleHost {
 
     override fun createFragment(): EvernoteFragment {
         return FragmentFactory.getTagsFragment(
-                AppGlobals.accountManager().createTagsParams(Bundle(), account))
+                AppGlobals.accountManager().putAccount(Bundle(), account))
     }
 
     override fun onDestroy() {

@@ -493,7 +493,9 @@ class BindMobileFragment : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun onSendCodeClicked(fragment: BindMobileFragment, v: View) = fragment.onSendCodeClicked(v)
+        fun onSendCodeClicked(fragment: BindMobileFragment, v: View?) {
+            v?.let { fragment.onSendCodeClicked(it) }
+        }
 
         /** The SMS code that arrived goes into the code field. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.obnevio.common.views
 
+import com.evernote.client.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -101,7 +102,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                                 NotebookSelection.getLatestSelectedNotebookGuid()
                             )
                         }
-                        AppGlobals.accountManager().attachAccount(
+                        AccountManager.putAccountExtra(
                             createNoteIntent,
                             AppGlobals.defaultAccount()
                         )
@@ -347,7 +348,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                             callback?.notebookGuid
                         )
                     }
-                    AppGlobals.accountManager().attachAccount(it, AppGlobals.defaultAccount())
+                    AccountManager.putAccountExtra(it, AppGlobals.defaultAccount())
                     DeviceHelper.startWithTransition(context, it, menuItem)
                 }
             }

@@ -122,7 +122,7 @@ class NotebookActivity : BaseActivity(), AnkoLogger, View.OnClickListener {
         MenuUtils.setStatusBarColor(this, resources.getColor(R.color.yxcommon_day_fffcfcfc_1))
         setContentView(R.layout.activity_notebook)
 
-        val arguments = AppGlobals.accountManager().withAccount(Bundle(), getAccount())
+        val arguments = AppGlobals.accountManager().putAccount(Bundle(), getAccount())
         val fragment = ErrorReporter.createNotebookFragment(arguments)
         // The fragment takes the notebook intent built by the resolver, not this activity's own
         // intent.
