@@ -36,7 +36,7 @@ import com.evernote.util.ToastUtils;
 import com.obnevio.discoveryinxiang.EverHubShareCardActivity;
 import com.obnevio.discoveryinxiang.PreviewNoteWebActivity;
 import com.obnevio.discoveryinxiang.ShareUserHomePageActivity;
-import com.obnevio.discoveryinxiang.helper.DiscoveryTracker;
+import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper;
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo;
 import com.obnevio.share.weibo.WBEntryActivity;

@@ -26,7 +26,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.Global
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
 import com.obnevio.discoveryinxiang.helper.BitmapCapture
-import com.obnevio.discoveryinxiang.helper.DiscoveryTracker
+import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.model.EverHubFollowListResponse
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo
 import com.obnevio.discoveryinxiang.ui.adapter.EverHubFollowAdapter

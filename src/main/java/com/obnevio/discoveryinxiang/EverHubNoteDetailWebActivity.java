@@ -44,7 +44,7 @@ import com.obnevio.discoveryinxiang.model.BlogNote;
 import com.obnevio.discoveryinxiang.model.CommentInfo;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem;
-import com.obnevio.discoveryinxiang.tracking.DiscoveryTracker;
+import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
 import com.obnevio.discoveryinxiang.ui.EverHubDetailWebView;
 import com.obnevio.rxbus.RxBus;
 import com.obnevio.verse.R;

@@ -22,7 +22,7 @@ import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.EvernoteActivity;
 import com.google.gson.Gson;
-import com.obnevio.discoveryinxiang.helper.DiscoveryTracker;
+import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;
 import com.obnevio.discoveryinxiang.model.EverhubTagListInfo;

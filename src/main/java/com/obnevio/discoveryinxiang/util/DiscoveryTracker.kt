@@ -1,0 +1,46 @@
+package com.obnevio.discoveryinxiang.util
+
+import com.evernote.client.tracker.EvernoteTracker
+
+/**
+ * Events of the discovery (public notes) screens, sent under the "discovery" category; the share
+ * source set by the screen that opened a share goes along with share events.
+ */
+object DiscoveryTracker {
+    @JvmField
+    val instance: DiscoveryTracker = this
+
+    var shareSource: String? = null
+
+    private val trackedOnce = HashSet<String>()
+
+    fun track(action: String, label: String?, operation: String?, extra: String?) {
+        val params = HashMap<String, String>()
+        operation?.let { params["operation"] = it }
+        extra?.let { params["extra"] = it }
+        shareSource?.let { params["share_source"] = it }
+        EvernoteTracker.trackEventWithParams("discovery", action, label ?: "", params)
+    }
+
+    fun trackEvent(action: String, label: String? = null) = track(action, label, null, null)
+
+    fun trackUserAction(action: String, label: String?, userId: String?) = track(action, label, null, userId)
+
+    fun trackUserEvent(action: String, label: String?, userId: String?) = trackUserAction(action, label, userId)
+
+    fun trackShareEvent(action: String, pageName: String?, channel: String?, withOwnWords: Boolean) =
+        track(action, pageName, channel, if (withOwnWords) "own_words" else null)
+
+    /** A share from [source]; the source is kept for the share events that follow. */
+    fun trackShare(source: String?) {
+        shareSource = source
+        track("share", source, null, null)
+    }
+
+    /** Sends [action] only the first time in this process. */
+    fun trackOnce(action: String) {
+        if (trackedOnce.add(action)) {
+            track(action, null, null, null)
+        }
+    }
+}
