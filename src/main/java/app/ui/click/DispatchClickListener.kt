@@ -28,7 +28,7 @@ class DispatchClickListener(val target: Any, val type: Int) : View.OnClickListen
     override fun onClick(v: View) {
         when(type) {
             0 -> (target as FolderPopupWindow).dismiss()
-            1 -> PopupDialog.dismissPopup(target as PopupDialog)
+            1 -> (target as PopupDialog).dismiss()
             2 -> QuickLoginActivity.onPrivacyClick(target as QuickLoginActivity)
             3 -> (target as ChoosePictureFragment).dismiss()
             4 -> SingleThreadDialog.hideKeyboardAndDismiss(target as SingleThreadDialog)

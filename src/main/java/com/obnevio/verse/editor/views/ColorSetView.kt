@@ -99,4 +99,9 @@ class ColorSetView : LinearLayout {
         binding.fontColor.setDispatcher(dispatcher)
         binding.fontHighlightColor.setDispatcher(dispatcher)
     }
+
+    companion object {
+        @JvmStatic
+        fun onHighlightClear(view: ColorSetView) = view.binding.tvHighlightColorReset.performClick()
+    }
 }

@@ -260,4 +260,12 @@ class VerseLinkPageDialogFragment(
             if (haveKeyword) R.drawable.bg_search_input_bg else R.drawable.bg_search_input_empty_bg
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun hideKeyboardAndClearFocus(fragment: VerseLinkPageDialogFragment) {
+            fragment.hideKeyboard()
+            fragment.mBinding.etSearch.clearFocus()
+        }
+    }
 }

@@ -263,4 +263,8 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: VerseSearchDialogFragment) = fragment.handleBackClick()
+    }
 }

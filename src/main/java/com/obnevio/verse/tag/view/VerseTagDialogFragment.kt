@@ -135,4 +135,12 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
             Logger.e("showFragment exception ", it)
         }
     }
+
+    companion object {
+        /** The back button's action: one child screen back, or closing on the first one. */
+        @JvmStatic
+        fun popBackStackOrDismiss(fragment: VerseTagDialogFragment) {
+            fragment.mBinding.backButton.performClick()
+        }
+    }
 }

@@ -243,4 +243,9 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
             )
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun openAlbum(activity: AccountSettingActivity) = activity.openAlbum()
+    }
 }

@@ -118,4 +118,12 @@ class TagOperatePopup(context: Context, private val onOperate: ((TagOperation.()
       Logger.e("adjustYOffset exception ", it)
     }.getOrDefault(originalYOffset)// 发生异常时恢复原始偏移
   }
+
+  companion object {
+    @JvmStatic
+    fun onRenameClick(popup: TagOperatePopup) = popup.tvTagRename.performClick()
+
+    @JvmStatic
+    fun onDeleteClick(popup: TagOperatePopup) = popup.tvTagDelete.performClick()
+  }
 }

@@ -108,14 +108,14 @@ class AILimitCountPaywallDialog : DialogFragment() {
 
         const val STYLE_NORMAL = 0
 
-        private fun handleYes(fragment: AILimitCountPaywallDialog) {
+        fun handleYes(fragment: AILimitCountPaywallDialog) {
             fragment.yesCallback?.invoke()
             // Dismisses allowing state loss so a tap after state is saved does not throw; the
             // callback runs first, before dismissal.
             fragment.dismissAllowingStateLoss()
         }
 
-        private fun handleNo(fragment: AILimitCountPaywallDialog) {
+        fun handleNo(fragment: AILimitCountPaywallDialog) {
             fragment.noCallback?.invoke()
             fragment.dismissAllowingStateLoss()
         }
