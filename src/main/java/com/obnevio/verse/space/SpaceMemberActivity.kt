@@ -12,6 +12,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.base.VerseActivity
@@ -76,8 +77,8 @@ class SpaceMemberActivity : VerseActivity() {
                         // 整个成员管理界面
                         SpaceMemberScreenEntry(
                             viewModel,
-                            statusBarHeight,
-                            navigationBarHeight,
+                            statusBarHeight.dp,
+                            navigationBarHeight.dp,
                             intent.getStringExtra("bundle_key_space_guid")!!,
                             (intent.getSerializableExtra("bundle_key_space_info") as VerseSpace?)!!,
                             intent.getSerializableExtra("bundle_key_space_view_type") as VerseDestination

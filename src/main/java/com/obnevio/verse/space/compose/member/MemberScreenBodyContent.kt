@@ -106,10 +106,10 @@ internal class MemberScreenBodyContent(
                         MemberItemContent(
                             Modifier
                                 .animateItemPlacement(),
-                            popupWindowUiState = reqPopupWindowUiState.value,
+                            popupUiState = reqPopupWindowUiState.value,
                             spaceMember = it,
                             viewType = viewType,
-                            onRemove = remember(tempRemoveVerseMember, showConfirmRemoveMemberDialog) {
+                            onSpaceMemberRemoved = remember(tempRemoveVerseMember, showConfirmRemoveMemberDialog) {
                                 { spaceMember ->
                                     tempRemoveVerseMember.value = spaceMember
                                     // Removal only records the member and opens the confirmation
@@ -118,7 +118,7 @@ internal class MemberScreenBodyContent(
                                     showConfirmRemoveMemberDialog.value = true
                                 }
                             },
-                            onUpdateRole = { verseMember: VerseMember, verseRole: VerseRole ->
+                            onSpaceMemberPermissionChangedByUser = { verseMember: VerseMember, verseRole: VerseRole ->
                                 if (!NetworkMonitor.isConnected) {
                                     // When offline, the role change is never sent, and only a long
                                     // toast is shown.
@@ -174,7 +174,7 @@ internal class MemberScreenBodyContent(
             // system bar heights to lift it toward the visual centre.
             CommonEmptyContent(
                 modifier = Modifier.padding(
-                    bottom = (VerseDimens.largeSize + (navigationBarHeight + statusBarHeight)).dp,
+                    bottom = VerseDimens.largeSize + (navigationBarHeight + statusBarHeight).dp,
                 ),
                 contentPainter = painterResource(R.drawable.icon_default_no_member),
                 contentText = stringResource(id = R.string.verse_common_empty_member_text),

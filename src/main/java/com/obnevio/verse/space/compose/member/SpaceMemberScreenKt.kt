@@ -65,7 +65,8 @@ import verse.model.VerseDestination
 import verse.model.ManageTypeState
 import verse.model.VerseMember
 import popup.PopupWindowUiState
-import validation.InputFormatChecker
+import account.PasswordResetHelper
+import com.obnevio.microservice.verse.meta.RoleEnum
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
@@ -99,7 +100,7 @@ internal fun SpaceMemberScreenEntry(
     val spaceMembers = spaceMembersFlow.collectAsLazyPagingItems()
     // Collection pauses below RESUMED, so results that arrive while the screen is paused are not
     // shown until it resumes.
-    val reqDialogUiState by spaceMemberViewModel.getReqDialogUiState()
+    val reqDialogUiState by spaceMemberViewModel.memberOperationFlow
         .collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
             context = Dispatchers.IO
@@ -107,7 +108,7 @@ internal fun SpaceMemberScreenEntry(
 
     // Kept as a State rather than delegated. It is passed whole into MemberScreenBodyContent, and
     // its value is read directly by the invite dialog.
-    val reqPopupWindowUiState = spaceMemberViewModel.getReqPopupWindowUiState()
+    val reqPopupWindowUiState = spaceMemberViewModel.roleListFlow
         .collectAsStateWithLifecycle(
             minActiveState = Lifecycle.State.RESUMED,
             context = Dispatchers.IO
@@ -120,7 +121,7 @@ internal fun SpaceMemberScreenEntry(
         // Only a settled refresh counts as loaded. Loading and Error states skip the callback, and
         // a later successful refresh calls it again.
         if (spaceMembers.loadState.refresh is LoadState.NotLoading) {
-            spaceMemberViewModel.onSpaceMembersLoaded()
+            spaceMemberViewModel.clearRemovedUsers()
         }
     }
 
@@ -161,7 +162,7 @@ internal fun SpaceMemberScreenEntry(
                                 // from LocalContext outside this coroutine.
                                 VersePaywallManager.showPaywall(
                                     context = context,
-                                    triggerPoint = 2
+                                    type = 2
                                 )
                             }
                             11010 -> {
@@ -221,6 +222,7 @@ internal fun SpaceMemberScreenEntry(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
             is ManageTypeState.Loading -> {
@@ -240,6 +242,7 @@ internal fun SpaceMemberScreenEntry(
                     }
                     is InviteLinkAction.ShowInviteLink -> {
                     }
+                    else -> {}
                 }
             }
         }
@@ -258,7 +261,7 @@ internal fun SpaceMemberScreenEntry(
             onLeftClicked = onFinish,
             showRightOption = viewType is VerseDestination.Overview,
             onRightClicked = {
-                spaceMemberViewModel.requestVerseRoles()
+                spaceMemberViewModel.getCurrentUserRoleListInSpace()
                 showSpaceMemberInviteDialog = true
             }
         )
@@ -275,26 +278,26 @@ internal fun SpaceMemberScreenEntry(
                 content = MemberScreenBodyContent(
                     this@Column,
                     _spaceMembers,
-                    navigationBarHeight,
+                    navigationBarHeight.value,
                     viewType,
                     tempRemoveVerseMember,
                     showConfirmRemoveMemberDialog,
                     reqPopupWindowUiState,
                     spaceMemberViewModel,
-                    statusBarHeight
+                    statusBarHeight.value
                 )
             )
             this@Column.AnimatedVisibility(
                 visible = _spaceMembers.loadState.refresh is LoadState.Loading,
                 enter = fadeIn(animationSpec = tween()),
                 exit = fadeOut(animationSpec = tween()),
-                content = SpaceMemberPaddingContent(navigationBarHeight, statusBarHeight)
+                content = SpaceMemberPaddingContent(navigationBarHeight.value, statusBarHeight.value)
             )
             this@Column.AnimatedVisibility(
                 visible = _spaceMembers.loadState.refresh is LoadState.Error,
                 enter = fadeIn(animationSpec = tween()),
                 exit = fadeOut(animationSpec = tween()),
-                content = SpaceMemberRetryContent(navigationBarHeight, statusBarHeight, spaceMembers)
+                content = SpaceMemberRetryContent(navigationBarHeight.value, statusBarHeight.value, spaceMembers)
             )
         }
     }
@@ -313,7 +316,7 @@ internal fun SpaceMemberScreenEntry(
         },
         onConfirmClicked = {
             showConfirmRemoveMemberDialog.value = false
-            if (!NetworkMonitor.isNetworkAvailable()) {
+            if (!NetworkMonitor.isConnected) {
                 ToastUtils.showToast(
                     com.obnevio.verse.R.string.verse_network_error,
                     1
@@ -322,7 +325,7 @@ internal fun SpaceMemberScreenEntry(
                 // Guards against the dialog being confirmed with no member selected, which would
                 // otherwise make the !! below throw.
                 if (tempRemoveVerseMember.value != null) {
-                    spaceMemberViewModel.removeMember(tempRemoveVerseMember.value!!.guid)
+                    spaceMemberViewModel.removeMemberInVerseSpace(tempRemoveVerseMember.value!!.userId)
                 }
                 inputStringHolder = ""
                 // The pending member is cleared only after the removal request has been sent, so a
@@ -334,29 +337,29 @@ internal fun SpaceMemberScreenEntry(
 
     VerseMemberInviteInputDialog(
         showDialog = showSpaceMemberInviteDialog,
-        text = inputStringHolder,
-        onValueChange = {
+        innerUserInputString = inputStringHolder,
+        onValueChanged = {
             inputStringHolder = it
         },
-        onTextChanged = {
+        onKeyboardInputDoneClicked = {
             inputStringHolder = it
         },
         title = stringResource(id = com.obnevio.verse.R.string.space_member_invite),
         content = stringResource(id = com.obnevio.verse.R.string.space_member_invite_input_hint),
-        autoFocus = true,
-        selectedVerseRole = reqPopupWindowUiState.value,
-        onDismissBlock = {
+        autoRequestFocus = true,
+        verseMemberPermissionListLoadState = reqPopupWindowUiState.value,
+        onDismissRequest = {
             showSpaceMemberInviteDialog = false
         },
-        onRemoveBlock = {
+        onCancelClicked = {
             inputStringHolder = ""
             showSpaceMemberInviteDialog = false
         },
-        onConfirmBlock = { role: VerseRole? ->
+        onConfirmClicked = { role: VerseRole? ->
             if (role != null) {
                 // Input is accepted if either check passes, so a value rejected by one format
                 // checker can still be valid under the other.
-                if (!InputFormatChecker.isValid(inputStringHolder)
+                if (!PasswordResetHelper.isValidChinaMobile(inputStringHolder)
                     && !EmailValidator.isValidEmail(inputStringHolder)
                 ) {
                     ToastUtils.showToast(
@@ -367,7 +370,7 @@ internal fun SpaceMemberScreenEntry(
                     // The dialog closes before the request is sent, and the input is cleared
                     // afterwards so the same text is not resent when the dialog reopens.
                     showSpaceMemberInviteDialog = false
-                    spaceMemberViewModel.inviteMember(inputStringHolder, role.roleGuid)
+                    spaceMemberViewModel.inviteMemberInVerseSpace(inputStringHolder, role.roleGuid)
                     inputStringHolder = ""
                 }
             } else {
@@ -379,8 +382,8 @@ internal fun SpaceMemberScreenEntry(
                 )
             }
         },
-        onRoleListRequested = {
-            spaceMemberViewModel.requestVerseRoles()
+        onSpaceMemberPermissionRetryClicked = {
+            spaceMemberViewModel.getCurrentUserRoleListInSpace()
         }
     )
 }
@@ -391,7 +394,7 @@ fun MemberItemContent(
     modifier: Modifier = Modifier,
     viewType: VerseDestination,
     spaceMember: VerseMember,
-    popupUiState: PopupWindowUiState = PopupWindowUiState.RoleListLoading,
+    popupUiState: PopupWindowUiState? = PopupWindowUiState.RoleListLoading,
     onSpaceMemberPermissionChangedByUser: (VerseMember, VerseRole) -> Unit,
     onSpaceMemberRemoved: (VerseMember) -> Unit
 ) {
@@ -424,13 +427,13 @@ fun MemberItemContent(
                     start.linkTo(parent.start)
                 },
             size = 28.dp,
-            url = spaceMember.portraitResUrl
+            url = spaceMember.avatar
         )
 
         // Display name fallback order: userName, then name, then the default string. For example,
         // an empty userName with name "Li" shows "Li", and empty values for both show the default
         // string.
-        val memberNameTxt = spaceMember.userName.let {
+        val memberNameTxt = spaceMember.name.let {
             it.ifEmpty {
                 spaceMember.name.let { name ->
                     name.ifEmpty {
@@ -476,7 +479,7 @@ fun MemberItemContent(
                     end.linkTo(verseMemberRole.start)
                     bottom.linkTo(parent.bottom)
                 },
-            text = spaceMember.email,
+            text = spaceMember.email.orEmpty(),
             color = VerseColorPalette.textSecondary,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
@@ -496,7 +499,7 @@ fun MemberItemContent(
                     // role text lands.
                     end.linkTo(verseRoleDropdownMenu.start)
                 },
-            text = spaceMember.verseRole.displayName(),
+            text = spaceMember.rolePermission.displayName(),
             color = VerseColorPalette.textTertiary,
             fontSize = 16.sp,
             fontWeight = FontWeight.W400,
@@ -507,7 +510,7 @@ fun MemberItemContent(
         // Owners get no edit arrow or menu, so their role cannot be changed or removed from this
         // row. Outside Overview, no row is editable.
         if (viewType is VerseDestination.Overview
-            && spaceMember.verseRole != VerseRole.OWNER
+            && spaceMember.rolePermission != RoleEnum.OWNER
         ) {
             Icon(
                 modifier = Modifier
@@ -539,7 +542,7 @@ fun MemberItemContent(
                     // it only closes the menu.
                     PopupWindowUiState.RoleListLoading -> {
                         ChangeRoleLoadingState(
-                            roleName = spaceMember.verseRole.displayName(),
+                            roleName = spaceMember.rolePermission.displayName(),
                             onItemClicked = {
                                 expanded = false
                             }
