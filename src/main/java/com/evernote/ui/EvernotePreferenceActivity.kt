@@ -75,7 +75,7 @@ import com.evernote.util.SendLogTask
 import com.evernote.util.SystemUtils
 import com.evernote.util.ViewUtils
 import com.evernote.web.UrlHelper
-import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.evertask.wxapi.ActivityContext
 import com.obnevio.evertask.wxapi.WeChatBindingApi
 import com.obnevio.evertask.wxapi.WeChatResponseListener
@@ -548,7 +548,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             val avatar: AvatarImageView = this.avatarView ?: return
             avatar.reset()
             if (CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false)) {
-                this.avatarView!!.loadAvatar(CommonUserInfoManager.getUserInfo().getAvatarUrl(), AvatarSize.LARGE.getWidthPx())
+                this.avatarView!!.loadAvatar(CommonUserInfoManager.getInstance().avatarUrl, AvatarSize.LARGE.getWidthPx())
             } else {
                 this.avatarView!!.loadAvatar(this.getAccount().info().getAvatarUrl(), AvatarSize.LARGE.getWidthPx())
             }

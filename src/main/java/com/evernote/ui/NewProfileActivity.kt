@@ -50,7 +50,7 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.album.ui.AlbumActivity
-import com.obnevio.discoveryinxiang.data.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.verse.R
 import okhttp3.Call
 import okhttp3.Callback

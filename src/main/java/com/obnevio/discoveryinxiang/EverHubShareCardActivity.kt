@@ -23,7 +23,7 @@ import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.Global
-import com.obnevio.discoveryinxiang.common.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.common.IntentBitmapHelper
 import com.obnevio.discoveryinxiang.ui.ScrollShareView

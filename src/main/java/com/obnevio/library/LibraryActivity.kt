@@ -47,7 +47,7 @@ class LibraryActivity : EvernoteFragmentActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d(logTag, "onNewIntent intent = $intent")
         // A new intent for a running activity goes straight to the current fragment, with no new

@@ -74,7 +74,7 @@ import com.obnevio.evertask.wxapi.WeChatApiHelper
 import com.obnevio.library.helper.LibraryUiHelper
 import com.obnevio.library.helper.MaterialFilter
 import com.obnevio.library.helper.MaterialSortOrder
-import com.obnevio.library.model.MaterialCategory
+import com.obnevio.library.constants.MaterialCategory
 import com.obnevio.library.model.MaterialFormats
 import io.reactivex.functions.Consumer
 import java.io.File

@@ -29,7 +29,7 @@ import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.evernote.util.DialogBuilders
 import com.obnevio.discoveryinxiang.EverhubState
-import com.obnevio.discoveryinxiang.common.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.main.activity.MainHost
 import com.obnevio.main.bean.MainRxBean

@@ -4,7 +4,7 @@ import com.obnevio.base.BaseFragment
 import com.obnevio.main.bean.MainRxBean
 import com.evernote.client.tracker.EventTracker
 import com.evernote.config.ConfigurationManager
-import com.obnevio.discoveryinxiang.manager.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.rxbus.RxBus
 import io.reactivex.functions.Action
 

@@ -63,7 +63,7 @@ import com.evernote.util.DialogHelper
 import com.evernote.util.SizeFormatter
 import com.evernote.util.Units
 import com.obnevio.base.BaseFragment
-import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.mine.activity.MineMessageActivity
 import com.obnevio.mine.view.AccountItemComponent
 import com.obnevio.mine.view.FixedYCropXImageView

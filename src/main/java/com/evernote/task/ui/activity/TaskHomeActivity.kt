@@ -16,7 +16,7 @@ import com.evernote.task.model.Task
 import com.evernote.ui.EvernoteFragment
 import com.evernote.util.ThreadUtils
 import com.obnevio.base.BaseActivity
-import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.task.calendar.common.CalendarViewType

@@ -40,7 +40,7 @@ import com.evernote.task.ui.widget.TaskListCreator
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.util.Global
 import com.evernote.util.StringUtils2
-import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.task.TaskActivity
 import com.obnevio.verse.R
 
@@ -251,7 +251,7 @@ class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
 
     private fun updateHeader() {
         val ci = CommonUserInfoManager.getInstance()
-        requireView().findViewById<TextView>(R.id.home_header_view_name).setText("Hi " + ci.userName())
+        requireView().findViewById<TextView>(R.id.home_header_view_name).setText("Hi " + ci.userName)
         // Personal and EN accounts fall through to the pay-type icon below; every other type shows
         // only the avatar and returns early.
         if (currentAccountType() !== AccountType.PERSIONAL) {
