@@ -47,7 +47,7 @@ import com.obnevio.discoveryinxiang.ui.adapter.PublicNoteAdapter;
 import com.obnevio.discoveryinxiang.ui.item.HomePageHeaderHolder;
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
-import com.obnevio.discoveryinxiang.util.IntentBitmapHelper;
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 

@@ -25,7 +25,7 @@ import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.Global
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
-import com.obnevio.discoveryinxiang.helper.BitmapCapture
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.BitmapCapture
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.model.EverHubFollowListResponse
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo

@@ -25,7 +25,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.Global
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
-import com.obnevio.discoveryinxiang.common.IntentBitmapHelper
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
 import com.obnevio.discoveryinxiang.ui.ScrollShareView
 import com.obnevio.verse.R
 import shared.app.analytics.log.helper.ActivityHelper

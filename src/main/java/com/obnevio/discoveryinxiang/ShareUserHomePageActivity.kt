@@ -25,7 +25,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.phone.IntentUtil
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
-import com.obnevio.discoveryinxiang.utils.BitmapCapture
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.BitmapCapture
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo
 import com.obnevio.discoveryinxiang.ui.ScrollShareView

@@ -14,7 +14,7 @@ import com.evernote.util.DeviceUtil as DeviceUtils
 import com.evernote.config.ConfigurationProvider
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
-import com.obnevio.discoveryinxiang.util.IntentBitmapHelper
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
 import com.obnevio.verse.R
 
 class EverHubDetailWebView : WebView {

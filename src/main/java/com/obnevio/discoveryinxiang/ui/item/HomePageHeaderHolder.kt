@@ -18,7 +18,7 @@ import com.evernote.ui.HomePageActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.util.LanguageUtil
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
-import com.obnevio.discoveryinxiang.util.IntentBitmapHelper.Companion.setFollowNum
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.setFollowNum
 import com.obnevio.discoveryinxiang.model.BlogUser
 import com.obnevio.discoveryinxiang.model.SetReplyPermissionRequest
 import com.obnevio.discoveryinxiang.ui.EverHubFollowButton
