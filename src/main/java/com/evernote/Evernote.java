@@ -88,7 +88,7 @@ import com.evernote.util.sync.SyncSetup;
 import com.evernote.widget.WidgetBitmapCache;
 import com.google.android.gms.common.ConnectionResult;
 import com.obnevio.discoveryinxiang.MessageCard;
-import com.obnevio.discoveryinxiang.homepage.DiscoveryHomepage;
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
 import com.obnevio.privacy.PrivacyAgreement;
 import com.obnevio.privacy.YXURLStreamHandlerFactory;
 import com.obnevio.verse.R;
@@ -1248,9 +1248,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             MessageCard.getInstance().onAppBackground();
         }
 
-        if (appStarted && DiscoveryHomepage.isEnabled()) {
+        if (appStarted && CommonUserInfoManager.isDiscoveryEnabled()) {
             if (AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", Boolean.FALSE).booleanValue()) {
-                DiscoveryHomepage.getInstance().refresh();
+                CommonUserInfoManager.getInstance().refresh();
             }
         }
 
