@@ -23,7 +23,7 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
 import billing2.ServiceLevel
-import com.evernote.preferences.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.new_tier.CreditAmount

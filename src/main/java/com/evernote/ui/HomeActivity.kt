@@ -43,7 +43,7 @@ import com.evernote.engine.oem.OEMEngine
 import com.evernote.launch.DeepLinkRouter
 import com.evernote.launch.EngineStarter
 import com.evernote.messages.EvernoteEmployeeDialogActivity
-import com.evernote.remoteconfig.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.task.ui.activity.TaskHomeActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.home.SplashCache

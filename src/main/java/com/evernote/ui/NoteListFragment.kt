@@ -339,7 +339,7 @@ import com.evernote.messages.card.MessageCardListener
 import com.evernote.preferences.MessageCenterPref
 import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
-import com.evernote.store.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.helper.NoteFilter
 import com.evernote.ui.skittles.SkittlesController
 import com.evernote.util.features.Feature

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.preferences.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;

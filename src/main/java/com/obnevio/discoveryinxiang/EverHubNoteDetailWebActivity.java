@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.deeplink.AlipayTask;
-import com.evernote.preferences.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.preferences.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.util.ToastUtils;
 import com.obnevio.base.BaseActivity;

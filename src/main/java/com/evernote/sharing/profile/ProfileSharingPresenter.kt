@@ -8,7 +8,7 @@ import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.data.contact.ContactType
 import com.evernote.data.messages.AttachmentType
-import com.evernote.preferences.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.publicinterface.content.ContentClass
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo

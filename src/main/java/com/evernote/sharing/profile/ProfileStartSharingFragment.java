@@ -27,7 +27,7 @@ import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.ui.NewShareRecipientField;
 import com.evernote.messaging.ui.RecipientField;
-import com.evernote.preference.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.sharing.NewSharingPresenter;
 import com.evernote.sharing.SharingPresenter;
 import com.evernote.share.channel.ShareChannel;

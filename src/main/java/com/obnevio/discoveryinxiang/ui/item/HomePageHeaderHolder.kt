@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evernote.Evernote
-import com.evernote.preferences.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.HomePageActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.util.LanguageUtil

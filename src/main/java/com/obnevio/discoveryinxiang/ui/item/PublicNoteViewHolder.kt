@@ -251,8 +251,8 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (!TextUtils.isEmpty(item.snapshotUrl)) {
             image.visibility = View.VISIBLE
             val options = RequestOptions()
-            options.P(R.drawable.default_gray_img_radius_4_dp)
-            options.W(RoundedCorners(UIUtils.dip2px(4, image.context)))
+            options.placeholder(R.drawable.default_gray_img_radius_4_dp)
+            options.transform(RoundedCorners(UIUtils.dip2px(4, image.context)))
             Glide.with(image).load(item.snapshotUrl).apply(options).into(image)
         } else {
             image.visibility = View.GONE
@@ -345,14 +345,14 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var auth = ""
             // If the token cannot be read, the request still goes out with an empty auth header.
             try {
-                auth = AppGlobals.accountManager().currentAccount().info().authToken()
+                auth = AppGlobals.accountManager().account.user.authToken
             } catch (e: Exception) {
             }
 
             val request = HttpClient.getInstance().post()
                     .addHeader("auth", auth)
                     .addParam("noteGuid", item.noteGuid)
-                    .url(AppGlobals.accountManager().currentAccount().info().serviceUrl() + "/third/discovery/client/restful/public/blog-note/unpublish")
+                    .url(AppGlobals.accountManager().account.user.serviceUrl + "/third/discovery/client/restful/public/blog-note/unpublish")
             (request as PostRequestBuilder).execute(UnpublishCallback())
         }
 
@@ -379,7 +379,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         override fun onClick(v: View) {
             var auth = ""
             try {
-                auth = AppGlobals.accountManager().currentAccount().info().authToken()
+                auth = AppGlobals.accountManager().account.user.authToken
             } catch (e: Exception) {
             }
 
@@ -400,7 +400,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .addHeader("auth", auth)
                     .content(Gson().toJson(permissionRequest, SetReplyPermissionRequest::class.java))
                     .json(true)
-                    .url(AppGlobals.accountManager().currentAccount().info().serviceUrl() + "/third/discovery/client/restful/public/blog-reply/permission")
+                    .url(AppGlobals.accountManager().account.user.serviceUrl + "/third/discovery/client/restful/public/blog-reply/permission")
             (request as PostRequestBuilder).execute(ReplyPermissionCallback())
         }
 
