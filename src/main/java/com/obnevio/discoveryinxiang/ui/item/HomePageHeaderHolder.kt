@@ -16,7 +16,7 @@ import com.evernote.Evernote
 import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.HomePageActivity
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.LanguageUtil
+import com.evernote.util.LocaleUtil
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.setFollowNum
 import com.obnevio.discoveryinxiang.model.BlogUser
@@ -138,10 +138,10 @@ class HomePageHeaderHolder(@NonNull view: View) : RecyclerView.ViewHolder(view),
                 replyPermission!!.permissionLevel.equals(SetReplyPermissionRequest.PermissionLevel.READ_AND_WRITE.name)
             ) {
                 // 可回复
-                commentSwitch.setImageResource(if (LanguageUtil.isChinese()) R.drawable.everhub_comment_enable else R.drawable.everhub_comment_enable_eng)
+                commentSwitch.setImageResource(if (LocaleUtil.isChineseLocale()) R.drawable.everhub_comment_enable else R.drawable.everhub_comment_enable_eng)
             } else {
                 // 不可回复
-                commentSwitch.setImageResource(if (LanguageUtil.isChinese()) R.drawable.everhub_comment_disable else R.drawable.everhub_comment_disable_eng)
+                commentSwitch.setImageResource(if (LocaleUtil.isChineseLocale()) R.drawable.everhub_comment_disable else R.drawable.everhub_comment_disable_eng)
             }
             commentSwitch.setOnClickListener(this)
         } else {

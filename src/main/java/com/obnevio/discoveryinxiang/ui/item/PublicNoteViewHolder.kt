@@ -345,7 +345,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var auth = ""
             // If the token cannot be read, the request still goes out with an empty auth header.
             try {
-                auth = AppGlobals.accountManager().account.user.authToken
+                auth = AppGlobals.accountManager().account.authToken
             } catch (e: Exception) {
             }
 
@@ -379,7 +379,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         override fun onClick(v: View) {
             var auth = ""
             try {
-                auth = AppGlobals.accountManager().account.user.authToken
+                auth = AppGlobals.accountManager().account.authToken
             } catch (e: Exception) {
             }
 

@@ -258,4 +258,12 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             }
         }
     }
+
+    companion object {
+        /** What a tap on the mask does: hide the keyboard, then close. */
+        @JvmStatic
+        fun hideKeyboardAndDismiss(dialog: SingleThreadDialog) {
+            dialog.view?.findViewById<View>(R.id.single_cover_mast)?.performClick()
+        }
+    }
 }
