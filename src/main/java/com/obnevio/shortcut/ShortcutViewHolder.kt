@@ -14,7 +14,7 @@ class ShortcutViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Both views must exist in the row layout; the casts fail on a missing or differently typed
      * view.
      */
-    val checkbox: ImageView = itemView.findViewById<View>(R.id.shortcut_checkbox) as ImageView
+    val checkBox: ImageView = itemView.findViewById<View>(R.id.shortcut_checkbox) as ImageView
 
     val titleView: TextView = itemView.findViewById<View>(R.id.shortcut_title) as TextView
 }
