@@ -979,4 +979,8 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         this.trackCallOutAction = trackCallOutAction
     }
 
+    companion object {
+        @JvmStatic
+        fun onTransformItemClick(toolbar: EditorToolbar, view: View?) = toolbar.onTransformItemClick(view)
+    }
 }

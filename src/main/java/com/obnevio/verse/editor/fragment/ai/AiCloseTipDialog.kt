@@ -38,4 +38,12 @@ class AiCloseTipDialog : AiBaseTipDialog() {
     fun setDismissListener(listener: (() -> Unit)?) {
         dismissListener = listener
     }
+
+    companion object {
+        /** The "give up" button's action: tell the listener, then close. */
+        @JvmStatic
+        fun handleClick(dialog: AiCloseTipDialog) {
+            dialog.view?.findViewById<View>(R.id.ai_close_give_up)?.performClick()
+        }
+    }
 }
