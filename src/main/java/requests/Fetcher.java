@@ -18,6 +18,7 @@ public final class Fetcher {
     private final Request.Builder builder = new Request.Builder();
     private HttpUrl.Builder url;
     private String body;
+    private boolean json = true;
 
     public Fetcher(OkHttpClient client) {
         this.client = client;
@@ -35,6 +36,12 @@ public final class Fetcher {
 
     public Fetcher body(String json) {
         this.body = json;
+        return this;
+    }
+
+    /** Whether the body goes out as JSON (the default) or as plain text. */
+    public Fetcher json(boolean json) {
+        this.json = json;
         return this;
     }
 
@@ -63,7 +70,7 @@ public final class Fetcher {
     public void execute(final lib.common.http.callback.ResponseCallback callback) {
         builder.url(url.build());
         if (body != null) {
-            builder.post(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
+            builder.post(RequestBody.create(body, MediaType.get(json ? "application/json; charset=utf-8" : "text/plain; charset=utf-8")));
         }
         client.newCall(builder.build()).enqueue(new ResponseCallback(new HttpCallback() {
             @Override

@@ -26,8 +26,8 @@ import com.obnevio.discoveryinxiang.ui.SwipeView
 import com.obnevio.verse.R
 import helper.android.display.DensityUtils
 import com.evernote.shared.base.core.logging.Logger2
-import network.http.core.HttpClient
-import network.http.core.builder.PostRequestBuilder
+import app.http.RequestManager as HttpClient
+import requests.Fetcher as PostRequestBuilder
 import lib.common.http.callback.ResponseCallback
 
 class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -398,7 +398,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             permission.permissionLevel = seletedStatus
             val request = HttpClient.getInstance().post()
                     .addHeader("auth", auth)
-                    .content(Gson().toJson(permissionRequest, SetReplyPermissionRequest::class.java))
+                    .body(Gson().toJson(permissionRequest, SetReplyPermissionRequest::class.java))
                     .json(true)
                     .url(AppGlobals.accountManager().account.user.serviceUrl + "/third/discovery/client/restful/public/blog-reply/permission")
             (request as PostRequestBuilder).execute(ReplyPermissionCallback())
