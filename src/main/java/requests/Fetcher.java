@@ -19,6 +19,7 @@ public final class Fetcher {
     private HttpUrl.Builder url;
     private String body;
     private boolean json = true;
+    private final java.util.List<String[]> pendingParams = new java.util.ArrayList<>();
 
     public Fetcher(OkHttpClient client) {
         this.client = client;
@@ -26,6 +27,10 @@ public final class Fetcher {
 
     public Fetcher url(String url) {
         this.url = HttpUrl.get(url).newBuilder();
+        for (String[] param : pendingParams) {
+            this.url.addQueryParameter(param[0], param[1]);
+        }
+        pendingParams.clear();
         return this;
     }
 
@@ -45,8 +50,13 @@ public final class Fetcher {
         return this;
     }
 
+    /** Adds a query parameter; one added before {@link #url} is kept until the URL is set. */
     public Fetcher addParam(String name, String value) {
-        url.addQueryParameter(name, value);
+        if (url == null) {
+            pendingParams.add(new String[]{name, value});
+        } else {
+            url.addQueryParameter(name, value);
+        }
         return this;
     }
 
