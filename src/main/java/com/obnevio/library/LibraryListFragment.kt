@@ -75,7 +75,7 @@ import com.obnevio.library.helper.LibraryUiHelper
 import com.obnevio.library.helper.MaterialFilter
 import com.obnevio.library.helper.MaterialSortOrder
 import com.obnevio.library.constants.MaterialCategory
-import com.obnevio.library.model.MaterialFormats
+import com.obnevio.library.format.MaterialFormats
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.ArrayList
@@ -89,10 +89,10 @@ import com.evernote.util.AttachUtil.UriAndMime
 import com.evernote.util.FileCopyUtil
 import com.obnevio.library.bean.Operation
 import com.obnevio.library.http.MaterialHttpApi
-import com.obnevio.library.model.MaterialFormats.AudioFormat
-import com.obnevio.library.model.MaterialFormats.DocumentFormat
-import com.obnevio.library.model.MaterialFormats.ImageFormat
-import com.obnevio.library.model.MaterialFormats.VideoFormat
+import com.obnevio.library.format.MaterialFormats.AudioFormat
+import com.obnevio.library.format.MaterialFormats.DocumentFormat
+import com.obnevio.library.format.MaterialFormats.ImageFormat
+import com.obnevio.library.format.MaterialFormats.VideoFormat
 import com.obnevio.library.model.SyncState
 import com.obnevio.library.util.MaterialMimes
 import core.ktx.number.convert.asFlag
