@@ -25,8 +25,8 @@ import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.util.Global
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
-import com.obnevio.discoveryinxiang.helper.BitmapCapture
-import com.obnevio.discoveryinxiang.helper.DiscoveryTracker
+import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.BitmapCapture
+import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.model.EverHubFollowListResponse
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo
 import com.obnevio.discoveryinxiang.ui.adapter.EverHubFollowAdapter
