@@ -5,12 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Follows the application's activities: which one is on top and whether any is visible. */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private WeakReference<Activity> top = new WeakReference<>(null);
     private int started;
+    private final List<WeakReference<Activity>> alive = new ArrayList<>();
 
     public ActivityTracker(Application application) {
         application.registerActivityLifecycleCallbacks(this);
@@ -24,9 +27,22 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return top.get();
     }
 
+    /** The created, not yet destroyed activities of the given class. */
+    public List<Activity> getActivitiesOf(Class<? extends Activity> cls) {
+        List<Activity> found = new ArrayList<>();
+        for (WeakReference<Activity> ref : alive) {
+            Activity activity = ref.get();
+            if (activity != null && cls.isInstance(activity)) {
+                found.add(activity);
+            }
+        }
+        return found;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         top = new WeakReference<>(activity);
+        alive.add(new WeakReference<>(activity));
     }
 
     @Override
@@ -54,6 +70,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        for (int i = alive.size() - 1; i >= 0; i--) {
+            Activity a = alive.get(i).get();
+            if (a == null || a == activity) {
+                alive.remove(i);
+            }
+        }
         if (top.get() == activity) {
             top = new WeakReference<>(null);
         }

@@ -33,10 +33,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.evernote.analytics.CrashReporter
+import com.obnevio.verse.utils.CrashReporter
 import com.evernote.analytics.EventAnalytics
 import com.evernote.android.arch.common.lifecycleaware.ThemeValidator
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.Account
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.clipper.ClipActivity
@@ -294,7 +294,7 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
         }
         if (!fragments.isEmpty()) {
             for (fragment in fragments) {
-                if (fragment is BetterFragment) {
+                if (fragment is BetterFragment<*>) {
                     if (fragment.isAttachedToActivity && ErrorReporter.isOwnedBy(id, fragment)) {
                         return fragment.onCreateDialog(id)
                     }
@@ -403,7 +403,7 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
         val frs = manager.fragments
         if (frs != null && !frs.isEmpty()) {
             for (fr in frs) {
-                if (fr is BetterFragment) {
+                if (fr is BetterFragment<*>) {
                     val fragment = fr
                     // Ownership is decided by ErrorReporter.isOwnedBy; a fragment that is not
                     // attached is skipped even if it owns the id.
@@ -1051,7 +1051,7 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionManager.getInstance().handleResult(this, requestCode, permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

@@ -23,6 +23,11 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
         }
     }
 
+    /** The tag the dialog is shown under: its class's simple name. */
+    public String getDialogTag() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public void onDetach() {
         mActivity = null;

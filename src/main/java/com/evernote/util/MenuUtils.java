@@ -6,8 +6,12 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.evernote.ui.actionbar.SmoothProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,32 @@ public final class MenuUtils {
 
     public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
+    }
+
+    /** Puts a hidden progress bar at the top of the activity's content. */
+    public static SmoothProgressBar createSmoothProgressBar(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return null;
+        }
+        SmoothProgressBar bar = new SmoothProgressBar(activity);
+        bar.setVisibility(View.GONE);
+        content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return bar;
+    }
+
+    public static SmoothProgressBar createProgressBar(Activity activity) {
+        return createSmoothProgressBar(activity);
+    }
+
+    public static void releaseProgressBar(SmoothProgressBar bar) {
+        if (bar != null && bar.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+    }
+
+    public static void destroyProgressBar(SmoothProgressBar bar) {
+        releaseProgressBar(bar);
     }
 
     public static void setStatusColor(Activity activity, int color) {

@@ -12,6 +12,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * View helpers of the legacy screens: backgrounds, margins and paddings, layout listeners, geometry.
@@ -57,6 +59,11 @@ public final class ViewUtils {
 
     public static void removeOnGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         removeGlobalLayoutListener(observer, listener);
+    }
+
+    /** The fragment's child manager, or null while it is not added (asking then would throw). */
+    public static FragmentManager getChildFragmentManager(Fragment fragment) {
+        return fragment.isAdded() ? fragment.getChildFragmentManager() : null;
     }
 
     public static boolean isLandscape(Context context) {

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -108,6 +109,17 @@ public final class DisplayUtils {
 
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Phones keep the legacy screens in portrait; tablets turn freely. */
+    public static void setupActivity(Activity activity) {
+        if (!isTablet(activity)) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static void onActivityCreated(Activity activity) {
+        setupActivity(activity);
     }
 
     public static boolean isTabletLayout(Context context) {

@@ -87,6 +87,10 @@ public final class CrashReporter {
         }
     }
 
+    public static void report(String message) {
+        logHandledException(new Exception(message));
+    }
+
     public static void reportCrash(Throwable th) {
         if (th != null) {
             if (!ClientUtils.isMainThread()) {
