@@ -1,5 +1,6 @@
 package account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
@@ -68,6 +69,27 @@ public final class KeyboardUtils {
         } catch (Exception e) {
             LOG.error("hideKeyboardWithToken(): Failed." + e);
         }
+    }
+
+    /** Hides the keyboard from the activity's focused view, or its window when nothing has focus. */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focused = activity.getCurrentFocus();
+        hideKeyboard(activity, focused != null ? focused : activity.getWindow().getDecorView());
+    }
+
+    /** Focuses the view and shows the keyboard for it after the delay. */
+    public static void showKeyboard(final View view, long delayMs) {
+        view.postDelayed(() -> {
+            view.requestFocus();
+            new KeyboardController((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).show(NO_FLAGS, view);
+        }, delayMs);
+    }
+
+    public static void showSoftKeyboard(View view, long delayMs) {
+        showKeyboard(view, delayMs);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.View
 import com.evernote.Evernote
 import com.evernote.PreferenceUtil
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.client.UserSettings
 import com.evernote.ui.helper.NoteHelper
 import com.obnevio.login.AppGlobals

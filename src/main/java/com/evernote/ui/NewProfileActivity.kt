@@ -45,7 +45,7 @@ import com.evernote.ui.widget.MaterialProgressSpinner
 import com.evernote.ui.widget.SimpleTextWatcher
 import com.obnevio.login.AppGlobals
 import com.evernote.util.FileCopyUtil
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile

@@ -87,7 +87,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.UiThread
 import com.evernote.client.Account
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.asynctask.MoveNotesPreCheckAsyncTask
 import com.evernote.client.gtm.tests.GtmTest
 import com.evernote.client.gtm.tests.OfflineNotebooksTest

@@ -52,7 +52,7 @@ import com.evernote.ui.notebook.NotebookListModel
 import com.evernote.ui.pinlock.PinLockActivity
 import com.obnevio.login.AppGlobals
 import com.evernote.util.CollectionUtil
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.NoteGuidResolver
 import com.evernote.util.StringUtils2
 import com.evernote.util.UiThreadUtil

@@ -35,7 +35,7 @@ import com.evernote.ui.helper.ImageFileHelper
 import com.evernote.ui.pinlock.PinLockHelper
 import com.evernote.ui.widget.MaterialProgressSpinner
 import com.obnevio.login.AppGlobals
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile

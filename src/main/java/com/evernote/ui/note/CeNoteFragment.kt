@@ -30,7 +30,7 @@ import app.modules.summary.SummaryListener
 import com.balysv.materialmenu.MaterialMenuDrawable
 import com.evernote.analytics.EventAnalytics
 import com.evernote.audio.PlaybackController
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.crypto.CryptoHelper
 import com.evernote.errors.DisplayException
@@ -122,7 +122,7 @@ import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.bean.RecoveryNoteRequest
 import com.evernote.ui.phone.DrawerNoteViewActivity
 import com.evernote.util.Global
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult

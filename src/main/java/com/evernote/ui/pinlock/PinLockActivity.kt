@@ -60,7 +60,7 @@ import com.evernote.util.AccountSyncHelper
 import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.evernote.util.ErrorReporter
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils

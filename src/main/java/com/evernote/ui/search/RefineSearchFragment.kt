@@ -37,7 +37,7 @@ import com.evernote.ui.helper.NoteHelper.ReminderSortOrder
 import com.evernote.ui.helper.ReminderFilter
 import com.evernote.ui.search.dialogs.RefineSearchDialogFragment
 import com.evernote.util.ErrorReporter
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.verse.R
 import java.util.Scanner

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.eninkcontrol.util.InputUtils
 import com.evernote.error.ErrorReporter
 import com.evernote.ui.EvernoteDialogFragment

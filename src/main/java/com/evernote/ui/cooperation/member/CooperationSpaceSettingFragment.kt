@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.sharing.profile.ProfileShareLinkSettingFragment
 import com.evernote.sharing.profile.ProfileSharingActivity
 import com.evernote.ui.EvernoteDialogFragment

@@ -1,6 +1,8 @@
 package com.evernote.ui.landing.base;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,63 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
     public T activity = null;
 
     public boolean detached = false;
+
+    /** Runs on the main looper; a subclass that is a Handler.Callback gets its messages. */
+    @NonNull
+    public final Handler mHandler = this instanceof Handler.Callback
+            ? new Handler(Looper.getMainLooper(), (Handler.Callback) this) : new Handler(Looper.getMainLooper());
+
+    /** The host activity under the name the older screens use. */
+    public final T getMActivity() {
+        return activity;
+    }
+
+    /** First id of this fragment's block of dialog ids; 0 when it shows none of its own. */
+    public int getDialogId() {
+        return 0;
+    }
+
+    protected String getFragmentName() {
+        return getClass().getSimpleName();
+    }
+
+    public final void betterShowDialog(int id) {
+        showDialogSafely(id, BetterFragmentActivity.DEFAULT_DIALOG_ARG);
+    }
+
+    public final void betterShowDialog(int id, int arg) {
+        showDialogSafely(id, arg);
+    }
+
+    public final void betterRemoveDialog(int id) {
+        removeDialogSafely(id);
+    }
+
+    @Deprecated
+    public void showDialog(int id) {
+        betterShowDialog(id);
+    }
+
+    /** The platform's copy is dropped only while the dialog is not showing. */
+    @Deprecated
+    public void removeDialog(int id) {
+        if (isAttachedToActivity() && !activity.isDialogShowing(id)) {
+            activity.removeDialog(id);
+        }
+        betterRemoveDialog(id);
+    }
+
+    public Dialog buildDialog(int id) {
+        return createUnknownDialog(id);
+    }
+
+    public void finishActivity() {
+        if (isAttachedToActivity()) {
+            activity.finish();
+        } else {
+            LOG.warn("finishActivity - not attached to activity; aborting");
+        }
+    }
 
     /**
      * Removes the dialog if this fragment is still attached to its activity.
@@ -62,7 +121,7 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
      */
     public Dialog createDialog(int id, int arg1) {
         BetterFragmentActivity.checkNonDefaultArg(id, arg1, this);
-        return createUnknownDialog(id);
+        return buildDialog(id);
     }
 
     public abstract int getLayoutId();

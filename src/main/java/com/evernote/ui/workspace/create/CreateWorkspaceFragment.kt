@@ -17,7 +17,7 @@ import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.SimpleTextWatcher
 import com.evernote.util.Global
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.obnevio.verse.R

@@ -7,7 +7,7 @@ import com.evernote.ui.workspace.manage.ManageWorkspaceFragment.Companion.getSav
 import com.evernote.ui.workspace.manage.ManageWorkspaceFragment.Companion.getTitleContainer
 import com.evernote.ui.workspace.manage.ManageWorkspaceFragment.Companion.getTitleView
 import com.evernote.util.DeviceUtil
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.evernote.y.g.i_2
 import io.reactivex.functions.Consumer
 
