@@ -1,7 +1,7 @@
 package com.evernote.ui.note
 
 import com.evernote.note.composer.Attachment
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.NewNoteFragment
 import com.evernote.util.MimeUtils
 

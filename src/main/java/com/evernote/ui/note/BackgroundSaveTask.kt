@@ -1,6 +1,6 @@
 package com.evernote.ui.note
 
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.NewNoteFragment
 
 class BackgroundSaveTask(private val fragment: CeNoteFragment, private val callback: Runnable?) : NewNoteFragment.BackgroundTask<RichTextComposerCe>(fragment) {

@@ -37,7 +37,7 @@ import com.evernote.errors.DisplayException
 import com.evernote.help.DebouncedValue
 import com.evernote.help.ThrottledAction
 import com.evernote.note.composer.draft.DraftCallback
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzoneShareCallback

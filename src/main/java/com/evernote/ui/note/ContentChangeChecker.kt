@@ -1,6 +1,6 @@
 package com.evernote.ui.note
 
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.NewNoteFragment
 
 class ContentChangeChecker(private val fragment: CeNoteFragment) : NewNoteFragment.DraftStateHandler<RichTextComposerCe>(fragment) {

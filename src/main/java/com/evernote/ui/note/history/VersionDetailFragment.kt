@@ -17,7 +17,7 @@ import com.evernote.Evernote
 import com.evernote.client.tracker.EventTracker
 import com.evernote.database.type.Resource
 import com.evernote.note.composer.draft.DraftResource
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.note.bean.NoteVersion
