@@ -65,6 +65,11 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
         }
     };
 
+    /** Whether the PIN lock covers this screen; a screen that needs no lock says false. */
+    public boolean isPinLockable() {
+        return true;
+    }
+
     public boolean isDrawerOpened() {
         return false;
     }

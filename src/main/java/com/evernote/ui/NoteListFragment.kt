@@ -177,7 +177,7 @@ import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.RemoveShortcutsAsyncTask
 import com.evernote.publicinterface.NoteContract
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ReminderUtil
 import java.util.Locale
 import android.app.Activity

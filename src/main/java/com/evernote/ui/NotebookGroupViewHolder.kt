@@ -41,7 +41,7 @@ class NotebookGroupViewHolder(itemView: View) : CheckableGroupViewHolder(itemVie
     }
 
     // Turns the arrow back to its resting position
-    override fun Disposable() {
+    override fun c() {
         // An absolute rotation of 0 undoes the turn above wherever the animation stands.
         downArrowView.animate().rotation(0f)
     }

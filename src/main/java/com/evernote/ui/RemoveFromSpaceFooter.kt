@@ -7,4 +7,4 @@ import android.view.View
  * its own.
  */
 class RemoveFromSpaceFooter(val listener: View.OnClickListener)
-    : ExpandableNotebookItem("", "", emptyList(), null)
+    : ExpandableNotebookItem("", "", emptyList())

@@ -61,6 +61,10 @@ public final class ViewUtils {
         removeGlobalLayoutListener(observer, listener);
     }
 
+    public static void addView(ViewGroup parent, View child, int width, int height) {
+        parent.addView(child, new ViewGroup.LayoutParams(width, height));
+    }
+
     /** The fragment's child manager, or null while it is not added (asking then would throw). */
     public static FragmentManager getChildFragmentManager(Fragment fragment) {
         return fragment.isAdded() ? fragment.getChildFragmentManager() : null;

@@ -37,7 +37,7 @@ import com.evernote.ui.splash.SplashState
 import com.evernote.util.ActiveAccountTracker
 import com.evernote.util.ErrorReporter
 import com.evernote.util.FeatureUtil
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.LogUtil
 import com.evernote.util.ThemeUtils
 import com.evernote.util.ToastUtils

@@ -121,7 +121,7 @@ import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.bean.RecoveryNoteRequest
 import com.evernote.ui.phone.DrawerNoteViewActivity
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import account.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 class HistoryListModelFactory(private val guid: String) : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HistoryListViewModel(guid) as T
     }
 

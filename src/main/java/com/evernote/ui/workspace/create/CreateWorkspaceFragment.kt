@@ -16,7 +16,7 @@ import com.evernote.client.SyncService
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.SimpleTextWatcher
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import account.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.google.android.material.textfield.TextInputLayout

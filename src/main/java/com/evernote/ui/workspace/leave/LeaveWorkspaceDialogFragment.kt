@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import com.evernote.client.Account
 import com.evernote.ui.ObservableDialogFragment
 import com.evernote.ui.workspace.leave.LeaveWorkspaceState.LeaveWorkspaceViewData
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ToastUtils
 import com.evernote.util.client.ClientFactory
 import com.jakewharton.rxrelay2.PublishRelay

@@ -11,7 +11,7 @@ import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.verse.R
 import ui.theme.util.ThemeUtils
 
-class ManageWorkspaceActivity : EvernoteFragmentActivity() {
+open class ManageWorkspaceActivity : EvernoteFragmentActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_create_workspace

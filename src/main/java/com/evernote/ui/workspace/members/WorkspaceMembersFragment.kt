@@ -11,7 +11,7 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.common.core.di.component.ComponentProvider
 import com.evernote.ui.ObservableFragment
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import io.reactivex.Observable
