@@ -305,6 +305,10 @@ public final class Preferences {
             return getPreferences().getString(key, getDefault());
         }
 
+        public final String get() {
+            return getValue();
+        }
+
     }
 
     public static final class DebugStringPref extends StringPref {
@@ -374,6 +378,11 @@ public final class Preferences {
                 return defaultValue;
             }
             return getPreferences().getBoolean(key, defaultValue);
+        }
+
+        @NonNull
+        public final Boolean get() {
+            return getValue();
         }
     }
 
@@ -471,6 +480,11 @@ public final class Preferences {
             }
             return getPreferences().getLong(key, defaultValue);
         }
+
+        @NonNull
+        public final Long get() {
+            return getValue();
+        }
     }
 
     public static final class FirstLandingPref extends LongPref {
@@ -559,6 +573,19 @@ public final class Preferences {
 
         public final void resetToDefault() {
             this.setValue(this.defaultValue);
+        }
+
+        /** Puts the preference back to its default value. */
+        public final void apply() {
+            resetToDefault();
+        }
+
+        public final void set(T value) {
+            setValue(value);
+        }
+
+        public final void clear() {
+            remove();
         }
 
         /**

@@ -24,6 +24,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.actionbar.SmoothProgressBar;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;
+import com.evernote.util.SystemUtils;
 import com.evernote.util.KeyboardHelper;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ToastUtils;
@@ -280,7 +281,7 @@ public class BetterActivity extends ENActivity implements ActionBarInterface, Ke
             return;
         }
         // throwException does not return normally
-        ArrayUtils.throwException(new Exception("Must be called from UI Thread"));
+        SystemUtils.throwException(new Exception("Must be called from UI Thread"));
         // Never reached. It only satisfies the compiler's need for this path to end.
         throw null;
     }
@@ -344,7 +345,7 @@ public class BetterActivity extends ENActivity implements ActionBarInterface, Ke
      */
     protected Dialog buildDialog(int i) {
         LOGGER.debug("buildDialog id=" + i, null);
-        ArrayUtils.throwException(new Exception("Dialog with id=" + i + " not defined"));
+        SystemUtils.throwException(new Exception("Dialog with id=" + i + " not defined"));
         throw null;
     }
 

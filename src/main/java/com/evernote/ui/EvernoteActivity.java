@@ -14,6 +14,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.LooperHelper;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.ArrayUtils;
+import com.evernote.util.SystemUtils;
 import com.obnevio.verse.R;
 
 public class EvernoteActivity extends LockableActivity {
@@ -131,7 +132,7 @@ public class EvernoteActivity extends LockableActivity {
                 break;
             default:
                 // Unknown ids are reported and return null.
-                ArrayUtils.fail(new Exception("Dialog with id=" + id + " not defined"));
+                SystemUtils.throwException(new Exception("Dialog with id=" + id + " not defined"));
         }
 
         return dialog;

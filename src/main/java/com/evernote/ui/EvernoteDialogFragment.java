@@ -23,6 +23,15 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
         }
     }
 
+    /** The activity this dialog is attached to; null while detached. */
+    public BetterFragmentActivity getHostActivity() {
+        return mActivity;
+    }
+
+    public BetterFragmentActivity getEvernoteActivity() {
+        return mActivity;
+    }
+
     /** The tag the dialog is shown under: its class's simple name. */
     public String getDialogTag() {
         return getClass().getSimpleName();

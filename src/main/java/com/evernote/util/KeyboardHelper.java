@@ -36,6 +36,10 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         }
     }
 
+    public void removeListener(KeyboardListener listener) {
+        mListeners.remove(listener);
+    }
+
     @Override
     public void onGlobalLayout() {
         if (mRoot == null) {

@@ -37,6 +37,10 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         return activity;
     }
 
+    public final T getHostActivity() {
+        return activity;
+    }
+
     /** First id of this fragment's block of dialog ids; 0 when it shows none of its own. */
     public int getDialogId() {
         return 0;
