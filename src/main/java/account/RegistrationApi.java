@@ -1,8 +1,11 @@
 package account;
 
+import android.content.Intent;
+
 import com.evernote.ui.landing.MessageInviteInfo;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import network.HttpClientProvider;
 import okhttp3.FormBody;
@@ -38,6 +41,21 @@ public final class RegistrationApi {
             }
         }
         return ApiClient.executeForJson(ApiClient.createRequestBuilder(url).post(form.build()).build());
+    }
+
+    /** Whether a REGISTER_RESULT intent carries the server's email-conflict error code. */
+    public static boolean hasEmailConflictError(Intent result) {
+        return hasErrorCode(result, "registrationAction.email.conflict");
+    }
+
+    /** Whether a REGISTER_RESULT intent carries the server's OpenID-association error code. */
+    public static boolean hasOpenIdError(Intent result) {
+        return hasErrorCode(result, "openid.associate");
+    }
+
+    private static boolean hasErrorCode(Intent result, String code) {
+        String[] codes = result == null ? null : result.getStringArrayExtra("errorCodes");
+        return codes != null && Arrays.asList(codes).contains(code);
     }
 
     public static JSONObject setupUser(String setupUrl, String fullName, String email, String password) throws Exception {

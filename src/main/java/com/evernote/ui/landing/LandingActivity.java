@@ -221,7 +221,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 String username = Preferences.regAttemptedUserIdPref.get();
                 String password = Preferences.regAttemptedPassPref.get();
                 String mobileNumber = Preferences.regAttemptedMobilePref.get();
-                String verifyCode = Preferences.regVerifyCodePref.get();
+                String verifyCode = Preferences.regAttemptedOtpPref.get();
                 boolean autoRegister = Preferences.regOneClickPref.get();
                 if (AppGlobals.isProdBuild()) {
                     log.info("register()::email=" + email + "::username=" + username + "::mobile_number=" + mobileNumber);

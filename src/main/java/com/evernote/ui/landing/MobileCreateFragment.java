@@ -274,12 +274,12 @@ public class MobileCreateFragment<T extends LandingActivityV7> extends Registrat
                 ((SmsView) presenter.host).clearState();
                 // Phone is stored both as mobile and as account name; the flag is reset to false
                 // before registration starts.
-                Preferences.REGISTRATION_MOBILE.set(phone);
-                Preferences.REGISTRATION_ACCOUNT.set(phone);
-                Preferences.REGISTRATION_CAPTCHA.set(otp);
-                Preferences.REGISTRATION_PASSWORD.set(password);
-                Preferences.REGISTRATION_FLAG.set(Boolean.FALSE);
-                presenter.host.getLandingActivity().startRegistration();
+                Preferences.regAttemptedMobilePref.set(phone);
+                Preferences.regAttemptedUserIdPref.set(phone);
+                Preferences.regAttemptedOtpPref.set(otp);
+                Preferences.regAttemptedPassPref.set(password);
+                Preferences.regOneClickPref.set(Boolean.FALSE);
+                presenter.host.getLandingActivity().finishActivity();
             }
         }
     }
