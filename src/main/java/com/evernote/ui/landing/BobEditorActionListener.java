@@ -20,7 +20,7 @@ final class BobEditorActionListener
         // only Done counts.
         if ((event != null && event.getAction() == 0 && (event.getKeyCode() == 66 || actionId == 6)) || (event == null
                 && actionId == 6)) {
-            fragment.signIn2();
+            fragment.signIn();
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
     AggressiveAutoCompleteTextView emailField;
 
     @Override
-    public final WechatLoginView getWechatLoginView() {
+    public final WechatLoginView getView2() {
         return (LandingActivity) getActivity();
     }
 
@@ -356,6 +356,18 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
             return;
         }
         ((LandingNavigator) fragment.mActivity).startLanding(true, true, false, false, startLandingFured);
+    }
+
+    /** The first time the email field takes focus is kept, so it is told only once. */
+    static void handleFocusChange(BobLandingFragment fragment) {
+        if (!fragment.mTrackedEmailEdit && fragment.emailField != null && fragment.emailField.hasFocus()) {
+            fragment.mTrackedEmailEdit = true;
+        }
+    }
+
+    /** A business account signs in through its company's single sign-on page. */
+    static void startBobSso(BobLandingFragment fragment) {
+        ((LandingActivity) fragment.mActivity).startSsoLogin(fragment.getEmailText());
     }
 
     static void trackEvernoteClick(BobLandingFragment fragment) {

@@ -30,7 +30,7 @@ final class BobLoginResponseConsumer
                 BobLandingFragment.log2.debug("mOnClickListener(): start BoB SSO");
                 BobLandingFragment.startBobSso(fragment);
                 break;
-            case LOGIN:
+            case PASSWORD:
                 BobLandingFragment.log2.debug("mOnClickListener(): show Login");
                 BobLandingFragment.handleIdentityInfo(fragment, response, false);
                 break;
@@ -61,7 +61,7 @@ final class BobLoginResponseConsumer
                     }
                 }
                 break;
-            case ERROR:
+            case UNKNOWN:
                 BobLandingFragment.log2.error("mOnClickListener(): returned bad error code:" + response);
                 // A virtual phone gets its own error message and skips the generic dialog.
                 if (response.getIdentityInfo() != null && response.getIdentityInfo().getIdentity() != null && response.getIdentityInfo().getIdentity().getStatus() == IdentityStatus.VIRTUAL_PHONE) {
