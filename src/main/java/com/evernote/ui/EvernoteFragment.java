@@ -97,7 +97,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host is looked up again in onAttach, onCreate and here, so this.activity is set
         // before any later callback uses it.
@@ -152,11 +152,16 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         if (menu != null && this.mToolbar != null) {
             this.mToolbar.getMenu();
         }
         super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    /** Clicks on views that have this fragment as their listener; a screen that uses it overrides it. */
+    @Override
+    public void onClick(View view) {
     }
 
     @Override
@@ -180,7 +185,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onDetach() {
+    public void onDetach() {
         super.onDetach();
     }
 
@@ -204,21 +209,21 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         super.onResume();
     }
 
-    public final void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Saved even when null, so a restore yields null in the same way.
         bundle.putParcelable("SI_EXPORTED_RESOURCES", this.mExportedResources);
         super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public final void onStart() {
+    public void onStart() {
         super.onStart();
         setAsSupportToolbar();
         setAsSupportToolbar();
     }
 
     @Override
-    public final void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -1020,7 +1020,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
-    protected final void onStop() {
+    protected void onStop() {
         log.debug("onStop()");
         super.onStop();
         betterRemoveDialog(829);

@@ -128,7 +128,10 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         return buildDialog(id);
     }
 
-    public abstract int getLayoutId();
+    /** The layout the fragment shows; 0 when it inflates its view itself in onCreateView. */
+    public int getLayoutId() {
+        return 0;
+    }
     @NonNull
     public final Account getAccount() {
         BetterFragmentActivity activity = this.activity;
