@@ -4,7 +4,7 @@ import android.preference.Preference
 import com.evernote.client.gtm.tests.ExperimentTest
 
 // kind 0: value picked from the preset group list; kind 1: free-form value that gets trimmed.
-internal class OverrideGroupChangeListener(private val kind: Int, private val activity: SplitTestPreferenceActivity, private val test: ExperimentTest) : Preference.OnPreferenceChangeListener {
+internal class OverrideGroupChangeListener(private val kind: Int, private val activity: SplitTestPreferenceActivity, private val test: ExperimentTest<*>) : Preference.OnPreferenceChangeListener {
     /**
      * Returning false stops the preference from saving the new value itself. The override is
      * stored through the test, and the rebuilt screen reads it back from there.
@@ -12,13 +12,13 @@ internal class OverrideGroupChangeListener(private val kind: Int, private val ac
     override fun onPreferenceChange(preference: Preference?, o: Any?): Boolean {
         when (kind) {
             0 -> {
-                test.setOverrideGroup(o as String)
+                test.setGroupOverride(o as String)
                 SplitTestPreferenceActivity.refreshScreen(activity)
                 return false
             }
             1 -> {
                 val rawValue = (o as String).trim()
-                test.setOverrideGroup(rawValue)
+                test.setGroupOverride(rawValue)
                 SplitTestPreferenceActivity.refreshScreen(activity)
                 return false
             }

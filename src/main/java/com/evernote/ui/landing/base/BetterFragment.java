@@ -37,6 +37,11 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         return activity;
     }
 
+    /** True once the fragment is destroyed, under the name the older screens use. */
+    public final boolean getMbIsExited() {
+        return detached;
+    }
+
     public final T getHostActivity() {
         return activity;
     }

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obnevio.verse.R
-import kotlinx.android.synthetic.main.bottom_sheet_dialog_note_version.*
 
 class VersionDetailBottomDialog(
     val callback: Callback?
@@ -38,9 +37,9 @@ class VersionDetailBottomDialog(
     // Each button gets its own listener keyed by a type constant rather than a lambda.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        restoreToNote.setOnClickListener(ActionClickListener(TYPE_RESTORE, this))
-        saveToNote.setOnClickListener(ActionClickListener(TYPE_SAVE, this))
-        cancel.setOnClickListener(ActionClickListener(TYPE_CANCEL, this))
+        view.findViewById<View>(R.id.restoreToNote).setOnClickListener(ActionClickListener(TYPE_RESTORE, this))
+        view.findViewById<View>(R.id.saveToNote).setOnClickListener(ActionClickListener(TYPE_SAVE, this))
+        view.findViewById<View>(R.id.cancel).setOnClickListener(ActionClickListener(TYPE_CANCEL, this))
     }
 
     interface Callback {

@@ -22,7 +22,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.noteversion.ItemHistoryPortraitAdapter
-import com.evernote.ui.note.noteversion.PortraitLayoutManager
+import com.evernote.ui.note.RtePortraitLayoutManager as PortraitLayoutManager
 import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.util.FileCopyUtil
 import com.evernote.util.ToastUtils

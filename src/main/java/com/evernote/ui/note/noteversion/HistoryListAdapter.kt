@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.obnevio.verse.R
 import com.evernote.util.DeviceUtil as DeviceUtils
 import com.evernote.shared.base.core.logging.Logger2
+import com.evernote.ui.note.RtePortraitLayoutManager as PortraitLayoutManager
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -21,7 +21,7 @@ import net.http.client.HttpClient
  * Shows at most four avatars; the fourth slot becomes a "more" cell holding the total user count.
  */
 class ItemHistoryPortraitAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var users: MutableList<UserInfo> = ArrayList()
+    var users: List<UserInfo> = ArrayList()
     var listener: OnItemClickListener? = null
 
     override fun getItemCount(): Int {

@@ -3,14 +3,13 @@ package com.evernote.ui.templates.gallery
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.android.ce.binding.OptionsPopupOption
 import com.obnevio.verse.R
 import ui.theme.util.ThemeUtils
-import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.template_bottom_option_item.*
 
 class TemplateOptionsBottomSheetAdapter(
         private val options: Array<OptionsPopupOption>,
@@ -53,8 +52,10 @@ class TemplateOptionsBottomSheetAdapter(
             )
 
     inner class TemplateOptionsViewHolder(
-            override val containerView: View
-    ) : RecyclerView.ViewHolder(containerView), LayoutContainer
+            val containerView: View
+    ) : RecyclerView.ViewHolder(containerView) {
+        val option_item_text: TextView = containerView.findViewById(R.id.option_item_text)
+    }
 
     override fun getItemCount(): Int = options.size
 }
