@@ -1,7 +1,7 @@
 package com.evernote.ui.widget
 
 import android.preference.Preference
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.ui.EvernoteCheckBoxPreference
 
 internal object RecommendBannerClickListener : Preference.OnPreferenceClickListener {
