@@ -41,10 +41,6 @@ public class ENActivity extends AppCompatActivity implements AppAccountProviderP
         return mbIsExited;
     }
 
-    public boolean isPinLockable() {
-        return true;
-    }
-
     @Override
     protected void onNewIntent(@NonNull Intent intent) {
         mAccountProviderPlugin.onNewIntent(intent);
