@@ -1,0 +1,43 @@
+package com.evernote.ui.phone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obnevio.verse.main.MainActivity;
+
+/**
+ * The phone screens a note or the home list opens in.
+ */
+public final class PhoneNoteActivityResolver {
+
+    private PhoneNoteActivityResolver() {
+    }
+
+    /** The screen that shows one note. */
+    public static Class<? extends Activity> getNoteActivityClass() {
+        return DrawerNoteViewActivity.class;
+    }
+
+    public static Class<? extends Activity> resolve() {
+        return getNoteActivityClass();
+    }
+
+    public static Class<? extends Activity> getNoteViewClass() {
+        return getNoteActivityClass();
+    }
+
+    /** The home screen. */
+    public static Class<? extends Activity> getMainClass() {
+        return MainActivity.class;
+    }
+
+    /** Opens the home screen on all notes. */
+    public static Intent createHomeIntent(Context context) {
+        return new Intent(context, getMainClass());
+    }
+
+    public static Intent getHomeIntent(Context context) {
+        return createHomeIntent(context);
+    }
+}
