@@ -409,7 +409,7 @@ open class NoteListFragment : EvernoteFragment(),
     
 
 
-        protected val logger: Logger2 = Logger2.getLogger(NoteListFragment::class.java)
+        val logger: Logger2 = Logger2.getLogger(NoteListFragment::class.java)
 
         @JvmStatic
         internal fun showCommEngineCard(fragment: NoteListFragment, noteGuid: String?): Boolean {
@@ -673,7 +673,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyTextView: TextView? = null
 
-    @JvmField protected var actionIndex: Int = 0
+    @JvmField var actionIndex: Int = 0
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
@@ -729,7 +729,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var sortMenuItem: MenuItem? = null
 
-    @JvmField protected var scrollPosition: Int = 0
+    @JvmField var scrollPosition: Int = 0
 
     @JvmField protected var emptyStub: ViewStub? = null
 
@@ -743,7 +743,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var linkedNotebookGuid: String? = null
 
-    @JvmField protected var isPaused: Boolean = false
+    @JvmField var isPaused: Boolean = false
 
     @JvmField protected var linkedBusinessGuid: String? = null
 
@@ -781,7 +781,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var shortcutGuid: String? = null
 
-    @JvmField protected var isLinked: Boolean = false
+    @JvmField var isLinked: Boolean = false
 
     @JvmField protected var clipperHelper: ClipperHelper? = null
 
@@ -789,7 +789,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField internal var isScrollUpdatePending: Boolean = false
 
-    @JvmField protected var emptyContainer: ViewGroup? = null
+    @JvmField var emptyContainer: ViewGroup? = null
 
     @JvmField protected var emptyHintView: TextView? = null
 
@@ -811,7 +811,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @Volatile @JvmField protected var pendingRestrictions: NotebookRestrictions? = null
 
-    @JvmField protected var skittleHelper: SkittleHost? = null
+    @JvmField var skittleHelper: SkittleHost? = null
 
     @Nullable
     @JvmField protected var noteHelper: NoteHelper? = null
@@ -838,7 +838,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var tagName: String? = null
 
-    @JvmField protected var notebookName: String? = null
+    @JvmField var notebookName: String? = null
 
     @JvmField protected var stackName: String? = null
 
@@ -864,7 +864,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var isFirstLoad: Boolean = false
 
-    @JvmField protected var listView: ListView? = null
+    @JvmField var listView: ListView? = null
 
     private var wasResumed: Boolean = false
 
@@ -922,7 +922,7 @@ open class NoteListFragment : EvernoteFragment(),
     @NonNull
     @JvmField protected var subscriptionSettings: SubscriptionSettings = SubscriptionSettings.NONE
 
-    @JvmField protected var selectedPosition: Int = -1
+    @JvmField var selectedPosition: Int = -1
 
     @JvmField protected var hasMore: Boolean = false
 
@@ -974,7 +974,7 @@ open class NoteListFragment : EvernoteFragment(),
      * The sort order is read under the "NoteListFragment" key and falls back to BY_DATE_UPDATED_91
      * when nothing is stored.
      */
-    @JvmField protected var sortOrder: NoteHelper.ReminderSortOrder = NoteHelper.ReminderSortOrder.load(
+    @JvmField var sortOrder: NoteHelper.ReminderSortOrder = NoteHelper.ReminderSortOrder.load(
         "NoteListFragment", 
         NoteHelper.ReminderSortOrder.BY_DATE_UPDATED_91
     )
@@ -1400,7 +1400,7 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var pendingNoteList: NotebookRestrictions? = null
 
-    protected var noteListHelper: NoteHelper? = null
+    var noteListHelper: NoteHelper? = null
 
     protected var hasSkittles: Boolean = false
 
@@ -1413,13 +1413,13 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Selected list positions mapped to the note guids at those positions
      */
-    protected var selectedNotes: HashMap<Int, String> = HashMap()
+    var selectedNotes: HashMap<Int, String> = HashMap()
 
-    protected var pendingNotebookNames = HashMap<Int, String>()
+    var pendingNotebookNames = HashMap<Int, String>()
 
     protected var isActionMode = false
 
-    protected var adapter: NoteListAdapter? = null
+    var adapter: NoteListAdapter? = null
 
     protected var isLoaded = false
 
@@ -2877,7 +2877,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isSearching = false
 
-    protected var currentQuery: String? = null
+    var currentQuery: String? = null
 
     protected var lastCount = 0
 
@@ -2935,11 +2935,11 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var askedToSetDefaultBizNb: Boolean = false
 
-    protected var isReady: Boolean = false
+    var isReady: Boolean = false
 
     private var awaitingSelection: Boolean = false
 
-    protected var currentHeaderType: Int = -1
+    var currentHeaderType: Int = -1
 
     protected var dragTouchListener: DragTouchListener? = null
 
@@ -2968,7 +2968,7 @@ open class NoteListFragment : EvernoteFragment(),
         handleItemClick(this.adapter!!.toHelperPosition(position), view, false)
     }
 
-    protected open fun getEntityHelper(requery: Boolean): NoteHelper? {
+    open fun getEntityHelper(requery: Boolean): NoteHelper? {
         return getEntityHelper(requery, false)
     }
 
@@ -3110,7 +3110,7 @@ open class NoteListFragment : EvernoteFragment(),
         MoveNotesAsyncTask(this, account, targetAccount, ArrayList(map.values), sourceLinked, notebookGuid, notebookName, targetLinked, businessId).executeMultiNoteTask()
     }
 
-    protected open fun onNoteListUpdated(helper: NoteHelper?, position: Int, guid: String?) {
+    open fun onNoteListUpdated(helper: NoteHelper?, position: Int, guid: String?) {
         val inActionMode = isInActionMode()
         var start = 0
         val multiSelect = inActionMode && !this.remindersActionMode
@@ -3235,7 +3235,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     @MainThread
-    protected open fun createAdapter2(helper: NoteHelper?, justSet: Boolean) {
+    open fun createAdapter2(helper: NoteHelper?, justSet: Boolean) {
         logger.debug("createAdapter()::justSet=$justSet", null as Throwable?)
         this.setLoadingShown(false)
         if (helper == null) {
@@ -3428,7 +3428,7 @@ open class NoteListFragment : EvernoteFragment(),
      * On the first load it also reads notebook details, sets restrictions and schedules the
      * message card.
      */
-    protected fun createEntityHelper2(chunkEntityList: Boolean, remindersOnly: Boolean): NoteHelper {
+    fun createEntityHelper2(chunkEntityList: Boolean, remindersOnly: Boolean): NoteHelper {
         var leftNoteHelper: NoteHelper
         LOG.debug("createEntityHelper()::mIsLinked=" + this.isLinked + "::mPosition=" + this.scrollPosition + "::chunkMode=" + chunkEntityList, null as Throwable?)
         if (DEBUG_LOGGING) {
@@ -3803,7 +3803,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Pushes the current selection to the adapter and updates the action mode UI. When neither
      * notes nor notebooks are selected, it ends multi-select.
      */
-    protected fun updateMultiSelectUi() {
+    fun updateMultiSelectUi() {
         this.adapter!!.setSelectedNotebooks(this.pendingNotebookNames.values)
         this.adapter!!.setSelectedNotes(this.selectedNotes.values)
         this.getItemCount()
@@ -3896,7 +3896,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected var filterKey: String? = null
 
     @JvmField
-    protected var activeTaskCount = 0
+    var activeTaskCount = 0
 
     // Shows the sticky section header for the first visible list position.
     protected open fun refreshScrollHeader2() {
@@ -4579,7 +4579,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var emptyText: TextView? = null
 
-    protected var intent: Intent? = null
+    var intent: Intent? = null
 
     @UiThread
     protected open fun setEmptyMode2(isEmpty: Boolean) {
@@ -4701,7 +4701,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected open val itemNames: List<String>
         get() = ArrayList(selectedNotes.values)
 
-    protected open fun setAdapter(adapter: NoteHelper?) {
+    open fun setAdapter(adapter: NoteHelper?) {
         noteListHelper = adapter
         // Both steps are skipped when the adapter is cleared with null.
         if (noteListHelper != null) {
@@ -4778,13 +4778,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var notebookFilterName: String? = null
 
-    protected var hasSearchFilter = false
+    var hasSearchFilter = false
 
     protected var autoRefresh: Boolean = false
 
-    protected var destroyed: Boolean = false
+    var destroyed: Boolean = false
 
-    protected var isLoadingFooter = false
+    var isLoadingFooter = false
 
     protected var skittleController: SkittleController? = null
 
@@ -5088,7 +5088,7 @@ open class NoteListFragment : EvernoteFragment(),
      * With a DragSortListView, the footer container also becomes its floating header. The menu is
      * refreshed because header visibility can change it.
      */
-    protected fun setHeaderVisibility(visibility: Int) {
+    fun setHeaderVisibility(visibility: Int) {
         footerContainer!!.visibility = visibility
         val listView = this.listView
         if (listView is DragSortListView) {
@@ -6768,7 +6768,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Guards destroyed and the teardown of adapter, helper and executor in onDestroy.
      */
-    protected val lock = Any()
+    val lock = Any()
 
     init {
         this.executor = Executors.newSingleThreadExecutor()
@@ -8524,7 +8524,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var whiteMode = false
 
-    protected var deleteNotebookEnabled: Boolean = false
+    var deleteNotebookEnabled: Boolean = false
 
     protected var optionFlag: Boolean = false
 
@@ -9113,7 +9113,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * False for any list that is not a DragSortListView.
      */
-    protected val isDragging: Boolean
+    val isDragging: Boolean
         protected get() {
             val lv = listView
             return lv != null && lv is DragSortListView && lv.t()

@@ -159,11 +159,11 @@ class NotebookPickerAdapter(
     private val expandedGroupGuids = mutableSetOf<String>()
 
     @State
-    private var selectedGuid: String? = null
+    var selectedGuid: String? = null
     /**
      * Null means no cooperation-space state recorded yet; starts as false.
      */
-    private var checkedState: Boolean? = false
+    var checkedState: Boolean? = false
 
     fun getSelectedGuid(): String? {
         return selectedGuid

@@ -871,7 +871,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     companion object {
 
-        protected val LOG = Logger2.getInstance(CeNoteFragment::class.java)
+        val LOG = Logger2.getInstance(CeNoteFragment::class.java)
 
         internal fun clearDraftCallback(fragment: CeNoteFragment, callback: DraftCallback?) {
             // The given callback is ignored; the fragment's draft callback is always cleared.
@@ -2970,7 +2970,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    protected fun duplicateNote(
+    fun duplicateNote(
             newNoteTitle: String?,
             isSameNotebook: Boolean,
             destinationName: String?,
@@ -4366,7 +4366,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected override fun onEditorReady() {}
 
-    private inner class ProgressCallback : DraftSaveTask(Evernote.getAppContext(), getNoteGuid()) {
+    inner class ProgressCallback : DraftSaveTask(Evernote.getAppContext(), getNoteGuid()) {
         private var onSuccess: Runnable? = null
         private var waitForSync = false
         private var progressDialog: ProgressDialog? = null
@@ -4455,14 +4455,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected inner class FindInNoteControl(savedInstanceState: Bundle?) : TextWatcher, View.OnClickListener, MenuItem.OnActionExpandListener {
         protected var optionsMenu: Menu? = null
-        protected var findMenuItem: MenuItem? = null
+        var findMenuItem: MenuItem? = null
         protected var findCountView: TextView? = null
         protected var searchEditText: EditText? = null
         protected var actionView: View? = null
         protected var needsFocusSelect = false
-        protected var searchTerm: String?
-        protected var currentMatchIndex = 0
-        protected var totalMatches = 0
+        var searchTerm: String?
+        var currentMatchIndex = 0
+        var totalMatches = 0
         protected var findListener: FindInNoteSupport.FindResultListener? = null
         fun attachToMenu(menu: Menu) {
             optionsMenu = menu
@@ -4537,7 +4537,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
         }
 
-        protected fun openFindMode(findMenuItem: MenuItem) {
+        fun openFindMode(findMenuItem: MenuItem) {
             DeviceHelper.logEvent("Find in note mode started in CE")
             bindActionView(findMenuItem)
             // Already expanded means the menu is already in find mode; hiding everything again is
