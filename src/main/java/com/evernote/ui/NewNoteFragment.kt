@@ -13,7 +13,7 @@ import com.evernote.ui.note.CeNoteFragment
 import com.evernote.util.ErrorReporter
 import java.util.Collections
 
-open class NewNoteFragment<T> {
+open class NewNoteFragment<T> : EvernoteFragment() {
     inner class ExistingNoteLoader internal constructor(intent: Intent?,
                                                         driveCheckEnabled: Boolean,
                                                         successCallback: SuccessCallback?,
