@@ -32,6 +32,11 @@ public class EvernotePreferenceFragment extends PreferenceFragment {
 
     private ListView listView;
 
+    /** The host activity under the name the older screens use. */
+    protected EvernotePreferenceActivity getMActivity() {
+        return activity;
+    }
+
     @NonNull
     protected Account getAccount() {
         Account accountFromArguments = null;
