@@ -15,15 +15,15 @@ public final class PhoneNoteActivityResolver {
     }
 
     /** The screen that shows one note. */
-    public static Class<? extends Activity> getNoteActivityClass() {
+    public static Class<?> getNoteActivityClass() {
         return DrawerNoteViewActivity.class;
     }
 
-    public static Class<? extends Activity> resolve() {
+    public static Class<?> resolve() {
         return getNoteActivityClass();
     }
 
-    public static Class<? extends Activity> getNoteViewClass() {
+    public static Class<?> getNoteViewClass() {
         return getNoteActivityClass();
     }
 
