@@ -692,7 +692,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
             }
 
             val intent: Intent? = if (DeepLinkRouter.canHandle(deepLink) && AppGlobals.accountManager().isSignedIn()) {
-                DeepLinkRouter.createIntent(AppGlobals.accountManager().currentAccount(), context, deepLink)
+                DeepLinkRouter.createIntent(AppGlobals.accountManager().currentAccount, context, deepLink)
             } else {
                 WebActivity.createIntent(context, Uri.parse(deepLink))
             }

@@ -169,13 +169,13 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
 
             val notebook = fragment.notebookName
             if (notebook != null) {
-                if (fragment.isSingleSelectMode || fragment.isMultiSelectActive) {
+                if (fragment.isSingleSelectMode() || fragment.isMultiSelectActive()) {
                     fragment.showNotebookHeader(notebook, fragment.businessAccount)
                 }
                 val intent = fragment.intent
                 if (intent != null
                     && intent.getBooleanExtra("EXTRA_JUST_JOINED", false)
-                    && fragment.isSingleSelectMode
+                    && fragment.isSingleSelectMode()
                 ) {
                     fragment.uiHandler.postDelayed(DelayedRefreshTask(fragment, notebook), 1000)
                     // The extra is removed once the delayed refresh is queued, so later cursor
@@ -207,7 +207,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
             fragment.setAdapter(helper)
             fragment.refreshCounts()
             fragment.updateFooter()
-            if (fragment.isSingleSelectMode) {
+            if (fragment.isSingleSelectMode()) {
                 fragment.showMultiSelectHint()
             } else if (fragment.emptyContainer != null) {
                 fragment.emptyContainer!!.visibility = View.GONE
@@ -228,7 +228,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
 
             // helper WILL become fragment.mNoteListHelper on UI thread
             val helper = fragment.getEntityHelper(fragment.noteListHelper == null)
-            var notebookCount = fragment.account.info.notebookCount
+            var notebookCount = fragment.account.info().notebookCount
             fragment.deleteNotebookEnabled = notebookCount > 1
             val noteGuid = fragment.titleText
             // endResolve runs in finally, so it pairs with beginResolve even if resolve or the
@@ -240,9 +240,9 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                     .resolve(fragment.account, noteGuid)
                 if (guidResolved != null) {
                     if (fragment.isLinked) {
-                        fragment.account.info.findLinkedNote(guidResolved)
+                        fragment.account.info().findLinkedNote(guidResolved)
                     } else {
-                        fragment.account.info.findNote(guidResolved, false)
+                        fragment.account.info().findNote(guidResolved, false)
                     }
                 } else {
                     true
@@ -542,7 +542,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                             )
                         }
 
-                        if (fragment.isSingleSelectMode) {
+                        if (fragment.isSingleSelectMode()) {
                             fragment.showMultiSelectHint()
                         }
                     }

@@ -162,8 +162,8 @@ open class NewProfileActivity : EvernoteActivity() {
             introEdit.setText(initialIntro)
         }
 
-        if (account.info.hasEmail()) {
-            emailView.text = account.info.email
+        if (account.info().hasEmail()) {
+            emailView.text = account.info().email
         } else {
             emailView.text = ""
         }
@@ -308,7 +308,7 @@ open class NewProfileActivity : EvernoteActivity() {
     private fun updateProfile(avatarUrl: String?) {
         var token = ""
         try {
-            token = AppGlobals.accountManager().account.info.authToken
+            token = AppGlobals.accountManager().account.info().authToken
         } catch (e: Exception) {
             logger.log("Got Exception in doPost while building request", e)
         }
@@ -345,7 +345,7 @@ open class NewProfileActivity : EvernoteActivity() {
             .postJson()
             .jsonBody(profileData)
             .addHeader("auth", token)
-            .url("${account.info.serviceUrl}/third/profile/public/restful/public-user-profile")
+            .url("${account.info().serviceUrl}/third/profile/public/restful/public-user-profile")
             .enqueue(object : ResponseCallback {
                 override fun onFailure(code: Int, message: String?) {
                     progressDialog.dismiss()
@@ -377,7 +377,7 @@ open class NewProfileActivity : EvernoteActivity() {
 
             var token = ""
             try {
-                token = AppGlobals.accountManager().account.info.authToken
+                token = AppGlobals.accountManager().account.info().authToken
             } catch (e: Exception) {
                 logger.log("Got Exception in doPost while building request", e)
             }
@@ -399,7 +399,7 @@ open class NewProfileActivity : EvernoteActivity() {
             }.build()
 
             val request = Request.Builder().apply {
-                url("${account.info.serviceUrl}/files/common-services/uploaded/single")
+                url("${account.info().serviceUrl}/files/common-services/uploaded/single")
                 addHeader("auth", token)
                 method("POST", postRequestBody)
             }.build()

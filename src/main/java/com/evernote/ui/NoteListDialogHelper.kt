@@ -314,7 +314,7 @@ object NoteListDialogHelper {
             val fragment = fragmentRef.get()
             // Checks are skipped once the fragment is gone, detached or its account is invalid, so
             // nothing is posted to a dead view.
-            if (fragment != null && fragment.isAttachedToActivity() && fragment.getAccount().isValid()) {
+            if (fragment != null && fragment.isAttachedToActivity() && fragment.getAccount().isValid) {
                 var error: String? = null
                 val ctx = nameView.getContext()
                 val newName = nameView.getText().toString().trim({ it <= ' ' })

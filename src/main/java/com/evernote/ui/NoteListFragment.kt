@@ -1839,7 +1839,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             val prompt = clipperHelper
             // An existing but hidden prompt is just shown again, without running the checker.
-            if (prompt != null && !prompt.isVisible()) {
+            if (prompt != null && !prompt.isVisible) {
                 clipperHelper!!.setVisible(true)
                 return
             }
@@ -2339,7 +2339,7 @@ open class NoteListFragment : EvernoteFragment(),
 
                     // The work-chat tooltip shows at most once, since the flag is stored before
                     // the dialog opens. It is skipped on tablets in landscape.
-                    if (extras.getLong("ExtraThreadId", -1L) > 0L && account.settings().workChat.isEnabled()) {
+                    if (extras.getLong("ExtraThreadId", -1L) > 0L && account.settings.workChat.isEnabled()) {
                         val orientation = mActivity.resources.configuration.orientation
                         if (!PreferenceUtil.getBoolean("BACK_TO_WORK_CHAT_FROM_NOTEBOOK_TOOL_TIP_SHOWN", false)
                             && (!(mActivity as EvernoteFragmentActivity).mIsTablet
@@ -3917,7 +3917,7 @@ open class NoteListFragment : EvernoteFragment(),
                 return
             }
             val section = adapter!!.getSection(sectionIndex)
-            if (section != null && section.isReminder && isSingleSelectMode &&
+            if (section != null && section.isReminder && isSingleSelectMode() &&
                     dragHelper!!.getGroupBy() == com.evernote.ui.helper.NoteHelper.GroupBy.BY_REMINDER_NOTEBOOK) {
                 currentHeaderType = sectionIndex
                 setScrollHeaderVisibility(View.GONE)
@@ -3943,7 +3943,7 @@ open class NoteListFragment : EvernoteFragment(),
         get() {
             val standardToolbarHeight = mActivity.resources.getDimension(R.dimen.standard_toolbar_height).toInt()
             val listHeaderHeight = this.listHeaderHeight
-            if (isSingleSelectMode) {
+            if (isSingleSelectMode()) {
                 if (listView!!.firstVisiblePosition > 0) {
                     // Integer arithmetic: a header height of 41 gives 41 * 3 / 2 = 61.
                     return listHeaderHeight * 3 / 2
@@ -4715,7 +4715,7 @@ open class NoteListFragment : EvernoteFragment(),
     public override fun onDataSetChanged(helper: TagEntityHelper) {
         // Keeps the selection inside the list when it shrinks; with an empty list the position
         // becomes -1.
-        if (selectedPosition >= 0 && selectedPosition >= noteListHelper!!.count) {
+        if (selectedPosition >= 0 && selectedPosition >= noteListHelper!!.count()) {
             setSelectedPosition(noteListHelper!!.count - 1, currentQuery)
         }
         // Queued on the main looper, so the handler runs on the UI thread whatever thread reported
@@ -4817,7 +4817,7 @@ open class NoteListFragment : EvernoteFragment(),
             // The password dialog is offered only when exactly 4 notes are listed and no tutorial
             // is running. Mode 1 is for first-password mode, 2 otherwise.
             if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPasswordPrompt() &&
-                noteListHelper!!.count == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
+                noteListHelper!!.count() == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
                 val passwordSetMode = if (account.info().isFirstPasswordMode()) 1 else 2
                 mActivity.showDialogFragment(SetPasswordDialogFragment.createWithMode(passwordSetMode))
             }
@@ -6048,7 +6048,7 @@ open class NoteListFragment : EvernoteFragment(),
         val intent: Intent
         // If the business flag differs from the one this list was built for, the reload starts
         // from an empty Intent so the old intent's extras are not carried over.
-        if (mIsBusinessAccount != account.isBusinessAccount()) {
+        if (mIsBusinessAccount != account.isBusinessAccount) {
             intent = Intent()
         } else {
             // Reusing the intent means putExtra below changes that same object, including the
@@ -6062,7 +6062,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        val isBusiness = account.isBusinessAccount()
+        val isBusiness = account.isBusinessAccount
         val filterHelper = mFilterHelper
         var forceRefresh = true
         // a filter that does not fit the account type needs a forced refresh
@@ -6700,7 +6700,7 @@ open class NoteListFragment : EvernoteFragment(),
             LOG.warn("onCreateContextMenu - mbIsCreateShortcut is true; aborting", null)
         } else if (mActivity == null) {
             LOG.warn("onCreateContextMenu - mActivity is null; aborting", null)
-        } else if (!account.isValid()) {
+        } else if (!account.isValid) {
             LOG.warn("onCreateContextMenu - invalid account; aborting", null)
         } else if (isRefreshRequested) {
             LOG.warn("onCreateContextMenu - mDoNotAllowMultiSelect is true; aborting", null)
@@ -7176,7 +7176,7 @@ open class NoteListFragment : EvernoteFragment(),
                 with(noteListHelper!!) {
                     NoteListDialogHelper.startExpungeCountThread(account, this@NoteListFragment, isLinked,
                             ArrayList<String>().apply {
-                                for (i in 0 until count) {
+                                for (i in 0 until count()) {
                                     add(getGuid(i))
                                 }
                             })
@@ -7278,7 +7278,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // in single-select mode.
                 if (nBHelper.getType() == 1 || filterHelper?.getType() == 10) {
                     EventTracker2.trackShortcut("tag-shortcutted", "tags", "remove_from_shortcuts", 0)
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     EventTracker2.trackShortcut("notebook-shortcutted", "notebook_overflow", "remove_from_shortcuts", 0)
                 }
 
@@ -7313,7 +7313,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             R.id.note_list_sort_options -> {
                 EventTracker2.trackEvent("internal_android_option", "NoteListFragment", "sort", 0)
-                showSortOptions(sortOrder, isLinked, isSingleSelectMode)
+                showSortOptions(sortOrder, isLinked, isSingleSelectMode())
                 return true
             }
             R.id.shortcuts -> {
@@ -7326,7 +7326,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (filter != null) {
                     val type = filter.getType()
                     when {
-                        isSingleSelectMode -> {
+                        isSingleSelectMode() -> {
                             intent.putExtra("guid", filter.guid)
                             intent.putExtra("linked_notebook_guid", filter.linkedGuid)
                             intent.putExtra("title", launchIntent!!.getStringExtra("NAME"))
@@ -7355,7 +7355,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (filterHelper?.getType() == 1
                         || filterHelper?.getType() == 10) {
                     EventTracker2.trackShortcut("tag-shortcutted", "tags", "add_to_shortcuts", 0)
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     EventTracker2.trackShortcut("notebook-shortcutted", "notebook_overflow", "add_to_shortcuts", 0)
                 }
                 ShortcutAdditionTask(mActivity, account, intent, object : ShortcutUtils.ShortcutTaskListener {
@@ -7412,7 +7412,7 @@ open class NoteListFragment : EvernoteFragment(),
             // Screen tracking: a single-selected notebook with currentGuid counts as business or
             // joined. Without a guid, notebook info is loaded. Filter types 0 and 7 are the
             // all-notes views.
-            if (isSingleSelectMode) {
+            if (isSingleSelectMode()) {
                 when {
                     !TextUtils.isEmpty(currentGuid) -> {
                         if (isBusiness) {
@@ -7479,7 +7479,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         skittleHelper?.setListener(skittleEventListener)
-        refreshSkittleVisibility(if (isCreateAllowed) View.VISIBLE else View.GONE)
+        refreshSkittleVisibility(if (isCreateAllowed()) View.VISIBLE else View.GONE)
 
         // The flag is cleared before the dialog is shown, so the dialog appears at most once.
         if (AppSettings.SHOW_PENDING_DIALOG.isEnabled()) {
@@ -7489,7 +7489,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         // The empty state is refreshed here only for a single-selected notebook or filter type 5.
         if (isEmpty && listContainer != null && filterHelper != null) {
-            if (isSingleSelectMode || filterHelper?.getType() == 5) {
+            if (isSingleSelectMode() || filterHelper?.getType() == 5) {
                 updateEmptyState()
             }
         }
@@ -8532,7 +8532,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun updateBusinessFlag() {
         // True only for a business account whose business notebook guid is null or empty.
-        businessNoteSetup = account.isBusinessAccount() && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
+        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
     }
 
     private var isMoreAvailable: Boolean = false
@@ -8631,14 +8631,14 @@ open class NoteListFragment : EvernoteFragment(),
             shareItem.isVisible = true
             shareItem.isEnabled = false
             if (account.info().canShareNotes()) {
-                if (isLinked && isSingleSelectMode && currentGuid != null) {
+                if (isLinked && isSingleSelectMode() && currentGuid != null) {
                     if (!notebookRestrictions!!.isNoShareNotes && !notebookRestrictions!!.isNoCreateSharedNotebooks) {
                         shareItem.isEnabled = true
                     }
                 } else if (isLinked) {
                     // Hide Share Note option for linked notebooks
                     shareItem.isVisible = false
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     shareItem.isEnabled = true
                 } else {
                     shareItem.isVisible = false
@@ -8702,7 +8702,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
         }
         var shouldAddMessage = false
-        if (!isSingleSelectMode) {
+        if (!isSingleSelectMode()) {
             // Filter type 0 stands in when there is no filter. The badge is only considered for
             // types 0, 13, 8 and 7 while no refresh is pending.
             val root = if (filterHelper == null) 0 else filterHelper!!.getFilterType()
@@ -8718,7 +8718,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         val genMindMapItem = menu.findItem(R.id.generate_mindmap)
         if (genMindMapItem != null) {
-            val accountType = AppGlobals.accountManager().account.isBusinessAccount()
+            val accountType = AppGlobals.accountManager().account.isBusinessAccount
             if (accountType) {
                 genMindMapItem.isVisible = (AccountType.BUSINESS_BUSINESS === AccountType.PERSIONAL) && titleText != null
             } else {
@@ -8727,7 +8727,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
-                    if (account.isBusinessAccount()) {
+                    if (account.isBusinessAccount) {
                         isBusinessAccount = true
                     }
                 }
@@ -8747,8 +8747,8 @@ open class NoteListFragment : EvernoteFragment(),
             // Visible only in single-select mode when workspaces or co-spaces are available, then
             // hidden during a search in a linked notebook, outside single-select mode, or with no
             // notebook guid.
-            var isVisible = isSingleSelectMode && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
-            if (isSearching && (isLinked || !isSingleSelectMode || notebookGuid2 == null)) {
+            var isVisible = isSingleSelectMode() && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
+            if (isSearching && (isLinked || !isSingleSelectMode() || notebookGuid2 == null)) {
                 isVisible = false
             }
             moveNotesItem.isVisible = isVisible
@@ -8764,7 +8764,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (deleteNbItem != null) {
             // Shown only for a non-linked notebook in single-select mode; it stays disabled unless
             // deleteNotebookEnabled is set.
-            if (!isLinked && isSingleSelectMode && notebookGuid2 != null) {
+            if (!isLinked && isSingleSelectMode() && notebookGuid2 != null) {
                 deleteNbItem.isVisible = true
                 deleteNbItem.isEnabled = false
                 if (deleteNotebookEnabled) {
@@ -8849,7 +8849,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         // In multi-select, shortcut creation and search are hidden. Empty trash is hidden only for
         // a linked notebook that forbids expunging.
-        if (isMultiSelectActive) {
+        if (isMultiSelectActive()) {
             val optionsToHide = intArrayOf(R.id.create_android_shortcut, R.id.search)
             for (i in optionsToHide.indices) {
                 val item = menu.findItem(optionsToHide[i])
@@ -8889,7 +8889,7 @@ open class NoteListFragment : EvernoteFragment(),
         // search or its icon is missing.
         val searchItem = menu.findItem(R.id.search) ?: return
         val searchDrawable = searchItem.icon ?: return
-        if (isSingleSelectMode) {
+        if (isSingleSelectMode()) {
             val visible = !TextUtils.isEmpty(notebookGuid2) || !TextUtils.isEmpty(currentGuid)
             if (getHostActivity() is MainActivity) {
                 // On MainActivity the search item is left untouched while isAutoScrollEnabled is

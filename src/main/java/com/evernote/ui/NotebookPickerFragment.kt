@@ -203,8 +203,8 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         return when (id) {
             5701 -> {
                 val builder = CreateNotebookDialogBuilder(mActivity, account, CreateNotebookDialogBuilder.Source.NOTEBOOK_PICKER_ACTIVITY)
-                builder.setBusinessNotebook(account.isBusinessAccount())
-                builder.setPersonalNotebook(!account.isBusinessAccount())
+                builder.setBusinessNotebook(account.isBusinessAccount)
+                builder.setPersonalNotebook(!account.isBusinessAccount)
                 builder.build(NotebookSelectionListener(this))
             }
             5702 -> AlertDialog.Builder(mActivity)
@@ -375,7 +375,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     protected fun refreshTitle() {
         setAccountViewVisible(canSwitchAccount())
         titleText = if (mAccountViewSwitched) {
-            if (account.isBusinessAccount()) account.info().getBusinessName() else account.info().getUserName()
+            if (account.isBusinessAccount) account.info().getBusinessName() else account.info().getUserName()
         } else {
             defaultTitle()
         }
@@ -398,7 +398,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_new_notebook -> {
-                if (account.isBusinessAccount()) {
+                if (account.isBusinessAccount) {
                     EventTracker2.trackEvent("internal_android_click", "NotebookPickerActivity", "addNewBusinessNotebookButtonPressed", 0L)
                 } else {
                     EventTracker2.trackEvent("internal_android_click", "NotebookPickerActivity", "addNewNotebookButtonPressed", 0L)
@@ -467,7 +467,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     val accountNotebooks = HashSet<String?>()
                     var isBusiness = false
                     var workspaces: List<WorkspaceEntry>? = null
-                    if (account.isBusinessAccount()) {
+                    if (account.isBusinessAccount) {
                         workspaces = account.workspaces().getAll().J0().d() as List<WorkspaceEntry>?
                         isBusiness = !CollectionUtil.isEmpty(workspaces)
                     }
@@ -510,7 +510,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     if (showCoSpaceOnly) {
                         groups.clear()
                     }
-                    if ((showCoSpace || showCoSpaceOnly) && !account.isBusinessAccount()) {
+                    if ((showCoSpace || showCoSpaceOnly) && !account.isBusinessAccount) {
                         // The co-space header is inserted at the offset taken before the groups
                         // were added, and only when createCoSpaceGroup reports at least one group.
                         val offset = groups.size
@@ -799,7 +799,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     @Throws(Exception::class)
     open fun queryNotebooks(filterText: String?, filteringMode: Boolean, isHandleMoveNotebook: Boolean, shouldFilter: Boolean):
             NotebookListModel.NotebookCursorData? {
-        return if (account.isBusinessAccount()) {
+        return if (account.isBusinessAccount) {
             // Business listing is limited to business notebooks when picking a default, excluding
             // joined notebooks, or in restricted mode.
             if (pickDefaultBizNotebook || excludeJoinedNb || account.info().isRestrictedMode()) {

@@ -251,14 +251,14 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             if (!(prefs != null && prefs.getBoolean(bannerKey, false))) {
                 if (!AppGlobals.accountManager().account.info().hasLinkedAccount()) {
                     val account = AppGlobals.accountManager().account
-                    val accountType = if (account.isBusinessAccount()) {
+                    val accountType = if (account.isBusinessAccount) {
                         AccountType.BUSINESS_BUSINESS
                     } else {
                         var hasBusinessAccount = false
                         // One business account among all signed-in accounts is enough for
                         // BUSINESS_PERSIONAL.
                         for (other in AppGlobals.accountManager().accounts) {
-                            if (other.isBusinessAccount()) {
+                            if (other.isBusinessAccount) {
                                 hasBusinessAccount = true
                             }
                         }
@@ -404,7 +404,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
         @JvmStatic
         fun canShowBanner(): Boolean {
             val loginInfo = ErrorLogger.hasAccountFeature()
-            return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount()
+            return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount
         }
 
         @JvmStatic

@@ -1045,7 +1045,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
                     i.a.b0.g(object : i.a.e0<String> {
                         override fun subscribe(emitter: i.a.c0<String>) {
-                            val currentAccount = AppGlobals.accountManager().currentAccount()
+                            val currentAccount = AppGlobals.accountManager().currentAccount
                             val headerView = mNoteHeaderView
                             val noteGuid = getNoteGuid()
                             val title = getNoteTitle()
@@ -1199,7 +1199,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {
 
-        if (account.isValid() && context != null) {
+        if (account.isValid && context != null) {
             val accountComponent = ComponentRegistry.get(context, AccountComponent::class.java)
             val templateConfig = accountComponent.templateConfig()
             val checkNoSnapshot: Boolean
@@ -2799,7 +2799,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             val noteGuid = noteInfo.getGuid(0)
             val businessUploadEnabled = account.userId
-            val webApiPrefix = account.info.webPrefixUrl
+            val webApiPrefix = account.info().webPrefixUrl
             if (isLinked) {
                 val linkedNBGuid = noteInfo.getLinkedNotebookGuid(0)
                 val userInfoTask = NoteLinkAsyncTask(account, linkedNBGuid, object : AsyncTaskCallback {

@@ -146,7 +146,7 @@ class HistoryListFragment : EvernoteFragment() {
         })
         // Runs after the observer is attached so the first result is delivered to it.
         onRefresh()
-        Tracker.EventTracker2.logEvent("RTE", "show_noteversion_page", "", "note_id=$guid,user_id=${AppGlobals.accountManager().account.userId()}")
+        Tracker.EventTracker2.logEvent("RTE", "show_noteversion_page", "", "note_id=$guid,user_id=${AppGlobals.accountManager().account.userId}")
         return root
     }
 

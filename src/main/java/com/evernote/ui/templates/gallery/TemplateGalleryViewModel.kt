@@ -185,7 +185,7 @@ internal class TemplateGalleryViewModel(
             refreshAccount,
             noteData.getGuid(),
             noteData.getNotebookGuid(),
-            noteData.isNewNote(),
+            noteData.isNewNote,
             account.info().shardId,
             null,
             false,

@@ -66,9 +66,9 @@ class WorkspacePagerFragment : EvernoteFragment() {
     override fun onKeyEvent(keyCode: Int, event: KeyEvent): Boolean {
         // Back and other keys close the create-note menu first, then the quick-note card, and only
         // reach the detail page when neither is showing; false is always returned.
-        if (createNoteView.isCreateNoteMenuVisible) {
+        if (createNoteView.isCreateNoteMenuVisible()) {
             createNoteView.hideCreateNoteMenu()
-        } else if (createNoteView.isQuickNoteCardVisible) {
+        } else if (createNoteView.isQuickNoteCardVisible()) {
             createNoteView.hideQuickNoteCard()
         } else {
             workspacePagerAdapter.getDetailFragment()?.onKeyEvent(keyCode, event)
@@ -115,7 +115,7 @@ class WorkspacePagerFragment : EvernoteFragment() {
         createNoteView = view.findViewById(R.id.create_note_view)
         // The business flag follows the account; the callback reads the guid each time it is
         // called and gives "" while the detail page is missing.
-        createNoteView.setIsBusiness(getAccount().isBusinessAccount())
+        createNoteView.setIsBusiness(getAccount().isBusinessAccount)
         createNoteView.setCallback { workspacePagerAdapter.getDetailFragment()?.getWorkspaceGuid() ?: "" }
     }
 
