@@ -312,7 +312,7 @@ import java.util.Collections
 import android.os.Build
 import android.view.ActionMode
 import androidx.core.view.isVisible
-import base.user.account.types.AccountType
+import shared.feature.home.account.AccountType
 import com.evernote.asynctask.CopyNoteLinksAsyncTask
 import com.evernote.asynctask.RestoreNoteAsyncTask
 import com.evernote.client.gtm.tests.GtmExperiment

@@ -38,7 +38,7 @@ import app.common.analytics.TrackingHelper2
 import app.common.analytics.RemoteSwitch
 import app.common.cospace.helper.CoSpaceHelper
 import app.common.cospace.config.CoSpaceConfigManager
-import app.common.account.type.AccountType
+import shared.feature.home.account.AccountType
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import java.text.Collator

@@ -154,7 +154,7 @@ import com.obnevio.supernote.note.publish.NotePublishHandler
 import com.obnevio.supernote.note.publish.PaymentManager
 import app.shared.cospace.helper.CoSpaceNoteHelper
 import app.shared.prefs.PreferenceHelper
-import app.shared.prefs.account.AccountType
+import shared.feature.home.account.AccountType
 import app.shared.remote.config.abtest.RemoteConfig
 import app.shared.tracking.ConfigCallbacks
 import android.os.AsyncTask
