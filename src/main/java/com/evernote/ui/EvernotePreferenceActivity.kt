@@ -75,7 +75,7 @@ import com.evernote.util.SendLogTask
 import com.evernote.util.SystemUtils
 import com.evernote.util.ViewUtils
 import com.evernote.web.UrlHelper
-import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.evertask.wxapi.ActivityContext
 import com.obnevio.evertask.wxapi.WeChatBindingApi
 import com.obnevio.evertask.wxapi.WeChatResponseListener

@@ -33,7 +33,7 @@ import com.evernote.client.splittest.GtmTestKey
 import com.evernote.client.splittest.GtmTestRegistry
 import com.evernote.client.gtm.tests.RegAllocationTimeoutExperiment
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.common.base.android.di.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.common.billing.PaymentManager
 import com.evernote.common.rx.BehaviorRelayStore
@@ -43,7 +43,7 @@ import com.evernote.engine.oem.OEMEngine
 import com.evernote.launch.DeepLinkRouter
 import com.evernote.launch.EngineStarter
 import com.evernote.messages.EvernoteEmployeeDialogActivity
-import com.evernote.remoteconfig.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.task.ui.activity.TaskHomeActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.home.SplashCache

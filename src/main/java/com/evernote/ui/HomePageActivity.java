@@ -45,7 +45,7 @@ import com.obnevio.discoveryinxiang.model.SetReplyPermissionRequest;
 import com.obnevio.discoveryinxiang.model.UserHomePageInfo;
 import com.obnevio.discoveryinxiang.ui.adapter.PublicNoteAdapter;
 import com.obnevio.discoveryinxiang.ui.item.HomePageHeaderHolder;
-import com.obnevio.discoveryinxiang.util.CommonUserInfoManager;
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
 import com.obnevio.discoveryinxiang.util.IntentBitmapHelper;
 import com.obnevio.task.tomato.focus.FocusActivity;

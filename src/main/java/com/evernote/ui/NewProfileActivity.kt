@@ -35,7 +35,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
 import com.evernote.messages.PermissionExplanationActivity
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
@@ -50,7 +50,7 @@ import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.album.ui.AlbumActivity
-import com.obnevio.discoveryinxiang.data.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.verse.R
 import okhttp3.Call
 import okhttp3.Callback

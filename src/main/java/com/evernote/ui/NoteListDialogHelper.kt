@@ -20,7 +20,7 @@ import com.evernote.asynctask.ExpungeNoteAsyncTask
 import com.evernote.client.Account
 import com.evernote.client.EvernoteService
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.shared.common.android.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.LooperProvider

@@ -114,7 +114,7 @@ import android.content.res.Configuration
 import android.view.Menu
 import androidx.core.graphics.drawable.DrawableCompat
 import com.evernote.PreferenceUtil
-import com.evernote.android.room.entity.ShortcutType
+import com.evernote.android.room.types.ShortcutType
 import com.evernote.asynctask.DeleteNotesAsyncTask
 import com.evernote.client.AccountInfo2
 import billing2.ServiceLevel
@@ -265,7 +265,7 @@ import com.evernote.android.state.StateSaver
 import com.evernote.client.ServiceSession
 import com.evernote.client.SyncConnection
 import com.evernote.service.notestore.NoteStoreClient
-import com.evernote.shared.base.android.di.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.engine.sync.conflict.ConflictListener
 import com.evernote.ui.avatar.AvatarViewer
 import com.evernote.ui.notebook.NotebookActionHelper
@@ -339,7 +339,7 @@ import com.evernote.messages.card.MessageCardListener
 import com.evernote.preferences.MessageCenterPref
 import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
-import com.evernote.store.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.helper.NoteFilter
 import com.evernote.ui.skittles.SkittlesController
 import com.evernote.util.features.Feature

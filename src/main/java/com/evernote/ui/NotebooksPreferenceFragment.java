@@ -58,9 +58,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
         super.onCreate(savedInstanceState);
         context = activity.getApplicationContext();
         // resolve the plural formatter through the component registry
-        pluralsProvider = ((PluralFormatterProvider) ErrorLogger.lookupComponent(context, "context",
-                PluralFormatterProvider.class, "clazz", ComponentInjector.INSTANCE, context,
-                PluralFormatterProvider.class)).getPluralFormatter();
+        pluralsProvider = ComponentInjector.get(context, PluralFormatterProvider.class).pluralFormatter();
         // A logged-out account cannot fill the screen, so the activity is closed and no
         // preferences are loaded.
         if (!getAccount().isLoggedIn()) {

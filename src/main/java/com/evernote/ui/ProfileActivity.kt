@@ -298,7 +298,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
             return
         }
 
-        pluralsComponent = ComponentInjector.instance.
+        pluralsComponent = ComponentInjector.
                 get(this, PluralFormatterProvider::class.java).pluralFormatter()
 
         if (savedInstanceState != null) {

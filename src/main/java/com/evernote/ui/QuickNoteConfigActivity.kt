@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import com.evernote.PreferenceUtil
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.service.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.animation.AnimatorEndAdapter
 import com.evernote.ui.animation.BezierInterpolator
 import com.evernote.ui.animation.ViewSnapshotter
@@ -82,7 +82,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The formatter is obtained before super.onCreate and before setContentView, since the
         // header text in this method depends on it.
-        pluralFormatter = ComponentInjector.instance.get(this, PluralFormatterProvider::class.java).create()
+        pluralFormatter = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         setContentView(contentView)
         maxEnabled = SkittleConfig.getMaxCount()

@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.SearchView
 
 import com.common.util.rx.plusAssign
-import com.evernote.android.arch.di.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.android.experiment.Experiment
 import com.evernote.android.experiment.ExperimentGroup
 import com.evernote.android.experiment.OverridableExperiment

@@ -32,7 +32,7 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialsOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
-import com.obnevio.discoveryinxiang.common.CommonUserInfoManager
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.verse.R
 import java.util.Date
 import java.util.regex.Pattern
@@ -338,7 +338,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        plurals = ComponentInjector.INSTANCE.get(this, PluralFormatterProvider::class.java).pluralFormatter()
+        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.setup_user)
         passwordField = findViewById<EditText>(R.id.password)

@@ -25,7 +25,7 @@ import com.evernote.ui.cooperation.paywall.PaywallType
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.widget.CustomSwipeRefreshLayout
 import com.obnevio.login.AppGlobals
-import com.evernote.settings.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.obnevio.c2t.bean.C2tSingleTextBean
 import com.obnevio.cospace.bean.CoSpaceNotesSyncDone
 import com.obnevio.cospace.bean.CoSpaceRequestAllData

@@ -20,7 +20,7 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
-import com.evernote.shared.base.android.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.EmailPickerFragment

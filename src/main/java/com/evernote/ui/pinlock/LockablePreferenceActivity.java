@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evernote.android.permission.PermissionManager;
 import app.prefs.ActivityLifecycleTracker;
-import com.evernote.preference.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EnPreferenceActivity;
 import com.evernote.ui.avatar.AvatarImageView;

@@ -22,7 +22,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.common.base.app.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.messages.PermissionExplanationActivity.ExplanationType
@@ -341,8 +341,8 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
     override fun onCreate(savedInstanceState: Bundle?) {
         // The plural formatter is obtained before super.onCreate so it is ready before anything
         // else in creation runs.
-        val component: PluralFormatterProvider = ComponentInjector.getComponent(this, PluralFormatterProvider::class.java)
-        pluralFormatter = component.getPluralFormatter()
+        val component: PluralFormatterProvider = ComponentInjector.get(this, PluralFormatterProvider::class.java)
+        pluralFormatter = component.pluralFormatter()
 
         super.onCreate(savedInstanceState)
 

@@ -16,7 +16,7 @@ import com.evernote.AppSettings
 import com.evernote.Evernote
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.android.ui.pinlock.biometrics.BiometricManager
-import com.evernote.android.common.app.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernotePreferenceFragment
 import com.evernote.ui.pinlock.LockedActivityHider

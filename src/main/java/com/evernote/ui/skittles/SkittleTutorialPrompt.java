@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
-import com.evernote.shared.base.app.components.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
@@ -141,7 +141,7 @@ public class SkittleTutorialPrompt extends FrameLayout {
     protected void init(@NonNull Context context) {
         // The context must be an Activity, otherwise this cast throws.
         activity = (Activity) context;
-        pluralFormatter = ((PluralFormatterProvider) ComponentInjector.INSTANCE.get(context, PluralFormatterProvider.class)).getPluralFormatter();
+        pluralFormatter = ComponentInjector.get(context, PluralFormatterProvider.class).pluralFormatter();
 
         // FrameLayout skips onDraw by default; without this the dim background and the pulse would
         // never be drawn.

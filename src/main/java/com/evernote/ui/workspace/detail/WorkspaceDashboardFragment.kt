@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.evernote.AppComponent
 import com.evernote.client.SyncService
-import com.evernote.shared.core.android.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.login.AppGlobals

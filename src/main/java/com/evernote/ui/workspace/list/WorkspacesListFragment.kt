@@ -25,7 +25,7 @@ import com.evernote.AppSettings
 import com.evernote.DiAndroidActivityComponent
 import com.evernote.client.SyncEvents
 import com.evernote.client.SyncService
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.spaces.data.WorkspaceItem
 import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.ui.ObservableFragment
