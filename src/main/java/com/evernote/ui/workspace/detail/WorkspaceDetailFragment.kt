@@ -30,7 +30,7 @@ import com.evernote.android.state.State
 import com.evernote.api.types.WorkspaceRestrictions
 import com.evernote.client.Account
 import com.evernote.data.workspace.WorkspaceOrder
-import com.evernote.shared.dagger.component.ComponentHolder
+import com.evernote.shared.base.app.ComponentHolder
 import com.evernote.shared.dagger.component.lookup.fragment.FragmentComponents
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernotePreferenceActivity
