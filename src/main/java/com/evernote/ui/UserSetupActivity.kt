@@ -338,7 +338,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        plurals = ComponentInjector.INSTANCE.get(this, PluralFormatterProvider::class.java).pluralFormatter()
+        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.setup_user)
         passwordField = findViewById<EditText>(R.id.password)
