@@ -51,7 +51,7 @@ object PortraitPopupWindowUtil {
 
         popupRV.adapter = popupAdapter
 
-        val popWindow = PopupWindow(contentView, ViewUtil.dpToPixels(context, 220), ViewUtil.dpToPixels(context, 252), true)
+        val popWindow = PopupWindow(contentView, ViewUtil.dpToPixels(context, 220f), ViewUtil.dpToPixels(context, 252f), true)
         // A transparent background drawable lets outside touches close the popup.
         popWindow.setBackgroundDrawable(ColorDrawable(0x00000000))
         popWindow.isOutsideTouchable = true

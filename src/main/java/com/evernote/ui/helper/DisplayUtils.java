@@ -90,6 +90,16 @@ public final class DisplayUtils {
         return getDisplayMetrics().heightPixels;
     }
 
+    /** The screen height in dp. */
+    public static int getScreenUnit() {
+        return pxToDp(getScreenHeight());
+    }
+
+    /** The screen width in dp. */
+    public static int getScreenWidthUnit() {
+        return getScreenWidthDp();
+    }
+
     public static float getDisplayWidth() {
         return getScreenWidth();
     }

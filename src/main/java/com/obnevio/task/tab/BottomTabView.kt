@@ -11,7 +11,6 @@ import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.listener.TomatoClockFinishListener
 import com.obnevio.task.tomato.weight.CountDownProgressView
 import com.obnevio.verse.R
-import kotlinx.android.synthetic.main.view_bottom_bar.view.*
 
 class BottomTabView @kotlin.jvm.JvmOverloads constructor(
         context: Context,
@@ -23,10 +22,16 @@ class BottomTabView @kotlin.jvm.JvmOverloads constructor(
     private var tabItemListener: OnTabItemClickListener? = null
     private var tomatoFinishListener: TomatoClockFinishListener? = null
     private var isTomatoStarted: Boolean = false
+    private val tab_task: View? get() = findViewById(R.id.tab_task)
+    private val tab_calendar: View get() = findViewById(R.id.tab_calendar)
+    private val container_tomato: View get() = findViewById(R.id.container_tomato)
+    private val tab_clock_in: View get() = findViewById(R.id.tab_clock_in)
+    private val tab_mine: View get() = findViewById(R.id.tab_mine)
+    private val pb_absorbed: CountDownProgressView get() = findViewById(R.id.pb_absorbed)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_bar, this, true)
-        tab_task.setOnClickListener(this)
+        tab_task?.setOnClickListener(this)
         tab_calendar.setOnClickListener(this)
         container_tomato.setOnClickListener(this)
         tab_clock_in.setOnClickListener(this)
@@ -137,9 +142,9 @@ class BottomTabView @kotlin.jvm.JvmOverloads constructor(
         // REST_ING ends a rest; any other state notifies nobody.
         if (pb_absorbed.tomatoClockState == TomatoState.TOMATO_START || pb_absorbed.tomatoClockState == TomatoState.TOMATO_CONTINUE) {
             // 如果是番茄钟停止
-            tomatoFinishListener?.onFocusFinish()
+            tomatoFinishListener?.onTomatoClockFinish()
         } else if (pb_absorbed.tomatoClockState == TomatoState.TOMATO_REST_ING) {
-            tomatoFinishListener?.onRestFinish()
+            tomatoFinishListener?.onRestClockFinish()
         }
     }
 

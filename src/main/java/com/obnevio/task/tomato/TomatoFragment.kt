@@ -28,7 +28,7 @@ import com.obnevio.verse.R
 import com.evernote.util.DeviceUtil as DeviceUtils
 import common.utils.helper.JsonUtil
 import common.utils.helper.PrefsUtil
-import common.utils.text.format.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 
 class TomatoFragment : EvernoteFragment() {
 
@@ -191,18 +191,18 @@ class TomatoFragment : EvernoteFragment() {
                 val dialog = TomatoTimeSetDialog()
                 dialog.showQuickSetDialog(
                     context = requireContext(),
-                    times = times,
-                    onAddClick = {
-                        dialog.showTimeSetDialog(requireContext(), 0, times, true, onConfirmClick = { duration ->
+                    list = times,
+                    onClickAdd = {
+                        dialog.showTimeSetDialog(requireContext(), 0, times, true, onTimeSet = { duration ->
                             times.add(duration)
                             dialog.updateTimes(times)
                             mInfo.defaultDurations = times
                             TomatoConfigStore.save(mInfo)
                             EventTracker2.logEvent("tomato_set", "quick_set", "add_duration_success", null)
-                        }, onDeleteClick = {})
+                        }, onRemove = {})
                     },
-                    onItemClick = { duration ->
-                        dialog.showTimeSetDialog(requireContext(), duration, times, times.size > 1, onConfirmClick = { addDuration ->
+                    onLongClick = { duration ->
+                        dialog.showTimeSetDialog(requireContext(), duration, times, times.size > 1, onTimeSet = { addDuration ->
                             //保存当前选择的时长
                             times.add(addDuration)
                             times.remove(duration)
@@ -210,18 +210,18 @@ class TomatoFragment : EvernoteFragment() {
                             mInfo.defaultDurations = times
                             TomatoConfigStore.save(mInfo)
                             EventTracker2.logEvent("tomato_set", "quick_set", "edit_duration_success", null)
-                        }, onDeleteClick = {
+                        }, onRemove = {
                             times.remove(duration)
                             dialog.updateTimes(times)
                             mInfo.defaultDurations = times
                             TomatoConfigStore.save(mInfo)
                         })
                     },
-                    onSetClick = { duration ->
+                    onTimeSelected = { duration ->
                         //保存当前选择的时长
                         focusDuration = duration
                         mInfo.focusDuration = focusDuration
-                        mInfo.setField("focusDuration")
+                        mInfo.field = "focusDuration"
                         TomatoConfigStore.save(mInfo)
                         requireView().findViewById<TextView>(R.id.tv_tomato_time)
                             .text = TaskTextFormatter.formatDuration(duration)
@@ -242,7 +242,7 @@ class TomatoFragment : EvernoteFragment() {
             requireContext().startActivity(
                 Intent(
                     requireContext(),
-                    TomatoSettingsActivity::class.java
+                    TomatoSettingActivity::class.java
                 )
             )
         }

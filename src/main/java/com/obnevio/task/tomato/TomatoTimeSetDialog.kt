@@ -118,7 +118,7 @@ class TomatoTimeSetDialog {
         val commit = timeSetDialog.findViewById<View>(R.id.btn_commit)
         commit.setOnClickListener {
             timeSetDialog.dismiss()
-            val timeText = minuteTexts[pickerView.selected]
+            val timeText = minuteTexts[pickerView.selectedIndex]
             // Minutes are turned into seconds, e.g. picking "25" gives 1500.
             val tomatoTime = (timeText.toInt() * 60)
             onTimeSet.invoke(tomatoTime)
@@ -126,12 +126,12 @@ class TomatoTimeSetDialog {
         pickerView.setDataList(minuteTexts)
         if (duration == 0) {
             // Index 20 is 25 minutes.
-            pickerView.selected = 20
+            pickerView.setSelected(20)
         } else {
             // The duration is in seconds; 1500 / 60 = 25 gives index 20. A value outside 5..120
             // minutes, or one that is not a whole number of minutes, gives -1.
             val index = minuteTexts.indexOf("${duration / 60}")
-            pickerView.selected = index
+            pickerView.setSelected(index)
         }
         //如果从编辑状态过来
         if (duration == 0 || !isEdit) {

@@ -52,7 +52,7 @@ import com.obnevio.task.tomato.dialog.FocusTimesPickerDialog
 import com.obnevio.task.tomato.loader.PomodoroCallback
 import com.obnevio.task.tomato.loader.PomodoroLoader
 import com.obnevio.verse.R
-import extras.utils.common.text.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -13,6 +13,7 @@ class TomatoCurrentSP {
     var tomatoCurrentState = TomatoState.TOMATO_READY
     var tomatoIsStartIng = false
     var tomatoContinueTime: Long = 0
+    var tomatoPauseRestKeepTime: Long = 0L
     var task: Task? = null
     var focusRepeatCount: Int = 0
 }

@@ -70,11 +70,28 @@ open class BaseFocusFragment : EvernoteFragment(), AnkoLogger {
 
   var tomatoState = TomatoState.TOMATO_READY
 
+  val currentState: TomatoState
+    get() = tomatoState
+
+  val clockViewModel: TomatoClockViewModel?
+    get() = viewModel
+
+  val model: TomatoClockViewModel?
+    get() = viewModel
+
+  // 放下手机的提示
+  var put_down: TextView? = null
+
+  private var taskNameView: TextView? = null
+
   // 当前屏幕独立像素的单位
   val unit: Int = DisplayUtils.getScreenUnit()
 
   // 当前屏幕宽度独立像素的单位
   private val widthUnit: Int = DisplayUtils.getScreenWidthUnit()
+
+  val mBaseSize: Int
+    get() = unit
 
   override fun getDialogId(): Int = 0
 
@@ -129,6 +146,76 @@ open class BaseFocusFragment : EvernoteFragment(), AnkoLogger {
   fun setState(state: TomatoState) {
     tomatoState = state
   }
+
+  fun getState(): TomatoState = tomatoState
+
+  fun currentState(): TomatoState = tomatoState
+
+  /** Shows the state on the shared views and tells the RxBus listeners about it. */
+  fun applyState(state: TomatoState) {
+    setState(state)
+    updateViewsByState(state)
+    postState(state)
+  }
+
+  /** The put-down hint shows while a focus runs; the task name shows the task's title. */
+  fun updateViewsByState(state: TomatoState) {
+    put_down?.visibility =
+        if (state == TomatoState.TOMATO_START || state == TomatoState.TOMATO_CONTINUE) View.VISIBLE else View.GONE
+    taskNameView?.text = task?.title
+  }
+
+  fun setPutDownView(view: TextView?) {
+    put_down = view
+  }
+
+  fun setTaskNameView(view: TextView?) {
+    taskNameView = view
+    view?.text = task?.title
+  }
+
+  fun setFocusLayout(layout: ConstraintLayout?) {
+    containerLayout = layout
+  }
+
+  private fun isRestState(): Boolean = tomatoState == TomatoState.TOMATO_REST_ING ||
+      tomatoState == TomatoState.TOMATO_REST_PAUSE || tomatoState == TomatoState.TOMATO_REST_START ||
+      tomatoState == TomatoState.TOMATO_REST_CONTINUE || tomatoState == TomatoState.TOMATO_REST_FINISHED
+
+  /** Length in seconds of the phase the clock is in: the rest or the focus. */
+  fun getTotalTime(): Int = if (isRestState()) restDuration else focusDuration
+
+  fun clockDuration(): Int = getTotalTime()
+
+  fun getRestTime(): Int = restDuration
+
+  /** A focus round flows into its rest by itself. */
+  fun isRepeating(): Boolean = isAutoRest
+
+  fun getMaxRepeatCount(): Int = autoPomodoroCount
+
+  fun shouldAutoStartFocus(): Boolean = isAutoStartNext
+
+  /** A round earns its tomato only when nothing disturbed it. */
+  fun isCanGetTomato(): Boolean = viewModel?.isDisturbed != true
+
+  fun screenHeight(): Int = DisplayUtils.getScreenHeight()
+
+  fun layoutViews() = refreshLayoutParams()
+
+  fun initCommonViews() = refreshLayoutParams()
+
+  fun createParams(width: Double, height: Double, topMargin: Double) = createFocusLayoutParams(width, height, topMargin)
+
+  fun clockLayoutParams(width: Double, height: Double, topMargin: Double) = createFocusLayoutParams(width, height, topMargin)
+
+  fun createButtonParams(width: Double, height: Double, topMargin: Double) = createRestLayoutParams(width, height, topMargin)
+
+  fun buttonLayoutParams(width: Double, height: Double, topMargin: Double) = createRestLayoutParams(width, height, topMargin)
+
+  fun createTipsParams(topMargin: Double) = createTopMarginParams(topMargin)
+
+  fun textLayoutParams(topMargin: Double) = createTopMarginParams(topMargin)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

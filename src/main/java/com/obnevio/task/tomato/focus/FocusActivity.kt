@@ -74,15 +74,15 @@ class FocusActivity : BaseActivity() {
 
       // A missing or wrong-typed state falls back to TOMATO_READY.
       viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoState ?: TOMATO_READY)
-      viewModel.taskLiveData.observe(this, Observer {
+      viewModel.getTaskLiveData().observe(this, Observer {
         task = it
       })
-      viewModel.stateLiveData.observe(this, Observer {
+      viewModel.getStateLiveData().observe(this, Observer {
         it?.let { state ->
           showFragmentForState(state)
         }
       })
-      viewModel.loadingLiveData.observe(this, Observer {
+      viewModel.getLoadingLiveData().observe(this, Observer {
         applyFullscreen(it)
       })
   }
@@ -94,10 +94,10 @@ class FocusActivity : BaseActivity() {
         // TOMATO_READY and any unlisted state both show the timing screen.
         val fragment = when (state) {
             //开始
-            TOMATO_STARTED, TOMATO_RESTING, TOMATO_ALWAY -> FocusIngFragment()//时间界面
-            TOMATO_QUITED ->  FocusPauseFragment()//暂停界面
+            TOMATO_START, TOMATO_REST_ING, TOMATO_CONTINUE -> FocusIngFragment()//时间界面
+            TOMATO_PAUSE ->  FocusPauseFragment()//暂停界面
             TOMATO_FINISHED -> FocusCompletedFragment()//完成界面
-            TOMATO_REST -> FocusRestIngFragment()//休息中
+            TOMATO_REST_START -> FocusRestIngFragment()//休息中
             TOMATO_REST_FINISHED -> FocusRestCompletedFragment()//休息完成界面
             //调整为 时间界面
             TOMATO_READY -> FocusIngFragment()

@@ -39,7 +39,7 @@ class FocusIngFragment : BaseFocusFragment(),
     override fun onDestroyView() {
         // The clock is reset here so its countdown stops with the view.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.reset()
-        clockViewModel?.loading = false
+        clockViewModel?.setLoading(false)
         super.onDestroyView()
     }
 

@@ -39,8 +39,8 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
     private fun updateTomatoState() {
         if (shouldAutoStartFocus()) {
             val tomatoCurrentSP = TomatoManager.getCurrentSP()
-            tomatoCurrentSP.setTomatoStartTime(System.currentTimeMillis())
-            tomatoCurrentSP.setTomatoIsStartIng(true)
+            tomatoCurrentSP.tomatoStartTime = System.currentTimeMillis()
+            tomatoCurrentSP.tomatoIsStartIng = true
             TomatoManager.saveCurrentSP(tomatoCurrentSP)
             // postState uses postValue, so observers see the change on a later main-thread pass,
             // not inside this call.
@@ -63,11 +63,11 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
         val tomatoCurrentSP = TomatoManager.getCurrentSP()
         // 根据状态计算已经过的时间
         val elapsedMillis = when (state.ordinal) {
-            1 -> System.currentTimeMillis() - tomatoCurrentSP.getTomatoStartTime()
-            2 -> tomatoCurrentSP.getTomatoPauseCurrentTime()
-            3 -> System.currentTimeMillis() + tomatoCurrentSP.getTomatoPauseCurrentTime() -
-                    tomatoCurrentSP.getTomatoContinueTime()
-            5 -> System.currentTimeMillis() - tomatoCurrentSP.getTomatoStartTime()
+            1 -> System.currentTimeMillis() - tomatoCurrentSP.tomatoStartTime
+            2 -> tomatoCurrentSP.tomatoPauseCurrentTime
+            3 -> System.currentTimeMillis() + tomatoCurrentSP.tomatoPauseCurrentTime -
+                    tomatoCurrentSP.tomatoContinueTime
+            5 -> System.currentTimeMillis() - tomatoCurrentSP.tomatoStartTime
             else -> 0L
         }
         // Recomputed from the wall clock on every resume, so time spent away from the screen is
@@ -87,11 +87,11 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
         val tomatoCurrentSP = TomatoManager.getCurrentSP()
         // 根据状态计算已经过的时间
         val elapsedMillis = when (state.ordinal) {
-            1 -> System.currentTimeMillis() - tomatoCurrentSP.getTomatoStartTime()
-            2 -> tomatoCurrentSP.getTomatoPauseCurrentTime()
-            3 -> System.currentTimeMillis() + tomatoCurrentSP.getTomatoPauseCurrentTime() -
-                    tomatoCurrentSP.getTomatoContinueTime()
-            5 -> System.currentTimeMillis() - tomatoCurrentSP.getTomatoStartTime()
+            1 -> System.currentTimeMillis() - tomatoCurrentSP.tomatoStartTime
+            2 -> tomatoCurrentSP.tomatoPauseCurrentTime
+            3 -> System.currentTimeMillis() + tomatoCurrentSP.tomatoPauseCurrentTime -
+                    tomatoCurrentSP.tomatoContinueTime
+            5 -> System.currentTimeMillis() - tomatoCurrentSP.tomatoStartTime
             else -> 0L
         }
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock).setCurrentDownMillisValue(

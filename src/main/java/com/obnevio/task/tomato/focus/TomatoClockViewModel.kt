@@ -17,6 +17,17 @@ class TomatoClockViewModel : ViewModel() {
 
     private val loadingLazy = lazy { MutableLiveData<Boolean>(false) }
 
+    // 本轮专注是否被打断
+    var isDisturbed = false
+
+    // 打断后重试的次数
+    var retryTimes = 0
+        private set
+
+    fun countRetryTimes() {
+        retryTimes++
+    }
+
     /**
      * postValue lets these setters be called from background threads.
      */

@@ -44,7 +44,7 @@ class TomatoFragment2 : EvernoteFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Loaded before observing, because the not-started UI needs it when the first state
         // arrives.
-        tomatoData = TomatoManager.getTomatoConfig()
+        tomatoData = TomatoManager.tomatoConfig
         // Tied to viewLifecycleOwner, so updates stop once this fragment's view is destroyed.
         viewModel.getStateLiveData().observe(
             viewLifecycleOwner,

@@ -22,7 +22,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.util.Locale
 
-import lib.android.task.core.QaClickListener
+import lib.android.async.task.QaClickListener
 
 import logging.Logger as LogDispatcher
 

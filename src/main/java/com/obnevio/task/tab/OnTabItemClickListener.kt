@@ -1,0 +1,5 @@
+package com.obnevio.task.tab
+
+interface OnTabItemClickListener {
+    fun onTabItemClick(tabType: TabType)
+}

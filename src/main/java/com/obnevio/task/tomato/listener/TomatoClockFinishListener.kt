@@ -1,0 +1,7 @@
+package com.obnevio.task.tomato.listener
+
+interface TomatoClockFinishListener {
+    fun onTomatoClockFinish()
+
+    fun onRestClockFinish()
+}
