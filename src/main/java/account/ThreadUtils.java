@@ -41,6 +41,10 @@ public final class ThreadUtils {
      * On the main thread this runs synchronously; from any other thread it is queued on the main
      * looper and runs later.
      */
+    public static void postDelayed(long delayMs, Runnable runnable) {
+        mainHandler.postDelayed(runnable, delayMs);
+    }
+
     public static void runOnMainThread(@Nullable Runnable runnable) {
         if (runnable == null) {
             LOG.warn("runOnMainThread - runnable is null; aborting and returning false");

@@ -34,7 +34,7 @@ import com.evernote.Evernote
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.Account
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.help.DebouncedWorker
 import com.evernote.shared.base.app.component.ComponentInjector
 import logging.Logger
@@ -245,7 +245,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                     val key = ActionBarIconType.getActionBarIconType(id).toString()
                     val msg = "widget-analytics 4x1 actions selected: "
                     LOG.info(msg + key, null)
-                    Tracker.EventTracker2.track("widget", "customize_bar", key, 0)
+                    EventTracker2.track("widget", "customize_bar", key, 0)
                 }
                 // This second setResult replaces the data intent set above, so the caller receives
                 // only the widget id.
@@ -253,7 +253,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                 returnIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.appWidgetId)
                 setResult(RESULT_OK, returnIntent)
                 LOG.info("widget-analytics widget 4x1 has been added", null)
-                Tracker.EventTracker2.track("widget", "add_widget", "widget_4x1", 0)
+                EventTracker2.track("widget", "add_widget", "widget_4x1", 0)
             }
         }
         // The postponed action and finish() run on every path, including widget type 3.

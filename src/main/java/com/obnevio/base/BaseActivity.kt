@@ -25,7 +25,7 @@ abstract class BaseActivity : EvernoteFragmentActivity(), AnkoLogger {
     /**
      * 显示目标fragment：未添加时add到main_frame，已添加时show，并隐藏当前的fragment
      */
-    fun showFragment(fragment: EvernoteFragment?) {
+    open fun showFragment(fragment: EvernoteFragment?) {
         if (fragment == null) return
         val transaction = supportFragmentManager.beginTransaction()
         if (!fragment.isAdded) { // 如果之前没有添加过

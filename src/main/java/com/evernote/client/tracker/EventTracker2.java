@@ -40,6 +40,18 @@ public final class EventTracker2 {
         trackEvent(category, action, label, extra);
     }
 
+    public static void positiveEvent(String category, String action, String label, Object extra) {
+        trackEvent(category, action, label, extra);
+    }
+
+    public static void trackPageEvent(String category, String action, String label, Object extra) {
+        trackEvent(category, action, label, extra);
+    }
+
+    public static void trackInternalEvent(String category, String action, String label, long value) {
+        trackEvent(category, action, label, value);
+    }
+
     public static void sendEvent(String category, String action, String label, long value) {
         trackEvent(category, action, label, value);
     }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.evernote.android.account.AccountBundleUtil
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.messages.BaseCard
 import com.evernote.messages.Card
 import com.evernote.ui.widget.LeftSwipeViewPager

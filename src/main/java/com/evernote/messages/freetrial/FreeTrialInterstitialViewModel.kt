@@ -1,7 +1,7 @@
 package com.evernote.messages.freetrial
 
 import com.evernote.android.arch.mvvm.ObservableViewModel
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.messages.InterstitialAction
 import com.evernote.messages.InterstitialState
 import com.evernote.messages.PlanOffers

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evernote.android.account.AccountBundleUtil
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.client.MessageSyncService
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.eninkcontrol.ListUtils
 import com.evernote.messaging.AttachmentItem
 import com.evernote.messaging.notesoverview.SortOrder.MessageOrderType

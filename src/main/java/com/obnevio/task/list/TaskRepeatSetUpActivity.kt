@@ -8,7 +8,7 @@ import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.task.model.TaskRule
 import com.evernote.task.ui.tracking.TaskActionLogger
 import com.evernote.ui.EvernoteFragmentActivity

@@ -97,6 +97,8 @@ class BottomTabView @kotlin.jvm.JvmOverloads constructor(
                 TabType.TAB_TASK -> {
                     checkId = R.id.tab_task
                 }
+                else -> {
+                }
             }
             updateTabCheckedState(checkId)
         }

@@ -85,10 +85,10 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
                     title = getString(R.string.tomato_dialog_focusing_goal_title),
                     content = getString(R.string.tomato_dialog_focusing_goal_content),
                     selectedIndex = selectedIndex, items = items, unit = "") { number, dialog ->
-                    requireConfig().setDailyFocusCount(number)
+                    requireConfig().dailyFocusCount = number
                     // The changed field is marked before the save so the store sees which value
                     // was edited.
-                    requireConfig().setField("dailyFocusCount")
+                    requireConfig().field = "dailyFocusCount"
                     TomatoConfigStore.save(requireConfig())
                     // The config is saved even if the activity is finishing; only the dismiss and
                     // view refresh are skipped then.
@@ -106,8 +106,8 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
                     title = getString(R.string.tomato_setting_tomato_time),
                     content = "",
                     selectedIndex = selectedIndex, items = items, unit = getString(R.string.tomato_unit_minute)) { number, dialog ->
-                    requireConfig().setFocusDuration(number * 60)
-                    requireConfig().setField("focusDuration")
+                    requireConfig().focusDuration = number * 60
+                    requireConfig().field = "focusDuration"
                     TomatoConfigStore.save(requireConfig())
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_tomato_time)?.text = getString(R.string.tomato_minute_text, number.toString())
@@ -121,8 +121,8 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
                     title = getString(R.string.tomato_setting_rest_time),
                     content = "",
                     selectedIndex = selectedIndex, items = items, unit = getString(R.string.tomato_unit_minute)) { number, dialog ->
-                    requireConfig().setRestDuration(number * 60)
-                    requireConfig().setField("restDuration")
+                    requireConfig().restDuration = number * 60
+                    requireConfig().field = "restDuration"
                     TomatoConfigStore.save(requireConfig())
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_rest_time)?.text = getString(R.string.tomato_minute_text, number.toString())
@@ -137,8 +137,8 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
                     title = getString(R.string.tomato_dialog_auto_counts_title),
                     content = getString(R.string.tomato_dialog_auto_counts_content),
                     selectedIndex = selectedIndex, items = items, unit = getString(R.string.tomato_unit_times)) { number, dialog ->
-                    requireConfig().setAutoPomodoroCount(number)
-                    requireConfig().setField("autoPomodoroCount")
+                    requireConfig().autoPomodoroCount = number
+                    requireConfig().field = "autoPomodoroCount"
                     TomatoConfigStore.save(requireConfig())
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_auto_times)?.text = number.toString()
@@ -228,14 +228,14 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
         val sTag = if (isChecked) "open" else "close"
         val eTag = when (buttonView?.id) {
             R.id.auto_next_switcher -> {
-                requireConfig().setAutoStartNext(isChecked)
-                requireConfig().setField("autoStartNext")
+                requireConfig().autoStartNext = isChecked
+                requireConfig().field = "autoStartNext"
                 TomatoConfigStore.save(requireConfig())
                 "auto_timer"
             }
             R.id.auto_rest_switcher -> {
-                requireConfig().setAutoRest(isChecked)
-                requireConfig().setField("autoRest")
+                requireConfig().autoRest = isChecked
+                requireConfig().field = "autoRest"
                 TomatoConfigStore.save(requireConfig())
                 "auto_relax"
             }

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.task.model.Task
 import com.evernote.ui.EvernoteFragment
-import com.evernote.util.ThreadUtils
+import account.ThreadUtils
 import com.obnevio.base.BaseActivity
 import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
 import com.obnevio.rxbus.RxBus
@@ -195,7 +195,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
             // A fragment is added only once; later calls just show it, so each tab keeps its state
             // between switches.
             if (!fragment.isAdded) {
-                getCurrentFragment()?.run {
+                currentFragment?.run {
                     ft.hide(this)
                     // The hidden fragment is capped at STARTED so that only the visible tab is
                     // RESUMED.
@@ -211,7 +211,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
                 }
                 ft.add(R.id.main_frame, fragment)
             } else {
-                getCurrentFragment()?.run {
+                currentFragment?.run {
                     ft.hide(this)
                     ft.setMaxLifecycle(this, Lifecycle.State.STARTED)
                 }
@@ -220,7 +220,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
             }
 
             ft.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-            setCurrentFragment(fragment)
+            currentFragment = fragment
             // Allowing state loss lets tab switches commit after state is saved, which matters
             // because onSaveInstanceState saves nothing here.
             ft.commitAllowingStateLoss()
@@ -347,7 +347,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
         RxBus.getInstance().unregister(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.run {
             extras?.apply {
@@ -396,7 +396,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
         loadTomatoConfig()
     }
 
-    override fun setStatusBarColor() {
+    fun setStatusBarColor() {
         runCatching {
             // The calendar tab uses a dark status bar with light icons; other tabs use white with
             // dark icons, except in dark mode.

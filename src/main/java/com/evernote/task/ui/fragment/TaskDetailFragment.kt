@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import com.evernote.Evernote
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.task.model.Task
 import com.evernote.task.model.TaskList
 import com.evernote.task.model.TaskNote

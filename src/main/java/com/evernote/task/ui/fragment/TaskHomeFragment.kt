@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evernote.client.AccountInfo
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.tasks.repository.TaskManager
 import com.evernote.tasks.util.AccountUtil
 import com.evernote.task.paywall.PaywallManager

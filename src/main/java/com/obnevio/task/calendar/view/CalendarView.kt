@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.obnevio.task.calendar.listener.DateSelectedListener
 import com.obnevio.task.calendar.listener.OnCellClickListener
 import com.obnevio.task.calendar.common.CalendarCommon

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.evernote.ui.AccountInfoPreferenceFragment
 import com.evernote.ui.EvernotePreferenceActivity
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseFragment
 import com.obnevio.verse.R

@@ -160,7 +160,7 @@ class FocusIngFragment : BaseFocusFragment(),
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.setCurrentDownMillisValue(targetMillis, startMillis)
 
         // The clock gets the same state that was used to pick startMillis.
-        requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.setTomatoClockState(state)
+        requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.tomatoClockState = state
 
         requireView().findViewById<TextView>(R.id.btn_pause).setOnClickListener {
             if (currentState == TomatoState.TOMATO_REST_ING || currentState == TomatoState.TOMATO_REST_PAUSE){

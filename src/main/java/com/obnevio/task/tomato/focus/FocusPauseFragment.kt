@@ -100,7 +100,7 @@ class FocusPauseFragment : BaseFocusFragment() {
         }
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock).setCurrentDownMillisValue(targetMillis,currentMillis)
 
-        requireView().findViewById<CountDownProgressView>(R.id.tomato_clock).setTomatoClockState(getState())
+        requireView().findViewById<CountDownProgressView>(R.id.tomato_clock).tomatoClockState = getState()
 
         requireView().findViewById<TextView>(R.id.btn_continue).setOnClickListener {
             if (currentState == TomatoState.TOMATO_REST_PAUSE){

@@ -99,7 +99,7 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
             elapsedMillis
         )
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setTomatoClockState(currentState())
+            .tomatoClockState = currentState()
         // This fragment is the finish listener, so the clock reaching zero runs updateTomatoState.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock).setOnFinishListener(this)
         requireView().findViewById<TextView>(R.id.btn_break_finish)

@@ -317,11 +317,9 @@ class CountDownProgressView @JvmOverloads constructor(
         bottomMode = true
     }
 
-    fun getTomatoClockState(): TomatoState {
-        return state
-    }
-
-    fun setTomatoClockState(tomatoState: TomatoState) {
+    var tomatoClockState: TomatoState
+        get() = state
+        set(tomatoState) {
         state = tomatoState
         when (tomatoState.ordinal) {
             // these states restart the countdown from the remaining time
@@ -347,7 +345,7 @@ class CountDownProgressView @JvmOverloads constructor(
             else -> {
             }
         }
-    }
+        }
 
     interface OnFinishListener {
         fun onFinish()

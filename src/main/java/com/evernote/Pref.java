@@ -1,0 +1,13 @@
+package com.evernote;
+
+/**
+ * Preferences of the task screens.
+ */
+public final class Pref {
+
+    /** The task home tab last chosen (a TabType value). */
+    public static final AppSettings.IntPref PREF_LAST_CHECK_TAB = new AppSettings.IntPref("PREF_LAST_CHECK_TAB", 0);
+
+    private Pref() {
+    }
+}
