@@ -15,9 +15,9 @@ public class CipherAsyncTask {
         Logger2.forClass(CipherAsyncTask.class);
     }
 
-    protected AsyncTaskCallback<String> callback;
+    protected AsyncTaskCallback callback;
 
-    public CipherAsyncTask(Context context, AsyncTaskCallback<String> callback) {
+    public CipherAsyncTask(Context context, AsyncTaskCallback callback) {
         if (context == null) {
             throw new IllegalArgumentException();
         }
@@ -49,19 +49,19 @@ public class CipherAsyncTask {
 
                 @Override
                 protected void onPostExecute(String result) {
-                    callback.onTaskCompleted(exception, result);
+                    callback.onResult(exception, result);
                 }
 
                 @Override
                 protected void onCancelled() {
-                    callback.onTaskCancelled();
+                    callback.onCancelled();
                 }
             };
 
             task.execute();
             return task;
         } catch (Exception error) {
-            callback.onTaskCompleted(error, null);
+            callback.onResult(error, null);
             return null;
         }
     }

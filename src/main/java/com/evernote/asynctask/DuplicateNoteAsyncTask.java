@@ -541,11 +541,11 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
         if (this.business) {
           result[1] = this.notebookGuid;
         }
-        this.listener.onTaskComplete(null, result);
+        this.listener.onResult(null, result);
       } else {
         // On failure the listener gets the stored exception, which may be null, for example when
         // copyNote was not allowed and no source row was found.
-        this.listener.onTaskComplete(this.exception, null);
+        this.listener.onResult(this.exception, null);
       }
     }
   }

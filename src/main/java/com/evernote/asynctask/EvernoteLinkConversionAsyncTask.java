@@ -15,7 +15,7 @@ public class EvernoteLinkConversionAsyncTask {
     protected final LinkResolver converter;
     protected final AsyncTaskCallback callback;
 
-    public EvernoteLinkConversionAsyncTask(final Account account, Context context, AsyncTaskCallback<SpannableStringBuilder> callback) {
+    public EvernoteLinkConversionAsyncTask(final Account account, Context context, AsyncTaskCallback callback) {
         // Context is only checked for null here; it is not stored.
         if (context == null) {
             throw new IllegalArgumentException();

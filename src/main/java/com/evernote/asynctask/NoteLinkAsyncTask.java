@@ -21,7 +21,7 @@ public class NoteLinkAsyncTask {
     protected Account account;
 
     @Nullable
-    protected AsyncTaskCallback<ThreadInfo> callback;
+    protected AsyncTaskCallback callback;
 
     @Nullable
     protected ThreadInfo notebookInfo;
@@ -33,7 +33,7 @@ public class NoteLinkAsyncTask {
      * Account and guid are both required; the callback may be null, in which case results are only
      * kept in the fields.
      */
-    public NoteLinkAsyncTask(Account account, String guid, @Nullable AsyncTaskCallback<ThreadInfo> callback) {
+    public NoteLinkAsyncTask(Account account, String guid, @Nullable AsyncTaskCallback callback) {
         if (account == null || guid == null) {
             throw new IllegalArgumentException();
         }

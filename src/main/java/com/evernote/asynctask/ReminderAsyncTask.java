@@ -97,7 +97,7 @@ public class ReminderAsyncTask
 
         @Override
         protected void onCancelled() {
-          listener.onTaskCancelled();
+          listener.onCancelled();
         }
 
         @Override
@@ -173,7 +173,7 @@ public class ReminderAsyncTask
 
           // The exception is null on success; the result value is always null for reminder
           // operations.
-          listener.onTaskResult(exception, null);
+          listener.onResult(exception, null);
         }
       }
 
@@ -181,7 +181,7 @@ public class ReminderAsyncTask
     } catch (Exception e) {
       // Catches failures in preparing or starting the task, such as execute being called off the
       // main thread.
-      listener.onTaskResult(e, null);
+      listener.onResult(e, null);
     }
   }
 
@@ -197,7 +197,7 @@ public class ReminderAsyncTask
 
         @Override
         protected void onCancelled() {
-          listener.onTaskCancelled();
+          listener.onCancelled();
         }
 
         @Override
@@ -247,12 +247,12 @@ public class ReminderAsyncTask
 
         @Override
         protected void onPostExecute(Void aVoid) {
-          listener.onTaskResult(exception, null);
+          listener.onResult(exception, null);
         }
       }
           .execute();
     } catch (Exception e) {
-      listener.onTaskResult(e, null);
+      listener.onResult(e, null);
     }
 
   }
@@ -271,7 +271,7 @@ public class ReminderAsyncTask
 
         @Override
         protected void onCancelled() {
-          listener.onTaskCancelled();
+          listener.onCancelled();
         }
 
         @Override
@@ -305,12 +305,12 @@ public class ReminderAsyncTask
 
         @Override
         protected void onPostExecute(Void aVoid) {
-          listener.onTaskResult(exception, null);
+          listener.onResult(exception, null);
         }
       }
           .execute();
     } catch (Exception e) {
-      listener.onTaskResult(e, null);
+      listener.onResult(e, null);
     }
 
   }
@@ -328,7 +328,7 @@ public class ReminderAsyncTask
 
         @Override
         protected void onCancelled() {
-          listener.onTaskCancelled();
+          listener.onCancelled();
         }
 
         @Override
@@ -343,13 +343,13 @@ public class ReminderAsyncTask
 
         @Override
         protected void onPostExecute(Void aVoid) {
-          listener.onTaskResult(exception, null);
+          listener.onResult(exception, null);
 
         }
       }
           .execute();
     } catch (Exception e) {
-      listener.onTaskResult(e, null);
+      listener.onResult(e, null);
     }
 
   }

@@ -70,7 +70,7 @@ public class RenameThreadAsyncTask extends AsyncTask<Void, Void, RenameThreadAsy
    * @param name      the new name of the thread
    * @param listener  an optional callback.
    */
-  public RenameThreadAsyncTask(Account account, long threadId, String name, AsyncTaskCallback<RenameResult> listener)
+  public RenameThreadAsyncTask(Account account, long threadId, String name, AsyncTaskCallback listener)
   {
     this.threadId = threadId;
     this.name = name;
@@ -175,6 +175,6 @@ public class RenameThreadAsyncTask extends AsyncTask<Void, Void, RenameThreadAsy
       return;
     }
 
-    listener.onTaskResult(exception, result);
+    listener.onResult(exception, result);
   }
 }

@@ -290,7 +290,7 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
     }
 
     @Override
-    public void onTaskCompleted(Exception e, Object result) {
+    public void onResult(Exception e, Object result) {
         // Cleared before the exit check, so the flag is reset even if the screen has already gone.
         addInProgress = false;
         ParticipantUpdateResult updateResult = (ParticipantUpdateResult) result;
@@ -354,7 +354,7 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
     }
 
     @Override
-    public void onTaskCancelled() {
+    public void onCancelled() {
         addInProgress = false;
         if (mbIsExited) {
             return;

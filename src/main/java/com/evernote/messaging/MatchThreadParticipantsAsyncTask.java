@@ -100,6 +100,6 @@ public class MatchThreadParticipantsAsyncTask extends AsyncTask<Void, Void, List
         if (listenerRef == null) return;
         AsyncTaskCallback listener = listenerRef.get();
         if (listener == null) return;
-        listener.onTaskCompleted(null, result);
+        listener.onResult(null, result);
     }
 }

@@ -28,10 +28,10 @@ public class MessageThreadInfoAsyncTask extends AsyncTask<Void, Void, ThreadInfo
     private final Account account;
     private long threadId;
     private boolean outbound;
-    private AsyncTaskCallback<ThreadInfo> callback;
+    private AsyncTaskCallback callback;
 
     public MessageThreadInfoAsyncTask(Context context, Account account, long threadId, boolean outbound,
-                                      AsyncTaskCallback<ThreadInfo> callback) {
+                                      AsyncTaskCallback callback) {
         this.context = context;
         this.account = account;
         this.threadId = threadId;
@@ -103,7 +103,7 @@ public class MessageThreadInfoAsyncTask extends AsyncTask<Void, Void, ThreadInfo
         LOG.debug("onCancelled - called", null);
         super.onCancelled();
         if (this.callback != null) {
-            this.callback.onTaskCancelled();
+            this.callback.onCancelled();
         }
     }
 
@@ -125,7 +125,7 @@ public class MessageThreadInfoAsyncTask extends AsyncTask<Void, Void, ThreadInfo
     protected void onPostExecute(ThreadInfo result) {
         super.onPostExecute(result);
         if (this.callback != null) {
-            this.callback.onTaskComplete(null, result);
+            this.callback.onResult(null, result);
         }
     }
 }

@@ -234,14 +234,15 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
 
         setProgressVisible(true);
         this.loadTask = new MessageThreadInfoAsyncTask(activity, getAccount(), threadIdForInfoRequest, outbound,
-            new AsyncTaskCallback<ThreadInfo>() {
+            new AsyncTaskCallback() {
                 @Override
-                public void onTaskCancelled() {
+                public void onCancelled() {
                     MessageThreadInfoFragment.this.setProgressVisible(false);
                 }
 
                 @Override
-                public void onTaskComplete(Exception exception, ThreadInfo result) {
+                public void onResult(Exception exception, Object resultObject) {
+                    ThreadInfo result = (ThreadInfo) resultObject;
                     if (result == null) {
                         MessageThreadInfoFragment.LOG4.warn("loadData/result - data is null; aborting", null);
                         return;
@@ -354,7 +355,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         UpdateParticipantsAsyncTask task = new UpdateParticipantsAsyncTask(
                 this.getAccount(), this.threadId, new AsyncTaskCallback() {
             @Override
-            public void onTaskCancelled() {
+            public void onCancelled() {
                 removing = false;
                 // mbIsExited is checked before dialogs are touched, since they cannot be dismissed
                 // once the page has exited.
@@ -366,7 +367,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
             }
 
             @Override
-            public void onTaskComplete(Exception ex, Object result) {
+            public void onResult(Exception ex, Object result) {
                 removing = false;
                 if(mbIsExited){
                     return;

@@ -165,12 +165,12 @@ class TomatoSettingActivity : EvernoteFragmentActivity(), View.OnClickListener, 
                                  unit: String,
                                  callback: (number: Int, dialog: TomatoPickerDialog) -> Unit) {
         val builder = TomatoPickerDialog.Builder().apply {
-            title(title)
-            content(content)
-            selectedIndex(selectedIndex)
-            items(items)
-            unit(unit)
-            callback(callback)
+            this.title = title
+            this.content = content
+            this.selectedIndex = selectedIndex
+            this.items = items
+            this.unit = unit
+            onConfirm = callback
         }
         // The dialog class name is used as the fragment tag.
         TomatoPickerDialog(builder).show(supportFragmentManager, TomatoPickerDialog::class.java.simpleName)

@@ -12,18 +12,14 @@ class CalendarContainerViewModel : ViewModel() {
      * preference is written at once and is read back by TabInitializer next time.
      */
     fun selectTab(type: CalendarViewType) {
-        getTabLiveData().postValue(type)
+        tabLiveData.postValue(type)
         AppSettings.PREF_LAST_CHECK_CALENDAR_TAB.set(type.value)
     }
 
     // 日历类型
-    private val tabLiveData by lazy(TabInitializer)
-    fun getTabLiveData(): MutableLiveData<CalendarViewType> = tabLiveData
+    val tabLiveData by lazy(TabInitializer)
     // 时间更新
-    private val timeLiveData by lazy(TimeInitializer)
-    fun getTimeLiveData() = timeLiveData
+    val timeLiveData by lazy(TimeInitializer)
 
-    fun getFlagLiveData() = flagLiveData
-
-    private val flagLiveData by lazy(FlagInitializer)
+    val flagLiveData by lazy(FlagInitializer)
 }
