@@ -1,0 +1,91 @@
+package com.evernote.payment;
+
+import android.app.Activity;
+
+import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountInfo2;
+
+/**
+ * Stand-in for the Alipay and WeChat Pay payment flow: neither payment app is available here, so
+ * every payment ends unpaid with the "app not installed" code, and an order confirmation fails.
+ */
+public final class PaymentManager {
+    /** WeChat is not installed. */
+    static final String WECHAT_NOT_INSTALLED = "1001";
+    /** Alipay is not installed. */
+    static final String ALIPAY_NOT_INSTALLED = "1005";
+    static final String CONFIRM_FAILED = "-1";
+
+    private static final PaymentManager INSTANCE = new PaymentManager();
+
+    private PaymentManager() {
+    }
+
+    public static PaymentManager forAccount(AccountInfo accountInfo) {
+        return INSTANCE;
+    }
+
+    public static PaymentManager forAccount(AccountInfo2 accountInfo) {
+        return INSTANCE;
+    }
+
+    public static PaymentManager of(AccountInfo2 accountInfo) {
+        return INSTANCE;
+    }
+
+    public void payWithAlipay(Activity activity, String offerCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onError(ALIPAY_NOT_INSTALLED, null);
+    }
+
+    public void payWithAlipayRecurring(Activity activity, String offerCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onError(ALIPAY_NOT_INSTALLED, null);
+    }
+
+    public void payWithWechat(Activity activity, String offerCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onError(WECHAT_NOT_INSTALLED, null);
+    }
+
+    public void payWithWechatRecurring(Activity activity, String offerCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onError(WECHAT_NOT_INSTALLED, null);
+    }
+
+    public void confirmOrder(Activity activity, String offerCode, PaymentCallback callback) {
+        callback.onError(CONFIRM_FAILED, null);
+    }
+
+    public void payAlipay(Activity activity, String skuCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onFailure(ALIPAY_NOT_INSTALLED, null);
+    }
+
+    public void payRecurringAlipay(Activity activity, String skuCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onFailure(ALIPAY_NOT_INSTALLED, null);
+    }
+
+    public void payWechat(Activity activity, String skuCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onFailure(WECHAT_NOT_INSTALLED, null);
+    }
+
+    public void payRecurringWechat(Activity activity, String skuCode, boolean needsPayment, PaymentCallback callback) {
+        callback.onFailure(WECHAT_NOT_INSTALLED, null);
+    }
+
+    /** No payment is ever started, so none is pending. */
+    public boolean hasPendingPayment() {
+        return false;
+    }
+
+    public void retryAlipay() {
+    }
+
+    public void retryWechatPay() {
+    }
+
+    public void retryWechat() {
+    }
+
+    public void onPaymentCancelled() {
+    }
+
+    public void queryPaymentResult() {
+    }
+}
