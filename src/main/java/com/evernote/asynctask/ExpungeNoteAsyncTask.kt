@@ -13,7 +13,7 @@ import com.evernote.client.EvernoteService
 import com.evernote.client.SyncConnection
 import com.evernote.edam.type.Note
 import com.evernote.events.NoteEvents
-import com.evernote.shared.base.components.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.shared.service.notes.store.PayType
 import com.evernote.util.DialogBuilders
@@ -112,7 +112,7 @@ open class ExpungeNoteAsyncTask(
     }
 
     override fun showFinalDialog(@NonNull fm: FragmentManager) {
-        val pluralFormatter = ComponentInjector.instance.getComponent(fragment, PluralFormatterProvider::class.java).pluralFormatter()
+        val pluralFormatter = ComponentInjector.get(fragment, PluralFormatterProvider::class.java).pluralFormatter()
         if (resultCode == 2) {
             ErrorDialogFragment.newInstance(
                 pluralFormatter.format(

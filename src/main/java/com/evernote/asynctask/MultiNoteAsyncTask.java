@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
-import com.evernote.shared.base.app.components.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.login.AppGlobals;
@@ -105,8 +105,8 @@ public abstract class MultiNoteAsyncTask extends ProgressAsyncTask<Void, Void, M
          * gives N=3, ALL=5. Any failure picks the failure template.
          */
         public HackedSnackbar createSnackbar(Context context, @Nullable View container) {
-            PluralFormatterProvider ppProvider = (PluralFormatterProvider) ComponentInjector.INSTANCE.getComponent(context, PluralFormatterProvider.class);
-            return showSnackbar2(container, ppProvider.getPluralFormatter().format(getPlurrTemplateForMode(operation, failures.isEmpty()), "N", Integer.toString(items.size()), "ALL", Integer.toString(count)), getActionText(), getActionListener(), 0);
+            PluralFormatterProvider ppProvider = ComponentInjector.get(context, PluralFormatterProvider.class);
+            return showSnackbar2(container, ppProvider.pluralFormatter().format(getPlurrTemplateForMode(operation, failures.isEmpty()), "N", Integer.toString(items.size()), "ALL", Integer.toString(count)), getActionText(), getActionListener(), 0);
         }
 
         @Nullable

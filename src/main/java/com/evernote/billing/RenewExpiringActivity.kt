@@ -22,7 +22,7 @@ import com.evernote.messages.MessageManager
 import com.evernote.messages.promo.ChurnReductionProducer
 import com.evernote.payment.PaymentActivity
 import com.evernote.payment.callback.PaymentCallback
-import com.evernote.shared.core.android.di.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.TierCarouselActivity
@@ -114,7 +114,7 @@ open class RenewExpiringActivity : BetterFragmentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        mPlurr = ComponentInjector.provide(this, PluralFormatterProvider::class.java).pluralFormatter()
+        mPlurr = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         // The plural formatter is fetched before super.onCreate so it is already set before any
         // base-class setup runs during creation.
         super.onCreate(savedInstanceState)

@@ -25,7 +25,7 @@ class ClaimContactUriBrokerActivity : ENActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ComponentInjector
-                .getComponent(this, FileSharingAppAdapter::class.java)
+                .get(this, FileSharingAppAdapter::class.java)
                 .inject(this)
         super.onCreate(savedInstanceState)
         val intent = intent

@@ -101,7 +101,7 @@ import com.evernote.ui.widget.LabeledViewPresenceLayout
 import com.evernote.util.DialogUtil
 import com.evernote.util.EditTextUtil
 import com.evernote.util.Features
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.KeyboardUtil
 import com.evernote.util.MenuUtil
 import com.evernote.util.ShortcutUtil

@@ -28,7 +28,7 @@ import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.ui.ThreadUserInfoView
 import com.evernote.service.messages.Message
 import com.evernote.service.messages.MessageThreadRef
-import com.evernote.shared.base.android.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.CustomViewPager
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
@@ -528,7 +528,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         // The formatter is obtained before super.onCreate, so it is already set for any setup
         // super performs.
         pluralFormatter = ComponentInjector
-                .provide(this, PluralFormatterProvider::class.java)
+                .get(this, PluralFormatterProvider::class.java)
                 .pluralFormatter()
 
         super.onCreate(savedInstanceState)

@@ -81,7 +81,7 @@ class NewPaymentFragment : EvernoteFragment() {
 
     init {
         val context: Context = Evernote.getAppContext()
-        pluralsFormatter = ComponentInjector.get(context, PluralFormatterProvider::class.java).create()
+        pluralsFormatter = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
     }
 
     // 828 is the dialog shown while a payment is in progress
@@ -978,7 +978,7 @@ class NewPaymentFragment : EvernoteFragment() {
 
         controller = FileSharingAppAdapter(this)
 
-        ComponentInjector.get(this, PluralFormatterProvider::class.java).create()
+        ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
 
         // This runs last, after every view and listener it touches has been assigned.
         controller.fragment.initSelection()

@@ -18,7 +18,7 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
 import billing2.ServiceLevel
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.util.LocaleUtils
 import com.evernote.util.StringUtils2
@@ -284,7 +284,7 @@ open class PaymentFragment : EvernoteFragment() {
         // Runs with order still null, so only the SKU highlight changes here.
         selectYearlyPlan()
         presenter = PaymentPresenter(this, paymentOfferCode)
-        pluralsFormatter = ComponentInjector.getComponent(this, PluralFormatterProvider::class.java).formatter()
+        pluralsFormatter = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
 
         // load the order in the background and deliver it to the presenter on the main thread
         (presenter!!.fragment.getHostActivity() as PaymentActivity).betterShowDialog(828)

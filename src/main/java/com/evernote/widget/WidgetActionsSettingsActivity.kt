@@ -301,7 +301,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        plurals = ComponentInjector.getComponent(this, PluralFormatterProvider::class.java).provide()
+        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.widget_action_bar_settings)
         val self = this

@@ -8,6 +8,21 @@ class PluralFormatter(private val context: Context) {
     private val plurr: PlurrImpl = PlurrImpl(ConfigurationCompat.getLocales(context.resources.configuration)[0]!!.language)
 
     /**
+     * Fills the template's placeholders from key/value pairs, e.g. format(id, "N", "3").
+     */
+    fun format(@StringRes resourceId: Int, vararg keysAndValues: Any?): String {
+        val valuesMap = (0 until keysAndValues.size / 2).associate {
+            keysAndValues[2 * it].toString() to keysAndValues[2 * it + 1].toString()
+        }
+        val template = context.getString(resourceId)
+        return try {
+            plurr.format(template, valuesMap)
+        } catch (ex: Exception) {
+            template
+        }
+    }
+
+    /**
      * The "N" placeholder in the template receives resourceInput.
      */
     fun formatTemplate(@StringRes resourceId: Int, resourceInput: String): String {

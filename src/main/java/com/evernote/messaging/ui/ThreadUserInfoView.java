@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.api.model.Contact2;
-import com.evernote.core.arch.di.component.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.help.DebouncedWorker;
 import com.evernote.messaging.MessageThreadStore;
@@ -72,8 +72,8 @@ public class ThreadUserInfoView extends AppCompatTextView {
 
     private void initPlurals(Context context) {
         PluralFormatterProvider pluralFormatterProvider =
-                (PluralFormatterProvider) ComponentInjector.INSTANCE.get(context, PluralFormatterProvider.class);
-        pluralsFormatter = pluralFormatterProvider.getPluralFormatter();
+                ComponentInjector.get(context, PluralFormatterProvider.class);
+        pluralsFormatter = pluralFormatterProvider.pluralFormatter();
     }
 
     // In case the title "Foo, Bar, & Baz" doesn't fit at all, this is

@@ -31,7 +31,7 @@ import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.tablet.DrawerTabletNoteViewFullScreenActivity
 import com.evernote.ui.winback.WinbackHelper
 import com.evernote.util.DeviceUtil
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.tencent.tauth.Tencent
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.R

@@ -12,7 +12,7 @@ import android.widget.Spinner
 import com.evernote.SharingError
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.core.injection.component.provider.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.sharing.NewSharingPresenter
 import com.evernote.sharing.PermissionSpinnerAdapter
 import com.evernote.sharing.SharingView
@@ -224,8 +224,8 @@ abstract class ProfileBaseFragment :
             isLinked = args.getBoolean("EXTRA_IS_LINKED", false)
             isBusiness = args.getBoolean("EXTRA_IS_BUSINESS", false)
         }
-        viewModel = ComponentInjector.getComponent(this, PluralFormatterProvider::class.java)
-            .formatter
+        viewModel = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java)
+            .pluralFormatter()
         val intentFilter = IntentFilter("com.obnevio.action.ACTION_SINGLE_NOTE_SHARE_CHANGED")
         // The null check registers the receiver at most once per fragment instance, even if
         // onCreate runs again.

@@ -23,7 +23,7 @@ import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.shared.base.app.di.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -63,7 +63,7 @@ class CollectGalleryActivity : CollectBaseActivity() {
     private var initialPosition = Integer.MIN_VALUE
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        stringFormatter = ComponentInjector.getComponent(
+        stringFormatter = ComponentInjector.get(
             this,
             PluralFormatterProvider::class.java
         ).pluralFormatter()

@@ -42,7 +42,7 @@ import com.evernote.android.multishotcamera.util.MathUtil
 import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.support.base.app.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.user.account.intents.AccountIntentHelper
 import com.obnevio.verse.R
@@ -898,7 +898,7 @@ class CollectGalleryFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         galleryActivity = context as CollectGalleryActivity
-        plurals = (ComponentInjector.get(context, PluralFormatterProvider::class.java) as PluralFormatterProvider).pluralFormatter
+        plurals = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
 
         // Set only once, so the application context survives re-attachment.
         if (appContext == null) {

@@ -38,7 +38,7 @@ import com.evernote.task.ui.presenter.TaskHomePresenter
 import com.evernote.task.ui.fragment.tasklistfragments.BaseTaskListFragment
 import com.evernote.task.ui.widget.TaskListCreator
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.StringUtils2
 import com.obnevio.discoveryinxiang.user.CommonUserInfoManager
 import com.obnevio.task.TaskActivity

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import com.evernote.android.multishotcamera.R
 import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.shared.base.app.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import logging.Logger
 import java.io.File
 import java.io.IOException

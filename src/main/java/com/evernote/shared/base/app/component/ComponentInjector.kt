@@ -1,0 +1,20 @@
+package com.evernote.shared.base.app.component
+
+import android.content.Context
+import com.evernote.android.plurals.PluralFormatterProvider
+
+/**
+ * Hands screens the app-wide components they ask for by type. Only the components listed here
+ * exist; asking for any other type throws.
+ */
+object ComponentInjector {
+    private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
+        PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) }
+    )
+
+    @JvmStatic
+    fun <T> get(context: Context, type: Class<T>): T {
+        val factory = factories[type] ?: throw IllegalArgumentException("No component of type ${type.name}")
+        return type.cast(factory(context.applicationContext))!!
+    }
+}
