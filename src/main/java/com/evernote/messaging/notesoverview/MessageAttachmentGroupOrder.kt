@@ -27,7 +27,7 @@ data class MessageAttachmentGroupOrder(
          */
         @JvmStatic
         val default: MessageAttachmentGroupOrder =
-            MessageAttachmentGroupOrder(AttachmentGroup.MessageOrderType.DATE_SHARED, false)
+            MessageAttachmentGroupOrder(AttachmentGroup.MessageOrderType.DATE, false)
 
         @JvmField
         val CREATOR: Parcelable.Creator<MessageAttachmentGroupOrder> =

@@ -28,7 +28,7 @@ import com.evernote.client.MessageSyncService
 import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.eninkcontrol.ListUtils
 import com.evernote.messaging.AttachmentItem
-import com.evernote.messaging.notesoverview.SortOrder.MessageOrderType
+import com.evernote.messaging.notesoverview.AttachmentGroup.MessageOrderType
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterFragment
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterFragment.FilterType
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterFragment.ShareFilterItem
@@ -348,9 +348,9 @@ class SharedWithMeFragment : BaseFragment(),
 
     fun getSortOrderLabel(messageOrderType: MessageOrderType): String {
         return when (messageOrderType) {
-            MessageOrderType.TIME -> getString(R.string.sort_date_shared)
+            MessageOrderType.DATE -> getString(R.string.sort_date_shared)
             MessageOrderType.TITLE -> getString(R.string.title)
-            MessageOrderType.WHO -> getString(R.string.shared_by)
+            MessageOrderType.SHARED -> getString(R.string.shared_by)
         }
     }
 
