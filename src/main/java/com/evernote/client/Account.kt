@@ -64,6 +64,10 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    fun session(): AccountSession = AccountSession(this)
+    /** Note choices kept in this account's own preferences. */
+    fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 
@@ -118,6 +122,8 @@ open class Account : BaseAccount {
             isValid && !TextUtils.isEmpty(getUsername()) &&
                 !(TextUtils.isEmpty(getAuthToken2()) && TextUtils.isEmpty(getPassword()))
         }
+
+    fun isLoggedIn(): Boolean = hasValidSession
 
     val isRestricted: Boolean
         get() = user.run {

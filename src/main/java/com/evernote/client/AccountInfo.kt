@@ -153,6 +153,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("AcctInfoUtilityApiUrl", null)
     }
 
+    /** The account's last recorded state; [resetLastAccountState] sets it back to 0. */
+    val state: Lazy<Int>
+        get() = lazyOf(mPrefs.getInt("last_account_state", 0))
+
     open fun resetLastAccountState() {
         editor.putInt("last_account_state", 0)
         applyChanges()
@@ -305,6 +309,38 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun setVerseSpaceVisitorCountMax(spaceVisitorCountMax: Int) {
         editor.putInt("verse_space_visitor_count_max", spaceVisitorCountMax).apply()
     }
+
+    /** True when no user is signed in (the user id is 0). */
+    open fun isAnonymous(): Boolean = mUserId == 0
+
+    /** True while the account of this info is valid for use. */
+    open fun isActive(): Boolean = account.isValid
+
+    open fun setNickname(nickname: String?) {
+        editor.putString("nickname", nickname).apply()
+    }
+
+    open fun nickname(): String? = mPrefs.getString("nickname", null)
+
+    open fun hasNickname(): Boolean = !TextUtils.isEmpty(nickname())
+
+    open fun setAvatarUrl(avatarUrl: String?) {
+        editor.putString("avatar_url", avatarUrl).apply()
+    }
+
+    open fun getAvatarUrl(): String? = mPrefs.getString("avatar_url", null)
+
+    fun avatarUrl(): String? = getAvatarUrl()
+
+    fun username(): String? = getUsername()
+
+    fun email(): String? = getEmail()
+
+    fun phoneNumber(): String? = getUserBindedMobile()
+
+    /** The account's user id, service address and service level, for a debug toast. */
+    open fun debugInfo(): String =
+        "userId=$mUserId, service=${getBootstrapServiceUrl()}, serviceLevel=$serviceLevel"
 
     /**
      * Compares by identity against the BASIC constant of the account's type.
@@ -638,6 +674,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getInt("BUSINESS_ID", 0)
     }
 
+    open val businessName: String?
+        get() = mPrefs.getString("BUSINESS_NAME", null)
+
     open fun setAvailablePoints(availablePoints: Int) {
         editor.putInt("available_points", availablePoints)
         applyChanges()
@@ -736,6 +775,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    open fun getShardId(): String? = mPrefs.getString("shardid", null)
+
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
         applyChanges()
@@ -829,6 +870,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putString("current_sku", currentSku)
         applyChanges()
     }
+
+    open val sku: String?
+        get() = mPrefs.getString("current_sku", null)
+
+    open fun hasSku(): Boolean = !sku.isNullOrEmpty()
+
+    open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
+
+    open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()
 
     open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.

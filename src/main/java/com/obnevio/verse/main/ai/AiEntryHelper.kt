@@ -28,6 +28,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import logging.Logger
 import java.nio.charset.Charset
+import entry.AiEntryType
 
 /**
  * Disclaimer and guide flags are kept per account: each key is a fixed prefix followed by the
@@ -42,7 +43,7 @@ object AiEntryHelper : KoinComponent {
      * after the bind dialog reports success, followed by a toast.
      */
     private fun checkBindMobile(activity: FragmentActivity, callback: () -> Unit) {
-        if (!TextUtils.isEmpty(accountManager().account.user.phoneNumber)) {
+        if (!TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())) {
             callback.invoke()
         } else {
             Logger.d("EVER_AI: checkBindMobile isBindMobile()=false, trying binding phone")
@@ -64,7 +65,7 @@ object AiEntryHelper : KoinComponent {
     }
 
     fun isAiReadyToUse(): Boolean {
-        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.phoneNumber)
+        return isDisclaimerAgreed() && !TextUtils.isEmpty(accountManager().account.user.getUserBindedMobile())
     }
 
     /**
@@ -79,7 +80,7 @@ object AiEntryHelper : KoinComponent {
             val uid: String?
             val intent: Intent
             val accountInfo = accountManager().account
-            val webApiUrl = accountInfo.user.webApiUrl
+            val webApiUrl = accountInfo.user.getAcctInfoWebPrefixUrl()
             val userId = accountInfo.userId.toString()
             // The uid query value is the Base64 of the user id. A missing requestId is sent as an
             // empty value.
@@ -195,8 +196,21 @@ object AiEntryHelper : KoinComponent {
             val action = param.action
             val label = param.label
             // A null label is sent as an empty string.
-            EvernoteTracker.trackEvent(category, action, label ?: "", map)
+            EvernoteTracker.trackEventWithParams(category, action, label ?: "", map)
             Logger.i("EVER_AI:【打点】category:$category action:$action label:$label extras:$map")
+        }
+    }
+
+    fun reportAiEntry(ext: String?, category: String) {
+        trackEventWithLabel(category, "ai_click", ext.orEmpty())
+    }
+
+    /**
+     * Runs [launch] when the AI is switched on, after the disclaimer and phone checks.
+     */
+    fun launchWithAiCheck(activity: FragmentActivity, workspaceType: Int, launch: () -> Unit) {
+        if (isAiEnabled()) {
+            showDisclaimerOrRun(activity, workspaceType, launch)
         }
     }
 
@@ -213,6 +227,12 @@ object AiEntryHelper : KoinComponent {
      * The launch callback runs only once the disclaimer is agreed and a phone number is bound,
      * whether or not the disclaimer dialog had to be shown first.
      */
+    /** An AI entry tapped in [type]'s screen: the tap is tracked, then the disclaimer shows unless agreed. */
+    fun launch(activity: FragmentActivity, type: AiEntryType, sourceParams: String?) {
+        trackEventWithLabel(type.name.lowercase(), "entry_click", sourceParams.orEmpty())
+        showDisclaimerOrRun(activity, 0, null)
+    }
+
     fun showDisclaimerOrRun(activity: FragmentActivity, workspaceType: Int, launchCallback: (() -> Unit)?) {
         if (isDisclaimerAgreed()) {
             checkBindMobile(activity) { launchCallback?.invoke() }
@@ -228,7 +248,7 @@ object AiEntryHelper : KoinComponent {
     private fun showBindMobileDialog(activity: FragmentActivity, callback: (() -> Unit)?) {
         BindMobileFragment().apply {
             enableDialogMode()
-            setListener(BindMobileListener(callback))
+            listener = BindMobileListener(callback)
         }.show(
             activity.supportFragmentManager,
             "bindMobile"

@@ -17,10 +17,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.plus
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
@@ -76,9 +76,10 @@ import verse.model.InviteLinkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import share.ShareChannel
-import util.MobileNumberUtils
+import com.evernote.share.channel.ShareChannel
+import account.PasswordResetHelper
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeBottomSheetShareScreen(
     uiState: ShareState,
@@ -126,7 +127,7 @@ fun HomeBottomSheetShareScreen(
         // and removes it when the lifecycle owner changes or this block leaves composition, so no
         // observer outlives the screen.
         DisposableEffect(lifecycleOwner) {
-            val observer = ShareOpenObserver(shareViewModel, shareParameter)
+            val observer = ResumeShareObserver(shareViewModel, shareParameter)
             lifecycleOwner.lifecycle.addObserver(observer)
             HomeBottomSheetShareScreenHomeBottomSheetShareScreenInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
         }
@@ -156,15 +157,15 @@ fun HomeBottomSheetShareScreen(
 
         val bgColor = colorResource(id = R.color.verse_directory_menu_bg)
         CustomModalBottomSheetLayout(
-            content = {
+            sheetContent = {
                 HomeBottomSheetShareContent(
                     uiState.userPermissionInSpace,
                     uiState.noteInDirectoryTreeType,
                     uiState.verseMembers,
-                    shareViewModel.shareTargets,
+                    shareViewModel.getShareTargets(),
                     checked.value,
                     enabled.value,
-                    onInviteClick = SpaceInviteSheetHandler(
+                    onInviteClick = SpaceMemberInviteAction(
                         shareViewModel,
                         shareParameter,
                         coroutineScope,
@@ -172,14 +173,14 @@ fun HomeBottomSheetShareScreen(
                         modalBottomSheetState,
                         closedType,
                     ),
-                    onManagerInviteClick = ShareSheetAccessHandler(
+                    onManagerInviteClick = NoteMemberOpenAction(
                         shareViewModel,
                         coroutineScope,
                         superNoteViewModel,
                         activity,
                         shareParameter,
                     ),
-                    onShareItemClick = ShareSheetLinkHandler(
+                    onShareItemClick = ShareItemClickAction(
                         shareViewModel,
                         activity,
                         shareParameter,
@@ -187,7 +188,7 @@ fun HomeBottomSheetShareScreen(
                         showBindMobilePhoneDialog,
                         showOpenShareLinkDialog,
                     ),
-                    onCheckedChange = ShareSheetPermissionHandler(
+                    onCheckedChange = ShareStatusChangeAction(
                         shareViewModel,
                         activity,
                         shareParameter,
@@ -197,10 +198,10 @@ fun HomeBottomSheetShareScreen(
             sheetState = modalBottomSheetState,
             sheetShape = RoundedCornerShape(0.dp),
             sheetBackgroundColor = bgColor,
-            onClose = {
+            bottomSheetBeforeClosedFromScrim = {
                 coroutineScope.launch(block = ClosedSheet(modalBottomSheetState, onBottomSheetClosed, closedType))
             },
-            content2 = {},
+            content = {},
         )
 
         val roleList by shareViewModel.roleList.collectAsStateWithLifecycle(
@@ -211,38 +212,37 @@ fun HomeBottomSheetShareScreen(
         var inputStringHolder by remember { mutableStateOf("") }
 
         VerseMemberInviteInputDialog(
-            isDialogShow = showSpaceMemberInviteDialog.value,
-            inputString = inputStringHolder,
-            onValueChange = {
+            showDialog = showSpaceMemberInviteDialog.value,
+            innerUserInputString = inputStringHolder,
+            onValueChanged = {
                 inputStringHolder = it
             },
-            onValueEntered = {
+            onKeyboardInputDoneClicked = {
                 inputStringHolder = it
             },
             title = stringResource(R.string.directory_tree_share_panel_invite_member),
-            hintText = stringResource(R.string.space_member_invite_input_hint),
-            showRoleSelector = true,
-            confirmTextColor = MaterialTheme.colors.primary,
-            allAvailableRole = roleList,
-            onDismiss = {
+            hint = stringResource(R.string.space_member_invite_input_hint),
+            focusedBorderColor = MaterialTheme.colors.primary,
+            verseMemberPermissionListLoadState = roleList,
+            onDismissRequest = {
                 inputStringHolder = ""
                 showSpaceMemberInviteDialog.value = false
                 closedType.value = TreeActionState.Idle
                 onBottomSheetClosed(closedType.value)
             },
-            onCancel = {
+            onCancelClicked = {
                 inputStringHolder = ""
                 showSpaceMemberInviteDialog.value = false
                 closedType.value = TreeActionState.Idle
                 onBottomSheetClosed(closedType.value)
             },
-            onConfirm = {
+            onConfirmClicked = {
                 if (it != null) {
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the invite request.
                     inputStringHolder = inputStringHolder.trim()
                     // only a mobile number or an e-mail address can be invited
-                    if (!MobileNumberUtils.isValidChinaMobile(inputStringHolder) &&
+                    if (!PasswordResetHelper.isValidChinaMobile(inputStringHolder) &&
                         !EmailValidator.isValidEmail(inputStringHolder)
                     ) {
                         ToastUtils.show(R.string.space_member_invite_input_error, 1)
@@ -270,8 +270,8 @@ fun HomeBottomSheetShareScreen(
                     ToastUtils.show(R.string.space_member_invite_selected_permission_null, 1)
                 }
             },
-            onRefresh = {
-                shareViewModel.loadRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
+            onSpaceMemberPermissionRetryClicked = {
+                shareViewModel.getCurrentUserRoleListInNote(shareParameter.spaceGuid, shareParameter.verseNoteGuid)
             },
         )
 
@@ -304,10 +304,10 @@ fun HomeBottomSheetShareScreen(
             bottomOptionContent = {
                 BindMobileBottomDialogOption(
                     modifier = Modifier.padding(top = 15.dp),
-                    hideDialogAction = remember(showBindMobilePhoneDialog) {
+                    onCancelClicked = remember(showBindMobilePhoneDialog) {
                         HideBindPhoneDialogAction(showBindMobilePhoneDialog)
                     },
-                    bindAction = BindPhoneMiniProgramAction(shareViewModel, activity, showBindMobilePhoneDialog)
+                    onConfirmClicked = BindPhoneMiniProgramAction(shareViewModel, activity, showBindMobilePhoneDialog)
                 )
             }
         )
@@ -572,7 +572,7 @@ fun NoteSharedMemberContent(
             item(
                 key = item.drawableId,
                 contentType = Unit,
-                content = ShareItemRow(permissionEnabled, item, onShareItemClick, isDefaultShare, index, verseShareItemList)
+                content = { ShareItemRow(permissionEnabled, item, onShareItemClick, isDefaultShare, index, verseShareItemList).Content() }
             )
         }
     }

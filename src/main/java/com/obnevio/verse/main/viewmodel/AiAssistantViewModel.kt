@@ -1,6 +1,9 @@
 package com.obnevio.verse.main.viewmodel
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import com.obnevio.verse.editor.ce.beans.AiInsertContent
 import com.obnevio.verse.main.ai.repository.AiRepository
@@ -22,6 +25,13 @@ class AiAssistantViewModel(
     private val eventFlow = MutableSharedFlow<AIEvent>()
     val events = eventFlow.asSharedFlow()
 
+    /** Hands each set of AI request params the editor sends to [onParams] while [owner] is started. */
+    suspend fun observeWebViewInfo(owner: LifecycleOwner, onParams: (String) -> Unit) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            events.collect { if (it is ParamsAIEvent) onParams(it.params) }
+        }
+    }
+
     fun notifyAiCeAiRequestInfo(params: String) {
         // Each notify call launches its own coroutine, so the caller never blocks even while emit
         // suspends on slow collectors.
@@ -32,13 +42,13 @@ class AiAssistantViewModel(
 
     fun notifyGetAiCeRequestInfo(scenarioName: String?) {
         viewModelScope.launch {
-            eventFlow.emit(AiParamsEvent(scenarioName))
+            eventFlow.emit(AiParamsEvent(scenarioName!!))
         }
     }
 
     fun notifyInsertAiContentToCe(aiInsertContent: AiInsertContent?) {
         viewModelScope.launch {
-            eventFlow.emit(AiInsertContentEvent(aiInsertContent))
+            eventFlow.emit(AiInsertContentEvent(aiInsertContent!!))
         }
     }
 

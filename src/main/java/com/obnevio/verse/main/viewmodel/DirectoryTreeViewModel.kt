@@ -1,5 +1,7 @@
 package com.obnevio.verse.main.viewmodel
 
+import com.obnevio.verse.main.DirectoryTreeMenuEvent
+import com.obnevio.verse.main.YDocEvent
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.ContentType
 import com.obnevio.verse.R
@@ -18,6 +20,7 @@ import com.obnevio.microservice.verse.meta.UserRole
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.datalayer.model.req.AddNoteParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.DeleteNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.DisableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.EnableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.GetChildrenParameterAsyncReq
@@ -196,6 +199,9 @@ class DirectoryTreeViewModel(
 
     private val treeRefreshEvents = MutableSharedFlow<Unit>()
 
+    internal val menuEvents = MutableSharedFlow<DirectoryTreeMenuEvent>()
+    val menuFlow: SharedFlow<DirectoryTreeMenuEvent> = menuEvents.asSharedFlow()
+
     internal var sharedNoteJob: Job? = null
 
     fun treeHelper() = treeUtils
@@ -326,6 +332,21 @@ class DirectoryTreeViewModel(
         return disabled
     }
 
+    /** Deletes a note for good; reports the outcome through the callbacks on the main thread. */
+    fun deleteNote(param: DeleteNoteParameterAsyncReq.Param, failedCallback: () -> Unit, successCallback: () -> Unit) {
+        viewModelScope.launch {
+            val deleted = runCatching {
+                noteRepository.deleteNote(DeleteNoteParameterAsyncReq(param)).result?.status == DataLayerResponseStatus.SUCCESS
+            }.getOrDefault(false)
+            if (deleted) {
+                noteRemovedEvents.emit(param.guid)
+                successCallback()
+            } else {
+                failedCallback()
+            }
+        }
+    }
+
     suspend fun setNoteStructure(spaceGuid: String, noteGuid: String, slotGuid: String?, guid: String?, linkType: Int?, shareFromGuid: String?): Boolean {
         val config = SetNoteStructureParameterAsyncReq.AddLinkNoteConfig(note = SetNoteStructureParameterAsyncReq.Note(slotGuid, guid, linkType))
         val req = SetNoteStructureParameterAsyncReq(SetNoteStructureParameterAsyncReq.Param(spaceGuid, config, shareFromGuid))
@@ -400,6 +421,19 @@ class DirectoryTreeViewModel(
         clearSelectedNode()
         pageCopyEvents.emit(copy)
     }
+
+    fun addChild(event: YDocEvent) = refreshTree()
+
+    fun removeItem(event: YDocEvent) {
+        (treeItems.firstOrNull { it is NoteTreeNode && it.note.noteGuid == event.noteGuid } as NoteTreeNode?)
+            ?.let(treeUtils::removeItem)
+    }
+
+    fun updateItem(event: YDocEvent) = refreshTree()
+
+    fun moveItem(event: YDocEvent) = refreshTree()
+
+    fun handleShare(event: YDocEvent) = refreshSharedNoteListIfNeed()
 
     fun clearSelectedNode() {
         selectedNodeState.value = null

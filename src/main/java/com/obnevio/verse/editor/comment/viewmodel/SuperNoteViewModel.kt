@@ -10,13 +10,13 @@ import androidx.lifecycle.viewModelScope
 import attachment.model.Attachment
 import com.google.gson.Gson
 import com.obnevio.microservice.tag.ItemTag
+import com.obnevio.microservice.verse.meta.ContentType
+import com.obnevio.microservice.verse.meta.ListSharedResponse
 import com.obnevio.microservice.tag.UserTag
 import com.obnevio.verse.cover.CoverThumbnail
 import com.obnevio.verse.cover.CoverType
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
-import com.obnevio.verse.datalayer.model.req.FetchSharedNotesParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
-import com.obnevio.verse.datalayer.model.rsp.FetchSharedNotesParameterAsyncRsp
 import com.obnevio.verse.editor.attachment.AttachmentManager
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.beans.AddThreadInfo
@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.obnevio.verse.main.TextEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -122,6 +123,7 @@ class SuperNoteViewModel(
     val progressFlow = MutableStateFlow(false)
     val commentFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val toastFlow = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+    val textEvents = MutableSharedFlow<TextEvent>(extraBufferCapacity = 1)
     val titleLive = MutableLiveData<String>()
     val noteTitle: LiveData<String> get() = titleLive
     var treeHelper: Any? = null
@@ -368,19 +370,8 @@ class SuperNoteViewModel(
             ).result?.content?.sessionKey
         }.getOrNull()
 
-    suspend fun fetchSharedNotes(): FetchSharedNotesParameterAsyncRsp? {
-        val note = currentNote ?: return null
-        val shareFromGuid = note.shareFromGuid ?: return null
-        return runCatching {
-            dataLayerCommand.fetchSharedNotes(
-                FetchSharedNotesParameterAsyncReq(
-                    FetchSharedNotesParameterAsyncReq.FetchSharedNotesReq(
-                        listOf(FetchSharedNotesParameterAsyncReq.SharedNoteGuid(note.spaceGuid, shareFromGuid))
-                    )
-                )
-            )
-        }.getOrNull()
-    }
+    suspend fun fetchSharedNotes(): ListSharedResponse? =
+        runCatching { spaceRepository.listShared(ContentType.NOTE) }.getOrNull()
 
     suspend fun checkSpacePermission(spaceGuid: String, shareFromGuid: String? = null) {
         val note = currentNote ?: return
@@ -468,7 +459,7 @@ class SuperNoteViewModel(
     // region tags
     val tags = MutableLiveData<MutableList<ItemTag>?>()
     val itemTags = MutableLiveData<List<ItemTag>>()
-    val loadingState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<com.obnevio.verse.tag.view.dialog.LoadingState>()
     val loading = MutableLiveData<Boolean>()
     private val autoTags = MutableLiveData<List<ItemTag>?>()
     var pendingFlag = false
@@ -477,6 +468,19 @@ class SuperNoteViewModel(
     fun noteTags(): LiveData<MutableList<ItemTag>?> = tags
 
     fun autoTags(): LiveData<List<ItemTag>?> = autoTags
+
+    /** Asks for tags that fit the note's title and text; they arrive in autoTags, a failure is logged. */
+    fun generateAutoTags(title: String, content: String, isAuto: Boolean) {
+        val note = currentNote ?: return
+        viewModelScope.launch {
+            val rsp = runCatching {
+                withContext(Dispatchers.IO) { FetchAutoTagsCoroutine(this@SuperNoteViewModel, note.noteGuid, title, content).invoke(this) }
+            }.onFailure { Logger.e("generateAutoTags failed, isAuto=$isAuto", it) }.getOrNull() ?: return@launch
+            autoTags.value = rsp.autoTagsList.map {
+                ItemTag.newBuilder().addTags(UserTag.newBuilder().setTagName(it.content).setLevel(1)).build()
+            }
+        }
+    }
 
     fun setPendingFlag(flag: Boolean) {
         pendingFlag = flag
