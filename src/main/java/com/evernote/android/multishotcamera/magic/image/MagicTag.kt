@@ -55,7 +55,7 @@ enum class MagicTag(
         get() = mSmartTag
 
     val smartTagValue: Int
-        get() = mSmartTag.getValue()
+        get() = mSmartTag.value
 
     val color: Int
         get() = mColor
@@ -116,7 +116,7 @@ enum class MagicTag(
                 return emptyList()
             }
 
-            val bctSmartTags = smartTagHolder.getSmartTags()
+            val bctSmartTags = smartTagHolder.smartTags
             if (bctSmartTags.isEmpty()) {
                 return emptyList()
             }
