@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import com.evernote.Evernote
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.task.model.Task
 import com.evernote.task.model.TaskList
 import com.evernote.task.model.TaskNote
@@ -52,7 +52,7 @@ import com.obnevio.task.tomato.dialog.FocusTimesPickerDialog
 import com.obnevio.task.tomato.loader.PomodoroCallback
 import com.obnevio.task.tomato.loader.PomodoroLoader
 import com.obnevio.verse.R
-import extras.utils.common.text.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evernote.client.AccountInfo
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.tasks.repository.TaskManager
 import com.evernote.tasks.util.AccountUtil
 import com.evernote.task.paywall.PaywallManager
@@ -38,7 +38,7 @@ import com.evernote.task.ui.presenter.TaskHomePresenter
 import com.evernote.task.ui.fragment.tasklistfragments.BaseTaskListFragment
 import com.evernote.task.ui.widget.TaskListCreator
 import com.evernote.ui.avatar.AvatarImageView
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.StringUtils2
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.task.TaskActivity
