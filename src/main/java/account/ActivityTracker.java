@@ -20,6 +20,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return started > 0;
     }
 
+    /** The activity on top, as the context dialogs and sign-in SDKs open on. */
+    public Activity getCurrentContext() {
+        return top.get();
+    }
+
     public Activity getTopActivity() {
         return top.get();
     }

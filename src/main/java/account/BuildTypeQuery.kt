@@ -10,4 +10,7 @@ interface BuildTypeQuery {
     fun isCrashReportingDisabled(): Boolean = !isCrashReportingEnabled()
     fun isDevelopment(): Boolean
     fun isDebug(): Boolean
+    fun isDevBuild(): Boolean = isDevelopment()
+    fun isInternalBuild(): Boolean = isDebug()
+    fun isReleaseBuild(): Boolean = isRelease()
 }

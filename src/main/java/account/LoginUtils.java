@@ -132,7 +132,7 @@ public final class LoginUtils {
 
         String serverUrl;
         if (AppGlobals.getAccountManager().getAccount().isValid()) {
-            serverUrl = AppGlobals.getAccountManager().getAccount().getInfo().getWebUrl();
+            serverUrl = AppGlobals.getAccountManager().getAccount().getInfo().getBootstrapServiceUrl();
         } else {
             serverUrl = BootstrapHelper.loadBootstrapServers().getServiceUrl();
         }

@@ -19,6 +19,11 @@ public class FeatureConfig {
         this.referralCode = referralCode;
     }
 
+    /** The production service host. */
+    public String getBaseHost() {
+        return "notes.example";
+    }
+
     public boolean isProduction() {
         return production;
     }

@@ -123,4 +123,27 @@ public class User {
     public List<String> getLoginChannels() {
         return loginChannels;
     }
+
+    /** Reads the user's scalar fields, ids 1 to 5 in the order declared above; other fields are skipped. */
+    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
+        while (true) {
+            com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
+            if (field.type == 0) {
+                return;
+            }
+            if (field.id == 1 && field.type == 8) {
+                id = iprot.readI32();
+            } else if (field.id == 2 && field.type == 11) {
+                username = iprot.readString();
+            } else if (field.id == 3 && field.type == 11) {
+                email = iprot.readString();
+            } else if (field.id == 4 && field.type == 11) {
+                name = iprot.readString();
+            } else if (field.id == 5 && field.type == 11) {
+                timezone = iprot.readString();
+            } else {
+                com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
+            }
+        }
+    }
 }

@@ -137,7 +137,7 @@ final class ServiceResult
      * This field is public and mutable. Changing it before read4 changes what field 0 becomes.
      */
     public int mode;
-    com.evernote.thrift.b success;
+    Object success;
     UserException userException;
     SystemException systemException;
 }

@@ -20,7 +20,7 @@ public class NotFoundException extends d_2 {
         return key;
     }
 
-    public void read(TProtocol iprot) throws TException {
+    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

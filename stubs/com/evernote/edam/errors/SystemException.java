@@ -35,7 +35,7 @@ public class SystemException extends d_2 {
         this.parameter = parameter;
     }
 
-    public void read(TProtocol iprot) throws TException {
+    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

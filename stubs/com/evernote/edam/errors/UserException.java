@@ -53,7 +53,7 @@ public class UserException extends d_2 implements TBase<UserException> {
     }
 
     @Override
-    public void read(TProtocol iprot) throws TException {
+    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

@@ -480,6 +480,34 @@ public final class AccountManager {
         return (account == null) ? getActiveAccountOrNone() : account;
     }
 
+    public final Iterable<Account> getAccounts() {
+        return getAccountsIterable();
+    }
+
+    @NonNull
+    public final Account getActiveAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    @Nullable
+    public final Account getAccountFromArguments(@Nullable Bundle arguments) {
+        return getAccountFromBundle(arguments);
+    }
+
+    @Nullable
+    public final Account getAccountById(int userId) {
+        return getAccount(userId);
+    }
+
+    public final boolean hasLoggedInAccount() {
+        return isLoggedIn();
+    }
+
+    /** A sign-in now adds an account next to one that is already signed in. */
+    public final boolean isAddingAccount() {
+        return isLoggedIn();
+    }
+
     public final synchronized Iterable<Account> getAccountsIterable() {
         return iterateAccounts(true);
     }

@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.auth.AccountLimitsSource;
-import auth.PublicUserInfo;
+import app.auth.ResponseHeader;
 import app.prefs.PreferenceUtils;
 import app.prefs.Preferences;
 import billing.AccountLimits;
@@ -357,7 +357,7 @@ public final class AccountSyncHelper {
 			}
 			
 			// Get PublicUserInfo to check email availability
-			PublicUserInfo pUInfo = session.getPublicUserInfo(acctInfoSettings.getUser().getUsername());
+			ResponseHeader pUInfo = session.getPublicUserInfo(acctInfoSettings.getUser().getUsername());
 			acctInfoSettings.getUser().setEmailAvailable(pUInfo.isEmailAvailable());
 
 			String email = user.getEmail();

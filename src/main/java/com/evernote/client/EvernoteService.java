@@ -27,7 +27,7 @@ import app.auth.AccountLimitsSource;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.service.EvernoteJobIntentService;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.transport.TTransportException;
 import com.evernote.util.ToastUtils;
@@ -493,7 +493,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                     AppGlobals.getAccountManager().removeAccount(userId2, false);
                 }
                 ServiceRegistry.getInstance().getClass();
-                EventTracker.refreshUser();
+                EvernoteTracker.refreshUser();
                 BootstrapManager.getInstance().getClass();
                 BootstrapManager.getInstance().setFlag(userId2, backToFirstPage);
                 Preferences.regGoogleTokenPref.remove();
@@ -512,7 +512,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // later uses this list to decide whose leftover state to wipe, or to keep it when
                 // the same user comes back.
                 if (userId2 != -1 && !accountClear) {
-                    Preferences.userIdListPref.add(userId2);
+                    Preferences.persistedLoggedOutUsersPref.addLoggedOutUser(userId2);
                 }
 
                 // If the account being removed was current, the next account becomes current. This
@@ -794,7 +794,7 @@ public class EvernoteService extends EvernoteJobIntentService {
     }
 
     private static void logSignupSuccess() {
-        EventTracker.trackEventWithParams("login_page", "signup_success", "",
+        EvernoteTracker.trackEventWithParams("login_page", "signup_success", "",
                 MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
     }
 
@@ -1392,7 +1392,7 @@ public class EvernoteService extends EvernoteJobIntentService {
      * and returns early.
      */
     private void finishLogin2(final String username, AuthSession session) {
-        int newUserId = EventTracker.ZERO_VALUE;
+        int newUserId = EvernoteTracker.ZERO_VALUE;
         BootstrapProfile bootstrapProfile = BootstrapManager.getInstance().getBootstrapProfile();
         LOG.debug("finishLogin(): profile " + BootstrapHelper.describeProfile(bootstrapProfile));
 
@@ -1402,7 +1402,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             User newUserInfo = session.getUser();
             // A user not on the logged-out list gets a fresh start, and any stale local data for
             // that id is wiped first.
-            if (!Preferences.userIdListPref.getIds().contains(newUserInfo.getId())) {
+            if (!Preferences.persistedLoggedOutUsersPref.getLoggedOutUsers().contains(newUserInfo.getId())) {
                 LOG.debug("finishLogin(): logging in with a fresh Account object. Trying to wipe invalid state for " + newUserInfo.getId());
                 AppGlobals.getAccountManager().clearInvalidAccountState(newUserInfo.getId());
             }
@@ -1458,7 +1458,7 @@ public class EvernoteService extends EvernoteJobIntentService {
             return;
         }
 
-        Set<Integer> loggedOutUsers = Preferences.userIdListPref.getIds();
+        Set<Integer> loggedOutUsers = Preferences.persistedLoggedOutUsersPref.getLoggedOutUsers();
         // The ids come from logouts that kept local data. Data for the user logging in again is
         // kept. Data for every other listed user is wiped because it will not be reused. Id 0 is
         // skipped.
@@ -1486,7 +1486,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
         // The list is cleared before the account is added, so logouts from before this login are
         // never looked at again.
-        Preferences.userIdListPref.clear();
+        Preferences.persistedLoggedOutUsersPref.remove();
         AppGlobals.getAccountManager().addAndActivate(newAccount);
 
         session.refreshAccount();
@@ -1496,8 +1496,8 @@ public class EvernoteService extends EvernoteJobIntentService {
         int loggedInUserId = newAccountInfo.getUserId();
         // Post-login work runs on a separate thread so the success broadcast is not held up.
         new PostLoginThread(loggedInUserId, username).start();
-        Preferences.loginPref.remove();
-        EventTracker.refreshUser();
+        Preferences.loginAttemptedPassPref.remove();
+        EvernoteTracker.refreshUser();
         BootstrapManager.getInstance().setBootstrapInfoWrapper(null);
         BootstrapManager.getInstance().reset2();
         BootstrapManager.getInstance().setFlag(loggedInUserId, false);
@@ -1544,7 +1544,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         Preferences.notifiedUserForciblySignedOutPref.remove();
         synchronized (EvernoteService.class) {
         }
-        EventTracker.refreshUser();
+        EvernoteTracker.refreshUser();
     }
 
     /**

@@ -99,7 +99,7 @@ public final class EvernoteUrls {
             HashSet<String> trustedUrls = new HashSet<>();
             trusted = new HashSet<>(DEFAULT_TRUSTED_HOSTS);
             for (Account account : AppGlobals.getAccountManager().getAccounts()) {
-                trusted.add(account.getUser().getServiceHost());
+                trusted.add(account.getUser().getBootstrapServiceHost());
             }
             BootstrapProfile currentProfile = BootstrapManager.getInstance().getSelectedBootstrapProfile();
             if (currentProfile != null && currentProfile.getSettings() != null) {

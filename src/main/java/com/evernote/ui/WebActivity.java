@@ -219,7 +219,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
                 || getIntent().getBooleanExtra("EXTRA_SET_COOKIE", false)) {
             cookieManagerInstance.setAcceptCookie(true);
             if (getAccount().isLoggedIn()) {
-                cookieManagerInstance.setCookie(getAccount().getInfo().getWebUrl(),
+                cookieManagerInstance.setCookie(getAccount().getInfo().getBootstrapServiceUrl(),
                         "auth=" + getAccount().getInfo().getAuthToken());
             }
 
@@ -289,7 +289,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
             webView.loadUrl(uriString);
         } else if (uriString != null && (uriString.contains("registration/index.html") || uriString.contains("phonenumber-management"))) {
             if (!TextUtils.isEmpty(getAccount().getInfo().getAuthToken())) {
-                cookieManagerInstance.setCookie(getAccount().getInfo().getWebUrl(), "auth=" + getAccount().getInfo().getAuthToken());
+                cookieManagerInstance.setCookie(getAccount().getInfo().getBootstrapServiceUrl(), "auth=" + getAccount().getInfo().getAuthToken());
                 CookieSyncManager.getInstance().sync();
             }
             webView.loadUrl(uriString);

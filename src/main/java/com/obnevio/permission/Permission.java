@@ -167,7 +167,7 @@ public enum Permission implements Parcelable {
         final List<String> allPermissionStrings = new ArrayList<>();
         List<String> expandedPermissionGroup = null;
         try {
-            expandedPermissionGroup = PermissionGroupExpander.expandPermissionGroup(mPermissionGroup);
+            expandedPermissionGroup = PermissionGroupExpander.INSTANCE.expandPermissionGroup(mPermissionGroup);
 
             // The sorted requested list is shared by all constants and fetched only once per
             // process.

@@ -1,0 +1,28 @@
+package app.auth;
+
+/**
+ * Argument struct for checkVersion: the client name as field 1.
+ */
+final class CheckVersionArgs
+{
+
+    public CheckVersionArgs(String s)
+    {
+        clientName = s;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(clientName != null)
+        {
+            f_2.q(FIELD_CLIENT_NAME);
+            f_2.v(clientName);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.b("clientName", (byte)11, (short)1);
+    private String clientName;
+
+}

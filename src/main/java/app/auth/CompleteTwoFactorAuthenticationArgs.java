@@ -1,0 +1,52 @@
+package app.auth;
+
+/**
+ * Argument struct for completeTwoFactorAuthentication: the four strings as fields 1 to 4, in call order.
+ */
+final class CompleteTwoFactorAuthenticationArgs
+{
+
+    public CompleteTwoFactorAuthenticationArgs(String s, String s1, String s2, String s3)
+    {
+        authenticationToken = s;
+        oneTimeCode = s1;
+        deviceIdentifier = s2;
+        deviceDescription = s3;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(authenticationToken != null)
+        {
+            f_2.q(FIELD_AUTHENTICATION_TOKEN);
+            f_2.v(authenticationToken);
+        }
+        if(oneTimeCode != null)
+        {
+            f_2.q(FIELD_ONE_TIME_CODE);
+            f_2.v(oneTimeCode);
+        }
+        if(deviceIdentifier != null)
+        {
+            f_2.q(FIELD_DEVICE_IDENTIFIER);
+            f_2.v(deviceIdentifier);
+        }
+        if(deviceDescription != null)
+        {
+            f_2.q(FIELD_DEVICE_DESCRIPTION);
+            f_2.v(deviceDescription);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.b FIELD_ONE_TIME_CODE = new com.evernote.thrift.protocol.b("oneTimeCode", (byte)11, (short)2);
+    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_IDENTIFIER = new com.evernote.thrift.protocol.b("deviceIdentifier", (byte)11, (short)3);
+    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_DESCRIPTION = new com.evernote.thrift.protocol.b("deviceDescription", (byte)11, (short)4);
+    private String authenticationToken;
+    private String oneTimeCode;
+    private String deviceIdentifier;
+    private String deviceDescription;
+
+}

@@ -1,0 +1,36 @@
+package app.auth;
+
+/**
+ * Argument struct for expungeUser: the token as field 1 and the identity as field 2.
+ */
+final class ExpungeUserArgs
+{
+
+    public ExpungeUserArgs(String s, IdentityParam identityparam)
+    {
+        authenticationToken = s;
+        identity = identityparam;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(authenticationToken != null)
+        {
+            f_2.q(FIELD_AUTHENTICATION_TOKEN);
+            f_2.v(authenticationToken);
+        }
+        if(identity != null)
+        {
+            f_2.q(FIELD_IDENTITY);
+            identity.write(f_2);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.b FIELD_IDENTITY = new com.evernote.thrift.protocol.b("identity", (byte)12, (short)2);
+    private String authenticationToken;
+    private IdentityParam identity;
+
+}

@@ -1,0 +1,28 @@
+package app.auth;
+
+/**
+ * Argument struct for getAccountLimits: the service level value as field 1.
+ */
+final class GetAccountLimitsArgs
+{
+
+    public GetAccountLimitsArgs(billing2.ServiceLevel serviceLevel)
+    {
+        serviceLevel = serviceLevel;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(serviceLevel != null)
+        {
+            f_2.q(FIELD_SERVICE_LEVEL);
+            f_2.s(serviceLevel.getValue());
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.b("serviceLevel", (byte)8, (short)1);
+    private billing2.ServiceLevel serviceLevel;
+
+}

@@ -1,0 +1,28 @@
+package app.auth;
+
+/**
+ * Argument struct for getYXBootstrapInfo: the locale as field 1.
+ */
+final class GetYxBootstrapInfoArgs
+{
+
+    public GetYxBootstrapInfoArgs(String s)
+    {
+        locale = s;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(locale != null)
+        {
+            f_2.q(FIELD_LOCALE);
+            f_2.v(locale);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_LOCALE = new com.evernote.thrift.protocol.b("locale", (byte)11, (short)1);
+    private String locale;
+
+}

@@ -1,0 +1,28 @@
+package app.auth;
+
+/**
+ * Argument struct for refreshAuthentication: the token as field 1.
+ */
+final class RefreshAuthenticationArgs
+{
+
+    public RefreshAuthenticationArgs(String s)
+    {
+        authenticationToken = s;
+    }
+
+    public final void write(com.evernote.thrift.protocol.f f_2)
+        throws com.evernote.thrift.d_2
+    {
+        if(authenticationToken != null)
+        {
+            f_2.q(FIELD_AUTHENTICATION_TOKEN);
+            f_2.v(authenticationToken);
+        }
+        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+    }
+
+    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private String authenticationToken;
+
+}
