@@ -1,6 +1,6 @@
 package account;
 
-import util.ApiClientUtils;
+import api.ApiClientUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import logging.Logger;
 import com.obnevio.login.AppGlobals;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
-import util.ApiClientUtils;
+import api.ApiClientUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,6 +32,7 @@ import java.util.TreeMap;
 
 public final class FileUtils {
   public static final int FLAG_NONE = 0;
+  public static final int BUFFER_SIZE = 4096;
 
   protected static final Logger log = AppGlobals.getLogger();
 

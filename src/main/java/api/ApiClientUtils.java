@@ -6,6 +6,10 @@ import com.evernote.thrift.protocol.a_2;
 import com.evernote.thrift.transport.THttpClient;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import network.HttpClientProvider;
 
@@ -37,5 +41,21 @@ public final class ApiClientUtils {
         THttpClient transport = new THttpClient(url, HttpClientProvider.getDefaultClient());
         transport.setUserAgent(userAgent);
         return new UtilityClient(new a_2(transport), new a_2(transport));
+    }
+
+    /** The MD5 digest of everything the stream still holds. */
+    public static byte[] getMd5(InputStream in) throws IOException {
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            digest.update(buffer, 0, read);
+        }
+        return digest.digest();
     }
 }

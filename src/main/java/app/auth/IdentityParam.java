@@ -1,7 +1,5 @@
 package app.auth;
 
-import android.support.v4.media.b;
-
 import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
@@ -181,9 +179,9 @@ public final class IdentityParam implements TBase<IdentityParam> {
 	 */
 	public void validate() throws TException {
 		if (!isSetIdentity()) {
-			throw new TProtocolException(b.c("Required field 'identity' is unset! Struct:").append(toString()).toString());
+			throw new TProtocolException(new StringBuilder("Required field 'identity' is unset! Struct:").append(toString()).toString());
 		} else if (!isSetIdentityType()) {
-			throw new TProtocolException(b.c("Required field 'identityType' is unset! Struct:").append(toString()).toString());
+			throw new TProtocolException(new StringBuilder("Required field 'identityType' is unset! Struct:").append(toString()).toString());
 		}
 	}
 

@@ -76,7 +76,7 @@ public final class ConfigManager {
     // Saved files go under the "config_file/" subfolder of the account storage base path.
     File configFile = new File(AppGlobals.getAccountManager().getStorage().getBasePath().concat("config_file/"), fileName);
     try {
-      FileUtils.writeFile(configFile.getAbsolutePath(), originConfig);
+      FileUtils.saveToFile(configFile.getAbsolutePath(), originConfig);
       configManager.logger.debug("config file path : " + configFile.getAbsolutePath());
       configManager.logger.debug("save config data to file : " + originConfig);
     } catch (IOException e) {
@@ -198,7 +198,7 @@ public final class ConfigManager {
         int bufferSize = FileUtils.BUFFER_SIZE;
         // The file length is passed as the read size hint; either read or parse failure leaves
         // config null.
-        String content = FileUtils.readFully(new FileReader(configFile), configFile.toString(), (int) configFile.length()).toString();
+        String content = FileUtils.readStream(new FileReader(configFile), configFile.toString(), (int) configFile.length()).toString();
         config = new JSONObject(content);
       } catch (IOException e) {
         e.printStackTrace();

@@ -64,45 +64,45 @@ public final class AmscActivityPdfAiBinding implements ViewBinding {
         View rootView = inflater.inflate(R.layout.amsc_activity_pdf_ai, null, false);
         // id always holds the last looked-up ID, so a failed check reports exactly that view's
         // resource name below.
-        int id = R.Id.ai_free_icon;
+        int id = R.id.ai_free_icon;
         // Some views are only checked for presence and not kept; the inflate still fails if any is
         // absent from the layout.
         if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-            id = R.Id.et_question_input;
+            id = R.id.et_question_input;
             AppCompatEditText questionInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (questionInput != null) {
-                id = R.Id.iv_close;
+                id = R.id.iv_close;
                 AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (closeButton != null) {
-                    id = R.Id.iv_send_question;
+                    id = R.id.iv_send_question;
                     AppCompatImageView sendQuestion = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (sendQuestion != null) {
                         // The root itself is the container, so no lookup is needed and this step
                         // cannot fail.
                         ConstraintLayout container = (ConstraintLayout) rootView;
-                        id = R.Id.pdf_ai_rv;
+                        id = R.id.pdf_ai_rv;
                         RecyclerView pdfAiRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (pdfAiRv != null) {
-                            id = R.Id.tv_ai_introduction;
+                            id = R.id.tv_ai_introduction;
                             AppCompatTextView tvAiIntroduction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvAiIntroduction != null) {
-                                id = R.Id.tv_cancel;
+                                id = R.id.tv_cancel;
                                 if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                    id = R.Id.tv_export;
+                                    id = R.id.tv_export;
                                     AppCompatTextView tvExport = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvExport != null) {
-                                        id = R.Id.tv_input_count;
+                                        id = R.id.tv_input_count;
                                         AppCompatTextView tvInputCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvInputCount != null) {
-                                            id = R.Id.tv_logo_title;
+                                            id = R.id.tv_logo_title;
                                             if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                                id = R.Id.tv_sub_title;
+                                                id = R.id.tv_sub_title;
                                                 if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                                    id = R.Id.tv_title;
+                                                    id = R.id.tv_title;
                                                     if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                                        id = R.Id.tv_title_tip;
+                                                        id = R.id.tv_title_tip;
                                                         if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                                            id = R.Id.tv_valid_count;
+                                                            id = R.id.tv_valid_count;
                                                             if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                 // container is passed twice: once as the root and
                                                                 // once as the public container field.

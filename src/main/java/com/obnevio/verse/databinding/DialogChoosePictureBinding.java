@@ -47,18 +47,18 @@ public final class DialogChoosePictureBinding implements ViewBinding {
         View rootView = inflater.inflate(R.layout.dialog_choose_picture, null, false);
         // Each lookup updates id first, so the exception below names the first view that was
         // missing.
-        int id = R.Id.dialog_btn_cancel;
+        int id = R.id.dialog_btn_cancel;
         ImageView dialogBtnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (dialogBtnCancel != null) {
-            id = R.Id.dialog_btn_remove;
+            id = R.id.dialog_btn_remove;
             TextView dialogBtnRemove = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogBtnRemove != null) {
-                id = R.Id.dialog_loading;
+                id = R.id.dialog_loading;
                 ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                 if (loading != null) {
-                    id = R.Id.dialog_text_title;
+                    id = R.id.dialog_text_title;
                     if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                        id = R.Id.list_picture;
+                        id = R.id.list_picture;
                         RecyclerView listPicture = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (listPicture != null) {
                             // The cast assumes the layout's root is a ConstraintLayout; any other

@@ -30,19 +30,19 @@ public final class DialogCommentSingleLayoutBinding implements ViewBinding {
     public static DialogCommentSingleLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflated with no parent, so the root has no layout params from a container yet.
         View rootView = inflater.inflate(R.layout.dialog_comment_single_layout, null, false);
-        int id = R.Id.back;
+        int id = R.id.back;
         if (((ImageView) ViewBindings.findChildViewById(rootView, id)) != null) {
-            id = R.Id.comment_bottom_bar_reopen;
+            id = R.id.comment_bottom_bar_reopen;
             if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                id = R.Id.comment_input_view;
+                id = R.id.comment_input_view;
                 if (((CommentInputView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                    id = R.Id.comment_resolve;
+                    id = R.id.comment_resolve;
                     if (((LinearLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
-                        id = R.Id.comment_resolved;
+                        id = R.id.comment_resolved;
                         if (((LinearLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
-                            id = R.Id.listview;
+                            id = R.id.listview;
                             if (((RecyclerView) ViewBindings.findChildViewById(rootView, id)) != null) {
-                                id = R.Id.single_cover_mast;
+                                id = R.id.single_cover_mast;
                                 // This view is looked up without a cast, so any view type with
                                 // this ID satisfies the check.
                                 if (ViewBindings.findChildViewById(rootView, id) != null) {

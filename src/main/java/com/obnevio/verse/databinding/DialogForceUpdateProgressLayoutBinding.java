@@ -41,13 +41,13 @@ public final class DialogForceUpdateProgressLayoutBinding implements ViewBinding
     public static DialogForceUpdateProgressLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.dialog_force_update_progress_layout, parent, false);
         // id is reassigned before each lookup so the error message names the missing view.
-        int id = R.Id.tv_update_progress_btn;
+        int id = R.id.tv_update_progress_btn;
         TextView tvUpdateProgressBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvUpdateProgressBtn != null) {
-            id = R.Id.tv_update_progress_title;
+            id = R.id.tv_update_progress_title;
             TextView tvUpdateProgressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUpdateProgressTitle != null) {
-                id = R.Id.update_progress_bar;
+                id = R.id.update_progress_bar;
                 ProgressBar updateProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                 if (updateProgressBar != null) {
                     // The root is cast to ConstraintLayout; a layout with another root type fails

@@ -103,103 +103,103 @@ public final class LayoutAccountSettingBinding implements ViewBinding {
     missingId: {
       // Views such as this row, the avatar row, the user name row and the title are checked for
       // presence but not kept as fields, so removing one from the layout still fails inflation.
-      id = R.Id.account_setting_account;
+      id = R.id.account_setting_account;
       LinearLayout accountSettingAccount = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingAccount == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_account_value;
+      id = R.id.account_setting_account_value;
       AppCompatTextView accountSettingAccountValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingAccountValue == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_avatar;
+      id = R.id.account_setting_avatar;
       LinearLayout accountSettingAvatar = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingAvatar == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_email;
+      id = R.id.account_setting_email;
       LinearLayout accountSettingEmail = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingEmail == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_email_value;
+      id = R.id.account_setting_email_value;
       AppCompatTextView accountSettingEmailValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingEmailValue == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_login_off;
+      id = R.id.account_setting_login_off;
       AppCompatTextView accountSettingLoginOff = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingLoginOff == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_nick_name;
+      id = R.id.account_setting_nick_name;
       LinearLayout accountSettingNickName = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingNickName == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_nick_name_value;
+      id = R.id.account_setting_nick_name_value;
       AppCompatTextView accountSettingNickNameValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingNickNameValue == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_phone;
+      id = R.id.account_setting_phone;
       LinearLayout accountSettingPhone = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingPhone == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_phone_value;
+      id = R.id.account_setting_phone_value;
       AppCompatTextView accountSettingPhoneValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingPhoneValue == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_user_name;
+      id = R.id.account_setting_user_name;
       LinearLayout accountSettingUserName = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingUserName == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_user_name_value;
+      id = R.id.account_setting_user_name_value;
       AppCompatTextView accountSettingUserNameValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingUserNameValue == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_wechat;
+      id = R.id.account_setting_wechat;
       LinearLayout accountSettingWechat = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingWechat == null) {
         break missingId;
       }
 
-      id = R.Id.account_setting_wechat_value;
+      id = R.id.account_setting_wechat_value;
       AppCompatTextView accountSettingWechatValue = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingWechatValue == null) {
         break missingId;
       }
 
-      id = R.Id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Id.user_logo;
+      id = R.id.user_logo;
       AvatarImageView userLogo = ViewBindings.findChildViewById(rootView, id);
       if (userLogo == null) {
         break missingId;

@@ -104,49 +104,49 @@ public final class LayoutActivityUserBinding implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Id.account_about;
+      id = R.id.account_about;
       LinearLayout accountAbout = ViewBindings.findChildViewById(rootView, id);
       if (accountAbout == null) {
         break missingId;
       }
 
-      id = R.Id.account_dark_mode;
+      id = R.id.account_dark_mode;
       LinearLayout accountDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (accountDarkMode == null) {
         break missingId;
       }
 
-      id = R.Id.account_info;
+      id = R.id.account_info;
       LinearLayout accountInfo = ViewBindings.findChildViewById(rootView, id);
       if (accountInfo == null) {
         break missingId;
       }
 
-      id = R.Id.account_log;
+      id = R.id.account_log;
       LinearLayout accountLog = ViewBindings.findChildViewById(rootView, id);
       if (accountLog == null) {
         break missingId;
       }
 
-      id = R.Id.account_login_out;
+      id = R.id.account_login_out;
       LinearLayout accountLoginOut = ViewBindings.findChildViewById(rootView, id);
       if (accountLoginOut == null) {
         break missingId;
       }
 
-      id = R.Id.account_support;
+      id = R.id.account_support;
       LinearLayout accountSupport = ViewBindings.findChildViewById(rootView, id);
       if (accountSupport == null) {
         break missingId;
       }
 
-      id = R.Id.ai_switch;
+      id = R.id.ai_switch;
       LinearLayout aiSwitch = ViewBindings.findChildViewById(rootView, id);
       if (aiSwitch == null) {
         break missingId;
       }
 
-      id = R.Id.compose_ai_switch;
+      id = R.id.compose_ai_switch;
       ComposeView composeAiSwitch = ViewBindings.findChildViewById(rootView, id);
       if (composeAiSwitch == null) {
         break missingId;
@@ -154,49 +154,49 @@ public final class LayoutActivityUserBinding implements ViewBinding {
 
       // This floating button, like the title, must be present for inflation to succeed even though
       // no field keeps it.
-      id = R.Id.test_settings;
+      id = R.id.test_settings;
       FloatingActionButton testSettings = ViewBindings.findChildViewById(rootView, id);
       if (testSettings == null) {
         break missingId;
       }
 
-      id = R.Id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Id.tv_ai_preference_guide;
+      id = R.id.tv_ai_preference_guide;
       AppCompatTextView tvAiPreferenceGuide = ViewBindings.findChildViewById(rootView, id);
       if (tvAiPreferenceGuide == null) {
         break missingId;
       }
 
-      id = R.Id.tv_ai_privacy_in_settings;
+      id = R.id.tv_ai_privacy_in_settings;
       AppCompatTextView tvAiPrivacyInSettings = ViewBindings.findChildViewById(rootView, id);
       if (tvAiPrivacyInSettings == null) {
         break missingId;
       }
 
-      id = R.Id.tv_user_edit;
+      id = R.id.tv_user_edit;
       AppCompatTextView tvUserEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvUserEdit == null) {
         break missingId;
       }
 
-      id = R.Id.tv_user_name;
+      id = R.id.tv_user_name;
       AppCompatTextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.Id.user_logo;
+      id = R.id.user_logo;
       AvatarImageView userLogo = ViewBindings.findChildViewById(rootView, id);
       if (userLogo == null) {
         break missingId;

@@ -48,20 +48,20 @@ public final class LayoutDarkModeSettingBinding implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Id.rl_dark_mode_setting;
+      id = R.id.rl_dark_mode_setting;
       RecyclerView rlDarkModeSetting = ViewBindings.findChildViewById(rootView, id);
       if (rlDarkModeSetting == null) {
         break missingId;
       }
 
       // The title is looked up only to require its presence; it is not stored.
-      id = R.Id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -57,19 +57,19 @@ public final class LayoutDialogAiStartGuideBinding implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Id.ad_layout;
+      id = R.id.ad_layout;
       AdFrameLayout adLayout = ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
-      id = R.Id.ai_guide_area_ad;
+      id = R.id.ai_guide_area_ad;
       ViewPager2 aiGuideAreaAd = ViewBindings.findChildViewById(rootView, id);
       if (aiGuideAreaAd == null) {
         break missingId;
       }
 
-      id = R.Id.ai_indicator_view;
+      id = R.id.ai_indicator_view;
       IndicatorView aiIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (aiIndicatorView == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class LayoutDialogAiStartGuideBinding implements ViewBinding {
 
       // The disclaimer check box and text are required for inflation to succeed but are not kept
       // as fields.
-      id = R.Id.disclaimer_cb;
+      id = R.id.disclaimer_cb;
       AppCompatCheckBox disclaimerCb = ViewBindings.findChildViewById(rootView, id);
       if (disclaimerCb == null) {
         break missingId;
       }
 
-      id = R.Id.disclaimer_tv;
+      id = R.id.disclaimer_tv;
       TextView disclaimerTv = ViewBindings.findChildViewById(rootView, id);
       if (disclaimerTv == null) {
         break missingId;
@@ -93,26 +93,26 @@ public final class LayoutDialogAiStartGuideBinding implements ViewBinding {
       // ClassCastException before the remaining ids are checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.Id.pdf_ai_close;
+      id = R.id.pdf_ai_close;
       AppCompatImageView pdfAiClose = ViewBindings.findChildViewById(rootView, id);
       if (pdfAiClose == null) {
         break missingId;
       }
 
-      id = R.Id.pdf_ai_disclaimer_container;
+      id = R.id.pdf_ai_disclaimer_container;
       LinearLayout pdfAiDisclaimerContainer = ViewBindings.findChildViewById(rootView, id);
       if (pdfAiDisclaimerContainer == null) {
         break missingId;
       }
 
-      id = R.Id.pdf_ai_experience;
+      id = R.id.pdf_ai_experience;
       Button pdfAiExperience = ViewBindings.findChildViewById(rootView, id);
       if (pdfAiExperience == null) {
         break missingId;
       }
 
       // The bottom spacer is a plain View and is required only to be present.
-      id = R.Id.v_bottom_space;
+      id = R.id.v_bottom_space;
       View vBottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (vBottomSpace == null) {
         break missingId;

@@ -107,7 +107,7 @@ public class SendLogTask extends AsyncTask<Void, Void, File> {
             // The zip is copied into the external cache so FileProvider can hand out a content URI
             // for it under the configured authority.
             File file2 = new File(this.context.getExternalCacheDir(), file.getName());
-            FileUtils.copy(file, file2);
+            FileUtils.copyFile(file, file2);
             Uri uriForFile = FileProvider.getUriForFile(this.context, "com.obnevio.verse", file2);
             if (uriForFile != null) {
                 this.context.grantUriPermission("com.tencent.mm", uriForFile, 1);
