@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
 import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.h_2;
 
@@ -9,9 +11,9 @@ import com.evernote.thrift.protocol.h_2;
  */
 final class StructReader {
     public int tag;
-    PrimaryStruct firstStruct;
-    entities.SecondaryStruct secondStruct;
-    entities.TertiaryStruct thirdStruct;
+    BookmarkType firstStruct;
+    UserException secondStruct;
+    SystemException thirdStruct;
 
     public StructReader(int tag) {
         this.tag = tag;
@@ -34,7 +36,7 @@ final class StructReader {
                                 if (schemeField.b_4 == 12) {
                                     // A fresh struct replaces any earlier one, so a repeated field
                                     // keeps its last occurrence.
-                                    this.firstStruct = new PrimaryStruct();
+                                    this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
                                     // Any b_4 other than 12 is passed to h_2.a instead of being
@@ -44,7 +46,7 @@ final class StructReader {
                                 break;
                             case 1:
                                 if (schemeField.b_4 == 12) {
-                                    this.secondStruct = new entities.SecondaryStruct();
+                                    this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
                                     h_2.a(iprot, schemeField.b_4);
@@ -52,7 +54,7 @@ final class StructReader {
                                 break;
                             case 2:
                                 if (schemeField.b_4 == 12) {
-                                    this.thirdStruct = new entities.TertiaryStruct();
+                                    this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
                                     h_2.a(iprot, schemeField.b_4);
@@ -74,7 +76,7 @@ final class StructReader {
                         switch (schemeField.c) {
                             case 0:
                                 if (schemeField.b_4 == 12) {
-                                    this.firstStruct = new PrimaryStruct();
+                                    this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
                                     h_2.a(iprot, schemeField.b_4);
@@ -82,7 +84,7 @@ final class StructReader {
                                 break;
                             case 1:
                                 if (schemeField.b_4 == 12) {
-                                    this.secondStruct = new entities.SecondaryStruct();
+                                    this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
                                     h_2.a(iprot, schemeField.b_4);
@@ -90,7 +92,7 @@ final class StructReader {
                                 break;
                             case 2:
                                 if (schemeField.b_4 == 12) {
-                                    this.thirdStruct = new entities.TertiaryStruct();
+                                    this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
                                     h_2.a(iprot, schemeField.b_4);

@@ -783,8 +783,22 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    open fun readSubscriptionExpirationDate() {
-        mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    open fun readSubscriptionExpirationDate(): Long {
+        return mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    }
+
+    private var userObject: User? = null
+
+    /** The user object of the last refresh from the server, or null before the first one. */
+    fun getUserObject(): User? = userObject
+
+    /** Keeps the server's user object and stores its name, time zone and shard. */
+    open fun updateFromUser(user: User) {
+        userObject = user
+        setUsername2(user.username)
+        setDisplayName(user.name)
+        setTimezone(user.timezone)
+        setShardId(user.shardId)
     }
 
     open fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {

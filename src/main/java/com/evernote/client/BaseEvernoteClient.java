@@ -2,6 +2,7 @@ package com.evernote.client;
 
 import api.ApiClientUtils;
 import app.auth.AccountLimitsSource;
+import app.auth.ResponseHeader;
 import app.auth.UserUrls;
 import billing.SubscriptionStatus;
 import billing.User;
@@ -190,6 +191,22 @@ public abstract class BaseEvernoteClient implements Serializable {
 	 * Callback when the authenticated user's information has been updated.
 	 */
 	protected void userInfoUpdated() throws UserException, SystemException, TException, NotFoundException {}
+
+	/**
+	 * Callback with the user object just read for the account info it updates; the session keeps
+	 * it as its user.
+	 */
+	protected void userInfoUpdated(User user, AccountInfo accountInfo) throws UserException, SystemException, TException, NotFoundException {
+		synchronized (mUserStoreLock) {
+			mUser = user;
+		}
+		userInfoUpdated();
+	}
+
+	/** The public info of the user with this name. */
+	public ResponseHeader getPublicUserInfo(String username) throws UserException, SystemException, TException, NotFoundException {
+		return mUserStoreClient.getPublicUserInfo(username);
+	}
 
 	protected void setAuthExpired(long lifetime) {
 		synchronized (mUserStoreLock) {

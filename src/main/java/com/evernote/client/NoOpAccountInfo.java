@@ -74,8 +74,9 @@ public final class NoOpAccountInfo extends AccountInfo {
     }
 
     @Override // com.evernote.client.AccountInfo
-    public void readSubscriptionExpirationDate() {
+    public long readSubscriptionExpirationDate() {
         LOG.warn("Called on no-op account info");
+        return -1L;
     }
 
     @Override // com.evernote.client.AccountInfo
