@@ -1,5 +1,7 @@
 package billing;
 
+import billing2.PurchaseStatus;
+
 /** The accounting facts of a user that the client reads. */
 public class Accounting {
 
@@ -9,6 +11,7 @@ public class Accounting {
     private long nextPaymentDue;
     private boolean nextPaymentDueIsSet;
     private String premiumCommerceService;
+    private PurchaseStatus premiumServiceStatus;
 
     public int getAvailablePoints() {
         return availablePoints;
@@ -32,5 +35,9 @@ public class Accounting {
 
     public String getPremiumCommerceService() {
         return premiumCommerceService;
+    }
+
+    public PurchaseStatus getPremiumServiceStatus() {
+        return premiumServiceStatus;
     }
 }

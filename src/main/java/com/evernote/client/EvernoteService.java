@@ -123,7 +123,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // The in-progress flag is cleared on both the success and the failure path below,
                 // so a UI waiting on it is always released.
                 accountInfo.setSetupInProgress(true);
-                JSONObject response = RegistrationApi.setupUser(accountInfo.getSetupUrl(), fullName, email, password);
+                JSONObject response = RegistrationApi.setupUser(accountInfo.getOneClickSetPasswordUrl(), fullName, email, password);
                 // A missing "success" key counts as failure, the same as an explicit false.
                 if (!response.has("success") || !response.getBoolean("success")) {
                     JSONArray errorArray;
@@ -141,7 +141,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                         }
                     }
                 } else {
-                    accountInfo.setSetupComplete(true);
+                    accountInfo.setSetupResult(true);
                     accountInfo.setSetupInProgress(false);
                     Intent broadcast = new Intent("com.obnevio.action.SETUP_USER");
                     broadcast.putExtra("status", 1);
@@ -155,7 +155,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                 // error codes.
                 LOG.error("setupUser()", e);
             }
-            accountInfo.setSetupComplete(false);
+            accountInfo.setSetupResult(false);
             accountInfo.setSetupInProgress(false);
             Intent broadcast = new Intent("com.obnevio.action.SETUP_USER");
             broadcast.putExtra("status", 0);

@@ -6,8 +6,8 @@ import android.content.ClipboardManager;
 import com.obnevio.login.AppGlobals;
 
 import io.reactivex.functions.Consumer;
-import lang.Result;
-import lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import logging.Logger;
 
 public final class CopyCodeCallback implements Consumer<String> {
@@ -20,9 +20,9 @@ public final class CopyCodeCallback implements Consumer<String> {
 
             ClipboardManager clipboardManager = (ClipboardManager) AppGlobals.getAppContext().getSystemService("clipboard");
             clipboardManager.setPrimaryClip(ClipData.newPlainText("CopyCode", it));
-            Result.constructor_impl(Unit.INSTANCE);
+            Object result = Unit.INSTANCE;
         } catch (Throwable e) {
-            Result.constructor_impl(coil.i_2.r(e));
+            Object result = ResultKt.createFailure(e);
         }
     }
 }
