@@ -31,7 +31,7 @@ final class ConfigFetcher implements Callable {
       formBuilder.add("country", Locale.getDefault().getCountry());
       // The uid field is sent only when a user is logged in.
       if (AppGlobals.getAccountManager().isLoggedIn()) {
-        formBuilder.add("uid", String.valueOf(AppGlobals.getAccountManager().getCurrentUser().getUserId()));
+        formBuilder.add("uid", String.valueOf(AppGlobals.getAccountManager().getCurrentAccount().getUserId()));
       }
       String server = ConfigManager.getServerUrl(manager);
       String urlString = server.concat(url);

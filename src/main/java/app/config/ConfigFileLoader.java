@@ -10,6 +10,6 @@ final class ConfigFileLoader implements Callable {
   @Override
   public Object call() throws Exception {
     // Lists the saved config directory without recursing into subfolders.
-    return FileUtils.listFiles(AppGlobals.getAccountManager().getStorage().getBasePath().concat("config_file/"), false);
+    return FileUtils.listFilesInDirectory(AppGlobals.getAccountManager().getStorage().getBasePath().concat("config_file/"), false);
   }
 }

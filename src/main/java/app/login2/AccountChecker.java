@@ -18,7 +18,7 @@ public final class AccountChecker {
         BootstrapManager bootManager = BootstrapManager.getInstance();
         bootManager.getBootstrapInfoWrapper().getClass();
         // The query runs on the wa scheduler, and its result is delivered on the na scheduler.
-        // Errors go to qa.a_2.e, so the listener only sees successful responses.
+        // Errors go to io.reactivex.internal.functions.Functions.ERROR_CONSUMER, so the listener only sees successful responses.
         EvernoteSession.AccountInfo.queryAccount(identity).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 
             @Override
@@ -26,6 +26,6 @@ public final class AccountChecker {
                 final AccountResponse userAuth = (AccountResponse) object;
                 listener.onAccountInfo(userAuth);
             }
-        }, qa.a_2.e);
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
     }
 }

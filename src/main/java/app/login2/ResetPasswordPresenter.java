@@ -44,8 +44,8 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 订阅函数
                 // 订阅时触发
-                .g(new ResetPasswordHandler(this),
-                        qa.a_2.e);
+                .subscribe(new ResetPasswordHandler(this),
+                        io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
     }
 
 
@@ -68,7 +68,7 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
 
         PasswordResetHelper.verifyOtp(phoneNumber, otp).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(Object object) throws Exception {
                         JSONObject jSONObject = (JSONObject) object;
@@ -86,7 +86,7 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
                         // The progress indicator is hidden on both outcomes.
                         view.getActivity().hideProgress();
                     }
-                }, qa.a_2.e);
+                }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
     }
 
 

@@ -50,13 +50,13 @@ public class ResetSmsPresenter<T extends LoginView> {
             // 重新发送验证码
             PasswordResetHelper.sendOtp(phoneNumber, enterprise, bChangePassword)
                     // 指定请求执行的线程
-                    .i(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     // 指定结果回调的线程
-                    .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // 订阅函数
                     // 订阅时触发
-                    .g(new SmsSendHandler(this, callback),
-                            qa.a_2.e);
+                    .subscribe(new SmsSendHandler(this, callback),
+                            io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("mobile registration:failed,", e);

@@ -64,6 +64,8 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    fun getAccountInfo(): AccountInfo = user
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

@@ -53,6 +53,11 @@ public class EvernoteSession extends BaseEvernoteClient {
             });
         }
 
+        /** How the identity can sign in, asked at once on the calling thread. */
+        public static AccountResponse forPhone(String identity) throws Exception {
+            return new EvernoteSession().getLoginInfo(identity);
+        }
+
         public static Single<AccountResponse> checkLoginStatus(String username) {
             return queryAccount(username);
         }

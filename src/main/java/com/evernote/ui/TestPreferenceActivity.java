@@ -123,7 +123,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
         }
 
         String whichValue = newValue.toString();
-        AppGlobals.getAccountManagerInstance().refresh();
+        AppGlobals.getAccountManager().refresh();
         int which = Integer.parseInt(whichValue);
         File bootFile = bootstrapFile;
         StringBuilder sb = new StringBuilder();
@@ -215,7 +215,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
         try {
             bootstrapFile = getBootstrapFile(getApplicationContext());
         } catch (FileNotFoundException e) {
-            ToastUtils.show(Toast.LENGTH_LONG, "Cannot get sd file dir");
+            ToastUtils.showMessage(Toast.LENGTH_LONG, "Cannot get sd file dir");
             this.finish();
             return;
         }

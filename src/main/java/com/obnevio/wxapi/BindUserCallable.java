@@ -48,7 +48,7 @@ final class BindUserCallable implements Callable {
         try {
             result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
-            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            ResetSmsPresenter.LOG.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();
         }
 

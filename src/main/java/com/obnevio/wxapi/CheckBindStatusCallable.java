@@ -45,7 +45,7 @@ final class CheckBindStatusCallable implements Callable {
             result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             // Failures give an empty object, so the caller sees optInt("code") as 0.
-            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            ResetSmsPresenter.LOG.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();
         }
 

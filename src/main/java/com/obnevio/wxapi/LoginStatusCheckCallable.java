@@ -31,7 +31,7 @@ final class LoginStatusCheckCallable implements Callable {
         try {
             result = ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
-            ResetSmsPresenter.LOGGER.error("verify wechat code get exception:" + e.getMessage());
+            ResetSmsPresenter.LOG.error("verify wechat code get exception:" + e.getMessage());
             result = new JSONObject();
         }
 

@@ -24,6 +24,6 @@ public final class LandingUtils {
         Account account = AppGlobals.getAccountManager().getAccount();
         // Throws if getAccount returns null.
         return account.isValid() && TextUtils.isEmpty(account.getUser().getUsername())
-                && !TextUtils.isEmpty(account.getUser().getPhone());
+                && !TextUtils.isEmpty(account.getUser().getUserBindedMobile());
     }
 }

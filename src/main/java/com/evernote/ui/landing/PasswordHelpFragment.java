@@ -37,7 +37,7 @@ public class PasswordHelpFragment<T extends BetterFragmentActivity & LandingHost
     protected final void openSupportPage() {
         // Support URL comes from the current account's bootstrap info, tagged with app name,
         // version and username.
-        final AccountInfo accountInfo = AppGlobals.getAccountManager().getAccountStateFlow().getAccount();
+        final AccountInfo accountInfo = AppGlobals.getAccountManager().getAccount().getInfo();
         String username = accountInfo.getEmail();
 
         final Uri supportUrl = Uri.parse(accountInfo.getBootstrapSupportUrl())
@@ -94,7 +94,7 @@ public class PasswordHelpFragment<T extends BetterFragmentActivity & LandingHost
                 // Checked again at click time, so the action follows the current state even if the
                 // label was chosen earlier.
                 if (LandingUtils.isPasswordSetupNeeded()) {
-                    openServiceDialog(AppGlobals.getAccountManager().getAccountStateFlow().getAccount().getEmail());
+                    openServiceDialog(AppGlobals.getAccountManager().getAccount().getInfo().getEmail());
                 } else {
                     finishActivity();
                 }

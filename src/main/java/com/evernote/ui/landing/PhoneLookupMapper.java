@@ -1,6 +1,6 @@
 package com.evernote.ui.landing;
 
-import com.evernote.client.AccountInfo;
+import com.evernote.client.EvernoteSession.AccountInfo;
 
 /**
  * Ignores its input and builds an AccountInfo from the stored phone.

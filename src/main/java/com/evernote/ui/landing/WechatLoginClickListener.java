@@ -3,7 +3,7 @@ package com.evernote.ui.landing;
 import android.view.View;
 
 import com.evernote.client.tracker.EvernoteTracker;
-import com.obnevio.login.AppGlobals;
+import app.login.BootstrapManager;
 import com.obnevio.wxapi.WechatLoginHelper;
 
 /**
@@ -24,7 +24,7 @@ final class WechatLoginClickListener
         LandingActivity.skipNextResume = true;
         LandingActivity.skipLoginFlow = false;
         // Returning here stops a second login from starting while one is running.
-        if (AppGlobals.getAccountManager().isLoginInProgress()) {
+        if (BootstrapManager.getInstance().isLoginInProgress()) {
             return;
         }
         new WechatLoginHelper(null).startWechatLogin(fragment);

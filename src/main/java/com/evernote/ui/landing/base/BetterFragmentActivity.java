@@ -60,6 +60,8 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     protected boolean mIsKeyboardVisible;
     protected KeyboardVisibilityDetector mKeyboardHelper;
     protected Handler mParentHandler;
+    /** Posts work to the main thread for the screen's own delayed actions. */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private List<Message> mRunWhenVisibleMessages;
     public boolean mShouldShowDialog;
     protected boolean mVisible;

@@ -102,7 +102,7 @@ public final class MimeTypeUtils {
     public static final int NO_FLAGS = 0;
 
     static {
-        n0.a_2.f(MimeTypeUtils.class);
+        logging.Logger.forClass(MimeTypeUtils.class);
     }
 
     /**
