@@ -11,4 +11,6 @@ class BuildTypeChecker(private val channel: ReleaseChannel = ReleaseChannel.CURR
     override fun isExceptionReportingEnabled() = !channel.isInternalBuild
     override fun isDevelopment() = channel == ReleaseChannel.DEV
     override fun isDebug() = channel.isInternalBuild
+    override fun isCiBuild() = channel == ReleaseChannel.CI
+    override fun isTestBuild() = channel == ReleaseChannel.AUTOMATION
 }

@@ -13,4 +13,21 @@ interface BuildTypeQuery {
     fun isDevBuild(): Boolean = isDevelopment()
     fun isInternalBuild(): Boolean = isDebug()
     fun isReleaseBuild(): Boolean = isRelease()
+    fun isDebugBuild(): Boolean = isDebug()
+    fun isInternal(): Boolean = isDebug()
+    fun isDebugEnabled(): Boolean = isDebug()
+    fun isDebugLoggingEnabled(): Boolean = isDebug()
+    fun isDebugMode(): Boolean = isDebug()
+    fun isVerboseLogging(): Boolean = isDebug()
+    fun allowsTestOverrides(): Boolean = isDebug()
+    fun isBetaBuild(): Boolean = isPreRelease()
+    fun isBeta(): Boolean = isPreRelease()
+    fun isPublicBuild(): Boolean = isRelease()
+    fun isPublicRelease(): Boolean = isRelease()
+    fun isCiBuild(): Boolean
+    fun isTestBuild(): Boolean
+
+    /** Automated test runs show no dialogs. */
+    fun shouldSuppressDialogs(): Boolean = isTestBuild()
+    fun isRootCheckEnabled(): Boolean = isProduction()
 }

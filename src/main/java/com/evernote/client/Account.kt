@@ -66,6 +66,11 @@ open class Account : BaseAccount {
 
     fun getAccountInfo(): AccountInfo = user
 
+    /** Reads and writes the account's notes through the app's content provider. */
+    fun getProvider(): android.content.ContentResolver = AppGlobals.appContext.contentResolver
+
+    fun provider(): android.content.ContentResolver = getProvider()
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

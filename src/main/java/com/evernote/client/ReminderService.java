@@ -19,7 +19,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.asynctask.ReminderAsyncTask;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.provider.EvernoteProvider;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -49,7 +49,7 @@ public class ReminderService extends EvernoteJobIntentService {
     protected static volatile boolean firstRunDone;
 
     public static void enqueue(Intent intent) {
-        EvernoteJobIntentService.enqueueWork(ReminderService.class, intent);
+        EvernoteJobIntentService.enqueueJob(ReminderService.class, intent);
     }
 
     /**

@@ -96,6 +96,10 @@ object AppGlobals {
     @JvmStatic
     fun defaultAccount(): Account = accountManager.account
 
+    /** What kind of build this is; the same as [featureUtil], in call form. */
+    @JvmStatic
+    fun features(): BuildTypeQuery = featureUtil
+
     /** The activity tracker; the same as [visibility], in call form. */
     @JvmStatic
     fun visibility(): ActivityTracker = visibility

@@ -28,6 +28,14 @@ public final class EventTracker2 {
         }
     }
 
+    public static void trackEventWithParams(String category, String action, String label, Object extra) {
+        trackEvent(category, action, label, extra);
+    }
+
+    public static void trackTaskEvent(String category, String action, String label, Object extra) {
+        trackEvent(category, action, label, extra);
+    }
+
     public static void track(String category, String action, String label, Object extra) {
         trackEvent(category, action, label, extra);
     }
