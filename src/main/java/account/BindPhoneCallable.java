@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.obnevio.login.AppGlobals;
 import app.login.BootstrapManager;
 import okhttp3.Request;
-import signing.ApiClientUtils;
+import utils.ApiClientUtils;
 
 final class BindPhoneCallable implements Callable<JSONObject> {
     final String phoneNumber;

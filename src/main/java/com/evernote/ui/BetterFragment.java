@@ -173,7 +173,7 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         GnomeEngine.getInstance().registerChoiceCallback(getFragmentName(), new GnomeChoiceCallback() {
 
             @Override
-            public boolean showChoiceScreen(Account account, String str, String str2) {
+            public boolean onContentLoaded(Account account, String str, String str2) {
                 BetterFragment.LOGGER.debug("onStart/showChoiceScreen - attempting to start a GnomeWebViewActivity. offendingAccount:" + BetterFragment.this.getAccount().getUserId() + " activeAccount:" + account.getUserId(), null);
                 if (!account.equals(BetterFragment.this.getAccount())) {
                     return false;

@@ -347,7 +347,7 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
             progressDialog.setCancelable(false);
             progressDialog.show();
             MobileSubmitCallback submitCallback = new MobileSubmitCallback(this, progressDialog);
-            AccountChecker.checkMobile(mobile, submitCallback);
+            AccountChecker.fetchAccount(mobile, submitCallback);
         } else {
             WechatCreateWithMobileFragment mobileFragment = this.fragment;
             String infoTips = mobileFragment.getString(R.string.landing_not_found_mobile_phone);

@@ -1,0 +1,44 @@
+package com.evernote.engine.gnome;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Keeps the screens that can show a choice screen (by name) and whether the engine is active and
+ * an upsell is on screen.
+ */
+public final class GnomeEngine {
+
+    private static final GnomeEngine INSTANCE = new GnomeEngine();
+
+    private final Map<String, GnomeChoiceCallback> choiceCallbacks = new LinkedHashMap<>();
+    private volatile boolean active = true;
+    private volatile boolean upsellShowing;
+
+    private GnomeEngine() {
+    }
+
+    public static GnomeEngine getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerChoiceCallback(String name, GnomeChoiceCallback callback) {
+        synchronized (choiceCallbacks) {
+            choiceCallbacks.put(name, callback);
+        }
+    }
+
+    public void unregisterChoiceCallback(String name) {
+        synchronized (choiceCallbacks) {
+            choiceCallbacks.remove(name);
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setUpsellShowing(boolean upsellShowing) {
+        this.upsellShowing = upsellShowing;
+    }
+}
