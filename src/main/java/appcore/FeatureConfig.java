@@ -19,6 +19,11 @@ public class FeatureConfig {
         this.referralCode = referralCode;
     }
 
+    /** The screen a finished sign-in opens. */
+    public Class<?> getMainActivityClass() {
+        return com.obnevio.verse.main.MainActivity.class;
+    }
+
     /** The production service host. */
     public String getBaseHost() {
         return "notes.example";

@@ -366,6 +366,20 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** Why the service signed this account out, e.g. "clientOutdated"; empty or null when it did not. */
+    fun getSignOutReason(): String? = mPrefs.getString("SIGN_OUT_REASON", null)
+
+    fun setSignOutReason(reason: String?) {
+        editor.putString("SIGN_OUT_REASON", reason)
+        applyChanges()
+    }
+
+    /** When the one-click set-password URL was stored. */
+    fun setSetPasswordUrlTime(time: Long) {
+        editor.putLong("ONE_CLICK_SET_PASSWORD_URL_TIME", time)
+        applyChanges()
+    }
+
     open fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
         mPrefs.edit().apply {
             putString("ONE_CLICK_SET_PASSWORD_URL", oneClickSetPasswordUrl)

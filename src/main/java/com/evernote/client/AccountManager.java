@@ -503,6 +503,19 @@ public final class AccountManager {
         return isLoggedIn();
     }
 
+    /** Takes in the accounts of stored user ids that this manager does not hold yet. */
+    public final synchronized void refresh() {
+        final String userIds = Preferences.userIdListPref.getValue();
+        if (TextUtils.isEmpty(userIds)) {
+            return;
+        }
+        for (String id : userIds.split(",")) {
+            if (!TextUtils.isEmpty(id) && accounts.indexOfKey(Integer.parseInt(id)) < 0) {
+                addAccount(createAccount(Integer.parseInt(id)));
+            }
+        }
+    }
+
     /** A sign-in now adds an account next to one that is already signed in. */
     public final boolean isAddingAccount() {
         return isLoggedIn();

@@ -356,7 +356,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         if (setPasswordUrl != null) {
             AccountInfo accountInfo = AppGlobals.getAccountManager().getAccount().getInfo();
             if (accountInfo != null) {
-                accountInfo.setSetPasswordUrl(setPasswordUrl);
+                accountInfo.setOneClickSetPasswordUrl(setPasswordUrl);
                 accountInfo.setSetPasswordUrlTime(new Date().getTime());
             }
         }
@@ -1081,7 +1081,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                     LoginFragment.fromWechatBack = false;
                     onLoginSuccess();
                 } else {
-                    Activity topActivity = AppGlobals.getActivityTracker().getTopActivity();
+                    Activity topActivity = AppGlobals.getVisibility().getTopActivity();
                     if (topActivity != null && (topActivity instanceof LoginAuthActivity)) {
                         onLoginSuccess();
                     } else {

@@ -277,7 +277,7 @@ public final class EditorBridge {
      * be null.
      */
     public final void execCommandFromBuilder(final EditorCommand.CommandRequest builder, boolean isCommandVisibleToAndroid, @Nullable final Consumer<Integer> completionHandler) {
-        Consumer<Pair<Integer, String>> wrapCompletion = new ForwardingConsumer(completionHandler, 0);
+        Consumer<Pair<Integer, String>> wrapCompletion = (Consumer) new ForwardingConsumer(completionHandler, 0);
         execCommand2(builder.buildExecCommand(), isCommandVisibleToAndroid, wrapCompletion);
     }
 
@@ -346,7 +346,7 @@ public final class EditorBridge {
 
         // blockingGet returns null when the source completes empty, either on a timeout or when
         // script sends back null data.
-        return commandValueQuery
+        return (String) commandValueQuery
                 .timeout(queryTimeout, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorComplete(new CommandTimeoutPredicate(queryTimeout, command))
                 .blockingGet();
