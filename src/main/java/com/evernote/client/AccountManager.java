@@ -480,6 +480,62 @@ public final class AccountManager {
         return (account == null) ? getActiveAccountOrNone() : account;
     }
 
+    /** Puts the account's id extra into the intent, as {@link #putAccountExtra}, and returns the intent. */
+    public final Intent putAccountInIntent(@Nullable Intent intent, @Nullable Account account) {
+        putAccountExtra(intent, account);
+        return intent;
+    }
+
+    public final Intent putAccount(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent addAccountToIntent(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent addAccountExtra(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent putAccountInfo(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    /** The accounts that hold a valid session. */
+    public final synchronized List<Account> getLoggedInAccounts() {
+        List<Account> loggedIn = new ArrayList<>();
+        for (Account account : getAccountsIterable()) {
+            if (account.hasValidSession()) {
+                loggedIn.add(account);
+            }
+        }
+        return loggedIn;
+    }
+
+    public final synchronized List<Account> getAllAccounts(boolean restrictedOnly) {
+        List<Account> all = new ArrayList<>();
+        for (Account account : iterateAccounts(restrictedOnly)) {
+            all.add(account);
+        }
+        return all;
+    }
+
+    public final synchronized boolean hasMultipleAccounts() {
+        return accounts.size() > 1;
+    }
+
+    @Nullable
+    public final Account getAccountByUserId(int userId) {
+        return getAccount(userId);
+    }
+
+    /** The active account, or NoAccount when nobody is signed in. */
+    @NonNull
+    public final Account getUser() {
+        return getActiveAccountOrNone();
+    }
+
     public final Iterable<Account> getAccounts() {
         return getAccountsIterable();
     }
