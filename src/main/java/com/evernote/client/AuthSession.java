@@ -78,6 +78,8 @@ public class AuthSession extends BaseEvernoteClient {
     }
 
     private final Account account;
+    /** The user id of the account this session belongs to; 0 while a new sign-in has no account yet. */
+    public final int mUserId;
     private boolean twoFactorInProgress;
     private String twoFactorHint;
     private long twoFactorExpiry;
@@ -116,6 +118,7 @@ public class AuthSession extends BaseEvernoteClient {
             VersionChecker.UnsupportedVersionException {
         super(serviceUrl);
         account = null;
+        mUserId = 0;
         BookmarkType result;
         String token = syncResult.authToken();
         if (token != null) {
@@ -141,6 +144,7 @@ public class AuthSession extends BaseEvernoteClient {
             VersionChecker.UnsupportedVersionException {
         super(serviceUrl, userStoreUrl);
         this.account = account;
+        mUserId = account.getUserId();
         mUserStoreUrl = userStoreUrl;
         mNoteStoreUrl = noteStoreUrl;
         mWebPrefixUrl = webPrefixUrl;

@@ -16,7 +16,7 @@ import com.evernote.android.permission.Permission;
 import com.evernote.android.permission.PermissionManager;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.messages.PermissionExplanationActivity;
+import com.obnevio.permission.PermissionExplanationActivity;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ActivityIntentBuilder;
@@ -202,10 +202,10 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
                 // Both storage explanation outcomes turn the gallery option on once the
                 // explanation screen reports RESULT_OK.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    PermissionExplanationActivity.ExplanationType explanation = (PermissionExplanationActivity.ExplanationType) data
+                    PermissionExplanationActivity.Explanation explanation = (PermissionExplanationActivity.Explanation) data
                             .getSerializableExtra("EXTRA_EXPLANATION");
-                    if (explanation == PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED
-                            || explanation == PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED) {
+                    if (explanation == PermissionExplanationActivity.Explanation.STORAGE_REQUIRED
+                            || explanation == PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED) {
                         saveToGalleryPreference.setChecked(true);
                     }
                 }
@@ -224,10 +224,10 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
                 saveToGalleryPreference.setChecked(true);
                 break;
             case 1:
-                PermissionExplanationActivity.startExplanation(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED);
+                PermissionExplanationActivity.startExplanation(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED);
                 break;
             case 2:
-                PermissionExplanationActivity.startExplanation(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED);
+                PermissionExplanationActivity.startExplanation(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
      * the list still scrolls and clicks.
      */
     @Override
-    public boolean interceptTouch(MotionEvent event) {
+    public boolean onTouchIntercept(MotionEvent event) {
         // if the event is over the list view, dismiss the keyboard
         Rect scrollBounds = new Rect();
         int[] scrollLocation = new int[2];

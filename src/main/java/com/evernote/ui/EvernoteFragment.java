@@ -39,6 +39,8 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;
     private Intent mExportedResources = null;
+    /** The intent that started the host screen, when the host hands it over. */
+    public Intent launchIntent;
 
     /**
      * Tells the host to finish; the host then sets its result from getResultCode2() and

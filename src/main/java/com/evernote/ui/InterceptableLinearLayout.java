@@ -38,7 +38,7 @@ public class InterceptableLinearLayout extends LinearLayout {
         if (touchInterceptor != null) {
             // The listener's result decides whether children lose the gesture, so a true result
             // here steals every touch.
-            return touchInterceptor.handleTouchEvent(ev);
+            return touchInterceptor.onTouchIntercept(ev);
         }
         return false;
     }
@@ -46,7 +46,7 @@ public class InterceptableLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (touchInterceptor != null) {
-            return touchInterceptor.handleTouchEvent(ev);
+            return touchInterceptor.onTouchIntercept(ev);
         }
         return super.onTouchEvent(ev);
     }

@@ -13,6 +13,8 @@ public class InterceptableRelativeLayout extends RelativeLayout {
 
     @Nullable
     private Marker touchInterceptor = null;
+    @Nullable
+    private TouchInterceptListener touchListener = null;
 
     public InterceptableRelativeLayout(Context context) {
         super(context);
@@ -46,6 +48,9 @@ public class InterceptableRelativeLayout extends RelativeLayout {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (touchListener != null) {
+            return touchListener.onTouchIntercept(ev);
+        }
         // Every touch is shown to the interceptor before any child receives it, even one a child
         // will handle.
         if (touchInterceptor != null) {
@@ -69,6 +74,11 @@ public class InterceptableRelativeLayout extends RelativeLayout {
      */
     public void setTouchInterceptor(@Nullable Marker touchInterceptor) {
         this.touchInterceptor = touchInterceptor;
+    }
+
+    /** A listener that sees every touch first; a true answer keeps it from the children. */
+    public void setTouchInterceptor(@Nullable TouchInterceptListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     public interface SizeChangedListener {

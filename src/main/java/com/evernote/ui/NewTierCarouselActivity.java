@@ -563,7 +563,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
         // again. Because cancel does nothing, a cancelled animation would leave touches blocked.
         touchRootLayout.setTouchInterceptor(new TouchInterceptListener() {
           @Override
-          public boolean shouldIntercept(MotionEvent me) {
+          public boolean onTouchIntercept(MotionEvent me) {
             // Stop all touch events from reaching the pager
             return true;
           }
@@ -605,7 +605,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
 
     setDarkNavigationIcon();
 
-    touchRootLayout.setTouchInterceptor(null);
+    touchRootLayout.setTouchInterceptor((TouchInterceptListener) null);
   }
 
   protected void updateHeaderColors(final int selectionBackgroundColor, final int statusBarShadeColor) {

@@ -25,7 +25,7 @@ import com.evernote.android.permission.UriPermissionChecker;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.data.note.NoteType;
-import com.evernote.messages.PermissionExplanationActivity;
+import com.obnevio.permission.PermissionExplanationActivity;
 import com.evernote.note.composer.NoteSizeExceededException;
 import com.evernote.note.composer.NoteSizePremiumException;
 import com.evernote.note.composer.draft.DraftCallback;
@@ -228,7 +228,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         if ((UriPermissionChecker.needsPermission(mAppContext, intent,1)
                 || UriPermissionChecker.needsPermissionForUri(mAppContext, NewNoteFragment.getSourceUriFromExtras(intent.getExtras()), 1))
-                && PermissionExplanationActivity.awaitPermission(mActivity, Permission.STORAGE, PermissionExplanationActivity.ExplanationType.STORAGE_ATTACHMENT) != PermissionManager.Status.GRANTED)
+                && PermissionExplanationActivity.awaitPermission(mActivity, Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.Status.GRANTED)
         {
             LOG9.error("Storage permission denied, cancel silent upload", null);
             setResultCode(Activity.RESULT_CANCELED);
@@ -373,7 +373,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
     private void saveEnex(Intent intent)
     {
         if (requiresStoragePermission(intent) && PermissionExplanationActivity.awaitPermission(this.mActivity, Permission.STORAGE,
-                PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED) != PermissionManager.Status.GRANTED)
+                PermissionExplanationActivity.Explanation.STORAGE_REQUIRED) != PermissionManager.Status.GRANTED)
         {
             LOG9.debug("Missing read permission for intent " + intent, null);
             return;

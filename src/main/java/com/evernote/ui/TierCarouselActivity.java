@@ -1368,7 +1368,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
                 // Add a temporary intercept to the interceptableRoot to prevent clickthrough
                 interceptableRoot.setTouchInterceptor(new TouchInterceptListener() {
                     @Override
-                    public boolean intercept(MotionEvent ev) {
+                    public boolean onTouchIntercept(MotionEvent ev) {
                         // Intercept ALL touch events while listener is active
                         return true;
                     }
@@ -1400,7 +1400,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         updateBackIcon();
 
         // Clear any interceptors once done with animation
-        interceptableRoot.setTouchInterceptor(null);
+        interceptableRoot.setTouchInterceptor((TouchInterceptListener) null);
     }
 
     protected void updateBackIcon() {
