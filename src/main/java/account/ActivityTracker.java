@@ -20,6 +20,15 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return started > 0;
     }
 
+    public boolean isAppVisible() {
+        return isVisible();
+    }
+
+    /** The activity on top while the app is visible, else null. */
+    public Activity getVisibleActivity() {
+        return isVisible() ? top.get() : null;
+    }
+
     /** The activity on top, as the context dialogs and sign-in SDKs open on. */
     public Activity getCurrentContext() {
         return top.get();

@@ -12,6 +12,10 @@ public final class FeatureCheck {
 
   static Logger log = AppGlobals.getLogger();
 
+  public static boolean isTablet() {
+    return isTablet2();
+  }
+
   /**
    * Google TV always counts as a tablet. Otherwise a screen must pass three checks: a
    * resolution/density floor, a physical diagonal of at least 6.5 inches, and a large or x-large

@@ -15,17 +15,17 @@ final class ResetEmailHandler implements LoginInputValidator.ValidationCallback 
     }
 
     @Override
-    public final void onSuccess(final String name, final String to) {
+    public final void onValid(final String name, final String to) {
         ((ResetPasswordView)this.presenter.view).onAccountFound(name, to);
     }
 
     @Override
-    public final void onUnknownError() {
+    public final void onNoProfile() {
         ((ResetPasswordView)this.presenter.view).showMessageRes(R.string.unknown_error);
     }
 
     @Override
-    public final void onNetworkError() {
+    public final void onNetworkUnavailable() {
         ((ResetPasswordView)this.presenter.view).showMessageRes(R.string.network_is_unreachable);
     }
 

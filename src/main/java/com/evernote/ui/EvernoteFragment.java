@@ -42,6 +42,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     /** The intent that started the host screen, when the host hands it over. */
     public Intent launchIntent;
 
+    /** A key press the host passes on; true when the fragment handled it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
     /**
      * Tells the host to finish; the host then sets its result from getResultCode2() and
      * getResultIntent().

@@ -36,15 +36,15 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
     }
 
     @Override
-    protected final boolean handleBack() {
-        super.handleBack();
+    protected final boolean handleCrash() {
+        super.handleCrash();
         composer.reloadEditor();
         return true;
     }
 
     @Override
-    protected final void handleReload() {
-        super.handleReload();
+    protected final void handleKilled() {
+        super.handleKilled();
         composer.reloadEditor();
     }
 
@@ -91,13 +91,13 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
                 OkHttpClient client = new OkHttpClient();
 
                 Request.Builder request = new Request.Builder();
-                request.i(requestUrl.toString());
-                request.a("auth", AppGlobals.getAccountManager().getAccount().getInfo().getAuthToken());
+                request.url(requestUrl.toString());
+                request.addHeader("auth", AppGlobals.getAccountManager().getAccount().getInfo().getAuthToken());
                 for (String name : headers.keySet()) {
-                    request.a(name, headers.get(name));
+                    request.addHeader(name, headers.get(name));
                 }
-                Response res = client.newCall(request.b()).execute();
-                String mimeType = res.header("Content-Type", res.c().g().e());
+                Response res = client.newCall(request.build()).execute();
+                String mimeType = res.header("Content-Type", String.valueOf(res.body().contentType()));
                 if (mimeType.toLowerCase().contains("charset=utf-8")) {
                     mimeType = mimeType.replaceAll("(?i)charset=utf-8", "");
                 }
@@ -105,7 +105,7 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
                     mimeType = mimeType.replaceAll(";", "").trim();
                 }
                 String encoding = res.header("Content-Encoding", "utf-8");
-                response = new WebResourceResponse(mimeType, encoding, res.c().c());
+                response = new WebResourceResponse(mimeType, encoding, res.body().byteStream());
             } catch (Exception e) {
                 response = null;
             }

@@ -2,9 +2,9 @@ package com.obnevio.verse.editor.ce;
 
 import com.obnevio.verse.editor.ce.webview.WebViewVersion;
 
-import com.obnevio.verse.editor.ce.ResultConsumer;
+import io.reactivex.functions.BiConsumer;
 
-final class WebViewVersionLogger implements ResultConsumer<WebViewVersion, Throwable> {
+final class WebViewVersionLogger implements BiConsumer<WebViewVersion, Throwable> {
     WebViewVersionLogger() {
     }
 
