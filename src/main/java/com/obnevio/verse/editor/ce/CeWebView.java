@@ -27,7 +27,7 @@ import com.obnevio.verse.editor.widget.StretchScrollView;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 import logging.Logger;
 import org.koin.java.KoinJavaComponent;
-import provider.LazyValue;
+import kotlin.Lazy;
 
 import java.util.Locale;
 
@@ -46,8 +46,8 @@ public class CeWebView extends EnWebView {
     private int scrollOffset;
     private int scrollRange;
     protected static final Logger LOG = Logger.forClass(CeWebView.class);
-    LazyValue<ApplicationContextSource> inputConnectionFactory = KoinJavaComponent.inject(ApplicationContextSource.class);
-    LazyValue<WebViewVersionProvider> bridgeProvider = KoinJavaComponent.inject(WebViewVersionProvider.class);
+    Lazy<ApplicationContextSource> inputConnectionFactory = KoinJavaComponent.inject(ApplicationContextSource.class);
+    Lazy<WebViewVersionProvider> bridgeProvider = KoinJavaComponent.inject(WebViewVersionProvider.class);
     private UndoRedoController undoManager = null;
     private boolean inputConnected = false;
     private boolean hardwareKeyUsed = false;

@@ -38,8 +38,8 @@ public final class ClipboardBridge {
             JSONObject object = builder.build();
             EditorBridge bridge = request.bridge;
             EditorCommand.CommandRequest command = new EditorCommand.CommandRequest(EditorCommand.CommandType.PASTE);
-            command.setPayload(object);
-            bridge.sendCommand(command, true, null);
+            command.setObjectData(object);
+            bridge.execCommandFromBuilder(command, true, null);
         } catch (Exception e) {
             EditorBridge.LOG.error("Couldn't parse CE notification", e);
         }

@@ -154,8 +154,7 @@ public final class EditorBridge {
                 handler = new NotificationHandler() {
                     @Override
                     public void handle(JSONObject json) throws Exception {
-                        ClipboardBridge.ClipboardCallback callback = new ClipboardBridge.ClipboardCallback() {
-                        };
+                        ClipboardBridge.ClipboardCallback callback = new PasteRequest(json, EditorBridge.this);
                         // Plain paste must be switched on before the clipboard read starts, so the
                         // pasted content is taken as plain.
                         if (json.optBoolean("plain")) {

@@ -23,7 +23,7 @@ final class QueryCommandValueSource implements MaybeOnSubscribe<String> {
     @Override
     public final void subscribe(final MaybeEmitter<String> emitter) throws Exception {
         EditorCommand.CommandRequest request = new EditorCommand.CommandRequest(command);
-        request.setArgs(args);
+        request.setObjectData(args);
         // Not visible to Android, and the result goes to the emitter instead of a UI consumer.
         dispatcher.queryCommandValue(
                 request,
