@@ -24,6 +24,16 @@ public class FeatureConfig {
         return com.evernote.ui.landing.LandingActivityV7.class;
     }
 
+    /** The screen a finished sign-in opens. */
+    public Class<?> getMainActivityClass() {
+        return com.obnevio.verse.main.MainActivity.class;
+    }
+
+    /** The production service host. */
+    public String getBaseHost() {
+        return "notes.example";
+    }
+
     public boolean isProduction() {
         return production;
     }

@@ -67,6 +67,12 @@ open class Account : BaseAccount {
     fun session(): AccountSession = AccountSession(this)
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
+    fun getAccountInfo(): AccountInfo = user
+
+    /** Reads and writes the account's notes through the app's content provider. */
+    fun getProvider(): android.content.ContentResolver = AppGlobals.appContext.contentResolver
+
+    fun provider(): android.content.ContentResolver = getProvider()
 
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
