@@ -350,8 +350,8 @@ public class AutoCaptureFrame extends AutoFitTextureView {
     }
 
     protected static DetectedQuad createFullScreenQuad(View view, int confLevel) {
-        DetectedQuad quadFull = DetectedQuad.Companion.obtain$default(DetectedQuad.Companion, confLevel,
-                0, 0, 0, 0, 0, 0, 0, 0, 0, 1022);
+        DetectedQuad quadFull = DetectedQuad.obtain(confLevel,
+                0, 0, 0, 0, 0, 0, 0, 0, 0);
         quadFull.setBottomLeftX(0);
         quadFull.setBottomLeftY(view.getHeight());
         quadFull.setTopRightX(view.getWidth());
