@@ -210,10 +210,10 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
     final int[] buttonActions;
     // A -1 in the first slot means no custom actions were saved, so the defaults are used;
     // buttonActions must hold at least as many entries as buttonIds.
-    if (widgetSettings.buttonActions[0] == -1) {
+    if (widgetSettings.actionIds[0] == -1) {
       buttonActions = defaultActions;
     } else {
-      buttonActions = Arrays.copyOf(widgetSettings.buttonActions, widgetSettings.buttonActions.length);
+      buttonActions = Arrays.copyOf(widgetSettings.actionIds, widgetSettings.actionIds.length);
     }
 
     list.setOnClickPendingIntent(R.id.icon_btn, IntentUtil.getLogoClickIntent(context, widgetSettings));

@@ -350,7 +350,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
             // one RemoteViewsFactory and show one list.
             mRemoteService.setData(Uri.parse(mRemoteService.toUri(Intent.URI_INTENT_SCHEME)));
             mRemoteService.putExtra("WIDGET_NOTE_LIST_TYPE", widgetSettings.noteListType);
-            mRemoteService.putExtra("WIDGET_NOTE_LIST_KEY", widgetSettings.noteListKey);
+            mRemoteService.putExtra("WIDGET_NOTE_LIST_KEY", widgetSettings.filterGuid);
             updateViews.setRemoteAdapter(R.id.list_view_widget, mRemoteService);
 
             EvernoteWidgetListProvider.bindListViews(context, updateViews, widgetSettings);
@@ -531,7 +531,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
                                             }
 
                                             // Only add this widget id if it shows the changed saved search
-                                            if (searchGuid != null && searchGuid.equals(widgetSettings.noteListKey)) {
+                                            if (searchGuid != null && searchGuid.equals(widgetSettings.filterGuid)) {
                                                 matchingWidgetIds.add(widgetId);
                                             }
                                         } else {
@@ -716,7 +716,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
                                     // type and guid equal to the widget's note list key.
                                     for (Integer widgetId : widgetSettingsMap.keySet()) {
                                         widgetSettings = widgetSettingsMap.get(widgetId);
-                                        if (widgetSettings != null && widgetSettings.noteListType == notebookTypeId && guid.equals(widgetSettings.noteListKey)) {
+                                        if (widgetSettings != null && widgetSettings.noteListType == notebookTypeId && guid.equals(widgetSettings.filterGuid)) {
                                             matchingWidgetIds.add(widgetId);
                                         }
                                     }

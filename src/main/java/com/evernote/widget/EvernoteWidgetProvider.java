@@ -58,7 +58,7 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
 
     // A business widget still pointing at the default notebook first opens its settings screen to
     // force a business notebook choice; the original action travels along as the postponed intent.
-    if ("DEFAULT_GUID".equalsIgnoreCase(widgetSettings.notebookGuid)
+    if ("DEFAULT_GUID".equalsIgnoreCase(widgetSettings.saveInGuid)
         && ThemeUtils.isBusinessWidget(widgetSettings)) {
       Intent chooseIntent = new Intent();
       IntentUtil.putWidgetId(chooseIntent, widgetSettings.widgetId);
@@ -97,7 +97,7 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
       WidgetSettings widgetSettings = WidgetInfoStore.load(context, appWidgetId);
       // Only widgets with layout type 12 are rebuilt here; others, and ids with no stored
       // settings, are skipped and get no update.
-      if (widgetSettings != null && widgetSettings.layoutType == 12) {
+      if (widgetSettings != null && widgetSettings.variant == 12) {
         // 4x1 layout
         int layoutId = ThemeUtils.isBusinessWidget(widgetSettings) ? R.layout.button_layout_list_4x1_biz : R.layout.button_layout_list_4x1;
 
@@ -195,7 +195,7 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
             }
           }
 
-          String title = widgetSettings.notebookName;
+          String title = widgetSettings.saveInName;
           if (!TextUtils.isEmpty(title)) {
             widgetViews.setTextViewText(R.id.title, title);
           }
@@ -305,9 +305,9 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
             // redrawn one at a time.
             for (Integer key : settingsMap.keySet()) {
               WidgetSettings value = settingsMap.get(key);
-              if (value != null && deletedNotebookGuids.contains(value.notebookGuid)) {
-                value.notebookGuid = "DEFAULT_GUID";
-                value.notebookName = context.getString(R.string.default_notebook);
+              if (value != null && deletedNotebookGuids.contains(value.saveInGuid)) {
+                value.saveInGuid = "DEFAULT_GUID";
+                value.saveInName = context.getString(R.string.default_notebook);
                 WidgetInfoStore.save(context, value);
                 AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
                 updateWidgets(context, widgetManager, new int[]{key});
