@@ -4705,7 +4705,7 @@ open class NoteListFragment : EvernoteFragment(),
         noteListHelper = adapter
         // Both steps are skipped when the adapter is cleared with null.
         if (noteListHelper != null) {
-            helpTask?.trigger(null)
+            helpTask?.schedule(null)
         }
         if (noteListHelper != null) {
             pendingRunnable?.run()
@@ -6618,7 +6618,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // it.
                     handler.post(AvatarsRefreshedRunnable(this))
                 } catch (e: Exception) {
-                    DebouncedWorker.LOG.error("Polling has failed, attempting reschedule", e)
+                    DebouncedWorker.LOGGER.error("Polling has failed, attempting reschedule", e)
                 } finally {
                     // Closed in finally so the connection is released whether getNoteViewers
                     // succeeds or throws.

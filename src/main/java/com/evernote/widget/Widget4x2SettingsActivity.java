@@ -189,7 +189,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
             settings.saveInLinked = isLinked;
             if (shouldUpdate) {
                 if (refreshTask != null) {
-                    refreshTask.enqueue(false);
+                    refreshTask.schedule(false);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                         settings.filterLinked = data.getBooleanExtra("EXTRA_IS_LINKED_NB",
                                 false);
                         if (refreshTask != null) {
-                            refreshTask.enqueue(true);
+                            refreshTask.schedule(true);
                         }
                     }
                     return;
@@ -276,7 +276,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                 case 1003:
                     // Re-enables the refresh worker that was paused before the business notebook
                     // picker opened.
-                    refreshTask.setEnabled(true);
+                    refreshTask.setActive(true);
                     if (accountSpinner != null) {
                         if (settings.noteListType == NoteListType.NOTEBOOK.getId() && settings.account != null) {
                             settings.filterGuid = settings.account.info().getDefaultBusinessNotebookGuid();
@@ -356,13 +356,13 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                             settings.saveInGuid = val;
                             settings.saveSaveInState(context);
                         }
-                        DebouncedWorker.logger.debug("setNotebookName(): Updating notebookGuid to "
+                        DebouncedWorker.LOGGER.debug("setNotebookName(): Updating notebookGuid to "
                                 + notebookGuid, null);
                         notebookGuid = val;
                     }
                 }
 
-                DebouncedWorker.logger.debug("setNotebookName(): notebookGuid: "
+                DebouncedWorker.LOGGER.debug("setNotebookName(): notebookGuid: "
                         + notebookGuid, null);
 
                 final boolean isLinked = filterBy ? settings.filterLinked :
@@ -386,14 +386,14 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                                                 Widget4x2SettingsActivity.this,
                                                 isBusinessWidget, isLinked, account.info());
                                 settings.filterLinked = isLinked;
-                                DebouncedWorker.logger.debug("setting filter by key to default", null);
+                                DebouncedWorker.LOGGER.debug("setting filter by key to default", null);
                             } else {
                                 settings.saveInGuid =
                                         getDefaultNotebookGuid(
                                                 Widget4x2SettingsActivity.this,
                                                 isBusinessWidget, isLinked, account.info());
                                 settings.saveInLinked = isLinked;
-                                DebouncedWorker.logger.debug("setting save in key to default", null);
+                                DebouncedWorker.LOGGER.debug("setting save in key to default", null);
                             }
                             name = account.notebooks().getNotebookName(
                                     filterBy ? settings.filterGuid : settings.saveInGuid,
@@ -404,9 +404,9 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                             }
                         }
                     }
-                    DebouncedWorker.logger.debug("setNotebookName(): notebookName is " + name, null);
+                    DebouncedWorker.LOGGER.debug("setNotebookName(): notebookName is " + name, null);
                 } catch (Exception e) {
-                    DebouncedWorker.logger.debug("setNotebookName()::" + e.toString(), null);
+                    DebouncedWorker.LOGGER.debug("setNotebookName()::" + e.toString(), null);
                     return;
                 }
 
@@ -445,10 +445,10 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                 boolean doFilterBy = false;
                 while (val != null) {
                     if (val) {
-                        DebouncedWorker.logger.debug("doWork(): should do filter by", null);
+                        DebouncedWorker.LOGGER.debug("doWork(): should do filter by", null);
                         doFilterBy = true;
                     } else {
-                        DebouncedWorker.logger.debug("doWork(): should do save in", null);
+                        DebouncedWorker.LOGGER.debug("doWork(): should do save in", null);
                         doSaveBy = true;
                     }
                     val = pollNext();
@@ -706,7 +706,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                         }
                     }
                     if (refreshTask != null) {
-                        refreshTask.enqueue(true);
+                        refreshTask.schedule(true);
                     }
                 } else if (settings.noteListType == NoteListType.SAVED_SEARCH.getId()) {
                     loadListItems2(settings.noteListType, settings.filterGuid);
@@ -936,7 +936,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
             listAdapter.closeCursor();
         }
         if (refreshTask != null) {
-            refreshTask.destroy();
+            refreshTask.cancel();
             refreshTask = null;
         }
     }
@@ -965,7 +965,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         // is started.
         this.unregisterReceiver(chunkDoneReceiver);
         if (refreshTask != null) {
-            refreshTask.stop();
+            refreshTask.cancel();
         }
     }
 
@@ -1273,7 +1273,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         MenuUtils.setStatusBarColor(this, getResources().getColor(R.color.black_33_alpha));
 
         if (refreshTask != null) {
-            refreshTask.enqueue(false);
+            refreshTask.schedule(false);
         }
 
         updateOptionsLabel();

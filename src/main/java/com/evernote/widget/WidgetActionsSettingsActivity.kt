@@ -737,7 +737,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
         super.onStop()
         unregisterReceiver(chunkDoneReceiver)
         // Debounced work is paused while the activity is stopped.
-        notebookNameTask?.pause()
+        notebookNameTask?.cancel()
     }
 
     protected open fun updateWidgets() {

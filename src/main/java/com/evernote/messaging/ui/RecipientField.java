@@ -400,7 +400,7 @@ public class RecipientField extends RelativeLayout {
         // no filtering runs on a detached view.
         this.debouncer = new DebouncedWorker<String>(100, true) {
             @Override
-            public void onDebounced(String data) {
+            public void doWork(String data) {
                 RecipientField.this.updateSuggestions(data, false);
             }
         };

@@ -433,7 +433,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
         if (contactList == null) {
             contacts = null;
             if (nameFetcher != null) {
-                nameFetcher.reset();
+                nameFetcher.cancel();
             }
 
             setTextTitle(null);
