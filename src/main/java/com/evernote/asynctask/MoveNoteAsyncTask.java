@@ -283,19 +283,19 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     }
                     logger.debug("checking complete - resource has been downloaded");
                     draftGuid = params.noteGuid;
-                    DraftManager.getInstance().lockDraft(draftGuid);
+                    DraftManager.getInstance().lockNote(draftGuid);
                     createDraft = true;
                     DraftNoteBuilder result = Participant.loadDraft(params.account, params.noteGuid, params.sourceBusiness);
                     if (result == null) {
                         // no draft found: switch the note to a new guid
                         draftGuid = null;
-                        DraftManager.getInstance().unlockDraft(params.noteGuid);
+                        DraftManager.getInstance().unlockNote(params.noteGuid);
                         String movedGuid = com.evernote.client.EvernoteService.changeNoteGuid(params.account, params.noteGuid, 0);
                         if (TextUtils.isEmpty(movedGuid) || movedGuid.equals(params.noteGuid)) {
                             throw new Exception("old and new guid not valid");
                         }
                         logger.info("changing the note guid to =" + movedGuid);
-                        DraftManager.getInstance().lockDraft(movedGuid);
+                        DraftManager.getInstance().lockNote(movedGuid);
                         draftGuid = movedGuid;
 
                         result = Participant.loadDraft(params.account, draftGuid, params.sourceBusiness);
@@ -349,7 +349,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     // null, the original guid is unlocked first and draftGuid is set to the new
                     // guid only after that guid is locked, so neither guid is unlocked twice.
                     if (createDraft) {
-                        DraftManager.getInstance().unlockDraft(draftGuid);
+                        DraftManager.getInstance().unlockNote(draftGuid);
                     }
                 }
             }

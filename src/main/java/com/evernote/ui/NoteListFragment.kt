@@ -4056,7 +4056,7 @@ open class NoteListFragment : EvernoteFragment(),
                 try {
                     // The note's draft stays locked for the whole move, and the finally block
                     // releases it even if moveReminder throws.
-                    DraftManager.getInstance().lock(guidNoteToMove)
+                    DraftManager.getInstance().lockNote(guidNoteToMove)
                     ReminderAsyncTask.moveReminder(Evernote.getAppContext(),
                             account, guidNoteToMove, parentGuid, direction,
                             false, false, publishedToBusiness, guidNoteMoveTo, guidGeneratedFrom)
@@ -4064,7 +4064,7 @@ open class NoteListFragment : EvernoteFragment(),
                 } finally {
                     try {
                         DraftManager.getInstance()
-                                .unlock(guidNoteToMove)
+                                .unlockNote(guidNoteToMove)
                     } catch (e: IOException) {
                         LOG.error("note " + guidNoteToMove
                                 + " should have been locked, but " + "actually wasn't...", e)

@@ -183,10 +183,10 @@ public class Attachment extends DraftResource {
                 // the note locked. Without a note guid the read proceeds unlocked.
                 if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                     try {
-                        DraftManager.getInstance().lock(parentGuid);
+                        DraftManager.getInstance().lockNote(parentGuid);
                         options = BitmapUtil.decodeBounds(mContext, getUri());
                     } finally {
-                        DraftManager.getInstance().unlock(parentGuid);
+                        DraftManager.getInstance().unlockNote(parentGuid);
                     }
                 } else {
                     options = BitmapUtil.decodeBounds(mContext, getUri());
@@ -302,12 +302,12 @@ public class Attachment extends DraftResource {
                     String parentGuid = mNoteGuid;
                     if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                         try {
-                            DraftManager.getInstance().lock(parentGuid);
+                            DraftManager.getInstance().lockNote(parentGuid);
                             mBitmap = BitmapUtil.getInstance()
                                     .createThumbnail(mContext, getUri(), width, height, mWidth, mHeight,
                                             mCorrectiveRotation);
                         } finally {
-                            DraftManager.getInstance().unlock(parentGuid);
+                            DraftManager.getInstance().unlockNote(parentGuid);
                         }
                     } else {
                         mBitmap = BitmapUtil.getInstance()
@@ -331,12 +331,12 @@ public class Attachment extends DraftResource {
                     if (mbIsSupportedUri) {
                         if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                             try {
-                                DraftManager.getInstance().lock(parentGuid);
+                                DraftManager.getInstance().lockNote(parentGuid);
                                 mBitmap = BitmapUtil.getInstance()
                                         .createVideoThumbnail(account, mContext, getUri(), sampleSizePosted, width,
                                                 height);
                             } finally {
-                                DraftManager.getInstance().unlock(parentGuid);
+                                DraftManager.getInstance().unlockNote(parentGuid);
                             }
                         } else {
                             mBitmap = BitmapUtil.getInstance()
@@ -1002,10 +1002,10 @@ public class Attachment extends DraftResource {
         String parentGuid = mNoteGuid;
         if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
             try {
-                DraftManager.getInstance().lock(parentGuid);
+                DraftManager.getInstance().lockNote(parentGuid);
                 options = BitmapUtil.decodeBounds(mContext, getUri());
             } finally {
-                DraftManager.getInstance().unlock(parentGuid);
+                DraftManager.getInstance().unlockNote(parentGuid);
             }
         } else {
             options = BitmapUtil.decodeBounds(mContext, getUri());
