@@ -86,4 +86,12 @@ public final class KeyboardUtils {
             LOG.error("showKeyboard(): Failed." + e);
         }
     }
+
+    public static void hideKeyboard(@NonNull Context context, IBinder windowToken, int flags) {
+        try {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, flags);
+        } catch (Exception e) {
+            LOG.error("hideKeyboard(): Failed." + e);
+        }
+    }
 }

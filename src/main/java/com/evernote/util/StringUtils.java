@@ -39,4 +39,8 @@ public final class StringUtils {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? null : name.substring(dot + 1);
     }
+
+    public static String join(Iterable<String> parts, String separator) {
+        return TextUtils.join(separator, parts);
+    }
 }

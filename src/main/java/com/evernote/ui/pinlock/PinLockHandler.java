@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evernote.Evernote;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.evernote.util.StringUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -173,7 +173,7 @@ public class PinLockHandler extends BroadcastReceiver {
                 sCurrentActivityListIsUnlocked = false;
             } else {
                 // Keep the list unlocked until the grace period has passed
-                sCurrentActivityListIsUnlockedDisposable = Observable.G0(gracePeriod, TimeUnit.MILLISECONDS).C0(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                sCurrentActivityListIsUnlockedDisposable = Observable.timer(gracePeriod, TimeUnit.MILLISECONDS).take(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) throws Exception {
                         PinLockHandler.sCurrentActivityListIsUnlocked = false;

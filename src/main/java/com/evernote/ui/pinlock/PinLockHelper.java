@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
-import com.evernote.android.encryption.Base64Utils;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.verse.R;
@@ -225,7 +225,7 @@ public class PinLockHelper {
         byte[] hash = PreferenceUtil.hashPin(pin, secret);
         // If hashing fails, only the secret is written and the lock state is left unchanged.
         if (hash != null) {
-            edit.putBoolean("PIN_ENABLED", true).putString("PIN", Base64Utils.encodeToString(hash));
+            edit.putBoolean("PIN_ENABLED", true).putString("PIN", Base64.encodeToString(hash, Base64.DEFAULT));
             DensityUtils.sendBroadcast(context, new Intent("com.obnevio.action.ACTION_PINLOCK_STATE_CHANGE"));
             LOGGER.debug("setPin() done", null);
         }
@@ -249,7 +249,7 @@ public class PinLockHelper {
             String storedPin = preferences.getString("PIN", null);
             if (storedPin != null) {
                 byte[] bytes = storedPin.getBytes();
-                storedHash = Base64Utils.decode(bytes, 0, bytes.length, 0);
+                storedHash = Base64.decode(bytes, 0, bytes.length, 0);
             }
         } catch (Exception e) {
             LOGGER.error(e.toString(), e);
