@@ -221,7 +221,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
         int accountNum = AppSettings.CLIPPER_ACCOUNT_ID.getValue();
         // An account stored as the clipper's last choice takes priority; without one the current
         // account is used, and only that path requires a signed-in user.
-        Account account = AppGlobals.accountManager().getAccountById(accountNum);
+        Account account = AppGlobals.accountManager().getAccount(accountNum);
         if (account != null) {
             setAccount(account, false);
         } else {

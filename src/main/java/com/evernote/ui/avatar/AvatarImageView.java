@@ -69,7 +69,7 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
      */
     public void clearImage(){
         if(imageUri != null)
-            AppGlobals.getAccountManager().getUser().getAvatarImageFetcher().clearCache(imageUri.toString());
+            AppGlobals.getAccountManager().getAccount().getAvatarImageFetcher().clearCache(imageUri.toString());
         imageUri = null;
     }
 
@@ -78,7 +78,7 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
         // Uses the layout width, not the measured width, so the view must already have layout
         // params; a wrap or match value is negative and maps to SMALL.
         int measuredWidth = getLayoutParams().width;
-        final Account account = AppGlobals.getAccountManager().getUser();
+        final Account account = AppGlobals.getAccountManager().getAccount();
         // if there has been an image set before, then unregister from fetching that uri
         if (this.imageUri != null  && avatarSize != null) {
             account.getAvatarImageFetcher().unregister(this.imageUri, this, avatarSize);

@@ -3,7 +3,7 @@ package com.obnevio.album.ui;
 /**
  * Passes the chosen folder index to the album screen. The return value is unused.
  */
-final class IntegerCallback implements fb.l_2 {
+final class IntegerCallback implements kotlin.jvm.functions.Function1<Integer, kotlin.Unit> {
 
     final AlbumActivity activity;
 
@@ -12,9 +12,9 @@ final class IntegerCallback implements fb.l_2 {
     }
 
     @Override
-    public final Object invoke(Object object) {
-        AlbumActivity.selectFolder(activity, (Integer) object);
-        return null;
+    public final kotlin.Unit invoke(Integer object) {
+        AlbumActivity.selectFolder(activity, object);
+        return kotlin.Unit.INSTANCE;
     }
 
 }

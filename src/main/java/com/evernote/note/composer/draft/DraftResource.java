@@ -108,7 +108,7 @@ public class DraftResource
     this.uri = uri;
     int i = NotesContract.getAccountId(uri);
     if (i != -1) {
-      account = AppGlobals.accountManager().getAccountById(i);
+      account = AppGlobals.accountManager().getAccount(i);
     }
     return this;
   }
