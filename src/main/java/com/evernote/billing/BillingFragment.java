@@ -9,7 +9,7 @@ import com.evernote.Evernote;
 import com.evernote.Preferences;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
-import com.evernote.market.billing.provider.BillingProviderType;
+import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.rx.BehaviorRelayStore;
 import com.evernote.ui.BetterFragment;

@@ -28,7 +28,7 @@ import com.evernote.commerce.billing.providers.AmazonBillingProvider;
 import com.evernote.commerce.billing.providers.ENBillingServiceNotInitializedException;
 import com.evernote.commerce.billing.providers.GoogleBillingProvider;
 import com.evernote.commerce.billing.providers.PayType;
-import com.evernote.commerce.billing.providers.PaymentManager;
+import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.commerce.billing.providers.QaClickListener;
 import com.evernote.config.ServerConfig;
 import com.evernote.edam.type.ServiceLevel;
@@ -342,14 +342,14 @@ public class BillingUtilImpl extends BillingUtil {
     }
 
     @Override
-    public void fetchSkuPrices(@Nullable PaymentManager providerType) {
+    public void fetchSkuPrices(@Nullable BillingProviderType providerType) {
         if (providerType == null) {
             LOGGER.warn("fetchSkuPrices - providerType is null; aborting!", null);
             return;
         }
-        if (providerType == PaymentManager.GOOGLE) {
+        if (providerType == BillingProviderType.GOOGLE) {
             fetchGooglePlaySkuPrices();
-        } else if (providerType == PaymentManager.AMAZON) {
+        } else if (providerType == BillingProviderType.AMAZON) {
             fetchEvernoteSkuMapping();
         }
     }
@@ -420,10 +420,10 @@ public class BillingUtilImpl extends BillingUtil {
         // If we haven't initialized the provider yet, create it for the current provider type.
         if (sBillingProvider == null) {
             try {
-                final PaymentManager providerType = getBillingProviderType(context);
-                if (providerType == PaymentManager.AMAZON) {
+                final BillingProviderType providerType = getBillingProviderType(context);
+                if (providerType == BillingProviderType.AMAZON) {
                     sBillingProvider = new AmazonBillingProvider(mAccount);
-                } else if (providerType == PaymentManager.GOOGLE) {
+                } else if (providerType == BillingProviderType.GOOGLE) {
                     sBillingProvider = new GoogleBillingProvider(mAccount, "subs");
                 } else {
                     sBillingProvider = new QaClickListener(mAccount);
@@ -474,27 +474,27 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     @Nullable
-    public PaymentManager getBillingProviderType(Context context, PaymentManager... filterList) {
+    public BillingProviderType getBillingProviderType(Context context, BillingProviderType... filterList) {
         if (AppGlobals.features().isDebug() && AppSettings.Test.USE_WEB_BILLING.value()) {
             LOGGER.debug("getBillingProviderType - USE_WEB_BILLING test option is enabled; returning WEB", null);
-            return PaymentManager.WEB;
+            return BillingProviderType.WEB;
         }
 
         if (mAccount.info().isChinaProfile()) {
             LOGGER.debug("getBillingProviderType - isChinaProfile() is true; returning WEB", null);
-            return PaymentManager.WEB;
+            return BillingProviderType.WEB;
         }
 
         if (InAppVsWebBillingTest.isForceWebBillingEnabled()) {
             LOGGER.debug("getBillingProviderType - isForceWebBillingEnabled() returned true; returning WEB", null);
-            return PaymentManager.WEB;
+            return BillingProviderType.WEB;
         }
 
         if(mAccount.info().getServiceLevel() == ServiceLevel.PLUS) {
             if(RemoteConfig.getInstance().isEnabled(GtmTestKey.PURCHASE_ELIGIBILITY)) {
-                if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(PaymentManager.WEB, filterList)) {
+                if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(BillingProviderType.WEB, filterList)) {
                     LOGGER.debug("getBillingProviderType - GTM flag is enabled for PLUS user; returning WEB", null);
-                    return PaymentManager.WEB;
+                    return BillingProviderType.WEB;
                 } else {
                     LOGGER.debug("getBillingProviderType - GTM flag is enabled for PLUS user, but WEB is not in acceptedTypesList; falling through", null);
                 }
@@ -504,9 +504,9 @@ public class BillingUtilImpl extends BillingUtil {
         }
 
         if (isGoogle(context)) {
-            if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(PaymentManager.GOOGLE, filterList)) {
+            if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(BillingProviderType.GOOGLE, filterList)) {
                 LOGGER.debug("getBillingProviderType - returning GOOGLE", null);
-                return PaymentManager.GOOGLE;
+                return BillingProviderType.GOOGLE;
             } else {
                 LOGGER.debug("getBillingProviderType - matched GOOGLE, but GOOGLE is not in filterList", null);
             }
@@ -515,9 +515,9 @@ public class BillingUtilImpl extends BillingUtil {
         }
 
         if (isAmazon()) {
-            if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(PaymentManager.AMAZON, filterList)) {
+            if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(BillingProviderType.AMAZON, filterList)) {
                 LOGGER.debug("getBillingProviderType - returning AMAZON", null);
-                return PaymentManager.AMAZON;
+                return BillingProviderType.AMAZON;
             } else {
                 LOGGER.debug("getBillingProviderType - matched AMAZON, but AMAZON is not in filterList", null);
             }
@@ -525,9 +525,9 @@ public class BillingUtilImpl extends BillingUtil {
             LOGGER.debug("getBillingProviderType - did not match AMAZON", null);
         }
 
-        if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(PaymentManager.WEB, filterList)) {
+        if(ArrayUtils.isEmpty(filterList) || ArrayUtils.contains(BillingProviderType.WEB, filterList)) {
             LOGGER.debug("getBillingProviderType - returning WEB", null);
-            return PaymentManager.WEB;
+            return BillingProviderType.WEB;
         } else {
             LOGGER.debug("getBillingProviderType - matched WEB, but WEB is not in filterList", null);
         }

@@ -23,7 +23,7 @@ import com.evernote.billing.WebBilling;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
-import com.evernote.commerce.api.billing.BillingProviderType;
+import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.messaging.OutActionUtils;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -1,0 +1,6 @@
+package com.evernote.commerce.billing.provider;
+
+/** Where a purchase is made: the Google or Amazon store, or the web. */
+public enum BillingProviderType {
+    GOOGLE, AMAZON, WEB
+}
