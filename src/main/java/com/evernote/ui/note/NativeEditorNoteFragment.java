@@ -16,7 +16,7 @@ import androidx.annotation.MenuRes;
 import androidx.core.content.ContextCompat;
 
 import com.evernote.PreferenceUtil;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.clipper.ClipperUtils;
 import com.evernote.crypto.DecryptionRequest;
 import com.evernote.note.composer.richtext.EvernoteEncryptedTextSpan;

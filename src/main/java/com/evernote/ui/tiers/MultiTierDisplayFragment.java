@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import shared.helpers.common.text.ErrorLogger;
 import com.evernote.billing.InternalSKUs;
 import com.evernote.billing.prices.Price;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;

@@ -14,7 +14,7 @@ import com.evernote.Evernote;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.model.promotion.PromotionDetails;
 import billing2.ServiceLevel;
 import com.evernote.promotions.PromotionsHelper;

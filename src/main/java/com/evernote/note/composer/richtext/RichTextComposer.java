@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evernote.Evernote;
 import com.evernote.client.StorageMigrationJob;
 import com.evernote.client.gtm.tests.InkSharedBufferTest;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.database.type.Resource;
 import com.evernote.eninkcontrol.ControlException;
 import com.evernote.eninkcontrol.ControlListener;

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.q.d.y;
 import com.bumptech.glide.o.a;
 import com.bumptech.glide.o.g_2;
 import com.evernote.analytics.event.param.TrackingParam;
-import com.evernote.client.analytics.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.obnevio.discoveryinxiang.EverHubNoteAggregationActivity;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;
