@@ -1,9 +1,8 @@
 package account;
 
 /**
- * Sleeps on whichever thread runs it, then posts the wrapped runnable. The only constructor sets
- * useMainThread, so the runnable always goes to the main thread. An interrupted sleep still runs
- * it, just sooner.
+ * Sleeps on whichever thread runs it, then posts the wrapped runnable to the main thread (or, when
+ * useMainThread is false, to a background thread). An interrupted sleep still runs it, just sooner.
  */
 final class DelayedRunnable implements Runnable {
   final long delayMillis;
@@ -13,6 +12,12 @@ final class DelayedRunnable implements Runnable {
   DelayedRunnable(long delayMs, Runnable deferredRunnable) {
     delayMillis = delayMs;
     useMainThread = true;
+    runnable = deferredRunnable;
+  }
+
+  DelayedRunnable(long delayMs, boolean onMainThread, Runnable deferredRunnable) {
+    delayMillis = delayMs;
+    useMainThread = onMainThread;
     runnable = deferredRunnable;
   }
 

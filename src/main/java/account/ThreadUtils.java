@@ -52,4 +52,13 @@ public final class ThreadUtils {
             mainHandler.post(runnable);
         }
     }
+
+    /**
+     * Runs the task after delayMs on a new thread that sleeps first; the task then goes to the main
+     * thread, or runs on a background thread when onMainThread is false.
+     */
+    public static void runDelayed(long delayMs, boolean onMainThread, @Nullable Runnable runnable) {
+        LOG.debug("runAfterDelayImpl - delayMs = " + delayMs + "; runOnMainThread = " + onMainThread);
+        new Thread(new DelayedRunnable(delayMs, onMainThread, runnable)).start();
+    }
 }

@@ -22,7 +22,7 @@ import com.evernote.ui.WebClientBase;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.MaxWidthRelativeLayout;
 import com.evernote.util.ErrorReporter;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.service.comm.types.Placement;
 import com.evernote.web.EvernoteUrls;
 import com.evernote.web.UrlLogger;
@@ -97,7 +97,7 @@ public class CommEngineEmbeddedView extends MaxWidthRelativeLayout {
             if (needToSetWebViewHeight) {
                 // JavaScript interface calls arrive on a WebView background thread, so the layout
                 // change must be posted to the main thread.
-                ThreadUtils.postToMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -34,7 +34,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.ui.tiers.TierPurchasingFragment;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.WebViewUtils;
 import com.obnevio.verse.R;
@@ -332,7 +332,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
             return;
         }
 
-        ThreadUtils.post(new PayType(this, baseUrl, htmlContent));
+        ThreadUtils.runOnMainThread(new PayType(this, baseUrl, htmlContent));
     }
 
     private void cleanUpWebView() {

@@ -40,7 +40,7 @@ import com.evernote.ui.widget.BackspaceEditText;
 import com.evernote.ui.widget.PrivilegePopupWindow;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.obnevio.profile.bean.FetchContactedUserList;
 import com.obnevio.profile.bean.FetchSharedEditPrivilege;
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege;

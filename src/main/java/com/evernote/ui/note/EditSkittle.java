@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.evernote.help.TutorialCards;
 import com.evernote.ui.skittles.SlideOutLayout;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 

@@ -28,7 +28,7 @@ import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ColorUtils;
 import com.evernote.util.DeviceUtil;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
@@ -811,7 +811,7 @@ public class NewPricingTierView extends RelativeLayout {
         }
 
         this.accountInfo = info;
-        ThreadUtils.postDelayed(10, true, new Runnable() {
+        ThreadUtils.runDelayed(10, true, new Runnable() {
             @Override
             public void run() {
                 refresh();

@@ -24,7 +24,7 @@ import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ColorUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;

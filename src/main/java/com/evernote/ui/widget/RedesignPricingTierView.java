@@ -21,7 +21,7 @@ import billing2.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DisplayUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 

@@ -80,7 +80,7 @@ import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.KeyboardUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.callbacks.Callback;
 import com.obnevio.verse.main.MainActivity;
@@ -567,7 +567,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
      */
     @UiThread
     protected void notifyInkCallbacks(final boolean success) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (SaveCallback callback : RichTextComposer.this.inkCallbacks) {
@@ -854,7 +854,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
      */
     @UiThread
     public void requestInkItems(final SaveCallback callback) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 (new Thread() {

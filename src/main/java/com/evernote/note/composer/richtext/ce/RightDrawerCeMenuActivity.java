@@ -19,7 +19,7 @@ import com.evernote.eninkcontrol.model.RichViewGroupFactory;
 import com.evernote.messages.DialogProducer;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.RightDrawerPopupActivity;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
