@@ -500,8 +500,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
               String attr = style[0].trim();
               String attrVal = style[1].trim();
               if ("-evernote-highlight".equals(attr) && "true".equals(attrVal)) {
-                return com.evernote.note.composer.richtext.ParticipantAdapter
-                    .createHighlightSpan(parseColor(value, -1));
+                return SpanUtils.createHighlightSpan(parseColor(value, -1));
               }
             }
           }
