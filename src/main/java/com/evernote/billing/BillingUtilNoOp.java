@@ -63,7 +63,7 @@ public class BillingUtilNoOp extends BillingUtil {
     public Single<Map<String, Price>> fetchGooglePlaySkuPrices() {
         // Collections.emptyMap is immutable, unlike the HashMaps returned by the other price
         // lookups, so callers must not add to it.
-        return Single.s(Collections.emptyMap());
+        return Single.just(Collections.emptyMap());
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BillingUtilNoOp extends BillingUtil {
 
     @Override
     public Single<Map<String, Price>> fetchWebSkuToPriceMap() {
-        return Single.s(Collections.emptyMap());
+        return Single.just(Collections.emptyMap());
     }
 
     @Override
