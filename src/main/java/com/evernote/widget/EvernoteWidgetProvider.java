@@ -106,12 +106,12 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
 
         if (widgetSettings != null) {
           final int[] buttonActions;
-          if (widgetSettings.buttonActions[0] == -1) {
+          if (widgetSettings.actionIds[0] == -1) {
             logger.debug("using default btn actions", null);
             buttonActions = defaultActions;
           } else {
             logger.debug("using btn actions from settings", null);
-            buttonActions = Arrays.copyOf(widgetSettings.buttonActions, widgetSettings.buttonActions.length);
+            buttonActions = Arrays.copyOf(widgetSettings.actionIds, widgetSettings.actionIds.length);
           }
 
           widgetViews.setOnClickPendingIntent(R.id.icon_btn, IntentUtil.getLogoClickIntent(context, widgetSettings));
