@@ -1,0 +1,59 @@
+package com.evernote.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import java.util.Locale;
+
+/** Mime types of attachments: from file names and content uris, and what kind of file they name. */
+public final class MimeUtil {
+    public static final String DEFAULT_MIME = "application/octet-stream";
+
+    private MimeUtil() {
+    }
+
+    /** The mime type for the file name's extension; the generic binary type when it is unknown. */
+    public static String guessMimeType(String fileName) {
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                StringUtils.getExtension(fileName) == null ? "" : StringUtils.getExtension(fileName).toLowerCase(Locale.US));
+        return mime == null ? DEFAULT_MIME : mime;
+    }
+
+    /** The type the content resolver reports for the uri, else the one its file name suggests. */
+    public static String getMimeType(Uri uri, Context context) {
+        String mime = context.getContentResolver().getType(uri);
+        return TextUtils.isEmpty(mime) ? guessMimeType(uri.getLastPathSegment()) : normalizeMimeType(mime);
+    }
+
+    /** The file extension of the mime type, null when there is none. */
+    public static String getExtension(String mime) {
+        return MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+    }
+
+    /** Lower case, without parameters ("image/JPEG; q=1" becomes "image/jpeg"). */
+    public static String normalizeMimeType(String mime) {
+        int semicolon = mime.indexOf(';');
+        return (semicolon < 0 ? mime : mime.substring(0, semicolon)).trim().toLowerCase(Locale.US);
+    }
+
+    public static boolean isImageMime(String mime) {
+        return mime != null && mime.startsWith("image/");
+    }
+
+    /** Whether the image type must be read from the decoded file: unknown, generic or any image. */
+    public static boolean needsMimeProbe(String mime) {
+        return TextUtils.isEmpty(mime) || DEFAULT_MIME.equals(mime) || "image/*".equals(mime);
+    }
+
+    /** The type the decoder found, else the given one. */
+    public static String resolveImageMime(String mime, String decodedMime) {
+        return TextUtils.isEmpty(decodedMime) ? mime : decodedMime;
+    }
+
+    public static boolean isArchive(String mime) {
+        return mime != null && (mime.contains("zip") || mime.contains("rar") || mime.contains("x-7z")
+                || mime.contains("x-tar"));
+    }
+}
