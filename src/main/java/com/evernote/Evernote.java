@@ -28,7 +28,7 @@ import com.evernote.billing.BillingUtil;
 import com.evernote.client.Account;
 import com.evernote.client.AccountStartupTasks;
 import com.evernote.client.ReminderService;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.client.tracker.PermissionTracker;
 import com.evernote.client.upgrade.UpgradeTracker;
 import com.evernote.common.util.CommonBroadcastHelper;
@@ -488,7 +488,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                     break;
             }
 
-            EventTracker.trackEvent("internal_android",
+            EventTracker2.trackEvent("internal_android",
                     "GooglePlayServices_available",
                     action,
                     null);
@@ -799,7 +799,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // setting.
         if (!prerelease) {
             AppSettings.TestPrefs.TRACKING_ENABLED.setValue(true);
-            EventTracker.setEnabled(true);
+            EventTracker2.setEnabled(true);
         }
 
         UpgradeTracker.getInstance().setUpgraded(bUpgrading);
@@ -856,7 +856,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // check if the BitmapUtils crashed while getting an svg - report to GA
         if (ImageLoaderHelper.hasSvgCrash(appContext)) {
             LOGGER.debug("It would seem that the app crashed while getting an SVG, reporting unique GA", null);
-            EventTracker.trackUniqueEvent(PreferenceUtil.getUniquePreferences(), "internal_android", "crash", "complex_SVG");
+            EventTracker2.trackUniqueEvent(PreferenceUtil.getUniquePreferences(), "internal_android", "crash", "complex_SVG");
             PreferenceUtil.getNamedPreferences(appContext, "BITMAP_UTIL_PREF").edit().clear().apply();
             svgCrashCount++;
             AppSettings.SVG_CRASH_COUNT.setValue(svgCrashCount);
@@ -960,7 +960,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
         AccountSyncHelper.getInstance().start(getApplicationContext());
 
-        EventTracker.trackCountEvent("launch",
+        EventTracker2.trackCountEvent("launch",
                 "launch",
                 "show",
                 1L);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
@@ -166,7 +166,7 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
     // holding this activity.
     RxBus.getDefault().register(this);
 
-    EventTracker.trackEvent("discover", "shitang", "show_notecategory", null);
+    EventTracker2.trackEvent("discover", "shitang", "show_notecategory", null);
   }
 
   @Override

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.deeplink.AlipayTask;
 import com.evernote.preferences.AppPreferenceStore;
 import com.evernote.share.ShareDialogFragment;
@@ -275,7 +275,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
         public void openHomePageByEncryptedId(String userId) {
             HashMap<String, String> params = new HashMap<>();
             params.put("source", "comment");
-            EventTracker.trackEvent("discover", "homepage", "click_homepage", null, params);
+            EventTracker2.trackEvent("discover", "homepage", "click_homepage", null, params);
             HomePageActivity.startWithEncryptedUserId(EverHubNoteDetailWebActivity.this, userId, "comment");
         }
 
@@ -350,7 +350,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                 HashMap<String, String> params = new HashMap<>();
                 params.put("tag_name", tagName);
                 params.put("noteid", noteGuid);
-                EventTracker.trackEvent("discover", "shitang_tag", "click_article_tag", null, params);
+                EventTracker2.trackEvent("discover", "shitang_tag", "click_article_tag", null, params);
                 EverhubTopicListActivity.startTagList(EverHubNoteDetailWebActivity.this, tagName);
             }
 
@@ -411,7 +411,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                 public void onClick(View v) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("articletype", "clipper");
-                    EventTracker.trackEvent("discover", "shitang_comment", "show_input_panel", null, params);
+                    EventTracker2.trackEvent("discover", "shitang_comment", "show_input_panel", null, params);
                     startActivityForResult(EverHubCommentInputActivity.newIntent(EverHubNoteDetailWebActivity.this, noteGuid, "", ""), 3);
                 }
             });
@@ -474,12 +474,12 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                     params.put("articletype", "original");
                     webView.loadUrl("javascript:window.commentScrollToView();");
                 }
-                EventTracker.trackEvent("discover", "shitang_comment", "click_details_button", null, params);
+                EventTracker2.trackEvent("discover", "shitang_comment", "click_details_button", null, params);
                 break;
             case R.id.input_btn: {
                 HashMap<String, String> inputParams = new HashMap<>();
                 inputParams.put("articletype", isClipper ? "clipper" : "original");
-                EventTracker.trackEvent("discover", "shitang_comment", "show_input_panel", null, inputParams);
+                EventTracker2.trackEvent("discover", "shitang_comment", "show_input_panel", null, inputParams);
                 if (isClipper) {
                     showCommentPanel();
                     break;
@@ -611,9 +611,9 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                     HashMap<String, String> actionParams = new HashMap<>();
                     actionParams.put("articletype", "clipper");
                     actionParams.put("articlefrom", "weixin");
-                    EventTracker.trackEvent("discover", "note_details", "click_share", shareParams, actionParams);
+                    EventTracker2.trackEvent("discover", "note_details", "click_share", shareParams, actionParams);
                 } else {
-                    EventTracker.trackAction("discover", "note_details", "click_share", null);
+                    EventTracker2.trackAction("discover", "note_details", "click_share", null);
                 }
                 ShareDialogFragment.trackShareEvent("discover", "note_details", "click_share", noteItem.noteGuid);
                 ShareInfo shareInfo = noteItem.shareInfo;
@@ -765,7 +765,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
         }
         HashMap<TrackingParam, String> shareParams = new HashMap<>();
         shareParams.put(TrackingParam.NOTE_ID, noteGuid);
-        EventTracker.trackEvent("discover", "note_details", "show_note_details", shareParams, null);
+        EventTracker2.trackEvent("discover", "note_details", "show_note_details", shareParams, null);
         webView.loadUrl(url);
         fromParam = getIntent().getIntExtra("from_param", 0);
         isClipper = getIntent().getBooleanExtra("is_clipper", false);
@@ -829,7 +829,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             HashMap<String, String> actionParams1 = new HashMap<>();
             actionParams1.put("articletype", "clipper");
             actionParams1.put("articlefrom", "weixin");
-            EventTracker.trackEvent("discover", "note_details", "show_note_details", shareParams1, actionParams1);
+            EventTracker2.trackEvent("discover", "note_details", "show_note_details", shareParams1, actionParams1);
         } else {
             if (AppPreferenceStore.getInstance().getBoolean(REPLIABLE_KEY, true)) {
                 commentInputButton.setVisibility(View.VISIBLE);
@@ -841,7 +841,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                 commentCounts.setVisibility(View.GONE);
             }
             refreshButton.setVisibility(View.INVISIBLE);
-            EventTracker.trackAction("discover", "note_details", "show_note_details", null);
+            EventTracker2.trackAction("discover", "note_details", "show_note_details", null);
         }
         adjustHorizontalBias();
         CookieManager cookieManager = CookieManager.getInstance();
@@ -858,12 +858,12 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
         shareParams.put(TrackingParam.NOTE_ID, noteGuid);
         HashMap<String, String> actionParams = new HashMap<>();
         actionParams.put("duration", String.valueOf(durationMs));
-        EventTracker.trackTimedEvent("discover", "note_details", "note_details_showtime", 0L, shareParams, actionParams);
+        EventTracker2.trackTimedEvent("discover", "note_details", "note_details_showtime", 0L, shareParams, actionParams);
         LOGGER.info("发现社区详情页停留总时长 : " + durationMs + "ms", null);
 
         actionParams = new HashMap<>();
         actionParams.put("duration", String.valueOf(readDurationMs));
-        EventTracker.trackTimedEvent("discover", "note_details", "note_details_readtime", 0L, shareParams, actionParams);
+        EventTracker2.trackTimedEvent("discover", "note_details", "note_details_readtime", 0L, shareParams, actionParams);
         LOGGER.info("发现社区详情页阅读时长 : " + readDurationMs + "ms", null);
     }
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.EvernoteActivity;
@@ -105,7 +105,7 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
             pageSizeName = "pageSize";
             HashMap<String, String> map = new HashMap<>();
             map.put(DISCOVERY_TAG, mTopicId);
-            EventTracker.trackEvent("discover", "shitang_tag", "show_tag_special", null, map);
+            EventTracker2.trackEvent("discover", "shitang_tag", "show_tag_special", null, map);
             path = "/third/discovery/client/restful/public/tag/note";
         } else if (mPageType == 2) {
             path = "/third/discovery/client/restful/list/notes/rec";
@@ -372,7 +372,7 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
         loadTopicNotes();
         HashMap<String, String> map = new HashMap<>();
         map.put(DISCOVERY_THEM_ID,mTopicId);
-        EventTracker.trackEvent("discover", "theme", "show_theme", null, map);
+        EventTracker2.trackEvent("discover", "theme", "show_theme", null, map);
         // The activity registers only after onCreate has fully set up, and it is unregistered in
         // onDestroy. The early finish() returns above skip this registration.
         RxBus.getDefault().register(this);

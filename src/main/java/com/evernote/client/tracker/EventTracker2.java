@@ -1,6 +1,10 @@
 package com.evernote.client.tracker;
 
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static entry points the screens use to record analytics events; events go to {@link EvernoteTracker}.
@@ -126,5 +130,45 @@ public final class EventTracker2 {
 
     public static void onActivityStop(Object activity) {
         EvernoteTracker.trackActivityStop();
+    }
+
+    /** An event with parameters; the entries of both maps go along. */
+    public static void trackEvent(String category, String action, String label, Map<?, String> params,
+            Map<?, String> moreParams) {
+        Map<Object, String> all = new HashMap<>();
+        if (params != null) {
+            all.putAll(params);
+        }
+        if (moreParams != null) {
+            all.putAll(moreParams);
+        }
+        EvernoteTracker.trackEventWithParams(category, action, label == null ? "" : label, all);
+    }
+
+    /** A timed event: with parameters when there are any, else with the time as its value. */
+    public static void trackTimedEvent(String category, String action, String label, long value,
+            Map<?, String> params, Map<?, String> moreParams) {
+        if ((params == null || params.isEmpty()) && (moreParams == null || moreParams.isEmpty())) {
+            trackEvent(category, action, label, value);
+        } else {
+            trackEvent(category, action, label, params, moreParams);
+        }
+    }
+
+    public static void trackAction(String category, String action, String label, Object extra) {
+        trackEvent(category, action, label, extra);
+    }
+
+    public static void trackCountEvent(String category, String action, String label, long count) {
+        trackEvent(category, action, label, count);
+    }
+
+    /** Tracks the event only the first time; the preferences remember that it was sent. */
+    public static void trackUniqueEvent(SharedPreferences prefs, String category, String action, String label) {
+        String key = "tracked_" + category + "_" + action + "_" + label;
+        if (!prefs.getBoolean(key, false)) {
+            prefs.edit().putBoolean(key, true).apply();
+            trackEvent(category, action, label);
+        }
     }
 }

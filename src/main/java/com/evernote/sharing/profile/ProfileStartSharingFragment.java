@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.data.contact.ContactType;
 import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
@@ -133,22 +133,22 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
 
     // overrides for list
     protected void trackShowPage() {
-        EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "ShowPage", null);
+        EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "ShowPage", null);
     }
 
     protected void trackShareClick(ShareChannel channel) {
         if(channel == ShareChannel.WECHAT)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Wechat", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Wechat", null);
         else if(channel == ShareChannel.QQ)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_QQ", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_QQ", null);
         else if(channel == ShareChannel.WEIBO)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Weibo", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Weibo", null);
         else if(channel == ShareChannel.CopyLink)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_URL", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_URL", null);
         else if(channel == ShareChannel.Email)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Email", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Email", null);
         else if(channel == ShareChannel.SMS)
-            EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Phone", null);
+            EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Phone", null);
 
     }
 
@@ -557,11 +557,11 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
             @Override
             public void onClick(View v) {
                 if (ProfileStartSharingFragment.this instanceof CooperationSpaceStartSharingFragment) {
-                    EventTracker.trackEvent("SPACE", "Add_Members_page", "Click_Recent_All", null);
+                    EventTracker2.trackEvent("SPACE", "Add_Members_page", "Click_Recent_All", null);
                 } else {
-                    EventTracker.trackEvent("SHARING_NOTE","Add_Members_page",
+                    EventTracker2.trackEvent("SHARING_NOTE","Add_Members_page",
                             "Click_Recent_All",null);
-                    EventTracker.trackEvent("SHARING_NOTE","Recent_All_page",
+                    EventTracker2.trackEvent("SHARING_NOTE","Recent_All_page",
                             "ShowPage",null);
 
                 }
@@ -683,7 +683,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         // others keep the user on the page with a message.
         if(response.getCode() == 200) {
             betterRemoveAllDialogs();
-            EventTracker.trackEvent("SHARING_NOTE", showingAllRecipients ? "Recent_All_page" : "Add_Members_page","Send_Success",null);
+            EventTracker2.trackEvent("SHARING_NOTE", showingAllRecipients ? "Recent_All_page" : "Add_Members_page","Send_Success",null);
 
             ToastUtils.show(R.string.profile_share_success);
 
@@ -766,9 +766,9 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     public void onInputFocusChanged(boolean isFocusChanged) {
         if (isFocusChanged) {
             if (this instanceof CooperationSpaceStartSharingFragment)
-                EventTracker.trackEvent("SPACE", "Add_Members_page", "Click_Inputbox", null);
+                EventTracker2.trackEvent("SPACE", "Add_Members_page", "Click_Inputbox", null);
             else
-                EventTracker.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Inputbox", null);
+                EventTracker2.trackEvent("SHARING_NOTE", "Add_Members_page", "Click_Inputbox", null);
         }
     }
 

@@ -29,7 +29,7 @@ import com.evernote.client.gtm.tests.TiersNoPlusTest;
 import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import logging.Logger;
 import com.evernote.common.font.FontFace;
 import billing2.ServiceLevel;
@@ -281,13 +281,13 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                 }
 
                 if (serviceLevel == ServiceLevel.PRO) {
-                    EventTracker.logEvent("payment", "click_upgrade_pro", "android", null);
+                    EventTracker2.logEvent("payment", "click_upgrade_pro", "android", null);
 
                 } else if (serviceLevel == ServiceLevel.PLUS) {
-                    EventTracker.logEvent("payment", "click_upgrade_plus", "android", null);
+                    EventTracker2.logEvent("payment", "click_upgrade_plus", "android", null);
 
                 } else if (serviceLevel == ServiceLevel.PREMIUM) {
-                    EventTracker.logEvent("payment", "click_upgrade_premium", "android", null);
+                    EventTracker2.logEvent("payment", "click_upgrade_premium", "android", null);
 
                 }
             }
@@ -1022,7 +1022,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             " with bad case in BASIC case statement", null);
                 }
 
-                EventTracker.logEvent("payment", "show_basic_detail", "android", null);
+                EventTracker2.logEvent("payment", "show_basic_detail", "android", null);
 
                 break;
             case PLUS:
@@ -1036,7 +1036,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             " with bad case in PLUS case statement", null);
                 }
 
-                EventTracker.logEvent("payment", "show_plus_detail", "android", null);
+                EventTracker2.logEvent("payment", "show_plus_detail", "android", null);
 
                 break;
             case PREMIUM:
@@ -1048,7 +1048,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                 }
 
 
-                EventTracker.logEvent("payment", "show_premium_detail", "android", null);
+                EventTracker2.logEvent("payment", "show_premium_detail", "android", null);
 
                 break;
             case PRO:
@@ -1060,7 +1060,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                 }
 
 
-                EventTracker.logEvent("payment", "show_pro_detail", "android", null);
+                EventTracker2.logEvent("payment", "show_pro_detail", "android", null);
 
                 break;
         }
@@ -1071,7 +1071,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                 logger.debug("trackScreenName - called from " + source +
                         ", tracking screenName = " + trackName, null);
             }
-            EventTracker.trackScreen(trackName);
+            EventTracker2.trackScreen(trackName);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import billing2.ServiceLevel;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.sharing.PermissionSpinnerAdapter;
 import com.evernote.sharing.profile.ProfileBaseViewHolder;
@@ -109,7 +109,7 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
      */
     public void onAddMemberResult(boolean success, int errorCode) {
         if (success) {
-            EventTracker.trackEvent("SPACE", "Member_add_by_owner", "", null);
+            EventTracker2.trackEvent("SPACE", "Member_add_by_owner", "", null);
         } else {
             //限制case
             if (errorCode == 11037
@@ -177,14 +177,14 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
         } else {
             if (code == 11036) {
                 limitType = 11036;
-                EventTracker.trackEvent("SPACE", "Space_ShareNumber_Paywall", "ShowPage", null);
+                EventTracker2.trackEvent("SPACE", "Space_ShareNumber_Paywall", "ShowPage", null);
                 limitBanner.setText(getString(R.string.cspace_space_share_limit_banner));
             } else if (code == 11037) {
                 limitType = 11037;
-                EventTracker.trackEvent("SPACE", "Space_Member_Paywall", "ShowPage", null);
+                EventTracker2.trackEvent("SPACE", "Space_Member_Paywall", "ShowPage", null);
                 limitBanner.setText(getString(R.string.cspace_space_member_limit_banner));
             }
-            EventTracker.trackEvent("SPACE", "Space_Member_Paywall", "ShowPage", null);
+            EventTracker2.trackEvent("SPACE", "Space_Member_Paywall", "ShowPage", null);
         }
         // Visibility is applied after the text, and the menu is then refreshed, because
         // updateShareMenuItem reads this visibility.
@@ -231,9 +231,9 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
             @Override
             public void onClick(View v) {
                 if (limitType == 11036) {
-                    EventTracker.trackEvent("SPACE", "Space_ShareNumber_Paywall", "Click_Upgrade_Account", null);
+                    EventTracker2.trackEvent("SPACE", "Space_ShareNumber_Paywall", "Click_Upgrade_Account", null);
                 } else {
-                    EventTracker.trackEvent("SPACE", "Space_Member_Paywall", "Click_Upgrade_Account", null);
+                    EventTracker2.trackEvent("SPACE", "Space_Member_Paywall", "Click_Upgrade_Account", null);
                 }
                 startActivity(TierCarouselActivity.createTierIntent(getAccount(), getHostActivity(), true, ServiceLevel.PRO, "cooperation_number_people_limit"));
             }
@@ -248,17 +248,17 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
     @Override
     protected void trackShareClick(ShareChannel channel) {
         if (channel == ShareChannel.WECHAT) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "Wechat_Share_Success", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "Wechat_Share_Success", null);
         } else if (channel == ShareChannel.QQ) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "QQ_Share_Success", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "QQ_Share_Success", null);
         } else if (channel == ShareChannel.WEIBO) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "Weibo_Share_Success", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "Weibo_Share_Success", null);
         } else if (channel == ShareChannel.CopyLink) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "Click_URL", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "Click_URL", null);
         } else if (channel == ShareChannel.Email) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "Email_Share_Success", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "Email_Share_Success", null);
         } else if (channel == ShareChannel.SMS) {
-            EventTracker.trackEvent("SPACE", "Add_Members_page", "Phone_Share_Success", null);
+            EventTracker2.trackEvent("SPACE", "Add_Members_page", "Phone_Share_Success", null);
         }
     }
 
@@ -282,7 +282,7 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
 
     @Override
     protected void trackShowPage() {
-        EventTracker.trackEvent("SPACE", "Add_Members_page", "ShowPage", null);
+        EventTracker2.trackEvent("SPACE", "Add_Members_page", "ShowPage", null);
     }
 
     @Override
@@ -292,8 +292,8 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
         // dialog when the result arrives.
         presenter.addMembers(spaceId, selectedRecipients);
         showProgressDialog5(5929);
-        EventTracker.trackEvent("SPACE", "Add_Members_page", "Send_Success", null);
-        EventTracker.trackEvent("SPACE", "Member_add_by_owner", " ", null);
+        EventTracker2.trackEvent("SPACE", "Add_Members_page", "Send_Success", null);
+        EventTracker2.trackEvent("SPACE", "Member_add_by_owner", " ", null);
     }
 
 }
