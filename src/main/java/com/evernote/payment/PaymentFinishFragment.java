@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evernote.Evernote;
-import com.evernote.client.Tracker;
+import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.StringUtils2;
@@ -82,7 +82,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             bindingContainer.setVisibility(!showEntryWithOutPhone ? View.GONE : View.VISIBLE);
             // The event records whether the page was shown with or without the phone binding
             // entry.
-            Tracker.EventTracker2.trackEvent(upgradeName, "show_success_purchase_page",
+            EventTracker2.trackEvent(upgradeName, "show_success_purchase_page",
                     showEntryWithOutPhone ? "without_phone_number" : "with_phone_number", null);
 
             rootView.findViewById(R.id.payment_begin_use_button).setOnClickListener(this);
@@ -110,7 +110,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
         if (id == R.id.payment_begin_use_button) {
             // The level is read from the account, not from the arguments, and anything but PRO is
             // tracked as premium.
-            Tracker.EventTracker2.trackEvent(getAccount().getAccountInfo().getServiceLevel()
+            EventTracker2.trackEvent(getAccount().getAccountInfo().getServiceLevel()
                             == ServiceLevel.PRO ? "upgrade_pro" : "upgrade_premium",
                     "skip_adding_phone_number", "", null);
             Evernote.getAppContext();
@@ -118,7 +118,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             ErrorLogger.logWithClass(PaymentFinishFragment.class, builder);
             mActivity.finish();
         } else if (id == R.id.payment_finish_binding_mobile) {
-            Tracker.EventTracker2.trackEvent("upgrade_premium", "click_adding_phone_number", "", null);
+            EventTracker2.trackEvent("upgrade_premium", "click_adding_phone_number", "", null);
             // The activity is closed right after phone binding starts, so the user does not come
             // back to this page.
             LoginNavigator.startPhoneBinding(getHostActivity(), "");

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evernote.client.Tracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.HomePageActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
@@ -255,7 +255,7 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
         switch (v.getId()) {
             // Close asks before leaving, like the back key.
             case R.id.close: {
-                Tracker.trackEvent("discover", "note_preview", "click_close", null);
+                EventTracker2.trackEvent("discover", "note_preview", "click_close", null);
                 showQuitDialog();
                 break;
             }
@@ -280,7 +280,7 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Tracker.trackEvent("discover", "note_preview", "click_publish", null);
+                            EventTracker2.trackEvent("discover", "note_preview", "click_publish", null);
                             webView.loadUrl("javascript:discoveryBridge.exec('publishBlogNote')");
                         }
                     });

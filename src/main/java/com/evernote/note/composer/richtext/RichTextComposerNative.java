@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.client.Tracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.eninkcontrol.ControlListener;
 import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.pageview.PageViewController;
@@ -908,7 +908,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             flushUndo();
                             if (editorHelper.boldButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "bold", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "bold", 0L);
                                 // The style codes 1, 2, 3 and 6 passed to setPendingStyle stand
                                 // for bold, italic, underline and highlight, in the order of these
                                 // cases.
@@ -921,7 +921,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             HelpLauncher.markFeatureUsed(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.bulletButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "bulleted_list", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "bulleted_list", 0L);
                                 updating = true;
                                 selection.clear();
                                 Spannable content;
@@ -963,7 +963,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             HelpLauncher.markFeatureUsed(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.checkboxButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "checkbox", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "checkbox", 0L);
                                 updating = true;
                                 listBlock = focusedBlock.createBlock(context, container,
                                         viewFactory.get("ToDoViewGroup"), selStart);
@@ -986,7 +986,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             flushUndo();
                             if (editorHelper.highlightButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "highlighter", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "highlighter", 0L);
                                 selection.setPendingStyle(6, spannable, selEnd, selEnd);
                             } else {
                                 SpanUtils.removeHighlight(spannable, selEnd, selEnd);
@@ -994,7 +994,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             break;
                         case com.obnevio.verse.R.id.indent_left: {
                             HelpLauncher.markFeatureUsed(context, "fd_sublists");
-                            Tracker.trackEvent("note", "note_editor_action", "indent_left", 0L);
+                            EventTracker2.trackEvent("note", "note_editor_action", "indent_left", 0L);
                             updating = true;
                             RichTextBlock.ActionResult result = focusedBlock.indentLeft(viewFactory.createDefault());
                             updateListNumbers(false);
@@ -1007,7 +1007,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         }
                         case com.obnevio.verse.R.id.indent_right: {
                             HelpLauncher.markFeatureUsed(context, "fd_sublists");
-                            Tracker.trackEvent("note", "note_editor_action", "indent_right", 0L);
+                            EventTracker2.trackEvent("note", "note_editor_action", "indent_right", 0L);
                             updating = true;
                             RichTextBlock.ActionResult result = focusedBlock.indentRight(viewFactory.createDefault());
                             updateListNumbers(false);
@@ -1024,7 +1024,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             flushUndo();
                             if (editorHelper.italicButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "italic", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "italic", 0L);
                                 selection.setPendingStyle(2, spannable, selEnd, selEnd);
                             } else {
                                 SpanUtils.removeItalic(spannable, selEnd, selEnd);
@@ -1034,7 +1034,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             HelpLauncher.markFeatureUsed(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.numberedBulletButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "numbered_list", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "numbered_list", 0L);
                                 updating = true;
                                 selection.clear();
                                 Spannable content;
@@ -1072,7 +1072,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             flushUndo();
                             if (editorHelper.underlineButton.isActivated()) {
-                                Tracker.trackEvent("note", "note_editor_action", "underline", 0L);
+                                EventTracker2.trackEvent("note", "note_editor_action", "underline", 0L);
                                 selection.setPendingStyle(3, spannable, selEnd, selEnd);
                             } else {
                                 SpanUtils.removeUnderline(spannable, selEnd, selEnd);
@@ -1349,7 +1349,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             switch (view.getId()) {
                 case com.obnevio.verse.R.id.bold:
                     if (editorHelper.boldButton.isActivated()) {
-                        Tracker.trackEvent("note", "note_editor_action", "bold", 0L);
+                        EventTracker2.trackEvent("note", "note_editor_action", "bold", 0L);
                         // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the end of the
                         // range takes on the style.
                         SpanUtils.applySpan(text, new StyleSpan(1), start, end, 33);
@@ -1359,7 +1359,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     break;
                 case com.obnevio.verse.R.id.highlight:
                     if (editorHelper.highlightButton.isActivated()) {
-                        Tracker.trackEvent("note", "note_editor_action", "highlighter", 0L);
+                        EventTracker2.trackEvent("note", "note_editor_action", "highlighter", 0L);
                         SpanUtils.applySpan(text, SpanUtils.createHighlightSpan(), start, end, 33);
                         break;
                     }
@@ -1368,7 +1368,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 case androidx.core.R.id.italic:
                     undoManager.flush();
                     if (editorHelper.italicButton.isActivated()) {
-                        Tracker.trackEvent("note", "note_editor_action", "italic", 0L);
+                        EventTracker2.trackEvent("note", "note_editor_action", "italic", 0L);
                         SpanUtils.applySpan(text, new StyleSpan(2), start, end, 33);
                         break;
                     }
@@ -1376,7 +1376,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     break;
                 case com.obnevio.verse.R.id.underline:
                     if (editorHelper.underlineButton.isActivated()) {
-                        Tracker.trackEvent("note", "note_editor_action", "underline", 0L);
+                        EventTracker2.trackEvent("note", "note_editor_action", "underline", 0L);
                         SpanUtils.applySpan(text, new UnderlineSpan(), start, end, 33);
                         break;
                     }
@@ -1458,7 +1458,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 if (AppSettings.TestPrefs.DELAY_ATTACHMENTS.isEnabled()) {
                     SystemClock.sleep(3000);
                 }
-                Tracker.trackEvent("note", "note_editor_action", "attachment", 0L);
+                EventTracker2.trackEvent("note", "note_editor_action", "attachment", 0L);
                 if (focusedBlock == null) {
                     ensureFocusedBlock();
                 }
@@ -2110,7 +2110,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
 
     protected void editInk(final ResourceViewGroup rvg) {
         log.debug("editInk()::ink", null);
-        Tracker.trackEvent("note", "note_editor_action", "edit_ink", 0L);
+        EventTracker2.trackEvent("note", "note_editor_action", "edit_ink", 0L);
         editorHelper.reset();
         rvg.getImageView().setFocusable(true);
         rvg.getImageView().setFocusableInTouchMode(true);
