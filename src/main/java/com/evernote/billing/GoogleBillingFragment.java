@@ -259,7 +259,7 @@ public class GoogleBillingFragment extends BillingFragment {
         super.onStart();
         // If there is no account info, the activity is finished, but checkBilling still runs
         // below. Its catch block absorbs a failure caused by the missing account info.
-        if (getAccount().getAccountInfo() == null) {
+        if (getAccount().getInfo() == null) {
             mActivity.finish();
         }
         checkBilling();
@@ -290,10 +290,10 @@ public class GoogleBillingFragment extends BillingFragment {
                 LOGGER.debug("checkBilling() billing pending", null);
                 getAccount().getBillingUtil().resendGooglePurchaseData(mActivity, getPurchaseCompletedCallback());
                 betterShowDialog(4429);
-            } else if (getAccount().getAccountInfo().isTeamStarterPackSetupPending()) {
+            } else if (getAccount().getInfo().isTeamStarterPackSetupPending()) {
                 LOGGER.debug("checkBilling() TSP setup pending, user backed out of setup page", null);
                 betterShowDialog(4437);
-                if (getAccount().getAccountInfo().isBusinessSetupStarted()) {
+                if (getAccount().getInfo().isBusinessSetupStarted()) {
                     Evernote.getAppContext();
                     SyncService.trackEvent("business setup started but incomplete");
                 }
@@ -757,7 +757,7 @@ public class GoogleBillingFragment extends BillingFragment {
                     // Testing SKUs get a random transaction id
                     return "" + (new Random()).nextLong();
                 }
-                return AppGlobals.purchaseClient().invokeGetPendingPurchase(Evernote.getAppContext(), getAccount().getAccountInfo(), sku);
+                return AppGlobals.purchaseClient().invokeGetPendingPurchase(Evernote.getAppContext(), getAccount().getInfo(), sku);
             } catch (ENPurchaseServiceException exception) {
                 // A server error is handled on the UI thread. Returning null then leads
                 // onPostExecute to show the web-billing dialog as well.
@@ -790,7 +790,7 @@ public class GoogleBillingFragment extends BillingFragment {
                 int billingVersion = BillingUtil.getPlayStoreApiVersion();
                 int userId;
                 try {
-                    userId = getAccount().getAccountInfo().getUserId();
+                    userId = getAccount().getInfo().getUserId();
                 } catch (Exception e) {
                     mLastErrorString = e.toString();
                     betterRemoveDialog(4426);

@@ -205,7 +205,7 @@ public class TutorialCards implements CardProvider {
 
     protected static boolean shouldShowNoteFormattingCard(Context context, Account account) {
         // Shown while the account's usage count is 4 or less.
-        if (account.getAccountInfo().getUsageCount() <= 4) {
+        if (account.getInfo().getUsageCount() <= 4) {
             return true;
         }
         return false;

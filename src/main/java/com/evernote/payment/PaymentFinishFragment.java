@@ -77,7 +77,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             bindingContainer.setBackgroundColor(textColor);
             // The binding entry is shown only when the account has no phone number and phone
             // binding is enabled.
-            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getAccountInfo().getPhoneNumber())
+            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getInfo().getPhoneNumber())
                     && ErrorLogger.isPhoneBindingEnabled();
             bindingContainer.setVisibility(!showEntryWithOutPhone ? View.GONE : View.VISIBLE);
             // The event records whether the page was shown with or without the phone binding
@@ -110,7 +110,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
         if (id == R.id.payment_begin_use_button) {
             // The level is read from the account, not from the arguments, and anything but PRO is
             // tracked as premium.
-            EventTracker2.trackEvent(getAccount().getAccountInfo().getServiceLevel()
+            EventTracker2.trackEvent(getAccount().getInfo().getServiceLevel()
                             == ServiceLevel.PRO ? "upgrade_pro" : "upgrade_premium",
                     "skip_adding_phone_number", "", null);
             Evernote.getAppContext();

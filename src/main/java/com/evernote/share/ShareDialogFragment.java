@@ -317,7 +317,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                     // not guarded, so it can throw on its own.
                                     String tk = "";
                                     try {
-                                        tk = AppGlobals.accountManager().getAccount().getAccountInfo().getAuthToken();
+                                        tk = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                                     }catch (Exception ignore){
                                     }
                                     HttpClient
@@ -325,7 +325,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                             .post()
                                             .addHeader("auth", tk)
                                             .addParam("noteGuid",noteGuid)
-                                            .url(AppGlobals.accountManager().getAccount().getAccountInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/unpublish")
+                                            .url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/unpublish")
                                             .execute(new ResponseCallback() {
                                                 @Override
                                                 public void onFailure(int code, String message) {
@@ -508,12 +508,12 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 String noteGuid = this.noteGuid;
                 String tk = "";
                 try {
-                    tk = AppGlobals.accountManager().getAccount().getAccountInfo().getAuthToken();
+                    tk = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                 }catch (Exception ignore){
                 }
                 HttpClient.getInstance().get()
                         .addHeader("auth",tk).addParam("noteGuid",noteGuid)
-                        .url(AppGlobals.accountManager().getAccount().getAccountInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/exists")
+                        .url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/exists")
                         .execute(new PaymentManager(this));
 
             }

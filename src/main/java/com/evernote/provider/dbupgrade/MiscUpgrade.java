@@ -49,7 +49,7 @@ public class MiscUpgrade {
      */
     public static boolean fixIsSameBusiness() {
         try {
-            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getAccountInfo();
+            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getInfo();
             // Only business accounts can have same-business users.
             if (accountInfo == null || !accountInfo.isBusinessAccount()) {
                 return true;

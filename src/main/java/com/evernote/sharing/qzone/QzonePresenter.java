@@ -86,7 +86,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
     if (fragment != null) {
       Account account = fragment.getAccount();
       String guid = ((NewNoteFragment) fragment).getNoteGuid();
-      return account.getAccountInfo().buildNoteUrl(guid);
+      return account.getInfo().buildNoteUrl(guid);
     }
     return null;
   }

@@ -216,13 +216,13 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
             case BASIC:
                 break;
             case PLUS:
-                singlePurchaseButton2.setPlusTierState(mActivity, getAccount().getAccountInfo().getServiceLevel());
+                singlePurchaseButton2.setPlusTierState(mActivity, getAccount().getInfo().getServiceLevel());
                 break;
             case PREMIUM:
-                singlePurchaseButton2.setPremiumTierState(mActivity, getAccount().getAccountInfo().getServiceLevel());
+                singlePurchaseButton2.setPremiumTierState(mActivity, getAccount().getInfo().getServiceLevel());
                 break;
             case PRO:
-                singlePurchaseButton2.setProTierState(mActivity, getAccount().getAccountInfo().getServiceLevel());
+                singlePurchaseButton2.setProTierState(mActivity, getAccount().getInfo().getServiceLevel());
                 break;
         }
 
@@ -249,7 +249,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             }
                         }
                         NewPaymentActivity.launchPayment(new WeakReference<>(mActivity),
-                                serviceLevel, offerCode, getAccount().getAccountInfo(), paymentInfoModel.getServiceLevelSkuData(serviceLevel),
+                                serviceLevel, offerCode, getAccount().getInfo(), paymentInfoModel.getServiceLevelSkuData(serviceLevel),
                                 paymentInfoModel.getTierData(), isIncentiveRevokable, activityCode, isFromExternal);
                     }
                 } else {
@@ -257,7 +257,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             new WeakReference<>(mActivity),
                             serviceLevel,
                             offerCode,
-                            getAccount().getAccountInfo(),
+                            getAccount().getInfo(),
                             new PaymentCallback() {
                                 @Override
                                 public void newPayment() {
@@ -377,11 +377,11 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
      */
     private void syncAndRefreshTierView() {
         boolean isUserPremium =
-                getAccount().getAccountInfo().getServiceLevel() == ServiceLevel.PRO
-                        || getAccount().getAccountInfo().isProEquivalent()
-                        || getAccount().getAccountInfo().getServiceLevel() == ServiceLevel.PREMIUM
-                        || getAccount().getAccountInfo().isPremiumEquivalent()
-                        || getAccount().getAccountInfo().isPaidEquivalent();
+                getAccount().getInfo().getServiceLevel() == ServiceLevel.PRO
+                        || getAccount().getInfo().isProEquivalent()
+                        || getAccount().getInfo().getServiceLevel() == ServiceLevel.PREMIUM
+                        || getAccount().getInfo().isPremiumEquivalent()
+                        || getAccount().getInfo().isPaidEquivalent();
 
         boolean shouldSync = !isUserPremium;
 
@@ -413,7 +413,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
      */
     private void refreshTierView() {
 
-        userServiceLevel = getAccount().getAccountInfo().getServiceLevel();
+        userServiceLevel = getAccount().getInfo().getServiceLevel();
 
         if (null == serviceLevel || null == userServiceLevel || !isAttachedToActivity()) {
             logger.warn("refreshTierView - sanity check failed; aborting", null);
@@ -634,7 +634,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
         List<FeatureItem> features = FeatureList.getFeatures(serviceLevel, highlightedFeature);
 
         // score the service type from account vs the type being viewed
-        final ServiceLevel accountServiceLevel = getAccount().getAccountInfo().getServiceLevel();
+        final ServiceLevel accountServiceLevel = getAccount().getInfo().getServiceLevel();
         if (TiersVisualChangesTest.showUpsellsClean() || TiersVisualChangesTest.showUpsellsNoTracks()) {
             // This ternary passes highlightedFeature only when it is null; otherwise it passes
             // null. Either way the argument is always null.
@@ -1003,7 +1003,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
             return;
         }
 
-        ServiceLevel userServiceLevel = getAccount().getAccountInfo().getServiceLevel();
+        ServiceLevel userServiceLevel = getAccount().getInfo().getServiceLevel();
 
         if (debugBuild) {
             logger.debug("trackScreenName - mServiceLevel = " +
@@ -1141,7 +1141,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
 
         if (isTablet) {
             evernoteLevelTextView.setTextColor(mActivity.getResources().getColor(
-                    getAccount().getAccountInfo().getServiceLevelColor()));
+                    getAccount().getInfo().getServiceLevelColor()));
         }
 
         // these should take up entire space

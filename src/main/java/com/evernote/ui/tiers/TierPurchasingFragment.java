@@ -297,7 +297,7 @@ public abstract class TierPurchasingFragment extends BetterFragment<BetterFragme
             // level. Otherwise the "upgrade" text is shown.
             new ENAlertDialogBuilder(mActivity)
                     .setMessage(
-                            this.serviceLevel == getAccount().getAccountInfo().getServiceLevel() ? R.string.be_online_to_extend :
+                            this.serviceLevel == getAccount().getInfo().getServiceLevel() ? R.string.be_online_to_extend :
                                     R.string.be_online_to_upgrade)
                     .setPositiveButton(R.string.got_it, new BalanceCallback(this)).show();
             return;
@@ -408,7 +408,7 @@ public abstract class TierPurchasingFragment extends BetterFragment<BetterFragme
     }
 
     protected void trackSelection(String action) {
-        EventTracker2.trackEvent(getAccount().getAccountInfo().getTrackingCategory(), action, offerCode, 0L);
+        EventTracker2.trackEvent(getAccount().getInfo().getTrackingCategory(), action, offerCode, 0L);
     }
 
     @Override

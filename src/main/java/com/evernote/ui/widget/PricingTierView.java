@@ -162,7 +162,7 @@ public class PricingTierView extends RelativeLayout {
         if (context instanceof EvernotePreferenceActivity) {
             Account account = ((EvernotePreferenceActivity) context).getAccount();
             if (account != null) {
-                accountInfo = account.getAccountInfo();
+                accountInfo = account.getInfo();
             }
         }
 
