@@ -108,7 +108,7 @@ public class RenewExpiredActivity extends BetterFragmentActivity {
 		}
 		Intent intent = new Intent(Evernote.getAppContext(), RenewExpiredActivity.class).putExtra(EXTRA_SERVICE_LEVEL, fromServiceLevel.getValue());
 
-		AppGlobals.accountManager().putAccountInIntent(intent, account);
+		AppGlobals.accountManager().putAccountExtra(intent, account);
 		return intent;
 	}
 

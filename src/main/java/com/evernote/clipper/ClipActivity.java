@@ -326,7 +326,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
                 // result comes back as REQUEST_SHOW_API_DOC.
                 if (TextUtils.isEmpty(currentNotebook) && !AppSettings.TestPrefs.SKIP_BUSINESS_NOTEBOOK_PICKER.getValue()) {
                     Intent apiDocIntent = new Intent(this, DefaultBusinessNotebookActivity.class);
-                    AppGlobals.accountManager().putAccountInIntent(apiDocIntent, account2);
+                    AppGlobals.accountManager().putAccountExtra(apiDocIntent, account2);
                     startActivityForResult(apiDocIntent, REQUEST_SHOW_API_DOC);
                     return;
                 }

@@ -64,7 +64,7 @@ public class EvernoteWebSocketService extends Service
                 // The cast holds only because onBind always returns this service's LocalBinder.
                 EvernoteWebSocketService.LocalBinder lbinder = (EvernoteWebSocketService.LocalBinder) service;
                 EvernoteWebSocketService service1 = lbinder.getService();
-                int idAccount = account.getId();
+                int idAccount = account.getUserId();
                 MenuItemClickListener.forAccount(idAccount).triggerSync();
                 // Unbinding here lets BIND_AUTO_CREATE tear the service down again if nothing else
                 // started or bound it.
@@ -122,7 +122,7 @@ public class EvernoteWebSocketService extends Service
                     {
                         LocalBinder lbinder = (LocalBinder)service;
                         EvernoteWebSocketService service1 = lbinder.getService();
-                        int idAccount = account.getId();
+                        int idAccount = account.getUserId();
                         MenuItemClickListener.forAccount(idAccount).start();
                     }
                 }
@@ -173,7 +173,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = ErrorLogger.accountIterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId()).setService(this);
+            MenuItemClickListener.forAccount(account.getUserId()).setService(this);
         }
     }
 
@@ -189,7 +189,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = ErrorLogger.accountIterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId()).setService(null);
+            MenuItemClickListener.forAccount(account.getUserId()).setService(null);
         }
     }
 
@@ -226,7 +226,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = ErrorLogger.accountIterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId());
+            MenuItemClickListener.forAccount(account.getUserId());
         }
 
         if (debugLogging) {

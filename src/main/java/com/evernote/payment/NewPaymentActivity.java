@@ -120,7 +120,7 @@ public class NewPaymentActivity extends EvernoteFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED && requestCode == 1006) {
             //用户放弃支付
-            PaymentManager.of(getAccount().accountInfo()).onPaymentCancelled();
+            PaymentManager.of(getAccount().getInfo()).onPaymentCancelled();
         }
     }
 
@@ -153,8 +153,8 @@ public class NewPaymentActivity extends EvernoteFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PaymentManager.of(getAccount().accountInfo()).hasPendingPayment()) {
-            PaymentManager.of(getAccount().accountInfo()).queryPaymentResult();
+        if (PaymentManager.of(getAccount().getInfo()).hasPendingPayment()) {
+            PaymentManager.of(getAccount().getInfo()).queryPaymentResult();
         }
     }
 

@@ -115,7 +115,7 @@ public class PaymentActivity extends EvernoteFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED && requestCode == 1006) {
             //用户放弃支付
-            PaymentManager.of(getAccount().accountInfo()).onPaymentCancelled();
+            PaymentManager.of(getAccount().getInfo()).onPaymentCancelled();
         }
     }
 

@@ -70,7 +70,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .setData(viewUri);
 
-                    AppGlobals.accountManager().putAccount(widgetIntent, account);
+                    AppGlobals.accountManager().putAccountExtra(widgetIntent, account);
                     widgetIntent.putExtra("EXTRA_DISMISS_KEYGUARD", true);
                     int noteListType = intent.getIntExtra("WIDGET_NOTE_LIST_TYPE", -1);
                     // The default of -1, and also 0, add no list type.
@@ -87,7 +87,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                         Intent reminderIntent = new Intent("com.evernote.ui.datetimepicker.action.HEADLESS_MODE")
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        AppGlobals.accountManager().putAccount(reminderIntent, account);
+                        AppGlobals.accountManager().putAccountExtra(reminderIntent, account);
                         // -1 means no date was passed, and the extra is left off.
                         long newDate = intent.getLongExtra("EXTRA_DATE", -1);
                         if (newDate != -1) {
@@ -108,7 +108,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                                 reminderIntent.setAction("com.evernote.client.ReminderService.action.MARK_UNDONE");
                             }
 
-                            AppGlobals.accountManager().putAccount(reminderIntent, account);
+                            AppGlobals.accountManager().putAccountExtra(reminderIntent, account);
 
                             reminderIntent.putExtra("EXTRA_REMINDER_NOTE_GUID", uri);
                             if (intent.hasExtra("EXTRA_LINKED_NOTEBOOK_GUID")) {
@@ -123,7 +123,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            AppGlobals.accountManager().putAccount(quickReminderActivity, account);
+                            AppGlobals.accountManager().putAccountExtra(quickReminderActivity, account);
                             quickReminderActivity.putExtra("WIDGET_TYPE", intent.getStringExtra("WIDGET_TYPE"));
                             ThemeUtils.copyTheme(intent, quickReminderActivity);
                             context.startActivity(quickReminderActivity);

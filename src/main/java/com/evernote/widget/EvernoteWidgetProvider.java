@@ -72,7 +72,7 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
       chooseIntent.setClass(context, settingsActivityClass);
       chooseIntent.putExtra("settings_button_clicked", WidgetTracker.trackerNameForSettings(widgetSettings));
 
-      AppGlobals.accountManager().putAccountInIntent(chooseIntent, widgetSettings.account);
+      AppGlobals.accountManager().putAccountExtra(chooseIntent, widgetSettings.account);
       chooseIntent.putExtra("FORCE_BUSINESS_NOTEBOOK_SELECT", true);
       chooseIntent.putExtra("POSTPONED_ACTION_INTENT", clickActionIntent);
       clickActionIntent = chooseIntent;

@@ -154,7 +154,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
     static void launchBusinessNotebookPicker(Widget4x2SettingsActivity activity, Account account) {
         Intent intent = new Intent(activity, DefaultBusinessNotebookActivity.class);
-        AppGlobals.accountManager().putAccount(intent, account);
+        AppGlobals.accountManager().putAccountExtra(intent, account);
         activity.startActivityForResult(intent, 1003);
 
         // Sets the account spinner back to the previous entry while the picker is open. A cancel
@@ -542,7 +542,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
                 boolean linked;
                 String guid;
-                if (account.isBusiness()) {
+                if (account.isBusinessAccount()) {
                     linked = true;
                     guid = account.info().getDefaultBusinessNotebookGuid();
 

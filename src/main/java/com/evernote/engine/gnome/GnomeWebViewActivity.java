@@ -64,7 +64,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_BASE_URL", baseUrl);
         result.putExtra("EXTRA_HTML_CONTENT", htmlContent);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -72,7 +72,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_MANAGE_DEVICES_MODE", true);
         result.putExtra("EXTRA_SCREEN_TYPE", 1);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -82,7 +82,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         result.putExtra("EXTRA_NOTE_GUID", noteGuid);
         result.putExtra("EXTRA_ATTACHMENT_URI", attachmentUri);
         result.putExtra("EXTRA_IS_LINKED", linkedAccount);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -90,7 +90,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_SCREEN_TYPE", 3);
         result.putExtra("EXTRA_IS_LINKED", linkedAccount);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 

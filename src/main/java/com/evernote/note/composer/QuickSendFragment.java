@@ -468,7 +468,7 @@ public class QuickSendFragment extends EvernoteFragment {
           Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
           AccountInfo2 ai = account != null ? account.getInfo() : null;
           if (ai != null && !account.equals(getAccount())) {
-            String notebookGuid = account.isBusiness() ? ai.getBusinessDefaultNotebookGuid() : ai.getDefaultNotebookGuid();
+            String notebookGuid = account.isBusinessAccount() ? ai.getBusinessDefaultNotebookGuid() : ai.getDefaultNotebookGuid();
             mActivity.setAccount(account, false);
             updateAccountPicker(account);
             loadNotebook(notebookGuid);
@@ -495,7 +495,7 @@ public class QuickSendFragment extends EvernoteFragment {
     accountPickerContainer.setVisibility(View.VISIBLE);
 
     userNameView.setText(account.getInfo().getDisplayName());
-    if (account.isBusiness()) {
+    if (account.isBusinessAccount()) {
       avatarView.setVisibility(View.GONE);
       businessBadge.setVisibility(View.VISIBLE);
       businessNameView.setVisibility(View.VISIBLE);

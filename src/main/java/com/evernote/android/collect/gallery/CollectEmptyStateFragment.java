@@ -115,7 +115,7 @@ public class CollectEmptyStateFragment extends CollectFleFragment {
                     CollectGalleryActivity activity = CollectEmptyStateFragment.this.activity;
 
                     Intent actionIntent = PhoneNoteActivityResolver.createLaunchIntent(activity);
-                    AppGlobals.accountManager().putAccountInIntent(actionIntent, AppGlobals.defaultAccount());
+                    AppGlobals.accountManager().putAccountExtra(actionIntent, AppGlobals.defaultAccount());
 
                     (new CollectIntentLauncher(actionIntent, CollectIntentLauncher.LaunchType.ACTIVITY))
                             .launch(CollectEmptyStateFragment.this.activity, CollectEmptyStateFragment.this.activity.getIntent());
