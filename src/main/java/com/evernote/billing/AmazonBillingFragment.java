@@ -144,7 +144,7 @@ public class AmazonBillingFragment extends BillingFragment {
         // paused; in every other case it opens. The activity is finished either way.
         if (!PremiumEducationPostConversionTest.showPremiumEducation() || !
             Evernote.isPaused()) {
-            Intent intent = getAccount().billing().generateTierUpgradeConfirmationIntent(
+            Intent intent = getAccount().getBillingUtil().generateTierUpgradeConfirmationIntent(
                 mActivity, mSku, mOfferCode);
             mActivity.startActivity(intent);
         }
@@ -192,7 +192,7 @@ public class AmazonBillingFragment extends BillingFragment {
     }
 
     protected BillingPreference getBillingPreference() {
-        return getAccount().billing().getBillingPref();
+        return getAccount().getBillingUtil().getBillingPref();
     }
 
     @Override
@@ -217,11 +217,11 @@ public class AmazonBillingFragment extends BillingFragment {
             LOGGER.debug("getting sku price", null);
             // Prices are requested from Amazon only once per account; when they are already
             // cached, the buttons are updated straight away.
-            if (!this.getAccount().billing().isSkuPricesInitialized()) {
+            if (!this.getAccount().getBillingUtil().isSkuPricesInitialized()) {
                 new EvernoteAsyncTask<Void, Void, Void>(this.mActivity) {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        Map<String, String> skuMapping = AmazonBillingFragment.this.getAccount().billing().fetchEvernoteSkuMapping();
+                        Map<String, String> skuMapping = AmazonBillingFragment.this.getAccount().getBillingUtil().fetchEvernoteSkuMapping();
                         // An empty sku mapping means Amazon prices cannot be requested, so the
                         // user is sent to web billing instead.
                         if (!skuMapping.isEmpty()) {
@@ -257,7 +257,7 @@ public class AmazonBillingFragment extends BillingFragment {
         Account account = getAccount();
         // Stores the provider sku so that later tracking and the confirmation screen use the sku
         // actually purchased.
-        mSku = account.billing().getBillingProviderSku(sku);
+        mSku = account.getBillingUtil().getBillingProviderSku(sku);
         if(AppGlobals.features().isEnabled(FeatureKeys.Key.PRICING_DEBUG_LOGGING, account)) {
             LOGGER.debug("calling initiatePurchaseRequest with sku:" + mSku, null);
         }
@@ -278,7 +278,7 @@ public class AmazonBillingFragment extends BillingFragment {
                     }
                     else {
                         Account account = getAccount();
-                        Map<String, Price> skuMap = account.billing().getSkuToPriceMap();
+                        Map<String, Price> skuMap = account.getBillingUtil().getSkuToPriceMap();
                         getPriceSubject().accept(skuMap);
                     }
                 }
@@ -302,7 +302,7 @@ public class AmazonBillingFragment extends BillingFragment {
                         "onItemDataResponse - getting item data request status not successful", null);
                     // An empty map is stored on failure so waiting listeners still receive an
                     // emission instead of waiting for prices.
-                    getAccount().billing().setSkuToPriceMap(new HashMap<String, Price>());
+                    getAccount().getBillingUtil().setSkuToPriceMap(new HashMap<String, Price>());
                     updatePurchaseButtons();
                     return;
                 }
@@ -312,17 +312,17 @@ public class AmazonBillingFragment extends BillingFragment {
                     Item item = itemIterator.next();
                     // Prices are keyed by the internal sku, so callers look them up with their own
                     // sku names rather than Amazon's.
-                    skuPrices.put(getAccount().billing().getInternalSku(item.getSku()), new AmazonPrice(item));
+                    skuPrices.put(getAccount().getBillingUtil().getInternalSku(item.getSku()), new AmazonPrice(item));
                     if(AppGlobals.features().isEnabled(
                         FeatureKeys.Key.PRICING_DEBUG_LOGGING, getAccount())) {
                         LOGGER.debug("onItemDataResponse, amazon sku :" + item.getSku()
                                 + ", price:" + item.getPrice() + ", internal sku :"
-                                + getAccount().billing().getInternalSku(item.getSku()), null);
+                                + getAccount().getBillingUtil().getInternalSku(item.getSku()), null);
                     }
                 }
                 LOGGER.debug("onItemDataResponse - item data request status is successful; skuPrices.size() = "
 					 + skuPrices.size(), null);
-                getAccount().billing().setSkuToPriceMap(skuPrices);
+                getAccount().getBillingUtil().setSkuToPriceMap(skuPrices);
                 updatePurchaseButtons();
             }
             catch (Throwable e) {
@@ -452,7 +452,7 @@ public class AmazonBillingFragment extends BillingFragment {
             try {
                 String trackingId = UUID.randomUUID().toString();
                 String sku = mSku;
-                getAccount().billing().updateCommerceTracker(trackingId, sku, "amzn", "go_premium");
+                getAccount().getBillingUtil().updateCommerceTracker(trackingId, sku, "amzn", "go_premium");
             } catch (Throwable t) {
                 LOGGER.error("ignore", t);
             }

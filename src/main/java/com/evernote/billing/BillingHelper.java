@@ -51,15 +51,15 @@ public class BillingHelper {
                 if (account == null) {
                     return Job.Result.FAILURE;
                 }
-                BillingPreference prefs = account.getBilling().getBillingPref();
+                BillingPreference prefs = account.getBillingUtil().getBillingPref();
                 // Counts every run as a failure up front, so each later reschedule waits one
                 // minute longer until the cap in setAlarm is reached.
                 prefs.setGoogleResendFailureCount(prefs.getGoogleResendFailureCount() + 1);
 
-                if (account.getBilling().isTransactionInProgress(getContext())) {
+                if (account.getBillingUtil().isTransactionInProgress(getContext())) {
                     // contact evernote again
                     LOGGER.debug("BillingAlarmReceiver:billing pending, contacting server", null);
-                    account.getBilling().resendGooglePurchaseData(getContext(), PurchaseCompletedCallback.DEFAULT);
+                    account.getBillingUtil().resendGooglePurchaseData(getContext(), PurchaseCompletedCallback.DEFAULT);
                 } else {
                     // billing done, cancel timer
                     LOGGER.debug("BillingAlarmReceiver:cancelling timer", null);
@@ -81,7 +81,7 @@ public class BillingHelper {
     public void setAlarm(Context context) {
         // Cancels any earlier job for this tag first so at most one billing retry stays scheduled.
         JobManager.t().e(BillingHelper.JOB_TAG);
-        final int failureCount = mAccount.getBilling().getBillingPref().getGoogleResendFailureCount();
+        final int failureCount = mAccount.getBillingUtil().getBillingPref().getGoogleResendFailureCount();
         // After 50 counted failures no job is scheduled; the stored count is never reset here.
         if (failureCount < 50) {
             // Linear backoff: with 3 failures the start time is 1 + 1 * 3 = 4 minutes.

@@ -4,6 +4,7 @@ import account2.AccountType
 import account.BaseAccount
 import android.text.TextUtils
 import billing2.ServiceLevel
+import com.evernote.billing.BillingUtil
 import com.evernote.ui.avatar.AvatarImageFetcher
 import com.obnevio.login.AppGlobals
 
@@ -47,6 +48,8 @@ open class Account : BaseAccount {
     private val settingsLazy = lazy { AccountInfo2(this) }
 
     private val avatarFetcherLazy = lazy { AvatarImageFetcher.forAccount(this) }
+
+    private val billingUtilLazy = lazy { BillingUtil.create(this) }
 
     init {
         // Created but never stored or evaluated
@@ -149,6 +152,9 @@ open class Account : BaseAccount {
     /**
      * Marks the account as no longer valid for use.
      */
+    /** Store purchases, prices and subscription state of this account. */
+    fun getBillingUtil(): BillingUtil = billingUtilLazy.value
+
     open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.
         synchronized(lock) { this.isValid = false }

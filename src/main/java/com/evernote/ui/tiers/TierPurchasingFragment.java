@@ -181,7 +181,7 @@ public abstract class TierPurchasingFragment extends BetterFragment<BetterFragme
         }
 
         if (debugBuild) {
-            getAccount().getBilling().printSkuMaps("configurePrices");
+            getAccount().getBillingUtil().printSkuMaps("configurePrices");
         }
 
         onPricesReceived(prices);
