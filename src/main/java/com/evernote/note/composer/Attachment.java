@@ -523,17 +523,17 @@ public class Attachment extends DraftResource {
         // treat image/tiff as a file
         boolean bIsTiff = "image/tiff".equalsIgnoreCase(mMime);
         JsonBuilder jb = JsonBuilder.create();
-        jb.put("id", resHash);
-        jb.put("name", resHash);
-        jb.put("hash", resHash);
-        jb.put("mime", bIsTiff ? "text/plain" : mMime);
+        jb.put(resHash, "id");
+        jb.put(resHash, "name");
+        jb.put(resHash, "hash");
+        jb.put(bIsTiff ? "text/plain" : mMime, "mime");
 
-        jb.put("url", uri);
+        jb.put(uri, "url");
 
-        jb.put("attachment_type", bIsTiff ? TYPE_FILE : mType);
+        jb.put(bIsTiff ? TYPE_FILE : mType, "attachment_type");
 
         if(mark != null && mark.size() > 0) {
-            jb.put("mark", mark);
+            jb.put(mark, "mark");
             JSONArray jsnArray = new JSONArray();
             for(RecordMark mRecordMark : mark){
                 try {
@@ -547,26 +547,26 @@ public class Attachment extends DraftResource {
 
             }
 
-            jb.put("mark", jsnArray);
+            jb.put(jsnArray, "mark");
         }
 
         if (MimeUtil.isImageMime(mMime) && !bIsTiff || isInk) {
-            jb.put("width", mWidth);
-            jb.put("height", mHeight);
-            jb.put("filename", mFileName);
-            jb.put("filesize", mLength);
+            jb.put(mWidth, "width");
+            jb.put(mHeight, "height");
+            jb.put(mFileName, "filename");
+            jb.put(mLength, "filesize");
         } else {
-            jb.put("thumbnailURL", ResourceUrls.getThumbnailUrl(mMime));
-            jb.put("contextURL", "content://com.obnevio.verse.yinxiangprovider/overflowicon");
-            jb.put("defaultActionURL", ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction));
-            jb.put("filename", mFileName);
+            jb.put(ResourceUrls.getThumbnailUrl(mMime), "thumbnailURL");
+            jb.put("content://com.obnevio.verse.yinxiangprovider/overflowicon", "contextURL");
+            jb.put(ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction), "defaultActionURL");
+            jb.put(mFileName, "filename");
             if (!bOldJsStyle) {
-                jb.put("filesize", mMetaInfo); // filesize as a display string
+                jb.put(mMetaInfo, "filesize"); // filesize as a display string
             } else {
-                jb.put("filesize", mLength); // filesize as a number
+                jb.put(mLength, "filesize"); // filesize as a number
             }
         }
-        jb.put("metaexist", Boolean.TRUE);
+        jb.put(Boolean.TRUE, "metaexist");
         return jb;
     }
 

@@ -186,7 +186,7 @@ public class AttachmentCe extends Attachment {
             includeData2, boolean includeThumbnail) {
         JsonBuilder builder = super.toParams(bodyHash, includeData, includeData2, includeThumbnail);
         if (mCeReference != null) {
-            builder.put("reference", mCeReference);
+            builder.put(mCeReference, "reference");
         }
 
         switch (mDownloadState) {
@@ -194,24 +194,24 @@ public class AttachmentCe extends Attachment {
                 // send nothing down
                 break;
             case unloaded:
-                builder.put(META_ATTR_STATE, DownloadState.unloaded.toString());
-                builder.put(META_ATTR_PROGRESS, 0.0f);
+                builder.put(DownloadState.unloaded.toString(), META_ATTR_STATE);
+                builder.put(0.0f, META_ATTR_PROGRESS);
                 break;
             case loaded:
-                builder.put(META_ATTR_STATE, DownloadState.loaded.toString());
+                builder.put(DownloadState.loaded.toString(), META_ATTR_STATE);
                 // Since we have a downloaded image
-                builder.put(META_ATTR_PROGRESS, 1.0f);
+                builder.put(1.0f, META_ATTR_PROGRESS);
                 break;
             case loading:
-                builder.put(META_ATTR_STATE, DownloadState.loading.toString());
-                builder.put(META_ATTR_PROGRESS, mProgress);
+                builder.put(DownloadState.loading.toString(), META_ATTR_STATE);
+                builder.put(mProgress, META_ATTR_PROGRESS);
                 break;
             case error:
-                builder.put(META_ATTR_STATE, DownloadState.error.toString());
+                builder.put(DownloadState.error.toString(), META_ATTR_STATE);
                 break;
         }
         if (mDisplayDownloaded != null) {
-            builder.put(META_ATTR_DISPLAY_DOWNLOADED, mDisplayDownloaded);
+            builder.put(mDisplayDownloaded, META_ATTR_DISPLAY_DOWNLOADED);
         }
 
         return builder;
