@@ -31,7 +31,7 @@ import com.evernote.commerce.billing.providers.PayType;
 import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.commerce.billing.providers.QaClickListener;
 import com.evernote.config.ServerConfig;
-import com.evernote.edam.type.ServiceLevel;
+import billing2.ServiceLevel;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import logging.Logger;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
@@ -637,7 +637,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public boolean isTransactionInProgress(Context ctx) {
-        return getBillingPref().isPurchasePendingEvernoteProcessing(mAccount.info());
+        return getBillingPref().isPurchasePendingEvernoteProcessing(mAccount.getSettings());
     }
 
     @Override
@@ -890,7 +890,7 @@ public class BillingUtilImpl extends BillingUtil {
                         // A completed response resets the failure counter for resending the
                         // purchase data.
                         billingPref.setGoogleResendFailureCount(0);
-                        callback.onPurchaseCompleted(context, mAccount.info(), Consts.PurchaseState.valueOf(purchaseState), skuPurchased,
+                        callback.onPurchaseCompleted(context, mAccount.getSettings(), Consts.PurchaseState.valueOf(purchaseState), skuPurchased,
                                 0, null, errorCode);
                     }
                 }
@@ -902,7 +902,7 @@ public class BillingUtilImpl extends BillingUtil {
                     "Evernote server returned error response code:" + e.getErrorCode(), 0);
             LOGGER.error("Billing processGooglePurchaseData()  purchase error:" + e, e);
             if (callback != null) {
-                callback.onENPurchaseServiceException(mAccount.info(), e);
+                callback.onENPurchaseServiceException(mAccount.getSettings(), e);
             }
             mBillingHelper.setAlarm(context);
         } catch (Exception e) {

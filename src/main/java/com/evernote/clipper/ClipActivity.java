@@ -43,7 +43,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
     }
 
     private boolean clipSent;
-    private int dialogTimeWindow;
+    private long dialogTimeWindow;
     protected Intent launchIntent;
     protected String subject;
     protected String clippedUrl;

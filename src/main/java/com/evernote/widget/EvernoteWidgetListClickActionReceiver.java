@@ -29,7 +29,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
         try {
             AccountManager accountManager = AppGlobals.accountManager();
             Account account;
-            account = accountManager.getAccount(intent);
+            account = accountManager.getAccountFromIntent(intent);
             // Falls back to the default account when the broadcast names none.
             if (account == null) {
                 account = accountManager.getDefaultAccount();

@@ -3,7 +3,7 @@ package com.evernote.android.pagecam
 /**
  * The sticky note found on a page; [toString] and [valueOf] turn it into stored text and back.
  */
-class PostItData(val color: StickerColor) {
+class PostItData(val color: StickerColor) : java.io.Serializable {
 
     override fun toString(): String = color.name
 
