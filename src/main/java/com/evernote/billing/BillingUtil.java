@@ -38,8 +38,8 @@ import billing2.ServiceLevel;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
-import playstore.billing.service.api.InAppBillingService;
-import reactive.core.AsyncResult;
+import com.android.vending.billing.IInAppBillingService;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +140,7 @@ public abstract class BillingUtil {
     protected static volatile int sGooglePlayApiVersion = 0;
 
     // The Google Play service variable used for in-app billing.
-    protected static InAppBillingService sService = null;
+    protected static IInAppBillingService sService = null;
 
     // Connection to the Google Billing Service, kept so that it can be unbound
     protected static ServiceConnection sServiceConn;
@@ -442,7 +442,7 @@ public abstract class BillingUtil {
         return sGooglePlayApiVersion;
     }
 
-    static Map<String, Price> getProviderSkuToPriceMap(Context context, InAppBillingService service, String itemType,
+    static Map<String, Price> getProviderSkuToPriceMap(Context context, IInAppBillingService service, String itemType,
                                                        Collection<String> providerSkus) throws RemoteException, JSONException {
         Bundle querySkus = new Bundle();
         // The collection is copied into an ArrayList because the request bundle only carries a
@@ -794,13 +794,13 @@ public abstract class BillingUtil {
 
     abstract public Map<String, Price> getInternalSkuToWebPriceMap();
 
-    abstract public Map<String, Price> fetchGooglePlaySkuPrices(InAppBillingService service);
+    abstract public Map<String, Price> fetchGooglePlaySkuPrices(IInAppBillingService service);
 
     abstract public Map<String, String> fetchEvernoteSkuMapping();
 
-    abstract public AsyncResult<Map<String, Price>> fetchWebSkuToPriceMap();
+    abstract public Single<Map<String, Price>> fetchWebSkuToPriceMap();
 
-    abstract public AsyncResult<Map<String, Price>> fetchGooglePlaySkuPrices();
+    abstract public Single<Map<String, Price>> fetchGooglePlaySkuPrices();
 
     abstract public BillingProvider getBillingProvider() throws BillingProviderException;
 
@@ -928,7 +928,7 @@ public abstract class BillingUtil {
                                                           final PurchaseCompletedCallback purchaseCompletedCallback);
 
     abstract public boolean manageLostGooglePlayTransaction(final Context activity,
-                                                            final InAppBillingService service,
+                                                            final IInAppBillingService service,
                                                             final BillingPreference billingPreference,
                                                             final PurchaseCompletedCallback purchaseCompletedCallback);
 

@@ -13,7 +13,7 @@ import billing2.ServiceLevel;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.obnevio.login.AppGlobals;
 
-import e.b.b.a.a;
+import com.android.vending.billing.IInAppBillingService;
 
 import io.reactivex.Single;
 
@@ -55,7 +55,7 @@ public class BillingUtilNoOp extends BillingUtil {
     }
 
     @Override
-    public Map<String, Price> fetchGooglePlaySkuPrices(final a skuPriceRequest) {
+    public Map<String, Price> fetchGooglePlaySkuPrices(final IInAppBillingService skuPriceRequest) {
         return new HashMap<>();
     }
 
@@ -242,7 +242,7 @@ public class BillingUtilNoOp extends BillingUtil {
     @Override
     public boolean manageLostGooglePlayTransaction(
             Context context,
-            a skuPriceRequest,
+            IInAppBillingService skuPriceRequest,
             final BillingPreference billingPreference,
             final PurchaseCompletedCallback callback) {
         // False means no lost transaction was handled, and the callback is never called.
