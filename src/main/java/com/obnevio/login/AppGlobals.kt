@@ -7,10 +7,15 @@ import account.BuildTypeQuery
 import account.StoragePaths
 import android.app.Application
 import android.content.Context
+import android.os.IBinder
+import com.android.vending.billing.IInAppBillingService
+import com.evernote.ServiceBinder
+import com.evernote.billing.ENPurchaseServiceClient
 import com.evernote.client.Account
 import com.evernote.client.AccountManager
 import com.evernote.client.tracker.EnabledProvider
 import com.evernote.client.tracker.RandomizedEnabledProvider
+import com.evernote.util.BillingGlobal
 import com.obnevio.verse.CoreServiceBridge
 import com.obnevio.verse.LogDelegate
 import com.obnevio.verse.ThemeConfigProvider
@@ -99,6 +104,19 @@ object AppGlobals {
     /** The activity tracker; the same as [visibility], in call form. */
     @JvmStatic
     fun visibility(): ActivityTracker = visibility
+
+    /** The binder billing code reaches the store's billing service with. */
+    @JvmStatic
+    fun serviceBinder(): ServiceBinder = BillingGlobal.INSTANCE.serviceBinder()
+
+    /** The client of the app's purchase service. */
+    @JvmStatic
+    fun purchaseClient(): ENPurchaseServiceClient = BillingGlobal.INSTANCE.purchaseClient()
+
+    /** The store's billing interface behind a bound binder. */
+    @JvmStatic
+    fun googleInAppBillingService(binder: IBinder?): IInAppBillingService? =
+        BillingGlobal.INSTANCE.locateGoogleInAppBillingService(binder)
 
     @JvmStatic val appContext: Context
         get() = application.applicationContext
