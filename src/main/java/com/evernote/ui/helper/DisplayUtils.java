@@ -19,7 +19,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evernote.publicinterface.NotesContract;
+
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -159,6 +162,21 @@ public final class DisplayUtils {
 
     public static boolean isAudioMediaUri(Uri uri) {
         return isMediaUri(uri, "audio");
+    }
+
+    /** A note resource (of a note or its draft) served by the app's own provider. */
+    public static boolean isDraftResourceUri(Uri uri) {
+        return uri != null && "content".equals(uri.getScheme())
+                && NotesContract.AUTHORITY.equals(uri.getAuthority());
+    }
+
+    /** A provider uri under a note: notes/{note guid}/... once the account segment is off. */
+    public static boolean isNoteAttachmentUri(Uri uri) {
+        if (!isDraftResourceUri(uri)) {
+            return false;
+        }
+        List<String> segments = NotesContract.normalizeUri(uri).getPathSegments();
+        return segments.size() > 2 && (segments.get(0).equals("notes") || segments.get(0).equals("linked_notes"));
     }
 
     private static boolean isMediaUri(Uri uri, String type) {
