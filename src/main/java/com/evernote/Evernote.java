@@ -632,7 +632,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 @Override
                 public void run() {
                     try {
-                        for (Account account : AppGlobals.accountManager().getLoggedInAccounts()) {
+                        for (Account account : AppGlobals.accountManager().getAccountsIterable()) {
                             try {
                                 LOGGER.debug("runInactiveTasks:trying to compact thumbnails", null);
                                 long startTs = System.nanoTime();
@@ -840,7 +840,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         svgCrashCount = AppSettings.SVG_CRASH_COUNT.getValue();
         // Counts as a fresh install only when the version key is missing but there is other data,
         // either leftover preferences or a logged-in account.
-        boolean bFreshInstall = !bHadVersionInPreferences && (bHadNonEmptyPreferences || AppGlobals.accountManager().hasLoggedInAccount());
+        boolean bFreshInstall = !bHadVersionInPreferences && (bHadNonEmptyPreferences || AppGlobals.accountManager().isLoggedIn());
         if (bUpgrading || bFreshInstall) {
             int prevVer = -1;
             if (bUpgrading) {
@@ -871,7 +871,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             @Override
             public void run() {
                 boolean isPayingUserLoggedIn = false;
-                for (Account _account : AppGlobals.accountManager().getLoggedInAccounts()) {
+                for (Account _account : AppGlobals.accountManager().getAccountsIterable()) {
                     isPayingUserLoggedIn |= _account.getInfo().isPayingUser();
 
                     // A default notebook of type 0 is treated as unset and is replaced with a new
@@ -937,7 +937,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 try {
                     // The reminder service and the APP_STARTED broadcast run only when some
                     // account is logged in.
-                    if (AppGlobals.accountManager().hasLoggedInAccount()) {
+                    if (AppGlobals.accountManager().isLoggedIn()) {
                         Intent intent = new Intent();
                         intent.putExtra("REMINDER_RUN_IF_FIRST_TIME", true);
                         ReminderService.enqueue(intent);
@@ -989,7 +989,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         componentLazy.getValue().inject(this);
 
         // Overload URL handling for privacy
-        if (!AppGlobals.accountManager().hasLoggedInAccount() && !PrivacyAgreement.isAgreed()) {
+        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyAgreement.isAgreed()) {
             URL.setURLStreamHandlerFactory(new YXURLStreamHandlerFactory());
         }
 
@@ -1168,8 +1168,8 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         try {
             ThemeUtils.init(getApplicationContext());
 
-            if (AppGlobals.accountManager().hasLoggedInAccount()) {
-                for (Account _account : AppGlobals.accountManager().getLoggedInAccounts()) {
+            if (AppGlobals.accountManager().isLoggedIn()) {
+                for (Account _account : AppGlobals.accountManager().getAccountsIterable()) {
                     Evernote.updateCounts(_account, false);
                     AccountStartupTasks.run(_account);
                 }
@@ -1262,7 +1262,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // restart failure is logged and does not stop the preferences save below.
         EvernoteWebSocketService.stopService2();
         try {
-            EvernoteWebSocketService.startServiceForAccounts(appContext, AppGlobals.accountManager().getLoggedInAccounts());
+            EvernoteWebSocketService.startServiceForAccounts(appContext, AppGlobals.accountManager().getAccountsIterable());
         } catch (Exception e) {
             LOGGER.warn("Error refreshing WebSocketService", e);
         }
