@@ -1,0 +1,104 @@
+package com.evernote.messages;
+
+import java.util.Locale;
+
+/**
+ * The in-app messages: cards in lists, dialogs and notifications, and the states they go through.
+ */
+public interface Card {
+
+    /** A message whose state is kept: a card, a dialog type or a notification. */
+    interface CardEvent {
+        String name();
+    }
+
+    enum CardState {
+        NOT_SHOWN,
+        SHOWING,
+        SHOWN,
+        FORCE_SHOWN,
+        DISMISSED,
+        USER_DISMISSED,
+        DISMISSED_FOREVER,
+        BLOCKED,
+        COMPLETE
+    }
+
+    enum CardId implements CardEvent {
+        ACTIVATE_BUNDLE_DEAL,
+        COLLECT_FLE_CARD,
+        DESKTOP_EDUCATION_DOWNLOAD_LINK,
+        DESKTOP_EDUCATION_SEND_EMAIL,
+        DESKTOP_EDUCATION_STACKED_1,
+        FREE_TRIAL_CARD,
+        HVA_CAMERA_CARD_EXISTING,
+        HVA_CAROUSEL_INTRO_CARD,
+        HVA_CLIP_CARD_EXISTING,
+        HVA_DESKTOP_CARD_EXISTING,
+        HVA_PHOTOS_LIBRARY_CARD_EXISTING,
+        INSPIRE_1,
+        INSPIRE_2,
+        INSPIRE_3,
+        NEAR_QUOTA_BASIC,
+        NEAR_QUOTA_PLUS,
+        NO_COVER_INSPIRE_1,
+        NO_COVER_INSPIRE_2,
+        NO_COVER_INSPIRE_3,
+        OFFLINE_NOTEBOOK_UPSELL,
+        OFFLINE_NOTEBOOK_UPSELL_OFFLINE_VER,
+        OFFLINE_NOTEBOOK_UPSELL_REMINDER,
+        PLUS_ABOUT_TO_EXPIRE,
+        PLUS_EXPIRED,
+        PREMIUM_ABOUT_TO_EXPIRE,
+        PREMIUM_EXPIRED,
+        PROMOTION_CARD,
+        PRO_ABOUT_TO_EXPIRE,
+        PRO_EXPIRED,
+        QUICK_NOTE_NOTIFICATION_CARD,
+        QUOTA_REACHED_BASIC,
+        QUOTA_REACHED_PLUS,
+        RATE_OVERALL,
+        SEARCH_ATTACHMENTS_EDUCATION,
+        SEARCH_ATTACHMENTS_UPSELL,
+        SHARE_NOTEBOOK_INVITE,
+        TUTORIAL_PIN_LOCK,
+        UPDATE_TO_LATEST,
+        WELCOME_CAMERA,
+        WELCOME_INTRO_CARD,
+        WELCOME_WIDGET;
+
+        /** The card's id in stored state and in the views it is shown in: its name in lower case. */
+        public String getId() {
+            return name().toLowerCase(Locale.US);
+        }
+
+        /** The label analytics events of the card carry. */
+        public String getGaEventTag() {
+            return getId();
+        }
+    }
+
+    enum CardType implements CardEvent {
+        APP_UPDATE_DIALOG,
+        CHURN_REDUCTION,
+        EVERNOTE_EMPLOYEE,
+        FLE_PROMOTION,
+        PROMO_PAGE,
+        QUOTA_UPSELL,
+        SEARCH_UPSELL,
+        SUBSCRIPTION_REMINDER_DIALOG,
+        TIER_SELECTION_DIALOG,
+        WC_TUTORIAL_EXISTING,
+        WORK_CHAT_LOADING;
+
+        /** Handed to the producer that shows a dialog of this type. */
+        public interface CardTypeCallback {
+        }
+    }
+
+    enum NotificationCard implements CardEvent {
+        MESSAGE_SEND_FAIL,
+        NEW_CHAT_MESSAGE,
+        OFFLINE_NOTEBOOK_UPSELL_REMINDER
+    }
+}
