@@ -3,11 +3,11 @@ package com.evernote.messages;
 import java.util.Locale;
 
 /**
- * The in-app messages: cards in lists, dialogs and notifications, and the states they go through.
+ * The in-app messages: cards in lists and dialogs, and the states they go through.
  */
 public interface Card {
 
-    /** A message whose state is kept: a card, a dialog type or a notification. */
+    /** A message whose state is kept: a card or a dialog type. */
     interface CardEvent {
         String name();
     }
@@ -94,11 +94,5 @@ public interface Card {
         /** Handed to the producer that shows a dialog of this type. */
         public interface CardTypeCallback {
         }
-    }
-
-    enum NotificationCard implements CardEvent {
-        MESSAGE_SEND_FAIL,
-        NEW_CHAT_MESSAGE,
-        OFFLINE_NOTEBOOK_UPSELL_REMINDER
     }
 }

@@ -1,6 +1,6 @@
 package com.evernote.commerce.billing.provider;
 
-/** Where a purchase is made: the Google or Amazon store, or the web. */
+/** Where a purchase is made: the web or the Google or Amazon store (BillingFragment goes by this order). */
 public enum BillingProviderType {
-    GOOGLE, AMAZON, WEB
+    WEB, GOOGLE, AMAZON
 }
