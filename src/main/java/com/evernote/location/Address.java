@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.evernote.sdk.data.Converter;
+import com.evernote.shared.data.Converter;
 
 import java.io.IOException;
 import java.util.List;

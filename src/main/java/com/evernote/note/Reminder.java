@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.api.model.ThriftLocation;
-import com.evernote.core.data.Converter;
+import com.evernote.shared.data.Converter;
 import com.evernote.ui.phone.IntentUtil;
 
 import java.util.Date;

@@ -29,7 +29,7 @@ import com.evernote.client.Account;
 import com.evernote.client.SyncService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.common.data.Converter;
+import com.evernote.shared.data.Converter;
 import com.evernote.help.RectSpotlightView;
 import com.evernote.help.SpotlightDialog;
 import com.evernote.provider.EvernoteProviderUtils;

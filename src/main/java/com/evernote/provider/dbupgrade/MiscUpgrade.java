@@ -14,7 +14,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.PreferenceUtil;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.database.Converter;
+import com.evernote.shared.data.Converter;
 import com.evernote.shared.database.QueryBuilder;
 import com.evernote.shared.database.QueryExecutor;
 import com.evernote.util.ErrorReporter;

@@ -15,7 +15,7 @@ import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.AttachmentMap;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.codec.HashCodec;
+import com.evernote.shared.encoding.HashCodec;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppDataFactory;
 import account.JsonBuilder;
