@@ -171,4 +171,9 @@ public final class EventTracker2 {
             trackEvent(category, action, label);
         }
     }
+
+    /** An event with parameters keyed by name or by TrackingParam. */
+    public static void trackKeyedEvent(String category, String action, String label, Map<?, String> params) {
+        trackEvent(category, action, label, params, null);
+    }
 }

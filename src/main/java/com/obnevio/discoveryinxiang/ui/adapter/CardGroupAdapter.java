@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.client.Tracker.EventTracker2;
-import com.evernote.sdk.metrics.params.TrackingParam;
+import com.evernote.shared.tracking.params.TrackingParam;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;
 import com.obnevio.discoveryinxiang.EverhubTopicListActivity;
 import com.obnevio.discoveryinxiang.model.CardGroupInfo;

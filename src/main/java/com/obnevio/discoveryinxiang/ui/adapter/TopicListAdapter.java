@@ -11,7 +11,7 @@ import com.bumptech.glide.b;
 import com.bumptech.glide.load.q.d.y;
 import com.bumptech.glide.o.a;
 import com.bumptech.glide.o.g_2;
-import com.evernote.analytics.event.param.TrackingParam;
+import com.evernote.shared.tracking.params.TrackingParam;
 import com.evernote.client.tracker.EventTracker2;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.obnevio.discoveryinxiang.EverHubNoteAggregationActivity;
