@@ -372,7 +372,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
         }
         editor.apply();
 
-        AppSettings.CLIPPER_ACCOUNT_ID.setValue(AccountUtils.getAccountId(getAccount()));
+        AppSettings.CLIPPER_ACCOUNT_ID.setValue(getAccount().getUserId());
 
         // The clipSent check and its set run under the lock so repeated results send only one clip
         // request.
