@@ -176,4 +176,18 @@ public final class EventTracker2 {
     public static void trackKeyedEvent(String category, String action, String label, Map<?, String> params) {
         trackEvent(category, action, label, params, null);
     }
+
+    /** An event with parameters given as "key=value,key=value" text. */
+    public static void trackEventWithParams(String category, String action, String label, String params) {
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            for (String pair : params.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        trackEvent(category, action, label, map, null);
+    }
 }

@@ -64,7 +64,7 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
             if(CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false)) {
                 avatarImageView.loadAvatar(CommonUserInfoManager.getInstance().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
             }else{
-                avatarImageView.loadAvatar(this.getAccount().getInfo().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
+                avatarImageView.loadAvatar(this.getAccount().getInfo().getPhotoUrl(),AvatarSize.LARGE.getWidthPx());
             }
         }
         // The content view must be removed from its parent before it can be added to the new

@@ -936,12 +936,12 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 // The indent is carried over when switching between list kinds, so
                                 // a nested item stays nested.
                                 if (focusedBlock != null && isListGroup(focusedBlock)) {
-                                    indent = ((BulletViewGroup) focusedBlock).getIndent();
+                                    indent = ((BulletViewGroup) focusedBlock).getIndentLevel();
                                 }
                                 listBlock = focusedBlock.createBlock(context, container,
                                         viewFactory.get("BulletViewGroup"), offset);
                                 if (indent > 0) {
-                                    ((BulletViewGroup) listBlock).setIndent(indent);
+                                    ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
                                 attachBlock(listBlock);
                                 updating = false;
@@ -1045,12 +1045,12 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                     offset = 0;
                                 }
                                 if (focusedBlock != null && isListGroup(focusedBlock)) {
-                                    indent = ((BulletViewGroup) focusedBlock).getIndent();
+                                    indent = ((BulletViewGroup) focusedBlock).getIndentLevel();
                                 }
                                 listBlock = focusedBlock.createBlock(context, container,
                                         viewFactory.get("NumBulletViewGroup"), offset);
                                 if (indent > 0) {
-                                    ((BulletViewGroup) listBlock).setIndent(indent);
+                                    ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
                                 attachBlock(listBlock);
                                 updating = false;
