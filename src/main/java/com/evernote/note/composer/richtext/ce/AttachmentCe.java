@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evernote.database.type.DownloadState;
+import download.DownloadState;
 import com.evernote.eninkcontrol.model.InkSignature;
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.AttachmentMap;
