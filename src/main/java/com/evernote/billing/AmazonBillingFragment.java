@@ -432,7 +432,7 @@ public class AmazonBillingFragment extends BillingFragment {
             String userId = (String) params[0];
             Receipt receipt = (Receipt) params[1];
             try {
-                AppGlobals.purchaseClient().processAmazonReceipt(mActivity, getAccount().info(), userId, receipt);
+                AppGlobals.purchaseClient().processAmazonReceipt(mActivity, getAccount().getSettings(), userId, receipt);
                 Consts.PurchaseState purchaseState = Consts.PurchaseState.PURCHASED;
                 ResponseHandler.purchaseResponse(mActivity, getAccount().info(), purchaseState, null, null, 0L, null,
                     null);

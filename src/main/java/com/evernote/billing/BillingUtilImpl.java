@@ -829,7 +829,7 @@ public class BillingUtilImpl extends BillingUtil {
             }
 
             JSONObject resultJSON;
-            resultJSON = AppGlobals.purchaseClient().invokeCompletePurchase(context, mAccount.info(), signedData, signature, skuPurchased);
+            resultJSON = AppGlobals.purchaseClient().invokeCompletePurchase(context, mAccount.getSettings(), signedData, signature, skuPurchased);
 
             String purchaseState = resultJSON.optString("purchaseState");
             String errorCode = resultJSON.optString("responseCode");

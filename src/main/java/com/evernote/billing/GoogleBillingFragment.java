@@ -33,7 +33,7 @@ import com.evernote.util.LocaleUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
-import external.play.billing.service.BillingService;
+import com.android.vending.billing.IInAppBillingService;
 
 import java.util.Map;
 import java.util.Random;
@@ -48,7 +48,7 @@ public class GoogleBillingFragment extends BillingFragment {
     protected static final Logger2 LOGGER = Logger2.getLogger(GoogleBillingFragment.class);
     private static final String GOOGLE_BILLING_BEHAVIOR_RELAY = "GOOGLE_BILLING_BEHAVIOR_RELAY";
     // Keeps track of the billing service between calls.
-    protected BillingService mBillingService;
+    protected IInAppBillingService mBillingService;
     protected String mSku;
     protected String mTxnId;
     protected String mTestSku;
@@ -757,7 +757,7 @@ public class GoogleBillingFragment extends BillingFragment {
                     // Testing SKUs get a random transaction id
                     return "" + (new Random()).nextLong();
                 }
-                return AppGlobals.purchaseClient().invokeGetPendingPurchase(Evernote.getAppContext(), getAccount().getInfo(), sku);
+                return AppGlobals.purchaseClient().invokeGetPendingPurchase(Evernote.getAppContext(), getAccount().getSettings(), sku);
             } catch (ENPurchaseServiceException exception) {
                 // A server error is handled on the UI thread. Returning null then leads
                 // onPostExecute to show the web-billing dialog as well.
