@@ -43,7 +43,7 @@ public class EvernoteAbsoluteSizeSpan
   }
   
   @Override
-  public int getSpanTypeId()
+  public int getSpanId()
   {
     // Type id for this span; the other custom spans use different ids.
     return 1007;

@@ -43,7 +43,7 @@ public class EvernoteBlockQuoteSpan
   }
   
   @Override
-  public int getSpanTypeId()
+  public int getSpanId()
   {
     // Type id for this span; the other custom spans use different ids.
     return 1006;

@@ -128,7 +128,7 @@ public class EditTextViewGroup extends RichTextViewGroup {
             // Each span writes its type id first so the reader can choose which class to build.
             out.writeInt(spans.length);
             for (EvernoteCustomSpan span : spans) {
-              out.writeInt(span.getSpanTypeId());
+              out.writeInt(span.getSpanId());
               int spanStart = spanned.getSpanStart(span);
               int spanEnd = spanned.getSpanEnd(span);
               out.writeInt(spanStart);
