@@ -22,6 +22,10 @@ public class EvernoteAlignmentSpan implements EvernoteCustomSpan {
      */
     public boolean mPersisted;
 
+    public EvernoteAlignmentSpan(String style) {
+        mStyle = style;
+    }
+
     /**
      * Reads the flag byte written by writeToParcel; 0 leaves mStyle null. mPersisted is not
      * carried.

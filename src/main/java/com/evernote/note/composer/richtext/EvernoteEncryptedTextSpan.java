@@ -38,6 +38,13 @@ public class EvernoteEncryptedTextSpan extends ReplacementSpan implements Everno
     public boolean mPersisted;
     public static final int PADDING = 3;
 
+    public EvernoteEncryptedTextSpan(String encryptedText, String cipher, String cipherLen, String hint) {
+        mEncryptedText = encryptedText;
+        mCipher = cipher;
+        mCipherLen = cipherLen;
+        mHint = hint;
+    }
+
     /**
      * Same byte layout as EvernoteDecryptedTextSpan: a presence byte then the string, in order
      * text, cipher, length, hint.

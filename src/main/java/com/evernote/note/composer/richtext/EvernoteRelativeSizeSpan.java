@@ -25,6 +25,13 @@ public class EvernoteRelativeSizeSpan implements EvernoteCustomSpan {
     public boolean mPersistedEnd = false;
     public String[] mVals = null;
 
+    public EvernoteRelativeSizeSpan(float proportion, String tagName, String[] attrs, String[] vals) {
+        mProportion = proportion;
+        mTagName = tagName;
+        mAttrs = attrs;
+        mVals = vals;
+    }
+
     /**
      * Reads fields in the exact order writeToParcel writes them; changing either side alone
      * corrupts every later read.

@@ -996,7 +996,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
     }
 
     @Override
-    public int getSpanType() {
+    public int getSpanId() {
       return 1005;
     }
 
