@@ -89,7 +89,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
   private boolean tableEnabled;
   private SpannableStringBuilder output;
   private TagHandler tagHandler;
-  XmlPullParser parser = new XmlParserFactory().newPullParser();
+  XmlPullParser parser = new XmlParserFactory().newParser();
   private String encryptedCipher;
   private String encryptedLength;
   private String encryptedText;
