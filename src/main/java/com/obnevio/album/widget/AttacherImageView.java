@@ -30,7 +30,7 @@ public class AttacherImageView extends AppCompatImageView {
         // The attacher can be unset, for example during the super constructor or before
         // setAttacher, so the call is guarded.
         if (attacher != null) {
-            attacher.P();
+            attacher.update();
         }
     }
 

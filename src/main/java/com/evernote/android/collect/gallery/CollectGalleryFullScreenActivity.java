@@ -296,7 +296,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
                                             rotateImage(image.getRotation());
                                             // Called after every bitmap change so the zoom
                                             // attacher picks up the new drawable and rotation.
-                                            photoViewAttacher.S();
+                                            photoViewAttacher.update();
                                         }
                                     },
                                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
@@ -304,7 +304,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
                 } else {
                     imageView.setImageBitmap(src);
                     rotateImage(image.getRotation());
-                    photoViewAttacher.S();
+                    photoViewAttacher.update();
 
                     BitmapInfo targetSize = imageLoader.getBitmapSize(image);
                     requestOriginal = src.getWidth() < targetSize.getWidth() || src.getHeight() < targetSize.getHeight();
@@ -320,7 +320,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
                                         public void accept(Bitmap bitmap) throws Exception {
                                             imageView.setImageBitmap(bitmap);
                                             rotateImage(image.getRotation());
-                                            photoViewAttacher.S();
+                                            photoViewAttacher.update();
                                         }
                                     },
                                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION

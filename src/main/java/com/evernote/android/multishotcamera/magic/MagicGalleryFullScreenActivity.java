@@ -189,9 +189,9 @@ public class MagicGalleryFullScreenActivity extends AppCompatActivity {
                         @Override
                         public void accept(Bitmap bitmap) {
                             imageView.setImageBitmap(bitmap);
-                            photoViewAttacher.S();
+                            photoViewAttacher.update();
                         }
-                    }, Functions.e_4, Functions.c);
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 
