@@ -192,8 +192,8 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
                     // Only the first price event is needed: the subscriber disposes itself on that
                     // event, so later emissions are not received.
                     priceSubscription = billingFragment.observePriceEvents()
-                            .A0(Schedulers.c())
-                            .i0(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Map<String, String>>() {
                                            @Override
                                            public void accept(Map<String, String> itemCodeToDisplayPriceMap) throws Exception {

@@ -210,17 +210,17 @@ public class TaskSyncService extends EvernoteJobIntentService {
         }
 
         // Each group runs at most 3 sources at once. Rules, tasks and lists are then run in
-        // sequence with Observable.r.
-        Observable<Boolean> ruleObservables = Observable.e0(ruleSync, 3);
-        Observable<Boolean> taskObservables = Observable.e0(
+        // sequence with Observable.concat.
+        Observable<Boolean> ruleObservables = Observable.merge(ruleSync, 3);
+        Observable<Boolean> taskObservables = Observable.merge(
                 service.buildSyncSources(syncData.tasks, service.taskSource, isSyncOnce), 3
         );
-        Observable<Boolean> listObservables = Observable.e0(
+        Observable<Boolean> listObservables = Observable.merge(
                 service.buildSyncSources(syncData.taskLists, service.taskListSource, isSyncOnce), 3
         );
 
         // Subscription and emission both run on the io.reactivex.schedulers.Schedulers.io() scheduler.
-        return Observable.r(ruleObservables, taskObservables, listObservables)
+        return Observable.concat(ruleObservables, taskObservables, listObservables)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io());
     }

@@ -394,7 +394,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                 public void run() throws Exception {
                     SyncService.runSync(getAccount());
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).v(new io.reactivex.functions.Action() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     refreshTierView();
