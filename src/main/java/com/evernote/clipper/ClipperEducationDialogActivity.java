@@ -64,7 +64,7 @@ public class ClipperEducationDialogActivity extends LockableActivity {
 
         // finish() does not stop onCreate here, so the layout below is still set up before the
         // activity closes.
-        if (AppGlobals.visibility().g()) {
+        if (AppGlobals.visibility().isVisible()) {
             LOGGER.debug("Evernote is still visible, maybe the user backed out really quickly, let's finish this dialog", null);
             finish();
         }

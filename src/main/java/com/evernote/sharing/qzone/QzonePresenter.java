@@ -154,7 +154,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
 
       String attchFile =
           FileCopyUtil.copyResource(account,
-              ((CeNoteFragment) shareId.fragment).getHostActivity(), attachment.c().toString(),
+              ((CeNoteFragment) shareId.fragment).getHostActivity(), attachment.getUri().toString(),
               ((NewNoteFragment) shareId.fragment).isLinkedNotebook(), tmpDir.getPath());
       images.add(attchFile);
     }

@@ -499,7 +499,7 @@ public class EvernoteBanner extends LinearLayout {
                                                                              final EvernoteFragment fragment, final ViewGroup bannerParent, boolean allowDismiss) {
         // Read before the attachment check, so the account lookup runs even when no banner is
         // shown.
-        final AccountInfo2 accountInfo = fragment.getAccount().u();
+        final AccountInfo2 accountInfo = fragment.getAccount().getSettings();
         if (activity != null && fragment.isAttachedToActivity()) {
             NoteSizeBannerBuilder<T> b = new NoteSizeBannerBuilder<T>(activity, fragment, bannerParent, allowDismiss);
             EvernoteBanner banner = b.build();
@@ -523,7 +523,7 @@ public class EvernoteBanner extends LinearLayout {
 
     public static <T extends BetterFragmentActivity> void showOverQuotaBanner(final T activity,
             final EvernoteFragment fragment, final ViewGroup bannerParent, boolean allowDismiss) {
-        final AccountInfo2 accountInfo = fragment.getAccount().u();
+        final AccountInfo2 accountInfo = fragment.getAccount().getSettings();
         if (activity != null && fragment.isAttachedToActivity()) {
             OverQuotaBannerBuilder<T> b = new OverQuotaBannerBuilder<T>(activity, fragment, bannerParent, allowDismiss,
                     null, null);

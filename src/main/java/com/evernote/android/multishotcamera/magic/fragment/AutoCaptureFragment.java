@@ -310,7 +310,7 @@ public class AutoCaptureFragment extends BaseMagicFragment
 
     private void resetPageCamHistory()
     {
-        if (k1() != null)
+        if (getActivity() != null)
         {
             new ResetPageCamTask().start(this, "resetPageCam");
         }
