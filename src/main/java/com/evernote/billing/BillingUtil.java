@@ -221,7 +221,7 @@ public abstract class BillingUtil {
      */
     public static void onBootstrap() {
         LogUtil.log(LOGGER, "onBootstrap set web price expired");
-        for (Account account : AppGlobals.accountManager().getAccounts()) {
+        for (Account account : AppGlobals.accountManager().getAccountsIterable()) {
             account.getBillingUtil().clearInternalSkuToWebPriceExpiration();
         }
     }
@@ -348,7 +348,7 @@ public abstract class BillingUtil {
                             }
 
                             // Check for lost purchases before anything else happens
-                            for (Account testAccount : AppGlobals.accountManager().getAccounts()) {
+                            for (Account testAccount : AppGlobals.accountManager().getAccountsIterable()) {
                                 BillingUtil testBillingUtil = testAccount.getBillingUtil();
                                 testBillingUtil.checkForIncompleteGooglePurchase(context, PurchaseCompletedCallback.DEFAULT);
                             }

@@ -102,7 +102,7 @@ public final class CardscanManagerHelper {
             // Refreshes only for status 1 and a known user id; the extras default to 0.
             if ("com.obnevio.action.LOGIN_RESULT".equals(intent.getAction())) {
                 final int status = intent.getIntExtra("status", 0);
-                final Account account = AppGlobals.accountManager().getAccountByUserId(intent.getIntExtra("userid", 0));
+                final Account account = AppGlobals.accountManager().getAccount(intent.getIntExtra("userid", 0));
                 if (status == 1 && account != null) {
                     final CardscanManager manager = CardscanManagerHelper.create(context, account);
                     new CardscanRefreshThread(manager).start();

@@ -32,7 +32,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
             account = accountManager.getAccountFromIntent(intent);
             // Falls back to the default account when the broadcast names none.
             if (account == null) {
-                account = accountManager.getDefaultAccount();
+                account = accountManager.getAccount();
             }
 
             Intent originalIntent = (Intent) intent.getParcelableExtra("EXTRA_ORIGINAL_INTENT");

@@ -1029,7 +1029,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         intent.putExtra("EXTRA_SWITCH_ACCOUNT_ENABLED", false);
         intent.putExtra("EXTRA_LAUNCHED_FROM_WIDGET", true);
         intent.putExtra("EXTRA_EXCLUDE_JOINED_NB", true);
-        AppGlobals.accountManager().putAccount(intent, settings.account);
+        AppGlobals.accountManager().putAccountExtra(intent, settings.account);
         return intent;
     }
 

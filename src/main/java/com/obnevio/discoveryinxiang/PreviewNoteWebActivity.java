@@ -168,7 +168,7 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
                 // upload still goes out.
                 String authToken = "";
                 try {
-                    authToken = AppGlobals.accountManager().getActiveAccount().getAccountInfo().getAuthToken();
+                    authToken = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                 } catch (Exception e) {
                     LOGGER.error("Got Exception in doPost " + "while building request", e);
                 }

@@ -104,7 +104,7 @@ public abstract class PromotionsProducer implements DialogProducer {
             if (!(context instanceof Activity)) {
                 // Falls back to the visible activity; with none visible, the pending intent is
                 // kept for a later try.
-                context = AppGlobals.visibility().getVisibleActivity();
+                context = AppGlobals.visibility().getTopActivity();
                 if (context == null) {
                     return false;
                 }
