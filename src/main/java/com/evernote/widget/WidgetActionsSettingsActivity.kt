@@ -757,7 +757,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
     /**
      * RecyclerView adapter
      */
-    inner class ActionAdapter(var items: MutableList<ActionBarIconType>) : ChoiceCapableAdapter(com.commonsware.a()) {
+    inner class ActionAdapter(var items: MutableList<ActionBarIconType>) : ChoiceCapableAdapter(com.commonsware.MultiChoiceMode()) {
         /**
          * Moving with adjacent swaps keeps the relative order of the other items. For example,
          * moving 0 to 2 turns [A, B, C] into [B, C, A].
