@@ -3,6 +3,7 @@ package com.evernote.ui.tiers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.ui.widget.LinkClickListener;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
@@ -102,11 +102,11 @@ public class TierSelectionButtonView extends LinearLayout {
             periodStyleRedId = R.style.tier_selection_button_price_period_style;
         }
 
-        LinkClickListener clickListenerForPrice =
-                new LinkClickListener(getContext(), priceStyleRedId);
+        TextAppearanceSpan clickListenerForPrice =
+                new TextAppearanceSpan(getContext(), priceStyleRedId);
 
-        LinkClickListener clickListenerForPeriod =
-                new LinkClickListener(getContext(), periodStyleRedId);
+        TextAppearanceSpan clickListenerForPeriod =
+                new TextAppearanceSpan(getContext(), periodStyleRedId);
 
         final float dipPadding = 5;
         final int minimumLinesRequired = 0;
