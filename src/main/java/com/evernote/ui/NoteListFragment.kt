@@ -4056,7 +4056,7 @@ open class NoteListFragment : EvernoteFragment(),
                 try {
                     // The note's draft stays locked for the whole move, and the finally block
                     // releases it even if moveReminder throws.
-                    DraftManager.getInstance().lock(guidNoteToMove)
+                    DraftManager.getInstance().lockNote(guidNoteToMove)
                     ReminderAsyncTask.moveReminder(Evernote.getAppContext(),
                             account, guidNoteToMove, parentGuid, direction,
                             false, false, publishedToBusiness, guidNoteMoveTo, guidGeneratedFrom)
@@ -4064,7 +4064,7 @@ open class NoteListFragment : EvernoteFragment(),
                 } finally {
                     try {
                         DraftManager.getInstance()
-                                .unlock(guidNoteToMove)
+                                .unlockNote(guidNoteToMove)
                     } catch (e: IOException) {
                         LOG.error("note " + guidNoteToMove
                                 + " should have been locked, but " + "actually wasn't...", e)
@@ -4705,7 +4705,7 @@ open class NoteListFragment : EvernoteFragment(),
         noteListHelper = adapter
         // Both steps are skipped when the adapter is cleared with null.
         if (noteListHelper != null) {
-            helpTask?.trigger(null)
+            helpTask?.schedule(null)
         }
         if (noteListHelper != null) {
             pendingRunnable?.run()
@@ -6618,7 +6618,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // it.
                     handler.post(AvatarsRefreshedRunnable(this))
                 } catch (e: Exception) {
-                    DebouncedWorker.LOG.error("Polling has failed, attempting reschedule", e)
+                    DebouncedWorker.LOGGER.error("Polling has failed, attempting reschedule", e)
                 } finally {
                     // Closed in finally so the connection is released whether getNoteViewers
                     // succeeds or throws.

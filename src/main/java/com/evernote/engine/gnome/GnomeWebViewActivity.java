@@ -23,7 +23,7 @@ import com.evernote.billing.WebBilling;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
-import com.evernote.commerce.api.billing.BillingProviderType;
+import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.messaging.OutActionUtils;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -34,7 +34,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.pinlock.PinLockHelper;
 import com.evernote.ui.tiers.TierPurchasingFragment;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.WebViewUtils;
 import com.obnevio.verse.R;
@@ -64,7 +64,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_BASE_URL", baseUrl);
         result.putExtra("EXTRA_HTML_CONTENT", htmlContent);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -72,7 +72,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_MANAGE_DEVICES_MODE", true);
         result.putExtra("EXTRA_SCREEN_TYPE", 1);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -82,7 +82,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         result.putExtra("EXTRA_NOTE_GUID", noteGuid);
         result.putExtra("EXTRA_ATTACHMENT_URI", attachmentUri);
         result.putExtra("EXTRA_IS_LINKED", linkedAccount);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -90,7 +90,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         Intent result = new Intent(context, GnomeWebViewActivity.class);
         result.putExtra("EXTRA_SCREEN_TYPE", 3);
         result.putExtra("EXTRA_IS_LINKED", linkedAccount);
-        AppGlobals.accountManager().putAccountInIntent(result, account);
+        AppGlobals.accountManager().putAccountExtra(result, account);
         return result;
     }
 
@@ -192,8 +192,8 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
                     // Only the first price event is needed: the subscriber disposes itself on that
                     // event, so later emissions are not received.
                     priceSubscription = billingFragment.observePriceEvents()
-                            .A0(Schedulers.c())
-                            .i0(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Map<String, String>>() {
                                            @Override
                                            public void accept(Map<String, String> itemCodeToDisplayPriceMap) throws Exception {
@@ -332,7 +332,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
             return;
         }
 
-        ThreadUtils.post(new PayType(this, baseUrl, htmlContent));
+        ThreadUtils.runOnMainThread(new PayType(this, baseUrl, htmlContent));
     }
 
     private void cleanUpWebView() {

@@ -24,7 +24,7 @@ import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ColorUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
@@ -162,7 +162,7 @@ public class PricingTierView extends RelativeLayout {
         if (context instanceof EvernotePreferenceActivity) {
             Account account = ((EvernotePreferenceActivity) context).getAccount();
             if (account != null) {
-                accountInfo = account.getAccountInfo();
+                accountInfo = account.getInfo();
             }
         }
 

@@ -21,7 +21,7 @@ import billing2.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DisplayUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
@@ -369,7 +369,7 @@ public class RedesignPricingTierView extends RelativeLayout {
         if (context2 instanceof EvernotePreferenceActivity) {
             Account account = ((EvernotePreferenceActivity) context2).getAccount();
             if (account != null) {
-                this.accountInfo = account.getAccountInfo();
+                this.accountInfo = account.getInfo();
             }
         }
         this.basicColor = getColor2(R.color.basic_tier_gray);

@@ -89,7 +89,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
   private boolean tableEnabled;
   private SpannableStringBuilder output;
   private TagHandler tagHandler;
-  XmlPullParser parser = new XmlParserFactory().newPullParser();
+  XmlPullParser parser = new XmlParserFactory().newParser();
   private String encryptedCipher;
   private String encryptedLength;
   private String encryptedText;
@@ -500,8 +500,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
               String attr = style[0].trim();
               String attrVal = style[1].trim();
               if ("-evernote-highlight".equals(attr) && "true".equals(attrVal)) {
-                return com.evernote.note.composer.richtext.ParticipantAdapter
-                    .createHighlightSpan(parseColor(value, -1));
+                return SpanUtils.createHighlightSpan(parseColor(value, -1));
               }
             }
           }
@@ -997,7 +996,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
     }
 
     @Override
-    public int getSpanType() {
+    public int getSpanId() {
       return 1005;
     }
 
