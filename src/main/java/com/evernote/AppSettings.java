@@ -8,7 +8,54 @@ public final class AppSettings {
     /** The calendar tab last shown (a CalendarViewType value; -1 until one is chosen). */
     public static final IntPref PREF_LAST_CHECK_CALENDAR_TAB = new IntPref("PREF_LAST_CHECK_CALENDAR_TAB", -1);
 
+    /** The registration allocation group this device was put in; empty until one is stored. */
+    public static final StringPref REGISTRATION_ALLOCATION_GROUP = new StringPref("REGISTRATION_ALLOCATION_GROUP", "");
+
+    /** How far the high-value-action carousel got. */
+    public static final IntPref HVA_CAROUSEL_STATE = new IntPref("HVA_CAROUSEL_STATE", 0);
+
+    /** Whether the high-value-action carousel is offered. */
+    public static final FeaturePref HVA_CAROUSEL_FEATURE = new FeaturePref("HVA_CAROUSEL_FEATURE", false);
+
     private AppSettings() {
+    }
+
+    /** A text setting under one key, with its default. */
+    public static class StringPref {
+        private final String key;
+        private final String defaultValue;
+
+        public StringPref(String key, String defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public String getValue() {
+            return PreferenceUtil.getPreferences().getString(key, defaultValue);
+        }
+
+        public void setValue(String value) {
+            PreferenceUtil.getPreferences().edit().putString(key, value).apply();
+        }
+
+        public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
+        }
+    }
+
+    /** A feature switch under one key, with its default. */
+    public static class FeaturePref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public FeaturePref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public boolean isEnabled() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
     }
 
     /** An int setting under one key, with its default. */
@@ -35,6 +82,10 @@ public final class AppSettings {
 
         public void setValue(int value) {
             set(value);
+        }
+
+        public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }
 }
