@@ -128,6 +128,7 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
         }
 
         this.selectedTheme = selectedTheme
+        currentMode = selectedTheme
         val items = style.textResIdList
         // If no item's type matches, the list shows with nothing checked.
         items.firstOrNull { it.type == selectedTheme }?.checked = true
@@ -150,5 +151,11 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
 
     override fun isMainActivity(): Boolean {
         return true
+    }
+
+    companion object {
+        /** The theme the screen last showed as chosen: 0 follow system, 1 dark, 2 light. */
+        @JvmField
+        var currentMode = 0
     }
 }
