@@ -96,6 +96,23 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
         reloadEditor();
     }
 
+    /**
+     * The note as the editor holds it now. Blocks until the editor answers, so it must not run on
+     * the main thread.
+     */
+    public final Content getContent() throws InterruptedException {
+        return new Content(ceBridge.queryCommandValueSynchronous(EditorCommand.CommandType.ENML, null));
+    }
+
+    /** What getContent gives: the note's ENML, null when the editor did not answer in time. */
+    public static final class Content {
+        public final String enml;
+
+        Content(String enml) {
+            this.enml = enml;
+        }
+    }
+
     public final EditorBridge getCeBridge() {
         return ceBridge;
     }
