@@ -13,14 +13,14 @@ class BindMobileListener(private val callback: (() -> Unit)?) : RemoteSession {
     /**
      * Sends the verification code for the entered number.
      */
-    override fun query(mobile: String) = PasswordResetHelper.sendOtp(mobile, false, false)
+    override fun query(mobile: String?) = PasswordResetHelper.sendOtp(mobile, false, false)
 
-    override fun update(mobile: String, code: String) = PasswordResetHelper.checkUserExists(mobile, code)
+    override fun update(mobile: String?, code: String?) = PasswordResetHelper.checkUserExists(mobile, code)
 
     /**
      * The entered number is stored on the account before the callback, so later phone checks pass.
      */
-    override fun remove(mobile: String) {
+    override fun remove(mobile: String?) {
         Logger.d("EVER_AI: onBindMobileResult mobile is null=${mobile.isNullOrEmpty()}")
         val phoneNumberRequest = UserMobile()
         phoneNumberRequest.phoneNumber = mobile
@@ -28,8 +28,7 @@ class BindMobileListener(private val callback: (() -> Unit)?) : RemoteSession {
         callback?.invoke()
     }
 
-    override val isConnected: Boolean
-        get() = NetworkMonitor.isConnected
+    override fun isConnected(): Boolean = NetworkMonitor.isConnected
 
     override fun log(vararg args: Any?) {}
 
