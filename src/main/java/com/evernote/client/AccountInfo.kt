@@ -901,10 +901,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    open val sku: String?
-        get() = mPrefs.getString("current_sku", null)
+    open val sku: String
+        get() = mPrefs.getString("current_sku", null).orEmpty()
 
-    open fun hasSku(): Boolean = !sku.isNullOrEmpty()
+    open fun hasSku(): Boolean = sku.isNotEmpty()
 
     open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
 

@@ -3874,7 +3874,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.adapter!!.setSelectedNotes(this.selectedNotes.values)
                 this.getItemCount()
                 if (this.context is MainActivity) {
-                    val fragment = (this.context as MainActivity).orCreateHomeFragment
+                    val fragment = (this.context as MainActivity).getOrCreateHomeFragment()
                     // When the context is MainActivity, this throws if orCreateHomeFragment
                     // returns null.
                     fragment ?: throw NullPointerException()

@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
 
     override fun onNoteIntentReceived(context: Context?, intent: Intent?): Boolean {
         // Returns false even after the note list has handled the intent.
-        getNoteListFragment().handleIntent(context, intent)
+        intent?.let { getNoteListFragment().onNewIntent(it) }
         return false
     }
 
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
 
             noteListFragment = NoteListFragment()
             val intent = NavigationManager.getLaunchAllNotesIntent(context)
-            noteListFragment!!.applyIntent(intent)
+            noteListFragment!!.onNewIntent(intent)
         }
         return noteListFragment!!
     }
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
             }
             val intent = bean.intent
             if (null != intent) {
-                getNoteListFragment().applyIntent(intent)
+                getNoteListFragment().onNewIntent(intent)
             }
             ToastUtils.show(R.string.notebook_switched)
         }
