@@ -102,6 +102,6 @@ class ColorSetView : LinearLayout {
 
     companion object {
         @JvmStatic
-        fun onHighlightClear(view: ColorSetView) = view.binding.tvHighlightColorReset.performClick()
+        fun onHighlightClear(view: ColorSetView) = view.binding.tvHighLightColorReset.performClick()
     }
 }

@@ -86,4 +86,13 @@ class PdfAiChatAdapter(private val context: Context) : RecyclerView.Adapter<PdfA
     }
 
     class ChatViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    companion object {
+        /** A tap on a row's export mark: the item goes into the exported note, or is left out again. */
+        @JvmStatic
+        fun exportChatItem(adapter: PdfAiChatAdapter, item: AiChatItem) {
+            item.canExport = !item.canExport
+            adapter.notifyItemChanged(adapter.items.indexOf(item))
+        }
+    }
 }
