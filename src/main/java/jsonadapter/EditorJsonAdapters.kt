@@ -1,6 +1,7 @@
 package jsonadapter
 
 import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.ToJson
 import engine.EditorEngine
 
@@ -8,7 +9,8 @@ import engine.EditorEngine
 class EditorJsonAdapters {
 
     @FromJson
-    fun engineFromJson(id: String): EditorEngine = EditorEngine.values().first { it.id == id }
+    fun engineFromJson(id: String): EditorEngine =
+        EditorEngine.values().firstOrNull { it.id == id } ?: throw JsonDataException("Unknown editor engine $id")
 
     @ToJson
     fun engineToJson(engine: EditorEngine): String = engine.id
