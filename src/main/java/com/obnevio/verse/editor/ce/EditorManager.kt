@@ -4,7 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
+import android.webkit.WebView
 import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.editor.ce.webview.WebViewVersionProvider
 import app.privinix.CommonEditorWrapper as CeEditorWrapper
@@ -78,6 +80,10 @@ class EditorManager(
             }
         }
     }
+
+    /** Opens the editor page [ceUrl] in [webView]; the page reaches the app through the bridge named [bridgeName]. */
+    fun load(webView: WebView, ceUrl: String, bridgeName: String): Completable =
+        Completable.fromAction { webView.loadUrl(ceUrl) }
 
     fun loadEditor(editor: EditorKind, webView: CeWebView) {
         // When dynamic editors are disabled, no wrapper is created and nothing is loaded here.

@@ -10,9 +10,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.evernote.android.ce.webview.CeWebView
 import release.ReleaseChannel as ReleaseType
 import com.obnevio.verse.editor.ce.EditorManager
-import com.evernote.shared.editor.download.DownloadLatestCeResolver
+import com.evernote.common.editor.download.DownloadLatestCeResolver
 import com.evernote.shared.editor.js.command.BridgeRequest
-import com.obnevio.verse.editor.ce.JsCommand
+import com.evernote.shared.editor.js.command.JsCommand
 import com.evernote.shared.editor.js.command.JsValueCommand
 
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
  * the editor when the lifecycle owner is created.
  */
 class CeJsBridgeAdapter(
-        private val ceJsBridge: PaymentManager,
+        private val ceJsBridge: CeJsBridge,
         private val javascriptScheduler: Scheduler,
         private val downloadLatestCeResolver: DownloadLatestCeResolver,
         private val editorManager: EditorManager,
