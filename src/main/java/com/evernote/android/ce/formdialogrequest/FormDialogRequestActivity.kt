@@ -17,7 +17,7 @@ import account.KeyboardUtils
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.android.ce.event.FormDialogRequest
 import com.evernote.android.ce.formdialogrequest.elementviews.FormDialogTextInput
-import com.evernote.shared.base.arch.component.core.ComponentProvider
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.google.android.material.textfield.TextInputEditText
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.obnevio.verse.R
@@ -77,7 +77,7 @@ class FormDialogRequestActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must run before any use of request, viewConverter or factory, so it comes
         // straight after super.onCreate.
-        ComponentProvider[this, FormDialogRequestComponent::class.java]
+        ComponentInjector.get(this, FormDialogRequestComponent::class.java)
                 .formDialogRequestActivityComponent()
                 .requestActivity(this)
                 .build()
