@@ -41,6 +41,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return false;
     }
 
+    /** A new intent reached the hosting activity; true when this fragment handled it. */
+    public boolean onHandleIntent(Intent intent) {
+        return false;
+    }
+
 
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;
