@@ -23,7 +23,7 @@ import com.evernote.share.ShareDialogFragment
 import com.evernote.share.model.ShareInfo
 import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.obnevio.discoveryinxiang.api.EverHubFollowApi
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper.BitmapCapture
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
@@ -287,9 +287,9 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
             // 防重入
             isLoadingMore = true
             val request = HttpClient.getInstance().newRequest()
-            request.url(Global.accountManager().account.info().getServiceUrl() +
+            request.url(Global.accountManager().account.info().serviceUrl +
                     "/third/discovery/client/restful/public/blog-user/follower")
-            request.addHeader("auth", Global.accountManager().account.getAuthToken())
+            request.addHeader("auth", Global.accountManager().account.authToken)
             request.addParam("pagination.pageSize", 20.toString())
             // Page types 3 and 4 send isReversed=1 and types 1 and 2 send 0.
             request.addParam("isReversed", (when (pageType) {
@@ -417,7 +417,7 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
                                                                    shareUserModel: EverHubShareUserInfo?) {
             // The share flow always opens the current account's own list, so its user id is used
             // regardless of pageType.
-            startActivityWith(context, pageType, Global.accountManager().account.getUserId().toString()) {
+            startActivityWith(context, pageType, Global.accountManager().account.userId.toString()) {
                 if (shareInfo != null) {
                     // The bitmap is moved out of ShareInfo into BitmapCapture and bmp is nulled
                     // before ShareInfo is serialized into the intent, so the image is not carried

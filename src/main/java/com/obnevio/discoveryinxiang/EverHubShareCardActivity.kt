@@ -22,7 +22,7 @@ import com.evernote.share.model.ShareInfo
 import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
@@ -45,7 +45,7 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
         val coverUrl: Any = cover?.takeIf { it.isNotEmpty() } ?: R.drawable.ic_ever_hub_card_share_default
         Glide.with(imageView).load(coverUrl).apply(RequestOptions().placeholder(R.drawable.ic_ever_hub_card_share_default)).into(imageView)
         shareInfo?.articleAuthorAvatar?.let {
-            avatarView.setAvatarUrl(it)
+            avatarView.loadImage(it)
         }
         userView.text = shareInfo?.articleAuthor
     }
@@ -63,7 +63,7 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
                 val iconUrl = if (CommonUserInfoManager.isLoggedIn()) {
                     CommonUserInfoManager.getInstance().avatarUrl
                 } else {
-                    Global.accountManager().account.info().avatarUrl
+                    Global.accountManager().account.info().getPhotoUrl()
                 }
                 iconUrl?.let {
                     Glide.with(userName).asDrawable().load(it).apply(RequestOptions().placeholder(R.drawable.ic_list_avatar).transform(RoundedCorners(ActivityHelper.dpToPx(this, 40)))).into(object : SimpleTarget<Drawable>() {

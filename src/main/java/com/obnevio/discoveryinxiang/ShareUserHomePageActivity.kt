@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo
 import com.evernote.ui.EvernoteActivity
@@ -33,8 +33,13 @@ import com.obnevio.verse.R
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import m.c0
-import m.e0
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -136,11 +141,11 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
             .load(shareUserInfo.userInfo.backgroundImageUrl)
             .apply(
                 RequestOptions()
-                    .W(RoundedCorners(IntentUtil.dpToPx(this, 16.0f)))
+                    .transform(RoundedCorners(IntentUtil.dpToPx(this, 16.0f)))
             )
             .into(backgroundImage)
 
-        avatarImage.loadAvatar(shareUserInfo.userInfo.avatarUrl)
+        avatarImage.loadImage(shareUserInfo.userInfo.avatarUrl)
 
         val name = shareUserInfo.userInfo.nickname
         if (!TextUtils.isEmpty(name)) {
@@ -154,7 +159,7 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
 
         // Registration time and introduction are shown only when the card belongs to the signed-in
         // account; otherwise the time keeps its space (INVISIBLE) and the description is removed.
-        if (shareUserInfo.userInfo.userId == AppGlobals.accountManager().currentAccount().userId()) {
+        if (shareUserInfo.userInfo.userId == AppGlobals.accountManager().account.userId) {
             regTimeText.text = "${df.format(date)}开始使用印象笔记"
             descText.text = shareUserInfo.userInfo.introduction
             regTimeText.visibility = View.VISIBLE
@@ -290,7 +295,7 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
         }
         qrRequesting = true
         try {
-            val pmToken = AppGlobals.accountManager().currentAccount().info().authToken()
+            val pmToken = AppGlobals.accountManager().account.authToken
 
             // Expects a path like "/pages/home?uid=7": "uid=7" becomes the scene, and
             // "pages/home", with the first character dropped, becomes the page. A path without '?'
@@ -301,18 +306,18 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
             params.put("page", paramPair[0].substring(1))
             val jsonParam = JSONObject()
             jsonParam.put("params", params)
-            val body = c0.d(m.w.d("application/json; charset=utf-8"), jsonParam.toString())
-            val okHttpClient = m.y()
-            val requestBuilder = m.b0.a()
-            requestBuilder.a("auth", pmToken)
-            requestBuilder.i(account.info().serviceUrl() + "/third/discovery/client/restful/public/wx-mini-app/qr-code")
-            requestBuilder.f("POST", body)
-            val call = okHttpClient.a(requestBuilder.b())
-            call.H(object : m.f {
-                override fun a(call: m.e, response: e0) {
+            val body = jsonParam.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+            val okHttpClient = OkHttpClient()
+            val requestBuilder = Request.Builder()
+            requestBuilder.addHeader("auth", pmToken)
+            requestBuilder.url(account.info().serviceUrl + "/third/discovery/client/restful/public/wx-mini-app/qr-code")
+            requestBuilder.method("POST", body)
+            val call = okHttpClient.newCall(requestBuilder.build())
+            call.enqueue(object : Callback {
+                override fun onResponse(call: Call, response: Response) {
                     var jsonRes: JSONObject? = null
                     try {
-                        jsonRes = JSONObject(response.a().D())
+                        jsonRes = JSONObject(response.body!!.string())
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -324,7 +329,7 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                         return
                     }
                     val token = jsonRes.optString("qrcode")
-                    shareInfo.wxQrCode = e.g.b.a.e.b.a.a.a.a.a().b(token)
+                    shareInfo.wxQrCode = android.util.Base64.decode(token, android.util.Base64.DEFAULT)
                     // Decoding and the replay of a pending share run on the UI thread because they
                     // touch views.
                     runOnUiThread {
@@ -336,7 +341,7 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                         // 正好二维码请求完成的时候，预览图上没有二维码，帮助用户生成预览图
                         if (pendingShareChannel != null) {
                             applyShareBitmap(isWx = true)
-                            val qChannel = pendingShareChannel
+                            val qChannel = pendingShareChannel!!
                             pendingShareChannel = null
                             scrollShareView.shareToChannel(
                                 this@ShareUserHomePageActivity,
@@ -348,7 +353,7 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                     qrRequesting = false
                 }
 
-                override fun b(call: m.e, exception: IOException) {
+                override fun onFailure(call: Call, exception: IOException) {
                     // On network failure the pending channel is kept, so the next WeChat share
                     // attempt will request again.
                     qrRequesting = false

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
-import android.widget.ScrollView
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
@@ -86,9 +86,9 @@ object IntentBitmapHelper {
             return bitmap
         }
 
-        /** Draws the whole content of [scrollView], including the part scrolled out of sight. */
+        /** Draws the whole content of a scroll view, including the part scrolled out of sight. */
         @JvmStatic
-        fun captureScrollView(scrollView: ScrollView): Bitmap {
+        fun captureScrollView(scrollView: ViewGroup): Bitmap {
             var height = 0
             for (i in 0 until scrollView.childCount) {
                 height += scrollView.getChildAt(i).height
