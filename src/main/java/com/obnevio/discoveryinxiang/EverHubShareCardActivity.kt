@@ -192,7 +192,7 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
             "share capture height:${captureBitmap?.height};width:${captureBitmap?.width}".everHubShareLogi()
         }
         findViewById<ScrollShareView>(R.id.scroll_share).run {
-            shareBlock = { shareInfo }
+            shareBlock = { _, _, _ -> shareInfo }
             addSaveToAlbumButton(shareInfo?.title) { channel -> trackShareFinish(channel) }
         }
         findViewById<TextView>(R.id.tv_edit).setOnClickListener(this)
