@@ -5,17 +5,23 @@ import android.os.Bundle
 import com.evernote.Evernote
 import com.evernote.ui.EvernoteActivity
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
 import com.obnevio.verse.R
-import kotlinx.android.synthetic.main.activity_ever_hub_own_words_edit.*
-import network.http.client.NetworkClient
+import app.http.RequestManager as NetworkClient
 import org.json.JSONObject
 
 class EverHubOwnWordsEditActivity : EvernoteActivity() {
     private var ownWords: String? = null
+    private val et_content: EditText get() = findViewById(R.id.et_content)
+    private val input: TextInputLayout get() = findViewById(R.id.input)
+    private val tv_finish: View get() = findViewById(R.id.tv_finish)
+    private val tv_cancel: View get() = findViewById(R.id.tv_cancel)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ever_hub_own_words_edit)
@@ -25,7 +31,7 @@ class EverHubOwnWordsEditActivity : EvernoteActivity() {
         }
         // Places the cursor after the prefilled text, or at 0 when no words were passed in.
         et_content.setSelection(ownWords?.length ?: 0)
-        KeyboardUtils.showSoftInputDelayed(et_content, 100)
+        KeyboardUtils.showSoftKeyboard(et_content, 100)
         input.counterMaxLength = 100
         et_content.maxEms = 100
         input.isErrorEnabled = true
@@ -59,9 +65,9 @@ class EverHubOwnWordsEditActivity : EvernoteActivity() {
             ToastUtils.show(R.string.net_error_retry_later)
         } else {
             IntentBitmapHelper.showProgress(this@EverHubOwnWordsEditActivity, R.string.ever_hub_saving, true, null)
-            val builder = NetworkClient.getInstance().newRequest()
+            val builder = NetworkClient.getInstance().createFetcher()
             builder.url("${AppGlobals.accountManager().account.info().serviceUrl}/third/discovery/client/restful/public/share/blog-note/check")
-            builder.header("auth", AppGlobals.accountManager().account.authToken)
+            builder.addHeader("auth", AppGlobals.accountManager().account.authToken)
             builder.addParam("shareComment", words)
            builder.enqueue(ShareCheckCallback(this))
 
