@@ -256,7 +256,7 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
             // need check to load more
             findViewById<RecyclerView>(R.id.rv_follow).postDelayed({
                 adapter?.apply {
-                    val dataList = getData() ?: return@postDelayed
+                    val dataList = data ?: return@postDelayed
                     if (dataList.size <= 0) {
                         return@postDelayed
                     }
