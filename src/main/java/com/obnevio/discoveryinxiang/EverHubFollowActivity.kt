@@ -31,7 +31,7 @@ import com.obnevio.discoveryinxiang.model.EverHubFollowListResponse
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo
 import com.obnevio.discoveryinxiang.ui.adapter.EverHubFollowAdapter
 import com.obnevio.verse.R
-import common.util.http.HttpClient
+import app.http.RequestManager as HttpClient
 
 /**
  * Lists followers or followed users. Page types: 1 and 3 are the current user's own lists, 2 and 4
@@ -286,7 +286,7 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
         if (!isLoadingMore) {
             // 防重入
             isLoadingMore = true
-            val request = HttpClient.getInstance().newRequest()
+            val request = HttpClient.getInstance().createFetcher()
             request.url(Global.accountManager().account.info().serviceUrl +
                     "/third/discovery/client/restful/public/blog-user/follower")
             request.addHeader("auth", Global.accountManager().account.authToken)
