@@ -26,7 +26,7 @@ class NotebookStackActivity : EvernoteFragmentActivity() {
      * The intent is applied once the fragment view exists, so the fragment reads it with its views
      * in place.
      */
-    override fun onFragmentViewCreated(fm: FragmentManager?, f: EvernoteFragment?, v: View?, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(fm: FragmentManager, f: EvernoteFragment, v: View, savedInstanceState: Bundle?) {
         super.onFragmentViewCreated(fm, f, v, savedInstanceState)
         if (f != null) {
             f.applyIntent(this.intent)

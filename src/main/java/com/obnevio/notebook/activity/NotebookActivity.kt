@@ -91,7 +91,7 @@ class NotebookActivity : BaseActivity(), AnkoLogger, View.OnClickListener {
         }
     }
 
-    override fun onFragmentViewCreated(fm: FragmentManager, f: EvernoteFragment?, v: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(fm: FragmentManager, f: EvernoteFragment, v: View, savedInstanceState: Bundle?) {
         super.onFragmentViewCreated(fm, f, v, savedInstanceState)
 
     }
