@@ -52,6 +52,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
     private val gaName = MaterialPreviewFragment::class.java.simpleName
 
     private var material: Material? = null
+    private var extraIntent: Intent? = null
 
     /**
      * Sets the title, asks for storage access when it is missing, then renders at once; a grant
@@ -316,5 +317,15 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /** The intent the hosting activity was started with. */
+    fun getActivityIntent(): Intent? = extraIntent
+
+    companion object {
+        @JvmStatic
+        fun setExtraIntent(fragment: MaterialPreviewFragment, intent: Intent?) {
+            fragment.extraIntent = intent
+        }
     }
 }
