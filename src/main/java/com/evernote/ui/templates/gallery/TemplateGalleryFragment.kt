@@ -38,7 +38,7 @@ import billing2.ServiceLevel
 import com.evernote.payment.PaymentCompletedBean
 import com.evernote.platform.ce.bridge.commands.NavigationCommand
 import com.evernote.platform.ce.bridge.commands.PopupCommand
-import com.evernote.platform.ce.bridge.template.TemplateType
+import com.evernote.android.ce.javascript.templategallery.TemplateType
 import com.evernote.platform.di.fragment.component.provider.ComponentProvider
 import com.evernote.publicinterface.sources.NoteSources
 import com.evernote.ui.NewTierCarouselActivity

@@ -29,7 +29,7 @@ import com.evernote.common.editor.CeType
 import com.obnevio.verse.editor.ce.EditorManager
 import com.evernote.common.editor.download.DownloadLatestCeResolver
 import com.evernote.common.editor.feature.TemplateFeature
-import com.evernote.common.editor.template.type.TemplateType
+import com.evernote.android.ce.javascript.templategallery.TemplateType
 import com.evernote.TestPrefs
 import com.obnevio.login.AppGlobals
 import editor.ui.note.app.ce.setup.CeEditorFactory
