@@ -1,0 +1,31 @@
+package com.evernote.messages;
+
+import android.content.Context;
+
+import com.evernote.client.Account;
+import com.evernote.messages.Card.CardEvent;
+import com.evernote.messages.Card.CardType.CardTypeCallback;
+
+/**
+ * Something that may put up a dialog when the app reaches one of the trigger points.
+ */
+public interface DialogProducer {
+
+    /** Where the app is when it asks the producers whether to show a dialog. */
+    enum DialogTrigger {
+        ACTIVITY_RESULT,
+        AFTER_FLE,
+        BEFORE_FLE,
+        FROM_DEEP_LINK,
+        FROM_NOTIFICATIONS,
+        FROM_WIDGET,
+        IN_NOTE,
+        MAIN_ACTIVITY
+    }
+
+    boolean wantToShow(Context context, Account account, DialogTrigger trigger);
+
+    boolean showDialog(Context context, Account account, CardTypeCallback callback);
+
+    void updateStatus(MessageManager manager, Account account, CardEvent event, Context context);
+}
