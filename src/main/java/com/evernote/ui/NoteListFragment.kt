@@ -9259,11 +9259,11 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected fun isSingleSelectMode(): Boolean {
+    fun isSingleSelectMode(): Boolean {
         return filterHelper != null && filterHelper?.getViewType() == 2
     }
 
-    protected fun isMultiSelectActive(): Boolean {
+    fun isMultiSelectActive(): Boolean {
         return filterHelper != null && filterHelper?.isMultiSelect() == true
     }
 
