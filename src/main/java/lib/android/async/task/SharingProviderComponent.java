@@ -1,6 +1,7 @@
 package lib.android.async.task;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,13 @@ import net.vrallev.android.task.TaskExecutor;
  */
 public abstract class SharingProviderComponent<RESULT> extends Task<RESULT> {
 
+    private Context applicationContext;
+
+    /** The application context of whoever started the task. */
+    protected final Context getApplicationContext() {
+        return applicationContext;
+    }
+
     public final int start(Activity activity) {
         return start(activity, null);
     }
@@ -22,10 +30,12 @@ public abstract class SharingProviderComponent<RESULT> extends Task<RESULT> {
     }
 
     public final int start(Activity activity, String annotationId) {
+        applicationContext = activity.getApplicationContext();
         return TaskExecutor.getInstance().g(this, activity, annotationId);
     }
 
     public final int start(Fragment fragment, String annotationId) {
+        applicationContext = fragment.requireContext().getApplicationContext();
         return TaskExecutor.getInstance().g(this, fragment, annotationId);
     }
 }

@@ -2,7 +2,7 @@ package com.evernote.android.multishotcamera.magic.image
 
 import android.content.Context
 import android.net.Uri
-import com.evernote.android.bitmap.BitmapType
+import com.evernote.android.bitmap.BitmapFormat as BitmapType
 import com.evernote.android.multishotcamera.ExifData
 import com.evernote.android.multishotcamera.util.FileUtils
 import logging.Logger
@@ -133,7 +133,7 @@ class MagicImageFileHelper internal constructor(
      * @return file of the [ImageMode] or `null`
      */
     fun getFileIfExists(image: MagicImage): File? {
-        return getFileIfExists(image.imageMode, image.rotation)
+        return getFileIfExists(image.imageMode!!, image.rotation)
     }
 
     /**
