@@ -402,6 +402,20 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** Why the service signed this account out, e.g. "clientOutdated"; empty or null when it did not. */
+    fun getSignOutReason(): String? = mPrefs.getString("SIGN_OUT_REASON", null)
+
+    fun setSignOutReason(reason: String?) {
+        editor.putString("SIGN_OUT_REASON", reason)
+        applyChanges()
+    }
+
+    /** When the one-click set-password URL was stored. */
+    fun setSetPasswordUrlTime(time: Long) {
+        editor.putLong("ONE_CLICK_SET_PASSWORD_URL_TIME", time)
+        applyChanges()
+    }
+
     open fun setOneClickSetPasswordUrl(oneClickSetPasswordUrl: String?) {
         mPrefs.edit().apply {
             putString("ONE_CLICK_SET_PASSWORD_URL", oneClickSetPasswordUrl)
@@ -726,6 +740,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    fun hasDisplayName(): Boolean = !TextUtils.isEmpty(mPrefs.getString("displayusername", null))
+
     protected open fun setBootstrapProfileName(bootstrapProfileName: String?) {
         editor.putString("BootstrapProfileName", bootstrapProfileName)
         applyChanges()
@@ -824,8 +840,22 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    open fun readSubscriptionExpirationDate() {
-        mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    open fun readSubscriptionExpirationDate(): Long {
+        return mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    }
+
+    private var userObject: User? = null
+
+    /** The user object of the last refresh from the server, or null before the first one. */
+    fun getUserObject(): User? = userObject
+
+    /** Keeps the server's user object and stores its name, time zone and shard. */
+    open fun updateFromUser(user: User) {
+        userObject = user
+        setUsername2(user.username)
+        setDisplayName(user.name)
+        setTimezone(user.timezone)
+        setShardId(user.shardId)
     }
 
     open fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {

@@ -246,6 +246,15 @@ public final class AccountManager {
     /**
      * *Adds* the account id extra, or removes it when there is no account.
      */
+    public final Bundle putAccount(@Nullable Bundle bundle, @Nullable Account account) {
+        Bundle target = bundle != null ? bundle : new Bundle();
+        if (account != null) {
+            int mUserId = account.getUserId();
+            target.putInt("EXTRA_ACCOUNT_ID", account.isUnrestricted() && account.isBusinessAccount() ? -mUserId : mUserId);
+        }
+        return target;
+    }
+
     public static void putAccountExtra(@Nullable Intent intent, @Nullable Account account) {
         if (intent == null) {
             return;
@@ -487,6 +496,103 @@ public final class AccountManager {
     public final Account getAccountFromIntent(@Nullable Intent intent) {
         final Account account = (intent == null) ? null : AccountRegistry.fromExtras(intent.getExtras());
         return (account == null) ? getActiveAccountOrNone() : account;
+    }
+
+    /** Puts the account's id extra into the intent, as {@link #putAccountExtra}, and returns the intent. */
+    public final Intent putAccountInIntent(@Nullable Intent intent, @Nullable Account account) {
+        putAccountExtra(intent, account);
+        return intent;
+    }
+
+    public final Intent putAccount(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent addAccountToIntent(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent addAccountExtra(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    public final Intent putAccountInfo(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
+    /** The accounts that hold a valid session. */
+    public final synchronized List<Account> getLoggedInAccounts() {
+        List<Account> loggedIn = new ArrayList<>();
+        for (Account account : getAccountsIterable()) {
+            if (account.hasValidSession()) {
+                loggedIn.add(account);
+            }
+        }
+        return loggedIn;
+    }
+
+    public final synchronized List<Account> getAllAccounts(boolean restrictedOnly) {
+        List<Account> all = new ArrayList<>();
+        for (Account account : iterateAccounts(restrictedOnly)) {
+            all.add(account);
+        }
+        return all;
+    }
+
+    public final synchronized boolean hasMultipleAccounts() {
+        return accounts.size() > 1;
+    }
+
+    @Nullable
+    public final Account getAccountByUserId(int userId) {
+        return getAccount(userId);
+    }
+
+    /** The active account, or NoAccount when nobody is signed in. */
+    @NonNull
+    public final Account getUser() {
+        return getActiveAccountOrNone();
+    }
+
+    public final Iterable<Account> getAccounts() {
+        return getAccountsIterable();
+    }
+
+    @NonNull
+    public final Account getActiveAccount() {
+        return getActiveAccountOrNone();
+    }
+
+    @Nullable
+    public final Account getAccountFromArguments(@Nullable Bundle arguments) {
+        return getAccountFromBundle(arguments);
+    }
+
+    @Nullable
+    public final Account getAccountById(int userId) {
+        return getAccount(userId);
+    }
+
+    public final boolean hasLoggedInAccount() {
+        return isLoggedIn();
+    }
+
+    /** Takes in the accounts of stored user ids that this manager does not hold yet. */
+    public final synchronized void refresh() {
+        final String userIds = Preferences.userIdListPref.getValue();
+        if (TextUtils.isEmpty(userIds)) {
+            return;
+        }
+        for (String id : userIds.split(",")) {
+            if (!TextUtils.isEmpty(id) && accounts.indexOfKey(Integer.parseInt(id)) < 0) {
+                addAccount(createAccount(Integer.parseInt(id)));
+            }
+        }
+    }
+
+    /** A sign-in now adds an account next to one that is already signed in. */
+    public final boolean isAddingAccount() {
+        return isLoggedIn();
     }
 
     public final synchronized Iterable<Account> getAccountsIterable() {

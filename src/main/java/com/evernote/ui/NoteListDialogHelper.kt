@@ -20,7 +20,7 @@ import com.evernote.asynctask.ExpungeNoteAsyncTask
 import com.evernote.client.Account
 import com.evernote.client.EvernoteService
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.shared.common.android.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.LooperProvider
@@ -314,7 +314,7 @@ object NoteListDialogHelper {
             val fragment = fragmentRef.get()
             // Checks are skipped once the fragment is gone, detached or its account is invalid, so
             // nothing is posted to a dead view.
-            if (fragment != null && fragment.isAttachedToActivity() && fragment.getAccount().isValid()) {
+            if (fragment != null && fragment.isAttachedToActivity() && fragment.getAccount().isValid) {
                 var error: String? = null
                 val ctx = nameView.getContext()
                 val newName = nameView.getText().toString().trim({ it <= ' ' })

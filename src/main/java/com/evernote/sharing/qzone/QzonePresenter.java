@@ -86,7 +86,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
     if (fragment != null) {
       Account account = fragment.getAccount();
       String guid = ((NewNoteFragment) fragment).getNoteGuid();
-      return account.getAccountInfo().buildNoteUrl(guid);
+      return account.getInfo().buildNoteUrl(guid);
     }
     return null;
   }
@@ -154,7 +154,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
 
       String attchFile =
           FileCopyUtil.copyResource(account,
-              ((CeNoteFragment) shareId.fragment).getHostActivity(), attachment.c().toString(),
+              ((CeNoteFragment) shareId.fragment).getHostActivity(), attachment.getUri().toString(),
               ((NewNoteFragment) shareId.fragment).isLinkedNotebook(), tmpDir.getPath());
       images.add(attchFile);
     }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -19,7 +20,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evernote.publicinterface.NotesContract;
+
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -120,6 +124,17 @@ public final class DisplayUtils {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Phones keep the legacy screens in portrait; tablets turn freely. */
+    public static void setupActivity(Activity activity) {
+        if (!isTablet(activity)) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static void onActivityCreated(Activity activity) {
+        setupActivity(activity);
+    }
+
     public static boolean isTabletLayout(Context context) {
         return isTablet(context)
                 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -169,6 +184,21 @@ public final class DisplayUtils {
 
     public static boolean isAudioMediaUri(Uri uri) {
         return isMediaUri(uri, "audio");
+    }
+
+    /** A note resource (of a note or its draft) served by the app's own provider. */
+    public static boolean isDraftResourceUri(Uri uri) {
+        return uri != null && "content".equals(uri.getScheme())
+                && NotesContract.AUTHORITY.equals(uri.getAuthority());
+    }
+
+    /** A provider uri under a note: notes/{note guid}/... once the account segment is off. */
+    public static boolean isNoteAttachmentUri(Uri uri) {
+        if (!isDraftResourceUri(uri)) {
+            return false;
+        }
+        List<String> segments = NotesContract.normalizeUri(uri).getPathSegments();
+        return segments.size() > 2 && (segments.get(0).equals("notes") || segments.get(0).equals("linked_notes"));
     }
 
     private static boolean isMediaUri(Uri uri, String type) {

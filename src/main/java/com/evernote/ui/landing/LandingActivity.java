@@ -221,7 +221,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 String username = Preferences.regAttemptedUserIdPref.get();
                 String password = Preferences.regAttemptedPassPref.get();
                 String mobileNumber = Preferences.regAttemptedMobilePref.get();
-                String verifyCode = Preferences.regVerifyCodePref.get();
+                String verifyCode = Preferences.regAttemptedOtpPref.get();
                 boolean autoRegister = Preferences.regOneClickPref.get();
                 if (AppGlobals.isProdBuild()) {
                     log.info("register()::email=" + email + "::username=" + username + "::mobile_number=" + mobileNumber);
@@ -356,7 +356,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         if (setPasswordUrl != null) {
             AccountInfo accountInfo = AppGlobals.getAccountManager().getAccount().getInfo();
             if (accountInfo != null) {
-                accountInfo.setSetPasswordUrl(setPasswordUrl);
+                accountInfo.setOneClickSetPasswordUrl(setPasswordUrl);
                 accountInfo.setSetPasswordUrlTime(new Date().getTime());
             }
         }
@@ -1020,7 +1020,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     @Override
-    protected final void onStop() {
+    protected void onStop() {
         log.debug("onStop()");
         super.onStop();
         betterRemoveDialog(829);
@@ -1081,7 +1081,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                     LoginFragment.fromWechatBack = false;
                     onLoginSuccess();
                 } else {
-                    Activity topActivity = AppGlobals.getActivityTracker().getTopActivity();
+                    Activity topActivity = AppGlobals.getVisibility().getTopActivity();
                     if (topActivity != null && (topActivity instanceof LoginAuthActivity)) {
                         onLoginSuccess();
                     } else {

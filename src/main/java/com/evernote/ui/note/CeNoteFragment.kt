@@ -30,14 +30,14 @@ import app.modules.summary.SummaryListener
 import com.balysv.materialmenu.MaterialMenuDrawable
 import com.evernote.analytics.EventAnalytics
 import com.evernote.audio.PlaybackController
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.crypto.CryptoHelper
 import com.evernote.errors.DisplayException
 import com.evernote.help.DebouncedValue
 import com.evernote.help.ThrottledAction
 import com.evernote.note.composer.draft.DraftCallback
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.RightDrawerCeMenuActivity
 import com.evernote.sharing.qzone.NoteContentListener
 import com.evernote.sharing.qzone.QzoneShareCallback
@@ -121,8 +121,8 @@ import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.bean.RecoveryNoteRequest
 import com.evernote.ui.phone.DrawerNoteViewActivity
-import com.evernote.util.Global
-import com.evernote.util.KeyboardUtils
+import com.obnevio.login.AppGlobals as Global
+import account.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
@@ -154,7 +154,7 @@ import com.obnevio.supernote.note.publish.NotePublishHandler
 import com.obnevio.supernote.note.publish.PaymentManager
 import app.shared.cospace.helper.CoSpaceNoteHelper
 import app.shared.prefs.PreferenceHelper
-import app.shared.prefs.account.AccountType
+import shared.feature.home.account.AccountType
 import app.shared.remote.config.abtest.RemoteConfig
 import app.shared.tracking.ConfigCallbacks
 import android.os.AsyncTask
@@ -871,7 +871,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     companion object {
 
-        protected val LOG = Logger2.getInstance(CeNoteFragment::class.java)
+        val LOG = Logger2.getInstance(CeNoteFragment::class.java)
 
         internal fun clearDraftCallback(fragment: CeNoteFragment, callback: DraftCallback?) {
             // The given callback is ignored; the fragment's draft callback is always cleared.
@@ -1045,7 +1045,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
                     i.a.b0.g(object : i.a.e0<String> {
                         override fun subscribe(emitter: i.a.c0<String>) {
-                            val currentAccount = AppGlobals.accountManager().currentAccount()
+                            val currentAccount = AppGlobals.accountManager().currentAccount
                             val headerView = mNoteHeaderView
                             val noteGuid = getNoteGuid()
                             val title = getNoteTitle()
@@ -1199,7 +1199,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {
 
-        if (account.isValid() && context != null) {
+        if (account.isValid && context != null) {
             val accountComponent = ComponentRegistry.get(context, AccountComponent::class.java)
             val templateConfig = accountComponent.templateConfig()
             val checkNoSnapshot: Boolean
@@ -2799,7 +2799,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             val noteGuid = noteInfo.getGuid(0)
             val businessUploadEnabled = account.userId
-            val webApiPrefix = account.info.webPrefixUrl
+            val webApiPrefix = account.info().webPrefixUrl
             if (isLinked) {
                 val linkedNBGuid = noteInfo.getLinkedNotebookGuid(0)
                 val userInfoTask = NoteLinkAsyncTask(account, linkedNBGuid, object : AsyncTaskCallback {
@@ -2970,7 +2970,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    protected fun duplicateNote(
+    fun duplicateNote(
             newNoteTitle: String?,
             isSameNotebook: Boolean,
             destinationName: String?,
@@ -4366,7 +4366,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected override fun onEditorReady() {}
 
-    private inner class ProgressCallback : DraftSaveTask(Evernote.getAppContext(), getNoteGuid()) {
+    inner class ProgressCallback : DraftSaveTask(Evernote.getAppContext(), getNoteGuid()) {
         private var onSuccess: Runnable? = null
         private var waitForSync = false
         private var progressDialog: ProgressDialog? = null
@@ -4455,14 +4455,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected inner class FindInNoteControl(savedInstanceState: Bundle?) : TextWatcher, View.OnClickListener, MenuItem.OnActionExpandListener {
         protected var optionsMenu: Menu? = null
-        protected var findMenuItem: MenuItem? = null
+        var findMenuItem: MenuItem? = null
         protected var findCountView: TextView? = null
         protected var searchEditText: EditText? = null
         protected var actionView: View? = null
         protected var needsFocusSelect = false
-        protected var searchTerm: String?
-        protected var currentMatchIndex = 0
-        protected var totalMatches = 0
+        var searchTerm: String?
+        var currentMatchIndex = 0
+        var totalMatches = 0
         protected var findListener: FindInNoteSupport.FindResultListener? = null
         fun attachToMenu(menu: Menu) {
             optionsMenu = menu
@@ -4537,7 +4537,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
         }
 
-        protected fun openFindMode(findMenuItem: MenuItem) {
+        fun openFindMode(findMenuItem: MenuItem) {
             DeviceHelper.logEvent("Find in note mode started in CE")
             bindActionView(findMenuItem)
             // Already expanded means the menu is already in find mode; hiding everything again is

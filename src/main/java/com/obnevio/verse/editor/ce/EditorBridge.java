@@ -154,8 +154,7 @@ public final class EditorBridge {
                 handler = new NotificationHandler() {
                     @Override
                     public void handle(JSONObject json) throws Exception {
-                        ClipboardBridge.ClipboardCallback callback = new ClipboardBridge.ClipboardCallback() {
-                        };
+                        ClipboardBridge.ClipboardCallback callback = new PasteRequest(json, EditorBridge.this);
                         // Plain paste must be switched on before the clipboard read starts, so the
                         // pasted content is taken as plain.
                         if (json.optBoolean("plain")) {
@@ -277,7 +276,7 @@ public final class EditorBridge {
      * be null.
      */
     public final void execCommandFromBuilder(final EditorCommand.CommandRequest builder, boolean isCommandVisibleToAndroid, @Nullable final Consumer<Integer> completionHandler) {
-        Consumer<Pair<Integer, String>> wrapCompletion = new ForwardingConsumer(completionHandler, 0);
+        Consumer<Pair<Integer, String>> wrapCompletion = (Consumer) new ForwardingConsumer(completionHandler, 0);
         execCommand2(builder.buildExecCommand(), isCommandVisibleToAndroid, wrapCompletion);
     }
 
@@ -346,7 +345,7 @@ public final class EditorBridge {
 
         // blockingGet returns null when the source completes empty, either on a timeout or when
         // script sends back null data.
-        return commandValueQuery
+        return (String) commandValueQuery
                 .timeout(queryTimeout, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorComplete(new CommandTimeoutPredicate(queryTimeout, command))
                 .blockingGet();

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evernote.database.type.DownloadState;
+import download.DownloadState;
 import com.evernote.eninkcontrol.model.InkSignature;
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.AttachmentMap;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.shared.codec.HashCodec;
+import com.evernote.shared.encoding.HashCodec;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.AppDataFactory;
 import account.JsonBuilder;
@@ -186,7 +186,7 @@ public class AttachmentCe extends Attachment {
             includeData2, boolean includeThumbnail) {
         JsonBuilder builder = super.toParams(bodyHash, includeData, includeData2, includeThumbnail);
         if (mCeReference != null) {
-            builder.put("reference", mCeReference);
+            builder.put(mCeReference, "reference");
         }
 
         switch (mDownloadState) {
@@ -194,24 +194,24 @@ public class AttachmentCe extends Attachment {
                 // send nothing down
                 break;
             case unloaded:
-                builder.put(META_ATTR_STATE, DownloadState.unloaded.toString());
-                builder.put(META_ATTR_PROGRESS, 0.0f);
+                builder.put(DownloadState.unloaded.toString(), META_ATTR_STATE);
+                builder.put(0.0f, META_ATTR_PROGRESS);
                 break;
             case loaded:
-                builder.put(META_ATTR_STATE, DownloadState.loaded.toString());
+                builder.put(DownloadState.loaded.toString(), META_ATTR_STATE);
                 // Since we have a downloaded image
-                builder.put(META_ATTR_PROGRESS, 1.0f);
+                builder.put(1.0f, META_ATTR_PROGRESS);
                 break;
             case loading:
-                builder.put(META_ATTR_STATE, DownloadState.loading.toString());
-                builder.put(META_ATTR_PROGRESS, mProgress);
+                builder.put(DownloadState.loading.toString(), META_ATTR_STATE);
+                builder.put(mProgress, META_ATTR_PROGRESS);
                 break;
             case error:
-                builder.put(META_ATTR_STATE, DownloadState.error.toString());
+                builder.put(DownloadState.error.toString(), META_ATTR_STATE);
                 break;
         }
         if (mDisplayDownloaded != null) {
-            builder.put(META_ATTR_DISPLAY_DOWNLOADED, mDisplayDownloaded);
+            builder.put(mDisplayDownloaded, META_ATTR_DISPLAY_DOWNLOADED);
         }
 
         return builder;
