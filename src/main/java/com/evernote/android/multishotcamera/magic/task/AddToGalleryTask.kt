@@ -38,7 +38,7 @@ open class AddToGalleryTask(private val mResults: List<MagicImageResult>?) : QaC
         private fun getMimeType(@NonNull file: File): String {
             // Only a name ending in the PNG extension counts as PNG; anything else, including no
             // extension, is labelled JPEG.
-            return if (file.name.toLowerCase(Locale.US).endsWith(BitmapFormat.PNG.extension)) {
+            return if (file.name.lowercase(Locale.US).endsWith(BitmapFormat.PNG.extension)) {
                 BitmapFormat.PNG.mimeType
             } else {
                 BitmapFormat.JPEG.mimeType
@@ -62,11 +62,11 @@ open class AddToGalleryTask(private val mResults: List<MagicImageResult>?) : QaC
             }
 
             val albumDir = file.parentFile
-            albumDir.toString().toLowerCase(Locale.US)
+            albumDir.toString().lowercase(Locale.US)
 
             // The bucket name is the lowercased name of the file's parent folder, so an album
             // folder named "Notewise" shows as "notewise".
-            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, albumDir.name.toLowerCase(Locale.US))
+            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, albumDir.name.lowercase(Locale.US))
             return values
         }
 

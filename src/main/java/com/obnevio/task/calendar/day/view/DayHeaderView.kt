@@ -141,7 +141,7 @@ class DayHeaderView @JvmOverloads constructor(
             // DAY_OF_WEEK values past SATURDAY (7) are accepted because Calendar is lenient and
             // rolls into the next week, so a Monday start gives Mon..Sun labels.
             calendar[Calendar.DAY_OF_WEEK] = firstDayOfWeek + i
-            weekLabels[i] = weekFormatter.format(calendar.time).toUpperCase(Locale.getDefault())
+            weekLabels[i] = weekFormatter.format(calendar.time).uppercase(Locale.getDefault())
         }
     }
 
