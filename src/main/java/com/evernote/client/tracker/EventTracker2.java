@@ -32,10 +32,6 @@ public final class EventTracker2 {
         }
     }
 
-    public static void trackEventWithParams(String category, String action, String label, Object extra) {
-        trackEvent(category, action, label, extra);
-    }
-
     public static void trackTaskEvent(String category, String action, String label, Object extra) {
         trackEvent(category, action, label, extra);
     }
