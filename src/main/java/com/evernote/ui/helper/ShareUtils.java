@@ -67,7 +67,7 @@ import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
 import io.reactivex.Observable;
-import social.share.sdk.core.ShareManager;
+import lib.common.social.share.ShareManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import com.evernote.util.ToastUtils;
 import com.evernote.util.UriUtil;
 import com.obnevio.verse.R;
 
-import lib.core.share.platform.ShareManager;
+import lib.common.social.share.ShareManager;
 
 import java.util.Map;
 

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import account.ExportedActivityFilter;
 
-import channel.ShareChannel;
+import com.evernote.share.channel.ShareChannel;
 
-import sharing.ShareManager;
+import lib.common.social.share.ShareManager;
 
 import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
