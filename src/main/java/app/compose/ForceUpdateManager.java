@@ -16,7 +16,7 @@ public final class ForceUpdateManager {
         // statically.
         holder.getClass();
         // Whatever the space state currently holds is returned untyped; the caller does the cast.
-        Object v = com.obnevio.verse.space.utils.VerseSpaceInfoHolder.getSpaceState().getValue();
+        Object v = com.obnevio.verse.space.utils.VerseSpaceInfoHolder.INSTANCE.getSpaceState().getValue();
         return v;
     }
     public static String appendStringAndChar(StringBuilder builder, String s, char ch) {

@@ -135,10 +135,10 @@ public class SendLogTask extends AsyncTask<Void, Void, File> {
     }
 
     protected File doInBackgroundInternal() {
-        this.logText.append(DiagnosticsReporter.buildReport(this.context));
+        this.logText.append(DiagnosticsReporter.INSTANCE.buildReport(this.context));
         // Two separators keep the report apart from the log text that zipLogs adds.
         this.logText.append(DiagnosticsReporter.LINE_SEPARATOR).append(DiagnosticsReporter.LINE_SEPARATOR);
-        return DiagnosticsReporter.zipLogs(this.context, this.logText);
+        return DiagnosticsReporter.INSTANCE.zipLogs(this.context, this.logText);
     }
 
     @Override // android.os.AsyncTask

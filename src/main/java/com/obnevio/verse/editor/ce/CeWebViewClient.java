@@ -75,7 +75,7 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
 
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    File file = new File(AttachmentFiles.buildHashPath(composer.getAttachmentRoot(),composer.getAttachmentNoteId(), data));
+                    File file = new File(AttachmentFiles.INSTANCE.buildHashPath(composer.getAttachmentRoot(),composer.getAttachmentNoteId(), data));
                     if (file.exists()) {
                         LOG.info("CeWebViewClient getWebResourceResponse file:" + file.getPath());
                         FileInputStream inputStream = new FileInputStream(file);                        

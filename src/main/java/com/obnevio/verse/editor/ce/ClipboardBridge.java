@@ -34,7 +34,7 @@ public final class ClipboardBridge {
         try {
             JsonBuilder builder = JsonBuilder.create();
             builder.put(preparedData, "value");
-            builder.putOpt(request.message.optString("selection", null), "selection");
+            builder.putOptional(request.message.optString("selection", null), "selection");
             JSONObject object = builder.build();
             EditorBridge bridge = request.bridge;
             EditorCommand.CommandRequest command = new EditorCommand.CommandRequest(EditorCommand.CommandType.PASTE);
