@@ -71,6 +71,11 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
         return true;
     }
 
+    /** Whether the screen follows a change of the active account. */
+    public boolean isListeningToAccountChanges() {
+        return true;
+    }
+
     public boolean isDrawerOpened() {
         return false;
     }

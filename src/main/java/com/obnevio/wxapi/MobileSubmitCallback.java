@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import app.auth.AccountResponse;
 import app.login2.LoginStatusListener;
+import com.evernote.ui.landing.LandingActivityV7;
 import com.evernote.ui.landing.WechatCreateWithMobileFragment;
 
 /**
@@ -28,7 +29,7 @@ final class MobileSubmitCallback implements LoginStatusListener {
                 fragment.submitMobileSignUp();
                 break;
             case INVALID_FORMAT:
-                fragment.getHostActivity().showErrorMessage(fragment.getString(com.obnevio.verse.R.string.landing_not_found_mobile_phone));
+                ((LandingActivityV7) fragment.getHostActivity()).showLoginError2(fragment.getString(com.obnevio.verse.R.string.landing_not_found_mobile_phone));
                 break;
             default:
                 fragment.betterShowDialog(984);

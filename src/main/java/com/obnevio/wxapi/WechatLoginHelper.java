@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.AuthSession;
 import com.evernote.client.tracker.EvernoteTracker;
+import com.evernote.ui.landing.LandingActivityV7;
 import com.evernote.ui.landing.WechatCreateWithMobileFragment;
 import com.evernote.ui.landing.WechatQrcodeActivity;
 import com.evernote.util.ToastUtils;
@@ -351,7 +352,7 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
         } else {
             WechatCreateWithMobileFragment mobileFragment = this.fragment;
             String infoTips = mobileFragment.getString(R.string.landing_not_found_mobile_phone);
-            mobileFragment.getHostActivity().showErrorMessage(infoTips);
+            ((LandingActivityV7) mobileFragment.getHostActivity()).showLoginError2(infoTips);
         }
 
     }

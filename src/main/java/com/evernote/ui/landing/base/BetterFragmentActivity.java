@@ -69,6 +69,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     protected boolean mbIsExited = false;
 
     /** A dialog fragment queued until the activity becomes visible. */
+    /** Colours the status bar white; a screen with its own colour overrides this. */
+    public void setStatusBarColor() {
+        com.evernote.util.MenuUtils.setStatusColor(this, getResources().getColor(R.color.white));
+    }
+
     private static final class PendingDialog {
         public DialogFragment fragment;
         public String tag;
