@@ -68,12 +68,12 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     public String msDialogMessage;
     protected boolean mbIsExited = false;
 
-    /** A dialog fragment queued until the activity becomes visible. */
     /** Colours the status bar white; a screen with its own colour overrides this. */
     public void setStatusBarColor() {
         com.evernote.util.MenuUtils.setStatusColor(this, getResources().getColor(R.color.white));
     }
 
+    /** A dialog fragment queued until the activity becomes visible. */
     private static final class PendingDialog {
         public DialogFragment fragment;
         public String tag;
