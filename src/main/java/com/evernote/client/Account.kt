@@ -72,6 +72,8 @@ open class Account : BaseAccount {
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user
 
+    fun getUserInfo(): AccountInfo = user
+
     /** Reads and writes the account's notes through the app's content provider. */
     fun getProvider(): android.content.ContentResolver = AppGlobals.appContext.contentResolver
 

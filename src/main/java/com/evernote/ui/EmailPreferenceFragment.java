@@ -102,7 +102,7 @@ public class EmailPreferenceFragment extends EvernotePreferenceFragment {
         super.onPause();
         // Unregistering here pairs with onResume, so only a resumed fragment reacts to
         // refresh-time changes.
-        getAccount().info().unregisterPreferenceListener(preferenceListener);
+        getAccount().info().unregisterListener(preferenceListener);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class EmailPreferenceFragment extends EvernotePreferenceFragment {
             activity.finish();
             return;
         }
-        getAccount().info().registerPreferenceListener(preferenceListener);
+        getAccount().info().addListener(preferenceListener);
         updateEmailPreference();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 
 import com.evernote.Evernote;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.payment.PaymentManager;
 import com.evernote.messages.ExploreEvernoteActivity;
 import com.obnevio.verse.R;

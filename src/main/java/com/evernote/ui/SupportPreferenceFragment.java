@@ -10,7 +10,7 @@ import android.preference.Preference;
 import android.preference.PreferenceGroup;
 
 import com.evernote.PreferenceUtil;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.DialogBuilders;

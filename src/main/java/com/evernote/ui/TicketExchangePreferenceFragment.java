@@ -17,7 +17,7 @@ public class TicketExchangePreferenceFragment extends EvernotePreferenceFragment
         // Assumes a current account exists and that its service URL has no trailing slash before
         // the path is appended.
         Uri uri = Uri.parse(AppGlobals.accountManager().getCurrentAccount().getInfo().getServiceUrl()+"/embedded-web/redeem");
-        startActivity(WebActivity.createIntent(getActivity(), uri));
+        startActivity(WebActivity.newIntent(getActivity(), uri));
         EventTracker2.trackEventWithParams("activate", "click_activate_entry", "", null);
         // Finishes right away, so this fragment's activity never shows its own content.
         getActivity().finish();
