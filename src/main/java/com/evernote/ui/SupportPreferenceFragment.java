@@ -56,7 +56,7 @@ public class SupportPreferenceFragment extends EvernotePreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Only a Boolean value picks a toast; any other type is accepted silently.
                 if (newValue instanceof Boolean) {
-                    ToastUtils.showShortToast(((Boolean) newValue).booleanValue()
+                    ToastUtils.show(((Boolean) newValue).booleanValue()
                             ? R.string.send_note_specific_log_toast_on
                             : R.string.send_note_specific_log_toast_off);
                 }
@@ -82,7 +82,7 @@ public class SupportPreferenceFragment extends EvernotePreferenceFragment {
                         // Employee accounts cannot turn crash reporting off; returning false
                         // leaves the checkbox checked.
                         if (!value && getAccount().getInfo().isEmployee()) {
-                            ToastUtils.showTextToast("We greatly appreciate employees always having crash reporting enabled. Thank you!", 1);
+                            ToastUtils.show("We greatly appreciate employees always having crash reporting enabled. Thank you!", 1);
                             return false;
                         }
 
