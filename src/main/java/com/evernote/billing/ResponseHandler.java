@@ -56,7 +56,7 @@ public class ResponseHandler {
                             }
                             // acctInfo is used here before the null check below, so a null
                             // acctInfo fails at this point.
-                            if (!acctInfo.getAccount().billing().isBillingSupported(context) && (Consts.PurchaseState.PURCHASED == purchaseState
+                            if (!acctInfo.getAccount().getBillingUtil().isBillingSupported(context) && (Consts.PurchaseState.PURCHASED == purchaseState
                                     || Consts.PurchaseState.PENDING == purchaseState)) {
                                 LOGGER.info("purchase was successfully sent to server", null);
 

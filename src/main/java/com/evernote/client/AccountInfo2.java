@@ -25,6 +25,11 @@ public final class AccountInfo2 {
         this.account = account;
     }
 
+    /** The account these settings belong to. */
+    public final Account getAccount() {
+        return account;
+    }
+
     /**
      * @return Preferences for this account, stored in a file named after the user id
      */
