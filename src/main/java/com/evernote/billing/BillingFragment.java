@@ -97,7 +97,7 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
      */
     protected final BehaviorRelay<Map<String, Price>> getPriceSubject() {
         if(mSkuMapSubject == null) {
-            mSkuMapSubject = (b) BehaviorRelayStore.get(getRxCacheKey());
+            mSkuMapSubject = (BehaviorRelay<Map<String, Price>>) BehaviorRelayStore.get(getRxCacheKey());
             if(mSkuMapSubject == null) {
                 mSkuMapSubject = BehaviorRelay.create();
                 BehaviorRelayStore.put(getRxCacheKey(), mSkuMapSubject);

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.common.relay.BehaviorRelayStore;
+import com.evernote.shared.rx.BehaviorRelayStore;
 import com.evernote.ui.WebActivity;
 import com.evernote.util.ToastUtils;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import io.reactivex.functions.Consumer;
-import i.a.l0.b.a;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
 
 import java.util.Map;
@@ -58,10 +58,10 @@ public class WebBilling implements BillingFragmentInterface {
         }
         // A fetch starts on every call, even when the relay already holds a value, and is not
         // disposed; the relay replays the last map to new subscribers at once.
-        mAccount.billingInfo().fetchWebSkuToPriceMap()
+        mAccount.getBillingUtil().fetchWebSkuToPriceMap()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(
+                .subscribe(
                         new Consumer<Map<String, Price>>() {
                             @Override
                             public void accept(Map<String, Price> skuToPriceMap) throws Exception {
@@ -71,7 +71,7 @@ public class WebBilling implements BillingFragmentInterface {
                                 mSkuMapSubject.accept(skuToPriceMap);
                             }
                         },
-                        a.e_4
+                        Functions.ON_ERROR_MISSING
                 );
 
         return mSkuMapSubject;

@@ -170,7 +170,7 @@ public class EvernoteWebSocketService extends Service
         }
 
         // Gives every account's connection a reference to this service for as long as it is alive.
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
             MenuItemClickListener.forAccount(account.getUserId()).setService(this);
@@ -186,7 +186,7 @@ public class EvernoteWebSocketService extends Service
 
         super.onDestroy();
 
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
             MenuItemClickListener.forAccount(account.getUserId()).setService(null);
@@ -223,7 +223,7 @@ public class EvernoteWebSocketService extends Service
         }
 
         // Touches each account's connection without starting it.
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
             MenuItemClickListener.forAccount(account.getUserId());
