@@ -80,7 +80,7 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
 
     // The options-change path uses EvernoteJobIntentService.enqueueWork directly, while the resize
     // paths in onReceive call enqueueWidgetWork.
-    EvernoteJobIntentService.enqueueWork(EvernoteWidgetListService.class, onAppWidgetOptionsChangedBroadcast);
+    EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, onAppWidgetOptionsChangedBroadcast);
   }
 
   @Override
@@ -194,7 +194,7 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
     Intent onUpdateBroadcast = new Intent(Intent.ACTION_RUN);
     onUpdateBroadcast.putExtra("WidgetProviderClass", EvernoteWidgetListProvider.class.getName());
 
-      EvernoteJobIntentService.enqueueWork(EvernoteWidgetListService.class, onUpdateBroadcast);
+      EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, onUpdateBroadcast);
 
   }
 

@@ -79,7 +79,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
     }
 
     public static void enqueueWidgetWork(Intent intent) {
-        EvernoteJobIntentService.enqueue(EvernoteWidgetListService.class, intent);
+        EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, intent);
     }
 
     /**

@@ -417,7 +417,7 @@ public class TaskSyncService extends EvernoteJobIntentService {
             Intent payWallIntent = new Intent();
             payWallIntent.putExtra("sync_pay_wall_info_extra", payWall);
             payWallIntent.putExtra("show_error_dialog", showErrorDialog);
-            EvernoteJobIntentService.enqueue(TaskSyncService.class, payWallIntent);
+            EvernoteJobIntentService.enqueueJob(TaskSyncService.class, payWallIntent);
             return true;
         }
         return false;
