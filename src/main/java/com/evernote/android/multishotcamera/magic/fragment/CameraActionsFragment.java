@@ -34,7 +34,7 @@ import com.evernote.android.multishotcamera.magic.ui.CaptureButton;
 import com.evernote.android.multishotcamera.magic.ui.SplashScreenView;
 import com.evernote.android.multishotcamera.util.AnimatorCompat;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.shared.base.build.ReleaseType;
+import release.ReleaseChannel;
 import com.evernote.shared.base.core.logging.Logger2;
 
 import java.util.List;
@@ -337,7 +337,7 @@ public class CameraActionsFragment extends BaseMagicFragment {
 
         final int[] testImageIds = mActivity.getMagicIntent().getTestImageIds();
         // The long-press test capture exists only on internal builds with test images supplied.
-        if (testImageIds.length > 0 && ReleaseType.CURRENT.isInternalBuild()) {
+        if (testImageIds.length > 0 && ReleaseChannel.CURRENT.isInternalBuild()) {
             mCaptureButton.setOnLongClickListener(new View.OnLongClickListener() {
                 private int mIndex;
 

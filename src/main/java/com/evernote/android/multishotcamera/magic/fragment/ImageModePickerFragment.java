@@ -26,7 +26,7 @@ import com.evernote.android.multishotcamera.magic.ui.OverScrollScrollView;
 import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper;
 import com.evernote.android.multishotcamera.util.AnimatorCompat;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.shared.core.release.ReleaseType;
+import release.ReleaseChannel;
 
 import java.util.Locale;
 
@@ -66,7 +66,7 @@ public class ImageModePickerFragment extends Fragment implements BackPressFragme
     private void addItemViews(GridLayout gridLayout, int width) {
         int column = 0;
         int row = 0;
-        for (ImageMode mode : ImageMode.forReleaseType(ReleaseType.CURRENT)) {
+        for (ImageMode mode : ImageMode.forReleaseType(ReleaseChannel.CURRENT)) {
             View view = getView(mode, gridLayout, width);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row, GridLayout.CENTER), GridLayout.spec(column, GridLayout.CENTER, 1));

@@ -12,7 +12,7 @@ import com.evernote.android.multishotcamera.R;
 import com.evernote.android.pagecam.CameraMode;
 import com.evernote.android.pagecam.ImageType;
 import com.evernote.android.pagecam.PageCamDocType;
-import com.evernote.common.app.build.ReleaseType;
+import release.ReleaseChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,8 +73,8 @@ public enum ImageMode implements Parcelable {
         return PROD_MODES;
     }
 
-    public static ImageMode[] forReleaseType(ReleaseType type) {
-        return forReleaseType(type == ReleaseType.DEV, type == ReleaseType.CI);
+    public static ImageMode[] forReleaseType(ReleaseChannel type) {
+        return forReleaseType(type == ReleaseChannel.DEV, type == ReleaseChannel.CI);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 import com.evernote.android.multishotcamera.magic.image.ImageMode;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 
-import com.evernote.shared.build.release.ReleaseType;
+import release.ReleaseChannel;
 
 /**
  * Text view styled like a spinner: shows the current image mode label with a small downward
@@ -77,7 +77,7 @@ public class SpinnerImitation extends TextView {
     }
 
     protected void constructor(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        ImageMode[] imageModes = ImageMode.forReleaseType(ReleaseType.CURRENT);
+        ImageMode[] imageModes = ImageMode.forReleaseType(ReleaseChannel.CURRENT);
         mImageModeStrings = new String[imageModes.length];
         for (int i = 0; i < mImageModeStrings.length; i++) {
             mImageModeStrings[i] = imageModes[i].getLabel(context).toString();

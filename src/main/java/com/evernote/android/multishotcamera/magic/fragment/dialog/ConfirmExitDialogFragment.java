@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 import com.evernote.android.multishotcamera.magic.image.MagicImageResult;
-import com.evernote.shared.base.config.ReleaseType;
+import release.ReleaseChannel;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class ConfirmExitDialogFragment extends PreviewHiddenDialog
                 .setNegativeButton(android.R.string.cancel, null);
 
         //noinspection ConstantConditions
-        if (ReleaseType.CURRENT == ReleaseType.DEV)
+        if (ReleaseChannel.CURRENT == ReleaseChannel.DEV)
         {
             builder.setNeutralButton(
                     "Force quit",
