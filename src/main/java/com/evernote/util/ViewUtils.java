@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -161,5 +162,23 @@ public final class ViewUtils {
 
     public static void setPaddingTop(View view, int padding) {
         view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** Gives the view a background of the colour with all corners rounded by the radius (px). */
+    public static void applyRoundedBackground(View view, int color, int radius) {
+        applyRoundedCorners(view, color, radius, true, true, true, true);
+    }
+
+    /** Gives the view a background of the colour with the chosen corners rounded by the radius (px). */
+    public static void applyRoundedCorners(View view, int color, int radius, boolean topLeft, boolean topRight,
+            boolean bottomRight, boolean bottomLeft) {
+        float tl = topLeft ? radius : 0;
+        float tr = topRight ? radius : 0;
+        float br = bottomRight ? radius : 0;
+        float bl = bottomLeft ? radius : 0;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
+        view.setBackground(background);
     }
 }

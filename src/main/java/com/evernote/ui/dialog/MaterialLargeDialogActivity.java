@@ -49,7 +49,7 @@ public abstract class MaterialLargeDialogActivity extends MaterialDialogActivity
      */
     protected void setCoverColor(final int backgroundColor) {
         this.coverContainer.setBackgroundColor(backgroundColor);
-        ViewUtils.setRoundedBackground(this.coverContainer, backgroundColor, DisplayUtils.dpToPx(4.0f));
+        ViewUtils.applyRoundedBackground(this.coverContainer, backgroundColor, DisplayUtils.dpToPx(4.0f));
     }
     
     protected void setCoverResource(final int rawResourceId) {

@@ -102,7 +102,7 @@ public class TierSummaryListItem extends LinearLayout {
 
         // Only two corners of the image background are rounded, with a 3dp radius. The boolean
         // flags pick which corners.
-        ViewUtils.applyCornerBackground(imageView, resources.getColor(primaryColorId), DisplayUtils.toPixels(3),
+        ViewUtils.applyRoundedCorners(imageView, resources.getColor(primaryColorId), DisplayUtils.toPixels(3),
                 true, false, false, true);
 
         ViewUtils.applyRoundedBackground(this, resources.getColor(R.color.yxcommon_day_ffffff), DisplayUtils.toPixels(3));
