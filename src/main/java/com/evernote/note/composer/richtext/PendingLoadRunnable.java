@@ -16,6 +16,6 @@ class PendingLoadRunnable
   @Override
   public void run()
   {
-    thread.composer.loadPendingText(thread.text);
+    thread.composer.loadTextNow(thread.text);
   }
 }

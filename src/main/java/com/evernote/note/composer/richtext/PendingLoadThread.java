@@ -26,7 +26,7 @@ class PendingLoadThread
       {
         // Waits at most 500 ms, and only if a load is pending; after a timeout or interrupt the
         // text is posted anyway.
-        if (composer.pendingLoad) {
+        if (composer.restoring) {
           composer.lock.wait(500L);
         }
       }
