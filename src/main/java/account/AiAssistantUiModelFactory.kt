@@ -37,6 +37,8 @@ fun dpToPx(
 ): Int =
     (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+fun dpToPx(dp: Int, context: Context): Int = dpToPx(context, dp.toFloat())
+
 fun addSuppressedIfDifferent(e1: Throwable, e2: Throwable) {
     if (e1 !== e2) {
         e1.addSuppressed(e2)
@@ -197,6 +199,9 @@ fun stackTraceToString(throwable: Throwable): String {
         }
     }
 }
+
+/** Columns of the album grid for a screen [screenWidthDp] wide: 4 on a phone, one more per 90dp beyond. */
+fun getSpanCount(context: Context, screenWidthDp: Int): Int = maxOf(4, screenWidthDp / 90)
 
 fun nextPowerOfTwo(value: Int): Int {
     // Anything above 2^30 would round up to 2^31, which overflows Int.

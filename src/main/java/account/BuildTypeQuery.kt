@@ -1,5 +1,8 @@
 package account
 
+import android.content.pm.ApplicationInfo
+import com.obnevio.login.AppGlobals
+
 /** What the code asks about the kind of build it runs in. */
 interface BuildTypeQuery {
     fun isRelease(): Boolean
@@ -10,4 +13,28 @@ interface BuildTypeQuery {
     fun isCrashReportingDisabled(): Boolean = !isCrashReportingEnabled()
     fun isDevelopment(): Boolean
     fun isDebug(): Boolean
+
+    /** Whether the app came with the device's system image. */
+    fun isPreinstalled(): Boolean =
+        (AppGlobals.appContext.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+    fun isDevBuild(): Boolean = isDevelopment()
+    fun isInternalBuild(): Boolean = isDebug()
+    fun isReleaseBuild(): Boolean = isRelease()
+    fun isDebugBuild(): Boolean = isDebug()
+    fun isInternal(): Boolean = isDebug()
+    fun isDebugEnabled(): Boolean = isDebug()
+    fun isDebugLoggingEnabled(): Boolean = isDebug()
+    fun isDebugMode(): Boolean = isDebug()
+    fun isVerboseLogging(): Boolean = isDebug()
+    fun allowsTestOverrides(): Boolean = isDebug()
+    fun isBetaBuild(): Boolean = isPreRelease()
+    fun isBeta(): Boolean = isPreRelease()
+    fun isPublicBuild(): Boolean = isRelease()
+    fun isPublicRelease(): Boolean = isRelease()
+    fun isCiBuild(): Boolean
+    fun isTestBuild(): Boolean
+
+    /** Automated test runs show no dialogs. */
+    fun shouldSuppressDialogs(): Boolean = isTestBuild()
+    fun isRootCheckEnabled(): Boolean = isProduction()
 }

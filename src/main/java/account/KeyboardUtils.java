@@ -1,5 +1,6 @@
 package account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
@@ -70,6 +71,27 @@ public final class KeyboardUtils {
         }
     }
 
+    /** Hides the keyboard from the activity's focused view, or its window when nothing has focus. */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focused = activity.getCurrentFocus();
+        hideKeyboard(activity, focused != null ? focused : activity.getWindow().getDecorView());
+    }
+
+    /** Focuses the view and shows the keyboard for it after the delay. */
+    public static void showKeyboard(final View view, long delayMs) {
+        view.postDelayed(() -> {
+            view.requestFocus();
+            new KeyboardController((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).show(NO_FLAGS, view);
+        }, delayMs);
+    }
+
+    public static void showSoftKeyboard(View view, long delayMs) {
+        showKeyboard(view, delayMs);
+    }
+
     /**
      * A null editText is allowed. Focus is requested first, so the input method has a focused view
      * to attach to.
@@ -84,6 +106,14 @@ public final class KeyboardUtils {
             InputMethodHelper.getInputMethodWrapper(context).show(0, editText);
         } catch (Exception e) {
             LOG.error("showKeyboard(): Failed." + e);
+        }
+    }
+
+    public static void hideKeyboard(@NonNull Context context, IBinder windowToken, int flags) {
+        try {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, flags);
+        } catch (Exception e) {
+            LOG.error("hideKeyboard(): Failed." + e);
         }
     }
 }

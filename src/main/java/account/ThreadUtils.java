@@ -41,6 +41,10 @@ public final class ThreadUtils {
      * On the main thread this runs synchronously; from any other thread it is queued on the main
      * looper and runs later.
      */
+    public static void postDelayed(long delayMs, Runnable runnable) {
+        mainHandler.postDelayed(runnable, delayMs);
+    }
+
     public static void runOnMainThread(@Nullable Runnable runnable) {
         if (runnable == null) {
             LOG.warn("runOnMainThread - runnable is null; aborting and returning false");
@@ -51,5 +55,14 @@ public final class ThreadUtils {
         } else {
             mainHandler.post(runnable);
         }
+    }
+
+    /**
+     * Runs the task after delayMs on a new thread that sleeps first; the task then goes to the main
+     * thread, or runs on a background thread when onMainThread is false.
+     */
+    public static void runDelayed(long delayMs, boolean onMainThread, @Nullable Runnable runnable) {
+        LOG.debug("runAfterDelayImpl - delayMs = " + delayMs + "; runOnMainThread = " + onMainThread);
+        new Thread(new DelayedRunnable(delayMs, onMainThread, runnable)).start();
     }
 }

@@ -19,6 +19,21 @@ public class FeatureConfig {
         this.referralCode = referralCode;
     }
 
+    /** The sign-in screen that a lost session sends the user to. */
+    public Class<?> getLoginActivity() {
+        return com.evernote.ui.landing.LandingActivityV7.class;
+    }
+
+    /** The screen a finished sign-in opens. */
+    public Class<?> getMainActivityClass() {
+        return com.obnevio.verse.main.MainActivity.class;
+    }
+
+    /** The production service host. */
+    public String getBaseHost() {
+        return "notes.example";
+    }
+
     public boolean isProduction() {
         return production;
     }

@@ -18,6 +18,8 @@ public final class Fetcher {
     private final Request.Builder builder = new Request.Builder();
     private HttpUrl.Builder url;
     private String body;
+    private boolean json = true;
+    private final java.util.List<String[]> pendingParams = new java.util.ArrayList<>();
 
     public Fetcher(OkHttpClient client) {
         this.client = client;
@@ -25,6 +27,10 @@ public final class Fetcher {
 
     public Fetcher url(String url) {
         this.url = HttpUrl.get(url).newBuilder();
+        for (String[] param : pendingParams) {
+            this.url.addQueryParameter(param[0], param[1]);
+        }
+        pendingParams.clear();
         return this;
     }
 
@@ -38,8 +44,19 @@ public final class Fetcher {
         return this;
     }
 
+    /** Whether the body goes out as JSON (the default) or as plain text. */
+    public Fetcher json(boolean json) {
+        this.json = json;
+        return this;
+    }
+
+    /** Adds a query parameter; one added before {@link #url} is kept until the URL is set. */
     public Fetcher addParam(String name, String value) {
-        url.addQueryParameter(name, value);
+        if (url == null) {
+            pendingParams.add(new String[]{name, value});
+        } else {
+            url.addQueryParameter(name, value);
+        }
         return this;
     }
 
@@ -59,11 +76,16 @@ public final class Fetcher {
         }));
     }
 
+    /** Sends the GET request on the calling thread and returns its response. */
+    public Response execute() throws java.io.IOException {
+        return client.newCall(builder.url(url.build()).build()).execute();
+    }
+
     /** Sends the request, as a POST of the JSON body when one is set; the status and body reach the callback. */
     public void execute(final lib.common.http.callback.ResponseCallback callback) {
         builder.url(url.build());
         if (body != null) {
-            builder.post(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
+            builder.post(RequestBody.create(body, MediaType.get(json ? "application/json; charset=utf-8" : "text/plain; charset=utf-8")));
         }
         client.newCall(builder.build()).enqueue(new ResponseCallback(new HttpCallback() {
             @Override

@@ -28,7 +28,7 @@ import com.evernote.billing.BillingUtil;
 import com.evernote.client.Account;
 import com.evernote.client.AccountStartupTasks;
 import com.evernote.client.ReminderService;
-import com.evernote.client.tracker.EventTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.client.tracker.PermissionTracker;
 import com.evernote.client.upgrade.UpgradeTracker;
 import com.evernote.common.util.CommonBroadcastHelper;
@@ -88,7 +88,7 @@ import com.evernote.util.sync.SyncSetup;
 import com.evernote.widget.WidgetBitmapCache;
 import com.google.android.gms.common.ConnectionResult;
 import com.obnevio.discoveryinxiang.MessageCard;
-import com.obnevio.discoveryinxiang.homepage.DiscoveryHomepage;
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
 import com.obnevio.privacy.PrivacyAgreement;
 import com.obnevio.privacy.YXURLStreamHandlerFactory;
 import com.obnevio.verse.R;
@@ -488,7 +488,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                     break;
             }
 
-            EventTracker.trackEvent("internal_android",
+            EventTracker2.trackEvent("internal_android",
                     "GooglePlayServices_available",
                     action,
                     null);
@@ -632,7 +632,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 @Override
                 public void run() {
                     try {
-                        for (Account account : AppGlobals.accountManager().getLoggedInAccounts()) {
+                        for (Account account : AppGlobals.accountManager().getAccountsIterable()) {
                             try {
                                 LOGGER.debug("runInactiveTasks:trying to compact thumbnails", null);
                                 long startTs = System.nanoTime();
@@ -799,7 +799,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // setting.
         if (!prerelease) {
             AppSettings.TestPrefs.TRACKING_ENABLED.setValue(true);
-            EventTracker.setEnabled(true);
+            EventTracker2.setEnabled(true);
         }
 
         UpgradeTracker.getInstance().setUpgraded(bUpgrading);
@@ -840,7 +840,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         svgCrashCount = AppSettings.SVG_CRASH_COUNT.getValue();
         // Counts as a fresh install only when the version key is missing but there is other data,
         // either leftover preferences or a logged-in account.
-        boolean bFreshInstall = !bHadVersionInPreferences && (bHadNonEmptyPreferences || AppGlobals.accountManager().hasLoggedInAccount());
+        boolean bFreshInstall = !bHadVersionInPreferences && (bHadNonEmptyPreferences || AppGlobals.accountManager().isLoggedIn());
         if (bUpgrading || bFreshInstall) {
             int prevVer = -1;
             if (bUpgrading) {
@@ -856,7 +856,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // check if the BitmapUtils crashed while getting an svg - report to GA
         if (ImageLoaderHelper.hasSvgCrash(appContext)) {
             LOGGER.debug("It would seem that the app crashed while getting an SVG, reporting unique GA", null);
-            EventTracker.trackUniqueEvent(PreferenceUtil.getUniquePreferences(), "internal_android", "crash", "complex_SVG");
+            EventTracker2.trackUniqueEvent(PreferenceUtil.getUniquePreferences(), "internal_android", "crash", "complex_SVG");
             PreferenceUtil.getNamedPreferences(appContext, "BITMAP_UTIL_PREF").edit().clear().apply();
             svgCrashCount++;
             AppSettings.SVG_CRASH_COUNT.setValue(svgCrashCount);
@@ -871,7 +871,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             @Override
             public void run() {
                 boolean isPayingUserLoggedIn = false;
-                for (Account _account : AppGlobals.accountManager().getLoggedInAccounts()) {
+                for (Account _account : AppGlobals.accountManager().getAccountsIterable()) {
                     isPayingUserLoggedIn |= _account.getInfo().isPayingUser();
 
                     // A default notebook of type 0 is treated as unset and is replaced with a new
@@ -937,7 +937,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 try {
                     // The reminder service and the APP_STARTED broadcast run only when some
                     // account is logged in.
-                    if (AppGlobals.accountManager().hasLoggedInAccount()) {
+                    if (AppGlobals.accountManager().isLoggedIn()) {
                         Intent intent = new Intent();
                         intent.putExtra("REMINDER_RUN_IF_FIRST_TIME", true);
                         ReminderService.enqueue(intent);
@@ -960,7 +960,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
         AccountSyncHelper.getInstance().start(getApplicationContext());
 
-        EventTracker.trackCountEvent("launch",
+        EventTracker2.trackCountEvent("launch",
                 "launch",
                 "show",
                 1L);
@@ -989,7 +989,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         componentLazy.getValue().inject(this);
 
         // Overload URL handling for privacy
-        if (!AppGlobals.accountManager().hasLoggedInAccount() && !PrivacyAgreement.isAgreed()) {
+        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyAgreement.isAgreed()) {
             URL.setURLStreamHandlerFactory(new YXURLStreamHandlerFactory());
         }
 
@@ -1168,8 +1168,8 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         try {
             ThemeUtils.init(getApplicationContext());
 
-            if (AppGlobals.accountManager().hasLoggedInAccount()) {
-                for (Account _account : AppGlobals.accountManager().getLoggedInAccounts()) {
+            if (AppGlobals.accountManager().isLoggedIn()) {
+                for (Account _account : AppGlobals.accountManager().getAccountsIterable()) {
                     Evernote.updateCounts(_account, false);
                     AccountStartupTasks.run(_account);
                 }
@@ -1248,9 +1248,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             MessageCard.getInstance().onAppBackground();
         }
 
-        if (appStarted && DiscoveryHomepage.isEnabled()) {
+        if (appStarted && CommonUserInfoManager.isDiscoveryEnabled()) {
             if (AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", Boolean.FALSE).booleanValue()) {
-                DiscoveryHomepage.getInstance().refresh();
+                CommonUserInfoManager.getInstance().refresh();
             }
         }
 
@@ -1262,7 +1262,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // restart failure is logged and does not stop the preferences save below.
         EvernoteWebSocketService.stopService2();
         try {
-            EvernoteWebSocketService.startServiceForAccounts(appContext, AppGlobals.accountManager().getLoggedInAccounts());
+            EvernoteWebSocketService.startServiceForAccounts(appContext, AppGlobals.accountManager().getAccountsIterable());
         } catch (Exception e) {
             LOGGER.warn("Error refreshing WebSocketService", e);
         }

@@ -9,7 +9,7 @@ import com.evernote.Evernote;
 import com.evernote.Preferences;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
-import com.evernote.market.billing.provider.BillingProviderType;
+import com.evernote.commerce.billing.provider.BillingProviderType;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.rx.BehaviorRelayStore;
 import com.evernote.ui.BetterFragment;
@@ -97,7 +97,7 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
      */
     protected final BehaviorRelay<Map<String, Price>> getPriceSubject() {
         if(mSkuMapSubject == null) {
-            mSkuMapSubject = (b) BehaviorRelayStore.get(getRxCacheKey());
+            mSkuMapSubject = (BehaviorRelay<Map<String, Price>>) BehaviorRelayStore.get(getRxCacheKey());
             if(mSkuMapSubject == null) {
                 mSkuMapSubject = BehaviorRelay.create();
                 BehaviorRelayStore.put(getRxCacheKey(), mSkuMapSubject);

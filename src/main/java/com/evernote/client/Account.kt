@@ -4,6 +4,7 @@ import account2.AccountType
 import account.BaseAccount
 import android.text.TextUtils
 import billing2.ServiceLevel
+import com.evernote.billing.BillingUtil
 import com.evernote.ui.avatar.AvatarImageFetcher
 import com.obnevio.login.AppGlobals
 
@@ -48,6 +49,8 @@ open class Account : BaseAccount {
 
     private val avatarFetcherLazy = lazy { AvatarImageFetcher.forAccount(this) }
 
+    private val billingUtilLazy = lazy { BillingUtil.create(this) }
+
     init {
         // Created but never stored or evaluated
         lazy { ClientHelper() }
@@ -63,6 +66,18 @@ open class Account : BaseAccount {
     fun info(): AccountInfo = user
 
     fun getInfo(): AccountInfo = user
+
+    fun session(): AccountSession = AccountSession(this)
+    /** Note choices kept in this account's own preferences. */
+    fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
+    fun getAccountInfo(): AccountInfo = user
+
+    fun getUserInfo(): AccountInfo = user
+
+    /** Reads and writes the account's notes through the app's content provider. */
+    fun getProvider(): android.content.ContentResolver = AppGlobals.appContext.contentResolver
+
+    fun provider(): android.content.ContentResolver = getProvider()
 
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
@@ -119,6 +134,8 @@ open class Account : BaseAccount {
                 !(TextUtils.isEmpty(getAuthToken2()) && TextUtils.isEmpty(getPassword()))
         }
 
+    fun isLoggedIn(): Boolean = hasValidSession
+
     val isRestricted: Boolean
         get() = user.run {
             // legacyBusinessContext is always false here, so in practice only isBusiness decides
@@ -149,6 +166,9 @@ open class Account : BaseAccount {
     /**
      * Marks the account as no longer valid for use.
      */
+    /** Store purchases, prices and subscription state of this account. */
+    fun getBillingUtil(): BillingUtil = billingUtilLazy.value
+
     open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.
         synchronized(lock) { this.isValid = false }

@@ -153,6 +153,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("AcctInfoUtilityApiUrl", null)
     }
 
+    /** The account's last recorded state; [resetLastAccountState] sets it back to 0. */
+    val state: Lazy<Int>
+        get() = lazyOf(mPrefs.getInt("last_account_state", 0))
+
     open fun resetLastAccountState() {
         editor.putInt("last_account_state", 0)
         applyChanges()
@@ -306,6 +310,38 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putInt("verse_space_visitor_count_max", spaceVisitorCountMax).apply()
     }
 
+    /** True when no user is signed in (the user id is 0). */
+    open fun isAnonymous(): Boolean = mUserId == 0
+
+    /** True while the account of this info is valid for use. */
+    open fun isActive(): Boolean = account.isValid
+
+    open fun setNickname(nickname: String?) {
+        editor.putString("nickname", nickname).apply()
+    }
+
+    open fun nickname(): String? = mPrefs.getString("nickname", null)
+
+    open fun hasNickname(): Boolean = !TextUtils.isEmpty(nickname())
+
+    open fun setAvatarUrl(avatarUrl: String?) {
+        editor.putString("avatar_url", avatarUrl).apply()
+    }
+
+    open fun getAvatarUrl(): String? = mPrefs.getString("avatar_url", null)
+
+    fun avatarUrl(): String? = getAvatarUrl()
+
+    fun username(): String? = getUsername()
+
+    fun email(): String? = getEmail()
+
+    fun phoneNumber(): String? = getUserBindedMobile()
+
+    /** The account's user id, service address and service level, for a debug toast. */
+    open fun debugInfo(): String =
+        "userId=$mUserId, service=${getBootstrapServiceUrl()}, serviceLevel=$serviceLevel"
+
     /**
      * Compares by identity against the BASIC constant of the account's type.
      */
@@ -363,6 +399,20 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun setPremiumPending(isPremiumPending: Boolean) {
         editor.putBoolean("premium_pending", isPremiumPending)
+        applyChanges()
+    }
+
+    /** Why the service signed this account out, e.g. "clientOutdated"; empty or null when it did not. */
+    fun getSignOutReason(): String? = mPrefs.getString("SIGN_OUT_REASON", null)
+
+    fun setSignOutReason(reason: String?) {
+        editor.putString("SIGN_OUT_REASON", reason)
+        applyChanges()
+    }
+
+    /** When the one-click set-password URL was stored. */
+    fun setSetPasswordUrlTime(time: Long) {
+        editor.putLong("ONE_CLICK_SET_PASSWORD_URL_TIME", time)
         applyChanges()
     }
 
@@ -638,6 +688,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getInt("BUSINESS_ID", 0)
     }
 
+    open val businessName: String?
+        get() = mPrefs.getString("BUSINESS_NAME", null)
+
     open fun setAvailablePoints(availablePoints: Int) {
         editor.putInt("available_points", availablePoints)
         applyChanges()
@@ -686,6 +739,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
             displayUsername
         }
     }
+
+    fun hasDisplayName(): Boolean = !TextUtils.isEmpty(mPrefs.getString("displayusername", null))
 
     protected open fun setBootstrapProfileName(bootstrapProfileName: String?) {
         editor.putString("BootstrapProfileName", bootstrapProfileName)
@@ -736,6 +791,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    open fun getShardId(): String? = mPrefs.getString("shardid", null)
+
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
         applyChanges()
@@ -783,8 +840,22 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
-    open fun readSubscriptionExpirationDate() {
-        mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    open fun readSubscriptionExpirationDate(): Long {
+        return mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L)
+    }
+
+    private var userObject: User? = null
+
+    /** The user object of the last refresh from the server, or null before the first one. */
+    fun getUserObject(): User? = userObject
+
+    /** Keeps the server's user object and stores its name, time zone and shard. */
+    open fun updateFromUser(user: User) {
+        userObject = user
+        setUsername2(user.username)
+        setDisplayName(user.name)
+        setTimezone(user.timezone)
+        setShardId(user.shardId)
     }
 
     open fun setBootstrapEmailGateway(bootstrapEmailGateway: String?) {
@@ -829,6 +900,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putString("current_sku", currentSku)
         applyChanges()
     }
+
+    open val sku: String
+        get() = mPrefs.getString("current_sku", null).orEmpty()
+
+    open fun hasSku(): Boolean = sku.isNotEmpty()
+
+    open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
+
+    open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()
 
     open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.

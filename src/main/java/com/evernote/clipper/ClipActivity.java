@@ -43,7 +43,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
     }
 
     private boolean clipSent;
-    private int dialogTimeWindow;
+    private long dialogTimeWindow;
     protected Intent launchIntent;
     protected String subject;
     protected String clippedUrl;
@@ -221,7 +221,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
         int accountNum = AppSettings.CLIPPER_ACCOUNT_ID.getValue();
         // An account stored as the clipper's last choice takes priority; without one the current
         // account is used, and only that path requires a signed-in user.
-        Account account = AppGlobals.accountManager().getAccountById(accountNum);
+        Account account = AppGlobals.accountManager().getAccount(accountNum);
         if (account != null) {
             setAccount(account, false);
         } else {
@@ -326,7 +326,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
                 // result comes back as REQUEST_SHOW_API_DOC.
                 if (TextUtils.isEmpty(currentNotebook) && !AppSettings.TestPrefs.SKIP_BUSINESS_NOTEBOOK_PICKER.getValue()) {
                     Intent apiDocIntent = new Intent(this, DefaultBusinessNotebookActivity.class);
-                    AppGlobals.accountManager().putAccountInIntent(apiDocIntent, account2);
+                    AppGlobals.accountManager().putAccountExtra(apiDocIntent, account2);
                     startActivityForResult(apiDocIntent, REQUEST_SHOW_API_DOC);
                     return;
                 }
@@ -372,7 +372,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
         }
         editor.apply();
 
-        AppSettings.CLIPPER_ACCOUNT_ID.setValue(AccountUtils.getAccountId(getAccount()));
+        AppSettings.CLIPPER_ACCOUNT_ID.setValue(getAccount().getUserId());
 
         // The clipSent check and its set run under the lock so repeated results send only one clip
         // request.

@@ -64,7 +64,7 @@ public class EvernoteWebSocketService extends Service
                 // The cast holds only because onBind always returns this service's LocalBinder.
                 EvernoteWebSocketService.LocalBinder lbinder = (EvernoteWebSocketService.LocalBinder) service;
                 EvernoteWebSocketService service1 = lbinder.getService();
-                int idAccount = account.getId();
+                int idAccount = account.getUserId();
                 MenuItemClickListener.forAccount(idAccount).triggerSync();
                 // Unbinding here lets BIND_AUTO_CREATE tear the service down again if nothing else
                 // started or bound it.
@@ -122,7 +122,7 @@ public class EvernoteWebSocketService extends Service
                     {
                         LocalBinder lbinder = (LocalBinder)service;
                         EvernoteWebSocketService service1 = lbinder.getService();
-                        int idAccount = account.getId();
+                        int idAccount = account.getUserId();
                         MenuItemClickListener.forAccount(idAccount).start();
                     }
                 }
@@ -170,10 +170,10 @@ public class EvernoteWebSocketService extends Service
         }
 
         // Gives every account's connection a reference to this service for as long as it is alive.
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId()).setService(this);
+            MenuItemClickListener.forAccount(account.getUserId()).setService(this);
         }
     }
 
@@ -186,10 +186,10 @@ public class EvernoteWebSocketService extends Service
 
         super.onDestroy();
 
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId()).setService(null);
+            MenuItemClickListener.forAccount(account.getUserId()).setService(null);
         }
     }
 
@@ -223,10 +223,10 @@ public class EvernoteWebSocketService extends Service
         }
 
         // Touches each account's connection without starting it.
-        Iterator<Account> iter = ErrorLogger.accountIterator();
+        Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getId());
+            MenuItemClickListener.forAccount(account.getUserId());
         }
 
         if (debugLogging) {

@@ -36,9 +36,27 @@ import logging.Logger;
  */
 public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider  {
 
+    /** A note intent reached the hosting activity; true when this fragment consumed it. */
+    public boolean onNoteIntentReceived(Context context, Intent intent) {
+        return false;
+    }
+
+    /** A new intent reached the hosting activity; true when this fragment handled it. */
+    public boolean onHandleIntent(Intent intent) {
+        return false;
+    }
+
+
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;
     private Intent mExportedResources = null;
+    /** The intent that started the host screen, when the host hands it over. */
+    public Intent launchIntent;
+
+    /** A key press the host passes on; true when the fragment handled it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 
     /**
      * Tells the host to finish; the host then sets its result from getResultCode2() and
@@ -97,7 +115,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host is looked up again in onAttach, onCreate and here, so this.activity is set
         // before any later callback uses it.
@@ -152,11 +170,16 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         if (menu != null && this.mToolbar != null) {
             this.mToolbar.getMenu();
         }
         super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    /** Clicks on views that have this fragment as their listener; a screen that uses it overrides it. */
+    @Override
+    public void onClick(View view) {
     }
 
     @Override
@@ -180,7 +203,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onDetach() {
+    public void onDetach() {
         super.onDetach();
     }
 
@@ -204,21 +227,21 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         super.onResume();
     }
 
-    public final void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Saved even when null, so a restore yields null in the same way.
         bundle.putParcelable("SI_EXPORTED_RESOURCES", this.mExportedResources);
         super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public final void onStart() {
+    public void onStart() {
         super.onStart();
         setAsSupportToolbar();
         setAsSupportToolbar();
     }
 
     @Override
-    public final void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -52,6 +52,7 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     public int mVisibleState = 0;
     protected boolean mNeedsRefresh = false;
     protected EvernoteFragment mContextMenuFragment = null;
+    public String msDialogMessage;
     public static final String EVERNOTE_MAIN_FRAGMENT = "EVERNOTE_MAIN_FRAGMENT";
 
     /**
@@ -64,6 +65,16 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
             }
         }
     };
+
+    /** Whether the PIN lock covers this screen; a screen that needs no lock says false. */
+    public boolean isPinLockable() {
+        return true;
+    }
+
+    /** Whether the screen follows a change of the active account. */
+    public boolean isListeningToAccountChanges() {
+        return true;
+    }
 
     public boolean isDrawerOpened() {
         return false;

@@ -87,7 +87,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.UiThread
 import com.evernote.client.Account
-import com.evernote.client.Tracker.EventTracker2
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.asynctask.MoveNotesPreCheckAsyncTask
 import com.evernote.client.gtm.tests.GtmTest
 import com.evernote.client.gtm.tests.OfflineNotebooksTest
@@ -114,7 +114,7 @@ import android.content.res.Configuration
 import android.view.Menu
 import androidx.core.graphics.drawable.DrawableCompat
 import com.evernote.PreferenceUtil
-import com.evernote.android.room.entity.ShortcutType
+import com.evernote.android.room.types.ShortcutType
 import com.evernote.asynctask.DeleteNotesAsyncTask
 import com.evernote.client.AccountInfo2
 import billing2.ServiceLevel
@@ -177,7 +177,7 @@ import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.RemoveShortcutsAsyncTask
 import com.evernote.publicinterface.NoteContract
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ReminderUtil
 import java.util.Locale
 import android.app.Activity
@@ -265,7 +265,7 @@ import com.evernote.android.state.StateSaver
 import com.evernote.client.ServiceSession
 import com.evernote.client.SyncConnection
 import com.evernote.service.notestore.NoteStoreClient
-import com.evernote.shared.base.android.di.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.engine.sync.conflict.ConflictListener
 import com.evernote.ui.avatar.AvatarViewer
 import com.evernote.ui.notebook.NotebookActionHelper
@@ -312,7 +312,7 @@ import java.util.Collections
 import android.os.Build
 import android.view.ActionMode
 import androidx.core.view.isVisible
-import base.user.account.types.AccountType
+import shared.feature.home.account.AccountType
 import com.evernote.asynctask.CopyNoteLinksAsyncTask
 import com.evernote.asynctask.RestoreNoteAsyncTask
 import com.evernote.client.gtm.tests.GtmExperiment
@@ -339,7 +339,7 @@ import com.evernote.messages.card.MessageCardListener
 import com.evernote.preferences.MessageCenterPref
 import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
-import com.evernote.store.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.evernote.ui.helper.NoteFilter
 import com.evernote.ui.skittles.SkittlesController
 import com.evernote.util.features.Feature
@@ -409,7 +409,7 @@ open class NoteListFragment : EvernoteFragment(),
     
 
 
-        protected val logger: Logger2 = Logger2.getLogger(NoteListFragment::class.java)
+        val logger: Logger2 = Logger2.getLogger(NoteListFragment::class.java)
 
         @JvmStatic
         internal fun showCommEngineCard(fragment: NoteListFragment, noteGuid: String?): Boolean {
@@ -673,7 +673,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyTextView: TextView? = null
 
-    @JvmField protected var actionIndex: Int = 0
+    @JvmField var actionIndex: Int = 0
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
@@ -729,7 +729,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var sortMenuItem: MenuItem? = null
 
-    @JvmField protected var scrollPosition: Int = 0
+    @JvmField var scrollPosition: Int = 0
 
     @JvmField protected var emptyStub: ViewStub? = null
 
@@ -743,7 +743,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var linkedNotebookGuid: String? = null
 
-    @JvmField protected var isPaused: Boolean = false
+    @JvmField var isPaused: Boolean = false
 
     @JvmField protected var linkedBusinessGuid: String? = null
 
@@ -781,7 +781,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var shortcutGuid: String? = null
 
-    @JvmField protected var isLinked: Boolean = false
+    @JvmField var isLinked: Boolean = false
 
     @JvmField protected var clipperHelper: ClipperHelper? = null
 
@@ -789,7 +789,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField internal var isScrollUpdatePending: Boolean = false
 
-    @JvmField protected var emptyContainer: ViewGroup? = null
+    @JvmField var emptyContainer: ViewGroup? = null
 
     @JvmField protected var emptyHintView: TextView? = null
 
@@ -811,7 +811,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @Volatile @JvmField protected var pendingRestrictions: NotebookRestrictions? = null
 
-    @JvmField protected var skittleHelper: SkittleHost? = null
+    @JvmField var skittleHelper: SkittleHost? = null
 
     @Nullable
     @JvmField protected var noteHelper: NoteHelper? = null
@@ -838,7 +838,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var tagName: String? = null
 
-    @JvmField protected var notebookName: String? = null
+    @JvmField var notebookName: String? = null
 
     @JvmField protected var stackName: String? = null
 
@@ -864,7 +864,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var isFirstLoad: Boolean = false
 
-    @JvmField protected var listView: ListView? = null
+    @JvmField var listView: ListView? = null
 
     private var wasResumed: Boolean = false
 
@@ -922,7 +922,7 @@ open class NoteListFragment : EvernoteFragment(),
     @NonNull
     @JvmField protected var subscriptionSettings: SubscriptionSettings = SubscriptionSettings.NONE
 
-    @JvmField protected var selectedPosition: Int = -1
+    @JvmField var selectedPosition: Int = -1
 
     @JvmField protected var hasMore: Boolean = false
 
@@ -974,7 +974,7 @@ open class NoteListFragment : EvernoteFragment(),
      * The sort order is read under the "NoteListFragment" key and falls back to BY_DATE_UPDATED_91
      * when nothing is stored.
      */
-    @JvmField protected var sortOrder: NoteHelper.ReminderSortOrder = NoteHelper.ReminderSortOrder.load(
+    @JvmField var sortOrder: NoteHelper.ReminderSortOrder = NoteHelper.ReminderSortOrder.load(
         "NoteListFragment", 
         NoteHelper.ReminderSortOrder.BY_DATE_UPDATED_91
     )
@@ -1400,7 +1400,7 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var pendingNoteList: NotebookRestrictions? = null
 
-    protected var noteListHelper: NoteHelper? = null
+    var noteListHelper: NoteHelper? = null
 
     protected var hasSkittles: Boolean = false
 
@@ -1413,13 +1413,13 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Selected list positions mapped to the note guids at those positions
      */
-    protected var selectedNotes: HashMap<Int, String> = HashMap()
+    var selectedNotes: HashMap<Int, String> = HashMap()
 
-    protected var pendingNotebookNames = HashMap<Int, String>()
+    var pendingNotebookNames = HashMap<Int, String>()
 
     protected var isActionMode = false
 
-    protected var adapter: NoteListAdapter? = null
+    var adapter: NoteListAdapter? = null
 
     protected var isLoaded = false
 
@@ -1839,7 +1839,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             val prompt = clipperHelper
             // An existing but hidden prompt is just shown again, without running the checker.
-            if (prompt != null && !prompt.isVisible()) {
+            if (prompt != null && !prompt.isVisible) {
                 clipperHelper!!.setVisible(true)
                 return
             }
@@ -2339,7 +2339,7 @@ open class NoteListFragment : EvernoteFragment(),
 
                     // The work-chat tooltip shows at most once, since the flag is stored before
                     // the dialog opens. It is skipped on tablets in landscape.
-                    if (extras.getLong("ExtraThreadId", -1L) > 0L && account.settings().workChat.isEnabled()) {
+                    if (extras.getLong("ExtraThreadId", -1L) > 0L && account.settings.workChat.isEnabled()) {
                         val orientation = mActivity.resources.configuration.orientation
                         if (!PreferenceUtil.getBoolean("BACK_TO_WORK_CHAT_FROM_NOTEBOOK_TOOL_TIP_SHOWN", false)
                             && (!(mActivity as EvernoteFragmentActivity).mIsTablet
@@ -2877,7 +2877,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isSearching = false
 
-    protected var currentQuery: String? = null
+    var currentQuery: String? = null
 
     protected var lastCount = 0
 
@@ -2935,11 +2935,11 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var askedToSetDefaultBizNb: Boolean = false
 
-    protected var isReady: Boolean = false
+    var isReady: Boolean = false
 
     private var awaitingSelection: Boolean = false
 
-    protected var currentHeaderType: Int = -1
+    var currentHeaderType: Int = -1
 
     protected var dragTouchListener: DragTouchListener? = null
 
@@ -2968,7 +2968,7 @@ open class NoteListFragment : EvernoteFragment(),
         handleItemClick(this.adapter!!.toHelperPosition(position), view, false)
     }
 
-    protected open fun getEntityHelper(requery: Boolean): NoteHelper? {
+    open fun getEntityHelper(requery: Boolean): NoteHelper? {
         return getEntityHelper(requery, false)
     }
 
@@ -3110,7 +3110,7 @@ open class NoteListFragment : EvernoteFragment(),
         MoveNotesAsyncTask(this, account, targetAccount, ArrayList(map.values), sourceLinked, notebookGuid, notebookName, targetLinked, businessId).executeMultiNoteTask()
     }
 
-    protected open fun onNoteListUpdated(helper: NoteHelper?, position: Int, guid: String?) {
+    open fun onNoteListUpdated(helper: NoteHelper?, position: Int, guid: String?) {
         val inActionMode = isInActionMode()
         var start = 0
         val multiSelect = inActionMode && !this.remindersActionMode
@@ -3235,7 +3235,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     @MainThread
-    protected open fun createAdapter2(helper: NoteHelper?, justSet: Boolean) {
+    open fun createAdapter2(helper: NoteHelper?, justSet: Boolean) {
         logger.debug("createAdapter()::justSet=$justSet", null as Throwable?)
         this.setLoadingShown(false)
         if (helper == null) {
@@ -3428,7 +3428,7 @@ open class NoteListFragment : EvernoteFragment(),
      * On the first load it also reads notebook details, sets restrictions and schedules the
      * message card.
      */
-    protected fun createEntityHelper2(chunkEntityList: Boolean, remindersOnly: Boolean): NoteHelper {
+    fun createEntityHelper2(chunkEntityList: Boolean, remindersOnly: Boolean): NoteHelper {
         var leftNoteHelper: NoteHelper
         LOG.debug("createEntityHelper()::mIsLinked=" + this.isLinked + "::mPosition=" + this.scrollPosition + "::chunkMode=" + chunkEntityList, null as Throwable?)
         if (DEBUG_LOGGING) {
@@ -3803,7 +3803,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Pushes the current selection to the adapter and updates the action mode UI. When neither
      * notes nor notebooks are selected, it ends multi-select.
      */
-    protected fun updateMultiSelectUi() {
+    fun updateMultiSelectUi() {
         this.adapter!!.setSelectedNotebooks(this.pendingNotebookNames.values)
         this.adapter!!.setSelectedNotes(this.selectedNotes.values)
         this.getItemCount()
@@ -3874,7 +3874,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.adapter!!.setSelectedNotes(this.selectedNotes.values)
                 this.getItemCount()
                 if (this.context is MainActivity) {
-                    val fragment = (this.context as MainActivity).orCreateHomeFragment
+                    val fragment = (this.context as MainActivity).getOrCreateHomeFragment()
                     // When the context is MainActivity, this throws if orCreateHomeFragment
                     // returns null.
                     fragment ?: throw NullPointerException()
@@ -3896,7 +3896,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected var filterKey: String? = null
 
     @JvmField
-    protected var activeTaskCount = 0
+    var activeTaskCount = 0
 
     // Shows the sticky section header for the first visible list position.
     protected open fun refreshScrollHeader2() {
@@ -3917,7 +3917,7 @@ open class NoteListFragment : EvernoteFragment(),
                 return
             }
             val section = adapter!!.getSection(sectionIndex)
-            if (section != null && section.isReminder && isSingleSelectMode &&
+            if (section != null && section.isReminder && isSingleSelectMode() &&
                     dragHelper!!.getGroupBy() == com.evernote.ui.helper.NoteHelper.GroupBy.BY_REMINDER_NOTEBOOK) {
                 currentHeaderType = sectionIndex
                 setScrollHeaderVisibility(View.GONE)
@@ -3943,7 +3943,7 @@ open class NoteListFragment : EvernoteFragment(),
         get() {
             val standardToolbarHeight = mActivity.resources.getDimension(R.dimen.standard_toolbar_height).toInt()
             val listHeaderHeight = this.listHeaderHeight
-            if (isSingleSelectMode) {
+            if (isSingleSelectMode()) {
                 if (listView!!.firstVisiblePosition > 0) {
                     // Integer arithmetic: a header height of 41 gives 41 * 3 / 2 = 61.
                     return listHeaderHeight * 3 / 2
@@ -4056,7 +4056,7 @@ open class NoteListFragment : EvernoteFragment(),
                 try {
                     // The note's draft stays locked for the whole move, and the finally block
                     // releases it even if moveReminder throws.
-                    DraftManager.getInstance().lock(guidNoteToMove)
+                    DraftManager.getInstance().lockNote(guidNoteToMove)
                     ReminderAsyncTask.moveReminder(Evernote.getAppContext(),
                             account, guidNoteToMove, parentGuid, direction,
                             false, false, publishedToBusiness, guidNoteMoveTo, guidGeneratedFrom)
@@ -4064,7 +4064,7 @@ open class NoteListFragment : EvernoteFragment(),
                 } finally {
                     try {
                         DraftManager.getInstance()
-                                .unlock(guidNoteToMove)
+                                .unlockNote(guidNoteToMove)
                     } catch (e: IOException) {
                         LOG.error("note " + guidNoteToMove
                                 + " should have been locked, but " + "actually wasn't...", e)
@@ -4579,7 +4579,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var emptyText: TextView? = null
 
-    protected var intent: Intent? = null
+    var intent: Intent? = null
 
     @UiThread
     protected open fun setEmptyMode2(isEmpty: Boolean) {
@@ -4701,11 +4701,11 @@ open class NoteListFragment : EvernoteFragment(),
     protected open val itemNames: List<String>
         get() = ArrayList(selectedNotes.values)
 
-    protected open fun setAdapter(adapter: NoteHelper?) {
+    open fun setAdapter(adapter: NoteHelper?) {
         noteListHelper = adapter
         // Both steps are skipped when the adapter is cleared with null.
         if (noteListHelper != null) {
-            helpTask?.trigger(null)
+            helpTask?.schedule(null)
         }
         if (noteListHelper != null) {
             pendingRunnable?.run()
@@ -4715,7 +4715,7 @@ open class NoteListFragment : EvernoteFragment(),
     public override fun onDataSetChanged(helper: TagEntityHelper) {
         // Keeps the selection inside the list when it shrinks; with an empty list the position
         // becomes -1.
-        if (selectedPosition >= 0 && selectedPosition >= noteListHelper!!.count) {
+        if (selectedPosition >= 0 && selectedPosition >= noteListHelper!!.count()) {
             setSelectedPosition(noteListHelper!!.count - 1, currentQuery)
         }
         // Queued on the main looper, so the handler runs on the UI thread whatever thread reported
@@ -4778,13 +4778,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var notebookFilterName: String? = null
 
-    protected var hasSearchFilter = false
+    var hasSearchFilter = false
 
     protected var autoRefresh: Boolean = false
 
-    protected var destroyed: Boolean = false
+    var destroyed: Boolean = false
 
-    protected var isLoadingFooter = false
+    var isLoadingFooter = false
 
     protected var skittleController: SkittleController? = null
 
@@ -4817,7 +4817,7 @@ open class NoteListFragment : EvernoteFragment(),
             // The password dialog is offered only when exactly 4 notes are listed and no tutorial
             // is running. Mode 1 is for first-password mode, 2 otherwise.
             if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPasswordPrompt() &&
-                noteListHelper!!.count == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
+                noteListHelper!!.count() == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
                 val passwordSetMode = if (account.info().isFirstPasswordMode()) 1 else 2
                 mActivity.showDialogFragment(SetPasswordDialogFragment.createWithMode(passwordSetMode))
             }
@@ -5088,7 +5088,7 @@ open class NoteListFragment : EvernoteFragment(),
      * With a DragSortListView, the footer container also becomes its floating header. The menu is
      * refreshed because header visibility can change it.
      */
-    protected fun setHeaderVisibility(visibility: Int) {
+    fun setHeaderVisibility(visibility: Int) {
         footerContainer!!.visibility = visibility
         val listView = this.listView
         if (listView is DragSortListView) {
@@ -6048,7 +6048,7 @@ open class NoteListFragment : EvernoteFragment(),
         val intent: Intent
         // If the business flag differs from the one this list was built for, the reload starts
         // from an empty Intent so the old intent's extras are not carried over.
-        if (mIsBusinessAccount != account.isBusinessAccount()) {
+        if (mIsBusinessAccount != account.isBusinessAccount) {
             intent = Intent()
         } else {
             // Reusing the intent means putExtra below changes that same object, including the
@@ -6062,7 +6062,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        val isBusiness = account.isBusinessAccount()
+        val isBusiness = account.isBusinessAccount
         val filterHelper = mFilterHelper
         var forceRefresh = true
         // a filter that does not fit the account type needs a forced refresh
@@ -6618,7 +6618,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // it.
                     handler.post(AvatarsRefreshedRunnable(this))
                 } catch (e: Exception) {
-                    DebouncedWorker.LOG.error("Polling has failed, attempting reschedule", e)
+                    DebouncedWorker.LOGGER.error("Polling has failed, attempting reschedule", e)
                 } finally {
                     // Closed in finally so the connection is released whether getNoteViewers
                     // succeeds or throws.
@@ -6700,7 +6700,7 @@ open class NoteListFragment : EvernoteFragment(),
             LOG.warn("onCreateContextMenu - mbIsCreateShortcut is true; aborting", null)
         } else if (mActivity == null) {
             LOG.warn("onCreateContextMenu - mActivity is null; aborting", null)
-        } else if (!account.isValid()) {
+        } else if (!account.isValid) {
             LOG.warn("onCreateContextMenu - invalid account; aborting", null)
         } else if (isRefreshRequested) {
             LOG.warn("onCreateContextMenu - mDoNotAllowMultiSelect is true; aborting", null)
@@ -6768,7 +6768,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Guards destroyed and the teardown of adapter, helper and executor in onDestroy.
      */
-    protected val lock = Any()
+    val lock = Any()
 
     init {
         this.executor = Executors.newSingleThreadExecutor()
@@ -7176,7 +7176,7 @@ open class NoteListFragment : EvernoteFragment(),
                 with(noteListHelper!!) {
                     NoteListDialogHelper.startExpungeCountThread(account, this@NoteListFragment, isLinked,
                             ArrayList<String>().apply {
-                                for (i in 0 until count) {
+                                for (i in 0 until count()) {
                                     add(getGuid(i))
                                 }
                             })
@@ -7278,7 +7278,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // in single-select mode.
                 if (nBHelper.getType() == 1 || filterHelper?.getType() == 10) {
                     EventTracker2.trackShortcut("tag-shortcutted", "tags", "remove_from_shortcuts", 0)
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     EventTracker2.trackShortcut("notebook-shortcutted", "notebook_overflow", "remove_from_shortcuts", 0)
                 }
 
@@ -7313,7 +7313,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             R.id.note_list_sort_options -> {
                 EventTracker2.trackEvent("internal_android_option", "NoteListFragment", "sort", 0)
-                showSortOptions(sortOrder, isLinked, isSingleSelectMode)
+                showSortOptions(sortOrder, isLinked, isSingleSelectMode())
                 return true
             }
             R.id.shortcuts -> {
@@ -7326,7 +7326,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (filter != null) {
                     val type = filter.getType()
                     when {
-                        isSingleSelectMode -> {
+                        isSingleSelectMode() -> {
                             intent.putExtra("guid", filter.guid)
                             intent.putExtra("linked_notebook_guid", filter.linkedGuid)
                             intent.putExtra("title", launchIntent!!.getStringExtra("NAME"))
@@ -7355,7 +7355,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (filterHelper?.getType() == 1
                         || filterHelper?.getType() == 10) {
                     EventTracker2.trackShortcut("tag-shortcutted", "tags", "add_to_shortcuts", 0)
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     EventTracker2.trackShortcut("notebook-shortcutted", "notebook_overflow", "add_to_shortcuts", 0)
                 }
                 ShortcutAdditionTask(mActivity, account, intent, object : ShortcutUtils.ShortcutTaskListener {
@@ -7412,7 +7412,7 @@ open class NoteListFragment : EvernoteFragment(),
             // Screen tracking: a single-selected notebook with currentGuid counts as business or
             // joined. Without a guid, notebook info is loaded. Filter types 0 and 7 are the
             // all-notes views.
-            if (isSingleSelectMode) {
+            if (isSingleSelectMode()) {
                 when {
                     !TextUtils.isEmpty(currentGuid) -> {
                         if (isBusiness) {
@@ -7479,7 +7479,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         skittleHelper?.setListener(skittleEventListener)
-        refreshSkittleVisibility(if (isCreateAllowed) View.VISIBLE else View.GONE)
+        refreshSkittleVisibility(if (isCreateAllowed()) View.VISIBLE else View.GONE)
 
         // The flag is cleared before the dialog is shown, so the dialog appears at most once.
         if (AppSettings.SHOW_PENDING_DIALOG.isEnabled()) {
@@ -7489,7 +7489,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         // The empty state is refreshed here only for a single-selected notebook or filter type 5.
         if (isEmpty && listContainer != null && filterHelper != null) {
-            if (isSingleSelectMode || filterHelper?.getType() == 5) {
+            if (isSingleSelectMode() || filterHelper?.getType() == 5) {
                 updateEmptyState()
             }
         }
@@ -8524,7 +8524,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var whiteMode = false
 
-    protected var deleteNotebookEnabled: Boolean = false
+    var deleteNotebookEnabled: Boolean = false
 
     protected var optionFlag: Boolean = false
 
@@ -8532,7 +8532,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun updateBusinessFlag() {
         // True only for a business account whose business notebook guid is null or empty.
-        businessNoteSetup = account.isBusinessAccount() && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
+        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
     }
 
     private var isMoreAvailable: Boolean = false
@@ -8631,14 +8631,14 @@ open class NoteListFragment : EvernoteFragment(),
             shareItem.isVisible = true
             shareItem.isEnabled = false
             if (account.info().canShareNotes()) {
-                if (isLinked && isSingleSelectMode && currentGuid != null) {
+                if (isLinked && isSingleSelectMode() && currentGuid != null) {
                     if (!notebookRestrictions!!.isNoShareNotes && !notebookRestrictions!!.isNoCreateSharedNotebooks) {
                         shareItem.isEnabled = true
                     }
                 } else if (isLinked) {
                     // Hide Share Note option for linked notebooks
                     shareItem.isVisible = false
-                } else if (isSingleSelectMode) {
+                } else if (isSingleSelectMode()) {
                     shareItem.isEnabled = true
                 } else {
                     shareItem.isVisible = false
@@ -8702,7 +8702,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
         }
         var shouldAddMessage = false
-        if (!isSingleSelectMode) {
+        if (!isSingleSelectMode()) {
             // Filter type 0 stands in when there is no filter. The badge is only considered for
             // types 0, 13, 8 and 7 while no refresh is pending.
             val root = if (filterHelper == null) 0 else filterHelper!!.getFilterType()
@@ -8718,7 +8718,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         val genMindMapItem = menu.findItem(R.id.generate_mindmap)
         if (genMindMapItem != null) {
-            val accountType = AppGlobals.accountManager().account.isBusinessAccount()
+            val accountType = AppGlobals.accountManager().account.isBusinessAccount
             if (accountType) {
                 genMindMapItem.isVisible = (AccountType.BUSINESS_BUSINESS === AccountType.PERSIONAL) && titleText != null
             } else {
@@ -8727,7 +8727,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
-                    if (account.isBusinessAccount()) {
+                    if (account.isBusinessAccount) {
                         isBusinessAccount = true
                     }
                 }
@@ -8747,8 +8747,8 @@ open class NoteListFragment : EvernoteFragment(),
             // Visible only in single-select mode when workspaces or co-spaces are available, then
             // hidden during a search in a linked notebook, outside single-select mode, or with no
             // notebook guid.
-            var isVisible = isSingleSelectMode && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
-            if (isSearching && (isLinked || !isSingleSelectMode || notebookGuid2 == null)) {
+            var isVisible = isSingleSelectMode() && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
+            if (isSearching && (isLinked || !isSingleSelectMode() || notebookGuid2 == null)) {
                 isVisible = false
             }
             moveNotesItem.isVisible = isVisible
@@ -8764,7 +8764,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (deleteNbItem != null) {
             // Shown only for a non-linked notebook in single-select mode; it stays disabled unless
             // deleteNotebookEnabled is set.
-            if (!isLinked && isSingleSelectMode && notebookGuid2 != null) {
+            if (!isLinked && isSingleSelectMode() && notebookGuid2 != null) {
                 deleteNbItem.isVisible = true
                 deleteNbItem.isEnabled = false
                 if (deleteNotebookEnabled) {
@@ -8849,7 +8849,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         // In multi-select, shortcut creation and search are hidden. Empty trash is hidden only for
         // a linked notebook that forbids expunging.
-        if (isMultiSelectActive) {
+        if (isMultiSelectActive()) {
             val optionsToHide = intArrayOf(R.id.create_android_shortcut, R.id.search)
             for (i in optionsToHide.indices) {
                 val item = menu.findItem(optionsToHide[i])
@@ -8889,7 +8889,7 @@ open class NoteListFragment : EvernoteFragment(),
         // search or its icon is missing.
         val searchItem = menu.findItem(R.id.search) ?: return
         val searchDrawable = searchItem.icon ?: return
-        if (isSingleSelectMode) {
+        if (isSingleSelectMode()) {
             val visible = !TextUtils.isEmpty(notebookGuid2) || !TextUtils.isEmpty(currentGuid)
             if (getHostActivity() is MainActivity) {
                 // On MainActivity the search item is left untouched while isAutoScrollEnabled is
@@ -9113,7 +9113,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * False for any list that is not a DragSortListView.
      */
-    protected val isDragging: Boolean
+    val isDragging: Boolean
         protected get() {
             val lv = listView
             return lv != null && lv is DragSortListView && lv.t()
@@ -9259,11 +9259,11 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected fun isSingleSelectMode(): Boolean {
+    fun isSingleSelectMode(): Boolean {
         return filterHelper != null && filterHelper?.getViewType() == 2
     }
 
-    protected fun isMultiSelectActive(): Boolean {
+    fun isMultiSelectActive(): Boolean {
         return filterHelper != null && filterHelper?.isMultiSelect() == true
     }
 

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -12,6 +13,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * View helpers of the legacy screens: backgrounds, margins and paddings, layout listeners, geometry.
@@ -57,6 +60,15 @@ public final class ViewUtils {
 
     public static void removeOnGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         removeGlobalLayoutListener(observer, listener);
+    }
+
+    public static void addView(ViewGroup parent, View child, int width, int height) {
+        parent.addView(child, new ViewGroup.LayoutParams(width, height));
+    }
+
+    /** The fragment's child manager, or null while it is not added (asking then would throw). */
+    public static FragmentManager getChildFragmentManager(Fragment fragment) {
+        return fragment.isAdded() ? fragment.getChildFragmentManager() : null;
     }
 
     public static boolean isLandscape(Context context) {
@@ -150,5 +162,23 @@ public final class ViewUtils {
 
     public static void setPaddingTop(View view, int padding) {
         view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** Gives the view a background of the colour with all corners rounded by the radius (px). */
+    public static void applyRoundedBackground(View view, int color, int radius) {
+        applyRoundedCorners(view, color, radius, true, true, true, true);
+    }
+
+    /** Gives the view a background of the colour with the chosen corners rounded by the radius (px). */
+    public static void applyRoundedCorners(View view, int color, int radius, boolean topLeft, boolean topRight,
+            boolean bottomRight, boolean bottomLeft) {
+        float tl = topLeft ? radius : 0;
+        float tr = topRight ? radius : 0;
+        float br = bottomRight ? radius : 0;
+        float bl = bottomLeft ? radius : 0;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
+        view.setBackground(background);
     }
 }

@@ -80,7 +80,7 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
 
     // The options-change path uses EvernoteJobIntentService.enqueueWork directly, while the resize
     // paths in onReceive call enqueueWidgetWork.
-    EvernoteJobIntentService.enqueueWork(EvernoteWidgetListService.class, onAppWidgetOptionsChangedBroadcast);
+    EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, onAppWidgetOptionsChangedBroadcast);
   }
 
   @Override
@@ -194,7 +194,7 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
     Intent onUpdateBroadcast = new Intent(Intent.ACTION_RUN);
     onUpdateBroadcast.putExtra("WidgetProviderClass", EvernoteWidgetListProvider.class.getName());
 
-      EvernoteJobIntentService.enqueueWork(EvernoteWidgetListService.class, onUpdateBroadcast);
+      EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, onUpdateBroadcast);
 
   }
 
@@ -210,10 +210,10 @@ public class EvernoteWidgetListProvider extends BaseWidgetProvider {
     final int[] buttonActions;
     // A -1 in the first slot means no custom actions were saved, so the defaults are used;
     // buttonActions must hold at least as many entries as buttonIds.
-    if (widgetSettings.buttonActions[0] == -1) {
+    if (widgetSettings.actionIds[0] == -1) {
       buttonActions = defaultActions;
     } else {
-      buttonActions = Arrays.copyOf(widgetSettings.buttonActions, widgetSettings.buttonActions.length);
+      buttonActions = Arrays.copyOf(widgetSettings.actionIds, widgetSettings.actionIds.length);
     }
 
     list.setOnClickPendingIntent(R.id.icon_btn, IntentUtil.getLogoClickIntent(context, widgetSettings));

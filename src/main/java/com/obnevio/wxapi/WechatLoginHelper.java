@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.evernote.client.BootstrapHelper;
 import com.evernote.client.AuthSession;
 import com.evernote.client.tracker.EvernoteTracker;
+import com.evernote.ui.landing.LandingActivityV7;
 import com.evernote.ui.landing.WechatCreateWithMobileFragment;
 import com.evernote.ui.landing.WechatQrcodeActivity;
 import com.evernote.util.ToastUtils;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.MapsKt;
 
-import d6.CropCompleteListener;
+import app.ui.click.CropCompleteListener;
 import io.reactivex.Scheduler;
 import app.login2.AccountChecker;
 import mobile.BaseMobilePresenter;
@@ -347,11 +348,11 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
             progressDialog.setCancelable(false);
             progressDialog.show();
             MobileSubmitCallback submitCallback = new MobileSubmitCallback(this, progressDialog);
-            AccountChecker.checkMobile(mobile, submitCallback);
+            AccountChecker.fetchAccount(mobile, submitCallback);
         } else {
             WechatCreateWithMobileFragment mobileFragment = this.fragment;
             String infoTips = mobileFragment.getString(R.string.landing_not_found_mobile_phone);
-            mobileFragment.getHostActivity().showErrorMessage(infoTips);
+            ((LandingActivityV7) mobileFragment.getHostActivity()).showLoginError2(infoTips);
         }
 
     }

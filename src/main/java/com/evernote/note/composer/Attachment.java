@@ -183,10 +183,10 @@ public class Attachment extends DraftResource {
                 // the note locked. Without a note guid the read proceeds unlocked.
                 if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                     try {
-                        DraftManager.getInstance().lock(parentGuid);
+                        DraftManager.getInstance().lockNote(parentGuid);
                         options = BitmapUtil.decodeBounds(mContext, getUri());
                     } finally {
-                        DraftManager.getInstance().unlock(parentGuid);
+                        DraftManager.getInstance().unlockNote(parentGuid);
                     }
                 } else {
                     options = BitmapUtil.decodeBounds(mContext, getUri());
@@ -302,12 +302,12 @@ public class Attachment extends DraftResource {
                     String parentGuid = mNoteGuid;
                     if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                         try {
-                            DraftManager.getInstance().lock(parentGuid);
+                            DraftManager.getInstance().lockNote(parentGuid);
                             mBitmap = BitmapUtil.getInstance()
                                     .createThumbnail(mContext, getUri(), width, height, mWidth, mHeight,
                                             mCorrectiveRotation);
                         } finally {
-                            DraftManager.getInstance().unlock(parentGuid);
+                            DraftManager.getInstance().unlockNote(parentGuid);
                         }
                     } else {
                         mBitmap = BitmapUtil.getInstance()
@@ -331,12 +331,12 @@ public class Attachment extends DraftResource {
                     if (mbIsSupportedUri) {
                         if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
                             try {
-                                DraftManager.getInstance().lock(parentGuid);
+                                DraftManager.getInstance().lockNote(parentGuid);
                                 mBitmap = BitmapUtil.getInstance()
                                         .createVideoThumbnail(account, mContext, getUri(), sampleSizePosted, width,
                                                 height);
                             } finally {
-                                DraftManager.getInstance().unlock(parentGuid);
+                                DraftManager.getInstance().unlockNote(parentGuid);
                             }
                         } else {
                             mBitmap = BitmapUtil.getInstance()
@@ -523,17 +523,17 @@ public class Attachment extends DraftResource {
         // treat image/tiff as a file
         boolean bIsTiff = "image/tiff".equalsIgnoreCase(mMime);
         JsonBuilder jb = JsonBuilder.create();
-        jb.put("id", resHash);
-        jb.put("name", resHash);
-        jb.put("hash", resHash);
-        jb.put("mime", bIsTiff ? "text/plain" : mMime);
+        jb.put(resHash, "id");
+        jb.put(resHash, "name");
+        jb.put(resHash, "hash");
+        jb.put(bIsTiff ? "text/plain" : mMime, "mime");
 
-        jb.put("url", uri);
+        jb.put(uri, "url");
 
-        jb.put("attachment_type", bIsTiff ? TYPE_FILE : mType);
+        jb.put(bIsTiff ? TYPE_FILE : mType, "attachment_type");
 
         if(mark != null && mark.size() > 0) {
-            jb.put("mark", mark);
+            jb.put(mark, "mark");
             JSONArray jsnArray = new JSONArray();
             for(RecordMark mRecordMark : mark){
                 try {
@@ -547,26 +547,26 @@ public class Attachment extends DraftResource {
 
             }
 
-            jb.put("mark", jsnArray);
+            jb.put(jsnArray, "mark");
         }
 
         if (MimeUtil.isImageMime(mMime) && !bIsTiff || isInk) {
-            jb.put("width", mWidth);
-            jb.put("height", mHeight);
-            jb.put("filename", mFileName);
-            jb.put("filesize", mLength);
+            jb.put(mWidth, "width");
+            jb.put(mHeight, "height");
+            jb.put(mFileName, "filename");
+            jb.put(mLength, "filesize");
         } else {
-            jb.put("thumbnailURL", ResourceUrls.getThumbnailUrl(mMime));
-            jb.put("contextURL", "content://com.obnevio.verse.yinxiangprovider/overflowicon");
-            jb.put("defaultActionURL", ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction));
-            jb.put("filename", mFileName);
+            jb.put(ResourceUrls.getThumbnailUrl(mMime), "thumbnailURL");
+            jb.put("content://com.obnevio.verse.yinxiangprovider/overflowicon", "contextURL");
+            jb.put(ResourceUrls.getDefaultActionUrl(mMime, useJSFamiliarAction), "defaultActionURL");
+            jb.put(mFileName, "filename");
             if (!bOldJsStyle) {
-                jb.put("filesize", mMetaInfo); // filesize as a display string
+                jb.put(mMetaInfo, "filesize"); // filesize as a display string
             } else {
-                jb.put("filesize", mLength); // filesize as a number
+                jb.put(mLength, "filesize"); // filesize as a number
             }
         }
-        jb.put("metaexist", Boolean.TRUE);
+        jb.put(Boolean.TRUE, "metaexist");
         return jb;
     }
 
@@ -1002,10 +1002,10 @@ public class Attachment extends DraftResource {
         String parentGuid = mNoteGuid;
         if (DisplayUtils.isDraftResourceUri(getUri()) && parentGuid != null) {
             try {
-                DraftManager.getInstance().lock(parentGuid);
+                DraftManager.getInstance().lockNote(parentGuid);
                 options = BitmapUtil.decodeBounds(mContext, getUri());
             } finally {
-                DraftManager.getInstance().unlock(parentGuid);
+                DraftManager.getInstance().unlockNote(parentGuid);
             }
         } else {
             options = BitmapUtil.decodeBounds(mContext, getUri());

@@ -14,7 +14,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.PreferenceUtil;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.database.Converter;
+import com.evernote.shared.data.Converter;
 import com.evernote.shared.database.QueryBuilder;
 import com.evernote.shared.database.QueryExecutor;
 import com.evernote.util.ErrorReporter;
@@ -49,7 +49,7 @@ public class MiscUpgrade {
      */
     public static boolean fixIsSameBusiness() {
         try {
-            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getAccountInfo();
+            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getInfo();
             // Only business accounts can have same-business users.
             if (accountInfo == null || !accountInfo.isBusinessAccount()) {
                 return true;

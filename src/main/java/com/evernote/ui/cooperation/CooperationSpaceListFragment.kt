@@ -25,7 +25,7 @@ import com.evernote.ui.cooperation.paywall.PaywallType
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.widget.CustomSwipeRefreshLayout
 import com.obnevio.login.AppGlobals
-import com.evernote.settings.AppPreferenceStore
+import com.evernote.config.AppPreferenceStore
 import com.obnevio.c2t.bean.C2tSingleTextBean
 import com.obnevio.cospace.bean.CoSpaceNotesSyncDone
 import com.obnevio.cospace.bean.CoSpaceRequestAllData
@@ -38,7 +38,7 @@ import app.common.analytics.TrackingHelper2
 import app.common.analytics.RemoteSwitch
 import app.common.cospace.helper.CoSpaceHelper
 import app.common.cospace.config.CoSpaceConfigManager
-import app.common.account.type.AccountType
+import shared.feature.home.account.AccountType
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import java.text.Collator
@@ -251,14 +251,14 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             if (!(prefs != null && prefs.getBoolean(bannerKey, false))) {
                 if (!AppGlobals.accountManager().account.info().hasLinkedAccount()) {
                     val account = AppGlobals.accountManager().account
-                    val accountType = if (account.isBusinessAccount()) {
+                    val accountType = if (account.isBusinessAccount) {
                         AccountType.BUSINESS_BUSINESS
                     } else {
                         var hasBusinessAccount = false
                         // One business account among all signed-in accounts is enough for
                         // BUSINESS_PERSIONAL.
                         for (other in AppGlobals.accountManager().accounts) {
-                            if (other.isBusinessAccount()) {
+                            if (other.isBusinessAccount) {
                                 hasBusinessAccount = true
                             }
                         }
@@ -404,7 +404,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
         @JvmStatic
         fun canShowBanner(): Boolean {
             val loginInfo = ErrorLogger.hasAccountFeature()
-            return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount()
+            return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount
         }
 
         @JvmStatic

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evernote.android.permission.PermissionManager;
 import app.prefs.ActivityLifecycleTracker;
-import com.evernote.preference.AppPreferenceStore;
+import com.evernote.config.AppPreferenceStore;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EnPreferenceActivity;
 import com.evernote.ui.avatar.AvatarImageView;
@@ -64,7 +64,7 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
             if(CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false)) {
                 avatarImageView.loadAvatar(CommonUserInfoManager.getInstance().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
             }else{
-                avatarImageView.loadAvatar(this.getAccount().getAccountInfo().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
+                avatarImageView.loadAvatar(this.getAccount().getInfo().getPhotoUrl(),AvatarSize.LARGE.getWidthPx());
             }
         }
         // The content view must be removed from its parent before it can be added to the new

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.evernote.client.BootstrapUtils
 import com.evernote.client.tracker.EvernoteTracker
@@ -107,6 +108,7 @@ class MainActivity: VerseActivity() {
         // on home without waiting for the ShowNormal status.
         binding.maintab1.performClick()
         collectFlowWhenStarted(this, mainViewModel.eventFlow, EditorCommand(this))
+        mainViewModel.hideBottomNavigation().observe(this) { binding.bottomLayout.isVisible = !it }
 
         // Logs the selected bootstrap profile and the input service URL
         if (AppGlobals.isProdBuild) {
@@ -121,6 +123,11 @@ class MainActivity: VerseActivity() {
             }
         }
     }
+
+    private val legacyHomeFragment by lazy { com.obnevio.home.fragment.HomeFragment() }
+
+    /** The note-list home of the older screens that still open from this activity. */
+    fun getOrCreateHomeFragment(): com.obnevio.home.fragment.HomeFragment = legacyHomeFragment
 
     private fun obtainHomeFragment(): HomeFragment {
         // The cached field is tried first, then a fragment the manager still holds under the

@@ -107,7 +107,7 @@ public class SendLogTask extends AsyncTask<Void, Void, File> {
             // The zip is copied into the external cache so FileProvider can hand out a content URI
             // for it under the configured authority.
             File file2 = new File(this.context.getExternalCacheDir(), file.getName());
-            FileUtils.copy(file, file2);
+            FileUtils.copyFile(file, file2);
             Uri uriForFile = FileProvider.getUriForFile(this.context, "com.obnevio.verse", file2);
             if (uriForFile != null) {
                 this.context.grantUriPermission("com.tencent.mm", uriForFile, 1);
@@ -135,10 +135,10 @@ public class SendLogTask extends AsyncTask<Void, Void, File> {
     }
 
     protected File doInBackgroundInternal() {
-        this.logText.append(DiagnosticsReporter.buildReport(this.context));
+        this.logText.append(DiagnosticsReporter.INSTANCE.buildReport(this.context));
         // Two separators keep the report apart from the log text that zipLogs adds.
         this.logText.append(DiagnosticsReporter.LINE_SEPARATOR).append(DiagnosticsReporter.LINE_SEPARATOR);
-        return DiagnosticsReporter.zipLogs(this.context, this.logText);
+        return DiagnosticsReporter.INSTANCE.zipLogs(this.context, this.logText);
     }
 
     @Override // android.os.AsyncTask

@@ -60,11 +60,18 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     protected boolean mIsKeyboardVisible;
     protected KeyboardVisibilityDetector mKeyboardHelper;
     protected Handler mParentHandler;
+    /** Posts work to the main thread for the screen's own delayed actions. */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private List<Message> mRunWhenVisibleMessages;
     public boolean mShouldShowDialog;
     protected boolean mVisible;
     public String msDialogMessage;
     protected boolean mbIsExited = false;
+
+    /** Colours the status bar white; a screen with its own colour overrides this. */
+    public void setStatusBarColor() {
+        com.evernote.util.MenuUtils.setStatusColor(this, getResources().getColor(R.color.white));
+    }
 
     /** A dialog fragment queued until the activity becomes visible. */
     private static final class PendingDialog {

@@ -17,12 +17,12 @@ import com.evernote.Evernote
 import com.evernote.client.tracker.EventTracker
 import com.evernote.database.type.Resource
 import com.evernote.note.composer.draft.DraftResource
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.note.bean.NoteVersion
 import com.evernote.ui.note.noteversion.ItemHistoryPortraitAdapter
-import com.evernote.ui.note.noteversion.PortraitLayoutManager
+import com.evernote.ui.note.RtePortraitLayoutManager as PortraitLayoutManager
 import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.util.FileCopyUtil
 import com.evernote.util.ToastUtils

@@ -16,8 +16,8 @@ import com.evernote.client.SyncService
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.SimpleTextWatcher
-import com.evernote.util.Global
-import com.evernote.util.KeyboardUtils
+import com.obnevio.login.AppGlobals as Global
+import account.KeyboardUtils
 import com.evernote.util.ToastUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.obnevio.verse.R

@@ -34,12 +34,12 @@ public final class ClipboardBridge {
         try {
             JsonBuilder builder = JsonBuilder.create();
             builder.put(preparedData, "value");
-            builder.putOpt(request.message.optString("selection", null), "selection");
+            builder.putOptional(request.message.optString("selection", null), "selection");
             JSONObject object = builder.build();
             EditorBridge bridge = request.bridge;
             EditorCommand.CommandRequest command = new EditorCommand.CommandRequest(EditorCommand.CommandType.PASTE);
-            command.setPayload(object);
-            bridge.sendCommand(command, true, null);
+            command.setObjectData(object);
+            bridge.execCommandFromBuilder(command, true, null);
         } catch (Exception e) {
             EditorBridge.LOG.error("Couldn't parse CE notification", e);
         }

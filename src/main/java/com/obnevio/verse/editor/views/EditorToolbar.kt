@@ -788,6 +788,12 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         aiLanguageList.visibility = GONE
     }
 
+    /** Opens the toolbar for a panel, as [hideToolbar] closes it. */
+    internal fun prepareAiAssistantContent() {
+        visibility = VISIBLE
+        panelOpen = true
+    }
+
     fun hideToolbar() {
         visibility = GONE
         panelOpen = false
@@ -979,4 +985,8 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         this.trackCallOutAction = trackCallOutAction
     }
 
+    companion object {
+        @JvmStatic
+        fun onTransformItemClick(toolbar: EditorToolbar, view: View?) = toolbar.onTransformItemClick(view)
+    }
 }

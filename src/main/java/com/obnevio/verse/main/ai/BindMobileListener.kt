@@ -3,9 +3,9 @@ package com.obnevio.verse.main.ai
 import app.rpc.RemoteSession
 import account.PasswordResetHelper
 import account.RegistrationApi
-import billing.PhoneNumberRequest
+import billing.UserMobile
 import com.obnevio.login.accountManager
-import com.obnevio.login.featureUtil
+import com.obnevio.verse.utils.NetworkMonitor
 import logging.Logger
 
 class BindMobileListener(private val callback: (() -> Unit)?) : RemoteSession {
@@ -22,21 +22,18 @@ class BindMobileListener(private val callback: (() -> Unit)?) : RemoteSession {
      */
     override fun remove(mobile: String?) {
         Logger.d("EVER_AI: onBindMobileResult mobile is null=${mobile.isNullOrEmpty()}")
-        val phoneNumberRequest = PhoneNumberRequest()
+        val phoneNumberRequest = UserMobile()
         phoneNumberRequest.phoneNumber = mobile
-        accountManager().account.user.updatePhoneNumber(phoneNumberRequest)
+        accountManager().account.user.setUserBindedMobile(phoneNumberRequest)
         callback?.invoke()
     }
 
-    override fun isConnected(): Boolean {
-        // Binding requires the feature to be both enabled and not blocked.
-        return featureUtil().isFeatureEnabled && !featureUtil().isFeatureBlocked
-    }
+    override fun isConnected(): Boolean = NetworkMonitor.isConnected
 
     override fun log(vararg args: Any?) {}
 
     override fun getCount(mobile: String): Int {
         // The username check runs against the current account's web API URL.
-        return RegistrationApi.checkUsername(accountManager().account.user.webApiUrl, mobile)
+        return RegistrationApi.checkUsername(accountManager().account.user.getAcctInfoWebPrefixUrl(), mobile)
     }
 }

@@ -126,7 +126,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             }
         }
         commentInput.setTextChangeListener { s ->
-            mSuperNoteViewModel.setSearchText(s)
+            mSuperNoteViewModel.setSearchText(s?.toString())
         }
         commentInput.setDeleteMentionCallBack {
             mSuperNoteViewModel.removeFromMemberList(it)
@@ -136,7 +136,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
         lifecycleScope.launchWhenCreated {
             commentInput.commentLabel.requestFocus()
         }
-        commentInput.cancelButton.setOnClickListener {
+        commentInput.commentCancelBtn.setOnClickListener {
             commentInput.clear()
             dismissAllowingStateLoss()
         }
@@ -233,8 +233,8 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             if (thread.isDeleted) {
                 dismissAllowingStateLoss()
             } else {
-                mCommentAdapter.setComments(thread.comments)
-                mCommentAdapter.setThread(thread)
+                mCommentAdapter.commentList = thread.comments
+                mCommentAdapter.thread = thread
                 mCommentAdapter.notifyDataSetChanged()
             }
         }
@@ -256,6 +256,14 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
                 arguments = bundleOf("note_guid" to noteGuid, "space_id" to spaceId)
                 show(this@SingleThreadDialog.childFragmentManager, "MentionListDialog")
             }
+        }
+    }
+
+    companion object {
+        /** What a tap on the mask does: hide the keyboard, then close. */
+        @JvmStatic
+        fun hideKeyboardAndDismiss(dialog: SingleThreadDialog) {
+            dialog.view?.findViewById<View>(R.id.single_cover_mast)?.performClick()
         }
     }
 }

@@ -128,10 +128,11 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
         }
 
         this.selectedTheme = selectedTheme
+        currentMode = selectedTheme
         val items = style.textResIdList
         // If no item's type matches, the list shows with nothing checked.
-        items.firstOrNull { it.type == selectedTheme }?.setChecked(true)
-        adapter.setItems(items)
+        items.firstOrNull { it.type == selectedTheme }?.checked = true
+        adapter.items = items
     }
 
 
@@ -141,14 +142,20 @@ class DarkModeSettingActivity : BaseVerseSettingActivity() {
      */
     private fun selectThemeItem(itemInfo: DarkModeItemInfo) {
         adapter.items.forEach {
-            (it as DarkModeItemInfo).setChecked(false)
+            (it as DarkModeItemInfo).checked = false
         }
-        itemInfo.setChecked(true)
+        itemInfo.checked = true
         pendingTheme = itemInfo.type
         adapter.notifyDataSetChanged()
     }
 
     override fun isMainActivity(): Boolean {
         return true
+    }
+
+    companion object {
+        /** The theme the screen last showed as chosen: 0 follow system, 1 dark, 2 light. */
+        @JvmField
+        var currentMode = 0
     }
 }
