@@ -36,7 +36,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.common.billing.PaymentManager
-import com.evernote.common.rx.BehaviorRelayStore
+import com.evernote.shared.rx.BehaviorRelayStore
 import com.evernote.common.rx.BitmapLoader
 import com.evernote.config.ProviderInstallConfig
 import com.evernote.engine.oem.OEMEngine
