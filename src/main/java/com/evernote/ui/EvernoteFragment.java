@@ -48,6 +48,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     /** The intent that started the host screen, when the host hands it over. */
     public Intent launchIntent;
 
+    /** The name the screen is tracked under; null for a screen that is not tracked. */
+    public String getTrackingName() {
+        return null;
+    }
+
     /** A key press the host passes on; true when the fragment handled it. */
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
