@@ -3874,7 +3874,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.adapter!!.setSelectedNotes(this.selectedNotes.values)
                 this.getItemCount()
                 if (this.context is MainActivity) {
-                    val fragment = (this.context as MainActivity).orCreateHomeFragment
+                    val fragment = (this.context as MainActivity).getOrCreateHomeFragment()
                     // When the context is MainActivity, this throws if orCreateHomeFragment
                     // returns null.
                     fragment ?: throw NullPointerException()
@@ -9259,11 +9259,11 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected fun isSingleSelectMode(): Boolean {
+    fun isSingleSelectMode(): Boolean {
         return filterHelper != null && filterHelper?.getViewType() == 2
     }
 
-    protected fun isMultiSelectActive(): Boolean {
+    fun isMultiSelectActive(): Boolean {
         return filterHelper != null && filterHelper?.isMultiSelect() == true
     }
 
