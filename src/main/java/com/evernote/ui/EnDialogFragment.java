@@ -16,6 +16,10 @@ public class EnDialogFragment<T extends BetterFragmentActivity> extends DialogFr
 
     public T mActivity;
 
+    public T getHostActivity() {
+        return mActivity;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
