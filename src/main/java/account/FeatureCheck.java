@@ -16,6 +16,11 @@ public final class FeatureCheck {
     return isTablet2();
   }
 
+  /** Whether the large-screen layout is on: true on tablets. */
+  public static boolean isEnabled() {
+    return isTablet2();
+  }
+
   /**
    * Google TV always counts as a tablet. Otherwise a screen must pass three checks: a
    * resolution/density floor, a physical diagonal of at least 6.5 inches, and a large or x-large
