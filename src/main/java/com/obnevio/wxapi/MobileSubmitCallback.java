@@ -32,7 +32,7 @@ final class MobileSubmitCallback implements LoginStatusListener {
                 ((LandingActivityV7) fragment.getHostActivity()).showLoginError2(fragment.getString(com.obnevio.verse.R.string.landing_not_found_mobile_phone));
                 break;
             default:
-                fragment.betterShowDialog(984);
+                fragment.mActivity.betterShowDialog(984);
                 break;
         }
     }
