@@ -114,4 +114,10 @@ public interface Card {
         public interface CardTypeCallback {
         }
     }
+
+    /** The cards a screen asks for by kind. */
+    enum Type {
+        SHARE_NOTEBOOK,
+        SHARE_BUSINESS_NOTEBOOK
+    }
 }

@@ -206,7 +206,6 @@ import com.evernote.util.KeyboardShortcutHelper
 import android.graphics.Color
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.engine.comm.CommEngine
-import com.evernote.help.Tutorial
 import com.evernote.messages.Card
 import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.password.SetPasswordDialogFragment
@@ -225,9 +224,8 @@ import androidx.core.graphics.drawable.IconCompat
 import com.evernote.android.experiment.firebase.FirebaseExperimentManager
 import com.evernote.client.gtm.tests.FreeTrialPlacementWithBasicExperiment
 import com.evernote.client.gtm.tests.GtmExperimentTest
-import com.evernote.help.tutorial.TutorialStepHandle
-import com.evernote.help.tutorial.TutorialStepLoader
-import com.evernote.help.tutorial.TutorialStepType
+import com.evernote.help.TutorialStep.TutorialStepHandle
+import com.evernote.help.TutorialStep.TutorialStepType
 import com.evernote.messages.InspirationalCards
 import com.evernote.messages.MessageCardManager
 import com.evernote.messages.SkittleTutorialMessages
@@ -853,6 +851,8 @@ open class NoteListFragment : EvernoteFragment(),
     @JvmField protected var isTrash: Boolean = false
 
     @JvmField protected var skittlePrompt: SkittleTutorialPrompt? = null
+
+    protected val tutorialSteps = HashMap<TutorialStepType, TutorialStepHandle?>()
 
     @JvmField protected var filterType: Int = 0
 
@@ -5242,7 +5242,7 @@ open class NoteListFragment : EvernoteFragment(),
         var cardView: ViewGroup? = null
 
         // Cards appear outside the first-launch tutorial, or inside it only at SKITTLE_SUCCESS.
-        if (!isInFirstLaunchTutorial || TutorialManager.INSTANCE.getCurrentTutorialStep() == Tutorial.Step.SKITTLE_SUCCESS) {
+        if (!isInFirstLaunchTutorial || TutorialManager.INSTANCE.getCurrentTutorialStep() == TutorialStepType.SKITTLE_SUCCESS) {
 
             // A linked notebook gets a share card only when its restrictions are present and allow
             // creating shared notebooks. Null restrictions do not qualify.
@@ -6268,7 +6268,7 @@ open class NoteListFragment : EvernoteFragment(),
                 mReminderSkittlePending = false
                 // A pending reminder tutorial step is completed whatever the result. The dialog
                 // appears only when there is no step and the result is OK.
-                val reminderStep = mTutorialSteps.get(TutorialManager.TutorialStepType.SKITTLE_CLICK_REMINDER)
+                val reminderStep = tutorialSteps.get(TutorialStepType.SKITTLE_CLICK_REMINDER)
                 if (reminderStep != null) {
                     reminderStep.complete()
                 } else if (resultCode == -1) {

@@ -1,0 +1,98 @@
+package com.evernote.messages;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evernote.client.Account;
+import com.evernote.client.AccountInfo;
+
+/** A message card: a title, a body and the buttons its actions give. */
+public class BaseCard {
+    protected final Context context;
+    protected final Account account;
+    private final int titleRes;
+    private final int bodyRes;
+    private final int mediaRes;
+    private final int colorRes;
+    private boolean dismissible = true;
+    private CardActions.Callback actions;
+    private Runnable dismissAction;
+
+    public BaseCard(Context context, Account account, int titleRes, int bodyRes, int mediaRes, int colorRes) {
+        this.context = context;
+        this.account = account;
+        this.titleRes = titleRes;
+        this.bodyRes = bodyRes;
+        this.mediaRes = mediaRes;
+        this.colorRes = colorRes;
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
+
+    public boolean isDismissible() {
+        return dismissible;
+    }
+
+    public void setActions(CardActions.Callback actions) {
+        this.actions = actions;
+    }
+
+    public void setDismissAction(Runnable dismissAction) {
+        this.dismissAction = dismissAction;
+    }
+
+    public int getMediaRes() {
+        return mediaRes;
+    }
+
+    /** Builds the card's view; a button's click that returns false dismisses the card. */
+    public ViewGroup createView(Context context, AccountInfo info, ViewGroup parent) {
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        if (colorRes != 0) {
+            card.setBackgroundColor(context.getResources().getColor(colorRes));
+        }
+        TextView title = new TextView(context);
+        title.setText(titleRes);
+        card.addView(title);
+        TextView body = new TextView(context);
+        body.setText(bodyRes);
+        card.addView(body);
+        LinearLayout buttons = new LinearLayout(context);
+        int count = actions == null ? 0 : actions.size();
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            Button button = new Button(context);
+            button.setText(actions.getLabel(i));
+            button.setOnClickListener(v -> {
+                if (!actions.onAction(index)) {
+                    dismiss(card);
+                }
+            });
+            buttons.addView(button);
+        }
+        if (dismissible) {
+            Button close = new Button(context);
+            close.setText(com.obnevio.verse.R.string.card_not_now);
+            close.setOnClickListener(v -> dismiss(card));
+            buttons.addView(close);
+        }
+        card.addView(buttons);
+        return card;
+    }
+
+    private void dismiss(View card) {
+        if (card.getParent() instanceof ViewGroup) {
+            ((ViewGroup) card.getParent()).removeView(card);
+        }
+        if (dismissAction != null) {
+            dismissAction.run();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.evernote.messages
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import com.evernote.client.Account
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.R
+
+/**
+ * Keeps the state of every card and dialog message, the cards scheduled to show, and the screens
+ * that hold cards.
+ */
+class MessageManager private constructor() {
+
+    /** The note list screens, as cards are targeted at them. */
+    enum class Screen { ALL_NOTES, TAG_NOTE_LIST, NOTEBOOK_NOTE_LIST, SEARCH, ALL_LINKED_NOTES, ALL_BUSINESS_NOTES, UNKNOWN }
+
+    /** A screen that shows cards. */
+    interface MessageListener {
+        val listMessageType: Screen
+
+        fun refreshCardViews()
+    }
+
+    private val holders = LinkedHashMap<MessageListener, Boolean>()
+    private val shownCards = HashMap<MessageListener, ViewGroup>()
+    private val scheduled = ArrayList<Card.CardId>()
+
+    private fun prefs() = AppGlobals.appContext.getSharedPreferences("messages", Context.MODE_PRIVATE)
+
+    fun getCardState(event: Card.CardEvent): Card.CardState =
+        Card.CardState.valueOf(prefs().getString(event.name(), Card.CardState.NOT_SHOWN.name)!!)
+
+    /** Saves the state; with [notify] the screens holding cards show the change. */
+    fun setCardState(event: Card.CardEvent, state: Card.CardState, notify: Boolean) {
+        prefs().edit().putString(event.name(), state.name).apply()
+        if (state != Card.CardState.NOT_SHOWN && state != Card.CardState.SHOWING) {
+            synchronized(scheduled) { scheduled.remove(event) }
+        }
+        if (notify) {
+            refresh()
+        }
+    }
+
+    @JvmOverloads
+    fun updateCardState(event: Card.CardEvent, state: Card.CardState, notify: Boolean = true) =
+        setCardState(event, state, notify)
+
+    fun dismissCard(id: Card.CardId, account: Account) = setCardState(id, Card.CardState.DISMISSED, true)
+
+    fun markCardSeen(account: Account, id: Card.CardId, seen: Boolean) {
+        if (seen) {
+            setCardState(id, Card.CardState.SHOWN, false)
+        }
+    }
+
+    /** Queues the card for the screens that hold cards. */
+    fun scheduleCard(id: Card.CardId, account: Account) {
+        synchronized(scheduled) {
+            if (!scheduled.contains(id)) {
+                scheduled.add(id)
+            }
+        }
+    }
+
+    /** Dismisses the cards the given producer offers. */
+    fun dismissCards(account: Account, producer: Class<*>) {
+        for (id in PRODUCED[producer].orEmpty()) {
+            setCardState(id, Card.CardState.DISMISSED, false)
+        }
+        refresh()
+    }
+
+    /** Shows the cards queued for the trigger in the screens that hold cards. */
+    fun showCards(activity: Activity, account: Account, trigger: CardScheduler.Trigger) = refresh()
+
+    fun checkMessages() = refresh()
+
+    /** Has every active card holder rebuild its cards. */
+    fun refresh() {
+        val active = synchronized(holders) { holders.filterValues { it }.keys.toList() }
+        active.forEach { it.refreshCardViews() }
+    }
+
+    fun setActiveCardHolder(holder: MessageListener, active: Boolean) {
+        synchronized(holders) {
+            holders[holder] = active
+            if (!active) {
+                holders.remove(holder)
+            }
+        }
+    }
+
+    fun isCardHolderEmpty(holder: MessageListener): Boolean = synchronized(holders) { shownCards[holder] == null }
+
+    /** The card of the given kind for the screen, null when it was dismissed. */
+    fun createCard(activity: Activity, account: Account, holder: MessageListener, type: Card.Type): ViewGroup? {
+        val id = Card.CardId.NB_SHARING_CARD
+        if (getCardState(id) == Card.CardState.DISMISSED) {
+            return null
+        }
+        val card = BaseCard(activity, account,
+            if (type == Card.Type.SHARE_BUSINESS_NOTEBOOK) R.string.fd_share_notebook_dlg_title else R.string.puck_share_notebook,
+            R.string.fd_share_notebook_dlg_txt, 0, 0)
+        card.setDismissAction { dismissCard(id, account) }
+        return show(holder, card.createView(activity, account.getInfo(), null))
+    }
+
+    /** The first scheduled card that has its text, null when none is due. */
+    fun createNextCard(activity: Activity, account: Account, holder: MessageListener): ViewGroup? {
+        val res = activity.resources
+        val next = synchronized(scheduled) { scheduled.toList() }.firstOrNull {
+            res.getIdentifier("card_${it.getId()}_title", "string", activity.packageName) != 0
+        } ?: return show(holder, null)
+        val card = BaseCard(activity, account,
+            res.getIdentifier("card_${next.getId()}_title", "string", activity.packageName),
+            res.getIdentifier("card_${next.getId()}_body", "string", activity.packageName), 0, 0)
+        card.setDismissAction { dismissCard(next, account) }
+        setCardState(next, Card.CardState.SHOWING, false)
+        return show(holder, card.createView(activity, account.getInfo(), null))
+    }
+
+    private fun show(holder: MessageListener, view: ViewGroup?): ViewGroup? {
+        synchronized(holders) {
+            if (view == null) shownCards.remove(holder) else shownCards[holder] = view
+        }
+        return view
+    }
+
+    companion object {
+        private val INSTANCE = MessageManager()
+
+        private val PRODUCED: Map<Class<*>, List<Card.CardId>> = mapOf(
+            InspirationalCards::class.java to listOf(Card.CardId.INSPIRE_1, Card.CardId.INSPIRE_2,
+                Card.CardId.INSPIRE_3, Card.CardId.NO_COVER_INSPIRE_1, Card.CardId.NO_COVER_INSPIRE_2,
+                Card.CardId.NO_COVER_INSPIRE_3))
+
+        @JvmStatic
+        fun getInstance(): MessageManager = INSTANCE
+    }
+}

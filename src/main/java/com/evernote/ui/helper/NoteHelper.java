@@ -1,0 +1,554 @@
+package com.evernote.ui.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MergeCursor;
+import android.net.Uri;
+import android.text.format.DateUtils;
+
+import com.evernote.client.Account;
+import com.evernote.publicinterface.NotesContract;
+import com.obnevio.login.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The notes of a list (or the sections of a reminder list merged into one), read through the
+ * notes provider one row a position. Also answers questions about single notes by guid.
+ */
+public class NoteHelper {
+
+    /** Columns of every row, in this order; callers read them by index. */
+    public static final String[] PROJECTION = {
+            "guid", "title", "notebook_guid", "linked_notebook_guid", "created", "updated",
+            "note_size", "is_active", "dirty", "cached", "notebook_name", "source", "source_url",
+            "latitude", "longitude", "author", "content_class", "task_date", "reminder_order",
+            "state", "task_due_date", "task_complete_date", "usn", "shard_id", "share_state",
+            "note_restrictions", "linked_notebook_restrictions", "notebook_restrictions",
+            "thumbnail_hash", "has_resources", "is_shared", "business_id", "owner_type", "source_app"};
+
+    public static final int COL_GUID = 0;
+    public static final int COL_TITLE = 1;
+    public static final int COL_NOTEBOOK_GUID = 2;
+    public static final int COL_LINKED_NOTEBOOK_GUID = 3;
+    public static final int COL_SOURCE_URL = 12;
+    public static final int COL_REMINDER_ORDER = 18;
+    public static final int COL_TASK_DUE_DATE = 20;
+    public static final int COL_TASK_COMPLETE_DATE = 21;
+    public static final int COL_USN = 22;
+    public static final int COL_SHARD_ID = 23;
+    public static final int COL_NOTE_RESTRICTIONS = 25;
+    public static final int COL_LINKED_NOTEBOOK_RESTRICTIONS = 26;
+    public static final int COL_NOTEBOOK_RESTRICTIONS = 27;
+    public static final int COL_IS_SHARED = 30;
+    public static final int COL_OWNER_TYPE = 32;
+
+    /** The orders a list can be sorted in; the id is what is saved. */
+    public enum ReminderSortOrder {
+        BY_DATE_UPDATED_91(1, "updated DESC"),
+        BY_DATE_CREATED_91(2, "created DESC"),
+        BY_DATE_UPDATED(3, "updated ASC"),
+        BY_TITLE_AZ(4, "title COLLATE LOCALIZED ASC"),
+        BY_NOTEBOOK_AZ(5, "notebook_name COLLATE LOCALIZED ASC, updated DESC"),
+        BY_NOTE_SIZE(6, "note_size DESC"),
+        BY_REMINDER_DATE_SECTIONS(7, "task_due_date ASC"),
+        BY_REMINDER_NOTEBOOK(8, "reminder_order DESC"),
+        BY_TASK_DATE_19(9, "task_date DESC"),
+        BY_TASK_DUE_DATE_19(10, "task_due_date ASC");
+
+        private final int id;
+        private final String orderBy;
+
+        ReminderSortOrder(int id, String orderBy) {
+            this.id = id;
+            this.orderBy = orderBy;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getOrderBy() {
+            return orderBy;
+        }
+
+        public static ReminderSortOrder restoreFromId(int id, ReminderSortOrder fallback) {
+            for (ReminderSortOrder order : values()) {
+                if (order.id == id) {
+                    return order;
+                }
+            }
+            return fallback;
+        }
+
+        public static ReminderSortOrder load(String key, ReminderSortOrder fallback) {
+            return restoreFromId(prefs().getInt(key + "_sort", -1), fallback);
+        }
+
+        public static void save(String key, ReminderSortOrder order) {
+            prefs().edit().putInt(key + "_sort", order.id).apply();
+        }
+    }
+
+    /** The note list's own sort choice, saved like {@link ReminderSortOrder}. */
+    public enum SortOption {
+        BY_DATE_UPDATED_91, BY_DATE_CREATED_91, BY_TITLE_AZ, BY_NOTEBOOK_AZ, BY_NOTE_SIZE;
+
+        public static SortOption load(String key, SortOption fallback) {
+            int ordinal = prefs().getInt(key + "_sort_option", -1);
+            return ordinal >= 0 && ordinal < values().length ? values()[ordinal] : fallback;
+        }
+
+        public static void save(String key, SortOption option) {
+            prefs().edit().putInt(key + "_sort_option", option.ordinal()).apply();
+        }
+    }
+
+    public enum GroupBy { NONE, BY_REMINDER_DATE, BY_REMINDER_NOTEBOOK }
+
+    /** Who owns a note. */
+    public enum MessageItemResult { UNKNOWN, PERSONAL, BUSINESS }
+
+    /** A section of a merged list: its header row and the helper rows under it. */
+    public static class ReverseOrderResult {
+        public final String title;
+        public final int headerPosition;
+        public final int startPosition;
+        public final int childCount;
+
+        public ReverseOrderResult(String title, int headerPosition, int startPosition, int childCount) {
+            this.title = title;
+            this.headerPosition = headerPosition;
+            this.startPosition = startPosition;
+            this.childCount = childCount;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getHeaderPosition() {
+            return headerPosition;
+        }
+
+        public int getStartPosition() {
+            return startPosition;
+        }
+
+        public int getChildCount() {
+            return childCount;
+        }
+    }
+
+    /** Told when the rows behind the helper change. */
+    public interface Listener {
+        void onNotesChanged(NoteHelper helper);
+    }
+
+    protected final Account account;
+    protected final int chunkMode;
+    protected final ReminderSortOrder sortOrder;
+    protected final ReminderFilter filter;
+    protected final boolean countOnly;
+    protected final List<NoteHelper> sections;
+    protected final int mainSection;
+    protected Uri uri;
+    protected String guid;
+    protected Cursor cursor;
+    protected Object listener;
+    protected int limit;
+
+    public NoteHelper(Account account) {
+        this(account, 0, ReminderSortOrder.BY_DATE_UPDATED_91, null, false);
+    }
+
+    public NoteHelper(Account account, int chunkMode, ReminderSortOrder sortOrder, ReminderFilter filter) {
+        this(account, chunkMode, sortOrder, filter, false);
+    }
+
+    public NoteHelper(Account account, int chunkMode, ReminderSortOrder sortOrder, ReminderFilter filter,
+                      boolean countOnly) {
+        this.account = account;
+        this.chunkMode = chunkMode;
+        this.sortOrder = sortOrder == null ? ReminderSortOrder.BY_DATE_UPDATED_91 : sortOrder;
+        this.filter = filter;
+        this.countOnly = countOnly;
+        this.sections = null;
+        this.mainSection = -1;
+        this.uri = notesUri();
+    }
+
+    /** The sections are queried in order and read as one list; {@code mainSection} is the note list. */
+    public NoteHelper(Account account, List<? extends NoteHelper> sections, int mainSection) {
+        this.account = account;
+        this.chunkMode = 0;
+        this.sections = new ArrayList<>(sections);
+        this.mainSection = mainSection;
+        this.sortOrder = mainSection >= 0 && mainSection < sections.size()
+                ? sections.get(mainSection).sortOrder : ReminderSortOrder.BY_DATE_UPDATED_91;
+        this.filter = mainSection >= 0 && mainSection < sections.size() ? sections.get(mainSection).filter : null;
+        this.countOnly = false;
+        this.uri = notesUri();
+    }
+
+    /** A helper on the one note {@code guid} under {@code uri}. */
+    public static NoteHelper forNote(Account account, Uri uri, String guid) {
+        NoteHelper helper = new NoteHelper(account);
+        helper.uri = uri;
+        helper.guid = guid;
+        helper.query(0);
+        return helper;
+    }
+
+    protected Uri notesUri() {
+        return NotesContract.Notes.CONTENT_URI;
+    }
+
+    static SharedPreferences prefs() {
+        Context context = AppGlobals.getAppContext();
+        return context.getSharedPreferences("note_list", Context.MODE_PRIVATE);
+    }
+
+    // ----- loading
+
+    /** Runs the query; false when the provider gave no cursor. */
+    public synchronized boolean query(int limit) {
+        this.limit = limit;
+        Cursor result;
+        if (sections != null) {
+            List<Cursor> cursors = new ArrayList<>();
+            for (NoteHelper section : sections) {
+                if (section.query(0) && section.cursor != null) {
+                    cursors.add(section.cursor);
+                }
+            }
+            result = cursors.isEmpty() ? null : new MergeCursor(cursors.toArray(new Cursor[0]));
+        } else {
+            String selection = guid != null ? "guid=?" : filter == null ? null : filter.getSelection();
+            String[] args = guid != null ? new String[] {guid} : filter == null ? null : filter.getSelectionArgs();
+            String order = sortOrder.getOrderBy() + (limit > 0 ? " LIMIT " + limit : "");
+            result = account.getProvider().query(uri, PROJECTION, selection, args, order);
+        }
+        Cursor old = cursor;
+        cursor = result;
+        if (old != null && old != result) {
+            old.close();
+        }
+        return result != null;
+    }
+
+    /** Queries everything (no row limit). */
+    public boolean load() {
+        return query(0);
+    }
+
+    public boolean refresh() {
+        return query(limit);
+    }
+
+    /** Moves to the first row so that the first reads are quick. */
+    public synchronized void preload() {
+        if (cursor != null) {
+            cursor.moveToFirst();
+        }
+    }
+
+    public synchronized void prepare() {
+        if (cursor != null) {
+            cursor.getCount();
+        }
+    }
+
+    public void finishLoading() {
+        if (listener instanceof Listener) {
+            ((Listener) listener).onNotesChanged(this);
+        }
+    }
+
+    /** True while a limited query may have left rows out. */
+    public synchronized boolean hasMore() {
+        return chunkMode == 1 && limit > 0 && getCount() >= limit;
+    }
+
+    public boolean canFetch() {
+        return hasMore();
+    }
+
+    /** Reads the next chunk: the limit grows by the rows read so far. */
+    public boolean fetchNext() {
+        return query(limit + Math.max(getCount(), 1000));
+    }
+
+    public void setListener(Object listener) {
+        this.listener = listener;
+    }
+
+    public synchronized boolean isClosed() {
+        return cursor == null || cursor.isClosed();
+    }
+
+    public synchronized void close() {
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    public void release() {
+        close();
+    }
+
+    // ----- rows
+
+    public synchronized int getCount() {
+        if (countOnly && cursor == null) {
+            return -1;
+        }
+        return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+    }
+
+    public int count() {
+        return getCount();
+    }
+
+    public int getRowCount() {
+        return getCount();
+    }
+
+    public int getNoteCount() {
+        return getCount();
+    }
+
+    protected synchronized boolean moveTo(int position) {
+        return cursor != null && !cursor.isClosed() && cursor.moveToPosition(position);
+    }
+
+    public synchronized String getString(int position, int column) {
+        return moveTo(position) ? cursor.getString(column) : null;
+    }
+
+    public synchronized int getInt(int position, int column) {
+        return moveTo(position) ? cursor.getInt(column) : 0;
+    }
+
+    public synchronized long getLong(int position, int column) {
+        return moveTo(position) ? cursor.getLong(column) : 0L;
+    }
+
+    public String getGuid(int position) {
+        return getString(position, COL_GUID);
+    }
+
+    public String getNoteGuid(int position) {
+        return getGuid(position);
+    }
+
+    public String getTitle(int position) {
+        return getString(position, COL_TITLE);
+    }
+
+    public String getNotebookGuid(int position) {
+        return getString(position, COL_NOTEBOOK_GUID);
+    }
+
+    public String getLinkedNotebookGuid(int position) {
+        return getString(position, COL_LINKED_NOTEBOOK_GUID);
+    }
+
+    public String getSourceUrl(int position) {
+        return getString(position, COL_SOURCE_URL);
+    }
+
+    public long getTaskDueDate(int position) {
+        return getLong(position, COL_TASK_DUE_DATE);
+    }
+
+    public long getTaskCompleteDate(int position) {
+        return getLong(position, COL_TASK_COMPLETE_DATE);
+    }
+
+    /** The due date as the list shows it, e.g. "Mar 4". */
+    public String getTaskDueDateS(int position) {
+        return DateUtils.formatDateTime(AppGlobals.getAppContext(), getTaskDueDate(position),
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
+    }
+
+    public int getNoteRestrictions(int position) {
+        return getInt(position, COL_NOTE_RESTRICTIONS);
+    }
+
+    public int getLinkedNotebookRestrictions(int position) {
+        return getInt(position, COL_LINKED_NOTEBOOK_RESTRICTIONS);
+    }
+
+    public int getNotebookRestrictions(int position) {
+        return getInt(position, COL_NOTEBOOK_RESTRICTIONS);
+    }
+
+    public long getReminderOrder(int position) {
+        return getLong(position, COL_REMINDER_ORDER);
+    }
+
+    /** A row can be opened unless it is a header of a section. */
+    public boolean isEnabled(int position) {
+        return position >= 0 && position < getCount();
+    }
+
+    public boolean isSelectable(int position) {
+        return isEnabled(position);
+    }
+
+    public boolean matchesGuid(int position, String noteGuid) {
+        return noteGuid != null && noteGuid.equals(getGuid(position));
+    }
+
+    /** The position of the note in this list, -1 when it is not there. */
+    public synchronized int findNote(String noteGuid) {
+        int count = getCount();
+        for (int i = 0; i < count; i++) {
+            if (matchesGuid(i, noteGuid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getCursorPosition(int position) {
+        return position;
+    }
+
+    public int getActualPosition(int position) {
+        return position;
+    }
+
+    // ----- sections
+
+    /** One group per non-empty section, each with a header row before its notes. */
+    public synchronized List<ReverseOrderResult> getGroups() {
+        if (sections == null) {
+            return null;
+        }
+        List<ReverseOrderResult> groups = new ArrayList<>();
+        int start = 0;
+        int row = 0;
+        for (NoteHelper section : sections) {
+            int n = section.getCount();
+            if (n > 0) {
+                groups.add(new ReverseOrderResult(section.getHeaderText(), row, start, n));
+                row += n + 1;
+            }
+            start += n;
+        }
+        return groups;
+    }
+
+    public int getGroupIndex(int position, List<ReverseOrderResult> groups) {
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            if (position >= groups.get(i).headerPosition) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The title of the list; the filter's when there is one. */
+    public String getHeaderText() {
+        return filter == null ? null : filter.getTitle();
+    }
+
+    public int getFilterType() {
+        return filter == null ? 0 : filter.getFilterType();
+    }
+
+    public String getFilterKey() {
+        return filter == null ? null : filter.getFilterKey();
+    }
+
+    public ReminderSortOrder getSortOrder() {
+        return sortOrder;
+    }
+
+    // ----- single notes (the account's helper)
+
+    protected Cursor noteRow(String noteGuid, boolean linked, String... columns) {
+        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        return account.getProvider().query(notes, columns, "guid=?", new String[] {noteGuid}, null);
+    }
+
+    protected String noteString(String noteGuid, boolean linked, String column) {
+        Cursor c = noteRow(noteGuid, linked, column);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public boolean isLinkedNote(String noteGuid) {
+        return noteString(noteGuid, true, "guid") != null;
+    }
+
+    public String getNoteTitle(String noteGuid, boolean linked) {
+        return noteString(noteGuid, linked, "title");
+    }
+
+    public String getNotebookGuid(String noteGuid, boolean linked) {
+        return noteString(noteGuid, linked, "notebook_guid");
+    }
+
+    public String getLinkedNotebookGuid(String noteGuid) {
+        return noteString(noteGuid, true, "linked_notebook_guid");
+    }
+
+    public boolean isSharedNote(String noteGuid, boolean linked) {
+        return "1".equals(noteString(noteGuid, linked, "is_shared"));
+    }
+
+    public MessageItemResult getOwnerType(String noteGuid) {
+        if (noteGuid == null) {
+            return MessageItemResult.UNKNOWN;
+        }
+        if (noteString(noteGuid, false, "guid") != null) {
+            return MessageItemResult.PERSONAL;
+        }
+        return isLinkedNote(noteGuid) ? MessageItemResult.BUSINESS : MessageItemResult.UNKNOWN;
+    }
+
+    public int getUpdateSequenceNum(String noteGuid, boolean linked) {
+        String usn = noteString(noteGuid, linked, "usn");
+        return usn == null ? 0 : Integer.parseInt(usn);
+    }
+
+    /** Opens the note. */
+    public Intent getViewNoteIntent(String noteGuid, boolean linked) {
+        Intent intent = new Intent("com.evernote.action.VIEW_NOTE");
+        intent.setPackage(AppGlobals.getAppContext().getPackageName());
+        intent.putExtra("GUID", noteGuid);
+        intent.putExtra("IS_LINKED", linked);
+        return intent;
+    }
+
+    /** The notes in the trash. */
+    public int countDeletedNotes(boolean linked) {
+        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        Cursor c = account.getProvider().query(notes, new String[] {"guid"}, "is_active=?", new String[] {"0"}, null);
+        if (c == null) {
+            return 0;
+        }
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    public int deleteNote(String noteGuid, boolean linked) {
+        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
+    }
+}

@@ -1,0 +1,81 @@
+package com.evernote.util;
+
+import com.evernote.client.Account;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Follows a note or notebook guid to the guid it was given later (a note made offline gets its
+ * server guid at sync), and keeps guids locked while a job writes under them.
+ */
+public final class NoteGuidResolver {
+    private static final NoteGuidResolver INSTANCE = new NoteGuidResolver();
+
+    private final Map<String, String> changed = new HashMap<>();
+    private final Set<String> locked = new HashSet<>();
+
+    public static NoteGuidResolver getInstance() {
+        return INSTANCE;
+    }
+
+    /** Records that {@code oldGuid} is now known as {@code newGuid}. */
+    public synchronized void onGuidChanged(String oldGuid, String newGuid) {
+        changed.put(oldGuid, newGuid);
+        notifyAll();
+    }
+
+    public synchronized String resolve(Account account, String guid) {
+        String current = guid;
+        while (current != null && changed.containsKey(current)) {
+            current = changed.get(current);
+        }
+        return current;
+    }
+
+    public String resolveNotebookGuid(Account account, String guid) {
+        return resolve(account, guid);
+    }
+
+    /** Waits until nobody else resolves or writes under the guid, then takes it. */
+    public synchronized void beginResolve(String guid) {
+        lock(guid);
+    }
+
+    public synchronized void endResolve(String guid) throws IOException {
+        unlock(guid);
+    }
+
+    public synchronized void lock(String guid) {
+        boolean interrupted = false;
+        while (locked.contains(guid)) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        locked.add(guid);
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public synchronized void unlock(String guid) throws IOException {
+        if (!locked.remove(guid)) {
+            throw new IOException("not locked: " + guid);
+        }
+        notifyAll();
+    }
+
+    public void lockNotebook(String guid) {
+        lock(guid);
+    }
+
+    public void unlockNotebook(String guid) throws IOException {
+        unlock(guid);
+    }
+}
