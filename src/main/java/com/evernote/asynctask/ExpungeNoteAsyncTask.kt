@@ -112,7 +112,7 @@ open class ExpungeNoteAsyncTask(
     }
 
     override fun showFinalDialog(@NonNull fm: FragmentManager) {
-        val pluralFormatter = ComponentInjector.get(fragment, PluralFormatterProvider::class.java).pluralFormatter()
+        val pluralFormatter = ComponentInjector.get(fragment.requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
         if (resultCode == 2) {
             ErrorDialogFragment.newInstance(
                 pluralFormatter.format(

@@ -77,6 +77,30 @@ open class Account : BaseAccount {
     /** Reads and writes the account's notes through the app's content provider. */
     fun getProvider(): android.content.ContentResolver = AppGlobals.appContext.contentResolver
 
+    private val noteHelperLazy = lazy { com.evernote.ui.helper.NoteHelper(this) }
+
+    /** Questions about single notes of this account, by guid. */
+    fun noteHelper(): com.evernote.ui.helper.NoteHelper = noteHelperLazy.value
+
+    fun getNoteHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
+    /** Looks up this account's tags. */
+    fun tagHelper(): com.evernote.ui.tags.TagHelper = com.evernote.ui.tags.TagHelper(this)
+
+    private val databaseHelperLazy = lazy {
+        object : android.database.sqlite.SQLiteOpenHelper(AppGlobals.appContext, "user-$userId.db", null, 1) {
+            override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {}
+
+            override fun onUpgrade(db: android.database.sqlite.SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }
+    }
+
+    /** The account's own database file; its tables are made by the code that fills them. */
+    val databaseHelper: android.database.sqlite.SQLiteOpenHelper
+        get() = databaseHelperLazy.value
+
+    fun databaseHelper(): android.database.sqlite.SQLiteOpenHelper = databaseHelper
+
     fun provider(): android.content.ContentResolver = getProvider()
 
     val avatarImageFetcher

@@ -467,6 +467,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return ServiceLevel.BUSINESS === serviceLevel
     }
 
+    /** True when one of the user's notes has a reminder. */
+    open fun hasReminder(): Boolean {
+        val cursor = AppGlobals.appContext.contentResolver.query(
+            com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, arrayOf("guid"), "task_date>?", arrayOf("0"), null
+        ) ?: return false
+        return cursor.use { it.count > 0 }
+    }
+
     open fun setCommerceService(commerceService: String?) {
         editor.putString("commerce_service", commerceService)
         applyChanges()
@@ -905,6 +913,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         get() = mPrefs.getString("current_sku", null).orEmpty()
 
     open fun hasSku(): Boolean = sku.isNotEmpty()
+
+    /** The current subscription is a yearly one. */
+    open val isAnnual: Boolean
+        get() = sku.contains("year")
+
+    /** The server has blocked the account. */
+    open val isBlocked: Boolean
+        get() = mPrefs.getBoolean("is_blocked", false)
 
     open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
 

@@ -15,7 +15,7 @@ internal class CursorLoadThread(
     private val multiSelect: Boolean
 ) : Thread() {
     override fun run() {
-        val index = resolver.findPosition(helper, position, query)
+        val index = resolver.resolvePosition(helper, position, query)
         if (index != -1) {
             fragment.mActivity!!.runOnUiThread(CursorLoadPost(index))
         }

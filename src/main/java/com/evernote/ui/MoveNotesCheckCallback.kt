@@ -14,7 +14,7 @@ import java.util.HashMap
  */
 class MoveNotesCheckCallback (
     private val fragment: NoteListFragment,
-    private val notes: HashMap<Any?, Any?>,
+    private val notes: HashMap<Int, String>,
     private val sourceAccount: Account?,
     private val targetAccount: Account?,
     private val isBackground: Boolean,
@@ -28,7 +28,7 @@ class MoveNotesCheckCallback (
         fragment.setMoveNotesInProgress(true)
     }
 
-    override fun onCompleted(obj: Exception?, result: Any?) {
+    override fun onResult(obj: Exception?, result: Any?) {
         // A result of the wrong type or a detached fragment with no activity to show a dialog on
         // ends the flow here, with the same progress call as a cancel.
         if (result !is MoveNotePreCheckAsyncTask.PreCheckResult || fragment.mActivity == null) {
@@ -41,10 +41,10 @@ class MoveNotesCheckCallback (
             // The count of map entries fills the "N" placeholder of all three plural strings, so
             // title, message and button agree.
             val numNotes = notes.size
-            ENAlertDialogBuilder(fragment.mActivity).setTitle(fragment.pluralFormatter.format(R.string.plural_move_notes_warn_title, "N", numNotes.toString())).setMessage(fragment.pluralFormatter.format(R.string.plural_move_notes_warn_message, "N", numNotes.toString())).setPositiveButton(fragment.pluralFormatter.format(R.string.plural_move_notes_warn_btn_ok, "N", numNotes.toString()), MoveNotesConfirmListener()).setNegativeButton(fragment.mActivity.getString(R.string.cancel), MoveNotesCancelListener()).create().show()
+            ENAlertDialogBuilder(fragment.mActivity).setTitle(fragment.pluralFormatter!!.format(R.string.plural_move_notes_warn_title, "N", numNotes.toString())).setMessage(fragment.pluralFormatter!!.format(R.string.plural_move_notes_warn_message, "N", numNotes.toString())).setPositiveButton(fragment.pluralFormatter!!.format(R.string.plural_move_notes_warn_btn_ok, "N", numNotes.toString()), MoveNotesConfirmListener()).setNegativeButton(fragment.mActivity.getString(R.string.cancel), MoveNotesCancelListener()).create().show()
         } else {
             // No warning needed, so the move starts at once with no dialog.
-            fragment.moveNotesToNotebook(sourceAccount, targetAccount, notes, isBackground, srcWorkspaceGuid, tarWorkspaceGuid, isFirstMove, srcNotebookGuid)
+            fragment.moveNotes(sourceAccount!!, targetAccount!!, notes, isBackground, srcWorkspaceGuid, tarWorkspaceGuid, isFirstMove, srcNotebookGuid)
         }
     }
 
@@ -62,7 +62,7 @@ class MoveNotesCheckCallback (
      */
     inner class MoveNotesConfirmListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
-            fragment.moveNotesToNotebook(sourceAccount, targetAccount, notes, isBackground, srcWorkspaceGuid, tarWorkspaceGuid, isFirstMove, srcNotebookGuid)
+            fragment.moveNotes(sourceAccount!!, targetAccount!!, notes, isBackground, srcWorkspaceGuid, tarWorkspaceGuid, isFirstMove, srcNotebookGuid)
         }
     }
 

@@ -23,7 +23,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.helper.DisplayUtils
-import com.evernote.ui.helper.LooperProvider
+import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.evernote.ui.tags.TagNameValidator
 import com.obnevio.login.AppGlobals
 import com.evernote.util.DialogBuilders
@@ -38,7 +38,7 @@ import java.util.Collections
  */
 object NoteListDialogHelper {
     val LOGGER: Logger2? = Logger2.forClass(NoteListDialogHelper::class.java)
-    var uiHandler = Handler(LooperProvider.getLooper())
+    var uiHandler = Handler(android.os.Looper.getMainLooper())
 
     /**
      * The deleted-note count is read off the main thread; the dialog is then shown on the UI
@@ -61,7 +61,7 @@ object NoteListDialogHelper {
     fun showExpungeNoteDialog2(fragment: EvernoteFragment, guids: List<String>, isLinked: Boolean) {
         val dialog = ExpungeNoteDialogFragment.newInstanceForNotes(guids, isLinked)
         if (AppGlobals.features().isDebug()) {
-            LOGGER!!.info("showExpungeNoteDialog() :: " + fragment + " " + StringUtils.listToString(guids), null)
+            LOGGER!!.info("showExpungeNoteDialog() :: " + fragment + " " + StringUtils.join(guids, ", "), null)
         }
         try {
             dialog.show(fragment.childFragmentManager, "ExpungeNoteDialogFragment")
@@ -103,7 +103,7 @@ object NoteListDialogHelper {
                     val account = activity.getAccount()
                     AppGlobals.accountManager().putAccount(svcIntent, account)
                     svcIntent.putExtra("tag_guid", tagGuid)
-                    EvernoteService.enqueue(svcIntent)
+                    EvernoteService.enqueueWork(svcIntent)
                 }
             }
         }).setOnCancelListener(object : DialogInterface.OnCancelListener {
@@ -146,7 +146,7 @@ object NoteListDialogHelper {
                     svcIntent.putExtra("tag_name", newTagName)
                     val account = activity.getAccount()
                     AppGlobals.accountManager().putAccount(svcIntent, account)
-                    EvernoteService.enqueue(svcIntent)
+                    EvernoteService.enqueueWork(svcIntent)
                 }
             }
         }).setOnCancelListener(object : DialogInterface.OnCancelListener {
@@ -200,8 +200,7 @@ object NoteListDialogHelper {
         override fun onCreate(savedInstanceState: Bundle?) {
             // The formatter must be injected before super.onCreate, because the dialog can be
             // created during that call on restore.
-            val injector = ComponentInjector.instance
-            pluralsFormatter = injector.component(this, PluralFormatterProvider::class.java).pluralFormatter()
+            pluralsFormatter = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
             super.onCreate(savedInstanceState)
         }
 
@@ -246,12 +245,12 @@ object NoteListDialogHelper {
                     // Emptying the trash uses no guids; the guid list from the arguments is only
                     // used for expunging selected notes.
                     if (emptyTrash) {
-                        val task = EmptyTrashAsyncTask(account, parentFragment)
+                        val task = EmptyTrashAsyncTask(getHostActivity().getAccount(), parentFragment)
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     } else {
                         // EXTRA_NOTE_GUIDS can be absent when the fragment was built with null
                         // guids, so this may pass null.
-                        val task = ExpungeNoteAsyncTask(parentFragment, account, arguments!!.getStringArrayList("EXTRA_NOTE_GUIDS"), arguments!!.getBoolean("EXTRA_IS_LINKED"))
+                        val task = ExpungeNoteAsyncTask(parentFragment, getHostActivity().getAccount(), arguments!!.getStringArrayList("EXTRA_NOTE_GUIDS"), arguments!!.getBoolean("EXTRA_IS_LINKED"))
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     }
                     // This runs right after the task is started, not after it finishes, so the
@@ -336,6 +335,15 @@ object NoteListDialogHelper {
                 }
 
             }
+        }
+    }
+
+    /** Shows a name check's result: the error under the name, the button enabled only without one. */
+    internal class TagNameUpdateRunnable(private val check: TagNameCheckRunnable, private val error: String?) : Runnable {
+        override fun run() {
+            check.errorView.text = error
+            check.errorView.visibility = if (error == null) View.GONE else View.VISIBLE
+            check.button.isEnabled = error == null
         }
     }
 }

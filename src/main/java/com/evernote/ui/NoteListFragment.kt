@@ -3105,7 +3105,14 @@ open class NoteListFragment : EvernoteFragment(),
 
     }
 
-    protected open fun moveNotes(account: Account, targetAccount: Account, map: HashMap<Int, String>, sourceLinked: Boolean, notebookGuid: String?, notebookName: String?, targetLinked: Boolean, businessId: String?) {
+    /** True while a move of the selected notes waits on its pre-check. */
+    private var moveNotesInProgress = false
+
+    fun setMoveNotesInProgress(inProgress: Boolean) {
+        moveNotesInProgress = inProgress
+    }
+
+    open fun moveNotes(account: Account, targetAccount: Account, map: HashMap<Int, String>, sourceLinked: Boolean, notebookGuid: String?, notebookName: String?, targetLinked: Boolean, businessId: String?) {
         // Only the guids are passed on; the position keys of the map are dropped.
         MoveNotesAsyncTask(this, account, targetAccount, ArrayList(map.values), sourceLinked, notebookGuid, notebookName, targetLinked, businessId).executeMultiNoteTask()
     }

@@ -104,6 +104,17 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
         return intent;
     }
 
+    public static Intent createIntent(Context context, Uri uri) {
+        return newIntent(context, uri);
+    }
+
+    public static Intent createIntent(Context context, Uri uri, boolean setCookie, boolean showHeader) {
+        Intent intent = newIntent(context, uri);
+        intent.putExtra("EXTRA_SET_COOKIE", setCookie);
+        intent.putExtra("EXTRA_SHOW_HEADER", showHeader);
+        return intent;
+    }
+
     public static Intent newPlainIntent(Context context, Uri uri) {
         whitelistUris.add(uri);
         Intent intent = new Intent(context, WebActivity.class);

@@ -27,8 +27,8 @@ public final class DialogBuilders {
         return builder(context);
     }
 
-    public static ENAlertDialogBuilder createBuilder(Context context) {
-        return builder(context);
+    public static android.app.AlertDialog.Builder createBuilder(Context context) {
+        return newBuilder(context);
     }
 
     public static android.app.AlertDialog.Builder newBuilder(Context context) {

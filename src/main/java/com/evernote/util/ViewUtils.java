@@ -181,4 +181,23 @@ public final class ViewUtils {
         background.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
         view.setBackground(background);
     }
+
+    /** Runs {@code check} through {@code handler} after every change of the text. */
+    public static void runOnTextChanged(android.widget.TextView view, Runnable check, android.os.Handler handler) {
+        view.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                handler.removeCallbacks(check);
+                handler.post(check);
+            }
+        });
+    }
 }

@@ -519,8 +519,8 @@ public class NoteHelper {
         return isLinkedNote(noteGuid) ? MessageItemResult.BUSINESS : MessageItemResult.UNKNOWN;
     }
 
-    public int getUpdateSequenceNum(String noteGuid, boolean linked) {
-        String usn = noteString(noteGuid, linked, "usn");
+    public int getUpdateSequenceNum(String noteGuid) {
+        String usn = noteString(noteGuid, isLinkedNote(noteGuid), "usn");
         return usn == null ? 0 : Integer.parseInt(usn);
     }
 
@@ -547,8 +547,8 @@ public class NoteHelper {
         }
     }
 
-    public int deleteNote(String noteGuid, boolean linked) {
-        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+    public int deleteNote(String noteGuid) {
+        Uri notes = isLinkedNote(noteGuid) ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
         return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
     }
 }

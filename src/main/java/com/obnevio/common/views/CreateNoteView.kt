@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
+import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -21,13 +22,12 @@ import com.evernote.ui.skittles.ToolbarController
 import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceHelper
 import com.obnevio.main.view.MainMenu
-import com.obnevio.main.view.SlideInterpolator
 import com.obnevio.verse.R
 
-import e.u.o.a.NotebookSelection
-import e.u.p.PathsFormatter
-import e.u.y.NoteTypeHelper
-import e.u.y.ViewHelper
+import app.common.note.NoteTypeHelper
+import ext.ui.notebook.selection.NotebookSelection
+import ext.util.ocr.OcrLauncher
+import ext.util.skittle.MenuViewHelper
 
 import io.reactivex.disposables.Disposable
 
@@ -217,7 +217,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
         // Each menu click emits a pair: first is the clicked view, second is the note type. The
         // order is swapped when forwarded.
         disposable = findViewById<MainMenu>(R.id.menu_view).clickSubject.subscribe { pair ->
-            onNoteTypeSelected(pair.second, pair.first)
+            onNoteTypeSelected(pair.second.skittle, pair.first)
         }
 
         findViewById<View>(R.id.bg_view_crate_note_mask).setOnClickListener(ButtonClickListener(BACKGROUND_CLICK,this))
@@ -242,7 +242,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                 val fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in_maintab)
                 view.startAnimation(fadeIn)
                 view.visibility = View.VISIBLE
-                ViewHelper.refresh(view)
+                MenuViewHelper.refresh(view)
             }
         }
     }
@@ -256,7 +256,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                 val fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out_maintab)
                 view.startAnimation(fadeOut)
                 view.visibility = View.GONE
-                ViewHelper.refresh(view)
+                MenuViewHelper.refresh(view)
             }
         }
     }
@@ -285,11 +285,11 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                 // fillAfter keeps the end state of the slide-in after the 300 ms animation ends.
                 fillAfter = true
                 duration = 300L
-                interpolator = SlideInterpolator(1f)
+                interpolator = DecelerateInterpolator(1f)
             }.run {
                 findViewById<LinearLayout>(R.id.bg_view_crate_note_parent).startAnimation(this)
             }
-        ViewHelper.refresh(findViewById<LinearLayout>(R.id.bg_view_crate_note_parent))
+        MenuViewHelper.refresh(findViewById<LinearLayout>(R.id.bg_view_crate_note_parent))
         showViews(findViewById<View>(R.id.bg_view_crate_note_mask))
         // The note shortcut and the arrow swap visibility, so only one of them shows at a time.
         // hideCreateNoteMenu reverses this.
@@ -311,7 +311,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
             return
         }
         if (noteType == Skittle.OCR) {
-            val ends = PathsFormatter.getInstance()
+            val ends = OcrLauncher.getInstance()
             var activity: Activity? = null
             var context = context
             // Walks down the ContextWrapper chain until an Activity is found, because a view's
@@ -324,7 +324,7 @@ class CreateNoteView : RelativeLayout, View.OnClickListener, View.OnLongClickLis
                 }
                 context = context.baseContext
             }
-            ends.startOcr(activity,"","")
+            ends.start(activity,"","")
         } else {
             intent = NoteTypeHelper.createNoteIntent(context, Intent(), noteType, true, coSpaceId, coSpaceNotebookId)
             if (intent != null) {

@@ -48,11 +48,11 @@ import com.obnevio.space.CoSpaceActivity
 import com.obnevio.task.reddot.TaskRedDot
 import com.obnevio.verse.R
 
-import shared.feature.ocr.NameFormatter
-import shared.feature.paywall.discount.banner.PaywallDiscounts
+import ext.util.ocr.OcrLauncher
+import com.obnevio.paywall.discount.PaywallDiscounts
 import com.obnevio.verse.utils.ClickThrottle
 import com.evernote.util.DeviceUtil as DeviceUtils
-import shared.feature.home.SkittleLauncher
+import app.common.note.NoteTypeHelper
 import shared.feature.home.account.AccountType
 
 import helper.android.display.DensityUtils
@@ -850,7 +850,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
             pc
         context.startActivity(IntentUtil.createUpgradeIntent(
             defaultAccount(),
-            AppGlobals.visibility().isVisible(),
+            context,
             originalSl, promotionCode)
         )
     }
@@ -935,7 +935,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                         }
                         ctx = ctx.baseContext
                     }
-                    NameFormatter.getInstance().open(activity, "", "")
+                    OcrLauncher.getInstance().start(activity, "", "")
                     EventTracker2.trackEvent("redesign", "homepage", "ocr_click", null)
                 }
                 // 空间
@@ -1019,15 +1019,15 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 R.id.home_header_view_audio,
                 R.id.home_header_view_audio_land -> {
                     context.startActivity(
-                        SkittleLauncher.buildIntent(
+                        NoteTypeHelper.createNoteIntent(
                            context, Intent(), Skittle.AUDIO, false,
-                           null, null))
+                           null, null)!!)
                     EventTracker2.trackEvent("redesign", "homepage", "audio_click", null)
                 }
                 R.id.home_header_view_supernote,
                 R.id.home_header_view_supernote_land -> {
-                    val intent = SkittleLauncher.buildIntent(context, Intent(), Skittle.SUPER_NOTE, true, "", "")
-                    SkittleLauncher.prepare(intent)
+                    val intent = NoteTypeHelper.createNoteIntent(context, Intent(), Skittle.SUPER_NOTE, true, "", "")
+                    NoteTypeHelper.prepareIntent(intent)
                     AccountIntentUtil.putAccount(intent, AppGlobals.defaultAccount())
                     EventTracker2.trackEvent("supernote", "new_supernote", "top_entrance", null)
                     DeviceHelper.launchIntent(context, intent, this)
@@ -1043,7 +1043,7 @@ class HomeHeaderView : RelativeLayout, View.OnClickListener {
                 }
                 R.id.home_header_view_mindmap,
                 R.id.home_header_view_mindmap_land -> {
-                    SkittleLauncher.buildIntent(
+                    NoteTypeHelper.createNoteIntent(
                         context, Intent(), Skittle.MIND_MAP,
                         false, null, null)?.apply {
                             putExtra("from", "main_page")

@@ -1,0 +1,16 @@
+package com.evernote.ui.tags
+
+import com.evernote.client.Account
+import com.evernote.publicinterface.NotesContract
+
+/** Looks up the account's tags. */
+class TagHelper(private val account: Account) {
+
+    /** True when a tag of that name (any case) exists, among the linked notebooks' tags when [linked]. */
+    fun tagNameExists(name: String, linked: Boolean): Boolean {
+        val uri = if (linked) NotesContract.LinkedTags.CONTENT_URI else NotesContract.Tags.CONTENT_URI
+        val cursor = account.getProvider().query(uri, arrayOf("guid"), "name=? COLLATE NOCASE", arrayOf(name), null)
+            ?: return false
+        return cursor.use { it.count > 0 }
+    }
+}
