@@ -37,6 +37,7 @@ public class NotebookRestrictions {
     private boolean noExpungeTagsIsSet;
     private boolean noSetParentTag;
     private boolean noSetParentTagIsSet;
+    private boolean noSetReminderNotifyInApp;
     private boolean noCreateSharedNotebooks;
     private boolean noCreateSharedNotebooksIsSet;
     private boolean noShareNotesWithBusiness;
@@ -304,4 +305,12 @@ public class NotebookRestrictions {
         return noRenameNotebookIsSet;
     }
 
+
+    public boolean isNoSetReminderNotifyInApp() {
+        return noSetReminderNotifyInApp;
+    }
+
+    public void setNoSetReminderNotifyInApp(boolean noSetReminderNotifyInApp) {
+        this.noSetReminderNotifyInApp = noSetReminderNotifyInApp;
+    }
 }

@@ -84,6 +84,11 @@ open class Account : BaseAccount {
 
     fun getNoteHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    /** This account's notebooks. */
+    fun noteDataProvider(): com.evernote.provider.NoteDataProvider = com.evernote.provider.NoteDataProvider(this)
+
+    fun notebookQuery(): com.evernote.provider.NoteDataProvider = noteDataProvider()
+
     /** Looks up this account's tags. */
     fun tagHelper(): com.evernote.ui.tags.TagHelper = com.evernote.ui.tags.TagHelper(this)
 

@@ -32,7 +32,7 @@ import com.evernote.client.gtm.tests.NoteListBannerGtmTest
 import com.evernote.client.gtm.tests.NoteListGtmTest
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
-import com.evernote.data.type.NotebookRestrictions
+import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.engine.oem.OemEngine
 import com.evernote.help.DebouncedWorker

@@ -1,0 +1,8 @@
+package com.evernote.android.room.model.enums;
+
+/** How the user hears of reminders in a shared notebook. */
+public enum SubscriptionSettings {
+    NONE,
+    NOTIFICATION,
+    EMAIL_AND_NOTIFICATION
+}

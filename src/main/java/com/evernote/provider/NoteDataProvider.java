@@ -1,0 +1,161 @@
+package com.evernote.provider;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.evernote.android.room.entity.types.SyncMode;
+import com.evernote.android.room.model.enums.SubscriptionSettings;
+import com.evernote.client.Account;
+import com.evernote.edam.type.NotebookRestrictions;
+import com.evernote.publicinterface.NotesContract;
+
+/** The account's notebooks, personal and linked, read through the notes provider. */
+public class NoteDataProvider {
+
+    public enum ShareState { NONE, SHARED, WORLD }
+
+    /** A personal notebook. */
+    public static class NotebookInfo {
+        public String guid;
+        public String name;
+        public boolean hasSkittles = true;
+        public int accountIndex;
+    }
+
+    /** A notebook shared with the user. */
+    public static class LinkedNotebookInfo extends NotebookInfo {
+        public NotebookRestrictions restrictions;
+        public SubscriptionSettings subscriptionSettings = SubscriptionSettings.NONE;
+        public String ownerId;
+        public String originalGuid;
+        public SyncMode syncMode = SyncMode.NONE;
+    }
+
+    private final Account account;
+
+    public NoteDataProvider(Account account) {
+        this.account = account;
+    }
+
+    private Cursor query(Uri uri, String[] columns, String selection, String... args) {
+        return account.getProvider().query(uri, columns, selection, args, null);
+    }
+
+    public NotebookInfo getNotebookInfo(String guid) {
+        Cursor c = query(NotesContract.Notebooks.CONTENT_URI, new String[] {"guid", "name"}, "guid=?", guid);
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NotebookInfo info = new NotebookInfo();
+            info.guid = c.getString(0);
+            info.name = c.getString(1);
+            return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    public LinkedNotebookInfo getLinkedNotebookInfo(String guid) {
+        Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid", "share_name",
+                "owner_id", "original_guid", "sync_mode", "subscription_settings", "no_create_notes",
+                "no_share_notes", "no_expunge_notes"}, "guid=?", guid);
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            LinkedNotebookInfo info = new LinkedNotebookInfo();
+            info.guid = c.getString(0);
+            info.name = c.getString(1);
+            info.ownerId = c.getString(2);
+            info.originalGuid = c.getString(3);
+            info.syncMode = SyncMode.values()[Math.min(c.getInt(4), SyncMode.values().length - 1)];
+            info.subscriptionSettings = SubscriptionSettings.values()[
+                    Math.min(c.getInt(5), SubscriptionSettings.values().length - 1)];
+            info.restrictions = new NotebookRestrictions();
+            info.restrictions.setNoCreateNotes(c.getInt(6) != 0);
+            info.restrictions.setNoShareNotes(c.getInt(7) != 0);
+            info.restrictions.setNoExpungeNotes(c.getInt(8) != 0);
+            info.hasSkittles = !info.restrictions.isNoCreateNotes();
+            info.accountIndex = 1;
+            return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    public boolean isLinkedNotebook(String guid) {
+        return getLinkedNotebookInfo(guid) != null;
+    }
+
+    /** What a search inside the notebook is labelled with: its name. */
+    public String getSearchContextQuery(String guid, boolean linked) {
+        NotebookInfo info = linked ? getLinkedNotebookInfo(guid) : getNotebookInfo(guid);
+        return info == null ? null : info.name;
+    }
+
+    public void setLastViewed(String guid, boolean linked, long time) {
+        ContentValues values = new ContentValues();
+        values.put("last_viewed", time);
+        account.getProvider().update(linked ? NotesContract.LinkedNotebooks.CONTENT_URI
+                : NotesContract.Notebooks.CONTENT_URI, values, "guid=?", new String[] {guid});
+    }
+
+    public ShareState getShareState(String guid) {
+        Cursor c = query(NotesContract.Notebooks.CONTENT_URI, new String[] {"share_state"}, "guid=?", guid);
+        if (c == null) {
+            return ShareState.NONE;
+        }
+        try {
+            int state = c.moveToFirst() ? c.getInt(0) : 0;
+            return ShareState.values()[Math.min(Math.max(state, 0), ShareState.values().length - 1)];
+        } finally {
+            c.close();
+        }
+    }
+
+    /** True when the linked notebook is itself shared on with others. */
+    public boolean hasSharedNotebooks(String guid) {
+        Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid"},
+                "guid=? AND shared_notebook_count>?", guid, "0");
+        if (c == null) {
+            return false;
+        }
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Notes of the notebook can be selected and changed together unless it is read-only. */
+    public boolean isActionModeEnabled(String guid, boolean linked) {
+        if (!linked) {
+            return getNotebookInfo(guid) != null;
+        }
+        LinkedNotebookInfo info = getLinkedNotebookInfo(guid);
+        return info != null && !info.restrictions.isNoCreateNotes();
+    }
+
+    /** The row id of the notebook's most recently updated note, -1 when it has none. */
+    public long getLastNoteId(String guid, boolean linked) {
+        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        Cursor c = account.getProvider().query(notes, new String[] {"_id"}, "notebook_guid=?",
+                new String[] {guid}, "updated DESC");
+        if (c == null) {
+            return -1L;
+        }
+        try {
+            return c.moveToFirst() ? c.getLong(0) : -1L;
+        } finally {
+            c.close();
+        }
+    }
+}
