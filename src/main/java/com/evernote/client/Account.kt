@@ -84,6 +84,14 @@ open class Account : BaseAccount {
 
     fun getNoteHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    /** Whether this account has local changes the sync has yet to send. */
+    class SyncState {
+        @Volatile
+        var isDirty = false
+    }
+
+    val syncEngine = SyncState()
+
     /** This account's notebooks. */
     fun noteDataProvider(): com.evernote.provider.NoteDataProvider = com.evernote.provider.NoteDataProvider(this)
 

@@ -467,6 +467,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return ServiceLevel.BUSINESS === serviceLevel
     }
 
+    private fun countRows(uri: android.net.Uri, selection: String?, args: Array<String>?): Int {
+        val cursor = AppGlobals.appContext.contentResolver.query(uri, arrayOf("guid"), selection, args, null) ?: return 0
+        return cursor.use { it.count }
+    }
+
+    /** The user's notebooks. */
+    open val notebookCount: Int
+        get() = countRows(com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, null, null)
+
+    /** True when the note is on the device, among the linked notebooks' notes when [linked]. */
+    open fun findNote(guid: String, linked: Boolean): Boolean = countRows(
+        if (linked) com.evernote.publicinterface.NotesContract.LinkedNotes.CONTENT_URI
+        else com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, "guid=?", arrayOf(guid)
+    ) > 0
+
+    open fun findLinkedNote(guid: String): Boolean = findNote(guid, true)
+
     /** True when one of the user's notes has a reminder. */
     open fun hasReminder(): Boolean {
         val cursor = AppGlobals.appContext.contentResolver.query(

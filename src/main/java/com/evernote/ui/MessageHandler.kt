@@ -186,7 +186,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
 
             // check mbExited & isAttachedToActivity
             if (fragment.destroyed || !fragment.isAttachedToActivity) {
-                NoteListFragment.LOGGER.debug(
+                NoteListFragment.logger.debug(
                     "MSG_REFRESH_CURSOR -- after getting helper, mbExited was true or fragment wasn't attached, so cleaning helper and returning",
                     null
                 )
@@ -199,7 +199,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
             fragment.createAdapter2(helper, false)
             var mNoteListHelperCopy = fragment.noteListHelper
             if (mNoteListHelperCopy != null) {
-                NoteListFragment.LOGGER.debug("MSG_REFRESH_CURSOR cleaning existing entity helper", null)
+                NoteListFragment.logger.debug("MSG_REFRESH_CURSOR cleaning existing entity helper", null)
                 mNoteListHelperCopy.release()
             }
 
@@ -222,7 +222,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
     internal inner class CursorRefreshTask(private val keepSelection: Boolean) : Runnable {
         override fun run() {
             if (fragment.destroyed) {
-                NoteListFragment.LOGGER.debug("MSG_REFRESH_CURSOR: NEW_CURSOR -- mbExited so exit out", null)
+                NoteListFragment.logger.debug("MSG_REFRESH_CURSOR: NEW_CURSOR -- mbExited so exit out", null)
                 return
             }
 
@@ -230,7 +230,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
             val helper = fragment.getEntityHelper(fragment.noteListHelper == null)
             var notebookCount = fragment.account.info().notebookCount
             fragment.deleteNotebookEnabled = notebookCount > 1
-            val noteGuid = fragment.titleText
+            val noteGuid = fragment.getTitleText()
             // endResolve runs in finally, so it pairs with beginResolve even if resolve or the
             // lookup throws. Its own exceptions are swallowed so they cannot replace that result
             // or exception. An unresolved guid yields true.
@@ -283,7 +283,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
         }
         when (msg.what) {
             2 -> {
-                NoteListFragment.LOGGER.info(
+                NoteListFragment.logger.info(
                     "MSG_CHANGE_SORT_CRITERIA::mCurrentSortCriteria="
                             + fragment.sortOrder,
                     null
@@ -302,7 +302,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 )
             }
             3 -> {
-                NoteListFragment.LOGGER.info(
+                NoteListFragment.logger.info(
                     "MSG_CHANGE_VIEW_OPTIONS::mCurrentViewOptions="
                             + fragment.actionIndex,
                     null
@@ -332,7 +332,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                         val toggled: Boolean
                         val noteListHelper = fragment.noteListHelper
                         if (noteListHelper != null && toggleRequested) {
-                            NoteListFragment.LOGGER.debug(
+                            NoteListFragment.logger.debug(
                                 "only toggling reminders, not re-making entity helpers",
                                 null
                             )
@@ -371,7 +371,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                                     )
                                 }
                             } else {
-                                NoteListFragment.LOGGER.debug(
+                                NoteListFragment.logger.debug(
                                     "unable to toggle reminders, re-making entity helper...",
                                     null
                                 )
@@ -401,21 +401,21 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                     fragment.toggleRemindersRequested = false
                 }
 
-                NoteListFragment.LOGGER.info(
+                NoteListFragment.logger.info(
                     "MSG_REFRESH_CURSOR::mbExited=${fragment.destroyed} arg1${msg.arg1}",
                     null
                 )
 
                 if (!AppGlobals.accountManager().isLoggedIn()) {
                     // user logged out, don't refresh data
-                    NoteListFragment.LOGGER.debug("MSG_REFRESH_CURSOR: user not logged in", null)
+                    NoteListFragment.logger.debug("MSG_REFRESH_CURSOR: user not logged in", null)
                     return
                 }
 
                 // Postpones the refresh by one second and clears the flag, so the rescheduled
                 // attempt goes ahead.
                 if (fragment.isNotesChanged) {
-                    NoteListFragment.LOGGER.debug("MSG_REFRESH_CURSOR: isDelayInit delaying refresh", null)
+                    NoteListFragment.logger.debug("MSG_REFRESH_CURSOR: isDelayInit delaying refresh", null)
                     NoteListFragment.scheduleRefreshFor(fragment, 0, 1000L)
                     fragment.isNotesChanged = false
                     return
@@ -428,7 +428,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 val index = msg.arg1
                 if (fragment.isDragging || fragment.activeTaskCount > 0) {
                     // busy dragging or writing, try again later
-                    NoteListFragment.LOGGER.debug(
+                    NoteListFragment.logger.debug(
                         "MSG_REFRESH_CURSOR: delaying refresh because "
                                 + (if (!fragment.isDragging) "" else "drag in progress")
                                 + " - writes pending: " + fragment.activeTaskCount,
@@ -445,7 +445,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 // adapter from the current helper. 2 passes true and reapplies the selection. Any
                 // other value only leaves isReady false.
                 if (index == 0) {
-                    NoteListFragment.LOGGER.debug("MSG_REFRESH_CURSOR: NEW_CURSOR", null)
+                    NoteListFragment.logger.debug("MSG_REFRESH_CURSOR: NEW_CURSOR", null)
                     val task: Thread = Thread(CursorRefreshTask(keepSelection))
                     task.start()
                     return
@@ -473,8 +473,8 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                     task.start()
                     return
                 }
-                if (NoteListFragment.DEBUG) {
-                    NoteListFragment.LOGGER.debug(
+                if (NoteListFragment.DEBUG_LOGGING) {
+                    NoteListFragment.logger.debug(
                         "delaying reminders refresh because "
                                 + (if (!fragment.isDragging) "" else "drag in progress")
                                 + " - writes pending: " + fragment.activeTaskCount,
@@ -485,7 +485,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 fragment.uiHandler.sendEmptyMessageDelayed(9, 500)
             }
             101 -> run {
-                NoteListFragment.LOGGER.debug(
+                NoteListFragment.logger.debug(
                     "FETCH_NEXT::mbExited=${fragment.destroyed} arg1${msg.arg1}",
                     null
                 )
@@ -496,7 +496,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 task.start()
             }
             100 -> {
-                NoteListFragment.LOGGER.info(
+                NoteListFragment.logger.info(
                     "MSG_REFRESH::mbExited=${fragment.destroyed}"
                             + " mbPaused="
                             + fragment.isPaused,
@@ -556,7 +556,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                         fragment.getItemCount()
                         fragment.setHeaderVisibility(View.GONE)
                     } catch (e: NullPointerException) {
-                        NoteListFragment.LOGGER.error("MSG_CLEAR_CURSOR::", e)
+                        NoteListFragment.logger.error("MSG_CLEAR_CURSOR::", e)
                     }
                 }
             }
@@ -571,8 +571,17 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                     return
                 }
                 Evernote.getAppContext()
-                NoteListFragment.LOGGER.debug("Sync reminders," + MessageHandler::class.java.name, null)
+                NoteListFragment.logger.debug("Sync reminders," + MessageHandler::class.java.name, null)
             }
+        }
+    }
+}
+
+/** Reads the list again a while after the user joined the shared notebook [notebook], so its notes show. */
+internal class DelayedRefreshTask(private val fragment: NoteListFragment, private val notebook: String) : Runnable {
+    override fun run() {
+        if (!fragment.destroyed && fragment.notebookName == notebook) {
+            NoteListFragment.scheduleRefreshFor(fragment, 0, 0L)
         }
     }
 }

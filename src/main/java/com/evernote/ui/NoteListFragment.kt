@@ -118,7 +118,7 @@ import com.evernote.android.room.types.ShortcutType
 import com.evernote.asynctask.DeleteNotesAsyncTask
 import com.evernote.client.AccountInfo2
 import billing2.ServiceLevel
-import com.evernote.publicinterface.types.ContentClass
+import com.evernote.publicinterface.content.ContentClass
 import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.helper.NoteHelper.ReminderSortOrder
 import com.evernote.ui.notebook.NotebookController
@@ -251,8 +251,8 @@ import com.evernote.util.StringUtils2
 import com.evernote.util.UiEvents
 import com.obnevio.login.LoginChecker
 import lib.common.cospace.data.task.NotePermissionChecker
-import lib.common.cospace.helper.CoSpaceNoteHelper
-import lib.common.cospace.manager.CoSpaceManager
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import ext.cospace.data.manager.CoSpaceManager
 import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
@@ -327,7 +327,7 @@ import com.obnevio.mindmap.generate.MindMapGenerator
 import android.graphics.PorterDuff
 import android.view.Gravity
 import androidx.annotation.Keep
-import app.module.notebook.permission.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
@@ -465,6 +465,15 @@ open class NoteListFragment : EvernoteFragment(),
             // Visibility follows the result, so a banner with nothing to show is hidden.
             banner.visibility = if (viewShown) View.VISIBLE else View.GONE
             return viewShown
+        }
+
+        /** Shows the kept selection in the new rows, or drops it. */
+        @JvmStatic
+        internal fun applySelection(fragment: NoteListFragment, keepSelection: Boolean) {
+            if (!keepSelection) {
+                fragment.selectedNotes.clear()
+            }
+            fragment.adapter?.setSelectedNotes(fragment.selectedNotes.values)
         }
 
         @JvmStatic
@@ -1003,7 +1012,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Bound to the main looper, so messages posted from background threads are handled on the UI
      * thread.
      */
-    @JvmField var uiHandler: Handler = NoteListHandler(this, Looper.getMainLooper())
+    @JvmField var uiHandler: Handler = MessageHandler(this, Looper.getMainLooper())
 
     private val focusClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
@@ -4577,7 +4586,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected open fun getTitleText(): String? {
+    open fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.
@@ -9320,6 +9329,88 @@ open class NoteListFragment : EvernoteFragment(),
             if (tutorialStep != null && tutorialStep.getStepType() == TutorialStep.TutorialStepType.SKITTLE_CLICK_PLUS) {
                 TutorialManager.INSTANCE.getCurrentTutorial().start(this)
             }
+        }
+    }
+
+    /** The row drop waiting for the list to come back, -1 when none. */
+    var dropTarget = -1
+
+    /** A reminders collapse/expand was asked for; the next refresh applies it. */
+    var toggleRemindersRequested = false
+
+    var hideReminders = false
+
+    /** Notes changed while the list was being set up; the refresh waits a moment. */
+    var isNotesChanged = false
+
+    fun shouldHideReminders(): Boolean = hideReminders
+
+    /** The user whose choices are kept, -1 without a valid account. */
+    val accountUserId: Int
+        get() = if (account.isValid) account.userId else -1
+
+    /** Reminders in the list not done yet. */
+    val activeReminderCount: Int
+        get() = countReminders(false)
+
+    /** Reminders in the list marked done. */
+    val doneReminderCount: Int
+        get() = countReminders(true)
+
+    private fun countReminders(done: Boolean): Int {
+        val helper = noteListHelper ?: return 0
+        var count = 0
+        for (group in helper.getGroups().orEmpty()) {
+            if (!group.isReminder) continue
+            for (i in group.startPosition until group.startPosition + group.childCount) {
+                if ((helper.getTaskCompleteDate(i) != 0L) == done) count++
+            }
+        }
+        return count
+    }
+
+    /** The rows the list shows. */
+    fun getItemCount(): Int = adapter?.count ?: 0
+
+    /** Asks for the reminders to be synced again (message 10). */
+    fun reloadReminders() {
+        uiHandler.sendEmptyMessage(10)
+    }
+
+    /** Shows the notebook's name above its notes. */
+    fun showNotebookHeader(name: String, business: Boolean) {
+        businessAccount = business
+        titleView?.text = name
+        headerContainer?.visibility = View.VISIBLE
+    }
+
+    /** Shows how many notes the list has. */
+    fun refreshCounts() {
+        noteCount = noteListHelper?.getCount() ?: 0
+        countView?.text = noteCount.toString()
+    }
+
+    /** The footer shows while more rows are loading. */
+    fun updateFooter() {
+        isFooterShown = isLoadingFooter || noteListHelper?.hasMore() == true
+        footerContainer?.visibility = if (isFooterShown) View.VISIBLE else View.GONE
+    }
+
+    /** In a notebook with notes, the hint on selecting several notes shows. */
+    fun showMultiSelectHint() {
+        hintView?.visibility = if (noteCount > 1 && selectedNotes.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** Shows or hides the screen's menu items. */
+    fun setOptionsVisible(visible: Boolean) {
+        setMenuVisibility(visible)
+    }
+
+    /** After a refresh, a selection still in place shows again in the rows. */
+    fun setActionMode(active: Boolean) {
+        if (active && selectedNotes.isNotEmpty()) {
+            adapter?.setMultiSelectMode(true)
+            adapter?.setSelectedNotes(selectedNotes.values)
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MergeCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.text.format.DateUtils;
 
 import com.evernote.client.Account;
@@ -118,12 +120,20 @@ public class NoteHelper {
         public final int headerPosition;
         public final int startPosition;
         public final int childCount;
+        public final boolean isReminder;
 
-        public ReverseOrderResult(String title, int headerPosition, int startPosition, int childCount) {
+        public ReverseOrderResult(String title, int headerPosition, int startPosition, int childCount,
+                                  boolean isReminder) {
             this.title = title;
             this.headerPosition = headerPosition;
             this.startPosition = startPosition;
             this.childCount = childCount;
+            this.isReminder = isReminder;
+        }
+
+        /** The helper position of the section's first row. */
+        public int getStartOffset() {
+            return startPosition;
         }
 
         public String getTitle() {
@@ -154,7 +164,8 @@ public class NoteHelper {
     protected final ReminderFilter filter;
     protected final boolean countOnly;
     protected final List<NoteHelper> sections;
-    protected final int mainSection;
+    protected int mainSection;
+    protected boolean remindersCollapsed;
     protected Uri uri;
     protected String guid;
     protected Cursor cursor;
@@ -219,13 +230,10 @@ public class NoteHelper {
         this.limit = limit;
         Cursor result;
         if (sections != null) {
-            List<Cursor> cursors = new ArrayList<>();
             for (NoteHelper section : sections) {
-                if (section.query(0) && section.cursor != null) {
-                    cursors.add(section.cursor);
-                }
+                section.query(0);
             }
-            result = cursors.isEmpty() ? null : new MergeCursor(cursors.toArray(new Cursor[0]));
+            result = merged();
         } else {
             String selection = guid != null ? "guid=?" : filter == null ? null : filter.getSelection();
             String[] args = guid != null ? new String[] {guid} : filter == null ? null : filter.getSelectionArgs();
@@ -234,7 +242,7 @@ public class NoteHelper {
         }
         Cursor old = cursor;
         cursor = result;
-        if (old != null && old != result) {
+        if (old != null && old != result && sections == null) {
             old.close();
         }
         return result != null;
@@ -277,9 +285,89 @@ public class NoteHelper {
         return hasMore();
     }
 
-    /** Reads the next chunk: the limit grows by the rows read so far. */
-    public boolean fetchNext() {
-        return query(limit + Math.max(getCount(), 1000));
+    /**
+     * Reads the next chunk (the limit grows by the rows read so far), then has {@code handler}
+     * redraw the list (message 100) and, while more rows remain, fetch again (message 101).
+     */
+    public boolean fetchNext(Handler handler) {
+        boolean ok = query(limit + Math.max(getCount(), 1000));
+        if (handler != null) {
+            handler.sendEmptyMessage(100);
+            if (ok && hasMore()) {
+                handler.sendMessageDelayed(Message.obtain(handler, 101, this), 100);
+            }
+        }
+        return ok;
+    }
+
+    /** One cursor over the sections' rows; the reminder sections are left out while collapsed. */
+    private Cursor merged() {
+        List<Cursor> cursors = new ArrayList<>();
+        for (int i = 0; i < sections.size(); i++) {
+            Cursor c = sections.get(i).cursor;
+            if (c != null && (i == mainSection || !remindersCollapsed)) {
+                cursors.add(c);
+            }
+        }
+        return cursors.isEmpty() ? null : new MergeCursor(cursors.toArray(new Cursor[0]));
+    }
+
+    /** Takes the reminder sections of {@code other} (a reminders-only helper) in place of its own. */
+    public synchronized void mergeFrom(NoteHelper other) {
+        if (other == null || sections == null || other.sections == null) {
+            return;
+        }
+        NoteHelper main = mainSection >= 0 && mainSection < sections.size() ? sections.get(mainSection) : null;
+        for (NoteHelper section : sections) {
+            if (section != main) {
+                section.close();
+            }
+        }
+        sections.clear();
+        sections.addAll(other.sections);
+        if (main != null) {
+            sections.add(main);
+        }
+        mainSection = main == null ? -1 : sections.size() - 1;
+        cursor = merged();
+    }
+
+    /** Hides the reminder rows; false when there are none or they are hidden already. */
+    public synchronized boolean collapseReminders() {
+        if (sections == null || remindersCollapsed || sections.size() < 2) {
+            return false;
+        }
+        remindersCollapsed = true;
+        return true;
+    }
+
+    /** Shows the reminder rows again; false when they are shown already. */
+    public synchronized boolean expandReminders() {
+        if (sections == null || !remindersCollapsed) {
+            return false;
+        }
+        remindersCollapsed = false;
+        return true;
+    }
+
+    /** Rebuilds the rows after the reminders were collapsed or expanded. */
+    public synchronized void applyReminderToggle() {
+        if (sections != null) {
+            cursor = merged();
+        }
+    }
+
+    /** Reads the reminder sections again, so their counts are current. */
+    public synchronized void refreshReminderCounts() {
+        if (sections == null) {
+            return;
+        }
+        for (int i = 0; i < sections.size(); i++) {
+            if (i != mainSection) {
+                sections.get(i).query(0);
+            }
+        }
+        cursor = merged();
     }
 
     public void setListener(Object listener) {
@@ -433,10 +521,11 @@ public class NoteHelper {
         List<ReverseOrderResult> groups = new ArrayList<>();
         int start = 0;
         int row = 0;
-        for (NoteHelper section : sections) {
+        for (int i = 0; i < sections.size(); i++) {
+            NoteHelper section = sections.get(i);
             int n = section.getCount();
             if (n > 0) {
-                groups.add(new ReverseOrderResult(section.getHeaderText(), row, start, n));
+                groups.add(new ReverseOrderResult(section.getHeaderText(), row, start, n, i != mainSection));
                 row += n + 1;
             }
             start += n;
