@@ -70,7 +70,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
             fragment.currentHeaderType = -1
             fragment.scrollPosition = -1
             fragment.createAdapter2(m_helper, false)
-            fragment.listView.setSelection(0)
+            fragment.listView!!.setSelection(0)
         }
 
     }
@@ -254,7 +254,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 }
             }
             val showMissingNoteDialog = !mbNoteIsMissing
-            fragment.uiHandler.post(CursorRefreshPost(showMissingNoteDialog, helper, keepSelection))
+            fragment.uiHandler.post(CursorRefreshPost(showMissingNoteDialog, helper!!, keepSelection))
         }
     }
 
