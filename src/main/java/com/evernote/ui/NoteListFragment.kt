@@ -2863,7 +2863,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun updatePullToRefreshOffset() {
         // The offset is changed only in single-select mode.
         if (isSingleSelectMode()) {
-            val refreshLayout = swipeRefreshLayout
+            val refreshLayout = swipeRefresh
             // For example a 120 px header and an 80 px list header put the end target at 160 px.
             refreshLayout.setProgressViewEndTarget(true, this.headerView.height + getListHeaderHeight() / 2)
         }
@@ -3808,8 +3808,8 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun resetSelection() {
         mActivity.dismissActionMode()
-        if (this.swipeRefreshLayout != null) {
-            this.swipeRefreshLayout!!.isEnabled = true
+        if (this.swipeRefresh != null) {
+            this.swipeRefresh!!.isEnabled = true
         }
         this.refreshSkittleVisibility(0)
         this.setActionModeStyle(false, false)
@@ -4365,7 +4365,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setBodyText(R.string.skittles_fle_new_note_body_phone_tap)
                         // Without a skittleHelper, the spotlight targets R.id.skittle_0.
                         val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4419,7 +4419,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setTitle(R.string.skittles_new_text_note_title)
                         setBodyText(R.string.skittles_new_text_note_body)
                         val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4432,7 +4432,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setTitle(R.string.skittles_new_camera_note_title)
                         setBodyText(R.string.skittles_new_camera_note_body)
                         val v = SkittleConfig.getSkittleId(Skittle.CAMERA)
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4452,7 +4452,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val sd129: SpotlightDialog = TutorialSpotlightDialog(mActivity, this, false)
                     sd129.setBodyText(R.string.skittles_new_text_note_body_checklist_flow)
                     val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                    val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                    val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                     target.setEnabled(true)
                     // The dialog cannot be cancelled or dismissed by tapping, so the click
                     // listener is the only path that completes the tutorial step.
@@ -4474,7 +4474,7 @@ open class NoteListFragment : EvernoteFragment(),
                     sd129 = TutorialSpotlightDialog(mActivity, this, false)
                     sd129.setBodyText(R.string.skittles_reminder_body_tutorial)
                     val v = SkittleConfig.getSkittleId(Skittle.REMINDER)
-                    val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                    val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                     target.setEnabled(true)
                     sd129.setTapToDismiss(false)
                     sd129.addTarget(target)
@@ -8094,8 +8094,8 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         // disable pull-to-refresh while notes are being selected
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout!!.isEnabled = false
+        if (swipeRefresh != null) {
+            swipeRefresh!!.isEnabled = false
         }
         hideSkittles()
 
@@ -9142,7 +9142,7 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        swipeRefreshLayout?.isEnabled = false
+        swipeRefresh?.isEnabled = false
 
         hideSkittles()
 
