@@ -50,7 +50,6 @@ import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.helper.ListStateHelper
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.ReminderFilter
-import com.evernote.ui.helper.TagEntityHelper
 import com.evernote.ui.helper.ViewOptionsHelper
 import com.evernote.ui.notebook.NotebookSelector
 import com.evernote.ui.search.SearchCallback
@@ -353,7 +352,7 @@ import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
 
 open class NoteListFragment : EvernoteFragment(), 
-    TagEntityHelper.Listener, 
+    NoteHelper.Listener, 
     StateNotifier.Listener, 
     MessageManager.MessageListener, 
     TutorialStep.HelpCallback, 
@@ -1517,21 +1516,21 @@ open class NoteListFragment : EvernoteFragment(),
     private fun updateOfflineHeader() {
         val inflateParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         inflateParams.setMargins(0, coverTopMargin, 0, 0)
-        emptyIcon.visibility = View.INVISIBLE
-        emptyTextView.text = ""
+        emptyIcon!!.visibility = View.INVISIBLE
+        emptyTextView!!.text = ""
         resetCounts()
-        emptyView.visibility = View.GONE
-        emptyView.setOnClickListener(EmptyViewClickListener(this))
+        emptyView!!.visibility = View.GONE
+        emptyView!!.setOnClickListener(EmptyViewClickListener(this))
 
         val text = StringBuilder()
         // The switch and the header text follow isActionMode. The switch is changed only when it
         // differs from the wanted state.
         if (isActionMode) {
             text.append(mActivity.getString(R.string.available_offline_nb_header))
-            if (!offlineSwitch.isChecked) offlineSwitch.setCheckedDontNotify(true)
+            if (!offlineSwitch!!.isChecked) offlineSwitch!!.setCheckedDontNotify(true)
         } else {
             text.append(mActivity.getString(R.string.not_available_offline))
-            if (offlineSwitch.isChecked) offlineSwitch.setCheckedDontNotify(false)
+            if (offlineSwitch!!.isChecked) offlineSwitch!!.setCheckedDontNotify(false)
         }
         // Appended only when lastNoteId is zero or more. For example, a value of 2048 would be
         // passed to SizeFormatter and appended after a space.
@@ -1539,7 +1538,7 @@ open class NoteListFragment : EvernoteFragment(),
             text.append(" ")
             text.append(SizeFormatter.format(lastNoteId))
         }
-        offlineStatusText.text = text
+        offlineStatusText!!.text = text
         // The empty-state view is hidden on tablets and shown on phones.
         emptyStateView.visibility = if (DeviceUtil.isTablet())
             View.GONE
@@ -1648,7 +1647,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun updateOfflineNotice() {
-        emptyContainer.visibility = if (TextUtils.isEmpty(OfflineNotice.getText())) View.GONE else View.VISIBLE
+        emptyContainer!!.visibility = if (TextUtils.isEmpty(OfflineNotice.getText())) View.GONE else View.VISIBLE
     }
 
     private fun runMoveNotesPreCheck(srcAccount: Account, thisAccount: Account, notesToMove: HashMap<Int, String>, isSelectedNotebookLinked: Boolean, notebookGuid: String?, notebookName: String?, isNewNotebookLinked: Boolean, newNotebookOwnerId: String?) {
@@ -1710,7 +1709,7 @@ open class NoteListFragment : EvernoteFragment(),
         // because a ViewStub cannot be inflated a second time. Later calls reuse the views found
         // here.
         if (contentContainer == null) {
-            contentContainer = emptyStub.inflate() as ViewGroup
+            contentContainer = emptyStub!!.inflate() as ViewGroup
             listContainer = contentContainer!!.findViewById(R.id.empty_list_holder) as ViewGroup
             emptyListIconText = contentContainer!!.findViewById(R.id.empty_list_icon) as TextView
             emptyImage = contentContainer!!.findViewById(R.id.empty_list_image_view) as ImageView
@@ -1812,7 +1811,7 @@ open class NoteListFragment : EvernoteFragment(),
             // The banner stub is inflated once and its click listener is set then. Later calls
             // only toggle visibility.
             if (contentContainer2 == null) {
-                contentContainer2 = bannerStub.inflate() as ViewGroup
+                contentContainer2 = bannerStub!!.inflate() as ViewGroup
                 contentContainer2!!.findViewById<View>(R.id.enable_sso_sign_in_button)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
@@ -1963,7 +1962,7 @@ open class NoteListFragment : EvernoteFragment(),
         // The toolbar and collapsing toolbar titles are always blanked. The title is shown in
         // countLabel and the header bar instead.
         this.screenTitle = ""
-        toolbar.title = this.screenTitle
+        toolbar!!.title = this.screenTitle
         if (collapsingToolbar != null) {
             collapsingToolbar!!.title = ""
         }
@@ -2568,7 +2567,7 @@ open class NoteListFragment : EvernoteFragment(),
         return result
     }
 
-    override fun onResult(result: Any?, cancelled: Boolean) {
+    override fun onTaskFinished(result: Any?, cancelled: Boolean) {
         if (result !is MultiNoteAsyncTask.TaskResult) {
             return
         }
@@ -2727,29 +2726,29 @@ open class NoteListFragment : EvernoteFragment(),
             val nextChild = noteListView!!.getChildAt(nextChildViewPos)
             if (isFooterShown) {
                 val layoutParams = FrameLayout.LayoutParams(-1, -1)
-                actionModeView.layoutParams = layoutParams
-                actionModeView.translationY = Math.max(0f, nextChild.y)
+                actionModeView!!.layoutParams = layoutParams
+                actionModeView!!.translationY = Math.max(0f, nextChild.y)
             } else if (nextChild != null && nextChild.y >= 0) {
                 val layoutParams = FrameLayout.LayoutParams(-1, nextChild.y.toInt())
-                actionModeView.layoutParams = layoutParams
-                actionModeView.translationY = 0f
+                actionModeView!!.layoutParams = layoutParams
+                actionModeView!!.translationY = 0f
 
-                actionModeView.visibility = View.VISIBLE
+                actionModeView!!.visibility = View.VISIBLE
                 setAdapterEnabled(true)
             } else {
-                actionModeView.visibility = View.GONE
+                actionModeView!!.visibility = View.GONE
                 setAdapterEnabled(false)
                 return
             }
         } else if (isFooterShown) {
-            actionModeView.translationY = noteListView!!.height.toFloat()
+            actionModeView!!.translationY = noteListView!!.height.toFloat()
         }
         if (animate) {
             try {
                 val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
                 // set duration
                 alphaAnimation.duration = 200
-                actionModeView.startAnimation(alphaAnimation)
+                actionModeView!!.startAnimation(alphaAnimation)
             } catch (ignore: Exception) {
                 LOG.error("updateActionModeOverlayPosition - exception thrown in animation block", null)
             }
@@ -2865,7 +2864,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (isSingleSelectMode()) {
             val refreshLayout = swipeRefresh
             // For example a 120 px header and an 80 px list header put the end target at 160 px.
-            refreshLayout.setProgressViewEndTarget(true, this.headerView.height + getListHeaderHeight() / 2)
+            refreshLayout!!.setProgressViewEndTarget(true, this.headerView!!.height + getListHeaderHeight() / 2)
         }
     }
 
@@ -3264,7 +3263,7 @@ open class NoteListFragment : EvernoteFragment(),
         // existing one gets the new helper.
         if (created != 0 || this.account != this.adapter!!.getAccount()) {
             this.adapter = NoteListAdapter(helper, com.evernote.ui.helper.NoteListViewBinder(this.mActivity, this.account, this, this.avatarCache, this.uiHandler, helper, this.isLinked))
-            this.listView.adapter = this.adapter
+            this.listView!!.adapter = this.adapter
             logger.debug("createAdapter()::setAdapter called first time or account switch case", null as Throwable?)
             if (this.mActivity.intent.hasExtra("SCROLL_POSITION")) {
                 scrollToIntentPosition(this.mActivity.intent)
@@ -3273,14 +3272,14 @@ open class NoteListFragment : EvernoteFragment(),
                 if (selected > 0) {
                     val listPosition = this.adapter!!.toListPosition(selected)
                     if (listPosition >= 0) {
-                        this.listView.setSelectionFromTop(listPosition, 0)
+                        this.listView!!.setSelectionFromTop(listPosition, 0)
                     }
                 }
             }
         } else {
-            if (this.listView.adapter == null) {
+            if (this.listView!!.adapter == null) {
                 logger.debug("createAdapter()::setAdapter called since no adapter was set before", null as Throwable?)
-                this.listView.adapter = this.adapter
+                this.listView!!.adapter = this.adapter
             }
             // A helper that was just set is swapped in again only when the action index changed
             // since.
@@ -3292,21 +3291,21 @@ open class NoteListFragment : EvernoteFragment(),
             }
         }
         if (this.shouldHideListView()) {
-            this.listView.visibility = View.GONE
+            this.listView!!.visibility = View.GONE
             this.updateEmptyView()
             return
         }
-        this.listView.visibility = View.VISIBLE
+        this.listView!!.visibility = View.VISIBLE
         if (this.footerView == null) {
             this.footerView = NoteListFooterView(this.context)
-            if (this.listView.footerViewsCount > 0) {
+            if (this.listView!!.footerViewsCount > 0) {
                 try {
-                    this.listView.removeFooterView(this.footerView)
+                    this.listView!!.removeFooterView(this.footerView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            this.listView.addFooterView(this.footerView)
+            this.listView!!.addFooterView(this.footerView)
         }
         val list = this.listView
         if (list is DragSortListView) {
@@ -3838,7 +3837,7 @@ open class NoteListFragment : EvernoteFragment(),
             if (this.moveMenuItem != null) {
                 val noteCount = if (this.selectedNotes != null) this.selectedNotes.size else 0
                 // The selected count replaces the "N" placeholder in the plural move title.
-                val shelfWidth = pluralFormatter.format(R.string.plural_move_notes_title, "N", noteCount.toString())
+                val shelfWidth = pluralFormatter!!.format(R.string.plural_move_notes_title, "N", noteCount.toString())
                 this.moveMenuItem!!.title = shelfWidth
             }
             this.refreshShortcutMenuItems(this.selectedNotes.values)
@@ -4052,7 +4051,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected val headerChildCount: Int
         get() {
             var count = 0
-            for (i in cardContainers.indices) {
+            for (i in cardContainers!!.indices) {
                 count += cardContainers[i].childCount
             }
             return count
@@ -4109,7 +4108,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected open fun setNoteCount(count: Int) {
         try {
-            val searchItem = toolbar.menu.findItem(R.id.search)
+            val searchItem = toolbar!!.menu.findItem(R.id.search)
             if (searchItem != null && getHostActivity() is MainActivity) {
                 if (count > 0) {
                     isAutoScrollEnabled = false
@@ -4528,7 +4527,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // An empty current-notebook filter shows the note-list icon, and any other
                     // value shows the notebook icon.
                     TextUtils.isEmpty(NotebookFilterState.getCurrentNotebook()) -> {
-                        appContext.resources.getDrawable(R.drawable.ic_note_list).apply {
+                        appContext!!.resources.getDrawable(R.drawable.ic_note_list).apply {
                             // setCompoundDrawables draws using each drawable's existing bounds, so
                             // the bounds are set to the minimum size first; without them the icon
                             // would not be drawn.
@@ -4536,12 +4535,12 @@ open class NoteListFragment : EvernoteFragment(),
                         }
                     }
                     else -> {
-                        appContext.resources.getDrawable(R.drawable.ic_notebook_list).apply {
+                        appContext!!.resources.getDrawable(R.drawable.ic_notebook_list).apply {
                             this.setBounds(0, 0, this.minimumWidth, this.minimumHeight)
                         }
                     }
                 }
-                val dirDrawable = appContext.resources.getDrawable(R.drawable.toolbar_num_arrow).apply {
+                val dirDrawable = appContext!!.resources.getDrawable(R.drawable.toolbar_num_arrow).apply {
                     this.setBounds(0, 0, this.minimumWidth, this.minimumHeight)
                 }
                 // mutate() gives this drawable its own state before tinting, so the tint does not
@@ -4728,7 +4727,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    public override fun onDataSetChanged(helper: TagEntityHelper) {
+    public override fun onDataSetChanged(helper: NoteHelper) {
         // Keeps the selection inside the list when it shrinks; with an empty list the position
         // becomes -1.
         if (selectedPosition >= 0 && selectedPosition >= noteListHelper!!.count()) {
@@ -7877,7 +7876,7 @@ open class NoteListFragment : EvernoteFragment(),
                 parent.addView(messageCardView)
 
                 // add the margins needed so the shadow is actually visible
-                val margin = appContext.resources.getDimension(R.dimen.message_card_margin_sides).toInt()
+                val margin = appContext!!.resources.getDimension(R.dimen.message_card_margin_sides).toInt()
                 (messageCardView!!.layoutParams as FrameLayout.LayoutParams).setMargins(margin, margin, margin, margin)
                 // From here on messageCardView is the wrapper, so hideMessageCard and
                 // showMessageCard toggle the card together with its shadow.
@@ -9118,7 +9117,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Title and sync state are updated on the calling thread. The list refresh runs on a new
      * background thread, so its results must come back through uiHandler.
      */
-    override fun startSyncAndLoad() {
+    override fun onRefresh() {
         updateSyncState()
         updateTitle()
         MessageManager.getInstance().checkMessages()
@@ -9298,7 +9297,7 @@ open class NoteListFragment : EvernoteFragment(),
         return "NoteListFragment"
     }
 
-    override fun onNextChunk2(helper: TagEntityHelper) {
+    override fun onNextChunk2(helper: NoteHelper) {
         LOG.debug("onNextChunk()", null)
         // A chunk can arrive after the fragment has exited or detached. Nothing is touched then.
         if (mbIsExited || null == adapter || null == noteListHelper || null == helper || !isAttachedToActivity()) {
@@ -9418,11 +9417,9 @@ open class NoteListFragment : EvernoteFragment(),
         EventTracker2.logEvent("internal_android_multiselect_action", action, null, null)
     }
 
-    protected override val fragmentName: String
-        protected get() = "NoteListFragment"
+    override fun getFragmentName(): String = "NoteListFragment"
 
-    override val dialogId: Int
-        get() = 2100
+    override fun getDialogId(): Int = 2100
 
     /**
      * Supplies the target view for a tip prompt and reacts to the prompt ending by completing or

@@ -153,9 +153,11 @@ public class NoteHelper {
         }
     }
 
-    /** Told when the rows behind the helper change. */
+    /** Told when the rows behind the helper change, and when a further chunk of rows arrived. */
     public interface Listener {
-        void onNotesChanged(NoteHelper helper);
+        void onDataSetChanged(NoteHelper helper);
+
+        void onNextChunk2(NoteHelper helper);
     }
 
     protected final Account account;
@@ -169,7 +171,7 @@ public class NoteHelper {
     protected Uri uri;
     protected String guid;
     protected Cursor cursor;
-    protected Object listener;
+    protected Listener listener;
     protected int limit;
 
     public NoteHelper(Account account) {
@@ -271,8 +273,8 @@ public class NoteHelper {
     }
 
     public void finishLoading() {
-        if (listener instanceof Listener) {
-            ((Listener) listener).onNotesChanged(this);
+        if (listener != null) {
+            listener.onDataSetChanged(this);
         }
     }
 
@@ -291,6 +293,9 @@ public class NoteHelper {
      */
     public boolean fetchNext(Handler handler) {
         boolean ok = query(limit + Math.max(getCount(), 1000));
+        if (ok && listener != null) {
+            listener.onNextChunk2(this);
+        }
         if (handler != null) {
             handler.sendEmptyMessage(100);
             if (ok && hasMore()) {
@@ -370,7 +375,7 @@ public class NoteHelper {
         cursor = merged();
     }
 
-    public void setListener(Object listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
