@@ -84,6 +84,8 @@ open class Account : BaseAccount {
 
     fun getNoteHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile

@@ -2652,7 +2652,7 @@ open class NoteListFragment : EvernoteFragment(),
         refreshList()
     }
 
-    final override fun refreshList() {
+    final fun refreshList() {
         scheduleRefresh(0, 0L, false)
     }
 
@@ -2834,7 +2834,7 @@ open class NoteListFragment : EvernoteFragment(),
         return DelayedHelpAction(this, stepType, delay)
     }
 
-    override fun addIntentActions(filter: IntentFilter) {
+    fun addIntentActions(filter: IntentFilter) {
         filter.addAction("com.obnevio.action.THUMBNAIL_DONE")
         filter.addAction("com.obnevio.action.SAVE_NOTE_DONE")
         filter.addAction("com.obnevio.action.CHUNK_DONE")
@@ -2859,7 +2859,7 @@ open class NoteListFragment : EvernoteFragment(),
         addBaseIntentActions(filter)
     }
 
-    override fun updatePullToRefreshOffset() {
+    fun updatePullToRefreshOffset() {
         // The offset is changed only in single-select mode.
         if (isSingleSelectMode()) {
             val refreshLayout = swipeRefresh
@@ -3229,7 +3229,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun setMultiSelect(enabled: Boolean) {
+    fun setMultiSelect(enabled: Boolean) {
         this.isEmptyResult = enabled
         if (this.adapter != null && this.noteListHelper != null) {
             if (enabled) {
@@ -3746,7 +3746,7 @@ open class NoteListFragment : EvernoteFragment(),
      * search or view intents and for FILTER_BY 3 or 9, and in every mode during multi-select,
      * premium mode or action mode.
      */
-    override fun isCreateAllowed(): Boolean {
+    fun isCreateAllowed(): Boolean {
         val `in` = if (this.isFiltered) {
             this.hasExtraKey
         } else {
@@ -3801,7 +3801,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * The helper counts as empty when no filter exists yet or the filter type is 0.
      */
-    override fun isEntityHelperEmpty(): Boolean {
+    fun isEntityHelperEmpty(): Boolean {
         return this.filterHelper == null || this.filterHelper!!.getFilterType() == 0
     }
 
@@ -3855,7 +3855,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * An empty multi-select list returns -1, so no menu resource is supplied.
      */
-    override fun getMenuResource(): Int {
+    fun getMenuResource(): Int {
         return if (this.isMultiSelectActive()) {
             if (this.isEmpty) -1 else R.menu.notelist_inactive_activity
         } else if (this.isSingleSelectMode()) {
@@ -3954,7 +3954,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override val headerOffset: Int
+    val headerOffset: Int
         get() {
             val standardToolbarHeight = mActivity.resources.getDimension(R.dimen.standard_toolbar_height).toInt()
             val listHeaderHeight = this.listHeaderHeight
@@ -4029,7 +4029,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun refreshListState() {
+    fun refreshListState() {
         val helper = filterHelper
         // Non-zero filter types always refresh the empty view. Otherwise the empty-search check
         // runs only if no help is shown, and the refresh happens only if neither is shown.
@@ -4237,14 +4237,14 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isPullToRefreshEnabled: Boolean = true
 
-    override fun onRowClick(position: Int, view: View?) = handleNoteClick2(position, view, false)
+    fun onRowClick(position: Int, view: View?) = handleNoteClick2(position, view, false)
 
     /**
      * Returns true at most once for each key set to true, because the entry is removed when it is
      * consumed. A missing key returns false, and so does a key stored as false, which stays in the
      * map.
      */
-    override fun consumeFlag(key: String): Boolean {
+    fun consumeFlag(key: String): Boolean {
         val flag = pendingFlags[key]
         return if (flag != null && flag) {
             pendingFlags.remove(key)
@@ -4518,7 +4518,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Stores the new intent and posts the intent-changed work before the toolbar label and list
      * are updated. Returns true only when handleIntent3 accepts the intent.
      */
-    override fun onNewIntent(intent: Intent): Boolean {
+    fun onNewIntent(intent: Intent): Boolean {
         this.launchIntent = intent;
         mHandler.post(EvernoteFragment.IntentChangedRunnable(this))
         if(countLabel!=null) {
@@ -4709,7 +4709,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun createTextNote() {
+    fun createTextNote() {
         handleNewNoteClick2(mActivity, null, false, Skittle.TEXT)
     }
 
@@ -4787,7 +4787,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun getListView(): View? {
+    fun getListView(): View? {
         return listView
     }
 
@@ -4818,7 +4818,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Returns true when the action is fully handled here. It returns false when the caller should
      * go on, and always once the fragment is destroyed or has no adapter.
      */
-    override fun handleSyncEvent3(context: Context, intent: Intent): Boolean {
+    fun handleSyncEvent3(context: Context, intent: Intent): Boolean {
         LOG.debug("handleSyncEvent()::start::mbExited=$destroyed action=${intent.action}", null)
         if (!destroyed && adapter != null) {
             updateScreenTitle2("")
@@ -5861,7 +5861,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Message 7 is sent only while attached, so nothing is posted to a detached fragment.
      */
-    override fun onProgressFinished() {
+    fun onProgressFinished() {
         if (this.isAttachedToActivity()) {
             showProgress(false)
             this.uiHandler.sendEmptyMessage(7)
@@ -6056,7 +6056,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * State is reset even when the fragment has no activity. The reload is skipped in that case.
      */
-    override fun onActiveAccountChanged(account: Account) {
+    fun onActiveAccountChanged(account: Account) {
         resetState()
         val activity = mActivity as EvernoteFragmentActivity? ?: return
         LOG.debug("Context changed, reloading note list", null)
@@ -6704,8 +6704,8 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     override fun onCreateContextMenu(
-        contextMenu: ContextMenu?,
-        receiver: View?,
+        contextMenu: ContextMenu,
+        receiver: View,
         contextMenuInfo: ContextMenu.ContextMenuInfo?
     ) {
         var hasStartedMultiSelectModeBecauseOfReminder = false
@@ -6789,7 +6789,7 @@ open class NoteListFragment : EvernoteFragment(),
         this.executor = Executors.newSingleThreadExecutor()
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    fun onCreateDialog(id: Int): Dialog? {
         when (id) {
             2103 -> {
                 var dialog: AlertDialog? = null
@@ -7820,7 +7820,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Returns null for any key that was never recorded.
      */
-    override fun getSelectionState(key: String): Boolean? {
+    fun getSelectionState(key: String): Boolean? {
         return selectionStates[key]
     }
 
@@ -7829,7 +7829,7 @@ open class NoteListFragment : EvernoteFragment(),
         secondaryMenuItem?.setVisible(false)
     }
 
-    override fun showNotebookCover(show: Boolean) {
+    fun showNotebookCover(show: Boolean) {
         val holder = notebookCoverHolder
         if (holder != null) {
             if (!show) {
@@ -8557,7 +8557,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * Shows or hides a full-screen mask view on top of the window's decor view.
      */
-    override fun setMaskVisibility(visible: Boolean) {
+    fun setMaskVisibility(visible: Boolean) {
         // Without a window or decor view there is nothing to cover, so no mask is created.
         if (mActivity.window == null || mActivity.window.decorView == null) {
             return
@@ -8638,7 +8638,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun updateOptionsMenu(menu: Menu) {
+    fun updateOptionsMenu(menu: Menu) {
         // Share starts visible but disabled; only the branches below enable it. Without share
         // rights it stays visible and disabled.
         val shareItem = menu.findItem(R.id.note_list_share)
@@ -8999,7 +8999,7 @@ open class NoteListFragment : EvernoteFragment(),
         startActivityForResultFrom(this, intent, REQUEST_CODE_SELECT_CO_SPACE, null)
     }
 
-    override fun removeSelectedItem(key: String) {
+    fun removeSelectedItem(key: String) {
         reminderCheckedStates.remove(key)
     }
 
@@ -9237,7 +9237,7 @@ open class NoteListFragment : EvernoteFragment(),
         launchForResult(this, intent, 4, null)
     }
 
-    override fun refreshAfterResume() {
+    fun refreshAfterResume() {
         updateSsoSignIn()
         refreshSkittles()
         refreshResume()
@@ -9253,17 +9253,17 @@ open class NoteListFragment : EvernoteFragment(),
         launchForResult(this, intent, 1, null)
     }
 
-    override fun shouldUseSwipeRefresh(): Boolean {
+    fun shouldUseSwipeRefresh(): Boolean {
         return true
     }
 
-    override fun enableSwipeRefreshFeature(): Boolean {
+    fun enableSwipeRefreshFeature(): Boolean {
         return true
     }
 
-    override fun onRefreshDone() {}
+    fun onRefreshDone() {}
 
-    override fun onLoadFinished(isEmpty: Boolean) {}
+    fun onLoadFinished(isEmpty: Boolean) {}
 
     override fun onPreferenceChanged(prefs: SharedPreferences, key: String) {
         if ("SYNC_STATUSE" == key || "SYNC_STATUS_FLAGS" == key) {
@@ -9282,7 +9282,7 @@ open class NoteListFragment : EvernoteFragment(),
         return filterHelper != null && filterHelper?.isMultiSelect() == true
     }
 
-    override fun onActionModeToggled(enable: Boolean) {}
+    fun onActionModeToggled(enable: Boolean) {}
 
     private fun isSupportedViewType(viewType: Int): Boolean {
         return viewType == 8 || viewType == 18 || viewType == 7 || viewType == 0
@@ -9293,7 +9293,7 @@ open class NoteListFragment : EvernoteFragment(),
                 state == 14
     }
 
-    override fun getAnalyticsName(): String {
+    fun getAnalyticsName(): String {
         return "NoteListFragment"
     }
 
@@ -9317,7 +9317,7 @@ open class NoteListFragment : EvernoteFragment(),
         uiHandler.sendMessage(message)
     }
 
-    override fun setSkittleController(ctrl: ToolbarController) {
+    fun setSkittleController(ctrl: ToolbarController) {
         skittleHelper = ctrl
         ctrl.setListener(skittleEventListener)
         refreshSkittles()

@@ -56,10 +56,10 @@ public class NoteHelper {
         BY_TITLE_AZ(4, "title COLLATE LOCALIZED ASC"),
         BY_NOTEBOOK_AZ(5, "notebook_name COLLATE LOCALIZED ASC, updated DESC"),
         BY_NOTE_SIZE(6, "note_size DESC"),
-        BY_REMINDER_DATE_SECTIONS(7, "task_due_date ASC"),
-        BY_REMINDER_NOTEBOOK(8, "reminder_order DESC"),
         BY_TASK_DATE_19(9, "task_date DESC"),
-        BY_TASK_DUE_DATE_19(10, "task_due_date ASC");
+        BY_TASK_DUE_DATE_19(10, "task_due_date ASC"),
+        BY_REMINDER_DATE_SECTIONS(7, "task_due_date ASC"),
+        BY_REMINDER_NOTEBOOK(8, "reminder_order DESC");
 
         private final int id;
         private final String orderBy;
@@ -110,6 +110,9 @@ public class NoteHelper {
     }
 
     public enum GroupBy { NONE, BY_REMINDER_DATE, BY_REMINDER_NOTEBOOK }
+
+    /** Where a note is kept: not on the device, the user's own, a business or a shared notebook. */
+    public enum NoteType { UNKNOWN, PERSONAL, BUSINESS, LINKED }
 
     /** Who owns a note. */
     public enum MessageItemResult { UNKNOWN, PERSONAL, BUSINESS }
@@ -601,6 +604,20 @@ public class NoteHelper {
 
     public boolean isSharedNote(String noteGuid, boolean linked) {
         return "1".equals(noteString(noteGuid, linked, "is_shared"));
+    }
+
+    public NoteType getNoteType(String noteGuid) {
+        if (noteGuid == null) {
+            return NoteType.UNKNOWN;
+        }
+        if (noteString(noteGuid, false, "guid") != null) {
+            return NoteType.PERSONAL;
+        }
+        String business = noteString(noteGuid, true, "business_id");
+        if (business == null) {
+            return NoteType.UNKNOWN;
+        }
+        return Integer.parseInt(business) > 0 ? NoteType.BUSINESS : NoteType.LINKED;
     }
 
     public MessageItemResult getOwnerType(String noteGuid) {
