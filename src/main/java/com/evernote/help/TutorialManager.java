@@ -30,12 +30,12 @@ public class TutorialManager {
     private TutorialStep.HelpCallback callback;
     private boolean disabled;
 
-    public static boolean isTutorialDisabled() {
-        return INSTANCE.disabled;
+    public boolean isTutorialDisabled() {
+        return disabled;
     }
 
-    public static boolean isInTutorial() {
-        return INSTANCE.currentTutorial != null;
+    public boolean isInTutorial() {
+        return currentTutorial != null;
     }
 
     public void setTutorialDisabled(boolean disabled) {

@@ -595,6 +595,14 @@ open class NoteListFragment : EvernoteFragment(),
             SyncService.requestSync(SyncService.SyncOptions(), "From move note to space.")
         }
 
+        /** Records the skittle introduction's progress for the fragment's tutorial. */
+        @JvmStatic
+        fun updateMessageState(fragment: NoteListFragment, type: SkittleTutorialMessages.MessageType, done: Boolean) {
+            if (fragment.isAttachedToActivity) {
+                SkittleTutorialMessages.setReached(type, done)
+            }
+        }
+
         @JvmStatic
         fun postTutorialMessage(fragment: NoteListFragment, message: TutorialMessages.Event, force: Boolean) {
             // Sends at most once until tutorialMessageSent is cleared, unless force is set.
@@ -2528,8 +2536,8 @@ open class NoteListFragment : EvernoteFragment(),
         // or running, and when the header has children; visible can only narrow this further.
         val shouldShow = !businessAccount &&
                 ((filterHelper == null || filterHelper!!.getActiveFilterCount() == 0) &&
-                        !TutorialManager.isTutorialDisabled() &&
-                        !TutorialManager.isInTutorial() &&
+                        !TutorialManager.INSTANCE.isTutorialDisabled() &&
+                        !TutorialManager.INSTANCE.isInTutorial() &&
                         getHeaderChildCount() <= 0)
         skittleHelper?.updateVisibility(shouldShow and visible, animate)
     }
@@ -5631,10 +5639,10 @@ open class NoteListFragment : EvernoteFragment(),
                     }
                 }
                 24 -> {
-                    handle = this.createSkittleTutorialStep(tutorialStepType, Skittle.TEXT, 2128)
+                    handle = this.createHelpAction(tutorialStepType, Skittle.TEXT, 2128)
                 }
                 28 -> {
-                    handle = this.createSkittleTutorialStep(tutorialStepType, Skittle.REMINDER, 2129)
+                    handle = this.createHelpAction(tutorialStepType, Skittle.REMINDER, 2129)
                 }
                 29 -> {
                     handle = object : TutorialStepHandle(tutorialStepType) {
@@ -9329,6 +9337,10 @@ open class NoteListFragment : EvernoteFragment(),
                 TutorialManager.INSTANCE.getCurrentTutorial().start(this)
             }
         }
+    }
+
+    fun sendTutorialMessage(message: TutorialMessages.Event, force: Boolean) {
+        postTutorialMessage(this, message, force)
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */
