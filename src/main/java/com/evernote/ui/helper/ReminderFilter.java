@@ -34,6 +34,10 @@ public class ReminderFilter implements Cloneable {
     private long rangeStart;
     private long rangeEnd;
     private boolean includeCompleted = true;
+    private boolean searchMode;
+    private boolean linked;
+    private String location;
+    private final List<Object> contentClasses = new ArrayList<>();
 
     public ReminderFilter(Account account) {
         this.account = account;
@@ -46,6 +50,40 @@ public class ReminderFilter implements Cloneable {
         this.linkedNotebookGuid = linkedNotebookGuid;
     }
 
+    /** A filter over the user's own notes, or over the linked notebooks' notes when {@code linked}. */
+    public void setFilter(int filterBy, String key, boolean linked) {
+        setFilter(filterBy, key, null);
+        this.linked = linked;
+    }
+
+    /** A filter inside the linked notebook {@code linkedNotebookGuid}. */
+    public void setLinkedFilter(int filterBy, String key, String linkedNotebookGuid) {
+        setFilter(filterBy, key, linkedNotebookGuid);
+        this.linked = linkedNotebookGuid != null;
+    }
+
+    /** In search mode the query is what the user typed; otherwise the list's own. */
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    /** Only notes of these content classes (none: any). */
+    public void setContentClasses(List<?> classes) {
+        contentClasses.clear();
+        if (classes != null) {
+            contentClasses.addAll(classes);
+        }
+    }
+
+    public boolean hasContentClass(Object contentClass) {
+        return contentClasses.contains(contentClass);
+    }
+
+    /** Only notes made at the place of that name (null: anywhere). */
+    public void setLocationFilter(String location) {
+        this.location = location;
+    }
+
     public void applyFilter(int filterBy, String key, String linkedNotebookGuid) {
         setFilter(filterBy, key, linkedNotebookGuid);
     }
@@ -55,6 +93,10 @@ public class ReminderFilter implements Cloneable {
     }
 
     public String getSearchQuery() {
+        return query;
+    }
+
+    public String searchQuery() {
         return query;
     }
 
@@ -198,6 +240,18 @@ public class ReminderFilter implements Cloneable {
         if (!TextUtils.isEmpty(query)) {
             parts.add("title LIKE ?");
             args.add("%" + query + "%");
+        }
+        if (!TextUtils.isEmpty(location)) {
+            parts.add("place_name=?");
+            args.add(location);
+        }
+        if (!contentClasses.isEmpty()) {
+            List<String> marks = new ArrayList<>();
+            for (Object contentClass : contentClasses) {
+                marks.add("?");
+                args.add(String.valueOf(contentClass));
+            }
+            parts.add("content_class IN (" + TextUtils.join(",", marks) + ")");
         }
         if (rangeColumn != null) {
             parts.add(rangeColumn + ">?");
