@@ -466,6 +466,24 @@ open class NoteListFragment : EvernoteFragment(),
             return viewShown
         }
 
+        /** Starts [intent] from [fragment]; a negative [requestCode] wants no result. */
+        @JvmStatic
+        fun launchForResult(fragment: androidx.fragment.app.Fragment, intent: Intent, requestCode: Int, options: Bundle?) {
+            if (requestCode < 0) {
+                fragment.startActivity(intent, options)
+            } else {
+                fragment.startActivityForResult(intent, requestCode, options)
+            }
+        }
+
+        @JvmStatic
+        fun startFragmentActivity(fragment: androidx.fragment.app.Fragment, intent: Intent, requestCode: Int, options: Bundle?) =
+            launchForResult(fragment, intent, requestCode, options)
+
+        @JvmStatic
+        fun startActivityForResultFrom(fragment: androidx.fragment.app.Fragment, intent: Intent, requestCode: Int, options: Bundle?) =
+            launchForResult(fragment, intent, requestCode, options)
+
         /** Shows the kept selection in the new rows, or drops it. */
         @JvmStatic
         internal fun applySelection(fragment: NoteListFragment, keepSelection: Boolean) {
@@ -7228,7 +7246,7 @@ open class NoteListFragment : EvernoteFragment(),
                 isLinked = false
                 setHeaderLinked(isLinked)
                 fetchNoteListHelper()
-                updateScreenTitle(mActivity.getString(R.string.all_notes))
+                updateScreenTitle2(mActivity.getString(R.string.all_notes))
                 refreshList()
                 return true
             }
@@ -7242,7 +7260,7 @@ open class NoteListFragment : EvernoteFragment(),
                 fetchNoteListHelper()
                 launchIntent!!.putExtra("FILTER_BY", FILTER_BY_LINKED_NOTEBOOK)
                 launchIntent!!.putExtra("NAME", mActivity.getString(R.string.all_linked_notes))
-                updateScreenTitle(mActivity.getString(R.string.all_linked_notes))
+                updateScreenTitle2(mActivity.getString(R.string.all_linked_notes))
                 refreshList()
                 return true
             }
@@ -7254,7 +7272,7 @@ open class NoteListFragment : EvernoteFragment(),
                 isLinked = true
                 setHeaderLinked(isLinked)
                 fetchNoteListHelper()
-                updateScreenTitle(mActivity.getString(R.string.show_all_account_notes))
+                updateScreenTitle2(mActivity.getString(R.string.show_all_account_notes))
                 refreshList()
                 return true
             }
@@ -7518,7 +7536,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         updateEmptyImage()
-        updateScreenTitle(screenTitle)
+        updateScreenTitle2(screenTitle)
     }
 
     /**
@@ -8743,7 +8761,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (genMindMapItem != null) {
             val accountType = AppGlobals.accountManager().account.isBusinessAccount
             if (accountType) {
-                genMindMapItem.isVisible = (AccountType.BUSINESS_BUSINESS === AccountType.PERSIONAL) && titleText != null
+                genMindMapItem.isVisible = (AccountType.BUSINESS_BUSINESS === AccountType.PERSIONAL) && getTitleText() != null
             } else {
                 var isBusinessAccount = false
                 // Scans every account; one business account is enough to take the next branch.
@@ -8755,13 +8773,13 @@ open class NoteListFragment : EvernoteFragment(),
                     }
                 }
                 if (isBusinessAccount) {
-                    genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && titleText != null
+                    genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
                 } else if (OutlineSupport.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
                     // Both sides are the same constant, so here the item shows whenever titleText
                     // is set.
-                    genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && titleText != null
+                    genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
                 } else {
-                    genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.EN) && titleText != null
+                    genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.EN) && getTitleText() != null
                 }
             }
         }
@@ -9341,6 +9359,95 @@ open class NoteListFragment : EvernoteFragment(),
 
     fun sendTutorialMessage(message: TutorialMessages.Event, force: Boolean) {
         postTutorialMessage(this, message, force)
+    }
+
+    /** The intent the list was last set up from. */
+    var lastIntent: Intent = Intent()
+
+    val fragmentIntent: Intent
+        get() = lastIntent
+
+    val mIntent: Intent?
+        get() = intent
+
+    /** The intent kept over a re-creation. */
+    var savedIntent: Intent? = null
+
+    fun getLaunchIntent(): Intent? = intent ?: mActivity?.intent
+
+    var screenTitle: String? = null
+
+    var shortcutTitle: String? = null
+
+    /** A shortcut is being added or removed; its menu items wait. */
+    private var shortcutBusy = false
+
+    fun setShortcutBusy(busy: Boolean) {
+        shortcutBusy = busy
+        mActivity?.invalidateOptionsMenu()
+    }
+
+    /** The spinner of the pull-to-refresh shows while work runs. */
+    fun showProgress(show: Boolean) {
+        swipeRefresh?.isRefreshing = show
+    }
+
+    fun showProgressBar(show: Boolean) {
+        showProgress(show)
+    }
+
+    /** Reads the list again. */
+    fun reloadList() {
+        scheduleRefreshFor(this, 0, 0L)
+    }
+
+    fun fetchNoteListHelper() {
+        reloadList()
+    }
+
+    fun isActionModeStarted(): Boolean = actionModeEnabled
+
+    fun isInActionMode(): Boolean = actionModeEnabled
+
+    fun finishActionMode(handlerAlternative: Boolean) {
+        endMultiSelectNoteActionMode(handlerAlternative)
+    }
+
+    fun updateNoteCount() {
+        refreshCounts()
+    }
+
+    fun updateListState() {
+        refreshListState()
+    }
+
+    /** The empty view shows when the list has no rows. */
+    fun updateEmptyView(isEmpty: Boolean, animate: Boolean) {
+        emptyContainer?.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        listView?.visibility = if (isEmpty) View.GONE else View.VISIBLE
+    }
+
+    fun updateEmptyView() {
+        updateEmptyView(getItemCount() == 0, false)
+    }
+
+    fun refreshEmptyView() {
+        updateEmptyView()
+    }
+
+    fun setScrollHeaderVisibility(visibility: Int) {
+        headerContainer?.visibility = visibility
+    }
+
+    /** The guids of the selected notes. */
+    fun getItemNames(): ArrayList<String> = ArrayList(selectedNotes.values)
+
+    fun getSelectedNoteGuids(): ArrayList<String> = getItemNames()
+
+    /** The rows and the menu follow a changed selection. */
+    fun refreshMultiSelect() {
+        adapter?.setSelectedNotes(selectedNotes.values)
+        mActivity?.invalidateOptionsMenu()
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */
