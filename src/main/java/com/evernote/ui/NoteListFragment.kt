@@ -125,7 +125,7 @@ import com.evernote.ui.notebook.NotebookListModel
 import com.evernote.ui.search.SearchHost
 import com.evernote.util.EventHelper
 import com.evernote.util.Features
-import com.evernote.util.StringUtil
+import com.evernote.util.StringUtils
 import com.evernote.util.ViewUtils
 import coop.space.note.sync.CoSpaceNoteManager
 import android.content.IntentFilter
@@ -185,7 +185,7 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
 import app.notebook.filter.state.NotebookFilterState
-import com.evernote.Prefs
+import com.evernote.PreferenceUtil
 import com.evernote.client.gtm.tests.NoteListOfflineTest
 import com.evernote.client.gtm.tests.OfflineNotebookTest
 import com.evernote.help.RectSpotlightView
@@ -510,8 +510,8 @@ open class NoteListFragment : EvernoteFragment(),
                 // One results map is shared by every delete callback of this call.
                 val results = HashMap<Any?, Any?>()
                 for (entry in map.entries) {
-                    if (entry != null && !StringUtil.isEmpty(entry.value as CharSequence?)
-                        && !StringUtil.isEmpty(entry.key as CharSequence?)
+                    if (entry != null && !StringUtils.isEmpty(entry.value as CharSequence?)
+                        && !StringUtils.isEmpty(entry.key as CharSequence?)
                     ) {
                         // Create the shared manager on first use, under the class lock.
                         if (CoSpaceNoteManager.getInstance() == null) {
@@ -843,7 +843,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @Volatile @JvmField protected var pendingRestrictions: NotebookRestrictions? = null
 
-    @JvmField var skittleHelper: SkittleHost? = null
+    @JvmField var skittleHelper: ToolbarController? = null
 
     @Nullable
     @JvmField protected var noteHelper: NoteHelper? = null
@@ -4408,7 +4408,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val co = object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             if (i == DialogInterface.BUTTON_POSITIVE) {
-                                val prefs = Prefs.getPreferences(activity)
+                                val prefs = PreferenceUtil.getPreferences(activity)
                                 // The option is only written, and the handler only messaged, when
                                 // it differs from the stored value. A missing preference reads as
                                 // -1, so it counts as different unless actionIndex is -1.
@@ -4423,7 +4423,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val cao = object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             if (i == DialogInterface.BUTTON_NEGATIVE) {
-                                val prefs = Prefs.getPreferences(activity)
+                                val prefs = PreferenceUtil.getPreferences(activity)
                                 // Cancel undoes the selection made in the dialog by reloading
                                 // actionIndex from preferences, using 6 when nothing is stored.
                                 actionIndex = prefs.getInt("NoteListFragmentVIEW_OPTIONS", 6)

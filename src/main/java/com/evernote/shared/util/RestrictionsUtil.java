@@ -1,0 +1,44 @@
+package com.evernote.shared.util;
+
+import com.evernote.edam.type.NotebookRestrictions;
+
+/** Notebook restrictions as the int of flags intents carry. */
+public final class RestrictionsUtil {
+    public static final int NO_CREATE_NOTES = 1;
+    public static final int NO_UPDATE_NOTES = 1 << 1;
+    public static final int NO_EXPUNGE_NOTES = 1 << 2;
+    public static final int NO_SHARE_NOTES = 1 << 3;
+    public static final int NO_CREATE_SHARED_NOTEBOOKS = 1 << 4;
+    public static final int NO_RENAME_NOTEBOOK = 1 << 5;
+    public static final int NO_SET_REMINDER_NOTIFY_IN_APP = 1 << 6;
+
+    private RestrictionsUtil() {
+    }
+
+    public static NotebookRestrictions fromFlags(int flags) {
+        NotebookRestrictions r = new NotebookRestrictions();
+        r.setNoCreateNotes((flags & NO_CREATE_NOTES) != 0);
+        r.setNoUpdateNotes((flags & NO_UPDATE_NOTES) != 0);
+        r.setNoExpungeNotes((flags & NO_EXPUNGE_NOTES) != 0);
+        r.setNoShareNotes((flags & NO_SHARE_NOTES) != 0);
+        r.setNoCreateSharedNotebooks((flags & NO_CREATE_SHARED_NOTEBOOKS) != 0);
+        r.setNoRenameNotebook((flags & NO_RENAME_NOTEBOOK) != 0);
+        r.setNoSetReminderNotifyInApp((flags & NO_SET_REMINDER_NOTIFY_IN_APP) != 0);
+        return r;
+    }
+
+    public static int toExtra(NotebookRestrictions r) {
+        return (r.isNoCreateNotes() ? NO_CREATE_NOTES : 0)
+                | (r.isNoUpdateNotes() ? NO_UPDATE_NOTES : 0)
+                | (r.isNoExpungeNotes() ? NO_EXPUNGE_NOTES : 0)
+                | (r.isNoShareNotes() ? NO_SHARE_NOTES : 0)
+                | (r.isNoCreateSharedNotebooks() ? NO_CREATE_SHARED_NOTEBOOKS : 0)
+                | (r.isNoRenameNotebook() ? NO_RENAME_NOTEBOOK : 0)
+                | (r.isNoSetReminderNotifyInApp() ? NO_SET_REMINDER_NOTIFY_IN_APP : 0);
+    }
+
+    /** A notebook of the user's own: nothing restricted. */
+    public static NotebookRestrictions defaultRestrictions() {
+        return fromFlags(0);
+    }
+}
