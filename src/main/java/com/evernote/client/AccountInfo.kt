@@ -484,6 +484,19 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun findLinkedNote(guid: String): Boolean = findNote(guid, true)
 
+    /** The notebook new notes go to, null before the first sync. */
+    open fun getDefaultNotebookGuid(): String? {
+        val cursor = AppGlobals.appContext.contentResolver.query(
+            com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, arrayOf("guid"), "is_default=?", arrayOf("1"), null
+        ) ?: return null
+        return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
+    /** Who owns the user's notebooks, as notebook records name the owner. */
+    open fun getOwnerId(): String = getUserId().toString()
+
+    open fun getBusinessOwnerId(): String = getBusinessId().toString()
+
     /** True when one of the user's notes has a reminder. */
     open fun hasReminder(): Boolean {
         val cursor = AppGlobals.appContext.contentResolver.query(

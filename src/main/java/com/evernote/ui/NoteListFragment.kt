@@ -1190,7 +1190,7 @@ open class NoteListFragment : EvernoteFragment(),
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
                         this@NoteListFragment.moveReminder(
-                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MovePosition.TOP, 0L, null, newOrder
+                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.TOP, 0L, null, newOrder
                         )
                     } else if (moveToBottom) {
                         if (DEBUG_LOGGING) {
@@ -1202,7 +1202,7 @@ open class NoteListFragment : EvernoteFragment(),
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
                         this@NoteListFragment.moveReminder(
-                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MovePosition.BOTTOM, 0L, null, newOrder
+                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.BOTTOM, 0L, null, newOrder
                         )
                     } else {
                         if (DEBUG_LOGGING) {
@@ -1281,7 +1281,7 @@ open class NoteListFragment : EvernoteFragment(),
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
                         this@NoteListFragment.moveReminder(
-                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MovePosition.TOP, fromOrder, toGuid, newOrder
+                            fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.TOP, fromOrder, toGuid, newOrder
                         )
                     }
                 }
@@ -6339,7 +6339,7 @@ open class NoteListFragment : EvernoteFragment(),
                         } else {
                             val workspaceGuid = data.getStringExtra("EXTRA_WORK_SPACE_GUID")
                             val workspaceName = data.getStringExtra("EXTRA_WORK_SPACE_NAME")
-                            val notebookInfo = getNotebookInfo()
+                            val notebookInfo = createNotebookArgs()
                             // The save is queued to EvernoteService, so the snackbar below appears
                             // before the change is stored.
                             val intent = Intent("com.obnevio.action.SAVE_NOTEBOOK")
@@ -6375,7 +6375,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val coSpaceId = data.getStringExtra("EXTRA_CO_SPACE_ID")
                     val coSpaceName = data.getStringExtra("EXTRA_CO_SPACE_NAME")
                     LOG.info(
-                        "coop_space: \u5c06guid\u4e3a(" + getNotebookInfo().guid +
+                        "coop_space: \u5c06guid\u4e3a(" + createNotebookArgs().guid +
                             ")\u7684\u7b14\u8bb0\u79fb\u5165\u5230id : (" + coSpaceId +
                             ") \u540d\u79f0 : (" + coSpaceName + ")\u7684\u7a7a\u95f4",
                         null
@@ -6387,7 +6387,7 @@ open class NoteListFragment : EvernoteFragment(),
                         }
                     }
                     val coSpaceManager = CoSpaceManager.getInstance()!!
-                    coSpaceManager.moveNotebook(coSpaceId, getNotebookInfo().name, getNotebookInfo().guid, object : SimpleCallback {
+                    coSpaceManager.moveNotebook(coSpaceId, createNotebookArgs().name, createNotebookArgs().guid, object : SimpleCallback {
                         override fun onSuccess() {
                             NoteListFragment.LOG.info("coop_space: \u7a7a\u95f4\u5916\u7b14\u8bb0\u672c\u79fb\u5165\u7a7a\u95f4\u6210\u529f", null)
                             EventTracker2.trackEvent("SPACE", "Move_Notebook", "move_in_success", null)
@@ -9448,6 +9448,20 @@ open class NoteListFragment : EvernoteFragment(),
     fun refreshMultiSelect() {
         adapter?.setSelectedNotes(selectedNotes.values)
         mActivity?.invalidateOptionsMenu()
+    }
+
+    /** Moves a reminder in its list off the UI thread; refreshes wait while it runs. */
+    fun moveReminder(guid: String?, linkedGuid: String?, direction: ReminderAsyncTask.MoveDirection, date: Long,
+                     swapNoteGuid: String?, newTaskDate: Long) {
+        activeTaskCount++
+        Thread {
+            try {
+                ReminderAsyncTask.moveReminder(appContext, account, guid, linkedGuid, direction, true, true, date,
+                    swapNoteGuid, newTaskDate)
+            } finally {
+                uiHandler.post { activeTaskCount-- }
+            }
+        }.start()
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */

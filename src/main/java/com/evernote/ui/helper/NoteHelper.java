@@ -134,6 +134,10 @@ public class NoteHelper {
             this.isReminder = isReminder;
         }
 
+        public int getCount() {
+            return childCount;
+        }
+
         /** The helper position of the section's first row. */
         public int getStartOffset() {
             return startPosition;
@@ -485,6 +489,33 @@ public class NoteHelper {
 
     public long getReminderOrder(int position) {
         return getLong(position, COL_REMINDER_ORDER);
+    }
+
+    private void writeReminderOrder(int position, long order) {
+        String guid = getGuid(position);
+        if (guid == null) {
+            return;
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("reminder_order", order);
+        account.getProvider().update(isLinkedNote(guid) ? NotesContract.LinkedNotes.CONTENT_URI
+                : NotesContract.Notes.CONTENT_URI, values, "guid=?", new String[] {guid});
+    }
+
+    /** Gives the reminder at {@code from} the order that puts it at {@code to}. */
+    public void setReminderOrder(int from, int to, long order) {
+        writeReminderOrder(from, order);
+    }
+
+    /** Adds {@code delta} to the reminder orders of the rows {@code start} to {@code end}. */
+    public void shiftOrdersFromStart(int start, int end, long delta) {
+        for (int i = start; i <= end; i++) {
+            writeReminderOrder(i, getReminderOrder(i) + delta);
+        }
+    }
+
+    public void shiftOrdersToEnd(int start, int end, long delta) {
+        shiftOrdersFromStart(start, end, delta);
     }
 
     /** A row can be opened unless it is a header of a section. */
