@@ -492,6 +492,24 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
     }
 
+    /** The user said "not now" to hearing of the shared notebook's reminders. */
+    open fun hasDismissedReminderPrompt(notebookGuid: String?): Boolean =
+        mPrefs.getBoolean("reminder_prompt_dismissed_$notebookGuid", false)
+
+    open fun dismissReminderPrompt(notebookGuid: String?) {
+        editor.putBoolean("reminder_prompt_dismissed_$notebookGuid", true)
+        applyChanges()
+    }
+
+    /** Stops hearing of the shared notebook's reminders on this device. */
+    open fun clearReminderSubscription(notebookGuid: String?) {
+        val values = android.content.ContentValues()
+        values.put("subscription_settings", 0)
+        AppGlobals.appContext.contentResolver.update(
+            com.evernote.publicinterface.NotesContract.LinkedNotebooks.CONTENT_URI, values, "guid=?", arrayOf(notebookGuid)
+        )
+    }
+
     /** Who owns the user's notebooks, as notebook records name the owner. */
     open fun getOwnerId(): String = getUserId().toString()
 

@@ -40,7 +40,6 @@ import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
 import com.evernote.messages.CardTracker
 import com.evernote.messages.InterstitialActivity
-import com.evernote.messages.MessageCenter
 import com.evernote.messages.MessageManager
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity
 import com.evernote.messaging.MessageNotificationBadge
@@ -793,7 +792,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var accountIndex: Int = 0
 
-    @JvmField protected var messageCenter: MessageCenter? = null
+    @JvmField protected var messageCenter: MessageCard? = null
 
     @JvmField protected var filterHelper: ReminderFilter? = null
 
@@ -2040,6 +2039,14 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var currentGuid: String? = null
 
+    /** The shared notebook the list shows. */
+    val currentNotebookGuid: String?
+        get() = currentGuid
+
+    fun hideReminderCard() {
+        hideMessageCard()
+    }
+
     protected var originalNotebookGuid: String? = null
 
     protected var infoScreen: String? = null
@@ -3006,7 +3013,7 @@ open class NoteListFragment : EvernoteFragment(),
         return getEntityHelper(requery, false)
     }
 
-    protected open fun onGuidUpdated2(oldGuid: String?, newGuid: String?) {
+    open fun onGuidUpdated2(oldGuid: String?, newGuid: String?) {
         val intent = this.launchIntent
         if (intent != null && this.filterHelper != null && oldGuid != null && newGuid != null && 2 == intent.getIntExtra("FILTER_BY", -1)) {
             val originalGuid = intent.getStringExtra("KEY")
