@@ -124,3 +124,110 @@ internal class ReminderCardActionListener(private val fragment: NoteListFragment
 
     override fun size(): Int = 2
 }
+
+/** The tutorial step that asks for a tap on a new-note button; the tip prompt completes it. */
+internal open class SkittleClickStep(
+    protected val fragment: NoteListFragment,
+    type: com.evernote.help.TutorialStep.TutorialStepType,
+    private val reported: com.evernote.help.TutorialStep.TutorialStepType
+) : com.evernote.help.TutorialStep.TutorialStepHandle(type) {
+    override fun start() {
+        NoteListFragment.onTutorialStepChanged(fragment, reported, true)
+    }
+
+    override fun cancel() {
+        super.cancel()
+        NoteListFragment.onTutorialStepChanged(fragment, reported, false)
+    }
+}
+
+/** The reminder variant points the spotlight at the reminder button. */
+internal class ReminderSkittleClickStep(
+    fragment: NoteListFragment,
+    type: com.evernote.help.TutorialStep.TutorialStepType,
+    reported: com.evernote.help.TutorialStep.TutorialStepType
+) : SkittleClickStep(fragment, type, reported) {
+    override fun start() {
+        super.start()
+        fragment.betterShowDialog(2129)
+    }
+}
+
+/**
+ * Saves a dragged reminder's new order after the rows around it were shifted to make room. The
+ * progress bar goes once every queued move is saved.
+ */
+internal open class MoveRemindersTask(
+    private val fragment: NoteListFragment,
+    private val order: Long,
+    private val fromNotebookGuid: String?,
+    private val notebookGuid: String?,
+    private val noteGuid: String?
+) : Runnable {
+    override fun run() {
+        try {
+            val values = ContentValues()
+            values.put("reminder_order", order)
+            val uri = if (notebookGuid != null && notebookGuid != fromNotebookGuid || fragment.isLinked)
+                NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+            fragment.account.getProvider().update(uri, values, "guid=?", arrayOf(noteGuid))
+        } finally {
+            fragment.uiHandler.post {
+                if (--fragment.pendingMoveCount == 0) {
+                    fragment.showProgressBar(false)
+                    NoteListFragment.scheduleRefreshFor(fragment, 0, 0L)
+                }
+            }
+        }
+    }
+}
+
+internal class MoveRemindersUpTask(fragment: NoteListFragment, order: Long, fromNotebookGuid: String?, notebookGuid: String?, noteGuid: String?) :
+    MoveRemindersTask(fragment, order, fromNotebookGuid, notebookGuid, noteGuid)
+
+internal class MoveRemindersDownTask(fragment: NoteListFragment, order: Long, fromNotebookGuid: String?, notebookGuid: String?, noteGuid: String?) :
+    MoveRemindersTask(fragment, order, fromNotebookGuid, notebookGuid, noteGuid)
+
+/** A reminder was set or removed: the spinner stops; a failure is told. */
+internal class ReminderCallback(private val fragment: NoteListFragment, private val time: Long, private val removed: Boolean) :
+    com.evernote.asynctask.AsyncTaskCallback {
+    override fun onCancelled() {
+        fragment.showProgress(false)
+    }
+
+    override fun onResult(exception: Exception?, result: Any?) {
+        fragment.showProgress(false)
+        if (exception != null) {
+            com.evernote.util.ToastUtils.showRes(com.obnevio.verse.R.string.operation_failed, 1, 0)
+        } else {
+            NoteListFragment.scheduleRefreshFor(fragment, 0, 0L)
+        }
+    }
+}
+
+/** A notebook was renamed: the list's title follows when it is this notebook. */
+internal class NotebookRenamedReceiver(private val fragment: NoteListFragment) : android.content.BroadcastReceiver() {
+    override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
+        val name = intent.getStringExtra("name") ?: intent.getStringExtra("NAME")
+        if (name != null && intent.getStringExtra("guid") == fragment.currentNotebookGuid) {
+            fragment.notebookName = name
+            fragment.updateScreenTitle2(name)
+        }
+    }
+}
+
+/** The account's level changed: the menu and the list show what it allows now. */
+internal class ServiceLevelChangedReceiver(private val fragment: NoteListFragment) : android.content.BroadcastReceiver() {
+    override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
+        fragment.mActivity?.invalidateOptionsMenu()
+        fragment.reloadList()
+    }
+}
+
+/** The undo bar of a multi-note action went away. */
+internal class SnackbarDismissCallback(private val fragment: NoteListFragment) :
+    com.google.android.material.snackbar.Snackbar.Callback() {
+    override fun onDismissed(transientBottomBar: com.google.android.material.snackbar.Snackbar?, event: Int) {
+        fragment.multiNoteSnackbarShown = false
+    }
+}

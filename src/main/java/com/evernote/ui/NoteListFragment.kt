@@ -1024,7 +1024,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var highlightedPosition: Int = -1
 
-    @JvmField protected var pendingMoveCount: Int = 0
+    @JvmField var pendingMoveCount: Int = 0
 
     @JvmField protected var guidFlags: MutableMap<String, Boolean> = HashMap()
 
@@ -1188,7 +1188,7 @@ open class NoteListFragment : EvernoteFragment(),
                         noteListAdapter!!.notifyDataSetChanged()
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
-                        this@NoteListFragment.moveReminder(
+                        this@NoteListFragment.moveNote(
                             fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.TOP, 0L, null, newOrder
                         )
                     } else if (moveToBottom) {
@@ -1200,7 +1200,7 @@ open class NoteListFragment : EvernoteFragment(),
                         noteListAdapter!!.notifyDataSetChanged()
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
-                        this@NoteListFragment.moveReminder(
+                        this@NoteListFragment.moveNote(
                             fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.BOTTOM, 0L, null, newOrder
                         )
                     } else {
@@ -1279,7 +1279,7 @@ open class NoteListFragment : EvernoteFragment(),
                         noteListAdapter!!.notifyDataSetChanged()
                         this@NoteListFragment.updateNoteCount()
                         val footer = this@NoteListFragment.footerView
-                        this@NoteListFragment.moveReminder(
+                        this@NoteListFragment.moveNote(
                             fromGuid, scopeNotebookGuid, ReminderAsyncTask.MoveDirection.TOP, fromOrder, toGuid, newOrder
                         )
                     }
@@ -1377,7 +1377,7 @@ open class NoteListFragment : EvernoteFragment(),
      * A single-thread executor runs reorder tasks one at a time in the order they were submitted,
      * so consecutive drops are applied in sequence.
      */
-    @Volatile @JvmField protected var reorderExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    @Volatile @JvmField var reorderExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     /**
      * This is true only while a tutorial is running, it is non-null, and its id is
@@ -7650,7 +7650,7 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var pendingListState: ListState? = null
 
-    protected var multiNoteSnackbarShown = false
+    var multiNoteSnackbarShown = false
 
     protected var reminderCreationInProgress = false
 
@@ -9455,20 +9455,6 @@ open class NoteListFragment : EvernoteFragment(),
     fun refreshMultiSelect() {
         adapter?.setSelectedNotes(selectedNotes.values)
         mActivity?.invalidateOptionsMenu()
-    }
-
-    /** Moves a reminder in its list off the UI thread; refreshes wait while it runs. */
-    fun moveReminder(guid: String?, linkedGuid: String?, direction: ReminderAsyncTask.MoveDirection, date: Long,
-                     swapNoteGuid: String?, newTaskDate: Long) {
-        activeTaskCount++
-        Thread {
-            try {
-                ReminderAsyncTask.moveReminder(appContext, account, guid, linkedGuid, direction, true, true, date,
-                    swapNoteGuid, newTaskDate)
-            } finally {
-                uiHandler.post { activeTaskCount-- }
-            }
-        }.start()
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */
