@@ -186,7 +186,7 @@ import com.evernote.crypto.NoteCrypto
 import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.note.composer.draft.DraftResourceSwapper
 import com.evernote.shared.edit.kit.lock.callback.LockCallback
-import com.evernote.shared.model.beans.ParamKey
+import com.evernote.shared.model.keys.ParamKey
 import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.templates.gallery.beans.TemplateNoteApplyResult
@@ -406,7 +406,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     }
 
-    private val fadeOutRunnable = Runnable {
+    val fadeOutRunnable = Runnable {
         if (fadeView.visibility == View.VISIBLE) {
             val fadeAnimation = AnimationUtils.loadAnimation(fragmentContext, R.anim.fade_out_slow)
             fadeAnimation.setAnimationListener(fadeListener)
@@ -1603,7 +1603,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftLoadCallback?) {
         // A missing callback is replaced by a progress callback only when a sync is needed;
         // otherwise null is passed on.
-        super.onDraftLoaded(shouldRecover, needSync, callback ?: if (needSync) ProgressCallback() else null)
+        super.onDraftLoaded(shouldRecover, needSync, callback ?: if (needSync) ProgressCallback(this) else null)
     }
 
     override fun onPreClose() {
@@ -2399,7 +2399,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 }
             }
 
-            val callback = object : ProgressCallback() {
+            val callback = object : ProgressCallback(this@CeNoteFragment) {
                 override
                 fun onSaveAborted(ex: SaveError?) {
                     LOG.debug("lock:handleNoteLockTimeout::onSaveAborted", null)
@@ -2408,8 +2408,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         // open, so these two reasons close the progress dialog and go on. Any
                         // other non-null reason does nothing here, and only a null error reaches
                         // the default abort handling.
-                        if (ex.reason == SaveError.Reason.ERROR_EMPTY_NOTE ||
-                                ex.reason == SaveError.Reason.ERROR_NOTE_NOT_CHANGED) {
+                        if (ex.errorType == SaveError.ErrorType.ERROR_EMPTY_NOTE ||
+                                ex.errorType == SaveError.ErrorType.ERROR_NOTE_NOT_CHANGED) {
                             dismissProgress()
                             h.run()
                         }
@@ -2899,7 +2899,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             messageRes: Int) {
         // A default callback is used when none is given, so cancel and configure always have a
         // target.
-        val progressCallback = callback ?: ProgressCallback()
+        val progressCallback = callback ?: ProgressCallback(this)
         ThreadUtils.runOnUiThread(object : Runnable {
             override fun run() {
                 // Any earlier dialog is cleared first, so only one progress dialog is tracked in
@@ -3402,13 +3402,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 } else { // save first, then duplicate
                     val duplicateTask = DeferredSaveRunnable(this, nbGuid, isLinkedNb, title, spaceId, spaceNotebookId)
 
-                    runWithProgress(false, duplicateTask, object : ProgressCallback() {
+                    runWithProgress(false, duplicateTask, object : ProgressCallback(this@CeNoteFragment) {
                         override fun onSaveAborted(error: SaveError?) {
                             // An unchanged note aborts the save with ERROR_NOTE_NOT_CHANGED, which
                             // is not a failure here: the dialog is dismissed and the duplicate
                             // runs anyway.
                             if (error != null &&
-                                SaveError.Code.ERROR_NOTE_NOT_CHANGED == error.code) {
+                                SaveError.ErrorType.ERROR_NOTE_NOT_CHANGED == error.errorType) {
                                 dismissDialog()
                                 duplicateTask.run()
                             } else {
@@ -4366,14 +4366,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected override fun onEditorReady() {}
 
-    inner class ProgressCallback : DraftSaveTask(Evernote.getAppContext(), getNoteGuid()) {
+    open class ProgressCallback(private val fragment: CeNoteFragment) : DraftSaveTask(Evernote.getAppContext(), fragment.noteGuid) {
         private var onSuccess: Runnable? = null
         private var waitForSync = false
         private var progressDialog: ProgressDialog? = null
         private var cancelled = false
         override fun onSaveFinished() {
             LOG.info("saveAndSync::onSaveFinished", null)
-            this@CeNoteFragment.saveCompleted = true
+            fragment.saveCompleted = true
             // When waiting for sync, the dialog stays up and the success action waits for
             // onSyncFinished or the guid change.
             if (!waitForSync) {
@@ -4415,10 +4415,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             val oldGuid: String? = intent.getStringExtra("old_guid")
             // After the note is uploaded under a new guid, the result is handled on the scheduler
             // passed to q before the edit state is refreshed and the success action runs.
-            onNoteUploaded(oldGuid, newGuid).q(i.a.h0.b.a.b()).w(i.a.k0.f_2<Boolean> {
-                if (isNoteConverting()) {
-                    onEditModeChanged(false)
-                    refreshRightDrawer(this@CeNoteFragment)
+            fragment.onNoteUploaded(oldGuid, newGuid).q(i.a.h0.b.a.b()).w(i.a.k0.f_2<Boolean> {
+                if (fragment.isNoteConverting()) {
+                    fragment.onEditModeChanged(false)
+                    refreshRightDrawer(fragment)
                 }
                 this@ProgressCallback.finishAndRun()
             }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)

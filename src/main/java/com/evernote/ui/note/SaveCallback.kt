@@ -5,7 +5,7 @@ import com.evernote.save.SaveError
 class SaveCallback(private val fragment: CeNoteFragment) : CeNoteFragment.ProgressCallback(fragment)  {
 
     override fun onSaveFinished() {
-        fragment.fadeView()
+        fragment.fadeOutRunnable.run()
     }
 
     /**
@@ -14,16 +14,16 @@ class SaveCallback(private val fragment: CeNoteFragment) : CeNoteFragment.Progre
     override fun onSaveAborted(error: SaveError?) {
         if (null != error) {
             when (error.errorType) {
-                SaveError.ErrorType.ERROR_NOTE_NOT_CHANGED -> fragment.fadeView()
+                SaveError.ErrorType.ERROR_NOTE_NOT_CHANGED -> fragment.fadeOutRunnable.run()
                 // An empty note closes the activity instead of fading; other error types fall
                 // through to the base progress handling.
                 SaveError.ErrorType.ERROR_EMPTY_NOTE -> fragment.finishActivity()
                 else -> super.onSaveAborted(error)
             }
-        } else fragment.fadeView()
+        } else fragment.fadeOutRunnable.run()
     }
 
     override fun onSaveSkipped() {
-        fragment.fadeView()
+        fragment.fadeOutRunnable.run()
     }
 }
