@@ -2,7 +2,24 @@ package com.evernote.ui
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.app.Dialog
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Message
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.ViewGroup
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import com.evernote.Evernote
+import com.evernote.note.composer.Attachment
+import com.evernote.ui.helper.NoteHelper
+import com.evernote.ui.helper.NotePermissions
+import com.evernote.ui.helper.NoteState
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.note.NoteIntentHelper
@@ -11,9 +28,144 @@ import com.evernote.note.composer.draft.DraftStateHelper
 import com.evernote.sync.UpsyncFailureDialogActivity
 import com.evernote.ui.note.CeNoteFragment
 import com.evernote.util.ErrorReporter
+import com.obnevio.verse.R
 import java.util.Collections
 
-open class NewNoteFragment<T> : EvernoteFragment() {
+open class NewNoteFragment<T : Any> : EvernoteFragment() {
+    /** The editor view the note is shown and edited in. */
+    lateinit var composer: T
+    var noteGuid: String? = null
+    var notebookGuid: String? = null
+    var initialNotebookGuid: String? = null
+    var linkedNotebookGuid: String? = null
+    var notebook: String? = null
+    var isLinked = false
+    var isReadOnly = false
+    var isEditMode = false
+    var isDraftLoading = false
+    var isNewNote = false
+    var isFindInNoteActive = false
+    var editorGuid: String? = null
+    var editorVersion: Int = 0
+    var attachmentSize = 0L
+    var perUserAttachmentMaxSize = 0L
+    var totalAttachmentCount = 0L
+    var noteState: NoteState = NoteState()
+    var permissions: NotePermissions = NotePermissions()
+    var currentAttachment: Attachment? = null
+    protected var dirty = false
+    val noteHelperLock = Any()
+    lateinit var noteHelper: NoteHelper
+    lateinit var titleView: EditText
+    var toolbar: Toolbar? = null
+
+    val appContext: Context
+        get() = Evernote.getAppContext()
+
+    val totalAttachmentSize: Long
+        get() = attachmentSize
+
+    fun isDirty(): Boolean = dirty
+
+    fun isInTrash(): Boolean = noteState.isDeleted()
+
+    fun isNoteDeleted(): Boolean = noteState.isDeleted()
+
+    fun isNoteRemoved(): Boolean = noteState.isRemoved()
+
+    fun isNoteSaved(): Boolean = noteState.isSaved()
+
+    fun isEditable(): Boolean = !isReadOnly && !permissions.readOnly && !isInTrash()
+
+    fun addNoteAttachmentSize(mime: String?, length: Long) {
+        attachmentSize += length
+        totalAttachmentCount++
+    }
+
+    fun getAttachmentsTotalSize(): Long = attachmentSize
+
+    open fun getLayoutResId(): Int = R.layout.ce_new_note_layout
+
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup =
+            inflater.inflate(getLayoutResId(), container, false) as ViewGroup
+
+    open fun applyTrashTitle() {
+        toolbar?.setTitle(R.string.trash)
+    }
+
+    open fun attachUri(sourceUri: Uri?, mimeType: String?): Boolean = false
+
+    open fun buildDialog(id: Int, bundle: Int): Dialog? = buildDialog(id)
+
+    open fun dismissFind() {
+        isFindInNoteActive = false
+    }
+
+    open fun exitEditMode() {
+        isEditMode = false
+    }
+
+    open fun getTitleText(): String = titleView.text.toString()
+
+    open fun handleCustomMessage(msg: Message): Boolean = false
+
+    open fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+
+    open fun handleMenuItem2(item: MenuItem): Boolean = false
+
+    open fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
+
+    open fun onActivityReady() {}
+
+    open fun onActivityResult2(requestCode: Int, data: Intent?) {}
+
+    open fun onCancelDecryptDialog(view: EditText?) {}
+
+    open fun onContentLoaded(content: String) {}
+
+    open fun onContentUpdated(key: String?, value: Long) {}
+
+    open fun onEditModeChanged(newMode: Boolean) {
+        isEditMode = newMode
+    }
+
+    open fun onEditorAction(event: String, value: Long) {}
+
+    open fun onMediaSelected(mediaUri: Uri, mediaType: String) {}
+
+    open fun onNoteShareClicked() {}
+
+    open fun onPause3() {}
+
+    open fun onPostSetup(skipLoadDraft: Boolean) {}
+
+    open fun onPreClose() {}
+
+    open fun onPrepareLoad() {}
+
+    open fun onSuperStart() {}
+
+    open fun onTitleChanged(newTitle: String?) {
+        dirty = true
+    }
+
+    open fun prepareOptionsMenu(menu: Menu) {}
+
+    open fun setRichTextFromNote(map: Map<String, Attachment>?, editMode: Boolean): String? {
+        isEditMode = editMode
+        return null
+    }
+
+    open fun shouldConsumeKey(keyCode: Int): Boolean = false
+
+    open fun updateMenuByItem(menu: Menu, menuItem: MenuItem) {}
+
+    open fun viewAttachment2(a: Attachment, b: Boolean, c: Boolean) {
+        currentAttachment = a
+    }
+
+    open fun waitForRichTextReady() {}
+
     inner class ExistingNoteLoader internal constructor(intent: Intent?,
                                                         driveCheckEnabled: Boolean,
                                                         successCallback: SuccessCallback?,
@@ -143,7 +295,7 @@ open class NewNoteFragment<T> : EvernoteFragment() {
                 editorGuid = note.getMetadata().getEditorGuid()
                 editorVersion = account.getNotesHelper().findEditorVersion(editorGuid, isLinked)
 
-                DraftStateHelper.updateState(account, noteGuid, isDirty, isDraftLoading, note.getMetadata(), false)
+                DraftStateHelper.updateState(account, noteGuid, isDirty(), isDraftLoading, note.getMetadata(), false)
 
                 return ensureCurrentHelper()
             } catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.evernote.util.MimeUtils
 
 class AttachmentCallback(private val fragment: CeNoteFragment) : NewNoteFragment.EncryptedSpanCallbacks<RichTextComposerCe>(fragment) {
     override fun onAttachmentSelected(attachment: Attachment, encryptAttachment: Boolean): Boolean {
-        fragment.mCurrentAttachment = attachment
+        fragment.currentAttachment = attachment
         // When the fragment intercepts the click, the attachment is still recorded and the click
         // counts as handled.
         if (fragment.interceptAttachmentClick()) return true
@@ -15,11 +15,11 @@ class AttachmentCallback(private val fragment: CeNoteFragment) : NewNoteFragment
         // images and unknown types always view unencrypted.
         when {
             MimeUtils.isMediaType(attachment.mMime) ->
-                fragment.viewAttachment2(fragment.mCurrentAttachment, true, encryptAttachment)
+                fragment.viewAttachment2(fragment.currentAttachment, true, encryptAttachment)
             attachment.isImageType() ->
-                fragment.viewAttachment2(fragment.mCurrentAttachment, true, false)
-            MimeUtils.isSupportedType(null, fragment.mCurrentAttachment.mMime) -> fragment.openAttachment(fragment.mCurrentAttachment, encryptAttachment)
-            else -> fragment.viewAttachment2(fragment.mCurrentAttachment, true, false)
+                fragment.viewAttachment2(fragment.currentAttachment, true, false)
+            MimeUtils.isSupportedType(null, fragment.currentAttachment.mMime) -> fragment.openAttachment(fragment.currentAttachment, encryptAttachment)
+            else -> fragment.viewAttachment2(fragment.currentAttachment, true, false)
         }
         // Always reports the click as handled.
         return true

@@ -103,6 +103,15 @@ import java.util.Arrays
 import java.util.concurrent.Callable
 import android.content.IntentFilter
 import android.os.Bundle
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import android.os.Message
 import android.view.LayoutInflater
 import app.common.layout.pad.PadLayoutUtil
@@ -323,7 +332,6 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     private var isMenuCreated: Boolean = false
 
-    private var isDraftLoading: Boolean = false
 
     private var isActionModeCreated: Boolean = false
 
@@ -495,7 +503,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             var result = false
             if (text != null) {
-                result = (editor as RichTextComposerCe).onDragToNote(text)
+                result = (composer as RichTextComposerCe).onDragToNote(text)
                 LOG.debug("mEditBoxDragListener.onDropEvent():: attaching text", null)
             } else if (uriList.isEmpty()) {
                 LOG.debug("mEditBoxDragListener.onDropEvent():: nothing to attach", null)
@@ -613,14 +621,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // a null draft skips straight to disabling the item.
                 if (support || !StringUtils2.isBlank(noteText)) {
                     val minLimit = AppPreferenceStore.instance().get("note_summary_words_min", 500).toInt()
-                    if (editor != null) {
-                        (editor as RichTextComposerCe).updateCount2(Runnable {
+                    if (composer != null) {
+                        (composer as RichTextComposerCe).updateCount2(Runnable {
                             // The enable is deferred until the composer finishes counting, so the
                             // shown item only turns on once the text reaches
                             // "note_summary_words_min" characters (500 when the key is unset).
                             // With the default, a 499 character note keeps the item disabled and a
                             // 500 character note enables it.
-                            if ((editor as RichTextComposerCe).charCount >= minLimit) {
+                            if ((composer as RichTextComposerCe).charCount >= minLimit) {
                                 menuItem.isEnabled = true
                                 refreshRightDrawerMenu(this@CeNoteFragment)
                             }
@@ -824,7 +832,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         val file = File(requireContext().filesDir, title + ".pdf")
         val noteTitle = title
 
-        PdfConverter().convert(requireContext(), (editor as RichTextComposerCe).webView, file,
+        PdfConverter().convert(requireContext(), (composer as RichTextComposerCe).webView, file,
                 object : PdfConverter.PdfCallback {
                     override fun onSuccess() {
                         try {
@@ -862,7 +870,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
 
                     override fun onSuccess(summary: String) {
-                        (editor as RichTextComposerCe).insertSummary(summary)
+                        (composer as RichTextComposerCe).insertSummary(summary)
                     }
                 })
             }
@@ -982,8 +990,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
             false
         }.let {
-            mRichTextComposer!!.setOnKeyListener(it)
-            mTitleView!!.setOnKeyListener(it)
+            composer!!.setOnKeyListener(it)
+            titleView!!.setOnKeyListener(it)
         }
     }
 
@@ -1021,8 +1029,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     private fun requestSummary(callback: SummaryCallback) {
-        if (mNoteContent != null) {
-            val noteHeaderView = mNoteHeaderView
+        if (noteContent != null) {
+            val noteHeaderView = noteHeaderView
             // Without note content or a header view no request is made and the failure toast is
             // shown at once.
             if (noteHeaderView != null) {
@@ -1030,24 +1038,24 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // note attachment from the message store and read its shard id.
                 if (noteHeaderView.isCoSpace) {
                     CoSpaceHelper().getNoteShardId(mCoSpaceId)
-                        .A0(i.a.q0.a.c())
-                        .i0(i.a.h0.b.a.b())
-                        .n0("")
-                        .y0(callback::onResult,
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorReturnItem("")
+                        .subscribe(callback::onResult,
                             {
                                 ToastUtils.show(R.string.toast_generate_summary_failed)
                                 LOG.error(it, null)
                             },
-                            i.a.l0.b.a.c,
-                            i.a.l0.b.a.e()
+                            Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer()
                         )
                 } else {
 
-                    i.a.b0.g(object : i.a.e0<String> {
-                        override fun subscribe(emitter: i.a.c0<String>) {
+                    Single.create(object : SingleOnSubscribe<String> {
+                        override fun subscribe(emitter: SingleEmitter<String>) {
                             val currentAccount = AppGlobals.accountManager().currentAccount
-                            val headerView = mNoteHeaderView
-                            val noteGuid = getNoteGuid()
+                            val headerView = noteHeaderView
+                            val noteGuid = noteGuid
                             val title = getNoteTitle()
                             // The header may have gone away by the time this runs on the
                             // background scheduler. The exception is delivered to the error
@@ -1063,9 +1071,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             emitter.onSuccess(attachment.getShardId())
                         }
                     })
-                        .E(i.a.q0.a.c())
-                        .v(i.a.h0.b.a.b())
-                        .C(callback::onResult,
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(callback::onResult,
                             {
                                 ToastUtils.show(R.string.toast_generate_summary_failed)
                                 LOG.error(it, null)
@@ -1115,36 +1123,36 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     @CheckResult
     @NonNull
-    private fun onNoteUploaded(@Nullable oldGuid: String?, @Nullable uploadedGuid: String?): i.a.n_2<Boolean> {
+    private fun onNoteUploaded(@Nullable oldGuid: String?, @Nullable uploadedGuid: String?): Maybe<Boolean> {
         // The guid is checked before and again inside the callable because the callable runs later
         // on a background scheduler. If the editor moved to another note in between, the second
         // check leaves that note's state alone.
-        if (!TextUtils.equals(oldGuid, getNoteGuid())) {
-            return i.a.n_2.h()
+        if (!TextUtils.equals(oldGuid, noteGuid)) {
+            return Maybe.empty()
         }
-        return i.a.n_2.k(
+        return Maybe.fromCallable(
             Callable<Boolean?> {
-                val editorGuid = getNoteGuid()
+                val editorGuid = noteGuid
                 LOG.debug("onBgSyncFinished(): note has been uploaded. mNewNote = false. uploadedGuid = $uploadedGuid, oldGuid = $oldGuid, editorGuid = $editorGuid", null)
-                if (TextUtils.equals(oldGuid, getNoteGuid())) {
+                if (TextUtils.equals(oldGuid, noteGuid)) {
                     // Only a changed guid counts as an upload result; an equal guid emits false
                     // and leaves the helper, draft and content as they are.
                     if (!TextUtils.equals(uploadedGuid, oldGuid)) {
                         setNewNote(false)
-                        setNoteGuid(uploadedGuid)
-                        val oldWatcher = mNoteHelper
+                        noteGuid = uploadedGuid
+                        val oldWatcher = noteHelper
                         val watcherNew = NoteHelper.forNote(account,
                             NoteUris.getNotesUri(isNoteDeleted(), mDefaultAccount), uploadedGuid)
                         // The swap is done under mNoteHelperLock so readers holding the lock never
                         // see a half-replaced helper. The old helper is released only after the
                         // new one is in place.
-                        synchronized(mNoteHelperLock) { mNoteHelper = watcherNew }
+                        synchronized(noteHelperLock) { noteHelper = watcherNew }
                         oldWatcher?.release()
                         // The draft state is reset and the draft cleared before createDraft, so
                         // the new draft is built for the uploaded guid rather than reusing the old
                         // one.
                         resetDraftState(null)
-                        mDraft = null
+                        draft = null
                         try {
                             // A failure here is only logged. mDraft may stay null, and then
                             // mNoteContent keeps its previous value.
@@ -1153,8 +1161,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             LOG.error("saveAndSync::Create draft object", e)
                         }
 
-                        if (mDraft != null) {
-                            mNoteContent = DraftNoteContent(mNoteContext, mDraft)
+                        if (draft != null) {
+                            noteContent = DraftNoteContent(mNoteContext, draft)
                         }
                         return@Callable true
                     } else {
@@ -1164,13 +1172,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // The note changed meanwhile: nothing is emitted
                 return@Callable null
             }
-        ).y(i.a.q0.a.c())
+        ).subscribeOn(Schedulers.io())
     }
 
     private fun updateTemplateMenuItem(item: MenuItem, config: TemplateConfig?, isTemplateCandidate: Boolean) {
         // If the restriction lookup fails, the notebook is treated as not restricted.
         val isRestrictedNotebook: Boolean = try {
-            account.notebookHelper().isShareRestricted(getNotebookGuid())
+            account.notebookHelper().isShareRestricted(notebookGuid)
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -1183,7 +1191,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // non-basic account, an unrestricted notebook, no default account, no unsaved changes,
             // a loaded composer, templates enabled, and a note that qualifies.
             if ((currentAccount.isPaidUser() || !currentAccount.isBasicUser()) && !isRestrictedNotebook && !mDefaultAccount &&
-                !isDirty() && mRichTextComposer!!.isLoaded() && config.isEnabled() && isTemplateCandidate) {
+                !isDirty() && composer!!.isLoaded() && config.isEnabled() && isTemplateCandidate) {
                 item.isVisible = true
                 item.setTitle(R.string.save_as_template)
                 return
@@ -1194,7 +1202,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     internal fun openPublishPreview() {
         EventTracker2.trackEventWithExtras("discover", "click_publish", "", null)
-        startActivity(PreviewNoteWebActivity.createIntent(context, getNoteGuid()))
+        startActivity(PreviewNoteWebActivity.createIntent(context, noteGuid))
     }
 
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {
@@ -1210,7 +1218,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 var hasSnapshot = false
                 try {
 
-                    val noteContent = mNoteContent
+                    val noteContent = noteContent
                     if (noteContent != null) {
                         val inkResources: List<DraftResource>? = noteContent.getDraftResources()
                         if (inkResources != null && inkResources.size != 0) {
@@ -1234,7 +1242,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // all, or media with no ink. Any error disallows it.
                 var hasOnlyMediaWithoutInk = false
                 try {
-                    val noteContent = mNoteContent
+                    val noteContent = noteContent
                     if (noteContent != null) {
 
                         val inkResources: List<DraftResource>? = noteContent.getDraftResources()
@@ -1269,7 +1277,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // Business notes use the team title and also require the note to be editable. The
             // notebook and account checks in updateTemplateMenuItem are not applied to them.
             if (mIsBusinessNote) {
-                if (isEditable() && !isDirty() && mRichTextComposer!!.isLoaded() && templateConfig.isEnabled() && checkNoSnapshot) {
+                if (isEditable() && !isDirty() && composer!!.isLoaded() && templateConfig.isEnabled() && checkNoSnapshot) {
                     item.isVisible = true
                     item.setTitle(R.string.save_as_template_team)
                 } else {
@@ -1295,7 +1303,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         searchListener?.let {
             // While find is active, collapsing the remembered action view ends the search.
             // Otherwise find is started from that same item.
-            if (mIsFindActive) {
+            if (isFindInNoteActive) {
 
                 it.lastFindItem?.collapseActionView()
             } else {
@@ -1317,7 +1325,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         EventTracker2.trackEventAsync("RTE", action, " ", RteTrackingCallback(this))
     }
 
-    override fun onEditorResume() {
+    fun onEditorResume() {
         updateEditSkittleAppearance2()
     }
 
@@ -1356,7 +1364,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         // While find is active with a known find item, dismissal is left to that item collapsing.
         // Otherwise the default dismissal runs.
-        if (!mIsFindActive || searchListener?.lastFindItem == null) {
+        if (!isFindInNoteActive || searchListener?.lastFindItem == null) {
             super.dismissFind()
         }
     }
@@ -1419,7 +1427,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
         }
         // hide edit skittle if find container is visible.
-        if (mIsFindActive) {
+        if (isFindInNoteActive) {
             editSkittle!!.setHidden(true)
         }
         // Listeners are told the editing state after every refresh, even when it did not change.
@@ -1429,7 +1437,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun collectAttachments(@NonNull attachments: ArrayList<Attachment>, @NonNull attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
         super.collectAttachments(attachments, attachmentsMetaData)
 
-        (mRichTextComposer as RichTextComposerCe).getUnsavedResources()?.let {
+        (composer as RichTextComposerCe).getUnsavedResources()?.let {
             for (mAttachment in it) {
                 var found = false
                 for (attachment in attachments) {
@@ -1450,7 +1458,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Throws(IOException::class)
-    override fun shareToQzone() {
+    fun shareToQzone() {
         // The presenter is created on first share and reused afterwards.
         if (qzonePresenter == null) {
             qzonePresenter = QzonePresenter(this)
@@ -1459,7 +1467,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         qzonePresenter1.share()
     }
 
-    override fun startWebViewStyleEditing(useIncompatStyles: Boolean) {
+    fun startWebViewStyleEditing(useIncompatStyles: Boolean) {
         // This editor type cannot edit in web-view style. The call is reported and tracked, the
         // user is told, and the note is closed.
         ErrorReporter.reportException(IllegalStateException("CE should never use WebViewStyle"))
@@ -1485,7 +1493,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         } else if (savedReloadedDraftAlready && !isViewOnly()) {
             saveAndReload(false, false, null, true)
         }
-        account.noteSync().syncNote(getNoteGuid(), mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
+        account.noteSync().syncNote(noteGuid, mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
             callback.onSuccess()
         }
     }
@@ -1503,9 +1511,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         mHandler.post(Runnable {
             val canEdit = isNoteEditable()
             if (attachment) {
-                (richTextComposer as RichTextComposerCe).setEditable(canEdit)
+                (composer as RichTextComposerCe).setEditable(canEdit)
             } else {
-                (richTextComposer as RichTextComposerCe).setEditable(!(richTextComposer as RichTextComposerCe).isUnoEditor() && canEdit)
+                (composer as RichTextComposerCe).setEditable(!(composer as RichTextComposerCe).isUnoEditor() && canEdit)
             }
             // Title focus needs write permission, then, if the space reports a role (non-zero),
             // only roles 1 or 3, and finally the note must not be in the space's read-only list.
@@ -1513,7 +1521,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (bDisplayK) {
                 // A failed or empty query yields 0, which leaves the permission-based decision
                 // unchanged.
-                val type = SpaceNoteQuery().queryNoteRole(getGuid()).blockingGet(0) as Int
+                val type = SpaceNoteQuery().queryNoteRole(noteGuid).blockingGet(0) as Int
                 if (type != 0) {
                     bDisplayK = type == 1 || type == 3
                 }
@@ -1521,18 +1529,18 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (bDisplayK) {
                 val shareTags = SpaceNoteQuery().queryReadOnlyGuids(spaceGuid).blockingGet(Collections.emptyList<String>()) as List<String>
                 if (shareTags != null) {
-                    bDisplayK = !shareTags.contains(getGuid())
+                    bDisplayK = !shareTags.contains(noteGuid)
                 }
             }
-            titleEditText.isFocusable = bDisplayK
-            titleEditText.isFocusableInTouchMode = bDisplayK
+            titleView.isFocusable = bDisplayK
+            titleView.isFocusableInTouchMode = bDisplayK
             updateEditSkittleAppearance2()
         })
     }
 
     override fun applyTrashTitle() {
         // Once the composer has loaded, the trash title is left as is and is not applied again.
-        if (richTextComposer != null && isComposerLoaded) {
+        if (composer != null && isComposerLoaded) {
             return
         }
         super.applyTrashTitle()
@@ -1541,14 +1549,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun buildLockedDialog(): Dialog? {
+    fun buildLockedDialog(): Dialog? {
         return createNoteLockDialog(3378)
     }
 
     protected open fun syncAttachmentGuid(attachment: Attachment) {
         if (attachment.mGuid == null) {
             LOG.debug("viewAttachment(): guid not found for resource hash " + attachment.getResourceHashString(), null)
-            val resources = (richTextComposer as RichTextComposerCe).getInlineResources()
+            val resources = (composer as RichTextComposerCe).getInlineResources()
             if (resources != null) {
                 for (resource in resources) {
                     // Only Ce attachments with the same reference and a non-empty guid are
@@ -1566,7 +1574,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun registerSyncActions(filter: IntentFilter) {
+    fun registerSyncActions(filter: IntentFilter) {
         filter.addAction("com.obnevio.action.MESSAGE_SYNC_DONE")
         filter.addAction("com.obnevio.action.NOTE_UPDATED_INTERNAL")
         filter.addAction("com.obnevio.action.THREAD_STATE_UPDATED")
@@ -1580,8 +1588,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         filter.addAction("com.obnevio.action.NOTE_UPLOADED")
     }
 
-    override fun flushRichText() {
-        richTextComposer.stopShowKeyboard2()
+    fun flushRichText() {
+        composer.stopShowKeyboard2()
     }
 
     override fun onPrepareLoad() {
@@ -1612,7 +1620,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         super.onPreClose()
     }
 
-    override fun isReadOnlyFlag(): Boolean {
+    fun isReadOnlyFlag(): Boolean {
         return inEditMode
     }
 
@@ -1625,7 +1633,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun handleAlreadyLocked2() {
+    fun handleAlreadyLocked2() {
         // Runs off the main thread because isAlreadyLocked() may block; 3428 is the already-locked
         // dialog, 3378 the new-user-editing dialog.
         object : Thread() {
@@ -1668,7 +1676,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 enableEditing()
             }
         })
-        richTextComposer.setiCeNoteRichTextListener(object : RichTextListener {
+        composer.setiCeNoteRichTextListener(object : RichTextListener {
             override fun interceptEdit(): Boolean {
                 val activity = mActivity
                 val isChildWindowNote = activity is MainActivity && PadLayoutUtil.isPadLandscape(activity)
@@ -1702,7 +1710,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
         val snapshot = noteVersion.getSnapshot()
         LOG.debug("####### saveHistoryNoteWithSnapShot", null)
-        val guid = getGuid()
+        val guid = noteGuid
         val callback = NoteRecoveryCallback(this)
         val logTree = LogTree.instance
         if (logTree.isLoggable(3, null)) {
@@ -1727,14 +1735,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         builder.enqueue(RecoveryResponseHandler(callback))
     }
 
-    override fun handleIncomingIntent(intent: Intent): Boolean {
+    fun handleIncomingIntent(intent: Intent): Boolean {
         if (!isRteNote()) {
             refreshNoteState()
         }
         return false
     }
 
-    override fun handleCustomSave2(): Boolean {
+    fun handleCustomSave2(): Boolean {
         LOG.debug("handleCustomSave()", null)
         // Saving only happens while the menu shows the CHECK icon; otherwise the request is
         // remembered in customSaveRequested and false is returned.
@@ -1743,8 +1751,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             LOG.debug("handleCustomSave(): hideKeyboard", null)
             KeyboardUtils.hideKeyboard(mActivity)
             // Focus is cleared from the title before saving so its pending text is committed.
-            if (titleEditText.hasFocus()) {
-                titleEditText.clearFocus()
+            if (titleView.hasFocus()) {
+                titleView.clearFocus()
             }
 
             saveNote()
@@ -1753,10 +1761,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 LOG.debug("handleCustomSave(): Setting note back to view mode", null)
                 // The Uno editor leaves edit mode through requestEditable2; other editors just
                 // lose focus.
-                if (richTextComposer.isUnoEditor()) {
-                    richTextComposer.requestEditable2(false)
+                if (composer.isUnoEditor()) {
+                    composer.requestEditable2(false)
                 } else {
-                    richTextComposer.requestBlur2()
+                    composer.requestBlur2()
                 }
                 inEditMode = false
                 setIsUserEditing2(false, false, false)
@@ -1777,7 +1785,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 mHandler.removeMessages(101)
                 setRefreshing(true)
                 Thread(Runnable {
-                    if (TextUtils.isEmpty(getGuid())) {
+                    if (TextUtils.isEmpty(noteGuid)) {
                         LOG.error("MSG_WRK_REFRESH_NOTE_HELPER::getGuid() is null or empty", null)
                         return@Runnable
                     }
@@ -1791,7 +1799,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     // holding the previous note.
                     loadedNote = null
                     try {
-                        loadedNote = account.getNoteRepository().loadNote(getGuid(), isLinked)
+                        loadedNote = account.getNoteRepository().loadNote(noteGuid, isLinked)
                     } catch (e: Throwable) {
                         LOG.error(e, null)
                     }
@@ -1863,8 +1871,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return super.handleCustomMessage(whatWhat)
     }
 
-    override fun scrollWebViewToTop() {
-        richTextComposer?.let {
+    fun scrollWebViewToTop() {
+        composer?.let {
             (it as RichTextComposerCe).webView?.scrollTo(0, 0)
         }
     }
@@ -1875,7 +1883,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         handleImmediateSave(false, true, null)
     }
 
-    override fun clipNote(clipperCaller: String) {
+    fun clipNote(clipperCaller: String) {
         val args = ClipRequest(account, noteHelper.getGuid(0),
                 noteHelper.getNotebookGuid(0),
                 if (isLinked) noteHelper.getLinkedNotebookGuid(0) else null,
@@ -1910,7 +1918,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         refreshMenuState()
     }
 
-    override fun saveWithCallback(callback: Callback<Boolean>, save: Boolean): Outcome<Boolean> {
+    fun saveWithCallback(callback: Callback<Boolean>, save: Boolean): Outcome<Boolean> {
         // A save request with a valid note completes at once; otherwise the composer checks dirty
         // state and the callback fires later.
         if (save && getValidationResult().status == ValidationResult.Status.VALID) {
@@ -1918,7 +1926,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             return Outcome.completed(save)
         }
         awaitingDirtyCheck = true
-        (richTextComposer as RichTextComposerCe).verifyDirtyState2(callback)
+        (composer as RichTextComposerCe).verifyDirtyState2(callback)
         return Outcome.pending()
     }
 
@@ -1929,7 +1937,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // In pad landscape within NewNoteActivity, editing is started 100 ms later when the
             // toolbar has been shown.
             if (isToolbarShown) {
-                richTextComposer.postDelayed(DelayedEditRunnable(this), 100)
+                composer.postDelayed(DelayedEditRunnable(this), 100)
             }
         }
     }
@@ -1943,7 +1951,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         LOG.debug("&&&&&& isNoteReadyForAttachment(): rich text countDown success!", null)
     }
 
-    override fun isEditBlocked(): Boolean {
+    fun isEditBlocked(): Boolean {
         val noteContext = getNoteContext()
         account.info().isTrackingEnabled()
         // Any single condition blocks editing, including loaded content or a draft still loading.
@@ -1962,7 +1970,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             super.onMediaSelected(mediaUri, mediaType)
             return
         }
-        audioPlayer!!.importAudio(attachmentHost, mediaUri, titleEditText.text.toString())
+        audioPlayer!!.importAudio(attachmentHost, mediaUri, titleView.text.toString())
     }
 
     protected open fun updateMenuOption() {
@@ -2003,11 +2011,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
                 // For a linked notebook the current notebook is preselected only if the user can
                 // write to it. The cached notebookPrivilege wins over the store's level 0 lookup.
-                val preselectNotebook = !isLinkedNotebook || notebookStore.getPrivilegeLevel(0).let {
+                val preselectNotebook = !isLinked || notebookStore.getPrivilegeLevel(0).let {
                     PrivilegeUtil.canWrite(notebookPrivilege ?: PrivilegeUtil.fromLevel(it))
                 }
                 if (preselectNotebook) {
-                    intent.putExtra("EXTRA_SELECTED_NB_GUID", currentNotebookGuid)
+                    intent.putExtra("EXTRA_SELECTED_NB_GUID", notebookGuid)
                     intent.putExtra("EXTRA_FORCE_ITEM_SELECTION", true)
                 }
                 intent.putExtra("EXTRA_SWITCH_ACCOUNT_ENABLED", false)
@@ -2015,11 +2023,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // The picker opens only after co-space info arrives, so the extras can depend on
                 // the role. On error the observer receives the default (0, ""), which still goes
                 // through the role branch with an empty space ID.
-                CoSpaceNoteHelper().fetchCoSpaceInfo(getNoteGuid())
-                        .A0(i.a.q0.a.c())
-                        .i0(i.a.h0.b.a.b())
-                        .n0(0 to "")
-                        .a(object : ResultObserver<Pair<Int, String>>() {
+                CoSpaceNoteHelper().fetchCoSpaceInfo(noteGuid)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorReturnItem(0 to "")
+                        .subscribe(object : ResultObserver<Pair<Int, String>>() {
                             override fun onNext(result: Pair<Int, String>?) {
                                 if (result != null) {
                                     val role = SpaceRole.valueOf(result.first)
@@ -2078,7 +2086,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 TrackingHelper2.trackAction(module, "click_export_note")
                 // The export target is 1 for a regular note and 2 for a space note, matching the
                 // tracking module chosen above.
-                ConfigCallbacks.exportNote(getHostActivity(), if (!mSharingManager.isSpaceNote) 1 else 2, getCurrentNoteGuid())
+                ConfigCallbacks.exportNote(getHostActivity(), if (!mSharingManager.isSpaceNote) 1 else 2, noteGuid)
                 return true
             }
             R.id.goto_note_version_list -> {
@@ -2087,18 +2095,18 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (isSupportNoteVersionControl) {
                     // The single-item stream only moves the history-list launch onto the main
                     // thread after one hop through the background scheduler.
-                    i.a.u.t<Boolean> { it.onNext(true) }
-                            .A0(i.a.q0.a.c())
-                            .i0(i.a.h0.b.a.b())
-                            .a(object : ResultObserver<Boolean>() {
+                    Observable.create<Boolean> { it.onNext(true) }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : ResultObserver<Boolean>() {
                                 override fun onNext(result: Boolean?) {
-                                    HistoryListActivity.start(getHostActivity(), getNoteGuid())
+                                    HistoryListActivity.start(getHostActivity(), noteGuid)
                                 }
                             })
                 } else {
-                    NoteHistoryDialog(context, getNoteGuid(), account).show()
+                    NoteHistoryDialog(context, noteGuid, account).show()
                 }
-                EventTracker2.trackEventWithData("RTE", "click_noteversion", "from_more", "note_id=${getNoteGuid()}" + ",user_id=" + account.getUserId())
+                EventTracker2.trackEventWithData("RTE", "click_noteversion", "from_more", "note_id=${noteGuid}" + ",user_id=" + account.getUserId())
                 return true
             }
             R.id.note_view_send -> {
@@ -2116,8 +2124,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                     ""
                                 }
 
-                                (noteHandler as PaymentManager).unpublishNote(userName, getCurrentNoteGuid(), {
-                                    (noteHandler as PaymentManager).fetchPublishState(getCurrentNoteGuid()) { success ->
+                                (noteHandler as PaymentManager).unpublishNote(userName, noteGuid, {
+                                    (noteHandler as PaymentManager).fetchPublishState(noteGuid) { success ->
                                         isPublished = success
                                         applyTrashTitle()
                                         ""
@@ -2130,10 +2138,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 } else if (PreferenceHelper.getBoolean(mActivity, "share_note_with_attachment_file", false)) {
                     openPublishPreview()
                 } else {
-                    i.a.u.t(PublishNoteSource(this))
-                            .A0(i.a.q0.a.c())
-                            .i0(i.a.h0.b.a.b())
-                            .a(PublishNoteObserver(this))
+                    Observable.create(PublishNoteSource(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(PublishNoteObserver(this))
                 }
                 return true
             }
@@ -2142,7 +2150,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // Undo and redo appear in the floating bar only when they are in the overflow or
                 // multi-window is unsupported. Their enabled state is copied from the menu items,
                 // and the bar fades in only if it is not already visible.
-                if (overflowItemIds.contains(R.id.undo_btn) || !isMultiWindowSupported()) {
+                if (overflowItemIds.contains(R.id.undo_btn) || !isMultiWindowSupported) {
                     undoButton!!.isEnabled = optionsMenu.findItem(R.id.undo_btn).isEnabled
                     redoButton!!.isEnabled = optionsMenu.findItem(R.id.redo_btn).isEnabled
                     fadeView!!.let {
@@ -2282,7 +2290,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 draftManager.getDraft()?.let { note ->
                     infoMap["note_source_type"] = note.getNoteSourceType()
                 }
-                logParams[LogParam.NOTE_ID] = getCurrentNoteGuid()
+                logParams[LogParam.NOTE_ID] = noteGuid
                 logParams[LogParam.USER_ID] = AppGlobals.accountManager().account.getUserId().toString()
                 EventTracker2.trackEventWithParams("auto_summary", "notedetail_menu", "click_make_summary", logParams, infoMap)
                 // A summary needs an editable composer. In view mode the composer is made editable
@@ -2313,7 +2321,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         inEditMode = inEditMode or editModeRequested
     }
 
-    override fun viewAttachmentDefault(attachment: Attachment) {
+    fun viewAttachmentDefault(attachment: Attachment) {
         viewAttachment2(attachment, true, false)
     }
 
@@ -2338,7 +2346,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // On pause the note drops back to view mode only when view-mode-on-pause is set and the
         // soft keyboard is hidden; otherwise the idle timer starts and editing stays open.
         if (viewModeOnPause.value() && !mActivity.isSoftKeyboardVisible) {
-            super.setEditMode(false)
+            super.isEditMode = false
             cancelAutoSave()
         } else {
             startIdleTimer()
@@ -2346,16 +2354,16 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun viewAttachmentWithFlag(attachment: Attachment, isStartedFromSelf: Boolean) {
+    fun viewAttachmentWithFlag(attachment: Attachment, isStartedFromSelf: Boolean) {
         super.viewAttachment2(attachment, isStartedFromSelf, false)
     }
 
     fun onAwarenessChanged(list: MutableList<UserInfo>) {
         LOG.debug("###### awarenessChange portraits = ${list.size}", null)
-        mSharingManager.updateAwareness(list, getNoteGuid())
+        mSharingManager.updateAwareness(list, noteGuid)
     }
 
-    override fun lockOnResume() {
+    fun lockOnResume() {
         // The note lock is only re-acquired on resume if the user has been editing; a read-only
         // view never takes the lock.
         if (inEditMode) {
@@ -2450,12 +2458,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // start template gallery
         if (accountType != AccountType.BUSINESS_BUSINESS && accountType != AccountType.BUSINESS_PERSIONAL && accountType != AccountType.EN) {
             TemplateGalleryActivity.launch(this,
-                    getNoteGuid(), super.getNotebookGuid(),
+                    noteGuid, super.notebookGuid,
                     linkedNotebookGuid, noteTitleText,
-                    editModeRequested, true, isLinkedNotebook)
+                    editModeRequested, true, isLinked)
         } else {
-            TemplateGalleryActivity.launchWithPayType(this, getNoteGuid(), super.getNotebookGuid(), getNotebookName(),
-                    PayType.UNO, isLinkedNotebook)
+            TemplateGalleryActivity.launchWithPayType(this, noteGuid, super.notebookGuid, getNotebookName(),
+                    PayType.UNO, isLinked)
         }
     }
 
@@ -2486,7 +2494,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Throws(IOException::class)
-    override fun discardChangesAndExitEditMode2() {
+    fun discardChangesAndExitEditMode2() {
         LOG.debug("discardChangesAndExitEditMode(): setRichTextFromNote" + 5, null)
         try {
             // The note view is refreshed even if restoring the text or leaving edit mode throws.
@@ -2497,7 +2505,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun handleNoteLockTimeout2() {
+    fun handleNoteLockTimeout2() {
         LOG.debug("lock:handleNoteLockTimeout()", null)
         saveAndExitEditMode(true, false, LockTimeoutCallback(this))
     }
@@ -2507,7 +2515,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Throws(IOException::class)
-    override fun getContentWithAttachments(hashMapHashes: Map<String, Attachment>?): String {
+    fun getContentWithAttachments(hashMapHashes: Map<String, Attachment>?): String {
         return buildContentWithAttachments(hashMapHashes, false)
     }
 
@@ -2543,7 +2551,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun onContentReady() {
+    fun onContentReady() {
         contentLoaded = true
     }
 
@@ -2562,7 +2570,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // The refresh touches the composer view, so it is posted to the UI thread whatever thread
         // the caller is on.
         mActivity.runOnUiThread {
-            val composer = richTextComposer
+            val composer = composer
             // Nothing happens when the composer is not a RichTextComposerCe or has no command
             // runner yet.
             if (composer is RichTextComposerCe) {
@@ -2574,29 +2582,29 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun isEditAllowed(): Boolean {
+    fun isEditAllowed(): Boolean {
         return !isEditBlocked()
     }
 
-    override fun setupDragAndDrop() {
+    fun setupDragAndDrop() {
         // add drag events
         scrollView?.also {
             DragDropHelper.attach(it, multiWindowDragListener, arrayOf("text/uri-list"))
         }
 
-        DragDropHelper.attach(richTextComposer, editBoxDragListener, arrayOf("text/plain"))
+        DragDropHelper.attach(composer, editBoxDragListener, arrayOf("text/plain"))
     }
 
     protected fun restoreNoteVersion(json: JSONObject?, version: NoteVersion?) {
         try {
-            richTextComposer.restoreVersion(json) { progress -> recoverNoteFromVersion(version, progress) }
-                    .x(i.a.q0.a.c()).r(i.a.h0.b.a.b())
-                    .l { e -> logRecoveryError(e) }.v { onRecoverySuccess() }
+            composer.restoreVersion(json) { progress -> recoverNoteFromVersion(version, progress) }
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { e -> logRecoveryError(e) }.subscribe { onRecoverySuccess() }
         } catch (e: Exception) {
         }
     }
 
-    override fun isEditing(): Boolean {
+    fun isEditing(): Boolean {
         return isUserEditing
     }
 
@@ -2608,12 +2616,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         super.onCancelDecryptDialog(view)
     }
 
-    override fun resetEditState(): Boolean {
+    fun resetEditState(): Boolean {
         refreshEditState(false)
         return true
     }
 
-    override fun shouldSkipViewMode(): Boolean {
+    fun shouldSkipViewMode(): Boolean {
         parentActivity?.intent?.let {
             // The intent extra is read again on every call, so the result follows the current
             // intent. It stays false when there is no parent activity or intent.
@@ -2624,7 +2632,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected fun clearRteCache() {
         try {
-            val cacheDir = File(account.fileStore.getNotePath(currentNoteGuid, isLinked, false))
+            val cacheDir = File(account.fileStore.getNotePath(noteGuid, isLinked, false))
             if (cacheDir.exists() && cacheDir.isDirectory) {
                 // If listFiles() returns null, the method returns before refreshing. An empty
                 // directory still triggers the forced refresh.
@@ -2671,8 +2679,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun runAfterComposerReady(postAction: Runnable?) {
-        richTextComposer.runWhenReady(postAction)
+    fun runAfterComposerReady(postAction: Runnable?) {
+        composer.runWhenReady(postAction)
     }
 
     fun requestDecryption(json: JSONObject?, data: String?, hint: String?, title: String?) {
@@ -2737,19 +2745,19 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (3 == intent.getIntExtra("note_type", 0)) {
                 return false
             }
-            if (currentNoteGuid == null) {
+            if (this@CeNoteFragment.noteGuid == null) {
                 return false
             }
 
             // The old guid is checked too, because a save can replace the note's guid after a note
             // link was opened.
-            if (isRefreshing && (TextUtils.equals(noteGuid, currentNoteGuid) || currentNoteGuid == intent.getStringExtra("old_guid"))) {
-                LOG.debug("Note $currentNoteGuid was saved after opening a noteLink", null)
+            if (isRefreshing && (TextUtils.equals(noteGuid, this@CeNoteFragment.noteGuid) || this@CeNoteFragment.noteGuid == intent.getStringExtra("old_guid"))) {
+                LOG.debug("Note ${this@CeNoteFragment.noteGuid} was saved after opening a noteLink", null)
                 isMenuCreated = true
             }
             // Covers a save of this note that arrived while the activity was not started.
-            if (!mActivity.isActivityStarted && TextUtils.equals(noteGuid, currentNoteGuid)) {
-                LOG.debug("Note $currentNoteGuid was saved outside (e.g.in widget), while activity was in pause", null)
+            if (!mActivity.isActivityStarted && TextUtils.equals(noteGuid, this@CeNoteFragment.noteGuid)) {
+                LOG.debug("Note ${this@CeNoteFragment.noteGuid} was saved outside (e.g.in widget), while activity was in pause", null)
                 isMenuCreated = true
             }
         } else if ("com.obnevio.action.NOTE_UPLOADED" == action) {
@@ -2758,20 +2766,20 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             val notebookGuid = intent.getStringExtra("notebook_guid")
             onNoteUploaded(oldGuid, newGuid)
-                    .q(i.a.h0.b.a.b())
-                    .w(i.a.k0.f_2<Boolean> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Boolean> {
                         if (isDrawerMode()) {
                             refreshRightDrawer(this)
                         }
                         lastInkOpenTime = notebookGuid
-                    }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
-        } else if (TextUtils.equals(noteGuid, currentNoteGuid)) {
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+        } else if (TextUtils.equals(noteGuid, this@CeNoteFragment.noteGuid)) {
             when (action) {
                 "com.obnevio.action.REMINDER_UPDATED" -> {
                     asyncRefreshNote2(action, false)
                 }
                 "com.obnevio.action.CONTENT_DONE" ->
-                    if (TextUtils.equals(noteGuid, currentNoteGuid)) {
+                    if (TextUtils.equals(noteGuid, this@CeNoteFragment.noteGuid)) {
                         val usn = intent.getIntExtra("usn", 0)
                         // The note is refreshed only when the synced usn differs from the loaded
                         // one, so a repeat event for the same revision does not reload it.
@@ -2780,7 +2788,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         }
                     }
                 "com.obnevio.action.NOTE_UPDATED_INTERNAL" -> {
-                    if (TextUtils.equals(noteGuid, currentNoteGuid)) {
+                    if (TextUtils.equals(noteGuid, this@CeNoteFragment.noteGuid)) {
                         asyncRefreshNote2(action, false)
                     }
                 }
@@ -2866,7 +2874,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         } else {
             // The note is reloaded only after it is marked converted, so the reload picks up the
             // converted state.
-            account.noteConverter.markConverted(currentNoteGuid, isLinked, linkedNotebookGuid, noteKey, noteFlags) {
+            account.noteConverter.markConverted(this@CeNoteFragment.noteGuid, isLinked, linkedNotebookGuid, noteKey, noteFlags) {
                 reloadNote()
                 dismissProgress()
                 if (!autoSaveEnabled) {
@@ -2930,14 +2938,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         LOG.debug("exitEditMode()", null)
         inEditMode = false
 
-        richTextComposer?.let { composer ->
+        composer?.let { composer ->
             if (composer.hasFocus()) {
                 val activity: BetterFragmentActivity? = mActivity
                 // The keyboard is hidden only if the composer has focus and the keyboard is
                 // showing. This cast assumes the host is an EvernoteFragmentActivity.
                 if (activity != null && (activity as EvernoteFragmentActivity).isSoftKeyboardVisible) {
                     LOG.debug("exitEditMode(): hide Keyboard", null)
-                    KeyboardUtils.hideKeyboard(mActivity, richTextComposer)
+                    KeyboardUtils.hideKeyboard(mActivity, composer)
                 }
             }
             // deselect any highlighted text
@@ -2959,14 +2967,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Throws(Exception::class)
-    override fun applyDecryption(content: String) {
+    fun applyDecryption(content: String) {
 
         // Uno content needs its own decryption path. The decrypted result is loaded into the same
         // composer either way.
-        if (richTextComposer.isUnoEditor) {
-            richTextComposer.loadDecryptedContent(cryptoHelper.decryptForUno(content))
+        if (composer.isUnoEditor) {
+            composer.loadDecryptedContent(cryptoHelper.decryptForUno(content))
         } else {
-            richTextComposer.loadDecryptedContent(cryptoHelper.decryptContent(content))
+            composer.loadDecryptedContent(cryptoHelper.decryptContent(content))
         }
     }
 
@@ -2977,7 +2985,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             spaceGuid: String?,
             spaceNotebookGuid: String?) {
         val task = DuplicateNoteAsyncTask(this,
-                NoteGuidResolver.getInstance().resolve(account, currentNoteGuid),
+                NoteGuidResolver.getInstance().resolve(account, noteGuid),
                 lastInkOpenTime,
                 isLinked,
                 newNoteTitle,
@@ -3021,10 +3029,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     fun enableEditing() {
-        richTextComposer.setEditable(true, object : RichTextComposerCe.ActiveCallback {
+        composer.setEditable(true, object : RichTextComposerCe.ActiveCallback {
             override fun onComplete() {
                 // Focus is requested only after the composer confirms it became editable.
-                richTextComposer.requestRteFocus()
+                composer.requestRteFocus()
             }
         })
     }
@@ -3044,7 +3052,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 && mReader!!.getSourceUrl(0) != null
                 && Patterns.WEB_URL.matcher(mReader!!.getSourceUrl(0)).matches()
         // role of the current user in the note's co-space
-        val pair = SocialSearchError().getSpaceRoleInfo(getNoteGuid()).g(
+        val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).g(
             Pair(
                 0,
                 ""
@@ -3056,7 +3064,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         when (menuItem.itemId) {
             R.id.export_res -> {
-                val enable = (richTextComposer as RichTextComposerCe).attachmentStore.getCount() > 0 &&
+                val enable = (composer as RichTextComposerCe).attachmentStore.getCount() > 0 &&
                         !AppGlobals.features().isResourceExportHidden()
 
                 menuItem.isVisible = enable
@@ -3068,10 +3076,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     val templateMenuItem = menuItem
                     // isRteNote runs on an io thread and the result is applied on the main thread;
                     // on error the item is hidden.
-                    i.a.b0.g { isRteNote() }
-                        .E(i.a.q0.a.c())  // io thread
-                        .v(i.a.h0.b.a.b())  // main thread
-                        .C({ result: Boolean ->
+                    Single.fromCallable { isRteNote() }
+                        .subscribeOn(Schedulers.io())  // io thread
+                        .observeOn(AndroidSchedulers.mainThread())  // main thread
+                        .subscribe({ result: Boolean ->
                             templateMenuItem.setVisible(result)
                         }, { templateMenuItem.setVisible(false) })
                 }
@@ -3143,9 +3151,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 }
                 // Inside a co-space, the member role lookup blocks on the calling thread; any
                 // known non-owner role disables sharing even if the intent extra said OWNER.
-                if (SocialSearchError().isInCoSpace(getGuid()).g(false) as Boolean) {
+                if (SocialSearchError().isInCoSpace(noteGuid).g(false) as Boolean) {
                     val result = SocialSearchError().getMemberRoleInfo(
-                        getGuid(),
+                        noteGuid,
                         account.getUserId().toString()
                     ).f() as Pair<Int?, String>
                     if (result.first != null && result.first != SpaceRole.OWNER.role) {
@@ -3156,7 +3164,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.export_note_to_et -> {
                 menuItem.isVisible = canAccessNote()
                 if (menuItem.isVisible) {
-                    val isEt = AppGlobals.accountManager().getAccount().getNoteHelper().isSharedNote(getNoteGuid(), false)
+                    val isEt = AppGlobals.accountManager().getAccount().getNoteHelper().isSharedNote(noteGuid, false)
                     // Export is disabled for notes already shared and while unsaved changes exist.
                     menuItem.isEnabled = !isEt && !isSaveAndContinueEnabled2()
                 }
@@ -3186,7 +3194,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.slideshow -> {
                 var imgNum = 0
 
-                val iterator = (richTextComposer as RichTextComposerCe)
+                val iterator = (composer as RichTextComposerCe)
                     .attachmentStore.iterator()
                 // Images with an ink signature are not counted; slideshow shows only if at least
                 // one other image exists.
@@ -3235,12 +3243,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 menuItem.setVisible(isWebUrl)
             }
             R.id.goto_note_version_list -> {
-                if (getGuid() != null) {
+                if (noteGuid != null) {
                     var result = false
                     // Any failure reading the owner type leaves result false, hiding the version
                     // list.
                     try {
-                        result = account.getNoteHelper().getOwnerType(getGuid()) === NoteHelper.MessageItemResult.PERSONAL
+                        result = account.getNoteHelper().getOwnerType(noteGuid) === NoteHelper.MessageItemResult.PERSONAL
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -3262,7 +3270,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     redoButton?.isEnabled = menuItem.isEnabled
                 }
 
-                menuItem.isVisible = menuItem.isVisible && isMultiWindowSupported()
+                menuItem.isVisible = menuItem.isVisible && isMultiWindowSupported
             }
 
             R.id.convert_note_to_pdf -> {
@@ -3287,7 +3295,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return draftManager.getExportPath()
     }
 
-    override fun onRefreshRequested() {
+    fun onRefreshRequested() {
         refreshNoteFromServer()
     }
 
@@ -3298,7 +3306,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun shareToQzone(result: String) {
         try {
             val draftResourceSwapper = DraftResourceSwapper(
-                getGuid(), draftManager.getNote()
+                noteGuid, draftManager.getNote()
                     .getNotebookGuid(),
                 isLinked,
                 account.info()
@@ -3311,7 +3319,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     }
 
-    override fun refreshNoteFromServer() {
+    fun refreshNoteFromServer() {
         try {
             EventTracker2.trackEvent("note",
                 "note_action",
@@ -3320,7 +3328,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // timeout during this one.
             showDialogById(3408)
             mHandler.removeCallbacks(refreshTimeoutRunnable)
-            account.noteSync().refresh(getNoteGuid(),
+            account.noteSync().refresh(noteGuid,
                 isLinked,
                 notebookGuid,
                 linkedNotebookRestrictions,
@@ -3343,8 +3351,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     }
 
-    override fun commitEditor() {
-        richTextComposer!!.requestFocusFromTitle()
+    fun commitEditor() {
+        composer!!.requestFocusFromTitle()
     }
 
     override fun getLayoutResId(): Int {
@@ -3362,7 +3370,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         super.onEditorAction(event, value)
     }
 
-    override fun checkEditState() {
+    fun checkEditState() {
 
         // RTE notes manage their own edit state, so nothing is refreshed here.
         if (isRteNote()) {
@@ -3378,8 +3386,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // Editor focus is restored for every result except request 118 returning full_screen_off;
         // a 118 result with null data still restores focus.
         if (requestCode != 118 || data != null && data.getIntExtra("item_id", 0) != R.id.full_screen_off) {
-            richTextComposer?.let {
-                (richTextComposer as RichTextComposerCe).restoreEditorFocusIfNeeded()
+            composer?.let {
+                (composer as RichTextComposerCe).restoreEditorFocusIfNeeded()
             }
         }
 
@@ -3435,12 +3443,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         } else if (requestCode == 928) { // form dialog result
             // Assumes request 928 always returns data; a null result throws here.
             val formDialogResponse = data!!.getParcelableExtra<FormDialogResponse>("EXTRA_FORM_DIALOG_RESPONSE")
-            richTextComposer!!.postCeEvent(formDialogResponse)
+            composer!!.postCeEvent(formDialogResponse)
         }else if ( requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val activateAppCeEvent = TemplateGalleryActivity.getActivateAppCeEvent(data)
 
-                richTextComposer!!.postCeEvent(activateAppCeEvent)
+                composer!!.postCeEvent(activateAppCeEvent)
             }
         } else if (requestCode == 1003) {
 
@@ -3506,7 +3514,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             this.attachToMenu(menu)
             // Re-entering find mode needs the menu item that was attached above. Without it find
             // cannot reopen, and only a warning is logged.
-            if (isFindingInNote) {
+            if (isFindInNoteActive) {
                 val tmpItem = this.findMenuItem
                 if (tmpItem != null) {
                     this.openFindMode(tmpItem)
@@ -3538,7 +3546,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             setIsUserEditing2(savedInstanceState.getBoolean(CE_USER_IS_EDITING, false),
                     true, false)
             inEditMode = savedInstanceState.getBoolean(CE_IN_EDIT_MODE, false)
-            isFindingInNote = savedInstanceState.getBoolean("SI_IS_FINDING_IN_NOTE", false)
+            isFindInNoteActive = savedInstanceState.getBoolean("SI_IS_FINDING_IN_NOTE", false)
         }
 
         val baseView = super.onCreateView(inflater, container, savedInstanceState)
@@ -3609,12 +3617,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         bindKeyListeners()
 
         val myAccount = AppGlobals.defaultAccount().getSpaceHelper()
-        val isWorkspaceNoteBook = myAccount.isSpaceNotebook(getNotebookGuid())
+        val isWorkspaceNoteBook = myAccount.isSpaceNotebook(notebookGuid)
 
         if (isWorkspaceNoteBook) {
-            val role = SocialSearchError().queryRole(getNoteGuid()).c()
+            val role = SocialSearchError().queryRole(noteGuid).c()
             if (role == SpaceRole.MANAGER_CONTENT.role) {
-                val spacestate = myAccount.getSpaceState(getNotebookGuid(), false)
+                val spacestate = myAccount.getSpaceState(notebookGuid, false)
                 // Runs only for a content manager of a space notebook whose space state is
                 // nonzero. Each flag can set one of the limit messages, and the first one that
                 // applies wins.
@@ -3661,7 +3669,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
      * Ids the superclass already handles are kept as they are. Only ids 3438 to 3441 are built
      * here, and any other unknown id returns null.
      */
-    override fun onCreateDialog(id: Int): Dialog? {
+    fun onCreateDialog(id: Int): Dialog? {
 
         var dialog: Dialog? = super.onCreateDialog(id)
 
@@ -3784,7 +3792,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         // In edit mode on a non-linked notebook, the toolbar hides 2000 ms after resume. Earlier
         // pending hides are removed first so only one is queued.
-        if (!isViewMode() && !isLinkedNotebook) {
+        if (!isViewMode() && !isLinked) {
             mHandler.removeCallbacks(hideRunnable)
             mHandler.postDelayed(hideRunnable, 2000L)
         }
@@ -3797,7 +3805,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             asyncRefreshNote2("onResume(): postponed note refresh", false)
 
         }
-        (noteHandler as PaymentManager).queryPublishState(getNoteGuid()) {
+        (noteHandler as PaymentManager).queryPublishState(noteGuid) {
                 isPublished = it
                 applyTrashTitle()
         }
@@ -3823,7 +3831,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             putBoolean(CE_USER_IS_EDITING, isUserEditing)
             putBoolean(CE_IN_EDIT_MODE, inEditMode)
-            putBoolean("SI_IS_FINDING_IN_NOTE", isFindingInNote)
+            putBoolean("SI_IS_FINDING_IN_NOTE", isFindInNoteActive)
 
             searchListener?.apply {
 
@@ -3870,9 +3878,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         val fragment = this@CeNoteFragment
                         DuplicateNoteAsyncTask(
                                 this@CeNoteFragment,
-                                NoteGuidResolver.getInstance().resolve(account, getNoteGuid()),
+                                NoteGuidResolver.getInstance().resolve(account, noteGuid),
                                 targetNotebook,
-                                fragment.isLinkedNotebook, fragment.account.info().getDefaultNotebookGuid(),
+                                fragment.isLinked, fragment.account.info().getDefaultNotebookGuid(),
                                 false, "", "",
                                 object : AsyncTaskCallback {
                                     override fun onCancelled() {
@@ -3902,7 +3910,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun applyMenuItemState(item: MenuItem, isShareAction: Boolean) {
+    fun applyMenuItemState(item: MenuItem, isShareAction: Boolean) {
         val note: NoteState? = noteState
         // An item is enabled when there is no note state yet. Otherwise the note must not be busy,
         // and share actions also need an unrestricted note.
@@ -3922,7 +3930,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             KeyEvent.KEYCODE_BACK -> {
                 // Back during find collapses the find view and consumes the key. Without find
                 // active it falls through to the composer and the superclass.
-                if (isFindingInNote
+                if (isFindInNoteActive
                         && searchListener != null) {
 
                     val tmpItem = searchListener!!.findMenuItem
@@ -3957,7 +3965,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return super.handleKeyDown(keyCode, event)
     }
 
-    override fun createDraftChangeChecker(): DraftChangeChecker {
+    fun createDraftChangeChecker(): DraftChangeChecker {
         return ContentChangeChecker(this)
     }
 
@@ -4002,7 +4010,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         super.onContentLoaded(content)
     }
 
-    override fun getNoteKind(): NoteKind {
+    fun getNoteKind(): NoteKind {
         val currentNote = note
         return if (currentNote == null) NoteKind.DEFAULT else currentNote.getKind()
     }
@@ -4027,7 +4035,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         progressDialog!!.show()
     }
 
-    override fun getAttachmentsSize(): Long {
+    fun getAttachmentsSize(): Long {
         val editor = composer
         // Once the editor is ready, its tracker is the source of the size, and a missing tracker
         // counts as 0. Before that, the stored total is used.
@@ -4045,7 +4053,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return note.getInfo().getTitle()
     }
 
-    override fun getAttachmentsCount(): Long {
+    fun getAttachmentsCount(): Long {
         val editor = composer
         // This follows the same rule as the size: the editor's tracker once it is ready, otherwise
         // the stored count.
@@ -4108,7 +4116,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Deprecated("")
-    override fun shouldToolbarCastShadow(): Boolean {
+    fun shouldToolbarCastShadow(): Boolean {
         return isFindInNoteActive
     }
 
@@ -4145,7 +4153,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         var success = false
         // A uri-list drop carries no content type, so the type is read from the content resolver.
         val type = if ("text/uri-list" == mimeType) mActivity.contentResolver.getType(uri) else mimeType
-        richTextComposer.prepareForAttachment()
+        composer.prepareForAttachment()
         // The attachment is added only when the base class accepts the uri; otherwise false is
         // returned.
         if (super.attachUri(uri, type)) {
@@ -4164,7 +4172,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         startEditing(null, true)
     }
 
-    protected override fun onUserEditChanged(edited: Boolean) {
+    protected fun onUserEditChanged(edited: Boolean) {
         if (edited) {
             refreshEditState(false)
             invalidateEditMenu()
@@ -4204,7 +4212,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             val r: Runnable = object : Runnable {
                 override fun run() {
                     if (isAttachedToActivity() && !mActivity.isSoftKeyboardVisible()) {
-                        richTextComposer.setEditorFocused(false)
+                        composer.setEditorFocused(false)
                         (mActivity as TabletMainActivity).setKeyboardRequested(true)
                     }
                     editSkittle?.hide()
@@ -4220,7 +4228,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // acquire twice.
         if (NoteLockSettings.enabled && !hasNoteLock()) {
             LOG.info("startEditing(): Can acquire note lock. Acquiring note lock ...", null)
-            getAccount().noteLockManager().acquire(getNoteGuid(), noteType, notebookGuid, lockCallback)
+            getAccount().noteLockManager().acquire(noteGuid, noteType, notebookGuid, lockCallback)
         }
         // With no draft, onReady runs only after loading ends; otherwise it runs at once.
         if (draft == null) {
@@ -4232,7 +4240,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         updateEditState(true, false, false)
     }
 
-    override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrolled(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // The skittle manager decides whether the scroll was large enough to matter; an empty
         // result leaves the skittle as it is.
         val scrollChange = skittleManager!!.evaluateScroll(scrollY, oldScrollY)
@@ -4252,18 +4260,18 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    override fun isRichTextToolbarEnabled(): Boolean {
+    fun isRichTextToolbarEnabled(): Boolean {
         if (!isNoteViewReady()) {
             return false
         }
         val enabledMode = inEditMode
         val softKeyboardVisible: Boolean = mActivity.isSoftKeyboardVisible()
-        val showingMenu = !richTextComposer.isEditorReady()
+        val showingMenu = !composer.isEditorReady()
         LOG.info("isRichTextToolbarEnabled(): $enabledMode / $softKeyboardVisible / $showingMenu", null)
         return enabledMode && !showingMenu && !isToolbarHidden
     }
 
-    protected override fun createMenuIcon(): Drawable? {
+    protected fun createMenuIcon(): Drawable? {
         if (menuDrawable == null) {
             menuDrawable = MaterialMenuDrawable(toolbarContext, h.a.a.a.b(mActivity, R.attr.checkboxCheck),
                     MaterialMenuDrawable.Stroke.THIN, 1, 800)
@@ -4281,7 +4289,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return menuDrawable
     }
 
-    override fun getMenuIconState(): MaterialMenuDrawable.IconState {
+    fun getMenuIconState(): MaterialMenuDrawable.IconState {
         var found = false
         val enabledNotAlt = mActivity.isSoftKeyboardVisible() || isUserEditing
         if (!richTextToolbar.isOpen() && !isTitleFocused() && !bottomSheetOpened.getValue()) {
@@ -4295,7 +4303,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
         }
         if (!inEditMode) {
-            val text: EditText? = titleEditText
+            val text: EditText? = titleView
             if (text != null && text.hasFocus()) {
                 return MaterialMenuDrawable.IconState.CHECK
             }
@@ -4304,7 +4312,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     protected override fun attachUri(sourceUri: Uri?, mimeType: String?): Boolean {
-        richTextComposer.prepareForAttachment()
+        composer.prepareForAttachment()
         return super.attachUri(sourceUri, mimeType)
     }
 
@@ -4317,7 +4325,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // Force takes the lock first and hands the result to handleSaveResult; otherwise the
             // note is saved and then the callback runs.
             if (force) {
-                getAccount().noteLockManager().acquire(getNoteGuid(), noteType, notebookGuid) { result -> handleSaveResult(lock, callback, result) }
+                getAccount().noteLockManager().acquire(noteGuid, noteType, notebookGuid) { result -> handleSaveResult(lock, callback, result) }
             } else {
                 saveAndThen(lock, false, callback)
             }
@@ -4338,12 +4346,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return false
     }
 
-    protected override fun isUserActionAllowed(item: Int): Boolean {
+    protected fun isUserActionAllowed(item: Int): Boolean {
         // Undo, redo and note content stay blocked here; every other item is allowed.
         return item != R.id.undo_btn && item != R.id.redo_btn && item != R.id.note_content
     }
 
-    protected override fun isRecognizedMode(mode: Int): Boolean {
+    protected fun isRecognizedMode(mode: Int): Boolean {
         // Only modes 1 and 2 are treated as recognized.
         return mode == 2 || mode == 1
     }
@@ -4356,15 +4364,15 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return "CeNoteFragment"
     }
 
-    protected override fun hasFloatingToolbar(): Boolean {
+    protected fun hasFloatingToolbar(): Boolean {
         return false
     }
 
-    protected override fun getMenuResource(): Int {
+    protected fun getMenuResource(): Int {
         return R.menu.task_note_menu
     }
 
-    protected override fun onEditorReady() {}
+    protected fun onEditorReady() {}
 
     open class ProgressCallback(private val fragment: CeNoteFragment) : DraftSaveTask(Evernote.getAppContext(), fragment.noteGuid) {
         private var onSuccess: Runnable? = null
@@ -4415,13 +4423,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             val oldGuid: String? = intent.getStringExtra("old_guid")
             // After the note is uploaded under a new guid, the result is handled on the scheduler
             // passed to q before the edit state is refreshed and the success action runs.
-            fragment.onNoteUploaded(oldGuid, newGuid).q(i.a.h0.b.a.b()).w(i.a.k0.f_2<Boolean> {
+            fragment.onNoteUploaded(oldGuid, newGuid).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> {
                 if (fragment.isNoteConverting()) {
                     fragment.onEditModeChanged(false)
                     refreshRightDrawer(fragment)
                 }
                 this@ProgressCallback.finishAndRun()
-            }, i.a.l0.b.a.e_4, i.a.l0.b.a.c)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         }
 
         fun cancel() {
@@ -4512,7 +4520,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             searchEditText!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                        richTextComposer.findNext(true)
+                        composer.findNext(true)
                         return true
                     }
                     return false
@@ -4530,10 +4538,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // An empty term clears highlights instead of searching, and resets the count since no
             // result callback will follow.
             if (term.isEmpty()) {
-                richTextComposer.clearFind()
+                composer.clearFind()
                 updateMatchCount(0, 0)
             } else {
-                richTextComposer.find(searchTerm)
+                composer.find(searchTerm)
             }
         }
 
@@ -4577,11 +4585,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             when (v.id) {
                 androidx.appcompat.R.id.up -> {
                     KeyboardUtils.hideKeyboard(mActivity)
-                    richTextComposer.findNext(false)
+                    composer.findNext(false)
                 }
                 R.id.down -> {
                     KeyboardUtils.hideKeyboard(mActivity)
-                    richTextComposer.findNext(true)
+                    composer.findNext(true)
                 }
                 R.id.x -> {
                     searchEditText!!.setText("")
@@ -4607,7 +4615,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     public override fun onViewAttachedToWindow(v: View) {
                         // The editor gives up focus first, or it would keep the keyboard and take
                         // the typed text.
-                        richTextComposer.releaseFocus()
+                        composer.releaseFocus()
                         // The 200 ms delay gives the expanded action view time to lay out before
                         // the keyboard is asked for.
                         mHandler.postDelayed(object : Runnable {
@@ -4635,7 +4643,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             LOG.info("FindInNoteControl -- onMenuItemActionCollapse", null)
             // This flag is cleared before the skittle and menu refresh, which both read it.
             isFindInNoteActive = false
-            richTextComposer.clearFind()
+            composer.clearFind()
             // hide the find item once the action view has collapsed
             mHandler.post {
                 findMenuItem?.setVisible(false)
@@ -4665,7 +4673,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
             // The composer reports results through this listener; updateMatchCount then writes
             // into findCountView, which must already be bound by then.
-            richTextComposer.setFindListener(findListener)
+            composer.setFindListener(findListener)
         }
     }
 }

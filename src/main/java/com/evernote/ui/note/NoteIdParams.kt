@@ -10,6 +10,6 @@ import java.util.HashMap
  */
 class NoteIdParams(fragment: CeNoteFragment) : HashMap<ParamKey, String?>() {
     init {
-        put(ParamKey.NOTE_ID, fragment.getNoteGuid())
+        put(ParamKey.NOTE_ID, fragment.noteGuid)
     }
 }
