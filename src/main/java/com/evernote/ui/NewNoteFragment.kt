@@ -2,7 +2,16 @@ package com.evernote.ui
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.text.TextUtils
+import com.balysv.materialmenu.MaterialMenuDrawable
+import com.evernote.crypto.DecryptionRequest
+import com.evernote.ui.bubblefield.StretchScrollView
+import com.evernote.ui.phone.DrawerNoteViewActivity
+import com.evernote.util.ToastUtils
+import java.util.concurrent.CountDownLatch
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -17,16 +26,20 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.evernote.Evernote
 import com.evernote.note.composer.Attachment
+import com.evernote.ui.helper.AttachmentHelper
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.helper.NoteState
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.note.NoteIntentHelper
+import com.evernote.client.Account
+import com.evernote.note.composer.draft.DraftManager
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
 import com.evernote.sync.UpsyncFailureDialogActivity
 import com.evernote.ui.note.CeNoteFragment
+import com.evernote.ui.note.CeNoteFragment.SuccessCallback
 import com.evernote.util.ErrorReporter
 import com.obnevio.verse.R
 import java.util.Collections
@@ -59,6 +72,66 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     lateinit var titleView: EditText
     var toolbar: Toolbar? = null
 
+    var currentNoteUri: Uri? = null
+    var decryptionRequest: DecryptionRequest? = null
+    var editModeRequested = false
+    lateinit var editSkittleView: View
+    lateinit var optionsMenu: Menu
+    var noteMenu: Menu? = null
+    var menuResId = 0
+    var menuDrawable: MaterialMenuDrawable? = null
+    val overflowItemIds: MutableSet<Int> = HashSet()
+    var scrollView: StretchScrollView? = null
+    var mRootView: View? = null
+    var awaitingDirtyCheck = false
+    var canShowSlideshow = false
+    var isComplexRichText = false
+    var isLocalOnly = false
+    var isSaveBlocked = false
+    var isSavingOrLoading = false
+    var isSyncing = false
+    var isToolbarHidden = false
+    var isOpenedFromMenu = false
+    var keepSkittleVisible = false
+    var skipChunkUpdates = false
+    var skipOnResume = false
+    var lastInkOpenTime: String? = null
+    var lockOwner: String? = null
+    var lockType = 0
+    protected var holdsLock = false
+    protected var conflicted = false
+    protected var rteNote = true
+    var mCoSpaceId: String? = null
+    var mCreatedInAnotherApp = false
+    var mDefaultAccount = false
+    var mIsBusinessNote = false
+    var mIsSingleNoteShare = false
+    var mIsSpaceNote = false
+    var noteFlags = 0
+    var noteKey: String? = null
+    var noteSpaceId: String? = null
+    var noteTitleText: String? = null
+    var noteType = 0
+    var noteUsn = 0
+    var notebookPrivilege: Int? = null
+    var workspaceName: String? = null
+    var spaceGuid: String? = null
+    var shareRole = 0
+    var targetNotebook: String? = null
+    var viewModeOnPause = false
+    val richTextReadyLatch = CountDownLatch(1)
+    val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
+    protected var refreshing = false
+
+    val fragmentContext: Context
+        get() = requireContext()
+
+    val toolbarContext: Context
+        get() = toolbar?.context ?: requireContext()
+
+    val parentActivity: Activity?
+        get() = activity
+
     val appContext: Context
         get() = Evernote.getAppContext()
 
@@ -84,7 +157,87 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun getAttachmentsTotalSize(): Long = attachmentSize
 
+    fun isLockedByAnotherUser(): Boolean = !TextUtils.isEmpty(lockOwner) && !holdsLock
+
+    fun hasNoteLock(): Boolean = holdsLock
+
+    fun isConflicted(): Boolean = conflicted
+
+    fun isRteNote(): Boolean = rteNote
+
+    fun isViewMode(): Boolean = !isEditMode
+
+    fun isEditingDisabled(): Boolean = !isEditable()
+
+    fun isLimitedAccessNote(): Boolean = permissions.editRestricted
+
+    fun shouldLimitMenuActions(): Boolean = isReadOnly || isInTrash()
+
+    fun isSendDisabled(): Boolean = isReadOnly
+
+    open fun hidesReadOnlyMessage(): Boolean = false
+
+    fun isTitleFocused(): Boolean = titleView.hasFocus()
+
+    fun isPaused(): Boolean = !isResumed
+
+    fun isDrawerMode(): Boolean = mActivity is DrawerNoteViewActivity
+
+    fun getNoteIntent(): Intent? = mActivity?.intent
+
+    fun getResourceNotebookGuid(): String? = if (isLinked) linkedNotebookGuid else notebookGuid
+
+    fun startActivityForResultSafely(intent: Intent?, requestCode: Int) {
+        if (intent == null) return
+        try {
+            startActivityForResult(intent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            LOG.error("no activity for " + intent, e)
+        }
+    }
+
+    fun refreshOptionsMenu() {
+        mActivity?.invalidateOptionsMenu()
+    }
+
+    fun setRefreshing(refreshing: Boolean) {
+        this.refreshing = refreshing
+        if (refreshing) {
+            mHandler.postDelayed(refreshTimeoutRunnable, 30000L)
+        } else {
+            mHandler.removeCallbacks(refreshTimeoutRunnable)
+        }
+    }
+
+    fun setToolbarVisibility(visible: Boolean) {
+        isToolbarHidden = !visible
+        toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setupToolbar(toolbar: Toolbar?) {
+        this.toolbar = toolbar
+        if (toolbar != null) {
+            initToolbar(toolbar)
+        }
+    }
+
+    fun updateActionBar() {
+        setAsSupportToolbar()
+        refreshOptionsMenu()
+    }
+
+    fun showConversionError(messageId: Int) {
+        ToastUtils.show(messageId)
+    }
+
+    fun handleBack() {
+        mActivity?.onBackPressed()
+    }
+
     open fun getLayoutResId(): Int = R.layout.ce_new_note_layout
+
+    open fun collectAttachments(attachments: ArrayList<Attachment>, attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
+    }
 
     open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup =
             inflater.inflate(getLayoutResId(), container, false) as ViewGroup
@@ -166,6 +319,92 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     open fun waitForRichTextReady() {}
 
+    /** Editor events a composer reports to its fragment (attachment clicks, shortcuts, changes). */
+    open class EncryptedSpanCallbacks<T : Any>(private val fragment: NewNoteFragment<T>) {
+        open fun onAttachmentSelected(attachment: Attachment, encryptAttachment: Boolean): Boolean = false
+
+        fun notifyChanged(save: Boolean, notify: Boolean) {
+            fragment.dirty = true
+        }
+
+        fun flushChanges() {
+            fragment.onPostSetup(false)
+        }
+
+        fun onSaveShortcut() {
+            fragment.onPostSetup(false)
+        }
+
+        fun onCloseShortcut() {
+            fragment.finishActivity()
+        }
+
+        fun openAttachment(attachment: Attachment, encrypt: Boolean) {
+            fragment.openAttachment(attachment, encrypt)
+        }
+
+        fun onAttachmentLongClick(attachment: Attachment) {
+            fragment.currentAttachment = attachment
+        }
+
+        fun onToDoAdded() {
+            fragment.dirty = true
+        }
+
+        fun onToDoRemoved() {
+            fragment.dirty = true
+        }
+    }
+
+    /** Tells whether the note's content changed since it was loaded or last saved. */
+    open class DraftStateHandler<T : Any>(private val fragment: NewNoteFragment<T>) {
+        open fun isContentChanged(): Boolean = fragment.isDirty()
+    }
+
+    protected var upsyncFailed = false
+    protected var deferredDialogId = 0
+
+    fun saveWithDraftLock(): Boolean {
+        val guid = noteGuid ?: return false
+        DraftManager.getInstance().lockNote(guid)
+        return true
+    }
+
+    fun handleAccountChange(account: Account): Boolean = account.isLoggedIn()
+
+    open fun shouldCheckIntent(): Boolean = false
+
+    fun isValidIntent(intent: Intent?): Boolean = intent?.action != null
+
+    fun hasUpsyncSucceeded(): Boolean = !upsyncFailed
+
+    fun showDeferredDialog(): Boolean {
+        val id = deferredDialogId
+        if (id == 0) {
+            return false
+        }
+        deferredDialogId = 0
+        mHandler.post { betterShowDialog(id) }
+        return true
+    }
+
+    fun checkStoragePermission(intent: Intent?): Boolean = intent?.hasExtra(Intent.EXTRA_STREAM) == true
+
+    fun hasPendingWork(): Boolean = isDirty()
+
+    fun interceptAttachmentClick(): Boolean = isFindInNoteActive
+
+    fun openAttachment(attachment: Attachment, encrypt: Boolean) {
+        viewAttachment2(attachment, true, encrypt)
+    }
+
+    /** Work that loads the note off the main thread; [onInitialized] runs once it succeeded. */
+    abstract inner class BackgroundTask {
+        abstract fun doInBackground(): Any?
+
+        open fun onInitialized() {}
+    }
+
     inner class ExistingNoteLoader internal constructor(intent: Intent?,
                                                         driveCheckEnabled: Boolean,
                                                         successCallback: SuccessCallback?,
@@ -223,7 +462,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                 }
                 if (checkStoragePermission(intent) && (PermissionManager.getInstance().getPermissionState(Permission.STORAGE)
                                 == PermissionManager.State.DENIED)) {
-                    LOG.error("storage permission denied", null)
+                    LOG.error("storage permission denied")
                     return false
                 }
 

@@ -38,6 +38,15 @@ public final class MimeUtil {
         return (semicolon < 0 ? mime : mime.substring(0, semicolon)).trim().toLowerCase(Locale.US);
     }
 
+    public static boolean isMediaType(String mime) {
+        return mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"));
+    }
+
+    public static boolean isSupportedType(android.content.Context context, String mime) {
+        return mime != null && (isImageMime(mime) || isMediaType(mime) || mime.startsWith("text/")
+                || "application/pdf".equals(mime));
+    }
+
     public static boolean isImageMime(String mime) {
         return mime != null && mime.startsWith("image/");
     }

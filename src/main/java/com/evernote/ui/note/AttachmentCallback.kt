@@ -3,7 +3,7 @@ package com.evernote.ui.note
 import com.evernote.note.composer.Attachment
 import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.ui.NewNoteFragment
-import com.evernote.util.MimeUtils
+import com.evernote.util.MimeUtil
 
 class AttachmentCallback(private val fragment: CeNoteFragment) : NewNoteFragment.EncryptedSpanCallbacks<RichTextComposerCe>(fragment) {
     override fun onAttachmentSelected(attachment: Attachment, encryptAttachment: Boolean): Boolean {
@@ -14,12 +14,12 @@ class AttachmentCallback(private val fragment: CeNoteFragment) : NewNoteFragment
         // Order matters: media types are checked before images, and only media may open encrypted;
         // images and unknown types always view unencrypted.
         when {
-            MimeUtils.isMediaType(attachment.mMime) ->
-                fragment.viewAttachment2(fragment.currentAttachment, true, encryptAttachment)
+            MimeUtil.isMediaType(attachment.mMime) ->
+                fragment.viewAttachment2(attachment, true, encryptAttachment)
             attachment.isImageType() ->
-                fragment.viewAttachment2(fragment.currentAttachment, true, false)
-            MimeUtils.isSupportedType(null, fragment.currentAttachment.mMime) -> fragment.openAttachment(fragment.currentAttachment, encryptAttachment)
-            else -> fragment.viewAttachment2(fragment.currentAttachment, true, false)
+                fragment.viewAttachment2(attachment, true, false)
+            MimeUtil.isSupportedType(null, attachment.mMime) -> fragment.openAttachment(attachment, encryptAttachment)
+            else -> fragment.viewAttachment2(attachment, true, false)
         }
         // Always reports the click as handled.
         return true

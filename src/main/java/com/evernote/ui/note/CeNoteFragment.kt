@@ -93,8 +93,8 @@ import com.evernote.ui.helper.AttachmentHelper
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.util.DialogUtils
 import com.evernote.util.ErrorReporter
-import com.evernote.util.MimeUtils
-import com.evernote.util.ThreadUtils
+import com.evernote.util.MimeUtil
+import account.ThreadUtils
 import com.obnevio.cospace.bean.CoSpaceFinishRxBean
 import com.obnevio.discoveryinxiang.PreviewNoteWebActivity
 import com.obnevio.rxbus.RxBus
@@ -586,7 +586,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             menuItem.isVisible = true
             // Tablet layouts, local-only notes, blocked edits and read-only mode keep the item
             // visible but disabled, and the drawer is still updated before returning.
-            if (DisplayUtils.isTabletLayout(mActivity) || isLocalOnly || isEditBlocked() || isReadOnlyMode) {
+            if (DisplayUtils.isTabletLayout(mActivity) || isLocalOnly || isEditBlocked() || isReadOnly) {
                 menuItem.isEnabled = false
                 pushMenuStateToDrawer()
                 return
@@ -1016,7 +1016,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 return R.string.note_editor_text_size_over_limit
             } else if (isNotebookNotSynced) {
                 return R.string.notebook_not_synced_error
-            } else if (getCoSpaceRole() == SpaceRole.MEMBER_READ.role) {
+            } else if (shareRole == SpaceRole.MEMBER_READ.role) {
                 return R.string.co_space_note_readonly_ask_permission
             }
             // Reaching this point means none of the known read-only reasons applied. It is
@@ -1138,7 +1138,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     // Only a changed guid counts as an upload result; an equal guid emits false
                     // and leaves the helper, draft and content as they are.
                     if (!TextUtils.equals(uploadedGuid, oldGuid)) {
-                        setNewNote(false)
+                        isNewNote = false
                         noteGuid = uploadedGuid
                         val oldWatcher = noteHelper
                         val watcherNew = NoteHelper.forNote(account,
@@ -1254,7 +1254,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             for (resource in inkResources) {
                                 if (TextUtils.equals(resource.mMime, "application/vnd.evernote.ink")) {
                                     hasInk = true
-                                } else if (MimeUtils.isMediaType(resource.mMime)) {
+                                } else if (MimeUtil.isMediaType(resource.mMime)) {
                                     hasOtherResources = true
                                 }
                             }
@@ -1371,7 +1371,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected fun isSaveAndContinueEnabled2(): Boolean {
 
-        val can = mSaveContinueOption.isEnabled() && !isLockedByAnotherUser() && !isViewOnly() && !isConflicted()
+        val can = mSaveContinueOption.isEnabled() && !isLockedByAnotherUser() && !isReadOnly && !isConflicted()
         LOG.debug("isSaveAndContinueEnabled(): $can", null)
         return can
     }
@@ -1406,7 +1406,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             editSkittle!!.setInactive(true)
             // show lock relative view if current note is locked
-            if (!isViewOnly() && isLockedByAnotherUser()) {
+            if (!isReadOnly && isLockedByAnotherUser()) {
                 LOG.debug("updateEditSkittleAppearance(): set lock click listener", null)
                 editSkittle!!.setLockClickListener(Runnable { betterShowDialog(3378) })
 
@@ -1431,7 +1431,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             editSkittle!!.setHidden(true)
         }
         // Listeners are told the editing state after every refresh, even when it did not change.
-        mEditModeListener.onEditModeChanged(isEditingActive())
+        mEditModeListener.onEditModeChanged(isEditMode)
     }
 
     override fun collectAttachments(@NonNull attachments: ArrayList<Attachment>, @NonNull attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
@@ -1476,7 +1476,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             it.applyDefaults()
             it.show()
         }
-        closeNote()
+        finishActivity()
     }
 
     protected fun saveAndThen(rightDrawerActivity: Boolean, savedReloadedDraftAlready: Boolean, callback: SuccessCallback) {
@@ -1490,7 +1490,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // completes.
         if (!savedReloadedDraftAlready && isDirty()) {
             saveChanges(false, false)
-        } else if (savedReloadedDraftAlready && !isViewOnly()) {
+        } else if (savedReloadedDraftAlready && !isReadOnly) {
             saveAndReload(false, false, null, true)
         }
         account.noteSync().syncNote(noteGuid, mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
@@ -1509,7 +1509,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // Posted to the handler because it changes the composer and title views; the role and
         // read-only queries below block until they return.
         mHandler.post(Runnable {
-            val canEdit = isNoteEditable()
+            val canEdit = isEditable()
             if (attachment) {
                 (composer as RichTextComposerCe).setEditable(canEdit)
             } else {
@@ -1540,7 +1540,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     override fun applyTrashTitle() {
         // Once the composer has loaded, the trash title is left as is and is not applied again.
-        if (composer != null && isComposerLoaded) {
+        if (composer != null && contentLoaded) {
             return
         }
         super.applyTrashTitle()
@@ -1616,7 +1616,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     override fun onPreClose() {
         // Editing state is reset before the superclass closes the note.
-        startEditing2(null, false)
+        startEditing(null, false)
         super.onPreClose()
     }
 
@@ -1638,7 +1638,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // dialog, 3378 the new-user-editing dialog.
         object : Thread() {
             override fun run() {
-                if (isAlreadyLocked()) {
+                if (hasNoteLock()) {
                     LOG.debug("handleAlreadyLocked(): showing already locked dialog", null)
                     betterShowDialog(3428)
                 } else {
@@ -1671,7 +1671,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 val data = getNoteIntent()
                 data.putExtra("intent_param_pad_land_edit_click", true)
                 data.putExtra("intent_param_pad_land_fragment_to_activity_click", true)
-                launchActivity(data, -1)
+                startActivityForResultSafely(data, -1)
             } else {
                 enableEditing()
             }
@@ -1683,7 +1683,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (isChildWindowNote) {
                     val data = getNoteIntent()
                     data.putExtra("intent_param_pad_land_edit_click", true)
-                    launchActivity(data, -1)
+                    startActivityForResultSafely(data, -1)
                 }
                 // Returning true tells the composer the edit was handled by launching the
                 // activity.
@@ -1909,7 +1909,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         )
         cli.setSourceUrl(noteHelper.getSourceUrl(0))
         if (!DeviceUtil.isTablet()) {
-            closeNoteView()
+            finishActivity()
         }
     }
 
@@ -1960,7 +1960,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 || isDraftLoading
                 || contentLoaded
                 || isInTrash()
-                || getUserRole() == SpaceRole.MEMBER_READ.role || isLockedForEditing() || isReadOnlyView())
+                || shareRole == SpaceRole.MEMBER_READ.role || isLockedByAnotherUser() || isReadOnly)
     }
 
     override fun onMediaSelected(mediaUri: Uri, mediaType: String) {
@@ -2345,12 +2345,12 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         (AppGlobals.visibility().getTopActivity() as? RightDrawerCeMenuActivity)?.enableSaveNContinueButton()
         // On pause the note drops back to view mode only when view-mode-on-pause is set and the
         // soft keyboard is hidden; otherwise the idle timer starts and editing stays open.
-        if (viewModeOnPause.value() && !mActivity.isSoftKeyboardVisible) {
+        if (viewModeOnPause && !mActivity.isSoftKeyboardVisible) {
             super.isEditMode = false
             cancelAutoSave()
         } else {
             startIdleTimer()
-            startEditing2(null, false)
+            startEditing(null, false)
         }
     }
 
@@ -2462,7 +2462,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     linkedNotebookGuid, noteTitleText,
                     editModeRequested, true, isLinked)
         } else {
-            TemplateGalleryActivity.launchWithPayType(this, noteGuid, super.notebookGuid, getNotebookName(),
+            TemplateGalleryActivity.launchWithPayType(this, noteGuid, super.notebookGuid, notebook,
                     PayType.UNO, isLinked)
         }
     }
@@ -2471,7 +2471,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // When the notebook changed, editing restarts before the parent handles the result. A
         // non-null intent is required whenever the result is OK.
         if (a == Activity.RESULT_OK && b!!.getBooleanExtra("NB_CHANGED", false)) {
-            startEditing2(object : Runnable {
+            startEditing(object : Runnable {
                 override fun run() {
                     super@CeNoteFragment.onActivityResult2(a, b)
                 }
@@ -2651,9 +2651,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun onNoteShareClicked() {
         EventTracker2.trackEvent("note_share", "click_note_share", "", null)
         // Taps are ignored while other actions are pending, so a share is never started twice.
-        if (hasPendingActions()) {
+        if (isDirty()) {
             LOG.debug("onNoteShareClicked(): Pending actions exist, ignoring tap", null)
-        } else if (noteState.isSaved() && isNoteLoaded() && !hasUnsavedChanges()) {
+        } else if (noteState.isSaved() && contentLoaded && !isDirty()) {
             if (shouldSkipSave()) {
                 showConvertToRteDialog()
             } else {
@@ -2714,7 +2714,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         LOG.info("handleSyncEvent()::start::mbExited=$mbIsExited action=${intent.action}", null)
         // Events are dropped once the fragment is detached or exited, or before note info exists.
-        if (!isAttachedToActivity || mbIsExited || noteInfo == null) {
+        if (!isAttachedToActivity || mbIsExited || noteHelper == null) {
             return false
         }
 
@@ -2783,7 +2783,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         val usn = intent.getIntExtra("usn", 0)
                         // The note is refreshed only when the synced usn differs from the loaded
                         // one, so a repeat event for the same revision does not reload it.
-                        if (usn != noteInfo.getUsn(0)) {
+                        if (usn != noteHelper.getUsn(0)) {
                             asyncRefreshNote2(action, false)
                         }
                     }
@@ -2805,11 +2805,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     "copy_note_link",
                     0L)
 
-            val noteGuid = noteInfo.getGuid(0)
+            val noteGuid = noteHelper.getGuid(0)
             val businessUploadEnabled = account.userId
             val webApiPrefix = account.info().webPrefixUrl
             if (isLinked) {
-                val linkedNBGuid = noteInfo.getLinkedNotebookGuid(0)
+                val linkedNBGuid = noteHelper.getLinkedNotebookGuid(0)
                 val userInfoTask = NoteLinkAsyncTask(account, linkedNBGuid, object : AsyncTaskCallback {
                     override fun onResult(result: Exception?, userInfo: Any?) {
                         val notebookInfo = userInfo as LinkedNotebookInfo?
@@ -2908,11 +2908,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // A default callback is used when none is given, so cancel and configure always have a
         // target.
         val progressCallback = callback ?: ProgressCallback(this)
-        ThreadUtils.runOnUiThread(object : Runnable {
+        ThreadUtils.runOnMainThread(object : Runnable {
             override fun run() {
                 // Any earlier dialog is cleared first, so only one progress dialog is tracked in
                 // progressDialog.
-                clearProgressDialog()
+                dismissProgress()
                 val pd = ProgressDialog(mActivity)
                 pd.setMessage(mActivity.getString(messageRes))
                 pd.isIndeterminate = true
@@ -3048,9 +3048,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     protected var ceLoaded = false
 
     override fun updateMenuByItem(menu: Menu, menuItem: MenuItem) {
-        val isWebUrl = mReader != null
-                && mReader!!.getSourceUrl(0) != null
-                && Patterns.WEB_URL.matcher(mReader!!.getSourceUrl(0)).matches()
+        val isWebUrl = noteHelper != null
+                && noteHelper!!.getSourceUrl(0) != null
+                && Patterns.WEB_URL.matcher(noteHelper!!.getSourceUrl(0)).matches()
         // role of the current user in the note's co-space
         val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).g(
             Pair(
@@ -3128,7 +3128,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 menuItem.isVisible = !isInTrash() && isCanEdit
             }
 
-            R.id.simplify_formatting -> menuItem.isVisible = !isEditBlocked() && !isReadOnly() && !isInTrash()
+            R.id.simplify_formatting -> menuItem.isVisible = !isEditBlocked() && !isReadOnly && !isInTrash()
             R.id.duplicate -> {
                 menuItem.isEnabled = true
                 menuItem.isVisible = !isInTrash() && isCanEdit
@@ -3237,7 +3237,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             R.id.clip_again -> {
                 menuItem.setVisible(isWebUrl)
-                menuItem.setEnabled(!isEditBlocked() && !isReadOnly() && !isInTrash())
+                menuItem.setEnabled(!isEditBlocked() && !isReadOnly && !isInTrash())
             }
             R.id.goto_source -> {
                 menuItem.setVisible(isWebUrl)
@@ -3326,7 +3326,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 "refresh", 0L)
             // The timeout runnable is removed before starting so a prior refresh cannot fire its
             // timeout during this one.
-            showDialogById(3408)
+            betterShowDialog(3408)
             mHandler.removeCallbacks(refreshTimeoutRunnable)
             account.noteSync().refresh(noteGuid,
                 isLinked,
@@ -3337,11 +3337,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     override fun onLockResult(lockResult: LockResult) {
                         lockHandler.handle(lockResult)
                         betterRemoveDialog(3379)
-                        dismissProgressBar()
+                        dismissProgress()
                     }
                 })
         } catch (e: Throwable) {
-            dismissProgressBar()
+            dismissProgress()
             mHandler.removeCallbacks(refreshTimeoutRunnable)
             ToastUtils.showToast(R.string.operation_failed,
                 1,
@@ -3708,7 +3708,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                     object : DialogInterface.OnClickListener {
                                         override fun onClick(di: DialogInterface, which: Int) {
                                             di.dismiss()
-                                            exitNote()
+                                            finishActivity()
 
                                         }
                                     })
@@ -3747,7 +3747,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                             LOG.info("Dialog NEW_NOTE_CONTENT_STILL_LOADING: 'NO' button clicked ", null)
 
                                             di.dismiss()
-                                            exitNote()
+                                            finishActivity()
                                         }
                                     })
                             .setCancelable(false)
@@ -3788,7 +3788,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         captureOverflowButton2()
 
-        refreshToolbar()
+        refreshOptionsMenu()
 
         // In edit mode on a non-linked notebook, the toolbar hides 2000 ms after resume. Earlier
         // pending hides are removed first so only one is queued.
@@ -3872,7 +3872,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // Unsaved or in-progress edits are saved first. The note is then duplicated into the
             // user's default notebook so the work is kept before the no-access dialog appears.
             // With nothing to keep, the dialog is shown at once.
-            if (isNoteDirty() || inEditMode || isUserEditing) {
+            if (isDirty() || inEditMode || isUserEditing) {
                 saveNote(false, true, object : DraftSaveCallback {
                     override fun onSaved() {
                         val fragment = this@CeNoteFragment
@@ -4175,7 +4175,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     protected fun onUserEditChanged(edited: Boolean) {
         if (edited) {
             refreshEditState(false)
-            invalidateEditMenu()
+            refreshOptionsMenu()
             updateEditSkittleAppearance2()
         }
     }
@@ -4248,7 +4248,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             val mActivity: BetterFragmentActivity? = this.mActivity
             // The skittle only changes while the soft keyboard is hidden and the note view is
             // ready.
-            if ((mActivity == null || !mActivity.isSoftKeyboardVisible()) && isNoteViewReady()) {
+            if ((mActivity == null || !mActivity.isSoftKeyboardVisible()) && contentLoaded) {
                 // Find mode is left out of this comparison but included when setting, so it can
                 // keep the skittle open without forcing a toggle.
                 if ((isUserEditing || keepSkittleVisible || scrollChange.get()) != editSkittle!!.isExpanded()) {
@@ -4261,7 +4261,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     fun isRichTextToolbarEnabled(): Boolean {
-        if (!isNoteViewReady()) {
+        if (!contentLoaded) {
             return false
         }
         val enabledMode = inEditMode

@@ -13,7 +13,7 @@ class ContentChangeChecker(private val fragment: CeNoteFragment) : NewNoteFragme
             CeNoteFragment.LOG.debug("DraftInterface: isContentChanged : mEditTextContent.verifyDirtyState() = true", null)
             // Blocks on the Rx result and casts it to Boolean; a non-Boolean result would throw
             // here.
-            fragment.mEditTextContent.verifyDirtyStateRx().d() as Boolean
+            fragment.composer.verifyDirtyStateRx().blockingGet() as Boolean
         }
     }
 }

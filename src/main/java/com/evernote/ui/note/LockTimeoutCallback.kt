@@ -35,7 +35,7 @@ class LockTimeoutCallback(val fragment: CeNoteFragment) : CeNoteFragment.Progres
             // released.
             fragment.cancelLockTimer()
             fragment.getAccount().getNoteLockManager().releaseLock(fragment.noteGuid)
-            fragment.getAccount().getNoteLockManager().updateLock(fragment.noteGuid, fragment.mLockOwner, fragment.mLockType, null)
+            fragment.getAccount().getNoteLockManager().updateLock(fragment.noteGuid, fragment.lockOwner, fragment.lockType, null)
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.evernote.util.async
+
+/** Receives the result of an asynchronous call. */
+fun interface Callback<T> {
+    fun onResult(result: T)
+}
