@@ -5,6 +5,7 @@ import account.BaseAccount
 import android.text.TextUtils
 import billing2.ServiceLevel
 import com.evernote.billing.BillingUtil
+import com.evernote.shared.note.lock.NoteLockManager
 import com.evernote.ui.avatar.AvatarImageFetcher
 import com.obnevio.login.AppGlobals
 
@@ -168,6 +169,11 @@ open class Account : BaseAccount {
      */
     /** Store purchases, prices and subscription state of this account. */
     fun getBillingUtil(): BillingUtil = billingUtilLazy.value
+
+    private val noteLockManagerLazy = lazy { NoteLockManager(userId.toString()) }
+
+    /** Edit locks on this account's notes. */
+    fun noteLockManager(): NoteLockManager = noteLockManagerLazy.value
 
     open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.

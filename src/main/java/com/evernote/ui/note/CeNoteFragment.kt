@@ -347,6 +347,36 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected var isSuperStarted: Boolean = false
 
+    private val lockTimeoutRunnable = Runnable { handleNoteLockTimeout2() }
+
+    /** Records the result of a lock request; a lock held here times out after LOCK_TIMEOUT_MS. */
+    inner class LockResultHandler {
+        fun handle(lockResult: LockResult) {
+            holdsLock = lockResult.status == LockStatus.SUCCESS
+            lockOwner = lockResult.owner
+            mHandler.removeCallbacks(lockTimeoutRunnable)
+            if (holdsLock) {
+                mHandler.postDelayed(lockTimeoutRunnable, LOCK_TIMEOUT_MS)
+            }
+        }
+    }
+
+    val lockHandler = LockResultHandler()
+
+    val lockCallback: LockCallback = object : LockCallback() {
+        override fun onLockResult(lockResult: LockResult) {
+            lockHandler.handle(lockResult)
+        }
+    }
+
+    fun cancelLockTimer() {
+        mHandler.removeCallbacks(lockTimeoutRunnable)
+    }
+
+    fun startIdleTimer() {
+        idleTimer.update(true)
+    }
+
     /**
      * Auto save runnable
      */
@@ -880,6 +910,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     companion object {
 
         val LOG = Logger2.getInstance(CeNoteFragment::class.java)
+
+        private const val LOCK_TIMEOUT_MS = 10 * 60 * 1000L
 
         internal fun clearDraftCallback(fragment: CeNoteFragment, callback: DraftCallback?) {
             // The given callback is ignored; the fragment's draft callback is always cleared.

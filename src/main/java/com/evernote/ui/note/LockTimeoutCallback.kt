@@ -29,13 +29,13 @@ class LockTimeoutCallback(val fragment: CeNoteFragment) : CeNoteFragment.Progres
 
     internal fun releaseNoteLock() {
         // Does nothing unless the lock is held, so calling it twice is harmless.
-        if (fragment.getAccount().getNoteLockManager().isLockHeld(fragment.noteGuid)) {
+        if (fragment.getAccount().noteLockManager().isLockHeld(fragment.noteGuid)) {
             CeNoteFragment.LOG.debug("lock:note lock time out -- releasing the lock", null)
             // The timer is cancelled first so it cannot fire again for a lock that is being
             // released.
             fragment.cancelLockTimer()
-            fragment.getAccount().getNoteLockManager().releaseLock(fragment.noteGuid)
-            fragment.getAccount().getNoteLockManager().updateLock(fragment.noteGuid, fragment.lockOwner, fragment.lockType, null)
+            fragment.getAccount().noteLockManager().releaseLock(fragment.noteGuid)
+            fragment.getAccount().noteLockManager().updateLock(fragment.noteGuid, fragment.lockOwner, fragment.lockType, null)
         }
     }
 }

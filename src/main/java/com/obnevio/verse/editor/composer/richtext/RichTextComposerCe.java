@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
+import com.evernote.note.composer.richtext.FindInNoteSupport;
 
 import com.evernote.client.Account;
 import com.obnevio.login.AppGlobals;
@@ -30,6 +31,12 @@ import com.obnevio.verse.editor.fragment.NoteStackItem;
 import com.obnevio.verse.editor.fragment.SuperNoteFragment;
 import com.squareup.moshi.Moshi;
 
+import com.evernote.util.async.Callback;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,6 +65,34 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     private CeEventRouter eventRouter;
     private String ceVersion;
     private boolean plainPaste;
+    private boolean loaded;
+    private boolean editable;
+    private boolean formatBarShowing;
+    private boolean showKeyboardOnResume;
+    private boolean editorFocused;
+    private ContentLoadingState loadingState = ContentLoadingState.IDLE;
+    private RichTextListener richTextListener;
+    private FindInNoteSupport.FindResultListener findListener;
+    private String noteStatsHtml = "";
+    private int charCount;
+    private final List<Runnable> whenReady = new ArrayList<>();
+
+    /** Told when an editability change has gone through. */
+    public interface ActiveCallback {
+        void onComplete();
+    }
+
+    /** Lets the note screen take over a tap that would start editing. */
+    public interface RichTextListener {
+        boolean interceptEdit();
+    }
+
+    /** Where loading the note's content stands. */
+    public enum ContentLoadingState {
+        IDLE,
+        LOADING,
+        CONTINUE_AFTER_INTEMEDIATE_DIALOG
+    }
 
     public RichTextComposerCe(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -237,6 +272,11 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     }
 
     public final void onWebViewLoaded() {
+        loaded = true;
+        for (Runnable action : whenReady) {
+            mainHandler.post(action);
+        }
+        whenReady.clear();
         if (fragment != null) {
             mainHandler.post(fragment::onWebViewLoaded);
         }
@@ -354,6 +394,274 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     }
 
     @Nullable
+    public final boolean isLoaded() {
+        return loaded;
+    }
+
+    public final boolean isEditorReady() {
+        return loaded && ceBridge != null;
+    }
+
+    public final boolean isBusy() {
+        return loadingState == ContentLoadingState.LOADING;
+    }
+
+    public final void setLoadingState(ContentLoadingState state) {
+        loadingState = state;
+    }
+
+    public final void runWhenReady(Runnable action) {
+        if (action == null) {
+            return;
+        }
+        if (loaded) {
+            mainHandler.post(action);
+        } else {
+            whenReady.add(action);
+        }
+    }
+
+    public final boolean isUnoEditor() {
+        return ceConfig() != EditorKind.CE_PESO;
+    }
+
+    public final boolean isInEditMode() {
+        return editable;
+    }
+
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+        if (ceBridge != null) {
+            ceBridge.setEditable(editable);
+        }
+    }
+
+    public final void setEditable(boolean editable, ActiveCallback callback) {
+        setEditable(editable);
+        if (callback != null) {
+            runWhenReady(callback::onComplete);
+        }
+    }
+
+    public final void requestEditable2(boolean editable) {
+        setEditable(editable);
+    }
+
+    public final void exitEditMode(boolean keepFocus) {
+        setEditable(false);
+        if (!keepFocus) {
+            releaseFocus();
+        }
+    }
+
+    public final void finishEditing() {
+        releaseFocus();
+        formatBarShowing = false;
+    }
+
+    public final void requestBlur2() {
+        releaseFocus();
+    }
+
+    public final void releaseFocus() {
+        editorFocused = false;
+        if (ceBridge != null) {
+            ceBridge.blur();
+        }
+    }
+
+    public final void requestEditorFocus() {
+        editorFocused = true;
+        send(EditorCommand.CommandType.RTE_FOCUS);
+    }
+
+    public final void requestRteFocus() {
+        requestEditorFocus();
+    }
+
+    public final void requestFocusFromTitle() {
+        editorFocused = true;
+        send(EditorCommand.CommandType.FOCUS);
+    }
+
+    public final void setEditorFocused(boolean focused) {
+        if (focused) {
+            requestEditorFocus();
+        } else {
+            releaseFocus();
+        }
+    }
+
+    public final void restoreEditorFocusIfNeeded() {
+        if (editorFocused) {
+            requestEditorFocus();
+        }
+    }
+
+    public final void setShowKeyboardOnResume(boolean show) {
+        showKeyboardOnResume = show;
+    }
+
+    public final void stopShowKeyboard2() {
+        showKeyboardOnResume = false;
+    }
+
+    public final boolean isFormatBarShowing() {
+        return formatBarShowing;
+    }
+
+    public final void showFormatBar() {
+        formatBarShowing = true;
+    }
+
+    public final void simplifyFormatting() {
+        send(EditorCommand.CommandType.REMOVE_FORMAT);
+    }
+
+    public final void scheduleMarginUpdate() {
+        send(EditorCommand.CommandType.MARGIN);
+    }
+
+    public final void scheduleMarginRefresh() {
+        mainHandler.post(this::scheduleMarginUpdate);
+    }
+
+    public final void setiCeNoteRichTextListener(RichTextListener listener) {
+        richTextListener = listener;
+    }
+
+    public final void setFindListener(FindInNoteSupport.FindResultListener listener) {
+        findListener = listener;
+    }
+
+    public final void find(String text) {
+        if (ceBridge == null) {
+            return;
+        }
+        JsonBuilder data = JsonBuilder.create();
+        data.put(text, "text");
+        ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.FIND)
+                .setObjectData(data.build()), false, null);
+    }
+
+    public final void findNext(boolean forward) {
+        if (ceBridge == null) {
+            return;
+        }
+        JsonBuilder data = JsonBuilder.create();
+        data.put(forward ? "next" : "previous", "direction");
+        ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.FIND)
+                .setObjectData(data.build()), false, null);
+    }
+
+    public final void clearFind() {
+        find("");
+    }
+
+    public final void setSelection(@Nullable String selection) {
+        if (selection == null) {
+            send(EditorCommand.CommandType.UN_SELECT);
+        } else if (ceBridge != null) {
+            ceBridge.restoreFocus(selection);
+        }
+    }
+
+    public final void collectNoteStats(Runnable onCollected) {
+        if (ceBridge == null) {
+            return;
+        }
+        ceBridge.queryCommandValue(new EditorCommand.CommandRequest(EditorCommand.CommandType.STATS), false, value -> {
+            noteStatsHtml = value == null ? "" : value;
+            if (onCollected != null) {
+                mainHandler.post(onCollected);
+            }
+        });
+    }
+
+    public final String getNoteStatsHtml() {
+        return noteStatsHtml;
+    }
+
+    public final void postCeEvent(CeEvent event) {
+        onCeEvent(event);
+    }
+
+    public final int getCharCount() {
+        return charCount;
+    }
+
+    public final void updateCount2(Runnable onCounted) {
+        if (ceBridge == null) {
+            return;
+        }
+        ceBridge.queryCommandValue(new EditorCommand.CommandRequest(EditorCommand.CommandType.COUNT), false, value -> {
+            try {
+                charCount = value == null ? 0 : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                charCount = 0;
+            }
+            if (onCounted != null) {
+                mainHandler.post(onCounted);
+            }
+        });
+    }
+
+    public final Single<Boolean> verifyDirtyStateRx() {
+        return Single.create(emitter -> {
+            if (ceBridge == null) {
+                emitter.onSuccess(changed);
+                return;
+            }
+            ceBridge.queryCommandValue(new EditorCommand.CommandRequest(EditorCommand.CommandType.HAS_CHANGES), false,
+                    value -> emitter.onSuccess(changed || "true".equals(value)));
+        });
+    }
+
+    public final void verifyDirtyState2(Callback<Boolean> callback) {
+        verifyDirtyStateRx().subscribe(callback::onResult, e -> callback.onResult(changed));
+    }
+
+    public final void insertSummary(String summary) {
+        insertText(summary);
+    }
+
+    public final boolean onDragToNote(String text) {
+        if (ceBridge == null || text == null) {
+            return false;
+        }
+        insertText(text);
+        return true;
+    }
+
+    private void insertText(String text) {
+        if (ceBridge != null) {
+            ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.RTE_INSERT_TEXT)
+                    .setObjectData(text), true, null);
+        }
+    }
+
+    public final void loadDecryptedContent(String content) {
+        if (ceBridge != null) {
+            ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.CRYPT)
+                    .setObjectData(content), true, null);
+        }
+    }
+
+    public final void prepareForAttachment() {
+        setEditable(true);
+        requestEditorFocus();
+    }
+
+    public final Completable restoreVersion(JSONObject version, Consumer<Integer> progress) {
+        return Completable.fromAction(() -> {
+            if (ceBridge == null) {
+                throw new IllegalStateException("editor not ready");
+            }
+            ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.RESTORE_VERSION)
+                    .setObjectData(version), true, result -> progress.accept(result));
+        });
+    }
+
     private NoteStackItem currentNote() {
         return fragment == null ? null : fragment.getSuperNoteViewModel().currentNoteItem();
     }
