@@ -11,7 +11,9 @@ import com.evernote.crypto.DecryptionRequest
 import com.evernote.ui.bubblefield.StretchScrollView
 import com.evernote.ui.phone.DrawerNoteViewActivity
 import com.evernote.util.ToastUtils
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -391,6 +393,24 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     fun checkStoragePermission(intent: Intent?): Boolean = intent?.hasExtra(Intent.EXTRA_STREAM) == true
 
     fun hasPendingWork(): Boolean = isDirty()
+
+    /** The note's attachments by hash as last loaded, which a reload without the edits starts from. */
+    var mContentHolder: AtomicReference<Map<String, Attachment>>? = null
+
+    @Throws(IOException::class)
+    fun readNoteContent(attachments: Map<String, Attachment>?): Map<String, Attachment>? {
+        if (attachments == null) {
+            return null
+        }
+        val result = HashMap<String, Attachment>()
+        for ((hash, attachment) in attachments) {
+            if (attachment.getUri() == null) {
+                throw IOException("attachment $hash has no data")
+            }
+            result[hash] = attachment
+        }
+        return result
+    }
 
     fun interceptAttachmentClick(): Boolean = isFindInNoteActive
 

@@ -146,7 +146,7 @@ import com.evernote.note.composer.richtext.ce.CeCommandDialog
 import com.evernote.note.composer.richtext.ce.TabletRightDrawerCeMenuActivity
 import com.evernote.reactive.observer.ResultObserver
 import com.evernote.save.SaveError
-import com.evernote.shared.commerce.billing.pay.PayType
+import com.evernote.android.ce.javascript.templategallery.TemplateType
 import com.evernote.shared.metrics.tracking.LogParam
 import com.evernote.shared.note.PrivilegeUtil
 import com.evernote.shared.note.lock.result.LockResult
@@ -2495,7 +2495,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     editModeRequested, true, isLinked)
         } else {
             TemplateGalleryActivity.launchWithPayType(this, noteGuid, super.notebookGuid, notebook,
-                    PayType.UNO, isLinked)
+                    TemplateType.UNO, isLinked)
         }
     }
 

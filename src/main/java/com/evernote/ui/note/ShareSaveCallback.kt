@@ -23,8 +23,8 @@ class ShareSaveCallback(private val fragment: CeNoteFragment, private val shareR
 
     override fun onBgSyncAborted() {
         CeNoteFragment.LOG.debug("onNoteShareClicked::onBgSyncAborted", null)
-        // When audioPlayer() is true the share goes ahead even though the background sync aborted.
-        if (fragment.audioPlayer()) finishAndRun() else {
+        // A local-only note is shared even though the background sync aborted.
+        if (fragment.isLocalOnly) finishAndRun() else {
             super.onBgSyncAborted()
             ToastUtils.show(R.string.note_not_synced_try_again)
         }

@@ -27,7 +27,7 @@ import com.evernote.shared.base.core.logging.Logger2
  * Shows a note's version history as a paged list; the first page loads on view creation and
  * further pages load when the list is scrolled to its end.
  */
-class HistoryListFragment : EvernoteFragment() {
+class HistoryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     //笔记GUID
     private lateinit var guid: String
@@ -45,7 +45,7 @@ class HistoryListFragment : EvernoteFragment() {
     private lateinit var refreshNoteHistory: SwipeRefreshLayout
     private lateinit var rvNoteHistory: RecyclerView
 
-    override fun getTitle() = getString(R.string.note_history_title)
+    override fun getToolbarTitle() = getString(R.string.note_history_title)
 
     override fun getFragmentName(): String = HistoryListFragment::class.java.name
 
@@ -61,7 +61,7 @@ class HistoryListFragment : EvernoteFragment() {
         // 设置SwipeRefreshLayout监听
         refreshNoteHistory = root.findViewById(R.id.refreshNoteHistory)
         // Passing this fragment makes swipe-to-refresh call onRefresh below.
-        initRefreshLayout(refreshNoteHistory, this)
+        refreshNoteHistory.setOnRefreshListener(this)
         //设置RecyclerView 属性<LayoutManager/Adapter/Listener/OnScrollListener>
         rvNoteHistory = root.findViewById(R.id.rvNoteHistory)
         val manager = LinearLayoutManager(context).apply {
@@ -104,7 +104,7 @@ class HistoryListFragment : EvernoteFragment() {
             }
             // The offline toast is shown on every state update, including the unfinished ones.
             if (DisplayUtils.isOffline(this.context)) {
-                ToastUtils.makeToast(R.string.offline_check_your_connection, 1).show()
+                ToastUtils.show(R.string.offline_check_your_connection, 1)
             }
             // A refresh replaces the list; a load-more state appends to it.
             if (it.isRefresh) {
@@ -127,7 +127,7 @@ class HistoryListFragment : EvernoteFragment() {
                     return@Observer
                 } else {
                     it.response?.let { res ->
-                        adapter.versions.addAll(res.data)
+                        adapter.versions = adapter.versions + res.data
                     }
                 }
             }

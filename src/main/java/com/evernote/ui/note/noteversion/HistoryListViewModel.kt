@@ -34,9 +34,9 @@ class HistoryListViewModel(private val guid: String) : ViewModel() {
         // the answer.
         isLoading = true
         NoteVersionApiHolder.get()
-                .fetchVersions(AppGlobals.accountManager().account.info().shareId, guid, now,
+                .fetchVersions(AppGlobals.accountManager().account.info().getShardId(), guid, now,
                         10, AppGlobals.accountManager().account.info().authToken ?: "",
-                        (if (AppGlobals.accountManager().account.info().isBusinessAccount) AccountType.BUSINESS else AccountType.INDIVIDUAL).id)
+                        (if (AppGlobals.accountManager().account.info().isBusiness()) AccountType.BUSINESS else AccountType.INDIVIDUAL).id)
                 .enqueue(FileSharingAppAdapter(this, refresh))
     }
 

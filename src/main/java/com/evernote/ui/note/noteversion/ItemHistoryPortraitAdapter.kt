@@ -56,7 +56,7 @@ class ItemHistoryPortraitAdapter(private val context: Context) : RecyclerView.Ad
                         // The header is added even when authToken is null.
                         request.addHeader("auth", authToken)
                         request.addParam("userId", userIdRemote)
-                        request.setUrl(account.info().getServiceUrl() + "/third/profile/public/restful/public-user-profile")
+                        request.setUrl(account.info().serviceUrl + "/third/profile/public/restful/public-user-profile")
                         // A profile request is sent on every bind of such a user, including
                         // rebinds while scrolling.
                         request.enqueue(UserProfileCallback(this))
