@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException
 import android.text.TextUtils
 import com.balysv.materialmenu.MaterialMenuDrawable
 import com.evernote.crypto.DecryptionRequest
+import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.ui.bubblefield.StretchScrollView
 import com.evernote.ui.phone.DrawerNoteViewActivity
 import com.evernote.util.ToastUtils
@@ -121,6 +122,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var shareRole = 0
     var targetNotebook: String? = null
     var viewModeOnPause = false
+    var bottomSheetOpened = false
+    var mEditModeListener: EditModeListener? = null
+    var linkedNotebookRestrictions: NotebookRestrictions? = null
+    var notebookRestrictions: NotebookRestrictions? = null
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
     protected var refreshing = false
@@ -185,7 +190,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun isDrawerMode(): Boolean = mActivity is DrawerNoteViewActivity
 
-    fun getNoteIntent(): Intent? = mActivity?.intent
+    fun getNoteIntent(): Intent = mActivity.intent
 
     fun getResourceNotebookGuid(): String? = if (isLinked) linkedNotebookGuid else notebookGuid
 
@@ -320,6 +325,11 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     }
 
     open fun waitForRichTextReady() {}
+
+    /** Told whenever the note screen enters or leaves edit mode. */
+    interface EditModeListener {
+        fun onEditModeChanged(editMode: Boolean)
+    }
 
     /** Editor events a composer reports to its fragment (attachment clicks, shortcuts, changes). */
     open class EncryptedSpanCallbacks<T : Any>(private val fragment: NewNoteFragment<T>) {

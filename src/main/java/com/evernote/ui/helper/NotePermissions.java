@@ -8,4 +8,5 @@ public class NotePermissions {
     public boolean cannotEditTags;
     public boolean cannotMoveNote;
     public boolean expungeRestricted;
+    public boolean requiresPermission;
 }

@@ -102,8 +102,13 @@ import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.Callable
 import android.content.IntentFilter
+import android.graphics.Color
 import android.os.Bundle
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe.RichTextListener
+import com.google.android.material.color.MaterialColors
+import com.google.gson.Gson
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -200,7 +205,6 @@ import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.templates.gallery.beans.TemplateNoteApplyResult
 import com.evernote.ui.templates.gallery.beans.TemplateSpaceApplyResult
-import com.evernote.util.MimeUtil
 import com.evernote.util.features.Feature
 import android.graphics.drawable.Drawable
 import android.text.Html
@@ -367,6 +371,16 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         override fun onLockResult(lockResult: LockResult) {
             lockHandler.handle(lockResult)
         }
+    }
+
+    fun tryAcquireNoteLock(force: Boolean) {
+        if (force || !hasNoteLock()) {
+            getAccount().noteLockManager().acquire(noteGuid, noteType, notebookGuid, lockCallback)
+        }
+    }
+
+    fun refreshNoteView(force: Boolean = false) {
+        asyncRefreshNote2("refreshNoteView", force)
     }
 
     fun cancelLockTimer() {
@@ -568,7 +582,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         } else if (isLocalOnly) {
             false
         } else {
-            if (appFlags.isBusinessUser) {
+            if (account.info().isBusinessUser()) {
                 shareRole == SpaceRole.OWNER.role
             } else {
                 try {
@@ -618,7 +632,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // visible but disabled, and the drawer is still updated before returning.
             if (DisplayUtils.isTabletLayout(mActivity) || isLocalOnly || isEditBlocked() || isReadOnly) {
                 menuItem.isEnabled = false
-                pushMenuStateToDrawer()
+                updateRightDrawerMenu()
                 return
             }
             val draftNote = draftManager.draftNote
@@ -674,7 +688,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             menuItem.isVisible = false
             menuItem.isEnabled = false
         }
-        pushMenuStateToDrawer()
+        updateRightDrawerMenu()
     }
 
     private fun asyncRefreshNote2(reason: String, force: Boolean) {
@@ -1036,7 +1050,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // Every editable state that can still block editing is checked in this order, so the first
         // match wins. A note needing permission reports that even if it is also locked or deleted.
         if (contentClass.isEditable() && !mCreatedInAnotherApp) {
-            if (mNoteRestrictions!!.requiresPermission) {
+            if (permissions.requiresPermission) {
                 return R.string.note_readonly_ask_permission
             } else if (isLockedByAnotherUser()) {
                 return R.string.note_readonly_another_user
@@ -1079,7 +1093,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                 LOG.error(it, null)
                             },
                             Functions.EMPTY_ACTION,
-                            Functions.emptyConsumer()
+                            Functions.emptyConsumer<Disposable>()
                         )
                 } else {
 
@@ -1162,7 +1176,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         if (!TextUtils.equals(oldGuid, noteGuid)) {
             return Maybe.empty()
         }
-        return Maybe.fromCallable(
+        return Maybe.fromCallable<Boolean>(
             Callable<Boolean?> {
                 val editorGuid = noteGuid
                 LOG.debug("onBgSyncFinished(): note has been uploaded. mNewNote = false. uploadedGuid = $uploadedGuid, oldGuid = $oldGuid, editorGuid = $editorGuid", null)
@@ -1326,7 +1340,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // The menu is refreshed only when the drawer activity is on top; otherwise this does
         // nothing.
         if (currentActivity is RightDrawerCeMenuActivity) {
-            currentActivity.updateMenuItems(getRightDrawerMenuStates())
+            currentActivity.applyMenuItemStates(buildMenuItemStates())
         }
     }
 
@@ -1463,7 +1477,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             editSkittle!!.setHidden(true)
         }
         // Listeners are told the editing state after every refresh, even when it did not change.
-        mEditModeListener.onEditModeChanged(isEditMode)
+        mEditModeListener?.onEditModeChanged(isEditMode)
     }
 
     override fun collectAttachments(@NonNull attachments: ArrayList<Attachment>, @NonNull attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
@@ -1511,7 +1525,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         finishActivity()
     }
 
-    protected fun saveAndThen(rightDrawerActivity: Boolean, savedReloadedDraftAlready: Boolean, callback: SuccessCallback) {
+    protected fun saveAndThen(rightDrawerActivity: Boolean, savedReloadedDraftAlready: Boolean, callback: SuccessCallback?) {
         if (rightDrawerActivity) {
             // The progress UI is shown only for the right-drawer flow, and always on the UI
             // thread.
@@ -1526,7 +1540,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             saveAndReload(false, false, null, true)
         }
         account.noteSync().syncNote(noteGuid, mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
-            callback.onSuccess()
+            callback?.onSuccess()
         }
     }
 
@@ -1759,7 +1773,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         request.setCollaboraters(noteVersion.getUids())
         // The request is serialized to JSON and posted with the auth token; the response is
         // handled asynchronously by NoteRecoveryCallback.
-        val json = k_2().m(request)
+        val json = Gson().toJson(request)
         val builder = HttpClient.getInstance().newPostRequest()
         builder.jsonBody(JSONObject(json))
         builder.addParam("auth", Global.accountManager().account.getAuthToken())
@@ -1912,7 +1926,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     open fun onRecoverySuccess() {
         LOG.debug("###### recoveryNoteWithSnapShot success", null)
         LOG.debug("handleImmediateSave()", null)
-        handleImmediateSave(false, true, null)
+        handleImmediateSave()
     }
 
     fun clipNote(clipperCaller: String) {
@@ -2322,9 +2336,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 draftManager.getDraft()?.let { note ->
                     infoMap["note_source_type"] = note.getNoteSourceType()
                 }
-                logParams[LogParam.NOTE_ID] = noteGuid
+                logParams[LogParam.NOTE_ID] = noteGuid.orEmpty()
                 logParams[LogParam.USER_ID] = AppGlobals.accountManager().account.getUserId().toString()
-                EventTracker2.trackEventWithParams("auto_summary", "notedetail_menu", "click_make_summary", logParams, infoMap)
+                EventTracker2.trackEvent("auto_summary", "notedetail_menu", "click_make_summary", logParams, infoMap)
                 // A summary needs an editable composer. In view mode the composer is made editable
                 // first, and the callback continues the work.
                 if (inEditMode) {
@@ -2530,7 +2544,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         LOG.debug("discardChangesAndExitEditMode(): setRichTextFromNote" + 5, null)
         try {
             // The note view is refreshed even if restoring the text or leaving edit mode throws.
-            setRichTextFromNote(true)
+            setRichTextFromNote(readNoteContent(mContentHolder?.get()), true)
             exitEditMode()
         } finally {
             refreshNoteView()
@@ -2629,7 +2643,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected fun restoreNoteVersion(json: JSONObject?, version: NoteVersion?) {
         try {
-            composer.restoreVersion(json) { progress -> recoverNoteFromVersion(version, progress) }
+            composer.restoreVersion(json) { progress -> recoverNoteFromVersion(version!!, progress) }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnError { e -> logRecoveryError(e) }.subscribe { onRecoverySuccess() }
         } catch (e: Exception) {
@@ -2898,7 +2912,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (!autoSaveEnabled) {
                 runSuperOnce()
                 trackRteEvent("Autoturn_to_rte_fail")
-                ToastUtils.showMessage(R.string.convert_rte_failed_other)
+                ToastUtils.show(R.string.convert_rte_failed_other)
             } else {
                 trackRteEvent("manuturn_to_rte_fail")
                 showConvertErrorDialog(R.string.convert_rte_failed_other)
@@ -2912,10 +2926,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (!autoSaveEnabled) {
                     runSuperOnce()
                     trackRteEvent("Autoturn_to_rte_success")
-                    ToastUtils.showMessage(R.string.convert_success)
+                    ToastUtils.show(R.string.convert_success)
                 } else {
                     trackRteEvent("manuturn_to_rte_success")
-                    ToastUtils.showMessage(R.string.convert_success)
+                    ToastUtils.show(R.string.convert_success)
                 }
             }
         }
@@ -3049,9 +3063,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                         "copy_note",
                                         "copy_note_success", null)
                             }
-                            ToastUtils.showText(getString(R.string.note_duplicated, destinationName, getString(if (isChannel)
+                            ToastUtils.showText(Toast.LENGTH_SHORT, getString(R.string.note_duplicated, destinationName, getString(if (isChannel)
                                 R.string.spaces
-                            else R.string.notebook)), Toast.LENGTH_SHORT)
+                            else R.string.notebook)))
                         }
                     }
                 })
@@ -3069,10 +3083,6 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         })
     }
 
-    fun getHostActivity(): Activity? {
-        return super.getParentActivity()
-    }
-
     var encryptionHelper = NoteCrypto()
 
     private val clickThrottle = ThrottledAction(CLICK_TIMEOUT)
@@ -3081,8 +3091,8 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     override fun updateMenuByItem(menu: Menu, menuItem: MenuItem) {
         val isWebUrl = noteHelper != null
-                && noteHelper!!.getSourceUrl(0) != null
-                && Patterns.WEB_URL.matcher(noteHelper!!.getSourceUrl(0)).matches()
+                && noteHelper.getSourceUrl(0) != null
+                && Patterns.WEB_URL.matcher(noteHelper.getSourceUrl(0)).matches()
         // role of the current user in the note's co-space
         val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).g(
             Pair(
@@ -3152,7 +3162,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     super.updateMenuByItem(menu, menuItem)
                     // Shortcut state is mirrored to the drawer only after the superclass has set
                     // it.
-                    pushMenuStateToDrawer()
+                    updateRightDrawerMenu()
                 }
             }
 
@@ -3331,7 +3341,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         refreshNoteFromServer()
     }
 
-    fun getNoteIdParams(): Map<ParamKey, String> {
+    fun getNoteIdParams(): Map<ParamKey, String?> {
         return NoteIdParams(this)
     }
 
@@ -4305,10 +4315,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected fun createMenuIcon(): Drawable? {
         if (menuDrawable == null) {
-            menuDrawable = MaterialMenuDrawable(toolbarContext, h.a.a.a.b(mActivity, R.attr.checkboxCheck),
+            menuDrawable = MaterialMenuDrawable(toolbarContext, MaterialColors.getColor(mActivity, R.attr.checkboxCheck, Color.BLACK),
                     MaterialMenuDrawable.Stroke.THIN, 1, 800)
             val mode: MaterialMenuDrawable.IconState = getMenuIconState()
-            menuDrawable.setIconState(mode)
+            menuDrawable!!.setIconState(mode)
         } else {
             // One shared runnable is reused so removeCallbacks can cancel the earlier post; rapid
             // calls collapse into one update 200 ms after the last.
@@ -4324,7 +4334,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun getMenuIconState(): MaterialMenuDrawable.IconState {
         var found = false
         val enabledNotAlt = mActivity.isSoftKeyboardVisible() || isUserEditing
-        if (!richTextToolbar.isOpen() && !isTitleFocused() && !bottomSheetOpened.getValue()) {
+        if (!composer.isFormatBarShowing() && !isTitleFocused() && !bottomSheetOpened) {
             found = true
         }
         // The check icon is never used for the ink editor menu; there the arrow is returned unless

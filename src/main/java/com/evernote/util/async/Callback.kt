@@ -2,5 +2,5 @@ package com.evernote.util.async
 
 /** Receives the result of an asynchronous call. */
 fun interface Callback<T> {
-    fun onResult(result: T)
+    fun accept(result: T)
 }

@@ -618,7 +618,7 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     }
 
     public final void verifyDirtyState2(Callback<Boolean> callback) {
-        verifyDirtyStateRx().subscribe(callback::onResult, e -> callback.onResult(changed));
+        verifyDirtyStateRx().subscribe(callback::accept, e -> callback.accept(changed));
     }
 
     public final void insertSummary(String summary) {
