@@ -182,7 +182,7 @@ import com.evernote.client.LinkedNotebookInfo
 import com.evernote.crypto.DecryptionRequest
 import com.evernote.publicinterface.Clipboard
 import com.evernote.publicinterface.NoteUriBuilder
-import com.evernote.ui.BetterFragmentActivity
+import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.evernote.ui.helper.URIBrokerActivity
 import com.evernote.util.NoteGuidResolver
 import com.evernote.util.dragdrop.DragDropHelper
@@ -1493,11 +1493,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
                 }
                 if (!found) {
-                    LOG.debug("adding unsaved attachment to list: ${mAttachment.getDataUri()} of size ${mAttachment.mLength}", null)
+                    LOG.debug("adding unsaved attachment to list: ${mAttachment.getUri()} of size ${mAttachment.mLength}", null)
                     attachments.add(mAttachment as AttachmentCe)
                     // The metadata entry is added in step with the attachment, so both lists stay
                     // index-aligned. The length is narrowed to Int.
-                    attachmentsMetaData.add(AttachmentHelper.AttachmentMeta(mAttachment.getDataUri().toString(), mAttachment.mLength.toInt(), false))
+                    attachmentsMetaData.add(AttachmentHelper.AttachmentMeta(mAttachment.getUri().toString(), mAttachment.mLength.toInt(), false))
                 }
             }
         }
@@ -1544,7 +1544,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         }
     }
 
-    interface SuccessCallback {
+    fun interface SuccessCallback {
         fun onSuccess()
     }
 
@@ -1754,7 +1754,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         } catch (e: Exception) {
             LOG.error("###### changeUploadedSize error: " + e.message, null)
         }
-        val snapshot = noteVersion.getSnapshot()
+        val snapshot = noteVersion.snapshot
         LOG.debug("####### saveHistoryNoteWithSnapShot", null)
         val guid = noteGuid
         val callback = NoteRecoveryCallback(this)
@@ -1765,19 +1765,19 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         val shard = Global.accountManager().account.info().getShardId()
         val uid = Global.accountManager().account.info().getUserId()
         val request = RecoveryNoteRequest()
-        request.setSnapshot(snapshot)
-        request.setDesc(noteVersion.getDesc())
-        request.setGuid(guid)
-        request.setShard(shard)
-        request.setUid(uid)
-        request.setCollaboraters(noteVersion.getUids())
+        request.snapshot = snapshot
+        request.desc = noteVersion.desc
+        request.guid = guid
+        request.shard = shard
+        request.uid = uid.toLong()
+        request.collaboraters = noteVersion.uids
         // The request is serialized to JSON and posted with the auth token; the response is
         // handled asynchronously by NoteRecoveryCallback.
         val json = Gson().toJson(request)
         val builder = HttpClient.getInstance().newPostRequest()
         builder.jsonBody(JSONObject(json))
-        builder.addParam("auth", Global.accountManager().account.getAuthToken())
-        builder.url(Global.accountManager().account.info().getServiceUrl() + "/third/rte/version/create")
+        builder.addParam("auth", Global.accountManager().account.info().authToken)
+        builder.url(Global.accountManager().account.info().serviceUrl + "/third/rte/version/create")
         builder.enqueue(RecoveryResponseHandler(callback))
     }
 
@@ -2146,13 +2146,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : ResultObserver<Boolean>() {
                                 override fun onNext(result: Boolean?) {
-                                    HistoryListActivity.start(getHostActivity(), noteGuid)
+                                    HistoryListActivity.start(getHostActivity(), noteGuid.orEmpty())
                                 }
                             })
                 } else {
                     NoteHistoryDialog(context, noteGuid, account).show()
                 }
-                EventTracker2.trackEventWithData("RTE", "click_noteversion", "from_more", "note_id=${noteGuid}" + ",user_id=" + account.getUserId())
+                EventTracker2.trackEventWithData("RTE", "click_noteversion", "from_more", "note_id=${noteGuid}" + ",user_id=" + account.userId)
                 return true
             }
             R.id.note_view_send -> {
@@ -2162,7 +2162,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (isPublished) {
                     ENAlertDialogBuilder(context).setMessage(R.string.unpublish_confirm_dialog_title)
                             .setNegativeButton(R.string.confirm) { dialog, which ->
-                                val userName: String = try {
+                                val userName: String? = try {
                                     // If the username cannot be read, an empty string is passed on
                                     // rather than aborting the unpublish.
                                     AppGlobals.accountManager().account.info().getUsername()
@@ -2223,7 +2223,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.create_template -> {
                 // BASIC and PLUS accounts get an upgrade dialog instead of template creation. A
                 // non-empty remote-config string replaces the default promo text.
-                if (account.getServiceLevel() != ServiceLevel.BASIC && account.getServiceLevel() != ServiceLevel.PLUS) {
+                if (account.info().serviceLevel != ServiceLevel.BASIC && account.info().serviceLevel != ServiceLevel.PLUS) {
                     composer.createTemplate()
                 } else {
                     EventTracker2.trackEventWithData("templates", "show_upsell_message", "create_custom_template", null)
@@ -2337,7 +2337,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     infoMap["note_source_type"] = note.getNoteSourceType()
                 }
                 logParams[LogParam.NOTE_ID] = noteGuid.orEmpty()
-                logParams[LogParam.USER_ID] = AppGlobals.accountManager().account.getUserId().toString()
+                logParams[LogParam.USER_ID] = AppGlobals.accountManager().account.userId.toString()
                 EventTracker2.trackEvent("auto_summary", "notedetail_menu", "click_make_summary", logParams, infoMap)
                 // A summary needs an editable composer. In view mode the composer is made editable
                 // first, and the callback continues the work.
@@ -2442,7 +2442,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     syncAttachmentGuid(a)
                     if (a.mGuid != null) {
                         // get resource url
-                        val uri: Uri = ResourceUriBuilder.build(account.info().getServiceUrl(),
+                        val uri: Uri = ResourceUriBuilder.build(account.info().serviceUrl,
                                 getResourceNotebookGuid(), a.mGuid)
                         // set resource url
                         a.setUri(uri)
@@ -2484,14 +2484,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         isMenuCreated = true
         val account = AppGlobals.accountManager().account
         val accountType: AccountType
-        if (account.isBusiness()) {
+        if (account.info().isBusiness()) {
             accountType = AccountType.BUSINESS_BUSINESS
         } else {
             var hasPersonal = false
             // hasPersonal is set when any signed-in account is a business one. A non-business user
             // on a domestic account gets PERSIONAL, and any other gets EN.
             for (otherAccount in AppGlobals.accountManager().accounts) {
-                if (otherAccount.isBusiness()) {
+                if (otherAccount.info().isBusiness()) {
                     hasPersonal = true
                 }
             }
@@ -2657,7 +2657,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun onCancelDecryptDialog(view: EditText?) {
         if (!inEditMode) {
             LOG.debug("onCancelDecryptDialog(): hide Keyboard", null)
-            KeyboardUtils.hideKeyboard(mActivity, view)
+            KeyboardUtils.hideKeyboard(mActivity, view ?: return)
         }
         super.onCancelDecryptDialog(view)
     }
@@ -3196,7 +3196,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (SocialSearchError().isInCoSpace(noteGuid).g(false) as Boolean) {
                     val result = SocialSearchError().getMemberRoleInfo(
                         noteGuid,
-                        account.getUserId().toString()
+                        account.userId.toString()
                     ).f() as Pair<Int?, String>
                     if (result.first != null && result.first != SpaceRole.OWNER.role) {
                         menuItem.isEnabled = false
@@ -3242,7 +3242,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 // one other image exists.
                 while (iterator.hasNext()) {
                     val draftResource = iterator.next() as DraftResource
-                    if (MimeUtil.isImage(draftResource.mMime)) {
+                    if (MimeUtil.isImageMime(draftResource.mMime)) {
                         if (draftResource.mInkSignature != null) {
                             continue
                         }
@@ -3591,7 +3591,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             isFindInNoteActive = savedInstanceState.getBoolean("SI_IS_FINDING_IN_NOTE", false)
         }
 
-        val baseView = super.onCreateView(inflater, container, savedInstanceState)
+        val baseView = super.onCreateView(inflater, container, savedInstanceState)!!
 
         // Built after the base view and given the saved bundle, so a find session's term and match
         // position can be restored. The state is written under the same keys in
@@ -3646,11 +3646,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         fadeView = baseView.findViewById(R.id.undo_redo_container)
         undoButton = fadeView.findViewById(R.id.undo_btn)
-        undoButton.setOnClickListener(undoRedoClick)
-        undoButton.setOnTouchListener(undoRedoTouch)
+        undoButton?.setOnClickListener(undoRedoClick)
+        undoButton?.setOnTouchListener(undoRedoTouch)
         redoButton = fadeView.findViewById(R.id.redo_btn)
-        redoButton.setOnClickListener(undoRedoClick)
-        redoButton.setOnTouchListener(undoRedoTouch)
+        redoButton?.setOnClickListener(undoRedoClick)
+        redoButton?.setOnTouchListener(undoRedoTouch)
 
         loadingStub = baseView.findViewById(R.id.rte_toast)
 
@@ -3699,7 +3699,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     if (TextUtils.isEmpty(c)) {
                         c = context!!.getString(R.string.space_paywall_note_ce_multi)
                     }
-                    ToastUtils.showText(c, Toast.LENGTH_LONG)
+                    ToastUtils.showText(Toast.LENGTH_LONG, c)
                 }
             }
         }
@@ -3935,7 +3935,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                     override fun onFinished(exception: Exception?, result: Any?) {
                                         if (isAttachedToActivity) {
                                             if (exception != null) {
-                                                ToastUtils.showResource(R.string.create_error, 0, 0)
+                                                ToastUtils.showResource(R.string.create_error, 0)
                                             } else if (result != null) {
                                                 showNoAccessDialog()
                                             }
@@ -4060,7 +4060,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun collectAttachments(): ArrayList<Attachment> {
         val list = ArrayList<Attachment>()
         // Only the first list is returned. The second list is a scratch argument and is discarded.
-        addUnsavedAttachments(list, ArrayList())
+        collectAttachments(list, ArrayList())
         return list
     }
 
@@ -4353,7 +4353,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return MaterialMenuDrawable.IconState.ARROW
     }
 
-    protected override fun attachUri(sourceUri: Uri?, mimeType: String?): Boolean {
+    override fun attachUri(sourceUri: Uri?, mimeType: String?): Boolean {
         composer.prepareForAttachment()
         return super.attachUri(sourceUri, mimeType)
     }
@@ -4439,7 +4439,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             dismissDialog()
             // A null error still tells the user the note was not saved.
             if (error == null) {
-                ToastUtils.showShort(R.string.not_saved_note_editor_message)
+                ToastUtils.show(R.string.not_saved_note_editor_message)
             } else {
                 ToastUtils.show(error.message, 1)
             }

@@ -1,19 +1,31 @@
 package com.evernote.ui.skittles
 
-import java.util.concurrent.atomic.AtomicBoolean
+import java.util.Optional
 
-/** Tracks whether the note has been scrolled down, which keeps the edit skittle expanded. */
+/**
+ * Adds up scroll distance; once it passes [THRESHOLD_PX] it reports the direction (true: down).
+ * Smaller moves give an empty result. [reset] starts a fresh count.
+ */
 class SkittleManager {
-    private val scrolled = AtomicBoolean(false)
+    private var distance = 0
 
-    fun evaluateScroll(scrollY: Int, oldScrollY: Int): AtomicBoolean {
-        if (scrollY != oldScrollY) {
-            scrolled.set(scrollY > oldScrollY)
+    fun evaluateScroll(scrollY: Int, oldScrollY: Int): Optional<Boolean> {
+        val delta = scrollY - oldScrollY
+        if (delta == 0) {
+            return Optional.empty()
         }
-        return scrolled
+        if (distance != 0 && (distance > 0) != (delta > 0)) {
+            distance = 0
+        }
+        distance += delta
+        return if (Math.abs(distance) >= THRESHOLD_PX) Optional.of(distance > 0) else Optional.empty()
     }
 
     fun reset() {
-        scrolled.set(false)
+        distance = 0
+    }
+
+    companion object {
+        private const val THRESHOLD_PX = 48
     }
 }

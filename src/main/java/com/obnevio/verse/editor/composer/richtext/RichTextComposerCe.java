@@ -31,7 +31,6 @@ import com.obnevio.verse.editor.fragment.NoteStackItem;
 import com.obnevio.verse.editor.fragment.SuperNoteFragment;
 import com.squareup.moshi.Moshi;
 
-import com.evernote.util.async.Callback;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -617,7 +616,7 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
         });
     }
 
-    public final void verifyDirtyState2(Callback<Boolean> callback) {
+    public final void verifyDirtyState2(com.evernote.util.async.Callback<Boolean> callback) {
         verifyDirtyStateRx().subscribe(callback::accept, e -> callback.accept(changed));
     }
 
