@@ -2635,10 +2635,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun setupDragAndDrop() {
         // add drag events
         scrollView?.also {
-            DragDropHelper.attach(it, multiWindowDragListener, arrayOf("text/uri-list"))
+            DragDropHelper.register(it, multiWindowDragListener, arrayOf("text/uri-list"))
         }
 
-        DragDropHelper.attach(composer, editBoxDragListener, arrayOf("text/plain"))
+        DragDropHelper.register(composer, editBoxDragListener, arrayOf("text/plain"))
     }
 
     protected fun restoreNoteVersion(json: JSONObject?, version: NoteVersion?) {
