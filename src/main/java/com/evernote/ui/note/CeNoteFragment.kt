@@ -213,7 +213,6 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import androidx.core.graphics.drawable.DrawableCompat
 import com.evernote.audio.AudioPlayerUI
-import com.evernote.note.composer.draft.DraftChangeChecker
 import com.evernote.note.composer.draft.save.DraftSaveCallback
 import com.evernote.publicinterface.types.NoteKind
 import com.evernote.shared.space.quota.SpaceQuotaState
@@ -2843,7 +2842,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return super.handleSyncEvent(context, intent)
     }
 
-    protected fun copyNoteLink() {
+    fun copyNoteLink() {
         try {
             EventTracker2.trackEventWithValue(
                     "internal_android_context",
@@ -4007,7 +4006,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return super.handleKeyDown(keyCode, event)
     }
 
-    fun createDraftChangeChecker(): DraftChangeChecker {
+    fun createDraftChangeChecker(): NewNoteFragment.DraftStateHandler<RichTextComposerCe> {
         return ContentChangeChecker(this)
     }
 
