@@ -124,6 +124,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var viewModeOnPause = false
     var bottomSheetOpened = false
     var mEditModeListener: EditModeListener? = null
+    var attachmentCallback: EncryptedSpanCallbacks<T>? = null
     var linkedNotebookRestrictions: NotebookRestrictions? = null
     var notebookRestrictions: NotebookRestrictions? = null
     val richTextReadyLatch = CountDownLatch(1)

@@ -1350,15 +1350,15 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             // Otherwise find is started from that same item.
             if (isFindInNoteActive) {
 
-                it.lastFindItem?.collapseActionView()
+                it.findMenuItem?.collapseActionView()
             } else {
 
                 // The request flag is set even when no item is known yet. That lets the item start
                 // find once it becomes available.
                 it.startFindRequested = true
-                val findItem = it.lastFindItem
+                val findItem = it.findMenuItem
                 if (findItem != null) {
-                    it.startFindInNote(findItem)
+                    it.openFindMode(findItem)
                 } else {
                     LOG.warn("No last known find in note item, cannot start find in note", null)
                 }
@@ -1409,7 +1409,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         // While find is active with a known find item, dismissal is left to that item collapsing.
         // Otherwise the default dismissal runs.
-        if (!isFindInNoteActive || searchListener?.lastFindItem == null) {
+        if (!isFindInNoteActive || searchListener?.findMenuItem == null) {
             super.dismissFind()
         }
     }
@@ -1509,7 +1509,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             qzonePresenter = QzonePresenter(this)
         }
         val qzonePresenter1 = qzonePresenter as QzonePresenter
-        qzonePresenter1.share()
+        qzonePresenter1.authorize()
     }
 
     fun startWebViewStyleEditing(useIncompatStyles: Boolean) {
@@ -1518,8 +1518,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         ErrorReporter.reportException(IllegalStateException("CE should never use WebViewStyle"))
         EventTracker2.trackEvent("internal_android_ce", "error", "startWebViewStyleEditing", 0L)
         ToastUtils.Builder(R.string.note_load_error, 1).also {
-            it.applyDefaults()
-            it.show()
+            it.post()
         }
         finishActivity()
     }
@@ -3993,7 +3992,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         // Handle find hotkey
         if (isFindShortcut(keyCode, event)) {
-            startFindInNote()
+            toggleFindInNote()
             return true
         }
 
@@ -4505,6 +4504,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     protected inner class FindInNoteControl(savedInstanceState: Bundle?) : TextWatcher, View.OnClickListener, MenuItem.OnActionExpandListener {
         protected var optionsMenu: Menu? = null
         var findMenuItem: MenuItem? = null
+        var startFindRequested = false
         protected var findCountView: TextView? = null
         protected var searchEditText: EditText? = null
         protected var actionView: View? = null
