@@ -793,6 +793,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun getShardId(): String? = mPrefs.getString("shardid", null)
 
+    /** The notebook new notes go to when none is chosen. */
+    open fun getDefaultNotebookGuid(): String? = mPrefs.getString("default_notebook_guid", null)
+
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
         applyChanges()

@@ -12,7 +12,10 @@ import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.ui.bubblefield.StretchScrollView
 import com.evernote.ui.phone.DrawerNoteViewActivity
 import com.evernote.util.ToastUtils
+import com.evernote.publicinterface.content.ContentClass
+import ext.ui.note.create.NoteCreationParams
 import java.io.IOException
+import java.util.regex.Pattern
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import android.content.Context
@@ -79,6 +82,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var decryptionRequest: DecryptionRequest? = null
     var editModeRequested = false
     lateinit var editSkittleView: View
+    lateinit var editToggle: View
     lateinit var optionsMenu: Menu
     var noteMenu: Menu? = null
     var menuResId = 0
@@ -327,6 +331,35 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     open fun waitForRichTextReady() {}
 
+    companion object {
+        /** A title worth keeping: it has at least one visible character. */
+        @JvmField
+        val TITLE_PATTERN: Pattern = Pattern.compile("(?s).*\\S.*")
+
+        /** The content a share intent's extras point at, if any. */
+        @JvmStatic
+        fun getSourceUriFromExtras(extras: Bundle?): Uri? = extras?.getParcelable(Intent.EXTRA_STREAM) as? Uri
+
+        /** Tells open note screens that a note was saved elsewhere. */
+        @JvmStatic
+        fun notifyNoteSaved(context: Context) {
+            context.sendBroadcast(Intent("com.obnevio.action.SAVE_NOTE_DONE").setPackage(context.packageName))
+        }
+
+        /** The editor fragment for a note the intent opens or creates. */
+        @JvmStatic
+        fun newInstance(account: Account, contentClass: ContentClass, params: NoteCreationParams?, intent: Intent): EvernoteFragment {
+            val fragment = CeNoteFragment()
+            fragment.arguments = Bundle().apply {
+                putParcelable("intent", intent)
+                putString("content_class", contentClass.value())
+                putInt("account_id", account.userId)
+                params?.let { putBundle("creation_params", it.toBundle()) }
+            }
+            return fragment
+        }
+    }
+
     /** Told whenever the note screen enters or leaves edit mode. */
     interface EditModeListener {
         fun onEditModeChanged(editMode: Boolean)
@@ -533,7 +566,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                     initialNotebookGuid = notebookGuid
                 }
                 notebook = getSharedNotebookName(account)
-                setLinkedNotebookGuid(if (isLinked) notebookGuid else null)
+                linkedNotebookGuid = if (isLinked) notebookGuid else null
                 // Reset before summing, so a repeated load does not add sizes on top of earlier
                 // totals.
                 attachmentSize = 0L
