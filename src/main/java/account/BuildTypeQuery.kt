@@ -37,4 +37,6 @@ interface BuildTypeQuery {
     /** Automated test runs show no dialogs. */
     fun shouldSuppressDialogs(): Boolean = isTestBuild()
     fun isRootCheckEnabled(): Boolean = isProduction()
+    /** The editor's command console is an internal tool. */
+    fun isCeCommandEnabled(): Boolean = isDebug()
 }

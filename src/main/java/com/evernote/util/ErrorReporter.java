@@ -11,6 +11,11 @@ public final class ErrorReporter {
     private ErrorReporter() {
     }
 
+    /** Whether a fragment may build one of its dialogs now: only while it is attached to its activity. */
+    public static boolean canBuildDialog(int dialogId, com.evernote.ui.landing.base.BetterFragment<?> fragment) {
+        return fragment != null && fragment.isAttachedToActivity();
+    }
+
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }

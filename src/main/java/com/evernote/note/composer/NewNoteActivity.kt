@@ -17,7 +17,7 @@ import com.evernote.clipper.builder.ClipperBuilder
 import com.evernote.messages.DialogProducer
 import com.evernote.note.NoteIntentHelper
 import com.evernote.publicinterface.content.ContentClass
-import com.evernote.report.ErrorReporter
+import com.evernote.util.ErrorReporter
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
@@ -84,11 +84,11 @@ open class NewNoteActivity : EvernoteFragmentActivity(), QuickSendFragment.Resul
 
     override fun buildDialog(dialogId: Int, bundle: Int): Dialog? {
         val currentFragment = currentFragment
-        if (currentFragment is NewNoteFragment) {
+        if (currentFragment is NewNoteFragment<*>) {
             // The fragment builds the dialog only when it is a NewNoteFragment and ErrorReporter
             // allows it; otherwise the base activity builds it.
             if (ErrorReporter.canBuildDialog(dialogId, currentFragment)) {
-                return this.currentFragment?.buildDialog(dialogId, bundle)
+                return currentFragment.buildDialog(dialogId, bundle)
             }
         }
         return super.buildDialog(dialogId, bundle)

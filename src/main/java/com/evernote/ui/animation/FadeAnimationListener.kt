@@ -14,6 +14,10 @@ abstract class FadeAnimationListener : Animation.AnimationListener {
 
     override fun onAnimationRepeat(animation: Animation) {}
 
+    fun cancel() {
+        onFadeCancel(null)
+    }
+
     abstract fun onFadeIn(animation: Animation?)
 
     abstract fun onFadeOut(animation: Animation?)

@@ -585,7 +585,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 shareRole == SpaceRole.OWNER.role
             } else {
                 try {
-                    AppGlobals.accountManager().current().business.canEdit(noteGuid)
+                    AppGlobals.accountManager().account.business.canEdit(noteGuid)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -621,7 +621,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // leaves the item untouched and skips the drawer update.
         val menuItem = pendingMenuItem ?: return
 
-        val acct = AppGlobals.accountManager().current()
+        val acct = AppGlobals.accountManager().account
 
         val draftManager = draftManager ?: return
 
@@ -803,7 +803,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
                     val overflowBtn = views[index]
 
-                    if (DeviceUtil.isTabletDevice(mActivity) && mActivity is MainActivity && views.size == 1) {
+                    if (DeviceUtil.isTablet() && mActivity is MainActivity && views.size == 1) {
                         return
                     }
 
@@ -949,7 +949,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 noteFragment.mActivity.invalidateOptionsMenu()
                 noteFragment.handleBack()
 
-                val activity = AppGlobals.visibility().currentActivity()
+                val activity = AppGlobals.visibility().getTopActivity()
                 if (activity is RightDrawerCeMenuActivity) {
                     activity.applyMenuItemStates(noteFragment.buildMenuItemStates())
                 }
