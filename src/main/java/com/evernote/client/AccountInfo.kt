@@ -793,6 +793,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun getShardId(): String? = mPrefs.getString("shardid", null)
 
+    /** Whether the account has the super-note editor, and whether its voice notes are turned off. */
+    open fun isSuperNoteEnabled(): Boolean = mPrefs.getBoolean("super_note_enabled", false)
+
+    open fun isSuperNoteVoiceDisabled(): Boolean = mPrefs.getBoolean("super_note_voice_disabled", false)
+
     /** The notebook new notes go to when none is chosen. */
     open fun getDefaultNotebookGuid(): String? = mPrefs.getString("default_notebook_guid", null)
 

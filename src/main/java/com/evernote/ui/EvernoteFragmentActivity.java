@@ -52,6 +52,12 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     public int mVisibleState = 0;
     protected boolean mNeedsRefresh = false;
     protected EvernoteFragment mContextMenuFragment = null;
+
+    /** Where the screen was opened from, which decides the pending dialogs it may show. */
+    protected com.evernote.messages.DialogProducer.DialogTrigger mShowDialogCallOrigin;
+
+    /** The screen works without showing anything (a headless import). */
+    protected boolean mNonUIActivity = false;
     public String msDialogMessage;
     public static final String EVERNOTE_MAIN_FRAGMENT = "EVERNOTE_MAIN_FRAGMENT";
 

@@ -19,6 +19,11 @@ public final class PhoneNoteActivityResolver {
         return DrawerNoteViewActivity.class;
     }
 
+    /** Viewer-class notes from other apps open read-only in the note screen. */
+    public static boolean shouldOpenViewer() {
+        return getNoteActivityClass() == DrawerNoteViewActivity.class;
+    }
+
     public static Class<?> resolve() {
         return getNoteActivityClass();
     }
