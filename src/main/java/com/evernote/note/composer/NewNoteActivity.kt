@@ -33,7 +33,7 @@ import com.evernote.ui.winback.WinbackHelper
 import com.evernote.util.DeviceUtil
 import com.obnevio.login.AppGlobals as Global
 import com.tencent.tauth.Tencent
-import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.supernote.note.SuperNoteFragment
 import com.obnevio.verse.R
 import ext.ui.note.create.NoteCreationParams
 import ext.ui.platform.ThirdPartyResultHandler

@@ -59,7 +59,7 @@ import com.evernote.util.ViewUtils
 import com.evernote.util.dragdrop.DragDropHelper.DragItem
 import com.evernote.util.dragdrop.DragListener
 import com.obnevio.verse.main.MainActivity
-import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.supernote.note.SuperNoteFragment
 import com.obnevio.supernote.note.handler.NoteHandler
 import com.obnevio.supernote.note.handler.NoteHandlerImpl
 import com.obnevio.verse.R
@@ -4089,7 +4089,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return totalAttachmentSize
     }
 
-    fun getNoteTitle(): String {
+    open fun getNoteTitle(): String {
         return note.getInfo().getTitle()
     }
 

@@ -27,7 +27,7 @@ import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.util.FileCopyUtil
 import com.evernote.util.ToastUtils
 import com.evernote.widget.PortraitPopupWindowUtil
-import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.supernote.note.SuperNoteFragment
 import com.obnevio.verse.R
 import io.reactivex.Observable
 import java.text.SimpleDateFormat
@@ -82,6 +82,15 @@ class VersionDetailFragment : SuperNoteFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
+    private val containerVersionHistoryHeader: View
+        get() = findCachedViewById(R.id.containerVersionHistoryHeader)!!
+
+    private val titleVersionHistoryHeader: TextView
+        get() = findCachedViewById(R.id.titleVersionHistoryHeader) as TextView
+
+    private val rvVersionHistoryHeader: RecyclerView
+        get() = findCachedViewById(R.id.rvVersionHistoryHeader) as RecyclerView
+
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache?.clear()
@@ -134,9 +143,9 @@ class VersionDetailFragment : SuperNoteFragment() {
         setupVersionHeader(noteVersion)
         //没网提示
         if (DisplayUtils.isNetworkUnreachable(context)) {
-            ToastUtils.makeText(R.string.offline_check_your_connection, Toast.LENGTH_LONG).show()
+            ToastUtils.show(R.string.offline_check_your_connection, Toast.LENGTH_LONG)
         }
-        EventTracker.trackEvent("RTE", "show_version_detail_page", "", ("note_id=" + getNoteGuid() + ",user_id=" + account.getUserId()))
+        EventTracker.trackEvent("RTE", "show_version_detail_page", "", ("note_id=" + noteGuid + ",user_id=" + account.userId))
 
     }
 
@@ -144,7 +153,7 @@ class VersionDetailFragment : SuperNoteFragment() {
     private fun restoreNoteContent() {
         // The dialog shown here stays up while the restore work runs off the main thread; the
         // result is handled back on the main thread.
-        showDialogById(3386)
+        betterShowDialog(3386)
         // Title and resource list are shared holders, so the background step can fill them and the
         // completion step can read them.
         val title = Ref.ObjectRef<String>().also { it.element = "" }
@@ -152,7 +161,7 @@ class VersionDetailFragment : SuperNoteFragment() {
         io.reactivex.Completable.fromAction(VersionHistoryAction(0, this, title, content))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .v(VersionHistoryAction(1, this, title, content))
+                .subscribe(VersionHistoryAction(1, this, title, content))
     }
 
     /**
@@ -174,14 +183,14 @@ class VersionDetailFragment : SuperNoteFragment() {
         // The guid is created up front so both the content step and the result step refer to the
         // same new note.
         val newGuid: String = Evernote.generateUuid()
-        Observable.t(NoteContentListener(this, title, content, newGuid))
+        Observable.create(NoteContentListener(this, title, content, newGuid))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         NameFormatter(this, title, content, newGuid)
                         , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                        io.reactivex.internal.functions.Functions.emptyConsumer()
+                        io.reactivex.internal.functions.Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
                 )
     }
 
@@ -206,20 +215,20 @@ class VersionDetailFragment : SuperNoteFragment() {
             override fun onSave() {
                 //没网提示
                 if (DisplayUtils.isNetworkUnreachable(context)) {
-                    ToastUtils.makeText(R.string.offline_check_your_connection, Toast.LENGTH_LONG).show()
+                    ToastUtils.show(R.string.offline_check_your_connection, Toast.LENGTH_LONG)
                 } else {
                     saveAsNote()
-                    EventTracker.trackEvent("RTE", "click_save_as_note", "", ("note_id=" + getNoteGuid() + ",user_id=" + account.getUserId()))
+                    EventTracker.trackEvent("RTE", "click_save_as_note", "", ("note_id=" + noteGuid + ",user_id=" + account.userId))
                 }
             }
 
             override fun onRestore() {
                 //没网提示
                 if (DisplayUtils.isNetworkUnreachable(context)) {
-                    ToastUtils.makeText(R.string.offline_check_your_connection, Toast.LENGTH_LONG).show()
+                    ToastUtils.show(R.string.offline_check_your_connection, Toast.LENGTH_LONG)
                 } else {
                     onRestoreRequested()
-                    EventTracker.trackEvent("RTE", "click_restore_this_version", "", ("note_id=" + getNoteGuid() + ",user_id=" + account.getUserId()))
+                    EventTracker.trackEvent("RTE", "click_restore_this_version", "", ("note_id=" + noteGuid + ",user_id=" + account.userId))
                 }
             }
         })
@@ -229,14 +238,14 @@ class VersionDetailFragment : SuperNoteFragment() {
 
     fun changeUploadedSize() {
         try {
-            Observable.t(PayType(this))
+            Observable.create(PayType(this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             SharingProviderComponent(this)
                             , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                            io.reactivex.internal.functions.Functions.emptyConsumer()
+                            io.reactivex.internal.functions.Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
                     )
         } catch (e: Exception) {
             if (Logger.isLoggable(3, null)) {
@@ -275,15 +284,13 @@ class VersionDetailFragment : SuperNoteFragment() {
 
     fun getTitleView(): TextView = titleVersionHistoryHeader
 
-    fun getNoteTitle(): String = noteTitleText
+    override fun getNoteTitle(): String = noteTitleText.orEmpty()
 
     fun getNoteContent(): String = noteContentText
 
     fun getNoteVersion(): NoteVersion = noteVersion
 
-    fun getNoteId(): String = getNoteGuid()
-
-    fun getComposer(): RichTextComposerCe = richTextComposer
+    fun getNoteId(): String = noteGuid.orEmpty()
 
     fun getHeaderRecyclerView(): RecyclerView = rvVersionHistoryHeader
 
@@ -295,7 +302,7 @@ class VersionDetailFragment : SuperNoteFragment() {
             content: String,
             media: MutableList<DraftResource>
     ): Boolean {
-        noteSize = content.length
+        noteSize = content.length.toLong()
         media.forEach {
             noteSize += it.mLength
         }
@@ -315,7 +322,7 @@ class VersionDetailFragment : SuperNoteFragment() {
      * the account's remaining upload allowance.
      */
     fun verifyPayWall(content: String, media: MutableList<DraftResource>): Boolean {
-        noteSize = content.length
+        noteSize = content.length.toLong()
         media.forEach {
             noteSize += it.mLength
         }
