@@ -793,6 +793,16 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun getShardId(): String? = mPrefs.getString("shardid", null)
 
+    /** How much the account may upload in the current period, and how much it has uploaded. */
+    open fun getUploadLimit(): Long = mPrefs.getLong("upload_limit", 0L)
+
+    open fun getUploadedSize(): Long = mPrefs.getLong("uploaded_size", 0L)
+
+    open fun setUploadedSize(uploaded: Long) {
+        editor.putLong("uploaded_size", uploaded)
+        applyChanges()
+    }
+
     /** Whether the account has the super-note editor, and whether its voice notes are turned off. */
     open fun isSuperNoteEnabled(): Boolean = mPrefs.getBoolean("super_note_enabled", false)
 
