@@ -2,18 +2,473 @@ package com.evernote.ui
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.app.Activity
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.text.TextUtils
+import com.balysv.materialmenu.MaterialMenuDrawable
+import com.evernote.crypto.DecryptionRequest
+import com.evernote.edam.type.NotebookRestrictions
+import com.evernote.ui.bubblefield.StretchScrollView
+import com.evernote.ui.phone.DrawerNoteViewActivity
+import com.evernote.util.ToastUtils
+import com.evernote.publicinterface.content.ContentClass
+import ext.ui.note.create.NoteCreationParams
+import java.io.IOException
+import java.util.regex.Pattern
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Message
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.ViewGroup
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import com.evernote.Evernote
+import com.evernote.note.composer.Attachment
+import com.evernote.ui.helper.AttachmentHelper
+import com.evernote.ui.helper.NoteHelper
+import com.evernote.ui.helper.NotePermissions
+import com.evernote.ui.helper.NoteState
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.note.NoteIntentHelper
+import com.evernote.client.Account
+import com.evernote.note.composer.draft.DraftManager
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
 import com.evernote.sync.UpsyncFailureDialogActivity
 import com.evernote.ui.note.CeNoteFragment
+import com.evernote.ui.note.CeNoteFragment.SuccessCallback
 import com.evernote.util.ErrorReporter
+import com.obnevio.verse.R
 import java.util.Collections
 
-open class NewNoteFragment<T> : EvernoteFragment() {
+open class NewNoteFragment<T : Any> : EvernoteFragment() {
+    /** The editor view the note is shown and edited in. */
+    lateinit var composer: T
+    var noteGuid: String? = null
+    var notebookGuid: String? = null
+    var initialNotebookGuid: String? = null
+    var linkedNotebookGuid: String? = null
+    var notebook: String? = null
+    var isLinked = false
+    var isReadOnly = false
+    var isEditMode = false
+    var isDraftLoading = false
+    var isNewNote = false
+    var isFindInNoteActive = false
+    var editorGuid: String? = null
+    var editorVersion: Int = 0
+    var attachmentSize = 0L
+    var perUserAttachmentMaxSize = 0L
+    var totalAttachmentCount = 0L
+    var noteState: NoteState = NoteState()
+    var permissions: NotePermissions = NotePermissions()
+    var currentAttachment: Attachment? = null
+    protected var dirty = false
+    val noteHelperLock = Any()
+    lateinit var noteHelper: NoteHelper
+    lateinit var titleView: EditText
+    var toolbar: Toolbar? = null
+
+    var currentNoteUri: Uri? = null
+    var decryptionRequest: DecryptionRequest? = null
+    var editModeRequested = false
+    lateinit var editSkittleView: View
+    lateinit var editToggle: View
+    lateinit var optionsMenu: Menu
+    var noteMenu: Menu? = null
+    var menuResId = 0
+    var menuDrawable: MaterialMenuDrawable? = null
+    val overflowItemIds: MutableSet<Int> = HashSet()
+    var scrollView: StretchScrollView? = null
+    var mRootView: View? = null
+    var awaitingDirtyCheck = false
+    var canShowSlideshow = false
+    var isComplexRichText = false
+    var isLocalOnly = false
+    var isSaveBlocked = false
+    var isSavingOrLoading = false
+    var isSyncing = false
+    var isToolbarHidden = false
+    var isOpenedFromMenu = false
+    var keepSkittleVisible = false
+    var skipChunkUpdates = false
+    var skipOnResume = false
+    var lastInkOpenTime: String? = null
+    var lockOwner: String? = null
+    var lockType = 0
+    protected var holdsLock = false
+    protected var conflicted = false
+    protected var rteNote = true
+    var mCoSpaceId: String? = null
+    var mCreatedInAnotherApp = false
+    var mDefaultAccount = false
+    var mIsBusinessNote = false
+    var mIsSingleNoteShare = false
+    var mIsSpaceNote = false
+    var noteFlags = 0
+    var noteKey: String? = null
+    var noteSpaceId: String? = null
+    var noteTitleText: String? = null
+    var noteType = 0
+    var noteUsn = 0
+    var notebookPrivilege: Int? = null
+    var workspaceName: String? = null
+    var spaceGuid: String? = null
+    var shareRole = 0
+    var targetNotebook: String? = null
+    var viewModeOnPause = false
+    var bottomSheetOpened = false
+    var mEditModeListener: EditModeListener? = null
+    var attachmentCallback: EncryptedSpanCallbacks<T>? = null
+    var linkedNotebookRestrictions: NotebookRestrictions? = null
+    var notebookRestrictions: NotebookRestrictions? = null
+    val richTextReadyLatch = CountDownLatch(1)
+    val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
+    protected var refreshing = false
+
+    val fragmentContext: Context
+        get() = requireContext()
+
+    val toolbarContext: Context
+        get() = toolbar?.context ?: requireContext()
+
+    val parentActivity: Activity?
+        get() = activity
+
+    val appContext: Context
+        get() = Evernote.getAppContext()
+
+    val totalAttachmentSize: Long
+        get() = attachmentSize
+
+    fun isDirty(): Boolean = dirty
+
+    fun isInTrash(): Boolean = noteState.isDeleted()
+
+    fun isNoteDeleted(): Boolean = noteState.isDeleted()
+
+    fun isNoteRemoved(): Boolean = noteState.isRemoved()
+
+    fun isNoteSaved(): Boolean = noteState.isSaved()
+
+    fun isEditable(): Boolean = !isReadOnly && !permissions.readOnly && !isInTrash()
+
+    fun addNoteAttachmentSize(mime: String?, length: Long) {
+        attachmentSize += length
+        totalAttachmentCount++
+    }
+
+    fun getAttachmentsTotalSize(): Long = attachmentSize
+
+    fun isLockedByAnotherUser(): Boolean = !TextUtils.isEmpty(lockOwner) && !holdsLock
+
+    fun hasNoteLock(): Boolean = holdsLock
+
+    fun isConflicted(): Boolean = conflicted
+
+    fun isRteNote(): Boolean = rteNote
+
+    fun isViewMode(): Boolean = !isEditMode
+
+    fun isEditingDisabled(): Boolean = !isEditable()
+
+    fun isLimitedAccessNote(): Boolean = permissions.editRestricted
+
+    fun shouldLimitMenuActions(): Boolean = isReadOnly || isInTrash()
+
+    fun isSendDisabled(): Boolean = isReadOnly
+
+    open fun hidesReadOnlyMessage(): Boolean = false
+
+    fun isTitleFocused(): Boolean = titleView.hasFocus()
+
+    fun isPaused(): Boolean = !isResumed
+
+    fun isDrawerMode(): Boolean = mActivity is DrawerNoteViewActivity
+
+    fun getNoteIntent(): Intent = mActivity.intent
+
+    fun getResourceNotebookGuid(): String? = if (isLinked) linkedNotebookGuid else notebookGuid
+
+    fun startActivityForResultSafely(intent: Intent?, requestCode: Int) {
+        if (intent == null) return
+        try {
+            startActivityForResult(intent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            LOG.error("no activity for " + intent, e)
+        }
+    }
+
+    fun refreshOptionsMenu() {
+        mActivity?.invalidateOptionsMenu()
+    }
+
+    fun setRefreshing(refreshing: Boolean) {
+        this.refreshing = refreshing
+        if (refreshing) {
+            mHandler.postDelayed(refreshTimeoutRunnable, 30000L)
+        } else {
+            mHandler.removeCallbacks(refreshTimeoutRunnable)
+        }
+    }
+
+    fun setToolbarVisibility(visible: Boolean) {
+        isToolbarHidden = !visible
+        toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setupToolbar(toolbar: Toolbar?) {
+        this.toolbar = toolbar
+        if (toolbar != null) {
+            initToolbar(toolbar)
+        }
+    }
+
+    fun updateActionBar() {
+        setAsSupportToolbar()
+        refreshOptionsMenu()
+    }
+
+    fun showConversionError(messageId: Int) {
+        ToastUtils.show(messageId)
+    }
+
+    fun handleBack() {
+        mActivity?.onBackPressed()
+    }
+
+    open fun getLayoutResId(): Int = R.layout.ce_new_note_layout
+
+    open fun collectAttachments(attachments: ArrayList<Attachment>, attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
+    }
+
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewGroup =
+            inflater.inflate(getLayoutResId(), container, false) as ViewGroup
+
+    open fun applyTrashTitle() {
+        toolbar?.setTitle(R.string.trash)
+    }
+
+    open fun attachUri(sourceUri: Uri?, mimeType: String?): Boolean = false
+
+    open fun buildDialog(id: Int, bundle: Int): Dialog? = buildDialog(id)
+
+    open fun dismissFind() {
+        isFindInNoteActive = false
+    }
+
+    open fun exitEditMode() {
+        isEditMode = false
+    }
+
+    open fun getTitleText(): String = titleView.text.toString()
+
+    open fun handleCustomMessage(msg: Message): Boolean = false
+
+    open fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+
+    open fun handleMenuItem2(item: MenuItem): Boolean = false
+
+    open fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
+
+    open fun onActivityReady() {}
+
+    open fun onActivityResult2(requestCode: Int, data: Intent?) {}
+
+    open fun onCancelDecryptDialog(view: EditText?) {}
+
+    open fun onContentLoaded(content: String) {}
+
+    open fun onContentUpdated(key: String?, value: Long) {}
+
+    open fun onEditModeChanged(newMode: Boolean) {
+        isEditMode = newMode
+    }
+
+    open fun onEditorAction(event: String, value: Long) {}
+
+    open fun onMediaSelected(mediaUri: Uri, mediaType: String) {}
+
+    open fun onNoteShareClicked() {}
+
+    open fun onPause3() {}
+
+    open fun onPostSetup(skipLoadDraft: Boolean) {}
+
+    open fun onPreClose() {}
+
+    open fun onPrepareLoad() {}
+
+    open fun onSuperStart() {}
+
+    open fun onTitleChanged(newTitle: String?) {
+        dirty = true
+    }
+
+    open fun prepareOptionsMenu(menu: Menu) {}
+
+    open fun setRichTextFromNote(map: Map<String, Attachment>?, editMode: Boolean): String? {
+        isEditMode = editMode
+        return null
+    }
+
+    open fun shouldConsumeKey(keyCode: Int): Boolean = false
+
+    open fun updateMenuByItem(menu: Menu, menuItem: MenuItem) {}
+
+    open fun viewAttachment2(a: Attachment, b: Boolean, c: Boolean) {
+        currentAttachment = a
+    }
+
+    open fun waitForRichTextReady() {}
+
+    companion object {
+        /** A title worth keeping: it has at least one visible character. */
+        @JvmField
+        val TITLE_PATTERN: Pattern = Pattern.compile("(?s).*\\S.*")
+
+        /** The content a share intent's extras point at, if any. */
+        @JvmStatic
+        fun getSourceUriFromExtras(extras: Bundle?): Uri? = extras?.getParcelable(Intent.EXTRA_STREAM) as? Uri
+
+        /** Tells open note screens that a note was saved elsewhere. */
+        @JvmStatic
+        fun notifyNoteSaved(context: Context) {
+            context.sendBroadcast(Intent("com.obnevio.action.SAVE_NOTE_DONE").setPackage(context.packageName))
+        }
+
+        /** The editor fragment for a note the intent opens or creates. */
+        @JvmStatic
+        fun newInstance(account: Account, contentClass: ContentClass, params: NoteCreationParams?, intent: Intent): EvernoteFragment {
+            val fragment = CeNoteFragment()
+            fragment.arguments = Bundle().apply {
+                putParcelable("intent", intent)
+                putString("content_class", contentClass.value())
+                putInt("account_id", account.userId)
+                params?.let { putBundle("creation_params", it.toBundle()) }
+            }
+            return fragment
+        }
+    }
+
+    /** Told whenever the note screen enters or leaves edit mode. */
+    interface EditModeListener {
+        fun onEditModeChanged(editMode: Boolean)
+    }
+
+    /** Editor events a composer reports to its fragment (attachment clicks, shortcuts, changes). */
+    open class EncryptedSpanCallbacks<T : Any>(private val fragment: NewNoteFragment<T>) {
+        open fun onAttachmentSelected(attachment: Attachment, encryptAttachment: Boolean): Boolean = false
+
+        fun notifyChanged(save: Boolean, notify: Boolean) {
+            fragment.dirty = true
+        }
+
+        fun flushChanges() {
+            fragment.onPostSetup(false)
+        }
+
+        fun onSaveShortcut() {
+            fragment.onPostSetup(false)
+        }
+
+        fun onCloseShortcut() {
+            fragment.finishActivity()
+        }
+
+        fun openAttachment(attachment: Attachment, encrypt: Boolean) {
+            fragment.openAttachment(attachment, encrypt)
+        }
+
+        fun onAttachmentLongClick(attachment: Attachment) {
+            fragment.currentAttachment = attachment
+        }
+
+        fun onToDoAdded() {
+            fragment.dirty = true
+        }
+
+        fun onToDoRemoved() {
+            fragment.dirty = true
+        }
+    }
+
+    /** Tells whether the note's content changed since it was loaded or last saved. */
+    open class DraftStateHandler<T : Any>(private val fragment: NewNoteFragment<T>) {
+        open fun isContentChanged(): Boolean = fragment.isDirty()
+    }
+
+    protected var upsyncFailed = false
+    protected var deferredDialogId = 0
+
+    fun saveWithDraftLock(): Boolean {
+        val guid = noteGuid ?: return false
+        DraftManager.getInstance().lockNote(guid)
+        return true
+    }
+
+    fun handleAccountChange(account: Account): Boolean = account.isLoggedIn()
+
+    open fun shouldCheckIntent(): Boolean = false
+
+    fun isValidIntent(intent: Intent?): Boolean = intent?.action != null
+
+    fun hasUpsyncSucceeded(): Boolean = !upsyncFailed
+
+    fun showDeferredDialog(): Boolean {
+        val id = deferredDialogId
+        if (id == 0) {
+            return false
+        }
+        deferredDialogId = 0
+        mHandler.post { betterShowDialog(id) }
+        return true
+    }
+
+    fun checkStoragePermission(intent: Intent?): Boolean = intent?.hasExtra(Intent.EXTRA_STREAM) == true
+
+    fun hasPendingWork(): Boolean = isDirty()
+
+    /** The note's attachments by hash as last loaded, which a reload without the edits starts from. */
+    var mContentHolder: AtomicReference<Map<String, Attachment>>? = null
+
+    @Throws(IOException::class)
+    fun readNoteContent(attachments: Map<String, Attachment>?): Map<String, Attachment>? {
+        if (attachments == null) {
+            return null
+        }
+        val result = HashMap<String, Attachment>()
+        for ((hash, attachment) in attachments) {
+            if (attachment.getUri() == null) {
+                throw IOException("attachment $hash has no data")
+            }
+            result[hash] = attachment
+        }
+        return result
+    }
+
+    fun interceptAttachmentClick(): Boolean = isFindInNoteActive
+
+    fun openAttachment(attachment: Attachment, encrypt: Boolean) {
+        viewAttachment2(attachment, true, encrypt)
+    }
+
+    /** Work that loads the note off the main thread; [onInitialized] runs once it succeeded. */
+    abstract inner class BackgroundTask {
+        abstract fun doInBackground(): Any?
+
+        open fun onInitialized() {}
+    }
+
     inner class ExistingNoteLoader internal constructor(intent: Intent?,
                                                         driveCheckEnabled: Boolean,
                                                         successCallback: SuccessCallback?,
@@ -71,7 +526,7 @@ open class NewNoteFragment<T> : EvernoteFragment() {
                 }
                 if (checkStoragePermission(intent) && (PermissionManager.getInstance().getPermissionState(Permission.STORAGE)
                                 == PermissionManager.State.DENIED)) {
-                    LOG.error("storage permission denied", null)
+                    LOG.error("storage permission denied")
                     return false
                 }
 
@@ -111,7 +566,7 @@ open class NewNoteFragment<T> : EvernoteFragment() {
                     initialNotebookGuid = notebookGuid
                 }
                 notebook = getSharedNotebookName(account)
-                setLinkedNotebookGuid(if (isLinked) notebookGuid else null)
+                linkedNotebookGuid = if (isLinked) notebookGuid else null
                 // Reset before summing, so a repeated load does not add sizes on top of earlier
                 // totals.
                 attachmentSize = 0L
@@ -143,7 +598,7 @@ open class NewNoteFragment<T> : EvernoteFragment() {
                 editorGuid = note.getMetadata().getEditorGuid()
                 editorVersion = account.getNotesHelper().findEditorVersion(editorGuid, isLinked)
 
-                DraftStateHelper.updateState(account, noteGuid, isDirty, isDraftLoading, note.getMetadata(), false)
+                DraftStateHelper.updateState(account, noteGuid, isDirty(), isDraftLoading, note.getMetadata(), false)
 
                 return ensureCurrentHelper()
             } catch (e: Exception) {
