@@ -25,7 +25,7 @@ import com.evernote.messages.Card2;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.OfflineNotebooksUpsellNotificationProducer;
-import com.evernote.publicinterface.provider.ContentClass;
+import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.TierCarouselActivity;

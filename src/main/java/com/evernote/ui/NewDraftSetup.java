@@ -10,7 +10,7 @@ import com.evernote.location.Address;
 import com.evernote.location.LocationHelper;
 import com.evernote.location.Position;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
-import com.evernote.publicinterface.contentclass.ContentClass;
+import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.util.SystemServices;
 
 class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback

@@ -50,7 +50,7 @@ import com.evernote.client.gtm.tests.TiersNoPlusTest;
 import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
-import com.evernote.client.tracking.EventTracker;
+import com.evernote.client.tracker.EventTracker;
 import com.evernote.data.commerce.PayType;
 import com.evernote.data.commerce.PromoType;
 import com.evernote.data.commerce.TierVariation;

@@ -118,7 +118,7 @@ import com.evernote.android.room.types.ShortcutType
 import com.evernote.asynctask.DeleteNotesAsyncTask
 import com.evernote.client.AccountInfo2
 import billing2.ServiceLevel
-import com.evernote.publicinterface.types.ContentClass
+import com.evernote.publicinterface.content.ContentClass
 import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.helper.NoteHelper.ReminderSortOrder
 import com.evernote.ui.notebook.NotebookController

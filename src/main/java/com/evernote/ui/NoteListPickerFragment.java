@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import logging.Logger;
-import com.evernote.publicinterface.contentclass.ContentClass;
+import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.contentclass.ContentClassAppHelper;
 import com.evernote.ui.helper.EvernoteAsyncTask;
 import com.evernote.ui.helper.NetworkUtil;

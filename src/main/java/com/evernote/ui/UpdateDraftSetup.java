@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evernote.location.Address;
 import com.evernote.location.Position;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
-import com.evernote.publicinterface.contentclass.ContentClass;
+import com.evernote.publicinterface.content.ContentClass;
 
 class UpdateDraftSetup extends QuickSaveFragment.IntentDraftCallback
 {

@@ -96,14 +96,14 @@ import com.obnevio.library.format.MaterialFormats.VideoFormat
 import com.obnevio.library.model.SyncState
 import com.obnevio.library.util.MaterialMimes
 import core.ktx.number.convert.asFlag
-import logging.core.Log2
+import logging.Logger as Log2
 import java.util.HashMap
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import com.evernote.PreferenceUtil
-import com.evernote.client.analytics.EventTracker
+import com.evernote.client.tracker.EventTracker
 import com.evernote.stats.model.params.TrackParam
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import ext.util.feature.TrackingHelper2
@@ -117,7 +117,7 @@ import android.text.style.ForegroundColorSpan
 import com.evernote.android.permission.sharing.FileSharing
 import com.evernote.audio.AudioPlayerController
 import com.evernote.audio.AudioPlayerUI
-import com.evernote.stats.model.params.EventParam
+import com.evernote.stats.model.params.TrackParam as EventParam
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.widget.EvernoteBanner
 import com.evernote.util.UriMimeUtil

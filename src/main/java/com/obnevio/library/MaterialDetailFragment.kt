@@ -26,7 +26,7 @@ import com.obnevio.library.bean.Operation
 import com.obnevio.library.data.MaterialRepository
 import com.obnevio.library.format.MaterialFormats
 import com.obnevio.library.http.LibrarySyncService
-import com.obnevio.library.util.LibraryUiHelper
+import com.obnevio.library.helper.LibraryUiHelper
 import com.obnevio.library.util.MaterialPaths
 import com.obnevio.verse.R
 import com.evernote.shared.base.core.logging.Logger2

@@ -3,7 +3,7 @@ package com.obnevio.notebookstack
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.evernote.factory.ErrorReporter
+import com.evernote.factory.FragmentFactory
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.login.AppGlobals
@@ -14,7 +14,7 @@ import com.obnevio.verse.R
  */
 class NotebookStackActivity : EvernoteFragmentActivity() {
     override fun createFragment(): EvernoteFragment {
-        return ErrorReporter.createNotebookFragment(
+        return FragmentFactory.createNotebookFragment(
                 AppGlobals.accountManager().putAccount(Bundle(), this.account))
     }
 

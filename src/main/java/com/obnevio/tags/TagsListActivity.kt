@@ -35,7 +35,7 @@ class TagsListActivity : EvernoteFragmentActivity(), SkittleHost {
         super.onDestroy()
     }
 
-    override fun getSkittlesController(fragment: EvernoteFragment): ToolbarController? {
+    override fun getToolbarController(fragment: EvernoteFragment): ToolbarController? {
         if (skittlesDelegate == null) {
             val skittlesLayout = findViewById<ViewGroup>(R.id.fragment_container)
             val config = SkittleConfig()

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.evernote.Evernote
 import com.evernote.client.SyncService
 import com.evernote.client.AccountInfo2
-import com.evernote.client.tracking.EventTracker
+import com.evernote.client.tracker.EventTracker
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.common.core.injection.component.ComponentProvider

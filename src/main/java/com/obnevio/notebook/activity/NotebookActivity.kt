@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import com.evernote.AppComponent
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
-import com.evernote.factory.ErrorReporter
+import com.evernote.factory.FragmentFactory
 import com.evernote.shared.base.android.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.notebook.NotebookFragment
@@ -123,7 +123,7 @@ class NotebookActivity : BaseActivity(), AnkoLogger, View.OnClickListener {
         setContentView(R.layout.activity_notebook)
 
         val arguments = AppGlobals.accountManager().putAccount(Bundle(), getAccount())
-        val fragment = ErrorReporter.createNotebookFragment(arguments)
+        val fragment = FragmentFactory.createNotebookFragment(arguments)
         // The fragment takes the notebook intent built by the resolver, not this activity's own
         // intent.
         fragment.applyIntent(PhoneNoteActivityResolver.resolveNotebookIntent(this))

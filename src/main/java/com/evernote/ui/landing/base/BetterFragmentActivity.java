@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -427,6 +429,13 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         create.setButton(-1, str3, new DismissAndRunClickListener(create, runnable));
         create.setOnCancelListener(new DismissAndRunCancelListener(create, runnable, z10));
         return create;
+    }
+
+    /**
+     * A drop on this screen; true when it was taken. Screens that take drops override it.
+     */
+    protected boolean handleDragDrop(View view, DragEvent event) {
+        return false;
     }
 
     public BetterFragmentActivity() {

@@ -23,7 +23,7 @@ import com.evernote.android.ce.javascript.bridge.BridgeMessage
 import com.evernote.android.ce.javascript.initializers.CommonEditorSetup
 import com.evernote.android.ce.javascript.initializers.NoteData
 import com.evernote.client.Account
-import com.evernote.client.analytics.EventTracker
+import com.evernote.client.tracker.EventTracker
 import com.evernote.common.buildinfo.release.ReleaseType
 import com.evernote.common.editor.CeType
 import com.obnevio.verse.editor.ce.EditorManager

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.evernote.android.ce.webview.WebViewBridge;
-import com.evernote.client.tracking.EventTracker;
+import com.evernote.client.tracker.EventTracker;
 import com.evernote.help.DebouncedValue;
 import com.evernote.shared.base.di.component.Components;
 import logging.Logger;

@@ -1,0 +1,52 @@
+package com.evernote.client;
+
+import com.evernote.client.tracker.EvernoteTracker;
+
+import java.util.Map;
+
+/**
+ * Static analytics calls of the older screens; the events go to {@link EvernoteTracker}.
+ */
+public final class Tracker {
+
+    private Tracker() {
+    }
+
+    public static void trackEvent(String category, String action, String label, Object value) {
+        com.evernote.client.tracker.EventTracker2.trackEvent(category, action, label, value);
+    }
+
+    public static void sendEvent(String category, String action, String label, Object value) {
+        trackEvent(category, action, label, value);
+    }
+
+    public static void trackEventWithParams(String category, String action, String label, Map<?, String> params, Object value) {
+        EvernoteTracker.trackEventWithParams(category, action, label == null ? "" : label, params);
+    }
+
+    public static void trackPageView(String page) {
+        EvernoteTracker.trackEvent("page_view", page, "");
+    }
+
+    public static void trackDeepLink(String uri) {
+        EvernoteTracker.trackEvent("deep_link", "open", uri == null ? "" : uri);
+    }
+
+    public static final class EventTracker2 {
+
+        private EventTracker2() {
+        }
+
+        public static void trackEvent(String category, String action, String label, Object value) {
+            Tracker.trackEvent(category, action, label, value);
+        }
+
+        public static void logEvent(String category, String action, String label, Object value) {
+            Tracker.trackEvent(category, action, label, value);
+        }
+
+        public static void trackScreen(String screen) {
+            trackPageView(screen);
+        }
+    }
+}
