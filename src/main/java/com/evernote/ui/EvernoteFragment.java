@@ -46,6 +46,15 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return false;
     }
 
+    /** The intent the host screen shows this fragment for; it becomes the launch intent. */
+    public void applyIntent(Intent intent) {
+        launchIntent = intent;
+    }
+
+    /** A sync event reached the hosting activity. */
+    public void onSyncEvent(Context context, Intent intent) {
+    }
+
 
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;

@@ -71,4 +71,25 @@ public final class FileCopyUtil {
             return fd.getLength();
         }
     }
+
+    /** The size of the file at path; 0 when there is none. */
+    public static long getFileSize(String path) {
+        return new File(path).length();
+    }
+
+    /** The file behind a file or media uri, or null when it has none. */
+    public static String getFilePath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = com.evernote.Evernote.getAppContext().getContentResolver()
+                .query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
 }

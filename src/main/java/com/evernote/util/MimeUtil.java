@@ -1,10 +1,13 @@
 package com.evernote.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Mime types of attachments: from file names and content uris, and what kind of file they name. */
@@ -55,5 +58,34 @@ public final class MimeUtil {
     public static boolean isArchive(String mime) {
         return mime != null && (mime.contains("zip") || mime.contains("rar") || mime.contains("x-7z")
                 || mime.contains("x-tar"));
+    }
+
+    /** A shared item: its uri and mime type. */
+    public static final class UriAndMime {
+        public Uri uri;
+        public String mime;
+    }
+
+    /** The items a share intent carries (its stream extras, else its data), each with the intent's type. */
+    public static List<UriAndMime> getUriAndMimes(Intent intent) {
+        List<Uri> uris = new ArrayList<>();
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            ArrayList<Uri> stream = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (stream != null) {
+                uris.addAll(stream);
+            }
+        } else if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            uris.add(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        } else if (intent.getData() != null) {
+            uris.add(intent.getData());
+        }
+        List<UriAndMime> result = new ArrayList<>();
+        for (Uri uri : uris) {
+            UriAndMime item = new UriAndMime();
+            item.uri = uri;
+            item.mime = intent.getType();
+            result.add(item);
+        }
+        return result;
     }
 }

@@ -23,16 +23,16 @@ import com.evernote.AppComponent
 import com.evernote.android.permission.Permission
 import com.evernote.android.permission.PermissionManager
 import com.evernote.android.permission.StoragePermissionUtil
-import com.evernote.android.permission.sharing.PermissionSharingHelper
+import com.evernote.android.permission.sharing.UriPermissionGranter as PermissionSharingHelper
 import com.evernote.audio.AudioPlayer
 import com.evernote.audio.record.AudioRecorder
 import com.evernote.client.AccountInfo
 import com.evernote.client.StorageMigrationJob
-import com.evernote.core.di.android.component.Components
+import com.evernote.shared.base.app.component.ComponentInjector as Components
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.widget.CustomSwipeRefreshLayout
 import com.evernote.util.AudioServiceUtil
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ToastUtils
 import com.evernote.util.lazy.LazyValue
 import com.google.android.material.tabs.TabLayout
@@ -85,7 +85,7 @@ import android.webkit.MimeTypeMap
 import com.bumptech.glide.Glide
 import com.evernote.client.Tracker
 import com.evernote.shared.hash.HashCodec
-import com.evernote.util.AttachUtil.UriAndMime
+import com.evernote.util.MimeUtil.UriAndMime
 import com.evernote.util.FileCopyUtil
 import com.obnevio.library.bean.Operation
 import com.obnevio.library.http.MaterialHttpApi
@@ -114,13 +114,11 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
-import com.evernote.android.permission.sharing.FileSharing
 import com.evernote.audio.AudioPlayerController
 import com.evernote.audio.AudioPlayerUI
 import com.evernote.stats.model.params.TrackParam as EventParam
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.widget.EvernoteBanner
-import com.evernote.util.UriMimeUtil
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
@@ -1842,8 +1840,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
       return
     }
 
-    val uriAndMimes = ArrayList<UriMimeUtil.UriAndMime>()
-    val uriAndMime = UriMimeUtil.UriAndMime()
+    val uriAndMimes = ArrayList<MimeUtil.UriAndMime>()
+    val uriAndMime = MimeUtil.UriAndMime()
     uriAndMime.uri = albumUri
     // The album URI carries an empty mime, so the type is left for the loading step to work out.
     uriAndMime.mime = ""
@@ -1859,7 +1857,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     }
 
     // An empty result means the share is ignored with no toast.
-    val uriAndMimeList = UriMimeUtil.getUriAndMimes(intent) as ArrayList<UriMimeUtil.UriAndMime>
+    val uriAndMimeList = MimeUtil.getUriAndMimes(intent) as ArrayList<MimeUtil.UriAndMime>
     if (uriAndMimeList.isEmpty()) {
       return
     }
@@ -1915,7 +1913,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
   }
 
 
-  fun attachMaterials(uriAndMimes: ArrayList<UriMimeUtil.UriAndMime>) {
+  fun attachMaterials(uriAndMimes: ArrayList<MimeUtil.UriAndMime>) {
     if (Logger.isLoggable(4, null)) {
       Logger.log(4, null, null, "uriAndMimes.size = " + uriAndMimes.size)
     }

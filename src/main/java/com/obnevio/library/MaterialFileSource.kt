@@ -2,7 +2,7 @@ package com.obnevio.library
 
 import android.net.Uri
 import com.evernote.util.FileCopyUtil
-import com.evernote.util.IntentUtils
+import com.evernote.util.MimeUtil
 import com.obnevio.library.bean.Material
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -10,10 +10,10 @@ import logging.Logger
 
 // Emits a single Material built from the shared entry; entries with an invalid or too large file are dropped from the list.
 internal class MaterialFileSource(
-    private val entry: IntentUtils.UriEntry,
+    private val entry: MimeUtil.UriAndMime,
     fragment: LibraryListFragment,
     private val maxSize: Long,
-    private val list: ArrayList<IntentUtils.UriEntry>
+    private val list: ArrayList<MimeUtil.UriAndMime>
 ) : ObservableOnSubscribe<Material> {
 
     /**
@@ -25,7 +25,7 @@ internal class MaterialFileSource(
         }
         val material = Material()
         val uri: Uri = entry.uri
-        val filePath: String? = SharingProviderComponent.getFilePath(uri)
+        val filePath: String? = FileCopyUtil.getFilePath(uri)
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, null, null, "filePath = $filePath")
         }

@@ -23,7 +23,7 @@ import com.evernote.android.permission.PermissionManager
 import com.evernote.android.permission.PermissionManager.PermissionStatus
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.Tracker
-import com.evernote.di.core.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity

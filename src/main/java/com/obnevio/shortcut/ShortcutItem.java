@@ -9,6 +9,8 @@ public class ShortcutItem {
     public String title;
     public int iconRes;
     public String linkedNotebookGuid;
+    public String notebookGuid;
+    public int noteCount;
     public boolean selected;
     private boolean linked;
 

@@ -23,7 +23,8 @@ import com.evernote.android.room.types.ShortcutType
 import com.evernote.messaging.MessageComposerIntent
 import com.evernote.util.ColorUtils
 import com.evernote.util.shortcuts.ShortcutDeletionTask
-import com.evernote.model.messages.AttachmentType
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.util.ShortcutUtils
 import com.obnevio.base.BaseFragment
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
@@ -210,7 +211,7 @@ class ShortcutListFragment : BaseFragment(), ShortcutListView {
      */
     private fun startMultiSelect() {
         multiSelect = true
-        adapter.selectMode = multiSelect
+        adapter.setSelectMode(multiSelect)
         getToolbar().startActionMode(actionModeCallback)
         updateButtons()
     }
@@ -336,7 +337,7 @@ class ShortcutListFragment : BaseFragment(), ShortcutListView {
                     item.isSelected = false
                 }
             }
-            adapter.selectMode = multiSelect
+            adapter.setSelectMode(multiSelect)
             adapter.setData(items)
         } else {
             showEmptyState()
@@ -395,6 +396,28 @@ class ShortcutListFragment : BaseFragment(), ShortcutListView {
         items[itemPosition] = item
         updateButtons()
         mActivity.setActionModeTitle(getString(R.string.selected_n, selectedItems.size))
+    }
+
+    /** Closes the selection, or else the screen. */
+    private class ShortcutToolbarNavigationListener(private val fragment: ShortcutListFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (fragment.multiSelect) fragment.exitMultiSelect() else fragment.mActivity.finish()
+        }
+    }
+
+    /** One deleted shortcut leaves the list; after the last of [toBeRemoved] the selection closes. */
+    private class ShortcutDeletionCallback(
+        private val fragment: ShortcutListFragment,
+        private val item: ShortcutItem,
+        private val fails: Ref.IntRef,
+        private val toBeRemoved: ArrayList<ShortcutItem>
+    ) : ShortcutUtils.ShortcutsListener {
+        override fun onShortcutsChanged() {
+            fragment.items.remove(item)
+            fragment.selectedItems.remove(item)
+            toBeRemoved.remove(item)
+            if (toBeRemoved.isEmpty()) fragment.exitMultiSelect()
+        }
     }
 
     companion object {

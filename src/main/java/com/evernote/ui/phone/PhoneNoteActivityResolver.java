@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obnevio.notebook.activity.NotebookActivity;
 import com.obnevio.verse.main.MainActivity;
 
 /**
@@ -39,5 +40,10 @@ public final class PhoneNoteActivityResolver {
 
     public static Intent getHomeIntent(Context context) {
         return createHomeIntent(context);
+    }
+
+    /** The notebook list screen. */
+    public static Intent resolveNotebookIntent(Context context) {
+        return new Intent(context, NotebookActivity.class);
     }
 }

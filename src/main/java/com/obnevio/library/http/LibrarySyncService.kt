@@ -6,7 +6,7 @@ import com.evernote.Evernote
 import com.evernote.PreferenceUtil
 import com.evernote.android.service.EvernoteJobIntentService
 import com.evernote.events.bus.EventDispatcher
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.StringUtils2
 import com.evernote.util.ToastUtils
 import com.evernote.util.client.ClientInfo

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.evernote.AppComponent
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
 import com.evernote.factory.FragmentFactory
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.notebook.NotebookFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver

@@ -158,6 +158,24 @@ class MainActivity: VerseActivity() {
         currentFragment = f
     }
 
+    private var customBottomView: View? = null
+
+    /** Shows a bar (an older list's selection actions) over the bottom of the screen. */
+    fun showCustomBottomView(view: View) {
+        clearMenuContainer()
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+        findViewById<android.widget.FrameLayout>(android.R.id.content).addView(view,
+            android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM))
+        customBottomView = view
+    }
+
+    /** Takes the bar of [showCustomBottomView] away. */
+    fun clearMenuContainer() {
+        customBottomView?.let { (it.parent as? android.view.ViewGroup)?.removeView(it) }
+        customBottomView = null
+    }
+
     fun refreshHomeFragment() {
         // If home is not on screen it is brought forward first; the note is then saved in either
         // case.

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ActionMode;
 import android.view.DragEvent;
 import android.view.View;
 import android.os.Handler;
@@ -436,6 +437,34 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
      */
     protected boolean handleDragDrop(View view, DragEvent event) {
         return false;
+    }
+
+    /** The action mode on screen, or null. */
+    public ActionMode actionMode;
+
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        actionMode = mode;
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode mode) {
+        super.onActionModeFinished(mode);
+        actionMode = null;
+    }
+
+    public void dismissActionMode() {
+        if (actionMode != null) {
+            actionMode.finish();
+            actionMode = null;
+        }
+    }
+
+    public void setActionModeTitle(String title) {
+        if (actionMode != null) {
+            actionMode.setTitle(title);
+        }
     }
 
     public BetterFragmentActivity() {

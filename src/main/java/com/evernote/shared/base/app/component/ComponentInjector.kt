@@ -1,6 +1,8 @@
 package com.evernote.shared.base.app.component
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import com.evernote.AppComponent
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
 
@@ -11,7 +13,8 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        AppComponent::class.java to { context -> AppComponent(context) }
     )
 
     @JvmStatic
@@ -19,4 +22,10 @@ object ComponentInjector {
         val factory = factories[type] ?: throw IllegalArgumentException("No component of type ${type.name}")
         return type.cast(factory(context.applicationContext))!!
     }
+
+    @JvmStatic
+    fun <T> get(fragment: Fragment, type: Class<T>): T = get(fragment.requireContext(), type)
+
+    @JvmStatic
+    fun <T> getComponent(fragment: Fragment, type: Class<T>): T = get(fragment, type)
 }

@@ -1,0 +1,14 @@
+package com.evernote
+
+import android.content.Context
+import com.evernote.android.permission.sharing.UriPermissionGranter
+import com.evernote.util.FeatureChecker
+
+/** The app-wide services the older screens ask [com.evernote.shared.base.app.component.ComponentInjector] for. */
+class AppComponent(private val context: Context) {
+    fun featureChecker(): FeatureChecker = FeatureChecker
+
+    fun permissionSharingHelper(): UriPermissionGranter = UriPermissionGranter()
+
+    fun uriPermissionGranter(): UriPermissionGranter? = permissionSharingHelper()
+}
