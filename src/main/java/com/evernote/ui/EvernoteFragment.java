@@ -55,6 +55,34 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void onSyncEvent(Context context, Intent intent) {
     }
 
+    /** Back was pressed on this screen: it closes. */
+    public void handleBackPressed() {
+        finishActivity();
+    }
+
+    /** The tag this fragment is added under. */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    private android.app.ProgressDialog progressDialog;
+
+    /** Shows or hides a busy indicator over this screen. */
+    public void setProgressVisible(boolean visible) {
+        if (visible && progressDialog == null && getActivity() != null) {
+            progressDialog = new android.app.ProgressDialog(getActivity());
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+        }
+        if (progressDialog != null) {
+            if (visible) {
+                progressDialog.show();
+            } else {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
 
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected Toolbar mToolbar;

@@ -595,7 +595,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     // Each early return passes the next kind in sequence, so buildFilterLabel counts the kinds not
     // yet visited. The kinds checked so far are already in count.
     if (tooMany) {
-      return buildFilterLabel(count, RefineSearchFragment.FilterKind.SEARCH_ATTACHMENTS);
+      return buildFilterLabel(count, RefineSearchFragment.FilterType.SEARCH_ATTACHMENTS);
     }
 
     if (attachments != null && !attachments.isEmpty()) {
@@ -608,7 +608,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       }
     }
     if (tooMany) {
-      return buildFilterLabel(count, RefineSearchFragment.FilterKind.SEARCH_TODO);
+      return buildFilterLabel(count, RefineSearchFragment.FilterType.SEARCH_TODO);
     }
 
     if (todos != null && !todos.isEmpty()) {
@@ -622,7 +622,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     }
 
     if (tooMany) {
-      return buildFilterLabel(count, RefineSearchFragment.FilterKind.SEARCH_DATES);
+      return buildFilterLabel(count, RefineSearchFragment.FilterType.SEARCH_DATES);
     }
 
     if (dates != null && !dates.isEmpty()) {
@@ -635,7 +635,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       }
     }
     if (tooMany) {
-      return buildFilterLabel(count, RefineSearchFragment.FilterKind.SEARCH_PLACES);
+      return buildFilterLabel(count, RefineSearchFragment.FilterType.SEARCH_PLACES);
     }
 
     if (location != null) {
@@ -661,7 +661,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     return token;
   }
 
-  private FilterSummary buildFilterLabel(int previousCount, RefineSearchFragment.FilterKind filterKind) {
+  private FilterSummary buildFilterLabel(int previousCount, RefineSearchFragment.FilterType filterKind) {
     int newCount = previousCount;
     if (filterKind != null) {
       // each kind also counts the filters that follow it
@@ -1207,7 +1207,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   }
 
   @Override
-  public Object getFilterValue(RefineSearchFragment.FilterKind filterKind) {
+  public Object getFilterValue(RefineSearchFragment.FilterType filterKind) {
     // Case numbers are FilterKind ordinals and must stay in step with buildFilterLabel.
     switch (filterKind.ordinal()) {
       case 0:

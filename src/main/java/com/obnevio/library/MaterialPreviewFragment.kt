@@ -34,7 +34,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.library.bean.Material
 import com.obnevio.library.format.MaterialFormats
 import com.obnevio.library.helper.LibraryUiHelper
-import com.obnevio.library.repository.MaterialRepository
+import com.obnevio.library.data.MaterialRepository
 import com.obnevio.verse.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.AnkoLogger

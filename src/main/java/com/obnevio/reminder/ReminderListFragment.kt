@@ -39,7 +39,7 @@ import com.evernote.util.ReminderDao
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 
-import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Reminder list screen that shows a note's reminders and forwards loading to ReminderPresenter. It
@@ -151,10 +151,10 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_reminder_icon_more -> {
-                // Applies the chosen options on the scheduler returned by Observable.J(), which keeps the
+                // Applies the chosen options on the main thread, which keeps the
                 // handler off arbitrary threads.
                 ReminderOptionsDialog.show(getToolbar(), mReminderDisplayOptions)
-                    .k0(Observable.J())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ applyDisplayOptions(it) },
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
                 // Consumes the menu event so the superclass never sees this item.
@@ -387,7 +387,7 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
 
         try {
             setProgressVisible(true)
-            val reminderListener = object : AsyncTaskCallback<Any> {
+            val reminderListener = object : AsyncTaskCallback {
 
                 // Captured at creation so the result toast matches the action that was actually
                 // sent.

@@ -206,4 +206,9 @@ public final class EventTracker2 {
         }
         trackEvent(category, action, label, map, null);
     }
+
+    /** The number of notes a refined search found, under its filter and sort order. */
+    public static void trackResultCount(int filterBy, Object sortOrder, int count) {
+        trackEvent("search", "result_count", filterBy + "_" + sortOrder, (long) count);
+    }
 }

@@ -285,4 +285,9 @@ public final class DisplayUtils {
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
     }
+
+    /** A place as its latitude and longitude. */
+    public static String formatLocation(android.content.Context context, double latitude, double longitude) {
+        return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
+    }
 }

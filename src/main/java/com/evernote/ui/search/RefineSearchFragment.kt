@@ -88,12 +88,12 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
     }
 
     enum class FilterType private constructor(val icon: String, val titleResId: Int) {
-        SEARCH_NOTEBOOKS(SearchToken.TokenType.NOTEBOOK.letter, R.string.notebooks),
-        SEARCH_TAGS(SearchToken.TokenType.TAG.letter, R.string.tags),
-        SEARCH_DATES(SearchToken.TokenType.DATE.letter, R.string.dates),
-        SEARCH_PLACES(SearchToken.TokenType.LOCATION.letter, R.string.near_here),
-        SEARCH_ATTACHMENTS(SearchToken.TokenType.ATTACHMENT.letter, R.string.attachments),
-        SEARCH_TODO(SearchToken.TokenType.TODO.letter, R.string.to_do)
+        SEARCH_NOTEBOOKS(SearchToken.Kind.NOTEBOOK.letter, R.string.notebooks),
+        SEARCH_TAGS(SearchToken.Kind.TAG.letter, R.string.tags),
+        SEARCH_DATES(SearchToken.Kind.DATE.letter, R.string.dates),
+        SEARCH_PLACES(SearchToken.Kind.LOCATION.letter, R.string.near_here),
+        SEARCH_ATTACHMENTS(SearchToken.Kind.ATTACHMENT.letter, R.string.attachments),
+        SEARCH_TODO(SearchToken.Kind.TODO.letter, R.string.to_do)
     }
 
     /**
@@ -327,13 +327,13 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
         refineSearchDialogFragment.show(fragmentManager!!, tag)
     }
 
-    override fun onAttach(context: Activity?) {
+    override fun onAttach(context: Activity) {
         super.onAttach(context)
         // The host activity must implement SearchFilterHost, otherwise this cast throws.
         searchHost = context as SearchFilterHost
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         listController!!.onConfigurationChanged()
     }
@@ -471,7 +471,7 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
     }
 
     open fun applyFilters() {
-        searchHost!!.setFilters(notebook, tags, attachmentNames, attachments, location, dates)
+        searchHost!!.setFilterState(notebook, tags, attachmentNames, attachments, location, dates)
     }
 
     /**
