@@ -2,6 +2,7 @@ package com.evernote
 
 import android.content.Context
 import com.evernote.android.permission.sharing.UriPermissionGranter
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.util.FeatureChecker
 
 /** The app-wide services the older screens ask [com.evernote.shared.base.app.component.ComponentInjector] for. */
@@ -11,4 +12,9 @@ class AppComponent(private val context: Context) {
     fun permissionSharingHelper(): UriPermissionGranter = UriPermissionGranter()
 
     fun uriPermissionGranter(): UriPermissionGranter? = permissionSharingHelper()
+
+    companion object {
+        @JvmStatic
+        fun from(context: Context): AppComponent = ComponentInjector.get(context, AppComponent::class.java)
+    }
 }

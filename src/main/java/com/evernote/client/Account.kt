@@ -210,4 +210,7 @@ open class Account : BaseAccount {
             ", mLegacyBusinessContext=" + legacyBusinessContext +
             '}'
     }
+
+    /** The account's notebooks as its database knows them. */
+    val storage: AccountStorage by lazy { AccountStorage(this) }
 }

@@ -55,6 +55,17 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void onSyncEvent(Context context, Intent intent) {
     }
 
+    /** The intent the host handed this fragment, if any. */
+    protected Intent mIntent;
+
+    /** The handed-over intent, else the host activity's. */
+    public Intent getIntent() {
+        if (mIntent != null) {
+            return mIntent;
+        }
+        return getActivity() != null ? getActivity().getIntent() : null;
+    }
+
     /** Back was pressed on this screen: it closes. */
     public void handleBackPressed() {
         finishActivity();

@@ -92,4 +92,35 @@ public final class FileCopyUtil {
         }
         return null;
     }
+
+    /** Copies a file, making the target's folder; the bytes copied, or -1 when it failed. */
+    public static long copyFile(File from, File to) {
+        File dir = to.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (InputStream in = new java.io.FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                total += read;
+            }
+            return total;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Writes a bitmap as PNG under the app's files (external when asked and present); the file. */
+    public static File saveBitmapToFile(boolean external, Context context, String name, android.graphics.Bitmap bitmap)
+            throws IOException {
+        File dir = external && context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 }

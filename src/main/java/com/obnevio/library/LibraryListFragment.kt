@@ -84,7 +84,7 @@ import android.media.MediaMetadataRetriever
 import android.webkit.MimeTypeMap
 import com.bumptech.glide.Glide
 import com.evernote.client.Tracker
-import com.evernote.shared.hash.HashCodec
+import com.evernote.shared.encoding.HashCodec
 import com.evernote.util.MimeUtil.UriAndMime
 import com.evernote.util.FileCopyUtil
 import com.obnevio.library.bean.Operation
@@ -1663,8 +1663,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         material.mime = MaterialMimes.resolveMime(material.extension, material.mime)
         // The resource hash also names the cover image file, so a video with the same content
         // reuses the same cover file name.
-        material.resourceHash = HashCodec.toHexString(
-            FileCopyUtil.hashFile(File(material.localFilePath)).value() as ByteArray)
+        material.resourceHash = HashCodec.encode(
+            FileCopyUtil.computeHash(requireContext(), Uri.fromFile(File(material.localFilePath))))
         val fileExtension = material.extension!!
         if (!AudioFormat.values().any { format ->
                 fileExtension.equals(format.name, true)

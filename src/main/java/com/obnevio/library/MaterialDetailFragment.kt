@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.common.ui.util.TaskTextFormatter
+import account.KeyboardUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evernote.android.permission.Permission
@@ -29,6 +29,7 @@ import com.obnevio.library.http.LibrarySyncService
 import com.obnevio.library.helper.LibraryUiHelper
 import com.obnevio.library.util.MaterialPaths
 import com.obnevio.verse.R
+import core.ktx.number.convert.asFlag
 import com.evernote.shared.base.core.logging.Logger2
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
@@ -114,7 +115,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
                         event.x < fileNameEdit?.right ?: 0 &&
                         event.y > fileNameEdit?.top ?: 0 &&
                         event.y < fileNameEdit?.bottom ?: 0)) {
-                    TaskTextFormatter.hideKeyboard(mActivity, 0x0, InputMethodManager.HIDE_IMPLICIT_ONLY)
+                    KeyboardUtils.hideKeyboard(mActivity)
                     fileNameEdit?.clearFocus()
                 }
             }
@@ -153,7 +154,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
      */
     private fun applyRename() {
         val hasPermission = PermissionManager.getInstance().hasPermission(Permission.STORAGE)
-        val isVisible = TaskTextFormatter.getFlag(1)
+        val isVisible = 1.asFlag()
 
         // Without permission the rename is deferred: the flag makes onRequestPermissionsResult
         // call this method again after a grant.
@@ -239,12 +240,12 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
 
                 if (material?.localFilePath != null) {
                     Glide.with(detailImage!!)
-                            .k()
+                            .asBitmap()
                             .load(File(material?.localFilePath ?: ""))
-                            .P(LibraryUiHelper.getFileIconRes(material?.extension ?: ""))
+                            .placeholder(LibraryUiHelper.getFileIconRes(material?.extension ?: ""))
                             .apply(RequestOptions()
                                     .override(maxWidth, maxHeight)
-                                    .a0(com.bumptech.glide.load.q.d.i_2())
+                                    .transform(com.bumptech.glide.load.resource.bitmap.CenterInside())
                             )
                             .into(detailImage!!)
                 }

@@ -50,7 +50,7 @@ class LibrarySyncService : EvernoteJobIntentService() {
 
         // Runs at most 10 conversion tasks concurrently; both subscription and observation happen
         // on the io scheduler so database work stays off the main thread.
-        return Observable.e0(observables, 10)
+        return Observable.merge(observables, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
     }
@@ -80,10 +80,10 @@ class LibrarySyncService : EvernoteJobIntentService() {
         }
 
         if (Logger2.isLoggable(4, null)) {
-            Logger2.log(4, null, null, "[SCAN_PEN] - " + "pull account type = ${PayType.accountType()}")
+            Logger2.log(4, null, null, "[SCAN_PEN] - " + "pull account type = ${ServiceConfig.accountType()}")
         }
 
-        MaterialHttpApi.getService().pullMaterials(token, PayType.accountType(), ClientInfo.get(), params)
+        MaterialHttpApi.getService().pullMaterials(token, ServiceConfig.accountType(), ClientInfo.get(), params)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         // Only clears the flag if it was set, so a failure after another path
@@ -370,7 +370,7 @@ class LibrarySyncService : EvernoteJobIntentService() {
          * cleared by every terminal path of pull and push, including failures and exceptions.
          */
         @JvmStatic
-        private val syncing: AtomicBoolean = AtomicBoolean(false)
+        val syncing: AtomicBoolean = AtomicBoolean(false)
 
         /**
          * 启动同步
@@ -387,7 +387,7 @@ class LibrarySyncService : EvernoteJobIntentService() {
                 Intent().apply {
                     putExtra("show_error_tips", needShowTips)
                 }.run {
-                    EvernoteJobIntentService.enqueueWork(LibrarySyncService::class.java, this)
+                    EvernoteJobIntentService.enqueueJob(LibrarySyncService::class.java, this)
                 }
                 true
             } else {
@@ -454,8 +454,8 @@ class LibrarySyncService : EvernoteJobIntentService() {
                         } else {
                             // 解析 pull 到的元数据
                             service.createMetadataObservable(metadatas)
-                                    .C(MetadataPullAction(service, dataBean, metadatas, afterUpdateTime))
-                                    .m0(MetadataErrorHandler(service))
+                                    .doOnComplete(MetadataPullAction(service, dataBean, metadatas, afterUpdateTime))
+                                    .doOnError(MetadataErrorHandler(service))
                                     .subscribe()
                         }
                     }
