@@ -22,7 +22,7 @@ import androidx.multidex.MultiDex;
 import com.evernote.android.collect.CollectManager;
 import com.evernote.android.collect.session.CollectSession;
 import com.evernote.android.multishotcamera.magic.state.AutoCaptureCapable;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.android.state.StateSaver;
 import com.evernote.billing.BillingUtil;
 import com.evernote.client.Account;
@@ -1036,7 +1036,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             }, 2 * 1000);
         }
 
-        PermissionManager.init(this);
+        PermissionManager.create(this);
 
         AppVisibilityMonitor.start(this);
         // In debug and internal builds, errors from the reactive library that have no handler are

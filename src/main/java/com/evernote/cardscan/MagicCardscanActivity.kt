@@ -21,8 +21,8 @@ import com.evernote.android.multishotcamera.magic.fragment.ImageModePickerFragme
 import com.evernote.android.multishotcamera.magic.image.ImageMode
 import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper
 import com.evernote.android.multishotcamera.util.ViewUtil
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.download.FileDownloader
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.note.composer.draft.DraftSaveTask
@@ -184,10 +184,10 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
                 // The scan only starts here when contacts access is already granted; otherwise it
                 // starts from onActivityResult or onRequestPermissionsResult once the explanation
                 // screen returns.
-                if (permissionHelper.hasPermission(Permission.CONTACTS)) {
+                if (permissionHelper.isGranted(Permission.CONTACTS)) {
                     startScanTask()
                 } else {
-                    PermissionExplanationActivity.launch(this, PermissionExplanationActivity.ExplanationType.CONTACTS_CARD_SCAN)
+                    PermissionExplanationActivity.startExplanationFromActivity(this, PermissionExplanationActivity.Explanation.CONTACTS_CARD_SCAN)
                 }
             }
         } else {
@@ -284,7 +284,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
         // Only results under code 8290 that carry the contacts card-scan explanation are handled
         // here. Declining still starts the scan, just without asking for contacts access.
         if (requestCode == 8290) {
-            if (data!!.getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.ExplanationType? == PermissionExplanationActivity.ExplanationType.CONTACTS_CARD_SCAN) {
+            if (data!!.getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.Explanation? == PermissionExplanationActivity.Explanation.CONTACTS_CARD_SCAN) {
                 if (resultCode == Activity.RESULT_OK) {
                     permissionHelper.requestPermission(Permission.CONTACTS, this)
                 } else {

@@ -12,8 +12,8 @@ import android.preference.TwoStatePreference;
 import androidx.annotation.NonNull;
 
 import com.evernote.AppSettings;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.obnevio.permission.PermissionExplanationActivity;
@@ -218,7 +218,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // position of the result state in its enum
-        int state = PermissionManager.getInstance().handleResult(Permission.STORAGE, permissions, grantResults).ordinal();
+        int state = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults).ordinal();
         switch (state) {
             case 0:
                 saveToGalleryPreference.setChecked(true);

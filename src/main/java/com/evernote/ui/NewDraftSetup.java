@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.location.Address;
 import com.evernote.location.LocationHelper;
 import com.evernote.location.Position;
@@ -60,7 +60,7 @@ class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback
         }
         else
         {
-            if (PermissionManager.getInstance().hasPermission(Permission.LOCATION) && owner.shouldAttachLocation())
+            if (PermissionManager.getInstance().isGranted(Permission.LOCATION) && owner.shouldAttachLocation())
             {
                 // take a recent last known fix, preferring the more accurate one
                 owner.mLocationManager = SystemServices.getLocationManager(owner.mAppContext);

@@ -3,8 +3,8 @@ package com.evernote.ui
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.note.NoteIntentHelper
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
@@ -69,8 +69,8 @@ open class NewNoteFragment<T> : EvernoteFragment() {
                 if (showDeferredDialog()) {
                     return false
                 }
-                if (checkStoragePermission(intent) && (PermissionManager.getInstance().getPermissionState(Permission.STORAGE)
-                                == PermissionManager.State.DENIED)) {
+                if (checkStoragePermission(intent) && !PermissionManager.getInstance().isGranted(Permission.STORAGE)
+                                && !PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE)) {
                     LOG.error("storage permission denied", null)
                     return false
                 }

@@ -30,8 +30,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
 import com.evernote.messages.PermissionExplanationActivity
@@ -273,7 +273,7 @@ open class NewProfileActivity : EvernoteActivity() {
      * Take a picture with the camera for the new avatar picture.
      */
     protected fun takePhoto() {
-        if (!PermissionManager.getInstance().hasPermission(Permission.CAMERA)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
             PermissionManager.getInstance().requestPermission(Permission.CAMERA, this)
             return
         }
@@ -545,9 +545,9 @@ open class NewProfileActivity : EvernoteActivity() {
 
         if (requestCode != REQUEST_CODE_TAKE_PHOTO && requestCode != REQUEST_CODE_USE_PHOTO_FROM_GALLERY) {
             if (requestCode == 8290) {
-                val type = data!!.getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.ExplanationType?
-                if (PermissionExplanationActivity.ExplanationType.CAMERA == type
-                    || PermissionExplanationActivity.ExplanationType.CAMERA_DENIED == type) {
+                val type = data!!.getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.Explanation?
+                if (PermissionExplanationActivity.Explanation.CAMERA == type
+                    || PermissionExplanationActivity.Explanation.CAMERA_DENIED == type) {
                     takePhoto()
                 }
             } else {
@@ -588,20 +588,20 @@ open class NewProfileActivity : EvernoteActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        when (PermissionManager.getInstance().checkResult(Permission.CAMERA, permissions, grantResults).ordinal) {
+        when (PermissionManager.getInstance().resolveResult(Permission.CAMERA, permissions, grantResults).ordinal) {
             0 -> {
                 takePhoto()
             }
             1 -> {
                 PermissionExplanationActivity.startExplanationFromActivity(
                     this,
-                    PermissionExplanationActivity.ExplanationType.CAMERA_DENIED
+                    PermissionExplanationActivity.Explanation.CAMERA_DENIED
                 )
             }
             2 -> {
                 PermissionExplanationActivity.startExplanationFromActivity(
                     this,
-                    PermissionExplanationActivity.ExplanationType.CAMERA
+                    PermissionExplanationActivity.Explanation.CAMERA
                 )
             }
         }

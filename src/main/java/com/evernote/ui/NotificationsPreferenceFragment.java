@@ -9,8 +9,8 @@ import android.preference.PreferenceScreen;
 
 import com.evernote.AppSettings;
 import com.evernote.android.collect.permission.ExplainStoragePermissionActivity;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.client.Tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;

@@ -20,8 +20,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
@@ -126,7 +126,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
     protected open fun launchCamera() {
         // Without the camera permission this only asks for it; onRequestPermissionsResult calls
         // back here once it is granted.
-        if (!PermissionManager.getInstance().hasPermission(Permission.CAMERA)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
             PermissionManager.getInstance().requestPermission(Permission.CAMERA, this)
             return
         }
@@ -257,9 +257,9 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                 // A null or other explanation type does nothing; only the two camera types retry
                 // the camera, which re-checks the permission.
                 val explanationType = data!!
-                    .getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.ExplanationType?
-                if (explanationType == PermissionExplanationActivity.ExplanationType.CAMERA ||
-                    explanationType == PermissionExplanationActivity.ExplanationType.CAMERA_DENIED) {
+                    .getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.Explanation?
+                if (explanationType == PermissionExplanationActivity.Explanation.CAMERA ||
+                    explanationType == PermissionExplanationActivity.Explanation.CAMERA_DENIED) {
                     launchCamera()
                 }
             }
@@ -467,17 +467,17 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                                             permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // result ordinal: 0 launches the camera, 1 and 2 show the matching explanation
-        when (PermissionManager.getInstance().handlePermissionResult(
+        when (PermissionManager.getInstance().resolveResult(
                 Permission.CAMERA, permissions, grantResults).ordinal) {
             0 -> launchCamera()
 
             1 -> PermissionExplanationActivity
                     .startExplanationFromActivity(this,
-                            PermissionExplanationActivity.ExplanationType.CAMERA_DENIED)
+                            PermissionExplanationActivity.Explanation.CAMERA_DENIED)
 
             2 -> PermissionExplanationActivity
                     .startExplanationFromActivity(this,
-                            PermissionExplanationActivity.ExplanationType.CAMERA)
+                            PermissionExplanationActivity.Explanation.CAMERA)
         }
     }
 

@@ -19,8 +19,8 @@ import androidx.annotation.WorkerThread;
 
 import com.evernote.Evernote;
 import com.evernote.android.multishotcamera.util.IoUtil;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.android.permission.UriPermissionChecker;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
@@ -228,7 +228,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         if ((UriPermissionChecker.needsPermission(mAppContext, intent,1)
                 || UriPermissionChecker.needsPermissionForUri(mAppContext, NewNoteFragment.getSourceUriFromExtras(intent.getExtras()), 1))
-                && PermissionExplanationActivity.awaitPermission(mActivity, Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.Status.GRANTED)
+                && PermissionExplanationActivity.awaitPermission(mActivity, Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.error("Storage permission denied, cancel silent upload", null);
             setResultCode(Activity.RESULT_CANCELED);
@@ -373,7 +373,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
     private void saveEnex(Intent intent)
     {
         if (requiresStoragePermission(intent) && PermissionExplanationActivity.awaitPermission(this.mActivity, Permission.STORAGE,
-                PermissionExplanationActivity.Explanation.STORAGE_REQUIRED) != PermissionManager.Status.GRANTED)
+                PermissionExplanationActivity.Explanation.STORAGE_REQUIRED) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.debug("Missing read permission for intent " + intent, null);
             return;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.client.EvernoteService;
@@ -322,7 +322,7 @@ public class SDCardChangedActivity extends BetterActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.asynctask.GenericAsyncTask;
 import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.Account;
@@ -120,7 +120,7 @@ public class WidgetNewNoteReroutingActivity extends Activity
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
       @NonNull int[] grantResults) {
     // Forwards the result to PermissionManager before the default handling.
-    PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evernote.AppComponent
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.permission.StoragePermissionUtil
 import com.evernote.android.permission.sharing.PermissionSharingHelper
 import com.evernote.audio.AudioPlayer
@@ -433,7 +433,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 				ToastUtils.showToast(R.string.no_audio_record_phone_call)
 				return
 			} else if (!PermissionManager.getInstance().isGranted(Permission.MICROPHONE)) {
-				PermissionManager.getInstance().request(Permission.MICROPHONE, mActivity)
+				PermissionManager.getInstance().requestPermission(Permission.MICROPHONE, mActivity)
 				return
 			} else if (isRecording) {
 				return
@@ -698,10 +698,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             }
 
             EventTracker2.trackEvent("internal_android_show", "GoTakeMultishotPicture", "", 0L)
-        } else if (!PermissionManager.o().n(Permission.CAMERA)) {
-            PermissionManager.o().h(Permission.CAMERA, mActivity)
-        } else if (!PermissionManager.o().n(Permission.STORAGE)) {
-            PermissionManager.o().h(Permission.STORAGE, mActivity)
+        } else if (!PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
+            PermissionManager.getInstance().requestPermission(Permission.CAMERA, mActivity)
+        } else if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
+            PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
             // This flag is set as soon as the request is made, before the user answers.
             storagePermissionGranted = true
         } else {
@@ -746,10 +746,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         // Camera and storage permissions are collected into one request; the capture only starts
         // when both are already held.
         val grantList = ArrayList<String>()
-        if (!PermissionManager.o().n(Permission.CAMERA)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
             grantList.add(Manifest.permission.CAMERA)
         }
-        if (!PermissionManager.o().n(Permission.STORAGE)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             grantList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (!grantList.isEmpty()) {
@@ -1878,8 +1878,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
     // Without storage permission this asks for it and returns without opening the picker; the
     // caller has to start the picker again after the grant.
-    if (!PermissionManager.get().hasPermission(Permission.STORAGE)) {
-      PermissionManager.get().requestPermission(Permission.STORAGE, mActivity)
+    if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
+      PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
       storagePermissionGranted = false
       return
     }
@@ -2170,7 +2170,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                     // When canOpenIntent is true, the storage permission is requested and the
                     // selection is dropped rather than attached.
                     if (canOpenIntent(it)) {
-                        PermissionManager.getInstance().request(Permission.STORAGE, mActivity)
+                        PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
                         return
                     }
                     val selected = it.getParcelableArrayListExtra<AlbumFile>("EXTRA_CHECKED_IMAGES")
@@ -2198,7 +2198,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 launchingCamera = false
                 intent?.let {
                     if (canOpenIntent(it)) {
-                        PermissionManager.getInstance().request(Permission.STORAGE, mActivity)
+                        PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
                         return
                     }
                     val features = Global.features()
@@ -2711,26 +2711,26 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 }
             }
         } else {
-            val type = PermissionManager.getInstance().onRequestResult(Permission.MICROPHONE, permissions, grantResults)
+            val type = PermissionManager.getInstance().resolveResult(Permission.MICROPHONE, permissions, grantResults)
             if (type != null) {
                 when (type) {
-                    PermissionManager.Result.GRANTED -> {
+                    PermissionManager.PermissionResult.GRANTED -> {
                         startRecording()
                     }
-                    PermissionManager.Result.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.MICROPHONE_DENIED)
-                    PermissionManager.Result.DENIED_PERMANENTLY -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.MICROPHONE)
+                    PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.MICROPHONE_DENIED)
+                    PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.MICROPHONE)
                 }
             }
 
 
-            val type2 = PermissionManager.getInstance().onRequestResult(Permission.CAMERA, permissions, grantResults)
+            val type2 = PermissionManager.getInstance().resolveResult(Permission.CAMERA, permissions, grantResults)
             if (type2 != null) {
                 when (type2) {
-                    PermissionManager.Result.GRANTED -> {
+                    PermissionManager.PermissionResult.GRANTED -> {
                         takePicture()
                     }
-                    PermissionManager.Result.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.CAMERA_DENIED)
-                    PermissionManager.Result.DENIED_PERMANENTLY -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.CAMERA)
+                    PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.CAMERA_DENIED)
+                    PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.CAMERA)
                 }
             }
 
@@ -2739,25 +2739,25 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // storage grant falls through to the file picker.
             if (storagePermissionGranted) {
                 storagePermissionGranted = false
-                val type3 = PermissionManager.getInstance().onRequestResult(Permission.STORAGE, permissions, grantResults)
+                val type3 = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
                 if (type3 != null) {
                     when (type3) {
-                        PermissionManager.Result.GRANTED -> {
+                        PermissionManager.PermissionResult.GRANTED -> {
                             takePicture()
                         }
-                        PermissionManager.Result.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED)
-                        PermissionManager.Result.DENIED_PERMANENTLY -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED)
+                        PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
+                        PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
                     }
                 }
             } else {
-                val type3 = PermissionManager.getInstance().onRequestResult(Permission.STORAGE, permissions, grantResults)
+                val type3 = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
                 if (type3 != null) {
                     when (type3) {
-                        PermissionManager.Result.GRANTED -> {
+                        PermissionManager.PermissionResult.GRANTED -> {
                             openFilePicker()
                         }
-                        PermissionManager.Result.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED)
-                        PermissionManager.Result.DENIED_PERMANENTLY -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED)
+                        PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
+                        PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
                     }
                 }
             }

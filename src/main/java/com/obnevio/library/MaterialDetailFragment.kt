@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import app.common.ui.util.TaskTextFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.Tracker
 import com.evernote.messages.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
@@ -73,7 +73,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
         detailImage = rootView.findViewById(R.id.detail_img)
 
         // Asking from here means a grant is handled as "reload the preview", not as a rename.
-        if(!PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
+        if(!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             renameAfterPermission = false
             PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
         }
@@ -152,7 +152,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
      * file; the stored record is updated only when the copy reports a size of 0 or more.
      */
     private fun applyRename() {
-        val hasPermission = PermissionManager.getInstance().hasPermission(Permission.STORAGE)
+        val hasPermission = PermissionManager.getInstance().isGranted(Permission.STORAGE)
         val isVisible = TaskTextFormatter.getFlag(1)
 
         // Without permission the rename is deferred: the flag makes onRequestPermissionsResult
@@ -281,16 +281,16 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        when (PermissionManager.getInstance().handlePermissionResult(Permission.STORAGE, permissions, grantResults)) {
+        when (PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)) {
             // A grant retries the pending rename if one was waiting; otherwise it reloads the
             // preview, which needs read access to the local file.
-            PermissionManager.PermissionRequestResult.GRANTED -> if(renameAfterPermission) {
+            PermissionManager.PermissionResult.GRANTED -> if(renameAfterPermission) {
                 applyRename()
             }  else {
                 showPreview()
             }
-            PermissionManager.PermissionRequestResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED)
-            PermissionManager.PermissionRequestResult.SHOW_RATIONALE -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED)
+            PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
+            PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
         }
     }
 

@@ -18,9 +18,9 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.evernote.AppComponent
 import com.evernote.Evernote
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
-import com.evernote.android.permission.PermissionManager.PermissionStatus
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
+import com.obnevio.permission.PermissionManager.PermissionResult
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.Tracker
 import com.evernote.di.core.android.component.ComponentInjector
@@ -60,7 +60,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
      */
     private fun setupTitleAndPermission() {
         (mActivity as EvernoteFragmentActivity).setTitle(material?.name)
-        if (!PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
         }
         loadPreview()
@@ -254,12 +254,12 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every permission result is read as a storage result regardless of request code: granted
         // re-renders, while request and denied each open their own explanation screen.
-        val status = PermissionManager.getInstance().handleRequestResult(Permission.STORAGE, permissions, grantResults)
+        val status = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
         status?.run {
             when (this) {
-                PermissionStatus.GRANTED -> loadPreview()
-                PermissionStatus.REQUEST -> PermissionExplanationActivity.startExplanationSupport(this@MaterialPreviewFragment, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED)
-                PermissionStatus.DENIED -> PermissionExplanationActivity.startExplanationSupport(this@MaterialPreviewFragment, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED)
+                PermissionResult.GRANTED -> loadPreview()
+                PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this@MaterialPreviewFragment, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
+                PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this@MaterialPreviewFragment, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
                 else -> {
                 }
             }

@@ -1,5 +1,6 @@
 package com.obnevio.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
+import androidx.annotation.WorkerThread;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.evernote.ui.InterceptableRelativeLayout;
 import com.evernote.ui.Marker;
@@ -34,6 +37,7 @@ import logging.Logger;
 public class PermissionExplanationActivity extends AppCompatActivity implements Marker {
 
     private static final int REQUEST_CODE_GO_TO_SETTINGS = 9280;
+    public static final int REQUEST_CODE_EXPLANATION = 8290;
     protected static final Logger LOGGER = AppGlobals.getLogger();
 
     /**
@@ -145,6 +149,67 @@ public class PermissionExplanationActivity extends AppCompatActivity implements 
         Intent intent = new Intent(context, PermissionExplanationActivity.class);
         intent.putExtra("EXTRA_EXPLANATION", explanation);
         return intent;
+    }
+
+    public static void startExplanation(@NonNull android.app.Fragment fragment, Explanation explanation) {
+        fragment.startActivityForResult(createIntent(fragment.getActivity(), explanation), REQUEST_CODE_EXPLANATION);
+    }
+
+    public static void startExplanationSupport(@NonNull Fragment fragment, Explanation explanation) {
+        fragment.startActivityForResult(createIntent(fragment.requireContext(), explanation), REQUEST_CODE_EXPLANATION);
+    }
+
+    public static void startExplanationFromActivity(@NonNull Activity activity, Explanation explanation) {
+        activity.startActivityForResult(createIntent(activity, explanation), REQUEST_CODE_EXPLANATION);
+    }
+
+    public static void startPermissionExplanation(@NonNull Fragment fragment, String permissionString) {
+        startExplanationSupport(fragment, forPermission(permissionString, false));
+    }
+
+    public static void startDeniedPermissionExplanation(@NonNull Fragment fragment, String permissionString) {
+        startExplanationSupport(fragment, forPermission(permissionString, true));
+    }
+
+    /** The settings-linked explanation of the permission that holds this string, null if none. */
+    private static Explanation forPermission(String permissionString, boolean deniedForever) {
+        Permission permission = Permission.fromPermissionString(permissionString);
+        for (Explanation explanation : Explanation.values()) {
+            if (explanation.getPermission() != null && explanation.getPermission() == permission
+                    && explanation.isDeniedForever() == deniedForever) {
+                return explanation;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Requests the permission and, while it is not granted, shows the explanation and waits for it
+     * to close; an accepted explanation without a settings link requests once more.
+     */
+    @WorkerThread
+    public static PermissionManager.PermissionResult awaitPermission(@NonNull Activity activity, @NonNull Permission permission,
+                                                                   @NonNull Explanation explanation) {
+        PermissionManager manager = PermissionManager.getInstance();
+        PermissionManager.PermissionResult result = manager.requestPermissionBlocking(activity, permission);
+        if (result == PermissionManager.PermissionResult.GRANTED) {
+            return result;
+        }
+        CountDownLatch latch = new CountDownLatch(1);
+        synchronized (latchMap) {
+            latchMap.put(explanation, latch);
+        }
+        activity.startActivity(createIntent(activity, explanation));
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            LOGGER.error("Interrupted while waiting for the explanation", e);
+        }
+        Boolean accepted = resultMap.remove(explanation);
+        if (accepted != null && accepted && !explanation.isLinkSettings()) {
+            return manager.requestPermissionBlocking(activity, permission);
+        }
+        return manager.isGranted(permission) ? PermissionManager.PermissionResult.GRANTED : result;
     }
 
     protected InterceptableRelativeLayout baseLayout = null;

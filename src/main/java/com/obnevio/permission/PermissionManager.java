@@ -15,7 +15,6 @@ import androidx.annotation.WorkerThread;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.evernote.client.tracker.PermissionEventLogger;
 import com.obnevio.login.AppGlobals;
 
 import logging.Logger;
@@ -154,8 +153,12 @@ public final class PermissionManager {
         return instance;
     }
 
-    public final void addListener(final PermissionEventLogger listener) {
+    public final void addListener(final PermissionListener listener) {
         synchronized (listeners) { listeners.add(listener); }
+    }
+
+    public final void removeListener(final PermissionListener listener) {
+        synchronized (listeners) { listeners.remove(listener); }
     }
 
     /**
@@ -213,7 +216,7 @@ public final class PermissionManager {
      * thread is interrupted. Must not run on the main looper.
      */
     @WorkerThread
-    public final void requestPermissionBlocking(@Nullable final Activity activity, @NonNull final Permission permission) {
+    public final PermissionResult requestPermissionBlocking(@Nullable final Activity activity, @NonNull final Permission permission) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("This is a blocking method, do not call on the main thread");
         }
@@ -230,8 +233,7 @@ public final class PermissionManager {
         // With no visible activity, nothing is requested and the method returns without waiting.
         if (targetActivity == null) {
             logger.info("No visible activity");
-            PermissionResult.fromGranted(permission, isGranted(permission));
-            return;
+            return PermissionResult.fromGranted(permission, isGranted(permission));
         }
         PermissionExplainLayer.show(targetActivity, permission);
         CountDownLatch latch;
@@ -279,14 +281,16 @@ public final class PermissionManager {
         // Removing the stored result keeps it from being seen by a later request for the same
         // permission.
         synchronized (results) {
-            if (results.remove(permission) == null) {
-                PermissionResult.fromGranted(permission, isGranted(permission));
+            PermissionResult result = results.remove(permission);
+            if (result == null) {
+                result = PermissionResult.fromGranted(permission, isGranted(permission));
             }
             request.recycle();
+            return result;
         }
     }
 
-    public final void requestPermission(@Nullable final Activity activity, @NonNull final Permission permission) {
+    public final void requestPermission(@NonNull final Permission permission, @Nullable final Activity activity) {
         executor.execute(new PermissionDispatchTask(this, permission, activity));
     }
 
@@ -316,6 +320,17 @@ public final class PermissionManager {
 
     final Context getContext() {
         return context;
+    }
+
+    /**
+     * True once the group was asked for and not granted since.
+     */
+    public final boolean wasRequested(final Permission permission) {
+        return prefs.getBoolean(getAskedKey(permission), false);
+    }
+
+    public final boolean isPermanentlyDenied(final Permission permission) {
+        return !isGranted(permission) && wasRequested(permission) && !shouldShowRationale(permission);
     }
 
     /**

@@ -10,8 +10,8 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.annotation.RequiresApi
 import com.evernote.android.job.JobManager
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.shared.base.core.logging.Logger2
 
 /**
@@ -30,7 +30,7 @@ class CollectImageUriJob : JobService() {
             if (uris != null) {
                 // Without storage permission only the immediate job type runs instead of the full
                 // pipeline.
-                val type = if (PermissionManager.getInstance(application).hasPermission(Permission.STORAGE)) {
+                val type = if (PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
                     CollectImagesJobType.FULL_PIPELINE
                 } else {
                     CollectImagesJobType.IMMEDIATELY

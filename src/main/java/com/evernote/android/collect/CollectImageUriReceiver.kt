@@ -3,8 +3,8 @@ package com.evernote.android.collect
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.shared.base.core.logging.Logger2
 
 /**
@@ -18,7 +18,7 @@ class CollectImageUriReceiver : BroadcastReceiver() {
         }
         if (intent?.data != null) {
             // Without storage permission only the immediate job type is queued.
-            val type = if (PermissionManager.get().hasPermission(Permission.STORAGE)) {
+            val type = if (PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
                 CollectImagesJobType.FULL_PIPELINE
             } else {
                 CollectImagesJobType.IMMEDIATELY

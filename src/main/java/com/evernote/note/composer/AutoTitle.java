@@ -13,8 +13,8 @@ import androidx.annotation.RequiresPermission;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.location.Address;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -361,13 +361,13 @@ public class AutoTitle {
         AsyncTask<Void, Void, String[]> task = new AsyncTask<Void, Void, String[]>() {
             @Override
             protected String[] doInBackground(Void... voidArr) {
-                boolean granted = PermissionManager.getInstance().hasPermission(Permission.CALENDAR);
+                boolean granted = PermissionManager.getInstance().isGranted(Permission.CALENDAR);
                 String str2 = "content://com.android.calendar/instances/when";
                 String str3 = "visible <> 0";
                 String str4 = "Error in fetching events";
                 // It proceeds only if the calendar permission is granted, checked through either
                 // path. Otherwise the result is null.
-                if (granted || PermissionManager.getInstance().getPermissionStatus(Permission.CALENDAR, activity) == PermissionManager.Status.GRANTED) {
+                if (granted || PermissionManager.getInstance().requestPermissionBlocking(activity, Permission.CALENDAR) == PermissionManager.PermissionResult.GRANTED) {
                     String[] strArr;
                     try {
                         strArr = AutoTitle.queryCalendarIds(AutoTitle.this, activity, str3);

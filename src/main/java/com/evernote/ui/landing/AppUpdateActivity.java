@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.evernote.PreferenceUtil;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.client.tracker.EventTracker2;
 import com.obnevio.verse.R;
 
@@ -27,7 +27,7 @@ public class AppUpdateActivity extends Activity {
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         // The permission manager is notified before the platform default, so pending permission
         // requests raised from this screen get their result.
-        PermissionManager.getInstance().onRequestPermissionsResult(this, i, strArr, iArr);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, strArr, iArr);
         super.onRequestPermissionsResult(i, strArr, iArr);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import app.prefs.ActivityLifecycleTracker;
 import com.evernote.config.AppPreferenceStore;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -120,7 +120,7 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Propagate this call to the registered fragments
         synchronized (mPermissionCallbacks) {

@@ -17,15 +17,15 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.messages.PermissionExplanationActivity
-import com.evernote.messages.PermissionExplanationActivity.ExplanationType
+import com.evernote.messages.PermissionExplanationActivity.Explanation
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.SearchActivity
 import com.evernote.ui.SearchActivity.DateParam
@@ -267,7 +267,7 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
 
             // Without location permission no dialog opens; the request result comes back through
             // onRequestPermissionsResult, which reopens this dialog when granted.
-            RefineSearchFragment.FilterType.SEARCH_PLACES -> if (PermissionManager.getInstance().hasPermission(Permission.LOCATION)) {
+            RefineSearchFragment.FilterType.SEARCH_PLACES -> if (PermissionManager.getInstance().isGranted(Permission.LOCATION)) {
                 listType = 2
                 tag = "DIALOG_PLACES"
 
@@ -427,12 +427,12 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        val result = PermissionManager.getInstance().handleResult(Permission.LOCATION, permissions, grantResults)
+        val result = PermissionManager.getInstance().resolveResult(Permission.LOCATION, permissions, grantResults)
         // Ordinal 0 reopens the places dialog; 1 and 2 start different explanation screens.
         when (result.ordinal) {
             0 -> showFilterDialog(FilterType.SEARCH_PLACES)
-            1 -> PermissionExplanationActivity.startExplanationSupport(this, ExplanationType.LOCATION_REFINE_SEARCH_DENIED)
-            2 -> PermissionExplanationActivity.startExplanationSupport(this, ExplanationType.LOCATION_REFINE_SEARCH)
+            1 -> PermissionExplanationActivity.startExplanationSupport(this, Explanation.LOCATION_REFINE_SEARCH_DENIED)
+            2 -> PermissionExplanationActivity.startExplanationSupport(this, Explanation.LOCATION_REFINE_SEARCH)
         }
     }
 
@@ -506,8 +506,8 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
             // The places dialog opens again only when the explanation screen returns OK with one
             // of the two location explanation types.
             8290 -> if (data != null && resultCode == Activity.RESULT_OK) {
-                val explanationType = data.getSerializableExtra("EXTRA_EXPLANATION") as ExplanationType?
-                if (explanationType == ExplanationType.LOCATION_REFINE_SEARCH || explanationType == ExplanationType.LOCATION_REFINE_SEARCH_DENIED) {
+                val explanationType = data.getSerializableExtra("EXTRA_EXPLANATION") as Explanation?
+                if (explanationType == Explanation.LOCATION_REFINE_SEARCH || explanationType == Explanation.LOCATION_REFINE_SEARCH_DENIED) {
                     showFilterDialog(FilterType.SEARCH_PLACES)
                 }
             }

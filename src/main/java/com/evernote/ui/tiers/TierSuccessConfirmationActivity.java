@@ -15,7 +15,7 @@ import androidx.annotation.RawRes;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evernote.Evernote;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.billing.BillingUtil;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
@@ -234,7 +234,7 @@ public class TierSuccessConfirmationActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results go to PermissionManager before the framework handler.
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

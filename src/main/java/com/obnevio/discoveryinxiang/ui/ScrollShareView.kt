@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo
 import shared.app.analytics.log.helper.ActivityHelper
@@ -124,10 +124,10 @@ class ScrollShareView : HorizontalScrollView, View.OnClickListener {
             // after granting.
             if (!PermissionManager
                             .getInstance()
-                            .hasPermission(Permission.STORAGE)) {
+                            .isGranted(Permission.STORAGE)) {
                 PermissionManager
                         .getInstance()
-                        .requestPermission(Permission.STORAGE)
+                        .requestPermission(Permission.STORAGE, null)
             } else {
                 // has permission saving to album
                 val context = context

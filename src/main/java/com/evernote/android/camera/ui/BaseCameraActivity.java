@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evernote.android.camera.CameraController;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.obnevio.verse.R;
 
 /**
@@ -124,10 +124,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The permission manager sees the result first so its state is current when the camera
         // result is checked below.
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PermissionManager.getInstance().getResult(Permission.CAMERA, permissions, grantResults) == PermissionManager.Result.GRANTED) {
+        if (PermissionManager.getInstance().resolveResult(Permission.CAMERA, permissions, grantResults) == PermissionManager.PermissionResult.GRANTED) {
             mCameraAdapter.onCameraPermissionGranted();
         }
     }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.evernote.android.camera.CameraController;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.obnevio.verse.R;
 
 @SuppressWarnings("unused")
@@ -82,7 +82,7 @@ public class BaseCameraFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PermissionManager.getInstance().getResult(Permission.CAMERA, permissions, grantResults) == PermissionManager.Result.GRANTED) {
+        if (PermissionManager.getInstance().resolveResult(Permission.CAMERA, permissions, grantResults) == PermissionManager.PermissionResult.GRANTED) {
             mCameraAdapter.onCameraPermissionGranted();
         }
     }

@@ -19,8 +19,8 @@ import com.evernote.android.collect.tracking.CollectEvent
 import com.evernote.android.collect.permission.ExplainStoragePermissionActivity
 import com.evernote.android.multishotcamera.magic.fragment.BackPressFragment
 import com.evernote.android.multishotcamera.util.AnimatorCompat
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.shared.base.app.component.ComponentInjector
@@ -75,7 +75,7 @@ class CollectGalleryActivity : CollectBaseActivity() {
         // Without storage permission the activity only forwards to the explanation screen.
         // super.onCreate must still run before finish, or the activity fails for not calling
         // through.
-        if (!PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             super.onCreate(savedInstanceState)
 
             startActivity(ExplainStoragePermissionActivity.createIntent(this, entrySource))

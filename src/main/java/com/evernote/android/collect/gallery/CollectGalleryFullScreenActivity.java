@@ -31,7 +31,7 @@ import com.evernote.android.collect.image.CollectImageController;
 import com.evernote.android.collect.image.CollectImageEvent;
 import com.evernote.android.collect.image.CollectImageKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 import extensions.util.collections.base.TaskTextFormatter;
@@ -111,7 +111,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -54,8 +54,8 @@ import com.evernote.android.multishotcamera.util.EvernoteAppHelper
 import com.evernote.android.multishotcamera.util.SavePdfHelper
 import com.evernote.android.multishotcamera.util.StorageHelper
 import com.evernote.android.multishotcamera.util.TrackingHelper
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.app.adapter.stateless.StatelessAdapter
 import billing2.ServiceLevel
@@ -67,7 +67,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
         override fun onCameraPreviewStartedExtension() {
             mPreviewSessionId = mCameraHolder.previewSessionId
-            if (PermissionManager.instance().isGranted(Permission.LOCATION)) {
+            if (PermissionManager.getInstance().isGranted(Permission.LOCATION)) {
                 LocationTracker.instance().setEnabled(this@BaseMagicCameraActivity, true)
             } else if (!mAskedForLocationPermission && mMagicIntent.isAskForLocationPermission()) {
                 ExplainPermissionFragment.create(ExplainPermissionFragment.Explanation.LOCATION)
@@ -308,7 +308,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
                 }
             }
             REQUEST_CODE_CAMERA_PERMISSION -> {
-                if (PermissionManager.instance().isGranted(Permission.CAMERA)) {
+                if (PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
                     mCameraAdapter.resumePreview()
 
                     // track the camera permission grant
@@ -319,7 +319,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
                 }
             }
             REQUEST_CODE_LOCATION_PERMISSION -> {
-                if (PermissionManager.instance().isGranted(Permission.LOCATION)) {
+                if (PermissionManager.getInstance().isGranted(Permission.LOCATION)) {
                     LocationTracker.instance().setEnabled(this, true)
 
                     // track the location permission grant
@@ -327,10 +327,10 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
                 }
             }
             9887 -> {
-                if (PermissionManager.instance().isGranted(Permission.STORAGE)) {
-                    mSavePdfHelper.exportPdfOnStoragePermissionGranted(PermissionManager.Result.GRANTED)
+                if (PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
+                    mSavePdfHelper.exportPdfOnStoragePermissionGranted(PermissionManager.PermissionResult.GRANTED)
                 } else {
-                    mSavePdfHelper.exportPdfOnStoragePermissionGranted(PermissionManager.Result.DENIED)
+                    mSavePdfHelper.exportPdfOnStoragePermissionGranted(PermissionManager.PermissionResult.DENIED)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, intent)
@@ -721,25 +721,25 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        val cameraResult = PermissionManager.instance().getResult(Permission.CAMERA, permissions, grantResults)
-        val locationResult = PermissionManager.instance().getResult(Permission.LOCATION, permissions, grantResults)
+        val cameraResult = PermissionManager.getInstance().resolveResult(Permission.CAMERA, permissions, grantResults)
+        val locationResult = PermissionManager.getInstance().resolveResult(Permission.LOCATION, permissions, grantResults)
 
         var toShow: ExplainPermissionFragment? = null
 
-        if (cameraResult == PermissionManager.Result.EXPLAIN) {
+        if (cameraResult == PermissionManager.PermissionResult.EXPLAIN) {
             toShow = ExplainPermissionFragment.create(ExplainPermissionFragment.Explanation.CAMERA)
-        } else if (cameraResult == PermissionManager.Result.DENIED) {
+        } else if (cameraResult == PermissionManager.PermissionResult.DENIED) {
             toShow = ExplainPermissionFragment.create(ExplainPermissionFragment.Explanation.CAMERA_DENIED)
         }
 
         // Asking for location disabled and hid the preview, so any location answer has to undo
         // both steps. This keeps the hidden count balanced against the increment in
         // askForLocationPermission.
-        if (locationResult != PermissionManager.Result.NOT_REQUESTED) {
+        if (locationResult != PermissionManager.PermissionResult.NOT_REQUESTED) {
             mCameraAdapter.setPreviewEnabled(true)
             onPreviewHidden(false)
 
-            if (locationResult == PermissionManager.Result.GRANTED) {
+            if (locationResult == PermissionManager.PermissionResult.GRANTED) {
                 LocationTracker.instance().setEnabled(this, true)
             }
         }
@@ -750,7 +750,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
         // A PDF export that is waiting for storage is resumed with whatever the result is,
         // including a denial, so the helper can finish or abort.
-        val result = PermissionManager.instance().getResult(Permission.STORAGE, permissions, grantResults)
+        val result = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
         if (mSavePdfHelper.isWaitingForStoragePermission()) {
             mSavePdfHelper.exportPdfOnStoragePermissionGranted(result)
         }
@@ -810,7 +810,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         // it. onRequestPermissionsResult reverses both.
         mCameraAdapter.setPreviewEnabled(false)
         onPreviewHidden(true)
-        PermissionManager.instance().requestPermission(Permission.LOCATION, this)
+        PermissionManager.getInstance().requestPermission(Permission.LOCATION, this)
     }
 
     override fun onRebindObservable(tag: String) {
@@ -978,7 +978,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         if (resultIntent.isSuccess()) {
             // first check if needing to save images to device:
             if (mEvernoteAppHelper.isSaveToGalleryEnabled()) {
-                val granted = PermissionManager.instance().isGranted(Permission.STORAGE)
+                val granted = PermissionManager.getInstance().isGranted(Permission.STORAGE)
                 Logger2.log("Saving to gallery, storage permission %b", granted)
                 // Gallery saving runs only when the permission is held. Otherwise the exit is
                 // postponed the first time, and the result is returned without a gallery copy
@@ -996,7 +996,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
                 } else {
                     // hold the result until the storage permission was requested
                     mPendingResultIntent = resultIntent
-                    PermissionManager.instance().requestPermission(Permission.STORAGE, this)
+                    PermissionManager.getInstance().requestPermission(Permission.STORAGE, this)
 
                     // the user needs to grant permission, so return to continue processing
                     return

@@ -44,8 +44,8 @@ import com.evernote.android.multishotcamera.util.FileUtils
 import com.evernote.android.multishotcamera.util.SavePdfHelper
 import com.evernote.android.multishotcamera.util.StorageHelper
 import com.evernote.android.multishotcamera.util.ViewUtil
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.AccountUtils
 import com.evernote.integration.app.adapter.StatelessAdapter
@@ -651,10 +651,10 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        val result = PermissionManager.getInstance().getPermissionResult(Permission.STORAGE, permissions, grantResults)
+        val result = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
 
         if (mSavePdfHelper!!.isWaitingForStoragePermission) {
             mSavePdfHelper!!.exportPdfOnStoragePermissionGranted(result)
@@ -854,10 +854,10 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
                 }
 
             // Save Pdf
-            9887 -> if (PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
-                mSavePdfHelper!!.exportPdfOnStoragePermissionGranted(PermissionManager.Result.GRANTED)
+            9887 -> if (PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
+                mSavePdfHelper!!.exportPdfOnStoragePermissionGranted(PermissionManager.PermissionResult.GRANTED)
             } else {
-                mSavePdfHelper!!.exportPdfOnStoragePermissionGranted(PermissionManager.Result.DENIED)
+                mSavePdfHelper!!.exportPdfOnStoragePermissionGranted(PermissionManager.PermissionResult.DENIED)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }

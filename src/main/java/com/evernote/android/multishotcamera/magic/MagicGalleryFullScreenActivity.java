@@ -30,7 +30,7 @@ import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -97,7 +97,7 @@ public class MagicGalleryFullScreenActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The permission manager sees the result before the default handling.
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -17,7 +17,7 @@ import com.evernote.android.multishotcamera.IMagicCameraAppService
 import com.evernote.android.multishotcamera.MagicCameraAppService
 import com.evernote.android.multishotcamera.ResultType
 import com.evernote.android.multishotcamera.ServiceLevelReceiver
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.AccountUtils
 import com.evernote.core.app.component.AppComponent
 import billing2.ServiceLevel
@@ -60,7 +60,7 @@ open class EvernoteAppHelper {
                 Logger.log(6, null, ex, null)
             }
 
-            PermissionManager.getInstance().register(trackingHelper.mPermissionTracker)
+            PermissionManager.getInstance().addListener(trackingHelper.mPermissionTracker)
 
             // unbindService was called while the bind was pending, so the unbind is finished here,
             // once the connection exists.
@@ -361,7 +361,7 @@ open class EvernoteAppHelper {
                 Logger.log(6, null, ex, null)
             }
 
-            PermissionManager.getInstance().unregister(trackingHelper.mPermissionTracker)
+            PermissionManager.getInstance().removeListener(trackingHelper.mPermissionTracker)
             mActivity.unbindService(mEvernoteAppServiceConnection)
 
             Logger2.log("Service stop connection")

@@ -17,8 +17,8 @@ import com.evernote.android.multishotcamera.magic.image.MagicImageContainer
 import com.evernote.android.multishotcamera.magic.task.AddToGalleryTask
 import com.evernote.android.multishotcamera.util.pdf.PdfCreationParams
 import com.evernote.android.multishotcamera.util.pdf.PdfFormat
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.support.rx.BehaviorRelayStore
 import com.evernote.support.rx.BitmapLoader
 import com.evernote.support.rx.InputTypeHelper
@@ -97,7 +97,7 @@ class SavePdfHelper<T>(
     }
 
     fun exportPdf() {
-        if (!PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             // A permission that was requested before but needs no rationale counts as permanently
             // denied, so only the settings screen can grant it; the result arrives under
             // REQUEST_CODE_STORAGE_PERMISSION.
@@ -138,10 +138,10 @@ class SavePdfHelper<T>(
         (mActivity as SavePdfAdapter).onPdfCreated(ResultType.IMAGES)
     }
 
-    fun exportPdfOnStoragePermissionGranted(grantResult: PermissionManager.Result?) {
+    fun exportPdfOnStoragePermissionGranted(grantResult: PermissionManager.PermissionResult?) {
         // The flag is cleared for both outcomes, so a denial does not leave the helper waiting.
         mWaitingForStoragePermission = false
-        if (grantResult == PermissionManager.Result.GRANTED) {
+        if (grantResult == PermissionManager.PermissionResult.GRANTED) {
             exportPdf()
         } else {
             ActivityVisibilityHelper.get(mActivity).showDialog(NoteSizeReachedPdfDialog(), "NoteSizeReachedPdfDialog")

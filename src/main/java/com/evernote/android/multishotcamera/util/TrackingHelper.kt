@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.util.Log
 import com.evernote.android.multishotcamera.IMagicCameraAppService
 import com.evernote.android.multishotcamera.magic.data.MagicPref
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.shared.base.core.logging.Logger2
 import java.util.Collections
 import java.util.HashSet
@@ -21,20 +21,20 @@ class TrackingHelper private constructor(context: Context) {
 
     private val mPendingEvents: MutableList<TrackingEvent>
 
-    internal val mPermissionTracker: PermissionManager.PermissionTracker = object : PermissionManager.PermissionTracker {
+    internal val mPermissionTracker: PermissionManager.PermissionListener = object : PermissionManager.PermissionListener {
 
-        override fun onAskForPermission(permission: Permission) {
+        override fun onRequestStarted() {
         }
 
-        override fun onPermissionStateChange(permission: Permission, result: PermissionManager.GrantResult) {
+        override fun onPermissionResult(permission: Permission, result: PermissionManager.PermissionResult) {
             // A permission with no label is not tracked, and states other than granted or denied
             // are ignored.
             val label = gaTrackerValue(permission)
             if (!TextUtils.isEmpty(label)) {
                 when (result) {
-                    PermissionManager.GrantResult.GRANTED -> trackDataWarehouseEvent(Category.INTERNAL_ANDROID_PERMISSIONS, Action.GRANTED_PERMISSIONS, label)
+                    PermissionManager.PermissionResult.GRANTED -> trackDataWarehouseEvent(Category.INTERNAL_ANDROID_PERMISSIONS, Action.GRANTED_PERMISSIONS, label)
 
-                    PermissionManager.GrantResult.DENIED -> trackDataWarehouseEvent(Category.INTERNAL_ANDROID_PERMISSIONS, Action.DENIED_PERMISSIONS, label)
+                    PermissionManager.PermissionResult.DENIED -> trackDataWarehouseEvent(Category.INTERNAL_ANDROID_PERMISSIONS, Action.DENIED_PERMISSIONS, label)
 
                     else -> {
                     }
@@ -334,7 +334,7 @@ class TrackingHelper private constructor(context: Context) {
     }
 
     fun trackPermissionGranted(permission: Permission) {
-        mPermissionTracker.onPermissionStateChange(permission, PermissionManager.GrantResult.GRANTED)
+        mPermissionTracker.onPermissionResult(permission, PermissionManager.PermissionResult.GRANTED)
     }
 
     companion object {

@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 import com.evernote.publicinterface.NotesContract;
 import logging.Logger;
 import com.evernote.ui.BetterFragmentActivity;
@@ -735,7 +735,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
                   // No network connection: close the dialog
                   ToastUtils.show(R.string.network_is_unreachable, 1, 0);
                   dismiss();
-                } else if (!PermissionManager.getInstance().hasPermission(Permission.LOCATION)) {
+                } else if (!PermissionManager.getInstance().isGranted(Permission.LOCATION)) {
                   LOG.error("No location permission", null);
                 } else {
                   locationManager = ArrayUtils.getLocationManager(Evernote.getAppContext());

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.util.SavePdfHelper;
-import com.evernote.android.permission.Permission;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.Permission;
+import com.obnevio.permission.PermissionManager;
 
 /**
  * Offers export of the capture as a PDF once the note size limit is reached. The host activity
