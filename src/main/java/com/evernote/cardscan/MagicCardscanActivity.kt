@@ -24,7 +24,7 @@ import com.evernote.android.multishotcamera.util.ViewUtil
 import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionManager
 import com.evernote.client.download.FileDownloader
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.note.composer.draft.DraftSaveTask
 import logging.Logger
 import com.evernote.shared.encoding.HashCodec

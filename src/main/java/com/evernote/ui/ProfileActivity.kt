@@ -25,7 +25,7 @@ import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView

@@ -130,7 +130,7 @@ import android.view.MenuInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.evernote.android.multishotcamera.magic.MagicResultIntent
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.util.MimeUtil
 import com.evernote.util.SizeFormatter
 import com.evernote.util.ViewUtils

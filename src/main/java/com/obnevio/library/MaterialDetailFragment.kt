@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionManager
 import com.evernote.client.Tracker
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.util.FileCopyUtil

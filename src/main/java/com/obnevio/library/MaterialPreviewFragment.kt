@@ -24,7 +24,7 @@ import com.obnevio.permission.PermissionManager.PermissionResult
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.Tracker
 import com.evernote.di.core.android.component.ComponentInjector
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.helper.ENAlertDialogBuilder

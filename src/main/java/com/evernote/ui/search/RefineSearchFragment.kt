@@ -24,8 +24,8 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.messages.PermissionExplanationActivity
-import com.evernote.messages.PermissionExplanationActivity.Explanation
+import com.obnevio.permission.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity.Explanation
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.SearchActivity
 import com.evernote.ui.SearchActivity.DateParam

@@ -17,7 +17,7 @@ import com.evernote.Evernote
 import com.evernote.build.BuildInfo
 import com.evernote.client.EvernoteService
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.login.AppGlobals
