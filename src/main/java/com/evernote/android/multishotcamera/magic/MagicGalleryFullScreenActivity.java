@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evernote.android.bitmap.BitmapSize;
-import com.evernote.android.bitmap.f.ImageCache;
+import com.evernote.android.bitmap.cache.BitmapCache;
 import com.evernote.android.camera.util.RotationUtil;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.magic.image.MagicImage;
@@ -128,7 +128,7 @@ public class MagicGalleryFullScreenActivity extends AppCompatActivity {
     public static class ItemFragment extends Fragment {
 
         private static final String EXTRA_POSITION = "EXTRA_POSITION";
-        private final ImageCache<MagicCacheKey, MagicImage> mCache = MagicBitmapCache.instance().getCache();
+        private final BitmapCache<MagicCacheKey, MagicImage> mCache = MagicBitmapCache.instance().getCache();
         private MagicImage mImage;
 
         public static ItemFragment create(int position) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.evernote.android.bitmap.BitmapSize
 import com.evernote.android.bitmap.FileSharingAppAdapter
-import com.evernote.android.bitmap.cache.ImageCache
+import com.evernote.android.bitmap.cache.BitmapCache
 import com.evernote.android.camera.util.SizeSupport
 import com.evernote.android.multishotcamera.R
 import com.evernote.android.multishotcamera.magic.MagicGalleryActivity
@@ -54,7 +54,7 @@ class GalleryRecyclerViewFragment : Fragment() {
     private val mImageContainer = MagicImageContainer.instance()
     private var mItemTouchHelper: ItemTouchHelper? = null
     private var mLayoutManager: LinearLayoutManager? = null
-    private val mCache: ImageCache<MagicCacheKey, MagicImage> = MagicBitmapCache.instance().cache
+    private val mCache: BitmapCache<MagicCacheKey, MagicImage> = MagicBitmapCache.instance().cache
     private var mPendingDeletedImages: ArrayList<PendingDeletedImage>? = null
     private var mRecyclerView: SnappingRecyclerView? = null
     private val mRecenterRunnable = object : Runnable {
@@ -432,7 +432,7 @@ class GalleryRecyclerViewFragment : Fragment() {
                             isOversized = false
                         }
                     } else {
-                        val sourceSize: FileSharingAppAdapter? = mCache.getSourceSize(MagicCacheKey.fromZeroRotation(image), true, image)
+                        val sourceSize: BitmapSize? = mCache.getBitmapSize(MagicCacheKey.fromZeroRotation(image), true, image)
                         // A higher resolution is requested only when the source is larger than the
                         // current bitmap on both sides. This avoids reload loops for small
                         // sources.

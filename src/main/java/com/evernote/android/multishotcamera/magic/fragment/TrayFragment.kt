@@ -643,12 +643,12 @@ class TrayFragment : ImagePreviewFragment() {
             if (sizeInfo.processing || bitmap != null) {
                 // load the tray bitmap in the background
                 val key = MagicCacheKey.from(image, image.imageMode, 0, MagicCacheKey.BitmapMode.TRAY)
-                mCache.load(key, true, image, traySize, traySize)
+                mCache.loadBitmap(key, true, image, traySize, traySize)
                         .subscribeOn(Schedulers.io())
                         .subscribe()
             } else {
                 val key = MagicCacheKey.fromTray(image)
-                mCache.load(key, true, image, traySize, traySize)
+                mCache.loadBitmap(key, true, image, traySize, traySize)
                         .subscribe { bitmap ->
                             val payload = if (processingFinished) Payload.PROCESSING_FINISHED else null
                             notifyItemChanged(holder.adapterPosition, payload)

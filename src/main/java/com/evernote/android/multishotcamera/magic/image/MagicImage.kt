@@ -1,7 +1,7 @@
 package com.evernote.android.multishotcamera.magic.image
 
 import android.util.SparseIntArray
-import com.evernote.android.bitmap.BitmapHelper
+import com.evernote.android.bitmap.BitmapLoader
 import com.evernote.android.bitmap.provider.SharingProviderComponent
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
@@ -215,8 +215,8 @@ class MagicImage internal constructor(val id: Long, private val mStorageDir: Fil
 
     fun getRawImage(): ByteArray? {
         val cache = MagicBitmapCache.instance().cache
-        val result = cache.load(MagicCacheKey.from(this, ImageMode.RAW, 0), true, this)
-        return result?.getBytes()
+        val result = cache.getBitmapData(MagicCacheKey.from(this, ImageMode.RAW, 0), true, this)
+        return result?.source
     }
 
     val isDeleted: Boolean
@@ -269,14 +269,14 @@ class MagicImage internal constructor(val id: Long, private val mStorageDir: Fil
         return fileHelper.getFileIfExists(ImageMode.RAW, 0) != null
     }
 
-    override fun getBitmapHelper(key: MagicCacheKey): BitmapHelper? {
+    override fun getBitmapHelper(key: MagicCacheKey): BitmapLoader? {
         val file = fileHelper.getFileIfExists(key.getImageMode(), key.getRotation())
         if (file == null) {
             Logger.d("File null, can't read data, mode %s, rotation %d", key.getImageMode(), key.getRotation())
         } else {
             try {
                 val data = FileUtils.readFile(file)
-                return BitmapHelper.fromBytes(data)
+                return BitmapLoader.fromBytes(data)
             } catch (e: Exception) {
                 Logger2.log(6, null, e, null)
             }

@@ -2,7 +2,7 @@ package com.evernote.android.multishotcamera.magic.image
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.evernote.android.bitmap.BitmapSource
+import com.evernote.android.bitmap.BitmapLoader
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.FileUtils
@@ -191,8 +191,8 @@ class MagicImageContainer private constructor(
         mStorage.persistImage(image, mImages.size - 1)
 
         // store the raw data in the cache
-        MagicBitmapCache.instance().cache.put(
-            MagicCacheKey.from(image, ImageMode.RAW, 0), true, BitmapSource.fromBytes(data).build())
+        MagicBitmapCache.instance().cache.putBitmapData(
+            MagicCacheKey.from(image, ImageMode.RAW, 0), true, BitmapLoader.fromBytes(data).load())
 
         // the image is initially at the ending
         val index = mImages.size - 1

@@ -56,7 +56,7 @@ public class CreateTrayBitmapTask extends MagicImageTask<CreateTrayBitmapTask.Re
 
         // Reads the RAW file wrapper; the image is passed along so the key keeps its position.
         FileSharingAppAdapter imageWrapper = MagicBitmapCache.instance().getCache()
-                .getImageWrapper(MagicCacheKey.from(image, ImageMode.RAW, 0), true, image);
+                .getBitmapData(MagicCacheKey.from(image, ImageMode.RAW, 0), true, image);
         if (imageWrapper != null) {
             Bitmap bitmap = mExistingBitmap;
             // A passed-in bitmap skips decoding and rotation and is assumed to be upright already.

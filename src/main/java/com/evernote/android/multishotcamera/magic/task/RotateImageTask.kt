@@ -29,7 +29,7 @@ class RotateImageTask(image: MagicImage, private val mRotation: Int) : MagicImag
     }
 
     private fun createRotatedBitmap(data: FileSharingAppAdapter): Bitmap {
-        val original = data.decode().getBitmap()
+        val original = data.decoder.getBitmap()
         // rotate
         val matrix = Matrix()
         matrix.postRotate(mRotation.toFloat())

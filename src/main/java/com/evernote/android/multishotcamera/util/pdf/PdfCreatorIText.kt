@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.evernote.android.multishotcamera.magic.image.MagicImage
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
+import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.shared.base.core.logging.Logger2
 
@@ -53,9 +54,9 @@ internal class PdfCreatorIText(private val mContext: Context) : PdfCreator {
                 Logger2.error("PDF document isn't open")
             }
             for (magicImage in magicImages) {
-                val thumbnail = cache.getThumbnail(magicImage)
+                val thumbnail = cache.getBitmapData(MagicCacheKey.from(magicImage), true, magicImage)!!
 
-                val im = r_2.b0(thumbnail.data)
+                val im = r_2.b0(thumbnail.source)
                 drawImageInCenter(document, im, pageWidth.toFloat(), pageHeight.toFloat())
                 // Starts a new page after each image, so every image gets a page of its own.
                 document.c()

@@ -23,7 +23,7 @@ public class TrayBitmapCreator implements PayType<MagicCacheKey> {
 
         // Looks up the TRAY key itself, so a bitmap put there earlier, such as the grayscale tray
         // image, is rescaled rather than decoded again.
-        Bitmap bitmap = MagicBitmapCache.instance().getCache().getCachedBitmap(key, false);
+        Bitmap bitmap = MagicBitmapCache.instance().getCache().getBitmap(key, false);
         if (bitmap == null) {
             bitmap = PayType.DEFAULT.getBitmap(key, keyModelBitmap, width, height, transformations);
         }
