@@ -148,8 +148,8 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
         ) {
             PermissionManager.getInstance()
                 .requestPermission(
-                    this@AlbumActivity,
-                    Permission.STORAGE
+                    Permission.STORAGE,
+                    this@AlbumActivity
                 )
         } else {
             presenter!!.scanFiles(checkedFiles)
@@ -198,8 +198,8 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
         ) {
             PermissionManager.getInstance()
                 .requestPermission(
-                    this@AlbumActivity,
-                    Permission.CAMERA
+                    Permission.CAMERA,
+                    this@AlbumActivity
                 )
             // The camera is reopened from onRequestPermissionsResult once the grant arrives.
             return
