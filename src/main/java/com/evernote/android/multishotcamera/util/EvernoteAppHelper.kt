@@ -19,7 +19,8 @@ import com.evernote.android.multishotcamera.ResultType
 import com.evernote.android.multishotcamera.ServiceLevelReceiver
 import com.obnevio.permission.PermissionManager
 import com.evernote.client.AccountUtils
-import com.evernote.core.app.component.AppComponent
+import com.evernote.AppComponent
+import com.evernote.shared.base.app.component.ComponentInjector
 import billing2.ServiceLevel
 import com.evernote.shared.base.core.logging.Logger2
 
@@ -29,7 +30,7 @@ import com.evernote.shared.base.core.logging.Logger2
  */
 open class EvernoteAppHelper {
 
-    protected val mActivity: Activity
+    internal val mActivity: Activity
     protected val mCallback: Callback?
     protected var mServiceLevel: ServiceLevel
 
@@ -338,7 +339,7 @@ open class EvernoteAppHelper {
         if (!mEvernoteAppServiceConnecting && mEvernoteAppService == null) {
             val intent = Intent(MagicCameraAppService::class.java.name)
             intent.`package` = mActivity.packageName
-            AppComponent.from(mActivity)
+            ComponentInjector.get(mActivity, AppComponent::class.java)
             AccountUtils.copyAccountInfo(mActivity.intent, intent)
             mActivity.bindService(intent, mEvernoteAppServiceConnection, Context.BIND_AUTO_CREATE)
             mEvernoteAppServiceConnecting = true

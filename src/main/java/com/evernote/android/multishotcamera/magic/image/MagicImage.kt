@@ -272,7 +272,7 @@ class MagicImage internal constructor(val id: Long, private val mStorageDir: Fil
     override fun getBitmapHelper(key: MagicCacheKey): BitmapLoader? {
         val file = fileHelper.getFileIfExists(key.getImageMode(), key.getRotation())
         if (file == null) {
-            Logger.d("File null, can't read data, mode %s, rotation %d", key.getImageMode(), key.getRotation())
+            Logger2.debug("File null, can't read data, mode %s, rotation %d", key.getImageMode(), key.getRotation())
         } else {
             try {
                 val data = FileUtils.readFile(file)

@@ -429,7 +429,7 @@ class MagicImageContainer private constructor(
      */
     fun iterate(keepDeleted: Boolean): Observable<MagicImage> {
         // The observable reads the live list, not a copy, and is not guarded by the lock.
-        return Observable.V(if (keepDeleted) mImages else mNonDeletedImages)
+        return Observable.fromIterable(if (keepDeleted) mImages else mNonDeletedImages)
     }
 
     /**

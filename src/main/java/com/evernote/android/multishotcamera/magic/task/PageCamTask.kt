@@ -70,7 +70,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
             // The business card bitmap is stored again under the DOCUMENT key, so both modes share
             // the same decoded data in the cache.
             val businessCardMagicImage = MagicBitmapCache.instance().cache.getBitmapData(
-                businessCardCacheKey, true, image)
+                businessCardCacheKey, true, image)!!
 
             MagicBitmapCache.instance().cache.putBitmapData(
                     MagicCacheKey.from(image, ImageMode.DOCUMENT, 0), true,
@@ -115,14 +115,14 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
                 magicImageData)
 
         // save the data to disk
-        val file = image.fileHelper.createFileIfNecessary(mode, 0,
+        val file = image.fileHelper.createFileIfNecessary(mode!!, 0,
                 magicImageData.getFormat().extension)
         magicImageData.writeToFile(file)
         Logger2.debug("File saved %s", file)
 
         // The EXIF data is written after the image bytes, because the file must already exist and
         // match the format given here.
-        MagicImageFileHelper.writeExifData(image, file, magicImageData.getFormat(), mode)
+        MagicImageFileHelper.writeExifData(image, file, magicImageData.getFormat(), mode!!)
     }
 
     /**
@@ -152,7 +152,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
             // An existing file for the target mode means this work was done before; returning
             // SUCCESS here skips creating and writing the data, but the image model is still
             // updated from the transformer.
-            val existingFile = fileHelper.getFileIfExists(imageMode, 0)
+            val existingFile = fileHelper.getFileIfExists(imageMode!!, 0)
             if (existingFile != null) {
                 Logger2.debug("File exists already", existingFile)
                 return TransformResult.SUCCESS
@@ -227,7 +227,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
     }
 
     override fun execute(): PageCamTask.Result {
-        mRawData = getImage(mImageId).rawImage
+        mRawData = getImage(mImageId).getRawImage()
         if (mRawData == null) {
             Logger2.warn("rawData is null")
             return PageCamTask.Result(getImage(mImageId), false, false, false)
@@ -267,7 +267,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
         fun trackBlackImageIssue(context: Context, tracker: TrackingHelper?) {
             // The preference flag makes this tracking happen at most once per install, and only
             // for a successful result in a magic mode.
-            if (mSuccess && tracker != null && mResultImage.isMagicMode() && !MagicPref.getBoolean(context,
+            if (mSuccess && tracker != null && mResultImage.isMagicMode && !MagicPref.getBoolean(context,
                             "BLACK_IMAGE_ISSUE_TRACKED_2", false)) {
                 // yes, we are on a magic mode
                 if (mHasBlackImageIssue) {
@@ -326,12 +326,12 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
 
             // load the raw bitmap and compress it as jpeg
             val magicImage = getImage(mImageId)
-            val rawDataBitmap = MagicBitmapCache.instance().cache.loadBitmap(MagicCacheKey.from(magicImage,
+            val rawDataBitmap = MagicBitmapCache.instance().cache.createBitmap(MagicCacheKey.from(magicImage,
                     ImageMode.RAW, 0), true, magicImage, Integer.MAX_VALUE, Integer.MAX_VALUE)
             val stream = ByteArrayOutputStream()
             mOutputStream = stream
             // Quality 60 out of 100 trades detail for a smaller photo file.
-            rawDataBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream)
+            rawDataBitmap!!.compress(Bitmap.CompressFormat.JPEG, 60, stream)
             return true
         }
 
@@ -473,7 +473,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
             if (mStickerMetaData != null) {
                 val tags = MagicTag.fromStickerMetaData(mStickerMetaData)
                 if (tags != null && tags.size > 0) {
-                    edit.addTags(tags.toTypedArray())
+                    edit.addTags(*tags.filterNotNull().toTypedArray())
                 }
             }
 

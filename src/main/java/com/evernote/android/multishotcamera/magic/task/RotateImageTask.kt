@@ -24,7 +24,7 @@ class RotateImageTask(image: MagicImage, private val mRotation: Int) : MagicImag
     private val mMode: ImageMode
 
     init {
-        mMode = image.imageMode
+        mMode = image.imageMode!!
         mCache = MagicBitmapCache.instance().cache
     }
 
@@ -85,7 +85,7 @@ class RotateImageTask(image: MagicImage, private val mRotation: Int) : MagicImag
         val cacheKey = MagicCacheKey.from(getImage(this), mMode, 0)
         // load the unrotated data
         val screenSizedMagicImage = mCache.getBitmapData(cacheKey,
-                true, getImage(this))
+                true, getImage(this))!!
 
         // now rotate based on this data
         val transformedBitmap = createRotatedBitmap(screenSizedMagicImage)

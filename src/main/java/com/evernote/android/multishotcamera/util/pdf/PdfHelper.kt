@@ -18,7 +18,6 @@ import com.radaee.pdf.Global
 import com.radaee.pdf.Matrix
 
 import io.reactivex.Single
-import i.a.l0.e.e.q0
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -51,7 +50,7 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
 
         // Timing starts on subscription, and the image pass runs on a background scheduler.
         val source = MagicImageContainer.instance().iterate(false)
-            .H {
+            .doOnSubscribe {
                 tracker.start()
                 Logger2.info("PDF - start creation")
             }.observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -59,7 +58,7 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
         // the reducer.
         val seed = IntArray(2)
         val reducer = io.reactivex.functions.BiFunction<IntArray, MagicImage, IntArray> { oldSum, next ->
-            val currentDimen = cache.getSize(next)
+            val currentDimen = cache.getSize(next)!!
             oldSum[0] = Math.max(oldSum[0], currentDimen.width)
             oldSum[1] = Math.max(oldSum[1], currentDimen.height)
             oldSum
@@ -69,13 +68,13 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(reducer, "reducer is null")
         // Emits a single size, the largest width and largest height over all images, e.g. 1200x900
         // and 800x1600 give 1200x1600.
-        val singleDocumentSize = i.a.o0.a.k(q0(source, seed, reducer))
+        val singleDocumentSize = source.reduce(seed, reducer)
 
         // The container is iterated a second time to collect the images themselves for the pages.
-        val images = MagicImageContainer.instance().iterate(false).J0()
+        val images = MagicImageContainer.instance().iterate(false).toList()
 
         // Waits for both the size and the image list, then writes the PDF file in one step.
-        return Single.J(
+        return Single.zip(
             singleDocumentSize, images,
             io.reactivex.functions.BiFunction<IntArray, List<MagicImage>, File> { documentSize, magicImages ->
                 val scale = maxPageSize
@@ -88,7 +87,7 @@ class PdfHelper(private val mContextWrapper: ContextWrapper) {
                 targetFile
             }
         )
-            .j { pdfFile, _ ->
+            .doOnEvent { pdfFile, _ ->
                 if (pdfFile != null) {
                     Logger2.info("PDF - finish creation, file size %d", pdfFile.length())
                 }
