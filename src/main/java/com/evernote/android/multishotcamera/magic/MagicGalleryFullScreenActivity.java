@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evernote.android.bitmap.BitmapSize;
-import com.evernote.android.bitmap.f.ImageCache;
+import com.evernote.android.bitmap.cache.BitmapCache;
 import com.evernote.android.camera.util.RotationUtil;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.magic.image.MagicImage;
@@ -30,7 +30,7 @@ import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.android.permission.PermissionManager;
+import com.obnevio.permission.PermissionManager;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -97,7 +97,7 @@ public class MagicGalleryFullScreenActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The permission manager sees the result before the default handling.
-        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -128,7 +128,7 @@ public class MagicGalleryFullScreenActivity extends AppCompatActivity {
     public static class ItemFragment extends Fragment {
 
         private static final String EXTRA_POSITION = "EXTRA_POSITION";
-        private final ImageCache<MagicCacheKey, MagicImage> mCache = MagicBitmapCache.instance().getCache();
+        private final BitmapCache<MagicCacheKey, MagicImage> mCache = MagicBitmapCache.instance().getCache();
         private MagicImage mImage;
 
         public static ItemFragment create(int position) {

@@ -17,9 +17,10 @@ import com.evernote.android.multishotcamera.IMagicCameraAppService
 import com.evernote.android.multishotcamera.MagicCameraAppService
 import com.evernote.android.multishotcamera.ResultType
 import com.evernote.android.multishotcamera.ServiceLevelReceiver
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.AccountUtils
-import com.evernote.core.app.component.AppComponent
+import com.evernote.AppComponent
+import com.evernote.shared.base.app.component.ComponentInjector
 import billing2.ServiceLevel
 import com.evernote.shared.base.core.logging.Logger2
 
@@ -29,7 +30,7 @@ import com.evernote.shared.base.core.logging.Logger2
  */
 open class EvernoteAppHelper {
 
-    protected val mActivity: Activity
+    internal val mActivity: Activity
     protected val mCallback: Callback?
     protected var mServiceLevel: ServiceLevel
 
@@ -60,7 +61,7 @@ open class EvernoteAppHelper {
                 Logger.log(6, null, ex, null)
             }
 
-            PermissionManager.getInstance().register(trackingHelper.mPermissionTracker)
+            PermissionManager.getInstance().addListener(trackingHelper.mPermissionTracker)
 
             // unbindService was called while the bind was pending, so the unbind is finished here,
             // once the connection exists.
@@ -338,7 +339,7 @@ open class EvernoteAppHelper {
         if (!mEvernoteAppServiceConnecting && mEvernoteAppService == null) {
             val intent = Intent(MagicCameraAppService::class.java.name)
             intent.`package` = mActivity.packageName
-            AppComponent.from(mActivity)
+            ComponentInjector.get(mActivity, AppComponent::class.java)
             AccountUtils.copyAccountInfo(mActivity.intent, intent)
             mActivity.bindService(intent, mEvernoteAppServiceConnection, Context.BIND_AUTO_CREATE)
             mEvernoteAppServiceConnecting = true
@@ -361,7 +362,7 @@ open class EvernoteAppHelper {
                 Logger.log(6, null, ex, null)
             }
 
-            PermissionManager.getInstance().unregister(trackingHelper.mPermissionTracker)
+            PermissionManager.getInstance().removeListener(trackingHelper.mPermissionTracker)
             mActivity.unbindService(mEvernoteAppServiceConnection)
 
             Logger2.log("Service stop connection")
