@@ -43,6 +43,24 @@ public final class AppSettings {
         }
     }
 
+    /** A boolean setting under one key, with its default. */
+    public static class BooleanPref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public BooleanPref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public boolean getValue() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
+    }
+
+    /** Whether the camera may ask for the device's location (GPS and/or network). */
+    public static final BooleanPref GPS_ANDOR_NETWORK_LOCATION_ENABLED = new BooleanPref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
+
     /** A feature switch under one key, with its default. */
     public static class FeaturePref {
         private final String key;

@@ -956,6 +956,25 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** The biggest file the account may add to its library, in bytes. */
+    open val uploadLimit: Long
+        get() = mPrefs.getLong("upload_limit", 0L)
+
+    // Service levels: 1 basic, 2 plus, 3 premium, 5 pro.
+    open fun isPlus(): Boolean = getVerseServiceLevel() == 2
+
+    open fun isPremium(): Boolean = getVerseServiceLevel() == 3
+
+    open fun isPremiumOrAbove(): Boolean = getVerseServiceLevel() >= 3
+
+    open fun isTopTier(): Boolean = getVerseServiceLevel() == 5
+
+    /** Audio transcription comes with premium and above. */
+    open fun isTranscribeAvailable(): Boolean = isPremiumOrAbove()
+
+    /** The account's transcription is held back (a flag the account settings carry). */
+    open fun isTranscribeRestricted(): Boolean = mPrefs.getBoolean("transcribe_restricted", false)
+
     open fun setUploadLimit(uploadLimit: Long) {
         editor.putLong("upload_limit", uploadLimit)
         applyChanges()

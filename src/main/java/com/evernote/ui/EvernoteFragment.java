@@ -66,6 +66,18 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return getActivity() != null ? getActivity().getIntent() : null;
     }
 
+    /** Shows the current title in this screen's toolbar. */
+    public void updateToolbarTitle() {
+        if (mToolbar != null) {
+            mToolbar.setTitle(getToolbarTitle());
+        }
+    }
+
+    /** A broadcast reached the hosting activity; true when this fragment handled it. */
+    public boolean onBroadcastReceived(Context context, Intent intent) {
+        return false;
+    }
+
     /** Back was pressed on this screen: it closes. */
     public void handleBackPressed() {
         finishActivity();

@@ -5,4 +5,6 @@ package com.obnevio.library
  */
 interface LibraryListCallbacks {
     fun onPlayerHidden() {}
+
+    fun onPlaybackStopped() {}
 }

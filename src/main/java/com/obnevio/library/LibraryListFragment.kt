@@ -24,7 +24,7 @@ import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionManager
 import com.evernote.android.permission.StoragePermissionUtil
 import com.evernote.android.permission.sharing.UriPermissionGranter as PermissionSharingHelper
-import com.evernote.audio.AudioPlayer
+import com.evernote.audio.AudioPlayerController as AudioPlayer
 import com.evernote.audio.record.AudioRecorder
 import com.evernote.client.AccountInfo
 import com.evernote.client.StorageMigrationJob
@@ -42,9 +42,9 @@ import com.obnevio.library.bean.Material
 import com.obnevio.library.bean.MaterialInfoBean
 import com.obnevio.library.data.MaterialRepository
 import com.obnevio.library.http.LibrarySyncService
-import com.obnevio.library.options.LayoutMode
+import com.obnevio.library.helper.MaterialFilter as LayoutMode
 import com.obnevio.library.options.SortCriteria
-import com.obnevio.library.tabs.LibraryTab
+import com.obnevio.library.constants.MaterialCategory as LibraryTab
 import com.obnevio.library.view.AddMaterialDialog
 import com.obnevio.library.view.SortMaterialDialog
 import com.obnevio.verse.R
@@ -89,6 +89,7 @@ import com.evernote.util.MimeUtil.UriAndMime
 import com.evernote.util.FileCopyUtil
 import com.obnevio.library.bean.Operation
 import com.obnevio.library.http.MaterialHttpApi
+import com.obnevio.library.http.MaterialRequestCallback
 import com.obnevio.library.format.MaterialFormats.AudioFormat
 import com.obnevio.library.format.MaterialFormats.DocumentFormat
 import com.obnevio.library.format.MaterialFormats.ImageFormat
@@ -106,7 +107,7 @@ import com.evernote.PreferenceUtil
 import com.evernote.client.tracker.EventTracker
 import com.evernote.stats.model.params.TrackParam
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import ext.util.feature.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 import com.evernote.shared.base.core.logging.Logger2
 import android.content.Context
 import android.os.Message
@@ -139,7 +140,6 @@ import java.util.Locale
 import android.content.pm.PackageManager
 import android.view.MenuItem
 import androidx.annotation.Keep
-import com.evernote.audio.PlaybackController
 import com.evernote.client.SyncService
 import com.evernote.config.AppPreferenceStore
 import com.obnevio.library.bean.MatchType
@@ -156,7 +156,6 @@ import com.obnevio.library.constants.MaterialDataType
 import com.obnevio.library.http.ServiceConfig
 import vendor.json.model.JsonParams
 import com.evernote.util.StringUtils
-import com.obnevio.library.constants.MaterialFileType
 import logging.Logger as AppLogger
 import shared.app.analytics.log.helper.ActivityHelper
 import android.widget.Button
@@ -447,7 +446,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 						// to the handler. It is only shown while still attached to the activity.
 						mHandler.post {
 							if (isAttachedToActivity()) {
-								ToastUtils.showToastAt(R.string.material_reached_max_size_limit, 0, 0)
+								ToastUtils.show(R.string.material_reached_max_size_limit, 0, 0)
 							}
 						}
 						onRecordingLimitReached()
@@ -474,7 +473,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 			val intent = Intent("android.intent.action.GET_CONTENT")
 			intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
 			intent.type = "audio/*"
-			StorageMigrationJob.onExternalActivityLaunch()
+			StorageMigrationJob.pauseService2()
 			this.startActivityForResult(intent, requestPickAudio)
 		}
 	}
@@ -511,7 +510,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 	private fun applySortCriteria() {
 		val adapter = materialAdapter ?: return
-		val materials = adapter.getMaterials() ?: return
+		val materials = adapter.materials
 		val sortedList = ArrayList<Material>(materials.size)
 		val validList = ArrayList<Material>()
 		// Items without a materialId are left out of every sort. This includes the date headers a
@@ -557,7 +556,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 					if (group != null && group.isNotEmpty()) {
 						// A header has no materialId, which is what lets the next sort drop it.
 						val header = Material()
-						header.setName(date)
+						header.name = date
 						sortedList.add(header)
 						for (material in group) {
 							sortedList.add(material)
@@ -570,7 +569,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 		if (Logger.isLoggable(4, null)) {
 			Logger.log(4, null, null, "setSortCriteria list.size = " + sortedList.size)
 		}
-		materialAdapter?.setMaterials(sortedList)
+		materialAdapter?.materials = sortedList
 		materialAdapter?.notifyDataSetChanged()
 	}
 
@@ -635,22 +634,22 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     @Volatile
     private var recording: Boolean = false
 
-    private val recordTickWhat: Int
+    private val recordTickWhat: Int = 1
 
-    private val stopRecordTask: Runnable
+    private val stopRecordTask: Runnable = Runnable { resumeRecordingIfIdle(this) }
 
 
-    private val requestCodePreview: Int
+    private val requestCodePreview: Int = 201
 
-    private val requestCodeAudio: Int
+    private val requestCodeAudio: Int = 202
 
-    private val requestCodeMultishot: Int
+    private val requestCodeMultishot: Int = 204
 
-    private val requestCodePhoto: Int
+    private val requestCodePhoto: Int = 205
 
-    private val requestCodeVideo: Int
+    private val requestCodeVideo: Int = 206
 
-    private val permissionRequestCode: Int
+    private val permissionRequestCode: Int = 100
 
 
     private var adapter: MaterialListAdapter? = null
@@ -869,7 +868,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // ExportFormat names; a null extension is matched as an empty string.
             if (MaterialFormats.ExportFormat.values().any { extension.equals(it.name, true) }) {
                 // audio material play sound directly
-                fragment.playAudio(material.localFilePath)
+                fragment.playAudio(Uri.fromFile(File(material.localFilePath)))
             } else {
                 // Images and documents open the in-app preview; every other type is handed to an
                 // external viewer.
@@ -925,7 +924,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         fun launchMiniProgram(fragment: LibraryListFragment) {
             // WeChat must be installed; otherwise a short toast is shown and no request is sent.
             if (!WeChatApiHelper.isWeChatInstalled(WeChatApiHelper.getApi(), fragment.getContext())) {
-                ToastUtils.showShort(R.string.wechat_not_installed_account_preference)
+                ToastUtils.show(R.string.wechat_not_installed_account_preference)
             } else {
                 val req = WXLaunchMiniProgram.Req().apply {
                     userName = fragment.miniProgramId
@@ -983,7 +982,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             val intent = Intent(Intent.ACTION_VIEW)
             val manager = fragment.getSharingManager()
             if (manager != null) {
-                val userId = AppGlobals.accountManager().account().userId()
+                val userId = AppGlobals.accountManager().account.userId
                 manager.grantPermission(intent, userId, fileUri, UriPermissionGranter.Access.READ, "video/*")
             }
             // Shows a toast instead of starting the activity when nothing can handle the intent.
@@ -1368,7 +1367,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // tier comes from the global account.
             if (!info.isPremiumOrAbove()) {
                 val map = HashMap<TrackParam, String>()
-                map[TrackParam.USER_ID] = fragment.account.info().userId().toString()
+                map[TrackParam.USER_ID] = fragment.account.info().getUserId().toString()
                 if (info.isPlus()) {
                     EventTracker.trackEventWithParams("Library", "paywall", "plus_filesize_click", map, null)
                 } else {
@@ -1391,7 +1390,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // before plus, so a premium account is logged under its own label.
             if (!info.isTopTier()) {
                 val map = HashMap<TrackParam, String>()
-                map[TrackParam.USER_ID] = fragment.account.info().userId().toString()
+                map[TrackParam.USER_ID] = fragment.account.info().getUserId().toString()
                 if (info.isPremium()) {
                     EventTracker.trackEventWithParams("Library", "paywall", "pre_filesize_show", map, null)
                 } else if (info.isPlus()) {
@@ -1408,7 +1407,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             val info = AppGlobals.accountManager().account.info()
             if (!info.isPremiumOrAbove()) {
                 val config = HashMap<TrackParam, String>()
-                config[TrackParam.USER_ID] = fragment.account.info().userId().toString()
+                config[TrackParam.USER_ID] = fragment.account.info().getUserId().toString()
                 if (info.isPlus()) {
                     EventTracker.trackEventWithParams("Library", "paywall", "plus_quota_click", config, null)
                 } else {
@@ -1465,7 +1464,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     }
 
 
-    private val recordCheckDelay: Int
+    private val recordCheckDelay: Int = 1000
 
 
     private var contentLayout: RelativeLayout? = null
@@ -1579,7 +1578,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         // fresh list to survive reloads.
         val selectedIds = LibraryUiHelper.selectedMaterials.keys
         materials.forEach {
-            it.selected = selectedIds.contains(it.materialId)
+            it.isSelected = selectedIds.contains(it.materialId)
         }
 
         // A download progress of 100 means the file is now available locally
@@ -1747,7 +1746,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         material.hasDirtyFile = true
         material.syncState = SyncState.UN_SYNC.id
         material.active = 1.asFlag()
-        material.accountId = AppGlobals.accountManager().account().userId().toString()
+        material.accountId = AppGlobals.accountManager().account.userId.toString()
     }
 
 
@@ -1761,29 +1760,29 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
      * None of these constants has an initializer here, so their values are not visible in this
      * declaration.
      */
-    private val MINI_PROGRAM_PATH: String
+    private val MINI_PROGRAM_PATH: String = miniProgramPath
 
-    private val MAX_ATTACH_COUNT: Int
+    private val MAX_ATTACH_COUNT: Int = maxPickCount
 
-    private val GA_NAME: String
+    private val GA_NAME: String = "LibraryListFragment"
 
-    private val SPAN_COUNT_SMALL: Int
+    private val SPAN_COUNT_SMALL: Int = 1
 
-    private val SPAN_COUNT_LARGE: Int
+    private val SPAN_COUNT_LARGE: Int = 2
 
-    private val VIEW_TYPE_GRID: Int
+    private val VIEW_TYPE_GRID: Int = 3
 
-    private val VIEW_TYPE_LIST: Int
+    private val VIEW_TYPE_LIST: Int = 4
 
-    private val MAX_FILE_SIZE_FLAG: Int
+    private val MAX_FILE_SIZE_FLAG: Int = 5
 
-    private val REQUEST_CODE_PREVIEW: Int
+    private val REQUEST_CODE_PREVIEW: Int = 201
 
-    private val REQUEST_CODE_AUDIO: Int
+    private val REQUEST_CODE_AUDIO: Int = 202
 
-    private val RECORD_TICK_MSG_WHAT: Int
+    private val RECORD_TICK_MSG_WHAT: Int = 1
 
-    private val ADAPTER_UPDATE_MSG_WHAT: Int
+    private val ADAPTER_UPDATE_MSG_WHAT: Int = 2
 
 
     private var rootView: View? = null
@@ -1822,13 +1821,13 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
   private var audioPlayer: AudioPlayerController? = null
 
-  private val maxAttachCount: Int
+  private val maxAttachCount: Int = maxPickCount
 
-  private val filePickRequestCode: Int
+  private val filePickRequestCode: Int = 208
 
-  private val adapterUpdateWhat: Int
+  private val adapterUpdateWhat: Int = 2
 
-  private val playEndWhat: Int
+  private val playEndWhat: Int = 3
 
   private var materialRepository: MaterialRepository? = null
 
@@ -1944,12 +1943,12 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                     if (material.resourceSize > sizeLimit) {
                       onResourceTooLarge(this@LibraryListFragment)
                       val fragment = this@LibraryListFragment
-                      EvernoteBanner.showStorageBanner(fragment.mActivity, fragment, bannerContainerOf(fragment),
+                      EvernoteBanner.showOverQuotaBannerWithListener(fragment.mActivity, fragment, bannerContainerOf(fragment),
                           StorageBannerListener(this))
                     }
                     // An oversized material is still added after the banner shows, so the limit
                     // here only warns and never blocks the item.
-                    addMaterial(this@LibraryListFragment, material)
+                    fetchMaterial(this@LibraryListFragment, material)
                   }
                 }
               }
@@ -1992,17 +1991,17 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     val info = Global.accountManager().account.info()
     // Only non-premium accounts are tracked, as plus or basic; the upgrade banner below is shown
     // for every account.
-    if (!info.isPremium) {
+    if (!info.isPremium()) {
       val params = HashMap<EventParam, String>()
-      params.put(EventParam.USER_ID, account.info().userId.toString())
-      if (info.isPlus) {
+      params.put(EventParam.USER_ID, account.info().getUserId().toString())
+      if (info.isPlus()) {
         Tracker.trackEventWithParams("Library", "paywall", "plus_quota_show", params, null)
       } else {
         Tracker.trackEventWithParams("Library", "paywall", "basic_quota_show", params, null)
       }
     }
 
-    EvernoteBanner.showUpgradeBanner(mActivity, this@LibraryListFragment, bannerContainer, object : EvernoteBanner.OnDismissListener {
+    EvernoteBanner.showDismissableBanner(mActivity, this@LibraryListFragment, bannerContainer, object : EvernoteBanner.DismissListener {
       override fun onDismiss() {
         onPaywallBannerDismissed(this@LibraryListFragment)
       }
@@ -2043,7 +2042,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
   }
 
 
-  override fun getAnalyticsName(): String {
+  fun getAnalyticsName(): String {
     return GA_NAME
   }
 
@@ -2112,7 +2111,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
     private var gridItemWidth: Int = 0
 
-    private val materialInfos: ArrayList<MaterialInfoBean>
+    private val materialInfos: ArrayList<MaterialInfoBean> = ArrayList()
 
     private var relativeLayout:RelativeLayout?=null
 
@@ -2121,11 +2120,11 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     }
 
 
-    private val requestPickImages: Int
+    private val requestPickImages: Int = requestAlbum
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onActivityResult requestCode = $requestCode, resultCode = $resultCode, intent = $intent")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onActivityResult requestCode = $requestCode, resultCode = $resultCode, intent = $intent")
         }
 
         // Any result other than RESULT_OK ends here, so none of the request-code branches below
@@ -2167,7 +2166,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 intent?.let {
                     // When canOpenIntent is true, the storage permission is requested and the
                     // selection is dropped rather than attached.
-                    if (canOpenIntent(it)) {
+                    if (needsStoragePermission(it)) {
                         PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
                         return
                     }
@@ -2195,7 +2194,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 // unblocks the camera.
                 launchingCamera = false
                 intent?.let {
-                    if (canOpenIntent(it)) {
+                    if (needsStoragePermission(it)) {
                         PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
                         return
                     }
@@ -2219,8 +2218,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                         } else if (images.size <= 9) {
                             val resources = ArrayList<MimeUtil.UriAndMime>(images.size)
                             for (image in images) {
-                                if (q.a.b.c.a(4, null)) {
-                                    q.a.b.c.d(4, null, null, image.toString())
+                                if (Logger.isLoggable(4, null)) {
+                                    Logger.log(4, null, null, image.toString())
                                 }
                                 val file = File(image.imagePath)
                                 // Each missing file shows its own toast and is skipped, so the
@@ -2271,8 +2270,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
     override fun onAttach(context: Context) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onAttach")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onAttach")
         }
         super.onAttach(context)
     }
@@ -2297,8 +2296,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onConfigurationChanged newOrientation = ${newConfig.orientation}, oldOrientation = $orientation")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onConfigurationChanged newOrientation = ${newConfig.orientation}, oldOrientation = $orientation")
         }
         super.onConfigurationChanged(newConfig)
         // Span count is recalculated only when the orientation really changes, because screen
@@ -2310,8 +2309,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // Integer division, so leftover width is dropped: a 1080 px screen with 320 px items
             // gives 3 columns.
             val spanCount = displayMetrics.widthPixels / gridItemWidth
-            if (q.a.b.c.a(4, null)) {
-                q.a.b.c.d(4, null, null, "GridLayoutManager spanCount = $spanCount")
+            if (Logger.isLoggable(4, null)) {
+                Logger.log(4, null, null, "GridLayoutManager spanCount = $spanCount")
             }
             gridLayoutManager?.spanCount = spanCount
             adapter?.refreshItems()
@@ -2323,8 +2322,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onCreate")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onCreate")
         }
         super.onCreate(savedInstanceState)
         //订阅事件
@@ -2336,7 +2335,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         // The new-note and delete buttons share one handler, which tells them apart by view.
         newNoteButton?.setOnClickListener { v -> onBottomAppBarAction(v) }
-        hintText?.setOnClickListener { TransparentActivity.startForSync(mActivity) }
+        hintText?.setOnClickListener { LibrarySyncService.startSyncIfLoggedIn(true) }
         deleteButton?.setOnClickListener { v -> onBottomAppBarAction(v) }
         return true
     }
@@ -2366,8 +2365,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "onCreateView")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "onCreateView")
         }
         super.onCreateView(inflater, container, savedInstanceState)
         rootView = inflater.inflate(R.layout.library_fragment_material_list, container, false)
@@ -2407,8 +2406,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         // gridItemWidth must be non-zero, or this division throws; a screen narrower than one item
         // gives a span count of 0.
         val spanCount = displayMetrics.widthPixels / gridItemWidth
-        if (q.a.b.c.a(4, null)) {
-            q.a.b.c.d(4, null, null, "GridLayoutManager spanCount = $spanCount")
+        if (Logger.isLoggable(4, null)) {
+            Logger.log(4, null, null, "GridLayoutManager spanCount = $spanCount")
         }
         // Spare width is split into a margin on each side of every column: 1080 px, 3 columns of
         // 320 px leaves 120 px, so 20 px per side.
@@ -2421,7 +2420,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         // existing adapter but is not given a layout manager or the adapter here.
         if (adapter == null) {
             adapter = MaterialListAdapter().apply {
-                setMaterials(ArrayList(0))
+                materials = ArrayList(0)
             }
             fileRecyclerView?.addItemDecoration(ItemOffsetDecoration(this, padding))
             // decide between Grid (0) and List (1) view
@@ -2571,7 +2570,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 val materials = adapter!!.materials
                 if (materials != null) {
                     for (m in materials) {
-                        m.selected = false
+                        m.isSelected = false
                     }
                 }
             }
@@ -2713,10 +2712,11 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             if (type != null) {
                 when (type) {
                     PermissionManager.PermissionResult.GRANTED -> {
-                        startRecording()
+                        addAudio()
                     }
                     PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.MICROPHONE_DENIED)
                     PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.MICROPHONE)
+                    else -> {}
                 }
             }
 
@@ -2729,6 +2729,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                     }
                     PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.CAMERA_DENIED)
                     PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.CAMERA)
+                    else -> {}
                 }
             }
 
@@ -2745,6 +2746,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                         }
                         PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
                         PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
+                        else -> {}
                     }
                 }
             } else {
@@ -2756,6 +2758,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                         }
                         PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
                         PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
+                        else -> {}
                     }
                 }
             }
@@ -2955,6 +2958,362 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     }
 
 
+    // Row view types of the material list, as the adapter names them.
+    private val spanCountSmall get() = SPAN_COUNT_SMALL
+    private val spanCountLarge get() = SPAN_COUNT_LARGE
+    private val viewTypeGrid get() = VIEW_TYPE_GRID
+    private val viewTypeList get() = VIEW_TYPE_LIST
+    private val maxFileSizeFlag get() = MAX_FILE_SIZE_FLAG
+
+    /** The header row is left out while picking for a new note and while searching. */
+    private val hideHeader get() = createNoteMode || isSearchModel
+
+    private val materialLoader get() = viewMode
+
+    private fun onMaterialsLoaded(list: List<Material>) {
+        isLoaded = true
+        loading = false
+        refreshListView(list)
+    }
+
+    private fun setRecordingViewVisible(visible: Boolean) {
+        (audioRecordLayout ?: recordingContainer)?.visibility = if (visible) View.VISIBLE else View.GONE
+        addMaterialButton?.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    private fun updateRecordingState() {
+        mHandler.post { if (isAttachedToActivity) setRecordingViewVisible(isRecording) }
+    }
+
+    private fun onRecordingLimitReached() {
+        mHandler.post { stopRecording() }
+    }
+
+    private fun startRecordingTimer() {
+        recording = true
+        recordingStartTime = System.currentTimeMillis()
+        mHandler.sendEmptyMessageDelayed(recordTickWhat, 1000L)
+        mHandler.postDelayed(stopRecordTask, recordCheckDelay.toLong())
+    }
+
+    private fun startRecord() {
+        audioRecorder?.start(context, RecordingStoppedRunnable(this), Runnable { onRecordingLimitReached() }, account.info().uploadLimit)
+        setRecordingViewVisible(true)
+        startRecordingTimer()
+    }
+
+    private fun getAttachedActivity() = mActivity
+
+    private fun isInActionMode() = actionMode != null
+
+    private fun updateActionModeMenu() {
+        actionMode?.invalidate()
+    }
+
+    private fun getVideoRequestCode(fragment: LibraryListFragment) = fragment.requestCodeVideo
+
+    private fun getSharingManager(): PermissionSharingHelper? = getPermissionSharingHelper()
+
+    private fun isRecordPending() = isRecording || recording
+
+    private fun isPhoneCallActive() = isInPhoneCall()
+
+    private fun isInSearchMode() = isSearchModel
+
+    private fun resetSearch() = exitSearchMode()
+
+    private fun enterSelectionMode() = enterSelectMode()
+
+    fun showDeleteDialog(isListView: Boolean, materials: List<Material>) = showDeleteDialog(this, isListView, materials)
+
+    private fun onResourceTooLarge(fragment: LibraryListFragment) = logFileSizeShowPaywall(fragment)
+
+    private fun bannerContainerOf(fragment: LibraryListFragment) = fragment.bannerContainer
+
+    private fun onPaywallBannerDismissed(fragment: LibraryListFragment) {
+        fragment.bannerContainer?.removeAllViews()
+    }
+
+    private fun isRecordingActive(fragment: LibraryListFragment) = fragment.recording
+
+    private fun stopRecord(fragment: LibraryListFragment) = fragment.stopRecording()
+
+    private fun updateRecordView(fragment: LibraryListFragment, visible: Boolean) = fragment.setRecordingViewVisible(visible)
+
+    private fun resetAudioPlayer() {
+        audioPlayer?.stop()
+        playing = false
+        indicatorTabs?.visibility = View.VISIBLE
+    }
+
+    private fun refreshListState() {
+        adapter?.notifyDataSetChanged()
+    }
+
+    private fun showSearchProgress() {
+        refreshLayout?.isRefreshing = loading
+    }
+
+    /** The new-note and delete buttons of the selection bar. */
+    private fun onBottomAppBarAction(v: View) {
+        MaterialActionClickListener(if (v.id == R.id.delete_material) 1 else 0, this).onClick(v)
+    }
+
+    /** The search results changed: the list shows the materials they name. */
+    private fun updateMaterialListUI() {
+        isSearchModel = true
+        searchResults.clear()
+        searchResults.addAll(materialInfos)
+        loadDataFromDatabase()
+    }
+
+    private fun startSyncFromLocal() = loadDataAndSync()
+
+    private fun getActivityIntent(): Intent? = mActivity?.intent
+
+    /** Opens the file picker the import buttons lead to. */
+    private fun navigateFragment(picker: Intent) {
+        startActivityForResult(picker, filePickRequestCode)
+    }
+
+    /** The system picker for any number of files of any type. */
+    private object FilePicker {
+        fun newInstance(): Intent = Intent(Intent.ACTION_GET_CONTENT)
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType("*/*")
+    }
+
+    /** A recording ended: its file is added to the library. */
+    private class RecordingStoppedRunnable(private val fragment: LibraryListFragment) : Runnable {
+        override fun run() {
+            if (!fragment.isAttachedToActivity) return
+            fragment.recording = false
+            fragment.setRecordingViewVisible(false)
+            (fragment.audioRecorder?.outputUri ?: fragment.recorder?.outputUri)?.let { attachAudioFile(fragment, it) }
+        }
+    }
+
+    /** A material was stored: the list is read again and a sync sends it. */
+    private class SaveMaterialConsumer(private val fragment: LibraryListFragment, private val material: Material) : Consumer<Material> {
+        override fun accept(saved: Material) {
+            fragment.loadDataAndSync()
+        }
+    }
+
+    private object SaveMaterialErrorConsumer : Consumer<Throwable> {
+        override fun accept(error: Throwable) {
+            Logger.log(6, null, error, "save material failed")
+        }
+    }
+
+    /** Fills in a new material's fields (this reads its file) off the main thread. */
+    private class MaterialFetchSource(private val fragment: LibraryListFragment, private val material: Material) : io.reactivex.ObservableOnSubscribe<Material> {
+        override fun subscribe(emitter: io.reactivex.ObservableEmitter<Material>) {
+            fragment.prepareMaterial(material)
+            emitter.onNext(material)
+            emitter.onComplete()
+        }
+    }
+
+    /** A prepared material is stored. */
+    private class WorkspaceViewState(private val fragment: LibraryListFragment) : Consumer<Material> {
+        override fun accept(material: Material) {
+            saveMaterialLocally(fragment, material)
+        }
+    }
+
+    private object ThreadItem : Consumer<Throwable> {
+        override fun accept(error: Throwable) {
+            Logger.log(6, null, error, "prepare material failed")
+        }
+    }
+
+    /** One server delete ended: the material leaves the device too, then the next one goes. */
+    private class DeleteMaterialCallback(private val fragment: LibraryListFragment, private val materials: List<Material>) : MaterialRequestCallback {
+        override fun onSuccess(material: Material) {
+            MaterialRepository.deleteLocal(material).subscribe({ next(material) }, { next(material) })
+        }
+
+        override fun onFailure(material: Material, error: Throwable?) {
+            MaterialRepository.deleteMaterial(material)
+            next(material)
+        }
+
+        private fun next(material: Material) {
+            val rest = materials - material
+            fragment.mHandler.post {
+                if (rest.isEmpty()) fragment.loadDataFromDatabase() else deleteMaterials(fragment, rest)
+            }
+        }
+    }
+
+    /** The rows of a material's more-options menu. */
+    private class MaterialOperationAdapter(
+        private val operations: Array<String>,
+        private val fragment: LibraryListFragment,
+        private val anchor: View,
+        private val material: Material
+    ) : android.widget.BaseAdapter() {
+        override fun getCount() = operations.size
+
+        override fun getItem(position: Int) = operations[position]
+
+        override fun getItemId(position: Int) = position.toLong()
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+            ((convertView ?: LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) as TextView)
+                .apply { text = operations[position] }
+    }
+
+    /**
+     * A more-options row was picked: details, download, delete, and where offered export and
+     * transcription, in the order the menu lists them.
+     */
+    private class MaterialOperationClickListener(
+        private val popup: ListPopupWindow,
+        private val fragment: LibraryListFragment,
+        private val anchor: View,
+        private val material: Material
+    ) : android.widget.AdapterView.OnItemClickListener {
+        override fun onItemClick(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
+            popup.dismiss()
+            when (position) {
+                0 -> openMaterialDetail(fragment, material)
+                1 -> updateDownloadProgress(fragment, material, fragment.adapter?.indexOfMaterial(material.materialId))
+                2 -> showDeleteDialog(fragment, fragment.viewMode == MaterialFilter.LIST, listOf(material))
+                3 -> app.feature.export.ConfigCallbacks.exportMaterial(fragment.mActivity, 3, material.materialId)
+                else -> {}
+            }
+        }
+    }
+
+    private class DeleteConfirmListener(
+        private val fragment: LibraryListFragment,
+        private val materials: List<Material>,
+        private val isListView: Boolean
+    ) : android.content.DialogInterface.OnClickListener {
+        override fun onClick(dialog: android.content.DialogInterface, which: Int) {
+            dialog.dismiss()
+            LibraryUiHelper.clearSelection()
+            fragment.mActivity?.dismissActionMode()
+            deleteMaterials(fragment, materials)
+        }
+    }
+
+    private object DeleteCancelListener : android.content.DialogInterface.OnClickListener {
+        override fun onClick(dialog: android.content.DialogInterface, which: Int) = dialog.dismiss()
+    }
+
+    private object DeleteDismissListener : android.content.DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: android.content.DialogInterface) = dialog.dismiss()
+    }
+
+    /** A download's progress moves the row's bar; at the end the row shows the local file. */
+    private class DownloadProgressCallback(
+        private val fragment: LibraryListFragment,
+        private val material: Material,
+        private val materialId: String?
+    ) : MaterialRequestCallback {
+        override fun onProgress(material: Material, progress: Int) {
+            val id = materialId ?: return
+            fragment.attachmentCounts[id] = progress
+            val position = fragment.adapter?.indexOfMaterial(id) ?: return
+            fragment.mHandler.obtainMessage(fragment.ADAPTER_UPDATE_MSG_WHAT, position, progress).sendToTarget()
+        }
+
+        override fun onSuccess(material: Material) {
+            materialId?.let { fragment.attachmentCounts[it] = 100 }
+            MaterialRepository.updateMaterial(material).subscribe({ fragment.mHandler.post { fragment.loadDataFromDatabase() } }, {})
+        }
+
+        override fun onFailure(material: Material, error: Throwable?) {
+            materialId?.let { fragment.attachmentCounts.remove(it) }
+            fragment.mHandler.post { fragment.adapter?.notifyDataSetChanged() }
+        }
+    }
+
+    private class SortDialogCallback(private val fragment: LibraryListFragment) : SortMaterialDialog.Callback {
+        override fun onSortSelected(order: MaterialSortOrder) = setSortOrder(fragment, order)
+    }
+
+    /** The content slid away: the search opens over it. */
+    private class ViewAnimationListener(private val fragment: LibraryListFragment) : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: android.animation.Animator) {
+            fragment.needsSlideIn = true
+        }
+    }
+
+    /** The stored material was read again: its detail screen opens with it. */
+    private class MaterialDetailCallback(private val fragment: LibraryListFragment) : MaterialRequestCallback {
+        override fun onSuccess(material: Material) {
+            fragment.mHandler.post { openMaterialDetail(fragment, material) }
+        }
+
+        override fun onFailure(material: Material, error: Throwable?) {}
+    }
+
+    /** The storage banner closes by itself; nothing else follows. */
+    private class StorageBannerListener(private val owner: Any) : EvernoteBanner.DismissListener {
+        override fun onDismiss() {}
+    }
+
+    private class AddMaterialListener(private val fragment: LibraryListFragment) : com.obnevio.library.view.AddMaterialDialog.Listener {
+        override fun onSourceSelected(source: Int) {
+            when (source) {
+                0 -> fragment.takePicture()
+                1 -> fragment.openAlbum()
+                2 -> fragment.openFilePicker()
+                3 -> fragment.addAudio()
+                else -> fragment.recordVideo()
+            }
+        }
+    }
+
+    /** A tab shows its category of materials. */
+    private class TabSelectedListener(private val fragment: LibraryListFragment) : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            fragment.category = MaterialCategory.values()[tab.position]
+            fragment.loadDataFromDatabase()
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+    }
+
+    /** While the list scrolls the add button hides; it returns when the list rests. */
+    private class ScrollListener(private val fragment: LibraryListFragment) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(view: RecyclerView, state: Int) {
+            if (fragment.isSelectMode || fragment.actionModeEnabled || fragment.isRecordPending()) return
+            if (state == RecyclerView.SCROLL_STATE_IDLE) showLoadingView(fragment) else hideLoadingView(fragment)
+        }
+    }
+
+    /** Tag 0, the search field: the search screen opens; tag 1, the clear icon: the search ends. */
+    private class SearchClickListener(private val tag: Int, private val fragment: LibraryListFragment) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (tag == 1) {
+                fragment.searchInput?.setText("")
+                fragment.exitSearchMode()
+            } else {
+                val search = Intent().setClassName(fragment.requireContext(), "com.obnevio.library.search.LibrarySearchActivity")
+                fragment.startActivityForResult(search, fragment.requestCodeAudio)
+            }
+        }
+    }
+
+    /** The clear icon shows only while there is search text. */
+    private class SearchTextWatcher(private val fragment: LibraryListFragment) : android.text.TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: android.text.Editable?) {
+            fragment.iconView?.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
     inner class MaterialListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The date format follows the default locale and gives values like 2020/01/31.
@@ -3149,6 +3508,80 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 }
             }
 
+        }
+
+        fun updateData(list: List<Material>) {
+            materials = list
+        }
+
+        /** The layout manager follows the current layout, and every row is bound again. */
+        fun refreshItems() {
+            updateLayoutManager()
+            notifyDataSetChanged()
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            if (holder is HeaderHolder) {
+                holder.sortOrder.setOnClickListener { showSortDialog(this@LibraryListFragment) }
+                holder.switchView.setOnClickListener {
+                    viewMode = if (viewMode == MaterialFilter.GRID) MaterialFilter.LIST else MaterialFilter.GRID
+                    MaterialFilter.save(analyticsName, category, viewMode)
+                    fileRecyclerView?.layoutManager = if (viewMode == MaterialFilter.GRID) gridLayoutManager else linearLayoutManager
+                    refreshItems()
+                }
+                holder.importGuideLayout.visibility = if (materials.isEmpty()) View.VISIBLE else View.GONE
+                return
+            }
+            if (holder is EmptyViewHolder) {
+                holder.importGuideLayout.visibility = View.VISIBLE
+                return
+            }
+            val material = materials[if (hideHeader) position else position - 1]
+            if (holder is DateHolder) {
+                holder.createDate.text = material.name
+                return
+            }
+            val grid = holder as? GridItemHolder
+            val list = holder as? ListItemHolder
+            val extension = material.extension ?: ""
+            val playable = MaterialFormats.ExportFormat.values().any { extension.equals(it.name, true) } ||
+                MaterialFormats.VideoFormat.values().any { extension.equals(it.name, true) }
+            (grid?.fileName ?: list?.fileName)?.text = material.fullName
+            (grid?.icon ?: list?.icon)?.setImageResource(LibraryUiHelper.iconFor(extension))
+            grid?.let { loadThumbnail(material, it.imgSrc) }
+            list?.fileTime?.text = dateFormat.format(material.createTime)
+            list?.fileSize?.text = LibraryUiHelper.formatFileSize(context, material.resourceSize)
+            list?.audioLength?.text = LibraryUiHelper.formatDuration(material.audioLength * 1000)
+            list?.audioLength?.visibility = if (material.audioLength > 0) View.VISIBLE else View.GONE
+            val downloading = attachmentCounts.containsKey(material.materialId)
+            (grid?.downloadIcon ?: list?.downloadIcon)?.visibility = if (material.hasLocalFile || downloading) View.GONE else View.VISIBLE
+            (grid?.progressBar ?: list?.progressBar)?.visibility = if (downloading) View.VISIBLE else View.GONE
+            (grid?.uploadIcon ?: list?.uploadIcon)?.visibility = if (material.dirty) View.VISIBLE else View.GONE
+            (grid?.playIcon ?: list?.playIcon)?.visibility = if (playable && material.hasLocalFile) View.VISIBLE else View.GONE
+            (grid?.transcribeContainer ?: list?.transcribeContainer)?.visibility = View.GONE
+            (grid?.multiSelectIcon ?: list?.multiSelectIcon)?.apply {
+                visibility = if (actionModeEnabled) View.VISIBLE else View.GONE
+                isSelected = material.isSelected
+            }
+            (grid?.moreIcon ?: list?.moreIcon)?.setOnClickListener { showMoreOptions(this@LibraryListFragment, it, material) }
+            holder.itemView.setOnClickListener {
+                when {
+                    actionModeEnabled -> {
+                        material.isSelected = !material.isSelected
+                        if (material.isSelected) LibraryUiHelper.selectedMaterials[material.materialId.orEmpty()] = material
+                        else LibraryUiHelper.selectedMaterials.remove(material.materialId)
+                        updateSelectionTitle()
+                        notifyItemChanged(holder.bindingAdapterPosition)
+                    }
+                    material.hasLocalFile -> openMaterial(this@LibraryListFragment, material)
+                    else -> updateDownloadProgress(this@LibraryListFragment, material, holder.bindingAdapterPosition)
+                }
+            }
+            holder.itemView.setOnLongClickListener {
+                actionModeEnabled = true
+                enterSelectMode()
+                true
+            }
         }
 
         fun indexOfMaterial(materialId: String?): Int {

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /** Loads one material for a screen. */
 interface LibraryPresenter {
-    fun start(material: Material, refresh: Boolean, showErrorTips: Boolean, callback: MaterialRequestCallback)
+    fun start(material: Material?, refresh: Boolean, showErrorTips: Boolean, callback: MaterialRequestCallback)
 }
 
 /**
@@ -21,7 +21,8 @@ interface LibraryPresenter {
 class MaterialPresenter private constructor() : LibraryPresenter {
 
     /** Reads the material's current row; a material no longer stored fails. */
-    override fun start(material: Material, refresh: Boolean, showErrorTips: Boolean, callback: MaterialRequestCallback) {
+    override fun start(material: Material?, refresh: Boolean, showErrorTips: Boolean, callback: MaterialRequestCallback) {
+        material ?: return
         MaterialRepository.getMaterialsById(material.materialId.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->

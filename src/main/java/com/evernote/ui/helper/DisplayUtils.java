@@ -290,4 +290,14 @@ public final class DisplayUtils {
     public static String formatLocation(android.content.Context context, double latitude, double longitude) {
         return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
     }
+
+    /** A new file for a camera capture (a photo when asked), as a uri; null when none can be made. */
+    public static android.net.Uri createCaptureUri(boolean photo) {
+        java.io.File dir = com.evernote.util.CameraHelper.captureDir();
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, "capture_" + System.currentTimeMillis() + (photo ? ".jpg" : ".mp4"));
+        return android.net.Uri.fromFile(file);
+    }
 }

@@ -1,0 +1,4 @@
+package com.obnevio.library
+
+/** Drives a library screen. */
+interface LibraryController
