@@ -673,6 +673,24 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         private static SparseArray<i.a.n_2<SmartTagCache>> CACHE = new SparseArray<>();
         protected final SparseArray<SmartTagInfo> tagInfos;
 
+        /** The cached stickers of one account. */
+        public static final class AccountCache {
+            private final int userId;
+
+            AccountCache(int userId) {
+                this.userId = userId;
+            }
+
+            /** Drops them, so the next observe reads them again. */
+            public void refresh() {
+                CACHE.remove(userId);
+            }
+        }
+
+        public static AccountCache forAccount(Account account) {
+            return new AccountCache(account.getUserId());
+        }
+
         public static i.a.n_2<SmartTagCache> observe(final Account account) {
             i.a.n_2<SmartTagCache> observable = CACHE.get(account.getUserId());
             if (observable == null) {

@@ -2353,7 +2353,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 actionBtn?.let {
                     // Without this forwarding, an actionView swallows the click and
                     // onOptionsItemSelected never fires.
-                    actionBtn.actionView?.setOnClickListener { menu.performIdentifierAction(it.itemId, 0) }
+                    actionBtn.actionView?.setOnClickListener { menu.performIdentifierAction(actionBtn.itemId, 0) }
                 }
             } else {
                 inflater.inflate(R.menu.library_menu, menu)

@@ -292,6 +292,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
             }
             PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
             PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
+            else -> {}
         }
     }
 

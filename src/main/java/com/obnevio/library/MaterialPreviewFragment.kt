@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import app.feature.export.ConfigCallbacks
-import app.feature.export.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 import ui.theme.util.ThemeUtils
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -78,7 +78,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
             // GIF and BMP go to the plain ImageView through Glide, while the tiled view stays
             // hidden; previewImageView must be inflated here or the non-null assertion throws.
             Glide.with(this)
-                    .load(File(material?.localFilePath))
+                    .load(File(material?.localFilePath!!))
                     .into(previewImageView!!)
         } else if (MaterialFormats.ImageFormat.values().any { format.equals(it.name, true) }) {  // 图片格式
             // Without a local path nothing is shown in this branch, and the view visibility is
@@ -86,7 +86,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
             if (material?.localFilePath != null) {
                 previewImageView?.visibility = View.GONE
                 commonImageView?.visibility = View.VISIBLE
-                commonImageView?.setImage(ImageSource.uri(material?.localFilePath))
+                commonImageView?.setImage(ImageSource.uri(material?.localFilePath!!))
             }
         } else if (MaterialFormats.DocumentFormat.values().any { format.equals(it.name, true) }) {
             // 视频格式，显示预览图和播放按钮
@@ -109,7 +109,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                 val drawable = context?.let {
                     ThemeUtils.getBitmap(it, iconId)
                 }
-                commonImageView?.setImage(ImageSource.bitmap(drawable))
+                commonImageView?.setImage(ImageSource.bitmap(drawable!!))
             }
         }
     }
@@ -159,7 +159,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                         .getComponent(this@MaterialPreviewFragment, AppComponent::class.java)
                         .uriPermissionGranter()
                         ?.let {
-                            val account = AppGlobals.accountManager().getAccount().getUserId()
+                            val account = AppGlobals.accountManager().getAccount().userId
                             it.grantUriPermission(this, account, videoUri, UriPermissionGranter.Access.READ, "video/*")
                         }
             }
@@ -189,7 +189,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                 if (material?.hasLocalFile?.not() == true) {
                     Toast.makeText(context, R.string.library_tips_please_dowload, Toast.LENGTH_SHORT).show()
                 } else {
-                    val uri = Uri.fromFile(File(material?.localFilePath))
+                    val uri = Uri.fromFile(File(material?.localFilePath!!))
                     val intent = Intent("com.obnevio.action.CREATE_NEW_NOTE").apply {
                         putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))
 
@@ -243,7 +243,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
             R.id.export_material_to_et -> {  //导出素材
                 TrackingHelper2.track("material_menu", "click_export_material")
                 // A null material id is passed through unchanged.
-                ConfigCallbacks.exportMaterial(getFragmentActivity(), 3, material?.materialId)
+                ConfigCallbacks.exportMaterial(mActivity, 3, material?.materialId)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

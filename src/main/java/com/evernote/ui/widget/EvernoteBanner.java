@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.styles.fonts.FontFace;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.ColorUtils;
 import com.evernote.util.DeviceUtil;
