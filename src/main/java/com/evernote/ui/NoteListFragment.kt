@@ -32,7 +32,7 @@ import com.evernote.client.gtm.tests.NoteListBannerGtmTest
 import com.evernote.client.gtm.tests.NoteListGtmTest
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
-import com.evernote.data.type.NotebookRestrictions
+import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
 import com.evernote.engine.oem.OemEngine
 import com.evernote.help.DebouncedWorker
@@ -206,7 +206,6 @@ import com.evernote.util.KeyboardShortcutHelper
 import android.graphics.Color
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.engine.comm.CommEngine
-import com.evernote.help.Tutorial
 import com.evernote.messages.Card
 import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.password.SetPasswordDialogFragment
@@ -225,9 +224,8 @@ import androidx.core.graphics.drawable.IconCompat
 import com.evernote.android.experiment.firebase.FirebaseExperimentManager
 import com.evernote.client.gtm.tests.FreeTrialPlacementWithBasicExperiment
 import com.evernote.client.gtm.tests.GtmExperimentTest
-import com.evernote.help.tutorial.TutorialStepHandle
-import com.evernote.help.tutorial.TutorialStepLoader
-import com.evernote.help.tutorial.TutorialStepType
+import com.evernote.help.TutorialStep.TutorialStepHandle
+import com.evernote.help.TutorialStep.TutorialStepType
 import com.evernote.messages.InspirationalCards
 import com.evernote.messages.MessageCardManager
 import com.evernote.messages.SkittleTutorialMessages
@@ -253,8 +251,8 @@ import com.evernote.util.StringUtils2
 import com.evernote.util.UiEvents
 import com.obnevio.login.LoginChecker
 import lib.common.cospace.data.task.NotePermissionChecker
-import lib.common.cospace.helper.CoSpaceNoteHelper
-import lib.common.cospace.manager.CoSpaceManager
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import ext.cospace.data.manager.CoSpaceManager
 import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
@@ -329,7 +327,7 @@ import com.obnevio.mindmap.generate.MindMapGenerator
 import android.graphics.PorterDuff
 import android.view.Gravity
 import androidx.annotation.Keep
-import app.module.notebook.permission.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
@@ -467,6 +465,15 @@ open class NoteListFragment : EvernoteFragment(),
             // Visibility follows the result, so a banner with nothing to show is hidden.
             banner.visibility = if (viewShown) View.VISIBLE else View.GONE
             return viewShown
+        }
+
+        /** Shows the kept selection in the new rows, or drops it. */
+        @JvmStatic
+        internal fun applySelection(fragment: NoteListFragment, keepSelection: Boolean) {
+            if (!keepSelection) {
+                fragment.selectedNotes.clear()
+            }
+            fragment.adapter?.setSelectedNotes(fragment.selectedNotes.values)
         }
 
         @JvmStatic
@@ -854,6 +861,8 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var skittlePrompt: SkittleTutorialPrompt? = null
 
+    protected val tutorialSteps = HashMap<TutorialStepType, TutorialStepHandle?>()
+
     @JvmField protected var filterType: Int = 0
 
     @JvmField protected var isPendingRefresh: Boolean = false
@@ -1003,7 +1012,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Bound to the main looper, so messages posted from background threads are handled on the UI
      * thread.
      */
-    @JvmField var uiHandler: Handler = NoteListHandler(this, Looper.getMainLooper())
+    @JvmField var uiHandler: Handler = MessageHandler(this, Looper.getMainLooper())
 
     private val focusClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
@@ -2854,7 +2863,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun updatePullToRefreshOffset() {
         // The offset is changed only in single-select mode.
         if (isSingleSelectMode()) {
-            val refreshLayout = swipeRefreshLayout
+            val refreshLayout = swipeRefresh
             // For example a 120 px header and an 80 px list header put the end target at 160 px.
             refreshLayout.setProgressViewEndTarget(true, this.headerView.height + getListHeaderHeight() / 2)
         }
@@ -3105,7 +3114,14 @@ open class NoteListFragment : EvernoteFragment(),
 
     }
 
-    protected open fun moveNotes(account: Account, targetAccount: Account, map: HashMap<Int, String>, sourceLinked: Boolean, notebookGuid: String?, notebookName: String?, targetLinked: Boolean, businessId: String?) {
+    /** True while a move of the selected notes waits on its pre-check. */
+    private var moveNotesInProgress = false
+
+    fun setMoveNotesInProgress(inProgress: Boolean) {
+        moveNotesInProgress = inProgress
+    }
+
+    open fun moveNotes(account: Account, targetAccount: Account, map: HashMap<Int, String>, sourceLinked: Boolean, notebookGuid: String?, notebookName: String?, targetLinked: Boolean, businessId: String?) {
         // Only the guids are passed on; the position keys of the map are dropped.
         MoveNotesAsyncTask(this, account, targetAccount, ArrayList(map.values), sourceLinked, notebookGuid, notebookName, targetLinked, businessId).executeMultiNoteTask()
     }
@@ -3792,8 +3808,8 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun resetSelection() {
         mActivity.dismissActionMode()
-        if (this.swipeRefreshLayout != null) {
-            this.swipeRefreshLayout!!.isEnabled = true
+        if (this.swipeRefresh != null) {
+            this.swipeRefresh!!.isEnabled = true
         }
         this.refreshSkittleVisibility(0)
         this.setActionModeStyle(false, false)
@@ -4349,7 +4365,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setBodyText(R.string.skittles_fle_new_note_body_phone_tap)
                         // Without a skittleHelper, the spotlight targets R.id.skittle_0.
                         val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4403,7 +4419,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setTitle(R.string.skittles_new_text_note_title)
                         setBodyText(R.string.skittles_new_text_note_body)
                         val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4416,7 +4432,7 @@ open class NoteListFragment : EvernoteFragment(),
                         setTitle(R.string.skittles_new_camera_note_title)
                         setBodyText(R.string.skittles_new_camera_note_body)
                         val v = SkittleConfig.getSkittleId(Skittle.CAMERA)
-                        val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                        val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                         target.setEnabled(true)
                         setTapToDismiss(true)
                         addTarget(target)
@@ -4436,7 +4452,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val sd129: SpotlightDialog = TutorialSpotlightDialog(mActivity, this, false)
                     sd129.setBodyText(R.string.skittles_new_text_note_body_checklist_flow)
                     val v = skittleHelper?.getMainSkittleId() ?: R.id.skittle_0
-                    val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                    val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                     target.setEnabled(true)
                     // The dialog cannot be cancelled or dismissed by tapping, so the click
                     // listener is the only path that completes the tutorial step.
@@ -4458,7 +4474,7 @@ open class NoteListFragment : EvernoteFragment(),
                     sd129 = TutorialSpotlightDialog(mActivity, this, false)
                     sd129.setBodyText(R.string.skittles_reminder_body_tutorial)
                     val v = SkittleConfig.getSkittleId(Skittle.REMINDER)
-                    val target: SpotlightView.Target = RectSpotlightView.RectTarget(mActivity, v)
+                    val target: SpotlightView.SpotlightTarget = RectSpotlightView.RectTarget(mActivity, v)
                     target.setEnabled(true)
                     sd129.setTapToDismiss(false)
                     sd129.addTarget(target)
@@ -4570,7 +4586,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected open fun getTitleText(): String? {
+    open fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.
@@ -5242,7 +5258,7 @@ open class NoteListFragment : EvernoteFragment(),
         var cardView: ViewGroup? = null
 
         // Cards appear outside the first-launch tutorial, or inside it only at SKITTLE_SUCCESS.
-        if (!isInFirstLaunchTutorial || TutorialManager.INSTANCE.getCurrentTutorialStep() == Tutorial.Step.SKITTLE_SUCCESS) {
+        if (!isInFirstLaunchTutorial || TutorialManager.INSTANCE.getCurrentTutorialStep() == TutorialStepType.SKITTLE_SUCCESS) {
 
             // A linked notebook gets a share card only when its restrictions are present and allow
             // creating shared notebooks. Null restrictions do not qualify.
@@ -6268,7 +6284,7 @@ open class NoteListFragment : EvernoteFragment(),
                 mReminderSkittlePending = false
                 // A pending reminder tutorial step is completed whatever the result. The dialog
                 // appears only when there is no step and the result is OK.
-                val reminderStep = mTutorialSteps.get(TutorialManager.TutorialStepType.SKITTLE_CLICK_REMINDER)
+                val reminderStep = tutorialSteps.get(TutorialStepType.SKITTLE_CLICK_REMINDER)
                 if (reminderStep != null) {
                     reminderStep.complete()
                 } else if (resultCode == -1) {
@@ -8078,8 +8094,8 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         // disable pull-to-refresh while notes are being selected
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout!!.isEnabled = false
+        if (swipeRefresh != null) {
+            swipeRefresh!!.isEnabled = false
         }
         hideSkittles()
 
@@ -9126,7 +9142,7 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        swipeRefreshLayout?.isEnabled = false
+        swipeRefresh?.isEnabled = false
 
         hideSkittles()
 
@@ -9313,6 +9329,88 @@ open class NoteListFragment : EvernoteFragment(),
             if (tutorialStep != null && tutorialStep.getStepType() == TutorialStep.TutorialStepType.SKITTLE_CLICK_PLUS) {
                 TutorialManager.INSTANCE.getCurrentTutorial().start(this)
             }
+        }
+    }
+
+    /** The row drop waiting for the list to come back, -1 when none. */
+    var dropTarget = -1
+
+    /** A reminders collapse/expand was asked for; the next refresh applies it. */
+    var toggleRemindersRequested = false
+
+    var hideReminders = false
+
+    /** Notes changed while the list was being set up; the refresh waits a moment. */
+    var isNotesChanged = false
+
+    fun shouldHideReminders(): Boolean = hideReminders
+
+    /** The user whose choices are kept, -1 without a valid account. */
+    val accountUserId: Int
+        get() = if (account.isValid) account.userId else -1
+
+    /** Reminders in the list not done yet. */
+    val activeReminderCount: Int
+        get() = countReminders(false)
+
+    /** Reminders in the list marked done. */
+    val doneReminderCount: Int
+        get() = countReminders(true)
+
+    private fun countReminders(done: Boolean): Int {
+        val helper = noteListHelper ?: return 0
+        var count = 0
+        for (group in helper.getGroups().orEmpty()) {
+            if (!group.isReminder) continue
+            for (i in group.startPosition until group.startPosition + group.childCount) {
+                if ((helper.getTaskCompleteDate(i) != 0L) == done) count++
+            }
+        }
+        return count
+    }
+
+    /** The rows the list shows. */
+    fun getItemCount(): Int = adapter?.count ?: 0
+
+    /** Asks for the reminders to be synced again (message 10). */
+    fun reloadReminders() {
+        uiHandler.sendEmptyMessage(10)
+    }
+
+    /** Shows the notebook's name above its notes. */
+    fun showNotebookHeader(name: String, business: Boolean) {
+        businessAccount = business
+        titleView?.text = name
+        headerContainer?.visibility = View.VISIBLE
+    }
+
+    /** Shows how many notes the list has. */
+    fun refreshCounts() {
+        noteCount = noteListHelper?.getCount() ?: 0
+        countView?.text = noteCount.toString()
+    }
+
+    /** The footer shows while more rows are loading. */
+    fun updateFooter() {
+        isFooterShown = isLoadingFooter || noteListHelper?.hasMore() == true
+        footerContainer?.visibility = if (isFooterShown) View.VISIBLE else View.GONE
+    }
+
+    /** In a notebook with notes, the hint on selecting several notes shows. */
+    fun showMultiSelectHint() {
+        hintView?.visibility = if (noteCount > 1 && selectedNotes.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** Shows or hides the screen's menu items. */
+    fun setOptionsVisible(visible: Boolean) {
+        setMenuVisibility(visible)
+    }
+
+    /** After a refresh, a selection still in place shows again in the rows. */
+    fun setActionMode(active: Boolean) {
+        if (active && selectedNotes.isNotEmpty()) {
+            adapter?.setMultiSelectMode(true)
+            adapter?.setSelectedNotes(selectedNotes.values)
         }
     }
 
