@@ -7,11 +7,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 
+import logging.Logger;
+
 /**
  * Dialog fragment base that keeps its host activity while attached and takes the dialog's
  * button clicks.
  */
 public abstract class EvernoteDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+    public static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
 
     public BetterFragmentActivity mActivity;
 

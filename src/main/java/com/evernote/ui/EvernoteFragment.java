@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evernote.ui.landing.base.BetterFragment;
 import com.obnevio.verse.R;
@@ -80,7 +81,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     public String getToolbarTitle() {
-        return null;
+        return getToolbarTitleRes() != 0 ? getString(getToolbarTitleRes()) : getTitle();
     }
 
     /**
@@ -279,5 +280,116 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             this.mToolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_green, null));
         }
         this.mToolbar.setNavigationIcon(R.drawable.ic_back_green);
+    }
+
+    protected SwipeRefreshLayout mRefreshLayout;
+
+    /** True while the screen's action mode is on. */
+    protected boolean mInActionMode;
+
+    public void setInActionMode(boolean inActionMode) {
+        mInActionMode = inActionMode;
+    }
+
+    /** The menu put on the toolbar by setupToolbar; 0 for none. */
+    public int getMenuResId() {
+        return getOptionMenuResId();
+    }
+
+    public int getOptionMenuResId() {
+        return 0;
+    }
+
+    /** Adjusts the toolbar menu after it is inflated. */
+    public void prepareMenu(Menu menu) {
+    }
+
+    public String getTitle() {
+        return getTitleText();
+    }
+
+    protected String getTitleText() {
+        return null;
+    }
+
+    public int getToolbarTitleRes() {
+        return 0;
+    }
+
+    public View getToolbarCustomView() {
+        return null;
+    }
+
+    protected Toolbar.LayoutParams getToolbarCustomViewLayoutParams() {
+        return null;
+    }
+
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    public void setToolbar(Toolbar toolbar) {
+        setupToolbar(toolbar);
+    }
+
+    /** Takes the toolbar for this screen: title, custom view and the menu of getMenuResId(). */
+    public void setupToolbar(Toolbar toolbar) {
+        if (toolbar == null) {
+            return;
+        }
+        initToolbar(toolbar);
+        View custom = getToolbarCustomView();
+        if (custom != null && custom.getParent() == null) {
+            Toolbar.LayoutParams params = getToolbarCustomViewLayoutParams();
+            if (params != null) {
+                toolbar.addView(custom, params);
+            } else {
+                toolbar.addView(custom);
+            }
+        }
+        refreshToolbar();
+    }
+
+    /** Inflates the toolbar menu again and lets prepareMenu adjust it. */
+    public void refreshToolbar() {
+        if (mToolbar == null) {
+            return;
+        }
+        mToolbar.getMenu().clear();
+        if (getMenuResId() != 0) {
+            mToolbar.inflateMenu(getMenuResId());
+            mToolbar.setOnMenuItemClickListener(this);
+            prepareMenu(mToolbar.getMenu());
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        if (mToolbar != null) {
+            mToolbar.setTitle(title);
+        }
+    }
+
+    public Context getHostContext() {
+        return activity != null ? activity : getContext();
+    }
+
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message) && getHostContext() != null) {
+            android.widget.Toast.makeText(getHostContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return mRefreshLayout;
+    }
+
+    public void setupPullToRefresh(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        mRefreshLayout = layout;
+        if (layout != null) {
+            layout.setOnRefreshListener(listener);
+        }
+        if (listener instanceof PullToRefreshSupport) {
+            ((PullToRefreshSupport) listener).resetPullToRefreshEndPosition();
+        }
     }
 }

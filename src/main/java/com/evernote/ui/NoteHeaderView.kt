@@ -17,9 +17,9 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
-import app.modules.cospace.helper.CoSpaceHelper
-import app.modules.cospace.helper.CoSpaceNoteHelper
-import app.modules.cospace.manager.CoSpaceManager
+import ext.cospace.data.helper.CoSpaceHelper
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import ext.cospace.data.manager.CoSpaceManager
 import app.modules.cospace.sync.core.CoSpaceNoteSync
 import app.modules.message.client.ChatNoteManager
 import com.evernote.Pref

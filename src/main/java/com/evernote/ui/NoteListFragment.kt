@@ -253,8 +253,8 @@ import com.evernote.util.StringUtils2
 import com.evernote.util.UiEvents
 import com.obnevio.login.LoginChecker
 import lib.common.cospace.data.task.NotePermissionChecker
-import lib.common.cospace.helper.CoSpaceNoteHelper
-import lib.common.cospace.manager.CoSpaceManager
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import ext.cospace.data.manager.CoSpaceManager
 import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
@@ -4570,7 +4570,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    protected open fun getTitleText(): String? {
+    override fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.

@@ -31,7 +31,7 @@ import com.evernote.ui.cooperation.itemview.SectionHeaderItemBinder;
 import com.evernote.ui.cooperation.model.SectionHeaderItem;
 import com.obnevio.verse.R;
 
-import common.app.cospace.helper.CoSpaceNoteHelper;
+import ext.cospace.data.helper.CoSpaceNoteHelper;
 import common.app.cospace.model.SearchResultItem;
 import common.app.cospace.search.CoSpaceSearch;
 import shared.helpers.common.text.ErrorLogger;

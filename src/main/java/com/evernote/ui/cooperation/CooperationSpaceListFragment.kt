@@ -33,11 +33,10 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import com.obnevio.websocket.bean.WebSocketCoSpaceBean
-import shared.helpers.common.text.ErrorLogger
 import app.common.analytics.TrackingHelper2
 import app.common.analytics.RemoteSwitch
-import app.common.cospace.helper.CoSpaceHelper
-import app.common.cospace.config.CoSpaceConfigManager
+import ext.cospace.data.helper.CoSpaceHelper
+import ext.cospace.data.manager.CoSpaceConfigManager
 import shared.feature.home.account.AccountType
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -59,7 +58,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
     private var bannerShown = false
 
     private val bannerKey: String
-        get() = "space_close_banner_" + AppGlobals.accountManager().account.getUserId()
+        get() = "space_close_banner_" + AppGlobals.accountManager().account.userId
 
     override fun getFragmentName(): String {
         return "CooperationSpaceFragment"
@@ -122,11 +121,11 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
     override fun resetPullToRefreshEndPosition() {
         LOG.debug("coop_space: resetPullToRefreshEndPosition", null)
         val swipeRefreshLayout = swipeRefreshLayout
-        swipeRefreshLayout?.setProgressViewEndTarget(true, CustomSwipeRefreshLayout.TRIGGER_OFFSET)
+        swipeRefreshLayout?.setProgressViewEndTarget(true, CustomSwipeRefreshLayout.triggerOffset)
     }
 
     override fun getPullToRefreshEndPosition(): Int {
-        return CustomSwipeRefreshLayout.TRIGGER_OFFSET
+        return CustomSwipeRefreshLayout.triggerOffset
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -149,7 +148,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
                 val config = manager.getConfig()
                 // Creation is allowed only while active spaces are below the configured limit; at
                 // or above it the paywall opens instead.
-                if (activeSpaceCount < config.getCountLimit()) {
+                if (activeSpaceCount < config.countLimit) {
                     CreateCooperationSpaceActivity.start(getHostActivity())
                     EventTracker2.trackEvent("SPACE", "SpaceList_Page", "Click_Create_Space", null)
                 } else {
@@ -179,7 +178,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             override fun onLinkClick(url: String) {
                 if (getHostActivity() != null) {
                     TrackingHelper2.track(TYPE_SPACE_LIST, ACTION_CLICK_CREATE_ET_ACCOUNT)
-                    getHostActivity().startActivity(WebActivity.createIntent(getHostActivity(), Uri.parse(url)))
+                    getHostActivity().startActivity(WebActivity.newIntent(getHostActivity(), Uri.parse(url)))
                     // The banner is removed after its link opens, which also marks it closed for
                     // this user.
                     removeBanner(this@CooperationSpaceListFragment, adapter)
@@ -249,7 +248,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             // Once the user closes the banner, a flag stored under the per-user bannerKey hides it
             // for that user on later loads.
             if (!(prefs != null && prefs.getBoolean(bannerKey, false))) {
-                if (!AppGlobals.accountManager().account.info().hasLinkedAccount()) {
+                if (!AppGlobals.accountManager().account.info().isBusinessMember()) {
                     val account = AppGlobals.accountManager().account
                     val accountType = if (account.isBusinessAccount) {
                         AccountType.BUSINESS_BUSINESS
@@ -264,7 +263,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
                         }
                         if (hasBusinessAccount) {
                             AccountType.BUSINESS_PERSIONAL
-                        } else if (!ErrorLogger.hasAccountInfoFeature("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
+                        } else if (!AppGlobals.accountManager().account.info().isEvernoteChina) {
                             AccountType.EN
                         } else {
                             AccountType.PERSIONAL
@@ -285,7 +284,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
                 if (freshEngine == true) {
                     // The banner goes at index 0 of the header items; removeBanner relies on this
                     // and removes index 0.
-                    headerItems().add(0, bannerValid)
+                    headerItems.add(0, bannerValid)
                 }
                 // Spaces load in the callback whatever its result, so the list still appears when
                 // the banner is not shown.
@@ -299,7 +298,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     private fun loadSpaces(contentItems: Items) {
         // The query runs off the main thread and delivers results on the main thread.
-        CoSpaceHelper().querySpaces().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(object : ResultObserver {
+        CoSpaceHelper().querySpaces().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : ResultObserver {
             override fun onError(throwable: Throwable) {
                 updateViewState(0)
             }
@@ -381,8 +380,8 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             // removals below find nothing.
             prefs.edit().putBoolean(self.bannerKey, true).apply()
         }
-        if (self.headerItems().size > 0) {
-            self.headerItems().removeAt(0)
+        if (self.headerItems.size > 0) {
+            self.headerItems.removeAt(0)
         }
 
         // The first adapter item is removed on the assumption that it is the banner; if the banner
@@ -403,7 +402,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
         @JvmStatic
         fun canShowBanner(): Boolean {
-            val loginInfo = ErrorLogger.hasAccountFeature()
+            val loginInfo = AppGlobals.accountManager().hasLoggedInAccount()
             return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount
         }
 

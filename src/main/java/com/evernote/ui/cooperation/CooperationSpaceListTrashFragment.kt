@@ -29,9 +29,9 @@ import com.obnevio.cospace.bean.CoSpaceRequestAllData
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
-import ext.common.cospace.config.CoSpaceConfigManager
-import ext.common.cospace.helper.CoSpaceHelper
-import ext.common.cospace.manager.CoSpaceManager
+import ext.cospace.data.manager.CoSpaceConfigManager
+import ext.cospace.data.helper.CoSpaceHelper
+import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import base.core.request.error.model.RequestError
 import io.reactivex.Observer
@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.Collections
+import logging.Logger
 
 class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callback {
     private val items = Items()
@@ -54,9 +55,9 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
 
         CoSpaceHelper()
                 .getTrashSpaces()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : Observer<Any> {
+                .subscribe(object : Observer<Any> {
 
                     // Errors are swallowed: the list keeps its previous contents and the empty
                     // view is not shown.
@@ -71,7 +72,7 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
                         items.clear()
                         // Sorted before being copied in, so the adapter only ever sees the ordered
                         // list; SpaceComparator receives this observer.
-                        Collections.sort(data, SpaceComparator(this))
+                        Collections.sort(data, SpaceComparator(this@CooperationSpaceListTrashFragment))
                         logger.log("\n coop_space: ---------- 协作空间废纸篓列表如下 ----------------", null)
                         if (data.size != 0) {
                             for (space in data) {
@@ -203,7 +204,7 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
                         }
                         // The space count limit was reached
                         if (error.code == 11035) {
-                            CooperationSpacePaywallActivity.start(context, com.evernote.ui.cooperation.paywall.PayWallType.PAY_WALL_TYPE_SPACE_COUNT, -1)
+                            CooperationSpacePaywallActivity.start(context, com.evernote.ui.cooperation.paywall.PaywallType.PAY_WALL_TYPE_SPACE_COUNT, -1)
                         }
                         loadTrashList()
                         mode.finish()
@@ -254,7 +255,7 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
      */
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         if (mActivity != null) {
-            (mActivity as EvernoteFragmentActivity).setActionMode(mode)
+            (mActivity as EvernoteFragmentActivity).actionMode = mode
         }
         selection.setSelectionMode(true)
         adapter.notifyDataSetChanged()
@@ -391,7 +392,7 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
                     EventTracker.trackEvent("SPACE", "Return_Square_Page", "ShowPage", null)
                     getToolbar().startActionMode(this)
                 } else {
-                    CooperationSpacePaywallActivity.start(context, com.evernote.ui.cooperation.paywall.PayWallType.PAY_WALL_TYPE_SPACE_COUNT, R.string.co_space_pay_wall_space_restore_toast_for_premium)
+                    CooperationSpacePaywallActivity.start(context, com.evernote.ui.cooperation.paywall.PaywallType.PAY_WALL_TYPE_SPACE_COUNT, R.string.co_space_pay_wall_space_restore_toast_for_premium)
                 }
                 return true
             }
@@ -431,6 +432,8 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
     }
 
     companion object {
+        private val logger = Logger("CooperationSpaceListTrashFragment")
+
         /**
          * Every item is cast to CoSpaceItem, so the list must hold only spaces; with an empty list
          * an empty guid array is still sent.

@@ -26,9 +26,9 @@ import com.evernote.ui.cooperation.model.SpaceItem
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.obnevio.login.AppGlobals
-import lib.space.data.helper.CoSpaceNotebookHelper
-import lib.space.data.helper.CoSpaceNoteHelper
-import lib.space.data.manager.CoSpaceTrashManager
+import ext.cospace.data.helper.CoSpaceNotebookHelper
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import ext.cospace.data.manager.CoSpaceTrashManager
 import ext.cospace.net.callback.ActionCallback
 import base.core.request.error.model.RequestError as CoSpaceException
 import com.obnevio.verse.R
@@ -123,8 +123,8 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
         return layout
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.clear_cooperation_space_trash -> {
                 EvernoteFragment.LOGGER.info("coop_space: clear all Cooperation Spaces btn is clicked.", null)
                 ENAlertDialogBuilder(mActivity)
@@ -195,7 +195,7 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
         // notebook section always comes first, then the notes. Example: 2 notebooks and 3 notes
         // give 7 rows, two headers plus five items.
         Observable.zip(nbObservable, noteObservable, object : BiFunction<MutableList<SpaceItem>, MutableList<SpaceItem>, List<Any>> {
-            override fun apply(list: MutableList<SpaceItem>?, list1: MutableList<SpaceItem>?): List<Any> {
+            override fun apply(list: MutableList<SpaceItem>, list1: MutableList<SpaceItem>): List<Any> {
                 val result = ArrayList<Any>()
 
                 if (list != null) {

@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar
 import com.evernote.client.tracker.EventTracker
 import com.evernote.error.ErrorReporter
 import com.evernote.ui.EvernoteFragment
-import com.evernote.ui.widget.SimpleTextWatcher
+import com.obnevio.verse.editor.widget.EmptyTextWatcher as SimpleTextWatcher
 import com.evernote.util.MenuUtils
 import com.evernote.util.ToastUtils
-import lib.space.data.manager.CoSpaceManager
+import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import base.core.request.error.model.RequestError as CoSpaceException
 import com.obnevio.rxbus.RxBus
@@ -54,7 +54,7 @@ class CreateCooperationSpaceFragment : EvernoteFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layout = (getEvernoteActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+        val layout = (getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.create_cooperation_space_layout, container, false) as ViewGroup
 
         val toolbar = layout.findViewById<Toolbar>(R.id.toolbar)

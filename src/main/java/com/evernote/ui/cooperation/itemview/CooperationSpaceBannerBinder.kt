@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.c2t.bean.C2tSingleTextBean
 import com.obnevio.verse.R
 import me.drakeet.multitype.ItemViewBinder
-import shared.modules.util.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 
 class CooperationSpaceBannerBinder(val listener: BannerActionListener?) : ItemViewBinder<C2tSingleTextBean, RecyclerView.ViewHolder>() {
 

@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.eninkcontrol.util.InputUtils
+import keyboard.showKeyboard
 import com.evernote.error.ErrorReporter
 import com.evernote.ui.EvernoteDialogFragment
 import com.evernote.util.MenuUtils
@@ -132,7 +132,7 @@ class CooperationSpaceRenameFragment : EvernoteDialogFragment() {
         nameInput = rootView.findViewById(R.id.cspace_rename_input_field)
         nameInput.setText(spaceName)
         nameInput.requestFocus()
-        InputUtils.showKeyboard(hostActivity, nameInput)
+        hostActivity.showKeyboard(nameInput)
         nameInput.addTextChangedListener(RenameTextWatcher(this))
 
         return rootView

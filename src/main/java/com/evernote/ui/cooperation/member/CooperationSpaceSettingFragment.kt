@@ -14,6 +14,7 @@ import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
 import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.util.ToastUtils
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.manager.CoSpaceManager
@@ -22,7 +23,6 @@ import base.core.request.callback.ResultCallback
 import base.core.request.error.model.RequestError as CoSpaceError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -48,7 +48,7 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
                             override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                                 // Quitting removes the current account's user from the space.
                                 spaceManager.quitSpace(spaceId,
-                                        account.userId,
+                                        AppGlobals.accountManager().account.userId,
                                         object : ActionCallback {
                                             override fun onSuccess() {
                                                 ToastUtils.showToast(R.string.cspace_quit_space_success)
@@ -145,10 +145,10 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
     }
 
     override fun updateStopButton(isCreator: Boolean) {
-        stopShareButton = rootView.findViewById(R.id.profile_stop_share)
-        stopShareButton.setText(if (isCreator) R.string.profile_stop_share else R.string.profile_quit_share)
-        stopShareButton.visibility = View.VISIBLE
-        stopShareButton.setOnClickListener(object : View.OnClickListener {
+        stopShareButton = rootView!!.findViewById(R.id.profile_stop_share)
+        stopShareButton!!.setText(if (isCreator) R.string.profile_stop_share else R.string.profile_quit_share)
+        stopShareButton!!.visibility = View.VISIBLE
+        stopShareButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 EvernoteDialogFragment.LOGGER.debug("CooperationSpaceSettingFragment 执行点击事件", null)
                 showStopOrQuitDialog(canRemove)
@@ -166,8 +166,8 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
         // this flag from "EXTRA_IS_SHARED", and this line overrides that value.
         disablePrivateFlag = showAllOptions
         super.updateViews()
-        rootView.findViewById<View>(R.id.cspace_specific).visibility = View.VISIBLE
-        specificSpaceNameView = rootView.findViewById(R.id.cspace_specific_space_name)
+        rootView!!.findViewById<View>(R.id.cspace_specific).visibility = View.VISIBLE
+        specificSpaceNameView = rootView!!.findViewById(R.id.cspace_specific_space_name)
         specificSpaceNameView!!.text = spaceName
         // Only users who can remove the space can tap the name to rename it. For everyone else the
         // listener is cleared.
@@ -183,21 +183,21 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
                 }
             }
         } else null)
-        rootView.findViewById<TextView>(R.id.profile_share_link_title).setText(R.string.cspace_link_permission_title)
-        rootView.findViewById<TextView>(R.id.profile_share_link_description).visibility = View.GONE
-        rootView.findViewById<TextView>(R.id.profile_share_link_public_title).setText(R.string.cspace_setting_public_title)
-        rootView.findViewById<TextView>(R.id.profile_share_link_public_desc).setText(R.string.cspace_setting_public_desc)
-        rootView.findViewById<TextView>(R.id.profile_share_link_request_title).setText(R.string.cspace_setting_request_title)
-        rootView.findViewById<TextView>(R.id.profile_share_link_request_desc).setText(R.string.cspace_setting_request_desc)
-        rootView.findViewById<TextView>(R.id.profile_share_link_private_title).setText(R.string.cspace_setting_private_title)
-        rootView.findViewById<TextView>(R.id.profile_share_link_private_desc).setText(R.string.profile_share_link_private_close)
-        rootView.findViewById<TextView>(R.id.profile_share_link_private_desc).visibility = View.VISIBLE
-        rootView.findViewById<Button>(R.id.profile_stop_share).setText(if (canRemove) R.string.cspace_remove_space else R.string.cspace_quit_space)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_title).setText(R.string.cspace_link_permission_title)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_description).visibility = View.GONE
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_public_title).setText(R.string.cspace_setting_public_title)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_public_desc).setText(R.string.cspace_setting_public_desc)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_request_title).setText(R.string.cspace_setting_request_title)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_request_desc).setText(R.string.cspace_setting_request_desc)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_private_title).setText(R.string.cspace_setting_private_title)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_private_desc).setText(R.string.profile_share_link_private_close)
+        rootView!!.findViewById<TextView>(R.id.profile_share_link_private_desc).visibility = View.VISIBLE
+        rootView!!.findViewById<Button>(R.id.profile_stop_share).setText(if (canRemove) R.string.cspace_remove_space else R.string.cspace_quit_space)
 
         // This applies after the earlier VISIBLE setting. Without showAllOptions, both the name
         // row and the stop button are hidden.
-        rootView.findViewById<View>(R.id.cspace_specific).visibility = if (showAllOptions) View.VISIBLE else View.GONE
-        rootView.findViewById<View>(R.id.profile_stop_share).visibility = if (showAllOptions) View.VISIBLE else View.GONE
+        rootView!!.findViewById<View>(R.id.cspace_specific).visibility = if (showAllOptions) View.VISIBLE else View.GONE
+        rootView!!.findViewById<View>(R.id.profile_stop_share).visibility = if (showAllOptions) View.VISIBLE else View.GONE
     }
 
     override fun canModifyEditPrivilege(): Boolean {
@@ -305,8 +305,8 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
         super.onResume()
         // The name is fetched off the main thread and delivered on the main thread. On error, an
         // empty string is substituted, so the shown name is cleared.
-        val u = CoSpaceHelper().fetchSpaceName(spaceId).A0(Schedulers.c()).i0(AndroidSchedulers.mainThread()).n0("")
-        u.y0(object: Consumer<String> {
+        val u = CoSpaceHelper().fetchSpaceName(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem("")
+        u.subscribe(object: Consumer<String> {
             override fun accept(name: String) {
                 // This guard skips the update until updateViews has bound the name view.
                 if(specificSpaceNameView != null) {
@@ -314,11 +314,10 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
                     specificSpaceNameView!!.text = spaceName
                 }
             }
-        }, Functions.e_4, Functions.c, Functions.e())
+        })
 
     }
 
-    override fun getToolbarTitleRes(): Int {
-        return R.string.cspace_setting
-    }
+    override val toolbarTitleRes: Int
+        get() = R.string.cspace_setting
 }

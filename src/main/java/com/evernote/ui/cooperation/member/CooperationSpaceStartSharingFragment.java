@@ -31,7 +31,7 @@ import com.obnevio.profile.bean.FetchContactedUserList;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
-import lib.core.space.manager.CoSpaceManager;
+import ext.cospace.data.manager.CoSpaceManager;
 
 import java.util.List;
 

@@ -1,0 +1,44 @@
+package com.evernote.ui.cooperation.presenter
+
+import base.core.request.callback.ResultCallback
+import base.core.request.error.model.RequestError
+import com.obnevio.login.AppGlobals
+import ext.cospace.data.helper.CoSpaceHelper
+import ext.cospace.data.manager.CoSpaceManager
+import ext.cospace.net.callback.ActionCallback
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Space membership and link settings of the signed-in user; results arrive on the main thread.
+ */
+class CooperationSpacePresenter(private val view: CooperationSpaceView?) {
+
+    fun quitSpace(spaceId: String?, userId: Int, callback: ActionCallback) {
+        deliver(CoSpaceHelper.call(CoSpaceManager.service().quitSpace(CoSpaceManager.auth(),
+            CoSpaceManager.body("spaceId", spaceId, "userId", userId))).map { Unit },
+            { callback.onSuccess() }, { callback.onFailure(it) })
+    }
+
+    /** Gives the space's join permission: 0 public, 1 on request, else private. */
+    fun fetchLinkPrivilege(spaceId: String?, callback: ResultCallback) {
+        deliver(space(spaceId).map { it.joinPermission ?: 2 }, { callback.onResult(it) }, { callback.onError(it) })
+    }
+
+    /** Gives true when the signed-in user owns the space and so may remove and rename it. */
+    fun fetchManagePermission(spaceId: String?, callback: ResultCallback) {
+        deliver(space(spaceId).map { it.ownerId == AppGlobals.accountManager().account.userId.toString() },
+            { callback.onResult(it) }, { callback.onError(it) })
+    }
+
+    private fun space(spaceId: String?) =
+        CoSpaceHelper.call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
+            .map { it.space }
+
+    private fun <T : Any> deliver(source: Observable<T>, onResult: (T) -> Unit, onError: (RequestError) -> Unit) {
+        source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ onResult(it) }, {
+            onError(it as? RequestError ?: RequestError(com.evernote.error.ErrorReporter.NETWORK_FAILURE, it.message))
+        })
+    }
+}
