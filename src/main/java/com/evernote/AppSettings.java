@@ -17,6 +17,9 @@ public final class AppSettings {
     /** Whether the high-value-action carousel is offered. */
     public static final FeaturePref HVA_CAROUSEL_FEATURE = new FeaturePref("HVA_CAROUSEL_FEATURE", false);
 
+    /** Whether the dark theme is on. */
+    public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
+
     private AppSettings() {
     }
 

@@ -44,7 +44,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** A new intent reached the hosting activity; true when this fragment handled it. */
     public boolean onHandleIntent(Intent intent) {
-        return false;
+        return handleNewIntent(intent);
     }
 
 
@@ -61,7 +61,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** A key press the host passes on; true when the fragment handled it. */
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        return false;
+        return onKeyEvent(keyCode, event);
     }
 
     /**
@@ -224,6 +224,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     public final void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
+        prepareOptionsMenu(menu);
         if (menu != null && this.mToolbar != null) {
             this.mToolbar.getMenu();
         }
@@ -284,6 +285,43 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     protected SwipeRefreshLayout mRefreshLayout;
 
+    private String mTitle;
+
+    /** An intent the host hands over in place of its own, such as the one that opened it. */
+    public Intent extraIntent;
+
+    public Intent getIntent() {
+        if (extraIntent != null) {
+            return extraIntent;
+        }
+        return launchIntent != null ? launchIntent : (activity != null ? activity.getIntent() : null);
+    }
+
+    /** A new intent for this screen; true when it was handled. */
+    public boolean handleNewIntent(Intent intent) {
+        return false;
+    }
+
+    /** A broadcast the host received; true when this screen handled it. */
+    public boolean handleBroadcast(Context context, Intent intent) {
+        return false;
+    }
+
+    public boolean onKeyEvent(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    public void prepareOptionsMenu(Menu menu) {
+    }
+
+    /** True for a screen that only hosts other fragments. */
+    public boolean isContainerFragment() {
+        return false;
+    }
+
+    public void configureSkittles(com.evernote.ui.skittles.ToolbarController skittles) {
+    }
+
     /** True while the screen's action mode is on. */
     protected boolean mInActionMode;
 
@@ -305,7 +343,20 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     public String getTitle() {
-        return getTitleText();
+        return mTitle != null ? mTitle : getTitleText();
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getFragmentTitle() {
+        return getTitle();
+    }
+
+    public void setFragmentTitle(String title) {
+        setTitle(title);
+        setToolbarTitle(title);
     }
 
     protected String getTitleText() {

@@ -1,6 +1,6 @@
 package com.evernote.ui.workspace.detail
 
-import com.evernote.workspace.model.WorkspaceDataObject
+import com.evernote.database.dao.WorkspaceDataObject
 import io.reactivex.functions.Predicate
 
 internal object ItemFilter : Predicate<Any> {

@@ -8,8 +8,8 @@ internal object LoadStateLogger : Consumer<Any> {
     override fun accept(item: Any) {
         val s = item as WorkspaceViewState.LoadState
         val isLoading = s.isLoading
-        val items = s.items
-        val members = s.members
+        val items = s.notebooks
+        val members = s.notes
         val error = s.error
         // Precedence is error, then loading, then data: a loading state that carries an error logs
         // only the error.

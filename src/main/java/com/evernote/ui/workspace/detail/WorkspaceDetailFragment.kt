@@ -29,7 +29,7 @@ import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.android.state.State
 import com.evernote.api.types.WorkspaceRestrictions
 import com.evernote.client.Account
-import com.evernote.data.workspace.WorkspaceOrder
+import com.evernote.database.dao.WorkspaceOrder
 import com.evernote.shared.base.app.ComponentHolder
 import com.evernote.shared.dagger.component.lookup.fragment.FragmentComponents
 import com.evernote.ui.EvernoteFragment
@@ -636,27 +636,27 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                 .map(StateDataMapper)
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.CreateNotebookClicked::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.CreateNotebookClicked::class.java)
                 .subscribe {
                     onActionButtonClicked()
                 })
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.ShowRenameNotebook::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.ShowRenameNotebook::class.java)
                 .subscribe {
                     showRenameNotebookDialog()
                 })
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.ActionCompleted::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.ActionCompleted::class.java)
                 .subscribe(PrimaryResultHandler))
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.ActionFailed::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.ActionFailed::class.java)
                 .subscribe(SecondaryResultHandler))
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.CreateNotebookResult::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.CreateNotebookResult::class.java)
                 .subscribe {
                     if (it.error != null) {
                         val logger = logging.Logger.INSTANCE
@@ -674,13 +674,13 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                 })
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.NotebookSelected::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.NotebookSelected::class.java)
                 .subscribe {
                     setSelectedNotebookGuid(it.notebookGuid)
                 })
 
         e.u.c.b.a.f0(disposables, commandObservable
-                .ofType(WorkspaceViewState.Command.LaunchIntent::class.java)
+                .ofType(WorkspaceViewState.WorkspaceAction.LaunchIntent::class.java)
                 .subscribe {
                     // launch our activity
 

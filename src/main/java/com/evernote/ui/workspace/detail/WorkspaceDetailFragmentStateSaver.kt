@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.evernote.android.state.Bundler
 import com.evernote.android.state.InjectionHelper
 import com.evernote.android.state.Injector
-import com.evernote.workspace.model.WorkspaceOrder
+import com.evernote.database.dao.WorkspaceOrder
 
 // The state library finds this class by its name, so it keeps the generated form.
 class `WorkspaceDetailFragment$$StateSaver`<T : WorkspaceDetailFragment> : Injector.Object<T>() {

@@ -26,7 +26,7 @@ import com.evernote.DiAndroidActivityComponent
 import com.evernote.client.SyncEvents
 import com.evernote.client.SyncService
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.spaces.data.WorkspaceItem
+import com.evernote.database.dao.WorkspaceItem
 import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.RecyclerViewHeaderAdapter

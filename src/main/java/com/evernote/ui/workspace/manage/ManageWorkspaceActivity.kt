@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.evernote.android.multishotcamera.util.ViewUtil
-import com.evernote.styles.font.FontFace
-import com.evernote.styles.font.IconDrawable
+import com.evernote.font.icon.FontFace
+import com.evernote.font.icon.IconDrawable
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.verse.R

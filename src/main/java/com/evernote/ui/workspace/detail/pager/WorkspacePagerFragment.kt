@@ -116,7 +116,10 @@ class WorkspacePagerFragment : EvernoteFragment() {
         // The business flag follows the account; the callback reads the guid each time it is
         // called and gives "" while the detail page is missing.
         createNoteView.setIsBusiness(getAccount().isBusinessAccount)
-        createNoteView.setCallback { workspacePagerAdapter.getDetailFragment()?.getWorkspaceGuid() ?: "" }
+        createNoteView.setCallback(object : CreateNoteView.NotebookGuidProvider {
+            override val notebookGuid: String
+                get() = workspacePagerAdapter.getDetailFragment()?.workspaceGuid ?: ""
+        })
     }
 
     override fun buildDialog(id: Int): Dialog {
@@ -220,5 +223,13 @@ class WorkspacePagerFragment : EvernoteFragment() {
 
         tabLayout?.visibility = if (show) View.GONE else View.VISIBLE
 
+    }
+
+    companion object {
+        /** Hands the host's intent to the fragment, which reads the workspace extras from it. */
+        @JvmStatic
+        fun setExtraIntent(fragment: EvernoteFragment, intent: Intent?) {
+            fragment.extraIntent = intent
+        }
     }
 }
