@@ -39,6 +39,10 @@ public final class AnalyticsTracker {
         dimensions.put(dimension.getReadableName(), value);
     }
 
+    public void trackEvent(String category, String action, String label) {
+        EvernoteTracker.trackEvent(category, action, label);
+    }
+
     public void trackEventWithValue(String category, String action, String label, long value) {
         Map<String, String> params = new HashMap<>();
         params.put("value", String.valueOf(value));

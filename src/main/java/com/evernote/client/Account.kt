@@ -169,6 +169,9 @@ open class Account : BaseAccount {
     /** Store purchases, prices and subscription state of this account. */
     fun getBillingUtil(): BillingUtil = billingUtilLazy.value
 
+    /** This account's workspaces. */
+    fun workspaceDao(): com.evernote.database.dao.WorkspaceDao = com.evernote.database.dao.WorkspaceDao(this)
+
     open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.
         synchronized(lock) { this.isValid = false }

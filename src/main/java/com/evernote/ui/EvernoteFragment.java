@@ -319,6 +319,17 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return false;
     }
 
+    /** Sets the host's result, for when the host finishes. */
+    public void forwardActivityResult(int resultCode, Intent data) {
+        if (activity != null) {
+            activity.setResult(resultCode, data);
+        }
+    }
+
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
     public void configureSkittles(com.evernote.ui.skittles.ToolbarController skittles) {
     }
 

@@ -97,6 +97,10 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** The analytics tracker, for code that is handed one. */
+    @JvmStatic
+    fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()
+
     /** The active account, or NoAccount.NONE when nobody is signed in. */
     @JvmStatic
     fun defaultAccount(): Account = accountManager.account

@@ -12,5 +12,5 @@ class WorkspaceDataObject(
     val isActive: Boolean = true,
     val items: List<WorkspaceItem> = emptyList()
 ) {
-    data class Workspace(val guid: String, val name: String?)
+    data class Workspace(val guid: String, val name: String)
 }

@@ -41,6 +41,12 @@ class CoSpaceHelper {
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { response: SpaceResponse -> response.space.name ?: "" }
 
+    /** Emits whether the signed-in user can reach the space, which it then holds active. */
+    fun hasPermission(spaceId: String?): Observable<Boolean> =
+        call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
+            .map { it.space.isActive != false }
+            .onErrorReturnItem(false)
+
     private fun listSpaces(): Observable<SpaceBean> =
         call(CoSpaceManager.service().listSpaces(CoSpaceManager.auth(), CoSpaceManager.body())).doOnNext { bean ->
             if (CoSpaceConfigManager.getInstance() == null) {

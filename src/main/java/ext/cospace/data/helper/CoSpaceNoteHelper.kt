@@ -24,4 +24,15 @@ class CoSpaceNoteHelper {
                 }
             }
         }
+
+    /** Emits the id of the space holding the note, or "" for a note in no space. */
+    fun getSpaceId(noteGuid: String?): Observable<String> =
+        CoSpaceHelper.call(CoSpaceManager.service().getNote(CoSpaceManager.auth(), CoSpaceManager.body("noteGuid", noteGuid)))
+            .map { it.spaceId ?: "" }
+
+    fun getNoteSpaceId(noteGuid: String?): Observable<String> = getSpaceId(noteGuid)
+
+    /** Emits whether the note is in a space; false when the lookup fails. */
+    fun isInCoSpace(noteGuid: String?): Observable<Boolean> =
+        getSpaceId(noteGuid).map { it.isNotEmpty() }.onErrorReturnItem(false)
 }

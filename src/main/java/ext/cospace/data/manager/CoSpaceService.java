@@ -4,6 +4,7 @@ import com.obnevio.retrofit.bean.cospace.CommonResponseBean;
 import com.obnevio.retrofit.bean.cospace.CreateSpaceBean;
 import com.obnevio.retrofit.bean.cospace.GenerateLinkResponseBean;
 import com.obnevio.retrofit.bean.cospace.NoteBookListBean;
+import com.obnevio.retrofit.bean.cospace.NoteProto;
 import com.obnevio.retrofit.bean.cospace.NotesMetadataListBean;
 import com.obnevio.retrofit.bean.cospace.SpaceBean;
 import com.obnevio.retrofit.bean.cospace.SpaceResponse;
@@ -55,6 +56,9 @@ public interface CoSpaceService {
 
     @POST("/third/cospace/note/list")
     Call<NotesMetadataListBean> listNotes(@Header("auth") String auth, @Body Map<String, Object> body);
+
+    @POST("/third/cospace/note/get")
+    Call<NoteProto> getNote(@Header("auth") String auth, @Body Map<String, Object> body);
 
     @POST("/third/cospace/note/move")
     Call<CommonResponseBean> moveNotes(@Header("auth") String auth, @Body Map<String, Object> body);

@@ -15,7 +15,11 @@ import com.evernote.Evernote
 import com.evernote.client.SyncService
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
-import com.evernote.ui.SimpleTextWatcher
+import com.evernote.ui.widget.SimpleTextWatcher
+import com.jakewharton.rx.replayingShare
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.obnevio.login.AppGlobals as Global
 import account.KeyboardUtils
 import com.evernote.util.ToastUtils
@@ -88,19 +92,19 @@ class CreateWorkspaceFragment : ObservableFragment<CreateWorkspaceState, CreateW
 
     // description and space directory inputs are hidden, so their changes are dropped
     override fun intents(): Observable<CreateWorkspaceIntent> = Observable.merge(
-            e.k.a.e.g_2.e(titleView).map { CreateWorkspaceIntent.TitleChanged(it.toString()) }
+            titleView.textChanges().map { CreateWorkspaceIntent.TitleChanged(it.toString()) }
                     .cast(CreateWorkspaceIntent::class.java),
-            e.k.a.e.g_2.e(descriptionView).map { CreateWorkspaceIntent.DescriptionChanged(it.toString()) }
+            descriptionView.textChanges().map { CreateWorkspaceIntent.DescriptionChanged(it.toString()) }
                     .cast(CreateWorkspaceIntent::class.java).filter { false },
-            e.k.a.e.g_2.b(addToSpaceDirectoryView).map { CreateWorkspaceIntent.AddToSpaceDirectoryChanged(it) }
+            addToSpaceDirectoryView.checkedChanges().map { CreateWorkspaceIntent.AddToSpaceDirectoryChanged(it) }
                     .cast(CreateWorkspaceIntent::class.java).filter { false },
-            e.k.a.d.a.a(createButton).map { CreateWorkspaceIntent.CreateWorkspace }
+            createButton.clicks().map { CreateWorkspaceIntent.CreateWorkspace }
                     .cast(CreateWorkspaceIntent::class.java)
     )
 
     override fun render() {}
 
-    override fun getFragmentTitle(): String = Evernote.getEvernoteApplicationContext().getString(R.string.create_space)
+    override fun getFragmentTitle(): String = Evernote.getAppContext().getString(R.string.create_space)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -115,7 +119,7 @@ class CreateWorkspaceFragment : ObservableFragment<CreateWorkspaceState, CreateW
 
         // Subscriptions live from onStart to onStop; each start gets a fresh CompositeDisposable
         // because a disposed one cannot be reused.
-        e.u.c.b.a.f0(startDisposable, h.c.a.a.b(presenter.states().observeOn(AndroidSchedulers.mainThread())).subscribe { state ->
+        startDisposable.add(presenter.states().observeOn(AndroidSchedulers.mainThread()).replayingShare().subscribe { state ->
             when {
                 // An error wins over a created workspace: the screen shows a toast and closes with
                 // no result.
@@ -124,7 +128,7 @@ class CreateWorkspaceFragment : ObservableFragment<CreateWorkspaceState, CreateW
                     finishActivity()
                 }
                 state.workspace != null -> {
-                    Evernote.getEvernoteApplicationContext()
+                    Evernote.getAppContext()
                     SyncService.requestSync("CreateWorkspaceFragment") // sync the new workspace
                     // The caller gets the new workspace's guid and name under these two extra keys
                     // with RESULT_OK.

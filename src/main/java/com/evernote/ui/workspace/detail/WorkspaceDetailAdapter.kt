@@ -208,7 +208,7 @@ class WorkspaceDetailAdapter(notebooks: List<NotebookWorkspaceItem>, notes: List
                 // A negative updated value means there is no date, so the line is hidden.
                 if (data.updated >= 0) {
                     // we have a date, show it
-                    val date = DateUtils.formatDateTime(context, data.updated, DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_YEAR).toUpperCase()
+                    val date = DateUtils.formatDateTime(context, data.updated, DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_YEAR).uppercase()
                     descriptionView.text = date
                     descriptionView.visibility = View.VISIBLE
                 } else {
@@ -238,7 +238,7 @@ class WorkspaceDetailAdapter(notebooks: List<NotebookWorkspaceItem>, notes: List
                 titleView.text = data.title
                 if (data.updated >= 0) {
                     // we have a date, show it
-                    val date = DateUtils.formatDateTime(context, data.updated, DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_YEAR).toUpperCase()
+                    val date = DateUtils.formatDateTime(context, data.updated, DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_YEAR).uppercase()
                     descriptionView.text = date
                     descriptionView.visibility = View.VISIBLE
                 } else {
@@ -275,7 +275,7 @@ class WorkspaceDetailAdapter(notebooks: List<NotebookWorkspaceItem>, notes: List
                 if (showSortOrder) {
                     // Toggles the order. BehaviorRelay always holds a value, because one is seeded
                     // in the constructor.
-                    arrowView.setOnClickListener { orderRelay.accept(orderRelay.value?.inverted()) }
+                    arrowView.setOnClickListener { orderRelay.accept(orderRelay.value!!.inverted()) }
                     // Each bind adds a new subscription that is never disposed. The BehaviorRelay
                     // replays the current order immediately, so the arrow snaps to match it on
                     // bind.

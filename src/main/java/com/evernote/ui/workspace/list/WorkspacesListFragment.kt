@@ -26,7 +26,7 @@ import com.evernote.DiAndroidActivityComponent
 import com.evernote.client.SyncEvents
 import com.evernote.client.SyncService
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.database.dao.WorkspaceItem
+import com.evernote.database.dao.WorkspaceDataObject
 import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.RecyclerViewHeaderAdapter
@@ -51,7 +51,7 @@ class WorkspacesListFragment : ObservableFragment<SharingProviderComponent, Sear
     private lateinit var listView: RecyclerView
     private lateinit var emptyViewStub: ViewStub
     private lateinit var emptyImage: ImageView
-    private lateinit var listAdapter: RecyclerViewHeaderAdapter<WorkspaceItem>
+    private lateinit var listAdapter: RecyclerViewHeaderAdapter<WorkspaceDataObject>
     private lateinit var disposables: CompositeDisposable
 
     private val searchSubject: BehaviorRelay<String> = BehaviorRelay.createDefault("")

@@ -1,0 +1,35 @@
+package com.evernote.ui
+
+import android.os.Bundle
+
+/**
+ * A dialog of state [S] whose [P] presenter takes its [E] events from the view [V] while started.
+ */
+abstract class ObservableDialogFragment<S, E, P : ObservablePresenter<*, V>, V> : EvernoteDialogFragment() {
+
+    lateinit var presenter: P
+        private set
+
+    abstract fun providePresenter(): P
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter = providePresenter()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onStart() {
+        super.onStart()
+        presenter.attachView(this as V)
+    }
+
+    override fun onStop() {
+        presenter.detachView()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        presenter.destroy()
+        super.onDestroy()
+    }
+}
