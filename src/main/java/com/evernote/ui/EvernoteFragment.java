@@ -243,12 +243,14 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     @Override
     public void onStart() {
         super.onStart();
+        registerActionReceiver();
         setAsSupportToolbar();
         setAsSupportToolbar();
     }
 
     @Override
     public void onStop() {
+        unregisterActionReceiver();
         super.onStop();
     }
 
@@ -305,6 +307,52 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     /** A broadcast the host received; true when this screen handled it. */
     public boolean handleBroadcast(Context context, Intent intent) {
         return false;
+    }
+
+    /** Adds the broadcast actions this screen listens to while started. */
+    public void addReceiverActions(@NonNull android.content.IntentFilter intentFilter) {
+    }
+
+    /** A broadcast of one of the actions from addReceiverActions; true when it was handled. */
+    public boolean onBroadcastReceived(Context context, Intent intent) {
+        return handleBroadcast(context, intent);
+    }
+
+    private android.content.BroadcastReceiver mReceiver;
+
+    private void registerActionReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        addReceiverActions(filter);
+        if (filter.countActions() == 0 || getContext() == null) {
+            return;
+        }
+        mReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onBroadcastReceived(context, intent);
+            }
+        };
+        androidx.core.content.ContextCompat.registerReceiver(getContext(), mReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void unregisterActionReceiver() {
+        if (mReceiver != null && getContext() != null) {
+            getContext().unregisterReceiver(mReceiver);
+        }
+        mReceiver = null;
+    }
+
+    public View getRootView() {
+        return getView();
+    }
+
+    /** Swipe-to-refresh was pulled. */
+    public void onRefresh() {
+        onPullToRefresh();
+    }
+
+    public void onPullToRefresh() {
     }
 
     public boolean onKeyEvent(int keyCode, android.view.KeyEvent event) {

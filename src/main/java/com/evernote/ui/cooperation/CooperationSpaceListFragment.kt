@@ -54,7 +54,8 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     private var activeSpaceCount = 0
 
-    internal val headerItem = HeaderItem()
+    @JvmField
+    var headerItem = HeaderItem()
     private var bannerShown = false
 
     private val bannerKey: String
