@@ -44,6 +44,9 @@ public final class Preferences {
     public static final BooleanPref useFollowSystemPref = new BooleanPref(false, "USE_FOLLOW_SYSTEM");
     public static final BooleanPref useDarkThemePref = new BooleanPref(false, "USE_DARK_THEME");
 
+    /** True until the user made a first space. */
+    public static final BooleanPref spacesOnboardingPref = new BooleanPref(true, "SPACES_ONBOARDING");
+
     protected static final Logger logger = AppGlobals.getLogger();
 
     /**

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuProvider;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evernote.ui.landing.base.BetterFragment;
@@ -35,7 +36,8 @@ import logging.Logger;
  * Base fragment for EvernoteFragmentActivity hosts; it wires an optional Toolbar as the support
  * action bar and keeps the exported-resources Intent across state saves.
  */
-public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider  {
+public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider,
+        SwipeRefreshLayout.OnRefreshListener {
 
     /** A note intent reached the hosting activity; true when this fragment consumed it. */
     public boolean onNoteIntentReceived(Context context, Intent intent) {
@@ -287,6 +289,9 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     protected SwipeRefreshLayout mRefreshLayout;
 
+    /** The broadcast a failed sync sends, with its message in the "message" extra. */
+    public static final String ACTION_SYNC_ERROR = "com.obnevio.action.SYNC_ERROR";
+
     private String mTitle;
 
     /** An intent the host hands over in place of its own, such as the one that opened it. */
@@ -306,11 +311,33 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** A broadcast the host received; true when this screen handled it. */
     public boolean handleBroadcast(Context context, Intent intent) {
-        return false;
+        return handleIntent(context, intent);
     }
 
     /** Adds the broadcast actions this screen listens to while started. */
     public void addReceiverActions(@NonNull android.content.IntentFilter intentFilter) {
+        updateSyncIntentFilter(intentFilter);
+    }
+
+    /** Adds the sync actions this screen listens to. */
+    public void updateSyncIntentFilter(android.content.IntentFilter syncIntent) {
+    }
+
+    public void configureSyncIntentFilter(android.content.IntentFilter syncIntent) {
+        syncIntent.addAction(ACTION_SYNC_ERROR);
+    }
+
+    public boolean isSyncMessageIntent(Intent intent) {
+        return intent != null && ACTION_SYNC_ERROR.equals(intent.getAction());
+    }
+
+    public void showSyncMessage(String message) {
+        showMessage(message);
+    }
+
+    /** An intent the host passes on, such as a sync message; true when it was handled. */
+    public boolean handleIntent(Context context, Intent intent) {
+        return false;
     }
 
     /** A broadcast of one of the actions from addReceiverActions; true when it was handled. */
@@ -374,6 +401,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
     }
 
+    /** Starts the intent for a result delivered to the fragment. */
+    public static void launchForResult(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        fragment.startActivityForResult(intent, requestCode, options);
+    }
+
     public void launchActivityForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
@@ -394,6 +426,10 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     public int getOptionMenuResId() {
+        return getMenuResource();
+    }
+
+    public int getMenuResource() {
         return 0;
     }
 

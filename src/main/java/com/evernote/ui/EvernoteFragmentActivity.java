@@ -67,6 +67,13 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     };
 
     /** Whether the PIN lock covers this screen; a screen that needs no lock says false. */
+    /** The sync broadcasts the main fragment listens to, as it last set them. */
+    public android.content.IntentFilter syncIntentFilter;
+
+    public void setSyncIntentFilter(android.content.IntentFilter syncIntentFilter) {
+        this.syncIntentFilter = syncIntentFilter;
+    }
+
     public boolean isPinLockable() {
         return true;
     }

@@ -97,6 +97,10 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** The app's preference values. */
+    @JvmStatic
+    fun prefs(): app.prefs.AppPrefs = app.prefs.AppPrefs
+
     /** The analytics tracker, for code that is handed one. */
     @JvmStatic
     fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()

@@ -39,7 +39,7 @@ abstract class BaseRefreshFragment : EvernoteFragment() {
     open fun getResultCode(): Int = Activity.RESULT_OK
 
     /** A key the screen handles itself; true when it did. */
-    open fun onKeyEvent(keyCode: Int, event: KeyEvent): Boolean = false
+    override fun onKeyEvent(keyCode: Int, event: KeyEvent): Boolean = false
 
     override fun getToolbarTitle(): String? = getTitleResId().takeIf { it != 0 }?.let { getString(it) }
 

@@ -11,12 +11,18 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        com.evernote.DiAndroidActivityComponent::class.java to { _ -> activityComponent }
     )
+
+    private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
 
     @JvmStatic
     fun <T> get(context: Context, type: Class<T>): T {
         val factory = factories[type] ?: throw IllegalArgumentException("No component of type ${type.name}")
         return type.cast(factory(context.applicationContext))!!
     }
+
+    @JvmStatic
+    fun <T> getComponent(context: Context, type: Class<T>): T = get(context, type)
 }
