@@ -406,6 +406,10 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         fragment.startActivityForResult(intent, requestCode, options);
     }
 
+    public void setActivityResult(int resultCode, Intent data) {
+        forwardActivityResult(resultCode, data);
+    }
+
     public void launchActivityForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }

@@ -101,6 +101,12 @@ object AppGlobals {
     @JvmStatic
     fun prefs(): app.prefs.AppPrefs = app.prefs.AppPrefs
 
+    private val syncEventSender by lazy { com.evernote.client.SyncEventSender() }
+
+    /** The sync events. */
+    @JvmStatic
+    fun syncEventSender(): com.evernote.client.SyncEventSender = syncEventSender
+
     /** The analytics tracker, for code that is handed one. */
     @JvmStatic
     fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()

@@ -5,6 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 import com.evernote.client.Account
 import com.evernote.provider.dbupgrade.WorkspaceMembershipTableUpgrade
 import com.evernote.provider.dbupgrade.WorkspacesTableUpgrade
+import com.evernote.data.workspace.WorkspaceDetails
+import com.evernote.model.workspace.WorkspaceRestrictions
+import com.evernote.model.workspace.WorkspaceType
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.UUID
@@ -58,5 +62,39 @@ class WorkspaceDao(private val account: Account) {
             put("is_dirty", 1)
         })
         workspace
+    }
+
+    /** Emits the workspace's editable fields and restrictions. */
+    fun workspaceDetails(guid: String): Observable<WorkspaceDetails> = Observable.fromCallable {
+        database().rawQuery(
+            "SELECT name, description_text, workspace_type, workspace_restrictions FROM workspaces WHERE guid = ?",
+            arrayOf(guid)
+        ).use { cursor ->
+            if (!cursor.moveToFirst()) {
+                throw NoSuchElementException("No workspace $guid")
+            }
+            WorkspaceDetails(
+                WorkspaceDetails.Workspace(guid, cursor.getString(0), cursor.getString(1), WorkspaceType.fromValue(cursor.getInt(2))),
+                WorkspaceRestrictions(cursor.getInt(3))
+            )
+        }
+    }
+
+    /** Saves the workspace's name, description and type, marking it for the next sync. */
+    fun updateWorkspace(guid: String, name: String, description: String?, type: WorkspaceType): Completable = Completable.fromAction {
+        database().update("workspaces", ContentValues().apply {
+            put("name", name)
+            put("description_text", description)
+            put("workspace_type", type.value)
+            put("service_updated", System.currentTimeMillis())
+            put("is_dirty", 1)
+        }, "guid = ?", arrayOf(guid))
+    }
+
+    /** Drops the workspace and its memberships, once the user is no longer in it. */
+    fun removeWorkspace(guid: String) {
+        val db = database()
+        db.delete("workspaces_membership", "workspace_guid = ?", arrayOf(guid))
+        db.delete("workspaces", "guid = ?", arrayOf(guid))
     }
 }

@@ -27,7 +27,7 @@ import com.evernote.Evernote
 import com.evernote.Pref
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.android.state.State
-import com.evernote.api.types.WorkspaceRestrictions
+import com.evernote.model.workspace.WorkspaceRestrictions
 import com.evernote.client.Account
 import com.evernote.database.dao.WorkspaceOrder
 import com.evernote.shared.base.app.ComponentHolder

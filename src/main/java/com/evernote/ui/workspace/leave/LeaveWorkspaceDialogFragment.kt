@@ -38,7 +38,7 @@ class LeaveWorkspaceDialogFragment : ObservableDialogFragment<LeaveWorkspaceStat
         // A missing EXTRA_GUID throws. Without an account in the arguments, the current account is
         // used.
         guid = arguments!!.getString("EXTRA_GUID")!!
-        account = Global.accountManager().accountFromBundle(arguments) ?: Global.accountManager().account
+        account = Global.accountManager().getAccountFromBundle(arguments) ?: Global.accountManager().account
         super.onCreate(savedInstanceState)
     }
 

@@ -16,7 +16,8 @@ import com.evernote.client.SyncService
 import com.evernote.data.workspace.WorkspaceDetails
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.ui.ObservableFragment
-import com.evernote.ui.TextChangeWatcher
+import com.evernote.ui.widget.SimpleTextWatcher as TextChangeWatcher
+import com.jakewharton.rx.replayingShare
 import com.evernote.ui.workspace.leave.LeaveWorkspaceDialogFragment
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
@@ -172,13 +173,12 @@ class ManageWorkspaceFragment :
 
     // Shared wrapper over the presenter's states, delivered on the main thread so subscribers may
     // touch views.
-    val presenterStates = h.c.a.a.b(
-      presenter.observeState()
+    val presenterStates = presenter.observeState()
         .observeOn(AndroidSchedulers.mainThread())
-    )
+        .replayingShare()
 
     startDisposable.add(
-      h.c.a.a.a(presenterStates) { it.error }
+      presenterStates.filter { it.error != null }.map { it.error!! }
         .subscribe(
           Consumer {
             ToastUtils.show(R.string.unknown_error)
@@ -193,7 +193,7 @@ class ManageWorkspaceFragment :
     // A save result requests a sync so the edit reaches the server, then finishes with a
     // leave-detail flag of false.
     startDisposable.add(
-      h.c.a.a.a(presenterStates) { it.saveResult }
+      presenterStates.filter { it.saveResult != null }.map { it.saveResult!! }
         .subscribe(
           Consumer {
             Evernote
@@ -229,7 +229,7 @@ class ManageWorkspaceFragment :
     )
 
     startDisposable.add(
-      h.c.a.a.a(presenterStates) { it.action }
+      presenterStates.filter { it.action != null }.map { it.action!! }
         .ofType(AlipayTask.Action.ShowLeaveDialog::class.java)
         .subscribe(
           Consumer {
@@ -327,8 +327,8 @@ class ManageWorkspaceFragment :
     // On a fresh create the fields stay locked until the loaded workspace sets them by its
     // restrictions; after a restore the views keep their state.
     if (isFirstCreate) {
-      e.u.c.b.a.m0(titleContainer, false)
-      e.u.c.b.a.m0(descriptionContainer, false)
+      titleContainer.isEnabled = false
+      descriptionContainer.isEnabled = false
       addToSpaceDirectoryView.isEnabled = false
     }
   }

@@ -8,7 +8,7 @@ import com.evernote.ui.workspace.manage.ManageWorkspaceFragment.Companion.getTit
 import com.evernote.ui.workspace.manage.ManageWorkspaceFragment.Companion.getTitleView
 import com.evernote.util.DeviceUtil
 import account.KeyboardUtils
-import com.evernote.y.g.i_2
+import com.evernote.model.workspace.WorkspaceType
 import io.reactivex.functions.Consumer
 
 /**
@@ -49,14 +49,14 @@ internal class StateConsumer(
 
             // The switch is on only for the DISCOVERABLE workspace type.
             getAddToSpaceDirectoryView(fragment)
-              .isChecked = it.workspaceType == i_2.DISCOVERABLE
+              .isChecked = it.workspaceType == WorkspaceType.DISCOVERABLE
 
             state.workspaceDetails
               .restrictions
           }
           .let { restrictions ->
-            e.u.c.b.a.m0(getTitleContainer(fragment), restrictions.isNoUpdateName.not())
-            e.u.c.b.a.m0(getDescriptionContainer(fragment), restrictions.isNoUpdateDescription.not())
+            getTitleContainer(fragment).isEnabled = restrictions.isNoUpdateName.not()
+            getDescriptionContainer(fragment).isEnabled = restrictions.isNoUpdateDescription.not()
             getAddToSpaceDirectoryView(fragment).isEnabled = restrictions.isNoUpdateType.not()
 
             // With all three fields locked the keyboard is hidden; an editable name gets the

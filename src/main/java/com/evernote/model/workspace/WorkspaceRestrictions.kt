@@ -1,0 +1,20 @@
+package com.evernote.model.workspace
+
+/**
+ * What the user may not do in a workspace, as the bits of the workspace_restrictions column.
+ */
+data class WorkspaceRestrictions(val bits: Int = 0) {
+    val isNoUpdateName get() = bits and NO_UPDATE_NAME != 0
+    val isNoUpdateDescription get() = bits and NO_UPDATE_DESCRIPTION != 0
+    val isNoUpdateType get() = bits and NO_UPDATE_TYPE != 0
+    val isNoCreateNotebooks get() = bits and NO_CREATE_NOTEBOOKS != 0
+    val isNoCreateNotes get() = bits and NO_CREATE_NOTES != 0
+
+    companion object {
+        const val NO_UPDATE_NAME = 1
+        const val NO_UPDATE_DESCRIPTION = 2
+        const val NO_UPDATE_TYPE = 4
+        const val NO_CREATE_NOTEBOOKS = 8
+        const val NO_CREATE_NOTES = 16
+    }
+}

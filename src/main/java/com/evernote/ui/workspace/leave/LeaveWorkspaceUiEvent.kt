@@ -1,0 +1,5 @@
+package com.evernote.ui.workspace.leave
+
+sealed class LeaveWorkspaceUiEvent {
+    object CancelClick : LeaveWorkspaceUiEvent()
+}
