@@ -4586,7 +4586,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    open fun getTitleText(): String? {
+    override fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.

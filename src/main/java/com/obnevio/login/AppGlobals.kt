@@ -97,6 +97,20 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** The app's preference values. */
+    @JvmStatic
+    fun prefs(): app.prefs.AppPrefs = app.prefs.AppPrefs
+
+    private val syncEventSender by lazy { com.evernote.client.SyncEventSender() }
+
+    /** The sync events. */
+    @JvmStatic
+    fun syncEventSender(): com.evernote.client.SyncEventSender = syncEventSender
+
+    /** The analytics tracker, for code that is handed one. */
+    @JvmStatic
+    fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()
+
     /** The active account, or NoAccount.NONE when nobody is signed in. */
     @JvmStatic
     fun defaultAccount(): Account = accountManager.account

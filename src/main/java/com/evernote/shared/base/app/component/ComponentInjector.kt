@@ -14,8 +14,11 @@ object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
-        AppComponent::class.java to { context -> AppComponent(context) }
+        AppComponent::class.java to { context -> AppComponent(context) },
+        com.evernote.DiAndroidActivityComponent::class.java to { _ -> activityComponent }
     )
+
+    private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
 
     @JvmStatic
     fun <T> get(context: Context, type: Class<T>): T {
@@ -28,4 +31,7 @@ object ComponentInjector {
 
     @JvmStatic
     fun <T> getComponent(fragment: Fragment, type: Class<T>): T = get(fragment, type)
+
+    @JvmStatic
+    fun <T> getComponent(context: Context, type: Class<T>): T = get(context, type)
 }
