@@ -1,0 +1,121 @@
+package com.evernote.client;
+
+import com.obnevio.login.AppGlobals;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import logging.Logger;
+
+/**
+ * Runs the sync passes of the signed-in account one after another on a background thread: a pass
+ * refreshes the account's session and user data from the service and then tells its observers.
+ */
+public final class SyncService {
+
+    private static final Logger LOGGER = Logger.forClass(SyncService.class);
+
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final Subject<Object> EVENTS = PublishSubject.create().toSerialized();
+
+    private static volatile Future<?> sLastPass;
+    private static volatile boolean sSyncing;
+    private static volatile boolean sSuspended;
+
+    private SyncService() {
+    }
+
+    public enum SyncType {
+        FOREGROUND, BACKGROUND
+    }
+
+    public enum SyncTrigger {
+        MANUAL, AUTOMATIC
+    }
+
+    public static class SyncOptions {
+        public final boolean manual;
+        public final SyncType type;
+        public final SyncTrigger trigger;
+
+        public SyncOptions() {
+            this(false, SyncType.BACKGROUND, SyncTrigger.AUTOMATIC);
+        }
+
+        public SyncOptions(boolean manual, SyncType type) {
+            this(manual, type, manual ? SyncTrigger.MANUAL : SyncTrigger.AUTOMATIC);
+        }
+
+        public SyncOptions(boolean manual, SyncTrigger trigger) {
+            this(manual, SyncType.FOREGROUND, trigger);
+        }
+
+        private SyncOptions(boolean manual, SyncType type, SyncTrigger trigger) {
+            this.manual = manual;
+            this.type = type;
+            this.trigger = trigger;
+        }
+    }
+
+    public static void requestSync(String reason) {
+        requestSync(null, reason);
+    }
+
+    public static synchronized void requestSync(SyncOptions options, String reason) {
+        if (sSuspended && (options == null || !options.manual)) {
+            LOGGER.debug("requestSync - sync is suspended, skipping: " + reason, null);
+            return;
+        }
+        sSuspended = false;
+        final Account account = AppGlobals.defaultAccount();
+        LOGGER.debug("requestSync - " + reason, null);
+        sLastPass = EXECUTOR.submit(() -> runPass(account, reason));
+    }
+
+    public static void startSync(String reason) {
+        requestSync(null, reason);
+    }
+
+    /** Stops automatic passes until the next manual request. */
+    public static void suspendSync() {
+        sSuspended = true;
+    }
+
+    public static boolean isSyncRunning() {
+        return sSyncing;
+    }
+
+    /** Blocks until the last requested pass has ended. */
+    public static void waitForSync() throws Exception {
+        Future<?> pass = sLastPass;
+        if (pass != null) {
+            pass.get();
+        }
+    }
+
+    public static <T> Observable<T> observeEvent(Class<T> eventClass) {
+        return EVENTS.ofType(eventClass);
+    }
+
+    private static void runPass(Account account, String reason) {
+        if (account == null || !account.isLoggedIn()) {
+            return;
+        }
+        sSyncing = true;
+        EVENTS.onNext(new SyncEvents.SyncStarted(reason));
+        boolean success = false;
+        try {
+            EvernoteService.getSessionForAccount(account).refreshAccount();
+            success = true;
+        } catch (Exception e) {
+            LOGGER.error("sync pass failed: " + reason, e);
+        } finally {
+            sSyncing = false;
+            EVENTS.onNext(new SyncEvents.SyncCompleted(success));
+        }
+    }
+}
