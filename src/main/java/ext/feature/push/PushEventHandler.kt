@@ -13,7 +13,7 @@ class PushEventHandler {
 
     /** Hands a co-space join/apply link to the join screen. */
     fun joinCospace(url: String) {
-        val context = AppGlobals.getApplication()
+        val context = AppGlobals.application
         context.startActivity(
             Intent().setClassName(context, "com.obnevio.profile.join.ApplyJoinActivity")
                 .putExtra("scheme", url)
@@ -23,7 +23,7 @@ class PushEventHandler {
 
     /** Brings up the app with the notification's detail link. */
     fun openPushDetail(data: Uri) {
-        val context = AppGlobals.getApplication()
+        val context = AppGlobals.application
         context.startActivity(
             Intent(Intent.ACTION_VIEW, data, context, FocusActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
