@@ -1101,6 +1101,18 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    enum class PayType { BASIC, PLUS, PREMIUM, PRO, BASINESS }
+
+    /** The plan shown on the account's badge. */
+    open fun payType(): PayType? = when (serviceLevel) {
+        ServiceLevel.BASIC -> PayType.BASIC
+        ServiceLevel.PLUS -> PayType.PLUS
+        ServiceLevel.PREMIUM -> PayType.PREMIUM
+        ServiceLevel.PRO -> PayType.PRO
+        ServiceLevel.BUSINESS -> PayType.BASINESS
+        else -> null
+    }
+
     companion object {
         @JvmField
         protected val LOG = AppGlobals.logger
