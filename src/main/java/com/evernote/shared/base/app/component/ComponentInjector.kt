@@ -1,6 +1,7 @@
 package com.evernote.shared.base.app.component
 
 import android.content.Context
+import com.evernote.android.account.FileSharingAppAdapter
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
 
@@ -11,7 +12,8 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() }
     )
 
     @JvmStatic
