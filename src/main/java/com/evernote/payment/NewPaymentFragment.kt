@@ -122,12 +122,12 @@ class NewPaymentFragment : EvernoteFragment() {
             mActivity.betterRemoveDialog(828)
             // Other listeners learn the payment outcome through this RxBus event; the failure path
             // posts one with the code and message.
-            val item = ThreadItem(true, null, null)
+            val item = PaymentCompletedBean(true, null, null)
             RxBus.getDefault().post(item)
         }
 
         override fun onFailure(code: String?, message: String?) {
-            val item = ThreadItem(false, code, message)
+            val item = PaymentCompletedBean(false, code, message)
             RxBus.getDefault().post(item)
             // Failure codes are matched as strings. "1001" and "1005" report a missing payment
             // app, and "6001" is treated as a user cancel.

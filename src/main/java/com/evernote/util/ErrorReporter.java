@@ -11,6 +11,17 @@ public final class ErrorReporter {
     private ErrorReporter() {
     }
 
+    /** The installed app's version code, which reports are tagged with. */
+    public static long versionCode() {
+        try {
+            android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
+            return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }
