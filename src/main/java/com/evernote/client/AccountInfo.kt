@@ -728,6 +728,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    /** When the pending user setup started, or 0 when none is pending. */
+    open fun setupUserStartTime(): Long = mPrefs.getLong("SETUP_IN_PROGRESS", 0L)
+
+    open fun isUserSetupCompleted(): Boolean = mPrefs.getBoolean("SETUP_RESULT", false)
+
+    /** Whether the account still has to set its password. */
+    open fun needsPassword(): Boolean = mPrefs.getBoolean("NEEDS_USER_SETUP", false)
+
+    open fun needsPasswordSetup(): Boolean = needsPassword()
+
+    open fun setNeedsUserSetup(needsSetup: Boolean) {
+        editor.putBoolean("NEEDS_USER_SETUP", needsSetup)
+        applyChanges()
+    }
+
+    open fun isProfileComplete(): Boolean = hasDisplayName()
+
     /**
      * An empty or missing display name falls back to the stored email, which may itself be null.
      */

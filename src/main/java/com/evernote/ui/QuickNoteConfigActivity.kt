@@ -362,7 +362,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
             // Enabling is refused once the enabled count reaches maxEnabled. Disabling is always
             // allowed.
             if (!isEnabledPosition(dataPosition) && enabledSkittles.size >= maxEnabled) {
-                ToastUtils.showTextToast(resources.getString(R.string.qbc_max_reached_error), Toast.LENGTH_SHORT)
+                ToastUtils.showToast(resources.getString(R.string.qbc_max_reached_error), Toast.LENGTH_SHORT)
                 return
             }
             // The list is disabled and animating is set before the snapshot check. The early

@@ -194,7 +194,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
             // SETUP_USER broadcast handled in handleSetupStatus2.
             AppGlobals.accountManager().putAccountInfo(setupIntent, getAccount())
             setupIntent.putExtra("password", password)
-            EvernoteService.enqueue(setupIntent)
+            EvernoteService.enqueueWork(setupIntent)
         } else {
             setupRunning = false
             animateAlpha(saveButtonLayout, 0.5f)
@@ -204,7 +204,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
     protected fun completeSetup(status: Int) {
         // Clears the in-progress flag and stops polling, so a late poll message cannot complete
         // setup twice.
-        getAccount().info().setUserSetupInProgress(false)
+        getAccount().info().setSetupInProgress(false)
         handler2.removeMessages(1)
         if (status == 1) {
             navigateToProfile()
@@ -221,7 +221,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
         val status = extras.getInt("status", 0)
         // Ends polling here as well, because the broadcast may arrive before the 20 second
         // timeout.
-        getAccount().info().setUserSetupInProgress(false)
+        getAccount().info().setSetupInProgress(false)
         handler2.removeMessages(1)
         if (status == 1) {
             val client = smartLockClient
@@ -236,7 +236,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
                 log.info("handleSetupStatus(): SAVE: Try to save the credentials", null)
                 val credential: Credential
                 try {
-                    val builder = Credential.Builder(getAccount().info().username())
+                    val builder = Credential.Builder(getAccount().info().username()!!)
                     builder.setPassword(getPassword())
                     credential = builder.build()
                 } catch (e: Exception) {
@@ -311,7 +311,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
             // has already succeeded, so the flow continues either way.
             if (resultCode == -1) {
                 log.info("onActivityResult(): SAVE: OK", null)
-                ToastUtils.makeToast(R.string.credentials_saved, 0).show()
+                ToastUtils.showToast(R.string.credentials_saved, 0)
             } else {
                 log.info("onActivityResult(): SAVE: Canceled by user", null)
             }
