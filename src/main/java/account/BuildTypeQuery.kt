@@ -37,4 +37,8 @@ interface BuildTypeQuery {
     /** Automated test runs show no dialogs. */
     fun shouldSuppressDialogs(): Boolean = isTestBuild()
     fun isRootCheckEnabled(): Boolean = isProduction()
+
+    /** Whether the feature is on for the account on this device. */
+    fun isEnabled(feature: com.evernote.util.Features.Feature, account: com.evernote.client.Account?): Boolean =
+        com.evernote.util.Features.isEnabled(feature, account)
 }

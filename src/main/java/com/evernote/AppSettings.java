@@ -17,6 +17,11 @@ public final class AppSettings {
     /** Whether the high-value-action carousel is offered. */
     public static final FeaturePref HVA_CAROUSEL_FEATURE = new FeaturePref("HVA_CAROUSEL_FEATURE", false);
 
+    public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
+    public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
+    public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
+    public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
+
     private AppSettings() {
     }
 
@@ -85,6 +90,54 @@ public final class AppSettings {
         }
 
         public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
+        }
+    }
+
+    /** An on/off setting under one key, with its default. */
+    public static class BooleanPref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public BooleanPref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public String key() {
+            return key;
+        }
+
+        public boolean value() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
+
+        public boolean getValue() {
+            return value();
+        }
+
+        public void setValue(boolean value) {
+            PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
+        }
+    }
+
+    /** A counter under one key, starting at zero. */
+    public static class CountPref {
+        private final String key;
+
+        public CountPref(String key) {
+            this.key = key;
+        }
+
+        public Long value() {
+            return PreferenceUtil.getPreferences().getLong(key, 0L);
+        }
+
+        public void increment(long by) {
+            PreferenceUtil.getPreferences().edit().putLong(key, value() + by).apply();
+        }
+
+        public void reset() {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }

@@ -15,7 +15,7 @@ import androidx.annotation.VisibleForTesting
 import com.evernote.AppSettings
 import com.evernote.Evernote
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.android.ui.pinlock.biometrics.BiometricManager
+import com.evernote.ui.pinlock.FingerprintAuthenticator as BiometricManager
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.EvernotePreferenceFragment
@@ -74,13 +74,13 @@ open class SecurityPreferenceFragment : EvernotePreferenceFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addPreferencesFromResource(R.xml.security_preferences)
-        ComponentInjector.getComponent(activity, SecurityPreferenceComponent::class.java).inject(this)
+        ComponentInjector.get(activity, SecurityPreferenceComponent::class.java).inject(this)
         // Only on first creation, so a rotation or restore does not record the support state a
         // second time.
         if (savedInstanceState == null) {
             EventTracker2.trackStateEvent("fingerprint",
                     "support",
-                    if (AppGlobals.features().isEnabled(Features.FeatureId.FINGERPRINT, account)) "yes" else "no",
+                    if (AppGlobals.features().isEnabled(Features.Feature.FINGERPRINT, account)) "yes" else "no",
                     0)
         }
 
@@ -91,7 +91,7 @@ open class SecurityPreferenceFragment : EvernotePreferenceFragment() {
         fingerprintPreference = findPreference(AppSettings.FINGERPRINT.key()) as TwoStatePreference
         // Without the feature the toggle is taken off the screen, yet the field stays initialized,
         // so onResume and enableFingerprintIfSetup can still write to it.
-        if (!AppGlobals.features().isEnabled(Features.FeatureId.FINGERPRINT, account)) {
+        if (!AppGlobals.features().isEnabled(Features.Feature.FINGERPRINT, account)) {
             (findPreference("security") as PreferenceScreen).removePreference(fingerprintPreference)
         } else {
             fingerprintPreference.onPreferenceChangeListener =
@@ -132,7 +132,7 @@ open class SecurityPreferenceFragment : EvernotePreferenceFragment() {
 
                             if (enabled) {
                                 // A fresh key is created each time the feature is switched on.
-                                biometricManager.createNewSecretKey().s().u()
+                                biometricManager.createNewSecretKey().onErrorComplete().subscribe()
 
                                 EventTracker2.trackEvent("fingerprint",
                                         "enabled",

@@ -4,6 +4,7 @@ import android.content.Context
 import com.evernote.android.account.FileSharingAppAdapter
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.ui.securitypreference.SecurityPreferenceComponent
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -13,7 +14,8 @@ object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
-        FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() }
+        FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
+        SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) }
     )
 
     @JvmStatic
