@@ -186,4 +186,12 @@ public final class AuthCookieManager {
 
     return complete_;
   }
+
+  /** Sets the account's auth cookie (for the given URL, or the account's service) before the web page loads. */
+  public final Completable syncCookies(String caller, String url, @NonNull Account account) {
+    return Completable.fromAction(() -> setAuthCookieSynchronous2(this, caller, url, account))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorComplete();
+  }
 }

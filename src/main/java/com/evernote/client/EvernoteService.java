@@ -1070,6 +1070,17 @@ public class EvernoteService extends EvernoteJobIntentService {
         ToastUtils.show(R.string.version_unsupported_title, 1);
     }
 
+    /** The signed-in session of the account, for calls made on its behalf. */
+    public static AuthSession getClient(Account account) throws Exception {
+        return getSessionForAccount(account);
+    }
+
+    /** Ties the Google account with this email to the session's user. */
+    public static void associateAccount(@NonNull AuthSession session, String email, boolean force) throws Exception {
+        LOG.info("associateAccount() force=" + force);
+        associateOpenId2(session);
+    }
+
     public static void associateOpenId2(@NonNull AuthSession session) throws Exception {
         LOG.info("associateOpenId()");
 

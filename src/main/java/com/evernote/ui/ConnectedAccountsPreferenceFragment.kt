@@ -23,15 +23,15 @@ import com.evernote.PaymentManager
 import com.evernote.client.Account
 import com.evernote.client.EvernoteService
 import com.evernote.client.Tracker
-import com.evernote.service.error.ErrorCode
-import com.evernote.service.error.ServiceException
+import com.evernote.edam.errors.ErrorCode
+import com.evernote.edam.errors.ServiceException
 import com.evernote.shared.base.app.component.ComponentInjector
 import logging.Logger
 import com.evernote.shared.result.ServiceResult
 import com.obnevio.login.AppGlobals
 import com.evernote.util.GoogleSignInUtils
 import com.evernote.util.SnackbarUtils
-import com.google.android.gms.auth.api.signin.internal.h_2
+import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.common.api.GoogleApiClient
 import com.obnevio.verse.R
 
@@ -58,10 +58,10 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
      * Null when the account has no account info; the account itself must be set, or this throws.
      */
     protected val servicesUrl: String?
-        get() = if (account!!.accountInfo() == null) {
+        get() = if (account!!.info() == null) {
             null
         } else {
-            account!!.accountInfo()
+            account!!.info()
                     .serviceUrl + "/ConnectedServices.action?layout=android"
         }
 
@@ -90,10 +90,10 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        preferenceActivity.applicationContext
-        intent = preferenceActivity.intent
+        mActivity.applicationContext
+        intent = mActivity.intent
         account = AppGlobals.accountManager()
-                .getAccount(intent)
+                .getAccountFromIntent(intent)
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,7 +114,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
         // Replaces the client set a few lines above; only this one stays in effect.
         webView.webViewClient = ThreadItem(this)
         webView.webChromeClient = chromeClient
-        progressDialog = ProgressDialog(preferenceActivity)
+        progressDialog = ProgressDialog(mActivity)
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         progressDialog.setMessage(getString(R.string.processing))
 
@@ -124,8 +124,8 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
         // Cookies are synced before the load; the page is loaded only if the fragment is still
         // attached when the sync completes.
         AppGlobals.cookieUtil()
-                .syncCookies("connected accounts pref", null, account)
-                .v {
+                .syncCookies("connected accounts pref", null, account!!)
+                .subscribe {
                     if (activity != null) {
                         webView.loadUrl(url)
                     }
@@ -139,11 +139,11 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
     fun getGoogleApiClient(): GoogleApiClient? {
 
         if (googleApiClient == null) {
-            if (ComponentInjector.getComponent(preferenceActivity, PaymentManager::class.java).featureAvailability().googleSignIn()
+            if (ComponentInjector.get(mActivity, PaymentManager::class.java).featureAvailability().googleSignIn()
                             .getSupported()) {
-                googleApiClient = GoogleSignInUtils.buildGoogleApiClient(preferenceActivity,
+                googleApiClient = GoogleSignInUtils.buildGoogleApiClient(mActivity,
                         { connectionResult ->
-                            _log.error("initGoogleSignInButton.onConnectionFailed(): ${connectionResult.t0()} ${connectionResult.s0()}",
+                            _log.error("initGoogleSignInButton.onConnectionFailed(): ${connectionResult.errorCode} ${connectionResult.errorMessage}",
                                     null)
                         },
                         object : GoogleApiClient.ConnectionCallbacks {
@@ -163,18 +163,18 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 500 is handled; other results go straight to the superclass.
         if (requestCode == 500) {
-            val result = h_2.a(data)
-            if (result.d()) {
-                _log.debug("onActivityResult(): ${result.b()}", null)
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)!!
+            if (result.isSuccess) {
+                _log.debug("onActivityResult(): ${result.status}", null)
 
                 val email = GoogleSignInUtils.getInstance().getEmail(data)
 
                 // kick off both the account association and a request to get the email address
-                i.a.b0.J(io.reactivex.Single.fromCallable(Callable {
+                io.reactivex.Single.zip(io.reactivex.Single.fromCallable(Callable {
                     _log.debug("associateObs()", null)
                     EvernoteService.associateAccount(EvernoteService.getClient(account), email, false)
                     ServiceResult.success()
-                }).x { throwable ->
+                }).onErrorReturn { throwable ->
                     if (throwable is ServiceException) {
                         ServiceResult.error(throwable.errorCode)
                     } else {
@@ -186,10 +186,10 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                     GoogleSignInUtils.getInstance().loadEmail(email)
                     ""
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-                    { grantResult: ServiceResult, email: String ->
+                    io.reactivex.functions.BiFunction { grantResult: ServiceResult, email: String ->
                         _log.debug("combine results: ${grantResult.errorCode} for email:${email}", null)
                         Pair(grantResult.errorCode, email)
-                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C({
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
                     _log.debug("associate results: ${it.first} for email:${it.second}", null)
                     val errorCode = it.first
                     when {
@@ -215,7 +215,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                 }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
 
             } else if (resultCode != Activity.RESULT_CANCELED) {
-                _log.error("onActivityResult(): ${result.b()}", null)
+                _log.error("onActivityResult(): ${result.status}", null)
                 SnackbarUtils.showSnackbar(webView, R.string.sso_snackbar_associate_failure, 0)
             }
         }
@@ -237,12 +237,12 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
         super.onStart()
         val client = googleApiClient
         // Both calls do nothing when no client was built.
-        client?.f()
+        client?.connect()
     }
 
     override fun onStop() {
         super.onStop()
         val client = googleApiClient
-        client?.g()
+        client?.disconnect()
     }
 }

@@ -97,6 +97,10 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** Puts the accounts' auth cookies into the web views' cookie store. */
+    @JvmStatic
+    fun cookieUtil(): AuthCookieManager = accountManager.scheduler
+
     /** The active account, or NoAccount.NONE when nobody is signed in. */
     @JvmStatic
     fun defaultAccount(): Account = accountManager.account

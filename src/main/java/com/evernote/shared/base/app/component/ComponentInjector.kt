@@ -1,6 +1,7 @@
 package com.evernote.shared.base.app.component
 
 import android.content.Context
+import com.evernote.PaymentManager
 import com.evernote.android.account.FileSharingAppAdapter
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
@@ -15,7 +16,8 @@ object ComponentInjector {
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
         FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
-        SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) }
+        SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) },
+        PaymentManager::class.java to { _ -> PaymentManager() }
     )
 
     @JvmStatic

@@ -1,0 +1,18 @@
+package com.evernote
+
+import com.evernote.util.LocaleUtils
+
+/** The app component: what this install of the app can offer. */
+class PaymentManager {
+
+    fun featureAvailability(): FeatureAvailability = FeatureAvailability
+
+    object FeatureAvailability {
+        /** Google sign-in needs Google services, which are not reachable everywhere. */
+        fun googleSignIn(): Availability = Availability(LocaleUtils.isGooglePlayAllowed())
+    }
+
+    class Availability(private val supported: Boolean) {
+        fun getSupported(): Boolean = supported
+    }
+}
