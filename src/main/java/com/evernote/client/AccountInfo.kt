@@ -745,6 +745,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
+    fun hasFullName(): Boolean = hasDisplayName()
+
+    fun getFullName(): String? = mPrefs.getString("displayusername", null)
+
+    fun hasEmail(): Boolean = !TextUtils.isEmpty(getEmail())
+
     /**
      * An empty or missing display name falls back to the stored email, which may itself be null.
      */

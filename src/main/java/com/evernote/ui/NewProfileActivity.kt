@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
-import app.network.http.PaymentManager
+import app.http.RequestManager
 import lib.common.http.callback.ResponseCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -39,13 +39,18 @@ import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.helper.DisplayUtils
+import com.evernote.ui.helper.ImageFileHelper
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.pinlock.PinLockHelper
 import com.evernote.ui.widget.MaterialProgressSpinner
-import com.evernote.ui.widget.SimpleTextWatcher
+import com.obnevio.verse.editor.widget.EmptyTextWatcher as SimpleTextWatcher
 import com.obnevio.login.AppGlobals
 import com.evernote.util.FileCopyUtil
+import account.FileUtils
 import account.KeyboardUtils
+import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.evernote.util.ToastUtils
 import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
@@ -163,7 +168,7 @@ open class NewProfileActivity : EvernoteActivity() {
         }
 
         if (account.info().hasEmail()) {
-            emailView.text = account.info().email
+            emailView.text = account.info().getEmail()
         } else {
             emailView.text = ""
         }
@@ -177,11 +182,11 @@ open class NewProfileActivity : EvernoteActivity() {
             .load(imageUrl)
             .apply(options)
         requestBuilder.listener(object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 showAvatarLoaded()
                 return false
             }
@@ -283,7 +288,7 @@ open class NewProfileActivity : EvernoteActivity() {
 
             val intent = createCameraIntent()
             if (isIntentResolvable(intent)) {
-                imageUri = DisplayUtils.createCameraOutputUri(true)
+                imageUri = ImageFileHelper.createImageUri(true)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                 startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO)
             } else {
@@ -308,7 +313,7 @@ open class NewProfileActivity : EvernoteActivity() {
     private fun updateProfile(avatarUrl: String?) {
         var token = ""
         try {
-            token = AppGlobals.accountManager().account.info().authToken
+            token = AppGlobals.accountManager().account.info().authToken ?: ""
         } catch (e: Exception) {
             logger.log("Got Exception in doPost while building request", e)
         }
@@ -341,12 +346,12 @@ open class NewProfileActivity : EvernoteActivity() {
             e.printStackTrace()
         }
 
-        PaymentManager.getInstance()
-            .postJson()
-            .jsonBody(profileData)
+        RequestManager.getInstance()
+            .createUploader()
+            .setBody(profileData)
             .addHeader("auth", token)
-            .url("${account.info().serviceUrl}/third/profile/public/restful/public-user-profile")
-            .enqueue(object : ResponseCallback {
+            .setUrl("${account.info().serviceUrl}/third/profile/public/restful/public-user-profile")
+            .execute(object : ResponseCallback {
                 override fun onFailure(code: Int, message: String?) {
                     progressDialog.dismiss()
                     if (code == 400) {
@@ -373,11 +378,11 @@ open class NewProfileActivity : EvernoteActivity() {
 
     protected fun uploadAvatarImage() {
         avatarBitmap?.let { bitmap ->
-            val uploadFile = FileCopyUtil.saveBitmap(false, this, "file.png", bitmap)
+            val uploadFile = FileUtils.saveBitmap(false, this, "file.png", bitmap)
 
             var token = ""
             try {
-                token = AppGlobals.accountManager().account.info().authToken
+                token = AppGlobals.accountManager().account.info().authToken ?: ""
             } catch (e: Exception) {
                 logger.log("Got Exception in doPost while building request", e)
             }
@@ -390,7 +395,7 @@ open class NewProfileActivity : EvernoteActivity() {
                 e.printStackTrace()
             }
 
-            val imageBody: RequestBody = RequestBody.create(MediaType.parse("image/*"), uploadFile)
+            val imageBody: RequestBody = uploadFile.asRequestBody("image/*".toMediaTypeOrNull())
             val postRequestBody = MultipartBody.Builder().apply {
                 setType(MultipartBody.FORM)
                 addFormDataPart("file", uploadFile.name, imageBody)
@@ -409,10 +414,10 @@ open class NewProfileActivity : EvernoteActivity() {
                 .enqueue(object : Callback {
                     @Throws(IOException::class)
                     override fun onResponse(call: Call, response: Response) {
-                        if (response.body() == null) {
+                        if (response.body == null) {
                             return
                         }
-                        val responseStr = response.body()!!.string()
+                        val responseStr = response.body!!.string()
                         logger.log("Upload Img success. " + responseStr, null)
                         var imgProfileUrl: String? = null
                         try {
@@ -582,7 +587,7 @@ open class NewProfileActivity : EvernoteActivity() {
             progressSpinner.start()
             imageSelected = true
             refreshActionBar()
-            GenericAsyncTask(AvatarBitmapLoader(this, path)).executeOn(AsyncTask.THREAD_POOL_EXECUTOR)
+            GenericAsyncTask<Bitmap>(AvatarBitmapLoader(this, path)).execute(AsyncTask.THREAD_POOL_EXECUTOR)
         }
     }
 
@@ -607,6 +612,36 @@ open class NewProfileActivity : EvernoteActivity() {
         }
     }
 
+
+    /** Decodes the picked photo for the avatar; a save that waited for it uploads it afterwards. */
+    class AvatarBitmapLoader(private val activity: NewProfileActivity, private val uri: Uri) : AccountSettingViewModel.BitmapLoadCallback {
+        override fun loadBitmap(): Bitmap? = decodeAvatarBitmap(uri)
+
+        override fun onResult(exc: Exception?, obj: Any?) {
+            val bitmap = obj as Bitmap?
+            activity.showAvatarLoaded()
+            if (bitmap == null) {
+                logger.log("could not decode the picture", exc)
+                ToastUtils.show(R.string.pic_upload_error, Toast.LENGTH_SHORT, 0)
+                activity.imageSelected = false
+                activity.refreshActionBar()
+                if (activity.savePending) {
+                    activity.savePending = false
+                    activity.uploadAvatarImage()
+                }
+                return
+            }
+            activity.avatarBitmap = bitmap
+            activity.avatarView.setImageBitmap(bitmap)
+            if (activity.savePending) {
+                activity.savePending = false
+                activity.uploadAvatarImage()
+            }
+        }
+
+        override fun cancelled() {
+        }
+    }
 
     companion object {
 

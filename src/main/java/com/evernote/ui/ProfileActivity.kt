@@ -41,6 +41,7 @@ import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.album.ui.AlbumActivity
 import com.obnevio.verse.R
+import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel
 import shared.helpers.common.text.ErrorLogger
 import java.io.ByteArrayOutputStream
 
@@ -111,7 +112,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
         if (photoChanged && photoBitmap == null) {
             saveDeferred = true
         } else {
-            GenericAsyncTask(SaveProfileTask(this)).execute(null)
+            GenericAsyncTask<Bitmap>(SaveProfileTask(this)).execute(null)
         }
     }
 
@@ -248,7 +249,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                     val uploadPhotoTask = UploadPhotoTask(this, imageUri)
                     // Decoding runs on the thread pool so it does not wait behind other serial
                     // tasks.
-                    GenericAsyncTask(uploadPhotoTask).execute(AsyncTask.THREAD_POOL_EXECUTOR)
+                    GenericAsyncTask<Bitmap>(uploadPhotoTask).execute(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
             }
 
@@ -496,6 +497,66 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
 
     override fun isPinLockable(): Boolean {
         return true
+    }
+
+    override fun onImageLoaded() {
+        showAvatar()
+    }
+
+    /** Uploads a changed photo and the edited name, then leaves; a failure stays on the screen. */
+    class SaveProfileTask(private val activity: ProfileActivity) : AccountSettingViewModel.BitmapLoadCallback {
+        override fun loadBitmap(): Bitmap? {
+            if (activity.photoChanged) {
+                activity.compressAndUploadPhoto()
+            }
+            if (activity.hasChanges && !activity.getAccount().profileClient()
+                    .updateName(activity.fullNameEdit.text.toString().trim())) {
+                throw RuntimeException("Name not saved")
+            }
+            return activity.photoBitmap
+        }
+
+        override fun onResult(exc: Exception?, obj: Any?) {
+            activity.progressDialog?.dismiss()
+            if (exc != null) {
+                log.error("saving the profile failed", exc)
+                ToastUtils.show(R.string.profile_error, 0, 0)
+            } else {
+                activity.finish()
+            }
+        }
+
+        override fun cancelled() {
+            activity.progressDialog?.dismiss()
+        }
+    }
+
+    /** Decodes the picked photo for the avatar; a save that waited for it runs afterwards. */
+    class UploadPhotoTask(private val activity: ProfileActivity, private val uri: Uri) : AccountSettingViewModel.BitmapLoadCallback {
+        override fun loadBitmap(): Bitmap? = decodeAvatarBitmap(uri)
+
+        override fun onResult(exc: Exception?, obj: Any?) {
+            val bitmap = obj as Bitmap?
+            if (bitmap == null) {
+                log.error("could not decode the picture", exc)
+                ToastUtils.show(R.string.pic_upload_error, 0, 0)
+                activity.photoChanged = false
+                activity.saveDeferred = false
+                activity.progressDialog?.dismiss()
+                activity.refreshActionBar()
+                return
+            }
+            activity.photoBitmap = bitmap
+            activity.avatarView.setImageBitmap(bitmap)
+            activity.showAvatar()
+            if (activity.saveDeferred) {
+                activity.saveDeferred = false
+                GenericAsyncTask<Bitmap>(SaveProfileTask(activity)).execute(null)
+            }
+        }
+
+        override fun cancelled() {
+        }
     }
 
     companion object {

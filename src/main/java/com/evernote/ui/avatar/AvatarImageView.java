@@ -74,10 +74,14 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
     }
 
     public void loadImage(String imageUri){
-        Uri uri = TextUtils.isEmpty(imageUri) ? null : Uri.parse(imageUri);
         // Uses the layout width, not the measured width, so the view must already have layout
         // params; a wrap or match value is negative and maps to SMALL.
-        int measuredWidth = getLayoutParams().width;
+        loadImage(imageUri, getLayoutParams().width);
+    }
+
+    /** Loads the avatar at the size that fits the given width. */
+    public void loadImage(String imageUri, int measuredWidth){
+        Uri uri = TextUtils.isEmpty(imageUri) ? null : Uri.parse(imageUri);
         final Account account = AppGlobals.getAccountManager().getAccount();
         // if there has been an image set before, then unregister from fetching that uri
         if (this.imageUri != null  && avatarSize != null) {
@@ -104,6 +108,11 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    /** Drops the cached copy of the shown avatar, which a new upload replaces. */
+    public void prepareForUpload() {
+        clearImage();
     }
 
     public void setImageLoadedListener(ImageLoadedListener imageLoadedListener) {
