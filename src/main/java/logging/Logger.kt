@@ -45,7 +45,7 @@ open class Logger @JvmOverloads constructor(val tag: String? = null, parent: Any
 
     open fun error(msg: String) = write(Log.ERROR, null, msg)
 
-    open fun error(msg: String, throwable: Throwable) = write(Log.ERROR, throwable, msg)
+    open fun error(msg: String, throwable: Throwable?) = write(Log.ERROR, throwable, msg)
 
     open fun error(t: Throwable?, msg: String) = write(Log.ERROR, t, msg)
 

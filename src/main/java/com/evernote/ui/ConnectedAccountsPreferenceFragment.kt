@@ -163,7 +163,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 500 is handled; other results go straight to the superclass.
         if (requestCode == 500) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)!!
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)!!
             if (result.isSuccess) {
                 _log.debug("onActivityResult(): ${result.status}", null)
 

@@ -62,9 +62,9 @@ object AppGlobals {
         override fun info(msg: String) = println(msg)
         override fun warn(msg: String) = println(msg)
         override fun error(msg: String) = println(msg)
-        override fun error(msg: String, throwable: Throwable) {
+        override fun error(msg: String, throwable: Throwable?) {
             println(msg)
-            throwable.printStackTrace()
+            throwable?.printStackTrace()
         }
         override fun logDebugWithException(msg: String, e: Exception?) {
             println(msg)

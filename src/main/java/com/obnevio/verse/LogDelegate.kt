@@ -20,7 +20,7 @@ class LogDelegate : Logger() {
         logWarnWithException(msg, null)
     }
 
-    override fun error(msg: String, error: Throwable) {
+    override fun error(msg: String, error: Throwable?) {
         // Level 6 is the error level; the check avoids logging work when disabled.
         if (AppLog.isLoggable(6, null)) {
             AppLog.log(6, msg, error)
