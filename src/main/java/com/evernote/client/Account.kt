@@ -70,6 +70,9 @@ open class Account : BaseAccount {
     fun session(): AccountSession = AccountSession(this)
 
     fun profileClient(): ProfileClient = ProfileClient(this)
+
+    /** Whether the account still holds its sign-in info. */
+    fun hasAccountInfo(): Boolean = isValid
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user

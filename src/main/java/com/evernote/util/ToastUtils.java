@@ -83,6 +83,21 @@ public class ToastUtils extends BroadcastReceiver {
             return toast;
         }
 
+        public final Builder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
+
+        public final Builder setOffset(int xOffset, int yOffset) {
+            this.xOffset = xOffset;
+            this.yOffset = yOffset;
+            return this;
+        }
+
+        public final void show() {
+            post();
+        }
+
         // Messages that look like class names or exception text are not shown.
         public final void post() {
             // A null message posts nothing. The check is case-sensitive: "Exception" with a
@@ -92,6 +107,11 @@ public class ToastUtils extends BroadcastReceiver {
                 Message.obtain(ToastUtils.handler, 1, this).sendToTarget();
             }
         }
+    }
+
+    /** Cancels the toasts shown lately. */
+    public static void cancelToast() {
+        handler.sendEmptyMessage(2);
     }
 
     public static void showResource(@StringRes int i, int i2) {

@@ -52,6 +52,8 @@ public abstract class BaseAuthFragment<T extends BetterFragmentActivity & Landin
      * Guards initialized; onCreate resets it under this lock.
      */
     protected final Object lock = new Object();
+
+    protected boolean fullScreen;
     protected boolean initialized = false;
 
     /**
@@ -83,6 +85,15 @@ public abstract class BaseAuthFragment<T extends BetterFragmentActivity & Landin
         } else {
             ((LandingHost) mActivity).checkAccountExists("RESET_FRAGMENT_TAG");
         }
+    }
+
+    /** The ids of the dialogs this step builds for its host. */
+    public int[] getDialogId() {
+        return new int[0];
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public void setHostReady() {

@@ -19,6 +19,11 @@ public interface FingerprintAuthenticator {
     Completable createNewSecretKey();
     Observable<AuthenticationEvent> authenticate();
 
+    /** Whether the system's own prompt shows the authentication and its errors. */
+    default boolean usesSystemPrompt() {
+        return false;
+    }
+
     final class AuthenticationSuccessEvent implements AuthenticationEvent {
 
         private final FingerprintManagerCompat.CryptoObject mCryptoObject;

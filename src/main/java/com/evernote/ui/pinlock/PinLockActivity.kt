@@ -36,9 +36,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evernote.AppSettings
 import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.android.state.State
-import com.evernote.android.ui.pinlock.biometrics.BiometricsAuthenticator
+import com.evernote.ui.pinlock.FingerprintAuthenticator as BiometricsAuthenticator
 import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder
-import com.evernote.base.core.di.component.Components
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.base.rx.BitmapLoader
 import com.evernote.client.Account
@@ -98,7 +98,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
     @State
     var mFingerprintKeyPermanentlyInvalided = false
-    private var mFragment: BaseAuthFragment? = null
+    private var mFragment: BaseAuthFragment<*>? = null
     protected var mFragmentManager: FragmentManager? = null
     private var mFragmentToShow: String? = null
     protected var mIsAuthenticating = false
@@ -228,7 +228,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
                             val buttonPos = IntArray(2)
                             mLockOutSignInButton!!.getLocationOnScreen(buttonPos)
                             val toast =
-                                ToastUtils.ToastBuilder(R.string.network_is_unreachable, Toast.LENGTH_LONG)
+                                ToastUtils.Builder(R.string.network_is_unreachable, Toast.LENGTH_LONG)
                             toast.setGravity(Gravity.TOP)
                             toast.setOffset(0, buttonPos[1])
                             toast.show()
@@ -254,7 +254,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
                             val accountInfo = account
                             if (accountInfo.hasAccountInfo()) {
                                 val intent = Intent("com.obnevio.action.REAUTHENTICATE")
-                                intent.putExtra("userid", accountInfo.getUserId())
+                                intent.putExtra("userid", accountInfo.userId)
                                 intent.putExtra("username", accountInfo.getAccountInfo().getUsername())
                                 intent.putExtra("password", password)
                                 intent.putExtra("clear_prefs", false)
@@ -262,7 +262,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
                                 // init() shows a cancelable dialog with a 20-second timeout until
                                 // the login result broadcast arrives.
                                 mIsAuthenticating = true
-                                EvernoteService.i(intent)
+                                EvernoteService.enqueueWork(intent)
                             } else {
                                 LOGGER.warn("mLockOutClickListener - accountInfo is null", null)
                             }
@@ -426,7 +426,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
                 if (count > 0) {
                     val tag = mFragmentManager!!.getBackStackEntryAt(count - 1).name
                     setCurrentFragment(
-                        mFragmentManager!!.findFragmentByTag(tag) as BaseAuthFragment?
+                        mFragmentManager!!.findFragmentByTag(tag) as BaseAuthFragment<*>?
                     )
                 }
             }
@@ -479,7 +479,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             ) {
                 val intent = Intent("com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO")
                 AppGlobals.accountManager().putAccountInfo(intent, account)
-                EvernoteService.i(intent)
+                EvernoteService.enqueueWork(intent)
             }
             mPin1!!.requestFocus()
         }
@@ -646,7 +646,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             val posCoords = IntArray(2)
             mPinLyt!!.getLocationOnScreen(posCoords)
 
-            val toastBuilder = ToastUtils.ToastBuilder(midActionMsgId, Toast.LENGTH_LONG)
+            val toastBuilder = ToastUtils.Builder(midActionMsgId, Toast.LENGTH_LONG)
             toastBuilder.setGravity(Gravity.TOP)
             toastBuilder.setOffset(0, posCoords[1])
             toastBuilder.show()
@@ -701,7 +701,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
     private fun sendTaskToBackground() {
         LOGGER.debug("sendTaskToBackground called", null)
-        ErrorReporter.sendTaskToBack(this)
+        moveTaskToBack(true)
     }
 
     private fun setPinDisplayTagsAndTextChangeListeners() {
@@ -742,12 +742,12 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         }
 
         val fingerprint = mFingerprintFragment!!.observeFingerprint()
-            .compose(BitmapLoader.bindToLifecycle(this))
+            .compose(BitmapLoader.bindToLifecycle<BiometricsAuthenticator.AuthenticationEvent>(this))
 
         fingerprint
-            .ofType(BiometricsAuthenticator.Success::class.java)
-            .subscribe(object : Consumer<BiometricsAuthenticator.Success> {
-                override fun accept(success: BiometricsAuthenticator.Success) {
+            .ofType(BiometricsAuthenticator.AuthenticationSuccessEvent::class.java)
+            .subscribe(object : Consumer<BiometricsAuthenticator.AuthenticationSuccessEvent> {
+                override fun accept(success: BiometricsAuthenticator.AuthenticationSuccessEvent) {
                     LOGGER.debug("Fingerprint success", null)
                     setResult(Activity.RESULT_OK)
                     AppSettings.PIN_LOCK_FAILED_ATTEMPTS.reset()
@@ -759,9 +759,9 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         // Only the error subscription's Disposable is kept. Its state is what decides whether
         // setupFingerprint() subscribes again.
         mFingerprintDisposable = fingerprint
-            .ofType(BiometricsAuthenticator.Error::class.java)
-            .subscribe(object : Consumer<BiometricsAuthenticator.Error> {
-                override fun accept(event: BiometricsAuthenticator.Error) {
+            .ofType(BiometricsAuthenticator.AuthenticationErrorEvent::class.java)
+            .subscribe(object : Consumer<BiometricsAuthenticator.AuthenticationErrorEvent> {
+                override fun accept(event: BiometricsAuthenticator.AuthenticationErrorEvent) {
                     LOGGER.debug("Fingerprint error $event", null)
                     clearPins()
 
@@ -815,7 +815,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
     override fun buildDialog(id: Int): Dialog? {
         val currentAuthFragment = getCurrentFragment()
         if (currentAuthFragment != null && DialogIds.contains(id, currentAuthFragment.dialogId)) {
-            val dialog = currentAuthFragment.buildDialog(id)
+            val dialog = currentAuthFragment.createDialogById(id)
             if (dialog != null) {
                 return dialog
             }
@@ -844,7 +844,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
         // focusPrevious() has just moved focus, so the focused view is read again. The box that
         // gets cleared is the one focus moved to.
-        @Suppress("NAME_SHADOWING") val currentPinView: TextView? = value@ run {
+        @Suppress("NAME_SHADOWING") val currentPinView: TextView? = run value@{
             val focusedView = currentFocus
             if (focusedView !is TextView) {
                 return@value null
@@ -883,7 +883,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         super.finish()
     }
 
-    override fun getCurrentFragment(): BaseAuthFragment? = mFragment
+    override fun getCurrentFragment(): BaseAuthFragment<*>? = mFragment
 
     /**
      * Called from several places; the caller is passed in so it can be logged.
@@ -1085,7 +1085,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             } else {
                 if (pin == mInitialPin) {
                     PinLockHelper.setPin(applicationContext, pin)
-                    ToastUtils.showTextToast(
+                    ToastUtils.showToast(
                         resources.getString(R.string.pin_lock_activated),
                         Toast.LENGTH_LONG
                     )
@@ -1154,10 +1154,10 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
         if (result) {
             val resId = R.string.password_reset_success
-            SnackbarUtils.showSnackbar(rootView, resId, 0)
+            SnackbarUtils.showSnackbar(findViewById<View>(android.R.id.content), resId, 0)
         } else {
             val errorStr = extras.getString("error")
-            SnackbarUtils.showSnackbarWithAction(rootView, errorStr, null, null, 0)
+            SnackbarUtils.showSnackbarWithAction(findViewById<View>(android.R.id.content), errorStr, null, null, 0)
         }
         return false
     }
@@ -1196,7 +1196,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
         // Injection has to come before init(). init() calls canUseFingerprint(), which
         // dereferences mBiometricsAuthenticator.
-        Components.INSTANCE.get(this, PinLockComponent::class.java).inject(this)
+        ComponentInjector.get(this, PinLockComponent::class.java).inject(this)
 
         init(savedInstanceState)
         // The fingerprint fragment retains its instance, so after recreation it is found again by
@@ -1219,8 +1219,8 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         // Restore a fingerprint error kept across recreation
         if (mFingerPrintError != null) {
             // Wait for the first measurement so the subtitle can be positioned.
-            ViewUtil.waitForFirstMeasureMent(mEvernoteLogo, object : ViewUtil.MeasureMeantCallback {
-                override fun onMeasured(v: View?, widthMeasureSpec: Int, heightMeasureSpec: Int) {
+            ViewUtil.waitForFirstMeasureMent(mEvernoteLogo!!, object : ViewUtil.MeasureMeantCallback {
+                override fun onMeasured(v: View, widthMeasureSpec: Int, heightMeasureSpec: Int) {
                     if (mFingerPrintError != null) {
                         showFingerprintError(mFingerPrintError!!)
                     }
@@ -1326,14 +1326,14 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         resetPasswordIntent.putExtra("email", email)
 
         AppGlobals.accountManager().putAccountInfo(resetPasswordIntent, account)
-        EvernoteService.i(resetPasswordIntent)
+        EvernoteService.enqueueWork(resetPasswordIntent)
 
         mCurrentDialog = 1651
         mShouldShowDialog = true
         betterShowDialog(1651)
     }
 
-    override fun setCurrentFragment(fragment: BaseAuthFragment?) {
+    override fun setCurrentFragment(fragment: BaseAuthFragment<*>?) {
         mFragment = fragment
     }
 
@@ -1352,7 +1352,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         PinLockHelper.disable(applicationContext)
 
         if (!mIsPaused) {
-            ToastUtils.showResToast(R.string.pinlock_deactivated, 0, 0)
+            ToastUtils.showToastRes(R.string.pinlock_deactivated, 0, 0)
         }
 
         val intent = Intent()
@@ -1425,8 +1425,8 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
         }
 
         mFragmentToShow = null
-        val newFragment: BaseAuthFragment = when (tag) {
-            TWO_FACTOR_FRAGMENT_TAG -> TwoFactorFragment<Any>()
+        val newFragment: BaseAuthFragment<*> = when (tag) {
+            TWO_FACTOR_FRAGMENT_TAG -> TwoFactorFragment<PinLockActivity>()
             PASSWORD_RESET -> ResetPasswordFragmentFullScreen()
             else -> return false
         }
@@ -1473,7 +1473,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             retainInstance = true
         }
 
-        fun observeFingerprint(): Observable<BiometricsAuthenticator.Event> =
+        fun observeFingerprint(): Observable<BiometricsAuthenticator.AuthenticationEvent> =
             mFingerprintSubjectHolder!!.getSubject(mOwnerId)
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -1482,7 +1482,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             // The fragment retains its instance, so this id stays the same across activity
             // recreation. The subject registered under it therefore keeps its events.
             mOwnerId = hashCode().toLong()
-            Components.INSTANCE.get(this, FingerprintFragmentComponent::class.java).inject(this)
+            ComponentInjector.get(requireContext(), FingerprintFragmentComponent::class.java).inject(this)
 
             mFingerprintSubjectHolder!!.register(mOwnerId)
         }

@@ -5,6 +5,10 @@ import com.evernote.PaymentManager
 import com.evernote.android.account.FileSharingAppAdapter
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder
+import com.evernote.ui.pinlock.DeviceFingerprintAuthenticator
+import com.evernote.ui.pinlock.FingerprintFragmentComponent
+import com.evernote.ui.pinlock.PinLockComponent
 import com.evernote.ui.securitypreference.SecurityPreferenceComponent
 
 /**
@@ -17,7 +21,13 @@ object ComponentInjector {
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
         FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
         SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) },
-        PaymentManager::class.java to { _ -> PaymentManager() }
+        PaymentManager::class.java to { _ -> PaymentManager() },
+        PinLockComponent::class.java to { context ->
+            PinLockComponent { activity -> activity.mBiometricsAuthenticator = DeviceFingerprintAuthenticator(context) }
+        },
+        FingerprintFragmentComponent::class.java to { context ->
+            FingerprintFragmentComponent { fragment -> fragment.mFingerprintSubjectHolder = FingerprintSubjectHolder.getInstance(context) }
+        }
     )
 
     @JvmStatic
