@@ -745,6 +745,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
+    /** Accounts of the service this app is made for have every feature, co-spaces included. */
+    open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
+
     fun hasFullName(): Boolean = hasDisplayName()
 
     fun getFullName(): String? = mPrefs.getString("displayusername", null)

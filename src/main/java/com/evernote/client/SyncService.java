@@ -97,6 +97,20 @@ public final class SyncService {
         }
     }
 
+    /** Fetches the session's user and premium info from the service. */
+    public static void refreshUser(AuthSession session) throws Exception {
+        AccountSyncHelper.refreshUserAndPremiumInfo2(session);
+    }
+
+    public static void refreshUserAndPremiumInfo(AuthSession session) throws Exception {
+        refreshUser(session);
+    }
+
+    /** Stores the user's info into the account. */
+    public static void syncUserInfo(AuthSession session, android.content.Context context, billing.User user, Account account) throws Exception {
+        AccountSyncHelper.saveUserAndPremiumInfo2(session, context, user, account);
+    }
+
     public static <T> Observable<T> observeEvent(Class<T> eventClass) {
         return EVENTS.ofType(eventClass);
     }

@@ -17,6 +17,14 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    /** The intent's action, data and extra keys, for the log. */
+    public static String describe(android.content.Intent intent) {
+        if (intent == null) {
+            return "null";
+        }
+        return intent.toString() + (intent.getExtras() != null ? " extras=" + intent.getExtras().keySet() : "");
+    }
+
     public static void debug(Object logger, String message) {
         Logger2.log(Log.DEBUG, null, null, message);
     }

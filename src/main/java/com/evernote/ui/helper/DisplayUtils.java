@@ -285,4 +285,15 @@ public final class DisplayUtils {
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
     }
+
+    /** Adds the flags a screen started from outside the app's task needs. */
+    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (flags != 0) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
 }

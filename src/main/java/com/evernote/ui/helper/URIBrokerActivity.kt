@@ -34,9 +34,9 @@ import com.evernote.ui.note.NoteUrlParser
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.pinlock.PinLockHelper
 import com.evernote.ui.splash.SplashState
-import com.evernote.util.ActiveAccountTracker
+import com.evernote.util.AccountSyncHelper as ActiveAccountTracker
 import com.evernote.util.ErrorReporter
-import com.evernote.util.FeatureUtil
+import com.evernote.util.Features as FeatureUtil
 import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.LogUtil
 import com.evernote.util.ThemeUtils
@@ -107,8 +107,8 @@ class URIBrokerActivity : ENActivity() {
                         )
                     }
                     result
-                        .E(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .C(Message2(this, main), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(Message2(this, main), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 }
 
                 shouldExit = true
@@ -140,7 +140,7 @@ class URIBrokerActivity : ENActivity() {
             } else if ("com.obnevio.action.VIEW_MESSAGE_THREAD" == action) {
                 if (!ThemeUtils.interceptIntent(intent, this)) {
                     val userToken = Global.accountManager().account
-                    val targetAccount = Global.accountManager().accountFromIntent(intent)
+                    val targetAccount = Global.accountManager().getAccountFromIntent(intent)
 
                     val messageThread = Intent(intent)
                     intent.putExtra("FRAGMENT_ID", 3750)
@@ -244,7 +244,7 @@ class URIBrokerActivity : ENActivity() {
                                     if (!TextUtils.isEmpty(bootstrapUrl) && bootstrapUrl.startsWith("verse://openWithBoots7rap")) {
                                         ProfileDeeplinkHelper.handle(data)
                                     } else if (WebUtil.shouldOpenInWebView(data.toString())) {
-                                        val deepLinkIntent = WebActivity.createIntent(this, data)
+                                        val deepLinkIntent = WebActivity.newIntent(this, data)
                                         deepLinkIntent.action = "com.obnevio.action.DUMMY_ACTION"
                                         deepLinkIntent.putExtra("EXTRA_FIT_WEB_PAGE_TO_VIEW", true)
                                         startActivity(deepLinkIntent)
@@ -271,12 +271,12 @@ class URIBrokerActivity : ENActivity() {
                                             // translate biz-biz PES links
                                             if (buzzUriHelper.isPesLink(data)) {
                                                 data = Uri.parse(
-                                                    (buzzUriHelper.resolvePesLink(uriString).d() as String)
+                                                    buzzUriHelper.resolvePesLink(uriString).blockingGet()
                                                 )
                                                 intent.data = data
                                             }
 
-                                            if (PublicNoteUrl.isNoteUrl(data)) {
+                                            if (PublicNoteUrl.isValidNoteUri(data)) {
                                                 val noteDeepLink = Intent(intent)
                                                 if (NoteUrlParser.parse(Uri.parse(uriString))
                                                         .isTemplate()
@@ -332,13 +332,13 @@ class URIBrokerActivity : ENActivity() {
                                                 val ordinal = (if (!account.info().isFullFeatured() && deepLink == DeepLink.PRO_SCREEN)
                                                     DeepLink.PREMIUM_SCREEN else deepLink).ordinal
                                                 val tierIntent: Intent? = when (ordinal) {
-                                                    0 -> TierCarouselActivity.createIntent(
+                                                    0 -> TierCarouselActivity.createTierIntent(
                                                         Global.defaultAccount(), this, true, ServiceLevel.PLUS, offerCode
                                                     )
-                                                    1 -> TierCarouselActivity.createIntent(
+                                                    1 -> TierCarouselActivity.createTierIntent(
                                                         Global.defaultAccount(), this, true, ServiceLevel.PREMIUM, offerCode
                                                     )
-                                                    2 -> TierCarouselActivity.createIntent(
+                                                    2 -> TierCarouselActivity.createTierIntent(
                                                         Global.defaultAccount(), this, true, ServiceLevel.PRO, offerCode
                                                     )
                                                     else -> {
@@ -445,14 +445,14 @@ class URIBrokerActivity : ENActivity() {
                         }
 
                         if (targetGuid != null) {
-                            var targetAccount: Account? = Global.accountManager().accountFromIntent(noteIntent)
+                            var targetAccount: Account? = Global.accountManager().getAccountFromIntent(noteIntent)
                             var syncAttempts = 0
 
                             while (true) {
                                 if (targetAccount == null) {
                                     targetAccount = (NoteAccountLookup.findAccount(targetGuid, this@URIBrokerActivity.account)
-                                        .y(this@URIBrokerActivity.account)
-                                        .d() as Account?)
+                                        .defaultIfEmpty(this@URIBrokerActivity.account)
+                                        .blockingGet())
                                 }
 
                                 var needsSync = false
@@ -511,7 +511,7 @@ class URIBrokerActivity : ENActivity() {
 
                             if (this@URIBrokerActivity.account != targetAccount) {
                                 LOGGER.debug("Best account for the note is different from current account. Switching...", null)
-                                Global.accountManager().switchAccount(targetAccount)
+                                Global.accountManager().activate(targetAccount)
                             }
 
                             Global.accountManager().addAccountToIntent(noteIntent, targetAccount)

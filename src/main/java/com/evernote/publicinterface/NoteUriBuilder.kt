@@ -1,0 +1,52 @@
+package com.evernote.publicinterface
+
+import android.net.Uri
+import com.evernote.client.Account
+
+/**
+ * The app's note links: `<scheme>:///view/<userId>/<shardId>/<noteGuid>/...` in-app links, shared
+ * note pages (`.../sh/<noteGuid>/<key>`) and business links (`.../business/...`) that map onto
+ * in-app links.
+ */
+object NoteUriBuilder {
+
+    private val APP_SCHEMES = setOf("evernote", "yinxiangbiji", "yxbj", "obnevio")
+
+    class NoteLinkInfo(val userId: Int, val shardId: String?, val guid: String?)
+
+    @JvmStatic
+    fun isNoteLinkUri(uri: Uri?): Boolean =
+        uri != null && uri.scheme in APP_SCHEMES && uri.pathSegments.firstOrNull() == "view" && uri.pathSegments.size >= 4
+
+    @JvmStatic
+    fun parseNoteLink(account: Account?, uri: Uri?): NoteLinkInfo? {
+        if (!isNoteLinkUri(uri)) {
+            return null
+        }
+        val segments = uri!!.pathSegments
+        return NoteLinkInfo(segments[1].toIntOrNull() ?: account?.userId ?: 0, segments[2], segments[3])
+    }
+
+    @JvmStatic
+    fun isSharedNoteUri(uri: Uri?): Boolean {
+        val segments = uri?.pathSegments ?: return false
+        val sh = segments.indexOf("sh")
+        return (uri.scheme == "http" || uri.scheme == "https") && sh >= 0 && segments.size > sh + 1
+    }
+
+    @JvmStatic
+    fun isBusinessLinkUri(uri: Uri?): Boolean =
+        uri != null && (uri.scheme == "http" || uri.scheme == "https") && uri.pathSegments.firstOrNull() == "business" &&
+            uri.pathSegments.contains("view")
+
+    /** Turns a business link into the in-app link of the same note, or null when it names none. */
+    @JvmStatic
+    fun convertBusinessLink(account: Account?, url: String): String? {
+        val segments = Uri.parse(url).pathSegments
+        val view = segments.indexOf("view")
+        if (view < 0 || segments.size < view + 4) {
+            return null
+        }
+        return "evernote:///" + segments.subList(view, view + 4).joinToString("/") + "/"
+    }
+}
