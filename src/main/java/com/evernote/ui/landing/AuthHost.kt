@@ -21,6 +21,7 @@ interface AuthHost {
     fun loginAction(deprecatedSsoParams: LoginHelper.SsoAuthParams?)
     fun logoutAction()
     fun resetPasswordAction(username: String?, email: String?)
+    fun handleResetPasswordResult(intent: android.content.Intent): Boolean
     fun setCurrentFragment(fragment: BaseAuthFragment<*>?)
     fun showFragment(tag: String?): Boolean
     fun showFragment(tag: String?, dataBundle: Bundle?): Boolean

@@ -1527,6 +1527,18 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
 
     override fun showGenericProgressDialog() {}
 
+    override fun initViews(bundle: Bundle?) {}
+    override fun onLoginStarted() {}
+    override fun onLoginSuccess() {}
+    override fun showMobileSignUp() {}
+    override fun showSignUp(isWechat: Boolean) {}
+    override fun showWechatCreateWithMobile() {}
+    override fun startLanding(doCreateAccount: Boolean, autoSwitch: Boolean, keepLogging: Boolean, wechatLanding: Boolean, disableAutoSignUp: Boolean) {}
+
+    /** The account being unlocked. */
+    override fun getEmail(): String? = account.info().getEmail()
+    override fun getSsoToken(): String? = null
+
     inner class PasswordTextWatcher(view: View) : TextWatcher {
         private val mText: TextView
         private var mBlockCompletion = false
