@@ -32,6 +32,14 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         getDelegate().onPostCreate(savedInstanceState);
     }
 
+    public androidx.appcompat.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
+    }
+
+    public void setSupportActionBar(@androidx.annotation.Nullable androidx.appcompat.widget.Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
+    }
+
     @Override
     public MenuInflater getMenuInflater() {
         return getDelegate().getMenuInflater();

@@ -39,11 +39,11 @@ class SplitTestPreferenceActivity : LockablePreferenceActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate because buildScreen, reached from onCreate,
         // reads the experiments set.
-        ComponentInjector.ComponentProvider.getComponent(this, SplitTestPreferenceComponent::class.java)
+        ComponentInjector.get(this, SplitTestPreferenceComponent::class.java)
                 .inject(this)
         super.onCreate(savedInstanceState)
         setSupportActionBar(mToolBar)
-        supportActionBar.displayOptions = ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_HOME
+        supportActionBar!!.displayOptions = ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_HOME
         val icon = resources.getDrawable(R.drawable.ic_back_green)
         ColorUtils.tintDrawable(icon, resources.getColor(R.color.white), false)
         mToolBar.navigationIcon = icon

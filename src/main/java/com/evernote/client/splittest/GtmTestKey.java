@@ -58,6 +58,11 @@ public enum GtmTestKey {
         this.testClassName = testClassName;
     }
 
+    /** Whether the test allocates devices by hashed buckets; this build's tests use fixed groups. */
+    public boolean isV2Test() {
+        return false;
+    }
+
     public String getId() {
         return name().toLowerCase(Locale.US);
     }

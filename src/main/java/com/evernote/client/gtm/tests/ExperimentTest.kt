@@ -54,6 +54,24 @@ abstract class ExperimentTest<G>(
         prefs().edit().remove(testIdAsString).apply()
     }
 
+    val testGroups: List<G>
+        get() = groupClass.enumConstants!!.toList()
+
+    val groupNamesArray: Array<String>
+        get() = groupNames.toTypedArray()
+
+    /** Whether the device's bucket also depends on the app's version code; buckets here don't. */
+    open fun useVersionCodeInBucketCalculation(): Boolean = false
+
+    /** The device's hash for this test: the device id and the test id hashed together. */
+    fun getTestHash(context: Context): Int {
+        val deviceId = android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+        return ((deviceId ?: "") + testIdAsString).hashCode()
+    }
+
+    /** The device's bucket (0..99) for this test. */
+    fun getTestBucket(context: Context): Int = Math.floorMod(getTestHash(context), 100)
+
     fun groupNameToGroup(groupName: String?): G =
         groupClass.enumConstants!!.firstOrNull { it.groupName == groupName } ?: defaultGroup
 

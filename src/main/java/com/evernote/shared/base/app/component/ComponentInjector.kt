@@ -9,6 +9,7 @@ import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder
 import com.evernote.ui.pinlock.DeviceFingerprintAuthenticator
 import com.evernote.ui.pinlock.FingerprintFragmentComponent
 import com.evernote.ui.pinlock.PinLockComponent
+import com.evernote.ui.SplitTestPreferenceComponent
 import com.evernote.ui.securitypreference.SecurityPreferenceComponent
 
 /**
@@ -21,6 +22,7 @@ object ComponentInjector {
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
         FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
         SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) },
+        SplitTestPreferenceComponent::class.java to { _ -> SplitTestPreferenceComponent() },
         PaymentManager::class.java to { _ -> PaymentManager() },
         PinLockComponent::class.java to { context ->
             PinLockComponent { activity -> activity.mBiometricsAuthenticator = DeviceFingerprintAuthenticator(context) }
