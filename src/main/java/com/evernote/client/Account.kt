@@ -71,6 +71,11 @@ open class Account : BaseAccount {
 
     fun profileClient(): ProfileClient = ProfileClient(this)
 
+    /** This account's notebooks. */
+    fun notebookHelper(): com.evernote.ui.helper.NotebookHelper = com.evernote.ui.helper.NotebookHelper(this)
+
+    fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
+
     /** Whether the account still holds its sign-in info. */
     fun hasAccountInfo(): Boolean = isValid
     /** Note choices kept in this account's own preferences. */

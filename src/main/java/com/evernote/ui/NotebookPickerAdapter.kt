@@ -259,7 +259,7 @@ class NotebookPickerAdapter(
             holder.descriptionView.visibility = View.GONE
             holder.itemCallback = account.notebookHelper().getNotebookInfo(notebookItem.guid, notebookItem.isBusiness || notebookItem.isRemote)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .C(ChildNotebookInfoConsumer(holder), i.a.l0.b.a.e)
+                    .subscribe(ChildNotebookInfoConsumer(holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         }
         holder.iconView.setImageResource(R.drawable.redesign_vd_notebook)
         holder.downArrowContainer.visibility = View.GONE
@@ -336,7 +336,7 @@ class NotebookPickerAdapter(
                 groupViewHolder.descriptionView.visibility = View.GONE
                 groupViewHolder.itemCallback = account.notebookHelper().getNotebookInfo(group.groupItem.guid, group.groupItem.isBusiness || group.groupItem.isRemote)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .C(GroupNotebookInfoConsumer(groupViewHolder), i.a.l0.b.a.e)
+                        .subscribe(GroupNotebookInfoConsumer(groupViewHolder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             }
             groupViewHolder.iconView.setImageResource(if (group.groupItem.isWorkspaceGuid) R.drawable.redesign_vd_nav_space else R.drawable.redesign_vd_notebook)
             // The arrow is shown only for stacks with children, since an empty stack has nothing
