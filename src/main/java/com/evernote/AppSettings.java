@@ -21,6 +21,16 @@ public final class AppSettings {
     public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
+    public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+
+    /** Switches for trying out screens. */
+    public static final class Flags {
+        /** Always pick a business notebook before using a business account in a widget. */
+        public static final BooleanPref businessPicker = new BooleanPref("FLAG_BUSINESS_PICKER", false);
+
+        private Flags() {
+        }
+    }
 
     private AppSettings() {
     }
@@ -118,6 +128,14 @@ public final class AppSettings {
 
         public void setValue(boolean value) {
             PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
+        }
+
+        public boolean get() {
+            return value();
+        }
+
+        public void set(boolean value) {
+            setValue(value);
         }
     }
 

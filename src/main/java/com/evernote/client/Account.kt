@@ -76,6 +76,9 @@ open class Account : BaseAccount {
 
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 
+    val isBusiness: Boolean
+        get() = info().isBusinessAccount
+
     /** Whether the account still holds its sign-in info. */
     fun hasAccountInfo(): Boolean = isValid
     /** Note choices kept in this account's own preferences. */

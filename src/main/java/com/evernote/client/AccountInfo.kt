@@ -745,6 +745,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
+    /** The notebook new notes go to. */
+    val defaultGuid: String?
+        get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)
+
+    /** The business notebook new business notes go to. */
+    val notebookGuid: String?
+        get() = mPrefs.getString("DEFAULT_BUSINESS_NOTEBOOK_GUID", null)
+
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 

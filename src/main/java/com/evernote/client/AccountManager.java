@@ -554,6 +554,27 @@ public final class AccountManager {
         return getActiveAccountOrNone();
     }
 
+    /** The accounts as a list; invalid (signed-out) ones only when asked for. */
+    public final java.util.List<Account> getAccounts(boolean includeInvalid) {
+        java.util.List<Account> accounts = new java.util.ArrayList<>();
+        for (Account account : getAccountsIterable()) {
+            if (includeInvalid || account.isValid()) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
+    /** Whether a business account is signed in. */
+    public final boolean hasBusiness() {
+        for (Account account : getAccounts(false)) {
+            if (account.isBusiness()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final Iterable<Account> getAccounts() {
         return getAccountsIterable();
     }

@@ -53,9 +53,7 @@ import com.obnevio.verse.R
 import java.util.Collections
 
 open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
-    init {
-        Handler(Looper.getMainLooper())
-    }
+    private val handler = Handler(Looper.getMainLooper())
 
     protected lateinit var actionAdapter: ActionAdapter
     protected lateinit var visibleActions: List<ActionBarIconType>
@@ -133,8 +131,8 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                 }
             }
             // Outside the hint case, an item can be dragged only when it is activated and
-            // actionAdapter.f() is above 1.
-            return if (viewHolder is ActionViewHolder && actionAdapter.f() > 1 && viewHolder.iconView.isActivated) {
+            // actionAdapter.checkedCount is above 1.
+            return if (viewHolder is ActionViewHolder && actionAdapter.checkedCount > 1 && viewHolder.iconView.isActivated) {
                 makeMovementFlags(ItemTouchHelper.UP or
                         ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                         0)
@@ -148,9 +146,9 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
         }
 
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-            // A move is accepted only when the target position is below actionAdapter.f().
+            // A move is accepted only when the target position is below actionAdapter.checkedCount.
             // Otherwise onMove returns false and the item stays where it is.
-            if (target.adapterPosition < actionAdapter.f()) {
+            if (target.adapterPosition < actionAdapter.checkedCount) {
                 actionAdapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
                 return true
             } else {
@@ -324,7 +322,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                 // defer for business notebook
                 if (TextUtils.isEmpty(originalGuid) && linked) {
                     this@WidgetActionsSettingsActivity.notebookNameTask!!.setActive(false)
-                    handler.post { launchBusinessNotebookPicker(self, account) }
+                    this@WidgetActionsSettingsActivity.handler.post { launchBusinessNotebookPicker(self, account) }
                     return
                 }
                 // The resolved guid is written back and persisted only when it differs from the
@@ -373,7 +371,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                 }
                 // The label update is posted through handler rather than set directly inside
                 // doWork.
-                handler.post { saveInNotebookText.text = notebookName }
+                this@WidgetActionsSettingsActivity.handler.post { saveInNotebookText.text = notebookName }
             }
         }
 
@@ -612,7 +610,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
             // stops once maxActions ids have been counted. Any counted id that is not in the
             // current selectedActions list sets hiddenChecked.
             if (i == -1 || i == ActionBarIconType.SETTINGS.id) continue
-            actionAdapter.h(i, true)
+            actionAdapter.setChecked(i, true)
             if (++numChecked >= maxActions) break
             var found = false
             val icon = i
@@ -669,9 +667,9 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
                 saveAndFinish()
             }
         })
-        // Done is enabled only when actionAdapter.f() equals maxActions. bindState checks this
+        // Done is enabled only when actionAdapter.checkedCount equals maxActions. bindState checks this
         // again after every toggle.
-        doneButton.isEnabled = actionAdapter.f() == maxActions
+        doneButton.isEnabled = actionAdapter.checkedCount == maxActions
         if (styleRadioGroup != null) {
             styleRadioGroup!!.check(settings.style)
         }
@@ -699,7 +697,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        actionAdapter.i(savedInstanceState)
+        actionAdapter.restoreState(savedInstanceState)
     }
 
     override fun onResume() {
@@ -709,7 +707,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        actionAdapter.j(outState)
+        actionAdapter.saveState(outState)
         val actionIds = ArrayList<Int>(selectedActions!!.size)
         for (action: ActionBarIconType in selectedActions!!) {
             actionIds.add(action.id)
@@ -748,7 +746,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
             if (instance == null) {
                 return
             }
-            EvernoteWidgetProvider.refreshWidgets(this, instance, intArrayOf(settings.appWidgetId))
+            EvernoteWidgetProvider.updateWidgets(this, instance, intArrayOf(settings.appWidgetId))
         } catch (e: Exception) {
             LOG.error("Error updating widgets", e)
         }
@@ -757,7 +755,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
     /**
      * RecyclerView adapter
      */
-    inner class ActionAdapter(var items: MutableList<ActionBarIconType>) : ChoiceCapableAdapter(com.commonsware.MultiChoiceMode()) {
+    inner class ActionAdapter(var items: MutableList<ActionBarIconType>) : ChoiceCapableAdapter<RecyclerView.ViewHolder>(com.commonsware.MultiChoiceMode()) {
         /**
          * Moving with adjacent swaps keeps the relative order of the other items. For example,
          * moving 0 to 2 turns [A, B, C] into [B, C, A].
@@ -788,7 +786,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
             actionVh.textView.setText(iconType.mNameResId)
             actionVh.iconView.setImageDrawable(actionVh.itemView.context.getDrawable(iconType.mDrawableId))
             val actionId = iconType.id
-            actionVh.bindState(actionAdapter.g(actionId), actionId)
+            actionVh.bindState(actionAdapter.isChecked(actionId), actionId)
             // Tapping an item flips its activated state and updates the Done button through
             // bindState.
             actionVh.container.setOnClickListener { actionVh.bindState(!actionVh.iconView.isActivated, actionId) }
@@ -824,7 +822,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
         val iconView: ImageView = view.findViewById<View>(R.id.widget_icon) as ImageView
 
         fun bindState(checked: Boolean, id: Int) {
-            actionAdapter.h(id, checked)
+            actionAdapter.setChecked(id, checked)
             iconView.isActivated = checked
             if (checked) {
                 iconView.background.setColorFilter(PorterDuffColorFilter(itemView.context.resources
@@ -834,7 +832,7 @@ open class WidgetActionsSettingsActivity : WidgetBaseActivity() {
             }
             // Unchecked items are drawn at 80% opacity.
             container.alpha = if (checked) 1f else 0.8f
-            doneButton.isEnabled = actionAdapter.f() == maxActions
+            doneButton.isEnabled = actionAdapter.checkedCount == maxActions
         }
 
         override fun onSelected() {

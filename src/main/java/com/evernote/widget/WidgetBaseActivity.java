@@ -9,6 +9,14 @@ import com.obnevio.login.AppGlobals;
  * widget was just placed by the signed-in user.
  */
 public abstract class WidgetBaseActivity extends LockableActivity {
+
+    /** Starts the screen a widget button asked for before the widget was set up. */
+    protected void handlePostponedAction(android.content.Intent intent) {
+        android.content.Intent postponed = intent == null ? null : intent.getParcelableExtra("EXTRA_POSTPONED_ACTION");
+        if (postponed != null) {
+            startActivity(postponed);
+        }
+    }
     protected WidgetSettings settings;
     protected boolean placedBySameUser;
 
