@@ -745,6 +745,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
+    /** The plan card shows for accounts that buy their own plan, not for business accounts. */
+    open fun showsPricingTier(): Boolean = !isBusinessAccount
+
+    /** The plan an upgrade offers: the next one up from the account's. */
+    open fun getTargetServiceLevel(): ServiceLevel = when (serviceLevel) {
+        ServiceLevel.PREMIUM -> ServiceLevel.PRO
+        ServiceLevel.PRO, ServiceLevel.BUSINESS -> serviceLevel
+        else -> ServiceLevel.PREMIUM
+    }
+
+    /** This build sells its plans through the new tier screens. */
+    open fun usesNewTiers(): Boolean = true
+
+    /** Paying accounts see no promotions. */
+    open fun hidesPromotions(): Boolean = isActivePremium
+
+    open fun isPremium(): Boolean = serviceLevel == ServiceLevel.PREMIUM
+
+    /** Account settings changed here that the service has not taken yet. */
+    open fun hasPendingChanges(): Boolean = mPrefs.getBoolean("PENDING_ACCOUNT_CHANGES", false)
+
     /** The notebook new notes go to. */
     val defaultGuid: String?
         get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)

@@ -69,12 +69,12 @@ import com.evernote.ui.widget.UserEducationPreferenceFragment
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ColorUtils
 import com.evernote.util.ErrorReporter
-import com.evernote.util.FeatureFlags
+import com.evernote.util.Features as FeatureFlags
 import com.evernote.util.MenuUtils
 import com.evernote.util.SendLogTask
 import com.evernote.util.SystemUtils
 import com.evernote.util.ViewUtils
-import com.evernote.web.UrlHelper
+import com.evernote.constants.EvernoteUrls
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.evertask.wxapi.ActivityContext
 import com.obnevio.evertask.wxapi.WeChatBindingApi
@@ -157,7 +157,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                     this@EvernotePreferenceActivity.pricingTierView = scrollView.findViewById<View>(R.id.new_pricing_tier_view) as RelativeLayout?
                     if (this@EvernotePreferenceActivity.pricingTierView != null) {
                         val redesignPricingTierView: RedesignPricingTierView? = this@EvernotePreferenceActivity.pricingTierView as RedesignPricingTierView?
-                        redesignPricingTierView?.setAccountInfo(this@EvernotePreferenceActivity.getAccount().info())
+                        redesignPricingTierView?.setAccountInfo(this@EvernotePreferenceActivity.getAccount().settings)
                     }
                 }
                 // profileTarget is 4.5 times the picture's top offset. It is the distance the
@@ -388,7 +388,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
     }
 
     private fun applyAccountTheme() {
-        this.serviceLevel = this.getAccount().info().getServiceLevel()
+        this.serviceLevel = this.getAccount().info().serviceLevel
         this.primaryColor = ThemeUtils.resolveColor(this.activity, R.attr.colorPrimary)
         // The result is discarded; only the lookup itself runs.
         ThemeUtils.resolveColor(this.activity, androidx.appcompat.R.attr.colorPrimaryDark)
@@ -518,7 +518,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
     protected fun logOut() {
         val intent: Intent = Intent("com.obnevio.action.LOG_OUT")
         AppGlobals.accountManager().addAccountToIntent(intent, this.getAccount())
-        EvernoteService.enqueueIntent(intent)
+        EvernoteService.enqueueWork(intent)
         this.showDialog(902)
     }
 
@@ -546,11 +546,11 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             // Request 1 reloads the avatar. The discovery avatar is preferred when that feature is
             // visible and user info exists.
             val avatar: AvatarImageView = this.avatarView ?: return
-            avatar.reset()
+            avatar.clearImage()
             if (CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false)) {
-                this.avatarView!!.loadAvatar(CommonUserInfoManager.getInstance().avatarUrl, AvatarSize.LARGE.getWidthPx())
+                this.avatarView!!.loadImage(CommonUserInfoManager.getInstance().avatarUrl, AvatarSize.LARGE.getWidthPx())
             } else {
-                this.avatarView!!.loadAvatar(this.getAccount().info().getAvatarUrl(), AvatarSize.LARGE.getWidthPx())
+                this.avatarView!!.loadImage(this.getAccount().info().getAvatarUrl(), AvatarSize.LARGE.getWidthPx())
             }
         } else if (i == 3001) {
             // Request 3001 with result 4002 refreshes the account page. The progress dialog 8 is
@@ -589,7 +589,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         super.onBuildHeaders(list)
         // Account headers load only when signed in and when the current fragment is not Support,
         // Legal, Help or About. Those screens show an empty header list.
-        if (!TextUtils.equals(this.currentFragmentClass, SupportPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, LegalPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, HelpPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, AboutPreferenceFragment::class.java.getName()) && this.getAccount().isSignedIn()) {
+        if (!TextUtils.equals(this.currentFragmentClass, SupportPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, LegalPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, HelpPreferenceFragment::class.java.getName()) && !TextUtils.equals(this.currentFragmentClass, AboutPreferenceFragment::class.java.getName()) && this.getAccount().isLoggedIn()) {
             this.loadHeadersFromResource(R.xml.evernote_preference_headers, list)
             val it: MutableIterator<PreferenceActivity.Header> = list.iterator()
             while (it.hasNext()) {
@@ -678,7 +678,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         // Every field and intent change above has to happen before super.onCreate, which reads
         // ":android:show_fragment".
         super.onCreate(bundle)
-        if (!this.getAccount().isSignedIn()) {
+        if (!this.getAccount().isLoggedIn()) {
             SyncErrorHandler.handleLoggedOut("EvernotePreferenceActivity")
             this.finish()
             // Passing zero transitions makes the finish after logout instant, with no animation.
@@ -741,7 +741,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         this.avatarView = this.findViewById<View>(R.id.profile_pic) as AvatarImageView?
         this.profilePicShadow = this.findViewById<View>(R.id.profile_pic_shadow) as ImageView?
         this.businessIcon = this.findViewById<View>(R.id.profile_pic_business_icon)
-        this.businessIcon!!.setVisibility(if (this.getAccount().isBusiness()) 0 else 8)
+        this.businessIcon!!.setVisibility(if (this.getAccount().isBusiness) 0 else 8)
         this.titleView = this.mToolBar.findViewById<View>(androidx.room.R.id.title) as TextView?
         this.titleView!!.setTextColor(ThemeUtils.resolveColor(this.activity, R.attr.typePrimary))
         this.setActionBarTitle()
@@ -813,8 +813,8 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         relativeLayout.addView(this.shadowView, 4, layoutParams3)
         this.listContainer!!.addView(relativeLayout)
         this.userName!!.setText(this.getAccount().info().getDisplayName())
-        if (this.getAccount().isBusiness()) {
-            this.userDescription!!.setText(this.getAccount().info().getBusinessName())
+        if (this.getAccount().isBusiness) {
+            this.userDescription!!.setText(this.getAccount().info().businessName)
             this.userDescription!!.setVisibility(0)
         } else {
             this.userDescription!!.setVisibility(8)
@@ -914,7 +914,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                         .create()
             }
             7 -> {
-                val spanned: Spanned = Html.fromHtml(String.format(this.getString(R.string.privacy_policy_msg), UrlHelper.privacyPolicyUrl(this.getAccount().info().getServiceUrl())))
+                val spanned: Spanned = Html.fromHtml(String.format(this.getString(R.string.privacy_policy_msg), EvernoteUrls.getPrivacyPolicyUrl(this.getAccount().info().serviceUrl)))
                 val dialog: AlertDialog = AlertDialog.Builder(this).setTitle(R.string.activity_log).setMessage(spanned)
                         .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ ->
                             this.removeDialog(7)
@@ -1031,7 +1031,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             }
             901 -> {
                 // The stronger warning is shown when notes or account changes are still unsynced.
-                val i2: Int = if (this.getAccount().localStore().unsyncedNoteCount() > 0 || this.getAccount().info().hasPendingChanges()) R.string.sign_out_conf_unsync_notes else R.string.sign_out_conf
+                val i2: Int = if (this.getAccount().notes().countUnsyncedNotes() > 0 || this.getAccount().info().hasPendingChanges()) R.string.sign_out_conf_unsync_notes else R.string.sign_out_conf
                 val wrapper: ContextThemeWrapper = ContextThemeWrapper(this, R.style.StandardDialogTheme)
                 return AlertDialog.Builder(wrapper).setTitle(R.string.sign_out).setMessage(i2)
                         .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { _, _ ->
@@ -1056,7 +1056,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 return this.progressDialog
             }
             903 -> {
-                return SetPasswordDialogFragment.buildDialog(this, 3, DialogInterface.OnClickListener { _, which ->
+                return SetPasswordDialogFragment.createPasswordDialogBuilder(this, 3, DialogInterface.OnClickListener { _, which ->
                     if (which != -2) {
                         if (which == -1) {
                             this.removeDialog(903)
@@ -1159,7 +1159,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                     LOG.debug("leftWeight:" + i3 + " rightWeight:" + i4 + " widths:" + width2 + "/" + i2 + "leftMargin:" + layoutParams.leftMargin, null)
                     // The listener is removed only after a split has actually been applied. Passes
                     // where a width is still 0 keep it registered, so it retries.
-                    ViewUtils.removeGlobalLayoutListener(this.contentView)
+                    ViewUtils.removeGlobalLayoutListener(this.contentView!!.viewTreeObserver, this)
                 }
             }
         }

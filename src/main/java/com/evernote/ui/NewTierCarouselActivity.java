@@ -223,6 +223,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
    * intent from PurchaseIntentFactory. Only createIntentFromCommerce targets this activity and
    * sets its extras.
    */
+  /** Where the user came from, for the purchase tracking. */
+  public static void putSource(Intent intent, String source) {
+    intent.putExtra("EXTRA_SOURCE", source);
+  }
+
   public static Intent createIntentForTier(Account account, Context context, boolean isInSelection, @Nullable ServiceLevel requestedServiceLevel, String offerCode) {
     return buildIntent(offerCode);
   }

@@ -1461,6 +1461,11 @@ public class TierCarouselActivity extends BetterFragmentActivity
         intent.putExtra(EXTRA_FROM_CHOICE_SCREEN, true);
     }
 
+    /** Where the user came from, for the purchase tracking. */
+    public static void putSource(Intent intent, String source) {
+        intent.putExtra("EXTRA_SOURCE", source);
+    }
+
     public static Intent createTierIntent(Account account, Context context, boolean inSelection,
             @Nullable ServiceLevel startIn, String commerceOfferCode) {
         if (account.getInfo().isEligibleForOffer()) {

@@ -22,6 +22,10 @@ public final class ErrorReporter {
         }
     }
 
+    /** Nothing to set up: reports go to the log. */
+    public static void ensureInitialized() {
+    }
+
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }

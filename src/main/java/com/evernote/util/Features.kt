@@ -9,13 +9,14 @@ object Features {
 
     enum class Feature {
         FINGERPRINT,
-        WORKSPACES
+        WORKSPACES,
+        RICH_LINKS
     }
 
     @Suppress("DEPRECATION")
     @JvmStatic
     fun isEnabled(feature: Feature, account: Account?): Boolean = when (feature) {
         Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
-        Feature.WORKSPACES -> account != null && account.isLoggedIn()
+        Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
     }
 }

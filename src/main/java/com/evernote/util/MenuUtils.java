@@ -21,6 +21,9 @@ import java.util.List;
  */
 public final class MenuUtils {
 
+    /** The toolbar's height in pixels (56dp). */
+    public static final int TOOLBAR_HEIGHT = (int) (56 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+
     private MenuUtils() {
     }
 

@@ -52,6 +52,13 @@ public final class ViewUtils {
         addGlobalLayoutListener(view, listener);
     }
 
+    /** Sets the toolbar's shadow: raised over content, or flat. */
+    public static void updateToolbar(android.app.Activity activity, android.view.View toolbar, boolean raised) {
+        if (toolbar != null) {
+            androidx.core.view.ViewCompat.setElevation(toolbar, raised ? 4 * activity.getResources().getDisplayMetrics().density : 0f);
+        }
+    }
+
     public static void removeGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         if (observer.isAlive()) {
             observer.removeOnGlobalLayoutListener(listener);

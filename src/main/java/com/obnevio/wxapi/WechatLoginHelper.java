@@ -326,6 +326,13 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
         }, Functions.ON_ERROR_MISSING);
     }
 
+    /** Unbinds WeChat from the account with this token; the reply goes to onResult on the main thread. */
+    public static void unbindUser(String authToken, final io.reactivex.functions.Consumer<JSONObject> onResult) {
+        new SingleFromCallable<>(new UnbindUserCallable(authToken)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onResult.accept((JSONObject) result), Functions.ON_ERROR_MISSING);
+    }
+
     public static void unbindUser(String authToken, final CropCompleteListener listener) {
         new SingleFromCallable<>(new UnbindUserCallable(authToken)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,15 @@
+package com.evernote.ui.widget;
+
+import android.os.Bundle;
+
+import com.evernote.ui.EvernotePreferenceFragment;
+import com.obnevio.verse.R;
+
+/** Settings page listed in the settings headers; this build has no settings of its own on it. */
+public class UserEducationPreferenceFragment extends EvernotePreferenceFragment {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        addPreferencesFromResource(R.xml.blank_preferences);
+    }
+}

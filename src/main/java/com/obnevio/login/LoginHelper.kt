@@ -1,0 +1,17 @@
+package com.obnevio.login
+
+import android.app.Activity
+import android.content.Intent
+import com.evernote.ui.landing.LandingActivityV7
+
+object LoginHelper {
+    /** Opens sign-in on top of everything, e.g. after the service refused the account's token. */
+    @JvmStatic
+    fun startLogin(activity: Activity?) {
+        val context = activity ?: AppGlobals.application
+        context.startActivity(
+            Intent(context, LandingActivityV7::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        )
+    }
+}
