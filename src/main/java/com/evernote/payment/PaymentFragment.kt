@@ -116,7 +116,7 @@ open class PaymentFragment : EvernoteFragment() {
                 }
                 "1005" -> {
                     //未安装支付宝
-                    ToastUtils.showShortToast(R.string.yx_payment_alipay_not_installed)
+                    ToastUtils.show(R.string.yx_payment_alipay_not_installed)
                 }
 
                 "6001" -> {
@@ -170,9 +170,9 @@ open class PaymentFragment : EvernoteFragment() {
                                 // Retry for 1007 resumes the pending payment with whichever
                                 // provider is currently selected rather than creating a new order.
                                 if (alipayRadio!!.isChecked) {
-                                    PaymentManager.forAccount(account.accountInfo()).retryAlipay()
+                                    PaymentManager.forAccount(account.info()).retryAlipay()
                                 } else {
-                                    PaymentManager.forAccount(account.accountInfo()).retryWechatPay()
+                                    PaymentManager.forAccount(account.info()).retryWechatPay()
                                 }
                             }
                         }
@@ -290,8 +290,8 @@ open class PaymentFragment : EvernoteFragment() {
         (presenter!!.fragment.getHostActivity() as PaymentActivity).betterShowDialog(828)
         // The order is loaded on a background scheduler and delivered on the main thread; dialog
         // 828 is shown first and is expected to be dismissed by the load path.
-        Single.q(OrderLoadCallable(presenter!!)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(OrderLoadConsumer(presenter!!), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        Single.fromCallable(OrderLoadCallable(presenter!!)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(OrderLoadConsumer(presenter!!), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         return rootView
     }
 
@@ -424,17 +424,17 @@ open class PaymentFragment : EvernoteFragment() {
         if (order!!.needsPayment()) {
             if (alipayRadio!!.isChecked) {
                 if (recurringCheckBox!!.isChecked) {
-                    PaymentManager.forAccount(account.accountInfo()).payWithAlipayRecurring(
+                    PaymentManager.forAccount(account.info()).payWithAlipayRecurring(
                         mActivity, paymentOfferCode, true, paymentCallback)
                 } else {
-                    PaymentManager.forAccount(account.accountInfo()).payWithAlipay(
+                    PaymentManager.forAccount(account.info()).payWithAlipay(
                         mActivity, paymentOfferCode, true, paymentCallback)
                 }
             } else {
                 if (recurringCheckBox!!.isChecked) {
-                    PaymentManager.forAccount(account.accountInfo()).payWithWechatRecurring(mActivity, paymentOfferCode, true, paymentCallback)
+                    PaymentManager.forAccount(account.info()).payWithWechatRecurring(mActivity, paymentOfferCode, true, paymentCallback)
                 } else {
-                    PaymentManager.forAccount(account.accountInfo()).payWithWechat(mActivity, paymentOfferCode, true, paymentCallback)
+                    PaymentManager.forAccount(account.info()).payWithWechat(mActivity, paymentOfferCode, true, paymentCallback)
                 }
             }
             EventTracker2.trackEvent("payment", "click_confirm_payment", "android", null)
@@ -442,9 +442,9 @@ open class PaymentFragment : EvernoteFragment() {
             // Orders needing no payment go through Alipay recurring when the box is ticked,
             // regardless of the selected radio; otherwise the order is just confirmed.
             if (recurringCheckBox!!.isChecked) {
-                PaymentManager.forAccount(account.accountInfo()).payWithAlipayRecurring(mActivity, paymentOfferCode, true, paymentCallback)
+                PaymentManager.forAccount(account.info()).payWithAlipayRecurring(mActivity, paymentOfferCode, true, paymentCallback)
             } else {
-                PaymentManager.forAccount(account.accountInfo()).confirmOrder(mActivity, paymentOfferCode, paymentCallback)
+                PaymentManager.forAccount(account.info()).confirmOrder(mActivity, paymentOfferCode, paymentCallback)
             }
             EventTracker2.trackEvent("payment", "click_confirm_order", "android", null)
         }
