@@ -77,7 +77,7 @@ open class Account : BaseAccount {
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 
     val isBusiness: Boolean
-        get() = info().isBusinessAccount
+        get() = info().isBusiness()
 
     /** Whether the account still holds its sign-in info. */
     fun hasAccountInfo(): Boolean = isValid

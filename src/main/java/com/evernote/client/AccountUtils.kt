@@ -16,7 +16,7 @@ object AccountUtils {
     /** The signed-in personal (non-business) account, if any. */
     @JvmStatic
     fun getPersonalAccount(): Account? =
-        AppGlobals.accountManager().accounts.firstOrNull { it.isLoggedIn() && !it.info().isBusinessAccount }
+        AppGlobals.accountManager().accounts.firstOrNull { it.isLoggedIn() && !it.info().isBusiness() }
 
     /** The account that holds the account's linked notes; each account holds its own. */
     @JvmStatic

@@ -36,7 +36,7 @@ import storage.StorageIntents;
  * Activity shell that hosts one main EvernoteFragment, tracks visibility and routes fragment
  * actions, dialogs and login checks.
  */
-public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
+public abstract class EvernoteFragmentActivity extends BetterFragmentActivity implements ActivityHost {
 
     public static final String ACTION_FRAGMENT_FINISHED = "ACTION_FRAGMENT_FINISHED";
     private static final boolean DEBUG = false;

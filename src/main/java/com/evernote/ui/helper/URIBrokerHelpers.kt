@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 class LinkedNbSource(private val activity: Activity, private val linkedNbName: String?) : Callable<Int> {
     override fun call(): Int {
         val accounts = AppGlobals.accountManager().accounts
-        val holder = accounts.firstOrNull { it.isLoggedIn() && it.info().isBusinessAccount }
+        val holder = accounts.firstOrNull { it.isLoggedIn() && it.info().isBusiness() }
             ?: AppGlobals.accountManager().account
         return holder.userId
     }
