@@ -14,6 +14,12 @@ object NoteUriBuilder {
 
     class NoteLinkInfo(val userId: Int, val shardId: String?, val guid: String?)
 
+    /** A note's web link from the owner's user id and the service's web prefix. */
+    fun buildNoteUrl(noteGuid: String?, userId: String, webApiPrefix: String?): String {
+        val prefix = webApiPrefix.orEmpty().trimEnd('/')
+        return "$prefix/nl/$userId/$noteGuid"
+    }
+
     @JvmStatic
     fun isNoteLinkUri(uri: Uri?): Boolean =
         uri != null && uri.scheme in APP_SCHEMES && uri.pathSegments.firstOrNull() == "view" && uri.pathSegments.size >= 4
