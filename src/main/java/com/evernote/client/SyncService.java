@@ -80,6 +80,44 @@ public final class SyncService {
         requestSync(null, reason);
     }
 
+    public static void startSync() {
+        requestSync(null, "startSync");
+    }
+
+    public static void startSyncWithSource(SyncOptions options, String reason) {
+        requestSync(options, reason);
+    }
+
+    /** A sync the user asked for. */
+    public static void syncNow(String reason) {
+        requestSync(new SyncOptions(true, SyncType.FOREGROUND), reason);
+    }
+
+    public static void runSync(Account account) {
+        requestSync(null, "runSync for user " + (account == null ? 0 : account.getUserId()));
+    }
+
+    public static void scheduleAccountSync(Account account) {
+        runSync(account);
+    }
+
+    /** Cancels the running pass and holds automatic passes until the next manual request. */
+    public static void stopSync() {
+        suspendSync();
+        Future<?> pass = sLastPass;
+        if (pass != null) {
+            pass.cancel(true);
+        }
+    }
+
+    public static boolean isSyncRunning(Account account) {
+        return isSyncRunning();
+    }
+
+    public static boolean isSyncInProgress() {
+        return isSyncRunning();
+    }
+
     /** Stops automatic passes until the next manual request. */
     public static void suspendSync() {
         sSuspended = true;
