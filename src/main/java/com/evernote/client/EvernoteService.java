@@ -1070,6 +1070,11 @@ public class EvernoteService extends EvernoteJobIntentService {
         ToastUtils.show(R.string.version_unsupported_title, 1);
     }
 
+    /** The signed-in session holding the user's settings on the service. */
+    public static AuthSession getUserPreferences(Context context, AccountInfo accountInfo) throws Exception {
+        return getSession2(context, accountInfo);
+    }
+
     /** The signed-in session of the account, for calls made on its behalf. */
     public static AuthSession getClient(Account account) throws Exception {
         return getSessionForAccount(account);

@@ -135,6 +135,11 @@ public final class SyncService {
         }
     }
 
+    /** Stores the user's settings from the service into the account. */
+    public static void writePreferences(AuthSession session) throws Exception {
+        refreshUser(session);
+    }
+
     /** Fetches the session's user and premium info from the service. */
     public static void refreshUser(AuthSession session) throws Exception {
         AccountSyncHelper.refreshUserAndPremiumInfo2(session);

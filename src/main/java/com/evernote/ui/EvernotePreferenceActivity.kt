@@ -1358,6 +1358,8 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         }
     }
 
+    override fun onMenuItemClick(item: MenuItem?): Boolean = false
+
     override fun getContext(): Context {
         return this
     }

@@ -59,6 +59,14 @@ public class WidgetSettings {
         saveInGuid = guid;
     }
 
+    public String getNotebookName() {
+        return saveInName;
+    }
+
+    public void setNotebookName(String name) {
+        saveInName = name;
+    }
+
     public boolean isLinkedNotebook() {
         return saveInLinked;
     }
