@@ -1,7 +1,7 @@
 package com.evernote.dialogs
 
 object DialogIds {
-    /** Whether the dialog id is one of the ids a screen builds. */
+    /** Whether the dialog id is the one a screen builds (0 means it builds none). */
     @JvmStatic
-    fun contains(id: Int, ids: IntArray?): Boolean = ids != null && ids.contains(id)
+    fun contains(id: Int, dialogId: Int): Boolean = dialogId != 0 && id == dialogId
 }

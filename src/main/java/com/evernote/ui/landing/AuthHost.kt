@@ -6,7 +6,7 @@ import com.evernote.client.LoginHelper
 import com.google.android.gms.common.api.GoogleApiClient
 
 /** A screen that hosts the sign-in steps (login, registration, password reset, two-factor). */
-interface AuthHost {
+interface AuthHost : LandingHost {
     fun exitActivity(status: Boolean)
     fun exitActivityOnSuccessfulLogin()
     fun getGAName(): String?

@@ -87,9 +87,9 @@ public abstract class BaseAuthFragment<T extends BetterFragmentActivity & Landin
         }
     }
 
-    /** The ids of the dialogs this step builds for its host. */
-    public int[] getDialogId() {
-        return new int[0];
+    /** The id of the dialog this step builds for its host; 0 when it builds none. */
+    public int getDialogId() {
+        return 0;
     }
 
     public void setFullScreen(boolean fullScreen) {
