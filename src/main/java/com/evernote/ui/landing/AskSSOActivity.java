@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.evernote.client.auth.SsoAuthParams;
+import com.evernote.client.LoginHelper.SsoAuthParams;
 import com.evernote.ui.BetterFragmentActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
 

@@ -23,7 +23,7 @@ import com.obnevio.verse.R;
  * Offers the signed-in user SSO sign-in or a skip. Either path clears the selected bootstrap
  * profile and closes the host.
  */
-public class AskSSOFragment<T extends BetterFragmentActivity & AuthHost> extends BaseAuthFragment<T> {
+public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & AuthHost> extends BaseAuthFragment<T> {
     protected static final Logger2 LOG = Logger2.forClass(AskSSOFragment.class);
     private ImageView evernoteTextView;
     private View.OnClickListener buttonClickListener = new View.OnClickListener() {
