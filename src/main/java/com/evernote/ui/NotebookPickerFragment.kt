@@ -62,7 +62,8 @@ import ext.cospace.data.entity.CoSpaceNotebookInfo
 import ext.cospace.data.query.CoSpaceMemberQueries
 import ext.cospace.data.query.CoSpaceNotebookQueries
 import ext.cospace.data.query.CoSpaceQueries
-import i.a.r0.b
+import io.reactivex.subjects.PublishSubject as b
+import com.evernote.client.SyncService
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
@@ -427,12 +428,12 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // The subject is kept across stop and start. The pipeline is bound to the fragment
         // lifecycle so that it is resubscribed on each start.
         if (filterSubject == null) {
-            filterSubject = b.S0()
+            filterSubject = b.create()
         }
         // The query runs on a background scheduler after a 300 ms debounce. The result is then
         // delivered on the main thread.
-        filterSubject?.q(LifecycleTransformers.bindFragment(this))?.u(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.b0(object : io.reactivex.functions.Function<Any, Any?> {
-            override fun apply(filter: Any): List<ExpandableNotebookItem> {
+        filterSubject?.compose(LifecycleTransformers.bindFragment<Boolean>(this))?.debounce(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.map(object : io.reactivex.functions.Function<Boolean, Any?> {
+            override fun apply(filter: Boolean): List<ExpandableNotebookItem> {
                 val shouldFilter = filter as Boolean
                 val filteringMode = mFilteringMode
                 val filterText = mFilterText
@@ -577,7 +578,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                 // data.
                 if (adapter == null) {
                     if (canSwitchAccount()) {
-                        changeAccountButton?.text = getString(R.string.move_to_other_Account).toUpperCase()
+                        changeAccountButton?.text = getString(R.string.move_to_other_Account).uppercase()
                         changeAccountButton?.setOnClickListener(ChangeAccountClickListener(this@NotebookPickerFragment))
                         refreshTitle()
                     }
@@ -910,7 +911,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         }
     }
     
-    fun onUploadRequestClosed(result: UploadRequestResult) {
+    override fun onUploadRequestClosed(result: UploadRequestResult) {
         // Upload callbacks may arrive off the main thread, so finishing is posted to the handler.
         handler.post(object : Runnable {
             override fun run() {
@@ -931,6 +932,64 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         return "NotebookPickerFragment"
     }
     
+    /** Switches the list to the other signed-in account. */
+    class ChangeAccountClickListener(private val fragment: NotebookPickerFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.toggleAccountView()
+        }
+    }
+
+    /** A pick shows the action button; clearing the pick hides it. */
+    class NotebookPickerClickHandler(private val fragment: NotebookPickerFragment) : NotebookOnClickListener {
+        override fun onClick() {
+            fragment.actionButton?.visibility = if (fragment.adapter?.selectedGuid != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** A notebook made from the new-notebook dialog is picked at once. */
+    class NotebookSelectionListener(private val fragment: NotebookPickerFragment) : CreateNotebookDialogBuilder.Listener {
+        override fun onNotebookCreated(guid: String, name: String, isBusiness: Boolean) {
+            fragment.startMove(guid, isBusiness, isBusiness, name, -1)
+        }
+    }
+
+    /** The footer's "remove from space": the notebook is moved out of its space. */
+    class RemoveFromSpaceAction(private val fragment: NotebookPickerFragment, private val workspaceName: String?) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            LOGGER.debug("removing notebook from space $workspaceName", null)
+            fragment.finishWithWorkspace(null, null)
+        }
+    }
+
+    /**
+     * Asks for a sync so the picked notebook reaches the service, waits for it up to the picker's
+     * limit, then hands the notebook back.
+     */
+    class MoveNotebookRunnable(
+        private val fragment: NotebookPickerFragment,
+        private val nbGuid: String?,
+        private val isLinked: Boolean,
+        private val isBusiness: Boolean,
+        private val nbTitle: String?,
+        private val nbPermissions: Int
+    ) : Runnable {
+        override fun run() {
+            val synced = java.util.concurrent.CountDownLatch(1)
+            SyncService.requestSync(SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND), "notebook picked: $nbGuid")
+            Thread {
+                try {
+                    SyncService.waitForSync()
+                } catch (e: Exception) {
+                    LOGGER.warn("waiting for the notebook upload failed", e)
+                }
+                synced.countDown()
+            }.start()
+            val uploaded = synced.await(fragment.maxUploadWaitMs, TimeUnit.MILLISECONDS)
+            val state = if (uploaded) UploadRequestResult.State.UPLOADED else UploadRequestResult.State.TIMED_OUT
+            fragment.onUploadRequestClosed(UploadRequestResult(state, null, nbGuid, isLinked, isBusiness, nbTitle, nbPermissions))
+        }
+    }
+
     companion object {
         
         protected val LOGGER = Logger.forClass(NotebookPickerActivity::class.java)

@@ -43,6 +43,17 @@ class NotebookHelper(private val account: Account) {
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0
 
+    /** Adds a notebook with this name; it goes to the service with the next sync. Returns its guid. */
+    fun createNotebook(name: String, business: Boolean): String {
+        val guid = java.util.UUID.randomUUID().toString()
+        val values = android.content.ContentValues()
+        values.put("guid", guid)
+        values.put("name", name)
+        values.put("dirty", 1)
+        resolver.insert(uri(business), values)
+        return guid
+    }
+
     /** Nothing stays open between queries. */
     fun close() {
     }
