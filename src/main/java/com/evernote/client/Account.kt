@@ -76,6 +76,17 @@ open class Account : BaseAccount {
 
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 
+    /** Readies the account's local data before a list is read; true waits for the running sync. */
+    fun dataSync(): DataSync = DataSync
+
+    object DataSync {
+        fun prepare(waitForSync: Boolean) {
+            if (waitForSync) {
+                SyncService.waitForSync()
+            }
+        }
+    }
+
     val isBusiness: Boolean
         get() = info().isBusiness()
 

@@ -766,6 +766,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** Account settings changed here that the service has not taken yet. */
     open fun hasPendingChanges(): Boolean = mPrefs.getBoolean("PENDING_ACCOUNT_CHANGES", false)
 
+    /** Whether the user also belongs to a business. */
+    fun hasBusinessAccount(): Boolean = isBusinessUser()
+
+    /** Accounts that can use co-spaces. */
+    fun isCoSpaceAccount(): Boolean = isFullFeatured()
+
+    /** How many notebooks the account may have; the service's limit, else the usual 250. */
+    fun getNotebookLimit(): Int = mPrefs.getInt("NOTEBOOK_LIMIT", 250)
+
     /** The notebook new notes go to. */
     val defaultGuid: String?
         get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)

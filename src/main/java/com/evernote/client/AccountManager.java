@@ -565,6 +565,25 @@ public final class AccountManager {
         return accounts;
     }
 
+    /** Whether a personal and a business account are both signed in. */
+    public final boolean hasBothAccounts() {
+        boolean personal = false;
+        for (Account account : getAccounts(false)) {
+            personal |= !account.isBusiness();
+        }
+        return personal && hasBusiness();
+    }
+
+    /** The signed-in account other than this one (personal or business), or this one alone. */
+    public final Account getOtherAccount(Account account) {
+        for (Account other : getAccounts(false)) {
+            if (!other.equals(account)) {
+                return other;
+            }
+        }
+        return account;
+    }
+
     /** Whether a business account is signed in. */
     public final boolean hasBusiness() {
         for (Account account : getAccounts(false)) {

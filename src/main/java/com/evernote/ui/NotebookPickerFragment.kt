@@ -141,7 +141,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // With a default notebook pick, only personal notebooks or business notebooks without the
         // relevant restriction bit pass. Restricted-mode accounts test bit 1, others test bit
         // 0x800.
-        if (pickDefaultBizNotebook && !(isPersonal || if (account.info().isRestrictedMode()) (restrictionValue and 1) == 0 else (restrictionValue and 0x800) == 0)) {
+        if (pickDefaultBizNotebook && !(isPersonal || if (account.isRestricted) (restrictionValue and 1) == 0 else (restrictionValue and 0x800) == 0)) {
             return false
         }
         // When moving notes, the source notebook (selectedRestrictions) must allow adding notes as
@@ -230,7 +230,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
      * super triggers.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
+        plurals = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         // Restores the @State fields: the filter text, the filtering mode and the account-switch
         // flag.
@@ -277,7 +277,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (!hasFocus) {
                     searchView?.isIconified = true
-                    KeyboardUtils.hideKeyboard(mActivity, searchView)
+                    KeyboardUtils.hideKeyboard(mActivity, searchView!!)
                 }
             }
         })
@@ -302,11 +302,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (mIntent == null) {
-            mIntent = mActivity.intent
+        if (launchIntent == null) {
+            launchIntent = mActivity.intent
         }
         
-        val intent = mIntent
+        val intent = launchIntent
         excludeJoinedNb = intent.getBooleanExtra("EXTRA_EXCLUDE_JOINED_NB", false)
         isMoveNotebook = intent.getBooleanExtra("EXTRA_MOVE_NOTEBOOK", false)
         allowReadOnlySelect = intent.getBooleanExtra("EXTRA_ALLOW_SELECT_OF_READ_ONLY", false)
@@ -376,7 +376,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     protected fun refreshTitle() {
         setAccountViewVisible(canSwitchAccount())
         titleText = if (mAccountViewSwitched) {
-            if (account.isBusinessAccount) account.info().getBusinessName() else account.info().getUserName()
+            if (account.isBusinessAccount) account.info().businessName else account.info().getUsername()
         } else {
             defaultTitle()
         }
@@ -803,7 +803,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         return if (account.isBusinessAccount) {
             // Business listing is limited to business notebooks when picking a default, excluding
             // joined notebooks, or in restricted mode.
-            if (pickDefaultBizNotebook || excludeJoinedNb || account.info().isRestrictedMode()) {
+            if (pickDefaultBizNotebook || excludeJoinedNb || account.isRestricted) {
                 if (filteringMode) {
                     account.notebooks().searchBusinessNotebooks(filterText, 1)
                 } else {

@@ -4,6 +4,9 @@ import android.net.Uri
 import com.evernote.client.Account
 import com.evernote.publicinterface.NotesContract
 import com.obnevio.login.AppGlobals
+import android.database.Cursor
+import android.database.MatrixCursor
+import com.evernote.ui.notebook.NotebookListModel
 import io.reactivex.Single
 
 /** Reads an account's notebooks (own, or linked/business) through the app's content provider. */
@@ -52,6 +55,101 @@ class NotebookHelper(private val account: Account) {
         values.put("dirty", 1)
         resolver.insert(uri(business), values)
         return guid
+    }
+
+    /** Notes in the notebook. */
+    fun getNoteCount(guid: String?, linked: Boolean, @Suppress("UNUSED_PARAMETER") countActiveOnly: Boolean): Int {
+        if (guid == null) {
+            return 0
+        }
+        val notes = if (linked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        val column = if (linked) "linked_notebook_guid" else "notebook_guid"
+        return resolver.query(notes, arrayOf("guid"), "$column=?", arrayOf(guid), null)?.use { it.count } ?: 0
+    }
+
+    fun getNotebookCount(excludeJoined: Boolean): Int =
+        countNotebooks(false) + if (excludeJoined) 0 else countNotebooks(true)
+
+    fun getBusinessNotebookCount(): Int = countNotebooks(true)
+
+    fun updateLastUsed(guid: String?, linked: Boolean, time: Long) {
+        if (guid == null) {
+            return
+        }
+        val values = android.content.ContentValues()
+        values.put("last_used", time)
+        resolver.update(uri(linked), values, "guid=?", arrayOf(guid))
+    }
+
+    // Rows of the picker's lists: type (0 own, 1 linked, 2 business), guid, name, stack, remote
+    // guid, restrictions, sync mode; most recently used first.
+    private fun list(own: Boolean, linked: Boolean, filter: String?): NotebookListModel.NotebookCursorData {
+        val rows = MatrixCursor(arrayOf("type", "guid", "name", "stack", "remote_guid", "restrictions", "sync_mode"))
+        val selection = if (filter.isNullOrEmpty()) null else "name LIKE ?"
+        val args = if (filter.isNullOrEmpty()) null else arrayOf("%$filter%")
+        if (own) {
+            resolver.query(uri(false), arrayOf("guid", "name", "stack"), selection, args, "last_used DESC")?.use { c ->
+                while (c.moveToNext()) rows.addRow(arrayOf<Any?>(0, c.getString(0), c.getString(1), c.getString(2), null, 0, 0))
+            }
+        }
+        if (linked) {
+            val columns = arrayOf("guid", "name", "stack", "notebook_guid", "notebook_restrictions", "sync_mode", "business_id")
+            resolver.query(uri(true), columns, selection, args, "last_used DESC")?.use { c ->
+                while (c.moveToNext()) {
+                    val type = if (c.getInt(6) != 0) 2 else 1
+                    rows.addRow(arrayOf<Any?>(type, c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4), c.getInt(5)))
+                }
+            }
+        }
+        val data = NotebookListModel.NotebookCursorData()
+        data.cursor = rows
+        data.hasRecent = false
+        return data
+    }
+
+    fun queryPersonalNotebooks(@Suppress("UNUSED_PARAMETER") version: Int, moving: Boolean, filter: Boolean, excludeJoined: Boolean) =
+        list(true, !excludeJoined, null)
+
+    fun queryBusinessNotebooks(@Suppress("UNUSED_PARAMETER") version: Int, moving: Boolean) = list(false, true, null)
+
+    fun queryAllNotebooks(@Suppress("UNUSED_PARAMETER") version: Int, moving: Boolean, filter: Boolean, business: Boolean) =
+        list(true, true, null)
+
+    fun searchNotebooks(text: String?, @Suppress("UNUSED_PARAMETER") version: Int, business: Boolean) = list(true, true, text)
+
+    fun searchPersonalNotebooks(text: String?, @Suppress("UNUSED_PARAMETER") version: Int) = list(true, false, text)
+
+    fun searchBusinessNotebooks(text: String?, @Suppress("UNUSED_PARAMETER") version: Int) = list(false, true, text)
+
+    fun closeCursorData(data: NotebookListModel.NotebookCursorData?, @Suppress("UNUSED_PARAMETER") caller: String?) {
+        data?.cursor?.close()
+    }
+
+    /** An own notebook from a list row. */
+    fun notebookInfoFromCursor(cursor: Cursor, @Suppress("UNUSED_PARAMETER") info: NotebookListModel.NotebookInfo?, business: Boolean): NotebookListModel.NotebookInfo {
+        val notebook = NotebookListModel.NotebookInfo()
+        notebook.guid = cursor.getString(1)
+        notebook.name = cursor.getString(2)
+        notebook.stack = cursor.getString(3)
+        notebook.isLocal = true
+        notebook.isBusiness = business
+        return notebook
+    }
+
+    /** A linked (shared or business) notebook from a list row. */
+    fun linkedNotebookInfoFromCursor(cursor: Cursor, @Suppress("UNUSED_PARAMETER") info: NotebookListModel.NotebookInfo?, business: Boolean): NotebookListModel.NotebookInfo {
+        val notebook = NotebookListModel.NotebookInfo()
+        notebook.guid = cursor.getString(1)
+        notebook.name = cursor.getString(2)
+        notebook.stack = cursor.getString(3)
+        notebook.remoteGuid = cursor.getString(4)
+        notebook.restrictions = cursor.getInt(5)
+        notebook.syncMode = cursor.getInt(6)
+        notebook.isLinked = true
+        notebook.isRemote = true
+        notebook.isBusiness = business || cursor.getInt(0) == 2
+        notebook.businessLinked = cursor.getInt(0) == 2
+        return notebook
     }
 
     /** Nothing stays open between queries. */
