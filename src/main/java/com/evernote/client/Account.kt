@@ -76,6 +76,9 @@ open class Account : BaseAccount {
 
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 
+    /** This account's business spaces. */
+    fun workspaces(): WorkspaceRepository = WorkspaceRepository(this)
+
     /** Readies the account's local data before a list is read; true waits for the running sync. */
     fun dataSync(): DataSync = DataSync
 

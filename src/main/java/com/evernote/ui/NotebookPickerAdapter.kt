@@ -180,12 +180,20 @@ class NotebookPickerAdapter(
     override fun getGroups(): MutableList<ExpandableNotebookItem> =
             super.getGroups() as MutableList<ExpandableNotebookItem>
 
+    init {
+        for ((i, group) in expandableList.groups.withIndex()) {
+            if (group is ExpandableNotebooks && group.isExpanded) {
+                expandableList.expandedGroupIndexes[i] = true
+            }
+        }
+    }
+
     fun updateData(newData: List<ExpandableGroup<*>>) {
         val oldList = expandableList
         g(newData)
         // Re-expand the notebook stacks that were expanded before the data changed
         for ((i, group) in expandableList.groups.withIndex()) {
-            if (group is ExpandableNotebooks && group.groupItem.guid in expandedGroupGuids) {
+            if (group is ExpandableNotebooks && (group.groupItem.guid in expandedGroupGuids || group.isExpanded)) {
                 expandableList.expandedGroupIndexes[i] = true
             }
         }

@@ -469,7 +469,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     var isBusiness = false
                     var workspaces: List<WorkspaceEntry>? = null
                     if (account.isBusinessAccount) {
-                        workspaces = account.workspaces().getAll().J0().d() as List<WorkspaceEntry>?
+                        workspaces = account.workspaces().getAll().toList().blockingGet()
                         isBusiness = !CollectionUtil.isEmpty(workspaces)
                     }
                     if (isBusiness) {
@@ -479,7 +479,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         val insertIndex = groups.size
                         var currentWorkspace: WorkspaceEntry? = null
                         if (selectedGuid != null) {
-                            val item = account.workspaces().findWorkspace(selectedGuid).H().r().d() as WorkspaceEntry?
+                            val item = account.workspaces().findWorkspace(selectedGuid).blockingGet()
                             currentWorkspace = item
                         }
                         for (workspace in workspaces!!) {
@@ -499,7 +499,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                                 && isMoveNotebook
                                 && selectedGuid != null
                                 && (selectedRestrictions and 0x800000) == 0) {
-                            val workspaceItem: WorkspaceEntry? = account.workspaces().getWorkspace(selectedGuid).d() as WorkspaceEntry?
+                            val workspaceItem: WorkspaceEntry? = account.workspaces().getWorkspace(selectedGuid).blockingGet()
                             val workspaceName = if (workspaceItem != null) workspaceItem.info.name else ""
                             val removeAction = RemoveFromSpaceAction(this@NotebookPickerFragment, workspaceName)
                             val footer = RemoveFromSpaceFooter(removeAction)
@@ -847,9 +847,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             // The default must be non-null. The blocking get falls back to it when the
             // restrictions source completes empty.
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(defaultRestrictions, "defaultValue is null")
-            val observer = i.a.l0.d.f_2<Any>()
-            cap.b(observer)
-            val notebookPermissions = observer.c(defaultRestrictions) as WorkspaceRestrictions
+            val notebookPermissions = cap.blockingGet(defaultRestrictions)
             val accountPermissions = WorkspacePermissions.fromRestrictions(notebookPermissions)
             // A cleared bit 0x800000 in the source restrictions is required, together with the
             // workspace allowing moves, to enable the workspace.
@@ -860,14 +858,14 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     true, guid.name, true, 0, accountPermissions, workspaceState, false)
         } else {
             val headers = account.workspaces().getNotebooks(guid.guid, false)
-                    .K { criteria ->
+                    .filter { criteria ->
                         val notebookListing = criteria as WorkspaceNotebook
                         val group = notebookListing.name
                         // The backing notebook always passes the filter, so a matching workspace
                         // keeps its default item.
                         TextUtils.isEmpty(filterText) || StringUtils2.isEqual(notebookListing.guid, guid.backingNotebookGuid)
-                                || group != null && kotlin.f0.j_2.f(group, filterText!!, true)
-                    }.J0().d() as List<WorkspaceNotebook>?
+                                || group != null && group.contains(filterText!!, true)
+                    }.toList().blockingGet()
             for (notebookListing in headers!!) {
                 val state = if (canMoveToNotebook(notebookListing.isLinked, SyncMode.fromValue(notebookListing.syncMode), notebookListing.restrictions)) ItemState.ENABLED else ItemState.DISABLED
                 if (TextUtils.equals(notebookListing.guid, guid.backingNotebookGuid)) { //The default notebook.
@@ -884,11 +882,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         val defaultItem = workspaceDefaultItem
         // The group is added only when a default item exists, and then only if it has matching
         // children, there is no filter, or the workspace name matches.
-        return if (defaultItem != null && (!workspaceNotebooks.isEmpty() || TextUtils.isEmpty(filterText) || kotlin.f0.j_2.f(workspace.info.name, filterText!!, true))) {
+        return if (defaultItem != null && (!workspaceNotebooks.isEmpty() || TextUtils.isEmpty(filterText) || workspace.info.name.contains(filterText!!, true))) {
             groups.add(ExpandableNotebooks(workspace.info.name, defaultItem, workspaceNotebooks).apply {
                 if (null != selectedWorkspace && guid.guid.equals(selectedWorkspace.info.guid)) {
                     // The currently selected workspace starts expanded.
-                    e(true)
+                    isExpanded = true
                 }
             })
             true
@@ -997,8 +995,8 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         private fun createCoSpaceGroup(fragment: NotebookPickerFragment, groups: MutableList<ExpandableNotebookItem>,
                                filterText: String?, filteringMode: Boolean): Boolean {
             val coSpaceGroupsItems = ArrayList<NotebookItem>()
-            val coSpaces = CoSpaceQueries().queryCoSpaces().g(Collections
-                    .emptyList<Any>()) as List<CoSpaceInfo?>?
+            val coSpaces: List<CoSpaceInfo?>? = CoSpaceQueries().queryCoSpaces().blockingGet(Collections
+                    .emptyList())
             if (coSpaces != null && coSpaces.size > 0) {
                 for (coSpace in coSpaces) {
                     if (coSpace == null
@@ -1013,7 +1011,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                             || TextUtils.equals(coSpace.id, fragment.currentCoSpaceId))
                     if (isSpaceOwner) {
                         // A missing role defaults to -1.
-                        val spaceRoleAndFrom = CoSpaceMemberQueries().queryRole(coSpace.id).g(-1) as Int
+                        val spaceRoleAndFrom = CoSpaceMemberQueries().queryRole(coSpace.id).blockingGet(-1)
                         val role = SpaceRole.valueOf(spaceRoleAndFrom)
                         isSpaceOwner = if (StringUtils2.isEmpty(fragment.currentCoSpaceId)) {
                             (role == SpaceRole.OWNER
@@ -1037,8 +1035,8 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     // In move-notebook mode only the spaces are listed, without their notebooks.
                     if (!fragment.isMoveNotebook) {
                         val coSpaceNotebookModel = CoSpaceNotebookQueries().queryNotebooks(coSpace.id)
-                        val coSpaceNotebooksQuery = coSpaceNotebookModel.g(Collections
-                                .emptyList<Any>()) as List<CoSpaceNotebookInfo>?
+                        val coSpaceNotebooksQuery: List<CoSpaceNotebookInfo>? = coSpaceNotebookModel.blockingGet(Collections
+                                .emptyList())
                         if (coSpaceNotebooksQuery != null && coSpaceNotebooksQuery.size > 0) {
                             for (coSpaceNotebook in coSpaceNotebooksQuery) {
                                 // Notebooks with empty names are never filtered out.

@@ -1,0 +1,9 @@
+package com.evernote.client
+
+import com.evernote.data.type.WorkspaceRestrictions
+
+object WorkspacePermissions {
+    /** The restrictions a space's own notebook takes from the space. */
+    @JvmStatic
+    fun fromRestrictions(restrictions: WorkspaceRestrictions): Int = restrictions.bits
+}
