@@ -19,6 +19,20 @@ public final class AppSettings {
 
     /** Whether the dark theme is on. */
     public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
+    public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
+    public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
+    public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
+    public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
+    public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+
+    /** Switches for trying out screens. */
+    public static final class Flags {
+        /** Always pick a business notebook before using a business account in a widget. */
+        public static final BooleanPref businessPicker = new BooleanPref("FLAG_BUSINESS_PICKER", false);
+
+        private Flags() {
+        }
+    }
 
     private AppSettings() {
     }
@@ -43,21 +57,6 @@ public final class AppSettings {
 
         public void clear() {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
-        }
-    }
-
-    /** A boolean setting under one key, with its default. */
-    public static class BooleanPref {
-        private final String key;
-        private final boolean defaultValue;
-
-        public BooleanPref(String key, boolean defaultValue) {
-            this.key = key;
-            this.defaultValue = defaultValue;
-        }
-
-        public boolean getValue() {
-            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
         }
     }
 
@@ -106,6 +105,62 @@ public final class AppSettings {
         }
 
         public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
+        }
+    }
+
+    /** An on/off setting under one key, with its default. */
+    public static class BooleanPref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public BooleanPref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public String key() {
+            return key;
+        }
+
+        public boolean value() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
+
+        public boolean getValue() {
+            return value();
+        }
+
+        public void setValue(boolean value) {
+            PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
+        }
+
+        public boolean get() {
+            return value();
+        }
+
+        public void set(boolean value) {
+            setValue(value);
+        }
+    }
+
+    /** A counter under one key, starting at zero. */
+    public static class CountPref {
+        private final String key;
+
+        public CountPref(String key) {
+            this.key = key;
+        }
+
+        public Long value() {
+            return PreferenceUtil.getPreferences().getLong(key, 0L);
+        }
+
+        public void increment(long by) {
+            PreferenceUtil.getPreferences().edit().putLong(key, value() + by).apply();
+        }
+
+        public void reset() {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }

@@ -68,6 +68,33 @@ open class Account : BaseAccount {
     fun getInfo(): AccountInfo = user
 
     fun session(): AccountSession = AccountSession(this)
+
+    fun profileClient(): ProfileClient = ProfileClient(this)
+
+    /** This account's notebooks. */
+    fun notebookHelper(): com.evernote.ui.helper.NotebookHelper = com.evernote.ui.helper.NotebookHelper(this)
+
+    fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
+
+    /** This account's business spaces. */
+    fun workspaces(): WorkspaceRepository = WorkspaceRepository(this)
+
+    /** Readies the account's local data before a list is read; true waits for the running sync. */
+    fun dataSync(): DataSync = DataSync
+
+    object DataSync {
+        fun prepare(waitForSync: Boolean) {
+            if (waitForSync) {
+                SyncService.waitForSync()
+            }
+        }
+    }
+
+    val isBusiness: Boolean
+        get() = info().isBusiness()
+
+    /** Whether the account still holds its sign-in info. */
+    fun hasAccountInfo(): Boolean = isValid
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user

@@ -554,6 +554,46 @@ public final class AccountManager {
         return getActiveAccountOrNone();
     }
 
+    /** The accounts as a list; invalid (signed-out) ones only when asked for. */
+    public final java.util.List<Account> getAccounts(boolean includeInvalid) {
+        java.util.List<Account> accounts = new java.util.ArrayList<>();
+        for (Account account : getAccountsIterable()) {
+            if (includeInvalid || account.isValid()) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
+    /** Whether a personal and a business account are both signed in. */
+    public final boolean hasBothAccounts() {
+        boolean personal = false;
+        for (Account account : getAccounts(false)) {
+            personal |= !account.isBusiness();
+        }
+        return personal && hasBusiness();
+    }
+
+    /** The signed-in account other than this one (personal or business), or this one alone. */
+    public final Account getOtherAccount(Account account) {
+        for (Account other : getAccounts(false)) {
+            if (!other.equals(account)) {
+                return other;
+            }
+        }
+        return account;
+    }
+
+    /** Whether a business account is signed in. */
+    public final boolean hasBusiness() {
+        for (Account account : getAccounts(false)) {
+            if (account.isBusiness()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final Iterable<Account> getAccounts() {
         return getAccountsIterable();
     }

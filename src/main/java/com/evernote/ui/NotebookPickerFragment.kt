@@ -62,7 +62,8 @@ import ext.cospace.data.entity.CoSpaceNotebookInfo
 import ext.cospace.data.query.CoSpaceMemberQueries
 import ext.cospace.data.query.CoSpaceNotebookQueries
 import ext.cospace.data.query.CoSpaceQueries
-import i.a.r0.b
+import io.reactivex.subjects.PublishSubject as b
+import com.evernote.client.SyncService
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
@@ -140,7 +141,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // With a default notebook pick, only personal notebooks or business notebooks without the
         // relevant restriction bit pass. Restricted-mode accounts test bit 1, others test bit
         // 0x800.
-        if (pickDefaultBizNotebook && !(isPersonal || if (account.info().isRestrictedMode()) (restrictionValue and 1) == 0 else (restrictionValue and 0x800) == 0)) {
+        if (pickDefaultBizNotebook && !(isPersonal || if (account.isRestricted) (restrictionValue and 1) == 0 else (restrictionValue and 0x800) == 0)) {
             return false
         }
         // When moving notes, the source notebook (selectedRestrictions) must allow adding notes as
@@ -229,7 +230,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
      * super triggers.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
+        plurals = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         // Restores the @State fields: the filter text, the filtering mode and the account-switch
         // flag.
@@ -276,7 +277,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (!hasFocus) {
                     searchView?.isIconified = true
-                    KeyboardUtils.hideKeyboard(mActivity, searchView)
+                    KeyboardUtils.hideKeyboard(mActivity, searchView!!)
                 }
             }
         })
@@ -301,11 +302,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (mIntent == null) {
-            mIntent = mActivity.intent
+        if (launchIntent == null) {
+            launchIntent = mActivity.intent
         }
         
-        val intent = mIntent
+        val intent = launchIntent
         excludeJoinedNb = intent.getBooleanExtra("EXTRA_EXCLUDE_JOINED_NB", false)
         isMoveNotebook = intent.getBooleanExtra("EXTRA_MOVE_NOTEBOOK", false)
         allowReadOnlySelect = intent.getBooleanExtra("EXTRA_ALLOW_SELECT_OF_READ_ONLY", false)
@@ -375,7 +376,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     protected fun refreshTitle() {
         setAccountViewVisible(canSwitchAccount())
         titleText = if (mAccountViewSwitched) {
-            if (account.isBusinessAccount) account.info().getBusinessName() else account.info().getUserName()
+            if (account.isBusinessAccount) account.info().businessName else account.info().getUsername()
         } else {
             defaultTitle()
         }
@@ -427,12 +428,12 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // The subject is kept across stop and start. The pipeline is bound to the fragment
         // lifecycle so that it is resubscribed on each start.
         if (filterSubject == null) {
-            filterSubject = b.S0()
+            filterSubject = b.create()
         }
         // The query runs on a background scheduler after a 300 ms debounce. The result is then
         // delivered on the main thread.
-        filterSubject?.q(LifecycleTransformers.bindFragment(this))?.u(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.b0(object : io.reactivex.functions.Function<Any, Any?> {
-            override fun apply(filter: Any): List<ExpandableNotebookItem> {
+        filterSubject?.compose(LifecycleTransformers.bindFragment<Boolean>(this))?.debounce(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.map(object : io.reactivex.functions.Function<Boolean, Any?> {
+            override fun apply(filter: Boolean): List<ExpandableNotebookItem> {
                 val shouldFilter = filter as Boolean
                 val filteringMode = mFilteringMode
                 val filterText = mFilterText
@@ -468,7 +469,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     var isBusiness = false
                     var workspaces: List<WorkspaceEntry>? = null
                     if (account.isBusinessAccount) {
-                        workspaces = account.workspaces().getAll().J0().d() as List<WorkspaceEntry>?
+                        workspaces = account.workspaces().getAll().toList().blockingGet()
                         isBusiness = !CollectionUtil.isEmpty(workspaces)
                     }
                     if (isBusiness) {
@@ -478,7 +479,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         val insertIndex = groups.size
                         var currentWorkspace: WorkspaceEntry? = null
                         if (selectedGuid != null) {
-                            val item = account.workspaces().findWorkspace(selectedGuid).H().r().d() as WorkspaceEntry?
+                            val item = account.workspaces().findWorkspace(selectedGuid).blockingGet()
                             currentWorkspace = item
                         }
                         for (workspace in workspaces!!) {
@@ -498,7 +499,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                                 && isMoveNotebook
                                 && selectedGuid != null
                                 && (selectedRestrictions and 0x800000) == 0) {
-                            val workspaceItem: WorkspaceEntry? = account.workspaces().getWorkspace(selectedGuid).d() as WorkspaceEntry?
+                            val workspaceItem: WorkspaceEntry? = account.workspaces().getWorkspace(selectedGuid).blockingGet()
                             val workspaceName = if (workspaceItem != null) workspaceItem.info.name else ""
                             val removeAction = RemoveFromSpaceAction(this@NotebookPickerFragment, workspaceName)
                             val footer = RemoveFromSpaceFooter(removeAction)
@@ -577,7 +578,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                 // data.
                 if (adapter == null) {
                     if (canSwitchAccount()) {
-                        changeAccountButton?.text = getString(R.string.move_to_other_Account).toUpperCase()
+                        changeAccountButton?.text = getString(R.string.move_to_other_Account).uppercase()
                         changeAccountButton?.setOnClickListener(ChangeAccountClickListener(this@NotebookPickerFragment))
                         refreshTitle()
                     }
@@ -802,7 +803,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         return if (account.isBusinessAccount) {
             // Business listing is limited to business notebooks when picking a default, excluding
             // joined notebooks, or in restricted mode.
-            if (pickDefaultBizNotebook || excludeJoinedNb || account.info().isRestrictedMode()) {
+            if (pickDefaultBizNotebook || excludeJoinedNb || account.isRestricted) {
                 if (filteringMode) {
                     account.notebooks().searchBusinessNotebooks(filterText, 1)
                 } else {
@@ -846,9 +847,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             // The default must be non-null. The blocking get falls back to it when the
             // restrictions source completes empty.
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(defaultRestrictions, "defaultValue is null")
-            val observer = i.a.l0.d.f_2<Any>()
-            cap.b(observer)
-            val notebookPermissions = observer.c(defaultRestrictions) as WorkspaceRestrictions
+            val notebookPermissions = cap.blockingGet(defaultRestrictions)
             val accountPermissions = WorkspacePermissions.fromRestrictions(notebookPermissions)
             // A cleared bit 0x800000 in the source restrictions is required, together with the
             // workspace allowing moves, to enable the workspace.
@@ -859,14 +858,14 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     true, guid.name, true, 0, accountPermissions, workspaceState, false)
         } else {
             val headers = account.workspaces().getNotebooks(guid.guid, false)
-                    .K { criteria ->
+                    .filter { criteria ->
                         val notebookListing = criteria as WorkspaceNotebook
                         val group = notebookListing.name
                         // The backing notebook always passes the filter, so a matching workspace
                         // keeps its default item.
                         TextUtils.isEmpty(filterText) || StringUtils2.isEqual(notebookListing.guid, guid.backingNotebookGuid)
-                                || group != null && kotlin.f0.j_2.f(group, filterText!!, true)
-                    }.J0().d() as List<WorkspaceNotebook>?
+                                || group != null && group.contains(filterText!!, true)
+                    }.toList().blockingGet()
             for (notebookListing in headers!!) {
                 val state = if (canMoveToNotebook(notebookListing.isLinked, SyncMode.fromValue(notebookListing.syncMode), notebookListing.restrictions)) ItemState.ENABLED else ItemState.DISABLED
                 if (TextUtils.equals(notebookListing.guid, guid.backingNotebookGuid)) { //The default notebook.
@@ -883,11 +882,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         val defaultItem = workspaceDefaultItem
         // The group is added only when a default item exists, and then only if it has matching
         // children, there is no filter, or the workspace name matches.
-        return if (defaultItem != null && (!workspaceNotebooks.isEmpty() || TextUtils.isEmpty(filterText) || kotlin.f0.j_2.f(workspace.info.name, filterText!!, true))) {
+        return if (defaultItem != null && (!workspaceNotebooks.isEmpty() || TextUtils.isEmpty(filterText) || workspace.info.name.contains(filterText!!, true))) {
             groups.add(ExpandableNotebooks(workspace.info.name, defaultItem, workspaceNotebooks).apply {
                 if (null != selectedWorkspace && guid.guid.equals(selectedWorkspace.info.guid)) {
                     // The currently selected workspace starts expanded.
-                    e(true)
+                    isExpanded = true
                 }
             })
             true
@@ -910,7 +909,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         }
     }
     
-    fun onUploadRequestClosed(result: UploadRequestResult) {
+    override fun onUploadRequestClosed(result: UploadRequestResult) {
         // Upload callbacks may arrive off the main thread, so finishing is posted to the handler.
         handler.post(object : Runnable {
             override fun run() {
@@ -931,6 +930,64 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         return "NotebookPickerFragment"
     }
     
+    /** Switches the list to the other signed-in account. */
+    class ChangeAccountClickListener(private val fragment: NotebookPickerFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.toggleAccountView()
+        }
+    }
+
+    /** A pick shows the action button; clearing the pick hides it. */
+    class NotebookPickerClickHandler(private val fragment: NotebookPickerFragment) : NotebookOnClickListener {
+        override fun onClick() {
+            fragment.actionButton?.visibility = if (fragment.adapter?.selectedGuid != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** A notebook made from the new-notebook dialog is picked at once. */
+    class NotebookSelectionListener(private val fragment: NotebookPickerFragment) : CreateNotebookDialogBuilder.Listener {
+        override fun onNotebookCreated(guid: String, name: String, isBusiness: Boolean) {
+            fragment.startMove(guid, isBusiness, isBusiness, name, -1)
+        }
+    }
+
+    /** The footer's "remove from space": the notebook is moved out of its space. */
+    class RemoveFromSpaceAction(private val fragment: NotebookPickerFragment, private val workspaceName: String?) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            LOGGER.debug("removing notebook from space $workspaceName", null)
+            fragment.finishWithWorkspace(null, null)
+        }
+    }
+
+    /**
+     * Asks for a sync so the picked notebook reaches the service, waits for it up to the picker's
+     * limit, then hands the notebook back.
+     */
+    class MoveNotebookRunnable(
+        private val fragment: NotebookPickerFragment,
+        private val nbGuid: String?,
+        private val isLinked: Boolean,
+        private val isBusiness: Boolean,
+        private val nbTitle: String?,
+        private val nbPermissions: Int
+    ) : Runnable {
+        override fun run() {
+            val synced = java.util.concurrent.CountDownLatch(1)
+            SyncService.requestSync(SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND), "notebook picked: $nbGuid")
+            Thread {
+                try {
+                    SyncService.waitForSync()
+                } catch (e: Exception) {
+                    LOGGER.warn("waiting for the notebook upload failed", e)
+                }
+                synced.countDown()
+            }.start()
+            val uploaded = synced.await(fragment.maxUploadWaitMs, TimeUnit.MILLISECONDS)
+            val state = if (uploaded) UploadRequestResult.State.UPLOADED else UploadRequestResult.State.TIMED_OUT
+            fragment.onUploadRequestClosed(UploadRequestResult(state, null, nbGuid, isLinked, isBusiness, nbTitle, nbPermissions))
+        }
+    }
+
     companion object {
         
         protected val LOGGER = Logger.forClass(NotebookPickerActivity::class.java)
@@ -938,8 +995,8 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         private fun createCoSpaceGroup(fragment: NotebookPickerFragment, groups: MutableList<ExpandableNotebookItem>,
                                filterText: String?, filteringMode: Boolean): Boolean {
             val coSpaceGroupsItems = ArrayList<NotebookItem>()
-            val coSpaces = CoSpaceQueries().queryCoSpaces().g(Collections
-                    .emptyList<Any>()) as List<CoSpaceInfo?>?
+            val coSpaces: List<CoSpaceInfo?>? = CoSpaceQueries().queryCoSpaces().blockingGet(Collections
+                    .emptyList())
             if (coSpaces != null && coSpaces.size > 0) {
                 for (coSpace in coSpaces) {
                     if (coSpace == null
@@ -954,7 +1011,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                             || TextUtils.equals(coSpace.id, fragment.currentCoSpaceId))
                     if (isSpaceOwner) {
                         // A missing role defaults to -1.
-                        val spaceRoleAndFrom = CoSpaceMemberQueries().queryRole(coSpace.id).g(-1) as Int
+                        val spaceRoleAndFrom = CoSpaceMemberQueries().queryRole(coSpace.id).blockingGet(-1)
                         val role = SpaceRole.valueOf(spaceRoleAndFrom)
                         isSpaceOwner = if (StringUtils2.isEmpty(fragment.currentCoSpaceId)) {
                             (role == SpaceRole.OWNER
@@ -978,8 +1035,8 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     // In move-notebook mode only the spaces are listed, without their notebooks.
                     if (!fragment.isMoveNotebook) {
                         val coSpaceNotebookModel = CoSpaceNotebookQueries().queryNotebooks(coSpace.id)
-                        val coSpaceNotebooksQuery = coSpaceNotebookModel.g(Collections
-                                .emptyList<Any>()) as List<CoSpaceNotebookInfo>?
+                        val coSpaceNotebooksQuery: List<CoSpaceNotebookInfo>? = coSpaceNotebookModel.blockingGet(Collections
+                                .emptyList())
                         if (coSpaceNotebooksQuery != null && coSpaceNotebooksQuery.size > 0) {
                             for (coSpaceNotebook in coSpaceNotebooksQuery) {
                                 // Notebooks with empty names are never filtered out.

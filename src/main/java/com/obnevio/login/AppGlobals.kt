@@ -62,9 +62,9 @@ object AppGlobals {
         override fun info(msg: String) = println(msg)
         override fun warn(msg: String) = println(msg)
         override fun error(msg: String) = println(msg)
-        override fun error(msg: String, throwable: Throwable) {
+        override fun error(msg: String, throwable: Throwable?) {
             println(msg)
-            throwable.printStackTrace()
+            throwable?.printStackTrace()
         }
         override fun logDebugWithException(msg: String, e: Exception?) {
             println(msg)
@@ -110,6 +110,9 @@ object AppGlobals {
     /** The analytics tracker, for code that is handed one. */
     @JvmStatic
     fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()
+    /** Puts the accounts' auth cookies into the web views' cookie store. */
+    @JvmStatic
+    fun cookieUtil(): AuthCookieManager = accountManager.scheduler
 
     /** The active account, or NoAccount.NONE when nobody is signed in. */
     @JvmStatic

@@ -300,4 +300,15 @@ public final class DisplayUtils {
         java.io.File file = new java.io.File(dir, "capture_" + System.currentTimeMillis() + (photo ? ".jpg" : ".mp4"));
         return android.net.Uri.fromFile(file);
     }
+
+    /** Adds the flags a screen started from outside the app's task needs. */
+    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (flags != 0) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
 }
