@@ -41,4 +41,21 @@ interface BuildTypeQuery {
     /** Whether the feature is on for the account on this device. */
     fun isEnabled(feature: com.evernote.util.Features.Feature, account: com.evernote.client.Account?): Boolean =
         com.evernote.util.Features.isEnabled(feature, account)
+
+    fun isFeatureEnabled(context: android.content.Context?, feature: com.evernote.util.Features.Feature, account: com.evernote.client.Account?): Boolean =
+        isEnabled(feature, account)
+
+    fun isFeatureAvailable(feature: com.evernote.util.Features.Feature, account: com.evernote.client.Account?): Boolean =
+        isEnabled(feature, account)
+
+    /** The device has a camera. */
+    fun hasCamera(context: android.content.Context?): Boolean =
+        (context ?: com.obnevio.login.AppGlobals.appContext).packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY)
+
+    /** The multi-shot camera runs on any device with a camera. */
+    fun isMultishotSupported(context: android.content.Context?): Boolean = hasCamera(context)
+
+    /** The device has a microphone to record with. */
+    fun isAudioRecordingSupported(context: android.content.Context?): Boolean =
+        (context ?: com.obnevio.login.AppGlobals.appContext).packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE)
 }

@@ -3,11 +3,11 @@ package com.evernote
 import android.content.Context
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.shared.base.app.component.ComponentInjector
-import com.evernote.util.FeatureChecker
+import com.evernote.util.Features
 
 /** The app-wide services the older screens ask [com.evernote.shared.base.app.component.ComponentInjector] for. */
 class AppComponent(private val context: Context) {
-    fun featureChecker(): FeatureChecker = FeatureChecker
+    fun featureChecker(): Features = Features
 
     fun permissionSharingHelper(): UriPermissionGranter = UriPermissionGranter()
 

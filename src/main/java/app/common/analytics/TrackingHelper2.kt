@@ -28,4 +28,12 @@ object TrackingHelper2 {
     fun track(type: String, action: String) {
         EventTracker2.trackEvent(type, action, null)
     }
+
+    /** The remote switch of the internal (c2t) features; off unless configured. */
+    @JvmStatic
+    fun isC2tEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("c2tEnabled", false)
+
+    /** The remote switch of exporting library materials; off unless configured. */
+    @JvmStatic
+    fun isExportEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("materialExportEnabled", false)
 }

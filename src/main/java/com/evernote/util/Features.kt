@@ -1,5 +1,6 @@
 package com.evernote.util
 
+import android.content.pm.PackageManager
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import com.evernote.client.Account
 import com.obnevio.login.AppGlobals
@@ -10,7 +11,9 @@ object Features {
     enum class Feature {
         FINGERPRINT,
         WORKSPACES,
-        RICH_LINKS
+        RICH_LINKS,
+        MULTISHOT_CAMERA,
+        PDF_ANNOTATION
     }
 
     @Suppress("DEPRECATION")
@@ -18,5 +21,7 @@ object Features {
     fun isEnabled(feature: Feature, account: Account?): Boolean = when (feature) {
         Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
         Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
+        Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        Feature.PDF_ANNOTATION -> account != null && account.info().isPremiumOrAbove()
     }
 }

@@ -68,7 +68,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.pinlock.PinLockHelper
 import com.obnevio.login.AppGlobals
 import com.evernote.util.CameraHelper
-import com.evernote.util.FeatureFlags
+import com.evernote.util.Features as FeatureFlags
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.obnevio.evertask.wxapi.WeChatApiHelper
 import com.obnevio.library.helper.LibraryUiHelper
@@ -2199,7 +2199,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                         return
                     }
                     val features = Global.features()
-                    if (features.isEnabled()) {
+                    if (features.isEnabled(FeatureFlags.Feature.MULTISHOT_CAMERA, account)) {
                         SizeFormatter.refresh()
                     }
 

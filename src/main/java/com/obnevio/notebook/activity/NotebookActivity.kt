@@ -20,7 +20,7 @@ import com.evernote.ui.notebook.NotebookFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.obnevio.login.AppGlobals
 import com.evernote.util.MenuUtils
-import com.evernote.util.FeatureChecker
+import com.evernote.util.Features as FeatureChecker
 import com.obnevio.base.BaseActivity
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.notebook.viewmodel.NotebookViewModel
