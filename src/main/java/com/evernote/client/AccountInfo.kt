@@ -1060,8 +1060,6 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     // Service levels: 1 basic, 2 plus, 3 premium, 5 pro.
     open fun isPlus(): Boolean = getVerseServiceLevel() == 2
 
-    open fun isPremium(): Boolean = getVerseServiceLevel() == 3
-
     open fun isPremiumOrAbove(): Boolean = getVerseServiceLevel() >= 3
 
     open fun isTopTier(): Boolean = getVerseServiceLevel() == 5

@@ -58,17 +58,6 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void onSyncEvent(Context context, Intent intent) {
     }
 
-    /** The intent the host handed this fragment, if any. */
-    protected Intent mIntent;
-
-    /** The handed-over intent, else the host activity's. */
-    public Intent getIntent() {
-        if (mIntent != null) {
-            return mIntent;
-        }
-        return getActivity() != null ? getActivity().getIntent() : null;
-    }
-
     /** Shows the current title in this screen's toolbar. */
     public void updateToolbarTitle() {
         if (mToolbar != null) {

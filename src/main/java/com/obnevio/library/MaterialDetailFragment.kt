@@ -305,6 +305,6 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
     }
 
     fun setFragmentIntent(intent: Intent) {
-        mIntent = intent
+        extraIntent = intent
     }
 }

@@ -125,7 +125,7 @@ class ReminderListAdapter(
             viewHolder.titleView.text = helper.getTitle(pos)
 
             val guid = helper.getGuid(pos)
-            viewHolder.setGuid(guid)
+            viewHolder.guid = guid
             val timeStamp = helper.getTaskDueDate(pos)
             val complete = helper.getTaskCompleteDate(pos)
             // A zero due date hides the date row.

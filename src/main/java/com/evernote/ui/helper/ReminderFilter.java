@@ -3,6 +3,7 @@ package com.evernote.ui.helper;
 import android.text.TextUtils;
 
 import com.evernote.client.Account;
+import com.evernote.publicinterface.content.ContentClass;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,6 +35,8 @@ public class ReminderFilter implements Cloneable {
     private long rangeStart;
     private long rangeEnd;
     private boolean includeCompleted = true;
+    private final List<ContentClass> contentClasses = new ArrayList<>();
+    private String locationFilter;
 
     public ReminderFilter(Account account) {
         this.account = account;
@@ -56,6 +59,47 @@ public class ReminderFilter implements Cloneable {
 
     public String getSearchQuery() {
         return query;
+    }
+
+    public String searchQuery() {
+        return query;
+    }
+
+    /** Off: the list only lists, so a search text is dropped. */
+    public void setSearchMode(boolean searchMode) {
+        if (!searchMode) {
+            query = null;
+        }
+    }
+
+    /** A personal filter (no linked notebook) when {@code linkedNotebook} is false. */
+    public void setFilter(int filterBy, String key, boolean linkedNotebook) {
+        setFilter(filterBy, key, linkedNotebook ? linkedNotebookGuid : null);
+    }
+
+    public void setLinkedFilter(int filterBy, String key, String linkedNotebookGuid) {
+        setFilter(filterBy, key, linkedNotebookGuid);
+    }
+
+    /** Only notes of these content classes are listed; none means all. */
+    public void setContentClasses(List<ContentClass> classes) {
+        contentClasses.clear();
+        if (classes != null) {
+            contentClasses.addAll(classes);
+        }
+    }
+
+    public boolean hasContentClass(ContentClass contentClass) {
+        return contentClasses.contains(contentClass);
+    }
+
+    /** The place the list was opened for, as its caller names it. */
+    public void setLocationFilter(String location) {
+        this.locationFilter = location;
+    }
+
+    public String getLocationFilter() {
+        return locationFilter;
     }
 
     public int getFilterBy() {
@@ -194,6 +238,14 @@ public class ReminderFilter implements Cloneable {
                 default:
                     break;
             }
+        }
+        if (!contentClasses.isEmpty()) {
+            List<String> marks = new ArrayList<>();
+            for (ContentClass contentClass : contentClasses) {
+                marks.add("?");
+                args.add(contentClass.value());
+            }
+            parts.add("content_class IN (" + TextUtils.join(",", marks) + ")");
         }
         if (!TextUtils.isEmpty(query)) {
             parts.add("title LIKE ?");
