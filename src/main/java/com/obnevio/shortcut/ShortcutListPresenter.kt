@@ -3,6 +3,7 @@ package com.obnevio.shortcut
 import android.content.Context
 import com.evernote.android.room.types.ShortcutType
 import com.evernote.publicinterface.NotesContract
+import com.obnevio.login.AppGlobals
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -39,7 +40,12 @@ class ShortcutListPresenter(private val context: Context, private val view: Shor
                 item.type = ShortcutType.fromValue(cursor.getString(0)) ?: continue
                 item.guid = cursor.getString(1)
                 item.title = item.guid
-                if (item.type == ShortcutType.NOTEBOOK) item.notebookGuid = item.guid
+                if (item.type == ShortcutType.NOTEBOOK) {
+                    val notebooks = AppGlobals.accountManager().account.notebooks()
+                    item.notebookGuid = item.guid
+                    item.title = notebooks.getNotebookName(item.guid, false) ?: item.guid
+                    item.noteCount = notebooks.getNoteCount(item.guid, false, true)
+                }
                 items.add(item)
             }
         }
