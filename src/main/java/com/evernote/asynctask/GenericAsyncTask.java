@@ -7,11 +7,12 @@ import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel;
 import java.util.concurrent.Executor;
 
 /**
- * Runs the callback's loadBitmap off the main thread and reports the outcome back through the same
- * callback.
+ * Runs a callback's background work (a TaskCallback's runInBackground, or a loadBitmap) off the
+ * main thread and reports the outcome back through the same callback.
  */
 public final class GenericAsyncTask<Result> {
     protected ResultCallback<Result> callback;
+    protected TaskCallback<Result> task;
 
     /**
      * The callback is cast unchecked to ResultCallback, so the argument must implement it or this
@@ -19,6 +20,14 @@ public final class GenericAsyncTask<Result> {
      */
     public GenericAsyncTask(AccountSettingViewModel.BitmapLoadCallback loadCallback) {
         this.callback = (ResultCallback<Result>) loadCallback;
+    }
+
+    public GenericAsyncTask(TaskCallback<Result> task) {
+        this.task = task;
+    }
+
+    public final void start(Executor executor) {
+        execute(executor);
     }
 
     /**
@@ -37,14 +46,22 @@ public final class GenericAsyncTask<Result> {
                 protected final void onCancelled(Result result) {
                     // On cancellation AsyncTask calls this instead of onPostExecute, so onResult
                     // is not delivered for a cancelled run.
-                    GenericAsyncTask.this.callback.cancelled();
+                    if (task != null) {
+                        task.onCancelled();
+                    } else {
+                        GenericAsyncTask.this.callback.cancelled();
+                    }
                 }
 
                 @Override
                 protected final void onPostExecute(Result result) {
                     // Exactly one of exception and result is meaningful: on failure result is null
                     // and exception is set.
-                    GenericAsyncTask.this.callback.onResult(this.exception, result);
+                    if (task != null) {
+                        task.onResult(this.exception, result);
+                    } else {
+                        GenericAsyncTask.this.callback.onResult(this.exception, result);
+                    }
                 }
 
                 @Override
@@ -52,6 +69,9 @@ public final class GenericAsyncTask<Result> {
                     try {
                         // Unchecked cast of the Bitmap to Result; the type parameter is only
                         // erased, so a mismatch surfaces at the caller.
+                        if (task != null) {
+                            return task.runInBackground();
+                        }
                         return (Result) GenericAsyncTask.this.callback.loadBitmap();
                     } catch (Exception e) {
                         // kept and handed to the callback in onPostExecute
@@ -69,7 +89,11 @@ public final class GenericAsyncTask<Result> {
         } catch (Exception e) {
             // Same callback contract as a background failure: exception set, result null, but here
             // called on the caller's thread.
-            callback.onResult(e, null);
+            if (task != null) {
+                task.onResult(e, null);
+            } else {
+                callback.onResult(e, null);
+            }
         }
     }
 }

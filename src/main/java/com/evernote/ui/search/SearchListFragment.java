@@ -50,7 +50,7 @@ import com.obnevio.main.bean.MainRxBean;
 import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
-import ext.upsell.paywall.discount.config.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 import helper.android.display.DensityUtils;
 
 /**

@@ -49,4 +49,22 @@ object PaywallDiscounts {
         view.visibility = View.VISIBLE
         Glide.with(view).load(if (night) icon.dark else icon.light).into(view)
     }
+
+    /** The button label the discount configured under [key] gives, or null. */
+    @JvmStatic
+    fun getButtonText(key: String): String? = configured(key, "buttonText")
+
+    /** The paywall trigger the discount configured under [key] gives, or null. */
+    @JvmStatic
+    fun getTrigger(key: String): String? = configured(key, "trigger")
+
+    private fun configured(key: String, field: String): String? {
+        val json = ConfigManager.getInstance().getValue("", key)
+        if (TextUtils.isEmpty(json)) return null
+        return try {
+            org.json.JSONObject(json).optString(field).takeIf { it.isNotEmpty() }
+        } catch (e: org.json.JSONException) {
+            null
+        }
+    }
 }
