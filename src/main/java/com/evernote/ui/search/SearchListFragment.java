@@ -33,7 +33,7 @@ import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.BaseCard;
 import com.evernote.messages.Card;
-import com.evernote.messages.Card2;
+import com.evernote.messages.CardActions;
 import com.evernote.messages.MessageManager;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -151,14 +151,14 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             }
         });
 
-        card.setActions(new Card2.CardAction() {
+        card.setActions(new CardActions.Callback() {
             @Override
             public int size() {
                 return 1;
             }
 
             @Override
-            public String getActionText(int index) {
+            public String getLabel(int index) {
                 if (getAccount().getInfo().isPremium()) {
                     return mActivity.getString(R.string.ok);
                 } else {
@@ -167,7 +167,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             }
 
             @Override
-            public boolean onActionClicked(int index) {
+            public boolean onAction(int index) {
                 if (getAccount().getInfo().isPremium()) {
                     // if they upgrade, they can close this card
                     listView.removeHeaderView(upsellCardLayout);
@@ -206,7 +206,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         listView.addHeaderView(upsellCardLayout);
 
         // Mark card as shown
-        MessageManager.getInstance().markCardShown(getAccount(), card.getCardId());
+        MessageManager.getInstance().markCardSeen(getAccount(), card.getCardId(), true);
     }
 
     protected void removeSearchInsideAttachmentsHeader() {
