@@ -65,11 +65,6 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
     }
 
-    /** A broadcast reached the hosting activity; true when this fragment handled it. */
-    public boolean onBroadcastReceived(Context context, Intent intent) {
-        return false;
-    }
-
     /** Back was pressed on this screen: it closes. */
     public void handleBackPressed() {
         finishActivity();
