@@ -40,9 +40,9 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
     private boolean isLinkedNotebook;//false by default
     private String linkedNotebookGuid;
     private String identifier;
-    private ShortcutHelper.Listener listener;
+    private ShortcutUtils.ShortcutTaskListener listener;
 
-    public ShortcutAdditionTask(Context context, Account account, Intent intent, ShortcutHelper.Listener listener) {
+    public ShortcutAdditionTask(Context context, Account account, Intent intent, ShortcutUtils.ShortcutTaskListener listener) {
         this.context = context;
         this.account = account;
         this.listener = listener;
@@ -84,7 +84,7 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
             ToastUtils.show(R.string.shortcuts_too_many_title, 1, 0);
 
             if (this.listener != null) {
-                this.listener.onFinished();
+                this.listener.onTaskFinished();
             }
             return;
         }
@@ -201,12 +201,12 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
         if (alreadyExists) {
             ToastUtils.show(R.string.shortcut_already_exists, 1, 0);
         } else {
-            ShortcutHelper.onShortcutsChanged(context, "Shortcuts addition task");
+            ShortcutUtils.finishTask(context, "Shortcuts addition task");
             ToastUtils.show(R.string.shortcut_added, 1, 0);
         }
 
         if (this.listener != null) {
-            this.listener.onFinished();
+            this.listener.onTaskFinished();
         }
     }
 
@@ -214,7 +214,7 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
      * Builds the task from explicit values, with no limit check or tracking. Linked guids are
      * still resolved in doBackgroundWork.
      */
-    public ShortcutAdditionTask(Context context, Account account, @NonNull ShortcutType type, String identifier, String linkedNotebookGuid, boolean isLinkedNotebook, ShortcutHelper.Listener listener) {
+    public ShortcutAdditionTask(Context context, Account account, @NonNull ShortcutType type, String identifier, String linkedNotebookGuid, boolean isLinkedNotebook, ShortcutUtils.ShortcutTaskListener listener) {
         this.context = context;
         this.shortcutType = type;
         this.identifier = identifier;

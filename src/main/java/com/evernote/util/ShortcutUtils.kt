@@ -11,6 +11,13 @@ object ShortcutUtils {
         fun onShortcutsChanged()
     }
 
+    /** Told when a shortcut task ended, whatever it did. */
+    interface ShortcutTaskListener : ShortcutsListener {
+        fun onTaskFinished()
+
+        override fun onShortcutsChanged() = onTaskFinished()
+    }
+
     /** A shortcut task ended. */
     @JvmStatic
     fun finishTask(context: Context, taskName: String) {
