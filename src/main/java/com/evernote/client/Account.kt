@@ -127,6 +127,8 @@ open class Account : BaseAccount {
     /** Looks up this account's tags. */
     fun tagHelper(): com.evernote.ui.tags.TagHelper = com.evernote.ui.tags.TagHelper(this)
 
+    fun tags(): com.evernote.ui.tags.TagHelper = tagHelper()
+
     private val databaseHelperLazy = lazy {
         object : android.database.sqlite.SQLiteOpenHelper(AppGlobals.appContext, "user-$userId.db", null, 1) {
             override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {}

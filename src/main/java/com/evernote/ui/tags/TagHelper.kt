@@ -13,4 +13,12 @@ class TagHelper(private val account: Account) {
             ?: return false
         return cursor.use { it.count > 0 }
     }
+
+    /** The personal tags by name; [order] is the caller's sort choice, names sort either way. */
+    fun getPersonalTags(order: Int): TagCursor? = tags(NotesContract.PersonalTags.CONTENT_URI)
+
+    fun getBusinessTags(order: Int): TagCursor? = tags(NotesContract.BusinessTags.CONTENT_URI)
+
+    private fun tags(uri: android.net.Uri): TagCursor? =
+        account.getProvider().query(uri, arrayOf("guid", "name"), null, null, "name COLLATE NOCASE")?.let { TagCursor(it) }
 }
