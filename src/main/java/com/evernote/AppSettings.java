@@ -63,6 +63,9 @@ public final class AppSettings {
     /** Whether the camera may ask for the device's location (GPS and/or network). */
     public static final BooleanPref GPS_ANDOR_NETWORK_LOCATION_ENABLED = new BooleanPref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
 
+    /** The same setting, read as the refine-search location switch. */
+    public static final FeaturePref useLocation = new FeaturePref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
+
     /** A feature switch under one key, with its default. */
     public static class FeaturePref {
         private final String key;

@@ -1064,6 +1064,16 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isTopTier(): Boolean = getVerseServiceLevel() == 5
 
+    open fun isBasic(): Boolean = getVerseServiceLevel() <= 1
+
+    open fun isPaidUser(): Boolean = getVerseServiceLevel() >= 2
+
+    /** Below premium, so premium can still be bought. */
+    open fun isEligibleForPremium(): Boolean = !isPremiumOrAbove()
+
+    /** The service level as analytics names it (Basic, Plus, Premium, Pro or None). */
+    open fun getServiceLevelName(): String = com.evernote.client.tracker.EvernoteTracker.getUserLevel(this)
+
     /** Audio transcription comes with premium and above. */
     open fun isTranscribeAvailable(): Boolean = isPremiumOrAbove()
 

@@ -16,6 +16,11 @@ public class EnDialogFragment<T extends BetterFragmentActivity> extends DialogFr
 
     public T mActivity;
 
+    /** The account of the host screen, else the current one. */
+    public com.evernote.client.Account getAccount() {
+        return mActivity != null ? mActivity.getAccount() : com.obnevio.login.AppGlobals.accountManager().getAccount();
+    }
+
     public T getHostActivity() {
         return mActivity;
     }

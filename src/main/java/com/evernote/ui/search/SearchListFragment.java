@@ -98,11 +98,11 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         try {
             if (showMessageCard) {
                 // Show EDU Card
-                card = new BaseCard(mActivity, getAccount(),
+                card = new BaseCard(getMActivity(), getAccount(),
                         Card.CardId.SEARCH_ATTACHMENTS_EDUCATION);
             } else {
                 // Show Upsell Card
-                card = new BaseCard(mActivity, getAccount(),
+                card = new BaseCard(getMActivity(), getAccount(),
                         Card.CardId.SEARCH_ATTACHMENTS_UPSELL);
             }
 
@@ -160,9 +160,9 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             @Override
             public String getLabel(int index) {
                 if (getAccount().getInfo().isPremium()) {
-                    return mActivity.getString(R.string.ok);
+                    return getMActivity().getString(R.string.ok);
                 } else {
-                    return mActivity.getString(R.string.learn_more);
+                    return getMActivity().getString(R.string.learn_more);
                 }
             }
 
@@ -190,15 +190,15 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         });
 
         View cardView = card.createView(
-                mActivity,
+                getMActivity(),
                 getAccount().getInfo(),
                 listView);
 
-        ViewUtils.setBackground(cardView, mActivity.getResources().getDrawable(R.drawable.bg_card));
+        ViewUtils.setBackground(cardView, getMActivity().getResources().getDrawable(R.drawable.bg_card));
 
         // The card is wrapped in a padded layout so that a single view is both added and removed
         // as the list header.
-        upsellCardLayout = new LinearLayout(mActivity);
+        upsellCardLayout = new LinearLayout(getMActivity());
         upsellCardLayout.addView(cardView);
         ViewUtils.setPaddingAll(
                 upsellCardLayout,
@@ -207,6 +207,13 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
 
         // Mark card as shown
         MessageManager.getInstance().markCardSeen(getAccount(), card.getCardId(), true);
+    }
+
+    /** Shows the search screen's progress while the list loads. */
+    protected void setLoading(boolean loading) {
+        if (searchActivity != null) {
+            searchActivity.setProgressVisible(loading);
+        }
     }
 
     protected void removeSearchInsideAttachmentsHeader() {
@@ -225,7 +232,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
     protected void launchPremiumTier(final String trigger) {
         Intent intent = TierCarouselActivity.createTierIntent(
                 getAccount(),
-                mActivity,
+                getMActivity(),
                 true,
                 ServiceLevel.PREMIUM,
                 trigger);
@@ -268,7 +275,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         emptyView.setVisibility(View.VISIBLE);
         // The illustration is shown only on tablets or in portrait, matching the rule in
         // onConfigurationChanged.
-        if (DeviceUtil.isTablet() || DensityUtils.isPortrait(mActivity)) {
+        if (DeviceUtil.isTablet() || DensityUtils.isPortrait(getMActivity())) {
             upsellImageView.setVisibility(View.VISIBLE);
         }
 
@@ -512,7 +519,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         // The refine header exists only for filtered searches. It starts hidden and is shown by
         // animateRefineSearch or by a search with results.
         if (this.searchType != 4) {
-            LayoutInflater inflater = LayoutInflater.from(mActivity);
+            LayoutInflater inflater = LayoutInflater.from(getMActivity());
             View v = inflater.inflate(R.layout.refine_search, null);
             refineSearchContainer = v.findViewById(R.id.refine_search_container);
             listView.addHeaderView(v);
@@ -554,7 +561,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             }
             // The padding header is inflated once and reused across loads.
             if (headerPaddingView == null) {
-                headerPaddingView = LayoutInflater.from(mActivity.getApplicationContext()).inflate(
+                headerPaddingView = LayoutInflater.from(getMActivity().getApplicationContext()).inflate(
                         R.layout.search_list_fragment_list_header_padding, null);
             }
             return null;
@@ -563,20 +570,20 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         @Override
         public void onResult(Exception exception, Void result) {
             if (isAttachedToActivity()) {
-                adapter = new SectionAdapter(mActivity);
+                adapter = new SectionAdapter(getMActivity());
                 final CursorListItem recentList = new CursorListItem(
-                        mActivity,
+                        getMActivity(),
                         tagCursor,
                         CursorListItem.ItemType.SIMPLE_LIST_ITEM,
-                        mActivity.getString(R.string.recent_search_header),
+                        getMActivity().getString(R.string.recent_search_header),
                         2);
                 adapter.addSection(1, "RecentSearch", recentList);
 
                 final CursorListItem savedSearches = new CursorListItem(
-                        mActivity,
+                        getMActivity(),
                         savedSearchCursor,
                         CursorListItem.ItemType.SIMPLE_LIST_ITEM,
-                        mActivity.getString(R.string.saved_search_header),
+                        getMActivity().getString(R.string.saved_search_header),
                         1);
                 adapter.addSection(2, "SavedSearch", savedSearches);
 
@@ -632,7 +639,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         // In phone landscape the illustration is hidden while the empty state shows. Otherwise it
         // is made visible.
         if (emptyView.getVisibility() == View.VISIBLE) {
-            if (emptyView != null && upsellImageView != null && DensityUtils.isLandscape(mActivity) && !DeviceUtil.isTablet()) {
+            if (emptyView != null && upsellImageView != null && DensityUtils.isLandscape(getMActivity()) && !DeviceUtil.isTablet()) {
                 upsellImageView.setVisibility(View.GONE);
             } else if (emptyView != null && upsellImageView != null) {
                 upsellImageView.setVisibility(View.VISIBLE);
@@ -643,7 +650,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        searchActivity = ((SearchActivity) mActivity);
+        searchActivity = ((SearchActivity) getMActivity());
         searchActivity.currentFragment = this;
 
         String notebookGuid = null;
@@ -655,7 +662,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             searchType = savedInstanceState.getInt("SearchType");
             LOGGER.debug("SEARCH_TYPE set to :" + searchType, null);
         } else {
-            Bundle extras = mActivity.getIntent().getExtras();
+            Bundle extras = getMActivity().getIntent().getExtras();
             if (getArguments() != null) {
                 searchType = getArguments().getInt("SearchType", 4);
             }
@@ -683,7 +690,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
 
         rootView = inflater.inflate(R.layout.search_list_fragment, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        setFragmentToolbar(toolbar);
+        setToolbar(toolbar);
         listView = (ListView) rootView.findViewById(R.id.note_list_listview);
         emptyView = rootView.findViewById(R.id.empty_adapter_view);
         upsellImageView = (ImageView) rootView.findViewById(R.id.search_upsell_vd);
@@ -717,7 +724,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         }
 
 
-        listViewHelper = new ListViewScrollHelper(mActivity, listView);
+        listViewHelper = new ListViewScrollHelper(getMActivity(), listView);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         return rootView;
@@ -838,11 +845,11 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
             LOGGER.debug("Trying to set the filter summary!", null);
             FilterSummary filterSummary = searchActivity.getActiveFilter();
             if (refineSearchContainer != null && filterSummary != null) {
-                LOGGER.debug("Label: " + filterSummary.getFilter().getLabel(mActivity), null);
+                LOGGER.debug("Label: " + filterSummary.getFilter().getLabel(getMActivity()), null);
                 LinearLayout summaryContainer = (LinearLayout) refineSearchContainer.findViewById(R.id.filter_summary);
                 if (summaryContainer != null) {
                     summaryContainer.removeAllViews();
-                    summaryContainer.addView(filterSummary.createView(mActivity));
+                    summaryContainer.addView(filterSummary.createView(getMActivity()));
                     summaryContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -950,9 +957,9 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        adapter = new SectionAdapter(mActivity);
+                        adapter = new SectionAdapter(getMActivity());
                         dynamicSearchItem = new CursorListItem(
-                                mActivity,
+                                getMActivity(),
                                 tempCursor,
                                 CursorListItem.ItemType.IMAGE_PREFIXED_LIST_ITEM,
                                 1);

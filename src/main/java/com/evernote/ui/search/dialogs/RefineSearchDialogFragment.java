@@ -33,7 +33,7 @@ import com.obnevio.permission.Permission;
 import com.obnevio.permission.PermissionManager;
 import com.evernote.publicinterface.NotesContract;
 import logging.Logger;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.ui.SearchActivity;
 import com.evernote.ui.helper.DisplayUtils;
@@ -422,9 +422,9 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
    * Loads the date sections from resources, with predefined names as items
    */
   protected void loadDateOptions() {
-    String[] dateArgs = activity.getResources().getStringArray(R.array.adv_srch_dates);
+    String[] dateArgs = mActivity.getResources().getStringArray(R.array.adv_srch_dates);
     ArrayList<String> dateWords = new ArrayList<String>();
-    Collections.addAll(dateWords, activity.getResources().getStringArray(R.array.adv_srch_date_options));
+    Collections.addAll(dateWords, mActivity.getResources().getStringArray(R.array.adv_srch_date_options));
     if (sectionItems != null) {
       sectionItems.clear();
     } else {
@@ -432,7 +432,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
     }
     // Every date section shares the same list of option labels.
     for (String x : dateArgs) {sectionItems.put(x, dateWords);}
-    defaultSection = activity.getResources().getString(R.string.updated_after);
+    defaultSection = mActivity.getResources().getString(R.string.updated_after);
   }
 
   /**
@@ -453,7 +453,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
         itemResId = R.array.adv_srch_todo;
         break;
     }
-    String[] dynamicLabels = activity.getResources().getStringArray(itemResId);
+    String[] dynamicLabels = mActivity.getResources().getStringArray(itemResId);
     Collections.addAll(itemLabels, dynamicLabels);
   }
 
@@ -461,7 +461,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
    * Asks the user to enable location in the system settings.
    */
   private void showLocationDisabledDialog() {
-    if (activity != null) {
+    if (mActivity != null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setMessage(R.string.location_disabled_mesg)
           .setTitle(R.string.location_disabled_prompt)
@@ -530,7 +530,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
       // Sections are shown in alphabetical order, whatever order the map keeps.
       Arrays.sort(sectionArray);
 
-      final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(activity,
+      final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(mActivity,
           android.R.layout.simple_spinner_item, sectionArray);
       spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       sectionSpinner.setAdapter(spinnerAdapter);
@@ -566,7 +566,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
   }
 
   protected void setupAdapter() {
-    adapter = new OptionAdapter(activity, singleChoice);
+    adapter = new OptionAdapter(mActivity, singleChoice);
     listView.setAdapter(adapter);
     // For the location list, the progress bar stays up until a location is known, either restored
     // from the arguments or sent by a listener.
@@ -604,7 +604,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
     int year = c.get(Calendar.YEAR);
     int month = c.get(Calendar.MONTH);
     int day = c.get(Calendar.DAY_OF_MONTH);
-    datePickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+    datePickerDialog = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
       @Override
       public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         String day = String.valueOf(i3);
@@ -731,7 +731,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
               // 300000 ms is 5 minutes. Updates are requested when there is no location yet, or
               // when the one held has a time stamp newer than 5 minutes ago.
               if (lastLocation == null || lastLocation.getTime() > System.currentTimeMillis() - 300000) {
-                if (getTargetRequestCode() == 2 && DisplayUtils.isNetworkUnreachable(activity)) {
+                if (getTargetRequestCode() == 2 && DisplayUtils.isNetworkUnreachable(mActivity)) {
                   // No network connection: close the dialog
                   ToastUtils.show(R.string.network_is_unreachable, 1, 0);
                   dismiss();
@@ -768,7 +768,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
         case 3: // dates
           ArrayList<String> datePickedReferences = args.getStringArrayList("DATE_SPINNER");
           ArrayList<String> datePickedValues = args.getStringArrayList("DATE_VALUE");
-          ArrayList<String> keywordList = new ArrayList<String>(Arrays.asList(activity.getResources().getStringArray(R.array.adv_srch_date_options)));
+          ArrayList<String> keywordList = new ArrayList<String>(Arrays.asList(mActivity.getResources().getStringArray(R.array.adv_srch_date_options)));
           if (datePickedReferences != null && datePickedValues != null) {
             for (int i = 0; i < datePickedReferences.size(); i++) {
               String value = datePickedValues.get(i);
@@ -1042,10 +1042,10 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
         label.setText(text);
 
         if (checkedItems.containsKey(item) && checkedItems.get(item)) {
-          label.setTextColor(ThemeUtils.resolveColor(activity, R.attr.accentGreen));
+          label.setTextColor(ThemeUtils.resolveColor(mActivity, R.attr.accentGreen));
           imageView.setVisibility(View.VISIBLE);
         } else {
-          label.setTextColor(ThemeUtils.resolveColor(activity, R.attr.typePrimary));
+          label.setTextColor(ThemeUtils.resolveColor(mActivity, R.attr.typePrimary));
           imageView.setVisibility(View.INVISIBLE);
         }
 
@@ -1054,10 +1054,10 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
           	// The sub label shows the custom date only while that row is checked and a date exists
           	// for the current section.
           	if (dateValues.containsKey(currentSection) && checkedItems.containsKey(item) && checkedItems.get(item)) {
-              subLabel.setTextColor(ThemeUtils.resolveColor(activity, R.attr.accentGreen));
+              subLabel.setTextColor(ThemeUtils.resolveColor(mActivity, R.attr.accentGreen));
               subLabel.setText(dateValues.get(currentSection));
           	} else {
-          	  subLabel.setTextColor(ThemeUtils.resolveColor(activity, R.attr.typeTertiary));
+          	  subLabel.setTextColor(ThemeUtils.resolveColor(mActivity, R.attr.typeTertiary));
               subLabel.setText(R.string.not_selected);
           	}
             subLabel.setVisibility(View.VISIBLE);
