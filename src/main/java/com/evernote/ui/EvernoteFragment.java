@@ -65,6 +65,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
     }
 
+    /** The screen's name in analytics: its tracking name. */
+    public String getScreenName() {
+        return getTrackingName();
+    }
+
     /** Back was pressed on this screen: it closes. */
     public void handleBackPressed() {
         finishActivity();
