@@ -17,6 +17,23 @@ public final class AppSettings {
     /** Whether the high-value-action carousel is offered. */
     public static final FeaturePref HVA_CAROUSEL_FEATURE = new FeaturePref("HVA_CAROUSEL_FEATURE", false);
 
+    /** Whether the dark theme is on. */
+    public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
+    public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
+    public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
+    public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
+    public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
+    public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+
+    /** Switches for trying out screens. */
+    public static final class Flags {
+        /** Always pick a business notebook before using a business account in a widget. */
+        public static final BooleanPref businessPicker = new BooleanPref("FLAG_BUSINESS_PICKER", false);
+
+        private Flags() {
+        }
+    }
+
     private AppSettings() {
     }
 
@@ -42,6 +59,12 @@ public final class AppSettings {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }
+
+    /** Whether the camera may ask for the device's location (GPS and/or network). */
+    public static final BooleanPref GPS_ANDOR_NETWORK_LOCATION_ENABLED = new BooleanPref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
+
+    /** The same setting, read as the refine-search location switch. */
+    public static final FeaturePref useLocation = new FeaturePref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
 
     /** A feature switch under one key, with its default. */
     public static class FeaturePref {
@@ -85,6 +108,62 @@ public final class AppSettings {
         }
 
         public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
+        }
+    }
+
+    /** An on/off setting under one key, with its default. */
+    public static class BooleanPref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public BooleanPref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public String key() {
+            return key;
+        }
+
+        public boolean value() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
+
+        public boolean getValue() {
+            return value();
+        }
+
+        public void setValue(boolean value) {
+            PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
+        }
+
+        public boolean get() {
+            return value();
+        }
+
+        public void set(boolean value) {
+            setValue(value);
+        }
+    }
+
+    /** A counter under one key, starting at zero. */
+    public static class CountPref {
+        private final String key;
+
+        public CountPref(String key) {
+            this.key = key;
+        }
+
+        public Long value() {
+            return PreferenceUtil.getPreferences().getLong(key, 0L);
+        }
+
+        public void increment(long by) {
+            PreferenceUtil.getPreferences().edit().putLong(key, value() + by).apply();
+        }
+
+        public void reset() {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }

@@ -69,6 +69,33 @@ open class Account : BaseAccount {
     fun getInfo(): AccountInfo = user
 
     fun session(): AccountSession = AccountSession(this)
+
+    fun profileClient(): ProfileClient = ProfileClient(this)
+
+    /** This account's notebooks. */
+    fun notebookHelper(): com.evernote.ui.helper.NotebookHelper = com.evernote.ui.helper.NotebookHelper(this)
+
+    fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
+
+    /** This account's business spaces. */
+    fun workspaces(): WorkspaceRepository = WorkspaceRepository(this)
+
+    /** Readies the account's local data before a list is read; true waits for the running sync. */
+    fun dataSync(): DataSync = DataSync
+
+    object DataSync {
+        fun prepare(waitForSync: Boolean) {
+            if (waitForSync) {
+                SyncService.waitForSync()
+            }
+        }
+    }
+
+    val isBusiness: Boolean
+        get() = info().isBusiness()
+
+    /** Whether the account still holds its sign-in info. */
+    fun hasAccountInfo(): Boolean = isValid
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user
@@ -102,6 +129,8 @@ open class Account : BaseAccount {
 
     /** Looks up this account's tags. */
     fun tagHelper(): com.evernote.ui.tags.TagHelper = com.evernote.ui.tags.TagHelper(this)
+
+    fun tags(): com.evernote.ui.tags.TagHelper = tagHelper()
 
     private val databaseHelperLazy = lazy {
         object : android.database.sqlite.SQLiteOpenHelper(AppGlobals.appContext, "user-$userId.db", null, 1) {
@@ -213,6 +242,8 @@ open class Account : BaseAccount {
 
     /** Edit locks on this account's notes. */
     fun noteLockManager(): NoteLockManager = noteLockManagerLazy.value
+    /** This account's workspaces. */
+    fun workspaceDao(): com.evernote.database.dao.WorkspaceDao = com.evernote.database.dao.WorkspaceDao(this)
 
     open fun invalidate() {
         // Once cleared, nothing in this class sets isValid back to true.
@@ -255,4 +286,7 @@ open class Account : BaseAccount {
             ", mLegacyBusinessContext=" + legacyBusinessContext +
             '}'
     }
+
+    /** The account's notebooks as its database knows them. */
+    val storage: AccountStorage by lazy { AccountStorage(this) }
 }

@@ -784,6 +784,70 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    /** When the pending user setup started, or 0 when none is pending. */
+    open fun setupUserStartTime(): Long = mPrefs.getLong("SETUP_IN_PROGRESS", 0L)
+
+    open fun isUserSetupCompleted(): Boolean = mPrefs.getBoolean("SETUP_RESULT", false)
+
+    /** Whether the account still has to set its password. */
+    open fun needsPassword(): Boolean = mPrefs.getBoolean("NEEDS_USER_SETUP", false)
+
+    open fun needsPasswordSetup(): Boolean = needsPassword()
+
+    open fun setNeedsUserSetup(needsSetup: Boolean) {
+        editor.putBoolean("NEEDS_USER_SETUP", needsSetup)
+        applyChanges()
+    }
+
+    open fun isProfileComplete(): Boolean = hasDisplayName()
+
+    /** The plan card shows for accounts that buy their own plan, not for business accounts. */
+    open fun showsPricingTier(): Boolean = !isBusinessAccount
+
+    /** The plan an upgrade offers: the next one up from the account's. */
+    open fun getTargetServiceLevel(): ServiceLevel = when (serviceLevel) {
+        ServiceLevel.PREMIUM -> ServiceLevel.PRO
+        ServiceLevel.PRO, ServiceLevel.BUSINESS -> serviceLevel
+        else -> ServiceLevel.PREMIUM
+    }
+
+    /** This build sells its plans through the new tier screens. */
+    open fun usesNewTiers(): Boolean = true
+
+    /** Paying accounts see no promotions. */
+    open fun hidesPromotions(): Boolean = isActivePremium
+
+    open fun isPremium(): Boolean = serviceLevel == ServiceLevel.PREMIUM
+
+    /** Account settings changed here that the service has not taken yet. */
+    open fun hasPendingChanges(): Boolean = mPrefs.getBoolean("PENDING_ACCOUNT_CHANGES", false)
+
+    /** Whether the user also belongs to a business. */
+    fun hasBusinessAccount(): Boolean = isBusinessUser()
+
+    /** Accounts that can use co-spaces. */
+    fun isCoSpaceAccount(): Boolean = isFullFeatured()
+
+    /** How many notebooks the account may have; the service's limit, else the usual 250. */
+    fun getNotebookLimit(): Int = mPrefs.getInt("NOTEBOOK_LIMIT", 250)
+
+    /** The notebook new notes go to. */
+    val defaultGuid: String?
+        get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)
+
+    /** The business notebook new business notes go to. */
+    val notebookGuid: String?
+        get() = mPrefs.getString("DEFAULT_BUSINESS_NOTEBOOK_GUID", null)
+
+    /** Accounts of the service this app is made for have every feature, co-spaces included. */
+    open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
+
+    fun hasFullName(): Boolean = hasDisplayName()
+
+    fun getFullName(): String? = mPrefs.getString("displayusername", null)
+
+    fun hasEmail(): Boolean = !TextUtils.isEmpty(getEmail())
+
     /**
      * An empty or missing display name falls back to the stored email, which may itself be null.
      */
@@ -1038,6 +1102,33 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** The biggest file the account may add to its library, in bytes. */
+    open val uploadLimit: Long
+        get() = mPrefs.getLong("upload_limit", 0L)
+
+    // Service levels: 1 basic, 2 plus, 3 premium, 5 pro.
+    open fun isPlus(): Boolean = getVerseServiceLevel() == 2
+
+    open fun isPremiumOrAbove(): Boolean = getVerseServiceLevel() >= 3
+
+    open fun isTopTier(): Boolean = getVerseServiceLevel() == 5
+
+    open fun isBasic(): Boolean = getVerseServiceLevel() <= 1
+
+    open fun isPaidUser(): Boolean = getVerseServiceLevel() >= 2
+
+    /** Below premium, so premium can still be bought. */
+    open fun isEligibleForPremium(): Boolean = !isPremiumOrAbove()
+
+    /** The service level as analytics names it (Basic, Plus, Premium, Pro or None). */
+    open fun getServiceLevelName(): String = com.evernote.client.tracker.EvernoteTracker.getUserLevel(this)
+
+    /** Audio transcription comes with premium and above. */
+    open fun isTranscribeAvailable(): Boolean = isPremiumOrAbove()
+
+    /** The account's transcription is held back (a flag the account settings carry). */
+    open fun isTranscribeRestricted(): Boolean = mPrefs.getBoolean("transcribe_restricted", false)
+
     open fun setUploadLimit(uploadLimit: Long) {
         editor.putLong("upload_limit", uploadLimit)
         applyChanges()
@@ -1181,6 +1272,18 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open fun setAcctInfoCommEngineUrl(acctInfoCommEngineUrl: String?) {
         editor.putString("AcctInfoCommEngineUrl", acctInfoCommEngineUrl)
         applyChanges()
+    }
+
+    enum class PayType { BASIC, PLUS, PREMIUM, PRO, BASINESS }
+
+    /** The plan shown on the account's badge. */
+    open fun payType(): PayType? = when (serviceLevel) {
+        ServiceLevel.BASIC -> PayType.BASIC
+        ServiceLevel.PLUS -> PayType.PLUS
+        ServiceLevel.PREMIUM -> PayType.PREMIUM
+        ServiceLevel.PRO -> PayType.PRO
+        ServiceLevel.BUSINESS -> PayType.BASINESS
+        else -> null
     }
 
     companion object {

@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuProvider;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evernote.ui.landing.base.BetterFragment;
 import com.obnevio.verse.R;
@@ -34,7 +36,8 @@ import logging.Logger;
  * Base fragment for EvernoteFragmentActivity hosts; it wires an optional Toolbar as the support
  * action bar and keeps the exported-resources Intent across state saves.
  */
-public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider  {
+public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider,
+        SwipeRefreshLayout.OnRefreshListener {
 
     /** A note intent reached the hosting activity; true when this fragment consumed it. */
     public boolean onNoteIntentReceived(Context context, Intent intent) {
@@ -43,7 +46,56 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** A new intent reached the hosting activity; true when this fragment handled it. */
     public boolean onHandleIntent(Intent intent) {
-        return false;
+        return handleNewIntent(intent);
+    }
+
+    /** The intent the host screen shows this fragment for; it becomes the launch intent. */
+    public void applyIntent(Intent intent) {
+        launchIntent = intent;
+    }
+
+    /** A sync event reached the hosting activity. */
+    public void onSyncEvent(Context context, Intent intent) {
+    }
+
+    /** Shows the current title in this screen's toolbar. */
+    public void updateToolbarTitle() {
+        if (mToolbar != null) {
+            mToolbar.setTitle(getToolbarTitle());
+        }
+    }
+
+    /** The screen's name in analytics: its tracking name. */
+    public String getScreenName() {
+        return getTrackingName();
+    }
+
+    /** Back was pressed on this screen: it closes. */
+    public void handleBackPressed() {
+        finishActivity();
+    }
+
+    /** The tag this fragment is added under. */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    private android.app.ProgressDialog progressDialog;
+
+    /** Shows or hides a busy indicator over this screen. */
+    public void setProgressVisible(boolean visible) {
+        if (visible && progressDialog == null && getActivity() != null) {
+            progressDialog = new android.app.ProgressDialog(getActivity());
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+        }
+        if (progressDialog != null) {
+            if (visible) {
+                progressDialog.show();
+            } else {
+                progressDialog.dismiss();
+            }
+        }
     }
 
 
@@ -60,7 +112,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** A key press the host passes on; true when the fragment handled it. */
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        return false;
+        return onKeyEvent(keyCode, event);
     }
 
     /**
@@ -80,7 +132,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     public String getToolbarTitle() {
-        return null;
+        return getToolbarTitleRes() != 0 ? getString(getToolbarTitleRes()) : getTitle();
     }
 
     /**
@@ -223,6 +275,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     public final void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
+        prepareOptionsMenu(menu);
         if (menu != null && this.mToolbar != null) {
             this.mToolbar.getMenu();
         }
@@ -241,12 +294,14 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     @Override
     public void onStart() {
         super.onStart();
+        registerActionReceiver();
         setAsSupportToolbar();
         setAsSupportToolbar();
     }
 
     @Override
     public void onStop() {
+        unregisterActionReceiver();
         super.onStop();
     }
 
@@ -279,5 +334,261 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             this.mToolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_green, null));
         }
         this.mToolbar.setNavigationIcon(R.drawable.ic_back_green);
+    }
+
+    protected SwipeRefreshLayout mRefreshLayout;
+
+    /** The broadcast a failed sync sends, with its message in the "message" extra. */
+    public static final String ACTION_SYNC_ERROR = "com.obnevio.action.SYNC_ERROR";
+
+    private String mTitle;
+
+    /** An intent the host hands over in place of its own, such as the one that opened it. */
+    public Intent extraIntent;
+
+    public Intent getIntent() {
+        if (extraIntent != null) {
+            return extraIntent;
+        }
+        return launchIntent != null ? launchIntent : (activity != null ? activity.getIntent() : null);
+    }
+
+    /** A new intent for this screen; true when it was handled. */
+    public boolean handleNewIntent(Intent intent) {
+        return false;
+    }
+
+    /** A broadcast the host received; true when this screen handled it. */
+    public boolean handleBroadcast(Context context, Intent intent) {
+        return handleIntent(context, intent);
+    }
+
+    /** Adds the broadcast actions this screen listens to while started. */
+    public void addReceiverActions(@NonNull android.content.IntentFilter intentFilter) {
+        updateSyncIntentFilter(intentFilter);
+    }
+
+    /** Adds the sync actions this screen listens to. */
+    public void updateSyncIntentFilter(android.content.IntentFilter syncIntent) {
+    }
+
+    public void configureSyncIntentFilter(android.content.IntentFilter syncIntent) {
+        syncIntent.addAction(ACTION_SYNC_ERROR);
+    }
+
+    public boolean isSyncMessageIntent(Intent intent) {
+        return intent != null && ACTION_SYNC_ERROR.equals(intent.getAction());
+    }
+
+    public void showSyncMessage(String message) {
+        showMessage(message);
+    }
+
+    /** An intent the host passes on, such as a sync message; true when it was handled. */
+    public boolean handleIntent(Context context, Intent intent) {
+        return false;
+    }
+
+    /** A broadcast of one of the actions from addReceiverActions; true when it was handled. */
+    public boolean onBroadcastReceived(Context context, Intent intent) {
+        return handleBroadcast(context, intent);
+    }
+
+    private android.content.BroadcastReceiver mReceiver;
+
+    private void registerActionReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        addReceiverActions(filter);
+        if (filter.countActions() == 0 || getContext() == null) {
+            return;
+        }
+        mReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onBroadcastReceived(context, intent);
+            }
+        };
+        androidx.core.content.ContextCompat.registerReceiver(getContext(), mReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void unregisterActionReceiver() {
+        if (mReceiver != null && getContext() != null) {
+            getContext().unregisterReceiver(mReceiver);
+        }
+        mReceiver = null;
+    }
+
+    public View getRootView() {
+        return getView();
+    }
+
+    /** Swipe-to-refresh was pulled. */
+    public void onRefresh() {
+        onPullToRefresh();
+    }
+
+    public void onPullToRefresh() {
+    }
+
+    public boolean onKeyEvent(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    public void prepareOptionsMenu(Menu menu) {
+    }
+
+    /** True for a screen that only hosts other fragments. */
+    public boolean isContainerFragment() {
+        return false;
+    }
+
+    /** Sets the host's result, for when the host finishes. */
+    public void forwardActivityResult(int resultCode, Intent data) {
+        if (activity != null) {
+            activity.setResult(resultCode, data);
+        }
+    }
+
+    /** Starts the intent for a result delivered to the fragment. */
+    public static void launchForResult(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        fragment.startActivityForResult(intent, requestCode, options);
+    }
+
+    public void setActivityResult(int resultCode, Intent data) {
+        forwardActivityResult(resultCode, data);
+    }
+
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void configureSkittles(com.evernote.ui.skittles.ToolbarController skittles) {
+    }
+
+    /** True while the screen's action mode is on. */
+    protected boolean mInActionMode;
+
+    public void setInActionMode(boolean inActionMode) {
+        mInActionMode = inActionMode;
+    }
+
+    /** The menu put on the toolbar by setupToolbar; 0 for none. */
+    public int getMenuResId() {
+        return getOptionMenuResId();
+    }
+
+    public int getOptionMenuResId() {
+        return getMenuResource();
+    }
+
+    public int getMenuResource() {
+        return 0;
+    }
+
+    /** Adjusts the toolbar menu after it is inflated. */
+    public void prepareMenu(Menu menu) {
+    }
+
+    public String getTitle() {
+        return mTitle != null ? mTitle : getTitleText();
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getFragmentTitle() {
+        return getTitle();
+    }
+
+    public void setFragmentTitle(String title) {
+        setTitle(title);
+        setToolbarTitle(title);
+    }
+
+    protected String getTitleText() {
+        return null;
+    }
+
+    public int getToolbarTitleRes() {
+        return 0;
+    }
+
+    public View getToolbarCustomView() {
+        return null;
+    }
+
+    protected Toolbar.LayoutParams getToolbarCustomViewLayoutParams() {
+        return null;
+    }
+
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    public void setToolbar(Toolbar toolbar) {
+        setupToolbar(toolbar);
+    }
+
+    /** Takes the toolbar for this screen: title, custom view and the menu of getMenuResId(). */
+    public void setupToolbar(Toolbar toolbar) {
+        if (toolbar == null) {
+            return;
+        }
+        initToolbar(toolbar);
+        View custom = getToolbarCustomView();
+        if (custom != null && custom.getParent() == null) {
+            Toolbar.LayoutParams params = getToolbarCustomViewLayoutParams();
+            if (params != null) {
+                toolbar.addView(custom, params);
+            } else {
+                toolbar.addView(custom);
+            }
+        }
+        refreshToolbar();
+    }
+
+    /** Inflates the toolbar menu again and lets prepareMenu adjust it. */
+    public void refreshToolbar() {
+        if (mToolbar == null) {
+            return;
+        }
+        mToolbar.getMenu().clear();
+        if (getMenuResId() != 0) {
+            mToolbar.inflateMenu(getMenuResId());
+            mToolbar.setOnMenuItemClickListener(this);
+            prepareMenu(mToolbar.getMenu());
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        if (mToolbar != null) {
+            mToolbar.setTitle(title);
+        }
+    }
+
+    public Context getHostContext() {
+        return activity != null ? activity : getContext();
+    }
+
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message) && getHostContext() != null) {
+            android.widget.Toast.makeText(getHostContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return mRefreshLayout;
+    }
+
+    public void setupPullToRefresh(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        mRefreshLayout = layout;
+        if (layout != null) {
+            layout.setOnRefreshListener(listener);
+        }
+        if (listener instanceof PullToRefreshSupport) {
+            ((PullToRefreshSupport) listener).resetPullToRefreshEndPosition();
+        }
     }
 }

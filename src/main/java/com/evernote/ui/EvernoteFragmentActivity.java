@@ -36,7 +36,7 @@ import storage.StorageIntents;
  * Activity shell that hosts one main EvernoteFragment, tracks visibility and routes fragment
  * actions, dialogs and login checks.
  */
-public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
+public abstract class EvernoteFragmentActivity extends BetterFragmentActivity implements ActivityHost {
 
     public static final String ACTION_FRAGMENT_FINISHED = "ACTION_FRAGMENT_FINISHED";
     private static final boolean DEBUG = false;
@@ -73,6 +73,13 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity {
     };
 
     /** Whether the PIN lock covers this screen; a screen that needs no lock says false. */
+    /** The sync broadcasts the main fragment listens to, as it last set them. */
+    public android.content.IntentFilter syncIntentFilter;
+
+    public void setSyncIntentFilter(android.content.IntentFilter syncIntentFilter) {
+        this.syncIntentFilter = syncIntentFilter;
+    }
+
     public boolean isPinLockable() {
         return true;
     }

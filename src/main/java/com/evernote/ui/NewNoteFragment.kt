@@ -36,8 +36,8 @@ import com.evernote.ui.helper.AttachmentHelper
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.helper.NoteState
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.note.NoteIntentHelper
 import com.evernote.client.Account
 import com.evernote.note.composer.draft.DraftManager
@@ -524,9 +524,9 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                 if (showDeferredDialog()) {
                     return false
                 }
-                if (checkStoragePermission(intent) && (PermissionManager.getInstance().getPermissionState(Permission.STORAGE)
-                                == PermissionManager.State.DENIED)) {
-                    LOG.error("storage permission denied")
+                if (checkStoragePermission(intent) && !PermissionManager.getInstance().isGranted(Permission.STORAGE)
+                                && !PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE)) {
+                    LOG.error("storage permission denied", null)
                     return false
                 }
 

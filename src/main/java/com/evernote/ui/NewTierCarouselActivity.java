@@ -50,7 +50,7 @@ import com.evernote.client.gtm.tests.TiersNoPlusTest;
 import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
-import com.evernote.client.tracking.EventTracker;
+import com.evernote.client.tracker.EventTracker;
 import com.evernote.data.commerce.PayType;
 import com.evernote.data.commerce.PromoType;
 import com.evernote.data.commerce.TierVariation;
@@ -223,6 +223,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
    * intent from PurchaseIntentFactory. Only createIntentFromCommerce targets this activity and
    * sets its extras.
    */
+  /** Where the user came from, for the purchase tracking. */
+  public static void putSource(Intent intent, String source) {
+    intent.putExtra("EXTRA_SOURCE", source);
+  }
+
   public static Intent createIntentForTier(Account account, Context context, boolean isInSelection, @Nullable ServiceLevel requestedServiceLevel, String offerCode) {
     return buildIntent(offerCode);
   }

@@ -20,12 +20,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.asynctask.GenericAsyncTask
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.ui.avatar.AvatarImageView
@@ -41,6 +41,7 @@ import com.evernote.util.ViewUtils
 import com.obnevio.album.bean.AlbumFile
 import com.obnevio.album.ui.AlbumActivity
 import com.obnevio.verse.R
+import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel
 import shared.helpers.common.text.ErrorLogger
 import java.io.ByteArrayOutputStream
 
@@ -111,7 +112,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
         if (photoChanged && photoBitmap == null) {
             saveDeferred = true
         } else {
-            GenericAsyncTask(SaveProfileTask(this)).execute(null)
+            GenericAsyncTask<Bitmap>(SaveProfileTask(this)).execute(null)
         }
     }
 
@@ -126,7 +127,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
     protected open fun launchCamera() {
         // Without the camera permission this only asks for it; onRequestPermissionsResult calls
         // back here once it is granted.
-        if (!PermissionManager.getInstance().hasPermission(Permission.CAMERA)) {
+        if (!PermissionManager.getInstance().isGranted(Permission.CAMERA)) {
             PermissionManager.getInstance().requestPermission(Permission.CAMERA, this)
             return
         }
@@ -248,7 +249,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                     val uploadPhotoTask = UploadPhotoTask(this, imageUri)
                     // Decoding runs on the thread pool so it does not wait behind other serial
                     // tasks.
-                    GenericAsyncTask(uploadPhotoTask).execute(AsyncTask.THREAD_POOL_EXECUTOR)
+                    GenericAsyncTask<Bitmap>(uploadPhotoTask).execute(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
             }
 
@@ -257,9 +258,9 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                 // A null or other explanation type does nothing; only the two camera types retry
                 // the camera, which re-checks the permission.
                 val explanationType = data!!
-                    .getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.ExplanationType?
-                if (explanationType == PermissionExplanationActivity.ExplanationType.CAMERA ||
-                    explanationType == PermissionExplanationActivity.ExplanationType.CAMERA_DENIED) {
+                    .getSerializableExtra("EXTRA_EXPLANATION") as PermissionExplanationActivity.Explanation?
+                if (explanationType == PermissionExplanationActivity.Explanation.CAMERA ||
+                    explanationType == PermissionExplanationActivity.Explanation.CAMERA_DENIED) {
                     launchCamera()
                 }
             }
@@ -467,17 +468,17 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                                             permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // result ordinal: 0 launches the camera, 1 and 2 show the matching explanation
-        when (PermissionManager.getInstance().handlePermissionResult(
+        when (PermissionManager.getInstance().resolveResult(
                 Permission.CAMERA, permissions, grantResults).ordinal) {
             0 -> launchCamera()
 
             1 -> PermissionExplanationActivity
                     .startExplanationFromActivity(this,
-                            PermissionExplanationActivity.ExplanationType.CAMERA_DENIED)
+                            PermissionExplanationActivity.Explanation.CAMERA_DENIED)
 
             2 -> PermissionExplanationActivity
                     .startExplanationFromActivity(this,
-                            PermissionExplanationActivity.ExplanationType.CAMERA)
+                            PermissionExplanationActivity.Explanation.CAMERA)
         }
     }
 
@@ -496,6 +497,66 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
 
     override fun isPinLockable(): Boolean {
         return true
+    }
+
+    override fun onImageLoaded() {
+        showAvatar()
+    }
+
+    /** Uploads a changed photo and the edited name, then leaves; a failure stays on the screen. */
+    class SaveProfileTask(private val activity: ProfileActivity) : AccountSettingViewModel.BitmapLoadCallback {
+        override fun loadBitmap(): Bitmap? {
+            if (activity.photoChanged) {
+                activity.compressAndUploadPhoto()
+            }
+            if (activity.hasChanges && !activity.getAccount().profileClient()
+                    .updateName(activity.fullNameEdit.text.toString().trim())) {
+                throw RuntimeException("Name not saved")
+            }
+            return activity.photoBitmap
+        }
+
+        override fun onResult(exc: Exception?, obj: Any?) {
+            activity.progressDialog?.dismiss()
+            if (exc != null) {
+                log.error("saving the profile failed", exc)
+                ToastUtils.show(R.string.profile_error, 0, 0)
+            } else {
+                activity.finish()
+            }
+        }
+
+        override fun cancelled() {
+            activity.progressDialog?.dismiss()
+        }
+    }
+
+    /** Decodes the picked photo for the avatar; a save that waited for it runs afterwards. */
+    class UploadPhotoTask(private val activity: ProfileActivity, private val uri: Uri) : AccountSettingViewModel.BitmapLoadCallback {
+        override fun loadBitmap(): Bitmap? = decodeAvatarBitmap(uri)
+
+        override fun onResult(exc: Exception?, obj: Any?) {
+            val bitmap = obj as Bitmap?
+            if (bitmap == null) {
+                log.error("could not decode the picture", exc)
+                ToastUtils.show(R.string.pic_upload_error, 0, 0)
+                activity.photoChanged = false
+                activity.saveDeferred = false
+                activity.progressDialog?.dismiss()
+                activity.refreshActionBar()
+                return
+            }
+            activity.photoBitmap = bitmap
+            activity.avatarView.setImageBitmap(bitmap)
+            activity.showAvatar()
+            if (activity.saveDeferred) {
+                activity.saveDeferred = false
+                GenericAsyncTask<Bitmap>(SaveProfileTask(activity)).execute(null)
+            }
+        }
+
+        override fun cancelled() {
+        }
     }
 
     companion object {

@@ -71,4 +71,56 @@ public final class FileCopyUtil {
             return fd.getLength();
         }
     }
+
+    /** The size of the file at path; 0 when there is none. */
+    public static long getFileSize(String path) {
+        return new File(path).length();
+    }
+
+    /** The file behind a file or media uri, or null when it has none. */
+    public static String getFilePath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = com.evernote.Evernote.getAppContext().getContentResolver()
+                .query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
+
+    /** Copies a file, making the target's folder; the bytes copied, or -1 when it failed. */
+    public static long copyFile(File from, File to) {
+        File dir = to.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (InputStream in = new java.io.FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                total += read;
+            }
+            return total;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Writes a bitmap as PNG under the app's files (external when asked and present); the file. */
+    public static File saveBitmapToFile(boolean external, Context context, String name, android.graphics.Bitmap bitmap)
+            throws IOException {
+        File dir = external && context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 }

@@ -11,13 +11,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.common.ui.util.TaskTextFormatter
+import account.KeyboardUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.evernote.android.permission.Permission
-import com.evernote.android.permission.PermissionManager
+import com.obnevio.permission.Permission
+import com.obnevio.permission.PermissionManager
 import com.evernote.client.Tracker
-import com.evernote.messages.PermissionExplanationActivity
+import com.obnevio.permission.PermissionExplanationActivity
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.phone.IntentUtil
 import com.evernote.util.FileCopyUtil
@@ -26,9 +26,10 @@ import com.obnevio.library.bean.Operation
 import com.obnevio.library.data.MaterialRepository
 import com.obnevio.library.format.MaterialFormats
 import com.obnevio.library.http.LibrarySyncService
-import com.obnevio.library.util.LibraryUiHelper
+import com.obnevio.library.helper.LibraryUiHelper
 import com.obnevio.library.util.MaterialPaths
 import com.obnevio.verse.R
+import core.ktx.number.convert.asFlag
 import com.evernote.shared.base.core.logging.Logger2
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
@@ -73,7 +74,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
         detailImage = rootView.findViewById(R.id.detail_img)
 
         // Asking from here means a grant is handled as "reload the preview", not as a rename.
-        if(!PermissionManager.getInstance().hasPermission(Permission.STORAGE)) {
+        if(!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             renameAfterPermission = false
             PermissionManager.getInstance().requestPermission(Permission.STORAGE, mActivity)
         }
@@ -114,7 +115,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
                         event.x < fileNameEdit?.right ?: 0 &&
                         event.y > fileNameEdit?.top ?: 0 &&
                         event.y < fileNameEdit?.bottom ?: 0)) {
-                    TaskTextFormatter.hideKeyboard(mActivity, 0x0, InputMethodManager.HIDE_IMPLICIT_ONLY)
+                    KeyboardUtils.hideKeyboard(mActivity)
                     fileNameEdit?.clearFocus()
                 }
             }
@@ -152,8 +153,8 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
      * file; the stored record is updated only when the copy reports a size of 0 or more.
      */
     private fun applyRename() {
-        val hasPermission = PermissionManager.getInstance().hasPermission(Permission.STORAGE)
-        val isVisible = TaskTextFormatter.getFlag(1)
+        val hasPermission = PermissionManager.getInstance().isGranted(Permission.STORAGE)
+        val isVisible = 1.asFlag()
 
         // Without permission the rename is deferred: the flag makes onRequestPermissionsResult
         // call this method again after a grant.
@@ -239,12 +240,12 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
 
                 if (material?.localFilePath != null) {
                     Glide.with(detailImage!!)
-                            .k()
+                            .asBitmap()
                             .load(File(material?.localFilePath ?: ""))
-                            .P(LibraryUiHelper.getFileIconRes(material?.extension ?: ""))
+                            .placeholder(LibraryUiHelper.getFileIconRes(material?.extension ?: ""))
                             .apply(RequestOptions()
                                     .override(maxWidth, maxHeight)
-                                    .a0(com.bumptech.glide.load.q.d.i_2())
+                                    .transform(com.bumptech.glide.load.resource.bitmap.CenterInside())
                             )
                             .into(detailImage!!)
                 }
@@ -281,16 +282,17 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        when (PermissionManager.getInstance().handlePermissionResult(Permission.STORAGE, permissions, grantResults)) {
+        when (PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)) {
             // A grant retries the pending rename if one was waiting; otherwise it reloads the
             // preview, which needs read access to the local file.
-            PermissionManager.PermissionRequestResult.GRANTED -> if(renameAfterPermission) {
+            PermissionManager.PermissionResult.GRANTED -> if(renameAfterPermission) {
                 applyRename()
             }  else {
                 showPreview()
             }
-            PermissionManager.PermissionRequestResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED_DENIED)
-            PermissionManager.PermissionRequestResult.SHOW_RATIONALE -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.ExplanationType.STORAGE_REQUIRED)
+            PermissionManager.PermissionResult.DENIED -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED_DENIED)
+            PermissionManager.PermissionResult.EXPLAIN -> PermissionExplanationActivity.startExplanationSupport(this, PermissionExplanationActivity.Explanation.STORAGE_REQUIRED)
+            else -> {}
         }
     }
 
@@ -303,6 +305,6 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
     }
 
     fun setFragmentIntent(intent: Intent) {
-        mIntent = intent
+        extraIntent = intent
     }
 }

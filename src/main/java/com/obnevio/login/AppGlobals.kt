@@ -62,9 +62,9 @@ object AppGlobals {
         override fun info(msg: String) = println(msg)
         override fun warn(msg: String) = println(msg)
         override fun error(msg: String) = println(msg)
-        override fun error(msg: String, throwable: Throwable) {
+        override fun error(msg: String, throwable: Throwable?) {
             println(msg)
-            throwable.printStackTrace()
+            throwable?.printStackTrace()
         }
         override fun logDebugWithException(msg: String, e: Exception?) {
             println(msg)
@@ -96,6 +96,23 @@ object AppGlobals {
     /** The account manager; the same as [accountManager], in call form. */
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
+
+    /** The app's preference values. */
+    @JvmStatic
+    fun prefs(): app.prefs.AppPrefs = app.prefs.AppPrefs
+
+    private val syncEventSender by lazy { com.evernote.client.SyncEventSender() }
+
+    /** The sync events. */
+    @JvmStatic
+    fun syncEventSender(): com.evernote.client.SyncEventSender = syncEventSender
+
+    /** The analytics tracker, for code that is handed one. */
+    @JvmStatic
+    fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()
+    /** Puts the accounts' auth cookies into the web views' cookie store. */
+    @JvmStatic
+    fun cookieUtil(): AuthCookieManager = accountManager.scheduler
 
     /** The active account, or NoAccount.NONE when nobody is signed in. */
     @JvmStatic

@@ -285,4 +285,30 @@ public final class DisplayUtils {
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
     }
+
+    /** A place as its latitude and longitude. */
+    public static String formatLocation(android.content.Context context, double latitude, double longitude) {
+        return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
+    }
+
+    /** A new file for a camera capture (a photo when asked), as a uri; null when none can be made. */
+    public static android.net.Uri createCaptureUri(boolean photo) {
+        java.io.File dir = com.evernote.util.CameraHelper.captureDir();
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, "capture_" + System.currentTimeMillis() + (photo ? ".jpg" : ".mp4"));
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Adds the flags a screen started from outside the app's task needs. */
+    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (flags != 0) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
 }

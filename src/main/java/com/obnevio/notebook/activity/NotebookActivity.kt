@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import com.evernote.AppComponent
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
-import com.evernote.factory.ErrorReporter
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.factory.FragmentFactory
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.notebook.NotebookFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.obnevio.login.AppGlobals
 import com.evernote.util.MenuUtils
-import com.evernote.util.FeatureChecker
+import com.evernote.util.Features as FeatureChecker
 import com.obnevio.base.BaseActivity
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.notebook.viewmodel.NotebookViewModel
@@ -123,7 +123,7 @@ class NotebookActivity : BaseActivity(), AnkoLogger, View.OnClickListener {
         setContentView(R.layout.activity_notebook)
 
         val arguments = AppGlobals.accountManager().putAccount(Bundle(), getAccount())
-        val fragment = ErrorReporter.createNotebookFragment(arguments)
+        val fragment = FragmentFactory.createNotebookFragment(arguments)
         // The fragment takes the notebook intent built by the resolver, not this activity's own
         // intent.
         fragment.applyIntent(PhoneNoteActivityResolver.resolveNotebookIntent(this))

@@ -1,8 +1,18 @@
 package com.evernote.shared.base.app.component
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import com.evernote.AppComponent
+import com.evernote.PaymentManager
+import com.evernote.android.account.FileSharingAppAdapter
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder
+import com.evernote.ui.pinlock.DeviceFingerprintAuthenticator
+import com.evernote.ui.pinlock.FingerprintFragmentComponent
+import com.evernote.ui.pinlock.PinLockComponent
+import com.evernote.ui.SplitTestPreferenceComponent
+import com.evernote.ui.securitypreference.SecurityPreferenceComponent
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -11,12 +21,35 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        AppComponent::class.java to { context -> AppComponent(context) },
+        com.evernote.DiAndroidActivityComponent::class.java to { _ -> activityComponent },
+        FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
+        SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) },
+        SplitTestPreferenceComponent::class.java to { _ -> SplitTestPreferenceComponent() },
+        PaymentManager::class.java to { _ -> PaymentManager() },
+        PinLockComponent::class.java to { context ->
+            PinLockComponent { activity -> activity.mBiometricsAuthenticator = DeviceFingerprintAuthenticator(context) }
+        },
+        FingerprintFragmentComponent::class.java to { context ->
+            FingerprintFragmentComponent { fragment -> fragment.mFingerprintSubjectHolder = FingerprintSubjectHolder.getInstance(context) }
+        }
     )
+
+    private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
 
     @JvmStatic
     fun <T> get(context: Context, type: Class<T>): T {
         val factory = factories[type] ?: throw IllegalArgumentException("No component of type ${type.name}")
         return type.cast(factory(context.applicationContext))!!
     }
+
+    @JvmStatic
+    fun <T> get(fragment: Fragment, type: Class<T>): T = get(fragment.requireContext(), type)
+
+    @JvmStatic
+    fun <T> getComponent(fragment: Fragment, type: Class<T>): T = get(fragment, type)
+
+    @JvmStatic
+    fun <T> getComponent(context: Context, type: Class<T>): T = get(context, type)
 }

@@ -1,0 +1,20 @@
+package com.evernote
+
+import android.content.Context
+import com.evernote.android.permission.sharing.UriPermissionGranter
+import com.evernote.shared.base.app.component.ComponentInjector
+import com.evernote.util.Features
+
+/** The app-wide services the older screens ask [com.evernote.shared.base.app.component.ComponentInjector] for. */
+class AppComponent(private val context: Context) {
+    fun featureChecker(): Features = Features
+
+    fun permissionSharingHelper(): UriPermissionGranter = UriPermissionGranter()
+
+    fun uriPermissionGranter(): UriPermissionGranter? = permissionSharingHelper()
+
+    companion object {
+        @JvmStatic
+        fun from(context: Context): AppComponent = ComponentInjector.get(context, AppComponent::class.java)
+    }
+}

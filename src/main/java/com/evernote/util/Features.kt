@@ -1,0 +1,27 @@
+package com.evernote.util
+
+import android.content.pm.PackageManager
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.evernote.client.Account
+import com.obnevio.login.AppGlobals
+
+/** The app features that depend on the device or the account. */
+object Features {
+
+    enum class Feature {
+        FINGERPRINT,
+        WORKSPACES,
+        RICH_LINKS,
+        MULTISHOT_CAMERA,
+        PDF_ANNOTATION
+    }
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun isEnabled(feature: Feature, account: Account?): Boolean = when (feature) {
+        Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
+        Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
+        Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        Feature.PDF_ANNOTATION -> account != null && account.info().isPremiumOrAbove()
+    }
+}

@@ -1,0 +1,38 @@
+package ext.cospace.data.helper
+
+import com.evernote.ui.cooperation.model.SpaceItem
+import ext.cospace.data.manager.CoSpaceManager
+import io.reactivex.Observable
+
+/**
+ * Reads the notes of a space from the co-space service.
+ */
+class CoSpaceNoteHelper {
+
+    /** Emits the space's notes, the deleted ones when [deleted], as rows of type 1. */
+    fun queryNotes(spaceId: String, deleted: Boolean): Observable<MutableList<SpaceItem>> =
+        CoSpaceHelper.call(CoSpaceManager.service().listNotes(CoSpaceManager.auth(),
+            CoSpaceManager.body("spaceId", spaceId, "deleted", deleted))).map { bean ->
+            bean.noteMetadata.filter { (it.isActive == false) == deleted }.mapTo(ArrayList<SpaceItem>()) { note ->
+                SpaceItem().apply {
+                    type = 1
+                    guid = note.guid ?: ""
+                    this.spaceId = spaceId
+                    extra = note.notebookId
+                    updateTime = note.updateTs ?: 0L
+                    recentTime = updateTime
+                }
+            }
+        }
+
+    /** Emits the id of the space holding the note, or "" for a note in no space. */
+    fun getSpaceId(noteGuid: String?): Observable<String> =
+        CoSpaceHelper.call(CoSpaceManager.service().getNote(CoSpaceManager.auth(), CoSpaceManager.body("noteGuid", noteGuid)))
+            .map { it.spaceId ?: "" }
+
+    fun getNoteSpaceId(noteGuid: String?): Observable<String> = getSpaceId(noteGuid)
+
+    /** Emits whether the note is in a space; false when the lookup fails. */
+    fun isInCoSpace(noteGuid: String?): Observable<Boolean> =
+        getSpaceId(noteGuid).map { it.isNotEmpty() }.onErrorReturnItem(false)
+}
