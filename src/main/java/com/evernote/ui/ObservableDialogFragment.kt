@@ -1,5 +1,6 @@
 package com.evernote.ui
 
+import android.content.DialogInterface
 import android.os.Bundle
 
 /**
@@ -26,6 +27,10 @@ abstract class ObservableDialogFragment<S, E, P : ObservablePresenter<*, V>, V> 
     override fun onStop() {
         presenter.detachView()
         super.onStop()
+    }
+
+    /** The dialog's buttons, for dialogs that leave them to this fragment; none here. */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 
     override fun onDestroy() {

@@ -20,6 +20,11 @@ public final class DeviceUtil {
         return config().smallestScreenWidthDp >= 600;
     }
 
+    /** True when the soft keyboard may open by itself: no hardware keyboard is attached. */
+    public static boolean allowsAutoKeyboard() {
+        return config().keyboard == Configuration.KEYBOARD_NOKEYS;
+    }
+
     public static boolean isPhone() {
         return !isTablet();
     }

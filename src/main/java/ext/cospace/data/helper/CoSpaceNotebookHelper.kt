@@ -19,7 +19,7 @@ class CoSpaceNotebookHelper {
                     guid = notebook.guid ?: ""
                     name = notebook.name
                     this.spaceId = spaceId
-                    extra = (notebook.noteCount ?: 0).toString()
+                    extra = notebook.name
                     updateTime = notebook.updateTime ?: 0L
                     recentTime = updateTime
                 }

@@ -9,7 +9,7 @@ class SpaceItem {
     var type = 0
     var spaceId: String = ""
     var spaceName: String? = null
-    /** For a notebook row, its note count as text; for a note row, its notebook guid. */
+    /** For a notebook row, its name; for a note row, its notebook guid. */
     var extra: String? = null
     var recentTime = 0L
     var updateTime = 0L
