@@ -1,12 +1,11 @@
 package com.evernote
 
 import com.evernote.ui.workspace.detail.WorkspaceDashboardLoader
+import com.obnevio.login.AppGlobals
 
 /**
  * What the activities of the workspace screens take from the app: the dashboard loader they share.
  */
 class DiAndroidActivityComponent {
-    private val dashboardLoader = WorkspaceDashboardLoader()
-
-    fun workspaceDashboardLoader(): WorkspaceDashboardLoader = dashboardLoader
+    fun workspaceDashboardLoader(): WorkspaceDashboardLoader = AppGlobals.dashboardLoader()
 }

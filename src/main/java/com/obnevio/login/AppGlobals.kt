@@ -107,6 +107,12 @@ object AppGlobals {
     @JvmStatic
     fun syncEventSender(): com.evernote.client.SyncEventSender = syncEventSender
 
+    private val dashboardLoader by lazy { com.evernote.ui.workspace.detail.WorkspaceDashboardLoader() }
+
+    /** The loader of the workspace dashboard pages. */
+    @JvmStatic
+    fun dashboardLoader(): com.evernote.ui.workspace.detail.WorkspaceDashboardLoader = dashboardLoader
+
     /** The analytics tracker, for code that is handed one. */
     @JvmStatic
     fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()

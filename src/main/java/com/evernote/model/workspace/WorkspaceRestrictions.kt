@@ -3,12 +3,16 @@ package com.evernote.model.workspace
 /**
  * What the user may not do in a workspace, as the bits of the workspace_restrictions column.
  */
-data class WorkspaceRestrictions(val bits: Int = 0) {
+data class WorkspaceRestrictions(var bits: Int = 0) {
     val isNoUpdateName get() = bits and NO_UPDATE_NAME != 0
     val isNoUpdateDescription get() = bits and NO_UPDATE_DESCRIPTION != 0
     val isNoUpdateType get() = bits and NO_UPDATE_TYPE != 0
     val isNoCreateNotebooks get() = bits and NO_CREATE_NOTEBOOKS != 0
     val isNoCreateNotes get() = bits and NO_CREATE_NOTES != 0
+
+    fun setNoCreateNotebooks(noCreateNotebooks: Boolean) {
+        bits = if (noCreateNotebooks) bits or NO_CREATE_NOTEBOOKS else bits and NO_CREATE_NOTEBOOKS.inv()
+    }
 
     companion object {
         const val NO_UPDATE_NAME = 1

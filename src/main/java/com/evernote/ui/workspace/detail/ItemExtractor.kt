@@ -1,11 +1,12 @@
 package com.evernote.ui.workspace.detail
 
+import com.evernote.ui.avatar.Viewer
 import io.reactivex.functions.Function
 
-internal object ItemExtractor : Function<WorkspaceViewState, Any> {
+internal object ItemExtractor : Function<WorkspaceViewState, List<Viewer>> {
 
-    override fun apply(t: WorkspaceViewState): Any {
-        // Returned as Any, so a consumer must cast; MembersLogger expects a List.
+    override fun apply(t: WorkspaceViewState): List<Viewer> {
+        // The members as a list, which MembersLogger expects.
         return t.members
     }
 }

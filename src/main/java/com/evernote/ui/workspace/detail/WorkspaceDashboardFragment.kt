@@ -14,6 +14,7 @@ import com.evernote.ui.ObservableFragment
 import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
+import com.jakewharton.rx.replayingShare
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -87,9 +88,8 @@ class WorkspaceDashboardFragment :
         // A fresh container is created on each start because onStop disposes the previous one, and
         // a disposed CompositeDisposable immediately disposes anything added later.
         startDisposable = CompositeDisposable()
-        e.u.c.b.a.f0(
-            startDisposable,
-            h.c.a.a.b(presenter.observeState().observeOn(AndroidSchedulers.mainThread()))
+        startDisposable.add(
+            presenter.observeState().observeOn(AndroidSchedulers.mainThread()).replayingShare()
                 .subscribe { state ->
                     if (!state.isOnline) {
                         setWebViewVisible(false)

@@ -2,10 +2,10 @@ package com.evernote.ui.workspace.detail
 
 import io.reactivex.functions.Function
 
-internal object WorkspaceExtractor : Function<WorkspaceViewState, Any> {
+internal object WorkspaceExtractor : Function<WorkspaceViewState, WorkspaceViewState.LoadState> {
 
-    override fun apply(t: WorkspaceViewState): Any {
-        // Returned as Any, so a consumer must cast to the items type.
-        return t.workspaceDataObject.items
+    override fun apply(t: WorkspaceViewState): WorkspaceViewState.LoadState {
+        // Only the load state of the contents moves downstream.
+        return t.loadState
     }
 }

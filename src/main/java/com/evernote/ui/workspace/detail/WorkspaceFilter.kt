@@ -14,15 +14,21 @@ class WorkspaceFilter<T>(val kind: Int) : Predicate<Any> {
                 val s = item as WorkspaceViewState
                 s.workspaceDataObject.isSelected
             }
+            2 -> {
+                val s = item as WorkspaceViewState
+                s.skittleIsReady
+            }
             else -> throw NullPointerException()
         }
     }
 
     companion object {
         /**
-         * Kind 0 passes only editable states; kind 1 passes only selected workspaces.
+         * Kind 0 passes only editable states; kind 1 passes only selected workspaces; kind 2 passes
+         * only states whose skittle is ready.
          */
         val STATE_FILTER = WorkspaceFilter<Any?>(0)
         val WORKSPACE_FILTER = WorkspaceFilter<Any?>(1)
+        val SKITTLE_FILTER = WorkspaceFilter<Any?>(2)
     }
 }

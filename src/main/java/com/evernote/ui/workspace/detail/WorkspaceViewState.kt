@@ -4,6 +4,8 @@ import android.content.Intent
 import com.evernote.database.dao.NoteWorkspaceItem
 import com.evernote.database.dao.NotebookWorkspaceItem
 import com.evernote.database.dao.WorkspaceDataObject
+import com.evernote.model.workspace.WorkspaceRestrictions
+import com.evernote.ui.avatar.Viewer
 
 /**
  * What the workspace detail screen shows: the workspace, its contents as loaded, its members, what
@@ -12,9 +14,11 @@ import com.evernote.database.dao.WorkspaceDataObject
 data class WorkspaceViewState(
     val workspaceDataObject: WorkspaceDataObject,
     val loadState: LoadState,
-    val members: List<Any> = emptyList(),
+    val members: List<Viewer> = emptyList(),
     val permissions: Permissions = Permissions(),
-    val command: WorkspaceAction = WorkspaceAction.None
+    val command: WorkspaceAction = WorkspaceAction.None,
+    val restrictions: WorkspaceRestrictions = WorkspaceRestrictions(),
+    val skittleIsReady: Boolean = false
 ) {
 
     /** The notebooks and notes as loaded; finished once the screen is to close. */

@@ -1,0 +1,35 @@
+package com.evernote.ui.workspace.detail
+
+import android.content.Context
+import com.evernote.client.Account
+import com.evernote.client.SyncEventSender
+import com.evernote.ui.ObservablePresenter
+import com.evernote.util.NetworkBindingProvider
+import io.reactivex.disposables.Disposable
+
+/**
+ * Finds the dashboard page of a workspace, again after each sync, which may bring the account's
+ * dashboard address.
+ */
+class PayType(
+    context: Context,
+    private val syncEventSender: SyncEventSender,
+    private val dashboardLoader: WorkspaceDashboardLoader,
+    private val account: Account,
+    private val bindingProvider: NetworkBindingProvider,
+    private val workspaceGuid: String
+) : ObservablePresenter<SharingProviderComponent, DashboardView>(SharingProviderComponent(workspaceGuid)) {
+
+    override fun bindView(view: DashboardView): Disposable =
+        syncEventSender.syncCompleted().map { Unit }.startWith(Unit).subscribe { update() }
+
+    private fun update() {
+        val url = dashboardLoader.dashboardUrl(account, workspaceGuid)
+        setState(SharingProviderComponent(
+            workspaceGuid,
+            isOnline = bindingProvider.isOnline(),
+            url = url,
+            error = if (url == null) IllegalStateException("No dashboard address for this account") else null
+        ))
+    }
+}
