@@ -321,6 +321,18 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** Adds the sync actions this screen listens to. */
     public void updateSyncIntentFilter(android.content.IntentFilter syncIntent) {
+        addSyncIntentActions(syncIntent);
+    }
+
+    public void addSyncIntentActions(android.content.IntentFilter syncIntent) {
+    }
+
+    public void addDefaultSyncActions(android.content.IntentFilter syncIntent) {
+        configureSyncIntentFilter(syncIntent);
+    }
+
+    public boolean isMessageIntent(Intent intent) {
+        return isSyncMessageIntent(intent);
     }
 
     public void configureSyncIntentFilter(android.content.IntentFilter syncIntent) {
@@ -383,7 +395,20 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     public boolean onKeyEvent(int keyCode, android.view.KeyEvent event) {
+        return handleKeyDown(keyCode, event);
+    }
+
+    public boolean handleKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
+    }
+
+    /** Starts the intent, for a result when the request code is not negative. */
+    public void startIntent(Intent intent, int requestCode) {
+        if (requestCode >= 0) {
+            startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
     }
 
     public void prepareOptionsMenu(Menu menu) {
@@ -439,6 +464,18 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** Adjusts the toolbar menu after it is inflated. */
     public void prepareMenu(Menu menu) {
+        updateMenuItems(menu);
+    }
+
+    public void updateMenuItems(Menu menu) {
+    }
+
+    public boolean isToolbarEnabled() {
+        return true;
+    }
+
+    /** The action button of the screen was tapped. */
+    public void onActionButtonClicked() {
     }
 
     public String getTitle() {
@@ -533,10 +570,22 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return mRefreshLayout;
     }
 
+    /** Where the refresh indicator stops when pulled, in pixels; 0 for the default. */
+    public int getRefreshOffset() {
+        return 0;
+    }
+
+    public void setupRefreshLayout(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        setupPullToRefresh(layout, listener);
+    }
+
     public void setupPullToRefresh(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
         mRefreshLayout = layout;
         if (layout != null) {
             layout.setOnRefreshListener(listener);
+            if (getRefreshOffset() > 0) {
+                layout.setProgressViewEndTarget(true, getRefreshOffset());
+            }
         }
         if (listener instanceof PullToRefreshSupport) {
             ((PullToRefreshSupport) listener).resetPullToRefreshEndPosition();

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.evernote.client.Account
 import com.evernote.provider.dbupgrade.WorkspaceMembershipTableUpgrade
+import com.evernote.provider.dbupgrade.WorkspaceToNotebookTableUpgrade
 import com.evernote.provider.dbupgrade.WorkspacesTableUpgrade
 import com.evernote.data.workspace.WorkspaceDetails
 import com.evernote.model.workspace.WorkspaceRestrictions
@@ -22,6 +23,7 @@ class WorkspaceDao(private val account: Account) {
     private fun database(): SQLiteDatabase = account.databaseHelper().writableDatabase.also {
         WorkspacesTableUpgrade.createTable(it)
         WorkspaceMembershipTableUpgrade.createTable(it)
+        WorkspaceToNotebookTableUpgrade.createTable(it)
     }
 
     /** Emits the workspaces whose name contains [query], by name, with their member counts. */
@@ -96,5 +98,53 @@ class WorkspaceDao(private val account: Account) {
         val db = database()
         db.delete("workspaces_membership", "workspace_guid = ?", arrayOf(guid))
         db.delete("workspaces", "guid = ?", arrayOf(guid))
+    }
+
+    /** Emits the workspace, or a NoSuchElementException when the account no longer has it. */
+    fun workspace(guid: String): Observable<WorkspaceDataObject> = Observable.fromCallable {
+        database().rawQuery(
+            "SELECT w.name, w.workspace_type, COUNT(m.recipient_id) FROM workspaces w " +
+                "LEFT JOIN workspaces_membership m ON m.workspace_guid = w.guid WHERE w.guid = ? GROUP BY w.guid",
+            arrayOf(guid)
+        ).use { cursor ->
+            if (!cursor.moveToFirst()) {
+                throw NoSuchElementException("No workspace $guid")
+            }
+            WorkspaceDataObject(
+                WorkspaceDataObject.Workspace(guid, cursor.getString(0) ?: ""),
+                memberCount = cursor.getInt(2),
+                type = cursor.getInt(1)
+            )
+        }
+    }
+
+    /** Emits the notebooks of the workspace with their notes whose titles contain [query]. */
+    fun notebooks(guid: String, query: String, order: WorkspaceOrder): Observable<List<NotebookWorkspaceItem>> = Observable.fromCallable {
+        val db = database()
+        val notebooks = db.rawQuery(
+            "SELECT n.guid, n.share_name FROM remote_notebooks n JOIN workspaces_to_notebook w " +
+                "ON w.notebook_guid = n.guid WHERE w.workspace_guid = ?",
+            arrayOf(guid)
+        ).use { cursor ->
+            val rows = ArrayList<Pair<String, String?>>()
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(0) to cursor.getString(1))
+            }
+            rows
+        }
+        val items = notebooks.map { (notebookGuid, name) ->
+            val notes = db.rawQuery(
+                "SELECT guid, title, updated FROM linked_notes WHERE linked_notebook_guid = ? AND title LIKE ? ORDER BY updated DESC",
+                arrayOf(notebookGuid, "%$query%")
+            ).use { cursor ->
+                val rows = ArrayList<NoteWorkspaceItem>()
+                while (cursor.moveToNext()) {
+                    rows.add(NoteWorkspaceItem(cursor.getString(0), cursor.getString(1), cursor.getLong(2)))
+                }
+                rows
+            }
+            NotebookWorkspaceItem(notebookGuid, name, notes.maxOfOrNull { it.updated } ?: -1L, notes)
+        }
+        if (order == WorkspaceOrder.ASC) items.sortedBy { it.updated } else items.sortedByDescending { it.updated }
     }
 }

@@ -38,6 +38,7 @@ import com.evernote.ui.notebook.NotebookRenameUtil
 import com.evernote.ui.skittles.ToolbarController
 import com.evernote.ui.widget.CustomSwipeRefreshLayout
 import com.evernote.ui.widget.EditTextContainerView
+import com.evernote.ui.avatar.Viewer
 import com.evernote.ui.widget.ViewPresenceLayout
 import com.evernote.ui.workspace.detail.pager.WorkspacePagerFragment
 import com.evernote.ui.workspace.manage.ManageWorkspaceActivity
@@ -51,6 +52,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.obnevio.verse.R
+import com.jakewharton.rx.replayingShare
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -546,12 +549,12 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
         super.onStart()
 
-        val stateObservable: Observable<WorkspaceViewState> = h.c.a.a.b(viewModel.observeState()
-                .doOnNext(StateLogger))
+        val stateObservable: Observable<WorkspaceViewState> = viewModel.observeState()
+                .doOnNext(StateLogger).replayingShare()
 
         // RecyclerView updates
 
-        e.u.c.b.a.f0(disposables, stateObservable
+        disposables.add(stateObservable
                 .map(WorkspaceExtractor)
                 .doOnNext(LoadStateLogger)
                 .filter(StateFilter)
@@ -578,15 +581,15 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                         // Populate the adapter
 
                         if (recyclerView.adapter == null) {
-                            listAdapter.setItems(it.notebooks, it.notes)
+                            listAdapter.replaceItems(it.notebooks, it.notes)
                             recyclerView.adapter = listAdapter
                         } else {
-                            listAdapter.updateItems(it.notebooks, it.notes)
+                            listAdapter.notifyDataSetChanged(it.notebooks, it.notes)
                         }
                     }
                 })
 
-        e.u.c.b.a.f0(disposables, stateObservable
+        disposables.add(stateObservable
                 .map(WorkspaceDataMapper)
                 .filter(ItemFilter)
                 .subscribe {
@@ -598,21 +601,21 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
         // listen for workspace name changes
 
-        e.u.c.b.a.f0(disposables, validDataObjectsObservable
+        disposables.add(validDataObjectsObservable
                 .map(WorkspaceNameMapper)
                 .distinctUntilChanged()
                 .subscribe { title ->
                     setToolbarTitle(title)
                 })
 
-        e.u.c.b.a.f0(disposables, validDataObjectsObservable
+        disposables.add(validDataObjectsObservable
                 .map(RestrictionsExtractor)
                 .distinctUntilChanged()
                 .subscribe { workspaceRestrictions ->
                     onEffectiveRestrictionChanged(workspaceRestrictions)
                 })
 
-        e.u.c.b.a.f0(disposables, validDataObjectsObservable.subscribe(WorkspaceStateConsumer(0, this)))
+        disposables.add(validDataObjectsObservable.subscribe(WorkspaceStateConsumer(0, this)))
 
         // listen for membership updates
 
@@ -621,12 +624,12 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                 .distinctUntilChanged()
                 .doOnNext(MembersLogger)
 
-        e.u.c.b.a.f0(disposables, membersState
+        disposables.add(membersState
                 .subscribe { updateMembers(it) })
 
         // listen for skittle state updates
 
-        e.u.c.b.a.f0(disposables, stateObservable
+        disposables.add(stateObservable
                 .filter(WorkspaceFilter.SKITTLE_FILTER)
                 .subscribe(WorkspaceStateConsumer(1, this)))
 
@@ -635,27 +638,27 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
         val commandObservable = stateObservable
                 .map(StateDataMapper)
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.CreateNotebookClicked::class.java)
                 .subscribe {
                     onActionButtonClicked()
                 })
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.ShowRenameNotebook::class.java)
                 .subscribe {
                     showRenameNotebookDialog()
                 })
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.ActionCompleted::class.java)
                 .subscribe(PrimaryResultHandler))
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.ActionFailed::class.java)
                 .subscribe(SecondaryResultHandler))
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.CreateNotebookResult::class.java)
                 .subscribe {
                     if (it.error != null) {
@@ -673,13 +676,13 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                     }
                 })
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.NotebookSelected::class.java)
                 .subscribe {
                     setSelectedNotebookGuid(it.notebookGuid)
                 })
 
-        e.u.c.b.a.f0(disposables, commandObservable
+        disposables.add(commandObservable
                 .ofType(WorkspaceViewState.WorkspaceAction.LaunchIntent::class.java)
                 .subscribe {
                     // launch our activity
@@ -693,25 +696,25 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
         // search text changes
 
-        val searchQueries = e.k.a.e.g_2.d(editTextContainerView.editText)
+        val searchQueries = editTextContainerView.editText!!.textChanges()
                 .map(TextMapper)
 
         // listen for clicks on the elements in the RecyclerView
 
         val itemClicks = listAdapter
-                .itemClicks()
+                .itemClickStream()
                 .map(ItemClickMapper)
 
         // combine the search text with the sort order
 
         val pageData = Observable
                 .combineLatest(searchQueries, listAdapter
-                        .orderChanges()
+                        .sortOrderStream()
                         .distinctUntilChanged()
                         .doOnNext(SortOrderMapper(this)), COMBINE_FUNCTION)
 
         val viewEvents = pageData
-                .p0(ViewEventMapper)
+                .map(ViewEventMapper)
 
         // skittle is ready events
 
@@ -719,7 +722,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
         // push all events into the ViewModel
 
-        e.u.c.b.a.f0(disposables, Observable
+        disposables.add(Observable
                 .merge(viewEvents, uiStateRelay,
                         itemClicks, skittleData)
                 .subscribe(viewModel))
@@ -801,7 +804,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
         }
     }
 
-    internal fun updateMembers(members: List<CharSequence>) {
+    internal fun updateMembers(members: List<Viewer>) {
 
         // update the view
 
@@ -869,7 +872,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
                 // associate the account with the intent
 
-                AppGlobals.accountManager().putAccountToIntent(this, account)
+                AppGlobals.accountManager().putAccountInIntent(this, account)
 
                 val context = Evernote.getAppContext()
                 if (DeviceUtil.isTablet()) {

@@ -17,6 +17,8 @@ import android.widget.TextView
 import com.evernote.AppSettings
 import com.evernote.ui.CustomViewPager
 import com.evernote.ui.EvernoteFragment
+import com.evernote.ui.workspace.detail.WorkspaceDetailComponent
+import com.evernote.ui.workspace.detail.WorkspaceDetailComponentProvider
 import com.evernote.ui.skittles.ToolbarController
 import com.evernote.util.DeviceUtil
 import com.google.android.material.tabs.TabLayout
@@ -24,7 +26,10 @@ import com.obnevio.common.views.CreateNoteView
 import com.obnevio.verse.R
 import helper.android.display.DensityUtils
 
-class WorkspacePagerFragment : EvernoteFragment() {
+class WorkspacePagerFragment : EvernoteFragment(), WorkspaceDetailComponentProvider {
+
+    override fun workspaceDetailComponentBuilder() = WorkspaceDetailComponent.Builder()
+
     private lateinit var workspacePagerAdapter: WorkspacePagerAdapter
     private var emptyView: View? = null
     private lateinit var emptyViewStub: ViewStub
