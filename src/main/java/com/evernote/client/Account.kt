@@ -169,6 +169,9 @@ open class Account : BaseAccount {
     /** Store purchases, prices and subscription state of this account. */
     fun getBillingUtil(): BillingUtil = billingUtilLazy.value
 
+    /** Intents that open this account's notes. */
+    fun getIntentHelper(): AccountIntentHelper = AccountIntentHelper(this)
+
     /** This account's workspaces. */
     fun workspaceDao(): com.evernote.database.dao.WorkspaceDao = com.evernote.database.dao.WorkspaceDao(this)
 

@@ -615,7 +615,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
                     onEffectiveRestrictionChanged(workspaceRestrictions)
                 })
 
-        disposables.add(validDataObjectsObservable.subscribe(WorkspaceStateConsumer(0, this)))
+        disposables.add(validDataObjectsObservable.subscribe(WorkspaceStateConsumer<Any>(0, this)))
 
         // listen for membership updates
 
@@ -631,7 +631,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
 
         disposables.add(stateObservable
                 .filter(WorkspaceFilter.SKITTLE_FILTER)
-                .subscribe(WorkspaceStateConsumer(1, this)))
+                .subscribe(WorkspaceStateConsumer<Any>(1, this)))
 
         // commands
 
