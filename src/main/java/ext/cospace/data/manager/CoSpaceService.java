@@ -30,6 +30,9 @@ public interface CoSpaceService {
     @POST("/third/cospace/space/update")
     Call<CommonResponseBean> updateSpace(@Header("auth") String auth, @Body Map<String, Object> body);
 
+    @POST("/third/cospace/space/member/add")
+    Call<CommonResponseBean> addMembers(@Header("auth") String auth, @Body Map<String, Object> body);
+
     @POST("/third/cospace/space/member/quit")
     Call<CommonResponseBean> quitSpace(@Header("auth") String auth, @Body Map<String, Object> body);
 

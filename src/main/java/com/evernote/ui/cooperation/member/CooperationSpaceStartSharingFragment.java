@@ -24,7 +24,7 @@ import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberPresenter;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberView;
 import com.evernote.ui.cooperation.common.CooperationSpacePermissionSpinnerAdapter;
-import com.evernote.ui.cooperation.common.CooperationSpacePresenter;
+import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.profile.bean.FetchContactedUserList;
