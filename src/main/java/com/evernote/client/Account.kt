@@ -242,6 +242,9 @@ open class Account : BaseAccount {
 
     /** Edit locks on this account's notes. */
     fun noteLockManager(): NoteLockManager = noteLockManagerLazy.value
+    /** Intents that open this account's notes. */
+    fun getIntentHelper(): AccountIntentHelper = AccountIntentHelper(this)
+
     /** This account's workspaces. */
     fun workspaceDao(): com.evernote.database.dao.WorkspaceDao = com.evernote.database.dao.WorkspaceDao(this)
 
