@@ -280,6 +280,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isLocalLegalTextPreferred(): Boolean = isEvernoteChina
 
+    /** Whether the account is served in mainland China. */
+    open fun isChinaMainland(): Boolean = isEvernoteChina
+
+    /** Linking notes to tasks is not offered in mainland China. */
+    open fun shouldHideTaskNote(): Boolean = isChinaMainland()
+
+    /** A personal account of the mainland China service (not an international one). */
+    open fun isPersonal(): Boolean = isChinaMainland()
+
     open fun setLoginChannels(loginChannels: List<String>?) {
         editor.putStringSet("login_channels", loginChannels?.toHashSet())
         applyChanges()

@@ -19,6 +19,9 @@ public final class AccountInfo2 {
     //store appleId nickName
     public final Preferences.StringPref appleIdNickname = new Preferences.StringPref("user_appleid_nickname", this);
 
+    /** The text of a task left unsaved in the task input. */
+    public final Preferences.StringPref taskDraft = new Preferences.StringPref("task_draft", this);
+
     private final Account account;
 
     AccountInfo2(Account account) {

@@ -19,6 +19,7 @@ open class Task : Serializable {
     var taskState: Int = 1
     var finishedTime: Long = -1
     var ruleId: String? = null
+    var parentId: String? = null
     var taskNotes: MutableList<TaskNote>? = null
     var taskNoteCount: Int = 0
 

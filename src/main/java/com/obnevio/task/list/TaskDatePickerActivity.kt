@@ -22,6 +22,10 @@ import java.util.Date
 class TaskDatePickerActivity : EvernoteFragmentActivity() {
 
     companion object {
+        const val EXTRA_TASK_TIME_PICK = "EXTRA_TASK_TIME_PICK"
+        const val EXTRA_TASK_TIME_INCLUDE = "TASK_TIME_INCLUDE"
+        const val EXTRA_DATA_REQUEST_CODE = "EXTRA_DATA_REQUEST_CODE"
+
         /**
          * The request code is also sent as an extra. The activity chooses its title and visible
          * controls from it, so callers must pass one of the codes it checks.
@@ -120,9 +124,12 @@ class TaskDatePickerActivity : EvernoteFragmentActivity() {
         }
         findViewById<HourPickView>(R.id.hour_pick).apply {
             setHourStyle(1)
-            setOnSelectListener {
-                calendar.time = Date(it)
-            }
+            setOnSelectListener(object : HourPickView.OnSelectListener {
+                override fun onSelect(type: Int, hour: Int, minute: Int) {
+                    calendar.set(Calendar.HOUR_OF_DAY, hour)
+                    calendar.set(Calendar.MINUTE, minute)
+                }
+            })
             selectTime(shownDate)
         }
     }

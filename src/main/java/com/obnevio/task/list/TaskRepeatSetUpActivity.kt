@@ -14,11 +14,11 @@ import com.evernote.task.ui.tracking.TaskActionLogger
 import com.evernote.ui.EvernoteFragmentActivity
 import com.evernote.util.MenuUtils
 import com.google.gson.Gson
-import com.obnevio.task.util.TaskTimeHelper
-import com.obnevio.task.util.date.HolidayUtils
+import com.obnevio.task.date.TaskDateUtils
+import com.obnevio.task.utils.holiday.HolidayUtils
 import com.obnevio.task.list.model.TaskCustomRepeatValue
 import com.obnevio.verse.R
-import ext.util.common.base.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -98,10 +98,10 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
 
         findViewById<View>(R.id.fl_task_due).setOnClickListener {
             repeatHelper.openDeadlinePicker()
-            val intent = Intent(this@TaskRepeatSetUpActivity, TaskDeadlinePickerActivity::class.java)
-            intent.putExtra(TaskDeadlinePickerActivity.EXTRA_TASK_TIME_PICK, dueTime)
-            intent.putExtra(TaskDeadlinePickerActivity.EXTRA_TASK_TIME_INCLUDE, taskTimeInclude)
-            intent.putExtra(TaskDeadlinePickerActivity.EXTRA_DATA_REQUEST_CODE, REQUEST_DUE_TIME)
+            val intent = Intent(this@TaskRepeatSetUpActivity, TaskDatePickerActivity::class.java)
+            intent.putExtra(TaskDatePickerActivity.EXTRA_TASK_TIME_PICK, dueTime)
+            intent.putExtra(TaskDatePickerActivity.EXTRA_TASK_TIME_INCLUDE, taskTimeInclude)
+            intent.putExtra(TaskDatePickerActivity.EXTRA_DATA_REQUEST_CODE, REQUEST_DUE_TIME)
             startActivityForResult(intent, REQUEST_DUE_TIME)
         }
 
@@ -288,8 +288,8 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
                         // time is then moved to the repeat's next time, and any reminder is moved
                         // with it.
                         taskTimeInclude = true
-                        val timeRepeat = TaskTimeHelper.normalizeTime(dueTime)
-                        val timeToSet = TaskTimeHelper.applyRepeatRule(timeRepeat, taskRule)
+                        val timeRepeat = TaskDateUtils.normalizeTime(dueTime)
+                        val timeToSet = TaskDateUtils.applyRule(timeRepeat, taskRule)
                         updateDueTimeView(timeToSet)
                         if (reminderType != NO_REMINDER) {
                             reminderTime = relativeReminderTime(reminderType, reminderTime, timeToSet)
@@ -340,9 +340,9 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
                         // applied, so the rule starts from the normalized time and not from a past
                         // date.
                         if (HolidayUtils.isBeforeDay(timeRepeat, now)) {
-                            timeRepeat = TaskTimeHelper.normalizeTime(timeRepeat)
+                            timeRepeat = TaskDateUtils.normalizeTime(timeRepeat)
                         }
-                        timeRepeat = TaskTimeHelper.applyRepeatRule(timeRepeat, taskRule)
+                        timeRepeat = TaskDateUtils.applyRule(timeRepeat, taskRule)
 
                         if (reminderType != NO_REMINDER) {
                             reminderTime = relativeReminderTime(reminderType, reminderTime, timeRepeat)

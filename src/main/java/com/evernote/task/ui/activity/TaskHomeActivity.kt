@@ -396,7 +396,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
         loadTomatoConfig()
     }
 
-    fun setStatusBarColor() {
+    override fun setStatusBarColor() {
         runCatching {
             // The calendar tab uses a dark status bar with light icons; other tabs use white with
             // dark icons, except in dark mode.

@@ -42,7 +42,7 @@ import com.evernote.util.ArrayUtils
 import com.evernote.util.DialogBuilders
 import com.evernote.util.StringUtils
 import com.obnevio.task.date.TaskDateUtils
-import com.obnevio.task.date.calendar.HolidayUtils
+import com.obnevio.task.utils.holiday.HolidayUtils
 import com.obnevio.task.list.TaskDatePickerActivity
 import com.obnevio.task.list.TaskRepeatCheckActivity
 import com.obnevio.task.list.TaskRepeatSetUpActivity
@@ -359,7 +359,7 @@ class TaskDetailFragment : BaseRefreshFragment(), View.OnClickListener,
         val linkedNotes = task!!.taskNotes
         if (linkedNotes != null) {
             for (taskNote in linkedNotes) {
-                existingNotes.add(taskNote.noteGuid)
+                existingNotes.add(taskNote.noteGuid!!)
             }
         }
 
@@ -667,10 +667,10 @@ class TaskDetailFragment : BaseRefreshFragment(), View.OnClickListener,
                                     val selectNumbers = buildNumberList(this@TaskDetailFragment, 5, 120)
                                     val currentFocusMinute = TaskTextFormatter.formatMinutes(TomatoManager.getInstance().focusDuration)
                                     val currentFocusIndex = selectNumbers.indexOf(currentFocusMinute)
-                                    setNumbers(selectNumbers)
-                                    setSelectedIndex(currentFocusIndex)
-                                    setUnit(getString(R.string.tomato_unit_minute))
-                                    setOnSelect(TomatoPickListener(this@TaskDetailFragment))
+                                    items = selectNumbers.map { it.orEmpty() }
+                                    pickerValue = currentFocusIndex
+                                    unit = getString(R.string.tomato_unit_minute)
+                                    onSelected = TomatoPickListener(this@TaskDetailFragment)
                                 })
                         .show(childFragmentManager, FocusTimesPickerDialog::class.java.simpleName)
             }
@@ -691,7 +691,7 @@ class TaskDetailFragment : BaseRefreshFragment(), View.OnClickListener,
         loadTask()
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         when (id) {
             R.id.delete_task -> {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evernote.client.AccountInfo
 import com.evernote.client.tracker.EventTracker2 as EventTracker
-import com.evernote.tasks.repository.TaskManager
+import com.evernote.taskservice.data.TaskManager
 import com.evernote.tasks.util.AccountUtil
 import com.evernote.task.paywall.PaywallManager
 import com.evernote.task.model.FixedTaskList
@@ -30,8 +30,8 @@ import com.evernote.task.ui.activity.TaskHomeActivity
 import com.evernote.task.ui.activity.TaskInputActivity
 import com.evernote.task.ui.binder.TaskHomeTitleBinder
 import com.evernote.task.ui.binder.TaskListItemBinder
-import com.evernote.task.ui.base.BaseTaskListPresenter
-import com.evernote.task.ui.base.TaskListView
+import com.evernote.task.ui.contract.BaseTaskListPresenter
+import com.evernote.task.ui.contract.TaskListView
 import com.evernote.task.ui.presenter.InputTaskBinding
 import com.evernote.task.ui.presenter.InputTaskController
 import com.evernote.task.ui.presenter.TaskHomePresenter
@@ -49,7 +49,7 @@ import shared.app.analytics.log.helper.ActivityHelper
 import shared.core.account.model.AccountType
 import shared.core.ui.avatar.AvatarLoader
 
-class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
+class TaskHomeFragment : BaseTaskListFragment<BaseTaskListPresenter>(), TaskItemClickListener {
 
     // region Private properties
 
@@ -98,8 +98,8 @@ class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
             addSpacingDecoration(layoutManager)
             //endregion
 
-            rvTaskList.layoutManager = layoutManager
-            rvTaskList.adapter = adapter
+            recyclerView.layoutManager = layoutManager
+            recyclerView.adapter = adapter
         }
     }
 
@@ -115,7 +115,7 @@ class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
                         {
                             // New tasks from the home screen default to the Today list with the
                             // current time.
-                            TaskInputActivity.getIntent(
+                            TaskInputActivity.createIntentFromSource(
                                     context,
                                     System.currentTimeMillis(),
                                     FixedTaskList.TODAY.guid,
@@ -298,14 +298,14 @@ class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
     private fun currentAccountType(): AccountType {
         // The current account is checked first, so a business current account wins even when other
         // accounts exist.
-        if (Global.accountManager().account.isBusinessAccount()) {
+        if (Global.accountManager().account.isBusinessAccount) {
             return AccountType.BUSINESS_BUSINESS
         }
         var hasBusinessAccount = false
         // Any business account among all signed-in accounts makes the current non-business one
         // business-personal.
         for (account in Global.accountManager().accounts) {
-            if (account.isBusinessAccount()) {
+            if (account.isBusinessAccount) {
                 hasBusinessAccount = true
             }
         }
@@ -348,7 +348,7 @@ class TaskHomeFragment : BaseTaskListFragment(), TaskItemClickListener {
     }
 
     private fun addSpacingDecoration(layoutManager: GridLayoutManager) {
-        rvTaskList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
 

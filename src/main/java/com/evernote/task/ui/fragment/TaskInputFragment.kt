@@ -243,7 +243,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
     private fun openNoteSearch() {
         val relatedNoteGuids = ArrayList<String>()
         for (note in relatedNotes) {
-            relatedNoteGuids.add(note.noteGuid)
+            relatedNoteGuids.add(note.noteGuid!!)
         }
         val intent = TaskNoteSearchActivity.createIntent(context, relatedNoteGuids)
         startActivityForResult(intent, 1007)
@@ -254,7 +254,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
         // onViewCreated, so a blank input leaves no draft behind.
         if (!TextUtils.isEmpty(inputEditText!!.text.toString().trim { it <= ' ' })) {
 
-            account.settings().taskDraft
+            account.settings.taskDraft
                 .setValue(inputEditText!!.text.toString())
         }
         // With the title cleared, buildResultIntent sends no title extra back when the screen
@@ -301,7 +301,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
                 if (!StringUtils2.isEmpty(taskListGuid)) {
                     // The list title is resolved asynchronously by the subscriber, not read from
                     // the result intent.
-                    taskListProvider.getTaskList(taskListGuid).a(
+                    taskListProvider.getTaskList(taskListGuid).subscribe(
                         TaskListSubscriber(this, taskListGuid))
                 }
             }
@@ -536,7 +536,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
         return view
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item.itemId) {
             R.id.task_note_view -> {
@@ -623,12 +623,12 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
         })
 
         /* 获取以前未完成的草稿 */
-        val draft = account.settings().taskDraft.getValue()
+        val draft = account.settings.taskDraft.getValue()
         /* 如果草稿有值，则用草稿初始化输入框内文字 */
         if (!TextUtils.isEmpty(draft)) {
             inputEditText!!.setText(draft)
         }
-        account.settings().taskDraft.clear()
+        account.settings.taskDraft.clear()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -648,7 +648,7 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
         // when the sync completed.
         val taskListGuid = taskListGuid
 
-        taskListProvider.getTaskList(taskListGuid).a(
+        taskListProvider.getTaskList(taskListGuid).subscribe(
             TaskListSubscriber(this, taskListGuid))
     }
 
@@ -659,9 +659,9 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
             // The flag is whether the rule repeats, that is, whether its repeat style is not 0. It
             // flows through RepeatOp and then RepeatNext before RepeatSubscriber gets the result.
             io.reactivex.Observable.just<Boolean>(fragment.taskRule.repeatStyle != 0)
-                .P(RepeatOp(fragment), false, Int.MAX_VALUE)
-                .P(RepeatNext(fragment), false, Int.MAX_VALUE)
-                .a(RepeatSubscriber(fragment))
+                .flatMap(RepeatOp(fragment), false, Int.MAX_VALUE)
+                .flatMap(RepeatNext(fragment), false, Int.MAX_VALUE)
+                .subscribe(RepeatSubscriber(fragment))
         }
     }
 }

@@ -14,10 +14,10 @@ data class HolidayProto(
    * workDays); changing one side without the other misaligns every later field.
    */
   constructor(parcel: Parcel) : this(
-    parcel.readString(),
-    parcel.readString(),
-    parcel.createStringArrayList(),
-    parcel.createStringArrayList()
+    parcel.readString()!!,
+    parcel.readString()!!,
+    parcel.createStringArrayList()!!,
+    parcel.createStringArrayList()!!
   )
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import com.evernote.service.task.TaskManager
+import com.evernote.taskservice.data.TaskManager
 import com.evernote.task.model.Task
 import com.obnevio.base.BaseActivity
 import com.obnevio.task.tomato.bean.TomatoState
@@ -68,7 +68,7 @@ class FocusActivity : BaseActivity() {
       runCatching {
         val taskManager = TaskManager()
         intentTask?.let {
-          taskManager.queryTask(it.guid).subscribe(TaskSubscriber(it, taskManager, viewModel, intentTask))
+          taskManager.findTask(it.guid).subscribe(TaskSubscriber(it, taskManager, viewModel, intentTask))
         }
       }
 
