@@ -67,6 +67,9 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    /** The avatar badge is shown for business accounts. */
+    fun isAvatarBadgeEnabled(): Boolean = isBusinessAccount
+
     fun session(): AccountSession = AccountSession(this)
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)

@@ -289,6 +289,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** A personal account of the mainland China service (not an international one). */
     open fun isPersonal(): Boolean = isChinaMainland()
 
+    /** Business accounts show a badge on the avatar. */
+    open fun hasAvatarBadge(): Boolean = isBusiness()
+
     open fun setLoginChannels(loginChannels: List<String>?) {
         editor.putStringSet("login_channels", loginChannels?.toHashSet())
         applyChanges()

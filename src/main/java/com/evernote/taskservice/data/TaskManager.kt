@@ -30,6 +30,11 @@ class TaskManager {
             it.str("note_title")
         }.firstOrNull()
 
+    /** The open tasks, soonest due first (tasks without a due time last). */
+    fun openTasks(): Observable<List<Task>> = TaskDatabase.io {
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_state=1 ORDER BY due_time<=0, due_time", arrayOf()) { read(it) }
+    }
+
     /** The open tasks with a reminder set, soonest first. */
     fun observeReminders(accountId: Any?): Observable<List<Task>> = TaskDatabase.io {
         TaskDatabase.query(

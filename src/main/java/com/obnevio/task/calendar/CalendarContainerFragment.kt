@@ -14,11 +14,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.ui.EvernoteFragment
-import com.evernote.tasks.core.TaskManager
+import com.evernote.taskservice.data.TaskManager
 import com.evernote.task.model.FixedTaskList
 import com.evernote.task.ui.activity.TaskInputActivity
-import com.evernote.task.ui.input.InputTaskBinding
-import com.evernote.task.ui.input.InputTaskController
+import com.evernote.task.ui.presenter.InputTaskBinding
+import com.evernote.task.ui.presenter.InputTaskController
 import com.evernote.ui.datetimepicker.DateTimePickerDialog
 import com.obnevio.base.BaseFragment
 import com.obnevio.task.calendar.callback.CalendarPage
@@ -29,7 +29,10 @@ import com.obnevio.task.calendar.common.CalendarViewType
 import com.obnevio.task.calendar.day.fragment.DayOrWeekFragment
 import com.obnevio.task.calendar.month.MonthFragment
 import com.obnevio.verse.R
-import kotlinx.android.synthetic.main.fragment_calendar_container.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.obnevio.task.calendar.view.CalendarContainerLayout
+import com.obnevio.task.calendar.viewmodel.CalendarContainerViewModel
 import com.evernote.shared.base.core.logging.Logger2
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -71,13 +74,13 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
         CalendarUtils.setTaskManager(TaskManager())
 
         EventTracker2.track("calendar", "click", " ", null)
-        header_switch_text.setOnClickListener(this)
-        header_switch_icon.setOnClickListener(this)
-        header_switch_pick.setOnClickListener(this)
-        switch_btn_list.setOnClickListener(this)
-        switch_btn_month.setOnClickListener(this)
-        switch_btn_week.setOnClickListener(this)
-        switch_btn_day.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.header_switch_text).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.header_switch_icon).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.header_switch_pick).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.switch_btn_list).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.switch_btn_month).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.switch_btn_week).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.switch_btn_day).setOnClickListener(this)
         // A tab change refreshes the header icon and the switcher selection, then swaps the child
         // fragment. This handles selections coming from the ViewModel as well as from clicks.
         viewModel.tabLiveData.observe(viewLifecycleOwner, Observer {
@@ -95,21 +98,21 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
         // The controller is created here and not in onCreate because the binding needs
         // iv_input_task. onActivityCreated only reaches it if the view was already created by
         // then.
-        inputTaskHelper = InputTaskController(InputTaskBinding(this, iv_input_task) {
+        inputTaskHelper = InputTaskController(InputTaskBinding(this, requireView().findViewById<View>(R.id.iv_input_task)) {
             // When no date has been chosen yet, a new task defaults to the current time.
             val time = viewModel.timeLiveData.value ?: System.currentTimeMillis()
             TaskInputActivity.createIntentFromSource(context,
                     time, FixedTaskList.TODAY.guid, getString(FixedTaskList.TODAY.title), pageName)
         })
         inputTaskHelper?.onViewCreated()
-        fragment_calendar_container.apply {
-            btnView = header_switch_icon
+        requireView().findViewById<CalendarContainerLayout>(R.id.fragment_calendar_container).apply {
+            setBtnView(requireView().findViewById<ImageView>(R.id.header_switch_icon))
         }
 
         // touching the calendar area hides the view type switcher when it is shown
-        fragment_calendar_container.setOnTouchListener {
+        requireView().findViewById<CalendarContainerLayout>(R.id.fragment_calendar_container).setOnTouchListener {
             // translationY == 0 means the switcher is fully shown.
-            if (view_type_switcher_container.translationY == 0f) {
+            if (requireView().findViewById<View>(R.id.view_type_switcher_container).translationY == 0f) {
                 hideViewTypeSwitcher()
             }
         }
@@ -132,14 +135,14 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
             CalendarViewType.WEEK -> R.drawable.ic_calendar_icon_week
             CalendarViewType.MONTH -> R.drawable.ic_calendar_icon_month
         }
-        header_switch_icon.setImageResource(resId)
+        requireView().findViewById<ImageView>(R.id.header_switch_icon).setImageResource(resId)
     }
 
     private fun updateToolbarArrow(flag: Boolean) {
             val resId = if (flag) R.drawable.ic_icon_arrow_up else R.drawable.ic_icon_arrow_down
             // Any failure while setting the arrow icon is logged and never propagated.
             try {
-                header_switch_pick.setImageResource(resId)
+                requireView().findViewById<ImageView>(R.id.header_switch_pick).setImageResource(resId)
             } catch (e: Throwable) {
                 if (Logger2.isLoggable(Log.ERROR, null)) {
                     Logger2.log(Log.ERROR, null, null,
@@ -215,14 +218,14 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.header_switch_icon -> {
                 //for icon click disappear
-                if (view_type_switcher_container.translationY == 0f) {
+                if (requireView().findViewById<View>(R.id.view_type_switcher_container).translationY == 0f) {
                     hideViewTypeSwitcher()
                 } else {
                     // Only view animations are cleared here. An ObjectAnimator that is already
                     // running is not cancelled, so two can run at once.
-                    view_type_switcher_container.clearAnimation()
-                    ObjectAnimator.ofFloat(view_type_switcher_container,
-                        "translationY", view_type_switcher_container.translationY, 0f).apply {
+                    requireView().findViewById<View>(R.id.view_type_switcher_container).clearAnimation()
+                    ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.view_type_switcher_container),
+                        "translationY", requireView().findViewById<View>(R.id.view_type_switcher_container).translationY, 0f).apply {
                         addUpdateListener(SwitcherUpdateListener(this@CalendarContainerFragment))
                         addListener(SwitcherAnimatorListener(this@CalendarContainerFragment))
                         duration = 200
@@ -265,7 +268,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
         } else {
             SimpleDateFormat(getString(R.string.time_format_with_year), Locale.getDefault())
         }
-        header_switch_text.text = sdf.format(Date(time))
+        requireView().findViewById<TextView>(R.id.header_switch_text).text = sdf.format(Date(time))
     }
 
     private fun setCalendarDate(year: Int, month: Int, day: Int) {
@@ -363,13 +366,13 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateSwitcherButtons(calendarViewType: CalendarViewType) {
-        switch_btn_list.isSelected =
+        requireView().findViewById<View>(R.id.switch_btn_list).isSelected =
                 calendarViewType == CalendarViewType.LIST
-        switch_btn_month.isSelected =
+        requireView().findViewById<View>(R.id.switch_btn_month).isSelected =
                 calendarViewType == CalendarViewType.MONTH
-        switch_btn_week.isSelected =
+        requireView().findViewById<View>(R.id.switch_btn_week).isSelected =
                 calendarViewType == CalendarViewType.WEEK
-        switch_btn_day.isSelected =
+        requireView().findViewById<View>(R.id.switch_btn_day).isSelected =
                 calendarViewType == CalendarViewType.DAY
     }
 
@@ -403,7 +406,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
             transaction.setMaxLifecycle(targetFragment, Lifecycle.State.RESUMED)
             // primaryFragment is updated before commit. The next switch therefore hides this
             // fragment, even though the transaction is still pending.
-            setPrimaryFragment(targetFragment)
+            primaryFragment = targetFragment
             // Allows the commit after onSaveInstanceState. If the process is then restored, the
             // switch may be lost; any exception is swallowed by runCatching.
             transaction.commitAllowingStateLoss()
@@ -412,17 +415,17 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun hideViewTypeSwitcher() {
-        view_type_switcher_container.clearAnimation()
+        requireView().findViewById<View>(R.id.view_type_switcher_container).clearAnimation()
         // Slides the switcher up by its measured height, starting from its current offset. For
         // example, with a 120px height it moves from 0 to -120.
-        ObjectAnimator.ofFloat(view_type_switcher_container,
-                "translationY", view_type_switcher_container.translationY,
-                -view_type_switcher_container.measuredHeight.toFloat()).apply {
+        ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.view_type_switcher_container),
+                "translationY", requireView().findViewById<View>(R.id.view_type_switcher_container).translationY,
+                -requireView().findViewById<View>(R.id.view_type_switcher_container).measuredHeight.toFloat()).apply {
             addUpdateListener {
                 val value = it.animatedValue as Float
                 // The content follows the switcher so its top stays at the switcher's bottom edge:
                 // -120 + 120 = 0 when the switcher is hidden.
-                fragment_container.translationY = value + view_type_switcher_container.measuredHeight
+                requireView().findViewById<View>(R.id.fragment_container).translationY = value + requireView().findViewById<View>(R.id.view_type_switcher_container).measuredHeight
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator) {
@@ -431,7 +434,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
                 override fun onAnimationEnd(animator: Animator) {
                     // GONE is set only after the slide ends. A cancelled animation leaves the
                     // switcher visible at a partial offset.
-                    view_type_switcher_container.visibility = View.GONE
+                    requireView().findViewById<View>(R.id.view_type_switcher_container).visibility = View.GONE
                 }
 
                 override fun onAnimationCancel(animator: Animator) {

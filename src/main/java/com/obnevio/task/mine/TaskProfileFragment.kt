@@ -26,7 +26,7 @@ import com.obnevio.base.BaseFragment
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.task.calendar.systemcalendar.SystemCalendarManager
 import com.obnevio.verse.R
-import extension.ui.mine.avatar.AvatarUtil
+import shared.core.ui.avatar.AvatarLoader as AvatarUtil
 
 class TaskProfileFragment : BaseFragment() {
     /**
@@ -68,7 +68,7 @@ class TaskProfileFragment : BaseFragment() {
         if (requestCode == logOutRequestCode) {
             val intent = Intent("com.obnevio.action.LOG_OUT")
             AppGlobals.accountManager().putAccountInIntent(intent, account)
-            EvernoteService.startWithIntent(intent)
+            EvernoteService.enqueueWork(intent)
 
             // The dialog cannot be cancelled by back or an outside tap, so it stays up while
             // sign-out runs.

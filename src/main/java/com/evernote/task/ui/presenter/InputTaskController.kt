@@ -16,6 +16,10 @@ class InputTaskController(private val binding: InputTaskBinding) {
         }
     }
 
+    fun onViewCreated() = setup()
+
+    fun onDestroyView() = release()
+
     /** The button shows once the screen is ready. */
     fun onActivityCreated() {
         binding.view?.visibility = View.VISIBLE

@@ -28,19 +28,32 @@ object HolidayUtils {
     @JvmStatic
     fun isWorkDay(year: Int, month: Int, day: Int): Boolean = key(year, month, day) in days().second
 
+    /** The festival whose holidays start on the day; null when none does. */
+    @JvmStatic
+    fun festivalOf(year: Int, month: Int, day: Int): String? = protos()
+        .firstOrNull { p -> p.holidays.firstOrNull()?.let(::parse) == key(year, month, day) }
+        ?.let { it.festival.ifEmpty { it.name } }
+
     private var cached: String? = null
+    private var cachedProtos: List<HolidayProto> = emptyList()
     private var cachedDays: Pair<Set<Int>, Set<Int>> = Pair(emptySet(), emptySet())
 
-    private fun days(): Pair<Set<Int>, Set<Int>> {
+    private fun protos(): List<HolidayProto> {
         val json = Pref.TASK_HOLIDAY.value
         if (json != cached) {
             cached = json
-            cachedDays = runCatching {
+            cachedProtos = runCatching {
                 val data = JSONObject(json).optJSONArray("data")!!.toString()
-                val list: List<HolidayProto> = Gson().fromJson(data, object : TypeToken<List<HolidayProto>>() {}.type)
-                Pair(list.flatMap { it.holidays }.mapNotNull(::parse).toSet(), list.flatMap { it.workDays }.mapNotNull(::parse).toSet())
-            }.getOrDefault(Pair(emptySet(), emptySet()))
+                Gson().fromJson<List<HolidayProto>>(data, object : TypeToken<List<HolidayProto>>() {}.type)
+            }.getOrDefault(emptyList())
+            cachedDays = Pair(cachedProtos.flatMap { it.holidays }.mapNotNull(::parse).toSet(),
+                cachedProtos.flatMap { it.workDays }.mapNotNull(::parse).toSet())
         }
+        return cachedProtos
+    }
+
+    private fun days(): Pair<Set<Int>, Set<Int>> {
+        protos()
         return cachedDays
     }
 
