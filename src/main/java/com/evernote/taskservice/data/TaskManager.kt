@@ -35,6 +35,11 @@ class TaskManager {
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_state=1 ORDER BY due_time<=0, due_time", arrayOf()) { read(it) }
     }
 
+    /** The tasks due from [start] until before [end]; read on the caller's thread. */
+    fun tasksDueBetween(start: Long, end: Long): List<Task> =
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND due_time>=? AND due_time<? ORDER BY due_time",
+            arrayOf(start.toString(), end.toString())) { read(it) }
+
     /** The open tasks with a reminder set, soonest first. */
     fun observeReminders(accountId: Any?): Observable<List<Task>> = TaskDatabase.io {
         TaskDatabase.query(

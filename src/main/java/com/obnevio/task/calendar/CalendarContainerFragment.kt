@@ -288,7 +288,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
 
     private val monthFragment: MonthFragment by lazy {
         val fragment = MonthFragment.newInstance(CalendarViewType.MONTH.value)
-        fragment.setDateSelectedListener(object : DateSelectedListener {
+        fragment.dateSelectedListener = (object : DateSelectedListener {
             override fun onDateSelected(year: Int, month: Int, day: Int) {
                 setCalendarDate(year, month, day)
             }
@@ -298,7 +298,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
 
     private val listFragment: MonthFragment by lazy {
         val fragment = MonthFragment.newInstance(CalendarViewType.LIST.value)
-        fragment.setDateSelectedListener(object : DateSelectedListener {
+        fragment.dateSelectedListener = (object : DateSelectedListener {
             override fun onDateSelected(year: Int, month: Int, day: Int) {
                 setCalendarDate(year, month, day)
             }

@@ -102,7 +102,7 @@ class DayOrWeekFragment : EvernoteFragment(), ViewSwitcher.ViewFactory, DayEvent
         // Keeps the same scrolled hour when the time of day is preserved, so the new page does not
         // jump to a different scroll position.
         if (preserveSelectTime) {
-            nextContainer.setFirstVisibleHour(currentContainer.firstVisibleHour)
+            nextContainer.setFirstVisibleHour(currentContainer.getFirstVisibleHour())
         }
         nextContainer.setSelected(selectedTimeInMillis, preserveSelectTime, animated)
         nextContainer.refreshEvents(isGoTodayClick)

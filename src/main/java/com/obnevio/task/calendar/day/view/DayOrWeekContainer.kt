@@ -39,7 +39,7 @@ class DayOrWeekContainer @JvmOverloads constructor(
         // header
         if (dayCount == 7) {
             headerView = DayHeaderView(context, null, defStyleAttr).apply {
-                singleDayMode = false
+                setSingleDayMode(false)
             }
             addView(headerView)
         }
@@ -168,9 +168,25 @@ class DayOrWeekContainer @JvmOverloads constructor(
         }
     }
 
-    fun setSelected(timeMillis: Long, ignoreTime: Boolean, animateToday: Boolean) {
+    fun setSelected(timeMillis: Long, preserveSelectTime: Boolean, animateFromStartOfDay: Boolean) {
         // In non-week mode the header is null and only the grid is updated.
         headerView?.setSelected(timeMillis)
-        dayOrWeekView.setSelected(timeMillis, ignoreTime, animateToday, false)
+        dayOrWeekView.setSelected(timeMillis, preserveSelectTime, animateFromStartOfDay, false)
     }
+
+    fun refreshEvents(animate: Boolean) = dayOrWeekView.refresh()
+
+    fun bindViews() = dayOrWeekView.invalidate()
+
+    fun loadEvents() = dayOrWeekView.loadEvents()
+
+    fun clearSelection() = dayOrWeekView.clearSelection()
+
+    fun pauseEvents() = dayOrWeekView.pauseEvents()
+
+    fun resumeEvents() = dayOrWeekView.resumeEvents()
+
+    fun releaseResources() = dayOrWeekView.releaseResources()
+
+    fun getRestoreTime(): Long = dayOrWeekView.getRestoreTime()
 }
