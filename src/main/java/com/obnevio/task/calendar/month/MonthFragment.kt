@@ -31,7 +31,9 @@ import com.obnevio.task.calendar.common.DayItem
 import com.obnevio.task.calendar.systemcalendar.SystemCalendarManager
 import com.obnevio.task.list.TaskDatePickerActivity
 import com.obnevio.verse.R
-import kotlinx.android.synthetic.main.fragment_calender_month.*
+import androidx.recyclerview.widget.RecyclerView
+import com.obnevio.task.calendar.view.CalendarScrollLayout
+import com.obnevio.task.calendar.view.CalendarView
 
 class MonthFragment : BaseFragment(), CalendarPage {
 
@@ -62,7 +64,7 @@ class MonthFragment : BaseFragment(), CalendarPage {
 
     override fun scrollTo(year:Int,month:Int){
         // selectedDay = 0 is passed so that no day is preselected in the scrolled-to month.
-        calendarView?.showMonthWithDefaults(year = year, month = month, selectedDay = 0)
+        view?.findViewById<CalendarView>(R.id.calendarView)?.showMonthWithDefaults(year = year, month = month, selectedDay = 0)
     }
 
     // Refetches only when jumping and a day is already selected. With no selection, only the pager
@@ -73,7 +75,7 @@ class MonthFragment : BaseFragment(), CalendarPage {
                 viewModel.fetchTaskListByVipStatus(this.year,this.month,this.day)
             }
         }
-        calendarView?.setPagersExpanded(jumpToDate)
+        view?.findViewById<CalendarView>(R.id.calendarView)?.setPagersExpanded(jumpToDate)
     }
 
     // Refreshes only while RESUMED. A broadcast arriving in the background is dropped, because
@@ -94,7 +96,7 @@ class MonthFragment : BaseFragment(), CalendarPage {
 
     // lazy defers creation until first use in onViewCreated, where requireContext() is valid.
     // Calling it before attach would throw.
-    private val taskAdapter by lazy {
+    internal val taskAdapter by lazy {
         TaskAndClockinAdapter(
             requireContext(),
             object : TaskHolder.TaskActionListener {
@@ -217,12 +219,12 @@ class MonthFragment : BaseFragment(), CalendarPage {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        calendarView.setOnDateSelectedListener(object : DateSelectedListener {
+        requireView().findViewById<CalendarView>(R.id.calendarView).onDateSelectedListener = (object : DateSelectedListener {
             override fun onDateSelected(year: Int, month: Int, day: Int) {
                 dateSelectedListener?.onDateSelected(year, month, day)
             }
         })
-        calendarView?.setOnCellClickListener(object : OnCellClickListener {
+        requireView().findViewById<CalendarView>(R.id.calendarView)?.onCellClickListener = (object : OnCellClickListener {
             override fun onCellClick(cellView: View, position: Int, item: DayItem) {
                 // Kept so that later task-list results and refreshes can rebind the same day.
                 selectedDay = item
@@ -231,19 +233,19 @@ class MonthFragment : BaseFragment(), CalendarPage {
 
         })
         if (viewType == CalendarViewType.MONTH.value){
-            calendarView?.switchToFullMode()
+            requireView().findViewById<CalendarView>(R.id.calendarView)?.switchToFullMode()
             EventTracker2.trackEvent("calendar_month", "show", "", null)
             // In month mode, scroll gestures on the layout are disabled so the full-month grid
             // stays in place.
-            calendarScrollLayout.setGestureScroll(false)
+            requireView().findViewById<CalendarScrollLayout>(R.id.calendarScrollLayout).setGestureScroll(false)
         }else{
-            calendarView?.switchToListMode()
+            requireView().findViewById<CalendarView>(R.id.calendarView)?.switchToListMode()
             EventTracker2.trackEvent("calendar_view", "show", "", null)
         }
         // Runs after the mode switch so the selection is drawn in the active layout.
-        calendarView.refreshSelectedDate()
+        requireView().findViewById<CalendarView>(R.id.calendarView).refreshSelectedDate()
         // 子页
-        recyclerView.let {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).let {
             it.adapter = taskAdapter
             val touchHelper = ItemTouchHelper(
                 TaskItemHelper(

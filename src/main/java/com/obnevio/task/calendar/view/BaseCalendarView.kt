@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.obnevio.task.calendar.listener.OnCellClickListener
+import com.obnevio.task.calendar.callback.OnCellClickListener
 import com.obnevio.task.calendar.common.CalendarUtils
 import com.obnevio.task.calendar.common.DayItem
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.evernote.client.tracker.EventTracker2
-import com.obnevio.task.calendar.listener.DateSelectedListener
-import com.obnevio.task.calendar.listener.OnCellClickListener
+import com.obnevio.task.calendar.callback.DateSelectedListener
+import com.obnevio.task.calendar.callback.OnCellClickListener
 import com.obnevio.task.calendar.common.CalendarCommon
 import com.obnevio.task.calendar.common.DayItem
 import java.util.Calendar
@@ -239,6 +239,10 @@ class CalendarView @JvmOverloads constructor(
             restoreMonthLayout()
         }
     }
+
+    /** Shows [month] of [year]; [selectedDay] 0 picks no day in it. */
+    fun showMonthWithDefaults(year: Int, month: Int, selectedDay: Int) =
+        selectDate(year, month, if (selectedDay > 0) selectedDay else 1, notifyListener = selectedDay > 0)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -60,7 +60,7 @@ class DayOrWeekContainer @JvmOverloads constructor(
         // The header exists only in week mode, so margin changes are ignored otherwise.
         if (dayCount == 7) {
             headerView?.apply {
-                setHorizontalPadding(leftMargin)
+                setLeftMargin(leftMargin)
             }
         }
     }
