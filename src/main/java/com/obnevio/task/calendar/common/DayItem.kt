@@ -8,10 +8,10 @@ data class DayItem(
         val year: Int,
         val month: Int,
         val day: Int,
-        val task: MutableList<Task>,
+        val tasks: MutableList<Task>,
         val festival: String,
-        val holiday: Boolean,
-        val workday: Boolean,
+        val isHoliday: Boolean,
+        val isWorkday: Boolean,
         var curMonth: Int,
         var curDay: Int
 ) : Parcelable {
@@ -26,9 +26,9 @@ data class DayItem(
 
     constructor() : this(0, 0, 0, ArrayList(), "", false, false, 0, 0)
 
-    fun getUnfinishedTasks(): MutableList<Task> {
+    val unfinishedTasks: MutableList<Task> get() {
         val todoTasks = ArrayList<Task>()
-        for (t in task) {
+        for (t in tasks) {
             if (!t.isTaskFinished) {
                 todoTasks.add(t)
             }
@@ -59,20 +59,20 @@ data class DayItem(
     }
 
     override fun toString(): String {
-        return "DayItem(year=$year, month=$month, day=$day, task=$task, festival=$festival, holiday=$holiday, workday=$workday, curMonth=$curMonth, curDay=$curDay)"
+        return "DayItem(year=$year, month=$month, day=$day, task=$tasks, festival=$festival, holiday=$isHoliday, workday=$isWorkday, curMonth=$curMonth, curDay=$curDay)"
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(year)
         parcel.writeInt(month)
         parcel.writeInt(day)
-        parcel.writeInt(task.size)
-        for (t in task) {
+        parcel.writeInt(tasks.size)
+        for (t in tasks) {
             parcel.writeSerializable(t)
         }
         parcel.writeString(festival)
-        parcel.writeInt(if (holiday) 1 else 0)
-        parcel.writeInt(if (workday) 1 else 0)
+        parcel.writeInt(if (isHoliday) 1 else 0)
+        parcel.writeInt(if (isWorkday) 1 else 0)
         parcel.writeInt(curMonth)
         parcel.writeInt(curDay)
     }

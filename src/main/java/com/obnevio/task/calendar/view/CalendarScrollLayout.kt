@@ -270,7 +270,7 @@ class CalendarScrollLayout @JvmOverloads constructor(
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     // Collapse distance is read from the calendar after each measure, so the content limits follow
     // the calendar's current size.
-    collapseDistance = mCalendarView!!.translationOffset
+    collapseDistance = mCalendarView!!.getTranslationOffset()
 
     val parentHeight = MeasureSpec.getSize(heightMeasureSpec)
     // The content is given the parent height minus the part of the calendar still shown when

@@ -155,7 +155,7 @@ class CalendarView @JvmOverloads constructor(
             weekViewPager.invalidateAdapter()
         }
         if (this::monthViewPager.isInitialized) {
-            monthViewPager.invalidateAdapter()
+            monthViewPager.refreshAdapter()
         }
     }
 
@@ -172,7 +172,7 @@ class CalendarView @JvmOverloads constructor(
             0, 1 -> {
                 // Total shift needed to bring the selected row to the top, e.g. row height 40 with
                 // weekIndex 2 gives 80.
-                monthViewPager.getRowTranslation() * weekIndex * 1.0f
+                monthViewPager.rowCount * weekIndex * 1.0f
             }
             else -> {
                 0f
@@ -186,7 +186,7 @@ class CalendarView @JvmOverloads constructor(
     fun getTranslationOffset(): Float {
         when(calendarConfig.getMode()) {
             0, 1 -> {
-                monthTranslation = monthViewPager.getTranslationOffset() * 1.0f
+                monthTranslation = monthViewPager.scrollOffset * 1.0f
             }
             2, 3 -> {
                 monthTranslation = 0f
@@ -235,7 +235,7 @@ class CalendarView @JvmOverloads constructor(
         notifyListener: Boolean = true
     ) {
         if (this::monthViewPager.isInitialized) {
-            monthViewPager.scrollToDate(year, month, day, animate, notifyListener)
+            monthViewPager.scrollToYearMonth(year, month, day, animate, notifyListener)
             restoreMonthLayout()
         }
     }
@@ -263,9 +263,9 @@ class CalendarView @JvmOverloads constructor(
         // With nothing selected, only the month pager jumps to today and the header always
         // bounces.
         val alwaysBounceHeader = CalendarCommon.INSTANCE.getSelectedItem() == null
-        monthViewPager.selectToday(alwaysBounceHeader = alwaysBounceHeader)
+        monthViewPager.goToToday(listenerFirst = alwaysBounceHeader)
         if (!alwaysBounceHeader) {
-            weekViewPager.selectToday(alwaysBounceHeader = alwaysBounceHeader)
+            weekViewPager.selectToday(listenFirst = alwaysBounceHeader)
             // The stored selection is replayed through the click handler with position -100 so the
             // pagers are not scrolled a second time.
             cellClickListener.onCellClick(
@@ -307,7 +307,7 @@ class CalendarView @JvmOverloads constructor(
 
     fun setPagersExpanded(expanded: Boolean) {
         if (this::monthViewPager.isInitialized) {
-            monthViewPager.setExpanded(expanded)
+            monthViewPager.refreshCalendarViews(expanded)
         }
         if (this::weekViewPager.isInitialized) {
             weekViewPager.refreshAll(expanded)

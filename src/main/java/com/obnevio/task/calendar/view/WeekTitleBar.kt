@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import com.obnevio.task.calendar.listener.WeekdayTitleFormatter
+import com.obnevio.task.calendar.callback.WeekdayTitleFormatter
 import java.util.Calendar
 
 class WeekTitleBar : BaseCalendarView {
@@ -52,7 +52,7 @@ class WeekTitleBar : BaseCalendarView {
     }
 
     fun setUp(config: CalendarConfig) {
-        setCalendarConfig(config)
+        calendarConfig = config
 
         setWeekBarBackgroundPaint()
         setWeekBarTextPaint()
