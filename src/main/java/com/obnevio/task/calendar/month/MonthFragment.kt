@@ -237,7 +237,7 @@ class MonthFragment : BaseFragment(), CalendarPage {
             EventTracker2.trackEvent("calendar_month", "show", "", null)
             // In month mode, scroll gestures on the layout are disabled so the full-month grid
             // stays in place.
-            requireView().findViewById<CalendarScrollLayout>(R.id.calendarScrollLayout).setGestureScroll(false)
+            requireView().findViewById<CalendarScrollLayout>(R.id.calendarScrollLayout).gestureScroll = false
         }else{
             requireView().findViewById<CalendarView>(R.id.calendarView)?.switchToListMode()
             EventTracker2.trackEvent("calendar_view", "show", "", null)

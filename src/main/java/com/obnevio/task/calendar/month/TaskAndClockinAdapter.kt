@@ -21,7 +21,7 @@ class TaskAndClockinAdapter(
     private var tasks: List<Task> = emptyList()
 
     fun bindDay(day: DayItem) {
-        tasks = ArrayList(day.task)
+        tasks = ArrayList(day.tasks)
         notifyDataSetChanged()
     }
 

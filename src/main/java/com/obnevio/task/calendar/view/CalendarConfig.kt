@@ -64,6 +64,8 @@ class CalendarConfig {
     val weekViewClass: Class<out BaseWeekView>?
         get() = weekClass
 
+    fun weekViewClass(): Class<out BaseWeekView>? = weekClass
+
     val onCellClickListener: OnCellClickListener?
         get() = cellListener
 
