@@ -28,6 +28,8 @@ object PaywallManager {
     /** Before a new task list is made. */
     fun show(context: Context?, callback: PaywallCallback) = callback.onResult(blocked(context, 0))
 
+    fun checkListLimit(context: Context?, callback: PaywallCallback) = show(context, callback)
+
     /** Before a task is added to [listGuid]; the fixed lists are open to every account. */
     fun checkPaywall(context: Context?, listGuid: String?, callback: PaywallCallback) =
         callback.onResult(!isFixed(listGuid) && blocked(context, 1))

@@ -24,12 +24,6 @@ class TaskManager {
         TaskDatabase.db.delete("task", "data_type=0 AND guid=?", arrayOf(task.guid)) > 0
     }
 
-    /** The title stored for a note linked to a task; null when the link is gone. */
-    fun noteTitle(taskGuid: String?, noteGuid: String?): String? =
-        TaskDatabase.query("SELECT note_title FROM task_note WHERE task_guid=? AND note_guid=?", arrayOf(taskGuid, noteGuid)) {
-            it.str("note_title")
-        }.firstOrNull()
-
     /** The open tasks, soonest due first (tasks without a due time last). */
     fun openTasks(): Observable<List<Task>> = TaskDatabase.io {
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_state=1 ORDER BY due_time<=0, due_time", arrayOf()) { read(it) }

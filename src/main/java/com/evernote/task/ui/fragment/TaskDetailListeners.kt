@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.evernote.task.model.TaskNote
 import com.evernote.task.paywall.PaywallManager
-import com.evernote.taskservice.data.TaskManager
+import com.evernote.publicinterface.NotesContract
 import com.obnevio.task.tomato.TomatoManager
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.focus.FocusActivity
@@ -89,9 +89,11 @@ internal class SharingProviderComponent(private val fragment: TaskDetailFragment
     }
 }
 
-/** Reads the linked note's stored title again. */
+/** Reads the linked note's current title; empty when the note is gone. */
 internal class NoteTitleLoader(private val fragment: TaskDetailFragment, private val note: TaskNote) : Callable<String> {
-    override fun call(): String = TaskManager().noteTitle(fragment.task?.guid, note.noteGuid) ?: ""
+    override fun call(): String = fragment.requireContext().contentResolver
+        .query(NotesContract.Notes.CONTENT_URI, arrayOf("title"), "guid=?", arrayOf(note.noteGuid), null)
+        ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: ""
 }
 
 /** Shows a reloaded note title in place of the old one. */

@@ -22,7 +22,7 @@ import com.evernote.task.ui.fragment.BaseRefreshFragment;
 import com.evernote.task.ui.widget.TaskListCreator;
 import com.evernote.task.ui.tracking.TaskActionLogger;
 import com.evernote.util.DialogBuilders;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.evernote.util.StringUtils2;
 import com.obnevio.verse.R;
 
