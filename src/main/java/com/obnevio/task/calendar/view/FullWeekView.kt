@@ -116,7 +116,7 @@ class FullWeekView : BaseWeekView {
         }
     }
 
-    override fun drawCellEvents(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
+    override fun drawCellMarker(canvas: Canvas, index: Int, x: Int, y: Int, dayItem: DayItem) {
         if (dayItem.tasks.isNotEmpty()) {
             val taskMarginTop = helper.android.display.DensityUtils.dpToPx(context, 4)
             val taskStartY = festivalBaseline + taskMarginTop + y // 设置绘制任务矩形的起点，其中绘制矩形和绘制文字的坐标不一样，需要注意一下
