@@ -11,6 +11,12 @@ public final class Pref {
     /** The holidays of the current year as the task server sent them ("year" and "data"). */
     public static final AppSettings.StringPref TASK_HOLIDAY = new AppSettings.StringPref("TASK_HOLIDAY", "");
 
+    /** When the tasks last came from the task server, in milliseconds as text. */
+    public static final AppSettings.StringPref TASK_LAST_SYNC_TIME = new AppSettings.StringPref("TASK_LAST_SYNC_TIME", "0");
+
+    /** The task paywall's limits as the task server sent them. */
+    public static final AppSettings.StringPref TASK_PAYWALL = new AppSettings.StringPref("TASK_PAYWALL", "");
+
     private Pref() {
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
  * A to-do item: its text, due date, reminder, repeat rule, linked notes and whether it is done.
  * [taskState] is 1 while the task is open; [finishedTime] is -1 until it is done.
  */
-open class Task : Serializable {
+open class Task : Serializable, TaskItem {
     var guid: String = ""
     var title: String? = null
     var description: String? = null
@@ -44,4 +44,14 @@ open class Task : Serializable {
         get() = taskNoteCount > 0 || !taskNotes.isNullOrEmpty()
 
     fun hasRule(): Boolean = !ruleId.isNullOrEmpty()
+
+    override var operation: Int = 1
+
+    override fun getItemGuid(): String = guid
+
+    override fun getItemTitle(): String? = title
+
+    override fun getItemIcon(): Int = com.obnevio.verse.R.drawable.ic_task_state_uncomplete
+
+    override fun getItemCount(): Int? = null
 }

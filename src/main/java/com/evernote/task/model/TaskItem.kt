@@ -1,7 +1,13 @@
 package com.evernote.task.model
 
-/** An entry of the task home grid: a list with its title, icon and number of open tasks. */
+/**
+ * An entry of the task screens (a list with its title, icon and number of open tasks), and what
+ * the next sync does with it: [operation] 0 add, 1 update, 2 delete.
+ */
 interface TaskItem {
+    val operation: Int
+        get() = 1
+
     fun getItemGuid(): String?
 
     fun getItemTitle(): String?

@@ -24,6 +24,9 @@ class TaskRule : Serializable {
     var clientUpdateTime: Long = 0
     var copiedDate: Long = -1
 
+    /** What the next sync does with the rule: 0 add, 1 update, 2 delete. */
+    var operation: Int = 1
+
     /** A copy of every field; the caller gives it its own guid. */
     fun copyNewRule(): TaskRule = TaskRule().also {
         it.ruleGuid = ruleGuid

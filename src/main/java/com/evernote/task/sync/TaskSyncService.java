@@ -12,8 +12,8 @@ import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.config.TaskServerConfig;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.encoding.HashCodec;
-import com.evernote.store.task.TaskManager;
-import com.evernote.store.task.TaskRuleManager;
+import com.evernote.taskservice.data.TaskManager;
+import com.evernote.taskservice.data.TaskRuleManager;
 import com.evernote.task.model.SyncData;
 import com.evernote.task.model.SyncRequest;
 import com.evernote.task.model.SyncResult;
@@ -111,8 +111,8 @@ public class TaskSyncService extends EvernoteJobIntentService {
         }
         // The combiner and observer receive this service. The subscription runs on the
         // io.reactivex.schedulers.Schedulers.io() scheduler.
-        Observable.O0(taskSyncClient.loadTasks(), syncApi.loadRules(), new LocalDataCombiner(this))
-                .n0(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new LocalDataObserver(this));
+        Observable.zip(taskSyncClient.loadTasks(), syncApi.loadRules(), new LocalDataCombiner(this))
+                .retry(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new LocalDataObserver(this));
     }
 
     /**
@@ -151,13 +151,13 @@ public class TaskSyncService extends EvernoteJobIntentService {
         service.syncRequest.data.tasks = new ArrayList<>();
         service.syncRequest.data.rules = new ArrayList<>();
 
-        Observable.N0(
+        Observable.zip(
                 service.taskListSource.load(),
                 service.taskSource.load(),
                 service.ruleSource.load(),
                 new SyncDataCombiner(service)
-        ).P(new SyncUploadFunction(service, lastSyncTime), false, Integer.MAX_VALUE)
-                .n0(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new SyncUploadObserver(service, lastSyncTime));
+        ).flatMap(new SyncUploadFunction(service, lastSyncTime), false, Integer.MAX_VALUE)
+                .retry(0L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SyncUploadObserver(service, lastSyncTime));
     }
 
     // Created items go out as new ones only when isSyncOnce is set, otherwise as modifications.
@@ -230,8 +230,8 @@ public class TaskSyncService extends EvernoteJobIntentService {
         // The flag is only set here. A second call during a push does nothing.
         if (syncRunning.compareAndSet(false, true)) {
             service.syncApi.loadPendingRules()
-                    .P(new SyncOnceFunction(service), false, Integer.MAX_VALUE)
-                    .a(new SyncOnceObserver(service));
+                    .flatMap(new SyncOnceFunction(service), false, Integer.MAX_VALUE)
+                    .subscribe(new SyncOnceObserver(service));
         }
     }
 
@@ -381,7 +381,7 @@ public class TaskSyncService extends EvernoteJobIntentService {
      * waiting for it.
      */
     static void onSyncFinished(TaskSyncService service, boolean success) {
-        service.syncApi.finishSync().subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new RuleFinishObserver(service));
+        service.syncApi.finishSync().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new RuleFinishObserver(service));
         // Clearing this lets requestPayWallSync enqueue another job.
         payWallSyncRunning.compareAndSet(true, false);
         service.sendSyncBroadcast(success);

@@ -46,6 +46,19 @@ internal class TaskDatabase private constructor() :
                 list
             }
 
+        /** Runs [block] on the caller's thread, for the sync service. */
+        fun <T : Any> now(block: () -> T): Observable<T> = Observable.fromCallable(block)
+
+        /** Marks the rows with the given keys as sent to the task server. */
+        fun markSynced(table: String, key: String, keys: List<String?>): Boolean {
+            val values = ContentValues().apply {
+                put("dirty", 0)
+                put("sync_state", 1)
+                put("sync_time", System.currentTimeMillis())
+            }
+            return keys.sumOf { db.update(table, values, "$key=?", arrayOf(it)) } == keys.size
+        }
+
         fun save(table: String, values: ContentValues): Boolean =
             db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1L
     }

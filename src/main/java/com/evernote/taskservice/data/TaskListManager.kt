@@ -35,6 +35,25 @@ class TaskListManager {
         })
     }
 
+    /** The lists changed since the last sync; never sent ones are to be added (operation 0). */
+    fun loadDirtyLists(): Observable<List<TaskList>> = TaskDatabase.now {
+        TaskDatabase.query("SELECT guid, title, sync_state FROM task WHERE data_type=1 AND dirty=1", arrayOf()) { c ->
+            TaskList(c.str("guid"), c.str("title")).also { it.operation = if (c.int("sync_state", -1) == -1) 0 else 1 }
+        }
+    }
+
+    fun markSynced(lists: List<TaskList>): Observable<Boolean> =
+        TaskDatabase.now { TaskDatabase.markSynced("task", "guid", lists.map { it.guid }) }
+
+    /** Stores the lists the task server sent, as synced. */
+    fun saveSynced(lists: List<TaskList>): Boolean = lists.all { list ->
+        TaskDatabase.save("task", ContentValues().apply {
+            put("guid", list.guid)
+            put("title", list.title ?: "")
+            put("data_type", 1)
+        })
+    } && TaskDatabase.markSynced("task", "guid", lists.map { it.guid })
+
     /** Removes the list and its tasks; emits whether the list was there. */
     fun deleteTaskList(guid: String?): Observable<Boolean> = TaskDatabase.io {
         db.delete("task", "data_type=0 AND task_list_id=?", arrayOf(guid))

@@ -29,6 +29,20 @@ class TaskManager {
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_state=1 ORDER BY due_time<=0, due_time", arrayOf()) { read(it) }
     }
 
+    /** The tasks changed since the last sync; never sent ones are to be added (operation 0). */
+    fun loadTasks(): Observable<List<Task>> = TaskDatabase.now {
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND dirty=1", arrayOf()) { c ->
+            read(c).also { it.operation = if (c.int("sync_state", -1) == -1) 0 else 1 }
+        }
+    }
+
+    fun markSynced(tasks: List<Task>): Observable<Boolean> =
+        TaskDatabase.now { TaskDatabase.markSynced("task", "guid", tasks.map { it.guid }) }
+
+    /** Stores the tasks the task server sent, as synced. */
+    fun saveSynced(tasks: List<Task>): Boolean = tasks.all { write(it) } &&
+        TaskDatabase.markSynced("task", "guid", tasks.map { it.guid })
+
     /** The tasks due from [start] until before [end]; read on the caller's thread. */
     fun tasksDueBetween(start: Long, end: Long): List<Task> =
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND due_time>=? AND due_time<? ORDER BY due_time",

@@ -8,7 +8,9 @@ import io.reactivex.Observable
 /** Reads and writes the repeat rules of tasks (the task_rule table). */
 class TaskRuleManager {
 
-    fun getRule(guid: String?): Observable<TaskRule> = TaskDatabase.io {
+    fun getRule(guid: String?): Observable<TaskRule> = TaskDatabase.io { read(guid) }
+
+    private fun read(guid: String?): TaskRule? =
         guid?.let {
             TaskDatabase.query("SELECT * FROM task_rule WHERE rule_guide=?", arrayOf(it)) { c ->
                 TaskRule().apply {
@@ -30,7 +32,27 @@ class TaskRuleManager {
                 }
             }.firstOrNull()
         }
+
+    /** The rules changed since the last sync; never sent ones are to be added (operation 0). */
+    fun loadRules(): Observable<List<TaskRule>> = TaskDatabase.now {
+        TaskDatabase.query("SELECT rule_guide FROM task_rule WHERE dirty=1", arrayOf()) { it.str("rule_guide") }
+            .mapNotNull { guid -> read(guid)?.also { it.operation = if (it.syncState == -1) 0 else 1 } }
     }
+
+    /** The rules still to be sent. */
+    fun loadPendingRules(): Observable<List<TaskRule>> = loadRules()
+
+    /** Whether every rule has been sent. */
+    fun finishSync(): Observable<Boolean> = TaskDatabase.now {
+        TaskDatabase.query("SELECT COUNT(*) AS n FROM task_rule WHERE dirty=1", arrayOf()) { it.int("n") }.first() == 0
+    }
+
+    fun markSynced(rules: List<TaskRule>): Observable<Boolean> =
+        TaskDatabase.now { TaskDatabase.markSynced("task_rule", "rule_guide", rules.map { it.ruleGuid }) }
+
+    /** Stores the rules the task server sent, as synced. */
+    fun saveSynced(rules: List<TaskRule>): Boolean = rules.all { write(it) } &&
+        TaskDatabase.markSynced("task_rule", "rule_guide", rules.map { it.ruleGuid })
 
     fun addRule(rule: TaskRule): Observable<Boolean> = TaskDatabase.io { write(rule) }
 
