@@ -1,6 +1,7 @@
 package com.evernote.android.service
 
 import com.evernote.client.EvernoteService
+import com.evernote.task.sync.TaskSyncService
 
 /**
  * Job ids must be unique across the app, because the same id with a different service class makes
@@ -9,6 +10,7 @@ import com.evernote.client.EvernoteService
 object JobIds {
     @JvmStatic
     val jobIds: Map<Class<*>, Int> = mapOf(
-            EvernoteService::class.java to 2147000001
+            EvernoteService::class.java to 2147000001,
+            TaskSyncService::class.java to 2147000002
     )
 }
