@@ -7,11 +7,17 @@ import com.evernote.task.model.TaskNote
 import io.reactivex.Observable
 
 /** Reads and writes tasks (rows of the task table with data_type 0) and their linked notes. */
-class TaskManager {
+class TaskManager() {
+
+    /** The tasks of [account]; the task store serves the signed-in account. */
+    constructor(account: com.evernote.client.Account?) : this()
 
     fun findTask(guid: String?): Observable<Task> = TaskDatabase.io { load(guid) }
 
     fun getTask(guid: String?): Observable<Task> = findTask(guid)
+
+    /** The stored task; [fromStore] is the only source there is. */
+    fun loadTask(guid: String?, fromStore: Boolean): Observable<Task> = findTask(guid)
 
     /** Inserts the task or replaces the stored one; emits whether it was written. */
     fun saveTask(task: Task): Observable<Boolean> = TaskDatabase.io { write(task) }
