@@ -68,6 +68,9 @@ open class Account : BaseAccount {
 
     fun getInfo(): AccountInfo = user
 
+    /** The avatar badge is shown for business accounts. */
+    fun isAvatarBadgeEnabled(): Boolean = isBusinessAccount
+
     fun session(): AccountSession = AccountSession(this)
 
     fun profileClient(): ProfileClient = ProfileClient(this)
