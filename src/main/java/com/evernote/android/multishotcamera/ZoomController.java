@@ -46,7 +46,7 @@ public class ZoomController {
                         mMinScaleFactor = 0.5f;
 
                         if (isCameraReady()) {
-                            mInitialZoom = mCameraHolder.getCameraSettings().getZoomDigital();
+                            mInitialZoom = mCameraHolder.getSettings().getZoomDigital();
                         }
 
                         return true;
@@ -71,7 +71,7 @@ public class ZoomController {
             zoom = (mInitialZoom - 1) * -1 * ((1 / scale - 1) / (1 / mMinScaleFactor - 1)) + mInitialZoom;
         }
 
-        CameraSettings cameraSettings = mCameraHolder.getCameraSettings();
+        CameraSettings cameraSettings = mCameraHolder.getSettings();
         CameraSettings.Editor editor = cameraSettings.edit();
         editor.setZoomDigital(zoom);
         editor.submit();
@@ -79,18 +79,18 @@ public class ZoomController {
 
     private void initCameraParameters() {
         if (!mCameraParametersInitialized && isCameraReady()) {
-            mMaxZoom = mCameraHolder.getCameraSettings().getMaxZoomDigital();
+            mMaxZoom = mCameraHolder.getSettings().getMaxZoomDigital();
             mCameraParametersInitialized = true;
         }
     }
 
     private boolean isCameraReady() {
-        if (!mCameraHolder.isPreviewStarted()) {
+        if (!mCameraHolder.isPreviewRunning()) {
             Logger2.debug("Preview not started");
             return false;
         }
 
-        final CameraSettings cameraSettings = mCameraHolder.getCameraSettings();
+        final CameraSettings cameraSettings = mCameraHolder.getSettings();
 
         if (cameraSettings == null) {
             Logger2.debug("Camera settings null");
@@ -109,7 +109,7 @@ public class ZoomController {
         new Thread() {
             @Override
             public void run() {
-                CameraSettings cameraSettings = mCameraHolder.getCameraSettings();
+                CameraSettings cameraSettings = mCameraHolder.getSettings();
                 if (cameraSettings == null) {
                     return;
                 }
@@ -117,8 +117,8 @@ public class ZoomController {
                 float zoomCurrent = cameraSettings.getZoomDigital();
                 long elapsedTime = 0;
                 long step = 1000 / 60;
-                while (elapsedTime < animationTime && mCameraHolder.isPreviewStarted()) {
-                    cameraSettings = mCameraHolder.getCameraSettings();
+                while (elapsedTime < animationTime && mCameraHolder.isPreviewRunning()) {
+                    cameraSettings = mCameraHolder.getSettings();
                     if (cameraSettings == null) {
                         return;
                     }

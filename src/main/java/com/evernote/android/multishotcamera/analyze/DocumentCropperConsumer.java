@@ -64,7 +64,7 @@ public class DocumentCropperConsumer extends PageCamFrameCallback.QuadConsumer {
                 0, // offset
                 null); // paint
 
-        int rotation = CameraUtils.ErrorCode.getRotation();
+        int rotation = CameraUtils.getJpegOrientation();
         if (rotation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);

@@ -452,7 +452,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
         // start camera controller
         if (!CameraController.isInitialized()) {
-            CameraController.initialize(this)
+            CameraController.init(this)
         }
         if (mCameraHolder == null) {
             mCameraHolder = CameraController.getInstance()

@@ -552,7 +552,7 @@ public class CameraActionsFragment extends BaseMagicFragment {
         // With a single camera the flip control is collapsed. The flash control takes its place:
         // on tablets through left padding, otherwise pinned to the parent bottom with the ABOVE
         // rule cleared.
-        if (mCameraHolder.getNumberOfCameras() < 2) {
+        if (mCameraHolder.getCameraCount() < 2) {
             mTextViewFlip.setVisibility(View.INVISIBLE);
             mTextViewFlip.setPadding(0, 0, 0, 0);
             mTextViewFlip.setText("");

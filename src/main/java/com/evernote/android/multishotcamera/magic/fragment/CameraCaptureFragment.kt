@@ -185,7 +185,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
             ActivityVisibilityHelper.get(mActivity).showDialog(NoteSizeReachedDialog(), "NoteSizeReachedDialog")
             return
         }
-        if (!mState.isPreviewState || !mCameraHolder.isPreviewing) {
+        if (!mState.isPreviewState || !mCameraHolder.isPreviewRunning) {
             return
         }
 

@@ -40,7 +40,8 @@ import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.ViewUtil
 import com.evernote.client.AccountUtils
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.utils.android.app.ComponentHolder
+import com.evernote.AppComponent
+import com.evernote.shared.base.app.component.ComponentInjector
 import shared.helpers.common.text.ErrorLogger
 import io.reactivex.functions.Consumer
 import logging.Logger as LogDispatcher
@@ -336,7 +337,7 @@ class GalleryRecyclerViewFragment : Fragment() {
         }
 
         override fun getItemId(position: Int): Long {
-            return getImageForPosition(position).getId()
+            return getImageForPosition(position).id
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -356,26 +357,26 @@ class GalleryRecyclerViewFragment : Fragment() {
             }
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view: View = ErrorLogger.inflate(viewGroup, viewType, viewGroup, false)
 
             return if (viewType == R.layout.amsc_gallery_item) {
                  GalleryItemViewHolder(view)
             } else
-                null
+                throw IllegalStateException()
         }
 
         fun onBindViewHolder(galleryItemViewHolder: GalleryItemViewHolder, position: Int, list: MutableList<Any?>) {
 
             val image = getImageForPosition(position)
-            val isPostIt = image.getImageMode() == ImageMode.POST_IT
+            val isPostIt = image.imageMode!! == ImageMode.POST_IT
             val isTrayBitmap: Boolean
             // The first choice is the full mode bitmap. When it is absent, the small TRAY bitmap
             // is shown for now and marked so that a higher resolution gets requested below.
             var bitmap = getBitmapInCache(image)
 
             if (bitmap == null) {
-                bitmap = mCache.getBitmap(MagicCacheKey.from(image, image.getImageMode(), 0,
+                bitmap = mCache.getBitmap(MagicCacheKey.from(image, image.imageMode!!, 0,
                 MagicCacheKey.BitmapMode.TRAY), true)
 
                 isTrayBitmap = true
@@ -384,14 +385,14 @@ class GalleryRecyclerViewFragment : Fragment() {
             }
 
 
-            AnimatorCompat.visibility(galleryItemViewHolder.mProgressBar, if(image.getImageMode() == ImageMode.PROCESSING) View.VISIBLE else View.GONE)
+            AnimatorCompat.visibility(galleryItemViewHolder.mProgressBar, if(image.imageMode!! == ImageMode.PROCESSING) View.VISIBLE else View.GONE)
 
             // An item that already shows a bitmap animates into the new one on resolution or mode
             // changes. A first bind sets the bitmap directly without animating.
             if (galleryItemViewHolder.mGalleryItemView.getFirstBitmap() != null && (hasPayload(list, Payload.RESOLUTION_CHANGED) || hasPayload(list, Payload.MODE_CHANGED))) {
                 val changeDuration = mRecyclerView!!.getItemAnimator()!!.changeDuration
                 galleryItemViewHolder.mGalleryItemView.animateTo(bitmap, changeDuration, isPostIt)
-                galleryItemViewHolder.mGalleryItemView.rotate(image.getRotation(), true)
+                galleryItemViewHolder.mGalleryItemView.rotate(image.rotation, true)
 
                 if (hasPayload(list, Payload.MODE_CHANGED)) {
                     galleryItemViewHolder.mGalleryItemView.setForceAnimationOnSizeChanged(true)
@@ -400,7 +401,7 @@ class GalleryRecyclerViewFragment : Fragment() {
                 galleryItemViewHolder.mGalleryItemView.rotate(0, true)
             } else {
                 galleryItemViewHolder.mGalleryItemView.setFirstBitmap(bitmap)
-                galleryItemViewHolder.mGalleryItemView.rotate(image.getRotation(), false)
+                galleryItemViewHolder.mGalleryItemView.rotate(image.rotation, false)
             }
 
             // Resets the alpha that getAnimationDuration sets to 0 on a swiped view, so recycled
@@ -415,7 +416,7 @@ class GalleryRecyclerViewFragment : Fragment() {
             }
 
             galleryItemView.setOutlineEnabled(outlineEnabled)
-            val imageSize: SizeSupport = mActivity.getImageSize(image, image.getImageMode(), 0)
+            val imageSize: SizeSupport = mActivity.getImageSize(image, image.imageMode!!, 0)
             val needsHigherResolution: Boolean
             val isOversized: Boolean
             if (bitmap != null) {
@@ -462,7 +463,7 @@ class GalleryRecyclerViewFragment : Fragment() {
             // when the callback runs, because the item may have moved in the meantime.
             if (bitmap == null || payload != null) {
                 mCache.loadBitmap(MagicCacheKey.fromZeroRotation(image), true, image, imageSize.width, imageSize.height)
-                .w(object : Consumer<Bitmap> {
+                .subscribe(object : Consumer<Bitmap> {
                     override fun accept(loadedBitmap: Bitmap?) {
                         try {
                             this@GalleryAdapter.notifyItemChanged(galleryItemViewHolder.adapterPosition, payload)
@@ -527,7 +528,7 @@ class GalleryRecyclerViewFragment : Fragment() {
     }
 
     private fun getBitmapInCache(image: MagicImage): Bitmap? {
-        return mCache.getBitmap(MagicCacheKey.from(image, image.getImageMode(), 0), true)
+        return mCache.getBitmap(MagicCacheKey.from(image, image.imageMode!!, 0), true)
     }
 
     private fun getImageForPosition(position: Int): MagicImage {
@@ -557,7 +558,7 @@ class GalleryRecyclerViewFragment : Fragment() {
         val width = mRecyclerView!!.getWidth()
         // The view has not been measured yet, so the scroll is repeated once it has a width.
         if (width == 0) {
-            ViewUtil.waitForFirstMeasureMent(mRecyclerView, object : ViewUtil.MeasureMeantCallback {
+            ViewUtil.waitForFirstMeasureMent(mRecyclerView!!, object : ViewUtil.MeasureMeantCallback {
                 override fun onMeasured(view: View, measuredWidth: Int, measuredHeight: Int) {
                     scrollToPosition(finalPosition, smooth)
                 }
@@ -587,7 +588,7 @@ class GalleryRecyclerViewFragment : Fragment() {
         while (iterator.hasNext()) {
             val pendingDeletedImage = iterator.next()
             val image = mImageContainer.getImageById(pendingDeletedImage.getImageId())
-            mImageContainer.undoDeleteImage(image)
+            mImageContainer.undoDeleteImage(image!!)
         }
 
         // Several restored items can land anywhere, so the whole data set is refreshed instead of
@@ -605,7 +606,7 @@ class GalleryRecyclerViewFragment : Fragment() {
     private fun undoDeleteImage(pendingDeletedImage: PendingDeletedImage?) {
         if (pendingDeletedImage != null) {
             val image = mImageContainer.getImageById(pendingDeletedImage.getImageId())
-            mImageContainer.undoDeleteImage(image)
+            mImageContainer.undoDeleteImage(image!!)
             val position = pendingDeletedImage.getPosition()
             // The count is read after the image is restored but before the insert is announced. It
             // is used to rebind the old first or last neighbour, whose margins depend on being at
@@ -691,9 +692,9 @@ class GalleryRecyclerViewFragment : Fragment() {
         // The result comes back in onActivityResult under REQ_GALLERY_FULL_SCREEN.
         val intent: Intent = MagicGalleryFullScreenActivity.create(mActivity, position)
         // Looks up the app component for the current context
-        ComponentHolder.Companion.from(context)
+        ComponentInjector.get(requireContext(), AppComponent::class.java)
         val activityIntent = mActivity.getIntent()
-        AccountUtils.copyAccountExtras(activityIntent, intent)
+        AccountUtils.copyAccountInfo(activityIntent, intent)
 
         var animationView = view
         if (animationView == null) {
@@ -775,9 +776,9 @@ class GalleryRecyclerViewFragment : Fragment() {
             // If the bitmap for the new mode is not cached yet, it is loaded first and this method
             // runs again. The second pass finds it and animates the change.
             if (getBitmapInCache(image) == null) {
-                val imageSize: SizeSupport = mActivity.getImageSize(image, image.getImageMode(), 0)
-                mCache.loadBitmap(MagicCacheKey.from(image, image.getImageMode(), 0), true, image, imageSize.width, imageSize.height)
-                .w(object : Consumer<Bitmap> {
+                val imageSize: SizeSupport = mActivity.getImageSize(image, image.imageMode!!, 0)
+                mCache.loadBitmap(MagicCacheKey.from(image, image.imageMode!!, 0), true, image, imageSize.width, imageSize.height)
+                .subscribe(object : Consumer<Bitmap> {
                     override fun accept(bitmap: Bitmap?) {
                         onModeChanged(finalPosition)
                     }
@@ -869,7 +870,7 @@ class GalleryRecyclerViewFragment : Fragment() {
             position = mRecyclerView!!.getCurrentPosition()
         }
 
-        if (!mActivity.isEmptyState) {
+        if (!mActivity.isEmptyState()) {
             scrollToPosition(boundedPosition(position), false)
         }
 
@@ -905,7 +906,7 @@ class GalleryRecyclerViewFragment : Fragment() {
         }
 
         if (allowUndo) {
-            mPendingDeletedImages!!.add(PendingDeletedImage(image.getId(), position))
+            mPendingDeletedImages!!.add(PendingDeletedImage(image.id, position))
         }
 
         mImageContainer.deleteImage(image)

@@ -152,7 +152,7 @@ public class TrackingFragment extends BaseMagicFragment {
         execute(new Runnable() {
             @Override
             public void run() {
-                CameraSettings settings = mCameraHolder.getCameraSettings();
+                CameraSettings settings = mCameraHolder.getSettings();
                 CameraController.CameraType type = mCameraHolder.getCameraType();
 
                 TrackingHelper helper = getTrackingHelper();

@@ -26,7 +26,7 @@ import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey
 import com.evernote.android.multishotcamera.magic.state.State
 import com.evernote.android.multishotcamera.magic.ui.BitmapTransitionView
-import com.evernote.android.multishotcamera.magic.ui.SmoothProgressBar
+import com.evernote.ui.actionbar.SmoothProgressBar
 import com.evernote.android.multishotcamera.magic.ui.TrayItemView
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.android.multishotcamera.util.SparseBooleanKeyLongArray
@@ -65,8 +65,8 @@ class TrayFragment : ImagePreviewFragment() {
      * The tray holds every live image plus one undo slot while a delete is pending. With 5 images
      * and a pending delete this is 6.
      */
-    override val traySize: Int
-        get() = mImageCount + if (mPendingDeletedImage == null) 0 else 1
+    override fun getTraySize(): Int =
+        mImageCount + if (mPendingDeletedImage == null) 0 else 1
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -84,8 +84,8 @@ class TrayFragment : ImagePreviewFragment() {
             initImageCount()
         } else {
             mImageCount = savedInstanceState.getInt(IMAGE_COUNT, mImageCount)
-            mValidPositions = savedInstanceState.getParcelable(VALID_POSITIONS)
-            mPendingDeletedImage = savedInstanceState.getParcelable(PENDING_DELETED_IMAGE)
+            mValidPositions = savedInstanceState.getParcelable<SparseBooleanKeyLongArray>(VALID_POSITIONS)
+            mPendingDeletedImage = savedInstanceState.getParcelable<PendingDeletedImage>(PENDING_DELETED_IMAGE)
 
             // The handler callback does not survive recreation, so the undo timeout starts again
             // with the full delay.
@@ -416,7 +416,7 @@ class TrayFragment : ImagePreviewFragment() {
         val image = mImageContainer.getImageById(mPendingDeletedImage!!.imageId)
         mValidPositions!!.put(mPendingDeletedImage!!.imageId, true)
 
-        val info = mImageContainer.undoDeleteImage(image)
+        val info = mImageContainer.undoDeleteImage(image!!)
         mImageCount++
 
         val position = mPendingDeletedImage!!.position
@@ -428,7 +428,7 @@ class TrayFragment : ImagePreviewFragment() {
         // A restored business card is handed back to the capture fragment so its handling starts
         // again.
         if (info.imageMode === ImageMode.BUSINESS_CARD) {
-            mActivity.cameraCaptureFragment.handleBusinessCard(info)
+            mActivity.getCameraCaptureFragment()!!.handleBusinessCard(info)
         }
     }
 
@@ -464,7 +464,7 @@ class TrayFragment : ImagePreviewFragment() {
         init {
             mItemView = itemView.findViewById(R.id.amsc_tray_item_view)
 
-            mProgressBar = itemView.findViewById(R.id.amsc_smooth_progress_bar)
+            mProgressBar = itemView.findViewById<SmoothProgressBar>(R.id.amsc_smooth_progress_bar)
             mProgressBar.setSmoothProgressDrawableColor(0xFF8C8C8C.toInt())
 
             mViewDelete = itemView.findViewById(R.id.amsc_textView_delete)
@@ -562,13 +562,13 @@ class TrayFragment : ImagePreviewFragment() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            onBindViewHolder(holder, position, null)
+            onBindViewHolder(holder, position, mutableListOf())
         }
 
         /**
          * The view type is the layout resource id itself, so it can be inflated directly.
          */
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
 
             if (viewType == R.layout.amsc_tray_item) {
@@ -577,10 +577,10 @@ class TrayFragment : ImagePreviewFragment() {
                 return PendingDeletedImageViewHolder(view)
             }
 
-            return null
+            throw IllegalStateException()
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
             if (holder is TrayItemViewHolder) {
                 onBindViewHolder(holder, position, payloads)
             } else if (holder is PendingDeletedImageViewHolder) {

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.evernote.android.camera.CameraController;
-import com.evernote.android.camera.CameraListener;
+import com.evernote.android.camera.CameraLifecycleListener;
 import com.evernote.android.camera.ui.BaseCameraActivity;
 import com.evernote.android.camera.ui.CameraAdapter;
 import com.evernote.android.multishotcamera.R;
@@ -113,7 +113,7 @@ public class SplashScreenView extends RelativeLayout {
         // hides it again.
         show(false, null);
         if (mCameraHolder != null) {
-            mCameraHolder.addCameraListener(mLifecycleListener);
+            mCameraHolder.addListener(mLifecycleListener);
         }
         addFirstFrameListener();
         ((Application) mActivity.getApplicationContext()).registerActivityLifecycleCallbacks(mVisibilityHelper);
@@ -126,7 +126,7 @@ public class SplashScreenView extends RelativeLayout {
             mCameraAdapter.removeFirstFrameListener(mFirstFrameListener);
         }
         if (mCameraHolder != null) {
-            mCameraHolder.removeCameraListener(mLifecycleListener);
+            mCameraHolder.removeListener(mLifecycleListener);
         }
         super.onDetachedFromWindow();
     }
@@ -176,7 +176,7 @@ public class SplashScreenView extends RelativeLayout {
         AnimatorCompat.visibility(mMultiWindowHintView, visible ? VISIBLE : View.INVISIBLE);
     }
 
-    private final CameraListener mLifecycleListener = new CameraListener.Callbacks() {
+    private final CameraLifecycleListener mLifecycleListener = new CameraLifecycleListener.Adapter() {
         @Override
         public void onCameraPreviewStartedUi() {
             // When there is a camera adapter, the first-frame listener hides the cover instead,

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.evernote.android.camera.CameraController;
-import com.evernote.android.camera.CameraListener;
+import com.evernote.android.camera.CameraLifecycleListener;
 import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.magic.BaseMagicCameraActivity;
 import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper;
@@ -30,7 +30,7 @@ public class CameraOpenFailureDialogFragment extends DialogFragment
      * onDetach so it never outlives the attachment.
      */
     private CameraController mCameraHolder;
-    private final CameraListener mListener = new CameraListener.Adapter()
+    private final CameraLifecycleListener mListener = new CameraLifecycleListener.Adapter()
     {
         @Override
         public void onCameraPreviewStartedUi()
@@ -68,7 +68,7 @@ public class CameraOpenFailureDialogFragment extends DialogFragment
 
         mActivity = (BaseMagicCameraActivity) context;
 
-        mCameraHolder.addCameraListener(mListener);
+        mCameraHolder.addListener(mListener);
     }
 
     @NonNull
@@ -98,7 +98,7 @@ public class CameraOpenFailureDialogFragment extends DialogFragment
     {
         // Remove the listener before clearing mActivity so a late preview-start callback cannot
         // reach safeDismiss with a stale activity.
-        mCameraHolder.removeCameraListener(mListener);
+        mCameraHolder.removeListener(mListener);
         mActivity = null;
 
         super.onDetach();
