@@ -41,7 +41,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
             .apply()
 
         // create a file with the raw data
-        if (k1() != null) {
+        if (activity != null) {
             CreateRawFileTask(image, data).start(this)
         }
 
@@ -52,15 +52,15 @@ class CameraCaptureFragment : BaseMagicFragment() {
         schedulePageCamTask(image, magicModeEnabled)
 
         // get preview bitmap
-        val preview = mActivity.autoCaptureFragment?.consumeDocumentPreview()
+        val preview = mActivity.getAutoCaptureFragment()?.consumeDocumentPreview()
 
         // create tray bitmap with preview bitmap if given
-        if (k1() != null) {
+        if (activity != null) {
             CreateTrayBitmapTask(image, preview).start(this, "createBitmapTrayCapture")
         }
 
         mActivity.runOnUiThread {
-            val captureHintFragment = mActivity.captureHintFragment
+            val captureHintFragment = mActivity.getCaptureHintFragment()
             captureHintFragment?.setUiVisible(false, false)
         }
     }
@@ -70,7 +70,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
      * processing an image.
      */
     private fun rescheduleTasksIfNecessary() {
-        val pageCamTasks = PageCamTask.getAll()
+        val pageCamTasks = PageCamTask.all
         if (pageCamTasks != null && !pageCamTasks.isEmpty()) {
             return
         }
@@ -81,7 +81,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
                 schedulePageCamTask(image, image.isMagicMode)
 
                 // create tray bitmap in case we haven't done it yet
-                if (k1() != null) {
+                if (activity != null) {
                     CreateTrayBitmapTask(image, null).start(this, "createBitmapTrayReschedule")
                 }
             }
@@ -92,7 +92,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
      * Schedules an image for processing by PageCam.
      */
     private fun schedulePageCamTask(image: MagicImage, magicModeEnabled: Boolean) {
-        val pageCamTask = PageCamTask(image, if (magicModeEnabled) ImageMode.RAW else ImageMode.PHOTO, true, mActivity.magicIntent)
+        val pageCamTask = PageCamTask(image, if (magicModeEnabled) ImageMode.RAW else ImageMode.PHOTO, true, mActivity.getMagicIntent())
 
         val pageCamExecutor = PageCamTask.PAGE_CAM_EXECUTOR
         synchronized(pageCamExecutor) {
@@ -101,12 +101,12 @@ class CameraCaptureFragment : BaseMagicFragment() {
     }
 
     private fun trackNoteSizeReachedEvent() {
-        val trackingHelper = mActivity.evernoteAppHelper.trackingHelper
+        val trackingHelper = mActivity.getEvernoteAppHelper().trackingHelper
         trackingHelper.trackEvent("paywall-enforced", "paywall_type", "note_size", 0L)
     }
 
     fun handleBusinessCard(magicImage: MagicImage) {
-        if (mActivity.evernoteAppHelper.isBusinessCardAllowed) {
+        if (mActivity.getEvernoteAppHelper().isBusinessCardAllowed) {
             // launch card scan immediately
             mActivity.launchCardScan(magicImage, true)
         } else {
@@ -120,7 +120,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 7351) {
             // we have to update all replace callback
-            val list = PageCamTask.getAll()
+            val list = PageCamTask.all
             for (task in list) {
                 task.replaceCallback(this)
             }
@@ -133,7 +133,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
     fun onBitmapCreatedTrayCapture(result: CreateTrayBitmapTask.Result?) {
         Logger2.debug("onBitmapCreatedTrayCapture, result %b", result != null)
         if (result != null && !result.magicImage.isDeleted) {
-            mActivity.imagePreviewFragment.runNewImageAnimation()
+            mActivity.getImagePreviewFragment()!!.runNewImageAnimation()
         }
     }
 
@@ -141,13 +141,13 @@ class CameraCaptureFragment : BaseMagicFragment() {
     fun onBitmapCreatedTrayReschedule(result: CreateTrayBitmapTask.Result?) {
         Logger2.debug("onBitmapCreatedTrayReschedule, result %b", result != null)
         if (result != null && !result.magicImage.isDeleted) {
-            mActivity.imagePreviewFragment.notifyImageChanged(result.magicImage)
+            mActivity.getImagePreviewFragment()!!.notifyImageChanged(result.magicImage)
         }
     }
 
     @UiThread
     fun onCaptureLongPressed(@RawRes testImageId: Int) {
-        val maxAdditionalImages = mActivity.storageHelper.maxAdditionalImages
+        val maxAdditionalImages = mActivity.getStorageHelper().maxAdditionalImages
         Logger2.debug("onCaptureLongPressed, state %s, maxAdditionalImages %d", mState, maxAdditionalImages)
         if (maxAdditionalImages <= 0) {
             trackNoteSizeReachedEvent()
@@ -178,7 +178,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
 
     @UiThread
     fun onCapturePressed(user: Boolean, hasFocusArea: Boolean) {
-        val maxAdditionalImages = mActivity.storageHelper.maxAdditionalImages
+        val maxAdditionalImages = mActivity.getStorageHelper().maxAdditionalImages
         Logger2.debug("onCapturePressed, user %b, focus %b, state %s, maxAdditionalImages %d", user, hasFocusArea, mState, maxAdditionalImages)
         if (maxAdditionalImages <= 0) {
             trackNoteSizeReachedEvent()
@@ -200,9 +200,9 @@ class CameraCaptureFragment : BaseMagicFragment() {
         var autoCapture: Boolean = false
 
         val numberOfImages = MagicImageContainer.instance().getSize(false)
-        if (mActivity.magicIntent.isFromOCR && numberOfImages >= 8) {
+        if (mActivity.getMagicIntent().isFromOCR && numberOfImages >= 8) {
             // OCR flow and maximum image capture limit reached, turn off magic mode
-            mActivity.cameraActionsFragment.setMagicModeEnabled(false)
+            mActivity.getCameraActionsFragment()!!.setMagicModeEnabled(false)
             if (numberOfImages > 8) {
                 Toast.makeText(mActivity, R.string.amsc_toast_max_9, Toast.LENGTH_LONG).show()
             }
@@ -247,7 +247,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
         onImageProcessed(result.resultImage, result.isSuccess, true)
         val cameraActivity = mActivity
         if (cameraActivity != null) {
-            val evernoteAppHelper = cameraActivity.evernoteAppHelper
+            val evernoteAppHelper = cameraActivity.getEvernoteAppHelper()
             if (evernoteAppHelper != null) {
                 result.trackBlackImageIssue(mActivity, evernoteAppHelper.trackingHelper)
             }
@@ -267,8 +267,8 @@ class CameraCaptureFragment : BaseMagicFragment() {
         // that's why we don't notify our preview framgent about that image.
         val isBusinessCard = image.imageMode === ImageMode.BUSINESS_CARD && !image.isDeleted
 
-        if (!isBusinessCard || !mActivity.evernoteAppHelper.isBusinessCardAllowed) {
-            mActivity.imagePreviewFragment.onImageProcessed(image)
+        if (!isBusinessCard || !mActivity.getEvernoteAppHelper().isBusinessCardAllowed) {
+            mActivity.getImagePreviewFragment()!!.onImageProcessed(image)
         }
 
         if (isBusinessCard) {

@@ -107,7 +107,7 @@ class CameraSettingsFragment : BaseMagicFragment() {
         /**
          * Get a maximum value for the image size.
          */
-        get() = Math.max(GpuSizeView.getMaxSize().maxHeight, 2048 * 2)
+        get() = Math.max(GpuSizeView.getMaxSize().height, 2048 * 2)
 
     /**
      * Returns an array with the last time tracking values for the single captured pictures in magic mode.

@@ -582,9 +582,9 @@ class TrayFragment : ImagePreviewFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
             if (holder is TrayItemViewHolder) {
-                onBindViewHolder(holder, position, payloads)
+                onBindViewHolder(holder, position, payloads as MutableList<Any>?)
             } else if (holder is PendingDeletedImageViewHolder) {
-                onBindViewHolder(holder, position, payloads)
+                onBindViewHolder(holder, position, payloads as MutableList<Any>?)
             }
         }
 

@@ -386,7 +386,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
         override fun processImage(rawData: ByteArray, exifRotation: Int,
                 mChangeImageMode: Boolean): Boolean {
             val mode = mSpecificMode.pageCamMode
-            val result = PageCamManager.INSTANCE.runPageCam(
+            val result = PageCamManager.runPageCam(
                     mode, true) { pageCamProcessor ->
                 val timerId = mTimeTracker.startWithRandomId()
                 try {
@@ -406,15 +406,15 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
                             mTimeTracker.lastMillis)
                 }
             }
-                    .H()
-                    .s { throwable ->
+                    .toMaybe()
+                    .onErrorComplete { throwable ->
                         // demote the severity of pipeline errors
                         Logger.log(5, null, throwable, null)
                         // Returning true marks the error as handled, so it is logged at warning
                         // level and the null result leads to the IllegalStateException below.
                         true
                     }
-                    .d() ?: throw IllegalStateException()
+                    .blockingGet() ?: throw IllegalStateException()
 
             val detectedType = result.getDocType()
             val processingMode = result.getProcessingMode()
