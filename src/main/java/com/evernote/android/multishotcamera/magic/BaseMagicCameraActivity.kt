@@ -160,11 +160,11 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
             // Card scanning is unlocked only on a real level change, and only while the card FLE
             // is showing. The image behind the FLE is then scanned if it is still a card.
             if (previous != serviceLevel) {
-                if (mEvernoteAppHelper.isBusinessCardAllowed()) {
+                if (mEvernoteAppHelper.isBusinessCardAllowed) {
                     // if card scan is allowed now, hide the FLE and scan the card
                     if (mFleBusinessCardFragment != null) {
                         val image = hideBusinessCardFle(false)
-                        if (image != null && image.getDetectedMode() == ImageMode.BUSINESS_CARD) {
+                        if (image != null && image.detectedMode == ImageMode.BUSINESS_CARD) {
                             launchCardScan(image, false)
                         }
                     }
@@ -175,7 +175,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
     private val mImageChangeListener = object : MagicImageContainer.ImageChangeAdapter() {
 
-        override fun onImageUpdated(image: MagicImage, pos: Int, tempPicturePos: Int, updatedFields: MutableSet<MagicImage.Field<*>>) {
+        override fun onImageUpdated(image: MagicImage, pos: Int, tempPicturePos: Int, updatedFields: Set<MagicImage.Field<*>>) {
             // The mode is set when detection finishes, so a mode update while no images are
             // processing means the last one has completed.
             if (updatedFields.contains(MagicImage.IMAGE_MODE) && getProcessingImageCount() == 0) {
@@ -219,7 +219,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
     }
 
     override fun getResultType(): ResultType {
-        return mEvernoteAppHelper.getPreferredResultType()
+        return mEvernoteAppHelper.preferredResultType
     }
 
     override fun getSavePdfHelper(): SavePdfHelper<BaseMagicCameraActivity> {
@@ -262,7 +262,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
                 val image = hideBusinessCardFle(false)
                 mEvernoteAppHelper.trackingHelper.trackUpSell(TrackingHelper.UpSellEvent.UNLOCKED_FEATURE)
                 mEvernoteAppHelper.setLinkedInTrialActive(true)
-                if (image != null && image.getDetectedMode() == ImageMode.BUSINESS_CARD) {
+                if (image != null && image.detectedMode == ImageMode.BUSINESS_CARD) {
                     launchCardScan(image, false)
                 }
             }
@@ -378,7 +378,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         if (!fragmentHandledBackPress) {
             // With no images and a preview state, back exits immediately. Otherwise the user has
             // to confirm, so captured images are not lost.
-            if (mImageContainer.isEmpty(false) && mState.isPreviewState()) {
+            if (mImageContainer.isEmpty(false) && mState.isPreviewState) {
                 exit(false)
             } else {
                 mVisibilityHelper.showDialog(ConfirmExitDialogFragment(), "ConfirmExitDialogFragment")
@@ -400,7 +400,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
     abstract fun getTrayHeightPort(): Int
 
-    override fun onConfigurationChanged(config: Configuration?) {
+    override fun onConfigurationChanged(config: Configuration) {
         val fragmentManager = supportFragmentManager
         val fragments = fragmentManager.fragments
         val sb = StringBuilder("{")
@@ -446,7 +446,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
      * exist before super.onCreate, which may create fragments that read them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        mStatelessAdapter = StatelessAdapter.Factory.create(this)
+        mStatelessAdapter = StatelessAdapter.create(this)
         // validates the activity's theme
         ThemeValidator(this)
 
@@ -490,7 +490,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
 
         // If the helper is already initialized, the later connection callback must not trigger
         // onAppHelperLoaded a second time.
-        mAppHelperLoaded = mEvernoteAppHelper.isInitialized()
+        mAppHelperLoaded = mEvernoteAppHelper.isInitialized
 
         mStorageHelper = StorageHelper(mImageContainer, mEvernoteAppHelper, mMagicIntent)
 
@@ -523,7 +523,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
             InitNativeLibraryTask().start(this, "loadNativeLibrary")
         }
 
-        if (mEvernoteAppHelper.isInitialized()) {
+        if (mEvernoteAppHelper.isInitialized) {
             showMagicModeFleIfNecessary()
         }
     }
@@ -751,7 +751,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         // A PDF export that is waiting for storage is resumed with whatever the result is,
         // including a denial, so the helper can finish or abort.
         val result = PermissionManager.getInstance().resolveResult(Permission.STORAGE, permissions, grantResults)
-        if (mSavePdfHelper.isWaitingForStoragePermission()) {
+        if (mSavePdfHelper.isWaitingForStoragePermission) {
             mSavePdfHelper.exportPdfOnStoragePermissionGranted(result)
         }
         // The storage result is looked up even when storage was not part of this request. The
@@ -907,10 +907,10 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         // For PDF result types, the first successful exit creates the PDF and returns early.
         // onPdfCreated then calls exit(true, type) again, and this time the PDF path is already
         // set, so the exit goes through.
-        if (success && (mEvernoteAppHelper.getPreferredResultType() === ResultType.IMAGES_AND_PDF || mEvernoteAppHelper.getPreferredResultType() === ResultType.PDF)) {
+        if (success && (mEvernoteAppHelper.preferredResultType === ResultType.IMAGES_AND_PDF || mEvernoteAppHelper.preferredResultType === ResultType.PDF)) {
             // check if PDF has already been generated. If not, make that first and finish
             // in the callback (#onPdfCreated)
-            if (MagicImageContainer.instance().getResultPdfFilePath() == null) {
+            if (MagicImageContainer.instance().resultPdfFilePath == null) {
                 mSavePdfHelper.savePdf()
                 return
             }
@@ -947,12 +947,12 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
             }
             1 -> {
                 val resultIntent = MagicResultIntent.create(success, null)
-                resultIntent.setPdfFilePath(MagicImageContainer.instance().getResultPdfFilePath())
+                resultIntent.setPdfFilePath(MagicImageContainer.instance().resultPdfFilePath)
             }
             2 -> {
                 // add the PDF and images
                 val intent = MagicResultIntent.create(success, mImageContainer.createResultList())
-                intent.setPdfFilePath(MagicImageContainer.instance().getResultPdfFilePath())
+                intent.setPdfFilePath(MagicImageContainer.instance().resultPdfFilePath)
             }
             3 -> MagicResultIntent.create(success, null).setOpenAlbum(true)
             else -> throw IllegalStateException("not implemented")
@@ -977,7 +977,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         var finishWithResult: Intent? = null
         if (resultIntent.isSuccess()) {
             // first check if needing to save images to device:
-            if (mEvernoteAppHelper.isSaveToGalleryEnabled()) {
+            if (mEvernoteAppHelper.isSaveToGalleryEnabled) {
                 val granted = PermissionManager.getInstance().isGranted(Permission.STORAGE)
                 Logger2.log("Saving to gallery, storage permission %b", granted)
                 // Gallery saving runs only when the permission is held. Otherwise the exit is

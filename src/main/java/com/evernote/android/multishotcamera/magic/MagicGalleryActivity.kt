@@ -48,7 +48,7 @@ import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionManager
 import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.client.AccountUtils
-import com.evernote.integration.app.adapter.StatelessAdapter
+import com.evernote.app.adapter.stateless.StatelessAdapter
 import billing2.ServiceLevel
 import com.evernote.shared.base.component.PaymentManager
 import com.evernote.shared.base.component.injection.ComponentInjector
@@ -475,7 +475,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         val extras = intent.bundle
 
         val options = mImageFragment!!.createBusinessCardAnimationOptions()
-        val newIntent = mStatelessAdapter!!.createCardScanIntent(this).putExtras(extras)
+        val newIntent = mStatelessAdapter!!.createIntent(this).putExtras(extras)
 
         AccountUtils.transferAccount(getIntent(), newIntent)
 

@@ -35,9 +35,9 @@ class SavePdfHelper<T>(
         savedInstanceState: Bundle?) where T : FragmentActivity, T : SavePdfHelper.SavePdfAdapter {
 
     interface SavePdfAdapter : InputTypeHelper {
-        val resultType: ResultType
+        fun getResultType(): ResultType
 
-        val savePdfHelper: SavePdfHelper<out SavePdfAdapter>
+        fun getSavePdfHelper(): SavePdfHelper<out SavePdfAdapter>
 
         fun onPdfCreated(resultType: ResultType)
 
@@ -186,7 +186,7 @@ class SavePdfHelper<T>(
 
                     // Any result type other than PDF is measured against note storage when
                     // checking the available size.
-                    val isNote = (mActivity as SavePdfAdapter).resultType !== ResultType.PDF
+                    val isNote = (mActivity as SavePdfAdapter).getResultType() !== ResultType.PDF
                     // The size check runs before the adapter is told, so a PDF that cannot fit
                     // never reaches onPdfCreated; the path is still stored so it stays known.
                     if (it.length() > mStorageHelper.getAvailableStorageSize(isNote)) {
@@ -198,7 +198,7 @@ class SavePdfHelper<T>(
                         return@f_2
                     }
 
-                    (mActivity as SavePdfAdapter).onPdfCreated((mActivity as SavePdfAdapter).resultType)
+                    (mActivity as SavePdfAdapter).onPdfCreated((mActivity as SavePdfAdapter).getResultType())
                 }, io.reactivex.functions.Consumer<Throwable> {
                     // On failure the progress dialog is dismissed and a toast is shown; the
                     // adapter is not notified.
