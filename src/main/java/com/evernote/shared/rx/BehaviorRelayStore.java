@@ -18,4 +18,8 @@ public final class BehaviorRelayStore {
     public static synchronized void put(String key, Object relay) {
         RELAYS.put(key, relay);
     }
+
+    public static synchronized void remove(String key) {
+        RELAYS.remove(key);
+    }
 }

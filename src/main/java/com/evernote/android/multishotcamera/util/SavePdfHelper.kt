@@ -19,9 +19,9 @@ import com.evernote.android.multishotcamera.util.pdf.PdfCreationParams
 import com.evernote.android.multishotcamera.util.pdf.PdfFormat
 import com.obnevio.permission.Permission
 import com.obnevio.permission.PermissionManager
-import com.evernote.support.rx.BehaviorRelayStore
+import com.evernote.shared.rx.BehaviorRelayStore
+import com.evernote.support.lifecycle.ObservableRebinder
 import com.evernote.support.rx.BitmapLoader
-import com.evernote.support.rx.InputTypeHelper
 import com.evernote.support.rx.MenuItemClickListener
 import java.io.File
 
@@ -34,7 +34,7 @@ class SavePdfHelper<T>(
         private val mStorageHelper: StorageHelper,
         savedInstanceState: Bundle?) where T : FragmentActivity, T : SavePdfHelper.SavePdfAdapter {
 
-    interface SavePdfAdapter : InputTypeHelper {
+    interface SavePdfAdapter : ObservableRebinder {
         fun getResultType(): ResultType
 
         fun getSavePdfHelper(): SavePdfHelper<out SavePdfAdapter>
@@ -119,9 +119,9 @@ class SavePdfHelper<T>(
         }
 
         exportPdfCompletable()
-                .j(BitmapLoader.lifecycleTransformer(mActivity))
+                .compose(BitmapLoader.lifecycleTransformer(mActivity))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(object : i.a.n0.a() {
+                .subscribe(object : io.reactivex.observers.DisposableCompletableObserver() {
                     override fun onComplete() {
                         exportPdfExit()
                     }
@@ -175,13 +175,13 @@ class SavePdfHelper<T>(
         // A cached result from an earlier run is reused, so a rebind after a configuration change
         // resumes the same creation instead of starting a second one; cancelPdfCreation removes
         // this cache to force a fresh run.
-        mPdfCreationDisposable = (BehaviorRelayStore.get<File>(KEY_CREATE_PDF_CACHE)
-                ?: PdfCreationParams(PdfFormat.A4_VERTICAL).create(mActivity).H().e()
-                        .f(BitmapLoader.cacheTransformer(KEY_CREATE_PDF_CACHE, mActivity, true)))
-                .f(BitmapLoader.dialogTransformer(mActivity, TAG_CREATE_PDF, true))
+        mPdfCreationDisposable = (BehaviorRelayStore.get(KEY_CREATE_PDF_CACHE) as io.reactivex.Observable<File>?
+                ?: PdfCreationParams(PdfFormat.A4_VERTICAL).create(mActivity).toObservable().cache()
+                        .compose(BitmapLoader.cacheTransformer<File>(KEY_CREATE_PDF_CACHE, mActivity, true)))
+                .compose(BitmapLoader.dialogTransformer<File>(mActivity, TAG_CREATE_PDF, true))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .w(io.reactivex.functions.Consumer<File> {
+                .subscribe(io.reactivex.functions.Consumer<File> {
                     MagicImageContainer.instance().resultPdfFilePath = it.absolutePath
 
                     // Any result type other than PDF is measured against note storage when
@@ -195,7 +195,7 @@ class SavePdfHelper<T>(
                         mVisibilityHelper.showDialog(NoteSizeReachedPdfDialog(), "NoteSizeReachedPdfDialog")
                         // Returning here leaves the success path without notifying the adapter;
                         // only the size dialog is shown.
-                        return@f_2
+                        return@Consumer
                     }
 
                     (mActivity as SavePdfAdapter).onPdfCreated((mActivity as SavePdfAdapter).getResultType())
