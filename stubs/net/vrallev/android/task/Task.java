@@ -5,8 +5,19 @@ public abstract class Task<RESULT> {
 
     private volatile boolean cancelled;
     volatile boolean finished;
+    private volatile java.lang.ref.WeakReference<Object> callbackTarget;
 
     protected abstract RESULT execute();
+
+    /** Delivers the result to this Activity or Fragment from now on. */
+    public void replaceCallback(Object target) {
+        callbackTarget = new java.lang.ref.WeakReference<>(target);
+    }
+
+    Object getCallbackTarget() {
+        java.lang.ref.WeakReference<Object> ref = callbackTarget;
+        return ref == null ? null : ref.get();
+    }
 
     public void cancel() {
         cancelled = true;

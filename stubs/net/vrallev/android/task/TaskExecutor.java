@@ -69,7 +69,7 @@ public final class TaskExecutor {
     /** execute: runs the task and delivers its result to target (an Activity or Fragment) under annotationId. */
     public synchronized int g(Task<?> task, Object target, String annotationId) {
         final int id = nextId++;
-        final WeakReference<Object> targetRef = new WeakReference<>(target);
+        task.replaceCallback(target);
         final String key = annotationId == null ? "" : annotationId;
         running.add(task);
         executorService.execute(() -> {
@@ -86,7 +86,7 @@ public final class TaskExecutor {
             }
             final Object value = result;
             if (!task.isCancelled()) {
-                handler.post(() -> deliver(targetRef.get(), key, value));
+                handler.post(() -> deliver(task.getCallbackTarget(), key, value));
             }
         });
         return id;

@@ -51,10 +51,10 @@ import com.evernote.client.AccountUtils
 import com.evernote.app.adapter.stateless.StatelessAdapter
 import billing2.ServiceLevel
 import com.evernote.shared.base.component.PaymentManager
-import com.evernote.shared.base.component.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.release.ReleaseType
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.shared.observable.InputTypeHelper
+import com.evernote.support.lifecycle.ObservableRebinder
 import com.evernote.ui.CameraPreferenceFragment
 import com.evernote.ui.EvernotePreferenceActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -68,7 +68,7 @@ import kotlin.math.min
 
 class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.Callback,
         ImageModePickerFragment.Callback,
-        InputTypeHelper,
+        ObservableRebinder,
         SavePdfHelper.SavePdfAdapter,
         PaymentManager<MagicCameraActivityComponent> {
 
@@ -121,8 +121,8 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
     override val component: MagicCameraActivityComponent by mComponent
 
-    override fun getSavePdfHelper() = mSavePdfHelper
-    override fun getResultType() = mResultType
+    override fun getSavePdfHelper() = mSavePdfHelper!!
+    override fun getResultType() = mResultType!!
 
     var mFileSharing: UriPermissionGranter? = null
         @Inject set
@@ -202,15 +202,15 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         if (showUpsell && mode == ImageMode.BUSINESS_CARD && !mAppHelper!!.isBusinessCardAllowed) {
             // Open the FLE upsell and do not launch the business card mode.
             val intent = FleBusinessCardActivity.createIntent(this, mMagicIntent)
-            AccountUtils.transferAccount(getIntent(), intent)
+            AccountUtils.copyAccountInfo(getIntent(), intent)
 
             startActivityForResult(intent, REQ_BUSINESS_CARD_FLE)
-        } else if (image.getFileHelper().getFileIfExists(mode, image.getRotation(mode)) != null) {
+        } else if (image.fileHelper.getFileIfExists(mode, image.getRotation(mode)) != null) {
             // The given file is already available, that's fine.
             onModeChanged(getPosition(), mode)
         } else {
             // -1 is passed as the last argument of create.
-            val fragment = ChangeImageModeDialogFragment.create(getPosition(), false, mode, mMagicIntent, getImageSize(image), -1)
+            val fragment = ChangeImageModeDialogFragment.create(getPosition(), false, mode, mMagicIntent!!, getImageSize(image), -1)
             mVisibilityHelper!!.showDialog(fragment, "ChangeImageModeDialogFragment")
         }
     }
@@ -248,7 +248,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         }
 
         val position = mImageContainer.getPosition(businessCardImage, false)
-        onModeChanged(position, businessCardImage.imageMode, false)
+        onModeChanged(position, businessCardImage.imageMode!!, false)
 
         if (launchBusinessCard) {
             if (mAppHelper!!.isBusinessCardAllowed) {
@@ -256,7 +256,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
             } else {
                 // Open the FLE upsell and do not launch the business card mode.
                 val intent = FleBusinessCardActivity.createIntent(this, mMagicIntent)
-                AccountUtils.transferAccount(getIntent(), intent)
+                AccountUtils.copyAccountInfo(getIntent(), intent)
 
                 startActivityForResult(intent, REQ_BUSINESS_CARD_FLE)
             }
@@ -278,9 +278,9 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         // to rotation 0.
         for (i in mImageContainer.getSize(false) - 1 downTo 0) {
             val image = mImageContainer.getImage(i, false)
-            val mode = image.imageMode
+            val mode = image.imageMode!!
             val rotation = image.getRotation(mode)
-            val file = image.getFileHelper().getFileIfExists(mode, rotation)
+            val file = image.fileHelper.getFileIfExists(mode, rotation)
             if (file == null) {
                 image.edit().setRotation(mode, 0).apply()
                 mImageFragment!!.resetRotation(i)
@@ -342,7 +342,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         // intent is already in place, and onImageRotated later calls exit again with the stored
         // flags.
         setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-            GalleryResultIntent.create(businessCard, resultIntent, mResultType).createIntent())
+            GalleryResultIntent.create(businessCard, resultIntent, mResultType!!).createIntent())
 
         if (showRotatingImageDialogIfNecessary(1)) {
             return
@@ -360,7 +360,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
     }
 
     fun getPosition(): Int {
-        return mImageFragment!!.position
+        return mImageFragment!!.getPosition()
     }
 
     fun updateImagePosition(position: Int) {
@@ -411,7 +411,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         // 270→180, 90→0.
         val rotation = (image.rotation + 270) % 360
         image.edit().setRotation(rotation).apply()
-        val file = image.getFileHelper().getFileIfExists(image.imageMode, rotation)
+        val file = image.fileHelper.getFileIfExists(image.imageMode, rotation)
         // A file that already exists for the new rotation needs no task. mRotationCount counts
         // only the RotateImageTask instances still running, and each one reports back through
         // onImageRotated("rotate").
@@ -426,7 +426,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
     private fun shareImage() {
         val image = getImage()
-        val file = image.getFileHelper().getFileIfExists(image)
+        val file = image.fileHelper.getFileIfExists(image)
 
         if (file == null) {
             Toast.makeText(this, "File is null", Toast.LENGTH_SHORT).show()
@@ -435,7 +435,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         }
 
         val intent = Intent(Intent.ACTION_SEND)
-        val mode = UriPermissionGranter.Mode.READ
+        val mode = UriPermissionGranter.Access.READ
         // The file is exposed through a URI with a read-only grant. The same mode's flags are
         // added to the intent so the receiving app can open it.
         val uri = mFileSharing!!.grantUriPermission(file, mode)
@@ -447,7 +447,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
     private fun copyImageToDownloadFolder() {
         val image = getImage()
-        val file = image.getFileHelper().getFileIfExists(image)
+        val file = image.fileHelper.getFileIfExists(image)
 
         if (file == null) {
             Toast.makeText(this, "File is null", Toast.LENGTH_SHORT).show()
@@ -477,7 +477,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         val options = mImageFragment!!.createBusinessCardAnimationOptions()
         val newIntent = mStatelessAdapter!!.createIntent(this).putExtras(extras)
 
-        AccountUtils.transferAccount(getIntent(), newIntent)
+        AccountUtils.copyAccountInfo(getIntent(), newIntent)
 
         // Without animation options, the card scan is started with no shared transition.
         if (options != null) {
@@ -512,8 +512,8 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         mVisibilityHelper = ActivityVisibilityHelper.get(this)
         mResolutionModifier = mMagicIntent!!.galleryResolutionModifier
 
-        val storageHelper = StorageHelper(mImageContainer, mAppHelper, mMagicIntent)
-        mSavePdfHelper = SavePdfHelper(this, mMagicIntent, storageHelper, savedInstanceState)
+        val storageHelper = StorageHelper(mImageContainer, mAppHelper!!, mMagicIntent!!)
+        mSavePdfHelper = SavePdfHelper(this, mMagicIntent!!, storageHelper, savedInstanceState)
 
         super.onCreate(savedInstanceState)
 
@@ -626,7 +626,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
         // Deletions that were pending when the activity was recreated get their undo snackbar
         // shown again.
-        val pendingDeletedImagesCount = mImageFragment!!.pendingDeletedImagesCount
+        val pendingDeletedImagesCount = mImageFragment!!.getPendingDeletedImagesCount()
         if (pendingDeletedImagesCount > 0) {
             showUndoOptionImage(pendingDeletedImagesCount)
         }
@@ -634,7 +634,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         // Running PageCamTasks are re-pointed to this instance only on first creation.
         if (savedInstanceState == null) {
             // Only on first creation, take over the callbacks of running tasks.
-            val tasks = PageCamTask.getAll()
+            val tasks = PageCamTask.all
             for (task in tasks) {
                 task.replaceCallback(this)
             }
@@ -672,7 +672,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
     }
 
     fun getImageSize(image: MagicImage): SizeSupport {
-        return getImageSize(image, image.imageMode, image.rotation)
+        return getImageSize(image, image.imageMode!!, image.rotation)
     }
 
     fun getImageSize(image: MagicImage, mode: ImageMode, rotation: Int): SizeSupport {

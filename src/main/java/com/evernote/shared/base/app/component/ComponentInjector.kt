@@ -3,6 +3,8 @@ package com.evernote.shared.base.app.component
 import android.content.Context
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.android.multishotcamera.magic.MagicCameraComponentCreator
+import com.evernote.android.multishotcamera.magic.MagicCameraComponents
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -11,7 +13,8 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        MagicCameraComponentCreator::class.java to { _ -> MagicCameraComponents() }
     )
 
     @JvmStatic
