@@ -130,6 +130,16 @@ public class ExifData private constructor(
 
     public companion object {
 
+        /** The clockwise rotation in degrees that the EXIF data of the image asks for, 0 when unknown. */
+        @JvmStatic
+        public fun getOrientation(jpegData: ByteArray): Int {
+            return try {
+                ExifInterface(java.io.ByteArrayInputStream(jpegData)).rotationDegrees
+            } catch (e: IOException) {
+                0
+            }
+        }
+
         @JvmField
         public val CREATOR: Parcelable.Creator<ExifData> = object : Parcelable.Creator<ExifData> {
             override fun createFromParcel(parcel: Parcel): ExifData {

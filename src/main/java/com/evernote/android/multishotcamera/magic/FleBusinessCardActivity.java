@@ -15,12 +15,11 @@ import com.evernote.android.multishotcamera.R;
 import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
 import com.evernote.android.multishotcamera.util.TrackingHelper;
 import com.evernote.android.multishotcamera.util.ViewUtil;
-import com.evernote.client.adapter.stateless.StatelessAdapter;
+import com.evernote.app.adapter.stateless.StatelessAdapter;
 import billing2.ServiceLevel;
 import com.evernote.messages.InterstitialActivity;
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.StatelessAdapterImpl;
 
 /**
  * Paywall screen shown when business card scanning is not available; it finishes with RESULT_OK
@@ -46,7 +45,7 @@ public class FleBusinessCardActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        mStatelessAdapter = StatelessAdapter.Companion.from(this);
+        mStatelessAdapter = StatelessAdapter.create(this);
         // The helper is built before super.onCreate so it already exists for anything the callback
         // or restored state touch during creation; the saved state lets it restore itself.
         mAppHelper = new EvernoteAppHelper(this, mServiceLevelCallback, ServiceLevel.BASIC, savedInstanceState);
@@ -134,7 +133,7 @@ public class FleBusinessCardActivity extends AppCompatActivity {
     private void goPremium() {
         final TrackingHelper.UpSellEvent upSellEvent = TrackingHelper.UpSellEvent.ACCEPTED_UPSELL;
         mAppHelper.getTrackingHelper().trackUpSell(upSellEvent);
-        ((StatelessAdapterImpl) mStatelessAdapter).launchUpgrade(this, upSellEvent.getLabel());
+        mStatelessAdapter.launchUpgrade(this, upSellEvent.getLabel());
     }
 
     private void showFreeTrialInterstitial() {
@@ -147,7 +146,7 @@ public class FleBusinessCardActivity extends AppCompatActivity {
      */
     private void signInToLinkedIn() {
         mAppHelper.getTrackingHelper().trackUpSell(TrackingHelper.UpSellEvent.CLICKED_LINKEDIN);
-        ((StatelessAdapterImpl) mStatelessAdapter).connectLinkedIn(this, CONNECT_WITH_LINKED_IN);
+        mStatelessAdapter.connectLinkedIn(this, CONNECT_WITH_LINKED_IN);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.evernote.client.AccountUtils
 import com.evernote.note.composer.NewNoteActivity
+import com.evernote.ui.NewTierCarouselActivity
+import com.evernote.util.Global
 
 /**
  * The camera's way into the app: the card scan screen, the new-note screen, and the account an
@@ -27,6 +29,18 @@ class StatelessAdapter private constructor() {
         }
         transferAccount(activity.intent, intent)
         activity.startActivity(intent)
+    }
+
+    /** Opens the plans screen with the offer the prompt came from. */
+    fun launchUpgrade(activity: Activity, offerCode: String?) {
+        activity.startActivity(
+            NewTierCarouselActivity.createIntentForTier(Global.accountManager().account, activity, true, null, offerCode)
+        )
+    }
+
+    /** Opens the LinkedIn sign-in; the outcome comes back under the request code. */
+    fun connectLinkedIn(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent().setClassName(activity, "com.evernote.ui.LinkedInAuthActivity"), requestCode)
     }
 
     companion object {

@@ -17,7 +17,6 @@ import com.evernote.android.multishotcamera.util.TrackingHelper;
 import com.evernote.messages.InterstitialActivity;
 import com.evernote.messages.freetrial.FreeTrialInterstitialActivity;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.EvernoteStatelessAdapter;
 
 /**
  * First-launch overlay shown after a business card capture, offering premium, a LinkedIn sign-in
@@ -152,14 +151,14 @@ public class FleBusinessCardFragment extends BaseMagicFragment {
 
         TrackingHelper.UpSellEvent event = TrackingHelper.UpSellEvent.ACCEPTED_UPSELL;
         mActivity.getEvernoteAppHelper().getTrackingHelper().trackUpSell(event);
-        ((EvernoteStatelessAdapter) mActivity.getStatelessAdapter()).startPremiumPurchase(mActivity, event.getLabel());
+        mActivity.getStatelessAdapter().launchUpgrade(mActivity, event.getLabel());
     }
 
     private void signInToLinkedIn() {
 
         TrackingHelper.UpSellEvent event = TrackingHelper.UpSellEvent.CLICKED_LINKEDIN;
         mActivity.getEvernoteAppHelper().getTrackingHelper().trackUpSell(event);
-        ((EvernoteStatelessAdapter) mActivity.getStatelessAdapter()).startLinkedInSignIn(mActivity, CONNECT_WITH_LINKED_IN);
+        mActivity.getStatelessAdapter().connectLinkedIn(mActivity, CONNECT_WITH_LINKED_IN);
     }
 
     private void showFreeTrialInterstitial() {
