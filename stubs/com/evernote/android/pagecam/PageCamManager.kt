@@ -35,6 +35,23 @@ interface PageCamProcessor {
     fun getOutputData(type: ImageType): ByteArray?
 }
 
+/** The engine's memory of earlier pictures. */
+interface PageCamHistory {
+    fun clear()
+}
+
+/** A job to run on the engine; without the engine it ends with the value given for that case. */
+class PageCamJob<R> internal constructor() {
+    private var fallback: R? = null
+
+    fun returnValue(value: R): PageCamJob<R> {
+        fallback = value
+        return this
+    }
+
+    fun execute(): R? = fallback
+}
+
 object PageCamManager {
 
     private fun <R> unavailable(): Single<R> =
@@ -43,4 +60,6 @@ object PageCamManager {
     fun <R : Any> runDetection(mode: CameraMode, useGpu: Boolean, job: (QuadDetector) -> R): Single<R> = unavailable()
 
     fun <R : Any> runPageCam(mode: CameraMode, useGpu: Boolean, job: (PageCamProcessor) -> R): Single<R> = unavailable()
+
+    fun <R> withHistory(mode: CameraMode, useGpu: Boolean, job: (PageCamHistory) -> R): PageCamJob<R> = PageCamJob()
 }

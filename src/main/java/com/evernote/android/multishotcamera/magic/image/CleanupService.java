@@ -77,7 +77,7 @@ public class CleanupService extends JobIntentService {
         clean(imageContainer, keepCurrentMode, keepPdfFile);
 
         // clean history
-        PageCamManager.instance
+        PageCamManager.INSTANCE
                 .withHistory(CameraMode.AUTO, true, new Function1<PageCamHistory, NoResult>() {
                     @Override
                     public NoResult invoke(PageCamHistory pageCamHistory) {

@@ -1,0 +1,6 @@
+package com.evernote.common.result
+
+/**
+ * The result of a job that produces nothing.
+ */
+object NoResult
