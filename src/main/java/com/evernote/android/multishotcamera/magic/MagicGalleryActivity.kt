@@ -411,7 +411,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         // 270→180, 90→0.
         val rotation = (image.rotation + 270) % 360
         image.edit().setRotation(rotation).apply()
-        val file = image.fileHelper.getFileIfExists(image.imageMode, rotation)
+        val file = image.fileHelper.getFileIfExists(image.imageMode!!, rotation)
         // A file that already exists for the new rotation needs no task. mRotationCount counts
         // only the RotateImageTask instances still running, and each one reports back through
         // onImageRotated("rotate").
