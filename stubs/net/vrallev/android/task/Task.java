@@ -9,9 +9,22 @@ public abstract class Task<RESULT> {
 
     protected abstract RESULT execute();
 
-    /** Delivers the result to this Activity or Fragment from now on. */
-    public void replaceCallback(Object target) {
+    private volatile String callbackId = "";
+
+    /** Delivers the result to this Activity or Fragment from now on; false once the task has finished. */
+    public boolean replaceCallback(Object target) {
+        return replaceCallback(target, callbackId);
+    }
+
+    /** As {@link #replaceCallback(Object)}, to the result method with this id. */
+    public boolean replaceCallback(Object target, String annotationId) {
         callbackTarget = new java.lang.ref.WeakReference<>(target);
+        callbackId = annotationId == null ? "" : annotationId;
+        return !finished;
+    }
+
+    String getCallbackId() {
+        return callbackId;
     }
 
     Object getCallbackTarget() {

@@ -25,6 +25,7 @@ public final class TaskExecutor {
     private final ExecutorService executorService;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Task<?>> running = new ArrayList<>();
+    private final java.util.Map<Integer, Task<?>> tasksById = new java.util.HashMap<>();
     private int nextId = 1;
 
     private TaskExecutor(ExecutorService executorService) {
@@ -69,8 +70,8 @@ public final class TaskExecutor {
     /** execute: runs the task and delivers its result to target (an Activity or Fragment) under annotationId. */
     public synchronized int g(Task<?> task, Object target, String annotationId) {
         final int id = nextId++;
-        task.replaceCallback(target);
-        final String key = annotationId == null ? "" : annotationId;
+        tasksById.put(id, task);
+        task.replaceCallback(target, annotationId);
         running.add(task);
         executorService.execute(() -> {
             Object result = null;
@@ -82,14 +83,21 @@ public final class TaskExecutor {
                 task.finished = true;
                 synchronized (TaskExecutor.this) {
                     running.remove(task);
+                    tasksById.values().remove(task);
                 }
             }
             final Object value = result;
             if (!task.isCancelled()) {
-                handler.post(() -> deliver(task.getCallbackTarget(), key, value));
+                handler.post(() -> deliver(task.getCallbackTarget(), task.getCallbackId(), value));
             }
         });
         return id;
+    }
+
+    /** The task started under this id, null once it has finished. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends Task<?>> T getTask(int id) {
+        return (T) tasksById.get(id);
     }
 
     /** getAllTasks: the tasks of this class not yet finished. */

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.camera.CameraController;
-import com.evernote.android.camera.CameraController.InputTypeHelper;
+import com.evernote.android.camera.CameraController.CameraType;
 import com.evernote.android.multishotcamera.magic.image.CleanupService;
 import com.evernote.android.multishotcamera.magic.image.MagicImageContainer;
 
@@ -63,12 +63,12 @@ public final class MagicPref
     public static String createKeyForCameraType(@NonNull String key)
     {
         CameraController cameraController = CameraController.getInstance();
-        InputTypeHelper inputType = cameraController.getCameraType();
+        CameraType inputType = cameraController.getCameraType();
         return createKeyForCameraType(key, inputType);
     }
 
     @SuppressWarnings("SameParameterValue")
-    private static String createKeyForCameraType(@NonNull String key, InputTypeHelper inputType)
+    private static String createKeyForCameraType(@NonNull String key, CameraType inputType)
     {
         return key + "_" + inputType.toString();
     }
@@ -129,8 +129,8 @@ public final class MagicPref
                 .remove(FLE_MAGIC_MODE_SHOWN)
                 .remove(WAS_MAGIC_MODE)
                 .remove(LAST_CAMERA_TYPE)
-                .remove(createKeyForCameraType(LAST_FLASH_MODE, InputTypeHelper.BACK))
-                .remove(createKeyForCameraType(LAST_FLASH_MODE, InputTypeHelper.FRONT)).apply();
+                .remove(createKeyForCameraType(LAST_FLASH_MODE, CameraType.BACK))
+                .remove(createKeyForCameraType(LAST_FLASH_MODE, CameraType.FRONT)).apply();
         // Image cleanup runs on its own thread so the caller is not blocked by storage work.
         Thread cleanup = new Thread()
         {

@@ -21,7 +21,7 @@ import com.evernote.android.multishotcamera.magic.image.MagicImage;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicBitmapCache;
 import com.evernote.android.multishotcamera.magic.image.cache.MagicCacheKey;
 import com.evernote.android.multishotcamera.magic.ui.BitmapTransitionView;
-import com.evernote.android.multishotcamera.magic.ui.SmoothProgressBar;
+import com.evernote.ui.actionbar.SmoothProgressBar;
 import com.evernote.android.multishotcamera.util.AnimatorCompat;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 

@@ -23,9 +23,9 @@ import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper;
 import com.evernote.android.multishotcamera.util.EvernoteAppHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 
-import lib.async.task.core.SharingProviderComponent;
-import lib.async.task.core.TaskExecutor;
-import lib.async.task.core.TaskResult;
+import lib.android.async.task.SharingProviderComponent;
+import net.vrallev.android.task.TaskExecutor;
+import net.vrallev.android.task.TaskResult;
 
 /**
  * Progress dialog that processes one image into a new mode, then reports the change through the

@@ -27,7 +27,7 @@ import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
-import lib.async.task.core.TaskResult;
+import net.vrallev.android.task.TaskResult;
 
 /**
  * Blocking progress dialog that optionally converts photos to DOCUMENT mode and then saves the PDF
