@@ -13,6 +13,8 @@ import com.evernote.ui.pinlock.FingerprintFragmentComponent
 import com.evernote.ui.pinlock.PinLockComponent
 import com.evernote.ui.SplitTestPreferenceComponent
 import com.evernote.ui.securitypreference.SecurityPreferenceComponent
+import com.evernote.android.multishotcamera.magic.MagicCameraComponentCreator
+import com.evernote.android.multishotcamera.magic.MagicCameraComponents
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -33,7 +35,8 @@ object ComponentInjector {
         },
         FingerprintFragmentComponent::class.java to { context ->
             FingerprintFragmentComponent { fragment -> fragment.mFingerprintSubjectHolder = FingerprintSubjectHolder.getInstance(context) }
-        }
+        },
+        MagicCameraComponentCreator::class.java to { _ -> MagicCameraComponents() }
     )
 
     private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
