@@ -582,7 +582,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         changeAccountButton?.setOnClickListener(ChangeAccountClickListener(this@NotebookPickerFragment))
                         refreshTitle()
                     }
-                    adapter = NotebookPickerAdapter(mActivity, account, recyclerView, NotebookPickerClickHandler(this@NotebookPickerFragment), layoutInflater, this@NotebookPickerFragment.items)
+                    adapter = NotebookPickerAdapter(mActivity, account, recyclerView!!, NotebookPickerClickHandler(this@NotebookPickerFragment), layoutInflater, this@NotebookPickerFragment.items!!)
                     adapter?.selectedGuid = selectedGuid
                     recyclerView?.adapter = adapter
                     if (forceItemSelection) {
@@ -596,7 +596,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         actionButton?.visibility = View.VISIBLE
                     }
                 } else {
-                    adapter?.updateData(this@NotebookPickerFragment.items)
+                    adapter?.updateData(this@NotebookPickerFragment.items!!)
                     setAccountViewVisible(canSwitchAccount())
                 }
                 if (isSearchEmpty) {
@@ -645,7 +645,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
             // counter tracks the flat adapter row: one row per group, plus one per child of an
             // expanded group. Non-notebook elements always count their children as if they were
             // expanded.
-            outer@ for ((displayedCounter, element) in adapter.expandableGroups.withIndex()) {
+            outer@ for ((displayedCounter, element) in adapter.groups.withIndex()) {
                 if (element is ExpandableNotebooks) {
                     if (element.groupItem.guid == initialGuid || element.groupItem.remoteGuid == initialGuid) {
                         foundRef = PositionRef(displayedCounter, -1, counter)
@@ -673,10 +673,10 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     if (ref == PositionRef.notFound()) {
                         null
                     } else if (ref.childIndex == -1) {
-                        val group = adapter.expandableGroups[ref.groupIndex] as ExpandableNotebooks
+                        val group = adapter.groups[ref.groupIndex] as ExpandableNotebooks
                         group.groupItem
                     } else {
-                        val group = adapter.expandableGroups[ref.groupIndex] as ExpandableNotebookItem
+                        val group = adapter.groups[ref.groupIndex] as ExpandableNotebookItem
                         group.items[ref.childIndex] as NotebookItem
                     }
             

@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 class CoSpaceQueries {
     fun queryCoSpaces(): Maybe<List<CoSpaceInfo>> = CoSpaceHelper().querySpaces().firstElement().map { spaces ->
         @Suppress("UNCHECKED_CAST")
-        (spaces as List<SpaceItem>).map { CoSpaceInfo(it.spaceId, it.name) }
+        (spaces as List<SpaceItem>).map { CoSpaceInfo(it.spaceId, it.name ?: "") }
     }
 }
 
@@ -19,7 +19,7 @@ class CoSpaceQueries {
 class CoSpaceNotebookQueries {
     fun queryNotebooks(spaceId: String): Maybe<List<CoSpaceNotebookInfo>> =
         CoSpaceNotebookHelper().queryNotebooks(spaceId, false).firstElement().map { notebooks ->
-            notebooks.map { CoSpaceNotebookInfo(it.guid, spaceId, it.name) }
+            notebooks.map { CoSpaceNotebookInfo(it.guid, spaceId, it.name ?: "") }
         }
 }
 
