@@ -280,4 +280,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
         this.mToolbar.setNavigationIcon(R.drawable.ic_back_green);
     }
+
+    /** Back pressed on this screen; by default the host handles it as usual. */
+    public void onBackPressed() {
+        if (mActivity != null) {
+            mActivity.superOnBackPressed();
+        }
+    }
 }

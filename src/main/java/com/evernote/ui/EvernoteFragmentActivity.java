@@ -412,4 +412,19 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
     protected boolean needLogin() {
         return true;
     }
+
+    /** Back goes to the screen first; it lets back through with {@link #superOnBackPressed()}. */
+    @Override
+    public void onBackPressed() {
+        if (mMainFragment != null) {
+            mMainFragment.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The activity's own back handling. */
+    public void superOnBackPressed() {
+        super.onBackPressed();
+    }
 }
