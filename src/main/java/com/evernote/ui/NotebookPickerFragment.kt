@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evernote.Evernote
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.android.room.data.entity.SyncMode
+import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.android.state.State
 import com.evernote.android.state.StateSaver
 import com.evernote.client.WorkspacePermissions
