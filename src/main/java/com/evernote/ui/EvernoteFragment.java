@@ -640,4 +640,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             ((PullToRefreshSupport) listener).resetPullToRefreshEndPosition();
         }
     }
+
+    /** Back pressed on this screen; by default the host handles it as usual. */
+    public void onBackPressed() {
+        if (mActivity != null) {
+            mActivity.superOnBackPressed();
+        }
+    }
 }
