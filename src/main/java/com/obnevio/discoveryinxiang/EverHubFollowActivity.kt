@@ -31,6 +31,8 @@ import com.obnevio.discoveryinxiang.model.EverHubFollowListResponse
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo
 import com.obnevio.discoveryinxiang.ui.adapter.EverHubFollowAdapter
 import com.obnevio.verse.R
+import com.google.gson.Gson
+import lib.common.http.callback.ResponseCallback
 import app.http.RequestManager as HttpClient
 
 /**
@@ -305,6 +307,32 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
                 request.addParam("encryptedUserId", encryptedUserId)
             }
             request.execute(SocialSearchError(this))
+        }
+    }
+
+    private class SocialSearchError(val activity: EverHubFollowActivity) : ResponseCallback {
+        override fun onSuccess(body: String) {
+            val followList = runCatching { Gson().fromJson(body, EverHubFollowListResponse::class.java) }.getOrNull()
+            activity.runOnUiThread {
+                activity.isLoadingMore = false
+                if (followList == null) {
+                    activity.setRefreshing(false)
+                    return@runOnUiThread
+                }
+                activity.adapter?.apply {
+                    if (activity.pageBreak == null) data.clear()
+                    followList.follower?.let { data.addAll(it) }
+                    notifyDataSetChanged()
+                }
+                onFollowListLoaded(activity, followList)
+            }
+        }
+
+        override fun onFailure(code: Int, body: String) {
+            activity.runOnUiThread {
+                activity.isLoadingMore = false
+                activity.setRefreshing(false)
+            }
         }
     }
 

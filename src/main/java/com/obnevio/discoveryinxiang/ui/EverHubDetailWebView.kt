@@ -8,10 +8,16 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.ActionMode
 import android.view.MenuItem
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.webkit.ValueCallback
 import android.webkit.WebSettings
+import com.obnevio.discoveryinxiang.EverHubShareCardActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import android.webkit.WebView
 import com.evernote.util.DeviceUtil as DeviceUtils
-import com.evernote.config.ConfigurationProvider
+import app.props.AppConfig
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper
@@ -46,7 +52,7 @@ class EverHubDetailWebView : WebView {
             }
             context?.let {
                 userAgentString = "${WebSettings.getDefaultUserAgent(it)} YXBJ Android New/${
-                ConfigurationProvider.getInstance(it).getValue(ConfigurationProvider.ConfigKey.REVISION)}"
+                AppConfig.getInstance(it).getBuildInfo(AppConfig.BuildInfoKey.REVISION)}"
             }
         }
     }
@@ -223,5 +229,39 @@ class EverHubDetailWebView : WebView {
         }
 
         return title == systemTitle
+    }
+    private class BoundsValueCallback(val view: EverHubDetailWebView, val block: (Double, Double) -> Unit) : ValueCallback<String> {
+        override fun onReceiveValue(value: String?) {
+            val bounds = runCatching { JSONObject(value!!) }.getOrNull()
+            block(bounds?.optDouble("top") ?: 0.0, bounds?.optDouble("height") ?: view.contentHeight.toDouble())
+        }
+    }
+
+    private class PaymentManager(val view: EverHubDetailWebView, val mode: ActionMode) : MenuItem.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            DiscoveryTracker.trackEvent("share_article_select_share")
+            view.evaluateJavascript("window.getSelection().toString()") { value ->
+                val text = runCatching { JSONArray("[$value]").getString(0) }.getOrNull().orEmpty()
+                view.noteInfo?.shareInfo?.clone()?.let {
+                    it.setShareType(3)
+                    EverHubShareCardActivity.startWithArticleText(view.context, text, it)
+                }
+                mode.finish()
+            }
+            return true
+        }
+    }
+
+    private class AlipayTask(val view: EverHubDetailWebView, val mode: ActionMode) : MenuItem.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            DiscoveryTracker.trackEvent("share_article_select_copy")
+            view.evaluateJavascript("window.getSelection().toString()") { value ->
+                val text = runCatching { JSONArray("[$value]").getString(0) }.getOrNull().orEmpty()
+                val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+                mode.finish()
+            }
+            return true
+        }
     }
 }
