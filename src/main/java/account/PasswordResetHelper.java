@@ -8,14 +8,70 @@ import app.auth.IdentityType;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.obnevio.verse.R;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
+
+import com.obnevio.login.AppGlobals;
+import app.login.BootstrapManager;
+import io.reactivex.Single;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import org.json.JSONObject;
+import utils.ApiClientUtils;
 
 /** Checks of the mobile numbers used for sign-up, password reset and invites. */
 public final class PasswordResetHelper {
     private static final Pattern CHINA_MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     public static final int MOBILE_TYPE = IdentityType.PHONE_NUMBER.getValue();
 
+    /** The session id of the last one-time password sent to each phone number. */
+    private static final Map<String, String> SESSION_IDS = new ConcurrentHashMap<>();
+
     private PasswordResetHelper() {
+    }
+
+    /**
+     * Has the service text a one-time password to the phone; the reply's session id is kept for
+     * the bind that follows.
+     */
+    public static Single<JSONObject> sendOtp(String phoneNumber, boolean enterprise, boolean changePassword) {
+        return Single.fromCallable(() -> {
+            JSONObject json = post("/SendOneTimePasswordJSON.action", new FormBody.Builder()
+                    .add("recipient", phoneNumber)
+                    .add("recipientType", String.valueOf(MOBILE_TYPE))
+                    .add("enterprise", String.valueOf(enterprise))
+                    .add("changePassword", String.valueOf(changePassword)));
+            String sessionId = json.optString("sessionId", null);
+            if (sessionId != null) {
+                SESSION_IDS.put(phoneNumber, sessionId);
+            }
+            return json;
+        });
+    }
+
+    /** Binds the phone to the signed-in account with the one-time password texted to it. */
+    public static Single<JSONObject> checkUserExists(String phoneNumber, String otp) {
+        return Single.fromCallable(() -> {
+            String sessionId = String.valueOf(SESSION_IDS.get(phoneNumber));
+            return post("/BindPhoneNumberJSON.action", new FormBody.Builder()
+                    .add("phoneNumber", phoneNumber)
+                    .add("otp", otp)
+                    .add("sessionId", sessionId)
+                    .add("sig", ApiClientUtils.encode(ApiClientUtils.digest(phoneNumber + otp + sessionId))));
+        });
+    }
+
+    /** Posts the form to the account's service, or to the bootstrap host when nobody is signed in. */
+    private static JSONObject post(String path, FormBody.Builder form) throws Exception {
+        String base = AppGlobals.getAccountManager().isLoggedIn()
+                ? AppGlobals.getAccountManager().getAccount().getInfo().getServiceUrl()
+                : "https://" + BootstrapManager.getInstance().getServiceHost();
+        Request.Builder request = ApiClient.createRequestBuilder(base + path).post(form.build());
+        if (AppGlobals.getAccountManager().isLoggedIn()) {
+            request.header("cookie", "auth=" + AppGlobals.getAccountManager().getAccount().getAuthToken());
+        }
+        return ApiClient.executeForJson(request.build());
     }
 
     /** True for an eleven-digit mainland mobile number (1, then 3-9, then nine digits). */

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 
 import com.evernote.Evernote
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.support.base.app.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.share.model.ShareInfo
 import com.evernote.ui.EvernoteFragmentActivity
@@ -18,6 +18,7 @@ import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.sina.weibo.sdk.auth.AuthInfo
+import com.sina.weibo.sdk.common.UiError
 import com.sina.weibo.sdk.share.WbShareCallback
 import com.sina.weibo.sdk.share.WbShareHandler
 import com.obnevio.rxbus.RxBus
@@ -39,7 +40,7 @@ class WBEntryActivity : EvernoteFragmentActivity(), WbShareCallback {
 
 
         val textObject = TextObject()
-        val formatter = ComponentInjector.instance.getComponent(Evernote.getAppContext(), PluralFormatterProvider::class.java).pluralFormatter()
+        val formatter = ComponentInjector.get(Evernote.getAppContext(), PluralFormatterProvider::class.java).pluralFormatter()
 
         // A null or empty description falls back to the localized template with the title. In both
         // branches the URL is appended with no separator.
@@ -79,18 +80,18 @@ class WBEntryActivity : EvernoteFragmentActivity(), WbShareCallback {
     /**
      * Success and cancel do not finish. Closing is left to the `doResultIntent` callers.
      */
-    override fun onWbShareSuccess() {
+    override fun onComplete() {
         val shareBusBean = ShareBusBean()
         shareBusBean.isShareSuccess = true
         RxBus.getDefault().post(shareBusBean)
         ToastUtils.show(R.string.share_success)
     }
 
-    override fun onWbShareCancel() {
+    override fun onCancel() {
         ToastUtils.show(R.string.share_cancel)
     }
 
-    override fun onWbShareFail() {
+    override fun onError(uiError: UiError) {
         ToastUtils.show(R.string.share_failed)
         finish()
         overridePendingTransition(R.anim.no_anim, R.anim.no_anim)

@@ -160,4 +160,12 @@ class WebBookmarkDialog(
             2000L / 10
         )
     }
+
+    companion object {
+        /** The insert button's action. */
+        @JvmStatic
+        fun handleClick(dialog: WebBookmarkDialog) {
+            dialog.onInsertClick()
+        }
+    }
 }

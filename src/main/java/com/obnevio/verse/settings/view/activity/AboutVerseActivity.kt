@@ -26,6 +26,11 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
     override fun isMainActivity() = true
 
     companion object {
+        @JvmStatic
+        fun handleClick(activity: AboutVerseActivity) {
+            openPrivacyPolicy(activity)
+        }
+
         private fun openTermsOfService(activity: AboutVerseActivity) {
             val url = EvernoteUrls.getTermsOfServiceUrl(activity.markingUrl)
             val title = activity.getString(R.string.terms_of_service)

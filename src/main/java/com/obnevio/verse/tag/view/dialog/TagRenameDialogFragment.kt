@@ -42,6 +42,12 @@ class TagRenameDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /** The confirm button's action. */
+        @JvmStatic
+        fun handleClick(fragment: TagRenameDialogFragment) {
+            (fragment.dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        }
+
         @JvmStatic
         fun onDialogShown(fragment: TagRenameDialogFragment) {
             fragment.nameInput.requestFocus()
