@@ -1140,6 +1140,12 @@ class SuperNoteFragment : HomeChildFragment() {
         superNoteViewModel.updateTitle(noteTitle, source, callback)
     }
 
+    /** Gives the note the title and pastes the ENML body into the editor. */
+    fun setNoteTitle(noteTitle: String, enml: String, callback: (Boolean) -> Unit) {
+        superNoteViewModel.updateTitle(noteTitle, null, callback)
+        superNoteViewModel.pasteHtml(enml)
+    }
+
     @MainThread
     fun syncCommentThreads(threads: List<String>) {
         superNoteViewModel.removeCommentThreads(threads)
