@@ -37,4 +37,5 @@ interface BuildTypeQuery {
     /** Automated test runs show no dialogs. */
     fun shouldSuppressDialogs(): Boolean = isTestBuild()
     fun isRootCheckEnabled(): Boolean = isProduction()
+    fun isStrictModeEnabled(): Boolean = isDebug()
 }

@@ -495,6 +495,22 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }
     }
 
+    /** Whether Google Play Services is installed and usable here. */
+    public static boolean isPlayServicesAvailable(Context context) {
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+                == com.google.android.gms.common.ConnectionResult.SUCCESS;
+    }
+
+    /** Whether Play Services can be updated here: the Play Store app is installed. */
+    public static boolean isPlayServicesUpdatable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /**
      * Opens the Google Play Services page in the Play Store.
      */

@@ -28,14 +28,13 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.evernote.Evernote
 import com.evernote.android.experiment.firebase.FirebaseExperimentManager
-import com.evernote.client.SignInState
 import com.evernote.client.splittest.GtmTestKey
 import com.evernote.client.splittest.GtmTestRegistry
 import com.evernote.client.gtm.tests.RegAllocationTimeoutExperiment
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.common.billing.PaymentManager
+import com.evernote.payment.PaymentManager
 import com.evernote.shared.rx.BehaviorRelayStore
 import com.evernote.common.rx.BitmapLoader
 import com.evernote.config.ProviderInstallConfig
@@ -55,11 +54,18 @@ import com.obnevio.login.AppGlobals
 import com.evernote.util.DeviceUtil
 import com.evernote.util.LocaleUtils
 import com.evernote.util.StringUtils2
-import com.evernote.util.ThreadUtils
+import account.ThreadUtils
+import app.login.BootstrapManager
+import com.obnevio.privacy.PrivacyDialog
+import com.obnevio.privacy.PrivacyListener
+import com.obnevio.privacy.PrivacyUtils
+import com.google.android.gms.security.ProviderInstaller
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import com.evernote.util.WidgetTracker
 import com.evernote.util.startup.StartupTracker
-import com.obnevio.privacy.PrivacyCallback
-import com.obnevio.privacy.PrivacyPolicyManager
 import com.obnevio.verse.R
 
 import io.reactivex.Completable
@@ -155,14 +161,14 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
                 val controlGroup =
                     GtmTestRegistry.getGroup(GtmTestKey.REGISTRATION_ALLOCATION_TIMEOUT) == RegAllocationTimeoutExperiment.RegAllocationTimeoutGroup.A_CONTROL
                 val experimentTimeout = if (controlGroup) 0L else 5L
-                it.G(experimentTimeout, TimeUnit.SECONDS)
+                it.timeout(experimentTimeout, TimeUnit.SECONDS)
             }
-            .x(
+            .doOnError(
                 TimeoutFallback(
                     this
                 )
             )
-            .r()
+            .onErrorComplete()
 
         // The network and OEM check is chained into the launch only when the OEM engine asks for
         // it, or when no account is signed in and none is signing in.
@@ -176,7 +182,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
             // or a repeated onStart reuses it instead of starting the network check and OEM jobs
             // again.
             var splashScreenNetworkObservable: Completable? =
-                BehaviorRelayStore.get("SplashScreenNetworkObservable")
+                BehaviorRelayStore.get("SplashScreenNetworkObservable") as Completable?
             if (splashScreenNetworkObservable == null) {
                 LOG.debug("oemEngineObservable(): start", null)
                 // Both result savers and the mapper share this holder, so the mapper can read
@@ -189,52 +195,52 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
                 val networkCheck = synchronized(oemEngine) {
                     oemEngine.startNetworkCheck(context, "HomeActivity", false)
                 }
-                val networkObservable = networkCheck.m(SplashNetworkFilter()).n(SplashNetworkResultSaver(resultHolder))
+                val networkObservable = networkCheck.filter(SplashNetworkFilter()).doOnSuccess(SplashNetworkResultSaver(resultHolder))
                 val oemObservable = OEMEngine.getInstance().startOemJobs(Evernote.getAppContext())
-                    .t(SplashOemResultSaver(resultHolder))
-                    .m(SplashOemFilter())
+                    .doOnSuccess(SplashOemResultSaver(resultHolder))
+                    .filter(SplashOemFilter())
                 LOG.debug("oemEngineObservable(): observables constructed", null)
                 // Whichever of the two delivers a result first
-                val splashResult = Maybe.o(networkObservable, oemObservable)
+                val splashResult = Maybe.merge(networkObservable, oemObservable)
                     .firstElement()
-                    .z(5000L, TimeUnit.MILLISECONDS)
+                    .timeout(5000L, TimeUnit.MILLISECONDS)
                     .doOnComplete(CompleteLogger())
-                    .s(SplashResultMapper(resultHolder))
-                    .l()
-                    .t(SplashResultHandler(this))
-                    .x(Schedulers.c())
-                    .z()
-                splashScreenNetworkObservable = i.a.l0.e.e.d_2.R0(splashResult).W()
-                    .j(BitmapLoader.storeAs("SplashScreenNetworkObservable", this, true))
+                    .map(SplashResultMapper(resultHolder))
+                    .onErrorComplete()
+                    .doOnSuccess(SplashResultHandler(this))
+                    .subscribeOn(Schedulers.computation())
+                    .ignoreElement()
+                splashScreenNetworkObservable = splashResult.cache()
+                    .compose(BitmapLoader.storeAs("SplashScreenNetworkObservable", this, true))
             }
             // When extended, the launch tasks carry the stored splash check as well as the
             // experiment fetch.
-            gtmObservable = Completable.q(splashScreenNetworkObservable, gtmObservable)
+            gtmObservable = Completable.mergeArray(splashScreenNetworkObservable, gtmObservable)
         }
 
-        val launchTasks = gtmObservable.j(BitmapLoader.bindToLifecycle(this))
+        val launchTasks = gtmObservable.compose(BitmapLoader.bindToLifecycle(this))
 
         val providerUpdate: Completable
         // The provider install is tried only if Play Services is available and updatable, the
         // config does not disable it, and a user is signed in. Otherwise the skip action runs on
         // the main thread.
         if (Evernote.isPlayServicesAvailable(this) && Evernote.isPlayServicesUpdatable(this) &&
-            !ProviderInstallConfig.isDisabled() && AppGlobals.accountManager().isSignedIn()
+            !ProviderInstallConfig.isDisabled() && AppGlobals.accountManager().isLoggedIn()
         ) {
             LOG.debug("getProviderUpdateCompletable(): attempt to install ProviderInstaller", null)
             // onErrorResumeNext hands any install error to ProviderInstallErrorMapper, so a failed
             // install does not end the chain with an error.
-            providerUpdate = Completable.o(ProviderInstallAction(this)).y(5000L, TimeUnit.MILLISECONDS)
+            providerUpdate = Completable.fromAction(ProviderInstallAction(this)).timeout(5000L, TimeUnit.MILLISECONDS)
                 .onErrorResumeNext(ProviderInstallErrorMapper(this))
         } else {
             LOG.debug(
                 "getProviderUpdateCompletable(): don't need to update provider because play services is not available and/or play services is not updatable!!",
                 null
             )
-            providerUpdate = Completable.o(ProviderSkipAction(this)).x(AndroidSchedulers.mainThread())
+            providerUpdate = Completable.fromAction(ProviderSkipAction(this)).subscribeOn(AndroidSchedulers.mainThread())
         }
 
-        launchTasks.d(providerUpdate).s().u()
+        launchTasks.andThen(providerUpdate).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { resumeMainLaunchFlow(null) })
     }
 
     /**
@@ -252,7 +258,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
      * 显示隐私弹窗
      */
     private fun showPrivacyDialog() {
-        if (PrivacyPolicyManager.isAgreed()) {
+        if (PrivacyUtils.isPrivacyAgreed()) {
             return
         }
         if (privacyDialogShown) {
@@ -263,17 +269,17 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
         // reopens the dialog.
         privacyMask.visibility = View.GONE
         privacyDialogShown = true
-        PrivacyPolicyManager.showDialog(this, object : PrivacyCallback {
-            override fun onAgreed() {
+        PrivacyDialog(this, object : PrivacyListener {
+            override fun onAgree() {
                 navigateToTaskHome()
                 privacyDialogShown = false
             }
 
-            override fun onDisagreed() {
+            override fun onDecline() {
                 privacyMask.visibility = View.VISIBLE
                 privacyDialogShown = false
             }
-        })
+        }).show()
     }
 
     /**
@@ -312,7 +318,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
      * A null or zero-sized bitmap only hides resImage. No animation, image load or tracking
      * happens then.
      */
-    fun showLaunchImage(adBitmap: Bitmap?) {
+    override fun showLaunchImage(adBitmap: Bitmap?) {
         if (adBitmap == null || adBitmap.width == 0 || adBitmap.height == 0) {
             resImage.visibility = View.GONE
             return
@@ -368,7 +374,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
         }
         LOG.info("ads_flow 设置原开屏资源", null)
         Glide.with(resImage)
-            .k()
+            .asBitmap()
             .load(PayType.scaleToView(resImage, adBitmap))
             .into(resImage)
 
@@ -404,7 +410,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before anything uses the injected fields
-        ComponentInjector.getComponent(this, HomeComponent::class.java).inject(this)
+        ComponentInjector.get(this, HomeComponent::class.java).inject(this)
         // The tap event is tracked only when both "category" and "action" are non-empty.
         intent?.let {
             if (Intent.ACTION_MAIN == it.action) {
@@ -480,7 +486,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
 
         // When restored during sign-in, the extension checks are skipped and the launch resumes
         // with the saved state.
-        if (savedInstanceState != null && SignInState.isSigningIn()) {
+        if (savedInstanceState != null && BootstrapManager.getInstance().isLoginInProgress()) {
             resumeMainLaunchFlow(savedInstanceState)
             return
         }
@@ -493,7 +499,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
         // either case.
         val extendLanding = blockUsage || shouldExtend || isNotSignedIn
         // start firing up the engines even if we are not going to route to the landing page yet
-        ThreadUtils.runDelayed(CHECK_FOR_CHINA_NETWORK_TIMEOUT.toLong()) {
+        ThreadUtils.postDelayed(CHECK_FOR_CHINA_NETWORK_TIMEOUT.toLong()) {
             LOG.debug("onCreate - calling fireUpEngines", null)
             EngineStarter.fireUpEngines(this@HomeActivity)
         }
@@ -609,13 +615,13 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
             // instead of navigating now.
             if (!adsReady && !FileSharingAppAdapter.loadFinished) {
                 LOG.info("ads_flow 等待广告处理逻辑完成", null)
-                ThreadUtils.execute(MessageItem(this))
+                ThreadUtils.runOnBackgroundThread(MessageItem(this))
             } else {
                 LOG.info("ads_flow 初始化完毕，开始尝试跳主页", null)
                 // 根据隐私协议展示情况，下一步处理有所不同
                 // 1. 如果用户还未阅读隐私协议，则显示一个隐私协议弹窗
                 // 2. 如果用户阅读了隐私协议，继续跳转主页
-                if (!PrivacyPolicyManager.isAgreed()) {
+                if (!PrivacyUtils.isPrivacyAgreed()) {
                     if (!privacyDialogShown) {
                         showPrivacyDialog()
                     }
@@ -637,6 +643,82 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
      */
     override fun isLoginRequired(): Boolean {
         return false
+    }
+
+    /** Logs that the experiment fetch failed or timed out; the launch goes on without it. */
+    private class TimeoutFallback(private val activity: HomeActivity) : Consumer<Throwable> {
+        override fun accept(error: Throwable) {
+            LOG.info("fetchExperiments did not finish: $error", null)
+        }
+    }
+
+    private class SplashNetworkFilter : Predicate<Boolean> {
+        override fun test(connected: Boolean): Boolean = connected
+    }
+
+    private class SplashNetworkResultSaver(private val holder: SplashResultHolder) : Consumer<Boolean> {
+        override fun accept(connected: Boolean) {
+            holder.networkResult = connected
+        }
+    }
+
+    private class SplashOemResultSaver(private val holder: SplashResultHolder) : Consumer<Boolean> {
+        override fun accept(done: Boolean) {
+            holder.oemResult = done
+        }
+    }
+
+    private class SplashOemFilter : Predicate<Boolean> {
+        override fun test(done: Boolean): Boolean = done
+    }
+
+    private class CompleteLogger : Action {
+        override fun run() {
+            LOG.debug("oemEngineObservable(): no result before the timeout", null)
+        }
+    }
+
+    /** True when either check has succeeded. */
+    private class SplashResultMapper(private val holder: SplashResultHolder) : Function<Boolean, Boolean> {
+        override fun apply(result: Boolean): Boolean = holder.networkResult == true || holder.oemResult == true
+    }
+
+    private class SplashResultHandler(private val activity: HomeActivity) : Consumer<Boolean> {
+        override fun accept(result: Boolean) {
+            LOG.debug("oemEngineObservable(): result = $result", null)
+        }
+    }
+
+    private class ProviderInstallAction(private val activity: HomeActivity) : Action {
+        override fun run() {
+            ProviderInstaller.installIfNeeded(activity.applicationContext)
+        }
+    }
+
+    /** A failed provider install is logged and the launch goes on. */
+    private class ProviderInstallErrorMapper(private val activity: HomeActivity) : Function<Throwable, Completable> {
+        override fun apply(error: Throwable): Completable {
+            LOG.error("getProviderUpdateCompletable(): ProviderInstaller failed", error)
+            return Completable.complete()
+        }
+    }
+
+    private class ProviderSkipAction(private val activity: HomeActivity) : Action {
+        override fun run() {
+            LOG.debug("getProviderUpdateCompletable(): skipped", null)
+        }
+    }
+
+    /** Waits until the ads are done, then goes on to the privacy dialog or the task home. */
+    private class MessageItem(private val activity: HomeActivity) : Runnable {
+        override fun run() {
+            synchronized(LOCK) {
+                while (!activity.adsReady) {
+                    (LOCK as java.lang.Object).wait()
+                }
+            }
+            activity.runOnUiThread { continueAfterPrivacy(activity) }
+        }
     }
 
     companion object {
@@ -664,7 +746,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
          */
         @JvmStatic
         fun continueAfterPrivacy(activity: HomeActivity) {
-            if (PrivacyPolicyManager.isAgreed()) {
+            if (PrivacyUtils.isPrivacyAgreed()) {
                 activity.navigateToTaskHome()
             } else if (!activity.privacyDialogShown) {
                 activity.showPrivacyDialog()
@@ -676,8 +758,8 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
          */
         private val isNotSignedIn: Boolean
             get() = (
-                !AppGlobals.accountManager().isSignedIn() &&
-                    !SignInState.isSigningIn()
+                !AppGlobals.accountManager().isLoggedIn() &&
+                    !BootstrapManager.getInstance().isLoginInProgress()
                 )
 
         /**
@@ -691,7 +773,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
                 return
             }
 
-            val intent: Intent? = if (DeepLinkRouter.canHandle(deepLink) && AppGlobals.accountManager().isSignedIn()) {
+            val intent: Intent? = if (DeepLinkRouter.canHandle(deepLink) && AppGlobals.accountManager().isLoggedIn()) {
                 DeepLinkRouter.createIntent(AppGlobals.accountManager().currentAccount, context, deepLink)
             } else {
                 WebActivity.createIntent(context, Uri.parse(deepLink))

@@ -15,8 +15,8 @@ class SharedWithMeFilterViewModel(private val messageUtil: MessageUtil) :
         subscribeUntilDestroyed(
                 Observable.merge(
                         messageUtil.observeThreads(4)
-                                .J0()
-                                .I()
+                                .toList()
+                                .toObservable()
                                 .map(TruncatedListMapper)
                                 .startWith(SharedWithMeFilterState.default()),
                         uiEvents
@@ -32,8 +32,8 @@ class SharedWithMeFilterViewModel(private val messageUtil: MessageUtil) :
 
     private fun observeSharedByUsers(): Observable<SharedWithMeFilterState> {
         return messageUtil.observeAllThreads()
-                .J0()
-                .I()
+                .toList()
+                .toObservable()
                 .map { SharedWithMeFilterState(it, false) }
     }
 }

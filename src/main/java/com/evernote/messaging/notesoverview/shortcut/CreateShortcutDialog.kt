@@ -7,12 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import com.evernote.android.account.AccountUtils
-import com.evernote.android.account.FileSharingAppAdapter
-import com.evernote.client.AppAccount
-import com.evernote.shared.base.app.components.ComponentInjector
-import com.evernote.util.DialogUtil
+import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.util.EvernoteAppAdapter
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 class CreateShortcutDialog : DialogFragment() {
@@ -23,7 +20,7 @@ class CreateShortcutDialog : DialogFragment() {
         val args = arguments!!
         val layout = LayoutInflater.from(requireContext()).inflate(R.layout.add_to_homescreen_dialog, null)
         val titleInput = layout.findViewById<EditText>(R.id.shortcut_title)
-        titleInput.hint = ShortcutArguments.hint(args)
+        titleInput.hint = ShortcutArgs.screenTitle(args)
         // One listener serves both buttons; only the positive button creates a shortcut, and
         // cancel just closes the dialog.
         val listener = DialogInterface.OnClickListener { dialog, which ->
@@ -31,14 +28,13 @@ class CreateShortcutDialog : DialogFragment() {
                 // Input that is empty or only whitespace falls back to the default shared-notes
                 // title.
                 val title = titleInput.text.trim().takeIf { it.isNotBlank() } ?: getString(R.string.shortcut_title_shared_notes)
-                val accountManager = ComponentInjector.get(requireContext(), FileSharingAppAdapter::class.java).accountManager()
-                val account = AccountUtils.getAccount(args, accountManager) as AppAccount
+                val account = AppGlobals.accountManager.getAccountFromArguments(args)
                 // NEW_TASK lets the home-screen shortcut start the activity outside any task.
                 // CLEAR_TOP reuses an existing overview rather than stacking another copy.
-                EvernoteAppAdapter.createShortcut(account, title.toString(), Intent("com.obnevio.action.VIEW_MESSAGE_NOTES_OVERVIEW").putExtras(ShortcutArguments.extras(args)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                EvernoteAppAdapter.createShortcut(account, title.toString(), Intent("com.obnevio.action.VIEW_MESSAGE_NOTES_OVERVIEW").putExtras(ShortcutArgs.extras(args)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
             }
         }
-        return DialogUtil.getENAlertDialogBuilder(requireContext())
+        return ENAlertDialogBuilder(requireContext())
             .setView(layout)
             .setTitle(R.string.shortcut_title)
             .setPositiveButton(R.string.save, listener)

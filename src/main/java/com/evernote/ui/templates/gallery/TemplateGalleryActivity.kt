@@ -30,8 +30,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
                 promo: Boolean
         ) {
             val noteData = NoteData(
-                    noteGuid = noteGuid,
+                    guid = noteGuid,
                     notebookGuid = notebookGuid,
+                    isNewNote = false,
                     launchFromNote = launchFromNote,
                     promo = promo
             )
@@ -54,8 +55,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
                 promo: Boolean?
         ) {
             val noteData = NoteData(
-                    noteGuid = noteGuid,
+                    guid = noteGuid,
                     notebookGuid = notebookGuid,
+                    isNewNote = false,
                     launchFromNote = launchFromNote,
                     appliedTemplateTitle = appliedTemplateTitle,
                     appliedTemplateId = appliedTemplateId,
@@ -100,8 +102,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
          */
         fun createIntent(context: Context, promo: Boolean, seriesId:String?, subSeriesId:String?, templateId:String?): Intent {
             val noteData = NoteData(
-                noteGuid = "",
+                guid = "",
                 notebookGuid = "",
+                isNewNote = true,
                 launchFromNote = true,
                 spaceId = "",
                 enSourceAppStyle = ""

@@ -14,7 +14,13 @@ data class NoteData(
     val contentClass: String = "",
     val spaceGuid: String? = null,
     val spaceNotebookGuid: String? = null,
-    val isLinked: Boolean? = false
+    val isLinked: Boolean? = false,
+    val launchFromNote: Boolean = false,
+    val promo: Boolean? = null,
+    val appliedTemplateTitle: String? = null,
+    val appliedTemplateId: String? = null,
+    val spaceId: String? = null,
+    val enSourceAppStyle: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -44,6 +50,12 @@ data class NoteData(
         if (hasLinked) {
             dest.writeInt(if (isLinked == true) 1 else 0)
         }
+        dest.writeInt(if (launchFromNote) 1 else 0)
+        dest.writeValue(promo)
+        dest.writeString(appliedTemplateTitle)
+        dest.writeString(appliedTemplateId)
+        dest.writeString(spaceId)
+        dest.writeString(enSourceAppStyle)
     }
 
     class Creator : Parcelable.Creator<NoteData> {
@@ -61,7 +73,13 @@ data class NoteData(
                 contentClass = requireNotNull(source.readString()),
                 spaceGuid = source.readString(),
                 spaceNotebookGuid = source.readString(),
-                isLinked = if (source.readInt() == 0) null else source.readInt() != 0
+                isLinked = if (source.readInt() == 0) null else source.readInt() != 0,
+                launchFromNote = source.readInt() != 0,
+                promo = source.readValue(Boolean::class.java.classLoader) as Boolean?,
+                appliedTemplateTitle = source.readString(),
+                appliedTemplateId = source.readString(),
+                spaceId = source.readString(),
+                enSourceAppStyle = source.readString()
             )
         }
 

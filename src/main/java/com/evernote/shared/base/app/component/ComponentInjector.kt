@@ -3,6 +3,7 @@ package com.evernote.shared.base.app.component
 import android.content.Context
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.ui.HomeComponent
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -11,7 +12,8 @@ import com.evernote.android.plurals.PluralFormatterProvider
 object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
-        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() }
+        FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
+        HomeComponent::class.java to { _ -> HomeComponent() }
     )
 
     @JvmStatic

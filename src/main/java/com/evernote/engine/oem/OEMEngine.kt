@@ -1,0 +1,38 @@
+package com.evernote.engine.oem
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.obnevio.login.AppGlobals
+import io.reactivex.Maybe
+
+/** The device maker's partner checks that run while the splash screen is up. */
+class OEMEngine private constructor() {
+
+    @Volatile
+    private var jobsDone = false
+
+    /** Whether the splash should wait for the checks: on a preinstalled app until its jobs ran once. */
+    fun shouldExtend(context: Context): Boolean = !jobsDone && AppGlobals.features().isPreinstalled()
+
+    /** Emits whether the device has a validated network. */
+    fun startNetworkCheck(context: Context, tag: String, force: Boolean): Maybe<Boolean> = Maybe.fromCallable {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetwork
+        network != null && connectivity.getNetworkCapabilities(network)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
+    }
+
+    /** Runs the partner jobs once and emits true when they are done. */
+    fun startOemJobs(context: Context): Maybe<Boolean> = Maybe.fromCallable {
+        jobsDone = true
+        true
+    }
+
+    companion object {
+        private val INSTANCE = OEMEngine()
+
+        @JvmStatic
+        fun getInstance(): OEMEngine = INSTANCE
+    }
+}
