@@ -17,7 +17,57 @@ public final class AppSettings {
     /** Whether the high-value-action carousel is offered. */
     public static final FeaturePref HVA_CAROUSEL_FEATURE = new FeaturePref("HVA_CAROUSEL_FEATURE", false);
 
+    /** The carousel page last shown. */
+    public static final IntPref HVA_CAROUSEL_POSITION = new IntPref("HVA_CAROUSEL_POSITION", 0);
+
+    /** Whether the partner-invitation dialog was opened from the carousel. */
+    public static final BooleanPref UNLOCK_PARTNER_INVITATION_CAROUSEL_DIALOG_SHOWN =
+            new BooleanPref("UNLOCK_PARTNER_INVITATION_CAROUSEL_DIALOG_SHOWN", false);
+
     private AppSettings() {
+    }
+
+    /** Switches for testing; each is off until set on the device. */
+    public static final class TestPrefs {
+        public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
+        public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
+        public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
+        public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
+        public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
+
+        private TestPrefs() {
+        }
+    }
+
+    /** A yes/no setting under one key, with its default. */
+    public static class BooleanPref {
+        private final String key;
+        private final boolean defaultValue;
+
+        public BooleanPref(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public boolean get() {
+            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
+        }
+
+        public void set(boolean value) {
+            PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
+        }
+
+        public boolean value() {
+            return get();
+        }
+
+        public boolean getValue() {
+            return get();
+        }
+
+        public boolean isEnabled() {
+            return get();
+        }
     }
 
     /** A text setting under one key, with its default. */

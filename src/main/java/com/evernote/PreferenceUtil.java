@@ -142,4 +142,16 @@ public final class PreferenceUtil {
             return null;
         }
     }
+
+    /** Formats plan limits for the offer screens. */
+    public static final class PriceFormatter {
+        private PriceFormatter() {
+        }
+
+        /** The level's monthly upload allowance as last learned from the service; empty until known. */
+        public static String uploadLimitString(com.evernote.edam.type.ServiceLevel level) {
+            long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);
+            return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
+        }
+    }
 }

@@ -15,8 +15,8 @@ import com.evernote.AppSettings
 import com.evernote.Evernote
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
+import com.evernote.client.AccountManager
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.eninkcontrol.QaClickListener
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
 import com.evernote.messages.promo.ChurnReductionProducer
@@ -107,7 +107,7 @@ open class RenewExpiringActivity : BetterFragmentActivity() {
             override fun onGlobalLayout() {
                 // The listener removes itself on the first callback, so the layout is adjusted
                 // once per configuration change, not on every later layout.
-                ViewUtils.removeGlobalLayoutListener(mRoot)
+                ViewUtils.removeGlobalLayoutListener(mRoot!!.viewTreeObserver, this)
                 setupLayoutBasedOnScreenSize()
             }
         })
@@ -212,7 +212,7 @@ open class RenewExpiringActivity : BetterFragmentActivity() {
         mCurrentSku = account.info().getSubscriptionSku()
         // When the account has no SKU, or one QaClickListener rejects, the yearly SKU for the
         // shown level is used. purchaseItem and trackRenew then always get a non-null value.
-        if (mCurrentSku == null || !QaClickListener.isValidSku(mCurrentSku)) {
+        if (mCurrentSku == null || !isValidSku(mCurrentSku)) {
             if (mServiceLevel == ServiceLevel.PLUS) {
                 mCurrentSku = "plus_1year"
             } else if (mServiceLevel == ServiceLevel.PREMIUM) {
@@ -254,7 +254,7 @@ open class RenewExpiringActivity : BetterFragmentActivity() {
                                     WeakReference(this@RenewExpiringActivity),
                                     mServiceLevel,
                                     getOfferCode(mServiceLevel),
-                                    account.info(),
+                                    account.settings,
                                     object : PaymentCallback {
                                         // oldPayment buys through the billing fragment with
                                         // mCurrentSku. newPayment does nothing here, so that flow
@@ -428,12 +428,16 @@ open class RenewExpiringActivity : BetterFragmentActivity() {
                     .also {
                         // The account is attached to the intent, so the activity gets the account
                         // it was launched for.
-                        AppGlobals.accountManager().putAccountExtra(it, account)
+                        AccountManager.putAccountExtra(it, account)
                     }
             } else {
                 null
             }
         }
+
+        /** A renewable SKU is one of the yearly or monthly plan SKUs. */
+        private fun isValidSku(sku: String?): Boolean =
+            sku != null && (sku.endsWith("_1year") || sku.endsWith("_1month") || sku.endsWith("_1mon"))
 
         @JvmStatic
         fun getOfferCode(serviceLevel: ServiceLevel?): String {

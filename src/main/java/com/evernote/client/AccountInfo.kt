@@ -906,6 +906,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun hasSku(): Boolean = sku.isNotEmpty()
 
+    open fun getSubscriptionSku(): String? = mPrefs.getString("current_sku", null)
+
+    /** Whether renewing goes straight to the billing screen for this account. */
+    open fun useBillingIntent(): Boolean = mPrefs.getBoolean("use_billing_intent", false)
+
     open fun hasPaidPlan(): Boolean = serviceLevel != ServiceLevel.BASIC
 
     open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()

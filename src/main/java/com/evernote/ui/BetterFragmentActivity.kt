@@ -966,6 +966,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
         MenuUtils.setStatusColor(this, resources.getColor(R.color.white))
     }
 
+    open fun getGAName(): String? = null
+
     open fun setStatusBarGrayBg() {
         MenuUtils.setStatusColor(this, resources.getColor(R.color.yxcommon_day_fcfcfc))
     }

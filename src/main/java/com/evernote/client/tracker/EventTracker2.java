@@ -13,7 +13,18 @@ import java.util.Map;
 public final class EventTracker2 {
     private static final String TAG = "EventTracker2";
 
+    private static final EventTracker2 INSTANCE = new EventTracker2();
+
     private EventTracker2() {
+    }
+
+    /** The tracker as an object, for code that is handed one. */
+    public static EventTracker2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackDataWarehouseEvent(String category, String action, String label) {
+        EvernoteTracker.trackDataWarehouseEvent(category, action, label);
     }
 
     public static void trackEvent(String category, String action, String label) {

@@ -87,7 +87,7 @@ class FreeTrialInterstitialActivity : InterstitialActivity() {
 
         // The continue-with-basic option stays in its layout default state unless the experiment
         // is on.
-        if (FreeTrialPlacementWithBasicExperiment.isEnabled()) {
+        if (FreeTrialPlacementWithBasicExperiment.showContinueWithBasic()) {
             findViewById<TextView>(R.id.continue_with_basic).setOnClickListener(ButtonClickListener(2, this))
             findViewById<TextView>(R.id.continue_with_basic).visibility = View.VISIBLE
         }
@@ -96,12 +96,12 @@ class FreeTrialInterstitialActivity : InterstitialActivity() {
     override fun onPricesLoaded() {
         // Monthly price takes precedence; if neither branch matches, price_info is left untouched.
         when {
-            BillingPresentationExperiment.showsMonthlyPrice() -> {
+            BillingPresentationExperiment.showMonthly() -> {
                 findViewById<TextView>(R.id.price_info).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.price_info).text =
                     getString(R.string.per_month_longer, getMonthlyPrice()?.priceString)
             }
-            !BillingPresentationExperiment.showsSubscriptionPicker() -> {
+            !BillingPresentationExperiment.showAnnualAndMonthly() -> {
                 // when showing subscription picker we dont need price comparisson
                 findViewById<TextView>(R.id.price_info).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.price_info).text =
@@ -113,11 +113,11 @@ class FreeTrialInterstitialActivity : InterstitialActivity() {
     fun startTrial() {
         // With the picker, the chosen plan comes from the dialog, so this interstitial is
         // cancelled rather than starting the trial itself.
-        if (BillingPresentationExperiment.showsSubscriptionPicker()) {
+        if (BillingPresentationExperiment.showAnnualAndMonthly()) {
             subscriptionPickerDialog.show(R.string.select_billing_after_trial)
             dispatchCancel()
         } else {
-            viewModel.accept(InterstitialAction.StartTrial(BillingPresentationExperiment.showsMonthlyPrice(), true))
+            viewModel.accept(InterstitialAction.StartTrial(BillingPresentationExperiment.showMonthly(), true))
         }
     }
 

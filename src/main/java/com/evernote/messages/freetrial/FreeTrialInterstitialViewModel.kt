@@ -13,7 +13,7 @@ class FreeTrialInterstitialViewModel(private val eventTracker: EventTracker) : O
      * Offer SKUs for the monthly and yearly plans whose prices feed this screen.
      */
     private val pricingOffers = PlanOffers(
-        listenForPrices(),
+        uiEvents(),
         "premium_1mon_offer_001",
         "premium_1year_offer_001",
         false
@@ -27,7 +27,7 @@ class FreeTrialInterstitialViewModel(private val eventTracker: EventTracker) : O
             .merge(pricingOffers.getUiEventsObservables())
             .subscribeUntilDestroyed()
 
-        stateStream()
+        observeState()
             .takeUntilDestroyed()
             .subscribe { state ->
                 // branches follow the ordinal of the state's type

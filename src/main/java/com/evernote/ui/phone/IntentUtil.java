@@ -98,4 +98,14 @@ public final class IntentUtil {
     public static Intent addWidgetId(Intent intent, int widgetId) {
         return putWidgetId(intent, widgetId);
     }
+
+    /** The screen that bills the plan of that level with the offer. */
+    public static Intent createBillingIntent(com.evernote.client.Account account, Context context,
+            billing2.ServiceLevel serviceLevel, String offerCode) {
+        return com.evernote.ui.TierCarouselActivity.createTierIntent(account, context, true, serviceLevel, offerCode);
+    }
+
+    public static void trackOfferShown(String offerCode) {
+        com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_shown", offerCode);
+    }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
+import io.reactivex.subjects.CompletableSubject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
@@ -17,6 +18,7 @@ abstract class ObservableViewModel<State : Any, Event : Any> : ViewModel(), Cons
     private val events = PublishRelay.create<Event>()
     private val state = BehaviorRelay.create<State>()
     private val disposables = CompositeDisposable()
+    private val destroyed = CompletableSubject.create()
     private var created = false
 
     val uiEvents: Observable<Event>
@@ -43,7 +45,11 @@ abstract class ObservableViewModel<State : Any, Event : Any> : ViewModel(), Cons
 
     protected fun Observable<State>.subscribeUntilDestroyed() = subscribeUntilDestroyed(this)
 
+    /** Completes the stream when the model is cleared. */
+    protected fun <T> Observable<T>.takeUntilDestroyed(): Observable<T> = takeUntil(destroyed.toObservable<Unit>())
+
     override fun onCleared() {
         disposables.dispose()
+        destroyed.onComplete()
     }
 }
