@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.evernote.android.account.AccountBundleUtil
+import com.obnevio.login.AppGlobals
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
 import com.evernote.client.tracker.EventTracker2 as Tracker
@@ -41,7 +41,7 @@ class HvaCarouselCard(
                 val f = HvaCarouselPageFragment()
                 val args = Bundle()
                 args.putInt(HvaCarouselPageFragment.VIEW_PAGER_POSITION, position)
-                AccountBundleUtil.putAccount(args, mAccount)
+                AppGlobals.accountManager.putAccount(args, mAccount)
                 f.arguments = args
                 return f
             }

@@ -15,7 +15,7 @@ import com.evernote.AppSettings
 import com.evernote.android.state.State
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
-import com.evernote.shared.base.app.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.StandardDialogActivity
 import com.evernote.ui.skittles.Skittle
@@ -61,7 +61,7 @@ class HvaCarouselPageFragment : ObservableFragment<HvaCarouselState, SocialSearc
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before super.onCreate, since the base class may ask for the
         // presenter through createPresenter.
-        ComponentInjector.getComponent(this, HvaComponent::class.java).pageComponent().inject(this)
+        ComponentInjector.get(requireContext(), HvaComponent::class.java).pageComponent().inject(this)
         super.onCreate(savedInstanceState)
         position = arguments!!.getInt(VIEW_PAGER_POSITION)
     }

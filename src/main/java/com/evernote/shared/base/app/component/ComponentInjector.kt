@@ -3,6 +3,7 @@ package com.evernote.shared.base.app.component
 import android.content.Context
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
+import com.evernote.messages.card.HvaComponent
 import com.evernote.ui.HomeComponent
 
 /**
@@ -13,7 +14,8 @@ object ComponentInjector {
     private val factories: Map<Class<*>, (Context) -> Any> = mapOf(
         PluralFormatterProvider::class.java to { context -> PluralFormatterProvider(context) },
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
-        HomeComponent::class.java to { _ -> HomeComponent() }
+        HomeComponent::class.java to { _ -> HomeComponent() },
+        HvaComponent::class.java to { _ -> HvaComponent() }
     )
 
     @JvmStatic
