@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
-import com.evernote.core.arch.injection.component.provider.ComponentProvider
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.messaging.notesoverview.NotesOverviewItem
 import com.evernote.messaging.notesoverview.SharedByListAdapter
 import com.evernote.ui.EvernoteFragment
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.jakewharton.rxbinding2.view.clicks
 import com.obnevio.verse.R
-import common.reactive.extensions.disposables.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -70,7 +70,7 @@ class SharedWithMeFilterFragment : EvernoteFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ComponentProvider[this, SharedWithMeFilterComponent::class.java]
+        ComponentInjector.get(requireContext(), SharedWithMeFilterComponent::class.java)
                 .sharedWithMeFilterComponentBuilder()
                 .fragment(this)
                 .build()
@@ -103,7 +103,7 @@ class SharedWithMeFilterFragment : EvernoteFragment() {
 
     override fun onStop() {
         // Disposes both subscriptions; onStart adds fresh ones on the next start.
-        disposables.d()
+        disposables.clear()
         super.onStop()
     }
 

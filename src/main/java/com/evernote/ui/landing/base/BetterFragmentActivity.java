@@ -73,6 +73,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         com.evernote.util.MenuUtils.setStatusColor(this, getResources().getColor(R.color.white));
     }
 
+    /** Colours the status bar light grey. */
+    public void setStatusBarGrayBg() {
+        com.evernote.util.MenuUtils.setStatusColor(this, getResources().getColor(R.color.yxcommon_day_fcfcfc));
+    }
+
     /** A dialog fragment queued until the activity becomes visible. */
     private static final class PendingDialog {
         public DialogFragment fragment;
