@@ -41,6 +41,8 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
     private var lastState: InterstitialState? = null
     private val disposables = CompositeDisposable()
 
+    override fun isPinLockable(): Boolean = false
+
     abstract fun getLayoutId(): Int
 
     abstract fun setupViews()

@@ -776,7 +776,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
             val intent: Intent? = if (DeepLinkRouter.canHandle(deepLink) && AppGlobals.accountManager().isLoggedIn()) {
                 DeepLinkRouter.createIntent(AppGlobals.accountManager().currentAccount, context, deepLink)
             } else {
-                WebActivity.createIntent(context, Uri.parse(deepLink))
+                WebActivity.newIntent(context, Uri.parse(deepLink))
             }
 
             intent?.let {

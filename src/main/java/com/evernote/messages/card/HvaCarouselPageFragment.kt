@@ -83,11 +83,11 @@ class HvaCarouselPageFragment : ObservableFragment<HvaCarouselState, SocialSearc
         cardImage.setImageResource(hvaCard.icon)
         val actionText = carouselLayout.findViewById<TextView>(R.id.action_text)
         actionText.text = getString(hvaCard.actionTextId)
-        actionText.setOnClickListener(ActionClickListener(CARD_ACTION, this, hvaCard))
+        actionText.setOnClickListener(ActionClickListener(CARD_ACTION, this, hvaCard.card))
         val closeCard = carouselLayout.findViewById<ImageView>(R.id.close)
-        closeCard.setOnClickListener(ActionClickListener(CLOSE_CARD, this, hvaCard))
+        closeCard.setOnClickListener(ActionClickListener(CLOSE_CARD, this, hvaCard.card))
         val nextCardButton = carouselLayout.findViewById<ImageView>(R.id.next_arrow)
-        nextCardButton.setOnClickListener(ActionClickListener(NEXT_CARD, this, hvaCard))
+        nextCardButton.setOnClickListener(ActionClickListener(NEXT_CARD, this, hvaCard.card))
         val countView = carouselLayout.findViewById<TextView>(R.id.card_count)
         // The first page is not counted. With CARD_COUNT 4, page 2 reads as 2 of 3, and page 0
         // hides the counter.

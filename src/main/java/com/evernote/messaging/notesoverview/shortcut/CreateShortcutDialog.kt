@@ -28,7 +28,7 @@ class CreateShortcutDialog : DialogFragment() {
                 // Input that is empty or only whitespace falls back to the default shared-notes
                 // title.
                 val title = titleInput.text.trim().takeIf { it.isNotBlank() } ?: getString(R.string.shortcut_title_shared_notes)
-                val account = AppGlobals.accountManager.getAccountFromArguments(args)
+                val account = AppGlobals.accountManager.getAccountFromArguments(args)!!
                 // NEW_TASK lets the home-screen shortcut start the activity outside any task.
                 // CLEAR_TOP reuses an existing overview rather than stacking another copy.
                 EvernoteAppAdapter.createShortcut(account, title.toString(), Intent("com.obnevio.action.VIEW_MESSAGE_NOTES_OVERVIEW").putExtras(ShortcutArgs.extras(args)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
