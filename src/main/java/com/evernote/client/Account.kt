@@ -68,6 +68,8 @@ open class Account : BaseAccount {
     fun getInfo(): AccountInfo = user
 
     fun session(): AccountSession = AccountSession(this)
+
+    fun noteLookup(): NoteLookup = NoteLookup(this)
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user

@@ -358,6 +358,15 @@ public class MessageSyncService extends EvernoteJobIntentService {
     private static long[] syncRetryDelays;
     private static long[] pollRetryDelays;
 
+    /** A note as a share message names it: guid, title, kind, and the owner's user id and shard. */
+    public static class NoteSpec {
+        public String guid;
+        public String title;
+        public com.evernote.thrift.messages.AttachmentType type;
+        public int userId;
+        public String shardId;
+    }
+
     public static class AttachmentWithPrivilege extends com.evernote.y.e.e_2 {
         public int privilege = -1;
     }

@@ -163,6 +163,42 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
     /**
      * Every flag starts permissive. Only isRestricted starts false.
      */
+    /** Which of the four permission rows (edit and invite, edit, view, remove) can be picked. */
+    public static class PermissionOptions {
+        public boolean firstEnabled;
+        public boolean secondEnabled;
+        public boolean thirdEnabled;
+        public boolean fourthEnabled;
+
+        PermissionOptions(boolean enabled) {
+            firstEnabled = enabled;
+            secondEnabled = enabled;
+            thirdEnabled = enabled;
+            fourthEnabled = enabled;
+        }
+
+        public static PermissionOptions editable() {
+            return new PermissionOptions(true);
+        }
+
+        public static PermissionOptions readOnly() {
+            return new PermissionOptions(false);
+        }
+    }
+
+    /** Someone the item is shared with, and their privilege. */
+    public static class MemberItem {
+        public String name;
+        public String email;
+        public int privilege;
+    }
+
+    /** Someone the item is about to be shared with. */
+    public static class Recipient {
+        public String name;
+        public String contactId;
+    }
+
     public static class Permissions {
         public boolean canFullAccess = true;
         public boolean canReadPlusActivity = true;

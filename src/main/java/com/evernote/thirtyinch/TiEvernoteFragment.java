@@ -29,7 +29,7 @@ import net.grandcentrix.thirtyinch.k.p_2;
 /**
  * @ClassName TiEvernoteFragment
  */
-public abstract class TiEvernoteFragment extends EvernoteFragment implements c, m_2, l_2,
+public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.TiPresenter<V>, V extends TiView> extends EvernoteFragment implements c, m_2, l_2,
         net.grandcentrix.thirtyinch.k.o_2 {
 
     /**
@@ -82,6 +82,14 @@ public abstract class TiEvernoteFragment extends EvernoteFragment implements c, 
             // back stack state not readable; treat as not in the back stack
             return false;
         }
+    }
+
+    /** The presenter the fragment runs; made once by the delegate. */
+    public abstract P providePresenter();
+
+    @Override
+    public net.grandcentrix.thirtyinch.TiPresenter<?> createPresenter() {
+        return providePresenter();
     }
 
     public final g_2 getPresenter() {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.evernote.client.Account;
 import com.evernote.messaging.recipient.provider.RecipientProvider;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
-import com.evernote.model.type.ContactType;
+import com.evernote.api.type.ContactType;
 import com.evernote.ui.avatar.AvatarContact;
 import com.evernote.ui.avatar.AvatarImageView;
 import com.evernote.ui.bubblefield.BubbleField;

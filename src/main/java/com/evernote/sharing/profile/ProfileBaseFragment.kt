@@ -1,6 +1,8 @@
 package com.evernote.sharing.profile
 
 import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -135,7 +137,7 @@ abstract class ProfileBaseFragment :
 
     protected open fun createAdapter(selection: Int, isSelf: Boolean, isLocal: Boolean): PermissionSpinnerAdapter {
         return object : PermissionSpinnerAdapter(
-            getSupportedSharingRole(),
+            requireContext(),
             isSelf,
             isLocal
         ) {
@@ -246,6 +248,13 @@ abstract class ProfileBaseFragment :
     }
 
     var shareChangeReceiver: BroadcastReceiver? = null
+
+    /** Reloads the sharing rows when the note's sharing changed elsewhere. */
+    private class ShareChangeReceiver(private val fragment: ProfileBaseFragment) : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            fragment.onSharingChanged()
+        }
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
-import com.evernote.data.contact.ContactType
-import com.evernote.data.messages.AttachmentType
+import com.evernote.api.type.ContactType
+import com.evernote.thrift.messages.AttachmentType
 import com.evernote.config.AppPreferenceStore
 import com.evernote.publicinterface.content.ContentClass
 import com.evernote.share.channel.ShareChannel
@@ -19,9 +19,9 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import base.core.request.callback.ResultCallback
-import app.feature.cospace.helper.CoSpaceNoteHelper
+import ext.cospace.data.helper.CoSpaceNoteHelper
 import app.feature.sharing.service.ProfileShareService
-import app.feature.social.share.ShareManager
+import lib.common.social.share.ShareManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONArray
 import org.json.JSONException
@@ -75,7 +75,7 @@ class ProfileSharingPresenter(
         return note
     }
 
-    fun isOwner(): Boolean = (account.userId() == note.userId)
+    fun isOwner(): Boolean = (account.userId == note.userId)
 
     fun resolveSpace(callback: ResultCallback) {
         val noteGuid = this.note.guid
@@ -94,7 +94,7 @@ class ProfileSharingPresenter(
                             // query fails; this falls back to fetching shared privileges, and the
                             // result arrives later through fetchValidSharedPrivilegeList, which
                             // invokes the stored callback.
-                            shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount(), noteGuid, this.noteTitle).shardId)
+                            shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount, noteGuid, this.noteTitle).shardId)
                             this.isShared = false
                         } else {
                             this.isShared = true
@@ -110,7 +110,7 @@ class ProfileSharingPresenter(
                         // The error handler runs the same fallback as a negative count, so the
                         // caller always gets an answer, either from this path or from the bus
                         // event.
-                        shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount(), noteGuid, this.noteTitle).shardId)
+                        shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount, noteGuid, this.noteTitle).shardId)
                         this.isShared = false
                     })
         }
@@ -136,7 +136,7 @@ class ProfileSharingPresenter(
         // Any code other than 200 still reports (false, false), so the caller waiting on
         // resolveSpace is answered and the presenter unregisters either way.
         if (event.code == 200) {
-            val source = event.data.memberships
+            val source = event.data!!.memberships!!
             shareCallback?.onResult(Pair(false, source.size > 1))
         } else {
             shareCallback?.onResult(Pair(false, false))
@@ -200,7 +200,7 @@ class ProfileSharingPresenter(
         val shareChannel = this.shareChannel ?: return
         // The owner id is taken from the current account, not from this presenter's account. For
         // example, a link like "…?k=1" becomes "…?k=1&channel=wechat&shardId=s1&ownerId=42".
-        val url = "${link.publicLink}&channel=${channelName(shareChannel)}&shardId=${note.shardId}&ownerId=${AppGlobals.accountManager().currentAccount().userId()}"
+        val url = "${link.publicLink}&channel=${channelName(shareChannel)}&shardId=${note.shardId}&ownerId=${AppGlobals.accountManager().currentAccount.userId}"
         val info = ShareInfo(link.title, link.content, url, null, link.owner)
         val isCopyLinkSwitchOpenJusttStClick = AppPreferenceStore.getInstance().getBoolean("rte_wxprogram_share_enabled", java.lang.Boolean.TRUE)
         val isMiniApp = link.contentClass != null && link.contentClass.contains(ContentClass.MINI_PROGRAM.value())
@@ -237,7 +237,7 @@ class ProfileSharingPresenter(
         fun isValidPrivilege(noteGuid: String, account: Account): Boolean {
             // Blocks on the privilege query. Only privilege values 0 through 3 count as valid;
             // anything else, including unknown values, is rejected.
-            val privilege = (CoSpaceNoteHelper().queryPrivilege(noteGuid, account.userId().toString()).c() as Pair<*, *>).component1() as Int
+            val privilege = (CoSpaceNoteHelper().queryPrivilege(noteGuid, account.userId.toString()).blockingGet() as Pair<*, *>).component1() as Int
             return when (privilege) {
                 0, 1, 2, 3 -> true
                 else -> false

@@ -285,4 +285,9 @@ public final class DisplayUtils {
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
     }
+
+    /** The message a failed sharing request reported; empty when it gave none. */
+    public static String getErrorMessage(com.evernote.SharingError error) {
+        return error == null || error.getMessage() == null ? "" : error.getMessage();
+    }
 }
