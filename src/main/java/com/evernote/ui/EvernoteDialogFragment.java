@@ -1,7 +1,14 @@
 package com.evernote.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import com.evernote.client.Account;
+import com.evernote.shared.base.core.logging.Logger2;
+import com.obnevio.login.AppGlobals;
+
+import java.util.HashMap;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -13,7 +20,58 @@ import com.evernote.ui.landing.base.BetterFragmentActivity;
  */
 public abstract class EvernoteDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
+    public static final Logger2 logger = Logger2.forClass(EvernoteDialogFragment.class);
+
     public BetterFragmentActivity mActivity;
+
+    /** The numbered dialogs this fragment shows, by id. */
+    private final HashMap<Integer, Dialog> dialogs = new HashMap<>();
+
+    public Account getAccount() {
+        return AppGlobals.getAccountManager().getAccount();
+    }
+
+    public BetterFragmentActivity getAttachedActivity() {
+        return mActivity;
+    }
+
+    public boolean isAttachedToActivity() {
+        return mActivity != null && isAdded();
+    }
+
+    /** Builds the numbered dialog; null shows nothing. */
+    public Dialog buildDialog(int id) {
+        return null;
+    }
+
+    public void betterShowDialog(int id) {
+        if (!isAttachedToActivity()) {
+            return;
+        }
+        Dialog dialog = dialogs.get(id);
+        if (dialog == null) {
+            dialog = buildDialog(id);
+            if (dialog == null) {
+                return;
+            }
+            dialogs.put(id, dialog);
+        }
+        dialog.show();
+    }
+
+    public void betterRemoveDialog(int id) {
+        Dialog dialog = dialogs.remove(id);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void betterRemoveAllDialogs() {
+        for (Dialog dialog : dialogs.values()) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
+    }
 
     @Override
     public void onAttach(Context context) {

@@ -133,7 +133,7 @@ class EditPrivilegeFragment : EvernoteFragment(), View.OnClickListener {
      * The listener is read only in onCreateView, so it must be set before the view is created to
      * take effect.
      */
-    protected fun setClickListener(listener: View.OnClickListener?) {
+    fun setClickListener(listener: View.OnClickListener?) {
         clickListener = listener
     }
 }

@@ -21,11 +21,11 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.evernote.ShareInfo
+import com.evernote.share.model.ShareInfo
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.shared.base.app.component.ComponentProvider
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.sharing.DefaultSharingPresenter
 import com.evernote.sharing.NewSharingPresenter
 import com.evernote.sharing.SharingView
@@ -35,7 +35,7 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.helper.ShareUtils
 import com.evernote.util.MenuUtils
-import com.evernote.util.ThreadUtils
+import account.ThreadUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.profile.bean.FetchSharedEditPrivilege
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
@@ -49,7 +49,7 @@ import com.obnevio.verse.R
 import lib.core.remote.api.YXLogHelper
 import lib.core.space.data.Cspace
 import lib.core.space.data.ScribeAuthority
-import lib.core.track.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 
 open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnClickListener,
     ProfileSharingView {
@@ -92,7 +92,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
       window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 
-    pluralsHelper = ComponentProvider.getComponent(this, PluralFormatterProvider::class.java).pluralFormatter()
+    pluralsHelper = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
 
     with(arguments!!) {
       attachmentGuid = getString(EXTRA_ATTACHMENT_GUID)
@@ -113,7 +113,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
       linkedNotebookGuid = notebookGuid
     }
 
-    presenter = ProfileSharingPresenter(this, account, attachmentGuid, attachmentTitle)
+    presenter = ProfileSharingPresenter(this, account, attachmentGuid!!, attachmentTitle!!)
     sharingPresenter = DefaultSharingPresenter(
         EvernoteDialogFragment.logger,
         ShareUtils(mActivity, account),
@@ -329,17 +329,17 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
   protected open fun canModifyEditPrivilege(): Boolean {
     val editAuthority = Cspace()
         .queryEditAuthority(attachmentGuid)
-        .c()
+        .blockingGet()
     // With no edit authority recorded for the attachment, ownership alone decides.
     if (TextUtils.isEmpty(editAuthority)) {
-      return presenter.isOwner
+      return presenter.isOwner()
     }
-    val authorityLevel = ScribeAuthority().queryAuthorityLevel(editAuthority).c()
+    val authorityLevel = ScribeAuthority().queryAuthorityLevel(editAuthority).blockingGet()
     // A level below 5 grants modify rights and also allows unsharing, which overrides the unshare
     // flag passed in the arguments. An owner can modify at any level but keeps the computed
     // unshareFlag.
     unshareFlag = authorityLevel < 5
-    return authorityLevel < 5 || presenter.isOwner
+    return authorityLevel < 5 || presenter.isOwner()
   }
 
   protected open fun updateEditPrivilege(privilege: Int) {
@@ -557,10 +557,10 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
     // flight.
     if (response.code == 200) {
       betterRemoveAllDialogs()
-      privilege = response.data.privilege
+      privilege = response.data!!.privilege
     } else if (response.code == 4001) {
       // The server privilege and permission are passed on as strings.
-      presenter.shareNote(null, response.data.privilege.toString(), response.data.permission.toString())
+      presenter.shareNote(null, response.data!!.privilege.toString(), response.data!!.permission.toString())
       privilege = 0
     } else {
       betterRemoveAllDialogs()
@@ -582,8 +582,8 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
     // On a 200 reply this only records the current link privilege and edit permission and forwards
     // the permission to the edit fragment; the radios are set by onReceivedShareLinkPermission,
     // and a non-200 reply just clears dialogs.
-    currentPrivilege = data.data.privilege
-    editPrivilege = data.data.permission
+    currentPrivilege = data.data!!.privilege
+    editPrivilege = data.data!!.permission
     notifyEditPrivilegeFragment(editPrivilege)
   }
 

@@ -35,7 +35,7 @@ class ProfileSharingPresenter(
         private val noteTitle: String
 ) {
 
-    private val note: MessageSyncService.NoteSpec = buildNote(account, noteGuid, noteTitle)
+    val note: MessageSyncService.NoteSpec = buildNote(account, noteGuid, noteTitle)
 
     private var shareCallback: ResultCallback? = null
     private var isShared = false

@@ -43,6 +43,10 @@ public final class DisplayUtils {
         }
     }
 
+    /** For callers that are handed an instance; every member is static. */
+    public DisplayUtils(android.content.Context context) {
+    }
+
     private DisplayUtils() {
     }
 
