@@ -31,9 +31,6 @@ class DefaultSharingPresenter(
     private var message: String? = null
     private var shareTitle: String? = null
 
-    /** Creates the presenter before a view is attached. */
-    fun initialize() = create()
-
     override fun loadData() {
         ProfileShareService.call("fetch-valid-shared-privilege-list", FetchValidSharedPrivilegeList::class.java,
             "noteGuid" to attachmentGuid, "shardId" to accountInfo.getShardId())
@@ -73,7 +70,7 @@ class DefaultSharingPresenter(
     override fun isTargetVisible(target: SharingItem<*>): Boolean = true
 
     /** Stops sharing the item titled [title] with everyone; the view hears it as a toast. */
-    fun stopSharing(title: String?) {
+    override fun stopSharing(title: String?) {
         shareTitle = title
         ProfileShareService.call("stop-sharing", com.obnevio.profile.bean.QuitSharing::class.java,
             "noteGuid" to attachmentGuid, "shardId" to accountInfo.getShardId())

@@ -78,6 +78,15 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
         loadData();
     }
 
+    /** Creates the presenter before a view is attached. */
+    public void initialize() {
+        create();
+    }
+
+    /** Stops sharing the item, titled title, with everyone. */
+    public void stopSharing(String title) {
+    }
+
     public abstract void loadData();
 
     public boolean hasPendingChanges() {

@@ -20,7 +20,7 @@ import com.evernote.sharing.PermissionSpinnerAdapter
 import com.evernote.sharing.SharingView
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.thirtyinch.TiEvernoteFragment
-import com.evernote.ui.BetterFragmentActivity
+import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.SharingHelper
 import com.evernote.util.SnackbarUtils
@@ -173,7 +173,7 @@ abstract class ProfileBaseFragment :
     }
 
     override fun finishActivity() {
-        super.finishActivity()
+        super<TiEvernoteFragment>.finishActivity()
     }
 
     override fun showErrorMessage(error: SharingError?) {
@@ -200,7 +200,7 @@ abstract class ProfileBaseFragment :
     override fun onDataLoaded() {}
     override fun onMemberAdded(guid: String?, email: String?, success: Boolean, msg: String?) {}
     override fun showToast(res: Int) {
-        SnackbarUtils.showSnackbar(res)
+        SnackbarUtils.showSnackbar(requireView(), res, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
     }
 
     override fun providePresenter(): TiPresenter<TiView>? { // dummy

@@ -119,7 +119,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
         ShareUtils(mActivity, account),
         DisplayUtils(mActivity),
         pluralsHelper,
-        account.accountInfo,
+        account.info(),
         account,
         attachmentGuid,
         notebookGuid,

@@ -203,7 +203,7 @@ class ProfileSharingPresenter(
         val url = "${link.publicLink}&channel=${channelName(shareChannel)}&shardId=${note.shardId}&ownerId=${AppGlobals.accountManager().currentAccount.userId}"
         val info = ShareInfo(link.title, link.content, url, null, link.owner)
         val isCopyLinkSwitchOpenJusttStClick = AppPreferenceStore.getInstance().getBoolean("rte_wxprogram_share_enabled", java.lang.Boolean.TRUE)
-        val isMiniApp = link.contentClass != null && link.contentClass.contains(ContentClass.MINI_PROGRAM.value())
+        val isMiniApp = link.contentClass?.contains(ContentClass.MINI_PROGRAM.value()!!) == true
         // The mini-program card is used only for WeChat, when the preference (default true) is on
         // and the content class includes the mini-program flag. Every other case becomes a plain
         // link share.

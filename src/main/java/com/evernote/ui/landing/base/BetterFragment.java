@@ -120,6 +120,12 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         }
     }
 
+    public void betterRemoveAllDialogs() {
+        if (isAttachedToActivity()) {
+            activity.betterRemoveAllDialogs();
+        }
+    }
+
     public final Dialog createUnknownDialog(int id) {
         LOG.warn("Unknown dialog id " + id);
         return null;
