@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.evernote.android.account.AccountBundleUtil
+import com.obnevio.login.AppGlobals
 import com.evernote.android.arch.mvvm.ObservableViewModelInstructor
 import com.evernote.client.MessageSyncService
 import com.evernote.client.tracker.EventTracker2 as Tracker
@@ -34,9 +34,9 @@ import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterFragment.Fi
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterFragment.ShareFilterItem
 import com.evernote.messaging.notesoverview.shortcut.CreateShortcutDialog
 import com.evernote.messaging.notesoverview.shortcut.ShortcutArgs
-import com.evernote.messaging.notesoverview.sort.SortArgs
+import com.evernote.messaging.notesoverview.sort.SortOptionsArguments
 import com.evernote.messaging.notesoverview.sort.SortOptionsDialogFragment
-import com.evernote.shared.base.arch.components.Components
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.ui.SearchHeaderManager
 import com.evernote.ui.avatar.AvatarImageView
@@ -103,7 +103,7 @@ class SharedWithMeFragment : BaseFragment(),
     private val disposables = CompositeDisposable()
 
     /** Implementation of `OnShareFilterSelectedListener` */
-    override fun onShareFilterSelected(filterItem: ShareFilterItem) {
+    override fun onFilterSelected(filterItem: ShareFilterItem) {
         removeChildFragment()
         viewModel.accept(UiEvent.FilterResult(filterItem))
     }
@@ -124,13 +124,13 @@ class SharedWithMeFragment : BaseFragment(),
         }
         val extras: Bundle? = data?.extras
         if (extras != null) {
-            viewModel.accept(UiEvent.SortResult(SortArgs.parse(extras).order))
+            viewModel.accept(UiEvent.SortResult(SortOptionsArguments.getOrder(extras)))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val componentBuilder = Components.get(this, SharedWithMeComponentProvider::class.java)
+        val componentBuilder = ComponentInjector.get(requireContext(), SharedWithMeComponentProvider::class.java)
                 .sharedWithMeComponentBuilder()
         componentBuilder.fragment(this)
         componentBuilder.build().inject(this)
@@ -242,7 +242,7 @@ class SharedWithMeFragment : BaseFragment(),
                 val messageOrderType = viewModel.currentOrder()
                 val dialogFragment = SortOptionsDialogFragment()
                 dialogFragment.arguments = Bundle().apply {
-                    SortArgs.putCurrentOrder(this, messageOrderType)
+                    SortOptionsArguments.buildArguments(this, messageOrderType)
                 }
                 // The request code set here must match the one checked in onActivityResult,
                 // otherwise the chosen sort order is never delivered to the view model.
@@ -258,7 +258,7 @@ class SharedWithMeFragment : BaseFragment(),
                 val extras = (intent?.extras ?: Bundle.EMPTY);
                 val dialogFragment = CreateShortcutDialog()
                 dialogFragment.arguments = Bundle().apply {
-                    AccountBundleUtil.putAccount(this, account)
+                    AppGlobals.accountManager.putAccount(this, account)
                     ShortcutArgs.putScreenTitle(this, screenTitle)
                     ShortcutArgs.putExtras(this, extras)
                 }
@@ -395,30 +395,30 @@ class SharedWithMeFragment : BaseFragment(),
         filterItemView.removeAllViews()
         if (filter != null) {
             (getCachedView(R.id.filter_bar_container) as FrameLayout).visibility = View.VISIBLE
-            when (filter.getFilterType()) {
-                FilterType.FILTER_FORDER -> {
+            when (filter.filterType) {
+                FilterType.NOTES -> {
                     addFilterItemView(filterItemView, R.string.notes,
-                            filter.getFilterType())
+                            filter.filterType)
                 }
-                FilterType.FILTER_NOTEBOOK -> {
+                FilterType.NOTEBOOKS -> {
                     addFilterItemView(filterItemView, R.string.notebooks,
-                            filter.getFilterType())
+                            filter.filterType)
                 }
-                FilterType.FILTER_SENDER -> {
+                FilterType.SHARED_BY_USER -> {
                     val userFilterView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.shared_by_filter_item, null, false)
                     filterItemView.addView(userFilterView)
                     // A sender filter is expected to always carry a sender.
-                    val sender = filter.getSender()!!
+                    val sender = filter.sender!!
                     userFilterView.findViewById<TextView>(R.id.shared_by_name)
                             .apply {
                                 setTextAppearance(R.style.shared_filter_bar_text)
                                 text = sender.name
                             }
                     userFilterView.findViewById<AvatarImageView>(R.id.shared_by_avatar)
-                            .loadAvatar(sender.avatarUrl)
+                            .loadImage(sender.avatarUrl)
                 }
-                FilterType.FILTER_NONE ->
+                FilterType.KEYWORD ->
                     TODO()
             }
         } else {
@@ -447,7 +447,7 @@ class SharedWithMeFragment : BaseFragment(),
         filterTypeView.findViewById<TextView>(R.id.filter_text).setText(resId)
         // Folder filters use the all-notes icon; every other type uses the notebook icon.
         val icon = when (type) {
-            FilterType.FILTER_FORDER -> R.mipmap.ic_notebook_allnote
+            FilterType.NOTES -> R.mipmap.ic_notebook_allnote
             else -> R.drawable.redesign_vd_notebook
         }
         filterTypeView.findViewById<ImageView>(R.id.filter_icon).setImageResource(icon)
@@ -518,7 +518,7 @@ class SharedWithMeFragment : BaseFragment(),
                     getCachedView(R.id.floating_header)!!.findViewById<TextView>(R.id.sort_order)
                             .text = getSortOrderLabel(order.orderType)
                     getCachedView(R.id.floating_header)!!.findViewById<ImageView>(R.id.down_arrow).animate()
-                            .rotation((if (order.reversed) 180f else 0f))
+                            .rotation((if (order.reverse) 180f else 0f))
                 }
 
         val listState = (getCachedView(R.id.list) as ListView).scrollEvents()

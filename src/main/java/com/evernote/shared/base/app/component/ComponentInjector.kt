@@ -4,6 +4,7 @@ import android.content.Context
 import com.evernote.android.ce.formdialogrequest.FormDialogRequestComponent
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.messages.card.HvaComponent
+import com.evernote.messaging.notesoverview.SharedWithMeComponentProvider
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterComponent
 import com.evernote.ui.HomeComponent
 
@@ -17,7 +18,8 @@ object ComponentInjector {
         FormDialogRequestComponent::class.java to { _ -> FormDialogRequestComponent() },
         HomeComponent::class.java to { _ -> HomeComponent() },
         HvaComponent::class.java to { _ -> HvaComponent() },
-        SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() }
+        SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
+        SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() }
     )
 
     @JvmStatic
