@@ -53,6 +53,80 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     /** The intent that started the host screen, when the host hands it over. */
     public Intent launchIntent;
 
+    /** The title the host shows for this screen. */
+    protected String mScreenTitle;
+
+    /** Listens, while started, to the sync broadcasts addSyncActions names. */
+    private android.content.BroadcastReceiver syncReceiver;
+
+    public void setScreenTitle(String title) {
+        mScreenTitle = title;
+    }
+
+    /** Whether the host's toolbar draws its shadow over this screen. */
+    public boolean shouldToolbarCastShadow() {
+        return true;
+    }
+
+    /** The menu this screen adds to the options menu; 0 for none. */
+    public int getOptionsMenuResId() {
+        return 0;
+    }
+
+    public boolean isOptionsMenuEnabled() {
+        return false;
+    }
+
+    /** A sync broadcast named by addSyncActions arrived; true when this screen handled it. */
+    public boolean handleSyncEvent(Context context, Intent intent) {
+        return false;
+    }
+
+    /** Adds the sync broadcasts this screen listens to while started. */
+    public void addSyncActions(android.content.IntentFilter syncIntent) {
+    }
+
+    /** The screen was resumed or paused; foreground tells whether it is the one in front. */
+    public void onFragmentVisibilityChanged(boolean resumed, boolean foreground) {
+    }
+
+    /** Where the pull-to-refresh spinner comes to rest, in pixels. */
+    public int getRefreshViewEndPosition() {
+        return com.evernote.ui.widget.CustomSwipeRefreshLayout.DEFAULT_END_TARGET;
+    }
+
+    /** Drops the views this screen looked up, when its view is gone. */
+    public void clearViewCache() {
+    }
+
+    /** The intent of the activity hosting this screen. */
+    public Intent getHostIntent() {
+        return getActivity() != null ? getActivity().getIntent() : null;
+    }
+
+    private void registerSyncReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        addSyncActions(filter);
+        if (filter.countActions() == 0 || getActivity() == null) {
+            return;
+        }
+        syncReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handleSyncEvent(context, intent);
+            }
+        };
+        androidx.core.content.ContextCompat.registerReceiver(getActivity(), syncReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void unregisterSyncReceiver() {
+        if (syncReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(syncReceiver);
+        }
+        syncReceiver = null;
+    }
+
     /** The name the screen is tracked under; null for a screen that is not tracked. */
     public String getTrackingName() {
         return null;
@@ -179,6 +253,9 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         if (menu != null && this.mToolbar != null) {
             this.mToolbar.getMenu();
         }
+        if (menu != null && getOptionsMenuResId() != 0) {
+            menuInflater.inflate(getOptionsMenuResId(), menu);
+        }
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
@@ -219,6 +296,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     public void onPause() {
         super.onPause();
+        onFragmentVisibilityChanged(false, false);
     }
 
     public final void onPrepareOptionsMenu(Menu menu) {
@@ -230,6 +308,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     public void onResume() {
         super.onResume();
+        onFragmentVisibilityChanged(true, true);
     }
 
     public void onSaveInstanceState(Bundle bundle) {
@@ -243,10 +322,12 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         super.onStart();
         setAsSupportToolbar();
         setAsSupportToolbar();
+        registerSyncReceiver();
     }
 
     @Override
     public void onStop() {
+        unregisterSyncReceiver();
         super.onStop();
     }
 
@@ -255,6 +336,9 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.detached = false;
+        if (isOptionsMenuEnabled()) {
+            setHasOptionsMenu(true);
+        }
     }
 
     public Intent getResultIntent() {

@@ -29,7 +29,7 @@ import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 
 class ProfileSharingPresenter(
-        private val view: ProfileSharingView,
+        private val view: ProfileSharingView?,
         private val account: Account,
         private val noteGuid: String,
         private val noteTitle: String
@@ -114,6 +114,15 @@ class ProfileSharingPresenter(
                         this.isShared = false
                     })
         }
+    }
+
+    /** Whether the note is shared and with more than one member, given to the callback's onSuccess. */
+    fun loadSharingState(callback: ResultCallback) {
+        resolveSpace(object : ResultCallback {
+            override fun onResult(vararg data: Any?) {
+                callback.onSuccess(*data)
+            }
+        })
     }
 
     fun shareNote(channel: ShareChannel?, userId: String, senderName: String) {
@@ -216,19 +225,19 @@ class ProfileSharingPresenter(
             info.targetUrl = link.publicLink
             info.enableDisplayMiniAppOnWxMsg()
 
-            val wechatMiniAppDrawable = view.hostActivity().resources.getDrawable(R.drawable.weixin_mini_app) as BitmapDrawable
+            val wechatMiniAppDrawable = view!!.hostActivity().resources.getDrawable(R.drawable.weixin_mini_app) as BitmapDrawable
             val bmp = wechatMiniAppDrawable.bitmap
             val output = ByteArrayOutputStream()
             // PNG ignores the quality value. The icon's bytes are sent as the card thumbnail.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, output)
             info.thumbData = output.toByteArray()
 
-            ShareManager.getInstance().share(view.hostActivity(), shareChannel, info)
+            ShareManager.getInstance().share(view!!.hostActivity(), shareChannel, info)
 
         } else {
             // Progress is hidden only on this path. The mini-program path leaves it showing.
-            ShareManager.getInstance().share(view.hostActivity(), shareChannel, info)
-            view.hideProgress()
+            ShareManager.getInstance().share(view!!.hostActivity(), shareChannel, info)
+            view?.hideProgress()
         }
     }
 

@@ -13,6 +13,9 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public static final int triggerOffset = DisplayUtils.dpToPx(64.0F);
 
+    /** Where the refresh spinner comes to rest by default, in pixels. */
+    public static final int DEFAULT_END_TARGET = DisplayUtils.dpToPx(64.0F);
+
     /**
      * The Touch slop.
      */
