@@ -34,6 +34,7 @@ public final class AppSettings {
         public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
         public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
         public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
+        public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
 
         private TestPrefs() {
         }

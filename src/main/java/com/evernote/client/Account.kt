@@ -70,6 +70,12 @@ open class Account : BaseAccount {
     fun session(): AccountSession = AccountSession(this)
 
     fun noteLookup(): NoteLookup = NoteLookup(this)
+
+    /** Fetches the user's profile from the server again and notes when. */
+    fun refresh() {
+        com.obnevio.utils.VerseAccountUtil.fetchUserInfo()
+        info().setLastUserRefreshTime(System.currentTimeMillis())
+    }
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user

@@ -204,6 +204,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("verse_space_favorite_ydoc$spaceGuid", null)
     }
 
+    /** Whether the user was last refreshed from the server more than a day ago, or never. */
+    open fun needsRefresh(): Boolean =
+        System.currentTimeMillis() - mPrefs.getLong("last_user_refresh_time", 0L) > 24 * 60 * 60 * 1000L
+
     fun setLastUserRefreshTime(lastUserRefreshTime: Long) {
         editor.putLong("last_user_refresh_time", lastUserRefreshTime)
         applyChanges()

@@ -109,4 +109,11 @@ public final class MenuUtils {
     public static void setupToolbar(Activity activity, Toolbar toolbar, CharSequence title, View.OnClickListener onNavigationClick) {
         initToolbar(activity, toolbar, title, onNavigationClick);
     }
+
+    /** Has the activity rebuild its toolbar menu for the fragment's current state. */
+    public static void updateToolbar(android.app.Activity activity, androidx.fragment.app.Fragment fragment) {
+        if (activity != null && fragment.isAdded()) {
+            activity.invalidateOptionsMenu();
+        }
+    }
 }

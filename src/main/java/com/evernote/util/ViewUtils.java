@@ -181,4 +181,16 @@ public final class ViewUtils {
         background.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
         view.setBackground(background);
     }
+
+    /** Gives the view the theme's window background; with opaque, a missing background is filled too. */
+    public static void adjustForTheme(android.app.Activity activity, View view, boolean opaque) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
+                && value.type >= android.util.TypedValue.TYPE_FIRST_COLOR_INT
+                && value.type <= android.util.TypedValue.TYPE_LAST_COLOR_INT) {
+            view.setBackgroundColor(value.data);
+        } else if (opaque && view.getBackground() == null) {
+            view.setBackgroundColor(android.graphics.Color.WHITE);
+        }
+    }
 }

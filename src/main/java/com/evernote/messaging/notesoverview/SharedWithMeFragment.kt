@@ -303,7 +303,7 @@ class SharedWithMeFragment : BaseFragment(),
                 requireActivity().getString(R.string.find_shared_note_notebooks),
                 SearchHeaderCallback(this), searchHeader, searchButton,
                 getCachedView(R.id.list) as ListView)
-        if (account.info().isBusinessAccount()) {
+        if (account.info().isBusiness()) {
             searchManager.setScopeFilter(SearchScopeFilter())
         }
         searchManager.setOnResultsListener(SearchResultsCallback(this))
@@ -469,7 +469,7 @@ class SharedWithMeFragment : BaseFragment(),
         // Items and order are each deduplicated and replayed, so the adapter is rebuilt only when
         // one of them actually changes, and late subscribers such as the scroll and click streams
         // see the latest value immediately.
-        disposables += Observable.combineLatest(messages, orderAndState, OrderWithList())
+        disposables += Observable.combineLatest(messages, orderAndState, OrderWithList<Any, Any, Any>())
                 .observeOn(mainThreadScheduler)
                 .subscribe { (list, order) ->
                     adapter.setGroups(list, order)

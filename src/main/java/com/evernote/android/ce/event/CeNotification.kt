@@ -17,7 +17,9 @@ enum class CeNotification(private val jsEventName: String) {
      * The enum name differs from its JavaScript name, so lookups must use the string "analytics".
      */
     TEMPLATE_ANALYTICS("analytics"),
-    APPLY_SUPER_TEMPLATE("applyTemplate");
+    APPLY_SUPER_TEMPLATE("applyTemplate"),
+    MESSAGE("message"),
+    TRACK_EVENT("trackEvent");
 
     /**
      * Membership in the sensitive set is fixed at class load; new constants are not sensitive

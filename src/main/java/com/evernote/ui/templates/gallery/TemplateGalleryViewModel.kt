@@ -23,14 +23,14 @@ import com.evernote.android.ce.javascript.bridge.BridgeMessage
 import com.evernote.android.ce.javascript.initializers.CommonEditorSetup
 import com.evernote.android.ce.javascript.initializers.NoteData
 import com.evernote.client.Account
-import com.evernote.client.analytics.EventTracker
-import com.evernote.common.buildinfo.release.ReleaseType
+import com.evernote.client.tracker.EventTracker2 as EventTracker
+import account.BuildTypeQuery as ReleaseType
 import com.evernote.common.editor.CeType
 import com.obnevio.verse.editor.ce.EditorManager
 import com.evernote.common.editor.download.DownloadLatestCeResolver
 import com.evernote.common.editor.feature.TemplateFeature
 import com.evernote.android.ce.javascript.templategallery.TemplateType
-import com.evernote.TestPrefs
+import com.evernote.AppSettings.TestPrefs
 import com.obnevio.login.AppGlobals
 import editor.ui.note.app.ce.setup.CeEditorFactory
 import io.reactivex.Observable
@@ -56,30 +56,28 @@ internal class TemplateGalleryViewModel(
     override fun onCreated() {
         // Each JS bridge request is mapped to a gallery action; a null mapping (analytics,
         // unhandled events) emits nothing, so only real actions reach the state stream.
-        val ceEvents = h.c.a.a.a(
-            uiEvents().ofType(UiEvent.JsRequestEvent::class.java),
-            this::mapCeEventToAction
-        )
+        val ceEvents = uiEvents().ofType(UiEvent.JsRequestEvent::class.java)
+            .concatMapIterable { listOfNotNull(mapCeEventToAction(it)) }
             .flatMap(NoActionFilter.NO_ACTION_FILTER, false, Int.MAX_VALUE)
             .startWith(GalleryState.CeAction.NoCeAction)
 
         val loggedCeEvents = ceEvents.doOnError(ErrorLogger.ERROR_LOGGER)
 
-        val currentUrl = editorManager.ceType().fileUrl
+        val currentUrl = editorManager.currentEditor.fileUrl
         // Downloading the latest editor bundle is limited to internal builds configured for the
         // download-latest editor type; every other case loads the configured file URL.
         val shouldDownloadLocalCe = editorManager.ceType() ==
                 CeType.CE_UNO_DOWNLOAD_LATEST &&
-                releaseType.isInternalBuild
+                releaseType.isInternalBuild()
 
         val webViewUrlRequest = Observable.just(shouldDownloadLocalCe)
             .flatMap(
                 Function<Boolean, ObservableSource<out GalleryState.WebViewUrlState>> {
                     if (it) {
                         downloadResolver.resolveLatestCe()
-                            .I()
-                            .b0 { localUrl -> GalleryState.WebViewUrlState.WebViewUrlRequest(localUrl) }
-                            .n0(GalleryState.WebViewUrlState.WebViewUrlRequest(currentUrl))
+                            .toObservable()
+                            .map<GalleryState.WebViewUrlState> { localUrl -> GalleryState.WebViewUrlState.WebViewUrlRequest(localUrl) }
+                            .onErrorReturnItem(GalleryState.WebViewUrlState.WebViewUrlRequest(currentUrl))
                     } else {
                         Observable.just(GalleryState.WebViewUrlState.WebViewUrlRequest(currentUrl))
                     }
@@ -115,7 +113,7 @@ internal class TemplateGalleryViewModel(
                     is SuperTemplateAnalytic -> {
                         // Analytics without a category are dropped; the event has no action for
                         // the UI and maps to null.
-                        if (!TextUtils.isEmpty(ceEvent.getCategory())) {
+                        if (!TextUtils.isEmpty(ceEvent.category)) {
                             EventTracker.trackEvent(ceEvent.category, ceEvent.action, ceEvent.label, null)
                         }
                         null
@@ -181,12 +179,12 @@ internal class TemplateGalleryViewModel(
             false,
             false,
             false,
-            TestPrefs.CE_DEBUG.value,
+            TestPrefs.CE_DEBUG.value(),
             refreshAccount,
-            noteData.getGuid(),
-            noteData.getNotebookGuid(),
+            noteData.guid,
+            noteData.notebookGuid,
             noteData.isNewNote,
-            account.info().shardId,
+            account.info().getShardId(),
             null,
             false,
             "",
@@ -250,7 +248,7 @@ internal class TemplateGalleryViewModel(
             when (ceNotification) {
                 CeNotification.OPEN_LINK -> {
                     val openLink = linkParser.parse(message)
-                    val webLink = Uri.parse(openLink?.getHref()).normalizeScheme()
+                    val webLink = Uri.parse(openLink?.href).normalizeScheme()
                     return GalleryState.CeAction.OpenUrlAction(webLink)
                 }
                 CeNotification.MESSAGE -> {

@@ -68,6 +68,11 @@ class EditorManager(
     val currentEditor: EditorKind
         get() = editorSubject.value ?: EditorKind.DEFAULT
 
+    /** The latest downloaded page when the test preference asks for it, else the configured one. */
+    fun ceType(): com.evernote.common.editor.CeType =
+        if (com.evernote.AppSettings.TestPrefs.CE_DOWNLOAD_LATEST.get()) com.evernote.common.editor.CeType.CE_UNO_DOWNLOAD_LATEST
+        else com.evernote.common.editor.CeType.CE_UNO
+
     internal lateinit var editorWrapper: EditorWrapper
 
     internal fun showLoadToast(editor: EditorKind?, data: EditorSettings, path: String, state: String) {
