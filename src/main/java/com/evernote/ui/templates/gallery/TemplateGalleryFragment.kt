@@ -130,6 +130,21 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
          * Distinguishes form dialog results from other requests in onActivityResult.
          */
         private const val FORM_DIALOG_REQUEST_CODE = 521
+
+        @JvmStatic
+        fun newInstance(noteData: NoteData?, templateType: TemplateType, launchFromNote: Boolean, promo: Boolean,
+                        seriesId: String?, subSeriesId: String?, templateId: String?): TemplateGalleryFragment =
+            TemplateGalleryFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(NOTE_DATA, noteData)
+                    putSerializable(TEMPLATE_TYPE, templateType)
+                    putBoolean(LAUNCH_FROM_NOTE, launchFromNote)
+                    putBoolean(PROMO, promo)
+                    putString(SERIESID, seriesId)
+                    putString(SUBSERIESID, subSeriesId)
+                    putString(TEMPLATEID, templateId)
+                }
+            }
     }
 
     // Looks up views by id once and caches them until the view is destroyed
