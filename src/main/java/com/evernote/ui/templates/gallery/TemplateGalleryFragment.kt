@@ -39,14 +39,17 @@ import com.evernote.payment.PaymentCompletedBean
 import com.evernote.platform.ce.bridge.commands.NavigationCommand
 import com.evernote.platform.ce.bridge.commands.PopupCommand
 import com.evernote.android.ce.javascript.templategallery.TemplateType
-import com.evernote.platform.di.fragment.component.provider.ComponentProvider
-import com.evernote.publicinterface.sources.NoteSources
+import com.evernote.shared.base.app.component.ComponentInjector
+import com.evernote.android.ce.event.ActionNotificationResponse
+import com.evernote.ui.templates.gallery.beans.TemplateApplyResult
+import com.obnevio.login.AppGlobals
+import io.reactivex.functions.Consumer
+import com.evernote.publicinterface.content.NoteSources
 import com.evernote.ui.NewTierCarouselActivity
 import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
-import com.evernote.ui.phone.PhoneActivities
+import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.templates.gallery.beans.TemplateNoteApplyResult
 import com.evernote.ui.templates.gallery.beans.TemplateSpaceApplyResult
-import com.evernote.util.AccountUtil
 import com.evernote.util.DeviceUtil
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
@@ -61,7 +64,7 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import logging.Logger
 import logging.core.loge
-import shared.utils.core.ktx.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import shared.utils.core.ktx.withArgs
 import shared.utils.flavor.Flavor
 
@@ -131,6 +134,8 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
          */
         private const val FORM_DIALOG_REQUEST_CODE = 521
 
+        private val ACTION_NOTIFICATION_RESPONSE = com.evernote.shared.editor.js.command.JsValueCommand("actionNotificationResponse")
+
         @JvmStatic
         fun newInstance(noteData: NoteData?, templateType: TemplateType, launchFromNote: Boolean, promo: Boolean,
                         seriesId: String?, subSeriesId: String?, templateId: String?): TemplateGalleryFragment =
@@ -183,7 +188,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
     override fun onBackPressed() =
         when (templateType) {
             TemplateType.SUPERNOTE -> true.also {
-                bridge.sendCommand(NavigationCommand.Back, null).subscribe()
+                bridge.executeCommand(NavigationCommand.Back, null).subscribe()
             }
             else -> false
         }
@@ -210,7 +215,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
             // Injection only happens when NOTE_DATA is present; without it the injected fields,
             // noteData, templateType and the component stay uninitialized and later lifecycle
             // calls that touch them throw.
-            component = ComponentProvider.get(this, InputTypeHelper::class.java)
+            component = ComponentInjector.get(requireContext(), InputTypeHelper::class.java)
                 .componentBuilder()
                 .apply {
                     fragment(this@TemplateGalleryFragment)
@@ -263,12 +268,12 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
             )
         }
 
-        val currentAccount = AccountUtil.defaultAccount()
+        val currentAccount = AppGlobals.accountManager.defaultAccount
         // Session lookup and user sync do blocking network work, so they run off the main thread;
         // any failure is logged and no account type is sent to the page.
         Observable.create<Boolean> { emitter ->
             try {
-                val session = EvernoteService.getSession(context, currentAccount.info())
+                val session = EvernoteService.getSession2(context, currentAccount.info())
                 SyncService.refreshUser(session)
                 SyncService.syncUserInfo(session, context, session.user, currentAccount)
                 emitter.onNext(java.lang.Boolean.TRUE)
@@ -300,8 +305,8 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
         // Both subscriptions are added on start and cleared in onStop, so JS and page events reach
         // the view model only while the fragment is started; state changes that arrive while
         // stopped are not turned into actions here.
-        stopSubscriptions += Observable.merge(bridge.observeJsEvents(), bridge.observePageEvents())
-            .map(BridgeResultMapper)
+        stopSubscriptions += Observable.merge(bridge.observeEvents(), bridge.observeNotifications())
+            .map(BridgeResultMapper())
             .subscribe(viewModel)
 
         stopSubscriptions += viewModel.observeState()
@@ -347,7 +352,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
 
     override fun onOptionSelected(dialogId: String, option: OptionsPopupOption) {
         bridge
-            .sendEvent(
+            .executeValueCommand(
                 PopupCommand.OptionSelected,
                 eventParser.toMessage(
                     OptionsPopupResponse(
@@ -418,9 +423,9 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
                 activity?.finish()
             }
             is GalleryState.CeAction.PayWallAction -> {
-                val currentAccount = AccountUtil.defaultAccount()
+                val currentAccount = AppGlobals.accountManager.defaultAccount
                 val context = context
-                val serviceLevel = action.event.getServiceLevel()
+                val serviceLevel = action.event.serviceLevel
                 // Matching is case-insensitive; "professional" and "pro" both map to PRO, and any
                 // unknown or empty level falls back to BASIC.
                 val plan = when {
@@ -431,7 +436,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
                     "business".compareTo(serviceLevel, true) == 0 -> ServiceLevel.BUSINESS
                     else -> ServiceLevel.BASIC
                 }
-                startActivity(NewTierCarouselActivity.newIntent(currentAccount, context, true, plan, action.event.getOffer()))
+                startActivity(NewTierCarouselActivity.createIntentForTier(currentAccount, context, true, plan, action.event.offer))
             }
             is GalleryState.CeAction.ApplyPersonalTemplateAction -> {
                 personalTemplateApplier.applyPersonalTemplate(action.event, noteData, context, PersonalTemplateApplyCallback(this))
@@ -439,6 +444,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
             is GalleryState.CeAction.RawMessageAction -> {
                 templateApplier.applyTemplate(action.message, noteData, context, SocialSearchError(this))
             }
+            GalleryState.CeAction.NoCeAction -> Unit
         }
     }
 
@@ -447,7 +453,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
         noteGuid?.let { guid ->
             context?.let {
                 val intent = Intent("com.obnevio.action.VIEW_NOTE").apply {
-                    setClass(context!!, PhoneActivities.noteActivityClass())
+                    setClass(context!!, PhoneNoteActivityResolver.getNoteActivityClass())
                     putExtra("note_guid", guid)
                     // The SUPER_NOTE source extra is added only for super notes so the note screen
                     // can tell them apart.
@@ -491,5 +497,39 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
         }
 
         activity?.finish()
+    }
+
+    /** Sends the page the user's answer to one of its action notifications. */
+    private class Participant(private val fragment: TemplateGalleryFragment) : Consumer<ActionNotificationResponse> {
+        override fun accept(response: ActionNotificationResponse) {
+            fragment.bridge.executeValueCommand(ACTION_NOTIFICATION_RESPONSE, fragment.eventParser.toMessage(response)).subscribe()
+        }
+    }
+
+    /** The toolbar's navigation button goes back as the back key does. */
+    private class BalanceCallback(private val fragment: TemplateGalleryFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            fragment.activity?.onBackPressed()
+        }
+    }
+
+    /** Opens the note a personal template was applied to. */
+    private class PersonalTemplateApplyCallback(private val fragment: TemplateGalleryFragment) : TemplateApplyCallback {
+        override fun onApplied(result: TemplateApplyResult?) {
+            (result as? TemplateNoteApplyResult)?.let { fragment.resolveReceiveAction(it.noteGuid, it.isSuperNote) }
+        }
+    }
+
+    /** Opens what a gallery template made: a note, or a space. */
+    private class SocialSearchError(private val fragment: TemplateGalleryFragment) : TemplateApplyCallback {
+        override fun onApplied(result: TemplateApplyResult?) {
+            with(fragment) {
+                when (result) {
+                    is TemplateNoteApplyResult -> result.resolveReceiveAction()
+                    is TemplateSpaceApplyResult -> result.resolveReceiveAction()
+                    else -> Unit
+                }
+            }
+        }
     }
 }

@@ -162,6 +162,10 @@ internal class TemplateGalleryViewModel(
         }
     }
 
+    /** The editor setup the gallery page starts with. */
+    fun createWebViewConfig(isDefaultFlavor: Boolean, templateType: TemplateType): CommonEditorSetup? =
+        createEditorSetup(!isDefaultFlavor, templateType)
+
     // region CE creation
     /**
      * @return a common editor setup instance to be used by the javascript Editor.

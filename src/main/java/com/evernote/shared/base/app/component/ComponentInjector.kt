@@ -7,6 +7,7 @@ import com.evernote.messages.card.HvaComponent
 import com.evernote.messaging.notesoverview.SharedWithMeComponentProvider
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterComponent
 import com.evernote.ui.HomeComponent
+import com.evernote.ui.templates.gallery.InputTypeHelper
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -19,7 +20,8 @@ object ComponentInjector {
         HomeComponent::class.java to { _ -> HomeComponent() },
         HvaComponent::class.java to { _ -> HvaComponent() },
         SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
-        SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() }
+        SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
+        InputTypeHelper::class.java to { _ -> InputTypeHelper() }
     )
 
     @JvmStatic
