@@ -193,7 +193,10 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
         }
         findViewById<ScrollShareView>(R.id.scroll_share).run {
             shareBlock = { _, _, _ -> shareInfo }
-            addSaveToAlbumButton(shareInfo?.title) { channel -> trackShareFinish(channel) }
+            addSaveToAlbumButton(shareInfo?.title) {
+                trackShareFinish("save")
+                IntentBitmapHelper.BitmapCapture.captureScrollView(findViewById(android.R.id.content))
+            }
         }
         findViewById<TextView>(R.id.tv_edit).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)

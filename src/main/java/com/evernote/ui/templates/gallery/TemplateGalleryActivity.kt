@@ -163,7 +163,7 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
     override fun onPause() {
         // The keyboard is hidden before the activity pauses so it does not stay open over the next
         // screen.
-        hideSoftKeyboard()
+        window.decorView.hideSoftKeyboard()
         super.onPause()
     }
 }
