@@ -11,6 +11,10 @@ import com.obnevio.profile.bean.SaveSharedPrivilege
 import com.obnevio.profile.bean.SendNotification
 import com.obnevio.rxbus.RxBus
 import lib.common.http.callback.ResponseCallback
+import network.HttpClientProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -52,6 +56,25 @@ class ProfileShareService {
             instance = service
         }
 
+        /** Who the note is shared with, asked on the calling thread; empty when the service gives no answer. */
+        @JvmStatic
+        fun fetchMemberships(noteGuid: String?, shardId: String?): List<FetchValidSharedPrivilegeList.DataBean.MembershipsBean> {
+            val account = AppGlobals.accountManager.account
+            val body = JSONObject().put("noteGuid", noteGuid).put("shardId", shardId).toString()
+            val request = Request.Builder()
+                .url(account.info().serviceUrl + PATH + "fetch-valid-shared-privilege-list")
+                .header("auth", account.authToken)
+                .post(body.toRequestBody("application/json; charset=utf-8".toMediaType()))
+                .build()
+            return HttpClientProvider.getDefaultClient().newCall(request).execute().use { response ->
+                val text = response.body?.string()
+                runCatching { Gson().fromJson(text, FetchValidSharedPrivilegeList::class.java) }.getOrNull()
+                    ?.data?.memberships.orEmpty()
+            }
+        }
+
+        private const val PATH = "/third/profile/restful/note-sharing/"
+
         /** Posts the fields to the sharing action [action] and puts the reply of type [reply] on the bus. */
         @JvmStatic
         fun <T : ProfileBaseBean> call(action: String, reply: Class<T>, vararg fields: Pair<String, Any?>) {
@@ -59,7 +82,7 @@ class ProfileShareService {
             val body = JSONObject()
             fields.forEach { (name, value) -> body.put(name, value) }
             RequestManager.getInstance().post()
-                .url(account.info().serviceUrl + "/third/profile/restful/note-sharing/" + action)
+                .url(account.info().serviceUrl + PATH + action)
                 .addHeader("auth", account.authToken)
                 .body(body.toString())
                 .execute(object : ResponseCallback {
