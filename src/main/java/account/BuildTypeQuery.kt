@@ -60,4 +60,5 @@ interface BuildTypeQuery {
     /** The device has a microphone to record with. */
     fun isAudioRecordingSupported(context: android.content.Context?): Boolean =
         (context ?: com.obnevio.login.AppGlobals.appContext).packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE)
+    fun isStrictModeEnabled(): Boolean = isDebug()
 }

@@ -1,14 +1,16 @@
 package com.evernote.ui
 
 import android.os.Bundle
+import io.reactivex.Observable
 
 /**
- * A screen of state [S] whose [P] presenter takes its [E] events from the view [V] while started.
+ * A screen of state [S] whose [P] presenter takes its [E] events from the view [V] while started
+ * (when the presenter is an [ObservablePresenter]).
  */
-abstract class ObservableFragment<S, E, P : ObservablePresenter<*, V>, V> : EvernoteFragment() {
+abstract class ObservableFragment<S, E, P, V> : EvernoteFragment() {
 
-    lateinit var presenter: P
-        private set
+    /** Made on first use. */
+    val presenter: P by lazy { createPresenter() }
 
     abstract fun createPresenter(): P
 
@@ -16,25 +18,27 @@ abstract class ObservableFragment<S, E, P : ObservablePresenter<*, V>, V> : Ever
     open fun onPresenterReady() {
     }
 
+    open fun observeUiEvents(): Observable<E> = Observable.never()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = createPresenter()
+        presenter
         onPresenterReady()
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onStart() {
         super.onStart()
-        presenter.attachView(this as V)
+        (presenter as? ObservablePresenter<*, V>)?.attachView(this as V)
     }
 
     override fun onStop() {
-        presenter.detachView()
+        (presenter as? ObservablePresenter<*, *>)?.detachView()
         super.onStop()
     }
 
     override fun onDestroy() {
-        presenter.destroy()
+        (presenter as? ObservablePresenter<*, *>)?.destroy()
         super.onDestroy()
     }
 }

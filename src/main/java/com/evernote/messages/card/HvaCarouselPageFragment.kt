@@ -15,7 +15,7 @@ import com.evernote.AppSettings
 import com.evernote.android.state.State
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
-import com.evernote.shared.base.app.components.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.ObservableFragment
 import com.evernote.ui.StandardDialogActivity
 import com.evernote.ui.skittles.Skittle
@@ -61,7 +61,7 @@ class HvaCarouselPageFragment : ObservableFragment<HvaCarouselState, SocialSearc
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before super.onCreate, since the base class may ask for the
         // presenter through createPresenter.
-        ComponentInjector.getComponent(this, HvaComponent::class.java).pageComponent().inject(this)
+        ComponentInjector.get(requireContext(), HvaComponent::class.java).pageComponent().inject(this)
         super.onCreate(savedInstanceState)
         position = arguments!!.getInt(VIEW_PAGER_POSITION)
     }
@@ -83,11 +83,11 @@ class HvaCarouselPageFragment : ObservableFragment<HvaCarouselState, SocialSearc
         cardImage.setImageResource(hvaCard.icon)
         val actionText = carouselLayout.findViewById<TextView>(R.id.action_text)
         actionText.text = getString(hvaCard.actionTextId)
-        actionText.setOnClickListener(ActionClickListener(CARD_ACTION, this, hvaCard))
+        actionText.setOnClickListener(ActionClickListener(CARD_ACTION, this, hvaCard.card))
         val closeCard = carouselLayout.findViewById<ImageView>(R.id.close)
-        closeCard.setOnClickListener(ActionClickListener(CLOSE_CARD, this, hvaCard))
+        closeCard.setOnClickListener(ActionClickListener(CLOSE_CARD, this, hvaCard.card))
         val nextCardButton = carouselLayout.findViewById<ImageView>(R.id.next_arrow)
-        nextCardButton.setOnClickListener(ActionClickListener(NEXT_CARD, this, hvaCard))
+        nextCardButton.setOnClickListener(ActionClickListener(NEXT_CARD, this, hvaCard.card))
         val countView = carouselLayout.findViewById<TextView>(R.id.card_count)
         // The first page is not counted. With CARD_COUNT 4, page 2 reads as 2 of 3, and page 0
         // hides the counter.

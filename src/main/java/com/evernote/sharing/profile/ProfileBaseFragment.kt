@@ -1,6 +1,8 @@
 package com.evernote.sharing.profile
 
 import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +20,7 @@ import com.evernote.sharing.PermissionSpinnerAdapter
 import com.evernote.sharing.SharingView
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.thirtyinch.TiEvernoteFragment
-import com.evernote.ui.BetterFragmentActivity
+import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.helper.SharingHelper
 import com.evernote.util.SnackbarUtils
@@ -135,7 +137,7 @@ abstract class ProfileBaseFragment :
 
     protected open fun createAdapter(selection: Int, isSelf: Boolean, isLocal: Boolean): PermissionSpinnerAdapter {
         return object : PermissionSpinnerAdapter(
-            getSupportedSharingRole(),
+            requireContext(),
             isSelf,
             isLocal
         ) {
@@ -171,7 +173,7 @@ abstract class ProfileBaseFragment :
     }
 
     override fun finishActivity() {
-        super.finishActivity()
+        super<TiEvernoteFragment>.finishActivity()
     }
 
     override fun showErrorMessage(error: SharingError?) {
@@ -198,7 +200,7 @@ abstract class ProfileBaseFragment :
     override fun onDataLoaded() {}
     override fun onMemberAdded(guid: String?, email: String?, success: Boolean, msg: String?) {}
     override fun showToast(res: Int) {
-        SnackbarUtils.showSnackbar(res)
+        SnackbarUtils.showSnackbar(requireView(), res, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT)
     }
 
     override fun providePresenter(): TiPresenter<TiView>? { // dummy
@@ -246,6 +248,13 @@ abstract class ProfileBaseFragment :
     }
 
     var shareChangeReceiver: BroadcastReceiver? = null
+
+    /** Reloads the sharing rows when the note's sharing changed elsewhere. */
+    private class ShareChangeReceiver(private val fragment: ProfileBaseFragment) : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            fragment.onSharingChanged()
+        }
+    }
 
     override fun onDestroy() {
         super.onDestroy()

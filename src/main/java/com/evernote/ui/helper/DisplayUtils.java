@@ -43,6 +43,10 @@ public final class DisplayUtils {
         }
     }
 
+    /** For callers that are handed an instance; every member is static. */
+    public DisplayUtils(android.content.Context context) {
+    }
+
     private DisplayUtils() {
     }
 
@@ -310,5 +314,10 @@ public final class DisplayUtils {
             intent.addFlags(flags);
         }
         return intent;
+    }
+
+    /** The message a failed sharing request reported; empty when it gave none. */
+    public static String getErrorMessage(com.evernote.SharingError error) {
+        return error == null || error.getMessage() == null ? "" : error.getMessage();
     }
 }

@@ -30,8 +30,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
                 promo: Boolean
         ) {
             val noteData = NoteData(
-                    noteGuid = noteGuid,
+                    guid = noteGuid,
                     notebookGuid = notebookGuid,
+                    isNewNote = false,
                     launchFromNote = launchFromNote,
                     promo = promo
             )
@@ -54,8 +55,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
                 promo: Boolean?
         ) {
             val noteData = NoteData(
-                    noteGuid = noteGuid,
+                    guid = noteGuid,
                     notebookGuid = notebookGuid,
+                    isNewNote = false,
                     launchFromNote = launchFromNote,
                     appliedTemplateTitle = appliedTemplateTitle,
                     appliedTemplateId = appliedTemplateId,
@@ -100,8 +102,9 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
          */
         fun createIntent(context: Context, promo: Boolean, seriesId:String?, subSeriesId:String?, templateId:String?): Intent {
             val noteData = NoteData(
-                noteGuid = "",
+                guid = "",
                 notebookGuid = "",
+                isNewNote = true,
                 launchFromNote = true,
                 spaceId = "",
                 enSourceAppStyle = ""
@@ -160,7 +163,7 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
     override fun onPause() {
         // The keyboard is hidden before the activity pauses so it does not stay open over the next
         // screen.
-        hideSoftKeyboard()
+        window.decorView.hideSoftKeyboard()
         super.onPause()
     }
 }

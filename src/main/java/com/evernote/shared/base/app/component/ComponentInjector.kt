@@ -15,6 +15,11 @@ import com.evernote.ui.SplitTestPreferenceComponent
 import com.evernote.ui.securitypreference.SecurityPreferenceComponent
 import com.evernote.android.multishotcamera.magic.MagicCameraComponentCreator
 import com.evernote.android.multishotcamera.magic.MagicCameraComponents
+import com.evernote.messages.card.HvaComponent
+import com.evernote.messaging.notesoverview.SharedWithMeComponentProvider
+import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterComponent
+import com.evernote.ui.HomeComponent
+import com.evernote.ui.templates.gallery.InputTypeHelper
 
 /**
  * Hands screens the app-wide components they ask for by type. Only the components listed here
@@ -36,7 +41,12 @@ object ComponentInjector {
         FingerprintFragmentComponent::class.java to { context ->
             FingerprintFragmentComponent { fragment -> fragment.mFingerprintSubjectHolder = FingerprintSubjectHolder.getInstance(context) }
         },
-        MagicCameraComponentCreator::class.java to { _ -> MagicCameraComponents() }
+        MagicCameraComponentCreator::class.java to { _ -> MagicCameraComponents() },
+        HomeComponent::class.java to { _ -> HomeComponent() },
+        HvaComponent::class.java to { _ -> HvaComponent() },
+        SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
+        SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
+        InputTypeHelper::class.java to { _ -> InputTypeHelper() }
     )
 
     private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
