@@ -28,7 +28,6 @@ import com.evernote.shared.base.core.logging.Logger2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.obnevio.verse.R
-import ext.utils.collect.image.TaskTextFormatter
 import ui.theme.util.ThemeUtils
 
 class CollectGalleryActivity : CollectBaseActivity() {
@@ -282,7 +281,7 @@ class CollectGalleryActivity : CollectBaseActivity() {
     }
 
     private fun getImages(): List<CollectImageController> {
-        return galleryFragment.imageList
+        return galleryFragment.getImages()!!
     }
 
     fun getImageCount(): Int {
@@ -304,7 +303,7 @@ class CollectGalleryActivity : CollectBaseActivity() {
             val requestedImageId = intent.getIntExtra(EXTRA_IMAGE_ID, -1)
             if (requestedImageId >= 0) {
                 val results = getImages()
-                val requestedImage = TaskTextFormatter.findImageById(results, requestedImageId)
+                val requestedImage = CollectImageController.findImageById(results, requestedImageId)
                 if (requestedImage != null) {
                     initialPosition = results.indexOf(requestedImage)
                 }

@@ -44,12 +44,10 @@ import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.user.account.intents.AccountIntentHelper
+import com.evernote.client.AccountUtils
 import com.obnevio.verse.R
-import ext.ui.common.base.TaskTextFormatter
 import ui.theme.util.ThemeUtils
 import io.reactivex.Observable
-import quality.logging.core.LogWriter
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -238,6 +236,14 @@ class CollectGalleryFragment : Fragment() {
         }
     }
 
+    /** Goes on with the save or ignore once the item's overlay animation has ended. */
+    private inner class QaClickListener(private val adapter: GalleryAdapter, private val save: Boolean,
+                                        private val holder: RecyclerView.ViewHolder) : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: android.animation.Animator) {
+            if (save) saveImageAt(holder.adapterPosition) else ignoreImage()
+        }
+    }
+
     internal inner class GalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         init {
@@ -257,7 +263,7 @@ class CollectGalleryFragment : Fragment() {
             return try {
                 images[index].id.toLong()
             } catch (e: Exception) {
-                LogWriter.log(6, null, e, null)
+                Logger2.log(6, null, e, null)
                 -1
             }
 
@@ -336,7 +342,7 @@ class CollectGalleryFragment : Fragment() {
                     // With neither a bitmap nor a known size, the target is half the display in
                     // each dimension. Example: 1080x1920 gives 540x960.
                     if (bitmap == null && bitmapCache.getBitmapSize(image) == null) {
-                        val displaySize = RotationUtil.getDisplaySize(appContext, false)
+                        val displaySize = RotationUtil.getDisplaySize(appContext!!, false)
                         targetSize = BitmapSize(displaySize.width / 2, displaySize.height / 2)
                     } else {
                         targetSize = galleryActivity.getImageSize(image)
@@ -380,8 +386,8 @@ class CollectGalleryFragment : Fragment() {
                     }
 
                     if (payload != null) {
-                        disposables!!.b(bitmapCache.loadScaledBitmap(image, targetSize.width, targetSize.height)
-                                .w({
+                        disposables!!.add(bitmapCache.loadScaledBitmap(image, targetSize.width, targetSize.height)
+                                .subscribe({
                                     // The load finishes asynchronously. If the holder has since
                                     // been rebound to another index, the notify is skipped.
                                     if (holder.adapterPosition == index) {
@@ -530,7 +536,7 @@ class CollectGalleryFragment : Fragment() {
             return ItemLayout.obtain(
                     scaledWidth,
                     (height * scale).toInt(),
-                    (max(0, (recyclerView!!.width * if (RotationUtil.isLandscape(appContext)) .7f else .2f).toInt() - scaledWidth) / 2)
+                    (max(0, (recyclerView!!.width * if (RotationUtil.isLandscape(appContext!!)) .7f else .2f).toInt() - scaledWidth) / 2)
             )
         }
     }
@@ -550,7 +556,7 @@ class CollectGalleryFragment : Fragment() {
                 // of crashing.
                 pool.release(this)
             } catch (e: Exception) {
-                LogWriter.log(5, null, e, null)
+                Logger2.log(5, null, e, null)
             }
 
         }
@@ -649,7 +655,7 @@ class CollectGalleryFragment : Fragment() {
         for (image in images) {
             galleryActivity.onImageSelected(image)
         }
-        imageStore.setDecisions(images, MediaProcessorDecision.SAVED).W().v { CollectManager.getInstance().trackEvent(CollectEvent("collect", "carousel", "save_all", total.toLong())) }
+        imageStore.setDecisions(images, MediaProcessorDecision.SAVED).ignoreElement().subscribe { CollectManager.getInstance().trackEvent(CollectEvent("collect", "carousel", "save_all", total.toLong())) }
     }
 
     fun undoDelete() {
@@ -666,7 +672,7 @@ class CollectGalleryFragment : Fragment() {
             if (pendingDeletedImage != null) {
                 val imageToUndo = imageStore.findImage(pendingDeletedImage.imageId.toInt())
                 if (imageToUndo != null) {
-                    imageStore.setDecision(imageToUndo, MediaProcessorDecision.ACTIVE).t()
+                    imageStore.setDecision(imageToUndo, MediaProcessorDecision.ACTIVE).subscribe()
                 }
             }
         } else {
@@ -679,7 +685,7 @@ class CollectGalleryFragment : Fragment() {
                     images.add(imageToUndo)
                 }
             }
-            imageStore.setDecisions(images, MediaProcessorDecision.ACTIVE).w0()
+            imageStore.setDecisions(images, MediaProcessorDecision.ACTIVE).subscribe()
         }
 
         pendingDeletedImages!!.clear()
@@ -701,7 +707,7 @@ class CollectGalleryFragment : Fragment() {
             val image = images[boundedPosition(index)]
             galleryActivity.onImageSelected(image)
             imageStore.setDecision(image, MediaProcessorDecision.SAVED).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .w({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+                    .subscribe({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
     }
 
@@ -709,7 +715,7 @@ class CollectGalleryFragment : Fragment() {
         if (!images.isEmpty()) {
             val image = getImageAt(position)
             imageStore.setDecision(image, MediaProcessorDecision.IGNORED)
-                    .w({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+                    .subscribe({ setInteractionsBlocked(false, 0, false) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
     }
 
@@ -759,8 +765,8 @@ class CollectGalleryFragment : Fragment() {
         val adapter = adapter ?: return
         val image = images[boundedPosition(pos)]
         if (bitmapCache.getBitmap(image) == null) {
-            disposables!!.b(bitmapCache.loadBitmap(image)
-                    .w({ rotateImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
+            disposables!!.add(bitmapCache.loadBitmap(image)
+                    .subscribe({ rotateImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         } else {
             adapter.notifyItemChanged(pos, ItemPayload.IMAGE_ROTATED)
             recenterRecyclerView(changeDuration)
@@ -786,8 +792,8 @@ class CollectGalleryFragment : Fragment() {
         val image = images[boundedPosition(pos)]
         if (bitmapCache.getBitmap(image) == null) {
             val size = galleryActivity.getImageSize(image)
-            disposables!!.b(bitmapCache.loadScaledBitmap(image, size.width, size.height)
-                    .w({ loadImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
+            disposables!!.add(bitmapCache.loadScaledBitmap(image, size.width, size.height)
+                    .subscribe({ loadImageAt(pos) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         } else {
             adapter.notifyItemChanged(pos, ItemPayload.MODE_CHANGED)
             recenterRecyclerView(changeDuration)
@@ -854,7 +860,7 @@ class CollectGalleryFragment : Fragment() {
         val intent = CollectGalleryFullScreenActivity.create(galleryActivity, getImageAt(
                 boundedPosition(position)).id)
 
-        AccountIntentHelper.from(galleryActivity).copyAccountExtra(
+        AccountUtils.copyAccountInfo(
                 galleryActivity.intent, intent)
 
         if (view != null) {
@@ -883,7 +889,7 @@ class CollectGalleryFragment : Fragment() {
 
             val fader = galleryActivity.getBottomBarContainer()
             if (fader != null) {
-                TaskTextFormatter.setEnabledRecursively(fader, !blocked)
+                ViewUtil.setEnabledRecursively(fader, !blocked)
             } else {
                 updateView = updateView || animate
             }
@@ -913,7 +919,7 @@ class CollectGalleryFragment : Fragment() {
         saveBackgroundColor = ContextCompat.getColor(galleryActivity, R.color.collect_overlay_save_background)
 
         if (savedInstanceState == null) {
-            currentPosition = galleryActivity.initialPosition
+            currentPosition = galleryActivity.getInitialPosition()
         } else {
             currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, currentPosition)
             // Restores pending deletions so undo keeps working after recreation. A missing entry
@@ -953,27 +959,27 @@ class CollectGalleryFragment : Fragment() {
         super.onStart()
         this.disposables = io.reactivex.disposables.CompositeDisposable()
         // Starts with the store's current event, so the list is rebuilt on every start.
-        val imageEvents = imageStore.observeEvents().y(imageStore.currentEvent().z()).q0()
-        disposables!!.b(imageEvents.observeOn(io.reactivex.schedulers.Schedulers.computation()).K { event ->
+        val imageEvents = imageStore.observeEvents().startWith(imageStore.currentEvent().toObservable()).share()
+        disposables!!.add(imageEvents.observeOn(io.reactivex.schedulers.Schedulers.computation()).filter { event ->
             if (event is CollectImageStore.ImagesUpdateEvent) {
                 val updateEvent = event as CollectImageStore.ImagesUpdateEvent
                 if (!updateEvent.changes.contains(CollectImageController.CHANGED_BITMAP)
                         && !updateEvent.changes.contains(CollectImageController.CHANGED_ROTATION)) {
-                    return@K false
+                    return@filter false
                 }
             }
             true
-        }.B0 { old ->
+        }.switchMap { old ->
             // calculate diff between the old and the new list
-            Observable.U {
-                val event = old as CollectImageStore
+            Observable.fromCallable {
+                val event = old as CollectImageStore.ImagesEvent
                 // The diff is computed off the main thread with move detection. The result is
                 // applied back on the main thread.
                 Pair(event, DiffUtil.calculateDiff(ImageDiffCallback(images, event.images), true))
             }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         }.subscribe({ result ->
             val pair = result as Pair<*, *>
-            val event = pair.first as CollectImageStore
+            val event = pair.first as CollectImageStore.ImagesEvent
             // Must be read before the list is replaced. Example: 3 to 5 images gives 2, which also
             // triggers a scroll back to the current image.
             val diffDelta = event.images.size - images.size
@@ -999,11 +1005,11 @@ class CollectGalleryFragment : Fragment() {
         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
         // Scaled-bitmap and rotation updates swap the matching controller in place without
         // notifying the adapter. Images not in the list are ignored.
-        disposables!!.b(imageEvents.j0(CollectImageStore.ImagesUpdateEvent::class.java).K { changed ->
+        disposables!!.add(imageEvents.ofType(CollectImageStore.ImagesUpdateEvent::class.java).filter { changed ->
             changed.changes.contains(CollectImageController.CHANGED_SCALED_BITMAP) || changed.changes.contains(CollectImageController.CHANGED_ROTATION)
         }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ changed ->
             val newImage = changed.image
-            val oldImage = TaskTextFormatter.findImageById(images, newImage.id)
+            val oldImage = CollectImageController.findImageById(images, newImage.id)
             val index = images.indexOf(oldImage)
             if (index >= 0) {
                 images[index] = newImage
@@ -1023,7 +1029,7 @@ class CollectGalleryFragment : Fragment() {
         layoutManager = LinearLayoutManager(galleryActivity, LinearLayoutManager.HORIZONTAL, false)
 
         val w = galleryActivity.window
-        if (!TaskTextFormatter.isNightMode(galleryActivity)) {
+        if (!com.evernote.util.DeviceUtil.isNightMode()) {
             w.statusBarColor = ThemeUtils.getAttrColor(galleryActivity, R.attr.dividerPrimary)
         }
 
@@ -1056,7 +1062,7 @@ class CollectGalleryFragment : Fragment() {
             }
         })
 
-        val animator: SimpleItemAnimator = NoChangeItemAnimator()
+        val animator: SimpleItemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         // Change animations are off, because bitmap and overlay changes animate inside the item
         // view.
         animator.supportsChangeAnimations = false
@@ -1108,8 +1114,8 @@ class CollectGalleryFragment : Fragment() {
                     return
                 }
 
-                val loc = WorkspaceViewState.locationOf(recyclerView!!)
-                val title = WorkspaceViewState.locationOf(touchedView!!)
+                val loc = ViewUtil.getLocationOnScreen(recyclerView!!)
+                val title = ViewUtil.getLocationOnScreen(touchedView!!)
 
                 // Translates into title coordinates. The title is centered horizontally, and the
                 // vertical offset comes from the two on-screen positions.
@@ -1126,7 +1132,7 @@ class CollectGalleryFragment : Fragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // A fresh start uses the activity's initial position. A restore uses the saved position.
-        val position = if (savedInstanceState == null) galleryActivity.initialPosition else position
+        val position = if (savedInstanceState == null) galleryActivity.getInitialPosition() else position
         lastPosition = position
 
         if (!hasNoImages()) {

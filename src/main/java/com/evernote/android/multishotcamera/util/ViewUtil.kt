@@ -18,6 +18,15 @@ import com.evernote.shared.base.core.logging.Logger2
 object ViewUtil {
 
     @JvmStatic
+    fun getLocationOnScreen(view: View): IntArray = IntArray(2).also { view.getLocationOnScreen(it) }
+
+    @JvmStatic
+    fun setEnabledRecursively(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) setEnabledRecursively(view.getChildAt(i), enabled)
+    }
+
+    @JvmStatic
     fun blendColors(color1: Int, color2: Int, ratio: Float): Int {
         // A ratio of 1 returns color1 and 0 returns color2. Alpha is dropped and the result is
         // fully opaque.

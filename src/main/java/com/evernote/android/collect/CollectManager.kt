@@ -1,0 +1,62 @@
+package com.evernote.android.collect
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.evernote.android.collect.image.CollectBitmapCache
+import com.evernote.android.collect.image.CollectImageController
+import com.evernote.android.collect.image.CollectImageStore
+import com.evernote.android.collect.image.ImageSizeCache
+import com.evernote.android.collect.session.CollectSession
+import com.evernote.android.collect.tracking.CollectEvent
+import com.evernote.client.Tracker
+import com.evernote.util.DefaultCollectSession
+
+/**
+ * Entry point of the collect feature: one per process, holding the image store, its caches, the
+ * scanner, the settings and the app's collect session.
+ */
+class CollectManager private constructor(context: Context) {
+
+    companion object {
+        @Volatile
+        private var instance: CollectManager? = null
+
+        @JvmStatic
+        fun from(context: Context): CollectManager = getInstance(context)
+
+        @JvmStatic
+        fun getInstance(context: Context): CollectManager = instance ?: synchronized(this) {
+            instance ?: CollectManager(context.applicationContext).also { instance = it }
+        }
+
+        /** The manager made earlier by [from]. */
+        @JvmStatic
+        fun getInstance(): CollectManager = instance ?: throw IllegalStateException("CollectManager not created")
+    }
+
+    private val appContext = context
+    private val settings = CollectSettings(context)
+    private val imageSizeCache = ImageSizeCache(context)
+    val imageStore = CollectImageStore()
+    val bitmapCache = CollectBitmapCache(context, imageSizeCache)
+    private val imageScanner = CollectImageScanner(context, imageStore, settings)
+    private val session: CollectSession by lazy {
+        (appContext as? CollectSession.Provider)?.createCollectConfig() ?: DefaultCollectSession()
+    }
+
+    fun getSettings() = settings
+
+    fun getImageScanner() = imageScanner
+
+    fun getImageSizeCache() = imageSizeCache
+
+    fun getSession() = session
+
+    fun trackEvent(event: CollectEvent) = Tracker.trackEvent(event.category, event.action, event.label, event.value)
+
+    /** Keeps the image for the account of the launching intent until a note is made of it. */
+    fun saveImage(activity: Activity, image: CollectImageController, launchIntent: Intent) {
+        settings.addSavedImage(image.uri.toString())
+    }
+}

@@ -1,0 +1,34 @@
+package com.evernote.android.collect.image
+
+import android.net.Uri
+import com.evernote.android.media.processor.MediaProcessorDecision
+
+/**
+ * One collected image: its source, how it is shown and what the user decided for it. Two controllers
+ * of the same id are the same image.
+ */
+class CollectImageController(
+    val id: Int,
+    val uri: Uri,
+    val title: String?,
+    val mode: CollectImageMode?,
+    val rotation: Int,
+    val isScreenshot: Boolean,
+    val decision: MediaProcessorDecision
+) {
+    companion object {
+        const val CHANGED_BITMAP = 1
+        const val CHANGED_ROTATION = 2
+        const val CHANGED_SCALED_BITMAP = 3
+
+        @JvmStatic
+        fun findImageById(images: List<CollectImageController>, id: Int): CollectImageController? = images.firstOrNull { it.id == id }
+    }
+
+    fun withDecision(decision: MediaProcessorDecision) =
+        CollectImageController(id, uri, title, mode, rotation, isScreenshot, decision)
+
+    override fun equals(other: Any?) = other is CollectImageController && other.id == id
+
+    override fun hashCode() = id
+}

@@ -1,0 +1,6 @@
+package com.evernote.android.collect.image
+
+/**
+ * Cache key of one collected image in one mode.
+ */
+data class CollectImageKey(val id: Int, val mode: CollectImageMode?)

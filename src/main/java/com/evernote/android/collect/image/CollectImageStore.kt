@@ -1,0 +1,48 @@
+package com.evernote.android.collect.image
+
+import com.evernote.android.media.processor.MediaProcessorDecision
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * In-memory store of the collected images. Only images still ACTIVE are listed; every change is
+ * posted as an event holding the new list.
+ */
+class CollectImageStore : ImageStore {
+
+    open class ImagesEvent(val images: List<CollectImageController>)
+
+    class ImagesUpdateEvent(images: List<CollectImageController>, val image: CollectImageController, val changes: Set<Int>) :
+        ImagesEvent(images)
+
+    private val all = LinkedHashMap<Int, CollectImageController>()
+    private val events = PublishSubject.create<ImagesEvent>()
+
+    override val images: List<CollectImageController>
+        get() = synchronized(all) { all.values.filter { it.decision == MediaProcessorDecision.ACTIVE } }
+
+    fun findImage(id: Int): CollectImageController? = synchronized(all) { all[id] }
+
+    fun observeEvents(): Observable<ImagesEvent> = events
+
+    fun currentEvent(): Single<ImagesEvent> = Single.fromCallable { ImagesEvent(images) }
+
+    /** Adds images not known yet; gives whether any was new. */
+    fun addImages(newImages: List<CollectImageController>): Boolean {
+        val added = synchronized(all) { newImages.filter { all.putIfAbsent(it.id, it) == null } }
+        if (added.isNotEmpty()) events.onNext(ImagesEvent(images))
+        return added.isNotEmpty()
+    }
+
+    fun setDecision(image: CollectImageController, decision: MediaProcessorDecision): Maybe<CollectImageController> =
+        setDecisions(listOf(image), decision).map { it[0] }
+
+    fun setDecisions(images: List<CollectImageController>, decision: MediaProcessorDecision): Maybe<List<CollectImageController>> =
+        Maybe.fromCallable {
+            val changed = synchronized(all) { images.map { it.withDecision(decision).also { c -> all[c.id] = c } } }
+            events.onNext(ImagesEvent(this.images))
+            changed
+        }
+}
