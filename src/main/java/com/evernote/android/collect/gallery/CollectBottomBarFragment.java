@@ -18,9 +18,10 @@ import androidx.fragment.app.Fragment;
 
 import com.evernote.android.collect.image.CollectImageController;
 import com.evernote.android.collect.image.CollectImageMode;
-import com.evernote.android.collect.integration.CollectImageTypeCopyGroup;
+import com.evernote.android.collect.experiment.CollectImageTypeCopyGroup;
 import com.evernote.android.collect.view.ModeSwitcherLayout;
 import com.evernote.client.gtm.tests.CollectImageTypeCopyTest;
+import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.obnevio.verse.R;
 import ui.theme.util.ThemeUtils;
 
@@ -188,7 +189,7 @@ public class CollectBottomBarFragment extends Fragment {
             }
         });
 
-        activity.getCollectSession();
+        activity.getDataSource();
         CollectImageTypeCopyGroup copyGroup = CollectImageTypeCopyTest.getCollectTestGroup().getCollectImageTypeCopyGroup();
         ((TextView) modeSwitcher.findViewById(R.id.image_mode_switcher_tab_1)).setText(copyGroup.getFirstTabStringRes());
         ((TextView) modeSwitcher.findViewById(R.id.image_mode_switcher_tab_2)).setText(copyGroup.getSecondTabStringRes());
@@ -237,7 +238,7 @@ public class CollectBottomBarFragment extends Fragment {
 
         @Override
         public boolean onPreDraw() {
-            boolean hidden = WorkspaceViewState.isHidden(buttonContainer, modeSwitcher);
+            boolean hidden = ViewUtil.isHidden(buttonContainer, modeSwitcher);
             // Work runs only on a change, so an unchanged frame costs just the hidden check.
             if (lastState != hidden) {
                 lastState = hidden;

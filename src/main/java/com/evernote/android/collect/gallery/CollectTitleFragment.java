@@ -31,6 +31,7 @@ import com.evernote.android.collect.app.CollectIntentLauncher;
 import com.evernote.android.collect.image.CollectImageController;
 import com.evernote.android.collect.view.TitleEditText;
 import com.evernote.util.AppCollectSession;
+import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.obnevio.verse.R;
 
 import kotlin.Unit;
@@ -99,7 +100,7 @@ public class CollectTitleFragment extends Fragment
 
     public View isTouchInside(MotionEvent event)
     {
-        return WorkspaceViewState.containsTouch(scrollView, event) ? scrollView : null;
+        return ViewUtil.containsTouch(scrollView, event) ? scrollView : null;
     }
 
     @Override

@@ -25,6 +25,20 @@ class CollectImageController(
         fun findImageById(images: List<CollectImageController>, id: Int): CollectImageController? = images.firstOrNull { it.id == id }
     }
 
+    /** Changes of the image; [Builder.apply] puts them into the store. */
+    inner class Builder {
+        private var newMode = mode
+
+        fun setMode(mode: CollectImageMode?) = apply { newMode = mode }
+
+        fun apply() {
+            val changed = CollectImageController(id, uri, title, newMode, rotation, isScreenshot, decision)
+            com.evernote.android.collect.CollectManager.getInstance().imageStore.update(changed, setOf(CHANGED_BITMAP))
+        }
+    }
+
+    fun edit() = Builder()
+
     fun withDecision(decision: MediaProcessorDecision) =
         CollectImageController(id, uri, title, mode, rotation, isScreenshot, decision)
 

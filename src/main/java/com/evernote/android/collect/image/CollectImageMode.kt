@@ -1,9 +1,24 @@
 package com.evernote.android.collect.image
 
+import android.os.Parcel
+import android.os.Parcelable
+
 /**
  * How a collected image is shown: as the photo taken or as a cleaned document.
  */
-enum class CollectImageMode {
+enum class CollectImageMode : Parcelable {
     PHOTO,
-    DOCUMENT
+    DOCUMENT;
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(ordinal)
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CollectImageMode> {
+            override fun createFromParcel(source: Parcel) = values()[source.readInt()]
+            override fun newArray(size: Int) = arrayOfNulls<CollectImageMode>(size)
+        }
+    }
 }

@@ -36,6 +36,12 @@ class CollectImageStore : ImageStore {
         return added.isNotEmpty()
     }
 
+    /** Replaces the stored image of the same id and posts what changed. */
+    fun update(image: CollectImageController, changes: Set<Int>) {
+        synchronized(all) { all[image.id] = image }
+        events.onNext(ImagesUpdateEvent(images, image, changes))
+    }
+
     fun setDecision(image: CollectImageController, decision: MediaProcessorDecision): Maybe<CollectImageController> =
         setDecisions(listOf(image), decision).map { it[0] }
 

@@ -20,6 +20,23 @@ object ViewUtil {
     @JvmStatic
     fun getLocationOnScreen(view: View): IntArray = IntArray(2).also { view.getLocationOnScreen(it) }
 
+    /** Whether [view] shows no part inside the visible area of [container]. */
+    @JvmStatic
+    fun isHidden(container: View, view: View): Boolean {
+        val bounds = android.graphics.Rect()
+        val visible = android.graphics.Rect()
+        return !view.isShown || !container.getGlobalVisibleRect(bounds) || !view.getGlobalVisibleRect(visible) ||
+            !android.graphics.Rect.intersects(bounds, visible)
+    }
+
+    /** Whether the touch lies on [view] on screen. */
+    @JvmStatic
+    fun containsTouch(view: View, event: android.view.MotionEvent): Boolean {
+        val location = getLocationOnScreen(view)
+        return event.rawX >= location[0] && event.rawX < location[0] + view.width &&
+            event.rawY >= location[1] && event.rawY < location[1] + view.height
+    }
+
     @JvmStatic
     fun setEnabledRecursively(view: View, enabled: Boolean) {
         view.isEnabled = enabled
