@@ -27,10 +27,10 @@ import androidx.core.view.MenuKt;
 import androidx.fragment.app.Fragment;
 
 import com.evernote.android.collect.CollectManager;
-import com.evernote.android.collect.app.CollectIntentLauncher;
+import com.evernote.android.collect.integration.CollectIntentLauncher;
 import com.evernote.android.collect.image.CollectImageController;
 import com.evernote.android.collect.view.TitleEditText;
-import com.evernote.util.AppCollectSession;
+import com.evernote.util.DefaultCollectSession;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.obnevio.verse.R;
 
@@ -146,7 +146,7 @@ public class CollectTitleFragment extends Fragment
             activity.restorePendingImages();
             return true;
         } else if (item.getItemId() == R.id.collect_action_notification_settings) {
-            AppCollectSession session = (AppCollectSession) CollectManager.getInstance().getSession();
+            DefaultCollectSession session = (DefaultCollectSession) CollectManager.getInstance().getSession();
             CollectIntentLauncher il = session.getIntentLauncher(activity);
             il.launch(activity, activity.getIntent());
             return true;

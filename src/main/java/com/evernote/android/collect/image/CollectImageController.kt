@@ -28,13 +28,27 @@ class CollectImageController(
     /** Changes of the image; [Builder.apply] puts them into the store. */
     inner class Builder {
         private var newMode = mode
+        private var newRotation = rotation
 
-        fun setMode(mode: CollectImageMode?) = apply { newMode = mode }
+        fun setMode(mode: CollectImageMode?): Builder {
+            newMode = mode
+            return this
+        }
+
+        fun setRotation(rotation: Int): Builder {
+            newRotation = rotation
+            return this
+        }
 
         fun apply() {
-            val changed = CollectImageController(id, uri, title, newMode, rotation, isScreenshot, decision)
-            com.evernote.android.collect.CollectManager.getInstance().imageStore.update(changed, setOf(CHANGED_BITMAP))
+            val changes = HashSet<Int>()
+            if (newMode != mode) changes.add(CHANGED_BITMAP)
+            if (newRotation != rotation) changes.add(CHANGED_ROTATION)
+            val changed = CollectImageController(id, uri, title, newMode, newRotation, isScreenshot, decision)
+            com.evernote.android.collect.CollectManager.getInstance().imageStore.update(changed, changes)
         }
+
+        fun commit() = apply()
     }
 
     fun edit() = Builder()
