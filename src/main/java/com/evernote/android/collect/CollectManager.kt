@@ -47,6 +47,8 @@ class CollectManager private constructor(context: Context) {
 
     fun getSettings() = settings
 
+    fun getImageLoader() = bitmapCache
+
     fun getImageScanner() = imageScanner
 
     fun getImageSizeCache() = imageSizeCache

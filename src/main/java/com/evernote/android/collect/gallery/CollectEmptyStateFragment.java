@@ -13,11 +13,10 @@ import com.evernote.android.collect.integration.CollectIntentLauncher;
 import com.evernote.android.collect.tracking.CollectEvent;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
-import com.evernote.shared.base.app.components.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
-import shared.helpers.common.text.ErrorLogger;
 import ui.theme.util.ThemeUtils;
 
 /**
@@ -51,8 +50,7 @@ public class CollectEmptyStateFragment extends CollectFleFragment {
         super.onAttach(context);
         // The host must be a CollectGalleryActivity, otherwise this cast throws.
         activity = (CollectGalleryActivity) context;
-        plurals = ((PluralFormatterProvider) ErrorLogger.getComponent(context, "context", PluralFormatterProvider.class,
-                "clazz", ComponentInjector.INSTANCE, context, PluralFormatterProvider.class)).getPlurals();
+        plurals = ComponentInjector.INSTANCE.get(context, PluralFormatterProvider.class).pluralFormatter();
     }
 
     @Override

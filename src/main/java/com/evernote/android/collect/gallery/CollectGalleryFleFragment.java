@@ -12,9 +12,8 @@ import com.evernote.android.collect.CollectSettings;
 import com.evernote.android.collect.tracking.CollectEvent;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
-import com.evernote.shared.base.app.components.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.obnevio.verse.R;
-import shared.helpers.common.text.ErrorLogger;
 import ui.theme.util.ThemeUtils;
 
 /**
@@ -29,8 +28,7 @@ public class CollectGalleryFleFragment extends CollectFleFragment {
         super.onAttach(context);
         // The host must be a CollectGalleryActivity, otherwise this cast throws.
         activity = (CollectGalleryActivity) context;
-        plurals = ((PluralFormatterProvider) ErrorLogger.getComponent(context, "context", PluralFormatterProvider.class,
-                "clazz", ComponentInjector.INSTANCE, context, PluralFormatterProvider.class)).getPlurals();
+        plurals = ComponentInjector.INSTANCE.get(context, PluralFormatterProvider.class).pluralFormatter();
     }
 
     @Override

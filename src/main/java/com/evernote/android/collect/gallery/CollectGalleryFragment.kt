@@ -32,6 +32,7 @@ import com.evernote.android.bitmap.ui.GpuSizeView
 import com.evernote.android.camera.util.RotationUtil
 import com.evernote.android.collect.CollectManager
 import com.evernote.android.collect.image.CollectImageController
+import com.evernote.android.collect.image.CollectImageEvent
 import com.evernote.android.collect.image.CollectImageStore
 import com.evernote.android.collect.tracking.CollectEvent
 import com.evernote.android.media.processor.MediaProcessorDecision
@@ -972,14 +973,14 @@ class CollectGalleryFragment : Fragment() {
         }.switchMap { old ->
             // calculate diff between the old and the new list
             Observable.fromCallable {
-                val event = old as CollectImageStore.ImagesEvent
+                val event = old as CollectImageEvent
                 // The diff is computed off the main thread with move detection. The result is
                 // applied back on the main thread.
                 Pair(event, DiffUtil.calculateDiff(ImageDiffCallback(images, event.images), true))
             }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         }.subscribe({ result ->
             val pair = result as Pair<*, *>
-            val event = pair.first as CollectImageStore.ImagesEvent
+            val event = pair.first as CollectImageEvent
             // Must be read before the list is replaced. Example: 3 to 5 images gives 2, which also
             // triggers a scroll back to the current image.
             val diffDelta = event.images.size - images.size

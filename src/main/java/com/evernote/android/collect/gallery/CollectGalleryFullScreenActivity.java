@@ -21,20 +21,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evernote.android.bitmap.BitmapInfo;
 import com.evernote.android.bitmap.BitmapSize;
-import com.evernote.android.bitmap.helper.BitmapHelper;
 import com.evernote.android.camera.util.RotationUtil;
 import com.evernote.android.camera.util.SizeSupport;
 import com.evernote.android.collect.CollectBaseActivity;
+import com.evernote.android.collect.image.CollectBitmapCache;
 import com.evernote.android.collect.image.CollectImageController;
 import com.evernote.android.collect.image.CollectImageEvent;
-import com.evernote.android.collect.image.CollectImageKey;
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import com.obnevio.permission.PermissionManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
-import extensions.util.collections.base.TaskTextFormatter;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -101,7 +98,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
             // Set current item according to the passed argument
             int imageId = getIntent().getIntExtra("EXTRA_IMAGE_ID", -1);
             // An id that is absent or -1 gives index -1, so the pager stays on page 0.
-            int position = images.indexOf(TaskTextFormatter.findById(images, imageId));
+            int position = images.indexOf(CollectImageController.findImageById(images, imageId));
             if (position >= 0) {
                 viewPager.setCurrentItem(position);
             }
@@ -124,7 +121,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
         // CompositeDisposable drops anything added later.
         disposable = new CompositeDisposable();
         disposable.add(imageStore.getImageEvents()
-                .y(imageStore.getWorker().getScheduler())
+                .observeOn(imageStore.getWorker().getScheduler())
                 .subscribe(
                         new Consumer<CollectImageEvent>() {
                             @Override
@@ -242,7 +239,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
     public static class ItemFragment extends Fragment
     {
         private CollectGalleryFullScreenActivity activity;
-        private BitmapHelper<CollectImageKey, CollectImageController> imageLoader;
+        private CollectBitmapCache imageLoader;
 
         private ImageView imageView;
         private PhotoViewAttacher photoViewAttacher;
@@ -306,7 +303,7 @@ public class CollectGalleryFullScreenActivity extends CollectBaseActivity
                     rotateImage(image.getRotation());
                     photoViewAttacher.update();
 
-                    BitmapInfo targetSize = imageLoader.getBitmapSize(image);
+                    BitmapSize targetSize = imageLoader.getBitmapSize(image);
                     requestOriginal = src.getWidth() < targetSize.getWidth() || src.getHeight() < targetSize.getHeight();
                 }
 

@@ -21,6 +21,8 @@ class CollectBitmapCache(private val context: Context, private val sizeCache: Im
 
     fun getBitmap(image: CollectImageController): Bitmap? = bitmaps.get(keyOf(image))
 
+    fun getCachedBitmap(image: CollectImageController): Bitmap? = getBitmap(image)
+
     fun getBitmapSize(image: CollectImageController): BitmapSize? = sizeCache.getBitmapSize(keyOf(image), false, image)
 
     fun getSourceSize(image: CollectImageController): BitmapSize =
@@ -31,6 +33,8 @@ class CollectBitmapCache(private val context: Context, private val sizeCache: Im
     }
 
     fun loadBitmap(image: CollectImageController): Maybe<Bitmap> = load(image, 1)
+
+    fun loadBitmap(image: CollectImageController, width: Int, height: Int) = loadScaledBitmap(image, width, height)
 
     fun loadScaledBitmap(image: CollectImageController, width: Int, height: Int): Maybe<Bitmap> {
         val source = getSourceSize(image)

@@ -29,6 +29,7 @@ class CollectImageController(
     inner class Builder {
         private var newMode = mode
         private var newRotation = rotation
+        private var newTitle = title
 
         fun setMode(mode: CollectImageMode?): Builder {
             newMode = mode
@@ -40,11 +41,16 @@ class CollectImageController(
             return this
         }
 
+        fun setTitle(title: String?): Builder {
+            newTitle = title
+            return this
+        }
+
         fun apply() {
             val changes = HashSet<Int>()
             if (newMode != mode) changes.add(CHANGED_BITMAP)
             if (newRotation != rotation) changes.add(CHANGED_ROTATION)
-            val changed = CollectImageController(id, uri, title, newMode, newRotation, isScreenshot, decision)
+            val changed = CollectImageController(id, uri, newTitle, newMode, newRotation, isScreenshot, decision)
             com.evernote.android.collect.CollectManager.getInstance().imageStore.update(changed, changes)
         }
 

@@ -4,6 +4,7 @@ import com.evernote.android.media.processor.MediaProcessorDecision
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -12,27 +13,30 @@ import io.reactivex.subjects.PublishSubject
  */
 class CollectImageStore : ImageStore {
 
-    open class ImagesEvent(val images: List<CollectImageController>)
-
     class ImagesUpdateEvent(images: List<CollectImageController>, val image: CollectImageController, val changes: Set<Int>) :
-        ImagesEvent(images)
+        CollectImageEvent(images)
 
     private val all = LinkedHashMap<Int, CollectImageController>()
-    private val events = PublishSubject.create<ImagesEvent>()
+    private val events = PublishSubject.create<CollectImageEvent>()
 
     override val images: List<CollectImageController>
         get() = synchronized(all) { all.values.filter { it.decision == MediaProcessorDecision.ACTIVE } }
 
     fun findImage(id: Int): CollectImageController? = synchronized(all) { all[id] }
 
-    fun observeEvents(): Observable<ImagesEvent> = events
+    fun observeEvents(): Observable<CollectImageEvent> = events
 
-    fun currentEvent(): Single<ImagesEvent> = Single.fromCallable { ImagesEvent(images) }
+    override val imageEvents: Observable<CollectImageEvent>
+        get() = events
+
+    override val worker = ImageStore.Worker(AndroidSchedulers.mainThread())
+
+    fun currentEvent(): Single<CollectImageEvent> = Single.fromCallable { CollectImageEvent(images) }
 
     /** Adds images not known yet; gives whether any was new. */
     fun addImages(newImages: List<CollectImageController>): Boolean {
         val added = synchronized(all) { newImages.filter { all.putIfAbsent(it.id, it) == null } }
-        if (added.isNotEmpty()) events.onNext(ImagesEvent(images))
+        if (added.isNotEmpty()) events.onNext(CollectImageEvent(images))
         return added.isNotEmpty()
     }
 
@@ -48,7 +52,7 @@ class CollectImageStore : ImageStore {
     fun setDecisions(images: List<CollectImageController>, decision: MediaProcessorDecision): Maybe<List<CollectImageController>> =
         Maybe.fromCallable {
             val changed = synchronized(all) { images.map { it.withDecision(decision).also { c -> all[c.id] = c } } }
-            events.onNext(ImagesEvent(this.images))
+            events.onNext(CollectImageEvent(this.images))
             changed
         }
 }
