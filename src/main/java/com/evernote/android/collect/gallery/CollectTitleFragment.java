@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -264,6 +265,29 @@ public class CollectTitleFragment extends Fragment
         } else {
             // Text that arrives before the view exists is held and applied in onViewCreated.
             pendingText = text;
+        }
+    }
+
+    /** Takes the title offset from the toolbar's laid-out height once it is known. */
+    private static class RichViewGroupFactory implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        private final CollectTitleFragment fragment;
+        private final View toolbar;
+
+        RichViewGroupFactory(CollectTitleFragment fragment, View toolbar)
+        {
+            this.fragment = fragment;
+            this.toolbar = toolbar;
+        }
+
+        @Override
+        public void onGlobalLayout()
+        {
+            if (toolbar.getHeight() > 0) {
+                toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                fragment.cachedTitleOffset = toolbar.getHeight()
+                        + toolbar.getResources().getDimensionPixelSize(R.dimen.collect_gallery_spacing_large);
+            }
         }
     }
 
