@@ -112,7 +112,7 @@ public class CollectEmptyStateFragment extends CollectFleFragment {
                     CollectManager.getInstance().getSession();
                     CollectGalleryActivity activity = CollectEmptyStateFragment.this.activity;
 
-                    Intent actionIntent = PhoneNoteActivityResolver.createLaunchIntent(activity);
+                    Intent actionIntent = PhoneNoteActivityResolver.createHomeIntent(activity);
                     AppGlobals.accountManager().putAccountExtra(actionIntent, AppGlobals.defaultAccount());
 
                     (new CollectIntentLauncher(actionIntent, CollectIntentLauncher.LaunchType.ACTIVITY))
