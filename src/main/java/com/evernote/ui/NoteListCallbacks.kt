@@ -198,7 +198,7 @@ internal class ReminderCallback(private val fragment: NoteListFragment, private 
     override fun onResult(exception: Exception?, result: Any?) {
         fragment.showProgress(false)
         if (exception != null) {
-            com.evernote.util.ToastUtils.showRes(com.obnevio.verse.R.string.operation_failed, 1, 0)
+            com.evernote.util.ToastUtils.showResource(com.obnevio.verse.R.string.operation_failed, 1)
         } else {
             NoteListFragment.scheduleRefreshFor(fragment, 0, 0L)
         }

@@ -4618,7 +4618,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun getTitleText(): String? {
+    public override fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.

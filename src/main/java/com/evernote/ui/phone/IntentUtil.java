@@ -5,10 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
-import billing2.ServiceLevel;
-import com.evernote.client.Account;
-import com.evernote.ui.NewTierCarouselActivity;
-
 import java.util.Collection;
 import java.util.Date;
 import java.util.Objects;
@@ -110,11 +106,6 @@ public final class IntentUtil {
 
     public static Intent addWidgetId(Intent intent, int widgetId) {
         return putWidgetId(intent, widgetId);
-    }
-
-    /** Opens the purchase screen for the level, with the offer code that says where it came from. */
-    public static Intent createUpgradeIntent(Account account, Context context, ServiceLevel level, String offerCode) {
-        return NewTierCarouselActivity.createIntentForTier(account, context, false, level, offerCode);
     }
 
     /** The screen that bills the plan of that level with the offer. */
