@@ -1318,7 +1318,7 @@ open class NoteListFragment : EvernoteFragment(),
                     if (extras != null && extras.containsKey("NAME")) {
                         intent.putStringArrayListExtra(
                             "TAG_NAME_LIST", 
-                            this@NoteListFragment.buildTagNameList(extras.getString("NAME"))
+                            this@NoteListFragment.splitCommaSeparated(extras.getString("NAME")!!)
                         )
                     }
                 }
@@ -2113,8 +2113,8 @@ open class NoteListFragment : EvernoteFragment(),
         // be set.
         return if (viewType == 2) {
             ShortcutType.NOTEBOOK
-        } else if (filterHelper!!.getFilterBy() == 1 && getFragmentIntent() != null
-            && !getFragmentIntent().hasExtra("TAG_LIST")
+        } else if (filterHelper!!.getFilterBy() == 1 && fragmentIntent != null
+            && !fragmentIntent.hasExtra("TAG_LIST")
         ) {
             ShortcutType.TAG
         } else if (filterHelper!!.getFilterBy() == 5) {
@@ -2563,7 +2563,7 @@ open class NoteListFragment : EvernoteFragment(),
                 ((filterHelper == null || filterHelper!!.getActiveFilterCount() == 0) &&
                         !TutorialManager.INSTANCE.isTutorialDisabled() &&
                         !TutorialManager.INSTANCE.isInTutorial() &&
-                        getHeaderChildCount() <= 0)
+                        headerChildCount <= 0)
         skittleHelper?.updateVisibility(shouldShow and visible, animate)
     }
 
@@ -2897,7 +2897,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (isSingleSelectMode()) {
             val refreshLayout = swipeRefresh
             // For example a 120 px header and an 80 px list header put the end target at 160 px.
-            refreshLayout!!.setProgressViewEndTarget(true, this.headerView!!.height + getListHeaderHeight() / 2)
+            refreshLayout!!.setProgressViewEndTarget(true, this.headerView!!.height + listHeaderHeight / 2)
         }
     }
 
@@ -5281,12 +5281,12 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        if (CommEngine.getInstance().hasMessageReady(Placement.CARD) && getHeaderChildCount() == 0) {
+        if (CommEngine.getInstance().hasMessageReady(Placement.CARD) && headerChildCount == 0) {
             LOG.debug("refreshCardViews - CommEngine says it has a CARD message ready to show; aborting", null)
             return
         }
 
-        val isInFirstLaunchTutorial = isInFirstLaunchTutorial()
+        val isInFirstLaunchTutorial = isInFirstLaunchSkittleTutorial()
         var cardView: ViewGroup? = null
 
         // Cards appear outside the first-launch tutorial, or inside it only at SKITTLE_SUCCESS.
@@ -7089,7 +7089,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             if (noteListHelper != null) {
                 noteListHelper?.close()
-                setEntityHelper(null)
+                setAdapter(null)
             }
             if (listView != null) {
                 listView?.setAdapter(null)
@@ -9456,6 +9456,138 @@ open class NoteListFragment : EvernoteFragment(),
         adapter?.setSelectedNotes(selectedNotes.values)
         mActivity?.invalidateOptionsMenu()
     }
+
+    /** The list's own broadcasts: the sync's progress and end. */
+    fun addBaseIntentActions(filter: IntentFilter) {
+        filter.addAction("com.obnevio.action.SYNC_STARTED")
+        filter.addAction("com.obnevio.action.SYNC_DONE")
+        filter.addAction("com.obnevio.action.SYNC_ERROR")
+    }
+
+    /** Sorts the list by [order] (message 2 rebuilds it). */
+    fun applySortOrder(order: NoteHelper.ReminderSortOrder) {
+        sortOrder = order
+        uiHandler.sendEmptyMessage(2)
+    }
+
+    fun buildErrorDialog(title: String, message: String, button: String, cancelable: Boolean): Dialog =
+        ENAlertDialogBuilder(mActivity).setTitle(title).setMessage(message).setPositiveButton(button, null)
+            .setCancelable(cancelable).create()
+
+    fun canSelectAll(): Boolean = getItemCount() > 0
+
+    fun clearMultiSelect() {
+        selectedNotes.clear()
+        adapter?.setSelectedNotes(selectedNotes.values)
+    }
+
+    /** The intent kept in the saved state. */
+    var currentIntent: Intent? = null
+
+    fun getAdapterPosition(helperPosition: Int): Int = adapter?.toListPosition(helperPosition) ?: helperPosition
+
+    /** The notebook the list shows: the shared one's guid, or the user's own. */
+    fun getCurrentNotebookGuid(): String? = if (isLinked) currentGuid else notebookGuid2
+
+    val listHeaderHeight: Int
+        get() = headerView?.height ?: 0
+
+    fun getNotesUri(): android.net.Uri =
+        if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+
+    fun getVisibleCardCount(): Int = headerChildCount
+
+    /** Scrolls the note at [helperPosition] into view. */
+    fun highlightPosition(helperPosition: Int) {
+        listView?.setSelection(getAdapterPosition(helperPosition))
+    }
+
+    fun isActionModeVisible(): Boolean = actionModeEnabled
+
+    /** Cards wait while a tutorial runs. */
+    fun isCardSuppressed(): Boolean = TutorialManager.INSTANCE.isInTutorial()
+
+    /** The trash lists deleted notes (filter 15). */
+    fun isDeletedNotesList(): Boolean = filterHelper?.getFilterType() == 15
+
+    fun isHeaderMode(): Boolean = showHeader
+
+    fun isMultiSelectAllowed(): Boolean = getItemCount() > 0
+
+    fun isNotebookList(): Boolean = isSingleSelectMode()
+
+    /** A notebook's list can take new notes once its name is known. */
+    fun isNotebookReady(): Boolean = !isSingleSelectMode() || notebookName != null
+
+    fun isPremiumAccountActive(): Boolean = account.info().hasPaidPlan()
+
+    /** Deleted notes are not synced down again. */
+    fun isSyncedList(): Boolean = !isDeletedNotesList()
+
+    fun onAdapterReady() {
+        updateEmptyView()
+        scrollToSelectedNote()
+    }
+
+    fun onItemSelectionChanged(position: Int) {
+        refreshMultiSelect()
+    }
+
+    fun onRemindersUpdated() {
+        uiHandler.sendEmptyMessage(9)
+    }
+
+    fun refreshActionMode() {
+        refreshMultiSelect()
+    }
+
+    fun refreshSelectionUi() {
+        refreshMultiSelect()
+    }
+
+    fun refreshResume() {
+        reloadList()
+    }
+
+    fun resetCounts() {
+        noteCount = 0
+        pendingCount = 0
+        countView?.text = ""
+    }
+
+    /** Back to a fresh list: no selection, the first load again. */
+    fun resetState() {
+        selectedNotes.clear()
+        selectedPosition = -1
+        firstLoad = true
+    }
+
+    fun scrollToIntentPosition(intent: Intent) {
+        listView?.setSelection(intent.getIntExtra("SCROLL_POSITION", 0))
+    }
+
+    fun scrollToSelectedNote() {
+        if (selectedPosition >= 0) {
+            listView?.setSelection(getAdapterPosition(selectedPosition))
+        }
+    }
+
+    fun setContentShown(shown: Boolean) {
+        contentContainer?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
+    fun setLoadingShown(shown: Boolean) {
+        showProgress(shown)
+    }
+
+    fun setSelectionModeEnabled(enabled: Boolean) {
+        adapter?.setMultiSelectMode(enabled)
+    }
+
+    fun shouldHideListView(): Boolean = getItemCount() == 0
+
+    /** No messages over a running tutorial. */
+    fun shouldSkipMessages(): Boolean = isInFirstLaunchSkittleTutorial()
 
     /** The row drop waiting for the list to come back, -1 when none. */
     var dropTarget = -1
