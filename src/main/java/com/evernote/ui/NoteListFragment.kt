@@ -184,7 +184,6 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
 import app.notebook.filter.state.NotebookFilterState
-import com.evernote.PreferenceUtil
 import com.evernote.client.gtm.tests.NoteListOfflineTest
 import com.evernote.client.gtm.tests.OfflineNotebookTest
 import com.evernote.help.RectSpotlightView
