@@ -3005,7 +3005,7 @@ open class NoteListFragment : EvernoteFragment(),
         logger.debug("onAdapterItemClick - position = $position; id = $id", null as Throwable?)
         // The click position counts list rows and is converted to the helper's row position before
         // use.
-        handleItemClick(this.adapter!!.toHelperPosition(position), view, false)
+        handleNoteClick(this.adapter!!.toHelperPosition(position), view, false)
     }
 
     open fun getEntityHelper(requery: Boolean): NoteHelper? {
@@ -3391,7 +3391,7 @@ open class NoteListFragment : EvernoteFragment(),
         // restore the multi-select state after the adapter was rebuilt
         try {
             if (this.selectedNotes.isNotEmpty()) {
-                this.startMultiSelect(this.shouldUseActionMode(), false)
+                this.startMultiSelectActionMode(this.shouldUseActionMode(), false)
             } else {
                 // clearMultiSelect would also wipe the pending notebook names, so they are copied
                 // first and put back.
@@ -4269,7 +4269,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isPullToRefreshEnabled: Boolean = true
 
-    fun onRowClick(position: Int, view: View?) = handleNoteClick2(position, view, false)
+    fun onRowClick(position: Int, view: View?) = handleNoteClick(position, view, false)
 
     /**
      * Returns true at most once for each key set to true, because the entry is removed when it is
@@ -5230,7 +5230,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (launch != null) {
                     val extras = launch.extras
                     if (extras != null && extras.containsKey("NAME")) {
-                        intent.putStringArrayListExtra("TAG_NAME_LIST", toTagNameList(extras.getString("NAME")))
+                        intent.putStringArrayListExtra("TAG_NAME_LIST", splitCommaSeparated(extras.getString("NAME")!!))
                     }
                 }
             }
@@ -7767,9 +7767,9 @@ open class NoteListFragment : EvernoteFragment(),
                         show = if (Placement.FULLSCREEN == placement) {
                             mActivity.show(placement, messageKey, options)
                         } else if (Placement.BANNER == placement) {
-                            NoteListFragment.showBannerMessage(this@NoteListFragment, messageKey)
+                            NoteListFragment.showCommEngineBanner(this@NoteListFragment, messageKey)
                         } else if (Placement.CARD == placement) {
-                            NoteListFragment.showCardMessage(this@NoteListFragment, messageKey)
+                            NoteListFragment.showCommEngineCard(this@NoteListFragment, messageKey)
                         } else {
                             // A null placement fails on the !! here; the catch below turns that
                             // into "not shown".
@@ -9587,6 +9587,83 @@ open class NoteListFragment : EvernoteFragment(),
 
     /** No messages over a running tutorial. */
     fun shouldSkipMessages(): Boolean = isInFirstLaunchSkittleTutorial()
+
+    /** A tap in selection mode adds the note to the selection or takes it out. */
+    fun handleMultiSelectClick(position: Int, view: View?) {
+        val guid = noteListHelper?.getGuid(position) ?: return
+        if (selectedNotes.remove(position) == null) {
+            selectedNotes[position] = guid
+        }
+        refreshMultiSelect()
+    }
+
+    /** An empty list outside a notebook shows its help; true when it did. */
+    fun showEmptyHelp(): Boolean {
+        val show = getItemCount() == 0 && !isSingleSelectMode()
+        if (show) updateEmptyView(true, false)
+        return show
+    }
+
+    /** A search that found nothing shows the empty view; true when it did. */
+    fun showEmptySearch(): Boolean {
+        val show = getItemCount() == 0 && !TextUtils.isEmpty(filterHelper?.getSearchQuery())
+        if (show) updateEmptyView(true, false)
+        return show
+    }
+
+    fun showEmptyState(show: Boolean) {
+        updateEmptyView(show, false)
+    }
+
+    fun updateTitle() {
+        updateScreenTitle2(screenTitle ?: notebookName)
+    }
+
+    /** The sync finished or stopped: the refresh spinner goes. */
+    fun updateSyncState() {
+        showProgress(false)
+    }
+
+    fun updateHeaderVisibility(visible: Boolean) {
+        setHeaderVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
+    /** At the top of the list the sticky section header is not needed. */
+    fun onFirstVisibleItemChanged(firstVisibleItem: Int) {
+        if (firstVisibleItem == 0) setScrollHeaderVisibility(View.GONE)
+    }
+
+    fun isSyncDoneIntent(intent: Intent): Boolean = "com.obnevio.action.SYNC_DONE" == intent.action
+
+    fun isSplitView(): Boolean = DeviceUtil.isTablet()
+
+    /** The trash (filter 15) takes no new notes. */
+    fun shouldHideSkittles(filterBy: Int): Boolean = filterBy == 15
+
+    /** The home screen shows its own selection menu instead of an action mode. */
+    fun shouldUseActionMode(): Boolean = mActivity !is MainActivity
+
+    fun showSnackbar(result: MultiNoteAsyncTask.TaskResult) {
+        result.makeSnackbar(mActivity, contentContainer)?.show()
+    }
+
+    val loginContext: Activity?
+        get() = mActivity
+
+    var resultCode: Int = 0
+
+    /** The tag the list shows, as the intent named it. */
+    val currentTagName: String?
+        get() = lastIntent.getStringExtra("NAME")
+
+    fun isMultiSelectValid(): Boolean = selectedNotes.isNotEmpty()
+
+    /** Sets the reminder of one note (of the shared notebook [notebookGuid], if any). */
+    fun setReminder(date: Long, noteGuid: String?, notebookGuid: String?) {
+        showProgress(true)
+        ReminderAsyncTask(Evernote.getAppContext(), account, noteGuid, notebookGuid,
+            ReminderCallback(this, date, false)).setReminder(date, true, true, false)
+    }
 
     /** The row drop waiting for the list to come back, -1 when none. */
     var dropTarget = -1
