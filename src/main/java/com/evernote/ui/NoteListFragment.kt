@@ -7021,7 +7021,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         super.onCreateView(inflater, group, bundle)
-        val view = inflateLayout(inflater, group, bundle, DeviceUtil.isTablet())
+        val view = initView(inflater, group, bundle, DeviceUtil.isTablet())
         setupViews()
         headerContainer = FrameLayout(mActivity)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the header spans the list width and is as
@@ -9663,6 +9663,26 @@ open class NoteListFragment : EvernoteFragment(),
         showProgress(true)
         ReminderAsyncTask(Evernote.getAppContext(), account, noteGuid, notebookGuid,
             ReminderCallback(this, date, false)).setReminder(date, true, true, false)
+    }
+
+    /** The list reports its scrolling (sticky header, pull-to-refresh offset). */
+    fun setupViews() {
+        listView?.setOnScrollListener(scrollListener)
+    }
+
+    /** The list's header shows unless the list runs without one. */
+    fun initHeaderViews() {
+        setHeaderVisibility(if (showHeader) View.VISIBLE else View.GONE)
+    }
+
+    /** Hook for lists built on this one, called once every view is bound. */
+    open fun onViewInitialized() {
+    }
+
+    /** The sync button reads the list again and shows the spinner meanwhile. */
+    fun syncNotes() {
+        showProgress(true)
+        Thread(NoteListRefreshTask(this)).start()
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */
