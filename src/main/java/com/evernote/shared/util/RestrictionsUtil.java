@@ -27,6 +27,10 @@ public final class RestrictionsUtil {
         return r;
     }
 
+    public static NotebookRestrictions convert(int flags) {
+        return fromFlags(flags);
+    }
+
     public static int toExtra(NotebookRestrictions r) {
         return (r.isNoCreateNotes() ? NO_CREATE_NOTES : 0)
                 | (r.isNoUpdateNotes() ? NO_UPDATE_NOTES : 0)

@@ -36,6 +36,10 @@ public final class NotePermissionsHelper {
         return allowed(account, noteGuids, NotebookRestrictions::isNoExpungeNotes);
     }
 
+    public static boolean canExpungeNotes(Account account, Collection<String> noteGuids) {
+        return canDeleteNotes(account, noteGuids);
+    }
+
     public static boolean canMoveNotes(Account account, Collection<String> noteGuids) {
         return allowed(account, noteGuids, r -> r.isNoExpungeNotes() || r.isNoUpdateNotes());
     }
