@@ -1658,7 +1658,7 @@ open class NoteListFragment : EvernoteFragment(),
                             ReminderCallback(this, time, false)).setReminder(time, true, true, false)
                 } catch (e: Exception) {
                     showProgress(false)
-                    ToastUtils.showRes(R.string.operation_failed, 1, 0)
+                    ToastUtils.show(R.string.operation_failed, 1, 0)
                     logger.error("reminder could not be added:", e)
                 }
             }
@@ -8172,7 +8172,7 @@ open class NoteListFragment : EvernoteFragment(),
                             // Empty selection shows the hint toast. cancel() first keeps repeated
                             // taps from stacking the same message.
                             if (selectedNotes.size == 0) {
-                                ToastUtils.cancel()
+                                ToastUtils.cancelToast()
                                 ToastUtils.show(R.string.select_at_least_one_note)
                             } else {
                                 MindMapGenerator.start(requireActivity(), getTitleText(), selectedNotes, "from_multi_select")
@@ -8184,7 +8184,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("delete_notes")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canDeleteNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8202,7 +8202,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("change_notebook")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canMoveNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8218,7 +8218,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_tag")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canTagNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8234,7 +8234,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_note_shortcuts")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8247,7 +8247,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("remove_note_shortcuts")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8260,7 +8260,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_android_homescreen")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8274,7 +8274,7 @@ open class NoteListFragment : EvernoteFragment(),
                         menuView.setNoteCopyClickListener {
                             logMultiselectAction("duplicate_notes")
                             if (selectedNotes.size == 0) {
-                                ToastUtils.cancel()
+                                ToastUtils.cancelToast()
                                 ToastUtils.show(R.string.select_at_least_one_note)
                             } else {
                                 openCoSpacePicker()
@@ -8285,7 +8285,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("copy_note_links")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                 } else {
                                     CopyNoteLinksAsyncTask(this@NoteListFragment, getAccount(), getItemNames(), isLinked).executeMultiNoteTask()
@@ -8297,7 +8297,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("share_notes")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8422,7 +8422,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // With nothing selected every action is consumed (returns true) and only the toast
                 // is shown, so no handler below ever sees an empty selection.
                 if (selectedNotes.size == 0) {
-                    ToastUtils.cancel()
+                    ToastUtils.cancelToast()
                     ToastUtils.show(R.string.select_at_least_one_note)
                     return true
                 }
