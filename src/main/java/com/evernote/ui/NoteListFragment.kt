@@ -6166,9 +6166,9 @@ open class NoteListFragment : EvernoteFragment(),
             // Reads the taskify flag without checking resultCode. A missing flag shows the failure
             // toast.
             2 -> if (data!!.getBooleanExtra("create_taskify_result", false)) {
-                ToastUtils.showWithGravity(R.string.add_to_task_success, 0, 0)
+                ToastUtils.show(R.string.add_to_task_success, 0, 0)
             } else {
-                ToastUtils.showWithGravity(R.string.add_to_task_failed, 0, 0)
+                ToastUtils.show(R.string.add_to_task_failed, 0, 0)
             }
             // -1 is Activity.RESULT_OK. A missing date extra gives 0.
             4 -> if (resultCode == -1) {
