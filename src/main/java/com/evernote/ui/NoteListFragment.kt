@@ -6359,7 +6359,7 @@ open class NoteListFragment : EvernoteFragment(),
                             intent.putExtra("stack", notebookInfo.stack)
                             intent.putExtra("is_linked", notebookInfo.isLinked)
                             intent.putExtra("is_business", notebookInfo.isBusiness)
-                            EvernoteService.enqueue(intent)
+                            EvernoteService.enqueueWork(intent)
                             // An empty workspace guid means removal from a workspace. Any other
                             // value is a move into one.
                             val message = if (StringUtils2.isNullOrEmpty(workspaceGuid)) {
@@ -6864,7 +6864,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .create()
             2114 -> {
                 val spotlightDialog = SpotlightDialog(mActivity)
-                spotlightDialog.addSpotlight(SpotlightView.ViewSpot(mActivity, R.id.note_list_share))
+                spotlightDialog.addTarget(RectSpotlightView.RectTarget(mActivity, R.id.note_list_share))
                 spotlightDialog.setSkippable(false)
                 spotlightDialog.setTitle(R.string.fd_share_notebook_dlg_title)
                 spotlightDialog.setBodyText(R.string.fd_share_notebook_dlg_txt)

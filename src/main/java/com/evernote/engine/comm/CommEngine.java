@@ -66,6 +66,12 @@ public final class CommEngine {
         }
     }
 
+    /** The screens are gone: no callbacks are kept and nothing counts as showing. */
+    public synchronized void detach() {
+        callbacks.clear();
+        showing.clear();
+    }
+
     public synchronized void onMessageShown(Placement placement) {
         String key = ready.remove(placement);
         if (key != null) {

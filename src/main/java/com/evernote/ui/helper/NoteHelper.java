@@ -73,6 +73,11 @@ public class NoteHelper {
             return id;
         }
 
+        /** The order as analytics events label it. */
+        public String getAnalyaticsLabel() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
+
         public String getOrderBy() {
             return orderBy;
         }
@@ -631,6 +636,21 @@ public class NoteHelper {
 
     public String getLinkedNotebookGuid(String noteGuid) {
         return noteString(noteGuid, true, "linked_notebook_guid");
+    }
+
+    /** The notes among {@code noteGuids} that are shared. */
+    public List<String> filterSharedNotes(java.util.Collection<String> noteGuids) {
+        List<String> shared = new ArrayList<>();
+        for (String guid : noteGuids) {
+            if (isSharedNote(guid, isLinkedNote(guid))) {
+                shared.add(guid);
+            }
+        }
+        return shared;
+    }
+
+    public String getContentClass(String noteGuid, boolean linked) {
+        return noteString(noteGuid, linked, "content_class");
     }
 
     public boolean isSharedNote(String noteGuid, boolean linked) {
