@@ -29,7 +29,6 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
 import com.evernote.Evernote
 import com.evernote.note.composer.Attachment
 import com.evernote.ui.helper.AttachmentHelper
@@ -76,7 +75,6 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     val noteHelperLock = Any()
     lateinit var noteHelper: NoteHelper
     lateinit var titleView: EditText
-    var toolbar: Toolbar? = null
 
     var currentNoteUri: Uri? = null
     var decryptionRequest: DecryptionRequest? = null
@@ -226,13 +224,6 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun setupToolbar(toolbar: Toolbar?) {
-        this.toolbar = toolbar
-        if (toolbar != null) {
-            initToolbar(toolbar)
-        }
-    }
-
     fun updateActionBar() {
         setAsSupportToolbar()
         refreshOptionsMenu()
@@ -270,15 +261,15 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         isEditMode = false
     }
 
-    open fun getTitleText(): String = titleView.text.toString()
+    override fun getTitleText(): String = titleView.text.toString()
 
     open fun handleCustomMessage(msg: Message): Boolean = false
 
-    open fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
 
     open fun handleMenuItem2(item: MenuItem): Boolean = false
 
-    open fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
+    override fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
 
     open fun onActivityReady() {}
 
@@ -314,7 +305,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         dirty = true
     }
 
-    open fun prepareOptionsMenu(menu: Menu) {}
+    override fun prepareOptionsMenu(menu: Menu) {}
 
     open fun setRichTextFromNote(map: Map<String, Attachment>?, editMode: Boolean): String? {
         isEditMode = editMode

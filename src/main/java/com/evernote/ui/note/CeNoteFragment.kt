@@ -4156,7 +4156,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Deprecated("")
-    fun shouldToolbarCastShadow(): Boolean {
+    override fun shouldToolbarCastShadow(): Boolean {
         return isFindInNoteActive
     }
 
@@ -4408,7 +4408,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return false
     }
 
-    protected fun getMenuResource(): Int {
+    override fun getMenuResource(): Int {
         return R.menu.task_note_menu
     }
 
