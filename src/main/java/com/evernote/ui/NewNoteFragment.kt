@@ -171,6 +171,9 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun hasNoteLock(): Boolean = holdsLock
 
+    /** The note changed on the server since it was loaded here. */
+    fun hasNewerVersion(): Boolean = noteHelper.getUsn(0) > noteUsn
+
     fun isConflicted(): Boolean = conflicted
 
     fun isRteNote(): Boolean = rteNote

@@ -461,6 +461,10 @@ public class NoteHelper {
         return getString(position, COL_SOURCE_URL);
     }
 
+    public int getUsn(int position) {
+        return getInt(position, COL_USN);
+    }
+
     public long getTaskDueDate(int position) {
         return getLong(position, COL_TASK_DUE_DATE);
     }

@@ -149,7 +149,7 @@ import com.evernote.android.ce.event.UserInfo
 import com.evernote.eninkcontrol.ResourceUriBuilder
 import com.evernote.note.composer.richtext.ce.CeCommandDialog
 import com.evernote.note.composer.richtext.ce.TabletRightDrawerCeMenuActivity
-import com.evernote.reactive.observer.ResultObserver
+import com.evernote.taskservice.util.ResultObserver
 import com.evernote.save.SaveError
 import com.evernote.android.ce.javascript.templategallery.TemplateType
 import com.evernote.shared.metrics.tracking.LogParam
@@ -2072,7 +2072,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturnItem(0 to "")
                         .subscribe(object : ResultObserver<Pair<Int, String>>() {
-                            override fun onNext(result: Pair<Int, String>?) {
+                            override fun onNext(result: Pair<Int, String>) {
                                 if (result != null) {
                                     val role = SpaceRole.valueOf(result.first)
                                     intent.putExtra("EXTRA_CURRENT_CO_SPACE_ID", result.second)
@@ -2143,7 +2143,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : ResultObserver<Boolean>() {
-                                override fun onNext(result: Boolean?) {
+                                override fun onNext(result: Boolean) {
                                     HistoryListActivity.start(getHostActivity(), noteGuid.orEmpty())
                                 }
                             })
