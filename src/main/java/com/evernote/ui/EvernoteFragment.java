@@ -731,4 +731,23 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             mActivity.superOnBackPressed();
         }
     }
+
+    /** Content dropped on the host screen, handed over as a send intent; true when taken. */
+    public boolean handleDropIntent(Intent intent) {
+        return false;
+    }
+
+    /** The toolbar's home (up) icon was tapped: the screen closes. */
+    public void onHomeIconClicked() {
+        finishActivity();
+    }
+
+    /** Builds the dialog the host activity asks for by id. */
+    public android.app.Dialog onCreateDialog(int id) {
+        return buildDialog(id);
+    }
+
+    /** Updates a dialog before the host shows it again. */
+    public void onPrepareDialog(int id, android.app.Dialog dialog) {
+    }
 }

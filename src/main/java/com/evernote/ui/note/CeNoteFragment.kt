@@ -3709,7 +3709,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
      * Ids the superclass already handles are kept as they are. Only ids 3438 to 3441 are built
      * here, and any other unknown id returns null.
      */
-    fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog? {
 
         var dialog: Dialog? = super.onCreateDialog(id)
 

@@ -444,6 +444,17 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         return false;
     }
 
+    /** A drag entered this screen; true when the screen wants the drop. */
+    protected boolean handleDragEntered(View view, DragEvent event) {
+        return false;
+    }
+
+    /** A view shown in place of the toolbar's home icon; none by default. */
+    @Deprecated
+    public View getHomeCustomView() {
+        return null;
+    }
+
     /** The action mode on screen, or null. */
     public ActionMode actionMode;
 
