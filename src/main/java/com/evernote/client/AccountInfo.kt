@@ -944,9 +944,6 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isSuperNoteVoiceDisabled(): Boolean = mPrefs.getBoolean("super_note_voice_disabled", false)
 
-    /** The notebook new notes go to when none is chosen. */
-    open fun getDefaultNotebookGuid(): String? = mPrefs.getString("default_notebook_guid", null)
-
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
         applyChanges()

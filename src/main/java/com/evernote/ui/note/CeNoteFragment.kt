@@ -625,7 +625,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         val draftManager = draftManager ?: return
 
-        if (acct.userInfo.isPremium && acct.isLoggedIn) {
+        if (acct.getUserInfo().isPremium() && acct.isLoggedIn()) {
             menuItem.isVisible = true
             // Tablet layouts, local-only notes, blocked edits and read-only mode keep the item
             // visible but disabled, and the drawer is still updated before returning.
