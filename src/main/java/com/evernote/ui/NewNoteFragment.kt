@@ -124,6 +124,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var shareRole = 0
     var targetNotebook: String? = null
     var viewModeOnPause = false
+    var saveCompleted = false
     var bottomSheetOpened = false
     var mEditModeListener: EditModeListener? = null
     var attachmentCallback: EncryptedSpanCallbacks<T>? = null

@@ -1044,7 +1044,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     private fun getReadOnlyMessageRes(): Int {
 
         val contentClass = getContentClass()
-        account.getInfo().getServiceLevel()
+        account.getInfo().serviceLevel
 
         // Every editable state that can still block editing is checked in this order, so the first
         // match wins. A note needing permission reports that even if it is also locked or deleted.
@@ -3513,7 +3513,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
                 }else if (applyResult is TemplateSpaceApplyResult) {
                     //模板应用到协作空间
-                    CooperationSpaceDetailActivity.start(context, applyResult.getSpaceGuid(), applyResult.getSpaceName(), false)
+                    CooperationSpaceDetailActivity.start(context, applyResult.spaceGuid, applyResult.spaceName, false)
                     if (getHostActivity() != null) {
                         getHostActivity()!!.finish()
                     }
@@ -4169,7 +4169,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     @RxBusSubscribe(sticky = true)
     @Keep
     fun tcpConnectState(syncEvent: SyncEvent) {
-        Logger.log("ceNoteFragment tcpConnectState " + syncEvent.getSyncResult())
+        Logger.log("ceNoteFragment tcpConnectState " + syncEvent.syncResult)
     }
 
     protected fun startEditingIfOnline(lock: Boolean, force: Boolean) {

@@ -117,6 +117,11 @@ public class CeWebView extends EnWebView {
         return this.currentScale / this.baseScale;
     }
 
+    /** The page is shown at its base scale, i.e. fitted to the screen width and not zoomed in. */
+    public boolean isFitToScreen() {
+        return getScaleRatio() <= 1.0f;
+    }
+
     @Override // android.view.View
     public void clearFocus() {
         super.clearFocus();
