@@ -939,6 +939,13 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** Service switches for this account: usage tracking, publishing notes, note version history. */
+    open fun isTrackingEnabled(): Boolean = mPrefs.getBoolean("tracking_enabled", true)
+
+    open fun isPublishEnabled(): Boolean = mPrefs.getBoolean("publish_enabled", false)
+
+    open fun isNoteVersionEnabled(): Boolean = mPrefs.getBoolean("note_version_enabled", false)
+
     /** Whether the account has the super-note editor, and whether its voice notes are turned off. */
     open fun isSuperNoteEnabled(): Boolean = mPrefs.getBoolean("super_note_enabled", false)
 

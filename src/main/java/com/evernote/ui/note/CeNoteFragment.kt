@@ -2496,7 +2496,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (hasPersonal) {
                 accountType = AccountType.BUSINESS_PERSIONAL
             } else {
-                accountType = if (!AppGlobals.accountManager().account.info().isDomesticAccount()) AccountType.EN else AccountType.PERSIONAL
+                accountType = if (!AppGlobals.accountManager().account.info().isChinaMainland()) AccountType.EN else AccountType.PERSIONAL
             }
         }
         // start template gallery
@@ -2851,7 +2851,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             val noteGuid = noteHelper.getGuid(0)
             val businessUploadEnabled = account.userId
-            val webApiPrefix = account.info().webPrefixUrl
+            val webApiPrefix = account.info().getAcctInfoWebPrefixUrl()
             if (isLinked) {
                 val linkedNBGuid = noteHelper.getLinkedNotebookGuid(0)
                 val userInfoTask = NoteLinkAsyncTask(account, linkedNBGuid, object : AsyncTaskCallback {
