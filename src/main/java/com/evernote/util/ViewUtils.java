@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
+
+import java.util.ArrayList;
+import java.util.List;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
@@ -218,5 +221,23 @@ public final class ViewUtils {
         } else if (opaque && view.getBackground() == null) {
             view.setBackgroundColor(android.graphics.Color.WHITE);
         }
+    }
+
+    /** The descendants of a group that are of the given class, in layout order; nested groups too when deep. */
+    public static <T extends View> List<T> findChildViews(ViewGroup group, Class<T> type, boolean deep) {
+        List<T> found = new ArrayList<>();
+        if (group == null) {
+            return found;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (deep && child instanceof ViewGroup) {
+                found.addAll(findChildViews((ViewGroup) child, type, true));
+            }
+        }
+        return found;
     }
 }
