@@ -313,6 +313,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         this.mVisible = false;
     }
 
+    /** Between onStart and onStop. */
+    public boolean isActivityStarted() {
+        return mVisible;
+    }
+
     protected void refreshActionBarInternal(boolean z10) {
         // Runs directly only on the main thread; elsewhere the refresh is posted to it.
         if (Looper.getMainLooper() == Looper.myLooper() && Looper.myLooper() != null) {
