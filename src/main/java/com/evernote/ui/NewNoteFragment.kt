@@ -32,6 +32,7 @@ import android.widget.EditText
 import com.evernote.Evernote
 import com.evernote.note.composer.Attachment
 import com.evernote.ui.helper.AttachmentHelper
+import com.evernote.publicinterface.NotesContract
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.helper.NoteState
@@ -171,6 +172,13 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     fun isLockedByAnotherUser(): Boolean = !TextUtils.isEmpty(lockOwner) && !holdsLock
 
     fun hasNoteLock(): Boolean = holdsLock
+
+    /** A fresh helper on this note's row (a linked note's row when the note is linked). */
+    fun createNoteHelper(): NoteHelper? {
+        val guid = noteGuid ?: return null
+        val uri = if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        return NoteHelper.forNote(account, uri, guid)
+    }
 
     /** The note changed on the server since it was loaded here. */
     fun hasNewerVersion(): Boolean = noteHelper.getUsn(0) > noteUsn
