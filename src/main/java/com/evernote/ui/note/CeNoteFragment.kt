@@ -91,7 +91,6 @@ import com.evernote.sharing.qzone.QzonePresenter
 import com.evernote.sharing.qzone.QzoneView
 import com.evernote.ui.helper.AttachmentHelper
 import com.evernote.ui.helper.NoteHelper
-import com.evernote.util.DialogUtils
 import com.evernote.util.ErrorReporter
 import com.evernote.util.MimeUtil
 import account.ThreadUtils
@@ -1135,7 +1134,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         if (mActivity != null) {
             (mActivity as EvernoteFragmentActivity).runOnUiThread {
 
-                DialogUtils.createBuilder(context)
+                DialogBuilders.createBuilder(context)
                     .setMessage(stringRsdid)
                     .setPositiveButton(R.string.convert_rte_failed_ok) { dialog1, _ -> dialog1.dismiss() }
                     .create()
