@@ -156,7 +156,6 @@ import com.evernote.shared.note.PrivilegeUtil
 import com.evernote.shared.note.lock.result.LockResult
 import com.evernote.shared.note.lock.result.status.LockStatus
 import com.evernote.ui.NotebookPickerActivity
-import com.evernote.ui.helper.AttachmentUriUtil
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.note.history.NoteHistoryDialog
 import com.evernote.ui.note.noteversion.HistoryListActivity
@@ -2420,7 +2419,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun viewAttachment2(a: Attachment, b: Boolean, c: Boolean) {
         // Attachments without a saved resource URI must be saved first, so the resource has a GUID
         // and a server URI before the viewer opens it.
-        if (!AttachmentUriUtil.isSavedResourceUri(a.getUri())) {
+        if (!DisplayUtils.isNoteAttachmentUri(a.getUri())) {
             LOG.debug("viewAttachment(): save first before viewing attachment", null)
             // A save is only started when none is running, so a second tap does not queue a second
             // save.
