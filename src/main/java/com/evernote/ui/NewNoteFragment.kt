@@ -207,6 +207,8 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun getNoteIntent(): Intent = mActivity.intent
 
+    fun getContentClass(): ContentClass = ContentClass.fromIntent(getNoteIntent())
+
     fun getResourceNotebookGuid(): String? = if (isLinked) linkedNotebookGuid else notebookGuid
 
     fun startActivityForResultSafely(intent: Intent?, requestCode: Int) {

@@ -23,6 +23,9 @@ class ContentClass private constructor(private val id: String?, private val appP
     fun isSubtypeOf(parent: ContentClass): Boolean =
         id != null && parent.id != null && (id == parent.id || id.startsWith(parent.id + "."))
 
+    /** Notes of this class open in the editor: generic notes, not the read-only viewer classes. */
+    fun isEditable(): Boolean = id == null || !id.startsWith("viewer")
+
     fun addToIntent(intent: Intent) {
         if (id != null) intent.putExtra(EXTRA_CONTENT_CLASS, id)
     }

@@ -4358,6 +4358,16 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         progressDialog?.dismiss()
     }
 
+    fun showSavingProgress() {
+        dismissProgress()
+        progressDialog = ProgressDialog(mActivity).apply {
+            setMessage(appContext.getString(R.string.saving_note))
+            isIndeterminate = true
+            setCancelable(false)
+            show()
+        }
+    }
+
     protected fun startEditingWithLock(lock: Boolean, force: Boolean, callback: SuccessCallback) {
         try {
             // Force takes the lock first and hands the result to handleSaveResult; otherwise the
