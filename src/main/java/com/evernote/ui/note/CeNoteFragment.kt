@@ -227,7 +227,6 @@ import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.evernote.Evernote
-import com.evernote.help.Throttle
 import com.evernote.note.composer.draft.save.DraftSaveTask
 import com.evernote.note.composer.richtext.FindInNoteSupport
 import com.obnevio.everscan.bean.RealTimeEvent
