@@ -29,10 +29,10 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
 import com.evernote.Evernote
 import com.evernote.note.composer.Attachment
 import com.evernote.ui.helper.AttachmentHelper
+import com.evernote.publicinterface.NotesContract
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.helper.NotePermissions
 import com.evernote.ui.helper.NoteState
@@ -76,7 +76,6 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     val noteHelperLock = Any()
     lateinit var noteHelper: NoteHelper
     lateinit var titleView: EditText
-    var toolbar: Toolbar? = null
 
     var currentNoteUri: Uri? = null
     var decryptionRequest: DecryptionRequest? = null
@@ -126,6 +125,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var shareRole = 0
     var targetNotebook: String? = null
     var viewModeOnPause = false
+    var saveCompleted = false
     var bottomSheetOpened = false
     var mEditModeListener: EditModeListener? = null
     var attachmentCallback: EncryptedSpanCallbacks<T>? = null
@@ -173,6 +173,16 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun hasNoteLock(): Boolean = holdsLock
 
+    /** A fresh helper on this note's row (a linked note's row when the note is linked). */
+    fun createNoteHelper(): NoteHelper? {
+        val guid = noteGuid ?: return null
+        val uri = if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        return NoteHelper.forNote(account, uri, guid)
+    }
+
+    /** The note changed on the server since it was loaded here. */
+    fun hasNewerVersion(): Boolean = noteHelper.getUsn(0) > noteUsn
+
     fun isConflicted(): Boolean = conflicted
 
     fun isRteNote(): Boolean = rteNote
@@ -196,6 +206,8 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     fun isDrawerMode(): Boolean = mActivity is DrawerNoteViewActivity
 
     fun getNoteIntent(): Intent = mActivity.intent
+
+    fun getContentClass(): ContentClass = ContentClass.fromIntent(getNoteIntent())
 
     fun getResourceNotebookGuid(): String? = if (isLinked) linkedNotebookGuid else notebookGuid
 
@@ -224,13 +236,6 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     fun setToolbarVisibility(visible: Boolean) {
         isToolbarHidden = !visible
         toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
-    }
-
-    fun setupToolbar(toolbar: Toolbar?) {
-        this.toolbar = toolbar
-        if (toolbar != null) {
-            initToolbar(toolbar)
-        }
     }
 
     fun updateActionBar() {
@@ -270,15 +275,15 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         isEditMode = false
     }
 
-    open fun getTitleText(): String = titleView.text.toString()
+    override fun getTitleText(): String = titleView.text.toString()
 
     open fun handleCustomMessage(msg: Message): Boolean = false
 
-    open fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
 
     open fun handleMenuItem2(item: MenuItem): Boolean = false
 
-    open fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
+    override fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
 
     open fun onActivityReady() {}
 
@@ -314,7 +319,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         dirty = true
     }
 
-    open fun prepareOptionsMenu(menu: Menu) {}
+    override fun prepareOptionsMenu(menu: Menu) {}
 
     open fun setRichTextFromNote(map: Map<String, Attachment>?, editMode: Boolean): String? {
         isEditMode = editMode

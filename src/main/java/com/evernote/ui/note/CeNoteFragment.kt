@@ -91,7 +91,6 @@ import com.evernote.sharing.qzone.QzonePresenter
 import com.evernote.sharing.qzone.QzoneView
 import com.evernote.ui.helper.AttachmentHelper
 import com.evernote.ui.helper.NoteHelper
-import com.evernote.util.DialogUtils
 import com.evernote.util.ErrorReporter
 import com.evernote.util.MimeUtil
 import account.ThreadUtils
@@ -149,7 +148,7 @@ import com.evernote.android.ce.event.UserInfo
 import com.evernote.eninkcontrol.ResourceUriBuilder
 import com.evernote.note.composer.richtext.ce.CeCommandDialog
 import com.evernote.note.composer.richtext.ce.TabletRightDrawerCeMenuActivity
-import com.evernote.reactive.observer.ResultObserver
+import com.evernote.taskservice.util.ResultObserver
 import com.evernote.save.SaveError
 import com.evernote.android.ce.javascript.templategallery.TemplateType
 import com.evernote.shared.metrics.tracking.LogParam
@@ -157,7 +156,6 @@ import com.evernote.shared.note.PrivilegeUtil
 import com.evernote.shared.note.lock.result.LockResult
 import com.evernote.shared.note.lock.result.status.LockStatus
 import com.evernote.ui.NotebookPickerActivity
-import com.evernote.ui.helper.AttachmentUriUtil
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.ui.note.history.NoteHistoryDialog
 import com.evernote.ui.note.noteversion.HistoryListActivity
@@ -229,7 +227,6 @@ import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.evernote.Evernote
-import com.evernote.help.Throttle
 import com.evernote.note.composer.draft.save.DraftSaveTask
 import com.evernote.note.composer.richtext.FindInNoteSupport
 import com.obnevio.everscan.bean.RealTimeEvent
@@ -625,7 +622,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         val draftManager = draftManager ?: return
 
-        if (acct.userInfo.isPremium && acct.isLoggedIn) {
+        if (acct.getUserInfo().isPremium() && acct.isLoggedIn()) {
             menuItem.isVisible = true
             // Tablet layouts, local-only notes, blocked edits and read-only mode keep the item
             // visible but disabled, and the drawer is still updated before returning.
@@ -1044,7 +1041,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     private fun getReadOnlyMessageRes(): Int {
 
         val contentClass = getContentClass()
-        account.getInfo().getServiceLevel()
+        account.getInfo().serviceLevel
 
         // Every editable state that can still block editing is checked in this order, so the first
         // match wins. A note needing permission reports that even if it is also locked or deleted.
@@ -1135,7 +1132,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         if (mActivity != null) {
             (mActivity as EvernoteFragmentActivity).runOnUiThread {
 
-                DialogUtils.createBuilder(context)
+                DialogBuilders.createBuilder(context)
                     .setMessage(stringRsdid)
                     .setPositiveButton(R.string.convert_rte_failed_ok) { dialog1, _ -> dialog1.dismiss() }
                     .create()
@@ -2072,7 +2069,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturnItem(0 to "")
                         .subscribe(object : ResultObserver<Pair<Int, String>>() {
-                            override fun onNext(result: Pair<Int, String>?) {
+                            override fun onNext(result: Pair<Int, String>) {
                                 if (result != null) {
                                     val role = SpaceRole.valueOf(result.first)
                                     intent.putExtra("EXTRA_CURRENT_CO_SPACE_ID", result.second)
@@ -2143,7 +2140,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : ResultObserver<Boolean>() {
-                                override fun onNext(result: Boolean?) {
+                                override fun onNext(result: Boolean) {
                                     HistoryListActivity.start(getHostActivity(), noteGuid.orEmpty())
                                 }
                             })
@@ -2421,7 +2418,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun viewAttachment2(a: Attachment, b: Boolean, c: Boolean) {
         // Attachments without a saved resource URI must be saved first, so the resource has a GUID
         // and a server URI before the viewer opens it.
-        if (!AttachmentUriUtil.isSavedResourceUri(a.getUri())) {
+        if (!DisplayUtils.isNoteAttachmentUri(a.getUri())) {
             LOG.debug("viewAttachment(): save first before viewing attachment", null)
             // A save is only started when none is running, so a second tap does not queue a second
             // save.
@@ -2496,7 +2493,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             if (hasPersonal) {
                 accountType = AccountType.BUSINESS_PERSIONAL
             } else {
-                accountType = if (!AppGlobals.accountManager().account.info().isDomesticAccount()) AccountType.EN else AccountType.PERSIONAL
+                accountType = if (!AppGlobals.accountManager().account.info().isChinaMainland()) AccountType.EN else AccountType.PERSIONAL
             }
         }
         // start template gallery
@@ -2851,7 +2848,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             val noteGuid = noteHelper.getGuid(0)
             val businessUploadEnabled = account.userId
-            val webApiPrefix = account.info().webPrefixUrl
+            val webApiPrefix = account.info().getAcctInfoWebPrefixUrl()
             if (isLinked) {
                 val linkedNBGuid = noteHelper.getLinkedNotebookGuid(0)
                 val userInfoTask = NoteLinkAsyncTask(account, linkedNBGuid, object : AsyncTaskCallback {
@@ -3513,7 +3510,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
                 }else if (applyResult is TemplateSpaceApplyResult) {
                     //模板应用到协作空间
-                    CooperationSpaceDetailActivity.start(context, applyResult.getSpaceGuid(), applyResult.getSpaceName(), false)
+                    CooperationSpaceDetailActivity.start(context, applyResult.spaceGuid, applyResult.spaceName, false)
                     if (getHostActivity() != null) {
                         getHostActivity()!!.finish()
                     }
@@ -3709,7 +3706,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
      * Ids the superclass already handles are kept as they are. Only ids 3438 to 3441 are built
      * here, and any other unknown id returns null.
      */
-    fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog? {
 
         var dialog: Dialog? = super.onCreateDialog(id)
 
@@ -4156,7 +4153,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Deprecated("")
-    fun shouldToolbarCastShadow(): Boolean {
+    override fun shouldToolbarCastShadow(): Boolean {
         return isFindInNoteActive
     }
 
@@ -4169,7 +4166,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     @RxBusSubscribe(sticky = true)
     @Keep
     fun tcpConnectState(syncEvent: SyncEvent) {
-        Logger.log("ceNoteFragment tcpConnectState " + syncEvent.getSyncResult())
+        Logger.log("ceNoteFragment tcpConnectState " + syncEvent.syncResult)
     }
 
     protected fun startEditingIfOnline(lock: Boolean, force: Boolean) {
@@ -4360,6 +4357,16 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         progressDialog?.dismiss()
     }
 
+    fun showSavingProgress() {
+        dismissProgress()
+        progressDialog = ProgressDialog(mActivity).apply {
+            setMessage(appContext.getString(R.string.saving_note))
+            isIndeterminate = true
+            setCancelable(false)
+            show()
+        }
+    }
+
     protected fun startEditingWithLock(lock: Boolean, force: Boolean, callback: SuccessCallback) {
         try {
             // Force takes the lock first and hands the result to handleSaveResult; otherwise the
@@ -4408,7 +4415,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         return false
     }
 
-    protected fun getMenuResource(): Int {
+    override fun getMenuResource(): Int {
         return R.menu.task_note_menu
     }
 
