@@ -21,6 +21,7 @@ public class BaseCard {
     private boolean dismissible = true;
     private CardActions.Callback actions;
     private Runnable dismissAction;
+    private Card.CardId cardId;
 
     public BaseCard(Context context, Account account, int titleRes, int bodyRes, int mediaRes, int colorRes) {
         this.context = context;
@@ -29,6 +30,19 @@ public class BaseCard {
         this.bodyRes = bodyRes;
         this.mediaRes = mediaRes;
         this.colorRes = colorRes;
+    }
+
+    /** A card known by its id: the search attachments cards, with the search upsell texts. */
+    public BaseCard(Context context, Account account, Card.CardId cardId) {
+        this(context, account, com.obnevio.verse.R.string.search_upsell_dialog_title,
+                cardId == Card.CardId.SEARCH_ATTACHMENTS_UPSELL
+                        ? com.obnevio.verse.R.string.search_premium_upsell_body : com.obnevio.verse.R.string.search_upsell_dialog_text,
+                0, 0);
+        this.cardId = cardId;
+    }
+
+    public Card.CardId getCardId() {
+        return cardId;
     }
 
     public void setDismissible(boolean dismissible) {
