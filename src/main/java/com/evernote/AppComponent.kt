@@ -13,6 +13,8 @@ class AppComponent(private val context: Context) {
 
     fun uriPermissionGranter(): UriPermissionGranter? = permissionSharingHelper()
 
+    fun bindingProvider(): com.evernote.util.NetworkBindingProvider = com.evernote.util.NetworkBindingProvider(context)
+
     companion object {
         @JvmStatic
         fun from(context: Context): AppComponent = ComponentInjector.get(context, AppComponent::class.java)
