@@ -70,7 +70,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
 
     int contactOffset;
 
-    protected ProfileSharingPresenter sharingPresenter;
+    public ProfileSharingPresenter sharingPresenter;
 
     ShareChannel selectedShareType;
 
