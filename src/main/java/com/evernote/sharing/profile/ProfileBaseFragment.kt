@@ -32,7 +32,7 @@ import helper.android.display.DensityUtils
 abstract class ProfileBaseFragment :
     TiEvernoteFragment<TiPresenter<TiView>, TiView>(),
     SharingView, ProfileSharingView {
-    protected lateinit var viewModel: PluralFormatter
+    lateinit var viewModel: PluralFormatter
 
     /**
      * Holds Int-to-Int pairs. size is the number of stored keys, not the size of the list.

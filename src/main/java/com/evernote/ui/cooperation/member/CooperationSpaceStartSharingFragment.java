@@ -120,13 +120,13 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
         ToastUtils.showToast(success ? R.string.cspace_add_member_ok : R.string.cspace_add_member_fail);
         // Dialogs are removed and the screen is left on the UI thread, since this result may
         // arrive from another thread.
-        mActivity.runOnUiThread(new Runnable() {
+        getMActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 betterRemoveAllDialogs();
                 //失败时不自动退出当前页面
                 if (success) {
-                    mActivity.onBackPressed();
+                    getMActivity().onBackPressed();
                 }
             }
         });

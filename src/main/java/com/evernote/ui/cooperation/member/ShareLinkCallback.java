@@ -20,12 +20,12 @@ class ShareLinkCallback implements ResultCallback {
 
     @Override
     public void onFailure(RequestError e) {
-        fragment.mActivity.runOnUiThread(new ShareLinkFailureTask(this));
+        fragment.getMActivity().runOnUiThread(new ShareLinkFailureTask(this));
     }
 
     @Override
     public void onSuccess(Object... o) {
         // All results are passed on unchanged. The success task treats the first one as the link.
-        fragment.mActivity.runOnUiThread(new ShareLinkSuccessTask(this, o));
+        fragment.getMActivity().runOnUiThread(new ShareLinkSuccessTask(this, o));
     }
 }

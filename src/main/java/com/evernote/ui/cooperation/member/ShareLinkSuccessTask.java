@@ -42,7 +42,7 @@ class ShareLinkSuccessTask implements Runnable {
             String spaceName = callback.fragment.getArguments() != null ?
                                callback.fragment.getArguments().getString("EXTRA_SPACE_NAME") : "";
             callback.fragment.getAccount();
-            Activity activity = callback.fragment.mActivity;
+            Activity activity = callback.fragment.getMActivity();
             ShareChannel channel = callback.channel;
             PluralFormatter plurals = callback.fragment.viewModel;
             if (!TextUtils.isEmpty(link)) {

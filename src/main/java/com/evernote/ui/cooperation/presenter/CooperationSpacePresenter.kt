@@ -41,4 +41,17 @@ class CooperationSpacePresenter(private val view: CooperationSpaceView?) {
             onError(it as? RequestError ?: RequestError(com.evernote.error.ErrorReporter.NETWORK_FAILURE, it.message))
         })
     }
+
+    companion object {
+        /** The space roles in the order of the permission spinner: edit and invite, edit, view, remove. */
+        private val ROLES = intArrayOf(2, 3, 4, 8)
+
+        /** The privilege sent for a role; an unknown role counts as edit. */
+        @JvmStatic
+        fun getRolePrivilege(role: Int): Int = if (role in ROLES) role else 3
+
+        /** The spinner row of a privilege. */
+        @JvmStatic
+        fun getPrivilegeIndex(privilege: Int): Int = ROLES.indexOf(getRolePrivilege(privilege))
+    }
 }
