@@ -28,6 +28,12 @@ public final class GtmTestRegistry {
         return group;
     }
 
+    /** The enabled group, looked up afresh; overrides count only when checkOverride is set. */
+    public static synchronized ExperimentGroup getGroup(GtmTestKey key, boolean checkOverride) {
+        ExperimentTest<?> test = key.getBaseTest();
+        return test == null ? null : (ExperimentGroup) test.getEnabledTestGroup(checkOverride);
+    }
+
     public static ExperimentGroup getTestGroup(GtmTestKey key) {
         return getGroup(key);
     }

@@ -1,5 +1,6 @@
 package com.evernote.client.gtm.tests;
 
+import com.evernote.Evernote;
 import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.splittest.GtmTestRegistry;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -7,6 +8,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 public class InAppVsWebBillingTest extends ExperimentTest<InAppVsWebBillingTest.InAppVsWebBillingGroup> {
 
     protected static final Logger2 LOGGER = Logger2.forClass(InAppVsWebBillingTest.class);
+    private static final boolean DEBUG = !Evernote.isPrerelease();
 
     public enum InAppVsWebBillingGroup implements ExperimentGroup {
         BILLING_CONTROL("A_control"),

@@ -1,6 +1,7 @@
 package com.evernote.client.gtm.tests;
 
 import com.evernote.client.splittest.GtmTestKey;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.client.splittest.GtmTestRegistry;
 import com.obnevio.login.AppGlobals;
 
@@ -8,6 +9,8 @@ import com.obnevio.login.AppGlobals;
  * Shared-buffer ink switch. Internal and beta builds always get it on, whatever group they are in.
  */
 public class InkSharedBufferTest extends ExperimentTest<InkSharedBufferTest.InkSharedBufferGroup> {
+    protected static final Logger2 LOGGER = new Logger2(InkSharedBufferTest.class.getSimpleName(), null);
+
 
     public enum InkSharedBufferGroup implements ExperimentGroup {
         ON("on"),
