@@ -637,6 +637,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         return prerelease;
     }
 
+    /** True for a build the public gets. */
+    public static boolean isPublicBuild() {
+        return com.obnevio.login.AppGlobals.features().isPublicBuild();
+    }
+
     /**
      * Compacts thumbnails and cleans the note cache for each logged-in account on a background
      * thread. A thumbnail failure does not block that account's cache cleanup, but a cache cleanup

@@ -59,6 +59,16 @@ public class OfflineNotebooksTest extends ExperimentTest<OfflineNotebooksTest.Of
         return OfflineNotebookGroup.PROMPT_AFTER_CREATION.equals(enabledGroup) && !hasPayingAccount();
     }
 
+    /** True when one of the signed-in accounts has a paid plan. */
+    private static boolean hasPayingAccount() {
+        for (com.evernote.client.Account account : com.obnevio.login.AppGlobals.accountManager().getLoggedInAccounts()) {
+            if (account.info().hasPaidPlan()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isShowOnCreateDialog() {
         OfflineNotebookGroup enabledGroup = getEnabledGroup();
         // Unlike the other prompt checks, this one does not exclude paying accounts.
