@@ -23,7 +23,6 @@ import com.evernote.share.channel.ShareChannel;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberPresenter;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberView;
-import com.evernote.ui.cooperation.common.CooperationSpacePermissionSpinnerAdapter;
 import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
@@ -75,7 +74,7 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
     @NonNull
     protected PermissionSpinnerAdapter createAdapter(int selected, boolean hideOwner, boolean hideRemove) {
         // Every permission row is enabled, so any role can be picked for a new member.
-        return new CooperationSpacePermissionSpinnerAdapter(getHostActivity(), true) {
+        return new PermissionSpinnerAdapter(getHostActivity(), true) {
             @Override
             public boolean isEnabled(int position) {
                 return true;
