@@ -1,6 +1,6 @@
 package com.evernote.client
 
-import com.evernote.data.type.WorkspaceRestrictions
+import com.evernote.model.workspace.WorkspaceRestrictions
 
 object WorkspacePermissions {
     /** The restrictions a space's own notebook takes from the space. */

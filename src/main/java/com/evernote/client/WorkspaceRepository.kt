@@ -1,7 +1,7 @@
 package com.evernote.client
 
 import android.database.Cursor
-import com.evernote.data.type.WorkspaceRestrictions
+import com.evernote.model.workspace.WorkspaceRestrictions
 import com.evernote.listing.WorkspaceNotebook
 import com.evernote.model.business.WorkspaceEntry
 import com.evernote.publicinterface.NotesContract

@@ -37,7 +37,7 @@ import com.evernote.android.state.State
 import com.evernote.android.state.StateSaver
 import com.evernote.client.WorkspacePermissions
 import com.evernote.client.tracker.EventTracker2
-import com.evernote.data.type.WorkspaceRestrictions
+import com.evernote.model.workspace.WorkspaceRestrictions
 import com.evernote.listing.WorkspaceNotebook
 import com.evernote.model.business.WorkspaceEntry
 import com.evernote.shared.base.app.component.ComponentInjector
