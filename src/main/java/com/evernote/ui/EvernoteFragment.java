@@ -727,8 +727,8 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** Back pressed on this screen; by default the host handles it as usual. */
     public void onBackPressed() {
-        if (mActivity != null) {
-            mActivity.superOnBackPressed();
+        if (activity != null) {
+            activity.superOnBackPressed();
         }
     }
 }
