@@ -23,7 +23,6 @@ import com.evernote.share.channel.ShareChannel;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberPresenter;
 import com.evernote.ui.cooperation.common.CooperationSpaceMemberView;
-import com.evernote.ui.cooperation.common.CooperationSpacePermissionSpinnerAdapter;
 import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
@@ -75,7 +74,7 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
     @NonNull
     protected PermissionSpinnerAdapter createAdapter(int selected, boolean hideOwner, boolean hideRemove) {
         // Every permission row is enabled, so any role can be picked for a new member.
-        return new CooperationSpacePermissionSpinnerAdapter(getHostActivity(), true) {
+        return new PermissionSpinnerAdapter(getHostActivity(), true) {
             @Override
             public boolean isEnabled(int position) {
                 return true;
@@ -120,13 +119,13 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
         ToastUtils.showToast(success ? R.string.cspace_add_member_ok : R.string.cspace_add_member_fail);
         // Dialogs are removed and the screen is left on the UI thread, since this result may
         // arrive from another thread.
-        mActivity.runOnUiThread(new Runnable() {
+        getMActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 betterRemoveAllDialogs();
                 //失败时不自动退出当前页面
                 if (success) {
-                    mActivity.onBackPressed();
+                    getMActivity().onBackPressed();
                 }
             }
         });
