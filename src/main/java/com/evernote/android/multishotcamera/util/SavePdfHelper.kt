@@ -37,7 +37,7 @@ class SavePdfHelper<T>(
     interface SavePdfAdapter : ObservableRebinder {
         fun getResultType(): ResultType
 
-        fun getSavePdfHelper(): SavePdfHelper<out SavePdfAdapter>
+        fun getSavePdfHelper(): SavePdfHelper<*>
 
         fun onPdfCreated(resultType: ResultType)
 
