@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.evernote.client.AccountUtils
 import com.evernote.note.composer.NewNoteActivity
 import com.evernote.ui.NewTierCarouselActivity
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals
 
 /**
  * The camera's way into the app: the card scan screen, the new-note screen, and the account an
@@ -34,7 +34,7 @@ class StatelessAdapter private constructor() {
     /** Opens the plans screen with the offer the prompt came from. */
     fun launchUpgrade(activity: Activity, offerCode: String?) {
         activity.startActivity(
-            NewTierCarouselActivity.createIntentForTier(Global.accountManager().account, activity, true, null, offerCode)
+            NewTierCarouselActivity.createIntentForTier(AppGlobals.accountManager.defaultAccount, activity, true, null, offerCode)
         )
     }
 
