@@ -331,6 +331,12 @@ public final class CameraController {
         }
         try {
             mCamera.setPreviewTexture(surface);
+            List<SizeSupport> previewSizes = mSettings.getPreviewSizes();
+            if (!previewSizes.isEmpty()) {
+                SizeSupport largest = previewSizes.get(previewSizes.size() - 1);
+                mSettings.getParameters().setPreviewSize(largest.getWidth(), largest.getHeight());
+                mCamera.setParameters(mSettings.getParameters());
+            }
             Camera.Size size = mSettings.getParameters().getPreviewSize();
             int format = mSettings.getPreviewFormat();
             mCamera.setPreviewCallback((data, camera) -> {

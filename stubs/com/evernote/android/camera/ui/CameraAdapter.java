@@ -14,7 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.evernote.android.camera.CameraController;
 import com.evernote.android.camera.CameraSettings;
+import com.evernote.android.camera.CameraUtils;
 import com.evernote.android.camera.FocusHandler;
+import com.evernote.android.camera.RichViewGroupFactory;
 import com.evernote.android.camera.util.SizeSupport;
 import com.obnevio.verse.R;
 
@@ -191,6 +193,8 @@ public class CameraAdapter {
             List<SizeSupport> sizes = settings.getPreviewSizes();
             SizeSupport largest = sizes.get(sizes.size() - 1);
             mTextureView.setAspectRatio(largest.getShorterSide(), largest.getLongerSide());
+            RichViewGroupFactory.getCurrent().update(largest.getWidth(), largest.getHeight(),
+                    CameraUtils.utils.getDefaultOrientation(), mTextureView.getWidth(), mTextureView.getHeight());
         }
         mController.startPreview(mTextureView.getSurfaceTexture());
     }

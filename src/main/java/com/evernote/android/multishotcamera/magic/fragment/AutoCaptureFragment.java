@@ -340,7 +340,7 @@ public class AutoCaptureFragment extends BaseMagicFragment
         // Only valid quads are transformed; on a failed transform the quad is recycled and
         // replaced by null.
         if ((tempQuad != null) && tempQuad.isValid(mAutoCaptureFrame) && !RichViewGroupFactory
-                .getInstance().transform(tempQuad))
+                .getCurrent().transform(tempQuad))
         {
             Logger2.warn("transformation failed");
             tempQuad.recycle();
