@@ -5,5 +5,10 @@ public enum SyncMode {
     NONE,
     NEVER,
     META,
-    ALL
+    ALL;
+
+    /** The mode stored as this number (its position above), or null for an unknown number. */
+    public static SyncMode fromValue(int value) {
+        return value >= 0 && value < values().length ? values()[value] : null;
+    }
 }
