@@ -127,7 +127,7 @@ public class NewPaymentActivity extends EvernoteFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        NewTierCarouselActivity.onPaymentPageBack(revokeIncentive, activityCode);
+        NewTierCarouselActivity.deleteLotteryIncentives(revokeIncentive, activityCode);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class PaymentActivity extends EvernoteFragmentActivity {
     public static void checkNewPaymentAndStart(final WeakReference<Activity> activityRef, final ServiceLevel serviceLevel, final String offerCode,
       final String paymentMethod, AccountInfo2 accountInfo,
       final PaymentCallback listener) {
-        Single.q(new PaymentConfigCallable(activityRef, accountInfo))
+        Single.fromCallable(new PaymentConfigCallable(activityRef, accountInfo))
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .C(new io.reactivex.functions.Consumer() {
+          .subscribe(new io.reactivex.functions.Consumer() {
               @Override
               public void accept(Object result) throws Exception {
                   JSONObject param = (JSONObject) result;

@@ -29,6 +29,10 @@ public final class PaymentManager {
         return INSTANCE;
     }
 
+    public static PaymentManager of(AccountInfo accountInfo) {
+        return INSTANCE;
+    }
+
     public static PaymentManager of(AccountInfo2 accountInfo) {
         return INSTANCE;
     }

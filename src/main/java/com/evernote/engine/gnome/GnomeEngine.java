@@ -14,6 +14,7 @@ public final class GnomeEngine {
     private final Map<String, GnomeChoiceCallback> choiceCallbacks = new LinkedHashMap<>();
     private volatile boolean active = true;
     private volatile boolean upsellShowing;
+    private volatile boolean paymentActive;
 
     private GnomeEngine() {
     }
@@ -36,6 +37,11 @@ public final class GnomeEngine {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** Whether the payment screen is in front. */
+    public void setPaymentActive(boolean paymentActive) {
+        this.paymentActive = paymentActive;
     }
 
     public void setUpsellShowing(boolean upsellShowing) {
