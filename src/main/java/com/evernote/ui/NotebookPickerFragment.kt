@@ -458,7 +458,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         while (shortcutPos < shortcutMaxCount && cursor.moveToPosition(shortcutPos)) {
                             val builder = readNotebookInfo(this@NotebookPickerFragment, cursor)!!
                             val nbKey = account.notebooks().getNoteCount(builder.guid, builder.isLinked || builder.isBusiness, true)
-                            val state = if (canMoveToNotebook(!builder.isLocal, builder.syncMode, builder.restrictions)) ItemState.ENABLED else ItemState.DISABLED
+                            val state = if (canMoveToNotebook(!builder.isLocal, SyncMode.fromValue(builder.syncMode), builder.restrictions)) ItemState.ENABLED else ItemState.DISABLED
                             val item = NotebookItem(builder, false, nbKey, state)
                             val items = Collections.emptyList<NotebookItem>()
                             groups.add(ExpandableNotebooks(item.name ?: "", item, items))
@@ -531,7 +531,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                             // so each workspace notebook appears only once in the list.
                             if (!accountNotebooks.contains(builder.guid)) {
                                 val nbKey = account.notebooks().getNoteCount(builder.guid, builder.isLinked || builder.isBusiness, true)
-                                val state = if (canMoveToNotebook(!builder.isLocal, builder.syncMode, builder.restrictions)) ItemState.ENABLED else ItemState.DISABLED
+                                val state = if (canMoveToNotebook(!builder.isLocal, SyncMode.fromValue(builder.syncMode), builder.restrictions)) ItemState.ENABLED else ItemState.DISABLED
                                 val item = NotebookItem(builder, false, nbKey, state)
                                 val group = ExpandableNotebooks(item.name ?: "", item, Collections.emptyList<NotebookItem>())
                                 groups.add(group)

@@ -689,6 +689,22 @@ public class NoteHelper {
         }
     }
 
+    /** Notes changed here that the service has not taken yet, own and linked. */
+    public int countUnsyncedNotes() {
+        int count = 0;
+        for (Uri notes : new Uri[] {NotesContract.Notes.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI}) {
+            Cursor c = account.getProvider().query(notes, new String[] {"guid"}, "dirty=?", new String[] {"1"}, null);
+            if (c != null) {
+                try {
+                    count += c.getCount();
+                } finally {
+                    c.close();
+                }
+            }
+        }
+        return count;
+    }
+
     public int deleteNote(String noteGuid) {
         Uri notes = isLinkedNote(noteGuid) ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
         return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
