@@ -15,7 +15,7 @@ import com.evernote.client.AccountUtils
 import com.evernote.client.SyncService
 import com.evernote.client.Tracker
 import com.evernote.messages.promo.ChurnReductionProducer
-import com.evernote.messaging.MessageThreadActivity
+import com.evernote.messaging.SlideUpMessageThreadActivity as MessageThreadActivity
 import com.evernote.messaging.notesoverview.SharedWithMeActivity
 import billing2.ServiceLevel
 import com.evernote.note.NoteIntentHelper
