@@ -210,7 +210,7 @@ import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
-import com.evernote.util.SyncEvents
+import com.evernote.client.SyncEvents
 import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
