@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obnevio.permission.PermissionManager;
-import app.prefs.ActivityLifecycleTracker;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.config.AppPreferenceStore;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EnPreferenceActivity;
@@ -58,13 +58,13 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
 
         AvatarImageView avatarImageView = viewHeader.findViewById(R.id.profile_pic);
         if (avatarImageView != null) {
-            avatarImageView.reset();
+            avatarImageView.clearImage();
             // Discovery avatar is used only when that profile exists and the homepage is visible;
             // otherwise the account avatar.
             if(CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false)) {
-                avatarImageView.loadAvatar(CommonUserInfoManager.getInstance().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
+                avatarImageView.loadImage(CommonUserInfoManager.getInstance().getAvatarUrl(),AvatarSize.LARGE.getWidthPx());
             }else{
-                avatarImageView.loadAvatar(this.getAccount().getInfo().getPhotoUrl(),AvatarSize.LARGE.getWidthPx());
+                avatarImageView.loadImage(this.getAccount().getInfo().getPhotoUrl(),AvatarSize.LARGE.getWidthPx());
             }
         }
         // The content view must be removed from its parent before it can be added to the new
@@ -148,7 +148,7 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
     protected void onStart() {
         mPinLockHandler.onStart(this);
         super.onStart();
-        ActivityLifecycleTracker.onActivityStarted(this);
+        EventTracker2.onActivityStart(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LockablePreferenceActivity extends EnPreferenceActivity {
 
         mPinLockHandler.onStop(this);
         super.onStop();
-        ActivityLifecycleTracker.onActivityStopped(this);
+        EventTracker2.onActivityStop(this);
 
         /*
          * Refresh the local time value that indicates the last time the app has been active
