@@ -818,7 +818,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
     /** The plan card shows for accounts that buy their own plan, not for business accounts. */
-    open fun showsPricingTier(): Boolean = !isBusinessAccount
+    open fun showsPricingTier(): Boolean = !isBusiness()
 
     /** The plan an upgrade offers: the next one up from the account's. */
     open fun getTargetServiceLevel(): ServiceLevel = when (serviceLevel) {
@@ -849,7 +849,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     /** The notebook new notes go to. */
     val defaultGuid: String?
-        get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)
+        get() = getDefaultNotebookGuid()
 
     /** The business notebook new business notes go to. */
     val notebookGuid: String?
@@ -944,8 +944,6 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun isSuperNoteVoiceDisabled(): Boolean = mPrefs.getBoolean("super_note_voice_disabled", false)
 
-    /** The notebook new notes go to when none is chosen. */
-    open fun getDefaultNotebookGuid(): String? = mPrefs.getString("default_notebook_guid", null)
 
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)
