@@ -95,6 +95,29 @@ public final class IntentUtil {
         return getWidgetId(intent);
     }
 
+    /** The widget's logo opens the app for the widget's account. */
+    public static android.app.PendingIntent getLogoClickIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) {
+            launch = new Intent();
+        }
+        com.obnevio.login.AppGlobals.accountManager().putAccount(launch, settings.account);
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The widget's sign-in button opens the app, which starts sign-in. */
+    public static android.app.PendingIntent getSignInIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch == null ? new Intent() : launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The broadcast that makes the widget provider redraw its widgets. */
+    public static Intent getUpdateIntent(Context context, Class<?> providerClass) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, providerClass);
+    }
+
     public static Intent putWidgetId(Intent intent, int widgetId) {
         return intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
