@@ -24,6 +24,16 @@ public final class AppSettings {
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+    public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
+
+    /** Switches for trying screens out. */
+    public static final class TestPrefs {
+        /** Business widgets skip the business notebook picker. */
+        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
+
+        private TestPrefs() {
+        }
+    }
 
     /** Switches for trying out screens. */
     public static final class Flags {

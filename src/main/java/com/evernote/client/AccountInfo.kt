@@ -838,6 +838,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** Account settings changed here that the service has not taken yet. */
     open fun hasPendingChanges(): Boolean = mPrefs.getBoolean("PENDING_ACCOUNT_CHANGES", false)
 
+    /** Whether the user is signed in to the business too. */
+    fun isBusinessSignedIn(): Boolean = isBusinessUser() && !authToken.isNullOrEmpty()
+
     /** Whether the user also belongs to a business. */
     fun hasBusinessAccount(): Boolean = isBusinessUser()
 

@@ -28,6 +28,11 @@ public final class AccountInfo2 {
         this.account = account;
     }
 
+    /** Whether the business asks its members to sign in through single sign-on. */
+    public final boolean isSsoRequired() {
+        return getPreferences().getBoolean("SSO_REQUIRED", false);
+    }
+
     /** The account these settings belong to. */
     public final Account getAccount() {
         return account;

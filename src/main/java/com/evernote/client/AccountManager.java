@@ -565,6 +565,12 @@ public final class AccountManager {
         return accounts;
     }
 
+    /** Whether the intent is for another account than this one. */
+    public final boolean isSwitchNeeded(Intent intent, Account account) {
+        Account target = getAccountFromIntent(intent);
+        return target != null && !target.equals(account);
+    }
+
     /** Whether a personal and a business account are both signed in. */
     public final boolean hasBothAccounts() {
         boolean personal = false;
