@@ -94,6 +94,9 @@ open class Account : BaseAccount {
         }
     }
 
+    /** Whether the user also belongs to a business. */
+    fun hasBusiness(): Boolean = info().hasBusinessAccount()
+
     val isBusiness: Boolean
         get() = info().isBusiness()
 

@@ -33,6 +33,11 @@ public final class AccountInfo2 {
         return getPreferences().getBoolean("SSO_REQUIRED", false);
     }
 
+    /** Whether the user is signed in to the business too. */
+    public final boolean isBusinessSignedIn() {
+        return account.getInfo().isBusinessSignedIn();
+    }
+
     /** The account these settings belong to. */
     public final Account getAccount() {
         return account;

@@ -240,7 +240,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
             updateViews.setTextViewText(R.id.sign_in_layout_body_text, context.getText(R.string.not_signed_in_message));
             updateViews.setOnClickPendingIntent(R.id.sign_in_button, IntentUtil.getSignInIntent(context,widgetSettings));
             errorState = WidgetErrorState.NOT_SIGNED_IN;
-        } else if (account.hasBusiness() && (accountInfo = account.getInfo()).isSsoRequired() && !accountInfo.isBusinessSignedIn()) {
+        } else if (account.hasBusiness() && (accountInfo = account.getSettings()).isSsoRequired() && !accountInfo.isBusinessSignedIn()) {
             EvernoteWidgetListService.LOG.info("User not signed into business, prompting user on widget screen", null);
             updateViews.setViewVisibility(R.id.sign_in_layout, View.VISIBLE);
             updateViews.setTextViewText(R.id.sign_in_layout_body_text, context.getText(R.string.not_signed_in_to_business_msg));
