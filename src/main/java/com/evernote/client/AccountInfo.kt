@@ -858,6 +858,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     val notebookGuid: String?
         get() = mPrefs.getString("DEFAULT_BUSINESS_NOTEBOOK_GUID", null)
 
+    fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
+
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 
