@@ -100,9 +100,11 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
     protected View.OnClickListener viewOptionsClickListener;
     protected View.OnClickListener reminderSortClickListener;
 
+    protected final Handler handler;
+
     public Widget4x2SettingsActivity() {
         this.actionIcons = new ImageView[WidgetSettings.ACTION_ICON_COUNT];
-        new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         this.shouldRefreshWidget = false;
         this.noteListTypes = new ArrayList<NoteListType>() {
             {
@@ -330,7 +332,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                         !AppSettings.TestPrefs.BYPASS_BUSINESS_NOTEBOOK_PICKER.isEnabled()) {
                     // No notebook GUID: open the business notebook picker and pause
                     // this worker until the picker returns.
-                    setEnabled(false);
+                    setActive(false);
                     // The picker is started on the handler because doWork may run off the main
                     // thread, and starting an activity and changing the spinner selection touch
                     // the UI.
