@@ -11,7 +11,7 @@ import android.util.Log;
 import com.evernote.client.Account;
 import com.evernote.client.AccountManager;
 import com.evernote.client.ReminderService;
-import com.evernote.publicinterface.ContentClasses;
+import com.evernote.publicinterface.content.ContentClass;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ThemeUtils;
 
@@ -55,7 +55,7 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                 // Switches to the account named in the original intent before starting it.
                 if (AppGlobals.accountManager().isSwitchNeeded(originalIntent, account)) {
-                    AppGlobals.accountManager().switchAccount(AppGlobals.accountManager().getAccount(originalIntent));
+                    AppGlobals.accountManager().activate(AppGlobals.accountManager().getAccountFromIntent(originalIntent));
                 }
                 context.startActivity(originalIntent);
             } else {
@@ -78,8 +78,8 @@ public class EvernoteWidgetListClickActionReceiver extends BroadcastReceiver {
                         String[] types = { WidgetUpdateController.getListTypeName(noteListType) };
                         widgetIntent.putExtra("WIDGET_LIST_TYPES", types);
                     }
-                    ContentClasses.ContentClass contentClass = ContentClasses.ContentClass.fromIntent(intent);
-                    contentClass.applyTo(widgetIntent);
+                    ContentClass contentClass = ContentClass.fromIntent(intent);
+                    contentClass.addToIntent(widgetIntent);
                     context.startActivity(widgetIntent);
                 } else {
                     uri = intent.getStringExtra("EXTRA_CHANGE_DATE");
