@@ -36,4 +36,26 @@ object TrackingHelper2 {
     /** The remote switch of exporting library materials; off unless configured. */
     @JvmStatic
     fun isExportEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("materialExportEnabled", false)
+
+    /**
+     * Shows the banner configured for [page] in [textView], hidden when none is on; tapping it opens
+     * its link and is tracked.
+     */
+    @JvmStatic
+    fun bindPageText(page: String, textView: android.widget.TextView, activity: android.app.Activity?) {
+        val data = getConfig(page)
+        if (data == null || !data.isEnable || data.text.isNullOrEmpty()) {
+            textView.visibility = android.view.View.GONE
+            return
+        }
+        textView.visibility = android.view.View.VISIBLE
+        textView.text = data.text
+        textView.setOnClickListener {
+            track(page, "click")
+            val url = data.getUrl()
+            if (activity != null && !url.isNullOrEmpty()) {
+                activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+            }
+        }
+    }
 }

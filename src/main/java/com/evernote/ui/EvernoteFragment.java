@@ -151,6 +151,13 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void clearViewCache() {
     }
 
+    /** Shows the pull-to-refresh spinner turning. */
+    public void showRefreshing() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(true);
+        }
+    }
+
     /** The intent of the activity hosting this screen. */
     public Intent getHostIntent() {
         return getActivity() != null ? getActivity().getIntent() : null;

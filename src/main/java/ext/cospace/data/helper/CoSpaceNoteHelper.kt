@@ -35,4 +35,18 @@ class CoSpaceNoteHelper {
     /** Emits whether the note is in a space; false when the lookup fails. */
     fun isInCoSpace(noteGuid: String?): Observable<Boolean> =
         getSpaceId(noteGuid).map { it.isNotEmpty() }.onErrorReturnItem(false)
+
+    /** How many people the note is shared with, from the note sharing service. */
+    fun queryMemberCount(noteGuid: String?): io.reactivex.Single<Int> = io.reactivex.Single.fromCallable {
+        app.feature.sharing.service.ProfileShareService.fetchMemberships(noteGuid,
+            com.obnevio.login.AppGlobals.accountManager.account.info().getShardId()).size
+    }
+
+    /** The user's privilege on the note (first) and the note guid (second); -1 when the user has none. */
+    fun queryPrivilege(noteGuid: String?, userId: String): io.reactivex.Single<Pair<Int, String?>> = io.reactivex.Single.fromCallable {
+        val membership = app.feature.sharing.service.ProfileShareService.fetchMemberships(noteGuid,
+            com.obnevio.login.AppGlobals.accountManager.account.info().getShardId())
+            .firstOrNull { it.recipientUserId.toString() == userId }
+        Pair(membership?.privilege ?: -1, noteGuid)
+    }
 }
