@@ -31,6 +31,16 @@ public class BaseCard {
         this.colorRes = colorRes;
     }
 
+    /** A card of the given id that builds its own view in getView. */
+    public BaseCard(Context context, Account account, Card.CardId cardId) {
+        this(context, account, 0, 0, 0, 0);
+    }
+
+    /** The card's view; a card with a layout of its own overrides this. */
+    public View getView(Context context, com.evernote.client.AccountInfo2 info, ViewGroup parent) {
+        return createView(context, null, parent);
+    }
+
     public void setDismissible(boolean dismissible) {
         this.dismissible = dismissible;
     }

@@ -41,7 +41,7 @@ class HvaCarouselCard(
                 val f = HvaCarouselPageFragment()
                 val args = Bundle()
                 args.putInt(HvaCarouselPageFragment.VIEW_PAGER_POSITION, position)
-                AppGlobals.accountManager.putAccount(args, mAccount)
+                AppGlobals.accountManager.putAccount(args, account)
                 f.arguments = args
                 return f
             }
