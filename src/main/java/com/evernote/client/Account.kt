@@ -101,6 +101,8 @@ open class Account : BaseAccount {
     fun hasAccountInfo(): Boolean = isValid
     fun noteLookup(): NoteLookup = NoteLookup(this)
 
+    fun contacts(): ContactsLookup = ContactsLookup(this)
+
     /** Fetches the user's profile from the server again and notes when. */
     fun refresh() {
         com.obnevio.utils.VerseAccountUtil.fetchUserInfo()

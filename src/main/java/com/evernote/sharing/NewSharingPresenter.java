@@ -140,16 +140,16 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
             return Collections.emptyList();
         }
 
-        return (List) i.a.u.V(targets)
-                .K(new i.a.k0.k_2() {
+        return (List) io.reactivex.Observable.fromIterable(targets)
+                .filter(new io.reactivex.functions.Predicate<SharingItem>() {
                     @Override
-                    public boolean test(Object input) throws Exception {
+                    public boolean test(SharingItem input) throws Exception {
                         SharingItem item = (SharingItem) input;
                         return isTargetVisible(item);
                     }
                 })
-                .J0()
-                .d();
+                .toList()
+                .blockingGet();
     }
 
     /**
@@ -169,9 +169,6 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
         return 1;
     }
 
-    /**
-     * Every flag starts permissive. Only isRestricted starts false.
-     */
     /** Which of the four permission rows (edit and invite, edit, view, remove) can be picked. */
     public static class PermissionOptions {
         public boolean firstEnabled;
@@ -208,6 +205,9 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
         public String contactId;
     }
 
+    /**
+     * Every flag starts permissive. Only isRestricted starts false.
+     */
     public static class Permissions {
         public boolean canFullAccess = true;
         public boolean canReadPlusActivity = true;

@@ -40,7 +40,7 @@ public class RecipientItem implements Parcelable, BubbleField.BubbleItem {
 		if (mPhotoUrl != null) {
 			final AvatarImageView avatar = (AvatarImageView) view.findViewById(R.id.avatar);
 			if (avatar != null) {
-				avatar.setAvatarUrl(mPhotoUrl);
+				avatar.loadImage(mPhotoUrl);
 			}
 		}
 	}
