@@ -9,7 +9,7 @@ import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.sharing.NewSharingActivity;
 import com.evernote.sharing.profile.ProfileSharingActivity;
 import com.evernote.thrift.messages.AttachmentType;
-import com.evernote.ui.avatar.Avatar;
+import com.evernote.ui.avatar.AvatarContact;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.evernote.util.DeviceUtil;
 import com.evernote.util.StringUtils2;
@@ -251,7 +251,7 @@ public class MessageComposerIntent extends Intent {
             return this;
         }
 
-        public Builder setSingleRecipient(Avatar recipient) {
+        public Builder setSingleRecipient(AvatarContact recipient) {
             // A null avatar clears the recipients instead of adding a null entry.
             this.recipients = (recipient == null ? null : new RecipientItem[] {
                     new RecipientItem(recipient)
