@@ -150,10 +150,72 @@ public class MessageComposerIntent extends Intent {
         }
 
         public MessageComposerIntent build() {
-            return new MessageComposerIntent(context, noThread, threadId, outbound, attachmentType, attachmentGuid,
+            MessageComposerIntent intent = new MessageComposerIntent(context, noThread, threadId, outbound, attachmentType, attachmentGuid,
                     notebookGuid, notebookTitle, isLinked, isBusiness, attachmentTitle, jumpToSummary, forceNoTabs,
                     openFullscreen, recipients, fragmentId, noteGuids, noteTitles, profileSharing, shared,
                     spaceNote);
+            intent.putExtra("EXTRA_IS_SHARING", sharing);
+            intent.putExtra("EXTRA_ALLOW_EDIT", allowEdit);
+            intent.putExtra("EXTRA_SHOW_PERMISSIONS", showPermissions);
+            intent.putExtra("EXTRA_HANDWRITING_ENABLED", handwritingEnabled);
+            intent.putExtra("EXTRA_REQUEST_CODE", requestCode);
+            intent.putExtra("EXTRA_SHOW_SHARE_OPTION", showShareOption);
+            return intent;
+        }
+
+        private boolean sharing;
+        private boolean allowEdit;
+        private boolean showPermissions;
+        private boolean handwritingEnabled;
+        private int requestCode;
+        private boolean showShareOption;
+
+        /** The composer shares the attachment rather than only sending a message. */
+        public Builder setSharing(boolean sharing) {
+            this.sharing = sharing;
+            return this;
+        }
+
+        public Builder setAllowEdit(boolean allowEdit) {
+            this.allowEdit = allowEdit;
+            return this;
+        }
+
+        public Builder setShowPermissions(boolean showPermissions) {
+            this.showPermissions = showPermissions;
+            return this;
+        }
+
+        public Builder setHandwritingEnabled(boolean handwritingEnabled) {
+            this.handwritingEnabled = handwritingEnabled;
+            return this;
+        }
+
+        public Builder setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
+            return this;
+        }
+
+        public Builder setShowShareOption(Boolean showShareOption) {
+            this.showShareOption = showShareOption != null && showShareOption;
+            return this;
+        }
+
+        public Builder setLinkedNotebook(boolean linked) {
+            return setLinked(linked);
+        }
+
+        public Builder setNoteGuid(String noteGuid) {
+            return setAttachmentGuid(noteGuid);
+        }
+
+        public Builder setNoteTitle(String noteTitle) {
+            return setAttachmentTitle(noteTitle);
+        }
+
+        /** Whether the note was already shared with the user through their profile. */
+        public Builder setProfileShared(Boolean profileShared) {
+            return setShared(profileShared != null && profileShared);
         }
 
         public Builder setProfileSharing(boolean isProfileSharing) {
