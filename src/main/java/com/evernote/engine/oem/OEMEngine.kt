@@ -29,6 +29,32 @@ class OEMEngine private constructor() {
         true
     }
 
+    private val listeners = java.util.concurrent.ConcurrentHashMap<String, Listener>()
+
+    /** Told when a partner message is ready to show on a screen. */
+    interface Listener {
+        fun onMessageReady(activity: android.app.Activity, tag: String)
+    }
+
+    fun registerListener(tag: String, listener: Listener) {
+        listeners[tag] = listener
+    }
+
+    fun unregisterListener(tag: String) {
+        listeners.remove(tag)
+    }
+
+    /**
+     * Looks for a partner message for the screen [tag]; once the partner jobs ran, the screen's
+     * listener is told that one is ready.
+     */
+    fun checkForMessage(activity: android.app.Activity?, tag: String, force: Boolean): io.reactivex.Completable =
+        io.reactivex.Completable.fromAction {
+            if (activity != null && (jobsDone || force)) {
+                listeners[tag]?.onMessageReady(activity, tag)
+            }
+        }
+
     companion object {
         private val INSTANCE = OEMEngine()
 
