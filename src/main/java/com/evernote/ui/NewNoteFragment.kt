@@ -278,7 +278,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     open fun handleMenuItem2(item: MenuItem): Boolean = false
 
-    open fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
+    override fun handleSyncEvent(context: Context, intent: Intent): Boolean = false
 
     open fun onActivityReady() {}
 

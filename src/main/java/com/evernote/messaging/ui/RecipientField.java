@@ -21,7 +21,7 @@ import com.evernote.adapter.SectionAdapter.SectionHeader;
 import logging.Logger;
 import com.evernote.help.DebouncedWorker;
 import com.evernote.messaging.RecipientAdapter;
-import com.evernote.messaging.ThreadItem;
+import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
 import com.evernote.thrift.messagestore.Contact2;
@@ -72,7 +72,7 @@ public class RecipientField extends RelativeLayout {
     public interface ActivityListener {
         void onCompletionRequested();
 
-        void onContactSelected(ThreadItem contact);
+        void onContactSelected(ContactEntry contact);
 
         void onInputFocusChanged(boolean hasFocus);
 
@@ -419,7 +419,7 @@ public class RecipientField extends RelativeLayout {
         this.bubbleField.getText();
     }
 
-    public void addContacts(List<ThreadItem> contacts) {
+    public void addContacts(List<ContactEntry> contacts) {
         this.recipientAdapter.setThreads(contacts);
     }
 

@@ -53,7 +53,7 @@ import com.obnevio.verse.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProfileStartSharingFragment extends ProfileBaseFragment implements RecipientField.ActivityInterface {
+public class ProfileStartSharingFragment extends ProfileBaseFragment implements RecipientField.ActivityListener {
     private View shareLinkSettingView;
 
     protected TextView otherText;

@@ -4156,7 +4156,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     @Deprecated("")
-    fun shouldToolbarCastShadow(): Boolean {
+    override fun shouldToolbarCastShadow(): Boolean {
         return isFindInNoteActive
     }
 
