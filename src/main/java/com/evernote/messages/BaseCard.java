@@ -32,7 +32,6 @@ public class BaseCard {
         this.colorRes = colorRes;
     }
 
-<<<<<<< HEAD
     /** A card known by its id: the search attachments cards, with the search upsell texts. */
     public BaseCard(Context context, Account account, Card.CardId cardId) {
         this(context, account, com.obnevio.verse.R.string.search_upsell_dialog_title,
@@ -44,16 +43,11 @@ public class BaseCard {
 
     public Card.CardId getCardId() {
         return cardId;
-=======
-    /** A card of the given id that builds its own view in getView. */
-    public BaseCard(Context context, Account account, Card.CardId cardId) {
-        this(context, account, 0, 0, 0, 0);
     }
 
     /** The card's view; a card with a layout of its own overrides this. */
     public View getView(Context context, com.evernote.client.AccountInfo2 info, ViewGroup parent) {
         return createView(context, null, parent);
->>>>>>> s4rest
     }
 
     public void setDismissible(boolean dismissible) {
