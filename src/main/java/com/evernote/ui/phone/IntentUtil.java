@@ -17,6 +17,15 @@ public final class IntentUtil {
     private IntentUtil() {
     }
 
+    /** The screen that sells the plan: the new tier screens when the account uses them. */
+    public static android.content.Intent createUpgradeIntent(com.evernote.client.Account account, Context context,
+            billing2.ServiceLevel level, String offerCode) {
+        if (account.info().usesNewTiers()) {
+            return com.evernote.ui.NewTierCarouselActivity.createIntentForTier(account, context, true, level, offerCode);
+        }
+        return com.evernote.ui.TierCarouselActivity.createTierIntent(account, context, true, level, offerCode);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
