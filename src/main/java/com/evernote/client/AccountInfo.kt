@@ -500,6 +500,14 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun findLinkedNote(guid: String): Boolean = findNote(guid, true)
 
+    /** The notebook new notes go to, null before the first sync. */
+    open fun getDefaultNotebookGuid(): String? {
+        val cursor = AppGlobals.appContext.contentResolver.query(
+            com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, arrayOf("guid"), "is_default=?", arrayOf("1"), null
+        ) ?: return null
+        return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     /** The user said "not now" to hearing of the shared notebook's reminders. */
     open fun hasDismissedReminderPrompt(notebookGuid: String?): Boolean =
         mPrefs.getBoolean("reminder_prompt_dismissed_$notebookGuid", false)
