@@ -129,7 +129,7 @@ public class HvaCards implements CardProvider {
     }
 
     private static int getHvaCardState(final Activity activity, final Account account,
-                                       final MessageManager.Placement placement) {
+                                       final MessageManager.MessageListener placement) {
         // INVALID_STATE remains only when getCards() returns null, and showCard takes no action in
         // that case.
         int currentState = INVALID_STATE;
@@ -251,7 +251,7 @@ public class HvaCards implements CardProvider {
         sMessageCardIds = null;
     }
 
-    private static void showCard(final Activity activity, final Account account, final MessageManager.Placement placement) {
+    private static void showCard(final Activity activity, final Account account, final MessageManager.MessageListener placement) {
         int cardImpression = AppSettings.CardImpressionPrefs.getCount();
         int hvaCardState = getHvaCardState(activity, account, placement);
         // A new card is shown only when an HVA card is already visible, in which case the previous
@@ -272,7 +272,7 @@ public class HvaCards implements CardProvider {
         }
     }
 
-    public static void showCardExistingUser(final Activity activity, final Account account, MessageManager.Placement placement) {
+    public static void showCardExistingUser(final Activity activity, final Account account, MessageManager.MessageListener placement) {
         // Users who are neither existing users with an active series nor already evaluated go
         // through the eligibility check. Once evaluated, a user is never checked again.
         if (AppSettings.ExistingUserPrefs.isExistingUser() && AppSettings.CardSeriesPrefs.isActive()) {
@@ -282,7 +282,7 @@ public class HvaCards implements CardProvider {
         }
     }
 
-    private static void showCardIfUserEligible(final Activity activity, final Account account, final MessageManager.Placement placement) {
+    private static void showCardIfUserEligible(final Activity activity, final Account account, final MessageManager.MessageListener placement) {
         final long userId = account.getInfo().getUserId();
         // This compares the user id itself to a 30-day window. A user id of 0 skips the check, and
         // the user stays unevaluated.
