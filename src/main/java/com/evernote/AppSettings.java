@@ -66,37 +66,6 @@ public final class AppSettings {
         }
     }
 
-    /** A yes/no setting under one key, with its default. */
-    public static class BooleanPref {
-        private final String key;
-        private final boolean defaultValue;
-
-        public BooleanPref(String key, boolean defaultValue) {
-            this.key = key;
-            this.defaultValue = defaultValue;
-        }
-
-        public boolean get() {
-            return PreferenceUtil.getPreferences().getBoolean(key, defaultValue);
-        }
-
-        public void set(boolean value) {
-            PreferenceUtil.getPreferences().edit().putBoolean(key, value).apply();
-        }
-
-        public boolean value() {
-            return get();
-        }
-
-        public boolean getValue() {
-            return get();
-        }
-
-        public boolean isEnabled() {
-            return get();
-        }
-    }
-
     /** A text setting under one key, with its default. */
     public static class StringPref {
         private final String key;
@@ -204,6 +173,10 @@ public final class AppSettings {
 
         public void set(boolean value) {
             setValue(value);
+        }
+
+        public boolean isEnabled() {
+            return value();
         }
     }
 
