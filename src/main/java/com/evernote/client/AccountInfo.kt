@@ -810,7 +810,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
     /** The plan card shows for accounts that buy their own plan, not for business accounts. */
-    open fun showsPricingTier(): Boolean = !isBusinessAccount
+    open fun showsPricingTier(): Boolean = !isBusiness()
 
     /** The plan an upgrade offers: the next one up from the account's. */
     open fun getTargetServiceLevel(): ServiceLevel = when (serviceLevel) {
