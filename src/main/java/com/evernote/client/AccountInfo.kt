@@ -839,13 +839,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** How many notebooks the account may have; the service's limit, else the usual 250. */
     fun getNotebookLimit(): Int = mPrefs.getInt("NOTEBOOK_LIMIT", 250)
 
+    /** The notebook new notes go to, null before the first sync. */
+    open fun getDefaultNotebookGuid(): String? {
+        val cursor = AppGlobals.appContext.contentResolver.query(
+            com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, arrayOf("guid"), "is_default=?", arrayOf("1"), null
+        ) ?: return null
+        return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     /** The notebook new notes go to. */
     val defaultGuid: String?
-        get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)
+        get() = getDefaultNotebookGuid()
 
     /** The business notebook new business notes go to. */
     val notebookGuid: String?
         get() = mPrefs.getString("DEFAULT_BUSINESS_NOTEBOOK_GUID", null)
+
+    fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
 
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
