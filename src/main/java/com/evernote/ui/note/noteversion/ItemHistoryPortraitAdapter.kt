@@ -15,7 +15,7 @@ import com.evernote.android.ce.event.UserInfo
 import com.obnevio.login.AppGlobals
 import com.evernote.widget.CircleImageView
 import com.obnevio.verse.R
-import net.http.client.HttpClient
+import app.http.RequestManager
 
 /**
  * Shows at most four avatars; the fourth slot becomes a "more" cell holding the total user count.
@@ -51,12 +51,12 @@ class ItemHistoryPortraitAdapter(private val context: Context) : RecyclerView.Ad
                         val userIdRemote = userInfo.userID
                         val account = AppGlobals.accountManager().account
                         val authToken = account.info().authToken
-                        val httpClient = HttpClient.getInstance()
-                        val request = httpClient.newRequest()
+                        val httpClient = RequestManager.getInstance()
+                        val request = httpClient.createFetcher()
                         // The header is added even when authToken is null.
                         request.addHeader("auth", authToken)
                         request.addParam("userId", userIdRemote)
-                        request.setUrl(account.info().serviceUrl + "/third/profile/public/restful/public-user-profile")
+                        request.url(account.info().serviceUrl + "/third/profile/public/restful/public-user-profile")
                         // A profile request is sent on every bind of such a user, including
                         // rebinds while scrolling.
                         request.enqueue(UserProfileCallback(this))

@@ -71,6 +71,49 @@ class TemplateGalleryActivity: EvernoteFragmentActivity() {
                 1003)
         }
 
+        /** Opens the gallery from a note; a linked note is filed under its linked notebook. */
+        @JvmStatic
+        fun launch(
+                fragment: EvernoteFragment,
+                noteGuid: String?,
+                notebookGuid: String?,
+                linkedNotebookGuid: String?,
+                title: String?,
+                isNewNote: Boolean,
+                launchFromNote: Boolean,
+                isLinked: Boolean
+        ) {
+            val noteData = NoteData(
+                    guid = noteGuid.orEmpty(),
+                    notebookGuid = (if (isLinked) linkedNotebookGuid else notebookGuid).orEmpty(),
+                    isNewNote = isNewNote,
+                    title = title.orEmpty(),
+                    isLinked = isLinked,
+                    launchFromNote = launchFromNote
+            )
+            fragment.startActivityForResult(buildIntent(fragment.mActivity, noteData, launchFromNote = launchFromNote), 1002)
+        }
+
+        /** Opens the gallery of the given template type from an existing note. */
+        @JvmStatic
+        fun launchWithPayType(
+                fragment: EvernoteFragment,
+                noteGuid: String?,
+                notebookGuid: String?,
+                notebookName: String?,
+                templateType: TemplateType,
+                isLinked: Boolean
+        ) {
+            val noteData = NoteData(
+                    guid = noteGuid.orEmpty(),
+                    notebookGuid = notebookGuid.orEmpty(),
+                    isNewNote = false,
+                    isLinked = isLinked,
+                    launchFromNote = true
+            )
+            fragment.startActivityForResult(buildIntent(fragment.mActivity, noteData, templateType, true), 1002)
+        }
+
         /**
          * Every extra is always written, even when it holds its default value, because onCreate
          * casts each one without a null check.
