@@ -847,14 +847,6 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** How many notebooks the account may have; the service's limit, else the usual 250. */
     fun getNotebookLimit(): Int = mPrefs.getInt("NOTEBOOK_LIMIT", 250)
 
-    /** The notebook new notes go to, null before the first sync. */
-    open fun getDefaultNotebookGuid(): String? {
-        val cursor = AppGlobals.appContext.contentResolver.query(
-            com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, arrayOf("guid"), "is_default=?", arrayOf("1"), null
-        ) ?: return null
-        return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
-    }
-
     /** The notebook new notes go to. */
     val defaultGuid: String?
         get() = getDefaultNotebookGuid()

@@ -131,12 +131,6 @@ public final class IntentUtil {
         return putWidgetId(intent, widgetId);
     }
 
-    /** Opens the purchase screen for the level, with the offer code that says where it came from. */
-    public static Intent createUpgradeIntent(com.evernote.client.Account account, Context context,
-            billing2.ServiceLevel level, String offerCode) {
-        return com.evernote.ui.NewTierCarouselActivity.createIntentForTier(account, context, false, level, offerCode);
-    }
-
     /** The screen that bills the plan of that level with the offer. */
     public static Intent createBillingIntent(com.evernote.client.Account account, Context context,
             billing2.ServiceLevel serviceLevel, String offerCode) {
