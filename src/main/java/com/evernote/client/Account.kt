@@ -94,12 +94,17 @@ open class Account : BaseAccount {
         }
     }
 
+    /** Whether the user also belongs to a business. */
+    fun hasBusiness(): Boolean = info().hasBusinessAccount()
+
     val isBusiness: Boolean
         get() = info().isBusiness()
 
     /** Whether the account still holds its sign-in info. */
     fun hasAccountInfo(): Boolean = isValid
     fun noteLookup(): NoteLookup = NoteLookup(this)
+
+    fun contacts(): ContactsLookup = ContactsLookup(this)
 
     /** Fetches the user's profile from the server again and notes when. */
     fun refresh() {

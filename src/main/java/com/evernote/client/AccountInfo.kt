@@ -818,7 +818,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open fun isProfileComplete(): Boolean = hasDisplayName()
 
     /** The plan card shows for accounts that buy their own plan, not for business accounts. */
-    open fun showsPricingTier(): Boolean = !isBusinessAccount
+    open fun showsPricingTier(): Boolean = !isBusiness()
 
     /** The plan an upgrade offers: the next one up from the account's. */
     open fun getTargetServiceLevel(): ServiceLevel = when (serviceLevel) {
@@ -849,11 +849,13 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     /** The notebook new notes go to. */
     val defaultGuid: String?
-        get() = mPrefs.getString("DEFAULT_NOTEBOOK_GUID", null)
+        get() = getDefaultNotebookGuid()
 
     /** The business notebook new business notes go to. */
     val notebookGuid: String?
         get() = mPrefs.getString("DEFAULT_BUSINESS_NOTEBOOK_GUID", null)
+
+    fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
 
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
@@ -939,13 +941,17 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** Service switches for this account: usage tracking, publishing notes, note version history. */
+    open fun isTrackingEnabled(): Boolean = mPrefs.getBoolean("tracking_enabled", true)
+
+    open fun isPublishEnabled(): Boolean = mPrefs.getBoolean("publish_enabled", false)
+
+    open fun isNoteVersionEnabled(): Boolean = mPrefs.getBoolean("note_version_enabled", false)
+
     /** Whether the account has the super-note editor, and whether its voice notes are turned off. */
     open fun isSuperNoteEnabled(): Boolean = mPrefs.getBoolean("super_note_enabled", false)
 
     open fun isSuperNoteVoiceDisabled(): Boolean = mPrefs.getBoolean("super_note_voice_disabled", false)
-
-    /** The notebook new notes go to when none is chosen. */
-    open fun getDefaultNotebookGuid(): String? = mPrefs.getString("default_notebook_guid", null)
 
     open fun setShardId(shardId: String?) {
         editor.putString("shardid", shardId)

@@ -28,6 +28,16 @@ public final class AccountInfo2 {
         this.account = account;
     }
 
+    /** Whether the business asks its members to sign in through single sign-on. */
+    public final boolean isSsoRequired() {
+        return getPreferences().getBoolean("SSO_REQUIRED", false);
+    }
+
+    /** Whether the user is signed in to the business too. */
+    public final boolean isBusinessSignedIn() {
+        return account.getInfo().isBusinessSignedIn();
+    }
+
     /** The account these settings belong to. */
     public final Account getAccount() {
         return account;

@@ -151,6 +151,13 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     public void clearViewCache() {
     }
 
+    /** Shows the pull-to-refresh spinner turning. */
+    public void showRefreshing() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(true);
+        }
+    }
+
     /** The intent of the activity hosting this screen. */
     public Intent getHostIntent() {
         return getActivity() != null ? getActivity().getIntent() : null;
@@ -727,8 +734,27 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** Back pressed on this screen; by default the host handles it as usual. */
     public void onBackPressed() {
-        if (mActivity != null) {
-            mActivity.superOnBackPressed();
+        if (activity != null) {
+            activity.superOnBackPressed();
         }
+    }
+
+    /** Content dropped on the host screen, handed over as a send intent; true when taken. */
+    public boolean handleDropIntent(Intent intent) {
+        return false;
+    }
+
+    /** The toolbar's home (up) icon was tapped: the screen closes. */
+    public void onHomeIconClicked() {
+        finishActivity();
+    }
+
+    /** Builds the dialog the host activity asks for by id. */
+    public android.app.Dialog onCreateDialog(int id) {
+        return buildDialog(id);
+    }
+
+    /** Updates a dialog before the host shows it again. */
+    public void onPrepareDialog(int id, android.app.Dialog dialog) {
     }
 }

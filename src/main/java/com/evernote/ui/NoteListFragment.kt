@@ -184,7 +184,6 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
 import app.notebook.filter.state.NotebookFilterState
-import com.evernote.PreferenceUtil
 import com.evernote.client.gtm.tests.NoteListOfflineTest
 import com.evernote.client.gtm.tests.OfflineNotebookTest
 import com.evernote.help.RectSpotlightView
@@ -210,7 +209,7 @@ import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
-import com.evernote.util.SyncEvents
+import com.evernote.client.SyncEvents
 import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
@@ -1318,7 +1317,7 @@ open class NoteListFragment : EvernoteFragment(),
                     if (extras != null && extras.containsKey("NAME")) {
                         intent.putStringArrayListExtra(
                             "TAG_NAME_LIST", 
-                            this@NoteListFragment.buildTagNameList(extras.getString("NAME"))
+                            this@NoteListFragment.splitCommaSeparated(extras.getString("NAME")!!)
                         )
                     }
                 }
@@ -1659,7 +1658,7 @@ open class NoteListFragment : EvernoteFragment(),
                             ReminderCallback(this, time, false)).setReminder(time, true, true, false)
                 } catch (e: Exception) {
                     showProgress(false)
-                    ToastUtils.showRes(R.string.operation_failed, 1, 0)
+                    ToastUtils.show(R.string.operation_failed, 1, 0)
                     logger.error("reminder could not be added:", e)
                 }
             }
@@ -2113,8 +2112,8 @@ open class NoteListFragment : EvernoteFragment(),
         // be set.
         return if (viewType == 2) {
             ShortcutType.NOTEBOOK
-        } else if (filterHelper!!.getFilterBy() == 1 && getFragmentIntent() != null
-            && !getFragmentIntent().hasExtra("TAG_LIST")
+        } else if (filterHelper!!.getFilterBy() == 1 && fragmentIntent != null
+            && !fragmentIntent.hasExtra("TAG_LIST")
         ) {
             ShortcutType.TAG
         } else if (filterHelper!!.getFilterBy() == 5) {
@@ -2563,7 +2562,7 @@ open class NoteListFragment : EvernoteFragment(),
                 ((filterHelper == null || filterHelper!!.getActiveFilterCount() == 0) &&
                         !TutorialManager.INSTANCE.isTutorialDisabled() &&
                         !TutorialManager.INSTANCE.isInTutorial() &&
-                        getHeaderChildCount() <= 0)
+                        headerChildCount <= 0)
         skittleHelper?.updateVisibility(shouldShow and visible, animate)
     }
 
@@ -2897,7 +2896,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (isSingleSelectMode()) {
             val refreshLayout = swipeRefresh
             // For example a 120 px header and an 80 px list header put the end target at 160 px.
-            refreshLayout!!.setProgressViewEndTarget(true, this.headerView!!.height + getListHeaderHeight() / 2)
+            refreshLayout!!.setProgressViewEndTarget(true, this.headerView!!.height + listHeaderHeight / 2)
         }
     }
 
@@ -3006,7 +3005,7 @@ open class NoteListFragment : EvernoteFragment(),
         logger.debug("onAdapterItemClick - position = $position; id = $id", null as Throwable?)
         // The click position counts list rows and is converted to the helper's row position before
         // use.
-        handleItemClick(this.adapter!!.toHelperPosition(position), view, false)
+        handleNoteClick(this.adapter!!.toHelperPosition(position), view, false)
     }
 
     open fun getEntityHelper(requery: Boolean): NoteHelper? {
@@ -3392,7 +3391,7 @@ open class NoteListFragment : EvernoteFragment(),
         // restore the multi-select state after the adapter was rebuilt
         try {
             if (this.selectedNotes.isNotEmpty()) {
-                this.startMultiSelect(this.shouldUseActionMode(), false)
+                this.startMultiSelectActionMode(this.shouldUseActionMode(), false)
             } else {
                 // clearMultiSelect would also wipe the pending notebook names, so they are copied
                 // first and put back.
@@ -4270,7 +4269,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isPullToRefreshEnabled: Boolean = true
 
-    fun onRowClick(position: Int, view: View?) = handleNoteClick2(position, view, false)
+    fun onRowClick(position: Int, view: View?) = handleNoteClick(position, view, false)
 
     /**
      * Returns true at most once for each key set to true, because the entry is removed when it is
@@ -4618,7 +4617,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    override fun getTitleText(): String? {
+    public override fun getTitleText(): String? {
         val h = filterHelper
         // The filter key is only returned in single-select mode, where filterHelper must be
         // non-null; in any other mode the title is null.
@@ -5231,7 +5230,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (launch != null) {
                     val extras = launch.extras
                     if (extras != null && extras.containsKey("NAME")) {
-                        intent.putStringArrayListExtra("TAG_NAME_LIST", toTagNameList(extras.getString("NAME")))
+                        intent.putStringArrayListExtra("TAG_NAME_LIST", splitCommaSeparated(extras.getString("NAME")!!))
                     }
                 }
             }
@@ -5281,12 +5280,12 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        if (CommEngine.getInstance().hasMessageReady(Placement.CARD) && getHeaderChildCount() == 0) {
+        if (CommEngine.getInstance().hasMessageReady(Placement.CARD) && headerChildCount == 0) {
             LOG.debug("refreshCardViews - CommEngine says it has a CARD message ready to show; aborting", null)
             return
         }
 
-        val isInFirstLaunchTutorial = isInFirstLaunchTutorial()
+        val isInFirstLaunchTutorial = isInFirstLaunchSkittleTutorial()
         var cardView: ViewGroup? = null
 
         // Cards appear outside the first-launch tutorial, or inside it only at SKITTLE_SUCCESS.
@@ -6167,9 +6166,9 @@ open class NoteListFragment : EvernoteFragment(),
             // Reads the taskify flag without checking resultCode. A missing flag shows the failure
             // toast.
             2 -> if (data!!.getBooleanExtra("create_taskify_result", false)) {
-                ToastUtils.showWithGravity(R.string.add_to_task_success, 0, 0)
+                ToastUtils.show(R.string.add_to_task_success, 0, 0)
             } else {
-                ToastUtils.showWithGravity(R.string.add_to_task_failed, 0, 0)
+                ToastUtils.show(R.string.add_to_task_failed, 0, 0)
             }
             // -1 is Activity.RESULT_OK. A missing date extra gives 0.
             4 -> if (resultCode == -1) {
@@ -6360,7 +6359,7 @@ open class NoteListFragment : EvernoteFragment(),
                             intent.putExtra("stack", notebookInfo.stack)
                             intent.putExtra("is_linked", notebookInfo.isLinked)
                             intent.putExtra("is_business", notebookInfo.isBusiness)
-                            EvernoteService.enqueue(intent)
+                            EvernoteService.enqueueWork(intent)
                             // An empty workspace guid means removal from a workspace. Any other
                             // value is a move into one.
                             val message = if (StringUtils2.isNullOrEmpty(workspaceGuid)) {
@@ -6865,7 +6864,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .create()
             2114 -> {
                 val spotlightDialog = SpotlightDialog(mActivity)
-                spotlightDialog.addSpotlight(SpotlightView.ViewSpot(mActivity, R.id.note_list_share))
+                spotlightDialog.addTarget(RectSpotlightView.RectTarget(mActivity, R.id.note_list_share))
                 spotlightDialog.setSkippable(false)
                 spotlightDialog.setTitle(R.string.fd_share_notebook_dlg_title)
                 spotlightDialog.setBodyText(R.string.fd_share_notebook_dlg_txt)
@@ -7022,7 +7021,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         super.onCreateView(inflater, group, bundle)
-        val view = inflateLayout(inflater, group, bundle, DeviceUtil.isTablet())
+        val view = initView(inflater, group, bundle, DeviceUtil.isTablet())
         setupViews()
         headerContainer = FrameLayout(mActivity)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the header spans the list width and is as
@@ -7089,7 +7088,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             if (noteListHelper != null) {
                 noteListHelper?.close()
-                setEntityHelper(null)
+                setAdapter(null)
             }
             if (listView != null) {
                 listView?.setAdapter(null)
@@ -7768,9 +7767,9 @@ open class NoteListFragment : EvernoteFragment(),
                         show = if (Placement.FULLSCREEN == placement) {
                             mActivity.show(placement, messageKey, options)
                         } else if (Placement.BANNER == placement) {
-                            NoteListFragment.showBannerMessage(this@NoteListFragment, messageKey)
+                            NoteListFragment.showCommEngineBanner(this@NoteListFragment, messageKey)
                         } else if (Placement.CARD == placement) {
-                            NoteListFragment.showCardMessage(this@NoteListFragment, messageKey)
+                            NoteListFragment.showCommEngineCard(this@NoteListFragment, messageKey)
                         } else {
                             // A null placement fails on the !! here; the catch below turns that
                             // into "not shown".
@@ -8173,7 +8172,7 @@ open class NoteListFragment : EvernoteFragment(),
                             // Empty selection shows the hint toast. cancel() first keeps repeated
                             // taps from stacking the same message.
                             if (selectedNotes.size == 0) {
-                                ToastUtils.cancel()
+                                ToastUtils.cancelToast()
                                 ToastUtils.show(R.string.select_at_least_one_note)
                             } else {
                                 MindMapGenerator.start(requireActivity(), getTitleText(), selectedNotes, "from_multi_select")
@@ -8185,7 +8184,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("delete_notes")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canDeleteNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8203,7 +8202,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("change_notebook")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canMoveNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8219,7 +8218,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_tag")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canTagNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8235,7 +8234,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_note_shortcuts")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8248,7 +8247,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("remove_note_shortcuts")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8261,7 +8260,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("add_android_homescreen")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 }
@@ -8275,7 +8274,7 @@ open class NoteListFragment : EvernoteFragment(),
                         menuView.setNoteCopyClickListener {
                             logMultiselectAction("duplicate_notes")
                             if (selectedNotes.size == 0) {
-                                ToastUtils.cancel()
+                                ToastUtils.cancelToast()
                                 ToastUtils.show(R.string.select_at_least_one_note)
                             } else {
                                 openCoSpacePicker()
@@ -8286,7 +8285,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("copy_note_links")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                 } else {
                                     CopyNoteLinksAsyncTask(this@NoteListFragment, getAccount(), getItemNames(), isLinked).executeMultiNoteTask()
@@ -8298,7 +8297,7 @@ open class NoteListFragment : EvernoteFragment(),
                             override fun onClick(v: View) {
                                 logMultiselectAction("share_notes")
                                 if (selectedNotes.size == 0) {
-                                    ToastUtils.cancel()
+                                    ToastUtils.cancelToast()
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
@@ -8423,7 +8422,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // With nothing selected every action is consumed (returns true) and only the toast
                 // is shown, so no handler below ever sees an empty selection.
                 if (selectedNotes.size == 0) {
-                    ToastUtils.cancel()
+                    ToastUtils.cancelToast()
                     ToastUtils.show(R.string.select_at_least_one_note)
                     return true
                 }
@@ -9455,6 +9454,235 @@ open class NoteListFragment : EvernoteFragment(),
     fun refreshMultiSelect() {
         adapter?.setSelectedNotes(selectedNotes.values)
         mActivity?.invalidateOptionsMenu()
+    }
+
+    /** The list's own broadcasts: the sync's progress and end. */
+    fun addBaseIntentActions(filter: IntentFilter) {
+        filter.addAction("com.obnevio.action.SYNC_STARTED")
+        filter.addAction("com.obnevio.action.SYNC_DONE")
+        filter.addAction("com.obnevio.action.SYNC_ERROR")
+    }
+
+    /** Sorts the list by [order] (message 2 rebuilds it). */
+    fun applySortOrder(order: NoteHelper.ReminderSortOrder) {
+        sortOrder = order
+        uiHandler.sendEmptyMessage(2)
+    }
+
+    fun buildErrorDialog(title: String, message: String, button: String, cancelable: Boolean): Dialog =
+        ENAlertDialogBuilder(mActivity).setTitle(title).setMessage(message).setPositiveButton(button, null)
+            .setCancelable(cancelable).create()
+
+    fun canSelectAll(): Boolean = getItemCount() > 0
+
+    fun clearMultiSelect() {
+        selectedNotes.clear()
+        adapter?.setSelectedNotes(selectedNotes.values)
+    }
+
+    /** The intent kept in the saved state. */
+    var currentIntent: Intent? = null
+
+    fun getAdapterPosition(helperPosition: Int): Int = adapter?.toListPosition(helperPosition) ?: helperPosition
+
+    /** The notebook the list shows: the shared one's guid, or the user's own. */
+    fun getCurrentNotebookGuid(): String? = if (isLinked) currentGuid else notebookGuid2
+
+    val listHeaderHeight: Int
+        get() = headerView?.height ?: 0
+
+    fun getNotesUri(): android.net.Uri =
+        if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+
+    fun getVisibleCardCount(): Int = headerChildCount
+
+    /** Scrolls the note at [helperPosition] into view. */
+    fun highlightPosition(helperPosition: Int) {
+        listView?.setSelection(getAdapterPosition(helperPosition))
+    }
+
+    fun isActionModeVisible(): Boolean = actionModeEnabled
+
+    /** Cards wait while a tutorial runs. */
+    fun isCardSuppressed(): Boolean = TutorialManager.INSTANCE.isInTutorial()
+
+    /** The trash lists deleted notes (filter 15). */
+    fun isDeletedNotesList(): Boolean = filterHelper?.getFilterType() == 15
+
+    fun isHeaderMode(): Boolean = showHeader
+
+    fun isMultiSelectAllowed(): Boolean = getItemCount() > 0
+
+    fun isNotebookList(): Boolean = isSingleSelectMode()
+
+    /** A notebook's list can take new notes once its name is known. */
+    fun isNotebookReady(): Boolean = !isSingleSelectMode() || notebookName != null
+
+    fun isPremiumAccountActive(): Boolean = account.info().hasPaidPlan()
+
+    /** Deleted notes are not synced down again. */
+    fun isSyncedList(): Boolean = !isDeletedNotesList()
+
+    fun onAdapterReady() {
+        updateEmptyView()
+        scrollToSelectedNote()
+    }
+
+    fun onItemSelectionChanged(position: Int) {
+        refreshMultiSelect()
+    }
+
+    fun onRemindersUpdated() {
+        uiHandler.sendEmptyMessage(9)
+    }
+
+    fun refreshActionMode() {
+        refreshMultiSelect()
+    }
+
+    fun refreshSelectionUi() {
+        refreshMultiSelect()
+    }
+
+    fun refreshResume() {
+        reloadList()
+    }
+
+    fun resetCounts() {
+        noteCount = 0
+        pendingCount = 0
+        countView?.text = ""
+    }
+
+    /** Back to a fresh list: no selection, the first load again. */
+    fun resetState() {
+        selectedNotes.clear()
+        selectedPosition = -1
+        firstLoad = true
+    }
+
+    fun scrollToIntentPosition(intent: Intent) {
+        listView?.setSelection(intent.getIntExtra("SCROLL_POSITION", 0))
+    }
+
+    fun scrollToSelectedNote() {
+        if (selectedPosition >= 0) {
+            listView?.setSelection(getAdapterPosition(selectedPosition))
+        }
+    }
+
+    fun setContentShown(shown: Boolean) {
+        contentContainer?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
+    fun setLoadingShown(shown: Boolean) {
+        showProgress(shown)
+    }
+
+    fun setSelectionModeEnabled(enabled: Boolean) {
+        adapter?.setMultiSelectMode(enabled)
+    }
+
+    fun shouldHideListView(): Boolean = getItemCount() == 0
+
+    /** No messages over a running tutorial. */
+    fun shouldSkipMessages(): Boolean = isInFirstLaunchSkittleTutorial()
+
+    /** A tap in selection mode adds the note to the selection or takes it out. */
+    fun handleMultiSelectClick(position: Int, view: View?) {
+        val guid = noteListHelper?.getGuid(position) ?: return
+        if (selectedNotes.remove(position) == null) {
+            selectedNotes[position] = guid
+        }
+        refreshMultiSelect()
+    }
+
+    /** An empty list outside a notebook shows its help; true when it did. */
+    fun showEmptyHelp(): Boolean {
+        val show = getItemCount() == 0 && !isSingleSelectMode()
+        if (show) updateEmptyView(true, false)
+        return show
+    }
+
+    /** A search that found nothing shows the empty view; true when it did. */
+    fun showEmptySearch(): Boolean {
+        val show = getItemCount() == 0 && !TextUtils.isEmpty(filterHelper?.getSearchQuery())
+        if (show) updateEmptyView(true, false)
+        return show
+    }
+
+    fun showEmptyState(show: Boolean) {
+        updateEmptyView(show, false)
+    }
+
+    fun updateTitle() {
+        updateScreenTitle2(screenTitle ?: notebookName)
+    }
+
+    /** The sync finished or stopped: the refresh spinner goes. */
+    fun updateSyncState() {
+        showProgress(false)
+    }
+
+    fun updateHeaderVisibility(visible: Boolean) {
+        setHeaderVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
+    /** At the top of the list the sticky section header is not needed. */
+    fun onFirstVisibleItemChanged(firstVisibleItem: Int) {
+        if (firstVisibleItem == 0) setScrollHeaderVisibility(View.GONE)
+    }
+
+    fun isSyncDoneIntent(intent: Intent): Boolean = "com.obnevio.action.SYNC_DONE" == intent.action
+
+    fun isSplitView(): Boolean = DeviceUtil.isTablet()
+
+    /** The trash (filter 15) takes no new notes. */
+    fun shouldHideSkittles(filterBy: Int): Boolean = filterBy == 15
+
+    /** The home screen shows its own selection menu instead of an action mode. */
+    fun shouldUseActionMode(): Boolean = mActivity !is MainActivity
+
+    fun showSnackbar(result: MultiNoteAsyncTask.TaskResult) {
+        result.makeSnackbar(mActivity, contentContainer)?.show()
+    }
+
+    val loginContext: Activity?
+        get() = mActivity
+
+    var resultCode: Int = 0
+
+    /** The tag the list shows, as the intent named it. */
+    val currentTagName: String?
+        get() = lastIntent.getStringExtra("NAME")
+
+    fun isMultiSelectValid(): Boolean = selectedNotes.isNotEmpty()
+
+    /** Sets the reminder of one note (of the shared notebook [notebookGuid], if any). */
+    fun setReminder(date: Long, noteGuid: String?, notebookGuid: String?) {
+        showProgress(true)
+        ReminderAsyncTask(Evernote.getAppContext(), account, noteGuid, notebookGuid,
+            ReminderCallback(this, date, false)).setReminder(date, true, true, false)
+    }
+
+    /** The list reports its scrolling (sticky header, pull-to-refresh offset). */
+    fun setupViews() {
+        listView?.setOnScrollListener(scrollListener)
+    }
+
+    /** The list's header shows unless the list runs without one. */
+    fun initHeaderViews() {
+        setHeaderVisibility(if (showHeader) View.VISIBLE else View.GONE)
+    }
+
+    /** Hook for lists built on this one, called once every view is bound. */
+    open fun onViewInitialized() {
+    }
+
+    /** The sync button reads the list again and shows the spinner meanwhile. */
+    fun syncNotes() {
+        showProgress(true)
+        Thread(NoteListRefreshTask(this)).start()
     }
 
     /** The row drop waiting for the list to come back, -1 when none. */

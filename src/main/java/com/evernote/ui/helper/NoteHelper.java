@@ -73,6 +73,11 @@ public class NoteHelper {
             return id;
         }
 
+        /** The order as analytics events label it. */
+        public String getAnalyaticsLabel() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
+
         public String getOrderBy() {
             return orderBy;
         }
@@ -461,6 +466,10 @@ public class NoteHelper {
         return getString(position, COL_SOURCE_URL);
     }
 
+    public int getUsn(int position) {
+        return getInt(position, COL_USN);
+    }
+
     public long getTaskDueDate(int position) {
         return getLong(position, COL_TASK_DUE_DATE);
     }
@@ -633,6 +642,21 @@ public class NoteHelper {
         return noteString(noteGuid, true, "linked_notebook_guid");
     }
 
+    /** The notes among {@code noteGuids} that are shared. */
+    public List<String> filterSharedNotes(java.util.Collection<String> noteGuids) {
+        List<String> shared = new ArrayList<>();
+        for (String guid : noteGuids) {
+            if (isSharedNote(guid, isLinkedNote(guid))) {
+                shared.add(guid);
+            }
+        }
+        return shared;
+    }
+
+    public String getContentClass(String noteGuid, boolean linked) {
+        return noteString(noteGuid, linked, "content_class");
+    }
+
     public boolean isSharedNote(String noteGuid, boolean linked) {
         return "1".equals(noteString(noteGuid, linked, "is_shared"));
     }
@@ -687,6 +711,22 @@ public class NoteHelper {
         } finally {
             c.close();
         }
+    }
+
+    /** Notes changed here that the service has not taken yet, own and linked. */
+    public int countUnsyncedNotes() {
+        int count = 0;
+        for (Uri notes : new Uri[] {NotesContract.Notes.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI}) {
+            Cursor c = account.getProvider().query(notes, new String[] {"guid"}, "dirty=?", new String[] {"1"}, null);
+            if (c != null) {
+                try {
+                    count += c.getCount();
+                } finally {
+                    c.close();
+                }
+            }
+        }
+        return count;
     }
 
     public int deleteNote(String noteGuid) {

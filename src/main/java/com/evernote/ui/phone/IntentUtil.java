@@ -5,10 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
-import billing2.ServiceLevel;
-import com.evernote.client.Account;
-import com.evernote.ui.NewTierCarouselActivity;
-
 import java.util.Collection;
 import java.util.Date;
 import java.util.Objects;
@@ -104,17 +100,35 @@ public final class IntentUtil {
         return getWidgetId(intent);
     }
 
+    /** The widget's logo opens the app for the widget's account. */
+    public static android.app.PendingIntent getLogoClickIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) {
+            launch = new Intent();
+        }
+        com.obnevio.login.AppGlobals.accountManager().putAccount(launch, settings.account);
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The widget's sign-in button opens the app, which starts sign-in. */
+    public static android.app.PendingIntent getSignInIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch == null ? new Intent() : launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The broadcast that makes the widget provider redraw its widgets. */
+    public static Intent getUpdateIntent(Context context, Class<?> providerClass) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, providerClass);
+    }
+
     public static Intent putWidgetId(Intent intent, int widgetId) {
         return intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
     public static Intent addWidgetId(Intent intent, int widgetId) {
         return putWidgetId(intent, widgetId);
-    }
-
-    /** Opens the purchase screen for the level, with the offer code that says where it came from. */
-    public static Intent createUpgradeIntent(Account account, Context context, ServiceLevel level, String offerCode) {
-        return NewTierCarouselActivity.createIntentForTier(account, context, false, level, offerCode);
     }
 
     /** The screen that bills the plan of that level with the offer. */

@@ -313,6 +313,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         this.mVisible = false;
     }
 
+    /** Between onStart and onStop. */
+    public boolean isActivityStarted() {
+        return mVisible;
+    }
+
     protected void refreshActionBarInternal(boolean z10) {
         // Runs directly only on the main thread; elsewhere the refresh is posted to it.
         if (Looper.getMainLooper() == Looper.myLooper() && Looper.myLooper() != null) {
@@ -442,6 +447,17 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
      */
     protected boolean handleDragDrop(View view, DragEvent event) {
         return false;
+    }
+
+    /** A drag entered this screen; true when the screen wants the drop. */
+    protected boolean handleDragEntered(View view, DragEvent event) {
+        return false;
+    }
+
+    /** A view shown in place of the toolbar's home icon; none by default. */
+    @Deprecated
+    public View getHomeCustomView() {
+        return null;
     }
 
     /** The action mode on screen, or null. */
