@@ -27,6 +27,6 @@ class MimeTypeUtilsTest {
         assertTrue(MimeTypeUtils.isPdfMimeType("Application/PDF"))
         assertTrue(MimeTypeUtils.isAudio("audio/amr"))
         assertFalse(MimeTypeUtils.isVideo("audio/webm"))
-        assertFalse(MimeTypeUtils.isWordMimeType("application/msword"))
+        assertTrue(MimeTypeUtils.isWordMimeType("application/vnd.openxmlformats-officedocument.wordprocessingml.document"))
     }
 }
