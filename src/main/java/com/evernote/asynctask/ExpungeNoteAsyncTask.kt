@@ -72,7 +72,7 @@ open class ExpungeNoteAsyncTask(
         }
         var offset = 0
         val expungedNoteList = ArrayList<String>(guids.size)
-        var syncConnection: SyncConnection? = null
+        var syncConnection: SyncConnection<*>? = null
         try {
             val noteStore = EvernoteService.getNoteStore(account)
             syncConnection = noteStore.syncConnection

@@ -232,6 +232,8 @@ import com.obnevio.login.LoginChecker
 import lib.common.cospace.data.task.NotePermissionChecker
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
+import ext.cospace.net.callback.ActionCallback
+import com.evernote.asynctask.CoSpaceDeleteNoteAsyncTask
 import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
@@ -539,7 +541,7 @@ open class NoteListFragment : EvernoteFragment(),
             results: HashMap<*, *>,
             succeeded: Boolean
         ) {
-            i.a.u.V(map.values).a(CoSpaceDeleteResultObserver(fragment, results, succeeded))
+            io.reactivex.Observable.fromIterable(map.values).subscribe(CoSpaceDeleteResultObserver(fragment, results, succeeded))
         }
     
         @JvmStatic
@@ -1477,7 +1479,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : i.a.k0.j_2<Throwable, Any> {
+                .w(object : io.reactivex.functions.Function<Throwable, Any> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
                     override fun apply(throwable: Throwable): Any {
@@ -1487,8 +1489,8 @@ open class NoteListFragment : EvernoteFragment(),
                                 .j(WorkspaceFallback(this))
                     }
                 })
-                .v(i.a.h0.b.a.b())
-                .A(i.a.k0.b { workspaceFromDb, throwable ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {
@@ -3321,8 +3323,8 @@ open class NoteListFragment : EvernoteFragment(),
             // Toggling fast scroll off and on again rebuilds the scroller for the reused adapter's
             // new rows.
             if (created == 0) {
-                this.listView.setFastScrollEnabled(false)
-                this.listView.setFastScrollEnabled(true)
+                this.listView!!.setFastScrollEnabled(false)
+                this.listView!!.setFastScrollEnabled(true)
             }
         } else {
             logger.error("mListView needs to be an instanceof DragSortListView for use with reminders", null as Throwable?)
@@ -3619,7 +3621,7 @@ open class NoteListFragment : EvernoteFragment(),
                     mActivity.invalidateOptionsMenu()
                 }
             } else if (this.isMultiSelectActive()) {
-                val biz = AppGlobals.accountManager().getDefaultAccount().isBusinessAccount()
+                val biz = AppGlobals.accountManager().getDefaultAccount().isBusinessAccount
                 this.notebookName = mActivity.getString(if (biz) R.string.business_trash else R.string.trash)
             }
             // pendingNoteList keeps the linked notebook restrictions only while that notebook
@@ -3852,7 +3854,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * An empty multi-select list returns -1, so no menu resource is supplied.
      */
-    fun getMenuResource(): Int {
+    override fun getMenuResource(): Int {
         return if (this.isMultiSelectActive()) {
             if (this.isEmpty) -1 else R.menu.notelist_inactive_activity
         } else if (this.isSingleSelectMode()) {
@@ -4049,7 +4051,7 @@ open class NoteListFragment : EvernoteFragment(),
         get() {
             var count = 0
             for (i in cardContainers!!.indices) {
-                count += cardContainers[i].childCount
+                count += cardContainers!![i].childCount
             }
             return count
         }
@@ -4281,7 +4283,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // Uses the application context, so the default-title lookup in the result
                         // callback does not depend on the fragment's activity.
                         val context = Evernote.getAppContext()
-                        i.a.b0.q(Callable {
+                        io.reactivex.Single.fromCallable(Callable {
                             val launchIntent = Intent("com.obnevio.action.VIEW_NOTELIST")
                             val startIntent = this@NoteListFragment.launchIntent
                             // When the fragment was started with extras, they are all copied and
@@ -4307,10 +4309,10 @@ open class NoteListFragment : EvernoteFragment(),
                             launchIntent.putExtra("FRAGMENT_ID", 2100)
                             launchIntent
                         })
-                                .E(i.a.q0.a.c())
-                                .v(i.a.h0.b.a.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .f(BitmapLoader.bind(this@NoteListFragment))
-                                .A(i.a.k0.b<Any?, Throwable?> { value, error ->
+                                .subscribe(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
                                         // The title is read from the field when the result
@@ -6786,7 +6788,7 @@ open class NoteListFragment : EvernoteFragment(),
         this.executor = Executors.newSingleThreadExecutor()
     }
 
-    fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog? {
         when (id) {
             2103 -> {
                 var dialog: AlertDialog? = null
@@ -8115,12 +8117,12 @@ open class NoteListFragment : EvernoteFragment(),
                         // gives BUSINESS_BUSINESS, any business account among all accounts gives
                         // BUSINESS_PERSIONAL, a non-China-service current account gives EN,
                         // otherwise PERSIONAL.
-                        accountType = if (accountManager.isBusiness()) {
+                        accountType = if (accountManager.isBusiness) {
                             AccountType.BUSINESS_BUSINESS
                         } else {
                             var hasBiz = false
                             for (account in Global.accountManager().getAccounts()) {
-                                if (account!!.isBusiness()) hasBiz = true
+                                if (account!!.isBusiness) hasBiz = true
                             }
                             if (hasBiz) {
                                 AccountType.BUSINESS_PERSIONAL
@@ -9827,6 +9829,73 @@ open class NoteListFragment : EvernoteFragment(),
             // Clearing activePrompt lets setSkittleController start a tutorial again.
             tutorialSteps.remove(tutorialStep.getStepType())
             activePrompt = null
+        }
+    }
+}
+
+/** Records one note's co-space delete; the last answer hands all results on. */
+private class CoSpaceDeleteCallback(
+    private val fragment: NoteListFragment,
+    private val results: HashMap<Any?, Any?>,
+    private val entry: Map.Entry<*, *>,
+    private val map: Map<*, *>
+) : ActionCallback {
+    override fun onSuccess() = record(true)
+
+    override fun onFailure(error: ServiceError?) = record(false)
+
+    private fun record(deleted: Boolean) {
+        synchronized(results) {
+            results[entry.key] = deleted
+            if (results.size == map.size) {
+                NoteListFragment.observeCoSpaceResults(fragment, map, results, !results.containsValue(false))
+            }
+        }
+    }
+}
+
+/** Once every space is answered, reports the deleted notes through the multi-note task. */
+private class CoSpaceDeleteResultObserver(
+    private val fragment: NoteListFragment,
+    private val results: HashMap<*, *>,
+    private val succeeded: Boolean
+) : io.reactivex.Observer<Any?> {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+
+    override fun onNext(t: Any?) {}
+
+    override fun onError(e: Throwable) {}
+
+    override fun onComplete() {
+        @Suppress("UNCHECKED_CAST")
+        CoSpaceDeleteNoteAsyncTask(fragment, fragment.account, results as HashMap<String, Boolean>).executeMultiNoteTask()
+        if (succeeded) {
+            SyncService.requestSync(SyncService.SyncOptions(), "From delete note from space.")
+        }
+    }
+}
+
+/** Records one note's move out of its co-space; once all are moved they are synced in. */
+private class CoSpaceMoveNoteCallback(
+    private val fragment: NoteListFragment,
+    private val movedNotes: HashMap<String, String>,
+    private val entry: Map.Entry<String, String>,
+    private val pendingNotes: HashMap<String, String>
+) : ActionCallback {
+    override fun onSuccess() = record(true)
+
+    override fun onFailure(error: ServiceError?) = record(false)
+
+    private fun record(moved: Boolean) {
+        if (!moved) {
+            return
+        }
+        synchronized(movedNotes) {
+            movedNotes[entry.key] = entry.value
+            if (movedNotes.size == pendingNotes.size) {
+                SyncService.requestSync(SyncService.SyncOptions(), "From move note from space.")
+                fragment.refreshList()
+            }
         }
     }
 }

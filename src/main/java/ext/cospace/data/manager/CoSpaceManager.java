@@ -82,7 +82,7 @@ public class CoSpaceManager {
         });
     }
 
-    static <T extends CommonResponseBean> void enqueueAction(Call<T> call, ActionCallback callback) {
+    public static <T extends CommonResponseBean> void enqueueAction(Call<T> call, ActionCallback callback) {
         enqueue(call, action(callback));
     }
 

@@ -63,6 +63,9 @@ public interface CoSpaceService {
     @POST("/third/cospace/note/get")
     Call<NoteProto> getNote(@Header("auth") String auth, @Body Map<String, Object> body);
 
+    @POST("/third/cospace/note/delete")
+    Call<CommonResponseBean> deleteNotes(@Header("auth") String auth, @Body Map<String, Object> body);
+
     @POST("/third/cospace/note/move")
     Call<CommonResponseBean> moveNotes(@Header("auth") String auth, @Body Map<String, Object> body);
 
