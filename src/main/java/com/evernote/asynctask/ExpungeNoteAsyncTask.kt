@@ -11,6 +11,7 @@ import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.client.Account
 import com.evernote.client.EvernoteService
 import com.evernote.client.SyncConnection
+import com.evernote.client.SyncService
 import com.evernote.edam.type.Note
 import com.evernote.events.NoteEvents
 import com.evernote.shared.base.app.component.ComponentInjector
@@ -147,11 +148,11 @@ open class ExpungeNoteAsyncTask(
 
         // Sync is re-enabled in finally so an exception in processing cannot leave it off.
         try {
-            EvernoteService.disableSync()
+            SyncService.stopSync()
             LOG.info("Sync disabled", null)
             processGuids(taskResult)
         } finally {
-            EvernoteService.enableSync("ExpungeNoteAsyncTask")
+            SyncService.resumeSync("ExpungeNoteAsyncTask")
             LOG.info("Sync enabled", null)
         }
         return taskResult

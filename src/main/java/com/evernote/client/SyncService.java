@@ -123,6 +123,12 @@ public final class SyncService {
         sSuspended = true;
     }
 
+    /** Lets automatic passes run again. */
+    public static void resumeSync(String reason) {
+        LOGGER.debug("resumeSync - " + reason, null);
+        sSuspended = false;
+    }
+
     public static boolean isSyncRunning() {
         return sSyncing;
     }

@@ -192,7 +192,6 @@ import android.graphics.Color
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.engine.comm.CommEngine
 import com.evernote.messages.Card
-import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
@@ -5144,14 +5143,14 @@ open class NoteListFragment : EvernoteFragment(),
                 // A non-null cacheKey makes pendingNoteList's restrictions decide instead of
                 // notebookRestrictions. The note still counts as going to the default notebook.
                 if (cacheKey != null) {
-                    if (NotebookRestrictionUtils.canCreateNotes(pendingNoteList)) {
+                    if (RestrictionsUtil.canCreateNotes(pendingNoteList)) {
                         businessId = cacheKey
                         createInSharedNotebook = true
                     } else {
                         createInSharedNotebook = false
                     }
                     isDefaultNotebook = true
-                } else if (NotebookRestrictionUtils.canCreateNotes(notebookRestrictions)) {
+                } else if (RestrictionsUtil.canCreateNotes(notebookRestrictions)) {
                     // In single-select mode the title text is passed as the linked notebook guid,
                     // and the note is not marked default.
                     if (isSingleSelectMode()) {

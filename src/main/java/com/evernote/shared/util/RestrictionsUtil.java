@@ -41,6 +41,11 @@ public final class RestrictionsUtil {
                 | (r.isNoSetReminderNotifyInApp() ? NO_SET_REMINDER_NOTIFY_IN_APP : 0);
     }
 
+    /** Null restrictions restrict nothing. */
+    public static boolean canCreateNotes(NotebookRestrictions r) {
+        return r == null || !r.isNoCreateNotes();
+    }
+
     /** A notebook of the user's own: nothing restricted. */
     public static NotebookRestrictions defaultRestrictions() {
         return fromFlags(0);
