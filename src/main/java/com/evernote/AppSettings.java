@@ -24,6 +24,8 @@ public final class AppSettings {
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+    public static final BooleanPref OFFLINE_NOTEBOOK_DIALOG_SHOWN = new BooleanPref("OFFLINE_NOTEBOOK_DIALOG_SHOWN", false);
+    public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
     /** Switches for trying screens out. */
