@@ -226,8 +226,8 @@ internal class ServiceLevelChangedReceiver(private val fragment: NoteListFragmen
 
 /** The undo bar of a multi-note action went away. */
 internal class SnackbarDismissCallback(private val fragment: NoteListFragment) :
-    com.google.android.material.snackbar.Snackbar.Callback() {
-    override fun onDismissed(transientBottomBar: com.google.android.material.snackbar.Snackbar?, event: Int) {
+    com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback<android.support.design.widget.HackedSnackbar>() {
+    override fun onDismissed(transientBottomBar: android.support.design.widget.HackedSnackbar?, event: Int) {
         fragment.multiNoteSnackbarShown = false
     }
 }

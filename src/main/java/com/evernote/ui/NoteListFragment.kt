@@ -6593,12 +6593,12 @@ open class NoteListFragment : EvernoteFragment(),
                 try {
                     if (notesToProcess != null) {
                         if (!notesToProcess.isEmpty()) {
-                            if (this@NoteListFragment.account.accountInfo() != null) {
+                            if (this@NoteListFragment.account.info() != null) {
                                 val context = Evernote.getAppContext()
                                 val personalSession =
                                     EvernoteService.getAccountSession(
                                         context,
-                                        this@NoteListFragment.account.accountInfo()
+                                        this@NoteListFragment.account.info()
                                     )
                                 var session: ServiceSession = personalSession
                                 // Business lists query viewers through the business session
@@ -7843,7 +7843,7 @@ open class NoteListFragment : EvernoteFragment(),
      * shown flag is set in either case.
      */
     open fun showMultiNoteResult(taskResult: MultiNoteAsyncTask.TaskResult) {
-        val makeSnackBar = taskResult.makeSnackbar(mActivity, contentContainer)
+        val makeSnackBar = taskResult.createSnackbar(mActivity, contentContainer)
         if (makeSnackBar != null && skittleHelper != null) {
             makeSnackBar.addCallback(SnackbarDismissCallback(this))
         }
@@ -9610,7 +9610,7 @@ open class NoteListFragment : EvernoteFragment(),
     fun shouldUseActionMode(): Boolean = mActivity !is MainActivity
 
     fun showSnackbar(result: MultiNoteAsyncTask.TaskResult) {
-        result.makeSnackbar(mActivity, contentContainer)?.show()
+        result.createSnackbar(mActivity, contentContainer)?.show()
     }
 
     val loginContext: Activity?

@@ -25,7 +25,7 @@ import shared.helpers.common.text.ErrorLogger;
  * Snackbar built on the generic base bar, inflating its own content layout so message and action
  * views are reached directly.
  */
-public final class HackedSnackbar extends a<HackedSnackbar> {
+public final class HackedSnackbar extends BaseTransientBottomBar<HackedSnackbar> {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static final class SnackbarLayout extends BaseTransientBottomBar.SnackbarBaseLayout {
