@@ -87,9 +87,7 @@ import androidx.annotation.UiThread
 import com.evernote.client.Account
 import com.evernote.client.tracker.EventTracker2
 import com.evernote.asynctask.MoveNotesPreCheckAsyncTask
-import com.evernote.client.gtm.tests.GtmTest
 import com.evernote.client.gtm.tests.OfflineNotebooksTest
-import com.evernote.clipper.ClipperPrompt
 import com.evernote.clipper.ClipperPromptChecker
 import com.evernote.data.messages.comm.Placement
 import com.evernote.DarkModeChecker
@@ -102,7 +100,6 @@ import com.evernote.util.NoteGuidResolver
 import com.evernote.util.SizeFormatter
 import com.evernote.util.StackTraceUtils
 import com.evernote.util.ToastUtils
-import com.evernote.util.UiEventDispatcher
 import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.discoveryinxiang.pay.PayType
 import ext.ui.empty.state.helper.EmptyStateHelper
@@ -121,8 +118,6 @@ import com.evernote.shared.util.RestrictionsUtil
 import com.evernote.ui.helper.NoteHelper.ReminderSortOrder
 import com.evernote.ui.notebook.NotebookController
 import com.evernote.ui.notebook.NotebookListModel
-import com.evernote.ui.search.SearchHost
-import com.evernote.util.EventHelper
 import com.evernote.util.Features
 import com.evernote.util.StringUtils
 import com.evernote.util.ViewUtils
@@ -140,10 +135,8 @@ import logging.Logger
 import com.evernote.shared.lifecycle.LifecycleTransformers
 import com.evernote.ui.note.SingleNoteFragment
 import com.evernote.ui.phone.ViewOptionsUtil
-import com.evernote.ui.search.SearchListener
 import com.evernote.ui.skittles.SkittleConfig
 import com.evernote.ui.tablet.TabletMainActivity
-import com.evernote.util.EventNotifier
 import com.evernote.util.NoteListHintUtil
 import com.obnevio.discoveryinxiang.event.DiscoveryEvents
 import cospace.data.repository.note.CoSpaceNoteRepository
@@ -184,13 +177,10 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
 import app.notebook.filter.state.NotebookFilterState
-import com.evernote.client.gtm.tests.NoteListOfflineTest
-import com.evernote.client.gtm.tests.OfflineNotebookTest
 import com.evernote.help.RectSpotlightView
 import com.evernote.help.SpotlightDialog
 import com.evernote.help.SpotlightView
 import com.evernote.help.TutorialSpotlightDialog
-import com.evernote.messages.MessageCardHost
 import com.evernote.support.lifecycle.BitmapLoader
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.util.DialogBuilders
@@ -198,13 +188,10 @@ import com.evernote.util.ShortcutUtils
 import java.util.concurrent.Callable
 import androidx.annotation.VisibleForTesting
 import com.evernote.help.TutorialCards
-import com.evernote.ui.search.AlipayTask
-import com.evernote.util.KeyboardShortcutHelper
 import android.graphics.Color
 import com.evernote.android.multishotcamera.util.AnimatorCompat
 import com.evernote.engine.comm.CommEngine
 import com.evernote.messages.Card
-import com.evernote.shared.util.NotebookRestrictionUtils
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
@@ -220,17 +207,13 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.evernote.android.experiment.firebase.FirebaseExperimentManager
 import com.evernote.client.gtm.tests.FreeTrialPlacementWithBasicExperiment
-import com.evernote.client.gtm.tests.GtmExperimentTest
 import com.evernote.help.TutorialStep.TutorialStepHandle
 import com.evernote.help.TutorialStep.TutorialStepType
 import com.evernote.messages.InspirationalCards
-import com.evernote.messages.MessageCardManager
 import com.evernote.messages.SkittleTutorialMessages
-import com.evernote.ui.helper.NoteListItemBinder
 import com.evernote.ui.helper.NoteThumbnailHelper
 import com.evernote.ui.helper.SharedNoteHelper
 import com.evernote.ui.phone.PhoneActivityResolver
-import com.evernote.util.ChangeNotifier
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.TransitionUtil
 import com.obnevio.discoveryinxiang.data.DiscoveryRepository
@@ -243,13 +226,13 @@ import com.evernote.shared.entity.PermissionUtils
 import com.evernote.sharing.profile.ProfileSharingPresenter
 import com.evernote.ui.avatar.AvatarInfo
 import com.evernote.ui.helper.NotebookLookup
-import com.evernote.ui.helper.ViewOptionsSupport
 import com.evernote.util.StringUtils2
-import com.evernote.util.UiEvents
 import com.obnevio.login.LoginChecker
 import lib.common.cospace.data.task.NotePermissionChecker
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
+import ext.cospace.net.callback.ActionCallback
+import com.evernote.asynctask.CoSpaceDeleteNoteAsyncTask
 import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
@@ -262,10 +245,7 @@ import com.evernote.client.SyncConnection
 import com.evernote.service.notestore.NoteStoreClient
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.engine.sync.conflict.ConflictListener
-import com.evernote.ui.avatar.AvatarViewer
 import com.evernote.ui.notebook.NotebookActionHelper
-import com.evernote.ui.search.SearchHandler
-import com.evernote.util.EventUtil
 import com.obnevio.discoveryinxiang.event.DiscoveryEventHub
 import java.util.HashSet
 import android.view.LayoutInflater
@@ -278,7 +258,6 @@ import com.evernote.messages.BaseCard
 import com.evernote.messages.CardActions
 import com.evernote.messages.CardDialog
 import com.evernote.messages.CardScheduler
-import com.evernote.ui.notebook.NotebookDialogFactory
 import com.evernote.util.LocaleUtil
 import com.evernote.client.UserSettings
 import com.evernote.messages.HvaCards
@@ -296,10 +275,6 @@ import com.evernote.messages.MessageCard
 import com.evernote.model.communication.engine.ShowOptions
 import com.evernote.model.types.ListState
 import com.evernote.ui.helper.MultiSelectHelper
-import com.evernote.ui.helper.NoteListHelper
-import com.evernote.ui.search.SearchResultHandler
-import com.evernote.ui.skittles.SkittleHelper
-import com.evernote.util.ListRefreshNotifier
 import com.obnevio.notebook.activity.NotebookActivity
 import common.ui.tracking.page.auto.PageTracker
 import common.ui.util.ClickUtils
@@ -310,13 +285,10 @@ import androidx.core.view.isVisible
 import shared.feature.home.account.AccountType
 import com.evernote.asynctask.CopyNoteLinksAsyncTask
 import com.evernote.asynctask.RestoreNoteAsyncTask
-import com.evernote.client.gtm.tests.GtmExperiment
 import com.evernote.data.types.NoteRestrictions
-import com.evernote.messages.MessageCards
 import com.evernote.publicinterface.ContentClasses
 import com.evernote.ui.helper.NotePermissionsHelper
 import com.evernote.ui.helper.list.ItemCallback
-import com.evernote.util.NoteEvents
 import com.evernote.util.SendLogWithNoteTask
 import com.obnevio.discoveryinxiang.pay.PayTypeHelper
 import com.obnevio.home.view.HomeNoteListSelectMenuView
@@ -328,15 +300,10 @@ import common.task.ui.util.TaskTextFormatter
 import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
-import com.evernote.help.HelpManager
-import com.evernote.messages.MessageController
-import com.evernote.messages.card.MessageCardListener
 import com.evernote.preferences.MessageCenterPref
 import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
-import com.evernote.ui.helper.NoteFilter
-import com.evernote.ui.skittles.SkittlesController
 import com.evernote.util.features.Feature
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
@@ -344,7 +311,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import android.content.SharedPreferences
 import android.view.MotionEvent
-import com.evernote.client.gtm.tests.NoteListExperiment
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
 import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
@@ -574,7 +540,7 @@ open class NoteListFragment : EvernoteFragment(),
             results: HashMap<*, *>,
             succeeded: Boolean
         ) {
-            i.a.u.V(map.values).a(CoSpaceDeleteResultObserver(fragment, results, succeeded))
+            io.reactivex.Observable.fromIterable(map.values).subscribe(CoSpaceDeleteResultObserver(fragment, results, succeeded))
         }
     
         @JvmStatic
@@ -1512,7 +1478,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : i.a.k0.j_2<Throwable, Any> {
+                .w(object : io.reactivex.functions.Function<Throwable, Any> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
                     override fun apply(throwable: Throwable): Any {
@@ -1522,8 +1488,8 @@ open class NoteListFragment : EvernoteFragment(),
                                 .j(WorkspaceFallback(this))
                     }
                 })
-                .v(i.a.h0.b.a.b())
-                .A(i.a.k0.b { workspaceFromDb, throwable ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {
@@ -3356,8 +3322,8 @@ open class NoteListFragment : EvernoteFragment(),
             // Toggling fast scroll off and on again rebuilds the scroller for the reused adapter's
             // new rows.
             if (created == 0) {
-                this.listView.setFastScrollEnabled(false)
-                this.listView.setFastScrollEnabled(true)
+                this.listView!!.setFastScrollEnabled(false)
+                this.listView!!.setFastScrollEnabled(true)
             }
         } else {
             logger.error("mListView needs to be an instanceof DragSortListView for use with reminders", null as Throwable?)
@@ -3654,7 +3620,7 @@ open class NoteListFragment : EvernoteFragment(),
                     mActivity.invalidateOptionsMenu()
                 }
             } else if (this.isMultiSelectActive()) {
-                val biz = AppGlobals.accountManager().getDefaultAccount().isBusinessAccount()
+                val biz = AppGlobals.accountManager().getDefaultAccount().isBusinessAccount
                 this.notebookName = mActivity.getString(if (biz) R.string.business_trash else R.string.trash)
             }
             // pendingNoteList keeps the linked notebook restrictions only while that notebook
@@ -3887,7 +3853,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * An empty multi-select list returns -1, so no menu resource is supplied.
      */
-    fun getMenuResource(): Int {
+    override fun getMenuResource(): Int {
         return if (this.isMultiSelectActive()) {
             if (this.isEmpty) -1 else R.menu.notelist_inactive_activity
         } else if (this.isSingleSelectMode()) {
@@ -4084,7 +4050,7 @@ open class NoteListFragment : EvernoteFragment(),
         get() {
             var count = 0
             for (i in cardContainers!!.indices) {
-                count += cardContainers[i].childCount
+                count += cardContainers!![i].childCount
             }
             return count
         }
@@ -4316,7 +4282,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // Uses the application context, so the default-title lookup in the result
                         // callback does not depend on the fragment's activity.
                         val context = Evernote.getAppContext()
-                        i.a.b0.q(Callable {
+                        io.reactivex.Single.fromCallable(Callable {
                             val launchIntent = Intent("com.obnevio.action.VIEW_NOTELIST")
                             val startIntent = this@NoteListFragment.launchIntent
                             // When the fragment was started with extras, they are all copied and
@@ -4342,10 +4308,10 @@ open class NoteListFragment : EvernoteFragment(),
                             launchIntent.putExtra("FRAGMENT_ID", 2100)
                             launchIntent
                         })
-                                .E(i.a.q0.a.c())
-                                .v(i.a.h0.b.a.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .f(BitmapLoader.bind(this@NoteListFragment))
-                                .A(i.a.k0.b<Any?, Throwable?> { value, error ->
+                                .subscribe(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
                                         // The title is read from the field when the result
@@ -5177,14 +5143,14 @@ open class NoteListFragment : EvernoteFragment(),
                 // A non-null cacheKey makes pendingNoteList's restrictions decide instead of
                 // notebookRestrictions. The note still counts as going to the default notebook.
                 if (cacheKey != null) {
-                    if (NotebookRestrictionUtils.canCreateNotes(pendingNoteList)) {
+                    if (RestrictionsUtil.canCreateNotes(pendingNoteList)) {
                         businessId = cacheKey
                         createInSharedNotebook = true
                     } else {
                         createInSharedNotebook = false
                     }
                     isDefaultNotebook = true
-                } else if (NotebookRestrictionUtils.canCreateNotes(notebookRestrictions)) {
+                } else if (RestrictionsUtil.canCreateNotes(notebookRestrictions)) {
                     // In single-select mode the title text is passed as the linked notebook guid,
                     // and the note is not marked default.
                     if (isSingleSelectMode()) {
@@ -6627,12 +6593,12 @@ open class NoteListFragment : EvernoteFragment(),
                 try {
                     if (notesToProcess != null) {
                         if (!notesToProcess.isEmpty()) {
-                            if (this@NoteListFragment.account.accountInfo() != null) {
+                            if (this@NoteListFragment.account.info() != null) {
                                 val context = Evernote.getAppContext()
                                 val personalSession =
                                     EvernoteService.getAccountSession(
                                         context,
-                                        this@NoteListFragment.account.accountInfo()
+                                        this@NoteListFragment.account.info()
                                     )
                                 var session: ServiceSession = personalSession
                                 // Business lists query viewers through the business session
@@ -6821,7 +6787,7 @@ open class NoteListFragment : EvernoteFragment(),
         this.executor = Executors.newSingleThreadExecutor()
     }
 
-    fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog? {
         when (id) {
             2103 -> {
                 var dialog: AlertDialog? = null
@@ -7877,7 +7843,7 @@ open class NoteListFragment : EvernoteFragment(),
      * shown flag is set in either case.
      */
     open fun showMultiNoteResult(taskResult: MultiNoteAsyncTask.TaskResult) {
-        val makeSnackBar = taskResult.makeSnackbar(mActivity, contentContainer)
+        val makeSnackBar = taskResult.createSnackbar(mActivity, contentContainer)
         if (makeSnackBar != null && skittleHelper != null) {
             makeSnackBar.addCallback(SnackbarDismissCallback(this))
         }
@@ -8150,12 +8116,12 @@ open class NoteListFragment : EvernoteFragment(),
                         // gives BUSINESS_BUSINESS, any business account among all accounts gives
                         // BUSINESS_PERSIONAL, a non-China-service current account gives EN,
                         // otherwise PERSIONAL.
-                        accountType = if (accountManager.isBusiness()) {
+                        accountType = if (accountManager.isBusiness) {
                             AccountType.BUSINESS_BUSINESS
                         } else {
                             var hasBiz = false
                             for (account in Global.accountManager().getAccounts()) {
-                                if (account!!.isBusiness()) hasBiz = true
+                                if (account!!.isBusiness) hasBiz = true
                             }
                             if (hasBiz) {
                                 AccountType.BUSINESS_PERSIONAL
@@ -9644,7 +9610,7 @@ open class NoteListFragment : EvernoteFragment(),
     fun shouldUseActionMode(): Boolean = mActivity !is MainActivity
 
     fun showSnackbar(result: MultiNoteAsyncTask.TaskResult) {
-        result.makeSnackbar(mActivity, contentContainer)?.show()
+        result.createSnackbar(mActivity, contentContainer)?.show()
     }
 
     val loginContext: Activity?
@@ -9862,6 +9828,73 @@ open class NoteListFragment : EvernoteFragment(),
             // Clearing activePrompt lets setSkittleController start a tutorial again.
             tutorialSteps.remove(tutorialStep.getStepType())
             activePrompt = null
+        }
+    }
+}
+
+/** Records one note's co-space delete; the last answer hands all results on. */
+private class CoSpaceDeleteCallback(
+    private val fragment: NoteListFragment,
+    private val results: HashMap<Any?, Any?>,
+    private val entry: Map.Entry<*, *>,
+    private val map: Map<*, *>
+) : ActionCallback {
+    override fun onSuccess() = record(true)
+
+    override fun onFailure(error: ServiceError?) = record(false)
+
+    private fun record(deleted: Boolean) {
+        synchronized(results) {
+            results[entry.key] = deleted
+            if (results.size == map.size) {
+                NoteListFragment.observeCoSpaceResults(fragment, map, results, !results.containsValue(false))
+            }
+        }
+    }
+}
+
+/** Once every space is answered, reports the deleted notes through the multi-note task. */
+private class CoSpaceDeleteResultObserver(
+    private val fragment: NoteListFragment,
+    private val results: HashMap<*, *>,
+    private val succeeded: Boolean
+) : io.reactivex.Observer<Any?> {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+
+    override fun onNext(t: Any?) {}
+
+    override fun onError(e: Throwable) {}
+
+    override fun onComplete() {
+        @Suppress("UNCHECKED_CAST")
+        CoSpaceDeleteNoteAsyncTask(fragment, fragment.account, results as HashMap<String, Boolean>).executeMultiNoteTask()
+        if (succeeded) {
+            SyncService.requestSync(SyncService.SyncOptions(), "From delete note from space.")
+        }
+    }
+}
+
+/** Records one note's move out of its co-space; once all are moved they are synced in. */
+private class CoSpaceMoveNoteCallback(
+    private val fragment: NoteListFragment,
+    private val movedNotes: HashMap<String, String>,
+    private val entry: Map.Entry<String, String>,
+    private val pendingNotes: HashMap<String, String>
+) : ActionCallback {
+    override fun onSuccess() = record(true)
+
+    override fun onFailure(error: ServiceError?) = record(false)
+
+    private fun record(moved: Boolean) {
+        if (!moved) {
+            return
+        }
+        synchronized(movedNotes) {
+            movedNotes[entry.key] = entry.value
+            if (movedNotes.size == pendingNotes.size) {
+                SyncService.requestSync(SyncService.SyncOptions(), "From move note from space.")
+                fragment.refreshList()
+            }
         }
     }
 }
