@@ -522,3 +522,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
         }
     }
 }
+
+/** A button's label. */
+private val Skittle.text: String
+    get() = com.obnevio.login.AppGlobals.appContext.getString(textRes)

@@ -2,11 +2,10 @@ package com.evernote.ui.skittles
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
 /** The kinds of note the create-note buttons start. */
-enum class Skittle(@DrawableRes val icon: Int, @StringRes private val textRes: Int) {
+enum class Skittle(@DrawableRes val icon: Int, @StringRes val textRes: Int) {
     TEXT(R.drawable.ic_list_bar_text_note, R.string.note),
     CAMERA(R.drawable.ic_list_bar_camera, R.string.camera),
     REMINDER(R.drawable.ic_list_bar_reminder, R.string.reminders),
@@ -16,9 +15,6 @@ enum class Skittle(@DrawableRes val icon: Int, @StringRes private val textRes: I
     AUDIO(R.drawable.ic_list_bar_audio, R.string.audio_clip),
     ATTACHMENT(R.drawable.ic_list_bar_attachment, R.string.attachments),
     MIND_MAP(R.drawable.icon_mind_map_pall_wall_create_contents, R.string.skittle_mind_map);
-
-    val text: String
-        get() = AppGlobals.appContext.getString(textRes)
 
     companion object {
         /** The buttons this build offers. */
