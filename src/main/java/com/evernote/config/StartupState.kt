@@ -1,0 +1,10 @@
+package com.evernote.config
+
+object StartupState {
+
+    @Volatile
+    private var handled = false
+
+    @JvmStatic
+    fun isHandled(): Boolean = handled
+}
