@@ -1,0 +1,6 @@
+package com.obnevio.discoveryinxiang.helper
+
+object DiscoveryHelper {
+
+    interface Listener
+}
