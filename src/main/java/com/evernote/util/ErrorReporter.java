@@ -11,26 +11,6 @@ public final class ErrorReporter {
     private ErrorReporter() {
     }
 
-    /** Whether a fragment may build one of its dialogs now: only while it is attached to its activity. */
-    public static boolean canBuildDialog(int dialogId, com.evernote.ui.landing.base.BetterFragment<?> fragment) {
-        return fragment != null && fragment.isAttachedToActivity();
-    }
-
-    /** The installed app's version code, which reports are tagged with. */
-    public static long versionCode() {
-        try {
-            android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
-            return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
-                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    /** Nothing to set up: reports go to the log. */
-    public static void ensureInitialized() {
-    }
-
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }

@@ -43,10 +43,6 @@ public final class DisplayUtils {
         }
     }
 
-    /** For callers that are handed an instance; every member is static. */
-    public DisplayUtils(android.content.Context context) {
-    }
-
     private DisplayUtils() {
     }
 
@@ -288,78 +284,5 @@ public final class DisplayUtils {
 
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
-    }
-
-    /** A place as its latitude and longitude. */
-    public static String formatLocation(android.content.Context context, double latitude, double longitude) {
-        return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
-    }
-
-    /** A new file for a camera capture (a photo when asked), as a uri; null when none can be made. */
-    public static android.net.Uri createCaptureUri(boolean photo) {
-        java.io.File dir = com.evernote.util.CameraHelper.captureDir();
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
-        java.io.File file = new java.io.File(dir, "capture_" + System.currentTimeMillis() + (photo ? ".jpg" : ".mp4"));
-        return android.net.Uri.fromFile(file);
-    }
-
-    /** Adds the flags a screen started from outside the app's task needs. */
-    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
-        if (newTask) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        if (flags != 0) {
-            intent.addFlags(flags);
-        }
-        return intent;
-    }
-
-    /** The message a failed sharing request reported; empty when it gave none. */
-    public static String getErrorMessage(com.evernote.SharingError error) {
-        return error == null || error.getMessage() == null ? "" : error.getMessage();
-    }
-
-    /**
-     * A QR code of the content, width x height pixels in the two colours; the character set and the
-     * error correction level (L, M, Q or H) apply when given, and margin is the quiet zone in
-     * modules. Null when the content is empty or cannot be encoded.
-     */
-    public static android.graphics.Bitmap createQrBitmap(String content, int width, int height, String characterSet,
-            String errorCorrection, String margin, int colorBlack, int colorWhite) {
-        if (android.text.TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
-            return null;
-        }
-        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
-        if (!android.text.TextUtils.isEmpty(characterSet)) {
-            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, characterSet);
-        }
-        if (!android.text.TextUtils.isEmpty(errorCorrection)) {
-            hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, errorCorrection);
-        }
-        if (!android.text.TextUtils.isEmpty(margin)) {
-            hints.put(com.google.zxing.EncodeHintType.MARGIN, margin);
-        }
-        try {
-            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
-                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
-            int[] pixels = new int[width * height];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? colorBlack : colorWhite;
-                }
-            }
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-            return bitmap;
-        } catch (com.google.zxing.WriterException e) {
-            return null;
-        }
-    }
-
-    public static android.graphics.Bitmap createQrCode(String content, int width, int height, String characterSet,
-            String errorCorrection, String margin, int colorBlack, int colorWhite) {
-        return createQrBitmap(content, width, height, characterSet, errorCorrection, margin, colorBlack, colorWhite);
     }
 }
