@@ -66,6 +66,8 @@ open class Account : BaseAccount {
     /** The user info; the same as [user]. */
     fun info(): AccountInfo = user
 
+    fun getAccountId(): Int = userId
+
     fun getInfo(): AccountInfo = user
 
     /** The avatar badge is shown for business accounts. */

@@ -116,7 +116,7 @@ object NoteListDialogHelper {
         return confirmDialog
     }
 
-    fun createRenameTagDialog(activity: EvernoteFragmentActivity, frag: EvernoteFragment, tagGuid: String, tagName: String): Dialog {
+    fun createRenameTagDialog(activity: EvernoteFragmentActivity, frag: EvernoteFragment, tagGuid: String, tagName: String?): Dialog {
 
         val inputView = activity.getLayoutInflater().inflate(R.layout.tag_rename_dialog, null)
         val nameEdit = inputView.findViewById(R.id.name) as EditText
@@ -298,7 +298,7 @@ object NoteListDialogHelper {
 
     // ----- inner classes -----------------------------------------------
 
-    internal class TagNameCheckRunnable(fragment: EvernoteFragment, val tagName: String, val nameView: TextView, val errorView: TextView) : Runnable {
+    internal class TagNameCheckRunnable(fragment: EvernoteFragment, val tagName: String?, val nameView: TextView, val errorView: TextView) : Runnable {
         /**
          * Held weakly so a pending check doesn't keep a closed fragment alive.
          */

@@ -4310,7 +4310,7 @@ open class NoteListFragment : EvernoteFragment(),
                         })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .f(BitmapLoader.bind(this@NoteListFragment))
+                                .compose(BitmapLoader.bind(this@NoteListFragment))
                                 .subscribe(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
