@@ -1,9 +1,5 @@
 package com.evernote.ui.skittles
 
-import android.content.Intent
-import android.content.res.Configuration
-import android.os.Bundle
-import android.view.KeyEvent
 import android.view.View
 
 /** Drives a screen's create-note buttons. */
@@ -17,33 +13,4 @@ interface ToolbarController {
     fun setEnabled(enabled: Boolean)
 
     fun onDestroy()
-
-    fun setListener(listener: SkittleHost.Listener?)
-
-    /** Starts a new note of the default kind with the extras of [intent]. */
-    fun createNote(intent: Intent)
-
-    fun setVisibility(visibility: Int)
-
-    fun updateVisibility(visible: Boolean, animate: Boolean)
-
-    fun hide()
-
-    /** The view id of the main (plus) button. */
-    fun getMainSkittleId(): Int
-
-    fun isOpen(): Boolean
-
-    fun setOpen(open: Boolean)
-
-    fun setExpanded(expanded: Boolean)
-
-    /** True when the key closed the open buttons. */
-    fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
-
-    fun onConfigurationChanged(configuration: Configuration)
-
-    fun saveState(bundle: Bundle)
-
-    fun restoreInstanceState(bundle: Bundle?)
 }
