@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import app.common.note.NoteTypeHelper
 import com.evernote.note.composer.NewNoteActivity
 import com.obnevio.verse.R
 
@@ -77,6 +79,16 @@ class SkittleConfig : ToolbarController {
 
     override fun setOpen(open: Boolean) = setExpanded(open)
 
+    override fun isOpen(): Boolean = expanded
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && expanded) {
+            setExpanded(false)
+            return true
+        }
+        return false
+    }
+
     override fun setExpanded(expanded: Boolean) {
         this.expanded = expanded
         container?.isActivated = expanded
@@ -109,5 +121,16 @@ class SkittleConfig : ToolbarController {
         /** The place of [skittle] among the buttons shown, or -1 when it is not shown. */
         @JvmStatic
         fun indexOf(skittle: Skittle): Int = Skittle.enabledValues().indexOf(skittle)
+
+        private val SKITTLE_IDS = intArrayOf(R.id.skittle_1, R.id.skittle_2, R.id.skittle_3, R.id.skittle_4)
+
+        /** The view id of the button of [skittle]; the first button's when it has none of its own. */
+        @JvmStatic
+        fun getSkittleId(skittle: Skittle): Int = SKITTLE_IDS.getOrElse(indexOf(skittle)) { R.id.skittle_0 }
+
+        /** Fills [intent] to start a new note of the kind; null for a kind that makes no note here. */
+        @JvmStatic
+        fun buildNewNoteIntent(activity: Activity, intent: Intent, skittle: Skittle?, fromCreateMenu: Boolean, business: Boolean): Intent? =
+            NoteTypeHelper.createNoteIntent(activity, intent, skittle ?: Skittle.TEXT, fromCreateMenu, null, null)
     }
 }

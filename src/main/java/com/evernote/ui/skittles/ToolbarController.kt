@@ -3,6 +3,7 @@ package com.evernote.ui.skittles
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 
 /** Drives a screen's create-note buttons. */
@@ -35,6 +36,11 @@ interface ToolbarController {
     fun hide()
 
     fun setOpen(open: Boolean)
+
+    fun isOpen(): Boolean
+
+    /** True when the key closed the open buttons. */
+    fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
 
     fun setExpanded(expanded: Boolean)
 
