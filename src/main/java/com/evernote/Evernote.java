@@ -556,6 +556,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         return appContext;
     }
 
+    /** True once the application context is set. */
+    public static boolean isInitialized() {
+        return appContext != null;
+    }
+
     /**
      * @param nwithin - window to check for previous crashes in milliseconds
      * @return true if account has crashed recently within nwithin milliseconds

@@ -282,7 +282,7 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
     }
 
     @Override
-    public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         // Records this fragment as the one showing a context menu; onDestroy clears that record.
         this.activity.showingContextMenu(this);
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
@@ -548,6 +548,33 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             startActivityForResult(intent, requestCode);
         } else {
             startActivity(intent);
+        }
+    }
+
+    /** Starts the intent from {@code source} (this fragment when null) with the launch options. */
+    public void startIntent(Fragment source, Intent intent, int requestCode, Bundle options) {
+        Fragment from = source != null ? source : this;
+        if (requestCode >= 0) {
+            from.startActivityForResult(intent, requestCode, options);
+        } else {
+            from.startActivity(intent, options);
+        }
+    }
+
+    /** After the shown intent changed: the toolbar title and the menu follow it. */
+    public static class IntentChangedRunnable implements Runnable {
+        private final EvernoteFragment fragment;
+
+        public IntentChangedRunnable(EvernoteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded()) {
+                fragment.updateToolbarTitle();
+                fragment.requireActivity().invalidateOptionsMenu();
+            }
         }
     }
 

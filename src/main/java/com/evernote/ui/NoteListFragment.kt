@@ -4923,7 +4923,7 @@ open class NoteListFragment : EvernoteFragment(),
                             if (arrayList != null && arrayList.contains(filterHelper!!.getGuid())) {
                                 HomeState.update("")
                                 val bean = HomeRxBusBean()
-                                bean.setIntent(PhoneNoteActivityResolver.getHomeIntent(getContext()))
+                                bean.intent = PhoneNoteActivityResolver.getHomeIntent(getContext())
                                 RxBus.getInstance().post(bean)
                                 return true
                             }
@@ -5426,7 +5426,7 @@ open class NoteListFragment : EvernoteFragment(),
                         if (isLinked) {
                             mainIntent.putExtra("LINKEDNB_GUID", notebookGuid)
                         }
-                        productInfo.putInIntent(mainIntent)
+                        productInfo.addToIntent(mainIntent)
                         startFragmentActivity(this, mainIntent, -1, null)
                         // Returning here skips the note-view intent and the click tracking below.
                         return
@@ -5478,7 +5478,7 @@ open class NoteListFragment : EvernoteFragment(),
                 }
                 this.addNoteListExtras(mainIntent)
 
-                productInfo.putInIntent(mainIntent)
+                productInfo.addToIntent(mainIntent)
                 mainIntent.putExtra("SOURCE", noteListHelper!!.getString(pos, 11))
                 if (this.stackFromBottom) {
                     mainIntent.setClass(mActivity.getApplicationContext(), PhoneActivityResolver.getAlternateNoteActivity())
@@ -5931,7 +5931,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var mEmptyLayout: RelativeLayout? = null
 
-    private var mContext: Context = Evernote.getContext()
+    private var mContext: Context = Evernote.getAppContext()
 
     protected var mAvatarCache: MutableMap<String, HashMap<Int, AvatarInfo>> = ConcurrentHashMap()
 
@@ -6373,7 +6373,7 @@ open class NoteListFragment : EvernoteFragment(),
                                 if (activity is MainActivity) {
                                     SpaceSelection.update("")
                                     val bean = HomeRxBusBean()
-                                    bean.setIntent(PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context))
+                                    bean.intent = PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context)
                                     RxBus.getInstance().post(bean)
                                 } else {
                                     fragment.finishActivity()
@@ -6742,7 +6742,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isReminderGroup) {
                     // Reminder action mode starts only when reminders are sorted by date sections.
                     val isReminderSortActive =
-                        this.dragHelper!!.sortOrder == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
+                        this.dragHelper!!.getSortOrder() == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
                     if (isReminderSortActive) {
                         startReminderActionMode()
                     }
