@@ -68,6 +68,16 @@ open class Account : BaseAccount {
 
     fun getAccountId(): Int = userId
 
+    private val shortcutStoreLazy = lazy { ShortcutStore(this) }
+
+    fun shortcuts(): ShortcutStore = shortcutStoreLazy.value
+
+    fun shortcutStore(): ShortcutStore = shortcuts()
+
+    fun shortcutManager(): ShortcutStore = shortcuts()
+
+    fun getShortcutManager(): ShortcutStore = shortcuts()
+
     fun getInfo(): AccountInfo = user
 
     /** The avatar badge is shown for business accounts. */
