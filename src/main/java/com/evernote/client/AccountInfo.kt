@@ -857,6 +857,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
 
+    fun hasDefaultBusinessNotebook(): Boolean = !notebookGuid.isNullOrEmpty()
+
+    /** Whether the business asks its members not to be led through choosing a default notebook. */
+    fun isBusinessSetupDisabled(): Boolean = mPrefs.getBoolean("BUSINESS_SETUP_DISABLED", false)
+
+    /** How many notebooks shared with the account it may join. */
+    fun getLinkedNotebookLimit(): Int = mPrefs.getInt("LINKED_NOTEBOOK_LIMIT", 250)
+
+    /** An account made with one click has no password of its own yet. */
+    fun isFirstPasswordMode(): Boolean = !mPrefs.getString("ONE_CLICK_SET_PASSWORD_URL", null).isNullOrEmpty()
+
+    /** Changes when the lists the account shows belong to another user or business. */
+    fun getListCacheKey(): String = getUserId().toString() + "_" + getBusinessId()
+
+    /** Whether the account may share notes; a business can turn it off. */
+    fun canShareNotes(): Boolean = !mPrefs.getBoolean("NOTE_SHARING_DISABLED", false)
+
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 

@@ -4555,7 +4555,7 @@ open class NoteListFragment : EvernoteFragment(),
         businessNoteSetup = false
         // Compares the current account against the business status held before this intent is
         // handled.
-        val isChanged = businessAccount != getAccount().isBusinessUser()
+        val isChanged = businessAccount != getAccount().info().isBusinessUser()
         if (handleIntent3(intent)) {
             val listView = listView
             if (listView != null) {
@@ -4829,7 +4829,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             // The password dialog is offered only when exactly 4 notes are listed and no tutorial
             // is running. Mode 1 is for first-password mode, 2 otherwise.
-            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPasswordPrompt() &&
+            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPassword() &&
                 noteListHelper!!.count() == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
                 val passwordSetMode = if (account.info().isFirstPasswordMode()) 1 else 2
                 mActivity.showDialogFragment(SetPasswordDialogFragment.createWithMode(passwordSetMode))
@@ -8125,7 +8125,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                             if (hasBiz) {
                                 AccountType.BUSINESS_PERSIONAL
-                            } else if (!Global.accountManager().getAccount().info().isChinaService()) {
+                            } else if (!Global.accountManager().getAccount().info().isChinaMainland()) {
                                 AccountType.EN
                             } else {
                                 AccountType.PERSIONAL
@@ -8545,7 +8545,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun updateBusinessFlag() {
         // True only for a business account whose business notebook guid is null or empty.
-        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
+        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getDefaultBusinessNotebookGuid())
     }
 
     private var isMoreAvailable: Boolean = false
@@ -8950,7 +8950,7 @@ open class NoteListFragment : EvernoteFragment(),
                     deeplike = null
                 }
 
-                if (!TextUtils.isEmpty(uri) && !account.info().isPromotionHidden() && account.info().isPromotionEligible()
+                if (!TextUtils.isEmpty(uri) && !account.info().hidesPromotions() && account.info().showsPricingTier()
                     && AppPreferenceStore.getInstance().getValue("promotion_entrance_enable", false)
                 ) {
                     promotionItem.isVisible = true
