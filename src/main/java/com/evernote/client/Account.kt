@@ -68,6 +68,9 @@ open class Account : BaseAccount {
 
     fun getAccountId(): Int = userId
 
+    /** The account's counts. */
+    fun getStats(): AccountInfo = user
+
     private val shortcutStoreLazy = lazy { ShortcutStore(this) }
 
     fun shortcuts(): ShortcutStore = shortcutStoreLazy.value

@@ -492,6 +492,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open val notebookCount: Int
         get() = countRows(com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, null, null)
 
+    /** The notebooks shared with the user that the user joined. */
+    fun getLinkedNotebookCount(): Int = countRows(com.evernote.publicinterface.NotesContract.LinkedNotebooks.CONTENT_URI, null, null)
+
     /** True when the note is on the device, among the linked notebooks' notes when [linked]. */
     open fun findNote(guid: String, linked: Boolean): Boolean = countRows(
         if (linked) com.evernote.publicinterface.NotesContract.LinkedNotes.CONTENT_URI
