@@ -7,4 +7,9 @@ object StartupState {
 
     @JvmStatic
     fun isHandled(): Boolean = handled
+
+    @JvmStatic
+    fun setHandled() {
+        handled = true
+    }
 }

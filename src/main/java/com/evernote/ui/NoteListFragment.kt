@@ -314,6 +314,9 @@ import android.view.MotionEvent
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
 import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
+import app.util.notebook.state.CurrentNotebook
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.taskservice.util.ResultObserver
 
 open class NoteListFragment : EvernoteFragment(), 
     NoteHelper.Listener, 
@@ -4524,7 +4527,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val leftDrawable = when {
                     // An empty current-notebook filter shows the note-list icon, and any other
                     // value shows the notebook icon.
-                    TextUtils.isEmpty(NotebookFilterState.getCurrentNotebook()) -> {
+                    TextUtils.isEmpty(CurrentNotebook.guid()) -> {
                         appContext!!.resources.getDrawable(R.drawable.ic_note_list).apply {
                             // setCompoundDrawables draws using each drawable's existing bounds, so
                             // the bounds are set to the minimum size first; without them the icon
@@ -4776,7 +4779,9 @@ open class NoteListFragment : EvernoteFragment(),
         get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
-        listView!!.onItemClickListener = object : RowClickListener(listView!!) {}
+        listView!!.onItemClickListener = object : RowClickListener(listView!!) {
+            override fun onRowClick(position: Int, view: View?) = this@NoteListFragment.onRowClick(position, view)
+        }
         listView!!.setOnScrollListener(scrollListener)
         // The context menu is registered only when enabled at setup; changing contextMenuEnabled
         // later has no effect here.
@@ -4921,7 +4926,7 @@ open class NoteListFragment : EvernoteFragment(),
                             // If the notebook being shown was deleted, HomeState is reset and the
                             // home intent is posted on RxBus instead of reloading.
                             if (arrayList != null && arrayList.contains(filterHelper!!.getGuid())) {
-                                HomeState.update("")
+                                CurrentNotebook.setCurrentNotebook("")
                                 val bean = HomeRxBusBean()
                                 bean.intent = PhoneNoteActivityResolver.getHomeIntent(getContext())
                                 RxBus.getInstance().post(bean)
@@ -6083,9 +6088,9 @@ open class NoteListFragment : EvernoteFragment(),
             (filterHelper.getFilterBy() == 0 && isBusiness || filterHelper.getFilterBy() == 7 && !isBusiness)
         val intent = mIntent
         if (intent != null) {
-            handleIntent(intent)
+            handleIntent3(intent)
         } else {
-            handleIntent(mActivity.intent)
+            handleIntent3(mActivity.intent)
         }
         val noteListHelper = mNoteListHelper
         // Refreshes only when the helper is open, the initial refresh is not skipped, and this
@@ -6213,7 +6218,7 @@ open class NoteListFragment : EvernoteFragment(),
                             NotePermissionChecker.create(selectedNotes)
                                 .start(NotePermissionCallback(this, permittedNotes, deniedNotes, data))
                         } else {
-                            moveNotesToNotebook(data, selectedNotes)
+                            handleNotebookIntent(data, selectedNotes)
                         }
                     } else {
                         LOG.debug("onActivityResult - result OK, but user picked same notebook)", null)
@@ -6233,7 +6238,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // missing.
                 if (!TextUtils.isEmpty(notebookGuid) && permissions > -1) {
                     mDefaultNotebookGuid = notebookGuid
-                    mDefaultNotebookRestrictions = PermissionUtils.fromPermissions(permissions)
+                    mDefaultNotebookRestrictions = RestrictionsUtil.fromFlags(permissions)
                 }
                 mNotebookPickCancelled = false
             } else {
@@ -6246,7 +6251,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val isLinkedNotebook = data.getBooleanExtra("EXTRA_IS_LINKED_NB", false)
                     // Write permission is checked only for linked target notebooks.
                     if (isLinkedNotebook &&
-                        !PermissionUtils.hasWritePermission(
+                        !RestrictionsUtil.canCreateNotes(
                             NotebookLookup.fetchRestrictions(account, notebookGuid).get() as NotebookRestrictions
                         )
                     ) {
@@ -6371,7 +6376,7 @@ open class NoteListFragment : EvernoteFragment(),
                             val activity = fragment.mActivity
                             if (activity != null) {
                                 if (activity is MainActivity) {
-                                    SpaceSelection.update("")
+                                    CurrentNotebook.setCurrentNotebook("")
                                     val bean = HomeRxBusBean()
                                     bean.intent = PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context)
                                     RxBus.getInstance().post(bean)
@@ -7253,7 +7258,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // shown if a notebook guid is set, the general one otherwise.
                 LoginChecker.checkLogin(loginContext, object : LoginChecker.Callback {
                     override fun onLoggedIn() {
-                        startActivity(createShareIntent(this@NoteListFragment, filterHelper!!.guid, false))
+                        startActivity(createShareNotebookIntent(this@NoteListFragment, filterHelper!!.guid, false))
                     }
 
                     override fun onNotLoggedIn() {
@@ -7333,7 +7338,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // The intent only carries shortcut data to ShortcutAdditionTask. Single-select
                 // mode is checked before the filter type, so a notebook wins over a tag or stack
                 // type.
-                val intent = Intent(Evernote.getAppContext(), HomeDrawerFragment::class.java)
+                val intent = Intent(Evernote.getAppContext(), DrawerNoteListActivity::class.java)
                 banner?.visibility = View.GONE
                 val filter = filterHelper
                 if (filter != null) {
@@ -7894,8 +7899,8 @@ open class NoteListFragment : EvernoteFragment(),
 
             // hide skittles as soon as the user tries to go back
             if (skittlePrompt != null) {
-                promptListener?.c(null, false)
-                skittlePrompt!!.f(true)
+                promptListener?.onPromptDismissed(null, false)
+                skittlePrompt!!.dismiss(false, true)
                 return true
             }
             val tutorialPrompt = skittleTutorialPrompt
@@ -8267,7 +8272,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                                    n5()
+                                    shareNotes()
                                     // Sharing ends multi-select right away, unlike move, tag or
                                     // delete, which leave it open for their dialogs.
                                     endMultiSelectNoteActionMode(true)
@@ -8278,7 +8283,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                         })
                         menuView.setMenuInterface(object : HomeNoteListSelectMenuView.NoteMenuCallback {
-                            override fun isShareable(): Boolean {
+                            override val isShareable: Boolean get() {
                                 // Sharing from the bottom menu is offered only for a single
                                 // selected note.
                                 return if (selectedNotes.size == 1) true else false
@@ -8288,11 +8293,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // READ_ONLY prefix. Any exception while looking notes up is also
                             // reported as read-only, so a failed lookup errs toward the restricted
                             // menu.
-                            override fun isReadOnly(): Boolean {
+                            override val isReadOnly: Boolean get() {
                                 return try {
                                     val guids = selectedNotes.values
                                     for (guid in guids) {
-                                        val linkedGuid = getAccount().notes().getContentClass(guid, getAccount().notes().getNotebookGuid(guid))
+                                        val linkedGuid = getAccount().notes().getContentClass(guid, isLinked)
                                         if (!TextUtils.isEmpty(linkedGuid) && linkedGuid!!.startsWith(ContentClasses.Type.READ_ONLY.getPrefix())) {
                                             return true
                                         }
@@ -8308,11 +8313,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // shortcuts are known or multi-select is valid but none match, and 0
                             // otherwise. The lookup key is the NOTE shortcut type value, "_", then
                             // the note guid.
-                            override fun getNoteType(): Int {
+                            override val noteType: Int get() {
                                 val shortcuts = getAccount().shortcuts().getShortcutKeys()
                                 if (shortcuts != null || isMultiSelectValid()) {
                                     for (item in selectedNotes.entries) {
-                                        val key: String = ShortcutType.NOTE.getValue() + "_" + item.value
+                                        val key: String = ShortcutType.NOTE.value + "_" + item.value
                                         if (shortcuts != null && shortcuts.contains(key)) {
                                             return 2
                                         }
@@ -8362,7 +8367,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // Only the move, delete and tag icons are tinted; other items keep their default
                 // icons.
                 tintMenuIcons(fragment@ this@NoteListFragment, menu, intArrayOf(R.id.move_notes, R.id.delete_notes, R.id.tag_notes))
-                mActivity.setActionMode(mode)
+                mActivity.actionMode = mode
                 hideMenuItems()
                 if (showSelectTitle) {
                     mode.setTitle(R.string.select_notes)
@@ -8432,7 +8437,7 @@ open class NoteListFragment : EvernoteFragment(),
                     R.id.share_notes -> {
                         logMultiselectAction("share_notes")
                         if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                            n5()
+                            shareNotes()
                             endMultiSelectNoteActionMode(true)
                         } else {
                             ToastUtils.show(R.string.no_permission_share)
@@ -8737,7 +8742,7 @@ open class NoteListFragment : EvernoteFragment(),
             } else {
                 var isBusinessAccount = false
                 // Scans every account; one business account is enough to take the next branch.
-                val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
+                val mAccountIterator = Global.accountManager().getAccounts().iterator()
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
                     if (account.isBusinessAccount) {
@@ -8746,7 +8751,7 @@ open class NoteListFragment : EvernoteFragment(),
                 }
                 if (isBusinessAccount) {
                     genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
-                } else if (OutlineSupport.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
+                } else if (Global.accountManager().getAccount().info().isChinaMainland()) {
                     // Both sides are the same constant, so here the item shows whenever titleText
                     // is set.
                     genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
@@ -8760,12 +8765,12 @@ open class NoteListFragment : EvernoteFragment(),
             // Visible only in single-select mode when workspaces or co-spaces are available, then
             // hidden during a search in a linked notebook, outside single-select mode, or with no
             // notebook guid.
-            var isVisible = isSingleSelectMode() && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
+            var isVisible = isSingleSelectMode() && (AppGlobals.features().isEnabled(Features.Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
             if (isSearching && (isLinked || !isSingleSelectMode() || notebookGuid2 == null)) {
                 isVisible = false
             }
             moveNotesItem.isVisible = isVisible
-            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && TaskTextFormatter.canMoveNotes(notebookRestrictions!!)
+            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && notebookRestrictions!!.isNoCreateSharedNotebooks
             val isDefaultNotebook = StringUtils2.isEqual(notebookGuid2, account.info().getDefaultNotebookGuid())
             // && binds tighter than ||: enabled when co-spaces are available and this is not the
             // default notebook, or whenever the restrictions allow moving.
@@ -9126,10 +9131,10 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * False for any list that is not a DragSortListView.
      */
-    val isDragging: Boolean
-        protected get() {
+    protected val isDragging: Boolean
+        get() {
             val lv = listView
-            return lv != null && lv is DragSortListView && lv.t()
+            return lv != null && lv is DragSortListView && lv.isDragging()
         }
 
     fun startReminderActionMode() {
@@ -9149,7 +9154,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         hostActivity.startActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-                mActivity.setActionMode(mode)
+                mActivity.actionMode = mode
                 mode.menuInflater.inflate(R.menu.reminder_action, menu)
                 // The title starts at a count of 1 because the mode opens with one row chosen.
                 mode.title = mActivity.getString(R.string.selected_n, 1)
@@ -9745,7 +9750,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Supplies the target view for a tip prompt and reacts to the prompt ending by completing or
      * cancelling the tutorial step it was given.
      */
-    private inner class ReminderDragListener internal constructor(
+    protected inner class ReminderDragListener internal constructor(
         step: TutorialStep.TutorialStepHandle,
         handler: MessageHandler?
     ) :
@@ -9861,7 +9866,7 @@ private class CoSpaceDeleteResultObserver(
 ) : io.reactivex.Observer<Any?> {
     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
 
-    override fun onNext(t: Any?) {}
+    override fun onNext(t: Any) {}
 
     override fun onError(e: Throwable) {}
 

@@ -1,6 +1,9 @@
 package com.evernote.util;
 
 import com.evernote.client.Account;
+import com.evernote.model.business.WorkspaceEntry;
+
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,6 +37,11 @@ public final class NoteGuidResolver {
             current = changed.get(current);
         }
         return current;
+    }
+
+    /** The space of the notebook looked up under the guid the notebook was given later. */
+    public Maybe<WorkspaceEntry> fetchWorkspace(Account account, String notebookGuid) {
+        return account.workspaces().findWorkspace(resolveNotebookGuid(account, notebookGuid));
     }
 
     public String resolveNotebookGuid(Account account, String guid) {

@@ -1,0 +1,168 @@
+package com.evernote.ui
+
+import android.content.Intent
+import android.os.AsyncTask
+import android.view.View
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.ListView
+import base.core.request.error.model.RequestError
+import com.evernote.client.SyncService
+import com.evernote.config.StartupState
+import com.evernote.model.business.WorkspaceEntry
+import com.evernote.util.ToastUtils
+import cospace.data.repository.note.CoSpaceNoteRepository
+import ext.cospace.net.callback.ActionCallback
+import io.reactivex.functions.Consumer
+import lib.common.cospace.data.task.NotePermissionChecker
+import com.obnevio.verse.R
+
+/** A tap on a row of the list; header rows are not counted in the position. */
+internal open class RowClickListener(private val listView: ListView) : AdapterView.OnItemClickListener {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val row = position - listView.headerViewsCount
+        if (row >= 0) {
+            onRowClick(row, view)
+        }
+    }
+
+    open fun onRowClick(position: Int, view: View?) {}
+}
+
+/** The notebook's space turned up under the notebook's newer guid. */
+internal class WorkspaceConsumer(private val fragment: NoteListFragment) : Consumer<WorkspaceEntry> {
+    override fun accept(workspace: WorkspaceEntry) {
+        NoteListFragment.LOG.info("workspace found under the notebook's new guid for " + fragment.getFragmentName(), null)
+    }
+}
+
+/** The notebook's space could not be read either way. */
+internal class WorkspaceFallback(private val fragment: NoteListFragment) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        NoteListFragment.LOG.error("workspace lookup failed for " + fragment.getFragmentName(), error)
+    }
+}
+
+/** Moves one note into the chosen space, unless it is there already; the last answer refreshes the list. */
+internal class MoveNoteToCoSpaceConsumer(
+    private val fragment: NoteListFragment,
+    private val noteGuid: String,
+    private val coSpaceId: String?,
+    private val coSpaceNotebookId: String?,
+    private val movedNotes: HashMap<String, String>,
+    private val coSpaceName: String?,
+    private val selectedNotes: Map<Int, String>
+) : Consumer<String> {
+    override fun accept(currentSpaceId: String) {
+        if (currentSpaceId == coSpaceId) {
+            record()
+            return
+        }
+        if (CoSpaceNoteRepository.getInstance() == null) {
+            CoSpaceNoteRepository.setInstance(CoSpaceNoteRepository())
+        }
+        CoSpaceNoteRepository.getInstance().moveNoteToNotebook(coSpaceId, coSpaceNotebookId, noteGuid, object : ActionCallback {
+            override fun onSuccess() {
+                fragment.uiHandler.post { record() }
+            }
+
+            override fun onError(error: RequestError?) {
+                NoteListFragment.LOG.info("coop_space: moving note $noteGuid to $coSpaceName failed", null)
+                fragment.uiHandler.post { ToastUtils.show(R.string.failed_to_move_notebook) }
+            }
+        })
+    }
+
+    private fun record() {
+        movedNotes[noteGuid] = coSpaceId ?: ""
+        if (movedNotes.size == selectedNotes.size) {
+            ToastUtils.show(R.string.note_moved)
+            SyncService.requestSync(SyncService.SyncOptions(), "From move note to space.")
+            fragment.refreshList()
+        }
+    }
+}
+
+/** The answer of a move of the selected notes within their space. */
+internal class CoSpaceMoveNotesCallback(
+    private val fragment: NoteListFragment,
+    private val selectedNotes: Map<Int, String>,
+    private val movedNotes: HashMap<String, String>
+) : ActionCallback {
+    override fun onSuccess() {
+        fragment.uiHandler.post {
+            for (guid in selectedNotes.values) {
+                movedNotes[guid] = guid
+            }
+            ToastUtils.show(R.string.note_moved)
+            SyncService.requestSync(SyncService.SyncOptions(), "From move note in space.")
+            fragment.refreshList()
+        }
+    }
+
+    override fun onError(error: RequestError?) {
+        fragment.uiHandler.post { ToastUtils.show(R.string.failed_to_move_notebook) }
+    }
+}
+
+/** Moves the notes the user may move once all are checked; the others are named in a toast. */
+internal class NotePermissionCallback(
+    private val fragment: NoteListFragment,
+    private val permittedNotes: HashMap<Int, String>,
+    private val deniedNotes: HashMap<Int, String>,
+    private val data: Intent
+) : NotePermissionChecker.Callback {
+    override fun onNoteChecked(position: Int, noteGuid: String, permitted: Boolean) {
+        (if (permitted) permittedNotes else deniedNotes)[position] = noteGuid
+    }
+
+    override fun onFinished() {
+        if (deniedNotes.isNotEmpty()) {
+            ToastUtils.show(R.string.no_permission_move)
+        }
+        if (permittedNotes.isNotEmpty()) {
+            fragment.handleNotebookIntent(data, permittedNotes)
+        }
+    }
+}
+
+/** The first list shown after the app started: the start counts as handled and the cards are shown. */
+internal class NoteListStartupRunnable(private val fragment: NoteListFragment) : Runnable {
+    override fun run() {
+        StartupState.setHandled()
+        if (fragment.isAttachedToActivity) {
+            fragment.refreshCardViews()
+        }
+    }
+}
+
+/** Reads the shown notebook's name and puts it in the title. */
+internal class NotebookInfoTask(private val fragment: NoteListFragment) : AsyncTask<Void, Void, String?>() {
+    override fun doInBackground(vararg params: Void?): String? =
+        fragment.account.notebooks().getNotebookName(fragment.currentNotebookGuid, fragment.isLinked)
+
+    override fun onPostExecute(name: String?) {
+        if (name != null && fragment.isAttachedToActivity) {
+            fragment.updateScreenTitle2(name)
+        }
+    }
+}
+
+/** The offline switch of the notebook cover. */
+internal class OfflineSwitchListener(private val fragment: NoteListFragment) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
+        fragment.onOfflineSwitchChanged(checked)
+    }
+}
+
+/** A tap on the share count opens the notebook's sharing. */
+internal class ShareCountClickListener(private val fragment: NoteListFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        fragment.startActivity(NoteListFragment.createShareNotebookIntent(fragment, fragment.currentNotebookGuid, false))
+    }
+}
+
+/** Told when a prompt over the list goes away. */
+interface PromptListener {
+    fun onPromptDismissed(target: View?, completed: Boolean)
+}
