@@ -317,6 +317,8 @@ import tips.prompt.view.core.TipPrompt
 import app.util.notebook.state.CurrentNotebook
 import com.evernote.thrift.messages.AttachmentType
 import com.evernote.taskservice.util.ResultObserver
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import androidx.core.content.ContextCompat
 
 open class NoteListFragment : EvernoteFragment(), 
     NoteHelper.Listener, 
@@ -5318,7 +5320,7 @@ open class NoteListFragment : EvernoteFragment(),
         updateEmptyView(isEmpty, false)
     }
 
-    protected var activePrompt: r.a.a.a.a? = null
+    protected var activePrompt: MaterialTapTargetPrompt? = null
 
     protected var reminderDragListener: ReminderDragListener? = null
 
@@ -5669,16 +5671,16 @@ open class NoteListFragment : EvernoteFragment(),
                             skittleHelper!!.setOpen(false)
                             // The listener receives this step handle, not the fragment.
                             reminderDragListener = ReminderDragListener(this)
-                            val builder = r.a.a.a.a.i_2(mActivity)
-                            builder.y(reminderDragListener)
-                            builder.g(R.color.new_evernote_green)
-                            builder.r(R.color.yxcommon_day_ffffff)
-                            builder.u(R.color.yxcommon_day_ffffff)
-                            builder.p(R.string.skittle_tutorial_prompt_title_c)
-                            builder.t(R.string.skittle_tutorial_prompt_message)
-                            builder.h(true)
-                            builder.n(reminderDragListener)
-                            activePrompt = builder.C()
+                            val builder = MaterialTapTargetPrompt.Builder(mActivity)
+                            builder.setTarget(reminderDragListener!!.targetView)
+                            builder.setBackgroundColour(ContextCompat.getColor(mActivity, R.color.new_evernote_green))
+                            builder.setPrimaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setSecondaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setPrimaryText(R.string.skittle_tutorial_prompt_title_c)
+                            builder.setSecondaryText(R.string.skittle_tutorial_prompt_message)
+                            builder.setCaptureTouchEventOnFocal(true)
+                            builder.setPromptStateChangeListener(TipPrompt.stateListener(reminderDragListener!!))
+                            activePrompt = builder.show()
                             updateMessageState(this@NoteListFragment,
                                     SkittleTutorialMessages.MessageType.SKITTLE_INTRODUCTION_SHOWN, false)
                         }
@@ -9049,11 +9051,11 @@ open class NoteListFragment : EvernoteFragment(),
             // The second result (null read as false) is kept in isMoreAvailable and later sent
             // inverted as EXTRA_SWITCH_ACCOUNT_ENABLED.
             CoSpaceNoteRepository.querySpaceInfo(ArrayList(selectedNotes!!.values))
-                .Q0(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
+                .zipWith(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
                     isMoreAvailable = t2 ?: false
                     t1
                 }
-                .a(object : ResultObserver<Pair<Boolean?, String?>?>() {
+                .subscribe(object : ResultObserver<Pair<Boolean?, String?>>() {
                     // Launched only on completion, after onNext has filled in the co-space extras.
                     override fun onComplete() {
                         startActivityForResultFrom(
@@ -9064,7 +9066,7 @@ open class NoteListFragment : EvernoteFragment(),
                         )
                     }
 
-                    override fun onNext(t: Pair<Boolean?, String?>?) {
+                    override fun onNext(t: Pair<Boolean?, String?>) {
                         if (t == null || t.first == null) {
                             awaitingSelection = false
                         } else {
@@ -9090,7 +9092,7 @@ open class NoteListFragment : EvernoteFragment(),
                             } else {
                                 for (guid in selectedNotes!!.values) {
                                     try {
-                                        disable = account.notesHelper().isInCoSpace(guid)
+                                        disable = CoSpaceNoteHelper().isInCoSpace(guid).blockingFirst(false)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
