@@ -1,7 +1,11 @@
 package cospace.data.repository.note;
 
+import ext.cospace.data.helper.CoSpaceNoteHelper;
 import ext.cospace.data.manager.CoSpaceManager;
 import ext.cospace.net.callback.ActionCallback;
+import io.reactivex.Observable;
+import java.util.List;
+import kotlin.Pair;
 
 /**
  * Moves co-space notes of the signed-in account.
@@ -16,6 +20,30 @@ public class CoSpaceNoteRepository {
 
     public static void setInstance(CoSpaceNoteRepository instance) {
         sInstance = instance;
+    }
+
+    /**
+     * Emits once: whether all the notes are in one space (first) and that space's id (second);
+     * (false, null) when they are in none or in different ones.
+     */
+    public static Observable<Pair<Boolean, String>> querySpaceInfo(List<String> noteGuids) {
+        CoSpaceNoteHelper helper = new CoSpaceNoteHelper();
+        return Observable.fromIterable(noteGuids)
+                .concatMap(guid -> helper.getSpaceId(guid).onErrorReturnItem(""))
+                .distinct()
+                .toList()
+                .map(spaces -> spaces.size() == 1 && !spaces.get(0).isEmpty()
+                        ? new Pair<>(true, spaces.get(0)) : new Pair<Boolean, String>(false, null))
+                .toObservable();
+    }
+
+    /** Emits once whether the notes must stay in this account: true when any of them is in a space. */
+    public static Observable<Boolean> isSwitchAccountRestricted(List<String> noteGuids) {
+        CoSpaceNoteHelper helper = new CoSpaceNoteHelper();
+        return Observable.fromIterable(noteGuids)
+                .concatMap(helper::isInCoSpace)
+                .any(inSpace -> inSpace)
+                .toObservable();
     }
 
     public void moveNoteToNotebook(String spaceId, String notebookGuid, String noteGuid, ActionCallback callback) {
