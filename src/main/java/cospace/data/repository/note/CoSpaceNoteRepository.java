@@ -4,6 +4,8 @@ import ext.cospace.data.helper.CoSpaceNoteHelper;
 import ext.cospace.data.manager.CoSpaceManager;
 import ext.cospace.net.callback.ActionCallback;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import kotlin.Pair;
 
@@ -23,7 +25,7 @@ public class CoSpaceNoteRepository {
     }
 
     /**
-     * Emits once: whether all the notes are in one space (first) and that space's id (second);
+     * Emits once on the main thread: whether all the notes are in one space (first) and that space's id (second);
      * (false, null) when they are in none or in different ones.
      */
     public static Observable<Pair<Boolean, String>> querySpaceInfo(List<String> noteGuids) {
@@ -34,16 +36,20 @@ public class CoSpaceNoteRepository {
                 .toList()
                 .map(spaces -> spaces.size() == 1 && !spaces.get(0).isEmpty()
                         ? new Pair<>(true, spaces.get(0)) : new Pair<Boolean, String>(false, null))
-                .toObservable();
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** Emits once whether the notes must stay in this account: true when any of them is in a space. */
+    /** Emits once on the main thread whether the notes must stay in this account: true when any of them is in a space. */
     public static Observable<Boolean> isSwitchAccountRestricted(List<String> noteGuids) {
         CoSpaceNoteHelper helper = new CoSpaceNoteHelper();
         return Observable.fromIterable(noteGuids)
                 .concatMap(helper::isInCoSpace)
                 .any(inSpace -> inSpace)
-                .toObservable();
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void moveNoteToNotebook(String spaceId, String notebookGuid, String noteGuid, ActionCallback callback) {
