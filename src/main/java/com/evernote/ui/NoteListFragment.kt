@@ -4652,7 +4652,7 @@ open class NoteListFragment : EvernoteFragment(),
                         }
                     }
                     val drawable = pickDrawable(R.drawable.redesign_vd_empty_tags_image, R.drawable.redesign_vd_empty_tags_image)
-                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body)
+                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body ?: "")
                 } else if (filterHelper!!.hasContentClass(ContentClass.SKITCH)) {
                     emptyText!!.setText(R.string.skitch_no_notes)
                     emptyText!!.visibility = View.VISIBLE
@@ -4682,7 +4682,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     currentTutorial.resume(this@NoteListFragment)
                                 } else {
                                     TutorialCards.updateFeatureUsed(mActivity, TutorialCards.TutorialFeature.NEW_NOTE_FROM_PLUS, false)
-                                    setMultiSelect(true, true)
+                                    startMultiSelectActionMode(false, true)
                                 }
                             }
                         })
@@ -5390,13 +5390,13 @@ open class NoteListFragment : EvernoteFragment(),
 
                 // The shortcut id is the note name, so two notes with the same name produce
                 // shortcuts with the same id.
-                val shortcutInfo = ShortcutInfoCompat.Builder(appContext,
+                val shortcutInfo = ShortcutInfoCompat.Builder(appContext!!,
                         noteListHelper!!.getString(pos, 1))
                         .setIntent(mainIntent)
                         .setIcon(icon)
                         .build()
 
-                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext, shortcutInfo)
+                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext!!, shortcutInfo)
 
                 // -1 is Activity.RESULT_OK. The shortcut intent goes back to the caller and the
                 // activity closes, so no note is opened.
@@ -7669,7 +7669,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun onStart() {
         super.onStart()
         // experimentProvider must be assigned before the fragment starts; the !! throws otherwise.
-        experimentProvider!!.fetchConfig(false).z()
+        experimentProvider!!.fetchConfig(false).subscribe()
         MessageManager.getInstance().setActiveCardHolder(this, true)
         if (isAttachedToActivity) {
             noteListAdapter?.start()
@@ -7693,7 +7693,7 @@ open class NoteListFragment : EvernoteFragment(),
             val messageCheck = synchronized(oemEngine) {
                 oemEngine.checkForMessage(activity, "NoteListFragment", false)
             }
-            messageCheck.z()
+            messageCheck.subscribe()
             // The callback is keyed by NoteListFragment's simple name even in subclasses. A later
             // registration under this key pairs with the unregisterCallback in onStop, which uses
             // the same key.
@@ -7983,7 +7983,7 @@ open class NoteListFragment : EvernoteFragment(),
             // it sits above the message card container.
             if (list is DragSortListView && list.tag != null
                 && listView!!.tag.toString() == "HomeNoteListView") {
-                val header = HomeHeaderSelectBarView(context)
+                val header = HomeHeaderSelectBarView(requireContext())
                 mHeaderSelectBar = header
                 listView!!.addHeaderView(header)
             }
@@ -8091,7 +8091,7 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        val toolbar: ViewGroup? = toolbarLayout
+        val toolbar: ViewGroup? = this.toolbar
         if (toolbar == null) {
             LOG.warn("startMultiSelectNoteActionMode - getToolbar() returned null; aborting", null)
             return
@@ -8115,7 +8115,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // the cached menu item fields, icon tinting, mActivity.setActionMode and the
                     // title below are never set on this path.
                     if (getHostActivity() is MainActivity) {
-                        val menuView = HomeNoteListSelectMenuView(context)
+                        val menuView = HomeNoteListSelectMenuView(requireContext())
                         val lMind = menuView.findViewById<View>(R.id.generate_mindmap)
                         val accountManager = Global.accountManager().getAccount()
                         val accountType: AccountType
@@ -9754,7 +9754,7 @@ open class NoteListFragment : EvernoteFragment(),
      */
     protected inner class ReminderDragListener internal constructor(
         step: TutorialStep.TutorialStepHandle,
-        handler: MessageHandler?
+        handler: MessageHandler? = null
     ) :
 
         TipPrompt.TargetProvider,

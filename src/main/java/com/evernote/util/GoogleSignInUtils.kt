@@ -11,7 +11,7 @@ class GoogleSignInUtils private constructor() {
 
     /** The email of the Google account a sign-in result carries, if it went through. */
     fun getEmail(data: Intent?): String? =
-        Auth.GoogleSignInApi.getSignInResultFromIntent(data)?.signInAccount?.email
+        data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }?.signInAccount?.email
 
     fun loadEmail(email: String?): String? = email
 
