@@ -8820,7 +8820,7 @@ open class NoteListFragment : EvernoteFragment(),
             val visible = isLinked && currentGuid != null && notebookRestrictions != null && !notebookRestrictions!!.isNoSetReminderNotifyInApp
             toggleReminder.isVisible = visible
             // Any state other than NONE offers the disable action.
-            toggleReminder.setTitle(if (reminderState == ReminderNotifyState.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
+            toggleReminder.setTitle(if (reminderState == SubscriptionSettings.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
         }
         val showAllNodesItem = menu.findItem(R.id.show_all_notes)
         val showAllLinkedNotesItem = menu.findItem(R.id.show_all_linked_notes)

@@ -43,6 +43,10 @@ public final class EventTracker2 {
         }
     }
 
+    public static void trackShortcut(String category, String action, String label, long value) {
+        trackEvent(category, action, label, value);
+    }
+
     public static void trackTaskEvent(String category, String action, String label, Object extra) {
         trackEvent(category, action, label, extra);
     }
