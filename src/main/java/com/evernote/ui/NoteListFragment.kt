@@ -5483,7 +5483,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isDeletedNotesList()) {
                     mainIntent.putExtra("DELETED_NOTE", true)
                 }
-                this.addNoteListExtras(mainIntent)
+                this.addScrollPositionExtras(mainIntent)
 
                 productInfo.addToIntent(mainIntent)
                 mainIntent.putExtra("SOURCE", noteListHelper!!.getString(pos, 11))
@@ -5530,7 +5530,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val rootAdapter = adapter
                 if (rootAdapter != null) {
                     // The query argument is passed as the selected note GUID.
-                    rootAdapter.setSelectedNoteGuid(query)
+                    rootAdapter.setSelectedGuid(query)
                     scrollToSelectedNote()
                 }
             }
@@ -5826,10 +5826,10 @@ open class NoteListFragment : EvernoteFragment(),
             // The branch uses the possibly overridden value, matching completeDate in the
             // callbacks.
             if (nTaskCompleteDate == 0L) {
-                reminderTask.markDone(true, true)
+                reminderTask.completeReminder2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "done_reminder", 0L)
             } else {
-                reminderTask.markUndone(true, true)
+                reminderTask.undoReminderDone2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "undone_reminder", 0L)
             }
         } catch (e: Exception) {
@@ -6077,7 +6077,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         intent.putExtra("FILTER_BY", 8)
         onNewIntent(intent)
-        mHeaderSelectBar?.bindAccount(account)
+        mHeaderSelectBar?.refreshForAccount(account)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
@@ -6397,7 +6397,7 @@ open class NoteListFragment : EvernoteFragment(),
                             )
                             // The toast is shown only for error codes that ErrorCodes does not
                             // report as handled.
-                            if (!ErrorCodes.isHandled(error.getCode())) {
+                            if (!com.evernote.error.ErrorReporter.handle(error.code)) {
                                 ToastUtils.show(R.string.failed_to_move_notebook)
                             }
                         }
@@ -8531,7 +8531,7 @@ open class NoteListFragment : EvernoteFragment(),
         setActionModeStyle(true, false)
         val a = adapter
         if (a != null) {
-            a.setSelectionMode(true)
+            a.setMultiSelectMode(true)
             a.notifyDataSetChanged()
             getItemCount()
             if (context is MainActivity) {

@@ -362,4 +362,14 @@ public final class DisplayUtils {
             String errorCorrection, String margin, int colorBlack, int colorWhite) {
         return createQrBitmap(content, width, height, characterSet, errorCorrection, margin, colorBlack, colorWhite);
     }
+
+    /** Opens the task list to make a task for the note at the position, naming the note and its linked notebook. */
+    public static Intent createTaskIntent(com.evernote.client.Account account, NoteHelper helper, int position, String linkedNotebookGuid) {
+        Intent intent = new Intent(com.obnevio.login.AppGlobals.getAppContext(), com.obnevio.task.TaskActivity.class);
+        intent.putExtra("NOTE_GUID", helper.getNoteGuid(position));
+        intent.putExtra("NAME", helper.getString(position, 1));
+        intent.putExtra("LINKED_NB", linkedNotebookGuid);
+        com.obnevio.login.AppGlobals.accountManager().putAccount(intent, account);
+        return intent;
+    }
 }
