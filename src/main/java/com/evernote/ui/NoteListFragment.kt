@@ -9133,7 +9133,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * False for any list that is not a DragSortListView.
      */
-    protected val isDragging: Boolean
+    val isDragging: Boolean
         get() {
             val lv = listView
             return lv != null && lv is DragSortListView && lv.isDragging()

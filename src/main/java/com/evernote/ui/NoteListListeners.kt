@@ -10,12 +10,15 @@ import base.core.request.error.model.RequestError
 import com.evernote.client.SyncService
 import com.evernote.config.StartupState
 import com.evernote.model.business.WorkspaceEntry
+import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.ToastUtils
 import cospace.data.repository.note.CoSpaceNoteRepository
 import ext.cospace.net.callback.ActionCallback
 import io.reactivex.functions.Consumer
 import lib.common.cospace.data.task.NotePermissionChecker
 import com.obnevio.verse.R
+
+private val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
 
 /** A tap on a row of the list; header rows are not counted in the position. */
 internal open class RowClickListener(private val listView: ListView) : AdapterView.OnItemClickListener {
@@ -32,14 +35,14 @@ internal open class RowClickListener(private val listView: ListView) : AdapterVi
 /** The notebook's space turned up under the notebook's newer guid. */
 internal class WorkspaceConsumer(private val fragment: NoteListFragment) : Consumer<WorkspaceEntry> {
     override fun accept(workspace: WorkspaceEntry) {
-        NoteListFragment.LOG.info("workspace found under the notebook's new guid for " + fragment.getFragmentName(), null)
+        LOG.info("workspace found under the notebook's new guid for " + fragment.currentNotebookGuid, null)
     }
 }
 
 /** The notebook's space could not be read either way. */
 internal class WorkspaceFallback(private val fragment: NoteListFragment) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        NoteListFragment.LOG.error("workspace lookup failed for " + fragment.getFragmentName(), error)
+        LOG.error("workspace lookup failed for " + fragment.currentNotebookGuid, error)
     }
 }
 
@@ -67,7 +70,7 @@ internal class MoveNoteToCoSpaceConsumer(
             }
 
             override fun onError(error: RequestError?) {
-                NoteListFragment.LOG.info("coop_space: moving note $noteGuid to $coSpaceName failed", null)
+                LOG.info("coop_space: moving note $noteGuid to $coSpaceName failed", null)
                 fragment.uiHandler.post { ToastUtils.show(R.string.failed_to_move_notebook) }
             }
         })
@@ -105,15 +108,15 @@ internal class CoSpaceMoveNotesCallback(
     }
 }
 
-/** Moves the notes the user may move once all are checked; the others are named in a toast. */
+/** Moves the notes the user may move once all are checked (maps keyed by list position); the others are named in a toast. */
 internal class NotePermissionCallback(
     private val fragment: NoteListFragment,
-    private val permittedNotes: HashMap<Int, String>,
-    private val deniedNotes: HashMap<Int, String>,
+    private val permittedNotes: HashMap<String, String>,
+    private val deniedNotes: HashMap<String, String>,
     private val data: Intent
 ) : NotePermissionChecker.Callback {
     override fun onNoteChecked(position: Int, noteGuid: String, permitted: Boolean) {
-        (if (permitted) permittedNotes else deniedNotes)[position] = noteGuid
+        (if (permitted) permittedNotes else deniedNotes)[position.toString()] = noteGuid
     }
 
     override fun onFinished() {
@@ -121,7 +124,7 @@ internal class NotePermissionCallback(
             ToastUtils.show(R.string.no_permission_move)
         }
         if (permittedNotes.isNotEmpty()) {
-            fragment.handleNotebookIntent(data, permittedNotes)
+            fragment.handleNotebookIntent(data, permittedNotes.mapKeys { it.key.toInt() })
         }
     }
 }
