@@ -26,6 +26,9 @@ public final class AppSettings {
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
     public static final BooleanPref OFFLINE_NOTEBOOK_DIALOG_SHOWN = new BooleanPref("OFFLINE_NOTEBOOK_DIALOG_SHOWN", false);
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
+    /** True until the first run is over; it also keeps when it was first read. */
+    public static final TimedBooleanPref FIRST_LAUNCH = new TimedBooleanPref("FIRST_LAUNCH", true);
+    public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
     /** Switches for trying screens out. */
@@ -179,6 +182,25 @@ public final class AppSettings {
 
         public boolean isEnabled() {
             return value();
+        }
+    }
+
+    /** A flag that keeps when it was first read, so callers can ask how old it is. */
+    public static class TimedBooleanPref extends BooleanPref {
+        public TimedBooleanPref(String key, boolean defaultValue) {
+            super(key, defaultValue);
+        }
+
+        /** True once more than {@code millis} passed since the flag was first read. */
+        public boolean isOlderThan(long millis) {
+            android.content.SharedPreferences prefs = PreferenceUtil.getPreferences();
+            String timeKey = key() + "_TIME";
+            long since = prefs.getLong(timeKey, 0L);
+            if (since == 0L) {
+                since = System.currentTimeMillis();
+                prefs.edit().putLong(timeKey, since).apply();
+            }
+            return System.currentTimeMillis() - since > millis;
         }
     }
 
