@@ -19,7 +19,7 @@ public class CardStack {
     public void showNextCard() {
         if (hasNextCard()) {
             position++;
-            MessageManager.getInstance().refreshCards();
+            MessageManager.getInstance().refresh();
         }
     }
 
