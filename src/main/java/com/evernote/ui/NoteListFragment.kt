@@ -5873,9 +5873,9 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    internal var mGtmTest: GtmNoteListTest? = null
+    internal var mGtmTest: ExperimentTest<*>? = null
 
-    internal var mExperiment: FirebaseExperimentHolder? = null
+    internal var mExperiment: FirebaseExperimentManager? = null
 
     private var mNotebookController: NotebookController? = null
 
@@ -7551,17 +7551,17 @@ open class NoteListFragment : EvernoteFragment(),
         StateSaver.saveInstanceState(this, bundle)
     }
 
-    internal var noteListUiTest: NoteListUiTest? = null
+    internal var noteListUiTest: ExperimentTest<*>? = null
 
     protected var notebookShareInfo: TextView? = null
 
     protected var viewOptions = 0
 
-    internal var noteListSortTest: NoteListSortTest? = null
+    internal var noteListSortTest: ExperimentTest<*>? = null
 
     protected var accountNameView: TextView? = null
 
-    internal var experimentProvider: FirebaseExperimentProvider? = null
+    internal var experimentProvider: FirebaseExperimentManager? = null
 
     protected var shareContainer: View? = null
 
@@ -7669,7 +7669,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun onStart() {
         super.onStart()
         // experimentProvider must be assigned before the fragment starts; the !! throws otherwise.
-        experimentProvider!!.fetchConfig(false).subscribe()
+        experimentProvider!!.fetchExperiments(false).subscribe()
         MessageManager.getInstance().setActiveCardHolder(this, true)
         if (isAttachedToActivity) {
             noteListAdapter?.start()

@@ -19,6 +19,7 @@ import com.evernote.messages.card.HvaComponent
 import com.evernote.messaging.notesoverview.SharedWithMeComponentProvider
 import com.evernote.messaging.notesoverview.filter.SharedWithMeFilterComponent
 import com.evernote.ui.HomeComponent
+import com.evernote.ui.NoteListFragmentComponent
 import com.evernote.ui.templates.gallery.InputTypeHelper
 
 /**
@@ -43,6 +44,7 @@ object ComponentInjector {
         },
         MagicCameraComponentCreator::class.java to { _ -> MagicCameraComponents() },
         HomeComponent::class.java to { _ -> HomeComponent() },
+        NoteListFragmentComponent::class.java to { _ -> NoteListFragmentComponent() },
         HvaComponent::class.java to { _ -> HvaComponent() },
         SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
         SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
