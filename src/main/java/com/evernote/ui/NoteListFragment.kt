@@ -22,19 +22,18 @@ import androidx.annotation.Nullable
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evernote.Evernote
-import com.evernote.android.experiment.firebase.FirebaseExperiment
+import com.evernote.android.experiment.Experiment
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.room.model.enums.SubscriptionSettings
 import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.asynctask.ReminderAsyncTask
 import com.evernote.client.SyncService
-import com.evernote.client.gtm.tests.NoteListBannerGtmTest
-import com.evernote.client.gtm.tests.NoteListGtmTest
+import com.evernote.client.gtm.tests.OfflineNotebookCopyTest
+import com.evernote.client.gtm.tests.OfflineNotebookDialogVisual
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
 import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
-import com.evernote.engine.oem.OemEngine
 import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
@@ -101,7 +100,6 @@ import com.evernote.util.SizeFormatter
 import com.evernote.util.StackTraceUtils
 import com.evernote.util.ToastUtils
 import com.evernote.ui.helper.DisplayUtils
-import com.obnevio.discoveryinxiang.pay.PayType
 import ext.ui.empty.state.helper.EmptyStateHelper
 import ext.ui.offline.notice.OfflineNotice
 import helper.android.display.DensityUtils
@@ -128,7 +126,7 @@ import com.evernote.asynctask.CoSpaceMoveNoteAsyncTask
 import com.evernote.asynctask.MultiNoteAsyncTask
 import com.evernote.client.gtm.tests.GtmNoteListTest
 import com.evernote.client.tracker.EventTracker
-import com.evernote.data.messages.MessageAttachmentType
+import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
 import logging.Logger
@@ -138,7 +136,6 @@ import com.evernote.ui.phone.ViewOptionsUtil
 import com.evernote.ui.skittles.SkittleConfig
 import com.evernote.ui.tablet.TabletMainActivity
 import com.evernote.util.NoteListHintUtil
-import com.obnevio.discoveryinxiang.event.DiscoveryEvents
 import cospace.data.repository.note.CoSpaceNoteRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -158,7 +155,7 @@ import java.io.IOException
 import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.asynctask.CreateShortcutsAsyncTask
 import com.evernote.client.EvernoteService
-import com.evernote.client.gtm.tests.NoteListTest
+import com.evernote.client.gtm.tests.ExperimentTest
 import com.evernote.provider.NoteDataProvider
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.LinkedNoteHelper
@@ -197,7 +194,6 @@ import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
 import com.evernote.client.SyncEvents
-import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
 import obnevio.home.tab.state.HomeState
@@ -216,7 +212,6 @@ import com.evernote.ui.helper.SharedNoteHelper
 import com.evernote.ui.phone.PhoneActivityResolver
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.TransitionUtil
-import com.obnevio.discoveryinxiang.data.DiscoveryRepository
 import com.evernote.android.experiment.firebase.FirebaseExperimentHolder
 import com.evernote.asynctask.DuplicateNotesAsyncTask
 import com.evernote.eninkcontrol.InkControlUtils
@@ -288,9 +283,7 @@ import com.evernote.asynctask.RestoreNoteAsyncTask
 import com.evernote.data.types.NoteRestrictions
 import com.evernote.publicinterface.ContentClasses
 import com.evernote.ui.helper.NotePermissionsHelper
-import com.evernote.ui.helper.list.ItemCallback
 import com.evernote.util.SendLogWithNoteTask
-import com.obnevio.discoveryinxiang.pay.PayTypeHelper
 import com.obnevio.home.view.HomeNoteListSelectMenuView
 import com.obnevio.mindmap.generate.MindMapGenerator
 import android.graphics.PorterDuff
@@ -312,7 +305,6 @@ import org.json.JSONObject
 import android.content.SharedPreferences
 import android.view.MotionEvent
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
-import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
 
 open class NoteListFragment : EvernoteFragment(), 
@@ -509,7 +501,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         @JvmStatic
         internal fun tintMenuIcons(fragment: NoteListFragment, menu: Menu, itemIds: IntArray) {
-            val color = h.a.a.a.b(fragment.mActivity, R.attr.iconsPrimary)
+            val color = ui.theme.util.ThemeUtils.resolveColor(fragment.mActivity, R.attr.iconsPrimary)
             for (itemId in itemIds) {
                 val item: MenuItem? = menu.findItem(itemId)
                 if (item != null) {
@@ -665,7 +657,7 @@ open class NoteListFragment : EvernoteFragment(),
         private const val REQUEST_CODE_SELECT_CO_SPACE = 8
     }
 
-    @JvmField internal var gtmTest: NoteListGtmTest? = null
+    @JvmField internal var gtmTest: OfflineNotebookDialogVisual? = null
 
     @JvmField protected var emptyTextView: TextView? = null
 
@@ -673,7 +665,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
-    @JvmField internal var gtmNoteListTest: NoteListBannerGtmTest? = null
+    @JvmField internal var gtmNoteListTest: OfflineNotebookCopyTest? = null
 
     @JvmField protected var titleView: TextView? = null
 
@@ -681,7 +673,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var countView: TextView? = null
 
-    @JvmField internal var firebaseExperiment: FirebaseExperiment? = null
+    @JvmField internal var firebaseExperiment: Experiment<*>? = null
 
     @JvmField protected var emptyView: View? = null
 
@@ -838,7 +830,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var stackName: String? = null
 
-    @JvmField protected var gestureHelper: r.a.a.a.a? = null
+    @JvmField protected var gestureHelper: android.view.GestureDetector? = null
 
     @JvmField protected var searchText: String? = null
 
@@ -1022,13 +1014,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var lastScrollState: Int = -1
 
-    private val oemRefreshListener: OemEngine.RefreshListener = object : OemEngine.RefreshListener {
+    private val oemRefreshListener: OEMEngine.RefreshListener = object : OEMEngine.RefreshListener {
         override fun doneRefreshing(): Boolean {
             val fragment = this@NoteListFragment
             // Refresh completion goes to OemEngine only while an activity is attached and est is
             // non-zero. Otherwise false is returned with a warning.
             if (fragment.mActivity != null && fragment.est != 0) {
-                return OemEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
+                return OEMEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
             }
             NoteListFragment.LOG.warn(
                 "doneRefreshing - mActivity is null or fragment is STATE_NOT_VISIBLE; returning false", 
@@ -2090,7 +2082,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun getNotebookName(account: Account, guid: String?): String? {
-        return account.notebooks().getName(guid, isLinked).k0(i.a.u.J()).d(null) as String?
+        return account.notebooks().getName(guid, isLinked).subscribeOn(Schedulers.io()).blockingGet()
     }
 
     /** Height of the footer if shown, else of the first laid-out list row that is not the empty state. */
@@ -2269,7 +2261,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // With a business account, filter 18 limits the list to the current user's
                         // tags.
                         if (filterBy == 18 && businessAccount) {
-                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.getUserId()))
+                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.userId))
                             title = mActivity.getString(R.string.my_notes)
                         } else if (viewType != 1) {
                             if (viewType == 10) {
@@ -3406,7 +3398,7 @@ open class NoteListFragment : EvernoteFragment(),
 
 
 
-    internal var noteListTest: NoteListTest? = null
+    internal var noteListTest: ExperimentTest<*>? = null
 
     protected var infoTextView: TextView? = null
 

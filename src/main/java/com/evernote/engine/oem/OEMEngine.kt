@@ -55,6 +55,21 @@ class OEMEngine private constructor() {
             }
         }
 
+    /** A screen whose list refresh ended; true when a partner message was shown for it. */
+    interface RefreshListener {
+        fun doneRefreshing(): Boolean
+    }
+
+    /** After a refresh of the screen [tag]: tells its listener when the partner jobs ran; true if told. */
+    fun handleRefreshDone(activity: android.app.Activity?, tag: String): Boolean {
+        val listener = listeners[tag]
+        if (activity == null || !jobsDone || listener == null) {
+            return false
+        }
+        listener.onMessageReady(activity, tag)
+        return true
+    }
+
     companion object {
         private val INSTANCE = OEMEngine()
 
