@@ -164,7 +164,6 @@ import java.util.Date
 import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.RemoveShortcutsAsyncTask
-import com.evernote.publicinterface.NoteContract
 import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ReminderUtil
 import java.util.Locale
@@ -297,7 +296,7 @@ import com.evernote.preferences.MessageCenterPref
 import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
-import com.evernote.util.features.Feature
+import com.evernote.util.Features.Feature
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
 import org.json.JSONException
@@ -494,10 +493,14 @@ open class NoteListFragment : EvernoteFragment(),
         @JvmStatic
         internal fun createPlusUpsellIntent(account: Account, context: Context, source: String?): Intent {
             // The source gets a "_plus" suffix, e.g. "list" gives "list_plus".
-            val intent = TierCarouselActivity.createIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
+            val intent = TierCarouselActivity.createTierIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
             TierCarouselActivity.putSource(intent, "OFFLINE")
             return intent
         }
+
+        @JvmStatic
+        fun createTierCarouselIntent(account: Account, context: Context, source: String?): Intent =
+            TierCarouselActivity.createTierIntent(account, context, true, null, source)
 
         @JvmStatic
         internal fun tintMenuIcons(fragment: NoteListFragment, menu: Menu, itemIds: IntArray) {
@@ -1328,6 +1331,72 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
+    /** The host's visibility, one of EvernoteFragmentActivity's STATE_ values; 0 without a host. */
+    internal val est: Int
+        get() = mActivity?.mVisibleState ?: EvernoteFragmentActivity.STATE_NOT_VISIBLE
+
+    private val refreshLayout: SwipeRefreshLayout
+        get() = swipeRefresh!!
+
+    private fun getRefreshIndicatorOffset(): Int = getRefreshViewEndPosition()
+
+    /** The result the list hands back to its host, with the latest scroll position. */
+    @JvmField internal var pendingResultCode: Int = 0
+
+    @JvmField internal var pendingResultIntent: Intent? = null
+
+    private fun prepareResultIntent(intent: Intent?) {
+        resultIntent = addScrollPositionExtras(intent ?: Intent())
+    }
+
+    private fun getTargetGuid(): String? = getCurrentNotebookGuid()
+
+    /** A new note, in [notebookGuid] when [inNotebook] is set. */
+    private fun createNoteIntent(fragment: NoteListFragment, notebookGuid: String?, inNotebook: Boolean): Intent {
+        val intent = Intent(fragment.mActivity, com.evernote.note.composer.NewNoteActivity::class.java)
+        if (inNotebook && notebookGuid != null) {
+            intent.putExtra("NOTEBOOK_GUID", notebookGuid)
+        }
+        return intent
+    }
+
+    private fun shouldShowSsoBanner(): Boolean =
+        account.settings.isSsoRequired() && !account.settings.isBusinessSignedIn()
+
+    /** A single notebook's list: its restrictions decide what may be edited. */
+    private fun prepareNotebookLayout() {
+        isSingleNotebook = true
+    }
+
+    private fun restoreScrollPosition() {
+        listView?.setSelection(scrollPosition)
+    }
+
+    private fun hideShortcutMenuItems() {
+        addShortcutMenuItem?.isVisible = false
+        optionsMenuItem?.isVisible = false
+    }
+
+    /** True when every selected note was synced at least once (it has a server sequence number). */
+    private fun allMultiSelectedNotesExistOnServer(): Boolean {
+        val uri = if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        return selectedNotes.values.all { guid ->
+            account.getProvider().query(uri, arrayOf("guid"), "guid=? AND usn>0", arrayOf(guid), null)
+                ?.use { it.count > 0 } ?: false
+        }
+    }
+
+    /** The service-side guid of the notebook [guid] (for a linked notebook, the one it links to). */
+    private fun findNotebookGuid(account: Account, guid: String?): String? {
+        if (guid == null) {
+            return null
+        }
+        val uri = if (isLinked) NotesContract.LinkedNotebooks.CONTENT_URI else NotesContract.Notebooks.CONTENT_URI
+        val column = if (isLinked) "notebook_guid" else "guid"
+        return account.getProvider().query(uri, arrayOf(column), "guid=?", arrayOf(guid), null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     private var isFirstResume: Boolean = true
 
     /**
@@ -1797,7 +1866,7 @@ open class NoteListFragment : EvernoteFragment(),
                 contentContainer2!!.findViewById<View>(R.id.enable_sso_sign_in_button)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                SSOLegacyWebActivity.start(mActivity, "NoteListFragment")
+                                SSOLegacyWebActivity.start2(mActivity, "NoteListFragment")
                             }
                         })
             }
@@ -2684,7 +2753,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (!isInActionMode()) {
             return
         }
-        if (!this::actionModeView.isInitialized) {
+        if (actionModeView == null) {
             return
         }
         // Subtracting the header count turns a child index into an adapter row, so for example
@@ -2866,7 +2935,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var cachedKey: String? = null
 
-    protected lateinit var moveMenuItem: MenuItem
+    protected var moveMenuItem: MenuItem? = null
 
     /**
      * ConcurrentHashMap accepts no null keys or values.
@@ -3213,7 +3282,7 @@ open class NoteListFragment : EvernoteFragment(),
         val notebookGuid = getCurrentNotebookGuid()
         // The offline notebook dialog is shown at most once, and only for the notebook recorded as
         // the prompt target; the flag is set right after showing it.
-        if (notebookGuid != null && AppGlobals.features().isEnabled(com.evernote.util.FeatureSet.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
+        if (notebookGuid != null && AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
             betterShowDialog(2132)
             AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.set(true)
         }
@@ -3287,7 +3356,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         this.listView!!.visibility = View.VISIBLE
         if (this.footerView == null) {
-            this.footerView = NoteListFooterView(this.context)
+            this.footerView = NoteListFooterView(this.requireContext())
             if (this.listView!!.footerViewsCount > 0) {
                 try {
                     this.listView!!.removeFooterView(this.footerView)
@@ -3364,7 +3433,7 @@ open class NoteListFragment : EvernoteFragment(),
             logger.error("createAdapter - exception thrown restoring multiselect state: ", e)
             // If the selection cannot be restored, multi-select is ended rather than left
             // half-restored.
-            this.endMultiSelect(true)
+            this.endMultiSelectNoteActionMode(true)
         }
 
     }
@@ -4093,8 +4162,8 @@ open class NoteListFragment : EvernoteFragment(),
      */
     protected val notesUri: Uri
         get() = if (isLinked) {
-            NoteContract.NotesGuidLid.CONTENT_URI
-        } else NoteContract.NotesGuid.CONTENT_URI
+            NotesContract.LinkedNotes.CONTENT_URI
+        } else NotesContract.Notes.CONTENT_URI
 
     protected open fun setNoteCount(count: Int) {
         try {
