@@ -160,6 +160,7 @@ public class MessageComposerIntent extends Intent {
             intent.putExtra("EXTRA_HANDWRITING_ENABLED", handwritingEnabled);
             intent.putExtra("EXTRA_REQUEST_CODE", requestCode);
             intent.putExtra("EXTRA_SHOW_SHARE_OPTION", showShareOption);
+            intent.putExtra("EXTRA_RESHARE", reshare);
             return intent;
         }
 
@@ -169,6 +170,7 @@ public class MessageComposerIntent extends Intent {
         private boolean handwritingEnabled;
         private int requestCode;
         private boolean showShareOption;
+        private boolean reshare;
 
         /** The composer shares the attachment rather than only sending a message. */
         public Builder setSharing(boolean sharing) {
@@ -285,6 +287,17 @@ public class MessageComposerIntent extends Intent {
 
         public Builder setBusiness(boolean business) {
             this.isBusiness = business;
+            return this;
+        }
+
+        /** The title of what is shared. */
+        public Builder setTitle(String title) {
+            return setAttachmentTitle(title);
+        }
+
+        /** The user shares again what was shared with them. */
+        public Builder setReshare(boolean reshare) {
+            this.reshare = reshare;
             return this;
         }
 

@@ -1,0 +1,4 @@
+package com.evernote.ui.notebook
+
+/** Drives a notebook's screen. */
+class NotebookController

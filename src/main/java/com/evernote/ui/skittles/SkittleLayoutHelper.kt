@@ -1,0 +1,4 @@
+package com.evernote.ui.skittles
+
+/** Lays out a screen's create-note buttons. */
+class SkittleLayoutHelper

@@ -1,0 +1,4 @@
+package com.evernote.util
+
+/** Runs a screen's work off the main thread. */
+class BackgroundWorker
