@@ -163,6 +163,13 @@ open class Account : BaseAccount {
 
     fun provider(): android.content.ContentResolver = getProvider()
 
+    /** Reads and writes of the account's rows, through the app's content provider. */
+    fun queryHelper(): android.content.ContentResolver = getProvider()
+
+    fun getQueryHelper(): android.content.ContentResolver = getProvider()
+
+    fun updateHelper(): android.content.ContentResolver = getProvider()
+
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
 

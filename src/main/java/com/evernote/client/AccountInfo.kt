@@ -1414,4 +1414,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun setAccount(@NonNull account: Account) {
         this.account = account
     }
+
+    /** Whether the account's list filters are switched on. */
+    fun isFilterEnabled(): Boolean = mPrefs.getBoolean("filter_enabled", false)
+
+    /** Whether the user has seen the tip on shortcuts. */
+    fun isShortcutTipSeen(): Boolean = mPrefs.getBoolean("shortcut_tip_seen", false)
+
+    /** The notes of the account on this device. */
+    fun getNoteCount(): Int =
+        AppGlobals.appContext.contentResolver.query(com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, arrayOf("guid"), null, null, null)
+            ?.use { it.count } ?: 0
+
+    /** When the shortcuts were last synced; -1 before the first time. */
+    fun getShortcutSyncTime(): Long = mPrefs.getLong("shortcut_sync_time", -1L)
+
+    /** The key the account's cached note lists are kept under. */
+    fun getCacheKey(): String? = mPrefs.getString("cache_key", null)
+
+    fun isSyncEnabled(): Boolean = mPrefs.getBoolean("sync_enabled", true)
 }

@@ -24,6 +24,22 @@ public final class AccountInfo2 {
 
     private final Account account;
 
+    /** Work chat, the business's messaging, as switched on or off for the account. */
+    public final Switch workChat = new Switch("WORK_CHAT_ENABLED");
+
+    /** A feature the account switches on or off. */
+    public final class Switch {
+        private final String key;
+
+        Switch(String key) {
+            this.key = key;
+        }
+
+        public boolean isEnabled() {
+            return getPreferences().getBoolean(key, false);
+        }
+    }
+
     AccountInfo2(Account account) {
         this.account = account;
     }
@@ -36,6 +52,16 @@ public final class AccountInfo2 {
     /** Whether the user is signed in to the business too. */
     public final boolean isBusinessSignedIn() {
         return account.getInfo().isBusinessSignedIn();
+    }
+
+    /** The user's own notebooks on this device. */
+    public final int getNotebookCount() {
+        return account.notebooks().countNotebooks(false);
+    }
+
+    /** The notebooks shared with the user (business ones included) on this device. */
+    public final int getLinkedNotebookCount() {
+        return account.notebooks().countNotebooks(true);
     }
 
     /** The account these settings belong to. */

@@ -30,6 +30,10 @@ class NotebookHelper(private val account: Account) {
         return null
     }
 
+    fun getName(guid: String?, linked: Boolean): io.reactivex.Maybe<String> = io.reactivex.Maybe.fromCallable { getNotebookName(guid, linked) }
+
+    fun getNoteCount(guid: String?, linked: Boolean): Single<Int> = Single.fromCallable { getNoteCount(guid, linked, false) }
+
     fun getNotebookInfo(guid: String?, business: Boolean): Single<Info> = Single.fromCallable {
         var info = Info(false, null)
         if (guid != null) {

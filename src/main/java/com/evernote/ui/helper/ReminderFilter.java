@@ -38,6 +38,9 @@ public class ReminderFilter implements Cloneable {
     private boolean linked;
     private String location;
     private final List<Object> contentClasses = new ArrayList<>();
+    private final List<String> tagGuids = new ArrayList<>();
+    private boolean business;
+    private String relatedEmphasize;
 
     public ReminderFilter(Account account) {
         this.account = account;
@@ -86,6 +89,32 @@ public class ReminderFilter implements Cloneable {
 
     public void applyFilter(int filterBy, String key, String linkedNotebookGuid) {
         setFilter(filterBy, key, linkedNotebookGuid);
+    }
+
+    /** Whether the list is of a business account's notes. */
+    public void setBusiness(boolean business) {
+        this.business = business;
+    }
+
+    public boolean isBusiness() {
+        return business;
+    }
+
+    /** Limits the list to notes with any of these tags; null or empty lifts the limit. */
+    public void setTagGuids(List<String> guids) {
+        tagGuids.clear();
+        if (guids != null) {
+            tagGuids.addAll(guids);
+        }
+    }
+
+    /** The text the related-notes list highlights. */
+    public void setRelatedEmphasize(String text) {
+        this.relatedEmphasize = text;
+    }
+
+    public String getRelatedEmphasize() {
+        return relatedEmphasize;
     }
 
     public void setQuery(String query) {
@@ -240,6 +269,14 @@ public class ReminderFilter implements Cloneable {
         if (!TextUtils.isEmpty(query)) {
             parts.add("title LIKE ?");
             args.add("%" + query + "%");
+        }
+        if (!tagGuids.isEmpty()) {
+            List<String> marks = new ArrayList<>();
+            for (String guid : tagGuids) {
+                marks.add("?");
+                args.add(guid);
+            }
+            parts.add("guid IN (SELECT note_guid FROM note_tag WHERE tag_guid IN (" + TextUtils.join(",", marks) + "))");
         }
         if (!TextUtils.isEmpty(location)) {
             parts.add("place_name=?");

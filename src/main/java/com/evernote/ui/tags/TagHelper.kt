@@ -19,6 +19,29 @@ class TagHelper(private val account: Account) {
 
     fun getBusinessTags(order: Int): TagCursor? = tags(NotesContract.BusinessTags.CONTENT_URI)
 
+    /** The guids of the tags named in the comma-separated [tagList]; names without a tag are skipped. */
+    fun parseTagList(tagList: String?, linked: Boolean): List<String> {
+        val uri = if (linked) NotesContract.LinkedTags.CONTENT_URI else NotesContract.Tags.CONTENT_URI
+        return tagList.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.mapNotNull { name ->
+            account.getProvider().query(uri, arrayOf("guid"), "name=? COLLATE NOCASE", arrayOf(name), null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+    }
+
+    /** The guids of the tags of the user [userId]'s own account. */
+    fun getTagsForUser(userId: Int): List<String> {
+        if (userId != account.userId) {
+            return emptyList()
+        }
+        val guids = ArrayList<String>()
+        account.getProvider().query(NotesContract.Tags.CONTENT_URI, arrayOf("guid"), null, null, null)?.use {
+            while (it.moveToNext()) {
+                guids.add(it.getString(0))
+            }
+        }
+        return guids
+    }
+
     private fun tags(uri: android.net.Uri): TagCursor? =
         account.getProvider().query(uri, arrayOf("guid", "name"), null, null, "name COLLATE NOCASE")?.let { TagCursor(it) }
 }
