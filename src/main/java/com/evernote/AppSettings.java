@@ -25,6 +25,8 @@ public final class AppSettings {
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
     public static final BooleanPref OFFLINE_NOTEBOOK_DIALOG_SHOWN = new BooleanPref("OFFLINE_NOTEBOOK_DIALOG_SHOWN", false);
+    /** The notebook the offline notebook dialog is offered for; empty when none is. */
+    public static final StringPref OFFLINE_PROMPT_NOTEBOOK_GUID = new StringPref("OFFLINE_PROMPT_NOTEBOOK_GUID", "");
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
@@ -80,6 +82,10 @@ public final class AppSettings {
 
         public String getValue() {
             return PreferenceUtil.getPreferences().getString(key, defaultValue);
+        }
+
+        public String value() {
+            return getValue();
         }
 
         public void setValue(String value) {

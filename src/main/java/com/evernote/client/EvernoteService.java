@@ -90,6 +90,34 @@ public class EvernoteService extends EvernoteJobIntentService {
     /**
      * All work goes through the job queue, so actions run one after another off the main thread.
      */
+    /** The search words that find the notes of the notebook named {@code notebookName}. */
+    public static String getNotebookQuery(Account account, String notebookName, int flags) {
+        if (TextUtils.isEmpty(notebookName)) {
+            return null;
+        }
+        return "notebook:\"" + notebookName.replace("\"", "\\\"") + "\"";
+    }
+
+    /**
+     * The guid of the notebook that {@code key} names: the key itself when it is a notebook's guid,
+     * else the guid of the notebook with that name; the key when neither is found.
+     */
+    public static String resolveNotebookGuid(Account account, String key, int flags) {
+        if (TextUtils.isEmpty(key)) {
+            return key;
+        }
+        android.database.Cursor cursor = account.getProvider().query(com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI,
+                new String[] {"guid"}, "guid=? OR name=?", new String[] {key, key}, null);
+        if (cursor == null) {
+            return key;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : key;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public static void enqueueWork(Intent intent) {
         EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
     }

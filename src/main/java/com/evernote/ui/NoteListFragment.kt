@@ -2025,7 +2025,7 @@ open class NoteListFragment : EvernoteFragment(),
             countLabel!!.text = screenTitle
         }
         if (null != headerSelectBar) {
-            headerSelectBar!!.setNoteBookName(screenTitle)
+            headerSelectBar!!.setNoteBookName(screenTitle!!)
         }
     }
 
@@ -2129,7 +2129,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun setHeaderLinked(isLinked: Boolean) {
-        headerSelectBar?.setLinked(isLinked)
+        headerSelectBar?.linked = isLinked
     }
 
     @Nullable
@@ -2434,7 +2434,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.isLinked = isLinked || isBusiness || businessAccount
                 val selectBar = headerSelectBar
                 if (selectBar != null) {
-                    selectBar.setBundle(extras)
+                    selectBar.bundle = extras ?: Bundle()
                 }
                 setHeaderLinked(this.isLinked)
                 val currentFilter = filterHelper

@@ -152,6 +152,12 @@ public final class DisplayUtils {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    /** Prompts are not shown over a closing activity, or one sharing the screen with another app. */
+    public static boolean shouldSkipPrompt(android.app.Activity activity) {
+        return activity == null || activity.isFinishing()
+                || (android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode());
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -47,6 +47,11 @@ public class TabletMainActivity extends EvernoteFragmentActivity {
         this.layoutState = layoutState;
     }
 
+    /** Lays the panes out again after their content changed. */
+    public void refreshPanes() {
+        getWindow().getDecorView().requestLayout();
+    }
+
     public void setKeyboardRequested(boolean keyboardRequested) {
         this.keyboardRequested = keyboardRequested;
     }
