@@ -96,6 +96,7 @@ import com.evernote.ui.skittles.ToolbarController
 import com.evernote.util.ArrayUtils
 import com.evernote.util.MenuUtils
 import com.evernote.util.NoteGuidResolver
+import com.evernote.model.business.WorkspaceEntry
 import com.evernote.util.SizeFormatter
 import com.evernote.util.StackTraceUtils
 import com.evernote.util.ToastUtils
@@ -496,6 +497,13 @@ open class NoteListFragment : EvernoteFragment(),
             val intent = TierCarouselActivity.createTierIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
             TierCarouselActivity.putSource(intent, "OFFLINE")
             return intent
+        }
+
+        /** Keeps the space of the fragment's notebook and shows the offline header. */
+        @JvmStatic
+        internal fun setWorkspace(fragment: NoteListFragment, workspace: WorkspaceEntry?) {
+            fragment.workspace = workspace
+            fragment.updateOfflineHeader()
         }
 
         @JvmStatic
@@ -1539,18 +1547,16 @@ open class NoteListFragment : EvernoteFragment(),
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : io.reactivex.functions.Function<Throwable, Any> {
+                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, io.reactivex.MaybeSource<WorkspaceEntry>> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
-                    override fun apply(throwable: Throwable): Any {
-                        // the local lookup failed, fetch the workspace instead
-                        return NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
-                                .m(WorkspaceConsumer(this))
-                                .j(WorkspaceFallback(this))
-                    }
+                    // the local lookup failed, fetch the workspace instead
+                    NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
+                            .doOnSuccess(WorkspaceConsumer(this))
+                            .doOnError(WorkspaceFallback(this))
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
+                .subscribe(io.reactivex.functions.BiConsumer<WorkspaceEntry?, Throwable?> { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {
@@ -1559,6 +1565,19 @@ open class NoteListFragment : EvernoteFragment(),
                     }
                 })
     }
+
+    /** The list's notebook, with the business space it belongs to. */
+    private fun getNotebookData(): NotebookListModel.NotebookInfo {
+        val info = createNotebookArgs()
+        info.workspaceGuid = info.guid?.let { guid ->
+            account.getProvider().query(NotesContract.WorkspaceSearch.BUSINESS_NOTEBOOK_URI, arrayOf("workspace_guid"),
+                "notebook_guid=?", arrayOf(guid), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+        return info
+    }
+
+    /** The business space the list's notebook is in; null when it is in none. */
+    private var workspace: WorkspaceEntry? = null
 
     /**
      * Update the UI for avaiable offline.
@@ -3039,6 +3058,9 @@ open class NoteListFragment : EvernoteFragment(),
         return getEntityHelper(requery, false)
     }
 
+    /** The note helper for the list; [chunked] reads the first rows only, [remindersOnly] the reminder sections alone. */
+    open fun getEntityHelper(chunked: Boolean, remindersOnly: Boolean): NoteHelper? = createEntityHelper2(chunked, remindersOnly)
+
     open fun onGuidUpdated2(oldGuid: String?, newGuid: String?) {
         val intent = this.launchIntent
         if (intent != null && this.filterHelper != null && oldGuid != null && newGuid != null && 2 == intent.getIntExtra("FILTER_BY", -1)) {
@@ -3191,7 +3213,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         val h1 = this.noteCountProvider
         h1?.let {
-            CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
+            if (helper != null) CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
         }
 
         if ((this.isEmptyResult || this.selectedNotes.size > 0) && guid != null) {

@@ -190,6 +190,15 @@ public class CommEngineEmbeddedView extends MaxWidthRelativeLayout {
         webView.requestLayout();
     }
 
+    /**
+     * Shows the engine's waiting message for the placement, the page the service sent under
+     * {@code messageKey}; false when no message waits for it or it could not be loaded.
+     */
+    public boolean showMessage(@NonNull final EvernoteFragmentActivity activity, @NonNull final Placement placement, final String messageKey) {
+        return messageKey != null && CommEngine.getInstance().hasMessageReady(placement)
+                && loadHtml(activity, placement, messageKey);
+    }
+
     public boolean loadHtml(@NonNull final EvernoteFragmentActivity activity, @NonNull final Placement placement, @NonNull final String htmlContent) {
         logger.debug("loadHtml - called for placement = " + placement, null);
 

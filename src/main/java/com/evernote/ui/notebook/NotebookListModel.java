@@ -24,6 +24,7 @@ public final class NotebookListModel {
         public boolean isRemote;
         public int restrictions;
         public int syncMode;
+        public String workspaceGuid;
     }
 
     /** A notebook query's rows; hasRecent tells that the first rows are the recently used ones. */
