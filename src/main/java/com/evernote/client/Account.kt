@@ -66,6 +66,21 @@ open class Account : BaseAccount {
     /** The user info; the same as [user]. */
     fun info(): AccountInfo = user
 
+    fun getAccountId(): Int = userId
+
+    /** The account's counts. */
+    fun getStats(): AccountInfo = user
+
+    private val shortcutStoreLazy = lazy { ShortcutStore(this) }
+
+    fun shortcuts(): ShortcutStore = shortcutStoreLazy.value
+
+    fun shortcutStore(): ShortcutStore = shortcuts()
+
+    fun shortcutManager(): ShortcutStore = shortcuts()
+
+    fun getShortcutManager(): ShortcutStore = shortcuts()
+
     fun getInfo(): AccountInfo = user
 
     /** The avatar badge is shown for business accounts. */

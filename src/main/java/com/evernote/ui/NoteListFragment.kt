@@ -4393,7 +4393,7 @@ open class NoteListFragment : EvernoteFragment(),
                         })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .f(BitmapLoader.bind(this@NoteListFragment))
+                                .compose(BitmapLoader.bind(this@NoteListFragment))
                                 .subscribe(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
@@ -4638,7 +4638,7 @@ open class NoteListFragment : EvernoteFragment(),
         businessNoteSetup = false
         // Compares the current account against the business status held before this intent is
         // handled.
-        val isChanged = businessAccount != getAccount().isBusinessUser()
+        val isChanged = businessAccount != getAccount().info().isBusinessUser()
         if (handleIntent3(intent)) {
             val listView = listView
             if (listView != null) {
@@ -4912,7 +4912,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             // The password dialog is offered only when exactly 4 notes are listed and no tutorial
             // is running. Mode 1 is for first-password mode, 2 otherwise.
-            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPasswordPrompt() &&
+            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPassword() &&
                 noteListHelper!!.count() == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
                 val passwordSetMode = if (account.info().isFirstPasswordMode()) 1 else 2
                 mActivity.showDialogFragment(SetPasswordDialogFragment.createWithMode(passwordSetMode))
@@ -5006,7 +5006,7 @@ open class NoteListFragment : EvernoteFragment(),
                             if (arrayList != null && arrayList.contains(filterHelper!!.getGuid())) {
                                 HomeState.update("")
                                 val bean = HomeRxBusBean()
-                                bean.setIntent(PhoneNoteActivityResolver.getHomeIntent(getContext()))
+                                bean.intent = PhoneNoteActivityResolver.getHomeIntent(getContext())
                                 RxBus.getInstance().post(bean)
                                 return true
                             }
@@ -5509,7 +5509,7 @@ open class NoteListFragment : EvernoteFragment(),
                         if (isLinked) {
                             mainIntent.putExtra("LINKEDNB_GUID", notebookGuid)
                         }
-                        productInfo.putInIntent(mainIntent)
+                        productInfo.addToIntent(mainIntent)
                         startFragmentActivity(this, mainIntent, -1, null)
                         // Returning here skips the note-view intent and the click tracking below.
                         return
@@ -5561,7 +5561,7 @@ open class NoteListFragment : EvernoteFragment(),
                 }
                 this.addNoteListExtras(mainIntent)
 
-                productInfo.putInIntent(mainIntent)
+                productInfo.addToIntent(mainIntent)
                 mainIntent.putExtra("SOURCE", noteListHelper!!.getString(pos, 11))
                 if (this.stackFromBottom) {
                     mainIntent.setClass(mActivity.getApplicationContext(), PhoneActivityResolver.getAlternateNoteActivity())
@@ -6014,7 +6014,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var mEmptyLayout: RelativeLayout? = null
 
-    private var mContext: Context = Evernote.getContext()
+    private var mContext: Context = Evernote.getAppContext()
 
     protected var mAvatarCache: MutableMap<String, HashMap<Int, AvatarInfo>> = ConcurrentHashMap()
 
@@ -6456,7 +6456,7 @@ open class NoteListFragment : EvernoteFragment(),
                                 if (activity is MainActivity) {
                                     SpaceSelection.update("")
                                     val bean = HomeRxBusBean()
-                                    bean.setIntent(PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context))
+                                    bean.intent = PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context)
                                     RxBus.getInstance().post(bean)
                                 } else {
                                     fragment.finishActivity()
@@ -6825,7 +6825,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isReminderGroup) {
                     // Reminder action mode starts only when reminders are sorted by date sections.
                     val isReminderSortActive =
-                        this.dragHelper!!.sortOrder == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
+                        this.dragHelper!!.getSortOrder() == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
                     if (isReminderSortActive) {
                         startReminderActionMode()
                     }
@@ -8208,7 +8208,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                             if (hasBiz) {
                                 AccountType.BUSINESS_PERSIONAL
-                            } else if (!Global.accountManager().getAccount().info().isChinaService()) {
+                            } else if (!Global.accountManager().getAccount().info().isChinaMainland()) {
                                 AccountType.EN
                             } else {
                                 AccountType.PERSIONAL
@@ -8628,7 +8628,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun updateBusinessFlag() {
         // True only for a business account whose business notebook guid is null or empty.
-        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
+        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getDefaultBusinessNotebookGuid())
     }
 
     private var isMoreAvailable: Boolean = false
@@ -9033,7 +9033,7 @@ open class NoteListFragment : EvernoteFragment(),
                     deeplike = null
                 }
 
-                if (!TextUtils.isEmpty(uri) && !account.info().isPromotionHidden() && account.info().isPromotionEligible()
+                if (!TextUtils.isEmpty(uri) && !account.info().hidesPromotions() && account.info().showsPricingTier()
                     && AppPreferenceStore.getInstance().getValue("promotion_entrance_enable", false)
                 ) {
                     promotionItem.isVisible = true
