@@ -28,8 +28,6 @@ import com.evernote.android.room.model.enums.SubscriptionSettings
 import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.asynctask.ReminderAsyncTask
 import com.evernote.client.SyncService
-import com.evernote.client.gtm.tests.OfflineNotebookCopyTest
-import com.evernote.client.gtm.tests.OfflineNotebookDialogVisual
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
 import com.evernote.edam.type.NotebookRestrictions
@@ -320,6 +318,8 @@ open class NoteListFragment : EvernoteFragment(),
     DiscoveryHelper.Listener {
 
 
+    override fun getToolbar(): Toolbar? = super<EvernoteFragment>.getToolbar()
+
     interface PositionResolver {
         fun resolvePosition(noteHelper: NoteHelper?, position: Int, guid: String?): Int
     }
@@ -573,7 +573,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         @JvmStatic
-        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, String>) {
+        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, Boolean>) {
             // The sync request is made right after the task call returns, without waiting for its
             // result.
             CoSpaceMoveNoteAsyncTask(fragment, fragment.account, map).executeMultiNoteTask()
@@ -668,7 +668,7 @@ open class NoteListFragment : EvernoteFragment(),
         private const val REQUEST_CODE_SELECT_CO_SPACE = 8
     }
 
-    @JvmField internal var gtmTest: OfflineNotebookDialogVisual? = null
+    @JvmField internal var gtmTest: ExperimentTest<*>? = null
 
     @JvmField protected var emptyTextView: TextView? = null
 
@@ -676,7 +676,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
-    @JvmField internal var gtmNoteListTest: OfflineNotebookCopyTest? = null
+    @JvmField internal var gtmNoteListTest: ExperimentTest<*>? = null
 
     @JvmField protected var titleView: TextView? = null
 
@@ -2850,7 +2850,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .getNoteCount(createNotebookArgs().guid, isLinked)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(LifecycleTransformers.bindToActivity(mActivity))
+                    .compose(LifecycleTransformers.bindToActivity<Int>(mActivity))
                     .subscribe { tmpLastCount, error ->
                         if (error == null) {
                             lastCount = tmpLastCount

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.evernote.database.dao.WorkspaceDataObject
 import com.evernote.util.ViewUtils
 import com.evernote.ui.workspace.list.WorkspacesListAdapter
 import com.obnevio.verse.R
@@ -19,7 +20,7 @@ abstract class RecyclerViewHeaderAdapter<T>(private var dataList: List<T>) : Rec
         // Headers are passed as both old and new lists, so the diff assumes the header set itself
         // did not change between updates.
         val diffCallback = HeaderDiffCallback(headerViews, headerViews,
-            WorkspacesListAdapter.WorkspacesDiffCallback(dataList, newData))
+            WorkspacesListAdapter.WorkspacesDiffCallback(dataList as List<WorkspaceDataObject>, newData as List<WorkspaceDataObject>))
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         // The diff is computed against the old list, and the new list must be in place before
         // dispatch so rebinds read the new data.

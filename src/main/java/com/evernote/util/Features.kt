@@ -13,7 +13,9 @@ object Features {
         WORKSPACES,
         RICH_LINKS,
         MULTISHOT_CAMERA,
-        PDF_ANNOTATION
+        PDF_ANNOTATION,
+        NEW_DRAWER,
+        OFFLINE_NOTEBOOK
     }
 
     @Suppress("DEPRECATION")
@@ -22,6 +24,7 @@ object Features {
         Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
         Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
-        Feature.PDF_ANNOTATION -> account != null && account.info().isPremiumOrAbove()
+        Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
+        Feature.NEW_DRAWER -> true
     }
 }

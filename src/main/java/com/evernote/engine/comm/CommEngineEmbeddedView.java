@@ -23,7 +23,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.MaxWidthRelativeLayout;
 import com.evernote.util.ErrorReporter;
 import account.ThreadUtils;
-import com.evernote.service.comm.types.Placement;
+import com.evernote.data.messages.comm.Placement;
 import com.evernote.web.EvernoteUrls;
 import com.evernote.web.UrlLogger;
 import shared.helpers.common.text.ErrorLogger;

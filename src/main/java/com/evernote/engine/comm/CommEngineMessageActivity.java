@@ -15,7 +15,7 @@ import shared.helpers.common.text.ErrorLogger;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.service.comm.types.PayType;
-import com.evernote.service.comm.types.Placement;
+import com.evernote.data.messages.comm.Placement;
 import com.obnevio.verse.R;
 
 /**

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.WebClientBase;
-import com.evernote.service.comm.types.Placement;
+import com.evernote.data.messages.comm.Placement;
 import com.evernote.web.EvernoteUrls;
 import com.evernote.web.UrlLogger;
 import com.obnevio.verse.R;

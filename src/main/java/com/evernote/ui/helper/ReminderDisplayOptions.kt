@@ -13,5 +13,12 @@ data class ReminderDisplayOptions(
 
     fun isAllDates(): Boolean = showUpcoming
 
+    /** How the list groups the reminders, from the sort order. */
+    fun getGroupBy(): NoteHelper.GroupBy = when (reorderBy) {
+        NoteHelper.ReminderSortOrder.BY_REMINDER_NOTEBOOK -> NoteHelper.GroupBy.BY_REMINDER_NOTEBOOK
+        NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS -> NoteHelper.GroupBy.BY_REMINDER_DATE
+        else -> NoteHelper.GroupBy.NONE
+    }
+
     fun includeCompleted(): Boolean = showCompleted
 }

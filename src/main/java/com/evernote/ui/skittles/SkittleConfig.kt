@@ -89,6 +89,10 @@ class SkittleConfig : ToolbarController {
         return false
     }
 
+    override var active: Boolean
+        get() = expanded
+        set(value) = setExpanded(value)
+
     override fun setExpanded(expanded: Boolean) {
         this.expanded = expanded
         container?.isActivated = expanded

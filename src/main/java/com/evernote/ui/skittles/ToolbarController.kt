@@ -44,6 +44,9 @@ interface ToolbarController {
 
     fun setExpanded(expanded: Boolean)
 
+    /** Whether the buttons are open, as a tutorial step wants them. */
+    var active: Boolean
+
     /** The id of the view of the first button, for pointing at it. */
     fun getMainSkittleId(): Int
 
