@@ -102,6 +102,11 @@ public abstract class BaseEvernoteClient implements Serializable {
 				ApiClientUtils.createNoteStoreClient(root, mNoteStoreUrl));
 	}
 	
+	/** Removes the notes for good over the connection's note store client. */
+	public int expungeNotes(SyncConnection connection, java.util.List<String> noteGuids) throws UserException, SystemException, TException, NotFoundException {
+		return ((com.evernote.api.store.NoteStoreClient) connection.getClient()).expungeNotes(getAuthenticationToken(), noteGuids);
+	}
+	
 	public User getUser() throws UserException, TException, SystemException, NotFoundException {
 		synchronized (mUserStoreLock) {
 			if (needReauthentication()) {

@@ -1075,6 +1075,11 @@ public class EvernoteService extends EvernoteJobIntentService {
         return getSession2(context, accountInfo);
     }
 
+    /** The account's session, whose sync connections reach its note store. */
+    public static AuthSession getNoteStore(Account account) throws Exception {
+        return getSessionForAccount(account);
+    }
+
     /** The signed-in session of the account, for calls made on its behalf. */
     public static AuthSession getClient(Account account) throws Exception {
         return getSessionForAccount(account);

@@ -1,15 +1,127 @@
 package com.evernote.api.store;
 
+import com.evernote.edam.errors.UserException;
+import com.evernote.edam.type.Note;
+import com.evernote.thrift.TBase;
+import com.evernote.thrift.TException;
+import com.evernote.thrift.TServiceClient;
+import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.protocol.TProtocolUtil;
+
+import java.util.List;
 
 /** Blocking client for an account's note store; one call at a time per instance. */
-public class NoteStoreClient {
+public class NoteStoreClient extends TServiceClient {
+
+    private static final TField AUTH_TOKEN_FIELD = new TField("authenticationToken", (byte) 11, (short) 1);
+    private static final TField GUID_FIELD = new TField("guid", (byte) 11, (short) 2);
+    private static final TField NOTE_GUIDS_FIELD = new TField("noteGuids", (byte) 15, (short) 2);
 
     protected final TProtocol inputProtocol;
     protected final TProtocol outputProtocol;
 
     public NoteStoreClient(TProtocol inputProtocol, TProtocol outputProtocol) {
+        super(inputProtocol, outputProtocol);
         this.inputProtocol = inputProtocol;
         this.outputProtocol = outputProtocol;
+    }
+
+    /** The note's metadata as the service holds it (no content, no resources). */
+    public Note getNote(String authenticationToken, String guid) throws TException {
+        sendBase("getNote", args(authenticationToken, oprot -> {
+            if (guid != null) {
+                oprot.writeFieldBegin(GUID_FIELD);
+                oprot.writeString(guid);
+            }
+        }));
+        NoteReader result = new NoteReader();
+        receiveBase(result, "getNote", new UserException());
+        return result.note;
+    }
+
+    /** Removes the notes for good; the answer is the account's update count after the removal. */
+    public int expungeNotes(String authenticationToken, List<String> noteGuids) throws TException {
+        sendBase("expungeNotes", args(authenticationToken, oprot -> {
+            oprot.writeFieldBegin(NOTE_GUIDS_FIELD);
+            oprot.writeByte((byte) 11);
+            oprot.writeI32(noteGuids.size());
+            for (String guid : noteGuids) {
+                oprot.writeString(guid);
+            }
+        }));
+        int[] usn = new int[1];
+        receiveBase(new TBase<Object>() {
+            @Override
+            public void read(TProtocol iprot) throws TException {
+                usn[0] = iprot.readI32();
+            }
+
+            @Override
+            public void write(TProtocol oprot) {
+                throw new UnsupportedOperationException();
+            }
+        }, "expungeNotes", new UserException());
+        return usn[0];
+    }
+
+    private interface FieldWriter {
+        void write(TProtocol oprot) throws TException;
+    }
+
+    private static TBase<Object> args(String authenticationToken, FieldWriter fields) {
+        return new TBase<Object>() {
+            @Override
+            public void read(TProtocol iprot) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void write(TProtocol oprot) throws TException {
+                if (authenticationToken != null) {
+                    oprot.writeFieldBegin(AUTH_TOKEN_FIELD);
+                    oprot.writeString(authenticationToken);
+                }
+                fields.write(oprot);
+                oprot.writeByte((byte) 0);
+            }
+        };
+    }
+
+    /** Reads a note struct: 1 guid, 2 title, 3 notebookGuid, 4 updateSequenceNum, 5 created, 6 updated, 7 deleted. */
+    private static final class NoteReader implements TBase<Object> {
+        final Note note = new Note();
+
+        @Override
+        public void read(TProtocol iprot) throws TException {
+            while (true) {
+                TField field = iprot.readFieldBegin();
+                if (field.type == 0) {
+                    return;
+                }
+                if (field.id == 1 && field.type == 11) {
+                    note.setGuid(iprot.readString());
+                } else if (field.id == 2 && field.type == 11) {
+                    note.setTitle(iprot.readString());
+                } else if (field.id == 3 && field.type == 11) {
+                    note.setNotebookGuid(iprot.readString());
+                } else if (field.id == 4 && field.type == 8) {
+                    note.setUpdateSequenceNum(iprot.readI32());
+                } else if (field.id == 5 && field.type == 10) {
+                    note.setCreated(iprot.readI64());
+                } else if (field.id == 6 && field.type == 10) {
+                    note.setUpdated(iprot.readI64());
+                } else if (field.id == 7 && field.type == 10) {
+                    note.setDeleted(iprot.readI64());
+                } else {
+                    TProtocolUtil.skip(iprot, field.type);
+                }
+            }
+        }
+
+        @Override
+        public void write(TProtocol oprot) {
+            throw new UnsupportedOperationException();
+        }
     }
 }

@@ -168,7 +168,7 @@ open class NewNoteActivity : EvernoteFragmentActivity(), QuickSendFragment.Resul
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         logger.debug("onActivityResult - requestCode = $requestCode; resultCode = $resultCode", null)
         Tencent.onActivityResultData(requestCode, resultCode, data, null)
-        AlipayTask.handleActivityResult(this, requestCode, resultCode, data)
+        ComposerHelper.handleActivityResult(this, requestCode, resultCode, data)
         ThirdPartyResultHandler.getInstance().onActivityResult(this, currentFragment, requestCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }

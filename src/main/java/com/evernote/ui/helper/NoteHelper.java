@@ -729,6 +729,11 @@ public class NoteHelper {
         return count;
     }
 
+    /** Names the note for the note events; needs no row, so it serves after a delete too. */
+    public com.evernote.events.NoteEvents.NoteInfo getNoteInfo(String noteGuid, boolean linked) {
+        return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);
+    }
+
     public int deleteNote(String noteGuid) {
         Uri notes = isLinkedNote(noteGuid) ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
         return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
