@@ -16,6 +16,10 @@ public class SyncConnection<T> {
         return client;
     }
 
+    public com.evernote.api.store.NoteStoreClient getNoteStoreClient() {
+        return (com.evernote.api.store.NoteStoreClient) client;
+    }
+
     public void close() {
         client = null;
     }

@@ -73,6 +73,17 @@ public final class FileCopyUtil {
     }
 
     /** The size of the file at path; 0 when there is none. */
+    /** Whether a note of {@code size} bytes is over the size limit of the account's service level. */
+    public static boolean isOverNoteSizeLimit(com.evernote.client.AccountInfo info, long size, int serviceLevel) {
+        com.obnevio.membership.paywall.PlanLimit plan = com.obnevio.membership.paywall.PlanLimit.BASIC;
+        if (serviceLevel == billing2.ServiceLevel.PRO.getValue()) {
+            plan = com.obnevio.membership.paywall.PlanLimit.PRO;
+        } else if (serviceLevel == billing2.ServiceLevel.SUPER_VIP.getValue()) {
+            plan = com.obnevio.membership.paywall.PlanLimit.SVIP;
+        }
+        return size > plan.getResourceSize();
+    }
+
     public static long getFileSize(String path) {
         return new File(path).length();
     }

@@ -65,6 +65,44 @@ public class NoteStoreClient extends TServiceClient {
         return usn[0];
     }
 
+    /** The account's sync state on the service; only the uploaded byte count is read. */
+    public SyncState getSyncState(String authenticationToken) throws TException {
+        sendBase("getSyncState", args(authenticationToken, oprot -> {
+        }));
+        SyncState result = new SyncState();
+        receiveBase(result, "getSyncState", new UserException());
+        return result;
+    }
+
+    /** Reads a sync state struct: 1 uploaded (bytes uploaded in the current period). */
+    public static final class SyncState implements TBase<Object> {
+        private long uploaded;
+
+        public long getUploaded() {
+            return uploaded;
+        }
+
+        @Override
+        public void read(TProtocol iprot) throws TException {
+            while (true) {
+                TField field = iprot.readFieldBegin();
+                if (field.type == 0) {
+                    return;
+                }
+                if (field.id == 1 && field.type == 10) {
+                    uploaded = iprot.readI64();
+                } else {
+                    TProtocolUtil.skip(iprot, field.type);
+                }
+            }
+        }
+
+        @Override
+        public void write(TProtocol oprot) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
     private interface FieldWriter {
         void write(TProtocol oprot) throws TException;
     }

@@ -3,7 +3,9 @@ package com.obnevio.supernote.note
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import com.evernote.client.AccountInfo
 import com.evernote.ui.note.CeNoteFragment
+import com.obnevio.membership.paywall.VersePaywallManager
 
 /**
  * The note editor with the super-note extras: a trash title bar, a banner area for size warnings,
@@ -29,6 +31,14 @@ open class SuperNoteFragment : CeNoteFragment() {
     open fun getSnapshotContent(): String? = null
 
     open fun clearFindViewByIdCache() {}
+
+    /** The account's service level, which decides its note size limit. */
+    fun getSizeLimitType(): Int = account.info().getVerseServiceLevel()
+
+    /** The upgrade screen shown when a save would go over the account's limits. */
+    fun showPayWall(info: AccountInfo) {
+        VersePaywallManager.showPaywall(requireContext(), 4)
+    }
 
     fun getTrashTitleView(): View? = trashTitleLayout
 }
