@@ -307,4 +307,23 @@ open class Account : BaseAccount {
 
     /** The account's notebooks as its database knows them. */
     val storage: AccountStorage by lazy { AccountStorage(this) }
+
+    /** Where the account's note files are kept. */
+    val fileStore: AccountFileStore by lazy { AccountFileStore(this) }
+
+    fun fileStore(): AccountFileStore = fileStore
+
+    fun getNoteRepository(): NoteRepository = NoteRepository(this)
+
+    fun noteSync(): NoteSync = NoteSync(this)
+
+    val noteConverter: NoteConverter by lazy { NoteConverter(this) }
+
+    fun messageStore(): MessageStore = MessageStore(this)
+
+    val business: BusinessNotes by lazy { BusinessNotes(this) }
+
+    fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
+
+    fun getSpaceHelper(): WorkspaceRepository = workspaces()
 }

@@ -367,6 +367,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
         public String shardId;
     }
 
+    /** A note carried by a message, as the message store describes it. */
+    public static class NoteAttachment extends com.evernote.edam.messagestore.MessageAttachment {
+    }
+
     public static class AttachmentWithPrivilege extends com.evernote.y.e.e_2 {
         public int privilege = -1;
     }

@@ -38,6 +38,10 @@ class WorkspaceRepository(private val account: Account) {
     fun getRestrictions(guid: String?): Maybe<WorkspaceRestrictions> =
         Maybe.fromCallable { guid?.let { spaces("guid=?", arrayOf(it)).firstOrNull()?.let { s -> WorkspaceRestrictions(s.second) } } }
 
+    /** Whether the notebook is the notebook of one of the account's spaces. */
+    fun isSpaceNotebook(notebookGuid: String?): Boolean =
+        notebookGuid != null && spaces("backing_notebook_guid=?", arrayOf(notebookGuid)).isNotEmpty()
+
     /** The space's notebooks; only the ones the user joined unless [includeUnjoined]. */
     fun getNotebooks(guid: String, includeUnjoined: Boolean): Observable<WorkspaceNotebook> = Observable.defer {
         val columns = arrayOf("guid", "name", "notebook_guid", "joined", "sync_mode", "notebook_restrictions", "note_count")

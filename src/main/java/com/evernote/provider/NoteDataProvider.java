@@ -32,6 +32,12 @@ public class NoteDataProvider {
         public SyncMode syncMode = SyncMode.NONE;
     }
 
+    /** A note found by its title. */
+    public static class NoteRecord {
+        public String guid;
+        public String title;
+    }
+
     private final Account account;
 
     public NoteDataProvider(Account account) {
@@ -86,6 +92,26 @@ public class NoteDataProvider {
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
             return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The newest note with this title, or null. */
+    public NoteRecord findRecord(String title) {
+        Cursor c = account.getProvider().query(NotesContract.Notes.CONTENT_URI, new String[] {"guid", "title"},
+                "title=?", new String[] {title}, "updated DESC");
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NoteRecord record = new NoteRecord();
+            record.guid = c.getString(0);
+            record.title = c.getString(1);
+            return record;
         } finally {
             c.close();
         }

@@ -43,6 +43,16 @@ import com.evernote.client.Account
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
+import com.evernote.note.DraftNoteContent
+import com.evernote.note.composer.draft.Draft
+import com.evernote.note.composer.draft.DraftCallback
+import com.evernote.note.composer.draft.DraftNote
+import com.evernote.note.composer.draft.NoteDraftManager
+import com.evernote.note.composer.draft.NoteMetadata
+import com.evernote.note.composer.draft.save.DraftSaveCallback
+import com.evernote.note.composer.draft.save.DraftSaveTask
+import com.evernote.publicinterface.contract.NoteContext
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.sync.UpsyncFailureDialogActivity
 import com.evernote.ui.note.CeNoteFragment
 import com.evernote.ui.note.CeNoteFragment.SuccessCallback
@@ -134,6 +144,178 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
     protected var refreshing = false
+
+    /** The note this screen has open and the draft its content is edited in, once loaded. */
+    val draftManager = NoteDraftManager()
+
+    var note: DraftNote?
+        get() = draftManager.note
+        set(value) {
+            draftManager.note = value
+        }
+
+    var draft: Draft?
+        get() = draftManager.draft
+        set(value) {
+            draftManager.draft = value
+        }
+
+    var noteContent: DraftNoteContent? = null
+    var mNoteContext: NoteContext = NoteContext.DEFAULT
+    var loadedNote: DraftNote? = null
+    protected var draftCallback: DraftCallback? = null
+
+    fun setDraftCallback(callback: DraftCallback?) {
+        draftCallback = callback
+    }
+
+    fun getNoteContext(): NoteContext = mNoteContext
+
+    /** Reads the note's row; false when the account does not have the note. */
+    fun createNoteObject(): Boolean {
+        mNoteContext = NoteContext.fromIntent(activity?.intent)
+        note = account.getNoteRepository().loadNote(noteGuid, isLinked)
+        return note != null
+    }
+
+    /** Reads the note and makes the draft its content is edited in; false when that failed. */
+    fun createDraftObject(readOnly: Boolean): Boolean {
+        createDraft(readOnly)
+        return draft != null
+    }
+
+    @Throws(IOException::class)
+    fun createDraft(readOnly: Boolean) {
+        val current = note?.takeIf { it.guid == noteGuid } ?: account.getNoteRepository().loadNote(noteGuid, isLinked)
+            ?: throw IOException("note $noteGuid not found")
+        note = current
+        val newDraft = current.getDraft()
+        draft = newDraft
+        noteContent = DraftNoteContent(if (readOnly) NoteContext.VIEW_ONLY else mNoteContext, newDraft)
+    }
+
+    fun resetDraftState(metadata: NoteMetadata?) {
+        dirty = false
+        DraftStateHelper.updateState(account, noteGuid, false, false, metadata, true)
+    }
+
+    /** Makes the draft off the main thread, then hands over to [onDraftLoaded]. */
+    fun loadDraftAsync(callback: DraftSaveTask?) {
+        isDraftLoading = true
+        Thread {
+            val recover = dirty
+            var error: Exception? = null
+            try {
+                createDraft(isReadOnly)
+            } catch (e: Exception) {
+                error = e
+                LOG.error("loadDraftAsync()", e)
+            }
+            mHandler.post {
+                isDraftLoading = false
+                if (error == null) {
+                    onDraftLoaded(recover, recover, callback)
+                } else {
+                    callback?.onSaveAborted(null)
+                }
+            }
+        }.start()
+    }
+
+    /** A draft holding changes not yet saved is saved first (and synced when asked); then [callback] hears. */
+    open fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftSaveTask?) {
+        if (shouldRecover) {
+            saveNote(true, false, needSync, callback)
+        } else {
+            callback?.onSaveFinished()
+        }
+    }
+
+    fun saveNote() {
+        saveNote(false)
+    }
+
+    fun saveNote(sync: Boolean) {
+        saveNote(false, sync, null as DraftSaveCallback?)
+    }
+
+    /** Saves the editor's content into the draft; [finish] closes the screen after, [sync] sends the note. */
+    fun saveNote(finish: Boolean, sync: Boolean, callback: DraftSaveCallback?) {
+        runSave(sync, { callback?.onSaved(); if (finish) finishActivity() }, null)
+    }
+
+    /** As above, reported to [task]; without [save] nothing is written and [task] hears it was skipped. */
+    fun saveNote(save: Boolean, finish: Boolean, sync: Boolean, task: DraftSaveTask?) {
+        if (!save) {
+            task?.onSaveSkipped()
+            return
+        }
+        runSave(sync, {
+            task?.onSaveFinished()
+            if (finish) {
+                finishActivity()
+            }
+        }, task)
+    }
+
+    fun saveChanges(finish: Boolean, sync: Boolean) {
+        saveNote(finish, sync, null as DraftSaveCallback?)
+    }
+
+    /** Saves, then reads the draft again from what was saved when [reload] is set. */
+    fun saveAndReload(finish: Boolean, sync: Boolean, callback: DraftSaveCallback?, reload: Boolean) {
+        saveNote(finish, sync, object : DraftSaveCallback {
+            override fun onSaved() {
+                if (reload) {
+                    draft = null
+                    loadDraftAsync(null)
+                }
+                callback?.onSaved()
+            }
+        })
+    }
+
+    /** Told by the composer once it shows the content [loader] read; the note is then ready for attachments. */
+    inner class ExistingNoteLoadListener(private val loader: ExistingNoteLoader) : com.evernote.util.async.Callback<String> {
+        override fun accept(result: String) {
+            onContentLoaded(result)
+            richTextReadyLatch.countDown()
+        }
+    }
+
+    private fun runSave(sync: Boolean, onSaved: () -> Unit, task: DraftSaveTask?) {
+        isSavingOrLoading = true
+        val title = titleView.text.toString()
+        Thread {
+            var error: Exception? = null
+            try {
+                if (draft == null) {
+                    createDraft(false)
+                }
+                val current = draft!!
+                (composer as? RichTextComposerCe)?.getContent()?.enml?.let { current.setContent(it) }
+                current.save(title)
+                resetDraftState(current.note.getMetadata())
+            } catch (e: Exception) {
+                error = e
+                LOG.error("saveNote()", e)
+            }
+            mHandler.post {
+                isSavingOrLoading = false
+                if (error != null) {
+                    task?.onSaveAborted(null)
+                    return@post
+                }
+                notifyNoteSaved(appContext)
+                onSaved()
+                if (sync) {
+                    account.noteSync().syncNote(noteGuid, mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
+                        task?.onSyncFinished()
+                    }
+                }
+            }
+        }.start()
+    }
 
     val fragmentContext: Context
         get() = requireContext()
@@ -546,9 +728,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                 } else {
                     noteCreated = createNoteObject()
                 }
-                if (note == null) {
-                    return false
-                }
+                val note = note ?: return false
                 if (!fetchPermissions(true)) {
                     return false
                 }
@@ -629,7 +809,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                     editToggle.setVisibility(View.GONE)
                 }
                 populateNoteHeader()
-                val draft = note.getDraft()
+                val draft = note!!.getDraft()
                 // load the content into the composer
                 composer.loadContent(draft.getContent(), ExistingNoteLoadListener(this))
             } catch (e: Exception) {

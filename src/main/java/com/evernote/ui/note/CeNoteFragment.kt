@@ -1204,7 +1204,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         }
 
                         if (draft != null) {
-                            noteContent = DraftNoteContent(mNoteContext, draft)
+                            noteContent = DraftNoteContent(mNoteContext, draft!!)
                         }
                         return@Callable true
                     } else {
@@ -1649,7 +1649,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         cancelAutoSave()
     }
 
-    override fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftLoadCallback?) {
+    override fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftSaveTask?) {
         // A missing callback is replaced by a progress callback only when a sync is needed;
         // otherwise null is passed on.
         super.onDraftLoaded(shouldRecover, needSync, callback ?: if (needSync) ProgressCallback(this) else null)
