@@ -129,6 +129,8 @@ open class Account : BaseAccount {
 
     fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun getNotesHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile

@@ -15,6 +15,9 @@ import com.evernote.util.ToastUtils
 import com.evernote.publicinterface.content.ContentClass
 import ext.ui.note.create.NoteCreationParams
 import java.io.IOException
+import com.evernote.note.composer.richtext.RichTextComposer
+import com.evernote.shared.util.RestrictionsUtil
+import com.evernote.util.FileCopyUtil
 import java.util.regex.Pattern
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
@@ -647,6 +650,88 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun openAttachment(attachment: Attachment, encrypt: Boolean) {
         viewAttachment2(attachment, true, encrypt)
+    }
+
+    /** Points [noteHelper] at the current note's row; false when the note has none here. */
+    fun ensureCurrentHelper(): Boolean {
+        synchronized(noteHelperLock) {
+            if (::noteHelper.isInitialized && noteHelper.getCount() > 0 && noteHelper.getGuid(0) == noteGuid) {
+                return true
+            }
+            val helper = createNoteHelper() ?: return false
+            noteHelper = helper
+            return helper.getCount() > 0
+        }
+    }
+
+    /** What the user may do with the note, from its notebook's restrictions; false when the note has no row here. */
+    fun fetchPermissions(refresh: Boolean): Boolean {
+        if ((refresh || !::noteHelper.isInitialized) && !ensureCurrentHelper()) {
+            return false
+        }
+        val restrictions = RestrictionsUtil.fromFlags(
+                if (isLinked) noteHelper.getLinkedNotebookRestrictions(0) else noteHelper.getNotebookRestrictions(0))
+        notebookRestrictions = restrictions
+        if (isLinked) {
+            linkedNotebookRestrictions = restrictions
+        }
+        permissions = NotePermissions().apply {
+            cannotEditNote = restrictions.isNoUpdateNotes
+            readOnly = cannotEditNote
+            editRestricted = cannotEditNote
+            cannotEditTags = restrictions.isNoUpdateNotes
+            cannotMoveNote = restrictions.isNoUpdateNotes || restrictions.isNoExpungeNotes
+            expungeRestricted = restrictions.isNoExpungeNotes
+        }
+        return true
+    }
+
+    /** The name of the notebook the loaded note is in. */
+    fun getSharedNotebookName(account: Account): String? =
+            account.notebookHelper().getNotebookName(note?.getNotebookGuid(), isLinked)
+
+    /** The files a share intent's extras carry (one stream or a list of them), as resources of the note. */
+    @Throws(IOException::class)
+    fun getSharedDraftResources(extras: Bundle?): List<DraftResource> {
+        val uris = ArrayList<Uri>()
+        when (val stream = extras?.get(Intent.EXTRA_STREAM)) {
+            is Uri -> uris.add(stream)
+            is ArrayList<*> -> stream.filterIsInstanceTo(uris)
+        }
+        val context = appContext
+        return uris.map {
+            DraftResource(it, FileCopyUtil.computeHash(context, it), context.contentResolver.getType(it), FileCopyUtil.getFileLength(context, it))
+        }
+    }
+
+    /** The note's attachments by resource hash, typed by their mime type. */
+    @Throws(IOException::class)
+    fun buildAttachmentMap(resources: List<DraftResource>, fanOutInk: Boolean): Map<String, Attachment> {
+        val map = HashMap<String, Attachment>()
+        for (resource in resources) {
+            val mime = resource.mMime.orEmpty()
+            val type = when {
+                mime.startsWith("image/") -> Attachment.TYPE_IMAGE
+                mime.startsWith("video/") -> Attachment.TYPE_VIDEO
+                mime.startsWith("audio/") -> Attachment.TYPE_AUDIO
+                else -> Attachment.TYPE_FILE
+            }
+            map[resource.getResourceHashString()] = Attachment(appContext, type, null, resource, fanOutInk)
+        }
+        return map
+    }
+
+    /** Shows the loaded note's title in the header. */
+    open fun populateNoteHeader() {
+        val title = note?.getTitle()
+        noteTitleText = title
+        titleView.setText(title)
+    }
+
+    /** Shows [content] in the editor, then tells [listener]. */
+    fun T.loadContent(content: String?, listener: com.evernote.util.async.Callback<String>) {
+        (this as? RichTextComposer<*>)?.loadText(content)
+        listener.accept(content.orEmpty())
     }
 
     /** Work that loads the note off the main thread; [onInitialized] runs once it succeeded. */

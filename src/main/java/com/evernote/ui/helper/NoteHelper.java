@@ -638,6 +638,16 @@ public class NoteHelper {
         return noteString(noteGuid, linked, "notebook_guid");
     }
 
+    public String findNotebookGuid(String noteGuid, boolean linked) {
+        return getNotebookGuid(noteGuid, linked);
+    }
+
+    /** The update count of the note the editor works on; 0 when it has no row here. */
+    public int findEditorVersion(String editorGuid, boolean linked) {
+        String usn = editorGuid == null ? null : noteString(editorGuid, linked, "usn");
+        return usn == null ? 0 : Integer.parseInt(usn);
+    }
+
     public String getLinkedNotebookGuid(String noteGuid) {
         return noteString(noteGuid, true, "linked_notebook_guid");
     }
