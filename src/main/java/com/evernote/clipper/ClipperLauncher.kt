@@ -28,5 +28,7 @@ class ClipperLauncher {
         fun setSourceUrl(sourceUrl: String?) {
             this.sourceUrl = sourceUrl
         }
+
+        fun isClipPending(): Boolean = ClipperUtils.isClipPending(noteGuid)
     }
 }

@@ -14,6 +14,12 @@ object ClipperUtils {
     /** The "source" of the notes the clipper makes. */
     const val CLIP_SOURCE = "web.clip"
 
+    private val pendingClips: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** Whether a clip into the note was started in this run of the app. */
+    @JvmStatic
+    fun isClipPending(noteGuid: String?): Boolean = noteGuid != null && pendingClips.contains(noteGuid)
+
     /**
      * Clips the request's page again into its note: the page goes to the clip screen as a retry
      * for that note, which sends it at once without showing the clip menu.
@@ -31,6 +37,7 @@ object ClipperUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AccountManager.putAccountExtra(intent, account)
         context.startActivity(intent)
+        request.noteGuid?.let { pendingClips.add(it) }
     }
 
     /** Whether the account holds a note the clipper made; reads the database, so not on the main thread. */

@@ -1924,6 +1924,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         handleImmediateSave()
     }
 
+    /** The clipper session of this note. */
+    val clipper: ClipperLauncher.Session
+        get() = ClipperLauncher.Session(mActivity, account).apply { setNoteGuid(noteGuid) }
+
     fun clipNote(clipperCaller: String) {
         val args = ClipRequest(account, noteHelper.getGuid(0),
                 noteHelper.getNotebookGuid(0),
