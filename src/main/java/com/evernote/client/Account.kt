@@ -144,6 +144,8 @@ open class Account : BaseAccount {
 
     fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun getNotesHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile
@@ -329,4 +331,23 @@ open class Account : BaseAccount {
 
     /** The account's notebooks as its database knows them. */
     val storage: AccountStorage by lazy { AccountStorage(this) }
+
+    /** Where the account's note files are kept. */
+    val fileStore: AccountFileStore by lazy { AccountFileStore(this) }
+
+    fun fileStore(): AccountFileStore = fileStore
+
+    fun getNoteRepository(): NoteRepository = NoteRepository(this)
+
+    fun noteSync(): NoteSync = NoteSync(this)
+
+    val noteConverter: NoteConverter by lazy { NoteConverter(this) }
+
+    fun messageStore(): MessageStore = MessageStore(this)
+
+    val business: BusinessNotes by lazy { BusinessNotes(this) }
+
+    fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
+
+    fun getSpaceHelper(): WorkspaceRepository = workspaces()
 }
