@@ -304,6 +304,11 @@ import android.content.SharedPreferences
 import android.view.MotionEvent
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
 import tips.prompt.view.core.TipPrompt
+import app.util.notebook.state.CurrentNotebook
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.taskservice.util.ResultObserver
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import androidx.core.content.ContextCompat
 
 open class NoteListFragment : EvernoteFragment(), 
     NoteHelper.Listener, 
@@ -4607,7 +4612,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val leftDrawable = when {
                     // An empty current-notebook filter shows the note-list icon, and any other
                     // value shows the notebook icon.
-                    TextUtils.isEmpty(NotebookFilterState.getCurrentNotebook()) -> {
+                    TextUtils.isEmpty(CurrentNotebook.guid()) -> {
                         appContext!!.resources.getDrawable(R.drawable.ic_note_list).apply {
                             // setCompoundDrawables draws using each drawable's existing bounds, so
                             // the bounds are set to the minimum size first; without them the icon
@@ -4730,7 +4735,7 @@ open class NoteListFragment : EvernoteFragment(),
                         }
                     }
                     val drawable = pickDrawable(R.drawable.redesign_vd_empty_tags_image, R.drawable.redesign_vd_empty_tags_image)
-                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body)
+                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body ?: "")
                 } else if (filterHelper!!.hasContentClass(ContentClass.SKITCH)) {
                     emptyText!!.setText(R.string.skitch_no_notes)
                     emptyText!!.visibility = View.VISIBLE
@@ -4760,7 +4765,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     currentTutorial.resume(this@NoteListFragment)
                                 } else {
                                     TutorialCards.updateFeatureUsed(mActivity, TutorialCards.TutorialFeature.NEW_NOTE_FROM_PLUS, false)
-                                    setMultiSelect(true, true)
+                                    startMultiSelectActionMode(false, true)
                                 }
                             }
                         })
@@ -4859,7 +4864,9 @@ open class NoteListFragment : EvernoteFragment(),
         get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
-        listView!!.onItemClickListener = object : RowClickListener(listView!!) {}
+        listView!!.onItemClickListener = object : RowClickListener(listView!!) {
+            override fun onRowClick(position: Int, view: View?) = this@NoteListFragment.onRowClick(position, view)
+        }
         listView!!.setOnScrollListener(scrollListener)
         // The context menu is registered only when enabled at setup; changing contextMenuEnabled
         // later has no effect here.
@@ -5004,7 +5011,7 @@ open class NoteListFragment : EvernoteFragment(),
                             // If the notebook being shown was deleted, HomeState is reset and the
                             // home intent is posted on RxBus instead of reloading.
                             if (arrayList != null && arrayList.contains(filterHelper!!.getGuid())) {
-                                HomeState.update("")
+                                CurrentNotebook.setCurrentNotebook("")
                                 val bean = HomeRxBusBean()
                                 bean.intent = PhoneNoteActivityResolver.getHomeIntent(getContext())
                                 RxBus.getInstance().post(bean)
@@ -5396,7 +5403,7 @@ open class NoteListFragment : EvernoteFragment(),
         updateEmptyView(isEmpty, false)
     }
 
-    protected var activePrompt: r.a.a.a.a? = null
+    protected var activePrompt: MaterialTapTargetPrompt? = null
 
     protected var reminderDragListener: ReminderDragListener? = null
 
@@ -5466,13 +5473,13 @@ open class NoteListFragment : EvernoteFragment(),
 
                 // The shortcut id is the note name, so two notes with the same name produce
                 // shortcuts with the same id.
-                val shortcutInfo = ShortcutInfoCompat.Builder(appContext,
+                val shortcutInfo = ShortcutInfoCompat.Builder(appContext!!,
                         noteListHelper!!.getString(pos, 1))
                         .setIntent(mainIntent)
                         .setIcon(icon)
                         .build()
 
-                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext, shortcutInfo)
+                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext!!, shortcutInfo)
 
                 // -1 is Activity.RESULT_OK. The shortcut intent goes back to the caller and the
                 // activity closes, so no note is opened.
@@ -5559,7 +5566,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isDeletedNotesList()) {
                     mainIntent.putExtra("DELETED_NOTE", true)
                 }
-                this.addNoteListExtras(mainIntent)
+                this.addScrollPositionExtras(mainIntent)
 
                 productInfo.addToIntent(mainIntent)
                 mainIntent.putExtra("SOURCE", noteListHelper!!.getString(pos, 11))
@@ -5606,7 +5613,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val rootAdapter = adapter
                 if (rootAdapter != null) {
                     // The query argument is passed as the selected note GUID.
-                    rootAdapter.setSelectedNoteGuid(query)
+                    rootAdapter.setSelectedGuid(query)
                     scrollToSelectedNote()
                 }
             }
@@ -5747,16 +5754,16 @@ open class NoteListFragment : EvernoteFragment(),
                             skittleHelper!!.setOpen(false)
                             // The listener receives this step handle, not the fragment.
                             reminderDragListener = ReminderDragListener(this)
-                            val builder = r.a.a.a.a.i_2(mActivity)
-                            builder.y(reminderDragListener)
-                            builder.g(R.color.new_evernote_green)
-                            builder.r(R.color.yxcommon_day_ffffff)
-                            builder.u(R.color.yxcommon_day_ffffff)
-                            builder.p(R.string.skittle_tutorial_prompt_title_c)
-                            builder.t(R.string.skittle_tutorial_prompt_message)
-                            builder.h(true)
-                            builder.n(reminderDragListener)
-                            activePrompt = builder.C()
+                            val builder = MaterialTapTargetPrompt.Builder(mActivity)
+                            builder.setTarget(reminderDragListener!!.targetView)
+                            builder.setBackgroundColour(ContextCompat.getColor(mActivity, R.color.new_evernote_green))
+                            builder.setPrimaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setSecondaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setPrimaryText(R.string.skittle_tutorial_prompt_title_c)
+                            builder.setSecondaryText(R.string.skittle_tutorial_prompt_message)
+                            builder.setCaptureTouchEventOnFocal(true)
+                            builder.setPromptStateChangeListener(TipPrompt.stateListener(reminderDragListener!!))
+                            activePrompt = builder.show()
                             updateMessageState(this@NoteListFragment,
                                     SkittleTutorialMessages.MessageType.SKITTLE_INTRODUCTION_SHOWN, false)
                         }
@@ -5902,10 +5909,10 @@ open class NoteListFragment : EvernoteFragment(),
             // The branch uses the possibly overridden value, matching completeDate in the
             // callbacks.
             if (nTaskCompleteDate == 0L) {
-                reminderTask.markDone(true, true)
+                reminderTask.completeReminder2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "done_reminder", 0L)
             } else {
-                reminderTask.markUndone(true, true)
+                reminderTask.undoReminderDone2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "undone_reminder", 0L)
             }
         } catch (e: Exception) {
@@ -6153,7 +6160,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         intent.putExtra("FILTER_BY", 8)
         onNewIntent(intent)
-        mHeaderSelectBar?.bindAccount(account)
+        mHeaderSelectBar?.refreshForAccount(account)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
@@ -6166,9 +6173,9 @@ open class NoteListFragment : EvernoteFragment(),
             (filterHelper.getFilterBy() == 0 && isBusiness || filterHelper.getFilterBy() == 7 && !isBusiness)
         val intent = mIntent
         if (intent != null) {
-            handleIntent(intent)
+            handleIntent3(intent)
         } else {
-            handleIntent(mActivity.intent)
+            handleIntent3(mActivity.intent)
         }
         val noteListHelper = mNoteListHelper
         // Refreshes only when the helper is open, the initial refresh is not skipped, and this
@@ -6296,7 +6303,7 @@ open class NoteListFragment : EvernoteFragment(),
                             NotePermissionChecker.create(selectedNotes)
                                 .start(NotePermissionCallback(this, permittedNotes, deniedNotes, data))
                         } else {
-                            moveNotesToNotebook(data, selectedNotes)
+                            handleNotebookIntent(data, selectedNotes)
                         }
                     } else {
                         LOG.debug("onActivityResult - result OK, but user picked same notebook)", null)
@@ -6316,7 +6323,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // missing.
                 if (!TextUtils.isEmpty(notebookGuid) && permissions > -1) {
                     mDefaultNotebookGuid = notebookGuid
-                    mDefaultNotebookRestrictions = PermissionUtils.fromPermissions(permissions)
+                    mDefaultNotebookRestrictions = RestrictionsUtil.fromFlags(permissions)
                 }
                 mNotebookPickCancelled = false
             } else {
@@ -6329,7 +6336,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val isLinkedNotebook = data.getBooleanExtra("EXTRA_IS_LINKED_NB", false)
                     // Write permission is checked only for linked target notebooks.
                     if (isLinkedNotebook &&
-                        !PermissionUtils.hasWritePermission(
+                        !RestrictionsUtil.canCreateNotes(
                             NotebookLookup.fetchRestrictions(account, notebookGuid).get() as NotebookRestrictions
                         )
                     ) {
@@ -6454,7 +6461,7 @@ open class NoteListFragment : EvernoteFragment(),
                             val activity = fragment.mActivity
                             if (activity != null) {
                                 if (activity is MainActivity) {
-                                    SpaceSelection.update("")
+                                    CurrentNotebook.setCurrentNotebook("")
                                     val bean = HomeRxBusBean()
                                     bean.intent = PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context)
                                     RxBus.getInstance().post(bean)
@@ -6473,7 +6480,7 @@ open class NoteListFragment : EvernoteFragment(),
                             )
                             // The toast is shown only for error codes that ErrorCodes does not
                             // report as handled.
-                            if (!ErrorCodes.isHandled(error.getCode())) {
+                            if (!com.evernote.error.ErrorReporter.handle(error.code)) {
                                 ToastUtils.show(R.string.failed_to_move_notebook)
                             }
                         }
@@ -7336,7 +7343,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // shown if a notebook guid is set, the general one otherwise.
                 LoginChecker.checkLogin(loginContext, object : LoginChecker.Callback {
                     override fun onLoggedIn() {
-                        startActivity(createShareIntent(this@NoteListFragment, filterHelper!!.guid, false))
+                        startActivity(createShareNotebookIntent(this@NoteListFragment, filterHelper!!.guid, false))
                     }
 
                     override fun onNotLoggedIn() {
@@ -7416,7 +7423,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // The intent only carries shortcut data to ShortcutAdditionTask. Single-select
                 // mode is checked before the filter type, so a notebook wins over a tag or stack
                 // type.
-                val intent = Intent(Evernote.getAppContext(), HomeDrawerFragment::class.java)
+                val intent = Intent(Evernote.getAppContext(), DrawerNoteListActivity::class.java)
                 banner?.visibility = View.GONE
                 val filter = filterHelper
                 if (filter != null) {
@@ -7745,7 +7752,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun onStart() {
         super.onStart()
         // experimentProvider must be assigned before the fragment starts; the !! throws otherwise.
-        experimentProvider!!.fetchConfig(false).z()
+        experimentProvider!!.fetchConfig(false).subscribe()
         MessageManager.getInstance().setActiveCardHolder(this, true)
         if (isAttachedToActivity) {
             noteListAdapter?.start()
@@ -7769,7 +7776,7 @@ open class NoteListFragment : EvernoteFragment(),
             val messageCheck = synchronized(oemEngine) {
                 oemEngine.checkForMessage(activity, "NoteListFragment", false)
             }
-            messageCheck.z()
+            messageCheck.subscribe()
             // The callback is keyed by NoteListFragment's simple name even in subclasses. A later
             // registration under this key pairs with the unregisterCallback in onStop, which uses
             // the same key.
@@ -7977,8 +7984,8 @@ open class NoteListFragment : EvernoteFragment(),
 
             // hide skittles as soon as the user tries to go back
             if (skittlePrompt != null) {
-                promptListener?.c(null, false)
-                skittlePrompt!!.f(true)
+                promptListener?.onPromptDismissed(null, false)
+                skittlePrompt!!.dismiss(false, true)
                 return true
             }
             val tutorialPrompt = skittleTutorialPrompt
@@ -8059,7 +8066,7 @@ open class NoteListFragment : EvernoteFragment(),
             // it sits above the message card container.
             if (list is DragSortListView && list.tag != null
                 && listView!!.tag.toString() == "HomeNoteListView") {
-                val header = HomeHeaderSelectBarView(context)
+                val header = HomeHeaderSelectBarView(requireContext())
                 mHeaderSelectBar = header
                 listView!!.addHeaderView(header)
             }
@@ -8167,7 +8174,7 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        val toolbar: ViewGroup? = toolbarLayout
+        val toolbar: ViewGroup? = this.toolbar
         if (toolbar == null) {
             LOG.warn("startMultiSelectNoteActionMode - getToolbar() returned null; aborting", null)
             return
@@ -8191,7 +8198,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // the cached menu item fields, icon tinting, mActivity.setActionMode and the
                     // title below are never set on this path.
                     if (getHostActivity() is MainActivity) {
-                        val menuView = HomeNoteListSelectMenuView(context)
+                        val menuView = HomeNoteListSelectMenuView(requireContext())
                         val lMind = menuView.findViewById<View>(R.id.generate_mindmap)
                         val accountManager = Global.accountManager().getAccount()
                         val accountType: AccountType
@@ -8350,7 +8357,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                                    n5()
+                                    shareNotes()
                                     // Sharing ends multi-select right away, unlike move, tag or
                                     // delete, which leave it open for their dialogs.
                                     endMultiSelectNoteActionMode(true)
@@ -8361,7 +8368,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                         })
                         menuView.setMenuInterface(object : HomeNoteListSelectMenuView.NoteMenuCallback {
-                            override fun isShareable(): Boolean {
+                            override val isShareable: Boolean get() {
                                 // Sharing from the bottom menu is offered only for a single
                                 // selected note.
                                 return if (selectedNotes.size == 1) true else false
@@ -8371,11 +8378,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // READ_ONLY prefix. Any exception while looking notes up is also
                             // reported as read-only, so a failed lookup errs toward the restricted
                             // menu.
-                            override fun isReadOnly(): Boolean {
+                            override val isReadOnly: Boolean get() {
                                 return try {
                                     val guids = selectedNotes.values
                                     for (guid in guids) {
-                                        val linkedGuid = getAccount().notes().getContentClass(guid, getAccount().notes().getNotebookGuid(guid))
+                                        val linkedGuid = getAccount().notes().getContentClass(guid, isLinked)
                                         if (!TextUtils.isEmpty(linkedGuid) && linkedGuid!!.startsWith(ContentClasses.Type.READ_ONLY.getPrefix())) {
                                             return true
                                         }
@@ -8391,11 +8398,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // shortcuts are known or multi-select is valid but none match, and 0
                             // otherwise. The lookup key is the NOTE shortcut type value, "_", then
                             // the note guid.
-                            override fun getNoteType(): Int {
+                            override val noteType: Int get() {
                                 val shortcuts = getAccount().shortcuts().getShortcutKeys()
                                 if (shortcuts != null || isMultiSelectValid()) {
                                     for (item in selectedNotes.entries) {
-                                        val key: String = ShortcutType.NOTE.getValue() + "_" + item.value
+                                        val key: String = ShortcutType.NOTE.value + "_" + item.value
                                         if (shortcuts != null && shortcuts.contains(key)) {
                                             return 2
                                         }
@@ -8445,7 +8452,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // Only the move, delete and tag icons are tinted; other items keep their default
                 // icons.
                 tintMenuIcons(fragment@ this@NoteListFragment, menu, intArrayOf(R.id.move_notes, R.id.delete_notes, R.id.tag_notes))
-                mActivity.setActionMode(mode)
+                mActivity.actionMode = mode
                 hideMenuItems()
                 if (showSelectTitle) {
                     mode.setTitle(R.string.select_notes)
@@ -8515,7 +8522,7 @@ open class NoteListFragment : EvernoteFragment(),
                     R.id.share_notes -> {
                         logMultiselectAction("share_notes")
                         if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                            n5()
+                            shareNotes()
                             endMultiSelectNoteActionMode(true)
                         } else {
                             ToastUtils.show(R.string.no_permission_share)
@@ -8607,7 +8614,7 @@ open class NoteListFragment : EvernoteFragment(),
         setActionModeStyle(true, false)
         val a = adapter
         if (a != null) {
-            a.setSelectionMode(true)
+            a.setMultiSelectMode(true)
             a.notifyDataSetChanged()
             getItemCount()
             if (context is MainActivity) {
@@ -8820,7 +8827,7 @@ open class NoteListFragment : EvernoteFragment(),
             } else {
                 var isBusinessAccount = false
                 // Scans every account; one business account is enough to take the next branch.
-                val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
+                val mAccountIterator = Global.accountManager().getAccounts().iterator()
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
                     if (account.isBusinessAccount) {
@@ -8829,7 +8836,7 @@ open class NoteListFragment : EvernoteFragment(),
                 }
                 if (isBusinessAccount) {
                     genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
-                } else if (OutlineSupport.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
+                } else if (Global.accountManager().getAccount().info().isChinaMainland()) {
                     // Both sides are the same constant, so here the item shows whenever titleText
                     // is set.
                     genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
@@ -8843,12 +8850,12 @@ open class NoteListFragment : EvernoteFragment(),
             // Visible only in single-select mode when workspaces or co-spaces are available, then
             // hidden during a search in a linked notebook, outside single-select mode, or with no
             // notebook guid.
-            var isVisible = isSingleSelectMode() && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
+            var isVisible = isSingleSelectMode() && (AppGlobals.features().isEnabled(Features.Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
             if (isSearching && (isLinked || !isSingleSelectMode() || notebookGuid2 == null)) {
                 isVisible = false
             }
             moveNotesItem.isVisible = isVisible
-            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && TaskTextFormatter.canMoveNotes(notebookRestrictions!!)
+            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && notebookRestrictions!!.isNoCreateSharedNotebooks
             val isDefaultNotebook = StringUtils2.isEqual(notebookGuid2, account.info().getDefaultNotebookGuid())
             // && binds tighter than ||: enabled when co-spaces are available and this is not the
             // default notebook, or whenever the restrictions allow moving.
@@ -8896,7 +8903,7 @@ open class NoteListFragment : EvernoteFragment(),
             val visible = isLinked && currentGuid != null && notebookRestrictions != null && !notebookRestrictions!!.isNoSetReminderNotifyInApp
             toggleReminder.isVisible = visible
             // Any state other than NONE offers the disable action.
-            toggleReminder.setTitle(if (reminderState == ReminderNotifyState.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
+            toggleReminder.setTitle(if (reminderState == SubscriptionSettings.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
         }
         val showAllNodesItem = menu.findItem(R.id.show_all_notes)
         val showAllLinkedNotesItem = menu.findItem(R.id.show_all_linked_notes)
@@ -9127,11 +9134,11 @@ open class NoteListFragment : EvernoteFragment(),
             // The second result (null read as false) is kept in isMoreAvailable and later sent
             // inverted as EXTRA_SWITCH_ACCOUNT_ENABLED.
             CoSpaceNoteRepository.querySpaceInfo(ArrayList(selectedNotes!!.values))
-                .Q0(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
+                .zipWith(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
                     isMoreAvailable = t2 ?: false
                     t1
                 }
-                .a(object : ResultObserver<Pair<Boolean?, String?>?>() {
+                .subscribe(object : ResultObserver<Pair<Boolean?, String?>>() {
                     // Launched only on completion, after onNext has filled in the co-space extras.
                     override fun onComplete() {
                         startActivityForResultFrom(
@@ -9142,7 +9149,7 @@ open class NoteListFragment : EvernoteFragment(),
                         )
                     }
 
-                    override fun onNext(t: Pair<Boolean?, String?>?) {
+                    override fun onNext(t: Pair<Boolean?, String?>) {
                         if (t == null || t.first == null) {
                             awaitingSelection = false
                         } else {
@@ -9168,7 +9175,7 @@ open class NoteListFragment : EvernoteFragment(),
                             } else {
                                 for (guid in selectedNotes!!.values) {
                                     try {
-                                        disable = account.notesHelper().isInCoSpace(guid)
+                                        disable = CoSpaceNoteHelper().isInCoSpace(guid).blockingFirst(false)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -9209,10 +9216,10 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * False for any list that is not a DragSortListView.
      */
-    val isDragging: Boolean
-        protected get() {
+    protected val isDragging: Boolean
+        get() {
             val lv = listView
-            return lv != null && lv is DragSortListView && lv.t()
+            return lv != null && lv is DragSortListView && lv.isDragging()
         }
 
     fun startReminderActionMode() {
@@ -9232,7 +9239,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         hostActivity.startActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-                mActivity.setActionMode(mode)
+                mActivity.actionMode = mode
                 mode.menuInflater.inflate(R.menu.reminder_action, menu)
                 // The title starts at a count of 1 because the mode opens with one row chosen.
                 mode.title = mActivity.getString(R.string.selected_n, 1)
@@ -9828,9 +9835,9 @@ open class NoteListFragment : EvernoteFragment(),
      * Supplies the target view for a tip prompt and reacts to the prompt ending by completing or
      * cancelling the tutorial step it was given.
      */
-    private inner class ReminderDragListener internal constructor(
+    protected inner class ReminderDragListener internal constructor(
         step: TutorialStep.TutorialStepHandle,
-        handler: MessageHandler?
+        handler: MessageHandler? = null
     ) :
 
         TipPrompt.TargetProvider,
@@ -9944,7 +9951,7 @@ private class CoSpaceDeleteResultObserver(
 ) : io.reactivex.Observer<Any?> {
     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
 
-    override fun onNext(t: Any?) {}
+    override fun onNext(t: Any) {}
 
     override fun onError(e: Throwable) {}
 
