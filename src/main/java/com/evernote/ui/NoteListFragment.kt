@@ -171,7 +171,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
-import app.notebook.filter.state.NotebookFilterState
 import com.evernote.help.RectSpotlightView
 import com.evernote.help.SpotlightDialog
 import com.evernote.help.SpotlightView
@@ -194,7 +193,6 @@ import com.evernote.util.DeviceHelper
 import com.evernote.client.SyncEvents
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
-import obnevio.home.tab.state.HomeState
 import android.widget.CheckBox
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
@@ -214,8 +212,6 @@ import com.evernote.android.experiment.firebase.FirebaseExperimentHolder
 import com.evernote.asynctask.DuplicateNotesAsyncTask
 import com.evernote.eninkcontrol.InkControlUtils
 import com.evernote.error.ErrorCodes
-import com.evernote.model.messaging.AttachmentType
-import com.evernote.shared.entity.PermissionUtils
 import com.evernote.sharing.profile.ProfileSharingPresenter
 import com.evernote.ui.avatar.AvatarInfo
 import com.evernote.ui.helper.NotebookLookup
@@ -226,7 +222,6 @@ import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import com.evernote.asynctask.CoSpaceDeleteNoteAsyncTask
-import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
 import base.core.request.error.model.RequestError as ServiceError
@@ -292,10 +287,8 @@ import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
 import com.evernote.preferences.MessageCenterPref
-import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
-import com.evernote.util.Features.Feature
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
 import org.json.JSONException
@@ -331,7 +324,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     companion object {
 
-        @JvmField protected val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
+        @JvmField val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
         @JvmField val DEBUG_LOGGING: Boolean = AppGlobals.features().isDebugLoggingEnabled()
         @JvmField var hasLargeLayout: Boolean = false
 
@@ -1560,6 +1553,7 @@ open class NoteListFragment : EvernoteFragment(),
                             .doOnSuccess(WorkspaceConsumer(this))
                             .doOnError(WorkspaceFallback(this))
                 })
+                .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(io.reactivex.functions.BiConsumer<WorkspaceEntry?, Throwable?> { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
