@@ -144,6 +144,8 @@ open class Account : BaseAccount {
 
     fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun getNotesHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile
@@ -177,6 +179,13 @@ open class Account : BaseAccount {
     fun databaseHelper(): android.database.sqlite.SQLiteOpenHelper = databaseHelper
 
     fun provider(): android.content.ContentResolver = getProvider()
+
+    /** Reads and writes of the account's rows, through the app's content provider. */
+    fun queryHelper(): android.content.ContentResolver = getProvider()
+
+    fun getQueryHelper(): android.content.ContentResolver = getProvider()
+
+    fun updateHelper(): android.content.ContentResolver = getProvider()
 
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
@@ -322,4 +331,23 @@ open class Account : BaseAccount {
 
     /** The account's notebooks as its database knows them. */
     val storage: AccountStorage by lazy { AccountStorage(this) }
+
+    /** Where the account's note files are kept. */
+    val fileStore: AccountFileStore by lazy { AccountFileStore(this) }
+
+    fun fileStore(): AccountFileStore = fileStore
+
+    fun getNoteRepository(): NoteRepository = NoteRepository(this)
+
+    fun noteSync(): NoteSync = NoteSync(this)
+
+    val noteConverter: NoteConverter by lazy { NoteConverter(this) }
+
+    fun messageStore(): MessageStore = MessageStore(this)
+
+    val business: BusinessNotes by lazy { BusinessNotes(this) }
+
+    fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
+
+    fun getSpaceHelper(): WorkspaceRepository = workspaces()
 }

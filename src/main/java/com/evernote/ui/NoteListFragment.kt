@@ -22,19 +22,16 @@ import androidx.annotation.Nullable
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evernote.Evernote
-import com.evernote.android.experiment.firebase.FirebaseExperiment
+import com.evernote.android.experiment.Experiment
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.room.model.enums.SubscriptionSettings
 import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.asynctask.ReminderAsyncTask
 import com.evernote.client.SyncService
-import com.evernote.client.gtm.tests.NoteListBannerGtmTest
-import com.evernote.client.gtm.tests.NoteListGtmTest
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
 import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
-import com.evernote.engine.oem.OemEngine
 import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
@@ -97,11 +94,11 @@ import com.evernote.ui.skittles.ToolbarController
 import com.evernote.util.ArrayUtils
 import com.evernote.util.MenuUtils
 import com.evernote.util.NoteGuidResolver
+import com.evernote.model.business.WorkspaceEntry
 import com.evernote.util.SizeFormatter
 import com.evernote.util.StackTraceUtils
 import com.evernote.util.ToastUtils
 import com.evernote.ui.helper.DisplayUtils
-import com.obnevio.discoveryinxiang.pay.PayType
 import ext.ui.empty.state.helper.EmptyStateHelper
 import ext.ui.offline.notice.OfflineNotice
 import helper.android.display.DensityUtils
@@ -128,7 +125,7 @@ import com.evernote.asynctask.CoSpaceMoveNoteAsyncTask
 import com.evernote.asynctask.MultiNoteAsyncTask
 import com.evernote.client.gtm.tests.GtmNoteListTest
 import com.evernote.client.tracker.EventTracker
-import com.evernote.data.messages.MessageAttachmentType
+import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
 import logging.Logger
@@ -138,7 +135,6 @@ import com.evernote.ui.phone.ViewOptionsUtil
 import com.evernote.ui.skittles.SkittleConfig
 import com.evernote.ui.tablet.TabletMainActivity
 import com.evernote.util.NoteListHintUtil
-import com.obnevio.discoveryinxiang.event.DiscoveryEvents
 import cospace.data.repository.note.CoSpaceNoteRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -158,7 +154,7 @@ import java.io.IOException
 import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.asynctask.CreateShortcutsAsyncTask
 import com.evernote.client.EvernoteService
-import com.evernote.client.gtm.tests.NoteListTest
+import com.evernote.client.gtm.tests.ExperimentTest
 import com.evernote.provider.NoteDataProvider
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.LinkedNoteHelper
@@ -167,7 +163,6 @@ import java.util.Date
 import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.RemoveShortcutsAsyncTask
-import com.evernote.publicinterface.NoteContract
 import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ReminderUtil
 import java.util.Locale
@@ -176,7 +171,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
-import app.notebook.filter.state.NotebookFilterState
 import com.evernote.help.RectSpotlightView
 import com.evernote.help.SpotlightDialog
 import com.evernote.help.SpotlightView
@@ -197,10 +191,8 @@ import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
 import com.evernote.client.SyncEvents
-import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
-import obnevio.home.tab.state.HomeState
 import android.widget.CheckBox
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
@@ -216,13 +208,10 @@ import com.evernote.ui.helper.SharedNoteHelper
 import com.evernote.ui.phone.PhoneActivityResolver
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.TransitionUtil
-import com.obnevio.discoveryinxiang.data.DiscoveryRepository
 import com.evernote.android.experiment.firebase.FirebaseExperimentHolder
 import com.evernote.asynctask.DuplicateNotesAsyncTask
 import com.evernote.eninkcontrol.InkControlUtils
 import com.evernote.error.ErrorCodes
-import com.evernote.model.messaging.AttachmentType
-import com.evernote.shared.entity.PermissionUtils
 import com.evernote.sharing.profile.ProfileSharingPresenter
 import com.evernote.ui.avatar.AvatarInfo
 import com.evernote.ui.helper.NotebookLookup
@@ -233,7 +222,6 @@ import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import com.evernote.asynctask.CoSpaceDeleteNoteAsyncTask
-import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
 import base.core.request.error.model.RequestError as ServiceError
@@ -288,9 +276,7 @@ import com.evernote.asynctask.RestoreNoteAsyncTask
 import com.evernote.data.types.NoteRestrictions
 import com.evernote.publicinterface.ContentClasses
 import com.evernote.ui.helper.NotePermissionsHelper
-import com.evernote.ui.helper.list.ItemCallback
 import com.evernote.util.SendLogWithNoteTask
-import com.obnevio.discoveryinxiang.pay.PayTypeHelper
 import com.obnevio.home.view.HomeNoteListSelectMenuView
 import com.obnevio.mindmap.generate.MindMapGenerator
 import android.graphics.PorterDuff
@@ -301,10 +287,8 @@ import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
 import com.evernote.android.room.types.reminder.ReminderNotifyState
 import com.evernote.preferences.MessageCenterPref
-import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
-import com.evernote.util.features.Feature
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
 import org.json.JSONException
@@ -312,7 +296,6 @@ import org.json.JSONObject
 import android.content.SharedPreferences
 import android.view.MotionEvent
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
-import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
 import app.util.notebook.state.CurrentNotebook
 import com.evernote.thrift.messages.AttachmentType
@@ -333,13 +316,15 @@ open class NoteListFragment : EvernoteFragment(),
     DiscoveryHelper.Listener {
 
 
+    override fun getToolbar(): Toolbar? = super<EvernoteFragment>.getToolbar()
+
     interface PositionResolver {
         fun resolvePosition(noteHelper: NoteHelper?, position: Int, guid: String?): Int
     }
 
     companion object {
 
-        @JvmField protected val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
+        @JvmField val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
         @JvmField val DEBUG_LOGGING: Boolean = AppGlobals.features().isDebugLoggingEnabled()
         @JvmField var hasLargeLayout: Boolean = false
 
@@ -507,14 +492,25 @@ open class NoteListFragment : EvernoteFragment(),
         @JvmStatic
         internal fun createPlusUpsellIntent(account: Account, context: Context, source: String?): Intent {
             // The source gets a "_plus" suffix, e.g. "list" gives "list_plus".
-            val intent = TierCarouselActivity.createIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
+            val intent = TierCarouselActivity.createTierIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
             TierCarouselActivity.putSource(intent, "OFFLINE")
             return intent
         }
 
+        /** Keeps the space of the fragment's notebook and shows the offline header. */
+        @JvmStatic
+        internal fun setWorkspace(fragment: NoteListFragment, workspace: WorkspaceEntry?) {
+            fragment.workspace = workspace
+            fragment.updateOfflineHeader()
+        }
+
+        @JvmStatic
+        fun createTierCarouselIntent(account: Account, context: Context, source: String?): Intent =
+            TierCarouselActivity.createTierIntent(account, context, true, null, source)
+
         @JvmStatic
         internal fun tintMenuIcons(fragment: NoteListFragment, menu: Menu, itemIds: IntArray) {
-            val color = h.a.a.a.b(fragment.mActivity, R.attr.iconsPrimary)
+            val color = ui.theme.util.ThemeUtils.resolveColor(fragment.mActivity, R.attr.iconsPrimary)
             for (itemId in itemIds) {
                 val item: MenuItem? = menu.findItem(itemId)
                 if (item != null) {
@@ -575,7 +571,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         @JvmStatic
-        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, String>) {
+        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, Boolean>) {
             // The sync request is made right after the task call returns, without waiting for its
             // result.
             CoSpaceMoveNoteAsyncTask(fragment, fragment.account, map).executeMultiNoteTask()
@@ -670,7 +666,7 @@ open class NoteListFragment : EvernoteFragment(),
         private const val REQUEST_CODE_SELECT_CO_SPACE = 8
     }
 
-    @JvmField internal var gtmTest: NoteListGtmTest? = null
+    @JvmField internal var gtmTest: ExperimentTest<*>? = null
 
     @JvmField protected var emptyTextView: TextView? = null
 
@@ -678,7 +674,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
-    @JvmField internal var gtmNoteListTest: NoteListBannerGtmTest? = null
+    @JvmField internal var gtmNoteListTest: ExperimentTest<*>? = null
 
     @JvmField protected var titleView: TextView? = null
 
@@ -686,7 +682,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var countView: TextView? = null
 
-    @JvmField internal var firebaseExperiment: FirebaseExperiment? = null
+    @JvmField internal var firebaseExperiment: Experiment<*>? = null
 
     @JvmField protected var emptyView: View? = null
 
@@ -843,7 +839,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var stackName: String? = null
 
-    @JvmField protected var gestureHelper: r.a.a.a.a? = null
+    @JvmField protected var gestureHelper: android.view.GestureDetector? = null
 
     @JvmField protected var searchText: String? = null
 
@@ -1027,13 +1023,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var lastScrollState: Int = -1
 
-    private val oemRefreshListener: OemEngine.RefreshListener = object : OemEngine.RefreshListener {
+    private val oemRefreshListener: OEMEngine.RefreshListener = object : OEMEngine.RefreshListener {
         override fun doneRefreshing(): Boolean {
             val fragment = this@NoteListFragment
             // Refresh completion goes to OemEngine only while an activity is attached and est is
             // non-zero. Otherwise false is returned with a warning.
             if (fragment.mActivity != null && fragment.est != 0) {
-                return OemEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
+                return OEMEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
             }
             NoteListFragment.LOG.warn(
                 "doneRefreshing - mActivity is null or fragment is STATE_NOT_VISIBLE; returning false", 
@@ -1341,6 +1337,72 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
+    /** The host's visibility, one of EvernoteFragmentActivity's STATE_ values; 0 without a host. */
+    internal val est: Int
+        get() = mActivity?.mVisibleState ?: EvernoteFragmentActivity.STATE_NOT_VISIBLE
+
+    private val refreshLayout: SwipeRefreshLayout
+        get() = swipeRefresh!!
+
+    private fun getRefreshIndicatorOffset(): Int = getRefreshViewEndPosition()
+
+    /** The result the list hands back to its host, with the latest scroll position. */
+    @JvmField internal var pendingResultCode: Int = 0
+
+    @JvmField internal var pendingResultIntent: Intent? = null
+
+    private fun prepareResultIntent(intent: Intent?) {
+        resultIntent = addScrollPositionExtras(intent ?: Intent())
+    }
+
+    private fun getTargetGuid(): String? = getCurrentNotebookGuid()
+
+    /** A new note, in [notebookGuid] when [inNotebook] is set. */
+    private fun createNoteIntent(fragment: NoteListFragment, notebookGuid: String?, inNotebook: Boolean): Intent {
+        val intent = Intent(fragment.mActivity, com.evernote.note.composer.NewNoteActivity::class.java)
+        if (inNotebook && notebookGuid != null) {
+            intent.putExtra("NOTEBOOK_GUID", notebookGuid)
+        }
+        return intent
+    }
+
+    private fun shouldShowSsoBanner(): Boolean =
+        account.settings.isSsoRequired() && !account.settings.isBusinessSignedIn()
+
+    /** A single notebook's list: its restrictions decide what may be edited. */
+    private fun prepareNotebookLayout() {
+        isSingleNotebook = true
+    }
+
+    private fun restoreScrollPosition() {
+        listView?.setSelection(scrollPosition)
+    }
+
+    private fun hideShortcutMenuItems() {
+        addShortcutMenuItem?.isVisible = false
+        optionsMenuItem?.isVisible = false
+    }
+
+    /** True when every selected note was synced at least once (it has a server sequence number). */
+    private fun allMultiSelectedNotesExistOnServer(): Boolean {
+        val uri = if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        return selectedNotes.values.all { guid ->
+            account.getProvider().query(uri, arrayOf("guid"), "guid=? AND usn>0", arrayOf(guid), null)
+                ?.use { it.count > 0 } ?: false
+        }
+    }
+
+    /** The service-side guid of the notebook [guid] (for a linked notebook, the one it links to). */
+    private fun findNotebookGuid(account: Account, guid: String?): String? {
+        if (guid == null) {
+            return null
+        }
+        val uri = if (isLinked) NotesContract.LinkedNotebooks.CONTENT_URI else NotesContract.Notebooks.CONTENT_URI
+        val column = if (isLinked) "notebook_guid" else "guid"
+        return account.getProvider().query(uri, arrayOf(column), "guid=?", arrayOf(guid), null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     private var isFirstResume: Boolean = true
 
     /**
@@ -1483,18 +1545,17 @@ open class NoteListFragment : EvernoteFragment(),
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : io.reactivex.functions.Function<Throwable, Any> {
+                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, io.reactivex.MaybeSource<WorkspaceEntry>> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
-                    override fun apply(throwable: Throwable): Any {
-                        // the local lookup failed, fetch the workspace instead
-                        return NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
-                                .m(WorkspaceConsumer(this))
-                                .j(WorkspaceFallback(this))
-                    }
+                    // the local lookup failed, fetch the workspace instead
+                    NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
+                            .doOnSuccess(WorkspaceConsumer(this))
+                            .doOnError(WorkspaceFallback(this))
                 })
+                .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
+                .subscribe(io.reactivex.functions.BiConsumer<WorkspaceEntry?, Throwable?> { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {
@@ -1503,6 +1564,19 @@ open class NoteListFragment : EvernoteFragment(),
                     }
                 })
     }
+
+    /** The list's notebook, with the business space it belongs to. */
+    private fun getNotebookData(): NotebookListModel.NotebookInfo {
+        val info = createNotebookArgs()
+        info.workspaceGuid = info.guid?.let { guid ->
+            account.getProvider().query(NotesContract.WorkspaceSearch.BUSINESS_NOTEBOOK_URI, arrayOf("workspace_guid"),
+                "notebook_guid=?", arrayOf(guid), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+        return info
+    }
+
+    /** The business space the list's notebook is in; null when it is in none. */
+    private var workspace: WorkspaceEntry? = null
 
     /**
      * Update the UI for avaiable offline.
@@ -1810,7 +1884,7 @@ open class NoteListFragment : EvernoteFragment(),
                 contentContainer2!!.findViewById<View>(R.id.enable_sso_sign_in_button)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                SSOLegacyWebActivity.start(mActivity, "NoteListFragment")
+                                SSOLegacyWebActivity.start2(mActivity, "NoteListFragment")
                             }
                         })
             }
@@ -1969,7 +2043,7 @@ open class NoteListFragment : EvernoteFragment(),
             countLabel!!.text = screenTitle
         }
         if (null != headerSelectBar) {
-            headerSelectBar!!.setNoteBookName(screenTitle)
+            headerSelectBar!!.setNoteBookName(screenTitle!!)
         }
     }
 
@@ -2073,7 +2147,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun setHeaderLinked(isLinked: Boolean) {
-        headerSelectBar?.setLinked(isLinked)
+        headerSelectBar?.linked = isLinked
     }
 
     @Nullable
@@ -2095,7 +2169,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun getNotebookName(account: Account, guid: String?): String? {
-        return account.notebooks().getName(guid, isLinked).k0(i.a.u.J()).d(null) as String?
+        return account.notebooks().getName(guid, isLinked).subscribeOn(Schedulers.io()).blockingGet()
     }
 
     /** Height of the footer if shown, else of the first laid-out list row that is not the empty state. */
@@ -2274,7 +2348,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // With a business account, filter 18 limits the list to the current user's
                         // tags.
                         if (filterBy == 18 && businessAccount) {
-                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.getUserId()))
+                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.userId))
                             title = mActivity.getString(R.string.my_notes)
                         } else if (viewType != 1) {
                             if (viewType == 10) {
@@ -2378,7 +2452,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.isLinked = isLinked || isBusiness || businessAccount
                 val selectBar = headerSelectBar
                 if (selectBar != null) {
-                    selectBar.setBundle(extras)
+                    selectBar.bundle = extras ?: Bundle()
                 }
                 setHeaderLinked(this.isLinked)
                 val currentFilter = filterHelper
@@ -2697,7 +2771,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (!isInActionMode()) {
             return
         }
-        if (!this::actionModeView.isInitialized) {
+        if (actionModeView == null) {
             return
         }
         // Subtracting the header count turns a child index into an adapter row, so for example
@@ -2775,7 +2849,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .getNoteCount(createNotebookArgs().guid, isLinked)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(LifecycleTransformers.bindToActivity(mActivity))
+                    .compose(LifecycleTransformers.bindToActivity<Int>(mActivity))
                     .subscribe { tmpLastCount, error ->
                         if (error == null) {
                             lastCount = tmpLastCount
@@ -2879,7 +2953,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var cachedKey: String? = null
 
-    protected lateinit var moveMenuItem: MenuItem
+    protected var moveMenuItem: MenuItem? = null
 
     /**
      * ConcurrentHashMap accepts no null keys or values.
@@ -2982,6 +3056,9 @@ open class NoteListFragment : EvernoteFragment(),
     open fun getEntityHelper(requery: Boolean): NoteHelper? {
         return getEntityHelper(requery, false)
     }
+
+    /** The note helper for the list; [chunked] reads the first rows only, [remindersOnly] the reminder sections alone. */
+    open fun getEntityHelper(chunked: Boolean, remindersOnly: Boolean): NoteHelper? = createEntityHelper2(chunked, remindersOnly)
 
     open fun onGuidUpdated2(oldGuid: String?, newGuid: String?) {
         val intent = this.launchIntent
@@ -3135,7 +3212,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         val h1 = this.noteCountProvider
         h1?.let {
-            CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
+            if (helper != null) CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
         }
 
         if ((this.isEmptyResult || this.selectedNotes.size > 0) && guid != null) {
@@ -3226,7 +3303,7 @@ open class NoteListFragment : EvernoteFragment(),
         val notebookGuid = getCurrentNotebookGuid()
         // The offline notebook dialog is shown at most once, and only for the notebook recorded as
         // the prompt target; the flag is set right after showing it.
-        if (notebookGuid != null && AppGlobals.features().isEnabled(com.evernote.util.FeatureSet.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
+        if (notebookGuid != null && AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
             betterShowDialog(2132)
             AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.set(true)
         }
@@ -3300,7 +3377,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         this.listView!!.visibility = View.VISIBLE
         if (this.footerView == null) {
-            this.footerView = NoteListFooterView(this.context)
+            this.footerView = NoteListFooterView(this.requireContext())
             if (this.listView!!.footerViewsCount > 0) {
                 try {
                     this.listView!!.removeFooterView(this.footerView)
@@ -3377,7 +3454,7 @@ open class NoteListFragment : EvernoteFragment(),
             logger.error("createAdapter - exception thrown restoring multiselect state: ", e)
             // If the selection cannot be restored, multi-select is ended rather than left
             // half-restored.
-            this.endMultiSelect(true)
+            this.endMultiSelectNoteActionMode(true)
         }
 
     }
@@ -3411,7 +3488,7 @@ open class NoteListFragment : EvernoteFragment(),
 
 
 
-    internal var noteListTest: NoteListTest? = null
+    internal var noteListTest: ExperimentTest<*>? = null
 
     protected var infoTextView: TextView? = null
 
@@ -4106,8 +4183,8 @@ open class NoteListFragment : EvernoteFragment(),
      */
     protected val notesUri: Uri
         get() = if (isLinked) {
-            NoteContract.NotesGuidLid.CONTENT_URI
-        } else NoteContract.NotesGuid.CONTENT_URI
+            NotesContract.LinkedNotes.CONTENT_URI
+        } else NotesContract.Notes.CONTENT_URI
 
     protected open fun setNoteCount(count: Int) {
         try {

@@ -638,6 +638,16 @@ public class NoteHelper {
         return noteString(noteGuid, linked, "notebook_guid");
     }
 
+    public String findNotebookGuid(String noteGuid, boolean linked) {
+        return getNotebookGuid(noteGuid, linked);
+    }
+
+    /** The update count of the note the editor works on; 0 when it has no row here. */
+    public int findEditorVersion(String editorGuid, boolean linked) {
+        String usn = editorGuid == null ? null : noteString(editorGuid, linked, "usn");
+        return usn == null ? 0 : Integer.parseInt(usn);
+    }
+
     public String getLinkedNotebookGuid(String noteGuid) {
         return noteString(noteGuid, true, "linked_notebook_guid");
     }
@@ -727,6 +737,11 @@ public class NoteHelper {
             }
         }
         return count;
+    }
+
+    /** Names the note for the note events; needs no row, so it serves after a delete too. */
+    public com.evernote.events.NoteEvents.NoteInfo getNoteInfo(String noteGuid, boolean linked) {
+        return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);
     }
 
     public int deleteNote(String noteGuid) {
