@@ -10,6 +10,7 @@ import base.core.request.error.model.RequestError
 import com.evernote.client.SyncService
 import com.evernote.config.StartupState
 import com.evernote.model.business.WorkspaceEntry
+import com.evernote.ui.helper.ViewOptionsHelper
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.util.ToastUtils
 import cospace.data.repository.note.CoSpaceNoteRepository
@@ -168,4 +169,25 @@ internal class ShareCountClickListener(private val fragment: NoteListFragment) :
 /** Told when a prompt over the list goes away. */
 interface PromptListener {
     fun onPromptDismissed(target: View?, completed: Boolean)
+}
+
+/** The view options dialog's changes: they stay in the fragment until the dialog is confirmed. */
+internal class ViewOptionsChangeListener(private val fragment: NoteListFragment) : ViewOptionsHelper.OnChangeListener {
+    override fun onViewOptionsChanged(options: Int) {
+        fragment.actionIndex = options
+    }
+}
+
+/** The view options changed while notes are selected. */
+internal class SelectionHelperCallback(private val fragment: NoteListFragment) : ViewOptionsHelper.OnChangeListener {
+    override fun onViewOptionsChanged(options: Int) {
+        fragment.actionIndex = options
+    }
+}
+
+/** What the view options (the list's actionIndex bits) show in each row. */
+internal object NoteListLabels {
+    /** True when the rows show their tags. */
+    @JvmStatic
+    fun isTagList(options: Int): Boolean = options and ViewOptionsHelper.OPTION_TAGS != 0
 }
