@@ -68,6 +68,10 @@ open class Account : BaseAccount {
 
     fun getAccountId(): Int = userId
 
+    fun getDialogFactory(): com.evernote.ui.NotebookDialogFactory = com.evernote.ui.NotebookDialogFactory(this)
+
+    fun getNotebookPrompts(): com.evernote.ui.NotebookDialogFactory = getDialogFactory()
+
     /** The account's counts. */
     fun getStats(): AccountInfo = user
 
