@@ -302,6 +302,7 @@ import com.evernote.thrift.messages.AttachmentType
 import com.evernote.taskservice.util.ResultObserver
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import androidx.core.content.ContextCompat
+import com.evernote.eninkcontrol.InkControlHelper
 
 open class NoteListFragment : EvernoteFragment(), 
     NoteHelper.Listener, 
@@ -6017,7 +6018,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var mContext: Context = Evernote.getAppContext()
 
-    protected var mAvatarCache: MutableMap<String, HashMap<Int, AvatarInfo>> = ConcurrentHashMap()
+    protected var mAvatarCache: MutableMap<String, HashMap<Int, Viewer>> = ConcurrentHashMap()
 
     protected var mPage: Int = 1
 
@@ -6068,7 +6069,7 @@ open class NoteListFragment : EvernoteFragment(),
                     NoteListFragment.LOG.warn("shareNotes - noteGuids or noteTitles is empty; aborting", null)
                     return
                 }
-                val isHandwritingEnabled = InkControlUtils.isInkEnabled(account)
+                val isHandwritingEnabled = InkControlHelper.isInkEnabled(account)
                 val messageIntentBuilder = MessageComposerIntent.Builder(mActivity)
                 messageIntentBuilder.setSharing(true)
                 messageIntentBuilder.setAttachmentType(AttachmentType.NOTE.getValue())
