@@ -7756,7 +7756,7 @@ open class NoteListFragment : EvernoteFragment(),
         // onStop disables and cancels it, so no debounced work runs while stopped.
         val worker = debouncedWorker
         if (worker != null) {
-            worker.setEnabled(true)
+            worker.setActive(true)
             if (noteListHelper != null) {
                 debouncedWorker!!.schedule(null)
             }
@@ -7886,7 +7886,7 @@ open class NoteListFragment : EvernoteFragment(),
         noteListAdapter?.stop()
         val worker = debouncedWorker
         if (worker != null) {
-            worker.setEnabled(false)
+            worker.setActive(false)
             debouncedWorker!!.cancel()
         }
     }
@@ -8097,8 +8097,8 @@ open class NoteListFragment : EvernoteFragment(),
         val options = reminderDisplayOptions!!
         // Missing preferences leave both upcoming and completed reminders visible, and the current
         // mode is kept.
-        reminderDisplayOptions = options.withReminderVisibility(
-            options.getMode(),
+        reminderDisplayOptions = options.copy(
+            options.getSortOrder(),
             prefs.getBoolean("NoteListFragmentSHOW_UPCOMING_REMINDERS", true),
             prefs.getBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", true)
         )

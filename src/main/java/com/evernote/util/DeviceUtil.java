@@ -25,6 +25,11 @@ public final class DeviceUtil {
         return config().keyboard == Configuration.KEYBOARD_NOKEYS;
     }
 
+    /** A tablet held sideways, where a list and a note show side by side. */
+    public static boolean isTwoPane() {
+        return isTablet() && config().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static boolean isPhone() {
         return !isTablet();
     }

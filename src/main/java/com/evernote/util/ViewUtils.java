@@ -62,6 +62,19 @@ public final class ViewUtils {
         }
     }
 
+    /** Pads the view's top by the status bar's height when {@code statusBar}, so it is not drawn under it. */
+    public static void applyWindowInsets(android.app.Activity activity, View view, boolean statusBar) {
+        if (view == null || !statusBar) {
+            return;
+        }
+        final int top = view.getPaddingTop();
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            int inset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars()).top;
+            v.setPadding(v.getPaddingLeft(), top + inset, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
+    }
+
     public static void removeGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         if (observer.isAlive()) {
             observer.removeOnGlobalLayoutListener(listener);
