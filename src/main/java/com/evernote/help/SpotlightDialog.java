@@ -136,6 +136,20 @@ public class SpotlightDialog extends Dialog {
         spotlightView.setClickAnyWhereToDismiss(tapToDismiss);
     }
 
+    /** Told when the spotlight goes away, however it was closed. */
+    public interface DismissListener {
+        void onDismiss(DialogInterface dialog);
+    }
+
+    public void setSpotlightDismissListener(DismissListener listener) {
+        setOnDismissListener(listener == null ? null : listener::onDismiss);
+    }
+
+    /** Whether the user may close the spotlight with back before acting on it. */
+    public void setSkippable(boolean skippable) {
+        setCancelable(skippable);
+    }
+
     public void setClickListener(SpotlightDialogClickListener listener) {
         this.clickListener = listener;
     }
