@@ -407,6 +407,15 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
             return loginInfo && !AppGlobals.accountManager().account.isBusinessAccount
         }
 
+        /** Spaces are offered to a signed-in account that is not a business one. */
+        @JvmStatic
+        fun isCooperationSpaceEnabled(): Boolean = canShowBanner()
+
+        /** Spaces can be used: offered, and the account's service has them. */
+        @JvmStatic
+        fun isCoSpaceAvailable(): Boolean =
+            isCooperationSpaceEnabled() && AppGlobals.accountManager().account.info().isCoSpaceAccount()
+
         @JvmStatic
         fun isBetaEnabled(): Boolean {
             return AppPreferenceStore.getInstance().getBoolean("space_beta_enabled", false)

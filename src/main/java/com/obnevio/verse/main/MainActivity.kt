@@ -170,6 +170,8 @@ class MainActivity: VerseActivity() {
         customBottomView = view
     }
 
+    fun getCustomBottomView(): View? = customBottomView
+
     /** Takes the bar of [showCustomBottomView] away. */
     fun clearMenuContainer() {
         customBottomView?.let { (it.parent as? android.view.ViewGroup)?.removeView(it) }
