@@ -339,6 +339,20 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
         }
     }
 
+    /**
+     * A full-screen message of the communication engine for this screen; true when shown. These
+     * screens have no full-screen message view, so they show none and leave it waiting.
+     */
+    public boolean show(com.evernote.data.messages.comm.Placement placement, String messageKey,
+                        com.evernote.model.communication.engine.ShowOptions options) {
+        return false;
+    }
+
+    /** Takes down this screen's full-screen message; true when one was showing. */
+    public boolean dismissMessage(com.evernote.data.messages.comm.Placement placement) {
+        return false;
+    }
+
     public void showingContextMenu(EvernoteFragment evernoteFragment) {
         this.mContextMenuFragment = evernoteFragment;
     }
