@@ -4884,7 +4884,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     var isLoadingFooter = false
 
-    protected var skittleController: SkittleController? = null
+    protected var skittleController: ToolbarController? = null
 
     private var isRestarting = false
 
@@ -7039,7 +7039,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .setNegativeButton(R.string.no_thanks) { _, _ -> betterRemoveDialog(id) }
                     .create()
             2133 -> return getAccount().getNotebookPrompts().createDialog(mActivity, "rglr_notebook_dialog_after_creation", gtmTest, gtmNoteListTest)
-            2134 -> return notebook!!.createDialog(false, getNotebookSelection(), null)
+            2134 -> return notebook!!.createDialog(false, currentNotebookGuid, null)
             2135 -> return AlertDialog.Builder(mActivity)
                     .setTitle(R.string.notebook_open_error)
                     .setMessage(R.string.notebook_not_found_helpful)
@@ -7385,8 +7385,8 @@ open class NoteListFragment : EvernoteFragment(),
                         account,
                         roomType,
                         nBHelper.guid,
-                        nBHelper.linkedGuid,
-                        nBHelper.name,
+                        nBHelper.linkedNotebookGuid,
+                        nBHelper.title,
                         object : ShortcutUtils.ShortcutTaskListener {
                             // The busy state is cleared only if the fragment is still attached
                             // when the task ends.
@@ -7426,7 +7426,7 @@ open class NoteListFragment : EvernoteFragment(),
                     when {
                         isSingleSelectMode() -> {
                             intent.putExtra("guid", filter.guid)
-                            intent.putExtra("linked_notebook_guid", filter.linkedGuid)
+                            intent.putExtra("linked_notebook_guid", filter.linkedNotebookGuid)
                             intent.putExtra("title", launchIntent!!.getStringExtra("NAME"))
                             intent.putExtra("TYPE", ShortcutType.NOTEBOOK.value)
                         }
@@ -7698,7 +7698,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected var listStatePending = false
 
     @Volatile
-    protected var pendingListState: ListState? = null
+    protected var pendingListState: ListStateHelper? = null
 
     var multiNoteSnackbarShown = false
 
@@ -8448,7 +8448,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // icons.
                 tintMenuIcons(fragment@ this@NoteListFragment, menu, intArrayOf(R.id.move_notes, R.id.delete_notes, R.id.tag_notes))
                 mActivity.actionMode = mode
-                hideMenuItems()
+                hideShortcutMenuItems()
                 if (showSelectTitle) {
                     mode.setTitle(R.string.select_notes)
                 } else {
@@ -9820,6 +9820,62 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun logMultiselectAction(action: String?) {
         EventTracker2.logEvent("internal_android_multiselect_action", action, null, null)
+    }
+
+    /** The message badge opens the message threads. */
+    private val fabClickListener = View.OnClickListener {
+        startActivity(Intent(mActivity, com.evernote.messaging.MessagesHomeActivity::class.java))
+    }
+
+    /** A partner message is ready for this screen: the cards are shown again. */
+    private val oemEngineListener = object : OEMEngine.Listener {
+        override fun onMessageReady(activity: android.app.Activity, tag: String) {
+            uiHandler.post { refreshCardViews() }
+        }
+    }
+
+    /** The cover's offline switch: keeping a notebook offline is for premium accounts, others see the offer. */
+    internal fun onOfflineSwitchChanged(checked: Boolean) {
+        if (checked && !account.info().isPremium()) {
+            offlineSwitch?.setCheckedDontNotify(false)
+            betterShowDialog(2131)
+            return
+        }
+        isActionMode = checked
+        updateOfflineHeader()
+    }
+
+    /** The sort choices of this list; the pick is applied and kept. */
+    protected fun showSortOptions(current: NoteHelper.ReminderSortOrder, linked: Boolean, singleNotebook: Boolean) {
+        val orders = ArrayList<NoteHelper.ReminderSortOrder>()
+        val labels = ArrayList<String>()
+        orders.add(NoteHelper.ReminderSortOrder.BY_DATE_UPDATED_91); labels.add(getString(R.string.date_updated))
+        orders.add(NoteHelper.ReminderSortOrder.BY_DATE_CREATED_91); labels.add(getString(R.string.date_created))
+        orders.add(NoteHelper.ReminderSortOrder.BY_TITLE_AZ); labels.add(getString(R.string.title))
+        if (!singleNotebook) {
+            orders.add(NoteHelper.ReminderSortOrder.BY_NOTEBOOK_AZ); labels.add(getString(R.string.notebook))
+        }
+        if (!linked) {
+            orders.add(NoteHelper.ReminderSortOrder.BY_NOTE_SIZE); labels.add(getString(R.string.note_size))
+        }
+        ENAlertDialogBuilder(mActivity)
+            .setSingleChoiceItems(labels.toTypedArray(), orders.indexOf(current)) { dialog, which ->
+                dialog.dismiss()
+                changeSortOrder(orders[which])
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** The cover names the account and shows the share row for shared notebooks. */
+    protected fun updateNotebookCover() {
+        accountNameView?.text = account.info().getUsername()
+        shareContainer?.visibility = if (isSharedNotebook || isLinked) View.VISIBLE else View.GONE
+    }
+
+    /** The single sign-on prompt shows while the account may still turn it on. */
+    protected fun updateSsoSignIn() {
+        enableSsoViewStub?.visibility = if (shouldShowSsoBanner()) View.VISIBLE else View.GONE
     }
 
     override fun getFragmentName(): String = "NoteListFragment"
