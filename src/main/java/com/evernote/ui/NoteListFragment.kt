@@ -7466,7 +7466,7 @@ open class NoteListFragment : EvernoteFragment(),
                 return true
             }
             R.id.generate_mindmap -> {
-                com.obnevio.mindmap.generate.helper.MindMapGenerateHelper.launch(requireActivity(), getTitleText(), null, "from_notebook_option")
+                MindMapGenerator.start(requireActivity(), getTitleText(), null, "from_notebook_option")
                 return true
             }
         }
