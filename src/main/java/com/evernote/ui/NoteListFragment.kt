@@ -8421,7 +8421,7 @@ open class NoteListFragment : EvernoteFragment(),
                     if (position < 0 && noteListHelper!!.getCount() > 0) {
                         position = 0
                     }
-                    val info: NoteRestrictions? = noteListHelper!!.getNoteRestrictions(position)
+                    val info: com.evernote.edam.type.NoteRestrictions? = RestrictionsUtil.noteFromFlags(noteListHelper!!.getNoteRestrictions(position))
 
                     // Linked notebook restrictions only apply to linked lists; for personal notes
                     // null is passed.

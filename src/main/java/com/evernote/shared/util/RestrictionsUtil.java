@@ -27,6 +27,17 @@ public final class RestrictionsUtil {
         return r;
     }
 
+    /** A note's restrictions from its note_restrictions bits, one bit per restriction in the order NoteRestrictions declares them. */
+    public static com.evernote.edam.type.NoteRestrictions noteFromFlags(int flags) {
+        com.evernote.edam.type.NoteRestrictions r = new com.evernote.edam.type.NoteRestrictions();
+        r.setNoUpdateTitle((flags & 1) != 0);
+        r.setNoUpdateContent((flags & (1 << 1)) != 0);
+        r.setNoEmail((flags & (1 << 2)) != 0);
+        r.setNoShare((flags & (1 << 3)) != 0);
+        r.setNoSharePublicly((flags & (1 << 4)) != 0);
+        return r;
+    }
+
     public static NotebookRestrictions convert(int flags) {
         return fromFlags(flags);
     }

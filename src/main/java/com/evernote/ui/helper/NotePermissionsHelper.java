@@ -32,6 +32,19 @@ public final class NotePermissionsHelper {
         return true;
     }
 
+    /** What the user may do with a note, from its own restrictions and, in a linked notebook, the notebook's. */
+    public static NotePermissions getNotePermissions(com.evernote.edam.type.NoteRestrictions note, NotebookRestrictions notebook, boolean linked) {
+        NotePermissions permissions = new NotePermissions();
+        boolean notebookNoUpdate = linked && notebook != null && notebook.isNoUpdateNotes();
+        permissions.cannotEditNote = notebookNoUpdate || note != null && note.isNoUpdateContent();
+        permissions.readOnly = permissions.cannotEditNote;
+        permissions.editRestricted = permissions.cannotEditNote || note != null && note.isNoUpdateTitle();
+        permissions.cannotEditTags = notebookNoUpdate;
+        permissions.expungeRestricted = linked && notebook != null && notebook.isNoExpungeNotes();
+        permissions.cannotMoveNote = permissions.cannotEditNote || permissions.expungeRestricted;
+        return permissions;
+    }
+
     public static boolean canDeleteNotes(Account account, Collection<String> noteGuids) {
         return allowed(account, noteGuids, NotebookRestrictions::isNoExpungeNotes);
     }
