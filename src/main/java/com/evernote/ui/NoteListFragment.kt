@@ -9048,15 +9048,17 @@ open class NoteListFragment : EvernoteFragment(),
                     // action view by then. getContext()!! throws when the fragment is detached.
                     Glide.with(getContext()!!)
                         .load(uri)
-                        .into(object : com.bumptech.glide.o.j.h_2<Drawable>() {
-                            override fun b(resource: Drawable, @Nullable transition: com.bumptech.glide.o.k.d_2<in Drawable>?) {
+                        .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                            override fun onLoadCleared(placeholder: Drawable?) {}
+
+                            override fun onResourceReady(resource: Drawable, @Nullable transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                                 val dr = resource
                                 val actionView: View? = promotionItem.actionView
                                 if (actionView != null) {
                                     val promotionIcon = actionView.findViewById<ImageView>(R.id.promotion_icon)
                                     promotionIcon.setImageDrawable(dr)
 
-                                    actionView.setOnClickListener(PromotionIconClickListener(this))
+                                    actionView.setOnClickListener(PromotionIconClickListener(this@NoteListFragment, deeplinkUrl))
                                 }
                             }
                         })

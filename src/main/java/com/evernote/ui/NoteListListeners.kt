@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import android.widget.ListView
 import base.core.request.error.model.RequestError
 import com.evernote.client.SyncService
+import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.StartupState
 import com.evernote.model.business.WorkspaceEntry
 import com.evernote.ui.helper.ViewOptionsHelper
@@ -190,4 +191,19 @@ internal object NoteListLabels {
     /** True when the rows show their tags. */
     @JvmStatic
     fun isTagList(options: Int): Boolean = options and ViewOptionsHelper.OPTION_TAGS != 0
+}
+
+/** The promotion icon in the toolbar opens the promotion's link. */
+internal class PromotionIconClickListener(private val fragment: NoteListFragment, private val deeplink: String?) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (deeplink.isNullOrEmpty()) {
+            return
+        }
+        EventTracker2.trackEvent("2020_double_11_promotion", "click_home_lottery_1", "", null)
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(deeplink)))
+        } catch (e: android.content.ActivityNotFoundException) {
+            ToastUtils.show(R.string.no_activity_found)
+        }
+    }
 }
