@@ -167,6 +167,11 @@ public class AuthSession extends BaseEvernoteClient {
         }
     }
 
+    /** The session for the user's business notes: here one session serves the personal and the business notes. */
+    public AuthSession getBusinessSession(android.content.Context context) {
+        return this;
+    }
+
     public boolean isTwoFactorInProgress() {
         return twoFactorInProgress;
     }

@@ -6674,18 +6674,18 @@ open class NoteListFragment : EvernoteFragment(),
                                 this@NoteListFragment.account.notes().filterSharedNotes(collected)
                     }
                 }
-                var syncConnection: SyncConnection? = null
+                var syncConnection: SyncConnection<*>? = null
                 try {
                     if (notesToProcess != null) {
                         if (!notesToProcess.isEmpty()) {
                             if (this@NoteListFragment.account.info() != null) {
                                 val context = Evernote.getAppContext()
                                 val personalSession =
-                                    EvernoteService.getAccountSession(
+                                    EvernoteService.getSession2(
                                         context,
                                         this@NoteListFragment.account.info()
                                     )
-                                var session: ServiceSession = personalSession
+                                var session: com.evernote.client.AuthSession = personalSession
                                 // Business lists query viewers through the business session
                                 // derived from the personal one, not the personal session itself.
                                 if (this@NoteListFragment.isBusiness) {
@@ -6693,7 +6693,7 @@ open class NoteListFragment : EvernoteFragment(),
                                 }
                                 syncConnection = session.getSyncConnection()
                                 val refreshedAvatarViewers =
-                                    (syncConnection!!.client() as NoteStoreClient).getNoteViewers(
+                                    (syncConnection!!.client as com.evernote.api.store.NoteStoreClient).getNoteViewers(
                                         session.getAuthenticationToken(),
                                         notesToProcess
                                     )
@@ -6714,7 +6714,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // Posted even when nothing was queried (no helper, empty list or no account
                     // info), so the UI refresh always follows a successful run. An exception skips
                     // it.
-                    handler.post(AvatarsRefreshedRunnable(this))
+                    uiHandler.post(AvatarsRefreshedRunnable(this@NoteListFragment))
                 } catch (e: Exception) {
                     DebouncedWorker.LOGGER.error("Polling has failed, attempting reschedule", e)
                 } finally {

@@ -9,7 +9,10 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Blocking client for an account's note store; one call at a time per instance. */
 public class NoteStoreClient extends TServiceClient {
@@ -63,6 +66,57 @@ public class NoteStoreClient extends TServiceClient {
             }
         }, "expungeNotes", new UserException());
         return usn[0];
+    }
+
+    /**
+     * Who else has each of the notes open now: note guid to the viewers' names. The answer is a list
+     * of structs 1 noteGuid, 2 list of viewer names; a note nobody views is left out.
+     */
+    public Map<String, List<String>> getNoteViewers(String authenticationToken, List<String> noteGuids) throws TException {
+        sendBase("getNoteViewers", args(authenticationToken, oprot -> {
+            oprot.writeFieldBegin(NOTE_GUIDS_FIELD);
+            oprot.writeByte((byte) 11);
+            oprot.writeI32(noteGuids.size());
+            for (String guid : noteGuids) {
+                oprot.writeString(guid);
+            }
+        }));
+        Map<String, List<String>> viewers = new HashMap<>();
+        receiveBase(new TBase<Object>() {
+            @Override
+            public void read(TProtocol iprot) throws TException {
+                int size = iprot.readListBegin().size;
+                for (int i = 0; i < size; i++) {
+                    String guid = null;
+                    List<String> names = new ArrayList<>();
+                    while (true) {
+                        TField field = iprot.readFieldBegin();
+                        if (field.type == 0) {
+                            break;
+                        }
+                        if (field.id == 1 && field.type == 11) {
+                            guid = iprot.readString();
+                        } else if (field.id == 2 && field.type == 15) {
+                            int count = iprot.readListBegin().size;
+                            for (int j = 0; j < count; j++) {
+                                names.add(iprot.readString());
+                            }
+                        } else {
+                            TProtocolUtil.skip(iprot, field.type);
+                        }
+                    }
+                    if (guid != null) {
+                        viewers.put(guid, names);
+                    }
+                }
+            }
+
+            @Override
+            public void write(TProtocol oprot) {
+                throw new UnsupportedOperationException();
+            }
+        }, "getNoteViewers", new UserException());
+        return viewers;
     }
 
     /** The account's sync state on the service; only the uploaded byte count is read. */
