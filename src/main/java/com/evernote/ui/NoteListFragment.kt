@@ -7386,7 +7386,7 @@ open class NoteListFragment : EvernoteFragment(),
                         roomType,
                         nBHelper.guid,
                         nBHelper.linkedNotebookGuid,
-                        nBHelper.title,
+                        false,
                         object : ShortcutUtils.ShortcutTaskListener {
                             // The busy state is cleared only if the fragment is still attached
                             // when the task ends.
