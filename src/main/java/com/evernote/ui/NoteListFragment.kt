@@ -9824,9 +9824,9 @@ open class NoteListFragment : EvernoteFragment(),
         EventTracker2.logEvent("internal_android_multiselect_action", action, null, null)
     }
 
-    /** The message badge opens the message threads. */
+    /** The message badge opens the message threads (named, as that screen is built apart from the list). */
     private val fabClickListener = View.OnClickListener {
-        startActivity(Intent(mActivity, com.evernote.messaging.MessagesHomeActivity::class.java))
+        startActivity(Intent().setClassName(mActivity, "com.evernote.messaging.MessagesHomeActivity"))
     }
 
     /** A partner message is ready for this screen: the cards are shown again. */
