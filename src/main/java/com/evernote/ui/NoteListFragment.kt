@@ -123,7 +123,6 @@ import android.content.IntentFilter
 import android.view.animation.AlphaAnimation
 import com.evernote.asynctask.CoSpaceMoveNoteAsyncTask
 import com.evernote.asynctask.MultiNoteAsyncTask
-import com.evernote.client.gtm.tests.GtmNoteListTest
 import com.evernote.client.tracker.EventTracker
 import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.messages.TutorialMessages
@@ -188,7 +187,6 @@ import com.evernote.engine.comm.CommEngine
 import com.evernote.messages.Card
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
 import com.evernote.client.SyncEvents
 import com.obnevio.home.bean.HomeRxBusBean
@@ -208,12 +206,8 @@ import com.evernote.ui.helper.SharedNoteHelper
 import com.evernote.ui.phone.PhoneActivityResolver
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.TransitionUtil
-import com.evernote.android.experiment.firebase.FirebaseExperimentHolder
 import com.evernote.asynctask.DuplicateNotesAsyncTask
-import com.evernote.eninkcontrol.InkControlUtils
-import com.evernote.error.ErrorCodes
 import com.evernote.sharing.profile.ProfileSharingPresenter
-import com.evernote.ui.avatar.AvatarInfo
 import com.evernote.ui.helper.NotebookLookup
 import com.evernote.util.StringUtils2
 import com.obnevio.login.LoginChecker
@@ -228,9 +222,7 @@ import base.core.request.error.model.RequestError as ServiceError
 import android.view.ContextMenu
 import android.widget.AdapterView
 import com.evernote.android.state.StateSaver
-import com.evernote.client.ServiceSession
 import com.evernote.client.SyncConnection
-import com.evernote.service.notestore.NoteStoreClient
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.engine.sync.conflict.ConflictListener
 import com.evernote.ui.notebook.NotebookActionHelper
@@ -254,14 +246,10 @@ import com.evernote.util.DateUtil
 import com.evernote.util.ShortcutAdditionTask
 import com.evernote.util.shortcuts.ShortcutDeletionTask
 import android.view.KeyEvent
-import com.evernote.android.experiment.firebase.FirebaseExperimentProvider
-import com.evernote.client.gtm.tests.NoteListSortTest
-import com.evernote.client.gtm.tests.NoteListUiTest
 import com.evernote.engine.comm.CommEngineCallback
 import com.evernote.engine.oem.OEMEngine
 import com.evernote.messages.MessageCard
 import com.evernote.model.communication.engine.ShowOptions
-import com.evernote.model.types.ListState
 import com.evernote.ui.helper.MultiSelectHelper
 import com.obnevio.notebook.activity.NotebookActivity
 import common.ui.tracking.page.auto.PageTracker
@@ -273,7 +261,6 @@ import androidx.core.view.isVisible
 import shared.feature.home.account.AccountType
 import com.evernote.asynctask.CopyNoteLinksAsyncTask
 import com.evernote.asynctask.RestoreNoteAsyncTask
-import com.evernote.data.types.NoteRestrictions
 import com.evernote.publicinterface.ContentClasses
 import com.evernote.ui.helper.NotePermissionsHelper
 import com.evernote.util.SendLogWithNoteTask
@@ -285,7 +272,6 @@ import androidx.annotation.Keep
 import common.task.ui.util.TaskTextFormatter
 import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
-import com.evernote.android.room.types.reminder.ReminderNotifyState
 import com.evernote.preferences.MessageCenterPref
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
