@@ -100,26 +100,6 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
         super.onDestroy()
     }
 
-    companion object {
-        /** Opens the offer screen [screen]; [source] tells where it was opened from, for tracking. */
-        @JvmStatic
-        fun createIntent(
-            context: android.content.Context,
-            screen: Class<out InterstitialActivity>,
-            source: String?,
-            offerCode: String?,
-            extras: Bundle?
-        ): android.content.Intent {
-            val intent = android.content.Intent(context, screen)
-            if (extras != null) {
-                intent.putExtras(extras)
-            }
-            intent.putExtra("EXTRA_SOURCE", source)
-            intent.putExtra("EXTRA_OFFER_CODE", offerCode)
-            return intent
-        }
-    }
-
     /** Lets the user pick the monthly or the yearly plan. */
     inner class SubscriptionPickerDialog {
         fun show(@StringRes title: Int) {
