@@ -28,6 +28,9 @@ public final class AppSettings {
     /** The notebook the offline notebook dialog is offered for; empty when none is. */
     public static final StringPref OFFLINE_PROMPT_NOTEBOOK_GUID = new StringPref("OFFLINE_PROMPT_NOTEBOOK_GUID", "");
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
+    /** True until the first run is over; it also keeps when it was first read. */
+    public static final TimedBooleanPref FIRST_LAUNCH = new TimedBooleanPref("FIRST_LAUNCH", true);
+    public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
     /** Switches for trying screens out. */
@@ -185,6 +188,25 @@ public final class AppSettings {
 
         public boolean isEnabled() {
             return value();
+        }
+    }
+
+    /** A flag that keeps when it was first read, so callers can ask how old it is. */
+    public static class TimedBooleanPref extends BooleanPref {
+        public TimedBooleanPref(String key, boolean defaultValue) {
+            super(key, defaultValue);
+        }
+
+        /** True once more than {@code millis} passed since the flag was first read. */
+        public boolean isOlderThan(long millis) {
+            android.content.SharedPreferences prefs = PreferenceUtil.getPreferences();
+            String timeKey = key() + "_TIME";
+            long since = prefs.getLong(timeKey, 0L);
+            if (since == 0L) {
+                since = System.currentTimeMillis();
+                prefs.edit().putLong(timeKey, since).apply();
+            }
+            return System.currentTimeMillis() - since > millis;
         }
     }
 
