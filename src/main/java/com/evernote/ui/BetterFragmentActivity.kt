@@ -123,7 +123,7 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
     protected var mKeyboardHelper: KeyboardHelper? = null
     protected var mIsKeyboardVisible = false
     protected var mbIsExited: Boolean = false
-    @JvmField var mIsTablet: Boolean = false
+    protected var mIsTablet: Boolean = false
     protected var mActivityIsStarted: Boolean = false
     protected var mDialogsShowing: HashMap<Int, Dialog> = HashMap()
     protected var mVisible: Boolean = false

@@ -50,6 +50,9 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected EvernoteFragment mMainFragment = null;
     public int mVisibleState = 0;
+
+    /** Whether the activity runs on a tablet. */
+    public final boolean mIsTablet = com.evernote.util.DeviceUtil.isTablet();
     protected boolean mNeedsRefresh = false;
     protected EvernoteFragment mContextMenuFragment = null;
 
