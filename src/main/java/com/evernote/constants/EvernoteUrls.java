@@ -21,6 +21,9 @@ public final class EvernoteUrls {
 
     public final static String baseHost = AppGlobals.getAppInfo().getBaseHost();
 
+    /** The address pages of the service are loaded against. */
+    public final static String baseUrl = "https://" + baseHost;
+
     /**
      * Fixed hosts that are always trusted, whatever accounts or bootstrap profile exist.
      */

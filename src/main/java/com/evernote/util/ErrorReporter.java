@@ -31,6 +31,14 @@ public final class ErrorReporter {
     public static void ensureInitialized() {
     }
 
+    /** For debug builds: the platform also logs leaked closables and similar slips. */
+    public static void enableDebugReporting() {
+        android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
+                .detectLeakedClosableObjects()
+                .penaltyLog()
+                .build());
+    }
+
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }

@@ -24,7 +24,7 @@ import com.evernote.ui.widget.MaxWidthRelativeLayout;
 import com.evernote.util.ErrorReporter;
 import account.ThreadUtils;
 import com.evernote.data.messages.comm.Placement;
-import com.evernote.web.EvernoteUrls;
+import com.evernote.constants.EvernoteUrls;
 import com.evernote.web.UrlLogger;
 import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;

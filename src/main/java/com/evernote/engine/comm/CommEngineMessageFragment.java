@@ -10,7 +10,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.WebClientBase;
 import com.evernote.data.messages.comm.Placement;
-import com.evernote.web.EvernoteUrls;
+import com.evernote.constants.EvernoteUrls;
 import com.evernote.web.UrlLogger;
 import com.obnevio.verse.R;
 
