@@ -76,4 +76,14 @@ object ViewOptionsHelper {
         }
         return builder.setPositiveButton(R.string.ok, positive).setNegativeButton(R.string.cancel, negative).create()
     }
+
+    @JvmStatic
+    fun createDialog(
+        activity: Activity,
+        forWidget: Boolean,
+        linked: Boolean,
+        options: ViewOptions?,
+        positive: DialogInterface.OnClickListener,
+        negative: DialogInterface.OnClickListener
+    ): Dialog = buildViewOptionsDialog(activity, forWidget, linked, options, positive, negative)
 }
