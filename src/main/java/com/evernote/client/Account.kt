@@ -184,6 +184,9 @@ open class Account : BaseAccount {
 
     fun provider(): android.content.ContentResolver = getProvider()
 
+    /** Work on single notes of the account. */
+    fun getNoteOperations(): NoteOperations = NoteOperations(this)
+
     /** Reads and writes of the account's rows, through the app's content provider. */
     fun queryHelper(): android.content.ContentResolver = getProvider()
 

@@ -64,6 +64,19 @@ public class NoteListAdapter extends BaseAdapter {
         setNoteHelper(helper);
     }
 
+    /** The value in {@code column} of the note at helper position {@code position}. */
+    public String getString(int position, int column) {
+        return helper == null ? null : helper.getString(position, column);
+    }
+
+    public int getInt(int position, int column) {
+        return helper == null ? 0 : helper.getInt(position, column);
+    }
+
+    public String getNotebookGuid(int position) {
+        return helper == null ? null : helper.getNotebookGuid(position);
+    }
+
     // ----- positions
 
     @Override

@@ -17,7 +17,7 @@ import logging.Logger;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.contentclass.ContentClassAppHelper;
 import com.evernote.ui.helper.EvernoteAsyncTask;
-import com.evernote.ui.helper.NetworkUtil;
+import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
@@ -35,7 +35,7 @@ public class NoteListPickerFragment extends NoteListFragment {
   }
 
   private Dialog buildPickErrorDialog() {
-    return new AlertDialog.Builder(mActivity)
+    return new AlertDialog.Builder(getMActivity())
         .setTitle(R.string.error)
         .setMessage(R.string.pick_note_error_msg)
         .setPositiveButton(android.R.string.ok, null)
@@ -43,18 +43,18 @@ public class NoteListPickerFragment extends NoteListFragment {
   }
 
   @Override
-  protected void onNoteRowClicked(int position, View view, boolean isLongClick) {
+  protected void handleNoteClick(int position, View view, boolean isLongClick) {
     if (position >= 0 && !isLongClick) {
       // Column 16 holds the content class of the row's note.
-      ContentClass contentClass = ContentClass.parse(adapter.getString(position, 16));
+      ContentClass contentClass = ContentClass.fromId(getAdapter().getString(position, 16));
       if (ContentClass.SKITCH.equals(contentClass)) {
         ContentClassAppHelper contentClassAppHelper = contentClass.getAppHelper();
         if (contentClassAppHelper != null) {
-          setLoading(true);
-          String noteGuid = adapter.getString(position, 0);
-          String notebookGuid = adapter.getNotebookGuid(position);
+          setLoadingShown(true);
+          String noteGuid = getAdapter().getString(position, 0);
+          String notebookGuid = getAdapter().getNotebookGuid(position);
           final Account account = getAccount();
-          new EvernoteAsyncTask<Object, Void, ArrayList<Uri>>(mActivity) {
+          new EvernoteAsyncTask<Object, Void, ArrayList<Uri>>(getMActivity()) {
             private String noteGuid;
             private ContentClassAppHelper contentClass;
 
@@ -83,7 +83,7 @@ public class NoteListPickerFragment extends NoteListFragment {
               // load.
               for (Uri uri : imageHashUris) {
                 try {
-                  fd = mActivity.getApplicationContext().getContentResolver()
+                  fd = getMActivity().getApplicationContext().getContentResolver()
                       .openFileDescriptor(uri, "r");
                   if (fd == null) {
                     return null;
@@ -110,24 +110,24 @@ public class NoteListPickerFragment extends NoteListFragment {
               LOGGER.debug("onPostExecute()::downloadRes", null);
               super.onPostExecute(downloadRes);
               // Skips any UI work if the fragment has exited or the activity is finishing.
-              if (mbIsExited || mActivity.isFinishing()) {
+              if (getMbIsExited() || getMActivity().isFinishing()) {
                 return;
               }
               // if download failed, return nothing
               if (downloadRes == null) {
-                ToastUtils.show(mActivity.getString(NetworkUtil.isNetworkUnreachable(mActivity.getApplicationContext()
+                ToastUtils.show(getMActivity().getString(DisplayUtils.isNetworkUnavailable(getMActivity().getApplicationContext()
                     ) ? R.string.network_is_unreachable : R.string.note_load_error_msg),
                     Toast.LENGTH_LONG);
-                mActivity.finish();
+                getMActivity().finish();
               } else {
                 Intent it = contentClass.createIntent(
-                    mActivity,
+                    getMActivity(),
                     null, null, null);
                 // Only the note guid is returned to the caller, on an intent built by the content
                 // class helper.
                 it.putExtra("note_guid", noteGuid);
-                mActivity.setResult(Activity.RESULT_OK, it);
-                mActivity.finish();
+                getMActivity().setResult(Activity.RESULT_OK, it);
+                getMActivity().finish();
               }
 
             }
@@ -136,8 +136,8 @@ public class NoteListPickerFragment extends NoteListFragment {
             protected void onCancelled() {
               LOGGER.debug("onCancelled()::downloadRes", null);
               super.onCancelled();
-              if (!mbIsExited && !mActivity.isFinishing()) {
-                mActivity.finish();
+              if (!getMbIsExited() && !getMActivity().isFinishing()) {
+                getMActivity().finish();
               }
             }
           }.execute(
@@ -146,18 +146,18 @@ public class NoteListPickerFragment extends NoteListFragment {
               contentClassAppHelper);
         } else {
           LOGGER.warn("ContentClassAppHelper is null, contentClass " + contentClass, null);
-          super.onNoteRowClicked(position, view, isLongClick);
+          super.handleNoteClick(position, view, isLongClick);
         }
       } else if (ContentClass.ASYNC_OPEN.equals(contentClass)) {
-        setLoading(true);
+        setLoadingShown(true);
         Thread t = new Thread(new NotePickRunnable(this, position));
         t.start();
       } else {
         // Column 7 must be positive for the note to be pickable; otherwise the error dialog with
         // id 2125 is shown.
-        if (adapter.getInt(position, 7) > 0) {
-          String noteGuid = adapter.getString(position, 0);
-          String notebookGuid = adapter.getNotebookGuid(position);
+        if (getAdapter().getInt(position, 7) > 0) {
+          String noteGuid = getAdapter().getString(position, 0);
+          String notebookGuid = getAdapter().getNotebookGuid(position);
           Intent it = new Intent();
           if (!TextUtils.isEmpty(noteGuid)) {
             it.putExtra("NOTE_GUID", noteGuid);
@@ -165,15 +165,15 @@ public class NoteListPickerFragment extends NoteListFragment {
           if (!TextUtils.isEmpty(notebookGuid)) {
             it.putExtra("NOTEBOOK_GUID", notebookGuid);
           }
-          mActivity.setResult(Activity.RESULT_OK, it);
-          mActivity.finish();
+          getMActivity().setResult(Activity.RESULT_OK, it);
+          getMActivity().finish();
         } else {
           betterShowDialog(2125);
 
         }
       }
     } else {
-      super.onNoteRowClicked(position, view, isLongClick);
+      super.handleNoteClick(position, view, isLongClick);
     }
   }
 
