@@ -408,7 +408,6 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         /** Starts [intent] from [fragment]; a negative [requestCode] wants no result. */
-        @JvmStatic
         fun launchForResult(fragment: androidx.fragment.app.Fragment, intent: Intent, requestCode: Int, options: Bundle?) {
             if (requestCode < 0) {
                 fragment.startActivity(intent, options)
@@ -1458,7 +1457,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var broadcastReceiver: BroadcastReceiver? = null
 
-    protected var isRefreshPending = false
+    @JvmField protected var isRefreshPending = false
 
     protected var selectedPosition2 = -1
 
@@ -1469,7 +1468,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     var pendingNotebookNames = HashMap<Int, String>()
 
-    protected var isActionMode = false
+    @JvmField protected var isActionMode = false
 
     var adapter: NoteListAdapter? = null
 
@@ -1611,7 +1610,7 @@ open class NoteListFragment : EvernoteFragment(),
      * @return True if the helper is open and all selected positions are selectable, false otherwise.
      */
     private val isMultiSelectValid: Boolean
-        get() {
+        @JvmName("isMultiSelectionValid") get() {
             val helper = this.noteListHelper
             // Without an open helper nothing can be checked, so the selection counts as invalid.
             // An empty selection with an open helper counts as valid.
@@ -2072,7 +2071,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     /** The shared notebook the list shows. */
     val currentNotebookGuid: String?
-        get() = currentGuid
+        @JvmName("getSharedNotebookGuid") get() = currentGuid
 
     fun hideReminderCard() {
         hideMessageCard()
@@ -2573,7 +2572,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private val isSyncedList: Boolean
-        get() {
+        @JvmName("isSyncedFilter") get() {
             // Nothing counts as synced while sync is off.
             if (!account.info().isSyncEnabled())
                 return false
@@ -3499,7 +3498,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var inTrash: Boolean = false
 
-    protected var noteCount: Int = 0
+    @JvmField protected var noteCount: Int = 0
 
     protected var pendingCount: Int = 0
 
@@ -3973,7 +3972,7 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    protected var launchIntent: Intent? = null
+    @JvmField protected var launchIntent: Intent? = null
 
     protected var filterKey: String? = null
 
@@ -4169,7 +4168,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Linked content is read through the NotesGuidLid URI.
      */
     protected val notesUri: Uri
-        get() = if (isLinked) {
+        @JvmName("getListNotesUri") get() = if (isLinked) {
             NotesContract.LinkedNotes.CONTENT_URI
         } else NotesContract.Notes.CONTENT_URI
 
