@@ -752,8 +752,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
         super.onDestroy()
     }
 
-    open val gAName: String
-        get() = localClassName
+    val gAName: String
+        @JvmName("getAnalyticsName") get() = localClassName
 
     override fun onNewIntent(intent: Intent) {
         mAccountProviderPlugin.onNewIntent(intent)

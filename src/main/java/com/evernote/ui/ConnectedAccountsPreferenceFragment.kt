@@ -51,7 +51,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
     protected var destroyed = false
     @JvmField
     protected var googleApiClient: GoogleApiClient? = null
-    protected var account: Account? = null
+    @JvmField protected var account: Account? = null
     protected lateinit var intent: Intent
 
     /**

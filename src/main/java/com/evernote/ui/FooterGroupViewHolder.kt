@@ -4,7 +4,7 @@ import android.view.View
 
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 
-class FooterGroupViewHolder(val view: View) : GroupViewHolder(view) {
+class FooterGroupViewHolder(@JvmField val view: View) : GroupViewHolder(view) {
 
     /**
      * Exposes the root view so callers can bind it directly.

@@ -12,8 +12,8 @@ import com.obnevio.verse.R
  */
 class HeaderGroupViewHolder(itemView: View) : GroupViewHolder(itemView) {
 
-    val titleView = itemView.findViewById<TextView>(R.id.header_title)
-    val dividerView = itemView.findViewById<View>(R.id.header_title_top_divider)
+    @JvmField val titleView = itemView.findViewById<TextView>(R.id.header_title)
+    @JvmField val dividerView = itemView.findViewById<View>(R.id.header_title_top_divider)
 
     fun getTitleView() = titleView
 

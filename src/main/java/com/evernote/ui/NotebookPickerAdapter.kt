@@ -159,11 +159,11 @@ class NotebookPickerAdapter(
     private val expandedGroupGuids = mutableSetOf<String>()
 
     @State
-    var selectedGuid: String? = null
+    @JvmField var selectedGuid: String? = null
     /**
      * Null means no cooperation-space state recorded yet; starts as false.
      */
-    var checkedState: Boolean? = false
+    @JvmField var checkedState: Boolean? = false
 
     fun getSelectedGuid(): String? {
         return selectedGuid

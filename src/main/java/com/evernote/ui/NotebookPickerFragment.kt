@@ -95,7 +95,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     protected var recyclerView: RecyclerView? = null
     protected var rootLayout: ViewGroup? = null
     protected var searchView: SearchView? = null
-    protected var titleText: String? = null
+    @JvmField protected var titleText: String? = null
     protected var waitUploadSelected: Boolean = true
     protected var maxUploadWaitMs: Long = 3000L
     protected var accountSwitchEnabled: Boolean = false
