@@ -1149,8 +1149,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     /** The biggest file the account may add to its library, in bytes. */
-    open val uploadLimit: Long
-        get() = mPrefs.getLong("upload_limit", 0L)
+    val uploadLimit: Long
+        @JvmName("getLibraryUploadLimit") get() = mPrefs.getLong("upload_limit", 0L)
 
     // Service levels: 1 basic, 2 plus, 3 premium, 5 pro.
     open fun isPlus(): Boolean = getVerseServiceLevel() == 2

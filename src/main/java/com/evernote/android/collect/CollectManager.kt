@@ -41,6 +41,7 @@ class CollectManager private constructor(context: Context) {
     val imageStore = CollectImageStore()
     val bitmapCache = CollectBitmapCache(context, imageSizeCache)
     private val imageScanner = CollectImageScanner(context, imageStore, settings)
+    @get:JvmName("sessionInstance")
     private val session: CollectSession by lazy {
         (appContext as? CollectSession.Provider)?.createCollectConfig() ?: DefaultCollectSession()
     }

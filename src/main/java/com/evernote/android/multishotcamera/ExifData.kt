@@ -197,6 +197,7 @@ public class ExifData private constructor(
          * 90, 180 or 270. Null, malformed or unsupported input yields 0.
          */
         @JvmStatic
+        @JvmName("getOrientationFromBytes")
         public fun getOrientation(jpeg: ByteArray?): Int {
             if (jpeg == null) {
                 return 0

@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /** The app's WeChat API handle. */
 object WeChatApiHelper {
+    @get:JvmName("apiInstance")
     private val api: IWXAPI by lazy {
         WXAPIFactory.createWXAPI(AppGlobals.appContext, "YOUR_WECHAT_APP_ID").apply { registerApp("YOUR_WECHAT_APP_ID") }
     }

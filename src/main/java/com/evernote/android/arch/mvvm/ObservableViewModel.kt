@@ -43,6 +43,7 @@ abstract class ObservableViewModel<State : Any, Event : Any> : ViewModel(), Cons
         disposables.add(states.subscribe(state))
     }
 
+    @JvmName("subscribeStatesUntilDestroyed")
     protected fun Observable<State>.subscribeUntilDestroyed() = subscribeUntilDestroyed(this)
 
     /** Completes the stream when the model is cleared. */

@@ -11,14 +11,14 @@ class UndoRedoController(
   private val richTextComposerCe: RichTextComposerCe
 ) : UndoRedoHandler {
   private var undoReady = false
-  set(value) {
+  @JvmName("updateUndoReady") set(value) {
     field = value
     // Combined flag is true only while both undo and redo are ready; each setter recomputes it.
     undoRedoReady.value = value && redoReady
   }
   get() = field
   private var editReady = false
-  set(value) {
+  @JvmName("updateEditReady") set(value) {
     field = value
     // Edit-focus readiness needs both edit and focus flags set.
     editFocusReady.value = value && focusReady

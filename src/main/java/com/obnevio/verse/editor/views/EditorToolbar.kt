@@ -179,7 +179,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
     val ceFocusJsonString: String by lazy(ForceParamStringProvider)
 
-    var onAiEntranceClick: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>? = AiEntranceClickCoroutine()
+    @JvmField var onAiEntranceClick: suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>? = AiEntranceClickCoroutine()
 
     private val textItemIds = arrayOf(
         R.id.text_back,

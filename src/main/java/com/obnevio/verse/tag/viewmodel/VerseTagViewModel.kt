@@ -29,10 +29,13 @@ class VerseTagViewModel(
     internal val verseTagRepository: VerseTagRepository
 ) : ViewModel() {
 
+    @get:JvmName("labelsInstance")
     private val labelsLiveData by lazy {
         MutableLiveData<List<TreeNode<TagTreeNodeData>>>()
     }
+    @get:JvmName("queryInstance")
     private val queryLiveData by lazy(StringLiveDataFactory)
+    @get:JvmName("flagInstance")
     private val flagLiveData by lazy {
         MutableLiveData<Boolean>()
     }

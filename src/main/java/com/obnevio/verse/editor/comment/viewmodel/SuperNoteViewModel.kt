@@ -130,7 +130,7 @@ class SuperNoteViewModel(
     var isHeaderCover = false
 
     var currentNote: NoteStackItem?
-        get() = noteStackItemFlow.value
+        @JvmName("currentStackItem") get() = noteStackItemFlow.value
         set(value) {
             noteStackItemFlow.value = value
         }
@@ -462,7 +462,7 @@ class SuperNoteViewModel(
     val loadingState = MutableLiveData<com.obnevio.verse.tag.view.dialog.LoadingState>()
     val loading = MutableLiveData<Boolean>()
     private val autoTags = MutableLiveData<List<ItemTag>?>()
-    var pendingFlag = false
+    @JvmField var pendingFlag = false
     private var pendingTitleOnlyAddTag = false
 
     fun noteTags(): LiveData<MutableList<ItemTag>?> = tags
