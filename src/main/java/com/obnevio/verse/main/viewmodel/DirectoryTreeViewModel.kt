@@ -169,7 +169,8 @@ class DirectoryTreeViewModel(
     internal val treeUtils = DirectoryTreeListHelper(this)
 
     /** Pages and visible nodes in the order the tree screen shows them. */
-    val treeItems: List<DirectoryTreeItem> @JvmName("treeItemsView") get() = treeUtils.rawList
+    val treeItems: List<DirectoryTreeItem>
+        @JvmName("treeItemsView") get() = treeUtils.rawList
 
     private val listStateFlow = MutableStateFlow<FavoriteListState>(FavoriteListState.Loading)
     internal val listState: StateFlow<FavoriteListState> = listStateFlow.asStateFlow()
