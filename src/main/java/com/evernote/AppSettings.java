@@ -66,6 +66,7 @@ public final class AppSettings {
     private AppSettings() {
     }
 
+
     /** A text setting under one key, with its default. */
     public static class StringPref {
         private final String key;
