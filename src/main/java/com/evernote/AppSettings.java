@@ -37,12 +37,6 @@ public final class AppSettings {
     public static final class TestPrefs {
         /** Business widgets skip the business notebook picker. */
         public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
-        public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
-        public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
-        public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
-        public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
-        public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
-        public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
 
         private TestPrefs() {
         }
@@ -66,6 +60,18 @@ public final class AppSettings {
     private AppSettings() {
     }
 
+    /** Switches for testing; each is off until set on the device. */
+    public static final class TestPrefs {
+        public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
+        public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
+        public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
+        public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
+        public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
+        public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
+
+        private TestPrefs() {
+        }
+    }
 
     /** A text setting under one key, with its default. */
     public static class StringPref {
