@@ -38,7 +38,7 @@ public class NotebookPagerAdapter extends EvernoteFragmentStatePagerAdapter {
             this.notebookGuid = notebookGuid;
         } else {
             this.notebookName = notebookGuid;
-            this.pageTitle = nbFrag.mActivity.getString(R.string.notebooks_all_caps);
+            this.pageTitle = nbFrag.getMActivity().getString(R.string.notebooks_all_caps);
         }
     }
 

@@ -13,7 +13,7 @@ import com.evernote.ui.skittles.SkittleHost;
 import com.evernote.ui.skittles.ToolbarController;
 import com.obnevio.verse.R;
 
-import common.app.external.NameFormatter;
+import common.app.invite.InviteResultHandler;
 import shared.helpers.common.text.ErrorLogger;
 
 /**
@@ -61,7 +61,7 @@ public class DrawerNoteListActivity extends DrawerAbstractActivity implements Sk
         // Only these three request codes are routed to NameFormatter; all other results stop after
         // the superclass handling.
         if (requestCode == 401 || requestCode == 404 || requestCode == 1001) {
-            NameFormatter.getInstance().handleResult(this,
+            InviteResultHandler.getInstance().handleActivityResult(this,
                     null, requestCode, data);
         }
     }
