@@ -1,5 +1,7 @@
 package com.evernote.messages
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
@@ -110,5 +112,15 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
                 }
                 .show()
         }
+    }
+
+    companion object {
+        /** Opens the offer screen [activityClass] for the offer [offerCode]; [sku] and [source] go along when given. */
+        @JvmStatic
+        fun createIntent(context: Context, activityClass: Class<out InterstitialActivity>, offerCode: String?, sku: String?, source: String?): Intent =
+            Intent(context, activityClass)
+                .putExtra("EXTRA_OFFER_CODE", offerCode)
+                .putExtra("EXTRA_SKU", sku)
+                .putExtra("EXTRA_SOURCE", source)
     }
 }
