@@ -35,7 +35,7 @@ public class CoSpaceNoteRepository {
                 .distinct()
                 .toList()
                 .map(spaces -> spaces.size() == 1 && !spaces.get(0).isEmpty()
-                        ? new Pair<>(true, spaces.get(0)) : new Pair<Boolean, String>(false, null))
+                        ? new Pair<Boolean, String>(true, spaces.get(0)) : new Pair<Boolean, String>(false, null))
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
