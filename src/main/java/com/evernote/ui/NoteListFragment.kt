@@ -4846,7 +4846,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected open fun setupListView() {
         listView!!.onItemClickListener = object : RowClickListener(listView!!) {
-            override fun onRowClick(position: Int, view: View?) = this@NoteListFragment.onRowClick(position, view)
+            override fun onRowClick(position: Int, view: View?) = onAdapterItemClick(view, position, 0L)
         }
         listView!!.setOnScrollListener(scrollListener)
         // The context menu is registered only when enabled at setup; changing contextMenuEnabled
