@@ -862,6 +862,28 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun hasDefaultBusinessNotebook(): Boolean = !notebookGuid.isNullOrEmpty()
 
+    /** When the account's shortcuts last changed on this device. */
+    fun setShortcutsUpdateTime(time: Long) {
+        editor.putLong("SHORTCUTS_UPDATE_TIME", time)
+        applyChanges()
+    }
+
+    fun setShortcutsUpdatedTime(time: Long) = setShortcutsUpdateTime(time)
+
+    /** The shortcuts changed here: the next sync sends them. */
+    fun markShortcutsChanged() {
+        editor.putBoolean("SHORTCUTS_DIRTY", true)
+        applyChanges()
+    }
+
+    /** How many shortcuts the user added on this device. */
+    fun getShortcutsAddedCount(): Int = mPrefs.getInt("SHORTCUTS_ADDED_COUNT", 0)
+
+    fun setShortcutsAddedCount(count: Int) {
+        editor.putInt("SHORTCUTS_ADDED_COUNT", count)
+        applyChanges()
+    }
+
     /** Whether the business asks its members not to be led through choosing a default notebook. */
     fun isBusinessSetupDisabled(): Boolean = mPrefs.getBoolean("BUSINESS_SETUP_DISABLED", false)
 
