@@ -29,4 +29,15 @@ object ConfigCallbacks {
                 activity.startActivity(Intent.createChooser(send, material.fullName))
             }, {})
     }
+
+    /** Offers the note's web link to the apps that take text; [target] is the export's kind. */
+    @JvmStatic
+    fun exportNote(activity: Activity?, target: Int, noteGuid: String?) {
+        activity ?: return
+        val account = com.obnevio.login.AppGlobals.accountManager().account
+        val link = com.evernote.publicinterface.NoteUriBuilder.buildNoteUrl(noteGuid, account.userId.toString(),
+            account.info().getAcctInfoWebPrefixUrl())
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link.toString())
+        activity.startActivity(Intent.createChooser(send, null))
+    }
 }

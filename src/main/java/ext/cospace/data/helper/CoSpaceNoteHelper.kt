@@ -36,6 +36,20 @@ class CoSpaceNoteHelper {
     fun isInCoSpace(noteGuid: String?): Observable<Boolean> =
         getSpaceId(noteGuid).map { it.isNotEmpty() }.onErrorReturnItem(false)
 
+    /**
+     * Emits the user's role in the note's space (a [com.evernote.ui.cooperation.SpaceRole] value:
+     * OWNER for the owner, ROLE_NONE when the service tells no more) and the space id; (0, "") for
+     * a note in no space.
+     */
+    fun fetchCoSpaceInfo(noteGuid: String?): Observable<Pair<Int, String>> = getSpaceId(noteGuid).flatMap { spaceId ->
+        if (spaceId.isEmpty()) {
+            Observable.just(Pair(0, ""))
+        } else {
+            ext.cospace.data.query.CoSpaceMemberQueries().queryRole(spaceId).defaultIfEmpty(0)
+                .map { Pair(it, spaceId) }.toObservable()
+        }
+    }
+
     /** How many people the note is shared with, from the note sharing service. */
     fun queryMemberCount(noteGuid: String?): io.reactivex.Single<Int> = io.reactivex.Single.fromCallable {
         app.feature.sharing.service.ProfileShareService.fetchMemberships(noteGuid,

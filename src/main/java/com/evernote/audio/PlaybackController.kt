@@ -1,0 +1,29 @@
+package com.evernote.audio
+
+import android.net.Uri
+import android.view.View
+
+/** The note screen's audio player: imported audio goes into the note and plays in [ui]. */
+class PlaybackController(private val ui: AudioPlayerUI, showAnimation: Boolean) {
+
+    /** Where imported audio is attached. */
+    fun interface Host {
+        fun attach(uri: Uri, title: String?, mime: String?)
+    }
+
+    private val player = AudioPlayerController()
+
+    init {
+        ui.setShowAnimation(showAnimation)
+    }
+
+    fun importAudio(host: Host, uri: Uri, title: String?) {
+        host.attach(uri, title, ui.context.contentResolver.getType(uri) ?: "audio/*")
+        ui.visibility = View.VISIBLE
+        player.play(ui.context, uri, title)
+    }
+
+    fun release() {
+        player.release()
+    }
+}

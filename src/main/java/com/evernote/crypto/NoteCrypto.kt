@@ -1,0 +1,4 @@
+package com.evernote.crypto
+
+/** The note screen's encryption state holder; the editor does the ciphering. */
+class NoteCrypto
