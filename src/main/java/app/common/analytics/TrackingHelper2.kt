@@ -37,13 +37,6 @@ object TrackingHelper2 {
     @JvmStatic
     fun isExportEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("materialExportEnabled", false)
 
-    /** The note screen's export switch: the same remote switch as for library materials. */
-    @JvmStatic
-    fun isEnabled(): Boolean = isExportEnabled()
-
-    @JvmStatic
-    fun trackAction(module: String, action: String) = track(module, action)
-
     /**
      * Shows the banner configured for [page] in [textView], hidden when none is on; tapping it opens
      * its link and is tracked.
