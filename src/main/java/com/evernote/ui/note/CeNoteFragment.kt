@@ -231,6 +231,13 @@ import com.evernote.note.composer.draft.save.DraftSaveTask
 import com.evernote.note.composer.richtext.FindInNoteSupport
 import com.obnevio.everscan.bean.RealTimeEvent
 import com.obnevio.everscan.bean.SyncEvent
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import app.feature.export.ConfigCallbacks
+import core.ServiceRegistry
+import com.evernote.clipper.ClipperManager
+import com.evernote.util.Features.Feature
+import com.evernote.client.SyncService
+import com.evernote.publicinterface.NotesContract
 
 /**
  * Note editor fragment for rich text notes: connectivity handling, drag-and-drop,
@@ -2015,9 +2022,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     protected open fun updateMenuOption() {
-        if (materialMenu != null) {
+        if (menuDrawable != null) {
             val iconState = getMenuIconState()
-            materialMenu.o(iconState)
+            menuDrawable!!.o(iconState)
         }
     }
 
@@ -2118,7 +2125,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.search_in_note -> {
                 searchListener?.apply {
                     isOpenedFromMenu = true
-                    open(item)
+                    openFindMode(item)
                 }
                 return true
             }
@@ -2422,7 +2429,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             LOG.debug("viewAttachment(): save first before viewing attachment", null)
             // A save is only started when none is running, so a second tap does not queue a second
             // save.
-            if (saveTask == null) {
+            if (!isSavingOrLoading) {
                 try {
                     saveNote(false)
                 } catch (ex: Exception) {
@@ -3089,7 +3096,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 && noteHelper.getSourceUrl(0) != null
                 && Patterns.WEB_URL.matcher(noteHelper.getSourceUrl(0)).matches()
         // role of the current user in the note's co-space
-        val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).g(
+        val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).blockingGet(
             Pair(
                 0,
                 ""
@@ -3188,11 +3195,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 }
                 // Inside a co-space, the member role lookup blocks on the calling thread; any
                 // known non-owner role disables sharing even if the intent extra said OWNER.
-                if (SocialSearchError().isInCoSpace(noteGuid).g(false) as Boolean) {
+                if (SocialSearchError().isInCoSpace(noteGuid).blockingGet(false) as Boolean) {
                     val result = SocialSearchError().getMemberRoleInfo(
                         noteGuid,
                         account.userId.toString()
-                    ).f() as Pair<Int?, String>
+                    ).blockingGet() as Pair<Int?, String>
                     if (result.first != null && result.first != SpaceRole.OWNER.role) {
                         menuItem.isEnabled = false
                     }
@@ -3442,7 +3449,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
                 // A note that already exists is saved first so the copy includes pending edits; a
                 // brand-new note is duplicated directly.
-                if (existingNote == null) {
+                if (note == null) {
                     duplicateNote(nbGuid, isLinkedNb, title, spaceId, spaceNotebookId)
                 } else { // save first, then duplicate
                     val duplicateTask = DeferredSaveRunnable(this, nbGuid, isLinkedNb, title, spaceId, spaceNotebookId)
@@ -3657,7 +3664,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         val isWorkspaceNoteBook = myAccount.isSpaceNotebook(notebookGuid)
 
         if (isWorkspaceNoteBook) {
-            val role = SocialSearchError().queryRole(noteGuid).c()
+            val role = SocialSearchError().queryRole(noteGuid).blockingGet()
             if (role == SpaceRole.MANAGER_CONTENT.role) {
                 val spacestate = myAccount.getSpaceState(notebookGuid, false)
                 // Runs only for a content manager of a space notebook whose space state is
@@ -3927,7 +3934,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                     // The callback can arrive after the fragment has left its
                                     // activity, so any UI is only touched while it is still
                                     // attached. A null result with no exception shows nothing.
-                                    override fun onFinished(exception: Exception?, result: Any?) {
+                                    override fun onResult(exception: Exception?, result: Any?) {
                                         if (isAttachedToActivity) {
                                             if (exception != null) {
                                                 ToastUtils.showResource(R.string.create_error, 0)
@@ -4087,7 +4094,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     open fun getNoteTitle(): String {
-        return note.getInfo().getTitle()
+        return note!!.getInfo().getTitle()
     }
 
     fun getAttachmentsCount(): Long {
@@ -4420,6 +4427,93 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     protected fun onEditorReady() {}
+
+    private val attachmentHost = PlaybackController.Host { uri, title, mime -> addAttachment(uri, 0, title, mime, -1L) }
+
+    private val mSharingManager = NoteSharingManager(this)
+
+    private val clipper = ClipperManager()
+
+    /** A refresh asked by the user: a manual, foreground sync of the note. */
+    private val syncOptions = SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND)
+
+    /** The note's linked notebook as the local store has it. */
+    private val notebookStore = LinkedNotebookRow()
+
+    private inner class LinkedNotebookRow {
+        /** The privilege level stored for the linked notebook (read-only when it is not there). */
+        fun getPrivilegeLevel(row: Int): Int {
+            val guid = linkedNotebookGuid ?: return 0
+            account.provider().query(NotesContract.LinkedNotebooks.CONTENT_URI, arrayOf("permissions"), "guid=?", arrayOf(guid), null)?.use {
+                if (it.moveToPosition(row)) {
+                    return it.getInt(0)
+                }
+            }
+            return 0
+        }
+    }
+
+    /** Hands the caller whether there are changes to discard. */
+    fun checkDiscardAllowed(callback: Callback<Boolean>) {
+        composer.verifyDirtyState2(callback)
+    }
+
+    /** Shows the note's images (ink snapshots left out) from [attachment], else from the [position]th. */
+    fun startSlideshow(attachment: Attachment?, position: Int) {
+        val images = composer.attachmentStore.filter { MimeUtil.isImageMime(it.mMime) && it.mInkSignature == null }
+        val uri = attachment?.getUri() ?: images.getOrNull(position)?.getUri() ?: return
+        val mime = attachment?.mMime ?: images[position].mMime
+        startActivityForResultSafely(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), 0)
+    }
+
+    /** Loads the note again; [onLoaded] runs once the editor is ready with it. */
+    fun reloadNote(uri: Uri? = currentNoteUri, editMode: Boolean = isEditMode, onLoaded: (() -> Unit)? = null, force: Boolean = true) {
+        LOG.debug("reloadNote(): $uri editMode=$editMode", null)
+        asyncRefreshNote2("reloadNote", force)
+        onLoaded?.let { runAfterComposerReady(Runnable { it() }) }
+    }
+
+    fun saveAndExitEditMode(save: Boolean, sync: Boolean, callback: ProgressCallback) {
+        saveNote(save, false, sync, callback)
+    }
+
+    /** The note's content with its attachments as the editor holds it now; blocks, so off the main thread. */
+    @Throws(IOException::class)
+    fun buildContentWithAttachments(attachments: Map<String, Attachment>?, sync: Boolean): String {
+        return composer.getContent().enml ?: throw IOException("editor gave no content")
+    }
+
+    /** Puts the file at [uri] into the note's attachments. */
+    fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
+        val resource = DraftResource(uri, null, mime, size)
+        resource.mFileName = label
+        composer.attachmentStore.add(resource)
+        addNoteAttachmentSize(mime, size)
+        dirty = true
+    }
+
+    /** A note link is pending while the user is in the linked note. */
+    fun setCeNoteLink(link: String?) {
+        isRefreshing = link != null
+    }
+
+    fun refreshNoteLink() {
+        asyncRefreshNote2("refreshNoteLink", true)
+    }
+
+    fun updateEditState(editing: Boolean, force: Boolean, silent: Boolean) {
+        if (force || isEditMode != editing) {
+            onEditModeChanged(editing)
+        }
+        if (!silent) {
+            refreshEditState(false)
+        }
+    }
+
+    /** The note is still being turned into a rich text note. */
+    fun isNoteConverting(): Boolean = !isRteNote()
+
+    fun callSuperGetPdfTitle(): String = getTitleText()
 
     open class ProgressCallback(private val fragment: CeNoteFragment) : DraftSaveTask(Evernote.getAppContext(), fragment.noteGuid) {
         private var onSuccess: Runnable? = null

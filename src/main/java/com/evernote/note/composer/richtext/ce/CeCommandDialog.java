@@ -121,4 +121,12 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
         this.listener = listener;
         return this;
     }
+
+    /** The note editor the dialog was opened on. */
+    private com.obnevio.verse.editor.composer.richtext.RichTextComposerCe composer;
+
+    public CeCommandDialog setComposer(com.obnevio.verse.editor.composer.richtext.RichTextComposerCe composer) {
+        this.composer = composer;
+        return this;
+    }
 }

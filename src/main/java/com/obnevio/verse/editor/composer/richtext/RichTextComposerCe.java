@@ -75,6 +75,8 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     private String noteStatsHtml = "";
     private int charCount;
     private final List<Runnable> whenReady = new ArrayList<>();
+    private final CeAttachmentStore attachmentStore = new CeAttachmentStore();
+    private final CommandRunner commandRunner = new CommandRunner();
 
     /** Told when an editability change has gone through. */
     public interface ActiveCallback {
@@ -583,6 +585,58 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
 
     public final void postCeEvent(CeEvent event) {
         onCeEvent(event);
+    }
+
+    /** An event of the template gallery's editor model, handed to this editor as its own kind is. */
+    public final void postCeEvent(com.evernote.android.ce.event.CeEvent event) {
+        com.evernote.android.ce.event.CeJavascriptEventParser parser =
+                new com.evernote.android.ce.event.CeJavascriptEventParser(new Moshi.Builder().build());
+        if (event instanceof com.evernote.android.ce.event.FormDialogResponse) {
+            commandDispatcher.resolveFormDialog(parser.toMessage(event));
+        } else if (event instanceof com.evernote.android.ce.event.ActivateAppCeEvent) {
+            com.evernote.android.ce.event.ActivateAppCeEvent activate = (com.evernote.android.ce.event.ActivateAppCeEvent) event;
+            if (activate.getApp() == com.evernote.android.ce.binding.CeApp.CE && activate.getPayload() != null) {
+                commandDispatcher.dispatch(parser.toMessage(activate.getPayload()));
+            }
+        }
+    }
+
+    public final CeAttachmentStore getAttachmentStore() {
+        return attachmentStore;
+    }
+
+    /** The count and size of the attachments; the same store as getAttachmentStore. */
+    public final CeAttachmentStore getAttachmentTracker() {
+        return attachmentStore;
+    }
+
+    @Nullable
+    public final CommandRunner getCommandRunner() {
+        return commandRunner;
+    }
+
+    /** Asks the editor to save the note as a template, in its template manager. */
+    public final void createTemplate() {
+        if (ceBridge == null) {
+            return;
+        }
+        try {
+            ceBridge.execCommandFromBuilder(new EditorCommand.CommandRequest(EditorCommand.CommandType.ACTIVATE_APP)
+                    .setObjectData(new JSONObject().put("app", com.evernote.android.ce.binding.CeApp.TEMPLATE_MANAGER.name())), true, null);
+        } catch (org.json.JSONException e) {
+            logger.error("createTemplate", e);
+        }
+    }
+
+    /** Editor-wide commands of the note screen. */
+    public final class CommandRunner {
+        /** Loads the note into the editor again; [reason] goes to the log. */
+        public void refreshContent(String reason, boolean reload, boolean force, boolean silent) {
+            logger.debug("refreshContent: " + reason + " silent=" + silent);
+            if (reload && (force || !isBusy())) {
+                reloadEditor();
+            }
+        }
     }
 
     public final int getCharCount() {
