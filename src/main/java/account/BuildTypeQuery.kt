@@ -40,6 +40,10 @@ interface BuildTypeQuery {
     /** The editor's command console is an internal tool. */
     fun isCeCommandEnabled(): Boolean = isDebug()
 
+    /** The remote switch hiding the note menu's "export attachments"; shown unless configured. */
+    fun isResourceExportHidden(): Boolean =
+        com.evernote.config.AppPreferenceStore.getInstance().getBoolean("hide_resource_export", false)
+
     /** Whether the feature is on for the account on this device. */
     fun isEnabled(feature: com.evernote.util.Features.Feature, account: com.evernote.client.Account?): Boolean =
         com.evernote.util.Features.isEnabled(feature, account)
