@@ -38,8 +38,8 @@ class SummaryGenerator {
             addProperty("shareKeyOrGlobalId", globalId)
         }
         val request = Request.Builder()
-            .url(info.getServiceUrl().trimEnd('/') + "/client/summary/generateSummary")
-            .header("auth", info.getAuthToken() ?: "")
+            .url(info.serviceUrl.orEmpty().trimEnd('/') + "/client/summary/generateSummary")
+            .header("auth", info.authToken ?: "")
             .post(body.toString().toRequestBody("application/json".toMediaType()))
             .build()
         HttpClientProvider.getClient(true).newCall(request).execute().use { response ->

@@ -5,6 +5,8 @@ public class NoteState {
     private boolean saved = true;
     private boolean deleted;
     private boolean removed;
+    private boolean busy;
+    private boolean restricted;
 
     public boolean isSaved() {
         return saved;
@@ -28,5 +30,23 @@ public class NoteState {
 
     public void setRemoved(boolean removed) {
         this.removed = removed;
+    }
+
+    /** A save or sync of the note is running. */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    /** The note may not be shared or published. */
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public void setRestricted(boolean restricted) {
+        this.restricted = restricted;
     }
 }

@@ -238,6 +238,7 @@ import com.evernote.clipper.ClipperManager
 import com.evernote.util.Features.Feature
 import com.evernote.client.SyncService
 import com.evernote.publicinterface.NotesContract
+import com.obnevio.paywall.discount.PaywallDiscounts
 
 /**
  * Note editor fragment for rich text notes: connectivity handling, drag-and-drop,

@@ -45,7 +45,7 @@ class NoteHandlerImpl : PaymentManager {
             return body.isNotEmpty() && JSONObject(body).optBoolean("exists", false)
         }
 
-        private fun serviceUrl(): String = AppGlobals.accountManager().account.info().serviceUrl.trimEnd('/')
+        private fun serviceUrl(): String = AppGlobals.accountManager().account.info().serviceUrl.orEmpty().trimEnd('/')
 
         private fun authToken(): String = AppGlobals.accountManager().account.info().authToken ?: ""
 
