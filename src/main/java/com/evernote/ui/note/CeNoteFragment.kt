@@ -234,7 +234,6 @@ import com.obnevio.everscan.bean.SyncEvent
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import app.feature.export.ConfigCallbacks
 import core.ServiceRegistry
-import com.evernote.clipper.ClipperManager
 import com.evernote.util.Features.Feature
 import com.evernote.client.SyncService
 import com.evernote.publicinterface.NotesContract
@@ -4432,8 +4431,6 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     private val attachmentHost = PlaybackController.Host { uri, title, mime -> addAttachment(uri, 0, title, mime, -1L) }
 
     private val mSharingManager = NoteSharingManager(this)
-
-    private val clipper = ClipperManager()
 
     /** A refresh asked by the user: a manual, foreground sync of the note. */
     private val syncOptions = SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND)
