@@ -30,6 +30,9 @@ public class NoteDataProvider {
         public String ownerId;
         public String originalGuid;
         public SyncMode syncMode = SyncMode.NONE;
+        /** The owner's user id, and the addresses of the owner's service. */
+        public int ownerUserId;
+        public app.auth.UserUrls serverInfo;
     }
 
     /** A note found by its title. */
