@@ -134,6 +134,10 @@ public final class AppSettings {
             return get();
         }
 
+        public int value() {
+            return get();
+        }
+
         public void setValue(int value) {
             set(value);
         }

@@ -29,6 +29,15 @@ object TrackingHelper2 {
         EventTracker2.trackEvent(type, action, null)
     }
 
+    /** The remote switch of the note tracking features; off unless configured. */
+    @JvmStatic
+    fun isEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("noteTrackingEnabled", false)
+
+    @JvmStatic
+    fun trackAction(module: String, action: String) {
+        EventTracker2.trackEvent(module, action, null)
+    }
+
     /** The remote switch of the internal (c2t) features; off unless configured. */
     @JvmStatic
     fun isC2tEnabled(): Boolean = AppPreferenceStore.getInstance().getBoolean("c2tEnabled", false)

@@ -326,4 +326,9 @@ open class Account : BaseAccount {
     fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
 
     fun getSpaceHelper(): WorkspaceRepository = workspaces()
+
+    /** Whether the user pays for a plan above the free one. */
+    fun isPaidUser(): Boolean = accountType != AccountType.BASIC
+
+    fun isBasicUser(): Boolean = accountType == AccountType.BASIC
 }

@@ -523,6 +523,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         @JvmField
         val TITLE_PATTERN: Pattern = Pattern.compile("(?s).*\\S.*")
 
+        /** Whether the note screen may run beside another app on small screens. */
+        @JvmField
+        val multiWindowSupport = com.evernote.AppSettings.BooleanPref("multi_window_support", true)
+
         /** The content a share intent's extras point at, if any. */
         @JvmStatic
         fun getSourceUriFromExtras(extras: Bundle?): Uri? = extras?.getParcelable(Intent.EXTRA_STREAM) as? Uri

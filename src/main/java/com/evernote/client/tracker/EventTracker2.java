@@ -43,6 +43,16 @@ public final class EventTracker2 {
         }
     }
 
+    /** Records the event off the calling thread, then runs {@code done} there. */
+    public static void trackEventAsync(String category, String action, String label, Runnable done) {
+        new Thread(() -> {
+            trackEvent(category, action, label);
+            if (done != null) {
+                done.run();
+            }
+        }, "trackEventAsync").start();
+    }
+
     public static void trackTaskEvent(String category, String action, String label, Object extra) {
         trackEvent(category, action, label, extra);
     }

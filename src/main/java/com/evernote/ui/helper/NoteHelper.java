@@ -466,6 +466,11 @@ public class NoteHelper {
         return getString(position, COL_SOURCE_URL);
     }
 
+    /** The row's state flags, which the note screen's menu follows. */
+    public int getItemState(int position) {
+        return getInt(position, 19);
+    }
+
     public int getUsn(int position) {
         return getInt(position, COL_USN);
     }

@@ -43,6 +43,10 @@ class NotebookHelper(private val account: Account) {
         info
     }
 
+    /** Whether the notebook, shared with the user, forbids sharing its notes on. */
+    fun isShareRestricted(guid: String?): Boolean =
+        guid != null && account.noteDataProvider().getLinkedNotebookInfo(guid)?.restrictions?.isNoShareNotes == true
+
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0
 

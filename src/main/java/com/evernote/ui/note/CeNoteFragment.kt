@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
-import app.modules.flags.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 import com.evernote.util.DeviceUtil
 import app.modules.pdf.PdfConverter
 import app.modules.summary.SummaryCallback
@@ -72,7 +72,7 @@ import androidx.annotation.CheckResult
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.annotation.StringRes
-import app.modules.cospace.helper.CoSpaceHelper
+import ext.cospace.data.helper.CoSpaceHelper
 import app.modules.pdf.PdfUploader
 import com.evernote.AppPrefs
 import com.evernote.client.AccountComponent
@@ -84,7 +84,7 @@ import com.evernote.note.composer.Attachment
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.richtext.ce.AttachmentCe
 import com.evernote.publicinterface.NoteUris
-import com.evernote.shared.base.app.component.ComponentRegistry
+import com.evernote.shared.base.app.component.ComponentInjector as ComponentRegistry
 import logging.Logger
 import com.evernote.shared.client.template.TemplateConfig
 import com.evernote.sharing.qzone.QzonePresenter
@@ -139,7 +139,7 @@ import account.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
-import logging.core.LogTree
+import logging.Logger as LogTree
 import org.json.JSONObject
 import java.util.Collections
 import android.app.Activity
@@ -162,13 +162,10 @@ import com.evernote.ui.note.noteversion.HistoryListActivity
 import com.evernote.ui.templates.gallery.TemplateGalleryActivity
 import com.evernote.util.MenuUtils
 import com.obnevio.profile.join.JoinDialogs
-import com.obnevio.supernote.note.publish.NotePublishHandler
 import com.obnevio.supernote.note.publish.PaymentManager
-import app.shared.cospace.helper.CoSpaceNoteHelper
 import app.shared.prefs.PreferenceHelper
 import shared.feature.home.account.AccountType
 import app.shared.remote.config.abtest.RemoteConfig
-import app.shared.tracking.ConfigCallbacks
 import android.os.AsyncTask
 import android.view.Gravity
 import android.widget.EditText
@@ -176,7 +173,7 @@ import android.widget.Toast
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.DuplicateNoteAsyncTask
 import com.evernote.asynctask.NoteLinkAsyncTask
-import com.evernote.client.LinkedNotebookInfo
+import com.evernote.provider.NoteDataProvider.LinkedNotebookInfo
 import com.evernote.crypto.DecryptionRequest
 import com.evernote.publicinterface.Clipboard
 import com.evernote.publicinterface.NoteUriBuilder
@@ -217,9 +214,7 @@ import com.evernote.shared.space.quota.SpaceQuotaState
 import com.evernote.ui.helper.NoteState
 import com.evernote.util.DialogBuilders
 import com.obnevio.rxbus.RxBusSubscribe
-import com.obnevio.supernote.note.publish.PublishStateSource
 import com.obnevio.websocket.bean.WebSocketCoSpaceBean
-import ext.app.registry.ServiceRegistry
 import android.net.NetworkInfo
 import android.text.Editable
 import android.text.Selection
@@ -238,6 +233,70 @@ import com.obnevio.everscan.bean.SyncEvent
  */
 @Suppress("MaxLineLength")
 open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScrollView.ScrollChangedListener, NoteContentListener {
+
+    /** Emits true when an auto save starts. */
+    val saveInProgress = DebouncedValue<Boolean>(0L, false)
+
+    /** Emits true when the user asks to save. */
+    val saveClickEvents = DebouncedValue<Boolean>(0L, false)
+
+    /** Whether a save keeps the note open for editing. */
+    val mSaveContinueOption = AppSettings.BooleanPref("save_and_continue", true)
+
+    /** The note row's state flags, as last read for the menu. */
+    var menuStates: Int = 0
+
+    /** The right drawer exists only where the note is shown in the drawer screen. */
+    val isDrawerAvailable: Boolean
+        get() = isDrawerMode()
+
+    /** What the note header shows of the loaded note; null before the note is loaded. */
+    val noteHeaderView: NoteHeaderState?
+        get() = if (note == null) null else NoteHeaderState(!TextUtils.isEmpty(mCoSpaceId))
+
+    /** Told when the fragment moves to a new helper on its note, with the intent that now opens it. */
+    fun interface NoteHelperListener {
+        fun onNoteHelperChanged(helper: NoteHelper, intent: Intent, extras: Bundle?)
+    }
+
+    var noteHelperListener: NoteHelperListener = NoteHelperListener { _, intent, _ -> mActivity?.intent = intent }
+
+    /** Reads from the note's row whether it is in the trash or gone. */
+    fun refreshNoteState() {
+        val helper = createNoteHelper() ?: return
+        try {
+            val found = helper.getCount() > 0
+            noteState.setRemoved(!found)
+            if (found) {
+                noteState.setDeleted(helper.getInt(0, 7) == 0)
+            }
+        } finally {
+            helper.close()
+        }
+    }
+
+    /** Takes the editor version from the loaded note and refreshes the menu that shows it. */
+    fun updateVersionInfo() {
+        editorGuid = note?.getMetadata()?.getEditorGuid() ?: editorGuid
+        refreshOptionsMenu()
+    }
+
+    /** Reads the note's content again and shows it with [attachments]. */
+    @Throws(IOException::class)
+    fun reloadNoteContent(attachments: Map<String, Attachment>?) {
+        note = null
+        draft = null
+        createDraft(isReadOnly)
+        composer.setRichText(draft!!.getContent(), attachments, null)
+    }
+
+    fun getValidationResult(): ValidationResult = ValidationResult(
+        if (NewNoteFragment.TITLE_PATTERN.matcher(getTitleText()).matches()) ValidationResult.Status.VALID
+        else ValidationResult.Status.EMPTY_TITLE)
+
+    /** The note was opened as a template someone shared. */
+    fun getTemplateInfo(): NoteTemplateInfo =
+        NoteTemplateInfo(getNoteIntent().getBooleanExtra("URIBrokerActivity_IS_TEMPLATES", false))
 
 
     /**
@@ -1228,7 +1287,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         if (config != null) {
             val isSharedTemplate = getTemplateInfo().isSharedTemplate()
             val currentAccount = account
-            Log.d("create_template menu", "account type is:" + currentAccount.getAccountType() + " and isSharedTemplate is:" + isSharedTemplate)
+            Log.d("create_template menu", "account type is:" + currentAccount.accountType + " and isSharedTemplate is:" + isSharedTemplate)
             // The template item is shown only when every condition holds. These are: a paid or
             // non-basic account, an unrestricted notebook, no default account, no unsaved changes,
             // a loaded composer, templates enabled, and a note that qualifies.
@@ -1250,7 +1309,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {
 
         if (account.isValid && context != null) {
-            val accountComponent = ComponentRegistry.get(context, AccountComponent::class.java)
+            val accountComponent = ComponentRegistry.get(context!!, AccountComponent::class.java)
             val templateConfig = accountComponent.templateConfig()
             val checkNoSnapshot: Boolean
 
@@ -1739,7 +1798,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         //以下代码的目的是得到uploaded
         try {
-            val service = EvernoteService.getSession(context, account.info())
+            val service = EvernoteService.getSession2(context, account.info())
             val connection = service.syncConnection
             val result = connection.getNoteStoreClient().getSyncState(service.authenticationToken)
             val uploaded = result.getUploaded()

@@ -41,6 +41,11 @@ class CoSpaceHelper {
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { response: SpaceResponse -> response.space.name ?: "" }
 
+    /** Emits the shard the space's notes are kept on. */
+    fun getNoteShardId(spaceId: String?): Observable<String> =
+        call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
+            .map { response: SpaceResponse -> response.space.shardId ?: "" }
+
     /** Emits whether the signed-in user can reach the space, which it then holds active. */
     fun hasPermission(spaceId: String?): Observable<Boolean> =
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))

@@ -46,7 +46,8 @@ object ComponentInjector {
         HvaComponent::class.java to { _ -> HvaComponent() },
         SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
         SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
-        InputTypeHelper::class.java to { _ -> InputTypeHelper() }
+        InputTypeHelper::class.java to { _ -> InputTypeHelper() },
+        com.evernote.client.AccountComponent::class.java to { _ -> com.evernote.client.AccountComponent() }
     )
 
     private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
