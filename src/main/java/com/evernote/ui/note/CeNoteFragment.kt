@@ -290,7 +290,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     /** Reads the note's content again and shows it with [attachments]. */
     @Throws(IOException::class)
-    fun reloadNoteContent(attachments: Map<String, Attachment>?) {
+    fun reloadNoteContent(attachments: Map<String, attachment.model.Attachment>?) {
         note = null
         draft = null
         createDraft(isReadOnly)
@@ -1310,7 +1310,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     internal fun openPublishPreview() {
         EventTracker2.trackEventWithExtras("discover", "click_publish", "", null)
-        startActivity(PreviewNoteWebActivity.createIntent(context, noteGuid))
+        startActivity(PreviewNoteWebActivity.newIntent(context, noteGuid))
     }
 
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {

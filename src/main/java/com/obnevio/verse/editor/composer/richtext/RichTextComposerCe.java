@@ -601,6 +601,36 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
         }
     }
 
+    /** The attachments this editor holds, as note attachments. */
+    public final List<com.evernote.note.composer.Attachment> getInlineResources() {
+        return toAttachments(false);
+    }
+
+    /** The attachments put into the note here that are not saved with it yet. */
+    public final List<com.evernote.note.composer.Attachment> getUnsavedResources() {
+        return toAttachments(true);
+    }
+
+    private List<com.evernote.note.composer.Attachment> toAttachments(boolean unsavedOnly) {
+        List<com.evernote.note.composer.Attachment> attachments = new ArrayList<>();
+        for (com.evernote.note.composer.draft.DraftResource resource : attachmentStore) {
+            if (unsavedOnly && !resource.mbDirty) {
+                continue;
+            }
+            String mime = resource.mMime == null ? "" : resource.mMime;
+            int type = mime.startsWith("image/") ? com.evernote.note.composer.Attachment.TYPE_IMAGE
+                    : mime.startsWith("video/") ? com.evernote.note.composer.Attachment.TYPE_VIDEO
+                    : mime.startsWith("audio/") ? com.evernote.note.composer.Attachment.TYPE_AUDIO
+                    : com.evernote.note.composer.Attachment.TYPE_FILE;
+            try {
+                attachments.add(new com.evernote.note.composer.richtext.ce.AttachmentCe(getContext(), type, null, resource, unsavedOnly));
+            } catch (java.io.IOException e) {
+                android.util.Log.w("RichTextComposerCe", "attachment " + resource, e);
+            }
+        }
+        return attachments;
+    }
+
     public final CeAttachmentStore getAttachmentStore() {
         return attachmentStore;
     }
