@@ -129,6 +129,8 @@ open class Account : BaseAccount {
 
     fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun getNotesHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile
@@ -326,4 +328,9 @@ open class Account : BaseAccount {
     fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
 
     fun getSpaceHelper(): WorkspaceRepository = workspaces()
+
+    /** Whether the user pays for a plan above the free one. */
+    fun isPaidUser(): Boolean = accountType != AccountType.BASIC
+
+    fun isBasicUser(): Boolean = accountType == AccountType.BASIC
 }
