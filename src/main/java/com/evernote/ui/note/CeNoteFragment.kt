@@ -4548,6 +4548,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
         val resource = DraftResource(uri, null, mime, size)
         resource.mFileName = label
+        resource.mbDirty = true
         composer.attachmentStore.add(resource)
         addNoteAttachmentSize(mime, size)
         dirty = true
