@@ -42,6 +42,16 @@ class WorkspaceRepository(private val account: Account) {
     fun isSpaceNotebook(notebookGuid: String?): Boolean =
         notebookGuid != null && spaces("backing_notebook_guid=?", arrayOf(notebookGuid)).isNotEmpty()
 
+    /**
+     * The [com.evernote.shared.space.quota.SpaceQuotaState] bits of the space whose notebook this is:
+     * a space the service closed to new notes is at its quota. [refresh] is not needed here, the
+     * restrictions come with every sync.
+     */
+    fun getSpaceState(notebookGuid: String?, refresh: Boolean): Int {
+        val bits = notebookGuid?.let { spaces("backing_notebook_guid=?", arrayOf(it)).firstOrNull()?.second } ?: return 0
+        return if (WorkspaceRestrictions(bits).isNoCreateNotes) com.evernote.shared.space.quota.SpaceQuotaState.QUOTA_LIMITED else 0
+    }
+
     /** The space's notebooks; only the ones the user joined unless [includeUnjoined]. */
     fun getNotebooks(guid: String, includeUnjoined: Boolean): Observable<WorkspaceNotebook> = Observable.defer {
         val columns = arrayOf("guid", "name", "notebook_guid", "joined", "sync_mode", "notebook_restrictions", "note_count")
