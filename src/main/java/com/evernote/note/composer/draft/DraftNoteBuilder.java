@@ -52,15 +52,11 @@ public class DraftNoteBuilder {
     private long updated;
     private int serviceLevel = -1;
     private final Map<String, String> appData = new HashMap<>();
-    private AppDataConfig appDataConfig = new AppDataConfig("default", false);
+    private final AppDataConfig appDataConfig = new AppDataConfig("default", false);
 
     public DraftNoteBuilder setNoteGuid(String noteGuid) {
         this.noteGuid = noteGuid;
         return this;
-    }
-
-    public String getNoteGuid() {
-        return noteGuid;
     }
 
     public DraftNoteBuilder setAccount(Account account) {
@@ -68,26 +64,14 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public Account getAccount() {
-        return account;
-    }
-
     public DraftNoteBuilder setTargetAccount(Account targetAccount) {
         this.targetAccount = targetAccount;
         return this;
     }
 
-    public Account getTargetAccount() {
-        return targetAccount;
-    }
-
     public DraftNoteBuilder setTitle(String title) {
         this.title = title;
         return this;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public DraftNoteBuilder setNotebook(String notebookGuid, boolean linked) {
@@ -96,22 +80,10 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public String getNotebookGuid() {
-        return notebookGuid;
-    }
-
-    public boolean isLinked() {
-        return linked;
-    }
-
     public DraftNoteBuilder setSourceNotebook(String notebookGuid, boolean business) {
         this.sourceNotebookGuid = notebookGuid;
         this.sourceBusiness = business;
         return this;
-    }
-
-    public String getSourceNotebookGuid() {
-        return sourceNotebookGuid;
     }
 
     public DraftNoteBuilder setTargetNotebook(String notebookGuid, boolean business) {
@@ -123,17 +95,9 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public String getSourceApp() {
-        return sourceApp;
-    }
-
     public DraftNoteBuilder setAuthor(String author) {
         this.author = author;
         return this;
-    }
-
-    public String getAuthor() {
-        return author;
     }
 
     public DraftNoteBuilder setSourceUrl(String sourceUrl) {
@@ -141,17 +105,9 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
     public DraftNoteBuilder setReminder(Reminder reminder) {
         this.reminder = reminder;
         return this;
-    }
-
-    public Reminder getReminder() {
-        return reminder;
     }
 
     public DraftNoteBuilder setContentClass(ContentClass contentClass) {
@@ -159,17 +115,9 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public ContentClass getContentClass() {
-        return contentClass;
-    }
-
     public DraftNoteBuilder setPosition(Position position) {
         this.position = position;
         return this;
-    }
-
-    public Position getPosition() {
-        return position;
     }
 
     public DraftNoteBuilder setAddress(Address address) {
@@ -177,26 +125,14 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public Address getAddress() {
-        return address;
-    }
-
     public DraftNoteBuilder setUpdated(long updated) {
         this.updated = updated;
         return this;
     }
 
-    public long getUpdated() {
-        return updated;
-    }
-
     public DraftNoteBuilder setServiceLevel(int serviceLevel) {
         this.serviceLevel = serviceLevel;
         return this;
-    }
-
-    public int getServiceLevel() {
-        return serviceLevel;
     }
 
     public DraftNoteBuilder setAppData(String key, String value) {
@@ -212,16 +148,8 @@ public class DraftNoteBuilder {
         return this;
     }
 
-    public Map<String, String> getAppData() {
-        return appData;
-    }
-
     public AppDataConfig getAppDataConfig() {
         return appDataConfig;
     }
 
-    public DraftNoteBuilder setAppDataConfig(AppDataConfig appDataConfig) {
-        this.appDataConfig = appDataConfig;
-        return this;
-    }
 }
