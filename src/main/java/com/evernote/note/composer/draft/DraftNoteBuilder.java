@@ -148,6 +148,26 @@ public class DraftNoteBuilder {
         return this;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getNotebookGuid() {
+        return notebookGuid;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public String getSourceApp() {
+        return sourceApp;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
     public AppDataConfig getAppDataConfig() {
         return appDataConfig;
     }

@@ -1,0 +1,67 @@
+package com.evernote.note.composer.draft;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import com.evernote.client.Account;
+import com.evernote.client.SyncService;
+import com.evernote.publicinterface.NotesContract;
+
+import java.io.IOException;
+
+/**
+ * A draft that saves itself: the callback fills in the note's settings, the note's row is written
+ * (made first for a new note) with its content, and the callback hears how it went.
+ */
+public class DraftSaveTask extends Draft {
+    private final Context context;
+    private final boolean isNew;
+    private final DraftCallback callback;
+
+    public DraftSaveTask(Context context, String noteGuid, String notebookGuid, boolean linked, boolean isNew,
+                         DraftCallback callback, Account account) {
+        super(new DraftNote(account, noteGuid, linked));
+        this.context = context;
+        this.isNew = isNew;
+        this.callback = callback;
+        getNote().getMetadata().setNotebookGuid(notebookGuid, linked);
+    }
+
+    public NoteMetadata getNoteInfo() {
+        return getNote().getMetadata();
+    }
+
+    public void save() {
+        DraftNote note = getNote();
+        DraftNoteBuilder builder = new DraftNoteBuilder()
+                .setNoteGuid(note.getGuid())
+                .setAccount(note.getAccount())
+                .setNotebook(note.getNotebookGuid(), note.isLinked());
+        callback.applyDraftSettings(builder);
+        try {
+            note.getMetadata().setNotebookGuid(builder.getNotebookGuid(), note.isLinked());
+            if (isNew) {
+                ContentValues values = new ContentValues();
+                long now = System.currentTimeMillis();
+                values.put("guid", note.getGuid());
+                values.put(note.isLinked() ? "linked_notebook_guid" : "notebook_guid", builder.getNotebookGuid());
+                values.put("created", now);
+                values.put("source_url", builder.getSourceUrl());
+                values.put("source_app", builder.getSourceApp());
+                values.put("author", builder.getAuthor());
+                Uri uri = note.isLinked() ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+                context.getContentResolver().insert(uri, values);
+            }
+            save(builder.getTitle());
+        } catch (IOException | RuntimeException e) {
+            callback.onSaved(e.toString(), note.getGuid(), false);
+            return;
+        }
+        callback.onNoteSaved(builder);
+        callback.onSaved(null, note.getGuid(), false);
+        if (callback.isSyncable()) {
+            SyncService.requestSync("draft saved " + note.getGuid());
+        }
+    }
+}
