@@ -229,10 +229,10 @@ import com.obnevio.everscan.bean.SyncEvent
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import app.feature.export.ConfigCallbacks
 import core.ServiceRegistry
-import com.evernote.clipper.ClipperManager
 import com.evernote.util.Features.Feature
 import com.evernote.client.SyncService
 import com.evernote.publicinterface.NotesContract
+import com.obnevio.paywall.discount.PaywallDiscounts
 
 /**
  * Note editor fragment for rich text notes: connectivity handling, drag-and-drop,
@@ -4495,8 +4495,6 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     private val mSharingManager = NoteSharingManager(this)
 
-    private val clipper = ClipperManager()
-
     /** A refresh asked by the user: a manual, foreground sync of the note. */
     private val syncOptions = SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND)
 
@@ -4550,6 +4548,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
         val resource = DraftResource(uri, null, mime, size)
         resource.mFileName = label
+        resource.mbDirty = true
         composer.attachmentStore.add(resource)
         addNoteAttachmentSize(mime, size)
         dirty = true
