@@ -186,7 +186,6 @@ import android.content.res.Configuration
 import android.util.Patterns
 import android.view.Menu
 import app.modules.layout.adapt.PadHelper
-import com.obnevio.paywall.discount.PaywallDiscounts
 import app.modules.share.config.ShareConfig
 import app.modules.space.data.SocialSearchError
 import com.evernote.AppSettings
@@ -200,7 +199,6 @@ import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.templates.gallery.beans.TemplateNoteApplyResult
 import com.evernote.ui.templates.gallery.beans.TemplateSpaceApplyResult
-import com.evernote.util.Features.Feature
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.MenuInflater
