@@ -1,11 +1,26 @@
 package com.evernote.note.composer.draft;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 
+import com.evernote.client.Account;
 import com.evernote.client.AccountInfo;
+import com.evernote.publicinterface.NotesContract;
+import com.obnevio.login.AppGlobals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
- * Changes a note's draft from outside its editor: keeps small extra values with the note.
+ * Changes a note's draft from outside its editor: keeps small extra values with the note, and puts
+ * an edited copy of one of its resources in place of the original.
  */
 public class DraftResourceSwapper {
     private final String noteGuid;
@@ -25,5 +40,61 @@ public class DraftResourceSwapper {
         context.getSharedPreferences("note_extras", Context.MODE_PRIVATE).edit()
                 .putString(accountInfo.getUserId() + "/" + noteGuid + "/" + key, value)
                 .apply();
+    }
+
+    /**
+     * Stores the data of {@code updatedUri} as the note's resource that {@code originalUri} names:
+     * the file is kept under its new hash, the resource row and the note's content follow the new
+     * hash. Returns the uri of the resource as it is now.
+     */
+    public static String swap(String noteGuid, String notebookGuid, Uri originalUri, Uri updatedUri, boolean linked,
+                              Context context, String accountName) throws IOException {
+        int accountId = NotesContract.getAccountId(originalUri);
+        Account account = accountId == -1 ? AppGlobals.accountManager().getAccount()
+                : AppGlobals.accountManager().getAccount(accountId);
+        byte[] data;
+        try (InputStream in = context.getContentResolver().openInputStream(updatedUri)) {
+            if (in == null) {
+                throw new IOException("cannot read " + updatedUri);
+            }
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                buffer.write(chunk, 0, n);
+            }
+            data = buffer.toByteArray();
+        }
+        byte[] hash;
+        try {
+            hash = MessageDigest.getInstance("MD5").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) {
+            hex.append(String.format("%02x", b));
+        }
+        String newHash = hex.toString();
+        File file = new File(account.fileStore().getResourceDir(noteGuid, linked, true), newHash);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        String oldHash = originalUri.getLastPathSegment();
+        ContentValues values = new ContentValues();
+        values.put("hash", hash);
+        values.put("length", data.length);
+        values.put("resource_file", file.getPath());
+        values.put("mime", context.getContentResolver().getType(updatedUri));
+        values.put("dirty", 1);
+        Uri resources = linked ? NotesContract.LinkedResources.CONTENT_URI : NotesContract.Resources.CONTENT_URI;
+        account.getProvider().update(resources, values, "note_guid=? AND lower(hex(hash))=?", new String[] {noteGuid, oldHash});
+        Draft draft = new DraftNote(account, noteGuid, linked).getDraft();
+        if (oldHash != null) {
+            draft.setContent(draft.getContent().replace(oldHash, newHash));
+        }
+        draft.save(null);
+        Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        return Uri.withAppendedPath(notes, noteGuid + "/resources/" + newHash).toString();
     }
 }
