@@ -15,7 +15,8 @@ object Features {
         MULTISHOT_CAMERA,
         PDF_ANNOTATION,
         NEW_DRAWER,
-        OFFLINE_NOTEBOOK
+        OFFLINE_NOTEBOOK,
+        IN_NOTE_SEARCH
     }
 
     @Suppress("DEPRECATION")
@@ -26,5 +27,6 @@ object Features {
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true
+        Feature.IN_NOTE_SEARCH -> account != null && account.isLoggedIn()
     }
 }
