@@ -43,6 +43,10 @@ public final class UserUrls {
         return webApiUrlPrefix;
     }
 
+    public void setWebApiUrlPrefix(String webApiUrlPrefix) {
+        this.webApiUrlPrefix = webApiUrlPrefix;
+    }
+
     public boolean isSetWebApiUrlPrefix() {
         return webApiUrlPrefix != null;
     }

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
-import com.evernote.api.user.PublicUserInfo;
+import app.auth.ResponseHeader;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.ThreadInfo;
+import com.evernote.provider.NoteDataProvider.LinkedNotebookInfo;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 
@@ -24,7 +24,7 @@ public class NoteLinkAsyncTask {
     protected AsyncTaskCallback callback;
 
     @Nullable
-    protected ThreadInfo notebookInfo;
+    protected LinkedNotebookInfo notebookInfo;
 
     @Nullable
     protected Exception error;
@@ -49,18 +49,18 @@ public class NoteLinkAsyncTask {
      */
     public Void loadInfo() {
         try {
-            notebookInfo = account.getLinkedNotebookHelper().getLinkedNotebookInfo(guid);
+            notebookInfo = account.noteDataProvider().getLinkedNotebookInfo(guid);
 
             // No user id stored yet; fetch it from the server.
-            if (notebookInfo.userId == 0) {
+            if (notebookInfo.ownerUserId == 0) {
                 try {
-                    PublicUserInfo publicUserInfo = EvernoteService.getUserService(Evernote.getAppContext(), account.getAccountInfo())
-                            .getPublicUserInfo(notebookInfo.linkedNotebook.getUsername());
-                    notebookInfo.userId = publicUserInfo.getUserId();
+                    ResponseHeader publicUserInfo = EvernoteService.getSessionForAccount(account).getUserStoreClient()
+                            .getPublicUserInfo(notebookInfo.ownerUserName);
+                    notebookInfo.ownerUserId = publicUserInfo.getUserId();
 
                     // Save new user ID
                     ContentValues values = new ContentValues();
-                    values.put("user_id", notebookInfo.userId);
+                    values.put("user_id", notebookInfo.ownerUserId);
                     // Caches the fetched id in the local linked notebook row so later lookups skip
                     // the server call.
                     int updated = account.provider().update(NotesContract.LinkedNotebooks.CONTENT_URI, values,
@@ -83,7 +83,7 @@ public class NoteLinkAsyncTask {
     }
 
     @Nullable
-    public ThreadInfo getNotebookInfo() {
+    public LinkedNotebookInfo getNotebookInfo() {
         return notebookInfo;
     }
 
@@ -109,7 +109,7 @@ public class NoteLinkAsyncTask {
                 @Override
                 protected void onCancelled() {
                     if (callback != null) {
-                        callback.onCanceled();
+                        callback.onCancelled();
                     }
                 }
             }.execute();

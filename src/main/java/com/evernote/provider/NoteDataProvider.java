@@ -30,8 +30,9 @@ public class NoteDataProvider {
         public String ownerId;
         public String originalGuid;
         public SyncMode syncMode = SyncMode.NONE;
-        /** The owner's user id, and the addresses of the owner's service. */
+        /** The owner's user id and name, and the addresses of the owner's service. */
         public int ownerUserId;
+        public String ownerUserName;
         public app.auth.UserUrls serverInfo;
     }
 
@@ -72,7 +73,7 @@ public class NoteDataProvider {
     public LinkedNotebookInfo getLinkedNotebookInfo(String guid) {
         Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid", "share_name",
                 "owner_id", "original_guid", "sync_mode", "subscription_settings", "no_create_notes",
-                "no_share_notes", "no_expunge_notes"}, "guid=?", guid);
+                "no_share_notes", "no_expunge_notes", "user_id", "user_name", "web_prefix_url"}, "guid=?", guid);
         if (c == null) {
             return null;
         }
@@ -94,6 +95,10 @@ public class NoteDataProvider {
             info.restrictions.setNoExpungeNotes(c.getInt(8) != 0);
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
+            info.ownerUserId = c.getInt(9);
+            info.ownerUserName = c.getString(10);
+            info.serverInfo = new app.auth.UserUrls();
+            info.serverInfo.setWebApiUrlPrefix(c.getString(11));
             return info;
         } finally {
             c.close();
