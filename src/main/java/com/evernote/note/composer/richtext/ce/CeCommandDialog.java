@@ -11,7 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.evernote.note.composer.richtext.ce.CeCommand.CommandType;
+import com.obnevio.verse.editor.ce.EditorCommand;
+import com.obnevio.verse.editor.ce.EditorCommand.CommandType;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.util.ToastUtils;
@@ -42,7 +43,7 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
                 return ((CommandType) lhs).toString().compareTo(((CommandType) rhs).toString());
             }
         });
-        ArrayAdapter<CommandType> ceCommandArrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, commandTypes);
+        ArrayAdapter<CommandType> ceCommandArrayAdapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_item, commandTypes);
         ceCommandArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return ceCommandArrayAdapter;
     }
@@ -71,14 +72,14 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
 
         String data = dataInput.getText().toString();
 
-        CeCommand.Builder commandBuilder = new CeCommand.Builder(commandType);
+        EditorCommand.CommandRequest commandBuilder = new EditorCommand.CommandRequest(commandType);
         try {
             // Data that parses as a JSON object, such as {"a":1}, is sent as an object. Anything
             // else, including empty text, is sent as the raw string.
             JSONObject jsonData = new JSONObject(data);
-            commandBuilder.setData(jsonData);
+            commandBuilder.setObjectData(jsonData);
         } catch (JSONException e) {
-            commandBuilder.setData(data);
+            commandBuilder.setObjectData(data);
         }
 
         listener.onCommand(commandBuilder);
@@ -86,14 +87,14 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View v = activity.getLayoutInflater().inflate(R.layout.ce_command_dialog, null);
+        View v = mActivity.getLayoutInflater().inflate(R.layout.ce_command_dialog, null);
 
         commandInput = (AutoCompleteTextView) v.findViewById(R.id.ce_command);
         commandInput.setAdapter(createCommandAdapter());
 
         dataInput = ((EditText) v.findViewById(R.id.ce_command_data));
 
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+        AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setView(v)
                 .setTitle("Run arbitrary CE command")
                 .setPositiveButton("Run command", new DialogInterface.OnClickListener() {
@@ -106,7 +107,7 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
         // shown.
         dialog.show();
 
-        final int colorPrimaryId = ThemeUtils.getColor(activity, R.attr.dialogBoxButton);
+        final int colorPrimaryId = ThemeUtils.getColor(mActivity, R.attr.dialogBoxButton);
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setTextColor(colorPrimaryId);
 
@@ -114,7 +115,7 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
     }
 
     public interface CommandListener {
-        public void onCommand(CeCommand.Builder command);
+        public void onCommand(EditorCommand.CommandRequest command);
     }
 
     public CeCommandDialog setListener(CommandListener listener) {
@@ -122,11 +123,12 @@ public class CeCommandDialog extends EnDialogFragment<BetterFragmentActivity> {
         return this;
     }
 
-    /** The note editor the dialog was opened on. */
-    private com.obnevio.verse.editor.composer.richtext.RichTextComposerCe composer;
-
-    public CeCommandDialog setComposer(com.obnevio.verse.editor.composer.richtext.RichTextComposerCe composer) {
-        this.composer = composer;
-        return this;
+    /** Runs the commands on the note editor the dialog was opened on. */
+    public CeCommandDialog setComposer(final com.obnevio.verse.editor.composer.richtext.RichTextComposerCe composer) {
+        return setListener(command -> {
+            if (composer.getCeBridge() != null) {
+                composer.getCeBridge().execCommandFromBuilder(command, true, null);
+            }
+        });
     }
 }
