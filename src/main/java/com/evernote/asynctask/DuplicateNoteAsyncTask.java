@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.BaseSession;
+import com.evernote.client.BaseEvernoteClient;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
 import com.evernote.client.NoteSyncHelper;
@@ -42,8 +42,8 @@ import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
 import app.module.account.membership.manager.MembershipManager;
-import app.module.space.data.CoSpaceHelper;
-import app.module.space.data.SocialSearchError;
+import ext.cospace.data.helper.CoSpaceHelper;
+import app.modules.space.data.SocialSearchError;
 import app.module.space.entity.FileSharingAppAdapter;
 
 import helper.app.broadcast.BroadcastHelper;
@@ -116,7 +116,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
 
   private void insertDataToCoSpaceNoteTable(String noteGuid) {
     if (!StringUtils2.isNullOrEmpty(spaceGuid)) {
-      new SocialSearchError().insert(new FileSharingAppAdapter(noteGuid, spaceNotebookGuid, spaceGuid, Boolean.FALSE, 0, Boolean.TRUE, Boolean.FALSE)).w0();
+      new SocialSearchError().insert(new FileSharingAppAdapter(noteGuid, spaceNotebookGuid, spaceGuid, Boolean.FALSE, 0, Boolean.TRUE, Boolean.FALSE)).subscribe();
     }
   }
 
@@ -190,7 +190,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           // Instantiate Evernote session; either for business or personal depending on the
           // type of the note.
           EvernoteSession evernoteSession = EvernoteService.getSession(context, this.account.getUserInfo());
-          BaseSession session = evernoteSession;
+          BaseEvernoteClient session = evernoteSession;
           // A business note has to be copied through the business session; the personal session
           // serves every other note type.
           if (fetchNoteStatus == NoteHelper.MessageItemResult.BUSINESS) {
@@ -268,7 +268,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
             if (!TextUtils.isEmpty(spaceGuid)) {
               // If the creator lookup yields nothing, the user is treated as not being the space
               // creator.
-              Boolean isSpaceCreator = new CoSpaceHelper().isSpaceCreator(spaceGuid).n0(Boolean.FALSE).d(Boolean.FALSE);
+              Boolean isSpaceCreator = new CoSpaceHelper().isSpaceCreator(spaceGuid).onErrorReturnItem(Boolean.FALSE).blockingFirst(Boolean.FALSE);
               if (!isSpaceCreator)
                 serviceLevel = ServiceLevel.BASIC.getValue();
             } else if (business)
@@ -513,7 +513,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
   protected void onPreExecute() {
     super.onPreExecute();
     // With no fragment, the activity passed to the constructor hosts the dialog.
-    Context context = this.fragment == null ? this.activity : this.fragment.mActivity;
+    Context context = this.fragment == null ? this.activity : this.fragment.getMActivity();
     this.progressDialog = createProgressDialog(context);
     this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       public void onDismiss(DialogInterface dialog) {

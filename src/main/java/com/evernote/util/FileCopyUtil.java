@@ -17,6 +17,27 @@ import java.security.NoSuchAlgorithmException;
 /** Copies streams into files and reads the size and content hash of attachments. */
 public final class FileCopyUtil {
 
+    /** Copies the directory's files and subdirectories into [target] (made when missing). */
+    public static void copyDirectory(File source, File target) throws IOException {
+        File[] children = source.listFiles();
+        if (children == null) {
+            return;
+        }
+        if (!target.isDirectory() && !target.mkdirs()) {
+            throw new IOException("cannot create " + target);
+        }
+        for (File child : children) {
+            File copy = new File(target, child.getName());
+            if (child.isDirectory()) {
+                copyDirectory(child, copy);
+            } else {
+                try (InputStream in = new java.io.FileInputStream(child)) {
+                    copy(in, copy);
+                }
+            }
+        }
+    }
+
     private FileCopyUtil() {
     }
 

@@ -112,6 +112,11 @@ public final class ErrorLogger {
         sb.append(a).append(b).append(c).append(d);
     }
 
+    /** Logs the message built so far under the class's name. */
+    public static void appendAndLog(Class<?> source, StringBuilder message) {
+        Logger2.info(source.getSimpleName() + ": " + message);
+    }
+
     // Loggers: the tag is checked the way a non-null parameter is, then names the logger.
 
     public static Logger2 createLogger(String tag, String paramName, String name, Object parent) {
