@@ -59,6 +59,10 @@ public class DraftNoteBuilder {
         return this;
     }
 
+    public String getNoteGuid() {
+        return noteGuid;
+    }
+
     public DraftNoteBuilder setAccount(Account account) {
         this.account = account;
         return this;
