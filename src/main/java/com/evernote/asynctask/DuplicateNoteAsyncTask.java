@@ -36,7 +36,7 @@ import com.evernote.ui.helper.NoteHelper;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.FileCopyUtil;
 import com.obnevio.login.AppGlobals;
-import com.evernote.y.h.g0;
+import com.evernote.thrift.type.LinkedNotebook;
 import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
@@ -233,7 +233,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
 
       Cursor noteCursor = null;
       boolean failed = false;
-      g0 newSnippetLocattion;
+      LinkedNotebook newSnippetLocattion;
       // The new guid is fixed up front because the resource directory is copied to it before the
       // note row exists.
       String newGuid = Evernote.generateUuid();

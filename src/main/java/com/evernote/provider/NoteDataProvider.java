@@ -21,6 +21,9 @@ public class NoteDataProvider {
         public String name;
         public boolean hasSkittles = true;
         public int accountIndex;
+        /** The notebook notes go into, and for a shared notebook the link to it (else null). */
+        public String notebookGuid;
+        public com.evernote.thrift.type.LinkedNotebook linkedNotebook;
     }
 
     /** A notebook shared with the user. */
@@ -64,6 +67,7 @@ public class NoteDataProvider {
             NotebookInfo info = new NotebookInfo();
             info.guid = c.getString(0);
             info.name = c.getString(1);
+            info.notebookGuid = info.guid;
             return info;
         } finally {
             c.close();
@@ -95,6 +99,10 @@ public class NoteDataProvider {
             info.restrictions.setNoExpungeNotes(c.getInt(8) != 0);
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
+            info.notebookGuid = info.originalGuid;
+            info.linkedNotebook = new com.evernote.thrift.type.LinkedNotebook();
+            info.linkedNotebook.setGuid(info.guid);
+            info.linkedNotebook.setShareName(info.name);
             info.ownerUserId = c.getInt(9);
             info.ownerUserName = c.getString(10);
             info.serverInfo = new app.auth.UserUrls();

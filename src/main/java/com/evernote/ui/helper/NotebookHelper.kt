@@ -47,6 +47,10 @@ class NotebookHelper(private val account: Account) {
     fun isShareRestricted(guid: String?): Boolean =
         guid != null && account.noteDataProvider().getLinkedNotebookInfo(guid)?.restrictions?.isNoShareNotes == true
 
+    /** The shared notebook with this guid, else the own one; null when the account has neither. */
+    fun getNotebookInfo(guid: String?): com.evernote.provider.NoteDataProvider.NotebookInfo? =
+        account.noteDataProvider().getLinkedNotebookInfo(guid) ?: account.noteDataProvider().getNotebookInfo(guid)
+
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0
 
