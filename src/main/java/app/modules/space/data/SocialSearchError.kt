@@ -3,6 +3,8 @@ package app.modules.space.data
 import com.evernote.ui.cooperation.SpaceRole
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
+import app.module.space.entity.FileSharingAppAdapter
+import io.reactivex.Completable
 import io.reactivex.Maybe
 
 /** The co-space facts the note screen asks about a note, from the co-space service. */
@@ -28,4 +30,11 @@ class SocialSearchError {
         }
 
     fun queryRole(noteGuid: String?): Maybe<Int> = getSpaceRoleInfo(noteGuid).map { it.first }
+
+    /** Files the note into its space notebook on the co-space service; a refusal is not reported. */
+    fun insert(note: FileSharingAppAdapter): Completable = Completable.fromAction {
+        ext.cospace.data.helper.CoSpaceHelper.call(CoSpaceManager.service().moveNotes(CoSpaceManager.auth(),
+            CoSpaceManager.body("spaceId", note.spaceGuid, "noteGuids", arrayOf(note.noteGuid), "notebookId", note.notebookGuid)))
+            .blockingFirst()
+    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete()
 }
