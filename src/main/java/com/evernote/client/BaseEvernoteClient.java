@@ -102,6 +102,14 @@ public abstract class BaseEvernoteClient implements Serializable {
 				ApiClientUtils.createNoteStoreClient(root, mNoteStoreUrl));
 	}
 	
+	/**
+	 * A copy of the note made by the service in the notebook. This client's note store offers no
+	 * copy call, so the answer is null and callers copy the note themselves.
+	 */
+	public com.evernote.edam.type.Note copyNote(SyncConnection connection, String noteGuid, String notebookGuid) {
+		return null;
+	}
+
 	/** Removes the notes for good over the connection's note store client. */
 	public int expungeNotes(SyncConnection connection, java.util.List<String> noteGuids) throws UserException, SystemException, TException, NotFoundException {
 		return ((com.evernote.api.store.NoteStoreClient) connection.getClient()).expungeNotes(getAuthenticationToken(), noteGuids);
