@@ -145,7 +145,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
 
     boolean isCopyNoteApiSupported;
     try {
-      fetchNoteStatus = this.account.notes().getNoteType(this.noteGuid);
+      fetchNoteStatus = this.account.notes().getOwnerType(this.noteGuid);
       // copyNote is allowed for a business note going into a business notebook, or for any
       // personal note. A non-business note whose target is flagged business stays on the manual
       // path.
@@ -244,9 +244,9 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
         this.account.pendingChanges().flush(this.noteGuid, this.linkedNotebookGuid, this.linked);
         DraftManager.getInstance().lockNote(this.noteGuid);
         if (!this.linked)
-          noteCursor = this.account.queryHelper().query(NotesContract.Notes.CONTENT_URI, null, "guid = ?", new String[]{this.noteGuid}, null);
+          noteCursor = this.account.getProvider().query(NotesContract.Notes.CONTENT_URI, null, "guid = ?", new String[]{this.noteGuid}, null);
         else
-          noteCursor = this.account.queryHelper().query(NotesContract.LinkedNotes.CONTENT_URI, null, "linked_notebook_guid=? AND guid=?", new String[]{this.linkedNotebookGuid, this.noteGuid}, null);
+          noteCursor = this.account.getProvider().query(NotesContract.LinkedNotes.CONTENT_URI, null, "linked_notebook_guid=? AND guid=?", new String[]{this.linkedNotebookGuid, this.noteGuid}, null);
 
         if (noteCursor != null && noteCursor.moveToFirst()) {
           if (!this.linked) {
@@ -290,9 +290,9 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           // Ink signatures are read before the resources get new guids, keyed by the old resource
           // guid.
           if (!this.linked)
-            signatureCursor = account.queryHelper().query(NotesContract.Resources.CONTENT_URI, new String[]{"guid", "ink_signature"}, "note_guid=?", new String[]{noteGuid}, null);
+            signatureCursor = account.getProvider().query(NotesContract.Resources.CONTENT_URI, new String[]{"guid", "ink_signature"}, "note_guid=?", new String[]{noteGuid}, null);
           else
-            signatureCursor = account.queryHelper().query(NotesContract.LinkedResources.CONTENT_URI, new String[]{"guid", "ink_signature"}, "note_guid=?", new String[]{noteGuid}, null);
+            signatureCursor = account.getProvider().query(NotesContract.LinkedResources.CONTENT_URI, new String[]{"guid", "ink_signature"}, "note_guid=?", new String[]{noteGuid}, null);
 
           if ((signatureCursor != null) && (signatureCursor.moveToFirst())) {
             do {
@@ -378,7 +378,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
               for (String resourceGuid : inkSignatures.keySet()) {
                 values.clear();
                 values.put("ink_signature", inkSignatures.get(resourceGuid));
-                this.account.updateHelper().update(NotesContract.Resources.CONTENT_URI, values, "guid=?", new String[]{resourceGuid});
+                this.account.getProvider().update(NotesContract.Resources.CONTENT_URI, values, "guid=?", new String[]{resourceGuid});
               }
 
               // The note and its resources are marked dirty so the next sync uploads them, and
@@ -386,12 +386,12 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
               values.clear();
               values.put("dirty", Integer.valueOf(1));
               values.put("cached", Integer.valueOf(1));
-              this.account.updateHelper().update(NotesContract.Notes.CONTENT_URI, values, "notes.guid=?", new String[]{newGuid});
+              this.account.getProvider().update(NotesContract.Notes.CONTENT_URI, values, "notes.guid=?", new String[]{newGuid});
 
               values.clear();
               values.put("dirty", Integer.valueOf(1));
               values.put("cached", Integer.valueOf(1));
-              this.account.updateHelper().update(NotesContract.Resources.CONTENT_URI, values, "resources.note_guid = ?", new String[]{newGuid});
+              this.account.getProvider().update(NotesContract.Resources.CONTENT_URI, values, "resources.note_guid = ?", new String[]{newGuid});
             } else {
               // Business copies go into the linked tables under the target notebook.
               NoteSyncHelper.saveLinkedNotes(this.account, createdNotes, this.notebookGuid, null, newSnippetLocattion, true);
@@ -400,18 +400,18 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
               for (String resourceGuid : inkSignatures.keySet()) {
                 values.clear();
                 values.put("ink_signature", inkSignatures.get(resourceGuid));
-                this.account.updateHelper().update(NotesContract.LinkedResources.CONTENT_URI, values, "guid=?", new String[]{resourceGuid});
+                this.account.getProvider().update(NotesContract.LinkedResources.CONTENT_URI, values, "guid=?", new String[]{resourceGuid});
               }
 
               values.clear();
               values.put("dirty", Integer.valueOf(1));
               values.put("cached", Integer.valueOf(1));
-              this.account.updateHelper().update(NotesContract.LinkedNotes.CONTENT_URI, values, "linked_notes.guid=?", new String[]{newGuid});
+              this.account.getProvider().update(NotesContract.LinkedNotes.CONTENT_URI, values, "linked_notes.guid=?", new String[]{newGuid});
 
               values.clear();
               values.put("dirty", Integer.valueOf(1));
               values.put("cached", Integer.valueOf(1));
-              this.account.updateHelper().update(NotesContract.LinkedResources.CONTENT_URI, values, "linked_resources.note_guid = ?", new String[]{newGuid});
+              this.account.getProvider().update(NotesContract.LinkedResources.CONTENT_URI, values, "linked_resources.note_guid = ?", new String[]{newGuid});
             }
           } catch (Exception e) {
             // Only a failure while storing the copy leaves a partial note that has to be removed
@@ -432,7 +432,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           Cursor snipetCursor = null;
 
           try {
-            snipetCursor = account.queryHelper().query(NotesContract.Snippets.CONTENT_URI, new String[]{"snippet"}, "snippets_table.note_guid = ?", new String[]{noteGuid}, null);
+            snipetCursor = account.getProvider().query(NotesContract.Snippets.CONTENT_URI, new String[]{"snippet"}, "snippets_table.note_guid = ?", new String[]{noteGuid}, null);
             String snippet = null;
             if (snipetCursor != null && snipetCursor.moveToFirst()) {
               snippet = snipetCursor.getString(0);
@@ -440,7 +440,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
             if (!TextUtils.isEmpty(snippet)) {
               ContentValues values = new ContentValues();
               values.put("snippet", snippet);
-              this.account.updateHelper().update(NotesContract.Snippets.CONTENT_URI, values, "snippets_table.note_guid=?", new String[]{newGuid});
+              this.account.getProvider().update(NotesContract.Snippets.CONTENT_URI, values, "snippets_table.note_guid=?", new String[]{newGuid});
             }
 
           } finally {

@@ -754,6 +754,11 @@ public class NoteHelper {
         return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);
     }
 
+    /** Deletes the note's row from the given notes table. */
+    public int deleteNote(String noteGuid, Uri notes) {
+        return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
+    }
+
     public int deleteNote(String noteGuid) {
         Uri notes = isLinkedNote(noteGuid) ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
         return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
