@@ -315,6 +315,8 @@ open class Account : BaseAccount {
 
     fun fileStore(): AccountFileStore = fileStore
 
+    fun pendingChanges(): PendingChanges = PendingChanges()
+
     fun getNoteRepository(): NoteRepository = NoteRepository(this)
 
     fun noteSync(): NoteSync = NoteSync(this)

@@ -61,6 +61,61 @@ public final class SyncService {
         }
     }
 
+    /** The own note of the cursor's row, as the service shapes notes; its resources when asked. */
+    public static com.evernote.edam.type.Note noteFromCursor(Account account, android.database.Cursor cursor, boolean withResources) {
+        return fromCursor(account, cursor, withResources, "notebook_guid",
+                com.evernote.publicinterface.NotesContract.Resources.CONTENT_URI);
+    }
+
+    /** The same for a note of a shared notebook. */
+    public static com.evernote.edam.type.Note linkedNoteFromCursor(Account account, android.database.Cursor cursor, boolean withResources) {
+        return fromCursor(account, cursor, withResources, "linked_notebook_guid",
+                com.evernote.publicinterface.NotesContract.LinkedResources.CONTENT_URI);
+    }
+
+    private static com.evernote.edam.type.Note fromCursor(Account account, android.database.Cursor cursor, boolean withResources,
+            String notebookColumn, android.net.Uri resourcesUri) {
+        com.evernote.edam.type.Note note = new com.evernote.edam.type.Note();
+        note.setGuid(column(cursor, "guid"));
+        note.setTitle(column(cursor, "title"));
+        note.setNotebookGuid(column(cursor, notebookColumn));
+        String created = column(cursor, "created");
+        String updated = column(cursor, "updated");
+        String usn = column(cursor, "usn");
+        note.setCreated(created == null ? 0 : Long.parseLong(created));
+        note.setUpdated(updated == null ? 0 : Long.parseLong(updated));
+        note.setUpdateSequenceNum(usn == null ? 0 : Integer.parseInt(usn));
+        com.evernote.edam.type.NoteAttributes attributes = new com.evernote.edam.type.NoteAttributes();
+        attributes.setSource(column(cursor, "source"));
+        attributes.setContentClass(column(cursor, "content_class"));
+        note.setAttributes(attributes);
+        java.util.List<com.evernote.edam.type.Resource> resources = new java.util.ArrayList<>();
+        if (withResources) {
+            android.database.Cursor c = account.getProvider().query(resourcesUri, new String[] {"guid", "mime"},
+                    "note_guid=?", new String[] {note.getGuid()}, null);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        com.evernote.edam.type.Resource resource = new com.evernote.edam.type.Resource();
+                        resource.setGuid(c.getString(0));
+                        resource.setNoteGuid(note.getGuid());
+                        resource.setMime(c.getString(1));
+                        resources.add(resource);
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+        }
+        note.setResources(resources);
+        return note;
+    }
+
+    private static String column(android.database.Cursor cursor, String name) {
+        int index = cursor.getColumnIndex(name);
+        return index < 0 ? null : cursor.getString(index);
+    }
+
     public static void requestSync(String reason) {
         requestSync(null, reason);
     }
