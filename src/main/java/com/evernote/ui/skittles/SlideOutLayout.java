@@ -13,6 +13,12 @@ import logging.Logger;
 public class SlideOutLayout extends FrameLayout {
     protected static final Logger LOGGER = new Logger("SlideOutLayout");
 
+    /** Which way the layout leaves the screen when hidden. */
+    public enum SlideDirection {
+        UP, DOWN
+    }
+
+    private SlideDirection slideOutDirection = SlideDirection.DOWN;
     private boolean hidden;
     private boolean inactive;
     private boolean expanded;
@@ -34,7 +40,26 @@ public class SlideOutLayout extends FrameLayout {
             return;
         }
         this.hidden = hidden;
-        animate().translationY(hidden ? getHeight() : 0f).start();
+        animate().translationY(hidden ? hiddenOffset() : 0f).start();
+    }
+
+    public void setSlideOutDirection(SlideDirection direction) {
+        slideOutDirection = direction;
+    }
+
+    /** Brings the layout back on screen, sliding when {@code animate} is set. */
+    public void show(boolean animate) {
+        hidden = false;
+        if (animate) {
+            animate().translationY(0f).start();
+        } else {
+            animate().cancel();
+            setTranslationY(0f);
+        }
+    }
+
+    private float hiddenOffset() {
+        return slideOutDirection == SlideDirection.DOWN ? getHeight() : -getHeight();
     }
 
     public void setInactive(boolean inactive) {
