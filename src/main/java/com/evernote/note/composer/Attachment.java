@@ -755,13 +755,13 @@ public class Attachment extends DraftResource {
                     }
                 } else {
                     // no cursor: read what we can from the file itself
-                    File file = new File(mUri.getPath());
+                    File file = new File(uri.getPath());
                     if (TextUtils.isEmpty(mFileName)) {
                         mFileName = file.getName();
                     }
                     if (TextUtils.isEmpty(mMime)) {
                         mMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                                MimeTypeMap.getFileExtensionFromUrl(mUri.getPath()));
+                                MimeTypeMap.getFileExtensionFromUrl(uri.getPath()));
                     }
                     if (mLength < 0) {
                         mLength = file.length();
@@ -772,7 +772,7 @@ public class Attachment extends DraftResource {
                     if (isImageType()) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(new File(mUri.getPath()).getAbsolutePath(), options);
+                        BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), options);
                         mWidth = options.outHeight;
                         mHeight = options.outWidth;
                     }
