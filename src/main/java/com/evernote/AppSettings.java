@@ -5,6 +5,9 @@ package com.evernote;
  */
 public final class AppSettings {
 
+    /** The user id of the account the web clipper last saved to; -1 until a clip was saved. */
+    public static final IntPref CLIPPER_ACCOUNT_ID = new IntPref("CLIPPER_ACCOUNT_ID", -1);
+
     /** The calendar tab last shown (a CalendarViewType value; -1 until one is chosen). */
     public static final IntPref PREF_LAST_CHECK_CALENDAR_TAB = new IntPref("PREF_LAST_CHECK_CALENDAR_TAB", -1);
 
@@ -63,6 +66,7 @@ public final class AppSettings {
         public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
         public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
+        public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
         private TestPrefs() {
         }

@@ -26,7 +26,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.util.AccountSyncHelper;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
-import com.evernote.util.FeatureAvailability;
+import com.evernote.util.Features;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
@@ -123,7 +123,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
         editor.apply();
         // Without the web clipper feature for this account, the full-article option starts
         // unchecked regardless of the last choice.
-        if (!AppGlobals.features().isAvailable(FeatureAvailability.Feature.WEB_CLIPPER, getAccount())) {
+        if (!AppGlobals.features().isFeatureAvailable(Features.Feature.WEB_CLIPPER, getAccount())) {
             clipByDefault = false;
         }
 
@@ -134,12 +134,12 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
             EventTracker2.trackEvent("web_clipper", "clip_button", "open_clip_menu", 0L);
             EventTracker2.trackPageView("/webclipper_menu");
         }
-        builder.setClipOption(getString(R.string.clip_full_article), clipByDefault);
+        builder.setCheckBoxText(getString(R.string.clip_full_article), clipByDefault);
         builder.setNotebookGuid(guid);
         // The boolean picks which case the message is for: true for a full-article clip, false for
         // a plain new note.
-        builder.setProgressMessage(getString(R.string.saving_full_article), true);
-        builder.setProgressMessage(getString(R.string.creating_new_note_with_text), false);
+        builder.setToast(getString(R.string.saving_full_article), true);
+        builder.setToast(getString(R.string.creating_new_note_with_text), false);
         builder.setExpanded(false);
         builder.setFragmentClass(QuickSendFragmentExtension.class);
         QuickSendFragment fragment = builder.build();

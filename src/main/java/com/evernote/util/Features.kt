@@ -14,7 +14,8 @@ object Features {
         RICH_LINKS,
         MULTISHOT_CAMERA,
         PDF_ANNOTATION,
-        IN_NOTE_SEARCH
+        IN_NOTE_SEARCH,
+        WEB_CLIPPER
     }
 
     @Suppress("DEPRECATION")
@@ -24,6 +25,6 @@ object Features {
         Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION -> account != null && account.info().isPremiumOrAbove()
-        Feature.IN_NOTE_SEARCH -> account != null && account.isLoggedIn()
+        Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
     }
 }

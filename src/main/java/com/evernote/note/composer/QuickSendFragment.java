@@ -637,6 +637,12 @@ public class QuickSendFragment extends EvernoteFragment {
       return this;
     }
 
+    /** Whether the sheet opens with all its options shown. */
+    public Builder setExpanded(boolean expanded) {
+      arguments.putBoolean("KEY_EXPANDED", expanded);
+      return this;
+    }
+
     public Builder setShowShareButton(boolean shouldShow) {
       arguments.putBoolean("KEY_SHOW_SHARE_BUTTON", shouldShow);
       return this;
