@@ -857,6 +857,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
 
+    fun getBusinessDefaultNotebookGuid(): String? = getDefaultBusinessNotebookGuid()
+
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 

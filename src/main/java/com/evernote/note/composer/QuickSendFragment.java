@@ -27,7 +27,7 @@ import androidx.annotation.StringRes;
 import com.evernote.Evernote;
 import com.evernote.android.state.State;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.errors.LookupException;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.AccountPickerActivity;
@@ -466,7 +466,7 @@ public class QuickSendFragment extends EvernoteFragment {
         // guid from the old account is never kept.
         case 3:
           Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
-          AccountInfo2 ai = account != null ? account.getInfo() : null;
+          AccountInfo ai = account != null ? account.getInfo() : null;
           if (ai != null && !account.equals(getAccount())) {
             String notebookGuid = account.isBusinessAccount() ? ai.getBusinessDefaultNotebookGuid() : ai.getDefaultNotebookGuid();
             mActivity.setAccount(account, false);

@@ -58,6 +58,11 @@ public class BubbleField<T> extends LinearLayout {
         return editText.getText();
     }
 
+    /** The text typed after the bubbles. */
+    public String getInputText() {
+        return editText.getText().toString();
+    }
+
     public Editable getTypedText() {
         return editText.getText();
     }

@@ -47,6 +47,19 @@ class NotebookHelper(private val account: Account) {
     fun isShareRestricted(guid: String?): Boolean =
         guid != null && account.noteDataProvider().getLinkedNotebookInfo(guid)?.restrictions?.isNoShareNotes == true
 
+    /** Whether the linked notebook is on this device; throws when the provider gave no answer. */
+    @Throws(com.evernote.errors.LookupException::class)
+    fun isLinkedNotebookAvailable(guid: String?): Boolean {
+        val cursor = resolver.query(uri(true), arrayOf("guid"), "guid=?", arrayOf(guid.orEmpty()), null)
+            ?: throw com.evernote.errors.LookupException("no answer for linked notebook $guid")
+        return cursor.use { it.count > 0 }
+    }
+
+    /** Whether the linked notebook belongs to a business. */
+    fun isBusinessNotebook(guid: String?): Boolean =
+        resolver.query(uri(true), arrayOf("business_id"), "guid=?", arrayOf(guid.orEmpty()), null)
+            ?.use { it.moveToFirst() && it.getInt(0) > 0 } ?: false
+
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0
 
