@@ -60,6 +60,10 @@ class NotebookHelper(private val account: Account) {
         resolver.query(uri(true), arrayOf("business_id"), "guid=?", arrayOf(guid.orEmpty()), null)
             ?.use { it.moveToFirst() && it.getInt(0) > 0 } ?: false
 
+    /** The shared notebook with this guid, else the own one; null when the account has neither. */
+    fun getNotebookInfo(guid: String?): com.evernote.provider.NoteDataProvider.NotebookInfo? =
+        account.noteDataProvider().getLinkedNotebookInfo(guid) ?: account.noteDataProvider().getNotebookInfo(guid)
+
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0
 
