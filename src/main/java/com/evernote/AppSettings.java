@@ -5,6 +5,9 @@ package com.evernote;
  */
 public final class AppSettings {
 
+    /** The user id of the account the web clipper last saved to; -1 until a clip was saved. */
+    public static final IntPref CLIPPER_ACCOUNT_ID = new IntPref("CLIPPER_ACCOUNT_ID", -1);
+
     /** The calendar tab last shown (a CalendarViewType value; -1 until one is chosen). */
     public static final IntPref PREF_LAST_CHECK_CALENDAR_TAB = new IntPref("PREF_LAST_CHECK_CALENDAR_TAB", -1);
 
@@ -33,15 +36,6 @@ public final class AppSettings {
     public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
-    /** Switches for trying screens out. */
-    public static final class TestPrefs {
-        /** Business widgets skip the business notebook picker. */
-        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
-
-        private TestPrefs() {
-        }
-    }
-
     /** Switches for trying out screens. */
     public static final class Flags {
         /** Always pick a business notebook before using a business account in a widget. */
@@ -62,12 +56,15 @@ public final class AppSettings {
 
     /** Switches for testing; each is off until set on the device. */
     public static final class TestPrefs {
+        /** Business widgets skip the business notebook picker. */
+        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
         public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
         public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
         public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
         public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
         public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
+        public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
         private TestPrefs() {
         }

@@ -898,6 +898,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     /** Whether the account may share notes; a business can turn it off. */
     fun canShareNotes(): Boolean = !mPrefs.getBoolean("NOTE_SHARING_DISABLED", false)
+    fun getBusinessDefaultNotebookGuid(): String? = getDefaultBusinessNotebookGuid()
 
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()

@@ -21,6 +21,9 @@ public class NoteDataProvider {
         public String name;
         public boolean hasSkittles = true;
         public int accountIndex;
+        /** The notebook notes go into, and for a shared notebook the link to it (else null). */
+        public String notebookGuid;
+        public com.evernote.thrift.type.LinkedNotebook linkedNotebook;
     }
 
     /** A notebook shared with the user. */
@@ -30,8 +33,9 @@ public class NoteDataProvider {
         public String ownerId;
         public String originalGuid;
         public SyncMode syncMode = SyncMode.NONE;
-        /** The owner's user id, and the addresses of the owner's service. */
+        /** The owner's user id and name, and the addresses of the owner's service. */
         public int ownerUserId;
+        public String ownerUserName;
         public app.auth.UserUrls serverInfo;
     }
 
@@ -63,6 +67,7 @@ public class NoteDataProvider {
             NotebookInfo info = new NotebookInfo();
             info.guid = c.getString(0);
             info.name = c.getString(1);
+            info.notebookGuid = info.guid;
             return info;
         } finally {
             c.close();
@@ -72,7 +77,7 @@ public class NoteDataProvider {
     public LinkedNotebookInfo getLinkedNotebookInfo(String guid) {
         Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid", "share_name",
                 "owner_id", "original_guid", "sync_mode", "subscription_settings", "no_create_notes",
-                "no_share_notes", "no_expunge_notes"}, "guid=?", guid);
+                "no_share_notes", "no_expunge_notes", "user_id", "user_name", "web_prefix_url"}, "guid=?", guid);
         if (c == null) {
             return null;
         }
@@ -94,6 +99,14 @@ public class NoteDataProvider {
             info.restrictions.setNoExpungeNotes(c.getInt(8) != 0);
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
+            info.notebookGuid = info.originalGuid;
+            info.linkedNotebook = new com.evernote.thrift.type.LinkedNotebook();
+            info.linkedNotebook.setGuid(info.guid);
+            info.linkedNotebook.setShareName(info.name);
+            info.ownerUserId = c.getInt(9);
+            info.ownerUserName = c.getString(10);
+            info.serverInfo = new app.auth.UserUrls();
+            info.serverInfo.setWebApiUrlPrefix(c.getString(11));
             return info;
         } finally {
             c.close();

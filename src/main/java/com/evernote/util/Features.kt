@@ -16,7 +16,8 @@ object Features {
         PDF_ANNOTATION,
         NEW_DRAWER,
         OFFLINE_NOTEBOOK,
-        IN_NOTE_SEARCH
+        IN_NOTE_SEARCH,
+        WEB_CLIPPER
     }
 
     @Suppress("DEPRECATION")
@@ -27,6 +28,6 @@ object Features {
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true
-        Feature.IN_NOTE_SEARCH -> account != null && account.isLoggedIn()
+        Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
     }
 }

@@ -471,6 +471,11 @@ public class NoteHelper {
         return getInt(position, 19);
     }
 
+    /** The note has changes not yet sent to the service. */
+    public boolean isDirty(int position) {
+        return getInt(position, 8) != 0;
+    }
+
     public int getUsn(int position) {
         return getInt(position, COL_USN);
     }
@@ -747,6 +752,11 @@ public class NoteHelper {
     /** Names the note for the note events; needs no row, so it serves after a delete too. */
     public com.evernote.events.NoteEvents.NoteInfo getNoteInfo(String noteGuid, boolean linked) {
         return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);
+    }
+
+    /** Deletes the note's row from the given notes table. */
+    public int deleteNote(String noteGuid, Uri notes) {
+        return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
     }
 
     public int deleteNote(String noteGuid) {
