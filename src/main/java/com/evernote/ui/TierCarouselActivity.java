@@ -39,7 +39,7 @@ import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.adapter.EvernoteFragmentStatePagerAdapter;
 import billing2.ServiceLevel;
-import com.evernote.api.upsell.TierVariation;
+import com.evernote.service.tier.TierVariation;
 import com.evernote.billing.BillingFragmentInterface;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
