@@ -69,7 +69,7 @@ import com.evernote.util.ColorUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ViewUtils;
-import com.obnevio.task.TaskIntentFactory;
+import com.obnevio.task.PurchaseIntentFactory;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
@@ -1471,7 +1471,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (account.getInfo().isEligibleForOffer()) {
         }
 
-        return TaskIntentFactory.createIntent(commerceOfferCode);
+        return PurchaseIntentFactory.create(commerceOfferCode);
     }
 
     public static Intent createTierIntentWithOffer(Account account, Context context, boolean inSelection,
@@ -1479,7 +1479,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (account.getInfo().isEligibleForOffer()) {
         }
 
-        return TaskIntentFactory.createIntent(commerceOfferCode);
+        return PurchaseIntentFactory.create(commerceOfferCode);
     }
 
     public static TierVariation resolveTsdVariation(AccountInfo account, TierVariation tsdVariation,
