@@ -55,8 +55,8 @@ import logging.Logger;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.feature.FeatureList;
 import com.evernote.messages.MessageManager;
-import com.evernote.messages.CardState;
-import com.evernote.messages.CardType;
+import com.evernote.messages.Card.CardState;
+import com.evernote.messages.Card.CardType;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.PinLockHelper;
@@ -440,7 +440,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
 
         if ((tsdVariation & 0x200) == 0 && (tsdVariation & 0x100) > 0) {
             LOG.debug("Setting TSD as SHOWING", null);
-            MessageManager.getInstance().setStateWithFlag(CardType.TIER_SELECTION_DIALOG, CardState.SHOWING, false);
+            MessageManager.getInstance().setCardState(CardType.TIER_SELECTION_DIALOG, CardState.SHOWING, false);
         }
 
         useFloatingCta = (tsdVariation & 1) == 0
@@ -890,7 +890,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
     public void finish() {
         if ((tsdVariation & 0x100) > 0) {
             LOG.debug("Setting TSD as COMPLETED", null);
-            MessageManager.getInstance().setState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
+            MessageManager.getInstance().updateCardState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
         }
 
         super.finish();
@@ -924,7 +924,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
 
             if ((tsdVariation & 0x100) > 0) {
                 LOG.debug("Setting TSD as COMPLETED", null);
-                MessageManager.getInstance().setState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
+                MessageManager.getInstance().updateCardState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
             }
 
             if (!inSelection) {
