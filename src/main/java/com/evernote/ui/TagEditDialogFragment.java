@@ -37,7 +37,7 @@ import com.evernote.provider.DbQuery;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.tags.TagNameValidator;
 import com.evernote.util.ArrayUtils;

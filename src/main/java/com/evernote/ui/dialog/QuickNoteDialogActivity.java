@@ -24,7 +24,7 @@ import com.evernote.widget.AccountSpinnerAdapter;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.DeviceHelper;
 import com.evernote.util.EditTextUtils;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 

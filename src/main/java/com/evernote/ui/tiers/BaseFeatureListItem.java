@@ -9,7 +9,7 @@ import shared.helpers.common.text.ErrorLogger;
 import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.features.FeatureItem;
 import billing2.ServiceLevel;
-import com.evernote.shared.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;
 

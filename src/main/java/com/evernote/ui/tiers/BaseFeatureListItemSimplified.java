@@ -14,7 +14,7 @@ import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;
 import billing2.ServiceLevel;
-import com.evernote.shared.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.util.ErrorReporter;
 import com.evernote.PreferenceUtil.PriceFormatter;
 import com.obnevio.verse.R;

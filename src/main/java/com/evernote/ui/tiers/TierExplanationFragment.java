@@ -31,7 +31,7 @@ import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker2;
 import logging.Logger;
-import com.evernote.common.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import billing2.ServiceLevel;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;

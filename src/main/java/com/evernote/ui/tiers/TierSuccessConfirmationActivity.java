@@ -23,7 +23,7 @@ import com.evernote.engine.gnome.GnomeEngine;
 import billing2.ServiceLevel;
 import com.evernote.PriceFormatter;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ImageLoaderHelper;

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.styles.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.util.ColorUtils;

@@ -16,7 +16,7 @@ import shared.helpers.common.text.ErrorLogger;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.core.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import billing2.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.util.ArrayUtils;
