@@ -122,8 +122,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
     private var mPinLockHandler: PinLockHandler? = null
     protected var mKeyboardHelper: KeyboardHelper? = null
     protected var mIsKeyboardVisible = false
-    protected var mbIsExited: Boolean = false
-    protected var mIsTablet: Boolean = false
+    @JvmField protected var mbIsExited: Boolean = false
+    @JvmField protected var mIsTablet: Boolean = false
     protected var mActivityIsStarted: Boolean = false
     protected var mDialogsShowing: HashMap<Int, Dialog> = HashMap()
     protected var mVisible: Boolean = false
