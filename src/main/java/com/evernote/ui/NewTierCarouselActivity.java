@@ -51,9 +51,9 @@ import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
-import com.evernote.data.commerce.PayType;
-import com.evernote.data.commerce.PromoType;
-import com.evernote.data.commerce.TierVariation;
+import com.evernote.service.tier.TsdTiming;
+import com.evernote.service.tier.TsdType;
+import com.evernote.service.tier.TierVariation;
 import billing2.ServiceLevel;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.features.FeatureList;
@@ -252,7 +252,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     return PurchaseIntentFactory.create(offerCode);
   }
 
-  public static Intent createIntentFromCommerce(Context context, PayType payType, TierVariation tierVariation, PromoType promoType, String commerceOfferCode) {
+  public static Intent createIntentFromCommerce(Context context, TsdTiming payType, TierVariation tierVariation, TsdType promoType, String commerceOfferCode) {
     Intent dIntent = new Intent(context, NewTierCarouselActivity.class);
     dIntent.putExtra("extra_commerce_offer_code", commerceOfferCode);
 
