@@ -17,9 +17,7 @@ public class TierListenerHub {
     private final List<TierStateListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(TierStateListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(TierStateListener listener) {
