@@ -81,8 +81,8 @@ import com.obnevio.task.PurchaseIntentFactory;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
-import ext.net.http.HttpClient;
-import ext.net.http.request.HttpRequest;
+import lib.core.http.HttpManager;
+import lib.core.http.request.PostRequest;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -1482,11 +1482,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
       }
 
       Log.d("LoadAndroidDisplayData", "请求LoadAndroidDisplayData数据");
-      HttpRequest request = HttpClient.getInstance().newRequest();
+      PostRequest request = HttpManager.getInstance().post();
       request.url(getAccount().getAccountInfo().getServiceUrl() + "/third/payment/LoadAndroidDisplayData");
-      request.json(true);
-      request.header("User-Agent", UserAgent.get());
-      request.content(new Gson().toJson(body, PaymentRequestBody.class));
+      request.setJson(true);
+      request.addHeader("User-Agent", UserAgent.get());
+      request.body(new Gson().toJson(body, PaymentRequestBody.class));
       request.execute(new PaymentInfoCallback(this));
     }
 

@@ -23,4 +23,10 @@ public class TierListenerHub {
     public void removeListener(TierStateListener listener) {
         listeners.remove(listener);
     }
+
+    public void onPaymentInfoReceived(PaymentInfoModel paymentInfoModel) {
+        for (TierStateListener listener : listeners) {
+            listener.onPaymentInfoReceived(paymentInfoModel);
+        }
+    }
 }
