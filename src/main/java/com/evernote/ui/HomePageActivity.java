@@ -58,10 +58,10 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
-import net.http.client.HttpClient;
-import net.http.client.callback.HttpCallback;
-import net.http.client.request.PostRequestBuilder;
-import net.http.client.request.RequestBuilder;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.PostRequest;
+import lib.core.http.request.GetRequest;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.json.JSONException;
@@ -372,7 +372,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     LOG.error("Got Exception in doPost while building request", e);
                 }
 
-                RequestBuilder request = HttpClient.getInstance().get();
+                GetRequest request = HttpManager.getInstance().get();
                 request.url(serverUrl + "/third/discovery/client/restful/public/blog-user/homepage");
                 request.addHeader("with-clipper", "true");
                 request.addHeader("Cookie", "auth=" + auth);
@@ -646,8 +646,8 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                 }
 
 
-                PostRequestBuilder postRequest = HttpClient.getInstance().post();
-                postRequest.jsonBody(json);
+                PostRequest postRequest = HttpManager.getInstance().post();
+                postRequest.setJson(true).body(json.toString());
                 postRequest.addHeader("auth", auth);
                 postRequest.url(getAccount().getInfo().getServiceUrl() + "/third/profile/public/restful/public-user-profile");
                 postRequest.execute(new BackgroundImageUpdateCallback(this));
@@ -672,10 +672,10 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     request.permission.permissionLevel = SetReplyPermissionRequest.PermissionLevel.READ_AND_WRITE.name();
                 }
 
-                PostRequestBuilder press = HttpClient.getInstance().post();
+                PostRequest press = HttpManager.getInstance().post();
                 press.addHeader("auth", auth2);
                 press.body(new com.google.gson.Gson().toJson(request, SetReplyPermissionRequest.class));
-                press.setJsonContent(true);
+                press.setJson(true);
                 press.url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-reply/permission");
                 press.execute(new HttpCallback() {
                     @Override

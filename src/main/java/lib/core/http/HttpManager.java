@@ -21,7 +21,7 @@ public final class HttpManager {
         return INSTANCE;
     }
 
-    public HttpRequest get() {
+    public GetRequest get() {
         return new GetRequest(client);
     }
 
