@@ -962,7 +962,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     }
 
     if (!mIsTablet && !TiersVisualChangesTest.showUpsellsNoTracks()) {
-      ViewUtils.prepareTransparentStatusBar();
+      ViewUtils.prepareTransparentStatusBar(this);
       selectionTopHeader.setBackgroundResource(R.color.transparent);
       ViewCompat.setElevation(tsdBackButtonToolbar, MenuUtils.DEFAULT_ELEVATION);
 

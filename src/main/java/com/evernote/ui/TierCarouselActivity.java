@@ -273,12 +273,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
             selectionTierCarousel.setAllowDisabledSelection(true);
         } else {
             // We are a phone
-            ViewUtils.prepareEdgeToEdge();
+            ViewUtils.prepareTransparentStatusBar(this);
             selectionTopHeader.setBackgroundResource(R.color.transparent);
-            ViewCompat.setElevation(backButtonToolbar, MenuUtils.elevation);
+            ViewCompat.setElevation(backButtonToolbar, MenuUtils.DEFAULT_ELEVATION);
 
-            ViewUtils.applyTopPadding(this, landingRootView, true);
-            ViewUtils.applyTopPadding(this, selectionTopHeader, true);
+            ViewUtils.applyStatusBarPadding(this, landingRootView, true);
+            ViewUtils.applyStatusBarPadding(this, selectionTopHeader, true);
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)selectionIcon.getLayoutParams();

@@ -24,6 +24,9 @@ public final class MenuUtils {
     /** The toolbar's height in pixels (56dp). */
     public static final int TOOLBAR_HEIGHT = (int) (56 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
 
+    /** The toolbar's elevation in pixels (4dp). */
+    public static final float DEFAULT_ELEVATION = 4 * android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
     private MenuUtils() {
     }
 

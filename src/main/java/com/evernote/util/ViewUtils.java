@@ -240,4 +240,28 @@ public final class ViewUtils {
         }
         return found;
     }
+
+    /** Lays the activity out under a transparent status bar. */
+    public static void prepareTransparentStatusBar(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** Adds (or takes back) the status bar's height to the view's top padding. */
+    public static void applyStatusBarPadding(Context context, View view, boolean add) {
+        int height = MenuUtils.getStatusBarHeight(context);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + (add ? height : -height),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    public static boolean hasNavigationBar(Context context) {
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    public static void setMaxWidthPx(android.widget.TextView view, int maxWidthPx) {
+        view.setMaxWidth(maxWidthPx);
+    }
 }
