@@ -379,7 +379,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         }
 
         // Expose the offer code to utils
-        IntentUtil.setOfferCode(commerceOfferCode);
+        IntentUtil.registerOfferCode(commerceOfferCode);
 
         // Resolve the color resource ids into color values
         for (int i = 0; i < tierColors.length; i++) {

@@ -137,6 +137,13 @@ public final class IntentUtil {
         return com.evernote.ui.TierCarouselActivity.createTierIntent(account, context, true, serviceLevel, offerCode);
     }
 
+    private static String sOfferCode;
+
+    /** The offer code of the tier screen now open. */
+    public static void registerOfferCode(String offerCode) {
+        sOfferCode = offerCode;
+    }
+
     public static void trackOfferShown(String offerCode) {
         com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_shown", offerCode);
     }
