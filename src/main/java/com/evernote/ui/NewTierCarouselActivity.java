@@ -1495,7 +1495,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     if (billingFragment != null) {
       // The subscription is disposed in onStop, so a new one is made on each start.
       priceEventsSubscription = billingFragment.observePriceEvents()
-          .A0(Schedulers.c())
+          .subscribeOn(Schedulers.io())
           .subscribe();
     }
   }

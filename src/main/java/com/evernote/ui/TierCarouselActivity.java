@@ -825,7 +825,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (billingFragment != null) {
             priceSubscription = billingFragment.observePriceEvents()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .w0();
+                    .subscribe();
         }
     }
 
