@@ -38,6 +38,26 @@ public final class AccountInfo2 {
         return account.getInfo().isBusinessSignedIn();
     }
 
+    public final billing2.ServiceLevel getServiceLevel() {
+        return account.getInfo().getServiceLevel();
+    }
+
+    public final boolean isPremium() {
+        return account.getInfo().isPremium();
+    }
+
+    public final boolean isBusiness() {
+        return account.getInfo().isBusiness();
+    }
+
+    public final String getDefaultNotebookGuid() {
+        return account.getInfo().getDefaultNotebookGuid();
+    }
+
+    public final String getDefaultBusinessNotebookGuid() {
+        return account.getInfo().getDefaultBusinessNotebookGuid();
+    }
+
     /** The account these settings belong to. */
     public final Account getAccount() {
         return account;
