@@ -759,12 +759,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
 
             if (TiersNoPlusTest.disablePlusTier()) {
                 if (position != 0) {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.PREMIUM);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.PREMIUM);
                 } else {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.BASIC);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.BASIC);
                 }
             } else {
-                selectionTierCarousel.setSelectedTier(ServiceLevel.findByValue(position + 1));
+                selectionTierCarousel.setSelectedLevel(ServiceLevel.findByValue(position + 1));
             }
 
             mainHandler.post(new SelectPositionRunnable(this, position));
@@ -791,14 +791,14 @@ public class TierCarouselActivity extends BetterFragmentActivity
                 landingRootView.setVisibility(View.GONE);
             } else {
                 if (landingTierCarousel != null) {
-                    landingTierCarousel.animateHint(1500);
+                    landingTierCarousel.animateTiers(1500);
                 }
 
                 landingRootView.setOnClickListener(new LandingRootClickListener(this));
             }
 
             if (landingTierCarousel != null && inSelection) {
-                landingTierCarousel.setHighlightedTier(currentServiceLevel);
+                landingTierCarousel.setSelectedLevel(currentServiceLevel);
             }
         }
     }
@@ -917,7 +917,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
             }
 
             if (landingTierCarousel != null) {
-                landingTierCarousel.animateHint(0);
+                landingTierCarousel.animateTiers(0);
             }
         } else {
             super.onBackPressed();
@@ -1106,12 +1106,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
         public void onPageSelected(int position) {
             if (TiersNoPlusTest.disablePlusTier()) {
                 if (position != 0) {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.PREMIUM);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.PREMIUM);
                 } else {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.BASIC);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.BASIC);
                 }
             } else {
-                selectionTierCarousel.setSelectedTier(ServiceLevel.values()[position]);
+                selectionTierCarousel.setSelectedLevel(ServiceLevel.values()[position]);
             }
 
             TierPurchasingFragment tierPurchasingFragment = (TierPurchasingFragment)

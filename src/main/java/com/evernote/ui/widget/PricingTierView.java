@@ -87,6 +87,8 @@ public class PricingTierView extends RelativeLayout {
     private View basicCircleBottom;
     private View basicCircleMiddle;
     private View basicCircleTop;
+    /** The carousel's title, when its layout has one. */
+    public TextView titleTextView;
     protected TextView basicText;
     protected ViewGroup basicContainer;
 
