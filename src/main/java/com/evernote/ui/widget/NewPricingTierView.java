@@ -861,6 +861,35 @@ public class NewPricingTierView extends RelativeLayout {
         void onProSelected();
     }
 
+    /** Told the level of the tier clicked. */
+    public interface OnPricingTierViewClickListener {
+        void onPricingTierViewClick(ServiceLevel level);
+    }
+
+    public void setOnPricingTierViewClickListener(final OnPricingTierViewClickListener listener) {
+        setOnPricingTierViewClickListener(new PricingTierListener() {
+            @Override
+            public void onBasicSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.BASIC);
+            }
+
+            @Override
+            public void onPlusSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PLUS);
+            }
+
+            @Override
+            public void onPremiumSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PREMIUM);
+            }
+
+            @Override
+            public void onProSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PRO);
+            }
+        });
+    }
+
     /**
      * Select a tier without clicking on it
      */
