@@ -1567,7 +1567,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
 
     // Case 3: Generate a position by figuring out what service level this
     // feature requires, if we have a highlighted feature.
-    else if (highlightedFeature != null && startIn != -1 && FeatureList.tierContainsFeature(cSl, highlightedFeature)) {
+    else if (highlightedFeature != null && startIn != -1 && FeatureList.isFeatureIncluded(cSl, highlightedFeature)) {
       if (DEBUG_LOGGING) {
         LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is not null " +
             "branch and requested tier contains the feature branch", null);

@@ -53,7 +53,7 @@ import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
 import logging.Logger;
 import com.evernote.engine.gnome.GnomeEngine;
-import com.evernote.feature.FeatureList;
+import com.evernote.features.FeatureList;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.Card.CardState;
 import com.evernote.messages.Card.CardType;
@@ -723,7 +723,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
                 position = currentPosition;
 
             } else if (highlightedFeature != null && startInGroup != -1 &&
-                    FeatureList.containsFeature(requestedTier, highlightedFeature)) {
+                    FeatureList.isFeatureIncluded(requestedTier, highlightedFeature)) {
                 if (DEBUG_LOGGING) {
                     LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is not null branch and " +
                             "requested tier contains the feature branch", null);
@@ -737,7 +737,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
                     LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is only not null branch", null);
                 }
                 //Otherwise if a feature has been selected, then pull up the tier
-                position = FeatureList.getTierForFeature(currentServiceLevel, highlightedFeature).getValue() - 1;
+                position = FeatureList.getRequiredServiceLevel(currentServiceLevel, highlightedFeature).getValue() - 1;
             } else if (startInGroup != -1 && startInGroup + 1 >= currentServiceLevel.getValue()) {
                 if (DEBUG_LOGGING) {
                     LOG.debug("refreshActivityForServiceLevel - mStartIn is valid branch", null);

@@ -638,7 +638,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
         if (TiersVisualChangesTest.showUpsellsClean() || TiersVisualChangesTest.showUpsellsNoTracks()) {
             // This ternary passes highlightedFeature only when it is null; otherwise it passes
             // null. Either way the argument is always null.
-            addFeatureItems(FeatureList.getCleanFeatures(serviceLevel, highlightedFeature == null ? highlightedFeature : null));
+            addFeatureItems(FeatureList.getFeatures(serviceLevel, highlightedFeature == null ? highlightedFeature : null));
         } else {
 
             if (serviceLevel == ServiceLevel.BASIC) {
