@@ -27,7 +27,7 @@ public class FeatureItem {
         this.iconRes = iconRes;
         this.isNew = isNew;
         this.title = titleRes;
-        this.description = verboseDescriptionRes;
+        this.description = verboseDescriptionRes != 0 ? verboseDescriptionRes : titleRes;
         this.icon = iconRes;
     }
 
