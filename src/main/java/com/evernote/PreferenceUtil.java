@@ -153,5 +153,11 @@ public final class PreferenceUtil {
             long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);
             return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
         }
+
+        /** The level's monthly upload allowance as last learned from the service; empty until known. */
+        public static String formatQuota(billing2.ServiceLevel level) {
+            long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);
+            return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
+        }
     }
 }

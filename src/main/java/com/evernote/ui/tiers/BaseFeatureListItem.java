@@ -78,7 +78,7 @@ public class BaseFeatureListItem extends LinearLayout {
             if (feature.verboseDescriptionRes > 0) {
                 // Set verbose description
                 if (feature.type.equals("QUOTA_LEVEL")) {
-                    verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes, PriceFormatter.formatQuotaDetail(serviceLevel)));
+                    verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes, PriceFormatter.formatQuota(serviceLevel)));
                 } else {
                     verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes));
                 }

@@ -35,7 +35,7 @@ import com.evernote.font.icon.FontFace;
 import billing2.ServiceLevel;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;
-import com.evernote.PriceFormatter;
+import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.payment.NewPaymentActivity;
 import com.evernote.payment.PaymentActivity;
 import com.evernote.payment.callback.PaymentCallback;

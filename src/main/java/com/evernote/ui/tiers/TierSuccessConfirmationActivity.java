@@ -21,7 +21,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.engine.gnome.GnomeEngine;
 import billing2.ServiceLevel;
-import com.evernote.PriceFormatter;
+import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.font.icon.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
@@ -104,7 +104,7 @@ public class TierSuccessConfirmationActivity extends FragmentActivity {
             case PLUS:
                 rootView.setBackgroundColor(getResources().getColor(R.color.tier_confirmation_background_plus));
                 welcomeTextView.setText(getResources().getString(R.string.welcome_to_plus));
-                explanationTextView.setText(getResources().getString(R.string.welcome_to_plus_desc, PriceFormatter.format(ServiceLevel.PLUS)));
+                explanationTextView.setText(getResources().getString(R.string.welcome_to_plus_desc, PriceFormatter.formatQuota(ServiceLevel.PLUS)));
                 rawId = isHorizontal ? R.raw.tiers_plus_horizontal : R.raw.tiers_plus;
                 break;
             case PREMIUM:
