@@ -27,6 +27,24 @@ public final class ErrorReporter {
         }
     }
 
+    /** The platform's API level. */
+    public static int sdkLevel() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    public static boolean isAtLeastMarshmallow() {
+        return sdkLevel() >= android.os.Build.VERSION_CODES.M;
+    }
+
+    public static boolean isAtLeastNougat() {
+        return sdkLevel() >= android.os.Build.VERSION_CODES.N;
+    }
+
+    /** Whether layout params know start/end margins. */
+    public static boolean supportsMarginEnd() {
+        return sdkLevel() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
+    }
+
     /** Nothing to set up: reports go to the log. */
     public static void ensureInitialized() {
     }
