@@ -144,6 +144,11 @@ public final class DisplayUtils {
                 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** Small screens (under 360dp wide) get the smaller text sizes. */
+    public static boolean useCompactText() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     public static boolean isPhone() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600;
     }

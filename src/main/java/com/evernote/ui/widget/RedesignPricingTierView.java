@@ -20,7 +20,7 @@ import com.evernote.font.icon.FontFace;
 import billing2.ServiceLevel;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.util.ArrayUtils;
-import com.evernote.util.DisplayUtils;
+import com.evernote.ui.helper.DisplayUtils;
 import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
