@@ -25,7 +25,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.SnackbarUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
@@ -85,7 +85,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                             true);
                     
                     // Start the target activity on the main thread.
-                    ThreadUtils.runOnUiThread(new StartTargetRunnable(activity, intent));
+                    ThreadUtils.runOnMainThread(new StartTargetRunnable(activity, intent));
                     
                     return;
                 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.Contacts;
 import com.evernote.util.DeviceUtil;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;

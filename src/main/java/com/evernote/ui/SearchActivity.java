@@ -48,7 +48,7 @@ import com.evernote.ui.search.SearchToken;
 import com.evernote.ui.widget.SimpleTextWatcher;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.Settings;
 import com.obnevio.verse.R;
