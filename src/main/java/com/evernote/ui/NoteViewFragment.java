@@ -86,7 +86,6 @@ public class NoteViewFragment extends EvernoteFragment implements EvernoteWebVie
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("position", position);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
