@@ -16,7 +16,7 @@ import com.evernote.asynctask.ProgressAsyncTask;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.note.NoteIntentHelper;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.publicinterface.NoteUriBuilder.NoteLink;
@@ -355,7 +355,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                         widgetType = "click_ocr_btn";
                 }
 
-                EventTracker2.trackAction("app_shortcut", widgetType, null, null);
+                EventTracker2.trackEvent("app_shortcut", widgetType, null, null);
                 intent.setComponent(null);
                 intent.putExtra("WIDGET_TYPE", "app_shortcut");
                 startActivity(intent);

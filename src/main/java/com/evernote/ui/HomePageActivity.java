@@ -27,7 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evernote.PreferenceUtil;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
+import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.config.AppPreferenceStore;
 import com.evernote.rx.lifecycle.LifecycleTransformer;
 import com.evernote.share.ShareDialogFragment;
@@ -252,7 +253,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(source)) {
             param.put(HomePageActivity.EXTRA_SOURCE, source);
         }
-        EventTracker2.trackEventWithParams("discover", "homepage", "show_homepage", null, param);
+        EvernoteTracker.trackEventWithParams("discover", "homepage", "show_homepage", param);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.evernote.AppSettings;
 import com.evernote.android.collect.permission.ExplainStoragePermissionActivity;
 import com.obnevio.permission.Permission;
 import com.obnevio.permission.PermissionManager;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.NotificationHelper;
@@ -149,7 +149,7 @@ public class NotificationsPreferenceFragment extends EvernotePreferenceFragment 
 
                         if (!newVal) {
                             // Only switching the URL clipper off is tracked.
-                            EventTracker2.trackEventDetail("app_clipper", "switch_urlclipper_close", " ", null);
+                            EventTracker2.trackEvent("app_clipper", "switch_urlclipper_close", " ", null);
                         }
 
                         return true;

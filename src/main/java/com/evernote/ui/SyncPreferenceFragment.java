@@ -8,7 +8,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.evernote.PreferenceUtil;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.sync.SyncManager;
 import com.obnevio.verse.R;
