@@ -87,7 +87,7 @@ public class LGSmartBulletinWidget extends AppWidgetProvider {
                     if (count < iconTextIds.length) {
                         views.setTextViewText(iconTextIds[count], context.getResources()
                                 .getText(
-                                        skittle.getText()));
+                                        skittle.getTextRes()));
                     }
 
                     if (count < skittleViewIds.length && count < skittleTypes.length) {
@@ -105,7 +105,7 @@ public class LGSmartBulletinWidget extends AppWidgetProvider {
                             views.setOnClickPendingIntent(iconImageIds[index], pendingCameraIntent);
                         } else {
                             ErrorReporter.report(new Exception("Somehow got a null intent from getWidgetNewNoteIntent: "
-                                    + "index:" + index + " with skittle config:" + skittleTypes[index].getString()));
+                                    + "index:" + index + " with skittle config:" + skittleTypes[index].name()));
                         }
                     }
                     count++;
