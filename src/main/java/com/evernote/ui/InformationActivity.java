@@ -20,10 +20,10 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
-import rxandroid.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import rxinternal.DefaultConsumers;
-import rxschedulers.BackgroundSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public class InformationActivity extends BetterFragmentActivity {
 
@@ -46,7 +46,7 @@ public class InformationActivity extends BetterFragmentActivity {
     static String getCopyrightYear(InformationActivity informationActivity) {
         informationActivity.getClass();
         String year = AppConfig.getInstance(AppGlobals.getAppContext()).getProperty(AppConfig.PropertiesFile.BUILD, AppConfig.BuildInfoKey.COPYRIGHT_YEAR);
-        StringBuilder builder = android.support.v4.media.b.c("getCopyRightYear from ReleaseProperties :");
+        StringBuilder builder = new StringBuilder("getCopyRightYear from ReleaseProperties :");
         // Null is turned into "null" only for the log line; the check below treats both the same.
         if (year == null) {
             year = "null";
@@ -73,9 +73,9 @@ public class InformationActivity extends BetterFragmentActivity {
             @Override
             public final CharSequence call() throws Exception {
                 Context applicationContext = InformationActivity.this.getApplicationContext();
-                return Html.fromHtml(NoticeType.readText(new InputStreamReader(applicationContext.getResources().openRawResource(R.raw.notice)), applicationContext.getResources().getResourceName(R.raw.notice), 0).toString().replace("\n", "<br/>").replaceFirst("Copyright 2007-2019 Example Notes", android.support.v4.media.b.c("Copyright 2007-").append(InformationActivity.getCopyrightYear(InformationActivity.this)).append(" Example Notes").toString()), 0);
+                return Html.fromHtml(NoticeType.readText(new InputStreamReader(applicationContext.getResources().openRawResource(R.raw.notice)), applicationContext.getResources().getResourceName(R.raw.notice), 0).toString().replace("\n", "<br/>").replaceFirst("Copyright 2007-2019 Example Notes", new StringBuilder("Copyright 2007-").append(InformationActivity.getCopyrightYear(InformationActivity.this)).append(" Example Notes").toString()), 0);
             }
-        }).i(BackgroundSchedulers.background()).f("").e(MainThreadSchedulers.mainThread()).g(new TextSetter(view), DefaultConsumers.ERROR);
+        }).subscribeOn(Schedulers.io()).onErrorReturnItem("").observeOn(AndroidSchedulers.mainThread()).subscribe(new TextSetter(view), Functions.ERROR_CONSUMER);
     }
 
     @Override
