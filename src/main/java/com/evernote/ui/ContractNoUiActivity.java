@@ -16,7 +16,7 @@ import com.evernote.asynctask.ProgressAsyncTask;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.note.NoteIntentHelper;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.publicinterface.NoteUriBuilder.NoteLink;
@@ -25,7 +25,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.SnackbarUtils;
-import com.evernote.util.ThreadUtils;
+import account.ThreadUtils;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
@@ -85,7 +85,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                             true);
                     
                     // Start the target activity on the main thread.
-                    ThreadUtils.runOnUiThread(new StartTargetRunnable(activity, intent));
+                    ThreadUtils.runOnMainThread(new StartTargetRunnable(activity, intent));
                     
                     return;
                 }
@@ -355,7 +355,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                         widgetType = "click_ocr_btn";
                 }
 
-                EventTracker2.trackAction("app_shortcut", widgetType, null, null);
+                EventTracker2.trackEvent("app_shortcut", widgetType, null, null);
                 intent.setComponent(null);
                 intent.putExtra("WIDGET_TYPE", "app_shortcut");
                 startActivity(intent);

@@ -51,9 +51,9 @@ import com.evernote.client.gtm.tests.TiersPriceCtaTest;
 import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
-import com.evernote.data.commerce.PayType;
-import com.evernote.data.commerce.PromoType;
-import com.evernote.data.commerce.TierVariation;
+import com.evernote.service.tier.TsdTiming;
+import com.evernote.service.tier.TsdType;
+import com.evernote.service.tier.TierVariation;
 import billing2.ServiceLevel;
 import com.evernote.engine.gnome.GnomeEngine;
 import com.evernote.features.FeatureList;
@@ -81,8 +81,8 @@ import com.obnevio.task.PurchaseIntentFactory;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
-import ext.net.http.HttpClient;
-import ext.net.http.request.HttpRequest;
+import lib.core.http.HttpManager;
+import lib.core.http.request.PostRequest;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -252,7 +252,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     return PurchaseIntentFactory.create(offerCode);
   }
 
-  public static Intent createIntentFromCommerce(Context context, PayType payType, TierVariation tierVariation, PromoType promoType, String commerceOfferCode) {
+  public static Intent createIntentFromCommerce(Context context, TsdTiming payType, TierVariation tierVariation, TsdType promoType, String commerceOfferCode) {
     Intent dIntent = new Intent(context, NewTierCarouselActivity.class);
     dIntent.putExtra("extra_commerce_offer_code", commerceOfferCode);
 
@@ -962,7 +962,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     }
 
     if (!mIsTablet && !TiersVisualChangesTest.showUpsellsNoTracks()) {
-      ViewUtils.prepareTransparentStatusBar();
+      ViewUtils.prepareTransparentStatusBar(this);
       selectionTopHeader.setBackgroundResource(R.color.transparent);
       ViewCompat.setElevation(tsdBackButtonToolbar, MenuUtils.DEFAULT_ELEVATION);
 
@@ -1482,11 +1482,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
       }
 
       Log.d("LoadAndroidDisplayData", "请求LoadAndroidDisplayData数据");
-      HttpRequest request = HttpClient.getInstance().newRequest();
+      PostRequest request = HttpManager.getInstance().post();
       request.url(getAccount().getAccountInfo().getServiceUrl() + "/third/payment/LoadAndroidDisplayData");
-      request.json(true);
-      request.header("User-Agent", UserAgent.get());
-      request.content(new Gson().toJson(body, PaymentRequestBody.class));
+      request.setJson(true);
+      request.addHeader("User-Agent", UserAgent.get());
+      request.body(new Gson().toJson(body, PaymentRequestBody.class));
       request.execute(new PaymentInfoCallback(this));
     }
 
@@ -1495,7 +1495,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     if (billingFragment != null) {
       // The subscription is disposed in onStop, so a new one is made on each start.
       priceEventsSubscription = billingFragment.observePriceEvents()
-          .A0(Schedulers.c())
+          .subscribeOn(Schedulers.io())
           .subscribe();
     }
   }
@@ -1567,7 +1567,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
 
     // Case 3: Generate a position by figuring out what service level this
     // feature requires, if we have a highlighted feature.
-    else if (highlightedFeature != null && startIn != -1 && FeatureList.tierContainsFeature(cSl, highlightedFeature)) {
+    else if (highlightedFeature != null && startIn != -1 && FeatureList.isFeatureIncluded(cSl, highlightedFeature)) {
       if (DEBUG_LOGGING) {
         LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is not null " +
             "branch and requested tier contains the feature branch", null);

@@ -19,7 +19,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.client.gtm.tests.TiersNoPlusTest;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
@@ -87,6 +87,8 @@ public class PricingTierView extends RelativeLayout {
     private View basicCircleBottom;
     private View basicCircleMiddle;
     private View basicCircleTop;
+    /** The carousel's title, when its layout has one. */
+    public TextView titleTextView;
     protected TextView basicText;
     protected ViewGroup basicContainer;
 
