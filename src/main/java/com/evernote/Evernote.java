@@ -29,7 +29,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountStartupTasks;
 import com.evernote.client.ReminderService;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.client.tracker.PermissionTracker;
+import com.evernote.client.tracker.PermissionEventLogger;
 import com.evernote.client.upgrade.UpgradeTracker;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.config.AppPreferenceStore;
@@ -39,12 +39,12 @@ import com.evernote.messages.DialogProducer;
 import com.evernote.messages.EvernoteWebSocketService;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.NotificationInitializer;
-import com.evernote.properties.BuildProperties;
+import app.props.AppConfig;
 import com.evernote.provider.EvernoteProviderUtils;
 import com.evernote.provider.MediaStateHelper;
 import com.evernote.provider.NoteCacheManager;
 import com.evernote.provider.ThumbnailCompactor;
-import com.evernote.publicinterface.EvernoteContract;
+import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.sdcard.SdCardPaths;
 import com.evernote.shared.base.app.ComponentHolder;
 import logging.Logger;
@@ -89,7 +89,7 @@ import com.evernote.widget.WidgetBitmapCache;
 import com.google.android.gms.common.ConnectionResult;
 import com.obnevio.discoveryinxiang.MessageCard;
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
-import com.obnevio.privacy.PrivacyAgreement;
+import com.obnevio.privacy.PrivacyUtils;
 import com.obnevio.privacy.YXURLStreamHandlerFactory;
 import com.obnevio.verse.R;
 
@@ -277,7 +277,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 // closed just above.
                 noteHelper = new NoteHelper(account);
                 ReminderFilter f = new ReminderFilter(account);
-                f.setContentClasses(EvernoteContract.ContentClass.SKITCH, EvernoteContract.ContentClass.SKITCH_PDF);
+                f.setContentClasses(ContentClass.SKITCH, ContentClass.SKITCH_PDF);
                 nSkitchesCount = noteHelper.countNotes(f);
                 if (nSkitchesCount == account.getInfo().getCount("NUMBER_OF_SKITCHES")) {
                     nSkitchesCount = -1;
@@ -285,13 +285,13 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
                 // The same filter object is reused; each setContentClasses call replaces the
                 // previous classes rather than adding to them.
-                f.setContentClasses(EvernoteContract.ContentClass.SNOTE);
+                f.setContentClasses(ContentClass.S_NOTE);
                 nSnotesCount = noteHelper.countNotes(f);
                 if (nSnotesCount == account.getInfo().getCount("NUMBER_OF_SNOTES")) {
                     nSnotesCount = -1;
                 }
 
-                f.setContentClasses(EvernoteContract.ContentClass.QMEMO);
+                f.setContentClasses(ContentClass.QMEMO);
                 nQmemoNotesCount = noteHelper.countNotes(f);
                 if (nQmemoNotesCount == account.getInfo().getCount("NUMBER_OF_QMEMO_NOTES")) {
                     nQmemoNotesCount = -1;
@@ -756,7 +756,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         com.evernote.android.job.f.m(true);
         com.evernote.android.job.f.l(com.evernote.android.job.e.GCM, false);
         com.evernote.android.job.i.h(this).c(new EvernoteJobCreator());
-        PermissionManager.getInstance().addListener(new PermissionTracker());
+        PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();
 
         CollectManager.init(this);
@@ -769,7 +769,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         AppSettings.PrefsMigration.migrate();
 
         SharedPreferences metaPrefs = PreferenceUtil.getPreferences(this);
-        LOGGER.debug("VERSION_CODE: 6 BUILD_TYPE: " + BuildProperties.getInstance(this).get(BuildProperties.Key.BUILD_TYPE), null);
+        LOGGER.debug("VERSION_CODE: 6 BUILD_TYPE: " + AppConfig.getInstance(this).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE), null);
 
         boolean bPrefChanged = false;
         boolean bUpgrading = false;
@@ -811,8 +811,8 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             editor.apply();
         }
 
-        prerelease = BuildProperties.getInstance(appContext).isBeta()
-                || "prerelease".equals(BuildProperties.getInstance(appContext).get(BuildProperties.Key.BUILD_TYPE));
+        prerelease = "beta".equals(AppConfig.getInstance(appContext).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE))
+                || "prerelease".equals(AppConfig.getInstance(appContext).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE));
 
         ErrorReporter.initialize();
 
@@ -1010,13 +1010,13 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         componentLazy.getValue().inject(this);
 
         // Overload URL handling for privacy
-        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyAgreement.isAgreed()) {
+        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyUtils.isPrivacyAgreed()) {
             URL.setURLStreamHandlerFactory(new YXURLStreamHandlerFactory());
         }
 
         // The resource has to be set before init reads the build properties.
-        BuildProperties.setPropertiesResource(R.raw.build_prop);
-        BuildProperties.init(appContext, null);
+        AppConfig.resetBuildPropId();
+        AppConfig.init(appContext);
 
         // init thirty inch
         net.grandcentrix.thirtyinch.d.b tiConfigBuilder = new net.grandcentrix.thirtyinch.d.b();
@@ -1078,7 +1078,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
         StateSaver.setEnabledForAllActivitiesAndSupportFragments(this, true);
         // Without the privacy agreement, initializeApp is not run here; it has to be called later.
-        if (PrivacyAgreement.isAgreed()) initializeApp();
+        if (PrivacyUtils.isPrivacyAgreed()) initializeApp();
     }
 
     @Override

@@ -262,6 +262,20 @@ public class NoteHelper {
         return result != null;
     }
 
+    /** The number of notes that match the filter (all notes: null). */
+    public int countNotes(ReminderFilter filter) {
+        Cursor result = account.getProvider().query(uri, new String[] {"guid"},
+                filter == null ? null : filter.getSelection(), filter == null ? null : filter.getSelectionArgs(), null);
+        if (result == null) {
+            return 0;
+        }
+        try {
+            return result.getCount();
+        } finally {
+            result.close();
+        }
+    }
+
     /** Queries everything (no row limit). */
     public boolean load() {
         return query(0);

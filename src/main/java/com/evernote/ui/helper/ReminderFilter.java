@@ -75,6 +75,10 @@ public class ReminderFilter implements Cloneable {
         }
     }
 
+    public void setContentClasses(Object... classes) {
+        setContentClasses(java.util.Arrays.asList(classes));
+    }
+
     public boolean hasContentClass(Object contentClass) {
         return contentClasses.contains(contentClass);
     }

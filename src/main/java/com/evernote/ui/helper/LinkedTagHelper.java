@@ -1,0 +1,29 @@
+package com.evernote.ui.helper;
+
+import android.database.Cursor;
+
+import com.evernote.client.Account;
+import com.evernote.publicinterface.NotesContract;
+import com.obnevio.login.AppGlobals;
+
+/** Counts the tags of the account's linked notebooks through the app's content provider. */
+public class LinkedTagHelper {
+    public LinkedTagHelper(Account account) {
+    }
+
+    public int countLinkedTags() {
+        Cursor cursor = AppGlobals.getAppContext().getContentResolver().query(NotesContract.LinkedTags.CONTENT_URI, null, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Nothing stays open between queries. */
+    public void close() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.evernote.ui.helper;
+
+import android.database.Cursor;
+
+import com.evernote.client.Account;
+import com.evernote.publicinterface.NotesContract;
+import com.obnevio.login.AppGlobals;
+
+/** Counts the people the account shares with (its messaging identities) through the app's content provider. */
+public class ParticipantAdapter {
+    public ParticipantAdapter(Account account) {
+    }
+
+    public int countParticipants() {
+        Cursor cursor = AppGlobals.getAppContext().getContentResolver().query(NotesContract.Identities.CONTENT_URI, null, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Nothing stays open between queries. */
+    public void close() {
+    }
+}
