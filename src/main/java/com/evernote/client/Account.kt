@@ -80,6 +80,9 @@ open class Account : BaseAccount {
 
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 
+    /** Looks up this account's linked notebooks. */
+    fun linkedNotebooks(): com.evernote.provider.LinkedNotebookHelper = com.evernote.provider.LinkedNotebookHelper(this)
+
     /** This account's business spaces. */
     fun workspaces(): WorkspaceRepository = WorkspaceRepository(this)
 

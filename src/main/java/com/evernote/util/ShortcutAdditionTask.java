@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evernote.android.room.model.ShortcutType;
+import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
 import com.evernote.client.Tracker;
 import com.evernote.provider.LinkedNotebookHelper;
-import com.evernote.publicinterface.EvernoteContract;
+import com.evernote.publicinterface.NotesContract;
 import logging.Logger;
 import com.obnevio.verse.R;
 
@@ -167,10 +167,10 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
             try {
                 // A null insert result means the row was not created, which is treated as "already
                 // exists" rather than as an error. Both outcomes set succeeded.
-                if (account.provider().insert(EvernoteContract.Shortcuts.CONTENT_URI, values) != null) {
+                if (account.provider().insert(NotesContract.Shortcuts.CONTENT_URI, values) != null) {
                     // The filter excludes the new row (same identifier and type), so every other
                     // shortcut takes the update.
-                    account.provider().update(EvernoteContract.Shortcuts.UPDATE_URI, null, "not (identifier= ? AND shortcut_type= ?)", new String[]{identifier, shortcutType.getValue()});
+                    account.provider().update(NotesContract.Shortcuts.REORDER_URI, null, "not (identifier= ? AND shortcut_type= ?)", new String[]{identifier, shortcutType.getValue()});
 
                     account.info().setShortcutsUpdateTime(System.currentTimeMillis());
                     account.info().markShortcutsChanged();
