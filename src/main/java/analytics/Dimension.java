@@ -7,7 +7,9 @@ public enum Dimension {
     DEVICE_ID("device_id"),
     DEVICE_MODEL("device_model"),
     INSTALL_REFERRAL("install_referral"),
-    DATA_WAREHOUSE_EVENT("data_warehouse_event");
+    DATA_WAREHOUSE_EVENT("data_warehouse_event"),
+    WIDGET_STATUS("WidgetStatus"),
+    WIDGET_LIST_TYPE("WidgetListType");
 
     private final String readableName;
 

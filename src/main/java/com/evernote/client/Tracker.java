@@ -24,6 +24,10 @@ public final class Tracker {
         EvernoteTracker.trackEventWithParams(category, action, label == null ? "" : label, params);
     }
 
+    public static void setCustomDimension(analytics.Dimension dimension, String value) {
+        EvernoteTracker.getAnalyticsClient().setDimension(dimension, value);
+    }
+
     public static void trackPageView(String page) {
         EvernoteTracker.trackEvent("page_view", page, "");
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.client.Tracker;
 import com.evernote.common.util.CommonBroadcastHelper;
-import com.evernote.support.analytics.fields.TrackerField;
+import analytics.Dimension;
 import logging.Logger;
 import com.evernote.ui.NoteListLabels;
 import com.evernote.widget.WidgetActionsSettingsActivity;
@@ -68,7 +68,7 @@ public class WidgetTracker extends BroadcastReceiver {
         // by onReceive is left as it is.
         if (!CommonBroadcastHelper.isAppInstalled(context, CommonBroadcastHelper.CommonApp.EVERNOTE_WIDGET)) {
             logger.info("Set custom dim WidgetStatus: no_widget_installed", null);
-            Tracker.setCustomDimension(TrackerField.WIDGET_STATUS, "no_widget_installed");
+            Tracker.setCustomDimension(Dimension.WIDGET_STATUS, "no_widget_installed");
         }
     }
 
@@ -210,10 +210,10 @@ public class WidgetTracker extends BroadcastReceiver {
 
         final String WIDGET_INSTALLED_NOT_PLACED = "WIDGET_INSTALLED_NOT_PLACED";
         if (bundle.getBoolean(WIDGET_INSTALLED_NOT_PLACED, false)) {
-            Tracker.setCustomDimension(TrackerField.WIDGET_STATUS, "widget_installed_not_placed");
+            Tracker.setCustomDimension(Dimension.WIDGET_STATUS, "widget_installed_not_placed");
             // An installed-but-not-placed report clears the list type. The status set here is
             // overwritten below, so only the list-type clear always survives.
-            Tracker.setCustomDimension(TrackerField.WIDGET_LIST_TYPE, null);
+            Tracker.setCustomDimension(Dimension.WIDGET_LIST_TYPE, null);
         }
 
         final String WIDGETS_ON_HOME_SCREEN = "WIDGETS_ON_HOME_SCREEN";
@@ -234,10 +234,10 @@ public class WidgetTracker extends BroadcastReceiver {
         }
         if (maybePlaced != null) {
             logger.info("Set custom dim WidgetStatus for widget:" + maybePlaced, null);
-            Tracker.setCustomDimension(TrackerField.WIDGET_STATUS, maybePlaced);
+            Tracker.setCustomDimension(Dimension.WIDGET_STATUS, maybePlaced);
         } else {
             // When no known provider is on the home screen, the status dimension is cleared.
-            Tracker.setCustomDimension(TrackerField.WIDGET_STATUS, null);
+            Tracker.setCustomDimension(Dimension.WIDGET_STATUS, null);
         }
 
         // track list type
@@ -257,9 +257,9 @@ public class WidgetTracker extends BroadcastReceiver {
         }
         if (listTypeDim != null) {
             logger.info("Set custom dim WidgetListType: " + listTypeDim, null);
-            Tracker.setCustomDimension(TrackerField.WIDGET_LIST_TYPE, listTypeDim);
+            Tracker.setCustomDimension(Dimension.WIDGET_LIST_TYPE, listTypeDim);
         } else {
-            Tracker.setCustomDimension(TrackerField.WIDGET_LIST_TYPE, null);
+            Tracker.setCustomDimension(Dimension.WIDGET_LIST_TYPE, null);
         }
     }
 }
