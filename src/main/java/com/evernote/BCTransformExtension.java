@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import logging.Logger;
-import logging.impl.TagLogger;
 
 /**
  * Singleton wrapper around the native PageCam transform.
@@ -41,7 +40,7 @@ public final class BCTransformExtension extends BCTransform {
     private static SensorTracker sensorTracker;
     private static ExecutorService executor;
 
-    private static final Logger logger = new TagLogger("BCTransformExtension");
+    private static final Logger logger = new Logger("BCTransformExtension");
 
     private static final Map<String, Boolean> releaseFlagsByClass = new HashMap<>();
     private static final Object lock = new Object();
