@@ -56,8 +56,8 @@ import com.evernote.util.ErrorReporter;
 import java.util.List;
 import android.database.sqlite.SQLiteDatabase;
 import com.evernote.exceptions.OfflineException;
-import com.evernote.shared.database.QueryBuilder;
-import com.evernote.shared.database.ValueConverters;
+import com.evernote.shared.data.QueryBuilder;
+import com.evernote.shared.data.Converter;
 import com.evernote.shared.engine.sync.notes.NoteUploader;
 import com.evernote.thrift.messages.MessageSyncChunk;
 import com.evernote.thrift.messages.MessageThread;
@@ -1356,7 +1356,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                             .columns("participant_id")
                                             .where("message_thread_id", Long.toString(messageThreadId))
                                             .query(account.databaseHelper().getReadableDatabase())
-                                            .toSet(ValueConverters.LONG);
+                                            .toSet(Converter.LONG);
                                 } catch (Exception e) {
                                     logger.error(e, null);
                                     continue;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evernote.api.error.ErrorCode;
-import com.evernote.common.db.QueryBuilder;
+import com.evernote.shared.data.QueryBuilder;
 import com.evernote.messages.Card;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.dialog.MaterialDialogActivity;

@@ -15,8 +15,8 @@ import com.evernote.PreferenceUtil;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
-import com.evernote.shared.database.QueryBuilder;
-import com.evernote.shared.database.QueryExecutor;
+import com.evernote.shared.data.QueryBuilder;
+import com.evernote.shared.data.QueryExecutor;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.login.AppGlobals;
 
