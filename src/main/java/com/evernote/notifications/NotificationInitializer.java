@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-/** Creates the notification channels ENNotificationsBuilder posts on. */
+/** Creates the notification channels the app posts on. */
 public class NotificationInitializer {
 
     public void initialize(Context context) {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
+import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.ReminderService;
-import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
@@ -18,7 +20,6 @@ import com.obnevio.verse.R;
 import java.text.DateFormat;
 import java.util.Date;
 
-import app.prefs.Preferences;
 import billing2.ServiceLevel;
 
 /** Posts and removes the app's own notifications: reminders, the quick-note entry, account notices. */
@@ -30,13 +31,25 @@ public final class NotificationHelper {
     private NotificationHelper() {
     }
 
+    /** A notification on the general channel NotificationInitializer makes. */
+    private static NotificationCompat.Builder builder(Context context) {
+        return new NotificationCompat.Builder(context, "miscId")
+                .setSmallIcon(R.drawable.ic_notification_normal)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setAutoCancel(true);
+    }
+
+    private static PendingIntent activityIntent(Context context, Intent intent) {
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
     private static NotificationManager manager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Shows the quick-note notification at start when the user turned it on. */
     public static void enableNewNoteNotificationIfRequired(Context context) {
-        if (Boolean.TRUE.equals(Preferences.QUICK_NOTE_NOTIFICATION.getValue())) {
+        if (PreferenceUtil.getPreferences(context).getBoolean("QUICK_NOTE_NOTIFICATION", false)) {
             updateQuickNoteNotification(context, true);
         }
     }
@@ -48,9 +61,8 @@ public final class NotificationHelper {
             return;
         }
         Intent intent = new Intent("com.evernote.widget.action.CREATE_QUICK_NOTE").setPackage(context.getPackageName());
-        Notification notification = new ENNotificationsBuilder(context)
-                .setActivityContent(intent)
-                .setContentTitle(context.getString(R.string.app_name))
+        Notification notification = builder(context)
+                .setContentIntent(activityIntent(context, intent))
                 .setOngoing(true)
                 .setAutoCancel(false)
                 .build();
@@ -65,7 +77,7 @@ public final class NotificationHelper {
         if (title == null) {
             return false;
         }
-        ENNotificationsBuilder builder = new ENNotificationsBuilder(context);
+        NotificationCompat.Builder builder = builder(context);
         builder.setContentTitle(title)
                 .setContentText(DateFormat.getDateTimeInstance().format(dueDate))
                 .setOnlyAlertOnce(silent || !first)
@@ -121,29 +133,27 @@ public final class NotificationHelper {
     /** Reminds a user who has not opened the app for a while. */
     public static void sendInactiveNotification(Context context, Account account) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ENNotificationsBuilder builder = new ENNotificationsBuilder(context);
+        NotificationCompat.Builder builder = builder(context);
         if (intent != null) {
-            builder.setActivityContent(intent);
+            builder.setContentIntent(activityIntent(context, intent));
         }
-        manager(context).notify(INACTIVE_ID, builder.setContentTitle(context.getString(R.string.app_name)).build());
+        manager(context).notify(INACTIVE_ID, builder.build());
     }
 
     /** A purchase failed: the error goes to the error channel. */
     public static void showBillingError(Context context, Account account, Exception error) {
-        Notification notification = new ENNotificationsBuilder(context).setErrorChannel()
-                .setContentTitle(context.getString(R.string.app_name))
+        Notification notification = builder(context).setChannelId("errorId")
+                .setSmallIcon(R.drawable.ic_notification_fail)
                 .setContentText(error.getMessage())
                 .build();
         manager(context).notify(BILLING_ERROR_ID, notification);
     }
 
     public static Notification buildExpiredNotification(Account account, Context context, ServiceLevel level) {
-        return new ENNotificationsBuilder(context).setContentTitle(context.getString(R.string.app_name))
-                .setContentText(level.name()).build();
+        return builder(context).setContentText(level.name()).build();
     }
 
     public static Notification buildExpiringNotification(Account account, Context context, ServiceLevel level) {
-        return new ENNotificationsBuilder(context).setContentTitle(context.getString(R.string.app_name))
-                .setContentText(level.name()).build();
+        return builder(context).setContentText(level.name()).build();
     }
 }

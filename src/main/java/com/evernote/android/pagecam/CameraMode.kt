@@ -1,9 +1,10 @@
 package com.evernote.android.pagecam
 
 /**
- * What the page camera engine is set up for: finding documents live, or transforming a taken image.
+ * What the page camera engine is set up for: finding documents live, or transforming a taken image;
+ * [flags] are the engine flags of the mode.
  */
-enum class CameraMode {
-    AUTO,
-    TRANSFORM
+enum class CameraMode(val flags: Int) {
+    AUTO(1),
+    TRANSFORM(2)
 }
