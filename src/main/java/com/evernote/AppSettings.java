@@ -28,15 +28,6 @@ public final class AppSettings {
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
-    /** Switches for trying screens out. */
-    public static final class TestPrefs {
-        /** Business widgets skip the business notebook picker. */
-        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
-
-        private TestPrefs() {
-        }
-    }
-
     /** Switches for trying out screens. */
     public static final class Flags {
         /** Always pick a business notebook before using a business account in a widget. */
@@ -63,6 +54,9 @@ public final class AppSettings {
         public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
         public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
+
+        /** Business widgets skip the business notebook picker. */
+        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
 
         private TestPrefs() {
         }

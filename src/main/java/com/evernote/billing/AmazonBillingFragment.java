@@ -26,7 +26,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.EvernoteAsyncTask;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.FeatureKeys;
+import com.evernote.util.Features;
 import com.obnevio.verse.R;
 
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class AmazonBillingFragment extends BillingFragment {
                         // An empty sku mapping means Amazon prices cannot be requested, so the
                         // user is sent to web billing instead.
                         if (!skuMapping.isEmpty()) {
-                            if(AppGlobals.features().isEnabled(FeatureKeys.Key.PRICING_DEBUG_LOGGING, getAccount())) {
+                            if(AppGlobals.features().isEnabled(Features.Feature.PRICING_DEBUG_LOGGING, getAccount())) {
                                 this.LOGGER.debug("initiateItemDataRequest with following skus:" + skuMapping.keySet(), null);
                             }
                             // The reply arrives asynchronously in
@@ -258,7 +258,7 @@ public class AmazonBillingFragment extends BillingFragment {
         // Stores the provider sku so that later tracking and the confirmation screen use the sku
         // actually purchased.
         mSku = account.getBillingUtil().getBillingProviderSku(sku);
-        if(AppGlobals.features().isEnabled(FeatureKeys.Key.PRICING_DEBUG_LOGGING, account)) {
+        if(AppGlobals.features().isEnabled(Features.Feature.PRICING_DEBUG_LOGGING, account)) {
             LOGGER.debug("calling initiatePurchaseRequest with sku:" + mSku, null);
         }
         PurchasingManager.initiatePurchaseRequest(mSku);
@@ -314,7 +314,7 @@ public class AmazonBillingFragment extends BillingFragment {
                     // sku names rather than Amazon's.
                     skuPrices.put(getAccount().getBillingUtil().getInternalSku(item.getSku()), new AmazonPrice(item));
                     if(AppGlobals.features().isEnabled(
-                        FeatureKeys.Key.PRICING_DEBUG_LOGGING, getAccount())) {
+                        Features.Feature.PRICING_DEBUG_LOGGING, getAccount())) {
                         LOGGER.debug("onItemDataResponse, amazon sku :" + item.getSku()
                                 + ", price:" + item.getPrice() + ", internal sku :"
                                 + getAccount().getBillingUtil().getInternalSku(item.getSku()), null);

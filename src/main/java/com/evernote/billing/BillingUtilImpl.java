@@ -315,7 +315,7 @@ public class BillingUtilImpl extends BillingUtil {
             }
         }
 
-        if (AppGlobals.features().isEnabled(Features.Flag.PRICING_DEBUG_LOGGING, mAccount)) {
+        if (AppGlobals.features().isEnabled(Features.Feature.PRICING_DEBUG_LOGGING, mAccount)) {
             LOGGER.debug("mProviderSkuToInternalSkuMap:"+ mProviderSkuToInternalSkuMap, null);
         }
 

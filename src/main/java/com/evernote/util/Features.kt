@@ -13,7 +13,8 @@ object Features {
         WORKSPACES,
         RICH_LINKS,
         MULTISHOT_CAMERA,
-        PDF_ANNOTATION
+        PDF_ANNOTATION,
+        PRICING_DEBUG_LOGGING
     }
 
     @Suppress("DEPRECATION")
@@ -23,5 +24,6 @@ object Features {
         Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION -> account != null && account.info().isPremiumOrAbove()
+        Feature.PRICING_DEBUG_LOGGING -> AppGlobals.featureUtil.isDebug()
     }
 }
