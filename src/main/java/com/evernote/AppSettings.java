@@ -1,5 +1,9 @@
 package com.evernote;
 
+import android.content.SharedPreferences;
+
+import io.reactivex.Observable;
+
 /**
  * The app's settings kept in its default preferences file.
  */
@@ -57,8 +61,252 @@ public final class AppSettings {
 
         /** Business widgets skip the business notebook picker. */
         public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
+        public static final BooleanPref RESTRICTED_OVERRIDE = new BooleanPref("RESTRICTED_OVERRIDE", false);
+        public static final BooleanPref TRACKING_ENABLED = new BooleanPref("TRACKING_ENABLED", true);
+        public static final BooleanPref DEBUG_TOOLS = new BooleanPref("DEBUG_TOOLS", false);
+        public static final BooleanPref LEAK_CANARY = new BooleanPref("LEAK_CANARY", false);
+        public static final BooleanPref CRASH_ON_START = new BooleanPref("CRASH_ON_START", false);
+        public static final BooleanPref IGNORE_BILLING_PERMISSION = new BooleanPref("IGNORE_BILLING_PERMISSION", false);
+        public static final BooleanPref TEST_PURCHASE_SKU = new BooleanPref("TEST_PURCHASE_SKU", false);
+        public static final BooleanPref FORCE_SHOW_RENEW_EXPIRED = new BooleanPref("FORCE_SHOW_RENEW_EXPIRED", false);
+        /** The storage location a test forces (empty: none). */
+        public static final StringPref SettingsUtils = new StringPref("STORAGE_LOCATION_OVERRIDE", "");
+        /** Days left of the subscription a test pretends (empty: the real value). */
+        public static final StringPref daysLeftOverride = new StringPref("DAYS_LEFT_OVERRIDE", "");
+        /** Service level a test pretends (empty: the real one). */
+        public static final StringPref serviceLevelOverride = new StringPref("SERVICE_LEVEL_OVERRIDE", "");
 
         private TestPrefs() {
+        }
+    }
+
+    /** Purchase switches for trying billing out. */
+    public static final class Test {
+        public static final BooleanPref EMPTY_SKU_PRICES = new BooleanPref("EMPTY_SKU_PRICES", false);
+        public static final BooleanPref USE_WEB_BILLING = new BooleanPref("USE_WEB_BILLING", false);
+        public static final BooleanPref STOP_AFTER_GOOGLE_PURCHASE = new BooleanPref("STOP_AFTER_GOOGLE_PURCHASE", false);
+        public static final StringPref PREMIUM_SKU_OVERRIDE = new StringPref("PREMIUM_SKU_OVERRIDE", "");
+        public static final StringPref SIMULATED_PURCHASE_SERVER_ERRORS = new StringPref("SIMULATED_PURCHASE_SERVER_ERRORS", "0");
+
+        private Test() {
+        }
+    }
+
+    public static final LongPref LAST_PLAY_SERVICES_REPORT_TIME = new LongPref("LAST_PLAY_SERVICES_REPORT_TIME", 0L);
+    public static final BooleanPref PLAY_SERVICES_AVAILABLE = new BooleanPref("PLAY_SERVICES_AVAILABLE", true);
+    /** How often showing an SVG crashed the app. */
+    public static final IntPref SVG_CRASH_COUNT = new IntPref("SVG_CRASH_COUNT", 0);
+    /** Set once the user was told about the app after a long time away. */
+    public static final BooleanPref inactivityFlag = new BooleanPref("INACTIVITY_FLAG", false);
+    public static final BooleanPref collectFleAccepted = new BooleanPref("COLLECT_FLE_ACCEPTED", false);
+    public static final BooleanPref collectFleCardShown = new BooleanPref("COLLECT_FLE_CARD_SHOWN", false);
+    public static final BooleanPref collectFleDismissed = new BooleanPref("COLLECT_FLE_DISMISSED", false);
+    /** The reminder-usage check runs until it found a reminder once. */
+    public static final Experiment reminderExperiment = new Experiment("REMINDER_EXPERIMENT_DONE");
+
+    /** Reads the settings file once so later reads do not wait for the disk. */
+    public static void init() {
+        PreferenceUtil.getPreferences().getAll();
+    }
+
+    /** Settings moved between keys by newer versions. */
+    public static final class PrefsMigration {
+        private PrefsMigration() {
+        }
+
+        /** This version keeps every setting under the key it was written with: nothing moves. */
+        public static void migrate() {
+        }
+    }
+
+    /** Writes the settings out now, before the process may be killed. */
+    public static final class Persistence {
+        private Persistence() {
+        }
+
+        public static void prepareForKill() {
+            PreferenceUtil.getPreferences().edit().commit();
+        }
+    }
+
+    /** The dark theme switch, also as the stream of its changes. */
+    public static final class DarkModeChecker {
+        private DarkModeChecker() {
+        }
+
+        public static boolean getValue() {
+            return USE_DARK_THEME.getValue();
+        }
+
+        public static boolean isEnabled() {
+            return getValue();
+        }
+
+        /** The new value each time the switch changes. */
+        public static Observable<Boolean> observe() {
+            return Observable.create(emitter -> {
+                SharedPreferences prefs = app.prefs.PreferenceUtils.getPreferences();
+                SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> {
+                    if (USE_DARK_THEME.getKey().equals(key)) {
+                        emitter.onNext(getValue());
+                    }
+                };
+                prefs.registerOnSharedPreferenceChangeListener(listener);
+                emitter.setCancellable(() -> prefs.unregisterOnSharedPreferenceChangeListener(listener));
+            });
+        }
+    }
+
+    /** A check that runs until it is marked done. */
+    public static class Experiment {
+        private final BooleanPref done;
+
+        public Experiment(String key) {
+            done = new BooleanPref(key, false);
+        }
+
+        public boolean isActive() {
+            return !done.value();
+        }
+
+        public void invalidate() {
+            done.setValue(true);
+        }
+    }
+
+    /** When the high-value-action card was last seen. */
+    public static final class HvaCardPrefs {
+        private static final LongPref LAST_SEEN = new LongPref("HVA_CARD_LAST_SEEN", 0L);
+
+        private HvaCardPrefs() {
+        }
+
+        /** True when the card was not seen within the interval. */
+        public static boolean isTimeToShow(long interval) {
+            return System.currentTimeMillis() - LAST_SEEN.getValue() >= interval;
+        }
+
+        public static void markSeen() {
+            LAST_SEEN.setValue(System.currentTimeMillis());
+        }
+
+        public static void reset() {
+            LAST_SEEN.clear();
+        }
+    }
+
+    /** How many times the card series was shown. */
+    public static final class CardImpressionPrefs {
+        private static final IntPref COUNT = new IntPref("CARD_IMPRESSION_COUNT", 0);
+
+        private CardImpressionPrefs() {
+        }
+
+        public static int getCount() {
+            return COUNT.get();
+        }
+
+        public static void setCount(int count) {
+            COUNT.set(count);
+        }
+
+        public static void reset() {
+            COUNT.clear();
+        }
+    }
+
+    /** Whether the desktop-app card was dismissed. */
+    public static final class DesktopCardPrefs {
+        private static final BooleanPref DISMISSED = new BooleanPref("DESKTOP_CARD_DISMISSED", false);
+
+        private DesktopCardPrefs() {
+        }
+
+        public static boolean isDismissed() {
+            return DISMISSED.value();
+        }
+
+        public static void reset() {
+            DISMISSED.clear();
+        }
+    }
+
+    /** Whether the web-clipper card was dismissed. */
+    public static final class ClipCardPrefs {
+        private static final BooleanPref DISMISSED = new BooleanPref("CLIP_CARD_DISMISSED", false);
+
+        private ClipCardPrefs() {
+        }
+
+        public static boolean isDismissed() {
+            return DISMISSED.value();
+        }
+
+        public static void reset() {
+            DISMISSED.clear();
+        }
+    }
+
+    /** When the card series started (0: not started). */
+    public static final class CardSeriesPrefs {
+        private static final LongPref STARTED = new LongPref("CARD_SERIES_STARTED", 0L);
+
+        private CardSeriesPrefs() {
+        }
+
+        public static boolean isActive() {
+            return STARTED.getValue() > 0;
+        }
+
+        public static boolean isOlderThan(long age) {
+            return System.currentTimeMillis() - STARTED.getValue() > age;
+        }
+
+        public static void start() {
+            STARTED.setValue(System.currentTimeMillis());
+        }
+    }
+
+    /** Whether this install was found to belong to an existing user. */
+    public static final class ExistingUserPrefs {
+        private static final BooleanPref EXISTING = new BooleanPref("EXISTING_USER", false);
+
+        private ExistingUserPrefs() {
+        }
+
+        public static boolean isExistingUser() {
+            return EXISTING.value();
+        }
+
+        public static boolean hasBeenEvaluated() {
+            return EXISTING.isSet();
+        }
+
+        public static void setEvaluated(boolean existingUser) {
+            EXISTING.setValue(existingUser);
+        }
+    }
+
+    /** A time or count setting under one key, with its default. */
+    public static class LongPref {
+        private final String key;
+        private final long defaultValue;
+
+        public LongPref(String key, long defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public long getValue() {
+            return PreferenceUtil.getPreferences().getLong(key, defaultValue);
+        }
+
+        public void setValue(long value) {
+            PreferenceUtil.getPreferences().edit().putLong(key, value).apply();
+        }
+
+        public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }
 
@@ -78,6 +326,18 @@ public final class AppSettings {
 
         public void setValue(String value) {
             PreferenceUtil.getPreferences().edit().putString(key, value).apply();
+        }
+
+        public String get() {
+            return getValue();
+        }
+
+        public String value() {
+            return getValue();
+        }
+
+        public void set(String value) {
+            setValue(value);
         }
 
         public void clear() {
@@ -173,6 +433,15 @@ public final class AppSettings {
 
         public boolean isEnabled() {
             return value();
+        }
+
+        /** True once a value was stored under the key. */
+        public boolean isSet() {
+            return PreferenceUtil.getPreferences().contains(key);
+        }
+
+        public void clear() {
+            PreferenceUtil.getPreferences().edit().remove(key).apply();
         }
     }
 

@@ -843,9 +843,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             }
         }).start();
 
-        AppSettings.DarkModeChecker.observe().v0(AppSettings.DarkModeChecker.getValue())
+        AppSettings.DarkModeChecker.observe().startWith(AppSettings.DarkModeChecker.getValue())
                 .subscribe(new SharingProviderComponent(this),
-                        i.a.l0.b.a.e,
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer());
 
