@@ -50,10 +50,10 @@ import com.evernote.shared.base.app.ComponentHolder;
 import logging.Logger;
 import com.evernote.shared.lifecycle.AppVisibilityMonitor;
 import com.evernote.task.sync.TaskSyncService;
-import com.evernote.thrift.bootstrap.BootstrapProfile;
+import app.auth.BootstrapProfile;
 import com.evernote.ui.LGSmartBulletinWidget;
 import com.evernote.ui.helper.AccountTagHelper;
-import com.evernote.ui.helper.BootstrapHelper;
+import app.login.BootstrapManager;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.LinkedNoteHelper;
 import com.evernote.ui.helper.LinkedTagHelper;
@@ -216,7 +216,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
      * consulted when no profile has been loaded yet.
      */
     public static boolean isChinaBuild() {
-        BootstrapProfile tceBootstrap = BootstrapHelper.getInstance().getProfile();
+        BootstrapProfile tceBootstrap = BootstrapManager.getInstance().getBootstrapProfile();
 
         if (tceBootstrap != null) {
             return "Evernote-China".equals(tceBootstrap.getName());
@@ -458,10 +458,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             // a week before the next report.
             AppSettings.LAST_PLAY_SERVICES_REPORT_TIME.setValue(now);
             String action;
-            int playServicesResultCode = com.google.android.gms.common.d.j().h(context, com.google.android.gms.common.e.a);
+            int playServicesResultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             // A SUCCESS code (0) is never reported as recoverable, so the "success" action carries
             // no suffix.
-            boolean userRecoverable = playServicesResultCode != 0 && com.google.android.gms.common.k.j(playServicesResultCode);
+            boolean userRecoverable = playServicesResultCode != 0 && com.google.android.gms.common.GooglePlayServicesUtilLight.isUserRecoverableError(playServicesResultCode);
             switch (playServicesResultCode) {
                 case ConnectionResult.SUCCESS:
                     action = "success";
@@ -584,10 +584,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             return false;
         }
 
-        int status = com.google.android.gms.common.d.j().h(context, com.google.android.gms.common.e.a);
+        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         if (status != ConnectionResult.SUCCESS) {
-            if (com.google.android.gms.common.k.j(status)) {
+            if (com.google.android.gms.common.GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
                 if (status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     if (!openPlayServicesMarket(context)) {
                         return false;
@@ -623,7 +623,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         return paused;
     }
 
-    public static boolean isRestricted() {
+    public static boolean isPromoRestricted() {
         // Test builds can force the result through the override pref, and the PromoManager check
         // is skipped when they do.
         if (AppGlobals.features().allowsTestOverrides() && AppSettings.TestPrefs.RESTRICTED_OVERRIDE.isSet()) {
@@ -1063,11 +1063,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // In debug and internal builds, errors from the reactive library that have no handler are
         // reported. The two listed exception types are logged as non-fatal instead of crashing.
         if (AppGlobals.features().isDebugBuild() || AppGlobals.features().isInternalBuild()) {
-            i.a.o0.a.n(new i.a.k0.f() {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void accept(Object value) throws Exception {
+                public void accept(Throwable value) throws Exception {
                     Throwable error = (Throwable) value;
-                    if (!(error instanceof i.a.j0.c) && !(error instanceof i.a.j0.e)) {
+                    if (!(error instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(error instanceof io.reactivex.exceptions.UndeliverableException)) {
                         ErrorReporter.logException(error);
                     } else {
                         ErrorReporter.logNonFatal(error);
