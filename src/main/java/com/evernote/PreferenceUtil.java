@@ -63,6 +63,11 @@ public final class PreferenceUtil {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /** The file that remembers which once-only events were already sent. */
+    public static SharedPreferences getUniquePreferences() {
+        return getSharedPreferences(appContext(), "unique_events");
+    }
+
     public static SharedPreferences getNamedPreferences(Context context, String name) {
         return getSharedPreferences(context, name);
     }

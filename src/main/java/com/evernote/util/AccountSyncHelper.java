@@ -45,6 +45,11 @@ public final class AccountSyncHelper {
         syncAccount(account);
     }
 
+    /** The app started: the active account counts as used now. */
+    public void start(android.content.Context context) {
+        syncAccount(com.obnevio.login.AppGlobals.accountManager().getAccount());
+    }
+
     public synchronized boolean hasOpenedAppToday() {
         for (long time : mLastActive.values()) {
             if (DateUtils.isToday(time)) {

@@ -31,6 +31,28 @@ public final class ErrorReporter {
     public static void ensureInitialized() {
     }
 
+    /** Builds for the team (internal builds) show the employee dialog. */
+    public static boolean isEmployeeBuild() {
+        return com.obnevio.login.AppGlobals.features().isInternalBuild();
+    }
+
+    public static void initialize() {
+        ensureInitialized();
+    }
+
+    private static final ErrorReporter INSTANCE = new ErrorReporter();
+
+    public static ErrorReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /** True in a process other than the app's main one (its name differs from the package name). */
+    public boolean getForked() {
+        android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
+        return android.os.Build.VERSION.SDK_INT >= 28
+                && !context.getPackageName().equals(android.app.Application.getProcessName());
+    }
+
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
     }

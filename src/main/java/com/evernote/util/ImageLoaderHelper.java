@@ -12,6 +12,23 @@ public final class ImageLoaderHelper {
     private ImageLoaderHelper() {
     }
 
+    /** It keeps no bitmaps between calls: there is nothing to drop. */
+    public static void clearCache() {
+    }
+
+    /** The marks an SVG decode leaves while it runs; one left over means it crashed the app. */
+    private static android.content.SharedPreferences svgState(android.content.Context context) {
+        return com.evernote.PreferenceUtil.getNamedPreferences(context, "BITMAP_UTIL_PREF");
+    }
+
+    public static boolean hasSvgCrash(android.content.Context context) {
+        return !svgState(context).getAll().isEmpty();
+    }
+
+    public static void resetSvgCrashState(android.content.Context context) {
+        svgState(context).edit().clear().apply();
+    }
+
     /**
      * The drawable [resId] drawn at [width] x [height] (keeping its aspect ratio inside that box
      * when [keepRatio]); null when the resource is not a drawable.

@@ -191,6 +191,11 @@ public final class EventTracker2 {
     }
 
     /** Tracks the event only the first time; the preferences remember that it was sent. */
+    /** Turns analytics on or off (the tracking setting the tracker reads). */
+    public static void setEnabled(boolean enabled) {
+        com.evernote.AppSettings.TestPrefs.TRACKING_ENABLED.setValue(enabled);
+    }
+
     public static void trackUniqueEvent(SharedPreferences prefs, String category, String action, String label) {
         String key = "tracked_" + category + "_" + action + "_" + label;
         if (!prefs.getBoolean(key, false)) {
