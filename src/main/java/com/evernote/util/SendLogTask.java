@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import com.evernote.Evernote;
 import com.evernote.PaymentManager;
 import com.evernote.android.permission.sharing.UriPermissionGranter;
-import com.evernote.shared.core.app.component.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ActivityHost;
 import com.evernote.ui.helper.ShareUtils;

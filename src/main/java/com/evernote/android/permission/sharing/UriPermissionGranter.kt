@@ -19,6 +19,8 @@ class UriPermissionGranter {
         return FileProvider.getUriForFile(context, context.packageName, file)
     }
 
+    fun getSharedUri(file: File, access: Access): Uri = grantUriPermission(file, access)
+
     fun grantUriPermission(intent: Intent, userId: Int, uri: Uri, access: Access, mime: String?) {
         intent.setDataAndType(uri, mime)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
