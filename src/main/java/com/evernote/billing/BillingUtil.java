@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evernote.Evernote;
 import com.evernote.billing.prices.GooglePrice;
 import com.evernote.billing.prices.Price;
-import com.evernote.build.BuildConfig;
+import app.props.AppConfig;
 import com.evernote.client.Account;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.commerce.billing.provider.BillingProviderType;
@@ -598,10 +598,10 @@ public abstract class BillingUtil {
             }
         }
 
-        boolean regCodeMatch = "amazon".equals(BuildConfig.regCode);
+        boolean regCodeMatch = "amazon".equals(AppConfig.getInstance(context).getMarket());
 
         LOGGER.debug("isAmazon - amazonAppStoreInstalled = " + amazonAppStoreInstalled
-                + "; regCodeMatches = " + regCodeMatch + "; regCode = " + BuildConfig.regCode, null);
+                + "; regCodeMatches = " + regCodeMatch + "; regCode = " + AppConfig.getInstance(context).getMarket(), null);
 
         if (amazonAppStoreInstalled) {
             if (regCodeMatch) {

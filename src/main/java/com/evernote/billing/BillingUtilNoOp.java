@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.evernote.billing.prices.Price;
 import com.evernote.commerce.billing.provider.BillingProviderException;
 import com.evernote.commerce.billing.provider.BillingProviderType;
-import com.evernote.commerce.billing.provider.PayType;
+import com.evernote.commerce.billing.providers.PayType;
 import billing2.ServiceLevel;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.obnevio.login.AppGlobals;
