@@ -2,7 +2,7 @@ package com.evernote.messages;
 
 import android.content.Intent;
 
-import com.evernote.note.composer.NoteComposerHelper;
+import com.evernote.note.composer.ComposerHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
@@ -29,7 +29,7 @@ public class ExploreEvernoteActivity extends EvernoteFragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LOG.info("onActivityResult - requestCode = " + requestCode + "; resultCode = " + resultCode, null);
-        NoteComposerHelper.handleActivityResult(this, requestCode, resultCode, data);
+        ComposerHelper.handleActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

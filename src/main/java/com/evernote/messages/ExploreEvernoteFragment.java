@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.note.composer.NoteComposerHelper;
+import com.evernote.note.composer.ComposerHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.obnevio.verse.R;
@@ -36,7 +36,7 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     LOG.info("onActivityResult - requestCode = " + requestCode + "; resultCode = " + resultCode, null);
-    NoteComposerHelper.handleActivityResult(mActivity, requestCode, resultCode, data);
+    ComposerHelper.handleActivityResult(activity, requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
@@ -44,8 +44,8 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View result = inflater.inflate(R.layout.explore_evernote_activity, container, false);
     setToolbar((Toolbar) result.findViewById(R.id.toolbar));
-    setToolbarTitle(mActivity.getString(R.string.explore_evernote));
-    Resources res = mActivity.getResources();
+    setToolbarTitle(activity.getString(R.string.explore_evernote));
+    Resources res = activity.getResources();
     minCardWidth = res.getDimensionPixelSize(R.dimen.message_card_min_width);
     int cardMarginTop = res.getDimensionPixelSize(R.dimen.message_card_margin_top);
     int cardMarginSides = res.getDimensionPixelSize(R.dimen.message_card_margin_sides);
@@ -61,7 +61,7 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
     // Starts at one column; updateSpanCount sets the real count once the activity exists.
     layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
     layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-    adapter = new MessageCardAdapter(mActivity);
+    adapter = new MessageCardAdapter(activity);
     recyclerView.setAdapter(adapter);
     EventTracker2.trackPageView("/exploreEvernote");
     return result;
@@ -73,7 +73,7 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
    */
   private void updateSpanCount() {
     if (recyclerView != null) {
-      Resources res = mActivity.getResources();
+      Resources res = activity.getResources();
       DisplayMetrics displayMetrics = res.getDisplayMetrics();
       int spanCount = 2;
 
@@ -109,7 +109,7 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
   public void onStart() {
     super.onStart();
     // Reloads the cards on every start, so changes made while the fragment was hidden show up.
-    List<BaseCard> cards = MessageManager.getInstance().getCards(mActivity, getAccount());
+    List<BaseCard> cards = MessageManager.getInstance().getCards(activity, getAccount());
     adapter.setData(getAccount().getInfo(), cards);
     adapter.notifyDataSetChanged();
   }

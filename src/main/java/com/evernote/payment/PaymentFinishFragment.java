@@ -116,13 +116,13 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             Evernote.getAppContext();
             StringBuilder builder = new StringBuilder().append("Upgrade to premium(2),");
             ErrorLogger.logWithClass(PaymentFinishFragment.class, builder);
-            mActivity.finish();
+            activity.finish();
         } else if (id == R.id.payment_finish_binding_mobile) {
             EventTracker2.trackEvent("upgrade_premium", "click_adding_phone_number", "", null);
             // The activity is closed right after phone binding starts, so the user does not come
             // back to this page.
             LoginNavigator.startPhoneBinding(getHostActivity(), "");
-            mActivity.finish();
+            activity.finish();
         }
     }
 }
