@@ -6,18 +6,18 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evernote.api.error.ErrorCode;
+import com.evernote.edam.errors.ErrorCode;
 import com.evernote.shared.data.QueryBuilder;
 import com.evernote.messages.Card;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.dialog.MaterialDialogActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.ParticipantAdapter;
 import com.obnevio.verse.R;
 
 public class UpsyncFailureDialogActivity extends MaterialDialogActivity {
 
+  protected static final logging.Logger log = AppGlobals.getLogger();
   protected static boolean isShowing;
   
   static String getErrorCode(UpsyncFailureDialogActivity activity) {
@@ -92,7 +92,7 @@ public class UpsyncFailureDialogActivity extends MaterialDialogActivity {
    */
   public synchronized static void checkAndShow(final EvernoteFragmentActivity activity, final String guid, final boolean linked) {
     try {
-      ParticipantAdapter.EXECUTOR.execute(buildCheckRunnable(activity, guid, linked));
+      android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(buildCheckRunnable(activity, guid, linked));
     } catch (Throwable e) {
       log.error(e, null);
     }
