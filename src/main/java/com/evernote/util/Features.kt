@@ -17,7 +17,8 @@ object Features {
         NEW_DRAWER,
         OFFLINE_NOTEBOOK,
         IN_NOTE_SEARCH,
-        WEB_CLIPPER
+        WEB_CLIPPER,
+        PRICING_DEBUG_LOGGING
     }
 
     @Suppress("DEPRECATION")
@@ -29,5 +30,6 @@ object Features {
         Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true
         Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
+        Feature.PRICING_DEBUG_LOGGING -> AppGlobals.featureUtil.isDebug()
     }
 }
