@@ -22,7 +22,7 @@ import com.evernote.publicinterface.NoteChangeIntentBuilder;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.asynctask.TaskCallback;
+import com.evernote.ui.helper.TaskProgressHelper;
 import com.evernote.util.ToastUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.ReminderDao;
@@ -60,7 +60,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
         protected boolean toBusiness;
         protected boolean movingFromLinked;
         protected boolean movingToLinked;
-        protected TaskCallback callback;
+        protected TaskProgressHelper callback;
         protected NoteRecord sourceNotebook;
         protected NoteRecord targetNotebook;
         protected String analyticsId;
@@ -70,7 +70,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
 
         public MoveParams(Context context, Account account, Account targetAccount, String noteGuid,
                           String oldNotebookGuid, boolean sourceBusiness, String notebookName,
-                          boolean toBusiness, TaskCallback callback, String sourceNotebookName, String destNotebookName,
+                          boolean toBusiness, TaskProgressHelper callback, String sourceNotebookName, String destNotebookName,
                           String analyticsId, Exception error, String targetNotebookGuid,
                           boolean movingFromLinked, boolean movingToLinked, NoteRecord sourceNotebook,
                           NoteRecord targetNotebook, boolean shouldNotify, boolean needsRefresh) {

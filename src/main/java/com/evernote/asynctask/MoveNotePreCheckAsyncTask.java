@@ -10,10 +10,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.evernote.android.plurals.PluralFormatter;
-import com.evernote.android.plurals.PluralsComponent;
+import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
 import com.evernote.provider.NoteDataProvider;
-import com.evernote.shared.base.app.components.ComponentRegistry;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.helper.DisplayUtils;
@@ -91,8 +91,7 @@ public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePre
 
         this.analyticsId = analyticsId;
 
-        plurals = ((PluralsComponent) ErrorLogger.getComponent(context, "context", PluralsComponent.class,
-                "clazz", ComponentRegistry.INSTANCE, context, PluralsComponent.class)).pluralFormatter();
+        plurals = ComponentInjector.get(context, PluralFormatterProvider.class).pluralFormatter();
     }
 
     /**

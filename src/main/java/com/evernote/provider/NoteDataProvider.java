@@ -32,6 +32,15 @@ public class NoteDataProvider {
         public SyncMode syncMode = SyncMode.NONE;
     }
 
+    public enum NotebookType { PERSONAL, LINKED, BUSINESS }
+
+    /** A linked notebook's row: its remote notebook guid, its own guid and its business id. */
+    public static class NoteRecord {
+        public String guid;
+        public String linkedNotebookGuid;
+        public int businessId;
+    }
+
     private final Account account;
 
     public NoteDataProvider(Account account) {
@@ -86,6 +95,27 @@ public class NoteDataProvider {
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
             return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The linked notebook with this guid; null for a personal notebook. */
+    public NoteRecord findNotebook(String guid) {
+        Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"notebook_guid", "guid",
+                "business_id"}, "guid=?", guid);
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NoteRecord record = new NoteRecord();
+            record.guid = c.getString(0);
+            record.linkedNotebookGuid = c.getString(1);
+            record.businessId = c.getInt(2);
+            return record;
         } finally {
             c.close();
         }

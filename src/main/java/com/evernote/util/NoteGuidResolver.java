@@ -78,4 +78,17 @@ public final class NoteGuidResolver {
     public void unlockNotebook(String guid) throws IOException {
         unlock(guid);
     }
+
+    /** The current guid of the notebook, to be held with acquire while a job works under it. */
+    public String create(Account account, String guid) {
+        return resolveNotebookGuid(account, guid);
+    }
+
+    public void acquire(String guid) {
+        lock(guid);
+    }
+
+    public void release(String guid) throws IOException {
+        unlock(guid);
+    }
 }
