@@ -41,8 +41,8 @@ import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
-import app.module.account.membership.manager.MembershipManager;
-import app.module.space.data.CoSpaceHelper;
+import app.core.payment.supernote.manager.PaymentManager;
+import ext.cospace.data.helper.CoSpaceHelper;
 import app.module.space.data.SocialSearchError;
 import app.module.space.entity.FileSharingAppAdapter;
 
@@ -262,13 +262,13 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           ) {
             int serviceLevel = this.account.getUserInfo().getServiceLevel().getValue();
 
-            if (MembershipManager.getInstance().getUserInfo().getFreeTrialStatus() == FreeTrialStatus.USING.getCode()) {
+            if (PaymentManager.getInstance().getPaywallInfo().getFreeTrialStatus() == FreeTrialStatus.USING.getCode()) {
               serviceLevel = ServiceLevel.PRO.getValue();
             }
             if (!TextUtils.isEmpty(spaceGuid)) {
               // If the creator lookup yields nothing, the user is treated as not being the space
               // creator.
-              Boolean isSpaceCreator = new CoSpaceHelper().isSpaceCreator(spaceGuid).n0(Boolean.FALSE).d(Boolean.FALSE);
+              Boolean isSpaceCreator = new CoSpaceHelper().isSpaceCreator(spaceGuid).onErrorReturnItem(Boolean.FALSE).blockingFirst(Boolean.FALSE);
               if (!isSpaceCreator)
                 serviceLevel = ServiceLevel.BASIC.getValue();
             } else if (business)

@@ -31,8 +31,8 @@ import com.evernote.util.NoteGuidResolver;
 import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
-import events.broadcast.local.BroadcastSender;
-import support.user.paywall.status.cache.PaywallStatusCache;
+import helper.android.display.DensityUtils;
+import app.core.payment.supernote.manager.PaymentManager;
 
 import java.io.IOException;
 
@@ -160,7 +160,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                         params.account.info().setShortcutsUpdateTime(System.currentTimeMillis());
                         params.account.shortcuts().setDirty(true);
                         Intent intent = new Intent("com.obnevio.action.SHORTCUTS_UPDATED");
-                        BroadcastSender.send(params.context, intent);
+                        DensityUtils.sendBroadcast(params.context, intent);
                     }
 
                     // Update the linked notebook guid in the note's metadata
@@ -239,7 +239,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                 // the move with the same type.
                 intentBuilder.setChangeType(4);
                 intentBuilder.setShouldNotify(params.shouldNotify);
-                BroadcastSender.send(context, intentBuilder.build());
+                DensityUtils.sendBroadcast(context, intentBuilder.build());
             } else {
                 // This block only chooses an analytics event and changes no data. A personal
                 // source with a null target notebook is counted as a move to a joined notebook.
@@ -316,8 +316,8 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                                 // PRO. Any failure while reading these values is only logged and
                                 // leaves the service level unchanged.
                                 int accountLevel = AppGlobals.accountManager().getAccount().info().getServiceLevel().getValue();
-                                PaywallStatusCache cache = PaywallStatusCache.getInstance();
-                                accountLevel = cache.getStatus().getFreeTrialStatus() == FreeTrialStatus.USING.getCode() ? ServiceLevel.PRO.getValue() : accountLevel;
+                                PaymentManager cache = PaymentManager.getInstance();
+                                accountLevel = cache.getPaywallInfo().getFreeTrialStatus() == FreeTrialStatus.USING.getCode() ? ServiceLevel.PRO.getValue() : accountLevel;
                                 result.setServiceLevel(accountLevel);
                             } else {
                                 // Any move into business, whether the source is business or not,
@@ -343,7 +343,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     intentBuilder.setBusiness(params.toBusiness);
                     intentBuilder.setShouldNotify(params.shouldNotify);
                     intentBuilder.setAccount(params.targetAccount);
-                    BroadcastSender.send(context, intentBuilder.build());
+                    DensityUtils.sendBroadcast(context, intentBuilder.build());
                 } finally {
                     // Only the guid that is currently locked is unlocked. When loadDraft returns
                     // null, the original guid is unlocked first and draftGuid is set to the new

@@ -83,12 +83,12 @@ public abstract class MultiNoteAsyncTask extends ProgressAsyncTask<Void, Void, M
             }
 
             if (view != null) {
-                HackedSnackbar snackbar = HackedSnackbar.c(view, message, duration);
+                HackedSnackbar snackbar = HackedSnackbar.createWithText(view, message, duration);
 
                 // The action is attached only when both a title and a listener exist, so a
                 // subclass must override both methods to get a button.
                 if (actionTitle != null && listener != null) {
-                    snackbar.d(actionTitle, listener);
+                    snackbar.setAction(actionTitle, listener);
                 }
 
                 snackbar.show();
