@@ -46,7 +46,7 @@ import ext.cospace.data.helper.CoSpaceHelper;
 import app.module.space.data.SocialSearchError;
 import app.module.space.entity.FileSharingAppAdapter;
 
-import helper.app.broadcast.BroadcastHelper;
+import helper.android.display.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -493,7 +493,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           builder2.setAction(1);
           builder2.setHasReminder(isSetOnReminder);
           builder2.setAccount(this.account);
-          BroadcastHelper.send(context, builder2.build());
+          DensityUtils.sendBroadcast(context, builder2.build());
         }
         Evernote.getAppContext();
         ErrorLogger.appendAndLog(DuplicateNoteAsyncTask.class, new StringBuilder().append("duplicate note,"));

@@ -10,7 +10,7 @@ import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
-import com.evernote.util.ShortcutNotifier;
+import com.evernote.util.ShortcutsRefresher;
 import com.evernote.util.shortcuts.ShortcutDeletionTask;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class RemoveShortcutsAsyncTask extends MultiNoteAsyncTask
     // guid succeeded.
     if (!result.getItems().isEmpty()) {
       account.getShortcutManager().setChanged(true);
-      ShortcutNotifier.notifyChanged(context, "RemoveShortcutsAsyncTask");
+      ShortcutsRefresher.refresh(context, "RemoveShortcutsAsyncTask");
     }
 
     return result;
