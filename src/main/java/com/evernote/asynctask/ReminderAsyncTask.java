@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
-import com.evernote.android.room.types.settings.SubscriptionSettings;
+import com.evernote.android.room.model.enums.SubscriptionSettings;
 import com.evernote.client.Account;
 import com.evernote.publicinterface.NoteIntentBuilder;
 import com.evernote.publicinterface.NotesContract;
@@ -21,6 +21,7 @@ import com.evernote.task.model.Task;
 import com.evernote.taskservice.data.TaskManager;
 import com.evernote.util.NotificationHelper;
 import com.evernote.util.ToastUtils;
+import helper.android.display.DensityUtils;
 import com.obnevio.verse.R;
 
 import io.reactivex.functions.Function;
@@ -456,9 +457,9 @@ public class ReminderAsyncTask
   public static void fetchReminder(Account account, String guid)
   {
     final TaskManager taskManager = new TaskManager(account);
-    // Loads the task on an io.reactivex.schedulers.Schedulers.io() scheduler and starts it with w0(); the call does not wait
+    // Loads the task on an io.reactivex.schedulers.Schedulers.io() scheduler and starts it with subscribe(); the call does not wait
     // for a result.
-    taskManager.loadTask(guid, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).w0();
+    taskManager.loadTask(guid, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
   }
 
   public static void snoozeReminder(Account account, String guid)
@@ -466,7 +467,7 @@ public class ReminderAsyncTask
     final TaskManager taskManager = new TaskManager(account);
     // Adds one hour to the task's reminder time and saves it; when no task is found, the result is
     // FALSE and nothing is saved.
-    taskManager.getTask(guid).P(new Function()
+    taskManager.getTask(guid).flatMap(new Function()
     {
       @Override
       public Object apply(Object o) throws Exception
@@ -475,14 +476,14 @@ public class ReminderAsyncTask
         Observable result;
         if (t != null) {
           // push the reminder back by one hour
-          t.reminderTime += 3600000L;
+          t.setReminderTime(t.getReminderTime() + 3600000L);
           result = taskManager.updateTask(t);
         } else {
-          result = Observable.Z(Boolean.FALSE);
+          result = Observable.just(Boolean.FALSE);
         }
         return result;
       }
-    }, false, Integer.MAX_VALUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).w0();
+    }, false, Integer.MAX_VALUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
   }
 
   protected static void sendSyncNotification(Context context, Account account, boolean doSync, boolean sendBroadcast, String guid)
@@ -496,11 +497,11 @@ public class ReminderAsyncTask
     if (sendBroadcast) {
       NoteIntentBuilder helper = new NoteIntentBuilder();
       helper.setAccount(account);
-      helper.setGuid(guid);
+      helper.setNoteGuid(guid);
       // The broadcast is built for this account and note guid, using type 2 with the flag set.
-      helper.setType(2);
-      helper.setFlag(true);
-      helper.android.display.DensityUtils.sendBroadcast(context, helper.build());
+      helper.setAction(2);
+      helper.setHasReminder(true);
+      DensityUtils.sendBroadcast(context, helper.build());
     }
   }
 

@@ -151,6 +151,15 @@ public final class ErrorLogger {
 
     // Logging a message built from two parts
 
+    /** Logs the message under the class's name. */
+    public static void appendAndLog(Class<?> cls, StringBuilder message) {
+        Logger2.getLogger(cls).debug(message.append(cls.getSimpleName()).toString(), null);
+    }
+
+    public static void withClassName(Class<?> cls, StringBuilder message) {
+        appendAndLog(cls, message);
+    }
+
     public static void logMessage(Object prefix, Object value, Logger2 logger, Throwable t) {
         logger.debug(String.valueOf(prefix) + value, t);
     }

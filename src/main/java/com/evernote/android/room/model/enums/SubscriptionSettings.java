@@ -4,5 +4,10 @@ package com.evernote.android.room.model.enums;
 public enum SubscriptionSettings {
     NONE,
     NOTIFICATION,
-    EMAIL_AND_NOTIFICATION
+    EMAIL_AND_NOTIFICATION;
+
+    /** The value stored in the subscription_settings column. */
+    public int getValue() {
+        return ordinal();
+    }
 }
