@@ -94,7 +94,7 @@ public class AutoCaptureConsumer extends PageCamFrameCallback.QuadConsumer {
     }
 
     @Override
-    protected void onNewQuad(final DetectedQuad quad, int flags, AutoCaptureState state) {
+    public void onNewQuad(final DetectedQuad quad, int flags, AutoCaptureState state) {
         if (mEnabled) {
             // The copy is built from the quad's own values, so later steps work on a separate
             // object with the same data.
@@ -155,7 +155,7 @@ public class AutoCaptureConsumer extends PageCamFrameCallback.QuadConsumer {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         checkStart();
     }

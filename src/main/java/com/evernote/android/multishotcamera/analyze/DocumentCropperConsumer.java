@@ -79,14 +79,14 @@ public class DocumentCropperConsumer extends PageCamFrameCallback.QuadConsumer {
     }
 
     @Override
-    protected void onNewImage(byte[] bytes, int width, int height) {
+    public void onNewImage(byte[] bytes, int width, int height) {
         mRgba = bytes;
         mWidth = width;
         mHeight = height;
     }
 
     @Override
-    protected void onNewQuad(DetectedQuad detectedQuad, int i, AutoCaptureState autoCaptureState) {
+    public void onNewQuad(DetectedQuad detectedQuad, int i, AutoCaptureState autoCaptureState) {
         // Needs a frame from onNewImage first; without one mRgba is null and the preview cannot be
         // built.
         if (mCallback.computeDocumentPreview()) {

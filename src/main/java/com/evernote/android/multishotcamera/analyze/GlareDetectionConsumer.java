@@ -81,7 +81,7 @@ public class GlareDetectionConsumer extends PageCamFrameCallback.QuadConsumer {
     }
 
     @Override
-    protected void onNewQuad(DetectedQuad quad, int flags, AutoCaptureState autoCaptureState) {
+    public void onNewQuad(DetectedQuad quad, int flags, AutoCaptureState autoCaptureState) {
         // Pre-increments before storing, so mQuadIndex always points at the newest quad, which
         // getQuadConfidence reads as i=0.
         mQuads[mQuadIndex = ++mQuadIndex % mQuads.length] = quad;
@@ -122,7 +122,7 @@ public class GlareDetectionConsumer extends PageCamFrameCallback.QuadConsumer {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Restarts the 8 s delay on each start.
         mStartTime = System.currentTimeMillis();

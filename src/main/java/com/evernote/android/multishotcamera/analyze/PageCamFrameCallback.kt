@@ -272,11 +272,11 @@ open class PageCamFrameCallback(context: Context, intent: MagicIntent, vararg ca
                 return mStarted
             }
 
-        internal open fun onStart() {
+        open fun onStart() {
             mStarted = true
         }
 
-        internal open fun onStop() {
+        open fun onStop() {
             mStarted = false
         }
 
@@ -286,8 +286,8 @@ open class PageCamFrameCallback(context: Context, intent: MagicIntent, vararg ca
             return callback == null || callback.mPrintLog
         }
 
-        internal open fun onNewImage(data: ByteArray, width: Int, height: Int) {}
-        internal abstract fun onNewQuad(quad: DetectedQuad, interestLevel: Int, autoCaptureState: AutoCaptureState)
+        open fun onNewImage(data: ByteArray, width: Int, height: Int) {}
+        abstract fun onNewQuad(quad: DetectedQuad, interestLevel: Int, autoCaptureState: AutoCaptureState)
     }
 
     companion object {

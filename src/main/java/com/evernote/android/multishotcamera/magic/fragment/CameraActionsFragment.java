@@ -109,7 +109,7 @@ public class CameraActionsFragment extends BaseMagicFragment {
         // current mode, or no supported successor, leaves newFlashMode null and nothing is
         // submitted.
         switch (settings.getFlashMode()) {
-            case ON:
+            case ALWAYS_FLASH:
                 if (settings.supportsFlashMode(CameraSettings.FlashMode.OFF)) {
                     newFlashMode = CameraSettings.FlashMode.OFF;
                 } else if (settings.supportsFlashMode(CameraSettings.FlashMode.AUTO)) {
@@ -528,7 +528,7 @@ public class CameraActionsFragment extends BaseMagicFragment {
 
                     switch (finalFlashMode) {
                         case TORCH:
-                        case ON:
+                        case ALWAYS_FLASH:
                             mTextViewFlash.setText(R.string.amsc_puck_flash_on);
                             break;
 
