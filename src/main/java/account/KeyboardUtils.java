@@ -109,6 +109,10 @@ public final class KeyboardUtils {
         }
     }
 
+    public static void showSoftKeyboard(@NonNull Context context, EditText editText) {
+        showKeyboard2(context, editText);
+    }
+
     public static void hideKeyboard(@NonNull Context context, IBinder windowToken, int flags) {
         try {
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, flags);

@@ -24,7 +24,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.obnevio.verse.R;
 
 /**

@@ -36,7 +36,7 @@ import com.evernote.ui.tiers.TierPurchasingFragment;
 import com.obnevio.login.AppGlobals;
 import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.WebViewUtils;
+import com.evernote.util.WebViewUtil;
 import com.obnevio.verse.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -231,9 +231,9 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (AppGlobals.features().isDebugMode()) {
-            WebViewUtils.setUpWebView(webView, "GnomeWebViewActivity", new WebViewUtils.UrlLoadingHandler() {
+            WebViewUtil.setUrlOverrideHandler(webView, "GnomeWebViewActivity", new WebViewUtil.UrlOverrideHandler() {
                 @Override
-                public boolean shouldOverrideUrlLoading(@Nullable WebView webView, String s) {
+                public boolean shouldOverrideUrl(@Nullable WebView webView, String s) {
                     return overrideUrlLoading(s);
                 }
             });
