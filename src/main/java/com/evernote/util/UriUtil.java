@@ -27,4 +27,8 @@ public final class UriUtil {
         }
         return params;
     }
+
+    public static Map<String, String> parseQueryParams(String url) {
+        return parseQueryParams(Uri.parse(url), true);
+    }
 }

@@ -38,7 +38,7 @@ import com.evernote.ui.avatar.AvatarImageView;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.UrlUtils;
+import com.evernote.util.UriUtil;
 import com.google.gson.Gson;
 import com.obnevio.discoveryinxiang.model.BlogNote;
 import com.obnevio.discoveryinxiang.model.CommentInfo;
@@ -740,7 +740,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             try {
                 String originUrl = getIntent().getStringExtra("extra_origin_url");
                 if (!TextUtils.isEmpty(originUrl)) {
-                    Map<String, String> paramMap = UrlUtils.parseQueryParams(originUrl);
+                    Map<String, String> paramMap = UriUtil.parseQueryParams(originUrl);
                     StringBuffer buf = new StringBuffer();
                     for (String key : paramMap.keySet()) {
                         if (!key.equals("noteGuid")) {
