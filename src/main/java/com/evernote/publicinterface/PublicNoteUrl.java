@@ -59,7 +59,7 @@ public class PublicNoteUrl implements Parcelable {
     public static boolean isValidNoteUri(Uri noteUri) {
         if(noteUri == null) {
             return false;
-        } else if(!com.evernote.web.UriUtil.isEvernoteUri(noteUri)) {
+        } else if(!com.evernote.util.UriUtil.isEvernoteUri(noteUri)) {
             return false;
         } else if(!"https".equals(noteUri.getScheme())) {
             return false;

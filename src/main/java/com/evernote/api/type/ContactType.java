@@ -9,5 +9,14 @@ public enum ContactType {
     FACEBOOK,
     EMAIL,
     TWITTER,
-    LINKEDIN
+    LINKEDIN;
+
+    /** The wire value: 1 for EVERNOTE up to 6 for LINKEDIN. */
+    public int getValue() {
+        return ordinal() + 1;
+    }
+
+    public static ContactType findByValue(int value) {
+        return value >= 1 && value <= values().length ? values()[value - 1] : null;
+    }
 }
