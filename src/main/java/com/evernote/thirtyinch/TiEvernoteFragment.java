@@ -12,7 +12,7 @@ import androidx.fragment.app.BackstackReader;
 
 import com.evernote.ui.EvernoteFragment;
 
-import app.support.util.text.TaskTextFormatter;
+import net.grandcentrix.thirtyinch.util.AnnotationUtil;
 
 import java.util.concurrent.Executor;
 
@@ -103,7 +103,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     @Override
     @NonNull
     public TiView e1() {
-        Class<?> cls = TaskTextFormatter.findInterfaceExtending(getClass(), TiView.class);
+        Class<?> cls = AnnotationUtil.getInterfaceOfClassExtendingGivenInterface(getClass(), TiView.class);
         if (cls == null) {
             throw new IllegalArgumentException("This Fragment doesn't implement a TiView interface. This is the default behaviour. Override provideView() to explicitly change this.");
         } else if (cls.getSimpleName().equals("TiView")) {
