@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evernote.api.model.ThriftLocation;
+import com.evernote.edam.type.NoteAttributes;
 import com.evernote.shared.data.Converter;
 import com.evernote.ui.phone.IntentUtil;
 
@@ -65,7 +65,7 @@ public class Reminder implements Parcelable {
         this(toDate(taskOrder), toDate(dueDate), toDate(completionDate));
     }
 
-    public Reminder(ThriftLocation loc) {
+    public Reminder(NoteAttributes loc) {
         // Unset fields pass 0, which toDate turns into null.
         this(loc.isSetReminderOrder() ? loc.getReminderOrder() : 0,
                 loc.isSetReminderTime() ? loc.getReminderTime() : 0,
