@@ -20,6 +20,8 @@ public final class AppSettings {
     /** Whether the dark theme is on. */
     public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
     public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
+    /** Whether the audio player shows the time left instead of the total length. */
+    public static final BooleanPref AUDIO_PLAYER_COUNTDOWN = new BooleanPref("AUDIO_PLAYER_COUNTDOWN", false);
     public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
