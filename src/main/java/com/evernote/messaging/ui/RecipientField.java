@@ -25,7 +25,7 @@ import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
 import com.evernote.thrift.messagestore.Contact2;
-import com.evernote.thrift.messagestore.ContactType;
+import com.evernote.api.type.ContactType;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.PhoneUtils;
@@ -499,7 +499,7 @@ public class RecipientField extends RelativeLayout {
         if (contacts != null) {
             for (Contact2 contact : contacts) {
                 RecipientItem rit = new RecipientItem();
-                rit.mContactType = contact.getType();
+                rit.mContactType = ContactType.findByValue(contact.getType().getValue());
                 rit.mContactId = contact.getId();
                 rit.mName = contact.getName();
                 rit.mPhotoUrl = contact.getPhotoUrl();
