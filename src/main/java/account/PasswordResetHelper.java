@@ -62,6 +62,25 @@ public final class PasswordResetHelper {
         });
     }
 
+    /** Checks the one-time password texted to the phone; the reply tells whether a second factor follows. */
+    public static Single<JSONObject> verifyOtp(String phoneNumber, String otp) {
+        return Single.fromCallable(() -> post("/VerifyOneTimePasswordJSON.action", new FormBody.Builder()
+                .add("recipient", phoneNumber)
+                .add("otp", otp)
+                .add("sessionId", String.valueOf(SESSION_IDS.get(phoneNumber)))));
+    }
+
+    /** Sets the new password with the tokens the verification steps returned. */
+    public static Single<JSONObject> resetPassword(String username, String password, boolean changeOtherClients,
+            String secureToken, String twoFactorCode) {
+        return Single.fromCallable(() -> post("/ResetPasswordJSON.action", new FormBody.Builder()
+                .add("username", username)
+                .add("password", password)
+                .add("changeOtherClients", String.valueOf(changeOtherClients))
+                .add("secureToken", secureToken == null ? "" : secureToken)
+                .add("twoFactorCode", twoFactorCode == null ? "" : twoFactorCode)));
+    }
+
     /** Posts the form to the account's service, or to the bootstrap host when nobody is signed in. */
     private static JSONObject post(String path, FormBody.Builder form) throws Exception {
         String base = AppGlobals.getAccountManager().isLoggedIn()
