@@ -2,7 +2,7 @@ package com.obnevio.supernote.paywall.model;
 
 /** The free-trial state as PaywallInfo.freeTrialStatus carries it. */
 public enum FreeTrialStatus {
-    NOT_USED(0),
+    NONE(0),
     USING(1),
     USE_END(2);
 
