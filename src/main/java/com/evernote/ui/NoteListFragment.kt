@@ -2643,7 +2643,7 @@ open class NoteListFragment : EvernoteFragment(),
             val currentAdapter = adapter
             if (currentAdapter != null) {
                 currentAdapter.setNoteHelper(noteListHelper)
-                getItemCount()
+                itemCount
             }
             return
         }
@@ -2677,7 +2677,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val currentAdapter = adapter
                 if (currentAdapter != null) {
                     currentAdapter.setNoteHelper(noteListHelper)
-                    getItemCount()
+                    itemCount
                 }
             }
 
@@ -2687,7 +2687,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val currentAdapter = adapter
                 if (currentAdapter != null) {
                     currentAdapter.setNoteHelper(noteListHelper)
-                    getItemCount()
+                    itemCount
                 }
             }
 
@@ -2697,7 +2697,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val currentAdapter = adapter
                 if (currentAdapter != null) {
                     currentAdapter.setNoteHelper(noteListHelper)
-                    getItemCount()
+                    itemCount
                 }
             }
 
@@ -3887,7 +3887,7 @@ open class NoteListFragment : EvernoteFragment(),
     fun updateMultiSelectUi() {
         this.adapter!!.setSelectedNotebooks(this.pendingNotebookNames.values)
         this.adapter!!.setSelectedNotes(this.selectedNotes.values)
-        this.getItemCount()
+        this.itemCount
 
         if (this.selectedNotes.size > 0) {
             mActivity.setActionModeTitle(this.getString(R.string.selected_n, this.selectedNotes.size))
@@ -3953,7 +3953,7 @@ open class NoteListFragment : EvernoteFragment(),
             if (this.adapter != null) {
                 this.adapter!!.setMultiSelectMode(false)
                 this.adapter!!.setSelectedNotes(this.selectedNotes.values)
-                this.getItemCount()
+                this.itemCount
                 if (this.context is MainActivity) {
                     val fragment = (this.context as MainActivity).getOrCreateHomeFragment()
                     // When the context is MainActivity, this throws if orCreateHomeFragment
@@ -4660,7 +4660,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var emptyText: TextView? = null
 
-    var intent: Intent? = null
+    @JvmField var intent: Intent? = null
 
     @UiThread
     protected open fun setEmptyMode2(isEmpty: Boolean) {
@@ -4863,13 +4863,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     var hasSearchFilter = false
 
-    protected var autoRefresh: Boolean = false
+    @JvmField protected var autoRefresh: Boolean = false
 
     var destroyed: Boolean = false
 
     var isLoadingFooter = false
 
-    protected var skittleController: ToolbarController? = null
+    @JvmField protected var skittleController: ToolbarController? = null
 
     private var isRestarting = false
 
@@ -4928,7 +4928,7 @@ open class NoteListFragment : EvernoteFragment(),
                         mActivity.runOnUiThread {
                             if (isAttachedToActivity()) {
                                 adapter!!.notifyDataSetChanged()
-                                getItemCount()
+                                itemCount
                                 val footer = footerView
                             }
                         }
@@ -5035,7 +5035,7 @@ open class NoteListFragment : EvernoteFragment(),
                             launchIntent!!.putExtra("NAME", tagName)
                             if (NoteListLabels.isTagList(actionIndex)) {
                                 adapter!!.renameTag(orgTagName, tagName)
-                                getItemCount()
+                                itemCount
                             }
                         }
                     } else if ("com.obnevio.action.TAG_DELETED" == action &&
@@ -5389,7 +5389,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var stackFromBottom = false
 
-    protected var createShortcut = false
+    @JvmField protected var createShortcut = false
 
     protected var highlightSelectedNote = false
 
@@ -6485,7 +6485,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var isRefreshRequested: Boolean = false
 
-    protected var isCreateShortcut: Boolean = false
+    @JvmField protected var isCreateShortcut: Boolean = false
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
@@ -6819,7 +6819,7 @@ open class NoteListFragment : EvernoteFragment(),
 
                     if (adapter != null) {
                         adapter!!.setSelectedReminders(HashSet(listOf(this.noteListHelper!!.getNoteGuid(this.selectedPosition2))))
-                        getItemCount()
+                        itemCount
                     }
 
                     LOG.debug("onCreateContextMenu - isReminderGroup branch; returning", null)
@@ -6832,7 +6832,7 @@ open class NoteListFragment : EvernoteFragment(),
                     } else {
                         if (adapter != null) {
                             adapter!!.setSelectedNotes(HashSet(listOf(this.noteListHelper!!.getNoteGuid(this.selectedPosition2))))
-                            getItemCount()
+                            itemCount
                         }
 
                         LOG.debug("onCreateContextMenu - starting multi-select note mode", null)
@@ -7618,7 +7618,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var notebookShareInfo: TextView? = null
 
-    protected var viewOptions = 0
+    @JvmField protected var viewOptions = 0
 
     internal var noteListSortTest: ExperimentTest<*>? = null
 
@@ -8596,7 +8596,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (a != null) {
             a.setMultiSelectMode(true)
             a.notifyDataSetChanged()
-            getItemCount()
+            itemCount
             if (context is MainActivity) {
                 (context as MainActivity).getCustomBottomView()!!
             }
@@ -9419,7 +9419,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     fun getLaunchIntent(): Intent? = intent ?: mActivity?.intent
 
-    var screenTitle: String? = null
+    @JvmField var screenTitle: String? = null
 
     var shortcutTitle: String? = null
 
@@ -9472,7 +9472,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     fun updateEmptyView() {
-        updateEmptyView(getItemCount() == 0, false)
+        updateEmptyView(itemCount == 0, false)
     }
 
     fun refreshEmptyView() {
@@ -9511,7 +9511,7 @@ open class NoteListFragment : EvernoteFragment(),
         ENAlertDialogBuilder(mActivity).setTitle(title).setMessage(message).setPositiveButton(button, null)
             .setCancelable(cancelable).create()
 
-    fun canSelectAll(): Boolean = getItemCount() > 0
+    fun canSelectAll(): Boolean = itemCount > 0
 
     fun clearMultiSelect() {
         selectedNotes.clear()
@@ -9549,7 +9549,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     fun isHeaderMode(): Boolean = showHeader
 
-    fun isMultiSelectAllowed(): Boolean = getItemCount() > 0
+    fun isMultiSelectAllowed(): Boolean = itemCount > 0
 
     fun isNotebookList(): Boolean = isSingleSelectMode()
 
@@ -9621,7 +9621,7 @@ open class NoteListFragment : EvernoteFragment(),
         adapter?.setMultiSelectMode(enabled)
     }
 
-    fun shouldHideListView(): Boolean = getItemCount() == 0
+    fun shouldHideListView(): Boolean = itemCount == 0
 
     /** No messages over a running tutorial. */
     fun shouldSkipMessages(): Boolean = isInFirstLaunchSkittleTutorial()
@@ -9637,14 +9637,14 @@ open class NoteListFragment : EvernoteFragment(),
 
     /** An empty list outside a notebook shows its help; true when it did. */
     fun showEmptyHelp(): Boolean {
-        val show = getItemCount() == 0 && !isSingleSelectMode()
+        val show = itemCount == 0 && !isSingleSelectMode()
         if (show) updateEmptyView(true, false)
         return show
     }
 
     /** A search that found nothing shows the empty view; true when it did. */
     fun showEmptySearch(): Boolean {
-        val show = getItemCount() == 0 && !TextUtils.isEmpty(filterHelper?.getSearchQuery())
+        val show = itemCount == 0 && !TextUtils.isEmpty(filterHelper?.getSearchQuery())
         if (show) updateEmptyView(true, false)
         return show
     }
@@ -9759,9 +9759,6 @@ open class NoteListFragment : EvernoteFragment(),
         }
         return count
     }
-
-    /** The rows the list shows. */
-    fun getItemCount(): Int = adapter?.count ?: 0
 
     /** Asks for the reminders to be synced again (message 10). */
     fun reloadReminders() {
