@@ -25,7 +25,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 var noteListCopy = fragment.adapter
                 if (noteListCopy != null) {
                     noteListCopy.swapHelper(fragment.noteListHelper)
-                    fragment.getItemCount()
+                    fragment.itemCount
                 }
             }
         }
@@ -129,7 +129,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 if (mNoteListHelperCopy != null) {
                     mNoteListHelperCopy.mergeFrom(helper)
                     fragment.adapter!!.notifyDataSetChanged()
-                    fragment.getItemCount()
+                    fragment.itemCount
                     if (reloadRequested) {
                         fragment.reloadReminders()
                     }
@@ -517,7 +517,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                             fragment.createAdapter2(fragment.noteListHelper, false)
                         } else {
                             adapterCopy?.notifyDataSetChanged()
-                            fragment.getItemCount()
+                            fragment.itemCount
                         }
                         fragment.refreshCounts()
 
@@ -553,7 +553,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                 if (!fragment.destroyed && adapterCopy != null) {
                     try {
                         adapterCopy.swapHelper(null)
-                        fragment.getItemCount()
+                        fragment.itemCount
                         fragment.setHeaderVisibility(View.GONE)
                     } catch (e: NullPointerException) {
                         NoteListFragment.logger.error("MSG_CLEAR_CURSOR::", e)
