@@ -87,7 +87,7 @@ import com.evernote.asynctask.MoveNotesPreCheckAsyncTask
 import com.evernote.client.gtm.tests.OfflineNotebooksTest
 import com.evernote.clipper.ClipperPromptChecker
 import com.evernote.data.messages.comm.Placement
-import com.evernote.DarkModeChecker
+import com.evernote.AppSettings.DarkModeChecker
 import com.evernote.ui.phone.DrawerNoteListActivity
 import com.evernote.ui.search.SearchResultsListFragment
 import com.evernote.ui.skittles.ToolbarController
