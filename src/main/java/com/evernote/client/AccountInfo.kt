@@ -551,6 +551,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return !isBusiness() && getBusinessId() > 0
     }
 
+    /** A business user's account holds the business session: signing in covers the business too. */
+    open fun isBusinessSignedIn(): Boolean = isBusinessUser()
+
     open fun setAccountExpiredTime(expiredTime: Long) {
         editor.putLong("account_expired_time", expiredTime).apply()
     }
