@@ -335,7 +335,7 @@ public class SkittleTutorialPrompt extends FrameLayout {
         if (!hasTarget()) {
             // The target is found by id in the whole activity; it may be missing until that view
             // is inflated.
-            int viewId = SkittleConfig.getTargetViewId(tutorialSource);
+            int viewId = SkittleConfig.getSkittleId(tutorialSource);
             targetView = activity.findViewById(viewId);
             if (targetView != null) {
                 targetIcon = targetView.findViewById(R.id.msl_icon);
