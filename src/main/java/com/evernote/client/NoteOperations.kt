@@ -1,5 +1,6 @@
 package com.evernote.client
 
+import android.content.ContentValues
 import android.net.Uri
 import com.evernote.publicinterface.NotesContract
 
@@ -19,5 +20,22 @@ class NoteOperations(private val account: Account) {
             }
         }
         return uris
+    }
+
+    /** Takes the note out of the trash; [markDirty] sends the change with the next sync. Returns the rows changed. */
+    fun restoreNote(noteGuid: String?, notesUri: Uri, markDirty: Boolean, notify: Boolean): Int {
+        if (noteGuid == null) {
+            return 0
+        }
+        val values = ContentValues()
+        values.put("is_active", 1)
+        if (markDirty) {
+            values.put("dirty", 1)
+        }
+        val changed = account.getProvider().update(notesUri, values, "guid=?", arrayOf(noteGuid))
+        if (notify && changed > 0) {
+            account.getProvider().notifyChange(notesUri, null)
+        }
+        return changed
     }
 }
