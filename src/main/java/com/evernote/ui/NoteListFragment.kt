@@ -87,7 +87,7 @@ import com.evernote.asynctask.MoveNotesPreCheckAsyncTask
 import com.evernote.client.gtm.tests.OfflineNotebooksTest
 import com.evernote.clipper.ClipperPromptChecker
 import com.evernote.data.messages.comm.Placement
-import com.evernote.DarkModeChecker
+import com.evernote.AppSettings.DarkModeChecker
 import com.evernote.ui.phone.DrawerNoteListActivity
 import com.evernote.ui.search.SearchResultsListFragment
 import com.evernote.ui.skittles.ToolbarController
@@ -4840,8 +4840,8 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     @get:VisibleForTesting
-    open val itemCount: Int
-        get() = if (noteListHelper != null) noteListHelper!!.count else 0
+    val itemCount: Int
+        @JvmName("getHelperItemCount") get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
         listView!!.onItemClickListener = object : RowClickListener(listView!!) {
