@@ -4660,7 +4660,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var emptyText: TextView? = null
 
-    var intent: Intent? = null
+    @JvmField var intent: Intent? = null
 
     @UiThread
     protected open fun setEmptyMode2(isEmpty: Boolean) {
@@ -4840,7 +4840,8 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     @get:VisibleForTesting
-    open val itemCount: Int
+    @get:JvmName("itemCount")
+    val itemCount: Int
         get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
@@ -4863,13 +4864,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     var hasSearchFilter = false
 
-    protected var autoRefresh: Boolean = false
+    @JvmField protected var autoRefresh: Boolean = false
 
     var destroyed: Boolean = false
 
     var isLoadingFooter = false
 
-    protected var skittleController: ToolbarController? = null
+    @JvmField protected var skittleController: ToolbarController? = null
 
     private var isRestarting = false
 
@@ -5389,7 +5390,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var stackFromBottom = false
 
-    protected var createShortcut = false
+    @JvmField protected var createShortcut = false
 
     protected var highlightSelectedNote = false
 
@@ -7618,7 +7619,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var notebookShareInfo: TextView? = null
 
-    protected var viewOptions = 0
+    @JvmField protected var viewOptions = 0
 
     internal var noteListSortTest: ExperimentTest<*>? = null
 
@@ -9419,7 +9420,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     fun getLaunchIntent(): Intent? = intent ?: mActivity?.intent
 
-    var screenTitle: String? = null
+    @JvmField var screenTitle: String? = null
 
     var shortcutTitle: String? = null
 
