@@ -4840,8 +4840,8 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     @get:VisibleForTesting
-    val itemCount: Int
-        @JvmName("getHelperItemCount") get() = if (noteListHelper != null) noteListHelper!!.count else 0
+    open val itemCount: Int
+        get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
         listView!!.onItemClickListener = object : RowClickListener(listView!!) {
