@@ -349,10 +349,6 @@ public final class AppSettings {
             return getValue();
         }
 
-        public String value() {
-            return getValue();
-        }
-
         public void set(String value) {
             setValue(value);
         }
