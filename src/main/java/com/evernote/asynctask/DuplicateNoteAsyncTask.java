@@ -189,7 +189,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
         try {
           // Instantiate Evernote session; either for business or personal depending on the
           // type of the note.
-          EvernoteSession evernoteSession = EvernoteService.getSession(context, this.account.getUserInfo());
+          com.evernote.client.AuthSession evernoteSession = EvernoteService.getSession2(context, this.account.getUserInfo());
           BaseEvernoteClient session = evernoteSession;
           // A business note has to be copied through the business session; the personal session
           // serves every other note type.

@@ -110,6 +110,11 @@ public abstract class BaseEvernoteClient implements Serializable {
 		return null;
 	}
 
+	/** The session business notes are reached with: this app keeps one session for both. */
+	public BaseEvernoteClient getBusinessSession(android.content.Context context) {
+		return this;
+	}
+
 	/** Removes the notes for good over the connection's note store client. */
 	public int expungeNotes(SyncConnection connection, java.util.List<String> noteGuids) throws UserException, SystemException, TException, NotFoundException {
 		return ((com.evernote.api.store.NoteStoreClient) connection.getClient()).expungeNotes(getAuthenticationToken(), noteGuids);

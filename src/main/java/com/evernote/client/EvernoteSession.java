@@ -86,11 +86,6 @@ public class EvernoteSession extends BaseEvernoteClient {
         return mUserStoreClient.getLoginInfo(credentials);
     }
 
-    /** The session business notes are reached with: this app keeps one session for both. */
-    public BaseEvernoteClient getBusinessSession(android.content.Context context) {
-        return this;
-    }
-
     /** Nobody is signed in through this client, so there is no token to refresh. */
     @Override
     public void refreshAuthentication() {
