@@ -63,6 +63,11 @@ public final class PreferenceUtil {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /** The file that remembers which once-only events were already sent. */
+    public static SharedPreferences getUniquePreferences() {
+        return getSharedPreferences(appContext(), "unique_events");
+    }
+
     public static SharedPreferences getNamedPreferences(Context context, String name) {
         return getSharedPreferences(context, name);
     }
@@ -150,6 +155,12 @@ public final class PreferenceUtil {
 
         /** The level's monthly upload allowance as last learned from the service; empty until known. */
         public static String uploadLimitString(com.evernote.edam.type.ServiceLevel level) {
+            long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);
+            return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
+        }
+
+        /** The level's monthly upload allowance as last learned from the service; empty until known. */
+        public static String formatQuota(billing2.ServiceLevel level) {
             long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);
             return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
         }

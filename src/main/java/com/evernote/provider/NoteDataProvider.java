@@ -39,10 +39,15 @@ public class NoteDataProvider {
         public app.auth.UserUrls serverInfo;
     }
 
-    /** A note found by its title. */
+
+    public enum NotebookType { PERSONAL, LINKED, BUSINESS }
+
+    /** A note found by its title, or a linked notebook's row: its remote notebook guid, its own guid and its business id. */
     public static class NoteRecord {
         public String guid;
         public String title;
+        public String linkedNotebookGuid;
+        public int businessId;
     }
 
     private final Account account;
@@ -127,6 +132,27 @@ public class NoteDataProvider {
             NoteRecord record = new NoteRecord();
             record.guid = c.getString(0);
             record.title = c.getString(1);
+            return record;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The linked notebook with this guid; null for a personal notebook. */
+    public NoteRecord findNotebook(String guid) {
+        Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"notebook_guid", "guid",
+                "business_id"}, "guid=?", guid);
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NoteRecord record = new NoteRecord();
+            record.guid = c.getString(0);
+            record.linkedNotebookGuid = c.getString(1);
+            record.businessId = c.getInt(2);
             return record;
         } finally {
             c.close();

@@ -1,6 +1,9 @@
 package com.evernote.util;
 
 import com.evernote.client.Account;
+import com.evernote.model.business.WorkspaceEntry;
+
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,6 +37,11 @@ public final class NoteGuidResolver {
             current = changed.get(current);
         }
         return current;
+    }
+
+    /** The space of the notebook looked up under the guid the notebook was given later. */
+    public Maybe<WorkspaceEntry> fetchWorkspace(Account account, String notebookGuid) {
+        return account.workspaces().findWorkspace(resolveNotebookGuid(account, notebookGuid));
     }
 
     public String resolveNotebookGuid(Account account, String guid) {
@@ -76,6 +84,19 @@ public final class NoteGuidResolver {
     }
 
     public void unlockNotebook(String guid) throws IOException {
+        unlock(guid);
+    }
+
+    /** The current guid of the notebook, to be held with acquire while a job works under it. */
+    public String create(Account account, String guid) {
+        return resolveNotebookGuid(account, guid);
+    }
+
+    public void acquire(String guid) {
+        lock(guid);
+    }
+
+    public void release(String guid) throws IOException {
         unlock(guid);
     }
 }

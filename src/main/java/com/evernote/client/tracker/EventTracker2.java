@@ -43,6 +43,10 @@ public final class EventTracker2 {
         }
     }
 
+    public static void trackShortcut(String category, String action, String label, long value) {
+        trackEvent(category, action, label, value);
+    }
+
     /** Records the event off the calling thread, then runs {@code done} there. */
     public static void trackEventAsync(String category, String action, String label, Runnable done) {
         new Thread(() -> {
@@ -201,6 +205,11 @@ public final class EventTracker2 {
     }
 
     /** Tracks the event only the first time; the preferences remember that it was sent. */
+    /** Turns analytics on or off (the tracking setting the tracker reads). */
+    public static void setEnabled(boolean enabled) {
+        com.evernote.AppSettings.TestPrefs.TRACKING_ENABLED.setValue(enabled);
+    }
+
     public static void trackUniqueEvent(SharedPreferences prefs, String category, String action, String label) {
         String key = "tracked_" + category + "_" + action + "_" + label;
         if (!prefs.getBoolean(key, false)) {

@@ -144,12 +144,23 @@ public final class DisplayUtils {
                 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** Small screens (under 360dp wide) get the smaller text sizes. */
+    public static boolean useCompactText() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     public static boolean isPhone() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600;
     }
 
     public static boolean isSamsung() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** Prompts are not shown over a closing activity, or one sharing the screen with another app. */
+    public static boolean shouldSkipPrompt(android.app.Activity activity) {
+        return activity == null || activity.isFinishing()
+                || (android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode());
     }
 
     public static boolean isMainThread() {
@@ -361,5 +372,15 @@ public final class DisplayUtils {
     public static android.graphics.Bitmap createQrCode(String content, int width, int height, String characterSet,
             String errorCorrection, String margin, int colorBlack, int colorWhite) {
         return createQrBitmap(content, width, height, characterSet, errorCorrection, margin, colorBlack, colorWhite);
+    }
+
+    /** Opens the task list to make a task for the note at the position, naming the note and its linked notebook. */
+    public static Intent createTaskIntent(com.evernote.client.Account account, NoteHelper helper, int position, String linkedNotebookGuid) {
+        Intent intent = new Intent(com.obnevio.login.AppGlobals.getAppContext(), com.obnevio.task.TaskActivity.class);
+        intent.putExtra("NOTE_GUID", helper.getNoteGuid(position));
+        intent.putExtra("NAME", helper.getString(position, 1));
+        intent.putExtra("LINKED_NB", linkedNotebookGuid);
+        com.obnevio.login.AppGlobals.accountManager().putAccount(intent, account);
+        return intent;
     }
 }

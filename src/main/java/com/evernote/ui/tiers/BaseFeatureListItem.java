@@ -9,7 +9,7 @@ import shared.helpers.common.text.ErrorLogger;
 import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.features.FeatureItem;
 import billing2.ServiceLevel;
-import com.evernote.shared.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;
 
@@ -78,7 +78,7 @@ public class BaseFeatureListItem extends LinearLayout {
             if (feature.verboseDescriptionRes > 0) {
                 // Set verbose description
                 if (feature.type.equals("QUOTA_LEVEL")) {
-                    verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes, PriceFormatter.formatQuotaDetail(serviceLevel)));
+                    verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes, PriceFormatter.formatQuota(serviceLevel)));
                 } else {
                     verboseDescriptionTextView.setText(context.getString(feature.verboseDescriptionRes));
                 }

@@ -31,11 +31,11 @@ import com.evernote.client.gtm.tests.TiersSingleViewTransitionTest;
 import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker2;
 import logging.Logger;
-import com.evernote.common.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import billing2.ServiceLevel;
 import com.evernote.features.FeatureItem;
 import com.evernote.features.FeatureList;
-import com.evernote.PriceFormatter;
+import com.evernote.PreferenceUtil.PriceFormatter;
 import com.evernote.payment.NewPaymentActivity;
 import com.evernote.payment.PaymentActivity;
 import com.evernote.payment.callback.PaymentCallback;
@@ -638,7 +638,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
         if (TiersVisualChangesTest.showUpsellsClean() || TiersVisualChangesTest.showUpsellsNoTracks()) {
             // This ternary passes highlightedFeature only when it is null; otherwise it passes
             // null. Either way the argument is always null.
-            addFeatureItems(FeatureList.getCleanFeatures(serviceLevel, highlightedFeature == null ? highlightedFeature : null));
+            addFeatureItems(FeatureList.getFeatures(serviceLevel, highlightedFeature == null ? highlightedFeature : null));
         } else {
 
             if (serviceLevel == ServiceLevel.BASIC) {
