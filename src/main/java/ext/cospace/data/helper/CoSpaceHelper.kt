@@ -46,11 +46,6 @@ class CoSpaceHelper {
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { response: SpaceResponse -> response.space.shardId ?: "" }
 
-    /** Emits whether the signed-in user created (owns) the space. */
-    fun isSpaceCreator(spaceId: String?): Observable<Boolean> =
-        call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
-            .map { it.space.ownerId == com.obnevio.login.AppGlobals.defaultAccount().userId.toString() }
-
     /** Emits whether the signed-in user can reach the space, which it then holds active. */
     fun hasPermission(spaceId: String?): Observable<Boolean> =
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
