@@ -219,6 +219,11 @@ public class NoteHelper {
         this.uri = notesUri();
     }
 
+    /** A helper on the one note {@code guid}, a note of a shared notebook when {@code linked}. */
+    public static NoteHelper forNote(Account account, String guid, boolean linked) {
+        return forNote(account, linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI, guid);
+    }
+
     /** A helper on the one note {@code guid} under {@code uri}. */
     public static NoteHelper forNote(Account account, Uri uri, String guid) {
         NoteHelper helper = new NoteHelper(account);
