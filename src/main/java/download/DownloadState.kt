@@ -5,5 +5,8 @@ enum class DownloadState {
     unloaded,
     loading,
     loaded,
-    error
+    error;
+
+    /** Whether [name] names this state. */
+    fun equalsName(name: String?): Boolean = this.name == name
 }
