@@ -734,7 +734,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     /** Shows [content] in the editor, then tells [listener]. */
     fun T.loadContent(content: String?, listener: com.evernote.util.async.Callback<String>) {
-        (this as? RichTextComposer<*>)?.loadText(content)
+        when (this) {
+            is RichTextComposer<*> -> loadText(content)
+            is com.obnevio.verse.editor.composer.richtext.RichTextComposer<*> -> setRichText(content, null, null)
+        }
         listener.accept(content.orEmpty())
     }
 
