@@ -347,10 +347,6 @@ public final class AppSettings {
             return getValue();
         }
 
-        public String value() {
-            return getValue();
-        }
-
         public void set(String value) {
             setValue(value);
         }
