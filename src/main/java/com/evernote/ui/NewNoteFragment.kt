@@ -97,7 +97,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     lateinit var editToggle: View
     lateinit var optionsMenu: Menu
     var noteMenu: Menu? = null
-    var menuResId = 0
+    @JvmField var menuResId = 0
     var menuDrawable: MaterialMenuDrawable? = null
     val overflowItemIds: MutableSet<Int> = HashSet()
     var scrollView: StretchScrollView? = null
@@ -146,7 +146,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var notebookRestrictions: NotebookRestrictions? = null
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
-    protected var refreshing = false
+    @JvmField protected var refreshing = false
 
     /** The note this screen has open and the draft its content is edited in, once loaded. */
     val draftManager = NoteDraftManager()
@@ -166,7 +166,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var noteContent: DraftNoteContent? = null
     var mNoteContext: NoteContext = NoteContext.DEFAULT
     var loadedNote: DraftNote? = null
-    protected var draftCallback: DraftCallback? = null
+    @JvmField protected var draftCallback: DraftCallback? = null
 
     fun setDraftCallback(callback: DraftCallback?) {
         draftCallback = callback
