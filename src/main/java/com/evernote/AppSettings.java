@@ -60,8 +60,6 @@ public final class AppSettings {
 
     /** Switches for testing; each is off until set on the device. */
     public static final class TestPrefs {
-        /** Business widgets skip the business notebook picker. */
-        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
         public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
         public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
         public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
