@@ -542,6 +542,16 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return false;
     }
 
+    /** The back key, for screens shown as a panel over their host; true when used here. */
+    public boolean onBackKey(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    /** A touch outside the screen's own views, for panels; true when used here. */
+    public boolean onTouchOutside(android.view.MotionEvent event) {
+        return false;
+    }
+
     /** Starts the intent, for a result when the request code is not negative. */
     public void startIntent(Intent intent, int requestCode) {
         if (requestCode >= 0) {
