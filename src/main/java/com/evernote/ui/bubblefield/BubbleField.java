@@ -37,6 +37,7 @@ public class BubbleField<T> extends LinearLayout {
     private int endBubbleLayout;
     private boolean showEndBubble;
     private ActionListener<T> actionListener;
+    private int maxHeight;
 
     public BubbleField(Context context) {
         this(context, null);
@@ -56,6 +57,25 @@ public class BubbleField<T> extends LinearLayout {
 
     public Editable getText() {
         return editText.getText();
+    }
+
+    /** The view holding the bubbles: the field itself, which can be kept to a maximum height. */
+    public BubbleField<T> getBubbleContainer() {
+        return this;
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** The text typed after the bubbles. */
