@@ -97,6 +97,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     lateinit var editToggle: View
     lateinit var optionsMenu: Menu
     var noteMenu: Menu? = null
+    @JvmField var menuResId = 0
     var menuDrawable: MaterialMenuDrawable? = null
     val overflowItemIds: MutableSet<Int> = HashSet()
     var scrollView: StretchScrollView? = null
@@ -145,7 +146,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var notebookRestrictions: NotebookRestrictions? = null
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
-    private var refreshing = false
+    @JvmField protected var refreshing = false
 
     /** The note this screen has open and the draft its content is edited in, once loaded. */
     val draftManager = NoteDraftManager()
@@ -165,7 +166,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var noteContent: DraftNoteContent? = null
     var mNoteContext: NoteContext = NoteContext.DEFAULT
     var loadedNote: DraftNote? = null
-    private var draftCallback: DraftCallback? = null
+    @JvmField protected var draftCallback: DraftCallback? = null
 
     fun setDraftCallback(callback: DraftCallback?) {
         draftCallback = callback
@@ -733,7 +734,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     /** Shows [content] in the editor, then tells [listener]. */
     fun T.loadContent(content: String?, listener: com.evernote.util.async.Callback<String>) {
-        (this as? RichTextComposer<*>)?.loadText(content)
+        when (this) {
+            is RichTextComposer<*> -> loadText(content)
+            is com.obnevio.verse.editor.composer.richtext.RichTextComposer<*> -> setRichText(content, null, null)
+        }
         listener.accept(content.orEmpty())
     }
 
