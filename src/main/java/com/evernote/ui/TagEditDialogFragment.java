@@ -157,7 +157,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         Context context = Evernote.getAppContext();
         // Name rules are checked first, so a malformed name reports that error rather than the
         // tag-limit error.
-        err = TagNameValidator.validate(activity, newTagText);
+        err = TagNameValidator.validate(mActivity, newTagText);
         if (err == null) {
             if (!canAddMoreTags())
                 err = context.getString(R.string.too_many_tags_on_note);
@@ -220,7 +220,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
 
         // Runs a database query. It is called from a worker thread in onCreateDialog and should
         // stay off the UI thread.
-        return queryBuilder.query(activity.getAccount()).toList(Converter.STRING);
+        return queryBuilder.query(mActivity.getAccount()).toList(Converter.STRING);
     }
 
     /**
@@ -230,10 +230,10 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         if (hasUnsavedChanges()) {
             // Dialog id 1 is the activity's unsaved-changes prompt. Result code 1001 reports that
             // the user cancelled with nothing changed.
-            activity.betterShowDialog(1);
+            mActivity.betterShowDialog(1);
         } else {
-            activity.setResult(1001, null);
-            activity.finish();
+            mActivity.setResult(1001, null);
+            mActivity.finish();
         }
     }
 
@@ -327,10 +327,10 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                 // itself.
                 if (!updateTags) {
                     Intent data = new Intent().putStringArrayListExtra("TAGS", currentTags);
-                    activity.setResult(Activity.RESULT_OK, data);
+                    mActivity.setResult(Activity.RESULT_OK, data);
                 } else {
                     if (guid != null) {
-                        activity.getAccount().getTagHelper().updateNoteTags(activity, guid, originalTags,
+                        mActivity.getAccount().getTagHelper().updateNoteTags(mActivity, guid, originalTags,
                                 currentTags, linkedNotebookGuid);
                     } else {
                         int guidIndex = 0;
@@ -345,14 +345,14 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                             // currentTags between iterations.
                             ArrayList<String> newTags = (ArrayList<String>) currentTags.clone();
                             newTags.addAll(oldTags);
-                            activity.getAccount().getTagHelper().updateNoteTags(activity, theGuid, oldTags, newTags,
+                            mActivity.getAccount().getTagHelper().updateNoteTags(mActivity, theGuid, oldTags, newTags,
                                     linkedNotebookGuid);
                             guidIndex++;
                         }
                     }
                 }
 
-                activity.finish();
+                mActivity.finish();
             }
             break;
             case Dialog.BUTTON_NEGATIVE:
@@ -368,7 +368,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         // With no arguments the mode cannot be determined, so the host activity is closed.
         if (args == null) {
             LOGGER.info("onCreate()::bundle is empty", null);
-            activity.finish();
+            mActivity.finish();
             return;
         }
         noteCount = args.getInt("NOTE_COUNT", -1);
@@ -402,23 +402,23 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final String titleStart = activity.getString(R.string.redesign_edit_tags_title);
-        final String titleRest = activity.getString(R.string.redesign_edit_tags_subtitle);
-        final int titleSize = activity.getResources().getDimensionPixelSize(R.dimen.size_18_sp);
-        final int restSize = activity.getResources().getDimensionPixelSize(R.dimen.size_12_sp);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        final String titleStart = mActivity.getString(R.string.redesign_edit_tags_title);
+        final String titleRest = mActivity.getString(R.string.redesign_edit_tags_subtitle);
+        final int titleSize = mActivity.getResources().getDimensionPixelSize(R.dimen.size_18_sp);
+        final int restSize = mActivity.getResources().getDimensionPixelSize(R.dimen.size_12_sp);
         final SpannableString startSpan = new SpannableString(titleStart);
         startSpan.setSpan(new AbsoluteSizeSpan(titleSize), 0, titleStart.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        startSpan.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.gray_33)), 0,
+        startSpan.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.gray_33)), 0,
                 titleStart.length(), 0);
         final SpannableString restSpan = new SpannableString(titleRest);
         restSpan.setSpan(new AbsoluteSizeSpan(restSize), 0, titleRest.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        restSpan.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.gray_a6)), 0,
+        restSpan.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.gray_a6)), 0,
                 titleRest.length(), 0);
         // The joined title is not assigned anywhere, so the dialog gets no title from these spans.
         TextUtils.concat(startSpan, " ", restSpan);
 
-        View root = activity.getLayoutInflater().inflate(R.layout.tag_edit_layout, null);
+        View root = mActivity.getLayoutInflater().inflate(R.layout.tag_edit_layout, null);
         builder.setView(root);
 
         bubbleField = ((BubbleField<String>) root.findViewById(R.id.bubble_field));
@@ -428,7 +428,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         toggleList = ((TextView) root.findViewById(R.id.toggle_list));
         if (linkedNotebookGuid == null) {
             try {
-                String title2 = activity.getString(R.string.select_personal_tags);
+                String title2 = mActivity.getString(R.string.select_personal_tags);
                 SpannableString content = new SpannableString(title2);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 toggleList.setText(content);
@@ -458,7 +458,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                             listTitleContainer.setVisibility(View.VISIBLE);
                         }
                         // Until this adapter exists, refreshTags skips notifying the list.
-                        adapter = new TagListAdapter(activity, android.R.layout.select_dialog_item, existingTags);
+                        adapter = new TagListAdapter(mActivity, android.R.layout.select_dialog_item, existingTags);
                         listView.setAdapter(adapter);
                     }
                 });
@@ -558,9 +558,9 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
             Editable tagText = bubbleField.getTypedText();
             // Back leaves without a prompt only when nothing changed and no text is typed.
             if (!hasUnsavedChanges() && TextUtils.isEmpty(tagText)) {
-                activity.finish();
+                mActivity.finish();
             } else {
-                activity.betterShowDialog(1);
+                mActivity.betterShowDialog(1);
             }
             return true;
         }
@@ -609,14 +609,14 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
 
         // These are framework view ids looked up by name. If a platform lacks them, findViewById
         // returns null and the checks below skip styling.
-        int id = activity.getResources().getIdentifier("android:id/titleDivider", null, null);
+        int id = mActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = getDialog().findViewById(id);
 
         if (dividerView != null) {
-            dividerView.setBackgroundColor(activity.getResources().getColor(R.color.redesign_color_green));
+            dividerView.setBackgroundColor(mActivity.getResources().getColor(R.color.redesign_color_green));
         }
 
-        int titleId = activity.getResources().getIdentifier("android:id/alertTitle", null, null);
+        int titleId = mActivity.getResources().getIdentifier("android:id/alertTitle", null, null);
         View titleView = getDialog().findViewById(titleId);
         if (titleView instanceof TextView) {
             ((TextView)titleView).setTypeface(FontFace.ROBOTO_REGULAR.getTypeface(getContext()));

@@ -85,7 +85,7 @@ public class SetPasswordDialogFragment extends EvernoteDialogFragment {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Request code 100 identifies the result from UserSetupActivity; the negative button
             // does nothing.
-            activity.startActivityForResult(new Intent(activity, UserSetupActivity.class), 100);
+            mActivity.startActivityForResult(new Intent(mActivity, UserSetupActivity.class), 100);
         }
     }
 
@@ -108,7 +108,7 @@ public class SetPasswordDialogFragment extends EvernoteDialogFragment {
                 }
             }
         };
-        return createPasswordDialogBuilder(activity, mode, listener)
+        return createPasswordDialogBuilder(mActivity, mode, listener)
                 .setCancelable(isCancelable()).create();
     }
 

@@ -462,7 +462,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
    */
   private void showLocationDisabledDialog() {
     if (mActivity != null) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
       builder.setMessage(R.string.location_disabled_mesg)
           .setTitle(R.string.location_disabled_prompt)
           .setPositiveButton(R.string.enable_location, new DialogInterface.OnClickListener() {
