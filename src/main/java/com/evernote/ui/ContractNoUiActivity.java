@@ -24,7 +24,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.SnackbarUtils;
+import com.evernote.util.ToastUtils;
 import account.ThreadUtils;
 import com.obnevio.verse.R;
 
@@ -225,7 +225,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                 try {
                     return task.call();
                 } catch (Exception e) {
-                    ProgressAsyncTask.logger.error("error running task", e);
+                    ProgressAsyncTask.log.error("error running task", e);
                     return false;
                 }
             }
@@ -237,7 +237,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent == null) {
-            SnackbarUtils.show(R.string.note_not_found_helpful);
+            ToastUtils.show(R.string.note_not_found_helpful);
             log.error("Couldn't view note", null);
             finish();
             return;
