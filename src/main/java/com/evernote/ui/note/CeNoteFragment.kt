@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
-import app.modules.flags.TrackingHelper2
+import app.common.analytics.TrackingHelper2
 import com.evernote.util.DeviceUtil
 import app.modules.pdf.PdfConverter
 import app.modules.summary.SummaryCallback
@@ -72,7 +72,7 @@ import androidx.annotation.CheckResult
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.annotation.StringRes
-import app.modules.cospace.helper.CoSpaceHelper
+import ext.cospace.data.helper.CoSpaceHelper
 import app.modules.pdf.PdfUploader
 import com.evernote.AppPrefs
 import com.evernote.client.AccountComponent
@@ -84,7 +84,7 @@ import com.evernote.note.composer.Attachment
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.richtext.ce.AttachmentCe
 import com.evernote.publicinterface.NoteUris
-import com.evernote.shared.base.app.component.ComponentRegistry
+import com.evernote.shared.base.app.component.ComponentInjector as ComponentRegistry
 import logging.Logger
 import com.evernote.shared.client.template.TemplateConfig
 import com.evernote.sharing.qzone.QzonePresenter
@@ -139,7 +139,7 @@ import account.KeyboardUtils
 import com.evernote.util.async.Callback
 import com.evernote.util.async.Outcome
 import com.evernote.validation.ValidationResult
-import logging.core.LogTree
+import logging.Logger as LogTree
 import org.json.JSONObject
 import java.util.Collections
 import android.app.Activity
@@ -162,13 +162,10 @@ import com.evernote.ui.note.noteversion.HistoryListActivity
 import com.evernote.ui.templates.gallery.TemplateGalleryActivity
 import com.evernote.util.MenuUtils
 import com.obnevio.profile.join.JoinDialogs
-import com.obnevio.supernote.note.publish.NotePublishHandler
 import com.obnevio.supernote.note.publish.PaymentManager
-import app.shared.cospace.helper.CoSpaceNoteHelper
 import app.shared.prefs.PreferenceHelper
 import shared.feature.home.account.AccountType
 import app.shared.remote.config.abtest.RemoteConfig
-import app.shared.tracking.ConfigCallbacks
 import android.os.AsyncTask
 import android.view.Gravity
 import android.widget.EditText
@@ -176,7 +173,7 @@ import android.widget.Toast
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.DuplicateNoteAsyncTask
 import com.evernote.asynctask.NoteLinkAsyncTask
-import com.evernote.client.LinkedNotebookInfo
+import com.evernote.provider.NoteDataProvider.LinkedNotebookInfo
 import com.evernote.crypto.DecryptionRequest
 import com.evernote.publicinterface.Clipboard
 import com.evernote.publicinterface.NoteUriBuilder
@@ -189,7 +186,6 @@ import android.content.res.Configuration
 import android.util.Patterns
 import android.view.Menu
 import app.modules.layout.adapt.PadHelper
-import app.modules.paywall.discount.cache.PaywallDiscounts
 import app.modules.share.config.ShareConfig
 import app.modules.space.data.SocialSearchError
 import com.evernote.AppSettings
@@ -203,7 +199,6 @@ import com.evernote.ui.cooperation.CooperationSpaceDetailActivity
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.evernote.ui.templates.gallery.beans.TemplateNoteApplyResult
 import com.evernote.ui.templates.gallery.beans.TemplateSpaceApplyResult
-import com.evernote.util.features.Feature
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.MenuInflater
@@ -217,9 +212,7 @@ import com.evernote.shared.space.quota.SpaceQuotaState
 import com.evernote.ui.helper.NoteState
 import com.evernote.util.DialogBuilders
 import com.obnevio.rxbus.RxBusSubscribe
-import com.obnevio.supernote.note.publish.PublishStateSource
 import com.obnevio.websocket.bean.WebSocketCoSpaceBean
-import ext.app.registry.ServiceRegistry
 import android.net.NetworkInfo
 import android.text.Editable
 import android.text.Selection
@@ -231,6 +224,13 @@ import com.evernote.note.composer.draft.save.DraftSaveTask
 import com.evernote.note.composer.richtext.FindInNoteSupport
 import com.obnevio.everscan.bean.RealTimeEvent
 import com.obnevio.everscan.bean.SyncEvent
+import ext.cospace.data.helper.CoSpaceNoteHelper
+import app.feature.export.ConfigCallbacks
+import core.ServiceRegistry
+import com.evernote.util.Features.Feature
+import com.evernote.client.SyncService
+import com.evernote.publicinterface.NotesContract
+import com.obnevio.paywall.discount.PaywallDiscounts
 
 /**
  * Note editor fragment for rich text notes: connectivity handling, drag-and-drop,
@@ -238,6 +238,70 @@ import com.obnevio.everscan.bean.SyncEvent
  */
 @Suppress("MaxLineLength")
 open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScrollView.ScrollChangedListener, NoteContentListener {
+
+    /** Emits true when an auto save starts. */
+    val saveInProgress = DebouncedValue<Boolean>(0L, false)
+
+    /** Emits true when the user asks to save. */
+    val saveClickEvents = DebouncedValue<Boolean>(0L, false)
+
+    /** Whether a save keeps the note open for editing. */
+    val mSaveContinueOption = AppSettings.BooleanPref("save_and_continue", true)
+
+    /** The note row's state flags, as last read for the menu. */
+    var menuStates: Int = 0
+
+    /** The right drawer exists only where the note is shown in the drawer screen. */
+    val isDrawerAvailable: Boolean
+        get() = isDrawerMode()
+
+    /** What the note header shows of the loaded note; null before the note is loaded. */
+    val noteHeaderView: NoteHeaderState?
+        get() = if (note == null) null else NoteHeaderState(!TextUtils.isEmpty(mCoSpaceId))
+
+    /** Told when the fragment moves to a new helper on its note, with the intent that now opens it. */
+    fun interface NoteHelperListener {
+        fun onNoteHelperChanged(helper: NoteHelper, intent: Intent, extras: Bundle?)
+    }
+
+    var noteHelperListener: NoteHelperListener = NoteHelperListener { _, intent, _ -> mActivity?.intent = intent }
+
+    /** Reads from the note's row whether it is in the trash or gone. */
+    fun refreshNoteState() {
+        val helper = createNoteHelper() ?: return
+        try {
+            val found = helper.getCount() > 0
+            noteState.setRemoved(!found)
+            if (found) {
+                noteState.setDeleted(helper.getInt(0, 7) == 0)
+            }
+        } finally {
+            helper.close()
+        }
+    }
+
+    /** Takes the editor version from the loaded note and refreshes the menu that shows it. */
+    fun updateVersionInfo() {
+        editorGuid = note?.getMetadata()?.getEditorGuid() ?: editorGuid
+        refreshOptionsMenu()
+    }
+
+    /** Reads the note's content again and shows it with [attachments]. */
+    @Throws(IOException::class)
+    fun reloadNoteContent(attachments: Map<String, attachment.model.Attachment>?) {
+        note = null
+        draft = null
+        createDraft(isReadOnly)
+        composer.setRichText(draft!!.getContent(), attachments, null)
+    }
+
+    fun getValidationResult(): ValidationResult = ValidationResult(
+        if (NewNoteFragment.TITLE_PATTERN.matcher(getTitleText()).matches()) ValidationResult.Status.VALID
+        else ValidationResult.Status.EMPTY_TITLE)
+
+    /** The note was opened as a template someone shared. */
+    fun getTemplateInfo(): NoteTemplateInfo =
+        NoteTemplateInfo(getNoteIntent().getBooleanExtra("URIBrokerActivity_IS_TEMPLATES", false))
 
 
     /**
@@ -1204,7 +1268,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                         }
 
                         if (draft != null) {
-                            noteContent = DraftNoteContent(mNoteContext, draft)
+                            noteContent = DraftNoteContent(mNoteContext, draft!!)
                         }
                         return@Callable true
                     } else {
@@ -1228,7 +1292,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         if (config != null) {
             val isSharedTemplate = getTemplateInfo().isSharedTemplate()
             val currentAccount = account
-            Log.d("create_template menu", "account type is:" + currentAccount.getAccountType() + " and isSharedTemplate is:" + isSharedTemplate)
+            Log.d("create_template menu", "account type is:" + currentAccount.accountType + " and isSharedTemplate is:" + isSharedTemplate)
             // The template item is shown only when every condition holds. These are: a paid or
             // non-basic account, an unrestricted notebook, no default account, no unsaved changes,
             // a loaded composer, templates enabled, and a note that qualifies.
@@ -1244,13 +1308,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     internal fun openPublishPreview() {
         EventTracker2.trackEventWithExtras("discover", "click_publish", "", null)
-        startActivity(PreviewNoteWebActivity.createIntent(context, noteGuid))
+        startActivity(PreviewNoteWebActivity.newIntent(context, noteGuid))
     }
 
     internal fun updateSaveAsTemplateItem(item: MenuItem, isNoteReadable: Boolean) {
 
         if (account.isValid && context != null) {
-            val accountComponent = ComponentRegistry.get(context, AccountComponent::class.java)
+            val accountComponent = ComponentRegistry.get(context!!, AccountComponent::class.java)
             val templateConfig = accountComponent.templateConfig()
             val checkNoSnapshot: Boolean
 
@@ -1649,7 +1713,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         cancelAutoSave()
     }
 
-    override fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftLoadCallback?) {
+    override fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftSaveTask?) {
         // A missing callback is replaced by a progress callback only when a sync is needed;
         // otherwise null is passed on.
         super.onDraftLoaded(shouldRecover, needSync, callback ?: if (needSync) ProgressCallback(this) else null)
@@ -1739,7 +1803,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
         //以下代码的目的是得到uploaded
         try {
-            val service = EvernoteService.getSession(context, account.info())
+            val service = EvernoteService.getSession2(context, account.info())
             val connection = service.syncConnection
             val result = connection.getNoteStoreClient().getSyncState(service.authenticationToken)
             val uploaded = result.getUploaded()
@@ -1924,6 +1988,10 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         handleImmediateSave()
     }
 
+    /** The clipper session of this note. */
+    val clipper: ClipperLauncher.Session
+        get() = ClipperLauncher.Session(mActivity, account).apply { setNoteGuid(noteGuid) }
+
     fun clipNote(clipperCaller: String) {
         val args = ClipRequest(account, noteHelper.getGuid(0),
                 noteHelper.getNotebookGuid(0),
@@ -2015,9 +2083,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     protected open fun updateMenuOption() {
-        if (materialMenu != null) {
+        if (menuDrawable != null) {
             val iconState = getMenuIconState()
-            materialMenu.o(iconState)
+            menuDrawable!!.o(iconState)
         }
     }
 
@@ -2118,7 +2186,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.search_in_note -> {
                 searchListener?.apply {
                     isOpenedFromMenu = true
-                    open(item)
+                    openFindMode(item)
                 }
                 return true
             }
@@ -2422,7 +2490,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             LOG.debug("viewAttachment(): save first before viewing attachment", null)
             // A save is only started when none is running, so a second tap does not queue a second
             // save.
-            if (saveTask == null) {
+            if (!isSavingOrLoading) {
                 try {
                     saveNote(false)
                 } catch (ex: Exception) {
@@ -3089,7 +3157,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 && noteHelper.getSourceUrl(0) != null
                 && Patterns.WEB_URL.matcher(noteHelper.getSourceUrl(0)).matches()
         // role of the current user in the note's co-space
-        val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).g(
+        val pair = SocialSearchError().getSpaceRoleInfo(noteGuid).blockingGet(
             Pair(
                 0,
                 ""
@@ -3188,11 +3256,11 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 }
                 // Inside a co-space, the member role lookup blocks on the calling thread; any
                 // known non-owner role disables sharing even if the intent extra said OWNER.
-                if (SocialSearchError().isInCoSpace(noteGuid).g(false) as Boolean) {
+                if (SocialSearchError().isInCoSpace(noteGuid).blockingGet(false) as Boolean) {
                     val result = SocialSearchError().getMemberRoleInfo(
                         noteGuid,
                         account.userId.toString()
-                    ).f() as Pair<Int?, String>
+                    ).blockingGet() as Pair<Int?, String>
                     if (result.first != null && result.first != SpaceRole.OWNER.role) {
                         menuItem.isEnabled = false
                     }
@@ -3442,7 +3510,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
                 // A note that already exists is saved first so the copy includes pending edits; a
                 // brand-new note is duplicated directly.
-                if (existingNote == null) {
+                if (note == null) {
                     duplicateNote(nbGuid, isLinkedNb, title, spaceId, spaceNotebookId)
                 } else { // save first, then duplicate
                     val duplicateTask = DeferredSaveRunnable(this, nbGuid, isLinkedNb, title, spaceId, spaceNotebookId)
@@ -3657,7 +3725,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         val isWorkspaceNoteBook = myAccount.isSpaceNotebook(notebookGuid)
 
         if (isWorkspaceNoteBook) {
-            val role = SocialSearchError().queryRole(noteGuid).c()
+            val role = SocialSearchError().queryRole(noteGuid).blockingGet()
             if (role == SpaceRole.MANAGER_CONTENT.role) {
                 val spacestate = myAccount.getSpaceState(notebookGuid, false)
                 // Runs only for a content manager of a space notebook whose space state is
@@ -3927,7 +3995,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                                     // The callback can arrive after the fragment has left its
                                     // activity, so any UI is only touched while it is still
                                     // attached. A null result with no exception shows nothing.
-                                    override fun onFinished(exception: Exception?, result: Any?) {
+                                    override fun onResult(exception: Exception?, result: Any?) {
                                         if (isAttachedToActivity) {
                                             if (exception != null) {
                                                 ToastUtils.showResource(R.string.create_error, 0)
@@ -4087,7 +4155,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     open fun getNoteTitle(): String {
-        return note.getInfo().getTitle()
+        return note!!.getInfo().getTitle()
     }
 
     fun getAttachmentsCount(): Long {
@@ -4420,6 +4488,92 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     protected fun onEditorReady() {}
+
+    private val attachmentHost = PlaybackController.Host { uri, title, mime -> addAttachment(uri, 0, title, mime, -1L) }
+
+    private val mSharingManager = NoteSharingManager(this)
+
+    /** A refresh asked by the user: a manual, foreground sync of the note. */
+    private val syncOptions = SyncService.SyncOptions(true, SyncService.SyncType.FOREGROUND)
+
+    /** The note's linked notebook as the local store has it. */
+    private val notebookStore = LinkedNotebookRow()
+
+    private inner class LinkedNotebookRow {
+        /** The privilege level stored for the linked notebook (read-only when it is not there). */
+        fun getPrivilegeLevel(row: Int): Int {
+            val guid = linkedNotebookGuid ?: return 0
+            account.provider().query(NotesContract.LinkedNotebooks.CONTENT_URI, arrayOf("permissions"), "guid=?", arrayOf(guid), null)?.use {
+                if (it.moveToPosition(row)) {
+                    return it.getInt(0)
+                }
+            }
+            return 0
+        }
+    }
+
+    /** Hands the caller whether there are changes to discard. */
+    fun checkDiscardAllowed(callback: Callback<Boolean>) {
+        composer.verifyDirtyState2(callback)
+    }
+
+    /** Shows the note's images (ink snapshots left out) from [attachment], else from the [position]th. */
+    fun startSlideshow(attachment: Attachment?, position: Int) {
+        val images = composer.attachmentStore.filter { MimeUtil.isImageMime(it.mMime) && it.mInkSignature == null }
+        val uri = attachment?.getUri() ?: images.getOrNull(position)?.getUri() ?: return
+        val mime = attachment?.mMime ?: images[position].mMime
+        startActivityForResultSafely(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), 0)
+    }
+
+    /** Loads the note again; [onLoaded] runs once the editor is ready with it. */
+    fun reloadNote(uri: Uri? = currentNoteUri, editMode: Boolean = isEditMode, onLoaded: (() -> Unit)? = null, force: Boolean = true) {
+        LOG.debug("reloadNote(): $uri editMode=$editMode", null)
+        asyncRefreshNote2("reloadNote", force)
+        onLoaded?.let { runAfterComposerReady(Runnable { it() }) }
+    }
+
+    fun saveAndExitEditMode(save: Boolean, sync: Boolean, callback: ProgressCallback) {
+        saveNote(save, false, sync, callback)
+    }
+
+    /** The note's content with its attachments as the editor holds it now; blocks, so off the main thread. */
+    @Throws(IOException::class)
+    fun buildContentWithAttachments(attachments: Map<String, Attachment>?, sync: Boolean): String {
+        return composer.getContent().enml ?: throw IOException("editor gave no content")
+    }
+
+    /** Puts the file at [uri] into the note's attachments. */
+    fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
+        val resource = DraftResource(uri, null, mime, size)
+        resource.mFileName = label
+        resource.mbDirty = true
+        composer.attachmentStore.add(resource)
+        addNoteAttachmentSize(mime, size)
+        dirty = true
+    }
+
+    /** A note link is pending while the user is in the linked note. */
+    fun setCeNoteLink(link: String?) {
+        isRefreshing = link != null
+    }
+
+    fun refreshNoteLink() {
+        asyncRefreshNote2("refreshNoteLink", true)
+    }
+
+    fun updateEditState(editing: Boolean, force: Boolean, silent: Boolean) {
+        if (force || isEditMode != editing) {
+            onEditModeChanged(editing)
+        }
+        if (!silent) {
+            refreshEditState(false)
+        }
+    }
+
+    /** The note is still being turned into a rich text note. */
+    fun isNoteConverting(): Boolean = !isRteNote()
+
+    fun callSuperGetPdfTitle(): String = getTitleText()
 
     open class ProgressCallback(private val fragment: CeNoteFragment) : DraftSaveTask(Evernote.getAppContext(), fragment.noteGuid) {
         private var onSuccess: Runnable? = null
