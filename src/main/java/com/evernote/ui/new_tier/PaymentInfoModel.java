@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.evernote.edam.type.ServiceLevel;
+import billing2.ServiceLevel;
 
 @Keep
 public class PaymentInfoModel implements Parcelable {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.evernote.edam.type.ServiceLevel;
+import billing2.ServiceLevel;
 
 /**
  * Maps service levels to their SKU data.
@@ -39,17 +39,15 @@ public class ServiceLevelSkuListModel implements Parcelable {
     };
 
     /**
-     * Matches on ordinal, so the order of the ServiceLevel enum constants decides the mapping.
-     * Ordinals 0, 3 and any other value give null.
+     * PLUS, PREMIUM and PRO have sku data; any other level gives null.
      */
     public ServiceLevelSkuData getServiceLevelSkuData(ServiceLevel serviceLevel) {
-        // selected by the service level's position in its enum
-        switch (serviceLevel.ordinal()) {
-            case 1:
+        switch (serviceLevel) {
+            case PLUS:
                 return plus;
-            case 2:
+            case PREMIUM:
                 return premium;
-            case 4:
+            case PRO:
                 return pro;
         }
         return null;
