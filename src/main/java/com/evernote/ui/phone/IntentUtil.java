@@ -139,6 +139,11 @@ public final class IntentUtil {
 
     private static String sOfferCode;
 
+    /** The signed-in account's service level. */
+    public static billing2.ServiceLevel getCurrentServiceLevel() {
+        return com.obnevio.login.AppGlobals.getAccountManager().getAccount().getInfo().getServiceLevel();
+    }
+
     /** The offer code of the tier screen now open. */
     public static void registerOfferCode(String offerCode) {
         sOfferCode = offerCode;
