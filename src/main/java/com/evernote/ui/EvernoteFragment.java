@@ -403,12 +403,16 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
     }
 
+    /** The result the host finishes with when this fragment is done. */
+    protected int mResultCode;
+    protected Intent mResultData;
+
     public Intent getResultIntent() {
-        return null;
+        return mResultData;
     }
 
     public int getResultCode2() {
-        return 0;
+        return mResultCode;
     }
 
     /**
