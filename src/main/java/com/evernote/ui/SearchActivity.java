@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.dialog.ErrorReporter;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.support.lifecycle.LifecycleTransformers;
+import com.evernote.shared.lifecycle.LifecycleTransformers;
 import com.evernote.support.lifecycle.ObservableRebinder;
 import com.evernote.support.lifecycle.StreamFilter;
 import com.evernote.ui.helper.DisplayUtils;
@@ -57,7 +57,7 @@ import ext.upgrade.paywall.discount.api.PaywallDiscounts;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import i.a.r0.b;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   public EvernoteFragment currentFragment;
   protected String searchContextQuery;
   protected Disposable queryDisposable;
-  protected b<Boolean> querysubject;
+  protected PublishSubject<Boolean> querysubject;
   protected int searchContext;
   protected String pendingSearch;
   protected SearchListFragment homeFragment;
@@ -1127,7 +1127,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
                   public String call() throws Exception {
                     return getAccount().notebooks().findNotebookGuid(notebookName, loadFilter);
                   }
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(new Consumer<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                     String notebookGuid = s;
@@ -1334,15 +1334,15 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     // earlier emitters keep working.
     if (queryDisposable == null || queryDisposable.isDisposed()) {
       if (querysubject == null) {
-        querysubject = b.S0();
+        querysubject = PublishSubject.create();
       }
       // Bound to the activity lifecycle, debounced 500 ms off the main thread, filtered by
       // StreamFilter, then handled on the main thread. Fragment and view work below depends on
       // that last hop.
-      querysubject.q(LifecycleTransformers.bindTo(SearchActivity.this))
+      querysubject.compose(LifecycleTransformers.<Boolean>bindTo(SearchActivity.this))
           .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-          .u(500L, TimeUnit.MILLISECONDS)
-          .K(StreamFilter.INSTANCE)
+          .debounce(500L, TimeUnit.MILLISECONDS)
+          .filter(StreamFilter.INSTANCE)
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new Consumer<Boolean>() {
             @Override
