@@ -21,7 +21,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.MaxWidthRelativeLayout;
 import com.obnevio.verse.R;
 
-import ext.app.config.remote.store.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 /**
  * Plain preference drawn as a card, which may show an upsell badge in its widget frame.
@@ -121,7 +121,7 @@ public class EvernotePreference extends Preference implements EvernotePreference
                 String text = ((ActivityUpsellBadgeInfo) badgeInfo).activity.getString(R.string.upgrade);
                 if ("OFFLINE".equals(badgeInfo.feature)) {
                     // A configured discount text replaces the default label for offline notebooks
-                    String discountText = PaywallDiscounts.getString("paywall_discount_offline_notebook");
+                    String discountText = PaywallDiscounts.getButtonText("paywall_discount_offline_notebook");
                     if (!TextUtils.isEmpty(discountText)) {
                         text = discountText;
                     }

@@ -53,7 +53,7 @@ import com.evernote.util.MenuUtils;
 import com.evernote.util.Settings;
 import com.obnevio.verse.R;
 
-import ext.upgrade.paywall.discount.api.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -272,7 +272,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    PaywallDiscounts.initialize();
+    PaywallDiscounts.init();
     Intent i = getIntent();
     if (i.hasExtra("extra_from_mainactivity")) {
       fromMainActivity = i.getBooleanExtra("extra_from_mainactivity", false);
