@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.dialog.ErrorReporter;
+import com.evernote.common.ErrorReporter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.lifecycle.LifecycleTransformers;
 import com.evernote.support.lifecycle.ObservableRebinder;
@@ -225,8 +225,8 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   protected Dialog onCreateDialog(int id) {
     SearchResultsListFragment fragment = (SearchResultsListFragment) getSupportFragmentManager()
         .findFragmentByTag("SearchResultsListFragment");
-    if (fragment != null && fragment.isAdded() && (ErrorReporter.isFragmentDialog(id, fragment) || ErrorReporter
-        .isDialogId(id, 2100))) {
+    if (fragment != null && fragment.isAdded() && (ErrorReporter.isOwnedBy(id, fragment) || ErrorReporter
+        .isInCategory(id, 2100))) {
       return fragment.onCreateDialog(id);
     }
 
