@@ -230,7 +230,7 @@ public final class DeviceFingerprintAuthenticator implements FingerprintAuthenti
     @Override
     public Completable createNewSecretKey() {
         if (!ErrorReporter.isAtLeastMarshmallow()) {
-            return Completable.i();
+            return Completable.complete();
         }
         return Completable
                 .fromAction(new Action() {
@@ -239,7 +239,7 @@ public final class DeviceFingerprintAuthenticator implements FingerprintAuthenti
                         mCryptoObjectFactory.create(true);
                     }
                 })
-                .x(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -253,7 +253,7 @@ public final class DeviceFingerprintAuthenticator implements FingerprintAuthenti
             LOGGER.info("Fingerprint authenticate - not M", null);
             return Observable
                     .just(AuthenticationErrorEvent.UNKNOWN)
-                    .j(AuthenticationEvent.class);
+                    .cast(AuthenticationEvent.class);
         }
 
         return Observable
@@ -323,7 +323,7 @@ public final class DeviceFingerprintAuthenticator implements FingerprintAuthenti
                         }, null);
                     }
                 })
-                .A0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturn(new Function<Throwable, AuthenticationEvent>() {
                     @SuppressLint("NewApi")
                     @Override
