@@ -8,7 +8,7 @@ import android.preference.Preference;
 
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.web.WebLinks;
+import com.evernote.constants.EvernoteUrls;
 import com.obnevio.verse.R;
 
 /**
@@ -38,7 +38,7 @@ public class LegalPreferenceFragment extends EvernotePreferenceFragment {
       public boolean onPreferenceClick(Preference preference) {
         // The policy address is built from the account's service URL, so it follows the account in
         // use rather than a fixed host.
-        Intent intent = com.evernote.ui.WebActivity.createIntent(LegalPreferenceFragment.this.activity, Uri.parse(WebLinks.getPrivacyPolicyUrl(LegalPreferenceFragment.this.getAccount().getAccountInfo().getServiceUrl())));
+        Intent intent = com.evernote.ui.WebActivity.createIntent(LegalPreferenceFragment.this.activity, Uri.parse(EvernoteUrls.getPrivacyPolicyUrl(LegalPreferenceFragment.this.getAccount().getAccountInfo().getServiceUrl())));
         LegalPreferenceFragment.this.activity.startActivity(intent);
         EventTracker2.trackEvent("settings", "legal", "view_privacy_policy", 0L);
         // Returning true marks the click as handled.
@@ -61,7 +61,7 @@ public class LegalPreferenceFragment extends EvernotePreferenceFragment {
     pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       public boolean onPreferenceClick(Preference preference) {
         // Like the privacy policy, the terms address is derived from the account's service URL.
-        Intent intent = com.evernote.ui.WebActivity.createIntent(LegalPreferenceFragment.this.activity, Uri.parse(WebLinks.getTermsOfServiceUrl(LegalPreferenceFragment.this.getAccount().getAccountInfo().getServiceUrl())));
+        Intent intent = com.evernote.ui.WebActivity.createIntent(LegalPreferenceFragment.this.activity, Uri.parse(EvernoteUrls.getTermsOfServiceUrl(LegalPreferenceFragment.this.getAccount().getAccountInfo().getServiceUrl())));
         LegalPreferenceFragment.this.activity.startActivity(intent);
 
         EventTracker2.trackEvent("settings", "support", "view_terms_service", 0L);
