@@ -80,7 +80,7 @@ public class SendDataLossLogActivity extends MaterialDialogActivity {
     dialogMessage.setMovementMethod(LinkMovementMethod.getInstance());
     setMessage(Html.fromHtml
         (String.format(getString(R.string.error_found_send_logs_body_with_privacy_policy),
-                com.evernote.web.EvernoteUrls.getPrivacyPolicyUrl(getAccount().getAccountInfo().getServiceUrl()))));
+                com.evernote.constants.EvernoteUrls.getPrivacyPolicyUrl(getAccount().getAccountInfo().getServiceUrl()))));
     setNegativeButton(R.string.cancel, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
