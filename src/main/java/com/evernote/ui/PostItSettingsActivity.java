@@ -39,6 +39,8 @@ public class PostItSettingsActivity extends LockableActivity {
     public static final int[] stickerIds = new int[]{StickerColor.ELEC_YELLOW.getValue(), StickerColor.NEON_PINK.getValue(), StickerColor.ELEC_BLUE.getValue(), StickerColor.LIMEADE.getValue()};
 
     protected int stickerIndex;
+    /** Stickers a row of the settings table holds. */
+    protected int columnCount;
 
     protected View rootView;
 

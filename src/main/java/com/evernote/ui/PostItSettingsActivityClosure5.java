@@ -232,7 +232,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         }
                         // Only tag association views are registered per sticker id. Notebook views
                         // are reached through notebookAssociationView below.
-                        this.activity.tagAssociationViews.put(Integer.valueOf(postItInfo.getStickerId()), textView2);
+                        this.activity.tagViewMap.put(Integer.valueOf(postItInfo.getStickerId()), textView2);
                         String notebookName = postItInfo.getNotebookName();
                         TextView textView3 = (TextView) inflate.findViewById(R.id.postit_nb_association);
                         if (notebookName != null) {
@@ -252,12 +252,12 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         // the selected sticker is captured again. Type 1 captures the notebook
                         // view and type 2 captures the tag view, so a pending result can update
                         // the rebuilt card.
-                        if (this.activity.pendingRequestType.intValue() != -1) {
-                            if (this.activity.pendingRequestType.intValue() == 1) {
-                                if (postItInfo.getStickerId() == this.activity.selectedStickerId.intValue()) {
+                        if (this.activity.selectionType.intValue() != -1) {
+                            if (this.activity.selectionType.intValue() == 1) {
+                                if (postItInfo.getStickerId() == this.activity.stickerId.intValue()) {
                                     this.activity.notebookAssociationView = (TextView) findViewById5.findViewById(R.id.postit_nb_association);
                                 }
-                            } else if (this.activity.pendingRequestType.intValue() == 2 && postItInfo.getStickerId() == this.activity.selectedStickerId.intValue()) {
+                            } else if (this.activity.selectionType.intValue() == 2 && postItInfo.getStickerId() == this.activity.stickerId.intValue()) {
                                 this.activity.tagAssociationView = (TextView) findViewById4.findViewById(R.id.postit_tag_association);
                             }
                         }
