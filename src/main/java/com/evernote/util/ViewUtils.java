@@ -277,4 +277,11 @@ public final class ViewUtils {
     public static void setMaxWidthPx(android.widget.TextView view, int maxWidthPx) {
         view.setMaxWidth(maxWidthPx);
     }
+
+    /** Puts the banner alone in its area and shows the area. */
+    public static void showBanner(ViewGroup bannerParent, View banner) {
+        bannerParent.removeAllViews();
+        bannerParent.addView(banner);
+        bannerParent.setVisibility(View.VISIBLE);
+    }
 }
