@@ -43,4 +43,13 @@ public final class StringUtils {
     public static String join(Iterable<String> parts, String separator) {
         return TextUtils.join(separator, parts);
     }
+
+    /** The text to show: empty for null. */
+    public static String toDisplayString(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static CharSequence toDisplayText(CharSequence s) {
+        return s == null ? "" : s;
+    }
 }

@@ -241,4 +241,9 @@ public final class EventTracker2 {
     public static void trackResultCount(int filterBy, Object sortOrder, int count) {
         trackEvent("search", "result_count", filterBy + "_" + sortOrder, (long) count);
     }
+
+    /** The upsell event category of the account's level, e.g. "upgrade_basic". */
+    public static String forAccount(com.evernote.client.AccountInfo2 info) {
+        return "upgrade_" + EvernoteTracker.getUserLevel(info.getAccount().getInfo()).toLowerCase(java.util.Locale.ROOT);
+    }
 }
