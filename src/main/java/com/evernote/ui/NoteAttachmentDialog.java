@@ -262,7 +262,7 @@ public class NoteAttachmentDialog extends DialogFragment {
         AttachmentListAdapter typeAdapter = new AttachmentListAdapter(getString(R.string.attach), attachTypes);
         AttachmentListAdapter createAdapter = new AttachmentListAdapter(getString(R.string.create), createTypes);
         AttachmentListAdapter linkAdapter = new AttachmentListAdapter(getString(R.string.link), linkTypes);
-        adapter = new SectionAdapter(k1());
+        adapter = new SectionAdapter(requireContext());
         // Sections are added only when they have items, so no header is shown with nothing under
         // it; attach and create are always present.
         if (linkTypes.size() > 0) {
