@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.model.bootstrap.BootstrapProfile;
+import app.auth.BootstrapProfile;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.SSOLegacyWebActivity;
