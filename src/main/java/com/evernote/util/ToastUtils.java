@@ -36,6 +36,37 @@ public class ToastUtils extends BroadcastReceiver {
     protected static final LinkedList<WeakReference<Toast>> recentToasts = new LinkedList();
     protected static final Handler handler = new ToastHandler();
 
+    /** A toast whose message is resolved in prepare() and posted by show(). */
+    public static final class ToastBuilder {
+        private final CharSequence message;
+        private final int resource;
+        private final int duration;
+        private Builder builder;
+
+        public ToastBuilder(CharSequence message, int duration) {
+            this.message = message;
+            this.resource = 0;
+            this.duration = duration;
+        }
+
+        public ToastBuilder(@StringRes int resource, int duration) {
+            this.message = null;
+            this.resource = resource;
+            this.duration = duration;
+        }
+
+        public void prepare() {
+            builder = message != null || resource == 0 ? new Builder(duration, message) : new Builder(resource, duration);
+        }
+
+        public void show() {
+            if (builder == null) {
+                prepare();
+            }
+            builder.post();
+        }
+    }
+
     public static final class Builder {
         int duration = 0;
         /**
