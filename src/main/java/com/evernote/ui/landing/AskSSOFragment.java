@@ -26,6 +26,7 @@ import com.obnevio.verse.R;
 public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & AuthHost> extends BaseAuthFragment<T> {
     protected static final Logger2 LOG = Logger2.forClass(AskSSOFragment.class);
     private ImageView evernoteTextView;
+    private boolean destroyed;
     private View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -36,10 +37,10 @@ public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & Aut
                     // returning from SSO does.
                     BootstrapManager.getInstance().setSelectedProfile(null);
                     BootstrapManager.getInstance().saveSelection();
-                    ((AuthHost) AskSSOFragment.this.mHostActivity).exitActivityOnSuccessfulLogin();
+                    ((AuthHost) AskSSOFragment.this.mActivity).exitActivityOnSuccessfulLogin();
                 }
             } else {
-                Intent intent = new Intent(AskSSOFragment.this.mHostActivity.getApplicationContext(), SSOLegacyWebActivity.class);
+                Intent intent = new Intent(AskSSOFragment.this.mActivity.getApplicationContext(), SSOLegacyWebActivity.class);
                 intent.putExtra("SOURCE_KEY", "AskSSOFragment");
                 // Request code 2. onActivityResult ignores both the request and result codes.
                 AskSSOFragment.this.startActivityForResult(intent, 2);
@@ -51,7 +52,7 @@ public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & Aut
     public void onActivityResult(int i, int i2, Intent intent) {
         BootstrapManager.getInstance().setSelectedProfile(null);
         BootstrapManager.getInstance().saveSelection();
-        ((AuthHost) this.mHostActivity).exitActivityOnSuccessfulLogin();
+        ((AuthHost) this.mActivity).exitActivityOnSuccessfulLogin();
     }
 
     @Override
@@ -78,7 +79,7 @@ public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & Aut
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((AuthHost) this.mHostActivity).setCurrentFragment(null);
+        ((AuthHost) this.mActivity).setCurrentFragment(null);
         // The destroyed flag is written under the shared lock so other code reading it under the
         // same lock sees a consistent value.
         synchronized (this.lock) {
@@ -91,13 +92,18 @@ public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & Aut
     public void onResume() {
         super.onResume();
         EventTracker2.trackPageView("/checkSSOAuth");
-        ((AuthHost) this.mHostActivity).setCurrentFragment(this);
+        ((AuthHost) this.mActivity).setCurrentFragment(this);
         // Records when the prompt was last shown, updated on every resume.
         AppSettings.ASK_SSO_SHOWN_TIME.setValue(System.currentTimeMillis());
     }
 
     @Override
     public int getDialogId() {
+        return 0;
+    }
+
+    @Override
+    public int getLoginLayoutId() {
         return 0;
     }
 }
