@@ -175,12 +175,12 @@ public class MultiTierDisplayFragment extends TierPurchasingFragment {
             }
         }
 
-        dismissButton.setOnClickListener(new PaymentManager(this));
+        dismissButton.setOnClickListener(v -> mActivity.finish());
         // The listeners below assume both the PLUS and PREMIUM items were created in the loop.
-        plusItem.setOnClickListener(new PlusItemClickListener(this));
-        plusItem.setOnPurchaseClickListener(new FileSharingAppAdapter(this));
-        premiumItem.setOnClickListener(new PayType(this));
-        premiumItem.setOnPurchaseClickListener(new SharingProviderComponent(this));
+        plusItem.setOnClickListener(v -> showFeatureList(ServiceLevel.PLUS));
+        plusItem.setOnPurchaseClickListener(v -> showPeriodicityDialog(ServiceLevel.PLUS, true));
+        premiumItem.setOnClickListener(v -> showFeatureList(ServiceLevel.PREMIUM));
+        premiumItem.setOnPurchaseClickListener(v -> showPeriodicityDialog(ServiceLevel.PREMIUM, true));
 
         // Applies whatever is already in the shared static price map. configurePrices returns
         // early when the fragment is detached or offline.
