@@ -30,12 +30,12 @@ import com.evernote.PreferenceUtil;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.client.tracker.EvernoteTracker;
 import com.evernote.config.AppPreferenceStore;
-import com.evernote.rx.lifecycle.LifecycleTransformer;
+import com.evernote.shared.lifecycle.LifecycleTransformers;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.LanguageUtils;
+import com.evernote.util.LocaleUtil;
 import com.evernote.util.MenuUtils;
 import com.obnevio.discoveryinxiang.EverHubAccountLogOffActivity;
 import com.obnevio.discoveryinxiang.EverHubFollowActivity;
@@ -420,11 +420,11 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     }
                 });
             }
-        }).q(LifecycleTransformer.bindToLifecycle(this))
+        }).compose(LifecycleTransformers.bindToActivity(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .timeout(60000, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(new io.reactivex.Observer() {
+                .subscribe(new io.reactivex.Observer() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -689,7 +689,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                         boolean isOpen = TextUtils.equals(replyPermission.permissionLevel, SetReplyPermissionRequest.PermissionLevel.READ_AND_WRITE.name());
                         replyPermission.permissionLevel = isOpen ? SetReplyPermissionRequest.PermissionLevel.NO_ACCESS.name() : SetReplyPermissionRequest.PermissionLevel.READ_AND_WRITE.name();
                         noteAdapter.setUserInfo(null, replyPermission);
-                        ((ImageView) findViewById(R.id.comment_switch)).setImageResource(isOpen ? LanguageUtils.isChinese() ? R.drawable.everhub_comment_disable : R.drawable.everhub_comment_disable_eng : LanguageUtils.isChinese() ? R.drawable.everhub_comment_enable : R.drawable.everhub_comment_enable_eng);
+                        ((ImageView) findViewById(R.id.comment_switch)).setImageResource(isOpen ? LocaleUtil.isChineseLanguage() ? R.drawable.everhub_comment_disable : R.drawable.everhub_comment_disable_eng : LocaleUtil.isChineseLanguage() ? R.drawable.everhub_comment_enable : R.drawable.everhub_comment_enable_eng);
                     }
                 });
                 break;
