@@ -582,7 +582,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                 }
                 // The wallpaper list loads on first open only, with a 2 s timeout.
                 if (wallpaperAdapter.getItemCount() == 0) {
-                    io.reactivex.Observable.create(new WallpaperLoadOnSubscribe(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).timeout(2000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new WallpaperLoadObserver(this));
+                    io.reactivex.Observable.create(new WallpaperLoadOnSubscribe(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).timeout(2000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new WallpaperLoadObserver(this));
                 }
 
                 if (bgChooseLayout == null) {
