@@ -223,7 +223,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                 } else {
                     toolbar.setVisibility(View.GONE);
                 }
-                noteAdapter.onListScrolled();
+                noteAdapter.markDisplayCompleted();
 
                 int itemFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 int itemLastVisiblePosition = layoutManager.findLastVisibleItemPosition();
@@ -233,9 +233,9 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     // reported; otherwise the last item is reported.
                     if (itemFirstVisiblePosition != firstVisiblePosition || itemLastVisiblePosition != lastVisiblePosition) {
                         if (firstVisiblePosition < itemFirstVisiblePosition) {
-                            noteAdapter.onVisibleItemChanged(itemFirstVisiblePosition, false);
+                            noteAdapter.trackExposure(itemFirstVisiblePosition, false);
                         } else {
-                            noteAdapter.onVisibleItemChanged(itemLastVisiblePosition, false);
+                            noteAdapter.trackExposure(itemLastVisiblePosition, false);
                         }
                         firstVisiblePosition = itemFirstVisiblePosition;
                         lastVisiblePosition = itemLastVisiblePosition;
