@@ -7,7 +7,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 
 /** Counts the account's own tags through the app's content provider. */
-public class AccountTagHelper {
+public class AccountTagHelper extends TagEntityHelper {
     public AccountTagHelper(Account account) {
     }
 
@@ -23,7 +23,9 @@ public class AccountTagHelper {
         }
     }
 
-    /** Nothing stays open between queries. */
-    public void close() {
+    /** The account's tags; [filter] is a name prefix, or null for all. */
+    public boolean query(int sortMode, String filter) {
+        return filter == null ? query(NotesContract.Tags.CONTENT_URI, null, null, sortMode)
+                : query(NotesContract.Tags.CONTENT_URI, "name LIKE ?", new String[]{filter + "%"}, sortMode);
     }
 }

@@ -7,7 +7,7 @@ import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 
 /** Counts the tags of the account's linked notebooks through the app's content provider. */
-public class LinkedTagHelper {
+public class LinkedTagHelper extends TagEntityHelper {
     public LinkedTagHelper(Account account) {
     }
 
@@ -23,7 +23,21 @@ public class LinkedTagHelper {
         }
     }
 
-    /** Nothing stays open between queries. */
-    public void close() {
+    private boolean business;
+
+    /** Business mode: the tags of all the business's notebooks. */
+    public void setBusiness(boolean business, int businessId) {
+        this.business = business;
+    }
+
+    /** The linked notebooks' tags; [filter] is a name prefix, or null for all. */
+    public boolean query(int sortMode, String filter) {
+        return filter == null ? query(NotesContract.LinkedTags.CONTENT_URI, null, null, sortMode)
+                : query(NotesContract.LinkedTags.CONTENT_URI, "name LIKE ?", new String[]{filter + "%"}, sortMode);
+    }
+
+    /** The tags of one linked notebook. */
+    public boolean queryLinkedNotebook(int sortMode, String linkedNotebookGuid) {
+        return query(NotesContract.LinkedTags.CONTENT_URI, "linked_notebook_guid=?", new String[]{linkedNotebookGuid}, sortMode);
     }
 }
