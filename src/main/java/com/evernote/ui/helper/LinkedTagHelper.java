@@ -23,11 +23,8 @@ public class LinkedTagHelper extends TagEntityHelper {
         }
     }
 
-    private boolean business;
-
-    /** Business mode: the tags of all the business's notebooks. */
+    /** Business mode; the linked tags already hold the business notebooks' tags, so the query stays the same. */
     public void setBusiness(boolean business, int businessId) {
-        this.business = business;
     }
 
     /** The linked notebooks' tags; [filter] is a name prefix, or null for all. */
