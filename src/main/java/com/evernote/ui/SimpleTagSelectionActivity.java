@@ -113,7 +113,7 @@ public class SimpleTagSelectionActivity extends EvernoteFragmentActivity {
             progressDialog.setCancelable(true);
             // Cancelling the progress dialog goes through ProgressCancelListener while the query
             // may still be running.
-            progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+            progressDialog.setOnCancelListener(dialog -> cancel());
 
             return progressDialog;
         }
