@@ -693,9 +693,9 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                             // main thread when it completes.
                             canEditNotebook = getAccount().notebooks().isNotebookEditable( notebookGuid ,  isLinkedNotebook );
                         }
-                    } ).x( io.reactivex.schedulers.Schedulers.io() )
-                            .r( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
-                            .v( new io.reactivex.functions.Action() {
+                    } ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                            .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                            .subscribe( new io.reactivex.functions.Action() {
                                 @Override
                                 public void run() throws Exception {
                                     updateViews();
