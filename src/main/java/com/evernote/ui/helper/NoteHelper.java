@@ -432,6 +432,10 @@ public class NoteHelper {
         return getCount();
     }
 
+    public boolean isEmpty() {
+        return count() == 0;
+    }
+
     public int getRowCount() {
         return getCount();
     }
