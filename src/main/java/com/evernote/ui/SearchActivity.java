@@ -31,9 +31,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.dialog.ErrorReporter;
+import com.evernote.common.ErrorReporter;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.support.lifecycle.LifecycleTransformers;
+import com.evernote.shared.lifecycle.LifecycleTransformers;
 import com.evernote.support.lifecycle.ObservableRebinder;
 import com.evernote.support.lifecycle.StreamFilter;
 import com.evernote.ui.helper.DisplayUtils;
@@ -53,11 +53,11 @@ import com.evernote.util.MenuUtils;
 import com.evernote.util.Settings;
 import com.obnevio.verse.R;
 
-import ext.upgrade.paywall.discount.api.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import i.a.r0.b;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   public EvernoteFragment currentFragment;
   protected String searchContextQuery;
   protected Disposable queryDisposable;
-  protected b<Boolean> querysubject;
+  protected PublishSubject<Boolean> querysubject;
   protected int searchContext;
   protected String pendingSearch;
   protected SearchListFragment homeFragment;
@@ -225,8 +225,8 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   protected Dialog onCreateDialog(int id) {
     SearchResultsListFragment fragment = (SearchResultsListFragment) getSupportFragmentManager()
         .findFragmentByTag("SearchResultsListFragment");
-    if (fragment != null && fragment.isAdded() && (ErrorReporter.isFragmentDialog(id, fragment) || ErrorReporter
-        .isDialogId(id, 2100))) {
+    if (fragment != null && fragment.isAdded() && (ErrorReporter.isOwnedBy(id, fragment) || ErrorReporter
+        .isInCategory(id, 2100))) {
       return fragment.onCreateDialog(id);
     }
 
@@ -272,7 +272,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    PaywallDiscounts.initialize();
+    PaywallDiscounts.init();
     Intent i = getIntent();
     if (i.hasExtra("extra_from_mainactivity")) {
       fromMainActivity = i.getBooleanExtra("extra_from_mainactivity", false);
@@ -1127,7 +1127,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
                   public String call() throws Exception {
                     return getAccount().notebooks().findNotebookGuid(notebookName, loadFilter);
                   }
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(new Consumer<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                     String notebookGuid = s;
@@ -1334,15 +1334,15 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     // earlier emitters keep working.
     if (queryDisposable == null || queryDisposable.isDisposed()) {
       if (querysubject == null) {
-        querysubject = b.S0();
+        querysubject = PublishSubject.create();
       }
       // Bound to the activity lifecycle, debounced 500 ms off the main thread, filtered by
       // StreamFilter, then handled on the main thread. Fragment and view work below depends on
       // that last hop.
-      querysubject.q(LifecycleTransformers.bindTo(SearchActivity.this))
+      querysubject.compose(LifecycleTransformers.<Boolean>bindTo(SearchActivity.this))
           .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-          .u(500L, TimeUnit.MILLISECONDS)
-          .K(StreamFilter.INSTANCE)
+          .debounce(500L, TimeUnit.MILLISECONDS)
+          .filter(StreamFilter.INSTANCE)
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new Consumer<Boolean>() {
             @Override
