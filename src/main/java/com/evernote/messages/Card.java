@@ -115,6 +115,36 @@ public interface Card {
         }
     }
 
+    /**
+     * The system notifications the messages send, each with its notification id. The churn
+     * notifications go in (expired, expiring) pairs for Pro, Premium and Plus at ordinals 6 to 11,
+     * which their producer switches on.
+     */
+    enum NotificationCard implements CardEvent {
+        NEW_CHAT_MESSAGE(10),
+        MESSAGE_SEND_FAIL(11),
+        OFFLINE_NOTEBOOK_UPSELL_REMINDER(12),
+        EMAIL_CONFIRMATION(13),
+        WELCOME_CAMERA(23),
+        SUBSCRIPTION_REMINDER(14),
+        PRO_EXPIRED(15),
+        PRO_EXPIRING(16),
+        PREMIUM_EXPIRED(17),
+        PREMIUM_EXPIRING(18),
+        PLUS_EXPIRED(19),
+        PLUS_EXPIRING(20);
+
+        private final int notificationId;
+
+        NotificationCard(int notificationId) {
+            this.notificationId = notificationId;
+        }
+
+        public int getNotificationId() {
+            return notificationId;
+        }
+    }
+
     /** The cards a screen asks for by kind. */
     enum Type {
         SHARE_NOTEBOOK,
