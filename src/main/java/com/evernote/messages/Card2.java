@@ -9,8 +9,38 @@ public abstract class Card2 {
     public interface CardAction {
         int size();
 
-        String getLabel(int index);
+        // The card providers name the label and the tap method in several ways; each default
+        // hands on to the next, so a provider implements any one name of each.
+        default String getLabel(int index) {
+            return getText(index);
+        }
 
-        boolean perform(int index);
+        default String getText(int index) {
+            return getActionText(index);
+        }
+
+        default String getActionText(int index) {
+            return b(index);
+        }
+
+        default String b(int index) {
+            return getLabel(index);
+        }
+
+        default boolean perform(int index) {
+            return performAction(index);
+        }
+
+        default boolean performAction(int index) {
+            return onAction(index);
+        }
+
+        default boolean onAction(int index) {
+            return a(index);
+        }
+
+        default boolean a(int index) {
+            return perform(index);
+        }
     }
 }
