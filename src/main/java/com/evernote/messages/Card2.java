@@ -9,8 +9,8 @@ public abstract class Card2 {
     public interface CardAction {
         int size();
 
-        // The card providers name the label and the tap method in several ways; each default
-        // hands on to the next, so a provider implements any one name of each.
+        // A provider implements one of the label methods and one of the tap methods; the others
+        // hand on to it.
         default String getLabel(int index) {
             return getText(index);
         }
