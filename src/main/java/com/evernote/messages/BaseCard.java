@@ -11,7 +11,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo;
 
 /** A message card: a title, a body and the buttons its actions give. */
-public class BaseCard {
+public class BaseCard extends Card2 {
     protected final Context context;
     protected final Account account;
     private final int titleRes;
@@ -21,7 +21,10 @@ public class BaseCard {
     private boolean dismissible = true;
     private CardActions.Callback actions;
     private Runnable dismissAction;
-    private Card.CardId cardId;
+    protected Card.CardId cardId;
+    /** The provider of a card it draws from its texts and buttons, and those buttons. */
+    protected CardProvider provider;
+    protected Card2.CardAction cardActions;
 
     public BaseCard(Context context, Account account, int titleRes, int bodyRes, int mediaRes, int colorRes) {
         this.context = context;
@@ -48,6 +51,16 @@ public class BaseCard {
     /** The card's view; a card with a layout of its own overrides this. */
     public View getView(Context context, com.evernote.client.AccountInfo2 info, ViewGroup parent) {
         return createView(context, null, parent);
+    }
+
+    /** The card's view in a list, which may reuse [recycledView]. */
+    public View getView(Context context, com.evernote.client.AccountInfo2 info, View recycledView, ViewGroup parent) {
+        return createView(context, info, recycledView, parent);
+    }
+
+    /** The standard card; a card with a layout of its own overrides this. */
+    public View createView(Context context, com.evernote.client.AccountInfo2 info, View recycledView, ViewGroup parent) {
+        return createView(context, (AccountInfo) null, parent);
     }
 
     public void setDismissible(boolean dismissible) {

@@ -287,7 +287,7 @@ public class HvaCards implements CardProvider {
         // This compares the user id itself to a 30-day window. A user id of 0 skips the check, and
         // the user stays unevaluated.
         if (userId != 0 && DateUtil.isWithin(userId, DateUtil.daysToMillis(30))) {
-            getUserEligibility(account).b(new i.a.n0.c<Boolean>() {
+            getUserEligibility(account).subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                 @Override
                 public void onError(Throwable e) {
                 }
@@ -336,7 +336,7 @@ public class HvaCards implements CardProvider {
             public void onError(Throwable e) {
             }
         };
-        cardIdSingle.b(eligibleCardObserver);
+        cardIdSingle.subscribe(eligibleCardObserver);
     }
 
     @Override
@@ -530,6 +530,8 @@ public class HvaCards implements CardProvider {
     class HvaStackedCard extends BaseCard {
         HvaStackedCard(Activity activity, Account account, CardId cardId) throws Exception {
             super(activity, account, cardId);
+            provider = HvaCards.this;
+            cardActions = getCardActions(activity, account, cardId);
         }
 
         @Override
