@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.android.collect.CollectManager;
-import com.evernote.android.collect.event.CollectEvent;
+import com.evernote.android.collect.tracking.CollectEvent;
 import com.evernote.android.collect.gallery.CollectGalleryActivity;
 import com.evernote.client.Account;
 import com.evernote.client.AccountUtils;
@@ -122,7 +122,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
                     @Override
                     public boolean a(int i) {
                         MessageManager.getInstance().scheduleCard(id, account);
-                        activity.startActivity(PhoneNoteActivityResolver.resolveIntent(activity));
+                        activity.startActivity(PhoneNoteActivityResolver.getHomeIntent(activity));
                         // Marks the explore dialog as shown, which areUseCaseCardStacksDone
                         // requires before it can report the stacks as done.
                         activity.getSharedPreferences("TutorialCards.pref", Context.MODE_PRIVATE).edit().putBoolean(PREF_EXPLORE_EVERNOTE_DIALOG_SHOWN, true).apply();
@@ -151,7 +151,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
                                 .build();
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
-                        CollectManager.getInstance().track(new CollectEvent("fle_promo_card", "accept"));
+                        CollectManager.getInstance().trackEvent(new CollectEvent("fle_promo_card", "accept"));
                         // Resets the throttle so a later display of the card is tracked again at
                         // once.
                         mCollectCardShownTrackedTime = 0;
@@ -253,7 +253,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
 
         if (id == Card.CardId.COLLECT_FLE_CARD) {
             AppSettings.collectFleDismissed.set(true);
-            CollectManager.getInstance().track(new CollectEvent("fle_promo_card", "dismiss"));
+            CollectManager.getInstance().trackEvent(new CollectEvent("fle_promo_card", "dismiss"));
             mCollectCardShownTrackedTime = 0;
         }
     }
@@ -365,7 +365,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
     private void trackCollectCardShown() {
         if (DateUtil.hasElapsedSince(mCollectCardShownTrackedTime, TimeUnit.DAYS.toMillis(1))) {
             mCollectCardShownTrackedTime = System.currentTimeMillis();
-            CollectManager.getInstance().track(new CollectEvent("fle_promo_card", "shown"));
+            CollectManager.getInstance().trackEvent(new CollectEvent("fle_promo_card", "shown"));
         }
     }
 }
