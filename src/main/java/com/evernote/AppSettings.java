@@ -9,6 +9,9 @@ import io.reactivex.Observable;
  */
 public final class AppSettings {
 
+    /** The user id of the account the web clipper last saved to; -1 until a clip was saved. */
+    public static final IntPref CLIPPER_ACCOUNT_ID = new IntPref("CLIPPER_ACCOUNT_ID", -1);
+
     /** The calendar tab last shown (a CalendarViewType value; -1 until one is chosen). */
     public static final IntPref PREF_LAST_CHECK_CALENDAR_TAB = new IntPref("PREF_LAST_CHECK_CALENDAR_TAB", -1);
 
@@ -24,12 +27,19 @@ public final class AppSettings {
     /** Whether the dark theme is on. */
     public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
     public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
+    /** Whether the audio player shows the time left instead of the total length. */
+    public static final BooleanPref AUDIO_PLAYER_COUNTDOWN = new BooleanPref("AUDIO_PLAYER_COUNTDOWN", false);
     public static final BooleanPref FINGERPRINT_ENABLED = FINGERPRINT;
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
     public static final BooleanPref OFFLINE_NOTEBOOK_DIALOG_SHOWN = new BooleanPref("OFFLINE_NOTEBOOK_DIALOG_SHOWN", false);
+    /** The notebook the offline notebook dialog is offered for; empty when none is. */
+    public static final StringPref OFFLINE_PROMPT_NOTEBOOK_GUID = new StringPref("OFFLINE_PROMPT_NOTEBOOK_GUID", "");
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
+    /** True until the first run is over; it also keeps when it was first read. */
+    public static final TimedBooleanPref FIRST_LAUNCH = new TimedBooleanPref("FIRST_LAUNCH", true);
+    public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 
     /** Switches for trying out screens. */
@@ -52,12 +62,15 @@ public final class AppSettings {
 
     /** Switches for testing; each is off until set on the device. */
     public static final class TestPrefs {
+        /** Business widgets skip the business notebook picker. */
+        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
         public static final BooleanPref FORCE_PROGRESS_BAR = new BooleanPref("FORCE_PROGRESS_BAR", false);
         public static final BooleanPref SKIP_DEFAULT_BUSINESS_NOTEBOOK = new BooleanPref("SKIP_DEFAULT_BUSINESS_NOTEBOOK", false);
         public static final BooleanPref SHOW_CRASH_WEB_VIEW = new BooleanPref("SHOW_CRASH_WEB_VIEW", false);
         public static final BooleanPref FORCE_SHOW_RENEW_EXPIRING = new BooleanPref("FORCE_SHOW_RENEW_EXPIRING", false);
         public static final BooleanPref CE_DEBUG = new BooleanPref("CE_DEBUG", false);
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
+        public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
         /** Business widgets skip the business notebook picker. */
         public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
@@ -324,6 +337,10 @@ public final class AppSettings {
             return PreferenceUtil.getPreferences().getString(key, defaultValue);
         }
 
+        public String value() {
+            return getValue();
+        }
+
         public void setValue(String value) {
             PreferenceUtil.getPreferences().edit().putString(key, value).apply();
         }
@@ -388,6 +405,10 @@ public final class AppSettings {
             return get();
         }
 
+        public int value() {
+            return get();
+        }
+
         public void setValue(int value) {
             set(value);
         }
@@ -442,6 +463,25 @@ public final class AppSettings {
 
         public void clear() {
             PreferenceUtil.getPreferences().edit().remove(key).apply();
+        }
+    }
+
+    /** A flag that keeps when it was first read, so callers can ask how old it is. */
+    public static class TimedBooleanPref extends BooleanPref {
+        public TimedBooleanPref(String key, boolean defaultValue) {
+            super(key, defaultValue);
+        }
+
+        /** True once more than {@code millis} passed since the flag was first read. */
+        public boolean isOlderThan(long millis) {
+            android.content.SharedPreferences prefs = PreferenceUtil.getPreferences();
+            String timeKey = key() + "_TIME";
+            long since = prefs.getLong(timeKey, 0L);
+            if (since == 0L) {
+                since = System.currentTimeMillis();
+                prefs.edit().putLong(timeKey, since).apply();
+            }
+            return System.currentTimeMillis() - since > millis;
         }
     }
 

@@ -492,6 +492,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open val notebookCount: Int
         get() = countRows(com.evernote.publicinterface.NotesContract.Notebooks.CONTENT_URI, null, null)
 
+    /** The notebooks shared with the user that the user joined. */
+    fun getLinkedNotebookCount(): Int = countRows(com.evernote.publicinterface.NotesContract.LinkedNotebooks.CONTENT_URI, null, null)
+
     /** True when the note is on the device, among the linked notebooks' notes when [linked]. */
     open fun findNote(guid: String, linked: Boolean): Boolean = countRows(
         if (linked) com.evernote.publicinterface.NotesContract.LinkedNotes.CONTENT_URI
@@ -857,6 +860,46 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun getDefaultBusinessNotebookGuid(): String? = notebookGuid
 
+    fun hasDefaultBusinessNotebook(): Boolean = !notebookGuid.isNullOrEmpty()
+
+    /** When the account's shortcuts last changed on this device. */
+    fun setShortcutsUpdateTime(time: Long) {
+        editor.putLong("SHORTCUTS_UPDATE_TIME", time)
+        applyChanges()
+    }
+
+    fun setShortcutsUpdatedTime(time: Long) = setShortcutsUpdateTime(time)
+
+    /** The shortcuts changed here: the next sync sends them. */
+    fun markShortcutsChanged() {
+        editor.putBoolean("SHORTCUTS_DIRTY", true)
+        applyChanges()
+    }
+
+    /** How many shortcuts the user added on this device. */
+    fun getShortcutsAddedCount(): Int = mPrefs.getInt("SHORTCUTS_ADDED_COUNT", 0)
+
+    fun setShortcutsAddedCount(count: Int) {
+        editor.putInt("SHORTCUTS_ADDED_COUNT", count)
+        applyChanges()
+    }
+
+    /** Whether the business asks its members not to be led through choosing a default notebook. */
+    fun isBusinessSetupDisabled(): Boolean = mPrefs.getBoolean("BUSINESS_SETUP_DISABLED", false)
+
+    /** How many notebooks shared with the account it may join. */
+    fun getLinkedNotebookLimit(): Int = mPrefs.getInt("LINKED_NOTEBOOK_LIMIT", 250)
+
+    /** An account made with one click has no password of its own yet. */
+    fun isFirstPasswordMode(): Boolean = !mPrefs.getString("ONE_CLICK_SET_PASSWORD_URL", null).isNullOrEmpty()
+
+    /** Changes when the lists the account shows belong to another user or business. */
+    fun getListCacheKey(): String = getUserId().toString() + "_" + getBusinessId()
+
+    /** Whether the account may share notes; a business can turn it off. */
+    fun canShareNotes(): Boolean = !mPrefs.getBoolean("NOTE_SHARING_DISABLED", false)
+    fun getBusinessDefaultNotebookGuid(): String? = getDefaultBusinessNotebookGuid()
+
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 
@@ -1129,8 +1172,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     }
 
     /** The biggest file the account may add to its library, in bytes. */
-    open val uploadLimit: Long
-        get() = mPrefs.getLong("upload_limit", 0L)
+    val uploadLimit: Long
+        @JvmName("getLibraryUploadLimit") get() = mPrefs.getLong("upload_limit", 0L)
 
     // Service levels: 1 basic, 2 plus, 3 premium, 5 pro.
     open fun isPlus(): Boolean = getVerseServiceLevel() == 2
@@ -1414,4 +1457,23 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun setAccount(@NonNull account: Account) {
         this.account = account
     }
+
+    /** Whether the account's list filters are switched on. */
+    fun isFilterEnabled(): Boolean = mPrefs.getBoolean("filter_enabled", false)
+
+    /** Whether the user has seen the tip on shortcuts. */
+    fun isShortcutTipSeen(): Boolean = mPrefs.getBoolean("shortcut_tip_seen", false)
+
+    /** The notes of the account on this device. */
+    fun getNoteCount(): Int =
+        AppGlobals.appContext.contentResolver.query(com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, arrayOf("guid"), null, null, null)
+            ?.use { it.count } ?: 0
+
+    /** When the shortcuts were last synced; -1 before the first time. */
+    fun getShortcutSyncTime(): Long = mPrefs.getLong("shortcut_sync_time", -1L)
+
+    /** The key the account's cached note lists are kept under. */
+    fun getCacheKey(): String? = mPrefs.getString("cache_key", null)
+
+    fun isSyncEnabled(): Boolean = mPrefs.getBoolean("sync_enabled", true)
 }

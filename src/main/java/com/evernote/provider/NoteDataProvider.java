@@ -21,6 +21,9 @@ public class NoteDataProvider {
         public String name;
         public boolean hasSkittles = true;
         public int accountIndex;
+        /** The notebook notes go into, and for a shared notebook the link to it (else null). */
+        public String notebookGuid;
+        public com.evernote.thrift.type.LinkedNotebook linkedNotebook;
     }
 
     /** A notebook shared with the user. */
@@ -30,6 +33,21 @@ public class NoteDataProvider {
         public String ownerId;
         public String originalGuid;
         public SyncMode syncMode = SyncMode.NONE;
+        /** The owner's user id and name, and the addresses of the owner's service. */
+        public int ownerUserId;
+        public String ownerUserName;
+        public app.auth.UserUrls serverInfo;
+    }
+
+
+    public enum NotebookType { PERSONAL, LINKED, BUSINESS }
+
+    /** A note found by its title, or a linked notebook's row: its remote notebook guid, its own guid and its business id. */
+    public static class NoteRecord {
+        public String guid;
+        public String title;
+        public String linkedNotebookGuid;
+        public int businessId;
     }
 
     private final Account account;
@@ -54,6 +72,7 @@ public class NoteDataProvider {
             NotebookInfo info = new NotebookInfo();
             info.guid = c.getString(0);
             info.name = c.getString(1);
+            info.notebookGuid = info.guid;
             return info;
         } finally {
             c.close();
@@ -63,7 +82,7 @@ public class NoteDataProvider {
     public LinkedNotebookInfo getLinkedNotebookInfo(String guid) {
         Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid", "share_name",
                 "owner_id", "original_guid", "sync_mode", "subscription_settings", "no_create_notes",
-                "no_share_notes", "no_expunge_notes"}, "guid=?", guid);
+                "no_share_notes", "no_expunge_notes", "user_id", "user_name", "web_prefix_url"}, "guid=?", guid);
         if (c == null) {
             return null;
         }
@@ -85,7 +104,56 @@ public class NoteDataProvider {
             info.restrictions.setNoExpungeNotes(c.getInt(8) != 0);
             info.hasSkittles = !info.restrictions.isNoCreateNotes();
             info.accountIndex = 1;
+            info.notebookGuid = info.originalGuid;
+            info.linkedNotebook = new com.evernote.thrift.type.LinkedNotebook();
+            info.linkedNotebook.setGuid(info.guid);
+            info.linkedNotebook.setShareName(info.name);
+            info.ownerUserId = c.getInt(9);
+            info.ownerUserName = c.getString(10);
+            info.serverInfo = new app.auth.UserUrls();
+            info.serverInfo.setWebApiUrlPrefix(c.getString(11));
             return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The newest note with this title, or null. */
+    public NoteRecord findRecord(String title) {
+        Cursor c = account.getProvider().query(NotesContract.Notes.CONTENT_URI, new String[] {"guid", "title"},
+                "title=?", new String[] {title}, "updated DESC");
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NoteRecord record = new NoteRecord();
+            record.guid = c.getString(0);
+            record.title = c.getString(1);
+            return record;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The linked notebook with this guid; null for a personal notebook. */
+    public NoteRecord findNotebook(String guid) {
+        Cursor c = query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"notebook_guid", "guid",
+                "business_id"}, "guid=?", guid);
+        if (c == null) {
+            return null;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            NoteRecord record = new NoteRecord();
+            record.guid = c.getString(0);
+            record.linkedNotebookGuid = c.getString(1);
+            record.businessId = c.getInt(2);
+            return record;
         } finally {
             c.close();
         }

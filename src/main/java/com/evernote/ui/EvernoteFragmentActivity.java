@@ -50,6 +50,9 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
     protected static final Logger LOGGER = com.obnevio.login.AppGlobals.getLogger();
     protected EvernoteFragment mMainFragment = null;
     public int mVisibleState = 0;
+
+    /** Whether the activity runs on a tablet. */
+    public final boolean mIsTablet = com.evernote.util.DeviceUtil.isTablet();
     protected boolean mNeedsRefresh = false;
     protected EvernoteFragment mContextMenuFragment = null;
 
@@ -334,6 +337,20 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
         if (evernoteFragment != null) {
             evernoteFragment.getClass();
         }
+    }
+
+    /**
+     * A full-screen message of the communication engine for this screen; true when shown. These
+     * screens have no full-screen message view, so they show none and leave it waiting.
+     */
+    public boolean show(com.evernote.data.messages.comm.Placement placement, String messageKey,
+                        com.evernote.model.communication.engine.ShowOptions options) {
+        return false;
+    }
+
+    /** Takes down this screen's full-screen message; true when one was showing. */
+    public boolean dismissMessage(com.evernote.data.messages.comm.Placement placement) {
+        return false;
     }
 
     public void showingContextMenu(EvernoteFragment evernoteFragment) {

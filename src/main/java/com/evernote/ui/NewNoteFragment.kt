@@ -15,6 +15,9 @@ import com.evernote.util.ToastUtils
 import com.evernote.publicinterface.content.ContentClass
 import ext.ui.note.create.NoteCreationParams
 import java.io.IOException
+import com.evernote.note.composer.richtext.RichTextComposer
+import com.evernote.shared.util.RestrictionsUtil
+import com.evernote.util.FileCopyUtil
 import java.util.regex.Pattern
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
@@ -43,6 +46,16 @@ import com.evernote.client.Account
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
+import com.evernote.note.DraftNoteContent
+import com.evernote.note.composer.draft.Draft
+import com.evernote.note.composer.draft.DraftCallback
+import com.evernote.note.composer.draft.DraftNote
+import com.evernote.note.composer.draft.NoteDraftManager
+import com.evernote.note.composer.draft.NoteMetadata
+import com.evernote.note.composer.draft.save.DraftSaveCallback
+import com.evernote.note.composer.draft.save.DraftSaveTask
+import com.evernote.publicinterface.contract.NoteContext
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.sync.UpsyncFailureDialogActivity
 import com.evernote.ui.note.CeNoteFragment
 import com.evernote.ui.note.CeNoteFragment.SuccessCallback
@@ -134,6 +147,178 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
     protected var refreshing = false
+
+    /** The note this screen has open and the draft its content is edited in, once loaded. */
+    val draftManager = NoteDraftManager()
+
+    var note: DraftNote?
+        get() = draftManager.note
+        set(value) {
+            draftManager.note = value
+        }
+
+    var draft: Draft?
+        get() = draftManager.draft
+        set(value) {
+            draftManager.draft = value
+        }
+
+    var noteContent: DraftNoteContent? = null
+    var mNoteContext: NoteContext = NoteContext.DEFAULT
+    var loadedNote: DraftNote? = null
+    protected var draftCallback: DraftCallback? = null
+
+    fun setDraftCallback(callback: DraftCallback?) {
+        draftCallback = callback
+    }
+
+    fun getNoteContext(): NoteContext = mNoteContext
+
+    /** Reads the note's row; false when the account does not have the note. */
+    fun createNoteObject(): Boolean {
+        mNoteContext = NoteContext.fromIntent(activity?.intent)
+        note = account.getNoteRepository().loadNote(noteGuid, isLinked)
+        return note != null
+    }
+
+    /** Reads the note and makes the draft its content is edited in; false when that failed. */
+    fun createDraftObject(readOnly: Boolean): Boolean {
+        createDraft(readOnly)
+        return draft != null
+    }
+
+    @Throws(IOException::class)
+    fun createDraft(readOnly: Boolean) {
+        val current = note?.takeIf { it.guid == noteGuid } ?: account.getNoteRepository().loadNote(noteGuid, isLinked)
+            ?: throw IOException("note $noteGuid not found")
+        note = current
+        val newDraft = current.getDraft()
+        draft = newDraft
+        noteContent = DraftNoteContent(if (readOnly) NoteContext.VIEW_ONLY else mNoteContext, newDraft)
+    }
+
+    fun resetDraftState(metadata: NoteMetadata?) {
+        dirty = false
+        DraftStateHelper.updateState(account, noteGuid, false, false, metadata, true)
+    }
+
+    /** Makes the draft off the main thread, then hands over to [onDraftLoaded]. */
+    fun loadDraftAsync(callback: DraftSaveTask?) {
+        isDraftLoading = true
+        Thread {
+            val recover = dirty
+            var error: Exception? = null
+            try {
+                createDraft(isReadOnly)
+            } catch (e: Exception) {
+                error = e
+                LOG.error("loadDraftAsync()", e)
+            }
+            mHandler.post {
+                isDraftLoading = false
+                if (error == null) {
+                    onDraftLoaded(recover, recover, callback)
+                } else {
+                    callback?.onSaveAborted(null)
+                }
+            }
+        }.start()
+    }
+
+    /** A draft holding changes not yet saved is saved first (and synced when asked); then [callback] hears. */
+    open fun onDraftLoaded(shouldRecover: Boolean, needSync: Boolean, callback: DraftSaveTask?) {
+        if (shouldRecover) {
+            saveNote(true, false, needSync, callback)
+        } else {
+            callback?.onSaveFinished()
+        }
+    }
+
+    fun saveNote() {
+        saveNote(false)
+    }
+
+    fun saveNote(sync: Boolean) {
+        saveNote(false, sync, null as DraftSaveCallback?)
+    }
+
+    /** Saves the editor's content into the draft; [finish] closes the screen after, [sync] sends the note. */
+    fun saveNote(finish: Boolean, sync: Boolean, callback: DraftSaveCallback?) {
+        runSave(sync, { callback?.onSaved(); if (finish) finishActivity() }, null)
+    }
+
+    /** As above, reported to [task]; without [save] nothing is written and [task] hears it was skipped. */
+    fun saveNote(save: Boolean, finish: Boolean, sync: Boolean, task: DraftSaveTask?) {
+        if (!save) {
+            task?.onSaveSkipped()
+            return
+        }
+        runSave(sync, {
+            task?.onSaveFinished()
+            if (finish) {
+                finishActivity()
+            }
+        }, task)
+    }
+
+    fun saveChanges(finish: Boolean, sync: Boolean) {
+        saveNote(finish, sync, null as DraftSaveCallback?)
+    }
+
+    /** Saves, then reads the draft again from what was saved when [reload] is set. */
+    fun saveAndReload(finish: Boolean, sync: Boolean, callback: DraftSaveCallback?, reload: Boolean) {
+        saveNote(finish, sync, object : DraftSaveCallback {
+            override fun onSaved() {
+                if (reload) {
+                    draft = null
+                    loadDraftAsync(null)
+                }
+                callback?.onSaved()
+            }
+        })
+    }
+
+    /** Told by the composer once it shows the content [loader] read; the note is then ready for attachments. */
+    inner class ExistingNoteLoadListener(private val loader: ExistingNoteLoader) : com.evernote.util.async.Callback<String> {
+        override fun accept(result: String) {
+            onContentLoaded(result)
+            richTextReadyLatch.countDown()
+        }
+    }
+
+    private fun runSave(sync: Boolean, onSaved: () -> Unit, task: DraftSaveTask?) {
+        isSavingOrLoading = true
+        val title = titleView.text.toString()
+        Thread {
+            var error: Exception? = null
+            try {
+                if (draft == null) {
+                    createDraft(false)
+                }
+                val current = draft!!
+                (composer as? RichTextComposerCe)?.getContent()?.enml?.let { current.setContent(it) }
+                current.save(title)
+                resetDraftState(current.note.getMetadata())
+            } catch (e: Exception) {
+                error = e
+                LOG.error("saveNote()", e)
+            }
+            mHandler.post {
+                isSavingOrLoading = false
+                if (error != null) {
+                    task?.onSaveAborted(null)
+                    return@post
+                }
+                notifyNoteSaved(appContext)
+                onSaved()
+                if (sync) {
+                    account.noteSync().syncNote(noteGuid, mDefaultAccount, mIsSingleNoteShare, mIsSpaceNote, mIsBusinessNote) {
+                        task?.onSyncFinished()
+                    }
+                }
+            }
+        }.start()
+    }
 
     val fragmentContext: Context
         get() = requireContext()
@@ -341,6 +526,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         @JvmField
         val TITLE_PATTERN: Pattern = Pattern.compile("(?s).*\\S.*")
 
+        /** Whether the note screen may run beside another app on small screens. */
+        @JvmField
+        val multiWindowSupport = com.evernote.AppSettings.BooleanPref("multi_window_support", true)
+
         /** The content a share intent's extras point at, if any. */
         @JvmStatic
         fun getSourceUriFromExtras(extras: Bundle?): Uri? = extras?.getParcelable(Intent.EXTRA_STREAM) as? Uri
@@ -467,6 +656,88 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         viewAttachment2(attachment, true, encrypt)
     }
 
+    /** Points [noteHelper] at the current note's row; false when the note has none here. */
+    fun ensureCurrentHelper(): Boolean {
+        synchronized(noteHelperLock) {
+            if (::noteHelper.isInitialized && noteHelper.getCount() > 0 && noteHelper.getGuid(0) == noteGuid) {
+                return true
+            }
+            val helper = createNoteHelper() ?: return false
+            noteHelper = helper
+            return helper.getCount() > 0
+        }
+    }
+
+    /** What the user may do with the note, from its notebook's restrictions; false when the note has no row here. */
+    fun fetchPermissions(refresh: Boolean): Boolean {
+        if ((refresh || !::noteHelper.isInitialized) && !ensureCurrentHelper()) {
+            return false
+        }
+        val restrictions = RestrictionsUtil.fromFlags(
+                if (isLinked) noteHelper.getLinkedNotebookRestrictions(0) else noteHelper.getNotebookRestrictions(0))
+        notebookRestrictions = restrictions
+        if (isLinked) {
+            linkedNotebookRestrictions = restrictions
+        }
+        permissions = NotePermissions().apply {
+            cannotEditNote = restrictions.isNoUpdateNotes
+            readOnly = cannotEditNote
+            editRestricted = cannotEditNote
+            cannotEditTags = restrictions.isNoUpdateNotes
+            cannotMoveNote = restrictions.isNoUpdateNotes || restrictions.isNoExpungeNotes
+            expungeRestricted = restrictions.isNoExpungeNotes
+        }
+        return true
+    }
+
+    /** The name of the notebook the loaded note is in. */
+    fun getSharedNotebookName(account: Account): String? =
+            account.notebookHelper().getNotebookName(note?.getNotebookGuid(), isLinked)
+
+    /** The files a share intent's extras carry (one stream or a list of them), as resources of the note. */
+    @Throws(IOException::class)
+    fun getSharedDraftResources(extras: Bundle?): List<DraftResource> {
+        val uris = ArrayList<Uri>()
+        when (val stream = extras?.get(Intent.EXTRA_STREAM)) {
+            is Uri -> uris.add(stream)
+            is ArrayList<*> -> stream.filterIsInstanceTo(uris)
+        }
+        val context = appContext
+        return uris.map {
+            DraftResource(it, FileCopyUtil.computeHash(context, it), context.contentResolver.getType(it), FileCopyUtil.getFileLength(context, it))
+        }
+    }
+
+    /** The note's attachments by resource hash, typed by their mime type. */
+    @Throws(IOException::class)
+    fun buildAttachmentMap(resources: List<DraftResource>, fanOutInk: Boolean): Map<String, Attachment> {
+        val map = HashMap<String, Attachment>()
+        for (resource in resources) {
+            val mime = resource.mMime.orEmpty()
+            val type = when {
+                mime.startsWith("image/") -> Attachment.TYPE_IMAGE
+                mime.startsWith("video/") -> Attachment.TYPE_VIDEO
+                mime.startsWith("audio/") -> Attachment.TYPE_AUDIO
+                else -> Attachment.TYPE_FILE
+            }
+            map[resource.getResourceHashString()] = Attachment(appContext, type, null, resource, fanOutInk)
+        }
+        return map
+    }
+
+    /** Shows the loaded note's title in the header. */
+    open fun populateNoteHeader() {
+        val title = note?.getTitle()
+        noteTitleText = title
+        titleView.setText(title)
+    }
+
+    /** Shows [content] in the editor, then tells [listener]. */
+    fun T.loadContent(content: String?, listener: com.evernote.util.async.Callback<String>) {
+        (this as? RichTextComposer<*>)?.loadText(content)
+        listener.accept(content.orEmpty())
+    }
+
     /** Work that loads the note off the main thread; [onInitialized] runs once it succeeded. */
     abstract inner class BackgroundTask {
         abstract fun doInBackground(): Any?
@@ -546,9 +817,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                 } else {
                     noteCreated = createNoteObject()
                 }
-                if (note == null) {
-                    return false
-                }
+                val note = note ?: return false
                 if (!fetchPermissions(true)) {
                     return false
                 }
@@ -629,7 +898,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
                     editToggle.setVisibility(View.GONE)
                 }
                 populateNoteHeader()
-                val draft = note.getDraft()
+                val draft = note!!.getDraft()
                 // load the content into the composer
                 composer.loadContent(draft.getContent(), ExistingNoteLoadListener(this))
             } catch (e: Exception) {

@@ -22,19 +22,16 @@ import androidx.annotation.Nullable
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evernote.Evernote
-import com.evernote.android.experiment.firebase.FirebaseExperiment
+import com.evernote.android.experiment.Experiment
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.room.model.enums.SubscriptionSettings
 import com.evernote.asynctask.ProgressAsyncTask
 import com.evernote.asynctask.ReminderAsyncTask
 import com.evernote.client.SyncService
-import com.evernote.client.gtm.tests.NoteListBannerGtmTest
-import com.evernote.client.gtm.tests.NoteListGtmTest
 import com.evernote.clipper.ClipperHelper
 import com.evernote.clipper.ClipperListener
 import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.engine.comm.CommEngineEmbeddedView
-import com.evernote.engine.oem.OemEngine
 import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialManager
 import com.evernote.help.TutorialStep
@@ -97,11 +94,11 @@ import com.evernote.ui.skittles.ToolbarController
 import com.evernote.util.ArrayUtils
 import com.evernote.util.MenuUtils
 import com.evernote.util.NoteGuidResolver
+import com.evernote.model.business.WorkspaceEntry
 import com.evernote.util.SizeFormatter
 import com.evernote.util.StackTraceUtils
 import com.evernote.util.ToastUtils
 import com.evernote.ui.helper.DisplayUtils
-import com.obnevio.discoveryinxiang.pay.PayType
 import ext.ui.empty.state.helper.EmptyStateHelper
 import ext.ui.offline.notice.OfflineNotice
 import helper.android.display.DensityUtils
@@ -126,9 +123,8 @@ import android.content.IntentFilter
 import android.view.animation.AlphaAnimation
 import com.evernote.asynctask.CoSpaceMoveNoteAsyncTask
 import com.evernote.asynctask.MultiNoteAsyncTask
-import com.evernote.client.gtm.tests.GtmNoteListTest
 import com.evernote.client.tracker.EventTracker
-import com.evernote.data.messages.MessageAttachmentType
+import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.messages.TutorialMessages
 import com.evernote.messaging.MessageComposerIntent
 import logging.Logger
@@ -138,7 +134,6 @@ import com.evernote.ui.phone.ViewOptionsUtil
 import com.evernote.ui.skittles.SkittleConfig
 import com.evernote.ui.tablet.TabletMainActivity
 import com.evernote.util.NoteListHintUtil
-import com.obnevio.discoveryinxiang.event.DiscoveryEvents
 import cospace.data.repository.note.CoSpaceNoteRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -158,7 +153,7 @@ import java.io.IOException
 import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.asynctask.CreateShortcutsAsyncTask
 import com.evernote.client.EvernoteService
-import com.evernote.client.gtm.tests.NoteListTest
+import com.evernote.client.gtm.tests.ExperimentTest
 import com.evernote.provider.NoteDataProvider
 import com.evernote.shared.permissions.NotebookPermissions
 import com.evernote.ui.helper.LinkedNoteHelper
@@ -167,7 +162,6 @@ import java.util.Date
 import android.graphics.Rect
 import com.evernote.asynctask.AsyncTaskCallback
 import com.evernote.asynctask.RemoveShortcutsAsyncTask
-import com.evernote.publicinterface.NoteContract
 import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ReminderUtil
 import java.util.Locale
@@ -176,7 +170,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.widget.EditText
-import app.notebook.filter.state.NotebookFilterState
 import com.evernote.help.RectSpotlightView
 import com.evernote.help.SpotlightDialog
 import com.evernote.help.SpotlightView
@@ -194,13 +187,10 @@ import com.evernote.engine.comm.CommEngine
 import com.evernote.messages.Card
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.phone.PhoneNoteActivityResolver
-import com.evernote.ui.skittles.SkittleController
 import com.evernote.util.DeviceHelper
 import com.evernote.client.SyncEvents
-import com.obnevio.discoveryinxiang.event.DiscoveryListener
 import com.obnevio.home.bean.HomeRxBusBean
 import com.obnevio.rxbus.RxBus
-import obnevio.home.tab.state.HomeState
 import android.widget.CheckBox
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
@@ -216,15 +206,8 @@ import com.evernote.ui.helper.SharedNoteHelper
 import com.evernote.ui.phone.PhoneActivityResolver
 import com.evernote.util.SnackbarUtils
 import com.evernote.util.TransitionUtil
-import com.obnevio.discoveryinxiang.data.DiscoveryRepository
-import com.evernote.android.experiment.firebase.FirebaseExperimentHolder
 import com.evernote.asynctask.DuplicateNotesAsyncTask
-import com.evernote.eninkcontrol.InkControlUtils
-import com.evernote.error.ErrorCodes
-import com.evernote.model.messaging.AttachmentType
-import com.evernote.shared.entity.PermissionUtils
 import com.evernote.sharing.profile.ProfileSharingPresenter
-import com.evernote.ui.avatar.AvatarInfo
 import com.evernote.ui.helper.NotebookLookup
 import com.evernote.util.StringUtils2
 import com.obnevio.login.LoginChecker
@@ -233,16 +216,13 @@ import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import com.evernote.asynctask.CoSpaceDeleteNoteAsyncTask
-import lib.common.home.state.SpaceSelection
 import base.core.request.callback.ResultCallback
 import lib.common.service.callback.SimpleCallback
 import base.core.request.error.model.RequestError as ServiceError
 import android.view.ContextMenu
 import android.widget.AdapterView
 import com.evernote.android.state.StateSaver
-import com.evernote.client.ServiceSession
 import com.evernote.client.SyncConnection
-import com.evernote.service.notestore.NoteStoreClient
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.engine.sync.conflict.ConflictListener
 import com.evernote.ui.notebook.NotebookActionHelper
@@ -266,14 +246,10 @@ import com.evernote.util.DateUtil
 import com.evernote.util.ShortcutAdditionTask
 import com.evernote.util.shortcuts.ShortcutDeletionTask
 import android.view.KeyEvent
-import com.evernote.android.experiment.firebase.FirebaseExperimentProvider
-import com.evernote.client.gtm.tests.NoteListSortTest
-import com.evernote.client.gtm.tests.NoteListUiTest
 import com.evernote.engine.comm.CommEngineCallback
 import com.evernote.engine.oem.OEMEngine
 import com.evernote.messages.MessageCard
 import com.evernote.model.communication.engine.ShowOptions
-import com.evernote.model.types.ListState
 import com.evernote.ui.helper.MultiSelectHelper
 import com.obnevio.notebook.activity.NotebookActivity
 import common.ui.tracking.page.auto.PageTracker
@@ -285,12 +261,9 @@ import androidx.core.view.isVisible
 import shared.feature.home.account.AccountType
 import com.evernote.asynctask.CopyNoteLinksAsyncTask
 import com.evernote.asynctask.RestoreNoteAsyncTask
-import com.evernote.data.types.NoteRestrictions
 import com.evernote.publicinterface.ContentClasses
 import com.evernote.ui.helper.NotePermissionsHelper
-import com.evernote.ui.helper.list.ItemCallback
 import com.evernote.util.SendLogWithNoteTask
-import com.obnevio.discoveryinxiang.pay.PayTypeHelper
 import com.obnevio.home.view.HomeNoteListSelectMenuView
 import com.obnevio.mindmap.generate.MindMapGenerator
 import android.graphics.PorterDuff
@@ -299,12 +272,9 @@ import androidx.annotation.Keep
 import common.task.ui.util.TaskTextFormatter
 import shared.helpers.common.text.ErrorLogger
 import com.bumptech.glide.Glide
-import com.evernote.android.room.types.reminder.ReminderNotifyState
 import com.evernote.preferences.MessageCenterPref
-import com.evernote.rxjava.observer.ResultObserver
 import com.evernote.service.env.AppEnvironment
 import com.evernote.config.AppPreferenceStore
-import com.evernote.util.features.Feature
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBusSubscribe
 import org.json.JSONException
@@ -312,8 +282,13 @@ import org.json.JSONObject
 import android.content.SharedPreferences
 import android.view.MotionEvent
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
-import com.evernote.util.state.StateObserver
 import tips.prompt.view.core.TipPrompt
+import app.util.notebook.state.CurrentNotebook
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.taskservice.util.ResultObserver
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import androidx.core.content.ContextCompat
+import com.evernote.eninkcontrol.InkControlHelper
 
 open class NoteListFragment : EvernoteFragment(), 
     NoteHelper.Listener, 
@@ -328,13 +303,15 @@ open class NoteListFragment : EvernoteFragment(),
     DiscoveryHelper.Listener {
 
 
+    override fun getToolbar(): Toolbar? = super<EvernoteFragment>.getToolbar()
+
     interface PositionResolver {
         fun resolvePosition(noteHelper: NoteHelper?, position: Int, guid: String?): Int
     }
 
     companion object {
 
-        @JvmField protected val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
+        @JvmField val LOG: Logger2 = Logger2.forClass(NoteListFragment::class.java)
         @JvmField val DEBUG_LOGGING: Boolean = AppGlobals.features().isDebugLoggingEnabled()
         @JvmField var hasLargeLayout: Boolean = false
 
@@ -431,7 +408,6 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         /** Starts [intent] from [fragment]; a negative [requestCode] wants no result. */
-        @JvmStatic
         fun launchForResult(fragment: androidx.fragment.app.Fragment, intent: Intent, requestCode: Int, options: Bundle?) {
             if (requestCode < 0) {
                 fragment.startActivity(intent, options)
@@ -502,14 +478,25 @@ open class NoteListFragment : EvernoteFragment(),
         @JvmStatic
         internal fun createPlusUpsellIntent(account: Account, context: Context, source: String?): Intent {
             // The source gets a "_plus" suffix, e.g. "list" gives "list_plus".
-            val intent = TierCarouselActivity.createIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
+            val intent = TierCarouselActivity.createTierIntent(account, context, true, ServiceLevel.PLUS, source + "_plus")
             TierCarouselActivity.putSource(intent, "OFFLINE")
             return intent
         }
 
+        /** Keeps the space of the fragment's notebook and shows the offline header. */
+        @JvmStatic
+        internal fun setWorkspace(fragment: NoteListFragment, workspace: WorkspaceEntry?) {
+            fragment.workspace = workspace
+            fragment.updateOfflineHeader()
+        }
+
+        @JvmStatic
+        fun createTierCarouselIntent(account: Account, context: Context, source: String?): Intent =
+            TierCarouselActivity.createTierIntent(account, context, true, null, source)
+
         @JvmStatic
         internal fun tintMenuIcons(fragment: NoteListFragment, menu: Menu, itemIds: IntArray) {
-            val color = h.a.a.a.b(fragment.mActivity, R.attr.iconsPrimary)
+            val color = ui.theme.util.ThemeUtils.resolveColor(fragment.mActivity, R.attr.iconsPrimary)
             for (itemId in itemIds) {
                 val item: MenuItem? = menu.findItem(itemId)
                 if (item != null) {
@@ -570,7 +557,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
 
         @JvmStatic
-        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, String>) {
+        fun moveNotesToCoSpace(fragment: NoteListFragment, map: HashMap<String, Boolean>) {
             // The sync request is made right after the task call returns, without waiting for its
             // result.
             CoSpaceMoveNoteAsyncTask(fragment, fragment.account, map).executeMultiNoteTask()
@@ -665,7 +652,7 @@ open class NoteListFragment : EvernoteFragment(),
         private const val REQUEST_CODE_SELECT_CO_SPACE = 8
     }
 
-    @JvmField internal var gtmTest: NoteListGtmTest? = null
+    @JvmField internal var gtmTest: ExperimentTest<*>? = null
 
     @JvmField protected var emptyTextView: TextView? = null
 
@@ -673,7 +660,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var emptyListTitleView: TextView? = null
 
-    @JvmField internal var gtmNoteListTest: NoteListBannerGtmTest? = null
+    @JvmField internal var gtmNoteListTest: ExperimentTest<*>? = null
 
     @JvmField protected var titleView: TextView? = null
 
@@ -681,7 +668,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var countView: TextView? = null
 
-    @JvmField internal var firebaseExperiment: FirebaseExperiment? = null
+    @JvmField internal var firebaseExperiment: Experiment<*>? = null
 
     @JvmField protected var emptyView: View? = null
 
@@ -838,7 +825,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     @JvmField protected var stackName: String? = null
 
-    @JvmField protected var gestureHelper: r.a.a.a.a? = null
+    @JvmField protected var gestureHelper: android.view.GestureDetector? = null
 
     @JvmField protected var searchText: String? = null
 
@@ -1022,13 +1009,13 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var lastScrollState: Int = -1
 
-    private val oemRefreshListener: OemEngine.RefreshListener = object : OemEngine.RefreshListener {
+    private val oemRefreshListener: OEMEngine.RefreshListener = object : OEMEngine.RefreshListener {
         override fun doneRefreshing(): Boolean {
             val fragment = this@NoteListFragment
             // Refresh completion goes to OemEngine only while an activity is attached and est is
             // non-zero. Otherwise false is returned with a warning.
             if (fragment.mActivity != null && fragment.est != 0) {
-                return OemEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
+                return OEMEngine.getInstance().handleRefreshDone(this@NoteListFragment.mActivity, "NoteListFragment")
             }
             NoteListFragment.LOG.warn(
                 "doneRefreshing - mActivity is null or fragment is STATE_NOT_VISIBLE; returning false", 
@@ -1336,6 +1323,72 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
+    /** The host's visibility, one of EvernoteFragmentActivity's STATE_ values; 0 without a host. */
+    internal val est: Int
+        get() = mActivity?.mVisibleState ?: EvernoteFragmentActivity.STATE_NOT_VISIBLE
+
+    private val refreshLayout: SwipeRefreshLayout
+        get() = swipeRefresh!!
+
+    private fun getRefreshIndicatorOffset(): Int = getRefreshViewEndPosition()
+
+    /** The result the list hands back to its host, with the latest scroll position. */
+    @JvmField internal var pendingResultCode: Int = 0
+
+    @JvmField internal var pendingResultIntent: Intent? = null
+
+    private fun prepareResultIntent(intent: Intent?) {
+        resultIntent = addScrollPositionExtras(intent ?: Intent())
+    }
+
+    private fun getTargetGuid(): String? = getCurrentNotebookGuid()
+
+    /** A new note, in [notebookGuid] when [inNotebook] is set. */
+    private fun createNoteIntent(fragment: NoteListFragment, notebookGuid: String?, inNotebook: Boolean): Intent {
+        val intent = Intent(fragment.mActivity, com.evernote.note.composer.NewNoteActivity::class.java)
+        if (inNotebook && notebookGuid != null) {
+            intent.putExtra("NOTEBOOK_GUID", notebookGuid)
+        }
+        return intent
+    }
+
+    private fun shouldShowSsoBanner(): Boolean =
+        account.settings.isSsoRequired() && !account.settings.isBusinessSignedIn()
+
+    /** A single notebook's list: its restrictions decide what may be edited. */
+    private fun prepareNotebookLayout() {
+        isSingleNotebook = true
+    }
+
+    private fun restoreScrollPosition() {
+        listView?.setSelection(scrollPosition)
+    }
+
+    private fun hideShortcutMenuItems() {
+        addShortcutMenuItem?.isVisible = false
+        optionsMenuItem?.isVisible = false
+    }
+
+    /** True when every selected note was synced at least once (it has a server sequence number). */
+    private fun allMultiSelectedNotesExistOnServer(): Boolean {
+        val uri = if (isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        return selectedNotes.values.all { guid ->
+            account.getProvider().query(uri, arrayOf("guid"), "guid=? AND usn>0", arrayOf(guid), null)
+                ?.use { it.count > 0 } ?: false
+        }
+    }
+
+    /** The service-side guid of the notebook [guid] (for a linked notebook, the one it links to). */
+    private fun findNotebookGuid(account: Account, guid: String?): String? {
+        if (guid == null) {
+            return null
+        }
+        val uri = if (isLinked) NotesContract.LinkedNotebooks.CONTENT_URI else NotesContract.Notebooks.CONTENT_URI
+        val column = if (isLinked) "notebook_guid" else "guid"
+        return account.getProvider().query(uri, arrayOf(column), "guid=?", arrayOf(guid), null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     private var isFirstResume: Boolean = true
 
     /**
@@ -1404,7 +1457,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var broadcastReceiver: BroadcastReceiver? = null
 
-    protected var isRefreshPending = false
+    @JvmField protected var isRefreshPending = false
 
     protected var selectedPosition2 = -1
 
@@ -1415,7 +1468,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     var pendingNotebookNames = HashMap<Int, String>()
 
-    protected var isActionMode = false
+    @JvmField protected var isActionMode = false
 
     var adapter: NoteListAdapter? = null
 
@@ -1478,18 +1531,17 @@ open class NoteListFragment : EvernoteFragment(),
 
         getAccount().workspaces()
                 .findWorkspace(getNotebookData().workspaceGuid)
-                .w(object : io.reactivex.functions.Function<Throwable, Any> {
+                .onErrorResumeNext(io.reactivex.functions.Function<Throwable, io.reactivex.MaybeSource<WorkspaceEntry>> {
                     // If the local lookup fails, the workspace is fetched through
                     // NoteGuidResolver. That result then takes the place of the error.
-                    override fun apply(throwable: Throwable): Any {
-                        // the local lookup failed, fetch the workspace instead
-                        return NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
-                                .m(WorkspaceConsumer(this))
-                                .j(WorkspaceFallback(this))
-                    }
+                    // the local lookup failed, fetch the workspace instead
+                    NoteGuidResolver.getInstance().fetchWorkspace(getAccount(), getNotebookData().workspaceGuid)
+                            .doOnSuccess(WorkspaceConsumer(this))
+                            .doOnError(WorkspaceFallback(this))
                 })
+                .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(io.reactivex.functions.BiConsumer { workspaceFromDb, throwable ->
+                .subscribe(io.reactivex.functions.BiConsumer<WorkspaceEntry?, Throwable?> { workspaceFromDb, throwable ->
                     if (workspaceFromDb != null) {
                         setWorkspace(this, workspaceFromDb)
                     } else {
@@ -1498,6 +1550,19 @@ open class NoteListFragment : EvernoteFragment(),
                     }
                 })
     }
+
+    /** The list's notebook, with the business space it belongs to. */
+    private fun getNotebookData(): NotebookListModel.NotebookInfo {
+        val info = createNotebookArgs()
+        info.workspaceGuid = info.guid?.let { guid ->
+            account.getProvider().query(NotesContract.WorkspaceSearch.BUSINESS_NOTEBOOK_URI, arrayOf("workspace_guid"),
+                "notebook_guid=?", arrayOf(guid), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+        return info
+    }
+
+    /** The business space the list's notebook is in; null when it is in none. */
+    private var workspace: WorkspaceEntry? = null
 
     /**
      * Update the UI for avaiable offline.
@@ -1545,7 +1610,7 @@ open class NoteListFragment : EvernoteFragment(),
      * @return True if the helper is open and all selected positions are selectable, false otherwise.
      */
     private val isMultiSelectValid: Boolean
-        get() {
+        @JvmName("isMultiSelectionValid") get() {
             val helper = this.noteListHelper
             // Without an open helper nothing can be checked, so the selection counts as invalid.
             // An empty selection with an open helper counts as valid.
@@ -1805,7 +1870,7 @@ open class NoteListFragment : EvernoteFragment(),
                 contentContainer2!!.findViewById<View>(R.id.enable_sso_sign_in_button)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                SSOLegacyWebActivity.start(mActivity, "NoteListFragment")
+                                SSOLegacyWebActivity.start2(mActivity, "NoteListFragment")
                             }
                         })
             }
@@ -1964,7 +2029,7 @@ open class NoteListFragment : EvernoteFragment(),
             countLabel!!.text = screenTitle
         }
         if (null != headerSelectBar) {
-            headerSelectBar!!.setNoteBookName(screenTitle)
+            headerSelectBar!!.setNoteBookName(screenTitle!!)
         }
     }
 
@@ -2006,7 +2071,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     /** The shared notebook the list shows. */
     val currentNotebookGuid: String?
-        get() = currentGuid
+        @JvmName("getSharedNotebookGuid") get() = currentGuid
 
     fun hideReminderCard() {
         hideMessageCard()
@@ -2068,7 +2133,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun setHeaderLinked(isLinked: Boolean) {
-        headerSelectBar?.setLinked(isLinked)
+        headerSelectBar?.linked = isLinked
     }
 
     @Nullable
@@ -2090,7 +2155,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private fun getNotebookName(account: Account, guid: String?): String? {
-        return account.notebooks().getName(guid, isLinked).k0(i.a.u.J()).d(null) as String?
+        return account.notebooks().getName(guid, isLinked).subscribeOn(Schedulers.io()).blockingGet()
     }
 
     /** Height of the footer if shown, else of the first laid-out list row that is not the empty state. */
@@ -2269,7 +2334,7 @@ open class NoteListFragment : EvernoteFragment(),
                         // With a business account, filter 18 limits the list to the current user's
                         // tags.
                         if (filterBy == 18 && businessAccount) {
-                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.getUserId()))
+                            tmpFilter.setTagGuids(account.tags().getTagsForUser(account.userId))
                             title = mActivity.getString(R.string.my_notes)
                         } else if (viewType != 1) {
                             if (viewType == 10) {
@@ -2373,7 +2438,7 @@ open class NoteListFragment : EvernoteFragment(),
                 this.isLinked = isLinked || isBusiness || businessAccount
                 val selectBar = headerSelectBar
                 if (selectBar != null) {
-                    selectBar.setBundle(extras)
+                    selectBar.bundle = extras ?: Bundle()
                 }
                 setHeaderLinked(this.isLinked)
                 val currentFilter = filterHelper
@@ -2507,7 +2572,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     private val isSyncedList: Boolean
-        get() {
+        @JvmName("isSyncedFilter") get() {
             // Nothing counts as synced while sync is off.
             if (!account.info().isSyncEnabled())
                 return false
@@ -2692,7 +2757,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (!isInActionMode()) {
             return
         }
-        if (!this::actionModeView.isInitialized) {
+        if (actionModeView == null) {
             return
         }
         // Subtracting the header count turns a child index into an adapter row, so for example
@@ -2770,7 +2835,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .getNoteCount(createNotebookArgs().guid, isLinked)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(LifecycleTransformers.bindToActivity(mActivity))
+                    .compose(LifecycleTransformers.bindToActivity<Int>(mActivity))
                     .subscribe { tmpLastCount, error ->
                         if (error == null) {
                             lastCount = tmpLastCount
@@ -2874,7 +2939,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     private var cachedKey: String? = null
 
-    protected lateinit var moveMenuItem: MenuItem
+    protected var moveMenuItem: MenuItem? = null
 
     /**
      * ConcurrentHashMap accepts no null keys or values.
@@ -2977,6 +3042,9 @@ open class NoteListFragment : EvernoteFragment(),
     open fun getEntityHelper(requery: Boolean): NoteHelper? {
         return getEntityHelper(requery, false)
     }
+
+    /** The note helper for the list; [chunked] reads the first rows only, [remindersOnly] the reminder sections alone. */
+    open fun getEntityHelper(chunked: Boolean, remindersOnly: Boolean): NoteHelper? = createEntityHelper2(chunked, remindersOnly)
 
     open fun onGuidUpdated2(oldGuid: String?, newGuid: String?) {
         val intent = this.launchIntent
@@ -3130,7 +3198,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         val h1 = this.noteCountProvider
         h1?.let {
-            CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
+            if (helper != null) CursorLoadThread(this, it, helper, position, guid, multiSelect).start()
         }
 
         if ((this.isEmptyResult || this.selectedNotes.size > 0) && guid != null) {
@@ -3221,7 +3289,7 @@ open class NoteListFragment : EvernoteFragment(),
         val notebookGuid = getCurrentNotebookGuid()
         // The offline notebook dialog is shown at most once, and only for the notebook recorded as
         // the prompt target; the flag is set right after showing it.
-        if (notebookGuid != null && AppGlobals.features().isEnabled(com.evernote.util.FeatureSet.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
+        if (notebookGuid != null && AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && !AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.value() && notebookGuid == (AppSettings.OFFLINE_PROMPT_NOTEBOOK_GUID.value()) && !this.isActionMode && !DisplayUtils.shouldSkipPrompt((this.mActivity))) {
             betterShowDialog(2132)
             AppSettings.OFFLINE_NOTEBOOK_DIALOG_SHOWN.set(true)
         }
@@ -3295,7 +3363,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         this.listView!!.visibility = View.VISIBLE
         if (this.footerView == null) {
-            this.footerView = NoteListFooterView(this.context)
+            this.footerView = NoteListFooterView(this.requireContext())
             if (this.listView!!.footerViewsCount > 0) {
                 try {
                     this.listView!!.removeFooterView(this.footerView)
@@ -3372,7 +3440,7 @@ open class NoteListFragment : EvernoteFragment(),
             logger.error("createAdapter - exception thrown restoring multiselect state: ", e)
             // If the selection cannot be restored, multi-select is ended rather than left
             // half-restored.
-            this.endMultiSelect(true)
+            this.endMultiSelectNoteActionMode(true)
         }
 
     }
@@ -3406,7 +3474,7 @@ open class NoteListFragment : EvernoteFragment(),
 
 
 
-    internal var noteListTest: NoteListTest? = null
+    internal var noteListTest: ExperimentTest<*>? = null
 
     protected var infoTextView: TextView? = null
 
@@ -3430,7 +3498,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var inTrash: Boolean = false
 
-    protected var noteCount: Int = 0
+    @JvmField protected var noteCount: Int = 0
 
     protected var pendingCount: Int = 0
 
@@ -3904,7 +3972,7 @@ open class NoteListFragment : EvernoteFragment(),
     @Volatile
     protected var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    protected var launchIntent: Intent? = null
+    @JvmField protected var launchIntent: Intent? = null
 
     protected var filterKey: String? = null
 
@@ -4100,9 +4168,9 @@ open class NoteListFragment : EvernoteFragment(),
      * Linked content is read through the NotesGuidLid URI.
      */
     protected val notesUri: Uri
-        get() = if (isLinked) {
-            NoteContract.NotesGuidLid.CONTENT_URI
-        } else NoteContract.NotesGuid.CONTENT_URI
+        @JvmName("getListNotesUri") get() = if (isLinked) {
+            NotesContract.LinkedNotes.CONTENT_URI
+        } else NotesContract.Notes.CONTENT_URI
 
     protected open fun setNoteCount(count: Int) {
         try {
@@ -4310,7 +4378,7 @@ open class NoteListFragment : EvernoteFragment(),
                         })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .f(BitmapLoader.bind(this@NoteListFragment))
+                                .compose(BitmapLoader.bind(this@NoteListFragment))
                                 .subscribe(io.reactivex.functions.BiConsumer<Any?, Throwable?> { value, error ->
                                     val result = value as Intent?
                                     if (error == null) {
@@ -4524,7 +4592,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val leftDrawable = when {
                     // An empty current-notebook filter shows the note-list icon, and any other
                     // value shows the notebook icon.
-                    TextUtils.isEmpty(NotebookFilterState.getCurrentNotebook()) -> {
+                    TextUtils.isEmpty(CurrentNotebook.guid()) -> {
                         appContext!!.resources.getDrawable(R.drawable.ic_note_list).apply {
                             // setCompoundDrawables draws using each drawable's existing bounds, so
                             // the bounds are set to the minimum size first; without them the icon
@@ -4555,7 +4623,7 @@ open class NoteListFragment : EvernoteFragment(),
         businessNoteSetup = false
         // Compares the current account against the business status held before this intent is
         // handled.
-        val isChanged = businessAccount != getAccount().isBusinessUser()
+        val isChanged = businessAccount != getAccount().info().isBusinessUser()
         if (handleIntent3(intent)) {
             val listView = listView
             if (listView != null) {
@@ -4647,7 +4715,7 @@ open class NoteListFragment : EvernoteFragment(),
                         }
                     }
                     val drawable = pickDrawable(R.drawable.redesign_vd_empty_tags_image, R.drawable.redesign_vd_empty_tags_image)
-                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body)
+                    showEmptyView(null, drawable, R.string.help_no_notes_tags_title, body ?: "")
                 } else if (filterHelper!!.hasContentClass(ContentClass.SKITCH)) {
                     emptyText!!.setText(R.string.skitch_no_notes)
                     emptyText!!.visibility = View.VISIBLE
@@ -4677,7 +4745,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     currentTutorial.resume(this@NoteListFragment)
                                 } else {
                                     TutorialCards.updateFeatureUsed(mActivity, TutorialCards.TutorialFeature.NEW_NOTE_FROM_PLUS, false)
-                                    setMultiSelect(true, true)
+                                    startMultiSelectActionMode(false, true)
                                 }
                             }
                         })
@@ -4776,7 +4844,9 @@ open class NoteListFragment : EvernoteFragment(),
         get() = if (noteListHelper != null) noteListHelper!!.count else 0
 
     protected open fun setupListView() {
-        listView!!.onItemClickListener = object : RowClickListener(listView!!) {}
+        listView!!.onItemClickListener = object : RowClickListener(listView!!) {
+            override fun onRowClick(position: Int, view: View?) = onAdapterItemClick(view, position, 0L)
+        }
         listView!!.setOnScrollListener(scrollListener)
         // The context menu is registered only when enabled at setup; changing contextMenuEnabled
         // later has no effect here.
@@ -4799,7 +4869,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     var isLoadingFooter = false
 
-    protected var skittleController: SkittleController? = null
+    protected var skittleController: ToolbarController? = null
 
     private var isRestarting = false
 
@@ -4829,7 +4899,7 @@ open class NoteListFragment : EvernoteFragment(),
             }
             // The password dialog is offered only when exactly 4 notes are listed and no tutorial
             // is running. Mode 1 is for first-password mode, 2 otherwise.
-            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPasswordPrompt() &&
+            if ("com.obnevio.action.SAVE_NOTE_DONE" == action && account.info().needsPassword() &&
                 noteListHelper!!.count() == 4 && !TutorialManager.INSTANCE.isInTutorial()) {
                 val passwordSetMode = if (account.info().isFirstPasswordMode()) 1 else 2
                 mActivity.showDialogFragment(SetPasswordDialogFragment.createWithMode(passwordSetMode))
@@ -4921,9 +4991,9 @@ open class NoteListFragment : EvernoteFragment(),
                             // If the notebook being shown was deleted, HomeState is reset and the
                             // home intent is posted on RxBus instead of reloading.
                             if (arrayList != null && arrayList.contains(filterHelper!!.getGuid())) {
-                                HomeState.update("")
+                                CurrentNotebook.setCurrentNotebook("")
                                 val bean = HomeRxBusBean()
-                                bean.setIntent(PhoneNoteActivityResolver.getHomeIntent(getContext()))
+                                bean.intent = PhoneNoteActivityResolver.getHomeIntent(getContext())
                                 RxBus.getInstance().post(bean)
                                 return true
                             }
@@ -5313,7 +5383,7 @@ open class NoteListFragment : EvernoteFragment(),
         updateEmptyView(isEmpty, false)
     }
 
-    protected var activePrompt: r.a.a.a.a? = null
+    protected var activePrompt: MaterialTapTargetPrompt? = null
 
     protected var reminderDragListener: ReminderDragListener? = null
 
@@ -5383,13 +5453,13 @@ open class NoteListFragment : EvernoteFragment(),
 
                 // The shortcut id is the note name, so two notes with the same name produce
                 // shortcuts with the same id.
-                val shortcutInfo = ShortcutInfoCompat.Builder(appContext,
+                val shortcutInfo = ShortcutInfoCompat.Builder(appContext!!,
                         noteListHelper!!.getString(pos, 1))
                         .setIntent(mainIntent)
                         .setIcon(icon)
                         .build()
 
-                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext, shortcutInfo)
+                val intent = ShortcutManagerCompat.createShortcutResultIntent(appContext!!, shortcutInfo)
 
                 // -1 is Activity.RESULT_OK. The shortcut intent goes back to the caller and the
                 // activity closes, so no note is opened.
@@ -5426,7 +5496,7 @@ open class NoteListFragment : EvernoteFragment(),
                         if (isLinked) {
                             mainIntent.putExtra("LINKEDNB_GUID", notebookGuid)
                         }
-                        productInfo.putInIntent(mainIntent)
+                        productInfo.addToIntent(mainIntent)
                         startFragmentActivity(this, mainIntent, -1, null)
                         // Returning here skips the note-view intent and the click tracking below.
                         return
@@ -5476,9 +5546,9 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isDeletedNotesList()) {
                     mainIntent.putExtra("DELETED_NOTE", true)
                 }
-                this.addNoteListExtras(mainIntent)
+                this.addScrollPositionExtras(mainIntent)
 
-                productInfo.putInIntent(mainIntent)
+                productInfo.addToIntent(mainIntent)
                 mainIntent.putExtra("SOURCE", noteListHelper!!.getString(pos, 11))
                 if (this.stackFromBottom) {
                     mainIntent.setClass(mActivity.getApplicationContext(), PhoneActivityResolver.getAlternateNoteActivity())
@@ -5523,7 +5593,7 @@ open class NoteListFragment : EvernoteFragment(),
                 val rootAdapter = adapter
                 if (rootAdapter != null) {
                     // The query argument is passed as the selected note GUID.
-                    rootAdapter.setSelectedNoteGuid(query)
+                    rootAdapter.setSelectedGuid(query)
                     scrollToSelectedNote()
                 }
             }
@@ -5664,16 +5734,16 @@ open class NoteListFragment : EvernoteFragment(),
                             skittleHelper!!.setOpen(false)
                             // The listener receives this step handle, not the fragment.
                             reminderDragListener = ReminderDragListener(this)
-                            val builder = r.a.a.a.a.i_2(mActivity)
-                            builder.y(reminderDragListener)
-                            builder.g(R.color.new_evernote_green)
-                            builder.r(R.color.yxcommon_day_ffffff)
-                            builder.u(R.color.yxcommon_day_ffffff)
-                            builder.p(R.string.skittle_tutorial_prompt_title_c)
-                            builder.t(R.string.skittle_tutorial_prompt_message)
-                            builder.h(true)
-                            builder.n(reminderDragListener)
-                            activePrompt = builder.C()
+                            val builder = MaterialTapTargetPrompt.Builder(mActivity)
+                            builder.setTarget(reminderDragListener!!.targetView)
+                            builder.setBackgroundColour(ContextCompat.getColor(mActivity, R.color.new_evernote_green))
+                            builder.setPrimaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setSecondaryTextColour(ContextCompat.getColor(mActivity, R.color.yxcommon_day_ffffff))
+                            builder.setPrimaryText(R.string.skittle_tutorial_prompt_title_c)
+                            builder.setSecondaryText(R.string.skittle_tutorial_prompt_message)
+                            builder.setCaptureTouchEventOnFocal(true)
+                            builder.setPromptStateChangeListener(TipPrompt.stateListener(reminderDragListener!!))
+                            activePrompt = builder.show()
                             updateMessageState(this@NoteListFragment,
                                     SkittleTutorialMessages.MessageType.SKITTLE_INTRODUCTION_SHOWN, false)
                         }
@@ -5819,10 +5889,10 @@ open class NoteListFragment : EvernoteFragment(),
             // The branch uses the possibly overridden value, matching completeDate in the
             // callbacks.
             if (nTaskCompleteDate == 0L) {
-                reminderTask.markDone(true, true)
+                reminderTask.completeReminder2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "done_reminder", 0L)
             } else {
-                reminderTask.markUndone(true, true)
+                reminderTask.undoReminderDone2(true, true)
                 EventTracker2.trackEvent("internal_android_click", "NoteListFragment", "undone_reminder", 0L)
             }
         } catch (e: Exception) {
@@ -5866,9 +5936,9 @@ open class NoteListFragment : EvernoteFragment(),
         }
     }
 
-    internal var mGtmTest: GtmNoteListTest? = null
+    internal var mGtmTest: ExperimentTest<*>? = null
 
-    internal var mExperiment: FirebaseExperimentHolder? = null
+    internal var mExperiment: FirebaseExperimentManager? = null
 
     private var mNotebookController: NotebookController? = null
 
@@ -5931,9 +6001,9 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var mEmptyLayout: RelativeLayout? = null
 
-    private var mContext: Context = Evernote.getContext()
+    private var mContext: Context = Evernote.getAppContext()
 
-    protected var mAvatarCache: MutableMap<String, HashMap<Int, AvatarInfo>> = ConcurrentHashMap()
+    protected var mAvatarCache: MutableMap<String, HashMap<Int, Viewer>> = ConcurrentHashMap()
 
     protected var mPage: Int = 1
 
@@ -5984,7 +6054,7 @@ open class NoteListFragment : EvernoteFragment(),
                     NoteListFragment.LOG.warn("shareNotes - noteGuids or noteTitles is empty; aborting", null)
                     return
                 }
-                val isHandwritingEnabled = InkControlUtils.isInkEnabled(account)
+                val isHandwritingEnabled = InkControlHelper.isInkEnabled(account)
                 val messageIntentBuilder = MessageComposerIntent.Builder(mActivity)
                 messageIntentBuilder.setSharing(true)
                 messageIntentBuilder.setAttachmentType(AttachmentType.NOTE.getValue())
@@ -6070,7 +6140,7 @@ open class NoteListFragment : EvernoteFragment(),
         }
         intent.putExtra("FILTER_BY", 8)
         onNewIntent(intent)
-        mHeaderSelectBar?.bindAccount(account)
+        mHeaderSelectBar?.refreshForAccount(account)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
@@ -6083,9 +6153,9 @@ open class NoteListFragment : EvernoteFragment(),
             (filterHelper.getFilterBy() == 0 && isBusiness || filterHelper.getFilterBy() == 7 && !isBusiness)
         val intent = mIntent
         if (intent != null) {
-            handleIntent(intent)
+            handleIntent3(intent)
         } else {
-            handleIntent(mActivity.intent)
+            handleIntent3(mActivity.intent)
         }
         val noteListHelper = mNoteListHelper
         // Refreshes only when the helper is open, the initial refresh is not skipped, and this
@@ -6213,7 +6283,7 @@ open class NoteListFragment : EvernoteFragment(),
                             NotePermissionChecker.create(selectedNotes)
                                 .start(NotePermissionCallback(this, permittedNotes, deniedNotes, data))
                         } else {
-                            moveNotesToNotebook(data, selectedNotes)
+                            handleNotebookIntent(data, selectedNotes)
                         }
                     } else {
                         LOG.debug("onActivityResult - result OK, but user picked same notebook)", null)
@@ -6233,7 +6303,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // missing.
                 if (!TextUtils.isEmpty(notebookGuid) && permissions > -1) {
                     mDefaultNotebookGuid = notebookGuid
-                    mDefaultNotebookRestrictions = PermissionUtils.fromPermissions(permissions)
+                    mDefaultNotebookRestrictions = RestrictionsUtil.fromFlags(permissions)
                 }
                 mNotebookPickCancelled = false
             } else {
@@ -6246,7 +6316,7 @@ open class NoteListFragment : EvernoteFragment(),
                     val isLinkedNotebook = data.getBooleanExtra("EXTRA_IS_LINKED_NB", false)
                     // Write permission is checked only for linked target notebooks.
                     if (isLinkedNotebook &&
-                        !PermissionUtils.hasWritePermission(
+                        !RestrictionsUtil.canCreateNotes(
                             NotebookLookup.fetchRestrictions(account, notebookGuid).get() as NotebookRestrictions
                         )
                     ) {
@@ -6371,9 +6441,9 @@ open class NoteListFragment : EvernoteFragment(),
                             val activity = fragment.mActivity
                             if (activity != null) {
                                 if (activity is MainActivity) {
-                                    SpaceSelection.update("")
+                                    CurrentNotebook.setCurrentNotebook("")
                                     val bean = HomeRxBusBean()
-                                    bean.setIntent(PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context))
+                                    bean.intent = PhoneNoteActivityResolver.createHomeIntent(this@NoteListFragment.context)
                                     RxBus.getInstance().post(bean)
                                 } else {
                                     fragment.finishActivity()
@@ -6390,7 +6460,7 @@ open class NoteListFragment : EvernoteFragment(),
                             )
                             // The toast is shown only for error codes that ErrorCodes does not
                             // report as handled.
-                            if (!ErrorCodes.isHandled(error.getCode())) {
+                            if (!com.evernote.error.ErrorReporter.handle(error.code)) {
                                 ToastUtils.show(R.string.failed_to_move_notebook)
                             }
                         }
@@ -6589,18 +6659,18 @@ open class NoteListFragment : EvernoteFragment(),
                                 this@NoteListFragment.account.notes().filterSharedNotes(collected)
                     }
                 }
-                var syncConnection: SyncConnection? = null
+                var syncConnection: SyncConnection<*>? = null
                 try {
                     if (notesToProcess != null) {
                         if (!notesToProcess.isEmpty()) {
                             if (this@NoteListFragment.account.info() != null) {
                                 val context = Evernote.getAppContext()
                                 val personalSession =
-                                    EvernoteService.getAccountSession(
+                                    EvernoteService.getSession2(
                                         context,
                                         this@NoteListFragment.account.info()
                                     )
-                                var session: ServiceSession = personalSession
+                                var session: com.evernote.client.AuthSession = personalSession
                                 // Business lists query viewers through the business session
                                 // derived from the personal one, not the personal session itself.
                                 if (this@NoteListFragment.isBusiness) {
@@ -6608,7 +6678,7 @@ open class NoteListFragment : EvernoteFragment(),
                                 }
                                 syncConnection = session.getSyncConnection()
                                 val refreshedAvatarViewers =
-                                    (syncConnection!!.client() as NoteStoreClient).getNoteViewers(
+                                    (syncConnection!!.client as com.evernote.api.store.NoteStoreClient).getNoteViewers(
                                         session.getAuthenticationToken(),
                                         notesToProcess
                                     )
@@ -6629,7 +6699,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // Posted even when nothing was queried (no helper, empty list or no account
                     // info), so the UI refresh always follows a successful run. An exception skips
                     // it.
-                    handler.post(AvatarsRefreshedRunnable(this))
+                    uiHandler.post(AvatarsRefreshedRunnable(this@NoteListFragment))
                 } catch (e: Exception) {
                     DebouncedWorker.LOGGER.error("Polling has failed, attempting reschedule", e)
                 } finally {
@@ -6742,7 +6812,7 @@ open class NoteListFragment : EvernoteFragment(),
                 if (isReminderGroup) {
                     // Reminder action mode starts only when reminders are sorted by date sections.
                     val isReminderSortActive =
-                        this.dragHelper!!.sortOrder == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
+                        this.dragHelper!!.getSortOrder() == NoteHelper.ReminderSortOrder.BY_REMINDER_DATE_SECTIONS
                     if (isReminderSortActive) {
                         startReminderActionMode()
                     }
@@ -6954,7 +7024,7 @@ open class NoteListFragment : EvernoteFragment(),
                     .setNegativeButton(R.string.no_thanks) { _, _ -> betterRemoveDialog(id) }
                     .create()
             2133 -> return getAccount().getNotebookPrompts().createDialog(mActivity, "rglr_notebook_dialog_after_creation", gtmTest, gtmNoteListTest)
-            2134 -> return notebook!!.createDialog(false, getNotebookSelection(), null)
+            2134 -> return notebook!!.createDialog(false, currentNotebookGuid, null)
             2135 -> return AlertDialog.Builder(mActivity)
                     .setTitle(R.string.notebook_open_error)
                     .setMessage(R.string.notebook_not_found_helpful)
@@ -7253,7 +7323,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // shown if a notebook guid is set, the general one otherwise.
                 LoginChecker.checkLogin(loginContext, object : LoginChecker.Callback {
                     override fun onLoggedIn() {
-                        startActivity(createShareIntent(this@NoteListFragment, filterHelper!!.guid, false))
+                        startActivity(createShareNotebookIntent(this@NoteListFragment, filterHelper!!.guid, false))
                     }
 
                     override fun onNotLoggedIn() {
@@ -7300,8 +7370,8 @@ open class NoteListFragment : EvernoteFragment(),
                         account,
                         roomType,
                         nBHelper.guid,
-                        nBHelper.linkedGuid,
-                        nBHelper.name,
+                        nBHelper.linkedNotebookGuid,
+                        false,
                         object : ShortcutUtils.ShortcutTaskListener {
                             // The busy state is cleared only if the fragment is still attached
                             // when the task ends.
@@ -7333,7 +7403,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // The intent only carries shortcut data to ShortcutAdditionTask. Single-select
                 // mode is checked before the filter type, so a notebook wins over a tag or stack
                 // type.
-                val intent = Intent(Evernote.getAppContext(), HomeDrawerFragment::class.java)
+                val intent = Intent(Evernote.getAppContext(), DrawerNoteListActivity::class.java)
                 banner?.visibility = View.GONE
                 val filter = filterHelper
                 if (filter != null) {
@@ -7341,7 +7411,7 @@ open class NoteListFragment : EvernoteFragment(),
                     when {
                         isSingleSelectMode() -> {
                             intent.putExtra("guid", filter.guid)
-                            intent.putExtra("linked_notebook_guid", filter.linkedGuid)
+                            intent.putExtra("linked_notebook_guid", filter.linkedNotebookGuid)
                             intent.putExtra("title", launchIntent!!.getStringExtra("NAME"))
                             intent.putExtra("TYPE", ShortcutType.NOTEBOOK.value)
                         }
@@ -7381,7 +7451,7 @@ open class NoteListFragment : EvernoteFragment(),
                 return true
             }
             R.id.generate_mindmap -> {
-                com.obnevio.mindmap.generate.helper.MindMapGenerateHelper.launch(requireActivity(), getTitleText(), null, "from_notebook_option")
+                MindMapGenerator.start(requireActivity(), getTitleText(), null, "from_notebook_option")
                 return true
             }
         }
@@ -7544,17 +7614,17 @@ open class NoteListFragment : EvernoteFragment(),
         StateSaver.saveInstanceState(this, bundle)
     }
 
-    internal var noteListUiTest: NoteListUiTest? = null
+    internal var noteListUiTest: ExperimentTest<*>? = null
 
     protected var notebookShareInfo: TextView? = null
 
     protected var viewOptions = 0
 
-    internal var noteListSortTest: NoteListSortTest? = null
+    internal var noteListSortTest: ExperimentTest<*>? = null
 
     protected var accountNameView: TextView? = null
 
-    internal var experimentProvider: FirebaseExperimentProvider? = null
+    internal var experimentProvider: FirebaseExperimentManager? = null
 
     protected var shareContainer: View? = null
 
@@ -7613,7 +7683,7 @@ open class NoteListFragment : EvernoteFragment(),
     protected var listStatePending = false
 
     @Volatile
-    protected var pendingListState: ListState? = null
+    protected var pendingListState: ListStateHelper? = null
 
     var multiNoteSnackbarShown = false
 
@@ -7662,7 +7732,7 @@ open class NoteListFragment : EvernoteFragment(),
     override fun onStart() {
         super.onStart()
         // experimentProvider must be assigned before the fragment starts; the !! throws otherwise.
-        experimentProvider!!.fetchConfig(false).z()
+        experimentProvider!!.fetchExperiments(false).subscribe()
         MessageManager.getInstance().setActiveCardHolder(this, true)
         if (isAttachedToActivity) {
             noteListAdapter?.start()
@@ -7671,7 +7741,7 @@ open class NoteListFragment : EvernoteFragment(),
         // onStop disables and cancels it, so no debounced work runs while stopped.
         val worker = debouncedWorker
         if (worker != null) {
-            worker.setEnabled(true)
+            worker.setActive(true)
             if (noteListHelper != null) {
                 debouncedWorker!!.schedule(null)
             }
@@ -7686,7 +7756,7 @@ open class NoteListFragment : EvernoteFragment(),
             val messageCheck = synchronized(oemEngine) {
                 oemEngine.checkForMessage(activity, "NoteListFragment", false)
             }
-            messageCheck.z()
+            messageCheck.subscribe()
             // The callback is keyed by NoteListFragment's simple name even in subclasses. A later
             // registration under this key pairs with the unregisterCallback in onStop, which uses
             // the same key.
@@ -7801,7 +7871,7 @@ open class NoteListFragment : EvernoteFragment(),
         noteListAdapter?.stop()
         val worker = debouncedWorker
         if (worker != null) {
-            worker.setEnabled(false)
+            worker.setActive(false)
             debouncedWorker!!.cancel()
         }
     }
@@ -7894,8 +7964,8 @@ open class NoteListFragment : EvernoteFragment(),
 
             // hide skittles as soon as the user tries to go back
             if (skittlePrompt != null) {
-                promptListener?.c(null, false)
-                skittlePrompt!!.f(true)
+                promptListener?.onPromptDismissed(null, false)
+                skittlePrompt!!.dismiss(false, true)
                 return true
             }
             val tutorialPrompt = skittleTutorialPrompt
@@ -7976,7 +8046,7 @@ open class NoteListFragment : EvernoteFragment(),
             // it sits above the message card container.
             if (list is DragSortListView && list.tag != null
                 && listView!!.tag.toString() == "HomeNoteListView") {
-                val header = HomeHeaderSelectBarView(context)
+                val header = HomeHeaderSelectBarView(requireContext())
                 mHeaderSelectBar = header
                 listView!!.addHeaderView(header)
             }
@@ -8012,8 +8082,8 @@ open class NoteListFragment : EvernoteFragment(),
         val options = reminderDisplayOptions!!
         // Missing preferences leave both upcoming and completed reminders visible, and the current
         // mode is kept.
-        reminderDisplayOptions = options.withReminderVisibility(
-            options.getMode(),
+        reminderDisplayOptions = options.copy(
+            options.getSortOrder(),
             prefs.getBoolean("NoteListFragmentSHOW_UPCOMING_REMINDERS", true),
             prefs.getBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", true)
         )
@@ -8084,7 +8154,7 @@ open class NoteListFragment : EvernoteFragment(),
             return
         }
 
-        val toolbar: ViewGroup? = toolbarLayout
+        val toolbar: ViewGroup? = this.toolbar
         if (toolbar == null) {
             LOG.warn("startMultiSelectNoteActionMode - getToolbar() returned null; aborting", null)
             return
@@ -8108,7 +8178,7 @@ open class NoteListFragment : EvernoteFragment(),
                     // the cached menu item fields, icon tinting, mActivity.setActionMode and the
                     // title below are never set on this path.
                     if (getHostActivity() is MainActivity) {
-                        val menuView = HomeNoteListSelectMenuView(context)
+                        val menuView = HomeNoteListSelectMenuView(requireContext())
                         val lMind = menuView.findViewById<View>(R.id.generate_mindmap)
                         val accountManager = Global.accountManager().getAccount()
                         val accountType: AccountType
@@ -8125,7 +8195,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                             if (hasBiz) {
                                 AccountType.BUSINESS_PERSIONAL
-                            } else if (!Global.accountManager().getAccount().info().isChinaService()) {
+                            } else if (!Global.accountManager().getAccount().info().isChinaMainland()) {
                                 AccountType.EN
                             } else {
                                 AccountType.PERSIONAL
@@ -8267,7 +8337,7 @@ open class NoteListFragment : EvernoteFragment(),
                                     ToastUtils.show(R.string.select_at_least_one_note)
                                     return
                                 } else if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                                    n5()
+                                    shareNotes()
                                     // Sharing ends multi-select right away, unlike move, tag or
                                     // delete, which leave it open for their dialogs.
                                     endMultiSelectNoteActionMode(true)
@@ -8278,7 +8348,7 @@ open class NoteListFragment : EvernoteFragment(),
                             }
                         })
                         menuView.setMenuInterface(object : HomeNoteListSelectMenuView.NoteMenuCallback {
-                            override fun isShareable(): Boolean {
+                            override val isShareable: Boolean get() {
                                 // Sharing from the bottom menu is offered only for a single
                                 // selected note.
                                 return if (selectedNotes.size == 1) true else false
@@ -8288,11 +8358,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // READ_ONLY prefix. Any exception while looking notes up is also
                             // reported as read-only, so a failed lookup errs toward the restricted
                             // menu.
-                            override fun isReadOnly(): Boolean {
+                            override val isReadOnly: Boolean get() {
                                 return try {
                                     val guids = selectedNotes.values
                                     for (guid in guids) {
-                                        val linkedGuid = getAccount().notes().getContentClass(guid, getAccount().notes().getNotebookGuid(guid))
+                                        val linkedGuid = getAccount().notes().getContentClass(guid, isLinked)
                                         if (!TextUtils.isEmpty(linkedGuid) && linkedGuid!!.startsWith(ContentClasses.Type.READ_ONLY.getPrefix())) {
                                             return true
                                         }
@@ -8308,11 +8378,11 @@ open class NoteListFragment : EvernoteFragment(),
                             // shortcuts are known or multi-select is valid but none match, and 0
                             // otherwise. The lookup key is the NOTE shortcut type value, "_", then
                             // the note guid.
-                            override fun getNoteType(): Int {
+                            override val noteType: Int get() {
                                 val shortcuts = getAccount().shortcuts().getShortcutKeys()
                                 if (shortcuts != null || isMultiSelectValid()) {
                                     for (item in selectedNotes.entries) {
-                                        val key: String = ShortcutType.NOTE.getValue() + "_" + item.value
+                                        val key: String = ShortcutType.NOTE.value + "_" + item.value
                                         if (shortcuts != null && shortcuts.contains(key)) {
                                             return 2
                                         }
@@ -8336,7 +8406,7 @@ open class NoteListFragment : EvernoteFragment(),
                     if (position < 0 && noteListHelper!!.getCount() > 0) {
                         position = 0
                     }
-                    val info: NoteRestrictions? = noteListHelper!!.getNoteRestrictions(position)
+                    val info: com.evernote.edam.type.NoteRestrictions? = RestrictionsUtil.noteFromFlags(noteListHelper!!.getNoteRestrictions(position))
 
                     // Linked notebook restrictions only apply to linked lists; for personal notes
                     // null is passed.
@@ -8362,8 +8432,8 @@ open class NoteListFragment : EvernoteFragment(),
                 // Only the move, delete and tag icons are tinted; other items keep their default
                 // icons.
                 tintMenuIcons(fragment@ this@NoteListFragment, menu, intArrayOf(R.id.move_notes, R.id.delete_notes, R.id.tag_notes))
-                mActivity.setActionMode(mode)
-                hideMenuItems()
+                mActivity.actionMode = mode
+                hideShortcutMenuItems()
                 if (showSelectTitle) {
                     mode.setTitle(R.string.select_notes)
                 } else {
@@ -8432,7 +8502,7 @@ open class NoteListFragment : EvernoteFragment(),
                     R.id.share_notes -> {
                         logMultiselectAction("share_notes")
                         if (NotePermissionsHelper.canShareNotes(mActivity.getAccount(), selectedNotes.values)) {
-                            n5()
+                            shareNotes()
                             endMultiSelectNoteActionMode(true)
                         } else {
                             ToastUtils.show(R.string.no_permission_share)
@@ -8524,7 +8594,7 @@ open class NoteListFragment : EvernoteFragment(),
         setActionModeStyle(true, false)
         val a = adapter
         if (a != null) {
-            a.setSelectionMode(true)
+            a.setMultiSelectMode(true)
             a.notifyDataSetChanged()
             getItemCount()
             if (context is MainActivity) {
@@ -8545,7 +8615,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected fun updateBusinessFlag() {
         // True only for a business account whose business notebook guid is null or empty.
-        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getBusinessNotebookGuid())
+        businessNoteSetup = account.isBusinessAccount && TextUtils.isEmpty(account.info().getDefaultBusinessNotebookGuid())
     }
 
     private var isMoreAvailable: Boolean = false
@@ -8737,7 +8807,7 @@ open class NoteListFragment : EvernoteFragment(),
             } else {
                 var isBusinessAccount = false
                 // Scans every account; one business account is enough to take the next branch.
-                val mAccountIterator = OutlineSupport.accountIterator("Global.accountManager()", "Global.accountManager().accounts")
+                val mAccountIterator = Global.accountManager().getAccounts().iterator()
                 while (mAccountIterator.hasNext()) {
                     val account = mAccountIterator.next() as Account
                     if (account.isBusinessAccount) {
@@ -8746,7 +8816,7 @@ open class NoteListFragment : EvernoteFragment(),
                 }
                 if (isBusinessAccount) {
                     genMindMapItem.isVisible = (AccountType.BUSINESS_PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
-                } else if (OutlineSupport.hasAccountInfoFlag("Global.accountManager()", "Global.accountManager().account", "account.info()")) {
+                } else if (Global.accountManager().getAccount().info().isChinaMainland()) {
                     // Both sides are the same constant, so here the item shows whenever titleText
                     // is set.
                     genMindMapItem.isVisible = (AccountType.PERSIONAL === AccountType.PERSIONAL) && getTitleText() != null
@@ -8760,12 +8830,12 @@ open class NoteListFragment : EvernoteFragment(),
             // Visible only in single-select mode when workspaces or co-spaces are available, then
             // hidden during a search in a linked notebook, outside single-select mode, or with no
             // notebook guid.
-            var isVisible = isSingleSelectMode() && (AppGlobals.features().isFeatureEnabled(Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
+            var isVisible = isSingleSelectMode() && (AppGlobals.features().isEnabled(Features.Feature.WORKSPACES, account) || CooperationSpaceListFragment.isCoSpaceAvailable())
             if (isSearching && (isLinked || !isSingleSelectMode() || notebookGuid2 == null)) {
                 isVisible = false
             }
             moveNotesItem.isVisible = isVisible
-            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && TaskTextFormatter.canMoveNotes(notebookRestrictions!!)
+            val isNoCreateSharedNotebooksValue = notebookRestrictions != null && notebookRestrictions!!.isNoCreateSharedNotebooks
             val isDefaultNotebook = StringUtils2.isEqual(notebookGuid2, account.info().getDefaultNotebookGuid())
             // && binds tighter than ||: enabled when co-spaces are available and this is not the
             // default notebook, or whenever the restrictions allow moving.
@@ -8813,7 +8883,7 @@ open class NoteListFragment : EvernoteFragment(),
             val visible = isLinked && currentGuid != null && notebookRestrictions != null && !notebookRestrictions!!.isNoSetReminderNotifyInApp
             toggleReminder.isVisible = visible
             // Any state other than NONE offers the disable action.
-            toggleReminder.setTitle(if (reminderState == ReminderNotifyState.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
+            toggleReminder.setTitle(if (reminderState == SubscriptionSettings.NONE) R.string.enable_reminder_notifications else R.string.disable_reminder_notifications)
         }
         val showAllNodesItem = menu.findItem(R.id.show_all_notes)
         val showAllLinkedNotesItem = menu.findItem(R.id.show_all_linked_notes)
@@ -8950,7 +9020,7 @@ open class NoteListFragment : EvernoteFragment(),
                     deeplike = null
                 }
 
-                if (!TextUtils.isEmpty(uri) && !account.info().isPromotionHidden() && account.info().isPromotionEligible()
+                if (!TextUtils.isEmpty(uri) && !account.info().hidesPromotions() && account.info().showsPricingTier()
                     && AppPreferenceStore.getInstance().getValue("promotion_entrance_enable", false)
                 ) {
                     promotionItem.isVisible = true
@@ -8963,15 +9033,17 @@ open class NoteListFragment : EvernoteFragment(),
                     // action view by then. getContext()!! throws when the fragment is detached.
                     Glide.with(getContext()!!)
                         .load(uri)
-                        .into(object : com.bumptech.glide.o.j.h_2<Drawable>() {
-                            override fun b(resource: Drawable, @Nullable transition: com.bumptech.glide.o.k.d_2<in Drawable>?) {
+                        .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                            override fun onLoadCleared(placeholder: Drawable?) {}
+
+                            override fun onResourceReady(resource: Drawable, @Nullable transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                                 val dr = resource
                                 val actionView: View? = promotionItem.actionView
                                 if (actionView != null) {
                                     val promotionIcon = actionView.findViewById<ImageView>(R.id.promotion_icon)
                                     promotionIcon.setImageDrawable(dr)
 
-                                    actionView.setOnClickListener(PromotionIconClickListener(this))
+                                    actionView.setOnClickListener(PromotionIconClickListener(this@NoteListFragment, deeplinkUrl))
                                 }
                             }
                         })
@@ -9044,11 +9116,11 @@ open class NoteListFragment : EvernoteFragment(),
             // The second result (null read as false) is kept in isMoreAvailable and later sent
             // inverted as EXTRA_SWITCH_ACCOUNT_ENABLED.
             CoSpaceNoteRepository.querySpaceInfo(ArrayList(selectedNotes!!.values))
-                .Q0(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
+                .zipWith(CoSpaceNoteRepository.isSwitchAccountRestricted(ArrayList(selectedNotes!!.values))) { t1, t2 ->
                     isMoreAvailable = t2 ?: false
                     t1
                 }
-                .a(object : ResultObserver<Pair<Boolean?, String?>?>() {
+                .subscribe(object : ResultObserver<Pair<Boolean?, String?>>() {
                     // Launched only on completion, after onNext has filled in the co-space extras.
                     override fun onComplete() {
                         startActivityForResultFrom(
@@ -9059,7 +9131,7 @@ open class NoteListFragment : EvernoteFragment(),
                         )
                     }
 
-                    override fun onNext(t: Pair<Boolean?, String?>?) {
+                    override fun onNext(t: Pair<Boolean?, String?>) {
                         if (t == null || t.first == null) {
                             awaitingSelection = false
                         } else {
@@ -9085,7 +9157,7 @@ open class NoteListFragment : EvernoteFragment(),
                             } else {
                                 for (guid in selectedNotes!!.values) {
                                     try {
-                                        disable = account.notesHelper().isInCoSpace(guid)
+                                        disable = CoSpaceNoteHelper().isInCoSpace(guid).blockingFirst(false)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -9127,9 +9199,9 @@ open class NoteListFragment : EvernoteFragment(),
      * False for any list that is not a DragSortListView.
      */
     val isDragging: Boolean
-        protected get() {
+        get() {
             val lv = listView
-            return lv != null && lv is DragSortListView && lv.t()
+            return lv != null && lv is DragSortListView && lv.isDragging()
         }
 
     fun startReminderActionMode() {
@@ -9149,7 +9221,7 @@ open class NoteListFragment : EvernoteFragment(),
 
         hostActivity.startActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-                mActivity.setActionMode(mode)
+                mActivity.actionMode = mode
                 mode.menuInflater.inflate(R.menu.reminder_action, menu)
                 // The title starts at a count of 1 because the mode opens with one row chosen.
                 mode.title = mActivity.getString(R.string.selected_n, 1)
@@ -9737,6 +9809,62 @@ open class NoteListFragment : EvernoteFragment(),
         EventTracker2.logEvent("internal_android_multiselect_action", action, null, null)
     }
 
+    /** The message badge opens the message threads (named, as that screen is built apart from the list). */
+    private val fabClickListener = View.OnClickListener {
+        startActivity(Intent().setClassName(mActivity, "com.evernote.messaging.MessagesHomeActivity"))
+    }
+
+    /** A partner message is ready for this screen: the cards are shown again. */
+    private val oemEngineListener = object : OEMEngine.Listener {
+        override fun onMessageReady(activity: android.app.Activity, tag: String) {
+            uiHandler.post { refreshCardViews() }
+        }
+    }
+
+    /** The cover's offline switch: keeping a notebook offline is for premium accounts, others see the offer. */
+    internal fun onOfflineSwitchChanged(checked: Boolean) {
+        if (checked && !account.info().isPremium()) {
+            offlineSwitch?.setCheckedDontNotify(false)
+            betterShowDialog(2131)
+            return
+        }
+        isActionMode = checked
+        updateOfflineHeader()
+    }
+
+    /** The sort choices of this list; the pick is applied and kept. */
+    protected fun showSortOptions(current: NoteHelper.ReminderSortOrder, linked: Boolean, singleNotebook: Boolean) {
+        val orders = ArrayList<NoteHelper.ReminderSortOrder>()
+        val labels = ArrayList<String>()
+        orders.add(NoteHelper.ReminderSortOrder.BY_DATE_UPDATED_91); labels.add(getString(R.string.date_updated))
+        orders.add(NoteHelper.ReminderSortOrder.BY_DATE_CREATED_91); labels.add(getString(R.string.date_created))
+        orders.add(NoteHelper.ReminderSortOrder.BY_TITLE_AZ); labels.add(getString(R.string.title))
+        if (!singleNotebook) {
+            orders.add(NoteHelper.ReminderSortOrder.BY_NOTEBOOK_AZ); labels.add(getString(R.string.notebook))
+        }
+        if (!linked) {
+            orders.add(NoteHelper.ReminderSortOrder.BY_NOTE_SIZE); labels.add(getString(R.string.note_size))
+        }
+        ENAlertDialogBuilder(mActivity)
+            .setSingleChoiceItems(labels.toTypedArray(), orders.indexOf(current)) { dialog, which ->
+                dialog.dismiss()
+                changeSortOrder(orders[which])
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** The cover names the account and shows the share row for shared notebooks. */
+    protected fun updateNotebookCover() {
+        accountNameView?.text = account.info().getUsername()
+        shareContainer?.visibility = if (isSharedNotebook || isLinked) View.VISIBLE else View.GONE
+    }
+
+    /** The single sign-on prompt shows while the account may still turn it on. */
+    protected fun updateSsoSignIn() {
+        enableSsoViewStub?.visibility = if (shouldShowSsoBanner()) View.VISIBLE else View.GONE
+    }
+
     override fun getFragmentName(): String = "NoteListFragment"
 
     override fun getDialogId(): Int = 2100
@@ -9745,9 +9873,9 @@ open class NoteListFragment : EvernoteFragment(),
      * Supplies the target view for a tip prompt and reacts to the prompt ending by completing or
      * cancelling the tutorial step it was given.
      */
-    private inner class ReminderDragListener internal constructor(
+    protected inner class ReminderDragListener internal constructor(
         step: TutorialStep.TutorialStepHandle,
-        handler: MessageHandler?
+        handler: MessageHandler? = null
     ) :
 
         TipPrompt.TargetProvider,
@@ -9861,7 +9989,7 @@ private class CoSpaceDeleteResultObserver(
 ) : io.reactivex.Observer<Any?> {
     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
 
-    override fun onNext(t: Any?) {}
+    override fun onNext(t: Any) {}
 
     override fun onError(e: Throwable) {}
 

@@ -39,7 +39,7 @@ import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.adapter.EvernoteFragmentStatePagerAdapter;
 import billing2.ServiceLevel;
-import com.evernote.api.upsell.TierVariation;
+import com.evernote.service.tier.TierVariation;
 import com.evernote.billing.BillingFragmentInterface;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
@@ -53,10 +53,10 @@ import com.evernote.client.gtm.tests.TiersVisualChangesTest;
 import com.evernote.client.tracker.EventTracker;
 import logging.Logger;
 import com.evernote.engine.gnome.GnomeEngine;
-import com.evernote.feature.FeatureList;
+import com.evernote.features.FeatureList;
 import com.evernote.messages.MessageManager;
-import com.evernote.messages.CardState;
-import com.evernote.messages.CardType;
+import com.evernote.messages.Card.CardState;
+import com.evernote.messages.Card.CardType;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.PinLockHelper;
@@ -69,7 +69,7 @@ import com.evernote.util.ColorUtils;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.MenuUtils;
 import com.evernote.util.ViewUtils;
-import com.obnevio.task.TaskIntentFactory;
+import com.obnevio.task.PurchaseIntentFactory;
 import com.obnevio.task.tomato.focus.FocusActivity;
 import com.obnevio.verse.R;
 
@@ -273,12 +273,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
             selectionTierCarousel.setAllowDisabledSelection(true);
         } else {
             // We are a phone
-            ViewUtils.prepareEdgeToEdge();
+            ViewUtils.prepareTransparentStatusBar(this);
             selectionTopHeader.setBackgroundResource(R.color.transparent);
-            ViewCompat.setElevation(backButtonToolbar, MenuUtils.elevation);
+            ViewCompat.setElevation(backButtonToolbar, MenuUtils.DEFAULT_ELEVATION);
 
-            ViewUtils.applyTopPadding(this, landingRootView, true);
-            ViewUtils.applyTopPadding(this, selectionTopHeader, true);
+            ViewUtils.applyStatusBarPadding(this, landingRootView, true);
+            ViewUtils.applyStatusBarPadding(this, selectionTopHeader, true);
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)selectionIcon.getLayoutParams();
@@ -379,7 +379,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         }
 
         // Expose the offer code to utils
-        IntentUtil.setOfferCode(commerceOfferCode);
+        IntentUtil.registerOfferCode(commerceOfferCode);
 
         // Resolve the color resource ids into color values
         for (int i = 0; i < tierColors.length; i++) {
@@ -440,7 +440,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
 
         if ((tsdVariation & 0x200) == 0 && (tsdVariation & 0x100) > 0) {
             LOG.debug("Setting TSD as SHOWING", null);
-            MessageManager.getInstance().setStateWithFlag(CardType.TIER_SELECTION_DIALOG, CardState.SHOWING, false);
+            MessageManager.getInstance().setCardState(CardType.TIER_SELECTION_DIALOG, CardState.SHOWING, false);
         }
 
         useFloatingCta = (tsdVariation & 1) == 0
@@ -723,7 +723,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
                 position = currentPosition;
 
             } else if (highlightedFeature != null && startInGroup != -1 &&
-                    FeatureList.containsFeature(requestedTier, highlightedFeature)) {
+                    FeatureList.isFeatureIncluded(requestedTier, highlightedFeature)) {
                 if (DEBUG_LOGGING) {
                     LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is not null branch and " +
                             "requested tier contains the feature branch", null);
@@ -737,7 +737,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
                     LOG.debug("refreshActivityForServiceLevel - mHighlightedFeature is only not null branch", null);
                 }
                 //Otherwise if a feature has been selected, then pull up the tier
-                position = FeatureList.getTierForFeature(currentServiceLevel, highlightedFeature).getValue() - 1;
+                position = FeatureList.getRequiredServiceLevel(currentServiceLevel, highlightedFeature).getValue() - 1;
             } else if (startInGroup != -1 && startInGroup + 1 >= currentServiceLevel.getValue()) {
                 if (DEBUG_LOGGING) {
                     LOG.debug("refreshActivityForServiceLevel - mStartIn is valid branch", null);
@@ -759,12 +759,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
 
             if (TiersNoPlusTest.disablePlusTier()) {
                 if (position != 0) {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.PREMIUM);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.PREMIUM);
                 } else {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.BASIC);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.BASIC);
                 }
             } else {
-                selectionTierCarousel.setSelectedTier(ServiceLevel.findByValue(position + 1));
+                selectionTierCarousel.setSelectedLevel(ServiceLevel.findByValue(position + 1));
             }
 
             mainHandler.post(new SelectPositionRunnable(this, position));
@@ -791,14 +791,14 @@ public class TierCarouselActivity extends BetterFragmentActivity
                 landingRootView.setVisibility(View.GONE);
             } else {
                 if (landingTierCarousel != null) {
-                    landingTierCarousel.animateHint(1500);
+                    landingTierCarousel.animateTiers(1500);
                 }
 
                 landingRootView.setOnClickListener(new LandingRootClickListener(this));
             }
 
             if (landingTierCarousel != null && inSelection) {
-                landingTierCarousel.setHighlightedTier(currentServiceLevel);
+                landingTierCarousel.setSelectedLevel(currentServiceLevel);
             }
         }
     }
@@ -825,7 +825,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (billingFragment != null) {
             priceSubscription = billingFragment.observePriceEvents()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .w0();
+                    .subscribe();
         }
     }
 
@@ -890,7 +890,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
     public void finish() {
         if ((tsdVariation & 0x100) > 0) {
             LOG.debug("Setting TSD as COMPLETED", null);
-            MessageManager.getInstance().setState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
+            MessageManager.getInstance().updateCardState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
         }
 
         super.finish();
@@ -917,14 +917,14 @@ public class TierCarouselActivity extends BetterFragmentActivity
             }
 
             if (landingTierCarousel != null) {
-                landingTierCarousel.animateHint(0);
+                landingTierCarousel.animateTiers(0);
             }
         } else {
             super.onBackPressed();
 
             if ((tsdVariation & 0x100) > 0) {
                 LOG.debug("Setting TSD as COMPLETED", null);
-                MessageManager.getInstance().setState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
+                MessageManager.getInstance().updateCardState(CardType.TIER_SELECTION_DIALOG, CardState.COMPLETE);
             }
 
             if (!inSelection) {
@@ -1106,12 +1106,12 @@ public class TierCarouselActivity extends BetterFragmentActivity
         public void onPageSelected(int position) {
             if (TiersNoPlusTest.disablePlusTier()) {
                 if (position != 0) {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.PREMIUM);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.PREMIUM);
                 } else {
-                    selectionTierCarousel.setSelectedTier(ServiceLevel.BASIC);
+                    selectionTierCarousel.setSelectedLevel(ServiceLevel.BASIC);
                 }
             } else {
-                selectionTierCarousel.setSelectedTier(ServiceLevel.values()[position]);
+                selectionTierCarousel.setSelectedLevel(ServiceLevel.values()[position]);
             }
 
             TierPurchasingFragment tierPurchasingFragment = (TierPurchasingFragment)
@@ -1471,7 +1471,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (account.getInfo().isEligibleForOffer()) {
         }
 
-        return TaskIntentFactory.createIntent(commerceOfferCode);
+        return PurchaseIntentFactory.create(commerceOfferCode);
     }
 
     public static Intent createTierIntentWithOffer(Account account, Context context, boolean inSelection,
@@ -1479,7 +1479,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (account.getInfo().isEligibleForOffer()) {
         }
 
-        return TaskIntentFactory.createIntent(commerceOfferCode);
+        return PurchaseIntentFactory.create(commerceOfferCode);
     }
 
     public static TierVariation resolveTsdVariation(AccountInfo account, TierVariation tsdVariation,

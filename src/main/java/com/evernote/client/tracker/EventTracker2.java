@@ -43,6 +43,20 @@ public final class EventTracker2 {
         }
     }
 
+    public static void trackShortcut(String category, String action, String label, long value) {
+        trackEvent(category, action, label, value);
+    }
+
+    /** Records the event off the calling thread, then runs {@code done} there. */
+    public static void trackEventAsync(String category, String action, String label, Runnable done) {
+        new Thread(() -> {
+            trackEvent(category, action, label);
+            if (done != null) {
+                done.run();
+            }
+        }, "trackEventAsync").start();
+    }
+
     public static void trackTaskEvent(String category, String action, String label, Object extra) {
         trackEvent(category, action, label, extra);
     }

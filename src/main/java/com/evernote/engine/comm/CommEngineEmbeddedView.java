@@ -23,8 +23,8 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.MaxWidthRelativeLayout;
 import com.evernote.util.ErrorReporter;
 import account.ThreadUtils;
-import com.evernote.service.comm.types.Placement;
-import com.evernote.web.EvernoteUrls;
+import com.evernote.data.messages.comm.Placement;
+import com.evernote.constants.EvernoteUrls;
 import com.evernote.web.UrlLogger;
 import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;
@@ -188,6 +188,15 @@ public class CommEngineEmbeddedView extends MaxWidthRelativeLayout {
         params.height = height;
         webView.setLayoutParams(params);
         webView.requestLayout();
+    }
+
+    /**
+     * Shows the engine's waiting message for the placement, the page the service sent under
+     * {@code messageKey}; false when no message waits for it or it could not be loaded.
+     */
+    public boolean showMessage(@NonNull final EvernoteFragmentActivity activity, @NonNull final Placement placement, final String messageKey) {
+        return messageKey != null && CommEngine.getInstance().hasMessageReady(placement)
+                && loadHtml(activity, placement, messageKey);
     }
 
     public boolean loadHtml(@NonNull final EvernoteFragmentActivity activity, @NonNull final Placement placement, @NonNull final String htmlContent) {

@@ -476,8 +476,26 @@ public class NoteHelper {
         return getString(position, COL_LINKED_NOTEBOOK_GUID);
     }
 
+    public String getNotebookName(int position) {
+        return getString(position, 10);
+    }
+
+    public boolean isDirty(int position) {
+        return getInt(position, 8) != 0;
+    }
+
     public String getSourceUrl(int position) {
         return getString(position, COL_SOURCE_URL);
+    }
+
+    /** The row's state flags, which the note screen's menu follows. */
+    public int getItemState(int position) {
+        return getInt(position, 19);
+    }
+
+    /** The note has changes not yet sent to the service. */
+    public boolean isDirty(int position) {
+        return getInt(position, 8) != 0;
     }
 
     public int getUsn(int position) {
@@ -652,6 +670,16 @@ public class NoteHelper {
         return noteString(noteGuid, linked, "notebook_guid");
     }
 
+    public String findNotebookGuid(String noteGuid, boolean linked) {
+        return getNotebookGuid(noteGuid, linked);
+    }
+
+    /** The update count of the note the editor works on; 0 when it has no row here. */
+    public int findEditorVersion(String editorGuid, boolean linked) {
+        String usn = editorGuid == null ? null : noteString(editorGuid, linked, "usn");
+        return usn == null ? 0 : Integer.parseInt(usn);
+    }
+
     public String getLinkedNotebookGuid(String noteGuid) {
         return noteString(noteGuid, true, "linked_notebook_guid");
     }
@@ -741,6 +769,16 @@ public class NoteHelper {
             }
         }
         return count;
+    }
+
+    /** Names the note for the note events; needs no row, so it serves after a delete too. */
+    public com.evernote.events.NoteEvents.NoteInfo getNoteInfo(String noteGuid, boolean linked) {
+        return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);
+    }
+
+    /** Deletes the note's row from the given notes table. */
+    public int deleteNote(String noteGuid, Uri notes) {
+        return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
     }
 
     public int deleteNote(String noteGuid) {

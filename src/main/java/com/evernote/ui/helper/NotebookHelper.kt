@@ -30,6 +30,10 @@ class NotebookHelper(private val account: Account) {
         return null
     }
 
+    fun getName(guid: String?, linked: Boolean): io.reactivex.Maybe<String> = io.reactivex.Maybe.fromCallable { getNotebookName(guid, linked) }
+
+    fun getNoteCount(guid: String?, linked: Boolean): Single<Int> = Single.fromCallable { getNoteCount(guid, linked, false) }
+
     fun getNotebookInfo(guid: String?, business: Boolean): Single<Info> = Single.fromCallable {
         var info = Info(false, null)
         if (guid != null) {
@@ -42,6 +46,27 @@ class NotebookHelper(private val account: Account) {
         }
         info
     }
+
+    /** Whether the notebook, shared with the user, forbids sharing its notes on. */
+    fun isShareRestricted(guid: String?): Boolean =
+        guid != null && account.noteDataProvider().getLinkedNotebookInfo(guid)?.restrictions?.isNoShareNotes == true
+
+    /** Whether the linked notebook is on this device; throws when the provider gave no answer. */
+    @Throws(com.evernote.errors.LookupException::class)
+    fun isLinkedNotebookAvailable(guid: String?): Boolean {
+        val cursor = resolver.query(uri(true), arrayOf("guid"), "guid=?", arrayOf(guid.orEmpty()), null)
+            ?: throw com.evernote.errors.LookupException("no answer for linked notebook $guid")
+        return cursor.use { it.count > 0 }
+    }
+
+    /** Whether the linked notebook belongs to a business. */
+    fun isBusinessNotebook(guid: String?): Boolean =
+        resolver.query(uri(true), arrayOf("business_id"), "guid=?", arrayOf(guid.orEmpty()), null)
+            ?.use { it.moveToFirst() && it.getInt(0) > 0 } ?: false
+
+    /** The shared notebook with this guid, else the own one; null when the account has neither. */
+    fun getNotebookInfo(guid: String?): com.evernote.provider.NoteDataProvider.NotebookInfo? =
+        account.noteDataProvider().getLinkedNotebookInfo(guid) ?: account.noteDataProvider().getNotebookInfo(guid)
 
     fun countNotebooks(business: Boolean): Int =
         resolver.query(uri(business), arrayOf("guid"), null, null, null)?.use { it.count } ?: 0

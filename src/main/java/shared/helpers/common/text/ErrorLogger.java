@@ -112,6 +112,11 @@ public final class ErrorLogger {
         sb.append(a).append(b).append(c).append(d);
     }
 
+    /** Logs the message built so far under the class's name. */
+    public static void appendAndLog(Class<?> source, StringBuilder message) {
+        Logger2.info(source.getSimpleName() + ": " + message);
+    }
+
     // Loggers: the tag is checked the way a non-null parameter is, then names the logger.
 
     public static Logger2 createLogger(String tag, String paramName, String name, Object parent) {
@@ -150,6 +155,15 @@ public final class ErrorLogger {
     }
 
     // Logging a message built from two parts
+
+    /** Logs the message under the class's name. */
+    public static void appendAndLog(Class<?> cls, StringBuilder message) {
+        Logger2.getLogger(cls).debug(message.append(cls.getSimpleName()).toString(), null);
+    }
+
+    public static void withClassName(Class<?> cls, StringBuilder message) {
+        appendAndLog(cls, message);
+    }
 
     public static void logMessage(Object prefix, Object value, Logger2 logger, Throwable t) {
         logger.debug(String.valueOf(prefix) + value, t);
