@@ -493,11 +493,6 @@ public class NoteHelper {
         return getInt(position, 19);
     }
 
-    /** The note has changes not yet sent to the service. */
-    public boolean isDirty(int position) {
-        return getInt(position, 8) != 0;
-    }
-
     public int getUsn(int position) {
         return getInt(position, COL_USN);
     }
