@@ -109,6 +109,12 @@ public final class AppSettings {
     public static final IntPref SVG_CRASH_COUNT = new IntPref("SVG_CRASH_COUNT", 0);
     /** Set once the user was told about the app after a long time away. */
     public static final BooleanPref inactivityFlag = new BooleanPref("INACTIVITY_FLAG", false);
+    /** The ongoing notification that opens a new quick note. */
+    public static final BooleanPref notificationWidgetPref = new BooleanPref("QUICK_NOTE_NOTIFICATION", false);
+    /** Collect may read the device's photos. */
+    public static final BooleanPref collectStoragePref = new BooleanPref("COLLECT_STORAGE", false);
+    /** Copied web addresses are offered for clipping. */
+    public static final BooleanPref urlClipperPref = new BooleanPref("URL_CLIPPER", false);
     public static final BooleanPref collectFleAccepted = new BooleanPref("COLLECT_FLE_ACCEPTED", false);
     public static final BooleanPref collectFleCardShown = new BooleanPref("COLLECT_FLE_CARD_SHOWN", false);
     public static final BooleanPref collectFleDismissed = new BooleanPref("COLLECT_FLE_DISMISSED", false);
@@ -423,6 +429,10 @@ public final class AppSettings {
         }
 
         public String key() {
+            return key;
+        }
+
+        public String getKey() {
             return key;
         }
 

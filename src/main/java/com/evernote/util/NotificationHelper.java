@@ -10,9 +10,10 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import com.evernote.PreferenceUtil;
+import com.evernote.AppSettings;
 import com.evernote.client.Account;
 import com.evernote.client.ReminderService;
+import com.evernote.notifications.NotificationInitializer;
 import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
@@ -49,9 +50,19 @@ public final class NotificationHelper {
 
     /** Shows the quick-note notification at start when the user turned it on. */
     public static void enableNewNoteNotificationIfRequired(Context context) {
-        if (PreferenceUtil.getPreferences(context).getBoolean("QUICK_NOTE_NOTIFICATION", false)) {
+        if (AppSettings.notificationWidgetPref.value()) {
             updateQuickNoteNotification(context, true);
         }
+    }
+
+    /** The settings turned the quick-note notification on or off. */
+    public static void setWidgetEnabled(Context context, boolean enabled) {
+        updateQuickNoteNotification(context, enabled);
+    }
+
+    /** Makes sure the app's notification channels exist. */
+    public static void updateNotificationChannels() {
+        new NotificationInitializer().initialize(AppGlobals.getAppContext());
     }
 
     /** Shows (or removes) the ongoing notification that opens a new quick note. */
