@@ -18,6 +18,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.service.EvernoteJobIntentService;
+import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.asynctask.ReminderAsyncTask;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.provider.EvernoteProvider;
@@ -47,6 +48,53 @@ public class ReminderService extends EvernoteJobIntentService {
     }
 
     protected static volatile boolean firstRunDone;
+
+    /** Logs how a reminder change another app asked for ended. */
+    static class ExternalActionCallback implements AsyncTaskCallback {
+        private final String action;
+
+        ExternalActionCallback(String action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onCancelled() {
+            log.info("ReminderService: " + action + " cancelled", null);
+        }
+
+        @Override
+        public void onResult(Exception exception, Object result) {
+            if (exception != null) {
+                log.error("ReminderService: " + action + " failed", exception);
+            } else {
+                log.debug("ReminderService: " + action + " done", null);
+            }
+        }
+    }
+
+    static final class DateChangeCallback extends ExternalActionCallback {
+        DateChangeCallback(ReminderService service) {
+            super("date change");
+        }
+    }
+
+    static final class RemoveReminderCallback extends ExternalActionCallback {
+        RemoveReminderCallback(ReminderService service, boolean wasSet) {
+            super(wasSet ? "remove reminder" : "remove reminder (none was set)");
+        }
+    }
+
+    static final class MarkDoneCallback extends ExternalActionCallback {
+        MarkDoneCallback(ReminderService service, boolean wasSet) {
+            super(wasSet ? "mark done" : "mark done (no reminder was set)");
+        }
+    }
+
+    static final class MarkUndoneCallback extends ExternalActionCallback {
+        MarkUndoneCallback(ReminderService service, boolean wasSet) {
+            super(wasSet ? "mark undone" : "mark undone (no reminder was set)");
+        }
+    }
 
     public static void enqueue(Intent intent) {
         EvernoteJobIntentService.enqueueJob(ReminderService.class, intent);
