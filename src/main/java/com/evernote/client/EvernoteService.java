@@ -879,6 +879,12 @@ public class EvernoteService extends EvernoteJobIntentService {
      * Throws unless a two-factor login is waiting for a code. A finished or abandoned session no
      * longer counts.
      */
+    /** Drops the open service sessions (their files are about to move); the next call opens new ones. */
+    public static synchronized void shutdown() {
+        sessions.clear();
+        twoFactorSession = null;
+    }
+
     public static synchronized AuthSession getTwoFactorSession() throws IllegalAccessException {
         AuthSession session = twoFactorSession;
         if (session == null || !session.isTwoFactorInProgress()) {

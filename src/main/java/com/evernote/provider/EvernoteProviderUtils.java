@@ -16,6 +16,12 @@ public final class EvernoteProviderUtils {
         return context.getDatabasePath("user-" + info.getUserId() + ".db").getPath();
     }
 
+    /** A storage move failed half way: the account's database is dropped so the next sync fills it again. */
+    public static void handleMigrationFailure(com.evernote.client.AccountInfo2 info) {
+        Context context = com.obnevio.login.AppGlobals.getAppContext();
+        context.deleteDatabase("user-" + info.getAccount().getUserId() + ".db");
+    }
+
     /** The database's PRAGMA synchronous value (-1: unknown). */
     public static int getSynchronousMode(SQLiteDatabase db) {
         try (Cursor cursor = db.rawQuery("PRAGMA synchronous", null)) {

@@ -4,7 +4,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import android.content.Context;
+
 import com.evernote.client.Account;
+import com.evernote.util.FileCopyUtil;
 import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 
@@ -36,6 +39,34 @@ public final class NoteCacheManager {
         } catch (IOException e) {
             AppGlobals.getLogger().error("saveThumbnail", e);
         }
+    }
+
+    /** Drops the cached thumbnails of every account after the storage moved, unless told to keep them. */
+    public static void resetCacheState(boolean keepThumbnails) {
+        if (!keepThumbnails) {
+            FileCopyUtil.deleteRecursively(new File(AppGlobals.getAppContext().getCacheDir(), "thumbnails"));
+        }
+    }
+
+    /** Empties the account's thumbnail cache, stopping early when the signal says so. */
+    public static void clearCache(Context context, Account account, boolean keepRecent, FileCopyUtil.CancelSignal cancel) {
+        File[] files = getThumbnailDir(account).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (cancel != null && cancel.isCancelled()) {
+                return;
+            }
+            file.delete();
+        }
+    }
+
+    /** Moves the file into the app's trash directory (deleted on the next cleanup); false when it could not. */
+    public static boolean moveToTrash(File file, FileCopyUtil.CancelSignal cancel) {
+        File trash = new File(AppGlobals.getAppContext().getCacheDir(), "trash");
+        trash.mkdirs();
+        return file.renameTo(new File(trash, System.currentTimeMillis() + "_" + file.getName()));
     }
 
     /** Deletes the thumbnails of notes the account no longer has. */

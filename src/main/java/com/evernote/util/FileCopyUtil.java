@@ -155,4 +155,39 @@ public final class FileCopyUtil {
         }
         return file;
     }
+
+    /** Lets a long copy be stopped from another thread. */
+    public static class CancelSignal {
+        private volatile boolean cancelled;
+
+        public CancelSignal(boolean cancelled) {
+            this.cancelled = cancelled;
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+
+        public void setCancelled(boolean cancelled) {
+            this.cancelled = cancelled;
+        }
+    }
+
+    /** A copy was stopped through its CancelSignal. */
+    public static class CopyInterruptedException extends IOException {
+        public CopyInterruptedException(String message) {
+            super(message);
+        }
+    }
+
+    /** Deletes the file, or the directory with everything in it; false when something stayed. */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
 }
