@@ -205,6 +205,11 @@ public final class EventTracker2 {
     }
 
     /** Tracks the event only the first time; the preferences remember that it was sent. */
+    /** The category of the upsell events. */
+    public static String getDefaultCategory() {
+        return "upsell";
+    }
+
     /** Turns analytics on or off (the tracking setting the tracker reads). */
     public static void setEnabled(boolean enabled) {
         com.evernote.AppSettings.TestPrefs.TRACKING_ENABLED.setValue(enabled);

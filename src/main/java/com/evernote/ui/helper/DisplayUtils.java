@@ -383,4 +383,9 @@ public final class DisplayUtils {
         com.obnevio.login.AppGlobals.accountManager().putAccount(intent, account);
         return intent;
     }
+
+    /** Upsells are not shown where promotions are restricted. */
+    public static boolean isUpsellBlocked(android.content.Context context) {
+        return com.evernote.Evernote.isPromoRestricted();
+    }
 }
