@@ -8,6 +8,15 @@ public class CardStack {
     private final List<Card.CardId> cards;
     private int position;
 
+    /** Names a stack when its provider is asked for the stack's texts: the stack's first card. */
+    public static final class CardStackKey {
+        public final Card.CardId firstCard;
+
+        public CardStackKey(Card.CardId firstCard) {
+            this.firstCard = firstCard;
+        }
+    }
+
     public CardStack(List<Card.CardId> cards) {
         this.cards = new ArrayList<>(cards);
     }
