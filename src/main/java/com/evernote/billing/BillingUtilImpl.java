@@ -18,7 +18,7 @@ import com.evernote.Evernote;
 import com.evernote.billing.prices.Price;
 import com.evernote.billing.prices.WebPrice;
 import com.evernote.client.Account;
-import com.evernote.client.FileSharingAppAdapter;
+import com.evernote.android.account.FileSharingAppAdapter;
 import com.evernote.client.SyncService;
 import com.evernote.client.gtm.tests.InAppVsWebBillingTest;
 import com.evernote.client.splittest.GtmTestKey;
@@ -62,7 +62,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shared.helpers.common.text.ErrorLogger;
-import lib.ui.core.components.TaskTextFormatter;
 
 public class BillingUtilImpl extends BillingUtil {
 
@@ -92,8 +91,7 @@ public class BillingUtilImpl extends BillingUtil {
      */
     private void fetchWebSkuToPriceMapInternal(String[] skuS, String[] fallbackSkuS) {
         try {
-            FileSharingAppAdapter component = (FileSharingAppAdapter) TaskTextFormatter.getComponent(
-                    ComponentInjector.ComponentProvider, Evernote.getAppContext(), this.mAccount);
+            FileSharingAppAdapter component = ComponentInjector.get(Evernote.getAppContext(), FileSharingAppAdapter.class);
             String authToken;
             if (component == null) {
                 if (fallbackSkuS != null) {

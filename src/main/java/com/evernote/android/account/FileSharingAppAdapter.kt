@@ -6,4 +6,13 @@ import com.obnevio.login.AppGlobals
 /** The account component: hands out the app's account manager. */
 class FileSharingAppAdapter {
     fun accountManager(): AccountManager = AppGlobals.accountManager
+
+    /** The signed-in account's credentials. */
+    fun authenticator(): Authenticator = Authenticator
+
+    object Authenticator {
+        /** The active account's auth token, read when subscribed. */
+        fun authToken(): io.reactivex.Single<String> =
+            io.reactivex.Single.fromCallable { AppGlobals.accountManager.account.info().getAuthToken2() ?: "" }
+    }
 }

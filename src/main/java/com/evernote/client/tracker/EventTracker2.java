@@ -205,6 +205,16 @@ public final class EventTracker2 {
     }
 
     /** Tracks the event only the first time; the preferences remember that it was sent. */
+    /** A purchase, as an analytics event valued at its revenue (cents of the currency). */
+    public static void trackTransaction(String transactionId, String affiliation, double revenue, int tax, int shipping, String currency) {
+        trackEvent("ecommerce", "transaction_" + currency, affiliation + ":" + transactionId, Math.round(revenue * 100));
+    }
+
+    /** One item of a purchase, valued at its price (cents of the currency). */
+    public static void trackItem(String transactionId, String category, String sku, String name, double price, int quantity, String currency) {
+        trackEvent("ecommerce", "item_" + category, sku + ":" + transactionId, Math.round(price * 100) * quantity);
+    }
+
     /** The category of the upsell events. */
     public static String getDefaultCategory() {
         return "upsell";
