@@ -44,6 +44,26 @@ public final class AccountInfo2 {
         this.account = account;
     }
 
+    /** The address of the account's service. */
+    public final String getBaseUrl() {
+        return account.getInfo().getServiceUrl();
+    }
+
+    public final boolean isBusinessAccount() {
+        return account.isBusinessAccount();
+    }
+
+    /** When the last purchase went through to the service. */
+    public final void setLastPurchaseCompleteTime(long time) {
+        getPreferences().edit().putLong("LAST_PURCHASE_COMPLETE_TIME", time).apply();
+    }
+
+    /** The store product is one of the account's current service level (its name is in the product id). */
+    public final boolean matchesServiceLevel(String sku) {
+        return sku != null && sku.toLowerCase(java.util.Locale.US)
+                .contains(account.getInfo().getServiceLevel().name().toLowerCase(java.util.Locale.US));
+    }
+
     /** Whether the business asks its members to sign in through single sign-on. */
     public final boolean isSsoRequired() {
         return getPreferences().getBoolean("SSO_REQUIRED", false);
