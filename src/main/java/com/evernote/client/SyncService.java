@@ -116,6 +116,11 @@ public final class SyncService {
         return index < 0 ? null : cursor.getString(index);
     }
 
+    /** Records a sync-related event in the sync log. */
+    public static void trackEvent(String event) {
+        AppGlobals.getLogger().info("SyncService: " + event);
+    }
+
     public static void requestSync(String reason) {
         requestSync(null, reason);
     }
