@@ -9,6 +9,9 @@ import com.evernote.client.Account;
 public interface CardStackProvider {
     CardStack getCardStack(Activity activity, Account account, Card.CardId id);
 
+    /** Whether the user may page back to cards already shown. */
+    boolean allowMovingToPreviousCards();
+
     /** The texts and icon of the stack itself (null, 0: the cards' own). */
     String getTitle(Context context, Account account, CardStack.CardStackKey key);
 

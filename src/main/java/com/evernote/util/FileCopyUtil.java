@@ -190,4 +190,82 @@ public final class FileCopyUtil {
         }
         return file.delete();
     }
+
+    /**
+     * Copies (or moves) the files of [source] into [target], into subdirectories too when
+     * [recursive]; every byte written also goes into [digest] (null: none), in file-name order.
+     */
+    public static void copyOrMove(File source, File target, byte[] buffer, java.security.MessageDigest digest,
+                                  CancelSignal cancel, boolean recursive, boolean move) throws IOException {
+        File[] files = source.listFiles();
+        if (files == null) {
+            return;
+        }
+        java.util.Arrays.sort(files);
+        target.mkdirs();
+        for (File file : files) {
+            if (cancel != null && cancel.isCancelled()) {
+                throw new CopyInterruptedException("copy of " + source + " cancelled");
+            }
+            File dest = new File(target, file.getName());
+            if (file.isDirectory()) {
+                if (recursive) {
+                    copyOrMove(file, dest, buffer, digest, cancel, true, move);
+                }
+                continue;
+            }
+            try (InputStream in = new java.io.FileInputStream(file); java.io.OutputStream out = new java.io.FileOutputStream(dest)) {
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    if (digest != null) {
+                        digest.update(buffer, 0, n);
+                    }
+                }
+            }
+            if (move) {
+                file.delete();
+            }
+        }
+        if (move) {
+            source.delete();
+        }
+    }
+
+    /** The MD5 of the bytes of the files of [dir] (and its subdirectories when [recursive]), in the order copyOrMove reads them. */
+    public static byte[] computeMd5(File dir, byte[] buffer, CancelSignal cancel, boolean recursive) throws IOException {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            addToDigest(dir, buffer, digest, cancel, recursive);
+            return digest.digest();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void addToDigest(File dir, byte[] buffer, java.security.MessageDigest digest, CancelSignal cancel,
+                                    boolean recursive) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            if (cancel != null && cancel.isCancelled()) {
+                throw new CopyInterruptedException("digest of " + dir + " cancelled");
+            }
+            if (file.isDirectory()) {
+                if (recursive) {
+                    addToDigest(file, buffer, digest, cancel, true);
+                }
+                continue;
+            }
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    digest.update(buffer, 0, n);
+                }
+            }
+        }
+    }
 }

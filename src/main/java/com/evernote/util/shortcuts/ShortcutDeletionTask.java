@@ -143,7 +143,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         ShortcutUtils.finishTask(context, "Shortcuts deletion task");
 
-        ToastUtils.showWithLength(R.string.shortcut_removed, 1, 0);
+        ToastUtils.show(R.string.shortcut_removed, 1, 0);
         if (listener != null) {
             listener.onShortcutsChanged();
         }
