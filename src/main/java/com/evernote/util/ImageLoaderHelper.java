@@ -12,6 +12,15 @@ public final class ImageLoaderHelper {
     private ImageLoaderHelper() {
     }
 
+    /** Shows the image stored as a raw resource in the view. */
+    public static void loadRawImage(android.widget.ImageView view, int rawRes, android.content.Context context) {
+        try (java.io.InputStream in = context.getResources().openRawResource(rawRes)) {
+            view.setImageBitmap(android.graphics.BitmapFactory.decodeStream(in));
+        } catch (java.io.IOException | android.content.res.Resources.NotFoundException e) {
+            android.util.Log.w("ImageLoaderHelper", "raw image " + rawRes, e);
+        }
+    }
+
     /** It keeps no bitmaps between calls: there is nothing to drop. */
     public static void clearCache() {
     }

@@ -27,6 +27,11 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
+    /** The account a view shows data of: the signed-in one. */
+    public static com.evernote.client.Account accountFor(View view) {
+        return com.obnevio.login.AppGlobals.defaultAccount();
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
