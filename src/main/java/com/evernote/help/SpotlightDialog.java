@@ -94,6 +94,14 @@ public class SpotlightDialog extends Dialog {
     }
 
     @Override
+    /** Set once the spotlight was drawn on screen. */
+    public boolean viewDrawn;
+
+    /** While in progress (the spotlight not drawn yet) the texts and button stay hidden. */
+    public void setInProgress(boolean inProgress) {
+        content.setVisibility(inProgress ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
+    }
+
     public void setTitle(int titleRes) {
         titleView.setText(titleRes);
     }

@@ -219,7 +219,7 @@ public class SpotlightView extends View {
 				// This assumes dialog is non-null whenever spotlightView is set.
 				Fragment fragment = spotlightView.dialog.fragment;
 				if (fragment instanceof EvernoteFragment) {
-					BetterFragmentActivity activity = ((EvernoteFragment) fragment).mActivity;
+					BetterFragmentActivity activity = ((EvernoteFragment) fragment).activity;
 					if (activity != null) {
 						view = ((EvernoteFragmentActivity) activity).findViewById(id);
 					}
