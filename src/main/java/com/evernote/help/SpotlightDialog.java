@@ -93,7 +93,6 @@ public class SpotlightDialog extends Dialog {
         dismiss();
     }
 
-    @Override
     /** Set once the spotlight was drawn on screen. */
     public boolean viewDrawn;
 
@@ -102,6 +101,7 @@ public class SpotlightDialog extends Dialog {
         content.setVisibility(inProgress ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
     }
 
+    @Override
     public void setTitle(int titleRes) {
         titleView.setText(titleRes);
     }
