@@ -7,12 +7,10 @@ import android.view.Window;
 class SpotlightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final SpotlightView.SpotlightTarget target;
     private final int anchorId;
-    private final Window window;
 
     SpotlightLayoutListener(SpotlightView.SpotlightTarget target, int anchorId, Window window) {
         this.target = target;
         this.anchorId = anchorId;
-        this.window = window;
     }
 
     @Override
