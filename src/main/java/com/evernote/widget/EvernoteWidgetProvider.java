@@ -65,7 +65,7 @@ public class EvernoteWidgetProvider extends BaseWidgetProvider {
       Class<? extends Activity> settingsActivityClass = null;
       // Only widget types 0 and 3 have a settings activity; any other type leaves the class null.
       if (widgetSettings.widgetType == 0) {
-        settingsActivityClass = Widget4x1SettingsActivity.class;
+        settingsActivityClass = WidgetActionsSettingsActivity.class;
       } else if (widgetSettings.widgetType == 3) {
         settingsActivityClass = Widget4x2SettingsActivity.class;
       }
