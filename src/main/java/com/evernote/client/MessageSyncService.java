@@ -424,7 +424,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     account.getInfo());
             msConn = serviceHandle.getMessageStoreSyncConnection();
             if (msConn == null) {
-                logger.g("Cannot get messageSyncConnection", null);
+                logger.warn("Cannot get messageSyncConnection", null);
                 return true;
             }
 
@@ -433,7 +433,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
             com.evernote.y.f.d0 syncClient = syncConnection.getClient();
             if (messageStoreClient == null || syncClient == null) {
-                logger.g("Cannot get message store client", null);
+                logger.warn("Cannot get message store client", null);
                 return true;
             }
 
@@ -523,15 +523,15 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
             return true;
         } catch (com.evernote.y.b.f_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.y.b.e_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.t0.c e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.y.b.d_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (Exception exI) {
-            logger.g("Unexpected error syncing messages", exI);
+            logger.warn("Unexpected error syncing messages", exI);
         } finally {
             if (msConn != null) {
                 try {
@@ -593,7 +593,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         // than one is only logged.
         int count = account.getProvider().update(threadUri, cv, whereClause, whereArgs);
         if (count != 1) {
-            logger.g("updateOutboundMessageFailedState updated unexpected number of rows: " + count, null);
+            logger.warn("updateOutboundMessageFailedState updated unexpected number of rows: " + count, null);
         }
     }
 
@@ -627,7 +627,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         int count = account.getProvider().update(
                 NotesContract.MessageThreads.CONTENT_URI, cv, whereClause, whereArgs);
         if (count != 1) {
-            logger.g(
+            logger.warn(
                     "Wrong update count when updating message thread "
                             + newId + " to use original "
                             + serverId,
@@ -664,14 +664,14 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 }
                 if (count > 1) {
                     // Should never update more than one record so log it if it happens
-                    logger.g("updateReadStatus updated more than one row ... " + count + " for " + where + " " + lastReadId, null);
+                    logger.warn("updateReadStatus updated more than one row ... " + count + " for " + where + " " + lastReadId, null);
                 }
                 // The broadcast below goes out only after a row changed. An exception before this
                 // point is logged and leaves it unsent.
                 postNotification = true;
             }
         } catch (Exception excWrite) {
-            logger.g("Error queuing message for updateReadStatus", excWrite);
+            logger.warn("Error queuing message for updateReadStatus", excWrite);
         }
         if (postNotification) {
             Intent i = new Intent("com.obnevio.action.THREAD_STATE_UPDATED");
