@@ -22,7 +22,7 @@ import com.evernote.ui.new_tier.TierData;
 import com.evernote.util.ColorUtils;
 import com.obnevio.verse.R;
 
-import support.ui.payment.PaymentPageTracker;
+import com.evernote.payment.PaymentPageTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -85,7 +85,6 @@ public class NewPaymentActivity extends EvernoteFragmentActivity {
         return fragment;
     }
 
-    @Override
     protected void initToolbar() {
         Toolbar toolbar = findViewById(R.id.payment_toolbar);
         TextView title = findViewById(R.id.payment_toolbar_title);

@@ -89,7 +89,6 @@ public class PaymentActivity extends EvernoteFragmentActivity {
         return fragment;
     }
 
-    @Override
     protected void initToolbar() {
         Toolbar toolbar = findViewById(R.id.payment_toolbar);
         TextView title = findViewById(R.id.payment_toolbar_title);
