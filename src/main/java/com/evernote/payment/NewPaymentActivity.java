@@ -22,7 +22,6 @@ import com.evernote.ui.new_tier.TierData;
 import com.evernote.util.ColorUtils;
 import com.obnevio.verse.R;
 
-import com.evernote.payment.PaymentPageTracker;
 
 import java.lang.ref.WeakReference;
 
