@@ -72,6 +72,7 @@ public final class AppSettings {
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
         public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
+        public static final BooleanPref MOCK_BILLING = new BooleanPref("MOCK_BILLING", false);
         public static final BooleanPref RESTRICTED_OVERRIDE = new BooleanPref("RESTRICTED_OVERRIDE", false);
         public static final BooleanPref TRACKING_ENABLED = new BooleanPref("TRACKING_ENABLED", true);
         public static final BooleanPref DEBUG_TOOLS = new BooleanPref("DEBUG_TOOLS", false);

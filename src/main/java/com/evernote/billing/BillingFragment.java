@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
-import com.evernote.Preferences;
+import com.evernote.AppSettings;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.commerce.billing.provider.BillingProviderType;
@@ -78,7 +78,7 @@ public abstract class BillingFragment extends BetterFragment<BetterFragmentActiv
         
         // When mock billing is enabled, the Google and Amazon fragments are replaced by the mock,
         // which still receives the offer code.
-        if (Preferences.TestPrefs.MOCK_BILLING.value()) {
+        if (AppSettings.TestPrefs.MOCK_BILLING.value()) {
             fragment = MockBillingFragment.newInstance();
         }
 		

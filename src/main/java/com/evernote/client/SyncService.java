@@ -116,6 +116,11 @@ public final class SyncService {
         return index < 0 ? null : cursor.getString(index);
     }
 
+    /** A sync pass for the account with this user id. */
+    public static void requestSync(int userId) {
+        requestSync(null, "sync for user " + userId);
+    }
+
     /** Records a sync-related event in the sync log. */
     public static void trackEvent(String event) {
         AppGlobals.getLogger().info("SyncService: " + event);
