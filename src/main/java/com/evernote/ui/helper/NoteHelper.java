@@ -262,6 +262,22 @@ public class NoteHelper {
         return result != null;
     }
 
+    /** The bytes a note takes on the device: its content and its resource files. */
+    public long computeLocalSize(String guid, long contentLength, android.database.sqlite.SQLiteDatabase db) {
+        long size = contentLength;
+        try {
+            java.io.File[] files = new java.io.File(account.fileStore().getResourceDir(guid, false, false)).listFiles();
+            if (files != null) {
+                for (java.io.File file : files) {
+                    size += file.length();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no resource directory: the content alone
+        }
+        return size;
+    }
+
     /** The number of notes that match the filter (all notes: null). */
     public int countNotes(ReminderFilter filter) {
         Cursor result = account.getProvider().query(uri, new String[] {"guid"},
