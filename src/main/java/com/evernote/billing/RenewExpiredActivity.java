@@ -157,7 +157,7 @@ public class RenewExpiredActivity extends BetterFragmentActivity {
 		ViewUtils.addGlobalLayoutListener(mRoot, new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				ViewUtils.removeGlobalLayoutListener(mRoot);
+				ViewUtils.removeGlobalLayoutListener(mRoot.getViewTreeObserver(), this);
 				setupLayoutBasedOnScreenSize();
 			}
 		});

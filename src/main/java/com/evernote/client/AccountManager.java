@@ -432,6 +432,11 @@ public final class AccountManager {
      * Gets the account with the given user id, or null
      */
     @Nullable
+    /** An account is busy: a sync pass is running. */
+    public final boolean isInUse() {
+        return SyncService.isSyncRunning();
+    }
+
     public final synchronized Account getAccount(int userId) {
         return (accounts.size() > 0) ? accounts.get(userId) : null;
     }
