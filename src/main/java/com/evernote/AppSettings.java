@@ -70,8 +70,7 @@ public final class AppSettings {
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
         public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
-        /** Business widgets skip the business notebook picker. */
-        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
+        public static final BooleanPref MOCK_BILLING = new BooleanPref("MOCK_BILLING", false);
         public static final BooleanPref RESTRICTED_OVERRIDE = new BooleanPref("RESTRICTED_OVERRIDE", false);
         public static final BooleanPref TRACKING_ENABLED = new BooleanPref("TRACKING_ENABLED", true);
         public static final BooleanPref DEBUG_TOOLS = new BooleanPref("DEBUG_TOOLS", false);
@@ -109,6 +108,12 @@ public final class AppSettings {
     public static final IntPref SVG_CRASH_COUNT = new IntPref("SVG_CRASH_COUNT", 0);
     /** Set once the user was told about the app after a long time away. */
     public static final BooleanPref inactivityFlag = new BooleanPref("INACTIVITY_FLAG", false);
+    /** The ongoing notification that opens a new quick note. */
+    public static final BooleanPref notificationWidgetPref = new BooleanPref("QUICK_NOTE_NOTIFICATION", false);
+    /** Collect may read the device's photos. */
+    public static final BooleanPref collectStoragePref = new BooleanPref("COLLECT_STORAGE", false);
+    /** Copied web addresses are offered for clipping. */
+    public static final BooleanPref urlClipperPref = new BooleanPref("URL_CLIPPER", false);
     public static final BooleanPref collectFleAccepted = new BooleanPref("COLLECT_FLE_ACCEPTED", false);
     public static final BooleanPref collectFleCardShown = new BooleanPref("COLLECT_FLE_CARD_SHOWN", false);
     public static final BooleanPref collectFleDismissed = new BooleanPref("COLLECT_FLE_DISMISSED", false);
@@ -423,6 +428,10 @@ public final class AppSettings {
         }
 
         public String key() {
+            return key;
+        }
+
+        public String getKey() {
             return key;
         }
 

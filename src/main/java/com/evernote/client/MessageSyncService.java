@@ -13,8 +13,8 @@ import com.evernote.android.room.entity.types.MessageThreadFailType;
 import com.evernote.api.errors.EDAMNotFoundException;
 import com.evernote.api.errors.EDAMSystemException;
 import com.evernote.api.errors.EDAMUserException;
-import com.evernote.api.errors.ErrorCode;
-import com.evernote.api.messages.MessageStoreClient;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.api.types.SyncState;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -38,19 +38,19 @@ import com.evernote.api.errors.AlreadyLinkedException;
 import com.evernote.api.errors.ShareLimitException;
 import com.evernote.api.errors.ShareSystemException;
 import com.evernote.api.errors.ShareUserException;
-import com.evernote.api.messages.AttachmentType;
+import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.api.messages.CreateThreadRequest;
 import com.evernote.api.messages.CreateThreadResult;
-import com.evernote.api.messages.Message2;
+import com.evernote.edam.messages.Message2;
 import com.evernote.api.messages.MessageClient;
-import com.evernote.api.messages.MessageThreadRef;
-import com.evernote.api.messages.SharedItem;
+import com.evernote.edam.messages.MessageThreadRef;
+import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
-import com.evernote.api.types.Contact2;
+import com.evernote.edam.types.Contact2;
 import com.evernote.api.types.NotePrivilegeLevel;
 import com.evernote.api.types.NotebookPrivilegeLevel;
 import com.evernote.api.types.SharedNote;
-import com.evernote.remote.ServiceException;
+import com.evernote.edam.errors.ServiceException;
 import com.evernote.ui.notebook.NotebookPublisher;
 import com.evernote.util.ErrorReporter;
 import java.util.List;
@@ -88,8 +88,8 @@ import java.util.ListIterator;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
 import androidx.core.app.RemoteInput;
-import com.evernote.api.errors.NotFoundException;
-import com.evernote.api.messages.MessageAttachment;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.messagestore.MessageAttachment;
 import com.evernote.api.messages.MessageThreadReference;
 import com.evernote.api.messages.SyncChunk;
 import com.evernote.api.push.MessageNotification;
@@ -424,7 +424,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     account.getInfo());
             msConn = serviceHandle.getMessageStoreSyncConnection();
             if (msConn == null) {
-                logger.g("Cannot get messageSyncConnection", null);
+                logger.warn("Cannot get messageSyncConnection", null);
                 return true;
             }
 
@@ -433,7 +433,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
             com.evernote.y.f.d0 syncClient = syncConnection.getClient();
             if (messageStoreClient == null || syncClient == null) {
-                logger.g("Cannot get message store client", null);
+                logger.warn("Cannot get message store client", null);
                 return true;
             }
 
@@ -523,15 +523,15 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
             return true;
         } catch (com.evernote.y.b.f_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.y.b.e_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.t0.c e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (com.evernote.y.b.d_2 e) {
-            logger.g("", e);
+            logger.warn("", e);
         } catch (Exception exI) {
-            logger.g("Unexpected error syncing messages", exI);
+            logger.warn("Unexpected error syncing messages", exI);
         } finally {
             if (msConn != null) {
                 try {
@@ -593,7 +593,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         // than one is only logged.
         int count = account.getProvider().update(threadUri, cv, whereClause, whereArgs);
         if (count != 1) {
-            logger.g("updateOutboundMessageFailedState updated unexpected number of rows: " + count, null);
+            logger.warn("updateOutboundMessageFailedState updated unexpected number of rows: " + count, null);
         }
     }
 
@@ -627,7 +627,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         int count = account.getProvider().update(
                 NotesContract.MessageThreads.CONTENT_URI, cv, whereClause, whereArgs);
         if (count != 1) {
-            logger.g(
+            logger.warn(
                     "Wrong update count when updating message thread "
                             + newId + " to use original "
                             + serverId,
@@ -664,14 +664,14 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 }
                 if (count > 1) {
                     // Should never update more than one record so log it if it happens
-                    logger.g("updateReadStatus updated more than one row ... " + count + " for " + where + " " + lastReadId, null);
+                    logger.warn("updateReadStatus updated more than one row ... " + count + " for " + where + " " + lastReadId, null);
                 }
                 // The broadcast below goes out only after a row changed. An exception before this
                 // point is logged and leaves it unsent.
                 postNotification = true;
             }
         } catch (Exception excWrite) {
-            logger.g("Error queuing message for updateReadStatus", excWrite);
+            logger.warn("Error queuing message for updateReadStatus", excWrite);
         }
         if (postNotification) {
             Intent i = new Intent("com.obnevio.action.THREAD_STATE_UPDATED");
