@@ -12,7 +12,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.verse.R;
 
-import outlined.shared.code.helpers.OutlinedHelpers;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Thread screen shown as a slide-up panel; tapping the dismiss view or any of the empty areas
@@ -32,7 +32,7 @@ public class SlideUpMessageThreadActivity extends EvernoteFragmentActivity {
     static {
         String simpleName = SlideUpMessageThreadActivity.class.getSimpleName();
         // The class's simple name is used both as logger name and as its tag.
-        LOG = OutlinedHelpers.newLogger(simpleName, "tag", simpleName, null);
+        LOG = ErrorLogger.newLogger(simpleName, "tag", simpleName, null);
     }
 
     @Override

@@ -32,8 +32,6 @@ import com.evernote.util.PhoneUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
-import shared.outline.helper.calls.OutlineHelpers;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,7 +43,7 @@ public class RecipientField extends RelativeLayout {
 
     static {
         String str = RecipientField.class.getSimpleName();
-        LOG = OutlineHelpers.newLogger(str, "tag", str, null);
+        LOG = new Logger(str, null);
     }
     protected static final Logger LOG;
     protected BubbleField<RecipientItem> bubbleField;
