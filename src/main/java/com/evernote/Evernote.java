@@ -29,7 +29,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountStartupTasks;
 import com.evernote.client.ReminderService;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.client.tracker.PermissionTracker;
+import com.evernote.client.tracker.PermissionEventLogger;
 import com.evernote.client.upgrade.UpgradeTracker;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.config.AppPreferenceStore;
@@ -39,21 +39,21 @@ import com.evernote.messages.DialogProducer;
 import com.evernote.messages.EvernoteWebSocketService;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.NotificationInitializer;
-import com.evernote.properties.BuildProperties;
+import app.props.AppConfig;
 import com.evernote.provider.EvernoteProviderUtils;
 import com.evernote.provider.MediaStateHelper;
 import com.evernote.provider.NoteCacheManager;
 import com.evernote.provider.ThumbnailCompactor;
-import com.evernote.publicinterface.EvernoteContract;
+import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.sdcard.SdCardPaths;
 import com.evernote.shared.base.app.ComponentHolder;
 import logging.Logger;
 import com.evernote.shared.lifecycle.AppVisibilityMonitor;
 import com.evernote.task.sync.TaskSyncService;
-import com.evernote.thrift.bootstrap.BootstrapProfile;
+import app.auth.BootstrapProfile;
 import com.evernote.ui.LGSmartBulletinWidget;
 import com.evernote.ui.helper.AccountTagHelper;
-import com.evernote.ui.helper.BootstrapHelper;
+import app.login.BootstrapManager;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.LinkedNoteHelper;
 import com.evernote.ui.helper.LinkedTagHelper;
@@ -89,7 +89,7 @@ import com.evernote.widget.WidgetBitmapCache;
 import com.google.android.gms.common.ConnectionResult;
 import com.obnevio.discoveryinxiang.MessageCard;
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager;
-import com.obnevio.privacy.PrivacyAgreement;
+import com.obnevio.privacy.PrivacyUtils;
 import com.obnevio.privacy.YXURLStreamHandlerFactory;
 import com.obnevio.verse.R;
 
@@ -216,7 +216,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
      * consulted when no profile has been loaded yet.
      */
     public static boolean isChinaBuild() {
-        BootstrapProfile tceBootstrap = BootstrapHelper.getInstance().getProfile();
+        BootstrapProfile tceBootstrap = BootstrapManager.getInstance().getBootstrapProfile();
 
         if (tceBootstrap != null) {
             return "Evernote-China".equals(tceBootstrap.getName());
@@ -277,7 +277,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 // closed just above.
                 noteHelper = new NoteHelper(account);
                 ReminderFilter f = new ReminderFilter(account);
-                f.setContentClasses(EvernoteContract.ContentClass.SKITCH, EvernoteContract.ContentClass.SKITCH_PDF);
+                f.setContentClasses(ContentClass.SKITCH, ContentClass.SKITCH_PDF);
                 nSkitchesCount = noteHelper.countNotes(f);
                 if (nSkitchesCount == account.getInfo().getCount("NUMBER_OF_SKITCHES")) {
                     nSkitchesCount = -1;
@@ -285,13 +285,13 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
                 // The same filter object is reused; each setContentClasses call replaces the
                 // previous classes rather than adding to them.
-                f.setContentClasses(EvernoteContract.ContentClass.SNOTE);
+                f.setContentClasses(ContentClass.S_NOTE);
                 nSnotesCount = noteHelper.countNotes(f);
                 if (nSnotesCount == account.getInfo().getCount("NUMBER_OF_SNOTES")) {
                     nSnotesCount = -1;
                 }
 
-                f.setContentClasses(EvernoteContract.ContentClass.QMEMO);
+                f.setContentClasses(ContentClass.QMEMO);
                 nQmemoNotesCount = noteHelper.countNotes(f);
                 if (nQmemoNotesCount == account.getInfo().getCount("NUMBER_OF_QMEMO_NOTES")) {
                     nQmemoNotesCount = -1;
@@ -458,10 +458,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             // a week before the next report.
             AppSettings.LAST_PLAY_SERVICES_REPORT_TIME.setValue(now);
             String action;
-            int playServicesResultCode = com.google.android.gms.common.d.j().h(context, com.google.android.gms.common.e.a);
+            int playServicesResultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             // A SUCCESS code (0) is never reported as recoverable, so the "success" action carries
             // no suffix.
-            boolean userRecoverable = playServicesResultCode != 0 && com.google.android.gms.common.k.j(playServicesResultCode);
+            boolean userRecoverable = playServicesResultCode != 0 && com.google.android.gms.common.GooglePlayServicesUtilLight.isUserRecoverableError(playServicesResultCode);
             switch (playServicesResultCode) {
                 case ConnectionResult.SUCCESS:
                     action = "success";
@@ -556,6 +556,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         return appContext;
     }
 
+    /** True once the application context is set. */
+    public static boolean isInitialized() {
+        return appContext != null;
+    }
+
     /**
      * @param nwithin - window to check for previous crashes in milliseconds
      * @return true if account has crashed recently within nwithin milliseconds
@@ -584,10 +589,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             return false;
         }
 
-        int status = com.google.android.gms.common.d.j().h(context, com.google.android.gms.common.e.a);
+        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         if (status != ConnectionResult.SUCCESS) {
-            if (com.google.android.gms.common.k.j(status)) {
+            if (com.google.android.gms.common.GooglePlayServicesUtilLight.isUserRecoverableError(status)) {
                 if (status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     if (!openPlayServicesMarket(context)) {
                         return false;
@@ -623,7 +628,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         return paused;
     }
 
-    public static boolean isRestricted() {
+    public static boolean isPromoRestricted() {
         // Test builds can force the result through the override pref, and the PromoManager check
         // is skipped when they do.
         if (AppGlobals.features().allowsTestOverrides() && AppSettings.TestPrefs.RESTRICTED_OVERRIDE.isSet()) {
@@ -756,7 +761,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         com.evernote.android.job.f.m(true);
         com.evernote.android.job.f.l(com.evernote.android.job.e.GCM, false);
         com.evernote.android.job.i.h(this).c(new EvernoteJobCreator());
-        PermissionManager.getInstance().addListener(new PermissionTracker());
+        PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();
 
         CollectManager.init(this);
@@ -769,7 +774,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         AppSettings.PrefsMigration.migrate();
 
         SharedPreferences metaPrefs = PreferenceUtil.getPreferences(this);
-        LOGGER.debug("VERSION_CODE: 6 BUILD_TYPE: " + BuildProperties.getInstance(this).get(BuildProperties.Key.BUILD_TYPE), null);
+        LOGGER.debug("VERSION_CODE: 6 BUILD_TYPE: " + AppConfig.getInstance(this).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE), null);
 
         boolean bPrefChanged = false;
         boolean bUpgrading = false;
@@ -811,8 +816,8 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             editor.apply();
         }
 
-        prerelease = BuildProperties.getInstance(appContext).isBeta()
-                || "prerelease".equals(BuildProperties.getInstance(appContext).get(BuildProperties.Key.BUILD_TYPE));
+        prerelease = "beta".equals(AppConfig.getInstance(appContext).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE))
+                || "prerelease".equals(AppConfig.getInstance(appContext).getBuildInfo(AppConfig.BuildInfoKey.BUILD_TYPE));
 
         ErrorReporter.initialize();
 
@@ -843,9 +848,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             }
         }).start();
 
-        AppSettings.DarkModeChecker.observe().v0(AppSettings.DarkModeChecker.getValue())
+        AppSettings.DarkModeChecker.observe().startWith(AppSettings.DarkModeChecker.getValue())
                 .subscribe(new SharingProviderComponent(this),
-                        i.a.l0.b.a.e,
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer());
 
@@ -1010,13 +1015,13 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         componentLazy.getValue().inject(this);
 
         // Overload URL handling for privacy
-        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyAgreement.isAgreed()) {
+        if (!AppGlobals.accountManager().isLoggedIn() && !PrivacyUtils.isPrivacyAgreed()) {
             URL.setURLStreamHandlerFactory(new YXURLStreamHandlerFactory());
         }
 
         // The resource has to be set before init reads the build properties.
-        BuildProperties.setPropertiesResource(R.raw.build_prop);
-        BuildProperties.init(appContext, null);
+        AppConfig.resetBuildPropId();
+        AppConfig.init(appContext);
 
         // init thirty inch
         net.grandcentrix.thirtyinch.d.b tiConfigBuilder = new net.grandcentrix.thirtyinch.d.b();
@@ -1063,11 +1068,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // In debug and internal builds, errors from the reactive library that have no handler are
         // reported. The two listed exception types are logged as non-fatal instead of crashing.
         if (AppGlobals.features().isDebugBuild() || AppGlobals.features().isInternalBuild()) {
-            i.a.o0.a.n(new i.a.k0.f() {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void accept(Object value) throws Exception {
+                public void accept(Throwable value) throws Exception {
                     Throwable error = (Throwable) value;
-                    if (!(error instanceof i.a.j0.c) && !(error instanceof i.a.j0.e)) {
+                    if (!(error instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(error instanceof io.reactivex.exceptions.UndeliverableException)) {
                         ErrorReporter.logException(error);
                     } else {
                         ErrorReporter.logNonFatal(error);
@@ -1078,7 +1083,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
         StateSaver.setEnabledForAllActivitiesAndSupportFragments(this, true);
         // Without the privacy agreement, initializeApp is not run here; it has to be called later.
-        if (PrivacyAgreement.isAgreed()) initializeApp();
+        if (PrivacyUtils.isPrivacyAgreed()) initializeApp();
     }
 
     @Override

@@ -66,6 +66,25 @@ open class Account : BaseAccount {
     /** The user info; the same as [user]. */
     fun info(): AccountInfo = user
 
+    fun getAccountId(): Int = userId
+
+    fun getDialogFactory(): com.evernote.ui.NotebookDialogFactory = com.evernote.ui.NotebookDialogFactory(this)
+
+    fun getNotebookPrompts(): com.evernote.ui.NotebookDialogFactory = getDialogFactory()
+
+    /** The account's counts. */
+    fun getStats(): AccountInfo = user
+
+    private val shortcutStoreLazy = lazy { ShortcutStore(this) }
+
+    fun shortcuts(): ShortcutStore = shortcutStoreLazy.value
+
+    fun shortcutStore(): ShortcutStore = shortcuts()
+
+    fun shortcutManager(): ShortcutStore = shortcuts()
+
+    fun getShortcutManager(): ShortcutStore = shortcuts()
+
     fun getInfo(): AccountInfo = user
 
     /** The avatar badge is shown for business accounts. */
@@ -79,6 +98,9 @@ open class Account : BaseAccount {
     fun notebookHelper(): com.evernote.ui.helper.NotebookHelper = com.evernote.ui.helper.NotebookHelper(this)
 
     fun notebooks(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
+
+    /** Looks up this account's linked notebooks. */
+    fun linkedNotebooks(): com.evernote.provider.LinkedNotebookHelper = com.evernote.provider.LinkedNotebookHelper(this)
 
     /** This account's business spaces. */
     fun workspaces(): WorkspaceRepository = WorkspaceRepository(this)
@@ -129,6 +151,8 @@ open class Account : BaseAccount {
 
     fun notes(): com.evernote.ui.helper.NoteHelper = noteHelper()
 
+    fun getNotesHelper(): com.evernote.ui.helper.NoteHelper = noteHelper()
+
     /** Whether this account has local changes the sync has yet to send. */
     class SyncState {
         @Volatile
@@ -162,6 +186,16 @@ open class Account : BaseAccount {
     fun databaseHelper(): android.database.sqlite.SQLiteOpenHelper = databaseHelper
 
     fun provider(): android.content.ContentResolver = getProvider()
+
+    /** Work on single notes of the account. */
+    fun getNoteOperations(): NoteOperations = NoteOperations(this)
+
+    /** Reads and writes of the account's rows, through the app's content provider. */
+    fun queryHelper(): android.content.ContentResolver = getProvider()
+
+    fun getQueryHelper(): android.content.ContentResolver = getProvider()
+
+    fun updateHelper(): android.content.ContentResolver = getProvider()
 
     val avatarImageFetcher
         get() = avatarFetcherLazy.value
@@ -307,4 +341,30 @@ open class Account : BaseAccount {
 
     /** The account's notebooks as its database knows them. */
     val storage: AccountStorage by lazy { AccountStorage(this) }
+
+    /** Where the account's note files are kept. */
+    val fileStore: AccountFileStore by lazy { AccountFileStore(this) }
+
+    fun fileStore(): AccountFileStore = fileStore
+
+    fun pendingChanges(): PendingChanges = PendingChanges()
+
+    fun getNoteRepository(): NoteRepository = NoteRepository(this)
+
+    fun noteSync(): NoteSync = NoteSync(this)
+
+    val noteConverter: NoteConverter by lazy { NoteConverter(this) }
+
+    fun messageStore(): MessageStore = MessageStore(this)
+
+    val business: BusinessNotes by lazy { BusinessNotes(this) }
+
+    fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()
+
+    fun getSpaceHelper(): WorkspaceRepository = workspaces()
+
+    /** Whether the user pays for a plan above the free one. */
+    fun isPaidUser(): Boolean = accountType != AccountType.BASIC
+
+    fun isBasicUser(): Boolean = accountType == AccountType.BASIC
 }

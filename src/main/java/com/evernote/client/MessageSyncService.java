@@ -56,8 +56,8 @@ import com.evernote.util.ErrorReporter;
 import java.util.List;
 import android.database.sqlite.SQLiteDatabase;
 import com.evernote.exceptions.OfflineException;
-import com.evernote.shared.database.QueryBuilder;
-import com.evernote.shared.database.ValueConverters;
+import com.evernote.shared.data.QueryBuilder;
+import com.evernote.shared.data.Converter;
 import com.evernote.shared.engine.sync.notes.NoteUploader;
 import com.evernote.thrift.messages.MessageSyncChunk;
 import com.evernote.thrift.messages.MessageThread;
@@ -365,6 +365,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
         public com.evernote.thrift.messages.AttachmentType type;
         public int userId;
         public String shardId;
+    }
+
+    /** A note carried by a message, as the message store describes it. */
+    public static class NoteAttachment extends com.evernote.edam.messagestore.MessageAttachment {
     }
 
     public static class AttachmentWithPrivilege extends com.evernote.y.e.e_2 {
@@ -1356,7 +1360,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                             .columns("participant_id")
                                             .where("message_thread_id", Long.toString(messageThreadId))
                                             .query(account.databaseHelper().getReadableDatabase())
-                                            .toSet(ValueConverters.LONG);
+                                            .toSet(Converter.LONG);
                                 } catch (Exception e) {
                                     logger.error(e, null);
                                     continue;

@@ -17,6 +17,27 @@ import java.security.NoSuchAlgorithmException;
 /** Copies streams into files and reads the size and content hash of attachments. */
 public final class FileCopyUtil {
 
+    /** Copies the directory's files and subdirectories into [target] (made when missing). */
+    public static void copyDirectory(File source, File target) throws IOException {
+        File[] children = source.listFiles();
+        if (children == null) {
+            return;
+        }
+        if (!target.isDirectory() && !target.mkdirs()) {
+            throw new IOException("cannot create " + target);
+        }
+        for (File child : children) {
+            File copy = new File(target, child.getName());
+            if (child.isDirectory()) {
+                copyDirectory(child, copy);
+            } else {
+                try (InputStream in = new java.io.FileInputStream(child)) {
+                    copy(in, copy);
+                }
+            }
+        }
+    }
+
     private FileCopyUtil() {
     }
 
@@ -73,6 +94,17 @@ public final class FileCopyUtil {
     }
 
     /** The size of the file at path; 0 when there is none. */
+    /** Whether a note of {@code size} bytes is over the size limit of the account's service level. */
+    public static boolean isOverNoteSizeLimit(com.evernote.client.AccountInfo info, long size, int serviceLevel) {
+        com.obnevio.membership.paywall.PlanLimit plan = com.obnevio.membership.paywall.PlanLimit.BASIC;
+        if (serviceLevel == billing2.ServiceLevel.PRO.getValue()) {
+            plan = com.obnevio.membership.paywall.PlanLimit.PRO;
+        } else if (serviceLevel == billing2.ServiceLevel.SUPER_VIP.getValue()) {
+            plan = com.obnevio.membership.paywall.PlanLimit.SVIP;
+        }
+        return size > plan.getResourceSize();
+    }
+
     public static long getFileSize(String path) {
         return new File(path).length();
     }

@@ -22,7 +22,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.client.gtm.tests.TiersNoPlusTest;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.EvernotePreferenceActivity;
 import com.evernote.ui.animation.AnimatorEndAdapter;
 import com.evernote.util.ArrayUtils;
@@ -859,6 +859,35 @@ public class NewPricingTierView extends RelativeLayout {
         void onPremiumSelected();
 
         void onProSelected();
+    }
+
+    /** Told the level of the tier clicked. */
+    public interface OnPricingTierViewClickListener {
+        void onPricingTierViewClick(ServiceLevel level);
+    }
+
+    public void setOnPricingTierViewClickListener(final OnPricingTierViewClickListener listener) {
+        setOnPricingTierViewClickListener(new PricingTierListener() {
+            @Override
+            public void onBasicSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.BASIC);
+            }
+
+            @Override
+            public void onPlusSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PLUS);
+            }
+
+            @Override
+            public void onPremiumSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PREMIUM);
+            }
+
+            @Override
+            public void onProSelected() {
+                listener.onPricingTierViewClick(ServiceLevel.PRO);
+            }
+        });
     }
 
     /**
