@@ -72,8 +72,6 @@ public final class AppSettings {
         public static final BooleanPref CE_DOWNLOAD_LATEST = new BooleanPref("CE_DOWNLOAD_LATEST", false);
         public static final BooleanPref SKIP_BUSINESS_NOTEBOOK_PICKER = new BooleanPref("SKIP_BUSINESS_NOTEBOOK_PICKER", false);
 
-        /** Business widgets skip the business notebook picker. */
-        public static final FeaturePref BYPASS_BUSINESS_NOTEBOOK_PICKER = new FeaturePref("FLAG_BUSINESS_PICKER", false);
         public static final BooleanPref RESTRICTED_OVERRIDE = new BooleanPref("RESTRICTED_OVERRIDE", false);
         public static final BooleanPref TRACKING_ENABLED = new BooleanPref("TRACKING_ENABLED", true);
         public static final BooleanPref DEBUG_TOOLS = new BooleanPref("DEBUG_TOOLS", false);
@@ -346,10 +344,6 @@ public final class AppSettings {
         }
 
         public String get() {
-            return getValue();
-        }
-
-        public String value() {
             return getValue();
         }
 

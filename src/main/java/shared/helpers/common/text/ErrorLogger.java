@@ -156,11 +156,6 @@ public final class ErrorLogger {
 
     // Logging a message built from two parts
 
-    /** Logs the message under the class's name. */
-    public static void appendAndLog(Class<?> cls, StringBuilder message) {
-        Logger2.getLogger(cls).debug(message.append(cls.getSimpleName()).toString(), null);
-    }
-
     public static void withClassName(Class<?> cls, StringBuilder message) {
         appendAndLog(cls, message);
     }
