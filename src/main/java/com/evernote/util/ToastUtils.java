@@ -110,6 +110,10 @@ public class ToastUtils extends BroadcastReceiver {
     }
 
     /** Cancels the toasts shown lately. */
+    public static Builder makeToast(@StringRes int resource, int duration) {
+        return new Builder(resource, duration);
+    }
+
     public static void cancelToast() {
         handler.sendEmptyMessage(2);
     }

@@ -49,7 +49,7 @@ public class CreateRawFileTask extends QaClickListener {
             File rawFile = magicImage.getFileHelper().createFileIfNecessary(ImageMode.RAW, 0, imageWrapper.getFormat().getExtension());
             Logger2.info("Raw file is %s", rawFile.getAbsolutePath());
 
-            imageWrapper.writeTo(rawFile);
+            imageWrapper.writeToFile(rawFile);
 
         } catch (Exception e) {
             Logger2.error(e, "Could not create raw file");
