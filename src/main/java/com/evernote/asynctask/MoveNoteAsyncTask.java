@@ -32,7 +32,7 @@ import com.obnevio.supernote.paywall.model.FreeTrialStatus;
 import com.obnevio.verse.R;
 
 import helper.android.display.DensityUtils;
-import app.core.payment.supernote.manager.PaymentManager;
+import app.module.account.membership.manager.MembershipManager;
 
 import java.io.IOException;
 
@@ -316,8 +316,8 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                                 // PRO. Any failure while reading these values is only logged and
                                 // leaves the service level unchanged.
                                 int accountLevel = AppGlobals.accountManager().getAccount().info().getServiceLevel().getValue();
-                                PaymentManager cache = PaymentManager.getInstance();
-                                accountLevel = cache.getPaywallInfo().getFreeTrialStatus() == FreeTrialStatus.USING.getCode() ? ServiceLevel.PRO.getValue() : accountLevel;
+                                MembershipManager cache = MembershipManager.getInstance();
+                                accountLevel = cache.getUserInfo().getFreeTrialStatus() == FreeTrialStatus.USING.getCode() ? ServiceLevel.PRO.getValue() : accountLevel;
                                 result.setServiceLevel(accountLevel);
                             } else {
                                 // Any move into business, whether the source is business or not,

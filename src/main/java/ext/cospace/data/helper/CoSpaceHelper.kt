@@ -57,11 +57,6 @@ class CoSpaceHelper {
             .map { it.space.isActive != false }
             .onErrorReturnItem(false)
 
-    /** Emits whether the signed-in user owns the space. */
-    fun isSpaceCreator(spaceId: String?): Observable<Boolean> =
-        call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
-            .map { it.space.ownerId == com.obnevio.login.AppGlobals.defaultAccount().userId.toString() }
-
     private fun listSpaces(): Observable<SpaceBean> =
         call(CoSpaceManager.service().listSpaces(CoSpaceManager.auth(), CoSpaceManager.body())).doOnNext { bean ->
             if (CoSpaceConfigManager.getInstance() == null) {

@@ -74,7 +74,7 @@ class SuperNotePaywallActivity : BetterFragmentActivity(), PaywallBridge.Paywall
             val paywallInfo = PaymentManager.getInstance().paywallInfo
             // Users whose trial has ended see the upgrade alert; all others, including when
             // paywallInfo is null, see the free-trial alert.
-            if (paywallInfo?.freeTrialStatus == FreeTrialStatus.USE_END.code) {
+            if (paywallInfo?.freeTrialStatus == FreeTrialStatus.USE_END.getCode()) {
                 trackBlockSelection("show_upgrade_alert_%s")
             } else {
                 trackBlockSelection("show_freetrial_alert_%s")
