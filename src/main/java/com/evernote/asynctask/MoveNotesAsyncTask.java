@@ -11,8 +11,8 @@ import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
-import com.evernote.ui.helper.NoteInfoHelper;
-import com.evernote.ui.helper.NoteRestrictionHelper;
+import com.evernote.ui.helper.NoteHelper;
+import com.evernote.ui.helper.NotePermissionsHelper;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class MoveNotesAsyncTask extends MultiNoteAsyncTask {
             boolean success = false;
             MoveNoteRecord record = null;
             try {
-                if (!NoteRestrictionHelper.canMove(NoteRestrictionHelper.getRestrictions(account, noteGuid))) {
+                if (!NotePermissionsHelper.canMoveNotes(account, java.util.Collections.singletonList(noteGuid))) {
                     log.debug("doInBackground - no permission to move note; skipping", null);
                     continue;
                 }
 
-                NoteInfoHelper noteStore = account.noteInfoHelper();
+                NoteHelper noteStore = account.noteHelper();
                 String oldNoteGuid = asLegacy ?
                         noteStore.getLinkedNotebookGuid(noteGuid) :
                         noteStore.getNotebookGuid(noteGuid, false);

@@ -159,6 +159,12 @@ public class NoteDataProvider {
         }
     }
 
+    /** The guid of the notebook itself: for a linked notebook its remote notebook's guid. */
+    public String resolveNotebookGuid(String guid, boolean linked) {
+        NoteRecord record = linked ? findNotebook(guid) : null;
+        return record == null ? guid : record.guid;
+    }
+
     public boolean isLinkedNotebook(String guid) {
         return getLinkedNotebookInfo(guid) != null;
     }

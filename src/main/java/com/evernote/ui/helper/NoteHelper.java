@@ -666,6 +666,10 @@ public class NoteHelper {
         return noteString(noteGuid, linked, "notebook_guid");
     }
 
+    public String getNotebookName(String noteGuid, boolean linked) {
+        return noteString(noteGuid, linked, "notebook_name");
+    }
+
     public String findNotebookGuid(String noteGuid, boolean linked) {
         return getNotebookGuid(noteGuid, linked);
     }
