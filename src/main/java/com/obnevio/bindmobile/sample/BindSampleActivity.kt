@@ -61,7 +61,7 @@ class BindSampleActivity : AppCompatActivity() {
         binding?.containerBind?.setOnClickListener {
             // Swallows clicks on the container
         }
-        switchFragment(BindMobileFragment().apply { setListener(bindApi) })
+        switchFragment(BindMobileFragment().apply { listener = bindApi })
     }
 
     /**
