@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.q.d.y;
-import com.bumptech.glide.o.a;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.evernote.shared.tracking.params.TrackingParam;
 import com.evernote.client.tracker.EventTracker2;
 import com.sina.weibo.sdk.utils.UIUtils;
@@ -131,15 +131,15 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                 headerHolder.topicImage.setVisibility(View.GONE);
             } else {
                 headerHolder.topicImage.setVisibility(View.VISIBLE);
-                a<g_2> option = new g_2();
+                BaseRequestOptions<RequestOptions> option = new RequestOptions();
                 // Rounds the header image corners by 8dp, converted to pixels for the current
                 // screen density.
-                option.a0(new y(UIUtils.dip2px(8, headerHolder.topicImage.getContext())));
-                b
-                        .o(headerHolder.topicImage.getContext())
-                        .r(header.url)
-                        .a(option)
-                        .h0(headerHolder.topicImage);
+                option.transform(new RoundedCorners(UIUtils.dip2px(8, headerHolder.topicImage.getContext())));
+                Glide
+                        .with(headerHolder.topicImage.getContext())
+                        .load(header.url)
+                        .apply(option)
+                        .into(headerHolder.topicImage);
 
             }
             if (TextUtils.isEmpty(header.desc)) {

@@ -10,8 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evernote.ui.helper.DisplayUtils;
 
 /**
@@ -26,11 +28,11 @@ public class NoteAggregatioHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadImage(String url) {
-        h_2<Drawable> requestBuilder = b.p(imageView).k();
-        requestBuilder.o0(url);
-        requestBuilder.e0(new com.bumptech.glide.o.j.h_2() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).asDrawable();
+        requestBuilder.load(url);
+        requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
-            public void b(@NonNull Object resource, @Nullable com.bumptech.glide.o.k.d_2 transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Assumes the loaded resource is a BitmapDrawable; any other drawable type fails
                 // this cast.
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -43,7 +45,7 @@ public class NoteAggregatioHeaderHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
