@@ -23,7 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.o.j.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evernote.analytics.tracking.params.EventParam;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.share.channel.ShareChannel;
@@ -382,14 +383,14 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                         // The lambda below needs an effectively final copy, because channel is
                         // reassigned in the switch.
                         ShareChannel channel1 = channel;
-                        Glide.with(getContext()).load(wxMiniAppImage).into(new h_2() {
+                        Glide.with(getContext()).load(wxMiniAppImage).into(new CustomTarget<Drawable>() {
                             @Override
-                            public void e(@Nullable Drawable drawable) {
+                            public void onLoadCleared(@Nullable Drawable drawable) {
                                 ShareFactory.getInstance().share(activity, channel1, shareInfo);
                             }
 
                             @Override
-                            public void b(@NonNull Object resource, @Nullable com.bumptech.glide.o.k.d_2 transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 BitmapDrawable drawable = (BitmapDrawable)resource;
                                 Bitmap bitmap = drawable.getBitmap();
                                 if(bitmap.getByteCount()>65536){
