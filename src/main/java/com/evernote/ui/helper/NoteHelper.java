@@ -480,6 +480,10 @@ public class NoteHelper {
         return getString(position, 10);
     }
 
+    public boolean isDirty(int position) {
+        return getInt(position, 8) != 0;
+    }
+
     public String getSourceUrl(int position) {
         return getString(position, COL_SOURCE_URL);
     }
