@@ -10,7 +10,7 @@ class MembershipManager private constructor() {
     }
 
     @Volatile
-    private var userInfo = UserInfo(FreeTrialStatus.NOT_USED.getCode())
+    private var userInfo = UserInfo(FreeTrialStatus.NONE.getCode())
 
     fun getUserInfo(): UserInfo = userInfo
 
