@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 
 import com.obnevio.verse.room.AppDatabase;
 
-import common.Unit;
+import kotlin.Unit;
 
 import download.DownloadState;
 
@@ -40,7 +40,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     }
 
     @Override // attachment.AttachmentDao
-    public final Object insert(final Attachment[] attachments, Continuation<? super Unit> continuation) {
+    public final Object insertAttachments(final Attachment[] attachments, Continuation<? super Unit> continuation) {
         // The true flag marks this as a write for Room, which runs it on its transaction executor.
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -62,7 +62,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     }
 
     @Override // attachment.AttachmentDao
-    public final Object getAttachments(String spaceGuid, String noteGuid, int userId, Continuation<? super Attachment[]> continuation) {
+    public final Object queryAttachments(String spaceGuid, String noteGuid, int userId, Continuation<? super Attachment[]> continuation) {
         // Parameters are bound now, before execution; a null spaceGuid or noteGuid binds NULL and
         // returns no rows, since "= NULL" never matches.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM attachment WHERE spaceGuid = ? AND noteGuid = ? AND userId = ?", 3);
@@ -124,7 +124,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     }
 
     @Override // attachment.AttachmentDao
-    public final Object findByHashAndState(String spaceGuid, String noteGuid, String hash, String downloadState, int userId, Continuation<? super Attachment[]> continuation) {
+    public final Object queryByResource(String spaceGuid, String noteGuid, String hash, String downloadState, int userId, Continuation<? super Attachment[]> continuation) {
         // downloadState is matched as a raw string, so callers must pass the exact stored form,
         // e.g. "loaded", and not an enum.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM attachment WHERE spaceGuid = ? AND noteGuid = ? AND hash = ? AND downloadState = ? AND userId = ?", 5);
@@ -231,7 +231,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
             case "loading":
                 return DownloadState.loading;
             default:
-                throw new IllegalArgumentException(androidx.appcompat.view.a_2.b("Can't convert value to enum, unknown value: ", value));
+                throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
         }
     }
 
@@ -267,6 +267,6 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         if (value.equals("UPLOAD_STATUS_UPLOADED")) {
             return UploadStatus.UPLOAD_STATUS_UPLOADED;
         }
-        throw new IllegalArgumentException(androidx.appcompat.view.a_2.b("Can't convert value to enum, unknown value: ", value));
+        throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
     }
 }
