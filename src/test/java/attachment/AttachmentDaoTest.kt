@@ -1,5 +1,6 @@
 package attachment
 
+import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,9 +13,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The editor's attachment rows, in the database the program builds (Room finds AppDatabase_Impl). */
 @RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
 class AttachmentDaoTest {
     private val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java, "versedb").build()
     private val dao = db.getPageDao()
