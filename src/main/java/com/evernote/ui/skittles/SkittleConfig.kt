@@ -35,7 +35,7 @@ class SkittleConfig : ToolbarController {
         listener = null
     }
 
-    override fun setListener(listener: SkittleHost.Listener?) {
+    fun setListener(listener: SkittleHost.Listener?) {
         this.listener = listener
     }
 
