@@ -224,7 +224,7 @@ public final class AccountLimitsSource
      * Only one error slot is checked. A reply with any other field set still ends in code 5.
      */
     public final AccountLimits getAccountLimits(ServiceLevel serviceLevel)
-        throws UserException, com.evernote.thrift.d_2
+        throws UserException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getAccountLimits", (byte)1, ++seqId));
         (new GetAccountLimitsArgs(serviceLevel)).write(outputProtocol);
@@ -257,7 +257,7 @@ public final class AccountLimitsSource
      * errors.
      */
     public final BootstrapInfo getBootstrapInfo(String s)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getBootstrapInfo", (byte)1, ++seqId));
         (new LocaleParam(s)).write(outputProtocol);
@@ -286,7 +286,7 @@ public final class AccountLimitsSource
      * order.
      */
     public final AccountResponse getLoginInfo(LoginCredentials credentials)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getLoginInfo", (byte)1, ++seqId));
         (new GetLoginInfoArgs(credentials)).write(outputProtocol);
@@ -319,7 +319,7 @@ public final class AccountLimitsSource
      * order.
      */
     public final ResponseHeader getPublicUserInfo(String s)
-        throws NotFoundException, SystemException, UserException, com.evernote.thrift.d_2
+        throws NotFoundException, SystemException, UserException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getPublicUserInfo", (byte)1, ++seqId));
         (new UsernameParam(s)).write(outputProtocol);
@@ -350,7 +350,7 @@ public final class AccountLimitsSource
     }
 
     public final SubscriptionStatus getSubscriptionInfo(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getSubscriptionInfo", (byte)1, ++seqId));
         (new AuthTokenParam(s)).write(outputProtocol);
@@ -446,7 +446,7 @@ public final class AccountLimitsSource
      * Like getBootstrapInfo, this has no service errors and returns only a non-null result.
      */
     public final BootstrapInfo getYXBootstrapInfo(String s)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.e_2("getYXBootstrapInfo", (byte)1, ++seqId));
         (new GetYxBootstrapInfoArgs(s)).write(outputProtocol);

@@ -12,7 +12,7 @@ final class GetYxBootstrapInfoResult
     BootstrapInfo success;
 
     public final void read(TProtocol iprot)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

@@ -13,7 +13,7 @@ import app.auth.AccountLimitsSource;
 import billing.AccountLimits;
 import billing2.ServiceLevel;
 
-import com.evernote.thrift.ThriftException;
+import com.evernote.thrift.TException;
 import com.obnevio.login.AppGlobals;
 
 import java.io.UnsupportedEncodingException;
@@ -136,7 +136,7 @@ public final class PreferenceUtils {
          * Writes one JSON entry per service level, refills the in-memory map, and records the
          * refresh time, all in a single apply.
          */
-        public static void saveAccountLimits(SharedPreferences prefs, AccountLimitsSource limitsSource) throws UserException, ThriftException {
+        public static void saveAccountLimits(SharedPreferences prefs, AccountLimitsSource limitsSource) throws UserException, TException {
             SharedPreferences.Editor editor = prefs.edit();
 
             limitsByLevel = new EnumMap<ServiceLevel, AccountLimits>(ServiceLevel.class);

@@ -1446,7 +1446,8 @@ public class EvernoteService extends EvernoteJobIntentService {
      * and broadcasts success. Every failure before the account is added broadcasts a login failure
      * and returns early.
      */
-    private void finishLogin2(final String username, AuthSession session) {
+    private void finishLogin2(final String username, AuthSession session)
+            throws UserException, SystemException, TException, NotFoundException {
         int newUserId = EvernoteTracker.ZERO_VALUE;
         BootstrapProfile bootstrapProfile = BootstrapManager.getInstance().getBootstrapProfile();
         LOG.debug("finishLogin(): profile " + BootstrapHelper.describeProfile(bootstrapProfile));

@@ -14,12 +14,10 @@ import com.evernote.ui.EvernoteDialogFragment;
 import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.obnevio.verse.R;
 
-import mobile.SmsHost;
-
 /**
  * Dialog offering alternatives when the SMS code does not arrive.
  */
-public class NotGetOTPFragment<T extends SmsHost> extends EvernoteDialogFragment {
+public class NotGetOTPFragment<T> extends EvernoteDialogFragment {
     private boolean mIsFromWechat;
     T mCallback;
 

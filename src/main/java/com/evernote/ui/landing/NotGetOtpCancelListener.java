@@ -2,6 +2,9 @@ package com.evernote.ui.landing;
 
 import android.view.View;
 
+import app.login2.LoginView;
+import mobile.SmsView;
+
 /**
  * Closes the dialog even when the cancel callback is null or throws.
  */
@@ -16,7 +19,12 @@ final class NotGetOtpCancelListener
     @Override
     public final void onClick(View v) {
         try {
-            fragment.mCallback.onCancel();
+            // The phone sign-up screen and the password reset screen each ask for the code again.
+            if (fragment.mCallback instanceof SmsView) {
+                ((SmsView) fragment.mCallback).requestCaptcha();
+            } else if (fragment.mCallback instanceof LoginView) {
+                ((LoginView) fragment.mCallback).hideLoading();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
