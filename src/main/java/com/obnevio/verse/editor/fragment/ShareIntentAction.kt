@@ -13,7 +13,7 @@ internal class ShareIntentAction(private val fragment: SuperNoteFragment) : () -
             return
         }
 
-        val intent = LoginUtils.getBindPhoneIntent(activity, "verse_note_share")
+        val intent = LoginUtils.buildPhoneNumberIntent(activity, "verse_note_share")
         ToastUtils.show(R.string.share_wechat_miniprogram_binding_phone, 1)
         // Request code 1001 is what the activity result handler sees for the phone binding flow.
         activity.startActivityForResult(intent, 1001)
