@@ -35,7 +35,7 @@ class SkittleConfig : ToolbarController {
         listener = null
     }
 
-    fun setListener(listener: SkittleHost.Listener?) {
+    override fun setListener(listener: SkittleHost.Listener?) {
         this.listener = listener
     }
 
