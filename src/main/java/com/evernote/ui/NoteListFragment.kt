@@ -178,6 +178,7 @@ import com.evernote.support.lifecycle.BitmapLoader
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.util.DialogBuilders
 import com.evernote.util.ShortcutUtils
+import com.evernote.util.EvernoteAppAdapter
 import java.util.concurrent.Callable
 import androidx.annotation.VisibleForTesting
 import com.evernote.help.TutorialCards
@@ -4393,7 +4394,7 @@ open class NoteListFragment : EvernoteFragment(),
                                         // present here. The extra marks that the shortcut opens
                                         // the note list.
                                         result!!.putExtra("shortcut_start_to_note_list", true)
-                                        ShortcutUtils.createShortcut(account, title, result)
+                                        EvernoteAppAdapter.createShortcut(account, title, result)
                                         val f = filterHelper
                                         // Only filter type 1 records the tracking event.
                                         if (f != null && f.getFilterType() == 1) {
