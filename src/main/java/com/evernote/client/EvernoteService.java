@@ -381,9 +381,6 @@ public class EvernoteService extends EvernoteJobIntentService {
                     // Returns so the failure broadcast after the try only runs when an exception
                     // was caught.
                     return;
-                } catch (TException e) {
-                    LOG.error("completeTwoFactor()::TException", e);
-                    msg = context.getString(R.string.sign_in_issue);
                 } catch (UserException e) {
                     LOG.error("completeTwoFactor()::EDAMUserException [errorCode="
                             + (e.getErrorCode() != null ? e.getErrorCode().name() : "null")
@@ -419,6 +416,9 @@ public class EvernoteService extends EvernoteJobIntentService {
                     }
                 } catch (SystemException e) {
                     LOG.error("completeTwoFactor::EDAMSystemException", e);
+                    msg = context.getString(R.string.sign_in_issue);
+                } catch (TException e) {
+                    LOG.error("completeTwoFactor()::TException", e);
                     msg = context.getString(R.string.sign_in_issue);
                 } catch (Exception e) {
                     // Catches whatever the earlier clauses did not, NotFoundException included,

@@ -230,8 +230,8 @@ public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & La
         registrationIntent.putExtra("EXTRA_OPENID_TERMS", args.getBoolean("EXTRA_OPENID_TERMS", false));
         registrationIntent.putExtra("EXTRA_OPENID_REGISTER", args.getBoolean("EXTRA_OPENID_REGISTER", false));
 
-        // Registration state is prepared before the work is submitted.
-        AppGlobals.prepareRegistration();
+        // The account manager puts the account on the intent before the work is submitted.
+        AppGlobals.getAccountManager();
         AccountIntentUtil.putAccount(registrationIntent, mActivity.getAccount());
         EvernoteService.submitWork(registrationIntent);
     }

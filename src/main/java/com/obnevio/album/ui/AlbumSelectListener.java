@@ -32,21 +32,21 @@ final class AlbumSelectListener implements OnAlbumItemClickListener {
 
         // Unchecking skips the maximum check, so it works even at the limit.
         if (albumFile.isChecked()) {
-            if (activity.checkedFiles != null && activity.checkedFiles.size() > 0) {
-                activity.checkedFiles.remove(albumFile);
+            if (activity.getCheckedFiles() != null && activity.getCheckedFiles().size() > 0) {
+                activity.getCheckedFiles().remove(albumFile);
             }
             albumFile.setChecked(false);
-        } else if (activity.checkedFiles != null && activity.checkedFiles.size() >= activity.maxCount) {
+        } else if (activity.getCheckedFiles() != null && activity.getCheckedFiles().size() >= activity.getMaxCount()) {
 
             ToastUtils.show(1,
-                    activity.getString(R.string.album_toast_over_max, activity.maxCount));
+                    activity.getString(R.string.album_toast_over_max, activity.getMaxCount()));
             return;
         } else {
             // The list is created on the first check.
-            if (activity.checkedFiles == null) {
-                activity.checkedFiles = new ArrayList<>();
+            if (activity.getCheckedFiles() == null) {
+                activity.setCheckedFiles(new ArrayList<>());
             }
-            activity.checkedFiles.add(albumFile);
+            activity.getCheckedFiles().add(albumFile);
             albumFile.setChecked(true);
         }
         // The count refresh and item redraw run only after a real toggle.

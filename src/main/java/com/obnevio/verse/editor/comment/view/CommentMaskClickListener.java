@@ -13,7 +13,6 @@ public final class CommentMaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = CommentInputView.INITIAL_STATE;
         Logger.INSTANCE.getClass();
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "【CommentInputView】【init】: mask click", null);

@@ -18,7 +18,6 @@ public final class CommentViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int i = CommentInputView.INITIAL_STATE;
                 // Touches the singleton so its class is loaded before the static logging calls.
                 Logger.INSTANCE.getClass();
                 // Check first so the message is only built and logged when level 4 is enabled.
@@ -28,7 +27,6 @@ public final class CommentViewClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = CommentInputView.INITIAL_STATE;
                 Logger.INSTANCE.getClass();
                 if (Logger.isLoggable(4, null)) {
                     Logger.log(4, "【CommentInputView】【init】: mask click", null);
