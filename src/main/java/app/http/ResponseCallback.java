@@ -42,7 +42,11 @@ public final class ResponseCallback implements Callback {
         if(response.isSuccessful()) {
             // Runs on the network thread, so the callback can read the body without blocking the
             // main thread.
-            callback.onSuccess(response);
+            try {
+                callback.onSuccess(response);
+            } catch (Exception ex) {
+                RequestManager.logger.error(ex, null);
+            }
         } else {
             RequestManager.mainHandler.post(new Runnable() {
                 public final void run() {
