@@ -298,6 +298,27 @@ public final class BootstrapManager {
         return getSelectedBootstrapProfile();
     }
 
+    /**
+     * Selects the given profile of the current bootstrap info; null (or a profile the info does
+     * not list) clears the choice back to the first profile.
+     */
+    public final void setSelectedProfile(BootstrapProfile profile) {
+        int index = 0;
+        if (profile != null && bootstrapInfoWrapper != null && bootstrapInfoWrapper.getBootstrapInfo() != null
+                && bootstrapInfoWrapper.getBootstrapInfo().getProfiles() != null) {
+            index = Math.max(0, bootstrapInfoWrapper.getBootstrapInfo().getProfiles().indexOf(profile));
+        }
+        selectBootstrapProfile(index);
+    }
+
+    /** Publishes the selected profile to the profile stream's subscribers. */
+    public final void saveSelection() {
+        BootstrapProfile profile = getSelectedBootstrapProfile();
+        if (profile != null) {
+            profileSubject.accept(profile);
+        }
+    }
+
     public final String getUserStoreUrl() {
         String serviceHost = getServiceHost();
         return serviceHost == null ? null : "https://" + serviceHost;

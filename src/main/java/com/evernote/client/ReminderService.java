@@ -269,7 +269,7 @@ public class ReminderService extends EvernoteJobIntentService {
                     AppGlobals.accountManager().addAccountExtra(intent2, account);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = NoteUriBuilder.buildUri(account, noteGuid, linkedGuid);
-                    EvernoteProvider.validateUri(uri);
+                    EvernoteProvider.addWhitelistedUri(uri);
                     intent2.setData(uri);
                     // The notification id is passed along so the opened note can refer to the
                     // notification it came from.
@@ -566,7 +566,7 @@ public class ReminderService extends EvernoteJobIntentService {
             if (AppSettings.reminderExperiment.isActive()) {
                 boolean hasReminder = false;
                 // at least one account has at least one reminder.
-                Iterator<Account> i = ErrorLogger.accountIterator();
+                Iterator<Account> i = AppGlobals.accountManager().getAccountsIterable().iterator();
                 while (i.hasNext() && !hasReminder) {
                     Account anAccount = i.next();
                     try {
@@ -601,7 +601,7 @@ public class ReminderService extends EvernoteJobIntentService {
             TreeMap<Long, ArrayList<Reminder2>> reminders = new TreeMap<Long, ArrayList<ReminderDao.Reminder2>>();
 
             // query db
-            Iterator<Account> i = ErrorLogger.accountIterator();
+            Iterator<Account> i = AppGlobals.accountManager().getAccountsIterable().iterator();
             // Each source is queried in its own try block, so a failure in personal, linked or
             // task reminders for one account does not stop the other sources or the other
             // accounts.
@@ -634,7 +634,7 @@ public class ReminderService extends EvernoteJobIntentService {
             // the end of the window.
             if (reminders.isEmpty()) {
                 //We have no reminders, check if we should send the inactive notification
-                for (Iterator<Account> accounts = ErrorLogger.accountIterator(); accounts.hasNext(); ) {
+                for (Iterator<Account> accounts = AppGlobals.accountManager().getAccountsIterable().iterator(); accounts.hasNext(); ) {
                     Account next = accounts.next();
                     if (InactivityNotifier.shouldNotify(context, next)) {
                         NotificationHelper.sendInactiveNotification(context, next);

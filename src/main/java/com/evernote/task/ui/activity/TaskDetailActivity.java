@@ -46,7 +46,7 @@ public class TaskDetailActivity extends EvernoteFragmentActivity {
             }
             mMainFragment.setArguments(extras);
 
-            mMainFragment.loadData();
+            ((TaskDetailFragment) mMainFragment).loadData();
         }
     }
 }

@@ -13,13 +13,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import coil.util.e_2;
-
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 import com.obnevio.verse.editor.fragment.SuperNoteFragment;
-
-import h7.ParserRegistry;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -45,7 +41,7 @@ public abstract class RichTextComposer<EditNoteFragment extends SuperNoteFragmen
 
     public AtomicBoolean enabled;
     protected final Context context;
-    protected final KeyboardUtils.StyleHolder styleHolder;
+    protected final KeyboardUtils.KeyboardController styleHolder;
 
     public void setStartInkEditor(boolean z) {
     }
@@ -96,7 +92,6 @@ public abstract class RichTextComposer<EditNoteFragment extends SuperNoteFragmen
 
     public RichTextComposer(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ParserRegistry parserRegistry = new ParserRegistry();
         new AtomicBoolean(false);
         // Handler bound to the main looper, so posted work runs on the UI thread whatever thread
         // posts it.
@@ -114,7 +109,7 @@ public abstract class RichTextComposer<EditNoteFragment extends SuperNoteFragmen
         // context is assigned after setHint, so the hint lookup uses the constructor argument,
         // falling back to the application context if it is null.
         this.context = context;
-        this.styleHolder = InputMethodHelper.from(context);
+        this.styleHolder = InputMethodHelper.getInputMethodWrapper(context);
         // The layout must be clickable to receive taps that start editing.
         if (!isClickable()) {
             setClickable(true);
@@ -130,11 +125,6 @@ public abstract class RichTextComposer<EditNoteFragment extends SuperNoteFragmen
         layoutTransition.disableTransitionType(1);
         setLayoutTransition(layoutTransition);
         setOnFocusChangeListener(new FocusListener());
-        // Each parser is registered under its own integer key: 1, 2, 3 and 6.
-        parserRegistry.register(new h7.DefaultParser(), 1);
-        parserRegistry.register(new e_2(), 2);
-        parserRegistry.register(new h7.ExtraParser(), 3);
-        parserRegistry.register(new h7.CustomParser(), 6);
     }
 
     public interface Callback {
