@@ -3,7 +3,7 @@ package com.evernote.eninkcontrol;
 import androidx.fragment.app.Fragment;
 
 import com.evernote.eninkcontrol.model.PUSizeF;
-import com.evernote.eninkcontrol.stroke.InkStroke;
+import com.evernote.eninkcontrol.model.InkStroke;
 
 import java.util.List;
 

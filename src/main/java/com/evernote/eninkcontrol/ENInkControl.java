@@ -19,7 +19,7 @@ import com.evernote.eninkcontrol.core.ControlPresenter;
 import com.evernote.eninkcontrol.core.DataModel;
 import com.evernote.eninkcontrol.core.GestureHandler;
 import com.evernote.eninkcontrol.core.InkState;
-import com.evernote.eninkcontrol.core.InkStroke;
+import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.core.PageDataModel;
 import com.evernote.eninkcontrol.model.InkListener;
 import com.evernote.eninkcontrol.model.PUSizeF;

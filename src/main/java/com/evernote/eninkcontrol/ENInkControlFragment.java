@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evernote.eninkcontrol.config.InkConfig;
-import com.evernote.eninkcontrol.controller.InkStroke;
+import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.model.PUSizeF;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import com.evernote.shared.base.core.logging.Logger2;

@@ -8,12 +8,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.evernote.eninkcontrol.controller.ControlPresenter;
-import com.evernote.eninkcontrol.controller.DataModel;
-import com.evernote.eninkcontrol.controller.GestureHandler;
-import com.evernote.eninkcontrol.controller.InkState;
-import com.evernote.eninkcontrol.controller.InkStroke;
-import com.evernote.eninkcontrol.controller.PageDataModel;
+import com.evernote.eninkcontrol.core.ControlPresenter;
+import com.evernote.eninkcontrol.core.DataModel;
+import com.evernote.eninkcontrol.core.GestureHandler;
+import com.evernote.eninkcontrol.core.InkState;
+import com.evernote.eninkcontrol.model.InkStroke;
+import com.evernote.eninkcontrol.core.PageDataModel;
 import com.evernote.eninkcontrol.model.InkListener;
 import com.evernote.eninkcontrol.model.PUSizeF;
 import com.evernote.eninkcontrol.pageview.HuaWeiParentView;
