@@ -31,7 +31,7 @@ import com.evernote.eninkcontrol.pageview.PageView;
 import com.evernote.eninkcontrol.pageview.PageView2;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import logging.Logger;
-import common.base.util.math.MathUtils;
+import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.verse.R;
 
 import java.lang.reflect.Method;
@@ -745,6 +745,24 @@ public class ENInkControl extends RelativeLayout
     }
   }
 
+  public void pauseRendering()
+  {
+    renderView.onPause();
+  }
+
+  public void resumeRendering()
+  {
+    renderView.onResume();
+  }
+
+  public float getPageScrollPos()
+  {
+    if (pageController == null) {
+      return 0.0F;
+    }
+    return ((PageViewController)pageController).pageScrollPos;
+  }
+
   public void setTestRenderingMode(boolean paramBoolean)
   {
     testRenderingMode = paramBoolean;
@@ -798,7 +816,7 @@ public class ENInkControl extends RelativeLayout
       super.applyTransformation(paramFloat, paramTransformation);
       // Alpha moves from fromAlpha toward toAlpha as the interpolated time runs from 0 to 1; a
       // button not currently shown keeps its alpha unchanged.
-      alpha = MathUtils.interpolate(toAlpha, fromAlpha, paramFloat, fromAlpha);
+      alpha = ErrorLogger.interpolate(toAlpha, fromAlpha, paramFloat, fromAlpha);
       if ((upButton != null) && (upButton.isShowing())) {
         upButton.setAlpha(alpha);
       }

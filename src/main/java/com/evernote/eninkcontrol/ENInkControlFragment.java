@@ -42,7 +42,7 @@ public class ENInkControlFragment extends ENInkBaseControlFragment implements Co
         // Stays null when no control view exists yet, so callers must handle a null list.
         List<InkStroke> items = null;
         if(inkControl != null){
-            items = inkControl.getPages(cancel);
+            items = inkControl.collectPages(cancel);
         }
         return items;
     }

@@ -37,6 +37,8 @@ public class ENInkHuaWeiControl extends RelativeLayout implements ENInkPage {
 
     private ControlListener listener;
     public boolean ready;
+    /** True until a fragment hosts the control. */
+    public boolean standaloneMode = true;
 
     // used for calculating pageDimensions
     PUSizeF defaultPageSize = null;

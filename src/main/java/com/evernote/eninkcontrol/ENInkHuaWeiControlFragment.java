@@ -252,7 +252,7 @@ public class ENInkHuaWeiControlFragment extends ENInkBaseControlFragment impleme
         if (this.control != null) {
             // Pausing input here pairs with resume in onResume; both are skipped before
             // onCreateView has run.
-            this.control.inputController.pause();
+            this.control.controller.pause();
         }
 
     }
@@ -261,8 +261,8 @@ public class ENInkHuaWeiControlFragment extends ENInkBaseControlFragment impleme
     public void onResume() {
         super.onResume();
         if (this.control != null) {
-            this.control.surfaceView.onResume();
-            this.control.inputController.resume();
+            this.control.parentView.onResume();
+            this.control.controller.resume();
         }
 
     }

@@ -3,4 +3,8 @@
 package com.evernote.eninkcontrol.penkit.model;
 
 public class StrokePoint {
+
+    public float x;
+    public float y;
+    public float pressure;
 }
