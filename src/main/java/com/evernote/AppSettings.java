@@ -103,6 +103,8 @@ public final class AppSettings {
     }
 
     public static final LongPref LAST_PLAY_SERVICES_REPORT_TIME = new LongPref("LAST_PLAY_SERVICES_REPORT_TIME", 0L);
+    /** When the sign-in prompt (AskSSOFragment) was last shown. */
+    public static final LongPref ASK_SSO_SHOWN_TIME = new LongPref("ASK_SSO_SHOWN_TIME", 0L);
     public static final BooleanPref PLAY_SERVICES_AVAILABLE = new BooleanPref("PLAY_SERVICES_AVAILABLE", true);
     /** How often showing an SVG crashed the app. */
     public static final IntPref SVG_CRASH_COUNT = new IntPref("SVG_CRASH_COUNT", 0);

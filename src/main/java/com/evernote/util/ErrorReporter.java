@@ -12,14 +12,14 @@ public final class ErrorReporter {
     }
 
     /** Whether a fragment may build one of its dialogs now: only while it is attached to its activity. */
-    public static boolean canBuildDialog(int dialogId, com.evernote.ui.landing.base.BetterFragment<?> fragment) {
-        return fragment != null && fragment.isAttachedToActivity();
+    public static boolean canBuildDialog(int dialogId, androidx.fragment.app.Fragment fragment) {
+        return fragment != null && !fragment.isRemoving() && !fragment.isDetached() && fragment.getActivity() != null;
     }
 
     /** The installed app's version code, which reports are tagged with. */
     public static long versionCode() {
         try {
-            android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
+            android.content.Context context = org.koin.java.KoinJavaComponent.get(android.content.Context.class);
             return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public final class ErrorReporter {
 
     /** Builds for the team (internal builds) show the employee dialog. */
     public static boolean isEmployeeBuild() {
-        return com.obnevio.login.AppGlobals.features().isInternalBuild();
+        return release.ReleaseChannel.CURRENT.isInternalBuild();
     }
 
     public static void initialize() {
@@ -72,11 +72,10 @@ public final class ErrorReporter {
         return INSTANCE;
     }
 
-    /** True in a process other than the app's main one (its name differs from the package name). */
+    /** True in a process other than the app's main one (a private process is named "package:name"). */
     public boolean getForked() {
-        android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
-        return android.os.Build.VERSION.SDK_INT >= 28
-                && !context.getPackageName().equals(android.app.Application.getProcessName());
+        String processName = android.os.Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
+        return processName != null && processName.contains(":");
     }
 
     public static void report(Throwable throwable) {
