@@ -105,6 +105,10 @@ public final class AppSettings {
     public static final LongPref LAST_PLAY_SERVICES_REPORT_TIME = new LongPref("LAST_PLAY_SERVICES_REPORT_TIME", 0L);
     /** When the sign-in prompt (AskSSOFragment) was last shown. */
     public static final LongPref ASK_SSO_SHOWN_TIME = new LongPref("ASK_SSO_SHOWN_TIME", 0L);
+    /** The handwriting engine choice is still to be offered (on the first handwriting note, when the Pen Kit is there). */
+    public static final BooleanPref HANDWRITING_FIRST_SHOW = new BooleanPref("HANDWRITING_FIRST_SHOW", true);
+    /** Handwriting uses Huawei's Pen Kit engine rather than the built-in one. */
+    public static final BooleanPref HUAWEI_PENKIT_ENABLE = new BooleanPref("HUAWEI_PENKIT_ENABLE", false);
     public static final BooleanPref PLAY_SERVICES_AVAILABLE = new BooleanPref("PLAY_SERVICES_AVAILABLE", true);
     /** How often showing an SVG crashed the app. */
     public static final IntPref SVG_CRASH_COUNT = new IntPref("SVG_CRASH_COUNT", 0);

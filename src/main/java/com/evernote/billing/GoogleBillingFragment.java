@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
 import com.evernote.billing.prices.Price;
-import com.evernote.client.QaClickListener;
+import com.evernote.client.AccountInfo2;
 import com.evernote.client.SyncService;
 import com.evernote.client.gtm.tests.PremiumEducationPostConversionTest;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -589,7 +589,7 @@ public class GoogleBillingFragment extends BillingFragment {
 
     private PurchaseCompletedCallback mPurchaseCompletedCallback = new PurchaseCompletedCallback() {
         @Override
-        public void onPurchaseCompleted(final Context anyContext, final QaClickListener activity,
+        public void onPurchaseCompleted(final Context anyContext, final AccountInfo2 activity,
                                         final Consts.PurchaseState purchaseState, final String productId, final long purchaseTime,
                                         final String purchaseData, final String responseCode) {
             // A null responseCode ends the callback without closing the activity.
@@ -621,7 +621,7 @@ public class GoogleBillingFragment extends BillingFragment {
         }
 
         @Override
-        public void onENPurchaseServiceException(final QaClickListener activity,
+        public void onENPurchaseServiceException(final AccountInfo2 activity,
                                                  final ENPurchaseServiceException exception) {
             handleENPurchaseServiceException(exception);
         }
