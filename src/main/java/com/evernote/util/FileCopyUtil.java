@@ -114,8 +114,7 @@ public final class FileCopyUtil {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        Context context = org.koin.java.KoinJavaComponent.get(Context.class);
-        try (Cursor cursor = context.getContentResolver()
+        try (Cursor cursor = org.koin.java.KoinJavaComponent.<Context>get(Context.class).getContentResolver()
                 .query(uri, new String[]{"_data"}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
