@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evernote.eninkcontrol.config.InkConfig;
-import com.evernote.eninkcontrol.controller.InkStroke;
+import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.model.PUSizeF;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -42,7 +42,7 @@ public class ENInkControlFragment extends ENInkBaseControlFragment implements Co
         // Stays null when no control view exists yet, so callers must handle a null list.
         List<InkStroke> items = null;
         if(inkControl != null){
-            items = inkControl.getPages(cancel);
+            items = inkControl.collectPages(cancel);
         }
         return items;
     }
