@@ -14,6 +14,8 @@ public class NoteAttributes {
     private int formerServiceLevel;
     private boolean formerServiceLevelIsSet;
     private LazyMap applicationData;
+    private long shareDate;
+    private boolean shareDateIsSet;
 
     public long getReminderTime() {
         return reminderTime;
@@ -117,6 +119,19 @@ public class NoteAttributes {
 
     public boolean isSetApplicationData() {
         return applicationData != null;
+    }
+
+    public long getShareDate() {
+        return shareDate;
+    }
+
+    public void setShareDate(long shareDate) {
+        this.shareDate = shareDate;
+        this.shareDateIsSet = true;
+    }
+
+    public boolean isSetShareDate() {
+        return shareDateIsSet;
     }
 
 }

@@ -12,7 +12,7 @@ import com.evernote.cardscan.linkedin.LinkedInErrorInfo;
 import com.evernote.cardscan.socialsearch.SocialSearchManager;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
-import com.evernote.remote.errors.ErrorCode;
+import com.evernote.edam.errors.ErrorCode;
 import com.evernote.remote.errors.ServiceUserException;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;

@@ -10,7 +10,7 @@ import com.evernote.client.EvernoteService;
 import com.evernote.client.MessageSyncService;
 import com.evernote.client.ServiceClient;
 import com.evernote.client.SyncConnection;
-import com.evernote.service.messagestore.MessageStoreClient;
+import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.service.messagestore.UpdateParticipantsResult;
 import com.evernote.service.messagestore.UpdateParticipantsSpec;
 import com.evernote.service.type.Contact2;

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
-import com.evernote.android.room.model.enums.SyncMode;
+import com.evernote.android.room.entity.types.SyncMode;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.publicinterface.NotesContract;

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.state.State;
-import com.evernote.api.messages.Message2;
-import com.evernote.api.messages.SharedItem;
+import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.types.NotePrivilege;
 import com.evernote.api.types.NotebookPrivilege;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;

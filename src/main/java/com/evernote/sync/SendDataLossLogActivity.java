@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.evernote.Evernote;
 import com.evernote.api.error.AlreadyLinkedException;
-import com.evernote.api.error.SystemException;
-import com.evernote.api.error.UserException;
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
 import com.evernote.api.support.SharedWithMeState;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;

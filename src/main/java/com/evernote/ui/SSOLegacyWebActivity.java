@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.api.error.BusinessLoginException;
-import com.evernote.api.error.ErrorCode;
+import com.evernote.edam.errors.ErrorCode;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.BusinessSession;
 import com.evernote.client.EvernoteService;

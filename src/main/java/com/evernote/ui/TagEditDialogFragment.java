@@ -31,7 +31,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
-import com.evernote.api.type.NotebookRestrictions;
+import com.evernote.edam.type.NotebookRestrictions;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.provider.DbQuery;
 import com.evernote.publicinterface.NotesContract;

@@ -17,7 +17,7 @@ import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.search.ActionModeListeningEditText;
 import com.evernote.ui.widget.SimpleTextWatcher;
-import com.evernote.util.KeyboardUtils;
+import account.KeyboardUtils;
 import com.evernote.util.StringUtils2;
 import com.obnevio.base.BaseActivity;
 import com.obnevio.base.BaseFragment;

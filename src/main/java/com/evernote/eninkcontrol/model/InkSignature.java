@@ -36,6 +36,11 @@ public class InkSignature {
         }
     }
 
+    /** Whether the other signature is of the same ink (the same stored JSON). */
+    public boolean matches(InkSignature other) {
+        return other != null && json.toString().equals(other.json.toString());
+    }
+
     public JSONObject toJson() {
         return json;
     }

@@ -6,7 +6,6 @@ import com.obnevio.verse.R;
 
 import albumlistener.OnAlbumItemClickListener;
 
-import java.util.ArrayList;
 
 /**
  * Handles taps in the album grid. Position 0 is the camera entry, not a file.
@@ -32,26 +31,22 @@ final class AlbumSelectListener implements OnAlbumItemClickListener {
 
         // Unchecking skips the maximum check, so it works even at the limit.
         if (albumFile.isChecked()) {
-            if (activity.checkedFiles != null && activity.checkedFiles.size() > 0) {
-                activity.checkedFiles.remove(albumFile);
+            if (activity.getCheckedFiles() != null && activity.getCheckedFiles().size() > 0) {
+                activity.getCheckedFiles().remove(albumFile);
             }
             albumFile.setChecked(false);
-        } else if (activity.checkedFiles != null && activity.checkedFiles.size() >= activity.maxCount) {
+        } else if (activity.getCheckedFiles() != null && activity.getCheckedFiles().size() >= activity.getMaxCount()) {
 
             ToastUtils.show(1,
-                    activity.getString(R.string.album_toast_over_max, activity.maxCount));
+                    activity.getString(R.string.album_toast_over_max, activity.getMaxCount()));
             return;
         } else {
-            // The list is created on the first check.
-            if (activity.checkedFiles == null) {
-                activity.checkedFiles = new ArrayList<>();
-            }
-            activity.checkedFiles.add(albumFile);
+            activity.getCheckedFiles().add(albumFile);
             albumFile.setChecked(true);
         }
         // The count refresh and item redraw run only after a real toggle.
         AlbumActivity.refreshCount(activity);
-        activity.adapter.notifyItemChanged(position);
+        activity.getAdapter().notifyItemChanged(position);
     }
 
 }
