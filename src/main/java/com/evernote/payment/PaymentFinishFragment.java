@@ -77,7 +77,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             bindingContainer.setBackgroundColor(textColor);
             // The binding entry is shown only when the account has no phone number and phone
             // binding is enabled.
-            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getInfo().getPhoneNumber())
+            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getInfo().phoneNumber())
                     && ErrorLogger.isPhoneBindingEnabled();
             bindingContainer.setVisibility(!showEntryWithOutPhone ? View.GONE : View.VISIBLE);
             // The event records whether the page was shown with or without the phone binding

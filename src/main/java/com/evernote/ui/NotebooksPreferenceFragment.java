@@ -181,7 +181,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                         if (!TextUtils.isEmpty(bizGuid)) {
                             // The business default is resolved with getNoteRecord and its title,
                             // while the personal one below uses getNotebookRecord and its name.
-                            NoteDataProvider.NoteRecord bizRecord = getAccount().getDataProvider().getNoteRecord(bizGuid);
+                            NoteDataProvider.NoteRecord bizRecord = getAccount().dataProvider().getNoteRecord(bizGuid);
                             if (bizRecord != null) {
                                 final String bizName = bizRecord.title;
                                 handler.post(new Runnable() {
@@ -198,7 +198,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                         }
                         if (!TextUtils.isEmpty(defaultNotebookGuid)) {
                             NoteDataProvider.NotebookRecord notebookRecord =
-                                    getAccount().getDataProvider().getNotebookRecord(defaultNotebookGuid);
+                                    getAccount().dataProvider().getNotebookRecord(defaultNotebookGuid);
                             if (notebookRecord != null) {
                                 final String notebookName = notebookRecord.name;
                                 handler.post(new Runnable() {
@@ -294,7 +294,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
      * runs on its own scheduler.
      */
     private static io.reactivex.Observable<Long> countOfflineNotebooks(Account account, boolean includeBusiness, boolean onlyBusiness) {
-        return account.getDataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).P(new io.reactivex.functions.Function() {
+        return account.dataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).P(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 String notebookGuid = (String) o;
@@ -322,7 +322,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 // For business-only accounts, the timestamp is saved only when
                 // updateDefaultNotebook returns false. A true result is logged instead.
                 if (info.isBusinessOnly()) {
-                    if (!getAccount().getDataProvider().updateDefaultNotebook(guid, true)) {
+                    if (!getAccount().dataProvider().updateDefaultNotebook(guid, true)) {
                         info.setDefaultBusinessNotebookTime(System.currentTimeMillis());
                     } else {
                         ErrorLogger.withClassName(NotebooksPreferenceFragment.class, ErrorLogger.newBuilder("Default biz notebook,"));
@@ -348,7 +348,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                         info.setDefaultNotebookGuid(guid);
                         info.setDefaultNotebookLinked(guid);
 
-                        if (getAccount().getDataProvider().updateDefaultNotebook(guid, false)) {
+                        if (getAccount().dataProvider().updateDefaultNotebook(guid, false)) {
                             ErrorLogger.withClassName(getClass(), ErrorLogger.newBuilder("Default notebook,"));
                         }
                     }

@@ -342,7 +342,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                 mNotebookGuid = tmpNbGuid;
             }
 
-            mNotebookName = getAccount().getNotebookHelper().getNotebookName(mNotebookGuid, mIsLinkedNotebook);
+            mNotebookName = getAccount().notebookHelper().getNotebookName(mNotebookGuid, mIsLinkedNotebook);
             mNotebookInfo = loadNotebookInfo(getAccount());
 
             mDraft.save();

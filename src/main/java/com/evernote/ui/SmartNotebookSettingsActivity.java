@@ -576,8 +576,8 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         // Sums the notebook counts from getCount(false) and getCount(true), with 0 as the initial
         // value; e() caches the result and z() starts it.
         countObservable = i.a.b0.J(
-                getAccount().getNotebookHelper().getCount(false),
-                getAccount().getNotebookHelper().getCount(true),
+                getAccount().notebookHelper().getCount(false),
+                getAccount().notebookHelper().getCount(true),
                 new io.reactivex.functions.BiFunction<Integer, Integer, Integer>() {
                     @Override
                     public Integer apply(Integer aInteger, Integer aInteger2) throws Exception {

@@ -330,7 +330,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                     mActivity.setResult(Activity.RESULT_OK, data);
                 } else {
                     if (guid != null) {
-                        mActivity.getAccount().getTagHelper().updateNoteTags(mActivity, guid, originalTags,
+                        mActivity.getAccount().tagHelper().updateNoteTags(mActivity, guid, originalTags,
                                 currentTags, linkedNotebookGuid);
                     } else {
                         int guidIndex = 0;
@@ -345,7 +345,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                             // currentTags between iterations.
                             ArrayList<String> newTags = (ArrayList<String>) currentTags.clone();
                             newTags.addAll(oldTags);
-                            mActivity.getAccount().getTagHelper().updateNoteTags(mActivity, theGuid, oldTags, newTags,
+                            mActivity.getAccount().tagHelper().updateNoteTags(mActivity, theGuid, oldTags, newTags,
                                     linkedNotebookGuid);
                             guidIndex++;
                         }

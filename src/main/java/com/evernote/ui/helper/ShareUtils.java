@@ -587,7 +587,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
         String name = null;
         if (membership.isSetRecipientUserId()) {
-            name = acc.getContacts().getDisplayName(membership.getRecipientUserId(), null);
+            name = acc.contacts().getDisplayName(membership.getRecipientUserId(), null);
         }
 
         // Falls back to the membership's display name when the contact lookup gives nothing or
@@ -596,7 +596,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
                 membership.getDisplayName() : name;
 
         contact.setName(name);
-        contact.setPhotoUrl(acc.getContacts().getPhotoUrl(membership.getRecipientUserId()));
+        contact.setPhotoUrl(acc.contacts().getPhotoUrl(membership.getRecipientUserId()));
 
         NoteHelper.MemberInfo memberInfo = new NoteHelper.MemberInfo(contact);
         memberInfo.userId = membership.getRecipientUserId();

@@ -70,7 +70,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
                 identifier = account.getGuidHelper().resolveGuid(identifier);
             } else if (shortcutType == ShortcutType.TAG) {
                 // For a tag shortcut, identifier keeps its value and only targetGuid is resolved.
-                TagHelper.TagInfo twkResult = account.getTagHelper().findTag(identifier);
+                TagHelper.TagInfo twkResult = account.tagHelper().findTag(identifier);
                 // No target guid for the account's default tag
                 if (account.getInfo().hasDefaultTag() && account.getInfo().getDefaultTagId() == twkResult.id) {
                     targetGuid = null;
@@ -117,7 +117,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
                 account.getDeleteHelper().delete(NotesContract.Shortcuts.CONTENT_URI, where, args);
 
                 // Fix shortcut orders of all shortcuts with shortcutOrder higher than the one removed
-                account.getUpdateHelper().update(NotesContract.Shortcuts.REORDER_URI, null, "shortcut_order>" + currentOrder, null);
+                account.updateHelper().update(NotesContract.Shortcuts.REORDER_URI, null, "shortcut_order>" + currentOrder, null);
 
                 account.getInfo().setShortcutsUpdatedTime(System.currentTimeMillis());
 
