@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.res.Styleable;
 import com.evernote.adapter.SectionAdapter;
 import com.evernote.adapter.SectionAdapter.SectionHeader;
 import logging.Logger;
@@ -183,7 +182,7 @@ public class RecipientField extends RelativeLayout {
         super(context, attrs);
         this.mode = 0;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.RecipientField);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RecipientField);
             this.mode = ta.getInt(0, 0);
             this.allowFreeText = ta.getBoolean(2, false);
             this.showRecent = ta.getBoolean(1, true);

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import shared.helpers.common.text.ErrorLogger;
-import external.resources.PaymentManager;
+import com.obnevio.verse.R;
 
 public class StretchScrollView extends NestedScrollView {
 
@@ -52,7 +52,7 @@ public class StretchScrollView extends NestedScrollView {
         if (attrs != null) {
             // Index 1 is max width and index 0 is max height; a missing attribute yields -1,
             // meaning no limit.
-            TypedArray attributeArray = context.obtainStyledAttributes(attrs, PaymentManager.STRETCH_SCROLL_VIEW_ATTRS);
+            TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.StretchScrollView);
             maxWidth = (int) attributeArray.getDimension(1, -1);
             maxHeight = (int) attributeArray.getDimension(0, -1);
             attributeArray.recycle();

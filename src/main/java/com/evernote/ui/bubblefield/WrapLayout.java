@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.evernote.ui.helper.DisplayUtils;
 
-import common.app.Styleable;
+import com.obnevio.verse.R;
 
 /**
  * This class is a layout that displays each sub-view in rows and colums
@@ -49,7 +49,7 @@ public class WrapLayout extends ViewGroup {
         } else {
             // Attribute indices follow the styleable order: 0 is alignBottom, 1 horizontal
             // spacing, 2 vertical spacing; the array is recycled right after reading.
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.WrapLayout, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WrapLayout, defStyle, 0);
             horizontalSpacing = a.getDimensionPixelSize(1, defaultValue);
             verticalSpacing = a.getDimensionPixelSize(2, defaultValue);
             alignBottom = a.getBoolean(0, false);

@@ -1,5 +1,7 @@
 package com.evernote.ui.widget;
 
+import com.obnevio.verse.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -43,7 +45,7 @@ public class AutoFitRecyclerView extends RecyclerView {
         if (attrs != null) {
             // Without attrs both fields keep their defaults, so the span count is never adjusted;
             // index 0 is the column width, index 1 the max span count.
-            TypedArray arr = context.obtainStyledAttributes(attrs, generated.ui.Styleable.AUTO_FIT_RECYCLER_VIEW);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AutoFitRecyclerView);
             columnWidth = arr.getDimensionPixelSize(0, -1);
             maxSpanCount = arr.getInt(1, Integer.MAX_VALUE);
             arr.recycle();

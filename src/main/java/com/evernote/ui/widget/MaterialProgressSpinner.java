@@ -17,7 +17,6 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;
 
-import support.ui.Styleables;
 
 public class MaterialProgressSpinner extends ImageView {
 
@@ -63,7 +62,7 @@ public class MaterialProgressSpinner extends ImageView {
     public MaterialProgressSpinner(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Resources resources = context.getResources();
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MaterialProgressSpinner, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialProgressSpinner, defStyleAttr, 0);
 
         arcColor = a.getColor(1, resources.getColor(R.color.new_evernote_green));
         backgroundColor = a.getColor(0, resources.getColor(R.color.white));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evernote.util.DeviceUtil;
 
-import support.ui.Styleables;
+import com.obnevio.verse.R;
 
 /**
  * Creates a linear layout that will cap the maximum width. It is especially
@@ -31,7 +31,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
         super(context, attrs);
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
-                Styleables.MaxWidthLinearLayout);
+                R.styleable.MaxWidthLinearLayout);
         maxWidth = a.getDimensionPixelSize(5, Integer.MAX_VALUE);
         maxHeight = a.getDimensionPixelSize(4, Integer.MAX_VALUE);
         // The portrait and landscape caps fall back to the general maxWidth when they are not

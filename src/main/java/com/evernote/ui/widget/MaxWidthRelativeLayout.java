@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import support.ui.Styleables;
+import com.obnevio.verse.R;
 
 public class MaxWidthRelativeLayout extends RelativeLayout {
 
@@ -134,7 +134,7 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
 
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
-                Styleables.MaxWidthRelativeLayout);
+                R.styleable.MaxWidthRelativeLayout);
         maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
         usePadToBound = a.getBoolean(2, false);
         landscapeOnly = a.getBoolean(1, false);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.Styleables;
 import shared.helpers.common.text.ErrorLogger;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
@@ -788,7 +787,7 @@ public class NewPricingTierView extends RelativeLayout {
 
         // Attribute indices: 0 is the custom font (default false), 1 is the outline style (default
         // true), 2 is the dark theme (default true).
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.NewPricingTierView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NewPricingTierView);
         useCustomFont = a.getBoolean(0, false);
         darkTheme = a.getBoolean(2, true);
         outlineStyle = a.getBoolean(1, true);

@@ -28,7 +28,6 @@ import account.ThreadUtils;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
-import support.resources.StyleableAttrs;
 
 /**
  * Row of three pricing tiers, each drawn as stacked circles with a label and joined by line
@@ -194,8 +193,8 @@ public class PricingTierView extends RelativeLayout {
 
         setOnClickListener(clickListener);
 
-        TypedArray _a = _context.obtainStyledAttributes(_attrs, StyleableAttrs.PRICING_TIER_VIEW);
-        // Attributes are read by index within StyleableAttrs.PRICING_TIER_VIEW: 0 showTypefaces, 1
+        TypedArray _a = _context.obtainStyledAttributes(_attrs, R.styleable.PricingTierView);
+        // Attributes are read by index within R.styleable.PricingTierView: 0 showTypefaces, 1
         // useCircleTheme, 2 lightTheme.
         showTypefaces = _a.getBoolean(0, false);
         lightTheme = _a.getBoolean(2, true);

@@ -11,7 +11,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ImageLoaderHelper;
 
-import resources.styleable.Attrs;
+import com.obnevio.verse.R;
 
 /**
  * Renders a raw SVG resource at the view's size, optionally rounding the top and bottom corners
@@ -50,7 +50,7 @@ public class SvgImageView extends ImageView
 
   private void readAttributes(Context context, AttributeSet attrs)
   {
-    TypedArray a = context.obtainStyledAttributes(attrs, Attrs.SvgImageView);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SvgImageView);
     resourceId = a.getResourceId(2, 0);
     roundTop = a.getBoolean(4, false);
     roundBottom = a.getBoolean(3, false);
