@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.util.ViewUtils;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,7 +42,7 @@ public class InkSignature {
         return other != null && json.toString().equals(other.json.toString());
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws JSONException {
         return json;
     }
 }
