@@ -95,7 +95,7 @@ public class SlideUpMessageThreadActivity extends EvernoteFragmentActivity {
         ViewGroup viewGroup = this.titleContainer;
         if (viewGroup != null && this.mMainFragment != null) {
             viewGroup.removeAllViews();
-            View titleView = this.mMainFragment.getTitleCustomView();
+            View titleView = this.mMainFragment.getToolbarCustomView();
             if (titleView != null) {
                 this.titleContainer.addView(titleView);
             } else {

@@ -12,7 +12,7 @@ import android.widget.ListPopupWindow;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
 import logging.Logger;
-import com.evernote.ui.MenuItemClickListener;
+import com.evernote.ui.ActivityHost;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.obnevio.verse.R;
 
@@ -46,7 +46,6 @@ public class NewShareRecipientField extends RecipientField {
     return R.layout.attachment_recipient_item;
   }
 
-  @Override
   protected void resetSuggestions() {
     // With no recipients chosen there is nothing to refresh.
     if (recipients.isEmpty()) {
@@ -169,8 +168,8 @@ public class NewShareRecipientField extends RecipientField {
       @Override
       public void run() {
         // Skips showing or dismissing once the hosting screen reports it has exited.
-        if (getContext() instanceof MenuItemClickListener &&
-            ((MenuItemClickListener) getContext()).isExited()) {
+        if (getContext() instanceof ActivityHost &&
+            ((ActivityHost) getContext()).isExited()) {
           return;
         }
         if (visible && !popupWindow.isShowing()) {

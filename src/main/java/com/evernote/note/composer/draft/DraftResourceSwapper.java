@@ -97,4 +97,12 @@ public class DraftResourceSwapper {
         Uri notes = linked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
         return Uri.withAppendedPath(notes, noteGuid + "/resources/" + newHash).toString();
     }
+
+    /** The account's stored resource with this guid (of a linked notebook when {@code linked}), or null. */
+    public static com.evernote.database.type.Resource getResource(Account account, String resourceGuid, boolean linked) {
+        Uri resources = linked ? NotesContract.LinkedResources.CONTENT_URI : NotesContract.Resources.CONTENT_URI;
+        try (android.database.Cursor cursor = account.getProvider().query(resources, null, "guid=?", new String[] {resourceGuid}, null)) {
+            return cursor != null && cursor.moveToFirst() ? new com.evernote.database.type.Resource(cursor, linked) : null;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.obnevio.verse.editor.ce.EditorCommand;
 import com.obnevio.verse.editor.ce.EditorCommand.CommandType;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EnDialogFragment;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
