@@ -97,7 +97,7 @@ public class ResponseHandler {
             if (ENPurchaseServiceClient.ErrorRespCode.ALREADY_PREMIUM.equals(enError.getErrorCode())) {
                 Evernote.getAppContext();
                 StringBuilder builder = new StringBuilder().append("user already premium,");
-                ErrorLogger.appendClassName(ResponseHandler.class, builder);
+                ErrorLogger.appendAndLog(ResponseHandler.class, builder);
             }
             // Shown only for ENPurchaseServiceException errors; accountInfo must not be null here.
             NotificationHelper.showBillingError(context, accountInfo.getAccount(), error);

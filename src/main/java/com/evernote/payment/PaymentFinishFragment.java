@@ -115,7 +115,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
                     "skip_adding_phone_number", "", null);
             Evernote.getAppContext();
             StringBuilder builder = new StringBuilder().append("Upgrade to premium(2),");
-            ErrorLogger.logWithClass(PaymentFinishFragment.class, builder);
+            ErrorLogger.appendAndLog(PaymentFinishFragment.class, builder);
             activity.finish();
         } else if (id == R.id.payment_finish_binding_mobile) {
             EventTracker2.trackEvent("upgrade_premium", "click_adding_phone_number", "", null);

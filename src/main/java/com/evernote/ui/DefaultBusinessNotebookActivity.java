@@ -75,7 +75,7 @@ public class DefaultBusinessNotebookActivity extends ENActivity {
                         "nextClicked",0L);
                 getApplicationContext();
                 StringBuilder builder = new StringBuilder().append("Default biz notebook,");
-                ErrorLogger.appendClass(getClass(), builder);
+                ErrorLogger.appendAndLog(getClass(), builder);
             }
         });
 

@@ -402,7 +402,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             }
         }
 
-        ErrorLogger.reportForClass(QuickSaveFragment.class, new StringBuilder("saveENEX,"));
+        ErrorLogger.appendAndLog(QuickSaveFragment.class, new StringBuilder("saveENEX,"));
         setResultCode(Activity.RESULT_OK);
         if (this.mActivity != null)
         {

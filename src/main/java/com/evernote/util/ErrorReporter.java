@@ -1,5 +1,6 @@
 package com.evernote.util;
 
+import android.os.Build;
 import android.util.Log;
 
 /**
@@ -13,6 +14,9 @@ public final class ErrorReporter {
 
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
+        if (debugReporting) {
+            Log.e(TAG, Log.getStackTraceString(throwable));
+        }
     }
 
     public static void reportException(Throwable throwable) {
@@ -29,5 +33,69 @@ public final class ErrorReporter {
 
     public static void logNonFatal(Throwable throwable) {
         report(throwable);
+    }
+
+    private static volatile boolean debugReporting;
+
+    /** Starts reporting for this process: reports go to the log, so there is nothing to set up. */
+    public static void initialize() {
+    }
+
+    /** Debug builds: errors are also logged with their full stack. */
+    public static void enableDebugReporting() {
+        debugReporting = true;
+    }
+
+    /** Whether this is an internal employee build: this build is not. */
+    public static boolean isEmployeeBuild() {
+        return false;
+    }
+
+    public static int sdkLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static boolean isAtLeastMarshmallow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isAtLeastNougat() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /** Whether layout params know the start/end margins (API 17 on). */
+    public static boolean supportsMarginEnd() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    }
+
+    /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
+    public static String getCallerTrace(int depth) {
+        return getCallStack(depth, true);
+    }
+
+    /**
+     * Up to {@code depth} frames of the current stack above this helper; {@code skipCaller} leaves out the
+     * method that asks.
+     */
+    public static String getCallStack(int depth, boolean skipCaller) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int start = 0;
+        while (start < stack.length && !stack[start].getClassName().equals(ErrorReporter.class.getName())) {
+            start++;
+        }
+        while (start < stack.length && stack[start].getClassName().equals(ErrorReporter.class.getName())) {
+            start++;
+        }
+        if (skipCaller) {
+            start++;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = start; i < stack.length && i < start + depth; i++) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(stack[i].getClassName()).append('.').append(stack[i].getMethodName()).append(':').append(stack[i].getLineNumber());
+        }
+        return sb.toString();
     }
 }
