@@ -140,7 +140,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
 
                     // Note counts change only when the notes row was actually updated, so a
                     // missing row does not shift either notebook's count.
-                    if (params.account.providerWriter().update(NotesContract.LinkedNotes.CONTENT_URI, newNotebookGuidValues,
+                    if (params.account.getProvider().update(NotesContract.LinkedNotes.CONTENT_URI, newNotebookGuidValues,
                             "guid=?", new String[]{noteGuid}) > 0) {
                         // Update the note counts for the source and target notebooks
                         params.account.notebookDao().updateNoteCount(params.sourceNotebook.guid,
@@ -154,7 +154,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     newNotebookGuidValues.put("linked_notebook_guid", params.targetNotebook.linkedNotebookGuid);
                     // The shortcut sync time is updated, shortcuts are marked dirty and the update
                     // broadcast is sent only when at least one note shortcut row changed.
-                    if (params.account.providerWriter().update(NotesContract.Shortcuts.CONTENT_URI, newNotebookGuidValues,
+                    if (params.account.getProvider().update(NotesContract.Shortcuts.CONTENT_URI, newNotebookGuidValues,
                             "shortcut_type=? AND identifier=?",
                             new String[]{ShortcutType.NOTE.getValue(), noteGuid}) > 0) {
                         params.account.info().setShortcutsUpdateTime(System.currentTimeMillis());
@@ -166,7 +166,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     // Update the linked notebook guid in the note's metadata
                     newNotebookGuidValues.clear();
                     newNotebookGuidValues.put("linked_notebook_guid", params.targetNotebook.linkedNotebookGuid);
-                    params.account.providerWriter().update(NotesContract.LinkedNoteMetadata.CONTENT_URI, newNotebookGuidValues,
+                    params.account.getProvider().update(NotesContract.LinkedNoteMetadata.CONTENT_URI, newNotebookGuidValues,
                             "guid=?", new String[]{noteGuid});
 
                     // Update the linked notebook guid for each of the note's resources
@@ -175,7 +175,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     // the note guid, so the resource guids are read first and updated one at a
                     // time. A null cursor skips this step, and the cursor is always closed.
                     Cursor noteResourceGuids =
-                            params.account.providerReader().query(
+                            params.account.getProvider().query(
                                     NotesContract.LinkedResources.CONTENT_URI, new String[]{"guid"},
                                     "note_guid =?", new String[]{noteGuid}, null);
 
@@ -184,7 +184,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                             if (noteResourceGuids.moveToFirst()) {
                                 do {
                                     newNotebookGuidValues.put("linked_notebook_guid", params.targetNotebook.linkedNotebookGuid);
-                                    params.account.providerWriter().update(NotesContract.LinkedResourceMetadata.CONTENT_URI,
+                                    params.account.getProvider().update(NotesContract.LinkedResourceMetadata.CONTENT_URI,
                                             newNotebookGuidValues, "guid=?",
                                             new String[]{noteResourceGuids.getString(0)});
                                     newNotebookGuidValues.clear();
@@ -199,7 +199,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     newNotebookGuidValues.clear();
                     newNotebookGuidValues.put("linked_notebook_guid", params.targetNotebook.linkedNotebookGuid);
                     newNotebookGuidValues.put("dirty", true);
-                    params.account.providerWriter().update(NotesContract.LinkedResources.CONTENT_URI, newNotebookGuidValues,
+                    params.account.getProvider().update(NotesContract.LinkedResources.CONTENT_URI, newNotebookGuidValues,
                             "note_guid=?", new String[]{noteGuid});
 
                     params.account.linkedNoteHelper().setLinkedNotebook(noteGuid, params.targetNotebook.linkedNotebookGuid);
@@ -216,7 +216,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                     // size is subtracted from the old notebook and added to the new one; for a
                     // 2048-byte note, the old notebook goes down by 2048 and the target goes up by
                     // 2048.
-                    if (params.account.providerWriter().update(NotesContract.Notes.CONTENT_URI,
+                    if (params.account.getProvider().update(NotesContract.Notes.CONTENT_URI,
                             newNotebookGuidValues, "guid=?",
                             new String[]{noteGuid}) > 0) {
                         // Update the note counts for the source and target notebooks

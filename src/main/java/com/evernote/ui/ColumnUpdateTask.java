@@ -38,7 +38,7 @@ class ColumnUpdateTask extends AsyncTask<Void, Void, Void> {
                 values.put(columnNames[i], columnValues[i]);
             }
 
-            owner.getAccount().getContentHelper().update(NotesContract.SmartStickerAssociations.CONTENT_URI,
+            owner.getAccount().getProvider().update(NotesContract.SmartStickerAssociations.CONTENT_URI,
                     values, "sticker_id=?", new String[]{"" + stickerId});
 
         } catch (Exception e) {

@@ -62,10 +62,10 @@ public class SearchAndStoragePreferenceFragment extends EvernotePreferenceFragme
                 // but the preference is still disabled.
                 try {
                     EventTracker2.track("settings", "search", "clear_search_history", 0);
-                    SearchAndStoragePreferenceFragment.this.getAccount().getDatabase().delete(DataContract.SearchHistory.CONTENT_URI, null, null);
-                    SearchAndStoragePreferenceFragment.this.getAccount().getDatabase().delete(DataContract.RecentSearches.CONTENT_URI, null, null);
-                    SearchAndStoragePreferenceFragment.this.getAccount().getDatabase().delete(DataContract.SearchSuggestions.CONTENT_URI, null, null);
-                    SearchAndStoragePreferenceFragment.this.getAccount().getDatabase().delete(DataContract.SearchQueries.CONTENT_URI, null, null);
+                    SearchAndStoragePreferenceFragment.this.getAccount().getProvider().delete(DataContract.SearchHistory.CONTENT_URI, null, null);
+                    SearchAndStoragePreferenceFragment.this.getAccount().getProvider().delete(DataContract.RecentSearches.CONTENT_URI, null, null);
+                    SearchAndStoragePreferenceFragment.this.getAccount().getProvider().delete(DataContract.SearchSuggestions.CONTENT_URI, null, null);
+                    SearchAndStoragePreferenceFragment.this.getAccount().getProvider().delete(DataContract.SearchQueries.CONTENT_URI, null, null);
                 } catch (Exception e) {
                     SearchAndStoragePreferenceFragment.LOGGER.error("PreferenceKeys.CLEAR_HISTORY::", e);
                 }

@@ -314,14 +314,14 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         Cursor cursor = null;
         try {
             if(isLinkedGuid) {
-                cursor = account.getLocalStore().query(NotesContract.LinkedNotes.CONTENT_URI,
+                cursor = account.getProvider().query(NotesContract.LinkedNotes.CONTENT_URI,
                         new String[]{"title",
                                 "note_share_date",
                                 "note_share_key"},
                         "guid=?", new String[]{guid}, null);
 
             } else {
-                cursor = account.getLocalStore().query(NotesContract.Notes.CONTENT_URI,
+                cursor = account.getProvider().query(NotesContract.Notes.CONTENT_URI,
                         new String[]{"title",
                                 "note_share_date",
                                 "note_share_key"},
@@ -387,7 +387,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
                 logger.info("URI: " + note, null);
 
-                cursor = account.getLocalStore().query(note, null, "guid=?", new String[]{guid}, null);
+                cursor = account.getProvider().query(note, null, "guid=?", new String[]{guid}, null);
                 if(cursor != null && cursor.moveToFirst()) {
                     DatabaseUtils.dumpCursor(cursor);
                     canLoadNoteCache = true;
@@ -542,7 +542,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
                 if(cv.size() > 0) {
                     try {
                         Uri uri = isLinkedNotebook ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                        account.getWriter().update(Uri.withAppendedPath(uri, guid), cv, null, null);
+                        account.getProvider().update(Uri.withAppendedPath(uri, guid), cv, null, null);
                     }
                     catch (Exception ex) {
                         // The writer's failure becomes an SQLiteException so that the catch below
@@ -731,7 +731,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
             try {
                 Uri uri = isLinked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                act.getWriter().update(Uri.withAppendedPath(uri, guid), cv, null,
+                act.getProvider().update(Uri.withAppendedPath(uri, guid), cv, null,
                         null);
             }
             catch (Exception ex) {
@@ -778,7 +778,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
             try {
                 Uri uri = isLinked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                account.getWriter().update(Uri.withAppendedPath(uri, guid),
+                account.getProvider().update(Uri.withAppendedPath(uri, guid),
                         cv,
                         null, null);
             } catch (Exception ex) {

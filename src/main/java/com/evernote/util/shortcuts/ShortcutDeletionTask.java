@@ -114,7 +114,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
         // Check if shortcut with given ident exists before trying to remove it
         if (currentOrder != null) {
             try {
-                account.getDeleteHelper().delete(NotesContract.Shortcuts.CONTENT_URI, where, args);
+                account.getProvider().delete(NotesContract.Shortcuts.CONTENT_URI, where, args);
 
                 // Fix shortcut orders of all shortcuts with shortcutOrder higher than the one removed
                 account.updateHelper().update(NotesContract.Shortcuts.REORDER_URI, null, "shortcut_order>" + currentOrder, null);
