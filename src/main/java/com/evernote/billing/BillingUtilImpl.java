@@ -644,7 +644,7 @@ public class BillingUtilImpl extends BillingUtil {
             // Without a purchase ID, any paid subscription with billing supported counts; with
             // one, the subscription must also be recurring and from the ANDROID provider.
             return purchaseIdPresent
-                    ? mAccount.info().isRecurring() && "ANDROID".equalsIgnoreCase(mAccount.info().getSubscriptionProvider())
+                    ? mAccount.info().isPremiumRecurring() && "ANDROID".equalsIgnoreCase(mAccount.info().getSubscriptionProvider())
                     : true;
         }
         return false;
@@ -652,7 +652,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public boolean isUserRecurringSubscription(Context context) {
-        return mAccount.info().hasPaidSubscription() && mAccount.info().isRecurring() && isBillingSupported(context);
+        return mAccount.info().hasPaidSubscription() && mAccount.info().isPremiumRecurring() && isBillingSupported(context);
     }
 
     @Override

@@ -609,7 +609,7 @@ public class PostItSettingsActivity extends LockableActivity {
                     } else if (info.isNotebookLinked()) {
                         intent.putExtra("LINKED_NOTEBOOK_GUID", info.getNotebookGuid());
                     }
-                } else if(getAccount().info().isBusinessAccount()){
+                } else if(getAccount().info().hasBusinessAccount()){
                     intent.putExtra("BUSINESS_ID", getAccount().info().getBusinessId());
                 }
             }

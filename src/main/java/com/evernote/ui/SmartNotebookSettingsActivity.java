@@ -403,7 +403,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
     protected boolean needsSmartTagSetup() {
         // d() reads the latest count without waiting; it is 0 until the count arrives, so this can
         // report true early.
-        return !getAccount().getAccountInfo().isBusinessAccount() && countObservable.d() <= 0;
+        return !getAccount().getAccountInfo().hasBusinessAccount() && countObservable.d() <= 0;
     }
 
     /**
@@ -426,7 +426,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                 } else if (info.notebookLinked) {
                     intent.putExtra("LINKED_NOTEBOOK_GUID", info.notebookGuid);
                 }
-            } else if (getAccount().getAccountInfo().isBusinessAccount()) {
+            } else if (getAccount().getAccountInfo().hasBusinessAccount()) {
                 intent.putExtra("BUSINESS_ID", getAccount().getAccountInfo().getBusinessId());
             }
         }
