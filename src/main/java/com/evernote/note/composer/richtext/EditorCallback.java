@@ -1,0 +1,4 @@
+package com.evernote.note.composer.richtext;
+
+public interface EditorCallback {
+}
