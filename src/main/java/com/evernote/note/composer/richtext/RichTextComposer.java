@@ -309,10 +309,10 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         this.editorHelper.setOnFormatClickListener(this.clickListener);
         this.editorHelper.formattingCallback = new FormattingBarCallback(this);
         // Formatters are registered under fixed ids for the selection.
-        this.selection.registerFormatter(new NameFormatter(), 1);
-        this.selection.registerFormatter(new Participant(), 2);
-        this.selection.registerFormatter(new InputTypeHelper(), 3);
-        this.selection.registerFormatter(new TextFormatter(), 6);
+        this.selection.registerFormatter(new StyleFormatter(1), 1);
+        this.selection.registerFormatter(new StyleFormatter(2), 2);
+        this.selection.registerFormatter(new StyleFormatter(3), 3);
+        this.selection.registerFormatter(new StyleFormatter(6), 6);
     }
 
     /**
@@ -459,7 +459,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
             if (spans != null && spans.length != 0) {
                 // The block's watcher is detached while spans and text are swapped, so these edits
                 // are not treated as user typing. It is reattached once every span is in place.
-                TextWatcher watcher = block.getWatcherHolder().getWatcher();
+                TextWatcher watcher = block.getTextWatcher();
                 if (watcher != null) {
                     editText.removeTextChangedListener(watcher);
                 }
@@ -609,7 +609,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         this.setFocussedRvg(this.addBlock(this.viewFactory.getDefaultFactory(), 0, null));
         this.focusedBlock.getEditText().setHint(this.textHint);
         if (forceKeyboard && this.container.getVisibility() == 0) {
-            this.focusedBlock.notifyFocus();
+            this.focusedBlock.onFocus();
             this.showKeyboardFor(this.focusedBlock.getEditText(), 1000);
         }
     }
@@ -807,7 +807,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         LOGGER.debug("removeRichViewGroup()::", (Throwable) null);
         if (rvg != null) {
             this.setFocussedRvg(rvg.removeAndReplace(this.context, this.container, this.viewFactory.getDefaultFactory()));
-            this.focusedBlock.notifyFocus();
+            this.focusedBlock.onFocus();
             if (this.focusedBlock.isSplittable()) {
                 int textLength = this.focusedBlock.getEditText().getEditableText().length();
                 if (textLength > 0) {
@@ -1361,7 +1361,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                 RichTextBlock above = (RichTextBlock) this.container.getChildAt(index - 1).getTag();
                 if (above.isSplittable()) {
                     typeAbloveBlock = above;
-                    above.notifyFocus();
+                    above.onFocus();
                     EvernoteEditText editText = above.getEditText();
                     editText.setSelection(editText.getText().length());
                 }
@@ -1371,7 +1371,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                 typeAbloveBlock = this.addBlock(this.viewFactory.getDefaultFactory(), index, null);
             }
 
-            typeAbloveBlock.notifyFocus();
+            typeAbloveBlock.onFocus();
             this.showKeyboardFor(typeAbloveBlock.getEditText(), 200);
         } catch (Exception e) {
             LOGGER.error("startTypingAbove()", e);

@@ -608,7 +608,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 updating = true;
                                 // Enter splits the block, and the new block created by
                                 // createDefault is attached before focus moves to it.
-                                result = viewBlock.onEnter(viewFactory.createDefault());
+                                result = viewBlock.onEnter(viewFactory.getDefaultFactory());
                                 if (result != null) {
                                     if (result.block != null) {
                                         attachBlock(result.block);
@@ -939,7 +939,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                     indent = ((BulletViewGroup) focusedBlock).getIndentLevel();
                                 }
                                 listBlock = focusedBlock.createBlock(context, container,
-                                        viewFactory.get("BulletViewGroup"), offset);
+                                        viewFactory.getFactory("BulletViewGroup"), offset);
                                 if (indent > 0) {
                                     ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
@@ -951,7 +951,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 // kind. For other kinds listBlock stays null and focus stays where
                                 // it is.
                                 listBlock = "BulletViewGroup".equals(focusedBlock.getViewType())
-                                        ? focusedBlock.revertToDefault(context, container, viewFactory.createDefault())
+                                        ? focusedBlock.createBlockAt(context, container, viewFactory.getDefaultFactory())
                                         : newBlock;
                                 updating = false;
                             }
@@ -966,13 +966,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 EventTracker2.trackEvent("note", "note_editor_action", "checkbox", 0L);
                                 updating = true;
                                 listBlock = focusedBlock.createBlock(context, container,
-                                        viewFactory.get("ToDoViewGroup"), selStart);
+                                        viewFactory.getFactory("ToDoViewGroup"), selStart);
                                 attachBlock(listBlock);
                                 updating = false;
                             } else {
                                 updating = true;
                                 listBlock = "ToDoViewGroup".equals(focusedBlock.getViewType())
-                                        ? focusedBlock.revertToDefault(context, container, viewFactory.createDefault())
+                                        ? focusedBlock.createBlockAt(context, container, viewFactory.getDefaultFactory())
                                         : newBlock;
                                 updating = false;
                             }
@@ -996,7 +996,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             HelpLauncher.markFeatureUsed(context, "fd_sublists");
                             EventTracker2.trackEvent("note", "note_editor_action", "indent_left", 0L);
                             updating = true;
-                            RichTextBlock.ActionResult result = focusedBlock.indentLeft(viewFactory.createDefault());
+                            RichTextBlock.ActionResult result = focusedBlock.indentLeft(viewFactory.getDefaultFactory());
                             updateListNumbers(false);
                             updating = false;
                             if (result != null) {
@@ -1009,7 +1009,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             HelpLauncher.markFeatureUsed(context, "fd_sublists");
                             EventTracker2.trackEvent("note", "note_editor_action", "indent_right", 0L);
                             updating = true;
-                            RichTextBlock.ActionResult result = focusedBlock.indentRight(viewFactory.createDefault());
+                            RichTextBlock.ActionResult result = focusedBlock.indentRight(viewFactory.getDefaultFactory());
                             updateListNumbers(false);
                             updating = false;
                             if (result != null) {
@@ -1048,7 +1048,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                     indent = ((BulletViewGroup) focusedBlock).getIndentLevel();
                                 }
                                 listBlock = focusedBlock.createBlock(context, container,
-                                        viewFactory.get("NumBulletViewGroup"), offset);
+                                        viewFactory.getFactory("NumBulletViewGroup"), offset);
                                 if (indent > 0) {
                                     ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
@@ -1057,7 +1057,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             } else {
                                 updating = true;
                                 listBlock = "NumBulletViewGroup".equals(focusedBlock.getViewType())
-                                        ? focusedBlock.revertToDefault(context, container, viewFactory.createDefault())
+                                        ? focusedBlock.createBlockAt(context, container, viewFactory.getDefaultFactory())
                                         : newBlock;
                                 updating = false;
                             }
@@ -1208,7 +1208,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         RichTextBlock block = createBlockAt(instance, index);
         if (block != null) {
             if (block instanceof NumBulletViewGroup) {
-                NumBulletViewGroup.renumber(container);
+                NumBulletViewGroup.renumberBullets(container);
             }
             notifyContentChanged(false, true);
             block.onFocus();
@@ -1224,7 +1224,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         removeView(child);
         Object tag = child.getTag();
         if (tag != null && tag instanceof NumBulletViewGroup) {
-            NumBulletViewGroup.renumber(container);
+            NumBulletViewGroup.renumberBullets(container);
         }
         // Focus goes to the block before the removed one. When the first block was removed, the
         // block that moved into index 0 gets focus.
@@ -1433,7 +1433,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         // block.
         int offset = focusedBlock.isTextBlock() ? focusedBlock.getEditText().getSelectionStart() : 0;
         undoManager.markPoint();
-        setFocussedRvg(focusedBlock.createBlock(context, container, viewFactory.get("ResourceViewGroup"), offset));
+        setFocussedRvg(focusedBlock.createBlock(context, container, viewFactory.getFactory("ResourceViewGroup"), offset));
         ResourceViewGroup rvgInk = (ResourceViewGroup) focusedBlock;
 
         try {
@@ -1464,7 +1464,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 }
                 int offset = focusedBlock.isTextBlock() ? focusedBlock.getEditText().getSelectionStart() : 0;
                 undoManager.markPoint();
-                setFocussedRvg(focusedBlock.createBlock(context, container, viewFactory.get("ResourceViewGroup"), offset));
+                setFocussedRvg(focusedBlock.createBlock(context, container, viewFactory.getFactory("ResourceViewGroup"), offset));
                 ((ResourceViewGroup) focusedBlock).setAttachment(attachment, true);
                 ((ResourceViewGroup) focusedBlock).setAttributes(attrNames, attrValues);
                 toEditable(focusedBlock).onFocus();

@@ -219,8 +219,8 @@ public class NumBulletViewGroup extends BulletViewGroup {
     @Override
     public void applyStyle(EditorHelper helper) {
         super.applyStyle(helper);
-        helper.styleButton.setActivated(false);
-        helper.refresh();
+        helper.bulletButton.setActivated(false);
+        helper.refreshState();
     }
 
     @Override

@@ -503,9 +503,9 @@ public class TableViewGroup extends RichTextViewGroup
 	protected void setFocusedText(EvernoteEditText focusedEditText) {
 		focusedText = focusedEditText;
 		this.editorHelper.updateStyleState();
-		this.editorHelper.updateToolbar();
+		this.editorHelper.refreshState();
 		updateSelection(editorSelection);
-		editorSelection.applyTo(editorHelper);
+		editorSelection.bind(editorHelper);
 	}
 
 	private View.OnClickListener unsupportedClickListener = new View.OnClickListener() {
