@@ -403,7 +403,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
     protected boolean needsSmartTagSetup() {
         // d() reads the latest count without waiting; it is 0 until the count arrives, so this can
         // report true early.
-        return !getAccount().getAccountInfo().isBusinessAccount() && countObservable.d() <= 0;
+        return !getAccount().getAccountInfo().hasBusinessAccount() && countObservable.d() <= 0;
     }
 
     /**
@@ -426,7 +426,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                 } else if (info.notebookLinked) {
                     intent.putExtra("LINKED_NOTEBOOK_GUID", info.notebookGuid);
                 }
-            } else if (getAccount().getAccountInfo().isBusinessAccount()) {
+            } else if (getAccount().getAccountInfo().hasBusinessAccount()) {
                 intent.putExtra("BUSINESS_ID", getAccount().getAccountInfo().getBusinessId());
             }
         }
@@ -576,8 +576,8 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         // Sums the notebook counts from getCount(false) and getCount(true), with 0 as the initial
         // value; e() caches the result and z() starts it.
         countObservable = i.a.b0.J(
-                getAccount().getNotebookHelper().getCount(false),
-                getAccount().getNotebookHelper().getCount(true),
+                getAccount().notebookHelper().getCount(false),
+                getAccount().notebookHelper().getCount(true),
                 new io.reactivex.functions.BiFunction<Integer, Integer, Integer>() {
                     @Override
                     public Integer apply(Integer aInteger, Integer aInteger2) throws Exception {

@@ -45,9 +45,9 @@ import com.evernote.api.sharing.NotebookShareUpdateResult;
 import com.evernote.api.sharing.SharePrivilege;
 import com.evernote.api.type.Contact2;
 import com.evernote.api.type.ContactType;
-import com.evernote.api.type.NoteAttributes;
+import com.evernote.edam.type.NoteAttributes;
 import com.evernote.api.type.NotePrivilege;
-import com.evernote.api.type.NotebookRestrictions;
+import com.evernote.edam.type.NotebookRestrictions;
 import com.evernote.api.type.UserIdentity;
 import com.evernote.api.type.UserIdentityType;
 import com.evernote.client.Account;
@@ -314,14 +314,14 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         Cursor cursor = null;
         try {
             if(isLinkedGuid) {
-                cursor = account.getLocalStore().query(NotesContract.LinkedNotes.CONTENT_URI,
+                cursor = account.getProvider().query(NotesContract.LinkedNotes.CONTENT_URI,
                         new String[]{"title",
                                 "note_share_date",
                                 "note_share_key"},
                         "guid=?", new String[]{guid}, null);
 
             } else {
-                cursor = account.getLocalStore().query(NotesContract.Notes.CONTENT_URI,
+                cursor = account.getProvider().query(NotesContract.Notes.CONTENT_URI,
                         new String[]{"title",
                                 "note_share_date",
                                 "note_share_key"},
@@ -387,7 +387,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
                 logger.info("URI: " + note, null);
 
-                cursor = account.getLocalStore().query(note, null, "guid=?", new String[]{guid}, null);
+                cursor = account.getProvider().query(note, null, "guid=?", new String[]{guid}, null);
                 if(cursor != null && cursor.moveToFirst()) {
                     DatabaseUtils.dumpCursor(cursor);
                     canLoadNoteCache = true;
@@ -542,7 +542,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
                 if(cv.size() > 0) {
                     try {
                         Uri uri = isLinkedNotebook ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                        account.getWriter().update(Uri.withAppendedPath(uri, guid), cv, null, null);
+                        account.getProvider().update(Uri.withAppendedPath(uri, guid), cv, null, null);
                     }
                     catch (Exception ex) {
                         // The writer's failure becomes an SQLiteException so that the catch below
@@ -587,7 +587,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
         String name = null;
         if (membership.isSetRecipientUserId()) {
-            name = acc.getContacts().getDisplayName(membership.getRecipientUserId(), null);
+            name = acc.contacts().getDisplayName(membership.getRecipientUserId(), null);
         }
 
         // Falls back to the membership's display name when the contact lookup gives nothing or
@@ -596,7 +596,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
                 membership.getDisplayName() : name;
 
         contact.setName(name);
-        contact.setPhotoUrl(acc.getContacts().getPhotoUrl(membership.getRecipientUserId()));
+        contact.setPhotoUrl(acc.contacts().getPhotoUrl(membership.getRecipientUserId()));
 
         NoteHelper.MemberInfo memberInfo = new NoteHelper.MemberInfo(contact);
         memberInfo.userId = membership.getRecipientUserId();
@@ -731,7 +731,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
             try {
                 Uri uri = isLinked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                act.getWriter().update(Uri.withAppendedPath(uri, guid), cv, null,
+                act.getProvider().update(Uri.withAppendedPath(uri, guid), cv, null,
                         null);
             }
             catch (Exception ex) {
@@ -778,7 +778,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
             try {
                 Uri uri = isLinked ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-                account.getWriter().update(Uri.withAppendedPath(uri, guid),
+                account.getProvider().update(Uri.withAppendedPath(uri, guid),
                         cv,
                         null, null);
             } catch (Exception ex) {
