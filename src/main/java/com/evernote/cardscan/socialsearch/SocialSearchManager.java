@@ -163,7 +163,7 @@ public class SocialSearchManager {
             executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
             mergedContact = buildMergedContact();
         } catch (InterruptedException e) {
-            l.a.a.a.a.c(e);
+            e.printStackTrace();
         }
 
         Pair<MergedContact, LinkedInException> result = new Pair<>(mergedContact, (LinkedInException) cache.get("SOCIAL_SEARCH_LINKEDIN_ERROR"));
@@ -383,7 +383,7 @@ public class SocialSearchManager {
                 }
             }
         } catch (LinkedInException e) {
-            l.a.a.a.a.c(e);
+            e.printStackTrace();
             result = new SearchResult2(null, new LinkedInErrorInfo(e.linkedInErrorCode));
         }
         return result;
