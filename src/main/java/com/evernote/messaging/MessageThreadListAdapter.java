@@ -709,7 +709,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
                 return null;
             }
 
-            return MessageThreadStore.getDisplayName(account, MessageThreadStore.ParticipantDisplayMode.FIRST,
+            return MessageThreadStore.getDisplayName(account, MessageThreadStore.NameFormat.FIRST,
                     threadItem.participants, null, null);
         }
 
@@ -847,7 +847,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
                             .contact.getName();
                     if (!TextUtils.isEmpty(senderName)) {
                         cachedThreadItem.senderName = MessageThreadStore.formatName(senderName,
-                                MessageThreadStore.ParticipantDisplayMode.FIRST);
+                                MessageThreadStore.NameFormat.FIRST);
                         holder.senderView.setVisibility(View.VISIBLE);
                         holder.senderView.setText(cachedThreadItem.senderName + ": ");
                     }

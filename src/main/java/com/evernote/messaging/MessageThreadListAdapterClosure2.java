@@ -26,7 +26,7 @@ class MessageThreadListAdapterClosure2 extends AsyncTask<Void, Void, MessageThre
             // Only the participant at senderIndex is looked up, so the result list holds at most
             // that one name.
             arrayList.add(this.item.participants.get(this.item.senderIndex));
-            return this.adapter.account.messageStore().getParticipantNames(arrayList, MessageThreadStore.ParticipantDisplayMode.FIRST, false);
+            return this.adapter.account.messageStore().getParticipantNames(arrayList, MessageThreadStore.NameFormat.FIRST, false);
         } catch (Exception e) {
             MessageThreadListAdapter.logger.error("Error fetching sender name from contact", e);
             return null;

@@ -1,0 +1,54 @@
+package com.evernote.messaging;
+
+import com.evernote.thrift.types.Contact2;
+
+/**
+ * One person of a message thread: the contact the thread names, the user id when the contact is an
+ * app user (0 otherwise) and the messaging identity id (0 while the service has not assigned one).
+ */
+public class Participant {
+
+    public Contact2 contact;
+    public int userId;
+    public long identityId;
+
+    public Participant(Contact2 contact) {
+        this.contact = contact;
+    }
+
+    /** Same identity when both have one; else the same user, else the same contact type and id. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Participant)) {
+            return false;
+        }
+        Participant other = (Participant) o;
+        if (identityId != 0 && other.identityId != 0) {
+            return identityId == other.identityId;
+        }
+        if (userId != 0 && other.userId != 0) {
+            return userId == other.userId;
+        }
+        return contactKey().equals(other.contactKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return contactKey().hashCode();
+    }
+
+    private String contactKey() {
+        if (contact == null) {
+            return "";
+        }
+        return (contact.getType() == null ? "" : contact.getType().getValue()) + "_" + contact.getId();
+    }
+
+    @Override
+    public String toString() {
+        return "Participant{" + contactKey() + ", userId=" + userId + ", identityId=" + identityId + "}";
+    }
+}
