@@ -16,7 +16,7 @@ import com.evernote.exceptions.OfflineException;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.ui.RecipientField;
 import logging.Logger;
-import com.evernote.shared.fonts.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.edam.errors.InvalidContactException;
 import com.evernote.edam.errors.UserException;

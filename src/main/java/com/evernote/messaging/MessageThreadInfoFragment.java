@@ -31,7 +31,7 @@ import com.evernote.exceptions.OfflineException;
 import com.evernote.messages.Card2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.CustomTypefaceSpan;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernotePageFragment;
 import com.evernote.ui.helper.DisplayUtils;

@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.evernote.api.type.AttachmentType;
-import com.evernote.api.type.ThreadChangeType;
+import com.evernote.thrift.messages.AttachmentType;
+import com.evernote.thrift.messages.ThreadChangeType;
 import com.evernote.client.Account;
 import com.evernote.messaging.ui.AvatarsGroupLayout;
 import com.evernote.messaging.ui.ThreadUserInfoView;
-import com.evernote.provider.QueryBuilder;
+import com.evernote.shared.data.QueryBuilder;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
 import com.evernote.shared.font.CustomTypefaceSpan;
-import com.evernote.shared.font.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.DateUtil;
 import com.evernote.util.DeviceUtil;
