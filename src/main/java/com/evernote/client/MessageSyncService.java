@@ -10,9 +10,6 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.android.room.entity.types.MessageThreadFailType;
-import com.evernote.api.errors.EDAMNotFoundException;
-import com.evernote.api.errors.EDAMSystemException;
-import com.evernote.api.errors.EDAMUserException;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.api.types.SyncState;
@@ -103,8 +100,8 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * server column.
      */
     protected interface RangeOperation {
-        long apply(long lastReadMessageThreadId, long lastSyncId) throws EDAMUserException, EDAMSystemException,
-                EDAMNotFoundException, TException;
+        long apply(long lastReadMessageThreadId, long lastSyncId) throws UserException, SystemException,
+                NotFoundException, TException;
     }
 
     protected static final Logger2 logger = ErrorLogger.createLogger(MessageSyncService.class.getSimpleName(), "tag",
@@ -270,19 +267,14 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         updatedLastSyncId = op.apply(threadId, localLastReadId);
                         updatedLocals = true;
 
-                    } catch (EDAMNotFoundException e) {
+                    } catch (NotFoundException e) {
                         // The service does not know the thread or message, so retrying cannot
                         // help; the local value is cleared and the server column keeps its old
                         // value.
                         success = true;
                         logger.warn(operation + " EDAMNotFoundException for thread " + threadId
                                 + " and message " + localLastReadId, e);
-                    } catch (TException e) {
-                        // Transport errors leave the local value in place so a later pass sends it
-                        // again.
-                        success = false;
-                        logger.warn(operation + " TException message: " + e.getMessage(), e.getCause());
-                    } catch (EDAMUserException e) {
+                    } catch (UserException e) {
                         // A permission error on the authentication token takes the local value as sent
                         if (ErrorCode.PERMISSION_DENIED == e.getErrorCode()
                                 && "authenticationToken".equals(e.getParameter())) {
@@ -290,10 +282,15 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         }
                         success = true;
                         logger.warn(operation + " EDAMUserException message: " + e.getParameter() + ":" + e.getErrorCode(), e);
-                    } catch (EDAMSystemException e) {
+                    } catch (SystemException e) {
                         // Service-side errors are also kept for retry.
                         success = false;
                         logger.warn(operation + " EDAMSystemException message: " + e.getMessage() + ":" + e.getErrorCode(), e);
+                    } catch (TException e) {
+                        // Transport errors leave the local value in place so a later pass sends it
+                        // again.
+                        success = false;
+                        logger.warn(operation + " TException message: " + e.getMessage(), e.getCause());
                     }
                 } else {
                     success = false;
