@@ -5,6 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Message2 {
+    private int senderId;
+    private boolean senderIdIsSet;
+    private long eventId;
+    private boolean eventIdIsSet;
+
 
     private long id;
     private boolean idIsSet;
@@ -118,6 +123,32 @@ public class Message2 {
             this.destinationIdentityIds = new ArrayList<>();
         }
         this.destinationIdentityIds.add(elem);
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
+        this.senderIdIsSet = true;
+    }
+
+    public boolean isSetSenderId() {
+        return senderIdIsSet;
+    }
+
+    public long getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(long eventId) {
+        this.eventId = eventId;
+        this.eventIdIsSet = true;
+    }
+
+    public boolean isSetEventId() {
+        return eventIdIsSet;
     }
 
 }

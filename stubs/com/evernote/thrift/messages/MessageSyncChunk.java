@@ -5,10 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageSyncChunk {
+    private long userMaxEventId;
+    private boolean userMaxEventIdIsSet;
+
 
     private List<UserThread> threads;
     private List<com.evernote.thrift.types.Identity> identities;
-    private List<Message> messages;
+    private List<com.evernote.edam.messages.Message2> messages;
     private List<MessageThreadChange> threadChanges;
     private long chunkMaxEventId;
     private boolean chunkMaxEventIdIsSet;
@@ -51,11 +54,11 @@ public class MessageSyncChunk {
         this.identities.add(elem);
     }
 
-    public List<Message> getMessages() {
+    public List<com.evernote.edam.messages.Message2> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<Message> messages) {
+    public void setMessages(List<com.evernote.edam.messages.Message2> messages) {
         this.messages = messages;
     }
 
@@ -63,7 +66,7 @@ public class MessageSyncChunk {
         return messages != null;
     }
 
-    public void addToMessages(Message elem) {
+    public void addToMessages(com.evernote.edam.messages.Message2 elem) {
         if (this.messages == null) {
             this.messages = new ArrayList<>();
         }
@@ -100,6 +103,19 @@ public class MessageSyncChunk {
 
     public boolean isSetChunkMaxEventId() {
         return chunkMaxEventIdIsSet;
+    }
+
+    public long getUserMaxEventId() {
+        return userMaxEventId;
+    }
+
+    public void setUserMaxEventId(long userMaxEventId) {
+        this.userMaxEventId = userMaxEventId;
+        this.userMaxEventIdIsSet = true;
+    }
+
+    public boolean isSetUserMaxEventId() {
+        return userMaxEventIdIsSet;
     }
 
 }

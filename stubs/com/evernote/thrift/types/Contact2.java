@@ -2,6 +2,9 @@
 package com.evernote.thrift.types;
 
 public class Contact2 {
+    private long photoLastUpdated;
+    private boolean photoLastUpdatedIsSet;
+
 
     private String id;
     private ContactType type;
@@ -54,6 +57,19 @@ public class Contact2 {
 
     public boolean isSetPhotoUrl() {
         return photoUrl != null;
+    }
+
+    public long getPhotoLastUpdated() {
+        return photoLastUpdated;
+    }
+
+    public void setPhotoLastUpdated(long photoLastUpdated) {
+        this.photoLastUpdated = photoLastUpdated;
+        this.photoLastUpdatedIsSet = true;
+    }
+
+    public boolean isSetPhotoLastUpdated() {
+        return photoLastUpdatedIsSet;
     }
 
 }

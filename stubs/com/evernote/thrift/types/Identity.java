@@ -2,6 +2,15 @@
 package com.evernote.thrift.types;
 
 public class Identity {
+    private boolean deactivated;
+    private boolean deactivatedIsSet;
+    private boolean sameBusiness;
+    private boolean sameBusinessIsSet;
+    private boolean blocked;
+    private boolean blockedIsSet;
+    private long eventId;
+    private boolean eventIdIsSet;
+
 
     private long id;
     private boolean idIsSet;
@@ -45,6 +54,46 @@ public class Identity {
 
     public boolean isSetUserId() {
         return userIdIsSet;
+    }
+
+    public boolean isDeactivated() {
+        return deactivated;
+    }
+
+    public void setDeactivated(boolean deactivated) {
+        this.deactivated = deactivated;
+        this.deactivatedIsSet = true;
+    }
+
+    public boolean isSameBusiness() {
+        return sameBusiness;
+    }
+
+    public void setSameBusiness(boolean sameBusiness) {
+        this.sameBusiness = sameBusiness;
+        this.sameBusinessIsSet = true;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+        this.blockedIsSet = true;
+    }
+
+    public long getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(long eventId) {
+        this.eventId = eventId;
+        this.eventIdIsSet = true;
+    }
+
+    public boolean isSetEventId() {
+        return eventIdIsSet;
     }
 
 }

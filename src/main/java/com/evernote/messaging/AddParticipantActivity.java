@@ -27,7 +27,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.widget.ProgressDialog2;
 import com.evernote.util.ColorUtils;
-import com.evernote.util.PuckUtils;
+import com.evernote.util.FontIconUtil;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
         backIcon = getResources().getDrawable(R.drawable.ic_back_green);
         ColorUtils.tintDrawable(backIcon, getResources().getColor(R.color.black_54_alpha), false);
 
-        checkIcon = new BitmapDrawable(PuckUtils.createTextBitmap(this, getString(R.string.puck_check), FontFace.PUCK, getResources().getDimension(R.dimen.h1), getResources().getColor(R.color.white)));
+        checkIcon = new BitmapDrawable(FontIconUtil.createTextBitmap(this, getString(R.string.puck_check), FontFace.PUCK, getResources().getDimension(R.dimen.h1), getResources().getColor(R.color.white)));
 
         recipientField.setActivityInterface(this);
         Intent intent = getIntent();

@@ -1,0 +1,38 @@
+// Stands in for the maker's API client library: the request that starts a message thread (first message, participants, group or not).
+package com.evernote.api.messages;
+
+import com.evernote.edam.messages.Message2;
+import com.evernote.thrift.types.Contact2;
+
+import java.util.List;
+
+public class CreateThreadRequest {
+
+    private Message2 message;
+    private List<Contact2> participants;
+    private boolean groupThread;
+
+    public Message2 getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message2 message) {
+        this.message = message;
+    }
+
+    public List<Contact2> getParticipants() {
+        return participants;
+    }
+
+    public void setParticipants(List<Contact2> participants) {
+        this.participants = participants;
+    }
+
+    public boolean isGroupThread() {
+        return groupThread;
+    }
+
+    public void setGroupThread(boolean groupThread) {
+        this.groupThread = groupThread;
+    }
+}
