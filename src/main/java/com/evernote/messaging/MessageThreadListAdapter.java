@@ -22,7 +22,7 @@ import com.evernote.thrift.messages.ThreadChangeType;
 import com.evernote.client.Account;
 import com.evernote.messaging.ui.AvatarsGroupLayout;
 import com.evernote.messaging.ui.ThreadUserInfoView;
-import com.evernote.provider.QueryBuilder;
+import com.evernote.shared.data.QueryBuilder;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
@@ -709,7 +709,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
                 return null;
             }
 
-            return MessageThreadStore.getDisplayName(account, MessageThreadStore.ParticipantDisplayMode.FIRST,
+            return MessageThreadStore.getDisplayName(account, MessageThreadStore.NameFormat.FIRST,
                     threadItem.participants, null, null);
         }
 
@@ -847,7 +847,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
                             .contact.getName();
                     if (!TextUtils.isEmpty(senderName)) {
                         cachedThreadItem.senderName = MessageThreadStore.formatName(senderName,
-                                MessageThreadStore.ParticipantDisplayMode.FIRST);
+                                MessageThreadStore.NameFormat.FIRST);
                         holder.senderView.setVisibility(View.VISIBLE);
                         holder.senderView.setText(cachedThreadItem.senderName + ": ");
                     }
