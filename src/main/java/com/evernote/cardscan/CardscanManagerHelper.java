@@ -13,7 +13,7 @@ import com.evernote.cardscan.socialsearch.SocialSearchManager;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.edam.errors.ErrorCode;
-import com.evernote.remote.errors.ServiceUserException;
+import com.evernote.edam.errors.UserException;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
 
@@ -55,7 +55,7 @@ public final class CardscanManagerHelper {
 
                 try {
                     cachedEndDate = EvernoteService.getUserStoreClient(account).getUserCardScanningEndDate();
-                } catch (ServiceUserException e) {
+                } catch (UserException e) {
                     // On QUOTA_REACHED, or any other failure, the previously cached end date is
                     // returned; it is 0 if no fetch has ever succeeded.
                     if (e.getErrorCode() == ErrorCode.QUOTA_REACHED) {

@@ -11,9 +11,9 @@ import com.evernote.client.MessageSyncService;
 import com.evernote.client.ServiceClient;
 import com.evernote.client.SyncConnection;
 import com.evernote.thrift.messagestore.MessageStoreClient;
-import com.evernote.service.messagestore.UpdateParticipantsResult;
-import com.evernote.service.messagestore.UpdateParticipantsSpec;
-import com.evernote.service.type.Contact2;
+import com.evernote.thrift.messages.ParticipantUpdateResult;
+import com.evernote.thrift.messagestore.UpdateParticipantsSpec;
+import com.evernote.thrift.types.Contact2;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
     private Exception exception = null;
     private List<Long> participantsToRemove = null;
     private List<Contact2> participantsToAdd = null;
-    private UpdateParticipantsResult result = null;
+    private ParticipantUpdateResult result = null;
     private long threadId;
 
     public UpdateParticipantsAsyncTask(Account account, long threadId, AsyncTaskCallback asyncTaskCallback) {

@@ -1,6 +1,5 @@
 package com.evernote.util;
 
-import android.os.Build;
 import android.util.Log;
 
 /**
@@ -13,14 +12,14 @@ public final class ErrorReporter {
     }
 
     /** Whether a fragment may build one of its dialogs now: only while it is attached to its activity. */
-    public static boolean canBuildDialog(int dialogId, com.evernote.ui.landing.base.BetterFragment<?> fragment) {
-        return fragment != null && fragment.isAttachedToActivity();
+    public static boolean canBuildDialog(int dialogId, androidx.fragment.app.Fragment fragment) {
+        return fragment != null && !fragment.isRemoving() && !fragment.isDetached() && fragment.getActivity() != null;
     }
 
     /** The installed app's version code, which reports are tagged with. */
     public static long versionCode() {
         try {
-            android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
+            android.content.Context context = org.koin.java.KoinJavaComponent.get(android.content.Context.class);
             return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
         } catch (Exception e) {
@@ -60,7 +59,7 @@ public final class ErrorReporter {
 
     /** Builds for the team (internal builds) show the employee dialog. */
     public static boolean isEmployeeBuild() {
-        return com.obnevio.login.AppGlobals.features().isInternalBuild();
+        return release.ReleaseChannel.CURRENT.isInternalBuild();
     }
 
     public static void initialize() {
@@ -73,18 +72,14 @@ public final class ErrorReporter {
         return INSTANCE;
     }
 
-    /** True in a process other than the app's main one (its name differs from the package name). */
+    /** True in a process other than the app's main one (a private process is named "package:name"). */
     public boolean getForked() {
-        android.content.Context context = com.obnevio.login.AppGlobals.getApplication();
-        return android.os.Build.VERSION.SDK_INT >= 28
-                && !context.getPackageName().equals(android.app.Application.getProcessName());
+        String processName = android.os.Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
+        return processName != null && processName.contains(":");
     }
 
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
-        if (debugReporting) {
-            Log.e(TAG, Log.getStackTraceString(throwable));
-        }
     }
 
     public static void reportException(Throwable throwable) {
@@ -101,69 +96,5 @@ public final class ErrorReporter {
 
     public static void logNonFatal(Throwable throwable) {
         report(throwable);
-    }
-
-    private static volatile boolean debugReporting;
-
-    /** Starts reporting for this process: reports go to the log, so there is nothing to set up. */
-    public static void initialize() {
-    }
-
-    /** Debug builds: errors are also logged with their full stack. */
-    public static void enableDebugReporting() {
-        debugReporting = true;
-    }
-
-    /** Whether this is an internal employee build: this build is not. */
-    public static boolean isEmployeeBuild() {
-        return false;
-    }
-
-    public static int sdkLevel() {
-        return Build.VERSION.SDK_INT;
-    }
-
-    public static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    public static boolean isAtLeastNougat() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
-    }
-
-    /** Whether layout params know the start/end margins (API 17 on). */
-    public static boolean supportsMarginEnd() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-    }
-
-    /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
-    public static String getCallerTrace(int depth) {
-        return getCallStack(depth, true);
-    }
-
-    /**
-     * Up to {@code depth} frames of the current stack above this helper; {@code skipCaller} leaves out the
-     * method that asks.
-     */
-    public static String getCallStack(int depth, boolean skipCaller) {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        int start = 0;
-        while (start < stack.length && !stack[start].getClassName().equals(ErrorReporter.class.getName())) {
-            start++;
-        }
-        while (start < stack.length && stack[start].getClassName().equals(ErrorReporter.class.getName())) {
-            start++;
-        }
-        if (skipCaller) {
-            start++;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = start; i < stack.length && i < start + depth; i++) {
-            if (sb.length() > 0) {
-                sb.append('\n');
-            }
-            sb.append(stack[i].getClassName()).append('.').append(stack[i].getMethodName()).append(':').append(stack[i].getLineNumber());
-        }
-        return sb.toString();
     }
 }

@@ -95,7 +95,7 @@ public final class FileCopyUtil {
 
     /** The size of the file at path; 0 when there is none. */
     /** Whether a note of {@code size} bytes is over the size limit of the account's service level. */
-    public static boolean isOverNoteSizeLimit(com.evernote.client.AccountInfo info, long size, int serviceLevel) {
+    public static boolean isOverNoteSizeLimit(Object accountInfo, long size, int serviceLevel) { // the limit follows serviceLevel alone
         com.obnevio.membership.paywall.PlanLimit plan = com.obnevio.membership.paywall.PlanLimit.BASIC;
         if (serviceLevel == billing2.ServiceLevel.PRO.getValue()) {
             plan = com.obnevio.membership.paywall.PlanLimit.PRO;
@@ -114,7 +114,7 @@ public final class FileCopyUtil {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        try (Cursor cursor = com.evernote.Evernote.getAppContext().getContentResolver()
+        try (Cursor cursor = org.koin.java.KoinJavaComponent.<Context>get(Context.class).getContentResolver()
                 .query(uri, new String[]{"_data"}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);

@@ -27,7 +27,7 @@ public final class ImageLoaderHelper {
 
     /** The marks an SVG decode leaves while it runs; one left over means it crashed the app. */
     private static android.content.SharedPreferences svgState(android.content.Context context) {
-        return com.evernote.PreferenceUtil.getNamedPreferences(context, "BITMAP_UTIL_PREF");
+        return context.getSharedPreferences("BITMAP_UTIL_PREF", android.content.Context.MODE_PRIVATE);
     }
 
     public static boolean hasSvgCrash(android.content.Context context) {

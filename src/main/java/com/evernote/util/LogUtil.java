@@ -100,7 +100,7 @@ public final class LogUtil {
     }
 
     /** As createLogArchive, with the title of the note the report is about in the text. */
-    public static java.io.File createLogArchiveWithNote(com.evernote.client.Account account, android.content.Context context,
+    public static java.io.File createLogArchiveWithNote(account.BaseAccount account, android.content.Context context,
                                                         String text, String noteTitle, boolean attachNote) {
         return writeArchive(context, "log.txt", (noteTitle == null ? "" : "Note: " + noteTitle + LINE_BREAK + LINE_BREAK) + text);
     }

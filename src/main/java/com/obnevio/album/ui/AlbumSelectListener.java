@@ -6,7 +6,6 @@ import com.obnevio.verse.R;
 
 import albumlistener.OnAlbumItemClickListener;
 
-import java.util.ArrayList;
 
 /**
  * Handles taps in the album grid. Position 0 is the camera entry, not a file.
@@ -42,16 +41,12 @@ final class AlbumSelectListener implements OnAlbumItemClickListener {
                     activity.getString(R.string.album_toast_over_max, activity.getMaxCount()));
             return;
         } else {
-            // The list is created on the first check.
-            if (activity.getCheckedFiles() == null) {
-                activity.setCheckedFiles(new ArrayList<>());
-            }
             activity.getCheckedFiles().add(albumFile);
             albumFile.setChecked(true);
         }
         // The count refresh and item redraw run only after a real toggle.
         AlbumActivity.refreshCount(activity);
-        activity.adapter.notifyItemChanged(position);
+        activity.getAdapter().notifyItemChanged(position);
     }
 
 }
