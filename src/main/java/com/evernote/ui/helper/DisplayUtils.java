@@ -20,9 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evernote.client.Account;
 import com.evernote.publicinterface.NotesContract;
-import com.obnevio.login.AppGlobals;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -286,38 +284,5 @@ public final class DisplayUtils {
 
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
-    }
-
-    /** No prompt is shown over a screen that is gone or going away. */
-    public static boolean shouldSkipPrompt(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
-    }
-
-    /**
-     * Adds the flags to an intent that a screen without UI hands on; a new task is started when asked
-     * for, and always from a context that is not an activity.
-     */
-    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
-        intent.addFlags(flags);
-        if (newTask) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        } else if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        return intent;
-    }
-
-    /** The new-task intent of the Motorola task app (the action Evernote#isMotoTaskifySupported looks for) for a listed note. */
-    public static Intent createTaskIntent(Account account, NoteHelper helper, int position, String linkedNotebookGuid) {
-        Uri notes = linkedNotebookGuid != null ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
-        Intent intent = new Intent("com.motorola.blur.tasks.ACTION_NEW_TASKIFY")
-                .setData(notes.buildUpon().appendPath(helper.getGuid(position)).build())
-                .putExtra(Intent.EXTRA_SUBJECT, helper.getTitle(position));
-        return AppGlobals.accountManager().addAccountToIntent(intent, account);
-    }
-
-    /** Latitude and longitude as the search filter shows them. */
-    public static String formatLocation(Context context, double latitude, double longitude) {
-        return String.format(context.getResources().getConfiguration().getLocales().get(0), "%.5f, %.5f", latitude, longitude);
     }
 }

@@ -5,12 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.evernote.client.Account;
-import com.evernote.ui.NewTierCarouselActivity;
-import com.evernote.ui.TierCarouselActivity;
-
-import billing2.ServiceLevel;
-
 import java.util.Collection;
 import java.util.Date;
 import java.util.Objects;
@@ -103,13 +97,5 @@ public final class IntentUtil {
 
     public static Intent addWidgetId(Intent intent, int widgetId) {
         return putWidgetId(intent, widgetId);
-    }
-
-    /** The upgrade screen for the level and offer code: the new tier carousel where the account uses the new tiers. */
-    public static Intent createUpgradeIntent(Account account, Context context, ServiceLevel serviceLevel, String offerCode) {
-        if (account.info().usesNewTiers()) {
-            return NewTierCarouselActivity.createIntentForTier(account, context, true, serviceLevel, offerCode);
-        }
-        return TierCarouselActivity.createTierIntent(account, context, true, serviceLevel, offerCode);
     }
 }

@@ -18,9 +18,6 @@ interface ToolbarController {
 
     fun onDestroy()
 
-    /** Told when a create-note button is used; null stops telling. */
-    fun setListener(listener: SkittleHost.Listener?)
-
     /** Opens the note editor with the extras of [intent]. */
     fun createNote(intent: Intent)
 
