@@ -20,7 +20,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evernote.client.Account;
 import com.evernote.publicinterface.NotesContract;
+import com.obnevio.login.AppGlobals;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
