@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteQueryBuilder
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -40,19 +41,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.evernote.AppPreferences
+import com.evernote.PreferenceUtil
 import com.evernote.Evernote
 import com.evernote.Pref
 import com.evernote.adapter.SuggestionsAdapter
-import com.evernote.android.plurals.Plurals
-import com.evernote.android.plurals.PluralsComponent
+import com.evernote.android.plurals.PluralFormatter
+import com.evernote.android.plurals.PluralFormatterProvider
 import com.evernote.android.room.entity.types.ThreadFailType
 import com.evernote.client.EvernoteService
 import com.evernote.client.MessageSyncService
 import com.evernote.client.PendingMessage
-import com.evernote.client.tracker.Analytics
-import com.evernote.config.RemoteConfig
-import com.evernote.help.Debouncer
+import com.evernote.client.tracker.EventTracker2 as Analytics
+import com.evernote.help.DebouncedWorker
 import com.evernote.help.TutorialCards
 import com.evernote.messages.CardActions
 import com.evernote.messages.FLEPromotionDialogActivity
@@ -65,13 +65,11 @@ import com.evernote.messaging.recipient.provider.ProviderType
 import com.evernote.messaging.recipient.provider.UserProfileProvider
 import com.evernote.messaging.ui.RecipientField
 import com.evernote.messaging.ui.ThreadUserInfoView
-import com.evernote.note.composer.richtext.RichTextUtil
-import com.evernote.publicinterface.EvernoteContract
-import com.evernote.shared.base.android.component.ComponentProvider
+import com.evernote.publicinterface.NotesContract
+import com.evernote.shared.base.app.component.ComponentInjector
 import logging.Logger
 import com.evernote.shared.engine.presence.viewers.ViewersResult
 import com.evernote.shared.engine.presence.viewers.callback.ViewersCallback
-import com.evernote.shared.rx.RxUtil
 import com.evernote.thrift.message.Message
 import com.evernote.thrift.message.MessageAttachment
 import com.evernote.thrift.message.MessageAttachmentType
@@ -98,16 +96,15 @@ import com.evernote.ui.helper.NoteListHelper
 import com.evernote.ui.notebook.SharePermissionDialog
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.widget.LabeledViewPresenceLayout
-import com.evernote.util.DialogUtil
-import com.evernote.util.EditTextUtil
 import com.evernote.util.Features
 import com.obnevio.login.AppGlobals as Global
-import com.evernote.util.KeyboardUtil
-import com.evernote.util.MenuUtil
-import com.evernote.util.ShortcutUtil
-import com.evernote.util.ThreadUtil
-import com.evernote.util.TimeUtil
-import com.obnevio.discoveryinxiang.util.Discovery
+import account.KeyboardUtils
+import com.evernote.util.MenuUtils
+import com.evernote.util.ShortcutUtils
+import com.evernote.util.UiThreadUtil
+import java.util.concurrent.TimeUnit
+import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
+import com.evernote.config.AppPreferenceStore
 import com.obnevio.task.tomato.focus.FocusActivity
 import com.obnevio.verse.R
 import io.reactivex.Single
@@ -120,14 +117,14 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicReference
 
-open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, RecipientField.ActivityInterface,
+open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, RecipientField.ActivityListener,
     EvernoteDialogFragment.ButtonListener {
 
     companion object {
         protected val LOGGER = Logger(MessageThreadChatFragment::class.java.simpleName, null)
 
         @JvmField
-        val NAME_CARD_INTERVAL: Long = TimeUtil.daysToMillis(1)
+        val NAME_CARD_INTERVAL: Long = TimeUnit.DAYS.toMillis(1)
 
         @JvmField
         protected var UPDATE_VIEWS_INTERVAL = 60000
@@ -174,24 +171,24 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private var sharedWithMeCheck: Single<Boolean>? = null
     protected var permissionsText: TextView? = null
     protected var permissionsExplanationLayout: LinearLayout? = null
-    protected var attachmentDismissed = false
-    private var plurals: Plurals? = null
-    private var refreshDebouncer: Debouncer<Queue<Bundle>>? = null
+    internal var attachmentDismissed = false
+    private var plurals: PluralFormatter? = null
+    private var refreshDebouncer: DebouncedWorker<Queue<Bundle>>? = null
     protected var nameCard: FullNameCard? = null
     protected var nameCardView: View? = null
     protected var messageThread: MessageThreadDestination? = null
     private var cardViewHolder: FrameLayout? = null
     @Volatile
-    protected var threadName: String? = null
+    internal var threadName: String? = null
     protected var permissionsExplanationText: TextView? = null
     @Volatile
-    protected var attachmentGuid: String? = null
+    internal var attachmentGuid: String? = null
     protected var permissionsExplanationLine: View? = null
     private var linkedNotebookGuid: String? = null
     protected var permissionsLayout: LinearLayout? = null
-    protected var attachmentType: MessageAttachmentType? = null
+    internal var attachmentType: MessageAttachmentType? = null
     protected var attachmentTitleText: String? = null
-    private var threadInterface: MessageThreadFragment.ThreadInterface? = null
+    private var threadInterface: MessageThreadFragment.ChatStateListener? = null
     @Volatile
     protected var participantInfo: MessagingUsers.ParticipantInfo? = null
     protected var startChatLayout: ViewGroup? = null
@@ -204,7 +201,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private var refreshOnResume = false
     protected var privilegeWarning: String? = null
     protected var openNotesInFullscreen = false
-    protected var topic: String? = null
+    internal var topic: String? = null
     protected var threadSuggestions: List<ThreadSuggestion>? = null
 
     // Keeps the relative message times up to date
@@ -222,9 +219,9 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
      * local ids.
      */
     @Volatile
-    protected var threadId: Long = -2L
+    internal var threadId: Long = -2L
     @Volatile
-    protected var outboundThreadId: Long = -2L
+    internal var outboundThreadId: Long = -2L
     @Volatile
     protected var failedContactsOutboundThreadId: Long = -2L
     protected var failType: ThreadFailType = ThreadFailType.NONE
@@ -235,7 +232,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     @Volatile
     private var isGroupThread = false
     @Volatile
-    protected var participants: ArrayList<Participant> = ArrayList()
+    internal var participants: ArrayList<Participant> = ArrayList()
     @Volatile
     protected var knownParticipants: MutableSet<Participant> = HashSet()
     protected var pendingMessages: ArrayList<PendingMessage> = ArrayList()
@@ -245,7 +242,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private val refreshQueue: Queue<Bundle> = LinkedList()
 
     protected var permissionsClickListener = View.OnClickListener {
-        if (isExiting()) {
+        if (mbIsExited) {
             return@OnClickListener
         }
         betterShowDialog(3826)
@@ -256,7 +253,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     protected var attachmentMenuListener = PopupMenu.OnMenuItemClickListener { item ->
         if (item.itemId == R.id.view_attachment_permissions && attachmentPermissionsIntent.get() != null) {
             Global.accountManager().putAccount(attachmentPermissionsIntent.get(), account)
-            fragmentActivity.startActivity(attachmentPermissionsIntent.get())
+            mActivity.startActivity(attachmentPermissionsIntent.get())
         }
         false
     }
@@ -270,7 +267,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private val viewersCallback: ViewersCallback = object : ViewersCallback {
         override fun onViewersLoaded(viewers: ViewersResult) {
             mActivity.runOnUiThread {
-                if (!isExiting()) {
+                if (!mbIsExited) {
                     presenceLayout!!.setViewers(viewers.avatars, viewerClickListener)
                 }
             }
@@ -287,13 +284,13 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
         threadId = newThreadId
         if (!Pref.SHARED_WITH_ME_FLE_SHOWN.get()) {
-            sharedWithMeCheck = RxUtil.fromCallable(Callable {
-                account.messageStore().isSharedWithMe(newThreadId).d() as Boolean
+            sharedWithMeCheck = Single.fromCallable(Callable {
+                account.messageStore().isSharedWithMe(newThreadId).blockingGet() as Boolean
             })
         }
         val current = threadInterface
         if (current != null) {
-            ThreadUtil.post(ThreadIdUpdate(current, threadId))
+            UiThreadUtil.runOnUiThread(ThreadIdUpdate(current, threadId))
         } else {
             LOGGER.warn("updateThreadId - mMessageThreadFragmentInterface is null", null)
         }
@@ -411,7 +408,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private fun queryFailType(outboundId: Long): ThreadFailType {
         var cursor: Cursor? = null
         try {
-            cursor = account.provider().query(EvernoteContract.OutboundMessageThreads.CONTENT_URI, arrayOf("fail_type"), "id=?",
+            cursor = account.provider().query(NotesContract.OutboundThreads.CONTENT_URI, arrayOf("fail_type"), "id=?",
                 arrayOf(outboundId.toString()), null)
             if (cursor == null || !cursor.moveToFirst()) {
                 return ThreadFailType.NONE
@@ -456,7 +453,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     private fun findNewThreadId(outboundId: Long): Long {
         var cursor: Cursor? = null
         try {
-            cursor = account.provider().query(EvernoteContract.MessageThreads.CONTENT_URI, arrayOf("message_thread_id"),
+            cursor = account.provider().query(NotesContract.MessageThreads.CONTENT_URI, arrayOf("message_thread_id"),
                 "original_outbound_thread_id IS NOT NULL AND original_outbound_thread_id=?",
                 arrayOf(outboundId.toString()), null)
             if (cursor == null || !cursor.moveToFirst()) {
@@ -510,7 +507,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     }
 
     private fun showNameCard(notFirstMessage: Boolean) {
-        AppPreferences.get(fragmentActivity)
+        PreferenceUtil.get(mActivity)
         if (notFirstMessage) {
             setupNameCard(R.string.show_name_body_not_first_msg)
         } else {
@@ -518,7 +515,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
         val text = composeText
         if (text != null) {
-            KeyboardUtil.hideKeyboard(fragmentActivity, text)
+            KeyboardUtils.hideKeyboard(mActivity, text)
         }
         account.chatSettings().nameCardShown.set(true)
     }
@@ -566,7 +563,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             return
         }
         val intent = Intent()
-        intent.setClass(fragmentActivity, FLEPromotionDialogActivity::class.java)
+        intent.setClass(mActivity, FLEPromotionDialogActivity::class.java)
         Global.accountManager().putAccount(intent, account)
         intent.putExtra(FLEPromotionDialogActivity.EXTRA_FROM_CHAT, true)
         startActivity(intent)
@@ -574,15 +571,15 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     private fun setupNameCard(bodyResId: Int) {
         LOGGER.debug("Setting up full name card", null)
-        val card = FullNameCard(fragmentActivity, account, R.string.show_your_name_when_you_chat, bodyResId,
+        val card = FullNameCard(mActivity, account, R.string.show_your_name_when_you_chat, bodyResId,
             R.raw.ic_setting_full_name)
         nameCard = card
         card.setDismissible(false)
         nameCard!!.setActions(object : CardActions.Handler {
             override fun onButtonClick(index: Int): Boolean {
                 if (index == 1) {
-                    val intent = Intent(fragmentActivity,
-                        if (Discovery.isAvailable() && RemoteConfig.getInstance().getBoolean("discovery_homepage_visible", false))
+                    val intent = Intent(mActivity,
+                        if (CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false))
                             NewProfileActivity::class.java else ProfileActivity::class.java)
                     Global.accountManager().putAccount(intent, account)
                     intent.putExtra("EXTRA_GA_TRACKER_CATEGORY", "workChat")
@@ -599,8 +596,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
             override fun getButtonText(index: Int): String? {
                 return when (index) {
-                    0 -> fragmentActivity.getString(R.string.show_name_not_now)
-                    1 -> fragmentActivity.getString(R.string.add_name)
+                    0 -> mActivity.getString(R.string.show_name_not_now)
+                    1 -> mActivity.getString(R.string.add_name)
                     else -> null
                 }
             }
@@ -609,13 +606,13 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return 2
             }
         })
-        val view = nameCard!!.createView(fragmentActivity, account.info(), null)
+        val view = nameCard!!.createView(mActivity, account.info(), null)
         nameCardView = view
         cardViewHolder!!.addView(view)
     }
 
     protected fun updateEmptyState() {
-        val prefs = AppPreferences.get(mActivity)
+        val prefs = PreferenceUtil.get(mActivity)
         val dismissCount = prefs.getInt("workChatEmptyStateDismissCount", 0)
         val adapter = messagesAdapter
         // The empty-state card shows only with no messages, participants, suggestions or typed
@@ -633,10 +630,10 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
         // The card is created once and reused. Later calls just toggle visibility.
         if (show && fleCardHolder!!.childCount == 0) {
-            val card = FleCard(fragmentActivity, account, R.string.empty_chat_fle_title, R.string.empty_chat_fle_body,
+            val card = FleCard(mActivity, account, R.string.empty_chat_fle_title, R.string.empty_chat_fle_body,
                 R.raw.work_chat_icon, false)
             card.setDismissible(true)
-            val view = card.createView(fragmentActivity, account.info(), fleCardHolder)
+            val view = card.createView(mActivity, account.info(), fleCardHolder)
             view.findViewById<View>(R.id.dismiss).setOnClickListener {
                 fleCardHolder!!.visibility = View.GONE
                 prefs.edit().putInt("workChatEmptyStateDismissCount", dismissCount + 1).apply()
@@ -723,8 +720,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         finishActivity()
     }
 
-    protected fun syncRecipients() {
-        recipientField!!.commitPendingText()
+    internal fun syncRecipients() {
+        recipientField!!.commitText()
         participants.clear()
         for (item in recipientField!!.getRecipients()) {
             addRecipient(item)
@@ -862,16 +859,16 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             setRecipientFieldVisibility(View.VISIBLE)
             suggestionsList!!.visibility = View.VISIBLE
             if (presenceLayout == null) {
-                presenceLayout = LabeledViewPresenceLayout(fragmentActivity, account)
+                presenceLayout = LabeledViewPresenceLayout(mActivity, account)
                 val params = AbsListView.LayoutParams(-1, -2)
-                val layout = FrameLayout(fragmentActivity)
+                val layout = FrameLayout(mActivity)
                 layout.layoutParams = params
                 layout.addView(presenceLayout)
                 suggestionsList!!.addHeaderView(layout)
             }
             presenceLayout!!.visibility = View.GONE
             if (suggestionsAdapter == null) {
-                val adapter = SuggestionsAdapter(fragmentActivity)
+                val adapter = SuggestionsAdapter(mActivity)
                 suggestionsAdapter = adapter
                 suggestionsList!!.adapter = adapter
                 suggestionsList!!.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
@@ -912,7 +909,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     fun handleMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                parentEvernoteFragment.navigateUp()
+                parentFragment2.onHomeIconClicked()
                 return true
             }
             R.id.add_people -> {
@@ -928,7 +925,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return true
             }
             R.id.block_contact -> {
-                (fragmentActivity as EvernoteFragmentActivity).betterShowDialog(3832)
+                (mActivity as EvernoteFragmentActivity).betterShowDialog(3832)
                 return true
             }
             R.id.change_topic -> {
@@ -941,7 +938,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return true
             }
             R.id.delete_chat_thread -> {
-                (fragmentActivity as EvernoteFragmentActivity).betterShowDialog(3830)
+                (mActivity as EvernoteFragmentActivity).betterShowDialog(3830)
                 return true
             }
             R.id.remove_people -> {
@@ -956,7 +953,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return true
             }
             R.id.settings -> {
-                val intent = Intent(fragmentActivity, EvernotePreferenceActivity::class.java)
+                val intent = Intent(mActivity, EvernotePreferenceActivity::class.java)
                 Global.accountManager().putAccount(intent, account)
                 startActivity(intent)
                 return true
@@ -974,7 +971,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         if (menu == null) {
             return
         }
-        for (item in MenuUtil.items(menu)) {
+        for (item in MenuUtils.getItems(menu)) {
             when (item.itemId) {
                 R.id.add_people, R.id.change_topic -> item.isVisible = canEditParticipants(isThreadActive, isGroupThread)
                 R.id.block_contact -> {
@@ -1019,16 +1016,16 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         LOGGER.debug("refreshActionBarTitle()", null)
         val current = threadInterface
         if (current != null) {
-            current.refreshTitle(this)
+            current.onChatStateChanged(this)
             return
         }
-        val parent = parentEvernoteFragment
+        val parent = parentFragment2
         if (parent != null) {
-            threadInterface = (parent as MessageThreadFragment).getThreadInterface()
+            threadInterface = (parent as MessageThreadFragment).getChatStateListener()
             LOGGER.warn("refreshActionBarTitle - mMessageThreadFragmentInterface is null; attempting to set it", null)
             val updated = threadInterface
             if (updated != null) {
-                updated.refreshTitle(this)
+                updated.onChatStateChanged(this)
             } else {
                 LOGGER.warn("refreshActionBarTitle - mMessageThreadFragmentInterface is still null", null)
             }
@@ -1039,7 +1036,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         var count = 0
         when (id) {
             3826 -> {
-                val dialog = SharePermissionDialog(fragmentActivity, mActivity.getString(R.string.share_dialog_title))
+                val dialog = SharePermissionDialog(mActivity, mActivity.getString(R.string.share_dialog_title))
                 dialog.setItemVisibility(R.id.stop_sharing, View.GONE)
                 if (attachmentType == MessageAttachmentType.NOTE) {
                     dialog.setPrivilege(toNotebookPrivilege(notePrivilege!!))
@@ -1071,7 +1068,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return dialog
             }
             3827 -> {
-                val statement = StringBuilder(fragmentActivity.getString(R.string.business_chat_share_question)).append("<br/>")
+                val statement = StringBuilder(mActivity.getString(R.string.business_chat_share_question)).append("<br/>")
                 val names = ArrayList<String>()
                 if (hasInvisibleRecipients()) {
                     val query = MessagingUsers.Query()
@@ -1119,13 +1116,13 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     }
                     .create()
             }
-            3828 -> return AlertDialog.Builder(fragmentActivity)
+            3828 -> return AlertDialog.Builder(mActivity)
                 .setTitle(R.string.no_valid_contacts_title)
                 .setMessage(R.string.no_valid_contacts_message)
                 .setPositiveButton(R.string.ok) { _, _ -> betterRemoveDialog(3828) }
                 .create()
             3829 -> {
-                val builder = AlertDialog.Builder(fragmentActivity)
+                val builder = AlertDialog.Builder(mActivity)
                 builder.setTitle(R.string.no_valid_contacts_title)
                 if (participants.size > 1) {
                     builder.setMessage(R.string.invalid_contacts_message_multi)
@@ -1154,7 +1151,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     // deleted by its outbound id.
                     val isOutboundThread = threadId < 0L
                     val deleteId = if (isOutboundThread) outboundThreadId else threadId
-                    MessageUtil.DeleteThreadTask(fragmentActivity, account, deleteId, isOutboundThread)
+                    MessageUtil.DeleteThreadTask(mActivity, account, deleteId, isOutboundThread)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                     finishActivity()
                 }
@@ -1165,12 +1162,12 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     mActivity.resources.getString(R.string.message_thread_delete_group_chat_message, participants.size)
                 else
                     mActivity.resources.getString(R.string.message_thread_delete_chat_message)
-                return ENAlertDialogBuilder(fragmentActivity).setMessage(message)
+                return ENAlertDialogBuilder(mActivity).setMessage(message)
                     .setPositiveButton(R.string.delete) { _, _ ->
                         betterRemoveDialog(3830)
                         val isOutboundThread = threadId < 0L
                         val deleteId = if (isOutboundThread) outboundThreadId else threadId
-                        MessageUtil.DeleteThreadTask(fragmentActivity, account, deleteId, isOutboundThread)
+                        MessageUtil.DeleteThreadTask(mActivity, account, deleteId, isOutboundThread)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                         finishActivity()
                     }
@@ -1179,18 +1176,18 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             }
             3832 -> {
                 val selection = HashMap<Int, Boolean>()
-                val builder = ENAlertDialogBuilder(fragmentActivity)
+                val builder = ENAlertDialogBuilder(mActivity)
                 val positiveResId: Int
                 if (participants.size > 1) {
                     builder.setTitle(R.string.block_contact_select)
-                    builder.setAdapter(BlockContactsAdapter(fragmentActivity, account, participants, selection), null)
+                    builder.setAdapter(BlockContactsAdapter(mActivity, account, participants, selection), null)
                     positiveResId = R.string.apply
                 } else {
                     val blocked = account.messagingUsers().isBlocked(participants[0].userId)
                     // Single-contact mode: key 0 holds the desired state, the opposite of the
                     // current one.
                     selection[0] = !blocked
-                    builder.setMessage(Html.fromHtml(fragmentActivity.getString(
+                    builder.setMessage(Html.fromHtml(mActivity.getString(
                         if (blocked) R.string.unblock_contact_confirm else R.string.block_contact_confirm,
                         participants[0].contact.name)))
                     positiveResId = if (blocked) R.string.unblock else R.string.block
@@ -1212,9 +1209,9 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     Thread {
                         account.messagingUsers().setBlockedStates(userIds, states)
                         handler!!.post {
-                            if (!isExiting()) {
+                            if (!mbIsExited) {
                                 messagesAdapter!!.notifyDataSetInvalidated()
-                                fragmentActivity.invalidateOptionsMenu()
+                                mActivity.invalidateOptionsMenu()
                             }
                         }
                         MessageSyncService.startAction(account,
@@ -1235,18 +1232,18 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return dialog
             }
             3833 -> {
-                val builder = AlertDialog.Builder(fragmentActivity)
+                val builder = AlertDialog.Builder(mActivity)
                 builder.setTitle(R.string.unblock_contact_on_send_title)
-                builder.setMessage(Html.fromHtml(fragmentActivity.getString(R.string.unblock_contact_on_send_body,
+                builder.setMessage(Html.fromHtml(mActivity.getString(R.string.unblock_contact_on_send_body,
                     participants[0].contact.name)))
                 builder.setPositiveButton(R.string.send) { _, _ ->
                     betterRemoveDialog(3833)
                     Thread {
                         account.messagingUsers().setBlocked(participants[0].userId, false)
                         handler!!.post {
-                            if (!isExiting()) {
+                            if (!mbIsExited) {
                                 messagesAdapter!!.notifyDataSetInvalidated()
-                                fragmentActivity.invalidateOptionsMenu()
+                                mActivity.invalidateOptionsMenu()
                             }
                             // The message is re-sent after unblocking. The attachment is included
                             // when its panel is visible.
@@ -1260,7 +1257,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return builder.create()
             }
             3834 -> {
-                val builder = AlertDialog.Builder(fragmentActivity)
+                val builder = AlertDialog.Builder(mActivity)
                 builder.setTitle(R.string.privilege_warning_dialog_title)
                 builder.setMessage(privilegeWarning)
                 builder.setPositiveButton(R.string.btn_continue) { _, _ ->
@@ -1271,7 +1268,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return builder.create()
             }
             3835 -> {
-                val view = fragmentActivity.layoutInflater.inflate(R.layout.add_to_homescreen_dialog, null)
+                val view = mActivity.layoutInflater.inflate(R.layout.add_to_homescreen_dialog, null)
                 val titleEdit = view.findViewById<View>(R.id.shortcut_title) as EditText
                 val current = threadInterface
                 if (current != null) {
@@ -1285,49 +1282,49 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                             }
                         }
                     }
-                    EditTextUtil.setText(titleEdit, title)
+                    titleEdit.setText(title)
                 } else {
                     LOGGER.warn("buildDialog - mMessageThreadFragmentInterface is null", null)
                 }
                 val listener = DialogInterface.OnClickListener { _, which ->
                     if (which == -1) {
                         val entered = titleEdit.text.toString()
-                        val title = if (TextUtils.isEmpty(entered)) fragmentActivity.getString(R.string.work_chat) else entered
+                        val title = if (TextUtils.isEmpty(entered)) mActivity.getString(R.string.work_chat) else entered
                         // Reuses the launch arguments with the current threadId so the shortcut
                         // reopens this thread.
                         val extras = arguments!!
                         extras.putLong("ExtraThreadId", threadId)
                         val intent = Intent("com.obnevio.action.VIEW_MESSAGE_THREAD")
                             .putExtras(extras).addFlags(335544320)
-                        ShortcutUtil.createShortcut(account, title, intent, R.drawable.ic_launcher_work_chat_shortcut, null, false, 48)
+                        ShortcutUtils.createShortcut(account, title, intent)
                     }
                 }
-                return DialogUtil.createBuilder(fragmentActivity).setView(view).setTitle(R.string.shortcut_title)
+                return ENAlertDialogBuilder(mActivity).setView(view).setTitle(R.string.shortcut_title)
                     .setPositiveButton(R.string.save, listener)
                     .setNegativeButton(R.string.cancel, listener).create()
             }
-            3836 -> return AlertDialog.Builder(fragmentActivity)
+            3836 -> return AlertDialog.Builder(mActivity)
                 .setTitle(R.string.too_many_contacts_title)
-                .setMessage(String.format(fragmentActivity.getString(R.string.too_many_contacts_message), 49))
+                .setMessage(String.format(mActivity.getString(R.string.too_many_contacts_message), 49))
                 .setPositiveButton(R.string.ok) { _, _ -> betterRemoveDialog(3836) }
                 .create()
-            3837 -> return AlertDialog.Builder(fragmentActivity)
+            3837 -> return AlertDialog.Builder(mActivity)
                 .setTitle(R.string.trying_to_chat_with_self_title)
                 .setMessage(R.string.trying_to_chat_with_self_message)
                 .setPositiveButton(R.string.ok) { _, _ -> betterRemoveDialog(3837) }
                 .create()
             3838 -> {
-                val layout = View.inflate(fragmentActivity, R.layout.rename_dialog_content, null) as LinearLayout
+                val layout = View.inflate(mActivity, R.layout.rename_dialog_content, null) as LinearLayout
                 val editText = layout.findViewById<View>(R.id.rename_edit_text) as EditText
-                val parent = parentEvernoteFragment
-                if (parent is MessageThreadFragment && parent.isDuplicateThread) {
+                val parent = parentFragment2
+                if (parent is MessageThreadFragment && parent.topicPromptPending) {
                     val warningText = layout.findViewById<View>(R.id.custom_message) as TextView
                     warningText.visibility = View.VISIBLE
                     warningText.setText(R.string.set_topic_duplicate_thread_message)
                 }
                 editText.setText(topic)
-                return ENAlertDialogBuilder(fragmentActivity).setTitle(R.string.set_a_topic).setView(layout)
-                    .setPositiveButton(R.string.ok, ChangeTopicClickListener(this, editText))
+                return ENAlertDialogBuilder(mActivity).setTitle(R.string.set_a_topic).setView(layout)
+                    .setPositiveButton(R.string.ok, RenameDialogClickListener(this, editText))
                     .setNegativeButton(R.string.cancel) { _, _ ->
                         topic = null
                         betterRemoveDialog(3838)
@@ -1335,12 +1332,12 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     .create()
             }
             3839 -> {
-                val dialog = ProgressDialog(fragmentActivity)
-                dialog.setMessage(fragmentActivity.resources.getString(R.string.please_wait))
+                val dialog = ProgressDialog(mActivity)
+                dialog.setMessage(mActivity.resources.getString(R.string.please_wait))
                 dialog.isIndeterminate = true
                 return dialog
             }
-            3841 -> return DialogUtil.createMessageBuilder(fragmentActivity)
+            3841 -> return ENAlertDialogBuilder(mActivity)
                 .setMessage(R.string.error_message_pending_chat)
                 .setNegativeButton(R.string.ok) { _, _ -> betterRemoveDialog(3841) }
                 .create()
@@ -1362,8 +1359,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val type = attachmentType
             val typeName: String? = if (type != null) {
                 when (type.ordinal) {
-                    0 -> fragmentActivity.getString(R.string.puck_attachment_note)
-                    1 -> fragmentActivity.getString(R.string.puck_attachment_notebook)
+                    0 -> mActivity.getString(R.string.puck_attachment_note)
+                    1 -> mActivity.getString(R.string.puck_attachment_notebook)
                     else -> null
                 }
             } else {
@@ -1373,10 +1370,10 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             // Ordinal lookup into NotebookPrivilegeLevel. Ordinal 3 and anything unlisted give a
             // null permission label.
             val permissionName: String? = when (privilege!!.ordinal) {
-                0 -> fragmentActivity.getString(R.string.can_view)
-                1 -> fragmentActivity.getString(R.string.can_edit)
-                2 -> fragmentActivity.getString(R.string.can_view)
-                4 -> fragmentActivity.getString(R.string.can_edit_and_invite)
+                0 -> mActivity.getString(R.string.can_view)
+                1 -> mActivity.getString(R.string.can_edit)
+                2 -> mActivity.getString(R.string.can_view)
+                4 -> mActivity.getString(R.string.can_edit_and_invite)
                 else -> null
             }
             var canShare = true
@@ -1386,12 +1383,12 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 val notebookGuid: String?
                 if (attachmentType == MessageAttachmentType.NOTE) {
                     var helper: NoteListHelper = LinkedNoteListHelper(account)
-                    helper.query(EvernoteContract.LinkedNotes.contentUri(attachmentGuid))
+                    helper.query(Uri.withAppendedPath(NotesContract.LinkedNotes.CONTENT_URI, attachmentGuid))
                     // The note is looked up among linked notes first, then local notes. If it is
                     // in neither, sharing is off.
                     if (helper.count == 0) {
                         helper = NoteListHelper(account)
-                        helper.query(EvernoteContract.Notes.contentUri(attachmentGuid))
+                        helper.query(Uri.withAppendedPath(NotesContract.Notes.CONTENT_URI, attachmentGuid))
                     }
                     if (helper.count == 0) {
                         LOGGER.error("Couldn't find note in either LinkedNotes or Notes", null)
@@ -1471,15 +1468,15 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                         // than two use the group wording.
                         val firstName = (if (first.name == null) first.id else first.name).trim()
                         if (invalidParticipants.size == 1) {
-                            privilegeWarning = fragmentActivity.resources
+                            privilegeWarning = mActivity.resources
                                 .getString(R.string.msg_attachment_does_not_have_permission_one, firstName)
                         } else if (invalidParticipants.size == 2) {
                             val second = invalidParticipants[1].contact
                             val secondName = (if (second.name == null) second.id else second.name).trim()
-                            privilegeWarning = fragmentActivity.resources
+                            privilegeWarning = mActivity.resources
                                 .getString(R.string.msg_attachment_does_not_have_permission_two, firstName, secondName)
                         } else if (invalidParticipants.size > 2) {
-                            privilegeWarning = fragmentActivity.resources
+                            privilegeWarning = mActivity.resources
                                 .getString(R.string.msg_attachment_does_not_have_permission_group)
                         }
                         invalidParticipants.size
@@ -1501,7 +1498,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 if (isAttachedToActivity) {
                     attachmentIcon!!.text = typeName
                     if (attachmentTitleText == null) {
-                        attachmentTitle!!.text = fragmentActivity.getString(R.string.unknown)
+                        attachmentTitle!!.text = mActivity.getString(R.string.unknown)
                     } else {
                         attachmentTitle!!.text = attachmentTitleText
                     }
@@ -1559,7 +1556,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     override fun handleBroadcast(context: Context, intent: Intent?): Boolean {
         var refresh = false
-        if (intent != null && !isExiting()) {
+        if (intent != null && !mbIsExited) {
             val delay: Long
             // Right after queuing a send, the refresh waits 2 s. The flag is one-shot.
             if (sendPending) {
@@ -1570,7 +1567,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             }
             val action = intent.action
             if ("com.obnevio.action.MESSAGE_SYNC_DONE" == action) {
-                if (!isExiting()) {
+                if (!mbIsExited) {
                     refresh = true
                 }
             } else if ("com.obnevio.action.THREAD_STATE_UPDATED" == action) {
@@ -1593,7 +1590,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     refresh = true
                 }
             }
-            val activity = fragmentActivity
+            val activity = mActivity
             // While the activity is not fully visible, the refresh is deferred to onResume, and
             // the broadcast still counts as handled.
             if (activity != null && (activity as EvernoteFragmentActivity).mVisibleState < 2) {
@@ -1602,7 +1599,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             }
             if (refresh) {
                 handler!!.postDelayed({
-                    if (isExiting()) {
+                    if (mbIsExited) {
                         return@postDelayed
                     }
                     requestRefresh(false)
@@ -1632,7 +1629,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             refreshQueue.add(bundle)
         }
         val debouncer = refreshDebouncer
-        debouncer?.post(refreshQueue)
+        debouncer?.schedule(refreshQueue)
     }
 
     override fun onRecipientRemoved(item: RecipientItem) {
@@ -1728,7 +1725,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val chatItems = store.toChatItems(messages)
             participantInfo = users.buildParticipantInfo(participants, MessagingUsers.Detail.FULL, true)
             val check = sharedWithMeCheck
-            if (check != null && check.d()) {
+            if (check != null && check.blockingGet()) {
                 handler!!.postDelayed({
                     if (isVisible && listView != null) {
                         Pref.SHARED_WITH_ME_FLE_SHOWN.set(true)
@@ -1738,7 +1735,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                             val intent = Intent(mActivity, FocusActivity::class.java)
                             intent.putExtra("FRAGMENT_ID", 4050)
                             intent.addFlags(67108864)
-                            dispatchIntent(intent, -1)
+                            mActivity.handleFragmentAction(this, intent, -1, null)
                         }
                         snackbar.d(snackbar.context.getText(R.string.view), onClick)
                         snackbar.show()
@@ -1748,7 +1745,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             // Released once the UI part of the refresh has run on the main thread
             val uiDone = Semaphore(0)
             val task = Runnable {
-                if (isExiting()) {
+                if (mbIsExited) {
                     // The early-exit path must release too, otherwise the waiting refresh thread
                     // blocks forever.
                     uiDone.release()
@@ -1775,7 +1772,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     }
                 }
                 if (menuChanged) {
-                    parentEvernoteFragment.refreshOptionsMenu()
+                    mActivity.invalidateOptionsMenu()
                 }
                 refreshActionBarTitle()
                 // A failed outbound thread prompts the user to fix the recipients unless they are
@@ -1786,7 +1783,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 }
                 pendingMessages = reshares ?: ArrayList(0)
                 if (messagesAdapter == null) {
-                    messagesAdapter = ChatMessagesAdapter(this, fragmentActivity, thread, chatItems, pendingMessages, participants,
+                    messagesAdapter = ChatMessagesAdapter(this, mActivity, thread, chatItems, pendingMessages, participants,
                         participantInfo!!.users, openNotesInFullscreen, knownParticipants)
                     listView!!.adapter = messagesAdapter
                     scrollToLastRead(thread)
@@ -1995,7 +1992,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             if (requestCode != 4651) {
                 super.onActivityResult(requestCode, resultCode, data)
             } else if (resultCode == -1) {
-                recipientField!!.refreshRecipients()
+                recipientField!!.refreshInput()
             }
         } else {
             showFLEPromotionDialog()
@@ -2004,11 +2001,11 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Plurals must be ready before super.onCreate, which may build dialogs.
-        plurals = ComponentProvider.get(this, PluralsComponent::class.java).plurals()
+        plurals = ComponentInjector.get(this, PluralFormatterProvider::class.java).pluralFormatter()
         super.onCreate(savedInstanceState)
         // Merges all queued refresh requests into a single refresh
-        refreshDebouncer = object : Debouncer<Queue<Bundle>>(debounceDelay, true) {
-            override fun onFire(queue: Queue<Bundle>) {
+        refreshDebouncer = object : DebouncedWorker<Queue<Bundle>>(debounceDelay.toLong(), true) {
+            override fun doWork(queue: Queue<Bundle>) {
                 var newThreadId = -2L
                 var newOutboundThreadId = -2L
                 var scroll = false
@@ -2032,7 +2029,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 refreshMessagesInternal(scroll, newThreadId, newOutboundThreadId, refreshUiElements, updatedFromRecipientField)
             }
         }
-        setEvernoteFragmentHost(mActivity, parentFragment as EvernoteFragment?)
+        attachParent(mActivity, parentFragment as EvernoteFragment?)
         // 10 is a fallback if UTF-8 encoding throws. "<msg></msg>" encodes to 11 bytes.
         wrapperByteLength = 10
         try {
@@ -2169,7 +2166,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
         recipientField!!.setActivityInterface(this)
         recipientField!!.setImeOptions(268435456)
-        recipientField!!.addTextWatcher(object : TextWatcher {
+        recipientField!!.setTextWatcher(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 updateSuggestionsVisibility()
                 updateComposeState()
@@ -2298,7 +2295,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         try {
             // <br/> typed by the user is first turned into a newline so escape() does not mangle
             // it, then restored as a line break tag after escaping.
-            var escaped = RichTextUtil.escape(text.replace("<br/>", "\n"))
+            var escaped = TextUtils.htmlEncode(text.replace("<br/>", "\n"))
                 .replace("\n", "<br/>").replace("&nbsp;", "&#160;")
             var bytes: ByteArray? = escaped.toByteArray(charset("UTF-8"))
             // Trims one char at a time until the UTF-8 form fits 2048 minus the wrapper length.
@@ -2336,7 +2333,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         doSendMessage(getComposedText(), withAttachment)
     }
 
-    fun setThreadInterface(threadInterface: MessageThreadFragment.ThreadInterface?) {
+    fun setThreadInterface(threadInterface: MessageThreadFragment.ChatStateListener?) {
         this.threadInterface = threadInterface
     }
 
@@ -2347,7 +2344,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         var scroll = true
         attachmentDismissed = true
         if (messagesAdapter == null) {
-            messagesAdapter = ChatMessagesAdapter(this, fragmentActivity, null, null, pendingMessages, participants,
+            messagesAdapter = ChatMessagesAdapter(this, mActivity, null, null, pendingMessages, participants,
                 participantInfo!!.users, openNotesInFullscreen, knownParticipants)
             listView!!.adapter = messagesAdapter
             scroll = false
@@ -2362,7 +2359,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         isSending = false
     }
 
-    protected fun setRecipientFieldVisibility(visibility: Int) {
+    internal fun setRecipientFieldVisibility(visibility: Int) {
         startChatLayout!!.visibility = visibility
         val field: RelativeLayout? = recipientField
         if (field != null) {
@@ -2375,10 +2372,10 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 focusStealer!!.requestFocus()
             }
         }
-        if (fragmentActivity is SlideUpMessageThreadActivity) {
+        if (mActivity is SlideUpMessageThreadActivity) {
             val intent = Intent("com.evernote.messaging.ACTION_TO_FIELD_VISIBILITY_CHANGED")
                 .putExtra("EXTRA_VISIBLE", visibility == View.VISIBLE)
-            parentEvernoteFragment.dispatchIntent(intent, -1)
+            mActivity.handleFragmentAction(parentFragment2, intent, -1, null)
         }
     }
 
@@ -2436,7 +2433,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         var resultOutboundThreadId: Long = this@MessageThreadChatFragment.outboundThreadId
 
         override fun onCancelled() {
-            if (isExiting()) {
+            if (mbIsExited) {
                 return
             }
             isSending = false
@@ -2482,7 +2479,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     LOGGER.debug("We sent to a new outbound thread... let's get the outbound thread...", null)
                     var cursor: Cursor? = null
                     try {
-                        cursor = account.provider().query(EvernoteContract.OutboundMessages.CONTENT_URI,
+                        cursor = account.provider().query(NotesContract.OutboundMessages.CONTENT_URI,
                             arrayOf("outbound_message_thread_id"), "id=?", arrayOf(sentId.toString()), null)
                         if (cursor != null && cursor.moveToFirst()) {
                             resultOutboundThreadId = cursor.getLong(0)
@@ -2508,7 +2505,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
 
         override fun onPostExecute(result: Long?) {
-            if (isExiting()) {
+            if (mbIsExited) {
                 return
             }
             // A newly found outbound id switches the fragment to that thread.
@@ -2527,7 +2524,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         FindThreadTask(this@MessageThreadChatFragment.account, list) {
 
         override fun onPostExecute(result: Void?) {
-            if (isExiting()) {
+            if (mbIsExited) {
                 return
             }
             // If participants were replaced while the task ran, recipients are resynced instead of

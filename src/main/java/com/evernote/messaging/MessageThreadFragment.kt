@@ -27,6 +27,7 @@ import com.evernote.client.MessageSyncService
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.ui.ThreadUserInfoView
 import com.evernote.service.messages.Message
+import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.service.messages.MessageThreadRef
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.CustomViewPager
@@ -73,7 +74,7 @@ open class MessageThreadFragment : EvernoteFragment() {
     /**
      * Whether we're waiting for a dialog that asks if user wants to set a topic
      */
-    protected var topicPromptPending = false
+    internal var topicPromptPending = false
 
     /**
      * Recipients returned by the add-participants screen.
@@ -95,26 +96,26 @@ open class MessageThreadFragment : EvernoteFragment() {
             val participants = fragment.participants
             val isAdhocThread: Boolean
             if (!TextUtils.isEmpty(fragment.threadName)) {
-                setActionBarTitle(fragment.threadName)
+                setToolbarTitle(fragment.threadName)
                 isAdhocThread = false
             } else if (participants != null && participants.isNotEmpty()) {
                 threadUserInfoView.setMessageContacts(participants)
-                setActionBarTitle("")
+                setToolbarTitle("")
                 isAdhocThread = true
             } else {
                 if (threadId > 0) {
-                    setActionBarTitle(mActivity.getString(R.string.you_only_participant))
+                    setToolbarTitle(mActivity.getString(R.string.you_only_participant))
                 } else {
                     // Before a thread exists, a pending share that is not dismissed and has a
                     // known type titles the bar by that type; otherwise the screen is a blank new
                     // chat.
-                    if (fragment.attachmentGuid != null && !fragment.isAttachmentDismissed && fragment.attachmentType != null) {
+                    if (fragment.attachmentGuid != null && !fragment.attachmentDismissed && fragment.attachmentType != null) {
                         when (fragment.attachmentType!!) {
-                            ShardType.shareNote -> setActionBarTitle(mActivity.getString(R.string.share_note_actionbar))
-                            ShardType.shareNotebook -> setActionBarTitle(mActivity.getString(R.string.share_notebook_actionbar))
+                            MessageAttachmentType.NOTE -> setToolbarTitle(mActivity.getString(R.string.share_note_actionbar))
+                            MessageAttachmentType.NOTEBOOK -> setToolbarTitle(mActivity.getString(R.string.share_notebook_actionbar))
                         }
                     } else {
-                        setActionBarTitle(mActivity.getString(R.string.new_chat_title))
+                        setToolbarTitle(mActivity.getString(R.string.new_chat_title))
                         setHeaderVisible(false)
                         refreshToolbar()
                         // Returns early so the header stays hidden and no subtitle is built for an
@@ -147,6 +148,19 @@ open class MessageThreadFragment : EvernoteFragment() {
 
             refreshToolbar()
         }
+
+        override fun onThreadIdChanged(threadId: Long) {
+            selectThread(threadId)
+        }
+
+        override fun getThreadName(): String? = topic
+
+        override fun getTitleView(): View? = mToolbarCustomViewContainer
+
+        /** A new chat was started: other threads with the same people ask for a topic. */
+        override fun onFirstMessageSent() {
+            checkIfSetTopicNeeded()
+        }
     }
 
     init {
@@ -176,7 +190,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         pagerAdapter?.let { adapter ->
             val chatFragment = adapter.chatFragment
             if (chatFragment != null) {
-                chatFragment.loadArguments(intent, enforce)
+                chatFragment.handleArguments(intent, enforce)
             } else {
                 MessagePagerAdapter.LOGGER.warn("init - getMessageThreadChatFragment() returned null", null)
             }
@@ -209,7 +223,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         //  - threadId != -1L
         //  - soft keyboard is NOT visible
         // Otherwise, sustain closed state
-        val isSoftKeyboardVisible = mKeyboardHelper != null && mKeyboardHelper!!.isKeyboardVisible
+        val isSoftKeyboardVisible = mActivity.isSoftKeyboardVisible()
         // Tabs stay hidden while the keyboard is up or no thread exists; otherwise they are shown.
         tabLayout!!.visibility = if (isSoftKeyboardVisible || threadId == -1L) View.GONE else View.VISIBLE
         viewPager!!.setEnabledSwipe(threadId != -1L)
@@ -227,7 +241,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         }
     }
 
-    override fun addIntentActions(filter: IntentFilter) {
+    override fun addSyncActions(filter: IntentFilter) {
         filter.addAction("com.obnevio.action.MESSAGE_SYNC_DONE")
         filter.addAction("com.obnevio.action.THREAD_STATE_UPDATED")
         filter.addAction("com.obnevio.action.MESSAGE_SEND_STARTED")
@@ -235,12 +249,12 @@ open class MessageThreadFragment : EvernoteFragment() {
     }
 
     override fun setupToolbar(toolbar: Toolbar) {
-        setActionBarTitle("")
+        setToolbarTitle("")
 
         super.setupToolbar(toolbar)
     }
 
-    override fun handleFragmentAction(fragment: Fragment, intent: Intent, requestCode: Int, options: Bundle?) {
+    fun handleFragmentAction(fragment: Fragment, intent: Intent, requestCode: Int, options: Bundle?) {
         // Forward the call to the parent activity.
         mActivity.handleFragmentAction(fragment, intent, requestCode, null)
     }
@@ -314,7 +328,7 @@ open class MessageThreadFragment : EvernoteFragment() {
 
     protected fun buildSubtitle(contacts: List<Participant>, fragment: MessageThreadChatFragment): String? {
         // Index 0 counts notebooks and index 1 counts notes; the subtitle below uses both.
-        val counts = fragment.countParticipantTypes()
+        val counts = fragment.getRecipientVisibilityCounts()
         val numNotebooks = counts[0]
         val numNotes = counts[1]
 
@@ -322,8 +336,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         // warning.
         if (contacts.size == 1) {
             // If exactly one contact is associated with this thread, check if it's blocked and short circuit if so.
-            val identifier = contacts[0].identifier
-            val blocked = account.blocklist().isBlocked(identifier)
+            val blocked = account.messagingUsers().isBlocked(contacts[0].userId)
             if (blocked) {
                 return mActivity.getString(R.string.this_contact_is_blocked)
             }
@@ -331,7 +344,7 @@ open class MessageThreadFragment : EvernoteFragment() {
 
         // The plural string fills NB with the notebook count and NX with the note count, for
         // example NB=2 and NX=5.
-        if (fragment.needsBusinessShareWarning() && numNotebooks > 0) {
+        if (fragment.hasInvisibleRecipients() && numNotebooks > 0) {
             return pluralFormatter.format(R.string.plural_business_chat_subtitle_mixed,
                     "NB", numNotebooks.toString(),
                     "NX", numNotes.toString())
@@ -412,7 +425,7 @@ open class MessageThreadFragment : EvernoteFragment() {
     override fun handleSyncEvent(context: Context, intent: Intent): Boolean {
         return if (pagerAdapter != null) {
             var ret = pagerAdapter?.chatFragment?.let { fragment ->
-                return@let fragment.handleSyncEvent(context, intent)
+                return@let fragment.handleBroadcast(context, intent)
             } ?: run {
                 logger.warn("handleSyncEvent - sync event received but getMessageThreadChatFragment() returned null", null)
                 false
@@ -472,10 +485,10 @@ open class MessageThreadFragment : EvernoteFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         this.pagerAdapter?.let { adapter ->
-            adapter.setFragmentsListener(object : EvernoteFragmentPagerAdapter.FragmentsListener {
+            adapter.setListener(object : EvernoteFragmentPagerAdapter.PagerListener {
                 // Runs only once the pages exist, because the results are delivered to child
                 // fragments; the listener clears itself at the end so it fires once.
-                override fun onFragmentsReady() {
+                override fun onAllInstantiated() {
                     // Request codes 1 (participants added) and 2 (participants removed) are
                     // handled here; any other code is forwarded to every page fragment.
                     val hasChanges = requestCode != 1 && requestCode != 2
@@ -514,12 +527,12 @@ open class MessageThreadFragment : EvernoteFragment() {
                             checkIfSetTopicNeeded()
                         }
                     }
-                    pagerAdapter!!.setFragmentsListener(null)
+                    pagerAdapter!!.setListener(null)
                 }
 
-                override fun onFragmentReady(position: Int, fragment: Fragment) {}
+                override fun onItemInstantiated() {}
 
-                override fun onFragmentsReset() {}
+                override fun onAllCreated() {}
             })
         } ?: logger.error("Adapter not initialized! Can't access Fragments.", null)
     }
@@ -624,7 +637,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         pagerAdapter?.let { adapter ->
             val chatFragment = adapter.chatFragment
             if (chatFragment != null) {
-                chatFragment.prepareMenuItems(menu)
+                chatFragment.prepareMenu(menu)
             } else {
                 MessagePagerAdapter.LOGGER.warn("onPrepareOptionsMenu - call was not handled by any children fragment", null)
             }
@@ -641,5 +654,13 @@ open class MessageThreadFragment : EvernoteFragment() {
 
     interface ChatStateListener {
         fun onChatStateChanged(fragment: MessageThreadChatFragment)
+
+        fun onThreadIdChanged(threadId: Long)
+
+        fun getThreadName(): String?
+
+        fun getTitleView(): View?
+
+        fun onFirstMessageSent()
     }
 }

@@ -1,6 +1,9 @@
 package com.evernote.messaging
 
+import android.content.Context
+import android.os.AsyncTask
 import com.evernote.client.Account
+import com.evernote.client.MessageSyncService
 import com.evernote.messaging.notesoverview.NotesOverviewItem
 import com.evernote.publicinterface.NotesContract
 import io.reactivex.Observable
@@ -22,4 +25,24 @@ class MessageUtil(private val account: Account) {
         }
         items
     }.flatMapIterable { it }
+
+    /**
+     * Deletes a thread off the main thread: an outbound thread (not yet on the server) with its
+     * participants, else a synced thread with its attachments.
+     */
+    class DeleteThreadTask(
+        context: Context,
+        private val account: Account,
+        private val threadId: Long,
+        private val isOutbound: Boolean
+    ) : AsyncTask<Void, Void, Void>() {
+        override fun doInBackground(vararg params: Void?): Void? {
+            if (isOutbound) {
+                MessageSyncService.removeOutboundThread(account, threadId)
+            } else {
+                MessageSyncService.deleteThread(account, threadId)
+            }
+            return null
+        }
+    }
 }

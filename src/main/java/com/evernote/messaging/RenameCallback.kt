@@ -16,14 +16,14 @@ internal class RenameCallback(private val listener: RenameDialogClickListener) :
         // Branches follow the declaration order of RenameResult
         when (renameResult!!.ordinal) {
             0 -> {
-                listener.fragment.threadTopic = null
+                listener.fragment.topic = null
                 MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
 
             1 -> {
                 ToastUtils.show(R.string.rename_thread_error_replaced_characters)
-                listener.fragment.threadTopic = null
+                listener.fragment.topic = null
                 MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
@@ -44,7 +44,7 @@ internal class RenameCallback(private val listener: RenameDialogClickListener) :
             ToastUtils.show(error)
 
             // Keep the dialog around to preserve input for a retry
-            listener.fragment.threadTopic = listener.text.text.toString()
+            listener.fragment.topic = listener.text.text.toString()
             listener.fragment.betterShowDialog(3838)
         }
 
