@@ -381,9 +381,6 @@ public class EvernoteService extends EvernoteJobIntentService {
                     // Returns so the failure broadcast after the try only runs when an exception
                     // was caught.
                     return;
-                } catch (TException e) {
-                    LOG.error("completeTwoFactor()::TException", e);
-                    msg = context.getString(R.string.sign_in_issue);
                 } catch (UserException e) {
                     LOG.error("completeTwoFactor()::EDAMUserException [errorCode="
                             + (e.getErrorCode() != null ? e.getErrorCode().name() : "null")
@@ -419,6 +416,9 @@ public class EvernoteService extends EvernoteJobIntentService {
                     }
                 } catch (SystemException e) {
                     LOG.error("completeTwoFactor::EDAMSystemException", e);
+                    msg = context.getString(R.string.sign_in_issue);
+                } catch (TException e) {
+                    LOG.error("completeTwoFactor()::TException", e);
                     msg = context.getString(R.string.sign_in_issue);
                 } catch (Exception e) {
                     // Catches whatever the earlier clauses did not, NotFoundException included,
@@ -1446,7 +1446,8 @@ public class EvernoteService extends EvernoteJobIntentService {
      * and broadcasts success. Every failure before the account is added broadcasts a login failure
      * and returns early.
      */
-    private void finishLogin2(final String username, AuthSession session) {
+    private void finishLogin2(final String username, AuthSession session)
+            throws UserException, SystemException, TException, NotFoundException {
         int newUserId = EvernoteTracker.ZERO_VALUE;
         BootstrapProfile bootstrapProfile = BootstrapManager.getInstance().getBootstrapProfile();
         LOG.debug("finishLogin(): profile " + BootstrapHelper.describeProfile(bootstrapProfile));
