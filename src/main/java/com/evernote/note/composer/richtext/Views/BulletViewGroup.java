@@ -108,14 +108,14 @@ public class BulletViewGroup extends RichTextViewGroup {
     // The copy and its indent change are batched so one undo step reverses both.
     final UndoManager undoManager = editorCallback.getUndoManager();
     if (undoManager != null) {
-      undoManager.beginBatch();
+      undoManager.markPoint();
     }
 
     final BulletViewGroup copy = (BulletViewGroup) super.createCopy(context, parent);
     copy.setIndentLevel(indentLevel);
 
     if (undoManager != null) {
-      undoManager.endBatch();
+      undoManager.commit();
     }
 
     return copy;
@@ -205,7 +205,7 @@ public class BulletViewGroup extends RichTextViewGroup {
                   // span since it was wrapped.
                   int spanStart = spanText.getSpanStart(span);
                   int spanEnd = spanText.getSpanEnd(span);
-                  spanClickListener.onSpanClick(BulletViewGroup.this, span, spanStart, spanEnd);
+                  spanClickListener.onEncryptedSpanChanged(BulletViewGroup.this, span, spanStart, spanEnd);
                 }
               } catch (Throwable e) {
                 logger.error("onClick", e);
@@ -257,13 +257,13 @@ public class BulletViewGroup extends RichTextViewGroup {
   }
 
   @Override
-  public RichTextBlock.ActionResult onIndent(BlockFactory blockFactory) {
+  public RichTextBlock.ActionResult indentRight(BlockFactory blockFactory) {
     increaseIndent();
     return new RichTextBlock.ActionResult(true, this);
   }
 
   @Override
-  public RichTextBlock.ActionResult onUnindent(BlockFactory blockFactory) {
+  public RichTextBlock.ActionResult indentLeft(BlockFactory blockFactory) {
     RichTextBlock block = this;
     if (indentLevel > 0) {
       decreaseIndent();

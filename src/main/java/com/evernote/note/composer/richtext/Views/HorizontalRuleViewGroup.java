@@ -97,7 +97,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     final UndoManager undoManager = editorCallback.getUndoManager();
 
     if (undoManager != null) {
-      undoManager.beginBatch();
+      undoManager.markPoint();
     }
 
     int offset = parent.indexOfChild(layout);
@@ -105,7 +105,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     parent.addView(newBlock.getRootView(), offset + 1);
 
     if (undoManager != null) {
-      undoManager.beginBatch();
+      undoManager.commit();
     }
     return newBlock;
   }
@@ -173,7 +173,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
   }
 
   @Override
-  public void applySpans(EditorSelection selection, int[] attributes) {
+  public void applyRange(EditorSelection selection, int[] attributes) {
     return;
   }
 

@@ -10,22 +10,22 @@ import com.evernote.note.composer.richtext.EditorHelper;
 
 /**
  * Numbered list item whose marker text is "N." and is rewritten from its position among
- * consecutive numbered siblings in the container.
+ * consecutive numbered siblings in the parent.
  */
 public class NumBulletViewGroup extends BulletViewGroup {
-    public NumBulletViewGroup(Context context, ViewGroup container) {
-        super(context, container);
+    public NumBulletViewGroup(Context context, ViewGroup parent) {
+        super(context, parent);
         setNumber(1);
     }
 
     /**
-     * Walks the whole container and renumbers each run of adjacent numbered items, restarting at 1
+     * Walks the whole parent and renumbers each run of adjacent numbered items, restarting at 1
      * after any other block type. Every child is assumed to carry a RichTextBlock tag.
      */
-    public static void renumberBullets(ViewGroup container) {
-        int childCount = container.getChildCount();
+    public static void renumberBullets(ViewGroup parent) {
+        int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View v = container.getChildAt(i);
+            View v = parent.getChildAt(i);
             if (v == null) {
                 continue;
             }
@@ -33,7 +33,7 @@ public class NumBulletViewGroup extends BulletViewGroup {
             if ("NumBulletViewGroup".equals(((RichTextBlock) tag).getViewType())) {
                 // Jumping to the returned index skips the run just numbered, so a run is never
                 // counted twice.
-                i = renumberFrom(container, i);
+                i = renumberFrom(parent, i);
             }
         }
     }
@@ -42,15 +42,15 @@ public class NumBulletViewGroup extends BulletViewGroup {
      * Numbers the items at the indent level of the child at start, recursing into deeper items.
      * Returns the index of the last child it handled, so callers resume after it.
      */
-    private static int renumberFrom(ViewGroup container, int start) {
+    private static int renumberFrom(ViewGroup parent, int start) {
         int startLevel = 0;
         int startCount = 0;
 
-        int childCount = container.getChildCount();
+        int childCount = parent.getChildCount();
         int i, levCount = startCount;
 
         for (i = start; i < childCount; i++) {
-            View v = container.getChildAt(i);
+            View v = parent.getChildAt(i);
             if (v == null) {
                 continue;
             }
@@ -72,7 +72,7 @@ public class NumBulletViewGroup extends BulletViewGroup {
             // A deeper item opens a nested list numbered from 1; the outer count keeps going after
             // it, so 1, (1, 2), 2 rather than 3.
             if (curLevel > startLevel) {
-                i = renumberFrom(container, i);
+                i = renumberFrom(parent, i);
             } else if (curLevel < startLevel) {
                 // A shallower item belongs to the caller's level, so hand it back without
                 // numbering it here.
@@ -89,37 +89,37 @@ public class NumBulletViewGroup extends BulletViewGroup {
     }
 
     @Override
-    public RichTextBlock.ActionResult prepareLastView() {
-        RichTextBlock.ActionResult actionResult = super.prepareLastView();
+    public RichTextBlock.ActionResult onDelete() {
+        RichTextBlock.ActionResult actionResult = super.onDelete();
         if (actionResult != null && actionResult.shouldRenumber) {
-            renumberBullets(container);
+            renumberBullets(parent);
         }
         return actionResult;
     }
 
     @Override
-    public RichTextBlock.ActionResult insertNextView(BlockFactory blockFactory) {
-        RichTextBlock.ActionResult r = super.insertNextView(blockFactory);
-        renumberBullets(container);
+    public RichTextBlock.ActionResult onEnter(BlockFactory blockFactory) {
+        RichTextBlock.ActionResult r = super.onEnter(blockFactory);
+        renumberBullets(parent);
         return r;
     }
 
     @Override
     public void decreaseIndent() {
         super.decreaseIndent();
-        renumberBullets(container);
+        renumberBullets(parent);
     }
 
     @Override
     public void increaseIndent() {
         super.increaseIndent();
-        renumberBullets(container);
+        renumberBullets(parent);
     }
 
     @Override
     public void setIndentLevel(int indentLevel) {
         super.setIndentLevel(indentLevel);
-        renumberBullets(container);
+        renumberBullets(parent);
     }
 
     /**
@@ -134,21 +134,21 @@ public class NumBulletViewGroup extends BulletViewGroup {
         // only one renumber runs, and none when reverting to a checkbox.
         super.setIndentLevel(index);
         if (!revertToCheckbox) {
-            renumberBullets(container);
+            renumberBullets(parent);
         }
     }
 
     @Override
-    public RichTextBlock createBulletView(Context context, ViewGroup container, BlockFactory blockFactory, int position) {
-        RichTextBlock bvg = super.createBulletView(context, container, blockFactory, position);
-        renumberBullets(this.container);
+    public RichTextBlock createBlock(Context context, ViewGroup parent, BlockFactory blockFactory, int position) {
+        RichTextBlock bvg = super.createBlock(context, parent, blockFactory, position);
+        renumberBullets(this.parent);
         return bvg;
     }
 
     @Override
-    public RichTextBlock createBulletViewAt(Context context, ViewGroup container, BlockFactory blockFactory) {
-        RichTextBlock bvg = super.createBulletViewAt(context, container, blockFactory);
-        renumberBullets(this.container);
+    public RichTextBlock createBlockAt(Context context, ViewGroup parent, BlockFactory blockFactory) {
+        RichTextBlock bvg = super.createBlockAt(context, parent, blockFactory);
+        renumberBullets(this.parent);
         return bvg;
     }
 
@@ -226,7 +226,7 @@ public class NumBulletViewGroup extends BulletViewGroup {
     @Override
     public void onTextChanged(Spannable s) {
         super.onTextChanged(s);
-        renumberBullets(container);
+        renumberBullets(parent);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class ResourceViewGroup extends RichTextViewGroup {
     private String[] sizeAttributes;
     private String[] parentAttributes;
 
-    public ResourceViewGroup(Context context, ViewGroup container, EditorCallback callback) {
-        super(context, container);
+    public ResourceViewGroup(Context context, ViewGroup parent, EditorCallback callback) {
+        super(context, parent);
 
         editorCallback = callback;
 
@@ -70,13 +70,13 @@ public class ResourceViewGroup extends RichTextViewGroup {
         navLayout.callback = editorCallback;
         navLayout.block = this;
 
-        // The inflated resource layout is placed inside the navigation layout's container, and the
-        // navigation layout is what sits in the editor container as this block's root view.
+        // The inflated resource layout is placed inside the navigation layout's parent, and the
+        // navigation layout is what sits in the editor parent as this block's root view.
         ViewGroup containerLayout = (ViewGroup) navLayout.findViewById(R.id.view_container);
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         resourceLayout = (RelativeLayout) layoutInflater
-                .inflate(R.layout.res_richtext_view, container, false);
+                .inflate(R.layout.res_richtext_view, parent, false);
         imageView = (ImageView) resourceLayout.findViewById(R.id.image);
         inkOverlay = (RelativeLayout) resourceLayout.findViewById(R.id.ink_overlay_lyt);
 
@@ -135,23 +135,23 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public RichTextBlock.ActionResult prepareLastView() {
+    public RichTextBlock.ActionResult onDelete() {
         RichTextBlock textBlock;
-        // If this block is the container's only child, a new text block is created to take focus.
+        // If this block is the parent's only child, a new text block is created to take focus.
         // Otherwise this block is removed and focus goes to whatever is then last.
-        if (container.getChildCount() == 1) {
-            textBlock = createBulletViewAt(context, container, blockFactory);
+        if (parent.getChildCount() == 1) {
+            textBlock = createBlockAt(context, parent, blockFactory);
         } else {
-            container.removeView(rootLayout);
-            int last = container.getChildCount() - 1;
-            textBlock = (RichTextBlock) container.getChildAt(last).getTag();
+            parent.removeView(rootLayout);
+            int last = parent.getChildCount() - 1;
+            textBlock = (RichTextBlock) parent.getChildAt(last).getTag();
         }
-        textBlock.notifyFocus();
+        textBlock.onFocus();
         return new RichTextBlock.ActionResult(true, textBlock);
     }
 
     @Override
-    public RichTextBlock createChildView(Context context, ViewGroup container) {
+    public RichTextBlock createCopy(Context context, ViewGroup parent) {
         return null;
     }
 
@@ -161,24 +161,24 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public RichTextBlock.ActionResult insertNextView(BlockFactory blockFactory) {
-        int last = container.getChildCount() - 1;
-        int position = container.indexOfChild(rootLayout);
+    public RichTextBlock.ActionResult onEnter(BlockFactory blockFactory) {
+        int last = parent.getChildCount() - 1;
+        int position = parent.indexOfChild(rootLayout);
         RichTextBlock textBlock;
         // This block is last, so a new text block is appended right after it.
         if (last == position) {
             textBlock = this.blockFactory.create(context);
-            container.addView(textBlock.getRootView(), position + 1);
+            parent.addView(textBlock.getRootView(), position + 1);
         } else {
-            textBlock = (RichTextBlock) container.getChildAt(position + 1).getTag();
+            textBlock = (RichTextBlock) parent.getChildAt(position + 1).getTag();
             // The next block is reused only if it can take typing; an unsplittable one, such as
             // another resource, gets a new text block inserted before it.
             if (!textBlock.isSplittable()) {
                 textBlock = this.blockFactory.create(context);
-                container.addView(textBlock.getRootView(), position + 1);
+                parent.addView(textBlock.getRootView(), position + 1);
             }
         }
-        textBlock.notifyFocus();
+        textBlock.onFocus();
         return new RichTextBlock.ActionResult(true, textBlock);
     }
 
@@ -193,7 +193,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public void onRemove(EditorSelection selection) {
+    public void removeSpans(EditorSelection selection) {
 
     }
 
@@ -274,7 +274,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
                 if (animate) {
-                    ((RichTextComposer) container).scrollToView(imageView, false);
+                    ((RichTextComposer) parent).scrollToView(imageView, false);
                 }
                 bitmapLoaded = true;
                 return;
@@ -294,7 +294,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
                                     try {
                                         imageView.setImageBitmap(bmp);
                                         if (animate) {
-                                            ((RichTextComposer) container).scrollToView(imageView, false);
+                                            ((RichTextComposer) parent).scrollToView(imageView, false);
                                         }
                                         bitmapLoaded = true;
                                     } catch (Exception ex) {
@@ -329,7 +329,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
             descriptionView.setText(attachment.mMetaInfo);
 
             if (animate) {
-                ((RichTextComposer) container).scrollToView(rootLayout, false);
+                ((RichTextComposer) parent).scrollToView(rootLayout, false);
             }
             // Marked loaded at once, since nothing is fetched asynchronously for this kind.
             bitmapLoaded = true;
@@ -382,7 +382,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public synchronized void appendEnml(boolean appendBreak, StringBuilder b) {
+    public synchronized void appendHtml(boolean appendBreak, StringBuilder b) {
         // Without a resource hash there is nothing to reference, so no markup is emitted.
         if (attachment == null || attachment.mResourceHash == null) {
             return;
@@ -571,8 +571,8 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public void notifyFocus() {
-        super.notifyFocus();
+    public void onFocus() {
+        super.onFocus();
         // Calls the root's focus listener directly so it reacts as though the block had just
         // gained focus.
         View.OnFocusChangeListener l = rootLayout.getOnFocusChangeListener();
@@ -582,7 +582,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public void setConfirmed(boolean confirm) {
+    public void setSelectedState(boolean confirm) {
         // The highlight goes on the element that is visible for this kind: the whole layout for
         // ink, the image for plain images, or the padded row for other files. Requires a non-null
         // attachment with a mime type.
@@ -610,7 +610,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public boolean canMove() {
+    public boolean canMerge() {
         return true;
     }
 

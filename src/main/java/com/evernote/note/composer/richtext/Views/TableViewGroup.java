@@ -234,7 +234,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 		NavigationLayout navigationLayout = new NavigationLayout(context);
 		this.aboveView = navigationLayout.getTypeAboveView();
-		navigationLayout.chainGroup = editorCallback;
+		navigationLayout.callback = editorCallback;
 		navigationLayout.block = this;
 
 
@@ -270,15 +270,15 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public boolean isEmptyBlock() {
+	public boolean isEmpty() {
 		return false;
 	}
 
 	@Override
-	public RichTextBlock.ActionResult removeBlock() {
+	public RichTextBlock.ActionResult onDelete() {
 		RichTextBlock block = null;
 		if(parent.getChildCount() == 1) { //there is only table view
-			block = insertBlockAfter(mContext, parent, blockFactory);
+			block = createBlockAt(context, parent, blockFactory);
 
 		}
 		else {
@@ -286,30 +286,30 @@ public class TableViewGroup extends RichTextViewGroup
 			int count = parent.getChildCount();
 			block = (RichTextBlock) parent.getChildAt(count -1).getTag();
 		}
-		block.requestBlockFocus();
+		block.onFocus();
 		RichTextBlock.ActionResult ret = new RichTextBlock.ActionResult(true,block);
 		return ret;
 	}
 
 	@Override
-	public RichTextBlock.ActionResult getOrCreateNextBlock(BlockFactory factory) {
+	public RichTextBlock.ActionResult onEnter(BlockFactory factory) {
 		int count = parent.getChildCount();
 		RichTextBlock block = null;
 		int thisIndex = parent.indexOfChild(navigationLayout);
 		if((count - 1) == thisIndex) {
-			block = blockFactory.createBlock(mContext);
+			block = blockFactory.create(context);
 			parent.addView(block.getRootView(),thisIndex + 1);
 		}
 		else{ //get next block
 			block = (RichTextBlock) parent.getChildAt(thisIndex + 1).getTag();
 			
 			if(!block.isTextBlock()) {
-				block = blockFactory.createBlock(mContext);
+				block = blockFactory.create(context);
 				parent.addView(block.getRootView(),thisIndex + 1);
 			}
 		}
 		
-		block.requestBlockFocus();
+		block.onFocus();
 		RichTextBlock.ActionResult ret = new RichTextBlock.ActionResult(true,block);
 		return ret;
 	}
@@ -320,7 +320,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RichTextBlock createBlockBefore(Context context, ViewGroup parent) {
+	public RichTextBlock createCopy(Context context, ViewGroup parent) {
 		return null;
 	}
 
@@ -330,15 +330,15 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RichTextBlock createBlockAfter(Context context, ViewGroup editorupper, BlockFactory factory, int fontSize) {
+	public RichTextBlock createBlock(Context context, ViewGroup editorupper, BlockFactory factory, int fontSize) {
 		int thisIndex = editorupper.indexOfChild(navigationLayout);
-		RichTextBlock block = factory.createBlock(context);
+		RichTextBlock block = factory.create(context);
 		editorupper.addView(block.getRootView(), thisIndex + 1);
 		return block;
 	}
 
 	@Override
-	public synchronized void getEnml(boolean forceSave,StringBuilder d) {
+	public synchronized void appendHtml(boolean forceSave,StringBuilder d) {
 		if(this.xml == null) {
 			return;
 		}
@@ -414,10 +414,10 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RVGSavedInstance saveInstance() {
+	public RVGSavedInstance saveInstanceState() {
 		TableRVGSavedInstance tableSaveInstance = new TableRVGSavedInstance(viewGroupId, navigationLayout.hasFocus());
 		StringBuilder d= new StringBuilder();
-		getEnml(false,d);
+		appendHtml(false,d);
 		tableSaveInstance.mXml = d.toString();
 		if(cells != null) {
 			for(int i = 0; i < cells.length;i++) {
@@ -482,9 +482,9 @@ public class TableViewGroup extends RichTextViewGroup
 				Spannable newSpanable = (Spannable)editText.getText().subSequence(start,end);
 				UndoManager undoManager = editorCallback.getUndoManager();
 				int nav_index = parent.indexOfChild(navigationLayout);
-				if (undoManager != null && undoManager.canAddAction()) {
+				if (undoManager != null && undoManager.isRecording()) {
 
-					undoManager.addAction(new TableUndoAction(this, nav_index, i, j,spannable,newSpanable,start + end,start + end,
+					undoManager.record(new TableUndoAction(this, nav_index, i, j,spannable,newSpanable,start + end,start + end,
 							start, false));
 					return;
 				}
@@ -504,7 +504,7 @@ public class TableViewGroup extends RichTextViewGroup
 		focusedText = focusedEditText;
 		this.editorHelper.updateStyleState();
 		this.editorHelper.refreshState();
-		updateSelection(editorSelection);
+		removeSpans(editorSelection);
 		editorSelection.bind(editorHelper);
 	}
 
@@ -669,7 +669,7 @@ public class TableViewGroup extends RichTextViewGroup
 						}
 						if (this.useEditText) {
 							current = editText = new CellEditText(context);
-							editText.setMinimumWidth((int) mContext.getResources().getDimension(R.dimen.min_cell_width));
+							editText.setMinimumWidth((int) context.getResources().getDimension(R.dimen.min_cell_width));
 
 
 							editText.setBackgroundResource(0);
@@ -716,8 +716,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 							editText.addTextChangedListener(new InputTypeHelper(this,cellTag,editText));
 						} else {
-							current = relativeLayout = new RelativeLayout(mContext);
-							ImageView image = new ImageView(mContext);
+							current = relativeLayout = new RelativeLayout(context);
+							ImageView image = new ImageView(context);
 							image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 							image.setImageResource(R.drawable.ic_lock_table);
 
@@ -808,7 +808,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void setHighlighted(boolean highlight) {
+	public void setSelectedState(boolean highlight) {
 		if (highlight) {
 			this.tableLayout.setBackgroundResource(R.drawable.editor_view_confirmation);
 		} else {
@@ -817,7 +817,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public EvernoteEditText getFocusedEditText() {
+	public EvernoteEditText getEditText() {
 		return this.focusedText;
 	}
 
@@ -856,8 +856,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 
 	@Override
-	public boolean undo(UndoAction undoAction) {
-		if(undoAction.getType() == UndoAction.Type.TextReplace) {
+	public boolean applyUndo(UndoAction undoAction) {
+		if(undoAction.getType() == UndoAction.UndoActionType.TextReplace) {
 			TextUndoAction textUndoAction = (TextUndoAction)undoAction;
 			int row = textUndoAction.getRowIndex();
 			int col = textUndoAction.getColumnIndex();
@@ -879,8 +879,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 
 	@Override
-	public boolean redo(UndoAction undoAction) {
-		if(undoAction.getType() == UndoAction.Type.TextReplace) {
+	public boolean applyRedo(UndoAction undoAction) {
+		if(undoAction.getType() == UndoAction.UndoActionType.TextReplace) {
 			TextUndoAction textUndoAction = (TextUndoAction)undoAction;
 			int row = textUndoAction.getRowIndex();
 			int col = textUndoAction.getColumnIndex();
@@ -904,12 +904,12 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void setAboveViewVisibility(int editorType) {
+	public void setVisibility(int editorType) {
 		aboveView.setVisibility(editorType);
 	}
 
 	@Override
-	public void updateSelection(EditorSelection editorSelection) {
+	public void removeSpans(EditorSelection editorSelection) {
 		if (focusedText != null) {
 			int end = focusedText.getSelectionEnd();
 			int start = focusedText.getSelectionStart();
@@ -918,8 +918,8 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void requestBlockFocus() {
-		super.requestBlockFocus();
+	public void onFocus() {
+		super.onFocus();
 		View.OnFocusChangeListener listener = navigationLayout.getOnFocusChangeListener();
 		if (listener != null)
 			listener.onFocusChange(navigationLayout, true);

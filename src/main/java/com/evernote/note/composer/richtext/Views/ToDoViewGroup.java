@@ -48,7 +48,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
 
         checkBox = (CheckBox) rootLayout.findViewById(R.id.checkbox_mini);
         editText = (EvernoteEditText) rootLayout.findViewById(R.id.text);
-        initEditText(true);
+        setSplittable(true);
     }
 
     public CheckBox getCheckBox() {
@@ -68,11 +68,11 @@ public class ToDoViewGroup extends RichTextViewGroup {
 
         if (!suppressUndo) {
 
-            UndoManager undoManager = composer.getUndoManager();
+            UndoManager undoManager = editorCallback.getUndoManager();
             if (undoManager != null && undoManager.isEnabled()) {
 
-                int index = parentView.indexOfChild(rootLayout);
-                undoManager.add(new CheckChangedUndo(this, index, isChecked));
+                int index = parent.indexOfChild(rootLayout);
+                undoManager.record(new CheckChangedUndo(this, index, isChecked));
             }
         }
     }
@@ -123,7 +123,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
     }
 
     @Override
-    public void appendTo(boolean learned, StringBuilder sb) {
+    public void appendHtml(boolean learned, StringBuilder sb) {
         sb.append("<").append("div").append(">");
 
         sb.append("<");
@@ -135,7 +135,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
 
         sb.append("/>");
 
-        editText.appendContent(sb);
+        editText.appendHtml(sb);
 
         sb.append("</").append("div").append(">");
     }
@@ -153,8 +153,8 @@ public class ToDoViewGroup extends RichTextViewGroup {
     public static class ToDoRVGSavedInstance extends EditTextViewGroup.EditTextRVGSavedInstance {
         public boolean mIsChecked;
 
-        public ToDoRVGSavedInstance(long nodeId, boolean hasFocus, CharSequence contentHeld, int cursorIndex, boolean isChecked) {
-            super(nodeId, hasFocus, contentHeld, cursorIndex);
+        public ToDoRVGSavedInstance(long viewGroupId, boolean hasFocus, CharSequence contentHeld, int cursorIndex, boolean isChecked) {
+            super(viewGroupId, hasFocus, contentHeld, cursorIndex);
             mViewType = ToDoViewGroup.class.getSimpleName();
             mIsChecked = isChecked;
         }
@@ -190,7 +190,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
     public RVGSavedInstance saveInstanceState() {
         Spannable text = editText.getText();
 
-        return new ToDoRVGSavedInstance(nodeId,
+        return new ToDoRVGSavedInstance(viewGroupId,
                 rootLayout.hasFocus(), text.subSequence(0, text.length()),
                 editText.getSelectionEnd(), checkBox.isChecked());
     }
@@ -200,10 +200,10 @@ public class ToDoViewGroup extends RichTextViewGroup {
      * stays in this block.
      */
     @Override
-    public void setContent(CharSequence content) {
+    public void setTextAndSplit(CharSequence content) {
         if (!TextUtils.isEmpty(content)) {
             if (content instanceof Spannable) {
-                hasSpannableContent = true;
+                spanned = true;
                 Spannable spannable = (Spannable) content;
                 EvernoteEncryptedTextSpan[] spans = spannable.getSpans(0, content.length(), EvernoteEncryptedTextSpan.class);
                 if (spans != null && spans.length > 0) {
@@ -218,11 +218,11 @@ public class ToDoViewGroup extends RichTextViewGroup {
                             @Override
                             public void onClick(View widget) {
                                 try {
-                                    if (encryptedTextClickListener != null) {
+                                    if (spanClickListener != null) {
                                         Editable text = editText.getText();
                                         int start = text.getSpanStart(span);
                                         int end = text.getSpanEnd(span);
-                                        encryptedTextClickListener.onEncryptedTextClicked(ToDoViewGroup.this, span, start, end);
+                                        spanClickListener.onEncryptedSpanChanged(ToDoViewGroup.this, span, start, end);
                                     }
                                 } catch (Throwable e) {
                                     log.warn("onClick", e);
@@ -267,7 +267,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
                 EvernoteEditText editText = this.editText;
                 // The shared watcher is detached during setText so that this programmatic change
                 // is not observed as an edit, then reattached.
-                TextWatcher textWatcher = SharedTextWatcher.instance;
+                TextWatcher textWatcher = textWatcher;
                 if (textWatcher != null) {
                     editText.removeTextChangedListener(textWatcher);
                 }
@@ -280,17 +280,17 @@ public class ToDoViewGroup extends RichTextViewGroup {
             // remainder, including any further line breaks, goes to its setContent.
             if (leftovers != null) {
                 // We have some leftovers to add to a new RichTextBlock
-                RichTextBlock newViewGroup = ViewGroupFactory.create(context);
-                int newPos = parentView.indexOfChild(rootLayout) + 1;
-                parentView.addView(newViewGroup.getRootView(), newPos);
-                newViewGroup.setContent(leftovers);
+                RichTextBlock newViewGroup = blockFactory.create(context);
+                int newPos = parent.indexOfChild(rootLayout) + 1;
+                parent.addView(newViewGroup.getRootView(), newPos);
+                newViewGroup.setTextAndSplit(leftovers);
             }
         }
     }
 
     @Override
-    public void bindVisitor(final EditorHelper newVisitor) {
-        super.bindVisitor(newVisitor);
+    public void applyStyle(final EditorHelper newVisitor) {
+        super.applyStyle(newVisitor);
         newVisitor.onTodoBlockBound();
     }
 }
