@@ -77,7 +77,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
             bindingContainer.setBackgroundColor(textColor);
             // The binding entry is shown only when the account has no phone number and phone
             // binding is enabled.
-            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getInfo().getPhoneNumber())
+            boolean showEntryWithOutPhone = StringUtils2.isEmpty(getAccount().getInfo().phoneNumber())
                     && ErrorLogger.isPhoneBindingEnabled();
             bindingContainer.setVisibility(!showEntryWithOutPhone ? View.GONE : View.VISIBLE);
             // The event records whether the page was shown with or without the phone binding
@@ -115,7 +115,7 @@ public class PaymentFinishFragment extends EvernoteFragment implements View.OnCl
                     "skip_adding_phone_number", "", null);
             Evernote.getAppContext();
             StringBuilder builder = new StringBuilder().append("Upgrade to premium(2),");
-            ErrorLogger.logWithClass(PaymentFinishFragment.class, builder);
+            ErrorLogger.appendAndLog(PaymentFinishFragment.class, builder);
             activity.finish();
         } else if (id == R.id.payment_finish_binding_mobile) {
             EventTracker2.trackEvent("upgrade_premium", "click_adding_phone_number", "", null);

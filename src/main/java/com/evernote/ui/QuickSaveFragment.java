@@ -342,7 +342,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                 mNotebookGuid = tmpNbGuid;
             }
 
-            mNotebookName = getAccount().getNotebookHelper().getNotebookName(mNotebookGuid, mIsLinkedNotebook);
+            mNotebookName = getAccount().notebookHelper().getNotebookName(mNotebookGuid, mIsLinkedNotebook);
             mNotebookInfo = loadNotebookInfo(getAccount());
 
             mDraft.save();
@@ -402,7 +402,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             }
         }
 
-        ErrorLogger.reportForClass(QuickSaveFragment.class, new StringBuilder("saveENEX,"));
+        ErrorLogger.appendAndLog(QuickSaveFragment.class, new StringBuilder("saveENEX,"));
         setResultCode(Activity.RESULT_OK);
         if (this.mActivity != null)
         {

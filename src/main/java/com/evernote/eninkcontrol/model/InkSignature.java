@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +37,12 @@ public class InkSignature {
         }
     }
 
-    public JSONObject toJson() {
+    /** Whether the other signature is of the same ink (the same stored JSON). */
+    public boolean matches(InkSignature other) {
+        return other != null && json.toString().equals(other.json.toString());
+    }
+
+    public JSONObject toJson() throws JSONException {
         return json;
     }
 }
