@@ -7,6 +7,10 @@ class PaymentManager {
 
     fun featureAvailability(): FeatureAvailability = FeatureAvailability
 
+    /** Shares the app's files with the apps its intents open. */
+    fun getUriPermissionGranter(): com.evernote.android.permission.sharing.UriPermissionGranter =
+        com.evernote.android.permission.sharing.UriPermissionGranter()
+
     object FeatureAvailability {
         /** Google sign-in needs Google services, which are not reachable everywhere. */
         fun googleSignIn(): Availability = Availability(LocaleUtils.isGooglePlayAllowed())

@@ -67,4 +67,54 @@ public final class LogUtil {
     public static String arrayToString(int[] values) {
         return Arrays.toString(values);
     }
+
+    public static final String LINE_BREAK = "\n";
+
+    /** Whether extra debug lines are logged (the LogUtil tag set to DEBUG on the device). */
+    public static final boolean DEBUG = Log.isLoggable("LogUtil", Log.DEBUG);
+
+    public static String describeIntent(Intent intent) {
+        return toLogString(intent);
+    }
+
+    /** App version, device and system, and (when asked) the signed-in user, for a log report. */
+    public static String buildDebugInfo(android.content.Context context, boolean includeAccount) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            sb.append("App: ").append(info.versionName).append(" (").append(ErrorReporter.versionCode()).append(')').append(LINE_BREAK);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            sb.append("App: ").append(context.getPackageName()).append(LINE_BREAK);
+        }
+        sb.append("Device: ").append(android.os.Build.MANUFACTURER).append(' ').append(android.os.Build.MODEL).append(LINE_BREAK);
+        sb.append("Android: ").append(android.os.Build.VERSION.RELEASE).append(" (").append(android.os.Build.VERSION.SDK_INT).append(')');
+        if (includeAccount && com.obnevio.login.AppGlobals.accountManager().isLoggedIn()) {
+            sb.append(LINE_BREAK).append("User: ").append(com.obnevio.login.AppGlobals.accountManager().getAccount().getUserId());
+        }
+        return sb.toString();
+    }
+
+    /** A zip in the cache directory holding the report text; null when it cannot be written. */
+    public static java.io.File createLogArchive(android.content.Context context, StringBuilder text) {
+        return writeArchive(context, "log.txt", text.toString());
+    }
+
+    /** As createLogArchive, with the title of the note the report is about in the text. */
+    public static java.io.File createLogArchiveWithNote(com.evernote.client.Account account, android.content.Context context,
+                                                        String text, String noteTitle, boolean attachNote) {
+        return writeArchive(context, "log.txt", (noteTitle == null ? "" : "Note: " + noteTitle + LINE_BREAK + LINE_BREAK) + text);
+    }
+
+    private static java.io.File writeArchive(android.content.Context context, String entryName, String text) {
+        java.io.File file = new java.io.File(context.getCacheDir(), "logs.zip");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(entryName));
+            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+            return file;
+        } catch (java.io.IOException e) {
+            Log.e("LogUtil", "createLogArchive", e);
+            return null;
+        }
+    }
 }

@@ -27,4 +27,20 @@ public final class UriUtil {
         }
         return params;
     }
+
+    public static Map<String, String> parseQueryParams(String url) {
+        return parseQueryParams(Uri.parse(url), true);
+    }
+
+    /** Whether the URI points at the service host of the selected bootstrap profile or a subdomain of it. */
+    public static boolean isEvernoteUri(Uri uri) {
+        String host = uri.getHost();
+        String serviceHost = app.login.BootstrapManager.getInstance().getServiceHost();
+        if (host == null || serviceHost == null) {
+            return false;
+        }
+        host = host.toLowerCase(java.util.Locale.US);
+        serviceHost = serviceHost.split(":")[0].toLowerCase(java.util.Locale.US);
+        return host.equals(serviceHost) || host.endsWith("." + serviceHost);
+    }
 }

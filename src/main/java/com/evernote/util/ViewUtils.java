@@ -27,6 +27,11 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
+    /** The account a view shows data of: the signed-in one. */
+    public static com.evernote.client.Account accountFor(View view) {
+        return com.obnevio.login.AppGlobals.defaultAccount();
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
@@ -60,6 +65,19 @@ public final class ViewUtils {
         if (toolbar != null) {
             androidx.core.view.ViewCompat.setElevation(toolbar, raised ? 4 * activity.getResources().getDisplayMetrics().density : 0f);
         }
+    }
+
+    /** Pads the view's top by the status bar's height when {@code statusBar}, so it is not drawn under it. */
+    public static void applyWindowInsets(android.app.Activity activity, View view, boolean statusBar) {
+        if (view == null || !statusBar) {
+            return;
+        }
+        final int top = view.getPaddingTop();
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            int inset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars()).top;
+            v.setPadding(v.getPaddingLeft(), top + inset, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
     }
 
     public static void removeGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
@@ -239,5 +257,36 @@ public final class ViewUtils {
             }
         }
         return found;
+    }
+
+    /** Lays the activity out under a transparent status bar. */
+    public static void prepareTransparentStatusBar(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** Adds (or takes back) the status bar's height to the view's top padding. */
+    public static void applyStatusBarPadding(Context context, View view, boolean add) {
+        int height = MenuUtils.getStatusBarHeight(context);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + (add ? height : -height),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    public static boolean hasNavigationBar(Context context) {
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    public static void setMaxWidthPx(android.widget.TextView view, int maxWidthPx) {
+        view.setMaxWidth(maxWidthPx);
+    }
+
+    /** Puts the banner alone in its area and shows the area. */
+    public static void showBanner(ViewGroup bannerParent, View banner) {
+        bannerParent.removeAllViews();
+        bannerParent.addView(banner);
+        bannerParent.setVisibility(View.VISIBLE);
     }
 }

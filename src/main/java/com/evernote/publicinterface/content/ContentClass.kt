@@ -26,6 +26,13 @@ class ContentClass private constructor(private val id: String?, private val appP
     /** Notes of this class open in the editor: generic notes, not the read-only viewer classes. */
     fun isEditable(): Boolean = id == null || !id.startsWith("viewer")
 
+    /** The helper that opens notes of this class in the app that makes them; null when no app is known. */
+    fun getAppHelper(): com.evernote.publicinterface.contentclass.ContentClassAppHelper? =
+        appPackage?.let { com.evernote.publicinterface.contentclass.ContentClassAppHelper(this, it) }
+
+    /** The app that made notes of this class hears of new ones; null for classes no app owns. */
+    fun getHandler(): ContentClassHandler? = appPackage?.let { ContentClassHandler.ForApp(it) }
+
     fun addToIntent(intent: Intent) {
         if (id != null) intent.putExtra(EXTRA_CONTENT_CLASS, id)
     }
@@ -46,12 +53,20 @@ class ContentClass private constructor(private val id: String?, private val appP
         @JvmField val QMEMO = ContentClass("qmemo")
         @JvmField val MINI_PROGRAM = ContentClass("mini_program")
         @JvmField val OPEN_FROM_ICON_ONLY = ContentClass("open_from_icon_only")
+        /** Notes whose content is read in the background before they are handed to another app. */
+        @JvmField val ASYNC_OPEN = ContentClass("async_open")
         @JvmField val VIEWER_NOTE = ContentClass("viewer.note")
         @JvmField val VIEWER_LINKED_NOTE = ContentClass("viewer.linked")
         @JvmField val VIEWER_BUSINESS_NOTE = ContentClass("viewer.business")
         @JvmField val VIEWER_SHARED_NOTE = ContentClass("viewer.shared")
+        /** A note whose content may not be copied, and the class its copies get instead. */
+        @JvmField val COPY_RESTRICTED = ContentClass("copy.restricted")
+        @JvmField val COPY_REPLACEMENT = ContentClass("copy.replacement")
 
-        private val KNOWN = listOf(SKITCH, SKITCH_PDF, S_NOTE, QMEMO, MINI_PROGRAM, OPEN_FROM_ICON_ONLY,
+        @JvmStatic
+        fun fromAttributes(attributes: com.evernote.edam.type.NoteAttributes?): ContentClass = fromId(attributes?.getContentClass())
+
+        private val KNOWN = listOf(SKITCH, SKITCH_PDF, S_NOTE, QMEMO, MINI_PROGRAM, OPEN_FROM_ICON_ONLY, ASYNC_OPEN,
             VIEWER_NOTE, VIEWER_LINKED_NOTE, VIEWER_BUSINESS_NOTE, VIEWER_SHARED_NOTE)
 
         @JvmStatic

@@ -43,6 +43,10 @@ public final class DisplayUtils {
         }
     }
 
+    /** For callers that are handed an instance; every member is static. */
+    public DisplayUtils(android.content.Context context) {
+    }
+
     private DisplayUtils() {
     }
 
@@ -140,12 +144,23 @@ public final class DisplayUtils {
                 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** Small screens (under 360dp wide) get the smaller text sizes. */
+    public static boolean useCompactText() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     public static boolean isPhone() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600;
     }
 
     public static boolean isSamsung() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** Prompts are not shown over a closing activity, or one sharing the screen with another app. */
+    public static boolean shouldSkipPrompt(android.app.Activity activity) {
+        return activity == null || activity.isFinishing()
+                || (android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode());
     }
 
     public static boolean isMainThread() {
@@ -284,5 +299,93 @@ public final class DisplayUtils {
 
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
+    }
+
+    /** A place as its latitude and longitude. */
+    public static String formatLocation(android.content.Context context, double latitude, double longitude) {
+        return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
+    }
+
+    /** A new file for a camera capture (a photo when asked), as a uri; null when none can be made. */
+    public static android.net.Uri createCaptureUri(boolean photo) {
+        java.io.File dir = com.evernote.util.CameraHelper.captureDir();
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, "capture_" + System.currentTimeMillis() + (photo ? ".jpg" : ".mp4"));
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Adds the flags a screen started from outside the app's task needs. */
+    public static Intent prepareIntent(Context context, int flags, boolean newTask, Intent intent) {
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (flags != 0) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
+
+    /** The message a failed sharing request reported; empty when it gave none. */
+    public static String getErrorMessage(com.evernote.SharingError error) {
+        return error == null || error.getMessage() == null ? "" : error.getMessage();
+    }
+
+    /**
+     * A QR code of the content, width x height pixels in the two colours; the character set and the
+     * error correction level (L, M, Q or H) apply when given, and margin is the quiet zone in
+     * modules. Null when the content is empty or cannot be encoded.
+     */
+    public static android.graphics.Bitmap createQrBitmap(String content, int width, int height, String characterSet,
+            String errorCorrection, String margin, int colorBlack, int colorWhite) {
+        if (android.text.TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
+            return null;
+        }
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+        if (!android.text.TextUtils.isEmpty(characterSet)) {
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, characterSet);
+        }
+        if (!android.text.TextUtils.isEmpty(errorCorrection)) {
+            hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, errorCorrection);
+        }
+        if (!android.text.TextUtils.isEmpty(margin)) {
+            hints.put(com.google.zxing.EncodeHintType.MARGIN, margin);
+        }
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? colorBlack : colorWhite;
+                }
+            }
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
+        } catch (com.google.zxing.WriterException e) {
+            return null;
+        }
+    }
+
+    public static android.graphics.Bitmap createQrCode(String content, int width, int height, String characterSet,
+            String errorCorrection, String margin, int colorBlack, int colorWhite) {
+        return createQrBitmap(content, width, height, characterSet, errorCorrection, margin, colorBlack, colorWhite);
+    }
+
+    /** Opens the task list to make a task for the note at the position, naming the note and its linked notebook. */
+    public static Intent createTaskIntent(com.evernote.client.Account account, NoteHelper helper, int position, String linkedNotebookGuid) {
+        Intent intent = new Intent(com.obnevio.login.AppGlobals.getAppContext(), com.obnevio.task.TaskActivity.class);
+        intent.putExtra("NOTE_GUID", helper.getNoteGuid(position));
+        intent.putExtra("NAME", helper.getString(position, 1));
+        intent.putExtra("LINKED_NB", linkedNotebookGuid);
+        com.obnevio.login.AppGlobals.accountManager().putAccount(intent, account);
+        return intent;
+    }
+
+    /** Upsells are not shown where promotions are restricted. */
+    public static boolean isUpsellBlocked(android.content.Context context) {
+        return com.evernote.Evernote.isPromoRestricted();
     }
 }

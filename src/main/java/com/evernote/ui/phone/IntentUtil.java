@@ -17,6 +17,15 @@ public final class IntentUtil {
     private IntentUtil() {
     }
 
+    /** The screen that sells the plan: the new tier screens when the account uses them. */
+    public static android.content.Intent createUpgradeIntent(com.evernote.client.Account account, Context context,
+            billing2.ServiceLevel level, String offerCode) {
+        if (account.info().usesNewTiers()) {
+            return com.evernote.ui.NewTierCarouselActivity.createIntentForTier(account, context, true, level, offerCode);
+        }
+        return com.evernote.ui.TierCarouselActivity.createTierIntent(account, context, true, level, offerCode);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
@@ -91,11 +100,56 @@ public final class IntentUtil {
         return getWidgetId(intent);
     }
 
+    /** The widget's logo opens the app for the widget's account. */
+    public static android.app.PendingIntent getLogoClickIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) {
+            launch = new Intent();
+        }
+        com.obnevio.login.AppGlobals.accountManager().putAccount(launch, settings.account);
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The widget's sign-in button opens the app, which starts sign-in. */
+    public static android.app.PendingIntent getSignInIntent(Context context, com.evernote.widget.WidgetSettings settings) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return android.app.PendingIntent.getActivity(context, settings.widgetId, launch == null ? new Intent() : launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** The broadcast that makes the widget provider redraw its widgets. */
+    public static Intent getUpdateIntent(Context context, Class<?> providerClass) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, providerClass);
+    }
+
     public static Intent putWidgetId(Intent intent, int widgetId) {
         return intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
     public static Intent addWidgetId(Intent intent, int widgetId) {
         return putWidgetId(intent, widgetId);
+    }
+
+    /** The screen that bills the plan of that level with the offer. */
+    public static Intent createBillingIntent(com.evernote.client.Account account, Context context,
+            billing2.ServiceLevel serviceLevel, String offerCode) {
+        return com.evernote.ui.TierCarouselActivity.createTierIntent(account, context, true, serviceLevel, offerCode);
+    }
+
+    private static String sOfferCode;
+
+    /** The signed-in account's service level. */
+    public static billing2.ServiceLevel getCurrentServiceLevel() {
+        return com.obnevio.login.AppGlobals.getAccountManager().getAccount().getInfo().getServiceLevel();
+    }
+
+    /** The offer code of the tier screen now open. */
+    public static void registerOfferCode(String offerCode) {
+        sOfferCode = offerCode;
+    }
+
+    public static void trackOfferShown(String offerCode) {
+        com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_shown", offerCode);
     }
 }
