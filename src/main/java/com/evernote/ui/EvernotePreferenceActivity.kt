@@ -405,7 +405,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         }
         this.headerBackground!!.setBackgroundColor(this.primaryColor)
         if (SystemUtils.supportsWindowInsets()) {
-            AppGlobals.ensureInitialized()
+            ErrorReporter.ensureInitialized()
             this.findViewById<View>(R.id.inset_relative_layout).setOnApplyWindowInsetsListener(object : View.OnApplyWindowInsetsListener {
                 override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
                     try {
