@@ -307,8 +307,8 @@ open class MessageThreadFragment : EvernoteFragment() {
         return null
     }
 
-    override fun handleIntent(intent: Intent): Boolean {
-        super.handleIntent(intent)
+    override fun handleNewIntent(intent: Intent): Boolean {
+        super.handleNewIntent(intent)
         val extras = intent.extras
         // The adapter is set up with enforce set, so the new intent's arguments replace those
         // loaded when the view was created.
@@ -317,7 +317,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         pagerAdapter?.let { adapter ->
             val chatFragment = adapter.chatFragment
             if (chatFragment != null) {
-                chatFragment.handleIntent(intent)
+                chatFragment.handleNewIntent(intent)
             } else {
                 MessagePagerAdapter.LOGGER.warn("handleIntent - getMessageThreadChatFragment() returned null", null)
                 return false
@@ -395,11 +395,11 @@ open class MessageThreadFragment : EvernoteFragment() {
 
         MatchThreadParticipantsAsyncTask(account, mergedParticipants, object : AsyncTaskCallback {
 
-            override fun onStart() {
+            override fun onCancelled() {
 
             }
 
-            override fun onComplete(pException: Exception?, pResult: Any?) {
+            override fun onResult(pException: Exception?, pResult: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 val matchingThreadIds = pResult as MutableList<Long>
 
@@ -627,7 +627,7 @@ open class MessageThreadFragment : EvernoteFragment() {
         // Opening the main app happens only for an existing thread when the screen was opened from
         // outside the app.
         if (threadId > 0 && mOpenMainAppOnHomeIconClicked) {
-            with(mActivity as EvernoteFragmentActivity) { startActivity(PhoneNoteActivityResolver.resolve(this)) }
+            with(mActivity as EvernoteFragmentActivity) { startActivity(Intent(this, PhoneNoteActivityResolver.resolve())) }
         }
 
         super.onHomeIconClicked()

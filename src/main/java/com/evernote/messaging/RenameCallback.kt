@@ -7,7 +7,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 
 internal class RenameCallback(private val listener: RenameDialogClickListener) : AsyncTaskCallback {
-    override fun onComplete(e: Exception?, result: Any?) {
+    override fun onResult(e: Exception?, result: Any?) {
         val renameResult = result as RenameThreadAsyncTask.RenameResult?
         if (!listener.fragment.isAttachedToActivity) {
             return
