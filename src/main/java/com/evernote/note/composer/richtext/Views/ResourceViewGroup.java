@@ -50,6 +50,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
 
     protected ViewGroup inlineAttachLayout;
     protected ViewGroup inlineAttachPaddingLayout;
+    protected ImageView imageView;
     protected ImageView iconView;
     protected ImageView overflowIconView;
     protected TextView titleView;
