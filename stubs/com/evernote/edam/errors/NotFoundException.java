@@ -7,7 +7,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class NotFoundException extends d_2 {
+public class NotFoundException extends d_2 implements com.evernote.thrift.TBase<NotFoundException> {
 
     private String identifier;
     private String key;
@@ -39,5 +39,10 @@ public class NotFoundException extends d_2 {
     @Override
     public String getMessage() {
         return "NotFoundException(identifier:" + identifier + ", key:" + key + ")";
+    }
+
+    @Override
+    public void write(TProtocol oprot) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -7,7 +7,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class SystemException extends d_2 {
+public class SystemException extends d_2 implements com.evernote.thrift.TBase<SystemException> {
 
     private ErrorCode errorCode;
     private String parameter;
@@ -54,5 +54,10 @@ public class SystemException extends d_2 {
     @Override
     public String getMessage() {
         return "SystemException(errorCode:" + errorCode + ", parameter:" + parameter + ")";
+    }
+
+    @Override
+    public void write(TProtocol oprot) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -9,10 +9,11 @@ import android.os.Looper;
 import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
-import com.evernote.android.room.entity.types.MessageThreadFailType;
+import com.evernote.android.room.types.failure.MessageThreadFailType;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.thrift.messagestore.MessageStoreClient;
-import com.evernote.api.types.SyncState;
+import com.evernote.api.store.NoteStoreClient;
+import com.evernote.api.store.NoteStoreClient.SyncState;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.TException;
@@ -26,27 +27,24 @@ import java.util.concurrent.TimeUnit;
 import android.net.Uri;
 import android.util.Pair;
 import com.evernote.Evernote;
-import com.evernote.android.room.types.messages.OutboundFailType;
+import com.evernote.android.room.types.enums.OutboundFailType;
 import com.evernote.messages.EvernoteWebSocketService;
 import com.evernote.provider.dbupgrade.MiscUpgrade;
 import java.util.ArrayList;
 import android.text.TextUtils;
-import com.evernote.api.errors.AlreadyLinkedException;
-import com.evernote.api.errors.ShareLimitException;
-import com.evernote.api.errors.ShareSystemException;
-import com.evernote.api.errors.ShareUserException;
+import com.evernote.edam.errors.AlreadyLinkedException;
+import com.evernote.edam.errors.ShareLimitException;
 import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.api.messages.CreateThreadRequest;
 import com.evernote.api.messages.CreateThreadResult;
 import com.evernote.edam.messages.Message2;
-import com.evernote.api.messages.MessageClient;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
-import com.evernote.edam.types.Contact2;
-import com.evernote.api.types.NotePrivilegeLevel;
-import com.evernote.api.types.NotebookPrivilegeLevel;
-import com.evernote.api.types.SharedNote;
+import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.type.NotePrivilegeLevel;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
+import com.evernote.android.room.entity.SharedNote;
 import com.evernote.edam.errors.ServiceException;
 import com.evernote.ui.notebook.NotebookPublisher;
 import com.evernote.util.ErrorReporter;
@@ -65,10 +63,8 @@ import com.evernote.thrift.types.ContactType;
 import com.evernote.thrift.types.Identity;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.evernote.TestPrefs;
+import com.evernote.AppSettings.TestPrefs;
 import com.evernote.publicinterface.NoteUriBuilder;
-import com.evernote.api.errors.ApiException;
-import com.evernote.api.errors.AuthException;
 import com.evernote.messaging.MessageEvents;
 import com.evernote.messaging.MessageRow;
 import com.evernote.messaging.MessageUtil;
@@ -87,11 +83,8 @@ import android.os.Bundle;
 import androidx.core.app.RemoteInput;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.messagestore.MessageAttachment;
-import com.evernote.api.messages.MessageThreadReference;
-import com.evernote.api.messages.SyncChunk;
 import com.evernote.api.push.MessageNotification;
 import com.evernote.messaging.MessageNotificationStore;
-import support.android.app.BroadcastUtil;
 
 public class MessageSyncService extends EvernoteJobIntentService {
 
@@ -177,7 +170,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * Sends pending messages for every outbound thread whose fail_type is NONE, in ascending id
      * order, then makes one more call with -1.
      */
-    private void processFailedItems(@NonNull Account account, SyncServiceHandle syncHandle, MessageStoreClient cementStub,
+    private void processFailedItems(@NonNull Account account, AuthSession syncHandle, MessageStoreClient cementStub,
             PendingChanges pending) throws Exception {
         String[] columns = {"id"};
         String where = "fail_type=?";
@@ -212,7 +205,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return true if any update was sent successfully
      */
-    private boolean syncDeletedStatus(@NonNull final Account account, final SyncServiceHandle syncHandle,
+    private boolean syncDeletedStatus(@NonNull final Account account, final AuthSession syncHandle,
             final MessageStoreClient cementStub) {
         return updateMessageThreads(account, "sendUpdateDeleteStatus",
                 "max_deleted_message_id", "local_max_deleted_message_id",
@@ -225,7 +218,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return true if any update was sent successfully
      */
-    private boolean syncReadStatus(@NonNull final Account account, final SyncServiceHandle syncHandle,
+    private boolean syncReadStatus(@NonNull final Account account, final AuthSession syncHandle,
             final MessageStoreClient cementStub) {
         return updateMessageThreads(account, "sendUpdateReadStatus",
                 "last_read_message_id", "local_last_read_message_id",
@@ -368,7 +361,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     public static class NoteAttachment extends com.evernote.edam.messagestore.MessageAttachment {
     }
 
-    public static class AttachmentWithPrivilege extends com.evernote.y.e.e_2 {
+    public static class AttachmentWithPrivilege extends SharedItem {
         public int privilege = -1;
     }
 
@@ -404,7 +397,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * connections and sends the done broadcast on every path.
      */
     private boolean syncAccount(Account account, Intent intent) {
-        AppGlobals.features().checkFeature(com.evernote.Preferences.TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
+        AppGlobals.features().checkFeature(TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
 
         logger.c("sync starting account: " + account.getUserId(), null);
         Intent doneIntent = new Intent("com.obnevio.action.MESSAGE_SYNC_DONE");
@@ -414,10 +407,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
         earliestRetryDelay = Integer.MAX_VALUE;
         boolean isSendNewMessageAction = "com.evernote.client.MessageStoreSyncService.SEND_MESSAGE_ACTION"
                 .equals(intent.getAction());
-        MessageStoreConnection<com.evernote.y.e.j_2> msConn = null;
+        SyncConnection<MessageStoreClient> msConn = null;
         SyncConnection syncConnection = null;
         try {
-            SyncServiceHandle serviceHandle = EvernoteService.getSession(getApplicationContext(),
+            AuthSession serviceHandle = EvernoteService.getSession2(getApplicationContext(),
                     account.getInfo());
             msConn = serviceHandle.getMessageStoreSyncConnection();
             if (msConn == null) {
@@ -425,10 +418,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 return true;
             }
 
-            com.evernote.y.e.j_2 messageStoreClient = msConn.getClient();
+            MessageStoreClient messageStoreClient = msConn.getClient();
             syncConnection = serviceHandle.getSyncConnection();
 
-            com.evernote.y.f.d0 syncClient = syncConnection.getClient();
+            NoteStoreClient syncClient = syncConnection.getNoteStoreClient();
             if (messageStoreClient == null || syncClient == null) {
                 logger.warn("Cannot get message store client", null);
                 return true;
@@ -460,7 +453,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // -1 means the extra was missing or carried -1, so ask the server for the current
             // maximum.
             if (newMaxEventId == -1) {
-                newMaxEventId = syncClient.W(serviceHandle.getAuthenticationToken()).getUserMaxMessageEventId();
+                newMaxEventId = syncClient.getSyncState(serviceHandle.getAuthenticationToken()).getUserMaxMessageEventId();
             }
             // An event id above zero shows the account has message history, so the messaging flag
             // is set once.
@@ -470,12 +463,12 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // Chunks are fetched only when the server is ahead of the last tracked event id.
             if (newMaxEventId > messageEventId) {
                 // sync
-                com.evernote.y.e.b0 req = new com.evernote.y.e.b0();
+                SyncRequest req = new SyncRequest();
                 req.setAfterEventId(messageEventId);
 
                 SYNCING:
                 while (true) { // Do full sync chunks
-                    com.evernote.y.e.a0 result = messageStoreClient.c(serviceHandle.getAuthenticationToken(), req);
+                    MessageSyncChunk result = messageStoreClient.getMessageSyncChunk(serviceHandle.getAuthenticationToken(), req);
                     SyncResult sResult = applySyncChunk(account, result, addedMessageThreads);
                     changed |= sResult.changed;
                     // These values are overwritten on each pass, so after the loop they describe
@@ -519,13 +512,13 @@ public class MessageSyncService extends EvernoteJobIntentService {
             MiscUpgrade.upgradeAfterMessageSyncSuccessful();
 
             return true;
-        } catch (com.evernote.y.b.f_2 e) {
+        } catch (UserException e) {
             logger.warn("", e);
-        } catch (com.evernote.y.b.e_2 e) {
+        } catch (SystemException e) {
             logger.warn("", e);
-        } catch (com.evernote.t0.c e) {
+        } catch (NotFoundException e) {
             logger.warn("", e);
-        } catch (com.evernote.y.b.d_2 e) {
+        } catch (TException e) {
             logger.warn("", e);
         } catch (Exception exI) {
             logger.warn("Unexpected error syncing messages", exI);
@@ -682,8 +675,8 @@ public class MessageSyncService extends EvernoteJobIntentService {
         EvernoteJobIntentService.enqueueWork(MessageSyncService.class, work);
     }
 
-    private Message2 sendMessage(@NonNull Account account, SyncServiceHandle session, MessageClient client, Message2 message, MessageThreadRef destination) throws ShareUserException,
-            ShareSystemException, AlreadyLinkedException, ServiceException, ShareLimitException {
+    private Message2 sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message2 message, MessageThreadRef destination) throws UserException,
+            SystemException, NotFoundException, TException, AlreadyLinkedException, ServiceException, ShareLimitException {
         // Either an existing thread id or at least one recipient is required; an empty recipient
         // list is rejected here rather than sent to the server.
         if (session == null || client == null || (!destination.isSetMessageThreadId() && !destination.isSetRecipients()) || (destination.isSetRecipients() && destination.getRecipients().size() < 1)) {
@@ -947,7 +940,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             }
                         }
 
-                    } catch (ShareUserException e) {
+                    } catch (UserException e) {
                         logger.error("Error setting share permissions on attachment code=" + e.getErrorCode() + " param=" + e.getParameter() + ".  Will not try again.", e);
                         clearPrivilege = false;
                         if (e.getErrorCode() == ErrorCode.PERMISSION_DENIED) {
@@ -970,7 +963,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     } catch (ServiceException e) {
                         logger.error("Error setting share permissions on attachment, will try again", e);
                         throw e;
-                    } catch (ShareSystemException e) {
+                    } catch (SystemException e) {
                         logger.error("Error setting share permissions on attachment EDAMSystemException ErrorCode: " + e.getErrorCode() + "  message: " + e.getMessage(), e);
                         throw e;
                     } catch (Exception e) {
@@ -1409,9 +1402,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
             syncResults.changed |= (syncResults.hasNewIdentities = identitiesChanged);
 
             // Now we're finally ready for messages!
-            List<Message> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
+            List<Message2> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
             if (allMessages != null && allMessages.size() != 0) {
-                for (Message message : allMessages) {
+                for (Message2 message : allMessages) {
                     SyncResult messageSyncResult = updateMessage(account, message);
                     syncResults.hadNewMessages = syncResults.hadNewMessages || messageSyncResult.hadNewMessages;
                     syncResults.hasNewAttachments = syncResults.hasNewAttachments ||
@@ -1537,7 +1530,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         } catch (Throwable throwable) {
             // Any Throwable from the steps above, errors included, leaves through rethrow, so no
             // partially filled SyncResult is ever returned.
-            throw rethrow(throwable);
+            throw throwable;
         }
     }
 
@@ -2226,7 +2219,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     }
 
     @SuppressLint("CommitPrefEdits")
-    private int updateBlockedUsers(Account account, SyncServiceHandle h, MessageStoreClient blockStatusUpdater) {
+    private int updateBlockedUsers(Account account, AuthSession h, MessageStoreClient blockStatusUpdater) {
         int failureCount = 0;
 
         JSONArray arr = null;
@@ -2259,9 +2252,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     failureCount++;
                 }
                 done = true;
-            } catch (AuthException e) {
+            } catch (UserException e) {
                 logger.error("", e);
-            } catch (ApiException e) {
+            } catch (SystemException e) {
                 logger.error("", e);
             } catch (OfflineException e) {
                 logger.error("", e);
@@ -2299,7 +2292,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * when messageThreadId is -1. Failed rows get one more attempt counted. Messages that are too
      * old are reported together in one broadcast.
      */
-    private void sendPendingMessages(@NonNull Account account, SyncServiceHandle syncServiceHandle, SyncRequest syncRequest, long messageThreadId, final PendingChanges pendingChanges)
+    private void sendPendingMessages(@NonNull Account account, AuthSession syncServiceHandle, MessageStoreClient syncRequest, long messageThreadId, final PendingChanges pendingChanges)
             throws Exception {
         Cursor cursor = null;
         long threadId;
@@ -2378,7 +2371,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         shareAttachments(account, message, localDbId, threadRef);
 
                         if (AppGlobals.features().isDebugEnabled()) {
-                            if (Pref.TestPrefs.FORCE_SEND_FAILURE.value()) {
+                            if (TestPrefs.FORCE_SEND_FAILURE.value()) {
                                 throw new DataFormatException(ErrorCode.BAD_DATA_FORMAT);
                             }
                         }
@@ -2614,7 +2607,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 						break;
 					}
 
-					SyncChunk chunk = messageNotification.getSyncChunk();
+					MessageSyncChunk chunk = messageNotification.getSyncChunk();
 					if (chunk == null) {
 						logger.warn("processPushSyncNotification - MessageNotification had no sync chunk"
 								, null);
@@ -2622,7 +2615,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					}
 
 					if (chunk.isSetMessages()) {
-						List<Message> latestMessage = chunk.getMessages();
+						List<Message2> latestMessage = chunk.getMessages();
 						if (latestMessage != null && !latestMessage.isEmpty()) {
 							// only update the last sync time with a more recent value.
 							long timestamp = latestMessage.get(0).getId();
@@ -2662,7 +2655,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 						notification.putExtra("EXTRA_HAS_NEW_ATTACHMENTS", result.hasNewAttachments);
 						notification.putExtra("EXTRA_HAS_NEW_IDENTITIES", result.hasNewIdentities);
 						attachIdsToIntent(notification, account, changedThreadIdAndTimestamps);
-						BroadcastUtil.send(this, notification);
+						DensityUtils.sendBroadcast(this, notification);
 					}
 				} catch (Exception ex) {
 					logger.warn("Error processing sync chunk", ex);
@@ -2671,11 +2664,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 			}
 			case "com.evernote.client.MessageStoreSyncService.SEND_THREAD_UPDATES_ACTION": {
 				MessageStoreClient store = null;
-				SyncServiceHandle handle = null;
-				MessageStoreSyncConnection connection = null;
+				AuthSession handle = null;
+				SyncConnection<MessageStoreClient> connection = null;
 
 				try {
-					handle = EvernoteService.getSyncServiceHandle(getApplicationContext(), account.getInfo());
+					handle = EvernoteService.getSession2(getApplicationContext(), account.getInfo());
 					connection = handle.getMessageStoreSyncConnection();
 					store = (MessageStoreClient) connection.getClient();
 					// Breaking out here still runs the finally block, so the connection is closed.
@@ -2729,10 +2722,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				if (threadId == -1 || reply == null || reply.length() == 0)
 					break;
 
-				Message message = new Message();
+				Message2 message = new Message2();
 				// The reply text is wrapped in msg tags as the message body.
 				message.setBody("<msg>" + reply + "</msg>");
-				MessageThreadReference threadRef = new MessageThreadReference();
+				MessageThreadRef threadRef = new MessageThreadRef();
 				threadRef.setMessageThreadId(threadId);
 				queueSendToRecipients(account, message, threadRef);
 				break;

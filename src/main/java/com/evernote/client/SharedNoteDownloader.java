@@ -1,5 +1,8 @@
 package com.evernote.client;
 
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.UserException;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 
@@ -25,5 +28,18 @@ public class SharedNoteDownloader {
         logger.info("Requesting shared note download (user " + account.getUserId() + ", initiated by user: "
                 + userInitiated + ")", null);
         SyncService.requestSync("shared note download");
+    }
+
+    /**
+     * True when the error only says the note is no longer there for this user (deleted, or the
+     * share was withdrawn), which needs nothing more than the log line written here.
+     */
+    public boolean handleException(Exception e) {
+        boolean gone = e instanceof NotFoundException
+                || (e instanceof UserException && ((UserException) e).getErrorCode() == ErrorCode.PERMISSION_DENIED);
+        if (gone) {
+            logger.warn("Shared note no longer available", e);
+        }
+        return gone;
     }
 }

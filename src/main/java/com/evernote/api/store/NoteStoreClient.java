@@ -131,9 +131,15 @@ public class NoteStoreClient extends TServiceClient {
     /** Reads a sync state struct: 1 uploaded (bytes uploaded in the current period). */
     public static final class SyncState implements TBase<Object> {
         private long uploaded;
+        private long userMaxMessageEventId;
 
         public long getUploaded() {
             return uploaded;
+        }
+
+        /** The highest message event id of the user (field 6); 0 when the service sent none. */
+        public long getUserMaxMessageEventId() {
+            return userMaxMessageEventId;
         }
 
         @Override
@@ -145,6 +151,8 @@ public class NoteStoreClient extends TServiceClient {
                 }
                 if (field.id == 1 && field.type == 10) {
                     uploaded = iprot.readI64();
+                } else if (field.id == 6 && field.type == 10) {
+                    userMaxMessageEventId = iprot.readI64();
                 } else {
                     TProtocolUtil.skip(iprot, field.type);
                 }
