@@ -4,19 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.state.State;
-import com.evernote.api.messages.Message2;
-import com.evernote.api.messages.SharedItem;
-import com.evernote.api.types.NotePrivilege;
-import com.evernote.api.types.NotebookPrivilege;
+import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.SharedItem;
+import com.evernote.thrift.type.NotePrivilegeLevel;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;
-
-import i.a.a0;
-import i.a.l0.e.b.e0;
-import i.a.l0.e.b.g0;
-import i.a.l0.e.b.t;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +96,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
     /**
      * With no view attached, recipients is empty, so nothing is filtered or mapped.
      */
-    private i.a.n_2<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
+    private io.reactivex.Single<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
         MessageSendView view = (MessageSendView) i();
         List recipients = view != null ? view.getRecipients2() : Collections.emptyList();
 
@@ -109,38 +104,38 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         AttachmentWithPrivilege syncService = this.syncService;
         String noteGuid = this.noteGuid;
 
-        NotePrivilege notePrivilege;
+        NotePrivilegeLevel notePrivilege;
         // 2 gives full access and 1 gives modify. Any other value, including 0, falls back to read
         // only.
         switch (mPrivilegeLevel) {
             case 2: {
-                notePrivilege = NotePrivilege.FULL_ACCESS;
+                notePrivilege = NotePrivilegeLevel.FULL_ACCESS;
                 break;
             }
             case 1: {
-                notePrivilege = NotePrivilege.MODIFY_NOTE;
+                notePrivilege = NotePrivilegeLevel.MODIFY_NOTE;
                 break;
             }
             default: {
-                notePrivilege = NotePrivilege.READ_NOTE;
+                notePrivilege = NotePrivilegeLevel.READ_NOTE;
                 break;
             }
         }
 
         // Uses the same 2/1/other mapping as the note privilege, but the notebook forms add
         // activity access.
-        NotebookPrivilege notebookPrivilege;
+        NotebookPrivilegeLevel notebookPrivilege;
         switch (mPrivilegeLevel) {
             case 2: {
-                notebookPrivilege = NotebookPrivilege.FULL_ACCESS;
+                notebookPrivilege = NotebookPrivilegeLevel.FULL_ACCESS;
                 break;
             }
             case 1: {
-                notebookPrivilege = NotebookPrivilege.MODIFY_NOTEBOOK_PLUS_ACTIVITY;
+                notebookPrivilege = NotebookPrivilegeLevel.MODIFY_NOTEBOOK_PLUS_ACTIVITY;
                 break;
             }
             default: {
-                notebookPrivilege = NotebookPrivilege.READ_NOTEBOOK_PLUS_ACTIVITY;
+                notebookPrivilege = NotebookPrivilegeLevel.READ_NOTEBOOK_PLUS_ACTIVITY;
                 break;
             }
         }
@@ -153,30 +148,22 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         ArrayList recipientsCopy = new ArrayList<>(recipients);
         // Works on the copy, so later changes to the view's list cannot alter a send already in
         // progress. NameFormatter gets the same copy.
-        i.a.i_2 source = i.a.i_2.h(recipientsCopy);
-        Participant participant = new Participant(noteStore);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(participant, "predicate is null");
-        i.a.i_2 filtered = i.a.o0.a.h(new i.a.l0.e.b.j_2<>(source, participant));
-        SocialSearchError socialSearchError = new SocialSearchError(noteStore);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(socialSearchError, "mapper is null");
-        i.a.i_2 mapped = i.a.o0.a.h(new t<>(filtered, socialSearchError));
-        a0 scheduler = io.reactivex.schedulers.Schedulers.io();
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        boolean requestOn = !(mapped instanceof i.a.l0.e.b.c);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        i.a.i_2 subscribed = i.a.o0.a.h(new e0<>(mapped, scheduler, requestOn));
-
-        i.a.n_2 messageObservable = i.a.o0.a.k(new g0<>(subscribed))
-            .m(new NameFormatter(noteStore, recipientsCopy, syncService, shouldRetry));
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.Single messageObservable = io.reactivex.Flowable.fromIterable(recipientsCopy)
+            .filter(new Participant(noteStore))
+            .map(new SocialSearchError(noteStore))
+            .subscribeOn(scheduler)
+            .toList()
+            .flatMap(new NameFormatter(noteStore, recipientsCopy, syncService, shouldRetry));
 
         if (shouldRetry) {
-            messageObservable = messageObservable.i(new PendingSyncAction(noteStore, syncService, noteGuid));
+            messageObservable = messageObservable.flatMap(new PendingSyncAction(noteStore, syncService, noteGuid));
         }
 
         QaClickListener qaClickListener = new QaClickListener(noteStore, exception,
                 messageText, syncService, notePrivilege, notebookPrivilege);
 
-        return messageObservable.n(qaClickListener)
+        return messageObservable.flatMap(qaClickListener)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -187,7 +174,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      */
     public void sendMessageWithCallback(NoteStoreClient.NoteStoreException exception) {
         buildSendObservable(mLastAttemptedMessageText, exception)
-            .v(onSuccessCallback, onErrorCallback);
+            .subscribe(onSuccessCallback, onErrorCallback);
     }
 
     public void sendMessageText(String messageText) {
@@ -195,6 +182,6 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         mLastAttemptedMessageText = messageText;
 
         buildSendObservable(messageText, null)
-                .v(onSuccessCallback, onErrorCallback);
+                .subscribe(onSuccessCallback, onErrorCallback);
     }
 }
