@@ -19,6 +19,8 @@ public class BaseCard extends Card2 {
     private final int mediaRes;
     private final int colorRes;
     private boolean dismissible = true;
+    private int iconMode;
+    private int cardType;
     private CardActions.Callback actions;
     private Runnable dismissAction;
     protected Card.CardId cardId;
@@ -75,6 +77,25 @@ public class BaseCard extends Card2 {
         this.actions = actions;
     }
 
+    /** Buttons given as a card action; used when no CardActions.Callback is set. */
+    public void setActions(Card2.CardAction actions) {
+        this.cardActions = actions;
+    }
+
+    /** How the card shows its icon (0: the standard icon). */
+    public void setIconMode(int iconMode) {
+        this.iconMode = iconMode;
+    }
+
+    /** The card's kind (0: a message card, 1: a tip inside a list). */
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public ViewGroup createView(Context context, ViewGroup parent) {
+        return createView(context, (AccountInfo) null, parent);
+    }
+
     public void setDismissAction(Runnable dismissAction) {
         this.dismissAction = dismissAction;
     }
@@ -93,17 +114,18 @@ public class BaseCard extends Card2 {
         TextView title = new TextView(context);
         title.setText(titleRes);
         card.addView(title);
-        TextView body = new TextView(context);
+        TextView body = new com.evernote.ui.widget.EvernoteTextView(context);
+        body.setId(com.obnevio.verse.R.id.body);
         body.setText(bodyRes);
         card.addView(body);
         LinearLayout buttons = new LinearLayout(context);
-        int count = actions == null ? 0 : actions.size();
+        int count = actions != null ? actions.size() : cardActions != null ? cardActions.size() : 0;
         for (int i = 0; i < count; i++) {
             final int index = i;
             Button button = new Button(context);
-            button.setText(actions.getLabel(i));
+            button.setText(actions != null ? actions.getLabel(i) : cardActions.getLabel(i));
             button.setOnClickListener(v -> {
-                if (!actions.onAction(index)) {
+                if (!(actions != null ? actions.onAction(index) : cardActions.onAction(index))) {
                     dismiss(card);
                 }
             });

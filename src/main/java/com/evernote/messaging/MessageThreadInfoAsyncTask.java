@@ -75,10 +75,10 @@ public class MessageThreadInfoAsyncTask extends AsyncTask<Void, Void, ThreadInfo
      * otherwise to the external list.
      */
     private void populateParticipants() {
-        List<Message2> latestInboundMessages = this.account.messageStore().getThreadParticipants(this.context, this.threadId);
+        List<MessageRow> latestInboundMessages = this.account.messageStore().getThreadParticipants(this.context, this.threadId);
         if (latestInboundMessages != null) {
             boolean isBusinessEnabled = this.account.info().isBusinessUser();
-            for (Message2 message: latestInboundMessages) {
+            for (MessageRow message: latestInboundMessages) {
                 if (isBusinessEnabled && message.sameBusiness) {
                     this.businessParticipants.add(message.getParticipant());
                 } else {

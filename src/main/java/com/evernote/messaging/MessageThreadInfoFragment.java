@@ -29,6 +29,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.exceptions.OfflineException;
 import com.evernote.messages.Card2;
+import com.evernote.messages.MessageCard;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.CustomTypefaceSpan;
 import com.evernote.font.icon.FontFace;
@@ -350,7 +351,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         betterShowDialog(4728);
         ArrayList<Long> participantIds = new ArrayList<Long>();
         for (Participant selectedParticipant : selectedParticipants) {
-            participantIds.add(selectedParticipant.userId);
+            participantIds.add((long) selectedParticipant.userId);
         }
         UpdateParticipantsAsyncTask task = new UpdateParticipantsAsyncTask(
                 this.getAccount(), this.threadId, new AsyncTaskCallback() {
@@ -586,16 +587,16 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
      * The progress bar may be changed only on the UI thread; calls from the background are posted
      * to the activity, and are dropped with an error if there is no activity.
      */
-    protected void setProgressVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (DisplayUtils.isMainThread()){
-            setProgressBarVisible(visible);
+            super.setProgressVisible(visible);
         } else {
             Activity a = this.getParentActivity();
             if (a != null){
                 a.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setProgressBarVisible(visible);
+                        MessageThreadInfoFragment.super.setProgressVisible(visible);
                     }
                 });
             } else {

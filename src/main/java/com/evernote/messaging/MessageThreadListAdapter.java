@@ -451,7 +451,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
                 identityUserIds = QueryBuilder.from(NotesContract.Identities.CONTENT_URI)
                         .where("user_id", String.valueOf(account.getUserId()))
                         .select("identity_id")
-                        .query(account)
+                        .query(account.getProvider())
                         .toSet(Converter.LONG);
             }
 

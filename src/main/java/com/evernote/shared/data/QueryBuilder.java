@@ -1,7 +1,9 @@
 package com.evernote.shared.data;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +15,7 @@ public class QueryBuilder {
     private String[] columns;
     private final StringBuilder selection = new StringBuilder();
     private final List<String> args = new ArrayList<>();
+    private Uri uri;
 
     protected QueryBuilder(String table) {
         this.table = table;
@@ -57,5 +60,21 @@ public class QueryBuilder {
 
     public QueryExecutor query(SQLiteDatabase db) {
         return QueryExecutor.from(execute(db));
+    }
+
+    /** A query on a content provider's table; run it with query(ContentResolver). */
+    public static QueryBuilder from(Uri uri) {
+        QueryBuilder builder = new QueryBuilder(null);
+        builder.uri = uri;
+        return builder;
+    }
+
+    public QueryBuilder select(String... columns) {
+        return columns(columns);
+    }
+
+    public QueryExecutor query(ContentResolver resolver) {
+        return QueryExecutor.from(resolver.query(uri, columns, selection.length() == 0 ? null : selection.toString(),
+                args.isEmpty() ? null : args.toArray(new String[0]), null));
     }
 }
