@@ -13,7 +13,11 @@ import app.auth.BookmarkType;
 import app.auth.LoginRequest;
 
 import com.evernote.thrift.TException;
+import com.evernote.thrift.messagestore.MessageStoreClient;
+import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.transport.THttpClient;
 import com.obnevio.login.AppGlobals;
+import network.HttpClientProvider;
 
 import com.evernote.edam.errors.UserException;
 import com.evernote.edam.errors.NotFoundException;
@@ -136,6 +140,13 @@ public class AuthSession extends BaseEvernoteClient {
             result = mUserStoreClient.authenticateLongSessionV2(request);
         }
         applyResult(result);
+    }
+
+    /** A message store client, at the message store URL the account's info holds, lent out for one job. */
+    public SyncConnection<MessageStoreClient> getMessageStoreSyncConnection() throws UserException, SystemException, TException {
+        String url = account == null ? null : account.info().getAcctInfoMessageStoreUrl();
+        THttpClient transport = new THttpClient(url, HttpClientProvider.getClient(true));
+        return new SyncConnection<MessageStoreClient>(new MessageStoreClient(new a_2(transport), new a_2(transport)));
     }
 
     /** A session for an account that already holds a token and its URLs. */

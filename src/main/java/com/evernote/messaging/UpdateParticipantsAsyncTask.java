@@ -8,7 +8,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.MessageSyncService;
-import com.evernote.client.ServiceClient;
+import com.evernote.client.AuthSession;
 import com.evernote.client.SyncConnection;
 import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.thrift.messages.ParticipantUpdateResult;
@@ -57,7 +57,7 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
         // Any failure, including a failed sync request after the update, is saved and reported to
         // the callback rather than thrown.
         try {
-            ServiceClient client = EvernoteService.getServiceClient(this.context, this.account.info());
+            AuthSession client = EvernoteService.getSession2(this.context, this.account.info());
             connection = client.getMessageStoreSyncConnection();
             this.result = connection.getClient().updateParticipants(client.getAuthenticationToken(), spec);
             // Sync is requested only after the update call returns without error.
@@ -84,6 +84,6 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         // Exception and result both go to the callback; result stays null when the call failed.
-        asyncTaskCallback.onTaskComplete(this.exception, this.result);
+        asyncTaskCallback.onResult(this.exception, this.result);
     }
 }
