@@ -85,6 +85,12 @@ public final class AppSettings {
         public static final StringPref daysLeftOverride = new StringPref("DAYS_LEFT_OVERRIDE", "");
         /** Service level a test pretends (empty: the real one). */
         public static final StringPref serviceLevelOverride = new StringPref("SERVICE_LEVEL_OVERRIDE", "");
+        /** Message sync feature switch, checked before each message sync. */
+        public static final BooleanPref MESSAGE_SYNC = new BooleanPref("MESSAGE_SYNC", true);
+        /** On: notes shared in messages are not downloaded as the messages sync. */
+        public static final BooleanPref featureFlag = new BooleanPref("SKIP_SHARED_NOTE_DOWNLOAD", false);
+        /** On: every outbound message send fails, to try the failure paths. */
+        public static final BooleanPref FORCE_SEND_FAILURE = new BooleanPref("FORCE_SEND_FAILURE", false);
 
         private TestPrefs() {
         }

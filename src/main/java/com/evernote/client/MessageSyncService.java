@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
-import com.evernote.android.room.entity.types.MessageThreadFailType;
+import com.evernote.android.room.types.failure.MessageThreadFailType;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.api.types.SyncState;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import android.net.Uri;
 import android.util.Pair;
 import com.evernote.Evernote;
-import com.evernote.android.room.types.messages.OutboundFailType;
+import com.evernote.android.room.types.enums.OutboundFailType;
 import com.evernote.messages.EvernoteWebSocketService;
 import com.evernote.provider.dbupgrade.MiscUpgrade;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import com.evernote.thrift.types.ContactType;
 import com.evernote.thrift.types.Identity;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.evernote.TestPrefs;
+import com.evernote.AppSettings.TestPrefs;
 import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.api.errors.ApiException;
 import com.evernote.api.errors.AuthException;
@@ -404,7 +404,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * connections and sends the done broadcast on every path.
      */
     private boolean syncAccount(Account account, Intent intent) {
-        AppGlobals.features().checkFeature(com.evernote.Preferences.TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
+        AppGlobals.features().checkFeature(TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
 
         logger.c("sync starting account: " + account.getUserId(), null);
         Intent doneIntent = new Intent("com.obnevio.action.MESSAGE_SYNC_DONE");
@@ -2378,7 +2378,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         shareAttachments(account, message, localDbId, threadRef);
 
                         if (AppGlobals.features().isDebugEnabled()) {
-                            if (Pref.TestPrefs.FORCE_SEND_FAILURE.value()) {
+                            if (TestPrefs.FORCE_SEND_FAILURE.value()) {
                                 throw new DataFormatException(ErrorCode.BAD_DATA_FORMAT);
                             }
                         }
