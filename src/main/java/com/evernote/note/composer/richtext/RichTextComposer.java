@@ -82,7 +82,7 @@ import com.evernote.util.ErrorReporter;
 import account.KeyboardUtils;
 import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.callbacks.Callback;
+import com.evernote.util.async.Callback;
 import com.obnevio.verse.main.MainActivity;
 import com.obnevio.verse.R;
 
@@ -2064,6 +2064,15 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         void onTitleChanged(String title);
 
         void onActivityReady();
+
+        void onRichTextSet();
+
+        void onRichTextError(String error);
+    }
+
+    /** Told once a card's rich text is shown. */
+    public interface TextSetListener {
+        void onTextSet();
     }
 
     public interface SaveCallback {

@@ -33,7 +33,7 @@ import com.evernote.eninkcontrol.ControlListener;
 import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import com.evernote.eninkcontrol.model.InkSignature;
-import com.evernote.help.HelpLauncher;
+import com.obnevio.verse.editor.utils.PreferenceTimestamps;
 import com.evernote.note.NoteIntentHelper;
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
@@ -72,7 +72,8 @@ import com.evernote.ui.note.NativeEditorNoteFragment;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
-import com.evernote.util.Functions;
+import com.evernote.util.async.Callback;
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe;
 import com.evernote.util.ToastUtils;
 
 import io.reactivex.Completable;
@@ -133,7 +134,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     boolean isPrevInk = false;
                     boolean isCurrInk = false;
                     RichTextBlock[] neighbors = new RichTextBlock[2];
-                    findNeighbors(viewGroup, neighbors);
+                    getNeighbors(viewGroup, neighbors);
                     if ((neighbors[0] != null)
                             && (neighbors[0] instanceof ResourceViewGroup)) {
                         ResourceViewGroup rvg = (ResourceViewGroup) neighbors[0];
@@ -181,7 +182,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    View editText = ensureBlock().getEditText();
+                    View editText = getOrCreateLast().getEditText();
                     simulateTap(editText);
                     editText.performLongClick();
                     return true;
@@ -283,10 +284,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         // modes.
         if (container.getChildCount() == 0) {
             int mode = NoteIntentHelper.from(activity.getIntent()).getMode();
-            setNewNoteMode(mode == 0 || mode == 4);
+            addInitialBlock(mode == 0 || mode == 4);
         }
-        refreshEditor();
-        setEditingMode(true);
+        onRefresh();
+        editorHelper.setLocked(false);
         // The undo manager is created after the initial refresh and editing setup, so those
         // changes are not recorded. Code that runs before this point must not touch undoManager.
         undoManager = new UndoManager(this);
@@ -300,11 +301,11 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     /**********************************************************************************************/
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Recording is off while the base state is restored, so rebuilding views is not recorded
         // as edits. A bundle without saved undo state starts with an empty history.
         undoManager.setEnabled(false);
-        super.onRestoreState(savedInstanceState);
+        super.restoreState(savedInstanceState);
         if (savedInstanceState.containsKey("SI_RVG_UNDO")) {
             undoManager.restoreState(savedInstanceState.getBundle("SI_RVG_UNDO"));
         } else {
@@ -314,8 +315,8 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
-        super.onSaveState(outState);
+    public void saveState(Bundle outState) {
+        super.saveState(outState);
         Bundle bundle = undoManager.saveState();
         if (bundle != null) {
             outState.putBundle("SI_RVG_UNDO", bundle);
@@ -338,7 +339,11 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             final InterceptableRelativeLayout parent = (InterceptableRelativeLayout) scrollView.getParent();
             parent.setSizeChangedListener(new InterceptableRelativeLayout.SizeChangedListener() {
                 @Override
-                public void onSizeChanged(int w, int h, int oldW, int oldH) {
+                public void notifySizeChanged() {
+                    int w = parent.getWidth();
+                    int h = parent.getHeight();
+                    int oldW = viewWidth;
+                    int oldH = viewHeight;
                     // Ignore height shrinks larger than the action bar height while the width is unchanged
                     if ((oldW == w && oldH - h > Evernote.getAppContext().getResources().getDimension(com.obnevio.verse.R.dimen.ab_height_tablet))) {
                         return;
@@ -353,9 +358,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         if (viewHeight != nh) {
                             viewWidth = nw;
                             viewHeight = nh;
-                            if (inkFrame != null) {
-                                inkFrame.getLayoutParams().height = viewHeight;
-                                relayout(true);
+                            if (inkContainer != null) {
+                                inkContainer.getLayoutParams().height = viewHeight;
+                                scrollToInkLater(true);
                             }
                         }
                     }
@@ -375,7 +380,6 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         return undoManager;
     }
 
-    @Override
     protected void markUndoPoint(String where) {
         undoManager.markPoint();
     }
@@ -432,14 +436,14 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         // Only tagged blocks can be replayed. Any other untagged child except the ink frame makes
         // the history unreplayable, so the history is cleared. The temporary editing block is
         // never recorded.
-        if (undoManager != null && index >= 0 && child != editingBlock && undoManager.isRecording()) {
+        if (undoManager != null && index >= 0 && child != resourceBlock && undoManager.isRecording()) {
             boolean flush = false;
             RichTextBlock block = null;
             Object tag = child.getTag();
             if (tag != null && tag instanceof RichTextBlock) {
                 block = (RichTextBlock) tag;
                 undoManager.record(new AddViewUndoAction(index, block));
-            } else if (child != inkFrame) {
+            } else if (child != inkContainer) {
                 flush = true;
             }
             if (flush) undoManager.clear();
@@ -456,10 +460,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             Object tag = child.getTag();
             if (tag != null && tag instanceof RichTextBlock) {
                 block = (RichTextBlock) tag;
-                if (block != editingBlock) {
+                if (block != resourceBlock) {
                     undoManager.record(new RemoveViewUndoAction(index, block));
                 }
-            } else if (child != inkFrame) {
+            } else if (child != inkContainer) {
                 flush = true;
             }
             if (flush) undoManager.clear();
@@ -476,13 +480,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     protected Runnable scrollSafeguard = new Runnable() {
         @Override
         public void run() {
-            if (!fragment.isAttachedToActivity()) {
+            if (!noteFragment.isAttachedToActivity()) {
                 return;
             }
 
             // Fallback for when the scroll listener never sees the exact target Y. It opens ink
             // only if nothing opened it already.
-            if ((pendingScroll != 0) && inkBlocks == null && (focusedBlock instanceof ResourceViewGroup)) {
+            if ((pendingScroll != 0) && blocksUnderInk == null && (focusedBlock instanceof ResourceViewGroup)) {
                 pendingScroll = 0;
                 log.debug("launching ink from scroll safeguard", null);
                 startInkEditor((ResourceViewGroup) focusedBlock);
@@ -494,17 +498,17 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         new StretchScrollView.ScrollChangedListener() {
 
             @Override
-            public void onScrollChanged(int x, int newY, int oldX, int oldY) {
+            public void onScrolled(int x, int newY, int oldX, int oldY) {
                 // The ink editor starts once the scroll lands exactly on the requested position.
                 // The safeguard timer is then cancelled.
-                if (pendingScroll != 0 && pendingScroll == newY && inkBlocks == null) {
+                if (pendingScroll != 0 && pendingScroll == newY && blocksUnderInk == null) {
                     pendingScroll = 0;
                     handler.removeCallbacks(scrollSafeguard);
                     if (focusedBlock instanceof ResourceViewGroup) {
                         startInkEditor((ResourceViewGroup) focusedBlock);
                     }
                 }
-                if (inkBlocks == null && oldY < newY && scrollView != null && getVisibility() == View.VISIBLE) {
+                if (blocksUnderInk == null && oldY < newY && scrollView != null && getVisibility() == View.VISIBLE) {
                     int count = container.getChildCount();
                     if (count > 0) {
                         // Last view bottom
@@ -540,9 +544,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         @Override
         public void onClick(View v) {
             try {
-                RichTextBlock block = ensureBlock();
+                RichTextBlock block = getOrCreateLast();
                 block.onFocus();
-                scheduleFocus(block.getEditText(), 0);
+                showKeyboardFor(block.getEditText(), 0);
             } catch (Exception e) {
                 log.error("onClick", e);
                 ErrorReporter.report(e);
@@ -570,10 +574,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 clearFocus();
                                 if (result != null) {
                                     if (result.block != null) {
-                                        attachBlock(result.block);
+                                        applyFormatting(result.block);
                                     }
                                     updating = false;
-                                    updateFocus(result.block, true);
+                                    applyFocus(result.block, true);
                                     handled = result.handled;
                                 } else {
                                     updating = false;
@@ -581,9 +585,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 break;
                             case KeyEvent.KEYCODE_TAB:
                                 if (keyEvent.isShiftPressed()) {
-                                    toolbarListener.onClick(editorHelper.indentLeftButton);
+                                    RichTextComposerNative.super.clickListener.onClick(editorHelper.indentLeftButton);
                                 } else {
-                                    toolbarListener.onClick(editorHelper.indentRightButton);
+                                    RichTextComposerNative.super.clickListener.onClick(editorHelper.indentRightButton);
                                 }
                                 handled = true;
                                 break;
@@ -599,7 +603,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            updateFocus(viewBlock, true);
+                                            applyFocus(viewBlock, true);
                                         }
                                     }, 20);
                                 }
@@ -611,10 +615,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 result = viewBlock.onEnter(viewFactory.getDefaultFactory());
                                 if (result != null) {
                                     if (result.block != null) {
-                                        attachBlock(result.block);
+                                        applyFormatting(result.block);
                                     }
                                     updating = false;
-                                    updateFocus(result.block, true);
+                                    applyFocus(result.block, true);
                                     handled = result.handled;
                                 } else {
                                     updating = false;
@@ -631,7 +635,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         // ignored for good.
                         updating = false;
                         if (viewBlock != null) {
-                            updateFocus(viewBlock, true);
+                            applyFocus(viewBlock, true);
                         }
                     }
                 }
@@ -645,39 +649,39 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         if (keyEvent.isCtrlPressed() || keyEvent.isMetaPressed()) {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_B:
-                    toolbarListener.onClick(editorHelper.boldButton);
+                    RichTextComposerNative.super.clickListener.onClick(editorHelper.boldButton);
                     return true;
                 case KeyEvent.KEYCODE_I:
-                    toolbarListener.onClick(editorHelper.italicButton);
+                    RichTextComposerNative.super.clickListener.onClick(editorHelper.italicButton);
                     return true;
                 case KeyEvent.KEYCODE_U:
                     if (keyEvent.isShiftPressed()) {
-                        toolbarListener.onClick(editorHelper.bulletButton);
+                        RichTextComposerNative.super.clickListener.onClick(editorHelper.bulletButton);
                     } else {
-                        toolbarListener.onClick(editorHelper.underlineButton);
+                        RichTextComposerNative.super.clickListener.onClick(editorHelper.underlineButton);
                     }
                     return true;
                 case KeyEvent.KEYCODE_S:
-                    if (watcher != null) {
-                        ((NewNoteFragment.EncryptedSpanCallbacks) watcher).onSaveShortcut();
+                    if (richTextWatcher != null) {
+                        ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).onSaveShortcut();
                         return true;
                     }
                     return false;
                 case KeyEvent.KEYCODE_W:
-                    if (watcher != null) {
-                        ((NewNoteFragment.EncryptedSpanCallbacks) watcher).onCloseShortcut();
+                    if (richTextWatcher != null) {
+                        ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).onCloseShortcut();
                         return true;
                     }
                     return false;
                 case KeyEvent.KEYCODE_O:
                     if (keyEvent.isShiftPressed()) {
-                        toolbarListener.onClick(editorHelper.numberedBulletButton);
+                        RichTextComposerNative.super.clickListener.onClick(editorHelper.numberedBulletButton);
                         return true;
                     }
                     // fall through
                 case KeyEvent.KEYCODE_T:
                     if (keyEvent.isShiftPressed()) {
-                        toolbarListener.onClick(editorHelper.checkboxButton);
+                        RichTextComposerNative.super.clickListener.onClick(editorHelper.checkboxButton);
                         return true;
                     }
                     // fall through
@@ -703,7 +707,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             // Only a non-empty selection refreshes the toolbar state. The refresh runs without a
             // full editor refresh.
             if (selStart != selEnd) {
-                updateFocus(focusedBlock, false);
+                applyFocus(focusedBlock, false);
             }
         }
     };
@@ -721,14 +725,14 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             setFocussedRvg(viewBlock);
             // If an open ink session closes on this click, the click is used up and does not also
             // open anything.
-            if (closeInk(ControlListener.EndReason.ReasonFocusLost)) {
+            if (stopInkEditorAndSaveAsync(ControlListener.EndReason.ReasonFocusLost)) {
                 return;
             }
             if (focusedBlock != null) {
-                updateFocus(focusedBlock, false);
+                applyFocus(focusedBlock, false);
             }
             // canMerge marks resource blocks here, and the cast to ResourceViewGroup depends on
-            // that. Ink opens the ink editor. Other attachments are opened through the watcher.
+            // that. Ink opens the ink editor. Other attachments are opened through the richTextWatcher.
             if (focusedBlock != null && focusedBlock.canMerge()) {
                 ResourceViewGroup rvgInk = (ResourceViewGroup) focusedBlock;
                 Attachment attachment = rvgInk.attachment;
@@ -736,8 +740,8 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     if (attachment.mInkSignature != null) {
                         log.debug("onClick()::ink", null);
                         editInk(rvgInk);
-                    } else if (watcher != null) {
-                        ((NewNoteFragment.EncryptedSpanCallbacks) watcher).openAttachment(attachment, false);
+                    } else if (richTextWatcher != null) {
+                        ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).openAttachment(attachment, false);
                     }
                 }
             }
@@ -749,18 +753,18 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         public boolean onLongClick(View v) {
             RichTextBlock viewBlock = (RichTextBlock) v.getTag();
             setFocussedRvg(viewBlock);
-            closeInk(ControlListener.EndReason.ReasonFocusLost);
+            stopInkEditorAndSaveAsync(ControlListener.EndReason.ReasonFocusLost);
             if (focusedBlock != null) {
                 if (focusedBlock.canMerge()) {
-                    if (watcher != null) {
+                    if (richTextWatcher != null) {
                         ResourceViewGroup rvgInk = (ResourceViewGroup) focusedBlock;
                         if (rvgInk.attachment != null) {
-                            ((NewNoteFragment.EncryptedSpanCallbacks) watcher).onAttachmentLongClick(rvgInk.attachment);
+                            ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).onAttachmentLongClick(rvgInk.attachment);
                         }
                     }
                     return true;
                 } else if (focusedBlock.isTextBlock()) {
-                    scheduleFocus(focusedBlock.getEditText(), 0);
+                    showKeyboardFor(focusedBlock.getEditText(), 0);
                 }
             }
             return false;
@@ -774,25 +778,25 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 RichTextBlock viewBlock = (RichTextBlock) v.getTag();
                 // The temporary editing block is turned into a normal editable block when it gains
                 // focus.
-                if (editingBlock != null && viewBlock == editingBlock) {
-                    viewBlock = toEditable(editingBlock);
+                if (resourceBlock != null && viewBlock == resourceBlock) {
+                    viewBlock = getOrCreateNext(resourceBlock);
                     viewBlock.onFocus();
-                    scheduleFocus(viewBlock.getEditText(), 0);
+                    showKeyboardFor(viewBlock.getEditText(), 0);
                 } else {
                     setFocussedRvg(viewBlock);
                 }
 
                 // Focus moving outside the blocks being edited as ink closes the ink session.
-                if (inkOpen && inkBlockOffset >= 0) {
-                    if (inkFragment != null && (inkBlocks != null)) {
-                        if (!inkBlocks.contains(focusedBlock)) {
-                            closeInk(ControlListener.EndReason.ReasonFocusLost);
+                if (inkEditorOpen && underInkStartRvg >= 0) {
+                    if (inkFragment != null && (blocksUnderInk != null)) {
+                        if (!blocksUnderInk.contains(focusedBlock)) {
+                            stopInkEditorAndSaveAsync(ControlListener.EndReason.ReasonFocusLost);
                         }
                     }
                 }
 
                 if (focusedBlock != null) {
-                    updateFocus(focusedBlock, true);
+                    applyFocus(focusedBlock, true);
                 }
             }
         }
@@ -822,7 +826,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     }
                 }
             } else {
-                notifyContentChanged(false, false);
+                setChanged(false, false);
             }
         }
     };
@@ -833,14 +837,14 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         new RichTextBlock.ChangeListener() {
             @Override
             public void onChanged(RichTextBlock viewBlock) {
-                notifyContentChanged(false, false);
+                setChanged(false, false);
             }
         };
 
     private StringBuilder attributeBuilder;
 
     @Override
-    protected View.OnClickListener createToolbarListener() {
+    protected View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -848,11 +852,11 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 scheduleRefresh();
                 int id = view.getId();
                 if (id == com.obnevio.verse.R.id.attach) {
-                    fragment.showAttachmentMenu();
+                    noteFragment.showAttachmentMenu();
                     return;
                 }
                 if (focusedBlock == null) {
-                    RichTextBlock block = ensureBlock();
+                    RichTextBlock block = getOrCreateLast();
                     block.onFocus();
                     setFocussedRvg(block);
                 }
@@ -918,7 +922,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             break;
                         case com.obnevio.verse.R.id.bullet: {
-                            HelpLauncher.markFeatureUsed(context, "fd_markup_list");
+                            PreferenceTimestamps.recordTimestamp(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.bulletButton.isActivated()) {
                                 EventTracker2.trackEvent("note", "note_editor_action", "bulleted_list", 0L);
@@ -943,7 +947,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 if (indent > 0) {
                                     ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
-                                attachBlock(listBlock);
+                                applyFormatting(listBlock);
                                 updating = false;
                             } else {
                                 updating = true;
@@ -955,19 +959,19 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                         : newBlock;
                                 updating = false;
                             }
-                            updateFocus(listBlock, true);
+                            applyFocus(listBlock, true);
                             setFocussedRvg(listBlock == null ? focusedBlock : listBlock);
                             break;
                         }
                         case androidx.appcompat.R.id.checkbox: {
-                            HelpLauncher.markFeatureUsed(context, "fd_markup_list");
+                            PreferenceTimestamps.recordTimestamp(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.checkboxButton.isActivated()) {
                                 EventTracker2.trackEvent("note", "note_editor_action", "checkbox", 0L);
                                 updating = true;
                                 listBlock = focusedBlock.createBlock(context, container,
                                         viewFactory.getFactory("ToDoViewGroup"), selStart);
-                                attachBlock(listBlock);
+                                applyFormatting(listBlock);
                                 updating = false;
                             } else {
                                 updating = true;
@@ -976,7 +980,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                         : newBlock;
                                 updating = false;
                             }
-                            updateFocus(listBlock, true);
+                            applyFocus(listBlock, true);
                             setFocussedRvg(listBlock == null ? focusedBlock : listBlock);
                             break;
                         }
@@ -993,28 +997,28 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             break;
                         case com.obnevio.verse.R.id.indent_left: {
-                            HelpLauncher.markFeatureUsed(context, "fd_sublists");
+                            PreferenceTimestamps.recordTimestamp(context, "fd_sublists");
                             EventTracker2.trackEvent("note", "note_editor_action", "indent_left", 0L);
                             updating = true;
                             RichTextBlock.ActionResult result = focusedBlock.indentLeft(viewFactory.getDefaultFactory());
-                            updateListNumbers(false);
+                            NumBulletViewGroup.renumberBullets(container);
                             updating = false;
                             if (result != null) {
                                 setFocussedRvg(result.block);
-                                updateFocus(focusedBlock, true);
+                                applyFocus(focusedBlock, true);
                             }
                             break;
                         }
                         case com.obnevio.verse.R.id.indent_right: {
-                            HelpLauncher.markFeatureUsed(context, "fd_sublists");
+                            PreferenceTimestamps.recordTimestamp(context, "fd_sublists");
                             EventTracker2.trackEvent("note", "note_editor_action", "indent_right", 0L);
                             updating = true;
                             RichTextBlock.ActionResult result = focusedBlock.indentRight(viewFactory.getDefaultFactory());
-                            updateListNumbers(false);
+                            NumBulletViewGroup.renumberBullets(container);
                             updating = false;
                             if (result != null) {
                                 setFocussedRvg(result.block);
-                                updateFocus(focusedBlock, true);
+                                applyFocus(focusedBlock, true);
                             }
                             break;
                         }
@@ -1031,7 +1035,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             }
                             break;
                         case com.obnevio.verse.R.id.numbered_bullet: {
-                            HelpLauncher.markFeatureUsed(context, "fd_markup_list");
+                            PreferenceTimestamps.recordTimestamp(context, "fd_markup_list");
                             RichTextBlock listBlock;
                             if (editorHelper.numberedBulletButton.isActivated()) {
                                 EventTracker2.trackEvent("note", "note_editor_action", "numbered_list", 0L);
@@ -1052,7 +1056,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 if (indent > 0) {
                                     ((BulletViewGroup) listBlock).setIndentLevel(indent);
                                 }
-                                attachBlock(listBlock);
+                                applyFormatting(listBlock);
                                 updating = false;
                             } else {
                                 updating = true;
@@ -1061,7 +1065,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                         : newBlock;
                                 updating = false;
                             }
-                            updateFocus(listBlock, true);
+                            applyFocus(listBlock, true);
                             setFocussedRvg(listBlock == null ? focusedBlock : listBlock);
                             break;
                         }
@@ -1088,7 +1092,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     updating = false;
                 } finally {
                     // The toolbar is resynced after every button, including after failures.
-                    updateFocus(focusedBlock, true);
+                    applyFocus(focusedBlock, true);
                 }
             }
         };
@@ -1190,7 +1194,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         for (int ii = 0; ii < count; ii++) {
             child = container.getChildAt(ii);
             RichTextBlock viewGroup = (RichTextBlock) container.getChildAt(ii).getTag();
-            if (viewGroup != null && viewGroup != editingBlock) {
+            if (viewGroup != null && viewGroup != resourceBlock) {
                 viewBlocks.add(viewGroup);
             }
         }
@@ -1205,12 +1209,12 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     public boolean insertSavedBlock(RVGSavedInstance instance, int index) {
-        RichTextBlock block = createBlockAt(instance, index);
+        RichTextBlock block = createBlock(instance, index);
         if (block != null) {
             if (block instanceof NumBulletViewGroup) {
                 NumBulletViewGroup.renumberBullets(container);
             }
-            notifyContentChanged(false, true);
+            setChanged(false, true);
             block.onFocus();
         }
         return block != null;
@@ -1235,12 +1239,12 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 ((RichTextBlock) previousTag).onFocus();
             }
         }
-        notifyContentChanged(false, true);
+        setChanged(false, true);
         return true;
     }
 
     @Override
-    protected void updateFocus(RichTextBlock viewBlock, boolean doRefresh) {
+    protected void applyFocus(RichTextBlock viewBlock, boolean doRefresh) {
         // Nothing happens while updating is set, so bulk changes do not refresh the toolbar for
         // each step.
         if (!updating && viewBlock != null) {
@@ -1260,14 +1264,14 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 selection.bind(editorHelper);
                 viewBlock.applyStyle(editorHelper);
                 if (doRefresh) {
-                    refreshEditor();
+                    onRefresh();
                 }
             }
 
             updateChangeState();
 
             // Count toDos when the content changes
-            if (watcher != null) {
+            if (richTextWatcher != null) {
                 int oldToDoCount = toDoCount;
                 try {
                     int count = container.getChildCount();
@@ -1293,9 +1297,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 }
                 if (oldToDoCount != toDoCount) {
                     if (toDoCount < oldToDoCount) {
-                        ((NewNoteFragment.EncryptedSpanCallbacks) watcher).onToDoRemoved();
+                        ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).onToDoRemoved();
                     } else {
-                        ((NewNoteFragment.EncryptedSpanCallbacks) watcher).onToDoAdded();
+                        ((NewNoteFragment.EncryptedSpanCallbacks) richTextWatcher).onToDoAdded();
                     }
                 }
             }
@@ -1303,9 +1307,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     public void notifyNoteUpdated() {
-        if (fragment != null && fragment.isAttachedToActivity()) {
-            fragment.onRichTextUpdated();
-            notifyContentChanged(false, false);
+        if (noteFragment != null && noteFragment.isAttachedToActivity()) {
+            noteFragment.onRichTextUpdated();
+            setChanged(false, false);
         }
     }
 
@@ -1408,9 +1412,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             log.error("handleSelectedText()::Error=", e);
             ErrorReporter.report(e);
             updating = false;
-            updateFocus(focusedBlock, true);
+            applyFocus(focusedBlock, true);
         } finally {
-            notifyContentChanged(false, false);
+            setChanged(false, false);
         }
     }
 
@@ -1421,13 +1425,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     /**********************************************************************************************/
 
     @Override
-    public void insertAttachment() {
-        if (inkOpen) {
+    protected void openInkEditor() {
+        if (inkEditorOpen) {
             return;
         }
 
         if (focusedBlock == null) {
-            ensureFocusedBlock();
+            focusLastBlock();
         }
         // A new resource is inserted at the cursor of a text block, or at offset 0 for any other
         // block.
@@ -1440,17 +1444,17 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             rvgInk.setAttachment(new Attachment(context, null, 0, null, null, 0L, null, null), false);
         } catch (IOException e) {
             log.error("Failed to create Attachment", e);
-            ToastUtils.showErrorToast(com.obnevio.verse.R.string.unknown_error, Toast.LENGTH_LONG, 0);
+            ToastUtils.show(com.obnevio.verse.R.string.unknown_error, Toast.LENGTH_LONG, 0);
         }
         // The surrounding markPoint and commit make the insert and the ink start a single undo
         // step.
-        commitInk();
+        stopInput();
         startInkEditor(rvgInk);
         undoManager.commit();
     }
 
     @Override
-    protected Completable insertAttachmentAsync(Attachment attachment, String[] attrNames, String[] attrValues) {
+    protected Completable buildAttachment(Attachment attachment, String[] attrNames, String[] attrValues) {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
@@ -1460,15 +1464,15 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 }
                 EventTracker2.trackEvent("note", "note_editor_action", "attachment", 0L);
                 if (focusedBlock == null) {
-                    ensureFocusedBlock();
+                    focusLastBlock();
                 }
                 int offset = focusedBlock.isTextBlock() ? focusedBlock.getEditText().getSelectionStart() : 0;
                 undoManager.markPoint();
                 setFocussedRvg(focusedBlock.createBlock(context, container, viewFactory.getFactory("ResourceViewGroup"), offset));
                 ((ResourceViewGroup) focusedBlock).setAttachment(attachment, true);
                 ((ResourceViewGroup) focusedBlock).setAttributes(attrNames, attrValues);
-                toEditable(focusedBlock).onFocus();
-                notifyContentChanged(false, true);
+                getOrCreateNext(focusedBlock).onFocus();
+                setChanged(false, true);
                 updateChangeState();
                 undoManager.commit();
             }
@@ -1476,7 +1480,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public void editInkAttachment(Attachment attachment) {
+    public void updateAttachment(Attachment attachment) {
         int count = container.getChildCount();
         for (int ii = 0; ii < count; ii++) {
             RichTextBlock viewGroup = (RichTextBlock) container.getChildAt(ii).getTag();
@@ -1492,7 +1496,6 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         }
     }
 
-    @Override
     public void removeAttachment(Attachment attachment) {
         log.debug("removeAttachment()::" + attachment.getUri(), null);
         int count = container.getChildCount();
@@ -1523,7 +1526,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         && outdatedAtt.getUri().equals(rvgInk.attachment.getUri())) {
                         rvgInk.setAttachment(newAtt, true);
                         viewGroup.onFocus();
-                        notifyContentChanged(false, true);
+                        setChanged(false, true);
                         updateChangeState();
                         return true;
                     }
@@ -1534,7 +1537,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public Attachment findAttachmentByName(String fileName) {
+    public Attachment attachmentFromPath(String fileName) {
         if (fileName != null) {
             RichTextBlock viewGroup;
             int count = container.getChildCount();
@@ -1555,7 +1558,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public Attachment findAttachmentByUri(Uri uri) {
+    public Attachment attachmentFromUri(Uri uri) {
         if (uri != null) {
             int count = container.getChildCount();
             for (int ii = 0; ii < count; ii++) {
@@ -1575,7 +1578,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public List<DraftResource> getDraftResources() {
+    public List<DraftResource> getDrafts() {
         List<RichTextBlock> viewGroupBlocks = null;
         List<DraftResource> resources = new ArrayList<DraftResource>();
 
@@ -1600,12 +1603,12 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 }
             }
         }
-        // The blocks of an open ink session exist only in the ink fragment. They are built here
+        // The blocks of an open ink session exist only in the ink noteFragment. They are built here
         // and also stored on the container tag, so writeEnml can write them at the ink frame's
         // position.
-        log.debug("saveRunningInkSilently(): offset:" + inkBlockEnd + " fragment:" + inkFragment, null);
-        if (inkBlockOffset >= 0 && inkFragment != null) {
-            viewGroupBlocks = buildInkResponse(inkFragment.getItems(true)).blocks;
+        log.debug("saveRunningInkSilently(): offset:" + underInkClickRvg + " noteFragment:" + inkFragment, null);
+        if (underInkStartRvg >= 0 && inkFragment != null) {
+            viewGroupBlocks = createInkBlock(inkFragment.getItems(true)).blocks;
         }
         if ((viewGroupBlocks != null) && !viewGroupBlocks.isEmpty()) {
             container.setTag(com.obnevio.verse.R.id.under_ink_id, viewGroupBlocks);
@@ -1619,15 +1622,15 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             }
         }
 
-        if (extraResources != null && extraResources.size() > 0) {
-            resources.addAll(extraResources);
+        if (draftResources != null && draftResources.size() > 0) {
+            resources.addAll(draftResources);
         }
         return resources;
     }
 
     @Override
-    public void collectDraftResources(Functions.Consumer<List<DraftResource>> callback) {
-        callback.accept(getDraftResources());
+    public void loadDrafts(Callback<List<DraftResource>> callback) {
+        callback.accept(getDrafts());
     }
 
     /**********************************************************************************************/
@@ -1637,7 +1640,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     /**********************************************************************************************/
 
     @Override
-    protected synchronized void writeEnml(BufferedWriter writer, BufferedWriter unusedWriter) throws IOException {
+    protected synchronized void writeContent(BufferedWriter writer, BufferedWriter unusedWriter) throws IOException {
         try {
             updating = true;
             writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note style=\"word-wrap: break-word; -webkit-nbsp-mode: space; -webkit-line-break: after-white-space;\">");
@@ -1660,9 +1663,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             // A run of list items is written as one list group. appendBlockGroup
                             // returns the index after the run, and the -1 offsets the loop's
                             // increment.
-                            ii = appendBlockGroup(ii, builder, true) - 1;
+                            ii = appendListHtml(ii, builder, true) - 1;
                         }
-                    } else if (ii == inkBlockOffset && underInkBlocks != null) {
+                    } else if (ii == underInkStartRvg && underInkBlocks != null) {
                         // Blocks under the running ink editor
                         for (RichTextBlock block : (ArrayList<RichTextBlock>) underInkBlocks) {
                             block.appendHtml(true, builder);
@@ -1900,7 +1903,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public void onInkChanged(CeType type, RichTextComposer.ComposerEvent content) {
+    public void reportEvent(CeType type, RichTextComposer.ComposerEvent content) {
 
     }
 
@@ -1921,7 +1924,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 // Only the previous slot is reset. findNeighbors is relied on to fill both slots
                 // again for each block.
                 neighbors[0] = null;
-                findNeighbors(viewGrp, neighbors);
+                getNeighbors(viewGrp, neighbors);
                 if ((neighbors[0] != null)
                         && (neighbors[0] instanceof ResourceViewGroup)) {
                     ResourceViewGroup rvg = (ResourceViewGroup) neighbors[0];
@@ -1951,17 +1954,17 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         }
     }
 
-    protected void addInkBlocksToRoot(RichTextComposer<NativeEditorNoteFragment>.InkResponse response, boolean updateFocus) {
+    protected void addInkBlocksToRoot(RichTextComposer<NativeEditorNoteFragment>.InkBlock response, boolean updateFocus) {
         List<RichTextBlock> inkResponseBlocks = response.blocks;
         ResourceViewGroup last = null;
 
         // The ink session state is reset before the returned blocks are put back where the ink
         // frame sits, in order.
-        inkBlockOffset = -1;
-        inkBlockEnd = -1;
-        activeBlocks.clear();
-        inkBlocks = null;
-        int offset = container.indexOfChild(inkFrame);
+        underInkStartRvg = -1;
+        underInkClickRvg = -1;
+        uriBlocks.clear();
+        blocksUnderInk = null;
+        int offset = container.indexOfChild(inkContainer);
         if (inkResponseBlocks != null && !inkResponseBlocks.isEmpty()) {
             int count = inkResponseBlocks.size();
             ResourceViewGroup block;
@@ -1971,7 +1974,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 if (attachment != null && attachment.mInkSignature != null) {
                     // Only the block at changeIndex may take focus. The others are made
                     // non-focusable so re-adding them does not steal focus.
-                    boolean focus = updateFocus && (response.changeIndex != -1 && ii == response.changeIndex);
+                    boolean focus = updateFocus && (response.position != -1 && ii == response.position);
                     if (!focus) {
                         block.getImageView().setFocusable(false);
                         block.getImageView().setFocusableInTouchMode(false);
@@ -1984,13 +1987,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 }
             }
         }
-        inkFrame.setVisibility(INVISIBLE);
+        inkContainer.setVisibility(INVISIBLE);
 
         if (last != null) {
             if (updateFocus) {
                 final RichTextBlock layoutFocusHack = inkResponseBlocks.get(inkResponseBlocks.size() - 1);
                 setFocussedRvg(last);
-                scrollIntoView(last.getImageView(), false);
+                scrollToView(last.getImageView(), false);
                 // Focusable-in-touch-mode is turned on only long enough for onFocus to take
                 // effect, then turned off again.
                 last.getRootView().setFocusableInTouchMode(true);
@@ -1999,19 +2002,19 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 undoManager.markPoint();
                 final ResourceViewGroup finalLast = last;
                 // Removing the frame and the final scroll wait a frame so layout can settle. The
-                // undo commit runs even when the fragment is detached.
+                // undo commit runs even when the noteFragment is detached.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (!fragment.isAttachedToActivity()) {
+                            if (!noteFragment.isAttachedToActivity()) {
                                 return;
                             }
 
-                            scrollIntoView(finalLast.getImageView(), false);
+                            scrollToView(finalLast.getImageView(), false);
                             finalLast.getRootView().setFocusableInTouchMode(false);
-                            container.removeView(inkFrame);
-                            toEditable(layoutFocusHack);
+                            container.removeView(inkContainer);
+                            getOrCreateNext(layoutFocusHack);
                         } finally {
                             undoManager.commit();
                         }
@@ -2021,10 +2024,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         } else {
             // Without ink blocks the frame is removed at once, and a text block is made sure to
             // exist for the cursor.
-            container.removeView(inkFrame);
-            ensureBlock();
+            container.removeView(inkContainer);
+            getOrCreateLast();
             if (focusedBlock != null && focusedBlock.isTextBlock()) {
-                scheduleFocus(focusedBlock.getEditText(), 0);
+                showKeyboardFor(focusedBlock.getEditText(), 0);
             }
         }
     }
@@ -2032,8 +2035,8 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     protected void startInkEditor(ResourceViewGroup rvg) {
         ArrayList<RichTextBlock> rvgInkBlocksSandbox = new ArrayList<>();
         int parentIndex = container.indexOfChild(rvg.getRootView());
-        inkBlockEnd = parentIndex;
-        inkBlockOffset = parentIndex;
+        underInkClickRvg = parentIndex;
+        underInkStartRvg = parentIndex;
         InkSignature ink = rvg.attachment.mInkSignature;
         // Collect the ink blocks before and after whose signature matches
         if (parentIndex > 0) {
@@ -2058,7 +2061,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     InkSignature inkComp = neighbor.attachment.mInkSignature;
                     if (inkComp != null && inkComp.matches(ink)) {
                         rvgInkBlocksSandbox.add(neighbor);
-                        inkBlockOffset = parentIndex;
+                        underInkStartRvg = parentIndex;
                     }
                 }
             }
@@ -2070,7 +2073,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         rvgInkBlocksSandbox.add(rvg);
         int numBlocks = container.getChildCount();
 
-        parentIndex = inkBlockEnd;
+        parentIndex = underInkClickRvg;
         if (parentIndex < numBlocks - 1) {
             while (++parentIndex < numBlocks) {
                 RichTextBlock block = (RichTextBlock) container.getChildAt(parentIndex).getTag();
@@ -2096,15 +2099,15 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             }
         }
 
-        inkBlocks = rvgInkBlocksSandbox;
+        blocksUnderInk = rvgInkBlocksSandbox;
         try {
-            setEditingMode(false);
-            openInkEditor(inkBlocks, false);
+            editorHelper.setLocked(true);
+            startInkEditor(blocksUnderInk, false);
         } catch (Exception e) {
             log.error("startInkEditor", e);
             ErrorReporter.report(e);
             // A failed open is handled as a discard, so the session state is still torn down.
-            saveInkResult(null, ControlListener.EndReason.ReasonDiscard);
+            finishInk(null, ControlListener.EndReason.ReasonDiscard);
         }
     }
 
@@ -2114,13 +2117,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         editorHelper.reset();
         rvg.getImageView().setFocusable(true);
         rvg.getImageView().setFocusableInTouchMode(true);
-        commitInk();
+        stopInput();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The ink editor opens only after the block has scrolled into view. The scroll
                 // listener or the 1.5 s safeguard starts it when scrolling was needed.
-                pendingScroll = scrollIntoView(rvg.getImageView(), true);
+                pendingScroll = scrollToView(rvg.getImageView(), true);
                 log.debug("scrollPosition=" + pendingScroll, null);
                 if (pendingScroll == 0) {
                     startInkEditor(rvg);
@@ -2135,12 +2138,11 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshEditor();
+                onRefresh();
             }
         }, 200);
     }
 
-    @Override
     public String getSampleTitle() {
         String title = null;
         try {
@@ -2159,7 +2161,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     @Override
     public boolean isEmpty() {
         boolean isEmpty = false;
-        if (inkOpen) {
+        if (inkEditorOpen) {
             isEmpty = false;
         } else {
             isEmpty = true;
@@ -2180,7 +2182,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         return isEmpty;
     }
 
-    public RichTextComposerCe.ContentFromCe toCeContent() {
+    public RichTextComposerCe.Content toCeContent() {
         StringBuilder builder = new StringBuilder();
         updating = true;
         int count = container.getChildCount();
@@ -2194,7 +2196,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         viewGroup.appendHtml(false, builder);
                     } else if ("BulletViewGroup".equals(viewType)
                             || "NumBulletViewGroup".equals(viewType)) {
-                        ii = appendBlockGroup(ii, builder, true) - 1;
+                        ii = appendListHtml(ii, builder, true) - 1;
                     } else {
                         viewGroup.appendHtml(false, builder);
                     }
@@ -2204,12 +2206,9 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
             }
         }
         updating = false;
-        RichTextComposerCe.ContentFromCe result = new RichTextComposerCe.ContentFromCe();
-        result.enml = builder.toString();
-        return result;
+        return new RichTextComposerCe.Content(builder.toString());
     }
 
-    @Override
     public boolean hasToDo() {
         boolean hasToDo = false;
         try {
@@ -2231,7 +2230,6 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         return hasToDo;
     }
 
-    @Override
     public void focusLastChild() {
         int count = container.getChildCount();
         RichTextBlock viewGroup = (RichTextBlock) container.getChildAt(count - 1).getTag();
@@ -2239,8 +2237,8 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    public void clearContent() {
-        super.clearContent();
+    public void clearAttachments() {
+        reset();
         if (undoManager != null) {
             undoManager.setEnabled(false);
         }
@@ -2281,7 +2279,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             try {
                                 if (parsed != null) {
                                     container.removeAllViews();
-                                    setContentList(parsed, false);
+                                    restoreBlocks(parsed, false);
                                     if (callback != null) {
                                         callback.onRichTextSet();
                                     }
@@ -2316,19 +2314,19 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     }
 
     @Override
-    protected void setContentList(List<Parcelable> contentList, boolean resetViewId) {
+    protected void restoreBlocks(List<Parcelable> contentList, boolean resetViewId) {
         // Loading content is not undoable, so history is cleared and recording is off while blocks
         // are created.
         undoManager.setEnabled(false);
         undoManager.clear();
-        super.setContentList(contentList, resetViewId);
+        super.restoreBlocks(contentList, resetViewId);
         undoManager.setEnabled(true);
     }
 
     @Override
-    public void setRichTextWatcher(RichTextComposer.ComposerWatcher watcher) {
-        super.setRichTextWatcher(watcher);
-        viewFactory.setWatcher(this.watcher);
+    public void setRichTextWatcher(RichTextComposer.ComposerWatcher richTextWatcher) {
+        super.setRichTextWatcher(richTextWatcher);
+        viewFactory.setWatcher(this.richTextWatcher);
     }
 
     @Override
@@ -2360,65 +2358,64 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     /*
     /**********************************************************************************************/
 
-    @Override
-    public void saveOpenInk(RichTextComposer.InkSaveCallback callback) {
+    public void saveOpenInk(RichTextComposer.SaveCallback callback) {
         if (AppGlobals.features().isDebug()) {
             ToastUtils.showToast("saveOpenInk() not implemented for Native Editor!!", Toast.LENGTH_LONG);
         }
         log.warn("saveOpenInk() not implemented for Native Editor!!", null);
-        callback.onComplete(false);
+        callback.onSaveComplete(false);
     }
 
     @Override
-    protected synchronized void saveInkResult(@Nullable List<InkStroke> inkStrokes, final ControlListener.EndReason reason) {
-        log.debug("getInkResultAndSave()::mUnderEditRVGInkBlockOffset=" + inkBlockOffset + "::reason=" + reason, null);
+    protected synchronized void finishInk(@Nullable List<InkStroke> inkStrokes, final ControlListener.EndReason reason) {
+        log.debug("getInkResultAndSave()::mUnderEditRVGInkBlockOffset=" + underInkStartRvg + "::reason=" + reason, null);
         // An offset of -1 means no ink blocks are under edit, so the session just ends.
-        if (inkBlockOffset == -1) {
-            finishInkSession(false);
+        if (underInkStartRvg == -1) {
+            notifyInkCallbacks(false);
             return;
         }
         if (inkStrokes == null) {
             inkStrokes = Collections.emptyList();
         }
 
-        InkResponse inkResponse = null;
+        InkBlock inkResponse = null;
         try {
             // Any reason other than save or focus loss puts back the original blocks unchanged.
             // changeIndex then points at the block that was clicked.
             if (reason != ControlListener.EndReason.ReasonSave
                     && reason != ControlListener.EndReason.ReasonFocusLost) {
-                inkResponse = new InkResponse();
-                inkResponse.blocks = inkBlocks;
-                inkResponse.changed = false;
-                inkResponse.changeIndex = (inkBlockEnd - inkBlockOffset);
+                inkResponse = new InkBlock();
+                inkResponse.blocks = blocksUnderInk;
+                inkResponse.created = false;
+                inkResponse.position = (underInkClickRvg - underInkStartRvg);
             } else {
-                inkResponse = buildInkResponse(inkStrokes);
-                inkResponse.changeIndex = Math.round(((PageViewController) pageView).zoom);
+                inkResponse = createInkBlock(inkStrokes);
+                inkResponse.position = Math.round(((PageViewController) pageController).zoom);
             }
         } finally {
-            inkOpen = false;
-            final InkResponse finalInkResponse = inkResponse;
+            inkEditorOpen = false;
+            final InkBlock finalInkResponse = inkResponse;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (editingBlock != null) {
-                            container.removeView(editingBlock.getRootView());
+                        if (resourceBlock != null) {
+                            container.removeView(resourceBlock.getRootView());
                         }
                         scrollView.setScrollable(true);
                         // Focus moves to the changed ink block unless the session ended because
                         // focus was lost.
                         addInkBlocksToRoot(finalInkResponse, reason != ControlListener.EndReason.ReasonFocusLost);
-                        log.debug("addInkRVGBlockToRoot::done::finalInkResponse.isChanged=" + finalInkResponse.changed, null);
-                        if (finalInkResponse.changed) {
-                            notifyContentChanged(false, true);
+                        log.debug("addInkRVGBlockToRoot::done::finalInkResponse.isChanged=" + finalInkResponse.created, null);
+                        if (finalInkResponse.created) {
+                            setChanged(false, true);
                         }
                         updateChangeState();
                     } catch (Exception e) {
                         log.error("saving ink exception", e);
                     } finally {
                         try {
-                            container.removeView(inkFrame);
+                            container.removeView(inkContainer);
                             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                             ft.remove(inkFragment);
                             ft.commitAllowingStateLoss();
@@ -2429,7 +2426,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         // The toolbar is unlocked and the session finished even when cleanup
                         // fails.
                         editorHelper.setLocked(false);
-                        finishInkSession(true);
+                        notifyInkCallbacks(true);
                     }
                 }
             });
@@ -2440,23 +2437,68 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
 
     protected final UndoManager undoManager;
 
+    /** Set while the composer changes blocks itself, so focus updates wait until it is done. */
+    protected boolean updating;
+    /** The saved instance of the block parseHtml is filling, until its tag closes. */
+    protected RVGSavedInstance pendingInstance;
+    /** The open ol/ul tags parseHtml is inside, innermost last. */
+    protected final List<String> listTags = new ArrayList<String>();
+    protected int indentDepth;
+    protected int toDoCount;
+    protected int lastChildCount;
+    /** The scroll position an ink block is being scrolled to before its editor opens (0: none). */
+    protected int pendingScroll;
+    protected int viewWidth;
+    protected int viewHeight;
+
     @Override
+    public void insertAttachment(Attachment attachment) {
+        attachmentAsync(attachment, null, null).subscribe();
+    }
+
+    @Override
+    public void onRefresh() {
+        editorHelper.refreshState();
+    }
+
+    @Override
+    protected void setEditorMode(String name) {
+        editorHelper.setInkMode("InkEditor".equals(name));
+    }
+
+    @Override
+    public String getHtml() {
+        return toCeContent().enml;
+    }
+
+    @Override
+    public boolean hasContent() {
+        return !isEmpty();
+    }
+
+    /** The undo and redo items of the note's menu follow the undo history. */
+    protected void updateChangeState() {
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
     public void focusCurrentEditText() {
-        scheduleFocus(ensureBlock().getEditText(), 200);
+        showKeyboardFor(getOrCreateLast().getEditText(), 200);
     }
 
     @Override
-    protected void onResourceChanged(String newPath, String oldPath) {
-
-    }
-
-    @Override
-    protected void onTitleChanged(String newValue) {
+    protected void handleEvent(String eventCategory, String eventAction) {
 
     }
 
     @Override
-    protected Completable createEmptyTask(String value) {
+    protected void loadTextNow(String text) {
+
+    }
+
+    @Override
+    protected Completable prepareText(String text) {
         return null;
     }
 }
