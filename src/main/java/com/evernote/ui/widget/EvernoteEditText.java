@@ -36,6 +36,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.login.StyleableIds;
 import com.obnevio.verse.R;
+import com.evernote.note.composer.richtext.RichTextEncoder;
 
 import logging.Logger;
 import autofill.AutofillListener;
@@ -85,6 +86,10 @@ public class EvernoteEditText extends AppCompatEditText {
 
     private Drawable endDrawable;
     protected boolean clipboardListenerSet;
+    @Nullable
+    private TextChangeListener textChangeListener;
+    /** When false, a touch on a clickable span fires it without selecting the span's text. */
+    private boolean touchUpdateEnabled = true;
 
     public EvernoteEditText(Context context) {
         super(context);
@@ -365,6 +370,9 @@ public class EvernoteEditText extends AppCompatEditText {
     @Override
     protected final void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
+        if (textChangeListener != null) {
+            textChangeListener.onSelectionChanged(this, selStart, selEnd);
+        }
     }
 
     @Override
@@ -435,7 +443,7 @@ public class EvernoteEditText extends AppCompatEditText {
                     if (x >= 0 && x <= layout.getLineWidth(line)) {
                         if (eventAction == MotionEvent.ACTION_UP) {
                             links[0].onClick(this);
-                        } else if (eventAction == MotionEvent.ACTION_DOWN) {
+                        } else if (eventAction == MotionEvent.ACTION_DOWN && touchUpdateEnabled) {
                             Selection.setSelection(text, text.getSpanStart(links[0]), text.getSpanEnd(links[0]));
                             return super.onTouchEvent(event);
                         }
@@ -467,6 +475,19 @@ public class EvernoteEditText extends AppCompatEditText {
 
     public void setBackListeningInterface(EvernoteEditText.BackKeyListener backListener) {
         m_backKeyListener = backListener;
+    }
+
+    public void setTextChangeListener(@Nullable TextChangeListener textChangeListener) {
+        this.textChangeListener = textChangeListener;
+    }
+
+    public void setTouchUpdateEnabled(boolean touchUpdateEnabled) {
+        this.touchUpdateEnabled = touchUpdateEnabled;
+    }
+
+    /** Appends the text, with its styles, as ENML. */
+    public void appendHtml(StringBuilder htmlSb) {
+        RichTextEncoder.encode(getText(), htmlSb);
     }
 
     /**
@@ -587,6 +608,11 @@ public class EvernoteEditText extends AppCompatEditText {
 
     public interface BackKeyListener {
         void onBackPressed();
+    }
+
+    /** Told when the selection of a rich-text block's edit text moves. */
+    public interface TextChangeListener {
+        void onSelectionChanged(View view, int selStart, int selEnd);
     }
 
     public interface SelectionChangedListener {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.evernote.ui.FormattingBar;
+import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
 
 /**
@@ -11,7 +12,7 @@ import com.obnevio.verse.R;
  * cursor, which groups of buttons show, and whether they can be used (not while ink is open or
  * the toolbar is locked).
  */
-public class EditorHelper {
+public class EditorHelper implements EvernoteEditText.BackKeyListener {
 
   protected final Context context;
   protected FormattingBar formattingBar;
@@ -184,6 +185,12 @@ public class EditorHelper {
 
   public void onFocusLost() {
     setHasSelection(false);
+  }
+
+  /** Back closes the keyboard; the selection is gone with it. */
+  @Override
+  public void onBackPressed() {
+    onFocusLost();
   }
 
   /** All buttons off, ink mode and lock cleared. */

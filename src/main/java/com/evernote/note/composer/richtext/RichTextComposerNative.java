@@ -703,7 +703,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
 
     private EvernoteEditText.TextChangeListener textChangeListener = new EvernoteEditText.TextChangeListener() {
         @Override
-        public void onTextChanged(View v, int selStart, int selEnd) {
+        public void onSelectionChanged(View v, int selStart, int selEnd) {
             // Only a non-empty selection refreshes the toolbar state. The refresh runs without a
             // full editor refresh.
             if (selStart != selEnd) {
