@@ -32,6 +32,13 @@ public class EvernoteDecryptedTextSpan extends CharacterStyle implements Evernot
      * Each field is a presence byte then the string, read as text, cipher, length, hint, matching
      * writeToParcel; mHint is stored last though declared before mCipherLen.
      */
+    public EvernoteDecryptedTextSpan(String encryptedText, String cipher, String cipherLen, String hint) {
+        mEncryptedText = encryptedText;
+        mCipher = cipher;
+        mCipherLen = cipherLen;
+        mHint = hint;
+    }
+
     public EvernoteDecryptedTextSpan(Parcel origin) {
         if (origin.readByte() == 1) {
             mEncryptedText = origin.readString();

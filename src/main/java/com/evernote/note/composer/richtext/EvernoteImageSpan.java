@@ -33,6 +33,10 @@ public class EvernoteImageSpan extends ReplacementSpan implements EvernoteCustom
         resourceId = origin.readInt();
     }
 
+    public EvernoteImageSpan(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Changes the passed paint's colour and style, which the caller then sees.

@@ -22,6 +22,10 @@ public class EvernoteReadOnlySpan extends CharacterStyle implements EvernoteCust
     public EvernoteReadOnlySpan() {
     }
 
+    /** Nothing is parcelled but the span's type id. */
+    public EvernoteReadOnlySpan(Parcel in) {
+    }
+
     @Override
     public void updateDrawState(TextPaint paint) {
 

@@ -436,7 +436,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                     }
 
                     // tables cannot be shown inside decrypted text
-                    if (TableViewGroup.TABLE_TAGS.containsKey(tag)) {
+                    if (TableViewGroup.SPECIAL_TAGS.containsKey(tag)) {
                         success[0] = false;
                     }
                 }
