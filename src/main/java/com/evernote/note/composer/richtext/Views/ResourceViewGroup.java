@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evernote.encoding.HashUtils;
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.richtext.EditorCallback;
 import com.evernote.note.composer.richtext.EditorSelection;
@@ -24,7 +23,8 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;
 
-import synthetic.outline.helper.common.OutlineHelpers;
+import shared.helpers.common.text.ErrorLogger;
+import com.evernote.shared.encoding.HashCodec;
 
 /**
  * Editor block showing one attachment, either as an inline image (optionally with an ink overlay)
@@ -37,7 +37,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
     static {
         String simpleName = ResourceViewGroup.class.getSimpleName();
         // The simple class name serves as both logger name and tag.
-        LOGGER = OutlineHelpers.newLogger(simpleName, "tag", simpleName, null);
+        LOGGER = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     public Attachment attachment;
@@ -50,6 +50,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
 
     protected ViewGroup inlineAttachLayout;
     protected ViewGroup inlineAttachPaddingLayout;
+    protected ImageView imageView;
     protected ImageView iconView;
     protected ImageView overflowIconView;
     protected TextView titleView;
@@ -322,7 +323,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
             overflowIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    helper.longClickListener.onLongClick(rootLayout);
+                    blockFactory.longClickListener.onLongClick(rootLayout);
                 }
             });
             titleView.setText(attachment.mFileName);
@@ -450,7 +451,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
         b.append("hash=\"");
         // The hash is written as hex, e.g. an attachment with mime image/png becomes <en-media
         // type="image/png" hash="..."/>.
-        b.append(HashUtils.toHexString(attachment.mResourceHash));
+        b.append(HashCodec.encode(attachment.mResourceHash));
         b.append("\"");
 
         b.append("/>");
@@ -562,7 +563,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
             return true;
         }
 
-        String hash = attachment.mResourceHash;
+        byte[] hash = attachment.mResourceHash;
         if (hash == null) {
             return true;
         }
