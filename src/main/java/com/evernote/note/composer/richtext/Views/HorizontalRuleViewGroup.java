@@ -152,7 +152,6 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     return "HorizontalRuleViewGroup";
   }
 
-  @Override
   public boolean isAtomic() {
     return true;
   }

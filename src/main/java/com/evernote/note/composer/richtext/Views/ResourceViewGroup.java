@@ -198,7 +198,6 @@ public class ResourceViewGroup extends RichTextViewGroup {
 
     }
 
-    @Override
     public boolean canEdit() {
         return true;
     }

@@ -255,17 +255,14 @@ public class TableViewGroup extends RichTextViewGroup
 		this.navigationLayout.setTag(this);
 	}
 
-	@Override
 	public boolean isAtomic() {
 		return true;
 	}
 
-	@Override
 	public boolean hasInnerEditors() {
 		return true;
 	}
 
-	@Override
 	public void getSelectionOffsets(EditorSelection editorSelection, int[] dest) {
 	}
 
@@ -364,7 +361,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 						EvernoteEditText edittext = (EvernoteEditText) cell.view;
 						cellBuilder.append("<root>");
-						edittext.appendEnml(cellBuilder);
+						edittext.appendHtml(cellBuilder);
 						cellBuilder.append("</root>");
 						while( cell.node.hasChildNodes() ){
 							cell.node.removeChild( cell.node.getFirstChild() );
@@ -699,7 +696,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 							editText.setOnFocusChangeListener(focusListener);
 							editText.setOnClickListener(forwardingClickListener);
-							editText.setOnSelectionChangedListner(selectionListener);
+							editText.setTextChangeListener(selectionListener);
 							editText.setCustomSelectionActionModeCallback(actionModeCallback);
 
 							CellTag cellTag = new CellTag();
