@@ -47,21 +47,20 @@ import com.evernote.Pref
 import com.evernote.adapter.SuggestionsAdapter
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.android.room.entity.types.ThreadFailType
+import com.evernote.android.room.types.failure.MessageThreadFailType as ThreadFailType
 import com.evernote.client.EvernoteService
 import com.evernote.client.MessageSyncService
-import com.evernote.client.PendingMessage
 import com.evernote.client.tracker.EventTracker2 as Analytics
 import com.evernote.help.DebouncedWorker
-import com.evernote.help.TutorialCards
+import com.evernote.help.TutorialManager
 import com.evernote.messages.CardActions
 import com.evernote.messages.FLEPromotionDialogActivity
-import com.evernote.messages.FleCard
+import com.evernote.messages.Card
+import com.evernote.messages.MessageCard
 import com.evernote.messages.MessageManager
-import com.evernote.messages.MessageTypes
 import com.evernote.messaging.recipient.BusinessChatCallback
 import com.evernote.messaging.recipient.RecipientItem
-import com.evernote.messaging.recipient.provider.ProviderType
+import com.evernote.messaging.recipient.provider.RecipientProviderType
 import com.evernote.messaging.recipient.provider.UserProfileProvider
 import com.evernote.messaging.ui.RecipientField
 import com.evernote.messaging.ui.ThreadUserInfoView
@@ -88,11 +87,10 @@ import com.evernote.ui.EvernotePreferenceActivity
 import com.evernote.ui.NewProfileActivity
 import com.evernote.ui.ProfileActivity
 import com.evernote.ui.UserSetupActivity
-import com.evernote.ui.avatar.AvatarInfo
+import com.evernote.ui.avatar.AvatarContact as AvatarInfo
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import com.evernote.ui.helper.LinkedNoteListHelper
-import com.evernote.ui.helper.LinkedNotebookHelper
-import com.evernote.ui.helper.NoteListHelper
+import com.evernote.ui.helper.LinkedNoteHelper
+import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.notebook.SharePermissionDialog
 import com.evernote.ui.password.SetPasswordDialogFragment
 import com.evernote.ui.widget.LabeledViewPresenceLayout
@@ -146,7 +144,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         SEND_NOTEBOOK
     }
 
-    protected var suggestedThreads: List<ThreadSuggestion>? = null
+    internal var suggestedThreads: List<ThreadSuggestion>? = null
     protected var suggestionsList: ListView? = null
     protected var handler: Handler? = null
     protected var suggestionsAdapter: SuggestionsAdapter? = null
@@ -156,7 +154,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     protected var rootView: View? = null
     protected var threadListAdapter: MessageThreadListAdapter? = null
     protected var listView: ListView? = null
-    protected var threadSuggestionsAdapter: MessageThreadListFragment.ThreadAdapter? = null
+    protected var threadSuggestionsAdapter: MessageThreadListAdapter? = null
     private var bottomBar: View? = null
     internal var attachmentIsLinked = false
     private var composeText: EditText? = null
@@ -303,14 +301,14 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         // Only business users' recipients can be visible. For a hidden one, a server check runs
         // and later updates the matching Evernote participant and refreshes the UI.
         if (account.info().isBusinessUser()) {
-            isVisible = item.isVisible(account)
+            isVisible = item.isInContacts(account)
             if (!isVisible) {
                 val currentUser = account.info().getUserIdentifier()
                 // The current user is always visible to themselves.
                 if (!TextUtils.isEmpty(item.mExtra) && item.mExtra == currentUser) {
                     isVisible = true
                 }
-                (ProviderType.UserProfiles.getProvider() as UserProfileProvider)
+                (RecipientProviderType.UserProfiles.getProvider() as UserProfileProvider)
                     .checkBusinessChat(account, item.mContactId, object : BusinessChatCallback {
                         override fun onResult(recipient: RecipientItem, hasBusinessChat: Boolean) {
                             for (participant in participants) {
@@ -332,7 +330,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val contact = Contact()
             contact.setName(name)
             contact.setId(contactId)
-            contact.setType(contactType)
+            contact.setType(ContactType.findByValue(contactType.value))
             val participant = Participant(contact)
             participant.isVisible = isVisible
             if (contact.type == ContactType.EVERNOTE) {
@@ -363,7 +361,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     private fun queryLinkedNotebookGuid(): String? {
         try {
-            val cursor = account.database().writableDatabase
+            val cursor = account.databaseHelper.writableDatabase
                 .query("remote_notebooks", arrayOf("notebook_guid"), "guid=?", arrayOf(linkedNotebookGuid), null, null, null)
             if (cursor != null) {
                 try {
@@ -414,7 +412,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return ThreadFailType.NONE
             }
             // The stored fail_type value is mapped through ThreadFailType.BY_VALUE.
-            val type = ThreadFailType.BY_VALUE[cursor.getInt(0)] as ThreadFailType
+            val type = ThreadFailType.values().firstOrNull { it.value == cursor.getInt(0) } ?: ThreadFailType.NONE
             if (type != ThreadFailType.NONE) {
                 LOGGER.info("Thread is in a failed state: " + type.name, null)
             }
@@ -529,7 +527,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val nameCardShown = account.chatSettings().nameCardShown.get()
         val needsName = !nameCardShown && !account.info().hasName()
         val registeredViaInvite = account.chatSettings().registeredViaInvite.get()
-        val flePromotionDone = MessageManager.getInstance().getState(MessageTypes.Dialog.FLE_PROMOTION) == MessageTypes.State.COMPLETE
+        val flePromotionDone = MessageManager.getInstance().getCardState(Card.CardType.FLE_PROMOTION) == Card.CardState.COMPLETE
         // An invited user who has not finished the FLE promotion sees either the password setup or
         // the promotion, and the time is stamped. The name card is shown to invited users only a
         // day after that stamp, and to others right away while they have no name.
@@ -553,11 +551,11 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             LOGGER.debug("showFLEPromotionDialog(): new user not registered through invite, don't show fle promo dialog", null)
             return
         }
-        if (MessageManager.getInstance().getState(MessageTypes.Dialog.FLE_PROMOTION) == MessageTypes.State.COMPLETE) {
+        if (MessageManager.getInstance().getCardState(Card.CardType.FLE_PROMOTION) == Card.CardState.COMPLETE) {
             LOGGER.debug("showFLEPromotionDialog(): fle promotion already shown, don't show fle promo dialog", null)
             return
         }
-        val tutorial = TutorialCards.INSTANCE.getTutorial(TutorialCards.TutorialId.FIRST_LAUNCH_SKITTLE)
+        val tutorial = TutorialManager.INSTANCE.getTutorial(TutorialManager.TutorialId.FIRST_LAUNCH_SKITTLE)
         if (tutorial != null && tutorial.isCompleted()) {
             LOGGER.debug("showFLEPromotionDialog(): user already did first launch skittle, don't show fle promo dialog", null)
             return
@@ -565,7 +563,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val intent = Intent()
         intent.setClass(mActivity, FLEPromotionDialogActivity::class.java)
         Global.accountManager().putAccount(intent, account)
-        intent.putExtra(FLEPromotionDialogActivity.EXTRA_FROM_CHAT, true)
+        intent.putExtra(FLEPromotionDialogActivity.postWorkChatReplyExtra, true)
         startActivity(intent)
     }
 
@@ -575,8 +573,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             R.raw.ic_setting_full_name)
         nameCard = card
         card.setDismissible(false)
-        nameCard!!.setActions(object : CardActions.Handler {
-            override fun onButtonClick(index: Int): Boolean {
+        nameCard!!.setActions(object : CardActions.Callback {
+            override fun onAction(index: Int): Boolean {
                 if (index == 1) {
                     val intent = Intent(mActivity,
                         if (CommonUserInfoManager.hasUserInfo() && AppPreferenceStore.getInstance().getBoolean("discovery_homepage_visible", false))
@@ -594,7 +592,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return true
             }
 
-            override fun getButtonText(index: Int): String? {
+            override fun getLabel(index: Int): String? {
                 return when (index) {
                     0 -> mActivity.getString(R.string.show_name_not_now)
                     1 -> mActivity.getString(R.string.add_name)
@@ -630,8 +628,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
         // The card is created once and reused. Later calls just toggle visibility.
         if (show && fleCardHolder!!.childCount == 0) {
-            val card = FleCard(mActivity, account, R.string.empty_chat_fle_title, R.string.empty_chat_fle_body,
-                R.raw.work_chat_icon, false)
+            val card = MessageCard(mActivity, account, R.string.empty_chat_fle_title, R.string.empty_chat_fle_body,
+                R.raw.work_chat_icon)
             card.setDismissible(true)
             val view = card.createView(mActivity, account.info(), fleCardHolder)
             view.findViewById<View>(R.id.dismiss).setOnClickListener {
@@ -685,7 +683,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 if (recipients != null && !recipients.isEmpty()) {
                     // The list shows when a presence avatar is not yet a recipient. The adapter is
                     // removed so that only the header with the avatars shows.
-                    for (avatar in presenceLayout!!.getAvatars()) {
+                    for (avatar in presenceLayout!!.getViewers()) {
                         if (!recipients.contains(RecipientItem(avatar))) {
                             suggestionsList!!.visibility = View.VISIBLE
                             suggestionsList!!.adapter = null
@@ -716,7 +714,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         FindThreadForRecipientsTaskImpl(participants, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    override fun onCloseRequested() {
+    override fun onCompletionRequested() {
         finishActivity()
     }
 
@@ -759,7 +757,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val recipients = recipientField!!.getRecipients()
             if (!recipients.isEmpty()) {
                 for (item in recipients) {
-                    if (item.isVisible(account)) {
+                    if (item.isInContacts(account)) {
                         visible++
                         continue
                     }
@@ -777,7 +775,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
     }
 
-    override fun onRecipientFieldChanged(changed: Boolean) {
+    override fun onSuggestionsVisibilityChanged(changed: Boolean) {
         updateSuggestionsVisibility()
     }
 
@@ -903,7 +901,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     fun hasInvisibleRecipients(): Boolean {
         val counts = getRecipientVisibilityCounts()
-        return account.hasBusinessAccount() && counts[1] > 0
+        return account.hasBusiness() && counts[1] > 0
     }
 
     fun handleMenuItem(item: MenuItem): Boolean {
@@ -959,7 +957,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 return true
             }
             R.id.sync -> {
-                MessageSyncService.sync(account)
+                MessageSyncService.startSync(account)
                 Analytics.trackEvent("internal_android_click", "MessageThreadFragment", "sync", 0L)
                 return true
             }
@@ -1090,9 +1088,9 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                         val recipients = recipientField!!.getRecipients()
                         if (!recipients.isEmpty()) {
                             for (item in recipients) {
-                                if (!item.isVisible(account)) {
+                                if (!item.isInContacts(account)) {
                                     query.id = item.mContactId + ""
-                                    query.type = item.mContactType
+                                    query.type = ContactType.findByValue(item.mContactType.value)
                                     val users = account.messagingUsers()
                                     names.add(users.getName(query, users.context.getString(R.string.unknown_evernote_user)))
                                     count++
@@ -1214,7 +1212,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                                 mActivity.invalidateOptionsMenu()
                             }
                         }
-                        MessageSyncService.startAction(account,
+                        MessageSyncService.startSyncAction(account,
                             "com.evernote.client.MessageStoreSyncService.SEND_BLOCKED_UPDATES_ACTION", null)
                     }.start()
                 }
@@ -1249,7 +1247,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                             // when its panel is visible.
                             sendComposedMessage(attachmentLayout!!.visibility == View.VISIBLE)
                         }
-                        MessageSyncService.startAction(account,
+                        MessageSyncService.startSyncAction(account,
                             "com.evernote.client.MessageStoreSyncService.SEND_BLOCKED_UPDATES_ACTION", null)
                     }.start()
                 }
@@ -1379,15 +1377,15 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             var canShare = true
             var hasInvalidContact = false
             try {
-                val db = account.database().writableDatabase
+                val db = account.databaseHelper.writableDatabase
                 val notebookGuid: String?
                 if (attachmentType == MessageAttachmentType.NOTE) {
-                    var helper: NoteListHelper = LinkedNoteListHelper(account)
+                    var helper: NoteHelper = LinkedNoteHelper(account)
                     helper.query(Uri.withAppendedPath(NotesContract.LinkedNotes.CONTENT_URI, attachmentGuid))
                     // The note is looked up among linked notes first, then local notes. If it is
                     // in neither, sharing is off.
                     if (helper.count == 0) {
-                        helper = NoteListHelper(account)
+                        helper = NoteHelper(account)
                         helper.query(Uri.withAppendedPath(NotesContract.Notes.CONTENT_URI, attachmentGuid))
                     }
                     if (helper.count == 0) {
@@ -1729,15 +1727,15 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 handler!!.postDelayed({
                     if (isVisible && listView != null) {
                         Pref.SHARED_WITH_ME_FLE_SHOWN.set(true)
-                        val snackbar = HackedSnackbar.b(listView, R.string.shared_with_me_fle, 0)
-                        snackbar.e(ContextCompat.getColor(mActivity, R.color.v6_green))
+                        val snackbar = HackedSnackbar.make(listView!!, R.string.shared_with_me_fle, 0)
+                        snackbar.setActionTextColor(ContextCompat.getColor(mActivity, R.color.v6_green))
                         val onClick = View.OnClickListener {
                             val intent = Intent(mActivity, FocusActivity::class.java)
                             intent.putExtra("FRAGMENT_ID", 4050)
                             intent.addFlags(67108864)
                             mActivity.handleFragmentAction(this, intent, -1, null)
                         }
-                        snackbar.d(snackbar.context.getText(R.string.view), onClick)
+                        snackbar.setAction(snackbar.context.getText(R.string.view), onClick)
                         snackbar.show()
                     }
                 }, 200L)
@@ -1834,7 +1832,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
 
     fun sendQueuedMessages() {
         sendPending = true
-        MessageSyncService.startAction(account, "com.evernote.client.MessageStoreSyncService.SEND_MESSAGE_ACTION", null)
+        MessageSyncService.startSyncAction(account, "com.evernote.client.MessageStoreSyncService.SEND_MESSAGE_ACTION", null)
     }
 
     /**
@@ -1939,8 +1937,8 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val isBusinessNote: Boolean
         if (attachmentGuid != null && attachmentType == MessageAttachmentType.NOTE) {
             isBusinessNote = try {
-                val noteType = account.noteLocator().getNoteType(attachmentGuid)
-                noteType == NoteListHelper.NoteType.BUSINESS || noteType == NoteListHelper.NoteType.UNKNOWN
+                val noteType = account.noteHelper().getNoteType(attachmentGuid)
+                noteType == NoteHelper.NoteType.BUSINESS || noteType == NoteHelper.NoteType.UNKNOWN
             } catch (e: Exception) {
                 LOGGER.error(e, null)
                 true
@@ -2289,7 +2287,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             destination.setMessageThreadId(threadId)
         }
         val message = Message()
-        message.setSenderId(account.userId())
+        message.setSenderId(account.userId)
         message.setSentAt(System.currentTimeMillis())
         val body: String
         try {
@@ -2402,10 +2400,10 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 }
                 else -> attachmentMode = null
             }
-        } else if (message != null && message.isSetAttachments && message.senderId != account.userId()) {
+        } else if (message != null && message.isSetAttachments && message.senderId != account.userId) {
             attachmentMode = AttachmentMode.REPLY
             hintResId = R.string.got_it_thanks
-        } else if (message != null && message.senderId != account.userId() || lastMessage != null && lastMessage.getReshare() != null) {
+        } else if (message != null && message.senderId != account.userId || lastMessage != null && lastMessage.getReshare() != null) {
             attachmentMode = null
             hintResId = R.string.send_a_reply
         } else {
@@ -2530,7 +2528,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             // If participants were replaced while the task ran, recipients are resynced instead of
             // switching threads.
             if (recipients == this@MessageThreadChatFragment.participants) {
-                FindThreadTask.LOGGER.debug("FindThreadTask requesting refreshMessages() : threadId = $threadId, outboundThreadId = $outboundThreadId",
+                LOGGER.debug("FindThreadTask requesting refreshMessages() : threadId = $threadId, outboundThreadId = $outboundThreadId",
                     null)
                 // Marked as coming from the recipient field so the refresh does not clear the
                 // field.

@@ -35,6 +35,6 @@ public enum RecipientProviderType {
     };
 
     public RecipientProvider getProvider() {
-        return mProvider;
+        return this == UserProfiles ? UserProfileProvider.INSTANCE : mProvider;
     }
 }
