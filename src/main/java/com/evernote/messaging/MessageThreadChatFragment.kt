@@ -523,7 +523,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val shownTime: Long = shownTimePref.get()
         // The preference still at its default means "never stamped", so now is used as the start
         // of the interval.
-        val time = if ((shownTimePref.getDefault() as Long) == shownTime) System.currentTimeMillis() else shownTime
+        val time = if (shownTimePref.getDefault() == shownTime) System.currentTimeMillis() else shownTime
         val nameCardShown = account.chatSettings().nameCardShown.get()
         val needsName = !nameCardShown && !account.info().hasName()
         val registeredViaInvite = account.chatSettings().registeredViaInvite.get()
@@ -717,6 +717,10 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     override fun onCompletionRequested() {
         finishActivity()
     }
+
+    override fun onContactSelected(contact: ContactEntry) {}
+
+    override fun onInputFocusChanged(hasFocus: Boolean) {}
 
     internal fun syncRecipients() {
         recipientField!!.commitText()
@@ -965,7 +969,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         }
     }
 
-    fun prepareMenu(menu: Menu?) {
+    override fun prepareMenu(menu: Menu?) {
         if (menu == null) {
             return
         }
@@ -1940,7 +1944,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 val noteType = account.noteHelper().getNoteType(attachmentGuid)
                 noteType == NoteHelper.NoteType.BUSINESS || noteType == NoteHelper.NoteType.UNKNOWN
             } catch (e: Exception) {
-                LOGGER.error(e, null)
+                LOGGER.error(e, "")
                 true
             }
         } else {
