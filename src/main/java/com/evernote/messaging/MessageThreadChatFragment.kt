@@ -89,6 +89,7 @@ import com.evernote.ui.ProfileActivity
 import com.evernote.ui.UserSetupActivity
 import com.evernote.ui.avatar.AvatarContact as AvatarInfo
 import com.evernote.ui.helper.ENAlertDialogBuilder
+import com.evernote.provider.LinkedNotebookHelper
 import com.evernote.ui.helper.LinkedNoteHelper
 import com.evernote.ui.helper.NoteHelper
 import com.evernote.ui.notebook.SharePermissionDialog
