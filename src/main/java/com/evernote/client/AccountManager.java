@@ -255,6 +255,20 @@ public final class AccountManager {
         return target;
     }
 
+    /**
+     * *Adds* the account id extra to a scheduled job's extras, as {@link #putAccount(Bundle, Account)} does.
+     */
+    public final com.evernote.android.job.util.support.PersistableBundleCompat putAccount(
+            @Nullable com.evernote.android.job.util.support.PersistableBundleCompat extras, @Nullable Account account) {
+        com.evernote.android.job.util.support.PersistableBundleCompat target =
+                extras != null ? extras : new com.evernote.android.job.util.support.PersistableBundleCompat();
+        if (account != null) {
+            int mUserId = account.getUserId();
+            target.putInt("EXTRA_ACCOUNT_ID", account.isUnrestricted() && account.isBusinessAccount() ? -mUserId : mUserId);
+        }
+        return target;
+    }
+
     public static void putAccountExtra(@Nullable Intent intent, @Nullable Account account) {
         if (intent == null) {
             return;

@@ -118,6 +118,23 @@ public class EvernoteService extends EvernoteJobIntentService {
         }
     }
 
+    /**
+     * The guid the note has now: a note made on this device gets a new guid when it is uploaded,
+     * recorded in guid_updates (old_guid to new_guid); the guid itself when it has not changed.
+     */
+    public static String resolveNoteGuid(Account account, String guid, int flags) {
+        if (TextUtils.isEmpty(guid)) {
+            return guid;
+        }
+        try (android.database.Cursor cursor = account.databaseHelper().getReadableDatabase().rawQuery(
+                "SELECT new_guid FROM guid_updates WHERE old_guid=? ORDER BY _id DESC LIMIT 1", new String[] {guid})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : guid;
+        } catch (android.database.sqlite.SQLiteException e) {
+            LOG.warn("resolveNoteGuid - no guid updates to read: " + e);
+            return guid;
+        }
+    }
+
     public static void enqueueWork(Intent intent) {
         EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
     }

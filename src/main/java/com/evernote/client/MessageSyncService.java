@@ -177,7 +177,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         String[] args = {Integer.toString(MessageThreadFailType.NONE.getValue())};
         Cursor cursor = null;
         try {
-            cursor = account.readableProvider().query(NotesContract.OutboundThreads.CONTENT_URI, columns, where, args, "id");
+            cursor = account.getProvider().query(NotesContract.OutboundThreads.CONTENT_URI, columns, where, args, "id");
             if (cursor == null) {
                 logger.warn("Null cursor returned from query of " + NotesContract.OutboundThreads.CONTENT_URI, null);
             }
@@ -238,7 +238,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         String selection = ErrorLogger.concat(localField, " is not null");
         Cursor cursor = null;
         try {
-            cursor = account.readableProvider().query(NotesContract.MessageThreads.CONTENT_URI,
+            cursor = account.getProvider().query(NotesContract.MessageThreads.CONTENT_URI,
                     columns, selection, null, null);
             if (cursor == null) {
                 logger.info("Cannot get message thread cursor", null);
@@ -296,7 +296,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     // logged, so the pass goes on with the next thread.
                     values.put(serverField, updatedLastSyncId);
                     values.putNull(localField);
-                    int rowsUpdated = account.writableProvider().update(
+                    int rowsUpdated = account.getProvider().update(
                             NotesContract.MessageThreads.CONTENT_URI,
                             values, "message_thread_id=?", new String[] { Long.toString(threadId) });
                     if (rowsUpdated != 1) {
@@ -339,7 +339,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             intent.putExtra("SERVER_MAX_MESSAGE_EVENT_ID_EXTRA", userInfo.getUserMaxMessageEventId());
         }
         // The tracker is told only after the work has been handed to enqueueWork.
-        EvernoteJobIntentService.enqueueWork(MessageSyncService.class, intent);
+        EvernoteJobIntentService.enqueueJob(MessageSyncService.class, intent);
         JobEnqueueTracker.INSTANCE.onJobEnqueued();
     }
 
@@ -672,7 +672,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     }
 
     public static void enqueue(Intent work) {
-        EvernoteJobIntentService.enqueueWork(MessageSyncService.class, work);
+        EvernoteJobIntentService.enqueueJob(MessageSyncService.class, work);
     }
 
     private Message2 sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message2 message, MessageThreadRef destination) throws UserException,
@@ -736,7 +736,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             Cursor cursor = null;
             long messageThreadId;
             try {
-                cursor = account.contentReader().query(
+                cursor = account.getProvider().query(
                         NotesContract.MessageThreads.CONTENT_URI,
                         new String[]{
                                 "message_thread_id"
@@ -775,7 +775,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     private boolean doesThreadExist(@NonNull Account account, long messageThreadId, long originalOutboundId) {
         Cursor cursor = null;
         try {
-            cursor = account.contentReader().query(
+            cursor = account.getProvider().query(
                     Uri.withAppendedPath(NotesContract.MessageThreads.CONTENT_URI, messageThreadId + ""),
                     new String[]{"original_outbound_thread_id"},
                     null,
@@ -823,7 +823,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     "user_id"
             };
 
-            attachments = account.contentReader().query(
+            attachments = account.getProvider().query(
                     attachmentUri,
                     projection,
                     null,
@@ -951,7 +951,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         .build();
                                 ContentValues cv = new ContentValues();
                                 cv.putNull("privilege");
-                                account.contentWriter().update(
+                                account.getProvider().update(
                                         updateUri,
                                         cv,
                                         "id=?",
@@ -979,7 +979,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                     .build();
                             ContentValues cv = new ContentValues();
                             cv.putNull("privilege");
-                            account.contentWriter().update(
+                            account.getProvider().update(
                                     updateUri,
                                     cv,
                                     "id=?",
@@ -1028,7 +1028,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     "contact_type",
                     "photo_url"
             };
-            cur = account.reader().query(srcUri, myFields, null, null, null);
+            cur = account.getProvider().query(srcUri, myFields, null, null, null);
             // With no cursor the thread's recipients are left unchanged.
             if (cur == null) {
                 logger.error("Cannot get outbound message destination cursor", null);
@@ -1084,7 +1084,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             Uri uri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + threadId).appendPath("participants").build();
             // Query all columns.
 
-            cur = account.reader().query(uri, null, null, null, null);
+            cur = account.getProvider().query(uri, null, null, null, null);
 
             // Returns null when there is no cursor or no rows. When every row is the current user,
             // an empty set is returned instead.
@@ -1141,7 +1141,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // returned, oldest-count first, so the first row's count is always a valid index into
             // backoffDelays. With three delays, a message at 0 attempts yields backoffDelays[0],
             // and one at 3 attempts is never selected again.
-            c = account.reader().query(NotesContract.OutboundMessages.CONTENT_URI,
+            c = account.getProvider().query(NotesContract.OutboundMessages.CONTENT_URI,
                     new String[]{"send_attempt_count", "id"},
                     "send_attempt_count<? AND fail_type=0",
                     new String[]{Integer.toString(backoffDelays.length)},
@@ -1173,7 +1173,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         ContentValues cv = new ContentValues();
         cv.put("fail_type", failType.getValue());
         Uri uri = NotesContract.OutboundThreads.CONTENT_URI.buildUpon().appendPath(Long.toString(threadId)).build();
-        int rowsUpdated = account.writer().update(uri, cv, null, null);
+        int rowsUpdated = account.getProvider().update(uri, cv, null, null);
         // The thread URI is expected to match exactly one row. Any other count is logged but not
         // treated as an error.
         if (rowsUpdated != 1) {
@@ -1194,7 +1194,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         // reads the state again.
         if (account.notes().getSyncState(att.getGuid()) == -1) {
             // map the local ID to a remote ID
-            att.setGuid(EvernoteService.mapNoteGuid(account, att.getGuid(), 0));
+            att.setGuid(EvernoteService.resolveNoteGuid(account, att.getGuid(), 0));
         }
 
         if (account.notes().getSyncState(att.getGuid()) == 0) {
@@ -1211,7 +1211,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 return false;
             }
             // the guid has changed, remap it
-            att.setGuid(EvernoteService.mapNoteGuid(account, att.getGuid(), 0));
+            att.setGuid(EvernoteService.resolveNoteGuid(account, att.getGuid(), 0));
         }
         // Returns true whenever no upload was attempted or the upload succeeded.
         return success;
@@ -1249,7 +1249,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         Cursor c = null;
                         try {
                             // see if we have an entry at the moment
-                            c = account.reader().query(uri, null, null, null, null);
+                            c = account.getProvider().query(uri, null, null, null, null);
                             // A null cursor stops the whole thread loop and clears the changed
                             // flag for threads. Threads already written stay written.
                             if (c == null) {
@@ -1298,11 +1298,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // column instead.
                         if (!found) {
                             tv.put("message_thread_id", threadId);
-                            account.writer().insert(NotesContract.MessageThreads.CONTENT_URI, tv);
+                            account.getProvider().insert(NotesContract.MessageThreads.CONTENT_URI, tv);
                         } else {
                             String[] myArgs = {Long.toString(threadId)};
                             String fillerWhere = "message_thread_id=?";
-                            int rowsUpdated = account.writer().update(NotesContract.MessageThreads.CONTENT_URI, tv, fillerWhere, myArgs);
+                            int rowsUpdated = account.getProvider().update(NotesContract.MessageThreads.CONTENT_URI, tv, fillerWhere, myArgs);
                             if (rowsUpdated != 1) {
                                 logger.error("Update of message thread didn't go as expected.  RowsUpdated is " + rowsUpdated, null);
                             }
@@ -1341,7 +1341,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                 // setTransactionSuccessful is reached. Any exception is logged and
                                 // the loop moves on to the next thread.
                                 db.beginTransaction();
-                                account.deleter().delete(NotesContract.MessageThreadParticipants.CONTENT_URI, selection, selectionParams);
+                                account.getProvider().delete(NotesContract.MessageThreadParticipants.CONTENT_URI, selection, selectionParams);
                                 // participants already linked to the thread
                                 Set<Long> existingParticipantIds;
 
@@ -1365,7 +1365,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         cv.clear();
                                         cv.put("message_thread_id", messageThreadId);
                                         cv.put("participant_id", participantId);
-                                        account.writer().insert(NotesContract.MessageThreadParticipants.CONTENT_URI, cv);
+                                        account.getProvider().insert(NotesContract.MessageThreadParticipants.CONTENT_URI, cv);
                                     }
 
                                 }
@@ -1456,7 +1456,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         updateIdentity(account, threadChange.getIdentityValue());
                                     }
                                 }
-                                account.writer().insert(NotesContract.MessageThreadChanges.CONTENT_URI, tc);
+                                account.getProvider().insert(NotesContract.MessageThreadChanges.CONTENT_URI, tc);
                                 didParse = true;
                             } else {
                                 logger.error("Received messageThreadChange with no CHANGE_TYPE ...", null);
@@ -1500,8 +1500,8 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // Both deletes always run, because the counts are added rather than
                         // combined with a short-circuit. The shared args are the thread id and the
                         // max deleted id, and any removed row marks the chunk as changed.
-                        deletedMessages |= account.deleter().delete(messageUri, "message_thread_id=? and message_id<= ?", args) +
-                                account.deleter().delete(NotesContract.MessageThreadChanges.CONTENT_URI, "message_thread_id=? and id<= ?", args) > 0;
+                        deletedMessages |= account.getProvider().delete(messageUri, "message_thread_id=? and message_id<= ?", args) +
+                                account.getProvider().delete(NotesContract.MessageThreadChanges.CONTENT_URI, "message_thread_id=? and id<= ?", args) > 0;
                     }
                 }
             }
@@ -1522,7 +1522,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     EventIdTracker.logger.debug("Setting max message event id to " + maxSeenEvId, null);
                     ContentValues tc = new ContentValues();
                     tc.put("msg_max_event_id", maxSeenEvId);
-                    account.writer().update(NotesContract.SyncState.CONTENT_URI, tc, null, null);
+                    account.getProvider().update(NotesContract.SyncState.CONTENT_URI, tc, null, null);
                     account.info().setLastMessageSyncTime(System.currentTimeMillis());
                 }
             }
@@ -1574,7 +1574,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		boolean exists = false;
 
 		try {
-			c = account.reader().query(identityUri, null, null, null, null);
+			c = account.getProvider().query(identityUri, null, null, null, null);
 			if (c == null) {
 				logger.error("Cannot get identities cursor", null);
 				return;
@@ -1607,7 +1607,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					long newLastUpdated = contact.getPhotoLastUpdated();
 
 					// get stored old value
-					Cursor cursor = account.reader().query(identityUri, new String[]{"photo_last_updated"}, null, null, null);
+					Cursor cursor = account.getProvider().query(identityUri, new String[]{"photo_last_updated"}, null, null, null);
 
 					try {
 						// old value was found
@@ -1657,7 +1657,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 		if (exists) {
 			String[] selectionArgs = new String[]{Long.toString(identity.getId())};
-			int rowsUpdated = account.writer().update(
+			int rowsUpdated = account.getProvider().update(
 					NotesContract.Identities.CONTENT_URI,
 					cv, "identity_id=?",
 					selectionArgs);
@@ -1670,7 +1670,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		} else {
 			// identity_id is added only on insert, because updates select the row by it.
 			cv.put("identity_id", identity.getId());
-			account.writer().insert(NotesContract.Identities.CONTENT_URI, cv);
+			account.getProvider().insert(NotesContract.Identities.CONTENT_URI, cv);
 		}
 	}
 
@@ -1692,7 +1692,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		} else {
 			try {
 				Uri messageUri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + message.getMessageThreadId()).appendPath("messages").appendPath("" + message.getId()).build();
-				cursor = account.reader().query(messageUri, new String[]{"event_id"}, null, null, null);
+				cursor = account.getProvider().query(messageUri, new String[]{"event_id"}, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					messageEventIdDB = cursor.getLong(0);
 				}
@@ -1721,7 +1721,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					long lastReadMessageId = account.messageThreads().getThread(messageId).getLastReadMessageId();
 					if (lastReadMessageId < messageEventId) {
 						Uri threadMessagesUri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + messageId).appendPath("messages").build();
-						readCursor = account.reader().query(threadMessagesUri, new String[]{"message_id", "sender_id"},
+						readCursor = account.getProvider().query(threadMessagesUri, new String[]{"message_id", "sender_id"},
 								"message_id>?", new String[]{Long.toString(lastReadMessageId)}, null);
 						if (readCursor != null && readCursor.moveToFirst()) {
 							do {
@@ -1781,11 +1781,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				}
 
 				if (exists) {
-					account.writer().update(NotesContract.Messages.CONTENT_URI, cv, "message_id=? AND message_thread_id=?", new String[]{
+					account.getProvider().update(NotesContract.Messages.CONTENT_URI, cv, "message_id=? AND message_thread_id=?", new String[]{
 							String.valueOf(message.getId()), String.valueOf(message.getMessageThreadId())
 					});
 				} else {
-					account.writer().insert(NotesContract.Messages.CONTENT_URI, cv);
+					account.getProvider().insert(NotesContract.Messages.CONTENT_URI, cv);
 				}
 
 				cv.clear();
@@ -1794,7 +1794,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				String uriStr = "" + messageId;
 				// max_message_id only moves forward: with 40 stored, an incoming message 35 leaves
 				// it at 40, while 45 raises it.
-				account.writer().update(NotesContract.MessageThreads.CONTENT_URI, cv, "message_thread_id=? and (max_message_id is null or max_message_id<?)",
+				account.getProvider().update(NotesContract.MessageThreads.CONTENT_URI, cv, "message_thread_id=? and (max_message_id is null or max_message_id<?)",
 						new String[]{uriStr, messageEventId + ""});
 				// This is set for both inserts and rewrites of a stored message.
 				result.hadNewMessages = true;
@@ -1850,7 +1850,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 							values.put("web_prefix_url", attachment.getWebApiUrlPrefix());
 						}
 
-						account.writer().insert(NotesContract.MessageAttachments.CONTENT_URI, values);
+						account.getProvider().insert(NotesContract.MessageAttachments.CONTENT_URI, values);
 						// Notes are fetched only for first-time messages sent by someone else, and
 						// only while the feature flag is off. An exception that is neither handled
 						// nor ignorable aborts the loop, and attachments already inserted stay
@@ -1897,7 +1897,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					cv.put("original_outbound_thread_id", toDelete);
 					cv.put("message_thread_id", toRead);
 					cv.put("group_thread", isGroupThread);
-					account.writer().insert(NotesContract.MessageThreads.CONTENT_URI, cv);
+					account.getProvider().insert(NotesContract.MessageThreads.CONTENT_URI, cv);
 				}
 
 			// This must run before removeOutboundThread while the outbound id still has its row.
@@ -1934,7 +1934,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					boolean recentlyReceived = false;
 
 					try {
-						cursor = account.reader().query(
+						cursor = account.getProvider().query(
 								messagesUri,
 								new String[]{"(strftime('%s', received_at) * 1000)"},
 								null,
@@ -2567,7 +2567,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		String action = intent.getAction();
 		AccountManager am = AppGlobals.accountManager();
 		// Falls back to the default account when the intent names none.
-		Account account = am.getAccount(intent);
+		Account account = am.getAccountFromIntent(intent);
 		if (account == null)
 			account = am.getDefaultAccount();
 		// Reset for every work item so a value set while handling an earlier intent does not carry

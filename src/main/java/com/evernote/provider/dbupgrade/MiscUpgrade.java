@@ -58,7 +58,7 @@ public class MiscUpgrade {
             final Set<Integer> foundUserIds = new HashSet<>();
             Cursor cursor = null;
             try {
-                cursor = AppGlobals.defaultAccount().getContentQuery().query(
+                cursor = AppGlobals.defaultAccount().getProvider().query(
                         NotesContract.Users.CONTENT_URI,
                         new String[] {"user_id"},
                         "same_business=1",
@@ -87,7 +87,7 @@ public class MiscUpgrade {
             try {
                 final ContentValues values = new ContentValues();
 
-                cursor = AppGlobals.defaultAccount().getContentQuery().query(
+                cursor = AppGlobals.defaultAccount().getProvider().query(
                         NotesContract.Identities.CONTENT_URI,
                         new String[] {"user_id"},
                         "user_id NOT NULL AND same_business=0",
@@ -103,7 +103,7 @@ public class MiscUpgrade {
                         values.put("same_business", Boolean.TRUE);
 
                         final String[] wheres = { Long.toString(userId) };
-                        final int rowsUpdated = AppGlobals.defaultAccount().getContentUpdater().update(
+                        final int rowsUpdated = AppGlobals.defaultAccount().getProvider().update(
                                 NotesContract.Identities.CONTENT_URI, values,
                                 "user_id=?", wheres);
 

@@ -18,6 +18,10 @@ public class PersistableBundleCompat {
         }
     }
 
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
     public void putIntArray(String key, int[] value) {
         values.put(key, value);
     }
