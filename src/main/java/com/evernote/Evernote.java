@@ -170,14 +170,12 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     private Lazy<PaymentManager> componentLazy = LazyKt.lazy(new Function0<PaymentManager>() {
         @Override
         public PaymentManager invoke() {
-            AlipayTask.Builder builder = new AlipayTask.Builder();
-            builder.application(Evernote.this);
-            return builder.build();
+            return new PaymentManager();
         }
     });
 
     @NonNull
-    public static AppGlobals getReleaseInfo() {
+    public static BillingGlobal getReleaseInfo() {
         Logger.println("[Evernote] release type = public");
         return BillingGlobal.INSTANCE;
     }
@@ -764,7 +762,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();
 
-        CollectManager.init(this);
+        CollectManager.getInstance(this);
 
         paused = false;
 
@@ -849,7 +847,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }).start();
 
         AppSettings.DarkModeChecker.observe().startWith(AppSettings.DarkModeChecker.getValue())
-                .subscribe(new SharingProviderComponent(this),
+                .subscribe(dark -> com.obnevio.utils.ThemeManager.Companion.applyNightMode(),
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer());
