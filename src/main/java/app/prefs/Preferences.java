@@ -351,6 +351,19 @@ public final class Preferences {
             );
         }
 
+        /**
+         * Reads and writes go through the given account's preferences.
+         */
+        public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, AccountInfo2 accountSource) {
+            super(
+                    null,
+                    key,
+                    defaultValue,
+                    false,
+                    accountSource
+            );
+        }
+
         public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, boolean multiuser) {
             super(
                     defaultValue,
@@ -411,6 +424,36 @@ public final class Preferences {
                 return defaultValue == null ? false : defaultValue;
             }
             return super.getValue();
+        }
+    }
+
+    /** A number kept in the given account's preferences. */
+    public static class IntPref extends Pref<Integer> {
+
+        public IntPref(@NonNull String key, @NonNull Integer defaultValue, AccountInfo2 accountSource) {
+            super(
+                    null,
+                    key,
+                    defaultValue,
+                    false,
+                    accountSource
+            );
+        }
+
+        @Override
+        final void writeToEditor(@NonNull SharedPreferences.Editor editor, @NonNull Integer value) {
+            editor.putInt(key, value);
+        }
+
+        @Override
+        final Object toStored(Object obj) {
+            Integer value = (Integer) obj;
+            return (value != null) ? value : getDefault();
+        }
+
+        @NonNull
+        public final Integer getValue() {
+            return getPreferences().getInt(key, getDefault());
         }
     }
 

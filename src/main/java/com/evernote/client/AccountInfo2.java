@@ -24,6 +24,30 @@ public final class AccountInfo2 {
 
     private final Account account;
 
+    /** Whether the account's messages are synced. */
+    public final Preferences.BooleanPref messageSyncFlag = new Preferences.BooleanPref("MESSAGE_SYNC_ENABLED", true, this);
+
+    /** Whether a message is taken off the outbound queue once it was sent. */
+    public final Preferences.BooleanPref deleteSentMessages = new Preferences.BooleanPref("DELETE_SENT_MESSAGES", true, this);
+
+    /** The message sync polls with the long delays. */
+    public final Preferences.BooleanPref longPolling = new Preferences.BooleanPref("MESSAGE_LONG_POLLING", false, this);
+
+    /** The step of the polling backoff the message sync is at; -1 when it is not polling. */
+    public final Preferences.IntPref pollIteration = new Preferences.IntPref("MESSAGE_POLL_ITERATION", -1, this);
+
+    /** The ids (a JSON array) of users whose blocking still has to reach the service. */
+    public final Preferences.StringPref blockedUserIds = new Preferences.StringPref("BLOCKED_USER_IDS", this);
+
+    /** How the account's messages arrive: by polling, or through the web socket. */
+    public final Messaging messaging = new Messaging();
+
+    public final class Messaging {
+        public boolean isPollingEnabled() {
+            return getPreferences().getBoolean("MESSAGE_POLLING_ENABLED", false);
+        }
+    }
+
     /** Work chat, the business's messaging, as switched on or off for the account. */
     public final Switch workChat = new Switch("WORK_CHAT_ENABLED");
 

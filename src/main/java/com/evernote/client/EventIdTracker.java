@@ -23,7 +23,7 @@ public final class EventIdTracker {
     public static long getMaxMessageEventId(Account account) {
         Cursor cursor = null;
         try {
-            cursor = account.contentReader().query(NotesContract.SyncState.CONTENT_URI,
+            cursor = account.getProvider().query(NotesContract.SyncState.CONTENT_URI,
                     new String[]{"msg_max_event_id"}, null, null, null);
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);

@@ -322,7 +322,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
     @SuppressLint("CommitPrefEdits")
     public static void setSyncEnabled(Account account, boolean enabled) {
-        account.settings().messageSyncFlag.set(enabled);
+        account.getSettings().messageSyncFlag.set(enabled);
     }
 
     public static void startSync(Account account) {
@@ -1969,7 +1969,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 			if (useLongPolling) {
 				logger.info("Using long delay polling", null);
-				account.messagingPrefs().longPolling.setValue(true);
+				account.getSettings().longPolling.setValue(true);
 				isLongPolling = true;
 			}
 		}
@@ -1978,9 +1978,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		// pollIteration of -1 means no polling run is in progress. Only a polling action resumes
 		// the stored iteration and its long-polling flag.
 		if (intent != null && "com.evernote.client.MessageStoreSyncService.POLLING_SYNC_ACTION".equals(intent.getAction())) {
-			curRetry = account.messagingPrefs().pollIteration.getValue();
+			curRetry = account.getSettings().pollIteration.getValue();
 			if (curRetry != -1) {
-				isLongPolling = account.messagingPrefs().longPolling.getValue();
+				isLongPolling = account.getSettings().longPolling.getValue();
 				logger.info("This is a polling sync action, previous iteration is " + curRetry + " and long sync polling is " + isLongPolling, null);
 			}
 		}
@@ -2007,11 +2007,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 			return;
 		} else if (curRetry >= backoffDelays.length) {
 			if (isLongPolling) {
-				account.messagingPrefs().longPolling.setValue(false);
+				account.getSettings().longPolling.setValue(false);
 			}
 			return;
 		} else {
-			account.messagingPrefs().pollIteration.setValue(curRetry);
+			account.getSettings().pollIteration.setValue(curRetry);
 		}
 
 		long delay = backoffDelays[curRetry];
@@ -2224,7 +2224,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
         JSONArray arr = null;
         try {
-            String json = account.prefs().blockedUserIds.get();
+            String json = account.getSettings().blockedUserIds.get();
             arr = new JSONArray(json);
         } catch (Exception e) {
             logger.error("Unable to get JSONArray", e);
@@ -2280,9 +2280,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
         boolean success = failureCount == arr.length();
         if (!success) {
             logger.error(String.format("Didn't manage to update all the blocked users. %d of %d updated", failureCount, arr.length()), null);
-            account.prefs().blockedUserIds.set(failed.toString());
+            account.getSettings().blockedUserIds.set(failed.toString());
         } else {
-            account.prefs().blockedUserIds.clear();
+            account.getSettings().blockedUserIds.clear();
         }
         return failureCount;
     }
@@ -2443,7 +2443,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             pendingChanges.dirty = true;
                         }
                         sendSuccessful = true;
-                        account.settings().deleteSentMessages.value().booleanValue();
+                        account.getSettings().deleteSentMessages.getValue().booleanValue();
                         // The local record is deleted only after the send and the message update
                         // succeed.
                         deleteThread(account, localDbId);

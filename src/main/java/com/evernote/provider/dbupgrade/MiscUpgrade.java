@@ -49,9 +49,9 @@ public class MiscUpgrade {
      */
     public static boolean fixIsSameBusiness() {
         try {
-            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getInfo();
+            final com.evernote.client.AccountInfo accountInfo = AppGlobals.accountManager().getAccount().getInfo();
             // Only business accounts can have same-business users.
-            if (accountInfo == null || !accountInfo.isBusinessAccount()) {
+            if (accountInfo == null || !accountInfo.hasBusinessAccount()) {
                 return true;
             }
 
