@@ -399,7 +399,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     private boolean syncAccount(Account account, Intent intent) {
         AppGlobals.features().checkFeature(TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
 
-        logger.c("sync starting account: " + account.getUserId(), null);
+        logger.info("sync starting account: " + account.getUserId(), null);
         Intent doneIntent = new Intent("com.obnevio.action.MESSAGE_SYNC_DONE");
         PendingChanges pending = new PendingChanges();
         // Sentinel for "no retry requested". Lines 96 and 184 both compare against this exact
@@ -2437,7 +2437,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             if (threadRef.isSetRecipients() && threadRef.getRecipients().size() > 1) {
                                 fireEvent = true;
                             }
-                            recordOutboundThread(account, threadId, messageThreadId, fireEvent);
+                            setReadState(account, threadId, messageThreadId, fireEvent);
                         }
                         if (updateMessage(account, result).changed) {
                             pendingChanges.dirty = true;

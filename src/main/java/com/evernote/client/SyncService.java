@@ -198,6 +198,14 @@ public final class SyncService {
         return sSyncing;
     }
 
+    /**
+     * Whether a failure needs no report: the service could not be reached (offline, or the
+     * connection broke), which the next sync pass retries anyway.
+     */
+    public static boolean isIgnorableException(Account account, Exception e) {
+        return e instanceof com.evernote.thrift.transport.TTransportException || e instanceof java.io.IOException;
+    }
+
     /** Blocks until the last requested pass has ended. */
     public static void waitForSync() throws Exception {
         Future<?> pass = sLastPass;
