@@ -354,7 +354,7 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
                             "accepted_upsell", "perm_context_footer_settings", 0L);
 
                     // Launch the tier carousel activity, highlighting the context screen
-                    IntentUtil.sendTrackingAction(activity, "contextSettings", "action.tracker.upgrade_to_premium");
+                    IntentUtil.saveValue(activity, "contextSettings", "action.tracker.upgrade_to_premium");
                     // Setting this makes the next onStart refresh account info and track whether
                     // the upgrade completed, instead of refreshing immediately.
                     userLeftForPremium = true;

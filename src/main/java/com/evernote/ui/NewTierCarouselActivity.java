@@ -347,7 +347,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     }
 
     Request.Builder builder = new Request.Builder();
-    builder.d("auth", auth);
+    builder.header("auth", auth);
     builder.method("DELETE", Util.EMPTY_REQUEST);
     builder.url(AppGlobals.accountManager().getCurrentAccount().getAccountInfo().getServiceUrl()
             + "/third/marketing/lottery/v1/promotion/" + activityCode + "/incentives");
@@ -778,7 +778,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
   };
 
   protected void trackEvent(String event) {
-    EventTracker.trackEvent(getAccount().getAccountInfo().getUserId(), event, commerceOfferCode, 0L);
+    EventTracker.trackEvent(String.valueOf(getAccount().getAccountInfo().getUserId()), event, commerceOfferCode, 0L);
   }
 
   @Override
@@ -813,7 +813,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     if ((tsdVariation & 0x100) > 0) {
       LOG.debug("Setting TSD as COMPLETED", null);
 
-      MessageManager.getInstance().setCardState(Card.CardType.TIER_SELECTION_DIALOG, Card.CardState.COMPLETE);
+      MessageManager.getInstance().setCardState(Card.CardType.TIER_SELECTION_DIALOG, Card.CardState.COMPLETE, true);
     }
 
     super.finish();
@@ -861,7 +861,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     if ((tsdVariation & 0x100) > 0) {
       LOG.debug("Setting TSD as COMPLETED", null);
 
-      MessageManager.getInstance().setCardState(Card.CardType.TIER_SELECTION_DIALOG, Card.CardState.COMPLETE);
+      MessageManager.getInstance().setCardState(Card.CardType.TIER_SELECTION_DIALOG, Card.CardState.COMPLETE, true);
     }
 
     // dismissed_tsd is tracked only when leaving from the landing screen, not from the selection
@@ -914,7 +914,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
 
     touchRootLayout = (InterceptableRelativeLayout) findViewById(R.id.interceptable_root);
     landingTierView = (NewPricingTierView) findViewById(R.id.landing_tier_carousel);
-    landingTierView.setAccountInfo(getAccount().getAccountInfo());
+    landingTierView.setAccountInfo(getAccount().getSettings());
 
     callToActionButton = (TextView) findViewById(R.id.call_to_action_button);
     landingRootView = findViewById(R.id.landing_root_view);
@@ -935,7 +935,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     selectionIcon = (TextView) findViewById(R.id.selection_icon);
     tsdBackButtonToolbar = (Toolbar) findViewById(R.id.tsd_back_button_toolbar);
     selectionTierView = (NewPricingTierView) findViewById(R.id.selection_tier_carousel);
-    selectionTierView.setAccountInfo(getAccount().getAccountInfo());
+    selectionTierView.setAccountInfo(getAccount().getSettings());
 
     if (TiersPriceCtaTest.showPerMonthCta() || TiersPriceCtaTest.showMonthlyBilledAnnuallyCta()) {
       selectionTierView.setShowCheckMark(false);
@@ -1466,11 +1466,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
       paymentLoadStarted = true;
       PaymentRequestBody body = new PaymentRequestBody();
       try {
-        body.authToken = EvernoteService.getSession(this, getAccount().getAccountInfo()).getAuthenticationToken();
+        body.authToken = EvernoteService.getSession2(this, getAccount().getAccountInfo()).getAuthenticationToken();
       } catch (Exception e) {
         e.printStackTrace();
       }
-      String trackAction = IntentUtil.getTrackingAction(this, "action.tracker.upgrade_to_premium");
+      String trackAction = IntentUtil.getValue(this, "action.tracker.upgrade_to_premium");
       // With no promo code, the action is the tracking action and the code is the offer code. With
       // a promo code, the offer code moves to action and the promo code becomes code.
       if (TextUtils.isEmpty(commercePromoCode)) {
@@ -1506,7 +1506,7 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
     super.onResume();
 
 
-    AccountInfo2 ui = getAccount().getAccountInfo();
+    AccountInfo2 ui = getAccount().getSettings();
 
     // BASIC is assigned before the null check so currentServiceLevel is never null if account info
     // is missing; the rest of the method is skipped in that case.

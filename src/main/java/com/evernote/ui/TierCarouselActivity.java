@@ -221,7 +221,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         // Landing view components
         interceptableRoot = (InterceptableRelativeLayout) findViewById(R.id.interceptable_root);
         landingTierCarousel = (PricingTierView) findViewById(R.id.landing_tier_carousel);
-        landingTierCarousel.setAccountInfo(getAccount().getInfo());
+        landingTierCarousel.setAccountInfo(getAccount().getSettings());
         callToActionButton = (TextView) findViewById(R.id.call_to_action_button);
         landingRootView = findViewById(R.id.landing_root_view);
         landingLogo = (TextView) findViewById(R.id.landing_logo);
@@ -242,7 +242,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         selectionIcon = (TextView) findViewById(R.id.selection_icon);
         backButtonToolbar = (Toolbar) findViewById(R.id.tsd_back_button_toolbar);
         selectionTierCarousel = (PricingTierView) findViewById(R.id.selection_tier_carousel);
-        selectionTierCarousel.setAccountInfo(getAccount().getInfo());
+        selectionTierCarousel.setAccountInfo(getAccount().getSettings());
         if (TiersPriceCtaTest.showPerMonthCta() || TiersPriceCtaTest.showMonthlyBilledAnnuallyCta()) {
             selectionTierCarousel.setShowCheckMark(false);
         }
@@ -1525,7 +1525,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
     }
 
     protected void trackTsdEvent(final String action) {
-        EventTracker.trackEvent(getAccount().getInfo().getUserId(), action, commerceOfferCode, 0L);
+        EventTracker.trackEvent(String.valueOf(getAccount().getInfo().getUserId()), action, commerceOfferCode, 0L);
     }
 
     public static class TierCarouselOpaqueActivity extends TierCarouselActivity {}

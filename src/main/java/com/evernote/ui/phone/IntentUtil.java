@@ -152,4 +152,14 @@ public final class IntentUtil {
     public static void trackOfferShown(String offerCode) {
         com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_shown", offerCode);
     }
+
+    /** Keeps a tracking value (such as the entry point of an upgrade) under its key until the next one replaces it. */
+    public static void saveValue(Context context, String value, String key) {
+        context.getSharedPreferences("tracking_values", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** The tracking value last kept under the key, or null. */
+    public static String getValue(Context context, String key) {
+        return context.getSharedPreferences("tracking_values", Context.MODE_PRIVATE).getString(key, null);
+    }
 }
