@@ -54,7 +54,7 @@ public class FormattingBar extends RelativeLayout {
   private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
     @Override
     public void onGlobalLayout() {
-      if (FormattingBarExperiment.Companion.isEnabled()) {
+      if (FormattingBarExperiment.Companion.isNewFormattingBarEnabled()) {
         return;
       }
 
@@ -103,7 +103,7 @@ public class FormattingBar extends RelativeLayout {
   }
 
   protected void updateArrows() {
-    if (FormattingBarExperiment.Companion.isEnabled()) {
+    if (FormattingBarExperiment.Companion.isNewFormattingBarEnabled()) {
       return;
     }
 
@@ -247,7 +247,7 @@ public class FormattingBar extends RelativeLayout {
 
     // With the experiment enabled, the arrow views stay null. The layout listener and updateArrows
     // return early in that case.
-    if (FormattingBarExperiment.Companion.isEnabled()) {
+    if (FormattingBarExperiment.Companion.isNewFormattingBarEnabled()) {
       return;
     }
 
