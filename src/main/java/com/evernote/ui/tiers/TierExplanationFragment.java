@@ -488,7 +488,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                         }
                     }
 
-                    pricedButton.setOnClickListener(new SocialSearchError(this));
+                    pricedButton.setOnClickListener(new FreeTierClickListener(this));
                     purchaseLayout.addView(pricedButton);
                     purchaseLayout.setVisibility(View.VISIBLE);
                 } else {
