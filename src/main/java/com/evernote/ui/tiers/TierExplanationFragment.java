@@ -249,7 +249,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             }
                         }
                         NewPaymentActivity.launchPayment(new WeakReference<>(mActivity),
-                                serviceLevel, offerCode, getAccount().getInfo(), paymentInfoModel.getServiceLevelSkuData(serviceLevel),
+                                serviceLevel, offerCode, getAccount().getSettings(), paymentInfoModel.getServiceLevelSkuData(serviceLevel),
                                 paymentInfoModel.getTierData(), isIncentiveRevokable, activityCode, isFromExternal);
                     }
                 } else {
@@ -257,7 +257,7 @@ public class TierExplanationFragment extends TierPurchasingFragment implements T
                             new WeakReference<>(mActivity),
                             serviceLevel,
                             offerCode,
-                            getAccount().getInfo(),
+                            getAccount().getSettings(),
                             new PaymentCallback() {
                                 @Override
                                 public void newPayment() {
