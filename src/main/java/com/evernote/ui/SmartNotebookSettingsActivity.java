@@ -403,7 +403,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
     protected boolean needsSmartTagSetup() {
         // d() reads the latest count without waiting; it is 0 until the count arrives, so this can
         // report true early.
-        return !getAccount().getAccountInfo().hasBusinessAccount() && countObservable.d() <= 0;
+        return !getAccount().getAccountInfo().hasBusinessAccount() && countObservable.blockingGet() <= 0;
     }
 
     /**
@@ -575,7 +575,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
 
         // Sums the notebook counts from getCount(false) and getCount(true), with 0 as the initial
         // value; e() caches the result and z() starts it.
-        countObservable = i.a.b0.J(
+        countObservable = io.reactivex.Single.zip(
                 getAccount().notebookHelper().getCount(false),
                 getAccount().notebookHelper().getCount(true),
                 new io.reactivex.functions.BiFunction<Integer, Integer, Integer>() {
@@ -583,14 +583,14 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                     public Integer apply(Integer aInteger, Integer aInteger2) throws Exception {
                         return aInteger + aInteger2;
                     }
-                }).i(new io.reactivex.functions.Consumer<Integer>() {
+                }).doOnSuccess(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 LOG.debug("Number of notebooks: " + integer, null);
             }
-        }).y(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).e();
+        }).onErrorReturnItem(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache();
 
-        countObservable.z();
+        countObservable.subscribe();
 
         if (savedInstanceState != null) {
             showingHelp = savedInstanceState.getBoolean("SI_SHOWING_HELP", false);
@@ -670,7 +670,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         /**
          * One shared observable per user id; cleared by clearCache and refresh.
          */
-        private static SparseArray<i.a.n_2<SmartTagCache>> CACHE = new SparseArray<>();
+        private static SparseArray<io.reactivex.Maybe<SmartTagCache>> CACHE = new SparseArray<>();
         protected final SparseArray<SmartTagInfo> tagInfos;
 
         /** The cached stickers of one account. */
@@ -691,21 +691,21 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
             return new AccountCache(account.getUserId());
         }
 
-        public static i.a.n_2<SmartTagCache> observe(final Account account) {
-            i.a.n_2<SmartTagCache> observable = CACHE.get(account.getUserId());
+        public static io.reactivex.Maybe<SmartTagCache> observe(final Account account) {
+            io.reactivex.Maybe<SmartTagCache> observable = CACHE.get(account.getUserId());
             if (observable == null) {
                 // merges both sticker sources; database rows win, gaps are filled from the other source
-                observable = i.a.n_2.C(
+                observable = io.reactivex.Maybe.zip(
                         io.reactivex.Observable.create(new SmartTagInfoSource(account))
-                                .K0(STICKER_ID_KEY)
+                                .toMap(STICKER_ID_KEY)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                .H(),
+                                .toMaybe(),
                         ProviderQuery.from(NotesContract.SmartStickerAssociations.CONTENT_URI).observe(account, CURSOR_CONVERTER)
-                                .b0(new TagNameResolver(account))
-                                .b0(new NotebookNameResolver(account))
-                                .K0(STICKER_ID_KEY)
+                                .map(new TagNameResolver(account))
+                                .map(new NotebookNameResolver(account))
+                                .toMap(STICKER_ID_KEY)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                .H(),
+                                .toMaybe(),
                         new io.reactivex.functions.BiFunction() {
                             @Override
                             public Object apply(Object first, Object second) throws Exception {
@@ -741,25 +741,25 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                                 }
                                 return results;
                             }
-                        }).n(new io.reactivex.functions.Function() {
+                        }).map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object stickers) throws Exception {
                         return new SmartTagCache((SparseArray<SmartTagInfo>) stickers);
                     }
 
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).e();
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).cache();
 
                 CACHE.put(account.getUserId(), observable);
             }
             // The error logger and r() are attached on every call, including on a cached
             // observable.
-            observable.g(new io.reactivex.functions.Consumer() {
+            observable.doOnError(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     LOG.error("Failed to get stickers", (Throwable) throwable);
                 }
             });
-            observable.r();
+            observable.onErrorComplete();
             return observable;
         }
 
@@ -773,12 +773,12 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
          */
         public static io.reactivex.disposables.Disposable refresh(Account account) {
             clearCache();
-            return observe(account).observeOn(io.reactivex.schedulers.Schedulers.computation()).t();
+            return observe(account).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
         }
 
         @Nullable
         public static SmartTagCache getBlocking(Account account) {
-            return observe(account).d();
+            return observe(account).blockingGet();
         }
 
         protected SmartTagCache(@Nullable SparseArray<SmartTagInfo> tagInfoMap) {
