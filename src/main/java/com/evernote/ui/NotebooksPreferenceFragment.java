@@ -245,21 +245,21 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
             // Runs the personal count and the count including business together and maps both
             // through the same mapper. The result is tied to the activity and delivered on the
             // main-thread scheduler.
-            i.a.u.c0(countOfflineNotebooks(getAccount(), false, false), countOfflineNotebooks(getAccount(), true, false))
-                    .J0()
-                    .t(mapper)
-                    .f(BitmapLoader.bindTo(activity))
+            io.reactivex.Observable.concat(countOfflineNotebooks(getAccount(), false, false), countOfflineNotebooks(getAccount(), true, false))
+                    .toList()
+                    .map(mapper)
+                    .compose(BitmapLoader.bindTo(activity))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .C(new OfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                    .subscribe(new OfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             // The business-only count is requested only when the business offline preference
             // exists.
             if (offlineNotebooksBusinessPref != null) {
                 countOfflineNotebooks(getAccount(), true, true)
-                        .J0()
-                        .t(mapper)
-                        .f(BitmapLoader.bindTo(activity))
+                        .toList()
+                        .map(mapper)
+                        .compose(BitmapLoader.bindTo(activity))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .C(new BusinessOfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                        .subscribe(new BusinessOfflineNotebookCountConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             }
             // With both sections present, each row is titled by its account. With only a personal
             // section, the generic title is used.
@@ -294,11 +294,11 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
      * runs on its own scheduler.
      */
     private static io.reactivex.Observable<Long> countOfflineNotebooks(Account account, boolean includeBusiness, boolean onlyBusiness) {
-        return account.dataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).P(new io.reactivex.functions.Function() {
+        return account.dataProvider().queryOfflineGuids(includeBusiness, onlyBusiness).flatMap(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 String notebookGuid = (String) o;
-                return i.a.u.U(new OfflineNoteCountCallable(this, notebookGuid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                return io.reactivex.Observable.fromCallable(new OfflineNoteCountCallable(this, notebookGuid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         }, false, 4);
     }
