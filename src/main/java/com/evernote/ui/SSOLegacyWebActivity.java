@@ -8,7 +8,7 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.api.error.BusinessLoginException;
 import com.evernote.edam.errors.ErrorCode;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.BusinessSession;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
@@ -65,7 +65,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AccountInfo2 info = SSOLegacyWebActivity.this.getAccount().getInfo();
+                    AccountInfo info = SSOLegacyWebActivity.this.getAccount().getInfo();
                     boolean successfulSso = false;
                     try {
                         EvernoteSession evernoteSession = EvernoteService.createSession(Evernote.getAppContext(), info);
@@ -166,7 +166,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
 
     @Override
     protected void loadLoginPage() {
-        AccountInfo2 info = getAccount().getInfo();
+        AccountInfo info = getAccount().getInfo();
         if (info.isLoggedIn()) {
             String url = ErrorLogger.newBuilder("https://").append(info.getBusinessHost()).append("/business/BusinessSecurityLogin.action?u=").append(info.getUserId()).append("&h=").append(DisplayUtils.hashSecret(info.getHash())).toString();
             setTitle(info.getUserName());

@@ -209,20 +209,20 @@ public abstract class SSOWebActivity extends BetterFragmentActivity {
                 sb.append(error.getDescription());
                 sb.append(" failingUrl = ");
                 sb.append(request.getUrl());
-                WebClientBase.LOGGER.error(sb.toString(), null);
+                SSOWebActivity.LOGGER.error(sb.toString(), null);
                 SSOWebActivity.showPageLoadError(SSOWebActivity.this);
                 super.onReceivedError(view, request, error);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                ErrorLogger.logConcat("shouldOverrideUrlLoading()::url=", url, WebClientBase.LOGGER, null);
+                ErrorLogger.logConcat("shouldOverrideUrlLoading()::url=", url, SSOWebActivity.LOGGER, null);
                 return SSOWebActivity.this.handleAuthUrl(url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Logger2 logger2 = WebClientBase.LOGGER;
+                Logger2 logger2 = SSOWebActivity.LOGGER;
                 StringBuilder sb = new StringBuilder();
                 sb.append("WebActivity:onReceivedError errorCode = ");
                 sb.append(errorCode);
