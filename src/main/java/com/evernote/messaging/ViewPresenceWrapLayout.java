@@ -77,7 +77,7 @@ public class ViewPresenceWrapLayout extends WrapLayout {
 				continue;
 			}
 			int childWidth = child.getMeasuredWidth();
-			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			final WrapLayoutParams lp = (WrapLayoutParams) child.getLayoutParams();
 
 			// Once the last allowed line is reached, no further wrap happens; the remaining
 			// children are tested against the width of that line instead.
@@ -159,7 +159,7 @@ public class ViewPresenceWrapLayout extends WrapLayout {
 				continue;
 			}
 
-			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			final WrapLayoutParams lp = (WrapLayoutParams) child.getLayoutParams();
 
 			int childHeightMeasureSpec = heightMode == MeasureSpec.AT_MOST ?
 					MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST)

@@ -25,10 +25,10 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.evernote.analytics.tracking.params.EventParam;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.share.model.ShareInfo;
+import com.evernote.shared.tracking.params.TrackingParam;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.pinlock.LockableActivity;
@@ -40,6 +40,7 @@ import com.obnevio.discoveryinxiang.ShareUserHomePageActivity;
 import com.obnevio.discoveryinxiang.util.DiscoveryTracker;
 import com.obnevio.discoveryinxiang.helper.IntentBitmapHelper;
 import com.obnevio.discoveryinxiang.model.EverHubShareUserInfo;
+import com.obnevio.share.core.ShareData;
 import com.obnevio.share.weibo.WBEntryActivity;
 import com.obnevio.verse.R;
 
@@ -50,7 +51,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import lib.common.http.HttpClient;
 import lib.common.http.callback.ResponseCallback;
-import lib.common.share.factory.ShareFactory;
 import shared.helpers.common.text.ErrorLogger;
 
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -179,8 +179,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     public static void trackShareEventDetailed(String kingdom, @NonNull String phylum, @NonNull String klass, String noteGuid, String noteCreateTime, boolean isClipperArticle) {
-        HashMap<EventParam, String> baseParams = new HashMap<>();
-        baseParams.put(EventParam.NOTE_ID, noteGuid);
+        HashMap<TrackingParam, String> baseParams = new HashMap<>();
+        baseParams.put(TrackingParam.NOTE_ID, noteGuid);
         // extras stays null unless a publish time or the clipper flag is present. The two puts
         // below only run in those same cases, so they never see null.
         HashMap<String, String> extras = TextUtils.isEmpty(noteCreateTime) && !isClipperArticle ? null : new HashMap<>();
@@ -192,9 +192,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             extras.put("articlefrom", "weixin");
         }
         if (extras == null) {
-            EventTracker2.trackWithParams(kingdom, phylum, klass, baseParams);
+            EventTracker2.trackKeyedEvent(kingdom, phylum, klass, baseParams);
         } else {
-            EventTracker2.trackWithParamsAndExtras(kingdom, phylum, klass, baseParams, extras);
+            EventTracker2.trackEvent(kingdom, phylum, klass, baseParams, extras);
         }
     }
 
@@ -386,7 +386,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                         Glide.with(getContext()).load(wxMiniAppImage).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable drawable) {
-                                ShareFactory.getInstance().share(activity, channel1, shareInfo);
+                                ShareData.getInstance().share(activity, channel1, shareInfo);
                             }
 
                             @Override
@@ -412,11 +412,11 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                 }else {
                                     shareInfo.thumbData = baos.toByteArray();
                                 }
-                                ShareFactory.getInstance().share(activity, channel1, shareInfo);
+                                ShareData.getInstance().share(activity, channel1, shareInfo);
                             }
                         });
                     }else {
-                        ShareFactory.getInstance().share(activity, channel, shareInfo);
+                        ShareData.getInstance().share(activity, channel, shareInfo);
                     }
                 }
                 // This runs right after the share is started or the image load is queued. The

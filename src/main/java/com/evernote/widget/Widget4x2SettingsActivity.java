@@ -38,12 +38,11 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.help.DebouncedWorker;
-import com.evernote.provider.ProviderQueries;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.QueryBuilder;
 import com.evernote.shared.data.QueryExecutor;
-import com.evernote.shared.lifecycle.BitmapLoader;
+import com.evernote.base.rx.BitmapLoader;
 import com.evernote.ui.DefaultBusinessNotebookActivity;
 import com.evernote.ui.NoteListLabels;
 import com.evernote.ui.NotebookPickerActivity;
@@ -202,31 +201,29 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
      * single row, because only whether any row exists is needed. A logged-out or missing account
      * goes to the empty branch.
      */
-    private i.a.n_2<Boolean> hasSavedSearch() {
+    private io.reactivex.Observable<Boolean> hasSavedSearch() {
         final Uri uri = NotesContract.SavedSearches.CONTENT_URI.buildUpon()
                 .appendQueryParameter("limit", Integer.toString(1))
                 .build();
 
         final Account account = settings.account;
-        QueryBuilder q = (ProviderQueries.Query) ProviderQueries.query(uri).select("guid");
+        final QueryBuilder q = QueryBuilder.from(uri).select("guid");
 
         return (account != null && account.isLoggedIn()
-                ? q.fetch(account.provider())
-                : i.a.n_2.h()).n(new io.reactivex.functions.Function() {
+                ? io.reactivex.Observable.fromCallable(() -> q.query(account.provider()))
+                : io.reactivex.Observable.<QueryExecutor>empty()).map(new io.reactivex.functions.Function<QueryExecutor, Boolean>() {
             @Override
-            public Object apply(Object cursor) throws Exception {
-                QueryExecutor exec = QueryExecutor.from((Cursor) cursor);
-
+            public Boolean apply(QueryExecutor exec) throws Exception {
                 return exec.count() != 0;
             }
         })
-                .f(BitmapLoader.bind(this))
+                .compose(BitmapLoader.<Boolean>bindToLifecycle(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public int getSortOrder() {
+    public int getViewOptions() {
         return settings.sortOrder;
     }
 
@@ -568,7 +565,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                     settings.filterLinked = linked;
                 }
                 notifyRefresh(Widget4x2SettingsActivity.this);
-                hasSavedSearch().w(new io.reactivex.functions.Consumer() {
+                hasSavedSearch().subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object objects) throws Exception {
                         final boolean hasSavedSearch = (Boolean)objects;
@@ -822,7 +819,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
         // The first call to updateViews comes from this callback. The list-type spinner then
         // already includes SAVED_SEARCH when it applies, before the stored type is selected.
-        hasSavedSearch().w(new io.reactivex.functions.Consumer() {
+        hasSavedSearch().subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object objects) throws Exception {
                 final boolean hasAnySearch = (Boolean)objects;
