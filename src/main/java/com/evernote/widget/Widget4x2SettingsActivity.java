@@ -209,9 +209,10 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         final Account account = settings.account;
         final QueryBuilder q = QueryBuilder.from(uri).select("guid");
 
-        return (account != null && account.isLoggedIn()
+        final io.reactivex.Observable<QueryExecutor> rows = account != null && account.isLoggedIn()
                 ? io.reactivex.Observable.fromCallable(() -> q.query(account.provider()))
-                : io.reactivex.Observable.<QueryExecutor>empty()).map(new io.reactivex.functions.Function<QueryExecutor, Boolean>() {
+                : io.reactivex.Observable.<QueryExecutor>empty();
+        return rows.map(new io.reactivex.functions.Function<QueryExecutor, Boolean>() {
             @Override
             public Boolean apply(QueryExecutor exec) throws Exception {
                 return exec.count() != 0;

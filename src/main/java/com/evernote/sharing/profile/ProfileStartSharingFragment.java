@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.data.contact.ContactType;
+import com.evernote.api.type.ContactType;
 import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.ui.NewShareRecipientField;
 import com.evernote.messaging.ui.RecipientField;
 import com.evernote.config.AppPreferenceStore;
 import com.evernote.sharing.NewSharingPresenter;
-import com.evernote.sharing.SharingPresenter;
+import com.evernote.sharing.DefaultSharingPresenter;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.cooperation.member.CooperationSpaceStartSharingFragment;
@@ -97,7 +97,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
 
     // overrides for spinner
     protected int mapPrivilegeToIndex(int privilege) {
-        return NewSharingPresenter.toPrivilegeLevel(privilege).ordinal();
+        return NewSharingPresenter.privilegeFromInt(privilege).ordinal();
     }
 
     protected boolean isRemovalPrivilege(int privilege) { return privilege == 3; }
@@ -421,7 +421,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
                 }
                 //设置邮箱或手机号
                 ((RecentContactViewHolder) baseHolder).subtitleView.setText(description);
-                ((RecentContactViewHolder) baseHolder).avatar.loadAvatar(contacts.get(position).getIconUrl());
+                ((RecentContactViewHolder) baseHolder).avatar.loadImage(contacts.get(position).getIconUrl());
 
                 // A position with no entry in selectionMap is bound with -1, meaning no permission
                 // selected.
@@ -430,7 +430,10 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
                 if (permission != null) permissionIndex = permission;
                 ProfileStartSharingFragment.this.bindViewHolder(baseHolder, position, true, true, permissionIndex, false, true);
 
-                ((RecentContactViewHolder) baseHolder).addIcon.setOnClickListener(new ContactClickListener(this, baseHolder, position));
+                ((RecentContactViewHolder) baseHolder).addIcon.setOnClickListener(v -> {
+                    onPermissionSelected(position, 1);
+                    notifyItemChanged(position);
+                });
             } else if (getItemViewType(position) == 2 && contacts.size() != totalContactCount) {
                 ((RecentContactViewHolder) baseHolder).actionView.setText("请稍等");
                 sharingPresenter.fetchContactedUsers(String.valueOf(contactOffset), "20");
@@ -446,13 +449,13 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                return new ContactRowHolder(this, LayoutInflater.from(getHostActivity())
+                return new RecentContactViewHolder(LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.profile_recent_contact_row, parent, false), viewType);
             } else if (viewType == 2) {
-                return new FooterHolder(this, LayoutInflater.from(getHostActivity())
+                return new RecentContactViewHolder(LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.profile_recent_footer, parent, false), viewType);
             } else {
-                return new EmptyRowHolder(this, LayoutInflater.from(getHostActivity())
+                return new RecentContactViewHolder(LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.profile_empty_row, parent, false), viewType);
             }
         }
@@ -831,7 +834,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     @Override
     public net.grandcentrix.thirtyinch.c<net.grandcentrix.thirtyinch.h_2> createPresenter() {
         return new net.grandcentrix.thirtyinch.c<>(
-                new SharingPresenter(logger, new ShareUtils(mActivity, getAccount()),
+                new DefaultSharingPresenter(logger, new ShareUtils(mActivity, getAccount()),
                         new DisplayUtils(mActivity), viewModel,
                         getAccount().getAccountInfo(), getAccount(), attachmentGuid, notebookGuid,
                         notebookGuid, isLinked, isBusiness),
