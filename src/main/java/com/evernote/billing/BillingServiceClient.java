@@ -1,6 +1,6 @@
 package com.evernote.billing;
 
-import common.billing.service.request.ServiceRequest;
+import com.android.vending.billing.IInAppBillingService;
 
 /**
  * Client that invokes a billing service request
@@ -10,5 +10,5 @@ public interface BillingServiceClient {
     /**
      * Returns true when the request was handled successfully.
      */
-    boolean invoke(ServiceRequest request);
+    boolean invoke(IInAppBillingService service);
 }

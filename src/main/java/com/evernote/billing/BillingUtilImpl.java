@@ -27,9 +27,9 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.commerce.billing.providers.AmazonBillingProvider;
 import com.evernote.commerce.billing.providers.ENBillingServiceNotInitializedException;
 import com.evernote.commerce.billing.providers.GoogleBillingProvider;
-import com.evernote.commerce.billing.providers.PayType;
+import com.evernote.commerce.billing.provider.BillingProvider;
 import com.evernote.commerce.billing.provider.BillingProviderType;
-import com.evernote.commerce.billing.providers.QaClickListener;
+import com.evernote.commerce.billing.providers.WebBillingProvider;
 import com.evernote.config.ServerConfig;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.app.component.ComponentInjector;
@@ -68,7 +68,7 @@ public class BillingUtilImpl extends BillingUtil {
     protected static final Logger LOGGER = Logger.getLogger(BillingUtilImpl.class);
     private static final boolean DEBUG = !Evernote.isPrerelease();
 
-    private PayType sBillingProvider;
+    private BillingProvider sBillingProvider;
 
     private BillingPreference mBillingPref;
     private BillingHelper mBillingHelper;
@@ -265,7 +265,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public void fallBacktoWebBilling() {
-        sBillingProvider = new QaClickListener(mAccount);
+        sBillingProvider = new WebBillingProvider(mAccount);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class BillingUtilImpl extends BillingUtil {
     }
 
     @Override
-    public synchronized PayType getBillingProvider() throws ENBillingServiceNotInitializedException {
+    public synchronized BillingProvider getBillingProvider() throws ENBillingServiceNotInitializedException {
         Context context = Evernote.getAppContext();
 
         // If we haven't initialized the provider yet, create it for the current provider type.
@@ -424,7 +424,7 @@ public class BillingUtilImpl extends BillingUtil {
                 } else if (providerType == BillingProviderType.GOOGLE) {
                     sBillingProvider = new GoogleBillingProvider(mAccount, "subs");
                 } else {
-                    sBillingProvider = new QaClickListener(mAccount);
+                    sBillingProvider = new WebBillingProvider(mAccount);
                 }
 
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.evernote.billing.prices.Price;
 import com.evernote.commerce.billing.provider.BillingProviderException;
 import com.evernote.commerce.billing.provider.BillingProviderType;
-import com.evernote.commerce.billing.providers.PayType;
+import com.evernote.commerce.billing.provider.BillingProvider;
 import billing2.ServiceLevel;
 import com.evernote.ui.tiers.TierSuccessConfirmationActivity;
 import com.obnevio.login.AppGlobals;
@@ -225,7 +225,7 @@ public class BillingUtilNoOp extends BillingUtil {
         return "";
     }
     @Override
-    public PayType getBillingProvider() throws
+    public BillingProvider getBillingProvider() throws
             BillingProviderException {
         // Returns null instead of throwing BillingProviderException.
         return null;
