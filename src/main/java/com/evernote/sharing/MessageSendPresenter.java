@@ -5,10 +5,12 @@ import androidx.annotation.Nullable;
 
 import com.evernote.android.state.State;
 import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;
+import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;
@@ -41,7 +43,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
     private io.reactivex.functions.Consumer<Throwable> onErrorCallback = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
         public void accept(Throwable error) throws Exception {
-            MessageSendView view = (MessageSendView) i();
+            MessageSendView view = (MessageSendView) getView();
             if (view != null && view.isViewReady()) {
                 if (error instanceof NoteStoreClient.NoteStoreException) {
                     view.showNoteStoreError((NoteStoreClient.NoteStoreException) error);
@@ -81,7 +83,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * Otherwise the first attachment is cast to SharedItem, so it must be one.
      */
     static void handleResult(MessageSendPresenter presenter, Message2 message) {
-        MessageSendView view = (MessageSendView) presenter.i();
+        MessageSendView view = (MessageSendView) presenter.getView();
         if (view != null && view.isViewReady()) {
             if (message == null || ArrayUtils.isEmpty(message.getAttachments())) {
                 view.onError(null);
@@ -97,8 +99,8 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * With no view attached, recipients is empty, so nothing is filtered or mapped.
      */
     private io.reactivex.Single<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
-        MessageSendView view = (MessageSendView) i();
-        List recipients = view != null ? view.getRecipients2() : Collections.emptyList();
+        MessageSendView view = (MessageSendView) getView();
+        List<RecipientItem> recipients = view != null ? view.getRecipients2() : Collections.<RecipientItem>emptyList();
 
         NoteStoreClient noteStore = this.noteStore;
         AttachmentWithPrivilege syncService = this.syncService;
@@ -145,25 +147,25 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         boolean shouldRetry = exception == null;
 
         // Filter and map a copy of the recipients before building the send request
-        ArrayList recipientsCopy = new ArrayList<>(recipients);
+        ArrayList<RecipientItem> recipientsCopy = new ArrayList<>(recipients);
         // Works on the copy, so later changes to the view's list cannot alter a send already in
         // progress. NameFormatter gets the same copy.
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
-        io.reactivex.Single messageObservable = io.reactivex.Flowable.fromIterable(recipientsCopy)
-            .filter(new Participant(noteStore))
-            .map(new SocialSearchError(noteStore))
+        io.reactivex.Single<MessageThreadRef> messageObservable = io.reactivex.Flowable.<RecipientItem>fromIterable(recipientsCopy)
+            .filter(recipient -> noteStore.isRecipient(recipient))
+            .map(recipient -> noteStore.toContact(recipient))
             .subscribeOn(scheduler)
             .toList()
-            .flatMap(new NameFormatter(noteStore, recipientsCopy, syncService, shouldRetry));
+            .map(contacts -> noteStore.toThread(contacts));
 
         if (shouldRetry) {
-            messageObservable = messageObservable.flatMap(new PendingSyncAction(noteStore, syncService, noteGuid));
+            messageObservable = messageObservable.map(thread -> noteStore.checkNoteSynced(thread, noteGuid));
         }
 
-        QaClickListener qaClickListener = new QaClickListener(noteStore, exception,
-                messageText, syncService, notePrivilege, notebookPrivilege);
-
-        return messageObservable.flatMap(qaClickListener)
+        final NotePrivilegeLevel chosenNotePrivilege = notePrivilege;
+        final NotebookPrivilegeLevel chosenNotebookPrivilege = notebookPrivilege;
+        return messageObservable.map(thread -> noteStore.send(thread, messageText, syncService,
+                        chosenNotePrivilege, chosenNotebookPrivilege))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
