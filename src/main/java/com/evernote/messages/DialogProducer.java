@@ -23,6 +23,10 @@ public interface DialogProducer {
         MAIN_ACTIVITY
     }
 
+    /** The trigger points most producers answer to: the main screen, shown or returned to. */
+    java.util.Set<DialogTrigger> DEFAULT_TRIGGERS =
+            java.util.Collections.unmodifiableSet(java.util.EnumSet.of(DialogTrigger.MAIN_ACTIVITY, DialogTrigger.ACTIVITY_RESULT));
+
     boolean wantToShow(Context context, Account account, DialogTrigger trigger);
 
     boolean showDialog(Context context, Account account, CardTypeCallback callback);

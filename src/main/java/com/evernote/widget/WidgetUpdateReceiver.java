@@ -55,7 +55,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
         if (data != null) {
             intent.putExtra("EXTRA_UPDATE_DATA", data);
         }
-        EvernoteWidgetListService.enqueueUpdate(intent);
+        EvernoteWidgetListService.enqueueWidgetWork(intent);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
 
                         // The fetch runs off the UI thread, so layout is requested through the
                         // view's handler.
-                        handler.post(new Runnable() {
+                        ThreadUserInfoView.this.post(new Runnable() {
                             @Override
                             public void run() {
                                 requestLayout();
