@@ -12,7 +12,7 @@ public class ShareNoteLog implements TBase<ShareNoteLog> {
     private static final TField NOTEOWNERID_FIELD = new TField("noteOwnerId", (byte) 8, (short) 1);
     private static final TField NOTEGUID_FIELD = new TField("noteGuid", (byte) 11, (short) 2);
     private static final TField QUALIFIER_FIELD = new TField("qualifier", (byte) 11, (short) 3);
-    private static final TField IDENTITYID_FIELD = new TField("identityId", (byte) 11, (short) 4);
+    private static final TField IDENTITYID_FIELD = new TField("identityId", (byte) 8, (short) 4);
     private static final TField SUCCESS_FIELD = new TField("success", (byte) 2, (short) 5);
     private static final TField TIMESTAMP_FIELD = new TField("timeStamp", (byte) 10, (short) 6);
     private static final TField AUTHTOKEN_FIELD = new TField("authToken", (byte) 11, (short) 7);
@@ -23,7 +23,8 @@ public class ShareNoteLog implements TBase<ShareNoteLog> {
     private boolean noteOwnerIdIsSet;
     private String noteGuid;
     private String qualifier;
-    private String identityId;
+    private int identityId;
+    private boolean identityIdIsSet;
     private boolean success;
     private boolean successIsSet;
     private long timeStamp;
@@ -69,16 +70,17 @@ public class ShareNoteLog implements TBase<ShareNoteLog> {
         return qualifier != null;
     }
 
-    public String getIdentityId() {
+    public int getIdentityId() {
         return identityId;
     }
 
-    public void setIdentityId(String identityId) {
+    public void setIdentityId(int identityId) {
         this.identityId = identityId;
+        this.identityIdIsSet = true;
     }
 
     public boolean isSetIdentityId() {
-        return identityId != null;
+        return identityIdIsSet;
     }
 
     public boolean isSuccess() {
@@ -157,9 +159,9 @@ public class ShareNoteLog implements TBase<ShareNoteLog> {
             oprot.writeFieldBegin(QUALIFIER_FIELD);
             oprot.writeString(qualifier);
         }
-        if (identityId != null) {
+        if (identityIdIsSet) {
             oprot.writeFieldBegin(IDENTITYID_FIELD);
-            oprot.writeString(identityId);
+            oprot.writeI32(identityId);
         }
         if (successIsSet) {
             oprot.writeFieldBegin(SUCCESS_FIELD);
@@ -214,8 +216,8 @@ public class ShareNoteLog implements TBase<ShareNoteLog> {
                     }
                     break;
                 case 4:
-                    if (field.type == 11) {
-                        setIdentityId(iprot.readString());
+                    if (field.type == 8) {
+                        setIdentityId(iprot.readI32());
                     } else {
                         TProtocolUtil.skip(iprot, field.type);
                     }

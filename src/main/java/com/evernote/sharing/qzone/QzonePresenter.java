@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.Evernote;
-import com.evernote.SharedPrefs;
+import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
@@ -15,7 +15,8 @@ import logging.Logger;
 import com.evernote.common.util.ConnectionConfig;
 import com.evernote.common.util.HashUtils;
 import com.evernote.common.util.HttpClientFactory;
-import app.xml.HtmlConverter;
+import com.evernote.converter.HtmlConverter;
+import com.evernote.converter.ThriftTransport;
 import com.evernote.note.composer.Attachment;
 import com.evernote.thrift.share.ShareLogService;
 import com.evernote.thrift.share.ShareNoteLog;
@@ -99,8 +100,8 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
   }
 
   public void authorize() {
-    openId = SharedPrefs.getString("QZONE_OPENID_KEY", "");
-    openKey = SharedPrefs.getString("QZONE_OPENKEY_KEY", "");
+    openId = PreferenceUtil.getString("QZONE_OPENID_KEY", "");
+    openKey = PreferenceUtil.getString("QZONE_OPENKEY_KEY", "");
     boolean result = !StringUtils2.isEmpty(openId) && !StringUtils2.isEmpty(openKey);
     if (!result) {
       AuthListener listener = new AuthListener(this);
