@@ -15,6 +15,8 @@ public final class GnomeEngine {
     private volatile boolean active = true;
     private volatile boolean upsellShowing;
     private volatile boolean paymentActive;
+    private volatile boolean activityStarted;
+    private volatile boolean didUpgrade;
 
     private GnomeEngine() {
     }
@@ -46,5 +48,19 @@ public final class GnomeEngine {
 
     public void setUpsellShowing(boolean upsellShowing) {
         this.upsellShowing = upsellShowing;
+    }
+
+    /** Whether the choice screen is started (between its onStart and onStop). */
+    public void setActivityStarted(boolean activityStarted) {
+        this.activityStarted = activityStarted;
+    }
+
+    /** Whether the user upgraded from a choice screen, which then closes. */
+    public boolean getDidUpgrade() {
+        return didUpgrade;
+    }
+
+    public void setDidUpgrade(boolean didUpgrade) {
+        this.didUpgrade = didUpgrade;
     }
 }

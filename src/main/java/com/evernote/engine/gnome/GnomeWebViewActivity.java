@@ -20,6 +20,7 @@ import com.evernote.billing.BillingFragmentInterface;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.GoogleBillingFragment;
 import com.evernote.billing.WebBilling;
+import com.evernote.billing.prices.Price;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncService;
@@ -194,9 +195,9 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
                     priceSubscription = billingFragment.observePriceEvents()
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Consumer<Map<String, String>>() {
+                            .subscribe(new Consumer<Map<String, Price>>() {
                                            @Override
-                                           public void accept(Map<String, String> itemCodeToDisplayPriceMap) throws Exception {
+                                           public void accept(Map<String, Price> itemCodeToDisplayPriceMap) throws Exception {
                                                if (priceSubscription != null) {
                                                    priceSubscription.dispose();
                                                    priceSubscription = null;
