@@ -554,7 +554,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         // Until onDataLoaded runs, the link-setting row uses a listener created with false.
         // onDataLoaded swaps in one created with true.
         shareLinkSettingView.setOnClickListener(null);
-        shareLinkSettingView.setOnClickListener(new ShareLinkClickListener(this, false));
+        shareLinkSettingView.setOnClickListener(v -> showSharingPanel(false));
 
         rootView.findViewById(R.id.profile_contact_more).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -784,7 +784,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     public void onDataLoaded() {
         // 注册监听器，用于处理点击事件
         shareLinkSettingView.setOnClickListener(null);
-        shareLinkSettingView.setOnClickListener(new ShareLinkClickListener(this, true));
+        shareLinkSettingView.setOnClickListener(v -> showSharingPanel(true));
     }
 
     @Override
