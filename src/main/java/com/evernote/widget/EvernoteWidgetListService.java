@@ -78,6 +78,17 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
         EvernoteWidgetListService.widgetErrorStates.clear();
     }
 
+    /** Forgets every widget's error and load state and the refreshes waiting, so lists are built anew. */
+    public static void reset() {
+        clearWidgetErrorStates();
+        synchronized (widgetLoadStates) {
+            widgetLoadStates.clear();
+        }
+        synchronized (pendingRefreshIds) {
+            pendingRefreshIds.clear();
+        }
+    }
+
     public static void enqueueWidgetWork(Intent intent) {
         EvernoteJobIntentService.enqueueJob(EvernoteWidgetListService.class, intent);
     }

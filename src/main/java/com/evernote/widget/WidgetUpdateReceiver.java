@@ -12,6 +12,7 @@ import com.evernote.Evernote;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
+import com.evernote.util.ReminderDao;
 import shared.helpers.common.text.ErrorLogger;
 import helper.android.display.DensityUtils;
 
@@ -157,7 +158,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(guid)) {
                             // A title change refreshes the reminder list only when the saved note
                             // is a reminder, since only then can its title appear there.
-                            if (ReminderNoteHelper.isReminder(AppGlobals.accountManager().getAccount(intent), guid)) {
+                            if (ReminderDao.getReminder(AppGlobals.accountManager().getAccount(intent), guid, null, false) != null) {
                                 flagReminderList = "EXTRA_REFRESH_REMINDER_LIST";
                                 flagRefreshReminders = true;
                             }
@@ -191,7 +192,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
                         // Drops the cached entry for this note so the next widget render reloads
                         // its data with the new thumbnail. A null guid or missing cache skips this
                         // step.
-                        LruCache cache = SocialSearchError.getCache();
+                        LruCache cache = WidgetBitmapCache.getCache();
                         if (cache != null) {
                             cache.remove(invalidateDataForNoteGuid);
                         }
@@ -281,7 +282,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
             // Participants are refreshed whether or not update-all ran, since this step sits
             // outside that branch.
             if (flagParticipants) {
-                Participant.update(context, true);
+                WidgetUpdateController.setEnabled(context, true);
             }
         } catch (Throwable e) {
             LOGGER.error(e, null);
