@@ -316,8 +316,8 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
 
         //Set the cookie and then set the html content in the web view.
         AppGlobals.cookieUtil()
-                .setCookies("GnomeWebViewActivity", baseUrl, account)
-                .v(new Action() {
+                .syncCookies("GnomeWebViewActivity", baseUrl, account)
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         contentLoadedAndCookieSet(baseUrl, htmlContent);
@@ -333,7 +333,10 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
             return;
         }
 
-        ThreadUtils.runOnMainThread(new PayType(this, baseUrl, htmlContent));
+        ThreadUtils.runOnMainThread(() -> {
+            webView.loadDataWithBaseURL(baseUrl, htmlContent, "text/html", "UTF-8", null);
+            loadingView.setVisibility(View.GONE);
+        });
     }
 
     private void cleanUpWebView() {
