@@ -65,7 +65,7 @@ public class EvernoteWebSocketService extends Service
                 EvernoteWebSocketService.LocalBinder lbinder = (EvernoteWebSocketService.LocalBinder) service;
                 EvernoteWebSocketService service1 = lbinder.getService();
                 int idAccount = account.getUserId();
-                MenuItemClickListener.forAccount(idAccount).triggerSync();
+                WebSocketConnection.forAccount(idAccount).triggerSync();
                 // Unbinding here lets BIND_AUTO_CREATE tear the service down again if nothing else
                 // started or bound it.
                 context.unbindService(this);
@@ -123,7 +123,7 @@ public class EvernoteWebSocketService extends Service
                         LocalBinder lbinder = (LocalBinder)service;
                         EvernoteWebSocketService service1 = lbinder.getService();
                         int idAccount = account.getUserId();
-                        MenuItemClickListener.forAccount(idAccount).start();
+                        WebSocketConnection.forAccount(idAccount).start();
                     }
                 }
                 // Unbinds after starting connections; the earlier startService keeps the service
@@ -173,7 +173,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getUserId()).setService(this);
+            WebSocketConnection.forAccount(account.getUserId()).setService(this);
         }
     }
 
@@ -189,7 +189,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getUserId()).setService(null);
+            WebSocketConnection.forAccount(account.getUserId()).setService(null);
         }
     }
 
@@ -226,7 +226,7 @@ public class EvernoteWebSocketService extends Service
         Iterator<Account> iter = AppGlobals.accountManager().getAccountsIterable().iterator();
         while (iter.hasNext()) {
             Account account = iter.next();
-            MenuItemClickListener.forAccount(account.getUserId());
+            WebSocketConnection.forAccount(account.getUserId());
         }
 
         if (debugLogging) {
