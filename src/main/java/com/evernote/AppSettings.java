@@ -91,6 +91,8 @@ public final class AppSettings {
         public static final BooleanPref featureFlag = new BooleanPref("SKIP_SHARED_NOTE_DOWNLOAD", false);
         /** On: every outbound message send fails, to try the failure paths. */
         public static final BooleanPref FORCE_SEND_FAILURE = new BooleanPref("FORCE_SEND_FAILURE", false);
+        /** On: the native editor waits 3 s before adding each attachment, to try the asynchronous path. */
+        public static final BooleanPref DELAY_ATTACHMENTS = new BooleanPref("DELAY_ATTACHMENTS", false);
 
         private TestPrefs() {
         }

@@ -58,6 +58,7 @@ public class PageViewController implements PageController {
     public int initialOffsetX;
     public int initialOffsetY;
     public float pageScrollPos;
+    public float zoom = 1f;
 
     private int pageCount = 1;
     private int currentPage;
@@ -195,6 +196,27 @@ public class PageViewController implements PageController {
 
     public void setPenWidth(int penWidth) {
         this.penWidthIndex = penWidth;
+    }
+
+    public int getStrokeWidth() {
+        return getPenWidth();
+    }
+
+    public void setStrokeWidth(int strokeWidth) {
+        setPenWidth(strokeWidth);
+    }
+
+    public int getColor() {
+        return getPenColor();
+    }
+
+    public void setColor(int color) {
+        setPenColor(color);
+    }
+
+    /** No pen input engine draws here, so the pages never hold a stroke. */
+    public boolean isEmpty() {
+        return true;
     }
 
     /** The shape tool the shape recogniser proposes: none. */

@@ -52,6 +52,7 @@ public final class ErrorReporter {
 
     /** For debug builds: the platform also logs leaked closables and similar slips. */
     public static void enableDebugReporting() {
+        debugReporting = true;
         android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
                 .detectLeakedClosableObjects()
                 .penaltyLog()
@@ -103,37 +104,6 @@ public final class ErrorReporter {
     }
 
     private static volatile boolean debugReporting;
-
-    /** Starts reporting for this process: reports go to the log, so there is nothing to set up. */
-    public static void initialize() {
-    }
-
-    /** Debug builds: errors are also logged with their full stack. */
-    public static void enableDebugReporting() {
-        debugReporting = true;
-    }
-
-    /** Whether this is an internal employee build: this build is not. */
-    public static boolean isEmployeeBuild() {
-        return false;
-    }
-
-    public static int sdkLevel() {
-        return Build.VERSION.SDK_INT;
-    }
-
-    public static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    public static boolean isAtLeastNougat() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
-    }
-
-    /** Whether layout params know the start/end margins (API 17 on). */
-    public static boolean supportsMarginEnd() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-    }
 
     /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
     public static String getCallerTrace(int depth) {

@@ -43,10 +43,10 @@ import com.evernote.eninkcontrol.GATracker;
 import com.evernote.eninkcontrol.InkResourceUri;
 import com.evernote.eninkcontrol.PageController;
 import com.evernote.eninkcontrol.items.HuaweiInkSupport;
-import com.evernote.eninkcontrol.items.InkStroke;
+import com.evernote.eninkcontrol.model.InkStroke;
 import com.evernote.eninkcontrol.model.PUSizeF;
 import com.evernote.eninkcontrol.pageview.PageViewController;
-import com.evernote.eninkcontrol.signature.InkSignatureHelper;
+import com.evernote.eninkcontrol.model.InkSignature;
 import com.evernote.eninkcontrol.surface.zerolatency.ZeroLatencyConfig;
 import com.evernote.note.composer.Attachment;
 import com.evernote.note.composer.NewNoteActivity;
@@ -75,10 +75,11 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.note.CeNoteFragment;
 import com.evernote.ui.tablet.TabletMainActivity;
 import com.evernote.ui.widget.EvernoteEditText;
-import com.evernote.util.AppDataUtils;
+import com.evernote.util.AppDataFactory;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ErrorReporter;
+import account.InputMethodHelper;
 import account.KeyboardUtils;
 import account.ThreadUtils;
 import com.evernote.util.ToastUtils;
@@ -285,7 +286,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         this.context = context;
         this.pageWidth = 0;
         this.pageHeight = 0;
-        this.keyboard = ArrayUtils.getKeyboardController(context);
+        this.keyboard = InputMethodHelper.getInputMethodWrapper(context);
         if (!this.isClickable()) {
             this.setClickable(true);
         }
@@ -651,9 +652,9 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                 }
                 try {
                     Attachment attachment = new Attachment(this.context, stroke.uri, 11, null, stroke.mime, -1L, null, stroke.hash);
-                    attachment.mInkSignature = InkSignatureHelper.compute(this.context, attachment.getUri(), attachment.mMime);
-                    attachment.mAppData = AppDataUtils.create();
-                    attachment.setDirty(true);
+                    attachment.mInkSignature = InkSignature.fromAttachment(this.context, attachment.getUri(), attachment.mMime);
+                    attachment.mAppData = AppDataFactory.create();
+                    attachment.mbDirty = true;
                     ResourceViewGroup resourceViewGroup = (ResourceViewGroup) this.viewFactory.getFactory("ResourceViewGroup").create(this.context);
                     resourceViewGroup.attachment = attachment;
                     inkBlock.blocks.add(resourceViewGroup);
@@ -1317,7 +1318,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                 LOGGER.debug("requestToCloseControl()::reason=" + reason + "::pageName=" + recordingFileName, (Throwable) null);
                 List items = null;
                 if (recorderController != null) {
-                    items = recorderController.getItems(true);
+                    items = recorderController.getPages(true);
                 }
 
                 RichTextComposer.this.finishInk(items, reason);
@@ -1393,7 +1394,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                         if (!RichTextComposer.this.inkEditorOpen && RichTextComposer.this.container.getVisibility() == 0) {
                             editText.requestFocus();
                             RichTextComposer.this.syncFocus();
-                            RichTextComposer.this.keyboard.showSoftInput(editText, 1);
+                            RichTextComposer.this.keyboard.show(1, editText);
                         }
                     }
                 });
@@ -1411,7 +1412,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                                 LOGGER.debug("getKeyboardUp::delay=" + delayMs + "::mIsInkEditorOpen=" + RichTextComposer.this.inkEditorOpen, (Throwable) null);
                                 editText.requestFocus();
                                 RichTextComposer.this.syncFocus();
-                                RichTextComposer.this.keyboard.showSoftInput(editText, 1);
+                                RichTextComposer.this.keyboard.show(1, editText);
                             }
                         } catch (Exception e) {
                             LOGGER.error(e, (Throwable) null);
@@ -1667,7 +1668,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
 
     protected void hideKeyboard() {
         LOGGER.debug("hideSoftInputFromWindow keyboard", (Throwable) null);
-        this.keyboard.hideSoftInput(((View) this.getParent()).getWindowToken(), 0);
+        this.keyboard.hide(((View) this.getParent()).getWindowToken());
     }
 
     /**
