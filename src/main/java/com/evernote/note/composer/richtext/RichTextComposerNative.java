@@ -1406,7 +1406,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     }
                 }
             } else {
-                ((TableViewGroup) block).recordStyleChange(editText, before, start, end);
+                ((TableViewGroup) block).recordTextChange(editText, before, start, end);
             }
         } catch (Exception e) {
             log.error("handleSelectedText()::Error=", e);
@@ -1596,7 +1596,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         resources.add(attachment);
                     }
                 } else if (viewGroup instanceof TableViewGroup) {
-                    List<DraftResource> resxs = ((TableViewGroup) viewGroup).getResources();
+                    List<DraftResource> resxs = ((TableViewGroup) viewGroup).getDraftResources();
                     if (resxs != null && resxs.size() > 0) {
                         resources.addAll(resxs);
                     }

@@ -1,12 +1,14 @@
 package com.evernote.note.composer.richtext.Views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.style.ClickableSpan;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.evernote.client.tracker.EventTracker2;
+import com.evernote.eninkcontrol.InkResourceUri;
 import com.evernote.note.composer.NewNoteActivity;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.note.composer.richtext.EditorCallback;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -56,6 +60,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParser;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -554,7 +560,7 @@ public class TableViewGroup extends RichTextViewGroup
 								equalViews.add(equalView);
 							}
 						}
-						tableLayout.post(new Participant(this, equalViews, maxHeight));
+						tableLayout.post(new Participant(TableViewGroup.this, equalViews, maxHeight));
 					}
 				}
 			} catch (Throwable throwable) {
@@ -920,5 +926,101 @@ public class TableViewGroup extends RichTextViewGroup
 		View.OnFocusChangeListener listener = navigationLayout.getOnFocusChangeListener();
 		if (listener != null)
 			listener.onFocusChange(navigationLayout, true);
+	}
+
+	/** Records each en-media of a cell's content as one of the table's draft resources. */
+	private static class BalanceCallback implements HtmlToSpannedConverter.TagHandler {
+		private final TableViewGroup table;
+
+		BalanceCallback(TableViewGroup table) {
+			this.table = table;
+		}
+
+		@Override
+		public void handleTag(boolean opening, String tag, XmlPullParser parser, Editable output, Stack stack) throws SAXException {
+			if (opening && "en-media".equalsIgnoreCase(tag) && parser != null) {
+				String hash = parser.getAttributeValue(null, "hash").trim();
+				String mime = parser.getAttributeValue(null, "type").trim();
+				Uri resourceUri = InkResourceUri.build(table.mainFragment.getAccount().getUserId(), table.mainFragment.getNoteGuid(), table.mainFragment.isLinkedNotebook(), hash);
+				if (table.draftResources == null) {
+					table.draftResources = new ArrayList<>();
+				}
+				table.draftResources.add(new DraftResource(resourceUri, hash.getBytes(), mime));
+			}
+		}
+	}
+
+	/** Gives every cell of a row the height of the row's tallest cell. */
+	private static class Participant implements Runnable {
+		private final TableViewGroup table;
+		private final List<View> views;
+		private final int height;
+
+		Participant(TableViewGroup table, List<View> views, int height) {
+			this.table = table;
+			this.views = views;
+			this.height = height;
+		}
+
+		@Override
+		public void run() {
+			for (View view : views) {
+				view.setMinimumHeight(height);
+				view.requestLayout();
+			}
+		}
+	}
+
+	/** A tap on a cell's encrypted text goes to the composer's span listener, which decrypts it. */
+	private static class MenuItemClickListener extends ClickableSpan {
+		private final TableViewGroup table;
+		private final EvernoteEditText editText;
+		private final EvernoteEncryptedTextSpan span;
+
+		MenuItemClickListener(TableViewGroup table, EvernoteEditText editText, EvernoteEncryptedTextSpan span) {
+			this.table = table;
+			this.editText = editText;
+			this.span = span;
+		}
+
+		@Override
+		public void onClick(View view) {
+			try {
+				if (table.spanClickListener != null) {
+					Editable text = editText.getText();
+					table.spanClickListener.onEncryptedSpanChanged(table, span, text.getSpanStart(span), text.getSpanEnd(span));
+				}
+			} catch (Throwable e) {
+				logger.error("onClick", e);
+			}
+		}
+	}
+
+	/** Keeps a cell's text before each change and hands the change to recordTextChange. */
+	private static class InputTypeHelper implements TextWatcher {
+		private final TableViewGroup table;
+		private final CellTag cellTag;
+		private final EvernoteEditText editText;
+		private Spannable before;
+
+		InputTypeHelper(TableViewGroup table, CellTag cellTag, EvernoteEditText editText) {
+			this.table = table;
+			this.cellTag = cellTag;
+			this.editText = editText;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			before = new SpannableStringBuilder(s.subSequence(start, start + count));
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int count, int after) {
+			table.recordTextChange(editText, before, start, start + after);
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
 	}
 }
