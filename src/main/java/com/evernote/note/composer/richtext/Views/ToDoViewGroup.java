@@ -267,7 +267,7 @@ public class ToDoViewGroup extends RichTextViewGroup {
                 EvernoteEditText editText = this.editText;
                 // The shared watcher is detached during setText so that this programmatic change
                 // is not observed as an edit, then reattached.
-                TextWatcher textWatcher = textWatcher;
+                TextWatcher textWatcher = this.textWatcher;
                 if (textWatcher != null) {
                     editText.removeTextChangedListener(textWatcher);
                 }

@@ -144,7 +144,7 @@ public class RichTextComposerCe extends RichTextComposer<SuperNoteFragment> impl
     public static final class Content {
         public final String enml;
 
-        Content(String enml) {
+        public Content(String enml) {
             this.enml = enml;
         }
     }
