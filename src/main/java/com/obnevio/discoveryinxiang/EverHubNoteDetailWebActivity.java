@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.deeplink.AlipayTask;
+import com.evernote.deeplink.DeepLinkUtil;
 import com.evernote.config.AppPreferenceStore;
 import com.evernote.share.ShareDialogFragment;
 import com.evernote.share.model.ShareInfo;
@@ -55,10 +55,10 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lib.common.network.PaymentManager;
-import lib.common.http.callback.ResponseCallback;
-import lib.common.network.request.GetRequestBuilder;
-import lib.common.network.request.PostRequestBuilder;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.GetRequest;
+import lib.core.http.request.PostRequest;
 import com.evernote.util.DeviceUtil;
 
 import org.json.JSONException;
@@ -427,12 +427,12 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (AlipayTask.isDeepLink(url)) {
-                        Intent intent = AlipayTask.createIntent(getAccount(), EverHubNoteDetailWebActivity.this, url);
+                    if (DeepLinkUtil.isDeepLink(url)) {
+                        Intent intent = DeepLinkUtil.createIntent(getAccount(), EverHubNoteDetailWebActivity.this, url);
                         if (intent != null) {
                             startActivity(intent);
                         } else {
-                            WebClientBase.LOGGER.error("shouldOverrideUrlLoading - deep link branch returned a null intent", null);
+                            LOGGER.error("shouldOverrideUrlLoading - deep link branch returned a null intent", null);
                         }
                         return true;
                     }
@@ -492,12 +492,12 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                     break;
                 if (liked) {
                     // 取消点赞
-                    PostRequestBuilder request = PaymentManager.getInstance().newPostRequest();
+                    PostRequest request = HttpManager.getInstance().post();
                     request.addHeader("auth", userAuth);
                     request.url(getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/unlike");
                     request.addHeader("with-clipper", "true");
                     request.addParam("noteGuid", noteGuid);
-                    request.execute(new ResponseCallback() {
+                    request.execute(new HttpCallback() {
                         @Override
                         public void onFailure(int responseCode, String responseBody) {
                             LOGGER.info("feeds_unlike_note" + responseBody, null);
@@ -521,11 +521,11 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                             noteItem.noteGuid,
                             String.valueOf(noteItem.publishTime),
                             isClipper);
-                    PostRequestBuilder request = PaymentManager.getInstance().newPostRequest();
+                    PostRequest request = HttpManager.getInstance().post();
                     request.addHeader("auth", userAuth);
                     request.url(getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/like");
                     request.addParam("noteGuid", noteGuid);
-                    request.execute(new ResponseCallback() {
+                    request.execute(new HttpCallback() {
                         @Override
                         public void onFailure(int responseCode, String responseBody) {
                             LOGGER.info("feeds_like_note" + responseBody, null);
@@ -560,11 +560,11 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                         noteItem.noteGuid,
                         "",
                         isClipper);
-                PostRequestBuilder request = PaymentManager.getInstance().newPostRequest();
+                PostRequest request = HttpManager.getInstance().post();
                 request.addHeader("auth", userAuth);
                 request.url(getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/save");
                 request.addParam("noteGuid", noteGuid);
-                request.execute(new ResponseCallback() {
+                request.execute(new HttpCallback() {
                     @Override
                     public void onFailure(int responseCode, String responseBody) {
                         LOGGER.info("detail_save_note failed : " + responseBody, null);
@@ -710,12 +710,12 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (AlipayTask.isDeepLink(url)) {
-                    Intent intent = AlipayTask.createIntent(getAccount(), EverHubNoteDetailWebActivity.this, url);
+                if (DeepLinkUtil.isDeepLink(url)) {
+                    Intent intent = DeepLinkUtil.createIntent(getAccount(), EverHubNoteDetailWebActivity.this, url);
                     if (intent != null) {
                         startActivity(intent);
                     } else {
-                        WebClientBase.LOGGER.error("shouldOverrideUrlLoading - deep link branch returned a null intent", null);
+                        LOGGER.error("shouldOverrideUrlLoading - deep link branch returned a null intent", null);
                     }
                     return true;
                 }
@@ -795,11 +795,11 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             } catch (Exception e) {
                 LOGGER.error("Got Exception in doPost while building request", e);
             }
-            GetRequestBuilder blogRequest = PaymentManager.getInstance().newGetRequest();
+            GetRequest blogRequest = HttpManager.getInstance().get();
             blogRequest.addHeader("auth", userAuth);
             blogRequest.addParam("noteGuid", noteGuid);
             blogRequest.url(getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note");
-            blogRequest.execute(new ResponseCallback() {
+            blogRequest.execute(new HttpCallback() {
                 @Override
                 public void onFailure(int responseCode, String responseBody) {
                     LOGGER.info(responseBody, null);
