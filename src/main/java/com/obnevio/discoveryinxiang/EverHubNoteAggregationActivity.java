@@ -26,8 +26,8 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
-import lib.net.http.HttpClient;
-import lib.net.http.callback.StringCallback;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
 
 /**
  * Shows one discovery category as a paged note list; pages are keyed by the guid of the last note
@@ -80,10 +80,10 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
     try {
       authToken = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
     } catch (Exception e){}
-    HttpClient.getInstance().newRequest().url(url).addHeader("auth",authToken).addHeader("with-clipper", "true").addHeader("Cookie", "auth=" + authToken)
+    HttpManager.getInstance().get().url(url).addHeader("auth",authToken).addHeader("with-clipper", "true").addHeader("Cookie", "auth=" + authToken)
         .addParam("lastBlogNoteGuid", lastNoteGuid).addParam("cateGoryId", String.valueOf(categoryId)).addParam("notePageSize", String.valueOf(10))
         .tag(EverHubNoteAggregationActivity.class)
-        .execute(new StringCallback() {
+        .execute(new HttpCallback() {
           @Override
           public void onFailure(int i, String s) {
             isLoading = false;
@@ -180,6 +180,65 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
   public void refreshSavedCounts(EverhubNoteCountEvent event) {
     if(adapter!=null){
       adapter.onNoteCountChanged(event);
+    }
+  }
+
+  /** The retry button of the network error view: loads the page again. */
+  private static class BalanceCallback implements View.OnClickListener {
+    private final EverHubNoteAggregationActivity activity;
+
+    BalanceCallback(EverHubNoteAggregationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.loadNotes();
+    }
+  }
+
+  /** The back button: closes the screen. */
+  private static class MenuItemClickListener implements View.OnClickListener {
+    private final EverHubNoteAggregationActivity activity;
+
+    MenuItemClickListener(EverHubNoteAggregationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.finish();
+    }
+  }
+
+  /** Pull to refresh: loads the first page again. */
+  private static class InputTypeHelper implements SwipeRefreshLayout.OnRefreshListener {
+    private final EverHubNoteAggregationActivity activity;
+
+    InputTypeHelper(EverHubNoteAggregationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+      activity.lastNoteGuid = "";
+      activity.loadNotes();
+    }
+  }
+
+  /** Loads the next page once the list is scrolled to its last item. */
+  private static class RichViewGroupFactory extends RecyclerView.OnScrollListener {
+    private final EverHubNoteAggregationActivity activity;
+
+    RichViewGroupFactory(EverHubNoteAggregationActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      if (dy > 0 && activity.layoutManager.findLastVisibleItemPosition() >= activity.adapter.getItemCount() - 1) {
+        activity.loadNotes();
+      }
     }
   }
 }

@@ -35,9 +35,9 @@ import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
-import net.client.http.HttpClient;
-import net.client.http.callback.StringCallback;
-import net.client.http.request.ParamsRequestBuilder;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.GetRequest;
 
 import java.util.HashMap;
 
@@ -115,9 +115,9 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
         // and goes to a null path.
         if (mPageType != 0 && mPageType != 1
                 || !TextUtils.isEmpty(path) && !TextUtils.isEmpty(topicIdName) && !TextUtils.isEmpty(lastId) && !TextUtils.isEmpty(pageSizeName)) {
-            ParamsRequestBuilder request = (ParamsRequestBuilder) HttpClient.getInstance().newRequest();
+            GetRequest request = HttpManager.getInstance().get();
             request.url(host + path);
-            ParamsRequestBuilder requestInner = request;
+            GetRequest requestInner = request;
             requestInner.addHeader("with-clipper", "true");
             // The recommend list pages by the last note's guid and leaves it out on the first
             // page. Types 0 and 1 always send mLastId, which is null before the first page has
@@ -139,7 +139,7 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
                 requestInner.addParam("lastScore", String.valueOf(mLastScore));
             }
 
-            requestInner.execute(new StringCallback() {
+            requestInner.execute(new HttpCallback() {
 
                 @Override
                 public void onFailure(int status, String error) {

@@ -15,6 +15,24 @@ public class GetRequest extends HttpRequest {
         super(client);
     }
 
+    @Override
+    public GetRequest url(String url) {
+        super.url(url);
+        return this;
+    }
+
+    @Override
+    public GetRequest addHeader(String name, String value) {
+        super.addHeader(name, value);
+        return this;
+    }
+
+    @Override
+    public GetRequest tag(Object tag) {
+        super.tag(tag);
+        return this;
+    }
+
     public GetRequest addParam(String name, String value) {
         params.put(name, value);
         return this;

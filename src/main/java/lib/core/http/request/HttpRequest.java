@@ -16,6 +16,7 @@ public abstract class HttpRequest {
     private final OkHttpClient client;
     protected String url;
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    protected Object tag;
 
     protected HttpRequest(OkHttpClient client) {
         this.client = client;
@@ -31,6 +32,12 @@ public abstract class HttpRequest {
         return this;
     }
 
+    /** Marks the request, so the requests of one screen can be told apart. */
+    public HttpRequest tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     protected abstract Request.Builder build();
 
     /** Runs the request; [callback] hears on a background thread. Codes other than 2xx are failures. */
@@ -38,6 +45,9 @@ public abstract class HttpRequest {
         Request.Builder builder = build();
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.header(header.getKey(), header.getValue());
+        }
+        if (tag != null) {
+            builder.tag(tag);
         }
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
