@@ -63,7 +63,7 @@ public class ParcelableSpannedText implements Parcelable {
         for(EvernoteCustomSpan span : spans) {
             // The type id written here must match a case in the reading constructor, or that span
             // is skipped on restore.
-            final int spanType = span.F();
+            final int spanType = span.getSpanId();
             dest.writeInt(spanType);
 
             final int start = valueSpnText.getSpanStart(span);

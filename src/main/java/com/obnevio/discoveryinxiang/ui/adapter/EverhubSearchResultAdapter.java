@@ -118,7 +118,7 @@ public class EverhubSearchResultAdapter extends RecyclerView.Adapter {
                     params.put("note_id", noteId);
                     params.put("user_id", "" + AppGlobals.accountManager().getAccount().getInfo().getUserId());
                     //eventTracker:click_note
-                    EventTracker2.trackEvent("discover", "search_page", "click_note", null, params);
+                    EventTracker2.trackEvent("discover", "search_page", "click_note", params);
                 }
 
                 @Override
