@@ -37,7 +37,7 @@ import app.module.account.membership.manager.MembershipManager;
 import java.io.IOException;
 
 public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
-    protected static final Logger2 logger = support.logging.internal.factory.ErrorLogger.createLogger(
+    protected static final Logger2 logger = shared.helpers.common.text.ErrorLogger.createLogger(
             MoveNoteAsyncTask.class.getSimpleName(), "tag", MoveNoteAsyncTask.class.getSimpleName(), null);
     private Exception moveException;
     protected String newGuid;
