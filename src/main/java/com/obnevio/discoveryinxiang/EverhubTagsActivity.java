@@ -1,5 +1,6 @@
 package com.obnevio.discoveryinxiang;
 
+import com.obnevio.login.AppGlobals;
 import shared.helpers.common.text.ErrorLogger;
 
 import android.animation.ObjectAnimator;
@@ -128,7 +129,7 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
      * page.
      */
     private void loadMoreTags() {
-        String host = ErrorLogger.getServiceHost();
+        String host = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl();
         // continue after the last tag of the previous page
         if (moreTagList != null && moreTagList.moreTagDetail != null && moreTagList.moreTagDetail.size() > 0) {
             moreTagsLastId = ((TagInfo) ErrorLogger.getFromEnd(moreTagList.moreTagDetail, 1)).id;

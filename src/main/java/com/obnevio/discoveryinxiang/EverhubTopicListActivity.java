@@ -34,6 +34,7 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
+import com.obnevio.login.AppGlobals;
 import shared.helpers.common.text.ErrorLogger;
 import lib.core.http.HttpManager;
 import lib.core.http.callback.HttpCallback;
@@ -89,7 +90,7 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
             return;
         }
         mIsLoading = true;
-        String host = ErrorLogger.getServiceHost();
+        String host = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl();
         String path = null;
         String topicIdName = null;
         String lastId = null;

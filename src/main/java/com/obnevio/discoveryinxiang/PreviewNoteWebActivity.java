@@ -66,7 +66,7 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
     }
 
     public static String getWebBaseUrl() {
-        String baseUrl = ErrorLogger.getServiceHost();
+        String baseUrl = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl();
         if (!TextUtils.isEmpty(baseUrl)) {
             if (baseUrl.contains("stage")) {
                 StringBuilder sb = new StringBuilder();
