@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.Evernote;
-import com.evernote.api.error.AlreadyLinkedException;
+import com.evernote.edam.errors.AlreadyLinkedException;
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
 import com.evernote.api.support.SharedWithMeState;
@@ -20,7 +20,8 @@ import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.ServiceClient;
 import com.evernote.messages.Card;
-import com.evernote.offline.OfflineException;
+import com.evernote.exceptions.OfflineException;
+import com.evernote.ui.ActivityHost;
 import com.evernote.ui.dialog.MaterialDialogActivity;
 import com.evernote.util.LogUtil;
 import com.evernote.util.SendLogTask;
@@ -34,7 +35,7 @@ import java.lang.ref.WeakReference;
  * Asks the user whether to file a support ticket about a note that failed to sync, using the
  * extras set by SendDataLossLogIntentBuilder.
  */
-public class SendDataLossLogActivity extends MaterialDialogActivity {
+public class SendDataLossLogActivity extends MaterialDialogActivity implements ActivityHost {
 
   protected static boolean isShowing;
   
@@ -61,7 +62,7 @@ public class SendDataLossLogActivity extends MaterialDialogActivity {
           new String[] { getGuid(SendDataLossLogActivity.this)});
       } catch (Exception e) {
         // A failed write is only logged, so the user may be prompted again for the same note.
-        log.error("Failed to persist do not show flag", e);
+        LOGGER.error("Failed to persist do not show flag", e);
       }
     }
   };
