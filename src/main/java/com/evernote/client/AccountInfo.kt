@@ -1128,6 +1128,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     open fun hasSubscription(): Boolean = mPrefs.getLong("SUBSCRIPTION_EXPIRATION_DATE", -1L) > System.currentTimeMillis()
 
+    /** When the account's paid level ran out, as setAccountExpiredTime stored it (-1: never). */
+    open fun getExpirationTime(): Long = mPrefs.getLong("account_expired_time", -1L)
+
+    /** The level the account had before its current one (BASIC when none was stored). */
+    open fun getPreviousServiceLevel(): ServiceLevel =
+        ServiceLevel.findByValue(mPrefs.getInt("previous_service_level", ServiceLevel.BASIC.value)) ?: ServiceLevel.BASIC
+
+    /** The subscription is still running but is cancelled, so it ends instead of renewing. */
+    open fun isInRenewalPeriod(): Boolean =
+        hasSubscription() && mPrefs.getBoolean("SUBSCRIPTION_CANCELLATION_PENDING", false)
+
+    /** The account gets no offers to renew a lapsing or lapsed subscription. */
+    open fun isExcludedFromRenewal(): Boolean = mPrefs.getBoolean("EXCLUDED_FROM_RENEWAL", false)
+
+    /** Reminders to renew are switched off for the account. */
+    open fun isRenewalSuppressed(): Boolean = mPrefs.getBoolean("RENEWAL_SUPPRESSED", false)
+
+    /** The account's public profile: its avatar, nickname and user id. */
+    open fun getUserProfile(): com.obnevio.utils.UserProfile =
+        com.obnevio.utils.UserProfile(avatarUrl = getAvatarUrl(), nickname = nickname(), userId = mUserId)
+
     open fun setSuperVipChannel(channel: SuperVipChannel?) {
         // Stores the enum constant's name; null leaves the stored channel unchanged.
         if (channel == null) return

@@ -27,6 +27,31 @@ public final class AccountInfo2 {
     /** Work chat, the business's messaging, as switched on or off for the account. */
     public final Switch workChat = new Switch("WORK_CHAT_ENABLED");
 
+    /** The account is not an education one (the first-launch promotion is offered only then). */
+    public final Flag notEdu = new Flag("NOT_EDU", true);
+
+    /** The first-launch promotion dialog was shown. */
+    public final Flag fleDialogShown = new Flag("FLE_DIALOG_SHOWN", false);
+
+    /** A yes/no setting kept in the account's preferences. */
+    public final class Flag {
+        private final String key;
+        private final boolean defaultValue;
+
+        Flag(String key, boolean defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public Boolean getValue() {
+            return getPreferences().getBoolean(key, defaultValue);
+        }
+
+        public void setValue(boolean value) {
+            getPreferences().edit().putBoolean(key, value).apply();
+        }
+    }
+
     /** A feature the account switches on or off. */
     public final class Switch {
         private final String key;

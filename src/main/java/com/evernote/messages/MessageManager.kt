@@ -26,6 +26,8 @@ class MessageManager private constructor() {
     private val holders = LinkedHashMap<MessageListener, Boolean>()
     private val shownCards = HashMap<MessageListener, ViewGroup>()
     private val scheduled = ArrayList<Card.CardId>()
+    private var batchMode = false
+    private var showing = false
 
     private fun prefs() = AppGlobals.appContext.getSharedPreferences("messages", Context.MODE_PRIVATE)
 
@@ -38,8 +40,62 @@ class MessageManager private constructor() {
         if (state != Card.CardState.NOT_SHOWN && state != Card.CardState.SHOWING) {
             synchronized(scheduled) { scheduled.remove(event) }
         }
-        if (notify) {
+        if (notify && !batchMode) {
             refresh()
+        }
+    }
+
+    /** While on, state changes don't refresh the screens; switching it off refreshes them once. */
+    fun setBatchMode(batch: Boolean) {
+        batchMode = batch
+        if (!batch) {
+            refresh()
+        }
+    }
+
+    /** Marks that cards are being shown; switching it on has the screens show the scheduled cards. */
+    fun setShowing(show: Boolean) {
+        showing = show
+        if (show) {
+            refresh()
+        }
+    }
+
+    /** Dismisses the card, as the user's doing with [byUser], and takes it off the screens. */
+    fun setCardDismissed(account: Account, id: Card.CardId, byUser: Boolean) =
+        setCardState(id, if (byUser) Card.CardState.USER_DISMISSED else Card.CardState.DISMISSED, true)
+
+    /** How many times the card was shown. */
+    fun getImpressionCount(id: Card.CardId): Int = prefs().getInt(id.name + "_impressions", 0)
+
+    fun recordImpression(id: Card.CardId, account: Account) {
+        prefs().edit().putInt(id.name + "_impressions", getImpressionCount(id) + 1).apply()
+    }
+
+    /** When the card was last shown (0: never). */
+    fun getLastShownTime(id: Card.CardId): Long = prefs().getLong(id.name + "_last_shown", 0L)
+
+    fun setLastShownTime(id: Card.CardId, time: Long) {
+        prefs().edit().putLong(id.name + "_last_shown", time).apply()
+    }
+
+    /** The view of cards the screen shows now, null when it shows none. */
+    fun getCardContainer(activity: Activity, account: Account, holder: MessageListener): ViewGroup? =
+        synchronized(holders) { shownCards[holder] }
+
+    /** The scheduled cards that have their text and were not dismissed or blocked, in order. */
+    fun getCards(activity: Activity, account: Account): List<BaseCard> {
+        val res = activity.resources
+        val gone = setOf(Card.CardState.DISMISSED, Card.CardState.USER_DISMISSED, Card.CardState.DISMISSED_FOREVER,
+            Card.CardState.BLOCKED, Card.CardState.COMPLETE)
+        return synchronized(scheduled) { scheduled.toList() }.filter {
+            getCardState(it) !in gone &&
+                res.getIdentifier("card_${it.getId()}_title", "string", activity.packageName) != 0
+        }.map { id ->
+            BaseCard(activity, account,
+                res.getIdentifier("card_${id.getId()}_title", "string", activity.packageName),
+                res.getIdentifier("card_${id.getId()}_body", "string", activity.packageName), 0, 0)
+                .apply { setDismissAction { dismissCard(id, account) } }
         }
     }
 
