@@ -11,7 +11,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.edam.errors.ServiceException;
 import com.evernote.thrift.messagestore.MessageStoreClient;
-import com.evernote.transport.OfflineException;
+import com.evernote.exceptions.OfflineException;
 import com.evernote.ui.helper.DisplayUtils;
 
 import java.util.regex.Matcher;
@@ -131,7 +131,7 @@ public class RenameThreadAsyncTask extends AsyncTask<Void, Void, RenameThreadAsy
 
     SyncConnection<MessageStoreClient> msgStoreSyncService = null;
     try {
-      msgStoreSyncService = EvernoteService.forAccount(account).getMessageStoreSyncConnection();
+      msgStoreSyncService = EvernoteService.getSessionForAccount(account).getMessageStoreSyncConnection();
       msgStoreSyncService.getClient().renameThread(account.getInfo().getAuthToken(), threadId, name);
 
     } catch (Exception e) {

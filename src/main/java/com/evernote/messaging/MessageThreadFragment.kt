@@ -26,9 +26,9 @@ import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.ui.ThreadUserInfoView
-import com.evernote.service.messages.Message
+import com.evernote.edam.messages.Message2 as Message
 import com.evernote.thrift.message.MessageAttachmentType
-import com.evernote.service.messages.MessageThreadRef
+import com.evernote.edam.messages.MessageThreadRef
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.ui.CustomViewPager
 import com.evernote.ui.EvernoteFragment
@@ -289,7 +289,7 @@ open class MessageThreadFragment : EvernoteFragment() {
                                 .append("</msg>").toString()
                         message.messageThreadId = currentThreadId
                         message.isReshareMessage = true
-                        MessageSyncService.send(account, message, refs)
+                        MessageSyncService.queueSendToRecipients(account, message, refs)
                         betterRemoveDialog(3842)
                     }.setCancelable(false).create()
         }
@@ -553,7 +553,7 @@ open class MessageThreadFragment : EvernoteFragment() {
             mOpenMainAppOnHomeIconClicked = !AppGlobals.visibility().isVisible
 
             if (mOpenMainAppOnHomeIconClicked && AppGlobals.accountManager().activeAccount != account) {
-                AppGlobals.accountManager().switchAccount(account)
+                AppGlobals.accountManager().activate(account)
             }
         }
     }

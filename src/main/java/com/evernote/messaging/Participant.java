@@ -4,13 +4,15 @@ import com.evernote.thrift.types.Contact2;
 
 /**
  * One person of a message thread: the contact the thread names, the user id when the contact is an
- * app user (0 otherwise) and the messaging identity id (0 while the service has not assigned one).
+ * app user (0 otherwise), the messaging identity id (0 while the service has not assigned one) and
+ * whether the user can see business content.
  */
 public class Participant {
 
     public Contact2 contact;
     public int userId;
     public long identityId;
+    public boolean isVisible;
 
     public Participant(Contact2 contact) {
         this.contact = contact;

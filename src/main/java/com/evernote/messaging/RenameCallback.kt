@@ -17,14 +17,14 @@ internal class RenameCallback(private val listener: RenameDialogClickListener) :
         when (renameResult!!.ordinal) {
             0 -> {
                 listener.fragment.topic = null
-                MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
+                MessageSyncService.startSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
 
             1 -> {
                 ToastUtils.show(R.string.rename_thread_error_replaced_characters)
                 listener.fragment.topic = null
-                MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
+                MessageSyncService.startSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
 

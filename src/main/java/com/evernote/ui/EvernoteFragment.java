@@ -37,7 +37,22 @@ import logging.Logger;
  * action bar and keeps the exported-resources Intent across state saves.
  */
 public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentActivity> implements View.OnClickListener, Toolbar.OnMenuItemClickListener, MenuProvider,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, com.evernote.util.KeyboardHelper.KeyboardListener,
+        AppAccountProviderPlugin.AccountChangeListener {
+
+    /** Set before onCreateView by screens that want onSoftKeyboardStateChanged calls. */
+    protected boolean mInterestedInKeyboardEvents = false;
+    protected com.evernote.util.KeyboardHelper mKeyboardHelper;
+    /** Holds the views a screen inflates into its toolbar; setupToolbar adds it to the toolbar. */
+    protected ViewGroup mToolbarCustomViewContainer;
+
+    @Override
+    public void onSoftKeyboardStateChanged(boolean visible) {
+    }
+
+    @Override
+    public void onActiveAccountChanged(@NonNull com.evernote.client.Account account) {
+    }
 
     /** A note intent reached the hosting activity; true when this fragment consumed it. */
     public boolean onNoteIntentReceived(Context context, Intent intent) {
@@ -328,7 +343,21 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         LOGGER.debug(getClass().getSimpleName() + ".onCreateView()");
         // Reset here and in onViewCreated; onDestroy sets it back to true.
         this.detached = false;
+        if (this.mInterestedInKeyboardEvents && this.mKeyboardHelper == null && getActivity() != null) {
+            this.mKeyboardHelper = new com.evernote.util.KeyboardHelper(getActivity());
+            this.mKeyboardHelper.addListener(this);
+        }
         return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.mKeyboardHelper != null) {
+            this.mKeyboardHelper.removeListener(this);
+            this.mKeyboardHelper.release();
+            this.mKeyboardHelper = null;
+        }
     }
 
     @Override
@@ -706,6 +735,13 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
             return;
         }
         initToolbar(toolbar);
+        if (mToolbarCustomViewContainer == null) {
+            mToolbarCustomViewContainer = new android.widget.FrameLayout(toolbar.getContext());
+        }
+        if (mToolbarCustomViewContainer.getParent() == null) {
+            toolbar.addView(mToolbarCustomViewContainer, new Toolbar.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         View custom = getToolbarCustomView();
         if (custom != null && custom.getParent() == null) {
             Toolbar.LayoutParams params = getToolbarCustomViewLayoutParams();

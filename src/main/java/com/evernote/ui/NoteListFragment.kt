@@ -6125,7 +6125,7 @@ open class NoteListFragment : EvernoteFragment(),
     /**
      * State is reset even when the fragment has no activity. The reload is skipped in that case.
      */
-    fun onActiveAccountChanged(account: Account) {
+    override fun onActiveAccountChanged(account: Account) {
         resetState()
         val activity = mActivity as EvernoteFragmentActivity? ?: return
         LOG.debug("Context changed, reloading note list", null)

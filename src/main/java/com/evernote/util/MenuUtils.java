@@ -27,6 +27,14 @@ public final class MenuUtils {
     /** The toolbar's elevation in pixels (4dp). */
     public static final float DEFAULT_ELEVATION = 4 * android.content.res.Resources.getSystem().getDisplayMetrics().density;
 
+    /** Toolbar title size in pixels (16sp) when the title stands alone. */
+    public static final float smallTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+            android.content.res.Resources.getSystem().getDisplayMetrics());
+
+    /** Toolbar title size in pixels (20sp) above a subtitle. */
+    public static final float largeTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
+            android.content.res.Resources.getSystem().getDisplayMetrics());
+
     private MenuUtils() {
     }
 

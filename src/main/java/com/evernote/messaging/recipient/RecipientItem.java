@@ -77,6 +77,21 @@ public class RecipientItem implements Parcelable, BubbleField.BubbleItem {
 		mPhotoUrl = contact.photoUrl;
 	}
 
+	/**
+	 * Whether this recipient can see the account's business content: an Evernote user whose stored
+	 * identity is in the same business.
+	 */
+	public boolean isVisible(Account account) {
+		if (mContactType != ContactType.EVERNOTE || mContactId == null) {
+			return false;
+		}
+		try (android.database.Cursor c = account.databaseHelper().getReadableDatabase().query("identities",
+				new String[]{"same_business"}, "contact_id=? AND contact_type=?",
+				new String[]{mContactId, String.valueOf(ContactType.EVERNOTE.getValue())}, null, null, null)) {
+			return c != null && c.moveToFirst() && c.getInt(0) != 0;
+		}
+	}
+
 	public boolean isInContacts(Account account) {
 		return account.contacts().isContact(mContactId, mContactType);
 	}

@@ -37,6 +37,13 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
      * Shown when the URI is empty or the fetcher delivers a null bitmap.
      */
     private int placeholderResId = R.drawable.ic_list_avatar;
+    private float borderWidth;
+    private final android.graphics.Paint borderPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    private final android.graphics.RectF borderBounds = new android.graphics.RectF();
+
+    {
+        borderPaint.setStyle(android.graphics.Paint.Style.STROKE);
+    }
 
     public AvatarImageView(Context context) {
         super(context);
@@ -100,9 +107,36 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
         }
     }
 
+    /** Loads the avatar at the given URI (null shows the placeholder) at the size that fits the width. */
+    public void loadAvatar(Uri uri, int measuredWidth) {
+        loadImage(uri == null ? null : uri.toString(), measuredWidth);
+    }
+
+    /** Width in pixels of the ring drawn around the avatar; 0 draws none. */
+    public void setBorderWidth(float width) {
+        borderWidth = width;
+        borderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
+        if (borderWidth > 0) {
+            float inset = borderWidth / 2;
+            borderBounds.set(getPaddingLeft() + inset, getPaddingTop() + inset,
+                    getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
+            if (isOval()) {
+                canvas.drawOval(borderBounds, borderPaint);
+            } else {
+                canvas.drawRect(borderBounds, borderPaint);
+            }
+        }
     }
 
     @Override
