@@ -351,6 +351,11 @@ public final class Preferences {
             );
         }
 
+        /** Reads and writes go through the given account's preferences. */
+        public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, AccountInfo2 accountSource) {
+            super(null, key, defaultValue, false, accountSource);
+        }
+
         public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, boolean multiuser) {
             super(
                     defaultValue,
@@ -449,6 +454,11 @@ public final class Preferences {
     }
 
     public static class LongPref extends Pref<Long> {
+
+        /** Reads and writes go through the given account's preferences. */
+        public LongPref(@NonNull String key, @NonNull Long defaultValue, AccountInfo2 accountSource) {
+            super(null, key, defaultValue, false, accountSource);
+        }
 
         protected LongPref(@NonNull String key,
                            @NonNull Long defaultValue) {

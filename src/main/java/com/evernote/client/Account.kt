@@ -357,6 +357,11 @@ open class Account : BaseAccount {
 
     fun messageStore(): MessageStore = MessageStore(this)
 
+    private val chatSettingsLazy = lazy { ChatSettings(settings) }
+
+    /** The account's chat preferences. */
+    fun chatSettings(): ChatSettings = chatSettingsLazy.value
+
     val business: BusinessNotes by lazy { BusinessNotes(this) }
 
     fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()

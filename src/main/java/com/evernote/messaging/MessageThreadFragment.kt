@@ -385,7 +385,7 @@ open class MessageThreadFragment : EvernoteFragment() {
                 }
                 val iterator = this.iterator()
                 while (iterator.hasNext()) {
-                    if (remLongSet.contains(iterator.next().userId)) {
+                    if (remLongSet.contains(iterator.next().userId.toLong())) {
                         iterator.remove()
                     }
                 }
