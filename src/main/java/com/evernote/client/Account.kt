@@ -362,6 +362,21 @@ open class Account : BaseAccount {
     /** The account's chat preferences. */
     fun chatSettings(): ChatSettings = chatSettingsLazy.value
 
+    /** Puts thread participants' names in the form the chat screens show. */
+    fun nameFormatter(): com.evernote.messaging.NameFormatter = com.evernote.messaging.NameFormatter(this)
+
+    /** Shares notes with the recipients of a chat message. */
+    fun getNoteSharer(): NoteSharer = NoteSharer(this)
+
+    /** Fetches the notes others shared with the user in chat. */
+    fun sharedNoteDownloader(): SharedNoteDownloader = SharedNoteDownloader(this)
+
+    /** Who the user's notebooks are shared with. */
+    fun sharing(): Sharing = Sharing(this)
+
+    /** Reads the account's message threads. */
+    fun messageUtil(): com.evernote.messaging.MessageUtil = com.evernote.messaging.MessageUtil(this)
+
     val business: BusinessNotes by lazy { BusinessNotes(this) }
 
     fun dataProvider(): com.evernote.provider.NoteDataProvider = noteDataProvider()

@@ -6,6 +6,7 @@ import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.messaging.notesoverview.NotesOverviewItem
 import com.evernote.publicinterface.NotesContract
+import com.evernote.thrift.types.Contact2
 import io.reactivex.Observable
 
 /** Reads the account's message threads: who shared notes with the user. */
@@ -25,6 +26,31 @@ class MessageUtil(private val account: Account) {
         }
         items
     }.flatMapIterable { it }
+
+    /** A local thread id ([startId]) and an outbound thread id ([endId]); -1 where there is none. */
+    class MessageIdRange(@JvmField val startId: Long, @JvmField val endId: Long)
+
+    /**
+     * The one-to-one threads with the contact: the synced thread whose participant is the contact's
+     * identity, and the outbound (not yet synced) thread addressed to the contact.
+     */
+    fun findThreadForContact(contact: Contact2): MessageIdRange {
+        val db = account.databaseHelper().readableDatabase
+        val type = contact.type?.value?.toString() ?: return MessageIdRange(-1, -1)
+        val args = arrayOf(contact.id ?: return MessageIdRange(-1, -1), type)
+        val local = db.rawQuery("SELECT mt.message_thread_id FROM message_threads mt" +
+                " INNER JOIN message_thread_participants p ON p.message_thread_id = mt.message_thread_id" +
+                " INNER JOIN identities i ON i.identity_id = p.participant_id" +
+                " WHERE mt.group_thread = 0 AND i.contact_id = ? AND i.contact_type = ? LIMIT 1", args).use {
+            if (it.moveToFirst()) it.getLong(0) else -1L
+        }
+        val outbound = db.rawQuery("SELECT ot.id FROM outbound_message_threads ot" +
+                " INNER JOIN outbound_thread_contacts c ON c.outbound_thread_id = ot.id" +
+                " WHERE ot.group_thread = 0 AND c.contact_id = ? AND c.contact_type = ? LIMIT 1", args).use {
+            if (it.moveToFirst()) it.getLong(0) else -1L
+        }
+        return MessageIdRange(local, outbound)
+    }
 
     /**
      * Deletes a thread off the main thread: an outbound thread (not yet on the server) with its

@@ -14,6 +14,9 @@ object NoteUriBuilder {
 
     class NoteLinkInfo(val userId: Int, val shardId: String?, val guid: String?)
 
+    /** Where a note shared with the user lives: its guid, the owner's shard and note store, the owner's user id. */
+    class SharedNoteInfo(val guid: String?, val shardId: String?, val noteStoreUrl: String?, val userId: Int)
+
     /** A note's web link from the owner's user id and the service's web prefix. */
     fun buildNoteUrl(noteGuid: String?, userId: String, webApiPrefix: String?): String {
         val prefix = webApiPrefix.orEmpty().trimEnd('/')
