@@ -1,11 +1,16 @@
 package com.evernote.client
 
 import android.content.ContentValues
+import android.content.Context
 import com.evernote.edam.messagestore.MessageAttachment
+import com.evernote.messaging.MessageRow
+import com.evernote.messaging.NoteItem
+import com.evernote.messaging.NotebookItem
 import com.evernote.messaging.Participant
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.publicinterface.NotesContract
 import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.messages.AttachmentType
 import com.evernote.thrift.types.ContactType
 
 /** What this account's messages need to know about its notes, threads and participants. */
@@ -86,5 +91,172 @@ class MessageStore(private val account: Account) {
                 account.provider().insert(NotesContract.MessageThreadParticipants.CONTENT_URI, cv)
             }
         }
+    }
+
+    /** The notes sent in the thread, newest first, one per note; the permission is the user's privilege on it. */
+    fun getThreadNotes(threadId: Long): MutableList<NoteItem> {
+        val notes = ArrayList<NoteItem>()
+        for ((guid, title, ownerId) in threadAttachments(threadId, AttachmentType.NOTE, true)) {
+            notes.add(NoteItem(guid, title, notePrivilege(guid, ownerId)))
+        }
+        return notes
+    }
+
+    /**
+     * The notebooks sent in the thread, newest first; [unique] keeps one entry per notebook. The
+     * permission is full access for the user's own notebooks, else read.
+     */
+    fun getThreadNotebooks(threadId: Long, unique: Boolean): MutableList<NotebookItem> {
+        val notebooks = ArrayList<NotebookItem>()
+        for ((guid, title, ownerId) in threadAttachments(threadId, AttachmentType.NOTEBOOK, unique)) {
+            notebooks.add(NotebookItem(guid, title, if (ownerId == account.userId) FULL_ACCESS else READ))
+        }
+        return notebooks
+    }
+
+    /**
+     * The thread's other participants, one row each, with the id of the latest message each sent
+     * (0 when none).
+     */
+    fun getThreadParticipants(context: Context?, threadId: Long): MutableList<MessageRow> {
+        val rows = ArrayList<MessageRow>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT i.identity_id, i.user_id, i.contact_type, i.contact_id, i.name, i.photo_url, i.same_business," +
+                " (SELECT MAX(m.message_id) FROM messages m WHERE m.message_thread_id = p.message_thread_id" +
+                " AND m.sender_id = i.user_id)" +
+                " FROM message_thread_participants p INNER JOIN identities i ON i.identity_id = p.participant_id" +
+                " WHERE p.message_thread_id = ? AND (i.user_id IS NULL OR i.user_id != ?)",
+            arrayOf(threadId.toString(), account.userId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val row = MessageRow()
+                row.threadId = threadId
+                row.identityId = c.getLong(0)
+                row.senderId = c.getLong(1)
+                row.contactType = c.getInt(2)
+                row.contactId = c.getString(3)
+                row.displayName = c.getString(4)
+                row.photoUrl = c.getString(5)
+                row.sameBusiness = c.getInt(6) != 0
+                row.messageId = c.getLong(7)
+                rows.add(row)
+            }
+        }
+        return rows
+    }
+
+    /** Whether anything in the thread was shared with the user by someone else. */
+    fun isSharedWithMe(threadId: Long): io.reactivex.Single<Boolean> = io.reactivex.Single.fromCallable {
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT 1 FROM message_attachments WHERE message_thread_id = ? AND user_id != ? LIMIT 1",
+            arrayOf(threadId.toString(), account.userId.toString())
+        ).use { it.moveToFirst() }
+    }
+
+    /**
+     * Fills [participants] with the thread's other participants; true while the user is still one
+     * of them (or the user's own identity is not stored yet).
+     */
+    fun loadParticipants(threadId: Long, participants: MutableList<Participant>): Boolean {
+        var selfFound = false
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT i.identity_id, i.user_id, i.contact_type, i.contact_id, i.name, i.photo_url, i.same_business" +
+                " FROM message_thread_participants p INNER JOIN identities i ON i.identity_id = p.participant_id" +
+                " WHERE p.message_thread_id = ?", arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                if (!c.isNull(1) && c.getInt(1) == account.userId) {
+                    selfFound = true
+                    continue
+                }
+                val contact = Contact2()
+                contact.setType(ContactType.findByValue(c.getInt(2)))
+                contact.setId(c.getString(3))
+                contact.setName(c.getString(4))
+                c.getString(5)?.let { contact.setPhotoUrl(it) }
+                val participant = Participant(contact)
+                participant.identityId = c.getLong(0)
+                participant.userId = if (c.isNull(1)) 0 else c.getInt(1)
+                participant.isVisible = c.getInt(6) != 0
+                participants.add(participant)
+            }
+        }
+        if (selfFound) {
+            return true
+        }
+        return account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT 1 FROM identities WHERE user_id = ? LIMIT 1", arrayOf(account.userId.toString())
+        ).use { !it.moveToFirst() }
+    }
+
+    /** The recipients of a thread not yet created on the server. */
+    fun loadOutboundParticipants(outboundThreadId: Long): ArrayList<Participant> {
+        val participants = ArrayList<Participant>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT contact_id, name, contact_type, photo_url FROM outbound_thread_contacts WHERE outbound_thread_id = ?",
+            arrayOf(outboundThreadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val contact = Contact2()
+                contact.setId(c.getString(0))
+                contact.setName(c.getString(1))
+                contact.setType(ContactType.findByValue(c.getInt(2)))
+                c.getString(3)?.let { contact.setPhotoUrl(it) }
+                val participant = Participant(contact)
+                if (contact.type == ContactType.EVERNOTE) {
+                    participant.userId = contact.id?.toIntOrNull() ?: 0
+                }
+                participants.add(participant)
+            }
+        }
+        return participants
+    }
+
+    /** Whether the thread (or, before it exists on the server, the outbound thread) has several recipients. */
+    fun isGroupThread(threadId: Long, outboundThreadId: Long): Boolean {
+        val (sql, id) = if (threadId >= 0) {
+            "SELECT group_thread FROM message_threads WHERE message_thread_id = ?" to threadId
+        } else {
+            "SELECT group_thread FROM outbound_message_threads WHERE id = ?" to outboundThreadId
+        }
+        return account.databaseHelper().readableDatabase.rawQuery(sql, arrayOf(id.toString()))
+            .use { it.moveToFirst() && it.getInt(0) != 0 }
+    }
+
+    private data class Attachment(val guid: String, val title: String?, val ownerId: Int)
+
+    private fun threadAttachments(threadId: Long, type: AttachmentType, unique: Boolean): List<Attachment> {
+        val result = ArrayList<Attachment>()
+        val seen = HashSet<String>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT guid, title, user_id FROM message_attachments WHERE message_thread_id = ? AND type = ?" +
+                " AND guid IS NOT NULL ORDER BY message_id DESC, ordering",
+            arrayOf(threadId.toString(), type.value.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val guid = c.getString(0)
+                if (!unique || seen.add(guid)) {
+                    result.add(Attachment(guid, c.getString(1), c.getInt(2)))
+                }
+            }
+        }
+        return result
+    }
+
+    /** Full access on the user's own notes; else the highest privilege a share gave the user, read at least. */
+    private fun notePrivilege(guid: String, ownerId: Int): Int {
+        if (ownerId == account.userId) {
+            return FULL_ACCESS
+        }
+        return account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT MAX(sn.privilege) FROM shared_notes sn INNER JOIN identities i ON sn.recipient_identity = i.identity_id" +
+                " WHERE sn.note_guid = ? AND i.user_id = ?", arrayOf(guid, account.userId.toString())
+        ).use { c -> if (c.moveToFirst() && !c.isNull(0)) c.getInt(0) else READ }
+    }
+
+    private companion object {
+        // NotePrivilegeLevel values
+        const val READ = 0
+        const val FULL_ACCESS = 2
     }
 }
