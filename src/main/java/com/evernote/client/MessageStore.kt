@@ -24,6 +24,18 @@ class MessageStore(private val account: Account) {
         attachment.setUserId(account.userId)
     }
 
+    /** Fills in where the note of a chat message lives: its guid, the owner's shard and user id. */
+    fun fillNoteAttachment(attachment: com.evernote.thrift.message.MessageAttachment, noteGuid: String?) {
+        attachment.setGuid(noteGuid)
+        attachment.setShardId(account.info().getShardId())
+        attachment.setUserId(account.userId)
+    }
+
+    /** Fills in where the notebook of a chat message lives, as for a note. */
+    fun fillNotebookAttachment(attachment: com.evernote.thrift.message.MessageAttachment, notebookGuid: String?) {
+        fillNoteAttachment(attachment, notebookGuid)
+    }
+
     /** The recipients picked in a recipient field as the contacts the message service takes. */
     fun toRecipientProtos(recipients: List<RecipientItem>?): MutableList<Contact2> {
         val contacts = ArrayList<Contact2>()
