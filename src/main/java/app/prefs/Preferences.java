@@ -493,6 +493,11 @@ public final class Preferences {
 
     public static class LongPref extends Pref<Long> {
 
+        /** Reads and writes go through the given account's preferences. */
+        public LongPref(@NonNull String key, @NonNull Long defaultValue, AccountInfo2 accountSource) {
+            super(null, key, defaultValue, false, accountSource);
+        }
+
         protected LongPref(@NonNull String key,
                            @NonNull Long defaultValue) {
             super(
