@@ -351,6 +351,19 @@ public final class Preferences {
             );
         }
 
+        /**
+         * Reads and writes go through the given account's preferences.
+         */
+        public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, AccountInfo2 accountSource) {
+            super(
+                    null,
+                    key,
+                    defaultValue,
+                    false,
+                    accountSource
+            );
+        }
+
         public BooleanPref(@NonNull String key, @NonNull Boolean defaultValue, boolean multiuser) {
             super(
                     defaultValue,
@@ -414,6 +427,36 @@ public final class Preferences {
         }
     }
 
+    /** A number kept in the given account's preferences. */
+    public static class IntPref extends Pref<Integer> {
+
+        public IntPref(@NonNull String key, @NonNull Integer defaultValue, AccountInfo2 accountSource) {
+            super(
+                    null,
+                    key,
+                    defaultValue,
+                    false,
+                    accountSource
+            );
+        }
+
+        @Override
+        final void writeToEditor(@NonNull SharedPreferences.Editor editor, @NonNull Integer value) {
+            editor.putInt(key, value);
+        }
+
+        @Override
+        final Object toStored(Object obj) {
+            Integer value = (Integer) obj;
+            return (value != null) ? value : getDefault();
+        }
+
+        @NonNull
+        public final Integer getValue() {
+            return getPreferences().getInt(key, getDefault());
+        }
+    }
+
     public static final class ActiveUserIdPref extends Pref<Integer> {
 
         protected ActiveUserIdPref(@Nullable Integer defaultValue) {
@@ -449,6 +492,11 @@ public final class Preferences {
     }
 
     public static class LongPref extends Pref<Long> {
+
+        /** Reads and writes go through the given account's preferences. */
+        public LongPref(@NonNull String key, @NonNull Long defaultValue, AccountInfo2 accountSource) {
+            super(null, key, defaultValue, false, accountSource);
+        }
 
         protected LongPref(@NonNull String key,
                            @NonNull Long defaultValue) {

@@ -9,10 +9,11 @@ import android.os.Looper;
 import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
-import com.evernote.android.room.entity.types.MessageThreadFailType;
+import com.evernote.android.room.types.failure.MessageThreadFailType;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.thrift.messagestore.MessageStoreClient;
-import com.evernote.api.types.SyncState;
+import com.evernote.api.store.NoteStoreClient;
+import com.evernote.api.store.NoteStoreClient.SyncState;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.TException;
@@ -26,27 +27,24 @@ import java.util.concurrent.TimeUnit;
 import android.net.Uri;
 import android.util.Pair;
 import com.evernote.Evernote;
-import com.evernote.android.room.types.messages.OutboundFailType;
+import com.evernote.android.room.types.enums.OutboundFailType;
 import com.evernote.messages.EvernoteWebSocketService;
 import com.evernote.provider.dbupgrade.MiscUpgrade;
 import java.util.ArrayList;
 import android.text.TextUtils;
-import com.evernote.api.errors.AlreadyLinkedException;
-import com.evernote.api.errors.ShareLimitException;
-import com.evernote.api.errors.ShareSystemException;
-import com.evernote.api.errors.ShareUserException;
+import com.evernote.edam.errors.AlreadyLinkedException;
+import com.evernote.edam.errors.ShareLimitException;
 import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.api.messages.CreateThreadRequest;
 import com.evernote.api.messages.CreateThreadResult;
 import com.evernote.edam.messages.Message2;
-import com.evernote.api.messages.MessageClient;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
-import com.evernote.edam.types.Contact2;
+import com.evernote.thrift.types.Contact2;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
-import com.evernote.api.types.SharedNote;
+import com.evernote.android.room.entity.SharedNote;
 import com.evernote.edam.errors.ServiceException;
 import com.evernote.ui.notebook.NotebookPublisher;
 import com.evernote.util.ErrorReporter;
@@ -65,10 +63,8 @@ import com.evernote.thrift.types.ContactType;
 import com.evernote.thrift.types.Identity;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.evernote.TestPrefs;
+import com.evernote.AppSettings.TestPrefs;
 import com.evernote.publicinterface.NoteUriBuilder;
-import com.evernote.api.errors.ApiException;
-import com.evernote.api.errors.AuthException;
 import com.evernote.messaging.MessageEvents;
 import com.evernote.messaging.MessageRow;
 import com.evernote.messaging.MessageUtil;
@@ -87,11 +83,8 @@ import android.os.Bundle;
 import androidx.core.app.RemoteInput;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.messagestore.MessageAttachment;
-import com.evernote.api.messages.MessageThreadReference;
-import com.evernote.api.messages.SyncChunk;
 import com.evernote.api.push.MessageNotification;
 import com.evernote.messaging.MessageNotificationStore;
-import support.android.app.BroadcastUtil;
 
 public class MessageSyncService extends EvernoteJobIntentService {
 
@@ -177,14 +170,14 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * Sends pending messages for every outbound thread whose fail_type is NONE, in ascending id
      * order, then makes one more call with -1.
      */
-    private void processFailedItems(@NonNull Account account, SyncServiceHandle syncHandle, MessageStoreClient cementStub,
+    private void processFailedItems(@NonNull Account account, AuthSession syncHandle, MessageStoreClient cementStub,
             PendingChanges pending) throws Exception {
         String[] columns = {"id"};
         String where = "fail_type=?";
         String[] args = {Integer.toString(MessageThreadFailType.NONE.getValue())};
         Cursor cursor = null;
         try {
-            cursor = account.readableProvider().query(NotesContract.OutboundThreads.CONTENT_URI, columns, where, args, "id");
+            cursor = account.getProvider().query(NotesContract.OutboundThreads.CONTENT_URI, columns, where, args, "id");
             if (cursor == null) {
                 logger.warn("Null cursor returned from query of " + NotesContract.OutboundThreads.CONTENT_URI, null);
             }
@@ -212,7 +205,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return true if any update was sent successfully
      */
-    private boolean syncDeletedStatus(@NonNull final Account account, final SyncServiceHandle syncHandle,
+    private boolean syncDeletedStatus(@NonNull final Account account, final AuthSession syncHandle,
             final MessageStoreClient cementStub) {
         return updateMessageThreads(account, "sendUpdateDeleteStatus",
                 "max_deleted_message_id", "local_max_deleted_message_id",
@@ -225,7 +218,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return true if any update was sent successfully
      */
-    private boolean syncReadStatus(@NonNull final Account account, final SyncServiceHandle syncHandle,
+    private boolean syncReadStatus(@NonNull final Account account, final AuthSession syncHandle,
             final MessageStoreClient cementStub) {
         return updateMessageThreads(account, "sendUpdateReadStatus",
                 "last_read_message_id", "local_last_read_message_id",
@@ -245,7 +238,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         String selection = ErrorLogger.concat(localField, " is not null");
         Cursor cursor = null;
         try {
-            cursor = account.readableProvider().query(NotesContract.MessageThreads.CONTENT_URI,
+            cursor = account.getProvider().query(NotesContract.MessageThreads.CONTENT_URI,
                     columns, selection, null, null);
             if (cursor == null) {
                 logger.info("Cannot get message thread cursor", null);
@@ -303,7 +296,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     // logged, so the pass goes on with the next thread.
                     values.put(serverField, updatedLastSyncId);
                     values.putNull(localField);
-                    int rowsUpdated = account.writableProvider().update(
+                    int rowsUpdated = account.getProvider().update(
                             NotesContract.MessageThreads.CONTENT_URI,
                             values, "message_thread_id=?", new String[] { Long.toString(threadId) });
                     if (rowsUpdated != 1) {
@@ -329,7 +322,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
     @SuppressLint("CommitPrefEdits")
     public static void setSyncEnabled(Account account, boolean enabled) {
-        account.settings().messageSyncFlag.set(enabled);
+        account.getSettings().messageSyncFlag.set(enabled);
     }
 
     public static void startSync(Account account) {
@@ -346,7 +339,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             intent.putExtra("SERVER_MAX_MESSAGE_EVENT_ID_EXTRA", userInfo.getUserMaxMessageEventId());
         }
         // The tracker is told only after the work has been handed to enqueueWork.
-        EvernoteJobIntentService.enqueueWork(MessageSyncService.class, intent);
+        EvernoteJobIntentService.enqueueJob(MessageSyncService.class, intent);
         JobEnqueueTracker.INSTANCE.onJobEnqueued();
     }
 
@@ -368,7 +361,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     public static class NoteAttachment extends com.evernote.edam.messagestore.MessageAttachment {
     }
 
-    public static class AttachmentWithPrivilege extends com.evernote.y.e.e_2 {
+    public static class AttachmentWithPrivilege extends SharedItem {
         public int privilege = -1;
     }
 
@@ -404,9 +397,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * connections and sends the done broadcast on every path.
      */
     private boolean syncAccount(Account account, Intent intent) {
-        AppGlobals.features().checkFeature(com.evernote.Preferences.TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
+        AppGlobals.features().checkFeature(TestPrefs.MESSAGE_SYNC.getKey(), 10 * 1000L);
 
-        logger.c("sync starting account: " + account.getUserId(), null);
+        logger.info("sync starting account: " + account.getUserId(), null);
         Intent doneIntent = new Intent("com.obnevio.action.MESSAGE_SYNC_DONE");
         PendingChanges pending = new PendingChanges();
         // Sentinel for "no retry requested". Lines 96 and 184 both compare against this exact
@@ -414,10 +407,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
         earliestRetryDelay = Integer.MAX_VALUE;
         boolean isSendNewMessageAction = "com.evernote.client.MessageStoreSyncService.SEND_MESSAGE_ACTION"
                 .equals(intent.getAction());
-        MessageStoreConnection<com.evernote.y.e.j_2> msConn = null;
+        SyncConnection<MessageStoreClient> msConn = null;
         SyncConnection syncConnection = null;
         try {
-            SyncServiceHandle serviceHandle = EvernoteService.getSession(getApplicationContext(),
+            AuthSession serviceHandle = EvernoteService.getSession2(getApplicationContext(),
                     account.getInfo());
             msConn = serviceHandle.getMessageStoreSyncConnection();
             if (msConn == null) {
@@ -425,10 +418,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 return true;
             }
 
-            com.evernote.y.e.j_2 messageStoreClient = msConn.getClient();
+            MessageStoreClient messageStoreClient = msConn.getClient();
             syncConnection = serviceHandle.getSyncConnection();
 
-            com.evernote.y.f.d0 syncClient = syncConnection.getClient();
+            NoteStoreClient syncClient = syncConnection.getNoteStoreClient();
             if (messageStoreClient == null || syncClient == null) {
                 logger.warn("Cannot get message store client", null);
                 return true;
@@ -460,7 +453,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // -1 means the extra was missing or carried -1, so ask the server for the current
             // maximum.
             if (newMaxEventId == -1) {
-                newMaxEventId = syncClient.W(serviceHandle.getAuthenticationToken()).getUserMaxMessageEventId();
+                newMaxEventId = syncClient.getSyncState(serviceHandle.getAuthenticationToken()).getUserMaxMessageEventId();
             }
             // An event id above zero shows the account has message history, so the messaging flag
             // is set once.
@@ -470,12 +463,12 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // Chunks are fetched only when the server is ahead of the last tracked event id.
             if (newMaxEventId > messageEventId) {
                 // sync
-                com.evernote.y.e.b0 req = new com.evernote.y.e.b0();
+                SyncRequest req = new SyncRequest();
                 req.setAfterEventId(messageEventId);
 
                 SYNCING:
                 while (true) { // Do full sync chunks
-                    com.evernote.y.e.a0 result = messageStoreClient.c(serviceHandle.getAuthenticationToken(), req);
+                    MessageSyncChunk result = messageStoreClient.getMessageSyncChunk(serviceHandle.getAuthenticationToken(), req);
                     SyncResult sResult = applySyncChunk(account, result, addedMessageThreads);
                     changed |= sResult.changed;
                     // These values are overwritten on each pass, so after the loop they describe
@@ -679,11 +672,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
     }
 
     public static void enqueue(Intent work) {
-        EvernoteJobIntentService.enqueueWork(MessageSyncService.class, work);
+        EvernoteJobIntentService.enqueueJob(MessageSyncService.class, work);
     }
 
-    private Message2 sendMessage(@NonNull Account account, SyncServiceHandle session, MessageClient client, Message2 message, MessageThreadRef destination) throws ShareUserException,
-            ShareSystemException, AlreadyLinkedException, ServiceException, ShareLimitException {
+    private Message2 sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message2 message, MessageThreadRef destination) throws UserException,
+            SystemException, NotFoundException, TException, AlreadyLinkedException, ServiceException, ShareLimitException {
         // Either an existing thread id or at least one recipient is required; an empty recipient
         // list is rejected here rather than sent to the server.
         if (session == null || client == null || (!destination.isSetMessageThreadId() && !destination.isSetRecipients()) || (destination.isSetRecipients() && destination.getRecipients().size() < 1)) {
@@ -743,7 +736,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             Cursor cursor = null;
             long messageThreadId;
             try {
-                cursor = account.contentReader().query(
+                cursor = account.getProvider().query(
                         NotesContract.MessageThreads.CONTENT_URI,
                         new String[]{
                                 "message_thread_id"
@@ -782,7 +775,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     private boolean doesThreadExist(@NonNull Account account, long messageThreadId, long originalOutboundId) {
         Cursor cursor = null;
         try {
-            cursor = account.contentReader().query(
+            cursor = account.getProvider().query(
                     Uri.withAppendedPath(NotesContract.MessageThreads.CONTENT_URI, messageThreadId + ""),
                     new String[]{"original_outbound_thread_id"},
                     null,
@@ -830,7 +823,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     "user_id"
             };
 
-            attachments = account.contentReader().query(
+            attachments = account.getProvider().query(
                     attachmentUri,
                     projection,
                     null,
@@ -947,7 +940,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             }
                         }
 
-                    } catch (ShareUserException e) {
+                    } catch (UserException e) {
                         logger.error("Error setting share permissions on attachment code=" + e.getErrorCode() + " param=" + e.getParameter() + ".  Will not try again.", e);
                         clearPrivilege = false;
                         if (e.getErrorCode() == ErrorCode.PERMISSION_DENIED) {
@@ -958,7 +951,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         .build();
                                 ContentValues cv = new ContentValues();
                                 cv.putNull("privilege");
-                                account.contentWriter().update(
+                                account.getProvider().update(
                                         updateUri,
                                         cv,
                                         "id=?",
@@ -970,7 +963,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     } catch (ServiceException e) {
                         logger.error("Error setting share permissions on attachment, will try again", e);
                         throw e;
-                    } catch (ShareSystemException e) {
+                    } catch (SystemException e) {
                         logger.error("Error setting share permissions on attachment EDAMSystemException ErrorCode: " + e.getErrorCode() + "  message: " + e.getMessage(), e);
                         throw e;
                     } catch (Exception e) {
@@ -986,7 +979,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                     .build();
                             ContentValues cv = new ContentValues();
                             cv.putNull("privilege");
-                            account.contentWriter().update(
+                            account.getProvider().update(
                                     updateUri,
                                     cv,
                                     "id=?",
@@ -1035,7 +1028,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     "contact_type",
                     "photo_url"
             };
-            cur = account.reader().query(srcUri, myFields, null, null, null);
+            cur = account.getProvider().query(srcUri, myFields, null, null, null);
             // With no cursor the thread's recipients are left unchanged.
             if (cur == null) {
                 logger.error("Cannot get outbound message destination cursor", null);
@@ -1091,7 +1084,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             Uri uri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + threadId).appendPath("participants").build();
             // Query all columns.
 
-            cur = account.reader().query(uri, null, null, null, null);
+            cur = account.getProvider().query(uri, null, null, null, null);
 
             // Returns null when there is no cursor or no rows. When every row is the current user,
             // an empty set is returned instead.
@@ -1148,7 +1141,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // returned, oldest-count first, so the first row's count is always a valid index into
             // backoffDelays. With three delays, a message at 0 attempts yields backoffDelays[0],
             // and one at 3 attempts is never selected again.
-            c = account.reader().query(NotesContract.OutboundMessages.CONTENT_URI,
+            c = account.getProvider().query(NotesContract.OutboundMessages.CONTENT_URI,
                     new String[]{"send_attempt_count", "id"},
                     "send_attempt_count<? AND fail_type=0",
                     new String[]{Integer.toString(backoffDelays.length)},
@@ -1180,7 +1173,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         ContentValues cv = new ContentValues();
         cv.put("fail_type", failType.getValue());
         Uri uri = NotesContract.OutboundThreads.CONTENT_URI.buildUpon().appendPath(Long.toString(threadId)).build();
-        int rowsUpdated = account.writer().update(uri, cv, null, null);
+        int rowsUpdated = account.getProvider().update(uri, cv, null, null);
         // The thread URI is expected to match exactly one row. Any other count is logged but not
         // treated as an error.
         if (rowsUpdated != 1) {
@@ -1201,7 +1194,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         // reads the state again.
         if (account.notes().getSyncState(att.getGuid()) == -1) {
             // map the local ID to a remote ID
-            att.setGuid(EvernoteService.mapNoteGuid(account, att.getGuid(), 0));
+            att.setGuid(EvernoteService.resolveNoteGuid(account, att.getGuid(), 0));
         }
 
         if (account.notes().getSyncState(att.getGuid()) == 0) {
@@ -1218,7 +1211,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 return false;
             }
             // the guid has changed, remap it
-            att.setGuid(EvernoteService.mapNoteGuid(account, att.getGuid(), 0));
+            att.setGuid(EvernoteService.resolveNoteGuid(account, att.getGuid(), 0));
         }
         // Returns true whenever no upload was attempted or the upload succeeded.
         return success;
@@ -1256,7 +1249,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         Cursor c = null;
                         try {
                             // see if we have an entry at the moment
-                            c = account.reader().query(uri, null, null, null, null);
+                            c = account.getProvider().query(uri, null, null, null, null);
                             // A null cursor stops the whole thread loop and clears the changed
                             // flag for threads. Threads already written stay written.
                             if (c == null) {
@@ -1305,11 +1298,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // column instead.
                         if (!found) {
                             tv.put("message_thread_id", threadId);
-                            account.writer().insert(NotesContract.MessageThreads.CONTENT_URI, tv);
+                            account.getProvider().insert(NotesContract.MessageThreads.CONTENT_URI, tv);
                         } else {
                             String[] myArgs = {Long.toString(threadId)};
                             String fillerWhere = "message_thread_id=?";
-                            int rowsUpdated = account.writer().update(NotesContract.MessageThreads.CONTENT_URI, tv, fillerWhere, myArgs);
+                            int rowsUpdated = account.getProvider().update(NotesContract.MessageThreads.CONTENT_URI, tv, fillerWhere, myArgs);
                             if (rowsUpdated != 1) {
                                 logger.error("Update of message thread didn't go as expected.  RowsUpdated is " + rowsUpdated, null);
                             }
@@ -1348,7 +1341,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                 // setTransactionSuccessful is reached. Any exception is logged and
                                 // the loop moves on to the next thread.
                                 db.beginTransaction();
-                                account.deleter().delete(NotesContract.MessageThreadParticipants.CONTENT_URI, selection, selectionParams);
+                                account.getProvider().delete(NotesContract.MessageThreadParticipants.CONTENT_URI, selection, selectionParams);
                                 // participants already linked to the thread
                                 Set<Long> existingParticipantIds;
 
@@ -1372,7 +1365,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         cv.clear();
                                         cv.put("message_thread_id", messageThreadId);
                                         cv.put("participant_id", participantId);
-                                        account.writer().insert(NotesContract.MessageThreadParticipants.CONTENT_URI, cv);
+                                        account.getProvider().insert(NotesContract.MessageThreadParticipants.CONTENT_URI, cv);
                                     }
 
                                 }
@@ -1409,9 +1402,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
             syncResults.changed |= (syncResults.hasNewIdentities = identitiesChanged);
 
             // Now we're finally ready for messages!
-            List<Message> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
+            List<Message2> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
             if (allMessages != null && allMessages.size() != 0) {
-                for (Message message : allMessages) {
+                for (Message2 message : allMessages) {
                     SyncResult messageSyncResult = updateMessage(account, message);
                     syncResults.hadNewMessages = syncResults.hadNewMessages || messageSyncResult.hadNewMessages;
                     syncResults.hasNewAttachments = syncResults.hasNewAttachments ||
@@ -1463,7 +1456,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                         updateIdentity(account, threadChange.getIdentityValue());
                                     }
                                 }
-                                account.writer().insert(NotesContract.MessageThreadChanges.CONTENT_URI, tc);
+                                account.getProvider().insert(NotesContract.MessageThreadChanges.CONTENT_URI, tc);
                                 didParse = true;
                             } else {
                                 logger.error("Received messageThreadChange with no CHANGE_TYPE ...", null);
@@ -1507,8 +1500,8 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // Both deletes always run, because the counts are added rather than
                         // combined with a short-circuit. The shared args are the thread id and the
                         // max deleted id, and any removed row marks the chunk as changed.
-                        deletedMessages |= account.deleter().delete(messageUri, "message_thread_id=? and message_id<= ?", args) +
-                                account.deleter().delete(NotesContract.MessageThreadChanges.CONTENT_URI, "message_thread_id=? and id<= ?", args) > 0;
+                        deletedMessages |= account.getProvider().delete(messageUri, "message_thread_id=? and message_id<= ?", args) +
+                                account.getProvider().delete(NotesContract.MessageThreadChanges.CONTENT_URI, "message_thread_id=? and id<= ?", args) > 0;
                     }
                 }
             }
@@ -1529,7 +1522,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     EventIdTracker.logger.debug("Setting max message event id to " + maxSeenEvId, null);
                     ContentValues tc = new ContentValues();
                     tc.put("msg_max_event_id", maxSeenEvId);
-                    account.writer().update(NotesContract.SyncState.CONTENT_URI, tc, null, null);
+                    account.getProvider().update(NotesContract.SyncState.CONTENT_URI, tc, null, null);
                     account.info().setLastMessageSyncTime(System.currentTimeMillis());
                 }
             }
@@ -1537,7 +1530,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         } catch (Throwable throwable) {
             // Any Throwable from the steps above, errors included, leaves through rethrow, so no
             // partially filled SyncResult is ever returned.
-            throw rethrow(throwable);
+            throw throwable;
         }
     }
 
@@ -1581,7 +1574,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		boolean exists = false;
 
 		try {
-			c = account.reader().query(identityUri, null, null, null, null);
+			c = account.getProvider().query(identityUri, null, null, null, null);
 			if (c == null) {
 				logger.error("Cannot get identities cursor", null);
 				return;
@@ -1614,7 +1607,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					long newLastUpdated = contact.getPhotoLastUpdated();
 
 					// get stored old value
-					Cursor cursor = account.reader().query(identityUri, new String[]{"photo_last_updated"}, null, null, null);
+					Cursor cursor = account.getProvider().query(identityUri, new String[]{"photo_last_updated"}, null, null, null);
 
 					try {
 						// old value was found
@@ -1664,7 +1657,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 		if (exists) {
 			String[] selectionArgs = new String[]{Long.toString(identity.getId())};
-			int rowsUpdated = account.writer().update(
+			int rowsUpdated = account.getProvider().update(
 					NotesContract.Identities.CONTENT_URI,
 					cv, "identity_id=?",
 					selectionArgs);
@@ -1677,7 +1670,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		} else {
 			// identity_id is added only on insert, because updates select the row by it.
 			cv.put("identity_id", identity.getId());
-			account.writer().insert(NotesContract.Identities.CONTENT_URI, cv);
+			account.getProvider().insert(NotesContract.Identities.CONTENT_URI, cv);
 		}
 	}
 
@@ -1699,7 +1692,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		} else {
 			try {
 				Uri messageUri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + message.getMessageThreadId()).appendPath("messages").appendPath("" + message.getId()).build();
-				cursor = account.reader().query(messageUri, new String[]{"event_id"}, null, null, null);
+				cursor = account.getProvider().query(messageUri, new String[]{"event_id"}, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					messageEventIdDB = cursor.getLong(0);
 				}
@@ -1728,7 +1721,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					long lastReadMessageId = account.messageThreads().getThread(messageId).getLastReadMessageId();
 					if (lastReadMessageId < messageEventId) {
 						Uri threadMessagesUri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + messageId).appendPath("messages").build();
-						readCursor = account.reader().query(threadMessagesUri, new String[]{"message_id", "sender_id"},
+						readCursor = account.getProvider().query(threadMessagesUri, new String[]{"message_id", "sender_id"},
 								"message_id>?", new String[]{Long.toString(lastReadMessageId)}, null);
 						if (readCursor != null && readCursor.moveToFirst()) {
 							do {
@@ -1788,11 +1781,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				}
 
 				if (exists) {
-					account.writer().update(NotesContract.Messages.CONTENT_URI, cv, "message_id=? AND message_thread_id=?", new String[]{
+					account.getProvider().update(NotesContract.Messages.CONTENT_URI, cv, "message_id=? AND message_thread_id=?", new String[]{
 							String.valueOf(message.getId()), String.valueOf(message.getMessageThreadId())
 					});
 				} else {
-					account.writer().insert(NotesContract.Messages.CONTENT_URI, cv);
+					account.getProvider().insert(NotesContract.Messages.CONTENT_URI, cv);
 				}
 
 				cv.clear();
@@ -1801,7 +1794,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				String uriStr = "" + messageId;
 				// max_message_id only moves forward: with 40 stored, an incoming message 35 leaves
 				// it at 40, while 45 raises it.
-				account.writer().update(NotesContract.MessageThreads.CONTENT_URI, cv, "message_thread_id=? and (max_message_id is null or max_message_id<?)",
+				account.getProvider().update(NotesContract.MessageThreads.CONTENT_URI, cv, "message_thread_id=? and (max_message_id is null or max_message_id<?)",
 						new String[]{uriStr, messageEventId + ""});
 				// This is set for both inserts and rewrites of a stored message.
 				result.hadNewMessages = true;
@@ -1857,7 +1850,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 							values.put("web_prefix_url", attachment.getWebApiUrlPrefix());
 						}
 
-						account.writer().insert(NotesContract.MessageAttachments.CONTENT_URI, values);
+						account.getProvider().insert(NotesContract.MessageAttachments.CONTENT_URI, values);
 						// Notes are fetched only for first-time messages sent by someone else, and
 						// only while the feature flag is off. An exception that is neither handled
 						// nor ignorable aborts the loop, and attachments already inserted stay
@@ -1904,7 +1897,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					cv.put("original_outbound_thread_id", toDelete);
 					cv.put("message_thread_id", toRead);
 					cv.put("group_thread", isGroupThread);
-					account.writer().insert(NotesContract.MessageThreads.CONTENT_URI, cv);
+					account.getProvider().insert(NotesContract.MessageThreads.CONTENT_URI, cv);
 				}
 
 			// This must run before removeOutboundThread while the outbound id still has its row.
@@ -1941,7 +1934,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					boolean recentlyReceived = false;
 
 					try {
-						cursor = account.reader().query(
+						cursor = account.getProvider().query(
 								messagesUri,
 								new String[]{"(strftime('%s', received_at) * 1000)"},
 								null,
@@ -1976,7 +1969,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 			if (useLongPolling) {
 				logger.info("Using long delay polling", null);
-				account.messagingPrefs().longPolling.setValue(true);
+				account.getSettings().longPolling.setValue(true);
 				isLongPolling = true;
 			}
 		}
@@ -1985,9 +1978,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		// pollIteration of -1 means no polling run is in progress. Only a polling action resumes
 		// the stored iteration and its long-polling flag.
 		if (intent != null && "com.evernote.client.MessageStoreSyncService.POLLING_SYNC_ACTION".equals(intent.getAction())) {
-			curRetry = account.messagingPrefs().pollIteration.getValue();
+			curRetry = account.getSettings().pollIteration.getValue();
 			if (curRetry != -1) {
-				isLongPolling = account.messagingPrefs().longPolling.getValue();
+				isLongPolling = account.getSettings().longPolling.getValue();
 				logger.info("This is a polling sync action, previous iteration is " + curRetry + " and long sync polling is " + isLongPolling, null);
 			}
 		}
@@ -2014,11 +2007,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 			return;
 		} else if (curRetry >= backoffDelays.length) {
 			if (isLongPolling) {
-				account.messagingPrefs().longPolling.setValue(false);
+				account.getSettings().longPolling.setValue(false);
 			}
 			return;
 		} else {
-			account.messagingPrefs().pollIteration.setValue(curRetry);
+			account.getSettings().pollIteration.setValue(curRetry);
 		}
 
 		long delay = backoffDelays[curRetry];
@@ -2226,12 +2219,12 @@ public class MessageSyncService extends EvernoteJobIntentService {
     }
 
     @SuppressLint("CommitPrefEdits")
-    private int updateBlockedUsers(Account account, SyncServiceHandle h, MessageStoreClient blockStatusUpdater) {
+    private int updateBlockedUsers(Account account, AuthSession h, MessageStoreClient blockStatusUpdater) {
         int failureCount = 0;
 
         JSONArray arr = null;
         try {
-            String json = account.prefs().blockedUserIds.get();
+            String json = account.getSettings().blockedUserIds.get();
             arr = new JSONArray(json);
         } catch (Exception e) {
             logger.error("Unable to get JSONArray", e);
@@ -2259,9 +2252,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     failureCount++;
                 }
                 done = true;
-            } catch (AuthException e) {
+            } catch (UserException e) {
                 logger.error("", e);
-            } catch (ApiException e) {
+            } catch (SystemException e) {
                 logger.error("", e);
             } catch (OfflineException e) {
                 logger.error("", e);
@@ -2287,9 +2280,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
         boolean success = failureCount == arr.length();
         if (!success) {
             logger.error(String.format("Didn't manage to update all the blocked users. %d of %d updated", failureCount, arr.length()), null);
-            account.prefs().blockedUserIds.set(failed.toString());
+            account.getSettings().blockedUserIds.set(failed.toString());
         } else {
-            account.prefs().blockedUserIds.clear();
+            account.getSettings().blockedUserIds.clear();
         }
         return failureCount;
     }
@@ -2299,7 +2292,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * when messageThreadId is -1. Failed rows get one more attempt counted. Messages that are too
      * old are reported together in one broadcast.
      */
-    private void sendPendingMessages(@NonNull Account account, SyncServiceHandle syncServiceHandle, SyncRequest syncRequest, long messageThreadId, final PendingChanges pendingChanges)
+    private void sendPendingMessages(@NonNull Account account, AuthSession syncServiceHandle, MessageStoreClient syncRequest, long messageThreadId, final PendingChanges pendingChanges)
             throws Exception {
         Cursor cursor = null;
         long threadId;
@@ -2378,7 +2371,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         shareAttachments(account, message, localDbId, threadRef);
 
                         if (AppGlobals.features().isDebugEnabled()) {
-                            if (Pref.TestPrefs.FORCE_SEND_FAILURE.value()) {
+                            if (TestPrefs.FORCE_SEND_FAILURE.value()) {
                                 throw new DataFormatException(ErrorCode.BAD_DATA_FORMAT);
                             }
                         }
@@ -2444,13 +2437,13 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             if (threadRef.isSetRecipients() && threadRef.getRecipients().size() > 1) {
                                 fireEvent = true;
                             }
-                            recordOutboundThread(account, threadId, messageThreadId, fireEvent);
+                            setReadState(account, threadId, messageThreadId, fireEvent);
                         }
                         if (updateMessage(account, result).changed) {
                             pendingChanges.dirty = true;
                         }
                         sendSuccessful = true;
-                        account.settings().deleteSentMessages.value().booleanValue();
+                        account.getSettings().deleteSentMessages.getValue().booleanValue();
                         // The local record is deleted only after the send and the message update
                         // succeed.
                         deleteThread(account, localDbId);
@@ -2574,7 +2567,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		String action = intent.getAction();
 		AccountManager am = AppGlobals.accountManager();
 		// Falls back to the default account when the intent names none.
-		Account account = am.getAccount(intent);
+		Account account = am.getAccountFromIntent(intent);
 		if (account == null)
 			account = am.getDefaultAccount();
 		// Reset for every work item so a value set while handling an earlier intent does not carry
@@ -2614,7 +2607,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 						break;
 					}
 
-					SyncChunk chunk = messageNotification.getSyncChunk();
+					MessageSyncChunk chunk = messageNotification.getSyncChunk();
 					if (chunk == null) {
 						logger.warn("processPushSyncNotification - MessageNotification had no sync chunk"
 								, null);
@@ -2622,7 +2615,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					}
 
 					if (chunk.isSetMessages()) {
-						List<Message> latestMessage = chunk.getMessages();
+						List<Message2> latestMessage = chunk.getMessages();
 						if (latestMessage != null && !latestMessage.isEmpty()) {
 							// only update the last sync time with a more recent value.
 							long timestamp = latestMessage.get(0).getId();
@@ -2662,7 +2655,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 						notification.putExtra("EXTRA_HAS_NEW_ATTACHMENTS", result.hasNewAttachments);
 						notification.putExtra("EXTRA_HAS_NEW_IDENTITIES", result.hasNewIdentities);
 						attachIdsToIntent(notification, account, changedThreadIdAndTimestamps);
-						BroadcastUtil.send(this, notification);
+						DensityUtils.sendBroadcast(this, notification);
 					}
 				} catch (Exception ex) {
 					logger.warn("Error processing sync chunk", ex);
@@ -2671,11 +2664,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
 			}
 			case "com.evernote.client.MessageStoreSyncService.SEND_THREAD_UPDATES_ACTION": {
 				MessageStoreClient store = null;
-				SyncServiceHandle handle = null;
-				MessageStoreSyncConnection connection = null;
+				AuthSession handle = null;
+				SyncConnection<MessageStoreClient> connection = null;
 
 				try {
-					handle = EvernoteService.getSyncServiceHandle(getApplicationContext(), account.getInfo());
+					handle = EvernoteService.getSession2(getApplicationContext(), account.getInfo());
 					connection = handle.getMessageStoreSyncConnection();
 					store = (MessageStoreClient) connection.getClient();
 					// Breaking out here still runs the finally block, so the connection is closed.
@@ -2729,10 +2722,10 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				if (threadId == -1 || reply == null || reply.length() == 0)
 					break;
 
-				Message message = new Message();
+				Message2 message = new Message2();
 				// The reply text is wrapped in msg tags as the message body.
 				message.setBody("<msg>" + reply + "</msg>");
-				MessageThreadReference threadRef = new MessageThreadReference();
+				MessageThreadRef threadRef = new MessageThreadRef();
 				threadRef.setMessageThreadId(threadId);
 				queueSendToRecipients(account, message, threadRef);
 				break;

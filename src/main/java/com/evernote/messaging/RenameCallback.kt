@@ -7,7 +7,7 @@ import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 
 internal class RenameCallback(private val listener: RenameDialogClickListener) : AsyncTaskCallback {
-    override fun onComplete(e: Exception?, result: Any?) {
+    override fun onResult(e: Exception?, result: Any?) {
         val renameResult = result as RenameThreadAsyncTask.RenameResult?
         if (!listener.fragment.isAttachedToActivity) {
             return
@@ -16,15 +16,15 @@ internal class RenameCallback(private val listener: RenameDialogClickListener) :
         // Branches follow the declaration order of RenameResult
         when (renameResult!!.ordinal) {
             0 -> {
-                listener.fragment.threadTopic = null
-                MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
+                listener.fragment.topic = null
+                MessageSyncService.startSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
 
             1 -> {
                 ToastUtils.show(R.string.rename_thread_error_replaced_characters)
-                listener.fragment.threadTopic = null
-                MessageSyncService.requestSync(listener.fragment.account) // kick off a message sync
+                listener.fragment.topic = null
+                MessageSyncService.startSync(listener.fragment.account) // kick off a message sync
                 error = -1 // Don't show the dialog
             }
 
@@ -44,7 +44,7 @@ internal class RenameCallback(private val listener: RenameDialogClickListener) :
             ToastUtils.show(error)
 
             // Keep the dialog around to preserve input for a retry
-            listener.fragment.threadTopic = listener.text.text.toString()
+            listener.fragment.topic = listener.text.text.toString()
             listener.fragment.betterShowDialog(3838)
         }
 

@@ -5,18 +5,15 @@ import androidx.annotation.Nullable;
 
 import com.evernote.android.state.State;
 import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
-import com.evernote.api.types.NotePrivilege;
-import com.evernote.api.types.NotebookPrivilege;
+import com.evernote.thrift.type.NotePrivilegeLevel;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;
+import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.ArrayUtils;
-
-import i.a.a0;
-import i.a.l0.e.b.e0;
-import i.a.l0.e.b.g0;
-import i.a.l0.e.b.t;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +43,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
     private io.reactivex.functions.Consumer<Throwable> onErrorCallback = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
         public void accept(Throwable error) throws Exception {
-            MessageSendView view = (MessageSendView) i();
+            MessageSendView view = (MessageSendView) getView();
             if (view != null && view.isViewReady()) {
                 if (error instanceof NoteStoreClient.NoteStoreException) {
                     view.showNoteStoreError((NoteStoreClient.NoteStoreException) error);
@@ -86,7 +83,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * Otherwise the first attachment is cast to SharedItem, so it must be one.
      */
     static void handleResult(MessageSendPresenter presenter, Message2 message) {
-        MessageSendView view = (MessageSendView) presenter.i();
+        MessageSendView view = (MessageSendView) presenter.getView();
         if (view != null && view.isViewReady()) {
             if (message == null || ArrayUtils.isEmpty(message.getAttachments())) {
                 view.onError(null);
@@ -101,46 +98,46 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
     /**
      * With no view attached, recipients is empty, so nothing is filtered or mapped.
      */
-    private i.a.n_2<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
-        MessageSendView view = (MessageSendView) i();
-        List recipients = view != null ? view.getRecipients2() : Collections.emptyList();
+    private io.reactivex.Single<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
+        MessageSendView view = (MessageSendView) getView();
+        List<RecipientItem> recipients = view != null ? view.getRecipients2() : Collections.<RecipientItem>emptyList();
 
         NoteStoreClient noteStore = this.noteStore;
         AttachmentWithPrivilege syncService = this.syncService;
         String noteGuid = this.noteGuid;
 
-        NotePrivilege notePrivilege;
+        NotePrivilegeLevel notePrivilege;
         // 2 gives full access and 1 gives modify. Any other value, including 0, falls back to read
         // only.
         switch (mPrivilegeLevel) {
             case 2: {
-                notePrivilege = NotePrivilege.FULL_ACCESS;
+                notePrivilege = NotePrivilegeLevel.FULL_ACCESS;
                 break;
             }
             case 1: {
-                notePrivilege = NotePrivilege.MODIFY_NOTE;
+                notePrivilege = NotePrivilegeLevel.MODIFY_NOTE;
                 break;
             }
             default: {
-                notePrivilege = NotePrivilege.READ_NOTE;
+                notePrivilege = NotePrivilegeLevel.READ_NOTE;
                 break;
             }
         }
 
         // Uses the same 2/1/other mapping as the note privilege, but the notebook forms add
         // activity access.
-        NotebookPrivilege notebookPrivilege;
+        NotebookPrivilegeLevel notebookPrivilege;
         switch (mPrivilegeLevel) {
             case 2: {
-                notebookPrivilege = NotebookPrivilege.FULL_ACCESS;
+                notebookPrivilege = NotebookPrivilegeLevel.FULL_ACCESS;
                 break;
             }
             case 1: {
-                notebookPrivilege = NotebookPrivilege.MODIFY_NOTEBOOK_PLUS_ACTIVITY;
+                notebookPrivilege = NotebookPrivilegeLevel.MODIFY_NOTEBOOK_PLUS_ACTIVITY;
                 break;
             }
             default: {
-                notebookPrivilege = NotebookPrivilege.READ_NOTEBOOK_PLUS_ACTIVITY;
+                notebookPrivilege = NotebookPrivilegeLevel.READ_NOTEBOOK_PLUS_ACTIVITY;
                 break;
             }
         }
@@ -150,33 +147,25 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         boolean shouldRetry = exception == null;
 
         // Filter and map a copy of the recipients before building the send request
-        ArrayList recipientsCopy = new ArrayList<>(recipients);
+        ArrayList<RecipientItem> recipientsCopy = new ArrayList<>(recipients);
         // Works on the copy, so later changes to the view's list cannot alter a send already in
         // progress. NameFormatter gets the same copy.
-        i.a.i_2 source = i.a.i_2.h(recipientsCopy);
-        Participant participant = new Participant(noteStore);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(participant, "predicate is null");
-        i.a.i_2 filtered = i.a.o0.a.h(new i.a.l0.e.b.j_2<>(source, participant));
-        SocialSearchError socialSearchError = new SocialSearchError(noteStore);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(socialSearchError, "mapper is null");
-        i.a.i_2 mapped = i.a.o0.a.h(new t<>(filtered, socialSearchError));
-        a0 scheduler = io.reactivex.schedulers.Schedulers.io();
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        boolean requestOn = !(mapped instanceof i.a.l0.e.b.c);
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        i.a.i_2 subscribed = i.a.o0.a.h(new e0<>(mapped, scheduler, requestOn));
-
-        i.a.n_2 messageObservable = i.a.o0.a.k(new g0<>(subscribed))
-            .m(new NameFormatter(noteStore, recipientsCopy, syncService, shouldRetry));
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.Single<MessageThreadRef> messageObservable = io.reactivex.Flowable.<RecipientItem>fromIterable(recipientsCopy)
+            .filter(recipient -> noteStore.isRecipient(recipient))
+            .map(recipient -> noteStore.toContact(recipient))
+            .subscribeOn(scheduler)
+            .toList()
+            .map(contacts -> noteStore.toThread(contacts));
 
         if (shouldRetry) {
-            messageObservable = messageObservable.i(new PendingSyncAction(noteStore, syncService, noteGuid));
+            messageObservable = messageObservable.map(thread -> noteStore.checkNoteSynced(thread, noteGuid));
         }
 
-        QaClickListener qaClickListener = new QaClickListener(noteStore, exception,
-                messageText, syncService, notePrivilege, notebookPrivilege);
-
-        return messageObservable.n(qaClickListener)
+        final NotePrivilegeLevel chosenNotePrivilege = notePrivilege;
+        final NotebookPrivilegeLevel chosenNotebookPrivilege = notebookPrivilege;
+        return messageObservable.map(thread -> noteStore.send(thread, messageText, syncService,
+                        chosenNotePrivilege, chosenNotebookPrivilege))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -187,7 +176,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      */
     public void sendMessageWithCallback(NoteStoreClient.NoteStoreException exception) {
         buildSendObservable(mLastAttemptedMessageText, exception)
-            .v(onSuccessCallback, onErrorCallback);
+            .subscribe(onSuccessCallback, onErrorCallback);
     }
 
     public void sendMessageText(String messageText) {
@@ -195,6 +184,6 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
         mLastAttemptedMessageText = messageText;
 
         buildSendObservable(messageText, null)
-                .v(onSuccessCallback, onErrorCallback);
+                .subscribe(onSuccessCallback, onErrorCallback);
     }
 }

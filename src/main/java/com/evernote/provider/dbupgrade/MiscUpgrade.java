@@ -49,16 +49,16 @@ public class MiscUpgrade {
      */
     public static boolean fixIsSameBusiness() {
         try {
-            final AccountInfo2 accountInfo = AppGlobals.accountManager().getAccount().getInfo();
+            final com.evernote.client.AccountInfo accountInfo = AppGlobals.accountManager().getAccount().getInfo();
             // Only business accounts can have same-business users.
-            if (accountInfo == null || !accountInfo.isBusinessAccount()) {
+            if (accountInfo == null || !accountInfo.hasBusinessAccount()) {
                 return true;
             }
 
             final Set<Integer> foundUserIds = new HashSet<>();
             Cursor cursor = null;
             try {
-                cursor = AppGlobals.defaultAccount().getContentQuery().query(
+                cursor = AppGlobals.defaultAccount().getProvider().query(
                         NotesContract.Users.CONTENT_URI,
                         new String[] {"user_id"},
                         "same_business=1",
@@ -87,7 +87,7 @@ public class MiscUpgrade {
             try {
                 final ContentValues values = new ContentValues();
 
-                cursor = AppGlobals.defaultAccount().getContentQuery().query(
+                cursor = AppGlobals.defaultAccount().getProvider().query(
                         NotesContract.Identities.CONTENT_URI,
                         new String[] {"user_id"},
                         "user_id NOT NULL AND same_business=0",
@@ -103,7 +103,7 @@ public class MiscUpgrade {
                         values.put("same_business", Boolean.TRUE);
 
                         final String[] wheres = { Long.toString(userId) };
-                        final int rowsUpdated = AppGlobals.defaultAccount().getContentUpdater().update(
+                        final int rowsUpdated = AppGlobals.defaultAccount().getProvider().update(
                                 NotesContract.Identities.CONTENT_URI, values,
                                 "user_id=?", wheres);
 

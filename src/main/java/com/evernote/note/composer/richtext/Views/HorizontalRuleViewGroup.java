@@ -97,7 +97,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     final UndoManager undoManager = editorCallback.getUndoManager();
 
     if (undoManager != null) {
-      undoManager.beginBatch();
+      undoManager.markPoint();
     }
 
     int offset = parent.indexOfChild(layout);
@@ -105,7 +105,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     parent.addView(newBlock.getRootView(), offset + 1);
 
     if (undoManager != null) {
-      undoManager.beginBatch();
+      undoManager.commit();
     }
     return newBlock;
   }
@@ -152,7 +152,6 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     return "HorizontalRuleViewGroup";
   }
 
-  @Override
   public boolean isAtomic() {
     return true;
   }
@@ -173,7 +172,7 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
   }
 
   @Override
-  public void applySpans(EditorSelection selection, int[] attributes) {
+  public void applyRange(EditorSelection selection, int[] attributes) {
     return;
   }
 

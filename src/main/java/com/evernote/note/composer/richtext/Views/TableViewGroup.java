@@ -1,12 +1,14 @@
 package com.evernote.note.composer.richtext.Views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.style.ClickableSpan;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.evernote.client.tracker.EventTracker2;
+import com.evernote.eninkcontrol.InkResourceUri;
 import com.evernote.note.composer.NewNoteActivity;
 import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.note.composer.richtext.EditorCallback;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -56,6 +60,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParser;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -234,7 +240,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 		NavigationLayout navigationLayout = new NavigationLayout(context);
 		this.aboveView = navigationLayout.getTypeAboveView();
-		navigationLayout.chainGroup = editorCallback;
+		navigationLayout.callback = editorCallback;
 		navigationLayout.block = this;
 
 
@@ -255,30 +261,27 @@ public class TableViewGroup extends RichTextViewGroup
 		this.navigationLayout.setTag(this);
 	}
 
-	@Override
 	public boolean isAtomic() {
 		return true;
 	}
 
-	@Override
 	public boolean hasInnerEditors() {
 		return true;
 	}
 
-	@Override
 	public void getSelectionOffsets(EditorSelection editorSelection, int[] dest) {
 	}
 
 	@Override
-	public boolean isEmptyBlock() {
+	public boolean isEmpty() {
 		return false;
 	}
 
 	@Override
-	public RichTextBlock.ActionResult removeBlock() {
+	public RichTextBlock.ActionResult onDelete() {
 		RichTextBlock block = null;
 		if(parent.getChildCount() == 1) { //there is only table view
-			block = insertBlockAfter(mContext, parent, blockFactory);
+			block = createBlockAt(context, parent, blockFactory);
 
 		}
 		else {
@@ -286,30 +289,30 @@ public class TableViewGroup extends RichTextViewGroup
 			int count = parent.getChildCount();
 			block = (RichTextBlock) parent.getChildAt(count -1).getTag();
 		}
-		block.requestBlockFocus();
+		block.onFocus();
 		RichTextBlock.ActionResult ret = new RichTextBlock.ActionResult(true,block);
 		return ret;
 	}
 
 	@Override
-	public RichTextBlock.ActionResult getOrCreateNextBlock(BlockFactory factory) {
+	public RichTextBlock.ActionResult onEnter(BlockFactory factory) {
 		int count = parent.getChildCount();
 		RichTextBlock block = null;
 		int thisIndex = parent.indexOfChild(navigationLayout);
 		if((count - 1) == thisIndex) {
-			block = blockFactory.createBlock(mContext);
+			block = blockFactory.create(context);
 			parent.addView(block.getRootView(),thisIndex + 1);
 		}
 		else{ //get next block
 			block = (RichTextBlock) parent.getChildAt(thisIndex + 1).getTag();
 			
 			if(!block.isTextBlock()) {
-				block = blockFactory.createBlock(mContext);
+				block = blockFactory.create(context);
 				parent.addView(block.getRootView(),thisIndex + 1);
 			}
 		}
 		
-		block.requestBlockFocus();
+		block.onFocus();
 		RichTextBlock.ActionResult ret = new RichTextBlock.ActionResult(true,block);
 		return ret;
 	}
@@ -320,7 +323,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RichTextBlock createBlockBefore(Context context, ViewGroup parent) {
+	public RichTextBlock createCopy(Context context, ViewGroup parent) {
 		return null;
 	}
 
@@ -330,15 +333,15 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RichTextBlock createBlockAfter(Context context, ViewGroup editorupper, BlockFactory factory, int fontSize) {
+	public RichTextBlock createBlock(Context context, ViewGroup editorupper, BlockFactory factory, int fontSize) {
 		int thisIndex = editorupper.indexOfChild(navigationLayout);
-		RichTextBlock block = factory.createBlock(context);
+		RichTextBlock block = factory.create(context);
 		editorupper.addView(block.getRootView(), thisIndex + 1);
 		return block;
 	}
 
 	@Override
-	public synchronized void getEnml(boolean forceSave,StringBuilder d) {
+	public synchronized void appendHtml(boolean forceSave,StringBuilder d) {
 		if(this.xml == null) {
 			return;
 		}
@@ -364,7 +367,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 						EvernoteEditText edittext = (EvernoteEditText) cell.view;
 						cellBuilder.append("<root>");
-						edittext.appendEnml(cellBuilder);
+						edittext.appendHtml(cellBuilder);
 						cellBuilder.append("</root>");
 						while( cell.node.hasChildNodes() ){
 							cell.node.removeChild( cell.node.getFirstChild() );
@@ -414,10 +417,10 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public RVGSavedInstance saveInstance() {
+	public RVGSavedInstance saveInstanceState() {
 		TableRVGSavedInstance tableSaveInstance = new TableRVGSavedInstance(viewGroupId, navigationLayout.hasFocus());
 		StringBuilder d= new StringBuilder();
-		getEnml(false,d);
+		appendHtml(false,d);
 		tableSaveInstance.mXml = d.toString();
 		if(cells != null) {
 			for(int i = 0; i < cells.length;i++) {
@@ -482,9 +485,9 @@ public class TableViewGroup extends RichTextViewGroup
 				Spannable newSpanable = (Spannable)editText.getText().subSequence(start,end);
 				UndoManager undoManager = editorCallback.getUndoManager();
 				int nav_index = parent.indexOfChild(navigationLayout);
-				if (undoManager != null && undoManager.canAddAction()) {
+				if (undoManager != null && undoManager.isRecording()) {
 
-					undoManager.addAction(new TableUndoAction(this, nav_index, i, j,spannable,newSpanable,start + end,start + end,
+					undoManager.record(new TableUndoAction(this, nav_index, i, j,spannable,newSpanable,start + end,start + end,
 							start, false));
 					return;
 				}
@@ -504,7 +507,7 @@ public class TableViewGroup extends RichTextViewGroup
 		focusedText = focusedEditText;
 		this.editorHelper.updateStyleState();
 		this.editorHelper.refreshState();
-		updateSelection(editorSelection);
+		removeSpans(editorSelection);
 		editorSelection.bind(editorHelper);
 	}
 
@@ -557,7 +560,7 @@ public class TableViewGroup extends RichTextViewGroup
 								equalViews.add(equalView);
 							}
 						}
-						tableLayout.post(new Participant(this, equalViews, maxHeight));
+						tableLayout.post(new Participant(TableViewGroup.this, equalViews, maxHeight));
 					}
 				}
 			} catch (Throwable throwable) {
@@ -669,7 +672,7 @@ public class TableViewGroup extends RichTextViewGroup
 						}
 						if (this.useEditText) {
 							current = editText = new CellEditText(context);
-							editText.setMinimumWidth((int) mContext.getResources().getDimension(R.dimen.min_cell_width));
+							editText.setMinimumWidth((int) context.getResources().getDimension(R.dimen.min_cell_width));
 
 
 							editText.setBackgroundResource(0);
@@ -699,7 +702,7 @@ public class TableViewGroup extends RichTextViewGroup
 
 							editText.setOnFocusChangeListener(focusListener);
 							editText.setOnClickListener(forwardingClickListener);
-							editText.setOnSelectionChangedListner(selectionListener);
+							editText.setTextChangeListener(selectionListener);
 							editText.setCustomSelectionActionModeCallback(actionModeCallback);
 
 							CellTag cellTag = new CellTag();
@@ -716,8 +719,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 							editText.addTextChangedListener(new InputTypeHelper(this,cellTag,editText));
 						} else {
-							current = relativeLayout = new RelativeLayout(mContext);
-							ImageView image = new ImageView(mContext);
+							current = relativeLayout = new RelativeLayout(context);
+							ImageView image = new ImageView(context);
 							image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 							image.setImageResource(R.drawable.ic_lock_table);
 
@@ -808,7 +811,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void setHighlighted(boolean highlight) {
+	public void setSelectedState(boolean highlight) {
 		if (highlight) {
 			this.tableLayout.setBackgroundResource(R.drawable.editor_view_confirmation);
 		} else {
@@ -817,7 +820,7 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public EvernoteEditText getFocusedEditText() {
+	public EvernoteEditText getEditText() {
 		return this.focusedText;
 	}
 
@@ -856,8 +859,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 
 	@Override
-	public boolean undo(UndoAction undoAction) {
-		if(undoAction.getType() == UndoAction.Type.TextReplace) {
+	public boolean applyUndo(UndoAction undoAction) {
+		if(undoAction.getType() == UndoAction.UndoActionType.TextReplace) {
 			TextUndoAction textUndoAction = (TextUndoAction)undoAction;
 			int row = textUndoAction.getRowIndex();
 			int col = textUndoAction.getColumnIndex();
@@ -879,8 +882,8 @@ public class TableViewGroup extends RichTextViewGroup
 
 
 	@Override
-	public boolean redo(UndoAction undoAction) {
-		if(undoAction.getType() == UndoAction.Type.TextReplace) {
+	public boolean applyRedo(UndoAction undoAction) {
+		if(undoAction.getType() == UndoAction.UndoActionType.TextReplace) {
 			TextUndoAction textUndoAction = (TextUndoAction)undoAction;
 			int row = textUndoAction.getRowIndex();
 			int col = textUndoAction.getColumnIndex();
@@ -904,12 +907,12 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void setAboveViewVisibility(int editorType) {
+	public void setVisibility(int editorType) {
 		aboveView.setVisibility(editorType);
 	}
 
 	@Override
-	public void updateSelection(EditorSelection editorSelection) {
+	public void removeSpans(EditorSelection editorSelection) {
 		if (focusedText != null) {
 			int end = focusedText.getSelectionEnd();
 			int start = focusedText.getSelectionStart();
@@ -918,10 +921,106 @@ public class TableViewGroup extends RichTextViewGroup
 	}
 
 	@Override
-	public void requestBlockFocus() {
-		super.requestBlockFocus();
+	public void onFocus() {
+		super.onFocus();
 		View.OnFocusChangeListener listener = navigationLayout.getOnFocusChangeListener();
 		if (listener != null)
 			listener.onFocusChange(navigationLayout, true);
+	}
+
+	/** Records each en-media of a cell's content as one of the table's draft resources. */
+	private static class BalanceCallback implements HtmlToSpannedConverter.TagHandler {
+		private final TableViewGroup table;
+
+		BalanceCallback(TableViewGroup table) {
+			this.table = table;
+		}
+
+		@Override
+		public void handleTag(boolean opening, String tag, XmlPullParser parser, Editable output, Stack stack) throws SAXException {
+			if (opening && "en-media".equalsIgnoreCase(tag) && parser != null) {
+				String hash = parser.getAttributeValue(null, "hash").trim();
+				String mime = parser.getAttributeValue(null, "type").trim();
+				Uri resourceUri = InkResourceUri.build(table.mainFragment.getAccount().getUserId(), table.mainFragment.getNoteGuid(), table.mainFragment.isLinkedNotebook(), hash);
+				if (table.draftResources == null) {
+					table.draftResources = new ArrayList<>();
+				}
+				table.draftResources.add(new DraftResource(resourceUri, hash.getBytes(), mime));
+			}
+		}
+	}
+
+	/** Gives every cell of a row the height of the row's tallest cell. */
+	private static class Participant implements Runnable {
+		private final TableViewGroup table;
+		private final List<View> views;
+		private final int height;
+
+		Participant(TableViewGroup table, List<View> views, int height) {
+			this.table = table;
+			this.views = views;
+			this.height = height;
+		}
+
+		@Override
+		public void run() {
+			for (View view : views) {
+				view.setMinimumHeight(height);
+				view.requestLayout();
+			}
+		}
+	}
+
+	/** A tap on a cell's encrypted text goes to the composer's span listener, which decrypts it. */
+	private static class MenuItemClickListener extends ClickableSpan {
+		private final TableViewGroup table;
+		private final EvernoteEditText editText;
+		private final EvernoteEncryptedTextSpan span;
+
+		MenuItemClickListener(TableViewGroup table, EvernoteEditText editText, EvernoteEncryptedTextSpan span) {
+			this.table = table;
+			this.editText = editText;
+			this.span = span;
+		}
+
+		@Override
+		public void onClick(View view) {
+			try {
+				if (table.spanClickListener != null) {
+					Editable text = editText.getText();
+					table.spanClickListener.onEncryptedSpanChanged(table, span, text.getSpanStart(span), text.getSpanEnd(span));
+				}
+			} catch (Throwable e) {
+				logger.error("onClick", e);
+			}
+		}
+	}
+
+	/** Keeps a cell's text before each change and hands the change to recordTextChange. */
+	private static class InputTypeHelper implements TextWatcher {
+		private final TableViewGroup table;
+		private final CellTag cellTag;
+		private final EvernoteEditText editText;
+		private Spannable before;
+
+		InputTypeHelper(TableViewGroup table, CellTag cellTag, EvernoteEditText editText) {
+			this.table = table;
+			this.cellTag = cellTag;
+			this.editText = editText;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			before = new SpannableStringBuilder(s.subSequence(start, start + count));
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int count, int after) {
+			table.recordTextChange(editText, before, start, start + after);
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
 	}
 }
