@@ -149,7 +149,7 @@ public class HorizontalIconRadioGroup extends LinearLayout {
     }
 
     class ChildCheckedChangeListener implements RadioButtonView.CheckedChangeListener {
-
+        final HorizontalIconRadioGroup radioGroup = HorizontalIconRadioGroup.this;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.evernote.client.Account;
 import com.evernote.messaging.ViewPresenceWrapLayout;
 import logging.Logger;
 import com.evernote.ui.avatar.AvatarImageView;
-import com.evernote.ui.avatar.UserAvatarInfo;
+import com.evernote.ui.avatar.AvatarContact;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.verse.R;
 
@@ -32,7 +32,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
   private final TextView moreView;
   protected final LinearLayout collapseButton;
   private final Account account;
-  private Map<Integer, UserAvatarInfo> viewers;
+  private Map<Integer, AvatarContact> viewers;
 
   private io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -61,13 +61,13 @@ public class LabeledViewPresenceLayout extends LinearLayout {
     disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
-  public Collection<UserAvatarInfo> getViewers() {
-    return viewers == null ? Collections.<UserAvatarInfo>emptyList() : viewers.values();
+  public Collection<AvatarContact> getViewers() {
+    return viewers == null ? Collections.<AvatarContact>emptyList() : viewers.values();
   }
 
-  protected void bindViewer(UserAvatarInfo viewer, View viewerView) {
+  protected void bindViewer(AvatarContact viewer, View viewerView) {
     AvatarImageView avatar = viewerView.findViewById(R.id.avatar);
-    avatar.loadAvatar(viewer.avatarUrl);
+    avatar.loadAvatar(viewer.photoUrl);
     TextView label = viewerView.findViewById(R.id.label);
     label.setText(viewer.name);
   }
@@ -76,10 +76,10 @@ public class LabeledViewPresenceLayout extends LinearLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // Cancels pending name lookups so their callbacks do not rebind views of a detached layout.
-    disposables.d();
+    disposables.dispose();
   }
 
-  public void setViewers(Map<Integer, UserAvatarInfo> viewers, OnClickListener listener) {
+  public void setViewers(Map<Integer, AvatarContact> viewers, OnClickListener listener) {
     // Don't rebind names unless the users are new
     if(IntentUtil.areEqual(this.viewers, viewers)) {
       return;
@@ -89,8 +89,8 @@ public class LabeledViewPresenceLayout extends LinearLayout {
 
     viewersLayout.removeAllViews();
     if (this.viewers != null && !this.viewers.isEmpty()) {
-      Map<Integer, Pair<UserAvatarInfo, View>> pending = new HashMap<>();
-      for (UserAvatarInfo viewer : viewers.values()) {
+      Map<Integer, Pair<AvatarContact, View>> pending = new HashMap<>();
+      for (AvatarContact viewer : viewers.values()) {
         View viewerView = LayoutInflater.from(getContext()).inflate(R.layout.labeled_view_presence_bubble, null);
         bindViewer(viewer, viewerView);
         if(listener != null) {
@@ -100,22 +100,22 @@ public class LabeledViewPresenceLayout extends LinearLayout {
         // Viewers without a name still show their bubble now. A name lookup is queued for them by
         // userId.
         if (TextUtils.isEmpty(viewer.name)) {
-          pending.put(viewer.userId, Pair.create(viewer, viewerView));
+          pending.put(viewer.id, Pair.create(viewer, viewerView));
         }
         viewersLayout.addView(viewerView);
       }
       if (!pending.isEmpty()) {
         logger.info("setViewers - names are missing; calling IdentityUtil.findMissingNames to find them", null);
-        disposables.b(account.identityUtil()
+        disposables.add(account.identityUtil()
                 .findMissingNames(pending.keySet())
-                .C(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                   @Override
                   public void accept(Object response) throws Exception {
                     SparseArray<String> resultNames = (SparseArray<String>) response;
-                    for (Pair<UserAvatarInfo, View> p : pending.values()) {
+                    for (Pair<AvatarContact, View> p : pending.values()) {
                       // Names not found in the result come back as null from SparseArray.get. The
                       // view is rebound anyway.
-                      p.first.name = resultNames.get(p.first.userId);
+                      p.first.name = resultNames.get(p.first.id);
                       bindViewer(p.first, p.second);
                     }
                   }
@@ -131,4 +131,18 @@ public class LabeledViewPresenceLayout extends LinearLayout {
     }
   }
 
+  /** The "+N" bubble: shows every viewer and offers the collapse button. */
+  static final class MoreViewersClickListener implements OnClickListener {
+    private final LabeledViewPresenceLayout layout;
+
+    MoreViewersClickListener(LabeledViewPresenceLayout layout) {
+      this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+      layout.viewersLayout.disableLimit();
+      layout.collapseButton.setVisibility(VISIBLE);
+    }
+  }
 }

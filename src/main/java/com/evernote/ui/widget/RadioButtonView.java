@@ -83,7 +83,7 @@ public class RadioButtonView extends FrameLayout {
                 childCheckedChangeListener.radioGroup.restoringState = false;
                 int id = getId();
                 HorizontalIconRadioGroup horizontalIconRadioGroup4 = childCheckedChangeListener.radioGroup;
-                horizontalIconRadioGroup4.setCheckedId(id);
+                horizontalIconRadioGroup4.updateCheckedId(id);
             }
         }
         // Visibility 0 shows the selector, 8 removes it from layout.
