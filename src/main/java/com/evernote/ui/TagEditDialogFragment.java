@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -22,6 +23,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -42,7 +45,7 @@ import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.tags.TagNameValidator;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;
@@ -620,6 +623,55 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         View titleView = getDialog().findViewById(titleId);
         if (titleView instanceof TextView) {
             ((TextView)titleView).setTypeface(FontFace.ROBOTO_REGULAR.getTypeface(getContext()));
+        }
+    }
+
+    /** The existing tags offered below the field. */
+    protected static class TagListAdapter extends ArrayAdapter<String> {
+        public TagListAdapter(Context context, int resource, List<String> tags) {
+            super(context, resource, tags);
+        }
+    }
+
+    /** Narrows the existing-tag list to the typed text. */
+    static final class TagTextWatcher implements TextWatcher {
+        private final TagEditDialogFragment fragment;
+
+        TagTextWatcher(TagEditDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.adapter != null) {
+                fragment.adapter.getFilter().filter(s.toString().trim());
+            }
+        }
+    }
+
+    /** A tag picked from the existing-tag list is added like a typed one. */
+    static final class TagListItemClickListener implements AdapterView.OnItemClickListener {
+        private final TagEditDialogFragment fragment;
+
+        TagListItemClickListener(TagEditDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String tag = (String) parent.getItemAtPosition(position);
+            if (tag != null && fragment.validateTag(tag)) {
+                fragment.addTag(tag);
+                fragment.refreshTags();
+            }
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Parcel;
 
 import java.util.Collection;
 import java.util.Date;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -67,6 +68,14 @@ public final class IntentUtil {
             return a == b;
         }
         return a.size() == b.size() && a.containsAll(b);
+    }
+
+    /** Same keys mapped to equal values; two nulls are equal. */
+    public static boolean areEqual(Map<?, ?> a, Map<?, ?> b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.equals(b);
     }
 
     public static boolean hasFlag(int value, int flag) {

@@ -67,7 +67,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
 
   protected void bindViewer(AvatarContact viewer, View viewerView) {
     AvatarImageView avatar = viewerView.findViewById(R.id.avatar);
-    avatar.loadAvatar(viewer.photoUrl);
+    avatar.loadImage(viewer.photoUrl);
     TextView label = viewerView.findViewById(R.id.label);
     label.setText(viewer.name);
   }
