@@ -381,4 +381,39 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
     public boolean isPinLockable() {
         return false;
     }
+
+    /** Starts the target activity once its note guid is known. */
+    static final class StartTargetRunnable implements Runnable {
+        private final ContractNoUiActivity activity;
+        private final Intent target;
+
+        StartTargetRunnable(ContractNoUiActivity activity, Intent target) {
+            this.activity = activity;
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            activity.startTargetActivity(target);
+        }
+    }
+
+    /** Releases the waiting note action when a sync (or the note's metadata) is done. */
+    static final class SyncDoneReceiver extends BroadcastReceiver {
+        private final ContractNoUiActivity activity;
+        private final CountDownLatch latch;
+
+        SyncDoneReceiver(ContractNoUiActivity activity, CountDownLatch latch) {
+            this.activity = activity;
+            this.latch = latch;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (isDebug) {
+                log.debug("SyncDoneReceiver: " + intent.getAction(), null);
+            }
+            latch.countDown();
+        }
+    }
 }

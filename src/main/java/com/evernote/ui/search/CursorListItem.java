@@ -59,6 +59,11 @@ public class CursorListItem extends CursorAdapter {
         this.filterText = filterText;
     }
 
+    /** Lets go of the section's cursor (closing it). */
+    public void release() {
+        changeCursor(null);
+    }
+
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         int layout = itemType == ItemType.IMAGE_PREFIXED_LIST_ITEM
