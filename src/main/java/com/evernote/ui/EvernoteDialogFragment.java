@@ -30,6 +30,9 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
     /** The numbered dialogs this fragment shows, by id. */
     private final HashMap<Integer, Dialog> dialogs = new HashMap<>();
 
+    /** Takes the button clicks instead of the fragment when set. */
+    private DialogInterface.OnClickListener externalClickListener;
+
     public Account getAccount() {
         return AppGlobals.getAccountManager().getAccount();
     }
@@ -96,6 +99,23 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
     /** The tag the dialog is shown under: its class's simple name. */
     public String getDialogTag() {
         return getClass().getSimpleName();
+    }
+
+    /** The screen name analytics reports this dialog under. */
+    public String getGAName() {
+        return getClass().getSimpleName();
+    }
+
+    /** True when a listener from outside takes the dialog's button clicks. */
+    public boolean hasExternalClickListener() {
+        return externalClickListener != null;
+    }
+
+    /** Hands a button click to the outside listener. */
+    public void forwardClick(DialogInterface dialog, int which) {
+        if (externalClickListener != null) {
+            externalClickListener.onClick(dialog, which);
+        }
     }
 
     @Override

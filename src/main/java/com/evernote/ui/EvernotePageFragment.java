@@ -44,7 +44,7 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
 
     protected FragmentActivity getParentActivity() {
         // With a parent the parent's activity is used, not the one stored in attachParent.
-        return parentFragment == null ? activity : parentFragment.mActivity;
+        return parentFragment == null ? activity : parentFragment.getMActivity();
     }
 
     public EvernoteFragment getParentFragment2() {
@@ -63,7 +63,7 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
             return false;
         }
 
-        return parentFragment.mbIsExited;
+        return parentFragment.getMbIsExited();
     }
 
 
@@ -90,13 +90,13 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
 
 
     @Override
-    public String getPageTitle() {
+    public String getTitle() {
         // Once attachParent has run, parentFragment is never null, so these fall back only before
         // then.
-        if (parentFragment != null) {
-            return parentFragment.getPageTitle();
+        if (parentFragment != null && parentFragment != this) {
+            return parentFragment.getTitle();
         } else {
-            return pageTitle;
+            return super.getTitle();
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
             // If attachParent made this fragment its own parent, this calls itself without end.
             return parentFragment.getToolbar();
         }
-        return toolbar;
+        return mToolbar;
     }
 
 
