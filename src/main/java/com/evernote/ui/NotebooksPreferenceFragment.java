@@ -370,4 +370,38 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
         intent.setClass(fragment.activity, NotebookStackActivity.class);
         fragment.activity.startActivity(intent);
     }
+
+    /** The business offline-notebooks row opens the notebook stack for the account. */
+    static final class DefaultBusinessNotebookClickListener implements Preference.OnPreferenceClickListener {
+        private final NotebooksPreferenceFragment fragment;
+        private final Account account;
+
+        DefaultBusinessNotebookClickListener(NotebooksPreferenceFragment fragment, Account account) {
+            this.fragment = fragment;
+            this.account = account;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            startNotebookStackActivity(fragment, account);
+            return true;
+        }
+    }
+
+    /** The personal offline-notebooks row opens the notebook stack for the account. */
+    static final class OfflineNotebooksPersonalClickListener implements Preference.OnPreferenceClickListener {
+        private final NotebooksPreferenceFragment fragment;
+        private final Account account;
+
+        OfflineNotebooksPersonalClickListener(NotebooksPreferenceFragment fragment, Account account) {
+            this.fragment = fragment;
+            this.account = account;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            startNotebookStackActivity(fragment, account);
+            return true;
+        }
+    }
 }

@@ -818,4 +818,18 @@ public class PostItSettingsActivity extends LockableActivity {
     }
 
 
+
+    /** Cancelling the please-wait dialog leaves the screen it was loading. */
+    static final class PostItProgressCancelListener implements android.content.DialogInterface.OnCancelListener {
+        private final PostItSettingsActivity activity;
+
+        PostItProgressCancelListener(PostItSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog) {
+            activity.finish();
+        }
+    }
 }
