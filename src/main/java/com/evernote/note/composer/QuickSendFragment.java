@@ -143,7 +143,7 @@ public class QuickSendFragment extends EvernoteFragment {
   private void loadNotebook(String guid) {
     if (TextUtils.isEmpty(guid)) {
       Account account = getAccount();
-      if (account.isPersonal()) {
+      if (!account.isBusinessAccount()) {
         guid = account.getInfo().getDefaultNotebookGuid();
       } else {
         guid = account.getInfo().getBusinessDefaultNotebookGuid();
@@ -190,8 +190,8 @@ public class QuickSendFragment extends EvernoteFragment {
     final View checkboxContainer = rootView.findViewById(R.id.clip_checkbox_container);
     final TextView checkboxText = rootView.findViewById(R.id.clip_checkbox_text);
 
-    if (mActivity instanceof CompoundButton.OnCheckedChangeListener) {
-      checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) mActivity);
+    if (activity instanceof CompoundButton.OnCheckedChangeListener) {
+      checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) activity);
     }
 
     ((TransitionDrawable) spinner.getDrawable()).setCrossFadeEnabled(true);
@@ -240,7 +240,7 @@ public class QuickSendFragment extends EvernoteFragment {
     });
 
     tagsField.getEditText().setHintTextColor(notebookTextView.getTextColors());
-    tagsField.setTextHint(mActivity.getString(R.string.add_tags_label));
+    tagsField.setTextHint(activity.getString(R.string.add_tags_label));
 
     spinner.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -263,10 +263,10 @@ public class QuickSendFragment extends EvernoteFragment {
     rootView.findViewById(R.id.clip_layout).setBackgroundColor(0x66000000);
 
     boolean collapseImmediately = false;
-    spinnerDownAnim = AnimationUtils.loadAnimation(mActivity, R.anim.clip_elephant_down);
-    spinnerUpAnim = AnimationUtils.loadAnimation(mActivity, R.anim.clip_elephant_up);
-    fadeInAnim = AnimationUtils.loadAnimation(mActivity, R.anim.grow_fade_in_bottom_fast);
-    fadeOutAnim = AnimationUtils.loadAnimation(mActivity, R.anim.shrink_fade_out_bottom_fast);
+    spinnerDownAnim = AnimationUtils.loadAnimation(activity, R.anim.clip_elephant_down);
+    spinnerUpAnim = AnimationUtils.loadAnimation(activity, R.anim.clip_elephant_up);
+    fadeInAnim = AnimationUtils.loadAnimation(activity, R.anim.grow_fade_in_bottom_fast);
+    fadeOutAnim = AnimationUtils.loadAnimation(activity, R.anim.shrink_fade_out_bottom_fast);
     // The panel is set to GONE only once the fade-out ends, so the animation stays visible while
     // it runs.
     fadeOutAnim.setAnimationListener(new AnimationEndListener() {
@@ -379,7 +379,7 @@ public class QuickSendFragment extends EvernoteFragment {
     if (mToastWithNotebookNameId > 0) {
       // We need to update the toast text here.
       if (mNotebookInfo != null) {
-        mToastChecked = mActivity.getString(mToastWithNotebookNameId, mNotebookInfo.getNotebookName());
+        mToastChecked = activity.getString(mToastWithNotebookNameId, mNotebookInfo.getNotebookName());
         mToastUnchecked = mToastChecked;
       } else {
         toastPending = true;
@@ -428,7 +428,7 @@ public class QuickSendFragment extends EvernoteFragment {
   }
 
   protected void openTagEditor() {
-    Intent intent = new Intent(mActivity, TagEditActivity.class);
+    Intent intent = new Intent(activity, TagEditActivity.class);
     intent.putExtra("UPDATE_TAGS", false);
     intent.putExtra("TAG_LIST", mTags);
 
@@ -469,7 +469,7 @@ public class QuickSendFragment extends EvernoteFragment {
           AccountInfo ai = account != null ? account.getInfo() : null;
           if (ai != null && !account.equals(getAccount())) {
             String notebookGuid = account.isBusinessAccount() ? ai.getBusinessDefaultNotebookGuid() : ai.getDefaultNotebookGuid();
-            mActivity.setAccount(account, false);
+            activity.setAccount(account, false);
             updateAccountPicker(account);
             loadNotebook(notebookGuid);
           }
@@ -540,7 +540,7 @@ public class QuickSendFragment extends EvernoteFragment {
   }
 
   protected void openNotebookPicker() {
-    Intent intent = new Intent(mActivity, NotebookPickerActivity.class);
+    Intent intent = new Intent(activity, NotebookPickerActivity.class);
     intent.putExtra("EXTRA_SWITCH_ACCOUNT_ENABLED", false);
     if (mNotebookInfo != null) {
       intent.putExtra("EXTRA_SELECTED_NB_GUID", mNotebookInfo.getNotebookGuid());
@@ -569,7 +569,7 @@ public class QuickSendFragment extends EvernoteFragment {
       resultListener.postResult(mNotebookInfo, mTags, checkBox.isChecked(), share);
       mResultPosted = true;
     } else {
-      mActivity.finish();
+      activity.finish();
     }
   }
 
@@ -590,7 +590,7 @@ public class QuickSendFragment extends EvernoteFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Passing 0 removes the window animations.
-    mActivity.getWindow().setWindowAnimations(0);
+    activity.getWindow().setWindowAnimations(0);
     handler = new Handler();
     // A missing account aborts creation with a NullPointerException, since loadNotebook and the
     // account picker both need an account.
@@ -783,7 +783,7 @@ public class QuickSendFragment extends EvernoteFragment {
      * linked status is then checked for that guid.
      */
     private NotebookInfo resolveDefault() {
-      boolean business = account.getInfo().isBusinessUser() || account.getInfo().hasBusinessAccess();
+      boolean business = account.getInfo().isBusinessUser() || account.getInfo().hasBusinessAccount();
       String guid = business ? account.getInfo().getBusinessDefaultNotebookGuid() : account.getInfo().getDefaultNotebookGuid();
       boolean linked = account.notebookHelper().isLinked(guid);
       return new NotebookInfo(guid, account.notebookHelper().getNotebookName(guid, business), linked, business);
