@@ -78,9 +78,9 @@ public class MoveNotesPreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePr
                 continue;
             }
 
-            TaskProgressHelper preCheckListener = new TaskProgressHelper(fragment.mActivity, 828);
+            TaskProgressHelper preCheckListener = new TaskProgressHelper(fragment.activity, 828);
             MoveNotePreCheckAsyncTask moveNotePreCheckerTaskHelper = new MoveNotePreCheckAsyncTask(
-                    fragment.mActivity,
+                    fragment.activity,
                     account,
                     linkedAccount,
                     noteGuid,

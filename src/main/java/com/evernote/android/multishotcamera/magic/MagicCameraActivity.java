@@ -129,27 +129,27 @@ public class MagicCameraActivity extends BaseMagicCameraActivity {
         // when they were added.
         if (savedInstanceState == null) {
             mAutoCaptureFragment = new AutoCaptureFragment();
-            mCameraActionsFragment = new CameraActionsFragment();
+            setMCameraActionsFragment(new CameraActionsFragment());
             SonyFragment sonyFragment = new SonyFragment();
             mCaptureHintFragment = new CaptureHintFragment();
             DoneFragment doneFragment = new DoneFragment();
             CameraSettingsFragment cameraSettingsFragment = new CameraSettingsFragment();
-            mCameraCaptureFragment = new CameraCaptureFragment();
+            setMCameraCaptureFragment(new CameraCaptureFragment());
             TrackingFragment trackingFragment = new TrackingFragment();
-            mImagePreviewFragment = new TrayFragment();
+            setMImagePreviewFragment(new TrayFragment());
             mFleTrayFragment = new FleTrayFragment();
 
             // Fragments added without a container have no UI. Several fragments share a container,
             // and views added later are stacked above earlier ones.
             fm.beginTransaction()
                     .add(R.id.amsc_preview_container, mAutoCaptureFragment, AutoCaptureFragment.class.getSimpleName())
-                    .add(R.id.amsc_preview_container, mCameraActionsFragment, CameraActionsFragment.class.getSimpleName())
+                    .add(R.id.amsc_preview_container, getMCameraActionsFragment(), CameraActionsFragment.class.getSimpleName())
                     .add(R.id.amsc_preview_container, sonyFragment, SonyFragment.class.getSimpleName())
                     .add(R.id.amsc_preview_container_top, mCaptureHintFragment, CaptureHintFragment.class.getSimpleName())
                     .add(cameraSettingsFragment, CameraSettingsFragment.class.getSimpleName())
-                    .add(mCameraCaptureFragment, CameraCaptureFragment.class.getSimpleName())
+                    .add(getMCameraCaptureFragment(), CameraCaptureFragment.class.getSimpleName())
                     .add(trackingFragment, TrackingFragment.class.getSimpleName())
-                    .add(R.id.amsc_tray_container, mImagePreviewFragment, "ImagePreviewFragment")
+                    .add(R.id.amsc_tray_container, getMImagePreviewFragment(), "ImagePreviewFragment")
                     .add(R.id.amsc_tray_container, mFleTrayFragment, FleTrayFragment.class.getSimpleName())
                     .add(R.id.amsc_fullscreen_container_top, doneFragment, DoneFragment.class.getSimpleName())
                     .commit();

@@ -38,19 +38,19 @@ public class MagicCameraSimpleActivity extends BaseMagicCameraActivity {
         // Fragments are only created on a fresh start; after recreation the fragment manager
         // restores them under the same tags.
         if (savedInstanceState == null) {
-            mCameraActionsFragment = new CameraActionsFragment.CameraActionsSimpleFragment();
-            mCameraCaptureFragment = new CameraCaptureFragment();
-            mImagePreviewFragment = new TraySimpleFragment();
+            setMCameraActionsFragment(new CameraActionsFragment.CameraActionsSimpleFragment());
+            setMCameraCaptureFragment(new CameraCaptureFragment());
+            setMImagePreviewFragment(new TraySimpleFragment());
 
             // CameraSettingsFragment, CameraCaptureFragment and TrackingFragment are added without
             // a container, so they have no view slot; the three container fragments stack in
             // amsc_preview_container in the order added.
             fm.beginTransaction()
-                    .add(R.id.amsc_preview_container, mCameraActionsFragment, "CameraActionsFragment")
+                    .add(R.id.amsc_preview_container, getMCameraActionsFragment(), "CameraActionsFragment")
                     .add(new CameraSettingsFragment(), "CameraSettingsFragment")
-                    .add(mCameraCaptureFragment, "CameraCaptureFragment")
+                    .add(getMCameraCaptureFragment(), "CameraCaptureFragment")
                     .add(new TrackingFragment(), "TrackingFragment")
-                    .add(R.id.amsc_preview_container, mImagePreviewFragment, "ImagePreviewFragment")
+                    .add(R.id.amsc_preview_container, getMImagePreviewFragment(), "ImagePreviewFragment")
                     .add(R.id.amsc_preview_container, new DoneFragment(), "DoneFragment")
                     .commit();
         }
