@@ -160,7 +160,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
             activity.likedCounts.setText(EverHubNoteDetailWebActivity.formatCount(activity.noteItem.likedCounter));
             activity.savedCounts.setText(EverHubNoteDetailWebActivity.formatCount(activity.noteItem.savedCounter));
 
-            activity.avatarView.setAvatarUrl(activity.noteItem.userAvatarUrl);
+            activity.avatarView.loadImage(activity.noteItem.userAvatarUrl);
             if (!TextUtils.isEmpty(activity.noteItem.userNickname)) {
                 activity.nickNameView.setText(activity.noteItem.userNickname);
             }
@@ -246,7 +246,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
 
     @Override
     public void provideBitmap(Function1<Bitmap, Unit> listener) {
-        webView.captureBitmap(listener);
+        webView.captureContent(listener);
     }
 
     class DiscoveryJsBridge {

@@ -37,7 +37,7 @@ public class NewNoteAloneSingleTaskActivity extends NewNoteAloneActivity {
             startActivity(intent);
             return;
         }
-        EvernoteFragment evernoteFragment = this.currentFragment;
+        EvernoteFragment evernoteFragment = getCurrentFragment();
         if (evernoteFragment != null) {
             if (evernoteFragment instanceof NewNoteFragment) {
                 NewNoteFragment newNoteFragment = (NewNoteFragment) evernoteFragment;
@@ -51,7 +51,7 @@ public class NewNoteAloneSingleTaskActivity extends NewNoteAloneActivity {
                     return;
                 }
             }
-            this.currentFragment.handleIntent(intent);
+            evernoteFragment.handleIntent(this, intent);
         }
     }
 

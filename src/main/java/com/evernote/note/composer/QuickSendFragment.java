@@ -504,7 +504,7 @@ public class QuickSendFragment extends EvernoteFragment {
       avatarView.setVisibility(View.VISIBLE);
       businessBadge.setVisibility(View.GONE);
       businessNameView.setVisibility(View.GONE);
-      avatarView.loadAvatar(account.getInfo().getPhotoUrl());
+      avatarView.loadImage(account.getInfo().getPhotoUrl());
     }
   }
 
