@@ -129,16 +129,22 @@ public class EverHubNoteSearchActivity extends BaseActivity {
     setContentView(R.layout.activity_preview_search);
 
     cancelView = findViewById(R.id.tv_cancle);
-    cancelView.setOnClickListener(new ThreadItem(this));
+    cancelView.setOnClickListener(v -> finish());
     clearButton = findViewById(R.id.search_clear);
-    clearButton.setOnClickListener(new SearchClearClickListener(this));
+    clearButton.setOnClickListener(v -> searchEditText.setText(""));
     searchEditText = findViewById(R.id.search);
     searchEditText.setHint(getResources().getString(R.string.everhub_search_hint));
     searchEditText.setFocusable(true);
     searchEditText.setFocusableInTouchMode(true);
     searchEditText.requestFocus();
     searchEditText.addTextChangedListener(searchTextWatcher);
-    searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+    searchEditText.setOnEditorActionListener((v, actionId, event) -> {
+      if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
+        return false;
+      }
+      showSearchResult();
+      return true;
+    });
     showSearchHistory();
 
     EventTracker.trackEvent("discover", "search_page", "show_search_page", null);

@@ -102,7 +102,7 @@ public class EverHubNoteSearchHistoryFragment extends BaseFragment {
     params.rightMargin = IntentUtil.dpToPx(getContext(), 10.0F);
     // Tags come from whatever PopTagManager already holds; with none, the tag title is hidden and
     // only history can appear.
-    PopTagList popTagList = PopTagManager.getInstance().getPopTags(null);
+    PopTagList popTagList = EverhubTagManager.getInstance().getPopTagList(null);
     if(popTagList!=null && popTagList.hotTagDetail!=null && popTagList.hotTagDetail.size()>0){
       for (int i = 0; i < popTagList.hotTagDetail.size(); i++) {
         final TagInfo tagInfo = popTagList.hotTagDetail.get(i);

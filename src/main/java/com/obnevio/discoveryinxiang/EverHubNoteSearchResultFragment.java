@@ -26,9 +26,11 @@ import com.obnevio.rxbus.RxBus;
 import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 
-import e.u.k.b;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.GetRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,32 +64,32 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
         final String discoverySearchUrl =
                 AppGlobals.accountManager().getAccount().getInfo().getServiceUrl()
                         + "/third/discovery/client/restful/public/search/blog-notes";
-        e.u.k.d.a builder = b.c().b();
-        builder.j(discoverySearchUrl);
-        builder.c("with-clipper", "true");
+        GetRequest builder = HttpManager.getInstance().get();
+        builder.url(discoverySearchUrl);
+        builder.addHeader("with-clipper", "true");
         // The host activity must be an EverHubNoteSearchActivity, or this cast throws.
-        builder.g("keyword", ((EverHubNoteSearchActivity) getHostActivity()).getQueryText());
-        builder.g("lastId", String.valueOf(lastId));
-        builder.g("lastScore", lastScore);
-        builder.g("pageSize", "5");
-        builder.g("searchTime",
+        builder.addParam("keyword", ((EverHubNoteSearchActivity) getHostActivity()).getQueryText());
+        builder.addParam("lastId", String.valueOf(lastId));
+        builder.addParam("lastScore", lastScore);
+        builder.addParam("pageSize", "5");
+        builder.addParam("searchTime",
                 String.valueOf(System.currentTimeMillis()));
-        builder.g("highlightTitleConfig.numOfFragments", "1");
-        builder.g("highlightTitleConfig.fragmentSize", "60");
+        builder.addParam("highlightTitleConfig.numOfFragments", "1");
+        builder.addParam("highlightTitleConfig.fragmentSize", "60");
         // The leading '#' of the colour is sent already escaped as %23, so the value must stay in
         // this form.
-        builder.g("highlightTitleConfig.preTags", "<font color='%230FB588'>");
-        builder.g("highlightTitleConfig.postTags", "</font>");
+        builder.addParam("highlightTitleConfig.preTags", "<font color='%230FB588'>");
+        builder.addParam("highlightTitleConfig.postTags", "</font>");
 
-        builder.g("highlightContentConfig.numOfFragments", "3");
-        builder.g("highlightContentConfig.fragmentSize", "20");
-        builder.g("highlightContentConfig.preTags", "<font color='%230FB588'>");
-        builder.g("highlightContentConfig.postTags", "</font>");
-        builder.i(EverHubNoteSearchActivity.class);
-        builder.b(new e.u.k.e.b() {
+        builder.addParam("highlightContentConfig.numOfFragments", "3");
+        builder.addParam("highlightContentConfig.fragmentSize", "20");
+        builder.addParam("highlightContentConfig.preTags", "<font color='%230FB588'>");
+        builder.addParam("highlightContentConfig.postTags", "</font>");
+        builder.tag(EverHubNoteSearchActivity.class);
+        builder.execute(new HttpCallback() {
 
             @Override
-            public void a(int p0, String p1) {
+            public void onFailure(int p0, String p1) {
                 loading = false;
                 // On failure the list is hidden and the empty view is shown, even when earlier
                 // pages were already on screen.
@@ -97,7 +99,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final int respCode, final String respString) {
+            public void onSuccess(final int respCode, final String respString) {
 
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         EverhubSearchResultModel.class);
