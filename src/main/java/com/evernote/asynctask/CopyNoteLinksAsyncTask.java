@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import com.evernote.client.Account;
-import com.evernote.publicinterface.QaClickListener;
+import com.evernote.publicinterface.Clipboard;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 
@@ -67,7 +67,7 @@ public class CopyNoteLinksAsyncTask extends MultiNoteAsyncTask {
         logger.info("onPostResult - mResultStringBuilder.length() = " + resultBuilder.length(), null);
         // Nothing is copied when every note failed, so the existing clipboard content is kept.
         if (resultBuilder.length() > 0) {
-            QaClickListener.copyText(resultBuilder.toString(), false);
+            Clipboard.INSTANCE.copyToClipboard(resultBuilder.toString(), false);
         }
     }
 }
