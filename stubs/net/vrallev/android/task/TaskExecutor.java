@@ -67,6 +67,11 @@ public final class TaskExecutor {
         return g(task, activity, null);
     }
 
+    /** The library's execute(task, target, annotationId), as the Java callers name it. */
+    public int execute(Task<?> task, Object target, String annotationId) {
+        return g(task, target, annotationId);
+    }
+
     /** execute: runs the task and delivers its result to target (an Activity or Fragment) under annotationId. */
     public synchronized int g(Task<?> task, Object target, String annotationId) {
         final int id = nextId++;

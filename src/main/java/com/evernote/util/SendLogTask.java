@@ -18,6 +18,7 @@ import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ActivityHost;
 import com.evernote.ui.helper.ShareUtils;
+import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import java.io.File;

@@ -71,7 +71,7 @@ public class TrackingFragment extends BaseMagicFragment {
         }
 
         @Override
-        public void onImageUpdated(MagicImage image, int position, int tag, @NonNull Set<MagicImage.Field<?>> changedFields) {
+        public void onImageUpdated(MagicImage image, int position, int tag, @NonNull Set<? extends MagicImage.Field<?>> changedFields) {
             // Tracking waits until the mode leaves RAW and PROCESSING, which means processing has
             // produced a result. Clearing the pending id afterwards keeps later updates to the
             // same image from tracking it again.
