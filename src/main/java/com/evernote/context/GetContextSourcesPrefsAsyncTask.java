@@ -3,7 +3,7 @@ package com.evernote.context;
 import android.os.AsyncTask;
 
 import com.evernote.client.Account;
-import com.evernote.data.service.ThreadItem;
+import com.evernote.service.context.RelatedContentSourcePreference;
 import com.evernote.shared.base.core.logging.Logger2;
 
 import java.lang.ref.WeakReference;
@@ -13,10 +13,10 @@ import java.util.List;
  * Loads the source preferences in the background and reports the result to a weakly held callback
  * on the main thread.
  */
-public class GetContextSourcesPrefsAsyncTask extends AsyncTask<Void, Void, List<ThreadItem>> {
+public class GetContextSourcesPrefsAsyncTask extends AsyncTask<Void, Void, List<RelatedContentSourcePreference>> {
 
     public interface Callback {
-        public void onSourcePrefsLoaded(List<ThreadItem> sourcePrefsList);
+        public void onSourcePrefsLoaded(List<RelatedContentSourcePreference> sourcePrefsList);
         public void onSourcePrefsError();
     }
 
@@ -45,13 +45,13 @@ public class GetContextSourcesPrefsAsyncTask extends AsyncTask<Void, Void, List<
     }
 
     @Override
-    protected List<ThreadItem> doInBackground(Void... voids) {
-        return AlipayTask.getInstance().getSourcePreferences(this.account);
+    protected List<RelatedContentSourcePreference> doInBackground(Void... voids) {
+        return ContextManager.getInstance().getSourcePreferences(this.account);
 
     }
 
     @Override
-    protected void onPostExecute(List<ThreadItem> relatedContentSourcePreferenceList) {
+    protected void onPostExecute(List<RelatedContentSourcePreference> relatedContentSourcePreferenceList) {
 
         // A cancelled task never reaches its callback.
         if (isCancelled()) {
