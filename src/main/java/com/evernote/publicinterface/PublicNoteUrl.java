@@ -103,7 +103,7 @@ public class PublicNoteUrl implements Parcelable {
 
             try {
                 // An empty linked notebook guid means the note is not in a linked notebook.
-                set = TextUtils.isEmpty(account.getLinkedNoteHelper().getLinkedNotebookGuid(this.mNoteGuid));
+                set = TextUtils.isEmpty(account.getNoteHelper().getLinkedNotebookGuid(this.mNoteGuid));
             } catch (Exception e) {
                 LOG.error("Could not read value from db", e);
             }
