@@ -31,7 +31,7 @@ public class ClipperEducationDialogActivity extends LockableActivity {
         if (account.isLoggedIn()) {
             // hide=true makes ClipActivity treat the page URL as a clipper page.
             String testParams = "?hide=true";
-            final String clipperWebPage = account.info().getWebUrl() + "/webclipper/android/" + testParams;
+            final String clipperWebPage = account.info().getAcctInfoWebPrefixUrl() + "/webclipper/android/" + testParams;
             launch = new Intent(Intent.ACTION_VIEW, Uri.parse(clipperWebPage));
         } else {
             LOGGER.warn("Clipper upsell, Learn more action - accountInfo is null!", null);
