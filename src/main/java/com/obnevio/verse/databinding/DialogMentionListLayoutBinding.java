@@ -42,7 +42,7 @@ public abstract class DialogMentionListLayoutBinding extends ViewDataBinding {
     public final RecyclerView mentionList;
 
     @Bindable
-    protected MentionListViewModel viewModel;
+    protected MentionListViewModel mViewModel;
 
     /**
      * Accepts null, which clears the bound view model.
@@ -51,7 +51,7 @@ public abstract class DialogMentionListLayoutBinding extends ViewDataBinding {
 
     @Nullable
     public MentionListViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     protected DialogMentionListLayoutBinding(Object obj, View view, EditText editText, ImageView imageView, ProgressBar progressBar, RecyclerView recyclerView, LinearLayout linearLayout, TextView textView) {
