@@ -137,7 +137,7 @@ public class FleBusinessCardActivity extends AppCompatActivity {
     }
 
     private void showFreeTrialInterstitial() {
-        startActivity(InterstitialActivity.buildIntent(this, FreeTrialInterstitialActivity.class,
+        startActivity(InterstitialActivity.createIntent(this, FreeTrialInterstitialActivity.class,
                 "ctxt_businesscard_overlay_modal", null, null));
     }
 
