@@ -36,4 +36,45 @@ public class StoragePaths {
         }
         return dir.getAbsolutePath();
     }
+
+    /** The internal directory holding the app's data (its files directory), without a trailing slash. */
+    public String getInternalDataPath() {
+        return getFilesDirPath(AppGlobals.getAppContext());
+    }
+
+    /** The app's data directory on external storage, or null when that storage is not mounted. */
+    public String getExternalDataPath() {
+        File dir = AppGlobals.getAppContext().getExternalFilesDir(null);
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    /** Where users' data lay on external storage: the app's external data directory. */
+    public String getExternalUserDataPath() {
+        return getExternalDataPath();
+    }
+
+    /** The app's SD card directory; fails when external storage is not mounted. */
+    public String getSdCardPath() throws FileNotFoundException {
+        return getExternalDirPath(AppGlobals.getAppContext());
+    }
+
+    /** The data directory in use; user paths are built on the internal base path. */
+    public String getDataDir() {
+        return getInternalDataPath();
+    }
+
+    /** The directory bundled files (scripts) are copied to. */
+    public String getFilesPath() {
+        return getInternalDataPath();
+    }
+
+    /** Whether the data lives in internal storage: user paths are built on {@link #getBasePath()}. */
+    public boolean isDataPathInternal() {
+        return getBasePath().startsWith(getInternalDataPath());
+    }
+
+    /** The given context's internal files directory. */
+    public String getFilesDirPath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
 }

@@ -528,7 +528,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     private void copyScriptResources() {
         for (ScriptResource r : scriptResources) {
             try {
-                File scriptFile = new File(AppGlobals.file().getFilesPath() + "/" + r.fileName);
+                File scriptFile = new File(AppGlobals.accountManager().getStorage().getFilesPath() + "/" + r.fileName);
                 // Any existing copy is deleted first so the bundled script always replaces an
                 // older one.
                 if (scriptFile.exists()) {
@@ -1112,7 +1112,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         synchronized (dbLock) {
             String evernoteSDcardPath;
             try {
-                evernoteSDcardPath = AppGlobals.file().getSdCardPath();
+                evernoteSDcardPath = AppGlobals.accountManager().getStorage().getSdCardPath();
             } catch (Exception e) {
                 // If the app's SD card path cannot be resolved, the external storage root is used
                 // as the prefix instead.

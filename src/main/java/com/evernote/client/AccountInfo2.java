@@ -39,6 +39,12 @@ public final class AccountInfo2 {
     /** The ids (a JSON array) of users whose blocking still has to reach the service. */
     public final Preferences.StringPref blockedUserIds = new Preferences.StringPref("BLOCKED_USER_IDS", this);
 
+    /** Whether the account has message history (the service reported a message event). */
+    public final Preferences.BooleanPref messagingUsed = new Preferences.BooleanPref("MESSAGING_USED", false, this);
+
+    /** When the message sync last advanced the account's message event id. */
+    public final Preferences.LongPref lastMessageSyncTime = new Preferences.LongPref("LAST_MESSAGE_SYNC_TIME", 0L, this);
+
     /** How the account's messages arrive: by polling, or through the web socket. */
     public final Messaging messaging = new Messaging();
 

@@ -68,6 +68,7 @@ import com.evernote.publicinterface.NoteUriBuilder;
 import com.evernote.messaging.MessageEvents;
 import com.evernote.messaging.MessageRow;
 import com.evernote.messaging.MessageUtil;
+import com.evernote.messaging.MessagingUsers;
 import org.json.JSONArray;
 import helper.android.display.DensityUtils;
 import android.content.Context;
@@ -457,8 +458,8 @@ public class MessageSyncService extends EvernoteJobIntentService {
             }
             // An event id above zero shows the account has message history, so the messaging flag
             // is set once.
-            if (newMaxEventId > 0 && !account.getInfo().isMessagingUsed()) {
-                account.getInfo().setMessagingUsed(true, true);
+            if (newMaxEventId > 0 && !account.getSettings().messagingUsed.getValue()) {
+                account.getSettings().messagingUsed.set(true);
             }
             // Chunks are fetched only when the server is ahead of the last tracked event id.
             if (newMaxEventId > messageEventId) {
@@ -1510,7 +1511,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             // Identities are refreshed once per chunk, whether they came from the identity list or
             // from thread changes.
             if (syncResults.hasNewIdentities) {
-                account.identities().refresh();
+                MessagingUsers.forAccount(account).load();
             }
             // set the max message event id if it's bigger than current
             if (results.isSetChunkMaxEventId() && results.getChunkMaxEventId() > 0) {
@@ -1523,7 +1524,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     ContentValues tc = new ContentValues();
                     tc.put("msg_max_event_id", maxSeenEvId);
                     account.getProvider().update(NotesContract.SyncState.CONTENT_URI, tc, null, null);
-                    account.info().setLastMessageSyncTime(System.currentTimeMillis());
+                    account.getSettings().lastMessageSyncTime.set(System.currentTimeMillis());
                 }
             }
             return syncResults;
@@ -1652,7 +1653,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 		if (identity.isSetUserId()) {
 			cv.put("user_id", identity.getUserId());
-			account.identities().setBlocked(identity.getUserId(), identity.isBlocked());
+			MessagingUsers.forAccount(account).setBlocked(identity.getUserId(), identity.isBlocked());
 		}
 
 		if (exists) {
@@ -2245,7 +2246,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 // An id of 0 is marked done without a call and is not counted, so it is not kept
                 // for retry.
                 if (userId != 0) {
-                    boolean blocked = account.blockedUsers().isBlocked(userId);
+                    boolean blocked = MessagingUsers.forAccount(account).isBlocked(userId);
                     blockStatusUpdater.setBlockStatus(h.getAuthenticationToken(), userId, blocked);
                     logger.debug("Setting block status to " + blocked + " for user " + userId, null);
                     // Counts successful updates.
@@ -2386,7 +2387,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                 Contact2 contact = (Contact2) i.next();
                                 ContactType type = contact.getType();
                                 String id = contact.getId();
-                                if (account.userIdentity().isCurrentUser(id, type)) {
+                                if (MessagingUsers.forAccount(account).isCurrentUser(id, type)) {
                                     i.remove();
                                 } else {
                                     hasOtherParticipants = true;

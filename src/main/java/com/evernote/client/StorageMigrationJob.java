@@ -287,7 +287,7 @@ public class StorageMigrationJob extends Job {
         synchronized (LOCK) {
             try {
                 loadMigrationPersistencesIfNeeded2();
-                usesInternalStorage = AppGlobals.file().isDataPathInternal();
+                usesInternalStorage = AppGlobals.accountManager().getStorage().isDataPathInternal();
                 // Migration runs only for an account on external storage of a device that does not
                 // look rooted. A rooted device falls through with migration left unstarted, and
                 // its persisted status is handled below.
@@ -437,8 +437,8 @@ public class StorageMigrationJob extends Job {
     }
 
     private static void switchPrefsToInternalStorage2(Account account) throws Exception {
-        String oldPath = AppGlobals.file().getExternalDataPath();
-        String newPath = AppGlobals.file().getInternalDataPath();
+        String oldPath = AppGlobals.accountManager().getStorage().getExternalDataPath();
+        String newPath = AppGlobals.accountManager().getStorage().getInternalDataPath();
         String notesDbPath = account.info().getLastDBFilePath();
         LOG.debug("switchPrefsToInternalStorage(): EXTERNAL->TO->INTERNAL SWITCH preferences", null);
         if (testScenario == 11) {
@@ -733,7 +733,7 @@ public class StorageMigrationJob extends Job {
                 Context context1 = Evernote.getAppContext();
                 // Leftovers in the internal files directory are removed before copying, keeping
                 // hidden files, "ga*" files and "bootstrap".
-                deleteDirectoryContents(new File(AppGlobals.file().getFilesDirPath(context1)), true);
+                deleteDirectoryContents(new File(AppGlobals.accountManager().getStorage().getFilesDirPath(context1)), true);
                 migrateUserData2(Evernote.getAppContext());
             } else {
                 LOG.info("onHandleIntent: Service is interrupted, return", null);
@@ -903,8 +903,8 @@ public class StorageMigrationJob extends Job {
                 setMigrationStatus(MigrationStatus.MIGRATION_STATUS_REJECTED_NOTIFY);
                 return;
             }
-            File srcDir = new File(AppGlobals.file().getExternalUserDataPath());
-            File destDir = new File(AppGlobals.file().getInternalDataPath());
+            File srcDir = new File(AppGlobals.accountManager().getStorage().getExternalUserDataPath());
+            File destDir = new File(AppGlobals.accountManager().getStorage().getInternalDataPath());
 
             // Takes the clear-cache-then-move path when free space is short or a listed test
             // scenario forces it; otherwise data is copied directly. Because ANALYTICS_DISABLED is
@@ -1067,9 +1067,9 @@ public class StorageMigrationJob extends Job {
             File internalStorageDirectory = null;
             String internalStorageDirectoryPath = null;
             if (sourceExternal) {
-                internalStorageDirectoryPath = AppGlobals.file().getExternalDataPath();
+                internalStorageDirectoryPath = AppGlobals.accountManager().getStorage().getExternalDataPath();
             } else {
-                internalStorageDirectoryPath = AppGlobals.file().getInternalDataPath();
+                internalStorageDirectoryPath = AppGlobals.accountManager().getStorage().getInternalDataPath();
             }
             internalStorageDirectory = new File(internalStorageDirectoryPath);
             if (internalStorageDirectory.exists()) {

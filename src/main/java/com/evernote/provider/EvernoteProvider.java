@@ -660,7 +660,7 @@ public class EvernoteProvider extends ContentProvider {
             logger.debug("opening note_script file", null);
             try {
                 logger.info("jsNote::Start=" + System.currentTimeMillis(), null);
-                File file = new File(AppGlobals.file().getDataDir() + "/.note_script.js");
+                File file = new File(AppGlobals.accountManager().getStorage().getDataDir() + "/.note_script.js");
                 if (!file.exists()) {
                     FileCopyUtil.copy(getContext().getResources().openRawResource(R.raw.js_note_script), file);
                 }
@@ -674,7 +674,7 @@ public class EvernoteProvider extends ContentProvider {
             logger.debug("opening note_script file", null);
             try {
                 logger.info("jsNote::Start=" + System.currentTimeMillis(), null);
-                File file = new File(AppGlobals.file().getDataDir() + "/.edit_note_script.js");
+                File file = new File(AppGlobals.accountManager().getStorage().getDataDir() + "/.edit_note_script.js");
                 if (!file.exists()) {
                     FileCopyUtil.copy(getContext().getResources().openRawResource(R.raw.js_edit_note_script), file);
                 }
