@@ -277,7 +277,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 ReminderFilter f = new ReminderFilter(account);
                 f.setContentClasses(ContentClass.SKITCH, ContentClass.SKITCH_PDF);
                 nSkitchesCount = noteHelper.countNotes(f);
-                if (nSkitchesCount == account.getInfo().getCount("NUMBER_OF_SKITCHES")) {
+                if (nSkitchesCount == account.getSettings().getCount("NUMBER_OF_SKITCHES")) {
                     nSkitchesCount = -1;
                 }
 
@@ -285,13 +285,13 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 // previous classes rather than adding to them.
                 f.setContentClasses(ContentClass.S_NOTE);
                 nSnotesCount = noteHelper.countNotes(f);
-                if (nSnotesCount == account.getInfo().getCount("NUMBER_OF_SNOTES")) {
+                if (nSnotesCount == account.getSettings().getCount("NUMBER_OF_SNOTES")) {
                     nSnotesCount = -1;
                 }
 
                 f.setContentClasses(ContentClass.QMEMO);
                 nQmemoNotesCount = noteHelper.countNotes(f);
-                if (nQmemoNotesCount == account.getInfo().getCount("NUMBER_OF_QMEMO_NOTES")) {
+                if (nQmemoNotesCount == account.getSettings().getCount("NUMBER_OF_QMEMO_NOTES")) {
                     nQmemoNotesCount = -1;
                 }
 
@@ -305,7 +305,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                 ReminderFilter f = new ReminderFilter(account);
                 f.setFilter(7, null, true);
                 nBNotesCount = noteHelper.countNotes(f);
-                if (nBNotesCount == account.getInfo().getCount("NUMBER_OF_BUSINESS_NOTES")) {
+                if (nBNotesCount == account.getSettings().getCount("NUMBER_OF_BUSINESS_NOTES")) {
                     nBNotesCount = -1;
                 }
                 noteHelper.close();
@@ -314,7 +314,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             if (bspaces) {
                 SpaceHelper spaceHelper = new SpaceHelper(account);
                 nSpacesCount = spaceHelper.countSpaces();
-                if (nSpacesCount == account.getInfo().getSpaceCount()) {
+                if (nSpacesCount == account.getSettings().getSpaceCount()) {
                     nSpacesCount = -1;
                 }
 
@@ -324,7 +324,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             if (bTags) {
                 AccountTagHelper tagHelper = new AccountTagHelper(account);
                 nTagCount = tagHelper.countTags();
-                if (nTagCount == account.getInfo().getTagCount()) {
+                if (nTagCount == account.getSettings().getTagCount()) {
                     nTagCount = -1;
                 }
 
@@ -332,7 +332,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
                 LinkedTagHelper linkedTagHelper = new LinkedTagHelper(account);
                 nLinkedNotebookCount = linkedTagHelper.countLinkedTags();
-                if (nLinkedNotebookCount == account.getInfo().getLinkedTagCount()) {
+                if (nLinkedNotebookCount == account.getSettings().getLinkedTagCount()) {
                     nLinkedNotebookCount = -1;
                 }
                 linkedTagHelper.close();
@@ -341,7 +341,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             if (bShortcuts) {
                 ShortcutHelper shortcutHelper = new ShortcutHelper(account);
                 nShortcutCount = shortcutHelper.countShortcuts();
-                if (nShortcutCount == account.getInfo().getShortcutCount()) {
+                if (nShortcutCount == account.getSettings().getShortcutCount()) {
                     nShortcutCount = -1;
                 }
 
@@ -360,7 +360,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             if (bReminders) {
                 ParticipantAdapter participantAdapter = new ParticipantAdapter(account);
                 nParticipantsCount = participantAdapter.countParticipants();
-                if (nParticipantsCount == account.getInfo().getParticipantCount()) {
+                if (nParticipantsCount == account.getSettings().getParticipantCount()) {
                     nParticipantsCount = -1;
                 }
 
@@ -380,7 +380,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                     nSnotesCount != -1 ||
                     nQmemoNotesCount != -1 ||
                     nParticipantsCount != -1) {
-                account.getInfo().setCounts(nNotesCount, nBNotesCount, nSpacesCount, nTagCount,
+                account.getSettings().setCounts(nNotesCount, nBNotesCount, nSpacesCount, nTagCount,
                         nLinkedNotebookCount, nShortcutCount, nNotebookCount,
                         nSkitchesCount, nSnotesCount, nParticipantsCount,
                         nQmemoNotesCount);

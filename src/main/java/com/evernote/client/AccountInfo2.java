@@ -129,6 +129,55 @@ public final class AccountInfo2 {
         return account.getInfo().isBusinessSignedIn();
     }
 
+    /** A count the app cached under the key (e.g. "NUMBER_OF_SKITCHES"); 0 before it was stored. */
+    public final int getCount(String key) {
+        return getPreferences().getInt(key, 0);
+    }
+
+    public final int getSpaceCount() {
+        return getCount("NUMBER_OF_SPACES");
+    }
+
+    public final int getTagCount() {
+        return getCount("NUMBER_OF_TAGS");
+    }
+
+    public final int getLinkedTagCount() {
+        return getCount("NUMBER_OF_LINKED_TAGS");
+    }
+
+    public final int getShortcutCount() {
+        return getCount("NUMBER_OF_SHORTCUTS");
+    }
+
+    public final int getParticipantCount() {
+        return getCount("NUMBER_OF_PARTICIPANTS");
+    }
+
+    /** Caches the counts; a count of -1 leaves the cached one as it is. */
+    public final void setCounts(int notes, int businessNotes, int spaces, int tags, int linkedTags, int shortcuts,
+                                int notebooks, int skitches, int snotes, int participants, int qmemoNotes) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        putCount(editor, "NUMBER_OF_NOTES", notes);
+        putCount(editor, "NUMBER_OF_BUSINESS_NOTES", businessNotes);
+        putCount(editor, "NUMBER_OF_SPACES", spaces);
+        putCount(editor, "NUMBER_OF_TAGS", tags);
+        putCount(editor, "NUMBER_OF_LINKED_TAGS", linkedTags);
+        putCount(editor, "NUMBER_OF_SHORTCUTS", shortcuts);
+        putCount(editor, "NUMBER_OF_NOTEBOOKS", notebooks);
+        putCount(editor, "NUMBER_OF_SKITCHES", skitches);
+        putCount(editor, "NUMBER_OF_SNOTES", snotes);
+        putCount(editor, "NUMBER_OF_PARTICIPANTS", participants);
+        putCount(editor, "NUMBER_OF_QMEMO_NOTES", qmemoNotes);
+        editor.apply();
+    }
+
+    private static void putCount(SharedPreferences.Editor editor, String key, int count) {
+        if (count != -1) {
+            editor.putInt(key, count);
+        }
+    }
+
     /** The user's own notebooks on this device. */
     public final int getNotebookCount() {
         return account.notebooks().countNotebooks(false);
