@@ -69,7 +69,7 @@ public class StoragePaths {
     }
 
     /** Whether the data lives in internal storage: user paths are built on {@link #getBasePath()}. */
-    public boolean isDataPathInternal() {
+    public boolean isDataPathInternal() throws FileNotFoundException {
         return getBasePath().startsWith(getInternalDataPath());
     }
 

@@ -896,7 +896,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             public void run() {
                 boolean isPayingUserLoggedIn = false;
                 for (Account _account : AppGlobals.accountManager().getAccountsIterable()) {
-                    isPayingUserLoggedIn |= _account.getInfo().isPayingUser();
+                    isPayingUserLoggedIn |= _account.isPaidUser();
 
                     // A default notebook of type 0 is treated as unset and is replaced with a new
                     // item.

@@ -22,7 +22,7 @@ import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.asynctask.ReminderAsyncTask;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.provider.EvernoteProvider;
-import com.evernote.publicinterface.NoteUriBuilder;
+import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.task.ui.activity.TaskDetailActivity;
 import com.obnevio.login.AppGlobals;
@@ -268,7 +268,7 @@ public class ReminderService extends EvernoteJobIntentService {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     AppGlobals.accountManager().addAccountExtra(intent2, account);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = NoteUriBuilder.buildUri(account, noteGuid, linkedGuid);
+                    Uri uri = NotesContract.addUserId(Uri.withAppendedPath(NotesContract.getNotesUri(false, linkedGuid), noteGuid), account.getUserId());
                     EvernoteProvider.addWhitelistedUri(uri);
                     intent2.setData(uri);
                     // The notification id is passed along so the opened note can refer to the
