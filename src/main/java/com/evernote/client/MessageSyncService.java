@@ -1624,7 +1624,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
 								logger.info("Invalidating: " + contact.getPhotoUrl(), null);
 
-								account.imageCache().invalidate(contact.getPhotoUrl());
+								account.getAvatarImageFetcher().clearCache(contact.getPhotoUrl());
 							}
 						}
 					} finally {
