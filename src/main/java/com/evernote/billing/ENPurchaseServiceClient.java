@@ -8,14 +8,16 @@ import com.amazon.inapp.purchasing.Receipt;
 import com.amazon.inapp.purchasing.SubscriptionPeriod;
 import com.evernote.Evernote;
 import com.evernote.client.AccountInfo2;
+import com.evernote.client.AuthSession;
 import com.evernote.client.EvernoteService;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.thrift.transport.TransportException;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
+import com.evernote.util.Features;
 import com.evernote.util.LogUtil;
-import com.evernote.util.NetworkUtil;
+import account.ApiClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -175,7 +177,7 @@ public class ENPurchaseServiceClient {
         addParam(params, PARAM_SKU, purchasedGoogleSku);
 
         // The offer is sent only when a tracking value exists.
-        final String offer = IntentUtil.getTrackingValue(context, "action.tracker.upgrade_to_premium");
+        final String offer = IntentUtil.getValue(context, "action.tracker.upgrade_to_premium");
         if (offer != null) {
             addParam(params, PARAM_OFFER, offer);
         }
@@ -227,7 +229,7 @@ public class ENPurchaseServiceClient {
         JSONObject json = receiptToJson(userId, receipt);
         addParam(params, PARAM_AZ_RECEIPT, json.toString());
 
-        final String offer = IntentUtil.getTrackingValue(context, "action.tracker.upgrade_to_premium");
+        final String offer = IntentUtil.getValue(context, "action.tracker.upgrade_to_premium");
         if (offer != null) {
             addParam(params, PARAM_OFFER, offer);
         }
@@ -257,7 +259,7 @@ public class ENPurchaseServiceClient {
         ArrayList<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
         addParam(params, PARAM_AZ_RECEIPT, receiptToken);
 
-        final String offer = IntentUtil.getTrackingValue(context, "action.tracker.upgrade_to_premium");
+        final String offer = IntentUtil.getValue(context, "action.tracker.upgrade_to_premium");
         if (offer != null) {
             addParam(params, PARAM_OFFER, offer);
         }
@@ -351,14 +353,14 @@ public class ENPurchaseServiceClient {
                                      String postUrl, AccountInfo2 account) throws ENPurchaseServiceException {
         JSONObject responseJson = null;
 
-        Request.Builder builder = NetworkUtil.newRequestBuilder(postUrl);
+        Request.Builder builder = ApiClient.createRequestBuilder(postUrl);
 
-        EvernoteService evernoteService;
+        AuthSession evernoteService;
         // Starts empty so the later check can detect a missing token. Any failure while getting
         // the token aborts with SYSTEM_ERROR before the request is sent.
         String authToken = "";
         try {
-            evernoteService = EvernoteService.forAccount(context, account);
+            evernoteService = EvernoteService.getSessionForAccount(account.getAccount());
             authToken = evernoteService.getAuthenticationToken();
             // The token is sent twice: in the Cookie header and as a request parameter.
             builder.addHeader("Cookie", PARAM_AUTH + "=" + authToken);
@@ -401,7 +403,7 @@ public class ENPurchaseServiceClient {
         try {
             // Every IO, transport or JSON failure becomes SYSTEM_ERROR. Codes rejected by the
             // server surface from checkRespCode with their own code.
-            responseJson = checkRespCode(NetworkUtil.executeJson(builder.build()));
+            responseJson = checkRespCode(ApiClient.executeForJson(builder.build()));
         } catch (IOException ioe) {
             LOGGER.error("Got IOException in doPost", ioe);
             throw new ENPurchaseServiceException(ErrorRespCode.SYSTEM_ERROR);
@@ -413,7 +415,7 @@ public class ENPurchaseServiceClient {
             throw new ENPurchaseServiceException(ErrorRespCode.SYSTEM_ERROR);
         } finally {
             // Log whether the request succeeded
-            if (AppGlobals.features().isEnabled()) {
+            if (AppGlobals.features().isEnabled(Features.Feature.PRICING_DEBUG_LOGGING, account.getAccount())) {
                 // In the finally block, responseJson is still null whenever an exception was
                 // thrown, so failed requests are logged as false.
                 LOGGER.debug("HTTP POST request: " + postUrl + "\nWas request successful?: " + (null != responseJson), null);

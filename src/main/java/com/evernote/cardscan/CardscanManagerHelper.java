@@ -70,7 +70,7 @@ public final class CardscanManagerHelper {
             }
         };
 
-        return new CardscanManager(context, account.getInfo().getTechnicalInfo(), account.getInfo().getUserProfile(), sp, dateProvider);
+        return new CardscanManager(context, account.getInfo().debugInfo(), account.getInfo().getUserProfile(), sp, dateProvider);
     }
 
     public static void startSocialSearch(@NonNull Context context, @NonNull Account account, String authCode, SocialSearchManager.AuthListener listener) {

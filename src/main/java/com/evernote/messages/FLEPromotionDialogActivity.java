@@ -92,7 +92,7 @@ public class FLEPromotionDialogActivity extends MaterialLargeDialogActivity {
     // Every way out of the dialog runs through here, so the promotion is marked COMPLETE whichever
     // button was pressed.
     super.dismissDialog();
-    MessageManager.getInstance().setMessageState(Card.CardType.FLE_PROMOTION, Card.CardState.COMPLETE, false);
+    MessageManager.getInstance().setCardState(Card.CardType.FLE_PROMOTION, Card.CardState.COMPLETE, false);
   }
 
   @Override

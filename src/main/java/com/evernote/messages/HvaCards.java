@@ -57,7 +57,7 @@ public class HvaCards implements CardProvider {
     }
 
     private static void dismissCard(CardId cardId, Account account) {
-        MessageManager.getInstance().setDismissed(account, cardId, false);
+        MessageManager.getInstance().setCardDismissed(account, cardId, false);
     }
 
     private static void dismissPreviousCard(int impression, final Account account) {
@@ -70,7 +70,7 @@ public class HvaCards implements CardProvider {
                 final CardId cardId = getCard((impression - 1) % TOTAL_NUMBER_OF_CARDS);
                 if (cardId != null) {
                     final MessageManager manager = MessageManager.getInstance();
-                    if (manager.getState(cardId) == CardState.FORCE_SHOWN) {
+                    if (manager.getCardState(cardId) == CardState.FORCE_SHOWN) {
                         dismissCard(cardId, account);
                     }
                 }
@@ -514,7 +514,7 @@ public class HvaCards implements CardProvider {
         // Setting the state to NOT_SHOWN, recording the impression and setting the last shown time
         // together make the card visible. The last shown time feeds the 7-day window in
         // canShowCard.
-        manager.setState(cardId, CardState.NOT_SHOWN, false);
+        manager.setCardState(cardId, CardState.NOT_SHOWN, false);
         manager.recordImpression(cardId, account);
         manager.setShowing(true);
         manager.setLastShownTime(cardId, System.currentTimeMillis());

@@ -211,7 +211,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
         for (final Card.CardId cardId : cardsIds) {
             // Resets each card to NOT_SHOWN first so a card left completed or dismissed by an
             // earlier run can be scheduled again.
-            messageManager.setCardState(cardId, Card.CardState.NOT_SHOWN, 0, 0);
+            messageManager.setCardState(cardId, Card.CardState.NOT_SHOWN, false);
             messageManager.scheduleCard(cardId, account);
         }
     }
@@ -221,7 +221,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
         MessageManager messageManager = MessageManager.getInstance();
         // Only the three INSPIRE cards are blocked; the NO_COVER variants are left as they are.
         for (Card.CardId cardId : new Card.CardId[]{Card.CardId.INSPIRE_1, Card.CardId.INSPIRE_2, Card.CardId.INSPIRE_3}) {
-            messageManager.setCardState(cardId, Card.CardState.BLOCKED, 0, 0);
+            messageManager.setCardState(cardId, Card.CardState.BLOCKED, false);
         }
     }
 
@@ -354,8 +354,8 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
         // states are left alone.
         boolean shown = state == Card.CardState.FORCE_SHOWN || state == Card.CardState.SHOWING || state == Card.CardState.SHOWN;
         if (shown) {
-            m.setCardStateQuietly(Card.CardId.FREE_TRIAL_CARD, Card.CardState.BLOCKED, false);
-            m.setCardHidden(account, Card.CardId.FREE_TRIAL_CARD, true);
+            m.setCardState(Card.CardId.FREE_TRIAL_CARD, Card.CardState.BLOCKED, false);
+            m.setCardDismissed(account, Card.CardId.FREE_TRIAL_CARD, true);
         }
     }
 
