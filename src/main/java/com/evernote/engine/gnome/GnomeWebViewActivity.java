@@ -399,7 +399,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
 
                         Intent logOutIntent = new Intent("com.obnevio.action.LOG_OUT");
                         AppGlobals.accountManager().putAccountInIntent(logOutIntent, getAccount());
-                        EvernoteService.handleIntent(logOutIntent);
+                        EvernoteService.submitWork(logOutIntent);
                     }
                     break;
 
