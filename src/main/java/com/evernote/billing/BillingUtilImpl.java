@@ -478,7 +478,7 @@ public class BillingUtilImpl extends BillingUtil {
             return BillingProviderType.WEB;
         }
 
-        if (mAccount.info().isChinaProfile()) {
+        if (mAccount.info().isChinaMainland()) {
             LOGGER.debug("getBillingProviderType - isChinaProfile() is true; returning WEB", null);
             return BillingProviderType.WEB;
         }
@@ -592,7 +592,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public synchronized boolean isBillingSupported(Context context) {
-        if (mAccount.info().isChinaProfile()) {
+        if (mAccount.info().isChinaMainland()) {
             return false;
         }
 
@@ -640,7 +640,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public boolean isUserBilledViaGooglePlay(Context context, boolean purchaseIdPresent) {
-        if (mAccount.info().hasPaidSubscription() && isBillingSupported(context)) {
+        if (mAccount.info().hasPaidPlan() && isBillingSupported(context)) {
             // Without a purchase ID, any paid subscription with billing supported counts; with
             // one, the subscription must also be recurring and from the ANDROID provider.
             return purchaseIdPresent
@@ -652,7 +652,7 @@ public class BillingUtilImpl extends BillingUtil {
 
     @Override
     public boolean isUserRecurringSubscription(Context context) {
-        return mAccount.info().hasPaidSubscription() && mAccount.info().isPremiumRecurring() && isBillingSupported(context);
+        return mAccount.info().hasPaidPlan() && mAccount.info().isPremiumRecurring() && isBillingSupported(context);
     }
 
     @Override
@@ -717,7 +717,7 @@ public class BillingUtilImpl extends BillingUtil {
                 String lastPurchaseRequestSku = billingPref.getLastPurchaseRequestSku();
                 if (lastPurchaseRequestSku != null) {
                     //check if account is already upgraded to the purchased serviceLevel
-                    if (mAccount.info().isUpgradedFor(lastPurchaseRequestSku)) {
+                    if (mAccount.getSettings().matchesServiceLevel(lastPurchaseRequestSku)) {
                         LOGGER.debug("Billing: manageLostGooglePlayTransaction account already upgraded, " +
                                 "serviceLevel: " + mAccount.info().getServiceLevel() +" sku:" + lastPurchaseRequestSku, null);
                         return false;
@@ -859,7 +859,7 @@ public class BillingUtilImpl extends BillingUtil {
                         LOGGER.debug("Purchase is consumable, calling consumePurchase", null);
                         consumePurchase(context, billingPref.getLastPurchaseTokenToConsume());
                     }
-                    mAccount.info().setLastPurchaseTime(System.currentTimeMillis());
+                    mAccount.getSettings().setLastPurchaseCompleteTime(System.currentTimeMillis());
                     SyncService.scheduleAccountSync(mAccount);
                     SyncService.requestSync("billing successful,"
                             + BillingUtilImpl.class.getName());

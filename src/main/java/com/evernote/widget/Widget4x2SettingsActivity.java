@@ -160,7 +160,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
         // Sets the account spinner back to the previous entry while the picker is open. A cancel
         // then leaves the earlier account showing.
-        final int idx = activity.accountAdapter.getPreviousPosition();
+        final int idx = activity.accountAdapter.getPreviousIndex();
         if (idx >= 0 && idx < activity.accountAdapter.getCount()) {
             activity.accountSpinner.setSelection(idx);
         }
@@ -285,7 +285,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
                         // The selection is read back from the adapter after the picker, so the
                         // spinner shows the account that is actually current.
-                        final int idx = accountAdapter.getCurrentPosition();
+                        final int idx = accountAdapter.getCurrentIndex();
                         if (idx >= 0 && idx < accountAdapter.getCount()) {
                             accountSpinner.setSelection(idx);
                         }
@@ -327,7 +327,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                 // business notebook. The worker is disabled first, so queued refreshes cannot
                 // reopen the picker. onActivityResult re-enables it for request 1003.
                 if (TextUtils.isEmpty(notebookGuid) && settings.saveInLinked &&
-                        !AppSettings.TestPrefs.BYPASS_BUSINESS_NOTEBOOK_PICKER.isEnabled()) {
+                        !AppSettings.TestPrefs.SKIP_BUSINESS_NOTEBOOK_PICKER.getValue()) {
                     // No notebook GUID: open the business notebook picker and pause
                     // this worker until the picker returns.
                     setActive(false);
@@ -384,14 +384,14 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                                 settings.filterGuid =
                                         getDefaultNotebookGuid(
                                                 Widget4x2SettingsActivity.this,
-                                                isBusinessWidget, isLinked, account.info());
+                                                isBusinessWidget, isLinked, account.getSettings());
                                 settings.filterLinked = isLinked;
                                 DebouncedWorker.LOGGER.debug("setting filter by key to default", null);
                             } else {
                                 settings.saveInGuid =
                                         getDefaultNotebookGuid(
                                                 Widget4x2SettingsActivity.this,
-                                                isBusinessWidget, isLinked, account.info());
+                                                isBusinessWidget, isLinked, account.getSettings());
                                 settings.saveInLinked = isLinked;
                                 DebouncedWorker.LOGGER.debug("setting save in key to default", null);
                             }
@@ -529,7 +529,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int position, long id) {
 
-                final Account account = accountAdapter.accounts.get(position);
+                final Account account = accountAdapter.getAccounts().get(position);
 
                 // Nothing to do if the current account was selected again
                 if (account.equals(settings.account)) {
@@ -548,7 +548,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
 
                     // Without a business notebook GUID, open the business notebook picker
                     // instead of updating state here.
-                    if (guid == null && !AppSettings.TestPrefs.BYPASS_BUSINESS_NOTEBOOK_PICKER.isEnabled()) {
+                    if (guid == null && !AppSettings.TestPrefs.SKIP_BUSINESS_NOTEBOOK_PICKER.getValue()) {
                         launchBusinessNotebookPicker(Widget4x2SettingsActivity.this, account);
                         return;
                     }
@@ -691,7 +691,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                     if (settings.account != null
                             && TextUtils.isEmpty(settings.filterGuid)) {
                         // no notebook has been set
-                        AccountInfo2 ai = settings.account.info();
+                        AccountInfo2 ai = settings.account.getSettings();
                         if (isBusinessWidget()) {
                             settings.filterGuid = ai.getDefaultBusinessNotebookGuid();
                             if (settings.filterGuid == null) {
@@ -1267,7 +1267,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         noteListTypesSpinner.setSelection(idx);
 
         final Account account = settings.account;
-        final int accountIdx = accountAdapter.getPosition(account);
+        final int accountIdx = accountAdapter.indexOf(account);
         accountSpinner.setSelection(accountIdx);
 
         MenuUtils.setStatusBarColor(this, getResources().getColor(R.color.black_33_alpha));
