@@ -61,7 +61,7 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
             connection = client.getMessageStoreSyncConnection();
             this.result = connection.getClient().updateParticipants(client.getAuthenticationToken(), spec);
             // Sync is requested only after the update call returns without error.
-            MessageSyncService.requestSync(this.account);
+            MessageSyncService.startSync(this.account);
         } catch (Exception e) {
             this.exception = e;
         } finally {

@@ -197,7 +197,7 @@ public class RecipientField extends RelativeLayout {
         // recipientAdapter stay null there.
         if (!isInEditMode()) {
             try {
-                this.recipientAdapter = new RecipientAdapter(context, ViewUtils.getAccountForView(this, context), this.selectedUserIds);
+                this.recipientAdapter = new RecipientAdapter(context, ViewUtils.accountFor(this), this.selectedUserIds);
                 this.relatedAdapter = new RecipientListAdapter(context, RecipientProviderType.RelatedPeople, this.selectedUserIds, getItemLayoutResource());
                 this.threadAdapter = new RecipientListAdapter(context, RecipientProviderType.ThreadParticipants, this.selectedUserIds, getItemLayoutResource());
                 this.profileAdapter = new RecipientListAdapter(context, RecipientProviderType.UserProfiles, this.selectedUserIds, getItemLayoutResource());

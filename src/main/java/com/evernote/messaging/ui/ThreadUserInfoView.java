@@ -16,7 +16,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.help.DebouncedWorker;
 import com.evernote.messaging.MessageThreadStore;
 import com.evernote.messaging.Participant;
-import com.evernote.util.Settings;
+import com.evernote.client.EmailValidator;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
@@ -127,7 +127,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
             namesToProcess = new ArrayList<String>(names.size());
             for (String name : names) {
                 // check if name is an email
-                if (!Settings.isEmailAddress(name)) {
+                if (!EmailValidator.isValidEmail(name)) {
                     namesToProcess.add(MessageThreadStore.formatName(name, MessageThreadStore.NameFormat.FIRST));
                 } else {
                     namesToProcess.add(name);
@@ -372,7 +372,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
                     // Snapshots the contact list so a result for an older list is dropped if
                     // setMessageContacts replaced it while fetching.
                     final List<Participant> currentContacts = contacts;
-                    MessageThreadStore threadManager = ViewUtils.getApp(ThreadUserInfoView.this).getThreadStore();
+                    MessageThreadStore threadManager = new MessageThreadStore();
                     MessageThreadStore.NamesResult namesResult =
                             threadManager.fetchNames(currentContacts, nameFormat, false);
                     if (namesResult != null && currentContacts.equals(contacts)) {
