@@ -87,7 +87,7 @@ public class BillingHelper {
             // Linear backoff: with 3 failures the start time is 1 + 1 * 3 = 4 minutes.
             final long timeFirst = BILLING_ALARM_TIME + BILLING_ALARM_TIME * failureCount;
             JobRequest.Builder billingJob = new JobRequest.Builder(BillingHelper.JOB_TAG);
-            billingJob.setExtras(AppGlobals.accountManager().addAccountTo(new com.evernote.android.job.util.support.PersistableBundleCompat(), mAccount));
+            billingJob.setExtras(AppGlobals.accountManager().putAccount(new com.evernote.android.job.util.support.PersistableBundleCompat(), mAccount));
             // The window ends at 1.5 times the start, so with 4 minutes the job may run between 4
             // and 6 minutes.
             billingJob.y(timeFirst, (long) (timeFirst * 1.5));
