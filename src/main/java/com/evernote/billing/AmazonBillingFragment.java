@@ -116,10 +116,10 @@ public class AmazonBillingFragment extends BillingFragment {
                 BillingPreference pref = getBillingPreference();
                 try {
                     AppGlobals.purchaseClient().processAmazonSavedReceipt(context, 
-                        getAccount().info(), pref.getAmazonBillingData());
+                        getAccount().getSettings(), pref.getAmazonBillingData());
                     Consts.PurchaseState purchaseState = 
                         Consts.PurchaseState.PURCHASED;
-                    ResponseHandler.purchaseResponse(context, getAccount().info(), 
+                    ResponseHandler.purchaseResponse(context, getAccount().getSettings(), 
                         purchaseState, null, null, 0L, null, null);
                     // Marks the saved transaction as done so onStart stops resending it. It is
                     // reached only when the service call did not throw.
@@ -127,7 +127,7 @@ public class AmazonBillingFragment extends BillingFragment {
                 }
                 catch (ENPurchaseServiceException e) {
                     LOGGER.warn("ENPurchaseServiceException: " + e, null);
-                    ResponseHandler.handleError(context, getAccount().info(), e);
+                    ResponseHandler.handleError(context, getAccount().getSettings(), e);
                 }
                 catch (Throwable t) {
                     // Any other failure is only logged, which leaves the transaction marked in
@@ -434,13 +434,13 @@ public class AmazonBillingFragment extends BillingFragment {
             try {
                 AppGlobals.purchaseClient().processAmazonReceipt(mActivity, getAccount().getSettings(), userId, receipt);
                 Consts.PurchaseState purchaseState = Consts.PurchaseState.PURCHASED;
-                ResponseHandler.purchaseResponse(mActivity, getAccount().info(), purchaseState, null, null, 0L, null,
+                ResponseHandler.purchaseResponse(mActivity, getAccount().getSettings(), purchaseState, null, null, 0L, null,
                     null);
                 getBillingPreference().onAmazonPurchaseSuccessAtEvernote();
                 SyncService.requestSync(getAccount().info().getUserId());
             } catch (ENPurchaseServiceException e) {
                 LOGGER.warn("ENPurchaseServiceException exception: " + e, null);
-                ResponseHandler.handleError(mActivity, getAccount().info(), e);
+                ResponseHandler.handleError(mActivity, getAccount().getSettings(), e);
                 // A service error is handed to ResponseHandler, and a false result shows dialog
                 // 4503.
                 return false;

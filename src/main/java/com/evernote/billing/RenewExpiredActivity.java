@@ -246,7 +246,7 @@ public class RenewExpiredActivity extends BetterFragmentActivity {
 				} else if (mBillingFragment != null) {
 					// The SKU only reaches purchaseItem through oldPayment; newPayment does
 					// nothing here.
-					PaymentActivity.checkNewPaymentAndStart(new WeakReference<>(that), RenewExpiredActivity.this.mServiceLevel, RenewExpiredActivity.getOfferCode(mServiceLevel), "paymentIntentExtraMontyly", getAccount().accountInfo(), new PaymentCallback() {
+					PaymentActivity.checkNewPaymentAndStart(new WeakReference<>(that), RenewExpiredActivity.this.mServiceLevel, RenewExpiredActivity.getOfferCode(mServiceLevel), "paymentIntentExtraMontyly", getAccount().getSettings(), new PaymentCallback() {
 
 						@Override
 						public void newPayment() {
