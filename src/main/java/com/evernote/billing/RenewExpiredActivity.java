@@ -284,7 +284,7 @@ public class RenewExpiredActivity extends BetterFragmentActivity {
 				} else if (mBillingFragment != null) {
 					// Unlike the monthly button, the yearly button calls startPayment with no
 					// payment extra.
-					PaymentActivity.startPayment(new WeakReference<>(that), RenewExpiredActivity.this.mServiceLevel, RenewExpiredActivity.getOfferCode(mServiceLevel), getAccount().accountInfo(), new PaymentCallback() {
+					PaymentActivity.startPayment(new WeakReference<>(that), RenewExpiredActivity.this.mServiceLevel, RenewExpiredActivity.getOfferCode(mServiceLevel), getAccount().getSettings(), new PaymentCallback() {
 
 						@Override
 						public void newPayment() {
