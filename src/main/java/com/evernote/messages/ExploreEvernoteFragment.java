@@ -110,7 +110,7 @@ public class ExploreEvernoteFragment extends EvernoteFragment {
     super.onStart();
     // Reloads the cards on every start, so changes made while the fragment was hidden show up.
     List<BaseCard> cards = MessageManager.getInstance().getCards(activity, getAccount());
-    adapter.setData(getAccount().getInfo(), cards);
+    adapter.setData(getAccount().getSettings(), cards);
     adapter.notifyDataSetChanged();
   }
 
