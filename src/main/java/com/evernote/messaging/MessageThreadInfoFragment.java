@@ -96,7 +96,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         }
 
         // Attach this page to the activity and its parent fragment
-        attachParent(mActivity, (EvernoteFragment)getParentFragment());
+        attachParent(getMActivity(), (EvernoteFragment)getParentFragment());
     }
 
     @Override
@@ -125,13 +125,13 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         if (debugLogging) {
             LOG4.debug("init - called", null);
         }
-        backIcon = mActivity.getResources().getDrawable(R.drawable.ic_back_green);
+        backIcon = getMActivity().getResources().getDrawable(R.drawable.ic_back_green);
         checkIcon = new BitmapDrawable(FontIconUtil.createIconBitmap(activity, activity.getString(R.string.puck_check), FontFace.PUCK,
                 activity.getResources().getDimension(R.dimen.h1), R.attr.iconsPrimary));
-        greyColor = mActivity.getResources().getColor(R.color.en_enabled_grey);
-        blockRedColor = mActivity.getResources().getColor(R.color.work_chat_block_red);
+        greyColor = getMActivity().getResources().getColor(R.color.en_enabled_grey);
+        blockRedColor = getMActivity().getResources().getColor(R.color.work_chat_block_red);
         if (this.activity instanceof RemoveParticipantActivity) {
-            setPageTitle(mActivity.getString(R.string.remove_people));
+            setPageTitle(getMActivity().getString(R.string.remove_people));
         }
 
         rootView = (ViewGroup) inflater.inflate(R.layout.message_thread_info_layout, container, false);
@@ -340,9 +340,9 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         }
 
         // When offline, the error dialog is shown instead of starting a request.
-        if(DisplayUtils.isOffline(this.mActivity)){
-            this.dialogTitle = mActivity.getString(R.string.offline_title);
-            this.dialogMessage = mActivity.getString(R.string.offline_message);
+        if(DisplayUtils.isOffline(getMActivity())){
+            this.dialogTitle = getMActivity().getString(R.string.offline_title);
+            this.dialogMessage = getMActivity().getString(R.string.offline_message);
             betterShowDialog(4727);
             return;
         }
@@ -358,9 +358,9 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
             @Override
             public void onCancelled() {
                 removing = false;
-                // mbIsExited is checked before dialogs are touched, since they cannot be dismissed
+                // getMbIsExited() is checked before dialogs are touched, since they cannot be dismissed
                 // once the page has exited.
-                if(mbIsExited){
+                if(getMbIsExited()){
                     return;
                 }
 
@@ -370,7 +370,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
             @Override
             public void onResult(Exception ex, Object result) {
                 removing = false;
-                if(mbIsExited){
+                if(getMbIsExited()){
                     return;
                 }
 
@@ -392,12 +392,12 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
                     dialogTitle = "";
                     // The offline message is shown only when the exception is an OfflineException
                     // and the device is still offline; otherwise the generic error text is used.
-                    if(ex instanceof OfflineException && DisplayUtils.isOffline(mActivity)){
-                        dialogTitle = mActivity.getString(R.string.offline_title);
-                        dialogMessage = mActivity.getString(R.string.offline_message);
+                    if(ex instanceof OfflineException && DisplayUtils.isOffline(getMActivity())){
+                        dialogTitle = getMActivity().getString(R.string.offline_title);
+                        dialogMessage = getMActivity().getString(R.string.offline_message);
                     } else {
                         dialogTitle = "";
-                        dialogMessage = mActivity.getString(R.string.error_message_generic);
+                        dialogMessage = getMActivity().getString(R.string.error_message_generic);
                     }
                     betterShowDialog(4727);
                 }
@@ -552,9 +552,9 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
                     names.add(participant.contact.getName());
                 }
 
-                ENAlertDialogBuilder builder = new ENAlertDialogBuilder(mActivity);
-                builder.setMessage(String.format(mActivity.getString(R.string.remove_chat_participant_message),
-                        StringUtils.joinNames(mActivity, names)));
+                ENAlertDialogBuilder builder = new ENAlertDialogBuilder(getMActivity());
+                builder.setMessage(String.format(getMActivity().getString(R.string.remove_chat_participant_message),
+                        StringUtils.joinNames(getMActivity(), names)));
                 builder.setPositiveButton(R.string.ok, new ConfirmRemoveClickListener(this));
                 builder.setNegativeButton(R.string.cancel, new CancelRemoveClickListener(this));
                 return builder.create();
@@ -562,17 +562,17 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
             // Error dialog, using the title and message set just before it is shown, with a retry
             // action.
             case 4727: {
-                return new ENAlertDialogBuilder(mActivity)
+                return new ENAlertDialogBuilder(getMActivity())
                         .setTitle(dialogTitle)
                         .setMessage(dialogMessage)
                         .setNegativeButton(R.string.ok, new ErrorDialogOkClickListener(this))
-                        .setPositiveButton(mActivity.getString(R.string.try_again).toUpperCase(), new RetryRemoveClickListener(
+                        .setPositiveButton(getMActivity().getString(R.string.try_again).toUpperCase(), new RetryRemoveClickListener(
                                 this)).create();
             }
             // Progress dialog for a removal that cannot be cancelled by the user.
             case 4728: {
-                ProgressDialog2 dialog = new ProgressDialog2(mActivity);
-                dialog.setMessage(mActivity.getString(R.string.removing));
+                ProgressDialog2 dialog = new ProgressDialog2(getMActivity());
+                dialog.setMessage(getMActivity().getString(R.string.removing));
                 dialog.setCancelable(false);
                 dialog.setOnCancelListener(new RemovingCancelListener(this));
                 return dialog;

@@ -573,8 +573,8 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         });
 
         recentRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recentRecyclerView.addItemDecoration(new ProfileDividerItemDecoration(mActivity,
-                DividerItemDecoration.VERTICAL, R.drawable.simple_line, IntentUtil.dpToPixels(mActivity, 60.0F), IntentUtil.dpToPixels(mActivity, 14.0F)));
+        recentRecyclerView.addItemDecoration(new ProfileDividerItemDecoration(getMActivity(),
+                DividerItemDecoration.VERTICAL, R.drawable.simple_line, IntentUtil.dpToPixels(getMActivity(), 60.0F), IntentUtil.dpToPixels(getMActivity(), 14.0F)));
 
         recipientField.clearFocus();
         rootView.findViewById(R.id.layout_below_list).requestFocus();
@@ -731,7 +731,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
      */
     public void showProgressDialog5(int dialogType) {
         synchronized(lock) {
-            if (!isAttachedToActivity() || mActivity.isFinishing()) {
+            if (!isAttachedToActivity() || getMActivity().isFinishing()) {
                 return;
             }
         }
@@ -834,8 +834,8 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     @Override
     public net.grandcentrix.thirtyinch.c<net.grandcentrix.thirtyinch.h_2> createPresenter() {
         return new net.grandcentrix.thirtyinch.c<>(
-                new DefaultSharingPresenter(logger, new ShareUtils(mActivity, getAccount()),
-                        new DisplayUtils(mActivity), viewModel,
+                new DefaultSharingPresenter(logger, new ShareUtils(getMActivity(), getAccount()),
+                        new DisplayUtils(getMActivity()), viewModel,
                         getAccount().getAccountInfo(), getAccount(), attachmentGuid, notebookGuid,
                         notebookGuid, isLinked, isBusiness),
                 new ProfileSharingInterceptor()
