@@ -26,6 +26,9 @@ public final class Pref {
     /** The task paywall's limits as the task server sent them. */
     public static final AppSettings.StringPref TASK_PAYWALL = new AppSettings.StringPref("TASK_PAYWALL", "");
 
+    /** Whether the chat screen has pointed to the notes shared with the user (shown once). */
+    public static final AppSettings.BooleanPref SHARED_WITH_ME_FLE_SHOWN = new AppSettings.BooleanPref("SHARED_WITH_ME_FLE_SHOWN", false);
+
     private Pref() {
     }
 }

@@ -8,7 +8,7 @@ public class MessageThreadDestination {
 
     private long messageThreadId;
     private boolean messageThreadIdIsSet;
-    private List<com.evernote.thrift.type.Contact> recipients;
+    private List<com.evernote.thrift.types.Contact2> recipients;
 
     public long getMessageThreadId() {
         return messageThreadId;
@@ -23,11 +23,11 @@ public class MessageThreadDestination {
         return messageThreadIdIsSet;
     }
 
-    public List<com.evernote.thrift.type.Contact> getRecipients() {
+    public List<com.evernote.thrift.types.Contact2> getRecipients() {
         return recipients;
     }
 
-    public void setRecipients(List<com.evernote.thrift.type.Contact> recipients) {
+    public void setRecipients(List<com.evernote.thrift.types.Contact2> recipients) {
         this.recipients = recipients;
     }
 
@@ -35,7 +35,7 @@ public class MessageThreadDestination {
         return recipients != null;
     }
 
-    public void addToRecipients(com.evernote.thrift.type.Contact elem) {
+    public void addToRecipients(com.evernote.thrift.types.Contact2 elem) {
         if (this.recipients == null) {
             this.recipients = new ArrayList<>();
         }

@@ -7,6 +7,7 @@ public class MessageThreadInfo {
     private boolean messageThreadIdIsSet;
     private long lastReadMessageId;
     private boolean lastReadMessageIdIsSet;
+    private com.evernote.thrift.messages.MessageThread messageThread;
 
     public long getMessageThreadId() {
         return messageThreadId;
@@ -32,6 +33,18 @@ public class MessageThreadInfo {
 
     public boolean isSetLastReadMessageId() {
         return lastReadMessageIdIsSet;
+    }
+
+    public com.evernote.thrift.messages.MessageThread getMessageThread() {
+        return messageThread;
+    }
+
+    public void setMessageThread(com.evernote.thrift.messages.MessageThread messageThread) {
+        this.messageThread = messageThread;
+    }
+
+    public boolean isSetMessageThread() {
+        return messageThread != null;
     }
 
 }

@@ -374,6 +374,9 @@ open class Account : BaseAccount {
     /** Who the user's notebooks are shared with. */
     fun sharing(): Sharing = Sharing(this)
 
+    /** Who else is viewing the user's notes. */
+    fun presence(): com.evernote.shared.engine.presence.Presence = com.evernote.shared.engine.presence.Presence(this)
+
     /** Reads the account's message threads. */
     fun messageUtil(): com.evernote.messaging.MessageUtil = com.evernote.messaging.MessageUtil(this)
 

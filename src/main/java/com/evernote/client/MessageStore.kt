@@ -12,6 +12,13 @@ import com.evernote.publicinterface.NotesContract
 import com.evernote.thrift.types.Contact2
 import com.evernote.thrift.messages.AttachmentType
 import com.evernote.thrift.types.ContactType
+import com.evernote.messaging.ChatMessage
+import com.evernote.messaging.PendingMessage
+import com.evernote.thrift.message.Message
+import com.evernote.thrift.message.MessageAttachment as ChatAttachment
+import com.evernote.thrift.message.MessageAttachmentType
+import com.evernote.thrift.message.MessageThreadInfo
+import com.evernote.thrift.messages.MessageThread
 
 /** What this account's messages need to know about its notes, threads and participants. */
 class MessageStore(private val account: Account) {
@@ -234,6 +241,139 @@ class MessageStore(private val account: Account) {
         return account.databaseHelper().readableDatabase.rawQuery(sql, arrayOf(id.toString()))
             .use { it.moveToFirst() && it.getInt(0) != 0 }
     }
+
+    /** The thread's name and what the user has read of it; null when the thread is not stored. */
+    fun loadThread(threadId: Long): MessageThreadInfo? {
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT name, snippet, max_message_id, group_thread, last_read_message_id, local_last_read_message_id" +
+                " FROM message_threads WHERE message_thread_id = ?", arrayOf(threadId.toString())
+        ).use { c ->
+            if (!c.moveToFirst()) {
+                return null
+            }
+            val thread = MessageThread()
+            thread.setId(threadId)
+            c.getString(0)?.let { thread.setName(it) }
+            c.getString(1)?.let { thread.setSnippet(it) }
+            thread.setThreadMaxMessageId(c.getLong(2))
+            thread.setGroupThread(c.getInt(3) != 0)
+            val info = MessageThreadInfo()
+            info.setMessageThreadId(threadId)
+            // What was read here but not yet told to the server counts as read too
+            info.setLastReadMessageId(maxOf(c.getLong(4), c.getLong(5)))
+            info.setMessageThread(thread)
+            return info
+        }
+    }
+
+    /**
+     * The thread's messages, oldest first, with what each carries. Their attachments are added to
+     * [attachments], and the people who sent them (the user aside) to [senders].
+     */
+    fun loadMessages(threadId: Long, attachments: MutableSet<ChatAttachment>, senders: MutableSet<Participant>): MutableList<ChatMessage> {
+        val db = account.databaseHelper().readableDatabase
+        val byMessage = HashMap<Long, MutableList<ChatAttachment>>()
+        db.rawQuery(
+            "SELECT message_id, guid, type, title, snippet, user_id, shard_id, note_store_url FROM message_attachments" +
+                " WHERE message_thread_id = ? ORDER BY message_id, ordering", arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val attachment = ChatAttachment()
+                attachment.setGuid(c.getString(1))
+                attachment.setType(MessageAttachmentType.findByValue(c.getInt(2)))
+                c.getString(3)?.let { attachment.setTitle(it) }
+                c.getString(4)?.let { attachment.setSnippet(it) }
+                attachment.setUserId(c.getInt(5))
+                c.getString(6)?.let { attachment.setShardId(it) }
+                c.getString(7)?.let { attachment.setNoteStoreUrl(it) }
+                byMessage.getOrPut(c.getLong(0)) { ArrayList() }.add(attachment)
+                attachments.add(attachment)
+            }
+        }
+        val messages = ArrayList<ChatMessage>()
+        db.rawQuery(
+            "SELECT message_id, sender_id, sent_at, message_body, reshare_message FROM messages WHERE message_thread_id = ?" +
+                " ORDER BY message_id", arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val message = Message()
+                message.setId(c.getLong(0))
+                message.setMessageThreadId(threadId)
+                message.setSenderId(c.getInt(1))
+                message.setSentAt(c.getLong(2))
+                c.getString(3)?.let { message.setBody(it) }
+                message.setReshareMessage(c.getInt(4) != 0)
+                byMessage[message.id]?.let { message.setAttachments(it) }
+                messages.add(ChatMessage(message))
+            }
+        }
+        db.rawQuery(
+            "SELECT DISTINCT m.sender_id, i.identity_id, i.contact_type, i.contact_id, i.name, i.photo_url FROM messages m" +
+                " LEFT JOIN identities i ON i.user_id = m.sender_id WHERE m.message_thread_id = ? AND m.sender_id != ?",
+            arrayOf(threadId.toString(), account.userId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val contact = Contact2()
+                contact.setType(if (c.isNull(2)) ContactType.EVERNOTE else ContactType.findByValue(c.getInt(2)))
+                contact.setId(c.getString(3) ?: c.getInt(0).toString())
+                c.getString(4)?.let { contact.setName(it) }
+                c.getString(5)?.let { contact.setPhotoUrl(it) }
+                val participant = Participant(contact)
+                participant.userId = c.getInt(0)
+                participant.identityId = if (c.isNull(1)) 0 else c.getLong(1)
+                senders.add(participant)
+            }
+        }
+        return messages
+    }
+
+    /**
+     * The messages queued for the thread (or, before it exists on the server, the outbound thread)
+     * that have not gone out yet, reshares included, oldest first. Their attachments are added to
+     * [attachments].
+     */
+    fun loadReshares(outboundThreadId: Long, threadId: Long, attachments: MutableSet<ChatAttachment>): ArrayList<PendingMessage> {
+        val pending = ArrayList<PendingMessage>()
+        val db = account.databaseHelper().readableDatabase
+        db.rawQuery(
+            "SELECT id, outbound_message_thread_id, sent_at, message_body, reshare_message FROM outbound_messages" +
+                " WHERE outbound_message_thread_id = ? OR destination_message_thread_id = ? ORDER BY id",
+            arrayOf(outboundThreadId.toString(), threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val id = c.getLong(0)
+                val message = Message()
+                message.setSenderId(account.userId)
+                if (threadId >= 0) {
+                    message.setMessageThreadId(threadId)
+                }
+                message.setSentAt(c.getLong(2))
+                c.getString(3)?.let { message.setBody(it) }
+                message.setReshareMessage(c.getInt(4) != 0)
+                db.rawQuery(
+                    "SELECT guid, type, title, snippet, user_id, shard_id FROM outbound_message_attachments" +
+                        " WHERE outbound_message_id = ? ORDER BY ordering", arrayOf(id.toString())
+                ).use { a ->
+                    while (a.moveToNext()) {
+                        val attachment = ChatAttachment()
+                        attachment.setGuid(a.getString(0))
+                        attachment.setType(MessageAttachmentType.findByValue(a.getInt(1)))
+                        a.getString(2)?.let { attachment.setTitle(it) }
+                        a.getString(3)?.let { attachment.setSnippet(it) }
+                        attachment.setUserId(a.getInt(4))
+                        a.getString(5)?.let { attachment.setShardId(it) }
+                        message.addToAttachments(attachment)
+                        attachments.add(attachment)
+                    }
+                }
+                pending.add(PendingMessage(message, id, if (c.isNull(1)) -1L else c.getLong(1)))
+            }
+        }
+        return pending
+    }
+
+    /** The rows the chat shows for the thread's messages, oldest first. */
+    fun toChatItems(messages: List<ChatMessage>): List<ChatMessage> = ArrayList(messages)
 
     private data class Attachment(val guid: String, val title: String?, val ownerId: Int)
 

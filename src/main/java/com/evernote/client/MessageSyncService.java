@@ -365,6 +365,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
         public int privilege = -1;
     }
 
+    /** A note or notebook sent in a chat message, with the privilege its recipients get (-1: none chosen). */
+    public static class PrivilegedAttachment extends com.evernote.thrift.message.MessageAttachment {
+        public int privilege = -1;
+    }
+
     /**
      * Flags gathered from one applied sync chunk; "changed" decides whether thread ids are added
      * to the done intent.
@@ -2051,6 +2056,71 @@ public class MessageSyncService extends EvernoteJobIntentService {
      */
     public static long queueSendToRecipients(Account account, Message2 message, MessageThreadRef recipients) {
         return queueSend(account, message, recipients, -1);
+    }
+
+    /**
+     * Queues a chat message for its destination: the thread it names, else a new thread with its
+     * recipients.
+     *
+     * @return The unique row ID of the message or -1 if there was an error.
+     */
+    public static long sendMessage(@NonNull Account account, com.evernote.thrift.message.Message message,
+                                   com.evernote.thrift.message.MessageThreadDestination destination) {
+        MessageThreadRef recipients = new MessageThreadRef();
+        if (destination.isSetMessageThreadId()) {
+            recipients.setMessageThreadId(destination.getMessageThreadId());
+        }
+        if (destination.isSetRecipients()) {
+            recipients.setRecipients(destination.getRecipients());
+        }
+        return queueSendToRecipients(account, toMessage2(message), recipients);
+    }
+
+    /**
+     * Queues a chat message for a thread that exists only on the device so far.
+     *
+     * @return The unique row ID of the message or -1 if there was an error.
+     */
+    public static long sendToOutboundThread(@NonNull Account account, com.evernote.thrift.message.Message message,
+                                            long outboundThreadId) {
+        return queueSendToThread(account, toMessage2(message), outboundThreadId);
+    }
+
+    /** The chat message as the send queue takes it; attachments keep the privilege chosen for them. */
+    private static Message2 toMessage2(com.evernote.thrift.message.Message message) {
+        Message2 result = new Message2();
+        if (message.isSetMessageThreadId()) {
+            result.setMessageThreadId(message.getMessageThreadId());
+        }
+        if (message.isSetSenderId()) {
+            result.setSenderId(message.getSenderId());
+        }
+        if (message.isSetSentAt()) {
+            result.setSentAt(message.getSentAt());
+        }
+        if (message.isSetBody()) {
+            result.setBody(message.getBody());
+        }
+        if (message.isSetReshareMessage()) {
+            result.setReshareMessage(message.isReshareMessage());
+        }
+        if (message.isSetAttachments()) {
+            for (com.evernote.thrift.message.MessageAttachment attachment : message.getAttachments()) {
+                AttachmentWithPrivilege item = new AttachmentWithPrivilege();
+                item.setGuid(attachment.getGuid());
+                item.setType(AttachmentType.findByValue(attachment.getType().getValue()));
+                item.setTitle(attachment.getTitle());
+                item.setSnippet(attachment.getSnippet());
+                item.setShardId(attachment.getShardId());
+                item.setUserId(attachment.getUserId());
+                item.setNoteStoreUrl(attachment.getNoteStoreUrl());
+                if (attachment instanceof PrivilegedAttachment) {
+                    item.privilege = ((PrivilegedAttachment) attachment).privilege;
+                }
+                result.addToAttachments(item);
+            }
+        }
+        return result;
     }
 
     /**

@@ -74,8 +74,8 @@ import com.evernote.thrift.message.MessageAttachment
 import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.thrift.message.MessageThreadDestination
 import com.evernote.thrift.message.MessageThreadInfo
-import com.evernote.thrift.type.Contact
-import com.evernote.thrift.type.ContactType
+import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.types.ContactType
 import com.evernote.thrift.type.LinkedNotebook
 import com.evernote.thrift.type.NotePrivilegeLevel
 import com.evernote.thrift.type.NotebookPrivilegeLevel
@@ -304,7 +304,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         if (account.info().isBusinessUser()) {
             isVisible = item.isInContacts(account)
             if (!isVisible) {
-                val currentUser = account.info().getUserIdentifier()
+                val currentUser = account.info().getEmail()
                 // The current user is always visible to themselves.
                 if (!TextUtils.isEmpty(item.mExtra) && item.mExtra == currentUser) {
                     isVisible = true
@@ -328,7 +328,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val contactId = item.mContactId
         // Recipients without a contact id are dropped.
         if (!TextUtils.isEmpty(contactId)) {
-            val contact = Contact()
+            val contact = Contact2()
             contact.setName(name)
             contact.setId(contactId)
             contact.setType(ContactType.findByValue(contactType.value))
@@ -526,7 +526,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         // of the interval.
         val time = if (shownTimePref.getDefault() == shownTime) System.currentTimeMillis() else shownTime
         val nameCardShown = account.chatSettings().nameCardShown.get()
-        val needsName = !nameCardShown && !account.info().hasName()
+        val needsName = !nameCardShown && !account.info().hasDisplayName()
         val registeredViaInvite = account.chatSettings().registeredViaInvite.get()
         val flePromotionDone = MessageManager.getInstance().getCardState(Card.CardType.FLE_PROMOTION) == Card.CardState.COMPLETE
         // An invited user who has not finished the FLE promotion sees either the password setup or
@@ -534,7 +534,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         // day after that stamp, and to others right away while they have no name.
         if (registeredViaInvite && !flePromotionDone) {
             if (account.info().needsPassword()) {
-                SetPasswordDialogFragment.newInstance(if (!account.info().hasName()) 2 else 1)
+                SetPasswordDialogFragment.createWithMode(if (!account.info().hasDisplayName()) 2 else 1)
                     .show(childFragmentManager, "SetPasswordDialogFragment")
             } else {
                 showFLEPromotionDialog()
@@ -1136,7 +1136,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     betterRemoveDialog(3829)
                     setRecipientFieldVisibility(View.VISIBLE)
                     // Put the thread's people back into the recipient field so they can be fixed
-                    val contacts = ArrayList<Contact>(participants.size)
+                    val contacts = ArrayList<Contact2>(participants.size)
                     for (participant in participants) {
                         if (TextUtils.isEmpty(participant.contact.name)) {
                             val contact = participant.contact
@@ -1385,13 +1385,11 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 val db = account.databaseHelper.writableDatabase
                 val notebookGuid: String?
                 if (attachmentType == MessageAttachmentType.NOTE) {
-                    var helper: NoteHelper = LinkedNoteHelper(account)
-                    helper.query(Uri.withAppendedPath(NotesContract.LinkedNotes.CONTENT_URI, attachmentGuid))
+                    var helper: NoteHelper = NoteHelper.forNote(account, attachmentGuid, true)
                     // The note is looked up among linked notes first, then local notes. If it is
                     // in neither, sharing is off.
                     if (helper.count == 0) {
-                        helper = NoteHelper(account)
-                        helper.query(Uri.withAppendedPath(NotesContract.Notes.CONTENT_URI, attachmentGuid))
+                        helper = NoteHelper.forNote(account, attachmentGuid, false)
                     }
                     if (helper.count == 0) {
                         LOGGER.error("Couldn't find note in either LinkedNotes or Notes", null)
@@ -1400,18 +1398,18 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     } else {
                         canShare = helper.canShare(0)
                         notebookGuid = helper.getNotebookGuid(0)
-                        val linkedNotebook = LinkedNotebookHelper.getLinkedNotebook(account, notebookGuid).d() as LinkedNotebook?
+                        val linkedNotebook = account.noteDataProvider().getLinkedNotebookInfo(helper.getLinkedNotebookGuid(0))
                         if (linkedNotebook != null) {
                             // Sharing is allowed if the note allows it or the linked notebook does
                             // not forbid sharing notes.
-                            canShare = canShare || !linkedNotebook.isNoShareNotes
+                            canShare = canShare || !linkedNotebook.restrictions.isNoShareNotes
                         }
                     }
                 } else {
                     notebookGuid = linkedNotebookGuid
                     if (linkedNotebookGuid != null) {
-                        val linkedNotebook = LinkedNotebookHelper.getLinkedNotebook(account, linkedNotebookGuid).d() as LinkedNotebook
-                        if (linkedNotebook.isNoShareNotes) {
+                        val linkedNotebook = account.noteDataProvider().getLinkedNotebookInfo(linkedNotebookGuid)!!
+                        if (linkedNotebook.restrictions.isNoShareNotes) {
                             canShare = false
                         }
                     }
@@ -1670,7 +1668,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         try {
             LOGGER.debug("refreshMessages forceScroll: $scroll", null)
             if (attachmentGuid != null) {
-                attachmentGuid = EvernoteService.resolveGuid(account, attachmentGuid, 0)
+                attachmentGuid = EvernoteService.resolveNoteGuid(account, attachmentGuid, 0)
             }
             if (attachmentType == MessageAttachmentType.NOTEBOOK && attachmentGuid == null && linkedNotebookGuid != null) {
                 attachmentGuid = queryLinkedNotebookGuid()
@@ -2280,7 +2278,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val newDestination = MessageThreadDestination()
             messageThread = newDestination
             if (threadId < 0L) {
-                val contacts = ArrayList<Contact>(participants.size)
+                val contacts = ArrayList<Contact2>(participants.size)
                 for (participant in participants) {
                     contacts.add(participant.contact)
                 }

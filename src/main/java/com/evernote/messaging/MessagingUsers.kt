@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.evernote.Evernote
 import com.evernote.client.Account
 import com.evernote.publicinterface.NotesContract
-import com.evernote.thrift.type.ContactType
+import com.evernote.thrift.types.ContactType
 import com.obnevio.verse.R
 import org.json.JSONArray
 import java.util.HashMap

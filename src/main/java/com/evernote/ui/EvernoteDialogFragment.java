@@ -27,6 +27,11 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
 
     public BetterFragmentActivity mActivity;
 
+    /** Takes the button clicks of the dialogs that a fragment or activity implementing it shows. */
+    public interface ButtonListener {
+        void onDialogButtonClick(DialogInterface dialog, int which, EvernoteDialogFragment fragment);
+    }
+
     /** The numbered dialogs this fragment shows, by id. */
     private final HashMap<Integer, Dialog> dialogs = new HashMap<>();
 
@@ -96,6 +101,26 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
     /** The tag the dialog is shown under: its class's simple name. */
     public String getDialogTag() {
         return getClass().getSimpleName();
+    }
+
+    /** The fragment that showed this dialog, else the activity, when it takes the button clicks. */
+    private ButtonListener externalClickListener() {
+        if (getParentFragment() instanceof ButtonListener) {
+            return (ButtonListener) getParentFragment();
+        }
+        return mActivity instanceof ButtonListener ? (ButtonListener) mActivity : null;
+    }
+
+    protected boolean hasExternalClickListener() {
+        return externalClickListener() != null;
+    }
+
+    /** Hands a button click to the fragment or activity that takes this dialog's clicks. */
+    protected void forwardClick(DialogInterface dialog, int which) {
+        ButtonListener listener = externalClickListener();
+        if (listener != null) {
+            listener.onDialogButtonClick(dialog, which, this);
+        }
     }
 
     @Override

@@ -18,14 +18,15 @@ object Features {
         OFFLINE_NOTEBOOK,
         IN_NOTE_SEARCH,
         WEB_CLIPPER,
-        PRICING_DEBUG_LOGGING
+        PRICING_DEBUG_LOGGING,
+        RENAME_THREADS
     }
 
     @Suppress("DEPRECATION")
     @JvmStatic
     fun isEnabled(feature: Feature, account: Account?): Boolean = when (feature) {
         Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
-        Feature.WORKSPACES, Feature.RICH_LINKS -> account != null && account.isLoggedIn()
+        Feature.WORKSPACES, Feature.RICH_LINKS, Feature.RENAME_THREADS -> account != null && account.isLoggedIn()
         Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true

@@ -536,6 +536,11 @@ public class NoteHelper {
         return getInt(position, COL_NOTE_RESTRICTIONS);
     }
 
+    /** Whether the note's own restrictions let the user share it. */
+    public boolean canShare(int position) {
+        return !com.evernote.shared.util.RestrictionsUtil.noteFromFlags(getNoteRestrictions(position)).isNoShare();
+    }
+
     public int getLinkedNotebookRestrictions(int position) {
         return getInt(position, COL_LINKED_NOTEBOOK_RESTRICTIONS);
     }

@@ -14,7 +14,7 @@ import com.evernote.client.Account;
 import com.evernote.messaging.ViewPresenceWrapLayout;
 import logging.Logger;
 import com.evernote.ui.avatar.AvatarImageView;
-import com.evernote.ui.avatar.UserAvatarInfo;
+import com.evernote.ui.avatar.AvatarContact;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.verse.R;
 
@@ -32,7 +32,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
   private final TextView moreView;
   protected final LinearLayout collapseButton;
   private final Account account;
-  private Map<Integer, UserAvatarInfo> viewers;
+  private Map<Integer, AvatarContact> viewers;
 
   private io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -61,13 +61,13 @@ public class LabeledViewPresenceLayout extends LinearLayout {
     disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
-  public Collection<UserAvatarInfo> getViewers() {
-    return viewers == null ? Collections.<UserAvatarInfo>emptyList() : viewers.values();
+  public Collection<AvatarContact> getViewers() {
+    return viewers == null ? Collections.<AvatarContact>emptyList() : viewers.values();
   }
 
-  protected void bindViewer(UserAvatarInfo viewer, View viewerView) {
+  protected void bindViewer(AvatarContact viewer, View viewerView) {
     AvatarImageView avatar = viewerView.findViewById(R.id.avatar);
-    avatar.loadAvatar(viewer.avatarUrl);
+    avatar.loadAvatar(viewer.photoUrl);
     TextView label = viewerView.findViewById(R.id.label);
     label.setText(viewer.name);
   }
@@ -79,7 +79,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
     disposables.d();
   }
 
-  public void setViewers(Map<Integer, UserAvatarInfo> viewers, OnClickListener listener) {
+  public void setViewers(Map<Integer, AvatarContact> viewers, OnClickListener listener) {
     // Don't rebind names unless the users are new
     if(IntentUtil.areEqual(this.viewers, viewers)) {
       return;
@@ -89,8 +89,8 @@ public class LabeledViewPresenceLayout extends LinearLayout {
 
     viewersLayout.removeAllViews();
     if (this.viewers != null && !this.viewers.isEmpty()) {
-      Map<Integer, Pair<UserAvatarInfo, View>> pending = new HashMap<>();
-      for (UserAvatarInfo viewer : viewers.values()) {
+      Map<Integer, Pair<AvatarContact, View>> pending = new HashMap<>();
+      for (AvatarContact viewer : viewers.values()) {
         View viewerView = LayoutInflater.from(getContext()).inflate(R.layout.labeled_view_presence_bubble, null);
         bindViewer(viewer, viewerView);
         if(listener != null) {
@@ -100,7 +100,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
         // Viewers without a name still show their bubble now. A name lookup is queued for them by
         // userId.
         if (TextUtils.isEmpty(viewer.name)) {
-          pending.put(viewer.userId, Pair.create(viewer, viewerView));
+          pending.put(viewer.id, Pair.create(viewer, viewerView));
         }
         viewersLayout.addView(viewerView);
       }
@@ -112,10 +112,10 @@ public class LabeledViewPresenceLayout extends LinearLayout {
                   @Override
                   public void accept(Object response) throws Exception {
                     SparseArray<String> resultNames = (SparseArray<String>) response;
-                    for (Pair<UserAvatarInfo, View> p : pending.values()) {
+                    for (Pair<AvatarContact, View> p : pending.values()) {
                       // Names not found in the result come back as null from SparseArray.get. The
                       // view is rebound anyway.
-                      p.first.name = resultNames.get(p.first.userId);
+                      p.first.name = resultNames.get(p.first.id);
                       bindViewer(p.first, p.second);
                     }
                   }
