@@ -23,7 +23,7 @@ import com.evernote.messaging.RecipientAdapter;
 import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
-import com.evernote.thrift.messagestore.Contact2;
+import com.evernote.thrift.types.Contact2;
 import com.evernote.api.type.ContactType;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.helper.DisplayUtils;
