@@ -27,11 +27,13 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
 
     public BetterFragmentActivity mActivity;
 
+    /** Takes the button clicks of the dialogs that a fragment or activity implementing it shows. */
+    public interface ButtonListener {
+        void onDialogButtonClick(DialogInterface dialog, int which, EvernoteDialogFragment fragment);
+    }
+
     /** The numbered dialogs this fragment shows, by id. */
     private final HashMap<Integer, Dialog> dialogs = new HashMap<>();
-
-    /** Takes the button clicks instead of the fragment when set. */
-    private DialogInterface.OnClickListener externalClickListener;
 
     public Account getAccount() {
         return AppGlobals.getAccountManager().getAccount();
@@ -101,20 +103,23 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
         return getClass().getSimpleName();
     }
 
-    /** The screen name analytics reports this dialog under. */
-    public String getGAName() {
-        return getClass().getSimpleName();
+    /** The fragment that showed this dialog, else the activity, when it takes the button clicks. */
+    private ButtonListener externalClickListener() {
+        if (getParentFragment() instanceof ButtonListener) {
+            return (ButtonListener) getParentFragment();
+        }
+        return mActivity instanceof ButtonListener ? (ButtonListener) mActivity : null;
     }
 
-    /** True when a listener from outside takes the dialog's button clicks. */
-    public boolean hasExternalClickListener() {
-        return externalClickListener != null;
+    protected boolean hasExternalClickListener() {
+        return externalClickListener() != null;
     }
 
-    /** Hands a button click to the outside listener. */
-    public void forwardClick(DialogInterface dialog, int which) {
-        if (externalClickListener != null) {
-            externalClickListener.onClick(dialog, which);
+    /** Hands a button click to the fragment or activity that takes this dialog's clicks. */
+    protected void forwardClick(DialogInterface dialog, int which) {
+        ButtonListener listener = externalClickListener();
+        if (listener != null) {
+            listener.onDialogButtonClick(dialog, which, this);
         }
     }
 
