@@ -152,7 +152,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
     @Volatile
     protected var messagesAdapter: ChatMessagesAdapter? = null
     protected var presenceLayout: LabeledViewPresenceLayout? = null
-    protected var rootView: View? = null
+    private var rootView: View? = null
     protected var threadListAdapter: MessageThreadListAdapter? = null
     protected var listView: ListView? = null
     protected var threadSuggestionsAdapter: MessageThreadListAdapter? = null
