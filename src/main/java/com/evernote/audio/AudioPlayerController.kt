@@ -22,6 +22,14 @@ class AudioPlayerController {
         player?.start()
     }
 
+    val isPlaying: Boolean
+        get() = player?.isPlaying == true
+
+    /** Moves playback to [seconds] from the start. */
+    fun seekTo(seconds: Int) {
+        player?.seekTo(seconds * 1000)
+    }
+
     fun stop() {
         player?.run {
             if (isPlaying) stop()

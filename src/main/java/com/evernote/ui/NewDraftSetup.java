@@ -30,7 +30,7 @@ class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback
     @Override
     public void applyDraftSettings(DraftNoteBuilder builder)
     {
-        builder.setNotebook(owner.mNotebookGuid, owner.mIsLinkedNotebook);
+        builder.setNotebook(owner.getNotebookGuid(), owner.isLinked());
         if (sourceIntent.hasExtra("SOURCE_APP"))
         {
             builder.setSourceApp(sourceIntent.getStringExtra("SOURCE_APP"));
@@ -63,7 +63,7 @@ class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback
             if (PermissionManager.getInstance().isGranted(Permission.LOCATION) && owner.shouldAttachLocation())
             {
                 // take a recent last known fix, preferring the more accurate one
-                owner.mLocationManager = SystemServices.getLocationManager(owner.mAppContext);
+                owner.mLocationManager = SystemServices.getLocationManager(owner.getAppContext());
                 long currentTimeMillis = System.currentTimeMillis();
                 Location gpsLocation = owner.mLocationManager.getLastKnownLocation("gps");
                 Location networkLocation = owner.mLocationManager.getLastKnownLocation("network");

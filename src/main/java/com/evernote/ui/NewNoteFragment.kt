@@ -5,6 +5,11 @@ import android.content.Intent
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
+import android.graphics.drawable.Drawable
+import account.KeyboardUtils
+import com.evernote.note.composer.richtext.EvernoteEncryptedTextSpan
+import com.evernote.note.composer.richtext.Views.RichTextBlock
+import com.evernote.shared.note.lock.result.status.LockStatus
 import android.text.TextUtils
 import com.balysv.materialmenu.MaterialMenuDrawable
 import com.evernote.crypto.DecryptionRequest
@@ -144,6 +149,10 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     var attachmentCallback: EncryptedSpanCallbacks<T>? = null
     var linkedNotebookRestrictions: NotebookRestrictions? = null
     var notebookRestrictions: NotebookRestrictions? = null
+    /** Drawn in place of the checkmark icon while set. */
+    protected var checkmarkOverride: Drawable? = null
+    /** Edits are saved on their own after a pause, without the user saving. */
+    protected var autoSaveEnabled = false
     val richTextReadyLatch = CountDownLatch(1)
     val refreshTimeoutRunnable = Runnable { setRefreshing(false) }
     @JvmField protected var refreshing = false
@@ -345,7 +354,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     fun isNoteSaved(): Boolean = noteState.isSaved()
 
-    fun isEditable(): Boolean = !isReadOnly && !permissions.readOnly && !isInTrash()
+    open fun isEditable(): Boolean = !isReadOnly && !permissions.readOnly && !isInTrash()
 
     fun addNoteAttachmentSize(mime: String?, length: Long) {
         attachmentSize += length
@@ -472,7 +481,15 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     open fun onActivityReady() {}
 
-    open fun onActivityResult2(requestCode: Int, data: Intent?) {}
+    open fun onActivityResult2(requestCode: Int, data: Intent?) {
+        val uri = data?.data
+        if (requestCode == REQUEST_ATTACH_FILE && uri != null) {
+            val mime = appContext.contentResolver.getType(uri)
+            if (canAttach(uri, mime)) {
+                addAttachment(uri, 0, uri.lastPathSegment, mime, -1L)
+            }
+        }
+    }
 
     open fun onCancelDecryptDialog(view: EditText?) {}
 
@@ -521,7 +538,129 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
 
     open fun waitForRichTextReady() {}
 
+    fun isAutoSaveEnabled(): Boolean = autoSaveEnabled
+
+    /** A note load or save is under way, so a new intent can't be taken in place: the screen starts anew. */
+    fun requiresRestart(): Boolean = isDraftLoading || isSavingOrLoading
+
+    /** The intent opens another note than the one shown here. */
+    fun cannotHandleIntent(intent: Intent?): Boolean {
+        val guid = NoteIntentHelper.fromIntent(intent)?.getGuid() ?: return false
+        return guid != noteGuid
+    }
+
+    /** Takes the note's edit lock; when another user holds it, the lock dialog is shown if [showDialog]. */
+    fun acquireNoteLock(showDialog: Boolean) {
+        account.noteLockManager().acquire(noteGuid, noteType, notebookGuid) { result ->
+            holdsLock = result.status == LockStatus.SUCCESS
+            lockOwner = result.owner
+            if (!holdsLock && showDialog) {
+                mHandler.post {
+                    if (isAttachedToActivity()) {
+                        prepareForDialog()
+                        betterShowDialog(3378)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Puts the keyboard away before a dialog opens over the note. */
+    fun prepareForDialog() {
+        mActivity?.let { KeyboardUtils.hideKeyboard(it) }
+    }
+
+    /** Drops the edits not yet saved; the draft is read again from the saved note when next needed. */
+    fun discardChanges() {
+        draft = null
+        resetDraftState(note?.getMetadata())
+    }
+
+    /** A file may be attached while the note can be edited and stays within 100 MB with it. */
+    fun canAttach(uri: Uri, mime: String?): Boolean {
+        if (!isEditable()) {
+            return false
+        }
+        val length = try {
+            FileCopyUtil.getFileLength(appContext, uri)
+        } catch (e: IOException) {
+            LOG.error("canAttach(): can't read $uri", e)
+            return false
+        }
+        return getAttachmentsTotalSize() + length <= MAX_NOTE_SIZE
+    }
+
+    /** Puts the file at [uri] into the note and the editor. */
+    open fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
+        val resource = DraftResource(uri, null, mime, size)
+        resource.mFileName = label
+        resource.mbDirty = true
+        (composer as? RichTextComposer<*>)?.insertAttachment(Attachment(appContext, attachmentType(mime), null, resource, false))
+        addNoteAttachmentSize(mime, size)
+        dirty = true
+    }
+
+    /** Lets the user pick a file to attach; the pick comes back to [onActivityResult2]. */
+    open fun showAttachmentMenu() {
+        startActivityForResultSafely(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE),
+                REQUEST_ATTACH_FILE)
+    }
+
+    /** The editor's content was replaced from the saved note; the menus follow it. */
+    open fun onRichTextUpdated() {
+        refreshOptionsMenu()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        acquireLockOnResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerDragListeners()
+    }
+
+    /** Takes the note's edit lock again when the screen comes back; nothing here. */
+    protected open fun acquireLockOnResume() {}
+
+    protected open fun discardChangesAndExit() {
+        discardChanges()
+        finishActivity()
+    }
+
+    /** Lets files and text be dropped on the editor; none here. */
+    protected open fun registerDragListeners() {}
+
+    /** Tells the user the note can't be edited; true when that was handled here. */
+    protected open fun handleReadOnlyNote2(): Boolean = false
+
+    /** Runs [upsell] when the web clipper should be offered for this note; never here. */
+    protected open fun checkClipperUpsell(upsell: Runnable) {}
+
+    /** Takes the intent that opened the note; false when it can't be. */
+    protected open fun processIntent(intent: Intent): Boolean = true
+
+    protected open fun supportsAttachments(): Boolean = false
+
+    /** Called where only the older editor may go. */
+    protected open fun rejectLegacyMode() {}
+
+    /** Puts the text a decryption gave in place of the encrypted span. */
+    @Throws(Exception::class)
+    protected open fun applyDecryptedText(decryptedText: String) {}
+
+    protected open fun isSpellCheckEnabled(): Boolean = true
+
+    protected open fun getCheckmarkDrawable(): Drawable? = checkmarkOverride
+
     companion object {
+        /** The request a file picked for attaching comes back with. */
+        const val REQUEST_ATTACH_FILE = 4711
+
+        /** The largest a note may grow with its attachments. */
+        const val MAX_NOTE_SIZE = 100L * 1024 * 1024
+
         /** A title worth keeping: it has at least one visible character. */
         @JvmField
         val TITLE_PATTERN: Pattern = Pattern.compile("(?s).*\\S.*")
@@ -594,6 +733,9 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         fun onToDoRemoved() {
             fragment.dirty = true
         }
+
+        /** A tap on the encrypted span [span] (from [start] to [end] in [view]) asks to decrypt it. */
+        open fun onDecryptRequest(view: RichTextBlock, span: EvernoteEncryptedTextSpan, start: Int, end: Int) {}
     }
 
     /** Tells whether the note's content changed since it was loaded or last saved. */
@@ -713,16 +855,20 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     fun buildAttachmentMap(resources: List<DraftResource>, fanOutInk: Boolean): Map<String, Attachment> {
         val map = HashMap<String, Attachment>()
         for (resource in resources) {
-            val mime = resource.mMime.orEmpty()
-            val type = when {
-                mime.startsWith("image/") -> Attachment.TYPE_IMAGE
-                mime.startsWith("video/") -> Attachment.TYPE_VIDEO
-                mime.startsWith("audio/") -> Attachment.TYPE_AUDIO
-                else -> Attachment.TYPE_FILE
-            }
-            map[resource.getResourceHashString()] = Attachment(appContext, type, null, resource, fanOutInk)
+            map[resource.getResourceHashString()] = Attachment(appContext, attachmentType(resource.mMime), null, resource, fanOutInk)
         }
         return map
+    }
+
+    /** The attachment type a file of [mime] type is shown as. */
+    private fun attachmentType(mime: String?): Int {
+        val type = mime.orEmpty()
+        return when {
+            type.startsWith("image/") -> Attachment.TYPE_IMAGE
+            type.startsWith("video/") -> Attachment.TYPE_VIDEO
+            type.startsWith("audio/") -> Attachment.TYPE_AUDIO
+            else -> Attachment.TYPE_FILE
+        }
     }
 
     /** Shows the loaded note's title in the header. */

@@ -3,6 +3,8 @@ package com.evernote.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.android.multishotcamera.util.IoUtil;
 import com.obnevio.permission.Permission;
@@ -24,7 +27,7 @@ import com.obnevio.permission.PermissionManager;
 import com.evernote.android.permission.UriPermissionChecker;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.data.note.NoteType;
+import com.evernote.ui.helper.NoteHelper.NoteType;
 import com.obnevio.permission.PermissionExplanationActivity;
 import com.evernote.note.composer.NoteSizeExceededException;
 import com.evernote.note.composer.NoteSizePremiumException;
@@ -34,7 +37,9 @@ import com.evernote.note.composer.draft.DraftResource;
 import com.evernote.note.composer.draft.DraftResourceSwapper;
 import com.evernote.note.composer.draft.DraftSaveTask;
 import com.evernote.note.composer.draft.DraftUpdateTask;
+import com.evernote.note.Reminder;
 import com.evernote.note.composer.richtext.RichTextComposer;
+import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.note.NativeEditorNoteFragment;
@@ -64,8 +69,21 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
     protected       boolean       notifyUser = true;
     private         boolean       manualUpload;
 
+    /** Headless: the note is saved without being shown. */
+    protected boolean mSilentMode;
+    /** Set once a save was started from the intent. */
+    protected boolean mSaveInitiated;
+    /** The page the shared content came from, if known. */
+    protected String mSourceUrl;
+    /** The reminder the intent asks the note to get. */
+    protected final Reminder mReminder = new Reminder();
+    protected LocationManager mLocationManager;
+    /** Where the device was when the note was made, when a recent fix was known. */
+    protected Location mLocation;
+    protected NoteDataProvider.NotebookInfo mNotebookInfo;
+
     @Override
-    protected boolean isEditable()
+    public boolean isEditable()
     {
         return false;
     }
@@ -110,14 +128,76 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
     }
 
     @Override
-    protected void finishActivity()
+    public void finishActivity()
     {
-        this.mActivity.finish();
+        getMActivity().finish();
+    }
+
+    /** Gives up the note being made: the host reports it cancelled and the draft is dropped. */
+    protected void cancelNote()
+    {
+        setActivityResult(Activity.RESULT_CANCELED, null);
+        synchronized (getDraftManager())
+        {
+            setDraft(null);
+        }
+    }
+
+    /** The account's notebooks have come down, so there is a notebook to save into. */
+    protected boolean isSynced()
+    {
+        return getAccount().notebookHelper().getNotebookCount(false) > 0;
+    }
+
+    /** Notes made here get the device's location when the user allows it. */
+    protected boolean shouldAttachLocation()
+    {
+        return AppSettings.GPS_ANDOR_NETWORK_LOCATION_ENABLED.value();
+    }
+
+    protected NoteDataProvider.NotebookInfo loadNotebookInfo(Account account)
+    {
+        return account.notebookHelper().getNotebookInfo(getNotebookGuid());
+    }
+
+    /** What the notebook a save from an intent goes into lets it do. */
+    protected static final class NoteRestrictions
+    {
+        /** The note may not be made there (or, for an edit, changed). */
+        public final boolean notEditable;
+
+        NoteRestrictions(boolean notEditable)
+        {
+            this.notEditable = notEditable;
+        }
+    }
+
+    /**
+     * Only notebooks shared with the user carry restrictions; an edit looks at the notebook the
+     * note [noteGuid] is in when the intent names none.
+     */
+    protected NoteRestrictions checkNoteRestrictions(boolean isEditAction, boolean linked, String noteGuid, String notebookGuid)
+    {
+        if (!linked)
+        {
+            return new NoteRestrictions(false);
+        }
+        String guid = notebookGuid;
+        if (guid == null && isEditAction && noteGuid != null)
+        {
+            guid = getAccount().getNotesHelper().findNotebookGuid(noteGuid, true);
+        }
+        NoteDataProvider.LinkedNotebookInfo info = guid == null ? null : getAccount().noteDataProvider().getLinkedNotebookInfo(guid);
+        if (info == null || info.restrictions == null)
+        {
+            return new NoteRestrictions(false);
+        }
+        return new NoteRestrictions(isEditAction ? info.restrictions.isNoUpdateNotes() : info.restrictions.isNoCreateNotes());
     }
 
     public boolean handleSilentUpload2()
     {
-        final Intent intent = this.mActivity.getIntent();
+        final Intent intent = getMActivity().getIntent();
 
         LOG9.debug("handleSilentUpload()", null);
 
@@ -128,7 +208,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         mSilentMode = true;
 
-        DisplayUtils.setupActivity(this.mActivity,104,((EvernoteFragmentActivity)this.mActivity).isInvokefromThirdParty());
+        DisplayUtils.setupActivity(getMActivity(),104,((EvernoteFragmentActivity)getMActivity()).isInvokefromThirdParty());
 
         if (!isSynced())
         {
@@ -137,11 +217,11 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             return true;
         }
         if(intent.getBooleanExtra("FULL_SCREEN",false)){
-            this.mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            this.mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getMActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getMActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }else{
-            this.mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN );
-            this.mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getMActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN );
+            getMActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         new Thread(new Runnable()
@@ -166,7 +246,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
             final boolean isEditAction = "com.obnevio.action.SWAP_RESOURCE".equals(intent.getAction()) ||
                     "com.obnevio.action.UPDATE_NOTE".equals(intent.getAction());
-            if (checkNoteRestrictions(isEditAction, mIsLinkedNotebook, noteGuid, mNotebookGuid).notEditable)
+            if (checkNoteRestrictions(isEditAction, isLinked(), noteGuid, getNotebookGuid()).notEditable)
             {
                 ToastUtils.show(R.string.note_not_editable, Toast.LENGTH_LONG, 0);
                 cancelNote();
@@ -220,18 +300,18 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         if (intent.getExtras() == null)
         {
-            setResultCode(Activity.RESULT_CANCELED);
+            setActivityResult(Activity.RESULT_CANCELED, null);
             finishActivity();
             return;
         }
 
 
-        if ((UriPermissionChecker.needsPermission(mAppContext, intent,1)
-                || UriPermissionChecker.needsPermissionForUri(mAppContext, NewNoteFragment.getSourceUriFromExtras(intent.getExtras()), 1))
-                && PermissionExplanationActivity.awaitPermission(mActivity, Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.PermissionResult.GRANTED)
+        if ((UriPermissionChecker.needsPermission(getAppContext(), intent,1)
+                || UriPermissionChecker.needsPermissionForUri(getAppContext(), NewNoteFragment.getSourceUriFromExtras(intent.getExtras()), 1))
+                && PermissionExplanationActivity.awaitPermission(getMActivity(), Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.error("Storage permission denied, cancel silent upload", null);
-            setResultCode(Activity.RESULT_CANCELED);
+            setActivityResult(Activity.RESULT_CANCELED, null);
             finishActivity();
         }
         else
@@ -240,7 +320,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             setNoteGuid(Evernote.generateUuid());
 
             // save a new draft immediately
-            DraftSaveTask newDraftTask = new DraftSaveTask(mActivity.getApplicationContext(), getNoteGuid(), mNotebookGuid, mIsLinkedNotebook, true, config, getAccount());
+            DraftSaveTask newDraftTask = new DraftSaveTask(getMActivity().getApplicationContext(), getNoteGuid(), getNotebookGuid(), isLinked(), true, config, getAccount());
             setDraft(newDraftTask);
 
             mSourceUrl = intent.getStringExtra("SOURCE_URL");
@@ -332,20 +412,20 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
             if (TextUtils.isEmpty(title) || !NewNoteFragment.TITLE_PATTERN.matcher(title).matches())
             {
-                title = mActivity.getString(R.string.untitled_note);
+                title = getMActivity().getString(R.string.untitled_note);
             }
 
-            final String tmpNbGuid = NoteGuidResolver.getInstance().resolveNotebookGuid(getAccount(), mNotebookGuid);
-            if (!TextUtils.equals(mNotebookGuid, tmpNbGuid))
+            final String tmpNbGuid = NoteGuidResolver.getInstance().resolveNotebookGuid(getAccount(), getNotebookGuid());
+            if (!TextUtils.equals(getNotebookGuid(), tmpNbGuid))
             {
-                LOG9.debug("createNewNote(): Updating notebookGuid to " + mNotebookGuid, null);
-                mNotebookGuid = tmpNbGuid;
+                LOG9.debug("createNewNote(): Updating notebookGuid to " + getNotebookGuid(), null);
+                setNotebookGuid(tmpNbGuid);
             }
 
-            mNotebookName = getAccount().notebookHelper().getNotebookName(mNotebookGuid, mIsLinkedNotebook);
+            setNotebook(getAccount().notebookHelper().getNotebookName(getNotebookGuid(), isLinked()));
             mNotebookInfo = loadNotebookInfo(getAccount());
 
-            mDraft.save();
+            newDraftTask.save();
         }
     }
 
@@ -356,23 +436,24 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         if (intent.getExtras() == null)
         {
-            setResultCode(Activity.RESULT_CANCELED);
+            setActivityResult(Activity.RESULT_CANCELED, null);
             finishActivity();
             return;
         }
 
         String noteGuid = intent.getStringExtra("note_guid");
         final UpdateDraftSetup config = new UpdateDraftSetup(this, intent, intent);
-        setDraft(new DraftUpdateTask(mActivity.getApplicationContext(), noteGuid, mNotebookGuid, mIsLinkedNotebook, config, getAccount()));
+        DraftUpdateTask updateTask = new DraftUpdateTask(getMActivity().getApplicationContext(), noteGuid, getNotebookGuid(), isLinked(), config, getAccount());
+        setDraft(updateTask);
 
-        mNotebookGuid = mDraft.getNoteInfo().getNotebookGuid();
-        mDraft.save();
+        setNotebookGuid(updateTask.getNoteInfo().getNotebookGuid());
+        updateTask.save();
     }
 
     @WorkerThread
     private void saveEnex(Intent intent)
     {
-        if (requiresStoragePermission(intent) && PermissionExplanationActivity.awaitPermission(this.mActivity, Permission.STORAGE,
+        if (checkStoragePermission(intent) && PermissionExplanationActivity.awaitPermission(getMActivity(), Permission.STORAGE,
                 PermissionExplanationActivity.Explanation.STORAGE_REQUIRED) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.debug("Missing read permission for intent " + intent, null);
@@ -403,10 +484,10 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         }
 
         ErrorLogger.appendAndLog(QuickSaveFragment.class, new StringBuilder("saveENEX,"));
-        setResultCode(Activity.RESULT_OK);
-        if (this.mActivity != null)
+        setActivityResult(Activity.RESULT_OK, null);
+        if (getMActivity() != null)
         {
-            this.mActivity.finish();
+            getMActivity().finish();
         }
     }
 
@@ -421,8 +502,8 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         InputStream stream = null;
         try
         {
-            stream = mAppContext.getContentResolver().openInputStream(uri);
-            EnexImportContext importContext = new EnexImportContext(mAppContext, getAccount(), null, mNotebookGuid, null, null);
+            stream = getAppContext().getContentResolver().openInputStream(uri);
+            EnexImportContext importContext = new EnexImportContext(getAppContext(), getAccount(), null, getNotebookGuid(), null, null);
             new EnexImporter(false, false, null).importEnex(stream, importContext);
         }
         catch (Exception e)
@@ -461,8 +542,8 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             try
             {
                 String accountName = getAccount().getAccountName();
-                String results = DraftResourceSwapper.swap(noteGuid, mNotebookGuid, originalResourceUri, updatedResourceUri,
-                        mIsLinkedNotebook, this.mActivity, accountName);
+                String results = DraftResourceSwapper.swap(noteGuid, getNotebookGuid(), originalResourceUri, updatedResourceUri,
+                        isLinked(), getMActivity(), accountName);
                 Uri newResourceUri = Uri.parse(results);
                 LOG9.debug("swapped resource and got result: " + results, null);
 
@@ -475,7 +556,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                 resultIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 resultIntent.putExtra("updated_resource_uri", newResourceUri);
                 resultIntent.putExtra("guid", updatedNoteGuid);
-                this.mActivity.setResult(Activity.RESULT_OK, resultIntent);
+                getMActivity().setResult(Activity.RESULT_OK, resultIntent);
 
             }
             catch (IOException io)
@@ -497,7 +578,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                         ToastUtils.show(R.string.note_size_exceeded, Toast.LENGTH_SHORT, 0);
                     }
                 });
-                setResultCode(Activity.RESULT_CANCELED);
+                setActivityResult(Activity.RESULT_CANCELED, null);
             }
             catch (NoteSizeExceededException sizeException)
             {
@@ -514,7 +595,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                         ToastUtils.show(R.string.note_size_exceeded, Toast.LENGTH_SHORT, 0);
                     }
                 });
-                setResultCode(Activity.RESULT_CANCELED);
+                setActivityResult(Activity.RESULT_CANCELED, null);
             }
             finally
             {
@@ -531,7 +612,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         else
         {
             LOG9.error("requires both the original uri and the uri to swap with.", null);
-            setResultCode(Activity.RESULT_CANCELED);
+            setActivityResult(Activity.RESULT_CANCELED, null);
             finishActivity();
         }
     }
@@ -583,15 +664,15 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                     }
                     if (TextUtils.isEmpty(errorMessage))
                     {
-                        final Context context = QuickSaveFragment.this.mActivity.getApplicationContext();
+                        final Context context = QuickSaveFragment.this.getMActivity().getApplicationContext();
                         NewNoteFragment.notifyNoteSaved(context);
                         if (notifyUser)
                         {
-                            if (!TextUtils.isEmpty(mNotebookName))
+                            if (!TextUtils.isEmpty(getNotebook()))
                             {
                                 ToastUtils.ToastBuilder toastBuilder = new ToastUtils.ToastBuilder(
-                                        mAppContext.getResources()
-                                                .getString(R.string.saving_note_in_notebook, mNotebookName),
+                                        getAppContext().getResources()
+                                                .getString(R.string.saving_note_in_notebook, getNotebook()),
                                         Toast.LENGTH_LONG);
                                 toastBuilder.prepare();
                                 toastBuilder.show();
@@ -609,22 +690,22 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                         result.putExtra("NOTEAPPDATA_VALUE",
                                 extras.getString("NOTEAPPDATA_VALUE"));
                         LOG9.debug("Quick send save successful", null);
-                        Activity activity = QuickSaveFragment.this.mActivity;
+                        Activity activity = QuickSaveFragment.this.getMActivity();
                         activity.setResult(Activity.RESULT_OK, result);
                     }
                     else
                     {
                         ToastUtils.show(R.string.create_error, Toast.LENGTH_SHORT, 0);
                         LOG9.error("Quick send save failed with error " + errorMessage, null);
-                        setResultCode(Activity.RESULT_CANCELED);
+                        setActivityResult(Activity.RESULT_CANCELED, null);
                     }
 
-                    synchronized (QuickSaveFragment.this.mDraftLock)
+                    synchronized (QuickSaveFragment.this.getDraftManager())
                     {
                         setDraft(null);
                     }
 
-                    QuickSaveFragment.this.mActivity.finish();
+                    QuickSaveFragment.this.getMActivity().finish();
                 }
             });
         }
@@ -643,7 +724,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             {
                 txt = "";
             }
-            return RichTextComposer.textToContent(txt);
+            return RichTextComposer.toEnml(txt);
         }
 
         @Override
@@ -653,9 +734,9 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         }
 
         @Override
-        public final List<DraftResource> getDraftResources()
+        public final List<DraftResource> getDraftResources() throws IOException
         {
-            return QuickSaveFragment.this.buildDraftResources(extras);
+            return QuickSaveFragment.this.getSharedDraftResources(extras);
         }
 
         @Override

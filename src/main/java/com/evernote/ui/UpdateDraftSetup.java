@@ -25,7 +25,7 @@ class UpdateDraftSetup extends QuickSaveFragment.IntentDraftCallback
     @Override
     public void applyDraftSettings(final DraftNoteBuilder builder)
     {
-        builder.setNotebook(owner.mNotebookGuid, owner.mIsLinkedNotebook);
+        builder.setNotebook(owner.getNotebookGuid(), owner.isLinked());
 
         if (sourceIntent.hasExtra("SOURCE_APP"))
         {

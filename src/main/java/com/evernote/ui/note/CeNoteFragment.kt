@@ -407,8 +407,6 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     protected var isHandlingDrop: Boolean = false
 
-    protected var autoSaveEnabled: Boolean = false
-
     protected var isSuperStarted: Boolean = false
 
     private val lockTimeoutRunnable = Runnable { handleNoteLockTimeout2() }
@@ -4543,7 +4541,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     }
 
     /** Puts the file at [uri] into the note's attachments. */
-    fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
+    override fun addAttachment(uri: Uri, flags: Int, label: String?, mime: String?, size: Long) {
         val resource = DraftResource(uri, null, mime, size)
         resource.mFileName = label
         resource.mbDirty = true

@@ -43,24 +43,28 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
 
     protected int encryptedSpanStart;
     protected int encryptedSpanEnd;
+    /** The block holding the encrypted span the last decrypt request was for. */
+    protected RichTextBlock mEncryptedBlock;
+    /** The note's local data as last stored on this device. */
+    protected String mLocalNoteData;
 
     /**
      * The decrypt callbacks are installed here so the base class can route encrypted-span taps to
      * this fragment's handler.
      */
     public NativeEditorNoteFragment() {
-        mEncryptedSpanCallbacks = new EncryptedSpanHandler();
+        setAttachmentCallback(new EncryptedSpanHandler());
     }
 
     @Override
     @LayoutRes
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.new_note_layout;
     }
 
     @Override
     @MenuRes
-    protected int getMenuResId() {
+    public int getMenuResId() {
         return R.menu.task_note_menu;
     }
 
@@ -70,7 +74,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
      */
     @Override
     protected void acquireLockOnResume() {
-        if (mDraftInitialized) {
+        if (getDraft() != null) {
             LOG.debug("lock:onResume() not locked, acquire", null);
             acquireNoteLock(false);
         } else {
@@ -91,18 +95,18 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
      */
     @Override
     protected void registerDragListeners() {
-        if (mScrollView != null) {
-            DragDropHelper.register(mScrollView, scrollDragListener, new String[]{ClipDescription.MIMETYPE_TEXT_URILIST});
+        if (getScrollView() != null) {
+            DragDropHelper.register(getScrollView(), scrollDragListener, new String[]{ClipDescription.MIMETYPE_TEXT_URILIST});
         }
 
-        DragDropHelper.register(mRichTextComposer, editBoxDragListener, new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN});
+        DragDropHelper.register(getComposer(), editBoxDragListener, new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN});
     }
 
     @Override
     protected boolean handleReadOnlyNote2() {
         LOG.debug("handleReadOnlyNote(): " + ErrorReporter.getCallStack(5, true), null);
 
-        showMessage(R.string.note_not_editable);
+        showMessage(getString(R.string.note_not_editable));
 
         // Returning false after showing the message tells the caller the read-only case was not
         // otherwise handled.
@@ -116,7 +120,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
      */
     @Override
     protected void checkClipperUpsell(final Runnable upsell) {
-        String enml = mRichTextComposer.toCeContent().enml;
+        String enml = getComposer().toCeContent().enml;
         if (!TextUtils.isEmpty(enml) && Patterns.WEB_URL.matcher(enml).find()) {
             new Thread(new Runnable() {
                 @Override
@@ -138,19 +142,19 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
      */
     @Override
     protected boolean processIntent(final Intent intent) {
-        mIntent = intent;
+        extraIntent = intent;
 
-        if (mIsExistingNote) {
-            NoteDataProvider.NoteLocalState noteState = getAccount().noteDataProvider().getLocalState(mNoteGuid);
+        if (!isNewNote()) {
+            NoteDataProvider.NoteLocalState noteState = getAccount().noteDataProvider().getLocalState(getNoteGuid());
             if (noteState != null) {
                 if (noteState.isDirty) {
-                    mIsDirty = true;
+                    setDirty(true);
                 }
                 mLocalNoteData = noteState.data;
             }
         }
 
-        if (isNoteLocked()) {
+        if (isLockedByAnotherUser()) {
             mHandler.post(new Runnable() {
                 public void run() {
                     if (!isAttachedToActivity()) {
@@ -212,7 +216,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
             LOG.debug("mEditBoxDragListener.onDropEvent():: " + dragItems, null);
 
             // Drops are refused unless the note is simple rich text.
-            if (!mIsSimpleRichText) {
+            if (isComplexRichText()) {
                 LOG.debug("mEditBoxDragListener.onDropEvent():: editing complex rich text, can't handle drop event.", null);
                 return false;
             }
@@ -237,7 +241,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
             }
 
             if (freeTextToAttach != null) {
-                success = mRichTextComposer.appendText(freeTextToAttach);
+                success = getComposer().appendText(freeTextToAttach);
                 LOG.debug("mEditBoxDragListener.onDropEvent():: attaching text", null);
             } else if (!urisToAttach.isEmpty()) {
                 // As in the scroll listener, success reflects only the final URI attempted.
@@ -272,7 +276,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
         // For a URI-list item the declared type tells nothing about the content, so the real type
         // is asked of the content resolver; it may be null.
         if (ClipDescription.MIMETYPE_TEXT_URILIST.equals(m)) {
-            m = mActivity.getContentResolver().getType(uri);
+            m = getMActivity().getContentResolver().getType(uri);
         }
 
         // Only attachments passing canAttach are added. The -1L and 0 arguments go to
@@ -307,7 +311,7 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
      */
     @Override
     protected void applyDecryptedText(String decryptedText) throws Exception {
-        mRichTextComposer.replaceEncryptedText(mEncryptedBlock, encryptedSpanStart, encryptedSpanEnd, decryptedText);
+        getComposer().decryptSpan(mEncryptedBlock, encryptedSpanStart, encryptedSpanEnd, decryptedText);
     }
 
     @Override
@@ -315,10 +319,14 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
         return false;
     }
 
-    private final class EncryptedSpanHandler extends EncryptedSpanCallbacks {
+    private final class EncryptedSpanHandler extends EncryptedSpanCallbacks<RichTextComposerNative> {
+        EncryptedSpanHandler() {
+            super(NativeEditorNoteFragment.this);
+        }
+
         @Override
         public void onDecryptRequest(RichTextBlock view, EvernoteEncryptedTextSpan span, int start, int end) {
-            mDecryptionRequest = new DecryptionRequest(span.mEncryptedText, span.mCipher, span.mHint);
+            setDecryptionRequest(new DecryptionRequest(span.mEncryptedText, span.mCipher, span.mHint));
             mEncryptedBlock = view;
             encryptedSpanStart = start;
             encryptedSpanEnd = end;
@@ -329,8 +337,8 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
     @Override
     protected Drawable getCheckmarkDrawable() {
         // The override is cleared so this vector drawable is always the one used.
-        mCheckmarkOverride = null;
-        return ContextCompat.getDrawable(mActivity, R.drawable.vd_checkmark);
+        setCheckmarkOverride(null);
+        return ContextCompat.getDrawable(getMActivity(), R.drawable.vd_checkmark);
     }
 
     @Override

@@ -19,6 +19,13 @@ import java.nio.charset.StandardCharsets;
  * back, with the title, when saved.
  */
 public class Draft {
+
+    /** Which copy wins when a draft and the note as last synced differ. */
+    public enum DraftSourceType {
+        /** The draft on this device. */
+        TAKE_LOCAL
+    }
+
     private final DraftNote note;
     private String content;
     private boolean dirty;

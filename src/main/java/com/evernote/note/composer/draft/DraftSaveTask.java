@@ -39,6 +39,7 @@ public class DraftSaveTask extends Draft {
                 .setAccount(note.getAccount())
                 .setNotebook(note.getNotebookGuid(), note.isLinked());
         callback.applyDraftSettings(builder);
+        callback.onProgress(true);
         try {
             note.getMetadata().setNotebookGuid(builder.getNotebookGuid(), note.isLinked());
             if (isNew) {
@@ -53,10 +54,18 @@ public class DraftSaveTask extends Draft {
                 Uri uri = note.isLinked() ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
                 context.getContentResolver().insert(uri, values);
             }
+            if (isNew) {
+                String content = callback.getContentText();
+                if (content != null) {
+                    setContent(content);
+                }
+            }
             save(builder.getTitle());
         } catch (IOException | RuntimeException e) {
             callback.onSaved(e.toString(), note.getGuid(), false);
             return;
+        } finally {
+            callback.onProgress(false);
         }
         callback.onNoteSaved(builder);
         callback.onSaved(null, note.getGuid(), false);

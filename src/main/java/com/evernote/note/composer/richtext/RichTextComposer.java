@@ -427,7 +427,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                     if ("en-media".equalsIgnoreCase(tag) && parser != null) {
                         String hash = parser.getAttributeValue((String) null, "hash").trim();
                         String mime = parser.getAttributeValue((String) null, "type").trim();
-                        Uri resourceUri = InkResourceUri.build(RichTextComposer.this.noteFragment.getAccount().getUserId(), RichTextComposer.this.noteFragment.getNoteGuid(), RichTextComposer.this.noteFragment.isLinkedNotebook(), hash);
+                        Uri resourceUri = InkResourceUri.build(RichTextComposer.this.noteFragment.getAccount().getUserId(), RichTextComposer.this.noteFragment.getNoteGuid(), RichTextComposer.this.noteFragment.isLinked(), hash);
                         DraftResource draft = new DraftResource(resourceUri, hash.getBytes(), mime);
                         if (RichTextComposer.this.draftResources == null) {
                             RichTextComposer.this.draftResources = new ArrayList<>();

@@ -1068,6 +1068,15 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun showActiveThreads(threads: List<String>) = superNoteViewModel.sendThreads(threads)
 
+    /** Takes the focus off the editor and shows the comment threads [threads] of the block a menu was opened on. */
+    @MainThread
+    fun clearEditorFocus(threads: List<String>?) {
+        richTextComposer?.clearFocus()
+        if (!threads.isNullOrEmpty()) {
+            showActiveThreads(threads)
+        }
+    }
+
     fun openExternalUri(uri: Uri) = openEvernoteUri(uri)
 
     fun onAiMoreClick() = ceMoreAiScenarioClick()

@@ -941,7 +941,7 @@ public class TableViewGroup extends RichTextViewGroup
 			if (opening && "en-media".equalsIgnoreCase(tag) && parser != null) {
 				String hash = parser.getAttributeValue(null, "hash").trim();
 				String mime = parser.getAttributeValue(null, "type").trim();
-				Uri resourceUri = InkResourceUri.build(table.mainFragment.getAccount().getUserId(), table.mainFragment.getNoteGuid(), table.mainFragment.isLinkedNotebook(), hash);
+				Uri resourceUri = InkResourceUri.build(table.mainFragment.getAccount().getUserId(), table.mainFragment.getNoteGuid(), table.mainFragment.isLinked(), hash);
 				if (table.draftResources == null) {
 					table.draftResources = new ArrayList<>();
 				}
