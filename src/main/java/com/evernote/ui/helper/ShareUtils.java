@@ -42,20 +42,20 @@ import com.evernote.api.sharing.NotebookInvitation;
 import com.evernote.api.sharing.NotebookMembership;
 import com.evernote.api.sharing.NotebookShareUpdate;
 import com.evernote.api.sharing.NotebookShareUpdateResult;
-import com.evernote.api.sharing.SharePrivilege;
-import com.evernote.api.type.Contact2;
 import com.evernote.api.type.ContactType;
 import com.evernote.edam.type.NoteAttributes;
-import com.evernote.api.type.NotePrivilege;
 import com.evernote.edam.type.NotebookRestrictions;
 import com.evernote.api.type.UserIdentity;
 import com.evernote.api.type.UserIdentityType;
 import com.evernote.client.Account;
-import com.evernote.client.ClientSession;
+import com.evernote.client.BaseEvernoteClient;
 import com.evernote.client.SyncConnection;
 import com.evernote.client.SyncService;
-import com.evernote.net.OfflineException;
+import com.evernote.exceptions.OfflineException;
 import com.evernote.publicinterface.NotesContract;
+import com.evernote.thrift.type.NotePrivilegeLevel;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
+import com.evernote.thrift.types.Contact2;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.ShareDialogActivity;
@@ -310,7 +310,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
      * @return the sharing state
      */
     @NonNull
-    public static SharedNoteState queryShareInfo(Account account, ClientSession session, String guid, boolean isLinkedGuid) {
+    public static SharedNoteState queryShareInfo(Account account, BaseEvernoteClient session, String guid, boolean isLinkedGuid) {
         Cursor cursor = null;
         try {
             if(isLinkedGuid) {
@@ -418,7 +418,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
                 // Tries to share the note even when the database already holds a key, because the
                 // session is needed to build the links. A new share only happens when the key is
                 // empty.
-                ClientSession session = null;
+                BaseEvernoteClient session = null;
                 SyncConnection conn = null;
                 try {
                     session = NoteSessionHelper.sessionFor(NoteSessionHelper.locateNote(account, guid).location, guid, account);
@@ -480,7 +480,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
     }
 
     public NotebookRestrictions getShareStatus(String guid){
-        return (NotebookRestrictions) NoteSessionHelper.notebookStatus(account, guid).getRestrictions();
+        return NotebookLookup.fetchRestrictions(account, guid).get();
     }
 
     @NonNull
@@ -495,7 +495,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
             Context ctx = context;
             Account act = account;
             boolean isLinkedNotebook = !TextUtils.isEmpty(stackGuid);
-            ClientSession session = NoteSessionHelper.sessionFor(NoteSessionHelper.locateNote(account, guid).location, guid, act);
+            BaseEvernoteClient session = NoteSessionHelper.sessionFor(NoteSessionHelper.locateNote(account, guid).location, guid, act);
             if (session == null) {
                 logger.error("Current user does not have permissions to share this note.", null);
                 return SharedNoteState.empty();
@@ -700,7 +700,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         String shareKey = null;
         boolean isLinked = !TextUtils.isEmpty(stackGuid);
         String url = null;
-        ClientSession session = null;
+        BaseEvernoteClient session = null;
         SyncConnection conn = null;
         try {
             // Any error while sharing is logged and not thrown. The caller sees it only as a null
@@ -760,7 +760,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         try {
             // The ShareException thrown for a null session is caught by the general catch below,
             // so this method reports false instead of throwing.
-            ClientSession session = NoteSessionHelper.sessionFor(NoteSessionHelper.locateNote(account, guid).location, guid, account);
+            BaseEvernoteClient session = NoteSessionHelper.sessionFor(NoteSessionHelper.locateNote(account, guid).location, guid, account);
             if (session == null) {
                 logger.debug("stopSharingNote() session is null", null);
                 throw new DisplayUtils.ShareException("Session is null");
@@ -899,7 +899,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
      * @param privilege privilege to change, if null then the privilege is unshared
      * @return a request containing the desired changes
      */
-    public NotebookShareUpdate buildShareUpdate(@NonNull ShareRecipient recipient, @Nullable SharePrivilege privilege) {
+    public NotebookShareUpdate buildShareUpdate(@NonNull ShareRecipient recipient, @Nullable NotebookPrivilegeLevel privilege) {
         NotebookShareUpdate update = new NotebookShareUpdate();
 
         if (recipient.isUser) {
@@ -929,7 +929,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         return update;
     }
 
-    public Observable<NoteShareUpdateResult> updateShareAsync(final String noteGuid, final NoteHelper.MemberInfo member, @Nullable final NoteMembership membership, @Nullable final NoteInvitation invitation, final NotePrivilege privilege) {
+    public Observable<NoteShareUpdateResult> updateShareAsync(final String noteGuid, final NoteHelper.MemberInfo member, @Nullable final NoteMembership membership, @Nullable final NoteInvitation invitation, final NotePrivilegeLevel privilege) {
         final boolean unshare = privilege == null;
         // A non-null privilege that equals the member's current level is a no-op, so the method
         // returns an empty result at once and makes no server call. A null privilege always takes
