@@ -3,6 +3,7 @@ package com.evernote.client
 import android.content.ContentValues
 import android.content.Context
 import com.evernote.edam.messagestore.MessageAttachment
+import com.evernote.messaging.FindThreadTask
 import com.evernote.messaging.MessageRow
 import com.evernote.messaging.NoteItem
 import com.evernote.messaging.NotebookItem
@@ -162,6 +163,39 @@ class MessageStore(private val account: Account) {
             }
         }
         return rows
+    }
+
+    /** Every thread's other participants, as [getThreadParticipants] reads them, by thread id. */
+    fun getAllMessagesByThread(): HashMap<Long, List<MessageRow>> {
+        val threads = HashMap<Long, List<MessageRow>>()
+        account.databaseHelper().readableDatabase.rawQuery("SELECT message_thread_id FROM message_threads", null).use { c ->
+            while (c.moveToNext()) {
+                threads[c.getLong(0)] = getThreadParticipants(null, c.getLong(0))
+            }
+        }
+        return threads
+    }
+
+    /**
+     * The thread whose other participants are exactly [recipients] (-1 when there is none), with
+     * the identity id of the one other participant of a one-to-one thread (-1 otherwise).
+     */
+    fun findThread(recipients: ArrayList<Participant>): FindThreadTask.ThreadMatch {
+        val threadIds = ArrayList<Long>()
+        account.databaseHelper().readableDatabase.rawQuery("SELECT message_thread_id FROM message_threads", null).use { c ->
+            while (c.moveToNext()) {
+                threadIds.add(c.getLong(0))
+            }
+        }
+        for (threadId in threadIds) {
+            val participants = ArrayList<Participant>()
+            loadParticipants(threadId, participants)
+            if (participants.size == recipients.size && participants.containsAll(recipients)) {
+                val identityId = if (participants.size == 1) participants[0].identityId else -1L
+                return FindThreadTask.ThreadMatch(threadId, identityId, recipients)
+            }
+        }
+        return FindThreadTask.ThreadMatch(-1, -1, recipients)
     }
 
     /** Whether anything in the thread was shared with the user by someone else. */

@@ -2179,7 +2179,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 
                     // This participant count replaces the message count taken above and is what
                     // recordSendStart receives.
-                    messageCount = account.messageUtil().getParticipants(Evernote.getAppContext(), recipients.getMessageThreadId()).size();
+                    messageCount = account.messageStore().getThreadParticipants(Evernote.getAppContext(), recipients.getMessageThreadId()).size();
                 } else {
                     // Without a destination thread id, the message goes to an outbound thread,
                     // which is created here if none was given.

@@ -131,7 +131,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
         greyColor = getMActivity().getResources().getColor(R.color.en_enabled_grey);
         blockRedColor = getMActivity().getResources().getColor(R.color.work_chat_block_red);
         if (this.activity instanceof RemoveParticipantActivity) {
-            setPageTitle(getMActivity().getString(R.string.remove_people));
+            setTitle(getMActivity().getString(R.string.remove_people));
         }
 
         rootView = (ViewGroup) inflater.inflate(R.layout.message_thread_info_layout, container, false);

@@ -27,6 +27,32 @@ class MessageUtil(private val account: Account) {
         items
     }.flatMapIterable { it }
 
+    /** The thread's messages, oldest first, each with its sender's identity where one is stored. */
+    fun getMessages(threadId: Long): List<MessageRow> {
+        val rows = ArrayList<MessageRow>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT m.message_id, m.sender_id, i.identity_id, i.contact_type, i.contact_id, i.name, i.photo_url, i.same_business" +
+                " FROM messages m LEFT JOIN identities i" +
+                " ON i.identity_id = (SELECT identity_id FROM identities WHERE user_id = m.sender_id LIMIT 1)" +
+                " WHERE m.message_thread_id = ? ORDER BY m.message_id", arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val row = MessageRow()
+                row.threadId = threadId
+                row.messageId = c.getLong(0)
+                row.senderId = c.getLong(1)
+                row.identityId = c.getLong(2)
+                row.contactType = c.getInt(3)
+                row.contactId = c.getString(4)
+                row.displayName = c.getString(5)
+                row.photoUrl = c.getString(6)
+                row.sameBusiness = c.getInt(7) != 0
+                rows.add(row)
+            }
+        }
+        return rows
+    }
+
     /** A local thread id ([startId]) and an outbound thread id ([endId]); -1 where there is none. */
     class MessageIdRange(@JvmField val startId: Long, @JvmField val endId: Long)
 

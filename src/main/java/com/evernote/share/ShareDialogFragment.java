@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import app.http.RequestManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -49,7 +50,6 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import lib.common.http.HttpClient;
 import lib.common.http.callback.ResponseCallback;
 import shared.helpers.common.text.ErrorLogger;
 
@@ -321,7 +321,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                         tk = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                                     }catch (Exception ignore){
                                     }
-                                    HttpClient
+                                    RequestManager
                                             .getInstance()
                                             .post()
                                             .addHeader("auth", tk)
@@ -512,7 +512,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     tk = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                 }catch (Exception ignore){
                 }
-                HttpClient.getInstance().get()
+                RequestManager.getInstance().createFetcher()
                         .addHeader("auth",tk).addParam("noteGuid",noteGuid)
                         .url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-note/exists")
                         .execute(new PaymentManager(this));

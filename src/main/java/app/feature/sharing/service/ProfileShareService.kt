@@ -3,6 +3,7 @@ package app.feature.sharing.service
 import app.http.RequestManager
 import com.google.gson.Gson
 import com.obnevio.login.AppGlobals
+import com.obnevio.profile.bean.FetchContactedUserList
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
 import com.obnevio.profile.bean.FetchValidSharedPrivilegeList
 import com.obnevio.profile.bean.GetPublicLink
@@ -35,6 +36,10 @@ class ProfileShareService {
 
     fun sendNoteLink(requestId: String, senderName: String) =
         call("send-notification", SendNotification::class.java, "requestId" to requestId, "senderName" to senderName)
+
+    /** A page of [pageSize] of the users the account has shared with, from [offset]. */
+    fun fetchContactedUsers(offset: String, pageSize: String) =
+        call("fetch-contacted-user-list", FetchContactedUserList::class.java, "offset" to offset, "pageSize" to pageSize)
 
     /** The note's public link privilege. */
     fun publishNote(noteGuid: String?, shardId: String?, title: String?) =

@@ -38,6 +38,7 @@ abstract class ProfileBaseFragment :
      * Holds Int-to-Int pairs. size is the number of stored keys, not the size of the list.
      */
     inner class SelectionMap {
+        @JvmField
         val indexMap = HashMap<Int, Int>()
 
         fun size(): Int {
@@ -46,10 +47,15 @@ abstract class ProfileBaseFragment :
     }
 
     protected lateinit var selectionMap: SelectionMap
+    @JvmField
     var attachmentGuid: String? = null
+    @JvmField
     var attachmentTitle: String? = null
+    @JvmField
     var notebookGuid: String? = null
+    @JvmField
     var isLinked = false
+    @JvmField
     var isBusiness = false
     protected open fun setupSpinner(
         row: Int,

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import androidx.annotation.Keep
+import com.evernote.Evernote
 import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.api.type.ContactType
@@ -12,6 +13,7 @@ import com.evernote.config.AppPreferenceStore
 import com.evernote.publicinterface.content.ContentClass
 import com.evernote.share.channel.ShareChannel
 import com.evernote.share.model.ShareInfo
+import com.evernote.ui.helper.DisplayUtils
 import com.obnevio.login.AppGlobals
 import com.obnevio.profile.bean.FetchValidSharedPrivilegeList
 import com.obnevio.profile.bean.GetPublicLink
@@ -155,6 +157,20 @@ class ProfileSharingPresenter(
 
     fun sendNoteLink(requestId: String, senderName: String) {
         shareService().sendNoteLink(requestId, senderName)
+    }
+
+    /** A page of [pageSize] of the users the account has shared with, from [offset]; the answer comes on the RxBus. */
+    fun fetchContactedUsers(offset: String, pageSize: String) {
+        shareService().fetchContactedUsers(offset, pageSize)
+    }
+
+    /** Copies the link, the first of [results], to the clipboard; false when there is none to copy. */
+    fun copyLink(results: Array<Any?>): Boolean {
+        val link = results.firstOrNull()?.toString()
+        if (link.isNullOrEmpty()) {
+            return false
+        }
+        return DisplayUtils.copyToClipboard(Evernote.getAppContext(), link)
     }
 
     fun publishNote() {

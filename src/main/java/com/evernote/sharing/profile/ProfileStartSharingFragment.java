@@ -39,6 +39,7 @@ import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.widget.BackspaceEditText;
 import com.evernote.ui.widget.PrivilegePopupWindow;
 import com.evernote.util.ArrayUtils;
+import com.evernote.util.MenuUtils;
 import com.evernote.util.ToastUtils;
 import account.ThreadUtils;
 import com.obnevio.profile.bean.FetchContactedUserList;
@@ -581,12 +582,12 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onBackPressed() {
         // Back first leaves show-all mode, and only a second press leaves the page.
         if (showingAllRecipients) {
             setShowAllMode(false);
         } else {
-            super.onBackPressed2();
+            super.onBackPressed();
         }
     }
 
@@ -635,7 +636,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     public void onGetShareLinkPermissionBack(FetchSharedPublicLinkPrivilege response) {
         // A successful response continues the flow with the returned privilege and permission. Any
         // other code ends it by dismissing the progress dialog.
-        logger.debug("######## ProfileStartSharingFragment onGetShareLinkPermissionBack === " + linkInfo, null);
+        logger.debug("######## ProfileStartSharingFragment onGetShareLinkPermissionBack === " + response, null);
         if(response.getCode() == 200) {
             privilegeValue = response.getData().getPrivilege();
             permissionValue = response.getData().getPermission();
@@ -740,6 +741,16 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         betterRemoveAllDialogs();
 
         ThreadUtils.runOnMainThread(() -> ProfileStartSharingFragment.this.betterShowDialog(dialogType));
+    }
+
+    /** Has the host rebuild the options menu, whose share item follows the selection. */
+    protected void refreshOptionsMenu() {
+        MenuUtils.refreshOptionsMenu(getHostActivity(), this);
+    }
+
+    /** The typed recipients changed: the share item follows them. */
+    protected void onRecipientsUpdated() {
+        refreshOptionsMenu();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ext.cospace.data.helper
 
 import com.evernote.ui.cooperation.model.CoSpaceItem
+import com.obnevio.login.AppGlobals
 import com.evernote.ui.cooperation.model.SpaceItem
 import com.obnevio.retrofit.bean.cospace.CommonResponseBean
 import com.obnevio.retrofit.bean.cospace.SpaceBean
@@ -51,6 +52,11 @@ class CoSpaceHelper {
         call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { it.space.isActive != false }
             .onErrorReturnItem(false)
+
+    /** Emits whether the signed-in user is the one who made the space. */
+    fun isSpaceCreator(spaceId: String?): Observable<Boolean> =
+        call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
+            .map { it.space.ownerId == AppGlobals.accountManager().account.userId.toString() }
 
     private fun listSpaces(): Observable<SpaceBean> =
         call(CoSpaceManager.service().listSpaces(CoSpaceManager.auth(), CoSpaceManager.body())).doOnNext { bean ->

@@ -98,7 +98,7 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
         }
         // Each permission change checks the "memberCountLimit" account limit and shows the banner
         // or hides it again.
-        boolean exceeded = CooperationSpaceMemberPresenter.exceedsLimit(getAccount(), recipientNumber + selectionMap.count(), "memberCountLimit");
+        boolean exceeded = CooperationSpaceMemberPresenter.exceedsLimit(getAccount(), recipientNumber + selectionMap.size(), "memberCountLimit");
         updateLimitBanner(exceeded, 11037);
     }
 
@@ -221,8 +221,8 @@ public class CooperationSpaceStartSharingFragment extends ProfileStartSharingFra
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         // This listener opens the pro tier upgrade. A premium or pro banner update removes it
         // later.
         limitBanner = rootView.findViewById(R.id.cspace_subscription_limit_banner);
