@@ -26,6 +26,12 @@ public final class AppSettings {
 
     /** Whether the dark theme is on. */
     public static final app.prefs.Preferences.BooleanPref USE_DARK_THEME = app.prefs.Preferences.useDarkThemePref;
+    /** The service API version the client was told is no longer supported (null: none). */
+    public static final app.prefs.Preferences.StringPref API_VERSION = app.prefs.Preferences.versionSupportedPref;
+    /** How many announcements were new since the last launch, as the widgets last showed it. */
+    public static final IntPref AnnouncementPreferences = new IntPref("ANNOUNCEMENTS_NEW_COUNT", 0);
+    /** The camera's PDF creation choice, kept as the text of an int (-1: none). */
+    public static final StringPref setting = new StringPref("CAMERA_PDF_CREATION", null);
     public static final BooleanPref FINGERPRINT = new BooleanPref("FINGERPRINT", false);
     /** Whether the audio player shows the time left instead of the total length. */
     public static final BooleanPref AUDIO_PLAYER_COUNTDOWN = new BooleanPref("AUDIO_PLAYER_COUNTDOWN", false);
@@ -93,6 +99,12 @@ public final class AppSettings {
         public static final BooleanPref FORCE_SEND_FAILURE = new BooleanPref("FORCE_SEND_FAILURE", false);
         /** On: the native editor waits 3 s before adding each attachment, to try the asynchronous path. */
         public static final BooleanPref DELAY_ATTACHMENTS = new BooleanPref("DELAY_ATTACHMENTS", false);
+        /** On: back works on the gnome choice screen too. */
+        public static final BooleanPref ALLOW_BACK_BUTTON_CHOICE_SCREEN = new BooleanPref("ALLOW_BACK_BUTTON_CHOICE_SCREEN", false);
+        /** On: the time of a business SSO success is kept, to try the SSO cache delay. */
+        public static final BooleanPref SIMULATE_SSO_CACHE_DELAY = new BooleanPref("SIMULATE_SSO_CACHE_DELAY", false);
+        /** When the last business SSO succeeded while SIMULATE_SSO_CACHE_DELAY was on (0: not yet). */
+        public static volatile long ssoAuthSuccessTime;
 
         private TestPrefs() {
         }
@@ -184,6 +196,16 @@ public final class AppSettings {
                 prefs.registerOnSharedPreferenceChangeListener(listener);
                 emitter.setCancellable(() -> prefs.unregisterOnSharedPreferenceChangeListener(listener));
             });
+        }
+    }
+
+    /** The follow-the-system theme switch. */
+    public static final class FollowSystemDarkModeChecker {
+        private FollowSystemDarkModeChecker() {
+        }
+
+        public static boolean isEnabled() {
+            return app.prefs.Preferences.useFollowSystemPref.getValue();
         }
     }
 
@@ -368,6 +390,15 @@ public final class AppSettings {
 
         public void set(String value) {
             setValue(value);
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        /** True once a value was stored under the key. */
+        public boolean isSet() {
+            return PreferenceUtil.getPreferences().contains(key);
         }
 
         public void clear() {

@@ -8,12 +8,28 @@ import org.json.JSONArray;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Access to the app's default preferences file (packageName_preferences) and to named preference files.
  */
 public final class PreferenceUtil {
+
+    /**
+     * The user-info keys other apps may read through the provider, with the type of each value:
+     * 1 for an int (a boolean reads as 0 or 1), 2 for a long, 3 for a string.
+     */
+    public static final Map<String, Integer> keyTypes;
+
+    static {
+        Map<String, Integer> types = new HashMap<>();
+        types.put("is_loggedin", 1);
+        types.put("username", 3);
+        keyTypes = Collections.unmodifiableMap(types);
+    }
 
     private PreferenceUtil() {
     }

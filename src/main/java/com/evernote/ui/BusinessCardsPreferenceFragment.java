@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.evernote.cardscan.CardscanManager;
 import com.evernote.cardscan.CardscanManagerHelper;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -45,7 +45,7 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
      * still be null if the fallback is unset.
      */
     public static String getDefaultNotebookGuid(Account account) {
-        AccountInfo2 info = account.getAccountInfo();
+        AccountInfo info = account.getAccountInfo();
         String guid = info.getBusinessCardsNotebookGuid();
         if (guid == null) {
             // No notebook has been picked yet; fall back depending on the account type.
@@ -235,19 +235,19 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
         } else {
             authPref.setTitle(R.string.linked_in_pref_title_sign_in);
         }
-        authPref.setOnPreferenceClickListener(new MenuItemClickListener(this, manager, authPref));
+        authPref.setOnPreferenceClickListener(new LinkedInAuthClickListener(this, manager, authPref));
         
         // Stored so the notebook picker can open with the current choice preselected.
         selectedNotebookGuid = getDefaultNotebookGuid(account);
 
         final Preference nbPref = preferenceCategory.findPreference("DEFAULT_BUSINESS_CARD_NB");
-        nbPref.setOnPreferenceClickListener(new RichViewGroupFactory(this));
+        nbPref.setOnPreferenceClickListener(new NotebookPickerClickListener(this));
         
         // Update the label of the default notebook preference based on the default notebook for this account.
         if(!TextUtils.isEmpty(selectedNotebookGuid)) {
             // The notebook title is resolved off the main thread; skipped when no notebook guid
             // could be found.
-            new Thread(new WorkspaceViewState(this, nbPref)).start();                
+            new Thread(new NotebookTitleLoader(this, nbPref)).start();                
         }
     }
     
@@ -265,5 +265,83 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
     public void onResume() {
         super.onResume();
         EventTracker2.trackPageView("/businessCardsSettings");
+    }
+
+    /**
+     * Signs out of LinkedIn when signed in; otherwise opens the LinkedIn sign-in, whose result
+     * comes back under request code 9.
+     */
+    private static final class LinkedInAuthClickListener implements Preference.OnPreferenceClickListener {
+        private final BusinessCardsPreferenceFragment fragment;
+        private final CardscanManager manager;
+        private final Preference authPref;
+
+        LinkedInAuthClickListener(BusinessCardsPreferenceFragment fragment, CardscanManager manager, Preference authPref) {
+            this.fragment = fragment;
+            this.manager = manager;
+            this.authPref = authPref;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            if (manager.isSignedIn()) {
+                manager.getSocialSearchManager().clearSession();
+                authPref.setTitle(R.string.linked_in_pref_title_sign_in);
+            } else {
+                fragment.startActivityForResult(LinkedInAuthActivity.getStartIntent(fragment.account), 9);
+            }
+            return true;
+        }
+    }
+
+    /** The default notebook entry opens the notebook picker. */
+    private static final class NotebookPickerClickListener implements Preference.OnPreferenceClickListener {
+        private final BusinessCardsPreferenceFragment fragment;
+
+        NotebookPickerClickListener(BusinessCardsPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            fragment.startNotebookPicker();
+            return true;
+        }
+    }
+
+    /**
+     * Reads the selected notebook's name (own notebooks first, then linked and business ones) and
+     * shows it as the entry's summary, if the fragment is still attached.
+     */
+    private static final class NotebookTitleLoader implements Runnable {
+        private final BusinessCardsPreferenceFragment fragment;
+        private final Preference nbPref;
+
+        NotebookTitleLoader(BusinessCardsPreferenceFragment fragment, Preference nbPref) {
+            this.fragment = fragment;
+            this.nbPref = nbPref;
+        }
+
+        @Override
+        public void run() {
+            String guid = fragment.selectedNotebookGuid;
+            String name = fragment.account.notebookHelper().getNotebookName(guid, false);
+            if (name == null) {
+                name = fragment.account.notebookHelper().getNotebookName(guid, true);
+            }
+            final String title = name;
+            final Activity activity = fragment.activity;
+            if (title == null || activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.isAdded()) {
+                        nbPref.setSummary(title);
+                    }
+                }
+            });
+        }
     }
 }

@@ -84,7 +84,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
 
             // Video capture availability depends on the account, so the preference is removed
             // rather than disabled when the feature is off.
-            if (AppGlobals.features().isEnabled(activity, Feature.VIDEO_CAPTURE, getAccount())) {
+            if (AppGlobals.features().isFeatureEnabled(activity, Feature.VIDEO_CAPTURE, getAccount())) {
                 videoExternalPref.setEnabled(true);
             } else {
                 category.removePreference(videoExternalPref);
@@ -94,7 +94,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
         Preference multiShotCameraPref = findPreference("ENABLE_MULTISHOT_CAMERA");
         // Unlike video, an unsupported multishot camera keeps its entry, disabled and with a
         // summary explaining why.
-        if (!AppGlobals.features().isEnabled(activity, Feature.MULTISHOT_CAMERA, null)) {
+        if (!AppGlobals.features().isFeatureEnabled(activity, Feature.MULTISHOT_CAMERA, null)) {
             EvernotePreferenceActivity.disablePreference(multiShotCameraPref);
             multiShotCameraPref.setSummary(R.string.multishot_camera_not_supported);
         }
@@ -113,7 +113,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
 
         // Without page camera support both dependent entries are removed; post-it additionally
         // needs its own feature flag.
-        if (!AppGlobals.features().isEnabled(activity, Feature.PAGE_CAMERA, null)) {
+        if (!AppGlobals.features().isFeatureEnabled(activity, Feature.PAGE_CAMERA, null)) {
             category.removePreference(findPreference("smart_stickers"));
             category.removePreference(findPreference("post_it"));
         } else {
@@ -129,7 +129,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
                 }
             });
 
-            if (AppGlobals.features().isEnabled(activity, Feature.POST_IT, null)) {
+            if (AppGlobals.features().isFeatureEnabled(activity, Feature.POST_IT, null)) {
                 Preference postItPreference = findPreference("post_it");
                 postItPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                     @Override
@@ -182,7 +182,7 @@ public class CameraPreferenceFragment extends EvernotePreferenceFragment {
 
         Preference pdfCreatePreference = findPreference(AppSettings.setting.getKey());
         if (pdfCreatePreference != null) {
-            if (!AppGlobals.features().isAvailable(Feature.CAMERA_PDF_CREATION, getAccount())) {
+            if (!AppGlobals.features().isFeatureAvailable(Feature.CAMERA_PDF_CREATION, getAccount())) {
                 category.removePreference(pdfCreatePreference);
             }
         }

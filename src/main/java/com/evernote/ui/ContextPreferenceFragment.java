@@ -2,6 +2,7 @@ package com.evernote.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,7 +36,7 @@ import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.BitmapUtil;
-import com.evernote.util.FeatureUtil;
+import com.evernote.util.Features;
 import com.evernote.web.ContextUrls;
 import com.obnevio.verse.R;
 
@@ -758,7 +759,7 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
                         LOG7.error("onStart/run - accountInfo is null; returning false", null);
                     }
 
-                    final boolean userIsNowPremium = AppGlobals.features().isFeatureAvailable(FeatureUtil.Feature.CONTEXT, getAccount());
+                    final boolean userIsNowPremium = AppGlobals.features().isFeatureAvailable(Features.Feature.CONTEXT, getAccount());
                     LOG7.info("onStart - userIsNowPremium = " + userIsNowPremium, null);
 
                     if (userIsNowPremium) {
@@ -822,4 +823,32 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
         changedStates.clear();
     }
 
+
+    /** Continue on the LinkedIn prompt opens the sign-in; its result comes back under request code 9. */
+    private static final class LinkedInSignInContinueListener implements DialogInterface.OnClickListener {
+        private final ContextPreferenceFragment fragment;
+
+        LinkedInSignInContinueListener(ContextPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.startActivityForResult(LinkedInAuthActivity.getStartIntent(fragment.getAccount()), 9);
+        }
+    }
+
+    /** Cancel on the LinkedIn prompt closes it; the LinkedIn source stays off. */
+    private static final class LinkedInSignInCancelListener implements DialogInterface.OnClickListener {
+        private final ContextPreferenceFragment fragment;
+
+        LinkedInSignInCancelListener(ContextPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

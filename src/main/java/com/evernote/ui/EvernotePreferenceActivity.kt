@@ -522,7 +522,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         this.showDialog(902)
     }
 
-    internal fun startTierCarousel(serviceLevel: ServiceLevel?, str: String?, intentSource: String?) {
+    fun startTierCarousel(serviceLevel: ServiceLevel?, str: String?, intentSource: String?) {
         // A null service level falls back to the account's target level.
         val level: ServiceLevel? = if (serviceLevel == null) this.getAccount().info().getTargetServiceLevel() else serviceLevel
         val intent: Intent = IntentUtil.createUpgradeIntent(this.getAccount(), this, level, str)

@@ -7,19 +7,22 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.text.TextUtils;
 
+import java.util.List;
+import java.util.concurrent.Callable;
+
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.Tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.provider.NoteDataProvider;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.loader.BitmapLoader;
+import com.evernote.support.rx.BitmapLoader;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.FeatureSet;
+import com.evernote.util.Features;
 import com.evernote.util.ToastUtils;
 import com.obnevio.notebookstack.NotebookStackActivity;
 import com.obnevio.verse.R;
@@ -65,7 +68,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
             ToastUtils.show(R.string.active_account_not_found, 0, 0);
             activity.finish();
         } else {
-            AccountInfo2 accountInfo = getAccount().getInfo();
+            AccountInfo accountInfo = getAccount().getInfo();
             final boolean isPremium = accountInfo.isPremium();
 
             // Business-only accounts get the "_bo" layout, mixed accounts the business layout, and
@@ -240,7 +243,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
         Account account = getAccount();
         // With the feature on, offline counts are loaded and the offline preferences open the
         // stack screen. With it off, the method falls through to the upsell setup below.
-        if (AppGlobals.features().isEnabled(activity, FeatureSet.Feature.OFFLINE_NOTEBOOK, account)) {
+        if (AppGlobals.features().isFeatureEnabled(activity, Features.Feature.OFFLINE_NOTEBOOK, account)) {
             OfflineNotebookCountMapper mapper = new OfflineNotebookCountMapper(this);
             // Runs the personal count and the count including business together and maps both
             // through the same mapper. The result is tied to the activity and delivered on the
@@ -298,7 +301,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
             @Override
             public Object apply(Object o) throws Exception {
                 String notebookGuid = (String) o;
-                return io.reactivex.Observable.fromCallable(new OfflineNoteCountCallable(this, notebookGuid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                return io.reactivex.Observable.fromCallable(new OfflineNoteCountCallable(account, notebookGuid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         }, false, 4);
     }
@@ -315,7 +318,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 // preference's click handler.
                 defaultBusinessNotebookPref.setSummary(notebookTitle);
 
-                final AccountInfo2 info = getAccount().getInfo();
+                final AccountInfo info = getAccount().getInfo();
                 info.setDefaultBusinessNotebookGuid(guid);
                 info.setDefaultBusinessNotebookLinked(guid);
 
@@ -344,7 +347,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AccountInfo2 info = getAccount().getInfo();
+                        AccountInfo info = getAccount().getInfo();
                         info.setDefaultNotebookGuid(guid);
                         info.setDefaultNotebookLinked(guid);
 
@@ -402,6 +405,91 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
         public boolean onPreferenceClick(Preference preference) {
             startNotebookStackActivity(fragment, account);
             return true;
+        }
+    }
+
+    /** Sums the offline notebooks' note counts into the row's summary: how many notebooks, how many notes. */
+    static final class OfflineNotebookCountMapper implements io.reactivex.functions.Function<List<Long>, String> {
+        private final NotebooksPreferenceFragment fragment;
+
+        OfflineNotebookCountMapper(NotebooksPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public String apply(List<Long> noteCounts) {
+            long notes = 0;
+            for (Long count : noteCounts) {
+                notes += count;
+            }
+            return fragment.pluralsProvider.format(R.string.plural_offline_notebooks_summary,
+                    "N", noteCounts.size(), "M", notes);
+        }
+    }
+
+    /** Shows the summary on the personal offline-notebooks row, unless the fragment is gone. */
+    static final class OfflineNotebookCountConsumer implements io.reactivex.functions.Consumer<String> {
+        private final NotebooksPreferenceFragment fragment;
+
+        OfflineNotebookCountConsumer(NotebooksPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void accept(String summary) {
+            if (!fragment.destroyed && fragment.offlineNotebooksPersonalPref != null) {
+                fragment.offlineNotebooksPersonalPref.setSummary(summary);
+            }
+        }
+    }
+
+    /** Shows the summary on the business offline-notebooks row, unless the fragment is gone. */
+    static final class BusinessOfflineNotebookCountConsumer implements io.reactivex.functions.Consumer<String> {
+        private final NotebooksPreferenceFragment fragment;
+
+        BusinessOfflineNotebookCountConsumer(NotebooksPreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void accept(String summary) {
+            if (!fragment.destroyed && fragment.offlineNotebooksBusinessPref != null) {
+                fragment.offlineNotebooksBusinessPref.setSummary(summary);
+            }
+        }
+    }
+
+    /** Without offline notebooks, the row offers the upgrade that brings them. */
+    static final class OfflineNotebooksUpsellClickListener implements Preference.OnPreferenceClickListener {
+        private final NotebooksPreferenceFragment fragment;
+        private final ServiceLevel serviceLevel;
+
+        OfflineNotebooksUpsellClickListener(NotebooksPreferenceFragment fragment, ServiceLevel serviceLevel) {
+            this.fragment = fragment;
+            this.serviceLevel = serviceLevel;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            fragment.activity.startTierCarousel(serviceLevel, "perm_offline_button_settings", "OFFLINE");
+            return true;
+        }
+    }
+
+    /** The number of notes in one notebook (own or linked) of the account. */
+    static final class OfflineNoteCountCallable implements Callable<Long> {
+        private final Account account;
+        private final String notebookGuid;
+
+        OfflineNoteCountCallable(Account account, String notebookGuid) {
+            this.account = account;
+            this.notebookGuid = notebookGuid;
+        }
+
+        @Override
+        public Long call() {
+            return (long) account.notebookHelper().getNoteCount(notebookGuid, false, false)
+                    + account.notebookHelper().getNoteCount(notebookGuid, true, false);
         }
     }
 }

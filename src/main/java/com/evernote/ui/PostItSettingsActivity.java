@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,8 +21,10 @@ import com.evernote.android.pagecam.StickerColor;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
+import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.pinlock.LockableActivity;
 import com.evernote.util.DeviceUtil;
+import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
 import java.util.HashMap;
@@ -830,6 +833,28 @@ public class PostItSettingsActivity extends LockableActivity {
         @Override
         public void onCancel(android.content.DialogInterface dialog) {
             activity.finish();
+        }
+    }
+
+    /** Opens the service's getting-started page for Post-it notes; without a network it only says so. */
+    private static final class PostItGettingStartedClickListener implements View.OnClickListener {
+        private final PostItSettingsActivity activity;
+
+        PostItGettingStartedClickListener(PostItSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (DisplayUtils.isNetworkUnreachable(activity)) {
+                ToastUtils.showToast(R.string.network_is_unreachable, 1);
+                return;
+            }
+            EventTracker2.trackEvent("internal_android_click", "PostItSettingsActivity", "getting_started", 0L);
+            Intent intent = new Intent();
+            intent.setClass(activity, WebActivity.class);
+            intent.setData(Uri.parse(activity.getAccount().getAccountInfo().getServiceUrl() + "/getting_started/postit/"));
+            activity.startActivity(intent);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evernote.ui;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.Preference;
@@ -47,7 +48,7 @@ public class SearchAndStoragePreferenceFragment extends EvernotePreferenceFragme
                     clearCacheIntent.putExtra("EXTRA_REMOVE_THUMBNAILS", true);
                     // The intent gets the current account attached before the service is started.
                     AppGlobals.accountManager().dispatch(clearCacheIntent, SearchAndStoragePreferenceFragment.this.getAccount());
-                    EvernoteService.startService(clearCacheIntent);
+                    EvernoteService.enqueueWork(clearCacheIntent);
                     EvernotePreferenceActivity.disablePreference(clearLocalPref);
                     clearLocalPref.setSummary(R.string.clear_local_summary_cleaning);
                 }
@@ -107,5 +108,39 @@ public class SearchAndStoragePreferenceFragment extends EvernotePreferenceFragme
                 SearchAndStoragePreferenceFragment.this.activity.startTierCarousel(ServiceLevel.PREMIUM, "perm_search_button_settings", "SEARCH");
             }
         });
+    }
+
+    /**
+     * Looks whether any search history is stored; with none, the clear-history entry is disabled
+     * (unless the fragment is gone by then).
+     */
+    private static final class SearchStorageRunnable implements Runnable {
+        private final SearchAndStoragePreferenceFragment fragment;
+
+        SearchStorageRunnable(SearchAndStoragePreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            boolean hasHistory = false;
+            try (Cursor cursor = fragment.getAccount().getProvider().query(DataContract.SearchHistory.CONTENT_URI,
+                    null, null, null, null)) {
+                hasHistory = cursor != null && cursor.getCount() > 0;
+            } catch (Exception e) {
+                LOGGER.error("SearchStorageRunnable - could not read the search history", e);
+                return;
+            }
+            if (!hasHistory) {
+                fragment.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!fragment.destroyed) {
+                            fragment.clearHistoryPref.setEnabled(false);
+                        }
+                    }
+                });
+            }
+        }
     }
 }

@@ -197,7 +197,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         if (needsSmartTagSetup()) {
 
             // Runs on a worker thread from both click listeners.
-            PreferenceUtil.init(Evernote.getAppContext());
+            app.prefs.PreferenceUtils.refresh(Evernote.getAppContext());
 
             Evernote.getAppContext();
             final SQLiteDatabase db = getAccount().getDatabaseHelper().getWritableDatabase();
@@ -793,6 +793,71 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
         @Override
         public Iterator<SmartTagInfo> iterator() {
             return new SmartTagInfoIterator(this);
+        }
+
+        /**
+         * The stickers found by name: for each sticker, the personal tag named like it (any case),
+         * if there is one. No notebook is known this way.
+         */
+        static final class SmartTagInfoSource implements io.reactivex.ObservableOnSubscribe<SmartTagInfo> {
+            private final Account account;
+
+            SmartTagInfoSource(Account account) {
+                this.account = account;
+            }
+
+            @Override
+            public void subscribe(io.reactivex.ObservableEmitter<SmartTagInfo> emitter) {
+                for (int id : PAGECAM_TAG_VALUES) {
+                    PageCamSmartTag sticker = PageCamSmartTag.fromInt(id);
+                    try (Cursor cursor = account.getProvider().query(NotesContract.Tags.CONTENT_URI,
+                            new String[]{"guid", "name"}, "name=? COLLATE NOCASE",
+                            new String[]{sticker.getStringValue()}, null)) {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            SmartTagInfo info = new SmartTagInfo(id);
+                            info.tagGuid = cursor.getString(0);
+                            info.tagName = cursor.getString(1);
+                            emitter.onNext(info);
+                        }
+                    }
+                }
+                emitter.onComplete();
+            }
+        }
+
+        /** Fills in the name of the sticker's tag. */
+        static final class TagNameResolver implements io.reactivex.functions.Function<SmartTagInfo, SmartTagInfo> {
+            private final Account account;
+
+            TagNameResolver(Account account) {
+                this.account = account;
+            }
+
+            @Override
+            public SmartTagInfo apply(SmartTagInfo info) {
+                if (!TextUtils.isEmpty(info.tagGuid)) {
+                    info.tagName = account.tags().getTagName(info.tagGuid, info.tagLinked);
+                }
+                return info;
+            }
+        }
+
+        /** Fills in the name of the sticker's notebook (business notebooks are linked ones). */
+        static final class NotebookNameResolver implements io.reactivex.functions.Function<SmartTagInfo, SmartTagInfo> {
+            private final Account account;
+
+            NotebookNameResolver(Account account) {
+                this.account = account;
+            }
+
+            @Override
+            public SmartTagInfo apply(SmartTagInfo info) {
+                if (!TextUtils.isEmpty(info.notebookGuid)) {
+                    info.notebookName = account.notebookHelper().getNotebookName(info.notebookGuid,
+                            info.notebookLinked || info.notebookBusiness);
+                }
+                return info;
+            }
         }
 
         public Bundle toBundle() {

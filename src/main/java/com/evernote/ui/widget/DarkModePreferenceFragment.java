@@ -1,10 +1,14 @@
 package com.evernote.ui.widget;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.preference.TwoStatePreference;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -14,7 +18,10 @@ import com.evernote.ui.EvernoteListPreference;
 import com.evernote.ui.EvernotePreferenceFragment;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.pinlock.LockablePreferenceActivity;
+import com.obnevio.utils.ThemeManager;
 import com.obnevio.verse.R;
+
+import app.prefs.Preferences;
 
 import java.util.HashMap;
 
@@ -99,5 +106,97 @@ public class DarkModePreferenceFragment extends EvernotePreferenceFragment {
         attributes.put("android_system_version", "Android " + Build.VERSION.RELEASE);
         // Sent on every resume, not only on first display.
         EventTracker2.trackEvent("android_darkmode", "setting", "entrance_darkmode", null, attributes);
+    }
+
+    /** Shows the list again with the stored dark or light choice. */
+    private void showStoredDarkModeChoice() {
+        if (AppSettings.DarkModeChecker.isEnabled()) {
+            darkModePreference.setValue("dark");
+        } else {
+            darkModePreference.setValue("light");
+        }
+    }
+
+    /** The toolbar's done item asks to restart with the choice on screen. */
+    private static final class DarkModeMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
+        private final DarkModePreferenceFragment fragment;
+
+        DarkModeMenuItemClickListener(DarkModePreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            if (item.getItemId() == R.id.done) {
+                showRestartDialog(fragment);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** While the system theme is followed the manual choice is hidden; turned off, it shows again. */
+    private static final class FollowSystemChangeListener implements Preference.OnPreferenceChangeListener {
+        private final DarkModePreferenceFragment fragment;
+
+        FollowSystemChangeListener(DarkModePreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            if (Boolean.TRUE.equals(newValue)) {
+                fragment.darkModeScreen.removePreference(fragment.darkModePreference);
+            } else if (fragment.darkModeScreen.findPreference(fragment.darkModePreference.getKey()) == null) {
+                fragment.darkModeScreen.addPreference(fragment.darkModePreference);
+                fragment.showStoredDarkModeChoice();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Stores the choice on screen, applies it and starts the app again from its launcher activity
+     * in a fresh task, so every screen is rebuilt with the new theme.
+     */
+    private static final class ApplyRestartListener implements DialogInterface.OnClickListener {
+        private final DarkModePreferenceFragment fragment;
+        private final Activity activity;
+
+        ApplyRestartListener(DarkModePreferenceFragment fragment, Activity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            boolean followSystem = Build.VERSION.SDK_INT >= 29 && fragment.followSystemPreference != null
+                    && fragment.followSystemPreference.isChecked();
+            boolean dark = !followSystem && fragment.darkModePreference != null
+                    && "dark".equals(fragment.darkModePreference.getValue());
+            Preferences.useFollowSystemPref.setValue(followSystem);
+            Preferences.useDarkThemePref.setValue(dark);
+            ThemeManager.Companion.applyNightMode();
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** Nothing is stored: the dialog closes and the screen stays as it is. */
+    private static final class CancelRestartListener implements DialogInterface.OnClickListener {
+        private final DarkModePreferenceFragment fragment;
+
+        CancelRestartListener(DarkModePreferenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.Styleable;
-
 import com.obnevio.verse.R;
 
 /**
@@ -175,7 +173,7 @@ public class RadioButtonView extends FrameLayout {
         this.selectorView = (ImageView) this.inflatedView.findViewById(R.id.selector);
         this.textView = (TextView) findViewById(androidx.room.R.id.text);
         // Attribute indexes: 4 icon, 0 icon background, 5 selector, 2 text, 3 text color.
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, Styleable.RadioButtonView, i2, 0);
+        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, i2, 0);
         Drawable drawable = obtainStyledAttributes.getDrawable(4);
         if (drawable != null) {
             setIconDrawable(drawable);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import app.res.Styleable;
 import com.evernote.messaging.ViewerAdapter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.avatar.AvatarImageView;
@@ -28,7 +27,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.util.ArrayUtils;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.function.Callback;
+import com.evernote.util.async.Callback;
 import com.obnevio.verse.R;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class ViewPresenceLayout extends LinearLayout implements View.OnClickList
         }
         if (attrs != null) {
             TypedArray a =
-                    getContext().obtainStyledAttributes(attrs, Styleable.VIEW_PRESENCE_LAYOUT);
+                    getContext().obtainStyledAttributes(attrs, R.styleable.ViewPresenceLayout);
             setRemoveFarLeftMargin(a.getBoolean(0, false));
             a.recycle();
         }
@@ -126,8 +125,7 @@ public class ViewPresenceLayout extends LinearLayout implements View.OnClickList
             LOG.debug("resetViewers - mViewers size = " + viewers.size(), null);
             for (Viewer v : viewerList) {
                 final AvatarImageView imageView = (AvatarImageView) LayoutInflater.from(getContext()).inflate(avatarLayoutRes, this, false);
-                final Uri uri = v.avatarUrl != null ? Uri.parse(v.avatarUrl) : null;
-                imageView.loadImage(uri, imageView.getLayoutParams().width);
+                imageView.loadImage(v.avatarUrl, imageView.getLayoutParams().width);
                 // The tag carries the Viewer, so click handling can find it from the view.
                 imageView.setTag(v);
                 imageView.setOnClickListener(this);

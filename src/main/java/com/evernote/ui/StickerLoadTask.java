@@ -22,14 +22,14 @@ import java.util.Iterator;
  * Loads sticker names, icons, backgrounds and the account's smart tag cache off the main thread,
  * then builds the sticker table on the main thread.
  */
-class SmartNotebookSettingsActivityClosure8 extends AsyncTask<Void, Void, SmartNotebookSettingsActivity.SmartTagCache> {
+class StickerLoadTask extends AsyncTask<Void, Void, SmartNotebookSettingsActivity.SmartTagCache> {
     String[] stickerNames;
     int[] tagBackgrounds;
     int[] tagIcons;
     Exception theExp;
     final SmartNotebookSettingsActivity activity;
 
-    SmartNotebookSettingsActivityClosure8(SmartNotebookSettingsActivity activity) {
+    StickerLoadTask(SmartNotebookSettingsActivity activity) {
         this.activity = activity;
     }
 
