@@ -288,7 +288,10 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
                 manager.getSocialSearchManager().clearSession();
                 authPref.setTitle(R.string.linked_in_pref_title_sign_in);
             } else {
-                fragment.startActivityForResult(LinkedInAuthActivity.getStartIntent(fragment.account), 9);
+                // Named by class name: LinkedInAuthActivity is not in this build.
+                Intent intent = new Intent().setClassName(fragment.activity, "com.evernote.ui.LinkedInAuthActivity");
+                AppGlobals.accountManager().addAccountToIntent(intent, fragment.account);
+                fragment.startActivityForResult(intent, 9);
             }
             return true;
         }

@@ -834,7 +834,10 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            fragment.startActivityForResult(LinkedInAuthActivity.getStartIntent(fragment.getAccount()), 9);
+            // Named by class name: LinkedInAuthActivity is not in this build.
+            Intent intent = new Intent().setClassName(fragment.activity, "com.evernote.ui.LinkedInAuthActivity");
+            AppGlobals.accountManager().addAccountToIntent(intent, fragment.getAccount());
+            fragment.startActivityForResult(intent, 9);
         }
     }
 

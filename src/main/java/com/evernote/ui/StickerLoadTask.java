@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
 import com.evernote.ui.helper.DisplayUtils;
