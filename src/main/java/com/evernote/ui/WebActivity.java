@@ -122,6 +122,32 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
         return intent;
     }
 
+    /**
+     * The web purchase page of the account's service (its subscriptions page), for the item and
+     * the offer when given; it is loaded signed in.
+     */
+    public static Intent createBillingIntent(com.evernote.client.Account account, Context context, String itemCode, String offerCode) {
+        Uri.Builder builder = Uri.parse(account.info().getServiceUrl()).buildUpon().appendEncodedPath("subscriptions");
+        if (!TextUtils.isEmpty(itemCode)) {
+            builder.appendQueryParameter("itemCode", itemCode);
+        }
+        if (!TextUtils.isEmpty(offerCode)) {
+            builder.appendQueryParameter("offer", offerCode);
+        }
+        return createIntent(context, builder.build(), true, true);
+    }
+
+    /** The web purchase page with no item chosen, for when the store purchase can't go on. */
+    public static Intent createWebBillingIntent(com.evernote.client.Account account, Context context, String offerCode) {
+        return createBillingIntent(account, context, null, offerCode);
+    }
+
+    /** The page where a bought team starter pack sets its business up. */
+    public static Intent createTeamStarterPackSetupIntent(com.evernote.client.Account account) {
+        Uri uri = Uri.parse(account.info().getServiceUrl()).buildUpon().appendEncodedPath("SetupBusiness.action").build();
+        return createIntent(AppGlobals.getAppContext(), uri, true, true);
+    }
+
     @Override
     public final void setTitle(CharSequence title) {
         super.setTitle(title);
@@ -359,6 +385,10 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
+    }
+
+    /** The interface the discovery pages are given under the name "PersonalInfoBridge". */
+    public static final class PersonalInfoBridge {
     }
 
     final class JsBridge {

@@ -370,4 +370,26 @@ public final class ErrorLogger {
         }
         return value;
     }
+
+    // Features of this build
+
+    /** The Pro tier is sold and shown in this build. */
+    public static boolean isProTierAvailable() {
+        return true;
+    }
+
+    /** Store prices are fetched for the Pro SKUs too while the Pro tier is sold. */
+    public static boolean isProSkuFetchEnabled() {
+        return isProTierAvailable();
+    }
+
+    /** The account can bind a phone number (the bind flow ships with the app). */
+    public static boolean isPhoneBindingEnabled() {
+        return true;
+    }
+
+    /** The URL clipper (links picked up from the clipboard) has no service in this build. */
+    public static boolean isUrlClipperSupported() {
+        return false;
+    }
 }
