@@ -190,7 +190,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
             AppSettings.collectFleCardShown.set(true);
         }
 
-        if (GtmTestRegistry.getTestGroup(GtmTestKey.HVA_CAROUSEL) == HvaCarouselExperiment.Variant.B_HVA_CAROUSEL) {
+        if (GtmTestRegistry.getTestGroup(GtmTestKey.HVA_CAROUSEL) == HvaCarouselExperiment.HvaCarouselGroup.B_HVA_CAROUSEL) {
             cardsIds.add(Card.CardId.HVA_CAROUSEL_INTRO_CARD);
         }
 

@@ -122,11 +122,50 @@ class MessageManager private constructor() {
 
     /** Dismisses the cards the given producer offers. */
     fun dismissCards(account: Account, producer: Class<*>) {
-        for (id in PRODUCED[producer].orEmpty()) {
-            setCardState(id, Card.CardState.DISMISSED, false)
+        for ((provider, ids) in PRODUCED) {
+            if (producer.isInstance(provider)) {
+                ids.forEach { setCardState(it, Card.CardState.DISMISSED, false) }
+            }
         }
         refresh()
     }
+
+    /** The provider of the card, null when no provider offers it. */
+    fun getCardProducer(id: Card.CardId): CardProvider? = PRODUCED.entries.firstOrNull { id in it.value }?.key
+
+    /** How many times the message was shown (for a card, its impressions). */
+    fun getShownCount(event: Card.CardEvent): Int = prefs().getInt(event.name() + "_impressions", 0)
+
+    fun setShownCount(event: Card.CardEvent, count: Int) {
+        prefs().edit().putInt(event.name() + "_impressions", count).apply()
+    }
+
+    /**
+     * Puts up the dialog of the given type, or with no type the first one due, whose producer wants
+     * to show at this trigger; a dialog that is complete, blocked or dismissed for good is skipped.
+     * Returns whether a dialog was shown.
+     */
+    fun showDialog(context: Context, account: Account?, type: Card.CardType?, trigger: DialogProducer.DialogTrigger): Boolean {
+        val finished = setOf(Card.CardState.COMPLETE, Card.CardState.BLOCKED, Card.CardState.DISMISSED_FOREVER)
+        for ((cardType, producer) in DIALOGS) {
+            if ((type != null && cardType != type) || getCardState(cardType) in finished) {
+                continue
+            }
+            if (producer.wantToShow(context, account, trigger) && producer.showDialog(context, account, null)) {
+                setShownCount(cardType, getShownCount(cardType) + 1)
+                return true
+            }
+        }
+        return false
+    }
+
+    /** The app reached a trigger point outside the main screen (a notification, a deep link). */
+    fun triggerDialogs(context: Context, account: Account?, trigger: DialogProducer.DialogTrigger): Boolean =
+        showDialog(context, account, null, trigger)
+
+    /** A screen opened from outside (the widget) shows the dialog due at its trigger. */
+    fun showPendingDialog(activity: Activity, account: Account?, type: Card.CardType?, trigger: DialogProducer.DialogTrigger): Boolean =
+        showDialog(activity, account, type, trigger)
 
     /** Shows the cards queued for the trigger in the screens that hold cards. */
     fun showCards(activity: Activity, account: Account, trigger: CardScheduler.Trigger) = refresh()
@@ -187,10 +226,20 @@ class MessageManager private constructor() {
     companion object {
         private val INSTANCE = MessageManager()
 
-        private val PRODUCED: Map<Class<*>, List<Card.CardId>> = mapOf(
-            InspirationalCards::class.java to listOf(Card.CardId.INSPIRE_1, Card.CardId.INSPIRE_2,
-                Card.CardId.INSPIRE_3, Card.CardId.NO_COVER_INSPIRE_1, Card.CardId.NO_COVER_INSPIRE_2,
-                Card.CardId.NO_COVER_INSPIRE_3))
+        /** The card providers and the cards each offers. */
+        private val PRODUCED: Map<CardProvider, List<Card.CardId>> by lazy {
+            mapOf(
+                InspirationalCards() to listOf(Card.CardId.INSPIRE_1, Card.CardId.INSPIRE_2,
+                    Card.CardId.INSPIRE_3, Card.CardId.NO_COVER_INSPIRE_1, Card.CardId.NO_COVER_INSPIRE_2,
+                    Card.CardId.NO_COVER_INSPIRE_3))
+        }
+
+        /** The dialogs the app puts up, by type, in the order they are offered. */
+        private val DIALOGS: Map<Card.CardType, DialogProducer> by lazy {
+            linkedMapOf(
+                Card.CardType.FLE_PROMOTION to FLEPromotionDialogActivity.FLEPromotionDialogProducer(),
+                Card.CardType.CHURN_REDUCTION to com.evernote.messages.promo.ChurnReductionProducer())
+        }
 
         @JvmStatic
         fun getInstance(): MessageManager = INSTANCE

@@ -776,10 +776,10 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
             if (shareUserInfo != null && shareUserInfo.getFollowedCount() == 0) {
                 shareInfo.setBmp(getHeaderBitmap());
             }
-            EverHubFollowActivity.Companion.startForOwner(this, followType, shareInfo, shareUserInfo);
+            EverHubFollowActivity.Companion.startForShare(this, followType, shareInfo, shareUserInfo);
         } else {
             if (visitorUser != null) {
-                EverHubFollowActivity.Companion.startForVisitor(this, followType, String.valueOf(visitorUser.userId), visitorUser.encryptedUserId);
+                EverHubFollowActivity.Companion.startFollowList(this, followType, String.valueOf(visitorUser.userId), visitorUser.encryptedUserId);
             }
         }
     }

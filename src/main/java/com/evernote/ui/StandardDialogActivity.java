@@ -24,13 +24,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.CardDialog;
 import com.evernote.messages.CardStack;
-import com.evernote.messages.CardStackProducer;
+import com.evernote.messages.CardStackProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.Card.CardId;
 import com.evernote.messages.Card.CardState;
@@ -217,7 +217,7 @@ public class StandardDialogActivity extends LockableActivity {
      * then sees no dialog.
      */
     public Dialog buildPasswordDialog(final Activity activity, final CardId cardId) {
-        AccountInfo2 rev = getAccount().getAccountInfo();
+        AccountInfo rev = getAccount().getAccountInfo();
         if (rev == null || rev.getAccountSetup() == null) {
             activity.finish();
             return null;
@@ -305,12 +305,12 @@ public class StandardDialogActivity extends LockableActivity {
     protected void dismissCard(CardId cardId) {
         if (cardId != null) {
             try {
-                CardStack card = ((CardStackProducer) cardId.getCardProducer()).getCardStack(this, getAccount(), cardId);
+                CardStack card = ((CardStackProvider) MessageManager.getInstance().getCardProducer(cardId)).getCardStack(this, getAccount(), cardId);
                 if (card.hasNextCard()) {
                     card.showNextCard();
                 } else {
                     card.dismissStack();
-                    MessageManager.getInstance().refreshCards();
+                    MessageManager.getInstance().refresh();
                 }
             } catch (Exception e) {
                 LOG.error("Error dismissing", e);

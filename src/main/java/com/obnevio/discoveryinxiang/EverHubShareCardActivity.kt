@@ -232,11 +232,11 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
             launchShareCard(context, share) { it.putExtra(KEY_ARTICLE_TEXT, text) }
         }
 
-        fun openShareCard(context: Context?, share: ShareInfo) {
+        fun startCardShare(context: Context?, share: ShareInfo) {
             launchShareCard(context, share, null)
         }
 
-        fun openShareCardPreview(context: Context?, share: ShareInfo) {
+        fun startPosterShare(context: Context?, share: ShareInfo) {
             launchShareCard(context, share, null)
         }
     }

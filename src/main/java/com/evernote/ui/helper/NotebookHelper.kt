@@ -177,6 +177,49 @@ class NotebookHelper(private val account: Account) {
         return notebook
     }
 
+    /** Whether the guid is one of the account's linked (shared or business) notebooks. */
+    fun isLinked(guid: String?): Boolean =
+        guid != null && (resolver.query(uri(true), arrayOf("guid"), "guid=?", arrayOf(guid), null)?.use { it.count > 0 } ?: false)
+
+    /** The remote notebook's guid of the linked notebook with this guid; any other guid as it is. */
+    fun resolveGuid(guid: String?): String? {
+        if (guid == null) {
+            return null
+        }
+        resolver.query(uri(true), arrayOf("notebook_guid"), "guid=?", arrayOf(guid), null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.getString(0).isNullOrEmpty()) {
+                return cursor.getString(0)
+            }
+        }
+        return guid
+    }
+
+    /** The remote notebook's guid when the linked notebook is published to its business, else null. */
+    fun getPublishedGuid(guid: String?): String? {
+        if (guid == null) {
+            return null
+        }
+        resolver.query(uri(true), arrayOf("notebook_guid"), "guid=? AND published_to_business=?", arrayOf(guid, "1"), null)
+            ?.use { cursor ->
+                return if (cursor.moveToFirst()) cursor.getString(0) else null
+            }
+        return null
+    }
+
+    /** The guid of the notebook with this name, among the business (linked) notebooks or the own ones; null when none. */
+    fun findNotebookGuid(name: String?, business: Boolean): String? {
+        if (name == null) {
+            return null
+        }
+        resolver.query(uri(business), arrayOf("guid"), "name=?", arrayOf(name), null)?.use { cursor ->
+            return if (cursor.moveToFirst()) cursor.getString(0) else null
+        }
+        return null
+    }
+
+    /** How many notebooks the account has, own or business (linked). */
+    fun getCount(business: Boolean): Single<Int> = Single.fromCallable { countNotebooks(business) }
+
     /** Nothing stays open between queries. */
     fun close() {
     }

@@ -13,7 +13,7 @@ import com.evernote.Evernote;
 import com.evernote.client.tracker.EventTracker2;
 import app.auth.BootstrapProfile;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.SSOLegacyWebActivity;
 import app.login.BootstrapManager;
 import com.obnevio.login.AppGlobals;

@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient
  */
 interface AuthHost {
     fun exitActivityOnSuccessfulLogin()
+    fun getCurrentFragment(): BaseAuthFragment<*>?
     fun getGAName(): String?
     fun getGoogleApiClient(): GoogleApiClient?
     fun getLoginTag(): String?

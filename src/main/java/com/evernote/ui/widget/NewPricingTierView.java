@@ -698,7 +698,7 @@ public class NewPricingTierView extends RelativeLayout {
         if (context instanceof EvernotePreferenceActivity) {
             final Account account = ((EvernotePreferenceActivity) context).getAccount();
             if (account != null) {
-                accountInfo = account.getInfo();
+                accountInfo = account.getSettings();
             }
         }
 

@@ -163,7 +163,7 @@ public class PricingTierView extends RelativeLayout {
         if (context instanceof EvernotePreferenceActivity) {
             Account account = ((EvernotePreferenceActivity) context).getAccount();
             if (account != null) {
-                accountInfo = account.getInfo();
+                accountInfo = account.getSettings();
             }
         }
 

@@ -369,7 +369,7 @@ public class RedesignPricingTierView extends RelativeLayout {
         if (context2 instanceof EvernotePreferenceActivity) {
             Account account = ((EvernotePreferenceActivity) context2).getAccount();
             if (account != null) {
-                this.accountInfo = account.getInfo();
+                this.accountInfo = account.getSettings();
             }
         }
         this.basicColor = getColor2(R.color.basic_tier_gray);
