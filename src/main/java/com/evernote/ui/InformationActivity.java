@@ -45,7 +45,7 @@ public class InformationActivity extends BetterFragmentActivity {
 
     static String getCopyrightYear(InformationActivity informationActivity) {
         informationActivity.getClass();
-        String year = AppConfig.getInstance(AppGlobals.getAppContext()).getProperty(AppConfig.PropertiesFile.BUILD, AppConfig.BuildInfoKey.COPYRIGHT_YEAR);
+        String year = AppConfig.getInstance(AppGlobals.getAppContext()).getPropertyFromFile(AppConfig.PropertiesFile.BUILD, AppConfig.BuildInfoKey.COPYRIGHT_YEAR);
         StringBuilder builder = new StringBuilder("getCopyRightYear from ReleaseProperties :");
         // Null is turned into "null" only for the log line; the check below treats both the same.
         if (year == null) {

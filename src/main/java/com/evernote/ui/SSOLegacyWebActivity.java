@@ -9,7 +9,7 @@ import com.evernote.Evernote;
 import com.evernote.api.error.BusinessLoginException;
 import com.evernote.edam.errors.ErrorCode;
 import com.evernote.client.AccountInfo;
-import com.evernote.client.BusinessSession;
+import com.evernote.client.BaseEvernoteClient;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;
 import com.evernote.client.SyncService;
@@ -69,7 +69,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
                     boolean successfulSso = false;
                     try {
                         EvernoteSession evernoteSession = EvernoteService.createSession(Evernote.getAppContext(), info);
-                        BusinessSession bs = null;
+                        BaseEvernoteClient bs = null;
                         int tries = 1;
                         // The business session may not be ready right after SSO, so retry a few times.
                         while (true) {

@@ -22,9 +22,9 @@ import android.widget.ProgressBar;
 
 import com.evernote.api.sharing.FileSharingAppAdapter;
 import com.evernote.shared.base.core.logging.Logger2;
+import core.ServiceRegistry;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
-import com.evernote.ui.helper.ServiceRegistry;
 import com.obnevio.verse.R;
 
 /**

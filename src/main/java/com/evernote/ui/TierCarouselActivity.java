@@ -1466,6 +1466,13 @@ public class TierCarouselActivity extends BetterFragmentActivity
         intent.putExtra("EXTRA_SOURCE", source);
     }
 
+    /** Why the user is asked to upgrade (such as QUOTA_LEVEL or DEVICE_COUNT), for the purchase tracking; a null intent is left alone. */
+    public static void putUpgradeReason(Intent intent, String reason) {
+        if (intent != null) {
+            intent.putExtra("EXTRA_UPGRADE_REASON", reason);
+        }
+    }
+
     public static Intent createTierIntent(Account account, Context context, boolean inSelection,
             @Nullable ServiceLevel startIn, String commerceOfferCode) {
         if (account.getInfo().isEligibleForOffer()) {

@@ -27,6 +27,7 @@ public final class GnomeEngine {
     private volatile boolean paymentActive;
     private volatile boolean activityStarted;
     private volatile boolean didUpgrade;
+    private volatile boolean pendingRefresh;
 
     private GnomeEngine() {
     }
@@ -72,6 +73,11 @@ public final class GnomeEngine {
 
     public void setDidUpgrade(boolean didUpgrade) {
         this.didUpgrade = didUpgrade;
+    }
+
+    /** Marks that the account's tier changed, so the gnome content is to be loaded anew. */
+    public void setPendingRefresh(boolean pendingRefresh) {
+        this.pendingRefresh = pendingRefresh;
     }
 
     private final OkHttpClient httpClient = new OkHttpClient();

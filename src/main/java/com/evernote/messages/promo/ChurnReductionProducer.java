@@ -93,7 +93,7 @@ public class ChurnReductionProducer implements DialogProducer, CardNotifier {
                 return ServiceLevel.PREMIUM;
         }
 
-        if (DisplayUtils.getSubscriptionInfo(account.info()).endTime != -1 && !isExpiredTimePeriodOver(account)) {
+        if (account.info().getExpirationTime() != -1 && !isExpiredTimePeriodOver(account)) {
             final ServiceLevel previousServiceLevel = account.info().getPreviousServiceLevel();
             LOGGER.debug("subscription has expired. Previous service level = " + previousServiceLevel.name(), null);
             return previousServiceLevel;
@@ -228,7 +228,7 @@ public class ChurnReductionProducer implements DialogProducer, CardNotifier {
                 }
             }
             if (offerCode != null) {
-                EventTracker2.trackEvent(EventTracker2.getCategory(account.info()), "saw_upsell", offerCode, 0);
+                EventTracker2.trackEvent(com.evernote.client.tracker.EventTracker.getTrackingCategory(account.info()), "saw_upsell", offerCode, 0);
             }
 
             mIntent = null;

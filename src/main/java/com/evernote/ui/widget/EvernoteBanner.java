@@ -153,7 +153,7 @@ public class EvernoteBanner extends LinearLayout {
         if (attrs != null) {
             // The indexes below follow the attribute order of the EVERNOTE_BANNER styleable; if
             // that array is reordered, every index here must change with it.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, resources.widget.Styleables.EVERNOTE_BANNER);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EvernoteBanner);
             style = typedArray.getInt(1, style);
             textArrangement = typedArray.getInt(13, textArrangement);
             imageLayoutType = typedArray.getInt(10, imageLayoutType);
