@@ -1,15 +1,11 @@
-// Stands in for the maker's API client library: the error a business sign-in fails with, carrying the service's error code.
+// Stands in for the maker's API client library: the error signing in to the business service fails with (its error code).
 package com.evernote.api.error;
 
 import com.evernote.edam.errors.ErrorCode;
-import com.evernote.thrift.TException;
 
-public class BusinessLoginException extends TException {
+public class BusinessLoginException extends RuntimeException {
 
     private ErrorCode errorCode;
-
-    public BusinessLoginException() {
-    }
 
     public BusinessLoginException(ErrorCode errorCode) {
         this.errorCode = errorCode;
