@@ -64,5 +64,7 @@ interface BuildTypeQuery {
     /** The device has a microphone to record with. */
     fun isAudioRecordingSupported(context: android.content.Context?): Boolean =
         (context ?: com.obnevio.login.AppGlobals.appContext).packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE)
+    /** Business cards are scanned with the camera. */
+    fun isBusinessCardsAvailable(context: android.content.Context?): Boolean = hasCamera(context)
     fun isStrictModeEnabled(): Boolean = isDebug()
 }

@@ -301,7 +301,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             // Business notes are counted only for business users, so other users always keep -1
             // here.
             if (bBNotes && account.getInfo().isBusinessUser()) {
-                NoteHelper noteHelper = new LinkedNoteHelper(account);
+                NoteHelper noteHelper = new LinkedNoteHelper(account, 0, NoteHelper.ReminderSortOrder.BY_DATE_UPDATED_91, null);
                 ReminderFilter f = new ReminderFilter(account);
                 f.setFilter(7, null, true);
                 nBNotesCount = noteHelper.countNotes(f);
@@ -548,6 +548,15 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
     public static Evernote getInstance() {
         return instance;
+    }
+
+    /**
+     * Initializes the running app ({@link #initializeApp}, at most once per process) for entry
+     * points that start without the launcher; as in onCreate, only once the privacy agreement is
+     * accepted.
+     */
+    public static void initialize() {
+        if (PrivacyUtils.isPrivacyAgreed()) getInstance().initializeApp();
     }
 
     public static Context getAppContext() {

@@ -386,6 +386,59 @@ open class Account : BaseAccount {
 
     fun getSpaceHelper(): WorkspaceRepository = workspaces()
 
+    /** The user info; the same as [user]. */
+    fun accountInfo(): AccountInfo = user
+
+    fun billing(): BillingUtil = getBillingUtil()
+
+    /** The name the user signs in with. */
+    fun getAccountName(): String? = user.getUsername()
+
+    /** Whether the account is still valid for use; the same as [isValid]. */
+    fun isActive(): Boolean = isValid
+
+    /** The users this account blocked in chat. */
+    fun getBlockList(): com.evernote.messaging.MessagingUsers = com.evernote.messaging.MessagingUsers.forAccount(this)
+
+    fun getMessageUtil(): com.evernote.messaging.MessageUtil = messageUtil()
+
+    /** Resolves guids of this account's notebooks. */
+    fun getGuidHelper(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
+
+    /** The account's message threads and their attachments. */
+    fun messaging(): MessageStore = messageStore()
+
+    fun messageThreads(): MessageStore = messageStore()
+
+    /** The account's chat preferences. */
+    fun preferences(): ChatSettings = chatSettings()
+
+    /** Fetches notes shared with the user as single notes. */
+    fun singleNoteShares(): SharedNoteDownloader = sharedNoteDownloader()
+
+    /** Personal accounts file new notes in their default notebook; business ones in the business notebook they start in. */
+    fun usesDefaultNotebook(): Boolean = !isBusinessAccount
+
+    /** The account's notes on this device, before the sync sends them. */
+    fun localStore(): LocalStore = LocalStore(this)
+
+    /** Note counts and sizes of the account's notebooks. */
+    fun notebookDao(): com.evernote.database.dao.NotebookDao = com.evernote.database.dao.NotebookDao(this)
+
+    /** The files of the account's notes. */
+    fun resourceDao(): com.evernote.database.dao.ResourceDao = com.evernote.database.dao.ResourceDao(this)
+
+    private val tablesLazy = lazy { AccountTables(this) }
+
+    /** Inserts and updates of the provider, in the account's database. */
+    fun getWriteHelper(): AccountTables = tablesLazy.value
+
+    /** Deletes of the provider, in the account's database. */
+    fun getDeleteHelper(): AccountTables = tablesLazy.value
+
+    /** Marks the account's shortcuts for reading again. */
+    fun getRefreshHelper(): ShortcutStore = shortcuts()
+
     /** Whether the user pays for a plan above the free one. */
     fun isPaidUser(): Boolean = accountType != AccountType.BASIC
 

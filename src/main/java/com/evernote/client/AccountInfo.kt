@@ -1367,6 +1367,170 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         applyChanges()
     }
 
+    /** The user id as text, as the analytics events carry it. */
+    fun getUserIdString(): String = mUserId.toString()
+
+    /** Upgrades go through the upgrade screen rather than the in-place store purchase. */
+    fun usesAlternateUpgradeFlow(): Boolean = mPrefs.getBoolean("alternate_upgrade_flow", false)
+
+    fun getUserName(): String? = getUsername()
+
+    /** The account's display name. */
+    fun getName(): String? = getDisplayName()
+
+    fun isLoggedIn(): Boolean = account.isLoggedIn()
+
+    /** The account is one of the China service (Yinxiang Biji). */
+    fun isYxbj(): Boolean = isEvernoteChina
+
+    fun isYxbjUser(): Boolean = isEvernoteChina
+
+    fun isObnevio(): Boolean = isEvernoteChina
+
+    /** The service level as the purchase analytics name it. */
+    fun getAnalyticsLevel(): String = getServiceLevelName()
+
+    /** The analytics category of the upgrade screens for the account's level. */
+    fun getTrackingCategory(): String = when (serviceLevel) {
+        ServiceLevel.PLUS -> "upgrade_plus"
+        ServiceLevel.PREMIUM -> "upgrade_premium"
+        ServiceLevel.PRO, ServiceLevel.SUPER_VIP -> "upgrade_pro"
+        else -> "upgrade_basic"
+    }
+
+    /** The color of the account's tier. */
+    fun getServiceLevelColor(): Int = when (serviceLevel) {
+        ServiceLevel.PLUS -> com.obnevio.verse.R.color.plus_tier_blue
+        ServiceLevel.PREMIUM -> com.obnevio.verse.R.color.premium_tier_green
+        ServiceLevel.PRO, ServiceLevel.SUPER_VIP -> com.obnevio.verse.R.color.pro_tier_ship_gray
+        else -> com.obnevio.verse.R.color.basic_tier_gray
+    }
+
+    /** The darker color of the account's tier, for the status bar. */
+    fun getThemeColorRes(): Int = when (serviceLevel) {
+        ServiceLevel.PLUS -> com.obnevio.verse.R.color.plus_tier_blue_darker
+        ServiceLevel.PREMIUM -> com.obnevio.verse.R.color.premium_tier_green_darker
+        ServiceLevel.PRO, ServiceLevel.SUPER_VIP -> com.obnevio.verse.R.color.pro_tier_ship_gray_darker
+        else -> com.obnevio.verse.R.color.basic_tier_gray_darker
+    }
+
+    fun isPro(): Boolean = isTopTier()
+
+    fun isPremiumUser(): Boolean = isPremiumOrAbove()
+
+    /** Below premium, so an offer can still be made. */
+    fun isEligibleForOffer(): Boolean = isEligibleForPremium()
+
+    /** Pro through the super VIP level rather than a pro subscription. */
+    fun isProEquivalent(): Boolean = serviceLevel == ServiceLevel.SUPER_VIP
+
+    /** Premium through a premium group rather than an own subscription. */
+    fun isPremiumEquivalent(): Boolean = mPrefs.getBoolean("premium_group_member", false)
+
+    /** Above basic by any means. */
+    fun isPaidEquivalent(): Boolean = isActivePremium
+
+    fun hasActiveSubscription(): Boolean = hasSubscription()
+
+    fun getSubscriptionEndTime(): Long = readSubscriptionExpirationDate()
+
+    /** When the last purchase went through to the service, as the account settings recorded it. */
+    fun getLastPurchaseTime(): Long = account.settings.preferences.getLong("LAST_PURCHASE_COMPLETE_TIME", 0L)
+
+    fun getMarketingUrl(): String? = mPrefs.getString("BootstrapMarketingUrl", null)
+
+    /** Who bills the subscription (e.g. "ANDROID" for the store). */
+    fun getSubscriptionProvider(): String? = mPrefs.getString("subscription_provider", null)
+
+    /** The note's web link on the account's service. */
+    fun buildNoteUrl(guid: String?): String =
+        com.evernote.publicinterface.NoteUriBuilder.buildNoteUrl(guid, mUserId.toString(), getAcctInfoWebPrefixUrl())
+
+    fun getBusinessHost(): String? = getBootstrapServiceHost()
+
+    /** The notebook picked for new notes from the clipper and similar entry points: the business default. */
+    fun getStartNotebookGuid(): String? = getDefaultBusinessNotebookGuid()
+
+    fun setDefaultBusinessNotebookGuid(guid: String?) {
+        editor.putString("DEFAULT_BUSINESS_NOTEBOOK_GUID", guid)
+        applyChanges()
+    }
+
+    fun setDefaultBusinessNotebookChosenTime(time: Long) {
+        editor.putLong("DEFAULT_BUSINESS_NOTEBOOK_CHOSEN_TIME", time)
+        applyChanges()
+    }
+
+    /** Business notebooks are synced as they are picked (when the account syncs at all). */
+    fun isBusinessNotebookSyncEnabled(): Boolean = isSyncEnabled()
+
+    /** Keeps the business notebook on the list the next sync fetches. */
+    fun trackBusinessNotebook(guid: String?) {
+        if (guid.isNullOrEmpty()) return
+        val tracked = HashSet(mPrefs.getStringSet("TRACKED_BUSINESS_NOTEBOOKS", null) ?: emptySet())
+        tracked.add(guid)
+        editor.putStringSet("TRACKED_BUSINESS_NOTEBOOKS", tracked)
+        applyChanges()
+    }
+
+    /** The notebook new business cards go to; null until one was picked. */
+    fun getBusinessCardsNotebookGuid(): String? = mPrefs.getString("BUSINESS_CARDS_NOTEBOOK_GUID", null)
+
+    fun setBusinessCardsNotebookGuid(guid: String?) {
+        editor.putString("BUSINESS_CARDS_NOTEBOOK_GUID", guid)
+        applyChanges()
+    }
+
+    /** A user with a business may switch between the personal and business account in pickers. */
+    fun canSwitchAccount(): Boolean = hasBusinessAccount()
+
+    fun isBusinessSetupStarted(): Boolean = mPrefs.getBoolean("BUSINESS_SETUP_STARTED", false)
+
+    fun isTeamStarterPackSetupPending(): Boolean = mPrefs.getBoolean("TSP_SETUP_PENDING", false)
+
+    /** Where the account's notes database was last kept. */
+    fun getLastDBFilePath(): String? = mPrefs.getString("LAST_DB_FILE_PATH", null)
+
+    fun setLastDBFilePath(path: String?) {
+        editor.putString("LAST_DB_FILE_PATH", path)
+        applyChanges()
+    }
+
+    /** Whether the business asks its members to sign in through single sign-on (kept in the account settings). */
+    fun isSsoRequired(): Boolean = account.settings.isSsoRequired
+
+    fun setSsoRequired(required: Boolean) {
+        account.settings.preferences.edit().putBoolean("SSO_REQUIRED", required).apply()
+    }
+
+    fun setSsoCompleted(completed: Boolean) {
+        account.settings.preferences.edit().putBoolean("SSO_COMPLETED", completed).apply()
+    }
+
+    /** The business offers single sign-on. */
+    fun isSsoAvailable(): Boolean = mPrefs.getBoolean("SSO_AVAILABLE", false)
+
+    fun isSsoPromptShown(): Boolean = mPrefs.getBoolean("SSO_PROMPT_SHOWN", false)
+
+    fun setSsoPromptShown(shown: Boolean) {
+        editor.putBoolean("SSO_PROMPT_SHOWN", shown)
+        applyChanges()
+    }
+
+    fun registerOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) =
+        addListener(listener)
+
+    fun unregisterOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) =
+        unregisterListener(listener)
+
+    /** How often the app was used (tips show for new users only). */
+    fun getUsageCount(): Int = mPrefs.getInt("usage_count", 0)
+
+    fun isEmployee(): Boolean = mPrefs.getBoolean("is_employee", false)
+
+    /** The explore page (about/featured content) is on for the account. */
+    fun isExploreEnabled(): Boolean = mPrefs.getBoolean("explore_enabled", false)
+
     enum class PayType { BASIC, PLUS, PREMIUM, PRO, BASINESS }
 
     /** The plan shown on the account's badge. */

@@ -208,6 +208,50 @@ public final class AccountInfo2 {
         return account.getInfo().getDefaultBusinessNotebookGuid();
     }
 
+    /** Whether the account is a business one only (its notebooks are all the business's). */
+    public final boolean isBusinessOnly() {
+        return account.getInfo().isBusiness();
+    }
+
+    /** The notebook new business cards go to; null until one was picked. */
+    public final String getBusinessCardsNotebookGuid() {
+        return account.getInfo().getBusinessCardsNotebookGuid();
+    }
+
+    /** The business notebook new business notes go to. */
+    public final String getBusinessNotebookGuid() {
+        return account.getInfo().getDefaultBusinessNotebookGuid();
+    }
+
+    public final void setDefaultBusinessNotebookGuid(String guid) {
+        account.getInfo().setDefaultBusinessNotebookGuid(guid);
+    }
+
+    /** The linked notebook the default business notebook belongs to. */
+    public final void setDefaultBusinessNotebookLinked(String linkedNotebookGuid) {
+        getPreferences().edit().putString("DEFAULT_BUSINESS_NOTEBOOK_LINKED_GUID", linkedNotebookGuid).apply();
+    }
+
+    /** When the user picked the default business notebook. */
+    public final void setDefaultBusinessNotebookTime(long time) {
+        account.getInfo().setDefaultBusinessNotebookChosenTime(time);
+    }
+
+    /** The notebook the user picked for new notes (the database marks it as the default too). */
+    public final void setDefaultNotebookGuid(String guid) {
+        getPreferences().edit().putString("DEFAULT_NOTEBOOK_GUID", guid).apply();
+    }
+
+    /** The linked notebook the default notebook belongs to. */
+    public final void setDefaultNotebookLinked(String linkedNotebookGuid) {
+        getPreferences().edit().putString("DEFAULT_NOTEBOOK_LINKED_GUID", linkedNotebookGuid).apply();
+    }
+
+    /** What the one-click account still needs to be set up: its set-password link; null once set up. */
+    public final String getAccountSetup() {
+        return account.getInfo().getOneClickSetPasswordUrl();
+    }
+
     /** The account these settings belong to. */
     public final Account getAccount() {
         return account;

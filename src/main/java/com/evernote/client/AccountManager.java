@@ -523,6 +523,10 @@ public final class AccountManager {
         return intent;
     }
 
+    public final Intent dispatch(@Nullable Intent intent, @Nullable Account account) {
+        return putAccountInIntent(intent, account);
+    }
+
     public final Intent putAccount(@Nullable Intent intent, @Nullable Account account) {
         return putAccountInIntent(intent, account);
     }

@@ -33,4 +33,28 @@ object AccountUtils {
     /** The account that holds the account's own notes. */
     @JvmStatic
     fun getOwnNoteAccount(account: Account?): Account? = account
+
+    /** The account holding the user's business notebooks; each account holds its own. */
+    @JvmStatic
+    fun businessAccountOf(account: Account?): Account? = getLinkedNoteAccount(account)
+
+    /** The account holding the user's personal notebooks. */
+    @JvmStatic
+    fun personalAccountOf(account: Account?): Account? = getOwnNoteAccount(account)
+
+    /**
+     * Checks a new password by LoginUtils' rules: null when it passes, else the message saying why
+     * (the same check while typing and on save).
+     */
+    @JvmStatic
+    fun validatePassword(activity: android.app.Activity, password: String, onSave: Boolean): String? {
+        val message = when (account.LoginUtils.validatePassword(password, password)) {
+            1 -> return null
+            2 -> com.obnevio.verse.R.string.input_password_null
+            3 -> com.obnevio.verse.R.string.reset_password_fail_too_short
+            5 -> com.obnevio.verse.R.string.mobile_create_password_too_simple
+            else -> com.obnevio.verse.R.string.invalid_password
+        }
+        return activity.getString(message)
+    }
 }

@@ -21,6 +21,10 @@ class ChatSettings(settings: AccountInfo2) {
     @JvmField
     val chatVisible = Preferences.BooleanPref("CHAT_VISIBLE", false, settings)
 
+    /** The user dismissed the prompt to attach notes in the thread info. */
+    @JvmField
+    val hideAttachPrompt = Preferences.BooleanPref("CHAT_HIDE_ATTACH_PROMPT", false, settings)
+
     /** The user has sent a note or notebook in a chat. */
     @JvmField
     val sharedAttachment = Preferences.BooleanPref("CHAT_SHARED_ATTACHMENT", false, settings)

@@ -135,6 +135,54 @@ public class EvernoteService extends EvernoteJobIntentService {
         }
     }
 
+    /** The guid the note has now; see {@link #resolveNoteGuid}. */
+    public static String findNoteGuid(Account account, String guid, int flags) {
+        return resolveNoteGuid(account, guid, flags);
+    }
+
+    /**
+     * Gives the note a new guid on this device (its rows in the notes and linked notes tables), and
+     * records the change in guid_updates so {@link #resolveNoteGuid} finds the new one; returns the
+     * new guid, or null when no note row had the old one.
+     */
+    public static String changeNoteGuid(Account account, String guid, int flags) {
+        if (TextUtils.isEmpty(guid)) {
+            return null;
+        }
+        String newGuid = java.util.UUID.randomUUID().toString();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("guid", newGuid);
+        int changed = account.getProvider().update(com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, values,
+                "guid=?", new String[] {guid});
+        changed += account.getProvider().update(com.evernote.publicinterface.NotesContract.LinkedNotes.CONTENT_URI, values,
+                "guid=?", new String[] {guid});
+        if (changed <= 0) {
+            return null;
+        }
+        try {
+            android.content.ContentValues update = new android.content.ContentValues();
+            update.put("old_guid", guid);
+            update.put("new_guid", newGuid);
+            account.databaseHelper().getWritableDatabase().insert("guid_updates", null, update);
+        } catch (android.database.sqlite.SQLiteException e) {
+            LOG.warn("changeNoteGuid - guid update not recorded: " + e);
+        }
+        return newGuid;
+    }
+
+    /** Holds automatic syncs (e.g. while the trash is emptied) until {@link #enableSync}. */
+    public static void disableSync() {
+        SyncService.suspendSync();
+    }
+
+    public static void enableSync(String reason) {
+        SyncService.resumeSync(reason);
+    }
+
+    public static void submitIntent(Intent intent) {
+        submitWork(intent);
+    }
+
     public static void enqueueWork(Intent intent) {
         EvernoteJobIntentService.enqueueJob(EvernoteService.class, intent);
     }
@@ -883,6 +931,19 @@ public class EvernoteService extends EvernoteJobIntentService {
         AuthSession session = createSession(context, accountInfo, AuthSession.getConsumerKey(), AuthSession.getConsumerSecret());
         com.evernote.client.EvernoteService.sessions.put(accountInfo.getUserId(), session);
         return session;
+    }
+
+    @NonNull
+    public static AuthSession getSession(Context context, AccountInfo accountInfo)
+            throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
+        return getSession2(context, accountInfo);
+    }
+
+    @NonNull
+    public static AuthSession getSession(Account account)
+            throws VersionChecker.UnsupportedVersionException, UserException, SystemException,
+            NotFoundException, TException {
+        return getSessionForAccount(account);
     }
 
     @NonNull

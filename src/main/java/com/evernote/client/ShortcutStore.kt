@@ -37,6 +37,9 @@ class ShortcutStore(private val account: Account) {
 
     fun setNeedsRefresh(needsRefresh: Boolean) = setDirty(needsRefresh)
 
+    /** After a change of the shortcuts table: [force] makes the next use read it again. */
+    fun refresh(force: Boolean) = setDirty(force)
+
     fun setShortcutsChanged(changed: Boolean) = setDirty(changed)
 
     fun setChanged(changed: Boolean) = setDirty(changed)

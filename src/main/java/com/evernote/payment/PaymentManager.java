@@ -21,6 +21,26 @@ public final class PaymentManager {
     private PaymentManager() {
     }
 
+    /** What a payment request says about the app: its revision (version name). */
+    public enum PayType {
+        REVISION
+    }
+
+    public static PaymentManager getInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
+    /** The app's value of the kind: for REVISION, the installed version name ("" when unknown). */
+    public String getValue(PayType type) {
+        android.content.Context context = com.obnevio.login.AppGlobals.getAppContext();
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static PaymentManager forAccount(AccountInfo accountInfo) {
         return INSTANCE;
     }

@@ -97,6 +97,19 @@ object AppGlobals {
     @JvmStatic
     fun accountManager(): AccountManager = accountManager
 
+    /** Where the app keeps its files. */
+    @JvmStatic
+    fun file(): account.StoragePaths = accountManager.storage
+
+    /** This app's process. */
+    @JvmStatic
+    fun evernoteProcess(): AppProcess = AppProcess
+
+    object AppProcess {
+        /** Ends the app's process, so that it starts anew (e.g. on the data's new location). */
+        fun kill() = android.os.Process.killProcess(android.os.Process.myPid())
+    }
+
     /** The app's preference values. */
     @JvmStatic
     fun prefs(): app.prefs.AppPrefs = app.prefs.AppPrefs

@@ -1,0 +1,130 @@
+package com.evernote.client;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.obnevio.login.AppGlobals;
+
+import java.util.List;
+
+/**
+ * Writes of the app's provider into the account's database: a URI's first path segment (as in
+ * NotesContract, without the account) names the table, a second one the row's guid. A table not
+ * made yet takes no rows.
+ */
+public class AccountTables {
+
+    private final Account account;
+
+    public AccountTables(Account account) {
+        this.account = account;
+    }
+
+    /** Adds the row; its URI (the table's with the row id), null when it was not added. */
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = table(uri);
+        if (table == null) {
+            return null;
+        }
+        try {
+            long id = database().insert(table, null, values);
+            return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+        } catch (SQLiteException e) {
+            AppGlobals.getLogger().warn("AccountTables.insert - " + table + ": " + e);
+            return null;
+        }
+    }
+
+    /** Adds the rows in one transaction; how many were added. */
+    public int bulkInsert(Uri uri, ContentValues[] valuesArray) {
+        String table = table(uri);
+        if (table == null || valuesArray == null) {
+            return 0;
+        }
+        int inserted = 0;
+        try {
+            SQLiteDatabase db = database();
+            db.beginTransaction();
+            try {
+                for (ContentValues values : valuesArray) {
+                    if (db.insert(table, null, values) >= 0) {
+                        inserted++;
+                    }
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } catch (SQLiteException e) {
+            AppGlobals.getLogger().warn("AccountTables.bulkInsert - " + table + ": " + e);
+            return 0;
+        }
+        return inserted;
+    }
+
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        if (table == null) {
+            return 0;
+        }
+        try {
+            return database().update(table, values, where(uri, selection), args(uri, selectionArgs));
+        } catch (SQLiteException e) {
+            AppGlobals.getLogger().warn("AccountTables.update - " + table + ": " + e);
+            return 0;
+        }
+    }
+
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        if (table == null) {
+            return 0;
+        }
+        try {
+            return database().delete(table, where(uri, selection), args(uri, selectionArgs));
+        } catch (SQLiteException e) {
+            AppGlobals.getLogger().warn("AccountTables.delete - " + table + ": " + e);
+            return 0;
+        }
+    }
+
+    private SQLiteDatabase database() {
+        return account.databaseHelper().getWritableDatabase();
+    }
+
+    private static String table(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        return segments.isEmpty() ? null : segments.get(0);
+    }
+
+    private static String guid(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        return segments.size() > 1 ? segments.get(1) : null;
+    }
+
+    /** The selection, narrowed to the URI's row when it names one. */
+    private static String where(Uri uri, String selection) {
+        if (guid(uri) == null) {
+            return selection;
+        }
+        return TextUtils.isEmpty(selection) ? "guid=?" : "guid=? AND (" + selection + ")";
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        String guid = guid(uri);
+        if (guid == null) {
+            return selectionArgs;
+        }
+        int extra = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[extra + 1];
+        args[0] = guid;
+        if (extra > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, extra);
+        }
+        return args;
+    }
+}
