@@ -1531,6 +1531,26 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** The explore page (about/featured content) is on for the account. */
     fun isExploreEnabled(): Boolean = mPrefs.getBoolean("explore_enabled", false)
 
+    /** The title of the account's own (personal) notebooks where business ones are listed too: the user's name. */
+    fun getNotebookTitle(): String? = getDisplayName()
+
+    /** Work on the account's notes that runs while syncing is held. */
+    enum class Operation { EMPTY_TRASH }
+
+    /**
+     * EMPTY_TRASH removes the notes in the trash (inactive ones, own and linked) from this
+     * device.
+     */
+    fun performOperation(operation: Operation) {
+        when (operation) {
+            Operation.EMPTY_TRASH -> {
+                val resolver = account.getProvider()
+                resolver.delete(com.evernote.publicinterface.NotesContract.Notes.CONTENT_URI, "is_active=?", arrayOf("0"))
+                resolver.delete(com.evernote.publicinterface.NotesContract.LinkedNotes.CONTENT_URI, "is_active=?", arrayOf("0"))
+            }
+        }
+    }
+
     enum class PayType { BASIC, PLUS, PREMIUM, PRO, BASINESS }
 
     /** The plan shown on the account's badge. */
