@@ -190,10 +190,13 @@ open class Account : BaseAccount {
     /** Work on single notes of the account. */
     fun getNoteOperations(): NoteOperations = NoteOperations(this)
 
-    /** Reads and writes of the account's rows, through the app's content provider. */
-    fun queryHelper(): android.content.ContentResolver = getProvider()
+    /**
+     * Reads of the account's rows from its database; the app's content provider reads through
+     * this, so it must not go back through the provider.
+     */
+    fun queryHelper(): AccountTables = tablesLazy.value
 
-    fun getQueryHelper(): android.content.ContentResolver = getProvider()
+    fun getQueryHelper(): AccountTables = tablesLazy.value
 
     fun updateHelper(): android.content.ContentResolver = getProvider()
 

@@ -2,19 +2,21 @@ package com.evernote.client;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 
 import java.util.List;
 
 /**
- * Writes of the app's provider into the account's database: a URI's first path segment (as in
- * NotesContract, without the account) names the table, a second one the row's guid. A table not
- * made yet takes no rows.
+ * Reads and writes of the app's provider in the account's database: a URI's first path segment
+ * (as in NotesContract, after the account segment) names the table, a second one the row's guid. A
+ * table not made yet has no rows and takes none.
  */
 public class AccountTables {
 
@@ -22,6 +24,21 @@ public class AccountTables {
 
     public AccountTables(Account account) {
         this.account = account;
+    }
+
+    /** The rows of the URI's table (its row, when it names one); null when the table cannot be read. */
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String table = table(uri);
+        if (table == null) {
+            return null;
+        }
+        try {
+            return account.databaseHelper().getReadableDatabase().query(table, projection, where(uri, selection),
+                    args(uri, selectionArgs), null, null, sortOrder);
+        } catch (SQLiteException e) {
+            AppGlobals.getLogger().warn("AccountTables.query - " + table + ": " + e);
+            return null;
+        }
     }
 
     /** Adds the row; its URI (the table's with the row id), null when it was not added. */
@@ -97,12 +114,12 @@ public class AccountTables {
     }
 
     private static String table(Uri uri) {
-        List<String> segments = uri.getPathSegments();
+        List<String> segments = NotesContract.stripUserId(uri).getPathSegments();
         return segments.isEmpty() ? null : segments.get(0);
     }
 
     private static String guid(Uri uri) {
-        List<String> segments = uri.getPathSegments();
+        List<String> segments = NotesContract.stripUserId(uri).getPathSegments();
         return segments.size() > 1 ? segments.get(1) : null;
     }
 
