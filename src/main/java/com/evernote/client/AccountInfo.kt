@@ -1378,6 +1378,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** The account's display name. */
     fun getName(): String? = getDisplayName()
 
+    /** Help pages come from the account's own service (the China one) rather than the general help site. */
+    fun usesServiceHelp(): Boolean = isEvernoteChina
+
     fun isLoggedIn(): Boolean = account.isLoggedIn()
 
     /** The account is one of the China service (Yinxiang Biji). */
