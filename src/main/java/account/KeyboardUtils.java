@@ -47,6 +47,11 @@ public final class KeyboardUtils {
             KeyboardUtils.stateThrottle.set(KeyboardState.SHOWN_KEYBOARD);
             inputMethodManager.showSoftInput(view, flags);
         }
+
+        /** Makes the input method start over on the view, dropping the composition it holds. */
+        public final void restartInput(View view) {
+            inputMethodManager.restartInput(view);
+        }
     }
 
     protected static final Logger LOG = AppGlobals.getLogger();

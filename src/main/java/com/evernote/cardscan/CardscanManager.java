@@ -40,6 +40,11 @@ public class CardscanManager {
         return socialSearchManager;
     }
 
+    /** Whether the account is signed in to LinkedIn for the social search. */
+    public boolean isSignedIn() {
+        return getSocialSearchManager().isAuthenticated();
+    }
+
     /** The date until which the account may scan cards, as the last refresh read it (0: unknown). */
     public long getEndDate() {
         return preferences.getLong(KEY_END_DATE, 0L);

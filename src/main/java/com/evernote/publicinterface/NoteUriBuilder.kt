@@ -12,7 +12,18 @@ object NoteUriBuilder {
 
     private val APP_SCHEMES = setOf("evernote", "yinxiangbiji", "yxbj", "obnevio")
 
-    class NoteLinkInfo(val userId: Int, val shardId: String?, val guid: String?)
+    /** A note link: the owner's user id, the shard, the note's guid and the link's text. */
+    class NoteLink(val userId: Int, val shardId: String?, val guid: String?, @JvmField val link: String) {
+
+        /** A web note link (`.../shard/<shardId>/nl/<userId>/<noteGuid>/`), parsed from its text. */
+        constructor(link: String) : this(Uri.parse(link).pathSegments, link)
+
+        private constructor(segments: List<String>, link: String) : this(
+            segments.getOrNull(segments.indexOf("nl") + 1)?.toIntOrNull() ?: 0,
+            segments.getOrNull(segments.indexOf("shard") + 1)?.takeIf { "shard" in segments },
+            segments.getOrNull(segments.indexOf("nl") + 2)?.takeIf { "nl" in segments },
+            link)
+    }
 
     /** Where a note shared with the user lives: its guid, the owner's shard and note store, the owner's user id. */
     class SharedNoteInfo(val guid: String?, val shardId: String?, val noteStoreUrl: String?, val userId: Int)
@@ -28,12 +39,20 @@ object NoteUriBuilder {
         uri != null && uri.scheme in APP_SCHEMES && uri.pathSegments.firstOrNull() == "view" && uri.pathSegments.size >= 4
 
     @JvmStatic
-    fun parseNoteLink(account: Account?, uri: Uri?): NoteLinkInfo? {
+    fun parseNoteLink(account: Account?, uri: Uri?): NoteLink? {
         if (!isNoteLinkUri(uri)) {
             return null
         }
         val segments = uri!!.pathSegments
-        return NoteLinkInfo(segments[1].toIntOrNull() ?: account?.userId ?: 0, segments[2], segments[3])
+        return NoteLink(segments[1].toIntOrNull() ?: account?.userId ?: 0, segments[2], segments[3], uri.toString())
+    }
+
+    /** A note's web link: http(s) with `nl/<userId>/<noteGuid>` in its path. */
+    @JvmStatic
+    fun isWebNoteLink(uri: Uri?): Boolean {
+        val segments = uri?.pathSegments ?: return false
+        val nl = segments.indexOf("nl")
+        return (uri.scheme == "http" || uri.scheme == "https") && nl >= 0 && segments.size > nl + 2
     }
 
     @JvmStatic

@@ -35,6 +35,11 @@ public abstract class EvernoteDialogFragment extends DialogFragment implements D
     /** The numbered dialogs this fragment shows, by id. */
     private final HashMap<Integer, Dialog> dialogs = new HashMap<>();
 
+    /** The name the dialog is tracked under; null when it is not tracked. */
+    public String getGAName() {
+        return null;
+    }
+
     public Account getAccount() {
         return AppGlobals.getAccountManager().getAccount();
     }

@@ -92,6 +92,11 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
         return true;
     }
 
+    /** Whether another app started this screen. */
+    public boolean isInvokefromThirdParty() {
+        return this.mInvokedFromThirdParty;
+    }
+
     public boolean isDrawerOpened() {
         return false;
     }

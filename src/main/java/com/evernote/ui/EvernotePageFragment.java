@@ -114,7 +114,7 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
     @Override
     public void onDestroyView() {
         // The search header is released before the base class tears down the view.
-        ViewUtils.releaseView(searchHeader);
+        ViewUtils.removeFromParent(searchHeader);
         super.onDestroyView();
     }
 

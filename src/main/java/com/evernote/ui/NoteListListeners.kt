@@ -191,6 +191,25 @@ internal object NoteListLabels {
     /** True when the rows show their tags. */
     @JvmStatic
     fun isTagList(options: Int): Boolean = options and ViewOptionsHelper.OPTION_TAGS != 0
+
+    /** True when the rows show a preview of the note's text. */
+    @JvmStatic
+    fun showsText(options: Int): Boolean = options and ViewOptionsHelper.OPTION_PREVIEW != 0
+
+    @JvmStatic
+    fun showsTags(options: Int): Boolean = isTagList(options)
+
+    /** True when the rows show the note's image. */
+    @JvmStatic
+    fun showsImages(options: Int): Boolean = options and ViewOptionsHelper.OPTION_IMAGES != 0
+
+    /** The names of the view options that are on, as one line. */
+    @JvmStatic
+    fun getLabel(context: android.content.Context, options: Int): String =
+        listOf(ViewOptionsHelper.OPTION_PREVIEW to R.string.preview, ViewOptionsHelper.OPTION_DATES to R.string.dates,
+            ViewOptionsHelper.OPTION_TAGS to R.string.tags, ViewOptionsHelper.OPTION_NOTE_SIZE to R.string.note_size)
+            .filter { options and it.first != 0 }
+            .joinToString(", ") { context.getString(it.second) }
 }
 
 /** The promotion icon in the toolbar opens the promotion's link. */

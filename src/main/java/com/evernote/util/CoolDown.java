@@ -1,12 +1,19 @@
 package com.evernote.util;
 
 import com.evernote.PreferenceUtil;
+import com.evernote.client.Account;
+import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.share.ShareLogService;
+import com.evernote.thrift.transport.THttpClient;
+
+import network.HttpClientProvider;
 
 /**
  * Spaces out the search upsell: once shown it may show again only after a week.
  */
 public final class CoolDown {
     private static final String KEY = "SEARCH_UPSELL_LAST_SHOWN";
+    private static final String ACCOUNT_KEY = "COOL_DOWN_STARTED_";
     private static final long PERIOD_MS = 7L * 24 * 60 * 60 * 1000;
 
     private CoolDown() {
@@ -18,5 +25,26 @@ public final class CoolDown {
 
     public static boolean canShow() {
         return System.currentTimeMillis() - PreferenceUtil.getPreferences().getLong(KEY, 0) >= PERIOD_MS;
+    }
+
+    /** Starts the account's week of cool down from now. */
+    public static void startCoolDown(Account account) {
+        PreferenceUtil.getPreferences().edit().putLong(ACCOUNT_KEY + account.getUserId(), System.currentTimeMillis()).apply();
+    }
+
+    public static void clearCoolDown(Account account) {
+        PreferenceUtil.getPreferences().edit().remove(ACCOUNT_KEY + account.getUserId()).apply();
+    }
+
+    /** True from a start of the account's cool down until a week has passed. */
+    public static boolean isCoolingDown(Account account) {
+        long started = PreferenceUtil.getPreferences().getLong(ACCOUNT_KEY + account.getUserId(), 0);
+        return started != 0 && System.currentTimeMillis() - started < PERIOD_MS;
+    }
+
+    /** The client of the service's share log, over the account's utility endpoint. */
+    public static ShareLogService getShareLogClient(Account account) {
+        THttpClient transport = new THttpClient(account.getInfo().getAcctInfoUtilityApiUrl(), HttpClientProvider.getClient(true));
+        return new ShareLogService(new a_2(transport), new a_2(transport));
     }
 }

@@ -69,4 +69,18 @@ public final class DeviceUtil {
     public static String getScaleKey() {
         return getTheme();
     }
+
+    /** Tips stay off while the device runs automated tests (a test harness or the monkey). */
+    public static boolean isTipsDisabled() {
+        return android.app.ActivityManager.isRunningInTestHarness() || android.app.ActivityManager.isUserAMonkey();
+    }
+
+    /** On tablets the settings screens show as dialogs, without a title bar. */
+    public static boolean shouldHideTitle() {
+        return isTablet();
+    }
+
+    public static boolean shouldRequestNoTitle() {
+        return shouldHideTitle();
+    }
 }

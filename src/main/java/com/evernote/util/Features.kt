@@ -19,7 +19,12 @@ object Features {
         IN_NOTE_SEARCH,
         WEB_CLIPPER,
         PRICING_DEBUG_LOGGING,
-        RENAME_THREADS
+        RENAME_THREADS,
+        VIDEO_CAPTURE,
+        PAGE_CAMERA,
+        POST_IT,
+        CAMERA_PDF_CREATION,
+        CONTEXT
     }
 
     @Suppress("DEPRECATION")
@@ -27,8 +32,10 @@ object Features {
     fun isEnabled(feature: Feature, account: Account?): Boolean = when (feature) {
         Feature.FINGERPRINT -> FingerprintManagerCompat.from(AppGlobals.appContext).isHardwareDetected
         Feature.WORKSPACES, Feature.RICH_LINKS, Feature.RENAME_THREADS -> account != null && account.isLoggedIn()
-        Feature.MULTISHOT_CAMERA -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
-        Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK -> account != null && account.info().isPremiumOrAbove()
+        Feature.MULTISHOT_CAMERA, Feature.PAGE_CAMERA, Feature.POST_IT -> AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        Feature.VIDEO_CAPTURE -> account != null && account.isLoggedIn() &&
+            AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK, Feature.CAMERA_PDF_CREATION, Feature.CONTEXT -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true
         Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
         Feature.PRICING_DEBUG_LOGGING -> AppGlobals.featureUtil.isDebug()

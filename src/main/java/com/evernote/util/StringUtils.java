@@ -44,6 +44,18 @@ public final class StringUtils {
         return TextUtils.join(separator, parts);
     }
 
+    /** The names as one phrase: "A", "A and B", "A, B and C". */
+    public static String joinNames(android.content.Context context, java.util.List<String> names) {
+        if (names.isEmpty()) {
+            return "";
+        }
+        if (names.size() == 1) {
+            return names.get(0);
+        }
+        String head = TextUtils.join(context.getString(com.obnevio.verse.R.string.names_separator), names.subList(0, names.size() - 1));
+        return context.getString(com.obnevio.verse.R.string.names_last_pair, head, names.get(names.size() - 1));
+    }
+
     /** The text to show: empty for null. */
     public static String toDisplayString(String s) {
         return s == null ? "" : s;

@@ -149,6 +149,17 @@ public final class ViewUtils {
         return view.getMeasuredHeight();
     }
 
+    /** Gives a list row the theme's touch feedback background. */
+    public static void setupItemView(View view) {
+        if (view == null) {
+            return;
+        }
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
+
     public static void removeFromParent(View view) {
         ViewParent parent = view == null ? null : view.getParent();
         if (parent instanceof ViewGroup) {

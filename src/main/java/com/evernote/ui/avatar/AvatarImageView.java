@@ -144,6 +144,12 @@ public class AvatarImageView extends RoundedImageView implements AvatarImageFetc
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
+    /** Marks the avatar with a ring in the accent color. */
+    public void highlight() {
+        setBorderColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.accent_green));
+        setBorderWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
     /** Drops the cached copy of the shown avatar, which a new upload replaces. */
     public void prepareForUpload() {
         clearImage();

@@ -11,6 +11,7 @@ import com.obnevio.verse.R
 /** The note list's view options, kept as bits of one int, and the dialog that changes them. */
 object ViewOptionsHelper {
 
+    const val OPTION_IMAGES = 1
     const val OPTION_PREVIEW = 2
     const val OPTION_DATES = 4
     const val OPTION_TAGS = 8

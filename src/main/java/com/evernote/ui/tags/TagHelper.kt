@@ -6,6 +6,22 @@ import com.evernote.publicinterface.NotesContract
 /** Looks up the account's tags. */
 class TagHelper(private val account: Account) {
 
+    /** A tag's row id and guid. */
+    class TagInfo(@JvmField val id: Long, @JvmField val guid: String?)
+
+    /** The name of the tag [guid], among the linked notebooks' tags when [linked]; null when there is none. */
+    fun getTagName(guid: String, linked: Boolean): String? {
+        val uri = if (linked) NotesContract.LinkedTags.CONTENT_URI else NotesContract.Tags.CONTENT_URI
+        return account.getProvider().query(uri, arrayOf("name"), "guid=?", arrayOf(guid), null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
+    /** The personal tag with the guid [guid]; a TagInfo with id -1 and no guid when there is none. */
+    fun findTag(guid: String?): TagInfo =
+        account.getProvider().query(NotesContract.Tags.CONTENT_URI, arrayOf("_id", "guid"), "guid=?", arrayOf(guid), null)
+            ?.use { if (it.moveToFirst()) TagInfo(it.getLong(0), it.getString(1)) else null }
+            ?: TagInfo(-1L, null)
+
     /** True when a tag of that name (any case) exists, among the linked notebooks' tags when [linked]. */
     fun tagNameExists(name: String, linked: Boolean): Boolean {
         val uri = if (linked) NotesContract.LinkedTags.CONTENT_URI else NotesContract.Tags.CONTENT_URI

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evernote.android.room.types.ShortcutType;
 import com.evernote.client.Account;
-import com.evernote.provider.TagHelper;
+import com.evernote.ui.tags.TagHelper;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ShortcutUtils;

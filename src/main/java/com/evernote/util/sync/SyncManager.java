@@ -34,4 +34,32 @@ public final class SyncManager {
             SyncService.requestSync("sync alarm");
         }
     }
+
+    /** The user's "auto_sync" setting; on unless turned off. */
+    public boolean isAutoSyncPreferenceEnabled(Context context) {
+        return PreferenceUtil.getPreferences(context).getBoolean("auto_sync", true);
+    }
+
+    /** The app keeps no system sync account, so the system's own auto-sync switch is the master one. */
+    public boolean isSystemAutoSyncEnabled(Context context) {
+        return android.content.ContentResolver.getMasterSyncAutomatically();
+    }
+
+    /** Lets automatic passes run again and schedules the next one. */
+    public void enableAutoSync(Context context) {
+        SyncService.resumeSync("auto sync enabled");
+        refreshSyncAlarm(context);
+    }
+
+    /** Holds automatic passes until sync is enabled again or a manual request. */
+    public void disableAutoSync(Context context) {
+        SyncService.suspendSync();
+    }
+
+    /** Schedules the next automatic pass after the interval setting changed. */
+    public void updateSyncInterval(Context context, String reason) {
+        if (isAutoSyncPreferenceEnabled(context) && !isSyncAlarmStopped(context)) {
+            SyncService.requestSync(reason);
+        }
+    }
 }
