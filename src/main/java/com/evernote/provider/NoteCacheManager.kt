@@ -15,6 +15,23 @@ import java.io.IOException
 object NoteCacheManager {
     private const val THUMBNAIL = "thumbnail.png"
 
+    /** The value types of a preference answered through the provider (see [createCursor]). */
+    const val PREF_TYPE_INT = 0
+    const val PREF_TYPE_LONG = 1
+    const val PREF_TYPE_STRING = 2
+
+    /** One row with one column "value": [intValue], [longValue] or [stringValue], as [type] says. */
+    @JvmStatic
+    fun createCursor(type: Int, intValue: Int, longValue: Long, stringValue: String?): android.database.Cursor {
+        val cursor = android.database.MatrixCursor(arrayOf("value"), 1)
+        cursor.addRow(arrayOf<Any?>(when (type) {
+            PREF_TYPE_LONG -> longValue
+            PREF_TYPE_STRING -> stringValue
+            else -> intValue
+        }))
+        return cursor
+    }
+
     @JvmStatic
     fun getThumbnail(noteGuid: String?, account: Account): Bitmap? {
         val file = File(account.fileStore().getNotePath(noteGuid, false, false) + THUMBNAIL)
