@@ -952,7 +952,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
   public void onActionBarHomeIconClicked() {
     RefineSearchFragment refineSearch = findRefineFragment();
     if (refineSearch != null) {
-      refineSearch.handleBack();
+      refineSearch.handleBackPressed();
     } else {
       onBackPressed();
     }
