@@ -1,5 +1,6 @@
 package com.evernote;
 
+import com.evernote.provider.NoteCacheManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,15 +20,15 @@ import java.util.Map;
 public final class PreferenceUtil {
 
     /**
-     * The user-info keys other apps may read through the provider, with the type of each value:
-     * 1 for an int (a boolean reads as 0 or 1), 2 for a long, 3 for a string.
+     * The user-info keys other apps may read through the provider, with the type of each value
+     * (NoteCacheManager's PREF_TYPE_*; a boolean reads as an int, 0 or 1).
      */
     public static final Map<String, Integer> keyTypes;
 
     static {
         Map<String, Integer> types = new HashMap<>();
-        types.put("is_loggedin", 1);
-        types.put("username", 3);
+        types.put("is_loggedin", NoteCacheManager.PREF_TYPE_INT);
+        types.put("username", NoteCacheManager.PREF_TYPE_STRING);
         keyTypes = Collections.unmodifiableMap(types);
     }
 
