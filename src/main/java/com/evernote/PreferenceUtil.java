@@ -1,5 +1,6 @@
 package com.evernote;
 
+import com.evernote.provider.NoteCacheManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,12 +9,28 @@ import org.json.JSONArray;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Access to the app's default preferences file (packageName_preferences) and to named preference files.
  */
 public final class PreferenceUtil {
+
+    /**
+     * The user-info keys other apps may read through the provider, with the type of each value
+     * (NoteCacheManager's PREF_TYPE_*; a boolean reads as an int, 0 or 1).
+     */
+    public static final Map<String, Integer> keyTypes;
+
+    static {
+        Map<String, Integer> types = new HashMap<>();
+        types.put("is_loggedin", NoteCacheManager.PREF_TYPE_INT);
+        types.put("username", NoteCacheManager.PREF_TYPE_STRING);
+        keyTypes = Collections.unmodifiableMap(types);
+    }
 
     private PreferenceUtil() {
     }
