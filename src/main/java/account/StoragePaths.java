@@ -73,6 +73,24 @@ public class StoragePaths {
         return getBasePath().startsWith(getInternalDataPath());
     }
 
+    /**
+     * The app's own directory on external storage, where files put there by hand (such as a test
+     * sku) are read from; the internal data directory when external storage is not mounted.
+     */
+    public String getDirectoryPath() {
+        String external = getExternalDataPath();
+        return external == null ? getInternalDataPath() : external;
+    }
+
+    /** The directory ink pages are kept in, under the app's external directory; fails when that storage is not mounted. */
+    public String getInkFolder() throws FileNotFoundException {
+        File dir = new File(getSdCardPath(), "ink");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new FileNotFoundException("cannot create " + dir.getAbsolutePath());
+        }
+        return dir.getAbsolutePath();
+    }
+
     /** The given context's internal files directory. */
     public String getFilesDirPath(Context context) {
         return context.getFilesDir().getAbsolutePath();

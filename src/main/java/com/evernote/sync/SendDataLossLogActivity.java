@@ -152,7 +152,7 @@ public class SendDataLossLogActivity extends MaterialDialogActivity implements A
         pickerState.addToTags("for_product_team");
         // Each failure type is only logged, and the code falls through to set the do-not-prompt
         // flag either way.
-        EvernoteService.getClient(Evernote.getAppContext(), activity.getAccount().getAccountInfo()).fileSupportTicket(pickerState);
+        new ServiceClient(Evernote.getAppContext(), activity.getAccount().getAccountInfo()).fileSupportTicket(pickerState);
       } catch (UserException e) {
         LOGGER.error(e, null);
       } catch (SystemException e) {

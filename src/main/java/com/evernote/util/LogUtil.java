@@ -94,6 +94,21 @@ public final class LogUtil {
         return sb.toString();
     }
 
+    /**
+     * A support ticket about one of the account's notes (linked or not), with the app, device and
+     * user it comes from; the caller sets its subject, description and tags.
+     */
+    public static com.evernote.api.support.SharedWithMeState e(com.evernote.client.Account account,
+                                                               android.content.Context context, String noteGuid,
+                                                               boolean isLinked) {
+        com.evernote.api.support.SharedWithMeState ticket = new com.evernote.api.support.SharedWithMeState();
+        ticket.setApplicationVersion(ErrorReporter.versionCode() + "");
+        ticket.setDeviceInfo(buildDebugInfo(context, account != null) + (account == null ? "" : LINE_BREAK + "Account: " + account.getUserId()));
+        ticket.setNoteGuid(noteGuid);
+        ticket.setLinkedNote(isLinked);
+        return ticket;
+    }
+
     /** A zip in the cache directory holding the report text; null when it cannot be written. */
     public static java.io.File createLogArchive(android.content.Context context, StringBuilder text) {
         return writeArchive(context, "log.txt", text.toString());

@@ -643,7 +643,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
             sharingPresenter.shareNote(selectedShareType, String.valueOf(privilegeValue), String.valueOf(permissionValue));
         }
         else {
-            EvernoteFragment.logger.debug("######## ProfileStartSharingFragment " + response.getCode(), null);
+            EvernoteFragment.LOGGER.debug("######## ProfileStartSharingFragment " + response.getCode(), null);
             betterRemoveAllDialogs();
         }
     }

@@ -45,11 +45,34 @@ public final class DisplayUtils {
         }
     }
 
-    /** For callers that are handed an instance; every member is static. */
+    /** The context an instance was made for; null for the static helpers. */
+    private final Context context;
+
+    /** For callers that are handed an instance; every member but shouldShowAttachment is static. */
     public DisplayUtils(android.content.Context context) {
+        this.context = context;
     }
 
     private DisplayUtils() {
+        this.context = null;
+    }
+
+    /** Whether a sent item can be shown to the people online: the device of this instance's context is online. */
+    public boolean shouldShowAttachment() {
+        return context != null && !isOffline(context);
+    }
+
+    /**
+     * A new file of the given name in the app's cache directory (on external storage when asked); null when
+     * that directory cannot be had.
+     */
+    public static java.io.File createFile(String name, boolean external) {
+        Context appContext = AppGlobals.getAppContext();
+        java.io.File dir = external ? appContext.getExternalCacheDir() : appContext.getCacheDir();
+        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
+            return null;
+        }
+        return new java.io.File(dir, name);
     }
 
     public static DisplayMetrics getDisplayMetrics() {

@@ -162,6 +162,10 @@ public final class IntentUtil {
         com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_shown", offerCode);
     }
 
+    public static void trackOfferPurchase(String offerCode) {
+        com.evernote.client.tracker.EventTracker2.trackEvent("upgrade", "offer_purchase", offerCode);
+    }
+
     /** Keeps a tracking value (such as the entry point of an upgrade) under its key until the next one replaces it. */
     public static void saveValue(Context context, String value, String key) {
         context.getSharedPreferences("tracking_values", Context.MODE_PRIVATE).edit().putString(key, value).apply();

@@ -1042,7 +1042,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
     public int scrollToView(View view, boolean center) {
         try {
             if (this.scrollView != null && view.getVisibility() == 0) {
-                return this.scrollView.scrollToChild(view, center);
+                return this.scrollView.scrollToView(view, center);
             }
         } catch (Exception e) {
             LOGGER.error("scrollViewToTop", e);
