@@ -28,6 +28,11 @@ public final class ServiceRegistry {
         return (T) service;
     }
 
+    /** The adapter to the sharing service, when one is registered; null otherwise. */
+    public synchronized com.evernote.api.sharing.FileSharingAppAdapter getSharingAdapter() {
+        return (com.evernote.api.sharing.FileSharingAppAdapter) services.get(com.evernote.api.sharing.FileSharingAppAdapter.class);
+    }
+
     public synchronized void unregister(Class<?> type) {
         services.remove(type);
     }

@@ -35,7 +35,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ArrayUtils;
-import com.evernote.util.BitmapUtil;
+import com.evernote.util.image.BitmapUtil;
 import com.evernote.util.Features;
 import com.evernote.web.ContextUrls;
 import com.obnevio.verse.R;
@@ -266,7 +266,7 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
 
                     // If LinkedIn is enabled on this device, allow the server API response to
                     // determine whether the preference will be checked
-                    if (CardscanManagerHelper.getManager(activity.getApplicationContext(), getAccount()).isLinkedInEnabled()) {
+                    if (CardscanManagerHelper.create(activity.getApplicationContext(), getAccount()).isSignedIn()) {
 
                         LOG7.info("generateCheckboxPreference - LinkedIn is enabled", null);
                         newCheckbox.setChecked(sourcePref.isActivated());
@@ -539,7 +539,7 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
                     // handled, so no activation update is sent.
                     if (sourceId.equals("profile.linkedin")) {
 
-                        if (!CardscanManagerHelper.getManager(activity.getApplicationContext(), getAccount()).isLinkedInEnabled()) {
+                        if (!CardscanManagerHelper.create(activity.getApplicationContext(), getAccount()).isSignedIn()) {
                             checkBox.setChecked(false);
 
                             // Ask the user to sign in to LinkedIn first

@@ -136,7 +136,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
     }
 
     static boolean isNoteLinkUri(Uri uri) {
-        return NoteUriBuilder.isAppNoteLink(uri) || NoteUriBuilder.isWebNoteLink(uri);
+        return NoteUriBuilder.isNoteLinkUri(uri) || NoteUriBuilder.isWebNoteLink(uri);
     }
     
     @Override
@@ -262,7 +262,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                     if (isNoteLinkUri(data)) {
                         // prepare data
                         NoteLink noteLink = null;
-                        if (NoteUriBuilder.isAppNoteLink(data)) {
+                        if (NoteUriBuilder.isNoteLinkUri(data)) {
                             noteLink = NoteUriBuilder.parseNoteLink(getAccount(), data);
                         } else if (NoteUriBuilder.isWebNoteLink(data)) {
                             noteLink = new NoteLink(data.toString());

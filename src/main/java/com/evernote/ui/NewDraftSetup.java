@@ -11,7 +11,7 @@ import com.evernote.location.LocationHelper;
 import com.evernote.location.Position;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
 import com.evernote.publicinterface.content.ContentClass;
-import com.evernote.util.SystemServices;
+import com.evernote.util.ArrayUtils;
 
 class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback
 {
@@ -63,7 +63,7 @@ class NewDraftSetup extends QuickSaveFragment.IntentDraftCallback
             if (PermissionManager.getInstance().isGranted(Permission.LOCATION) && owner.shouldAttachLocation())
             {
                 // take a recent last known fix, preferring the more accurate one
-                owner.mLocationManager = SystemServices.getLocationManager(owner.getAppContext());
+                owner.mLocationManager = ArrayUtils.getLocationManager(owner.getAppContext());
                 long currentTimeMillis = System.currentTimeMillis();
                 Location gpsLocation = owner.mLocationManager.getLastKnownLocation("gps");
                 Location networkLocation = owner.mLocationManager.getLastKnownLocation("network");

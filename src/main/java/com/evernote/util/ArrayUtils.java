@@ -60,6 +60,19 @@ public final class ArrayUtils {
         return list != null && index >= 0 && index < list.size();
     }
 
+    /** A copy of the strings, trimmed for display (and upper-cased when asked); null entries stay null. */
+    public static String[] prepareStrings(String[] strings, boolean upperCase) {
+        if (strings == null) {
+            return null;
+        }
+        String[] prepared = new String[strings.length];
+        for (int i = 0; i < strings.length; i++) {
+            String value = strings[i] == null ? null : strings[i].trim();
+            prepared[i] = value != null && upperCase ? value.toUpperCase(java.util.Locale.getDefault()) : value;
+        }
+        return prepared;
+    }
+
     public static int[] toResourceIds(TypedArray array) {
         int[] ids = new int[array.length()];
         for (int i = 0; i < ids.length; i++) {

@@ -158,7 +158,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(guid)) {
                             // A title change refreshes the reminder list only when the saved note
                             // is a reminder, since only then can its title appear there.
-                            if (ReminderDao.getReminder(AppGlobals.accountManager().getAccount(intent), guid, null, false) != null) {
+                            if (ReminderDao.getReminder(AppGlobals.accountManager().getAccountFromIntent(intent), guid, null, false) != null) {
                                 flagReminderList = "EXTRA_REFRESH_REMINDER_LIST";
                                 flagRefreshReminders = true;
                             }

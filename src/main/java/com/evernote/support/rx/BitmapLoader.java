@@ -11,6 +11,7 @@ import com.evernote.support.lifecycle.ObservableRebinder;
 
 import io.reactivex.CompletableTransformer;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 import io.reactivex.subjects.CompletableSubject;
 
 /**
@@ -41,6 +42,11 @@ public final class BitmapLoader {
 
     /** Stops the work when the activity is destroyed. */
     public static CompletableTransformer lifecycleTransformer(Activity activity) {
+        return upstream -> upstream.takeUntil(destroyed(activity, null));
+    }
+
+    /** Drops the result (the single ends with a cancellation) once the activity is destroyed. */
+    public static <T> SingleTransformer<T, T> bindTo(Activity activity) {
         return upstream -> upstream.takeUntil(destroyed(activity, null));
     }
 

@@ -189,8 +189,8 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
                     LOG.debug("mDragListener.onDropEvent():: URI found! attempting to attach " + dragItem.uri, null);
                     // With no text label, the current epoch milliseconds become the attachment
                     // name, e.g. "1700000000000".
-                    String label = dragItem.text != null ? dragItem.text.toString() : System.currentTimeMillis() + "";
-                    success = handleDragAndDropUri2(dragItem.mimeType, label, dragItem.uri);
+                    String label = dragItem.label != null ? dragItem.label.toString() : System.currentTimeMillis() + "";
+                    success = handleDragAndDropUri2(dragItem.name, label, dragItem.uri);
                 } else {
                     LOG.debug("mDragListener.onDropEvent():: URI is null, not attaching anything.", null);
                 }
@@ -230,12 +230,12 @@ public class NativeEditorNoteFragment extends NewNoteFragment<RichTextComposerNa
             // When several text items are dropped, the last non-blank one wins. Any text causes
             // all dropped URIs to be ignored.
             for (DragDropHelper.DragItem dragItem : dragItems) {
-                if (dragItem.text != null && !dragItem.text.toString().trim().isEmpty()) {
+                if (dragItem.label != null && !dragItem.label.toString().trim().isEmpty()) {
                     LOG.debug("mEditBoxDragListener.onDropEvent():: found text", null);
-                    freeTextToAttach = dragItem.text.toString();
+                    freeTextToAttach = dragItem.label.toString();
                 } else if (dragItem.uri != null) {
                     LOG.debug("mEditBoxDragListener.onDropEvent():: found URI.", null);
-                    mimeTypesToAttach.add(dragItem.mimeType);
+                    mimeTypesToAttach.add(dragItem.name);
                     urisToAttach.add(dragItem.uri);
                 }
             }

@@ -47,7 +47,7 @@ public class SetPasswordDialogFragment extends EvernoteDialogFragment {
         TextView tv = dialogView.findViewById(R.id.title);
 
         ImageView image = dialogView.findViewById(R.id.image);
-        ImageLoaderHelper.loadImage(image, R.raw.il_create_password, activity);
+        ImageLoaderHelper.loadRawImage(image, R.raw.il_create_password, activity);
 
         int titleString = R.string.card_set_password_title;
         int bodyString = R.string.card_set_password_body;

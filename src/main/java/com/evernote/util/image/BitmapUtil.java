@@ -81,4 +81,55 @@ public final class BitmapUtil {
             retriever.release();
         }
     }
+
+    /** Hears the end of a loadImage. */
+    public interface ImageLoadListener {
+        void onImageLoaded(String url, android.widget.ImageView imageView, Bitmap bitmap, int position);
+
+        void onImageLoadFailed(String url, android.widget.ImageView imageView, int position);
+    }
+
+    private static final java.util.concurrent.Executor IMAGE_LOADER = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /**
+     * Downloads the image at the url off the main thread and hands it to the listener on the main
+     * thread, with the view (may be null) and position it was asked for.
+     */
+    public static void loadImage(final String url, final android.widget.ImageView imageView, final int position,
+                                 final ImageLoadListener listener) {
+        final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        IMAGE_LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            if (url != null) {
+                okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+                try (okhttp3.Response response = network.HttpClientProvider.getClient(true).newCall(request).execute()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    android.util.Log.w("BitmapUtil", "loadImage " + url, e);
+                }
+            }
+            final Bitmap loaded = bitmap;
+            mainHandler.post(() -> {
+                if (loaded != null) {
+                    listener.onImageLoaded(url, imageView, loaded, position);
+                } else {
+                    listener.onImageLoadFailed(url, imageView, position);
+                }
+            });
+        });
+    }
+
+    /** The bitmap scaled to width x height, with its corners rounded by cornerRadius. */
+    public static Bitmap getRoundedBitmap(Bitmap source, int width, int height, int cornerRadius) {
+        Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
+        Bitmap rounded = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(rounded);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new android.graphics.BitmapShader(scaled, android.graphics.Shader.TileMode.CLAMP,
+                android.graphics.Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, width, height), cornerRadius, cornerRadius, paint);
+        return rounded;
+    }
 }
