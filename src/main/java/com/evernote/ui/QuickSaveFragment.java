@@ -24,7 +24,7 @@ import com.evernote.Evernote;
 import com.evernote.android.multishotcamera.util.IoUtil;
 import com.obnevio.permission.Permission;
 import com.obnevio.permission.PermissionManager;
-import com.evernote.android.permission.UriPermissionChecker;
+import com.evernote.android.permission.StoragePermissionUtil;
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.helper.NoteHelper.NoteType;
@@ -306,8 +306,8 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         }
 
 
-        if ((UriPermissionChecker.needsPermission(getAppContext(), intent,1)
-                || UriPermissionChecker.needsPermissionForUri(getAppContext(), NewNoteFragment.getSourceUriFromExtras(intent.getExtras()), 1))
+        if ((StoragePermissionUtil.requiresPermission(getAppContext(), intent,1)
+                || StoragePermissionUtil.requiresPermission(getAppContext(), new Intent().setData(NewNoteFragment.getSourceUriFromExtras(intent.getExtras())), 1))
                 && PermissionExplanationActivity.awaitPermission(getMActivity(), Permission.STORAGE, PermissionExplanationActivity.Explanation.STORAGE_ATTACHMENT) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.error("Storage permission denied, cancel silent upload", null);
