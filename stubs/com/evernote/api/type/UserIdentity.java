@@ -13,4 +13,12 @@ public class UserIdentity {
     public void setLongIdentifier(long longIdentifier) {
         this.longIdentifier = longIdentifier;
     }
+
+    public UserIdentityType getType() {
+        return type;
+    }
+
+    public long getLongIdentifier() {
+        return longIdentifier;
+    }
 }
