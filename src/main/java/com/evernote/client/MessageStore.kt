@@ -2,6 +2,7 @@ package com.evernote.client
 
 import android.content.ContentValues
 import android.content.Context
+import com.evernote.edam.messages.SharedItem
 import com.evernote.edam.messagestore.MessageAttachment
 import com.evernote.messaging.FindThreadTask
 import com.evernote.messaging.MessageRow
@@ -20,6 +21,7 @@ import com.evernote.thrift.message.MessageAttachment as ChatAttachment
 import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.thrift.message.MessageThreadInfo
 import com.evernote.thrift.messages.MessageThread
+import com.evernote.thrift.type.NotePrivilegeLevel
 
 /** What this account's messages need to know about its notes, threads and participants. */
 class MessageStore(private val account: Account) {
@@ -404,6 +406,83 @@ class MessageStore(private val account: Account) {
             }
         }
         return pending
+    }
+
+    /**
+     * The notes and notebooks sent in the thread, oldest first and one per guid, as a message
+     * carries them; a reshare message sends them again.
+     */
+    fun getThreadAttachments(threadId: Long): MutableList<SharedItem> {
+        val items = ArrayList<SharedItem>()
+        val seen = HashSet<String>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT guid, type, title, snippet, user_id, shard_id, note_store_url, web_prefix_url FROM message_attachments" +
+                " WHERE message_thread_id = ? AND guid IS NOT NULL ORDER BY message_id, ordering",
+            arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                if (!seen.add(c.getString(0))) {
+                    continue
+                }
+                val item = SharedItem()
+                item.setGuid(c.getString(0))
+                item.setType(AttachmentType.findByValue(c.getInt(1)))
+                c.getString(2)?.let { item.setTitle(it) }
+                c.getString(3)?.let { item.setSnippet(it) }
+                item.setUserId(c.getInt(4))
+                c.getString(5)?.let { item.setShardId(it) }
+                c.getString(6)?.let { item.setNoteStoreUrl(it) }
+                c.getString(7)?.let { item.setWebApiUrlPrefix(it) }
+                items.add(item)
+            }
+        }
+        return items
+    }
+
+    /**
+     * Who a reshare of the thread goes to: the identities recorded as its reshare recipients, else
+     * (none recorded) the thread's other participants.
+     */
+    fun getDestinationIdentityIds(threadId: Long): MutableList<Long> {
+        val ids = ArrayList<Long>()
+        val db = account.databaseHelper().readableDatabase
+        db.rawQuery(
+            "SELECT DISTINCT identity_id FROM outbound_reshare_recipients WHERE thread_id = ? AND identity_id IS NOT NULL",
+            arrayOf(threadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                ids.add(c.getLong(0))
+            }
+        }
+        if (ids.isEmpty()) {
+            getThreadParticipants(null, threadId).mapTo(ids) { it.identityId }
+        }
+        return ids
+    }
+
+    /**
+     * Shares the user's own notes of the thread with the thread's participants again, each with
+     * the privilege it was shared with before (read when none is recorded), ahead of a reshare
+     * message.
+     */
+    fun reshareThreadAttachments(context: Context, threadId: Long) {
+        val noteSharer = account.getNoteSharer()
+        for ((guid, _, ownerId) in threadAttachments(threadId, AttachmentType.NOTE, true)) {
+            if (ownerId != account.userId) {
+                continue
+            }
+            val privilege = account.databaseHelper().readableDatabase.rawQuery(
+                "SELECT MAX(privilege) FROM shared_notes WHERE note_guid = ? AND user_id = ?",
+                arrayOf(guid, account.userId.toString())
+            ).use { c -> if (c.moveToFirst() && !c.isNull(0)) c.getInt(0) else READ }
+            noteSharer.shareNoteToThread(guid, emptySet(), NotePrivilegeLevel.findByValue(privilege), threadId)
+        }
+    }
+
+    /** Ends the thread's pending reshare once the reshare message is sent: its reshare recipients are served. */
+    fun unshareThreadAttachments(threadId: Long) {
+        account.databaseHelper().writableDatabase.delete("outbound_reshare_recipients", "thread_id = ?",
+            arrayOf(threadId.toString()))
     }
 
     /** The rows the chat shows for the thread's messages, oldest first. */

@@ -2,11 +2,17 @@ package com.evernote.messaging
 
 import android.content.Context
 import android.os.AsyncTask
+import android.text.SpannableString
+import android.text.Spanned
 import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.messaging.notesoverview.NotesOverviewItem
 import com.evernote.publicinterface.NotesContract
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.thrift.messages.ThreadChangeType
 import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.types.ContactType
+import com.obnevio.verse.R
 import io.reactivex.Observable
 
 /** Reads the account's message threads: who shared notes with the user. */
@@ -51,6 +57,127 @@ class MessageUtil(private val account: Account) {
             }
         }
         return rows
+    }
+
+    /**
+     * The attachment types (AttachmentType values) of a message in their order: of a queued
+     * outbound message when [isLocal], else of a synced message.
+     */
+    fun getAttachmentTypes(messageId: Long, isLocal: Boolean): List<Int> {
+        val sql = if (isLocal) {
+            "SELECT type FROM outbound_message_attachments WHERE outbound_message_id = ? ORDER BY ordering"
+        } else {
+            "SELECT type FROM message_attachments WHERE message_id = ? ORDER BY ordering"
+        }
+        val types = ArrayList<Int>()
+        account.databaseHelper().readableDatabase.rawQuery(sql, arrayOf(messageId.toString())).use { c ->
+            while (c.moveToNext()) {
+                types.add(c.getInt(0))
+            }
+        }
+        return types
+    }
+
+    /**
+     * The rows of a thread not yet on the server, in the shape [MessageStore.getThreadParticipants]
+     * gives a synced thread: one per recipient of the outbound thread. An app user's contact id is
+     * the user id.
+     */
+    fun getOutboundMessages(outboundThreadId: Long): List<MessageRow> {
+        val rows = ArrayList<MessageRow>()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT contact_id, name, contact_type, photo_url FROM outbound_thread_contacts WHERE outbound_thread_id = ?" +
+                " ORDER BY id", arrayOf(outboundThreadId.toString())
+        ).use { c ->
+            while (c.moveToNext()) {
+                val row = MessageRow()
+                row.threadId = outboundThreadId
+                row.contactId = c.getString(0)
+                row.displayName = c.getString(1)
+                row.contactType = c.getInt(2)
+                row.photoUrl = c.getString(3)
+                if (row.contactType == ContactType.EVERNOTE.value) {
+                    row.senderId = row.contactId?.toLongOrNull() ?: 0L
+                }
+                rows.add(row)
+            }
+        }
+        return rows
+    }
+
+    /** The participants of the rows, in the rows' order (one per row). */
+    fun getParticipants(messages: List<MessageRow>?): List<Participant>? = messages?.map { it.participant }
+
+    /** The participants of the rows, whoever sent the latest message first. */
+    fun getRecentParticipants(messages: List<MessageRow>?): List<Participant>? =
+        messages?.sortedByDescending { it.messageId }?.map { it.participant }
+
+    /** Whether the thread's one other participant is blocked; a group thread never is. */
+    fun isThreadBlocked(threadId: Long): Boolean {
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT i.blocked FROM message_thread_participants p INNER JOIN identities i ON i.identity_id = p.participant_id" +
+                " WHERE p.message_thread_id = ? AND (i.user_id IS NULL OR i.user_id != ?)",
+            arrayOf(threadId.toString(), account.userId.toString())
+        ).use { c ->
+            return c.count == 1 && c.moveToFirst() && c.getInt(0) != 0
+        }
+    }
+
+    /** The participant's first name; its contact id (an email address, a phone number) when it has no name. */
+    fun getParticipantName(context: Context, participant: Participant?): String {
+        val contact = participant?.contact
+        val name = contact?.name?.takeIf { it.isNotBlank() } ?: contact?.id
+        if (name.isNullOrBlank()) {
+            return context.getString(R.string.unknown)
+        }
+        return MessageThreadStore.formatName(name, MessageThreadStore.NameFormat.FIRST)
+    }
+
+    /** The snippet of a rename: who renamed the thread, and its new name ([changeValue], else [threadName]). */
+    fun getThreadRenamedText(context: Context, threadName: String?, isSentByMe: Boolean, senderName: String?,
+                             changeValue: String?): String {
+        val newName = if (changeValue.isNullOrEmpty()) threadName.orEmpty() else changeValue
+        return if (isSentByMe) {
+            context.getString(R.string.thread_renamed_by_you, newName)
+        } else {
+            context.getString(R.string.thread_renamed_by, senderName.orEmpty(), newName)
+        }
+    }
+
+    /** The snippet of a change of the thread's people: who added or removed whom. */
+    fun getThreadChangeText(context: Context, changeType: ThreadChangeType?, isRecipientMe: Boolean, isSentByMe: Boolean,
+                            senderName: String?, recipientName: String?): String {
+        val you = context.getString(R.string.thread_change_you)
+        val sender = if (isSentByMe) you else senderName.orEmpty()
+        val recipient = if (isRecipientMe) you else recipientName.orEmpty()
+        return when (changeType) {
+            ThreadChangeType.PARTICIPANT_ADDED -> context.getString(R.string.thread_participant_added, sender, recipient)
+            ThreadChangeType.PARTICIPANT_REMOVED -> context.getString(R.string.thread_participant_removed, sender, recipient)
+            else -> ""
+        }
+    }
+
+    /** The snippet on one line: its runs of white space become one space. */
+    fun formatSnippet(snippet: String?): Spanned =
+        SpannableString(snippet?.replace(Regex("\\s+"), " ")?.trim().orEmpty())
+
+    /** Text for a message that carries only attachments: the note or notebook, or how many of each. */
+    fun getAttachmentText(context: Context, attachmentTypes: List<Int>?): String? {
+        if (attachmentTypes.isNullOrEmpty()) {
+            return null
+        }
+        val notes = attachmentTypes.count { it == AttachmentType.NOTE.value }
+        val notebooks = attachmentTypes.count { it == AttachmentType.NOTEBOOK.value }
+        val parts = ArrayList<String>()
+        when {
+            notes == 1 -> parts.add(context.getString(R.string.note))
+            notes > 1 -> parts.add(context.getString(R.string.attachment_text_notes, notes))
+        }
+        when {
+            notebooks == 1 -> parts.add(context.getString(R.string.notebook))
+            notebooks > 1 -> parts.add(context.getString(R.string.attachment_text_notebooks, notebooks))
+        }
+        return if (parts.isEmpty()) null else parts.joinToString(", ")
     }
 
     /** A local thread id ([startId]) and an outbound thread id ([endId]); -1 where there is none. */

@@ -6,8 +6,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.TypeConverters
-import com.evernote.android.room.converters.SharedNoteConverters
-import com.evernote.model.types.NotePrivilege
+import com.evernote.android.room.converter.SharedNoteConverters
+import com.evernote.thrift.type.NotePrivilegeLevel
 
 /**
  * One row per note and recipient pair, so a note shared with several recipients gets one row each.
@@ -17,7 +17,7 @@ import com.evernote.model.types.NotePrivilege
         tableName = "shared_notes",
         indices = [Index(name = "index_shared_notes_recipient_identity_id", value = ["recipient_identity"])])
 /**
- * SharedNoteConverters maps NotePrivilege to and from its column value.
+ * SharedNoteConverters maps NotePrivilegeLevel to and from its column value.
  */
 @TypeConverters(SharedNoteConverters::class)
 data class SharedNote(
@@ -27,7 +27,7 @@ data class SharedNote(
         private val sharerUserId: Int,
         @ColumnInfo(name = "recipient_identity")
         private val recipientIdentityId: Int,
-        private val privilege: NotePrivilege) : Parcelable {
+        private val privilege: NotePrivilegeLevel) : Parcelable {
 
     override fun describeContents() = 0
 
@@ -35,7 +35,7 @@ data class SharedNote(
         writeString(noteGuid)
         writeInt(sharerUserId)
         writeInt(recipientIdentityId)
-        // The privilege travels as its enum constant name, so renaming a NotePrivilege constant
+        // The privilege travels as its enum constant name, so renaming a NotePrivilegeLevel constant
         // breaks reading parcels written under the old name.
         writeString(privilege.name)
     }
@@ -49,7 +49,7 @@ data class SharedNote(
                 source.readString()!!,
                 source.readInt(),
                 source.readInt(),
-                NotePrivilege.valueOf(source.readString()))
+                NotePrivilegeLevel.valueOf(source.readString()!!))
 
         override fun newArray(size: Int): Array<SharedNote?> = arrayOfNulls(size)
     }
