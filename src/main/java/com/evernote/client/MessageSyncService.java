@@ -1724,7 +1724,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 			if (message.getSenderId() == account.getUserId()) {
 				Cursor readCursor = null;
 				try {
-					long lastReadMessageId = account.messageThreads().getThread(messageId).getLastReadMessageId();
+					long lastReadMessageId = account.messageThreads().loadThread(messageId).getLastReadMessageId();
 					if (lastReadMessageId < messageEventId) {
 						Uri threadMessagesUri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + messageId).appendPath("messages").build();
 						readCursor = account.getProvider().query(threadMessagesUri, new String[]{"message_id", "sender_id"},

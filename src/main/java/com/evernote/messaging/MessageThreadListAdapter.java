@@ -246,7 +246,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
 
                 messages = messageCache.get(threadId);
                 if (messages == null) {
-                    messages = account.getMessageUtil().getThreadMessages(context, threadId);
+                    messages = account.messageStore().getThreadParticipants(context, threadId);
                     if (messages != null) {
                         messageCache.put(threadId, messages);
                     }

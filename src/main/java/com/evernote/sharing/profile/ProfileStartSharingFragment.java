@@ -31,6 +31,7 @@ import com.evernote.config.AppPreferenceStore;
 import com.evernote.sharing.NewSharingPresenter;
 import com.evernote.sharing.DefaultSharingPresenter;
 import com.evernote.share.channel.ShareChannel;
+import com.evernote.ui.EvernoteDialogFragment;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.cooperation.member.CooperationSpaceStartSharingFragment;
 import com.evernote.ui.helper.ShareUtils;
@@ -540,7 +541,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
             String strHint = getString(R.string.profile_input_account);
             paint.setTextSize(DisplayUtils.dpToPx(16));
             float strWidth = paint.measureText(strHint);
-            logger.info("####### strWidth = " + strWidth + ",,,viewWidth = " + editTextWidth);
+            EvernoteDialogFragment.logger.info("####### strWidth = " + strWidth + ",,,viewWidth = " + editTextWidth);
             if (editTextWidth > strWidth) {//一行放得下
                 editText.setHint(R.string.profile_input_account);
 
@@ -636,14 +637,14 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     public void onGetShareLinkPermissionBack(FetchSharedPublicLinkPrivilege response) {
         // A successful response continues the flow with the returned privilege and permission. Any
         // other code ends it by dismissing the progress dialog.
-        logger.debug("######## ProfileStartSharingFragment onGetShareLinkPermissionBack === " + response, null);
+        EvernoteDialogFragment.logger.debug("######## ProfileStartSharingFragment onGetShareLinkPermissionBack === " + response, null);
         if(response.getCode() == 200) {
             privilegeValue = response.getData().getPrivilege();
             permissionValue = response.getData().getPermission();
             sharingPresenter.shareNote(selectedShareType, String.valueOf(privilegeValue), String.valueOf(permissionValue));
         }
         else {
-            EvernoteFragment.logger.debug("######## ProfileStartSharingFragment " + response.getCode(), null);
+            EvernoteDialogFragment.logger.debug("######## ProfileStartSharingFragment " + response.getCode(), null);
             betterRemoveAllDialogs();
         }
     }
@@ -654,7 +655,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
      * dialog (332) stays up until a callback removes it.
      */
     public void requestSharePermission(ShareChannel channel) {
-        logger.debug("######## share.....getShareLinkPermission", null);
+        EvernoteDialogFragment.logger.debug("######## share.....getShareLinkPermission", null);
         showProgressDialog5(332);
         sharingPresenter.publishNote();
         selectedShareType = channel;
@@ -663,7 +664,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     @RxBusSubscribe
     @Keep
     public void onGetPublicLinkReturned(GetPublicLink response) {
-        logger.debug("######## ProfileStartSharingFragment onGetPublicLinkReturned", null);
+        EvernoteDialogFragment.logger.debug("######## ProfileStartSharingFragment onGetPublicLinkReturned", null);
         // 4002 and 4013 get dedicated messages. Every path ends with the dialogs dismissed.
         if (response.getCode() == 200) {
             sharingPresenter.shareLink(response, attachmentTitle);
@@ -737,7 +738,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
             }
         }
 
-        logger.debug("showProgressDialog(): activity is attached", null);
+        EvernoteDialogFragment.logger.debug("showProgressDialog(): activity is attached", null);
         betterRemoveAllDialogs();
 
         ThreadUtils.runOnMainThread(() -> ProfileStartSharingFragment.this.betterShowDialog(dialogType));
@@ -845,7 +846,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
     @Override
     public net.grandcentrix.thirtyinch.c<net.grandcentrix.thirtyinch.h_2> createPresenter() {
         return new net.grandcentrix.thirtyinch.c<>(
-                new DefaultSharingPresenter(logger, new ShareUtils(getMActivity(), getAccount()),
+                new DefaultSharingPresenter(EvernoteDialogFragment.logger, new ShareUtils(getMActivity(), getAccount()),
                         new DisplayUtils(getMActivity()), viewModel,
                         getAccount().getAccountInfo(), getAccount(), attachmentGuid, notebookGuid,
                         notebookGuid, isLinked, isBusiness),
