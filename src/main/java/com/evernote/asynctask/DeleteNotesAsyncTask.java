@@ -86,7 +86,7 @@ public class DeleteNotesAsyncTask extends MultiNoteAsyncTask {
             NoteHelper helper = null;
             boolean success = false;
             try {
-                helper = NoteHelper.load(account, guid, permanent);
+                helper = NoteHelper.forNote(account, guid, permanent);
                 // Marks that loading succeeded; the delete step below sets this again to its own
                 // outcome.
                 success = true;
@@ -108,7 +108,7 @@ public class DeleteNotesAsyncTask extends MultiNoteAsyncTask {
                             guid = newGuid;
                             helper.close();
                             DraftManager.getInstance().lockNote(guid);
-                            helper = NoteHelper.load(account, guid, permanent);
+                            helper = NoteHelper.forNote(account, guid, permanent);
                         }
                         if (NotebookRestrictions.forNotebook(account, helper.getNotebookGuid(0)).cannotDeleteNotes) {
                             logger.info("doInBackground - no permission to delete note; skipping", null);

@@ -28,4 +28,27 @@ public final class EvernoteProviderUtils {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
     }
+
+    /**
+     * One row a smart sticker in smart_tags_table, where there is none yet: the sticker files its
+     * notes into the account's default notebook, under the tag of the sticker's name when the
+     * account has one.
+     */
+    public static void insertSmartTagEntries(AccountInfo info, SQLiteDatabase db) {
+        String notebookGuid = info.getDefaultNotebookGuid();
+        for (com.evernote.android.pagecam.PageCamSmartTag sticker : com.evernote.android.pagecam.PageCamSmartTag.values()) {
+            String tagGuid = null;
+            try (Cursor cursor = db.rawQuery("SELECT guid FROM tags_table WHERE name=? COLLATE NOCASE",
+                    new String[] {sticker.getStringValue()})) {
+                if (cursor.moveToFirst()) {
+                    tagGuid = cursor.getString(0);
+                }
+            }
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("sticker_id", sticker.getValue());
+            values.put("tag_guid", tagGuid);
+            values.put("notebook_guid", notebookGuid);
+            db.insertWithOnConflict("smart_tags_table", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        }
+    }
 }

@@ -50,6 +50,12 @@ public class NoteDataProvider {
         public int businessId;
     }
 
+    /** What the device holds of a note: whether it has changes not sent yet, and the hash of its stored content. */
+    public static class NoteLocalState {
+        public boolean isDirty;
+        public String data;
+    }
+
     private final Account account;
 
     public NoteDataProvider(Account account) {
@@ -231,5 +237,97 @@ public class NoteDataProvider {
         } finally {
             c.close();
         }
+    }
+
+    /** The note's local state, own or of a linked notebook; null when the device has no row for it. */
+    public NoteLocalState getLocalState(String noteGuid) {
+        if (noteGuid == null) {
+            return null;
+        }
+        for (Uri notes : new Uri[] {NotesContract.Notes.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI}) {
+            Cursor c = query(notes, new String[] {"dirty", "content_hash"}, "guid=?", noteGuid);
+            if (c == null) {
+                continue;
+            }
+            try {
+                if (c.moveToFirst()) {
+                    NoteLocalState state = new NoteLocalState();
+                    state.isDirty = c.getInt(0) != 0;
+                    state.data = c.getString(1);
+                    return state;
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return null;
+    }
+
+    /** The user rows the notebook is shared with. */
+    public java.util.List<String> getNotebookShares(String notebookGuid) {
+        java.util.List<String> shares = new java.util.ArrayList<>();
+        if (notebookGuid == null) {
+            return shares;
+        }
+        try (Cursor c = account.databaseHelper().getReadableDatabase().rawQuery(
+                "SELECT user_row_id FROM shared_nb WHERE notebook_guid=?", new String[] {notebookGuid})) {
+            while (c.moveToNext()) {
+                shares.add(c.getString(0));
+            }
+        }
+        return shares;
+    }
+
+    /**
+     * The guids of the notebooks kept whole on the device: the own ones unless {@code onlyBusiness},
+     * and the linked ones when {@code includeBusiness}.
+     */
+    public io.reactivex.Observable<String> queryOfflineGuids(final boolean includeBusiness, final boolean onlyBusiness) {
+        return io.reactivex.Observable.fromCallable(new java.util.concurrent.Callable<java.util.List<String>>() {
+            @Override
+            public java.util.List<String> call() {
+                java.util.List<String> guids = new java.util.ArrayList<>();
+                if (!onlyBusiness) {
+                    addGuids(guids, query(NotesContract.Notebooks.CONTENT_URI, new String[] {"guid"}, "offline=?", "1"));
+                }
+                if (includeBusiness || onlyBusiness) {
+                    addGuids(guids, query(NotesContract.LinkedNotebooks.CONTENT_URI, new String[] {"guid"}, "sync_mode=?",
+                            Integer.toString(SyncMode.ALL.getValue())));
+                }
+                return guids;
+            }
+        }).flatMapIterable(new io.reactivex.functions.Function<java.util.List<String>, Iterable<String>>() {
+            @Override
+            public Iterable<String> apply(java.util.List<String> guids) {
+                return guids;
+            }
+        });
+    }
+
+    private static void addGuids(java.util.List<String> into, Cursor c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            while (c.moveToNext()) {
+                into.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * The notebook became the default one (a business one when {@code business}): it is marked
+     * changed so that the next sync sends it. True when no such notebook was found.
+     */
+    public boolean updateDefaultNotebook(String guid, boolean business) {
+        if (guid == null) {
+            return true;
+        }
+        ContentValues values = new ContentValues();
+        values.put("dirty", 1);
+        return account.getProvider().update(business ? NotesContract.LinkedNotebooks.CONTENT_URI
+                : NotesContract.Notebooks.CONTENT_URI, values, "guid=?", new String[] {guid}) == 0;
     }
 }

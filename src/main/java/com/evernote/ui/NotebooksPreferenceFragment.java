@@ -182,11 +182,11 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(bizGuid)) {
-                            // The business default is resolved with getNoteRecord and its title,
-                            // while the personal one below uses getNotebookRecord and its name.
-                            NoteDataProvider.NoteRecord bizRecord = getAccount().dataProvider().getNoteRecord(bizGuid);
+                            // The business default is resolved as a linked notebook, the personal
+                            // one below as an own notebook; both show their name.
+                            NoteDataProvider.LinkedNotebookInfo bizRecord = getAccount().dataProvider().getLinkedNotebookInfo(bizGuid);
                             if (bizRecord != null) {
-                                final String bizName = bizRecord.title;
+                                final String bizName = bizRecord.name;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -200,8 +200,8 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                             }
                         }
                         if (!TextUtils.isEmpty(defaultNotebookGuid)) {
-                            NoteDataProvider.NotebookRecord notebookRecord =
-                                    getAccount().dataProvider().getNotebookRecord(defaultNotebookGuid);
+                            NoteDataProvider.NotebookInfo notebookRecord =
+                                    getAccount().dataProvider().getNotebookInfo(defaultNotebookGuid);
                             if (notebookRecord != null) {
                                 final String notebookName = notebookRecord.name;
                                 handler.post(new Runnable() {

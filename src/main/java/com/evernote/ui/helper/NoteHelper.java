@@ -30,7 +30,7 @@ public class NoteHelper {
             "latitude", "longitude", "author", "content_class", "task_date", "reminder_order",
             "state", "task_due_date", "task_complete_date", "usn", "shard_id", "share_state",
             "note_restrictions", "linked_notebook_restrictions", "notebook_restrictions",
-            "thumbnail_hash", "has_resources", "is_shared", "business_id", "owner_type", "source_app"};
+            "thumbnail_hash", "has_resources", "is_shared", "business_id", "owner_type", "source_app", "content_hash"};
 
     public static final int COL_GUID = 0;
     public static final int COL_TITLE = 1;
@@ -47,6 +47,7 @@ public class NoteHelper {
     public static final int COL_NOTEBOOK_RESTRICTIONS = 27;
     public static final int COL_IS_SHARED = 30;
     public static final int COL_OWNER_TYPE = 32;
+    public static final int COL_CONTENT_HASH = 34;
 
     /** The orders a list can be sorted in; the id is what is saved. */
     public enum ReminderSortOrder {
@@ -121,6 +122,21 @@ public class NoteHelper {
 
     /** Who owns a note. */
     public enum MessageItemResult { UNKNOWN, PERSONAL, BUSINESS }
+
+    /** A person a note is shared with: the contact shown, and the membership or invitation behind it. */
+    public static class MemberInfo {
+        public final com.evernote.thrift.types.Contact2 contact;
+        /** The member's user id; 0 for an invitation not accepted yet. */
+        public int userId;
+        /** The invitation's id, when the person was invited but is no member yet. */
+        public long invitationId;
+        /** The member's privilege, as the numeric value of its NotePrivilegeLevel. */
+        public int privilegeLevel;
+
+        public MemberInfo(com.evernote.thrift.types.Contact2 contact) {
+            this.contact = contact;
+        }
+    }
 
     /** A section of a merged list: its header row and the helper rows under it. */
     public static class ReverseOrderResult {
@@ -505,6 +521,42 @@ public class NoteHelper {
         return getString(position, 10);
     }
 
+    public String getContentHash(int position) {
+        return getString(position, COL_CONTENT_HASH);
+    }
+
+    /** Whether the row has changes the service has not taken yet. */
+    public boolean isDirty(int position) {
+        return getInt(position, 8) != 0;
+    }
+
+    /** What analytics events call the row's note: its owner kind. */
+    public String getTrackingLabel(int position) {
+        if (getLinkedNotebookGuid(position) == null) {
+            return "personal";
+        }
+        return getInt(position, 31) > 0 ? "business" : "linked";
+    }
+
+    /** The names of the row's tags, by name. */
+    public ArrayList<String> getTagList(int position) {
+        ArrayList<String> names = new ArrayList<>();
+        String noteGuid = getGuid(position);
+        if (noteGuid == null) {
+            return names;
+        }
+        boolean linked = NotesContract.LinkedNotes.CONTENT_URI.equals(uri);
+        String sql = linked
+                ? "SELECT t.name FROM linked_note_tag n JOIN linked_tags_table t ON n.tag_guid=t.guid WHERE n.note_guid=? ORDER BY t.name"
+                : "SELECT t.name FROM note_tag n JOIN tags_table t ON n.tag_guid=t.guid WHERE n.note_guid=? ORDER BY t.name";
+        try (Cursor c = account.databaseHelper().getReadableDatabase().rawQuery(sql, new String[] {noteGuid})) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        return names;
+    }
+
     public String getSourceUrl(int position) {
         return getString(position, COL_SOURCE_URL);
     }
@@ -679,6 +731,54 @@ public class NoteHelper {
         }
     }
 
+    /**
+     * Where the note stands with the service: -1 when no row has this guid (it was given another
+     * one), 0 when it was never uploaded, 1 when the service has it.
+     */
+    public int getSyncState(String noteGuid) {
+        boolean linked = isLinkedNote(noteGuid);
+        String usn = noteString(noteGuid, linked, "usn");
+        if (usn == null && noteString(noteGuid, linked, "guid") == null) {
+            return -1;
+        }
+        return usn == null || Integer.parseInt(usn) == 0 ? 0 : 1;
+    }
+
+    /**
+     * The in-app link to the note, {@code evernote:///view/<userId>/<shardId>/<noteGuid>/<noteGuid>/};
+     * a note of a linked notebook takes the owner's user id and shard. Null when they are unknown.
+     */
+    public String getNoteLink(String noteGuid, String linkedNotebookGuid) {
+        if (noteGuid == null) {
+            return null;
+        }
+        int userId;
+        String shardId;
+        if (linkedNotebookGuid == null) {
+            userId = account.getUserId();
+            shardId = account.info().getShardId();
+        } else {
+            Cursor c = account.getProvider().query(NotesContract.LinkedNotebooks.CONTENT_URI,
+                    new String[] {"user_id", "shard_id"}, "guid=?", new String[] {linkedNotebookGuid}, null);
+            if (c == null) {
+                return null;
+            }
+            try {
+                if (!c.moveToFirst()) {
+                    return null;
+                }
+                userId = c.getInt(0);
+                shardId = c.getString(1);
+            } finally {
+                c.close();
+            }
+        }
+        if (shardId == null || userId <= 0) {
+            return null;
+        }
+        return "evernote:///view/" + userId + "/" + shardId + "/" + noteGuid + "/" + noteGuid + "/";
+    }
+
     public boolean isLinkedNote(String noteGuid) {
         return noteString(noteGuid, true, "guid") != null;
     }
@@ -804,6 +904,23 @@ public class NoteHelper {
     /** Deletes the note's row from the given notes table. */
     public int deleteNote(String noteGuid, Uri notes) {
         return account.getProvider().delete(notes, "guid=?", new String[] {noteGuid});
+    }
+
+    /** Moves the row's note to the trash; it goes to the service with the next sync. Returns the rows changed. */
+    public int deleteNote(int position) {
+        String noteGuid = getGuid(position);
+        if (noteGuid == null) {
+            return 0;
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("is_active", 0);
+        values.put("dirty", 1);
+        Uri notes = isLinkedNote(noteGuid) ? NotesContract.LinkedNotes.CONTENT_URI : NotesContract.Notes.CONTENT_URI;
+        int changed = account.getProvider().update(notes, values, "guid=?", new String[] {noteGuid});
+        if (changed > 0) {
+            account.getProvider().notifyChange(notes, null);
+        }
+        return changed;
     }
 
     public int deleteNote(String noteGuid) {
