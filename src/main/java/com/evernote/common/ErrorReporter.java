@@ -20,4 +20,8 @@ public final class ErrorReporter {
     public static boolean isOwnedBy(int dialogId, BetterFragment<?> fragment) {
         return isInCategory(dialogId, fragment.getDialogId());
     }
+
+    public static boolean isOwnedBy(int dialogId, com.evernote.ui.landing.base.BetterFragment<?> fragment) {
+        return isInCategory(dialogId, fragment.getDialogId());
+    }
 }

@@ -657,6 +657,25 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         }
     }
 
+    /** A tag picked from the suggestions under the field is added like a typed one, and the typed text cleared. */
+    static final class BubbleFieldItemClickListener implements AdapterView.OnItemClickListener {
+        private final TagEditDialogFragment fragment;
+
+        BubbleFieldItemClickListener(TagEditDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String tag = (String) parent.getItemAtPosition(position);
+            if (tag != null && fragment.validateTag(tag)) {
+                fragment.addTag(tag);
+                fragment.bubbleField.setText("");
+                fragment.refreshTags();
+            }
+        }
+    }
+
     /** A tag picked from the existing-tag list is added like a typed one. */
     static final class TagListItemClickListener implements AdapterView.OnItemClickListener {
         private final TagEditDialogFragment fragment;

@@ -80,4 +80,21 @@ object ReminderDao {
             }
         }
     }
+
+    /**
+     * Fills [flags] for the note [guid] (of a linked notebook when [linked]): [0] it has a reminder,
+     * [1] the reminder has a due date, [2] the reminder is done. All stay false when there is no row.
+     */
+    @JvmStatic
+    fun fillFlags(account: Account, flags: BooleanArray, guid: String?, linked: Boolean) {
+        if (guid == null) return
+        account.getProvider().query(notesUri(!linked), arrayOf("task_date", "task_due_date", "task_complete_date"),
+            "guid=?", arrayOf(guid), null)?.use {
+            if (it.moveToFirst()) {
+                flags[0] = it.getLong(0) > 0
+                flags[1] = it.getLong(1) > 0
+                flags[2] = it.getLong(2) > 0
+            }
+        }
+    }
 }

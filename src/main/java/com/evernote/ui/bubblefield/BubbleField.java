@@ -46,7 +46,7 @@ public class BubbleField<T> extends LinearLayout {
     public BubbleField(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        editText = new EditText(context);
+        editText = new android.widget.AutoCompleteTextView(context);
         editText.setSingleLine(true);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
@@ -114,6 +114,11 @@ public class BubbleField<T> extends LinearLayout {
     @Override
     public void setOnKeyListener(OnKeyListener listener) {
         editText.setOnKeyListener(listener);
+    }
+
+    /** Told when a suggestion offered under the text input is picked. */
+    public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
+        ((android.widget.AutoCompleteTextView) editText).setOnItemClickListener(listener);
     }
 
     public void setActionListener(ActionListener<T> listener) {

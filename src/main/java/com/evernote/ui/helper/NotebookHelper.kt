@@ -220,6 +220,33 @@ class NotebookHelper(private val account: Account) {
     /** How many notebooks the account has, own or business (linked). */
     fun getCount(business: Boolean): Single<Int> = Single.fromCallable { countNotebooks(business) }
 
+    /**
+     * Readies the notebook to go out as a message attachment: a notebook the service does not have
+     * yet (no update count) is sent first; returns once that sync pass ended.
+     */
+    @Throws(Exception::class)
+    fun prepareForSharing(guid: String?) {
+        if (guid == null) {
+            return
+        }
+        val uploaded = resolver.query(uri(false), arrayOf("usn"), "guid=?", arrayOf(guid), null)
+            ?.use { !it.moveToFirst() || it.getInt(0) > 0 } ?: true
+        if (!uploaded) {
+            com.evernote.client.SyncService.requestSync("share notebook $guid for user ${account.userId}")
+            com.evernote.client.SyncService.waitForSync()
+        }
+    }
+
+    /** One notebook of the account, to act on. */
+    inner class NotebookHandle(val guid: String?) {
+        /** Has the next sync fetch the notebook. */
+        fun sync() {
+            com.evernote.client.SyncService.startSync("notebook $guid of user ${account.userId}")
+        }
+    }
+
+    fun forNotebook(guid: String?): NotebookHandle = NotebookHandle(guid)
+
     /** Nothing stays open between queries. */
     fun close() {
     }

@@ -15,6 +15,11 @@ public class FilterSummary {
         this.token = new SearchToken(kind, label);
     }
 
+    /** A summary of several filters, shown as its text alone. */
+    public FilterSummary(String label) {
+        this(null, label);
+    }
+
     public int getCategory() {
         return CATEGORY_TOKEN;
     }

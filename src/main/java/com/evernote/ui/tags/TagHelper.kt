@@ -58,6 +58,67 @@ class TagHelper(private val account: Account) {
         return guids
     }
 
+    /**
+     * Gives the note [noteGuid] the tags [newTags] in place of [oldTags] (names): tags taken off lose
+     * their link, new names get a tag of their own first. The note goes to the service with the next
+     * sync. [linkedNotebookGuid] is set for a note of a linked notebook, whose tags are that notebook's.
+     */
+    fun updateNoteTags(context: android.content.Context, noteGuid: String?, oldTags: List<String>?, newTags: List<String>?,
+                       linkedNotebookGuid: String?) {
+        if (noteGuid == null) {
+            return
+        }
+        val linked = linkedNotebookGuid != null
+        val tagTable = if (linked) "linked_tags_table" else "tags_table"
+        val linkTable = if (linked) "linked_note_tag" else "note_tag"
+        val old = oldTags.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }
+        val new = newTags.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }
+        val removed = old.filter { o -> new.none { it.equals(o, ignoreCase = true) } }
+        val added = new.filter { n -> old.none { it.equals(n, ignoreCase = true) } }.distinctBy { it.lowercase() }
+        if (removed.isEmpty() && added.isEmpty()) {
+            return
+        }
+        val db = account.databaseHelper.writableDatabase
+        db.beginTransaction()
+        try {
+            for (name in removed) {
+                findTagGuid(db, tagTable, name, linkedNotebookGuid)?.let {
+                    db.delete(linkTable, "note_guid=? AND tag_guid=?", arrayOf(noteGuid, it))
+                }
+            }
+            for (name in added) {
+                val tagGuid = findTagGuid(db, tagTable, name, linkedNotebookGuid) ?: java.util.UUID.randomUUID().toString().also {
+                    val tag = android.content.ContentValues()
+                    tag.put("guid", it)
+                    tag.put("name", name)
+                    tag.put("dirty", 1)
+                    if (linked) {
+                        tag.put("linked_notebook_guid", linkedNotebookGuid)
+                    }
+                    db.insertOrThrow(tagTable, null, tag)
+                }
+                val link = android.content.ContentValues()
+                link.put("note_guid", noteGuid)
+                link.put("tag_guid", tagGuid)
+                db.insertWithOnConflict(linkTable, null, link, android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE)
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        val notes = if (linked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        val dirty = android.content.ContentValues()
+        dirty.put("dirty", 1)
+        account.getProvider().update(notes, dirty, "guid=?", arrayOf(noteGuid))
+        context.contentResolver.notifyChange(notes, null)
+    }
+
+    private fun findTagGuid(db: android.database.sqlite.SQLiteDatabase, table: String, name: String, linkedNotebookGuid: String?): String? {
+        val selection = "name=? COLLATE NOCASE" + if (linkedNotebookGuid != null) " AND linked_notebook_guid=?" else ""
+        val args = if (linkedNotebookGuid != null) arrayOf(name, linkedNotebookGuid) else arrayOf(name)
+        return db.query(table, arrayOf("guid"), selection, args, null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     private fun tags(uri: android.net.Uri): TagCursor? =
         account.getProvider().query(uri, arrayOf("guid", "name"), null, null, "name COLLATE NOCASE")?.let { TagCursor(it) }
 }
