@@ -191,7 +191,8 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
         Intent intent = account.noteLinks().getOpenIntent(noteLink.link, true);
         if (intent == null) {
             try {
-                getAccount().singleNoteShares().download(noteLink,false);
+                getAccount().singleNoteShares().download(new NoteUriBuilder.SharedNoteInfo(noteLink.getGuid(),
+                        noteLink.getShardId(), null, noteLink.getUserId()), false);
                 intent = account.noteLinks().getOpenIntent(noteLink.link, true);
             } catch (Exception e) {
                 log.error("Exception while trying to download single note share", e);
@@ -395,6 +396,37 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
         @Override
         public void run() {
             activity.startTargetActivity(target);
+        }
+    }
+
+    /**
+     * Opens the note behind a note link (in the background, under the progress screen) and closes
+     * this activity afterwards; a link that can't be opened is reported as a note not found.
+     */
+    static final class MessageCard implements Callable<Boolean> {
+        private final ContractNoUiActivity activity;
+        private final NoteLink noteLink;
+        private final Intent intent;
+
+        MessageCard(ContractNoUiActivity activity, NoteLink noteLink, Intent intent) {
+            this.activity = activity;
+            this.noteLink = noteLink;
+            this.intent = intent;
+        }
+
+        @Override
+        public Boolean call() throws Exception {
+            boolean opened = false;
+            try {
+                opened = noteLink != null && activity.openNoteAttachment2(activity.getAccount(), noteLink);
+            } catch (Exception e) {
+                log.error("OPEN_NOTE_LINK: couldn't open " + intent.getData(), e);
+            }
+            if (!opened) {
+                ToastUtils.show(R.string.note_not_found_helpful);
+            }
+            activity.finish();
+            return opened;
         }
     }
 

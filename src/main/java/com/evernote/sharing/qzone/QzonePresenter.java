@@ -136,7 +136,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
 
   static HashMap uploadImages(QzonePresenter shareId) {
     HashMap<String, String> fileNameToUrl = new HashMap<>();
-    ArrayList<Attachment> attachList = ((CeNoteFragment) shareId.fragment).getAttachments();
+    ArrayList<Attachment> attachList = ((CeNoteFragment) shareId.fragment).collectAttachments();
     ArrayList<File> attchFileList = new ArrayList<>();
     Account account = shareId.fragment.getAccount();
     EvernoteService.getSessionFor(account,
@@ -156,7 +156,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
       String attchFile =
           FileCopyUtil.copyResource(account,
               ((CeNoteFragment) shareId.fragment).getHostActivity(), attachment.getUri().toString(),
-              ((NewNoteFragment) shareId.fragment).isLinkedNotebook(), tmpDir.getPath());
+              ((NewNoteFragment) shareId.fragment).isLinked(), tmpDir.getPath());
       images.add(attchFile);
     }
 

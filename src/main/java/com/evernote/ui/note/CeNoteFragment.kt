@@ -1702,7 +1702,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         super.onPrepareLoad()
     }
 
-    override fun getTitleText(): String {
+    public override fun getTitleText(): String {
         return super.getTitleText()
     }
 

@@ -159,7 +159,7 @@ public class TierSuccessConfirmationActivity extends FragmentActivity {
     }
 
     protected void trackConfirmation() {
-        EventTracker2.trackPurchaseEvent(account.info().getAnalyticsLevel(), BillingUtil.getAnalyticsEventForInternalSku(internalSku), offerCode, null);
+        EventTracker2.trackEvent(account.info().getAnalyticsLevel(), BillingUtil.getAnalyticsEventForInternalSku(internalSku), offerCode, null);
     }
 
     @Override

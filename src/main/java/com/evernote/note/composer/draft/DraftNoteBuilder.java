@@ -152,6 +152,32 @@ public class DraftNoteBuilder {
         return this;
     }
 
+    public Account getAccount() {
+        return account;
+    }
+
+    public Account getTargetAccount() {
+        return targetAccount;
+    }
+
+    /** Whether the notebook the note goes into is a linked (business/joined) one. */
+    public boolean isLinked() {
+        return linked;
+    }
+
+    public String getSourceNotebookGuid() {
+        return sourceNotebookGuid;
+    }
+
+    public boolean isSourceBusiness() {
+        return sourceBusiness;
+    }
+
+    /** The service level the note is saved with; -1 when none was set. */
+    public int getServiceLevel() {
+        return serviceLevel;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -673,7 +673,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
     View clearBtn = res.findViewById(R.id.btn_clear);
     View applyBtn = res.findViewById(R.id.btn_apply);
     dateValues = new HashMap<String, String>();
-    isBusiness = parentFragment.activity.isBusiness();
+    isBusiness = ((SearchActivity) parentFragment.activity).isBusiness();
 
     if (args == null) {
       dismiss();
