@@ -72,7 +72,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
 
         // Check if the note exists. If it does, make sure we have its GUID.
         if (!TextUtils.isEmpty(targetGuid)) {
-            NoteHelper noteHelper = NoteHelper.query(account, NotesContract.getNotesUri(false,
+            NoteHelper noteHelper = NoteHelper.forNote(account, NotesContract.getNotesUri(false,
                     linkedNotebookGuid), targetGuid);
 
             // The note already exists, which means we already know its GUID, so

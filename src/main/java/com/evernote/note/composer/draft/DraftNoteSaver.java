@@ -59,10 +59,7 @@ public final class DraftNoteSaver {
             note = fromLinked ? SyncService.linkedNoteFromCursor(source, cursor, true)
                     : SyncService.noteFromCursor(source, cursor, true);
             for (String column : CARRIED_COLUMNS) {
-                int index = cursor.getColumnIndex(column);
-                if (index >= 0) {
-                    DatabaseUtils.cursorStringToContentValuesIfPresent(cursor, carried, column);
-                }
+                DatabaseUtils.cursorStringToContentValuesIfPresent(cursor, carried, column);
             }
         } finally {
             cursor.close();
