@@ -67,4 +67,14 @@ interface BuildTypeQuery {
     /** Business cards are scanned with the camera. */
     fun isBusinessCardsAvailable(context: android.content.Context?): Boolean = hasCamera(context)
     fun isStrictModeEnabled(): Boolean = isDebug()
+
+    /** Collect (notes from the photos the user takes) is on for the devices its experiment puts in the collect group. */
+    fun isCollectEnabled(): Boolean = com.evernote.client.gtm.tests.CollectTest.getCollectTestGroup().isCollectEnabled()
+
+    /**
+     * Whether the feature switch [key] is on in the app's preferences (on until turned off). [maxWaitMillis] is how
+     * long the caller may wait for the value; the preferences answer at once.
+     */
+    fun checkFeature(key: String, maxWaitMillis: Long): Boolean =
+        com.evernote.PreferenceUtil.getPreferences().getBoolean(key, true)
 }

@@ -421,7 +421,7 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           insertDataToCoSpaceNoteTable(((Note) newNote).getGuid());
           // Copies into a space get no tags. Everywhere else the source's tag names are applied to
           // the new note.
-          EvernoteService.updateNoteTags(this.account, newGuid, this.business ? this.notebookGuid : null, new ArrayList(), TextUtils.isEmpty(spaceGuid) ? ((Note) newNote).getTagNames() : new ArrayList());
+          this.account.tagHelper().updateNoteTags(Evernote.getAppContext(), newGuid, new ArrayList(), TextUtils.isEmpty(spaceGuid) ? ((Note) newNote).getTagNames() : new ArrayList(), this.business ? this.notebookGuid : null);
 
           // The thumbnail and snippet are copied from the source so lists can show the duplicate
           // before it is re-rendered.

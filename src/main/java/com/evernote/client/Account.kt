@@ -128,6 +128,27 @@ open class Account : BaseAccount {
 
     fun contacts(): ContactsLookup = ContactsLookup(this)
 
+    /** Finds the names of the people the account meets (viewers, chat partners) among its identities. */
+    fun identityUtil(): ContactsLookup = contacts()
+
+    /** Opens the notes that note links point at. */
+    fun noteLinks(): AccountIntentHelper = getIntentHelper()
+
+    /** The snippets and sharing members the account's database holds for its notes and notebooks. */
+    fun getNoteCache(): NoteCache = NoteCache(this)
+
+    /** Changes who a note is shared with, on the service. */
+    fun getShareClient(): ShareClient = ShareClient(this)
+
+    /** Moves the account's business notes between linked notebooks. */
+    fun linkedNoteHelper(): LinkedNoteHelper = LinkedNoteHelper(this)
+
+    /** Fetches the files of the account's notes that are not on the device yet. */
+    fun resourceDownloader(): ResourceDownloader = ResourceDownloader(this)
+
+    /** Where the files the app's content provider serves for this account are kept. */
+    fun getFileHelper(): AccountFileStore = fileStore
+
     /** Fetches the user's profile from the server again and notes when. */
     fun refresh() {
         com.obnevio.utils.VerseAccountUtil.fetchUserInfo()

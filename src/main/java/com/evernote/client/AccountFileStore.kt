@@ -16,6 +16,23 @@ class AccountFileStore(private val account: Account) {
         return dir.path + File.separator
     }
 
+    /**
+     * The file behind a content URI of the account (its path without the user id, e.g.
+     * `notes/<guid>/resources/<guid>`): the same path under the account's directory. A mode that
+     * writes ("w", "rw", "wt") makes the missing directories; null for a URI without a path.
+     */
+    fun getFilePath(uri: android.net.Uri, mode: String?): String? {
+        val path = uri.path?.trimStart('/')
+        if (path.isNullOrEmpty()) {
+            return null
+        }
+        val file = File(account.filePath + path)
+        if (mode != null && mode.contains('w')) {
+            file.parentFile?.mkdirs()
+        }
+        return file.path
+    }
+
     /** The directory of the note's resource files, ending with a separator. */
     @Throws(IOException::class)
     fun getResourceDir(noteGuid: String?, linked: Boolean, create: Boolean): String {

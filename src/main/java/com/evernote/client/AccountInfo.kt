@@ -1687,4 +1687,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun getCacheKey(): String? = mPrefs.getString("cache_key", null)
 
     fun isSyncEnabled(): Boolean = mPrefs.getBoolean("sync_enabled", true)
+
+    /** The sync's progress as the sync service last reported it: its message and percent (-1 and -2: none). */
+    fun getSyncStatus(): com.evernote.ui.helper.SyncStatusInfo =
+        com.evernote.ui.helper.SyncStatusInfo(mPrefs.getString("SYNC_STATUS_MSG", null), mPrefs.getInt("SYNC_STATUS_PROGRESS", -1))
+
+    /** The id of the tag the account puts on its new notes; -1 when it has none. */
+    fun getDefaultTagId(): Long = mPrefs.getLong("DEFAULT_TAG_ID", -1L)
+
+    fun hasDefaultTag(): Boolean = getDefaultTagId() != -1L
+
+    /** Whether a smart notebook sticker counts as tagged only with a synced tag (one with a guid). */
+    fun requiresTagGuid(): Boolean = mPrefs.getBoolean("REQUIRES_TAG_GUID", false)
+
+    /** The notebook left out of the search's notebook list; unset by default. */
+    fun excludedNotebookGuid(): StringSetting = StringSetting("EXCLUDED_NOTEBOOK_GUID")
+
+    /** A text setting kept in the account's preferences. */
+    inner class StringSetting(private val key: String) {
+        fun get(defaultValue: String): String = mPrefs.getString(key, defaultValue) ?: defaultValue
+    }
+
+    /** The secret the business sign-in page checks the user by (the caller hashes it): the auth token. */
+    fun getHash(): String? = getAuthToken2()
 }

@@ -247,6 +247,11 @@ public final class AccountInfo2 {
         getPreferences().edit().putString("DEFAULT_NOTEBOOK_LINKED_GUID", linkedNotebookGuid).apply();
     }
 
+    /** A purchase extends a subscription the account already pays for (its service level is above basic). */
+    public final boolean getExtendValue() {
+        return account.isPaidUser();
+    }
+
     /** What the one-click account still needs to be set up: its set-password link; null once set up. */
     public final String getAccountSetup() {
         return account.getInfo().getOneClickSetPasswordUrl();

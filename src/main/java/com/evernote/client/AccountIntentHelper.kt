@@ -22,4 +22,26 @@ class AccountIntentHelper(private val account: Account) {
         }
         return AppGlobals.accountManager().putAccountInIntent(intent, account)
     }
+
+    /**
+     * Opens the note a note link (in-app or web) points at, when the note is on the device (among
+     * the account's own or its linked notebooks' notes); null otherwise, or for a link naming no note.
+     */
+    fun getOpenIntent(link: String?, clearTop: Boolean): Intent? {
+        if (link.isNullOrEmpty()) {
+            return null
+        }
+        val uri = android.net.Uri.parse(link)
+        val guid = when {
+            com.evernote.publicinterface.NoteUriBuilder.isNoteLinkUri(uri) ->
+                com.evernote.publicinterface.NoteUriBuilder.parseNoteLink(account, uri)?.guid
+            com.evernote.publicinterface.NoteUriBuilder.isWebNoteLink(uri) ->
+                com.evernote.publicinterface.NoteUriBuilder.NoteLink(link).guid
+            else -> null
+        } ?: return null
+        if (!account.info().findNote(guid, false) && !account.info().findNote(guid, true)) {
+            return null
+        }
+        return getViewNoteIntent(guid, clearTop)
+    }
 }

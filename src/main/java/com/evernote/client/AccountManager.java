@@ -446,6 +446,14 @@ public final class AccountManager {
      * Gets the account with the given user id, or null
      */
     @Nullable
+    /**
+     * Whether a forgotten password is reset within the app (else on the account check screen); on
+     * unless turned off in the app's preferences.
+     */
+    public final boolean isInAppPasswordResetEnabled() {
+        return com.evernote.PreferenceUtil.getPreferences().getBoolean("IN_APP_PASSWORD_RESET_ENABLED", true);
+    }
+
     /** An account is busy: a sync pass is running. */
     public final boolean isInUse() {
         return SyncService.isSyncRunning();

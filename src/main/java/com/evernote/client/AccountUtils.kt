@@ -10,6 +10,10 @@ object AccountUtils {
     @JvmStatic
     fun isPayingAccount(account: Account): Boolean = account.user.isActivePremium
 
+    /** Collect saves its notes into the account, so the account has to be signed in. */
+    @JvmStatic
+    fun isCollectEligible(account: Account): Boolean = account.isLoggedIn()
+
     /** Hands the account an intent was started for on to the next intent. */
     @JvmStatic
     fun copyAccountInfo(from: Intent?, to: Intent) {

@@ -183,6 +183,14 @@ public class AuthSession extends BaseEvernoteClient {
         return this;
     }
 
+    /**
+     * Whether the business still asks the user to sign in through SSO: this session reaches the
+     * business notes with its own token, so only while it has none.
+     */
+    public boolean needsBusinessSSO() {
+        return mAuthToken == null;
+    }
+
     public boolean isTwoFactorInProgress() {
         return twoFactorInProgress;
     }

@@ -110,6 +110,38 @@ public abstract class BaseEvernoteClient implements Serializable {
 		return null;
 	}
 
+	/** The web address of the user's shard (ends with a separator), the base of share and resource links. */
+	public String getShardBase() {
+		return mWebPrefixUrl;
+	}
+
+	/** Shares the note publicly; the answer is its share key. */
+	public String shareNote(SyncConnection connection, String noteGuid) throws UserException, SystemException, TException, NotFoundException {
+		return connection.getNoteStoreClient().shareNote(getAuthenticationToken(), noteGuid);
+	}
+
+	/** Withdraws the note's public share; its old share key stops working. */
+	public void stopSharingNote(SyncConnection connection, String noteGuid) throws UserException, SystemException, TException, NotFoundException {
+		connection.getNoteStoreClient().stopSharingNote(getAuthenticationToken(), noteGuid);
+	}
+
+	/**
+	 * The note as the service holds it. The note store client reads the note's metadata only, so the
+	 * content, resource data, recognition and alternate data the flags ask for do not come with it.
+	 */
+	public com.evernote.edam.type.Note getNote(SyncConnection connection, String noteGuid, boolean withContent,
+			boolean withResourcesData, boolean withResourcesRecognition, boolean withResourcesAlternateData)
+			throws UserException, SystemException, TException, NotFoundException {
+		return connection.getNoteStoreClient().getNote(getAuthenticationToken(), noteGuid);
+	}
+
+	/** Until when the user may scan business cards for free (ms since the epoch; 0: never). */
+	public long getUserCardScanningEndDate() throws UserException, SystemException, TException, NotFoundException {
+		synchronized (mUserStoreLock) {
+			return mUserStoreClient.getUserCardScanningEndDate(getAuthenticationToken());
+		}
+	}
+
 	/** The session business notes are reached with: this app keeps one session for both. */
 	public BaseEvernoteClient getBusinessSession(android.content.Context context) {
 		return this;

@@ -1197,6 +1197,36 @@ public class EvernoteService extends EvernoteJobIntentService {
         return getSessionForAccount(account);
     }
 
+    /** The account's client of the service's utility calls (support tickets). */
+    public static ServiceClient getClient(Context context, AccountInfo accountInfo) {
+        return new ServiceClient(accountInfo);
+    }
+
+    /**
+     * The session that acts on the note {@code guid} at {@code location} (personal or linked): the
+     * account's one session serves both. Null when no session can be had; the failure is logged.
+     */
+    public static BaseEvernoteClient getSessionFor(Account account, String guid, int location) {
+        try {
+            return getSessionForAccount(account);
+        } catch (Exception e) {
+            LOG.error("getSessionFor(): no session for note " + guid + " at " + location, e);
+            return null;
+        }
+    }
+
+    /** The account's session, whose user store calls carry the account's token. */
+    public static BaseEvernoteClient getUserStoreClient(Account account) throws Exception {
+        return getSessionForAccount(account);
+    }
+
+    /** A new session for the account (not the cached one), e.g. right after the user signed in again. */
+    @NonNull
+    public static AuthSession createSession(Context context, AccountInfo info) throws UserException, SystemException,
+            TException, NotFoundException, VersionChecker.UnsupportedVersionException {
+        return createSession(context, info, AuthSession.getConsumerKey(), AuthSession.getConsumerSecret());
+    }
+
     /** Ties the Google account with this email to the session's user. */
     public static void associateAccount(@NonNull AuthSession session, String email, boolean force) throws Exception {
         LOG.info("associateAccount() force=" + force);

@@ -18,6 +18,7 @@ import com.evernote.cardscan.CardscanManager;
 import com.evernote.cardscan.CardscanManagerHelper;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -45,7 +46,7 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
      * still be null if the fallback is unset.
      */
     public static String getDefaultNotebookGuid(Account account) {
-        AccountInfo info = account.getAccountInfo();
+        AccountInfo2 info = account.getSettings();
         String guid = info.getBusinessCardsNotebookGuid();
         if (guid == null) {
             // No notebook has been picked yet; fall back depending on the account type.

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountInfo2;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.Tracker.EventTracker2;
 import billing2.ServiceLevel;
@@ -68,7 +68,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
             ToastUtils.show(R.string.active_account_not_found, 0, 0);
             activity.finish();
         } else {
-            AccountInfo accountInfo = getAccount().getInfo();
+            AccountInfo2 accountInfo = getAccount().getSettings();
             final boolean isPremium = accountInfo.isPremium();
 
             // Business-only accounts get the "_bo" layout, mixed accounts the business layout, and
@@ -318,7 +318,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 // preference's click handler.
                 defaultBusinessNotebookPref.setSummary(notebookTitle);
 
-                final AccountInfo info = getAccount().getInfo();
+                final AccountInfo2 info = getAccount().getSettings();
                 info.setDefaultBusinessNotebookGuid(guid);
                 info.setDefaultBusinessNotebookLinked(guid);
 
@@ -347,7 +347,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AccountInfo info = getAccount().getInfo();
+                        AccountInfo2 info = getAccount().getSettings();
                         info.setDefaultNotebookGuid(guid);
                         info.setDefaultNotebookLinked(guid);
 

@@ -11,7 +11,7 @@ import com.evernote.edam.errors.ErrorCode;
 import com.evernote.client.AccountInfo;
 import com.evernote.client.BaseEvernoteClient;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.EvernoteSession;
+import com.evernote.client.AuthSession;
 import com.evernote.client.SyncService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -68,7 +68,7 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
                     AccountInfo info = SSOLegacyWebActivity.this.getAccount().getInfo();
                     boolean successfulSso = false;
                     try {
-                        EvernoteSession evernoteSession = EvernoteService.createSession(Evernote.getAppContext(), info);
+                        AuthSession evernoteSession = EvernoteService.createSession(Evernote.getAppContext(), info);
                         BaseEvernoteClient bs = null;
                         int tries = 1;
                         // The business session may not be ready right after SSO, so retry a few times.

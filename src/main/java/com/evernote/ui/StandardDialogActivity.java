@@ -25,6 +25,7 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountInfo2;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
@@ -217,7 +218,7 @@ public class StandardDialogActivity extends LockableActivity {
      * then sees no dialog.
      */
     public Dialog buildPasswordDialog(final Activity activity, final CardId cardId) {
-        AccountInfo rev = getAccount().getAccountInfo();
+        AccountInfo2 rev = getAccount().getSettings();
         if (rev == null || rev.getAccountSetup() == null) {
             activity.finish();
             return null;
