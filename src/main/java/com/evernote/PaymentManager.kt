@@ -7,6 +7,12 @@ class PaymentManager {
 
     fun featureAvailability(): FeatureAvailability = FeatureAvailability
 
+    /** Gives the application the helpers it starts with. */
+    fun inject(app: Evernote) {
+        app.notifications = com.evernote.notifications.NotificationInitializer()
+        app.detailHelper = com.evernote.ui.workspace.detail.WorkspaceDetailHelper()
+    }
+
     /** Shares the app's files with the apps its intents open. */
     fun getUriPermissionGranter(): com.evernote.android.permission.sharing.UriPermissionGranter =
         com.evernote.android.permission.sharing.UriPermissionGranter()

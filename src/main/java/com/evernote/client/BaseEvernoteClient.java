@@ -117,12 +117,58 @@ public abstract class BaseEvernoteClient implements Serializable {
 
 	/** Shares the note publicly; the answer is its share key. */
 	public String shareNote(SyncConnection connection, String noteGuid) throws UserException, SystemException, TException, NotFoundException {
-		return connection.getNoteStoreClient().shareNote(getAuthenticationToken(), noteGuid);
+		return new NoteShareCalls(connection.getNoteStoreClient()).call("shareNote", getAuthenticationToken(), noteGuid);
 	}
 
 	/** Withdraws the note's public share; its old share key stops working. */
 	public void stopSharingNote(SyncConnection connection, String noteGuid) throws UserException, SystemException, TException, NotFoundException {
-		connection.getNoteStoreClient().stopSharingNote(getAuthenticationToken(), noteGuid);
+		new NoteShareCalls(connection.getNoteStoreClient()).call("stopSharingNote", getAuthenticationToken(), noteGuid);
+	}
+
+	/**
+	 * The note store's calls on one note's public share, over the protocols of the connection's note
+	 * store client: arguments 1 authenticationToken, 2 guid; the answer (field 0) a string, if any.
+	 */
+	private static final class NoteShareCalls extends com.evernote.thrift.TServiceClient {
+
+		NoteShareCalls(com.evernote.thrift.TServiceClient noteStore) {
+			super(noteStore.getInputProtocol(), noteStore.getOutputProtocol());
+		}
+
+		String call(String methodName, final String authenticationToken, final String guid) throws TException {
+			sendBase(methodName, new com.evernote.thrift.TBase<Object>() {
+				@Override
+				public void read(com.evernote.thrift.protocol.TProtocol iprot) {
+					throw new UnsupportedOperationException();
+				}
+
+				@Override
+				public void write(com.evernote.thrift.protocol.TProtocol oprot) throws TException {
+					if (authenticationToken != null) {
+						oprot.writeFieldBegin(new com.evernote.thrift.protocol.TField("authenticationToken", (byte) 11, (short) 1));
+						oprot.writeString(authenticationToken);
+					}
+					if (guid != null) {
+						oprot.writeFieldBegin(new com.evernote.thrift.protocol.TField("guid", (byte) 11, (short) 2));
+						oprot.writeString(guid);
+					}
+					oprot.writeByte((byte) 0);
+				}
+			});
+			final String[] answer = new String[1];
+			receiveBase(new com.evernote.thrift.TBase<Object>() {
+				@Override
+				public void read(com.evernote.thrift.protocol.TProtocol iprot) throws TException {
+					answer[0] = iprot.readString();
+				}
+
+				@Override
+				public void write(com.evernote.thrift.protocol.TProtocol oprot) {
+					throw new UnsupportedOperationException();
+				}
+			}, methodName, new UserException(), new NotFoundException(), new SystemException());
+			return answer[0];
+		}
 	}
 
 	/**
@@ -137,8 +183,50 @@ public abstract class BaseEvernoteClient implements Serializable {
 
 	/** Until when the user may scan business cards for free (ms since the epoch; 0: never). */
 	public long getUserCardScanningEndDate() throws UserException, SystemException, TException, NotFoundException {
-		synchronized (mUserStoreLock) {
-			return mUserStoreClient.getUserCardScanningEndDate(getAuthenticationToken());
+		final String authenticationToken = getAuthenticationToken();
+		com.evernote.thrift.transport.THttpClient transport = new com.evernote.thrift.transport.THttpClient(
+				mUserStoreUrl != null ? mUserStoreUrl : mServiceUrl, HttpClientProvider.getClient(true));
+		UserStoreCalls userStore = new UserStoreCalls(new com.evernote.thrift.protocol.a_2(transport),
+				new com.evernote.thrift.protocol.a_2(transport));
+		return userStore.getUserCardScanningEndDate(authenticationToken);
+	}
+
+	/** The user store's call the user store client lacks: argument 1 authenticationToken; the answer (field 0) an i64. */
+	private static final class UserStoreCalls extends com.evernote.thrift.TServiceClient {
+
+		UserStoreCalls(com.evernote.thrift.protocol.TProtocol iprot, com.evernote.thrift.protocol.TProtocol oprot) {
+			super(iprot, oprot);
+		}
+
+		long getUserCardScanningEndDate(final String authenticationToken) throws TException {
+			sendBase("getUserCardScanningEndDate", new com.evernote.thrift.TBase<Object>() {
+				@Override
+				public void read(com.evernote.thrift.protocol.TProtocol iprot) {
+					throw new UnsupportedOperationException();
+				}
+
+				@Override
+				public void write(com.evernote.thrift.protocol.TProtocol oprot) throws TException {
+					if (authenticationToken != null) {
+						oprot.writeFieldBegin(new com.evernote.thrift.protocol.TField("authenticationToken", (byte) 11, (short) 1));
+						oprot.writeString(authenticationToken);
+					}
+					oprot.writeByte((byte) 0);
+				}
+			});
+			final long[] answer = new long[1];
+			receiveBase(new com.evernote.thrift.TBase<Object>() {
+				@Override
+				public void read(com.evernote.thrift.protocol.TProtocol iprot) throws TException {
+					answer[0] = iprot.readI64();
+				}
+
+				@Override
+				public void write(com.evernote.thrift.protocol.TProtocol oprot) {
+					throw new UnsupportedOperationException();
+				}
+			}, "getUserCardScanningEndDate", new UserException(), new SystemException());
+			return answer[0];
 		}
 	}
 

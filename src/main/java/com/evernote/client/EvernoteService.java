@@ -1197,11 +1197,6 @@ public class EvernoteService extends EvernoteJobIntentService {
         return getSessionForAccount(account);
     }
 
-    /** The account's client of the service's utility calls (support tickets). */
-    public static ServiceClient getClient(Context context, AccountInfo accountInfo) {
-        return new ServiceClient(accountInfo);
-    }
-
     /**
      * The session that acts on the note {@code guid} at {@code location} (personal or linked): the
      * account's one session serves both. Null when no session can be had; the failure is logged.
