@@ -7,6 +7,10 @@ public class NoteInvitation {
 
     private NotePrivilegeLevel privilege;
 
+    public NotePrivilegeLevel getPrivilege() {
+        return privilege;
+    }
+
     public void setPrivilege(NotePrivilegeLevel privilege) {
         this.privilege = privilege;
     }

@@ -20,4 +20,12 @@ public class NoteShareError {
     public boolean isSetNotFoundException() {
         return notFoundException != null;
     }
+
+    public void setUserException(UserException userException) {
+        this.userException = userException;
+    }
+
+    public void setNotFoundException(NotFoundException notFoundException) {
+        this.notFoundException = notFoundException;
+    }
 }

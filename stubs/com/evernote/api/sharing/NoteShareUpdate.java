@@ -43,4 +43,24 @@ public class NoteShareUpdate {
         }
         invitationsToUnshare.add(invitationId);
     }
+
+    public String getNoteGuid() {
+        return noteGuid;
+    }
+
+    public List<NoteMembership> getMembershipsToUpdate() {
+        return membershipsToUpdate;
+    }
+
+    public List<NoteInvitation> getInvitationsToUpdate() {
+        return invitationsToUpdate;
+    }
+
+    public List<Integer> getMembershipsToUnshare() {
+        return membershipsToUnshare;
+    }
+
+    public List<Long> getInvitationsToUnshare() {
+        return invitationsToUnshare;
+    }
 }

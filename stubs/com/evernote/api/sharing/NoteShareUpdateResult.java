@@ -1,6 +1,7 @@
 // Stands in for the maker's API client library: the answer to a NoteShareUpdate, with the errors of recipients that failed.
 package com.evernote.api.sharing;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NoteShareUpdateResult {
@@ -13,5 +14,12 @@ public class NoteShareUpdateResult {
 
     public boolean isSetErrors() {
         return errors != null;
+    }
+
+    public void addToErrors(NoteShareError error) {
+        if (errors == null) {
+            errors = new ArrayList<>();
+        }
+        errors.add(error);
     }
 }

@@ -511,6 +511,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
     }
 
+    /** The account's default notebook item as last set; type 0 when none has been set. */
+    open fun getDefaultNotebookItem(): com.evernote.ui.NotebookItem = com.evernote.ui.NotebookItem(
+        account,
+        mPrefs.getInt("default_notebook_item_note_count", 0),
+        mPrefs.getInt("default_notebook_item_type", 0),
+        mPrefs.getBoolean("default_notebook_item_remote", false),
+        mPrefs.getString("default_notebook_item_guid", null),
+        mPrefs.getString("default_notebook_item_name", null),
+        mPrefs.getInt("default_notebook_item_restrictions", 0)
+    )
+
+    open fun setDefaultNotebookItem(item: com.evernote.ui.NotebookItem) {
+        editor.putInt("default_notebook_item_note_count", item.noteCount)
+        editor.putInt("default_notebook_item_type", item.type)
+        editor.putBoolean("default_notebook_item_remote", item.isRemote)
+        editor.putString("default_notebook_item_guid", item.guid)
+        editor.putString("default_notebook_item_name", item.name)
+        editor.putInt("default_notebook_item_restrictions", item.notebookRestrictions)
+        applyChanges()
+    }
+
     /** The user said "not now" to hearing of the shared notebook's reminders. */
     open fun hasDismissedReminderPrompt(notebookGuid: String?): Boolean =
         mPrefs.getBoolean("reminder_prompt_dismissed_$notebookGuid", false)

@@ -269,6 +269,21 @@ public final class AccountManager {
         return target;
     }
 
+    /**
+     * Reads back the account id that {@link #putAccount(com.evernote.android.job.util.support.PersistableBundleCompat, Account)}
+     * put in a scheduled job's extras; null when the extras carry none or the account is gone.
+     */
+    @Nullable
+    public final Account getAccount(@Nullable com.evernote.android.job.util.support.PersistableBundleCompat extras) {
+        Object signedUserId = extras != null ? extras.c("EXTRA_ACCOUNT_ID") : null;
+        if (!(signedUserId instanceof Integer)) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("EXTRA_ACCOUNT_ID", (Integer) signedUserId);
+        return AccountRegistry.fromExtras(bundle);
+    }
+
     public static void putAccountExtra(@Nullable Intent intent, @Nullable Account account) {
         if (intent == null) {
             return;

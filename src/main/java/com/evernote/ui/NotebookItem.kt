@@ -3,6 +3,7 @@ package com.evernote.ui
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.evernote.client.Account
 import com.evernote.model.NotebookModel
 import com.evernote.ui.notebook.NotebookListModel
 
@@ -20,8 +21,28 @@ data class NotebookItem(
     val noteCount: Int,
     val notebookRestrictions: Int,
     val notebookItemSelectionType: ItemState,
-    val isCooperationSpace: Boolean
+    val isCooperationSpace: Boolean,
+    /** Which kind of item this is; 0 means none set (an account's default notebook item before it is chosen). */
+    val type: Int = 0
 ) : Parcelable {
+
+    /**
+     * An item that an account holds for itself (its default notebook item): business as the account is,
+     * not a workspace or cooperation space, no selection state yet.
+     */
+    constructor(account: Account, noteCount: Int, type: Int, isRemote: Boolean, guid: String?, name: String?, notebookRestrictions: Int) : this(
+        isBusiness = account.isBusinessAccount,
+        guid = guid,
+        remoteGuid = null,
+        isRemote = isRemote,
+        name = name,
+        isWorkspaceGuid = false,
+        noteCount = noteCount,
+        notebookRestrictions = notebookRestrictions,
+        notebookItemSelectionType = ItemState.UNKNOWN,
+        isCooperationSpace = false,
+        type = type
+    )
 
     /**
      * Null optional fields from the model become false or 0; cooperation space is always false
@@ -70,6 +91,7 @@ data class NotebookItem(
                 // makes valueOf throw.
                 val selectionType = ItemState.valueOf(parcel.readString()!!)
                 val isCooperationSpace = parcel.readInt() == 1
+                val type = parcel.readInt()
 
                 return NotebookItem(
                     isBusiness,
@@ -81,7 +103,8 @@ data class NotebookItem(
                     noteCount,
                     notebookRestrictions,
                     selectionType,
-                    isCooperationSpace
+                    isCooperationSpace,
+                    type
                 )
             }
 
@@ -109,5 +132,6 @@ data class NotebookItem(
         // breaks parcels that were already written.
         dest.writeString(notebookItemSelectionType.name)
         dest.writeInt(if (isCooperationSpace) 1 else 0)
+        dest.writeInt(type)
     }
 }

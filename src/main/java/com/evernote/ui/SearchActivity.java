@@ -283,7 +283,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
         || "com.obnevio.action.SEARCH".equals(i.getAction())) {
       // Search entry intents from outside may arrive after logout. The activity closes before any
       // view or fragment setup.
-      if (AppGlobals.accountManager().getAccount(getIntent()) == null || !getAccount().isLoggedIn()) {
+      if (AppGlobals.accountManager().getAccountFromIntent(getIntent()) == null || !getAccount().isLoggedIn()) {
         log.error("launched by user who is not logged in anymore", null);
         finish();
         return;

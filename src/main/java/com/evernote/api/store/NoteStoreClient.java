@@ -1,5 +1,12 @@
 package com.evernote.api.store;
 
+import com.evernote.api.sharing.NoteInvitation;
+import com.evernote.api.sharing.NoteMembership;
+import com.evernote.api.sharing.NoteShareError;
+import com.evernote.api.sharing.NoteShareUpdate;
+import com.evernote.api.sharing.NoteShareUpdateResult;
+import com.evernote.edam.errors.NotFoundException;
+import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
 import com.evernote.edam.type.Note;
 import com.evernote.thrift.TBase;
@@ -117,6 +124,122 @@ public class NoteStoreClient extends TServiceClient {
             }
         }, "getNoteViewers", new UserException());
         return viewers;
+    }
+
+    /**
+     * Changes who the note is shared with: the parameters struct is 1 noteGuid, 2 memberships to update
+     * (1 displayName, 2 recipientUserId, 3 privilege), 3 invitations to update (3 privilege), 4 user ids
+     * and 5 identity ids to unshare. The answer lists, in field 1, the recipients that failed: structs of
+     * 1 identityID, 2 userID, 3 userException, 4 notFoundException.
+     */
+    public NoteShareUpdateResult manageNoteShares(String authenticationToken, NoteShareUpdate update) throws TException {
+        sendBase("manageNoteShares", args(authenticationToken, oprot -> {
+            oprot.writeFieldBegin(new TField("parameters", (byte) 12, (short) 2));
+            if (update.getNoteGuid() != null) {
+                oprot.writeFieldBegin(new TField("noteGuid", (byte) 11, (short) 1));
+                oprot.writeString(update.getNoteGuid());
+            }
+            List<NoteMembership> memberships = update.getMembershipsToUpdate();
+            if (memberships != null) {
+                oprot.writeFieldBegin(new TField("membershipsToUpdate", (byte) 15, (short) 2));
+                oprot.writeByte((byte) 12);
+                oprot.writeI32(memberships.size());
+                for (NoteMembership membership : memberships) {
+                    if (membership.getDisplayName() != null) {
+                        oprot.writeFieldBegin(new TField("displayName", (byte) 11, (short) 1));
+                        oprot.writeString(membership.getDisplayName());
+                    }
+                    if (membership.isSetRecipientUserId()) {
+                        oprot.writeFieldBegin(new TField("recipientUserId", (byte) 8, (short) 2));
+                        oprot.writeI32(membership.getRecipientUserId());
+                    }
+                    if (membership.getPrivilege() != null) {
+                        oprot.writeFieldBegin(new TField("privilege", (byte) 8, (short) 3));
+                        oprot.writeI32(membership.getPrivilege().getValue());
+                    }
+                    oprot.writeByte((byte) 0);
+                }
+            }
+            List<NoteInvitation> invitations = update.getInvitationsToUpdate();
+            if (invitations != null) {
+                oprot.writeFieldBegin(new TField("invitationsToUpdate", (byte) 15, (short) 3));
+                oprot.writeByte((byte) 12);
+                oprot.writeI32(invitations.size());
+                for (NoteInvitation invitation : invitations) {
+                    if (invitation.getPrivilege() != null) {
+                        oprot.writeFieldBegin(new TField("privilege", (byte) 8, (short) 3));
+                        oprot.writeI32(invitation.getPrivilege().getValue());
+                    }
+                    oprot.writeByte((byte) 0);
+                }
+            }
+            List<Integer> userIds = update.getMembershipsToUnshare();
+            if (userIds != null) {
+                oprot.writeFieldBegin(new TField("membershipsToUnshare", (byte) 15, (short) 4));
+                oprot.writeByte((byte) 8);
+                oprot.writeI32(userIds.size());
+                for (int userId : userIds) {
+                    oprot.writeI32(userId);
+                }
+            }
+            List<Long> identityIds = update.getInvitationsToUnshare();
+            if (identityIds != null) {
+                oprot.writeFieldBegin(new TField("invitationsToUnshare", (byte) 15, (short) 5));
+                oprot.writeByte((byte) 10);
+                oprot.writeI32(identityIds.size());
+                for (long identityId : identityIds) {
+                    oprot.writeI64(identityId);
+                }
+            }
+            oprot.writeByte((byte) 0);
+        }));
+        NoteShareUpdateResult result = new NoteShareUpdateResult();
+        receiveBase(new TBase<Object>() {
+            @Override
+            public void read(TProtocol iprot) throws TException {
+                while (true) {
+                    TField field = iprot.readFieldBegin();
+                    if (field.type == 0) {
+                        return;
+                    }
+                    if (field.id == 1 && field.type == 15) {
+                        int size = iprot.readListBegin().size;
+                        for (int i = 0; i < size; i++) {
+                            result.addToErrors(readShareError(iprot));
+                        }
+                    } else {
+                        TProtocolUtil.skip(iprot, field.type);
+                    }
+                }
+            }
+
+            @Override
+            public void write(TProtocol oprot) {
+                throw new UnsupportedOperationException();
+            }
+        }, "manageNoteShares", new UserException(), new NotFoundException(), new SystemException());
+        return result;
+    }
+
+    private static NoteShareError readShareError(TProtocol iprot) throws TException {
+        NoteShareError error = new NoteShareError();
+        while (true) {
+            TField field = iprot.readFieldBegin();
+            if (field.type == 0) {
+                return error;
+            }
+            if (field.id == 3 && field.type == 12) {
+                UserException userException = new UserException();
+                userException.read(iprot);
+                error.setUserException(userException);
+            } else if (field.id == 4 && field.type == 12) {
+                NotFoundException notFoundException = new NotFoundException();
+                notFoundException.read(iprot);
+                error.setNotFoundException(notFoundException);
+            } else {
+                TProtocolUtil.skip(iprot, field.type);
+            }
+        }
     }
 
     /** The account's sync state on the service; only the uploaded byte count is read. */

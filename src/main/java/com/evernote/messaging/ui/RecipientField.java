@@ -250,7 +250,7 @@ public class RecipientField extends RelativeLayout {
 
     protected void updateSuggestions(String filter, boolean forceOnPostExecute) {
         syncSelectedUserIds();
-        ViewUtils.accountFor(this).getMessagingManager().refresh();
+        ViewUtils.accountFor(this).nameFormatter().refresh();
         boolean changed = false;
         // buildSections is called again here, so it must keep returning the same provider types
         // that addSections mapped. Otherwise types would be looked up with no adapter.

@@ -896,6 +896,31 @@ public class NoteHelper {
         return count;
     }
 
+    /**
+     * Keeps the records of the note's shares in the shared_notes table, one row per recipient; a row
+     * for a recipient the note is already shared with is replaced.
+     */
+    public void saveSharedNotes(String noteGuid, List<com.evernote.android.room.entity.SharedNote> sharedNotes) {
+        if (noteGuid == null || sharedNotes == null || sharedNotes.isEmpty()) {
+            return;
+        }
+        android.database.sqlite.SQLiteDatabase db = account.databaseHelper().getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (com.evernote.android.room.entity.SharedNote sharedNote : sharedNotes) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("note_guid", noteGuid);
+                values.put("user_id", sharedNote.getSharerUserId());
+                values.put("recipient_identity", sharedNote.getRecipientIdentityId());
+                values.put("privilege", sharedNote.getPrivilege().getValue());
+                db.insertWithOnConflict("shared_notes", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     /** Names the note for the note events; needs no row, so it serves after a delete too. */
     public com.evernote.events.NoteEvents.NoteInfo getNoteInfo(String noteGuid, boolean linked) {
         return new com.evernote.events.NoteEvents.NoteInfo(noteGuid, linked);

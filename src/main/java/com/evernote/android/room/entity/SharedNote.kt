@@ -22,12 +22,12 @@ import com.evernote.thrift.type.NotePrivilegeLevel
 @TypeConverters(SharedNoteConverters::class)
 data class SharedNote(
         @ColumnInfo(name = "note_guid")
-        private val noteGuid: String,
+        val noteGuid: String,
         @ColumnInfo(name = "user_id")
-        private val sharerUserId: Int,
+        val sharerUserId: Int,
         @ColumnInfo(name = "recipient_identity")
-        private val recipientIdentityId: Int,
-        private val privilege: NotePrivilegeLevel) : Parcelable {
+        val recipientIdentityId: Int,
+        val privilege: NotePrivilegeLevel) : Parcelable {
 
     override fun describeContents() = 0
 
