@@ -92,6 +92,23 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
         return true;
     }
 
+    /** Called when the active account changes; a screen that follows the account overrides this. */
+    public void onActiveAccountChanged(@NonNull com.evernote.client.Account account) {
+    }
+
+    /** The view a screen puts in its toolbar; none by default. */
+    @Deprecated
+    @Nullable
+    public View getCustomView() {
+        return null;
+    }
+
+    /** Whether the toolbar draws its shadow. */
+    @Deprecated
+    public boolean shouldToolbarCastShadow() {
+        return true;
+    }
+
     /** Whether another app started this screen. */
     public boolean isInvokefromThirdParty() {
         return this.mInvokedFromThirdParty;
