@@ -162,6 +162,11 @@ public final class ClientUtils {
      * @return false if the login flow was started, otherwise true
      */
     public static boolean ensureLoggedIn(Activity activity, boolean newTask) {
+        return ensureLoggedIn(activity, 0, newTask);
+    }
+
+    /** As {@link #ensureLoggedIn(Activity, boolean)}, the login screen started for the given request code. */
+    public static boolean ensureLoggedIn(Activity activity, int requestCode, boolean newTask) {
         // Captured before the extra is removed below, so the preserved intent no longer carries
         // EXTRA_LANDING_INTENT.
         Intent intent = activity.getIntent();
@@ -196,7 +201,7 @@ public final class ClientUtils {
                         landingIntent.putExtra("EXTRA_PRESERVED_INTENT", intent);
                     }
                     landingIntent.putExtra("EXTRA_FORCE_NO_HOME", false);
-                    activity.startActivityForResult(landingIntent, 0);
+                    activity.startActivityForResult(landingIntent, requestCode);
                 } catch (Exception e) {
                     log.error("isLoggedInOrLaunchLogin", e);
                 }

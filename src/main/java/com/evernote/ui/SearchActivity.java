@@ -643,7 +643,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       // token only when nothing else was set.
       if (count < 1) {
         token = new FilterSummary(SearchToken.Kind.LOCATION,
-            DisplayUtils.getLocationLabel(
+            DisplayUtils.formatLocation(
                 this.getApplicationContext(),
                 location.latitude, location.longitude));
       } else {

@@ -160,6 +160,14 @@ public final class DisplayUtils {
         }
     }
 
+    /**
+     * Makes sure someone is signed in before the screen goes on: otherwise starts the sign-in screen for
+     * the given request code (in a new task when another app opened this one). False when sign-in was started.
+     */
+    public static boolean setupActivity(Activity activity, int requestCode, boolean fromThirdParty) {
+        return app.login.ClientUtils.ensureLoggedIn(activity, requestCode, fromThirdParty);
+    }
+
     public static void onActivityCreated(Activity activity) {
         setupActivity(activity);
     }
@@ -329,6 +337,25 @@ public final class DisplayUtils {
     /** A place as its latitude and longitude. */
     public static String formatLocation(android.content.Context context, double latitude, double longitude) {
         return String.format(java.util.Locale.US, "%.4f, %.4f", latitude, longitude);
+    }
+
+    /**
+     * The search terms for notes made within the radius (in kilometres) of a place: a latitude and a
+     * longitude range, each written as "field:low -field:high".
+     */
+    public static String getLocationQuery(double latitude, double longitude, int radius) {
+        double latDelta = radius / KM_PER_DEGREE;
+        double lonDelta = radius / (KM_PER_DEGREE * Math.cos(Math.toRadians(latitude)));
+        return String.format(Locale.US, "latitude:%.6f -latitude:%.6f longitude:%.6f -longitude:%.6f",
+                latitude - latDelta, latitude + latDelta, longitude - lonDelta, longitude + lonDelta);
+    }
+
+    /** Kilometres in one degree of latitude. */
+    private static final double KM_PER_DEGREE = 111.32;
+
+    /** The secret as the hex of its MD5 digest, for a sign-in link that must not carry it plainly. */
+    public static String hashSecret(String secret) {
+        return utils.ApiClientUtils.bytesToHex(utils.ApiClientUtils.digest(secret));
     }
 
     /** A new file for a camera capture (a photo when asked), as a uri; null when none can be made. */
