@@ -125,6 +125,28 @@ public final class FileCopyUtil {
         return null;
     }
 
+    /**
+     * Copies a note resource into the directory, the file named after the uri's last segment (the
+     * resource's hash). The uri itself names a linked notebook's resource or the account's own, so
+     * {@code linked} needs no separate handling here. The copy's path, or null when the resource
+     * cannot be read.
+     */
+    public static String copyResource(com.evernote.client.Account account, Context context, String uri, boolean linked,
+            String dir) {
+        Uri resourceUri = Uri.parse(uri);
+        File target = new File(dir, resourceUri.getLastPathSegment());
+        try {
+            InputStream in = account.getProvider().openInputStream(resourceUri);
+            if (in == null) {
+                return null;
+            }
+            copy(in, target);
+            return target.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** Copies a file, making the target's folder; the bytes copied, or -1 when it failed. */
     public static long copyFile(File from, File to) {
         File dir = to.getParentFile();
