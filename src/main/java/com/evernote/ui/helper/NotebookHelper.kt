@@ -224,7 +224,6 @@ class NotebookHelper(private val account: Account) {
      * Readies the notebook to go out as a message attachment: a notebook the service does not have
      * yet (no update count) is sent first; returns once that sync pass ended.
      */
-    @Throws(Exception::class)
     fun prepareForSharing(guid: String?) {
         if (guid == null) {
             return
