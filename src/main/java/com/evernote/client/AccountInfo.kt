@@ -511,6 +511,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return cursor.use { if (it.moveToFirst()) it.getString(0) else null }
     }
 
+    /** The account's default notebook item as last set; type 0 when none has been set. */
+    open fun getDefaultNotebookItem(): com.evernote.ui.NotebookItem = com.evernote.ui.NotebookItem(
+        account,
+        mPrefs.getInt("default_notebook_item_note_count", 0),
+        mPrefs.getInt("default_notebook_item_type", 0),
+        mPrefs.getBoolean("default_notebook_item_remote", false),
+        mPrefs.getString("default_notebook_item_guid", null),
+        mPrefs.getString("default_notebook_item_name", null),
+        mPrefs.getInt("default_notebook_item_restrictions", 0)
+    )
+
+    open fun setDefaultNotebookItem(item: com.evernote.ui.NotebookItem) {
+        editor.putInt("default_notebook_item_note_count", item.noteCount)
+        editor.putInt("default_notebook_item_type", item.type)
+        editor.putBoolean("default_notebook_item_remote", item.isRemote)
+        editor.putString("default_notebook_item_guid", item.guid)
+        editor.putString("default_notebook_item_name", item.name)
+        editor.putInt("default_notebook_item_restrictions", item.notebookRestrictions)
+        applyChanges()
+    }
+
     /** The user said "not now" to hearing of the shared notebook's reminders. */
     open fun hasDismissedReminderPrompt(notebookGuid: String?): Boolean =
         mPrefs.getBoolean("reminder_prompt_dismissed_$notebookGuid", false)
@@ -1687,4 +1708,27 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun getCacheKey(): String? = mPrefs.getString("cache_key", null)
 
     fun isSyncEnabled(): Boolean = mPrefs.getBoolean("sync_enabled", true)
+
+    /** The sync's progress as the sync service last reported it: its message and percent (-1 and -2: none). */
+    fun getSyncStatus(): com.evernote.ui.helper.SyncStatusInfo =
+        com.evernote.ui.helper.SyncStatusInfo(mPrefs.getString("SYNC_STATUS_MSG", null), mPrefs.getInt("SYNC_STATUS_PROGRESS", -1))
+
+    /** The id of the tag the account puts on its new notes; -1 when it has none. */
+    fun getDefaultTagId(): Long = mPrefs.getLong("DEFAULT_TAG_ID", -1L)
+
+    fun hasDefaultTag(): Boolean = getDefaultTagId() != -1L
+
+    /** Whether a smart notebook sticker counts as tagged only with a synced tag (one with a guid). */
+    fun requiresTagGuid(): Boolean = mPrefs.getBoolean("REQUIRES_TAG_GUID", false)
+
+    /** The notebook left out of the search's notebook list; unset by default. */
+    fun excludedNotebookGuid(): StringSetting = StringSetting("EXCLUDED_NOTEBOOK_GUID")
+
+    /** A text setting kept in the account's preferences. */
+    inner class StringSetting(private val key: String) {
+        fun get(defaultValue: String): String = mPrefs.getString(key, defaultValue) ?: defaultValue
+    }
+
+    /** The secret the business sign-in page checks the user by (the caller hashes it): the auth token. */
+    fun getHash(): String? = getAuthToken2()
 }

@@ -269,6 +269,21 @@ public final class AccountManager {
         return target;
     }
 
+    /**
+     * Reads back the account id that {@link #putAccount(com.evernote.android.job.util.support.PersistableBundleCompat, Account)}
+     * put in a scheduled job's extras; null when the extras carry none or the account is gone.
+     */
+    @Nullable
+    public final Account getAccount(@Nullable com.evernote.android.job.util.support.PersistableBundleCompat extras) {
+        Object signedUserId = extras != null ? extras.c("EXTRA_ACCOUNT_ID") : null;
+        if (!(signedUserId instanceof Integer)) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("EXTRA_ACCOUNT_ID", (Integer) signedUserId);
+        return AccountRegistry.fromExtras(bundle);
+    }
+
     public static void putAccountExtra(@Nullable Intent intent, @Nullable Account account) {
         if (intent == null) {
             return;
@@ -446,6 +461,14 @@ public final class AccountManager {
      * Gets the account with the given user id, or null
      */
     @Nullable
+    /**
+     * Whether a forgotten password is reset within the app (else on the account check screen); on
+     * unless turned off in the app's preferences.
+     */
+    public final boolean isInAppPasswordResetEnabled() {
+        return com.evernote.PreferenceUtil.getPreferences().getBoolean("IN_APP_PASSWORD_RESET_ENABLED", true);
+    }
+
     /** An account is busy: a sync pass is running. */
     public final boolean isInUse() {
         return SyncService.isSyncRunning();

@@ -72,7 +72,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
 
         // Check if the note exists. If it does, make sure we have its GUID.
         if (!TextUtils.isEmpty(targetGuid)) {
-            NoteHelper noteHelper = NoteHelper.query(account, NotesContract.getNotesUri(false,
+            NoteHelper noteHelper = NoteHelper.forNote(account, NotesContract.getNotesUri(false,
                     linkedNotebookGuid), targetGuid);
 
             // The note already exists, which means we already know its GUID, so
@@ -136,7 +136,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
     }
 
     static boolean isNoteLinkUri(Uri uri) {
-        return NoteUriBuilder.isAppNoteLink(uri) || NoteUriBuilder.isWebNoteLink(uri);
+        return NoteUriBuilder.isNoteLinkUri(uri) || NoteUriBuilder.isWebNoteLink(uri);
     }
     
     @Override
@@ -191,7 +191,8 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
         Intent intent = account.noteLinks().getOpenIntent(noteLink.link, true);
         if (intent == null) {
             try {
-                getAccount().singleNoteShares().download(noteLink,false);
+                getAccount().singleNoteShares().download(new NoteUriBuilder.SharedNoteInfo(noteLink.getGuid(),
+                        noteLink.getShardId(), null, noteLink.getUserId()), false);
                 intent = account.noteLinks().getOpenIntent(noteLink.link, true);
             } catch (Exception e) {
                 log.error("Exception while trying to download single note share", e);
@@ -262,7 +263,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                     if (isNoteLinkUri(data)) {
                         // prepare data
                         NoteLink noteLink = null;
-                        if (NoteUriBuilder.isAppNoteLink(data)) {
+                        if (NoteUriBuilder.isNoteLinkUri(data)) {
                             noteLink = NoteUriBuilder.parseNoteLink(getAccount(), data);
                         } else if (NoteUriBuilder.isWebNoteLink(data)) {
                             noteLink = new NoteLink(data.toString());
@@ -395,6 +396,37 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
         @Override
         public void run() {
             activity.startTargetActivity(target);
+        }
+    }
+
+    /**
+     * Opens the note behind a note link (in the background, under the progress screen) and closes
+     * this activity afterwards; a link that can't be opened is reported as a note not found.
+     */
+    static final class MessageCard implements Callable<Boolean> {
+        private final ContractNoUiActivity activity;
+        private final NoteLink noteLink;
+        private final Intent intent;
+
+        MessageCard(ContractNoUiActivity activity, NoteLink noteLink, Intent intent) {
+            this.activity = activity;
+            this.noteLink = noteLink;
+            this.intent = intent;
+        }
+
+        @Override
+        public Boolean call() throws Exception {
+            boolean opened = false;
+            try {
+                opened = noteLink != null && activity.openNoteAttachment2(activity.getAccount(), noteLink);
+            } catch (Exception e) {
+                log.error("OPEN_NOTE_LINK: couldn't open " + intent.getData(), e);
+            }
+            if (!opened) {
+                ToastUtils.show(R.string.note_not_found_helpful);
+            }
+            activity.finish();
+            return opened;
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountInfo2;
 import com.evernote.client.AccountUtils;
 import com.evernote.client.Tracker.EventTracker2;
 import billing2.ServiceLevel;
@@ -68,7 +68,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
             ToastUtils.show(R.string.active_account_not_found, 0, 0);
             activity.finish();
         } else {
-            AccountInfo accountInfo = getAccount().getInfo();
+            AccountInfo2 accountInfo = getAccount().getSettings();
             final boolean isPremium = accountInfo.isPremium();
 
             // Business-only accounts get the "_bo" layout, mixed accounts the business layout, and
@@ -182,11 +182,11 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(bizGuid)) {
-                            // The business default is resolved with getNoteRecord and its title,
-                            // while the personal one below uses getNotebookRecord and its name.
-                            NoteDataProvider.NoteRecord bizRecord = getAccount().dataProvider().getNoteRecord(bizGuid);
+                            // The business default is resolved as a linked notebook, the personal
+                            // one below as an own notebook; both show their name.
+                            NoteDataProvider.LinkedNotebookInfo bizRecord = getAccount().dataProvider().getLinkedNotebookInfo(bizGuid);
                             if (bizRecord != null) {
-                                final String bizName = bizRecord.title;
+                                final String bizName = bizRecord.name;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -200,8 +200,8 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                             }
                         }
                         if (!TextUtils.isEmpty(defaultNotebookGuid)) {
-                            NoteDataProvider.NotebookRecord notebookRecord =
-                                    getAccount().dataProvider().getNotebookRecord(defaultNotebookGuid);
+                            NoteDataProvider.NotebookInfo notebookRecord =
+                                    getAccount().dataProvider().getNotebookInfo(defaultNotebookGuid);
                             if (notebookRecord != null) {
                                 final String notebookName = notebookRecord.name;
                                 handler.post(new Runnable() {
@@ -318,7 +318,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 // preference's click handler.
                 defaultBusinessNotebookPref.setSummary(notebookTitle);
 
-                final AccountInfo info = getAccount().getInfo();
+                final AccountInfo2 info = getAccount().getSettings();
                 info.setDefaultBusinessNotebookGuid(guid);
                 info.setDefaultBusinessNotebookLinked(guid);
 
@@ -347,7 +347,7 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AccountInfo info = getAccount().getInfo();
+                        AccountInfo2 info = getAccount().getSettings();
                         info.setDefaultNotebookGuid(guid);
                         info.setDefaultNotebookLinked(guid);
 

@@ -1,5 +1,6 @@
 package com.evernote.util;
 
+import android.os.Build;
 import android.util.Log;
 
 /**
@@ -51,6 +52,7 @@ public final class ErrorReporter {
 
     /** For debug builds: the platform also logs leaked closables and similar slips. */
     public static void enableDebugReporting() {
+        debugReporting = true;
         android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder()
                 .detectLeakedClosableObjects()
                 .penaltyLog()
@@ -80,6 +82,9 @@ public final class ErrorReporter {
 
     public static void report(Throwable throwable) {
         Log.e(TAG, "non-fatal error", throwable);
+        if (debugReporting) {
+            Log.e(TAG, Log.getStackTraceString(throwable));
+        }
     }
 
     public static void reportException(Throwable throwable) {
@@ -96,5 +101,38 @@ public final class ErrorReporter {
 
     public static void logNonFatal(Throwable throwable) {
         report(throwable);
+    }
+
+    private static volatile boolean debugReporting;
+
+    /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
+    public static String getCallerTrace(int depth) {
+        return getCallStack(depth, true);
+    }
+
+    /**
+     * Up to {@code depth} frames of the current stack above this helper; {@code skipCaller} leaves out the
+     * method that asks.
+     */
+    public static String getCallStack(int depth, boolean skipCaller) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int start = 0;
+        while (start < stack.length && !stack[start].getClassName().equals(ErrorReporter.class.getName())) {
+            start++;
+        }
+        while (start < stack.length && stack[start].getClassName().equals(ErrorReporter.class.getName())) {
+            start++;
+        }
+        if (skipCaller) {
+            start++;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = start; i < stack.length && i < start + depth; i++) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(stack[i].getClassName()).append('.').append(stack[i].getMethodName()).append(':').append(stack[i].getLineNumber());
+        }
+        return sb.toString();
     }
 }

@@ -9,20 +9,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import com.obnevio.privacy.PrivacyDialog
+import com.obnevio.verse.startup.StartupPrivacyCallback
+import com.obnevio.verse.startup.WelComeActivity
 import java.io.File
 
 /**
  * The program's start under Robolectric (README: "Start the program"): Robolectric creates the Application named
  * in the manifest, then this launches the launcher activity as Android would, follows each activity it starts,
- * prints what each screen shows and saves a PNG of it under app/target/screens/. Not part of the test run.
+ * prints what each screen shows and saves a PNG of it under app/target/screens/; on the welcome pages it agrees to
+ * the privacy terms as the user would. Not part of the test run.
  */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
     @Test
@@ -43,8 +47,22 @@ class StartProgram {
             show(activity, seen.size)
             intent = shadowOf(activity).nextStartedActivity
                 ?: shadowOf(app).nextStartedActivity
+            if (intent == null && activity is WelComeActivity) intent = agreeToTerms(activity)
             if (intent != null && intent.component == null) intent = null
         }
+    }
+
+    /**
+     * Plays the user on the welcome pages: the last page's button opens the privacy dialog while the terms are not
+     * agreed (WelComeActivity.goNextActivity); tap agree.
+     */
+    private fun agreeToTerms(activity: WelComeActivity): Intent? {
+        PrivacyDialog(activity, StartupPrivacyCallback(activity)).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        println("  privacy dialog: agree")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.privacy_dialog_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(activity).nextStartedActivity
     }
 
     private fun show(activity: Activity, n: Int) {

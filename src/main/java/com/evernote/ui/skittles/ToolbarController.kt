@@ -18,6 +18,8 @@ interface ToolbarController {
 
     fun onDestroy()
 
+    fun setListener(listener: SkittleHost.Listener?)
+
     /** Opens the note editor with the extras of [intent]. */
     fun createNote(intent: Intent)
 

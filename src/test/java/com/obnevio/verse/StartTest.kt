@@ -1,0 +1,87 @@
+package com.obnevio.verse
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import account.PrefsStore
+import com.evernote.ui.landing.LandingActivityV7
+import com.obnevio.cmicsso.QuickLoginActivity
+import com.obnevio.verse.main.MainActivity
+import com.obnevio.verse.splash.SplashActivity
+import com.obnevio.verse.startup.WelComeActivity
+import com.obnevio.verse.startup.utils.StartUpPageList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start as the user meets it: the welcome pages and privacy terms on the first run, then the notes. */
+@RunWith(AndroidHost::class)
+class StartTest {
+    @get:Rule
+    val welcome = createAndroidComposeRule<WelComeActivity>()
+
+    /** Each test is one run of the app: the process ends with it, and Koin with the process. */
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun nextScreen(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    private fun splashLeadsTo(): String? = nextScreen(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+
+    /** Swipes through the welcome pages, taps the last page's button and answers the privacy dialog. */
+    private fun finishWelcome(answer: Int): WelComeActivity {
+        val activity = welcome.activity
+        repeat(StartUpPageList.pages.size) {
+            welcome.onRoot().performTouchInput { swipeLeft() }
+            welcome.waitForIdle()
+        }
+        welcome.onNodeWithText(activity.getString(R.string.start_using_for_freeLatest)).performClick()
+        welcome.waitForIdle()
+        ShadowDialog.getLatestDialog().findViewById<View>(answer).performClick()
+        return activity
+    }
+
+    @Test
+    fun firstStartShowsTheWelcomePagesAndAgreeingOpensTheNotesFromThenOn() {
+        assertEquals(WelComeActivity::class.java.name, splashLeadsTo())
+
+        val activity = finishWelcome(R.id.privacy_dialog_agree)
+
+        assertEquals(MainActivity::class.java.name, nextScreen(activity))
+        assertTrue(activity.isFinishing)
+        assertTrue(PrefsStore.getFlag(activity, "key_verse_startup_completed"))
+        assertEquals(MainActivity::class.java.name, splashLeadsTo())
+    }
+
+    @Test
+    fun decliningTheTermsClosesTheWelcomeAndShowsItAgainNextStart() {
+        val activity = finishWelcome(R.id.privacy_dialog_refuse)
+
+        assertTrue(activity.isFinishing)
+        assertFalse(PrefsStore.getFlag(activity, "key_verse_startup_completed"))
+        assertEquals(WelComeActivity::class.java.name, splashLeadsTo())
+    }
+
+    @Test
+    fun theNotesAskForSignInWhenNobodyIsSignedIn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        val login = nextScreen(main)
+        assertTrue(login, login == LandingActivityV7::class.java.name || login == QuickLoginActivity::class.java.name)
+        assertTrue(main.isFinishing)
+    }
+}
