@@ -1,6 +1,6 @@
 package com.obnevio.cospace.bean
 
-import com.evernote.service.error.ErrorCode
+import com.evernote.edam.errors.ErrorCode
 import java.io.Serializable
 
 /**

@@ -15,8 +15,7 @@ class ActionClickListener(private val index: Int, private val dialog: TaskTempla
                 dialog.finish()
             }
             1 -> {
-                val intent = Intent(dialog, TaskHomeActivity::class.java).also
-                {
+                val intent = Intent(dialog, TaskHomeActivity::class.java).also {
                     // CLEAR_TASK only takes effect together with NEW_TASK, replacing the whole
                     // back stack with task home.
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 
 /**
  * Each subclass is declared as a provider running in one process, so its onCreate marks that
@@ -30,7 +30,7 @@ abstract class ProcessNameProvider : ContentProvider() {
 
         // Injection here needs the component provider to be ready, which must already be true when
         // providers are created.
-        val versionCodeProvider = ComponentInjector.provider
+        val versionCodeProvider = ComponentInjector
                 .getComponent(context, VersionCodeComponent::class.java)
                 .versionCodeProvider()
 

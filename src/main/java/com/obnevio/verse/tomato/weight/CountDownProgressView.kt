@@ -18,7 +18,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.verse.R
-import com.obnevio.verse.TomatoClockStyleable
+
 import java.util.concurrent.TimeUnit
 
 class CountDownProgressView : View {
@@ -82,7 +82,7 @@ class CountDownProgressView : View {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         typeface = Typeface.createFromAsset(context.assets, "fonts/BebasNeue.otf")
-        val typedArray = context.theme.obtainStyledAttributes(attrs, TomatoClockStyleable, defStyleAttr, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CountDownProgressView, defStyleAttr, 0)
         ringColor = typedArray.getColor(0, -0x333334)
         ringStrokeWidth = typedArray.getDimensionPixelSize(3, dpToPx(12f).toInt())
         arcStrokeWidth = typedArray.getDimensionPixelSize(8, dpToPx(24f).toInt())

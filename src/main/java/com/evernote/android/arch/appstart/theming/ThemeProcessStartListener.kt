@@ -5,12 +5,12 @@ import android.content.IntentFilter
 import com.evernote.android.arch.appstart.ProcessName
 import com.evernote.android.arch.appstart.ProcessStartedReceiver
 import com.evernote.android.arch.common.visibility.ComponentLookup
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 
 class ThemeProcessStartListener : ProcessStartedReceiver() {
 
     override fun onProcessStarted(context: Context, process: ProcessName) {
-        val visibilityTracker = ComponentInjector.provider
+        val visibilityTracker = ComponentInjector
                 .getComponent(context, ComponentLookup::class.java)
                 .visibilityTracker()
 

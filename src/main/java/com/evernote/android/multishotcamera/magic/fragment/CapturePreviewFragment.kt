@@ -197,7 +197,7 @@ class CapturePreviewFragment : BaseMagicFragment() {
                 startDelay = 700
 
                 if (mBitmapTransitionView != null) {
-                    val lastImageMode = mImageContainer.getLastImage(false).imageMode
+                    val lastImageMode = mImageContainer.getLastImage(false)!!.imageMode
                     // The flip is used only when the last image is in POST_IT mode.
                     val animateFlip = lastImageMode === ImageMode.POST_IT
 
