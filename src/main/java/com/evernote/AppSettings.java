@@ -43,6 +43,8 @@ public final class AppSettings {
     /** The notebook the offline notebook dialog is offered for; empty when none is. */
     public static final StringPref OFFLINE_PROMPT_NOTEBOOK_GUID = new StringPref("OFFLINE_PROMPT_NOTEBOOK_GUID", "");
     public static final BooleanPref SHOW_PENDING_DIALOG = new BooleanPref("SHOW_PENDING_DIALOG", false);
+    /** Whether the dialog shown on adding the first widget was shown (once per install). */
+    public static final BooleanPref DialogShownFlag = new BooleanPref("WIDGET_DIALOG_SHOWN", false);
     /** True until the first run is over; it also keeps when it was first read. */
     public static final TimedBooleanPref FIRST_LAUNCH = new TimedBooleanPref("FIRST_LAUNCH", true);
     public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);

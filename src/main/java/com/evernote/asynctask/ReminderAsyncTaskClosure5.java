@@ -34,7 +34,7 @@ class ReminderAsyncTaskClosure5 extends AsyncTask<Void, Void, Void>
 
   @Override
   protected void onCancelled() {
-    owner.listener.onTaskCancelled();
+    owner.listener.onCancelled();
   }
 
   @Override
@@ -51,7 +51,7 @@ class ReminderAsyncTaskClosure5 extends AsyncTask<Void, Void, Void>
   @Override
   protected void onPostExecute(Void aVoid) {
     // Called on the UI thread; exception is null when the move succeeded.
-    owner.listener.onTaskResult(exception, null);
+    owner.listener.onResult(exception, null);
 
   }
 }

@@ -19,7 +19,7 @@ public class EvernoteEmployeeDialogProducer implements DialogProducer {
             return false;
         }
 
-        return account.getInfo().isEmployeeAccount();
+        return account.getInfo().isEmployee();
     }
 
     @Override

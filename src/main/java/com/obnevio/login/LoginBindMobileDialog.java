@@ -109,7 +109,7 @@ public class LoginBindMobileDialog extends AlertDialog implements View.OnClickLi
                 // Dismisses even when there is no activity, so the dialog never stays open after a
                 // tap.
                 if (activity != null) {
-                    BindMobileHelper.startBindMobile(activity, "");
+                    LoginHelper.startBindMobile(activity, "");
                 }
                 dismiss();
                 if (type == 1) {

@@ -14,4 +14,10 @@ object LoginHelper {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
     }
+
+    /** Opens the screen for adding a phone number to the account; [from] names the page it was opened from. */
+    @JvmStatic
+    fun startBindMobile(activity: Activity, from: String?) {
+        activity.startActivity(account.LoginUtils.buildPhoneNumberIntent(activity, from))
+    }
 }

@@ -29,6 +29,20 @@ public final class CommonBroadcastHelper {
         return false;
     }
 
+    /** Opens this app's listing in the app store. */
+    public static void openAppStore(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            com.evernote.util.ToastUtils.show(com.obnevio.verse.R.string.app_not_found, 1);
+        }
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

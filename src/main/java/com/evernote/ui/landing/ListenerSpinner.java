@@ -10,6 +10,10 @@ import android.widget.Spinner;
  */
 public class ListenerSpinner extends Spinner {
 
+    /** Who wants to hear of the spinner's events. */
+    public interface SpinnerEventsListener {
+    }
+
     public void setSpinnerEventsListener(
             SpinnerEventsListener listener) {
     }

@@ -15,6 +15,6 @@ final class RegistrationBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ((LandingActivityV7) fragment.activity).onBackPressed();
+        ((LandingActivityV7) fragment.mActivity).onBackPressed();
     }
 }

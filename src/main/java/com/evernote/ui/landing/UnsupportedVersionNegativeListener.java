@@ -9,6 +9,6 @@ final class UnsupportedVersionNegativeListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        LandingActivityV7.LOG3.debug("buildUnsupportedVersionDialog - negative button clicked");
+        LandingActivityV7.log3.debug("buildUnsupportedVersionDialog - negative button clicked");
     }
 }

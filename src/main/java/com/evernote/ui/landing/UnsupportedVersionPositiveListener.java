@@ -9,6 +9,6 @@ final class UnsupportedVersionPositiveListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        LandingActivityV7.LOG3.debug("buildUnsupportedVersionDialog - positive button clicked");
+        LandingActivityV7.log3.debug("buildUnsupportedVersionDialog - positive button clicked");
     }
 }

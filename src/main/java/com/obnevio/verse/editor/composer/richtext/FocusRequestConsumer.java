@@ -20,7 +20,7 @@ final class FocusRequestConsumer implements Consumer {
         // Throws ClassCastException unless the emitted value is an Integer.
         Integer value = (Integer) o;
         Logger logger = RichTextComposerCe.logger;
-        StringBuilder builder = android.support.v4.media.b.c("requestRTEFocus(): DECREMENT to ");
+        StringBuilder builder = new StringBuilder("requestRTEFocus(): DECREMENT to ");
         // The count drops on every emission, so it stays balanced only if each request emits
         // exactly once.
         builder.append(this.composer.focusRequestCount.decrementAndGet());
