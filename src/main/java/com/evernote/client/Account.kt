@@ -66,6 +66,9 @@ open class Account : BaseAccount {
     /** The user info; the same as [user]. */
     fun info(): AccountInfo = user
 
+    /** The user_info rows the account's data points at. */
+    fun userInfo(): UserInfoRows = UserInfoRows()
+
     fun getAccountId(): Int = userId
 
     fun getDialogFactory(): com.evernote.ui.NotebookDialogFactory = com.evernote.ui.NotebookDialogFactory(this)

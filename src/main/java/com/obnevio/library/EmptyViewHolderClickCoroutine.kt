@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class EmptyViewHolderClickCoroutine(private val fragment: LibraryListFragment) : suspend (CoroutineScope, View?) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, view: View?) {
-        fragment.launchMiniProgram()
+        LibraryListFragment.launchMiniProgram(fragment)
     }
 }

@@ -272,6 +272,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 	private var isSelectMode: Boolean = false
 
+	/** Whether materials are being picked (the list is in select mode). */
+	internal val isSelecting: Boolean
+		get() = isSelectMode
+
 	private var isLoaded: Boolean = false
 
 	private val positionMap = HashMap<String, Int>()

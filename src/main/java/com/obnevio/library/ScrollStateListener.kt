@@ -6,14 +6,14 @@ class ScrollStateListener(private val fragment: LibraryListFragment) : RecyclerV
 
     override fun onScrollStateChanged(view: RecyclerView, state: Int) {
         // During selection or a pending record, scrolling never changes the loading view.
-        if (fragment.isSelecting || fragment.hasPendingRecord) {
+        if (fragment.isSelecting || LibraryListFragment.hasPendingRecord(fragment)) {
             return
         } else {
             // State 0 shows the loading view, and every other state hides it.
             if (state == 0) {
-                fragment.showLoadingView()
+                LibraryListFragment.showLoadingView(fragment)
             } else {
-                fragment.hideLoadingView()
+                LibraryListFragment.hideLoadingView(fragment)
             }
         }
     }

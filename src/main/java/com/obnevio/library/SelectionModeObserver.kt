@@ -8,9 +8,9 @@ class SelectionModeObserver(private val initialValue: Any?, value: Boolean, priv
         // Only a real change has an effect. True hides the loading view and false shows it.
         if (old != new) {
             if (new) {
-                this.fragment.hideLoadingView()
+                LibraryListFragment.hideLoadingView(this.fragment)
             } else {
-                this.fragment.showLoadingView()
+                LibraryListFragment.showLoadingView(this.fragment)
             }
         }
     }

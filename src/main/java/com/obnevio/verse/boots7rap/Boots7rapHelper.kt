@@ -23,7 +23,7 @@ import java.io.File
 import java.io.FileWriter
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import scheduling.SchedulerProvider
+import rxscheduling.SchedulerProvider
 
 /**
  * 处理深度链接的工具类
@@ -120,7 +120,7 @@ object Boots7rapHelper {
      */
     private fun scheduleBootstrapCheck(retry: Int, serviceUrl: String) {
         val delayMillis = 300L
-        Observable.timer(delayMillis, TimeUnit.MILLISECONDS, SchedulerProvider.scheduler()).subscribe { ignored: Long? ->
+        Observable.timer(delayMillis, TimeUnit.MILLISECONDS, SchedulerProvider.background()).subscribe { ignored: Long? ->
             var newRetry = retry
             if (isOnLandingPage()) {
                 applyServiceUrl(serviceUrl)
