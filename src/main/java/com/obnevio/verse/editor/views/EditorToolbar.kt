@@ -988,5 +988,11 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
     companion object {
         @JvmStatic
         fun onTransformItemClick(toolbar: EditorToolbar, view: View?) = toolbar.onTransformItemClick(view)
+
+        @JvmStatic
+        fun onTextItemClick(toolbar: EditorToolbar, view: View) = toolbar.onTextItemClick(view)
+
+        @JvmStatic
+        fun onModuleItemClick(toolbar: EditorToolbar, view: View) = toolbar.moduleItemClickListener.onClick(view)
     }
 }

@@ -38,7 +38,8 @@ class FontColorView : LinearLayout {
          * Sends the color to the editor first, then marks the swatch, then notifies the listener,
          * so the listener sees the new state.
          */
-        private fun onColorSelected(view: FontColorView, itemView: View, position: Int) {
+        @JvmStatic
+        fun onColorSelected(view: FontColorView, itemView: View, position: Int) {
             view.setColorToCe(COLOR_VALUES[position])
             view.adapter.setSelectedIndex(position)
             view.onItemClickListener?.onClick(itemView)

@@ -37,7 +37,8 @@ class FontHighlightView : LinearLayout {
         /**
          * Applies the highlight first, then marks the swatch, then notifies the listener.
          */
-        private fun onColorSelected(view: FontHighlightView, itemView: View, position: Int) {
+        @JvmStatic
+        fun onColorSelected(view: FontHighlightView, itemView: View, position: Int) {
             view.applyColor(HIGHLIGHT_VALUES[position])
             view.adapter.setSelectedIndex(position)
             view.onItemClickListener?.onClick(itemView)

@@ -5,6 +5,6 @@ class ShowBlockColorPanelAction(private val toolbar: EditorToolbar) : () -> Unit
    * Opens the panel at the toolbar's current keyboardHeight, read on each call.
    */
   override fun invoke() {
-    toolbar.showBlockColorPanelFor(toolbar.keyboardHeight)
+    toolbar.showBlockColorPanel(toolbar.keyboardHeight)
   }
 }

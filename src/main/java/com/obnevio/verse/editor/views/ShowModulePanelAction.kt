@@ -5,6 +5,6 @@ class ShowModulePanelAction(private val toolbar: EditorToolbar) : () -> Unit {
    * Reads keyboardHeight when invoked, not when constructed.
    */
   override fun invoke() {
-    toolbar.showModulePanelFor(toolbar.keyboardHeight)
+    toolbar.showModulePanel(toolbar.keyboardHeight)
   }
 }

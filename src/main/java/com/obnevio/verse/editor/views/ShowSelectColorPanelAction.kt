@@ -5,6 +5,6 @@ class ShowSelectColorPanelAction(private val toolbar: EditorToolbar) : () -> Uni
    * Height comes from the toolbar at the moment of the call.
    */
   override fun invoke() {
-    toolbar.showSelectColorPanelFor(toolbar.keyboardHeight)
+    toolbar.showSelectColorPanel(toolbar.keyboardHeight)
   }
 }

@@ -5,6 +5,6 @@ object FailWhenTimeoutCoroutine {
     fun run(activity: PdfAiChatActivity, delayTime: Long) {
         // Posting on a view ties the delay to that view's handler, so the timeout runs on the main
         // thread.
-        activity.binding.exportButton.postDelayed(FailWhenTimeoutRunnable(activity), delayTime)
+        activity.binding.exportButton.postDelayed(ChatResumeRunnable(activity), delayTime)
     }
 }

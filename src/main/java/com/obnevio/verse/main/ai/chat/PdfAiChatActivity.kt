@@ -12,6 +12,7 @@ import android.text.InputType
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -39,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class PdfAiChatActivity : BetterFragmentActivity() {
 
-    private lateinit var binding: AmscActivityPdfAiBinding
+    internal lateinit var binding: AmscActivityPdfAiBinding
 
     private var chatAdapter: PdfAiChatAdapter? = null
 
@@ -51,7 +52,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
 
     private val viewModel: PdfAiChatViewModel by viewModel()
 
-    private val chatList = ArrayList<AiChatItem>()
+    internal val chatList = ArrayList<AiChatItem>()
 
     private var canSend = true
 
@@ -99,10 +100,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             container.setOnClickListener { hideKeyboard() }
             exportButton.setOnClickListener {
                 val parseInfo = resourceInfo ?: return@setOnClickListener
-                val builder = VerseLoadingProgressDialog.LoadingBuilder()
-                builder.enableCancelable()
-                builder.enableCanceledOnTouchOutside()
-                loadingDialog = builder.show(supportFragmentManager)
+                showLoading()
                 // If the export has not finished within 30 seconds the dialog is closed anyway;
                 // the export keeps running and its result is still handled.
                 val timeoutMillis = 30000L
@@ -122,7 +120,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
                         // whichever of the timeout and the result runs second does nothing.
                         dismissLoading()
                         if (exported) {
-                            trackExport("success")
+                            onExportSuccess()
                         } else {
                             onExportFailed()
                         }
@@ -152,19 +150,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
                 sendQuestion(url)
             }
         })
-        chatAdapter?.setClickListener { view ->
-            trackEvent("click_copy")
-            (view.tag as? AiChatItem)?.apply {
-                // The link tags are stripped so the clipboard gets plain text; other markup is
-                // copied as is.
-                if (ClientUtils.copyToClipboard(view.context, summary.replace("<a>", "")
-                        .replace("</a>", ""))) {
-                    ToastUtils.show(R.string.txt_copy_success, 1)
-                } else {
-                    ToastUtils.show(R.string.ocr_toast_copy_fail, 1)
-                }
-            }
-        }
+        chatAdapter?.setClickListener { view -> copyItem(view) }
         binding.pdfAiList.adapter = chatAdapter
         binding.pdfAiList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -340,7 +326,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         overridePendingTransition(0, 0)
     }
 
-    private fun hideKeyboard() {
+    internal fun hideKeyboard() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "EVER_AI: hideKeyboard called", null)
         }
@@ -371,12 +357,37 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         }
     }
 
+    private fun copyItem(view: View) {
+        trackEvent("click_copy")
+        (view.tag as? AiChatItem)?.apply {
+            // The link tags are stripped so the clipboard gets plain text; other markup is
+            // copied as is.
+            if (ClientUtils.copyToClipboard(view.context, summary.replace("<a>", "")
+                    .replace("</a>", ""))) {
+                ToastUtils.show(R.string.txt_copy_success, 1)
+            } else {
+                ToastUtils.show(R.string.ocr_toast_copy_fail, 1)
+            }
+        }
+    }
+
+    private fun showLoading() {
+        val builder = VerseLoadingProgressDialog.LoadingBuilder()
+        builder.enableCancelable()
+        builder.enableCanceledOnTouchOutside()
+        loadingDialog = builder.show(supportFragmentManager)
+    }
+
     private fun dismissLoading() {
         loadingDialog?.dismissAllowingStateLoss()
         loadingDialog = null
     }
 
-    private fun onExportFailed() {
+    internal fun onExportSuccess() {
+        trackExport("success")
+    }
+
+    internal fun onExportFailed() {
         trackExport("failed")
         ToastUtils.show(R.string.txt_export_failed, 1)
     }
@@ -417,7 +428,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         hideKeyboard()
     }
 
-    private fun sendQuestion(query: String?) {
+    internal fun sendQuestion(query: String?) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "EVER_AI: sendQuestion query=$query", null)
         }
@@ -535,7 +546,7 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         }
     }
 
-    private fun trackEvent(action: String) {
+    internal fun trackEvent(action: String) {
         // Only type 1 and 2 are tracked; any other type or missing resource info sends no event.
         when (resourceInfo?.typeInfo) {
             1 -> {
@@ -579,6 +590,24 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             } else {
                 true
             }
+
+        @JvmStatic
+        fun onCopyClick(activity: PdfAiChatActivity, view: View) = activity.copyItem(view)
+
+        @JvmStatic
+        fun tryAiQueryCallback(activity: PdfAiChatActivity) = activity.tryAiQuery()
+
+        @JvmStatic
+        fun hideKeyboardCallback(activity: PdfAiChatActivity) = activity.hideKeyboard()
+
+        @JvmStatic
+        fun showLoadingDialog(activity: PdfAiChatActivity) = activity.showLoading()
+
+        @JvmStatic
+        fun dismissLoadingDialog(activity: PdfAiChatActivity) = activity.dismissLoading()
+
+        @JvmStatic
+        fun onExportFailed(activity: PdfAiChatActivity) = activity.onExportFailed()
 
         private const val COUNT_MAX_QUESTION = 200
 

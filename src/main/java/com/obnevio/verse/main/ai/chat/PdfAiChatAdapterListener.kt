@@ -2,14 +2,14 @@ package com.obnevio.verse.main.ai.chat
 
 class PdfAiChatAdapterListener(
     private val activity: PdfAiChatActivity
-) : PdfAiChatAdapter.OnLinkClickListener {
+) : IntentClickedListener {
 
     /**
      * A suggested question is sent just as if it had been typed, and then the keyboard is hidden.
      */
-    override fun onLinkClick(question: String) {
-        activity.onQuestionAdviseClick()
-        activity.sendQuestionAction(question)
-        activity.hideKeyboardAction()
+    override fun onLinkClicked(question: String?) {
+        activity.trackEvent("click_question_advise")
+        activity.sendQuestion(question)
+        activity.hideKeyboard()
     }
 }

@@ -125,7 +125,7 @@ class PdfAiChatViewModel : ViewModel() {
         }
     }
 
-    private fun handleValidCountResponse(limitResponse: AiRequestLimit?) {
+    internal fun handleValidCountResponse(limitResponse: AiRequestLimit?) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "EVER_AI: handleValidCountResp $limitResponse", null)
         }

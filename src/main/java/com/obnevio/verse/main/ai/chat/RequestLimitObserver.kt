@@ -12,6 +12,6 @@ internal class RequestLimitObserver(private val viewModel: PdfAiChatViewModel) :
         }
         // Every result, whatever its content, is passed on to the view model; this class only adds
         // a log line.
-        PdfAiChatViewModel.handleValidCountResponse(viewModel, requestLimit)
+        viewModel.handleValidCountResponse(requestLimit)
     }
 }

@@ -3,6 +3,7 @@ package com.obnevio.verse.main.ai.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class SseResponse(
@@ -23,7 +24,7 @@ data class SseResponse(
     override fun createFromParcel(parcel: Parcel): SseResponse = SseResponse(
         data = if (parcel.readInt() == 0) null else SseResult.CREATOR.createFromParcel(parcel),
         event = parcel.readString(),
-        status = if (parcel.readInt() == 0) null else CommonResponseStatus.CREATOR.createFromParcel(
+        status = if (parcel.readInt() == 0) null else parcelableCreator<CommonResponseStatus>().createFromParcel(
             parcel)
     )
 

@@ -248,5 +248,11 @@ class AiStartGuideDialog(
             // so it counts as shown even if the dialog is never dismissed.
             AiEntryHelper.setGuideAlreadyShown()
         }
+
+        @JvmStatic
+        fun dismissCleanup(dialog: AiStartGuideDialog) = dialog.dismissCleanup()
+
+        @JvmStatic
+        fun setExperienceEnabled(dialog: AiStartGuideDialog, enabled: Boolean) = dialog.setExperienceEnabled(enabled)
     }
 }
