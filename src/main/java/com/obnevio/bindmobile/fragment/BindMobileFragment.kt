@@ -502,5 +502,19 @@ class BindMobileFragment : DialogFragment() {
         fun onObservedText(fragment: BindMobileFragment, text: String) {
             fragment.binding?.etInputSmsCode?.setText(text)
         }
+
+        @JvmStatic
+        fun showErrorRes(fragment: BindMobileFragment, error: Int?) = fragment.observeError(error)
+
+        @JvmStatic
+        fun handleRegistrationStatus(fragment: BindMobileFragment, status: Int?) =
+            fragment.observeGetRegistrationStatus(status)
+
+        @JvmStatic
+        fun handleBindResult(fragment: BindMobileFragment, status: Boolean?) = fragment.observeBindOk(status)
+
+        @JvmStatic
+        fun onEditorAction(fragment: BindMobileFragment, v: TextView, actionId: Int): Boolean =
+            fragment.editorActionListener.onEditorAction(v, actionId, null)
     }
 }

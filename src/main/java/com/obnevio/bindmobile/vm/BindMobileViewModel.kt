@@ -165,7 +165,7 @@ class BindMobileViewModel : ViewModel() {
          * Kept in the companion and given the view model as an argument, so the Rx callbacks call
          * it by passing this.
          */
-        private fun handleBindMobileResponse(viewModel: BindMobileViewModel, result: JSONObject?) {
+        fun handleBindMobileResponse(viewModel: BindMobileViewModel, result: JSONObject?) {
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, "Mobile_Bind: ${viewModel.tag} handleBindMobileResponse result=$result", null)
             }
@@ -196,7 +196,7 @@ class BindMobileViewModel : ViewModel() {
             }
         }
 
-        private fun handleRequestSmsVerifyCodeResponse(viewModel: BindMobileViewModel, result: JSONObject?) {
+        fun handleRequestSmsVerifyCodeResponse(viewModel: BindMobileViewModel, result: JSONObject?) {
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, "Mobile_Bind: ${viewModel.tag} handleRequestSMSVerifyCodeResponse result=$result", null)
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 internal class CallbackObserver<T>(
     private val callback: (T?) -> Unit,
     private val kind: Int
-) : Observer<T> {
+) : Observer<T?> {
     /**
      * Both branches pass the value through unchanged; kind does not alter behaviour.
      */

@@ -7,6 +7,6 @@ internal class CommentThreadHandler(private val fragment: SuperNoteFragment) : (
      * Forwards the thread, null included, unchanged to the fragment.
      */
     override fun invoke(thread: CommentThread?) {
-        fragment.updateCommentThread(thread)
+        fragment.showCommentThread(thread)
     }
 }

@@ -10,7 +10,7 @@ internal class CommentViewModelObserver(
         // Runs each queued block against the editor bridge in order; suspends until the channel
         // closes.
         for (block in viewModel.eventChannel) {
-            block(fragment.editorBridge)
+            block(fragment.superNoteViewModelCallbacks)
         }
     }
 }

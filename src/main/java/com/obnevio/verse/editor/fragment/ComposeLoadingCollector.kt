@@ -8,6 +8,6 @@ private class ComposeLoadingCollector(private val fragment: SuperNoteFragment) :
      * true shows the loading view, false hides it.
      */
     override suspend fun emit(value: Boolean) {
-        fragment.mComposeLoading.isVisible = value
+        fragment.composeLoading.isVisible = value
     }
 }

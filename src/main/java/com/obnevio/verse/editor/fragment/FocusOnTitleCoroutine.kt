@@ -11,5 +11,5 @@ internal var FocusOnTitleCoroutine: suspend SuperNoteFragment.() -> Unit =
         delay(200)
         titleInput.requestFocus()
         titleInput.setSelection(titleInput.length())
-        InputMethodHelper.getInstance(context).show(1, titleInput)
+        InputMethodHelper.getInputMethodWrapper(context).show(1, titleInput)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 internal class IndexedCallbackObserver<T>(
     private val callback: (T?) -> Unit,
     private val kind: Int
-) : Observer<T> {
+) : Observer<T?> {
     /**
      * Every kind value forwards t unchanged to the callback.
      */

@@ -17,6 +17,6 @@ internal class NoticeSaveAction(
             AppGlobals.accountManager.getCurrentAccount().getNoteSettings()
                 .saveTempNoticeChecked(tempNoticeIsChecked.element, note.noteGuid)
         }
-        fragment.openNoteItem(note)
+        fragment.openNote(note)
     }
 }

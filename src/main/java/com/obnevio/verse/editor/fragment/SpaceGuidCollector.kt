@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SpaceGuidCollector(private val fragment: SuperNoteFragment) : FlowCollector<VerseSpace?> {
     override suspend fun emit(value: VerseSpace?) {
         // A null space clears the stored space guid.
-        fragment.getSuperNoteViewModelOf(fragment).setSpaceGuid(value?.guid)
+        SuperNoteFragment.getSuperNoteViewModelOf(fragment).setSpaceGuid(value?.guid)
     }
 }

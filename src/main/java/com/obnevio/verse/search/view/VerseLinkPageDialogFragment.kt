@@ -190,24 +190,7 @@ class VerseLinkPageDialogFragment(
             }
         }
 
-        mBinding.etSearch.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_SEARCH) {
-                val keyword = mBinding.etSearch.text?.toString() ?: ""
-                // An empty keyword from the IME search action shows a toast and does not search.
-                // The debounced path has no such check.
-                if (keyword.isEmpty()) {
-                    ToastUtils.showText(1, "\u641c\u7d22\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a")
-                } else {
-                    startSearch(keyword)
-                    hideKeyboard()
-                }
-                // Returning true consumes only search actions; other editor actions fall through
-                // to default handling.
-                true
-            } else {
-                false
-            }
-        }
+        mBinding.etSearch.setOnEditorActionListener { _, actionId, event -> onSearchAction(actionId, event) }
 
         mBinding.etSearch.requestFocus()
 
@@ -261,7 +244,29 @@ class VerseLinkPageDialogFragment(
         )
     }
 
+    private fun onSearchAction(actionId: Int, event: KeyEvent?): Boolean =
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_SEARCH) {
+            val keyword = mBinding.etSearch.text?.toString() ?: ""
+            // An empty keyword from the IME search action shows a toast and does not search.
+            // The debounced path has no such check.
+            if (keyword.isEmpty()) {
+                ToastUtils.showText(1, "\u641c\u7d22\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a")
+            } else {
+                startSearch(keyword)
+                hideKeyboard()
+            }
+            // Returning true consumes only search actions; other editor actions fall through
+            // to default handling.
+            true
+        } else {
+            false
+        }
+
     companion object {
+        @JvmStatic
+        fun onEditorAction(fragment: VerseLinkPageDialogFragment, actionId: Int, event: KeyEvent?): Boolean =
+            fragment.onSearchAction(actionId, event)
+
         @JvmStatic
         fun hideKeyboardAndClearFocus(fragment: VerseLinkPageDialogFragment) {
             fragment.hideKeyboard()

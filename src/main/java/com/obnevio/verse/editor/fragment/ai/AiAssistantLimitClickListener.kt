@@ -12,7 +12,7 @@ class AiAssistantLimitClickListener(private val fragment: AiAssistantFragment, p
                     AiLimitCountDialog().show(it.supportFragmentManager, "ai_limit_dialog")
                 }
             }
-            else-> AiAssistantFragment.refreshLimitCount(fragment)
+            else-> fragment.viewModel.requestLimitCount()
         }
     }
 }

@@ -20,14 +20,14 @@ class AiEventCollector(private val fragment: AiAssistantFragment) :
                     Logger.log(Log.INFO, " receive GetCeResultInfoEvent!", null)
                 }
                 // Rebuilds the fragment content from the params carried by the event.
-                fragment.setupContent(value.params)
+                fragment.postLoadAi(value.params)
             }
             is RequestLimitAIEvent -> {
                 if (Logger.isLoggable(Log.INFO, null)) {
                     Logger.log(Log.INFO, "receive AILimitCountEvent!", null)
                 }
                 // 更新限制次数
-                fragment.setupRequestLimitText(value.requestLimit)
+                fragment.updateRestTimes(value.requestLimit)
             }
             else -> return
         }

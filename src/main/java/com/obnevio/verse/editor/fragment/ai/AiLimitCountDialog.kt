@@ -62,6 +62,7 @@ class AiLimitCountDialog : AiBaseTipDialog() {
                             view.findViewById<TextView>(R.id.ai_day_limit_count)?.text = limit
                         }
                     }
+                    else -> {}
                 }
             }
         }

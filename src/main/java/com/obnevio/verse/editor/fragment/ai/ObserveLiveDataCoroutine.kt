@@ -7,6 +7,6 @@ class ObserveLiveDataCoroutine(private val fragment: AiAssistantFragment) {
     suspend fun invokeSuspend() {
         // Suspends for as long as the flow keeps emitting; each event goes to a new
         // AiEventCollector bound to this fragment.
-        fragment.viewModel.aIEvent.collect(AiEventCollector(fragment))
+        fragment.viewModel.events.collect(AiEventCollector(fragment))
     }
 }

@@ -609,6 +609,10 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         @JvmStatic
         fun onExportFailed(activity: PdfAiChatActivity) = activity.onExportFailed()
 
+        @JvmStatic
+        fun handleParseResult(activity: PdfAiChatActivity, aiChatItem: AiChatItem?) =
+            activity.handleParseResult(aiChatItem)
+
         private const val COUNT_MAX_QUESTION = 200
 
         internal var chatCallback: ChatCallback? = null

@@ -29,7 +29,7 @@ class AccountLogoutClickListener(
                 val dialog = VerseDialog()
                 // The dialog reads its title and content from these arguments.
                 dialog.arguments = bundle
-                dialog.dismissCallback(logOutAction)
+                dialog.setDismissCallback(logOutAction)
                 dialog.show(fragmentManager, activity::javaClass.name)
             }
         }

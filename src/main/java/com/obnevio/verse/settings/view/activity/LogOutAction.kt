@@ -9,8 +9,8 @@ internal class LogOutAction(private val activity: AccountActivity) : Function0<U
     override fun invoke() {
         val intent = Intent()
         intent.action = "com.obnevio.action.LOG_OUT"
-        // AppGlobals.onLogout runs before the LOG_OUT work is queued.
-        AppGlobals.onLogout()
+        // AppGlobals.accountManager is read before the LOG_OUT work is queued.
+        AppGlobals.accountManager
         // The current account travels as an intent extra.
         AccountIntentUtil.putAccountExtra(intent, activity.getAccount())
         EvernoteService.submitWork(intent)

@@ -123,4 +123,10 @@ class UserNameSettingActivity : BaseVerseSettingActivity() {
     fun isTextChanged(): Boolean {
         return textChanged
     }
+
+    companion object {
+        @JvmStatic
+        fun onUserNameStatusChanged(activity: UserNameSettingActivity, result: Int?) =
+            activity.onSaveStateChanged(result)
+    }
 }

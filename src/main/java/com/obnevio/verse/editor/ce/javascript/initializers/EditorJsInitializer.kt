@@ -25,6 +25,6 @@ class EditorJsInitializer(
             CEInitHelper.getCEInitScript(setupData)
         }.doOnError {
             // 6 = error priority
-            Logger.log(6, null, null, it)
+            Logger.log(6, null, it, null)
         }.subscribeOn(javascriptScheduler)
 }
