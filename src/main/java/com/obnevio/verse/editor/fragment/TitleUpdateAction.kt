@@ -23,7 +23,7 @@ internal class TitleUpdateAction(
         if (it != fragment.titleInput.text.toString()) {
             fragment.titleInput.setText(it)
             if (it != null) {
-                fragment.getCommandDispatcherOrNull()?.setTitle(it)
+                fragment.richTextComposer?.commandDispatcher?.setTitle(it)
             }
             if (it != null) {
                 val length = it.length
