@@ -14,7 +14,7 @@ import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.evernote.ui.pinlock.LockableActivity;
-import com.evernote.web.UrlUtil;
+import android.webkit.URLUtil;
 import billing2.ServiceLevel;
 import com.obnevio.verse.R;
 
@@ -75,7 +75,7 @@ public class LaunchBillingActivity extends LockableActivity {
 					}
 					// If the URL fails validation nothing is launched and the activity just
 					// closes.
-					if (UrlUtil.isValidUrl(url)) {
+					if (URLUtil.isValidUrl(url)) {
 						Intent webIntent = WebActivity.createIntent(LaunchBillingActivity.this, data);
 						LaunchBillingActivity.this.startActivity(webIntent);
 					}

@@ -28,6 +28,13 @@ public final class ErrorReporter {
         }
     }
 
+    /** Opens the system's settings page for this app. */
+    public static void openAppSettings(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(android.net.Uri.parse("package:" + context.getPackageName()));
+        context.startActivity(intent);
+    }
+
     /** The platform's API level. */
     public static int sdkLevel() {
         return android.os.Build.VERSION.SDK_INT;

@@ -44,7 +44,7 @@ public class DrawerNoteListAloneActivity extends DrawerNoteListActivity {
         // The main fragment can be absent, so the new intent is dropped instead of dereferencing
         // null.
         if (getMainFragment() != null) {
-            getMainFragment().setIntent(intent);
+            getMainFragment().applyIntent(intent);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.ECUtils;
+import com.evernote.util.ErrorReporter;
 
 import java.lang.reflect.Field;
 
@@ -47,7 +47,7 @@ public class ENSpinner extends Spinner {
     public void setDropDownGravity(int gravity){
         if (popup != null) {
             // Its result is ignored, so the gravity is set whatever it returns.
-            ECUtils.hasJellyBeanMR1();
+            ErrorReporter.supportsMarginEnd();
             popup.setDropDownGravity(gravity);
         }
     }

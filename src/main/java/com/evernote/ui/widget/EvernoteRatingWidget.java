@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import logging.Logger;
 
-import support.res.Styleable;
+import com.obnevio.verse.R;
 
 /**
  * A view that displays a series of checkable items that are used for rating
@@ -65,7 +65,7 @@ public class EvernoteRatingWidget extends LinearLayout {
   public EvernoteRatingWidget(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     LayoutInflater inflater = LayoutInflater.from(context);
-    final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.EvernoteRatingWidget, defStyle, 0);
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EvernoteRatingWidget, defStyle, 0);
     int childLayoutId = a.getResourceId(0, 0);
     // Without this attribute, five children are inflated.
     int defaultChildrenCount = a.getResourceId(1, 5);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import logging.Logger;
 import shared.helpers.common.text.ErrorLogger;
-import support.ui.Styleables;
 import com.obnevio.verse.R;
 
 /**
@@ -44,7 +43,7 @@ public class LinearLayoutWithOptionalChild extends LinearLayout {
     public LinearLayoutWithOptionalChild(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.LinearLayoutWithOptionalChild);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinearLayoutWithOptionalChild);
         // Index 1 holds the optional child's ID and index 0 its mode; a missing mode is 0, which
         // disables the custom logic.
         optionalChildId = a.getResourceId(1, 0);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import support.ui.Styleables;
+import com.obnevio.verse.R;
 
 public class MaxHeightRelativeLayout extends RelativeLayout {
 
@@ -16,7 +16,7 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
         super(context, attrs);
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
-                Styleables.MaxHeightRelativeLayout);
+                R.styleable.MaxHeightRelativeLayout);
         maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
         paddingInsteadOfBound = a.getBoolean(1, false);
         a.recycle();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.evernote.shared.base.core.logging.Logger2;
 
-import resources.styleable.Attrs;
+import com.obnevio.verse.R;
 
 /**
  * Spins its drawable about a pivot by stepping the rotation angle a fixed amount every frameDelay
@@ -134,7 +134,7 @@ public class RotatingImageView extends ImageView
 
   public RotatingImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.RotatingImageView, defStyle, 0);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotatingImageView, defStyle, 0);
     boolean relativeX = false;
     TypedValue pivotValue;
     pivotValue = ta.peekValue(2);

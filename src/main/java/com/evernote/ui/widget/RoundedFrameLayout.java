@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import resources.styleable.Attrs;
+import com.obnevio.verse.R;
 
 /**
  * Clips all drawing, including children, to a rectangle with rounded corners of cornerRadius
@@ -29,7 +29,7 @@ public class RoundedFrameLayout extends FrameLayout
   public RoundedFrameLayout(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.RoundedFrameLayout);
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedFrameLayout);
     cornerRadius = a.getDimensionPixelSize(0, 0);
     // Without this, a FrameLayout may skip draw and the clip would never be applied.
     this.setWillNotDraw(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import resources.styleable.Attrs;
+import com.obnevio.verse.R;
 
 public class SlidePanel extends StretchLinearLayout
 {
@@ -18,7 +18,7 @@ public class SlidePanel extends StretchLinearLayout
     // A new panel always starts closed.
     state = PanelState.CLOSED;
     
-    TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.SlidePanel, 0, 0);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidePanel, 0, 0);
     // The attribute is read with a default of 300 but its value is discarded.
     ta.getInt(0, 300);
     ta.recycle();

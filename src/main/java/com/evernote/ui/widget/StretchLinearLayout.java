@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import resources.styleable.Attrs;
+import com.obnevio.verse.R;
 
 /**
  * LinearLayout with an optional maximum width and height.
@@ -28,7 +28,7 @@ public class StretchLinearLayout extends LinearLayout
     super(context, attrs);
     if (attrs != null)
     {
-      TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.StretchLinearLayout);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StretchLinearLayout);
       maxWidth  = (int) ta.getDimension(1, -1);
       maxHeight = (int) ta.getDimension(0, -1);
       ta.recycle();

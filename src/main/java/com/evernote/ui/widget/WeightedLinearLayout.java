@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import app.res.Styleable;
+import com.obnevio.verse.R;
 
 /**
  * A LinearLayout that allows you to optionally set Max and Min sizes of the layout based on the
@@ -35,7 +35,7 @@ public class WeightedLinearLayout extends LinearLayout {
     public WeightedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Every attribute defaults to 0, so an unset bound stays off.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.WEIGHTED_LINEAR_LAYOUT);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WeightedLinearLayout);
         landscapeMinWidth = a.getFloat(3, 0.0f);
         portraitMinWidth = a.getFloat(7, 0.0f);
         landscapeMaxWidth = a.getFloat(2, 0.0f);

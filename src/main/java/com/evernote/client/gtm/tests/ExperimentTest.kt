@@ -29,6 +29,10 @@ abstract class ExperimentTest<G>(
     val isPayingCurrentAccount: Boolean
         get() = AccountUtils.isPayingAccount(AppGlobals.accountManager().currentAccount)
 
+    /** Whether the signed-in account is on Premium or a higher level. */
+    fun isCurrentAccountPremiumOrBetter(): Boolean =
+        AppGlobals.accountManager().currentAccount.info().isPremiumOrAbove()
+
     val testIdAsString: String
         get() = testKey.id
 

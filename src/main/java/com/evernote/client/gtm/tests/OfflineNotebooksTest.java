@@ -60,7 +60,7 @@ public class OfflineNotebooksTest extends ExperimentTest<OfflineNotebooksTest.Of
     }
 
     /** True when one of the signed-in accounts has a paid plan. */
-    private static boolean hasPayingAccount() {
+    static boolean hasPayingAccount() {
         for (com.evernote.client.Account account : com.obnevio.login.AppGlobals.accountManager().getLoggedInAccounts()) {
             if (account.info().hasPaidPlan()) {
                 return true;

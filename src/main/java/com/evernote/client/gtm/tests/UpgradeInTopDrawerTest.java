@@ -37,7 +37,7 @@ public class UpgradeInTopDrawerTest extends ExperimentTest<UpgradeInTopDrawerTes
      */
     @Override
     public boolean shouldIncludeDeviceInTest() {
-        return !hasPayingAccount();
+        return !OfflineNotebooksTest.hasPayingAccount();
     }
 
     @NonNull
