@@ -29,6 +29,11 @@ public class FeatureConfig {
         return com.obnevio.verse.main.MainActivity.class;
     }
 
+    /** The screen the app starts on; a logout brings it back to the front. */
+    public Class<?> getLaunchActivityClass() {
+        return com.obnevio.verse.splash.SplashActivity.class;
+    }
+
     /** The production service host. */
     public String getBaseHost() {
         return "notes.example";

@@ -6,7 +6,7 @@ internal class DeleteNotebookCheckTask
 (private val fragment: NoteListFragment) : AsyncTask<Void?, Void?, Boolean?>() {
     override fun onPreExecute() {}
     override fun doInBackground(vararg params: Void?): Boolean? {
-        return fragment.account.info.notebookCount > 1
+        return fragment.account.info().notebookCount > 1
     }
 
     // Null or false leaves deleteNotebookEnabled as it was, so this task can only turn it on.

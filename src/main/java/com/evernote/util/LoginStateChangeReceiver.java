@@ -32,7 +32,7 @@ public class LoginStateChangeReceiver extends BroadcastReceiver {
         if (action.equals("com.obnevio.action.LOGOUT_DONE.V2")) {
                 // Only a resumed activity can bring the launch screen forward; with none in front,
                 // the activity restart is skipped but listeners still get notified.
-                Activity currentResumedActivity = AppGlobals.getVisibility().getResumedActivity();
+                Activity currentResumedActivity = AppGlobals.getVisibility().getVisibleActivity();
                 if (currentResumedActivity != null) {
                     Intent intent2 = new Intent();
                     // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing

@@ -160,6 +160,16 @@ public final class ViewUtils {
         }
     }
 
+    /** The view drawn into a new bitmap at its laid-out size; null while it has no size. */
+    public static android.graphics.Bitmap createBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     public static void removeFromParent(View view) {
         ViewParent parent = view == null ? null : view.getParent();
         if (parent instanceof ViewGroup) {

@@ -120,7 +120,7 @@ public class AddCalendarEventActivity extends BaseActivity {
   }
 
   @Override
-  public String getScreenName() {
+  public String getGAName() {
     return "AddCalendarActivity";
   }
 }

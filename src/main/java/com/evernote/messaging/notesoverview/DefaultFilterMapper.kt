@@ -8,6 +8,6 @@ object DefaultFilterMapper : Function<Any, Any> {
      * Any incoming value resets the filter to the shared default item; its content is ignored.
      */
     override fun apply(t: Any): Any = t.let {
-        UiEvent.FilterResult(SharedWithMeFilterFragment.ShareFilterItem.default)
+        UiEvent.FilterResult(SharedWithMeFilterFragment.ShareFilterItem.getDefault())
     }
 }

@@ -79,7 +79,7 @@ class RtePortraitAdapter(
 
         // 互通开启且在线时头像不透明，否则置灰
         if (awarenessEnabled) {
-            if (userInfo.status == AwarenessStatus.ON_LINE) {
+            if (userInfo.status == AwarenessStatus.ON_LINE.ordinal) {
                 holder.portrait.alpha = 1f
             } else {
                 holder.portrait.alpha = 0.2f

@@ -80,7 +80,7 @@ class AccountItemComponent : FrameLayout {
         } else {
             AppGlobals.accountManager().account.info().getAvatarUrl()
         }
-        avatarView.loadAvatar(uidAvatar)
+        avatarView.loadImage(uidAvatar)
         nameView.text = mName
         emailView.text = mEmail
         if (isChecked) {

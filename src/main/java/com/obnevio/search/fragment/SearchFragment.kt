@@ -20,7 +20,7 @@ open class SearchFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // With single mode on, the manager keeps one embedded activity running at a time.
         // dispatchCreate must run before startActivity in onViewCreated.
-        localActivityManager = LocalActivityManager(requireHostActivity(), true)
+        localActivityManager = LocalActivityManager(requireActivity(), true)
         localActivityManager.dispatchCreate(null)
     }
 

@@ -42,7 +42,7 @@ class ProfileSettingsFragment : BaseFragment() {
      */
     fun setupViews() {
         val toolbar: Toolbar = requireView().findViewById(R.id.mine_toolbar)
-        attachToolbar(toolbar)
+        initToolbar(toolbar)
         // Clears the default title so only the custom title view inside the toolbar shows text.
         getToolbar().setTitle("")
         getToolbar().findViewById<TextView>(R.id.mine_toolbar_title).apply { text = requireContext().resources.getString(R.string.title_profile_setting) }
