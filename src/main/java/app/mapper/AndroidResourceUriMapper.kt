@@ -13,7 +13,7 @@ internal class AndroidResourceUriMapper : Mapper<Uri, Uri> {
             input.authority.isNullOrBlank() || input.pathSegments.size != 2 -> null
             else -> { // Resolve the resource type and name to its numeric id.
                 val authority = input.authority.orEmpty()
-                val packageManager = options.f().packageManager
+                val packageManager = options.context.packageManager
                 // Throws NameNotFoundException if the authority package is not installed.
                 val resources = packageManager.getResourcesForApplication(authority)
                 val id = resources.getIdentifier(input.pathSegments[1], input.pathSegments[0], authority)

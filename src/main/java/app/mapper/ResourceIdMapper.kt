@@ -14,8 +14,8 @@ internal class ResourceIdMapper : Mapper<Int, Uri> {
      */
     override fun map(input: Int, options: Options): Uri? {
         return try {
-            if (options.f().resources.getResourceEntryName(input) != null) {
-                "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.f().packageName}/$input".toUri()
+            if (options.context.resources.getResourceEntryName(input) != null) {
+                "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.context.packageName}/$input".toUri()
             } else {
                 null
             }

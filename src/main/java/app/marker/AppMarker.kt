@@ -1,5 +1,7 @@
 package app.marker
 
+import app.markers.Marker
+
 /**
  * Marker class to declare where App module.
  */

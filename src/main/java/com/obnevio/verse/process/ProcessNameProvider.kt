@@ -16,10 +16,10 @@ abstract class ProcessNameProvider : ContentProvider() {
         // Each process gets exactly one of these providers, so a second write means two were
         // registered for the same process; failing fast stops logs being tagged with the wrong
         // process.
-        if (LogType.processName != null) {
+        if (LogType.current != null) {
             throw IllegalStateException("Process name was already set, this shouldn't happen")
         }
-        LogType.processName = processName
+        LogType.current = processName
         return true
     }
 

@@ -28,7 +28,7 @@ class DimensionsRectangleJsonAdapter(
   /**
    * One float adapter serves all four fields; the name "top" only labels it.
    */
-  private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "top")
+  private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "top")
 
   /**
    * Each edge must be present and non-null, otherwise parsing throws; unknown keys are skipped and

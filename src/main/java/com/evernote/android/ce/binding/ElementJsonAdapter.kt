@@ -11,7 +11,7 @@ class ElementJsonAdapter(
   private val options = JsonReader.Options.of(
     "value"
   )
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "value")
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "value")
 
   /**
    * A missing or JSON-null "value" both give an Element with a null value; this adapter never

@@ -18,7 +18,7 @@ class FormDialogElementInfoTextJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<FormDialogElementInfoText>() {
   private val options = JsonReader.Options.of("type", "content")
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
 
   /**
    * "content" is required and non-null; "type" may be absent and then defaults to "infoText", but

@@ -37,11 +37,11 @@ internal object CEInitHelper {
         // Order matters: setup(...) must run before scriptAfterSetup, which may depend on it. With
         // a null script, only the log line and the setup call are returned.
         return StringBuilder().apply {
-            append("console.log(\"Start initializing EN for CE\");").appendln()
+            append("console.log(\"Start initializing EN for CE\");").appendLine()
             append("${objectName}.setup(")
             // Gson drops null fields, so they are left out of the setup object.
             append(Gson().toJson(setup))
-            append(");").appendln()
+            append(");").appendLine()
             scriptAfterSetup?.let { append(it) }
         }.toString()
     }
