@@ -21,7 +21,7 @@ public class SkitchDomArrowImpl extends SkitchDomLineImpl implements SkitchDomAr
 	public SkitchDomArrowImpl()
 	{
 		extension = new HashMap<Object, Object>();
-		extension.put("type", TYPE);
+		extension.put("type", SkitchDomArrow.TYPE);
 	}
 
 	@Override

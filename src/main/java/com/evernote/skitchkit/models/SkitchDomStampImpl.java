@@ -23,7 +23,7 @@ public class SkitchDomStampImpl extends SkitchDomNodeImpl implements SkitchDomSt
 
     public SkitchDomStampImpl() {
         type = "Stamp";
-        extension = new HashMap<String, Object>();
+        extension = new HashMap<Object, Object>();
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.room.Ignore
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.ContactConverter
 import com.evernote.android.room.converter.ContactTypeConverter
-import com.evernote.model.type.ContactType
+import com.evernote.api.type.ContactType
 
 /**
  * Represents a contact.

@@ -3,7 +3,7 @@ package com.evernote.android.ce.javascript.initializers
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.evernote.android.account.SharingProviderComponent
+import account2.AccountType
 
 data class UserData(
     val shardId: String,
@@ -11,7 +11,7 @@ data class UserData(
     val userId: Int,
     val authToken: String,
     val serviceHost: String,
-    val accountType: SharingProviderComponent,
+    val accountType: AccountType,
     val businessID: Int,
     val businessAuthToken: String,
     val isBusinessAdmin: Boolean
@@ -21,7 +21,7 @@ data class UserData(
      * PRO is reported as "PROFESSIONAL"; every other type uses its enum name unchanged.
      */
     val accountTypeName: String
-        get() = if (accountType == SharingProviderComponent.PRO) "PROFESSIONAL"
+        get() = if (accountType == AccountType.PRO) "PROFESSIONAL"
         else accountType.name
 
     override fun describeContents(): Int {
@@ -38,7 +38,7 @@ data class UserData(
         parcel.writeInt(userId)
         parcel.writeString(authToken)
         parcel.writeString(serviceHost)
-        // Written by enum name, so renaming a SharingProviderComponent constant breaks reading
+        // Written by enum name, so renaming a AccountType constant breaks reading
         // parcels already written.
         parcel.writeString(accountType.name)
         parcel.writeInt(businessID)
@@ -66,7 +66,7 @@ data class UserData(
         userId = parcel.readInt(),
         authToken = parcel.readString()!!,
         serviceHost = parcel.readString()!!,
-        accountType = SharingProviderComponent.valueOf(parcel.readString()!!),
+        accountType = AccountType.valueOf(parcel.readString()!!),
         businessID = parcel.readInt(),
         businessAuthToken = parcel.readString()!!,
         isBusinessAdmin = parcel.readInt() != 0
