@@ -19,7 +19,7 @@ data class ResourceAppData(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<ResourceAppData> = ResourceAppDataCreator()
+        val CREATOR: Parcelable.Creator<ResourceAppData> = ResourceAppDataCreator()
     }
 
     /**
@@ -39,7 +39,7 @@ data class ResourceAppData(
 
     override fun describeContents(): Int = 0
 
-    class ResourceAppDataCreator : Creator<ResourceAppData> {
+    class ResourceAppDataCreator : Parcelable.Creator<ResourceAppData> {
         override fun createFromParcel(parcel: Parcel): ResourceAppData = ResourceAppData(parcel)
 
         override fun newArray(size: Int): Array<ResourceAppData?> = arrayOfNulls(size)

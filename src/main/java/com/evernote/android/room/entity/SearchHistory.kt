@@ -20,7 +20,7 @@ data class SearchHistory(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<SearchHistory> = SearchHistoryCreator()
+        val CREATOR: Parcelable.Creator<SearchHistory> = SearchHistoryCreator()
     }
 
     /**
@@ -55,7 +55,7 @@ data class SearchHistory(
 
     override fun describeContents(): Int = 0
 
-    class SearchHistoryCreator : Creator<SearchHistory> {
+    class SearchHistoryCreator : Parcelable.Creator<SearchHistory> {
         override fun createFromParcel(parcel: Parcel): SearchHistory = SearchHistory(parcel)
 
         override fun newArray(size: Int): Array<SearchHistory?> = arrayOfNulls(size)
