@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * Name is computed once at construction; equality and hashing use it, not the KClass.
  */
 class TypeKey(private val type: KClass<*>) : Qualifier {
-    private val typeName = cachedName(type)
+    private val typeName = type.cachedName()
 
     override val value: String
         get() = typeName

@@ -10,7 +10,7 @@ class MainPresenterFactory : ViewModelProvider.Factory {
      * T is MainPresenter.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return MainPresenter() as T
     }
 }

@@ -21,7 +21,7 @@ class URIBrokerActivity : VerseActivity() {
         super.onCreate(savedInstanceState)
 
         // 是否要展示splash页
-        if (ConfigManager.getInstance().getConfig(
+        if (ConfigManager.getInstance().getValue(
                 true,
                 "deeplink_loading"
             )

@@ -370,7 +370,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         data.first.let { onSpacePermissionChanged(it, data.second) }
     }
 
-    private fun onSpacePermissionChanged(space: VerseSpace, event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
+    internal fun onSpacePermissionChanged(space: VerseSpace, event: WebSpaceOrNotePermissionChangedSyncReqEvent) {
         // Losing access to the space currently shown, or to the one being switched to, falls back
         // to the default space. Losing access to any other space only shows the removed dialog.
         if (event.permission == PermissionChangedType.NO_PERMISSION) {
@@ -512,7 +512,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         }
     }
 
-    private fun onSpaceRemoved() {
+    internal fun onSpaceRemoved() {
         showSpaceRemovedDialog()
     }
 

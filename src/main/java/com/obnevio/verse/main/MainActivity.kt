@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity: VerseActivity() {
 
-    private lateinit var binding: LayoutMainBinding
+    internal lateinit var binding: LayoutMainBinding
 
     private var homeFragment: HomeFragment? = null
 

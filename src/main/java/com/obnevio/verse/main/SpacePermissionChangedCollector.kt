@@ -19,6 +19,6 @@ internal class SpacePermissionChangedCollector(private val fragment: DirectoryTr
         // Events for other spaces are ignored; only the current space reacts.
         if (currentSpace.guid != event.spaceGuid) return
 
-        fragment.handlePermissionChanged(space = currentSpace, event = event)
+        fragment.onSpacePermissionChanged(space = currentSpace, event = event)
     }
 }

@@ -15,7 +15,7 @@ internal class SpaceRemovedCollector(
             Logger.log(3, "spaceHasBeenRemovedFlow", null)
         }
         // Runs on every emission, so repeated emissions repeat the handling.
-        fragment.handleSpaceRemoved()
+        fragment.onSpaceRemoved()
     }
 
 }

@@ -2,7 +2,6 @@ package com.evernote.ui.pinlock.biometrics
 
 import com.evernote.AppSettings
 import com.evernote.android.ui.pinlock.biometrics.PinLockFingerprintEnabledValue
-import shared.helpers.common.text.ErrorLogger
 
 abstract class BiometricsPreferenceModule {
 
@@ -17,10 +16,7 @@ abstract class BiometricsPreferenceModule {
                     // Reads the stored setting on each call, so a changed preference is seen
                     // without rebuilding this object.
                     override fun isPreferenceEnabled(): Boolean =
-                            ErrorLogger.getBooleanValue(
-                                    AppSettings.PIN_LOCK_FINGERPRINT_ENABLED,
-                                    "Pref.PIN_LOCK_FINGERPRINT_ENABLED",
-                                    "Pref.PIN_LOCK_FINGERPRINT_ENABLED.value")
+                            AppSettings.FINGERPRINT_ENABLED.value
                 }
     }
 }

@@ -28,7 +28,7 @@ class CommentInputDialog : SuperNoteBaseFullScreenDialog() {
         view.setOnClickListener {
             dismiss()
         }
-        commentInputView.cancelButton.setOnClickListener {
+        commentInputView.commentCancelBtn.setOnClickListener {
             dismiss()
         }
         // Focus goes to the label last, after the listeners are attached.

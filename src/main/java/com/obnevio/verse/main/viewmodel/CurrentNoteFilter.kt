@@ -12,7 +12,7 @@ class CurrentNoteFilter(private val sourceGuid: String) : (NoteTreeNode) -> Bool
         if (it.type == DirectoryTreeType.FAVORITE) {
             return false
         } else {
-            return it.note.isCurrentNote(null, sourceGuid) && it.isAccessible()
+            return it.note.isCurrentNote(null, sourceGuid) && it.isAccessible
         }
     }
 }

@@ -18,6 +18,6 @@ class ClearButtonTextWatcher(private val fragment: VerseLinkPageDialogFragment) 
             fragment.searchViewModel.showHint()
         }
         // The clear button shows only while there is text to clear.
-        fragment.mBinding.ivClear.isVisible = !changedText.isNullOrEmpty()
+        fragment.mBinding.clearButton.isVisible = !changedText.isNullOrEmpty()
     }
 }

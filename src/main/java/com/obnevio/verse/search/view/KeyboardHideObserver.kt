@@ -11,7 +11,7 @@ internal class KeyboardHideObserver(private val fragment: VerseLinkPageDialogFra
         if (hide)
             KeyboardUtils.hideKeyboard(
                 fragment.requireContext(),
-                fragment.mBinding.searchEditText
+                fragment.mBinding.etSearch
             )
     }
 }

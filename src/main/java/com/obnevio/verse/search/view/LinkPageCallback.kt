@@ -8,6 +8,6 @@ internal class LinkPageCallback(private val fragment: VerseLinkPageDialogFragmen
     override fun invoke(pair: Pair<String, String>) {
         // Both strings in the pair are ignored; every call just switches back to the search result
         // fragment.
-        fragment.showFragmentFor(fragment.searchResultFragment)
+        fragment.showFragment(fragment.searchResultFragment.value)
     }
 }

@@ -20,7 +20,7 @@ internal class SpaceChangeCollector(private val fragment: VerseSearchResultFragm
                 Logger.log(4, "collectFlow spaceChange refresh", null)
             }
             // The space guid must be set before refresh so the reloaded pages use the new space.
-            fragment.viewModel.setSpaceGuid(it.guid)
+            fragment.viewModel.updateSpaceGuid(it.guid)
             fragment.adapter.refresh()
         }
     }

@@ -37,13 +37,13 @@ class VerseLinkPageDialogFragment(
     private val onDismissCallback: (() -> Unit)?,
 ) : BaseBottomSheetDialogFragment() {
 
-    private lateinit var mBinding: FragmentVerseLinkPageDialogBinding
+    internal lateinit var mBinding: FragmentVerseLinkPageDialogBinding
     private val disposables = CompositeDisposable()
     internal val faviconUrl = "https://www.notes.example/favicon.ico"
 
     private var currentFragment: VerseFragment? = null
 
-    private val searchViewModel by viewModel<VerseSearchResultViewModel> {
+    internal val searchViewModel by viewModel<VerseSearchResultViewModel> {
         // The provider always reports spaceGuid for both GuidInfo fields.
         parametersOf(spaceGuid, shareFromGuid, currentNoteGuid, object : GuidInfoProvider {
             override fun getGuidInfo(): GuidInfo = GuidInfo(spaceGuid, spaceGuid)
@@ -54,7 +54,7 @@ class VerseLinkPageDialogFragment(
      * Lazy, so the same result fragment instance is reused across showFragment calls for the
      * dialog's lifetime.
      */
-    private val searchResultFragment = lazy { VerseSearchResultFragment.newInstance(searchType) }
+    internal val searchResultFragment = lazy { VerseSearchResultFragment.newInstance(searchType) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ class VerseLinkPageDialogFragment(
         initListener()
     }
 
-    private fun showFragment(f: VerseSearchResultFragment) {
+    internal fun showFragment(f: VerseSearchResultFragment) {
         try {
             // Reselecting the fragment already in front is a no-op, so repeated searches never
             // stack duplicate add or show operations.
@@ -267,5 +267,9 @@ class VerseLinkPageDialogFragment(
             fragment.hideKeyboard()
             fragment.mBinding.etSearch.clearFocus()
         }
+
+        @JvmStatic
+        fun updateInputBackground(fragment: VerseLinkPageDialogFragment, haveKeyword: Boolean) =
+            fragment.updateInputBackground(haveKeyword)
     }
 }

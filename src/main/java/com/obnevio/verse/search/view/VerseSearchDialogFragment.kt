@@ -266,5 +266,9 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     companion object {
         @JvmStatic
         fun onBackClick(fragment: VerseSearchDialogFragment) = fragment.handleBackClick()
+
+        @JvmStatic
+        fun onSearchEditorAction(fragment: VerseSearchDialogFragment, actionId: Int, event: KeyEvent?) =
+            fragment.handleEditorAction(actionId, event)
     }
 }

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerseSearchRecordFragment: VerseFragment() {
 
-    private fun reloadRecords() {
+    internal fun reloadRecords() {
         viewModel.getRecentRecord()
     }
 

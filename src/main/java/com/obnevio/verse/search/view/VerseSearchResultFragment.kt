@@ -48,7 +48,7 @@ import search.SearchType
 
 class VerseSearchResultFragment : VerseFragment() {
     private var binding: FragmentVerseTagResultBinding? = null
-    private var searchType: SearchType = SearchType.SearchTypeNormal
+    internal var searchType: SearchType = SearchType.SearchTypeNormal
     /**
      * Cleared by the connection listener and by the first drag; a drag only requests a refresh
      * while this is true.
@@ -62,7 +62,7 @@ class VerseSearchResultFragment : VerseFragment() {
 
     private var networkMonitor: KeyboardVisibilityDetector? = null
 
-    private val adapter: VerseSearchResultAdapter by lazy {
+    internal val adapter: VerseSearchResultAdapter by lazy {
         // Taps are dropped with a toast when offline; otherwise the chosen item is published to
         // the view model for the parent to act on.
         VerseSearchResultAdapter { searchResultData ->
@@ -81,7 +81,7 @@ class VerseSearchResultFragment : VerseFragment() {
         VerseSearchFooterAdapter()
     }
     // Shared with the parent fragment when there is one
-    private val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
+    internal val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
     private var pendingRefresh = false
 
     override fun onCreateView(

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal fun VerseSpaceCollector(fragment: VerseSearchRecordFragment) = FlowCollector<VerseSpace?> {
   // Emitted value is ignored; data loads only once the holder has a space.
   if (VerseSpaceInfoHolder.getSpaceState().value != null) {
-    fragment.loadData()
+    fragment.reloadRecords()
   }
 }

@@ -16,8 +16,8 @@ private class ReloadTagAction(
      */
     override fun invoke() {
         if (NetworkMonitor.isConnected) {
-            fragment.getTagViewModel()
-                .removeNode(data, fragment.getTreeAdapter())
+            fragment.tagViewModel
+                .removeNode(data, fragment.treeAdapter)
         } else {
             ToastUtils.a(R.string.verse_network_error, 1)
         }

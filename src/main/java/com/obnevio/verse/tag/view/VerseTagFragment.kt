@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerseTagFragment : VerseFragment() {
-    private val tagViewModel: VerseTagViewModel by viewModel()
+    internal val tagViewModel: VerseTagViewModel by viewModel()
 
     private val spaceViewModel: SpaceViewModel by viewModel()
 
@@ -50,7 +50,7 @@ class VerseTagFragment : VerseFragment() {
 
     private lateinit var binding: LayoutFragmentLabelBinding
 
-    private val treeAdapter by lazy { TagTreeAdapter(treeCallbacks) }
+    internal val treeAdapter by lazy { TagTreeAdapter(treeCallbacks) }
 
     private fun initData() {
         (activity as? AppCompatActivity)?.let { host ->

@@ -6,7 +6,7 @@ open class LatexEvent {
         /**
          * Maps each Latex event class to the message name it is sent or received under.
          */
-        private val messageMapping = mapOf(
+        private val messageMapping = mapOf<Class<out LatexEvent>, String>(
             ParseLatexInfoEvent::class.java to "parse",
             GetLatexInfoEvent::class.java to "latex"
         )

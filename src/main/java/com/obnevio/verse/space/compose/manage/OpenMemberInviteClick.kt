@@ -18,7 +18,7 @@ internal class OpenMemberInviteClick(
     override fun invoke() {
         if (NetworkMonitor.isConnected) {
             showSpaceMemberInviteDialog.value = true
-            spaceManageViewModel.loadRoleList()
+            spaceManageViewModel.getCurrentUserRoleListInSpace()
         } else {
             ToastUtils.showToast(R.string.verse_network_error, Toast.LENGTH_LONG)
         }

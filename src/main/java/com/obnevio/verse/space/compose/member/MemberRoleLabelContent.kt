@@ -22,7 +22,7 @@ private class MemberRoleLabelContent(
     val viewType: VerseDestination?,
 ) : @Composable (
     AnimatedVisibilityScope,
-    rolePermission: RoleEnum,
+    RoleEnum,
 ) -> Unit {
     @Composable
     override fun invoke(

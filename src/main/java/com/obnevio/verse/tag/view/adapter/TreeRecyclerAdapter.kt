@@ -295,7 +295,8 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
     protected fun getNodes() = nodes
 
     companion object {
-        private fun <T : TreeItem> onExpandClick(
+        @JvmStatic
+        fun <T : TreeItem> onExpandClick(
             clickPosition: Int,
             node: TreeNode<T>,
             holder: BaseTreeViewHolder<T>,

@@ -46,12 +46,12 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
     internal val superNoteViewModel: SuperNoteViewModel by sharedViewModel()
 
     private val disposables = CompositeDisposable()
-    private var binding: LayoutDialogFragmentEditTagBinding? = null
+    internal var binding: LayoutDialogFragmentEditTagBinding? = null
     private var rotateAnimator: ObjectAnimator? = null
 
     internal var itemGuid = ""
     private var spaceId = ""
-    private var canAddTag = true
+    internal var canAddTag = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -196,7 +196,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun updateTagViews() {
+    internal fun updateTagViews() {
         // Visibility hangs on a null or empty list, and the row is rebuilt from scratch on every
         // change.
         val tags = superNoteViewModel.itemTags.value
@@ -222,7 +222,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun renderTags(tags: List<ItemTag>) {
+    internal fun renderTags(tags: List<ItemTag>) {
         // Drops every tag view but the last child, which stays put; tags are always inserted
         // before it, so the input field stays at the end of the flex row.
         while (binding?.textTagFlex?.childCount ?: 0 > 1) {
@@ -286,7 +286,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun renderColorTags() {
+    internal fun renderColorTags() {
         binding?.colorTagLayout?.run {
             removeAllViews()
             // Seven equal weights; each color view below takes weight 1 with zero width, so seven

@@ -4,6 +4,6 @@ internal class TagBooleanHandler(private val fragment: EditTagDialogFragment) : 
 
   override fun invoke(result: Boolean?) {
     // A null result leaves the current add permission unchanged.
-    result?.let { fragment.setCanAddTag(it) }
+    result?.let { fragment.canAddTag = it }
   }
 }

@@ -9,7 +9,7 @@ internal class TagListUpdateHandler(private val fragment: EditTagDialogFragment)
    */
   override fun invoke(itemTags: List<ItemTag>) {
     fragment.editTagViewModel.updateFilterTags(itemTags)
-    fragment.refreshColorTags()
+    fragment.renderColorTags()
     fragment.updateTagViews()
   }
 }

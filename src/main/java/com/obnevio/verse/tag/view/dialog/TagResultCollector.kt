@@ -9,6 +9,6 @@ internal class TagResultCollector(private val fragment: EditTagDialogFragment) :
    */
   override suspend fun emit(value: Pair<String, String>) {
     val (tagName, tagGuid) = value
-    fragment.superNoteViewModel.addItemTag(tagName, tagGuid)
+    fragment.superNoteViewModel.addTag(tagName, tagGuid)
   }
 }
