@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class AiGuideActionCallback internal constructor(
     private val activity: MainActivity,
 ) : PrivacyDialogCallback {
-    override fun onTrack(trackName: Int, vararg trackValue: Any?) = Unit
+    override fun onTrack(trackName: Int, vararg trackValue: Any) = Unit
     override fun onCheckChanged(isChecked: Boolean) = Unit
     override fun onTermsClick() = Unit
 

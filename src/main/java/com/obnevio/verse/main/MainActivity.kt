@@ -44,8 +44,8 @@ class MainActivity: VerseActivity() {
     private var currentFragment: VerseFragment? = null
 
     val mainViewModel by viewModel<MainViewModel>()
-    private val spaceViewModel by viewModel<SpaceViewModel>()
-    private val directoryTreeViewModel by viewModel<DirectoryTreeViewModel>()
+    internal val spaceViewModel by viewModel<SpaceViewModel>()
+    internal val directoryTreeViewModel by viewModel<DirectoryTreeViewModel>()
     private val shareViewModel by viewModel<ShareViewModel>()
     private val messageViewModel by viewModel<MessageViewModel>()
     private val superNoteViewModel by viewModel<SuperNoteViewModel>()
