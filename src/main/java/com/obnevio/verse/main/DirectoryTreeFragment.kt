@@ -58,7 +58,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         ownerProducer = { requireParentFragment() }
     )
 
-    private var loadingDialog: VerseLoadingProgressDialog? = null
+    internal var loadingDialog: VerseLoadingProgressDialog? = null
     /**
      * Starts true and is set to true again on every `onViewCreated`, so each new view reports that
      * it needs a refresh until `clearNeedsRefresh` is called.

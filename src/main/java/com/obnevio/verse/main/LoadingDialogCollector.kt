@@ -11,7 +11,7 @@ internal class LoadingDialogCollector(private val fragment: DirectoryTreeFragmen
             // Repeated true values reuse the open dialog instead of stacking another.
             if (fragment.loadingDialog == null) {
                 fragment.loadingDialog = VerseLoadingProgressDialog.LoadingBuilder()
-                    .show(fragmentManager = fragment.childFragmentManager)
+                    .show(manager = fragment.childFragmentManager)
             }
         } else {
             // Allows dismissal after state is saved; clearing the field lets a later true show
