@@ -1,7 +1,7 @@
 package app.auth;
 
-import api.ApiErrorDetail;
-import api.ApiException;
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
 import billing.SubscriptionStatus;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
@@ -13,8 +13,8 @@ import com.evernote.thrift.protocol.TProtocolUtil;
  * error kinds.
  */
 final class AuthStatusResult {
-    ApiException apiException;
-    ApiErrorDetail errorDetail;
+    UserException apiException;
+    SystemException errorDetail;
     SubscriptionStatus subscriptionStatus;
 
     /**
@@ -42,7 +42,7 @@ final class AuthStatusResult {
                     break;
                 case (short) 1:
                     if (fieldType == (byte) 12) {
-                        this.apiException = new ApiException();
+                        this.apiException = new UserException();
                         this.apiException.read(protocol);
                         break;
                     }
@@ -50,7 +50,7 @@ final class AuthStatusResult {
                     break;
                 case (short) 2:
                     if (fieldType == (byte) 12) {
-                        this.errorDetail = new ApiErrorDetail();
+                        this.errorDetail = new SystemException();
                         this.errorDetail.read(protocol);
                         break;
                     }

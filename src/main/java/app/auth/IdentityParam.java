@@ -12,7 +12,7 @@ import com.evernote.thrift.protocol.TProtocolUtil;
  * identity and identityType are required, and otpParam is optional; a field counts as set when it
  * is non-null.
  */
-public final class IdentityParam implements TBase<IdentityParam> {
+public final class IdentityParam implements TBase<IdentityParam>, java.io.Serializable {
 	private static final TField identityField = new TField("identity", (byte) 11, (short) 1);
 	private static final TField identityTypeField = new TField("identityType", (byte) 11, (short) 2);
 	private static final TField otpParamField = new TField("otpParam", (byte) 12, (short) 3);

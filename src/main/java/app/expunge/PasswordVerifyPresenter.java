@@ -43,14 +43,14 @@ public final class PasswordVerifyPresenter {
         boolean isValid = false;
         // Type 2 is an invalid username, type 3 an invalid email, type 1 valid, and anything else
         // an invalid account.
-        int type = coil.decode.d_2.b(LoginUtils.validateLoginId(username));
-        if (type == coil.decode.d_2.b(2)) {
+        int type = LoginUtils.validateLoginId(username);
+        if (type == 2) {
             failureMessage = R.string.invalid_username;
         } else {
-            if (type == coil.decode.d_2.b(3)) {
+            if (type == 3) {
                 failureMessage = R.string.invalid_email;
             } else {
-                if (type == coil.decode.d_2.b(1)) {
+                if (type == 1) {
                     isValid = true;
                 } else {
                     failureMessage = R.string.invalid_account;
@@ -75,7 +75,7 @@ public final class PasswordVerifyPresenter {
                 break;
             }
             Account account2 = it.next();
-            String usernameL = account2.getUser().getPhoneNumber();
+            String usernameL = account2.getUser().phoneNumber();
             boolean found = TextUtils.equals(account2.getUser().getUsername(), username) || TextUtils.equals(account2.getUser().getEmail(), username);
             // A phone match only compares the last three digits: a stored "13800001234" matches
             // any entry ending in "234". Numbers shorter than three digits never match.

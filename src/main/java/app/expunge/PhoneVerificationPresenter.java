@@ -15,8 +15,6 @@ import app.auth.OtpResult;
 
 import account.PasswordResetHelper;
 
-import io.reactivex.internal.operators.single.n_2;
-import io.reactivex.internal.operators.single.o_2;
 
 import callbacks.VerifyPhoneCallbacks;
 
@@ -62,7 +60,7 @@ public final class PhoneVerificationPresenter {
                     JSONObject response = (JSONObject) obj;
                     PhoneVerificationPresenter.handleOtpResponse(PhoneVerificationPresenter.this, response);
                 }
-            }, qa.a_2.e);
+            }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
         } catch (Exception e) {
             e.printStackTrace();
             ((VerifyBindedPhoneFragment) this.view).showResult(9, R.string.mobile_sent_sms_fail);
@@ -129,19 +127,19 @@ public final class PhoneVerificationPresenter {
             @Override
             public final void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 emitter.onSuccess(Boolean.valueOf(EvernoteService.getSessionForAccount(account).getUserStoreClient()
-                        .verifyOtp(account.getAuthToken(), PhoneVerificationPresenter.this.otpResult)));
+                        .verifyOnetimePassword(account.getAuthToken(), PhoneVerificationPresenter.this.otpResult)));
             }
         };
-        n_2 singleNet = io.reactivex.Single.create(onSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single singleNet = io.reactivex.Single.create(onSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // A failed check means the phone does not belong to the current account
-        new o_2<>(singleNet, new Function() {
+        singleNet.onErrorReturn(new Function() {
             @Override
             public final Object apply(Object o) throws Exception {
                 Throwable t = (Throwable) o;
                 PhoneVerificationPresenter.this.notCurrentAccount = true;
                 return Boolean.FALSE;
             }
-        }, null).g(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public final void accept(Object obj) throws Exception {
                 boolean success = ((Boolean) obj).booleanValue();
@@ -153,6 +151,6 @@ public final class PhoneVerificationPresenter {
                     ((VerifyBindedPhoneFragment) PhoneVerificationPresenter.this.view).showResult(9, R.string.reset_password_fail_otp);
                 }
             }
-        }, qa.a_2.e);
+        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
     }
 }

@@ -71,7 +71,7 @@ public final class UserInfoPresenter {
                     String nickName = response.content.nickName;
                     UserInfoPresenter.this.applyNickname(nickName, type, true);
                 }
-            }, qa.a_2.e);
+            }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
         } catch (Exception e) {
             e.printStackTrace();
             // The failure is stored as null so the field is still updated.
@@ -99,7 +99,7 @@ public final class UserInfoPresenter {
                     int resultCode = success.booleanValue() ? 7 : 8;
                     ((VerifyUserInfoFragment) UserInfoPresenter.this.view).showResult(resultCode, stringId);
                 }
-            }, qa.a_2.e);
+            }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
         } catch (Exception e) {
             ((VerifyUserInfoFragment) this.view).showResult(8, R.string.expunge_user_auth_issue);
         }

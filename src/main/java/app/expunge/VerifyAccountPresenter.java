@@ -14,8 +14,6 @@ import com.obnevio.verse.R;
 
 import callbacks.VerifyAccountCallbacks;
 
-import io.reactivex.internal.operators.single.i_2;
-
 import io.reactivex.Single;
 
 public final class VerifyAccountPresenter {
@@ -38,7 +36,7 @@ public final class VerifyAccountPresenter {
         }
         String username = ((VerifyAccountFragment) this.view).getUserName();
         // Only login id type 1 continues; every other type shows the invalid-account error.
-        boolean isValid = coil.decode.d_2.b(LoginUtils.validateLoginId(username)) == coil.decode.d_2.b(1);
+        boolean isValid = LoginUtils.validateLoginId(username) == 1;
         if (!isValid) {
             ((VerifyAccountFragment) this.view).showError(R.string.invalid_account, 5);
             return;
@@ -50,11 +48,11 @@ public final class VerifyAccountPresenter {
         if (cachedInfo != null) {
             oldMaybe = io.reactivex.Single.just(cachedInfo);
         } else {
-            io.reactivex.internal.operators.maybe.h_2 netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).d(io.reactivex.schedulers.Schedulers.io());
-            oldMaybe = new io.reactivex.internal.operators.maybe.d_2<>(netMaybe, new FirstItemMapper());
+            io.reactivex.Maybe netMaybe = EvernoteService.getBootstrapInfo(AppGlobals.getApplication(), null, null).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            oldMaybe = netMaybe.flatMapSingle(new FirstItemMapper());
         }
         // Work runs on the background scheduler and results are delivered on the main-thread
         // scheduler, so the consumers can touch the fragment.
-        new i_2<>(oldMaybe, new UserLookupMapper(username)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
+        oldMaybe.flatMap(new UserLookupMapper(username)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AccountLookupConsumer(this, username), new LookupErrorConsumer(this));
     }
 }

@@ -15,6 +15,7 @@ public final class AccountInfo2 {
      * Each preference is declared with this object passed as its owner.
      */
     public final Preferences.StringPref wechatNickname = new Preferences.StringPref("user_wechat_nickname", this);
+    public final Preferences.StringPref appleNickname = new Preferences.StringPref("user_apple_nickname", this);
 
     //store appleId nickName
     public final Preferences.StringPref appleIdNickname = new Preferences.StringPref("user_appleid_nickname", this);

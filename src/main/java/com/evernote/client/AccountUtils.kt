@@ -21,6 +21,10 @@ object AccountUtils {
             to.putExtra("EXTRA_ACCOUNT_ID", from.getIntExtra("EXTRA_ACCOUNT_ID", 0))
         }
     }
+    /** What each account's own notification channels (e.g. its messages) add to the channel id. */
+    @JvmStatic
+    fun getChannelSuffix(account: Account): String = account.userId.toString()
+
     /** The id of the account, the one screens act for. */
     @JvmStatic
     fun getActiveAccountId(account: Account?): Int = account?.userId ?: 0

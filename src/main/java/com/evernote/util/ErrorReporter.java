@@ -112,6 +112,17 @@ public final class ErrorReporter {
 
     private static volatile boolean debugReporting;
 
+    /** Readies the WebView cookie store before a cookie is set, as the older platforms need. */
+    @SuppressWarnings("deprecation")
+    public static void prepareCookieManager() {
+        android.webkit.CookieSyncManager.createInstance(com.obnevio.login.AppGlobals.getApplication());
+    }
+
+    /** Ends the crash report that the crash dialog holds open, with the logs sent or not. */
+    public static void finishCrashReport(boolean sent) {
+        Log.i(TAG, sent ? "crash report sent with logs" : "crash report closed unsent");
+    }
+
     /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
     public static String getCallerTrace(int depth) {
         return getCallStack(depth, true);

@@ -76,6 +76,11 @@ object ThemeUtils {
         }
     }
 
+    /** The app's launcher icon, which the widgets show. */
+    @JvmStatic
+    fun getWidgetIcon(context: Context): android.graphics.drawable.Drawable =
+        context.packageManager.getApplicationIcon(context.applicationInfo)
+
     @JvmStatic
     fun isBusinessWidget(settings: WidgetSettings): Boolean = settings.account?.isBusiness == true
 

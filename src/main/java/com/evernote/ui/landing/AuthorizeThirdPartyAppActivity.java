@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.evernote.model.bootstrap.BootstrapProfile;
+import app.auth.BootstrapProfile;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
@@ -156,8 +156,8 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
                 if (!"en-oauth".equals(Uri.parse(str).getScheme())) {
                     return super.shouldOverrideUrlLoading(webView, str);
                 }
-                ((AuthorizeThirdPartyAppActivity) AuthorizeThirdPartyAppFragment.this.mActivity).setCallbackResult(str);
-                AuthorizeThirdPartyAppFragment.this.mActivity.finish();
+                ((AuthorizeThirdPartyAppActivity) AuthorizeThirdPartyAppFragment.this.activity).setCallbackResult(str);
+                AuthorizeThirdPartyAppFragment.this.activity.finish();
                 return true;
             }
         };
@@ -193,12 +193,12 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
             // This fragment relies on its host's setCallbackResult, so any other host is rejected.
             if (activity instanceof AuthorizeThirdPartyAppActivity) {
                 super.onAttach(activity);
-                if (this.mActivity == null && (activity instanceof EvernoteFragmentActivity)) {
-                    this.mActivity = (EvernoteFragmentActivity) activity;
+                if (this.activity == null && (activity instanceof EvernoteFragmentActivity)) {
+                    this.activity = (EvernoteFragmentActivity) activity;
                 }
                 String str = null;
-                if (this.mActivity != null && this.mActivity.getIntent() != null) {
-                    str = this.mActivity.getIntent().getStringExtra("authorization_url");
+                if (this.activity != null && this.activity.getIntent() != null) {
+                    str = this.activity.getIntent().getStringExtra("authorization_url");
                 }
                 this.authorizationUrl = str;
                 // Sandbox mode holds only for a non-empty URL whose host is sandbox.evernote.com.
@@ -208,7 +208,7 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
                 if (z) {
                     setFragmentTitle("Sandbox");
                 } else {
-                    setFragmentTitle(this.mActivity != null ? this.mActivity.getString(R.string.authorize_app) : activity.getString(R.string.authorize_app));
+                    setFragmentTitle(this.activity != null ? this.activity.getString(R.string.authorize_app) : activity.getString(R.string.authorize_app));
                 }
                 return;
             }
@@ -221,7 +221,7 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
             // A WebView left from an earlier view creation is detached and destroyed before a new
             // one is made.
             destroyWebView();
-            this.webView = new WebView(this.mActivity);
+            this.webView = new WebView(this.activity);
             this.webView.setWebViewClient(this.webViewClient);
             this.webView.getSettings().setJavaScriptEnabled(true);
             // With saved state the page is not reloaded here.
@@ -256,7 +256,7 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
                             WebView webView = AuthorizeThirdPartyAppFragment.this.getWebView();
                             // The page loads only if the fragment is still attached and its view
                             // is still live.
-                            if (AuthorizeThirdPartyAppFragment.this.isAttachedToActivity() && AuthorizeThirdPartyAppFragment.this.mActivity != null && webView != null) {
+                            if (AuthorizeThirdPartyAppFragment.this.isAttachedToActivity() && AuthorizeThirdPartyAppFragment.this.activity != null && webView != null) {
                                 webView.loadUrl(AuthorizeThirdPartyAppFragment.this.authorizationUrl);
                             }
                         }
@@ -293,7 +293,7 @@ public class AuthorizeThirdPartyAppActivity extends EvernoteFragmentActivity {
         }
 
         @Override
-        public String getAnalyticsName() {
+        public String getTrackingName() {
             return "AuthorizeThirdPartyApp";
         }
 

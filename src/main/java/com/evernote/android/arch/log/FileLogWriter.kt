@@ -62,7 +62,7 @@ class FileLogWriter(
         subject.onComplete()
     }
 
-    internal fun disposeScheduler() {
+    fun disposeScheduler() {
         scheduler.shutdown()
     }
 

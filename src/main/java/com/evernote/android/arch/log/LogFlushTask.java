@@ -1,11 +1,11 @@
 package com.evernote.android.arch.log;
 
-import actions.TaskAction;
+import io.reactivex.functions.Action;
 
 /**
  * Task that hands its writer to FileLogWriter.disposeScheduler when run.
  */
-public final class LogFlushTask implements TaskAction {
+public final class LogFlushTask implements Action {
 
     public final FileLogWriter writer;
 
@@ -15,6 +15,6 @@ public final class LogFlushTask implements TaskAction {
 
     @Override
     public final void run() {
-        FileLogWriter.disposeScheduler(writer);
+        writer.disposeScheduler();
     }
 }

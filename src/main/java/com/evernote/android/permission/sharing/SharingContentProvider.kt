@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import com.evernote.android.arch.common.BaseContentProvider
 import com.evernote.android.arch.common.mime.MimeTypeFinder
-import com.evernote.shared.base.android.injection.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import java.io.File
 import java.util.LinkedHashMap
 import javax.inject.Inject
@@ -40,8 +40,8 @@ open class SharingContentProvider : BaseContentProvider() {
         fun getSharedFiles(): Map<Uri, Pair<File, UriPermissionGranter.Grant>> = sharedFiles
     }
 
-    @Inject lateinit var mimeTypeFinder: f.a<MimeTypeFinder>
-    @Inject lateinit var fileSharingAppAdapter: f.a<FileSharingAppAdapter>
+    @Inject lateinit var mimeTypeFinder: dagger.Lazy<MimeTypeFinder>
+    @Inject lateinit var fileSharingAppAdapter: dagger.Lazy<FileSharingAppAdapter>
 
     override fun attachInfo(context: Context, info: ProviderInfo) {
         super.attachInfo(context, info)
@@ -58,7 +58,7 @@ open class SharingContentProvider : BaseContentProvider() {
     override fun onCreate(): Boolean {
         // Injection runs here, so mimeTypeFinder and fileSharingAppAdapter cannot be used before
         // onCreate.
-        ComponentInjector.ComponentProvider.getComponent(context!!, SharingProviderComponent::class.java).inject(this)
+        ComponentInjector.getComponent(context!!, SharingProviderComponent::class.java).inject(this)
         return true
     }
 

@@ -42,21 +42,31 @@ public class ResetPasswordActivity extends LandingActivity {
                         finish();
                     } else {
                         final String error = extras.getString("error");
-                        ToastUtils.showToastText(1, error);
+                        ToastUtils.showToast(1, error);
                     }
                 }
             }
         }
     };
 
-    @Override
     protected void onPrepareNavigation() {
 
     }
 
-    @Override
     protected void onRestoreState(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void initViews(Bundle bundle) {
+    }
+
+    @Override
+    protected void onLoginSuccess() {
+    }
+
+    @Override
+    public void showWechatCreateWithMobile() {
     }
 
     @Override
@@ -87,7 +97,6 @@ public class ResetPasswordActivity extends LandingActivity {
 
     }
 
-    @Override
     public void showLogin() {
     }
 

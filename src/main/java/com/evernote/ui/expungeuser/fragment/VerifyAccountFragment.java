@@ -17,7 +17,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.widget.AggressiveAutoCompleteTextView;
 import com.obnevio.verse.R;
-import contract.VerifyAccountCallbacks;
+import callbacks.VerifyAccountCallbacks;
 
 /**
  * 验证注销用户

@@ -22,7 +22,7 @@ import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.obnevio.verse.R;
-import contract.VerifyPhoneCallbacks;
+import callbacks.VerifyPhoneCallbacks;
 
 /**
  * 验证绑定手机
@@ -113,6 +113,11 @@ public class VerifyBindedPhoneFragment extends EvernoteFragment implements Verif
         identityParam.setOtpParam(otpResult);
         intent.putExtra("one_time_password_param_extra", identityParam);
         return intent;
+    }
+
+    /** Shows the presenter's outcome in the given dialog, with the given message. */
+    public void showResult(int dialogId, int messageRes) {
+        showDialogSafely(dialogId, messageRes);
     }
 
     public String getCaptcha() {

@@ -18,7 +18,7 @@ final class VerifyPasswordEditorActionListener implements TextView.OnEditorActio
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            this.fragment.presenter.verifyPassword();
+            this.fragment.presenter.reauthenticate();
         }
         return false;
     }

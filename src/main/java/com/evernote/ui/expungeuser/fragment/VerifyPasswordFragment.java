@@ -26,7 +26,7 @@ import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
-import contract.VerifyPasswordCallbacks;
+import callbacks.VerifyPasswordCallbacks;
 
 /**
  * 验证密码

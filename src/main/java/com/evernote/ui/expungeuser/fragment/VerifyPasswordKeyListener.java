@@ -18,7 +18,7 @@ final class VerifyPasswordKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                this.fragment.presenter.verifyPassword();
+                this.fragment.presenter.reauthenticate();
             }
             return true;
         }

@@ -32,7 +32,7 @@ import com.evernote.util.ToastUtils;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
-import expungeview.VerifyUserInfoCallbacks;
+import callbacks.VerifyUserInfoCallbacks;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -86,20 +86,20 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
         toolbar.setNavigationOnClickListener(new VerifyUserInfoBackClickListener(this));
         // Third-party nicknames arrive later through setWechatText and setAppleIdText. Until then
         // those rows keep their layout text.
-        this.presenter.loadThirdPartyNicknames(this.getAccount().getSession());
+        this.presenter.loadThirdPartyNicknames(this.getAccount().getAuthToken());
         // init default display data
         this.accountInfoView.setText(this.getString(R.string.expunge_user_account_info_content,
                 new SimpleDateFormat(this.getString(R.string.expunge_user_account_create_time_format),
-                        Locale.getDefault()).format(this.getAccount().getInfo().getCreateTime()),
+                        Locale.getDefault()).format(this.getAccount().getInfo().getAccountCreatedDate()),
                 this.getAccount().getInfo().getUsername()));
         String defaultHintStr = this.getString(R.string.expunge_user_unbound);
-        String phoneNumber = this.getAccount().getInfo().getPhoneNumber();
+        String phoneNumber = this.getAccount().getInfo().phoneNumber();
         this.phoneNumberView.setText(TextUtils.isEmpty(phoneNumber) ? defaultHintStr : phoneNumber);
         String email = this.getAccount().getInfo().getEmail();
         this.emailView.setText(TextUtils.isEmpty(email) ? defaultHintStr : email);
         // The renewal notice is shown only to recurring subscribers. Any service level other than
         // PLUS, PREMIUM or PRO is labelled as basic.
-        if (this.getAccount().getInfo().isPaying() && this.getAccount().getInfo().isRecurringPaying()) {
+        if (this.getAccount().getInfo().isActivePremium() && this.getAccount().getInfo().isPremiumRecurring()) {
             this.expensesDescView.setText(this.getString(R.string.expunge_user_expenses_desc,
                     (this.getAccount().getInfo().getServiceLevel() == ServiceLevel.PLUS) ? this.getString(R.string.plus) :
                             (this.getAccount().getInfo().getServiceLevel() == ServiceLevel.PREMIUM ? this.getString(R.string.premium) :
@@ -110,9 +110,9 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
         }
         // The balance row is keyed by the current account's user id from AppGlobals, not by
         // getAccount().
-        if (AppGlobals.getBalanceProvider().hasBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId())) {
+        if (AppGlobals.getBalanceProvider().isFeatureEnabled(AppGlobals.getAccountManager().getCurrentAccount().getUserId())) {
             this.balanceAmountView.setVisibility(View.VISIBLE);
-            this.balanceAmountView.setText(this.getString(R.string.ever_coin, AppGlobals.getBalanceProvider().getFormattedBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId())));
+            this.balanceAmountView.setText(this.getString(R.string.ever_coin, AppGlobals.getBalanceProvider().getFeatureValue(AppGlobals.getAccountManager().getCurrentAccount().getUserId())));
         } else {
             this.balanceAmountView.setVisibility(View.GONE);
         }
@@ -166,7 +166,7 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
             boolean hasOtpCode = this.expungeParam != null && this.expungeParam.getOtpParam() != null
                     && !TextUtils.isEmpty(this.expungeParam.getOtpParam().getSessionId());
             // one-time password authentication
-            if (!TextUtils.isEmpty(this.getAccount().getInfo().getPhoneNumber()) && !hasOtpCode) {
+            if (!TextUtils.isEmpty(this.getAccount().getInfo().phoneNumber()) && !hasOtpCode) {
                 Intent intent = new Intent(this.getContext(), VerifyBindedPhoneActivity.class);
                 this.startActivityForResult(intent, 1005);
             } else {
@@ -181,8 +181,8 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
      * dialog 10.
      */
     private void continueExpunge() {
-        if (this.getAccount().getInfo().isPaying()) {
-            if (this.getAccount().getInfo().isRecurringPaying()) {
+        if (this.getAccount().getInfo().isActivePremium()) {
+            if (this.getAccount().getInfo().isPremiumRecurring()) {
                 this.showDialogSafely(10, R.string.expunge_user_recurring_paying_status);
             } else {
                 this.showDialogSafely(10, R.string.expunge_user_one_time_paying_status);
@@ -190,7 +190,7 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
         } else {
             // Both checks are needed. hasBalance only controls whether a balance exists, and a
             // zero balance skips the warning dialog.
-            if (AppGlobals.getBalanceProvider().hasBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) && AppGlobals.getBalanceProvider().getBalance() > 0.0f) {
+            if (AppGlobals.getBalanceProvider().isFeatureEnabled(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) && AppGlobals.getBalanceProvider().getFontScale() > 0.0f) {
                 // -424242 is the resId passed when the dialog builds its own message.
                 this.showDialogSafely(12, -424242);
             } else if (this.presenter != null) {
@@ -222,6 +222,11 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
     /**
      * Exposes the current identity, including any OTP session added after verification.
      */
+    /** Shows the presenter's outcome in the given dialog (7 success, 8 error), with the given message. */
+    public final void showResult(int dialogId, int messageRes) {
+        this.showDialogSafely(dialogId, messageRes);
+    }
+
     public final IdentityParam getExpungeParam() {
         return this.expungeParam;
     }
@@ -288,9 +293,9 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
             case 12: // remaining ever coin balance
                 return new ColorizedDialogBuilder(this.getContext())
                         .setTitle(R.string.expunge_user_confirm)
-                        .setMessage(AppGlobals.getBalanceProvider().hasBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) ?
+                        .setMessage(AppGlobals.getBalanceProvider().isFeatureEnabled(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) ?
                                 this.getString(R.string.ever_coin_tips_content,
-                                        AppGlobals.getBalanceProvider().getFormattedBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId())) :
+                                        AppGlobals.getBalanceProvider().getFeatureValue(AppGlobals.getAccountManager().getCurrentAccount().getUserId())) :
                                 this.getString(R.string.expunge_user_auth_issue))
                         .setPositiveButton(R.string.expunge_user_cancel, new DismissDialogClickListener())
                         .setNegativeButton(R.string.expunge_user_confirm, new DialogInterface.OnClickListener() {
@@ -313,7 +318,7 @@ public class VerifyUserInfoFragment extends EvernoteFragment implements VerifyUs
                                 // Dialog 10 is removed before dialog 12 may open, so the two
                                 // confirmations never show together.
                                 VerifyUserInfoFragment.this.removeDialogSafely(dialogId);
-                                if (AppGlobals.getBalanceProvider().hasBalance(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) && AppGlobals.getBalanceProvider().getBalance() > 0.0f) {
+                                if (AppGlobals.getBalanceProvider().isFeatureEnabled(AppGlobals.getAccountManager().getCurrentAccount().getUserId()) && AppGlobals.getBalanceProvider().getFontScale() > 0.0f) {
                                     VerifyUserInfoFragment.this.showDialogSafely(12, -424242);
                                 } else if (VerifyUserInfoFragment.this.presenter != null) {
                                     VerifyUserInfoFragment.this.presenter.expungeAccount();

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  */
 object IntentCommandMapper : Function<Intent, WorkspaceViewState.WorkspaceAction> {
     override fun apply(intent: Intent): WorkspaceViewState.WorkspaceAction =
-        WorkspaceViewState.WorkspaceAction.IntentAction(intent)
+        WorkspaceViewState.WorkspaceAction.LaunchIntent(intent)
 }

@@ -6,6 +6,6 @@ internal object ResultExtractor : Function<WorkspaceViewState, Any> {
 
     override fun apply(t: WorkspaceViewState): Any {
         // Returned as Any; result handlers cast to a specific action type.
-        return t.actions
+        return t.command
     }
 }

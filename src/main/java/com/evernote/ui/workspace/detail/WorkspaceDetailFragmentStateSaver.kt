@@ -20,13 +20,13 @@ class `WorkspaceDetailFragment$$StateSaver`<T : WorkspaceDetailFragment> : Injec
     }
 
     override fun restore(fragment: T, bundle: Bundle) {
-        // The cast accepts a missing key, so order stays null when nothing was saved; a stored
-        // value of another type throws here.
-        fragment.order = HELPER.getSerializable(bundle, "Order") as WorkspaceOrder?
+        // The cast accepts a missing key, so the order is left as it is when nothing was saved; a
+        // stored value of another type throws here.
+        (HELPER.getSerializable(bundle, "Order") as WorkspaceOrder?)?.let { fragment.setOrder(it) }
     }
 
     override fun save(fragment: T, bundle: Bundle) {
         // Key "Order" must match the one read in restore, or saved state is silently lost.
-        HELPER.putSerializable(bundle, "Order", fragment.order)
+        HELPER.putSerializable(bundle, "Order", fragment.getOrder())
     }
 }
