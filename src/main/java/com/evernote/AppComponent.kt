@@ -9,6 +9,8 @@ import com.evernote.util.Features
 class AppComponent(private val context: Context) {
     fun featureChecker(): Features = Features
 
+    fun accountManager(): com.evernote.client.AccountManager = com.obnevio.login.AppGlobals.accountManager
+
     fun permissionSharingHelper(): UriPermissionGranter = UriPermissionGranter()
 
     fun uriPermissionGranter(): UriPermissionGranter? = permissionSharingHelper()

@@ -13,19 +13,20 @@ import com.evernote.AppComponent
 import com.evernote.client.Account
 import com.evernote.client.AccountManager
 import com.evernote.android.arch.common.BaseContentProvider
-import com.evernote.support.base.arch.components.ComponentInjector
+import com.evernote.client.AccountFileStore
+import com.evernote.shared.base.app.component.ComponentInjector
 import java.io.File
 
 class ThirdPartyIntegrationProvider : BaseContentProvider() {
 
     private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
-    lateinit var fileHelper: f.a<FileHelper>
+    lateinit var fileHelper: dagger.Lazy<AccountFileStore>
 
     lateinit var database: SQLiteDatabase
 
     private val accountComponent: AccountManager
-        get() = ComponentInjector.ComponentProvider.getComponent(context!!, AppComponent::class.java).accountManager()
+        get() = ComponentInjector.getComponent(context!!, AppComponent::class.java).accountManager()
 
     private fun inject(account: Account) {
         (accountComponent.accountComponents()[account] as ThirdPartyIntegrationProviderComponent)
@@ -51,11 +52,11 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
 
             when (uriMatcher.match(uri)) {
                 1 -> {
-                    val account = accountComponent.currentAccount() ?: denyAccess(uri)
+                    val account = accountComponent.currentAccount ?: denyAccess(uri)
                     inject(account)
 
                     return ParcelFileDescriptor.open(
-                        File(fileHelper.get().resourceFilePath(toVerseUri(uri), mode) ?: denyAccess(uri)),
+                        File(fileHelper.get().getFilePath(toVerseUri(uri), mode) ?: denyAccess(uri)),
                         ParcelFileDescriptor.MODE_READ_ONLY
                     )
                 }
@@ -71,7 +72,7 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
 
         when (uri.toString()) {
             "content://com.evernote.evernoteprovider/noteattrdata" -> {
-                val account = accountComponent.currentAccount() ?: return null
+                val account = accountComponent.currentAccount ?: return null
                 inject(account)
 
                 return SQLiteQueryBuilder()
@@ -85,7 +86,7 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
                         .query(database, projection, selection, selectionArgs, null, null, sortOrder)
             }
             "content://com.evernote.evernoteprovider/resources" -> {
-                val account = accountComponent.currentAccount() ?: return null
+                val account = accountComponent.currentAccount ?: return null
                 inject(account)
 
                 return SQLiteQueryBuilder()
@@ -102,7 +103,7 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
             "content://com.evernote.evernoteprovider/preference/is_loggedin" -> return queryUserInfo(toVerseUri(uri))
             "content://com.evernote.evernoteprovider/allaccountnotes",
             "content://com.evernote.evernoteprovider/allaccountnotes/contentclass/lg.qmemo" -> {
-                val account = accountComponent.currentAccount() ?: return null
+                val account = accountComponent.currentAccount ?: return null
                 inject(account)
 
                 val where = buildString {

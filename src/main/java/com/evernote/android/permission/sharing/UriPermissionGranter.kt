@@ -13,6 +13,9 @@ class UriPermissionGranter {
         WRITE(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     }
 
+    /** What a file shared through the sharing provider may be opened with: its open modes ("r", "rw", ...). */
+    data class Grant(val modes: Set<String>)
+
     /** A content URI of the file through the app's file provider; the intent carrying it adds [Access.intentFlags]. */
     fun grantUriPermission(file: File, access: Access): Uri {
         val context = LoginComponent.application()

@@ -49,7 +49,10 @@ object ComponentInjector {
         SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
         SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
         InputTypeHelper::class.java to { _ -> InputTypeHelper() },
-        com.evernote.client.AccountComponent::class.java to { _ -> com.evernote.client.AccountComponent() }
+        com.evernote.client.AccountComponent::class.java to { _ -> com.evernote.client.AccountComponent() },
+        com.evernote.android.permission.sharing.SharingProviderComponent::class.java to { _ ->
+            com.evernote.android.permission.sharing.SharingProviderComponent()
+        }
     )
 
     private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
