@@ -47,6 +47,7 @@ data class WorkspaceViewState(
         object ShowRenameNotebook : WorkspaceAction()
         data class ActionCompleted(val guid: String) : WorkspaceAction()
         data class ActionFailed(val guid: String) : WorkspaceAction()
+        data class ActionError(val baseMessage: String?, val cause: Throwable) : WorkspaceAction()
         data class CreateNotebookResult(val intent: Intent?, val error: Throwable?) : WorkspaceAction()
         data class NotebookSelected(val notebookGuid: String) : WorkspaceAction()
         data class LaunchIntent(val intent: Intent) : WorkspaceAction()

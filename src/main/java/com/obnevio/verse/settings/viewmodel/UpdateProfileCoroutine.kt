@@ -3,6 +3,7 @@ package com.obnevio.verse.settings.viewmodel
 import android.content.Intent
 import com.evernote.client.AccountSyncHelper
 import com.evernote.client.EvernoteService
+import com.evernote.client.ProfileClient
 import com.evernote.client.tracker.EvernoteTracker
 import com.obnevio.login.AppGlobals
 import share.ShareStrings
@@ -19,14 +20,14 @@ internal class UpdateProfileCoroutine(
     suspend operator fun invoke() {
         val account = AppGlobals.accountManager().account
         if (nickName != null) {
-            EvernoteService.getSession2(AppGlobals.appContext, account.user).setUserFullName(nickName)
+            ProfileClient(account).updateName(nickName)
             EvernoteTracker.trackEventWithValue(
                 "account",
                 "set_name",
                 "set_name",
                 0
             )
-            account.user.setName(nickName)
+            account.user.setNickname(nickName)
         }
 
         // Runs whether or not either field was given, so the local user is refreshed even when
@@ -38,7 +39,7 @@ internal class UpdateProfileCoroutine(
         )
         // The avatar URL is set after the refresh, so the refresh does not overwrite it.
         if (imgUrl != null) {
-            account.user.avatarUrl = imgUrl
+            account.user.setAvatarUrl(imgUrl)
         }
 
         // Tell the rest of the app that the user's profile changed
