@@ -15,7 +15,7 @@ import com.evernote.util.ErrorReporter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import i.a.l0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Map;
 
@@ -101,7 +101,7 @@ public class TransparentBillingActivity extends BetterFragmentActivity {
                                 // Any price event, even an empty map, triggers this check; the
                                 // decision depends on the account's billing info, not on the
                                 // contents of skuMap.
-                                if (getAccount().billingInfo().
+                                if (getAccount().getBillingUtil().
                                         getBillingProviderSku(mRequestedInternalSku) != null) {
                                     mBillingFragment.purchaseItem(mRequestedInternalSku, TransparentBillingActivity.this);
                                 } else {
@@ -110,9 +110,9 @@ public class TransparentBillingActivity extends BetterFragmentActivity {
                                 }
                             }
                         },
-                        a.e_4,
-                        a.c,
-                        a.e()
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()
                 );
     }
 

@@ -2,7 +2,7 @@ package com.evernote.ui;
 
 import android.os.Bundle;
 
-import com.evernote.messages.DialogManager;
+import com.evernote.messages.DialogProducer;
 
 /**
  * Search activity that is opened through a deep link from Google search.
@@ -14,7 +14,7 @@ public class GoogleSearchActivity extends SearchActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // Set before super so anything shown during creation sees the deep-link origin.
-        mShowDialogCallOrigin = DialogManager.DialogTrigger.FROM_DEEP_LINK;
+        mShowDialogCallOrigin = DialogProducer.DialogTrigger.FROM_DEEP_LINK;
         super.onCreate(savedInstanceState);
     }
 

@@ -16,6 +16,8 @@ public final class AccountSyncHelper {
 
     private final Map<Integer, Long> mLastActive = new HashMap<>();
 
+    private final Map<String, Integer> mSessionCounts = new HashMap<>();
+
     private AccountSyncHelper() {
     }
 
@@ -48,6 +50,12 @@ public final class AccountSyncHelper {
     /** The app started: the active account counts as used now. */
     public void start(android.content.Context context) {
         syncAccount(com.obnevio.login.AppGlobals.accountManager().getAccount());
+    }
+
+    /** Another app of the family (named by its package) started a session. */
+    public synchronized void updateSessionCount(String packageName) {
+        Integer count = mSessionCounts.get(packageName);
+        mSessionCounts.put(packageName, count == null ? 1 : count + 1);
     }
 
     public synchronized boolean hasOpenedAppToday() {

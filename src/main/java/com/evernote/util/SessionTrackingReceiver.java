@@ -29,7 +29,7 @@ public class SessionTrackingReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                AccountSyncHelper accountSyncHelper = AccountSyncHelper.Holder.INSTANCE;
+                AccountSyncHelper accountSyncHelper = AccountSyncHelper.getInstance();
                 if (accountSyncHelper == null) {
                     Log.e(TAG, "EDAMUsage is null");
                     return;

@@ -22,6 +22,11 @@ public class LinkedInApiClient {
         this.authStore = authStore;
     }
 
+    /** LinkedIn sign-in can't be had here: there is no authorization page to load. */
+    public static String getAuthorizationUrl() {
+        return "about:blank";
+    }
+
     public boolean hasSession() {
         return false;
     }

@@ -16,12 +16,16 @@ import androidx.annotation.Nullable;
 
 import com.obnevio.verse.R;
 
+import logging.Logger;
+
 /**
  * The LinkedIn auth fragment that loads the url
  * {@link LinkedInApiClient#getAuthorizationUrl()} and parses the response based on {@link WebViewClient}
  * callbacks.
  */
 public class LinkedInAuthFragment extends Fragment {
+
+    private static final Logger LOGGER = new Logger("LinkedInAuthFragment");
 
     private WebView webView;
     private AuthCallback callback;
@@ -33,10 +37,10 @@ public class LinkedInAuthFragment extends Fragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            l.a.a.a.a.f("Received new url %s", url);
+            LOGGER.infof("Received new url %s", url);
 
             if (callback == null) {
-                l.a.a.a.a.g("mCallback is null");
+                LOGGER.warn("mCallback is null");
                 return false;
             }
 

@@ -66,6 +66,27 @@ public final class CommEngine {
         }
     }
 
+    /**
+     * The back key closes a full-screen message that is showing: the screens are told to dismiss
+     * it. True when one of them did.
+     */
+    public boolean handleBackPressed() {
+        CommEngineCallback[] targets;
+        synchronized (this) {
+            if (!showing.containsKey(Placement.FULLSCREEN)) {
+                return false;
+            }
+            targets = callbacks.values().toArray(new CommEngineCallback[0]);
+        }
+        for (CommEngineCallback callback : targets) {
+            if (callback.dismissMessage(Placement.FULLSCREEN)) {
+                onMessageNotShown(Placement.FULLSCREEN);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The screens are gone: no callbacks are kept and nothing counts as showing. */
     public synchronized void detach() {
         callbacks.clear();

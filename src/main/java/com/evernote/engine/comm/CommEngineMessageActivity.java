@@ -14,7 +14,7 @@ import com.evernote.Evernote;
 import shared.helpers.common.text.ErrorLogger;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragmentActivity;
-import com.evernote.service.comm.types.PayType;
+import com.evernote.model.communication.engine.ShowOptions;
 import com.evernote.data.messages.comm.Placement;
 import com.obnevio.verse.R;
 
@@ -98,9 +98,9 @@ public class CommEngineMessageActivity extends EvernoteFragmentActivity {
         
         // The listener key is the class name, so a second registration under it takes the place of
         // the first; it is removed again in onStop.
-        CommEngine.getInstance().registerListener(CommEngineMessageActivity.class.getSimpleName(), new CommEngineMessageListener() {
+        CommEngine.getInstance().registerCallback(CommEngineMessageActivity.class.getSimpleName(), new CommEngineCallback() {
             @Override
-            public boolean show(Placement placement, String htmlContent, PayType payType) {
+            public boolean show(Placement placement, String htmlContent, ShowOptions options) {
                 // Do nothing
                 return false;
             }
@@ -124,7 +124,7 @@ public class CommEngineMessageActivity extends EvernoteFragmentActivity {
     public void onStop() {
         super.onStop();
 
-        CommEngine.getInstance().unregisterListener(CommEngineMessageActivity.class.getSimpleName());
+        CommEngine.getInstance().unregisterCallback(CommEngineMessageActivity.class.getSimpleName());
     }
 
     /**

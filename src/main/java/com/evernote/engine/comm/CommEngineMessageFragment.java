@@ -53,7 +53,7 @@ public class CommEngineMessageFragment extends EvernoteFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Clicks are always logged as FULLSCREEN, whatever placement arrived in the
                 // arguments, and mActivity must be attached when the click arrives.
-                UrlLogger.logUrlClick("CommEngineMessageFragment", CommEngineMessageFragment.this.mActivity.getAccount(), CommEngineMessageFragment.this.mActivity, Placement.FULLSCREEN, url);
+                UrlLogger.logUrlClick("CommEngineMessageFragment", CommEngineMessageFragment.this.activity.getAccount(), CommEngineMessageFragment.this.activity, Placement.FULLSCREEN, url);
                 // Returning true stops the WebView from navigating away from the message.
                 return true;
             }

@@ -4,7 +4,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.pinlock.PinLockHandler;
 import com.evernote.ui.pinlock.PinLockHelper;
 
-import helper.base.app.common.Helpers;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Routes pin lock callbacks from the markup process into the pin lock handler.
@@ -14,7 +14,7 @@ public class MarkupAppService extends MarkupEvernoteAppService {
 
     static {
         String simpleName = MarkupAppService.class.getSimpleName();
-        LOGGER = Helpers.createLogger(simpleName, "tag", simpleName, null);
+        LOGGER = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
     }
 
     private PinLockHandler pinLockHandler = new PinLockHandler();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;

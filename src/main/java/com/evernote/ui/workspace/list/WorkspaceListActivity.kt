@@ -19,7 +19,7 @@ class WorkspaceListActivity : EvernoteFragmentActivity(), SkittleHost {
         return WorkspacesListFragment()
     }
 
-    override fun getSkittles(childFragment: EvernoteFragment): ToolbarController {
+    override fun getToolbarController(childFragment: EvernoteFragment): ToolbarController {
         return mSkittles
     }
 
@@ -28,10 +28,10 @@ class WorkspaceListActivity : EvernoteFragmentActivity(), SkittleHost {
 
         val rootView = findViewById<ViewGroup>(R.id.base_activity_layout)
 
-        // getSkittles and onDestroy both read this lateinit. The toolbar is inflated into
+        // getToolbarController and onDestroy both read this lateinit. The toolbar is inflated into
         // base_activity_layout, which is looked up after super.onCreate.
         mSkittles = SkittleConfig().apply {
-            inflate(this@WorkspaceListActivity, rootView)
+            setup(this@WorkspaceListActivity, rootView)
         }
     }
 
