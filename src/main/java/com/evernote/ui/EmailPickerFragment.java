@@ -95,7 +95,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
         scrollBounds.offset(0, -scrollLocation[1]);
         if (scrollBounds.contains((int) event.getX(), (int) event.getY())) {
             KeyboardUtils.hideKeyboard(
-                    mActivity,
+                    activity,
                     searchField.getApplicationWindowToken(),
                     0);
         }
@@ -114,12 +114,12 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
     @Override
     public Dialog buildDialog(int id) {
         Dialog dialog = null;
-        final Activity context = mActivity;
+        final Activity context = activity;
         // Only 1351, the loading dialog, is built here. Any other id returns null.
         if (id == 1351) {
             LOG.debug("Showing PROGRESS dialog", null);
             ProgressDialog progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(mActivity.getString(R.string.loading_contacts));
+            progressDialog.setMessage(activity.getString(R.string.loading_contacts));
             progressDialog.setIndeterminate(true);
             // Cancelling the loading dialog closes the whole picker rather than leaving an empty
             // list behind it.
@@ -128,7 +128,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     LOG.debug("Dialog cancelled, so exit", null);
-                    ((EvernoteFragmentActivity) mActivity)
+                    ((EvernoteFragmentActivity) activity)
                             .handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
                 }
             });
@@ -185,7 +185,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                             where = "data1 NOT NULL) GROUP BY display_name, (data1";
                         }
 
-                        cursor = mActivity.getContentResolver().query(
+                        cursor = activity.getContentResolver().query(
                                 Contacts.getFilterUri(query),
                                 Contacts.getProjection(),
                                 where,
@@ -197,7 +197,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                         LOG.debug("firstQuery failed, let's try the backup", null);
                         // The retry has no selection, so rows without an email or duplicated rows
                         // can appear. This only runs when the first query threw.
-                        cursor = mActivity.getContentResolver().query(
+                        cursor = activity.getContentResolver().query(
                                 Contacts.getFilterUri(query),
                                 Contacts.getProjection(),
                                 null,
@@ -219,7 +219,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                 }
 
                 final Cursor cursor1 = cursor;
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (cursor1 != null) {
                             if (adapter != null) {
@@ -233,7 +233,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                         }
                         // This runs whether or not a cursor arrived, so the dialog shown in
                         // onCreateView never stays stuck.
-                        mActivity.betterRemoveDialog(1351);
+                        activity.betterRemoveDialog(1351);
                     }
                 });
             }
@@ -272,7 +272,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((EvernoteFragmentActivity) mActivity)
+                    ((EvernoteFragmentActivity) activity)
                             .handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
                 }
             });
@@ -305,17 +305,17 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                         resultIntent.putExtra("EMAIL_CONTACT", lastSelectedContact);
                         mResultCode = Activity.RESULT_OK;
                         mResultData = resultIntent;
-                        mActivity.handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
+                        activity.handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
                     }
                 }
             }
         });
 
-        adapter = new ContactCursorAdapter(mActivity);
+        adapter = new ContactCursorAdapter(activity);
         listView.setAdapter(adapter);
 
         // The dialog is shown before the first load, and the loader's UI runnable removes it.
-        mActivity.betterShowDialog(1351);
+        activity.betterShowDialog(1351);
         updateAdapter("");
         LOG.debug("onCreateView() end", null);
         return rootView;

@@ -46,14 +46,14 @@ public class WidgetNewNoteReroutingActivity extends Activity
     // CLEAR_TASK together with NEW_TASK starts the target in a new task, so back does not return
     // to an earlier stack.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    ThemeUtils.applyToIntent(intent, this);
+    ThemeUtils.copyTheme(getIntent(), intent);
     // Only an intent with a notebook guid needs the background lookup. Otherwise the intent is
     // forwarded at once.
     if (intent.hasExtra("NOTEBOOK_GUID")) {
       final String notebookGuid = intent.getStringExtra("NOTEBOOK_GUID");
       GenericAsyncTask task = new GenericAsyncTask<>(new TaskCallback<Object>() {
         @Override
-        public Object doInBackground()
+        public Object runInBackground()
             throws Exception {
           Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
           if (account == null) {
@@ -63,7 +63,7 @@ public class WidgetNewNoteReroutingActivity extends Activity
           }
           // A guid that is not a known notebook is replaced with the value NoteGuidResolver
           // returns for it.
-          if (!account.getNotebookHelper().exists(notebookGuid, false)) {
+          if (!account.notebookHelper().exists(notebookGuid, false)) {
             intent.putExtra("NOTEBOOK_GUID", NoteGuidResolver.getInstance().resolve(account, notebookGuid));
           }
           return null;
@@ -78,7 +78,7 @@ public class WidgetNewNoteReroutingActivity extends Activity
         }
 
         @Override
-        public void onComplete(Exception exception, Object result) {
+        public void onResult(Exception exception, Object result) {
           // Cancelling the progress dialog finishes the activity, so a late result is dropped
           // instead of starting the target.
           if (isFinishing()) {

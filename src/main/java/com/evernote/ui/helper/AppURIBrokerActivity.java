@@ -6,8 +6,7 @@ import android.os.Bundle;
 
 import com.evernote.Evernote;
 import com.evernote.messages.MessageManager;
-import com.evernote.messages.CardState;
-import com.evernote.messages.CardType;
+import com.evernote.messages.Card;
 import logging.Logger;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.phone.PhoneNoteActivityResolver;
@@ -40,9 +39,9 @@ public class AppURIBrokerActivity extends ENActivity {
         if (uriPathSegments != null && uriPathSegments.size() == 1) {
           if ("ViewMessage".equalsIgnoreCase(uriPathSegments.get(0))) {
             // Opening a message through this link blocks the existing-user tutorial card.
-            MessageManager.getInstance().updateCardState(CardType.WC_TUTORIAL_EXISTING, CardState.BLOCKED, false);
+            MessageManager.getInstance().updateCardState(Card.CardType.WC_TUTORIAL_EXISTING, Card.CardState.BLOCKED, false);
             log.info("URIBrokerActivity:onCreate: ViewMessageUri = " + uri, null);
-            Intent phoneNoteIntent = PhoneNoteActivityResolver.createIntent(this);
+            Intent phoneNoteIntent = PhoneNoteActivityResolver.createHomeIntent(this);
             // An action is set only when the resolved intent lacks one, so an action it already
             // has is kept.
             if (phoneNoteIntent.getAction() == null) {

@@ -32,7 +32,7 @@ public class WidgetFleShowMeHowActivity extends ENActivity {
             EventTracker2.trackPageView("/widget_fle/showmehow");
         }
 
-        DeviceHelper.applyWindowSettings(this);
+        DisplayUtils.setupActivity(this);
         setContentView(R.layout.activity_widget_show_me_how);
 
         // On devices DisplayUtils reports as Samsung, all four step texts are swapped for
