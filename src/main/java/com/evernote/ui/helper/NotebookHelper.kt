@@ -177,11 +177,11 @@ class NotebookHelper(private val account: Account) {
         return notebook
     }
 
-    /** Whether the guid is one of the account's linked (shared or business) notebooks. */
     /** Whether a notebook (a linked one when [linked]) with this guid is stored. */
     fun exists(guid: String?, linked: Boolean): Boolean =
         guid != null && (resolver.query(uri(linked), arrayOf("guid"), "guid=?", arrayOf(guid), null)?.use { it.count > 0 } ?: false)
 
+    /** Whether the guid is one of the account's linked (shared or business) notebooks. */
     fun isLinked(guid: String?): Boolean =
         guid != null && (resolver.query(uri(true), arrayOf("guid"), "guid=?", arrayOf(guid), null)?.use { it.count > 0 } ?: false)
 
