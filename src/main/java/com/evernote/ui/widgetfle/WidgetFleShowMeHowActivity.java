@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
@@ -32,7 +32,7 @@ public class WidgetFleShowMeHowActivity extends ENActivity {
             EventTracker2.trackPageView("/widget_fle/showmehow");
         }
 
-        DeviceHelper.applyWindowSettings(this);
+        DisplayUtils.setupActivity(this);
         setContentView(R.layout.activity_widget_show_me_how);
 
         // On devices DisplayUtils reports as Samsung, all four step texts are swapped for
