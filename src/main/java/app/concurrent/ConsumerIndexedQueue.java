@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 abstract class ConsumerIndexedQueue<E> extends PaddedProducerQueue<E> {
-    private static final AtomicLongFieldUpdater<ConsumerIndexedQueue> consumerIndexUpdater = AtomicLongFieldUpdater.newUpdater(ConsumerIndexedQueue.class, "");
+    private static final AtomicLongFieldUpdater<ConsumerIndexedQueue> consumerIndexUpdater = AtomicLongFieldUpdater.newUpdater(ConsumerIndexedQueue.class, "consumerIndex");
     protected AtomicReferenceArray<E> buffer;
     protected long mask;
     private volatile long consumerIndex;

@@ -3,7 +3,7 @@ package app.concurrent;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 abstract class HeadIndexedQueue<E> extends PaddedHeadQueue<E> {
-    private static final AtomicLongFieldUpdater<HeadIndexedQueue> headIndexUpdater = AtomicLongFieldUpdater.newUpdater(HeadIndexedQueue.class, "");
+    private static final AtomicLongFieldUpdater<HeadIndexedQueue> headIndexUpdater = AtomicLongFieldUpdater.newUpdater(HeadIndexedQueue.class, "headIndex");
     private volatile long headIndex;
 
     HeadIndexedQueue(final int capacity) {

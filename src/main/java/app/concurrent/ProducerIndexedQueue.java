@@ -3,7 +3,7 @@ package app.concurrent;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 abstract class ProducerIndexedQueue<E> extends QueueBase<E> {
-    private static final AtomicLongFieldUpdater<ProducerIndexedQueue> producerIndexUpdater = AtomicLongFieldUpdater.newUpdater(ProducerIndexedQueue.class, "");
+    private static final AtomicLongFieldUpdater<ProducerIndexedQueue> producerIndexUpdater = AtomicLongFieldUpdater.newUpdater(ProducerIndexedQueue.class, "producerIndex");
     private volatile long producerIndex;
 
     @Override

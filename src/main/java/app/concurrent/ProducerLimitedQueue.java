@@ -8,7 +8,7 @@ abstract class ProducerLimitedQueue<E> extends ConsumerPaddedQueue<E> {
     protected long mask2;
     private volatile long producerLimit;
 
-    private static final AtomicLongFieldUpdater<ProducerLimitedQueue> producerLimitUpdater = AtomicLongFieldUpdater.newUpdater(ProducerLimitedQueue.class, "");
+    private static final AtomicLongFieldUpdater<ProducerLimitedQueue> producerLimitUpdater = AtomicLongFieldUpdater.newUpdater(ProducerLimitedQueue.class, "producerLimit");
 
     final boolean casProducerLimit(final long expect, final long newValue) {
         return producerLimitUpdater.compareAndSet(this, expect, newValue);

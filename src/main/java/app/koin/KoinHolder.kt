@@ -1,30 +1,30 @@
 package app.koin
 
-import app.errors.ApplicationAlreadyStartedException
-import org.koin.core.a_2
-import org.koin.core.d_2
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.error.KoinAppAlreadyStartedException
 
 object KoinHolder {
-    private var koinApplication: a_2? = null
+    private var koinApplication: Koin? = null
 
     /**
      * Synchronized so that two concurrent callers cannot both pass the null check and start two
      * applications.
      */
-    fun startKoin(block: d_2.() -> Unit): Unit = synchronized(this) {
-        val koinApplication = d_2(0)
+    fun startKoin(block: KoinApplication.() -> Unit): Unit = synchronized(this) {
+        val koinApplication = KoinApplication.init()
         if (this.koinApplication != null) {
-            throw ApplicationAlreadyStartedException("A Koin Application has already been started")
+            throw KoinAppAlreadyStartedException("A Koin Application has already been started")
         }
         // The holder is set before block runs, so getKoin already works inside the configuration
         // block.
-        this.koinApplication = koinApplication.c()
+        this.koinApplication = koinApplication.koin
         koinApplication.block()
-        koinApplication.b()
+        koinApplication.createEagerInstances()
     }
 
     /**
      * Throws IllegalStateException if called before startKoin.
      */
-    fun getKoin(): a_2 = checkNotNull(koinApplication) { "KoinApplication has not been started" }
+    fun getKoin(): Koin = checkNotNull(koinApplication) { "KoinApplication has not been started" }
 }

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.ByteArrayResource;
-import options.LoadOptions;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Always encodes as JPEG at quality 100, and options are ignored. JPEG carries no alpha, so
@@ -27,7 +27,7 @@ public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
 
     @Override
     @Nullable
-    public final Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions options) {
+    public final Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         Bitmap.CompressFormat format = this.compressFormat;
@@ -37,6 +37,6 @@ public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
         // The returned bytes do not depend on it.
         resource.recycle();
         byte[] bytes = os.toByteArray();
-        return new ByteArrayResource(bytes);
+        return new BytesResource(bytes);
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts the bitmap resource using the Resources given at construction.
@@ -24,10 +24,10 @@ public final class BitmapDrawableTranscoder implements Transcoder<Bitmap, Bitmap
 
     @Override
     @Nullable
-    public final Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions options) {
+    public final Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         Resource<BitmapDrawable> drawableResource;
-        // The input resource is handed to u_2.a as is, and the load options play no part.
-        drawableResource = u_2.a(this.resources, resource);
+        // The input resource is handed to LazyBitmapDrawableResource.obtain as is, and the load options play no part.
+        drawableResource = LazyBitmapDrawableResource.obtain(this.resources, resource);
         return drawableResource;
     }
 }

@@ -8,22 +8,22 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import buffers.ByteBufferHelper;
-import bytes.ByteArrayResource;
-import options.LoadOptions;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 public final class GifDrawableBytesTranscoder implements Transcoder<GifDrawable, byte[]> {
     @Override
     @Nullable
-    public final Resource<byte[]> transcode(@NonNull Resource<GifDrawable> resource, @NonNull LoadOptions options) {
+    public final Resource<byte[]> transcode(@NonNull Resource<GifDrawable> resource, @NonNull Options options) {
         byte[] bytes;
         // Unlike the bitmap path, the input resource is never recycled here, and options are
         // ignored.
         GifDrawable gifDrawable = resource.get();
-        ByteBuffer byteBuffer = gifDrawable.b();
+        ByteBuffer byteBuffer = gifDrawable.getBuffer();
         // The result wraps a fresh array, so it does not share storage with the drawable's buffer.
-        bytes = ByteBufferHelper.toBytes(byteBuffer);
-        ByteArrayResource bytesResource = new ByteArrayResource(bytes);
+        bytes = ByteBufferUtil.toBytes(byteBuffer);
+        BytesResource bytesResource = new BytesResource(bytes);
         return bytesResource;
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Turns a resource of Z into one of R. Implementations may return null for input they cannot
@@ -13,5 +13,5 @@ import options.LoadOptions;
  */
 public interface Transcoder<Z, R> {
     @Nullable
-    Resource<R> transcode(@NonNull Resource<Z> resource, @NonNull LoadOptions options);
+    Resource<R> transcode(@NonNull Resource<Z> resource, @NonNull Options options);
 }

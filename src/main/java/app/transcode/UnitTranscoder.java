@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 public final class UnitTranscoder<Z> implements Transcoder<Z, Z> {
     /**
@@ -19,7 +19,7 @@ public final class UnitTranscoder<Z> implements Transcoder<Z, Z> {
 
     @Override
     @Nullable
-    public final Resource<Z> transcode(@NonNull Resource<Z> resource, @NonNull LoadOptions options) {
+    public final Resource<Z> transcode(@NonNull Resource<Z> resource, @NonNull Options options) {
         // The same resource comes back, with nothing copied or recycled.
         return resource;
     }

@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaPropertyDescriptor
 
 /**
  * The owner, modality, visibility and source come from the getter delegate, and only the name is
@@ -16,7 +17,7 @@ class PropertyDescriptorImpl(
     delegate: SimpleFunctionDescriptor,
     setterDelegate: SimpleFunctionDescriptor?,
     names: PropertyDescriptor
-) : DescriptorBase(
+) : JavaPropertyDescriptor(
     ownerDescriptor,
     Annotations.EMPTY,
     delegate.modality,

@@ -18,12 +18,12 @@ class DecryptJsonAdapter(moshi: Moshi) : JsonAdapter<Decrypt>() {
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "plainText")
 
-    private val nullableCryptoBlockIdAdapter: JsonAdapter<CryptoBlockId> =
-            moshi.adapter(CryptoBlockId::class.java, emptySet(), "cryptInfo")
+    private val nullableCryptInfoAdapter: JsonAdapter<CryptInfo> =
+            moshi.adapter(CryptInfo::class.java, emptySet(), "cryptInfo")
 
     override fun fromJson(reader: JsonReader): Decrypt {
         var plainText: String? = null
-        var cryptInfo: CryptoBlockId?
+        var cryptInfo: CryptInfo?
         reader.beginObject()
         cryptInfo = null
         while (reader.hasNext()) {
@@ -33,7 +33,7 @@ class DecryptJsonAdapter(moshi: Moshi) : JsonAdapter<Decrypt>() {
                 // than being treated as missing.
                 0 -> plainText = stringAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("plainText", "plainText", reader)
-                1 -> cryptInfo = nullableCryptoBlockIdAdapter.fromJson(reader)
+                1 -> cryptInfo = nullableCryptInfoAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown names are skipped with their values, so extra fields in the input
                     // never fail parsing.
@@ -61,7 +61,7 @@ class DecryptJsonAdapter(moshi: Moshi) : JsonAdapter<Decrypt>() {
         stringAdapter.toJson(writer, value.plainText)
         writer.name("cryptInfo")
         // "cryptInfo" is always written, as a JSON null when absent.
-        nullableCryptoBlockIdAdapter.toJson(writer, value.cryptInfo)
+        nullableCryptInfoAdapter.toJson(writer, value.cryptInfo)
         writer.endObject()
     }
 

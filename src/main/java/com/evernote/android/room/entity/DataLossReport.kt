@@ -7,7 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.DataLossConverter
-import com.evernote.api.error.ErrorCode
+import com.evernote.edam.errors.ErrorCode
 
 /**
  * Database object that corresponds to the [data_loss_reports] table

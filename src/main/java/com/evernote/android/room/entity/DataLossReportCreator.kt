@@ -2,7 +2,7 @@ package com.evernote.android.room.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.evernote.api.error.ErrorCode
+import com.evernote.edam.errors.ErrorCode
 
 class DataLossReportCreator : Parcelable.Creator<DataLossReport> {
     /**

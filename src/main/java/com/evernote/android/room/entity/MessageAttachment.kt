@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.ContactTypeConverter
 import com.evernote.android.room.converter.OutboundMessageAttachmentConverters
-import com.evernote.model.messaging.AttachmentType
+import com.evernote.edam.messagestore.MessageAttachmentType as AttachmentType
 
 /**
  * Non-unique index on the owning message's composite key, matching the messages table primary key,

@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.OutboundMessageThreadChangeConverters
-import com.evernote.model.message.ThreadChangeType
+import com.evernote.thrift.messages.ThreadChangeType
 
 /**
  * The composite key (id, message_thread_id) means the same change id may appear once per thread,

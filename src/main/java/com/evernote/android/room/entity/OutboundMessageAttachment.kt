@@ -7,7 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.OutboundMessageAttachmentConverters
-import com.evernote.api.messages.AttachmentType
+import com.evernote.edam.messagestore.MessageAttachmentType as AttachmentType
 
 /**
  * Entity for the attachments companion table to outbound message

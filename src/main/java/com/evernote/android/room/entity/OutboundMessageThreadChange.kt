@@ -7,7 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.OutboundMessageThreadChangeConverters
-import com.evernote.api.messages.ThreadChangeType
+import com.evernote.thrift.messages.ThreadChangeType
 
 /**
  * Entity class for holding a single change to a message thread property

@@ -29,13 +29,13 @@ public class CeJsBridgeAdapter_LifecycleAdapter implements GeneratedAdapter {
       // A logger, when present, approves each call, so the same hook is never run twice for one
       // event.
       if (!hasLogger || logger.approveCall("onCreate$library_release", 1)) {
-        adapter.onCreate$library_release();
+        adapter.onCreate$app();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_DESTROY) {
       if (!hasLogger || logger.approveCall("onDestroy$library_release", 1)) {
-        adapter.onDestroy$library_release();
+        adapter.onDestroy$app();
       }
       return;
     }
