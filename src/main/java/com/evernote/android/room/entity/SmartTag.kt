@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
 import com.evernote.android.room.converters.SmartTagConverters
-import com.evernote.android.room.types.sticker.StickerType
+import com.evernote.android.pagecam.PageCamSmartTag as StickerType
 
 /**
  * One row per sticker, because sticker_id is the sole primary key. SmartTagConverters stores
