@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import coil.network.getOrCreateScope
-import com.google.android.flexbox.getViewModelFactory
+import org.koin.android.scope.getOrCreateScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.obnevio.verse.message.viewmodel.MessageViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory for MessageViewModel on demand; a null qualifier or parameters producer is
@@ -24,11 +24,12 @@ class MessageViewModelFactoryProvider(
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Store owner and scope come from separate sources, so each must be valid at call time.
-        return owner().getViewModelFactory(
+        return getViewModelFactory(
+            owner(),
             MessageViewModel::class,
             qualifier,
             parameters,
-            viewModelFragment.getOrCreateScope()
+            viewModelFragment.getOrCreateScope().value
         )
     }
 }

@@ -14,7 +14,7 @@ internal class NoEditPermissionCollector(private val activity: MainActivity) :
             .apply {
                 setTitle(R.string.space_no_edit_permission_title)
                 setMessage(R.string.space_no_edit_permission_content)
-                setSingleButton(action = NoEditPermissionDismissAction)
-            }.show(fragmentManager = activity.supportFragmentManager)
+                setSingleButton(listener = NoEditPermissionDismissAction)
+            }.show(manager = activity.supportFragmentManager)
     }
 }

@@ -9,7 +9,7 @@ class HomeBottomSheetSpaceListProvider: PreviewParameterProvider<SpacesState> {
     override val values: Sequence<SpacesState>
         get() = sequenceOf(
             SpacesState.SpacesLoaded(
-                spaceList = mutableListOf<VerseSpace>().apply {
+                spaces = mutableListOf<VerseSpace>().apply {
                     for (i in 0 until 10) {
                         add(
                             VerseSpace.newBuilder()
@@ -20,9 +20,9 @@ class HomeBottomSheetSpaceListProvider: PreviewParameterProvider<SpacesState> {
                         )
                     }
                 },
-                currentSpaceGuid = defaultGuid,
-                myAccountName = "",
-                myAccountPic = ""
+                currentSelectedSpaceGuid = defaultGuid,
+                accountName = "",
+                avatarUrl = ""
             )
         )
 }

@@ -45,7 +45,7 @@ internal object HomeBottomSheetMessageLambdas {
                 verticalArrangement = Arrangement.Top,
             ) {
                 // The leading modifier parameter keeps its default value
-                TopToolBarInVerseMessageListBottomSheet(onClose = {}, onMarkAllRead = {})
+                TopToolBarInVerseMessageListBottomSheet(onCloseClicked = {}, onClearUnRead = {})
                 // The 40 dp bottom padding lifts the empty icon and text off the screen bottom.
                 CommonEmptyContent(
                     modifier = Modifier.padding(bottom = 40.dp),

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
-import com.obnevio.verse.utils.PreferenceHelper
+import app.shared.prefs.PreferenceHelper
 
 /**
  * Dark-mode picker. Below Android 10 only light and dark are offered; from 10 on, a follow-system

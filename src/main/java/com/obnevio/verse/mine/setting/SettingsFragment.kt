@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
-import com.obnevio.verse.utils.PreferenceHelper
+import app.shared.prefs.PreferenceHelper
 
 /**
  * Settings screen with the personal plus check box.

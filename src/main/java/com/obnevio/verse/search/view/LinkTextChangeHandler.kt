@@ -7,8 +7,8 @@ internal class LinkTextChangeHandler(private val fragment: VerseLinkPageDialogFr
      */
     override fun invoke(text: CharSequence) {
         fragment.mBinding.apply {
-            if (!searchEditText.text.isNullOrEmpty()) {
-                fragment.startSearchFor(searchEditText.text.toString())
+            if (!etSearch.text.isNullOrEmpty()) {
+                fragment.startSearch(etSearch.text.toString())
             }
         }
     }

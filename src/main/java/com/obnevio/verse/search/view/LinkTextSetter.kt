@@ -6,7 +6,7 @@ package com.obnevio.verse.search.view
 internal class LinkTextSetter(private val fragment: VerseLinkPageDialogFragment) :
     (String) -> Unit {
     override fun invoke(str: String) {
-        fragment.mBinding.searchEditText.apply {
+        fragment.mBinding.etSearch.apply {
             setText(str)
             // Puts the cursor after the last character, so a later edit continues from the end.
             setSelection(str.length)

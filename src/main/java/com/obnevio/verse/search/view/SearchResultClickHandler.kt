@@ -10,7 +10,7 @@ internal class SearchResultClickHandler(private val fragment: VerseSearchDialogF
         // The note opens in the fragment's lifecycle scope, while the dialog is dismissed right
         // away.
         fragment.lifecycleScope.launch {
-            SuperNoteDialogCoroutine(result, fragment)
+            fragment.showSuperNote(result)
         }
         fragment.dismissAllowingStateLoss()
     }

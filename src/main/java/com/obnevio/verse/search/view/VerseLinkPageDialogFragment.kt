@@ -219,7 +219,7 @@ class VerseLinkPageDialogFragment(
     }
 
 
-    private fun startSearch(keyword: String) {
+    internal fun startSearch(keyword: String) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "dialog start search", null)
         }

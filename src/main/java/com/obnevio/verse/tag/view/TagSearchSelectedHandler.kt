@@ -14,6 +14,6 @@ internal class TagSearchSelectedHandler(
         fragment.mBinding.titleText.text =
             fragment.resources.getString(R.string.tag_search_selected, param.first)
         fragment.mBinding.backButton.setImageResource(R.drawable.ic_back)
-        fragment.showSearchResult(fragment.searchFragment)
+        fragment.showFragment(fragment.searchFragment)
     }
 }

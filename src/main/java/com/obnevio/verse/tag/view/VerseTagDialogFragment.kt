@@ -37,11 +37,11 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
         VerseTagFragment()
     }
 
-    private val searchFragment by lazy {
+    internal val searchFragment by lazy {
         VerseSearchResultFragment.newInstance(SearchType.SearchTypeTag)
     }
 
-    private lateinit var mBinding: FragmentVerseTagDialogBinding
+    internal lateinit var mBinding: FragmentVerseTagDialogBinding
 
     private var spaceGuid: String = ""
 
@@ -109,7 +109,7 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.public_bottom_dialog_style)
     }
 
-    private fun showFragment(showFragment: VerseFragment) {
+    internal fun showFragment(showFragment: VerseFragment) {
         runCatching {
             // Returning here skips the transaction, so showing the visible fragment again adds no
             // back stack entry.

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
+import com.evernote.android.ce.binding.ConfirmAlertType
 
 /**
  * Moshi adapter for ConfirmAlertRequest. Every field except confirmType is required and must not
@@ -25,7 +26,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
     private val options: JsonReader.Options = JsonReader.Options.of("correlationId", "titleText", "bodyText", "confirmText", "confirmType", "cancelText")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "correlationId")
-    private val confirmAlertTypeAdapter: JsonAdapter<binding.ConfirmAlertType> = moshi.adapter(binding.ConfirmAlertType::class.java, emptySet(), "confirmType")
+    private val confirmAlertTypeAdapter: JsonAdapter<ConfirmAlertType> = moshi.adapter(ConfirmAlertType::class.java, emptySet(), "confirmType")
 
     override fun fromJson(reader: JsonReader): ConfirmAlertRequest {
         reader.beginObject()
@@ -35,7 +36,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
         var _titleText: String? = null
         var _bodyText: String? = null
         var _confirmText: String? = null
-        var _confirmType: binding.ConfirmAlertType? = null
+        var _confirmType: ConfirmAlertType? = null
         var _cancelText: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -66,7 +67,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 titleText = _titleText ?: throw com.squareup.moshi.internal.Util.missingProperty("titleText", "titleText", reader),
                 bodyText = _bodyText ?: throw com.squareup.moshi.internal.Util.missingProperty("bodyText", "bodyText", reader),
                 confirmText = _confirmText ?: throw com.squareup.moshi.internal.Util.missingProperty("confirmText", "confirmText", reader),
-                confirmType = _confirmType as binding.ConfirmAlertType,
+                confirmType = _confirmType as ConfirmAlertType,
                 cancelText = _cancelText ?: throw com.squareup.moshi.internal.Util.missingProperty("cancelText", "cancelText", reader)
             )
         }
@@ -77,7 +78,7 @@ class ConfirmAlertRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmAlertReq
                 String::class.java,
                 String::class.java,
                 String::class.java,
-                binding.ConfirmAlertType::class.java,
+                ConfirmAlertType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
                 com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER

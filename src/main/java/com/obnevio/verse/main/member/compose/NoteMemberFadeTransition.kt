@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.member.compose
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
@@ -11,8 +11,8 @@ import androidx.paging.compose.LazyPagingItems
 import verse.model.VerseMember
 
 @OptIn(ExperimentalAnimationApi::class)
-internal object NoteMemberFadeTransition : (AnimatedContentScope<LazyPagingItems<VerseMember>>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentScope<LazyPagingItems<VerseMember>>): ContentTransform {
+internal object NoteMemberFadeTransition : (AnimatedContentTransitionScope<LazyPagingItems<VerseMember>>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<LazyPagingItems<VerseMember>>): ContentTransform {
         // The scope is ignored, so every change of the paging items cross-fades with the same
         // default tween on both sides.
         return fadeIn(tween()) with fadeOut(tween())
