@@ -2,7 +2,7 @@ package com.obnevio.microservice.tag.internal;
 
 import app.compose.HashCombiner2;
 
-import android.support.v4.media.a_2;
+import shared.helpers.common.text.ErrorLogger;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -158,7 +158,7 @@ public final class InternalItemTags extends GeneratedMessageV3 implements Intern
         if (i == 2) {
             return internalGetTags();
         }
-        throw new RuntimeException(a_2.b("Invalid map field number: ", i));
+        throw new RuntimeException(ErrorLogger.concatInt("Invalid map field number: ", i));
     }
 
     @Override // com.obnevio.microservice.tag.internal.InternalItemTagsOrBuilder
@@ -406,7 +406,7 @@ public final class InternalItemTags extends GeneratedMessageV3 implements Intern
             if (i == 2) {
                 return internalGetTags();
             }
-            throw new RuntimeException(a_2.b("Invalid map field number: ", i));
+            throw new RuntimeException(ErrorLogger.concatInt("Invalid map field number: ", i));
         }
 
         @Override
@@ -414,7 +414,7 @@ public final class InternalItemTags extends GeneratedMessageV3 implements Intern
             if (i == 2) {
                 return internalGetMutableTags();
             }
-            throw new RuntimeException(a_2.b("Invalid map field number: ", i));
+            throw new RuntimeException(ErrorLogger.concatInt("Invalid map field number: ", i));
         }
 
         private Builder() {

@@ -13,7 +13,7 @@ class ConsumerAdapter(val target: Any, val kind: Int) : Consumer<Any> {
             0 -> (target as (Any) -> Unit).invoke(t)
             1 -> (target as (Any) -> Unit).invoke(t)
             2 -> (target as (Any) -> Unit).invoke(t)
-            else -> VerseTagView.onItemClicked(target as VerseTagView)
+            else -> (target as VerseTagView).onItemClicked()
         }
     }
 }

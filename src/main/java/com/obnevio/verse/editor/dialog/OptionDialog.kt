@@ -99,5 +99,12 @@ object OptionDialog {
             return options.size
         }
 
+        companion object {
+            /** Hands the option at position to the adapter's click handler. */
+            @JvmStatic
+            fun onItemClicked(adapter: BlockMenuAdapter, position: Int) {
+                adapter.onItemClick(adapter.options[position])
+            }
+        }
     }
 }

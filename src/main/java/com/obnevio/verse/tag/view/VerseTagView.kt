@@ -224,7 +224,7 @@ class VerseTagView @JvmOverloads constructor(
         }
     }
 
-    private fun onItemClicked() {
+    internal fun onItemClicked() {
         mItemTag?.let {
             mListener?.onTagTapped(it)
         }
