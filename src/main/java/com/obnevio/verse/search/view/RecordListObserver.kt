@@ -7,7 +7,7 @@ internal fun RecordListObserver(fragment: VerseSearchRecordFragment) = { it: Lis
   if (!it.isNullOrEmpty()) {
     // Any non-empty list replaces the adapter contents wholesale; null or empty shows the empty
     // view.
-    fragment.hideEmptyView()
+    fragment.showDataView()
     fragment.adapter.setItems(it)
     fragment.adapter.notifyDataSetChanged()
   } else {

@@ -2,10 +2,10 @@ package com.obnevio.verse.search.view
 
 internal class SearchTextSetter(private val fragment: VerseSearchDialogFragment) : Function1<String, Unit> {
     override fun invoke(text: String) {
-        fragment.mBinding.apply {
-            searchEditText.setText(text)
+        fragment.binding.apply {
+            etSearch.setText(text)
             // Puts the cursor after the last character so typing continues at the end.
-            searchEditText.setSelection(text.length)
+            etSearch.setSelection(text.length)
         }
     }
 }

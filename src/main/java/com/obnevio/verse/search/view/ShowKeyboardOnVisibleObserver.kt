@@ -9,5 +9,5 @@ import account.KeyboardUtils
 @JvmSynthetic
 internal fun ShowKeyboardOnVisibleObserver(fragment: VerseSearchDialogFragment) =
   { visible: Boolean ->
-    if (visible) KeyboardUtils.hideKeyboard(fragment.requireContext(), fragment.mBinding.searchEditText)
+    if (visible) KeyboardUtils.hideKeyboard(fragment.requireContext(), fragment.binding.etSearch)
   }

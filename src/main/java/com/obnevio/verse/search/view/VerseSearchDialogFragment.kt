@@ -49,7 +49,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
         })
     }
     private val disposables = CompositeDisposable() // 所有添加的订阅
-    private lateinit var binding: FragmentVerseSearchDialogBinding
+    internal lateinit var binding: FragmentVerseSearchDialogBinding
     private var currentFragment: VerseFragment? = null // 一个dialog只有一个fragment显示
 
     // 缓存起来
@@ -114,7 +114,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun startSearch(keyword: String) {
+    internal fun startSearch(keyword: String) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "dialog start search", null)
         }

@@ -39,7 +39,7 @@ class VerseSearchRecordFragment: VerseFragment() {
         viewModel.getRecentRecord()
     }
 
-    private fun showDataView() {
+    internal fun showDataView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showDataView", null)
         }
@@ -48,7 +48,7 @@ class VerseSearchRecordFragment: VerseFragment() {
         binding?.stateView?.visibility = View.GONE
     }
 
-    private fun showEmptyView() {
+    internal fun showEmptyView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showEmptyView", null)
         }
@@ -92,7 +92,7 @@ class VerseSearchRecordFragment: VerseFragment() {
     // Shared with the parent fragment when there is one
     private val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
 
-    private val adapter by lazy {
+    internal val adapter by lazy {
         VerseSearchRecordAdapter(object : VerseSearchRecordAdapter.RecordActionListener {
             override fun onNoteSelected(record: RecentNote) {
                 // Each action returns early with a toast when offline, so no view model call is
