@@ -83,7 +83,7 @@ public final class InternalTag {
                             "msTagsResponse\"\000\022x\n\027updateArchiveByGuidLi" +
                             "st\022,.tag.internal.UpdateArchiveByGuidListR" +
                             "equest\032-.tag.internal.UpdateArchiveByGuid" +
-                            "ListResponse\"\000B*\n&com.obnevio.microservic" +
+                            "ListResponse\"\000B)\n%com.obnevio.microservic" +
                             "e.tag.internalP\001b\006proto3"},
                     new Descriptors.FileDescriptor[]{AnnotationsProto.getDescriptor(),
                             Common.getDescriptor()});

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag.internal;
 
-import marshalling.BookmarkType;
+import io.grpc.protobuf.ProtoUtils;
 
 /**
  * Holds the client stubs, the server base class and the descriptors for the unary RPCs of
@@ -35,8 +35,8 @@ public final class InternalTagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getTagsByIdList"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.GetTagsByIdListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.GetTagsByIdListResponse.getDefaultInstance()))
+              .setRequestMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.GetTagsByIdListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.GetTagsByIdListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new InternalTagServiceMethodDescriptorSupplier("getTagsByIdList"))
               .build();
         }
@@ -60,8 +60,8 @@ public final class InternalTagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getItemsTags"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.GetItemsTagsRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.GetItemsTagsResponse.getDefaultInstance()))
+              .setRequestMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.GetItemsTagsRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.GetItemsTagsResponse.getDefaultInstance()))
               .setSchemaDescriptor(new InternalTagServiceMethodDescriptorSupplier("getItemsTags"))
               .build();
         }
@@ -85,8 +85,8 @@ public final class InternalTagServiceGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "updateArchiveByGuidList"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.UpdateArchiveByGuidListRequest.getDefaultInstance()))
-              .setResponseMarshaller(BookmarkType.marshaller(com.obnevio.microservice.tag.internal.UpdateArchiveByGuidListResponse.getDefaultInstance()))
+              .setRequestMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.UpdateArchiveByGuidListRequest.getDefaultInstance()))
+              .setResponseMarshaller(ProtoUtils.marshaller(com.obnevio.microservice.tag.internal.UpdateArchiveByGuidListResponse.getDefaultInstance()))
               .setSchemaDescriptor(new InternalTagServiceMethodDescriptorSupplier("updateArchiveByGuidList"))
               .build();
         }
