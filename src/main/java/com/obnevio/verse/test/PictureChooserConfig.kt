@@ -10,7 +10,7 @@ object PictureChooserConfig : (ChoosePictureFragment.Callbacks) -> Unit {
      * Both handlers are set to empty lambdas, so choosing a picture or dismissing has no effect.
      */
     override fun invoke(cb: ChoosePictureFragment.Callbacks) {
-        cb.setOnPictureSelected { }
-        cb.setOnDismiss { }
+        cb.onPictureSelected = { }
+        cb.onDismiss = { }
     }
 }

@@ -1,6 +1,5 @@
 package com.obnevio.verse.message.compose
 
-import coil.util.DialogFragmentMatcher
 import com.obnevio.microservice.verse.meta.NoticeOperate
 import com.obnevio.verse.message.viewmodel.MessageViewModel
 import model.VerseMessage
@@ -16,7 +15,7 @@ internal class MarkNoticeReadAction(
         // The local flag flips to true on every click, before the read check runs.
         noticeItem.isRead.value = true; // think message is read when one single message item clicked
         // The mark-read request is sent only when the check reports the notice unread.
-        if (!DialogFragmentMatcher.isNoticeRead(noticeItem)) {
+        if (noticeItem.notice.status != 3) {
             messageViewModel.operateNotice(noticeItem.notice.guid, NoticeOperate.MARK_READ);
         }
     }
