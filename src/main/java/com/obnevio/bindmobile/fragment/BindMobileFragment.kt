@@ -336,7 +336,7 @@ class BindMobileFragment : DialogFragment() {
         binding?.etInputSmsCode?.setText("")
     }
 
-    private fun observeGetSMSStatus(status: Boolean?) {
+    internal fun observeGetSMSStatus(status: Boolean?) {
         if (Logger.isLoggable(Log.INFO, null)) {
             Logger.log(
                 Log.INFO,

@@ -3,7 +3,8 @@ package com.obnevio.bindmobile.fragment
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import com.obnevio.verse.editor.comment.dialog.SingleThreadDialog
-import util.ToastHelper
+import app.ui.ToastHelper
+import com.obnevio.verse.editor.comment.domain.entity.AttentionNoteMember
 
 /**
  * One observer class serves several screens; kind picks the branch and must match the fragment's
@@ -12,8 +13,7 @@ import util.ToastHelper
 class FragmentObserver(val fragment: DialogFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (kind) {
-            0 -> BindMobileFragment.handleSmsStatus(
-                    fragment as BindMobileFragment,
+            0 -> (fragment as BindMobileFragment).observeGetSMSStatus(
                     it as Boolean?
             )
 
@@ -21,13 +21,12 @@ class FragmentObserver(val fragment: DialogFragment, val kind: Int) : Observer<A
                 val activity = (fragment as BindMobileFragment).activity
                 // The fragment may be detached when the value arrives; then no toast is shown.
                 if (activity != null) {
-                    ToastHelper.show(activity, it as String?)
+                    ToastHelper.showToast(activity, it as String?)
                 }
             }
 
-            else -> SingleThreadDialog.applyAtMentions(
-                    fragment as SingleThreadDialog,
-                    it as List<*>?
+            else -> (fragment as SingleThreadDialog).commentInputView?.setAtMentions(
+                    @Suppress("UNCHECKED_CAST") (it as List<AttentionNoteMember>?)
             )
         }
     }

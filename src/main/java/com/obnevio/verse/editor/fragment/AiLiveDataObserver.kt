@@ -9,21 +9,21 @@ import logging.Logger
  * Collects the AI assistant's events and forwards parameter requests and content
  * insertions to the editor. The collection never completes.
  */
-internal suspend fun SuperNoteFragment.observeAiLiveData() = aiAssistantViewModel.aiEvents.collect { event ->
+internal suspend fun SuperNoteFragment.observeAiLiveData(): Nothing = aiAssistantViewModel.events.collect { event ->
     when (event) {
         is AiParamsEvent -> {
             Logger.i { " super note fragment receive NotifyGetNoteCeRequestInfoEvent!" }
             // The view model gets the params back through the callback; if the dispatcher is null,
             // no reply is submitted.
-            ceCommandDispatcher?.requestAiParams(event.params) { resultParams ->
-                aiAssistantViewModel.submitParams(resultParams)
+            richTextComposer?.commandDispatcher?.requestAiParams(event.params) { resultParams ->
+                resultParams?.let { aiAssistantViewModel.notifyAiCeAiRequestInfo(it) }
             }
         }
 
         is AiInsertContentEvent -> {
             Logger.i { " super note fragment receive InsertAiContentEvent!" }
             // With a null dispatcher the content is dropped, not queued.
-            ceCommandDispatcher?.insertAiContent(event.content)
+            richTextComposer?.commandDispatcher?.insertAiContent(event.content)
         }
 
         is RequestLimitAIEvent -> {

@@ -17,12 +17,12 @@ class BottomSheetStateListener(
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             // Only STATE_HIDDEN hides the view; every other state, including dragging and
             // settling, shows it.
-            fragment.bottomSheetView?.visibility = View.GONE
+            fragment.commentSheetView?.visibility = View.GONE
         } else {
             // The keyboard is dismissed before the sheet becomes visible so both are not on screen
             // together.
             fragment.editorToolbar?.let { it.hideSoftKeyboard() }
-            fragment.bottomSheetView?.visibility = View.VISIBLE
+            fragment.commentSheetView?.visibility = View.VISIBLE
         }
     }
 

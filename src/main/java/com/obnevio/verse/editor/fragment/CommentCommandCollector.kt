@@ -17,6 +17,6 @@ internal suspend fun SuperNoteFragment.collectCommentCommands() {
         }
         // A command is consumed even when the dispatcher is null, so it is lost rather than
         // retried.
-        ceCommandDispatcher?.let { cmd(it) }
+        richTextComposer?.commandDispatcher?.let { cmd(it) }
     }
 }

@@ -7,9 +7,9 @@ internal class DeleteNoteCoroutine(
     suspend fun run() {
         // Stops when nothing in the path is disabled; status is refetched only if enabling
         // succeeds.
-        val enabledItem = fragment.getSuperNoteViewModelOf().findFirstDisabledInPath(item) ?: return
-        if (fragment.getDirectoryTreeViewModelOf().enableNote(item.spaceGuid, enabledItem.noteGuid ?: item.noteGuid, null, true)) {
-            fragment.getSuperNoteViewModelOf().fetchNoteStatus(item)
+        val enabledItem = fragment.superNoteViewModel.findFirstDisabledInPath(item) ?: return
+        if (fragment.directoryTreeViewModel.enableLinkedNote(item.spaceGuid, enabledItem.noteGuid ?: item.noteGuid, null, true)) {
+            fragment.superNoteViewModel.fetchNoteStatus(item)
         }
     }
 }

@@ -13,15 +13,15 @@ internal class DeleteStatusCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         Logger.d("delete status $value")
-        fragment.deleteContainer.isVisible = value
+        fragment.deleteNoteContainer.isVisible = value
         // While the delete banner shows, the editor is always disabled; otherwise editing follows
         // the saving state.
         if (value) {
-            fragment.setEditorEnabledOf(false)
+            fragment.setEditorEnabled(false)
         } else {
-            fragment.setEditorEnabledOf(fragment.getSuperNoteViewModelOf().savingState.value)
+            fragment.setEditorEnabled(fragment.superNoteViewModel.savingState.value)
         }
-        val item = fragment.getSuperNoteViewModelOf().currentNote
+        val item = fragment.superNoteViewModel.currentNote
         val shouldShowDeleteFull: Boolean
         val shouldShowRecovery: Boolean
         // No note loaded shows both actions, a shared note hides both, and any other note shows
@@ -36,8 +36,8 @@ internal class DeleteStatusCollector(
                 shouldShowRecovery = false
             }
             else -> {
-                shouldShowDeleteFull = fragment.getSuperNoteViewModelOf().savingState.value
-                shouldShowRecovery = fragment.getSuperNoteViewModelOf().savingState.value
+                shouldShowDeleteFull = fragment.superNoteViewModel.savingState.value
+                shouldShowRecovery = fragment.superNoteViewModel.savingState.value
             }
         }
         view.findViewById<TextView>(R.id.delete_full).isVisible = shouldShowDeleteFull

@@ -6,7 +6,7 @@ package com.obnevio.verse.editor.fragment
  */
 internal class FocusRichTextAction(private val fragment: SuperNoteFragment) : () -> Unit? {
     override fun invoke(): Unit? {
-        fragment.getRichTextComposer()?.webView?.requestFocus()
-        return fragment.getRichTextComposer()?.noteBridge?.focus()
+        fragment.richTextComposer?.webView?.requestFocus()
+        return fragment.richTextComposer?.commandDispatcher?.focus()
     }
 }

@@ -15,10 +15,10 @@ internal class FullDeleteNoteJob(
             ?: return
         // The note stays read-only while the delete runs; only the failure callback turns it back.
         SuperNoteFragment.getSuperNoteViewModelOf(fragment).setReadOnly(true)
-        SuperNoteFragment.getDirectoryTreeViewModelOf(fragment).deleteNote(
+        fragment.directoryTreeViewModel.deleteNote(
             DeleteNoteParameterAsyncReq.Param(
                 spaceGuid = item.spaceGuid,
-                noteGuid = firstDisabled.noteGuid ?: item.noteGuid
+                guid = firstDisabled.noteGuid ?: item.noteGuid
             ),
             failedCallback = FullDeleteFailedCallback(fragment),
             successCallback = FullDeleteSuccessCallback

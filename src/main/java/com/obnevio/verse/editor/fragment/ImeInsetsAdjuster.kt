@@ -14,7 +14,7 @@ import com.obnevio.verse.extentions.InsetsSpec.InitialPadding
 internal class ImeInsetsAdjuster(private val fragment: SuperNoteFragment) : (View, WindowInsetsCompat, InitialPadding, InitialMargin) -> Unit {
     override fun invoke(v: View, insets: WindowInsetsCompat, padding: InitialPadding, initialMargin: InitialMargin) {
         val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-        SuperNoteFragment.getToolbarOf(fragment)?.apply {
+        fragment.editorToolbar?.apply {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // Adding to the initial margin, not the current one, keeps the offset stable; with no
             // keyboard ime.bottom is zero and the margin returns to its start.
@@ -22,14 +22,14 @@ internal class ImeInsetsAdjuster(private val fragment: SuperNoteFragment) : (Vie
             // Reassigning layoutParams triggers a relayout so the new margin takes effect.
             layoutParams = lp
             // 设置键盘高度
-            setKeyboardHeight(ime.bottom)
+            updateKeyboardHeight(ime.bottom)
 
             // Keyboard toggling only follows the IME when the rich text composer holds focus.
-            if (fragment.getRichTextComposer()?.hasFocus() == true) {
+            if (fragment.richTextComposer?.hasFocus() == true) {
                 toggleKeyboard(ime.bottom)
             }
 
-            SuperNoteFragment.getMainViewModelOf(fragment).imeVisibleLive.value = SuperNoteFragment.isToolbarVisibleOf(fragment, this)
+            fragment.mainViewModel.hideBottomNavigation().value = fragment.shouldShowBottomBar(this)
         }
     }
 }

@@ -24,11 +24,11 @@ class InitToolBarCoroutine(private val fragment: SuperNoteFragment) {
                 if (it?.isSharedNote() == true){
                     // The link entry uses INVISIBLE rather than GONE so it keeps its space in the
                     // toolbar layout.
-                    fragment.modulesEverNote.visibility = View.GONE
-                    fragment.modulesLinkNote.visibility = View.INVISIBLE
+                    fragment.evernoteModules.visibility = View.GONE
+                    fragment.linkPageModules.visibility = View.INVISIBLE
                 }else{
-                    fragment.modulesEverNote.visibility = View.VISIBLE
-                    fragment.modulesLinkNote.visibility = View.VISIBLE
+                    fragment.evernoteModules.visibility = View.VISIBLE
+                    fragment.linkPageModules.visibility = View.VISIBLE
                 }
             }
 

@@ -1,17 +1,19 @@
 package com.obnevio.verse.editor.fragment
 
+import com.obnevio.verse.editor.ce.event.InsertAttachmentEvent
+
 private class LaunchPickerAction(
     private val fragment: SuperNoteFragment,
 ) : () -> Unit {
     override fun invoke() {
         with(fragment) {
-            getRichTextComposer()?.apply {
+            richTextComposer?.apply {
                 // Inside a table, placeInsertBlock is called before the picker opens.
                 if (styleTracker?.styleState?.inTable() == true) {
-                    editorViewCeDispatcher?.placeInsertBlock()
+                    commandDispatcher?.placeInsertBlock()
                 }
             }
-            pickerLauncher?.launch(null)
+            attachmentLauncher?.launch(InsertAttachmentEvent(null, null, null, null))
         }
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class NoEditPermissionCollector(private val fragment: SuperNoteFragment) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // The keyboard is hidden first so it does not sit over the alert.
-        fragment.getEditorToolbar()?.hideSoftKeyboard()
+        fragment.editorToolbar?.hideSoftKeyboard()
         VerseAlertDialog.AlertBuilder().apply {
             setMessage(R.string.ce_no_edit_permission_alert_content)
             // The alert can only be closed with its single button, not by back or an outside tap.
             disableCancelable()
             disableCanceledOnTouchOutside()
-            setSingleButton(action = NoOpAction)
+            setSingleButton(listener = NoOpAction)
         }.show(fragment.childFragmentManager)
     }
 }

@@ -8,9 +8,9 @@ class NoteEditableStateCollector(private val fragment: SuperNoteFragment) : Flow
 
     override suspend fun emit(editable: Boolean) {
         if (Logger.isLoggable(3, null)) {
-            Logger.log(3, null, "noteEditableStateFlow $editable")
+            Logger.log(3, "noteEditableStateFlow $editable", null)
         }
-        fragment.isEditorEnabled = editable
+        fragment.setEditorEnabled(editable)
         fragment.titleInput.isEnabled = editable
         // Leaving edit mode closes the keyboard and hides the toolbar; becoming editable never
         // shows the toolbar again here.

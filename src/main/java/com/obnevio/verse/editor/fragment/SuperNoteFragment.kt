@@ -184,14 +184,13 @@ class SuperNoteFragment : HomeChildFragment() {
     }
 
     /**
-     * Becomes true after the first web view load; image permission handling can check it before
-     * acting.
+     * Becomes true after the first web view load; queued editor commands wait for it.
      */
-    internal val imagePermissionReady = AtomicBoolean(false)
+    internal val webViewLoaded = AtomicBoolean(false)
 
     internal val eventHolder: EventHolder<Unit> by lazy(EventHolderFactory)
 
-    private val keyboardListener = KeyboardStateListener(this)
+    private val keyboardListener = SuperNoteKeyboardListener(this)
 
     /**
      * Listener for the note view model. Most callbacks only show a comment limit or error toast;
@@ -264,6 +263,7 @@ class SuperNoteFragment : HomeChildFragment() {
     private var lastCeSetupTime: Long = 0
     private var removeTipJob: Job? = null
     internal var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
+    internal var commentSheetView: LinearLayout? = null
     internal var bottomBar: ViewGroup? = null
     internal var editorToolbar: EditorToolbar? = null
     internal var keyboardDetector: KeyboardVisibilityDetector? = null
@@ -300,6 +300,9 @@ class SuperNoteFragment : HomeChildFragment() {
             }
         }
     }
+
+    /** Reloads the note's tags; the tag-row observer rebuilds the row, add chip included, from the result. */
+    internal fun refreshTags() = superNoteViewModel.loadTags()
 
     internal fun observeTags() {
         // Every tag-list emission rebuilds the whole row. The add-tag view is dropped first so the
@@ -613,7 +616,7 @@ class SuperNoteFragment : HomeChildFragment() {
     internal fun recoverNote() {
         val currentNote = superNoteViewModel.currentNoteItem()
         if (currentNote != null) {
-            lifecycleScope.launch(block = RecoverNoteJob(this, currentNote))
+            lifecycleScope.launch { DeleteNoteCoroutine(this@SuperNoteFragment, currentNote).run() }
         }
     }
 
@@ -971,7 +974,7 @@ class SuperNoteFragment : HomeChildFragment() {
             Logger.log(3, "CESetup onWebViewLoaded", null)
         }
         // Set once when the web view first loads; later loads leave it true.
-        imagePermissionReady.compareAndSet(false, true)
+        webViewLoaded.compareAndSet(false, true)
     }
 
     fun onYDocChange() {
@@ -1068,7 +1071,10 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun showActiveThreads(threads: List<String>) = superNoteViewModel.sendThreads(threads)
 
-    /** Takes the focus off the editor and shows the comment threads [threads] of the block a menu was opened on. */
+    /**
+     * Takes the focus off the editor and shows the comment threads [threads] of the block a menu
+     * was opened on.
+     */
     @MainThread
     fun clearEditorFocus(threads: List<String>?) {
         richTextComposer?.clearFocus()
@@ -1367,7 +1373,7 @@ class SuperNoteFragment : HomeChildFragment() {
         toolbar.findViewById<ImageView>(R.id.toolbar_back)?.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        lifecycleScope.launch(block = ToolbarTitleJob(this, emojiView, toolbar))
+        lifecycleScope.launch(block = TopBarInitCoroutine(this, emojiView, toolbar))
         toolbar.setOnMenuItemClickListener { item ->
             val currentNote = superNoteViewModel.currentNoteItem()
                 ?: return@setOnMenuItemClickListener false
@@ -1468,7 +1474,7 @@ class SuperNoteFragment : HomeChildFragment() {
             toolbarView.setCommentHistoryBlock(CommentHistoryBlock(this))
             toolbarView.setShowKeyBoardBlock(ShowKeyboardBlock(this))
             toolbarView.setChooseImgBlock(ChooseImageBlock(this))
-            toolbarView.setModuleClickAction(ModuleClickAction(this))
+            toolbarView.setModuleClickAction(ModuleToolbarClickHandler(this))
             toolbarView.setAiEntranceVisible(AiFeatureManager.isAiEnabled())
             toolbarView.setOnAiEntranceClick(AiEntranceClickBlock(this, toolbarView))
         }
@@ -1493,26 +1499,18 @@ class SuperNoteFragment : HomeChildFragment() {
         richTextComposer?.toolbarBinder?.attach(editorToolbar!!)
         // The editor toolbar follows web-view focus. It is shown only when the view is focused and
         // the keyboard is up, and the more panel is closed whenever the toolbar hides.
-        richTextComposer?.webView?.setOnFocusChangeListener { _, hasFocus ->
-            editorToolbar?.visibility =
-                if (hasFocus && keyboardDetector?.isKeyboardShown() == true) View.VISIBLE else View.GONE
-            val toolbarShown = editorToolbar
-            if (toolbarShown != null && toolbarShown.visibility != View.VISIBLE) {
-                editorToolbar?.hideMorePanel()
-            }
-            lifecycleScope.launch(block = EditorFocusChangedJob(this))
-        }
-        observeData(superNoteViewModel.isNoteDeleted(), NoteDeletedObserver(view, this))
+        richTextComposer?.webView?.onFocusChangeListener = SuperNoteFocusListener(this)
+        observeData(superNoteViewModel.isNoteDeleted(), DeleteStatusCollector(this, view))
         view.findViewById<TextView>(R.id.delete_full).setOnClickListener {
             val currentNote = superNoteViewModel.currentNoteItem()
             if (currentNote != null) {
-                lifecycleScope.launch(block = DeleteNoteJob(this, currentNote))
+                lifecycleScope.launch(block = FullDeleteNoteJob(this@SuperNoteFragment, currentNote))
             }
         }
         view.findViewById<TextView>(R.id.recovery).setOnClickListener {
             recoverNote()
         }
-        view.doOnApplyWindowInsets(RootInsetsHandler(this))
+        view.doOnApplyWindowInsets(ImeInsetsAdjuster(this))
         keyboardDetector?.addListener(keyboardListener)
         val keyListener = ComposerKeyListener()
         richTextComposer?.setOnKeyListener(keyListener)
@@ -1532,44 +1530,7 @@ class SuperNoteFragment : HomeChildFragment() {
         viewLifecycleOwner.observeData(SpaceEvents.spaceRemovedEvent(), SpaceRemovedObserver(this))
         // Only the first checked album file is passed on as the parsed URI. The full list is still
         // given to the insert job.
-        attachmentLauncher = registerForActivityResult(GalleryContract()) { result ->
-            if (result.first.resultCode == Activity.RESULT_OK) {
-                if (Logger.isLoggable(3, null)) {
-                    Logger.log(3, "galleryLaunch handleGalleryResult result $result", null)
-                }
-                val data = result.first.data
-                val event = result.second
-                if (Logger.isLoggable(3, null)) {
-                    Logger.log(3, "handleGalleryResult intent $data", null)
-                }
-                if (data != null) {
-                    val albumFiles =
-                        data.getParcelableArrayListExtra<AlbumFile>("EXTRA_CHECKED_IMAGES") as? ArrayList<AlbumFile>
-                    if (Logger.isLoggable(3, null)) {
-                        Logger.log(3, "handleGalleryResult albumFiles $albumFiles", null)
-                    }
-                    if (albumFiles != null && albumFiles.size > 0) {
-                        val file = albumFiles[0]
-                        runCatching {
-                            val uri = Uri.parse(file.path)
-                            if (Logger.isLoggable(3, null)) {
-                                Logger.log(3, "handleGalleryResult start CheckSize ", null)
-                            }
-                            lifecycleScope.launch(
-                                block = InsertGalleryImageJob(this, uri, event, file, albumFiles)
-                            )
-                        }.exceptionOrNull()?.let {
-                            if (Logger.isLoggable(6, null)) {
-                                Logger.log(6, "handleGalleryResult parse uri error:" + it.message, null)
-                            }
-                        }
-                    }
-                }
-            }
-            // The toolbar is told the pick finished on every outcome, including a cancel or an
-            // empty result.
-            editorToolbar?.onImagePickFinished()
-        }
+        attachmentLauncher = registerForActivityResult(GalleryContract(), SuperNoteResultCallback(this, 0)::onActivityResult)
         fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.data?.let { uri ->
@@ -1597,19 +1558,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 }
             }
         // A missing result extra defaults to exit code 2.
-        galleryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                if (Logger.isLoggable(3, null)) {
-                    Logger.log(3, "Try to updating the exit code in super note view model", null)
-                }
-                // Reached through the listener's onIntent, so member-list results come back
-                // through this launcher.
-                superNoteViewModel.updateMemberListExitCode(
-                    data?.getIntExtra("result_view_note_member_list_key", 2) ?: 2
-                )
-            }
-        }
+        galleryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SuperNoteResultCallback(this, 1)::onActivityResult)
         coverContainerGroup = view.findViewById(R.id.container_cover_container_group)
         coverAddContainer = view.findViewById(R.id.container_cover_container_add)
         coverShowContainer = view.findViewById(R.id.container_cover_container_show)
@@ -1633,6 +1582,7 @@ class SuperNoteFragment : HomeChildFragment() {
         }
         bottomBar = view.findViewById(R.id.comment_bottom_bar)
         val commentSheet = view.findViewById<LinearLayout>(R.id.comment_bottom_sheet)
+        commentSheetView = commentSheet
         // The comment sheet starts hidden and may be hidden by dragging. Its state changes go to
         // the sheet callback.
         bottomSheetBehavior = BottomSheetBehavior.from(commentSheet!!)?.apply {
@@ -1699,11 +1649,12 @@ class SuperNoteFragment : HomeChildFragment() {
         )
         val titleEnterHandler = TitleEnterHandler(this)
         titleInput.setOnEditorActionListener(TextView.OnEditorActionListener(titleEnterHandler))
-        titleInput.onFocusChangeListener = TitleFocusListener(this)
+        titleInput.onFocusChangeListener = SuperNoteInputFocusListener(this)
         // Titles are capped at 40 characters; the custom filter runs first with the enter handler.
         titleInput.filters = arrayOf(TitleInputFilter(titleEnterHandler), InputFilter.LengthFilter(40))
         observeTags()
-        lifecycleScope.launch(block = NoteLoadJob(this))
+        lifecycleScope.launch { collectCommentCommands() }
+        lifecycleScope.launch { observeAiLiveData() }
         return view
     }
 
@@ -1823,6 +1774,119 @@ class SuperNoteFragment : HomeChildFragment() {
     }
 
     companion object {
+        /**
+         * Editor web view focus (SuperNoteFocusListener): the toolbar shows only while the view is
+         * focused and the keyboard is up, and the more panel closes whenever the toolbar hides.
+         */
+        @JvmStatic
+        fun handleFocusChange(fragment: SuperNoteFragment, hasFocus: Boolean) {
+            with(fragment) {
+                editorToolbar?.visibility =
+                    if (hasFocus && keyboardDetector?.isKeyboardShown() == true) View.VISIBLE else View.GONE
+                val toolbarShown = editorToolbar
+                if (toolbarShown != null && toolbarShown.visibility != View.VISIBLE) {
+                    editorToolbar?.hideMorePanel()
+                }
+                lifecycleScope.launch(block = EditorFocusChangedJob(this@with))
+            }
+        }
+
+        /**
+         * Title focus (SuperNoteInputFocusListener): while the title has focus the editor toolbar
+         * is hidden.
+         */
+        @JvmStatic
+        fun handleInputFocus(fragment: SuperNoteFragment, hasFocus: Boolean) {
+            if (hasFocus) {
+                fragment.editorToolbar?.visibility = View.GONE
+            }
+        }
+
+        /**
+         * Keyboard shown or hidden (SuperNoteKeyboardListener): the editor toolbar shows only while
+         * the keyboard is up over the focused editor.
+         */
+        @JvmStatic
+        fun updateToolbarState(fragment: SuperNoteFragment) {
+            val toolbar = fragment.editorToolbar ?: return
+            val focused = fragment.richTextComposer?.webView?.hasFocus() == true
+            toolbar.visibility =
+                if (fragment.keyboardDetector?.isKeyboardShown() == true && focused) View.VISIBLE else View.GONE
+        }
+
+        /** A touch handled by SuperNoteTouchListener closes the comment sheet. */
+        @JvmStatic
+        fun hideBottomSheet(fragment: SuperNoteFragment) {
+            fragment.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        }
+
+        /**
+         * The album picker's result (SuperNoteResultCallback, type 0): the first picked image goes
+         * into the editor for the event that asked.
+         */
+        @JvmStatic
+        fun handleGalleryResult(fragment: SuperNoteFragment, result: Pair<ActivityResult, InsertAttachmentEvent?>) {
+            with(fragment) {
+                if (result.first.resultCode == Activity.RESULT_OK) {
+                    if (Logger.isLoggable(3, null)) {
+                        Logger.log(3, "galleryLaunch handleGalleryResult result $result", null)
+                    }
+                    val data = result.first.data
+                    val event = result.second
+                    if (Logger.isLoggable(3, null)) {
+                        Logger.log(3, "handleGalleryResult intent $data", null)
+                    }
+                    if (data != null) {
+                        val albumFiles =
+                            data.getParcelableArrayListExtra<AlbumFile>("EXTRA_CHECKED_IMAGES") as? ArrayList<AlbumFile>
+                        if (Logger.isLoggable(3, null)) {
+                            Logger.log(3, "handleGalleryResult albumFiles $albumFiles", null)
+                        }
+                        if (albumFiles != null && albumFiles.size > 0) {
+                            val file = albumFiles[0]
+                            runCatching {
+                                val uri = Uri.parse(file.path)
+                                if (Logger.isLoggable(3, null)) {
+                                    Logger.log(3, "handleGalleryResult start CheckSize ", null)
+                                }
+                                lifecycleScope.launch(
+                                    block = InsertGalleryImageJob(this@with, uri, event, file, albumFiles)
+                                )
+                            }.exceptionOrNull()?.let {
+                                if (Logger.isLoggable(6, null)) {
+                                    Logger.log(6, "handleGalleryResult parse uri error:" + it.message, null)
+                                }
+                            }
+                        }
+                    }
+                }
+                // The toolbar is told the pick finished on every outcome, including a cancel or an
+                // empty result.
+                editorToolbar?.onImagePickFinished()
+            }
+        }
+
+        /**
+         * Result of an intent started for the note view model (SuperNoteResultCallback, other
+         * types): the member list's exit code.
+         */
+        @JvmStatic
+        fun handleActivityResult(fragment: SuperNoteFragment, result: ActivityResult) {
+            with(fragment) {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.data
+                    if (Logger.isLoggable(3, null)) {
+                        Logger.log(3, "Try to updating the exit code in super note view model", null)
+                    }
+                    // Reached through the listener's onIntent, so member-list results come back
+                    // through this launcher.
+                    superNoteViewModel.updateMemberListExitCode(
+                        data?.getIntExtra("result_view_note_member_list_key", 2) ?: 2
+                    )
+                }
+            }
+        }
+
         @JvmStatic
         internal fun getSuperNoteViewModelOf(fragment: SuperNoteFragment): SuperNoteViewModel = fragment.superNoteViewModel
     }

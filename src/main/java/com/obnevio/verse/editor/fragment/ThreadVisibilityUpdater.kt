@@ -11,9 +11,9 @@ internal class ThreadVisibilityUpdater(
     private val visible: Boolean
 ) {
     fun update() {
-        fragment.getCommentSheetBehaviorOf()?.let { behavior ->
+        fragment.bottomSheetBehavior?.let { behavior ->
             if (visible) {
-                val toolbar: EditorToolbar? = fragment.getToolbarOf()
+                val toolbar: EditorToolbar? = fragment.editorToolbar
                 toolbar?.hideSoftKeyboard()
                 // Only a hidden sheet is resized and half-expanded, so a sheet the user already
                 // moved keeps its position.
@@ -22,17 +22,17 @@ internal class ThreadVisibilityUpdater(
                     // display.
                     behavior.peekHeight = fragment.resources.displayMetrics.heightPixels / 2
                     behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
-                    fragment.getRichTextComposer()?.let {
+                    fragment.richTextComposer?.let {
                         // Sends an empty key event through the editor web view's input connection
                         BaseInputConnection(it.webView, true).sendKeyEvent(KeyEvent(0, 0))
                     }
                 }
 
-                fragment.getCommentSheetViewOf()?.visibility = View.VISIBLE
+                fragment.commentSheetView?.visibility = View.VISIBLE
             } else {
                 // Hiding sets the sheet to hidden and also removes its view from layout.
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
-                fragment.getCommentSheetViewOf()?.visibility = View.GONE
+                fragment.commentSheetView?.visibility = View.GONE
             }
         }
     }

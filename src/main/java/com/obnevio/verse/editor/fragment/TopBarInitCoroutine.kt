@@ -16,18 +16,18 @@ internal class TopBarInitCoroutine(
     private val fragment: SuperNoteFragment,
     private val topBarEmojiTextView: TextView,
     private val topBar: Toolbar
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Collection starts each time the fragment reaches RESUMED and is cancelled when it drops
         // below, so top bar updates never run while paused.
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             combine(
-                fragment.getSuperNoteViewModelOf(fragment).getNoteStackItemFlow(),
-                fragment.getSuperNoteViewModelOf(fragment).getNoteEditableFlow(),
-                fragment.getSuperNoteViewModelOf(fragment).getTitleFocusSkippedFlow()
+                SuperNoteFragment.getSuperNoteViewModelOf(fragment).getNoteStackItemFlow(),
+                SuperNoteFragment.getSuperNoteViewModelOf(fragment).getNoteEditableFlow(),
+                SuperNoteFragment.getSuperNoteViewModelOf(fragment).getTitleFocusSkippedFlow()
             ) { item, noteEditable, skipTitleFocus ->
-                if (fragment.getSuperNoteViewModelOf(fragment).getCurrentNote() == null) {
+                if (SuperNoteFragment.getSuperNoteViewModelOf(fragment).getCurrentNote() == null) {
                     // Until a current note exists, every combined emission is ignored, including
                     // the icon and menu updates.
                     return@combine
@@ -47,7 +47,7 @@ internal class TopBarInitCoroutine(
                             // Focusing runs in a separate coroutine on the fragment's lifecycle
                             // scope, so it outlives the RESUMED block that launched it.
                             fragment.lifecycleScope.launch {
-                                fragment.focusOnTitle()
+                                FocusOnTitleCoroutine(fragment)
                             }
                         }
                     }

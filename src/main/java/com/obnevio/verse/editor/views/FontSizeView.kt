@@ -3,14 +3,14 @@ package com.obnevio.verse.editor.views
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import com.obnevio.verse.editor.ce.event.EditTableColumnTitleEvent
-import notetype.NoteType
+import notecontent.NoteSubtype
 
 @StabilityInferred(parameters = 0)
 class FontSizeView protected constructor() : LinearLayout(null) {
     /**
      * Both parameters have defaults, so callers may omit either one.
      */
-    fun setDispatcher(type: NoteType = NoteType.SUPER_NOTE, dispatcher: EditTableColumnTitleEvent? = null) {
+    fun setDispatcher(type: NoteSubtype = NoteSubtype.SUPER_NOTE, dispatcher: EditTableColumnTitleEvent? = null) {
 
     }
 

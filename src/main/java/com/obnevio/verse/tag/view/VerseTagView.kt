@@ -218,7 +218,7 @@ class VerseTagView @JvmOverloads constructor(
         }
     }
 
-    private fun onDeleteClicked() {
+    fun onDeleteClicked() {
         mItemTag?.let {
             mListener?.onTagDeleted(it)
         }

@@ -8,6 +8,6 @@ internal class CommentForwardAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // The comment is fixed at construction, so each comment gets its own action.
-        dialog.superNoteViewModel.forwardComment(comment)
+        dialog.mSuperNoteViewModel.forwardComment(comment)
     }
 }

@@ -12,7 +12,7 @@ internal class CommitCommentAction(
         // dismisses at once.
         dialog.lifecycleScope.launch {
             dialog.commentInputView?.run {
-                dialog.softHelper.hideSoftKeyboardAndAwait(commentLabel)
+                hideSoftKeyboardAndAwait(dialog.softHelper, commentLabel)
             }
             // Runs in the dialog's lifecycle scope, so the dismissal is dropped if that scope is
             // cancelled first.

@@ -9,7 +9,7 @@ class DialogClickListener3(
     override fun onClick(view: View) {
         // Kind 0 cancels the comment; any other kind only dismisses the dialog.
         when (kind) {
-            0 -> dialog.superNoteViewModel.cancelComment()
+            0 -> dialog.mSuperNoteViewModel.cancelComment()
             else -> dialog.dismissAllowingStateLoss()
         }
     }

@@ -7,6 +7,6 @@ internal class MemberSelectAction(
 ) : ((AttentionNoteMember) -> Unit) {
     override fun invoke(it: AttentionNoteMember) {
         // Hands the chosen member to the view model; the dialog keeps no selection itself.
-        dialog.superNoteViewModel.selectMember(it)
+        dialog.mSuperNoteViewModel.selectMember(it)
     }
 }

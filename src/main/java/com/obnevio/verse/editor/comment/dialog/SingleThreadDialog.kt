@@ -43,7 +43,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
      */
     lateinit var mSuperNoteViewModel: SuperNoteViewModel
 
-    private var commentInputView: CommentInputView? = null
+    internal var commentInputView: CommentInputView? = null
 
     private var resolveView: View? = null
 
@@ -51,7 +51,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
 
     private var reopenBar: View? = null
 
-    private lateinit var softHelper: KeyboardVisibilityDetector
+    internal lateinit var softHelper: KeyboardVisibilityDetector
 
     private lateinit var mCommentAdapter: CommentAdapter
 

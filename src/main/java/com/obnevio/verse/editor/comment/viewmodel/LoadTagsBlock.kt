@@ -2,8 +2,9 @@ package com.obnevio.verse.editor.comment.viewmodel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import logging.Logger
 
-private suspend fun SuperNoteViewModel.LoadTagsBlock(needClear: Boolean) {
+internal suspend fun SuperNoteViewModel.LoadTagsBlock(needClear: Boolean) {
     try {
         // Clearing comes before the fetch, so with needClear the old tags are gone for the whole
         // request.
@@ -26,9 +27,9 @@ private suspend fun SuperNoteViewModel.LoadTagsBlock(needClear: Boolean) {
         // A null list is posted as empty, but the event still gets the raw list, which may be
         // null.
         postCommentThreads(tagList ?: ArrayList())
-        eventChannel2.sendEvent(LoadTagsJob(this, tagList))
+        sendEvent(eventChannel2, LoadTagsJob(this, tagList))
     } catch (e: Throwable) {
         tags.value = ArrayList()
-        loge { "getTagsByItemGuid exception $e" }
+        Logger.e { "getTagsByItemGuid exception $e" }
     }
 }

@@ -500,17 +500,7 @@ class SuperNoteViewModel(
 
     fun loadTags() {
         viewModelScope.launch {
-            try {
-                val resp = withContext(Dispatchers.IO) { FetchTagsBlock() }
-                if (resp == null) {
-                    tags.value = ArrayList()
-                    return@launch
-                }
-                sendEvent(eventChannel2, LoadTagsJob(this@SuperNoteViewModel, resp.data.selectedTagsList))
-            } catch (e: Throwable) {
-                tags.value = ArrayList()
-                Logger.e("getTagsByItemGuid exception $e")
-            }
+            LoadTagsBlock(false)
         }
     }
 

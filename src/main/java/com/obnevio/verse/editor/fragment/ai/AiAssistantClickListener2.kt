@@ -13,7 +13,7 @@ class AiAssistantClickListener2(private val fragment: AiAssistantFragment, priva
                 }
             }
             else -> {
-                AiAssistantFragment.sendRequest(fragment)
+                fragment.submitIfValid()
             }
         }
     }

@@ -19,6 +19,6 @@ public final class AiAssistantDialogKeyListener implements DialogInterface.OnKey
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // The fragment decides; returning true consumes the key, for example back, so the dialog
         // does not handle it itself.
-        return AiAssistantFragment.onDialogKey(fragment, keyCode, event);
+        return fragment.onBackKey(dialog, keyCode, event);
     }
 }

@@ -263,7 +263,7 @@ class AiAssistantFragment : DialogFragment() {
         }
     }
 
-    private fun onBackKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         runCatching {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 // In result mode the back key asks for confirmation instead of closing, because
@@ -535,7 +535,7 @@ class AiAssistantFragment : DialogFragment() {
         }
     }
 
-    private fun submitIfValid() {
+    internal fun submitIfValid() {
         if (scenario?.type == 3) {
             if (restTimes == 0) {
                 return

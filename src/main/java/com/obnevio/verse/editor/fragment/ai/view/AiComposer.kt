@@ -189,7 +189,8 @@ class AiComposer : RelativeLayout {
     }
 
     companion object {
-        private fun handleWriteResult(composer: AiComposer, result: String?) {
+        @JvmStatic
+        fun handleWriteResult(composer: AiComposer, result: String?) {
             Logger.i("ai write result=$result ")
             if (result != null) {
                 composer.callback?.onWriteResult(result)

@@ -27,7 +27,7 @@ public final class AiViewConsumer implements io.reactivex.functions.Consumer {
                 AiComposer.handleWriteResult((AiComposer)view, (String) value);
                 break;
             default:
-                VerseTagView.onRemoveClicked((VerseTagView)view);
+                ((VerseTagView) view).onDeleteClicked();
                 break;
         }
     }
