@@ -16,12 +16,12 @@ class DeleteClickListener(val fragment: SuperNoteFragment, val kind: Int) : View
                 setTitle(R.string.full_delete_confirm_title)
                 setMessage(R.string.full_delete_confirm_desc)
                 setConfirmButton(
-                    textColor = VerseColorPalette.error,
-                    action = FragmentActionRunner(fragment)
+                    color = VerseColorPalette.error,
+                    listener = FragmentActionRunner(fragment)
                 )
             }.show(fragment.childFragmentManager)
             Unit
         }
-        else -> fragment.hideCommentSheet()
+        else -> SuperNoteFragment.hideBottomSheet(fragment)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 延时后刷新编辑器
  * */
-private class OpenLinkDialogAction(
+internal class OpenLinkDialogAction(
     private val fragment: SuperNoteFragment,
 ) : () -> Unit {
     override fun invoke() {

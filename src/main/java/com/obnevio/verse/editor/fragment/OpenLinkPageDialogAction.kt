@@ -12,7 +12,7 @@ internal class OpenLinkPageDialogAction(private val fragment: SuperNoteFragment)
             // Waits 200 ms before refreshing the editor; the delay runs off the main thread while
             // the refresh resumes on the launching scope.
             withContext(Dispatchers.Default) { delay(200) }
-            SuperNoteFragment.refreshEditorOf(fragment)
+            fragment.refreshEditor()
         }
     }
 }

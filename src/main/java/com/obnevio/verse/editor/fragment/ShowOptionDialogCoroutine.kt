@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend block that shows the option dialog for a given editor event using the fragment's
  * dispatcher.
  */
-private class ShowOptionDialogCoroutine(
+internal class ShowOptionDialogCoroutine(
     private val fragment: SuperNoteFragment,
     private val mutableOptions: List<DialogOption>,
     private val ceEvent: CeEvent,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        OptionDialog().showOptionDialog(fragment, mutableOptions, fragment.ceDispatcher, ceEvent)
+        OptionDialog.showOptionDialog(fragment, mutableOptions, fragment.richTextComposer?.commandDispatcher, ceEvent)
     }
 }

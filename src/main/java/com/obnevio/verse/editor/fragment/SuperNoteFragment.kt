@@ -378,7 +378,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 currentNote.shareFromGuidOrNull(),
                 currentNote.noteGuid,
                 SearchType.SearchTypeLinkPage,
-                LinkPageSelectedCallback(this)
+                OpenLinkPageDialogAction(this)
             ).show(childFragmentManager, "VerseLinkPageDialogFragment")
         }
     }
@@ -392,7 +392,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 currentNote.shareFromGuidOrNull(),
                 currentNote.noteGuid,
                 SearchType.SearchTypeLinkEvernote,
-                LinkEvernoteSelectedCallback(this)
+                OpenLinkDialogAction(this)
             ).show(childFragmentManager, "VerseLinkPageDialogFragment")
         }
     }
@@ -611,6 +611,22 @@ class SuperNoteFragment : HomeChildFragment() {
                 Logger.log(6, "handleMindMapClick attachment not found ", null)
             }
         }
+    }
+
+    /**
+     * The full delete, once confirmed (DeleteClickListener through FragmentActionRunner): the first
+     * disabled note on the open note's path is deleted for good.
+     */
+    internal fun resetEditor() {
+        val currentNote = superNoteViewModel.currentNoteItem()
+        if (currentNote != null) {
+            lifecycleScope.launch(block = FullDeleteNoteJob(this, currentNote))
+        }
+    }
+
+    /** A link dialog closed: the editor gets its focus back where the toolbar last saw it. */
+    internal fun refreshEditor() {
+        editorToolbar?.ceFocusJsonString?.let { getEditorCe()?.restoreFocus(it) }
     }
 
     internal fun recoverNote() {
@@ -1225,7 +1241,7 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun showEventList(list: ArrayList<*>, event: CeEvent) {
         val items = list.toMutableList()
-        lifecycleScope.launch(Dispatchers.Main, block = ShowEventListJob(this, items, event))
+        lifecycleScope.launch(Dispatchers.Main, block = ShowOptionDialogCoroutine(this, items.filterIsInstance<DialogOption>(), event))
     }
 
     fun openEvernoteUri(uri: Uri) {
@@ -1501,12 +1517,7 @@ class SuperNoteFragment : HomeChildFragment() {
         // the keyboard is up, and the more panel is closed whenever the toolbar hides.
         richTextComposer?.webView?.onFocusChangeListener = SuperNoteFocusListener(this)
         observeData(superNoteViewModel.isNoteDeleted(), DeleteStatusCollector(this, view))
-        view.findViewById<TextView>(R.id.delete_full).setOnClickListener {
-            val currentNote = superNoteViewModel.currentNoteItem()
-            if (currentNote != null) {
-                lifecycleScope.launch(block = FullDeleteNoteJob(this@SuperNoteFragment, currentNote))
-            }
-        }
+        view.findViewById<TextView>(R.id.delete_full).setOnClickListener(DeleteClickListener(this, 0))
         view.findViewById<TextView>(R.id.recovery).setOnClickListener {
             recoverNote()
         }
