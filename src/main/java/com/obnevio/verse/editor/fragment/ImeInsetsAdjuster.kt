@@ -3,6 +3,7 @@ package com.obnevio.verse.editor.fragment
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isVisible
 import com.obnevio.verse.editor.views.EditorToolbar
 import com.obnevio.verse.extentions.InsetsSpec.InitialMargin
 import com.obnevio.verse.extentions.InsetsSpec.InitialPadding
@@ -29,7 +30,8 @@ internal class ImeInsetsAdjuster(private val fragment: SuperNoteFragment) : (Vie
                 toggleKeyboard(ime.bottom)
             }
 
-            fragment.mainViewModel.hideBottomNavigation().value = fragment.shouldShowBottomBar(this)
+            // The bottom navigation stays hidden while the toolbar is up over the keyboard.
+            fragment.mainViewModel.hideBottomNavigation().value = isVisible
         }
     }
 }
