@@ -3,6 +3,7 @@ package com.obnevio.verse.editor.fragment
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isVisible
 import com.obnevio.verse.editor.views.EditorToolbar
 import com.obnevio.verse.extentions.InsetsSpec.InitialMargin
 import com.obnevio.verse.extentions.InsetsSpec.InitialPadding
@@ -14,7 +15,7 @@ import com.obnevio.verse.extentions.InsetsSpec.InitialPadding
 internal class ImeInsetsAdjuster(private val fragment: SuperNoteFragment) : (View, WindowInsetsCompat, InitialPadding, InitialMargin) -> Unit {
     override fun invoke(v: View, insets: WindowInsetsCompat, padding: InitialPadding, initialMargin: InitialMargin) {
         val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-        SuperNoteFragment.getToolbarOf(fragment)?.apply {
+        fragment.editorToolbar?.apply {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // Adding to the initial margin, not the current one, keeps the offset stable; with no
             // keyboard ime.bottom is zero and the margin returns to its start.
@@ -22,14 +23,15 @@ internal class ImeInsetsAdjuster(private val fragment: SuperNoteFragment) : (Vie
             // Reassigning layoutParams triggers a relayout so the new margin takes effect.
             layoutParams = lp
             // 设置键盘高度
-            setKeyboardHeight(ime.bottom)
+            updateKeyboardHeight(ime.bottom)
 
             // Keyboard toggling only follows the IME when the rich text composer holds focus.
-            if (fragment.getRichTextComposer()?.hasFocus() == true) {
+            if (fragment.richTextComposer?.hasFocus() == true) {
                 toggleKeyboard(ime.bottom)
             }
 
-            SuperNoteFragment.getMainViewModelOf(fragment).imeVisibleLive.value = SuperNoteFragment.isToolbarVisibleOf(fragment, this)
+            // The bottom navigation stays hidden while the toolbar is up over the keyboard.
+            fragment.mainViewModel.hideBottomNavigation().value = isVisible
         }
     }
 }
