@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.evernote.ui.helper.DisplayHelper;
+import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.ui.widget.EvernoteTextView;
 
-import styling.Styleable;
+import com.obnevio.login.StyleableIds;
 
 /**
  * Layout which uses an {@link EvernoteTextView} label to show the hint of its {@link EvernoteEditText}.
@@ -39,8 +39,8 @@ public class FloatLabelLayout extends FrameLayout {
     public FloatLabelLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FLOAT_LABEL_LAYOUT);
-        int defaultPadding = a.getDimensionPixelSize(0, DisplayHelper.dpToPixels(12f));
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrsFloatLabel);
+        int defaultPadding = a.getDimensionPixelSize(0, DisplayUtils.dpToPx(12f));
 
         // Create the label
         label = new EvernoteTextView(context);

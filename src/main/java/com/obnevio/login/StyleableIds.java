@@ -24,6 +24,15 @@ public final class StyleableIds {
     /** landscapeOnly, centerContent, featureCheckEnabled, maxWidth. */
     public static final int[] attrsQuad = {0, 0, 0, android.R.attr.maxWidth};
 
+    /** Label side padding, label text appearance (FloatLabelLayout). */
+    public static final int[] attrsFloatLabel = {0, 0};
+
+    /**
+     * TradeCodeInputView: borderColor, borderRadius, borderWidth, passwordColor, passwordLength,
+     * passwordRadius, textSize, (unused), boxSize, passwordWidth.
+     */
+    public static final int[] attrsTradeCodeInput = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
     private StyleableIds() {
     }
 }

@@ -15,7 +15,7 @@ import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
-import common.styleable.WalletAttrs;
+import com.obnevio.login.StyleableIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class TradeCodeInputView extends androidx.appcompat.widget.AppCompatEditT
     float defaultBoxGap = IntentUtil.dpToPx(context, 10);
 
     float defaultTextSize = IntentUtil.dpToPx(context, 18);
-    TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, WalletAttrs.TRADE_CODE_INPUT_VIEW_ATTRS, 0, 0);
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.attrsTradeCodeInput, 0, 0);
     try {
       borderColor = typedArray.getColor(0, defaultBorderColor);
       borderWidth = typedArray.getDimension(2, defaultBorderWidth);

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shared.helpers.common.text.ErrorLogger;
-import common.net.http.HttpClient;
+import app.http.RequestManager;
 import lib.common.http.callback.ResponseCallback;
 
 /**
@@ -116,10 +116,10 @@ public class EverhubUserSurveyDialog extends ConstraintLayout {
 
                 // The service URL lookup here is not guarded, unlike the token lookup above, so a
                 // missing account throws at this point.
-                HttpClient.getInstance().post().body(jsonObject)
-                        .header("auth", authToken)
-                        .url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-user/tags-of-interest")
-                        .enqueue(new ResponseCallback() {
+                RequestManager.getInstance().createUploader().setBody(jsonObject)
+                        .addHeader("auth", authToken)
+                        .setUrl(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-user/tags-of-interest")
+                        .execute(new ResponseCallback() {
                             @Override
                             public void onFailure(int i, String s) {
                                 ErrorLogger.logMessage("everhub user tags : onFailure ", s, LOG, null);

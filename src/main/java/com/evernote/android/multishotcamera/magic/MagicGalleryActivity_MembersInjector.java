@@ -1,7 +1,7 @@
 package com.evernote.android.multishotcamera.magic;
 
 import com.evernote.android.permission.sharing.UriPermissionGranter;
-import com.evernote.s.b.d.ReleaseType;
+import com.evernote.shared.base.release.ReleaseType;
 
 import dagger.MembersInjector;
 
@@ -37,6 +37,6 @@ public final class MagicGalleryActivity_MembersInjector implements MembersInject
     }
 
     public static void injectMFileSharing(MagicGalleryActivity instance, UriPermissionGranter mFileSharing) {
-        instance.mFileSharing = mFileSharing;
+        instance.setMFileSharing(mFileSharing);
     }
 }

@@ -11,13 +11,19 @@ import me.drakeet.multitype.ItemViewBinder
 
 /**
  * A list of the user's own in a list picker: a tap picks it (the picked one is shown selected),
- * a long press edits it when [editable].
+ * a long press edits it when [editable]. Built without a selection, no row starts selected.
  */
 class TaskBinder(
     private var selectedGuid: String?,
     private val editable: Boolean,
     private val listener: TaskItemClickListener
 ) : ItemViewBinder<Task2, RecyclerView.ViewHolder>() {
+
+    constructor(editable: Boolean, listener: TaskItemClickListener) : this(null, editable, listener)
+
+    fun setSelectedGuid(guid: String?) {
+        selectedGuid = guid
+    }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_task_list, parent, false)) {}

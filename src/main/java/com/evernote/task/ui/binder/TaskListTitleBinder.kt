@@ -7,8 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.verse.R
 import me.drakeet.multitype.ItemViewBinder
 
-/** The title row of a list picker, with its add-list button. */
-class TaskListTitleBinder(private val listener: AddListListener) : ItemViewBinder<String, RecyclerView.ViewHolder>() {
+/** The title row of a list picker, with its add-list button unless [showAddList] is false. */
+class TaskListTitleBinder(private val showAddList: Boolean, private val listener: AddListListener) :
+    ItemViewBinder<String, RecyclerView.ViewHolder>() {
+
+    constructor(listener: AddListListener) : this(true, listener)
 
     interface AddListListener {
         fun onAddClick()
@@ -19,6 +22,8 @@ class TaskListTitleBinder(private val listener: AddListListener) : ItemViewBinde
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: String) {
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = item
-        holder.itemView.findViewById<TextView>(R.id.tv_add_list).setOnClickListener { listener.onAddClick() }
+        val addList = holder.itemView.findViewById<TextView>(R.id.tv_add_list)
+        addList.visibility = if (showAddList) android.view.View.VISIBLE else android.view.View.GONE
+        addList.setOnClickListener { listener.onAddClick() }
     }
 }

@@ -64,10 +64,10 @@ public class DatePageFragment extends EvernoteFragment {
             if (updateDate) {
                 // Field 1 is Calendar.YEAR.
                 this.headerYear.setText(Integer.toString(this.calendar.get(1)));
-                this.headerDate.setText(DateUtils.formatDateTime(this.mActivity, this.calendar.getTimeInMillis(), 98330));
+                this.headerDate.setText(DateUtils.formatDateTime(this.activity, this.calendar.getTimeInMillis(), 98330));
             }
             if (updateTime) {
-                this.headerTime.setText(DateUtils.formatDateTime(this.mActivity, this.calendar.getTimeInMillis(), 1));
+                this.headerTime.setText(DateUtils.formatDateTime(this.activity, this.calendar.getTimeInMillis(), 1));
             }
         }
     }
@@ -77,8 +77,8 @@ public class DatePageFragment extends EvernoteFragment {
             if (changeDate) {
                 // Selects the day, then moves the visible month to it, so the selection is on
                 // screen.
-                this.calendarView.setDateSelected(this.calendar, true);
-                this.calendarView.setCurrentDate(this.calendar);
+                this.calendarView.setSelectedDate(CalendarDay.from(this.calendar));
+                this.calendarView.setCurrentDate(CalendarDay.from(this.calendar));
             }
             updateHeaders(changeDate, changeTime);
         }
@@ -117,9 +117,9 @@ public class DatePageFragment extends EvernoteFragment {
         headerTime = (TextView) rootView.findViewById(R.id.date_header_time);
 
         // 强制设置选择日期的颜色
-        calendarView.setSelectionColor(mActivity.getResources().getColor(R.color.new_evernote_green));
-        calendarView.setArrowColor(ThemeUtils.getColorFromAttr(mActivity, R.attr.typePrimary));
-        calendarView.setOnDateChangedListener(new DateChangedListener() {
+        calendarView.setSelectionColor(activity.getResources().getColor(R.color.new_evernote_green));
+        calendarView.setArrowColor(ThemeUtils.getColorFromAttr(activity, R.attr.typePrimary));
+        calendarView.setOnDateChangedListener(new MaterialCalendarView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView materialCalendarView, @NonNull CalendarDay calendarDay, boolean b) {
                 onCalendarDaySelected(calendarDay);

@@ -53,6 +53,17 @@ class MaterialCalendarView(context: Context, attrs: AttributeSet?) : LinearLayou
         }
     }
 
+    /** Colour of the picked day's mark. */
+    @Suppress("DEPRECATION")
+    fun setSelectionColor(color: Int) {
+        calendar.selectedWeekBackgroundColor = color
+    }
+
+    /** Colour of the month arrows beside the title. */
+    fun setArrowColor(color: Int) {
+        androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(title, android.content.res.ColorStateList.valueOf(color))
+    }
+
     fun setYearClickListener(listener: YearClickListener?) {
         title.setOnClickListener(listener?.let { { _: android.view.View -> it.onYearClick(shown.year) } })
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.evernote.Evernote;
-import com.evernote.client.analytics.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.obnevio.discoveryinxiang.EverhubTopicListActivity;
 import com.obnevio.discoveryinxiang.model.PopTagList;
 import com.obnevio.discoveryinxiang.model.TagInfo;
@@ -77,7 +77,7 @@ public class TagsAdapter extends RecyclerView.Adapter {
         } else if (getItemViewType(i) == 1) {
             // bind tag
             TagHolder viewHolder1 = (TagHolder) viewHolder;
-            b.p(viewHolder1.tagLogo).r(info.iconUrl).h0(viewHolder1.tagLogo);
+            Glide.with(viewHolder1.tagLogo).load(info.iconUrl).into(viewHolder1.tagLogo);
             viewHolder1.tagText.setText(info.name);
             viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
