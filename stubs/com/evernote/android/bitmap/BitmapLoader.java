@@ -35,11 +35,10 @@ public final class BitmapLoader {
     }
 
     /**
-     * Decodes with the largest power-of-two sample size that keeps the result at least minWidth x
-     * minHeight and scales it down to fit into maxWidth x maxHeight.
+     * The largest power-of-two sample size that keeps the decoded image at least minWidth x
+     * minHeight (the maximum size is met by scaling after the decode).
      */
-    public Bitmap decode(int minWidth, int minHeight, int maxWidth, int maxHeight, @Nullable Bitmap.Config config,
-                         @Nullable BitmapTransformation transformation) {
+    public int calculateSampleSize(int minWidth, int minHeight, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(mBytes, 0, mBytes.length, options);
@@ -47,8 +46,17 @@ public final class BitmapLoader {
         while (options.outWidth / (sampleSize * 2) >= minWidth && options.outHeight / (sampleSize * 2) >= minHeight) {
             sampleSize *= 2;
         }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        return sampleSize;
+    }
+
+    /**
+     * Decodes with the largest power-of-two sample size that keeps the result at least minWidth x
+     * minHeight and scales it down to fit into maxWidth x maxHeight.
+     */
+    public Bitmap decode(int minWidth, int minHeight, int maxWidth, int maxHeight, @Nullable Bitmap.Config config,
+                         @Nullable BitmapTransformation transformation) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = calculateSampleSize(minWidth, minHeight, maxWidth, maxHeight);
         if (config != null) {
             options.inPreferredConfig = config;
         }

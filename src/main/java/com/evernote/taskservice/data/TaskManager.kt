@@ -35,6 +35,25 @@ class TaskManager() {
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_state=1 ORDER BY due_time<=0, due_time", arrayOf()) { read(it) }
     }
 
+    /** The tasks due today (the same day span as the today list's count). */
+    fun queryTodayTasks(): Observable<List<Task>> = TaskDatabase.io {
+        val todayStart = com.obnevio.task.date.TaskDateUtils.dayStart(0)
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND due_time>=? AND due_time<? ORDER BY due_time",
+            arrayOf(todayStart.toString(), (todayStart + android.text.format.DateUtils.DAY_IN_MILLIS).toString())) { read(it) }
+    }
+
+    /** The tasks due from today through the sixth day after (the same span as the next-seven-days list's count). */
+    fun queryNextSevenDayTasks(): Observable<List<Task>> = TaskDatabase.io {
+        val todayStart = com.obnevio.task.date.TaskDateUtils.dayStart(0)
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND due_time>=? AND due_time<? ORDER BY due_time",
+            arrayOf(todayStart.toString(), (todayStart + 7 * android.text.format.DateUtils.DAY_IN_MILLIS).toString())) { read(it) }
+    }
+
+    /** The tasks of the list [listGuid]. */
+    fun queryTasksOfList(listGuid: String?): Observable<List<Task>> = TaskDatabase.io {
+        TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND task_list_id=?", arrayOf(listGuid)) { read(it) }
+    }
+
     /** The tasks changed since the last sync; never sent ones are to be added (operation 0). */
     fun loadTasks(): Observable<List<Task>> = TaskDatabase.now {
         TaskDatabase.query("SELECT * FROM task WHERE data_type=0 AND dirty=1", arrayOf()) { c ->

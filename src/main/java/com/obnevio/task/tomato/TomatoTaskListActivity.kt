@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.task.model.Task
+import com.evernote.task.ui.activity.TaskListTomatoActivity
 import com.evernote.ui.EvernoteFragmentActivity
 import com.obnevio.task.tomato.adapter.TomatoLinkTaskAdapter
 import com.obnevio.task.tomato.viewmodel.TomatoLinkTaskViewModel
@@ -75,7 +76,7 @@ class TomatoTaskListActivity : EvernoteFragmentActivity() {
         super.onCreate(savedInstanceState)
         readIntentExtras(intent)
         findViewById<TextView>(R.id.btn_task_list).setOnClickListener {
-            resultLauncher.launch(Intent(this, TomatoTaskListSelectActivity::class.java).apply {
+            resultLauncher.launch(Intent(this, TaskListTomatoActivity::class.java).apply {
                 // The current guid is passed so the picker can show which list is already chosen.
                 putExtra("selected_task_list_guid_extra", selectedTaskListGuid)
             })

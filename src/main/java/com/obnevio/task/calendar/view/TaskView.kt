@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.evernote.task.model.TaskComparator
 import com.obnevio.task.calendar.common.DayItem
 import com.obnevio.task.calendar.listener.TaskClickListener
 import helper.android.display.DensityUtils
@@ -226,7 +227,7 @@ class TaskView : BaseCalendarView {
     }
 
     fun setUp(config: CalendarConfig) {
-        setCalendarConfig(config)
+        calendarConfig = config
 
         setLinePaint()
         setTaskPaint()

@@ -5,8 +5,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.evernote.task.model.Task
-import com.evernote.taskcore.client.TaskManager
-import com.evernote.taskcore.observer.ResultObserver
+import com.evernote.task.model.TaskComparator
+import com.evernote.taskservice.data.TaskManager
+import com.evernote.taskservice.util.ResultObserver
 
 @SuppressLint("CheckResult")
 class TomatoLinkTaskViewModel(application: Application) : AndroidViewModel(application) {
@@ -41,7 +42,7 @@ class TomatoLinkTaskViewModel(application: Application) : AndroidViewModel(appli
             }
         }
         // Results are delivered through postValue, so onNext may run off the main thread.
-        taskObservable.a(object : ResultObserver<List<Task>>() {
+        taskObservable.subscribe(object : ResultObserver<List<Task>>() {
             override fun onNext(result: List<Task>) {
                 updateTasks(result)
                 // Posts the shared list itself. Observers see later changes when the next result

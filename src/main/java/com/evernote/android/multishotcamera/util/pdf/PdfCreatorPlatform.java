@@ -93,8 +93,8 @@ class PdfCreatorPlatform implements PdfCreator {
         int i = 0;
         for (MagicImage image : images) {
             MagicCacheKey originalKey = MagicCacheKey.from(image);
-            FileSharingAppAdapter original = cache.getSource(originalKey, false, image);
-            com.evernote.android.bitmap.BitmapLoader originalLoader = original.getLoader();
+            FileSharingAppAdapter original = cache.getBitmapData(originalKey, false, image);
+            com.evernote.android.bitmap.BitmapLoader originalLoader = original.getDecoder();
             // Sample size is computed for a target of half to full page size, matching the decode
             // call below.
             int sampleSize = originalLoader.calculateSampleSize(width / 2, height / 2, width, height);
@@ -105,9 +105,9 @@ class PdfCreatorPlatform implements PdfCreator {
             // reuse the cached bitmap only if it has exactly the sampled size
             Bitmap bitmap = cache.getBitmap(originalKey, true);
             if (bitmap == null
-                    || bitmap.getWidth() != original.getWidth() / sampleSize
-                    || bitmap.getHeight() != original.getHeight() / sampleSize) {
-                bitmap = originalLoader.decodeBitmap(width / 2, height / 2, width, height, null, null);
+                    || bitmap.getWidth() != original.getSize().getWidth() / sampleSize
+                    || bitmap.getHeight() != original.getSize().getHeight() / sampleSize) {
+                bitmap = originalLoader.decode(width / 2, height / 2, width, height, null, null);
             }
 
             // Page numbers start at 1, hence the pre-increment.
