@@ -25,8 +25,8 @@ import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
-import lib.common.net.HttpManager;
-import lib.common.net.request.HttpRequest;
+import app.http.RequestManager;
+import requests.Fetcher;
 
 /**
  * Bottom sheet offering WeChat and Moments sharing for a promotion; a tap fetches share data from
@@ -44,7 +44,7 @@ public class PromotionShareDialogFragment extends DialogFragment implements View
 
     @Override
     public void onClick(final View v) {
-        Activity currentActivity = k1();
+        Activity currentActivity = getActivity();
         // Ignores taps once the hosting activity is gone or finishing.
         if (currentActivity == null || currentActivity.isFinishing()) {
             return;
@@ -77,7 +77,7 @@ public class PromotionShareDialogFragment extends DialogFragment implements View
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpRequest request = (HttpRequest) HttpManager.getInstance().newRequest();
+            Fetcher request = RequestManager.getInstance().createFetcher();
             request.addParam("auth", authToken);
             final ShareChannel finalChannel = channel;
             Account account = AppGlobals.accountManager().getAccount();
@@ -109,7 +109,7 @@ public class PromotionShareDialogFragment extends DialogFragment implements View
             shareActivityCode = this.getArguments().getString("share_activity_code");
         }
 
-        Activity activity = k1();
+        Activity activity = getActivity();
 
         if (activity != null) {
             Point point = new Point();

@@ -9,7 +9,7 @@ import com.evernote.share.model.ShareInfo;
 
 import lib.common.http.callback.ResponseCallback;
 import lib.common.social.share.ShareManager;
-import lib.data.json.SocialSearchError;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class ShareInfoCallback implements ResponseCallback {
     public void onSuccess(int code, String response) {
         try {
             JSONObject json = new JSONObject(response);
-            SocialSearchError error = new SocialSearchError();
+            Gson error = new Gson();
             // A reply without "result" makes optJSONObject return null, and toString then throws
             // NullPointerException, which this catch does not handle.
             fragment.shareInfo = error.fromJson(json.optJSONObject("result").toString(), ShareInfo.class);
@@ -48,7 +48,7 @@ class ShareInfoCallback implements ResponseCallback {
         if (!TextUtils.isEmpty(shareIcon)) {
             final Context context = fragment.rootView.getContext();
             // Sharing continues in ThumbnailTarget once the image loads or fails.
-            com.bumptech.glide.b.o(context).r(shareIcon).e0(new ThumbnailTarget(this));
+            com.bumptech.glide.Glide.with(context).load(shareIcon).into(new ThumbnailTarget(this));
         } else {
             ShareManager.getInstance().share(activity, channel, fragment.shareInfo);
         }

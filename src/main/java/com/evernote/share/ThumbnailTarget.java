@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.o.j.h_2;
-import com.bumptech.glide.o.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evernote.share.channel.ShareChannel;
 
 import lib.common.social.share.ShareManager;
@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Receives the loaded share icon, shrinks it to the thumbnail limit and then shares.
  */
-class ThumbnailTarget extends h_2 {
+class ThumbnailTarget extends SimpleTarget<Drawable> {
     final ShareInfoCallback callback;
 
     ThumbnailTarget(final ShareInfoCallback callback) {
@@ -26,7 +26,7 @@ class ThumbnailTarget extends h_2 {
     }
 
     @Override
-    public void b(@NonNull Object resource, @Nullable d_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // Assumes the loaded resource is a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
         int size = bitmap.getByteCount();
@@ -56,7 +56,7 @@ class ThumbnailTarget extends h_2 {
     }
 
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         ShareManager manager = ShareManager.getInstance();
         manager.share(callback.activity, callback.channel, callback.fragment.shareInfo);
     }

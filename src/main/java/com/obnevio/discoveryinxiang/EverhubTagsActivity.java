@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.discoveryinxiang.model.MoreTagList;
@@ -24,7 +24,9 @@ import com.obnevio.discoveryinxiang.ui.FlowLayout;
 import com.obnevio.discoveryinxiang.ui.TagView;
 import com.obnevio.verse.R;
 
-import e.u.k.b;
+import lib.core.http.HttpManager;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.GetRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +78,7 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
                         objectAnimator.setInterpolator(new DecelerateInterpolator());
                         objectAnimator.start();
                         loadMoreTags();
-                        EventTracker2.trackSimpleEvent("discover", "shitang_tag", "click_tagpage_more_change", null);
+                        EventTracker2.trackEvent("discover", "shitang_tag", "click_tagpage_more_change", null);
                     }
                 }
         );
@@ -134,21 +136,21 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
         if (moreTagList != null && moreTagList.moreTagDetail != null && moreTagList.moreTagDetail.size() > 0) {
             moreTagsLastId = ((TagInfo) ErrorLogger.getFromEnd(moreTagList.moreTagDetail, 1)).id;
         }
-        e.u.k.d.a builder = b.c().b();
+        GetRequest builder = HttpManager.getInstance().get();
         String url = host + "/third/discovery/client/restful/public/tag/more";
-        builder.j(url);
+        builder.url(url);
         // This asks for 15 tags per page.
-        builder.g("pageSize", String.valueOf(10+5));
-        builder.g("lastId", String.valueOf(moreTagsLastId));
-        builder.b(new e.u.k.e.b() {
+        builder.addParam("pageSize", String.valueOf(10+5));
+        builder.addParam("lastId", String.valueOf(moreTagsLastId));
+        builder.execute(new HttpCallback() {
             @Override
-            public void a(int respCode, String respString) {
+            public void onFailure(int respCode, String respString) {
                 ErrorLogger.logConcat("everhub_tags 请求异常：", respString, LOGGER, null);
                 moreTagsTitleLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(int respCode, String respString) {
+            public void onSuccess(int respCode, String respString) {
                 ErrorLogger.logConcat("everhub_tags 请求结束：", respString, LOGGER, null);
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         MoreTagList.class);
