@@ -16,7 +16,7 @@ import com.obnevio.task.list.adapter.FrequencyAdapter
 import com.obnevio.task.list.model.TaskCustomRepeatItem
 import com.obnevio.task.list.model.TaskCustomRepeatValue
 import com.obnevio.verse.R
-import app.task.repeat.text.TaskTextFormatter
+import common.task.ui.util.TaskTextFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

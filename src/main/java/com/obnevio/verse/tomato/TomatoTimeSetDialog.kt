@@ -13,7 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.verse.R
-import com.obnevio.verse.view.PickerView
+import com.evernote.ui.datetimepicker.materialcalendarview.PickerView
+import common.task.ui.util.TaskTextFormatter
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -95,7 +96,7 @@ class TomatoTimeSetDialog {
         dialog.findViewById<View>(R.id.btn_commit).setOnClickListener {
             // The picker shows minutes while times are kept in seconds: index 20 gives "25", then
             // 1500.
-            val set = data[pickerView.selected] .toInt() * 60
+            val set = data[pickerView.selectedIndex] .toInt() * 60
             // A time is added only if it is new and fewer than 10 exist; otherwise the value goes
             // to onRemove and the dialog stays open.
             if (!list.contains(set) && list.size < 10) {
@@ -107,11 +108,11 @@ class TomatoTimeSetDialog {
         }
         pickerView.setDataList(data)
         if (time == 0) {
-            pickerView.selected = 20
+            pickerView.setSelected(20)
         } else {
             // Seconds back to a picker index: 1500 / 60 = 25 gives index 20. A value outside
             // 5..120 minutes gives -1.
-            pickerView.selected = data.indexOf((time / 60).toString())
+            pickerView.setSelected(data.indexOf((time / 60).toString()))
         }
         if (time != 0 && canDelete) {
             delete.setText(R.string.tomato_time_delete)
@@ -162,7 +163,7 @@ class TomatoTimeSetDialog {
                                  val onLongClick: (Int) -> Unit) : ItemViewBinder<Int, TimeItemBinder.TimeItemHolder>() {
         var selectedTime: Int = 0
         override fun onBindViewHolder(holder: TimeItemHolder, item: Int) {
-            holder.textView.text = DimenUtils.formatTime(item)
+            holder.textView.text = TaskTextFormatter.formatMinutes(item)
             // Only the item equal to the binder's selectedTime is shown checked.
             holder.textView.isChecked = (selectedTime == item)
             holder.textView.setOnClickListener {

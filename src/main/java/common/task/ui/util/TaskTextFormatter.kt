@@ -20,6 +20,24 @@ object TaskTextFormatter {
     fun formatDuration(seconds: Int): String =
         String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
 
+    /**
+     * The picked days of a custom repeat as the custom repeat screen shows them (its unit wheel
+     * index as dateUnit: 0 day, 1 week, 2 month): weekday names (1 is Monday) or days of the month
+     * (32 is the last day), in the stored order; the daily text for a daily repeat.
+     */
+    @JvmStatic
+    fun formatFrequency(context: Context, value: TaskCustomRepeatValue): String = when (value.dateUnit) {
+        0 -> context.getString(R.string.task_repeat_day)
+        1 -> {
+            val names = java.text.DateFormatSymbols.getInstance().shortWeekdays
+            // Calendar's days run Sunday (1) to Saturday (7); stored day 1 is Monday.
+            value.days.joinToString(", ") { names[it % 7 + 1] }
+        }
+        else -> value.days.joinToString(", ") {
+            if (it == 32) context.getString(R.string.task_setup_last_day) else it.toString()
+        }
+    }
+
     /** The custom repeat stored as JSON in a rule's repeatValue; null when there is none. */
     @JvmStatic
     fun parseCustomRepeatValue(json: String?): TaskCustomRepeatValue? =

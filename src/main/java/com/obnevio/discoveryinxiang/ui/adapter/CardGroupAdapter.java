@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.tracking.params.TrackingParam;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;
 import com.obnevio.discoveryinxiang.EverhubTopicListActivity;
@@ -88,7 +88,7 @@ public class CardGroupAdapter  extends RecyclerView.Adapter{
                     // other type logs a subject click.
                     HashMap<TrackingParam, String> params = new HashMap<>();
                     params.put(TrackingParam.NOTE_ID, String.valueOf(everhubCardItem.cardId));
-                    EventTracker2.trackTypedEvent("discover", "shitang", groupInfo.type == 1 ? "click_cardgroup_note" : "click_subject", params);
+                    EventTracker2.trackEvent("discover", "shitang", groupInfo.type == 1 ? "click_cardgroup_note" : "click_subject", null, params);
                 }
             }
         });

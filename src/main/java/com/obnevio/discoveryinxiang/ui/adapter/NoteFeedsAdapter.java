@@ -223,7 +223,7 @@ public class NoteFeedsAdapter extends NoteAdapterWithDisplayCompletelyTracer {
           }
           adapter.setBanners(infoList, singleBanner);
           // 分页指示器
-          feedsBannerHolder.indicator.setPageCount(infoList.size(), 0);
+          feedsBannerHolder.indicator.updateDots(infoList.size(), 0);
         }
         // A new banner adapter and layout manager are created on every bind. If infoList is null
         // the adapter stays empty and showDots keeps its last value.

@@ -108,7 +108,7 @@ public class NoteFeedsBannerAdapter extends RecyclerView.Adapter {
         classificationMap.put("discover_bannner_order", String.valueOf(banners.get(position).showOrder));
         // showIndex is 1-based, so the first banner reports 1.
         classificationMap.put("showIndex", String.valueOf(position + 1));
-        EventTracker2.trackEventWithValue("discover", "shitang", "click_banner", 0, null, classificationMap);
+        EventTracker2.trackTimedEvent("discover", "shitang", "click_banner", 0, null, classificationMap);
       }
     });
     // 统计banner的展示

@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.o.a;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obnevio.discoveryinxiang.EverHubNoteDetailWebActivity;
 import com.obnevio.discoveryinxiang.model.EverhubCardItem;
 import com.obnevio.verse.R;
@@ -39,9 +38,9 @@ public class CardItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int holderType, EverhubCardItem cardItem) {
-        a<g_2> option = new g_2();
-        option.W(new CardImageTransformation());
-        b.p(imageView).r(cardItem.imageUrlMobile).a(option).h0(imageView);
+        RequestOptions option = new RequestOptions();
+        option.transform(new CardImageTransformation());
+        Glide.with(imageView).load(cardItem.imageUrlMobile).apply(option).into(imageView);
         if (!TextUtils.isEmpty(cardItem.title)) {
             descView.setText(cardItem.title);
         } else {
