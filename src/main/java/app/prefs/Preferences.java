@@ -559,7 +559,7 @@ public final class Preferences {
 
         protected Pref(@NonNull T defaultValue, @Nullable String pref_key, boolean multiuser, @NonNull String key) {
             // The second argument is the preferences file name, not a key.
-            this(key, pref_key, defaultValue, multiuser, null);
+            this(pref_key, key, defaultValue, multiuser, null);
         }
 
         protected Pref(@Nullable String prefKey,

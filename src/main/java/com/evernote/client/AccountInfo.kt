@@ -1690,6 +1690,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         this.account = account
     }
 
+    /** False until setAccount: the prefs written while the info is being made have no owning account yet. */
+    fun hasAccount(): Boolean = ::account.isInitialized
+
     /** Whether the account's list filters are switched on. */
     fun isFilterEnabled(): Boolean = mPrefs.getBoolean("filter_enabled", false)
 

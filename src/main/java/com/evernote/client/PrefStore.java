@@ -240,7 +240,7 @@ final class PrefStore implements SharedPreferences {
 
             // Without an owning account, the platform apply is used. Otherwise CommitTask commits
             // on the scheduler and skips the write if the account has become invalid.
-            if (userData.getAccount() == null) {
+            if (!userData.hasAccount()) {
 
                 delegateEditor.apply();
 

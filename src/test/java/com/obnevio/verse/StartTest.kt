@@ -40,7 +40,11 @@ class StartTest {
 
     private fun nextScreen(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
-    private fun splashLeadsTo(): String? = nextScreen(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+    /** An activity that finishes itself is destroyed, as Android does, so that no later theme change recreates it. */
+    private fun splashLeadsTo(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return nextScreen(splash.get()).also { splash.pause().stop().destroy() }
+    }
 
     /** Swipes through the welcome pages, taps the last page's button and answers the privacy dialog. */
     private fun finishWelcome(answer: Int): WelComeActivity {
@@ -78,10 +82,12 @@ class StartTest {
 
     @Test
     fun theNotesAskForSignInWhenNobodyIsSignedIn() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
 
         val login = nextScreen(main)
         assertTrue(login, login == LandingActivityV7::class.java.name || login == QuickLoginActivity::class.java.name)
         assertTrue(main.isFinishing)
+        controller.pause().stop().destroy()
     }
 }

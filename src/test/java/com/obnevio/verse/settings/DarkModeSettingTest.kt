@@ -1,0 +1,81 @@
+package com.obnevio.verse.settings
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.Preferences
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import com.obnevio.verse.settings.view.activity.DarkModeSettingActivity
+import com.obnevio.verse.splash.SplashActivity
+import org.junit.After
+import org.junit.Before
+import com.obnevio.login.AppGlobals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.widget.Toolbar
+
+/** The dark mode screen: the user picks a theme and confirms; it is stored and the app restarts. */
+@RunWith(AndroidHost::class)
+class DarkModeSettingTest {
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    /** Settings are behind sign-in: a signed-in account, as the sign-in screens leave it. */
+    @Before
+    fun signIn() {
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+    }
+
+    private fun pick(activity: DarkModeSettingActivity, name: Int) {
+        val list = activity.findViewById<RecyclerView>(R.id.rl_dark_mode_setting)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name).text == activity.getString(name) }
+        row.performClick()
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+    }
+
+    private fun answer(button: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun choosingDarkAndConfirmingStoresItAndRestartsTheApp() {
+        val activity = Robolectric.buildActivity(DarkModeSettingActivity::class.java).setup().get()
+
+        pick(activity, R.string.account_dark_mode_night)
+        answer(android.R.id.button1)
+
+        assertTrue(Preferences.useDarkThemePref.getValue())
+        assertFalse(Preferences.useFollowSystemPref.getValue())
+        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun cancellingKeepsTheThemeAsItWas() {
+        val activity = Robolectric.buildActivity(DarkModeSettingActivity::class.java).setup().get()
+
+        pick(activity, R.string.account_dark_mode_night)
+        answer(android.R.id.button2)
+
+        assertFalse(Preferences.useDarkThemePref.getValue())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+}
+
