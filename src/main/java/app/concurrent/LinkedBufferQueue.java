@@ -12,7 +12,7 @@ abstract class LinkedBufferQueue<E> extends ProducerLimitedQueue<E> {
 
     public LinkedBufferQueue() {
         final int capacity = 1024;
-        coil.size.a_2.i(capacity, 2, "initialCapacity");
+        RangeUtil.checkGreaterThanOrEqual(capacity, 2, "initialCapacity");
 
         final int actualCapacity = AiAssistantUiModelFactory.nextPowerOfTwo(capacity);
 
@@ -132,7 +132,7 @@ abstract class LinkedBufferQueue<E> extends ProducerLimitedQueue<E> {
         // link the new buffer from the old one, then publish the jump marker
         oldBuffer.lazySet((int) (oldMask + 2L & 0x7FFFFFFFFFFFFFFFL) >> 1, (E) newBuffer);
         final long available = getAvailableCapacity(pIndex, consumerIndex());
-        coil.size.a_2.m(available);
+        RangeUtil.checkPositive(available);
         setProducerLimitLazy(Math.min(newMask, available) + pIndex);
         setProducerIndexLazy(pIndex + 2L);
         oldBuffer.lazySet((int) (pIndex & oldMask) >> 1, (E) jumpSentinel);

@@ -2,12 +2,12 @@ package app.file;
 
 import java.io.File;
 
-import resource.ResourcePaths;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
- * Carries a File through ResourcePaths unchanged.
+ * Carries a File through SimpleResource unchanged.
  */
-public final class FileDataFetcher extends ResourcePaths<File> {
+public final class FileDataFetcher extends SimpleResource<File> {
     public FileDataFetcher(File data) {
         super(data);
     }

@@ -1,7 +1,7 @@
 // Stands in for the maker's thrift client library: what the user may not do in a notebook.
 package com.evernote.edam.type;
 
-public class NotebookRestrictions {
+public class NotebookRestrictions implements java.io.Serializable {
 
     private boolean noReadNotes;
     private boolean noReadNotesIsSet;

@@ -1,6 +1,6 @@
 package com.obnevio.mindmap
 
-import com.obnevio.mindmap.event.EventParams
+import com.obnevio.mindmap.editor.EventParams
 
 /**
  * Always sets the title to an empty string, whatever it held before.

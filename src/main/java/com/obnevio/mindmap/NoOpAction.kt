@@ -1,6 +1,6 @@
 package com.obnevio.mindmap
 
-import com.obnevio.mindmap.event.EventParams
+import com.obnevio.mindmap.editor.EventParams
 
 /**
  * Leaves params unchanged, for places where an action is required.

@@ -1,6 +1,6 @@
 package com.obnevio.mindmap
 
-import com.obnevio.mindmap.event.EventParams
+import com.obnevio.mindmap.editor.EventParams
 
 /**
  * Sets the type to "mindmap", the same as SelectMindMapOne and SelectMindMapThree.

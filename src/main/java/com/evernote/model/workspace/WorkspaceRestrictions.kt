@@ -3,7 +3,7 @@ package com.evernote.model.workspace
 /**
  * What the user may not do in a workspace, as the bits of the workspace_restrictions column.
  */
-data class WorkspaceRestrictions(var bits: Int = 0) {
+data class WorkspaceRestrictions(var bits: Int = 0) : java.io.Serializable {
     val isNoUpdateName get() = bits and NO_UPDATE_NAME != 0
     val isNoUpdateDescription get() = bits and NO_UPDATE_DESCRIPTION != 0
     val isNoUpdateType get() = bits and NO_UPDATE_TYPE != 0

@@ -10,7 +10,7 @@ import androidx.room.TypeConverters
 import com.evernote.android.room.converter.NotebookRestrictionsConverter
 import com.evernote.android.room.converter.RemoteSourceConverter
 import com.evernote.android.room.types.remote.RemoteSource
-import com.evernote.api.type.NotebookRestrictions
+import com.evernote.edam.type.NotebookRestrictions
 
 /**
  * Database object that corresponds to the [duplicate_remote_notebooks] table

@@ -3,7 +3,7 @@ package com.evernote.android.room.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.evernote.android.room.types.remote.RemoteSource
-import com.evernote.api.type.NotebookRestrictions
+import com.evernote.edam.type.NotebookRestrictions
 
 class DuplicateRemoteNotebookCreator : Parcelable.Creator<DuplicateRemoteNotebook> {
     /**

@@ -13,10 +13,10 @@ import com.evernote.android.room.converter.RemoteSourceConverter
 import com.evernote.android.room.converter.RemoteSourceConverter2
 import com.evernote.android.room.converter.SubscriptionConverter
 import com.evernote.android.room.converter.ContactTypeConverter
-import com.evernote.android.room.data.enums.RemoteSource
-import com.evernote.android.room.data.enums.SubscriptionSettings
-import com.evernote.android.room.data.enums.SyncMode
-import com.evernote.api.type.NotebookRestrictions
+import com.evernote.android.room.types.remote.RemoteSource
+import com.evernote.android.room.model.enums.SubscriptionSettings
+import com.evernote.android.room.entity.types.SyncMode
+import com.evernote.edam.type.NotebookRestrictions
 
 /**
  * The share-name index lists share_name twice after the name sort columns, matching the sort order

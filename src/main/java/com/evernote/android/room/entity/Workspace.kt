@@ -9,7 +9,7 @@ import androidx.room.TypeConverters
 import com.evernote.android.room.converter.NotebookRestrictionsConverter
 import com.evernote.android.room.converter.NotebookRestrictionsConverters
 import com.evernote.android.room.converter.RestrictionsConverters
-import com.evernote.model.notebook.NotebookRestrictions
+import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.model.workspace.WorkspaceRestrictions
 import com.evernote.model.workspace.WorkspaceType
 
