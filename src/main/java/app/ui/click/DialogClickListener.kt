@@ -52,7 +52,7 @@ class DialogClickListener  constructor(val target: Any, val type: Int) : View.On
                 // Shows the toast first, then opens the bind-phone screen. The result comes back
                 // with request code 1001, which the activity must match in `onActivityResult`.
                 val activity = target as AccountSettingActivity
-                val intent = LoginUtils.getBindPhoneIntent(activity, "account_preference_page")
+                val intent = LoginUtils.buildPhoneNumberIntent(activity, "account_preference_page")
                 ToastUtils.show(R.string.share_wechat_miniprogram_binding_phone, 1)
                 activity.startActivityForResult(intent, 1001)
             }
@@ -61,7 +61,7 @@ class DialogClickListener  constructor(val target: Any, val type: Int) : View.On
             15->(target as VerseDialog).dismissAllowingStateLoss()
             // Forwards the click to the row's item view, so the row's own click listener handles
             // it.
-            16->(target as BaseTreeViewHolder).itemView.performClick()
+            16->(target as BaseTreeViewHolder<*>).itemView.performClick()
             17->(target as EditTagDialogFragment).dismissAllowingStateLoss()
             18->TagRenameDialogFragment.clearAndDismiss(target as TagRenameDialogFragment)
             else -> {

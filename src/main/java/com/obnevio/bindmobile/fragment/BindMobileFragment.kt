@@ -492,6 +492,10 @@ class BindMobileFragment : DialogFragment() {
     }
 
     companion object {
+        /** The bind button's action: submits the phone number and code. */
+        @JvmStatic
+        fun onSubmitClicked(fragment: BindMobileFragment) = fragment.onSubmitClicked()
+
         @JvmStatic
         fun onSendCodeClicked(fragment: BindMobileFragment, v: View?) {
             v?.let { fragment.onSendCodeClicked(it) }

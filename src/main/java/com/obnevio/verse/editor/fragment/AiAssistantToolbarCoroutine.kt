@@ -1,11 +1,12 @@
 package com.obnevio.verse.editor.fragment
 
-import account.AiAssistantUiModelFactory
+import account.toArrayList
 import com.obnevio.verse.editor.views.EditorToolbar
 import com.obnevio.verse.main.ai.AiEntryHelper
 import com.obnevio.verse.main.ai.model.AiAssistantUiModel
 import com.obnevio.verse.main.ai.utils.AiMenuKeyMapper
 import com.obnevio.verse.main.ai.view.AiAssistantRecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -15,22 +16,22 @@ import kotlin.coroutines.resume
  * Builds the AI assistant menu for the toolbar, returning null when the user is not logged in or
  * no menu models result.
  */
-private class AiAssistantToolbarCoroutine(
+internal class AiAssistantToolbarCoroutine(
     private val fragment: SuperNoteFragment,
     private val toolbar: EditorToolbar,
 ) : suspend (AiAssistantRecyclerView) -> List<AiAssistantUiModel>? {
     override suspend fun invoke(view: AiAssistantRecyclerView): List<AiAssistantUiModel>? {
         AiEntryHelper.trackEvent("click_ai_entry", "top_bar")
-        if (!AiEntryHelper.isLoggedIn()) {
-            AiEntryHelper.showLoginPage(fragment.requireActivity(), 2, null)
+        if (!AiEntryHelper.isDisclaimerAgreed()) {
+            AiEntryHelper.showDisclaimerOrRun(fragment.requireActivity(), 2, null)
             // The login page is shown instead of the menu, and the caller gets null.
             return null
         }
         // The editor client is enabled before asking it to show the AI menu.
-        fragment.ceDispatcher?.setClientEnabled(true)
-        val aiAssistantUiModels = withContext(kotlinx.coroutines.v0_2.b()) {
+        fragment.richTextComposer?.commandDispatcher?.setClientEnabled(true)
+        val aiAssistantUiModels = withContext(Dispatchers.IO) {
             // Waits until the editor reports the chosen AI menu key
-            val menuKey = fragment.ceDispatcher?.let { ceDispatcher ->
+            val menuKey = fragment.richTextComposer?.commandDispatcher?.let { ceDispatcher ->
                 suspendCancellableCoroutine<String> { cancellableCoroutine ->
                     ceDispatcher.showAiMenu { menuKey ->
                         if (cancellableCoroutine.isActive) {
@@ -48,7 +49,7 @@ private class AiAssistantToolbarCoroutine(
                 }
                 return@withContext null
             }
-            AiMenuKeyMapper.buildModels(menuKey)
+            AiMenuKeyMapper.mapToUiModels(menuKey)
         }
         if (aiAssistantUiModels.isNullOrEmpty()) {
             if (Logger.isLoggable(3, null)) {
@@ -58,7 +59,7 @@ private class AiAssistantToolbarCoroutine(
         }
         // The listener below captures tempUiModels, so both branches request the assistant with
         // the same model list that is returned.
-        val tempUiModels = AiAssistantUiModelFactory.create(fragment, aiAssistantUiModels)
+        val tempUiModels = fragment.toArrayList(aiAssistantUiModels) ?: return null
         toolbar.setOnAiAssistantClickListener(object : AiAssistantRecyclerView.ItemClickListener {
             override fun onItemClick(uiModel: AiAssistantUiModel) {
                 // Translation needs a language first, so it opens the language list instead of
@@ -74,7 +75,7 @@ private class AiAssistantToolbarCoroutine(
                     )
                 } else {
                     fragment.editorToolbar?.closeToolbar()
-                    fragment.requestAiAssistant(
+                    fragment.showAiAssistant(
                         uiModel.scenarioItemData,
                         tempUiModels
                     )

@@ -1,6 +1,6 @@
 package com.obnevio.verse.editor.fragment
 
-import account.AiAssistantUiModelFactory
+import account.toArrayList
 import com.obnevio.verse.main.ai.utils.AiMenuKeyMapper
 
 internal class AiWriteButtonClickHandler(private val fragment: SuperNoteFragment) {
@@ -9,10 +9,10 @@ internal class AiWriteButtonClickHandler(private val fragment: SuperNoteFragment
         // ready editor.
         fragment.awaitEditorReady()
 
-        fragment.getToolbarOf()?.hideToolbar()
+        fragment.editorToolbar?.hideToolbar()
 
-        val menuItems = AiMenuKeyMapper.menuItemsOf("aiNoContentMenu")
-        val tempUiModels = AiAssistantUiModelFactory.create(fragment, menuItems)
+        val menuItems = AiMenuKeyMapper.mapToUiModels("aiNoContentMenu")
+        val tempUiModels = fragment.toArrayList(menuItems)
         // Opens the assistant with no scenario data and no target language.
         fragment.showAiAssistant(null, tempUiModels, null)
     }

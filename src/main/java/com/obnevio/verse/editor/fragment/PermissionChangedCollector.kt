@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.fragment
 import com.obnevio.verse.datalayer.model.event.PermissionChangedType
 import com.obnevio.verse.datalayer.model.event.WebSpaceOrNotePermissionChangedSyncReqEvent
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
-import common.isSharedSpace
+import account.isNonDefaultSharedSpace
 import kotlinx.coroutines.flow.FlowCollector
 
 private class PermissionChangedCollector(
@@ -18,7 +18,7 @@ private class PermissionChangedCollector(
         val currentSpace = VerseSpaceInfoHolder.getSpaceState().value ?: return
         if (currentSpace.guid == webSpaceOrNotePermissionChangedSyncReqEvent.spaceGuid) {
             //下场被分享的空间可编辑或者不可编辑的时候发生的变化
-            if (isSharedSpace(currentSpace)) {
+            if (isNonDefaultSharedSpace(currentSpace)) {
                 // Only shared spaces follow permission changes. Permission types other than view
                 // or edit leave editability unchanged, and events for other spaces are ignored.
                 if (webSpaceOrNotePermissionChangedSyncReqEvent.permission == PermissionChangedType.PERMISSION_CAN_VIEW) {

@@ -563,6 +563,16 @@ class SuperNoteFragment : HomeChildFragment() {
      * Closes the keyboard and then suspends on the IO dispatcher, so callers continue only after
      * the wait block returns.
      */
+    /**
+     * Suspends until the editor's WebView has loaded, polling in 500 ms steps like the comment
+     * command queue does.
+     */
+    internal suspend fun awaitEditorReady() {
+        while (!webViewLoaded.get()) {
+            kotlinx.coroutines.delay(500)
+        }
+    }
+
     internal suspend fun hideKeyboardAndWait() {
         titleInput.clearFocus()
         val inputMethodManager =
@@ -1105,10 +1115,12 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun openAiScenarioDialog() = requestAiAuthorization()
 
-    fun openAiWrite() = showAiAssistant(restoreFocus = true)
+    fun openAiWrite() {
+        lifecycleScope.launch { AiWriteButtonClickHandler(this@SuperNoteFragment).run() }
+    }
 
     fun openAiScenario(scenarioName: String) {
-        showAiAssistant(data = ScenarioItemData(scenarioName = scenarioName, options = null), restoreFocus = true)
+        lifecycleScope.launch { AiScenarioClickHandler(this@SuperNoteFragment, scenarioName).run() }
     }
 
     fun onCopy() {
@@ -1492,7 +1504,7 @@ class SuperNoteFragment : HomeChildFragment() {
             toolbarView.setChooseImgBlock(ChooseImageBlock(this))
             toolbarView.setModuleClickAction(ModuleToolbarClickHandler(this))
             toolbarView.setAiEntranceVisible(AiFeatureManager.isAiEnabled())
-            toolbarView.setOnAiEntranceClick(AiEntranceClickBlock(this, toolbarView))
+            toolbarView.setOnAiEntranceClick(AiAssistantToolbarCoroutine(this, toolbarView))
         }
         lifecycleScope.launch(block = EditorInitJob(this))
         // Runs before the stub is inflated, so richTextComposer is still null here on first

@@ -9,14 +9,14 @@ import java.util.ArrayList
  * Handles a language choice for translation by closing the toolbar and requesting the assistant
  * with that language.
  */
-private class TranslationItemClickHandler(
+internal class TranslationItemClickHandler(
     private val fragment: SuperNoteFragment,
     private val uiModel: AiAssistantUiModel,
     private val tempUiModels: ArrayList<AiAssistantUiModel>,
 ) : (TranslationItem) -> Unit {
     override fun invoke(item: TranslationItem) {
         fragment.editorToolbar?.closeToolbar()
-        fragment.requestAiAssistant(
+        fragment.showAiAssistant(
             uiModel.scenarioItemData,
             tempUiModels,
             item.language

@@ -101,6 +101,10 @@ class ColorSetView : LinearLayout {
     }
 
     companion object {
+        /** Same as tapping the font colour's reset button. */
+        @JvmStatic
+        fun onForeColorClear(view: ColorSetView) = view.binding.tvFontColorReset.performClick()
+
         @JvmStatic
         fun onHighlightClear(view: ColorSetView) = view.binding.tvHighLightColorReset.performClick()
     }

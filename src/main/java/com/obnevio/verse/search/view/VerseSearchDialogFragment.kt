@@ -264,6 +264,10 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     companion object {
+        /** The clear button's action. */
+        @JvmStatic
+        fun onClearClick(fragment: VerseSearchDialogFragment) = fragment.clearSearchInput()
+
         @JvmStatic
         fun onBackClick(fragment: VerseSearchDialogFragment) = fragment.handleBackClick()
 

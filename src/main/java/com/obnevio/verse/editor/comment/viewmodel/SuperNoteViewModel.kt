@@ -702,7 +702,7 @@ class SuperNoteViewModel(
         commentLiveData.value = comment
     }
 
-    fun applyComment(comment: Comment) {
+    fun applyComment(comment: Comment?) {
         commentLiveData.value = comment
     }
 

@@ -640,6 +640,10 @@ class AiAssistantFragment : DialogFragment() {
 
     companion object {
 
+        /** The back button's action. */
+        @JvmStatic
+        fun onCloseClicked(fragment: AiAssistantFragment) = fragment.onCloseClick()
+
         private const val MAIN_SCREEN_SCALE_HEIGHT = 0.95
 
         private const val FULL_SCREEN_SCALE_HEIGHT = 0.86

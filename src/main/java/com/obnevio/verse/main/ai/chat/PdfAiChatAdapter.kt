@@ -88,6 +88,12 @@ class PdfAiChatAdapter(private val context: Context) : RecyclerView.Adapter<PdfA
     class ChatViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     companion object {
+        /** Hands a clicked row view to the click listener, if one is set. */
+        @JvmStatic
+        fun dispatchClick(adapter: PdfAiChatAdapter, view: View) {
+            adapter.clickListener?.invoke(view)
+        }
+
         /** A tap on a row's export mark: the item goes into the exported note, or is left out again. */
         @JvmStatic
         fun exportChatItem(adapter: PdfAiChatAdapter, item: AiChatItem) {

@@ -37,7 +37,7 @@ class AboutVerseActivity : BaseVerseSettingActivity() {
             activity.openWebPage(url, title)
         }
 
-        private fun openPrivacyPolicy(activity: AboutVerseActivity) {
+        fun openPrivacyPolicy(activity: AboutVerseActivity) {
             val url = EvernoteUrls.getPrivacyPolicyUrl(activity.markingUrl)
             val title = activity.getString(R.string.privacy_policy)
             activity.openWebPage(url, title)

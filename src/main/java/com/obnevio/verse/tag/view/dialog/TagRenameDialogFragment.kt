@@ -48,6 +48,13 @@ class TagRenameDialogFragment : DialogFragment() {
             (fragment.dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         }
 
+        /** Empties the name input, then closes the dialog. */
+        @JvmStatic
+        fun clearAndDismiss(fragment: TagRenameDialogFragment) {
+            fragment.nameInput.setText("")
+            fragment.dismissAllowingStateLoss()
+        }
+
         @JvmStatic
         fun onDialogShown(fragment: TagRenameDialogFragment) {
             fragment.nameInput.requestFocus()
