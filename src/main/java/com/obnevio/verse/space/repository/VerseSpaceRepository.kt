@@ -674,7 +674,7 @@ class VerseSpaceRepository(
      *
      * @param verseSpaceGuid 空间id
      */
-    suspend fun observeSpace(sessionKey: String, verseSpaceGuid: String) {
+    suspend fun observeSpace(sessionKey: String, verseSpaceGuid: String?) {
         return dataLayerCommandInterface.observeSpace(
             ObserveSpaceAsyncReq(
                 ObserveSpaceAsyncReq.Param(sessionKey, verseSpaceGuid)
