@@ -47,6 +47,10 @@ public final class AppSettings {
     public static final BooleanPref DialogShownFlag = new BooleanPref("WIDGET_DIALOG_SHOWN", false);
     /** True until the first run is over; it also keeps when it was first read. */
     public static final TimedBooleanPref FIRST_LAUNCH = new TimedBooleanPref("FIRST_LAUNCH", true);
+    /** Whether the widget introduction (WidgetFleActivity) was opened; it is shown once. */
+    public static final BooleanPref widgetFleLanded = new BooleanPref("WIDGET_FLE_LANDED", false);
+    /** Whether the user went through to the widget introduction's last page. */
+    public static final BooleanPref widgetFleConquered = new BooleanPref("WIDGET_FLE_CONQUERED", false);
     public static final BooleanPref TUTORIAL_FINISHED = new BooleanPref("TUTORIAL_FINISHED", false);
     public static final FeaturePref SHOW_NOTES_ON_PINLOCKED_WIDGET = new FeaturePref("SHOW_NOTES_ON_PINLOCKED_WIDGET", false);
 

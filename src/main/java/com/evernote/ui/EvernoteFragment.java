@@ -809,8 +809,28 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         }
     }
 
+    /** Told when the user leaves this screen (back or the toolbar's up icon). */
+    public interface ExitHandler {
+        /** True when the handler took care of leaving; the default handling is then skipped. */
+        boolean onExit(EvernoteFragment currentFragment);
+    }
+
+    private ExitHandler mExitHandler;
+
+    /** Sets what happens when the user leaves this screen, in place of the default. */
+    public void setExitHandler(ExitHandler exitHandler) {
+        mExitHandler = exitHandler;
+    }
+
+    private boolean handledByExitHandler() {
+        return mExitHandler != null && mExitHandler.onExit(this);
+    }
+
     /** Back pressed on this screen; by default the host handles it as usual. */
     public void onBackPressed() {
+        if (handledByExitHandler()) {
+            return;
+        }
         if (activity != null) {
             activity.superOnBackPressed();
         }
@@ -823,6 +843,9 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
 
     /** The toolbar's home (up) icon was tapped: the screen closes. */
     public void onHomeIconClicked() {
+        if (handledByExitHandler()) {
+            return;
+        }
         finishActivity();
     }
 

@@ -30,6 +30,11 @@ public final class DeviceUtil {
         return isTablet() && config().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** The tablet screens (ui.tablet) run their tablet layout only on tablets. */
+    public static boolean isSupportedDevice() {
+        return isTablet();
+    }
+
     public static boolean isPhone() {
         return !isTablet();
     }

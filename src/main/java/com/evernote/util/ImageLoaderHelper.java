@@ -119,6 +119,17 @@ public final class ImageLoaderHelper {
         return svg == null ? null : svg.renderToPicture();
     }
 
+    /** The raw SVG resource drawn into a width x height bitmap; null when it cannot be read. */
+    public static Bitmap loadRawBitmap(int rawRes, int width, int height, android.content.Context context) {
+        SVG svg = parseSvg(rawRes, context);
+        if (svg == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        svg.renderToCanvas(new Canvas(bitmap), new android.graphics.RectF(0, 0, width, height));
+        return bitmap;
+    }
+
     /** Shows the raw SVG resource in the view, drawn at width x height. */
     public static void loadRawImage(android.widget.ImageView view, int rawRes, int width, int height,
                                     android.content.Context context) {

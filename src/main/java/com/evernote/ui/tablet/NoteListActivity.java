@@ -22,7 +22,7 @@ public class NoteListActivity extends EvernoteFragmentActivity implements Skittl
   }
 
   @Override
-  public ToolbarController getSkittle(EvernoteFragment fragment) {
+  public ToolbarController getToolbarController(EvernoteFragment fragment) {
     // The controller is built lazily and only once. On unsupported devices it stays null, and null
     // is returned.
     if (skittlesController == null && DeviceUtil.isSupportedDevice()) {

@@ -38,8 +38,8 @@ public class NoteListAloneActivity extends NoteListActivity {
   protected void onNewIntent(Intent intent) {
     // The intent goes to the fragment only. super is not called, so getIntent() keeps the original
     // intent.
-    if (mMainFragment != null) {
-      mMainFragment.onNewIntent(intent);
+    if (mMainFragment instanceof NoteListFragment) {
+      ((NoteListFragment) mMainFragment).onNewIntent(intent);
     }
   }
 }

@@ -6,16 +6,15 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import logging.Logger;
+import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ViewUtils;
 import com.obnevio.verse.R;
 
-import support.res.Styleable;
-import support.shared.base.util.Outlined;
+import shared.helpers.common.text.ErrorLogger;
 
 public class LinearGradientView extends View {
 
-  protected static final Logger logger;
+  protected static final Logger2 logger;
 
   /**
    * These defaults are replaced in the AttributeSet constructor. Every constructor goes through
@@ -29,7 +28,7 @@ public class LinearGradientView extends View {
 
   static {
     String simpleName = LinearGradientView.class.getSimpleName();
-    logger = Outlined.createLogger(simpleName, "tag", simpleName, null);
+    logger = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
   }
 
   public LinearGradientView(Context context) {
@@ -39,7 +38,7 @@ public class LinearGradientView extends View {
   public LinearGradientView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LinearGradientView);
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinearGradientView);
     try {
       startColor = a.getColor(2, getResources().getColor(R.color.black));
       endColor = a.getColor(1, getResources().getColor(R.color.transparent));

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.verse.R;
 
-import resources.styleable.Attrs;
-
 /**
  * A banner view showing a message with optional buttons.  Call setMessage,
  * setNormalButton and/or setLargeButton to control the actual contents of the view.
@@ -217,7 +215,7 @@ public class TopStaticBannerView extends MaxWidthRelativeLayout
       // if no max width was set in XML, use a default.
       setMaxWidth(DisplayUtils.dpToPx(600.0F));
     }
-    TypedArray a = context.obtainStyledAttributes(attrs, Attrs.TopStaticBannerView, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthRelativeLayout, defStyle, 0);
     // Padding to bound is on unless the XML turns it off.
     setUsePadToBound(a.getBoolean(2, true));
     a.recycle();

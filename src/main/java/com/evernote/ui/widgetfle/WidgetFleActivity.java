@@ -396,7 +396,7 @@ public class WidgetFleActivity extends EvernoteFragmentActivity {
         isTablet = DeviceUtil.isTablet();
         isRtl = ViewUtils.isRtl(this);
 
-        DeviceHelper.applyDeviceSettings(this);
+        DisplayUtils.setupActivity(this);
 
         setContentView(R.layout.activity_widget_fle);
 

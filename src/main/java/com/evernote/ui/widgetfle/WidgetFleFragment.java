@@ -124,8 +124,8 @@ public class WidgetFleFragment extends EvernoteFragment {
      */
     private EvernoteBanner addBanner(final String title, final String description) {
         // Create the banner
-        final LayoutInflater layoutInflater = mActivity.getLayoutInflater();
-        final EvernoteBanner newBanner = new EvernoteBanner(mActivity);
+        final LayoutInflater layoutInflater = activity.getLayoutInflater();
+        final EvernoteBanner newBanner = new EvernoteBanner(activity);
         newBanner.hideUpperBanner();
         newBanner.hideDismissButton();
 
@@ -140,7 +140,7 @@ public class WidgetFleFragment extends EvernoteFragment {
         // The 800 limit is compared with the pixel width from DisplayUtils, not with dp, and it
         // only applies on phones.
         if (isPhone && pixelWidth < 800) {
-            customLayout.findViewById(R.id.root_container).getLayoutParams().height = mActivity.getResources().getDimensionPixelOffset(R.dimen.widget_fle_banner_height_smaller);
+            customLayout.findViewById(R.id.root_container).getLayoutParams().height = activity.getResources().getDimensionPixelOffset(R.dimen.widget_fle_banner_height_smaller);
             descriptionTextView.setMaxWidth(DisplayUtils.dpToPx(400));
         }
 
@@ -170,7 +170,7 @@ public class WidgetFleFragment extends EvernoteFragment {
                 return page4AnimationContainer;
             default:
                 ErrorReporter.logException(new Throwable("Invalid mPositionIndex: " + positionIndex + " in WidgetFleFragment.getAnimationView()"));
-                return new View(mActivity);
+                return new View(activity);
         }
     }
 
@@ -243,8 +243,8 @@ public class WidgetFleFragment extends EvernoteFragment {
         switch (this.positionIndex) {
             case 0:
                 // We want to animate the title and description for the first page.
-                final TextView mainTitle = ((WidgetFleActivity) mActivity).mainTitle;
-                final TextView mainDescription = ((WidgetFleActivity) mActivity).mainDescription;
+                final TextView mainTitle = ((WidgetFleActivity) activity).mainTitle;
+                final TextView mainDescription = ((WidgetFleActivity) activity).mainDescription;
 
                 // Delay before the intro animation starts
                 final long startDelay = 350;
@@ -430,7 +430,7 @@ public class WidgetFleFragment extends EvernoteFragment {
 
 
         // Get the correct device scale from the activity and store out the views for easy scales
-        float deviceScale = ((WidgetFleActivity) mActivity).deviceScale;
+        float deviceScale = ((WidgetFleActivity) activity).deviceScale;
         final View[] views = new View[] { rootView.findViewById(R.id.widget_fle_device_container_larger),
                 rootView.findViewById(R.id.page2_4x1), rootView.findViewById(R.id.page2_1x1),
                 handImage, page3ListSvg, rootView.findViewById(R.id.page3_list_container),
@@ -450,18 +450,18 @@ public class WidgetFleFragment extends EvernoteFragment {
         // Page 0 gets no banner, so getBanner returns null for it.
         switch (positionIndex) {
             case 1:
-                final String page1Title = mActivity.getString(R.string.widget_fle_second_page_title);
-                final String page1Description = mActivity.getString(R.string.widget_fle_second_page_description);
+                final String page1Title = activity.getString(R.string.widget_fle_second_page_title);
+                final String page1Description = activity.getString(R.string.widget_fle_second_page_description);
                 banner = addBanner(page1Title, page1Description);
                 break;
             case 2:
-                final String page2Title = mActivity.getString(R.string.widget_fle_third_page_title);
-                final String page2Description = mActivity.getString(R.string.widget_fle_third_page_description);
+                final String page2Title = activity.getString(R.string.widget_fle_third_page_title);
+                final String page2Description = activity.getString(R.string.widget_fle_third_page_description);
                 banner = addBanner(page2Title, page2Description);
                 break;
             case 3:
-                final String page3Title = mActivity.getString(R.string.widget_fle_fourth_page_title);
-                final String page3Description = mActivity.getString(R.string.widget_fle_fourth_page_description);
+                final String page3Title = activity.getString(R.string.widget_fle_fourth_page_title);
+                final String page3Description = activity.getString(R.string.widget_fle_fourth_page_description);
                 banner = addBanner(page3Title, page3Description);
 
                 // Show the "show me how" buttons on the banner
