@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import app.res.Styleable;
 
 import com.obnevio.verse.R;
 
@@ -61,7 +60,7 @@ public class PuckImageButton extends LinearLayout {
         layoutInflater.inflate(R.layout.puck_image_button, this, true);
         this.iconView = (EvernoteTextView) findViewById(androidx.room.R.id.icon);
         this.labelView = (TextView) findViewById(androidx.room.R.id.text);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.PuckImageButton, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PuckImageButton, 0, 0);
         try {
             this.iconView.setText(obtainStyledAttributes.getString(2));
             this.labelView.setText(obtainStyledAttributes.getString(5));
