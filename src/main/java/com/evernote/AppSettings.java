@@ -39,6 +39,12 @@ public final class AppSettings {
     public static final BooleanPref PIN_SHOW_WIDGET = new BooleanPref("PIN_SHOW_WIDGET", false);
     public static final CountPref PIN_LOCK_FAILED_ATTEMPTS = new CountPref("PIN_LOCK_FAILED_ATTEMPTS");
     public static final BooleanPref hintShown = new BooleanPref("WIDGET_ACTIONS_HINT_SHOWN", false);
+    /** Whether the offline notebook upsell reminder may be shown once the device goes offline. */
+    public static final BooleanPref offlineNotifications = new BooleanPref("OFFLINE_NOTEBOOK_NOTIFICATIONS", false);
+    /** A developer switch that keeps the work chat loading dialog from being offered. */
+    public static final BooleanPref devFlag = new BooleanPref("DEV_FLAG", false);
+    /** When the app index was last rebuilt. */
+    public static final LongPref appIndexLastRun = new LongPref("APP_INDEX_LAST_RUN", 0L);
     public static final BooleanPref OFFLINE_NOTEBOOK_DIALOG_SHOWN = new BooleanPref("OFFLINE_NOTEBOOK_DIALOG_SHOWN", false);
     /** The notebook the offline notebook dialog is offered for; empty when none is. */
     public static final StringPref OFFLINE_PROMPT_NOTEBOOK_GUID = new StringPref("OFFLINE_PROMPT_NOTEBOOK_GUID", "");
@@ -357,6 +363,11 @@ public final class AppSettings {
 
         public void setValue(long value) {
             PreferenceUtil.getPreferences().edit().putLong(key, value).apply();
+        }
+
+        /** Whether at least the given number of milliseconds passed since the stored time. */
+        public boolean hasElapsed(long millis) {
+            return System.currentTimeMillis() - getValue() >= millis;
         }
 
         public void clear() {

@@ -91,6 +91,12 @@ public interface Card {
             return name().toLowerCase(Locale.US);
         }
 
+        /** The card's title: the string resource card_<id>_title, 0 when there is none. */
+        public int getTitle() {
+            android.content.Context context = com.obnevio.login.AppGlobals.getAppContext();
+            return context.getResources().getIdentifier("card_" + getId() + "_title", "string", context.getPackageName());
+        }
+
         /** The label analytics events of the card carry. */
         public String getGaEventTag() {
             return getId();
@@ -142,6 +148,21 @@ public interface Card {
 
         public int getNotificationId() {
             return notificationId;
+        }
+
+        /** The producer that builds this notification and answers its taps. */
+        public CardNotifier getNotificationProducer() {
+            return MessageManager.getInstance().getNotificationProducer(this);
+        }
+
+        /** The notification card with the given notification id, null when none has it. */
+        public static NotificationCard getNotificationById(int id) {
+            for (NotificationCard card : values()) {
+                if (card.notificationId == id) {
+                    return card;
+                }
+            }
+            return null;
         }
     }
 

@@ -110,7 +110,7 @@ public class FLEFullscreenChooserActivity extends BetterActivity {
           for (CardId cardId : inspirations) {
             if (checkBoxMap.get(cardId).isChecked()) {
               manager.setCardState(cardId, CardState.NOT_SHOWN, 0, 0);
-              manager.activateCard(cardId, getAccount());
+              manager.scheduleCard(cardId, getAccount());
             }
           }
         }
@@ -139,7 +139,7 @@ public class FLEFullscreenChooserActivity extends BetterActivity {
         super.onStart();
         // Any pending BEFORE_FLE dialog is shown first, then dialogs are switched off while this
         // screen is visible; onStop switches them back on.
-        MessageManager.getInstance().showDialogIfNeeded(this, getAccount(), null, DialogProducer.DialogTrigger.BEFORE_FLE);
+        MessageManager.getInstance().showDialog(this, getAccount(), null, DialogProducer.DialogTrigger.BEFORE_FLE);
         MessageManager.getInstance().setDialogsEnabled(false);
     }
 

@@ -3,6 +3,7 @@ package com.evernote.messages
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import androidx.core.app.NotificationManagerCompat
 import com.evernote.client.Account
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
@@ -28,6 +29,7 @@ class MessageManager private constructor() {
     private val scheduled = ArrayList<Card.CardId>()
     private var batchMode = false
     private var showing = false
+    private var dialogsEnabled = true
 
     private fun prefs() = AppGlobals.appContext.getSharedPreferences("messages", Context.MODE_PRIVATE)
 
@@ -146,6 +148,9 @@ class MessageManager private constructor() {
      * Returns whether a dialog was shown.
      */
     fun showDialog(context: Context, account: Account?, type: Card.CardType?, trigger: DialogProducer.DialogTrigger): Boolean {
+        if (!dialogsEnabled) {
+            return false
+        }
         val finished = setOf(Card.CardState.COMPLETE, Card.CardState.BLOCKED, Card.CardState.DISMISSED_FOREVER)
         for ((cardType, producer) in DIALOGS) {
             if ((type != null && cardType != type) || getCardState(cardType) in finished) {
@@ -157,6 +162,40 @@ class MessageManager private constructor() {
             }
         }
         return false
+    }
+
+    /** While off, no dialog is put up (a screen that must not be covered turns them off while shown). */
+    fun setDialogsEnabled(enabled: Boolean) {
+        dialogsEnabled = enabled
+    }
+
+    /** Resets the message: its state, how many times it was shown and when it was last shown. */
+    fun setCardState(event: Card.CardEvent, state: Card.CardState, shownCount: Int, lastShownTime: Long) {
+        setShownCount(event, shownCount)
+        prefs().edit().putLong(event.name() + "_last_shown", lastShownTime).apply()
+        setCardState(event, state, true)
+    }
+
+    /** The producer that builds the notification and answers its taps, null when none does. */
+    fun getNotificationProducer(card: Card.NotificationCard): CardNotifier? = NOTIFIERS[card]
+
+    /** Builds the notification with its producer and posts it under the card's notification id. */
+    fun showNotification(account: Account?, card: Card.NotificationCard) {
+        val context = AppGlobals.appContext
+        val notification = getNotificationProducer(card)?.buildNotification(context, account, card) ?: return
+        NotificationManagerCompat.from(context).notify(card.getNotificationId(), notification)
+        setCardState(card, Card.CardState.SHOWN, false)
+    }
+
+    /** Takes the notification down and records it as dismissed. */
+    fun dismissNotification(card: Card.NotificationCard) {
+        NotificationManagerCompat.from(AppGlobals.appContext).cancel(card.getNotificationId())
+        setCardState(card, Card.CardState.DISMISSED, false)
+    }
+
+    /** Takes down every notification the messages posted. */
+    fun dismissAllNotifications() {
+        Card.NotificationCard.values().forEach { dismissNotification(it) }
     }
 
     /** The app reached a trigger point outside the main screen (a notification, a deep link). */
@@ -239,6 +278,16 @@ class MessageManager private constructor() {
             linkedMapOf(
                 Card.CardType.FLE_PROMOTION to FLEPromotionDialogActivity.FLEPromotionDialogProducer(),
                 Card.CardType.CHURN_REDUCTION to com.evernote.messages.promo.ChurnReductionProducer())
+        }
+
+        /** The producers of the notifications, by card. */
+        private val NOTIFIERS: Map<Card.NotificationCard, CardNotifier> by lazy {
+            val churn = com.evernote.messages.promo.ChurnReductionProducer()
+            mapOf(
+                Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER to OfflineNotebooksUpsellNotificationProducer(),
+                Card.NotificationCard.PRO_EXPIRED to churn, Card.NotificationCard.PRO_EXPIRING to churn,
+                Card.NotificationCard.PREMIUM_EXPIRED to churn, Card.NotificationCard.PREMIUM_EXPIRING to churn,
+                Card.NotificationCard.PLUS_EXPIRED to churn, Card.NotificationCard.PLUS_EXPIRING to churn)
         }
 
         @JvmStatic

@@ -10,18 +10,18 @@ import android.net.ConnectivityManager;
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import billing2.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.Feature;
+import com.evernote.util.Features;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
 
-public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceiver implements NotificationProducer {
+public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceiver implements CardNotifier {
 
     protected static final Logger2 LOGGER = Logger2.forClass(OfflineNotebooksUpsellNotificationProducer.class);
     private static OfflineNotebooksUpsellNotificationProducer sReceiverInstance;
@@ -67,7 +67,7 @@ public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceive
         // notebook feature.
         return !DisplayUtils.isTablet(context)
                 && AppSettings.offlineNotifications.isEnabled()
-                && !AppGlobals.features().isFeatureEnabled(Feature.FeatureName.OFFLINE_NOTEBOOK, account);
+                && !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceive
         String title = Evernote.isChinaBuild() ? "记事工坊" : "Notesmith";
         String body = context.getResources().getString(R.string.offline_notebook_notification_body);
 
-        EventTracker2.trackEvent(EventTracker2.getCategory(), "saw_upsell", "ctxt_offline_notification_reminder", 0);
+        EventTracker2.trackEvent(EventTracker2.getDefaultCategory(), "saw_upsell", "ctxt_offline_notification_reminder", 0);
 
         ENNotificationsBuilder builder = new ENNotificationsBuilder(context);
         builder.setActivityContent(intent);
@@ -97,7 +97,7 @@ public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceive
     @Override
     public void contentTapped(Context context, Account account, Card.NotificationCard id) {
         EventTracker2.trackEvent(
-                EventTracker2.getCategory(),
+                EventTracker2.getDefaultCategory(),
                 "accepted_upsell",
                 "ctxt_offline_notification_reminder",
                 0);
@@ -118,7 +118,7 @@ public class OfflineNotebooksUpsellNotificationProducer extends BroadcastReceive
                 // app.
                 try {
                     Account account = AppGlobals.accountManager().getDefaultAccount();
-                    NotificationProducer producer = Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER.getNotificationProducer();
+                    CardNotifier producer = Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER.getNotificationProducer();
                     if (producer.wantToShow(context, account, Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER)) {
                         MessageManager.getInstance().showNotification(account, Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER);
                     }

@@ -13,9 +13,9 @@ import com.evernote.billing.BillingFragmentInterface;
 import com.evernote.billing.BillingUtil;
 import com.evernote.billing.prices.Price;
 import com.evernote.client.Tracker;
-import com.evernote.model.promotion.PromotionStatus;
+import com.evernote.model.promotion.PromotionDetails;
 import billing2.ServiceLevel;
-import com.evernote.promotion.PromotionUtil;
+import com.evernote.promotions.PromotionsHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.TierCarouselActivity;
@@ -44,20 +44,20 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
     private TextView infoButton;
     private Map<String, Price> prices;
     private BillingFragmentInterface billingFragment;
-    private PromotionUtil.PromotionsShownInterface promotionsShownListener = new PromotionUtil.PromotionsShownInterface() {
+    private PromotionsHelper.PromotionsShownListener promotionsShownListener = new PromotionsHelper.PromotionsShownListener() {
         @Override
-        public void errorReportingPromotionsShown() {
+        public void onErrorReported() {
             SubscriptionReminderDialogActivity.LOGGER.error("mPromotionsShownInterface/errorReportingPromotionsShown - called", null);
         }
 
         @Override
-        public void promotionShownSucceeded(List<PromotionStatus> promotions) {
+        public void onPromotionsShown(List<PromotionDetails> promotions) {
             SubscriptionReminderDialogActivity.LOGGER.info("mPromotionsShownInterface/promotionShownSucceeded - called", null);
         }
     };
 
     protected void openTierCarousel() {
-        startActivity(PromotionUtil.isPlusPromotion(selectedPromotionId)
+        startActivity(PromotionsHelper.isPlusPromotion(selectedPromotionId)
                 ? TierCarouselActivity.createTierIntent(getAccount(), this, true, ServiceLevel.PLUS, "ctxt_cartabandon_dialog_plus")
                 : TierCarouselActivity.createTierIntent(getAccount(), this, true, ServiceLevel.PREMIUM, "ctxt_cartabandon_dialog_premium"));
     }
@@ -141,18 +141,18 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         String gaEventName = null;
         // An id that is neither Plus nor Premium sends no "shown" report, but it is still tracked
         // below, under the Premium context.
-        if (PromotionUtil.isPlusPromotion(selectedPromotionId)) {
+        if (PromotionsHelper.isPlusPromotion(selectedPromotionId)) {
             gaEventName = "msg_cartAbandon_plus_mobile";
-        } else if (PromotionUtil.isPremiumPromotion(selectedPromotionId)) {
+        } else if (PromotionsHelper.isPremiumPromotion(selectedPromotionId)) {
             gaEventName = "msg_cartAbandon_premium_mobile";
         }
         if (gaEventName != null) {
-            PromotionUtil.reportPromotionsShown(getAccount(), Collections.singletonList(gaEventName), promotionsShownListener);
+            PromotionsHelper.reportPromotionsShown(getAccount(), Collections.singletonList(gaEventName), promotionsShownListener);
         }
 
         // Any id that is not Plus counts as Premium for tracking, including ids that onStart will
         // reject.
-        String version = PromotionUtil.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
+        String version = PromotionsHelper.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
         Tracker.EventTracker2.trackEvent("upgrade_basic", "saw_upsell", version, 0L);
 
         final View.OnClickListener dismiss = new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
             public void onClick(View v) {
                 // The context string is worked out again on each click from the current
                 // selectedPromotionId.
-                String version = PromotionUtil.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
+                String version = PromotionsHelper.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
                 Tracker.EventTracker2.trackEvent("upgrade_basic", "set_reminder", version, 0L);
                 finish();
             }
@@ -171,7 +171,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         final View.OnClickListener accept = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String version = PromotionUtil.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
+                String version = PromotionsHelper.isPlusPromotion(selectedPromotionId) ? "ctxt_cartabandon_dialog_plus" : "ctxt_cartabandon_dialog_premium";
                 Tracker.EventTracker2.trackEvent("upgrade_basic", "accepted_upsell", version, 0L);
                 purchaseSelectedItem();
             }
@@ -201,7 +201,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         // The cover image layout must use MarginLayoutParams or this cast throws.
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) coverImage.getLayoutParams();
 
-        if (PromotionUtil.isPlusPromotion(selectedPromotionId)) {
+        if (PromotionsHelper.isPlusPromotion(selectedPromotionId)) {
             setTextAndShow(androidx.room.R.id.title, getString(R.string.subscription_reminder_dialog_title_plus));
             coverLayout.setBackgroundColor(getResources().getColor(R.color.plus_tier_blue));
             setTextAndShow(R.id.message, getString(R.string.plus_description_gnome));
@@ -212,7 +212,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
             // Only the Plus branch calls setLayoutParams again; the Premium branch changes lp in
             // place.
             coverImage.setLayoutParams(lp);
-        } else if (PromotionUtil.isPremiumPromotion(selectedPromotionId)) {
+        } else if (PromotionsHelper.isPremiumPromotion(selectedPromotionId)) {
             setTextAndShow(androidx.room.R.id.title, getString(R.string.subscription_reminder_dialog_title_premium));
             coverLayout.setBackgroundColor(getResources().getColor(R.color.new_evernote_green));
             setTextAndShow(R.id.message, getString(R.string.premium_description_gnome));
@@ -241,7 +241,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         // A plain stop, for example moving to the background, leaves the card state alone; only
         // finishing marks it DISMISSED.
         if (isFinishing()) {
-            MessageManager.getInstance().setCardState(Card.CardType.SUBSCRIPTION_REMINDER_DIALOG, Card.CardState.DISMISSED);
+            MessageManager.getInstance().updateCardState(Card.CardType.SUBSCRIPTION_REMINDER_DIALOG, Card.CardState.DISMISSED);
         }
     }
 

@@ -106,7 +106,7 @@ public class WorkChatLoadingActivity extends MaterialDialogActivity {
         // is not missed.
         registerReceiver(syncReceiver, filter);
 
-        MessageSyncService.requestSync(getAccount().info().getAccount());
+        MessageSyncService.startSync(getAccount().info().getAccount());
     }
 
     @Override
@@ -122,11 +122,32 @@ public class WorkChatLoadingActivity extends MaterialDialogActivity {
         // suppress back
     }
 
+    /** The follow-up once the sync is done and the delay has passed: closes the loading dialog. */
+    private static class ParticipantAdapter implements Runnable {
+        private final WorkChatLoadingActivity activity;
+
+        ParticipantAdapter(WorkChatLoadingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.dismissDialog();
+                    }
+                }
+            });
+        }
+    }
+
     public static class WorkChatLoadingDialogProducer implements DialogProducer {
         @Override
         public boolean wantToShow(Context context, Account account, DialogTrigger trigger) {
             // Every path below returns false, so this producer never asks to show.
-            if (!supportedTriggers.contains(trigger)) {
+            if (!DEFAULT_TRIGGERS.contains(trigger)) {
                 return false;
             }
             if (AppSettings.devFlag.get()) {

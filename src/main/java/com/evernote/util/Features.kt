@@ -24,7 +24,8 @@ object Features {
         PAGE_CAMERA,
         POST_IT,
         CAMERA_PDF_CREATION,
-        CONTEXT
+        CONTEXT,
+        APP_INDEXING
     }
 
     @Suppress("DEPRECATION")
@@ -39,5 +40,6 @@ object Features {
         Feature.NEW_DRAWER -> true
         Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
         Feature.PRICING_DEBUG_LOGGING -> AppGlobals.featureUtil.isDebug()
+        Feature.APP_INDEXING -> com.evernote.AppSettings.PLAY_SERVICES_AVAILABLE.value()
     }
 }

@@ -8,11 +8,11 @@ import com.evernote.AppSettings;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.client.Account;
 import com.evernote.client.splittest.GtmTestKey;
-import com.evernote.client.gtm.PayType;
+import com.evernote.client.gtm.GtmConfigManager;
 import com.evernote.payment.PaymentManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.FeatureUtil;
+import com.evernote.util.Features;
 import com.evernote.util.MenuItemClickListener;
 
 public class AppIndexingService extends EvernoteJobIntentService {
@@ -20,7 +20,7 @@ public class AppIndexingService extends EvernoteJobIntentService {
 
     public static void startIndexing() {
         Intent intent = new Intent();
-        enqueueWork(AppIndexingService.class, intent);
+        enqueueJob(AppIndexingService.class, intent);
     }
 
     /**
@@ -28,13 +28,13 @@ public class AppIndexingService extends EvernoteJobIntentService {
      */
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        PaymentManager.initialize(getApplicationContext());
-        if (!AppGlobals.features().isEnabled(FeatureUtil.Feature.APP_INDEXING)) {
+        PaymentManager.getInstance(getApplicationContext());
+        if (!AppGlobals.features().isEnabled(Features.Feature.APP_INDEXING, null)) {
             return;
         }
 
         // the index is only rebuilt once the configured period has passed since the last run
-        String periodStr = PayType.getInstance().getValue(GtmTestKey.APP_INDEX_SERVICE_PERIOD, true, true);
+        String periodStr = GtmConfigManager.getInstance().getValue(GtmTestKey.APP_INDEX_SERVICE_PERIOD, true, true);
         int period = 0;
         try {
             // A missing or non-numeric value leaves the period at 0, which means indexing is never

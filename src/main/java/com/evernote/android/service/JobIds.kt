@@ -1,5 +1,6 @@
 package com.evernote.android.service
 
+import com.evernote.android.appindexing.AppIndexingService
 import com.evernote.client.EvernoteService
 import com.evernote.task.sync.TaskSyncService
 
@@ -11,6 +12,7 @@ object JobIds {
     @JvmStatic
     val jobIds: Map<Class<*>, Int> = mapOf(
             EvernoteService::class.java to 2147000001,
-            TaskSyncService::class.java to 2147000002
+            TaskSyncService::class.java to 2147000002,
+            AppIndexingService::class.java to 2147000003
     )
 }
