@@ -27,6 +27,18 @@ public final class PromotionsHelper {
     private PromotionsHelper() {
     }
 
+    /** The promotions of the subscription reminder: a Plus or Premium plan, monthly or yearly. */
+    private static final List<String> PLUS_PROMOTIONS = java.util.Arrays.asList("selected_plus_mo", "selected_plus_yr");
+    private static final List<String> PREMIUM_PROMOTIONS = java.util.Arrays.asList("selected_premium_mo", "selected_premium_yr");
+
+    public static boolean isPlusPromotion(String promotionId) {
+        return PLUS_PROMOTIONS.contains(promotionId);
+    }
+
+    public static boolean isPremiumPromotion(String promotionId) {
+        return PREMIUM_PROMOTIONS.contains(promotionId);
+    }
+
     public static List<String> newPromotionList() {
         return new ArrayList<>();
     }
