@@ -1,8 +1,8 @@
 package app.auth;
 
-import api.ApiErrorDetail;
-import api.ApiException;
-import billing.SubscriptionDetails;
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
+import billing.SubscriptionStatus;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
@@ -13,9 +13,9 @@ import com.evernote.thrift.protocol.TProtocolUtil;
  * the error kinds.
  */
 final class AuthDetailsResult {
-    ApiException apiException;
-    ApiErrorDetail errorDetail;
-    SubscriptionDetails subscriptionDetails;
+    UserException apiException;
+    SystemException errorDetail;
+    SubscriptionStatus subscriptionDetails;
 
     /**
      * Fields that are absent stay null, and the caller tells success from failure by which field
@@ -34,7 +34,7 @@ final class AuthDetailsResult {
                 // skipped.
                 case (short) 0:
                     if (fieldType == (byte) 12) {
-                        this.subscriptionDetails = new SubscriptionDetails();
+                        this.subscriptionDetails = new SubscriptionStatus();
                         this.subscriptionDetails.read(protocol);
                         break;
                     }
@@ -42,7 +42,7 @@ final class AuthDetailsResult {
                     break;
                 case (short) 1:
                     if (fieldType == (byte) 12) {
-                        this.apiException = new ApiException();
+                        this.apiException = new UserException();
                         this.apiException.read(protocol);
                         break;
                     }
@@ -50,7 +50,7 @@ final class AuthDetailsResult {
                     break;
                 case (short) 2:
                     if (fieldType == (byte) 12) {
-                        this.errorDetail = new ApiErrorDetail();
+                        this.errorDetail = new SystemException();
                         this.errorDetail.read(protocol);
                         break;
                     }

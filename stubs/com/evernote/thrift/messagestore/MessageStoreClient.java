@@ -177,6 +177,20 @@ public class MessageStoreClient extends TServiceClient {
         });
     }
 
+    /** Links the contact (email address or phone number) a message invite was sent to with the user's account. */
+    public void claimContact(String authenticationToken, int userId, String inviteToken) throws UserException,
+            SystemException, NotFoundException, TException {
+        sendBase("claimContact", args(authenticationToken, oprot -> {
+            oprot.writeFieldBegin(new TField("userId", (byte) 8, (short) 2));
+            oprot.writeI32(userId);
+            if (inviteToken != null) {
+                oprot.writeFieldBegin(new TField("inviteToken", (byte) 11, (short) 3));
+                oprot.writeString(inviteToken);
+            }
+        }));
+        receiveBase(null, "claimContact", new UserException(), new SystemException(), new NotFoundException());
+    }
+
     public void setBlockStatus(String authenticationToken, int userId, boolean blocked) throws UserException,
             SystemException, NotFoundException, TException {
         sendBase("updateBlockStatus", args(authenticationToken, oprot -> {

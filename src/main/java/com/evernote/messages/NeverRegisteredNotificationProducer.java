@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.notifications.ENNotificationsBuilder;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.HomeActivity;
@@ -15,7 +15,7 @@ import com.evernote.ui.widgetfle.WidgetFleActivity;
 import com.evernote.util.DateUtil;
 import com.obnevio.verse.R;
 
-public class NeverRegisteredNotificationProducer implements NotificationProducer {
+public class NeverRegisteredNotificationProducer implements CardNotifier {
 
     protected static final Logger2 LOGGER = Logger2.forClass(NeverRegisteredNotificationProducer.class);
     /**

@@ -59,7 +59,7 @@ public class WelcomeNotificationsUtil implements CardNotifier {
         long nextNotifyTime = -1;
         // With several accounts, this keeps the earliest time among accounts still inside the
         // welcome window. It returns -1 if none are active or no one is logged in.
-        Iterator iterator = ErrorLogger.accountIterator();
+        Iterator iterator = AppGlobals.accountManager().getAccounts().iterator();
         while (iterator.hasNext()) {
             Account account = (Account) iterator.next();
             if (isWelcomeNotificationsActive(account)) {
@@ -81,7 +81,7 @@ public class WelcomeNotificationsUtil implements CardNotifier {
 
     public static boolean isWelcomeNotificationsActive(Account user) {
         final long current = System.currentTimeMillis();
-        final long signUpTime = user.getInfo().getRegistrationTime();
+        final long signUpTime = user.getInfo().getAccountCreatedDate();
         if (current > TimeUnit.DAYS.toMillis(MAX_NOTIFICATION_DAY) + signUpTime) {
             LogUtil.debug(LOGGER, "isWelcomeNotificationsActive(): Max notification day has passed, stop checking for notifications");
             return false;
@@ -91,7 +91,7 @@ public class WelcomeNotificationsUtil implements CardNotifier {
 
     private static boolean onDaySinceRegistration(@NonNull Account account, int dayNumber) {
         boolean onSpecificDay;
-        long regTiming = account.getInfo().getRegistrationTime();
+        long regTiming = account.getInfo().getAccountCreatedDate();
         long currentTime = System.currentTimeMillis();
         // Day N means the window (N-1 days, N days] after registration. For N=7 this is after
         // 6×24h and up to and including 7×24h.
@@ -119,7 +119,7 @@ public class WelcomeNotificationsUtil implements CardNotifier {
             }
 
             // No notifications for non-new users.
-            if (account.getInfo().isExistingUser()) {
+            if (AppSettings.ExistingUserPrefs.isExistingUser()) {
                 LogUtil.debug(LOGGER, "User is an existing user, skip notifications");
                 return false;
             }
@@ -128,7 +128,7 @@ public class WelcomeNotificationsUtil implements CardNotifier {
             // Only id 23, the camera notification, can be shown. Any other id is refused.
             switch (card.getNotificationId()) {
                 case 23: {
-                    if (!AppGlobals.features().isCameraSupported(Evernote.getAppContext())) {
+                    if (!AppGlobals.features().hasCamera(Evernote.getAppContext())) {
                         return false;
                     }
                     if (!onDaySinceRegistration(account, CAMERA_NOTIFY_DAY)) {
@@ -150,20 +150,20 @@ public class WelcomeNotificationsUtil implements CardNotifier {
     public Notification buildNotification(Context context, Account account, Card.NotificationCard card) {
         NotificationType notificationType = sNotificationMap.get(card.getNotificationId());
         if (notificationType == null) {
-            LOGGER.debug("buildNotification return null, notification not found:" + card.getId(), null);
+            LOGGER.debug("buildNotification return null, notification not found:" + card.name(), null);
             return null;
         }
 
         // Tapping the notification opens the camera with a new-note intent, for the account this
         // notification was built for.
         Intent intent = new MagicIntent.Builder()
-                .setAskForLocationPermission(AppSettings.SearchSettings.getValue())
+                .setAskForLocationPermission(AppSettings.GPS_ANDOR_NETWORK_LOCATION_ENABLED.getValue())
                 .setForceStartNewNoteIntent(true)
                 .build().createIntent(context);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppGlobals.accountManager().setAccountInIntent(intent, account);
-        Tracker.EventTracker2.sendEvent("notification", notificationType.getGATrackerAction(), "shown", null);
+        AppGlobals.accountManager().putAccountInIntent(intent, account);
+        Tracker.EventTracker2.trackEvent("notification", notificationType.getGATrackerAction(), "shown", null);
 
         Notification notification = new ENNotificationsBuilder(context)
                 .setWhen(System.currentTimeMillis())
@@ -185,10 +185,10 @@ public class WelcomeNotificationsUtil implements CardNotifier {
             Card.CardId cardIdToOpen = notificationType.getCard();
 
             if (cardIdToOpen != null) {
-                MessageManager.getInstance().showCard(cardIdToOpen, account);
+                MessageManager.getInstance().scheduleCard(cardIdToOpen, account);
 
             }
-            Tracker.EventTracker2.sendEvent("notification", notificationType.getGATrackerAction(), "opened", null);
+            Tracker.EventTracker2.trackEvent("notification", notificationType.getGATrackerAction(), "opened", null);
         }
     }
 

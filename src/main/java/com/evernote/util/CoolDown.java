@@ -42,6 +42,27 @@ public final class CoolDown {
         return started != 0 && System.currentTimeMillis() - started < PERIOD_MS;
     }
 
+    /** The account's contact claims, over its message store endpoint. */
+    public static ContactClaims forAccount(Account account) {
+        return new ContactClaims(account);
+    }
+
+    /** Claims message invites' contacts for one account. */
+    public static final class ContactClaims {
+        private final Account account;
+
+        ContactClaims(Account account) {
+            this.account = account;
+        }
+
+        /** Links the contact the invite was sent to with the user's account. */
+        public void claimContact(int userId, String inviteToken) throws com.evernote.thrift.TException {
+            THttpClient transport = new THttpClient(account.getInfo().getAcctInfoMessageStoreUrl(), HttpClientProvider.getClient(true));
+            new com.evernote.thrift.messagestore.MessageStoreClient(new a_2(transport), new a_2(transport))
+                    .claimContact(account.getInfo().getAuthToken(), userId, inviteToken);
+        }
+    }
+
     /** The client of the service's share log, over the account's utility endpoint. */
     public static ShareLogService getShareLogClient(Account account) {
         THttpClient transport = new THttpClient(account.getInfo().getAcctInfoUtilityApiUrl(), HttpClientProvider.getClient(true));

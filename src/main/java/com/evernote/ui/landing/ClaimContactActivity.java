@@ -16,14 +16,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import account.RegistrationApi;
+
 import com.evernote.Evernote;
 import com.evernote.client.Account;
 import com.evernote.client.SyncService;
-import com.evernote.client.tracking.EventTracker2;
-import com.evernote.service.error.AlreadyLinkedException;
-import com.evernote.service.type.ContactType;
+import com.evernote.client.tracker.EventTracker2;
+import com.evernote.edam.errors.AlreadyLinkedException;
+import com.evernote.api.type.ContactType;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.transport.OfflineException;
+import com.evernote.exceptions.OfflineException;
 import com.evernote.ui.AccountPickerActivity;
 import com.evernote.ui.ENActivity;
 import com.evernote.ui.helper.DisplayUtils;
@@ -105,7 +107,7 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
         blueIcon = (ImageView) findViewById(R.id.blue_icon);
         blueTop = findViewById(R.id.blue_top);
 
-        ImageLoaderHelper.setRawImage(blueIcon, R.raw.ic_workchat_linkid_agf, this);
+        ImageLoaderHelper.loadRawImage(blueIcon, R.raw.ic_workchat_linkid_agf, this);
 
         // Hook for subclasses; it runs after the content view is set, so their findViewById calls
         // resolve.
@@ -119,7 +121,7 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
 
         // With several accounts, the user first picks an account through request 101, and
         // onActivityResult then starts the claim flow.
-        if (AppGlobals.accountManager().isMultiAccount()) {
+        if (AppGlobals.accountManager().hasMultipleAccounts()) {
             // Posted rather than run inline so the picker is launched after onCreate has returned.
             handler.post(new Runnable() {
                 @Override
@@ -231,7 +233,7 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
 
                 // In strict mode an unknown flow type fails loudly; otherwise the screen quietly
                 // finishes with RESULT_OK.
-                if (AppGlobals.features().isStrictMode()) {
+                if (AppGlobals.features().isStrictModeEnabled()) {
                     throw new IllegalStateException("Invalid flow");
                 }
 
@@ -292,9 +294,9 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
         switch (requestCode) {
             case 101:
                 // Process account selection result
-                if (data != null && AppGlobals.accountManager().isOtherAccountSelected(data, getAccount())) {
+                if (data != null && AppGlobals.accountManager().isSwitchNeeded(data, getAccount())) {
                     Account selectedAcct = AppGlobals.accountManager().getAccountFromIntent(data);
-                    AppGlobals.accountManager().setCurrentAccount(selectedAcct);
+                    AppGlobals.accountManager().activate(selectedAcct);
                     setAccount(selectedAcct, false);
                 }
                 // Hide contents while the claim flow continues
@@ -552,6 +554,48 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
 
     protected interface ResultCallback {
         public void onResult(Object result);
+    }
+
+    /**
+     * Fetches the invite's contact details from the account's service off the main thread and
+     * hands them to the callback; a failed fetch hands over null.
+     */
+    private static class Participant extends Thread {
+        private final ClaimContactActivity activity;
+        private final String inviteToken;
+        private final ResultCallback callback;
+
+        Participant(ClaimContactActivity activity, String inviteToken, ResultCallback callback) {
+            this.activity = activity;
+            this.inviteToken = inviteToken;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            MessageInviteInfo info = null;
+            try {
+                info = RegistrationApi.getMessageInviteInfo(
+                        activity.getAccount().getInfo().getBootstrapServiceHost(), inviteToken);
+            } catch (Exception e) {
+                logger.error("fetching the invite info failed", e);
+            }
+            callback.onResult(info);
+        }
+    }
+
+    /** Cancelling the progress dialog leaves the claim and closes the screen. */
+    private static class ENOnCancelListener implements DialogInterface.OnCancelListener {
+        private final ClaimContactActivity activity;
+
+        ENOnCancelListener(ClaimContactActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.finish();
+        }
     }
 
     protected void trackAssociation(MessageInviteInfo inviteInfo) {
