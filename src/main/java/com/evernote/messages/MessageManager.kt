@@ -193,9 +193,15 @@ class MessageManager private constructor() {
         setCardState(card, Card.CardState.DISMISSED, false)
     }
 
-    /** Takes down every notification the messages posted. */
+    /** Takes down every notification the messages posted; those that were up are recorded as dismissed. */
     fun dismissAllNotifications() {
-        Card.NotificationCard.values().forEach { dismissNotification(it) }
+        Card.NotificationCard.values().forEach {
+            if (getCardState(it) == Card.CardState.SHOWN) {
+                dismissNotification(it)
+            } else {
+                NotificationManagerCompat.from(AppGlobals.appContext).cancel(it.getNotificationId())
+            }
+        }
     }
 
     /** The app reached a trigger point outside the main screen (a notification, a deep link). */
