@@ -137,12 +137,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
                 if (!text.isNullOrEmpty()) R.drawable.bg_search_input_bg else R.drawable.bg_search_input_empty_bg
             )
         }
-        binding.etSearch.setOnFocusChangeListener { _, hasFocus ->
-            binding.inputLayout.background = ContextCompat.getDrawable(
-                requireContext(),
-                if (hasFocus) R.drawable.bg_search_input_bg else R.drawable.bg_search_input_empty_bg
-            )
-        }
+        binding.etSearch.onFocusChangeListener = VerseSearchFocusListener(this)
         binding.inputLayout.setOnClickListener {
             hideKeyboardAndClearFocus()
         }
@@ -266,6 +261,14 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     companion object {
         @JvmStatic
         fun onBackClick(fragment: VerseSearchDialogFragment) = fragment.handleBackClick()
+
+        @JvmStatic
+        fun onSearchFocusChanged(fragment: VerseSearchDialogFragment, hasFocus: Boolean) {
+            fragment.binding.inputLayout.background = ContextCompat.getDrawable(
+                fragment.requireContext(),
+                if (hasFocus) R.drawable.bg_search_input_bg else R.drawable.bg_search_input_empty_bg
+            )
+        }
 
         @JvmStatic
         fun onSearchEditorAction(fragment: VerseSearchDialogFragment, actionId: Int, event: KeyEvent?) =

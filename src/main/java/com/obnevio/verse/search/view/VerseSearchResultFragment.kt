@@ -54,11 +54,8 @@ class VerseSearchResultFragment : VerseFragment() {
      * while this is true.
      */
     private var networkAvailable = true
-    private val connectionListener: KeyboardVisibilityDetector.VisibilityListener =
-        KeyboardVisibilityDetector.VisibilityListener {
-            // A null detector counts as no connection, so drags stop requesting refreshes.
-            networkAvailable = networkMonitor?.isVisible() ?: false
-        }
+    private val connectionListener: KeyboardVisibilityDetector.KeyboardStateListener =
+        VerseSearchResultKeyboardListener(this)
 
     private var networkMonitor: KeyboardVisibilityDetector? = null
 
@@ -316,6 +313,12 @@ class VerseSearchResultFragment : VerseFragment() {
 
     companion object {
         private const val ARGUMENT_KEY_SEARCH_TYPE = "search_type"
+
+        @JvmStatic
+        fun refreshNetworkAvailable(fragment: VerseSearchResultFragment) {
+            // A null detector counts as no connection, so drags stop requesting refreshes.
+            fragment.networkAvailable = fragment.networkMonitor?.isVisible() ?: false
+        }
 
         fun newInstance(
             searchType: SearchType

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import colortag.ColorTag
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.tag.ItemTag
 import com.obnevio.verse.R
@@ -76,18 +77,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
             disposables.add(RxTextView.textChanges(it)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe {
-                    // An empty input clears the filter and leaves the recent-labels flag
-                    // untouched.
-                    if (it.isEmpty()) {
-                        editTagViewModel.setTagInput("")
-                    } else {
-                        val tagNames = editTagViewModel.getTagNames()
-                        // Recent labels are shown when the name list is null or empty.
-                        editTagViewModel.setShowRecentLabels(tagNames?.isEmpty() ?: true)
-                        editTagViewModel.setTagInput(it)
-                    }
-                })
+                .subscribe { filterTags(it) })
         }
         binding?.textTagInput?.setOnKeyListener { v, keyCode, event ->
             if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
@@ -286,6 +276,19 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
+    internal fun filterTags(input: CharSequence) {
+        // An empty input clears the filter and leaves the recent-labels flag
+        // untouched.
+        if (input.isEmpty()) {
+            editTagViewModel.setTagInput("")
+        } else {
+            val tagNames = editTagViewModel.getTagNames()
+            // Recent labels are shown when the name list is null or empty.
+            editTagViewModel.setShowRecentLabels(tagNames?.isEmpty() ?: true)
+            editTagViewModel.setTagInput(input)
+        }
+    }
+
     internal fun renderColorTags() {
         binding?.colorTagLayout?.run {
             removeAllViews()
@@ -298,23 +301,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                     tag = this
                     setMColorTag(item)
                     tagSelected = editTagViewModel.containsColorTag(item)
-                    setOnClickListener {
-                        // The color's name is wrapped as "#{name}" to make the tag name passed on
-                        // delete.
-                        val tagName = "#{${item.colorName}}"
-                        if (!NetworkMonitor.isConnected) {
-                            ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
-                            return@setOnClickListener
-                        }
-                        // The flag is flipped locally right after the request, without waiting for
-                        // the result.
-                        if (tagSelected) {
-                            editTagViewModel.deleteItemTag(item.color, tagName)
-                        } else {
-                            superNoteViewModel.applyColorTag(item.toItemTag())
-                        }
-                        tagSelected = !tagSelected
-                    }
+                    setOnClickListener(ColorTagClickListener(this, this@EditTagDialogFragment, item))
                     val params = LinearLayout.LayoutParams(
                         0, ViewGroup.LayoutParams.WRAP_CONTENT
                     )
@@ -364,6 +351,27 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         rotateAnimator?.start()
         lifecycleScope.launch {
             fetchAutoTags(false)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onColorTagClicked(tagView: VerseColorTagView, fragment: EditTagDialogFragment, item: ColorTag) {
+            // The color's name is wrapped as "#{name}" to make the tag name passed on
+            // delete.
+            val tagName = "#{${item.colorName}}"
+            if (!NetworkMonitor.isConnected) {
+                ToastUtils.show(R.string.verse_network_error, Toast.LENGTH_LONG)
+                return
+            }
+            // The flag is flipped locally right after the request, without waiting for
+            // the result.
+            if (tagView.tagSelected) {
+                fragment.editTagViewModel.deleteItemTag(item.color, tagName)
+            } else {
+                fragment.superNoteViewModel.applyColorTag(item.toItemTag())
+            }
+            tagView.tagSelected = !tagView.tagSelected
         }
     }
 }
