@@ -2,7 +2,8 @@ package app.compose;
 
 public final class OffsetPathHelpers {
     public static long offsetIntOffset(long basePacked, int dx, int dy) {
-        int baseY = androidx.compose.ui.unit.IntOffset.getY_impl(basePacked);
+        // IntOffset.getY-impl is not callable from Java; y is the low 32 bits of the packed value.
+        int baseY = (int) (basePacked & 0xFFFFFFFFL);
         long packed = androidx.compose.ui.unit.IntOffsetKt.IntOffset(dy, baseY + dx);
         return packed;
     }

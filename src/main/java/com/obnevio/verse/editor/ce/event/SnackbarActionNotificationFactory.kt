@@ -23,7 +23,7 @@ class SnackbarActionNotificationFactory(
         return Snackbar.make(snackbarRoot, messageText, duration.toInt()).apply {
             if (actionText != null) {
                 // Clicking dismisses the snackbar with DISMISS_EVENT_ACTION; nothing else to do here.
-                setAction(actionText) { }
+                setAction(actionText, SnackbarActionClickListener(0))
             }
         }
     }
@@ -57,5 +57,12 @@ class SnackbarActionNotificationFactory(
             .takeUntil(snackbarRoot.detaches().toFlowable(BackpressureStrategy.DROP))
             .doFinally { snackbar?.dismiss() }
             .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    companion object {
+        /** The action's own click: the snackbar dismisses itself with DISMISS_EVENT_ACTION, nothing more to do. */
+        @JvmStatic
+        fun onSnackbarShown(view: View) {
+        }
     }
 }

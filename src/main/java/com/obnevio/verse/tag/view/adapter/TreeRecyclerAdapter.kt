@@ -92,9 +92,7 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
         holder.getTitleView()?.setOnLongClickListener {
             holder.itemView.performLongClick()
         }
-        holder.getCheckView()?.setOnClickListener {
-            itemLongClickListener?.bind(it, node, position)
-        }
+        holder.getCheckView()?.setOnClickListener(TreeNodeClickListener(position, node, holder, this))
 
         val treeIcon = holder.getExpandedIcon()
         treeIcon?.let {
@@ -373,6 +371,20 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
                     treeIcon.isSelected = node.isExpanded
                 }
             }
+        }
+
+        /**
+         * The check view's click goes to the long-click listener with the row's check view, node
+         * and position.
+         */
+        @JvmStatic
+        fun <T : TreeItem> onItemLongClick(
+            clickPosition: Int,
+            node: TreeNode<T>,
+            holder: BaseTreeViewHolder<T>,
+            adapter: TreeRecyclerAdapter<T>
+        ) {
+            holder.getCheckView()?.let { adapter.itemLongClickListener?.bind(it, node, clickPosition) }
         }
 
         private fun <T : TreeItem> onItemClick(
