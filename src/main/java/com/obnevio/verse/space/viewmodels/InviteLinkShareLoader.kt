@@ -4,8 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import share.ShareChannel
-import share.ShareUtils2
+import com.evernote.share.channel.ShareChannel
+import logging.Logger
+import share.ShareUtils
 import verse.model.InviteLinkAction
 import verse.model.ManageTypeState
 
@@ -20,9 +21,9 @@ class InviteLinkShareLoader(
             ManageTypeState.Loading(InviteLinkAction.GetInviteLink(""))
         // With no current space this returns early and the Loading state stays set.
         val guid = viewModel.currentSpaceState.value?.guid ?: return
-        val rsp = viewModel.repository.getInviteLink(guid)
+        val rsp = viewModel.verseSpaceRepository.getInviteLink(guid)
         if (rsp != null && rsp.status.code == 0) {
-            logD { "getInviteLinkAndShareOpen :${rsp.data.linksList}" }
+            Logger.d { "getInviteLinkAndShareOpen :${rsp.data.linksList}" }
             // A success with no links is reported as an error.
             if (rsp.data.linksList.isNullOrEmpty()) {
                 viewModel.manageActionState.value =
@@ -37,14 +38,14 @@ class InviteLinkShareLoader(
                 scope.launch(Dispatchers.Main) {
                     // Sharing runs on the main thread and is skipped for a finishing activity.
                     if (!activity.isFinishing) {
-                        ShareUtils2.shareInviteLink(
+                        ShareUtils.shareSimpleUrl(
                             activity,
                             shareItemInfo,
                             inviteLink,
                             spaceName
                         )
                     } else {
-                        logE { "getInviteLinkAndShareOpen : activity is null or isFinishing" }
+                        Logger.e { "getInviteLinkAndShareOpen : activity is null or isFinishing" }
                     }
                 }
             }
