@@ -17,14 +17,14 @@ import logging.Logger
  */
 internal suspend fun MainActivity.collectAiGuides() {
     repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        directoryTreeViewModel.getFavoriteListFlow().collect {
+        directoryTreeViewModel.listState.collect {
             // Other list states, and emissions while no account is signed in, are ignored.
-            if (it is FavoriteListState.FavoriteListSuccess && AppGlobals.getAccountStateFlow().value != null) {
+            if (it is FavoriteListState.Success && AppGlobals.getAccountStateFlow().value != null) {
                 // 如果当前可以让AI显示，尝试展示“AI出现的时候”提示对话框
                 val canShowAiGuides =
                     !ConfigManager.getInstance().isUnderChannelReview() &&
                     AiEntryHelper.isAiEnabled() &&
-                    ConfigManager.getInstance().getConfig<Boolean>(false, "obnevio_ai_assistant_enable") &&
+                    ConfigManager.getInstance().getValue<Boolean>(false, "obnevio_ai_assistant_enable") &&
                         !kotlin.runCatching {
                             // The flag key ends with the user id, so each account has its own
                             // flag; a failed read is logged and counted as not shown.
