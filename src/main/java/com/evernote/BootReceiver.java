@@ -8,7 +8,7 @@ import com.evernote.client.ReminderService;
 import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.startup.StartupScheduler;
+import com.evernote.util.StartupHelper;
 
 public class BootReceiver extends BroadcastReceiver {
 
@@ -35,7 +35,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             Context appCtx = context.getApplicationContext();
             ReminderService.startOnBoot();
-            StartupScheduler.schedule(appCtx);
+            StartupHelper.run(appCtx);
         }
     }
 

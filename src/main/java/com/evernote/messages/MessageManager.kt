@@ -172,6 +172,9 @@ class MessageManager private constructor() {
 
     fun checkMessages() = refresh()
 
+    /** The device restarted: the messages are checked again, as nothing showed them while it was off. */
+    fun onBootCompleted() = checkMessages()
+
     /** Has every active card holder rebuild its cards. */
     fun refresh() {
         val active = synchronized(holders) { holders.filterValues { it }.keys.toList() }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.ui.BetterFragmentActivity;
+import com.evernote.ui.landing.base.BetterFragmentActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.widget.EvernoteBanner;
 import com.evernote.util.ViewUtils;

@@ -310,4 +310,10 @@ public final class ViewUtils {
         bannerParent.addView(banner);
         bannerParent.setVisibility(View.VISIBLE);
     }
+
+    /** Adds the banner below those the area already shows, and shows the area. */
+    public static void addBanner(ViewGroup bannerParent, View banner) {
+        bannerParent.addView(banner);
+        bannerParent.setVisibility(View.VISIBLE);
+    }
 }

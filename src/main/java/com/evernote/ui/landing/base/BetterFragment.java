@@ -154,7 +154,7 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         }
     }
 
-    public final boolean isAttachedToActivity() {
+    public boolean isAttachedToActivity() {
         // All four must hold: not being removed, having a host, the detached flag cleared and the
         // field set.
         return !isRemoving() && getActivity() != null && !this.detached && this.activity != null;
