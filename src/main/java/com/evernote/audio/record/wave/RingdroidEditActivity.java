@@ -32,7 +32,7 @@ public class RingdroidEditActivity extends BaseActivity {
     String title;
     long startTime;
 
-    @Override public String getScreenName() {
+    public String getScreenName() {
         return null;
     }
 
