@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.evernote.ui.widget.ENSpinner;
 import com.obnevio.login.AppGlobals;
-import com.evernote.api.type.NotePrivilege;
-import com.evernote.api.type.NotebookPrivilege;
+import com.evernote.thrift.type.NotePrivilegeLevel;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.obnevio.verse.R;
 
 /**
@@ -132,16 +132,16 @@ public class PermissionsSpinner extends ENSpinner {
                     // falls back to read. This order must match the permissions array.
                     switch (position) {
                         case 0:
-                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilege.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilege.READ_NOTE);
+                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilegeLevel.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilegeLevel.READ_NOTE);
                             break;
                         case 1:
-                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilege.MODIFY_NOTEBOOK_PLUS_ACTIVITY, NotePrivilege.MODIFY_NOTE);
+                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilegeLevel.MODIFY_NOTEBOOK_PLUS_ACTIVITY, NotePrivilegeLevel.MODIFY_NOTE);
                             break;
                         case 2:
-                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilege.FULL_ACCESS, NotePrivilege.FULL_ACCESS);
+                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilegeLevel.FULL_ACCESS, NotePrivilegeLevel.FULL_ACCESS);
                             break;
                         default:
-                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilege.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilege.READ_NOTE);
+                            PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilegeLevel.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilegeLevel.READ_NOTE);
                             break;
                     }
                 }
@@ -152,7 +152,7 @@ public class PermissionsSpinner extends ENSpinner {
                 if (PermissionsSpinner.this.listener != null) {
                     // When nothing is selected, read access is reported, so the listener always
                     // receives a privilege pair.
-                    PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilege.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilege.READ_NOTE);
+                    PermissionsSpinner.this.listener.onPermissionSelected(NotebookPrivilegeLevel.READ_NOTEBOOK_PLUS_ACTIVITY, NotePrivilegeLevel.READ_NOTE);
                 }
             }
         });
@@ -160,9 +160,9 @@ public class PermissionsSpinner extends ENSpinner {
 
     /**
      * Maps a note privilege to a spinner position by enum ordinal. Ordinals 0-2 map one-to-one;
-     * any other ordinal selects position 0. Reordering NotePrivilege changes the result.
+     * any other ordinal selects position 0. Reordering NotePrivilegeLevel changes the result.
      */
-    public void setSelectedPermission(NotePrivilege notePrivilege) {
+    public void setSelectedPermission(NotePrivilegeLevel notePrivilege) {
         // spinner position by privilege ordinal
         switch (notePrivilege.ordinal()) {
             case 0:
@@ -184,7 +184,7 @@ public class PermissionsSpinner extends ENSpinner {
      * Maps a notebook privilege by ordinal. Ordinals 0 and 2 select read, 1 selects modify, and 4
      * selects full access. Everything else falls back to read.
      */
-    public void setSelectedPermission(NotebookPrivilege notebookPrivilege) {
+    public void setSelectedPermission(NotebookPrivilegeLevel notebookPrivilege) {
         // spinner position by privilege ordinal
         switch (notebookPrivilege.ordinal()) {
             case 0:
@@ -208,6 +208,6 @@ public class PermissionsSpinner extends ENSpinner {
      * spinner choice.
      */
     public interface PermissionSelectedListener {
-        void onPermissionSelected(NotebookPrivilege notebookPrivilege, NotePrivilege notePrivilege);
+        void onPermissionSelected(NotebookPrivilegeLevel notebookPrivilege, NotePrivilegeLevel notePrivilege);
     }
 }
