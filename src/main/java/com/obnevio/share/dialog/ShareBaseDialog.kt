@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.obnevio.verse.R
-import lib.common.http.HttpManager
+import app.http.RequestManager
 
 /**
  * 分享相关的基础Dialog
@@ -48,7 +48,7 @@ open class ShareBaseDialog : AlertDialog {
                     // Cancelling the spinner also cancels the requests tagged with
                     // ShareNoteDialog, so a late reply cannot act on a dialog the user gave up on.
                     progressDialog!!.setOnCancelListener { dialog ->
-                        HttpManager.getInstance().cancelRequests(ShareNoteDialog::class.java)
+                        RequestManager.getInstance().cancelRequests(ShareNoteDialog::class.java)
                         progressDialog!!.dismiss()
                     }
                 }
@@ -67,7 +67,7 @@ open class ShareBaseDialog : AlertDialog {
     override fun dismiss() {
         // Requests are cancelled before the dialog closes, so no callback from this dialog's
         // requests runs after dismissal.
-        HttpManager.getInstance().cancelRequests(ShareNoteDialog::class.java)
+        RequestManager.getInstance().cancelRequests(ShareNoteDialog::class.java)
         super.dismiss()
     }
 
