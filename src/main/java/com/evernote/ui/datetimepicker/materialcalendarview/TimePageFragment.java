@@ -157,7 +157,7 @@ public class TimePageFragment
     public View onCreateView(final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
         // Retaining the instance is turned off, so the view fields are rebuilt on every creation.
         this.setRetainInstance(false);
-        this.is24HourFormat = android.text.format.DateFormat.is24HourFormat(this.mActivity);
+        this.is24HourFormat = android.text.format.DateFormat.is24HourFormat(this.getMActivity());
         this.rootView = layoutInflater.inflate(R.layout.time_page_layout, viewGroup, false);
         this.timePickerView = (MaterialTimePickerView)this.rootView.findViewById(R.id.timePickerView);
         this.dateText = (TextView)this.rootView.findViewById(R.id.time_header_date);

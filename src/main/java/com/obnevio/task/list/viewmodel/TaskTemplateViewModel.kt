@@ -5,10 +5,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.evernote.reporting.ErrorReporter
+import com.evernote.config.TaskServerConfig
 import com.evernote.task.sync.TaskSyncService
-import com.obnevio.http.HttpClient
-import lib.common.http.callback.ResponseCallback
+import lib.core.http.HttpManager
+import lib.core.http.callback.HttpCallback
 import org.json.JSONObject
 
 /**
@@ -21,18 +21,17 @@ class TaskTemplateViewModel(application: Application) : AndroidViewModel(applica
   val saveResult = MutableLiveData<HttpResult>()
 
   fun generateUrl(params: String) {
-    HttpClient.getInstance().post()
-      .url(ErrorReporter.getServiceUrl() + "/third/tasks/app/inventory/generateUrl")
-      .addHeader("authorization", TaskSyncService.getAuthorization())
-      .jsonBody(true)
-      .content(params)
-      .execute(object : ResponseCallback {
+    val request = HttpManager.getInstance().post()
+    request.url(TaskServerConfig.getServerUrl() + "/third/tasks/app/inventory/generateUrl")
+    request.addHeader("authorization", TaskSyncService.getAuthorization())
+    request.setJson(true).body(params)
+    request.execute(object : HttpCallback {
         // On failure the server's error text is forwarded and success stays false.
-        override fun onError(code: Int, error: String) {
-          urlResult.postValue(HttpResult(error = error))
+        override fun onFailure(code: Int, error: String?) {
+          urlResult.postValue(HttpResult(error = error ?: ""))
         }
 
-        override fun onResponse(code: Int, response: String) {
+        override fun onSuccess(code: Int, response: String?) {
           try {
             val url = JSONObject(response).optString("url")
             // A response without a "url" field gives an empty string from optString, so it is
@@ -57,18 +56,17 @@ class TaskTemplateViewModel(application: Application) : AndroidViewModel(applica
   }
 
   fun saveTemplate(params: String) {
-    HttpClient.getInstance().post()
-      .url(ErrorReporter.getServiceUrl() + "/third/tasks/app/inventory/template/save")
-      .addHeader("authorization", TaskSyncService.getAuthorization())
-      .jsonBody(true)
-      .content(params)
-      .execute(object : ResponseCallback {
-        override fun onError(code: Int, error: String) {
-          saveResult.postValue(HttpResult(error = error))
+    val request = HttpManager.getInstance().post()
+    request.url(TaskServerConfig.getServerUrl() + "/third/tasks/app/inventory/template/save")
+    request.addHeader("authorization", TaskSyncService.getAuthorization())
+    request.setJson(true).body(params)
+    request.execute(object : HttpCallback {
+        override fun onFailure(code: Int, error: String?) {
+          saveResult.postValue(HttpResult(error = error ?: ""))
         }
 
         // Any response reaching this callback counts as saved; the body is not inspected.
-        override fun onResponse(code: Int, response: String) {
+        override fun onSuccess(code: Int, response: String?) {
           saveResult.postValue(
             HttpResult(
               success = true
@@ -91,8 +89,8 @@ class TaskTemplateViewModel(application: Application) : AndroidViewModel(applica
      */
     constructor(parcel: Parcel) : this(
       parcel.readInt() != 0,
-      parcel.readString(),
-      parcel.readString()
+      parcel.readString() ?: "",
+      parcel.readString() ?: ""
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
