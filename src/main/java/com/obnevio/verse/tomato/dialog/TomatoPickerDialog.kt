@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import com.obnevio.verse.R
-import com.obnevio.verse.view.PickerView
+import com.evernote.ui.datetimepicker.materialcalendarview.PickerView
 
 class TomatoPickerDialog(
         val builder: Builder
