@@ -31,8 +31,8 @@ public final class OrderFormatter {
     private OrderFormatter() {
     }
 
-    private static String string(int id, Object... args) {
-        return Evernote.getAppContext().getResources().getString(id, args);
+    private static String string(int id) {
+        return Evernote.getAppContext().getResources().getString(id);
     }
 
     /** A price in cents, e.g. 990 gives "9.9". */
@@ -62,11 +62,14 @@ public final class OrderFormatter {
         return order.orderType == OrderType.BALANCE_DEPOSIT;
     }
 
-    /** The signed display change; deposits add the coin unit. */
+    /**
+     * The signed display change; deposits add the coin word after a space, as the payment screens
+     * write coin amounts (the order detail screen strips the word again for its unit view).
+     */
     public static String getAmountText(Order order) {
         String amount = formatPrice(Math.abs(order.displayChange));
         String signed = (order.displayChange > 0 ? "+" : order.displayChange < 0 ? "-" : "").concat(amount);
-        return hasUnit(order) ? string(R.string.ever_coin, signed) : signed;
+        return hasUnit(order) ? signed.concat(" ").concat(string(R.string.ever_coin)) : signed;
     }
 
     /** Increases are drawn in the accent colour, decreases in the normal text colour. */
