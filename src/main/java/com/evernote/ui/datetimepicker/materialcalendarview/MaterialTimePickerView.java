@@ -200,6 +200,10 @@ public class MaterialTimePickerView extends View {
                 if (distance > radius()) {
                     return false;
                 }
+                // The face sits in a pager: keep the drag on the clock rather than letting it page.
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 // fall through
             case MotionEvent.ACTION_MOVE:
                 updateValue(angle, distance);
