@@ -2,6 +2,7 @@ package com.evernote.android.service
 
 import com.evernote.android.appindexing.AppIndexingService
 import com.evernote.client.EvernoteService
+import com.evernote.client.ReminderService
 import com.evernote.task.sync.TaskSyncService
 
 /**
@@ -13,6 +14,7 @@ object JobIds {
     val jobIds: Map<Class<*>, Int> = mapOf(
             EvernoteService::class.java to 2147000001,
             TaskSyncService::class.java to 2147000002,
-            AppIndexingService::class.java to 2147000003
+            AppIndexingService::class.java to 2147000003,
+            ReminderService::class.java to 2147000004
     )
 }
