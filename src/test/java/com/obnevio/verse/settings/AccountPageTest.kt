@@ -1,0 +1,64 @@
+package com.obnevio.verse.settings
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.evernote.client.EvernoteService
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.QueuedWorkScheduler
+import com.obnevio.verse.R
+import com.obnevio.verse.settings.view.activity.AccountActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The signed-in account page: it shows who is signed in, and signing out there ends the session. */
+@RunWith(AndroidHost::class)
+@Config(shadows = [QueuedWorkScheduler::class])
+class AccountPageTest {
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Before
+    fun signIn() {
+        QueuedWorkScheduler.reset()
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setNickname("Ada")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+    }
+
+    /** Runs the queued work in the service, as the job system does. */
+    private fun runQueuedWork() {
+        val service = Robolectric.buildService(EvernoteService::class.java).create().get()
+        val handle = EvernoteService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        handle.isAccessible = true
+        QueuedWorkScheduler.queued.forEach { handle.invoke(service, it) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun showsTheAccountAndSigningOutEndsTheSession() {
+        val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        assertEquals("Ada", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
+
+        activity.findViewById<View>(R.id.account_login_out).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        runQueuedWork()
+
+        assertFalse(AppGlobals.accountManager.isLoggedIn())
+    }
+}
