@@ -11,7 +11,7 @@ mv app/target/ex.new build-excludes.txt
 : > app/target/include-errors.log
 for i in $(seq 1 12); do
   rm -rf app/target/classes   # no class of a file put back may stay behind for the next round
-  MAVEN_OPTS=${MAVEN_OPTS:--Xmx3g} mvn -B -o -q -pl app compile > $log 2>&1 && { echo "clean after $i round(s)"; break; }
+  MAVEN_OPTS=${MAVEN_OPTS:--Xmx3g} mvn -B -o -q -pl app compile -Dkotlin.compiler.daemon=false > $log 2>&1 && { echo "clean after $i round(s)"; break; }
   grep -oE "main-src/[^:]+\.(kt|java)" $log | sed 's#main-src/##; s/\$\$/??/' | sort -u > app/target/bad
   n=$(wc -l < app/target/bad); echo "round $i: $n files fail, put back"
   if [ "$n" = 0 ]; then grep -E "ERROR|e: " $log | head -30; exit 1; fi

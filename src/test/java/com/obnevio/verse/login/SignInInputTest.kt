@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
  * the JVM's verifier wants; instrumenting them lets Robolectric write the frames.)
  */
 @RunWith(AndroidHost::class)
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"], shadows = [QueuedWorkScheduler::class])
+@Config(shadows = [QueuedWorkScheduler::class])
 class SignInInputTest {
     @Before
     fun clearQueue() {
