@@ -79,4 +79,60 @@ public final class UtilityClient {
         }
         throw new com.evernote.thrift.a_2(5, "getConfigValues failed: unknown result");
     }
+
+    private static final TField PARAMETERS_FIELD = new TField("parameters", (byte) 12, (short) 2);
+    private static final TField EMAIL_TYPE_FIELD = new TField("marketingEmailType", (byte) 8, (short) 1);
+
+    /** Marketing email type: how to get the desktop apps. */
+    public static final int MARKETING_EMAIL_DESKTOP_UPSELL = 1;
+
+    /** Asks the service to email the user a marketing message of the given type. */
+    public void sendMarketingEmail(String authenticationToken, int marketingEmailType)
+            throws UserException, SystemException, TException {
+        outputProtocol.writeMessageBegin(new TMessage("sendMarketingEmail", (byte) 1, ++seqId));
+        if (authenticationToken != null) {
+            outputProtocol.writeFieldBegin(TOKEN_FIELD);
+            outputProtocol.writeString(authenticationToken);
+        }
+        outputProtocol.writeFieldBegin(PARAMETERS_FIELD);
+        outputProtocol.writeFieldBegin(EMAIL_TYPE_FIELD);
+        outputProtocol.writeI32(marketingEmailType);
+        outputProtocol.writeByte((byte) 0);
+        outputProtocol.writeByte((byte) 0);
+        outputProtocol.getTransport().flush();
+
+        TMessage message = inputProtocol.readMessageBegin();
+        if (message.type == 3) {
+            com.evernote.thrift.a_2 error = com.evernote.thrift.a_2.read(inputProtocol);
+            inputProtocol.readMessageEnd();
+            throw error;
+        }
+        if (message.seqid != seqId) {
+            throw new com.evernote.thrift.a_2(4, "sendMarketingEmail failed: out of sequence response");
+        }
+        UserException userException = null;
+        SystemException systemException = null;
+        while (true) {
+            TField field = inputProtocol.readFieldBegin();
+            if (field.type == 0) {
+                break;
+            }
+            if (field.id == 1 && field.type == 12) {
+                userException = new UserException();
+                userException.read(inputProtocol);
+            } else if (field.id == 2 && field.type == 12) {
+                systemException = new SystemException();
+                systemException.read(inputProtocol);
+            } else {
+                TProtocolUtil.skip(inputProtocol, field.type);
+            }
+        }
+        inputProtocol.readMessageEnd();
+        if (userException != null) {
+            throw userException;
+        }
+        if (systemException != null) {
+            throw systemException;
+        }
+    }
 }

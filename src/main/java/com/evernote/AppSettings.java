@@ -12,6 +12,18 @@ public final class AppSettings {
     /** The user id of the account the web clipper last saved to; -1 until a clip was saved. */
     public static final IntPref CLIPPER_ACCOUNT_ID = new IntPref("CLIPPER_ACCOUNT_ID", -1);
 
+    /** The attachment type (a NoteAttachmentDialog.AttachmentType id) last picked; -1 until one is. */
+    public static final IntPref LAST_ATTACHMENT_TYPE = new IntPref("LAST_ATTACHMENT_TYPE", -1);
+
+    /** The "create" attachment type last picked, listed first next time; -1 until one is. */
+    public static final IntPref LAST_CREATE_TYPE = new IntPref("LAST_CREATE_TYPE", -1);
+
+    /** The "attach" attachment type last picked, listed first next time; -1 until one is. */
+    public static final IntPref LAST_ATTACH_TYPE = new IntPref("LAST_ATTACH_TYPE", -1);
+
+    /** Whether the attachment menu offers linking a Drive file; off unless turned on. */
+    public static final BooleanPref DRIVE_LINKING_ENABLED = new BooleanPref("DRIVE_LINKING_ENABLED", false);
+
     /** The calendar tab last shown (a CalendarViewType value; -1 until one is chosen). */
     public static final IntPref PREF_LAST_CHECK_CALENDAR_TAB = new IntPref("PREF_LAST_CHECK_CALENDAR_TAB", -1);
 

@@ -925,6 +925,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun getBusinessDefaultNotebookGuid(): String? = getDefaultBusinessNotebookGuid()
 
     /** Accounts of the service this app is made for have every feature, co-spaces included. */
+    /** Whether the account's service recognises text in images (OCR); the China service does. */
+    open fun isOcrSupported(): Boolean = isFullFeatured()
+
     open fun isFullFeatured(): Boolean = app.login.BootstrapManager.getInstance().isEvernoteChina()
 
     fun hasFullName(): Boolean = hasDisplayName()

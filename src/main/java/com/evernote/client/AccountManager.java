@@ -900,6 +900,40 @@ public final class AccountManager {
         setActiveUser(currentRestricted);
     }
 
+    /** The account that was active before a widget made its own account the active one. */
+    private Account accountBeforeWidget;
+
+    /**
+     * Makes a widget's account the active one, remembering the one it replaces so that
+     * restoreAccount() can go back to it when the widget's screen is left.
+     */
+    public final synchronized void activateForWidget(Account account) {
+        Account current = getAccount();
+        if (account != null && !account.equals(current)) {
+            accountBeforeWidget = current;
+            setActiveUser(account);
+        }
+    }
+
+    /**
+     * Whether leaving a screen opened for this account (from a widget intent) should switch back to
+     * the account that was active before the widget switched.
+     */
+    public final synchronized boolean shouldRestoreAccount(@Nullable Intent intent, @Nullable Account account) {
+        Account target = getAccountFromIntent(intent);
+        return accountBeforeWidget != null && target != null && target.equals(account)
+                && !accountBeforeWidget.equals(account);
+    }
+
+    /** Makes the account that was active before a widget's switch the active one again. */
+    public final synchronized void restoreAccount() {
+        Account previous = accountBeforeWidget;
+        accountBeforeWidget = null;
+        if (previous != null) {
+            setActiveUser(previous);
+        }
+    }
+
     /**
      * Only negative keys at the start are skipped, so this relies on negative keys being ordered
      * before positive ones.

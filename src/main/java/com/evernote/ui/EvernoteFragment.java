@@ -709,6 +709,17 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         return null;
     }
 
+    /** A view the host's action bar shows in place of the title text; null for none. */
+    @Deprecated
+    public android.view.View getTitleCustomView() {
+        return null;
+    }
+
+    /** The name this screen is tracked under. */
+    public String getGAName() {
+        return getClass().getSimpleName();
+    }
+
     public int getToolbarTitleRes() {
         return 0;
     }

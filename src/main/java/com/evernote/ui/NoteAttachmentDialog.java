@@ -251,8 +251,7 @@ public class NoteAttachmentDialog extends DialogFragment {
 
         // populate link list
         if (AppSettings.DRIVE_LINKING_ENABLED.getValue()) {
-            Features f = AppGlobals.features();
-            if (f.isFeatureEnabled(Features.Feature.RICH_LINKS, AppGlobals.accountManager().getAccount())) {
+            if (Features.isEnabled(Features.Feature.RICH_LINKS, AppGlobals.accountManager().getAccount())) {
                 linkTypes.add(AttachmentType.LINK_DRIVE_FILE);
             }
         }

@@ -59,7 +59,7 @@ object ThemeUtils {
     fun checkWidgetAccount(intent: Intent, activity: Activity) {
         val account = AppGlobals.accountManager().getAccountFromIntent(intent) ?: return
         if (account != AppGlobals.accountManager().account) {
-            AppGlobals.accountManager().activate(account)
+            AppGlobals.accountManager().activateForWidget(account)
         }
     }
 
@@ -67,6 +67,18 @@ object ThemeUtils {
     @JvmStatic
     fun getNotebookGuid(intent: Intent): String? =
         intent.getStringExtra("LINKED_NOTEBOOK_GUID") ?: intent.getStringExtra("NOTEBOOK_GUID")
+
+    /**
+     * Gives a screen started from a widget the widget's look (the theme carried in the intent);
+     * called before the activity's super.onCreate.
+     */
+    @JvmStatic
+    fun applyTheme(intent: Intent?, activity: Activity) {
+        val theme = intent?.getIntExtra(EXTRA_THEME, 0) ?: 0
+        if (theme != 0) {
+            activity.setTheme(theme)
+        }
+    }
 
     /** Carries the widget's look over to the screen it starts. */
     @JvmStatic

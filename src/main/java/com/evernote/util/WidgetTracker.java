@@ -151,6 +151,11 @@ public class WidgetTracker extends BroadcastReceiver {
         }
     }
 
+    /** A widget opened a screen of the app; the label is the widget's type. */
+    public static void trackWidgetUsed(String widgetType) {
+        Tracker.trackEvent("widget", "used", widgetType, 0L);
+    }
+
     public static void trackSearch(String query) {
         Tracker.sendEvent("widget", "search", query, 0L);
     }

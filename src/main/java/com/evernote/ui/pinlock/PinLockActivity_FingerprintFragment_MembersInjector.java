@@ -1,6 +1,6 @@
 package com.evernote.ui.pinlock;
 
-import com.evernote.shared.fingerprint.subject.FingerprintSubjectHolder;
+import com.evernote.base.biometrics.fingerprint.FingerprintSubjectHolder;
 
 import dagger.MembersInjector;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evernote.Evernote;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
@@ -47,7 +47,7 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
 
   protected boolean hasLoaded;
 
-  protected abstract String getTitle();
+  public abstract String getTitle();
   protected abstract String getDescription();
 
   protected abstract int getMainImageId();
@@ -57,7 +57,7 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
    * Moves the download button by hand with layout() rather than through layout params, so the next
    * full layout pass puts it back at its XML position until the next scroll event.
    */
-  private StretchScrollView.ScrollChangedListener scrollListener = new StretchScrollView.ScrollChangedListener() {
+  StretchScrollView.ScrollChangedListener scrollListener = new StretchScrollView.ScrollChangedListener() {
 
     @Override
     public void onScrolled(int l, int t, int oldl, int oldt) {
@@ -108,8 +108,8 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
    * after the global layout listener has run, not from buildView.
    */
   protected void loadImages() {
-    final int vPad = mActivity.getResources().getDimensionPixelSize(R.dimen.upsell_inline_img_vert_padding);
-    final int hPad = mActivity.getResources().getDimensionPixelSize(R.dimen.upsell_inline_img_portrait_padding);
+    final int vPad = activity.getResources().getDimensionPixelSize(R.dimen.upsell_inline_img_vert_padding);
+    final int hPad = activity.getResources().getDimensionPixelSize(R.dimen.upsell_inline_img_portrait_padding);
 
     // The main image gets -1 margins, meaning no top or side margin is applied. Width is passed as
     // both width and height bounds.
@@ -121,7 +121,7 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
     // getScreenshotIds() even though the decodes may finish in any order.
     for (int s : getScreenshotIds()) {
       // create new view
-      final ImageView curView = new ImageView(mActivity);
+      final ImageView curView = new ImageView(activity);
       curView.setAdjustViewBounds(true);
       // add the view to the screenshot layout
       screenshotsArea.addView(curView);
@@ -151,11 +151,11 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
 
     TextView msgTitle = (TextView) v.findViewById(R.id.msg_title);
     TextView msgBody = (TextView) v.findViewById(R.id.msg_body);
-    msgTitle.setText(((EvernoteFragmentActivity) mActivity).getString(R.string.upsell_almost_there));
+    msgTitle.setText(((EvernoteFragmentActivity) activity).getString(R.string.upsell_almost_there));
     msgBody.setText(String.format("%1$s\n%2$s\n%3$s",
-        ((EvernoteFragmentActivity) mActivity).getString(R.string.upsell_desktop_step1),
-        ((EvernoteFragmentActivity) mActivity).getString(R.string.upsell_desktop_step2),
-        ((EvernoteFragmentActivity) mActivity).getString(R.string.upsell_desktop_step3)));
+        ((EvernoteFragmentActivity) activity).getString(R.string.upsell_desktop_step1),
+        ((EvernoteFragmentActivity) activity).getString(R.string.upsell_desktop_step2),
+        ((EvernoteFragmentActivity) activity).getString(R.string.upsell_desktop_step3)));
 
     // render the dashed line in software
     View dashedLine = v.findViewById(R.id.dashed_line);
@@ -301,14 +301,14 @@ public abstract class AbstractUpsellFragment extends EvernoteFragment {
         width -= resources.getDimensionPixelSize(R.dimen.upsell_inline_img_portrait_padding) * 2;
       }
 
-      Bitmap result = ImageLoaderHelper.decodeScaledResource(resources, params[0], width, height, true);
+      Bitmap result = ImageLoaderHelper.decodeScaledBitmap(resources, params[0], width, height, true);
       return result;
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
       // check for detach
-      final Activity a = mActivity;
+      final Activity a = activity;
       // The fragment or view may be gone by the time the decode finishes. The bitmap is then
       // dropped without being set.
       if (bitmap != null && targetView.get() != null && a != null && isAttachedToActivity()) {

@@ -45,11 +45,11 @@ public class DesktopUpsellFragment extends AbstractUpsellFragment {
     } else {
       titleId = R.string.upsell_for_mac_and_windows;
     }
-    return mActivity.getString(titleId);
+    return activity.getString(titleId);
   }
 
   @Override
-  protected String getTitle() {
+  public String getTitle() {
     int titleId = 0;
     if (upsellType == 0) {
       titleId = R.string.upsell_mac_card_title;
@@ -58,13 +58,13 @@ public class DesktopUpsellFragment extends AbstractUpsellFragment {
     } else {
       titleId = R.string.upsell_mac_windows_card_title;
     }
-    return mActivity.getString(titleId);
+    return activity.getString(titleId);
   }
 
   @Override
   protected String getDescription() {
     if (upsellType == 0) {
-      return mActivity.getString(R.string.upsell_mac_card_description);
+      return activity.getString(R.string.upsell_mac_card_description);
     } else {
       return null;
     }
@@ -125,7 +125,7 @@ public class DesktopUpsellFragment extends AbstractUpsellFragment {
   public void onCreate(Bundle savedInstanceState) {
     // upsellType must be set before super.onCreate and before any getter runs, since every title
     // and image choice depends on it.
-    final Intent i = mActivity.getIntent();
+    final Intent i = activity.getIntent();
     if (i != null) {
       upsellType = i.getIntExtra("EXTRA_UPSELL_TYPE", 0);
     }
@@ -173,7 +173,7 @@ public class DesktopUpsellFragment extends AbstractUpsellFragment {
     @Override
     protected Boolean doInBackground(Void... params) {
       try {
-        EvernoteService.getClient(Evernote.getAppContext(), getAccount().getInfo()).sendUpsellEmail();
+        EvernoteService.getClient(getAccount()).sendUpsellEmail();
         return Boolean.TRUE;
       } catch (Exception e) {
         LOG.error("error sending upsell email", e);
@@ -199,8 +199,8 @@ public class DesktopUpsellFragment extends AbstractUpsellFragment {
   public Dialog buildDialog(int id) {
     switch (id) {
       case 1:
-        final ProgressDialog pd = new ProgressDialog(mActivity);
-        pd.setMessage(mActivity.getString(R.string.please_wait));
+        final ProgressDialog pd = new ProgressDialog(activity);
+        pd.setMessage(activity.getString(R.string.please_wait));
         pd.setIndeterminate(true);
         // Cancelling the dialog cancels the pending email and leaves the screen.
         pd.setCancelable(true);

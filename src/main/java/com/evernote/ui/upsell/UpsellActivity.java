@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
-import com.evernote.util.DeviceHelper;
+import helper.android.display.DensityUtils;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
@@ -46,7 +46,7 @@ public class UpsellActivity extends EvernoteFragmentActivity {
     protected int getLayoutId() {
         // Landscape tablets and landscape phones each have their own shell layout; every portrait
         // device uses the same one.
-        if (DeviceHelper.isLandscape(this)) {
+        if (DensityUtils.isLandscape(this)) {
             if (DeviceUtil.isTablet()) return R.layout.upsell_shell_tablet;
             else return R.layout.upsell_shell_phone_landscape;
         } else{
@@ -64,7 +64,7 @@ public class UpsellActivity extends EvernoteFragmentActivity {
             return;
         }
         
-        if (DeviceHelper.isLandscape(this)) {
+        if (DensityUtils.isLandscape(this)) {
             //in landscape, no button is shown
             findViewById(R.id.button).setVisibility(View.GONE);
 
@@ -94,7 +94,7 @@ public class UpsellActivity extends EvernoteFragmentActivity {
     @Override
     public String getTitleText() {
         if (mMainFragment != null) {
-            return mMainFragment.getTitleText();
+            return mMainFragment.getTitle();
         }
         return null;
     }

@@ -454,6 +454,17 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         return false;
     }
 
+    /** The text the action bar shows as this screen's title; null keeps the activity's title. */
+    public String getTitleText() {
+        return null;
+    }
+
+    /** A view the action bar shows in place of the title text; null for none. */
+    @Deprecated
+    public View getTitleCustomView() {
+        return null;
+    }
+
     /** A view shown in place of the toolbar's home icon; none by default. */
     @Deprecated
     public View getHomeCustomView() {
