@@ -9,6 +9,21 @@ import io.reactivex.Observable;
  */
 public final class AppSettings {
 
+    /** The int settings by their key, as they are made; see getPreference. Declared first so it exists before them. */
+    private static final java.util.Map<String, Object> PREFERENCES_BY_KEY = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** An int setting a preference screen edits in place (e.g. with a seek bar). */
+    public interface PreferenceValue {
+        int getValue();
+
+        void setValue(int value);
+    }
+
+    /** The setting kept under this preference key (a PreferenceValue), or null when none is. */
+    public static Object getPreference(String key) {
+        return key == null ? null : PREFERENCES_BY_KEY.get(key);
+    }
+
     /** The user id of the account the web clipper last saved to; -1 until a clip was saved. */
     public static final IntPref CLIPPER_ACCOUNT_ID = new IntPref("CLIPPER_ACCOUNT_ID", -1);
 
@@ -457,13 +472,14 @@ public final class AppSettings {
     }
 
     /** An int setting under one key, with its default. */
-    public static class IntPref {
+    public static class IntPref implements PreferenceValue {
         private final String key;
         private final int defaultValue;
 
         public IntPref(String key, int defaultValue) {
             this.key = key;
             this.defaultValue = defaultValue;
+            PREFERENCES_BY_KEY.put(key, this);
         }
 
         public int get() {
@@ -474,6 +490,7 @@ public final class AppSettings {
             PreferenceUtil.getPreferences().edit().putInt(key, value).apply();
         }
 
+        @Override
         public int getValue() {
             return get();
         }
@@ -482,6 +499,7 @@ public final class AppSettings {
             return get();
         }
 
+        @Override
         public void setValue(int value) {
             set(value);
         }

@@ -1515,6 +1515,16 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun isTeamStarterPackSetupPending(): Boolean = mPrefs.getBoolean("TSP_SETUP_PENDING", false)
 
+    /**
+     * Drops the account's open database (callers pass null, e.g. when the storage changed): it is
+     * closed and opened again, on its current location, when next used.
+     */
+    fun setDatabase(database: android.database.sqlite.SQLiteOpenHelper?) {
+        if (database == null) {
+            account.databaseHelper.close()
+        }
+    }
+
     /** Where the account's notes database was last kept. */
     fun getLastDBFilePath(): String? = mPrefs.getString("LAST_DB_FILE_PATH", null)
 

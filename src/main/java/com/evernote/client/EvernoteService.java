@@ -179,6 +179,11 @@ public class EvernoteService extends EvernoteJobIntentService {
         SyncService.resumeSync(reason);
     }
 
+    /** Notes in the log who asked the service for something (e.g. a receiver that got its reply). */
+    public static void reportCaller(String caller) {
+        LOG.info("reportCaller - " + caller);
+    }
+
     public static void submitIntent(Intent intent) {
         submitWork(intent);
     }

@@ -17,7 +17,6 @@ import com.evernote.AppSettings;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
-import ext.app.Styleable;
 
 /**
  * Preference with a seek bar whose progress is saved to an app setting, titled from a format
@@ -94,7 +93,7 @@ public class EvernoteSeekBarPreference extends Preference implements EvernotePre
         if (attrs != null) {
             // Indexes 0 to 2 read max progress, offset and title format, in that order; without
             // attrs all three stay 0.
-            TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.SEEK_BAR_PREFERENCE, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EvernoteSeekBarPreference, 0, 0);
             maxProgress = ta.getInt(0, 0);
             progressOffset = ta.getInt(1, 0);
             titleFormatResId = ta.getResourceId(2, 0);

@@ -40,7 +40,7 @@ import com.obnevio.verse.R;
  * Shown when the storage state changes or the database cannot be used; lets the user
  * sign out, continue or exit the application.
  */
-public class SDCardChangedActivity extends BetterActivity {
+public class SDCardChangedActivity extends BetterActivity implements ActivityHost {
     protected static final Logger logger = Logger.getLogger(SDCardChangedActivity.class);
 
     /**
@@ -100,7 +100,7 @@ public class SDCardChangedActivity extends BetterActivity {
         this.account.getInfo().setDatabase(null);
         Intent i = new Intent("com.obnevio.action.LOG_IN_PREP");
         (AppGlobals.accountManager()).putAccountInIntent(i, this.account);
-        EvernoteService.handleIntent(i);
+        EvernoteService.submitIntent(i);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.processing));
         progressDialog.setIndeterminate(true);
@@ -123,7 +123,7 @@ public class SDCardChangedActivity extends BetterActivity {
         AccountManager am = AppGlobals.accountManager();
 
         // Fall back to the current account when the intent carries none
-        this.account = am.getAccount(intent);
+        this.account = am.getAccountFromIntent(intent);
         if (account == null) {
             account = am.getCurrentAccount();
         }
@@ -151,7 +151,7 @@ public class SDCardChangedActivity extends BetterActivity {
             // a missing database path or no login just closes the screen. Only when neither
             // applies is the choice UI wired up.
             boolean shutDown = false;
-            String err = MediaStateHelper.getStorageError(this);
+            String err = MediaStateHelper.getMediaStateMessage(this);
             if (!TextUtils.isEmpty(err)) {
                 //-- 显示SD卡异常 --//
                 ToastUtils.showToast(err, Toast.LENGTH_SHORT);
@@ -159,7 +159,7 @@ public class SDCardChangedActivity extends BetterActivity {
                 DisplayUtils.exitApp(this);
                 shutDown = true;
             } else {
-                String dbPath = this.account.getInfo().getDbPath();
+                String dbPath = this.account.getInfo().getLastDBFilePath();
                 logger.info("checkAndFinish()::dbPath=" + dbPath, null);
                 if (TextUtils.isEmpty(dbPath)) {
                     //-- 关闭页面 --//
@@ -184,7 +184,7 @@ public class SDCardChangedActivity extends BetterActivity {
                 okButton = (Button) findViewById(R.id.ok);
 
                 //-- 注册广播 --//
-                MediaStateHelper.registerMediaReceiver(this, mediaReceiver);
+                MediaStateHelper.registerReceiver(this, mediaReceiver);
 
                 IntentFilter filter = new IntentFilter("com.obnevio.action.LOGOUT_DONE.V2");
                 // Priority 5, together with abortBroadcast in the receivers, lets this screen take
@@ -333,7 +333,7 @@ public class SDCardChangedActivity extends BetterActivity {
             finish();
         }
         // The account is checked again on every resume, including the first.
-        AccountSyncHelper.getInstance().checkAccount(this.account);
+        AccountSyncHelper.getInstance().syncAccount(this.account);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class SDCardChangedActivity extends BetterActivity {
     private BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (MediaStateHelper.isMediaRemoved(intent)) {
+            if (MediaStateHelper.isMediaUnavailableEvent(intent)) {
                 logger.debug("onReceive()::ACTION_MEDIA_UNMOUNTED || ACTION_MEDIA_EJECT", null);
                 DisplayUtils.handleMediaUnmounted(SDCardChangedActivity.this, new Handler());
             }
@@ -387,7 +387,7 @@ public class SDCardChangedActivity extends BetterActivity {
                             Intent intent = new Intent();
                             intent.setAction("com.obnevio.action.LOG_OUT");
                             (AppGlobals.accountManager()).putAccountInIntent(intent, account);
-                            EvernoteService.handleIntent(intent);
+                            EvernoteService.submitIntent(intent);
                             break;
 
                         case R.id.exit_evernote:

@@ -440,4 +440,38 @@ public final class DisplayUtils {
     public static boolean isUpsellBlocked(android.content.Context context) {
         return com.evernote.Evernote.isPromoRestricted();
     }
+
+    /** Closes every screen of the app's task and ends its process. */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
+        AppGlobals.evernoteProcess().kill();
+    }
+
+    /** Starts the app anew from its launcher screen: a new task, then this process ends. */
+    public static void restartApp() {
+        Context context = AppGlobals.getAppContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launch);
+        }
+        AppGlobals.evernoteProcess().kill();
+    }
+
+    /**
+     * The storage the app keeps its data on went away while a screen shows: the user is told why
+     * (on the handler's thread) and the app exits, as it does when it finds the storage unusable.
+     */
+    public static void handleMediaUnmounted(Activity activity, Handler handler) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                String message = com.evernote.provider.MediaStateHelper.getMediaStateMessage(activity);
+                if (message != null) {
+                    com.evernote.util.ToastUtils.showToast(message, android.widget.Toast.LENGTH_SHORT);
+                }
+                exitApp(activity);
+            }
+        });
+    }
 }
