@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evernote.Evernote;
-import com.evernote.Preferences;
+import com.evernote.AppSettings;
 import com.evernote.asynctask.GenericAsyncTask;
 import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.Account;
@@ -32,7 +32,7 @@ import com.evernote.note.NoteTextExtractor;
 import com.evernote.notedraft.NoteDraft;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
-import com.evernote.ui.helper.NotesHelper;
+import com.evernote.ui.helper.NoteHelper;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.DialogBuilders;
 import com.evernote.util.NoteGuidResolver;
@@ -136,7 +136,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
         if ( "ACTION_DISABLE_NOTIFICATION_WIDGET".equals( intent.getAction() ) ) {
             Tracker.trackEvent( "notification" ,  "quick_note_widget" ,  "dismissed" ,
                     0L );
-            Preferences.QUICK_NOTE_NOTIFICATION.setValue( Boolean.FALSE );
+            AppSettings.notificationWidgetPref.setValue( false );
             NotificationHelper.updateQuickNoteNotification( this ,  false );
             finish();
         }
@@ -167,8 +167,8 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                 // info() may be null, for example before account info is loaded; notebookGuid then
                 // stays empty.
                 if ( TextUtils.isEmpty( notebookGuid ) && getAccount().info() != null ) {
-                    if ( getAccount().info().hasLinkedDefaultNotebook() ) {
-                        notebookGuid = getAccount().info().getLinkedDefaultNotebookGuid();
+                    if ( getAccount().info().hasDefaultBusinessNotebook() ) {
+                        notebookGuid = getAccount().info().getDefaultBusinessNotebookGuid();
                         isLinkedNotebook = true;
                     } else {
                         notebookGuid = getAccount().info().getDefaultNotebookGuid();
@@ -304,16 +304,16 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
             @Override
             public void run() {
                 NoteDraft.NoteDraftBuilder loadedDraft = new NoteDraft.NoteDraftBuilder();
-                NotesHelper notesHelper = null;
+                NoteHelper notesHelper = null;
                 try {
                     // The saved guid may have changed since the draft was written, so it is mapped
                     // to the current guid before the note is queried.
-                    String updatedGuid = EvernoteService.getUpdatedGuid( getAccount() ,  saveNoteGuid ,  0 );
+                    String updatedGuid = EvernoteService.resolveNoteGuid( getAccount() ,  saveNoteGuid ,  0 );
                     if ( debugLogging ) {
                         logger.debug( "restoreTitleAndContentIfNeeded - saveNoteGuid = "
                                 + saveNoteGuid + "; updatedGuid = " + updatedGuid ,  null );
                     }
-                    notesHelper = NotesHelper.forNote( getAccount() ,  updatedGuid ,  saveIsLinked );
+                    notesHelper = NoteHelper.forNote( getAccount() ,  updatedGuid ,  saveIsLinked );
                     if ( debugLogging ) {
                         logger.debug( "onCreate - notesHelper.getCount() = " + notesHelper.getCount() ,  null );
                     }
@@ -510,18 +510,18 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
             if ( autoSavingNoteActivity.isLinkedNotebook ) {
                 // A guid that is not found may have been replaced after sync, so it is resolved
                 // once and checked again before being dropped.
-                if ( !autoSavingNoteActivity.getAccount().notebooks().notebookExists( autoSavingNoteActivity.notebookGuid ,  true ) ) {
+                if ( !autoSavingNoteActivity.getAccount().notebooks().exists( autoSavingNoteActivity.notebookGuid ,  true ) ) {
                     autoSavingNoteActivity.notebookGuid = NoteGuidResolver.getInstance().resolveNotebookGuid( autoSavingNoteActivity.getAccount() ,
                             autoSavingNoteActivity.notebookGuid );
-                    if ( !autoSavingNoteActivity.getAccount().notebooks().linkedNotebookExists( autoSavingNoteActivity.notebookGuid ) ) {
+                    if ( !autoSavingNoteActivity.getAccount().notebooks().exists( autoSavingNoteActivity.notebookGuid ,  true ) ) {
                         autoSavingNoteActivity.notebookGuid = null;
                     }
                 }
             } else {
-                if ( !autoSavingNoteActivity.getAccount().notebooks().notebookExists( autoSavingNoteActivity.notebookGuid ,  false ) ) {
+                if ( !autoSavingNoteActivity.getAccount().notebooks().exists( autoSavingNoteActivity.notebookGuid ,  false ) ) {
                     autoSavingNoteActivity.notebookGuid = NoteGuidResolver.getInstance().resolveNotebookGuid( autoSavingNoteActivity.getAccount() ,
                             autoSavingNoteActivity.notebookGuid );
-                    if ( !autoSavingNoteActivity.getAccount().notebooks().notebookExists( autoSavingNoteActivity.notebookGuid ,  false ) ) {
+                    if ( !autoSavingNoteActivity.getAccount().notebooks().exists( autoSavingNoteActivity.notebookGuid ,  false ) ) {
                         autoSavingNoteActivity.notebookGuid = null;
                     }
                 }
@@ -586,7 +586,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
         Intent intent = new Intent();
         intent.setClass( AutoSavingNoteActivity.this ,  NotebookPickerActivity.class );
         intent.putExtra( "EXTRA_SELECTED_NB_GUID" ,  notebookGuid );
-        AccountUtils.copyAccountExtra( getIntent() ,  intent );
+        AccountUtils.copyAccountInfo( getIntent() ,  intent );
 
         if ( "com.evernote.widget.action.CREATE_NEW_QUICK_REMINDER".equals( getIntent().getAction() ) ) {
             logger.debug( "Launching NotebookPickerActivity with EXTRA_LAUNCHED_FROM_WIDGET" ,  null );
@@ -603,7 +603,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
     protected void loadNoteStateAsync() {
         GenericAsyncTask< Boolean > nbTask = new GenericAsyncTask<>( new TaskCallback< Boolean >() {
             @Override
-            public Boolean doInBackground() throws Exception {
+            public Boolean runInBackground() throws Exception {
                 return refreshNoteState( AutoSavingNoteActivity.this );
             }
 
@@ -618,7 +618,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
             }
 
             @Override
-            public void onComplete( Exception ee ,  Boolean result ) {
+            public void onResult( Exception ee ,  Boolean result ) {
                 if ( isFinishing() ) {
                     logger.debug( "QuickReminderActivity:Activity has finished before nb aync task" ,  null );
                     return;
@@ -677,9 +677,9 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                     isBusinessNotebook = data.getBooleanExtra( "EXTRA_IS_BUSINESS_NB" ,  false );
                     // A notebook picked from another account switches the activity to that
                     // account. The default account is used when the returned account is unknown.
-                    if ( AppGlobals.accountManager().isDifferentAccount( data ,  getAccount() ) ) {
+                    if ( AppGlobals.accountManager().isSwitchNeeded( data ,  getAccount() ) ) {
                         AccountManager accountManager = AppGlobals.accountManager();
-                        Account newAccount = accountManager.getAccount( data );
+                        Account newAccount = accountManager.getAccountFromIntent( data );
                         if ( newAccount == null ) {
                             newAccount = accountManager.getDefaultAccount();
                         }
@@ -894,7 +894,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                             public void run() {
                                 // The notebook lookup runs off the main thread, and the toast is
                                 // shown back on the UI thread.
-                                String spaceNotebookGuid = EvernoteService.getUpdatedGuid( getAccount(), linkedGuid, 0 );
+                                String spaceNotebookGuid = EvernoteService.resolveNoteGuid( getAccount(), linkedGuid, 0 );
                                 final String savedNotebookName = getAccount().notebooks().getNotebookName( spaceNotebookGuid, linkedFlag );
                                 runOnUiThread( new Runnable() {
                                     @Override

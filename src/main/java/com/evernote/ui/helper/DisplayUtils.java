@@ -474,4 +474,29 @@ public final class DisplayUtils {
             }
         });
     }
+
+    /**
+     * Sets the window's soft input state (a WindowManager.LayoutParams.SOFT_INPUT_STATE_* value,
+     * e.g. 2 hidden), keeping its adjust mode; with apply the keyboard is also shown or hidden at
+     * once for the focused view.
+     */
+    public static void updateSoftInput(Activity activity, int state, boolean apply) {
+        android.view.Window window = activity.getWindow();
+        int mode = window.getAttributes().softInputMode;
+        window.setSoftInputMode((mode & ~android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | state);
+        if (!apply) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            return;
+        }
+        if (state == android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                || state == android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE) {
+            showKeyboard(focus);
+        } else if (state == android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                || state == android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) {
+            hideKeyboard(focus);
+        }
+    }
 }

@@ -481,6 +481,22 @@ public class NoteHelper {
         return getCount();
     }
 
+    /** The account whose notes this helper reads. */
+    public Account getAccount() {
+        return account;
+    }
+
+    /** Moves to the row; false when there is no such row. */
+    public boolean moveToPosition(int position) {
+        return moveTo(position);
+    }
+
+    /** The reminder of the note at the row: its order, due date and completion date. */
+    public com.evernote.note.Reminder getReminder(int position) {
+        return new com.evernote.note.Reminder(getReminderOrder(position), getTaskDueDate(position),
+                getTaskCompleteDate(position));
+    }
+
     protected synchronized boolean moveTo(int position) {
         return cursor != null && !cursor.isClosed() && cursor.moveToPosition(position);
     }

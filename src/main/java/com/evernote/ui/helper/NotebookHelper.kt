@@ -181,6 +181,14 @@ class NotebookHelper(private val account: Account) {
     fun exists(guid: String?, linked: Boolean): Boolean =
         guid != null && (resolver.query(uri(linked), arrayOf("guid"), "guid=?", arrayOf(guid), null)?.use { it.count > 0 } ?: false)
 
+    /**
+     * Whether the user may add notes to the notebook: an own notebook always, a linked one unless
+     * its restrictions forbid creating notes.
+     */
+    fun isNotebookEditable(guid: String?, linked: Boolean): Boolean =
+        !linked || com.evernote.shared.util.RestrictionsUtil.canCreateNotes(
+            account.noteDataProvider().getLinkedNotebookInfo(guid)?.restrictions)
+
     /** Whether the guid is one of the account's linked (shared or business) notebooks. */
     fun isLinked(guid: String?): Boolean =
         guid != null && (resolver.query(uri(true), arrayOf("guid"), "guid=?", arrayOf(guid), null)?.use { it.count > 0 } ?: false)
