@@ -80,24 +80,14 @@ public final class UtilityClient {
         throw new com.evernote.thrift.a_2(5, "getConfigValues failed: unknown result");
     }
 
-    private static final TField PARAMETERS_FIELD = new TField("parameters", (byte) 12, (short) 2);
-    private static final TField EMAIL_TYPE_FIELD = new TField("marketingEmailType", (byte) 8, (short) 1);
-
-    /** Marketing email type: how to get the desktop apps. */
-    public static final int MARKETING_EMAIL_DESKTOP_UPSELL = 1;
-
-    /** Asks the service to email the user a marketing message of the given type. */
-    public void sendMarketingEmail(String authenticationToken, int marketingEmailType)
+    /** Asks the service to email the user where to get the desktop apps. */
+    public void sendUpsellEmail(String authenticationToken)
             throws UserException, SystemException, TException {
-        outputProtocol.writeMessageBegin(new TMessage("sendMarketingEmail", (byte) 1, ++seqId));
+        outputProtocol.writeMessageBegin(new TMessage("sendUpsellEmail", (byte) 1, ++seqId));
         if (authenticationToken != null) {
             outputProtocol.writeFieldBegin(TOKEN_FIELD);
             outputProtocol.writeString(authenticationToken);
         }
-        outputProtocol.writeFieldBegin(PARAMETERS_FIELD);
-        outputProtocol.writeFieldBegin(EMAIL_TYPE_FIELD);
-        outputProtocol.writeI32(marketingEmailType);
-        outputProtocol.writeByte((byte) 0);
         outputProtocol.writeByte((byte) 0);
         outputProtocol.getTransport().flush();
 
@@ -108,7 +98,7 @@ public final class UtilityClient {
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.a_2(4, "sendMarketingEmail failed: out of sequence response");
+            throw new com.evernote.thrift.a_2(4, "sendUpsellEmail failed: out of sequence response");
         }
         UserException userException = null;
         SystemException systemException = null;

@@ -212,13 +212,13 @@ public class AuthSession extends BaseEvernoteClient {
         return super.getAuthenticationToken();
     }
 
-    /** Sends the second-factor code; the session then holds the full token. */
     /** Has the service email the user where to get the desktop apps. */
     public void sendUpsellEmail() throws UserException, SystemException, TException, NotFoundException {
         api.UtilityClient utilityStore = api.ApiClientUtils.createUtilityClient(mUtilityUrl, getUserAgent());
-        utilityStore.sendMarketingEmail(getAuthenticationToken(), api.UtilityClient.MARKETING_EMAIL_DESKTOP_UPSELL);
+        utilityStore.sendUpsellEmail(getAuthenticationToken());
     }
 
+    /** Sends the second-factor code; the session then holds the full token. */
     public void completeTwoFactor(String code) throws UserException, SystemException, TException, NotFoundException {
         synchronized (mUserStoreLock) {
             BookmarkType result = mUserStoreClient.completeTwoFactorAuthentication(mAuthToken, code,
