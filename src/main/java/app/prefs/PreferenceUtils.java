@@ -207,5 +207,39 @@ public final class PreferenceUtils {
             editor.putLong("PREF_ACCOUNT_LIMITS_LAST_REFRESHED", System.currentTimeMillis());
             editor.apply();
         }
+
+        /**
+         * One limit of a service level as the last save left it in {@code prefs} (the
+         * "PREF_FILE_CACHED" file), e.g. "ACC_LIMIT_LONG_NOTE_SIZE_MAX"; 0 until limits were saved.
+         */
+        public static long getCachedLimit(SharedPreferences prefs, ServiceLevel level, String limitName) {
+            String prefKey;
+            switch (level) {
+                case PLUS:
+                    prefKey = "PREF_PLUS_ACCOUNT_LIMITS";
+                    break;
+                case PREMIUM:
+                    prefKey = "PREF_PREMIUM_ACCOUNT_LIMITS";
+                    break;
+                case BUSINESS:
+                    prefKey = "PREF_BUSINESS_ACCOUNT_LIMITS";
+                    break;
+                case PRO:
+                    prefKey = "PREF_PRO_ACCOUNT_LIMITS";
+                    break;
+                default:
+                    prefKey = "PREF_BASIC_ACCOUNT_LIMITS";
+            }
+            String json = prefs.getString(prefKey, null);
+            if (TextUtils.isEmpty(json)) {
+                return 0L;
+            }
+            try {
+                return new JSONObject(json).optLong(limitName, 0L);
+            } catch (org.json.JSONException e) {
+                logger.error("getCachedLimit - unreadable limits of " + level, e);
+                return 0L;
+            }
+        }
     }
 }

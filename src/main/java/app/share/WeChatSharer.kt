@@ -17,7 +17,7 @@ import com.obnevio.verse.share.model.ShareInfo
 
 import java.io.File
 
-import wechat.WeChatUtils
+import com.obnevio.evertask.wxapi.WeChatApiHelper
 
 /*******************************************************
  * @description 微信分享处理类
@@ -26,14 +26,14 @@ class WeChatSharer(private val mWeChatType: Int /* WXSceneSession / WXSceneTimel
     private var weChatApi: IWXAPI? = null
     private var mRequest: SendMessageToWX.Req? = null
     override fun initApi() {
-        weChatApi = WeChatUtils.getWeChatApi()
+        weChatApi = WeChatApiHelper.getApi()
         weChatApi!!.registerApp("YOUR_WECHAT_APP_ID")
     }
 
     override fun isAppInstalled(): Boolean {
         // Nulls are checked first so the !! below cannot throw before initApi or without an
         // activity.
-        return weChatApi != null && activity != null && WeChatUtils.isWeChatInstalled(weChatApi!!, activity!!)
+        return weChatApi != null && activity != null && WeChatApiHelper.isWeChatInstalled(weChatApi!!, activity!!)
     }
 
     override fun buildMessage(shareInfo: ShareInfo) {

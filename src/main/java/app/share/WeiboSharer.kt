@@ -110,7 +110,7 @@ class WeiboSharer : ShareSender(), WbShareCallback {
 
     override fun sendRequest() {
         // Does nothing if initApi has not created the api.
-        api?.shareMessage(multiMessage, false)
+        api?.shareMessage(activity, multiMessage, false)
     }
 
     override fun onFinish() {}

@@ -75,6 +75,9 @@ public final class AppSettings {
     public static final BooleanPref UNLOCK_PARTNER_INVITATION_CAROUSEL_DIALOG_SHOWN =
             new BooleanPref("UNLOCK_PARTNER_INVITATION_CAROUSEL_DIALOG_SHOWN", false);
 
+    /** The camera's last chosen result type, the ResultType's ordinal as text (unset: none chosen). */
+    public static final StringPref resultTypeSetting = new StringPref("CAMERA_RESULT_TYPE", null);
+
     private AppSettings() {
     }
 
@@ -115,6 +118,8 @@ public final class AppSettings {
         public static final BooleanPref ALLOW_BACK_BUTTON_CHOICE_SCREEN = new BooleanPref("ALLOW_BACK_BUTTON_CHOICE_SCREEN", false);
         /** On: the time of a business SSO success is kept, to try the SSO cache delay. */
         public static final BooleanPref SIMULATE_SSO_CACHE_DELAY = new BooleanPref("SIMULATE_SSO_CACHE_DELAY", false);
+        /** The device name a test pretends, for the device's install channel (unset: the real one). */
+        public static final StringPref FAKE_DEVICE = new StringPref("FAKE_DEVICE", null);
         /** When the last business SSO succeeded while SIMULATE_SSO_CACHE_DELAY was on (0: not yet). */
         public static volatile long ssoAuthSuccessTime;
 
@@ -425,6 +430,12 @@ public final class AppSettings {
 
     /** Whether the camera may ask for the device's location (GPS and/or network). */
     public static final BooleanPref GPS_ANDOR_NETWORK_LOCATION_ENABLED = new BooleanPref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);
+
+    /** Whether a new note without a title takes the name of the calendar event going on (off until set). */
+    public static final BooleanPref AUTO_TITLE_CALENDAR = new BooleanPref("AUTO_TITLE_CALENDAR", false);
+
+    /** Whether a new note without a title takes the place it was made at (off until set). */
+    public static final BooleanPref AUTO_TITLE_LOCATION = new BooleanPref("AUTO_TITLE_LOCATION", false);
 
     /** The same setting, read as the refine-search location switch. */
     public static final FeaturePref useLocation = new FeaturePref("GPS_ANDOR_NETWORK_LOCATION_ENABLED", false);

@@ -542,6 +542,14 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }
     }
 
+    /**
+     * Whether the install channel is named by the device model: builds preinstalled on a device
+     * report that device's alias instead of the referrer's channel.
+     */
+    public static boolean useDeviceAliases() {
+        return AppGlobals.features().isPreinstalled();
+    }
+
     public static String generateUuid() {
         return UUID.randomUUID().toString();
     }

@@ -50,6 +50,11 @@ public class CardscanManager {
         return preferences.getLong(KEY_END_DATE, 0L);
     }
 
+    /** Whether the account's free card scanning still runs: its end date, as last read, is still ahead. */
+    public boolean isTrialActive() {
+        return getEndDate() > System.currentTimeMillis();
+    }
+
     /** Reads the scanning end date from the service again and keeps it (a blocking call). */
     public void refresh() {
         long endDate = dateProvider.getEndDate();

@@ -1391,6 +1391,11 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     /** The user id as text, as the analytics events carry it. */
     fun getUserIdString(): String = mUserId.toString()
 
+    /** The largest note the account's service level may upload, from the cached account limits (0: not known yet). */
+    fun maxNoteSizeLimit(): Long = app.prefs.PreferenceUtils.AccountLimitsCache.getCachedLimit(
+        com.obnevio.login.AppGlobals.appContext.getSharedPreferences("PREF_FILE_CACHED", android.content.Context.MODE_PRIVATE),
+        serviceLevel, "ACC_LIMIT_LONG_NOTE_SIZE_MAX")
+
     /** Upgrades go through the upgrade screen rather than the in-place store purchase. */
     fun usesAlternateUpgradeFlow(): Boolean = mPrefs.getBoolean("alternate_upgrade_flow", false)
 

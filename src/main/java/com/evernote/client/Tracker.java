@@ -52,5 +52,16 @@ public final class Tracker {
         public static void trackScreen(String screen) {
             trackPageView(screen);
         }
+
+        /**
+         * The Play Store's install referrer of this install goes with the later hits as their
+         * install referral; {@code sendEvent}: the referrer is also sent as an event of its own.
+         */
+        public static void trackInstallReferrer(android.content.Context context, boolean sendEvent, String referrer) {
+            setCustomDimension(analytics.Dimension.INSTALL_REFERRAL, referrer);
+            if (sendEvent) {
+                Tracker.trackEvent("install", "referrer", referrer, null);
+            }
+        }
     }
 }

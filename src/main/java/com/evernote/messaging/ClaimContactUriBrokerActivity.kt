@@ -4,8 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.evernote.Evernote
-import com.evernote.client.tracking.EventTracker2
-import com.evernote.common.core.app.di.ComponentInjector
+import com.evernote.android.account.FileSharingAppAdapter
+import com.evernote.client.tracker.EventTracker2
+import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
@@ -21,7 +22,7 @@ import com.evernote.util.DeviceUtil
  */
 class ClaimContactUriBrokerActivity : ENActivity() {
 
-    lateinit var activityDisabler: PayType
+    lateinit var activityDisabler: ActivityDisabler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ComponentInjector

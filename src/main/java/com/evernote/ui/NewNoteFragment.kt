@@ -887,6 +887,16 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
         listener.accept(content.orEmpty())
     }
 
+    /**
+     * The title worked out for a note that has none: the text, whether it was generated, and what
+     * it came from (0: the default title, 1: the note's content, 2: a calendar event).
+     */
+    class TitleResult {
+        @JvmField var title: String? = null
+        @JvmField var generated: Boolean = false
+        @JvmField var source: Int = 0
+    }
+
     /** Work that loads the note off the main thread; [onInitialized] runs once it succeeded. */
     abstract inner class BackgroundTask {
         abstract fun doInBackground(): Any?

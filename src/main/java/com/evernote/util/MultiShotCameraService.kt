@@ -14,7 +14,8 @@ import com.evernote.client.Account
 import com.evernote.client.gtm.tests.GtmTests
 import com.evernote.client.gtm.tests.GtmTestsComponent
 import com.evernote.client.gtm.tests.LinkedInTest
-import com.evernote.client.tracking.EventTracker2
+import com.evernote.client.tracker.EventTracker2
+import com.obnevio.login.AppGlobals
 import billing2.ServiceLevel
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
@@ -40,17 +41,17 @@ class MultiShotCameraService : MagicCameraAppService() {
     lateinit var gtmTests: GtmTests
 
     /** account */
-    private var account: Account = AppGlobals.accountManager().defaultAccount()
+    private var account: Account = AppGlobals.accountManager().getDefaultAccount()
 
     override fun onBind(intent: Intent?): IBinder? {
         val accountManager = AppGlobals.accountManager()
         // Falls back to the default account when the intent carries none, so later calls never see
         // a missing account.
-        account = accountManager.accountFromIntent(intent) ?: accountManager.defaultAccount()
+        account = accountManager.getAccountFromIntent(intent) ?: accountManager.getDefaultAccount()
         EventAnalytics.onServiceBound()
         // Injection must run before hideLinkedIn reads gtmTests; calling it before that first bind
         // throws because the lateinit field is unset.
-        ComponentInjector.from(this, GtmTestsComponent::class.java).inject(this)
+        ComponentInjector.get(this, GtmTestsComponent::class.java).inject(this)
         val iBinder = super.onBind(intent)
         // Subscribes to the account's smart tag cache at bind time, ahead of any getSmartTagNames
         // call.
@@ -66,7 +67,7 @@ class MultiShotCameraService : MagicCameraAppService() {
     override fun trackPageView(s: String?) {
         // Tracking failures are logged and swallowed so they never reach the camera.
         try {
-            EventTracker2.pageView(s)
+            EventTracker2.trackPageView(s)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }
@@ -75,7 +76,7 @@ class MultiShotCameraService : MagicCameraAppService() {
 
     override fun trackEvent(s: String?, s1: String?, s2: String?, l: Long) {
         try {
-            EventTracker2.event(s, s1, s2, l)
+            EventTracker2.trackEvent(s, s1, s2, l)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }
@@ -84,7 +85,7 @@ class MultiShotCameraService : MagicCameraAppService() {
 
     override fun trackDataWarehouseEvent(s: String?, s1: String?, s2: String?) {
         try {
-            EventTracker2.dataWarehouse(s, s1, s2, 0L)
+            EventTracker2.trackDataWarehouseEvent(s, s1, s2, 0L)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }
@@ -165,7 +166,7 @@ class MultiShotCameraService : MagicCameraAppService() {
     }
 
     override fun getServiceLevel(): ServiceLevel {
-        return account.info().serviceLevel()
+        return account.info().serviceLevel
     }
 
     override fun showIncentive(): Boolean = false
@@ -175,6 +176,6 @@ class MultiShotCameraService : MagicCameraAppService() {
     }
 
     override fun isPdfCreationAllowed(): Boolean {
-        return AppGlobals.features().isEnabled(Features.Feature.CAMERA_PDF_CREATION)
+        return AppGlobals.features().isEnabled(Features.Feature.CAMERA_PDF_CREATION, account)
     }
 }

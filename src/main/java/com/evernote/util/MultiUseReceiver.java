@@ -10,6 +10,7 @@ import com.evernote.client.AccountManager;
 import com.evernote.messages.Card;
 import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
+import com.obnevio.login.AppGlobals;
 
 /**
  * Handles app-internal broadcasts for upload notifications and chat message state.
@@ -27,7 +28,7 @@ public class MultiUseReceiver extends BroadcastReceiver {
         AccountManager accountManager = AppGlobals.accountManager();
 
         // Uses the account named in the intent, or the default account when the intent names none.
-        Account account = accountManager.getAccount(intent);
+        Account account = accountManager.getAccountFromIntent(intent);
         if (account == null) {
             account = accountManager.getDefaultAccount();
         }

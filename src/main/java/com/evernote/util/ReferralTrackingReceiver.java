@@ -14,8 +14,8 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Tracker;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.startup.AppInitializer;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.obnevio.login.AppGlobals;
 
 import helper.android.display.DensityUtils;
 
@@ -98,7 +98,7 @@ public class ReferralTrackingReceiver extends CampaignTrackingReceiver {
     // Play Services receiver
     private void handleInstallReferrer(Context context, Intent intent) {
         LOGGER.info("ReferralTrackingReceiver: receiver called", null);
-        AppInitializer.initialize(context.getApplicationContext());
+        Evernote.initialize();
         try {
             Bundle extras = intent.getExtras();
             if (extras != null) {

@@ -7,6 +7,11 @@ import com.obnevio.login.AppGlobals
 class FileSharingAppAdapter {
     fun accountManager(): AccountManager = AppGlobals.accountManager
 
+    /** Gives the invite link screen what it uses: the disabler of its own component. */
+    fun inject(activity: com.evernote.messaging.ClaimContactUriBrokerActivity) {
+        activity.activityDisabler = com.evernote.messaging.ActivityDisabler(activity)
+    }
+
     /** The signed-in account's credentials. */
     fun authenticator(): Authenticator = Authenticator
 

@@ -24,6 +24,7 @@ public enum GtmTestKey {
     HVA_CAROUSEL("HvaCarouselExperiment"),
     IAP_VS_WEB_BILLING("InAppVsWebBillingTest"),
     INK_SHARED_BUFFER_ENABLED("InkSharedBufferTest"),
+    LINKED_IN("LinkedInExperiment"),
     NOTE_CHOICE_SCREEN("NoteChoiceScreenTest"),
     NO_MAYBE_LATER_EXPERIMENT("NoMaybeLaterExperiment"),
     OFFLINE_NOTEBOOKS("OfflineNotebooksTest"),
@@ -61,6 +62,11 @@ public enum GtmTestKey {
     /** Whether the test allocates devices by hashed buckets; this build's tests use fixed groups. */
     public boolean isV2Test() {
         return false;
+    }
+
+    /** The action of the split test events of this test: the test's id. */
+    public String getSplitTestAction() {
+        return getId();
     }
 
     public String getId() {

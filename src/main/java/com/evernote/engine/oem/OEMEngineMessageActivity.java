@@ -90,7 +90,7 @@ public class OEMEngineMessageActivity extends BetterFragmentActivity {
         final String tag = "OEMEngineMessageActivity";
         final String userId = null;
         // the HTML is loaded once the auth cookie has been set up
-        AppGlobals.cookieUtil().setAuthCookie(tag, userId, getAccount()).subscribe(new Action() {
+        AppGlobals.cookieUtil().syncCookies(tag, userId, getAccount()).subscribe(new Action() {
             
             @Override
             public void run() throws Exception {

@@ -77,7 +77,7 @@ public class OEMResponse implements Parcelable {
         
         // Without a "refreshRate" the current rate from PaymentManager is kept, so an absent value
         // causes no change.
-        final int defaultRefreshRateMinutes = PaymentManager.getInstance().getRefreshRateMinutes();
+        final int defaultRefreshRateMinutes = OEMEngine.getInstance().getRefreshRateMinutes();
         mNewRefreshRateMinutes = parseInt(jsonObject, "refreshRate", defaultRefreshRateMinutes);
         
         mMessageId = parseString(jsonObject, "messageId");
@@ -179,7 +179,7 @@ public class OEMResponse implements Parcelable {
         
         boolean htmlValid = !TextUtils.isEmpty(mHtml) && mConstructedWithoutError;
         
-        boolean messageNeverShown = !AlipayTask.wasMessageShown(mMessageId);
+        boolean messageNeverShown = !OEMEngine.getInstance().wasMessageShown(mMessageId);
 
         // Always checked as logged in, so a message marked 0 (logged out only) is never shown from
         // here.

@@ -132,7 +132,7 @@ public class AutoTitle {
      * titles are on.
      */
     public static synchronized boolean isEnabled() {
-        return AppSettings.AUTO_TITLE_CALENDAR.value() || (AppSettings.USE_LOCATION.value() && AppSettings.AUTO_TITLE_LOCATION.value());
+        return AppSettings.AUTO_TITLE_CALENDAR.value() || (AppSettings.GPS_ANDOR_NETWORK_LOCATION_ENABLED.value() && AppSettings.AUTO_TITLE_LOCATION.value());
     }
 
     /**

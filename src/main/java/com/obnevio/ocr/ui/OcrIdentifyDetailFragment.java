@@ -130,7 +130,7 @@ public class OcrIdentifyDetailFragment extends Fragment
                 }
                 String edittext = textInput.getText().toString();
                 // The toast shows whether the copy succeeded or failed.
-                if (DisplayUtils.copyToClipboard(k1(), edittext)) {//复制
+                if (DisplayUtils.copyToClipboard(requireContext(), edittext)) {//复制
                     ToastUtils.showToast(R.string.ocr_toast_copy_success);
                 } else {
                     ToastUtils.showToast(R.string.ocr_toast_copy_fail);
@@ -140,11 +140,10 @@ public class OcrIdentifyDetailFragment extends Fragment
                 if (fromBatch) {
                     EventTracker2.trackEvent("ocr", "save_to_note", "view_batch_ocr", null);
                 }
-                String currentUserId = AppGlobals.accountManager().getCurrentAccount().getUserInfo().getUserId();
-                String currentUserName = AppGlobals.accountManager().getCurrentAccount().getUserHelper()
-                        .getUserName(currentUserId, false);
+                String currentUserId = AppGlobals.accountManager().getCurrentAccount().getUserInfo().getUserIdString();
+                String currentUserName = AppGlobals.accountManager().getCurrentAccount().info().getName();
 
-                ToastUtils.showToastWithDuration(String.format(getString(R.string.ocr_toast_detail_saving_note), currentUserName), 1);
+                ToastUtils.showToast(String.format(getString(R.string.ocr_toast_detail_saving_note), currentUserName), 1);
                 //添加笔记
                 String eidText = textInput.getText().toString();
                 finishWithResult();

@@ -19,4 +19,16 @@ public final class PaymentManager {
     public void setPaywallInfo(PaywallInfo paywallInfo) {
         this.paywallInfo = paywallInfo;
     }
+
+    /**
+     * Asks the service to start the SuperNote free trial, off the main thread; {@code onStarted}
+     * runs (on that thread) only once the trial started.
+     */
+    public void startFreeTrial(Runnable onStarted) {
+        new Thread(() -> {
+            if (app.core.payment.supernote.service.FreeTrialService.startFreeTrial()) {
+                onStarted.run();
+            }
+        }, "startFreeTrial").start();
+    }
 }

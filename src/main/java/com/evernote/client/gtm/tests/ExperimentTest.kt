@@ -90,6 +90,11 @@ abstract class ExperimentTest<G>(
     }
 
     companion object {
+        /** The experiments' log. */
+        @JvmField
+        val LOGGER: com.evernote.shared.base.core.logging.Logger2 =
+            com.evernote.shared.base.core.logging.Logger2.forClass(ExperimentTest::class.java)
+
         private const val OVERRIDE_PREFS = "gtm_test_overrides"
     }
 }

@@ -27,7 +27,7 @@ public class RegAllocationTimeoutTest extends ExperimentTest<RegAllocationTimeou
     public boolean clearTestState() {
         // Clearing the stored group makes the next getEnabledTestGroup call roll a new random
         // group.
-        AppSettings.AllocationPrefs.clear();
+        AppSettings.REGISTRATION_ALLOCATION_GROUP.clear();
         return true;
     }
 
@@ -61,7 +61,7 @@ public class RegAllocationTimeoutTest extends ExperimentTest<RegAllocationTimeou
 
         // An empty stored value means this is the first allocation on the device, so a group is
         // drawn once and persisted.
-        if (AppSettings.AllocationPrefs.getValue().isEmpty()) {
+        if (AppSettings.REGISTRATION_ALLOCATION_GROUP.getValue().isEmpty()) {
             //group 1 - 5 = control, 6 - 10 = timeout only, 11 - 100 = experiment
             int rand = new Random().nextInt(100) + 1;
             if (rand <= 5) {
@@ -74,15 +74,15 @@ public class RegAllocationTimeoutTest extends ExperimentTest<RegAllocationTimeou
 
             // The group name is stored, not the enum constant, so the name strings must stay
             // stable for groupNameToGroup to read it back.
-            AppSettings.AllocationPrefs.setValue(group.getGroupName());
+            AppSettings.REGISTRATION_ALLOCATION_GROUP.setValue(group.getGroupName());
 
         } else { //use saved group
-            group = groupNameToGroup(AppSettings.AllocationPrefs.getValue());
+            group = groupNameToGroup(AppSettings.REGISTRATION_ALLOCATION_GROUP.getValue());
         }
 
         //split test here so the event time can be recorded
-        if (SplitTestChecker.shouldTrack(getTestId())) {
-            EventTracker.trackEvent("split_test", getTestId().getSplitTestAction(), group.getGroupName(), 0L);
+        if (SplitTestChecker.shouldTrack(getTestKey())) {
+            EventTracker.trackEvent("split_test", getTestKey().getSplitTestAction(), group.getGroupName(), 0L);
             PreferenceUtil.putLong("FirebaseRemoteConfigFile", GtmTestKey.REGISTRATION_ALLOCATION_TIMEOUT.getId()+"_AllocationEventTimeStamp", System.currentTimeMillis());
         }
 
@@ -110,8 +110,8 @@ public class RegAllocationTimeoutTest extends ExperimentTest<RegAllocationTimeou
      * Casts to a different experiment's group type. This throws ClassCastException if the registry
      * holds a RegAllocationTimeoutGroup.
      */
-    public static RegAllocationTimeoutExperiment.TimeoutGroup getEnabledGroup() {
-        return (RegAllocationTimeoutExperiment.TimeoutGroup) GtmTestRegistry.getGroup(GtmTestKey.REGISTRATION_ALLOCATION_TIMEOUT);
+    public static RegAllocationTimeoutExperiment.RegAllocationTimeoutGroup getEnabledGroup() {
+        return (RegAllocationTimeoutExperiment.RegAllocationTimeoutGroup) GtmTestRegistry.getGroup(GtmTestKey.REGISTRATION_ALLOCATION_TIMEOUT);
     }
 
     /**

@@ -9,10 +9,9 @@ import androidx.annotation.Keep
 import app.core.payment.supernote.manager.PaymentManager
 import app.core.util.locale.primaryLocale
 import com.evernote.Evernote
-import com.evernote.analytics.tracking.keys.TrackingKey
-import com.evernote.client.BuildInfo
+import app.tracking.property.TrackingProperty
 import com.evernote.client.tracker.EventTracker
-import com.evernote.config.ConfigurationManager
+import app.config.ConfigManager
 import billing2.ServiceLevel
 import com.evernote.ui.BetterFragmentActivity
 import com.evernote.ui.NewTierCarouselActivity
@@ -36,7 +35,7 @@ class SuperNotePaywallActivity : BetterFragmentActivity(), PaywallBridge.Paywall
      * Prerelease and China builds both use the prod host; only other builds use stage.
      */
     private val paywallUrl =
-        (if (Evernote.isPrerelease()) prodHost else if (BuildInfo.isChina()) prodHost else stageHost)
+        (if (Evernote.isPrerelease()) prodHost else if (Evernote.isChinaBuild()) prodHost else stageHost)
             .plus("/pay/subscriptions/supernote/mobile")
 
     private val jsInterfaceName = "Evernote"
@@ -101,11 +100,11 @@ class SuperNotePaywallActivity : BetterFragmentActivity(), PaywallBridge.Paywall
         var paywallDiscount: Discount? = null
         var isChina = true
         try {
-            ConfigurationManager.getInstance().apply {
-                var dataJson = getString(freeTrialDiscountKey, "")
+            ConfigManager.getInstance().apply {
+                var dataJson = getValue("", freeTrialDiscountKey)
                 freeTrialDiscount =
                     if (TextUtils.isEmpty(dataJson)) null else gson.fromJson(dataJson, Discount::class.java)
-                dataJson = getString(paywallDiscountKey, "")
+                dataJson = getValue("", paywallDiscountKey)
                 paywallDiscount =
                     if (TextUtils.isEmpty(dataJson)) null else gson.fromJson(dataJson, Discount::class.java)
             }
@@ -218,9 +217,9 @@ class SuperNotePaywallActivity : BetterFragmentActivity(), PaywallBridge.Paywall
      * "click_upgrade_alert_export" for block "export".
      */
     private fun trackBlockSelection(action: String) {
-        EventTracker.track(
+        EventTracker.trackEventWithParams(
             "supernote", "block_selection", String.format(action, paywallBlockName),
-            mapOf(TrackingKey.NOTE_ID to noteGuid)
+            mapOf(TrackingProperty.NOTE_ID.readableName to noteGuid), null
         )
     }
 

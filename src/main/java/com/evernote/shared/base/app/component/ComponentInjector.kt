@@ -49,6 +49,7 @@ object ComponentInjector {
         SharedWithMeFilterComponent::class.java to { _ -> SharedWithMeFilterComponent() },
         SharedWithMeComponentProvider::class.java to { _ -> SharedWithMeComponentProvider() },
         InputTypeHelper::class.java to { _ -> InputTypeHelper() },
+        com.evernote.client.gtm.tests.GtmTestsComponent::class.java to { _ -> com.evernote.client.gtm.tests.GtmTestsComponent() },
         com.evernote.client.AccountComponent::class.java to { _ -> com.evernote.client.AccountComponent() },
         com.evernote.android.permission.sharing.SharingProviderComponent::class.java to { _ ->
             com.evernote.android.permission.sharing.SharingProviderComponent()
