@@ -187,6 +187,11 @@ public final class AuthCookieManager {
     return complete_;
   }
 
+  /** Whether the web views hold the account's auth cookie for its service. */
+  public final boolean isAuthCookieSet(@NonNull Account account) {
+    return isAuthCookieSet2(this, account, account.isValid() ? account.getUser().getServiceUrl() : null);
+  }
+
   /** Sets the account's auth cookie (for the given URL, or the account's service) before the web page loads. */
   public final Completable syncCookies(String caller, String url, @NonNull Account account) {
     return Completable.fromAction(() -> setAuthCookieSynchronous2(this, caller, url, account))

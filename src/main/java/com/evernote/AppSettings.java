@@ -118,6 +118,8 @@ public final class AppSettings {
         public static final BooleanPref ALLOW_BACK_BUTTON_CHOICE_SCREEN = new BooleanPref("ALLOW_BACK_BUTTON_CHOICE_SCREEN", false);
         /** On: the time of a business SSO success is kept, to try the SSO cache delay. */
         public static final BooleanPref SIMULATE_SSO_CACHE_DELAY = new BooleanPref("SIMULATE_SSO_CACHE_DELAY", false);
+        /** On: the device maker's partner message shows whatever its state (shown already, not applicable). */
+        public static final BooleanPref USE_TEST_HTML_OEM_ENGINE = new BooleanPref("USE_TEST_HTML_OEM_ENGINE", false);
         /** The device name a test pretends, for the device's install channel (unset: the real one). */
         public static final StringPref FAKE_DEVICE = new StringPref("FAKE_DEVICE", null);
         /** When the last business SSO succeeded while SIMULATE_SSO_CACHE_DELAY was on (0: not yet). */

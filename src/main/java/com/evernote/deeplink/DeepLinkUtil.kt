@@ -13,6 +13,19 @@ import com.evernote.ui.helper.URIBrokerActivity
  */
 object DeepLinkUtil {
 
+    /** Where a tapped link comes from. */
+    enum class Source {
+        /** A device maker's partner message. */
+        OEM
+    }
+
+    /** Whether [url] asks, with a "close" query parameter, that the page showing it close once it is opened. */
+    @JvmStatic
+    fun containsCloseCommand(url: String?): Boolean {
+        val uri = url?.let { Uri.parse(it) } ?: return false
+        return uri.isHierarchical && uri.queryParameterNames.contains("close")
+    }
+
     @JvmStatic
     fun isDeepLink(url: String?): Boolean {
         val scheme = url?.let { Uri.parse(it).scheme } ?: return false

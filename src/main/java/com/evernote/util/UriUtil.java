@@ -28,6 +28,26 @@ public final class UriUtil {
         return params;
     }
 
+    /** {@code url} without its query parameter {@code name} (every value of it); other parts stay as they were. */
+    public static String removeQueryParameter(String url, String name) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical() || uri.getQueryParameter(name) == null) {
+            return url;
+        }
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String key : uri.getQueryParameterNames()) {
+            if (!key.equals(name)) {
+                for (String value : uri.getQueryParameters(key)) {
+                    builder.appendQueryParameter(key, value);
+                }
+            }
+        }
+        return builder.build().toString();
+    }
+
     public static Map<String, String> parseQueryParams(String url) {
         return parseQueryParams(Uri.parse(url), true);
     }

@@ -29,6 +29,20 @@ public final class CommonBroadcastHelper {
         return false;
     }
 
+    /**
+     * Puts the app part on the home screen: the widget, which ships inside this app, is offered to
+     * the launcher to pin (a launcher that can't pin widgets is not asked).
+     */
+    public static void installApp(Context context, CommonApp app) {
+        if (app == CommonApp.EVERNOTE_WIDGET && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(context);
+            if (manager.isRequestPinAppWidgetSupported()) {
+                manager.requestPinAppWidget(new android.content.ComponentName(context,
+                        com.evernote.widget.EvernoteWidgetProvider.class), null, null);
+            }
+        }
+    }
+
     /** Opens this app's listing in the app store. */
     public static void openAppStore(Context context) {
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,

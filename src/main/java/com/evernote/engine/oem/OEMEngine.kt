@@ -70,6 +70,34 @@ class OEMEngine private constructor() {
         return true
     }
 
+    private fun prefs() = AppGlobals.appContext.getSharedPreferences("oem_engine", Context.MODE_PRIVATE)
+
+    /** The address the partner's message pages are shown at, for their relative links: the account's service. */
+    fun getBaseUrl(): String? = AppGlobals.defaultAccount().info().getBootstrapServiceUrl()
+
+    /** How often (minutes) the partner's server is asked for a message; 0 until a reply named a rate. */
+    fun getRefreshRateMinutes(): Int = prefs().getInt("refresh_rate_minutes", 0)
+
+    /** Whether the partner message [messageId] was on screen once already (it is not shown again). */
+    fun wasMessageShown(messageId: String?): Boolean =
+        messageId != null && prefs().getBoolean("shown_$messageId", false)
+
+    /** The partner message [messageId] came on screen ([showing]) or left it; once on screen, it counts as shown. */
+    fun setNativePushDialogShowingState(messageId: String?, showing: Boolean) {
+        showingMessageId = if (showing) messageId else null
+        if (showing && messageId != null) {
+            prefs().edit().putBoolean("shown_$messageId", true).apply()
+        }
+    }
+
+    @Volatile
+    private var showingMessageId: String? = null
+
+    /** Reports how far the partner message [messageId] got: [dropPoint] is "_shown", "_clicked" or "_dismissed". */
+    fun sendNotificSatsDropPoint(messageId: String?, dropPoint: String) {
+        com.evernote.client.tracker.EventTracker2.trackEvent("oem_message", "message$dropPoint", messageId ?: "")
+    }
+
     companion object {
         private val INSTANCE = OEMEngine()
 

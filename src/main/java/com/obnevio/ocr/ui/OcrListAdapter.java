@@ -107,7 +107,7 @@ public class OcrListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
           if (image.getType() == 1) {
-            OcrIdentifyDetailActivity.start(fragment.getHostContext(), image, fragment.isFromNote(), true);
+            OcrIdentifyDetailActivity.start(fragment.activity, image, fragment.isFromNote(), true);
           } else if (image.getType() == 2) {
             // Sets the row back to the loading state before retrying, so it shows the spinner
             // until a new result arrives.
