@@ -13,14 +13,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.evernote.client.EvernoteService
-import com.evernote.config.ConfigurationManager
+import app.config.ConfigManager
 import com.evernote.ui.avatar.AvatarImageView
 import com.obnevio.login.AppGlobals
 import com.obnevio.base.BaseFragment
 import com.obnevio.discoveryinxiang.userinfo.CommonUserInfoManager
 import com.obnevio.login.LoginHelper
 import com.obnevio.verse.R
-import extension.ui.mine.avatar.AvatarBinder
+import shared.core.ui.avatar.AvatarLoader
+import com.obnevio.verse.mine.setting.ProfileSettingsActivity
 import java.text.SimpleDateFormat
 
 class ProfileInfoFragment : BaseFragment() {
@@ -33,7 +34,7 @@ class ProfileInfoFragment : BaseFragment() {
             // Warn about unsynced content before signing out
             val text =
                 if (profileInfoFragment.getAccount().notes().countUnsyncedNotes() <= 0 &&
-                    !profileInfoFragment.getAccount().info().hasUnsyncedChanges()
+                    !profileInfoFragment.getAccount().info().hasPendingChanges()
                 ) R.string.sign_out_conf else R.string.sign_out_conf_unsync_notes
 
             AlertDialog.Builder(
@@ -65,7 +66,7 @@ class ProfileInfoFragment : BaseFragment() {
         private fun signOut(profileInfoFragment: ProfileInfoFragment) {
             val intent = Intent("com.obnevio.action.LOG_OUT")
             AppGlobals.accountManager().putAccountInfo(intent, profileInfoFragment.getAccount())
-            EvernoteService.startWithIntent(intent)
+            EvernoteService.enqueueWork(intent)
             // The progress dialog cannot be cancelled by back or by an outside touch, so it stays
             // up while the service works.
             profileInfoFragment.progressDialog.setMessage(profileInfoFragment.getString(R.string.signing_out))
@@ -93,7 +94,7 @@ class ProfileInfoFragment : BaseFragment() {
      */
     private fun bindRegistrationDate() {
         requireView().findViewById<TextView>(R.id.task_profile_rt).text =
-            SimpleDateFormat("yyyy-MM-dd").format(getAccount().info().getRegisteredTime())
+            SimpleDateFormat("yyyy-MM-dd").format(getAccount().info().getAccountCreatedDate())
     }
 
 
@@ -104,8 +105,8 @@ class ProfileInfoFragment : BaseFragment() {
     private fun bindEmail() {
         val email = getAccount().info().getEmail()
 
-        if (getAccount().info().needsEmailRefresh() && getAccount().info().canRefresh()) {
-            getAccount().info().refreshEmail()
+        if (getAccount().info().needsRefresh() && getAccount().isLoggedIn()) {
+            getAccount().refresh()
         }
 
         requireView().findViewById<TextView>(R.id.task_profile_email).text =
@@ -113,7 +114,7 @@ class ProfileInfoFragment : BaseFragment() {
                 // A null or empty email, or one marked not visible, leaves the field blank.
                 email.isNullOrEmpty() -> ""
                 else -> {
-                    if (getAccount().info().isEmailVisible()) {
+                    if (getAccount().info().isEmailAvailable()) {
                         email
                     } else {
                         ""
@@ -128,7 +129,7 @@ class ProfileInfoFragment : BaseFragment() {
     private fun bindMobile() {
         requireView().findViewById<TextView>(R.id.task_profile_mobile).setText(R.string.mobile_bind_item_title)
 
-        val phone = getAccount().info().getPhoneNumber()
+        val phone = getAccount().info().phoneNumber()
 
         if(phone.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.task_profile_mobile).setText(R.string.mobile_bind_add)
@@ -150,7 +151,7 @@ class ProfileInfoFragment : BaseFragment() {
             CommonUserInfoManager.getInstance().getUserName()
         // Mapped by the position of the account's service level
         requireView().findViewById<TextView>(R.id.task_profile_account_type).text =
-            when (getAccount().info().getServiceLevel().ordinal) {
+            when (getAccount().info().serviceLevel.ordinal) {
                 0 -> getString(R.string.redesign_account_basic)
                 1 -> getString(R.string.redesign_account_plus)
                 2 -> {
@@ -175,7 +176,7 @@ class ProfileInfoFragment : BaseFragment() {
 
     private fun bindAvatar() {
         requireView().findViewById<AvatarImageView>(R.id.mine_user_avatar).let {
-            AvatarBinder.bind(it)
+            AvatarLoader.loadAvatar(it)
         }
         // The badge follows the same custom-level condition used for the account type label.
         requireView().findViewById<ImageView>(R.id.mine_user_avatar_badge).visibility =
@@ -226,7 +227,7 @@ class ProfileInfoFragment : BaseFragment() {
         // listener and needs no re-wiring if shown.
         requireView().findViewById<LinearLayout>(R.id.task_profile_setting).setOnClickListener { v ->
             startActivityForResult(
-                Intent(requireContext(), ProfileSettingActivity::class.java),
+                Intent(requireContext(), ProfileSettingsActivity::class.java),
                 signOutRequestCode
             )
         }
@@ -238,9 +239,9 @@ class ProfileInfoFragment : BaseFragment() {
         // The settings row is shown only when the show_personalized configuration flag is true;
         // the default is hidden.
         requireView().findViewById<LinearLayout>(R.id.task_profile_setting).visibility =
-            if (ConfigurationManager.getInstance().getValue(
-                    "show_personalized",
-                    false
+            if (ConfigManager.getInstance().getValue(
+                    false,
+                    "show_personalized"
                 )
             ) View.VISIBLE else View.GONE
     }
