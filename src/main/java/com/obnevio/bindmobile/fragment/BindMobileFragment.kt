@@ -496,6 +496,15 @@ class BindMobileFragment : DialogFragment() {
         @JvmStatic
         fun onSubmitClicked(fragment: BindMobileFragment) = fragment.onSubmitClicked()
 
+        /** The loading state as its observer reports it; null counts as not loading. */
+        @JvmStatic
+        fun setLoadingVisible(fragment: BindMobileFragment, visible: Boolean?) =
+            fragment.setLoadingVisible(visible == true)
+
+        /** The close button's action. */
+        @JvmStatic
+        fun closeSelf(fragment: BindMobileFragment) = fragment.closeSelf()
+
         @JvmStatic
         fun onSendCodeClicked(fragment: BindMobileFragment, v: View?) {
             v?.let { fragment.onSendCodeClicked(it) }

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.fragment
 
 import com.obnevio.verse.editor.ce.beans.Comment
 
-private class ApplyCommentAction(
+internal class ApplyCommentAction(
     private val fragment: SuperNoteFragment,
     private val comment: Comment?,
 ) : () -> Unit {

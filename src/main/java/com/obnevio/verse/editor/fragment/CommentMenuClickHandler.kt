@@ -18,7 +18,7 @@ class CommentMenuClickHandler(
         val comment = commentAndThread.first
         val thread = commentAndThread.second
         // Each tap builds a new menu; the thread goes to the menu alongside both delete handlers.
-        CommentMoreMenu(fragment.requireActivity(), comment, onMainDeleteClick = {
+        CommentMoreMenu(fragment.requireActivity(), comment, deleteListener = {
             // Confirmation dialog; its confirm button runs ApplyCommentAction.
             val desc = if (it.mainComment) {
                 fragment.getString(R.string.comment_delete_thread_desc)
@@ -28,17 +28,17 @@ class CommentMenuClickHandler(
             VerseAlertDialog.AlertBuilder().run {
                 setTitle(desc)
                 setConfirmButton(
-                    data = 0,
-                    colorInt = VerseColorPalette.error,
-                    onClickListener = ApplyCommentAction(fragment, it),
+                    buttonTextId = 0,
+                    color = VerseColorPalette.error,
+                    listener = ApplyCommentAction(fragment, it),
                 )
                 // Shown through childFragmentManager, so the dialog is tied to this fragment's
                 // lifecycle.
-                show4(fragment.childFragmentManager)
+                show(fragment.childFragmentManager)
             }
-        }, onReplyDeleteClick = {
+        }, editListener = {
             fragment.superNoteViewModel.showComment(it)
-            fragment.refreshNoteTitle()
-        }, thread).show()
+            fragment.showSingleThreadDialog()
+        }, commentThread = thread).show()
     }
 }

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.cover.CoverThumbnail
 import com.obnevio.verse.cover.CoverType
-import q8.toPx
+import helper.android.display.DensityUtils
 import logging.Logger
 
 /**
@@ -25,15 +25,15 @@ class NoteBannerObserver(
         if (it == null) {
             // canPop picks GONE, which removes the banner's space, over INVISIBLE, which keeps it.
             if (fragment.superNoteViewModel.canPop()) {
-                fragment.noteBannerContainer?.isVisible = false
+                fragment.coverContainerGroup?.isVisible = false
             } else {
-                fragment.noteBannerContainer?.isInvisible = true
+                fragment.coverContainerGroup?.isInvisible = true
                 // The WebView is scrolled by 40 dp, converted to px, so the reserved banner space
                 // is not shown.
-                fragment.richTextComposer?.webView?.scrollTo(0, 40.toPx(AppGlobals.getContext()))
+                fragment.richTextComposer?.webView?.scrollTo(0, DensityUtils.dpToPx(AppGlobals.getContext(), 40))
             }
         } else {
-            fragment.noteBannerContainer?.isVisible = true
+            fragment.coverContainerGroup?.isVisible = true
             val bgUrl = it.banner?.url ?: ""
             // White is the fallback when the banner has no color.
             val bgColor = it.banner?.color ?: "#ffffff"
@@ -44,9 +44,9 @@ class NoteBannerObserver(
             // With no URL, the placeholder replaces the content and the same 40 dp offset is
             // applied.
             if (bgUrl.isEmpty()) {
-                fragment.noteBannerPlaceholder?.isVisible = true
-                fragment.noteBannerContent?.isVisible = false
-                fragment.richTextComposer?.webView?.scrollTo(0, 40.toPx(AppGlobals.getContext()))
+                fragment.coverAddContainer?.isVisible = true
+                fragment.coverShowContainer?.isVisible = false
+                fragment.richTextComposer?.webView?.scrollTo(0, DensityUtils.dpToPx(AppGlobals.getContext(), 40))
             } else {
                 fragment.richTextComposer?.webView?.scrollTo(0, 0)
                 val type = it.type ?: ""
@@ -76,8 +76,8 @@ class NoteBannerObserver(
                     fragment.noteBannerBackground?.isVisible = true
                     fragment.noteBannerImage?.isVisible = true
                 }
-                fragment.noteBannerPlaceholder?.isVisible = false
-                fragment.noteBannerContent?.isVisible = true
+                fragment.coverAddContainer?.isVisible = false
+                fragment.coverShowContainer?.isVisible = true
             }
         }
     }

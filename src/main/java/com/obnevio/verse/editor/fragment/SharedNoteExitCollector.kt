@@ -10,26 +10,26 @@ internal class SharedNoteExitCollector(private val fragment: SuperNoteFragment) 
             Logger.log(
                 3,
                 "What is your parameters: " +
-                    "${fragment.getSuperNoteViewModelOf(fragment).getSharedNoteState().value}, " +
-                    fragment.getSuperNoteViewModelOf(fragment).getExitRequestState().value,
+                    "${SuperNoteFragment.getSuperNoteViewModelOf(fragment).getSharedNoteState().value}, " +
+                    SuperNoteFragment.getSuperNoteViewModelOf(fragment).getExitRequestState().value,
                 null
             )
         }
         // Both states must be exactly true; null or false on either falls through to closing the
         // editor.
-        if (fragment.getSuperNoteViewModelOf(fragment).getSharedNoteState().value == true &&
-            fragment.getSuperNoteViewModelOf(fragment).getExitRequestState().value == true
+        if (SuperNoteFragment.getSuperNoteViewModelOf(fragment).getSharedNoteState().value == true &&
+            SuperNoteFragment.getSuperNoteViewModelOf(fragment).getExitRequestState().value == true
         ) {
             if (Logger.isLoggable(5, null)) {
                 Logger.log(5, "Looks like you are manually to exit shared note", null)
             }
             // Leaves the shared note and refreshes home instead of closing the editor; the refresh
             // is skipped outside MainActivity.
-            fragment.getSuperNoteViewModelOf(fragment).exitSharedNote()
+            SuperNoteFragment.getSuperNoteViewModelOf(fragment).exitSharedNote()
             (fragment.requireActivity() as? MainActivity)?.refreshHomeFragment()
         } else {
             // The keyboard is hidden before the editor closes.
-            fragment.getEditorToolbar()?.hideSoftKeyboard()
+            fragment.editorToolbar?.hideSoftKeyboard()
             fragment.closeEditor()
         }
     }

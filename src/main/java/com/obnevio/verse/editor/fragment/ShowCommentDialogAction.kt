@@ -28,7 +28,7 @@ internal class ShowCommentDialogAction(
                         SuperNoteFragment.getSuperNoteViewModelOf(fragment).clearPendingState()
                     }
                     dialog.commentInputView.setAddAttentionCallBack {
-                        SuperNoteFragment.openMentionList(fragment)
+                        fragment.showMentionList()
                     }
                     dialog.commentInputView.setSendCommentCallBack {
                         if (NetworkMonitor.isConnected) {
@@ -44,7 +44,7 @@ internal class ShowCommentDialogAction(
                         }
                     }
                     dialog.commentInputView.setTextChangeListener {
-                        SuperNoteFragment.getSuperNoteViewModelOf(fragment).setTitleText(it)
+                        SuperNoteFragment.getSuperNoteViewModelOf(fragment).setTitleText(it?.toString())
                     }
                     dialog.commentInputView.setDeleteMentionCallBack {
                         SuperNoteFragment.getSuperNoteViewModelOf(fragment).removeFromAttentionMembers(it)

@@ -1690,6 +1690,16 @@ class SuperNoteFragment : HomeChildFragment() {
         showChoosePicture(CoverType.fromString(type).value, true)
     }
 
+    /** A cover entry's click: the picker for that picture type, told whether the note has a cover yet. */
+    internal fun selectCover(pictureType: Int) =
+        showChoosePicture(pictureType, superNoteViewModel.coverThumbnail().value != null)
+
+    /** The thumbnail's menu: the picker for the current cover type. */
+    internal fun handleThumbnailMenuAction() = openCoverPickerForCurrentType()
+
+    /** The top bar's sync: the note's document is saved as TopBarSyncCoroutine does. */
+    internal suspend fun syncTopBar() = TopBarSyncCoroutine(this)()
+
     /**
      * Release order matters. The keyboard detector is released and nulled before removeListener
      * runs, so that later call has no target. The web view is destroyed before the toolbar is

@@ -264,4 +264,10 @@ class VerseTagView @JvmOverloads constructor(
          */
         fun onClearRequested()
     }
+
+    companion object {
+        /** A selected tag's close click. */
+        @JvmStatic
+        fun onCloseClicked(view: VerseTagView) = view.onCloseClicked()
+    }
 }

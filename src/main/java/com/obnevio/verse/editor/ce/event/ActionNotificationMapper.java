@@ -2,12 +2,12 @@ package com.obnevio.verse.editor.ce.event;
 
 import kotlin.jvm.functions.Function1;
 
-import oa.Scheduler;
+import io.reactivex.functions.Function;
 
 /**
  * Scheduler whose apply step is chosen by a type code, passing the stored function along.
  */
-public final class ActionNotificationMapper implements Scheduler {
+public final class ActionNotificationMapper implements Function {
     public final int type;
     public final Function1 operand;
 
@@ -21,7 +21,7 @@ public final class ActionNotificationMapper implements Scheduler {
         // Type 0 uses the snackbar mapper; any other code falls through to the pipeline mapper.
         switch (this.type) {
             case 0:
-                return SnackbarActionNotificationFactory$showNotification$2.applyMapper(t, this.operand);
+                return SnackbarActionNotificationFactory.applyMapper(t, this.operand);
             default:
                 return ActionNotificationPipeline.mapResponse(t, this.operand);
         }

@@ -72,5 +72,9 @@ class ActionNotificationPipeline(private val factory: ActionNotificationFactory)
 
         @JvmStatic
         fun acceptResponse(response: Any?, consumer: (Any?) -> Unit) = consumer(response)
+
+        /** A map step of showSnackbar: the result goes through the given mapper to its response. */
+        @JvmStatic
+        fun mapResponse(result: Any?, mapper: (Any?) -> Any?): Any? = mapper(result)
     }
 }

@@ -64,5 +64,9 @@ class SnackbarActionNotificationFactory(
         @JvmStatic
         fun onSnackbarShown(view: View) {
         }
+
+        /** A map step of showNotification: the value goes through the given mapper. */
+        @JvmStatic
+        fun applyMapper(value: Any?, mapper: (Any?) -> Any?): Any? = mapper(value)
     }
 }

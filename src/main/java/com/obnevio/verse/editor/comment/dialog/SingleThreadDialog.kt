@@ -261,6 +261,12 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
 
     companion object {
         /** What a tap on the mask does: hide the keyboard, then close. */
+        /** A reply draft as its observer reports it goes into the comment input. */
+        @JvmStatic
+        fun applyDraftText(dialog: SingleThreadDialog, text: String?) {
+            dialog.commentInputView?.setCommentText(text)
+        }
+
         @JvmStatic
         fun hideKeyboardAndDismiss(dialog: SingleThreadDialog) {
             dialog.view?.findViewById<View>(R.id.single_cover_mast)?.performClick()

@@ -114,6 +114,13 @@ class CommentInputView : LinearLayout, View.OnFocusChangeListener {
         commentLabel.hint = title
     }
 
+    /** The guid of the selection the comment is for, as the view model last chose it. */
+    private var selectedGuid: String? = null
+
+    fun setSelectedGuid(guid: String?) {
+        selectedGuid = guid
+    }
+
     fun setAtMentions(mentions: List<AttentionNoteMember>?) {
         mentionAdapter.apply {
             // A null list is treated as empty, so the adapter never holds null.

@@ -644,6 +644,43 @@ class AiAssistantFragment : DialogFragment() {
         @JvmStatic
         fun onCloseClicked(fragment: AiAssistantFragment) = fragment.onCloseClick()
 
+        /** The send button's action: the request goes out once the input is valid. */
+        @JvmStatic
+        fun onSendClicked(fragment: AiAssistantFragment) = fragment.submitIfValid()
+
+        /** Retry: the composer is shown again, which asks for the request info anew. */
+        @JvmStatic
+        fun onRetryClicked(fragment: AiAssistantFragment) = fragment.showComposer()
+
+        /** Apply: the composer's write result is fetched and handed to the editor. */
+        @JvmStatic
+        fun onApplyClicked(fragment: AiAssistantFragment) {
+            fragment.composer?.let { AiComposer.refreshWriteResult(it) }
+        }
+
+        /** The result panel's discard action. */
+        @JvmStatic
+        fun onDiscardClicked(fragment: AiAssistantFragment) = fragment.onDiscardResult()
+
+        /** The delayed refresh of the panel's content: the scenario list fades in. */
+        @JvmStatic
+        fun refreshContent(fragment: AiAssistantFragment) = fragment.fadeInScenarioList()
+
+        /** The delayed hide: the keyboard goes down and the panel closes. */
+        @JvmStatic
+        fun hidePanel(fragment: AiAssistantFragment) {
+            fragment.hideKeyboard()
+            fragment.dismiss()
+        }
+
+        /** Generation has started. */
+        @JvmStatic
+        fun startAction(fragment: AiAssistantFragment) = fragment.onGenerateStart()
+
+        /** Generation has ended. */
+        @JvmStatic
+        fun finishAction(fragment: AiAssistantFragment) = fragment.onGenerateFinish()
+
         private const val MAIN_SCREEN_SCALE_HEIGHT = 0.95
 
         private const val FULL_SCREEN_SCALE_HEIGHT = 0.86

@@ -581,6 +581,12 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
         @JvmStatic
         fun updateValidCount(activity: PdfAiChatActivity, count: Int) = activity.updateValidCount(count)
 
+        /** An error result as its observer reports it; null leaves the chat as it is. */
+        @JvmStatic
+        fun handleErrorState(activity: PdfAiChatActivity, result: AiChatResult?) {
+            result?.let { activity.handleErrorState(it) }
+        }
+
         /** The send action of the question input asks the AI; any other action counts as handled. */
         @JvmStatic
         fun onEditorAction(activity: PdfAiChatActivity, actionId: Int): Boolean =

@@ -151,6 +151,21 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         FeedbackManager.startSecondaryPages(this, "")
     }
 
+    private var loadingDialog: com.obnevio.verse.widget.VerseLoadingProgressDialog? = null
+
+    /** The loading dialog while the profile is fetched or updated; false takes it down. */
+    fun showLoading(show: Boolean) {
+        if (show) {
+            if (loadingDialog == null) {
+                loadingDialog = com.obnevio.verse.widget.VerseLoadingProgressDialog.LoadingBuilder()
+                    .show(supportFragmentManager)
+            }
+        } else {
+            loadingDialog?.dismissAllowingStateLoss()
+            loadingDialog = null
+        }
+    }
+
     /** A failed avatar upload is told; the picked avatar already shows. */
     private fun handleAccountUpdate(status: Int) {
         if (status == AccountSettingViewModel.FETCH_DATA_ERROR ||

@@ -252,6 +252,10 @@ class AiJsBridge(
 
     companion object {
         private const val TAG = "AiJsBridge_"
+
+        /** setup's subscriber: the built setup parameters go to the given callback. */
+        @JvmStatic
+        fun invokeSetupCallback(params: Any?, callback: (Any?) -> Unit) = callback(params)
     }
 
 
