@@ -1701,6 +1701,19 @@ class SuperNoteFragment : HomeChildFragment() {
     internal suspend fun syncTopBar() = TopBarSyncCoroutine(this)()
 
     /**
+     * Closes the editor: inside the home screen the directory tree slides back over the note; a
+     * host activity that holds only the editor is finished.
+     */
+    internal fun closeEditor() {
+        val home = parentFragment as? HomeFragment
+        if (home != null) {
+            home.showDirectoryTree()
+        } else {
+            activity?.finish()
+        }
+    }
+
+    /**
      * Release order matters. The keyboard detector is released and nulled before removeListener
      * runs, so that later call has no target. The web view is destroyed before the toolbar is
      * detached.
@@ -1807,6 +1820,9 @@ class SuperNoteFragment : HomeChildFragment() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val FRAGMENT_INDEX = 0
+
         /**
          * Editor web view focus (SuperNoteFocusListener): the toolbar shows only while the view is
          * focused and the keyboard is up, and the more panel closes whenever the toolbar hides.

@@ -263,6 +263,9 @@ class VerseLinkPageDialogFragment(
         }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val stableFlag = 0
+
         @JvmStatic
         fun onEditorAction(fragment: VerseLinkPageDialogFragment, actionId: Int, event: KeyEvent?): Boolean =
             fragment.onSearchAction(actionId, event)

@@ -259,6 +259,9 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val stableFlag = 0
+
         /** The clear button's action. */
         @JvmStatic
         fun onClearClick(fragment: VerseSearchDialogFragment) = fragment.clearSearchInput()

@@ -202,4 +202,9 @@ class VerseSearchRecordFragment: VerseFragment() {
         // them.
         viewModel.getRecentRecord()
     }
+
+    companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val stableFlag = 0
+    }
 }

@@ -312,6 +312,9 @@ class VerseSearchResultFragment : VerseFragment() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val stableFlag = 0
+
         private const val ARGUMENT_KEY_SEARCH_TYPE = "search_type"
 
         @JvmStatic

@@ -137,6 +137,9 @@ class VerseTagDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val DEFAULT_INDEX = 0
+
         /** The back button's action: one child screen back, or closing on the first one. */
         @JvmStatic
         fun popBackStackOrDismiss(fragment: VerseTagDialogFragment) {

@@ -203,4 +203,9 @@ class ForceUpdateProgressDialog : DialogFragment(){
             }
         }
     }
+
+    companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val DEFAULT_STYLE_FLAG = 0
+    }
 }

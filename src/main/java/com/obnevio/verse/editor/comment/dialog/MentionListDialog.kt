@@ -150,6 +150,9 @@ class MentionListDialog : SuperNoteBaseFullScreenDialog() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val STABLE = 0
+
         /** A picked member goes to the callback, then the dialog closes. */
         @JvmStatic
         fun selectMember(dialog: MentionListDialog, member: AttentionNoteMember) {

@@ -17,16 +17,16 @@ public class IndexedObserverAlt<T>(
      * Every key, including unknown ones, passes t unchanged to callback. The branches differ only
      * in which class's field is read first.
      */
-    override fun onChanged(t: T?) {
+    override fun onChanged(value: T) {
         when (key) {
-            0 -> callback(t)
-            1 -> { VerseLinkPageDialogFragment.stableFlag; callback(t) }
-            2 -> { VerseSearchDialogFragment.stableFlag; callback(t) }
-            3 -> { VerseSearchRecordFragment.stableFlag; callback(t) }
-            4 -> { AccountSettingActivity.defaultFlag; callback(t) }
-            5 -> { VerseTagDialogFragment.DEFAULT_INDEX; callback(t) }
-            6 -> { EditTagDialogFragment.DEFAULT_THEME; callback(t) }
-            else -> { ForceUpdateProgressDialog.DEFAULT_STYLE_FLAG; callback(t) }
+            0 -> callback(value)
+            1 -> { VerseLinkPageDialogFragment.stableFlag; callback(value) }
+            2 -> { VerseSearchDialogFragment.stableFlag; callback(value) }
+            3 -> { VerseSearchRecordFragment.stableFlag; callback(value) }
+            4 -> { AccountSettingActivity.defaultFlag; callback(value) }
+            5 -> { VerseTagDialogFragment.DEFAULT_INDEX; callback(value) }
+            6 -> { EditTagDialogFragment.DEFAULT_THEME; callback(value) }
+            else -> { ForceUpdateProgressDialog.DEFAULT_STYLE_FLAG; callback(value) }
         }
     }
 }

@@ -14,7 +14,7 @@ public class TextSourceObserver<T>(
     /**
      * Every id passes the value unchanged to callback. Ids outside 0 to 4 take the last branch.
      */
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         when (id) {
             0 -> callback(value)
             1 -> { SuperNoteFragment.FRAGMENT_INDEX; callback(value) }

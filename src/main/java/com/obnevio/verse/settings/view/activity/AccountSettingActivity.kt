@@ -277,6 +277,9 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val defaultFlag = 0
+
         @JvmStatic
         fun openAlbum(activity: AccountSettingActivity) = activity.openAlbum()
 

@@ -355,6 +355,9 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val DEFAULT_THEME = 0
+
         @JvmStatic
         fun onColorTagClicked(tagView: VerseColorTagView, fragment: EditTagDialogFragment, item: ColorTag) {
             // The color's name is wrapped as "#{name}" to make the tag name passed on
