@@ -18,14 +18,14 @@ object ComposableSingletons {
             var inputString by remember { mutableStateOf("") }
             VerseMemberInviteInputDialog(
                     showDialog = showDialog,
-                    inputString = inputString,
-                    onInputStringChange = { inputString = it },
-                    onConfirmButtonClick = { inputString = it },
-                    dialogTitle = "邀请成员",
-                    inputHint = "请输入昵称",
+                    innerUserInputString = inputString,
+                    onValueChanged = { inputString = it },
+                    onKeyboardInputDoneClicked = { inputString = it },
+                    title = "邀请成员",
+                    hint = "请输入昵称",
                     onDismissRequest = { showDialog = false },
-                    onCancelButtonClick = {},
-                    onRoleSelected = {}
+                    onCancelClicked = {},
+                    onConfirmClicked = {}
             )
         }
     }
