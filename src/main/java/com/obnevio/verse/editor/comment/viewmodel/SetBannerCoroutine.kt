@@ -28,16 +28,16 @@ private suspend fun SuperNoteViewModel.setBanner(
         SetBannerAsyncReq.MetaBannerDelete()
     } else {
         val type = pictureType.value
-        // Only FRONT_COVER gets an offset, fixed at x = 50 with zero y, width and height; other
+        // Only FRONT_COVER gets an offset, fixed at a left (x) offset of 50 with the other edges zero; other
         // types send none.
         val offset: SetBannerAsyncReq.Offset? = if (pictureType == CoverType.FRONT_COVER) {
-            SetBannerAsyncReq.Offset(x = 50, y = 0, width = 0, height = 0)
+            SetBannerAsyncReq.Offset(left = 50, top = 0, right = 0, bottom = 0)
         } else {
             null
         }
         SetBannerAsyncReq.MetaBanner(
             type = type,
-            resourceHash = resourceGuid.orEmpty(),
+            resourceGuid = resourceGuid.orEmpty(),
             resourceType = resourceType,
             size = size,
             color = color,
@@ -48,10 +48,10 @@ private suspend fun SuperNoteViewModel.setBanner(
 
     val params = SetBannerAsyncReq.Param(
         spaceGuid = spaceGuid,
-        note = identifier,
-        meta = meta
+        noteGuid = identifier,
+        banner = meta
     )
-    val req = SetBannerAsyncReq(params = params)
+    val req = SetBannerAsyncReq(param = params)
     val result = dataLayerCommand.setBanner(req)?.also {
         // priority 4 is the info level
         if (Logger.isLoggable(4, null)) {

@@ -402,6 +402,37 @@ class SuperNoteViewModel(
         coverThumbnail.postValue(thumbnail)
     }
 
+    /**
+     * The cover as just set (setBanner answered SUCCESS), shown before the editor reports it back:
+     * the picture's type, its link, resource type, mime, colour and size. EMPTY carries no banner.
+     */
+    fun postCoverThumbnail(
+        figureType: CoverType,
+        preServiceThumbnailUrl: String?,
+        resourceType: Int,
+        mimeType: String?,
+        metaColor: String?,
+        metaThumbnailSize: Long?,
+    ) {
+        val type = when (figureType) {
+            CoverType.EMPTY -> "empty"
+            CoverType.FRONT_COVER -> "frontCover"
+            CoverType.THUMBNAIL -> "thumbnail"
+        }
+        val banner = if (figureType == CoverType.EMPTY) {
+            null
+        } else {
+            com.obnevio.verse.cover.Banner(
+                url = preServiceThumbnailUrl,
+                resourceType = resourceType,
+                mime = mimeType,
+                size = metaThumbnailSize,
+                color = metaColor,
+            )
+        }
+        applyCoverThumbnail(CoverThumbnail(type, banner))
+    }
+
     fun refreshCover() {
         sendEvent(eventChannel2) { dispatcher -> dispatcher.showNoteBanner(CoverThumbnailCallback(this)) }
     }
