@@ -151,6 +151,21 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
         FeedbackManager.startSecondaryPages(this, "")
     }
 
+    private var loadingDialog: com.obnevio.verse.widget.VerseLoadingProgressDialog? = null
+
+    /** The loading dialog while the profile is fetched or updated; false takes it down. */
+    fun showLoading(show: Boolean) {
+        if (show) {
+            if (loadingDialog == null) {
+                loadingDialog = com.obnevio.verse.widget.VerseLoadingProgressDialog.LoadingBuilder()
+                    .show(supportFragmentManager)
+            }
+        } else {
+            loadingDialog?.dismissAllowingStateLoss()
+            loadingDialog = null
+        }
+    }
+
     /** A failed avatar upload is told; the picked avatar already shows. */
     private fun handleAccountUpdate(status: Int) {
         if (status == AccountSettingViewModel.FETCH_DATA_ERROR ||
@@ -262,6 +277,9 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     }
 
     companion object {
+        /** Read by the shared observer/click dispatchers before they pass a value on; its value is not used. */
+        const val defaultFlag = 0
+
         @JvmStatic
         fun openAlbum(activity: AccountSettingActivity) = activity.openAlbum()
 
