@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.evernote.client.AccountInfo;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.ServiceSession;
+import com.evernote.client.AuthSession;
 
 import com.obnevio.login.AppGlobals;
 import config.LogSettings;
 import http.RequestBuilderFactory;
 import logging.Logger;
 import network.HttpClientProvider;
-import util.ResponseCloser;
+import app.thread.ResponseCloser;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -113,7 +113,7 @@ public final class DownloadTask implements DownloadAction {
                 // The temp file lives in the account storage's temp directory, which keeps it on
                 // the same volume for the rename below.
                 File tmp = File.createTempFile("notesapp", null,
-                        new File(AppGlobals.getAccountManager().getStorage().getTempDirPath()));
+                        new File(AppGlobals.getAccountManager().getStorage().getTempDir()));
                 // open temporary file for write
                 fos = new FileOutputStream(tmp);
                 bos = new BufferedOutputStream(fos);
@@ -121,7 +121,7 @@ public final class DownloadTask implements DownloadAction {
                 long startWrite = System.nanoTime();
                 long size;
                 
-                ServiceSession session = EvernoteService.getSession2(context, request.account.getUser());
+                AuthSession session = EvernoteService.getSession2(context, request.account.getUser());
                 String filehash = null;
                 boolean updateDb = true;
                 String noteGuid = null;
@@ -264,7 +264,7 @@ public final class DownloadTask implements DownloadAction {
                 AppGlobals.getAccountManager().getServiceConfig();
                 // The token is also sent as a cookie on the same request.
                 String cookieString = "auth=" + accountAuthToken;
-                requestBuilder.a("Cookie", cookieString);
+                requestBuilder.addHeader("Cookie", cookieString);
                 
             } else {
                 requestBuilder.url(url);

@@ -537,6 +537,43 @@ public final class AccountLimitsSource
     }
 
     /**
+     * Asks the service to send the user a link that verifies their email address. There is no
+     * result value.
+     */
+    public final void sendVerificationEmail(String s)
+        throws UserException, SystemException, com.evernote.thrift.d_2
+    {
+        outputProtocol.u(new com.evernote.thrift.protocol.e_2("sendVerificationEmail", (byte)1, ++seqId));
+        // The same one-token argument struct and error-only reply as revokeLongSession.
+        (new RevokeLongSessionArgs(s)).write(outputProtocol);
+        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
+        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
+        if(message.b_4 == 3)
+        {
+            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            inputProtocol.m();
+            throw thriftexception;
+        }
+        // The body is read only when the sequence id matches, as in the other methods.
+        if(message.c != seqId)
+        {
+            throw new com.evernote.thrift.a_2(4, "sendVerificationEmail failed: out of sequence response");
+        } else
+        {
+            RevokeLongSessionResult result = new RevokeLongSessionResult();
+            result.read3(inputProtocol);
+            inputProtocol.m();
+            if(result.userException != null)
+                throw result.userException;
+            if(result.systemException != null)
+                throw result.systemException;
+            else
+                return;
+        }
+    }
+
+    /**
      * The boolean result needs isSuccessSet for the same reason as checkVersion.
      */
     public final boolean verifyOnetimePassword(String s, OtpResult otpresult)

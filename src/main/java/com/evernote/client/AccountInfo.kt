@@ -1301,6 +1301,30 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    /**
+     * Takes the email's verification state (and, unless [emailOnly], the email address) from the
+     * user. False when there is no user or it came without attributes, so another source can be
+     * tried.
+     */
+    open fun updateUser(user: User?, emailOnly: Boolean): Boolean {
+        if (user?.getAttributes() == null) {
+            return false
+        }
+        if (!emailOnly && !TextUtils.isEmpty(user.getEmail())) {
+            setEmailAddress(user.getEmail())
+        }
+        updateEmailVerification(user)
+        return true
+    }
+
+    /** When the email was last confirmed; negative when that is not known. */
+    open fun getLastEmailConfirmDate(): Long = mPrefs.getLong("last_email_confirm", -1L)
+
+    open fun isEmailVerified(): Boolean = mPrefs.getBoolean("email_verified", false)
+
+    /** A password the user gave that the service has not taken yet; they must enter it again first. */
+    open fun getPendingPassword(): String? = mPrefs.getString("pending_password", null)
+
     open fun setEmailAvailable(emailAvailable: Boolean) {
         mPrefs.edit().apply {
             putBoolean("email_available", emailAvailable)

@@ -724,6 +724,11 @@ public final class AccountManager {
         return storage;
     }
 
+    /** What the service is told about the signed-in account. */
+    public final com.obnevio.library.http.ServiceConfig getServiceConfig() {
+        return com.obnevio.library.http.ServiceConfig.INSTANCE;
+    }
+
     /**
      * Gets the account following a given input account.
      * If the account specified is not in the list, the first

@@ -307,6 +307,20 @@ public abstract class BaseEvernoteClient implements Serializable {
 		}
     }
 
+	/** The user last read by this client, or null when none was read yet; never calls the service. */
+	public User getCachedUser() {
+		synchronized (mUserStoreLock) {
+			return mUser;
+		}
+	}
+
+	/** Asks the service to send the logged in user a link that verifies their email address. */
+	public void sendVerificationEmail() throws UserException, SystemException, TException, NotFoundException {
+		synchronized (mUserStoreLock) {
+			mUserStoreClient.sendVerificationEmail(getAuthenticationToken());
+		}
+	}
+
 	/** Refresh user information for the logged in user */
     public User refreshUser() throws UserException, SystemException, TException, NotFoundException {
 		synchronized (mUserStoreLock) {

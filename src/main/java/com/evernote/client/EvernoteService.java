@@ -933,6 +933,18 @@ public class EvernoteService extends EvernoteJobIntentService {
         return session;
     }
 
+    /** The session already open for the user, or null; opens none. */
+    static synchronized AuthSession getOpenSession(int userId) {
+        return sessions.get(userId);
+    }
+
+    /** The user store calls of the account's session (opened as getSession2 opens it). */
+    @NonNull
+    public static UserClient getUserClient(Context context, AccountInfo accountInfo)
+            throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {
+        return new UserClient(getSession2(context, accountInfo));
+    }
+
     @NonNull
     public static AuthSession getSession(Context context, AccountInfo accountInfo)
             throws UserException, SystemException, TException, NotFoundException, VersionChecker.UnsupportedVersionException {

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.UserClient;
-import com.evernote.client.tracking.EventTracker2;
-import com.evernote.service.error.ErrorCode;
-import com.evernote.service.error.ServiceException;
+import com.evernote.client.tracker.EventTracker2;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.ServiceException;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.UserSetupActivity;
 import com.evernote.ui.WebActivity;
@@ -48,7 +48,7 @@ public class EmailConfirmActivity extends CustomDialogActivity {
      * @return true if a confirmation date is known and older than the confirmation interval
      */
     public static boolean isVerificationDue(@NonNull final Account account, final boolean forceUpdate) {
-        AccountInfo2 info = account.getInfo();
+        AccountInfo info = account.getInfo();
         // A negative date means no confirmation date is known, so the user data is refreshed
         // first.
         if (forceUpdate || info.getLastEmailConfirmDate() < 0L) {
@@ -275,7 +275,7 @@ public class EmailConfirmActivity extends CustomDialogActivity {
     private void openEmailUpdatePage() {
         EventTracker2.trackScreen("/emailUpdate");
 
-        Intent intent = WebActivity.createIntent(this, Uri.parse(UrlBuilder.buildUrl(getAccount().getInfo().getWebBaseUrl())));
+        Intent intent = WebActivity.createIntent(this, Uri.parse(UrlBuilder.buildUrl(getAccount().getInfo().getAcctInfoWebPrefixUrl())));
         intent.putExtra("EXTRA_FIT_WEB_PAGE_TO_VIEW", true);
 
         startActivity(intent);
