@@ -40,6 +40,11 @@ interface BuildTypeQuery {
     /** The editor's command console is an internal tool. */
     fun isCeCommandEnabled(): Boolean = isDebug()
 
+    /** The device's animations are switched off (an animator duration scale of 0). */
+    fun isAnimationDisabled(): Boolean =
+        android.provider.Settings.Global.getFloat(AppGlobals.appContext.contentResolver,
+            android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f
+
     /** The remote switch hiding the note menu's "export attachments"; shown unless configured. */
     fun isResourceExportHidden(): Boolean =
         com.evernote.config.AppPreferenceStore.getInstance().getBoolean("hide_resource_export", false)

@@ -656,7 +656,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
     private val permissionRequestCode: Int = 100
 
 
-    private var adapter: MaterialListAdapter? = null
+    internal var adapter: MaterialListAdapter? = null
 
     private fun takePicture() {
 

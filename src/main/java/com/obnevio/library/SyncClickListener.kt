@@ -2,7 +2,7 @@ package com.obnevio.library
 
 import android.view.View
 import com.obnevio.library.helper.LibraryUiHelper
-import com.obnevio.library.state.SyncState
+import com.obnevio.library.model.SyncState
 import com.obnevio.library.sync.MaterialSyncer
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -16,7 +16,7 @@ class SyncClickListener(val fragment: LibraryListFragment) : View.OnClickListene
                 it.syncState = SyncState.SUCCESS.id
                 MaterialSyncer.syncMaterial(it).observeOn(AndroidSchedulers.mainThread()).subscribe(SyncResultConsumer(it, this))
             } else {
-                fragment.updateDownloadProgress(it, fragment.materialListAdapter?.findPosition(it.materialId))
+                LibraryListFragment.updateDownloadProgress(fragment, it, fragment.adapter?.indexOfMaterial(it.materialId))
             }
         }
     }

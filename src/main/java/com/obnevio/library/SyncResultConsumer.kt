@@ -8,6 +8,6 @@ class SyncResultConsumer(private val material: Material, private val parent: Syn
      * The emitted value is not read. Each emission refreshes the material's row.
      */
     override fun accept(t: Int) {
-        parent.fragment.updateDownloadProgress(material, parent.fragment.materialListAdapter?.findPosition(material.materialId))
+        LibraryListFragment.updateDownloadProgress(parent.fragment, material, parent.fragment.adapter?.indexOfMaterial(material.materialId))
     }
 }

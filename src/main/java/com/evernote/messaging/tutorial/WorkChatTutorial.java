@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evernote.client.Account;
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.payment.PaymentManager;
 import com.evernote.messages.Card;
 import com.evernote.messages.DialogProducer;
@@ -203,7 +203,7 @@ public class WorkChatTutorial extends EvernoteActivity {
       View nextButton = layout.findViewById(R.id.next);
 
       final PaymentManager paymentManager = PaymentManager.getInstance(WorkChatTutorial.this);
-      paymentManager.isPremiumPending();
+      paymentManager.hasPendingPayment();
 
       // A bobbing animation on the next button is applied only when animations are enabled and the
       // page has the button.

@@ -3,7 +3,7 @@ package com.obnevio.vocabulary.service
 import android.content.Intent
 import android.database.Cursor
 import com.evernote.android.service.EvernoteJobIntentService
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals
 import com.evernote.util.StringUtils2
 import com.evernote.util.ToastUtils
 import com.google.android.gms.common.util.CollectionUtils
@@ -19,14 +19,15 @@ import com.obnevio.vocabulary.http.VocabularyRepository
 import com.obnevio.vocabulary.http.VocabularyService
 import com.obnevio.vocabulary.http.VocabularySyncEvent
 import data.vocabulary.local.db.VocabularyDao
+import data.vocabulary.local.db.pronunciationDatabaseHelper
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.Logger
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -102,7 +103,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                 // updateTime, so page N+1 is only requested after every row of page N has been
                 // written. If a write fails, the chain stops and the lock is reset.
                 vocabularySyncService.createPullObservable(vocabularyPros, vocabularyResponse.updateTime)
-                        .C {
+                        .doOnComplete {
                             // 还有下一页则继续拉取，否则开始上传
                             if (vocabularyResponse.hasMore) {
                                 vocabularySyncService.pullUpdates(vocabularyResponse.updateTime)
@@ -110,7 +111,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                                 vocabularySyncService.startPushUpload()
                             }
                         }
-                        .m0 { vocabularySyncService.resetSyncingLock() }
+                        .doOnError { vocabularySyncService.resetSyncingLock() }
                         .subscribe()
             } catch (ex: Exception) {
                 vocabularySyncService.resetSyncingLock()
@@ -141,7 +142,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                     create_time = it.createTime
                     update_time = it.updateTime
                     resource_hash = it.hash
-                    isActive = it.isActive
+                    active = it.isActive
                     language = it.language
                     // Every row in a page gets the page's server updateTime as sync_time. The next
                     // run reads MAX(sync_time) and resumes after the last page that was saved.
@@ -150,7 +151,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                     source_device = 1
                     // Pulled rows are written with dirty = 0, so they count as already in step
                     // with the server.
-                    dirty = 0
+                    dirty = false
                 }
                 localVocabularies.add(VocabularyDao.insert(vocabularyPro))
             }
@@ -175,7 +176,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, null, null, "[SCAN_PEN] - push upload vocabularyPro id = ${serverVocabularyPro.guid}")
             }
-            val token = Global.accountManager().account.info().authToken ?: ""
+            val token = AppGlobals.accountManager().account.info().authToken ?: ""
             val requestBody = JSONObject().apply {
                 // This JSON object is built but not sent. The request actually sent is built from
                 // toPushVocabularyList in requestData.
@@ -239,7 +240,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
 
         var cursor: Cursor? = null
         try {
-            val account = Global.accountManager().account
+            val account = AppGlobals.accountManager().account
             val database = account.pronunciationDatabaseHelper
             // Reads the newest sync time stored locally, which is where pulling resumes.
             val query = database.readableDatabase.rawQuery("SELECT MAX(sync_time) FROM vocabulary_data", null)
@@ -290,13 +291,13 @@ class VocabularySyncService : EvernoteJobIntentService() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, null, null, "[SCAN_PEN] - pull lastSyncTime = $lastSyncTime")
         }
-        val token = Global.accountManager().account.info().authToken ?: ""
+        val token = AppGlobals.accountManager().account.info().authToken ?: ""
         val jsonObject = JSONObject()
         jsonObject.put("pageSize", pageSize)
         jsonObject.put("updateTime", lastSyncTime)
         // The body sent is {"pageSize":50,"updateTime":<lastSyncTime>}. With an empty local table,
         // updateTime is 0.
-        val requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObject.toString())
+        val requestBody = jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         VocabularyService.getInstance().pull(token, requestBody).enqueue(PullCallback(this))
     }
 
@@ -305,7 +306,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
      * off the caller's thread.
      */
     private fun createPullObservable(vocabularyPros: ArrayList<ServerVocabularyPro>, lastSyncTime: Long): Observable<Boolean> {
-        return Observable.e0(object : ArrayList<Observable<Boolean>>() {
+        return Observable.merge(object : ArrayList<Observable<Boolean>>() {
             init {
                 addAll(toLocalVocabularies(vocabularyPros, lastSyncTime))
             }
