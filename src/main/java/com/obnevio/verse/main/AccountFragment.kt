@@ -1,14 +1,20 @@
 package com.obnevio.verse.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import com.evernote.util.ToastUtils
+import com.obnevio.login.LoginHelper
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
 import com.obnevio.verse.databinding.LayoutFragmentUserBinding
 import com.obnevio.verse.extentions.applyInsetsPadding
+import com.obnevio.verse.settings.view.activity.AboutVerseActivity
+import com.obnevio.verse.settings.view.activity.AccountSettingActivity
 import logging.Logger
 
 class AccountFragment : VerseFragment() {
@@ -25,50 +31,50 @@ class AccountFragment : VerseFragment() {
         binding.userLogo.applyInsetsPadding(AvatarConfigurer)
         // Logged-out text here is displayName; fillAccountInfo later replaces it with the unset
         // string when the fragment resumes.
-        binding.tvUserName.text = if (getAccount().info.loggedIn) {
-            getAccount().info.name
+        binding.tvUserName.text = if (getAccount().info().isLoggedIn()) {
+            getAccount().info().getName()
         } else {
-            getAccount().info.displayName
+            getAccount().info().getDisplayName()
         }
 
         binding.userLogo.setOnClickListener {
-            if (!getAccount().info.loggedIn) LoginUtil.toLogin()
+            if (!getAccount().info().isLoggedIn()) LoginHelper.startLogin(activity)
         }
 
-        binding.tvUserName.setOnClickListener { NavUtil.toUserInfo() }
+        binding.tvUserName.setOnClickListener { startActivity(Intent(activity, AccountSettingActivity::class.java)) }
 
         binding.tvUserEdit.setOnClickListener {
         }
 
         binding.accountInfo.setOnClickListener {
-            if (!getAccount().info.loggedIn) LoginUtil.toLogin() else NavUtil.toUserInfo()
+            if (!getAccount().info().isLoggedIn()) LoginHelper.startLogin(activity) else startActivity(Intent(activity, AccountSettingActivity::class.java))
         }
 
         binding.accountDarkMode.setOnClickListener {
-            XToast.normal("当前版本暂无设置内容")
+            ToastUtils.show("当前版本暂无设置内容", Toast.LENGTH_SHORT)
         }
 
         binding.accountAbout.setOnClickListener {
-            NavUtil.toAbout()
+            startActivity(Intent(activity, AboutVerseActivity::class.java))
         }
 
         binding.accountLog.setOnClickListener {
-            RouterPath.SHARE_LOG.route()
+            NameClickListener(this, 1).onClick(it)
         }
 
         binding.accountLoginOut.setOnClickListener {
             // Logged in: log out, then leave this screen. Logged out: the same button opens the
             // guide route instead.
-            if (getAccount().info.loggedIn) {
-                AccountMgr.logout()
-                findNavControllerIml()?.navigateUp()
+            if (getAccount().info().isLoggedIn()) {
+                LogoutAction(this).invoke()
+                activity?.onBackPressedDispatcher?.onBackPressed()
             } else {
-                RouterPath.GUIDE.route()
+                LoginHelper.startLogin(activity)
             }
         }
 
         binding.accountSupport.setOnClickListener {
-            XToast.normal("当前版本暂无设置内容")
+            ToastUtils.show("当前版本暂无设置内容", Toast.LENGTH_SHORT)
         }
         return binding.root
     }
@@ -91,12 +97,12 @@ class AccountFragment : VerseFragment() {
      * after the view was first built.
      */
     private fun fillAccountInfo() {
-        val info = getAccount().info
-        binding.tvUserName.text = if (info.loggedIn) {
-            info.name
+        val info = getAccount().info()
+        binding.tvUserName.text = if (info.isLoggedIn()) {
+            info.getName()
         } else {
             getString(R.string.account_setting_unset)
         }
-        binding.userLogo.loadImage(AppGlobals.accountManager.getAccount().info.avatarUrl)
+        binding.userLogo.loadImage(AppGlobals.accountManager.getAccount().info().avatarUrl())
     }
 }

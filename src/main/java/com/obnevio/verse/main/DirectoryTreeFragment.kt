@@ -58,6 +58,10 @@ class DirectoryTreeFragment : HomeChildFragment() {
         ownerProducer = { requireParentFragment() }
     )
 
+    /** The tree's view model under its short name, as the collectors read it. */
+    internal val viewModel: DirectoryTreeViewModel
+        get() = directoryTreeViewModel
+
     internal var loadingDialog: VerseLoadingProgressDialog? = null
     /**
      * Starts true and is set to true again on every `onViewCreated`, so each new view reports that
@@ -332,6 +336,16 @@ class DirectoryTreeFragment : HomeChildFragment() {
 
     private fun onAddedItemChanged(item: DirectoryTreeItemUiModel<String?>?) {
         item?.let(::addItem)
+    }
+
+    /** A new node (a created note or a page copy) goes the same way as an added item. */
+    internal fun addNoteItem(node: NoteTreeNode, enterItem: Boolean) {
+        addItem(node.toAddModel(), enterItem)
+    }
+
+    /** Shows the tree of [space]. */
+    internal fun switchSpace(space: VerseSpace) {
+        refreshDirectoryTree(space)
     }
 
     private fun addItem(item: DirectoryTreeItemUiModel<String?>, enterItem: Boolean = false) {

@@ -11,7 +11,7 @@ internal class LogoutAction(val fragment: AccountFragment) : () -> Unit {
         intent.action = "com.obnevio.action.LOG_OUT"
         AppGlobals.accountManager
         // The account sent comes from the fragment, not from the manager call above.
-        val current = fragment.getCurrentAccount()
+        val current = fragment.account
         AccountIntentUtil.putAccountExtra(intent, current)
         // The service acts on the intent's action string and account extra.
         EvernoteService.submitWork(intent)

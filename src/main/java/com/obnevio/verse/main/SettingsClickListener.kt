@@ -28,7 +28,7 @@ class SettingsClickListener(
                 val dialog = VerseDialog()
                 dialog.arguments = bundle
                 // Logout runs only after the user confirms in the dialog.
-                dialog.setOnConfirmListener(logoutAction)
+                dialog.setDismissCallback(logoutAction)
                 // The child manager ties the dialog to this fragment rather than to the activity.
                 dialog.show(childFragmentManager, "javaClass")
             }

@@ -22,8 +22,8 @@ internal class ShowDeleteAlertDialogCollector(private val fragment: DirectoryTre
                 // to the view model.
                 setConfirmButton(
                     color = VerseColorPalette.error,
-                    action = { fragment.viewModel.handleMenuShow(value) }
+                    listener = { fragment.viewModel.onNoteAction(value) }
                 )
-            }.show(fragmentManager = fragment.childFragmentManager)
+            }.show(manager = fragment.childFragmentManager)
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -32,20 +31,16 @@ import com.obnevio.verse.extentions.drawColoredShadow
 internal class AlertDialogContentLambda(
     private val params: VerseAlertDialog.AlertParams,
     private val dialog: VerseAlertDialog
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Trace events are only emitted while a trace is being recorded. The start here is paired
         // with the `traceEventEnd` at the bottom.
         if (isTraceInProgress()) {
             traceEventStart(
                 -1288730573,
-                changed,
+                0,
                 -1,
                 "com.obnevio.verse.widget.VerseAlertDialogContent.<anonymous>.<anonymous> (VerseAlertDialog.kt:218)"
             )
@@ -119,7 +114,7 @@ internal class AlertDialogContentLambda(
                 )
             }
             // The bottom options are always shown, even when the title and message are both empty.
-            BottomOption(params, dialog)
+            VerseAlertDialogBottomOption(params, dialog)
         }
 
         // Closes the trace section opened at the start, under the same condition.

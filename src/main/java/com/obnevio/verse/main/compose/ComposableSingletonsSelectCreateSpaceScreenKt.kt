@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -37,58 +38,38 @@ object ComposableSingletonsSelectCreateSpaceScreenKt {
         composer.skipToGroupEnd()
     } 
  
+    /**
+     * Renders the screen with no-op callbacks and a predicate that always returns true, so every
+     * option shows as enabled.
+     */
+    private val selectCreateScreenContent: @Composable () -> Unit = {
+        HomeBottomSheetSpaceSelectCreateScreen(
+            {  },
+            { true
+            },
+            {  },
+            {  }
+        )
+    }
+
     public val lambda_2: ComposableLambda = composableLambdaInstance(
         1150834492,
-        false
-    ) { composer: Composer, i: Int ->
-        if (i and 0xb != 0x2 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(1150834492, i, -1, "com.obnevio.verse.main.compose.ComposableSingletons\$HomeBottomSheetSelectCreateSpaceScreenKt.lambda-2.<anonymous> (HomeBottomSheetSelectCreateSpaceScreen.kt:134)")
-            }
-            // Renders the screen with no-op callbacks and a predicate that always returns true, so
-            // every option shows as enabled.
-            HomeBottomSheetSpaceSelectCreateScreen(
-                {  },
-                { true
-                },
-                {  },
-                {  },
-                composer,
-                0xe36
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-                return@composableLambdaInstance
-            }
-            return@composableLambdaInstance
-        }
-        // Keeps the slot table in step when the whole body is skipped.
-        composer.skipToGroupEnd()
+        false,
+        selectCreateScreenContent
+    )
+
+    /** The selected-space mark, 24dp, inset 7dp from the top start. */
+    private val spaceSelectedIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
+        Image(
+            painterResource(R.drawable.icon_space_select_24),
+            null,
+            Modifier.padding(start = 7.dp, top = 7.dp).size(24.dp)
+        )
     }
- 
+
     public val lambda_3: ComposableLambda = composableLambdaInstance(
         -676809048,
-        false
-    ) { animatedVisibilityScope: AnimatedVisibilityScope, composer: Composer, i: Int ->
-        if (isTraceInProgress()) {
-            traceEventStart(-676809048, i, -1, "com.obnevio.verse.main.compose.ComposableSingletons\$HomeBottomSheetSelectCreateSpaceScreenKt.lambda-3.<anonymous> (HomeBottomSheetSelectCreateSpaceScreen.kt:279)")
-        }
-        Image(
-            painterResource(R.drawable.icon_space_select_24, composer, 0),
-            null,
-            Modifier.padding(start = 7.dp, top = 7.dp).size(24.dp),
-            null,
-            null,
-            0.0f,
-            null,
-            composer,
-            440,
-            120
-        )
-        // Every traceEventStart must be closed by traceEventEnd, or the trace sections nest
-        // incorrectly.
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
+        false,
+        spaceSelectedIcon
+    )
 }

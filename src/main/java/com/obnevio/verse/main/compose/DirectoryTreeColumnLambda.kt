@@ -14,12 +14,12 @@ import com.obnevio.verse.main.model.DirectoryTreeType
 
 internal val DirectoryTreeColumnLambda: @Composable () -> Unit = {
                 Column(modifier = Modifier.background(VerseColorPalette.background), verticalArrangement = Arrangement.Top) {
-                    DirectoryTreePageItem(modifier = Modifier.background(Color.Transparent), page = DirectoryTreePage(title = "", pageNo = 1).also {
+                    DirectoryTreePageItem(modifier = Modifier.background(Color.Transparent), page = DirectoryTreePage(name = "", role = 1).also {
                         it.type  = DirectoryTreeType.TEAM_SHARE
-                    }, showIcon = remember { mutableStateOf(false) })
+                    }, sharedNoteLoadingState = remember { mutableStateOf(false) })
 
-                    DirectoryTreePageItem(modifier = Modifier.background(Color.Transparent), page = DirectoryTreePage(title = "", pageNo = 3).also {
+                    DirectoryTreePageItem(modifier = Modifier.background(Color.Transparent), page = DirectoryTreePage(name = "", role = 3).also {
                         it.type  = DirectoryTreeType.TEAM_SHARE
-                    }, showIcon = remember { mutableStateOf(false) })
+                    }, sharedNoteLoadingState = remember { mutableStateOf(false) })
                 }
 }

@@ -28,7 +28,7 @@ internal val DirectoryTreeNotePreviewLambda: @Composable () -> Unit = {
                 null,
                 NoteAuditStatus.PASSED,
                 false,
-            ), pageNo = 1, searchKey = "", 3, null).also {
+            ), level = 1, spaceGuid = "", role = 3, parent = null).also {
                 it.type = DirectoryTreeType.TEAM_SHARE
                 it.rootNode = it
             })
@@ -46,7 +46,7 @@ internal val DirectoryTreeNotePreviewLambda: @Composable () -> Unit = {
                 null,
                 NoteAuditStatus.PASSED,
                 false,
-            ), pageNo = 2, searchKey = "", 1, null).also {
+            ), level = 2, spaceGuid = "", role = 1, parent = null).also {
                 it.type = DirectoryTreeType.TEAM_SHARE
                 it.rootNode = it
             })

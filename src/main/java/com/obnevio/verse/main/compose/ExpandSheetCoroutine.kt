@@ -1,7 +1,6 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +12,7 @@ internal class ExpandSheetCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Set before animating so observers treat the sheet as open during the animation.
         isSheetOpened.value = true
-        modalBottomSheetState.animateTo(ModalBottomSheetValue.Expanded)
+        modalBottomSheetState.show()
         // Runs only after animateTo returns; if the animation is cancelled, this is skipped.
         onBottomSheetOpened()
     }

@@ -1,5 +1,6 @@
 package com.obnevio.verse.main.viewmodel
 
+import android.util.Log
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import com.obnevio.verse.datalayer.model.req.AddHardLinkInNoteAsyncReq
@@ -9,6 +10,7 @@ import com.obnevio.verse.datalayer.model.req.GetParentGuidAsyncReq
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
 import com.obnevio.verse.datalayer.model.rsp.DataLayerResponseStatus
 import com.obnevio.verse.main.model.DirectoryTreeNoteMenu
+import com.obnevio.verse.main.repository.VerseNoteRepository
 import logging.Logger
 
 /**
@@ -20,7 +22,7 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
     // pointer.
     val spaceGuid = node.spaceGuid
     val oldIndexGuid = node.noteGuid
-    if (Logger.isLoggable(Logger.DEBUG)) {
+    if (Logger.isLoggable(Log.DEBUG)) {
         Logger.d("createPageCopy sourceNote=$oldIndexGuid")
     }
     // Every early return below emits false to undo this and shows the same failure toast, so each
@@ -53,7 +55,7 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
         GetParentGuidAsyncReq(
             param = GetParentGuidAsyncReq.Param(
                 spaceGuid = spaceGuid,
-                noteGuid = oldIndexGuid
+                guid = oldIndexGuid
             )
         )
     )
@@ -75,8 +77,8 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
             GetHardLinkInNoteAsyncReq(
                 param = GetHardLinkInNoteAsyncReq.Param(
                     spaceGuid = spaceGuid,
-                    noteGuid = oldParentToken.guid,
-                    hardLinkNoteGuid = oldIndexGuid
+                    parentNoteGuid = oldParentToken.guid,
+                    noteGuid = oldIndexGuid
                 )
             )
         )
@@ -96,13 +98,13 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
             AddHardLinkInNoteAsyncReq(
                 param = AddHardLinkInNoteAsyncReq.Param(
                     spaceGuid = spaceGuid,
-                    noteGuid = oldParentToken.guid,
-                    anchorInfo = AddHardLinkInNoteAsyncReq.AddedNoteInfo(
-                        hardLinkNoteGuid = newIndexGuid,
-                        slotGuid = newSlotGuid,
+                    parentNoteGuid = oldParentToken.guid,
+                    addedNoteInfo = AddHardLinkInNoteAsyncReq.AddedNoteInfo(
+                        addedNoteGuid = newIndexGuid,
+                        addedSlotGuid = newSlotGuid,
                         anchor = AddHardLinkInNoteAsyncReq.Anchor(
-                            relation = "right",
-                            anchorRefNoteGuid = oldIndexGuid
+                            mode = "right",
+                            anchorNoteGuid = oldIndexGuid
                         ),
                         viewType = info.viewType,
                         style = info.style,
@@ -111,7 +113,7 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
                         hash = info.hash,
                         color = info.color,
                         bgColor = info.bgColor,
-                        originHardLinkNoteGuid = oldIndexGuid,
+                        dupSourceGuid = oldIndexGuid,
                         cardId = info.cardId
                     )
                 )
@@ -130,7 +132,7 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
     val sessionKeyWithSessionType = noteRepository.fetchSessionKeyWithSessionType(
         spaceGuid = spaceGuid,
         noteGuid = oldIndexGuid,
-        sessionType = SessionKeyParameterAsyncReq.SessionType.RESOURCE_READ
+        type = SessionKeyParameterAsyncReq.SessionType.RESOURCE_READ
     )
     if (sessionKeyWithSessionType == null) {
         Logger.e("createPageCopy fetchSessionKeyWithSessionType fail")
@@ -139,15 +141,17 @@ private suspend fun DirectoryTreeViewModel.CreatePageCopyCoroutine(node: Directo
         return
     }
     //6.调用duplicateNote复制内容到新的页面
-    val duplicateNote = noteRepository.checkDuplicateVersion(
-        sourceSpace = spaceGuid,
-        sourceToken = newSlotGuid + newIndexGuid,
-        sourceParentToken = oldParentToken.guid,
-        anchorVmVersion = oldIndexGuid,
-        anchorReplicaMode = "right",
-        anchorSpace = spaceGuid,
-        anchorPageRef = oldIndexGuid,
-        sessionKey = sessionKeyWithSessionType
+    // In order: source space, source token, source parent token, anchor version, replica mode,
+    // anchor space, anchor page and session key.
+    val duplicateNote = VerseNoteRepository.checkDuplicateVersion(
+        spaceGuid,
+        newSlotGuid + newIndexGuid,
+        oldParentToken.guid,
+        oldIndexGuid,
+        "right",
+        spaceGuid,
+        oldIndexGuid,
+        sessionKeyWithSessionType
     )
     if (!duplicateNote) {
         Logger.e("createPageCopy duplicateNote fail")

@@ -425,6 +425,21 @@ class DirectoryTreeViewModel(
 
     fun addChild(event: YDocEvent) = refreshTree()
 
+    private var currentPage: String? = null
+
+    /** The guid of the space whose tree is shown. */
+    val currentPageGuid: String?
+        get() = currentPage
+
+    fun setCurrentPageGuid(guid: String) {
+        currentPage = guid
+    }
+
+    fun removeNoteItemByGuid(guid: String) {
+        (treeItems.firstOrNull { it is NoteTreeNode && it.note.noteGuid == guid } as NoteTreeNode?)
+            ?.let(treeUtils::removeItem)
+    }
+
     fun removeItem(event: YDocEvent) {
         (treeItems.firstOrNull { it is NoteTreeNode && it.note.noteGuid == event.noteGuid } as NoteTreeNode?)
             ?.let(treeUtils::removeItem)

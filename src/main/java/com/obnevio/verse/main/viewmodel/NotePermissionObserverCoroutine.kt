@@ -13,7 +13,7 @@ internal class NotePermissionObserverCoroutine(
     private val noteGuid: String,
 ) {
     suspend operator fun invoke() {
-        viewModel.singleEventHelper.runSuspend {
+        viewModel.singleEventHelper.cancelPreviousThenRun {
             // The collect call never returns by itself; it ends only when the enclosing coroutine
             // is cancelled.
             DataLayerManager.getCommandFlow().collect {

@@ -15,7 +15,7 @@ internal class OpenMenuFromEditorCoroutine(
     private val menu: DirectoryTreeNoteMenu
 ) {
     operator fun invoke() {
-        viewModel.selectedNodeState.value = VerseMainState.DirectoryTreeMenuState(menu)
+        viewModel.selectedNodeState.value = VerseMainState.DirectoryTreeMenu(menu)
         val spaceGuid = menu.spaceGuid
         val guid = menu.noteGuid
         // The observer is launched on IO and stays alive until viewModelScope is cancelled.

@@ -83,6 +83,11 @@ class MessageViewModel(private val verseMessageRepository: MessageNoticeReposito
         }
     }
 
+    /** Reloads the message list from its first page. */
+    fun refreshMessages(verseMessages: LazyPagingItems<VerseMessage>) {
+        verseMessages.refresh()
+    }
+
     /**
      * 一键已读
      */

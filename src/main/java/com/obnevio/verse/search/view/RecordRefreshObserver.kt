@@ -4,6 +4,6 @@ package com.obnevio.verse.search.view
 internal fun RecordRefreshObserver(fragment: VerseSearchRecordFragment) = { it: Boolean ->
   if (it) {
     // Only a true signal reloads; false is ignored.
-    fragment.viewModel.refresh()
+    fragment.reloadRecords()
   }
 }

@@ -12,7 +12,7 @@ internal class RefreshStateHandler(private val fragment: VerseSearchResultFragme
     override fun invoke(combinedLoadState: CombinedLoadStates) {
         // Only the refresh state is watched; append and prepend states never change the view.
         when (combinedLoadState.refresh) {
-            is LoadState.NotLoading -> fragment.showContentView()
+            is LoadState.NotLoading -> fragment.showDataView()
 
             is LoadState.Loading -> fragment.showLoadingView()
 

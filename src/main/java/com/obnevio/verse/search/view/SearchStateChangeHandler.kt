@@ -20,12 +20,12 @@ internal fun SearchStateChangeHandler(fragment: VerseSearchResultFragment) = { _
       SearchType.SearchTypeLinkPage,
       SearchType.SearchTypeTag,
       -> {
-        fragment.viewModel.q(fragment.searchType).collect {
+        fragment.viewModel.getSearchResults(fragment.searchType).collect {
           fragment.adapter.submitData(it)
         }
       }
       SearchType.SearchTypeLinkEvernote -> {
-        fragment.viewModel.n().collect {
+        fragment.viewModel.getEvernoteSearchResults().collect {
           fragment.adapter.submitData(it)
         }
       }

@@ -16,10 +16,10 @@ internal fun SearchTextWatcher(fragment: VerseSearchDialogFragment) =
     // An empty or null text both hide the clear button and fall back to the recent-search list.
     override fun afterTextChanged(editable: Editable?) {
       val text = editable?.toString()
-      fragment.mBinding.ivClear.isVisible = !text.isNullOrEmpty()
+      fragment.binding.clearButton.isVisible = !text.isNullOrEmpty()
       if (text.isNullOrEmpty()) {
         // Shown on every edit that leaves the field empty, not just once.
-        fragment.showRecentSearches(fragment.recentSearches)
+        fragment.showFragment(fragment.getOrCreateRecordFragment())
       }
     }
   }

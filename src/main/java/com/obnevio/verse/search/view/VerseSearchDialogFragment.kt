@@ -83,7 +83,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     // 显示哪个ui
-    private fun showFragment(fragment: VerseFragment) {
+    internal fun showFragment(fragment: VerseFragment) {
         // Transaction failures are logged and swallowed, so a failed switch leaves currentFragment
         // unchanged. The next call then retries the same switch.
         runCatching {
@@ -246,7 +246,7 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
      * Each page is cached and created lazily, so every dialog instance has at most one record page
      * and one result page.
      */
-    private fun getOrCreateRecordFragment(): VerseSearchRecordFragment {
+    internal fun getOrCreateRecordFragment(): VerseSearchRecordFragment {
         return recordFragment ?: VerseSearchRecordFragment().also {
             recordFragment = it
         }

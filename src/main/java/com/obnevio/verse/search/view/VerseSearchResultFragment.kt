@@ -81,6 +81,14 @@ class VerseSearchResultFragment : VerseFragment() {
     internal val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
     private var pendingRefresh = false
 
+    /** Whether a search has started since the view was made. */
+    internal val isPendingRefresh: Boolean
+        get() = pendingRefresh
+
+    internal fun setPendingRefresh() {
+        pendingRefresh = true
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -180,7 +188,7 @@ class VerseSearchResultFragment : VerseFragment() {
         }
     }
 
-    private fun showEmptyView() {
+    internal fun showEmptyView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showEmptyView", null)
         }
@@ -218,7 +226,7 @@ class VerseSearchResultFragment : VerseFragment() {
         }
     }
 
-    private fun showLoadingView() {
+    internal fun showLoadingView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showLoadingView", null)
         }
@@ -239,7 +247,7 @@ class VerseSearchResultFragment : VerseFragment() {
         }
     }
 
-    private fun showErrorView() {
+    internal fun showErrorView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showErrorView", null)
         }
@@ -301,7 +309,7 @@ class VerseSearchResultFragment : VerseFragment() {
         }
     }
 
-    private fun showDataView() {
+    internal fun showDataView() {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "showDataView", null)
         }

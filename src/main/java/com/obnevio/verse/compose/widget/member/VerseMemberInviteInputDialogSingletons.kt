@@ -59,10 +59,7 @@ internal object VerseMemberInviteInputDialogSingletons {
 
     // The input field in each role list state.
     @JvmField
-    var lambda_3: ComposableLambda = composableLambdaInstance(
-        -1738291767,
-        false
-    ) @Composable {
+    val inviteContentLambda: @Composable () -> Unit = {
         // The four inputs are stacked in one column, 10.dp apart, so each role list state can be
         // compared side by side. The states are loading, loaded with an empty list and an EDITOR
         // role, error, and error with a hint and a primary-coloured button.
@@ -71,15 +68,15 @@ internal object VerseMemberInviteInputDialogSingletons {
             verticalArrangement = Arrangement.Top,
             content = {
                 VerseSpaceMemberInviteInput(
-                    headerText = "输入昵称",
-                    hint = "",
-                    roleListUiState = PopupWindowUiState.RoleListLoading,
-                    onShowRoleList = {},
-                    onTextChange = {},
-                    onSubmit = {},
-                    role = null,
-                    onHideInputPop = {},
-                    onSelectRole = {}
+                    innerUserInputString = "输入昵称",
+                    hintString = "",
+                    verseMemberPermissionListLoadState = PopupWindowUiState.RoleListLoading,
+                    onInitSpaceMemberPermissionList = {},
+                    onValueChanged = {},
+                    onKeyboardInputDoneClicked = {},
+                    currentSelectedPermissionRole = null,
+                    onSpaceMemberPermissionRetryClicked = {},
+                    onUserChangedPermission = {}
                 )
                 Spacer(
                     modifier = Modifier.padding(
@@ -87,17 +84,17 @@ internal object VerseMemberInviteInputDialogSingletons {
                     )
                 )
                 VerseSpaceMemberInviteInput(
-                    headerText = "输入昵称",
-                    hint = "",
-                    roleListUiState = PopupWindowUiState.Loaded(
+                    innerUserInputString = "输入昵称",
+                    hintString = "",
+                    verseMemberPermissionListLoadState = PopupWindowUiState.Loaded(
                         ArrayList()
                     ),
-                    onShowRoleList = {},
-                    onTextChange = {},
-                    onSubmit = {},
-                    role = VerseRole.newBuilder().setRoleEnum(RoleEnum.EDITOR).build(),
-                    onHideInputPop = {},
-                    onSelectRole = {}
+                    onInitSpaceMemberPermissionList = {},
+                    onValueChanged = {},
+                    onKeyboardInputDoneClicked = {},
+                    currentSelectedPermissionRole = VerseRole.newBuilder().setRoleEnum(RoleEnum.EDITOR).build(),
+                    onSpaceMemberPermissionRetryClicked = {},
+                    onUserChangedPermission = {}
                 )
                 Spacer(
                     modifier = Modifier.padding(
@@ -105,15 +102,15 @@ internal object VerseMemberInviteInputDialogSingletons {
                     )
                 )
                 VerseSpaceMemberInviteInput(
-                    headerText = "输入昵称",
-                    hint = "",
-                    roleListUiState = PopupWindowUiState.RoleListError,
-                    onShowRoleList = {},
-                    onTextChange = {},
-                    onSubmit = {},
-                    role = null,
-                    onHideInputPop = {},
-                    onSelectRole = {}
+                    innerUserInputString = "输入昵称",
+                    hintString = "",
+                    verseMemberPermissionListLoadState = PopupWindowUiState.RoleListError,
+                    onInitSpaceMemberPermissionList = {},
+                    onValueChanged = {},
+                    onKeyboardInputDoneClicked = {},
+                    currentSelectedPermissionRole = null,
+                    onSpaceMemberPermissionRetryClicked = {},
+                    onUserChangedPermission = {}
                 )
                 Spacer(
                     modifier = Modifier.padding(
@@ -121,19 +118,26 @@ internal object VerseMemberInviteInputDialogSingletons {
                     )
                 )
                 VerseSpaceMemberInviteInput(
-                    headerText = "输入昵称",
-                    hint = "测试",
-                    buttonTextColor = MaterialTheme.colors.primary,
-                    roleListUiState = PopupWindowUiState.RoleListError,
-                    onShowRoleList = {},
-                    onTextChange = {},
-                    onSubmit = {},
-                    role = null,
-                    onHideInputPop = {},
-                    onSelectRole = {}
+                    innerUserInputString = "输入昵称",
+                    hintString = "测试",
+                    focusedBorderColor = MaterialTheme.colors.primary,
+                    verseMemberPermissionListLoadState = PopupWindowUiState.RoleListError,
+                    onInitSpaceMemberPermissionList = {},
+                    onValueChanged = {},
+                    onKeyboardInputDoneClicked = {},
+                    currentSelectedPermissionRole = null,
+                    onSpaceMemberPermissionRetryClicked = {},
+                    onUserChangedPermission = {}
                 )
             })
     }
+
+    @JvmField
+    var lambda_3: ComposableLambda = composableLambdaInstance(
+        -1738291767,
+        false,
+        inviteContentLambda
+    )
 
     /**
      * Unlike the others, this entry wraps SurfaceContentLambda, which is defined elsewhere,

@@ -1,7 +1,6 @@
 package com.obnevio.verse.main.member.compose
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.obnevio.microservice.verse.meta.VerseRole
 import popup.PopupWindowUiState
@@ -19,19 +18,18 @@ private class MemberItemContentRenderer constructor(
     private val onNoteMemberPermissionChangedByUser:
     (noteMember: VerseMember, changedTo: VerseRole) -> Unit,
     private val onNoteMemberRemoved: (noteMember: VerseMember) -> Unit
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        // Arguments are passed positionally, so this order must match MemberItemContent's
-        // parameter order; the two callbacks have different types, but a reordering of the
-        // same-typed ones would still compile.
+    override fun invoke() {
+        // Arguments are passed by name, so their order need not follow MemberItemContent's
+        // parameters.
         MemberItemContent(
-            modifier,
-            verseMemberPermissionListLoadState,
-            noteMember,
-            viewType,
-            onNoteMemberRemoved,
-            onNoteMemberPermissionChangedByUser
+            modifier = modifier,
+            noteMember = noteMember,
+            viewType = viewType,
+            uiState = verseMemberPermissionListLoadState,
+            onNoteMemberPermissionChangedByUser = onNoteMemberPermissionChangedByUser,
+            onNoteMemberRemoved = onNoteMemberRemoved
         )
     }
 }

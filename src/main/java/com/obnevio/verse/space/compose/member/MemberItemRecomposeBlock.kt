@@ -1,6 +1,6 @@
 package com.obnevio.verse.space.compose.member
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.obnevio.microservice.verse.meta.VerseRole
 import verse.model.VerseDestination
@@ -17,18 +17,19 @@ private class MemberItemRecomposeBlock(
     val onSpaceMemberRemoved: ((spaceMember: VerseMember?) -> Unit)?,
     val changedFlags: Int,
     val defaultFlags: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * The incoming changed value is ignored; the captured flags are reused with bit 1 set, forcing
-     * the restarted call to recompose.
+     * Re-runs the row with the captured arguments; the flags are left to the compose runtime.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        // Argument order differs from the field order: flags and composer come first, then
-        // modifier, load state, member, view type and the two callbacks.
+    @Composable
+    override fun invoke() {
         MemberItemContent(
-            changedFlags or 1, defaultFlags, composer, modifier, verseMemberPermissionListLoadState, spaceMember, viewType,
-            onSpaceMemberRemoved,
-            onSpaceMemberPermissionChangedByUser,
+            modifier = modifier ?: Modifier,
+            viewType = viewType!!,
+            spaceMember = spaceMember!!,
+            popupUiState = verseMemberPermissionListLoadState,
+            onSpaceMemberPermissionChangedByUser = onSpaceMemberPermissionChangedByUser!!,
+            onSpaceMemberRemoved = { onSpaceMemberRemoved?.invoke(it) },
         )
     }
 }

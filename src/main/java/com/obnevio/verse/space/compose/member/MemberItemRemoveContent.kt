@@ -13,11 +13,11 @@ private class MemberItemRemoveContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke(): Unit = SpaceMemberRemovePopupWindowItem(
-        text = stringResource(R.string.space_member_invite_permission_remove),
-        onMemberPermissionSelected = {
+        itemText = stringResource(R.string.space_member_invite_permission_remove),
+        onItemClicked = {
             showSelectedPermissionPopupWindow.value = false
             onSpaceMemberRemoved(spaceMember)
         },
-        localMember = spaceMember,
+        spaceMember = spaceMember!!,
     )
 }
