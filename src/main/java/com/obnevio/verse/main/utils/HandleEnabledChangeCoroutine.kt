@@ -37,7 +37,7 @@ internal class HandleEnabledChangeCoroutine(
                 refreshFavorite = true
             }
             // Accessibility is checked after enabled is updated, so it reflects the new value.
-            if (!it.isAccessible()) {
+            if (!it.isAccessible) {
                 helper.syncNode(it)
             }
             it.refresh()

@@ -8,8 +8,8 @@ import logging.Logger
 
 suspend fun DirectoryTreeListHelper.refreshFavoriteListSuspend(list: List<NoteTreeNode>) {
     Logger.d("refreshFavoriteList")
-    val old = ArraySet<String>()
-    directoryTreeList.forEach {
+    val old = ArraySet<String?>()
+    rawList.forEach {
         if (it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE && it.level == 1) {
             old.add(it.note.noteGuid)
         }
@@ -28,23 +28,23 @@ suspend fun DirectoryTreeListHelper.refreshFavoriteListSuspend(list: List<NoteTr
     Logger.d("refreshFavoriteList list changed need refresh")
 
     val favoritePageIndex =
-        directoryTreeList.indexOfFirst { it is DirectoryTreePage && it.type == DirectoryTreeType.FAVORITE }
+        rawList.indexOfFirst { it is DirectoryTreePage && it.type == DirectoryTreeType.FAVORITE }
     if (favoritePageIndex == -1) {
         Logger.d("refreshFavoriteList favorite page not found")
         return
     }
 
     // The favorite header stays in the tree and is hidden when the list is empty.
-    val page = directoryTreeList[favoritePageIndex] as DirectoryTreePage
+    val page = rawList[favoritePageIndex] as DirectoryTreePage
     page.visible = list.isNotEmpty()
     page.refresh()
 
-    directoryTreeList.removeAll {
+    rawList.removeAll {
         it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE
     }
     // New favorites go right after the header; the old ones were removed first, so the index is
     // still valid.
-    directoryTreeList.addAll(favoritePageIndex + 1, list)
+    rawList.addAll(favoritePageIndex + 1, list)
 
     favoriteRelatedMap.clear()
     list.forEach {

@@ -33,6 +33,7 @@ import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.main.utils.DirectoryTreeListHelper
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import com.obnevio.verse.utils.EventHolder
 import com.obnevio.verse.space.viewmodels.SpaceViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -424,6 +425,13 @@ class DirectoryTreeViewModel(
     }
 
     fun addChild(event: YDocEvent) = refreshTree()
+
+    /** Runs the note permission observer of the open menu; a new menu cancels the previous one. */
+    internal val singleEventHelper: EventHolder<Unit> by lazy(ShareHelperInitializer)
+
+    internal fun onNotePermissionChanged() {
+        singleEventHelper.cancel()
+    }
 
     private var currentPage: String? = null
 
