@@ -1,19 +1,20 @@
 package koin.registry
 
-import app.generateUuid
 import app.key.Qualifier
-import com.google.android.flexbox.d_2
-import org.koin.core.instance.c
-import org.koin.core.instance.e_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.module.overrideError
+import org.koin.mp.KoinPlatformTools
 
 class InstanceRegistry constructor(val isRoot: Boolean = false) {
     /**
      * equals and hashCode compare only this uuid; definitions and factories play no part.
      */
-    private val uuid = generateUuid("randomUUID().toString()")
+    private val uuid = KoinPlatformTools.generateId()
 
-    val definitions = HashSet<e_2<*>>()
-    val factories = HashMap<String, c<*>>()
+    val definitions = HashSet<BeanDefinition<*>>()
+    val factories = HashMap<String, InstanceFactory<*>>()
     val createdInstances = HashSet<Qualifier>()
 
     val modules = ArrayList<Any>()
@@ -21,25 +22,25 @@ class InstanceRegistry constructor(val isRoot: Boolean = false) {
     /**
      * Add a definition to context
      */
-    fun addDefinition(definition: e_2<*>) {
+    fun addDefinition(definition: BeanDefinition<*>) {
         definitions.add(definition)
     }
 
     /**
      * Declare to factory
      */
-    fun declareFactory(factory: c<*>) {
-        factory.c().apply {
-            // declareFactory never allows override, so a duplicate mapping always reaches d_2.p.
-            mapFactory(coil.size.a_2.F(c(), d(), e()), factory, false)
+    fun declareFactory(factory: InstanceFactory<*>) {
+        factory.beanDefinition.apply {
+            // declareFactory never allows override, so a duplicate mapping always reaches overrideError.
+            mapFactory(indexKey(primaryType, qualifier, scopeQualifier), factory, false)
         }
     }
 
-    fun mapFactory(mapping: String, factory: c<*>, allowOverride: Boolean) {
-        // With allowOverride false, an existing key calls d_2.p first; if that returns, the
+    fun mapFactory(mapping: String, factory: InstanceFactory<*>, allowOverride: Boolean) {
+        // With allowOverride false, an existing key calls overrideError first; if that returns, the
         // factory is still stored.
         if (!allowOverride && factories.containsKey(mapping)) {
-            d_2.p(factory, mapping)
+            overrideError(factory, mapping)
         }
         factories[mapping] = factory
     }

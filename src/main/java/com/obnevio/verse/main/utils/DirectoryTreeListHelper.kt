@@ -102,6 +102,61 @@ class DirectoryTreeListHelper(internal val viewModel: DirectoryTreeViewModel) {
         page.refresh()
     }
 
+    /**
+     * The favorite nodes by the guid of their note, one entry per top-level favorite.
+     */
+    val favoriteRelatedMap = HashMap<String?, NoteTreeNode>()
+
+    fun addFavoriteNode(node: NoteTreeNode) {
+        favoriteRelatedMap[node.note.noteGuid] = node
+    }
+
+    /**
+     * A node that can no longer be opened stays in the list, hidden by its own accessibility, but
+     * its shown children are taken away with it.
+     */
+    fun syncNode(node: NoteTreeNode) {
+        if (node.expanded) {
+            collapseItem(node)
+        }
+    }
+
+    /**
+     * The favorites page is shown while at least one of its top-level notes can be opened.
+     */
+    fun updateFavoriteStatus() {
+        val page = rawList.find { it is DirectoryTreePage && it.type == DirectoryTreeType.FAVORITE } as? DirectoryTreePage
+            ?: return
+        page.visible = rawList.any {
+            it is NoteTreeNode && it.type == DirectoryTreeType.FAVORITE && it.level == 1 && it.isAccessible
+        }
+        page.refresh()
+    }
+
+    /**
+     * Adds [noteGuid] under the favorites [page], right after the page; the note is read from the
+     * space of the page.
+     */
+    suspend fun collectNodeFromList(page: DirectoryTreePage, noteGuid: String) {
+        val note = viewModel.noteRepository.getNoteByGuid(page.name, noteGuid) ?: return
+        val position = rawList.indexOf(page)
+        if (position == -1) return
+        val node = nodes(page.name, page.role, DirectoryTreeType.FAVORITE, listOf(note), 1, null).first()
+        rawList.add(position + 1, node)
+        addFavoriteNode(node)
+        updateFavoriteStatus()
+    }
+
+    /**
+     * Removes the top-level favorite at [index], with its shown children.
+     */
+    fun cancelCollectNodeFromList(index: Int) {
+        val node = rawList.getOrNull(index) as? NoteTreeNode ?: return
+        removeItem(node)
+        favoriteRelatedMap.remove(node.note.noteGuid)
+        updateFavoriteStatus()
+    }
+
     fun updateNoteTitle(noteGuid: String, title: String?, icon: String?, isPrivate: Boolean?) {
         rawList.forEach {
             if (it is NoteTreeNode && it.note.noteGuid == noteGuid) {
