@@ -3,8 +3,8 @@ package koin.registry
 import app.key.Qualifier
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.indexKey
+import org.koin.core.error.DefinitionOverrideException
 import org.koin.core.instance.InstanceFactory
-import org.koin.core.module.overrideError
 import org.koin.mp.KoinPlatformTools
 
 class InstanceRegistry constructor(val isRoot: Boolean = false) {
@@ -31,16 +31,16 @@ class InstanceRegistry constructor(val isRoot: Boolean = false) {
      */
     fun declareFactory(factory: InstanceFactory<*>) {
         factory.beanDefinition.apply {
-            // declareFactory never allows override, so a duplicate mapping always reaches overrideError.
+            // declareFactory never allows override, so a duplicate mapping always reaches the override error.
             mapFactory(indexKey(primaryType, qualifier, scopeQualifier), factory, false)
         }
     }
 
     fun mapFactory(mapping: String, factory: InstanceFactory<*>, allowOverride: Boolean) {
-        // With allowOverride false, an existing key calls overrideError first; if that returns, the
+        // With allowOverride false, an existing key raises the override error first; if that returns, the
         // factory is still stored.
         if (!allowOverride && factories.containsKey(mapping)) {
-            overrideError(factory, mapping)
+            throw DefinitionOverrideException("Already existing definition for ${factory.beanDefinition} at $mapping")
         }
         factories[mapping] = factory
     }
