@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.evernote.markupkit.model.DocumentBundle;
-import com.evernote.pdf.document.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument2;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import com.evernote.markupkit.FileNameResolver;
 import com.evernote.markupkit.model.DocumentBundle;
-import com.evernote.pdf.document.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument2;
 import com.evernote.skitchkit.models.SkitchMultiPageDomDocumentImpl;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.views.handlers.input.FileSharingAppAdapter;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.evernote.markupcore.rendering.ContextRendererFactory;
-import com.evernote.markupcore.timing.Stopwatch;
+import com.evernote.markupkit.tracking.Stopwatch;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.views.rendering.pdf.BalanceCallback;
 import com.evernote.skitchkit.views.rendering.pdf.MenuItemClickListener;

@@ -21,4 +21,9 @@ public final class BitmapUtils {
             throw e;
         }
     }
+
+    /** The pixel format for full-colour page bitmaps. */
+    public static Bitmap.Config getDefaultConfig() {
+        return Bitmap.Config.ARGB_8888;
+    }
 }

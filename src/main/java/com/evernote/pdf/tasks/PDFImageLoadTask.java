@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.evernote.pdfrender.PdfDocument2;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
 import com.evernote.pdfrender.bitmap.PdfBitmapCache;
-import com.evernote.pdfrender.producer.PdfDocument;
 import com.evernote.pdf.views.PDFThumbnailView;
 
 import java.lang.ref.SoftReference;
@@ -31,7 +30,7 @@ public class PDFImageLoadTask extends AsyncTask<Void, Void, PdfBitmap> {
 
     private PdfBitmap getBitmapFromProducer(Integer integer) throws Exception {
         // The producer must really be a PdfDocument, or this cast throws and the task yields null.
-        return ((PdfDocument) producer).renderPage(integer.intValue());
+        return producer.renderPage(integer.intValue());
     }
 
     public int getPageNumber() {

@@ -26,7 +26,7 @@ public class PDFImageView extends ImageView implements PdfPage {
     }
 
     @Override
-    public PdfBitmap getBitmap() {
+    public PdfBitmap getPDFBitmap() {
         return this.bitmap;
     }
 

@@ -14,12 +14,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.evernote.pdfcore.PageRenderListener;
-import com.evernote.pdfcore.PdfDocument2;
-import com.evernote.pdfcore.bitmap.PdfBitmap;
-import com.evernote.pdfcore.producer.PdfPageProducer;
+import com.evernote.pdfrender.PageRenderListener;
+import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.bitmap.PdfBitmap;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.util.image.BitmapUtils;
+import com.evernote.markup.util.BitmapUtils;
 
 import common.bitmap.pool.BitmapListener;
 import common.bitmap.pool.BitmapPool;
@@ -119,8 +118,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
 
     @Override
     public void onBitmapRendered(int page, PdfBitmap bitmap) {
-        PdfPage view = getPageView(page);
-        view.setPDFBitmap(bitmap);
+        onPageBitmapSet(page, bitmap);
 
         // This finishes a recycle that was asked for before this page's bitmap existed. The bitmap
         // was just attached, so recyclePage now finds it and releases it back to the pool.
@@ -138,6 +136,12 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
      * pending offsets. Those offsets are applied in onLayout once the new sizes have been laid
      * out.
      */
+    /** Shows a rendered bitmap on its page view. */
+    public void onPageBitmapSet(int page, PdfBitmap bitmap) {
+        PdfPage view = getPageView(page);
+        view.setPDFBitmap(bitmap);
+    }
+
     public void zoomPages(float multiple, float scaleWidth, float focusWidth, float focusHeight) {
         if (pageContainer.getChildAt(0) == null) {
             return;
@@ -205,7 +209,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         if (pageContainer.getChildCount() < pageCount) {
             for(int i = 0; i < pageCount; i++) {
                 try {
-                    PointF size = ((PdfPageProducer) pdfProducer).getPageDimensions(i);
+                    PointF size = pdfProducer.getPageDimensions(i);
 
                     float aspectRatio = size.y / size.x;
                     float greyPageViewWidth = getMeasuredWidth();
@@ -352,8 +356,8 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
     protected void initPages() {
         if (pdfProducer != null && getMeasuredHeight() != 0 && getMeasuredWidth() != 0) {
             try {
-                ((PdfPageProducer) pdfProducer).setMaxPageWidth(maxPageSize.x);
-                pageCount = ((PdfPageProducer) pdfProducer).getPageCount();
+                pdfProducer.setMaxPageWidth(maxPageSize.x);
+                pageCount = pdfProducer.getPageCount();
 
                 addPageViews();
                 // The first pages are preloaded only once. After that, scrolling drives the
@@ -385,9 +389,9 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
             this.pdfProducer.close();
         }
         this.pdfProducer = pdfProducer;
-        ((PdfPageProducer) pdfProducer).setMaxPageWidth(maxPageWidth);
+        pdfProducer.setMaxPageWidth(maxPageWidth);
 
-        ((PdfPageProducer) pdfProducer).setPageRenderListener(this);
+        pdfProducer.setPageRenderListener(this);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager =
                 (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -397,9 +401,9 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         int maxWidth = 0;
         int maxHeight = 0;
 
-        int pageCount = ((PdfPageProducer) pdfProducer).getPageCount();
+        int pageCount = pdfProducer.getPageCount();
         for (int i = 0; i < pageCount; i++) {
-            Point size = ((PdfPageProducer) pdfProducer).getPageSize(i);
+            Point size = pdfProducer.getPageSize(i);
 
             if (size.x > maxWidth) {
                 maxWidth = size.x;
@@ -425,7 +429,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
             maxHeight = (int) (maxHeight * downSize);
             maxPageSize.x = maxWidth;
             maxPageSize.y = maxHeight;
-            ((PdfPageProducer) pdfProducer).setMaxPageWidth(maxWidth);
+            pdfProducer.setMaxPageWidth(maxWidth);
         }
 
         int largeMemoryClass = ((ActivityManager)
@@ -457,7 +461,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
 
         PdfDocument2 producer = this.pdfProducer;
         if (producer != null) {
-            ((PdfPageProducer) producer).setBitmapPool(bitmapPool);
+            producer.setBitmapPool(bitmapPool);
         }
 
         initPages();
@@ -477,7 +481,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         if (!loadedPages.contains(page) && page < pageCount && page >= 0) {
             try {
                 loadedPages.add(page);
-                ((PdfPageProducer) pdfProducer).renderPage(page);
+                pdfProducer.renderPage(page);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -49,4 +49,25 @@ public class FrameTransform extends Matrix {
         point.setX(pts[0]);
         point.setY(pts[1]);
     }
+
+    /** The horizontal offset of the mapped frame in the view. */
+    public float getOffsetX() {
+        float[] values = new float[9];
+        getValues(values);
+        return values[MTRANS_X];
+    }
+
+    /** The vertical offset of the mapped frame in the view. */
+    public float getOffsetY() {
+        float[] values = new float[9];
+        getValues(values);
+        return values[MTRANS_Y];
+    }
+
+    /** The scale from model to view units. */
+    public float getScale() {
+        float[] values = new float[9];
+        getValues(values);
+        return (float) Math.hypot(values[MSCALE_X], values[MSKEW_Y]);
+    }
 }

@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
-import com.evernote.markup.renderers.ContextRendererFactory;
+import com.evernote.markupcore.rendering.ContextRendererFactory;
 import com.evernote.markup.render.RendererBuilderBase;
-import com.evernote.markup.config.RenderConfig;
+import com.evernote.skitchcore.stamps.RenderConfig;
 import com.evernote.markup.util.BitmapUtils;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
 import com.evernote.skitchkit.models.SkitchDomDocument;
 import com.evernote.skitchkit.models.SkitchDomRect;
 import com.evernote.skitchkit.views.rendering.DocumentRenderer;
-import com.evernote.skitchkit.views.rendering.renderers.ViewRenderer;
+import com.evernote.skitchkit.views.rendering.view.ViewRenderer;
 
 /**
  * Renders a {@link SkitchDomDocument} into a full size {@link Bitmap}.

@@ -66,7 +66,7 @@ public class PDFPageView extends SkitchDocumentView implements PdfPage
     }
 
     @Override
-    public PdfBitmap getPdfPageData()
+    public PdfBitmap getPDFBitmap()
     {
         return pdfBitmap;
     }
@@ -112,7 +112,7 @@ public class PDFPageView extends SkitchDocumentView implements PdfPage
     }
 
     @Override
-    public View asView()
+    public View getView()
     {
         return PDFPageView.this;
     }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.evernote.pdf.views.PdfPage;
 import com.evernote.pdf.views.ScrollablePDFView;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
-import com.evernote.pdfrender.document.PdfDocument2;
-import com.evernote.skitchcore.stamp.StampPackLoader;
+import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.skitchcore.stamps.StampPackLoader;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.models.SkitchDomDocument;
 import com.evernote.skitchkit.models.SkitchDomDocumentImpl;
@@ -161,7 +161,7 @@ public class ScrollableSkitchPDFView extends ScrollablePDFView implements MultiP
             PdfDocument2 pdfProducerImpl = pdfProducer;
             // The page document is sized in PDF page units, with a frame covering the whole page
             // from the origin.
-            PointF size = pdfProducerImpl.getPageSize(pageNum);
+            PointF size = pdfProducerImpl.getPageDimensions(pageNum);
             int sw = (int) size.x;
             int sh = (int) size.y;
             ret = new SkitchDomDocumentImpl(sw, sh);

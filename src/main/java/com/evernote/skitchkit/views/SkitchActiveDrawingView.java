@@ -12,15 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evernote.skitchcore.gesture.ScaleGestureInfo;
+import com.evernote.skitchcore.gestures.ScaleGestureInfo;
 import com.evernote.skitchcore.hit.HitDetector;
 import com.evernote.skitchcore.hit.HitDetectorImpl;
-import com.evernote.skitchcore.operation.CanvasOperation;
+import com.evernote.markupkit.operations.CanvasOperation;
 import com.evernote.skitchcore.operation.DefaultOperationProducer;
 import com.evernote.skitchcore.operation.OperationProducer;
-import com.evernote.skitchcore.stamp.RenderConfig;
-import com.evernote.skitchcore.stamp.StampPackLoader;
-import com.evernote.skitchcore.stamp.loader.StampPackLoaderImpl;
+import com.evernote.skitchcore.stamps.RenderConfig;
+import com.evernote.skitchcore.stamps.StampPackLoader;
+import com.evernote.skitchcore.stamps.impl.StampPackLoaderImpl;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
@@ -53,7 +53,7 @@ import java.util.Observer;
  * Overlay view that draws the active node and current tool above the document and turns taps,
  * drags and scale gestures into tool actions.
  */
-public class SkitchActiveDrawingView extends View implements Observer, FileSharingAppAdapter, OwnedTool.OwnedToolOwner
+public class SkitchActiveDrawingView extends View implements Observer, SkitchViewListener, OwnedTool.OwnedToolOwner
 {
     private EditorState viewState;
 
@@ -643,6 +643,24 @@ public class SkitchActiveDrawingView extends View implements Observer, FileShari
         viewState.setEditingTextFullScreen(false);
 
         deactivateActiveNode();
+    }
+
+    /**
+     * Ends a full-screen text edit: the text being edited is committed, then the editor leaves the
+     * full-screen mode.
+     */
+    public void finishTextEditing()
+    {
+        commitCurrentTool();
+        exitFullScreenTextEdit();
+    }
+
+    /**
+     * Drops a crop in progress; the document keeps its frame.
+     */
+    public void resetCrop()
+    {
+        clearCurrentTool();
     }
 
     public void startNodeEdit()

@@ -10,17 +10,17 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evernote.skitchcore.common.ContextRendererFactory;
+import com.evernote.markupcore.rendering.ContextRendererFactory;
 import com.evernote.skitchcore.stamps.RenderConfig;
 import com.evernote.skitchcore.stamps.StampPackLoader;
 import com.evernote.skitchcore.stamps.impl.StampPackLoaderImpl;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
 import com.evernote.skitchkit.models.SkitchDomDocument;
-import com.evernote.skitchkit.views.renderer.DocumentRenderer;
-import com.evernote.skitchkit.views.renderer.DrawingVisitor;
-import com.evernote.skitchkit.views.renderer.DrawingVisitorBase;
-import com.evernote.skitchkit.views.renderer.selection.SelectionState;
-import com.evernote.skitchkit.views.renderer.view.ViewRenderer;
+import com.evernote.skitchkit.views.rendering.DocumentRenderer;
+import com.evernote.skitchkit.views.rendering.DrawingVisitor;
+import com.evernote.skitchkit.views.rendering.DrawingVisitorBase;
+import com.evernote.skitchkit.views.rendering.selection.SelectionState;
+import com.evernote.skitchkit.views.rendering.view.ViewRenderer;
 import com.evernote.skitchkit.views.state.EditorState;
 
 import java.util.Observable;

@@ -12,9 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.evernote.pdfkit.PdfProducer;
-import com.evernote.pdfkit.bitmap.PdfBitmap;
-import com.evernote.pdfkit.document.PdfDocument2;
+import com.evernote.pdfrender.bitmap.PdfBitmap;
+import com.evernote.pdfrender.PdfDocument2;
 import com.evernote.skitchcore.bitmaps.BitmapPool;
 import com.evernote.skitchcore.common.ToolType;
 import com.evernote.skitchcore.gestures.GestureHandler;
@@ -22,7 +21,7 @@ import com.evernote.skitchcore.gestures.PinchDetector;
 import com.evernote.skitchcore.gestures.TouchHandler;
 import com.evernote.skitchcore.hit.HitDetector;
 import com.evernote.skitchcore.hit.HitDetectorImpl;
-import com.evernote.skitchcore.operations.OperationProducer;
+import com.evernote.skitchcore.operation.OperationProducer;
 import com.evernote.skitchcore.stamps.StampPackLoader;
 import com.evernote.skitchcore.touch.TouchManager;
 import com.evernote.skitchkit.graphics.FrameTransform;
@@ -416,7 +415,7 @@ public class SkitchPDFDocumentView extends FrameLayout implements MultiPageView,
         for (int i = 0; i < pdfView.getPageCount(); i++) {
             PDFPageView pdfPageView = pdfView.getPdfPageView(i);
             if (pdfPageView != null) {
-                PdfBitmap pdfPageData = pdfPageView.getPdfPageData();
+                PdfBitmap pdfPageData = pdfPageView.getPDFBitmap();
                 if (pdfPageData != null) {
                     Bitmap bitmap = pdfPageData.getBitmap();
                     if (bitmap != null) {
@@ -453,7 +452,7 @@ public class SkitchPDFDocumentView extends FrameLayout implements MultiPageView,
         drawingView.setRendering(!optimize);
     }
 
-    public void setPDFProducer(PdfProducer pdfDocument) throws Exception {
+    public void setPDFProducer(PdfDocument2 pdfDocument) throws Exception {
         pdfView.setPdfProducer(pdfDocument);
     }
 

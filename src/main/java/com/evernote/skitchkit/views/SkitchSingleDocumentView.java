@@ -81,7 +81,7 @@ public class SkitchSingleDocumentView extends GestureOverlayView
      * Usually null when initHandlers passes it on; setListener updates the touch manager
      * afterwards.
      */
-    private FileSharingAppAdapter listener;
+    private SkitchViewListener listener;
 
     private boolean dispatchingTouch;
 
@@ -359,7 +359,7 @@ public class SkitchSingleDocumentView extends GestureOverlayView
      *
      * @param anAdapter app the adapter to set
      */
-    public void setListener(final FileSharingAppAdapter anAdapter) {
+    public void setListener(final SkitchViewListener anAdapter) {
         listener = anAdapter;
         touchManager.setListener(anAdapter);
     }

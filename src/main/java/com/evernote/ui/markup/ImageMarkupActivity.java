@@ -33,23 +33,23 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
-import com.evernote.client.Tracker.EventTracker2;
+import com.evernote.client.AccountInfo;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.markup.loaders.SkitchDomDocumentLoader;
 import com.evernote.markup.tasks.CreateArchiveImageTask;
 import com.evernote.markup.tasks.DeleteUnneededFoldersTask;
 import com.evernote.markupkit.operations.ClearAnnotationsOperation;
 import com.evernote.markupkit.operations.RotateOperation;
-import com.evernote.markupkit.stamps.StampPackLoader;
-import com.evernote.markupkit.stamps.impl.StampPackLoaderImpl;
-import com.evernote.markupkit.tools.ToolType;
+import com.evernote.skitchcore.stamps.StampPackLoader;
+import com.evernote.skitchcore.stamps.impl.StampPackLoaderImpl;
+import com.evernote.skitchcore.common.ToolType;
 import com.evernote.markupkit.tracking.MarkupEvent;
 import com.evernote.markupkit.tracking.MarkupTracker;
 import com.evernote.markupkit.tracking.SaveEvent;
 import com.evernote.markupkit.tracking.ScreenEvent;
 import com.evernote.markupkit.tracking.Stopwatch;
 import com.evernote.note.composer.draft.DraftResource;
-import com.evernote.sharing.info.EvernoteInformation;
+import com.evernote.markupkit.model.DocumentInfo;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.skitchkit.models.SkitchDomBitmap;
 import com.evernote.skitchkit.models.SkitchDomDocument;
@@ -103,7 +103,7 @@ public class ImageMarkupActivity extends FragmentActivity
     private SkitchDomDocument document;
     private EditorState viewState;
     private ToolMenuState toolMenuState;
-    private EvernoteInformation evernoteInformation;
+    private DocumentInfo evernoteInformation;
     private Resources resources;
     private Stopwatch loadTimer = new Stopwatch();
     protected Stopwatch saveTimer = new Stopwatch();
@@ -155,7 +155,7 @@ public class ImageMarkupActivity extends FragmentActivity
                 if (storage == null) {
                     log.error("setupFromInstanceState(): storage == null", null);
                 } else {
-                    evernoteInformation = (EvernoteInformation) savedInstanceState.getSerializable("evernoteInformation");
+                    evernoteInformation = (DocumentInfo) savedInstanceState.getSerializable("evernoteInformation");
                     viewState = (EditorState) savedInstanceState.getSerializable("viewState");
                     viewState.setStampPackLoader(stampPackLoader);
                     // Observers are cleared because the restored state may still carry observers
@@ -405,7 +405,7 @@ public class ImageMarkupActivity extends FragmentActivity
         // The tracker and account are set before super.onCreate. Screen views are tracked only on
         // a fresh start, not when the activity is recreated.
         tracker = new MarkupTracker(this, "ENAndroid");
-        account = AppGlobals.accountManager().getAccount(getIntent());
+        account = AppGlobals.getAccountManager().getAccountFromIntent(getIntent());
 
         if (savedInstanceState == null) {
             EventTracker2.trackPageView("/markupImage");
@@ -470,7 +470,7 @@ public class ImageMarkupActivity extends FragmentActivity
     }
 
     @Override
-    public Loader<Pair<EvernoteInformation, SkitchDomDocument>> onCreateLoader(int id, Bundle args) {
+    public Loader<Pair<DocumentInfo, SkitchDomDocument>> onCreateLoader(int id, Bundle args) {
         Loader loader = null;
         if (id == 2) {
             loader = new SkitchDomDocumentLoader(this, getIntent());
@@ -540,7 +540,7 @@ public class ImageMarkupActivity extends FragmentActivity
     @Override
     public void onLoadFinished(Loader loader, Object data) {
         @SuppressWarnings("unchecked")
-        Pair<EvernoteInformation, SkitchDomDocument> result = (Pair<EvernoteInformation, SkitchDomDocument>) data;
+        Pair<DocumentInfo, SkitchDomDocument> result = (Pair<DocumentInfo, SkitchDomDocument>) data;
         loadTimer.stop();
         if (result != null) {
             evernoteInformation = result.first;
@@ -554,7 +554,7 @@ public class ImageMarkupActivity extends FragmentActivity
             viewState.setTracker(tracker);
 
             MarkupTracker tracker = viewState.getMarkupTracker();
-            AccountInfo2 accountInfo = account.getInfo();
+            AccountInfo accountInfo = account.getInfo();
             // Premium accounts take priority, so an account that is both premium and business is
             // tracked only as premium.
             if (accountInfo.isPremium()) {

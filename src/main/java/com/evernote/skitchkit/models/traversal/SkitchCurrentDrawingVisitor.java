@@ -1,6 +1,6 @@
 package com.evernote.skitchkit.models.traversal;
 
-import com.evernote.skitchkit.views.active.ActiveShape;
+import com.evernote.skitchkit.views.active.shapes.ActiveShape;
 import com.evernote.skitchkit.views.active.ActiveDrawingTool;
 import com.evernote.skitchkit.views.active.FileSharingAppAdapter;
 import com.evernote.skitchkit.views.active.ActiveItem;

@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.evernote.skitch.operations.OperationProducer;
-import com.evernote.skitch.rendering.StampRenderer;
+import com.evernote.skitchcore.operation.OperationProducer;
+import com.evernote.skitchcore.stamps.RenderConfig;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.models.SkitchDomNode;
 import com.evernote.skitchkit.views.state.EditorState;
@@ -24,7 +24,7 @@ public class ContextualPopupView extends FrameLayout implements Observer
 
     private AbstractContextualNodePopup currentPopup;
     private EditorState viewState;
-    private StampRenderer stampRenderer;
+    private RenderConfig stampRenderer;
     private PopupStateManager popupStateManager;
 
     public ContextualPopupView(final Context context, final AttributeSet attrs)
@@ -62,7 +62,7 @@ public class ContextualPopupView extends FrameLayout implements Observer
         }
     }
 
-    public StampRenderer getStampRenderer()
+    public RenderConfig getStampRenderer()
     {
         return this.stampRenderer;
     }
@@ -72,7 +72,7 @@ public class ContextualPopupView extends FrameLayout implements Observer
         this.popupStateManager.setOperationProducer(producer);
     }
 
-    public void setStampRenderer(final StampRenderer stampRenderer)
+    public void setStampRenderer(final RenderConfig stampRenderer)
     {
         this.stampRenderer = stampRenderer;
         this.popupStateManager.setStampRenderer(stampRenderer);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evernote.skitch.operations.CanvasOperation;
-import com.evernote.skitch.operations.OperationProducer;
+import com.evernote.markupkit.operations.CanvasOperation;
+import com.evernote.skitchcore.operation.OperationProducer;
 import com.evernote.skitch.operations.ToggleLabelOperation;
 import com.evernote.skitch.operations.ToggleTailOperation;
 import com.evernote.skitchkit.models.SkitchDomStamp;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evernote.markup.color.MarkupColor;
-import com.evernote.skitch.tools.ToolType;
+import com.evernote.skitchcore.common.ToolType;
 import com.evernote.skitch.render.stamps.StampCheck;
 import com.evernote.skitch.render.stamps.StampHeart;
 import com.evernote.skitch.render.stamps.StampNotice;

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.evernote.pdf.views.PDFThumbnailView;
-import com.evernote.skitch.render.stamps.StampPackLoaderImpl;
+import com.evernote.skitchcore.stamps.impl.StampPackLoaderImpl;
 import com.evernote.skitchkit.graphics.MatrixTransformer;
 import com.evernote.skitchkit.models.SkitchDomDocument;
-import com.evernote.skitchkit.views.render.DocumentRenderer;
-import com.evernote.skitchkit.views.render.DrawingVisitorBase;
+import com.evernote.skitchkit.views.rendering.DocumentRenderer;
+import com.evernote.skitchkit.views.rendering.DrawingVisitorBase;
 import com.evernote.skitchkit.views.state.EditorState;
 
 /**

@@ -1,0 +1,8 @@
+package com.evernote.skitchkit.views.menu;
+
+/**
+ * Told when the user picked another tool in a tool menu.
+ */
+public interface MenuStateChangedListener extends StateChangedListener {
+    void onStateChanged();
+}

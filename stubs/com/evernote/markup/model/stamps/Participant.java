@@ -1,0 +1,8 @@
+// Stands in for the markup stamp model (com.evernote.markup.model.stamps): the kind of the "com.evernote.skitch.rejected"
+// stamp, used as a key when annotations are counted.
+package com.evernote.markup.model.stamps;
+
+import com.evernote.skitchkit.models.SkitchDomStamp;
+
+public interface Participant extends SkitchDomStamp {
+}
