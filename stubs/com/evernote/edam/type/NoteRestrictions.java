@@ -1,7 +1,7 @@
 // Stands in for the maker's thrift client library: what the user may not do with a note.
 package com.evernote.edam.type;
 
-public class NoteRestrictions {
+public class NoteRestrictions implements java.io.Serializable {
 
     private boolean noUpdateTitle;
     private boolean noUpdateTitleIsSet;

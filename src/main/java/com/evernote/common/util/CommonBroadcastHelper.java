@@ -8,9 +8,52 @@ public final class CommonBroadcastHelper {
     private CommonBroadcastHelper() {
     }
 
-    /** The app's parts other apps and widgets are told apart by. */
+    /**
+     * The app's parts other apps and widgets are told apart by; common broadcasts carry their id
+     * (EXTRA_CALLING_APP_ID, EXTRA_APP_ID).
+     */
     public enum CommonApp {
-        EVERNOTE_WIDGET
+        EVERNOTE_WIDGET(1),
+        EVERNOTE(2);
+
+        private final int id;
+
+        CommonApp(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        /** The app with this id; an id no app has is an IllegalArgumentException. */
+        public static CommonApp intToApp(int id) {
+            for (CommonApp app : values()) {
+                if (app.id == id) {
+                    return app;
+                }
+            }
+            throw new IllegalArgumentException("unknown common app id: " + id);
+        }
+    }
+
+    /** The app this code runs in: the notes app, which the widgets ship inside. */
+    public static CommonApp getThisApp(Context context) {
+        return CommonApp.EVERNOTE;
+    }
+
+    /** Another of the common apps was installed: the widget's install state is tracked anew. */
+    public static void onAppInstalled(Context context, CommonApp app) {
+        com.evernote.shared.base.core.logging.Logger2.log("onAppInstalled() app=" + app);
+        if (app == CommonApp.EVERNOTE_WIDGET) {
+            com.evernote.util.WidgetTracker.trackWidgetInstallState(context);
+        }
+    }
+
+    /** This app was upgraded: the widget's install state is tracked anew. */
+    public static void onAppUpgraded(Context context) {
+        com.evernote.shared.base.core.logging.Logger2.log("onAppUpgraded()");
+        com.evernote.util.WidgetTracker.trackWidgetInstallState(context);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -38,6 +38,15 @@ public final class RestrictionsUtil {
         return r;
     }
 
+    /** The note_restrictions bits of a note's restrictions, the reverse of {@link #noteFromFlags}. */
+    public static int noteToFlags(com.evernote.edam.type.NoteRestrictions r) {
+        return (r.isNoUpdateTitle() ? 1 : 0)
+                | (r.isNoUpdateContent() ? 1 << 1 : 0)
+                | (r.isNoEmail() ? 1 << 2 : 0)
+                | (r.isNoShare() ? 1 << 3 : 0)
+                | (r.isNoSharePublicly() ? 1 << 4 : 0);
+    }
+
     public static NotebookRestrictions convert(int flags) {
         return fromFlags(flags);
     }

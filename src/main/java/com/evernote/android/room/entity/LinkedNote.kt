@@ -7,9 +7,9 @@ import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.TypeConverters
-import com.evernote.android.room.converters.LinkedNoteEnumConverters
-import com.evernote.android.room.converters.LinkedNoteStringConverters
-import com.evernote.android.room.types.note.TitleQuality
+import com.evernote.android.room.converter.LinkedNoteEnumConverters
+import com.evernote.android.room.converter.LinkedNoteStringConverters
+import com.evernote.android.room.model.enums.TitleQuality
 import com.evernote.android.room.embedded.Address
 import com.evernote.android.room.embedded.Geolocation
 import com.evernote.android.room.embedded.NoteReminder

@@ -3,6 +3,7 @@ package com.evernote.android.room.entity
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
@@ -12,7 +13,7 @@ import androidx.room.TypeConverters
 import com.evernote.android.room.converter.ContactTypeConverter
 import com.evernote.android.room.converter.ResourceConverters
 import com.evernote.android.room.converter.UriConverter
-import com.evernote.android.room.types.resource.RecognitionType
+import com.evernote.android.room.model.enums.RecognitionType
 import com.evernote.android.room.embedded.Geolocation
 import java.io.File
 
