@@ -98,6 +98,20 @@ public final class KeyboardUtils {
     }
 
     /**
+     * Gives the input back to the editor after a panel took it: the panel's view lets go of the
+     * focus, and the keyboard comes back for the view the activity then has focused.
+     */
+    public static void revertFocus(@NonNull Context context, @NonNull View view) {
+        view.clearFocus();
+        if (context instanceof Activity) {
+            View focused = ((Activity) context).getCurrentFocus();
+            if (focused != null) {
+                showKeyboard(focused, 0);
+            }
+        }
+    }
+
+    /**
      * A null editText is allowed. Focus is requested first, so the input method has a focused view
      * to attach to.
      */

@@ -12,6 +12,24 @@ public final class ColorUtils {
     private ColorUtils() {
     }
 
+    /**
+     * A colour as the editor reports it: "#RRGGBB" (or any form {@link Color#parseColor} takes),
+     * "rgb(r, g, b)" or "rgba(r, g, b, a)" with the alpha from 0 to 1.
+     */
+    public static int parseColor(String color) {
+        String value = color.trim();
+        int open = value.indexOf('(');
+        if (open > 0 && value.endsWith(")") && value.substring(0, open).trim().toLowerCase().startsWith("rgb")) {
+            String[] parts = value.substring(open + 1, value.length() - 1).split(",");
+            int red = Integer.parseInt(parts[0].trim());
+            int green = Integer.parseInt(parts[1].trim());
+            int blue = Integer.parseInt(parts[2].trim());
+            int alpha = parts.length > 3 ? Math.round(Float.parseFloat(parts[3].trim()) * 255) : 255;
+            return Color.argb(alpha, red, green, blue);
+        }
+        return Color.parseColor(value);
+    }
+
     /** The colour the given fraction of the way from {@code from} to {@code to}, channel by channel. */
     public static int blendColors(int from, int to, float ratio) {
         float inverse = 1f - ratio;

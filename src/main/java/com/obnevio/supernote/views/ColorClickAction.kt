@@ -7,7 +7,7 @@ internal class ColorClickAction(private val view: FontStyleView) : () -> Unit {
         view.context?.let {
             // Skipped when the view has no context; the card's current colour is passed as its
             // integer string form.
-            NameFormatter(it, FontStyleType.FONT_COLOR, view.dispatcher, view.mCvFontColor.cardBackgroundColor.defaultColor.toString()).show()
+            NameFormatter(it, FontStyleType.FONT_COLOR, view.dispatcher, view.fontColorCard.cardBackgroundColor.defaultColor.toString()).show()
         }
     }
 }

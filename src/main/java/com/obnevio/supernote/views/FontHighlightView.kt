@@ -14,7 +14,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import com.evernote.android.ce.event.EditTableColumnTitleEvent
 import com.evernote.ui.rounded.RoundedImageView
-import com.evernote.util.KeyboardUtils
+import account.KeyboardUtils
 import com.obnevio.verse.R
 import editor.ui.format.model.FormattingType
 

@@ -7,7 +7,7 @@ internal class FontSizeClickAction(private val view: FontStyleView) : () -> Unit
         view.context?.let {
             // Skipped without a context; the label text shown right now is passed as the starting
             // size.
-            NameFormatter(it, FontStyleType.FONT_SIZE, view.dispatcher, view.mTvFontSize.text.toString()).show()
+            NameFormatter(it, FontStyleType.FONT_SIZE, view.dispatcher, view.fontSizeText.text.toString()).show()
         }
     }
 }

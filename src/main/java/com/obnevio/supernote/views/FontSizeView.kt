@@ -13,7 +13,7 @@ import android.widget.ListView
 import com.evernote.android.ce.event.EditTableColumnTitleEvent
 import com.obnevio.verse.R
 import shared.app.analytics.log.helper.ActivityHelper
-import editor.ui.toolbar.data.DispatchType
+import editor.ui.format.model.FormattingType
 
 class FontSizeView @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ class FontSizeView @JvmOverloads constructor(
     private var adapter: FontSizeAdapter? = null
     private val fontSizes = arrayOf(9, 10, 12, 14, 16, 18, 20, 24, 28, 36, 48, 60, 72)
     private var currentSize = ""
-    private var dispatchType = DispatchType.SUPER_NOTE
+    private var dispatchType = FormattingType.SUPER_NOTE
     private var event: EditTableColumnTitleEvent? = null
 
 
@@ -56,7 +56,7 @@ class FontSizeView @JvmOverloads constructor(
                 adapter?.notifyDataSetChanged()
                 // The choice is dispatched once per click, after the checked state is updated, and
                 // the popup is then dismissed; onDismiss runs in both branches.
-                if (dispatchType === DispatchType.SUPER_NOTE) {
+                if (dispatchType === FormattingType.SUPER_NOTE) {
                     formattingListener.payTypeFunValueIntRequestDispatch(fontSizes[position].toString())
                 } else {
                     // Table mode sends the size together with the event given to setDispatcher,
@@ -77,7 +77,7 @@ class FontSizeView @JvmOverloads constructor(
     /**
      * Call this before a row is clicked; until then clicks dispatch as SUPER_NOTE with no event.
      */
-    fun setDispatcher(type: DispatchType = DispatchType.SUPER_NOTE, event: EditTableColumnTitleEvent? = null) {
+    fun setDispatcher(type: FormattingType = FormattingType.SUPER_NOTE, event: EditTableColumnTitleEvent? = null) {
         dispatchType = type
         this.event = event
     }

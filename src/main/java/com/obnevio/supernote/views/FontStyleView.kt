@@ -12,9 +12,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.obnevio.verse.R
-import app.common.note.editor.format.style.HeadingType
-import app.common.note.editor.format.style.StyleState
-import app.common.util.color.ColorUtils
+import com.evernote.util.ColorUtils
+import heading.HeadingLevel as HeadingType
+import lib.common.editor.rich.text.command.StyleState
 
 @SuppressLint("ViewConstructor")
 class FontStyleView : ScrollView, View.OnClickListener {
@@ -100,7 +100,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
     fun updateStyle(style: StyleState) {
         // Each toggle icon is tinted on or off from its flag, so every call fully refreshes all
         // toggle states.
-        val styleDesc = style.styleState()
+        val styleDesc = style.styleState
         boldIcon.drawable.setTint(pickIconTint(styleDesc.bold))
         italicsIcon.drawable.setTint(pickIconTint(styleDesc.italic))
         underlineIcon.drawable.setTint(pickIconTint(styleDesc.underline))
@@ -109,7 +109,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
         alignRightIcon.drawable.setTint(pickIconTint(styleDesc.justifyRight))
         alignMiddleIcon.drawable.setTint(pickIconTint(styleDesc.justifyCenter))
         quoteIcon.drawable.setTint(pickIconTint(styleDesc.blockQuote))
-        val paragraph = style.styleValue()
+        val paragraph = style.styleValue
         headingIcon.tag = paragraph.heading
         headingIcon.setImageResource(
             when (paragraph.heading) {
@@ -135,7 +135,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
             // Any failure while reading available styles or updating the layout is swallowed. The
             // tints and heading icon set above stay applied.
             fontWeightLayout.apply {
-                if (style.availableStyles().heading) {
+                if (style.styleEnabledState.heading) {
                     setOnClickListener(this@FontStyleView)
                     alpha = 1.0f
                 } else {
@@ -155,7 +155,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
         // Acts as a toggle: a hidden panel is wired to the current dispatcher and shown, and a
         // visible one is hidden.
         if (highlightView.visibility == View.GONE) {
-            highlightView.setDispatcher(backgroundColor, dispatcher, callback = callback)
+            highlightView.setDispatcher(backgroundColor, dispatcher, highlightCallback = callback)
             highlightView.visibility = View.VISIBLE
         } else {
             hideHighlight()

@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.obnevio.verse.R
 import shared.app.analytics.log.helper.ActivityHelper
 import com.evernote.util.DeviceUtil as DeviceUtils
-import shared.core.note.editor.format.heading.HeadingType
+import heading.HeadingLevel as HeadingType
 
 /**
  * The attribute set is accepted but never forwarded; the superclass always receives null.

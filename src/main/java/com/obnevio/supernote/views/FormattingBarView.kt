@@ -16,7 +16,8 @@ import com.obnevio.verse.R
 import lib.common.editor.rich.text.command.EditorCommands
 import lib.common.editor.rich.text.command.StyleState
 import lib.common.editor.rich.text.command.StyleUpdateListener
-import lib.common.ui.color.ColorUtils
+import com.evernote.util.ColorUtils
+import com.evernote.android.ce.event.EditTableColumnTitleEvent
 import lib.common.ui.toolbar.ToolbarTint
 import com.evernote.shared.base.core.logging.Logger2
 
@@ -153,9 +154,18 @@ class FormattingBarView :
 
     interface CeCommandDispatcher {
 
-        fun getEditor(): EditorCommands?
+        val editor: EditorCommands?
 
         fun onStateChanged()
+
+        /** Sets the font size, as its number in text, on the selected text of the note. */
+        fun payTypeFunValueIntRequestDispatch(fontSize: String)
+
+        /** Sends a smart table column's changed format; null when there is no column. */
+        fun editTableTitleDispatch(column: EditTableColumnTitleEvent?)
+
+        /** Closes the panel a picker was shown in, once a value was picked. */
+        fun onDismiss()
     }
 
     /**
@@ -257,7 +267,7 @@ class FormattingBarView :
         // The font icon is active only while the style panel itself is showing, meaning the panel
         // is visible, the highlight picker is not shown and the keyboard is closed.
         val activated = container.visibility == VISIBLE &&
-            !container.isHighlightShown && !isKeyboardVisible
+            !container.isHighlightShown() && !isKeyboardVisible
         val drawable = DrawableCompat.wrap(
             context.resources.getDrawable(R.drawable.ic_note_formatting_bar_font)
         )
@@ -302,7 +312,7 @@ class FormattingBarView :
                 // Pressing font while the style panel is showing toggles back to the keyboard.
                 // Otherwise it opens the panel, deferring the show until the keyboard is gone if
                 // the keyboard is open.
-                if (!isKeyboardVisible && container.visibility != GONE && !container.isHighlightShown) {
+                if (!isKeyboardVisible && container.visibility != GONE && !container.isHighlightShown()) {
                     hideContainer()
                     showKeyboardBlock()
                 } else {
@@ -313,7 +323,7 @@ class FormattingBarView :
                         showContainer()
                     }
                     hideKeyboard()
-                    if (container.isHighlightShown) {
+                    if (container.isHighlightShown()) {
                         container.hideHighlight()
                     }
                 }
@@ -329,8 +339,8 @@ class FormattingBarView :
                 }
                 // showHighlight reports whether the picker appeared. If it did not, control falls
                 // back to the keyboard.
-                val shown = container.showHighlight(highlightColor, object : FontHighlightView.OnColorSelectedListener {
-                    override fun onColorSelected(color: String) {
+                val shown = container.showHighlight(highlightColor, object : FontHighlightView.HighlightCallback {
+                    override fun onHighlightChanged(color: String) {
                         // An empty color means the highlight was cleared, so the swatch resets to
                         // white.
                         if (TextUtils.isEmpty(color)) {
@@ -354,27 +364,27 @@ class FormattingBarView :
             }
             R.id.projectlist -> {
                 dataCallback("insert_block_bulleted_list")
-                dispatcher?.getEditor()?.insertBulletedList()
+                dispatcher?.editor?.insertBulletedList()
             }
             R.id.numlist -> {
                 dataCallback("insert_block_numbered_list")
-                dispatcher?.getEditor()?.insertNumberedList()
+                dispatcher?.editor?.insertNumberedList()
             }
             R.id.callout -> {
                 dataCallback("insert_block_callout")
-                dispatcher?.getEditor()?.insertCallout()
+                dispatcher?.editor?.insertCallout()
             }
             R.id.checkbox -> {
                 dataCallback("insert_block_checkbox")
-                dispatcher?.getEditor()?.insertCheckbox()
+                dispatcher?.editor?.insertCheckbox()
             }
             R.id.todo -> {
                 dataCallback("insert_block_todo_list")
-                dispatcher?.getEditor()?.insertTodoList()
+                dispatcher?.editor?.insertTodoList()
             }
             R.id.divider -> {
                 dataCallback("insert_block_divider")
-                dispatcher?.getEditor()?.insertDivider()
+                dispatcher?.editor?.insertDivider()
             }
         }
     }

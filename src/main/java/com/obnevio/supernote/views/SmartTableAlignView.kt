@@ -18,7 +18,7 @@ class SmartTableAlignView : ConstraintLayout {
     private var dispatcher: FormattingBarView.CeCommandDispatcher? = null
     private var columnEvent: EditTableColumnTitleEvent?=null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_smart_table_align, this, true)
 
         // Indices 0, 1 and 2 map to left, center and right in AlignClickListener; any other index
@@ -28,7 +28,7 @@ class SmartTableAlignView : ConstraintLayout {
         findViewById<View>(R.id.align_right).setOnClickListener(AlignClickListener(2, this))
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_smart_table_align, this, true)
 
         findViewById<View>(R.id.align_left).setOnClickListener(AlignClickListener(0, this))
@@ -36,7 +36,7 @@ class SmartTableAlignView : ConstraintLayout {
         findViewById<View>(R.id.align_right).setOnClickListener(AlignClickListener(2, this))
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_smart_table_align, this, true)
 
         findViewById<View>(R.id.align_left).setOnClickListener(AlignClickListener(0, this))

@@ -19,27 +19,27 @@ import androidx.core.widget.NestedScrollView
 import com.evernote.android.ce.event.EditTableColumnTitleEvent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obnevio.verse.R
-import common.ui.format.toolbar.ToolbarTint
-import common.ui.format.model.FormatSource
+import editor.ui.format.model.FormattingType
+import lib.common.ui.toolbar.ToolbarTint
 import shared.app.analytics.log.helper.ActivityHelper
 
 /**
  * Bottom sheet for formatting one table column; toggles and sub-panels act on the column given by
  * the event's pos and column.
  */
-class SmartTableFormatDialog(context: Context, private val dispatcher: FormattingBarView.CeCommandDispatcher?, e: EditTableColumnTitleEvent) : AppCompatDialog(context, R.style.SuperNoteFontStyleBottomDialog), View.OnClickListener {
+class SmartTableFormatDialog(context: Context, internal val dispatcher: FormattingBarView.CeCommandDispatcher?, e: EditTableColumnTitleEvent) : AppCompatDialog(context, R.style.SuperNoteFontStyleBottomDialog), View.OnClickListener {
 
     private var bottomSheet: BottomSheetBehavior<NestedScrollView>? = null
     private var selectedIndex = 0
     /**
      * Mutated by the style toggles so the icon tints track what was sent to the editor.
      */
-    private val eventValue = e
+    internal val eventValue = e
     private var bottomSheetView: NestedScrollView? = null
-    private val container: FrameLayout? by lazy {
+    internal val container: FrameLayout? by lazy {
         findViewById<FrameLayout>(R.id.smart_table_container)
     }
-    private val editText: EditText? by lazy {
+    internal val editText: EditText? by lazy {
         findViewById<EditText>(R.id.smart_table_edt_insert)
     }
     /**
@@ -79,7 +79,7 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
         refreshFormatState()
 
         bottomSheetView = findViewById(R.id.bottom_sheet)
-        bottomSheet = BottomSheetBehavior.from(bottomSheetView)
+        bottomSheet = bottomSheetView?.let { BottomSheetBehavior.from(it) }
 
         bottomSheet?.setBottomSheetCallback(ThreadItem(this))
         bottomSheet?.isHideable = true
@@ -102,8 +102,8 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
         }
     }
 
-    private var lastHeight = 0
-    private var keyboardVisible = false
+    internal var lastHeight = 0
+    internal var keyboardVisible = false
     /**
      * Not called from onCreate, so the global layout and editor action listeners are not installed
      * by the shown flow.
@@ -209,8 +209,8 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
                 // Panel buttons hide the keyboard so the sub-panel is not covered by it.
                 hideKeyboard()
                 resetContainer()
-                val fontSize = FontSizeView(context,dispatcher = dispatcher)
-                fontSize.setDispatcher(FormatSource.SMART_TABLE, eventValue)
+                val fontSize = FontSizeView(context, formattingListener = dispatcher ?: return)
+                fontSize.setDispatcher(FormattingType.SMART_TABLE, eventValue)
                 container?.addView(fontSize)
                 // Seeds the size picker from the label text, which refreshFormatState set from the
                 // event when the size was positive.
@@ -219,7 +219,7 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
             R.id.font_color -> {
                 hideKeyboard()
                 resetContainer()
-                val fontColor = FontColorView(context,dispatcher = dispatcher, source = FormatSource.SMART_TABLE,tableEvent = eventValue)
+                val fontColor = FontColorView(context, formattingCallback = dispatcher, type = FormattingType.SMART_TABLE, event = eventValue)
                 container?.addView(fontColor)
             }
             R.id.highlight -> {
@@ -227,7 +227,7 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
                 resetContainer()
                 val fontHighlight = FontHighlightView(context)
                 fontHighlight.setDispatcher(
-                        dispatcher = dispatcher, source = FormatSource.SMART_TABLE, tableCommand = eventValue)
+                        formattingCallback = dispatcher, type = FormattingType.SMART_TABLE, event = eventValue)
                 container?.addView(fontHighlight)
             }
             R.id.smart_table_align_middle ->{
@@ -242,7 +242,7 @@ class SmartTableFormatDialog(context: Context, private val dispatcher: Formattin
                 resetContainer()
                 // Same view as font color; only the SMART_TABLE_BG source makes it set the
                 // background instead.
-                val color = FontColorView(context,dispatcher = dispatcher, source = FormatSource.SMART_TABLE_BG, tableEvent = eventValue)
+                val color = FontColorView(context, formattingCallback = dispatcher, type = FormattingType.SMART_TABLE_BG, event = eventValue)
                 container?.addView(color)
             }
         }

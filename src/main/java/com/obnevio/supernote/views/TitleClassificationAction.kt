@@ -1,6 +1,6 @@
 package com.obnevio.supernote.views
 
-import shared.core.note.editor.format.heading.HeadingType
+import heading.HeadingLevel as HeadingType
 import shared.core.toolbar.style.FontStyleType
 
 internal class TitleClassificationAction(private val view: FontStyleView) : ((String) -> Unit) -> Unit {
@@ -8,7 +8,7 @@ internal class TitleClassificationAction(private val view: FontStyleView) : ((St
         view.context?.let {
             // Falls back to the plain text heading value when the heading tag is missing or not a
             // String.
-            NameFormatter(it, FontStyleType.FONT_WEIGHT, view.dispatcher, view.mHeading.tag as? String ?: HeadingType.T.value, callback).show()
+            NameFormatter(it, FontStyleType.FONT_WEIGHT, view.dispatcher, view.headingIcon.tag as? String ?: HeadingType.T.value, callback).show()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.evernote.android.ce.javascript.templategallery.TemplateType
 
 /** What the template gallery page is opened with, and the bridge name its requests use. */
 class TemplateJsInfoProvider(
-    val templateType: TemplateType,
+    override val templateType: TemplateType,
     val promo: Boolean,
     val seriesId: String,
     val subSeriesId: String,

@@ -31,6 +31,15 @@ internal object CEInitHelper {
     }
 
     /**
+     * Returns the CEInit script for a super note page: the setup carries the paywall limits in
+     * its real-time edit settings; without them the plain setup is used.
+     */
+    fun getCEInitScript(setup: CommonEditorSetup, paywallInfo: SupernotePaywallInfo?): String {
+        val withPaywall = paywallInfo?.let { setup.copy(rte = setup.rte.copy(paywallInfo = it)) } ?: setup
+        return getCEInitScript(withPaywall)
+    }
+
+    /**
      * Returns the CEInit script as a String that is used to initialize the editor.
      */
     fun getCEInitScript(setup: CommonEditorSetup, objectName: String, scriptAfterSetup: String? = null): String {

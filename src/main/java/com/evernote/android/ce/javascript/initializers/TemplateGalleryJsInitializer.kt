@@ -3,8 +3,8 @@ package com.evernote.android.ce.javascript.initializers
 import android.content.Context
 
 import com.evernote.android.ce.javascript.bridge.BridgeInfo
-import com.evernote.shared.core.javascript.JsInitializer
-import com.evernote.shared.core.javascript.model.TemplateType
+import com.evernote.android.ce.javascript.templategallery.TemplateType
+import com.evernote.shared.editor.js.EditorInitializer
 
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -16,7 +16,7 @@ class TemplateGalleryJsInitializer(
     private val setupData: CommonEditorSetup,
     private val javascriptScheduler: Scheduler,
     private val infoProvider: BridgeInfo
-) : JsInitializer {
+) : EditorInitializer {
 
     /**
      * Builds the editor init script off the calling thread, on javascriptScheduler.
@@ -25,10 +25,10 @@ class TemplateGalleryJsInitializer(
         return Single.fromCallable {
             // Only supernote templates pass paywall info into the script; every other type uses
             // the plain setup.
-            val isSupernote = infoProvider.getTemplateType() == TemplateType.SUPERNOTE
+            val isSupernote = infoProvider.templateType == TemplateType.SUPERNOTE
             // Failures are logged and still passed downstream, so subscribers must handle the
             // error.
-            if(isSupernote)CEInitHelper.getCEInitScript(setupData, infoProvider.getSupernoteInfo())
+            if(isSupernote)CEInitHelper.getCEInitScript(setupData, infoProvider.supernoteInfo)
             else CEInitHelper.getCEInitScript(setupData)
         }.doOnError {
             // 6 is the error priority
