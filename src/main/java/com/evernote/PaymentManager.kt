@@ -17,6 +17,10 @@ class PaymentManager {
     fun getUriPermissionGranter(): com.evernote.android.permission.sharing.UriPermissionGranter =
         com.evernote.android.permission.sharing.UriPermissionGranter()
 
+    /** Updates the device's experiment groups. */
+    fun experimentUpdater(): com.evernote.android.experiment.firebase.ExperimentUpdater =
+        com.evernote.android.experiment.firebase.ExperimentUpdater(com.evernote.android.experiment.firebase.FirebaseExperimentManager())
+
     object FeatureAvailability {
         /** Google sign-in needs Google services, which are not reachable everywhere. */
         fun googleSignIn(): Availability = Availability(LocaleUtils.isGooglePlayAllowed())

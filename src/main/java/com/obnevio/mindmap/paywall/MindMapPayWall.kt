@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.evernote.analytics.event.param.IdentityType
+import com.evernote.stats.model.params.TrackParam
 import account2.AccountType
 import com.evernote.client.tracker.EventTracker2
 import billing2.ServiceLevel
 import com.evernote.ui.NewTierCarouselActivity
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals
 import com.obnevio.cospace.bean.PayWalls
 import com.obnevio.mindmap.editor.EventParams
 import com.obnevio.mindmap.util.MindMapResources
@@ -41,7 +41,7 @@ class MindMapPayWall : DialogFragment() {
                 val params = EventParams()
                 params.category = first
                 params.label = third
-                params.addParam(Pair(IdentityType.USER_ID, Global.accountManager().account.userId.toString()))
+                params.addParam(Pair(TrackParam.USER_ID, AppGlobals.accountManager().account.userId.toString()))
                 EventTracker2.trackEvent(params.category, second, params.label, params.extras, null)
             }
         }
@@ -96,7 +96,7 @@ class MindMapPayWall : DialogFragment() {
         view.findViewById<TextView>(R.id.title).setText(type.title)
         // NODE_OVER formats its description with the level name and that level's node limit.
         if (type == Type.NODE_OVER) {
-            val account = Global.accountManager().account.accountType
+            val account = AppGlobals.accountManager().account.accountType
             view.findViewById<TextView>(R.id.desc).text = getString(
                 type.desc, getString(
                     MindMapResources.levelNameRes(
@@ -119,12 +119,12 @@ class MindMapPayWall : DialogFragment() {
             logUpgradeClick(this@MindMapPayWall)
             startActivity(
                 NewTierCarouselActivity.createIntentForTier(
-                    Global.accountManager().account, requireContext(), true, when (type) {
+                    AppGlobals.accountManager().account, requireContext(), true, when (type) {
                         // Premium users hitting the node limit are pointed at PRO, everyone else
                         // at PREMIUM; outline mode always targets PRO.
                         Type.OUTLINE_MODE -> ServiceLevel.PRO
                         Type.NODE_OVER -> {
-                            val account = Global.accountManager().account
+                            val account = AppGlobals.accountManager().account
                             if (account.accountType == AccountType.PREMIUM) {
                                 ServiceLevel.PRO
                             } else {
@@ -153,7 +153,7 @@ class MindMapPayWall : DialogFragment() {
             val params = EventParams()
             params.category = first
             params.label = third
-            params.addParam(Pair(IdentityType.USER_ID, Global.accountManager().account.userId.toString()))
+            params.addParam(Pair(TrackParam.USER_ID, AppGlobals.accountManager().account.userId.toString()))
             EventTracker2.trackEvent(params.category, second, params.label, params.extras, null)
         }
     }

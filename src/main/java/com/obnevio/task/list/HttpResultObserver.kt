@@ -9,11 +9,12 @@ import com.obnevio.verse.R
 import kotlinx.coroutines.launch
 
 class HttpResultObserver<T>(private val dialog: TaskTemplateDialog) : Observer<T> {
-    override fun onChanged(it: T?) {
+    override fun onChanged(value: T) {
+        val it = value
         // Throws ClassCastException outside the try if the value is not an HttpResult.
         val result = it as TaskTemplateViewModel.HttpResult
         try {
-            if (result.isSuccess) {
+            if (result.success) {
                 // Sharing runs in the view model scope, so it is not cancelled when finish
                 // destroys the dialog below.
                 dialog.viewModel.viewModelScope.launch {

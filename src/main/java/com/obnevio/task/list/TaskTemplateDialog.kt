@@ -52,7 +52,7 @@ class TaskTemplateDialog : LockableActivity() {
         // On success the dim background and saved panel appear and the dialog stays open; on
         // failure a toast shows and the dialog closes.
         viewModel.saveResult.observe(this, Observer<TaskTemplateViewModel.HttpResult> {
-            if (it.isSuccess) {
+            if (it.success) {
                 // Dim the background behind the saved panel
                 findViewById<ConstraintLayout>(R.id.task_temp_root).setBackgroundColor(0x40000000)
                 findViewById<LinearLayout>(R.id.task_save_layout).visibility = View.VISIBLE

@@ -4,7 +4,8 @@ import android.content.Context
 import com.evernote.android.arch.appstart.ProcessName
 import com.evernote.android.arch.appstart.ProcessStartedReceiver
 import com.evernote.android.arch.appstart.VersionCodeProvider
-import com.evernote.shared.common.app.component.ComponentInjector
+import com.evernote.PaymentManager
+import com.evernote.shared.base.app.component.ComponentInjector
 
 /**
  * Runs when a process starts; only the main process forces an experiment refresh, so other
@@ -20,7 +21,7 @@ class FirebaseExperimentUpgradeReceiver : ProcessStartedReceiver() {
 
         // The forced update is executed on the main thread rather than on the calling thread.
         runOnMainThread {
-            ComponentInjector.Companion.getComponent(context, PaymentManager::class.java)
+            ComponentInjector.getComponent(context, PaymentManager::class.java)
                 .experimentUpdater()
                 .setForced(true)
                 .execute()
