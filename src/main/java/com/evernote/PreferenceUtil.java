@@ -44,6 +44,11 @@ public final class PreferenceUtil {
                 Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
+    /** The app's preferences file of that name (for example one per user id). */
+    public static SharedPreferences getPreferences(String name) {
+        return appContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
     public static SharedPreferences getPreferences() {
         return getPreferences(appContext());
     }

@@ -9,6 +9,7 @@ public class Note {
     private String guid;
     private String title;
     private String notebookGuid;
+    private String content;
     private int updateSequenceNum;
     private boolean updateSequenceNumIsSet;
     private long created;
@@ -55,6 +56,15 @@ public class Note {
 
     public boolean isSetNotebookGuid() {
         return notebookGuid != null;
+    }
+
+    /** The note's ENML. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public int getUpdateSequenceNum() {

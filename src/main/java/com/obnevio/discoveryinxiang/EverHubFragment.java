@@ -32,6 +32,7 @@ import com.obnevio.discoveryinxiang.model.CardGroupInfo;
 import com.obnevio.discoveryinxiang.model.NoteFeedsItem;
 import com.obnevio.discoveryinxiang.model.NoteFeedsModel;
 import com.obnevio.discoveryinxiang.ui.EverhubUserSurveyDialog;
+import com.obnevio.discoveryinxiang.model.PopTagList;
 import com.obnevio.discoveryinxiang.ui.FeedsHelper;
 import com.obnevio.discoveryinxiang.ui.adapter.NoteFeedsAdapter;
 import com.obnevio.discoveryinxiang.ui.adapter.TagsAdapter;
@@ -40,11 +41,8 @@ import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
 
 import app.http.RequestManager;
-import common.network.http.request.RequestBuilder;
-import common.network.http.request.RequestSpec;
+import requests.Fetcher;
 import lib.common.http.callback.ResponseCallback;
-
-import config.discovery.HomeConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,20 +93,20 @@ public class EverHubFragment extends BaseFragment {
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<NoteFeedsModel>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<NoteFeedsModel> emitter) throws Exception {
-                String baseUrl = ErrorLogger.getServerUrl();
-                ErrorLogger.logConcat("serverUrl is ", baseUrl, EvernoteFragment.logger, null);
+                String baseUrl = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl();
+                ErrorLogger.logConcat("serverUrl is ", baseUrl, LOGGER, null);
                 String mAuth;
                 try {
                     // Without an account token the request still goes out with an empty auth
                     // cookie rather than failing.
                     mAuth = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                 } catch (Exception e) {
-                    EvernoteFragment.logger.logError("Got Exception in doPost while building request", e);
+                    LOGGER.error("Got Exception in doPost while building request", e);
                     mAuth = "";
                 }
 
-                RequestBuilder request = RequestManager.getInstance().newRequest();
-                request.setUrl(baseUrl + "/third/discovery/client/restful/public/v2/discovery/homepage");
+                Fetcher request = RequestManager.getInstance().createFetcher();
+                request.url(baseUrl + "/third/discovery/client/restful/public/v2/discovery/homepage");
                 request.addHeader("with-clipper", "true");
                 request.addHeader("Cookie", "auth=" + mAuth);
 
@@ -144,7 +142,7 @@ public class EverHubFragment extends BaseFragment {
                 request.execute(new ResponseCallback() {
                     @Override
                     public void onFailure(int i, String s) {
-                        ErrorLogger.logConcat("everhub_list_data 请求异常：", s, EvernoteFragment.logger, null);
+                        ErrorLogger.logConcat("everhub_list_data 请求异常：", s, LOGGER, null);
                         // The emitter error comes before the view changes, and the views are
                         // touched from the network callback thread.
                         emitter.onError(new Throwable());
@@ -154,7 +152,7 @@ public class EverHubFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        ErrorLogger.logConcat("everhub_list_data 请求结束：", s, EvernoteFragment.logger, null);
+                        ErrorLogger.logConcat("everhub_list_data 请求结束：", s, LOGGER, null);
                         netErrorGroup.setVisibility(View.GONE);
                         feedsRecyclerView.setVisibility(View.VISIBLE);
 
@@ -166,7 +164,7 @@ public class EverHubFragment extends BaseFragment {
                     }
                 });
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).timeout(60000L, TimeUnit.MILLISECONDS).a(new io.reactivex.Observer() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).timeout(60000L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.Observer() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -193,8 +191,8 @@ public class EverHubFragment extends BaseFragment {
                         withCardHolder = noteFeedsModel.hasMoreCardHolder;
                     }
 
-                    logger.log("everhub_request suc ：noteFeedsModel.blogNote : " + noteFeedsModel.blogNote.size(), null);
-                    logger.log("everhub_request suc ：noteFeedsModel.cardGroupInfo : " + noteFeedsModel.cardHolder.size(), null);
+                    LOGGER.log("everhub_request suc ：noteFeedsModel.blogNote : " + noteFeedsModel.blogNote.size(), null);
+                    LOGGER.log("everhub_request suc ：noteFeedsModel.cardGroupInfo : " + noteFeedsModel.cardHolder.size(), null);
                     if (!(noteFeedsModel.blogNote == null || noteFeedsModel.blogNote.size() == 0)) {
                         // The cursor is the guid of the last note in this page, used as
                         // lastNoteGuid for the next request.
@@ -220,15 +218,15 @@ public class EverHubFragment extends BaseFragment {
                             feedsRecyclerView.removeOnScrollListener(feedsScrollListener);
                         }
                     }
-                    logger.log("obnevio_feeds onNext ：" + noteFeedsModel.toString(), null);
+                    LOGGER.log("obnevio_feeds onNext ：" + noteFeedsModel.toString(), null);
                 } else {
-                    logger.log("obnevio_feeds onNext ：userHomePageInfo is null", null);
+                    LOGGER.log("obnevio_feeds onNext ：userHomePageInfo is null", null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                logger.log("obnevio_feeds 请求结束 onError ：" + e.getMessage(), null);
+                LOGGER.log("obnevio_feeds 请求结束 onError ：" + e.getMessage(), null);
                 swipeRefreshLayout.setRefreshing(false);
                 loading = false;
             }
@@ -269,7 +267,7 @@ public class EverHubFragment extends BaseFragment {
     public void showUserSurvey() {
         // Without configured tag options the survey stub is never inflated and userSurveyDialog
         // stays null.
-        if (HomeConfig.get().tagOfInterestOption == null || HomeConfig.get().tagOfInterestOption.size() == 0) {
+        if (MessageCard.getInstance().getConfig().tagOfInterestOption == null || MessageCard.getInstance().getConfig().tagOfInterestOption.size() == 0) {
             return;
         }
         userSurveyDialog = ((ViewStub) rootView.findViewById(R.id.everhub_user_survey_view_stub)).inflate().findViewById(R.id.survey_dialog);
@@ -313,7 +311,10 @@ public class EverHubFragment extends BaseFragment {
         tagsGroup = rootView.findViewById(R.id.tags_group);
         tagsRecyclerView = rootView.findViewById(R.id.tags);
         tagsAdapter = new TagsAdapter();
-        TagsDataSource.getInstance().addListener(new TagsDataSource.Listener() {
+        EverhubTagManager.getInstance().getPopTagList(new EverhubTagManager.PopTagListener() {
+            @Override
+            public void onPopTags(PopTagList list) {
+            }
         });
         tagsRecyclerView.setAdapter(tagsAdapter);
         tagsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -334,7 +335,7 @@ public class EverHubFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
-                logger.log("NoteFeedsFragment " + feedsLayoutManager.findLastCompletelyVisibleItemPosition() + "  " + feedsAdapter.getItemCount(), null);
+                LOGGER.log("NoteFeedsFragment " + feedsLayoutManager.findLastCompletelyVisibleItemPosition() + "  " + feedsAdapter.getItemCount(), null);
                 // Loads the next page only when the last item is fully visible after a scroll
                 // state change; loadFeeds drops it if a request is running.
                 if (feedsLayoutManager.findLastCompletelyVisibleItemPosition() == feedsAdapter.getItemCount() - 1) {
@@ -379,9 +380,9 @@ public class EverHubFragment extends BaseFragment {
                 str = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
             } catch (Exception ignored) {
             }
-            RequestSpec spec = RequestManager.getInstance().newRequest();
+            Fetcher spec = RequestManager.getInstance().createFetcher();
             spec.addHeader("auth", str);
-            spec.setUrl(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-user/tags-of-interest");
+            spec.url(AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/blog-user/tags-of-interest");
             spec.execute(new UserSurveyTagsCallback(this));
             PreferenceUtil.getPreferences(String.valueOf(AppGlobals.accountManager().getAccount().getInfo().getUserId())).edit().putBoolean("pref_user_survey" + getAccount().getInfo().getUserId(), true).apply();
         }
@@ -410,7 +411,7 @@ public class EverHubFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        cardHolderInterval = HomeConfig.get().cardHolderInterval;
+        cardHolderInterval = MessageCard.getInstance().getConfig().cardHolderInterval;
         // An interval of zero reaches the division and throws ArithmeticException; negative values
         // yield a page size of zero or below.
         if (cardHolderInterval <= 10) {

@@ -28,7 +28,7 @@ import com.obnevio.login.AppGlobals;
 import com.evernote.util.ErrorReporter;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.web.UserAgentProvider;
+import com.evernote.util.WebViewUtil;
 import shared.helpers.common.text.ErrorLogger;
 import support.ui.result.handler.ActivityResultDispatcher;
 import com.obnevio.verse.R;
@@ -108,7 +108,7 @@ public class OfficialNotebookWebActivity extends LockableActivity implements Off
         if (AppGlobals.accountManager().getCurrentAccount() == null) {
             throw new NullPointerException();
         }
-        String url = ErrorLogger.getServiceUrl();
+        String url = AppGlobals.accountManager().getCurrentAccount().getInfo().getServiceUrl();
         if (TextUtils.isEmpty(url)) {
             url = "https://app.obnevio.com";
         }
@@ -155,7 +155,7 @@ public class OfficialNotebookWebActivity extends LockableActivity implements Off
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         String cookieString = "auth=" + getAccount().accountInfo().getAuthToken();
-        cookieManager.setCookie(getAccount().accountInfo().getWebServiceUrl(), cookieString);
+        cookieManager.setCookie(getAccount().accountInfo().getServiceUrl(), cookieString);
         WebSettings webSetting = webView.getSettings();
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
@@ -166,7 +166,7 @@ public class OfficialNotebookWebActivity extends LockableActivity implements Off
         webSetting.setJavaScriptEnabled(true);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webSetting.setUserAgentString(UserAgentProvider.getUserAgent());
+        webSetting.setUserAgentString(WebViewUtil.getUserAgent());
         webView.addJavascriptInterface(jsBridge, "officialNotebook");
 
         ErrorReporter.initialize();
