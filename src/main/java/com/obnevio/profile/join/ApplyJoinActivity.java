@@ -28,7 +28,7 @@ public class ApplyJoinActivity extends EvernoteFragmentActivity implements
   private void openNote(String noteGuid, String shardId) {
     // Asks the account's note intent factory first. If that gives no intent, it builds an explicit
     // VIEW_NOTE intent by hand.
-    Intent intent = AppGlobals.accountManager().getCurrentAccount().getNoteIntentFactory().createViewIntent(noteGuid, true);
+    Intent intent = AppGlobals.accountManager().getCurrentAccount().getIntentHelper().getViewNoteIntent(noteGuid, true);
     if (intent == null) {
       intent = new Intent("com.obnevio.action.VIEW_NOTE");
       intent.setClass(this, PhoneNoteActivityResolver.getNoteActivityClass());

@@ -38,14 +38,14 @@ import ext.social.share.sync.ShareNoteService
 
             if (AppGlobals.accountManager().isLoggedIn) {
                 val uri = Uri.parse(scheme)
-                LOG.d("Scheme$scheme")
+                LOG.debug("Scheme$scheme", null)
 
                 if (uri != null) {
                     guid = uri.getQueryParameter("guid")
                     shardId = uri.getQueryParameter("shardId")
                     ownerId = uri.getQueryParameter("ownerId")
                     channel = uri.getQueryParameter("channel")
-                    LOG.d("mShareId$shardId")
+                    LOG.debug("mShareId$shardId", null)
                     view!!.showLoading()
                     if (ShareJoinHelper.getInstance() == null) {
                         synchronized(ShareJoinHelper::class.java) {
@@ -80,7 +80,7 @@ import ext.social.share.sync.ShareNoteService
                         channel,
                         null
                 )
-                MessageSyncService.syncMessages(AppGlobals.accountManager().getAccount())
+                MessageSyncService.startSync(AppGlobals.accountManager().getAccount())
                 // Here the shardId is passed as the key argument and ownerId as the numeric id; a
                 // missing or non-numeric ownerId makes parseInt throw.
                 ShareNoteService.joinSharedNote(
@@ -147,7 +147,7 @@ import ext.social.share.sync.ShareNoteService
                                                 // Direct access is requested with the account's
                                                 // username as the second argument, where the dialog
                                                 // passes its source.
-                                                val myName = AppGlobals.accountManager().getAccount().info.username
+                                                val myName = AppGlobals.accountManager().getAccount().info().username()
                                                 if (ShareJoinHelper.getInstance() == null) {
                                                     synchronized(ShareJoinHelper::class.java) {
                                                         ShareJoinHelper.setInstance(ShareJoinHelper())

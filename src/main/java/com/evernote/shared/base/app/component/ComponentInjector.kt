@@ -33,6 +33,7 @@ object ComponentInjector {
         AppComponent::class.java to { context -> AppComponent(context) },
         com.evernote.DiAndroidActivityComponent::class.java to { _ -> activityComponent },
         FileSharingAppAdapter::class.java to { _ -> FileSharingAppAdapter() },
+        com.evernote.android.log.FileSharingAppAdapter::class.java to { context -> com.evernote.android.log.FileSharingAppAdapter(context) },
         SecurityPreferenceComponent::class.java to { context -> SecurityPreferenceComponent(context) },
         SplitTestPreferenceComponent::class.java to { _ -> SplitTestPreferenceComponent() },
         PaymentManager::class.java to { _ -> PaymentManager() },
