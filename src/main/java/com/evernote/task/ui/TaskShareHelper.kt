@@ -2,8 +2,9 @@ package com.evernote.task.ui
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
@@ -17,20 +18,16 @@ object TaskShareHelper {
     /** The task mini program's original id (a placeholder, like the app's other WeChat ids). */
     private const val MINI_PROGRAM_ID = "YOUR_MINI_PROGRAM_ID"
 
-    /**
-     * The drawable as JPEG bytes of at most [maxKb] kilobytes (WeChat refuses larger card
-     * thumbnails), lowering the quality until it fits.
-     */
-    suspend fun loadThumbnail(context: Context, @DrawableRes resId: Int, maxKb: Int): ByteArray =
+    /** The drawable drawn into a [size] x [size] pixel square, as PNG bytes for the card's thumbnail. */
+    suspend fun loadThumbnail(context: Context, @DrawableRes resId: Int, size: Int): ByteArray =
         withContext(Dispatchers.IO) {
-            val bitmap = BitmapFactory.decodeResource(context.resources, resId)
+            val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+            ContextCompat.getDrawable(context, resId)?.let { drawable ->
+                drawable.setBounds(0, 0, size, size)
+                drawable.draw(Canvas(bitmap))
+            }
             val out = ByteArrayOutputStream()
-            var quality = 100
-            do {
-                out.reset()
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
-                quality -= 10
-            } while (out.size() > maxKb * 1024 && quality > 0)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             bitmap.recycle()
             out.toByteArray()
         }
