@@ -152,6 +152,9 @@ open class Account : BaseAccount {
     /** Where the files the app's content provider serves for this account are kept. */
     fun getFileHelper(): AccountFileStore = fileStore
 
+    /** Whether the account's custom service level is shown (its name, its badge); off until set for the account. */
+    fun isCustomLevelEnabled(): Boolean = settings.preferences.getBoolean("custom_level_enabled", false)
+
     /** Fetches the user's profile from the server again and notes when. */
     fun refresh() {
         com.obnevio.utils.VerseAccountUtil.fetchUserInfo()

@@ -1301,6 +1301,15 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         }
     }
 
+    /** Whether the user's email may be shown, as the server last said (shown until it said otherwise). */
+    fun isEmailAvailable(): Boolean = mPrefs.getBoolean("email_available", true)
+
+    /** The name of the user's custom service level, shown for the level's own; null when the user has none. */
+    fun getCustomLevelName(): String? = mPrefs.getString("custom_level_name", null)
+
+    /** Whether the user has a custom service level (one with a name of its own). */
+    fun hasCustomLevel(): Boolean = !getCustomLevelName().isNullOrEmpty()
+
     open fun setEmailAvailable(emailAvailable: Boolean) {
         mPrefs.edit().apply {
             putBoolean("email_available", emailAvailable)

@@ -30,7 +30,7 @@ public class WebClipperService extends com.evernote.android.service.EvernoteJobI
      */
     public static void schedule(@NonNull final Account account) {
         Intent intent = AppGlobals.accountManager().putAccountInIntent(new Intent(), account);
-        EvernoteJobIntentService.enqueueWork(WebClipperService.class, intent);
+        EvernoteJobIntentService.enqueueJob(WebClipperService.class, intent);
     }
 
     @Override

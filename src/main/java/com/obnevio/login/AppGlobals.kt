@@ -126,6 +126,10 @@ object AppGlobals {
     @JvmStatic
     fun dashboardLoader(): com.evernote.ui.workspace.detail.WorkspaceDashboardLoader = dashboardLoader
 
+    /** The web clipper's background clip engine. */
+    @JvmStatic
+    fun webClipController(): com.obnevio.clipper.ClipController = com.obnevio.clipper.ClipController.getInstance()
+
     /** The analytics tracker, for code that is handed one. */
     @JvmStatic
     fun tracker(): analytics.AnalyticsTracker = com.evernote.client.tracker.EvernoteTracker.getAnalyticsClient()

@@ -15,6 +15,7 @@ object JobIds {
             EvernoteService::class.java to 2147000001,
             TaskSyncService::class.java to 2147000002,
             AppIndexingService::class.java to 2147000003,
-            ReminderService::class.java to 2147000004
+            ReminderService::class.java to 2147000004,
+            com.evernote.clipper.WebClipperService::class.java to 2147000005
     )
 }
