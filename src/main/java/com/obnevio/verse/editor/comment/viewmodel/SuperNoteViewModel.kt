@@ -231,6 +231,16 @@ class SuperNoteViewModel(
     suspend fun findFirstDisabledInPath(item: NoteStackItem): NoteStackItem? =
         noteStack.firstOrNull { it.spaceGuid == item.spaceGuid && !it.enabled }
 
+    /**
+     * A linked note's card status, as fetchNoteStatus judges the open note: "deleted" once the note
+     * is no longer found in the space, else "loaded".
+     */
+    suspend fun checkNoteStatus(note: com.obnevio.verse.datalayer.model.note.Note, spaceGuid: String): String {
+        val noteGuid = note.noteGuid ?: return "deleted"
+        val found = runCatching { mainRepository.getNoteByGuid(spaceGuid, noteGuid) }.getOrNull()
+        return if (found == null) "deleted" else "loaded"
+    }
+
     fun checkNoteStatus(item: NoteStackItem, title: String) {
         if (item.title != title) {
             item.title = title

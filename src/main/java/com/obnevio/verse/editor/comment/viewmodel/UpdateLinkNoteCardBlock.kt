@@ -5,6 +5,7 @@ import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.beans.LinkNoteRefreshInfo
 import com.obnevio.verse.editor.ce.beans.UpdateCardInfo
 import com.obnevio.verse.editor.fragment.NoteStackItem
+import logging.Logger
 
 /**
  * Builds the card from the note, the refresh info and the top stack item, then sends it to the
@@ -17,7 +18,7 @@ private suspend fun CeCommandDispatcher.UpdateLinkNoteCardBlock(viewModel: Super
         val topFromStack = topNote
         // A note without a guid stops here, and no card update is sent.
         if (nonNullNote.noteGuid == null) {
-            loge { "onLinkNoteRefresh noteGuid or slotGuid is null" }
+            Logger.e { "onLinkNoteRefresh noteGuid or slotGuid is null" }
             return
         }
 
@@ -26,11 +27,11 @@ private suspend fun CeCommandDispatcher.UpdateLinkNoteCardBlock(viewModel: Super
         val spaceForStatus = meta.spaceGuid ?: topFromStack.spaceGuid
         val status = viewModel.checkNoteStatus(nonNullNote, spaceForStatus)
 
-        logd { "onLinkNoteRefresh updateLinkNoteCard $nonNullNote status $status" }
+        Logger.d { "onLinkNoteRefresh updateLinkNoteCard $nonNullNote status $status" }
 
         // slotGuid comes from the refresh info, while the title and icon come from the note.
         val cardInfo = UpdateCardInfo(
-            noteGuid = nonNullNote.noteGuid,
+            guid = nonNullNote.noteGuid,
             slotGuid = meta.slotGuid,
             title = nonNullNote.titleOrDefault,
             status = status,
