@@ -11,8 +11,8 @@ public final class ErrorReporter {
     }
 
     /**
-     * The note store of the shard, on the account's service host (the service's
-     * {@code /shard/<id>/notestore} address); null without a shard id.
+     * The note store of the shard, on the account's service host (the same
+     * {@code /shard/<id>/notestore} form as PublicNoteUrl); null without a shard id.
      */
     public static String buildNoteStoreUrl(String shardId) {
         if (TextUtils.isEmpty(shardId)) {
