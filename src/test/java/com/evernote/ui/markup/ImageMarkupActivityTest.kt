@@ -50,9 +50,7 @@ class ImageMarkupActivityTest {
         val intent = Intent(context, ImageMarkupActivity::class.java)
             .setData(Uri.fromFile(picture))
             .putExtra("com.evernote.skitch.EXTRA_OUTPUT", Uri.fromFile(output))
-        val controller = Robolectric.buildActivity(ImageMarkupActivity::class.java, intent)
-        controller.get().setTheme(android.R.style.Theme_Material_Light)
-        val activity = controller.setup().get()
+        val activity = Robolectric.buildActivity(ImageMarkupActivity::class.java, intent).setup().get()
 
         assertNotNull(activity.findViewById<SkitchSingleDocumentView>(R.id.skitch_view))
 
