@@ -82,7 +82,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
     }
 
     public static File getBootstrapFile(Context context) throws FileNotFoundException {
-        return new File(storagePaths.getExternalDirPath(context), "bootstrap");
+        return new File(storage.AppDirs.getDataDir(context), "bootstrap");
     }
 
     public final boolean containsServer(String testServers) {

@@ -1,0 +1,56 @@
+package com.obnevio.verse.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import com.evernote.client.BootstrapHelper
+import com.evernote.ui.landing.LandingActivityV7
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.QueuedWorkScheduler
+import com.obnevio.verse.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The dev/test link verse://openWithBoots7rap?serviceUrl=<base64>: it restarts the app and, on the sign-in page, switches the server. */
+@RunWith(AndroidHost::class)
+@Config(shadows = [QueuedWorkScheduler::class])
+class ServerDeepLinkTest {
+    @Before
+    fun clearQueue() {
+        QueuedWorkScheduler.reset()
+    }
+
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun theServerLinkRestartsTheAppAndTheSignInPageThenUsesTheLinkedServer() {
+        val server = "http://localhost:1"
+        val link = Uri.parse("verse://openWithBoots7rap?serviceUrl=" + Base64.encodeToString(server.toByteArray(), Base64.NO_WRAP))
+
+        // The broker finishes in onCreate, so Android never shows it: created, then destroyed.
+        val broker = Robolectric.buildActivity(URIBrokerActivity::class.java, Intent(Intent.ACTION_VIEW, link)).create()
+        assertTrue(broker.get().isFinishing)
+        broker.destroy()
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component?.className)
+        // Nobody is signed in, so the restarted app shows the sign-in page; the link is applied there.
+        Robolectric.buildActivity(LandingActivityV7::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertEquals(server, BootstrapHelper.loadBootstrapServers().serviceUrl)
+        assertTrue(QueuedWorkScheduler.queued.any { it.action == "com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO" })
+    }
+}
