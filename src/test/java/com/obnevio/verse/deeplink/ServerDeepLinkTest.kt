@@ -4,13 +4,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
+import android.widget.TextView
 import com.evernote.client.BootstrapHelper
 import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.QueuedWorkScheduler
+import com.obnevio.verse.R
 import com.obnevio.verse.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The dev/test link verse://openWithBoots7rap?serviceUrl=<base64>: it restarts the app and, on the sign-in page, switches the server. */
@@ -35,15 +39,19 @@ class ServerDeepLinkTest {
         org.koin.core.context.stopKoin()
     }
 
-    @Test
-    fun theServerLinkRestartsTheAppAndTheSignInPageThenUsesTheLinkedServer() {
-        val server = "http://localhost:1"
-        val link = Uri.parse("verse://openWithBoots7rap?serviceUrl=" + Base64.encodeToString(server.toByteArray(), Base64.NO_WRAP))
+    private val server = "http://localhost:1"
 
-        // The broker finishes in onCreate, so Android never shows it: created, then destroyed.
+    /** Opens verse://openWithBoots7rap with the server as the link carries it; the broker finishes in onCreate, so Android never shows it. */
+    private fun openLink() {
+        val link = Uri.parse("verse://openWithBoots7rap?serviceUrl=" + Base64.encodeToString(server.toByteArray(), Base64.NO_WRAP))
         val broker = Robolectric.buildActivity(URIBrokerActivity::class.java, Intent(Intent.ACTION_VIEW, link)).create()
         assertTrue(broker.get().isFinishing)
         broker.destroy()
+    }
+
+    @Test
+    fun theServerLinkRestartsTheAppAndTheSignInPageThenUsesTheLinkedServer() {
+        openLink()
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component?.className)
         // Nobody is signed in, so the restarted app shows the sign-in page; the link is applied there.
@@ -52,5 +60,14 @@ class ServerDeepLinkTest {
 
         assertEquals(server, BootstrapHelper.loadBootstrapServers().serviceUrl)
         assertTrue(QueuedWorkScheduler.queued.any { it.action == "com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO" })
+    }
+
+    @Test
+    fun whenTheSignInPageIsNotUpTheServerStaysAndTheUserIsAskedToOpenIt() {
+        openLink()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertNull(BootstrapHelper.loadBootstrapServers().serviceUrl)
+        assertEquals("你在登录界面吗？", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
     }
 }
