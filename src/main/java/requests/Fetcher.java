@@ -50,6 +50,12 @@ public final class Fetcher {
         return this;
     }
 
+    /** Whether the answer may come from the client's cache (the default); false always asks the server. */
+    public Fetcher setCacheable(boolean cacheable) {
+        builder.cacheControl(cacheable ? new okhttp3.CacheControl.Builder().build() : okhttp3.CacheControl.FORCE_NETWORK);
+        return this;
+    }
+
     /** Adds a query parameter; one added before {@link #url} is kept until the URL is set. */
     public Fetcher addParam(String name, String value) {
         if (url == null) {

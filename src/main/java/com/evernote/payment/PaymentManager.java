@@ -112,4 +112,75 @@ public final class PaymentManager {
 
     public void queryPaymentResult() {
     }
+
+    // Wallet recharge and order payment (com.obnevio.wallet). The maker's payment server is not
+    // available: no order is created, no payment is started, and nothing is ever paid.
+
+    /** The wallet screen waiting on a payment. */
+    public interface PaymentView {
+        void pollOrderStatus();
+
+        void onPaymentSuccess(com.obnevio.wallet.request.reply.model.Order order);
+
+        /** A screen without a pay-failed dialog shows nothing. */
+        default void showPayFailedDialog() {
+        }
+    }
+
+    /** Hears whether an order was created. */
+    public interface OrderResultCallback {
+        void onOrderResult(com.obnevio.wallet.request.orders.OrderResult orderResult);
+
+        void onError();
+    }
+
+    /** Hears whether paying an order could start: the order with its payment info, or failure. */
+    public interface PayOrderCallback {
+        void onSuccess(com.obnevio.wallet.request.orders.OrderWithPayInfo order);
+
+        void onFailure();
+    }
+
+    /** The order calls by kind; a deposit (recharge) order goes through the same manager. */
+    public static final class Api {
+        public static final PaymentManager DepositeOrderApi = INSTANCE;
+    }
+
+    private PaymentView paymentView;
+
+    public static PaymentManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setPaymentView(PaymentView view) {
+        paymentView = view;
+    }
+
+    /** No order can be created without the payment server. */
+    public void createOrder(String productCode, String promotionCode, OrderResultCallback callback) {
+        callback.onError();
+    }
+
+    /** No payment can start without the payment server. */
+    public void pay(String orderNumber, int payChannel, PayOrderCallback callback) {
+        callback.onFailure();
+    }
+
+    /** Paying from the wallet balance fails: the view shows its pay-failed dialog. */
+    public void payWithBalance(String orderNumber) {
+        if (paymentView != null) {
+            paymentView.showPayFailedDialog();
+        }
+    }
+
+    /** WeChat Pay is not available: the view shows its pay-failed dialog. */
+    public void payWithWechat(Activity activity, com.obnevio.wallet.request.reply.model.PayInfo payInfo) {
+        if (paymentView != null) {
+            paymentView.showPayFailedDialog();
+        }
+    }
+
+    /** No order was ever paid, so there is no status to report. */
+    public void queryOrderStatus() {
+    }
 }

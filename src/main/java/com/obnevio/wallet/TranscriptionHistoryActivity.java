@@ -21,7 +21,7 @@ import com.evernote.client.Tracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.UserAgentUtil;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.reply.model.RequestType;
 import com.obnevio.wallet.request.transcirption.PurchasedDurationPacketListReply;
@@ -30,9 +30,8 @@ import com.obnevio.wallet.request.transcirption.TransListRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
-import e.net.http.Http;
-import e.net.http.request.RequestBuilder;
-import e.net.http.request.RequestBuilderImpl;
+import app.http.RequestManager;
+import requests.Fetcher;
 import lib.common.http.callback.ResponseCallback;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         } else {
             emptyStateGroup.setVisibility(View.GONE);
         }
-        Tracker.track("transcriptions_details", "quota", "click", null);
+        Tracker.trackEvent("transcriptions_details", "quota", "click", null);
     }
 
     private void selectHistoryTab() {
@@ -121,7 +120,7 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         } else {
             emptyStateGroup.setVisibility(View.GONE);
         }
-        Tracker.track("transcriptions_details", "history", "click", null);
+        Tracker.trackEvent("transcriptions_details", "history", "click", null);
     }
 
     /**
@@ -148,12 +147,12 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         listRequest.requestType = 1;
         listRequest.pageToken = durationPageToken;
 
-        RequestBuilder builder = Http.getInstance().newRequest();
-        ((RequestBuilderImpl) builder.addHeader("auth", authToken)
-                .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
-                .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/purchasedDurationPacketList")
+        Fetcher builder = RequestManager.getInstance().post();
+        (builder.addHeader("auth", authToken)
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
+                .url(getAccount().getInfo().getServiceUrl() + "/third/voice/api/voice/purchasedDurationPacketList")
                 .setCacheable(true)
-                .setBody(new Gson().toJson(listRequest, TransListRequest.class)))
+                .body(new Gson().toJson(listRequest, TransListRequest.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         // A failure only clears the flag. The token and the end flag stay as they
@@ -208,12 +207,12 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         listRequest.requestType = 1;
         listRequest.pageToken = historyPageToken;
 
-        RequestBuilder builder = Http.getInstance().newRequest();
-        ((RequestBuilderImpl) builder.addHeader("auth", authToken)
-                .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
-                .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/tradeList")
+        Fetcher builder = RequestManager.getInstance().post();
+        (builder.addHeader("auth", authToken)
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
+                .url(getAccount().getInfo().getServiceUrl() + "/third/voice/api/voice/tradeList")
                 .setCacheable(true)
-                .setBody(new Gson().toJson(listRequest, TransListRequest.class)))
+                .body(new Gson().toJson(listRequest, TransListRequest.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         historyLoading = false;
@@ -343,7 +342,7 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         // opened.
         loadDurationPage();
         loadHistoryPage();
-        Tracker.track("transcriptions_details", "page", "show", null);
+        Tracker.trackEvent("transcriptions_details", "page", "show", null);
     }
 
     @Override protected void onDestroy() {

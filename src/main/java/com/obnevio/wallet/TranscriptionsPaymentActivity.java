@@ -20,7 +20,7 @@ import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
-import com.evernote.util.UserAgentUtil;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.RequestParams;
 import com.obnevio.wallet.request.reply.DurationPacketListReply;
@@ -28,9 +28,8 @@ import com.obnevio.wallet.request.reply.model.DurationPacket;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
-import e.net.http.Http;
-import e.net.http.request.RequestBuilder;
-import e.net.http.request.RequestBuilderImpl;
+import app.http.RequestManager;
+import requests.Fetcher;
 import lib.common.http.callback.ResponseCallback;
 
 import java.text.DecimalFormat;
@@ -40,7 +39,7 @@ import java.util.List;
  *  语音转写，加购次数，处理套餐购买流程
  *
  */
-public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity implements Wallet.CreditListener {
+public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity implements WalletManager.CreditListener {
 
     /**
      * Opens the screen where transcription duration packets are bought.
@@ -84,7 +83,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
         findViewById(R.id.transcription_history).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 TranscriptionHistoryActivity.launch(v.getContext());
-                Tracker.track("transcriptions", "details", "click", null);
+                Tracker.trackEvent("transcriptions", "details", "click", null);
             }
         });
         creditText = findViewById(R.id.transcriptions_credit);
@@ -96,7 +95,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
                 // Nothing happens until packets have loaded and a selection exists.
                 if (selectedPacket != null) {
                     WalletPaymentActivity.start(v.getContext(), selectedPacket.productCode, selectedPacket.name);
-                    Tracker.track("transcriptions", "quota", "quota_confirm", null);
+                    Tracker.trackEvent("transcriptions", "quota", "quota_confirm", null);
                 }
             }
         });
@@ -106,17 +105,17 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
         loadDurationPackets();
         // The cached credit is shown first. The listener then replaces it whenever the credit
         // manager reports a change.
-        String cacheCredit = Wallet.CreditManager.INSTANCE.getCredit();
+        String cacheCredit = WalletManager.CreditManager.INSTANCE.getCredit();
         if (!StringUtils2.isEmpty(cacheCredit)) {
             creditText.setText(cacheCredit);
         }
-        Wallet.CreditManager.INSTANCE.addListener(this);
+        WalletManager.CreditManager.INSTANCE.addListener(this);
         findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 onBackPressed();
             }
         });
-        Tracker.track("transcriptions", "page", "show", null);
+        Tracker.trackEvent("transcriptions", "page", "show", null);
     }
 
     /**
@@ -132,12 +131,12 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
             LOGGER.error("Got Exception in doPost while building request", e);
         }
 
-        RequestBuilder builder = Http.getInstance().newRequest();
-        ((RequestBuilderImpl) builder.addHeader("auth", authToken)
-                .addHeader("User-Agent", UserAgentUtil.provider.getUserAgent())
-                .setUrl(getAccount().getInfo().getWebApiUrl() + "/third/voice/api/voice/durationPacketList")
+        Fetcher builder = RequestManager.getInstance().post();
+        (builder.addHeader("auth", authToken)
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
+                .url(getAccount().getInfo().getServiceUrl() + "/third/voice/api/voice/durationPacketList")
                 .setCacheable(true)
-                .setBody(new Gson().toJson(new RequestParams(), RequestParams.class)))
+                .body(new Gson().toJson(new RequestParams(), RequestParams.class)))
                 .execute(new ResponseCallback() {
                     @Override public void onFailure(int code, String body) {
                         betterRemoveDialog(828);
@@ -236,7 +235,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
         activity.applySelectionStyle(selected, itemView, durView, durUnitView, selectedIcon);
         if (selected) {
             // Tracking labels are 1-based: the first cell reports "1".
-            Tracker.track("transcriptions", "quota", String.valueOf(index + 1), null);
+            Tracker.trackEvent("transcriptions", "quota", String.valueOf(index + 1), null);
         }
     }
 
@@ -251,7 +250,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
         super.onDestroy();
         // Removes the listener added in onCreate, so the credit manager no longer calls back into
         // this finished activity.
-        Wallet.CreditManager.INSTANCE.removeListener(this);
+        WalletManager.CreditManager.INSTANCE.removeListener(this);
     }
 
     @Override public void onCreditChanged(int errorCode, String credit) {

@@ -16,22 +16,21 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evernote.client.ServerEnvironment;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.http.UserAgentUtil;
+import network.UserAgentInterceptor;
 import com.google.gson.Gson;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.orders.ListOrdersReply;
 import com.obnevio.wallet.request.param.ListOrdersRequest;
 
-import lib.common.http.HttpClient;
-import lib.common.http.callback.StringCallback;
-import lib.common.http.request.PostRequestBuilder;
+import app.http.RequestManager;
+import lib.common.http.callback.ResponseCallback;
+import requests.Fetcher;
 
 /**
  * Wallet home screen showing the balance, the first page of orders and entry points to recharge,
@@ -81,7 +80,7 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
         emptyStateGroup = (Group) findViewById(R.id.empty_state);
         netErrorGroup = (Group) findViewById(R.id.net_error_group);
         balanceText = (TextView) findViewById(R.id.balance);
-        balanceText.setText(WalletManager.Holder.INSTANCE.getBalance());
+        balanceText.setText(WalletManager.Holder.INSTANCE.getBalanceText());
         findViewById(R.id.wallet_recharge_btn).setOnClickListener(this);
         findViewById(R.id.wallet_security_settings).setOnClickListener(this);
         findViewById(R.id.wallet_security_settings).setOnClickListener(this);
@@ -158,7 +157,7 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
         switch (v.getId()) {
             case R.id.wallet_recharge_btn:
                 // Request code 1 must match the check in onActivityResult.
-                WalletRechargeActivity.startForResult(this, 1);
+                WalletRechargeActivity.start3(this, 1);
                 break;
             case R.id.wallet_security_settings:
                 WalletSecuritySettingActivity.start(this);
@@ -172,7 +171,7 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
             case R.id.faq:
                 // The FAQ page host depends on whether the app runs against the production
                 // environment.
-                Uri uri = Uri.parse(ServerEnvironment.isProduction() ? "https://static.app.wallet.example/pay/wallet/tips" : "https://static.stage-10.wallet.example/pay/wallet/tips");
+                Uri uri = Uri.parse(AppGlobals.getFeatureUtil().isProduction() ? "https://static.app.wallet.example/pay/wallet/tips" : "https://static.stage-10.wallet.example/pay/wallet/tips");
                 Intent intent = WebActivity.createIntent(this, uri);
                 startActivity(intent);
                 break;
@@ -194,14 +193,14 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
 
         ListOrdersRequest request = new ListOrdersRequest();
         request.commonParams.pageSize = 10;
-        PostRequestBuilder requestBuilder = HttpClient.getInstance().post();
+        Fetcher requestBuilder = RequestManager.getInstance().post();
         requestBuilder
                 .addHeader("auth-token", token)
-                .addHeader("User-Agent", UserAgentUtil.getUserAgent())
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
                 .url(getAccount().getInfo().getServiceUrl() + "/third/wallet/orders/v1/list")
-                .setJsonBody(true)
+                .json(true)
                 .body(new Gson().toJson(request, ListOrdersRequest.class))
-                .execute(new StringCallback() {
+                .execute(new ResponseCallback() {
                     @Override
                     public void onFailure(int httpStatusCode, String errorMessage) {
                         // Both callbacks dismiss dialog 828 first, so the reply clears it whether

@@ -14,16 +14,15 @@ import com.evernote.client.Tracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.UserAgentUtil;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.orders.ListOrdersReply;
 import com.obnevio.wallet.request.param.ListOrdersRequest;
 
 import com.google.gson.Gson;
-import com.lib.http.HttpClient;
+import app.http.RequestManager;
 import lib.common.http.callback.ResponseCallback;
-import com.lib.http.request.RequestBuilder;
-import com.lib.http.request.RequestBuilderImpl;
+import requests.Fetcher;
 
 /**
  * Shows the wallet's full order list, seeded with a first page passed in by the caller and
@@ -63,7 +62,7 @@ public class WalletOrderHistoryActivity extends EvernoteFragmentActivity {
         intent.putExtra(BUNDLE_KEY, bundle);
         context.startActivity(intent);
 
-        Tracker.Companion.trackEvent("wallet", "all_records", "click", null);
+        Tracker.trackEvent("wallet", "all_records", "click", null);
     }
 
     @Override
@@ -89,12 +88,12 @@ public class WalletOrderHistoryActivity extends EvernoteFragmentActivity {
             } catch (Exception e) {
                 LOGGER.error("Got Exception in doPost while building request", e);
             }
-            RequestBuilder builder = HttpClient.getInstance().newRequest();
-            builder.header("auth-token", authToken);
-            builder.header("User-Agent", UserAgentUtil.Companion.getUserAgent());
-            ((RequestBuilderImpl)builder).url(getAccount().info().getServiceUrl()+"/third/wallet/orders/v1/list").
+            Fetcher builder = RequestManager.getInstance().post();
+            builder.addHeader("auth-token", authToken);
+            builder.addHeader("User-Agent", UserAgentInterceptor.buildUserAgent());
+            builder.url(getAccount().info().getServiceUrl()+"/third/wallet/orders/v1/list").
                     json(true).body(new Gson().toJson(request, ListOrdersRequest.class)).
-                    enqueue(new ResponseCallback() {
+                    execute(new ResponseCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     loading = false;

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.UserAgentUtil;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.account.VerifyTradePasscodeRequest;
 
 import com.google.gson.Gson;
 import com.lib.crypto.Encryptor;
-import com.lib.http.HttpClient;
-import com.lib.http.request.RequestBuilderImpl;
+import app.http.RequestManager;
+import requests.Fetcher;
 
 /**
  * Asks for the six-digit trade passcode and sends it to the server for checking against the order
@@ -62,16 +62,16 @@ public class WalletPasswordVerificationActivity extends EvernoteFragmentActivity
                 request.encryptedCurrentTradePasscode = WalletManager.CreditManager.AccountManager.encryptTradePasscode(
                         Encryptor.encrypt(code)
                 );
-                RequestBuilderImpl requestBuilder = (RequestBuilderImpl) HttpClient.
-                        getInstance().newRequest();
+                Fetcher requestBuilder = RequestManager.
+                        getInstance().post();
                 // This request sends the token under the header "auth", while the order list
                 // request uses "auth-token".
-                requestBuilder.header("auth", authToken);
-                requestBuilder.header("User-Agent", UserAgentUtil.Companion.getUserAgent());
+                requestBuilder.addHeader("auth", authToken);
+                requestBuilder.addHeader("User-Agent", UserAgentInterceptor.buildUserAgent());
                 requestBuilder.json(true).
                         body(new Gson().toJson(request,VerifyTradePasscodeRequest.class)).
                         url(getAccount().info().getServiceUrl() + "/third/wallet/accounts/v1/password/verify").
-                        enqueue(new PasswordVerifyCallback(this));
+                        execute(new PasswordVerifyCallback(this));
                 break;
             // Tapping the error tips text opens security verification for a user who cannot get
             // past this screen.

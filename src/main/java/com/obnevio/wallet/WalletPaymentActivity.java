@@ -23,6 +23,7 @@ import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.util.ToastUtils;
+import com.evernote.payment.PaymentManager;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.orders.OrderResult;
 import com.obnevio.wallet.request.reply.model.Order;
@@ -208,9 +209,9 @@ public class WalletPaymentActivity extends EvernoteFragmentActivity
                     String orderNumber = order.orderNumber;
                     // Channel code 4 is used for WeChat and 1 for Alipay. Any online option that
                     // is not WeChat is sent as channel 1.
-                    PaymentManager.getInstance().payOnline(orderNumber, wechatOption.isChecked() ? 4 : 1, new PaymentCallback(this));
+                    PaymentManager.getInstance().pay(orderNumber, wechatOption.isChecked() ? 4 : 1, new PaymentCallback(this));
                 }
-                Tracker.Companion.trackEvent("payment", "confirm", "click", null);
+                Tracker.trackEvent("payment", "confirm", "click", null);
 
                 break;
             default:
@@ -225,7 +226,7 @@ public class WalletPaymentActivity extends EvernoteFragmentActivity
     }
 
     @Override
-    public void onBalanceLoaded(String balance, String currency) {
+    public void onBalanceChanged(String balance, String currency) {
         balanceView.setText(balance.concat(getString(R.string.ever_coin)));
         sufficientBalance = WalletManager.CreditManager.AccountManager.getBalance().nonITunesBalanceInCents > order.chargedPrice;
         updatePayButtonText();
@@ -260,7 +261,7 @@ public class WalletPaymentActivity extends EvernoteFragmentActivity
         // ToastUtils is given no reference to this screen.
         finish();
         WalletManager.CreditManager.AccountManager.refreshBalance();
-        ToastUtils.makeText(R.string.pay_success, Toast.LENGTH_LONG).show();
+        ToastUtils.makeToast(R.string.pay_success, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -307,12 +308,12 @@ public class WalletPaymentActivity extends EvernoteFragmentActivity
         if (isChecked && buttonView == creditOption) {
             paymentType = "balance";
             updatePayButtonText();
-            Tracker.Companion.trackEvent("payment", "method", paymentType, null);
+            Tracker.trackEvent("payment", "method", paymentType, null);
         } else if (isChecked && (buttonView == wechatOption || buttonView == alipayOption)) {
             paymentType = buttonView == wechatOption ?
                     "wechat" : "alipay";
             payButton.setText(R.string.confirm_purchase);
-            Tracker.Companion.trackEvent("payment", "method", paymentType, null);
+            Tracker.trackEvent("payment", "method", paymentType, null);
         }
 
     }

@@ -26,8 +26,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.cmcc.CmccLoginHelper;
-import com.app.network.HttpManager;
-import com.app.network.request.RequestBuilder;
+import app.http.RequestManager;
+import requests.Fetcher;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.WebActivity;
@@ -35,7 +35,8 @@ import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.LocaleUtil;
-import com.evernote.util.http.UserAgentUtil;
+import network.UserAgentInterceptor;
+import com.evernote.payment.PaymentManager;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.orders.OrderWithPayInfo;
 import com.obnevio.wallet.request.reply.LoadBalanceDepositeDataReply;
@@ -190,12 +191,12 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 	}
 
 	@Override
-	public void setBalance(String localBalance, String remoteBalance) {
+	public void onBalanceChanged(String localBalance, String remoteBalance) {
 		balanceText.setText(localBalance);
 	}
 
 	@Override
-	public void scheduleBalanceRefresh() {
+	public void pollOrderStatus() {
 		// give up after ten retries
 		if (balanceRetryCount >= 10) {
 			return;
@@ -203,7 +204,7 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				PaymentManager.getInstance().refresh();
+				PaymentManager.getInstance().queryOrderStatus();
 				balanceRetryCount++;
 			}
 		}, 1000);
@@ -220,7 +221,6 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 		}
 	}
 
-    @Override
     public void onDepositeLoadFailed() {
 
     }
@@ -368,10 +368,10 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
             auth = "";
         }
 
-        RequestBuilder aRequest = HttpManager.getInstance().newRequest();
+        Fetcher aRequest = RequestManager.getInstance().createFetcher();
         aRequest.addHeader("locale", LocaleUtil.isChineseLanguage() || LocaleUtil.isChineseCountry() ? "zh" : "en");
         aRequest.addHeader("auth-token", auth);
-        aRequest.addHeader("User-Agent", UserAgentUtil.getUserAgent());
+        aRequest.addHeader("User-Agent", UserAgentInterceptor.buildUserAgent());
         if (!TextUtils.isEmpty(promoCode)) {
             aRequest.addParam("promoCode", promoCode);
         }

@@ -82,15 +82,15 @@ public class WalletSecuritySettingActivity extends WechatBindingBaseActivity imp
                 EventTracker2.trackEvent("security_set", "2_step_verify", "click", null);
                 break;
             case R.id.phone_binding:
-                startActivity(com.obnevio.login.PhoneVerification.createIntent(WalletSecuritySettingActivity.this, "wallet_security_setting_page"));
+                startActivity(account.LoginUtils.buildPhoneNumberIntent(WalletSecuritySettingActivity.this, "wallet_security_setting_page"));
                 EventTracker2.trackEvent("security_set", "phone_no", "click", null);
                 break;
             case R.id.trade_code:
                 // A trade passcode needs a verified phone number. Without one, the user is sent to
                 // phone verification instead.
-                if (TextUtils.isEmpty(getAccount().getInfo().getPhoneNumber())) {
-                    ToastUtils.makeText(R.string.plz_verify_phone_number, Toast.LENGTH_LONG).show();
-                    startActivity(com.obnevio.login.PhoneVerification.createIntent(WalletSecuritySettingActivity.this, "wallet_security_setting_page"));
+                if (TextUtils.isEmpty(getAccount().getInfo().phoneNumber())) {
+                    ToastUtils.makeToast(R.string.plz_verify_phone_number, Toast.LENGTH_LONG).show();
+                    startActivity(account.LoginUtils.buildPhoneNumberIntent(WalletSecuritySettingActivity.this, "wallet_security_setting_page"));
                 } else {
                     WalletSecurityVerificationActivity.startVerification(this);
                 }
@@ -144,12 +144,12 @@ public class WalletSecuritySettingActivity extends WechatBindingBaseActivity imp
         // onResume runs after onCreate and on each return, for example back from phone
         // verification. The account's current phone number then replaces whatever onCreate set
         // from the cached reply.
-        if (TextUtils.isEmpty(getAccount().getInfo().getPhoneNumber())) {
+        if (TextUtils.isEmpty(getAccount().getInfo().phoneNumber())) {
             phoneBindingTitle.setText(R.string.verify_phone_number);
         } else {
-            phoneBindingTitle.setText(getAccount().getInfo().getPhoneNumber());
+            phoneBindingTitle.setText(getAccount().getInfo().phoneNumber());
         }
-        phoneBindingDesc.setText(getString(!TextUtils.isEmpty(getAccount().getInfo().getPhoneNumber()) ?
+        phoneBindingDesc.setText(getString(!TextUtils.isEmpty(getAccount().getInfo().phoneNumber()) ?
                 R.string.change : R.string.verify_now));
     }
 }

@@ -10,19 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evernote.client.BuildInfo;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
-import com.evernote.util.network.UserAgentProvider;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.account.VerifySmsConfirmationCodeRequest;
 import com.obnevio.wallet.request.reply.account.SendSmsConfirmationCodeReply;
 
 import com.google.gson.Gson;
-import lib.common.http.OkRestRequest;
+import app.http.RequestManager;
 import lib.common.http.callback.ResponseCallback;
 
 /**
@@ -52,7 +51,7 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
      */
     static void showCodeSent(WalletSecurityVerificationActivity activity) {
         activity.subTitleView.setText(activity.getString(R.string.verification_code_sent_tips,
-                activity.getAccount().getInfo().getPhoneNumber()));
+                activity.getAccount().getInfo().phoneNumber()));
         activity.codeInput.setVisibility(View.VISIBLE);
         activity.counterView.setVisibility(View.VISIBLE);
         activity.countDownTimer.start();
@@ -87,15 +86,15 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
             LOGGER.error("Got Exception in doPost while building request", e);
         }
         //2. make request
-        OkRestRequest.getInstance()
-                .get().addHeader("auth-token", authToken)
-                .addHeader("User-Agent", UserAgentProvider.getUserAgent())
+        RequestManager.getInstance()
+                .createFetcher().addHeader("auth-token", authToken)
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
                 .url(getAccount().getInfo().getServiceUrl() + "/third/wallet/accounts/v1/sms/send")
                 .execute(new ResponseCallback() {
 
                     @Override
                     public void onFailure(int reqCode, String content) {
-                        ToastUtils.makeText(R.string.wallet_connection_error, Toast.LENGTH_LONG).show();
+                        ToastUtils.makeToast(R.string.wallet_connection_error, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -106,22 +105,22 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
                                 (SendSmsConfirmationCodeReply) new Gson().fromJson(content,
                                         SendSmsConfirmationCodeReply.class);
                         if (response == null) {
-                            ToastUtils.makeText(R.string.wallet_connection_error, Toast.LENGTH_LONG).show();
+                            ToastUtils.makeToast(R.string.wallet_connection_error, Toast.LENGTH_LONG).show();
 
                             return;
                         }
                         // The rate-limit toasts are warnings only; the screen still moves to the
                         // code-entry state below.
                         if (response.isTooOften()) {
-                            ToastUtils.makeText(R.string.mobile_opt_too_often, Toast.LENGTH_LONG).show();
+                            ToastUtils.makeToast(R.string.mobile_opt_too_often, Toast.LENGTH_LONG).show();
                         } else if (response.isRateLimitReched()) {
-                            ToastUtils.makeText(R.string.mobile_opt_reached_limit,
+                            ToastUtils.makeToast(R.string.mobile_opt_reached_limit,
                                     Toast.LENGTH_LONG).show();
                         }
                         showCodeSent(WalletSecurityVerificationActivity.this);
                         // Non-public builds show the returned code in a dialog so it can be
                         // entered without a phone.
-                        if (!BuildInfo.isPublicBuild()) {
+                        if (!AppGlobals.getFeatureUtil().isPublicBuild()) {
                             new ENAlertDialogBuilder(WalletSecurityVerificationActivity.this)
                                     .setTitle(R.string.two_factor_verification_code)
                                     .setMessage(response.confirmationCode)
@@ -165,12 +164,12 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
                         break;
                     }
                     request.code = codeInput.getText().toString();
-                    OkRestRequest.getInstance()
+                    RequestManager.getInstance()
                             .post()
                             .addHeader("auth-token", authToken)
-                            .addHeader("User-Agent", UserAgentProvider.getUserAgent())
-                            .setJson(true)
-                            .content(new Gson().toJson(request, VerifySmsConfirmationCodeRequest.class))
+                            .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
+                            .json(true)
+                            .body(new Gson().toJson(request, VerifySmsConfirmationCodeRequest.class))
                             .url(getAccount().getInfo().getServiceUrl() + "/third/wallet/accounts/v1/sms/verify")
                             .execute(new VerifySmsCodeCallback(WalletSecurityVerificationActivity.this));
                     EventTracker.trackEvent("security_set", "phone_no", "confirm_verify_code", null);
@@ -213,7 +212,7 @@ public class WalletSecurityVerificationActivity extends EvernoteFragmentActivity
         // total and 1 s ticks, owns it from then on.
         counterView.setEnabled(false);
         counterView.setOnClickListener(this);
-        phoneNumberView.setText(getAccount().getInfo().getPhoneNumber());
+        phoneNumberView.setText(getAccount().getInfo().phoneNumber());
         oprButton.setText(R.string.send_verification_code);
         oprButton.setOnClickListener(this);
         countDownTimer = new VerificationCountDownTimer(this, 60 * 1000, 1000);

@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.network.UserAgentProvider;
+import network.UserAgentInterceptor;
 import com.obnevio.verse.R;
 import com.obnevio.wallet.request.param.account.CreateTradePasscodeRequest;
 import com.obnevio.wallet.request.reply.account.CreateTradePasscodeReply;
 
-import app.wallet.WalletAccountManager;
 import com.google.gson.Gson;
-import lib.common.http.OkRestRequest;
+import app.http.RequestManager;
 import lib.common.http.callback.ResponseCallback;
-import lib.common.security.TradePasscodeCipher;
+import com.lib.crypto.Encryptor;
 
 /**
  * Screen that creates or updates the six-digit trade passcode, authorised by the sign passed from
@@ -56,18 +55,18 @@ public class WalletTradeCodeActivity extends EvernoteFragmentActivity
         //2. add request body params
         CreateTradePasscodeRequest request = new CreateTradePasscodeRequest();
         // Only the encrypted, encoded form is sent; the plain digits stay in the input view.
-        request.encryptedNewTradePasscode = WalletAccountManager.encode(
-                TradePasscodeCipher.encrypt(codeInput.getText().toString()));
+        request.encryptedNewTradePasscode = WalletManager.Holder.INSTANCE.encryptTradePasscode(
+                Encryptor.encrypt(codeInput.getText().toString()));
         request.sign = sign;
         //3. make request
-        OkRestRequest.getInstance().post()
+        RequestManager.getInstance().post()
                 .addHeader("auth-token", authToken)
-                .addHeader("User-Agent", UserAgentProvider.getUserAgent())
-                .url(getAccount().getInfo().getServiceUrl() + (WalletAccountManager.hasTradePasscode() ?
+                .addHeader("User-Agent", UserAgentInterceptor.buildUserAgent())
+                .url(getAccount().getInfo().getServiceUrl() + (WalletManager.Holder.INSTANCE.hasTradePasscode() ?
                         "/third/wallet/accounts/v1/password/update" :
                         "/third/wallet/accounts/v1/password/create"))
-                .setJson(true)
-                .content(new Gson().toJson(request, CreateTradePasscodeRequest.class))
+                .json(true)
+                .body(new Gson().toJson(request, CreateTradePasscodeRequest.class))
                 .execute(new ResponseCallback() {
                     // Failures are ignored, so the screen stays open and the user can press submit
                     // again.
@@ -123,7 +122,7 @@ public class WalletTradeCodeActivity extends EvernoteFragmentActivity
         findViewById(R.id.no_opr).setOnClickListener(this);
         // Prepares the account manager before any passcode check, so hasTradePasscode can be
         // answered when submitting.
-        WalletAccountManager.prepare();
+        WalletManager.Holder.INSTANCE.prepareEncryption();
     }
 
     @Override

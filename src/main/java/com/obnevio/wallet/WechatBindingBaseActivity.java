@@ -16,18 +16,16 @@ import android.view.View;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.DisplayUtils;
-import com.obnevio.evertask.wxapi.JsonResponseCallback;
-import com.obnevio.evertask.wxapi.WechatApiClient;
-import com.obnevio.evertask.wxapi.WechatBindingHost;
-import com.obnevio.evertask.wxapi.WechatBindingHostProvider;
-import com.obnevio.evertask.wxapi.WechatCodeCallback;
-import com.obnevio.login.LoginHelper;
 import com.obnevio.verse.R;
+import com.obnevio.wxapi.WechatLoginHelper;
+import com.obnevio.wxapi.WechatLoginHost;
+import com.obnevio.wxapi.WechatLoginListener;
+import com.obnevio.wxapi.WechatLoginView;
 import com.obnevio.wallet.request.reply.account.GetAccountInfoReply;
 
 import org.json.JSONObject;
 
-import app.wallet.WalletAccountManager;
+import account.LoginUtils;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -35,7 +33,7 @@ import io.reactivex.functions.Consumer;
  * callbacks map to the cases in onCreateDialog (8 = bind progress, 9 = unbind confirm, and so on).
  */
 public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
-        implements WechatBindingHost {
+        implements WechatLoginView {
 
     protected boolean wechatBound;
     public ProgressDialog progressDialog = null;
@@ -50,15 +48,14 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String code = intent.getStringExtra("WECHAT_CODE");
-            WechatApiClient wxapi = new WechatApiClient(null);
-            wxapi.verifyWechatCode(new WechatCodeCallback() {
+            WechatLoginHelper.verifyWechatAuthCode(new WechatLoginListener() {
                 @Override
-                public void onVerified() {
+                public void onAuthorizationRequired() {
                     String token = getAccount().getInfo().getAuthToken();
                     // Progress dialog 8 stays up until a result handler removes it; each error
                     // path below replaces it with its own dialog.
                     showDialog(8);
-                    wxapi.bindAccount(token,
+                    WechatLoginHelper.bindUser(token,
                             new WechatBindResultCallback(WechatBindingBaseActivity.this));
                 }
 
@@ -69,7 +66,7 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
                 }
 
                 @Override
-                public void onAlreadyBound(JSONObject json) {
+                public void onLoginSuccess(JSONObject json) {
                     showDialog(10);
                     removeDialog(8);
                     EventTracker.trackEvent("account_login", "show_wechat_login_dialog", "wechat_used", null);
@@ -119,7 +116,7 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
         } else {
             registerReceiver(receiver, intentFilter);
         }
-        GetAccountInfoReply response = WalletAccountManager.getAccountInfoReply();
+        GetAccountInfoReply response = WalletManager.Holder.INSTANCE.getAccountInfo();
         // Initial state comes from cached account info; this line does not check response.account,
         // unlike the click handler below.
         wechatBound = response != null ? response.account.bindWechat : false;
@@ -138,7 +135,7 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
                     showDialog(8);
                     // Re-reads the cached info in case binding happened since onCreate, and goes
                     // to unbind instead of re-authorizing.
-                    GetAccountInfoReply response = WalletAccountManager.getAccountInfoReply();
+                    GetAccountInfoReply response = WalletManager.Holder.INSTANCE.getAccountInfo();
                     boolean bindWechat = response != null && response.account != null ?
                             response.account.bindWechat : false;
                     if (bindWechat) {
@@ -147,10 +144,10 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
                         return;
                     }
                     EventTracker.trackEvent("security_set", "wechat_account", "click", null);
-                    new WechatApiClient(null).requestAuthorization(
-                            new WechatBindingHostProvider() {
+                    WechatLoginHelper.startWechatLogin(
+                            new WechatLoginHost() {
                                 @Override
-                                public WechatBindingHost getHost() {
+                                public WechatLoginView getView2() {
                                     return WechatBindingBaseActivity.this;
                                 }
                             });
@@ -173,10 +170,10 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
     protected void loadBindingStatus() {
         String token = getAccount().getInfo().getAuthToken();
         try {
-            WechatApiClient.getBindingStatus(token).
-                    E(io.reactivex.schedulers.Schedulers.io()).
-                    v(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                    C(new Consumer<JSONObject>() {
+            WechatLoginHelper.checkBindStatus(token, null).
+                    subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(new Consumer<JSONObject>() {
                         @Override
                         public void accept(JSONObject json) throws Exception {
                             handleBindingResponse(WechatBindingBaseActivity.this, json);
@@ -206,15 +203,14 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        WechatApiClient wxApi = new WechatApiClient(null);
-                                        wxApi.unbind(getAccount().getInfo().getAuthToken(),
-                                                new JsonResponseCallback() {
-                                                    @Override public void onResponse(JSONObject json) {
+                                        WechatLoginHelper.unbindUser(getAccount().getInfo().getAuthToken(),
+                                                new Consumer<JSONObject>() {
+                                                    @Override public void accept(JSONObject json) {
                                                         // A 412 reply rejects the unbind and is passed to
                                                         // LoginHelper; any other reply refreshes the status.
                                                         if (json.optInt("code") == 412) {
                                                             removeDialog(8);
-                                                            LoginHelper.onUnbindRejected(
+                                                            LoginUtils.showUnbindRefusedDialog(
                                                                     WechatBindingBaseActivity.this);
                                                         } else {
                                                             loadBindingStatus();
@@ -361,11 +357,11 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        WalletAccountManager.release();
+        WalletManager.Holder.INSTANCE.release();
     }
 
     @Override
-    public void hideProgress() {
+    public void onLaunchFailed() {
         removeDialog(8);
     }
 }

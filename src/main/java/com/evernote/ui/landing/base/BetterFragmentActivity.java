@@ -169,6 +169,26 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         this.mDialogsShowing.clear();
     }
 
+    /** Dismisses and forgets the dialogs shown whose ids fall in the category (see ErrorReporter.isInCategory). */
+    @UiThread
+    public void betterRemoveAllDialogs(int category) {
+        if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
+            LOGGER.error("betterRemoveAllDialogs: Must be called from UI Thread");
+        }
+        List<Integer> toRemove = new ArrayList<>();
+        for (Integer dialogId : this.mDialogsShowing.keySet()) {
+            if (com.evernote.common.ErrorReporter.isInCategory(dialogId, category)) {
+                toRemove.add(dialogId);
+            }
+        }
+        for (Integer dialogId : toRemove) {
+            Dialog dialog = this.mDialogsShowing.remove(dialogId);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
     public void betterRemoveDialog(int i10) {
         // Posted rather than run directly so removal happens on the main thread after earlier
         // queued show requests.
