@@ -18,9 +18,9 @@ import common.utils.helper.PrefsUtil
  * PrefsUtil.
  */
 object TomatoManager {
-    private const val CONFIG_KEY = "tomato_config"
+    private const val CONFIG_KEY = "key_setting_preferences"
     private const val CURRENT_KEY = "tomato_current"
-    private const val TODAY_KEY = "tomato_today_count"
+    private const val TODAY_KEY = "key_today_tomato"
 
     private var countDown: CountDownTimer? = null
 

@@ -16,15 +16,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.task.tomato.bean.TomatoConfig
-import com.obnevio.verse.App
+import com.evernote.Evernote
+import com.evernote.ui.helper.DisplayUtils
+import com.evernote.ui.phone.IntentUtil
+import com.obnevio.task.tomato.TomatoManager
+import com.obnevio.task.tomato.store.TomatoConfigStore
+import common.task.ui.util.TaskTextFormatter
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
-import com.obnevio.verse.tomato.config.TomatoConfigUtils
 import com.obnevio.verse.tomato.focus.FocusActivity
-import com.obnevio.verse.utils.JsonUtils
-import com.obnevio.verse.utils.PreferenceHelper
-import kotlinx.android.synthetic.main.fragment_tomato.*
+import common.utils.helper.JsonUtil
+import common.utils.helper.PrefsUtil
 
 class TomatoFragment : VerseFragment() {
     private lateinit var mInfo: TomatoConfig
@@ -52,17 +55,17 @@ class TomatoFragment : VerseFragment() {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<LinearLayout>(R.id.fragment_tomato_container).run {
-            setBackgroundColor(ContextCompat.getColor(host, R.color.white))
+            setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
         // Config is reloaded on every resume so a duration saved in FocusActivity or the settings
         // dialog shows up when returning.
-        mInfo = TomatoStats.loadConfig()
+        mInfo = TomatoManager.loadConfig()
         // A stored duration of 0 means unset, so the current value is kept, starting from 1500
         // (1500 seconds if formatDuration takes seconds, that is 25:00).
         focusDuration = if (mInfo.focusDuration == 0) focusDuration else mInfo.focusDuration
-        requireView().findViewById<TextView>(R.id.tv_tomato_time).text =DimenUtils.formatDuration(focusDuration)
+        requireView().findViewById<TextView>(R.id.tv_tomato_time).text =TaskTextFormatter.formatDuration(focusDuration)
 
-        val today = TomatoStats.todayCount()
+        val today = TomatoManager.loadTodayCount()
         when {
             // Hidden when nothing was done today, or when the last pomodoro timestamp is from an
             // earlier day; a timestamp of 0 alone does not hide it.
@@ -78,7 +81,7 @@ class TomatoFragment : VerseFragment() {
                 if (today.pomodoro <= maxPomodoroPerRow) {
                     // Icons are cleared first because this runs on every resume and would
                     // otherwise append a duplicate row each time.
-                    if (tomato_num.childCount != 0) {
+                    if (requireView().findViewById<LinearLayout>(R.id.tomato_num).childCount != 0) {
                         requireView().findViewById<LinearLayout>(R.id.tomato_num)
                             ?.removeAllViews()
                     }
@@ -91,7 +94,7 @@ class TomatoFragment : VerseFragment() {
                         )
                         // Only icons after the first get a 14dp left gap, so the row starts flush.
                         if (i > 0) {
-                            layoutParams.leftMargin = DimenUtils.dpToPx(context, 14F)
+                            layoutParams.leftMargin = IntentUtil.dpToPx(context, 14F)
                         }
                         iv.layoutParams = layoutParams
                         requireView().findViewById<LinearLayout>(R.id.tomato_num).addView(iv)
@@ -138,34 +141,34 @@ class TomatoFragment : VerseFragment() {
 
         // Half of 6.4% of the screen height, converted to px and capped at 72; textSize then reads
         // that number as sp, so the cap is 72sp.
-        var timeStyleTextSize: Float = DimenUtils.dpToPx(context, (height * 0.064).toFloat()) * 0.5f
+        var timeStyleTextSize: Float = IntentUtil.dpToPx(context, (height * 0.064).toFloat()) * 0.5f
         timeStyleTextSize = if(timeStyleTextSize > 72) 72f else timeStyleTextSize
         requireView().findViewById<TextView>(R.id.tv_tomato_time).textSize = timeStyleTextSize
 
         var layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Both the task row and the timer get a top margin of 3.9% of the screen height.
-        layoutParams.topMargin = DimenUtils.dpToPx(context, (height * 0.039).toFloat())
-        content_task.layoutParams = layoutParams
+        layoutParams.topMargin = IntentUtil.dpToPx(context, (height * 0.039).toFloat())
+        requireView().findViewById<ViewGroup>(R.id.content_task).layoutParams = layoutParams
 
         val timeWidthAndHeight = (height * 0.325).toFloat()
         layoutParams = LinearLayout.LayoutParams(
-            DimenUtils.dpToPx(context, timeWidthAndHeight),
-            DimenUtils.dpToPx(context, timeWidthAndHeight)
+            IntentUtil.dpToPx(context, timeWidthAndHeight),
+            IntentUtil.dpToPx(context, timeWidthAndHeight)
         )
-        layoutParams.topMargin = DimenUtils.dpToPx(context, (height * 0.039).toFloat())
-        tv_tomato_time.layoutParams = layoutParams
+        layoutParams.topMargin = IntentUtil.dpToPx(context, (height * 0.039).toFloat())
+        requireView().findViewById<TextView>(R.id.tv_tomato_time).layoutParams = layoutParams
 
         layoutParams = LinearLayout.LayoutParams(
-            DimenUtils.dpToPx(context, (width * 0.603).toFloat()),
-            DimenUtils.dpToPx(context, (height * 0.064).toFloat()))
-        layoutParams.topMargin = DimenUtils.dpToPx(context, (height * 0.057).toFloat())
-        layoutParams.bottomMargin = DimenUtils.dpToPx(context, (height * 0.057).toFloat())
-        start_focus.layoutParams = layoutParams
+            IntentUtil.dpToPx(context, (width * 0.603).toFloat()),
+            IntentUtil.dpToPx(context, (height * 0.064).toFloat()))
+        layoutParams.topMargin = IntentUtil.dpToPx(context, (height * 0.057).toFloat())
+        layoutParams.bottomMargin = IntentUtil.dpToPx(context, (height * 0.057).toFloat())
+        requireView().findViewById<TextView>(R.id.start_focus).layoutParams = layoutParams
 
-        tv_tomato_time.setOnClickListener(TomatoTimeClickListener(this))
-        iv_setting.setOnClickListener(SettingClickListener(this))
-        btn_statistics.setOnClickListener(StatisticsClickListener.INSTANCE)
+        requireView().findViewById<TextView>(R.id.tv_tomato_time).setOnClickListener(TomatoTimeClickListener(this))
+        requireView().findViewById<ImageView>(R.id.iv_setting).setOnClickListener(SettingClickListener(this))
+        requireView().findViewById<ImageView>(R.id.btn_statistics).setOnClickListener(StatisticsClickListener)
     }
 
     // Opens the quick duration picker; each change writes defaultDurations or focusDuration back
@@ -174,72 +177,72 @@ class TomatoFragment : VerseFragment() {
         override fun onClick(v: View?) {
             // Reloaded on every click so the dialog edits the latest saved config rather than the
             // copy taken at resume.
-            fragment.mInfo = TomatoStats.loadConfig()
+            fragment.mInfo = TomatoManager.loadConfig()
             // One mutable copy is shared by all dialog callbacks, so an add or delete is seen by
             // later edits in the same dialog session.
             val times: MutableList<Int> = fragment.mInfo.defaultDurations.toMutableList()
             val tomatoTimeSetDialog = TomatoTimeSetDialog()
             tomatoTimeSetDialog.showQuickSetDialog(
                 fragment.requireContext(),
-                times, afterAddClick = {
+                times, onClickAdd = {
                     tomatoTimeSetDialog.showTimeSetDialog(
                         fragment.requireContext(),
                         0,
                         times,
                         true,
-                        saveClick = { posTime ->
+                        onTimeSet = { posTime ->
                             times.add(posTime)
                             tomatoTimeSetDialog.updateTimes(times)
 
                             fragment.mInfo.defaultDurations = times
-                            TomatoConfigUtils.saveConfig(fragment.mInfo)
+                            TomatoConfigStore.save(fragment.mInfo)
                         },
-                        deleteClick = {
+                        onRemove = {
 
                         }
                     )
-                }, afterSetClick = { position ->
+                }, onLongClick = { position ->
                     tomatoTimeSetDialog.showTimeSetDialog(
                         fragment.requireContext(),
                         position,
                         times,
                         times.size > 1,
-                        saveClick = { posTime ->
+                        onTimeSet = { posTime ->
                             times.add(posTime)
                             times.remove(position)
                             tomatoTimeSetDialog.updateTimes(times)
 
                             fragment.mInfo.defaultDurations = times
-                            TomatoConfigUtils.saveConfig(fragment.mInfo)
+                            TomatoConfigStore.save(fragment.mInfo)
                         },
-                        deleteClick = {
+                        onRemove = {
                             times.remove(position)
                             tomatoTimeSetDialog.updateTimes(times)
 
                             fragment.mInfo.defaultDurations = times
-                            TomatoConfigUtils.saveConfig(fragment.mInfo)
+                            TomatoConfigStore.save(fragment.mInfo)
                         }
                     )
                 },
-                afterTimeSetClick = { posTime ->
+                onTimeSelected = { posTime ->
                     fragment.focusDuration = posTime
                     // 持久化存储
                     fragment.mInfo.focusDuration = fragment.focusDuration
-                    fragment.mInfo.setField("focusDuration")
-                    TomatoConfigUtils.saveConfig(fragment.mInfo)
+                    fragment.mInfo.field = "focusDuration"
+                    TomatoConfigStore.save(fragment.mInfo)
 
-                    fragment.requireView().findViewById<TextView>(R.id.tv_tomato_time).text = DimenUtils.formatDuration(posTime)
+                    fragment.requireView().findViewById<TextView>(R.id.tv_tomato_time).text = TaskTextFormatter.formatDuration(posTime)
 
                     try {
                         // Besides the save through TomatoConfigUtils, the same duration is written
                         // as JSON under "key_setting_preferences"; a failure here is only logged
                         // and does not undo the save above.
-                        val config = TomatoStats.loadConfig()
+                        val config = TomatoManager.loadConfig()
                         config.focusDuration = posTime
-                        PreferenceHelper.save(
-                            App.instance(),
+                        PrefsUtil.save(
+                            Evernote.getAppContext(),
                             "key_setting_preferences",
-                            JsonUtils.instance().toJson(config)
+                            JsonUtil.get().toJson(config)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -14,13 +14,16 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.obnevio.task.tomato.bean.TomatoConfig
-import com.obnevio.verse.App
+import com.evernote.Evernote
+import com.evernote.ui.helper.DisplayUtils
+import com.evernote.ui.phone.IntentUtil
+import com.obnevio.task.tomato.TomatoManager
+import com.obnevio.task.tomato.store.TomatoConfigStore
 import com.obnevio.verse.R
 import com.obnevio.verse.VerseFragmentActivity
 import com.obnevio.verse.tomato.dialog.TomatoPickerDialog
-import com.obnevio.verse.tomato.util.TomatoUtil
-import com.obnevio.verse.utils.JsonUtils
-import com.obnevio.verse.utils.PreferenceHelper
+import common.utils.helper.JsonUtil
+import common.utils.helper.PrefsUtil
 
 /**
  * 设置界面
@@ -51,13 +54,13 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
             suffix: String,
             callback: ((Int, TomatoPickerDialog) -> Unit)?
     ) {
-        val param = TomatoPickerDialog.Param().apply {
-            setTitle(title)
-            setDesc(desc)
-            setStartIndex(startIndex)
-            setValues(values)
-            setSuffix(suffix)
-            setSettingCallback(callback)
+        val param = TomatoPickerDialog.Builder().apply {
+            this.title = title
+            this.content = desc
+            this.selectedIndex = startIndex
+            this.items = values
+            this.unit = suffix
+            this.listener = callback
         }
         // The class simple name is used as the fragment tag.
         TomatoPickerDialog(param).show(supportFragmentManager, TomatoPickerDialog::class.java.simpleName)
@@ -77,7 +80,7 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
         findViewById<ConstraintLayout>(R.id.cl_rest_time).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.cl_auto_times).setOnClickListener(this)
         // 初始化数据
-        mInfo = TomatoStats.getConfig()
+        mInfo = TomatoManager.getConfig()
         // Durations are kept in seconds and shown in whole minutes. Integer division drops any
         // remainder, so 90 s shows as 1.
         updateDailyGoal(mInfo.dailyFocusCount)
@@ -99,7 +102,7 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
         // Any exception while reading the ring preference falls back to off, so the screen still
         // opens.
         findViewById<SwitchCompat>(R.id.ring_switcher).isChecked = runCatching {
-            PreferenceHelper.getBoolean(App.getContext(), "key_tomato_ring_note", false)
+            TomatoManager.isRingEnabled()
         }.getOrDefault(false)
         // Listeners are attached only after the initial isChecked values are set. If they were
         // attached first, the setup itself would fire onCheckedChanged and write the config.
@@ -129,9 +132,9 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                         index,
                         values,
                         "") { value, dialog ->
-                    mInfo.setDailyFocusCount(value)
-                    mInfo.setField("dailyFocusCount")
-                    PreferenceHelper.putString("key_setting_preferences", JsonUtils.getInstance().toJson(mInfo))
+                    mInfo.dailyFocusCount = value
+                    mInfo.field = "dailyFocusCount"
+                    PrefsUtil.save(Evernote.getAppContext(), "key_setting_preferences", JsonUtil.get().toJson(mInfo))
                     // Writing to preferences happens even when the activity is finishing. Only the
                     // dismiss and the view refresh are skipped, since both touch the UI.
                     if (!this@TomatoSettingActivity.isFinishing) {
@@ -148,9 +151,9 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                 // multiple inside that range gives -1.
                 val index = values.indexOf(mInfo.focusDuration.div(60).toString())
                 showPickerDialog(getString(R.string.tomato_setting_tomato_time), "", index, values, getString(R.string.tomato_unit_minute)) { value, dialog ->
-                    mInfo.setFocusDuration(value * 60)
-                    mInfo.setField("focusDuration")
-                    PreferenceHelper.putString("key_setting_preferences", JsonUtils.getInstance().toJson(mInfo))
+                    mInfo.focusDuration = value * 60
+                    mInfo.field = "focusDuration"
+                    PrefsUtil.save(Evernote.getAppContext(), "key_setting_preferences", JsonUtil.get().toJson(mInfo))
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_tomato_time)
                             ?.text = getString(R.string.tomato_minute_text, value.toString())
@@ -163,9 +166,9 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                 // minutes gives -1.
                 val index = values.indexOf(mInfo.restDuration.div(60).toString())
                 showPickerDialog(getString(R.string.tomato_setting_rest_time), "", index, values, getString(R.string.tomato_unit_minute)) { value, dialog ->
-                    mInfo.setRestDuration(value * 60)
-                    mInfo.setField("restDuration")
-                    PreferenceHelper.putString("key_setting_preferences", JsonUtils.getInstance().toJson(mInfo))
+                    mInfo.restDuration = value * 60
+                    mInfo.field = "restDuration"
+                    PrefsUtil.save(Evernote.getAppContext(), "key_setting_preferences", JsonUtil.get().toJson(mInfo))
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_rest_time)
                             ?.text = getString(R.string.tomato_minute_text, value.toString())
@@ -183,9 +186,9 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                         index,
                         values,
                         getString(R.string.tomato_unit_times)) { value, dialog ->
-                    mInfo.setAutoPomodoroCount(value)
-                    mInfo.setField("autoPomodoroCount")
-                    PreferenceHelper.putString("key_setting_preferences", JsonUtils.getInstance().toJson(mInfo))
+                    mInfo.autoPomodoroCount = value
+                    mInfo.field = "autoPomodoroCount"
+                    PrefsUtil.save(Evernote.getAppContext(), "key_setting_preferences", JsonUtil.get().toJson(mInfo))
                     dialog.dismissAllowingStateLoss()
                     findViewById<TextView>(R.id.tv_auto_times)?.text = "$value"
                 }
@@ -201,17 +204,17 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                 mInfo.autoStartNext = isChecked
                 // setField names the member that changed on mInfo. Each change path sets it right
                 // after the matching setter.
-                mInfo.setField("autoStartNext")
-                TomatoUtil.updateConfig(mInfo)
+                mInfo.field = "autoStartNext"
+                TomatoConfigStore.save(mInfo)
             }
             R.id.auto_rest_switcher -> {
                 mInfo.autoRest = isChecked
-                mInfo.setField("autoRest")
-                TomatoUtil.updateConfig(mInfo)
+                mInfo.field = "autoRest"
+                TomatoConfigStore.save(mInfo)
             }
             R.id.ring_switcher -> {
                 try {
-                    PreferenceHelper.putBoolean(App.getContext(), "key_tomato_ring_note", isChecked)
+                    TomatoManager.setRingEnabled(isChecked)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -243,7 +246,7 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             ).apply {
                                 // Each icon, including the first, gets a 14dp left margin.
-                                leftMargin = DimenUtils.dp2px(container.context, 14f)
+                                leftMargin = IntentUtil.dpToPx(container.context, 14f)
                             }
                             it.layoutParams = layoutParams
                             container.addView(it)
@@ -262,11 +265,11 @@ class TomatoSettingActivity : VerseFragmentActivity(), View.OnClickListener,
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // touch自动下一个 或者 自动休息 的时候，提示网络错误
         if (v?.id == R.id.auto_next_switcher || v?.id == R.id.auto_rest_switcher) {
-            val context = App.getContext()
+            val context = Evernote.getAppContext()
             // Only ACTION_DOWN is consumed while offline. Returning true stops the switch from
             // getting the press, so it never toggles and onCheckedChanged is not called. Moves and
             // ups after that still return false.
-            if (event?.action == MotionEvent.ACTION_DOWN && DimenUtils.isNetworkUnavailable(context)) {
+            if (event?.action == MotionEvent.ACTION_DOWN && DisplayUtils.isNetworkUnavailable(context)) {
                 Toast.makeText(context, context.getString(R.string.tomato_network_error_text), Toast.LENGTH_SHORT).show()
                 return true
             }

@@ -13,9 +13,10 @@ import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.task.tomato.bean.TomatoStateEvent
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
-import com.obnevio.verse.rxbus.RxBus
-import com.obnevio.verse.tomato.DimenUtils
-import com.obnevio.verse.tomato.TomatoStats
+import com.evernote.ui.phone.IntentUtil
+import com.obnevio.rxbus.RxBus
+import com.obnevio.task.tomato.TomatoManager
+import com.obnevio.verse.tomato.TomatoTimer
 
 /**
  * Shared base for the focus screens: it holds config, state and a bound view model, and sizes
@@ -56,6 +57,38 @@ open class BaseFocusFragment : VerseFragment() {
     var focusTextView: TextView? = null
     var actionButton: TextView? = null
 
+    // 放下手机的提示
+    private var putDownView: TextView? = null
+    private var taskNameView: TextView? = null
+
+    fun setPutDownView(view: TextView?) {
+        putDownView = view
+    }
+
+    fun setTaskNameView(view: TextView?) {
+        taskNameView = view
+    }
+
+    // 中间的容器, placed by applyLayoutParams
+    fun setFocusLayout(layout: ConstraintLayout?) {
+        container = layout
+    }
+
+    /**
+     * Height of the screen in px: the base the clock text is sized from (see the focus screens).
+     */
+    fun getContentHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /**
+     * Keeps the clock's state with its stored times, so the focus screen comes back in it after
+     * the app is restarted.
+     */
+    fun saveClockState(state: TomatoClockState) {
+        val currentSP = TomatoTimer.current()
+        currentSP.tomatoCurrentState = state
+        TomatoTimer.save(currentSP)
+    }
+
     /**
      * Width, height and top margin are all fractions of screenHeight in dp, converted to px. For
      * example, 0.1 on an 800 dp screen gives 80 dp.
@@ -66,11 +99,11 @@ open class BaseFocusFragment : VerseFragment() {
         topMarginRadio: Double
     ): LinearLayout.LayoutParams {
         val params1 = LinearLayout.LayoutParams(
-            DimenUtils.dp2px(context, (screenHeight * widthRadio).toFloat()),
-            DimenUtils.dp2px(context, (screenHeight * heightRadio).toFloat())
+            IntentUtil.dpToPx(context, (screenHeight * widthRadio).toFloat()),
+            IntentUtil.dpToPx(context, (screenHeight * heightRadio).toFloat())
         )
 
-        params1.topMargin = DimenUtils.dp2px(context, (screenHeight * topMarginRadio).toFloat())
+        params1.topMargin = IntentUtil.dpToPx(context, (screenHeight * topMarginRadio).toFloat())
         return params1
     }
 
@@ -83,11 +116,11 @@ open class BaseFocusFragment : VerseFragment() {
         topMarginRadio: Double
     ): LinearLayout.LayoutParams {
         val params1 = LinearLayout.LayoutParams(
-            DimenUtils.dp2px(context, (screenWidth * widthRadio).toFloat()),
-            DimenUtils.dp2px(context, (screenHeight * heightRadio).toFloat())
+            IntentUtil.dpToPx(context, (screenWidth * widthRadio).toFloat()),
+            IntentUtil.dpToPx(context, (screenHeight * heightRadio).toFloat())
         )
 
-        params1.topMargin = DimenUtils.dp2px(context, (screenHeight * topMarginRadio).toFloat())
+        params1.topMargin = IntentUtil.dpToPx(context, (screenHeight * topMarginRadio).toFloat())
         return params1
     }
 
@@ -100,7 +133,7 @@ open class BaseFocusFragment : VerseFragment() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        params1.topMargin = DimenUtils.dp2px(context, (screenHeight * topMarginRadio).toFloat())
+        params1.topMargin = IntentUtil.dpToPx(context, (screenHeight * topMarginRadio).toFloat())
         return params1
     }
 
@@ -129,7 +162,7 @@ open class BaseFocusFragment : VerseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TomatoStats.getTomatoConfig().let {
+        TomatoManager.getConfig().let {
             autoPomodoroCount = it.autoPomodoroCount
             isAutoStartNext = it.autoStartNext
             isAutoRest = it.autoRest

@@ -56,13 +56,13 @@ class FocusActivity : BaseActivity() {
         viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoClockState ?: TomatoClockState.TOMATO_READY)
 
         // Null states are ignored, and the current fragment stays.
-        viewModel.stateLiveData.observe(this) {
+        viewModel.getStateLiveData().observe(this) {
             if (it != null) {
                 switchFragment(this, it)
             }
         }
 
-        viewModel.flagLiveData.observe(this) {
+        viewModel.getFlagLiveData().observe(this) {
             applyImmersiveMode(it)
         }
     }
@@ -101,8 +101,12 @@ class FocusActivity : BaseActivity() {
             val transaction = activity.supportFragmentManager.beginTransaction()
             // The view model and state are set before the transaction is committed, so they are in
             // place before the fragment's lifecycle starts.
-            fragment.bindViewModel(activity.viewModel)
-            fragment.updateState(state)
+            // The completed screen is the built com.obnevio.task.tomato one, which has its own view
+            // model, so only this package's screens are bound.
+            if (fragment is BaseFocusFragment) {
+                fragment.bindViewModel(activity.viewModel)
+                fragment.updateState(state)
+            }
             transaction.replace(R.id.container, fragment)
             transaction.commitAllowingStateLoss()//防止 被kill状态下的 丢失状态异常;
         }

@@ -12,15 +12,15 @@ import android.widget.TextView
 
 import com.obnevio.task.tomato.bean.TodayTomatoCount
 import com.obnevio.task.tomato.bean.TomatoClockState
-import com.obnevio.verse.App
+import com.evernote.Evernote
 import com.obnevio.verse.R
-import com.obnevio.verse.tomato.DimenUtils
-import com.obnevio.verse.tomato.TomatoStats
+import com.evernote.ui.phone.IntentUtil
+import com.obnevio.task.tomato.TomatoManager
 import com.obnevio.verse.tomato.TomatoTimer
 import com.obnevio.verse.tomato.bean.TomatoCurrentSP
 import com.obnevio.verse.tomato.weight.CountDownProgressView
-import com.obnevio.verse.utils.JsonUtils
-import com.obnevio.verse.utils.PreferenceHelper
+import common.utils.helper.JsonUtil
+import common.utils.helper.PrefsUtil
 
 /**
  * Screen shown while a focus period counts down; it is told by the clock view when that period
@@ -49,7 +49,7 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
         // Reset the clock before the view goes away so it stops counting for a view that no longer
         // exists.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.reset()
-        getViewModel()?.postFlag(false)
+        viewModel?.postFlag(false)
         super.onDestroyView()
     }
 
@@ -58,9 +58,9 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
      * next state.
      */
     override fun onFinish() {
-        val currentTomatoClockState = getFocusDuration()
+        val currentTomatoClockState = focusDuration
         try {
-            var todayTomatoCount: TodayTomatoCount = TomatoStats.getTodayTomatoCount()
+            var todayTomatoCount: TodayTomatoCount = TomatoManager.loadTodayCount()
             // A tomatoTime of zero means nothing has been stored yet, so only a positive time from
             // another day clears the count.
             if (todayTomatoCount.tomatoTime > 0 && !DateUtils.isToday(todayTomatoCount.tomatoTime)) {
@@ -73,9 +73,9 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
             todayTomatoCount.duration = todayTomatoCount.duration + currentTomatoClockState
             todayTomatoCount.tomatoTime = System.currentTimeMillis()
 
-            PreferenceHelper.putString(
-                App.getContext(), "key_today_tomato",
-                JsonUtils.getInstance().toJson(todayTomatoCount)
+            PrefsUtil.save(
+                Evernote.getAppContext(), "key_today_tomato",
+                JsonUtil.get().toJson(todayTomatoCount)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -83,35 +83,35 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
         // Reading the setting or playing the sound may throw; either failure is ignored so the
         // state change still runs.
         val ringNote: Boolean =
-            runCatching { PreferenceHelper.getBoolean(App.getContext(), "key_tomato_ring_note", false) }
+            runCatching { TomatoManager.isRingEnabled() }
                 .getOrDefault(false)
         if (ringNote) {
             runCatching {
                 RingtoneManager.getRingtone(
-                    App.getContext(),
+                    Evernote.getAppContext(),
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 ).play()
             }.getOrElse { }
         }
-        if (isRestEnabled()) {
-            if (isAutoRepeat()) {
+        if (isAutoRest) {
+            if (isAutoStartNext) {
                 // 计算是否是最后一个番茄钟
-                if (++focusRepeatCount < getTargetRepeatCount()) {
+                if (++focusRepeatCount < autoPomodoroCount) {
                     // Restart the timer so the rest countdown measures from now.
                     TomatoTimer.markStart()
-                    getViewModel()?.postState(TomatoClockState.TOMATO_REST_ING)
+                    viewModel?.postState(TomatoClockState.TOMATO_REST_ING)
                 } else {
                     // Save the end state before leaving so it is kept after exit.
                     saveClockState(TomatoClockState.TOMATO_END)
-                    exitFocus()
+                    finishActivity()
                 }
             } else {
                 TomatoTimer.markStart()
-                getViewModel()?.postState(TomatoClockState.TOMATO_REST_ING)
+                viewModel?.postState(TomatoClockState.TOMATO_REST_ING)
             }
         } else {
             // With rest disabled there is no break, so the focus is reported as finished.
-            getViewModel()?.postState(TomatoClockState.TOMATO_FINISHED)
+            viewModel?.postState(TomatoClockState.TOMATO_FINISHED)
         }
     }
 
@@ -121,8 +121,8 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
         // not shown.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             ?.setCurrentDownMillisValue(
-                getFocusDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                focusDuration,
+                TomatoTimer.getStartTime(state)
             )
     }
 
@@ -133,19 +133,19 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
 
         // Only a fresh READY state starts a new period; an existing start time is kept when the
         // view is recreated.
-        if (getClockState() == TomatoClockState.TOMATO_READY) {
-            setClockState(TomatoClockState.TOMATO_START)
-            saveClockState(getClockState())
+        if (state == TomatoClockState.TOMATO_READY) {
+            state = TomatoClockState.TOMATO_START
+            saveClockState(state)
             TomatoTimer.markStart()
         }
 
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             ?.setCurrentDownMillisValue(
-                getFocusDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                focusDuration,
+                TomatoTimer.getStartTime(state)
             )
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            ?.setTomatoClockState(getClockState())
+            ?.setTomatoClockState(state)
         requireView().findViewById<TextView>(R.id.btn_pause)
             .setOnClickListener(FocusClickListener(0, this))
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
@@ -154,11 +154,11 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
             .setOnClickListener(FocusClickListener(1, this))
 
         val tomatoCurrentSP: TomatoCurrentSP = runCatching {
-            val stringValue = PreferenceHelper.getString(App.getContext(), "key_tomato_current_preferences", "")
+            val stringValue = PrefsUtil.get(Evernote.getAppContext(), "key_tomato_current_preferences")
             if (stringValue.isNullOrEmpty()) {
                 TomatoCurrentSP()
             } else {
-                JsonUtils.getInstance().fromJson<TomatoCurrentSP>(stringValue, TomatoCurrentSP::class.java)
+                JsonUtil.get().fromJson(stringValue, TomatoCurrentSP::class.java)
             }
         }.getOrDefault(TomatoCurrentSP())
 
@@ -166,18 +166,18 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
         // new TomatoCurrentSP.
         focusRepeatCount = tomatoCurrentSP.focusRepeatCount
 
-        adaptLayout()
+        applyLayoutParams()
 
         requireView().findViewById<TextView>(R.id.btn_pause)
-            .setLayoutParams(buildLayoutParams(0.603, 0.064, 0.437))
+            .setLayoutParams(buildWidthLayoutParams(0.603, 0.064, 0.437))
         requireView().findViewById<ImageView>(R.id.iv_animation)
-            .setLayoutParams(buildLayoutParams(1.0, 0.076, 0.101))
+            .setLayoutParams(buildWidthLayoutParams(1.0, 0.076, 0.101))
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setLayoutParams(buildCenterLayoutParams(0.325, 0.325, 0.264))
+            .setLayoutParams(buildHeightLayoutParams(0.325, 0.325, 0.264))
 
         // Text is half the height of a 6.4% band of the content, in sp, capped at 72.
         var temp =
-            DimenUtils.pxToSp(requireContext(), (getContentHeight() * 0.064).toFloat()) * 0.5f
+            IntentUtil.pxToDp(requireContext(), (getContentHeight() * 0.064).toFloat()).toFloat() * 0.5f
         if (temp > 72) {
             temp = 72f
         }

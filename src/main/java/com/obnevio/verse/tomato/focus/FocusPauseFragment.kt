@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.obnevio.verse.R
-import com.obnevio.verse.tomato.DimenUtils
+import com.evernote.ui.phone.IntentUtil
 import com.obnevio.verse.tomato.TomatoTimer
 import com.obnevio.verse.tomato.weight.CountDownProgressView
 
@@ -36,8 +36,8 @@ class FocusPauseFragment : BaseFocusFragment() {
         super.onResume()
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             .setCurrentDownMillisValue(
-                getFocusDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                focusDuration,
+                TomatoTimer.getStartTime(state)
             )
     }
 
@@ -46,19 +46,19 @@ class FocusPauseFragment : BaseFocusFragment() {
         setTaskNameView(view.findViewById(R.id.tv_tomato_task_name))
         setFocusLayout(view.findViewById(R.id.layout_focus))
 
-        adaptLayout()
+        applyLayoutParams()
 
         requireView().findViewById<TextView>(R.id.btn_continue)
-            .setLayoutParams(buildLayoutParams(0.603, 0.064, 0.057))
+            .setLayoutParams(buildWidthLayoutParams(0.603, 0.064, 0.057))
         requireView().findViewById<TextView>(R.id.btn_end)
-            .setLayoutParams(buildLayoutParams(0.603, 0.064, 0.025))
+            .setLayoutParams(buildWidthLayoutParams(0.603, 0.064, 0.025))
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setLayoutParams(buildCenterLayoutParams(0.325, 0.325, 0.055))
+            .setLayoutParams(buildHeightLayoutParams(0.325, 0.325, 0.055))
 
         // Same sizing rule as the other focus screens: half of 6.4% of the content height in sp,
         // at most 72.
         var temp =
-            DimenUtils.pxToSp(requireContext(), (getContentHeight() * 0.064).toFloat()) * 0.5f
+            IntentUtil.pxToDp(requireContext(), (getContentHeight() * 0.064).toFloat()).toFloat() * 0.5f
         if (temp > 72) {
             temp = 72f
         }
@@ -68,12 +68,12 @@ class FocusPauseFragment : BaseFocusFragment() {
         // state.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             .setCurrentDownMillisValue(
-                getFocusDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                focusDuration,
+                TomatoTimer.getStartTime(state)
             )
 
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setTomatoClockState(getClockState())
+            .setTomatoClockState(state)
         requireView().findViewById<TextView>(R.id.btn_continue)
             .setOnClickListener(PauseClickListener(0, this))
         requireView().findViewById<TextView>(R.id.btn_end)
@@ -85,7 +85,7 @@ class FocusPauseFragment : BaseFocusFragment() {
     companion object {
         @JvmStatic
         fun endFocus(focusPauseFragment: FocusPauseFragment) {
-            focusPauseFragment.exitFocus()
+            focusPauseFragment.finishActivity()
         }
 
         /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.obnevio.verse.R
-import com.obnevio.verse.tomato.DimenUtils
+import com.evernote.ui.phone.IntentUtil
 
 /**
  * Screen shown once a rest ends without auto-repeat, offering to keep going or quit.
@@ -31,7 +31,7 @@ class FocusRestCompletedFragment : BaseFocusFragment() {
         setTaskNameView(view.findViewById(R.id.tv_tomato_task_name))
         setFocusLayout(view.findViewById(R.id.layout_focus))
         // Save the current state so this step survives the app being restarted.
-        saveClockState(getClockState())
+        saveClockState(state)
         requireView().findViewById<TextView>(R.id.btn_rest_finish_keep)
             .setOnClickListener(RestClickListener(0, this))
         requireView().findViewById<TextView>(R.id.btn_rest_finish_quit)
@@ -40,23 +40,23 @@ class FocusRestCompletedFragment : BaseFocusFragment() {
         // Shows the focus duration divided by 60 as whole minutes, for example 1500 gives "25:00";
         // seconds are always shown as zero.
         requireView().findViewById<TextView>(R.id.rest_finish_time).text =
-            "${(getFocusDuration() / 60)}:00"
+            "${(focusDuration / 60)}:00"
 
-        adaptLayout()
+        applyLayoutParams()
 
         requireView().findViewById<TextView>(R.id.rest_finish_time)
-            .setLayoutParams(buildCenterLayoutParams(0.325, 0.325, 0.055))
+            .setLayoutParams(buildHeightLayoutParams(0.325, 0.325, 0.055))
         requireView().findViewById<TextView>(R.id.btn_rest_finish_tips)
-            .setLayoutParams(buildMarginLayoutParams(0.046))
+            .setLayoutParams(buildTopMarginLayoutParams(0.046))
         requireView().findViewById<TextView>(R.id.btn_rest_finish_keep)
-            .setLayoutParams(buildLayoutParams(0.672, 0.064, 0.038))
+            .setLayoutParams(buildWidthLayoutParams(0.672, 0.064, 0.038))
         requireView().findViewById<TextView>(R.id.btn_rest_finish_quit)
-            .setLayoutParams(buildLayoutParams(0.672, 0.064, 0.025))
+            .setLayoutParams(buildWidthLayoutParams(0.672, 0.064, 0.025))
 
         // Sizes the time text like the countdown on the other screens: half of 6.4% of content
         // height in sp, capped at 72.
         var temp =
-            DimenUtils.pxToSp(requireContext(), (getContentHeight() * 0.064).toFloat()) * 0.5f
+            IntentUtil.pxToDp(requireContext(), (getContentHeight() * 0.064).toFloat()).toFloat() * 0.5f
         if (temp > 72) {
             temp = 72f
         }
@@ -69,7 +69,7 @@ class FocusRestCompletedFragment : BaseFocusFragment() {
     companion object {
         @JvmStatic
         fun endRest(focusRestCompletedFragment: FocusRestCompletedFragment) {
-            focusRestCompletedFragment.exitFocus()
+            focusRestCompletedFragment.finishActivity()
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.obnevio.task.tomato.bean.TomatoClockState
 import com.obnevio.verse.R
-import com.obnevio.verse.tomato.DimenUtils
+import com.evernote.ui.phone.IntentUtil
 import com.obnevio.verse.tomato.TomatoTimer
 import com.obnevio.verse.tomato.weight.CountDownProgressView
 
@@ -38,11 +38,11 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
     private fun advanceAfterBreak() {
         // With auto-repeat the next focus period starts at once with a new start time; otherwise
         // the rest-finished screen is shown.
-        if (isAutoRepeat()) {
+        if (isAutoStartNext) {
             TomatoTimer.markStart()
-            getViewModel()?.postState(TomatoClockState.TOMATO_START)
+            viewModel?.postState(TomatoClockState.TOMATO_START)
         } else {
-            getViewModel()?.postState(TomatoClockState.TOMATO_REST_FINISHED)
+            viewModel?.postState(TomatoClockState.TOMATO_REST_FINISHED)
         }
     }
 
@@ -56,8 +56,8 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
         // the stored start time.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             .setCurrentDownMillisValue(
-                getRestDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                restDuration,
+                TomatoTimer.getStartTime(state)
             )
     }
 
@@ -67,16 +67,16 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
         setFocusLayout(view.findViewById(R.id.layout_focus))
 
         // Save the rest state so a restart resumes the break.
-        saveClockState(getClockState())
+        saveClockState(state)
 
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             .setCurrentDownMillisValue(
-                getRestDuration(),
-                TomatoTimer.getStartTime(getClockState())
+                restDuration,
+                TomatoTimer.getStartTime(state)
             )
 
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setTomatoClockState(getClockState())
+            .setTomatoClockState(state)
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
             .setOnFinishListener(this)
         requireView().findViewById<TextView>(R.id.btn_break_finish)
@@ -84,19 +84,19 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
         requireView().findViewById<TextView>(R.id.btn_break_quit)
             .setOnClickListener(BreakClickListener(1, this))
 
-        adaptLayout()
+        applyLayoutParams()
 
         requireView().findViewById<TextView>(R.id.btn_break_tips)
-            .setLayoutParams(buildMarginLayoutParams(0.043))
+            .setLayoutParams(buildTopMarginLayoutParams(0.043))
         requireView().findViewById<TextView>(R.id.btn_break_finish)
-            .setLayoutParams(buildLayoutParams(0.672, 0.064, 0.038))
+            .setLayoutParams(buildWidthLayoutParams(0.672, 0.064, 0.038))
         requireView().findViewById<TextView>(R.id.btn_break_quit)
-            .setLayoutParams(buildLayoutParams(0.672, 0.064, 0.025))
+            .setLayoutParams(buildWidthLayoutParams(0.672, 0.064, 0.025))
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
-            .setLayoutParams(buildCenterLayoutParams(0.325, 0.325, 0.055))
+            .setLayoutParams(buildHeightLayoutParams(0.325, 0.325, 0.055))
 
         var temp =
-            DimenUtils.pxToSp(requireContext(), (getContentHeight() * 0.064).toFloat()) * 0.5f
+            IntentUtil.pxToDp(requireContext(), (getContentHeight() * 0.064).toFloat()).toFloat() * 0.5f
         if (temp > 72) {
             temp = 72f
         }
@@ -109,7 +109,7 @@ class FocusRestIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinish
     companion object {
         @JvmStatic
         fun endBreak(focusRestIngFragment: FocusRestIngFragment) {
-            focusRestIngFragment.exitFocus()
+            focusRestIngFragment.finishActivity()
         }
 
         @JvmStatic
