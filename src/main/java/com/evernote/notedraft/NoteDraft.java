@@ -52,6 +52,11 @@ public class NoteDraft {
             return this;
         }
 
+        public NoteDraftBuilder putLong(NoteField field, long value) {
+            values.put(field, value);
+            return this;
+        }
+
         public long getLong(NoteField field, long defaultValue) {
             Object value = values.get(field);
             return value instanceof Long ? (Long) value : defaultValue;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.evernote.Evernote;
 import com.evernote.messages.MessageManager;
-import com.evernote.messages.origin.MessageOrigin;
+import com.evernote.messages.DialogProducer;
 import com.evernote.ui.AutoSavingNoteActivity;
 import com.evernote.ui.datetimepicker.DateTimePickerActivity;
 import com.obnevio.login.AppGlobals;
@@ -24,8 +24,8 @@ import com.evernote.util.DeviceHelper;
 import com.evernote.util.StringUtils2;
 import com.evernote.util.ThemeUtils;
 import com.evernote.util.ToastUtils;
-import com.evernote.editor.fields.NoteDraftBuilder;
-import com.evernote.editor.fields.NoteField;
+import com.evernote.notedraft.NoteDraft.NoteDraftBuilder;
+import com.evernote.notedraft.NoteDraft.NoteField;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
 
@@ -123,10 +123,10 @@ public class QuickReminderActivity extends AutoSavingNoteActivity {
         if (savedInstanceState == null) {
             // The message is shown only on a fresh start, not when the activity is recreated from
             // saved state.
-            MessageManager.getInstance().showMessageIfNeeded(this, getAccount(), null, MessageOrigin.FROM_WIDGET);
+            MessageManager.getInstance().showPendingDialog(this, getAccount(), null, DialogProducer.DialogTrigger.FROM_WIDGET);
         }
 
-        if (DeviceHelper.hasHardwareKeyboard(this)) {
+        if (DeviceHelper.needsDecorViewFocus(this)) {
             View view = findViewById(R.id.root);
             if (view != null) {
                 view.setFocusableInTouchMode(true);
@@ -247,13 +247,13 @@ public class QuickReminderActivity extends AutoSavingNoteActivity {
     protected NoteDraftBuilder getNoteEditor() {
         NoteDraftBuilder editor = new NoteDraftBuilder();
         if (titleEditText != null) {
-            editor.put(NoteField.TITLE,
+            editor.putString(NoteField.TITLE,
                     titleEditText.getText().toString());
         }
-        editor.put(NoteField.REMINDER_DUE_DATE, this.reminderDate);
+        editor.putLong(NoteField.REMINDER_DUE_DATE, this.reminderDate);
         // The task order is set to the current time on every build, so each save moves the
         // reminder to a new place in the order.
-        editor.put(NoteField.REMINDER_TASK_ORDER, System.currentTimeMillis());
+        editor.putLong(NoteField.REMINDER_TASK_ORDER, System.currentTimeMillis());
         return editor;
     }
 

@@ -7,22 +7,27 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.tracking.EventTracker2;
-import com.evernote.drafts.NoteDraft;
+import com.evernote.client.tracker.EventTracker2;
+import com.evernote.notedraft.NoteDraft;
 import com.evernote.ui.AutoSavingNoteActivity;
 import com.evernote.widget.AccountSpinnerAdapter;
 import com.obnevio.login.AppGlobals;
-import com.evernote.util.DeviceHelper;
+import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.util.EditTextUtils;
 import com.evernote.font.icon.FontFace;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -75,11 +80,11 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
     
     @Override
     protected void applyNoteEditor(final NoteDraft.NoteDraftBuilder noteDraftBuilder) {
-        final String t = noteDraftBuilder.getField(NoteDraft.NoteField.TITLE, "");
-        final String s = noteDraftBuilder.getField(NoteDraft.NoteField.CONTENT, "");
+        final String t = noteDraftBuilder.getString(NoteDraft.NoteField.TITLE, "");
+        final String s = noteDraftBuilder.getString(NoteDraft.NoteField.CONTENT, "");
         // On phones, focus goes to the title when only content was restored, and to the body
         // otherwise.
-        if (!DeviceHelper.isTablet(this)) {
+        if (!DisplayUtils.isTablet(this)) {
             if (TextUtils.isEmpty((CharSequence)t) && !TextUtils.isEmpty((CharSequence)s)) {
                 this.titleEdit.requestFocus();
             }
@@ -108,11 +113,11 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
         final NoteDraft.NoteDraftBuilder noteDraftBuilder = new NoteDraft.NoteDraftBuilder();
         final EditText titleEdit = this.titleEdit;
         if (titleEdit != null) {
-            noteDraftBuilder.setField(NoteDraft.NoteField.TITLE, titleEdit.getText().toString());
+            noteDraftBuilder.putString(NoteDraft.NoteField.TITLE, titleEdit.getText().toString());
         }
         final EditText messageEdit = this.messageEdit;
         if (messageEdit != null) {
-            noteDraftBuilder.setField(NoteDraft.NoteField.CONTENT, messageEdit.getText().toString());
+            noteDraftBuilder.putString(NoteDraft.NoteField.CONTENT, messageEdit.getText().toString());
         }
         return noteDraftBuilder;
     }
@@ -142,7 +147,7 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
         // Request 1003 with RESULT_OK (-1) applies the adapter's pending account choice, but only
         // if it is a valid position. Any other result is passed to the superclass.
         if (n == 1003 && selection == -1) {
-            final int b = this.accountAdapter.getPendingSelection();
+            final int b = this.accountAdapter.getCurrentIndex();
             if (b >= 0 && b < this.accountAdapter.getCount()) {
                 this.accountSpinner.setSelection(b);
             }
@@ -198,7 +203,7 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
         this.positiveButton.setTypeface(typeface);
         this.negativeButton.setTypeface(typeface);
         // Starts with the spinner on the default account from the settings.
-        this.accountSpinner.setSelection(this.accountAdapter.getPosition(AppGlobals.accountManager().getAccountById(AppSettings.DEFAULT_ACCOUNT_ID.getValue())));
+        this.accountSpinner.setSelection(this.accountAdapter.indexOf(AppGlobals.accountManager().getDefaultAccount()));
         final String stringExtra = intent.getStringExtra("EXTRA_TITLE_HINT");
         if (stringExtra != null) {
             this.titleEdit.setHint((CharSequence)stringExtra);
@@ -231,8 +236,8 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
         this.messageEdit.setOnTouchListener(new MessageTouchListener(this));
         this.titleEdit.setOnEditorActionListener(new TitleEditorActionListener(this));
         this.positiveButton.setOnClickListener(new PositiveClickListener(this));
-        this.negativeButton.setOnClickListener(new FileSharingAppAdapter(this));
-        this.accountSpinner.setOnItemSelectedListener(new PayType(this));
+        this.negativeButton.setOnClickListener(new NegativeClickListener(this));
+        this.accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
     }
     
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
@@ -240,5 +245,113 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
     
     @Override
     protected void updateViews() {
+    }
+
+    /**
+     * While the body (which has a maximum height and scrolls itself) is touched, the dialog's
+     * scroll view leaves the gesture to it.
+     */
+    static final class MessageTouchListener implements View.OnTouchListener {
+        private final QuickNoteDialogActivity activity;
+
+        MessageTouchListener(final QuickNoteDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(final View view, final MotionEvent event) {
+            final int action = event.getAction() & MotionEvent.ACTION_MASK;
+            this.activity.scrollView.requestDisallowInterceptTouchEvent(
+                    action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+            return false;
+        }
+    }
+
+    /** The title's editor action moves on to the body. */
+    static final class TitleEditorActionListener implements TextView.OnEditorActionListener {
+        private final QuickNoteDialogActivity activity;
+
+        TitleEditorActionListener(final QuickNoteDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent event) {
+            this.activity.messageEdit.requestFocus();
+            return true;
+        }
+    }
+
+    /** Save keeps the note (or shows the success dialog). */
+    static final class PositiveClickListener implements View.OnClickListener {
+        private final QuickNoteDialogActivity activity;
+
+        PositiveClickListener(final QuickNoteDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.activity.saveOrShowSuccessDialog();
+        }
+    }
+
+    /** Cancel acts as the back key. */
+    static final class NegativeClickListener implements View.OnClickListener {
+        private final QuickNoteDialogActivity activity;
+
+        NegativeClickListener(final QuickNoteDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.activity.handleBackPress();
+        }
+    }
+
+    /**
+     * Picking another account saves into it: its default notebook. A business account without a
+     * default business notebook first opens the business notebook picker (request 1003) and the
+     * spinner goes back to the account shown before until the picker returns.
+     */
+    static final class AccountSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final QuickNoteDialogActivity activity;
+
+        AccountSelectedListener(final QuickNoteDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
+            final Account account = this.activity.accountAdapter.getItem(position);
+            if (account.equals(this.activity.getAccount())) {
+                return;
+            }
+            if (account.isBusinessAccount()) {
+                final String guid = account.info().getDefaultBusinessNotebookGuid();
+                if (guid == null && !AppSettings.TestPrefs.SKIP_BUSINESS_NOTEBOOK_PICKER.getValue()) {
+                    final Intent intent = new Intent(this.activity, com.evernote.ui.DefaultBusinessNotebookActivity.class);
+                    AppGlobals.accountManager().putAccountExtra(intent, account);
+                    this.activity.startActivityForResult(intent, 1003);
+                    final int previous = this.activity.accountAdapter.getPreviousIndex();
+                    if (previous >= 0 && previous < this.activity.accountAdapter.getCount()) {
+                        this.activity.accountSpinner.setSelection(previous);
+                    }
+                    return;
+                }
+                this.activity.setAccount(account, false);
+                this.activity.notebookGuid = guid;
+                this.activity.isLinkedNotebook = true;
+            } else {
+                this.activity.setAccount(account, false);
+                this.activity.notebookGuid = account.info().getDefaultNotebookGuid();
+                this.activity.isLinkedNotebook = false;
+            }
+        }
+
+        @Override
+        public void onNothingSelected(final AdapterView<?> parent) {
+        }
     }
 }
