@@ -1320,6 +1320,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return true
     }
 
+    /** When the email confirmation notification was last sent; 0 before it was. */
+    open fun getLastNotificationSent(): Long = mPrefs.getLong("email_conf_last_notification", 0L)
+
+    /** When the user was last asked to confirm the email; 0 before they were. */
+    open fun getLastPromptTime(): Long = mPrefs.getLong("email_conf_last_prompt", 0L)
+
     /** When the email was last confirmed; negative when that is not known. */
     open fun getLastEmailConfirmDate(): Long = mPrefs.getLong("last_email_confirm", -1L)
 

@@ -22,6 +22,21 @@ class NoteOperations(private val account: Account) {
         return uris
     }
 
+    /** Moves the note to the trash and sends the change with the next sync. Returns the rows changed. */
+    fun deleteNote(noteGuid: String?, notesUri: Uri): Int {
+        if (noteGuid == null) {
+            return 0
+        }
+        val values = ContentValues()
+        values.put("is_active", 0)
+        values.put("dirty", 1)
+        val changed = account.getProvider().update(notesUri, values, "guid=?", arrayOf(noteGuid))
+        if (changed > 0) {
+            account.getProvider().notifyChange(notesUri, null)
+        }
+        return changed
+    }
+
     /** Takes the note out of the trash; [markDirty] sends the change with the next sync. Returns the rows changed. */
     fun restoreNote(noteGuid: String?, notesUri: Uri, markDirty: Boolean, notify: Boolean): Int {
         if (noteGuid == null) {

@@ -17,18 +17,18 @@ import com.evernote.Evernote;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.AccountManager;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.errors.LookupException;
-import com.evernote.model.messaging.MessageCard;
 import com.evernote.note.composer.draft.DraftNoteBuilder;
 import com.evernote.note.composer.draft.DraftSaveTask;
-import com.evernote.note.composer.draft.DraftTask;
+import com.evernote.note.composer.draft.Draft;
 import com.evernote.note.composer.draft.DraftUpdateTask;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.publicinterface.content.ContentListener;
+import com.evernote.ui.helper.NoteHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.NotificationHelper;
@@ -36,9 +36,9 @@ import com.evernote.util.StringUtils2;
 import com.evernote.util.ToastUtils;
 import com.obnevio.verse.R;
 
-import ext.cospace.core.model.ApiParams;
-import ext.cospace.core.request.ApiCall;
-import ext.cospace.core.request.SocialSearchRequest;
+import base.core.request.error.model.RequestError;
+import ext.cospace.data.manager.CoSpaceManager;
+import ext.cospace.net.callback.ActionCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class ENOperationService extends IntentService {
             DraftSaveCallback.logger.debug("Quick_send::onSaveFinish()::" + err, null);
             if (!TextUtils.isEmpty(err)) {
                 if (isCreate) {
-                    ToastUtils.showToast(R.string.create_error, 0, 0);
+                    ToastUtils.show(R.string.create_error, 0, 0);
                 } else {
-                    ToastUtils.showToast(R.string.edit_error, 0, 0);
+                    ToastUtils.show(R.string.edit_error, 0, 0);
                 }
             }
 
@@ -109,8 +109,8 @@ public class ENOperationService extends IntentService {
         }
 
         @Override
-        public DraftTask.DraftSourceType getSourceType(MessageCard messageCard) {
-            return DraftTask.DraftSourceType.TAKE_LOCAL;
+        public Draft.DraftSourceType getSourceType(NoteHelper.NoteType noteType) {
+            return Draft.DraftSourceType.TAKE_LOCAL;
         }
 
         @Override
@@ -213,7 +213,7 @@ public class ENOperationService extends IntentService {
                     || "com.obnevio.action.DELETE_NOTE.bg".equals(intent.getAction())) {
                 final Account account = AppGlobals.accountManager().getActiveAccount();
                 if (account.isLoggedIn() && account.isValid()) {
-                    AppGlobals.accountManager().applyLegacy(intent, account);
+                    AccountManager.putAccountExtra(intent, account);
                 } else {
                     validate = false;
                 }
@@ -225,7 +225,7 @@ public class ENOperationService extends IntentService {
             }
 
             AccountManager accountManager = AppGlobals.accountManager();
-            Account account = accountManager.findAccount(intent);
+            Account account = accountManager.getAccountFromIntent(intent);
             if (account == null) {
                 account = accountManager.getDefaultAccount();
             }
@@ -262,7 +262,7 @@ public class ENOperationService extends IntentService {
                         final NoteSaveParams saveParams = draftSaver.parseIntent(intent);
 
                         accountManager = AppGlobals.accountManager();
-                        account = accountManager.findAccount(intent);
+                        account = accountManager.getAccountFromIntent(intent);
                         if (account == null) {
                             account = accountManager.getDefaultAccount();
                         }
@@ -275,7 +275,7 @@ public class ENOperationService extends IntentService {
                                 NotificationHelper.notifyError(getContext(), account);
                             }
                         } else {
-                            updateTask.start(getContext().getApplicationContext(), false);
+                            updateTask.save();
                         }
                     }
                 } catch (IllegalStateException e) {
@@ -299,13 +299,13 @@ public class ENOperationService extends IntentService {
 
                 logger.debug("ENOperationService::deleteNote()::noteGuid=" + noteGuid + "::lnbGuid=" + lnbGuid, null);
 
-                Uri uri = ContentContract.Notes.CONTENT_URI;
+                Uri uri = NotesContract.Notes.CONTENT_URI;
                 if (!TextUtils.isEmpty(lnbGuid)) {
-                    uri = ContentContract.LinkedNotebooks.CONTENT_URI;
+                    uri = NotesContract.LinkedNotes.CONTENT_URI;
                 }
 
                 accountManager = AppGlobals.accountManager();
-                account = accountManager.findAccount(intent);
+                account = accountManager.getAccountFromIntent(intent);
                 if (account == null) {
                     account = accountManager.getDefaultAccount();
                 }
@@ -324,10 +324,10 @@ public class ENOperationService extends IntentService {
                 if (errorCode != 0) {
                     return;
                 }
-                final Account account = AppGlobals.accountManager().getAccount(intent);
-                final AccountInfo2 accountInfo = account.getInfo();
+                final Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
+                final AccountInfo accountInfo = account.getInfo();
 
-                logger.info("ENOperationService::createNewNote(): " + account.getName());
+                logger.info("ENOperationService::createNewNote(): " + accountInfo.getUsername());
 
                 if (!draftSaver.hasNotebookGuid(intent) && TextUtils.isEmpty(accountInfo.getDefaultNotebookGuid())) {
                     logger.info("ENOperationService::createNewNote(): default notebook guid not found, waiting until it's synced down.");
@@ -367,7 +367,7 @@ public class ENOperationService extends IntentService {
                     params.modifiedDate = new Date();
                 }
                 params.notebookGuid = EvernoteService.resolveNotebookGuid(account, params.notebookGuid, 0);
-                if (TextUtils.isEmpty(account.getNotebooks().getNotebookName(params.notebookGuid, params.linked))) {
+                if (TextUtils.isEmpty(account.notebooks().getNotebookName(params.notebookGuid, params.linked))) {
                     logger.info("createNewNote - notebookName is empty; setting notebookGuid to default notebook GUID");
                     if (accountInfo.isBusiness()) {
                         params.notebookGuid = accountInfo.getDefaultBusinessNotebookGuid();
@@ -388,7 +388,7 @@ public class ENOperationService extends IntentService {
                 if (errorCode != 0) {
                     logger.info("ENOperationService::createNewNote(): ERROR:" + errorCode);
                     if (errorCode == 5) {
-                        NotificationHelper.notifyError(getContext(), accountInfo.getAccountInfo());
+                        NotificationHelper.notifyError(getContext(), account);
                     }
                     return;
                 } else {
@@ -405,23 +405,20 @@ public class ENOperationService extends IntentService {
                     final String noteGuid = Evernote.generateUuid();
 
                     if (!StringUtils2.isBlank(coSpaceGuid)) {
-                        ApiCall<ApiParams> socialSearchRequest = new SocialSearchRequest();
-
-                        ApiParams apiParams = new ApiParams(noteGuid, coSpaceNotebookGuid, coSpaceGuid,
-                                false, 0, true);
-
-                        socialSearchRequest.call(apiParams)
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .w0();
+                        new CoSpaceManager().moveNotes(coSpaceGuid, new String[]{noteGuid}, coSpaceNotebookGuid,
+                                new ActionCallback() {
+                                    @Override
+                                    public void onFailure(RequestError error) {
+                                        logger.error("ENOperationService::createNewNote(): co-space move failed: " + error, null);
+                                    }
+                                });
                     }
 
-                    DraftTask draftTask = new DraftSaveTask(getContext().getApplicationContext(),
-                            noteGuid, params.notebookGuid, params.linked, !fromThirdParty, new SaveListener(
+                    DraftSaveTask draftTask = new DraftSaveTask(getContext().getApplicationContext(),
+                            noteGuid, params.notebookGuid, params.linked, true, new SaveListener(
                             params, true),
-                            accountInfo.getAccountInfo(),
-                            coSpaceGuid);
-                    draftTask.start(getContext().getApplicationContext(), false);
+                            account);
+                    draftTask.save();
                 }
             } catch (IllegalStateException e) {
                 logger.error("User not logged in.", e);

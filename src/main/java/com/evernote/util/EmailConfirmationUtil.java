@@ -12,16 +12,17 @@ import androidx.core.app.NotificationCompat;
 
 import com.evernote.Evernote;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
+import com.evernote.client.AccountManager;
 import com.evernote.client.EvernoteService;
-import com.evernote.client.Tracker;
-import com.evernote.client.UserCache;
+import com.evernote.client.UserClient;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.Card;
 import com.evernote.messages.CardNotifier;
 import com.evernote.messages.EmailConfirmActivity;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.remote.types.User;
+import billing.User;
 import billing.UserAttributes;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.DisplayUtils;
@@ -79,7 +80,7 @@ public class EmailConfirmationUtil implements CardNotifier {
     }
 
 
-    private static void delayBecauseOfError(AccountInfo2 accountInfo) {
+    private static void delayBecauseOfError(AccountInfo accountInfo) {
     }
 
     /**
@@ -91,14 +92,14 @@ public class EmailConfirmationUtil implements CardNotifier {
             return false;
         }
 
-        AccountInfo2 accountInfo = account.getAccountInfo();
+        AccountInfo accountInfo = account.getAccountInfo();
 
-        if (checkServer || accountInfo.getEmailLastConfirmed() < 0) {
+        if (checkServer || accountInfo.getLastEmailConfirmDate() < 0) {
             try {
                 // Tries the cached user first and refreshes from the server only when the cache
                 // has no user or no attributes.
-                if (!updateAccountInfoWithEmailConfirm(accountInfo, UserCache.getCachedUser(account.getUserId()))) {
-                    updateAccountInfoWithEmailConfirm(accountInfo, EvernoteService.getSession(Evernote.getAppContext(), accountInfo)
+                if (!updateAccountInfoWithEmailConfirm(accountInfo, UserClient.getCachedUser(account.getUserId()))) {
+                    updateAccountInfoWithEmailConfirm(accountInfo, EvernoteService.getUserClient(Evernote.getAppContext(), accountInfo)
                             .refreshUser());
                 }
             } catch (Exception e) {
@@ -108,8 +109,8 @@ public class EmailConfirmationUtil implements CardNotifier {
         }
 
         // If the lookup failed, the value may still be negative, and then no prompt is given.
-        if (accountInfo.getEmailLastConfirmed() >= 0
-                && System.currentTimeMillis() - accountInfo.getEmailLastConfirmed() > DAYS_SINCE_CONFIRMATION) {
+        if (accountInfo.getLastEmailConfirmDate() >= 0
+                && System.currentTimeMillis() - accountInfo.getLastEmailConfirmDate() > DAYS_SINCE_CONFIRMATION) {
 
             if (skipDelay) {
                 return true;
@@ -130,15 +131,15 @@ public class EmailConfirmationUtil implements CardNotifier {
      * Returns false when there is no user or no attributes, so that the caller can try another
      * source. An unset confirmation date marks the email as unconfirmed.
      */
-    public static boolean updateAccountInfoWithEmailConfirm(AccountInfo2 accountInfo, User user) {
+    public static boolean updateAccountInfoWithEmailConfirm(AccountInfo accountInfo, User user) {
         if (user != null) {
             UserAttributes userAttrs = user.getAttributes();
             if (userAttrs != null) {
                 if (userAttrs.isSetEmailAddressLastConfirmed()) {
-                    accountInfo.setEmailConfirmationState(true, false);
-                    accountInfo.setEmailLastConfirmed(userAttrs.getEmailAddressLastConfirmed());
+                    accountInfo.setEmailVerified(true);
+                    accountInfo.setLastEmailConfirm(userAttrs.getEmailAddressLastConfirmed());
                 } else {
-                    accountInfo.setEmailConfirmed(false);
+                    accountInfo.setEmailVerified(false);
                 }
                 return true;
             }
@@ -149,7 +150,7 @@ public class EmailConfirmationUtil implements CardNotifier {
     @Override
     public Notification buildNotification(Context context, Account account, Card.NotificationCard card) {
         Intent contentIntent = new Intent(context, EmailConfirmActivity.class);
-        AppGlobals.accountManager().addAccountToIntent(contentIntent, account);
+        AccountManager.putAccountExtra(contentIntent, account);
         String userName = account.getAccountInfo().getUserName();
         ENNotificationsBuilder builder = new ENNotificationsBuilder(context);
         builder.setActivityContent(contentIntent);
@@ -158,11 +159,11 @@ public class EmailConfirmationUtil implements CardNotifier {
         // variants also offer "update".
         if (account.getAccountInfo().isEmailVerified()) {
             title = context.getString(R.string.email_conf_notification_title);
-            Tracker.EventTracker2.trackEvent("email_check", "confirmation_notification",
+            EventTracker2.trackEvent("email_check", "confirmation_notification",
                     "show_email_notification", 0L);
 
             Intent confirmEmailActionIntent = new Intent(context, EmailConfirmActivity.class);
-            AppGlobals.accountManager().addAccountToIntent(confirmEmailActionIntent, account);
+            AccountManager.putAccountExtra(confirmEmailActionIntent, account);
             confirmEmailActionIntent.setData(URI_CONFIRM);
 
             builder.addAction(new NotificationCompat.Action(
@@ -171,12 +172,12 @@ public class EmailConfirmationUtil implements CardNotifier {
                     PendingIntent.getActivity(context, 0, confirmEmailActionIntent, 0))
             );
         } else {
-            Tracker.EventTracker2.trackEvent("email_check", "verification_notification",
+            EventTracker2.trackEvent("email_check", "verification_notification",
                     "show_email_notification", 0L);
 
             title = context.getString(R.string.email_verify_notification_title);
             Intent confirmEmailActionIntent = new Intent(context, EmailConfirmActivity.class);
-            AppGlobals.accountManager().addAccountToIntent(confirmEmailActionIntent, account);
+            AccountManager.putAccountExtra(confirmEmailActionIntent, account);
             confirmEmailActionIntent.setData(URI_VERIFY);
 
             builder.addAction(new NotificationCompat.Action(
@@ -187,7 +188,7 @@ public class EmailConfirmationUtil implements CardNotifier {
         }
 
         Intent updateEmailActionIntent = new Intent(context, EmailConfirmActivity.class);
-        AppGlobals.accountManager().addAccountToIntent(updateEmailActionIntent, account);
+        AccountManager.putAccountExtra(updateEmailActionIntent, account);
         updateEmailActionIntent.setData(URI_UPDATE);
 
         builder.addAction(new NotificationCompat.Action(
@@ -204,7 +205,7 @@ public class EmailConfirmationUtil implements CardNotifier {
 
     @Override
     public boolean wantToShow(Context context, Account account, Card.NotificationCard card) {
-        if (!FeatureGate.EMAIL_CONFIRMATION.eligibleToProceed(context, account)) {
+        if (!Features.isEnabled(Features.Feature.EMAIL_CONFIRMATION, account)) {
             return false;
         }
 

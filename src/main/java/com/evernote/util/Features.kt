@@ -25,7 +25,8 @@ object Features {
         POST_IT,
         CAMERA_PDF_CREATION,
         CONTEXT,
-        APP_INDEXING
+        APP_INDEXING,
+        EMAIL_CONFIRMATION
     }
 
     @Suppress("DEPRECATION")
@@ -38,7 +39,7 @@ object Features {
             AppGlobals.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
         Feature.PDF_ANNOTATION, Feature.OFFLINE_NOTEBOOK, Feature.CAMERA_PDF_CREATION, Feature.CONTEXT -> account != null && account.info().isPremiumOrAbove()
         Feature.NEW_DRAWER -> true
-        Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER -> account != null && account.isLoggedIn()
+        Feature.IN_NOTE_SEARCH, Feature.WEB_CLIPPER, Feature.EMAIL_CONFIRMATION -> account != null && account.isLoggedIn()
         Feature.PRICING_DEBUG_LOGGING -> AppGlobals.featureUtil.isDebug()
         Feature.APP_INDEXING -> com.evernote.AppSettings.PLAY_SERVICES_AVAILABLE.value()
     }

@@ -28,6 +28,7 @@ public final class NotificationHelper {
     private static final int QUICK_NOTE_ID = 1001;
     private static final int INACTIVE_ID = 1002;
     private static final int BILLING_ERROR_ID = 1003;
+    private static final int NOTE_ERROR_ID = 1004;
 
     private NotificationHelper() {
     }
@@ -149,6 +150,15 @@ public final class NotificationHelper {
             builder.setContentIntent(activityIntent(context, intent));
         }
         manager(context).notify(INACTIVE_ID, builder.build());
+    }
+
+    /** A note saved in the background could not be saved: the error goes to the error channel. */
+    public static void notifyError(Context context, Account account) {
+        Notification notification = builder(context).setChannelId("errorId")
+                .setSmallIcon(R.drawable.ic_notification_fail)
+                .setContentText(context.getString(R.string.create_error))
+                .build();
+        manager(context).notify(NOTE_ERROR_ID, notification);
     }
 
     /** A purchase failed: the error goes to the error channel. */

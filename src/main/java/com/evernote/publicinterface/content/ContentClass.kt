@@ -33,6 +33,9 @@ class ContentClass private constructor(private val id: String?, private val appP
     /** The app that made notes of this class hears of new ones; null for classes no app owns. */
     fun getHandler(): ContentClassHandler? = appPackage?.let { ContentClassHandler.ForApp(it) }
 
+    /** The app that made notes of this class hears when a background operation on one failed; null for classes no app owns. */
+    fun getListener(): ContentListener? = appPackage?.let { ContentListener.ForApp(it) }
+
     fun addToIntent(intent: Intent) {
         if (id != null) intent.putExtra(EXTRA_CONTENT_CLASS, id)
     }

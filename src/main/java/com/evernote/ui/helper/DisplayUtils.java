@@ -149,6 +149,11 @@ public final class DisplayUtils {
         return context.getResources().getConfiguration().screenWidthDp;
     }
 
+    /** Whether the app's notifications are turned off, so none should be posted. */
+    public static boolean shouldSuppressNotifications(Context context) {
+        return !androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
