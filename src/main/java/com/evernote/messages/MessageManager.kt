@@ -295,6 +295,7 @@ class MessageManager private constructor() {
             mapOf(
                 Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER to OfflineNotebooksUpsellNotificationProducer(),
                 Card.NotificationCard.WELCOME_CAMERA to WelcomeNotificationsUtil(),
+                Card.NotificationCard.EMAIL_CONFIRMATION to com.evernote.util.EmailConfirmationUtil(),
                 Card.NotificationCard.PRO_EXPIRED to churn, Card.NotificationCard.PRO_EXPIRING to churn,
                 Card.NotificationCard.PREMIUM_EXPIRED to churn, Card.NotificationCard.PREMIUM_EXPIRING to churn,
                 Card.NotificationCard.PLUS_EXPIRED to churn, Card.NotificationCard.PLUS_EXPIRING to churn)
