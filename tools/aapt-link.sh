@@ -13,6 +13,7 @@ out=$target/aapt; rsrc=$target/generated-sources/r
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "framework-res.apk not found: apt-get install android-framework-res" >&2; exit 1; }
 rm -rf "$out" "$rsrc"; mkdir -p "$out/assets" "$rsrc"
+[ -d "$main/assets" ] && cp -r "$main/assets/." "$out/assets/"
 
 # 1. API 30-35 framework resources that framework-res.apk (API 29) lacks, with their real ids
 aapt dump resources "$framework" > "$out/framework-res.txt"
