@@ -48,7 +48,8 @@ internal class MemberEmptyStateVisibility(private val columnScope: ColumnScope, 
         // list shows no visible tint.
         CompositionLocalProvider(
             LocalOverscrollConfiguration provides OverscrollConfiguration(glowColor = MaterialTheme.colors.background),
-            content = NoteMemberListContent(
+        ) {
+            NoteMemberListContent(
                 navigationBarHeight,
                 _verseMembers,
                 viewType,
@@ -58,8 +59,8 @@ internal class MemberEmptyStateVisibility(private val columnScope: ColumnScope, 
                 noteMemberViewModel,
                 spaceGuid,
                 noteGUid
-            )
-        )
+            )()
+        }
         // The empty view shows only once the refresh has finished without error and zero items
         // came back; while loading or after a failure it stays hidden even though the count is
         // zero.

@@ -97,7 +97,7 @@ internal class NoteMemberListContent(
                 // Mirrors the head rows for the append state, shown after the last loaded member.
                 when (loadState.append) {
                     is LoadState.Loading -> {
-                        item("list_foot_loading", Unit, MemberListFootSpacer(Modifier))
+                        item("list_foot_loading", Unit) { MemberListFootSpacer(Modifier)(this) }
                     }
 
                     is LoadState.Error -> {

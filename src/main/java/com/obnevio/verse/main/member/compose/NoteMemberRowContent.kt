@@ -162,8 +162,7 @@ class NoteMemberRowContent(
             // and a label tied to the destination.
             AnimatedContent(noteMember.rolePermission,
                 transitionSpec = MemberContentTransition,
-                content = MemberPermissionLabel(viewType)
-            )
+            ) { MemberPermissionLabel(viewType)(this, it) }
             // Owners get neither the arrow nor the popup, matching the disabled click above.
             if (noteMember.rolePermission != RoleEnum.OWNER) {
                 Box(
@@ -194,7 +193,7 @@ class NoteMemberRowContent(
                                 onNoteMemberPermissionChangedByUser,
                                 noteMember
                             ),
-                            extraContent = RemoveMemberButton(noteMember, onNoteMemberRemoved, showSelectedPermissionPopupWindow)
+                            extraContent = { RemoveMemberButton(noteMember, onNoteMemberRemoved, showSelectedPermissionPopupWindow)() }
                         )
                     }
                 }

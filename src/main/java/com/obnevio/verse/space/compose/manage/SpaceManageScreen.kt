@@ -89,14 +89,15 @@ fun SpaceManageScreenEntry(
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = navigationBarHeight + 22.dp),
-                content = ManageScreenContent(
+            ) {
+                ManageScreenContent(
                     spaceManageViewModel,
                     isInviteOpen,
                     coroutineScope,
                     modalBottomSheetState,
                     activity
-                )
-            )
+                )(this)
+            }
         }) {
         // All three flows are collected only while the lifecycle is at least RESUMED, so updates
         // emitted while paused are not applied until the screen resumes.
@@ -179,7 +180,8 @@ fun SpaceManageScreenEntry(
             AnimatedContent(
                 memberListUiState.value,
                 transitionSpec = FadeContentTransform,
-                content = SpaceManageAnimatedContent(
+            ) { state ->
+                SpaceManageAnimatedContent(
                     navigationBarHeight.value,
                     statusBarHeight.value,
                     onRetryClicked,
@@ -192,8 +194,8 @@ fun SpaceManageScreenEntry(
                     spaceManageViewModel,
                     memberInviteDialogOpen,
                     isInviteOpen
-                )
-            )
+                )(this, state)
+            }
 
             VerseCommonInputDialog(
                 showDialog = updateNameDialogOpen.value,

@@ -275,7 +275,8 @@ internal fun SpaceMemberScreenEntry(
                         && _spaceMembers.loadState.refresh !is LoadState.Error,
                 enter = fadeIn(animationSpec = tween()),
                 exit = fadeOut(animationSpec = tween()),
-                content = MemberScreenBodyContent(
+            ) {
+                MemberScreenBodyContent(
                     this@Column,
                     _spaceMembers,
                     navigationBarHeight.value,
@@ -285,8 +286,8 @@ internal fun SpaceMemberScreenEntry(
                     reqPopupWindowUiState,
                     spaceMemberViewModel,
                     statusBarHeight.value
-                )
-            )
+                )(this)
+            }
             this@Column.AnimatedVisibility(
                 visible = _spaceMembers.loadState.refresh is LoadState.Loading,
                 enter = fadeIn(animationSpec = tween()),
@@ -567,10 +568,10 @@ fun MemberItemContent(
                         )
                     }
 
-                    is PopupWindowUiState.VerseRoleList -> {
-                        // Only the VerseRoleList state offers the remove item, so removal is
+                    is PopupWindowUiState.Loaded -> {
+                        // Only the Loaded state offers the remove item, so removal is
                         // unavailable while roles are loading, have failed, or the list is empty.
-                        popupUiState.verseRoles.forEach {
+                        popupUiState.roles.forEach {
                             ChangeRoleIdleState(
                                 itemTxt = it.displayName(),
                                 onItemClicked = {
