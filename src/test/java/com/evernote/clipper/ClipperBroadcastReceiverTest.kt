@@ -1,0 +1,65 @@
+package com.evernote.clipper
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.evernote.client.Account
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.QueuedWorkScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** When a sync ends, the clipper receiver schedules the web clipper's job to wake the clips of the synced account. */
+@RunWith(AndroidHost::class)
+@Config(shadows = [QueuedWorkScheduler::class])
+class ClipperBroadcastReceiverTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var account: Account
+
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Before
+    fun signIn() {
+        QueuedWorkScheduler.reset()
+        val accounts = AppGlobals.accountManager
+        account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+    }
+
+    /** The sync's end as broadcast for the account; returns the services of the jobs then pending. */
+    private fun syncDone(syncType: Int): List<String> {
+        val done = Intent("com.obnevio.action.SYNC_DONE")
+            .setClassName(app, ClipperBroadcastReceiver::class.java.name)
+            .putExtra("sync_type", syncType)
+        app.sendBroadcast(AppGlobals.accountManager.putAccountInIntent(done, account))
+        shadowOf(Looper.getMainLooper()).idle()
+        return app.getSystemService(JobScheduler::class.java).allPendingJobs.map { it.service.className }
+    }
+
+    @Test
+    fun aFinishedSyncSchedulesTheClipperForTheSyncedAccount() {
+        val jobs = syncDone(1)
+
+        assertEquals(listOf(WebClipperService::class.java.name), jobs)
+        assertEquals(1, QueuedWorkScheduler.queued.size)
+    }
+
+    @Test
+    fun aSyncOfTypeFourSchedulesNothing() {
+        assertEquals(emptyList<String>(), syncDone(4))
+    }
+}
