@@ -51,7 +51,7 @@ class CardScanManagerClosure
     if (callback != null)
     {
       // result is dereferenced without a check, so scanImageWithProgress must not return null.
-      callback.onNoteResult(result.getContactNoteData(), result.getNoteResult());
+      callback.onNoteResult(result.getContactNoteData(), result.getLinkedInError());
     }
   }
   

@@ -23,7 +23,7 @@ class CardScanManagerClosure2
   @Override
   protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
   {
-    return CardscanManager.scanImage(manager, imageUri);
+    return manager.scanImage(imageUri);
   }
   
   @Override
@@ -35,7 +35,7 @@ class CardScanManagerClosure2
     if (callback != null)
     {
       ContactNoteData localContactNoteData = result.getContactNoteData();
-      CardscanError error = result.getError();
+      CardscanError error = result.getCardError();
       callback.onScanResult(localContactNoteData, error);
     }
   }

@@ -24,7 +24,7 @@ class CardScanManagerClosure3
   @Override
   protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
   {
-    return manager.searchSocial(contactNoteData);
+    return manager.socialSearch(contactNoteData);
   }
   
   @Override
@@ -33,7 +33,7 @@ class CardScanManagerClosure3
     SocialSearchManager.NoteCallback callback = listener;
     // Only the listener is null-checked; searchSocial must return a non-null result.
     if (callback != null) {
-      callback.onNoteResult(result.getContactNoteData(), result.getNoteResult());
+      callback.onNoteResult(result.getContactNoteData(), result.getLinkedInError());
     }
   }
 }

@@ -3,7 +3,18 @@ package com.evernote.cardscan;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.net.Uri;
+import android.text.TextUtils;
+import androidx.core.util.Pair;
+
+import com.evernote.cardscan.linkedin.LinkedInException;
+import com.evernote.cardscan.socialsearch.ContactField;
+import com.evernote.cardscan.socialsearch.MergedContact;
 import com.evernote.cardscan.socialsearch.SocialSearchManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The business card scanning of one account: its settings file, the date until which it may scan
@@ -61,5 +72,203 @@ public class CardscanManager {
         if (endDate != 0L) {
             preferences.edit().putLong(KEY_END_DATE, endDate).apply();
         }
+    }
+
+    /** Whether the account is signed in to LinkedIn, so the social search can use it. */
+    public boolean isLinkedInAuthorized() {
+        return isSignedIn();
+    }
+
+    /**
+     * Reads the card image with the recognition engine and then, when the card gave an email
+     * address, runs the social search for it. A blocking call.
+     */
+    public CardscanResult scanImage(Uri imageUri) {
+        return scanImageWithProgress(imageUri, null);
+    }
+
+    /** As {@link #scanImage(Uri)}; the callback hears the card's own fields before the social search runs. */
+    public CardscanResult scanImageWithProgress(Uri imageUri, ScanCallback callback) {
+        if (imageUri == null) {
+            return new CardscanResult(null, new CardscanError(CardscanError.ErrorCode.ERROR_CODE_NO_IMAGE), null);
+        }
+        ContactNoteData cardData;
+        try {
+            List<ContactNoteDataField> fields = new ArrayList<>();
+            for (BalanceCallback block : CardRecognizer.recognize(context, imageUri)) {
+                if (block != null && block.type != null) {
+                    fields.add(new ContactNoteDataCardScanField(block.type,
+                            ContactNoteDataField.ContactNoteDataFieldSourceType.BUSINESS_CARD, null, block));
+                }
+            }
+            cardData = new ContactNoteData(fields, null, null, null);
+        } catch (Exception e) {
+            CardscanError error = new CardscanError(CardscanError.ErrorCode.ERROR_CODE_UNKNOWN, e);
+            if (callback != null) {
+                callback.onScanResult(null, error);
+            }
+            return new CardscanResult(null, error, null);
+        }
+        if (callback != null) {
+            callback.onScanResult(cardData, null);
+        }
+        if (cardData.getEmailFields().isEmpty()) {
+            return new CardscanResult(cardData, null, isSignedIn() ? null
+                    : new CardscanError(CardscanError.ErrorCode.ERROR_CODE_LINKEDIN_DISABLED));
+        }
+        CardscanResult social = socialSearch(cardData);
+        ContactNoteData merged = InputTypeHelper.merge(social.getContactNoteData(), cardData);
+        return new CardscanResult(merged, null, social.getLinkedInError());
+    }
+
+    /**
+     * Looks the first email address of the contact up in the address book and, when signed in, on
+     * LinkedIn; the result holds the fields found (none when nothing matched). A blocking call.
+     */
+    public CardscanResult socialSearch(ContactNoteData contactNoteData) {
+        String email = null;
+        if (contactNoteData != null) {
+            for (ContactNoteDataField field : contactNoteData.getEmailFields()) {
+                if (!TextUtils.isEmpty(field.getValue())) {
+                    email = field.getValue();
+                    break;
+                }
+            }
+        }
+        CardscanError linkedInError = isSignedIn() ? null
+                : new CardscanError(CardscanError.ErrorCode.ERROR_CODE_LINKEDIN_DISABLED);
+        if (email == null) {
+            return new CardscanResult(new ContactNoteData(null, null, null, null), null, linkedInError);
+        }
+        Pair<MergedContact, LinkedInException> found = getSocialSearchManager().searchContacts(email, true);
+        if (found != null && found.second != null && linkedInError == null) {
+            linkedInError = new CardscanError(errorCodeOf(found.second.linkedInErrorCode), found.second);
+        }
+        MergedContact contact = found != null ? found.first : null;
+        return new CardscanResult(toContactNoteData(contact), null, linkedInError);
+    }
+
+    /** The LinkedIn reply's HTTP status as the error the screens show. */
+    private static CardscanError.ErrorCode errorCodeOf(int linkedInErrorCode) {
+        switch (linkedInErrorCode) {
+            case 401:
+                return CardscanError.ErrorCode.LINKED_IN_AUTH_TOKEN_REVOKED;
+            case 404:
+                return CardscanError.ErrorCode.LINKED_IN_USER_NOT_FOUND;
+            case 429:
+                return CardscanError.ErrorCode.LINKED_IN_LIMIT_REACHED;
+            default:
+                return CardscanError.ErrorCode.LINKED_IN_NETWORK;
+        }
+    }
+
+    private static ContactNoteDataField.ContactNoteDataFieldSourceType sourceOf(MergedContact.DataSource source) {
+        return source == MergedContact.DataSource.LINKEDIN
+                ? ContactNoteDataField.ContactNoteDataFieldSourceType.SNS_LINKEDIN
+                : ContactNoteDataField.ContactNoteDataFieldSourceType.ADDRESS_BOOK;
+    }
+
+    private static void addField(List<ContactNoteDataField> fields, ContactNoteDataField.ContactNoteDataFieldType type,
+            ContactNoteDataField.ContactNoteDataFieldSourceType source, String label, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            fields.add(new ContactNoteDataField(type, source, label, value));
+        }
+    }
+
+    /** The found contact's fields as contact note data; no fields for no contact. */
+    private static ContactNoteData toContactNoteData(MergedContact contact) {
+        List<ContactNoteDataField> fields = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
+        if (contact != null) {
+            ContactNoteDataField.ContactNoteDataFieldSourceType source =
+                    contact.linkedInProfileUrl != null ? ContactNoteDataField.ContactNoteDataFieldSourceType.SNS_LINKEDIN
+                            : ContactNoteDataField.ContactNoteDataFieldSourceType.ADDRESS_BOOK;
+            addField(fields, ContactNoteDataField.ContactNoteDataFieldType.NAME, source, null, contact.formattedName);
+            addField(fields, ContactNoteDataField.ContactNoteDataFieldType.COMPANY, source, null, contact.company);
+            addField(fields, ContactNoteDataField.ContactNoteDataFieldType.TITLE, source, null, contact.jobTitle);
+            addField(fields, ContactNoteDataField.ContactNoteDataFieldType.ADDRESS, source, null, contact.address);
+            for (ContactField email : contact.emails) {
+                addField(fields, ContactNoteDataField.ContactNoteDataFieldType.EMAIL, sourceOf(email.source), email.label, email.value);
+            }
+            for (ContactField phone : contact.phones) {
+                addField(fields, ContactNoteDataField.ContactNoteDataFieldType.PHONE, sourceOf(phone.source), phone.label, phone.value);
+            }
+            addField(fields, ContactNoteDataField.ContactNoteDataFieldType.LINKEDIN,
+                    ContactNoteDataField.ContactNoteDataFieldSourceType.SNS_LINKEDIN, null, contact.linkedInProfileUrl);
+            for (Uri avatar : contact.avatarUris) {
+                if (avatar != null) {
+                    imageUrls.add(avatar.toString());
+                }
+            }
+        }
+        return new ContactNoteData(fields, null, null, imageUrls);
+    }
+
+    /**
+     * The contact as the content (ENML) of its note: a line for each field with a value, then the
+     * profile picture and the card images by their resource hashes.
+     */
+    public String convertToEnml(ContactNoteData contactNoteData) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
+          .append("<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">")
+          .append("<en-note>");
+        if (contactNoteData != null) {
+            for (ContactNoteDataField field : contactNoteData.getFields()) {
+                if (field == null || TextUtils.isEmpty(field.getValue())) {
+                    continue;
+                }
+                sb.append("<div>");
+                if (!TextUtils.isEmpty(field.getLabel())) {
+                    sb.append(TextUtils.htmlEncode(field.getLabel())).append(": ");
+                }
+                sb.append(TextUtils.htmlEncode(field.getValue())).append("</div>");
+            }
+            if (contactNoteData.getProfileImageResourceHash() != null) {
+                sb.append("<div><en-media type=\"image/jpeg\" hash=\"")
+                  .append(contactNoteData.getProfileImageResourceHash()).append("\"/></div>");
+            }
+            for (String hash : contactNoteData.getCardImageResourceHashes()) {
+                if (hash != null) {
+                    sb.append("<div><en-media type=\"image/jpeg\" hash=\"").append(hash).append("\"/></div>");
+                }
+            }
+        }
+        sb.append("</en-note>");
+        return sb.toString();
+    }
+
+    /** What a scan or a social search gave: the contact's fields, the card's error and the social search's. */
+    public static class CardscanResult {
+        private final ContactNoteData contactNoteData;
+        private final CardscanError cardError;
+        private final CardscanError linkedInError;
+
+        public CardscanResult(ContactNoteData contactNoteData, CardscanError cardError, CardscanError linkedInError) {
+            this.contactNoteData = contactNoteData;
+            this.cardError = cardError;
+            this.linkedInError = linkedInError;
+        }
+
+        public ContactNoteData getContactNoteData() {
+            return contactNoteData;
+        }
+
+        public CardscanError getCardError() {
+            return cardError;
+        }
+
+        public CardscanError getLinkedInError() {
+            return linkedInError;
+        }
+    }
+
+    /** Hears the card's own fields (or why reading them failed) as soon as the engine is done. */
+    public interface ScanCallback {
+        void onScanResult(ContactNoteData data, CardscanError error);
+    }
+
+    /** Hears the card's fields first and the contact after the social search. */
+    public interface SearchListener extends ScanCallback, SocialSearchManager.NoteCallback {
     }
 }

@@ -67,9 +67,10 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
     private var imageFragment: MagicCardscanImageFragment? = null
     private var editFragment: MagicCardscanEditFragment? = null
 
-    private lateinit var rootView: View
-    protected lateinit var progressBar: SmoothProgressBar
+    private lateinit var layoutRootView: View
+    protected lateinit var smoothProgressBar: SmoothProgressBar
 
+    @get:JvmName("isLoadingData")
     var loadingData = false
         private set
 
@@ -82,14 +83,14 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
             val result = super.onCreateView(inflater, container, savedInstanceState)
 
             val layoutParams = result!!.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.bottomMargin = ViewUtil.dpToPixels(context, 48f)
-            layoutParams.topMargin = ViewUtil.dpToPixels(context, 16f)
+            layoutParams.bottomMargin = ViewUtil.dpToPixels(requireContext(), 48f)
+            layoutParams.topMargin = ViewUtil.dpToPixels(requireContext(), 16f)
 
             return result
         }
     }
 
-    class NoteSavedDialog : EnDialogFragment<BetterFragmentActivity>() {
+    class NoteSavedDialog : EnDialogFragment<com.evernote.ui.landing.base.BetterFragmentActivity>() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             isCancelable = false
 
@@ -127,8 +128,8 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
             val defaultNotebookGuid = BusinessCardsPreferenceFragment.getDefaultNotebookGuid(account)
 
             if (defaultNotebookGuid != null) {
-                val isBusinessNotebook = account.notebookHelper.isBusinessNotebook(defaultNotebookGuid)
-                val canWriteNotes = if (isBusinessNotebook) account.notebookHelper.canWriteNotes(defaultNotebookGuid) else false
+                val isBusinessNotebook = account.notebookHelper().isBusinessNotebook(defaultNotebookGuid)
+                val canWriteNotes = if (isBusinessNotebook) account.notebookHelper().isNotebookEditable(defaultNotebookGuid, true) else false
 
                 notebookMetaData = NotebookMetaData(defaultNotebookGuid, notebookMetaData!!.notebookGuid, isBusinessNotebook, canWriteNotes, false)
             }
@@ -146,10 +147,10 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
 
         setContentView(R.layout.activity_magic_cardscan)
 
-        rootView = findViewById(R.id.layout_root)
-        progressBar = findViewById(R.id.smooth_progress_bar)
+        layoutRootView = findViewById(R.id.layout_root)
+        smoothProgressBar = findViewById(R.id.smooth_progress_bar)
 
-        progressBar.setSmoothProgressDrawableColor(ContextCompat.getColor(this, ThemeUtils.resolveColorRes(this, R.attr.iconsTertiary)))
+        smoothProgressBar.setSmoothProgressDrawableColor(ContextCompat.getColor(this, ThemeUtils.resolveColorRes(this, R.attr.iconsTertiary)))
 
         visibilityHelper = ActivityVisibilityHelper.get(this)
 
@@ -224,13 +225,13 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
         // A height of 0 means layout has not run yet, and sliding by minus the height would then
         // do nothing. The listener removes itself on the first pass with a real height, so it runs
         // the positioning once.
-        if (progressBar.height == 0) {
+        if (smoothProgressBar.height == 0) {
             // we don't know the height yet, wait for view layout and come back later
-            progressBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            smoothProgressBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (progressBar.height > 0) {
+                    if (smoothProgressBar.height > 0) {
                         // we're good again
-                        progressBar.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        smoothProgressBar.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         updateProgressBarPosition()
                     }
                 }
@@ -238,17 +239,17 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
         } else {
             // Cancelling first stops an earlier slide from finishing after this one, so rapid
             // loading toggles end in the latest state.
-            progressBar.animate().cancel()
+            smoothProgressBar.animate().cancel()
 
             if (loadingData) {
-                if (progressBar.translationY != 0f) {
-                    progressBar.animate().setDuration(150).translationY(0f)
+                if (smoothProgressBar.translationY != 0f) {
+                    smoothProgressBar.animate().setDuration(150).translationY(0f)
                 }
             } else {
                 // When not loading, the bar slides up by its own height; for example, a 12px bar
                 // ends at translationY -12.
-                if (progressBar.translationY != -progressBar.height.toFloat()) {
-                    progressBar.animate().setDuration(150).translationY(-progressBar.height.toFloat())
+                if (smoothProgressBar.translationY != -smoothProgressBar.height.toFloat()) {
+                    smoothProgressBar.animate().setDuration(150).translationY(-smoothProgressBar.height.toFloat())
                 }
             }
         }
@@ -464,7 +465,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
                     uri = ImageUtil.rotateImage(applicationContext, imageUriToScan, cartScanField.orientation)
                 }
                 val file = File(uri!!.path)
-                val hash = FileCopyUtil.hashFile(file).value as ByteArray?
+                val hash = try { FileCopyUtil.computeHash(applicationContext, Uri.fromFile(file)) } catch (e: java.io.IOException) { null }
 
                 if (hash != null) {
                     resultData.addCardImageResourceHash(HashCodec.encode(hash))
@@ -596,7 +597,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
         if (cardError != null && cardError.exception != null) {
             if (cardError.errorCode == CardscanError.ErrorCode.ERROR_CODE_CARDAGAIN_SERVER_ERROR
                     || cardError.errorCode == CardscanError.ErrorCode.ERROR_CODE_UNKNOWN) {
-                Snackbar.make(rootView, R.string.landing_no_network_connection, Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(layoutRootView, R.string.landing_no_network_connection, Snackbar.LENGTH_INDEFINITE)
                         .setActionTextColor(ContextCompat.getColor(this, ThemeUtils.resolveColorRes(this, R.attr.accentGreen)))
                         .setAction(R.string.retry) { startScanTask() }
                         .show()
@@ -628,10 +629,10 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
             }
 
             if (linkedInMessage != -1) {
-                Snackbar.make(rootView, linkedInMessage, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(layoutRootView, linkedInMessage, Snackbar.LENGTH_LONG).show()
                 hasShownSnackbar = true
             } else if (linkedInData.errorCode == CardscanError.ErrorCode.LINKED_IN_NETWORK) {
-                Snackbar.make(rootView, R.string.landing_no_network_connection, Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(layoutRootView, R.string.landing_no_network_connection, Snackbar.LENGTH_INDEFINITE)
                         .setActionTextColor(ContextCompat.getColor(this, ThemeUtils.resolveColorRes(this, R.attr.accentGreen)))
                         .setAction(R.string.retry) { searchFirstEmail() }
                         .show()
@@ -656,7 +657,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
 
             if (!hasFieldValues) {
                 // show a snackbar to let the user know he has to fill in the data
-                Snackbar.make(rootView, R.string.cardscan_bizcard_unscannable_header_small, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(layoutRootView, R.string.cardscan_bizcard_unscannable_header_small, Snackbar.LENGTH_LONG).show()
             }
         }
 
@@ -719,7 +720,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
             return
         }
 
-        imageFragment!!.zoomToRect(field.posX, field.posY, field.width, field.height, true)
+        imageFragment!!.zoomToRect(field.posX.toFloat(), field.posY.toFloat(), field.width.toFloat(), field.height.toFloat(), true)
     }
 
     fun searchEmail(email: String?) = searchEmail(email, true)
@@ -786,13 +787,13 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
         when (result) {
             MagicCardscanActivity.LinkedInInvitationResult.INVITE_SENT -> {
                 // show success message
-                Snackbar.make(rootView, R.string.linkedin_connect_sent, Snackbar.LENGTH_SHORT).show()
+                Snackbar.make(layoutRootView, R.string.linkedin_connect_sent, Snackbar.LENGTH_SHORT).show()
             }
             MagicCardscanActivity.LinkedInInvitationResult.INVITE_FAILED -> {
-                Snackbar.make(rootView, R.string.landing_no_network_connection, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(layoutRootView, R.string.landing_no_network_connection, Snackbar.LENGTH_LONG).show()
             }
             MagicCardscanActivity.LinkedInInvitationResult.CANNOT_CONNECT -> {
-                Snackbar.make(rootView, R.string.linkedin_connect_not_allowed, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(layoutRootView, R.string.linkedin_connect_not_allowed, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -802,7 +803,7 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
 
         // The scan starts only for the first two result ordinals; any other result leaves the
         // activity without a scan.
-        val ordinal = permissionHelper.checkPermissionResult(Permission.CONTACTS, permissions, grantResults).ordinal
+        val ordinal = permissionHelper.resolveResult(Permission.CONTACTS, permissions, grantResults).ordinal
         if (ordinal == 0 || ordinal == 1) {
             startScanTask()
         }

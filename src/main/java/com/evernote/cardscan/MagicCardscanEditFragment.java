@@ -165,7 +165,7 @@ public class MagicCardscanEditFragment extends BetterFragment<MagicCardscanActiv
             } else {
                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            editText.setInputType(ContactNoteMapper.getInputType(fieldType));
+            editText.setInputType(InputTypeHelper.getInputType(fieldType));
             editText.setSingleLine(
                     fieldType != ContactNoteDataField.ContactNoteDataFieldType.NOTE &&
                             fieldType != ContactNoteDataField.ContactNoteDataFieldType.ADDRESS);

@@ -26,20 +26,19 @@ import androidx.annotation.UiThread;
 
 import com.evernote.android.multishotcamera.util.ViewUtil;
 import logging.Logger;
-import com.evernote.common.loader.BehaviorRelayStore;
-import com.evernote.common.loader.BitmapLoader;
+import com.evernote.shared.rx.BehaviorRelayStore;
 import com.evernote.ui.BetterFragment;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.util.ErrorReporter;
 import com.obnevio.verse.R;
 
-import shared.outline.common.helper.Outils;
+import io.reactivex.Observable;
+import shared.helpers.common.text.ErrorLogger;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentActivity> {
 
-    protected static final Logger logger = Outils.createLogger("MagicCardscanImageFragment", "tag",
-            "MagicCardscanImageFragment", null);
+    protected static final Logger logger = new Logger("MagicCardscanImageFragment", null);
     protected static final Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
     protected MagicCardscanActivity activity;
@@ -81,12 +80,12 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
             final float p = Math.min(1.0f, timeDiff / duration);
             final float t = interpolator.getInterpolation(p);
 
-            // Outils.interpolate is called with end and start swapped relative to the constructor;
+            // ErrorLogger.interpolate is called with end and start swapped relative to the constructor;
             // t runs 0 to 1 through the accelerate-decelerate curve, so x moves from startX toward
             // endX over 200 ms.
-            final float x = Outils.interpolate(endX, startX, t, startX);
-            final float y = Outils.interpolate(endY, startY, t, startY);
-            final float scale = Outils.interpolate(endScale, startScale, t, startScale);
+            final float x = ErrorLogger.interpolate(endX, startX, t, startX);
+            final float y = ErrorLogger.interpolate(endY, startY, t, startY);
+            final float scale = ErrorLogger.interpolate(endScale, startScale, t, startScale);
             applyMatrix(x, y, scale);
 
             // Reposts itself once per animation frame until the interpolated time reaches 1; after
@@ -124,25 +123,26 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         // Releases the cached stream of the previous uri only when the uri actually changes, so
         // reloading the same uri keeps its cache entry.
         if (this.imageUri != null && !this.imageUri.equals(imageUri)) {
-            BehaviorRelayStore.release(this.imageUri);
+            BehaviorRelayStore.remove(this.imageUri.toString());
         }
 
         this.imageUri = imageUri;
         // Reuse a cached stream for this uri if there is one, otherwise decode and cache it
-        i.a.n_2 cached = BehaviorRelayStore.getCached(imageUri);
+        @SuppressWarnings("unchecked")
+        Observable<Bitmap> cached = (Observable<Bitmap>) BehaviorRelayStore.get(imageUri.toString());
         (cached == null
-                ? i.a.n_2.k(new UriTask(imageUri))
-                        .s(new BitmapDecoder())
-                        .e()
-                        .f(BitmapLoader.cacheResult(imageUri, activity, true))
+                ? Observable.fromCallable(new UriTask(imageUri))
+                        .map(new BitmapDecoder())
+                        .cache()
+                        .compose(com.evernote.support.rx.BitmapLoader.<Bitmap>cacheTransformer(imageUri.toString(), activity, true))
                 : cached)
-                .f(BitmapLoader.bindToLifecycle(this))
+                .compose(com.evernote.base.rx.BitmapLoader.<Bitmap>bindToLifecycle(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        showBitmap((Bitmap) o);
+                    public void accept(Bitmap o) throws Exception {
+                        showBitmap(o);
                     }
                 }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION);
@@ -155,7 +155,7 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         if (imageView != null) {
             this.bitmap = bitmap;
             imageView.setImageBitmap(bitmap);
-            photoViewAttacher.S();
+            photoViewAttacher.update();
         }
     }
 
@@ -184,8 +184,8 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         matrix.postTranslate(-((contentWidth - scaledImageWidth) / 2.0f) * scale,
                 -((contentHeight - scaledImageHeight) / 2.0f) * scale);
         matrix.postTranslate(-x, -y);
-        photoViewAttacher.z(matrix);
-        photoViewAttacher.v(0.0f, 0.0f);
+        photoViewAttacher.setDisplayMatrix(matrix);
+        photoViewAttacher.onDrag(0.0f, 0.0f);
     }
 
     public void zoomToFullImage(boolean animated) {
@@ -229,7 +229,7 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         // maximum scale bounds.
         final float horizontalScale = contentWidth / clippedWidth;
         final float verticalScale = contentHeight / clippedHeight;
-        final float maxScale = photoViewAttacher.o();
+        final float maxScale = photoViewAttacher.getMaximumScale();
         // The smaller axis scale keeps the whole rectangle visible; the cap keeps the scale within
         // the attacher's maximum zoom.
         final float scale = Math.min(Math.min(horizontalScale, maxScale), Math.min(verticalScale, maxScale));
@@ -244,7 +244,7 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         if (animated) {
             // Animation starts from the current displayed scale and the negated top-left of the
             // last reported display rect.
-            imageView.post(new ZoomAnimator(photoViewAttacher.t(), scale, -imageRect.left, x, -imageRect.top, y));
+            imageView.post(new ZoomAnimator(photoViewAttacher.getScale(), scale, -imageRect.left, x, -imageRect.top, y));
 
         } else {
             applyMatrix(x, y, scale);
@@ -331,8 +331,8 @@ public class MagicCardscanImageFragment extends BetterFragment<BetterFragmentAct
         photoViewAttacher.setOnMatrixChangeListener(new RectOutlineProvider());
         // These values must respect the attacher's ordering of zoom levels; the maximum is read
         // back in zoomToRect.
-        photoViewAttacher.C(5);
-        photoViewAttacher.D(3);
+        photoViewAttacher.setMaximumScale(5);
+        photoViewAttacher.setMediumScale(3);
 
         // Set up tool bar
         ImageView backButton = (ImageView) view.findViewById(R.id.amsc_imageView_back);

@@ -40,6 +40,14 @@ public final class ErrorReporter {
         return android.os.Build.VERSION.SDK_INT;
     }
 
+    public static boolean isAtLeastJellyBeanMr1() {
+        return sdkLevel() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
+    }
+
+    public static boolean isAtLeastLollipop() {
+        return sdkLevel() >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
     public static boolean isAtLeastMarshmallow() {
         return sdkLevel() >= android.os.Build.VERSION_CODES.M;
     }

@@ -52,6 +52,25 @@ public final class FileCopyUtil {
         }
     }
 
+    /** Writes the whole stream into the file, replacing its content, closes the stream; the bytes written. */
+    public static long copyToFile(InputStream in, File file) throws IOException {
+        long total = 0;
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                total += read;
+            }
+        }
+        return total;
+    }
+
+    /** Deletes the file at the path; false when there was none or it couldn't be deleted. */
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
     /** The MD5 hash of the uri's content, the way note resources are hashed. */
     public static byte[] computeHash(Context context, Uri uri) throws IOException {
         MessageDigest digest;

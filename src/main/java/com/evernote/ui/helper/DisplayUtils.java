@@ -75,6 +75,15 @@ public final class DisplayUtils {
         return new java.io.File(dir, name);
     }
 
+    /**
+     * The uri of a new file with this name in the app's cache (the external one when asked for), for
+     * content of the given type to be written to; null when there is no cache directory.
+     */
+    public static Uri createTempFileUri(String name, String mimeType, boolean external) {
+        java.io.File file = createFile(name, external);
+        return file != null ? Uri.fromFile(file) : null;
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }

@@ -18,6 +18,7 @@ public class DraftSaveTask extends Draft {
     private final Context context;
     private final boolean isNew;
     private final DraftCallback callback;
+    private String cooperationSpaceGuid;
 
     public DraftSaveTask(Context context, String noteGuid, String notebookGuid, boolean linked, boolean isNew,
                          DraftCallback callback, Account account) {
@@ -26,6 +27,21 @@ public class DraftSaveTask extends Draft {
         this.isNew = isNew;
         this.callback = callback;
         getNote().getMetadata().setNotebookGuid(notebookGuid, linked);
+    }
+
+    /**
+     * As the constructor above, for a note made for a cooperation space (null: none); the space's
+     * guid is kept for the caller, the draft itself is saved to the notebook as above.
+     */
+    public DraftSaveTask(Context context, String noteGuid, String notebookGuid, boolean linked, boolean isNew,
+                         DraftCallback callback, Account account, String cooperationSpaceGuid) {
+        this(context, noteGuid, notebookGuid, linked, isNew, callback, account);
+        this.cooperationSpaceGuid = cooperationSpaceGuid;
+    }
+
+    /** The cooperation space the note was made for; null for none. */
+    public String getCooperationSpaceGuid() {
+        return cooperationSpaceGuid;
     }
 
     public NoteMetadata getNoteInfo() {
