@@ -54,8 +54,18 @@ object ComponentInjector {
         com.evernote.client.AccountComponent::class.java to { _ -> com.evernote.client.AccountComponent() },
         com.evernote.android.permission.sharing.SharingProviderComponent::class.java to { _ ->
             com.evernote.android.permission.sharing.SharingProviderComponent()
+        },
+        com.evernote.android.arch.appstart.VersionCodeComponent::class.java to { context -> versionCodes(context) },
+        com.evernote.android.arch.common.visibility.ComponentLookup::class.java to { _ ->
+            com.evernote.android.arch.common.visibility.ProcessVisibility
         }
     )
+
+    private var versionCodes: com.evernote.android.arch.appstart.AppVersionCodes? = null
+
+    @Synchronized
+    private fun versionCodes(context: Context) =
+        versionCodes ?: com.evernote.android.arch.appstart.AppVersionCodes(context).also { versionCodes = it }
 
     private val activityComponent by lazy { com.evernote.DiAndroidActivityComponent() }
 
