@@ -2,6 +2,7 @@ package com.obnevio.verse.main.compose
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -34,26 +35,14 @@ object ComposableSingletonsSpaceListScreenKt {
         composer.skipToGroupEnd()
     }
  
+    /** The loading mark, 20dp below the list's top offset, while the spaces load. */
+    internal val loadingPlaceholder: @Composable AnimatedVisibilityScope.() -> Unit = {
+        VerseLoadingProgress(Modifier.padding(top = spaceListTopOffset() + 20.dp))
+    }
+
     public val lambda_2: ComposableLambda = composableLambdaInstance(
         1863975858,
-        false
-    ) { animatedVisibilityScope: AnimatedVisibilityScope, composer: Composer, i: Int ->
-        if (isTraceInProgress()) {
-            traceEventStart(1863975858, i, -1, "com.obnevio.verse.main.compose.ComposableSingletons\$HomeBottomSheetSpaceListScreenKt.lambda-2.<anonymous> (HomeBottomSheetSpaceListScreen.kt:381)")
-        }
-        // Loading indicator placed 20dp below the list's top offset
-        VerseLoadingProgress(
-            Modifier.padding(top = spaceListTopOffset() + 20.dp),
-            0,
-            false,
-            null,
-            null,
-            composer,
-            0x6,
-            0x1e
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
+        false,
+        loadingPlaceholder
+    )
 }

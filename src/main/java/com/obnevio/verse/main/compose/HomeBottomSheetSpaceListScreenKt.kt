@@ -85,6 +85,9 @@ private val expandedHeight = 60.dp
 
 private val collapsedHeight = 55.dp
 
+/** Where the space list starts below the sheet's top bar. */
+internal fun spaceListTopOffset() = collapsedHeight
+
 @Composable
 fun HomeBottomSheetSpaceListScreen(
     uiState: SpacesState,
@@ -177,7 +180,8 @@ fun HomeBottomSheetSpaceListScreen(
             visible = !isSheetOpened || uiState is SpacesState.SpacesLoading,
             enter = fadeIn(animationSpec = tween()),
             exit = fadeOut(animationSpec = tween(durationMillis = 300, delayMillis = 90)),
-        ) {}
+            content = ComposableSingletonsSpaceListScreenKt.loadingPlaceholder
+        )
         // The toolbar is drawn last, so it stacks over the content above and stays draggable.
         TopToolBarInVerseSpaceListBottomSheet(
             onCloseClicked = onCloseClicked,

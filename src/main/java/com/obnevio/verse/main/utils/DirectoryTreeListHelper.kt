@@ -2,13 +2,18 @@ package com.obnevio.verse.main.utils
 
 import androidx.compose.runtime.mutableStateListOf
 import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.verse.datalayer.model.event.FavoriteChangeSyncReqEvent
+import com.obnevio.verse.datalayer.model.event.SpaceTransactionSyncReqEvent
+import com.obnevio.verse.datalayer.model.note.NoteAuditStatus
 import com.obnevio.verse.datalayer.model.note.Note
 import com.obnevio.verse.main.model.DirectoryTreeItem
 import com.obnevio.verse.main.model.DirectoryTreePage
 import com.obnevio.verse.main.model.DirectoryTreeType
 import com.obnevio.verse.main.model.NoteTreeNode
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Flat list of the directory tree: pages, each followed by its visible nodes, an expanded node
@@ -29,6 +34,8 @@ class DirectoryTreeListHelper(internal val viewModel: DirectoryTreeViewModel) {
             listOf(DirectoryTreeType.TEAM_SHARE, DirectoryTreeType.TEAM_PRIVATE)
         }
         val list = ArrayList<DirectoryTreeItem>()
+        // The favorites page shows once its list holds a note (refreshFavoriteListSuspend).
+        list.add(DirectoryTreePage(space.guid, role).also { it.type = DirectoryTreeType.FAVORITE; it.visible = false })
         types.forEach { type ->
             list.add(DirectoryTreePage(space.guid, role).also { it.type = type })
             if (type != DirectoryTreeType.DEFAULT_SHARE) {
@@ -166,5 +173,43 @@ class DirectoryTreeListHelper(internal val viewModel: DirectoryTreeViewModel) {
                 it.refresh()
             }
         }
+    }
+
+    /** A favorite change of the shown space, applied to the favorites page on the main thread. */
+    suspend fun handleFavoriteItem(info: FavoriteChangeSyncReqEvent.Info) = withContext(Dispatchers.Main) {
+        HandleFavoriteChangeCoroutine(this@DirectoryTreeListHelper, info)(this)
+    }
+
+    suspend fun handleSpaceTransaction(space: VerseSpace, spaceGuid: String, infoList: List<SpaceTransactionSyncReqEvent.Info>) =
+        handleSpaceChangeSuspend(infoList, space, spaceGuid)
+
+    /** Notes were added, moved or deleted in the shown space: its tree is read again. */
+    fun handleSpaceStructureChange(space: VerseSpace, change: SpaceTransactionSyncReqEvent.StructureChange) {
+        viewModel.refreshTree()
+    }
+
+    /** Another space's structure changed: of it, only its notes shared to me show here. */
+    fun handleSpaceStructureChangeByGuid(spaceGuid: String, change: SpaceTransactionSyncReqEvent.StructureChange) {
+        viewModel.refreshSharedNoteListIfNeed()
+    }
+
+    suspend fun handleEnabledChange(noteGuid: String, parentGuid: String, enable: Boolean) = coroutineScope {
+        HandleEnabledChangeCoroutine(this@DirectoryTreeListHelper, noteGuid, parentGuid, enable)(this)
+    }
+
+    suspend fun handleAuditStatusChange(noteGuid: String, parentGuid: String, auditStatus: NoteAuditStatus) = coroutineScope {
+        HandleAuditStatusChangeCoroutine(this@DirectoryTreeListHelper, noteGuid, parentGuid, auditStatus)(this)
+    }
+
+    /** Redraws the favorite entry of [noteGuid] and the favorites page after its note changed. */
+    fun updateFavoriteNodeEnable(noteGuid: String) {
+        val node = favoriteRelatedMap[noteGuid] ?: return
+        node.refresh()
+        updateFavoriteStatus()
+    }
+
+    /** The notes shared to me are listed again (when their page is open) under the new role. */
+    fun updateSharePageState() {
+        viewModel.refreshSharedNoteListIfNeed()
     }
 }

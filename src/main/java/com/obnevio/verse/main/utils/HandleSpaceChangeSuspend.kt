@@ -40,7 +40,7 @@ suspend fun DirectoryTreeListHelper.handleSpaceChangeSuspend(
             // Any title, icon or privacy field marks the item as an info edit; enable and audit
             // status are read only when all three are null.
             if (it.title != null || it.icon != null || it.isPrivate != null) {
-                updateNote(it.noteGuid, it.title, it.icon, it.isPrivate)
+                updateNoteTitle(it.noteGuid, it.title, it.icon, it.isPrivate)
                 viewModel.handleSpaceInfoChange(it)
 
             } else {

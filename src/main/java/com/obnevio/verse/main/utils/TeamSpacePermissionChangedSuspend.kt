@@ -18,7 +18,7 @@ fun DirectoryTreeListHelper.teamSpacePermissionChangedSuspend(
         else -> return
     }
 
-    directoryTreeList.forEach {
+    rawList.forEach {
         it.role = roleId
         it.refresh()
     }

@@ -24,6 +24,9 @@ import com.obnevio.verse.datalayer.model.req.DeleteNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.DisableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.EnableNoteParameterAsyncReq
 import com.obnevio.verse.datalayer.model.req.GetChildrenParameterAsyncReq
+import com.obnevio.verse.datalayer.model.req.GetFavoriteListParameterAsyncReq
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.main.utils.refreshFavoriteListSuspend
 import com.obnevio.verse.datalayer.model.req.SetNoteStructureParameterAsyncReq
 import com.obnevio.verse.datalayer.model.rsp.GetChildrenParameterAsyncRsp
 import com.obnevio.verse.main.model.DirectoryTreeNoteMenu
@@ -224,8 +227,32 @@ class DirectoryTreeViewModel(
             treeUtils.setTree(space, role, notes)
             listStateFlow.value = FavoriteListState.Success(false)
             treeRefreshEvents.emit(Unit)
+            refreshFavoriteList()
         }
     }
+
+    /** Reads the shown space's favorites again and lists them under the favorites page. */
+    fun refreshFavoriteList() {
+        val space = VerseSpaceInfoHolder.getSpaceState().value ?: return
+        viewModelScope.launch {
+            val req = GetFavoriteListParameterAsyncReq(GetFavoriteListParameterAsyncReq.Param(space.guid, AppGlobals.accountManager.account.userId))
+            val result = runCatching { noteRepository.getFavoriteList(req).result }.getOrNull()
+            if (result?.status != DataLayerResponseStatus.SUCCESS) return@launch
+            val page = treeItems.firstOrNull { it is DirectoryTreePage && it.type == DirectoryTreeType.FAVORITE } ?: return@launch
+            treeUtils.refreshFavoriteListSuspend(treeUtils.nodes(space.guid, page.role, DirectoryTreeType.FAVORITE, result.content.notes, 1, null))
+        }
+    }
+
+    internal suspend fun handleSpaceInfoChange(info: SpaceTransactionSyncReqEvent.InfoChange) = emitNoteTitleInfoChange(info)
+
+    /** A note was enabled again: the editor showing it reads its state again. */
+    internal suspend fun emitNoteIdChange(noteGuid: String) = noteMovedEvents.emit(noteGuid)
+
+    /** A note was disabled: the editor showing it tells that it is gone. */
+    internal suspend fun emitTitleChange(noteGuid: String) = noteRemovedEvents.emit(noteGuid)
+
+    /** The node's (slot guid, note guid), as its menu names them. */
+    internal fun resolveNoteGuid(item: NoteTreeNode): Pair<String?, String?> = item.note.slotGuid to item.note.noteGuid
 
     /**
      * Called when the note menu closes: the selection is dropped and the shown items redrawn.
@@ -359,18 +386,7 @@ class DirectoryTreeViewModel(
      * Opens the menu of [item] in the bottom sheet.
      */
     fun handleItemUpdate(item: NoteTreeNode) {
-        selectedNodeState.value = VerseMainState.DirectoryTreeMenu(
-            DirectoryTreeNoteMenu(
-                item.note.slotGuid ?: "",
-                item.note.noteGuid ?: "",
-                item.name,
-                item.note.titleOrDefault,
-                item.note.iconOrDefault,
-                item.role != 3,
-                item.type == DirectoryTreeType.FAVORITE,
-                false
-            )
-        )
+        viewModelScope.launch { OpenMenuFromDirectoryTreeCoroutine(this@DirectoryTreeViewModel, item)() }
     }
 
     suspend fun checkNoteExists(item: NoteTreeNode): Boolean = canOpenNoteCheck(item)
@@ -402,7 +418,7 @@ class DirectoryTreeViewModel(
      * Opens the note menu for a page opened in the editor.
      */
     fun showMoreMenu(menu: DirectoryTreeNoteMenu) {
-        selectedNodeState.value = VerseMainState.DirectoryTreeMenu(menu)
+        OpenMenuFromEditorCoroutine(this, menu)()
     }
 
     /**
@@ -479,5 +495,10 @@ class DirectoryTreeViewModel(
 
     fun onNoteAction(menu: DirectoryTreeNoteMenu) {
         viewModelScope.launch { ConfirmDeleteNoteContinuation(this@DirectoryTreeViewModel, menu)(this) }
+    }
+
+    init {
+        // The data layer's favorite and space changes reach the tree while this model lives.
+        viewModelScope.launch { InitDirectoryTreeChangedJob(this@DirectoryTreeViewModel)() }
     }
 }

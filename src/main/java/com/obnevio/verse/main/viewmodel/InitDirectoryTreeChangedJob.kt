@@ -38,7 +38,7 @@ class InitDirectoryTreeChangedJob(
             }
             // Events are dropped while no current space can be read, since both branches compare
             // against or pass that space.
-            val space: VerseSpace = ForceUpdateManager.readSpace(VerseSpaceInfoHolder) ?: return
+            val space: VerseSpace = ForceUpdateManager.getDefaultValue(VerseSpaceInfoHolder) as VerseSpace? ?: return
 
             // 处理收藏夹改变
             (value as? FavoriteChangeSyncReqEvent)?.apply {
@@ -51,7 +51,7 @@ class InitDirectoryTreeChangedJob(
                 val spaceGuid = space.guid
                 // The favorite document update is launched separately, so emit goes on without
                 // waiting for it.
-                viewModel.viewModelScope.launch(Dispatchers.b()) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     TryUpdatingSpaceFavoriteYDocCoroutine(viewModel, spaceGuid)()
                 }
                 param.info.forEach {

@@ -22,16 +22,16 @@ internal class OpenMenuFromDirectoryTreeCoroutine(
                 val menu = DirectoryTreeNoteMenu(
                     item.note.slotGuid ?: "",
                     noteGuid,
-                    item.nodeType,
+                    item.name,
                     item.note.titleOrDefault,
                     item.note.iconOrDefault,
                     true,
-                    viewModel.hasFavoriteNote(item.note.noteGuid, noteGuid),
+                    viewModel.notePath(item.note.noteGuid, noteGuid),
                     false
                 )
                 // Set the menu state before starting the observer, so a permission event can
                 // always find a selection to clear.
-                viewModel.selectedNodeState.value = VerseMainState.DirectoryTreeMenuState(menu)
+                viewModel.selectedNodeState.value = VerseMainState.DirectoryTreeMenu(menu)
                 val spaceGuid = menu.spaceGuid
                 val guid = menu.noteGuid
                 // Each call starts another observer in viewModelScope; it runs until that scope is

@@ -10,7 +10,7 @@ internal class TryUpdatingSpaceFavoriteYDocCoroutine(
 ) {
     suspend operator fun invoke() {
         Logger.d("Try to fetch the space favorite yDoc")
-        val userId = AppGlobals.accountManager.getAccountStateFlow().userId
+        val userId = AppGlobals.accountManager.account.userId
         // A null response and a non-SUCCESS status are handled the same way: nothing is saved and
         // only a warning is logged.
         val result = viewModel.spaceRepository.getFavoriteYDoc(spaceGuid, userId)?.result
@@ -18,8 +18,8 @@ internal class TryUpdatingSpaceFavoriteYDocCoroutine(
             val yDoc = result.content.yDoc
             // The account state is read again here, after the suspending fetch, rather than
             // reusing the earlier read.
-            AppGlobals.accountManager.getAccountStateFlow().getSpaceFavoriteStore()
-                .saveFavoriteYDoc(spaceGuid, yDoc)
+            AppGlobals.accountManager.account.user
+                .setVerseSpaceFavoriteYdoc(spaceGuid, yDoc)
         } else {
             Logger.w("Failed to fetch the space favorite yDoc")
         }

@@ -11,7 +11,7 @@ class ChatLinkSpan internal constructor(
 
     override fun onClick(widget: View) {
         // Does nothing if no link listener is set; the listener gets the span's own text.
-        adapter.linkClickListener?.onLinkClick(text)
+        adapter.linkClickListener?.onLinkClicked(text)
     }
 
     override fun updateDrawState(ds: TextPaint) {

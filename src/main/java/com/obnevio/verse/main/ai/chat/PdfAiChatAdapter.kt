@@ -4,13 +4,14 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import api.result.ChatItemType
+import com.obnevio.verse.R
 import com.obnevio.verse.main.ai.chat.bean.AiChatItem
 
 /**
@@ -21,7 +22,9 @@ import com.obnevio.verse.main.ai.chat.bean.AiChatItem
 class PdfAiChatAdapter(private val context: Context) : RecyclerView.Adapter<PdfAiChatAdapter.ChatViewHolder>() {
 
     private val items = ArrayList<AiChatItem>()
-    private var linkClickListener: IntentClickedListener? = null
+    internal var linkClickListener: IntentClickedListener? = null
+    /** The colour of the suggested-question links. */
+    private val linkColor = ContextCompat.getColor(context, R.color.bright_blue)
     private var clickListener: ((View) -> Unit)? = null
 
     fun setDataList(list: List<AiChatItem>) {
@@ -76,11 +79,7 @@ class PdfAiChatAdapter(private val context: Context) : RecyclerView.Adapter<PdfA
             val question = summary.substring(open + 3, close)
             val spanStart = text.length
             text.append(question)
-            text.setSpan(object : ClickableSpan() {
-                override fun onClick(widget: View) {
-                    linkClickListener?.onLinkClicked(question)
-                }
-            }, spanStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(ChatLinkSpan(this, question), spanStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             start = close + 4
         }
     }
@@ -88,6 +87,10 @@ class PdfAiChatAdapter(private val context: Context) : RecyclerView.Adapter<PdfA
     class ChatViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     companion object {
+        /** The link colour (ChatLinkSpan's name for it). */
+        @JvmStatic
+        fun getIconSize(adapter: PdfAiChatAdapter): Int = adapter.linkColor
+
         /** Hands a clicked row view to the click listener, if one is set. */
         @JvmStatic
         fun dispatchClick(adapter: PdfAiChatAdapter, view: View) {
