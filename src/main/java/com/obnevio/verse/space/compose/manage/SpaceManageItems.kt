@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -27,6 +29,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -34,6 +37,7 @@ import coil.compose.AsyncImage
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.DefaultBottomDialogOption
 import com.obnevio.verse.compose.theme.VerseDimens
+import verse.model.SpaceEvent
 import verse.model.VerseMember
 
 /** The space-settings title bar: a back arrow and the title, nothing on the right. */
@@ -107,8 +111,8 @@ internal fun NameItem(
 }
 
 /**
- * The member block: the title with the member count (opens the member screen), the first members
- * by name, then the "more", "invite" and "review" entries.
+ * The member block: the title with the member count (opens the member screen), the row of the
+ * first members with "more" and "invite", then the "review" entry.
  */
 @Composable
 internal fun MemberContent(
@@ -129,19 +133,74 @@ internal fun MemberContent(
                 color = MaterialTheme.colors.primary
             )
         }
-        memberList?.forEach { member ->
-            Text(
-                text = member.name,
-                modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp),
-                color = MaterialTheme.colors.primary
-            )
+        // One row: the members shown, "more" while the space has others, then "invite".
+        val members = memberList.orEmpty()
+        val onMemberClicked: (VerseMember) -> Unit = { onMemberClick() }
+        LazyRow(modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp)) {
+            members.forEachIndexed { index, member ->
+                item(content = if (index < members.lastIndex) {
+                    MemberItemContent(member, onMemberClicked, 0, memberNumber)
+                } else {
+                    LastMemberItemContent(member, onMemberClicked, 0, members, 5)
+                })
+            }
+            if (members.size < memberNumber) {
+                item(content = MoreItemContent(onMoreClick, 0))
+            }
+            item(content = InviteItemContent(onMemberInviteClick, 0))
         }
-        if ((memberList?.size ?: 0) < memberNumber) {
-            SettingRow(Modifier, stringResource(id = R.string.space_manage_member_more), true, onMoreClick) {}
-        }
-        SettingRow(Modifier, stringResource(id = R.string.space_manage_member_invite), true, onMemberInviteClick) {}
         if (isAdmin) {
             SettingRow(Modifier, stringResource(id = R.string.space_member_manage), true, onMemberReviewClick) {}
+        }
+    }
+}
+
+/**
+ * One entry of the member row: a member's avatar ([SpaceEvent.RefreshSpace]), the invite mark
+ * ([SpaceEvent.LeaveSpace]) or the "more" mark ([SpaceEvent.OpenSpace]), with [subtitle] below and,
+ * when [rightIndicatorVisible], a mark to its right. A tap goes to whichever callback is given.
+ */
+@Composable
+internal fun MemberItem(
+    member: VerseMember? = null,
+    subtitle: String,
+    event: SpaceEvent,
+    rightIndicatorVisible: Boolean,
+    onItemClicked: (() -> Unit)? = null,
+    onRightClicked: ((VerseMember?) -> Unit)? = null,
+    onMoreClicked: (() -> Unit)? = null,
+) {
+    Row(
+        modifier = Modifier.clickable {
+            onItemClicked?.invoke()
+            onMoreClicked?.invoke()
+            onRightClicked?.invoke(member)
+        },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.width(56.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            val iconModifier = Modifier.size(40.dp).clip(CircleShape)
+            when (event) {
+                SpaceEvent.RefreshSpace -> AsyncImage(
+                    model = member?.avatar,
+                    contentDescription = null,
+                    contentScale = ContentScale.Crop,
+                    modifier = iconModifier
+                )
+                SpaceEvent.LeaveSpace -> Image(painterResource(R.drawable.icon_invite_member), null, iconModifier)
+                SpaceEvent.OpenSpace -> Image(painterResource(R.drawable.ic_common_more), null, iconModifier)
+            }
+            Text(
+                text = subtitle,
+                modifier = Modifier.padding(top = 4.dp),
+                color = MaterialTheme.colors.primary,
+                fontSize = 12.sp,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        if (rightIndicatorVisible) {
+            Image(painterResource(R.drawable.ic_triangle_gray_right), null, Modifier.size(8.dp))
         }
     }
 }
