@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.verse.R
@@ -29,6 +30,10 @@ class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
             callbacks.onDismiss?.invoke()
             dismiss()
         }
+
+        /** Shows the picker in [fragmentManager], its callbacks set up by [config] (a front cover, none set yet). */
+        fun newInstance(fragmentManager: FragmentManager, config: (Callbacks) -> Unit): ChoosePictureFragment =
+            ChoosePictureFragment(Callbacks().apply(config)).also { it.show(fragmentManager, "ChoosePictureFragment") }
     }
 
     /**

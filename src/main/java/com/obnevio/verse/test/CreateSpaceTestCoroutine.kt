@@ -12,7 +12,7 @@ suspend fun createSpaceTestCoroutine(fragment: Fragment1) {
     val response = fragment.spaceRepository.createVerseSpace(
         CreateSpaceParameter(
             "测试空间-${System.currentTimeMillis()}",
-            SpaceType.PublicSpaceType.instance
+            SpaceType.PublicSpaceType
         )
     )
     Log.d("~~~", "testCreateSpace: $response")

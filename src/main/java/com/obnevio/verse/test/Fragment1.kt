@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.Text
 import androidx.compose.ui.platform.ComposeView
-import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -66,7 +65,7 @@ class Fragment1 : VerseFragment() {
         val req = SearchRequest.newBuilder().setKeyword("1").build()
         // Called on the click thread and returns a value, so this is a synchronous round trip on
         // the main thread.
-        val res = searchStub.search(req)
+        val res = UnifiedSearchServiceGrpc.newBlockingStub(searchStub.channel).search(req)
         ToastUtils.showToast(1, "response " + res.message)
     }
 
@@ -117,7 +116,7 @@ class Fragment1 : VerseFragment() {
     ): View {
         // Assigned here before any listener or collector can read the lateinit binding.
         binding = LayoutFragement1Binding.inflate(inflater).apply {
-            usernameText.text = account.info().username
+            usernameText.text = account.info().username()
         }
 
         binding.testGrpcButton.setOnClickListener { testGetVerseSpaces() }
@@ -125,17 +124,7 @@ class Fragment1 : VerseFragment() {
         // This button is labelled for logout but runs the future-based image request.
         binding.logoutButton.setOnClickListener { testFutureGetUserImages() }
 
-        binding.gotoPageButton.setOnClickListener {
-            VerseFragmentActivity.startWithArgs(
-                requireActivity() as ActivityUserFacade,
-                bundleOf(
-                    VerseFragmentKey.KEY_FRAGMENT_CLASS_NAME
-                            to CoverSettingFragment::class.java.name,
-                    VerseFragmentKey.KEY_LAUNCH_MODE
-                            to VerseFragmentKey.VALUE_LAUNCH_MODE_SINGLE_INSTANCE
-                )
-            )
-        }
+        binding.gotoPageButton.setOnClickListener(PageClickListener(this, 1))
 
         binding.searchGrpcButton.setOnClickListener { testSearch() }
 
@@ -145,23 +134,11 @@ class Fragment1 : VerseFragment() {
         binding.tagAddGrpcButton.setOnClickListener { TagA().testTagsAdd() }
         binding.tagDeleteGrpcButton.setOnClickListener { TagA().testTagsDelete() }
 
-        binding.testSpacesButton.setOnClickListener {
-            VerseFragmentActivity.startWithArgs(
-                requireActivity() as ActivityUserFacade,
-                bundleOf(
-                    VerseFragmentKey.KEY_FRAGMENT_CLASS_NAME
-                            to SpaceActivationFragment::class.java.name,
-                    KEY_SPACE_PROFILE to getArguments()?.getParcelable(KEY_SPACE_PROFILE),
-                    KEY_LAUNCH_FROM to getArguments()?.getInt(KEY_LAUNCH_FROM),
-                    VerseFragmentKey.KEY_LAUNCH_MODE
-                            to VerseFragmentKey.VALUE_LAUNCH_MODE_SINGLE_INSTANCE
-                )
-            )
-        }
         binding.initDataLayerButton.setOnClickListener { TestDataLayer().initDataLayer() }
         binding.composeUiButton.setOnClickListener {
             // Each tap adds another ComposeView to the root layout; earlier ones are not removed.
-            binding.rootLayout.addView(
+            // The root is a ScrollView, which holds one child: the views go into its column.
+            (binding.rootLayout.getChildAt(0) as ViewGroup).addView(
                 ComposeView(requireActivity()).apply {
                     this.setContent {
                         Text("test")
@@ -172,7 +149,7 @@ class Fragment1 : VerseFragment() {
 
         binding.testRealGuidButton.setOnClickListener { TestDataLayer().getTestSpaceGuid() }
 
-        binding.createSpaceButton.setOnClickListener { }
+        binding.createSpaceButton.setOnClickListener { lifecycleScope.launch { createSpaceTestCoroutine(this@Fragment1) } }
 
         binding.addCoverHeaderButton.setOnClickListener {
             showCoverChooser()
@@ -186,13 +163,13 @@ class Fragment1 : VerseFragment() {
                 // the emitted item itself is ignored.
                 merge(
                     VerseSpaceInfoHolder.getCurrentSpaceGuidState(),
-                    DataLayerManager.getStatusStateFlow()
+                    DataLayerManager.statusStateFlow
                 ).collect {
                     withContext(Dispatchers.Main) {
                         // Enabled only when the data layer is READY and a current space guid is
                         // set; a null guid keeps it disabled even when READY.
                         binding.initDataLayerButton.isEnabled =
-                            DataLayerManager.getStatusStateFlow().value == DataLayerStatus.READY &&
+                            DataLayerManager.statusStateFlow.value == DataLayerStatus.READY &&
                                     VerseSpaceInfoHolder.getCurrentSpaceGuidState().value != null
                     }
                 }
@@ -210,5 +187,19 @@ class Fragment1 : VerseFragment() {
             requireActivity().supportFragmentManager,
             PictureChooserConfig
         )
+    }
+
+    /** The tag buttons: each gRPC tag test runs off the main thread, as its blocking stub needs. */
+    internal inner class TagA {
+        fun testTagsGet() = lifecycleScope.launch(Dispatchers.IO) { getTagListGrpcTestCoroutine(this@Fragment1) }
+        fun testTagsGetAll() = lifecycleScope.launch(Dispatchers.IO) { getAllTagListGrpcTestCoroutine(this@Fragment1) }
+        fun testTagsAdd() = lifecycleScope.launch(Dispatchers.IO) { addTagGrpcTestCoroutine(this@Fragment1) }
+        fun testTagsDelete() = lifecycleScope.launch(Dispatchers.IO) { deleteTagGrpcTestCoroutine(this@Fragment1) }
+    }
+
+    /** The data layer buttons: a session key for the current space, and a real note guid. */
+    internal inner class TestDataLayer {
+        fun initDataLayer() = lifecycleScope.launch { dataLayerTestCoroutine(this@Fragment1) }
+        fun getTestSpaceGuid() = lifecycleScope.launch { testRealGuid(this@Fragment1) }
     }
 }

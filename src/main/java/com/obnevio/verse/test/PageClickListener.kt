@@ -20,7 +20,7 @@ class PageClickListener(
                 // GlobalScope is not tied to the fragment, so testGetRealGuid keeps running after
                 // the fragment is destroyed.
                 GlobalScope.launch {
-                    testGetRealGuid(fragment)
+                    testRealGuid(fragment)
                 }
             }
             1 -> {
@@ -34,7 +34,7 @@ class PageClickListener(
             else -> {
                 // Blocks the click thread until the tag is deleted.
                 runBlocking {
-                    testDeleteTag(fragment)
+                    deleteTagGrpcTestCoroutine(fragment)
                 }
             }
         }

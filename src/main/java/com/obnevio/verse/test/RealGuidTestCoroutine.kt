@@ -9,11 +9,11 @@ import com.obnevio.verse.datalayer.model.rsp.GetRealGuidAsyncRsp
  * a fixed note and business notebook pair.
  */
 suspend fun testRealGuid(fragment: Fragment1) {
-    val dataLayerCommand: IDataLayerCommandInterface = fragment.getDataLayerCommand()
+    val dataLayerCommand: IDataLayerCommandInterface = fragment.dataLayerCommand
     val realNoteGuidReq = GetRealGuidReq(
         GetRealGuidReq.Req(
-            noteGuid = "7PvGLbDITHecBTIRCjrtAA",
-            businessNotebookGuid = "H3eKLm10TXWykHwW6AnXAQ"
+            spaceGuid = "H3eKLm10TXWykHwW6AnXAQ",
+            guid = "7PvGLbDITHecBTIRCjrtAA"
         )
     )
     // The response may be null, and so may each nested field, so the print shows "null" rather

@@ -53,6 +53,8 @@ class MetaServiceHere {
         VerseRole.newBuilder().setRoleGuid("role-view").setRoleName("可查看")
             .setRoleEnum(com.obnevio.microservice.verse.meta.RoleEnum.REVIEW).build(),
     )
+    /** The pictures the user has uploaded, newest first. */
+    val userImages = mutableListOf<com.obnevio.microservice.verse.meta.UserImage>()
     /** Nicknames the profile service knows (user id to nickname). */
     val nicknames = LinkedHashMap<Long, String>()
     private lateinit var profiles: com.sun.net.httpserver.HttpServer
@@ -124,6 +126,14 @@ class MetaServiceHere {
                         spaces[request.guid] = space.toBuilder().setName(request.name).build()
                     }
                     answer(reply, ok())
+                }
+
+                override fun getUserImages(request: com.obnevio.microservice.verse.meta.GetUserImagesRequest,
+                                           reply: StreamObserver<com.obnevio.microservice.verse.meta.GetUserImagesResponse>) {
+                    val images = synchronized(userImages) { userImages.take(request.count) }
+                    answer(reply, com.obnevio.microservice.verse.meta.GetUserImagesResponse.newBuilder()
+                        .setStatus(Status.newBuilder().setCode(0).setMessage("${images.size} images"))
+                        .setData(com.obnevio.microservice.verse.meta.GetUserImagesResponse.Data.newBuilder().addAllImages(images)).build())
                 }
 
                 override fun getMembers(request: GetMembersRequest, reply: StreamObserver<GetMembersResponse>) {

@@ -19,8 +19,8 @@ internal suspend fun SuperNoteViewModel.disposeObserveNotePermissionChanged(
     utilsHelper.reset()
     // This guard makes repeated calls harmless: after the first, isUpdating is false and the
     // unobserve is skipped.
-    if (!isUpdating) return
-    isUpdating = false
+    if (!isUpdating()) return
+    setUpdating(false)
     // Only default-share notes with a shareFromGuid are unobserved, at note scope.
     if (topNote.noteInDirectoryTreeType == DirectoryTreeType.DEFAULT_SHARE
         && topNote.shareFromGuid != null

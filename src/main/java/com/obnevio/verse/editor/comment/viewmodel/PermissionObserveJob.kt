@@ -20,6 +20,7 @@ internal class PermissionObserveJob(
             return
         }
         model.setUpdating(true)
+        model.utilsHelper.job = scope.coroutineContext[kotlinx.coroutines.Job]
         Logger.d { "initObserveNotePermissionChanged noteGuid=$noteGuidNotNull start" }
         // Only a note shared into the default share tree with a known source guid is observed for
         // permission changes.

@@ -324,6 +324,7 @@ class SuperNoteViewModel(
 
     suspend fun saveYdocAndExit(popToRoot: Boolean) {
         val note = currentNote ?: return
+        disposeObserveNotePermissionChanged(note)
         savingState.value = false
         saveYdocOrNot(note)
         savingState.value = true
@@ -400,6 +401,18 @@ class SuperNoteViewModel(
     }
 
     private var updating = false
+
+    /** The running note-permission observation (PermissionObserveJob's); reset cancels it. */
+    internal val utilsHelper = ObservationHolder()
+
+    internal class ObservationHolder {
+        var job: kotlinx.coroutines.Job? = null
+
+        fun reset() {
+            job?.cancel()
+            job = null
+        }
+    }
     // endregion
 
     // region attachment / cover
