@@ -53,4 +53,46 @@ class NoteOperations(private val account: Account) {
         }
         return changed
     }
+
+    /** What the user may do with the note, from its own restrictions and, in a shared notebook, the notebook's. */
+    fun getRestrictions(noteGuid: String?, notebookGuid: String?, linked: Boolean): com.evernote.ui.helper.NotePermissions {
+        val notes = if (linked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        var flags = 0
+        account.getProvider().query(notes, arrayOf("note_restrictions"), "guid=?", arrayOf(noteGuid), null)?.use {
+            if (it.moveToFirst()) flags = it.getInt(0)
+        }
+        val notebook = if (linked && notebookGuid != null) account.noteDataProvider().getLinkedNotebookInfo(notebookGuid)?.restrictions else null
+        return com.evernote.ui.helper.NotePermissionsHelper.getNotePermissions(
+            com.evernote.shared.util.RestrictionsUtil.noteFromFlags(flags), notebook, linked)
+    }
+
+    /** Whether the note may be shared: neither it nor its shared notebook forbids it. */
+    fun isShareable(noteGuid: String?): Boolean {
+        if (noteGuid == null) return false
+        val notes = if (account.noteHelper().isLinkedNote(noteGuid)) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI
+        var flags = 0
+        account.getProvider().query(notes, arrayOf("note_restrictions"), "guid=?", arrayOf(noteGuid), null)?.use {
+            if (it.moveToFirst()) flags = it.getInt(0)
+        }
+        return !com.evernote.shared.util.RestrictionsUtil.noteFromFlags(flags).isNoShare()
+            && com.evernote.ui.helper.NotePermissionsHelper.canShareNotes(account, listOf(noteGuid))
+    }
+
+    /**
+     * Moves the note to the notebook [targetGuid] of [targetAccount] (the same account when null) off the main
+     * thread; [poster] shows the wait dialog meanwhile. The move reports itself with a SAVE_NOTE_DONE broadcast.
+     */
+    fun moveNote(activity: android.app.Activity, noteGuid: String, notebookGuid: String?, linked: Boolean, targetGuid: String,
+                 targetLinked: Boolean, poster: com.evernote.ui.helper.WaitPoster, title: String?, targetTitle: String?,
+                 targetAccount: Account?) {
+        poster.start()
+        Thread {
+            try {
+                com.evernote.asynctask.MoveNotesAsyncTask.moveNote(account, targetAccount, listOf(noteGuid), linked,
+                    targetGuid, targetTitle, targetLinked, targetTitle)
+            } finally {
+                activity.runOnUiThread { poster.finish() }
+            }
+        }.start()
+    }
 }

@@ -25,7 +25,7 @@ import com.evernote.location.Position;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.helper.NoteHelper;
-import com.evernote.ui.note.history.FileSharingAppAdapter;
+import com.evernote.ui.note.history.NoteHistoryDialog;
 import com.evernote.ui.note.noteversion.HistoryListActivity;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.ToastUtils;
@@ -63,7 +63,7 @@ public class NoteInfoFragment extends EvernoteFragment {
     protected String sourceUrl;
 
     protected com.evernote.ui.helper.NoteHelper helper;
-    protected com.evernote.ui.helper.DataHelper dataHelper;
+    protected com.evernote.ui.helper.NoteHelper dataHelper;
 
     protected Intent activityIntent;
     protected Intent resultIntent;
@@ -125,8 +125,8 @@ public class NoteInfoFragment extends EvernoteFragment {
             // Processing dialog: it cannot be cancelled by touching outside or pressing back, so
             // it stays until it is dismissed in code.
             case 305: {
-                ProgressDialog dlg = new ProgressDialog(mActivity);
-                dlg.setMessage(mActivity.getString(R.string.processing));
+                ProgressDialog dlg = new ProgressDialog(activity);
+                dlg.setMessage(activity.getString(R.string.processing));
                 dlg.setIndeterminate(true);
                 dlg.setCanceledOnTouchOutside(false);
                 dlg.setCancelable(false);
@@ -153,7 +153,7 @@ public class NoteInfoFragment extends EvernoteFragment {
             }
             case 3: {
                 // The header view handles every result code itself, including cancellation.
-                headerView.onNotebookChooserResult(resultCode, data, resultIntent);
+                headerView.handleNotebookPickerResult(resultCode, data, resultIntent);
                 break;
             }
             case 8:
@@ -174,7 +174,7 @@ public class NoteInfoFragment extends EvernoteFragment {
         View rootView = inflater.inflate(R.layout.note_info_layout, container, false);
         this.container = rootView.findViewById(R.id.note_info_container);
 
-        headerView = new NoteInfoHeaderView(mActivity, getAccount());
+        headerView = new NoteInfoHeaderView(activity, getAccount());
         headerView.setFragment(NoteInfoFragment.this);
         FrameLayout frameLayout = rootView.findViewById(R.id.note_info_header);
         frameLayout.addView(headerView);
@@ -212,7 +212,7 @@ public class NoteInfoFragment extends EvernoteFragment {
         });
 
         // init
-        activityIntent = mActivity.getIntent();
+        activityIntent = activity.getIntent();
         noteUri = activityIntent.getData();
         resultIntent = new Intent();
 
@@ -220,7 +220,7 @@ public class NoteInfoFragment extends EvernoteFragment {
         // bare layout is returned; none of the fields below are initialised in that case.
         if (noteUri == null) {
             logger.warn("init()::uri is null", null);
-            mActivity.finish();
+            activity.finish();
             return rootView;
         }
 
@@ -252,9 +252,9 @@ public class NoteInfoFragment extends EvernoteFragment {
             try {
                 String noteContentClass = AppGlobals.accountManager().getCurrentAccount().getNotesHelper()
                 .getContentClass(noteGuid, AppGlobals.accountManager().getCurrentAccount().getNotesHelper()
-                .getNoteOrigin(noteGuid));
+                .isLinkedNote(noteGuid));
                 Logger2.log("###### isRteNote contentClass----" + noteContentClass);
-                isRteNote = (noteContentClass != null && TextUtils.equals(noteContentClass, ContentClass.RTE.getValue()));
+                isRteNote = (noteContentClass != null && TextUtils.equals(noteContentClass, ContentClass.RTE.value()));
             } catch (Exception e) {
                 Logger2.log("###### isRteNote e ----" + e);
             }
@@ -270,7 +270,7 @@ public class NoteInfoFragment extends EvernoteFragment {
         // This load runs on every view creation; onResume starts another load while helper is
         // still null.
         new GenericAsyncTask<>(new NoteInfoLoadTask(this)
-        ).executeOn(AsyncTask.THREAD_POOL_EXECUTOR);
+        ).execute(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return rootView;
     }
@@ -278,13 +278,13 @@ public class NoteInfoFragment extends EvernoteFragment {
     public void onHistoryClick(View v) {
         // Premium-or-better accounts open the version list and this screen closes; other accounts
         // get the sharing prompt instead.
-        boolean bb = getAccount().getAccountInfo().isPremiumOrBetter();
+        boolean bb = getAccount().getAccountInfo().isPremiumOrAbove();
         logger.debug("##### initHistoryView isPremiumOrBetter = " + bb, null);
         if (bb) {
             HistoryListActivity.start(getHostActivity(), noteGuid);
             finishActivity();
         } else {
-            new FileSharingAppAdapter(getContext(), noteGuid, getAccount()).show();
+            new NoteHistoryDialog(getContext(), noteGuid, getAccount()).show();
         }
         // The event is tracked in both branches.
         EventTracker2.trackEvent("RTE", "click_noteversion", "from_notedetail", "note_id=" + noteGuid + ",user_id=" + getAccount().getUserId());
@@ -311,7 +311,7 @@ public class NoteInfoFragment extends EvernoteFragment {
         // helper is neither reloaded nor refreshed.
         if (helper == null) {
             new GenericAsyncTask<>(new NoteInfoLoadTask(this)
-            ).executeOn(AsyncTask.THREAD_POOL_EXECUTOR);
+            ).execute(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (!helper.isClosed()) {
             helper.refresh();
         }
@@ -329,8 +329,8 @@ public class NoteInfoFragment extends EvernoteFragment {
         if (headerView != null) {
             outState.putStringArrayList("TAGS", headerView.tags);
             outState.putString("NOTEBOOK_GUID", headerView.notebookGuid);
-            outState.putBoolean("IS_LINKED_NB", headerView.linkedNotebook);
-            outState.putString("NOTEBOOK_NAME", headerView.notebookName);
+            outState.putBoolean("IS_LINKED_NB", headerView.linked);
+            outState.putString("NOTEBOOK_NAME", headerView.noteTitle);
             outState.putBoolean("NB_CHANGED", headerView.notebookChanged);
             outState.putBoolean("TAGS_CHANGED", headerView.tagsChanged);
         }

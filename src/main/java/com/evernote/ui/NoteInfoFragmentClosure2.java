@@ -24,7 +24,7 @@ class NoteInfoFragmentClosure2 extends AsyncTask<Void, Void, Boolean> {
         try {
             // Runs on a background thread and writes fragment.address directly; onPostExecute
             // reads it on the main thread.
-            fragment.address = Address.reverseGeocode(fragment.mActivity, fragment.position);
+            fragment.address = Address.fromPosition(fragment.activity, fragment.position);
             // Counts as success when any address part was resolved, even if the city or country is
             // missing.
             return fragment.address.hasAnyPart();

@@ -21,17 +21,16 @@ import com.evernote.asynctask.TaskCallback;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.Tracker;
-import com.evernote.common.data.CursorExtractors;
-import com.evernote.common.util.RestrictionsUtil;
+import com.evernote.shared.util.RestrictionsUtil;
 import com.evernote.eninkcontrol.InkControlHelper;
 import com.evernote.messaging.MessageComposerIntent;
 import com.evernote.provider.DbQuery;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.thrift.messages.AttachmentType;
-import com.evernote.thrift.types.NotebookRestrictions;
+import com.evernote.edam.type.NotebookRestrictions;
 import com.evernote.ui.cooperation.SpaceRole;
 import com.evernote.ui.helper.NoteHelper;
-import com.evernote.ui.helper.NotebookInfo;
+import com.evernote.shared.data.Converter;
 import com.evernote.ui.helper.WaitPoster;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
  * Header view that shows the note's tags, its notebook and the permissions button.
  */
 @SuppressLint("ViewConstructor")
-public class NoteInfoHeaderView extends QaClickListener {
+public class NoteInfoHeaderView extends BaseNoteHeaderView {
   /**
    * Visibility of the permissions control, which is shown only when the note is shareable and the
    * view is writable.
@@ -93,12 +92,12 @@ public class NoteInfoHeaderView extends QaClickListener {
         // This must run before noteGuid is replaced, so a staged notebook move lands on the same
         // note the save reported.
         applyPendingNotebook();
-        noteGuid = intent.getStringExtra("note_guid");
+        noteGuid = intent.getStringExtra("guid");
         if (intent.hasExtra("is_linked_flag")) {
           linked = intent.getBooleanExtra("is_linked_flag", false);
         }
 
-        final Account account = AppGlobals.accountManager().getAccount(intent);
+        final Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
         // If the save reported a different account, this screen no longer shows the right account
         // and is closed.
         if (account != null && !NoteInfoHeaderView.this.account.equals(account)) {
@@ -169,7 +168,7 @@ public class NoteInfoHeaderView extends QaClickListener {
 
     // Tag editing is off when the view is read-only or when the notebook restricts tag edits; a
     // null restrictionFlags means no restriction.
-    boolean readOnly = this.readOnly || (restrictionFlags != null && restrictionFlags.tagEditRestricted);
+    boolean readOnly = this.readOnly || (restrictionFlags != null && restrictionFlags.cannotEditTags);
     if (readOnly) {
       tagsButton.setOnClickListener(null);
       tagsButton.setClickable(false);
@@ -206,7 +205,7 @@ public class NoteInfoHeaderView extends QaClickListener {
     if (resultCode == Activity.RESULT_OK && data != null) {
       final String nbGuid = data.getStringExtra("EXTRA_NB_GUID");
 
-      Tracker.trackEventWithLabel("SPACE", "move_note", "move_in_success", null);
+      Tracker.trackEvent("SPACE", "move_note", "move_in_success", null);
       if (TextUtils.isEmpty(nbGuid)) {
         final String coSpaceId = data.getStringExtra("EXTRA_CO_SPACE_ID");
         final String coSpaceName = data.getStringExtra("EXTRA_CO_SPACE_NAME");
@@ -235,7 +234,7 @@ public class NoteInfoHeaderView extends QaClickListener {
         pendingLinkedNotebook = data.getBooleanExtra("EXTRA_IS_LINKED_NB", false);
         pendingNotebookTitle = data.getStringExtra("EXTRA_NB_TITLE");
 
-        final Account account = AppGlobals.accountManager().getAccount(data);
+        final Account account = AppGlobals.accountManager().getAccountFromIntent(data);
         // Outside a space the move runs through note operations with a wait dialog. Inside a space
         // the change is only staged here and is handed back in the result intent.
         if (!isSpace) {
@@ -303,7 +302,7 @@ public class NoteInfoHeaderView extends QaClickListener {
     }
 
     // Same rule as for tags, using the notebook-change restriction flag.
-    boolean readOnly = this.readOnly || (restrictionFlags != null && restrictionFlags.notebookChangeRestricted);
+    boolean readOnly = this.readOnly || (restrictionFlags != null && restrictionFlags.cannotMoveNote);
     if (readOnly) {
       notebookButton.setOnClickListener(null);
       notebookButton.setClickable(false);
@@ -323,8 +322,8 @@ public class NoteInfoHeaderView extends QaClickListener {
       new GenericAsyncTask<>(new TaskCallback() {
 
         @Override
-        public Object run() throws Exception {
-          restrictions = account.getNoteOperations().getRestrictions(noteGuid, notebookGuid, linked);
+        public Object runInBackground() throws Exception {
+          restrictionFlags = account.getNoteOperations().getRestrictions(noteGuid, notebookGuid, linked);
           sharingInfo = account.getNoteOperations().isShareable(noteGuid);
 
           return null;
@@ -400,12 +399,11 @@ public class NoteInfoHeaderView extends QaClickListener {
           builder.setNoteGuid(noteGuid);
           builder.setNotebookGuid(notebookGuid);
           builder.setLinked(linked);
-          builder.setAccountInfo(account.getAccountInfo());
           builder.setTitle(title);
-          builder.setInkEnabled(inkEnabled);
+          builder.setHandwritingEnabled(inkEnabled);
           builder.setShared(isShared);
           builder.setSpaceNote(isSpaceNote);
-          activity.startActivityForResult(builder.build(), 8);
+          activity.startActivityForResult(AppGlobals.accountManager().putAccount(builder.build(), account), 8);
         }
 
         @Override
@@ -429,23 +427,23 @@ public class NoteInfoHeaderView extends QaClickListener {
       new GenericAsyncTask<>(new TaskCallback() {
 
         @Override
-        public Object run() throws Exception {
+        public Object runInBackground() throws Exception {
           Integer restrictions = null;
           // For linked notes outside a space, the guid is resolved and the linked notebook is
           // looked up in the local database, falling back to the current guid. The picker then
           // receives that notebook's restriction flags.
           if (!isSpace && linked) {
             noteGuid = EvernoteService.resolveNoteGuid(account, noteGuid, 0);
-            notebookGuid = DbQuery.builder()
-                .uri(NotesContract.LinkedNotes.CONTENT_URI)
-                .columns("linked_notebook_guid", "title")
-                .where("guid", noteGuid)
+            java.util.List<String> found = DbQuery.newBuilder()
+                .setUri(NotesContract.LinkedNotes.CONTENT_URI)
+                .setProjection("linked_notebook_guid", "title")
+                .whereEquals("guid", noteGuid)
                 .query(account)
-                .map(CursorExtractors.toStringV2)
-                .orElse(notebookGuid);
+                .toList(Converter.STRING);
+            notebookGuid = found.isEmpty() || found.get(0) == null ? notebookGuid : found.get(0);
 
-            NotebookRestrictions res = NotebookInfo.load(account, notebookGuid).getRestrictions();
-            restrictions = RestrictionsUtil.toFlags(res);
+            NotebookRestrictions res = account.noteDataProvider().getLinkedNotebookInfo(notebookGuid).restrictions;
+            restrictions = RestrictionsUtil.toExtra(res);
           }
 
           return restrictions;

@@ -20,4 +20,21 @@ object LoginHelper {
     fun startBindMobile(activity: Activity, from: String?) {
         activity.startActivity(account.LoginUtils.buildPhoneNumberIntent(activity, from))
     }
+
+    /** Told whether an account is signed in, before an action that needs one. */
+    interface LoginCallback {
+        fun onLoggedIn()
+
+        fun onLoginRequired()
+    }
+
+    /** Runs [callback]'s signed-in branch when the active account has a session, else its sign-in branch. */
+    @JvmStatic
+    fun checkLogin(activity: Activity?, callback: LoginCallback) {
+        if (AppGlobals.accountManager().getCurrentAccount().isLoggedIn()) callback.onLoggedIn() else callback.onLoginRequired()
+    }
+
+    @JvmStatic
+    fun showLogin(activity: Activity?) = startLogin(activity)
 }
+

@@ -64,6 +64,8 @@ class ContentClass private constructor(private val id: String?, private val appP
         @JvmField val VIEWER_SHARED_NOTE = ContentClass("viewer.shared")
         /** A page the web clipper clipped. */
         @JvmField val WEB_CLIP = ContentClass("web.clip")
+        /** Notes written in the rich-text editor. */
+        @JvmField val RTE = ContentClass("rte")
         /** A note whose content may not be copied, and the class its copies get instead. */
         @JvmField val COPY_RESTRICTED = ContentClass("copy.restricted")
         @JvmField val COPY_REPLACEMENT = ContentClass("copy.replacement")

@@ -55,7 +55,7 @@ public class GalleryActivity extends EvernoteFragmentActivity {
 
     // Runs after super.onCreate so that mMainFragment has already been set up by the base
     // activity.
-    mMainFragment.handleIntent(intent);
+    mMainFragment.handleIntent(this, intent);
 
     // Emptying the cache on each creation keeps thumbnails from an earlier gallery session from
     // being shown for different images.

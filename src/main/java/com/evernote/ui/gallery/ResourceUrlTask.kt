@@ -3,7 +3,7 @@ package com.evernote.ui.gallery
 import android.net.Uri
 import android.os.AsyncTask
 import android.text.TextUtils
-import com.evernote.publicinterface.EvernoteContentUris
+import com.evernote.publicinterface.NotesContract
 import com.evernote.resource.ResourceUtils
 
 /**
@@ -21,7 +21,7 @@ internal class ResourceUrlTask (private val fragment: GalleryFragment) : AsyncTa
             // Removes every "/data" substring from the item uri before it is hashed.
             val uri = Uri.parse(item.uri.toString().replace("/data", ""))
             item.resourceUri = Uri.withAppendedPath(
-                if (item.isLinked) EvernoteContentUris.LinkedNotes.CONTENT_URI else EvernoteContentUris.Notes.CONTENT_URI,
+                if (item.isLinked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI,
                 "${fragment.noteGuid}/resources/${if (TextUtils.isEmpty(item.title)) ResourceUtils.computeResourceHash(fragment.getAccount(), uri) else item.title}"
             )
             return item

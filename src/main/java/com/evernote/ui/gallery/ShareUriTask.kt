@@ -7,8 +7,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import com.evernote.AppComponent
-import com.evernote.android.permission.sharing.FileSharing
-import com.evernote.shared.base.android.component.Components
+import com.evernote.android.permission.sharing.UriPermissionGranter
 import com.evernote.util.FileCopyUtil
 import java.io.File
 
@@ -32,8 +31,8 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
             null
         } else {
             // 转换成分享要用的uri
-            Components.obtain(fragment, AppComponent::class.java).fileSharing()
-                .shareableUri(File(item.filePath), FileSharing.Access.READ);
+            AppComponent.from(fragment.mActivity).permissionSharingHelper()
+                .getSharedUri(File(item.filePath), UriPermissionGranter.Access.READ);
         }
     }
 
@@ -44,7 +43,7 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
         fragment.endProgress()
         if (uri == null || item == null) {
             fragment.endProgress()
-            fragment.shareUtils.showShareFailed()
+            fragment.shareUtils.showShareFailure()
             return
         }
         val mime = item.mimeType
@@ -69,7 +68,7 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
                 // failure message.
                 if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
                     fragment.endProgress()
-                    fragment.shareUtils.showShareFailed()
+                    fragment.shareUtils.showShareFailure()
                     return
                 }
                 val originalFile = File(filePath)
@@ -83,6 +82,6 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
             intent.type = contentType
             sharedUri
         }
-        fragment.shareUtils.startShare(intent, true, null, null, contentType, tempUri)
+        fragment.shareUtils.showShareDialog(intent, true, null, null, contentType, tempUri)
     }
 }

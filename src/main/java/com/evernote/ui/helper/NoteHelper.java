@@ -242,7 +242,7 @@ public class NoteHelper {
 
     /** A helper on the one note {@code guid} under {@code uri}. */
     public static NoteHelper forNote(Account account, Uri uri, String guid) {
-        NoteHelper helper = new NoteHelper(account);
+        NoteHelper helper = NotesContract.LinkedNotes.CONTENT_URI.equals(uri) ? new LinkedNoteHelper(account, 0, null, null) : new NoteHelper(account);
         helper.uri = uri;
         helper.guid = guid;
         helper.query(0);
