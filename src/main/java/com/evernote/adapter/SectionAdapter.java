@@ -83,6 +83,11 @@ public class SectionAdapter extends BaseAdapter {
         addSection(index, name, null, adapter);
     }
 
+    /** The same as {@link #addSection(int, String, Adapter)}. */
+    public void addAdapter(int index, String name, Adapter adapter) {
+        addSection(index, name, adapter);
+    }
+
     /** Puts the adapter at the index, in place of any section there. */
     public void addSection(int index, String name, SectionHeader header, Adapter adapter) {
         Section old = mSections.put(index, new Section(name, header, adapter));

@@ -433,6 +433,9 @@ open class Account : BaseAccount {
 
     fun getMessageUtil(): com.evernote.messaging.MessageUtil = messageUtil()
 
+    /** Whether chats that this version cannot show (the China service marks them in their text) are left out. */
+    fun filtersUnsupportedThreads(): Boolean = info().isYxbj()
+
     /** Resolves guids of this account's notebooks. */
     fun getGuidHelper(): com.evernote.ui.helper.NotebookHelper = notebookHelper()
 

@@ -293,6 +293,7 @@ class MessageManager private constructor() {
         private val NOTIFIERS: Map<Card.NotificationCard, CardNotifier> by lazy {
             val churn = com.evernote.messages.promo.ChurnReductionProducer()
             mapOf(
+                Card.NotificationCard.MESSAGE_SEND_FAIL to com.evernote.messaging.MessageFailedNotificationUtil(),
                 Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER to OfflineNotebooksUpsellNotificationProducer(),
                 Card.NotificationCard.WELCOME_CAMERA to WelcomeNotificationsUtil(),
                 Card.NotificationCard.EMAIL_CONFIRMATION to com.evernote.util.EmailConfirmationUtil(),

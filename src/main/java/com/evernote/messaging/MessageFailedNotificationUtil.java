@@ -8,7 +8,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import android.view.accessibility.AccessibilityManager;
+
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
@@ -17,7 +20,7 @@ import com.evernote.messages.Card;
 import com.evernote.messages.CardNotifier;
 import com.evernote.messages.MessageManager;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.shared.base.android.components.Components;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.thrift.messages.AttachmentType;
 import com.obnevio.login.AppGlobals;
 import com.obnevio.verse.R;
@@ -84,24 +87,24 @@ public class MessageFailedNotificationUtil implements CardNotifier {
      */
     @Override
     public Notification buildNotification(Context context, @NonNull Account a, Card.NotificationCard card) {
-        // Returns null, and so no notification, unless the shared switch is on.
-        if (!QaClickListener.enabled)
+        // Returns null, and so no notification, unless the app's notifications are on.
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
             return null;
 
-        List<MessageUtil.OutboundMessage2> oms = QaClickListener.messages;
+        List<MessageUtil.OutboundMessage2> oms = a.messageUtil().getFailedOutboundMessages();
         // With nothing left to report, a card that is still showing is dismissed so a stale
         // failure notice does not remain.
         if (oms == null || oms.isEmpty()) {
             Card.CardState cardState = MessageManager.getInstance().getCardState(Card.NotificationCard.MESSAGE_SEND_FAIL);
             if (cardState == Card.CardState.SHOWN) {
-                MessageManager.getInstance().dismissCard(a, Card.NotificationCard.MESSAGE_SEND_FAIL);
+                MessageManager.getInstance().dismissNotification(Card.NotificationCard.MESSAGE_SEND_FAIL);
             }
             return null;
 
         }
         // Set here before getThreadName runs, because that method uses the formatter for threads
         // with more than two people.
-        pluralFormatter = ((PluralFormatterProvider) Components.INSTANCE.get(context, PluralFormatterProvider.class)).providePluralFormatter();
+        pluralFormatter = ComponentInjector.get(context, PluralFormatterProvider.class).pluralFormatter();
 
         // Failures are grouped by thread id: one thread gets a message naming it, several threads
         // get a plural message.
@@ -136,7 +139,8 @@ public class MessageFailedNotificationUtil implements CardNotifier {
                 .setContentTitle(suggestionTitle)
                 .setContentText(content);
 
-        if (TickerSettings.showTicker) {
+        // The ticker is what accessibility services read out.
+        if (((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isEnabled()) {
             notification.setTicker(suggestionTitle);
         }
 
@@ -198,9 +202,9 @@ public class MessageFailedNotificationUtil implements CardNotifier {
         // Threads with a destination are read from recent messages, and outbound ones from the
         // thread's messages; if there are no rows the name is "unknown".
         if (om.hasDestination)
-            rows = a.messageStore().getRecentMessages(context, om.messageId);
+            rows = a.messageStore().getThreadParticipants(context, om.messageId);
         else
-            rows = a.messageStore().getMessagesForThread(om.messageId);
+            rows = a.messageUtil().getOutboundMessages(om.messageId);
         if (rows == null || rows.isEmpty())
             return name;
 

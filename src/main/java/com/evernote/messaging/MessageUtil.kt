@@ -112,6 +112,124 @@ class MessageUtil(private val account: Account) {
     fun getRecentParticipants(messages: List<MessageRow>?): List<Participant>? =
         messages?.sortedByDescending { it.messageId }?.map { it.participant }
 
+    /**
+     * The user's chats, latest first: the synced threads but those with a blocked person, and the
+     * threads not sent to the server yet. A non-empty [query] keeps those whose name, last message
+     * or people contain it.
+     */
+    fun getThreads(query: String?): MutableList<ContactEntry> =
+        readThreads(query, -1).filter { it.isLocal || !isThreadBlocked(it.threadId) }.toMutableList()
+
+    /** The synced threads whose one other participant the user blocked, latest first. */
+    fun getBlockedThreads(): MutableList<ContactEntry> =
+        readThreads(null, -1).filter { !it.isLocal && isThreadBlocked(it.threadId) }.toMutableList()
+
+    /** Every synced thread's other participants, by thread id. */
+    fun getThreadParticipants(): HashMap<Long, List<MessageRow>> = account.messageStore().getAllMessagesByThread()
+
+    /** The latest [limit] chats of a type: group chats for 1, one-to-one chats for 0. */
+    fun findThreadsByType(groupThread: Int, limit: Int): MutableList<ContactEntry> =
+        readThreads(null, groupThread).filter { it.isLocal || !isThreadBlocked(it.threadId) }.take(limit).toMutableList()
+
+    private fun readThreads(query: String?, groupThread: Int): List<ContactEntry> {
+        val db = account.databaseHelper().readableDatabase
+        val threads = ArrayList<ContactEntry>()
+        val group = if (groupThread < 0) "" else " AND t.group_thread = ?"
+        val args = if (groupThread < 0) emptyArray() else arrayOf(groupThread.toString())
+        db.rawQuery("SELECT t.message_thread_id, t.name, t.snippet, t.max_message_id," +
+            " MAX(IFNULL(t.last_read_message_id, 0), IFNULL(t.local_last_read_message_id, 0)), m.sent_at, m.sender_id" +
+            " FROM message_threads t LEFT JOIN messages m ON m.message_thread_id = t.message_thread_id AND m.message_id = t.max_message_id" +
+            " WHERE IFNULL(t.max_message_id, 0) > MAX(IFNULL(t.max_deleted_message_id, 0), IFNULL(t.local_max_deleted_message_id, 0))" + group,
+            args).use { c ->
+            while (c.moveToNext()) {
+                val entry = ContactEntry()
+                entry.threadId = c.getLong(0)
+                entry.threadName = c.getString(1)
+                entry.snippet = c.getString(2)
+                entry.lastMessageId = c.getLong(3)
+                entry.lastMessageDate = c.getLong(5)
+                entry.lastSenderId = c.getLong(6)
+                entry.unread = entry.lastMessageId > c.getLong(4) && entry.lastSenderId != account.userId.toLong()
+                entry.isSynced = true
+                entry.name = entry.threadName ?: account.messageStore().getThreadParticipants(null, entry.threadId)
+                    .joinToString(", ") { it.getSenderName(account) ?: "" }
+                threads.add(entry)
+            }
+        }
+        db.rawQuery("SELECT o.id, om.message_body, om.id, om.sent_at, om.fail_type, om.send_attempt_count" +
+            " FROM outbound_message_threads o INNER JOIN outbound_messages om ON om.id =" +
+            " (SELECT MAX(id) FROM outbound_messages WHERE outbound_message_thread_id = o.id)" +
+            " WHERE o.id NOT IN (SELECT original_outbound_thread_id FROM message_threads WHERE original_outbound_thread_id IS NOT NULL)" +
+            group.replace("t.", "o."), args).use { c ->
+            while (c.moveToNext()) {
+                val entry = ContactEntry()
+                entry.threadId = c.getLong(0)
+                entry.snippet = c.getString(1)
+                entry.lastMessageId = c.getLong(2)
+                entry.lastMessageDate = c.getLong(3)
+                entry.sendFailed = c.getInt(4) != 0
+                entry.sendAttempts = c.getInt(5)
+                entry.lastSenderId = account.userId.toLong()
+                entry.isLocal = true
+                entry.name = getOutboundMessages(entry.threadId).joinToString(", ") { it.getSenderName(account) ?: "" }
+                threads.add(entry)
+            }
+        }
+        val words = query?.trim().orEmpty()
+        return threads.filter {
+            words.isEmpty() || it.name.orEmpty().contains(words, true) || it.snippet.orEmpty().contains(words, true)
+        }.sortedByDescending { it.lastMessageDate }
+    }
+
+    /**
+     * A message that failed to send, as the failure notification reads it (the field names are
+     * the notification's): [messageId] is its thread (the synced thread when [hasDestination], else
+     * the outbound thread), [count] the type of its first attachment (0 for none), [recipientName]
+     * and [guid] that attachment's guid and title, [photoUrl] and [shardId] the notebook's guid and
+     * title when it is a notebook, [isDeactivated] a linked notebook, [isFailed] a business notebook (the
+     * local tables do not tell: false).
+     */
+    class OutboundMessage2 {
+        @JvmField var messageId = 0L
+        @JvmField var hasDestination = false
+        @JvmField var sentAt = 0L
+        @JvmField var count = 0
+        @JvmField var recipientName: String? = null
+        @JvmField var guid: String? = null
+        @JvmField var photoUrl: String? = null
+        @JvmField var shardId: String? = null
+        @JvmField var isDeactivated = false
+        @JvmField var isFailed = false
+    }
+
+    /** The queued messages whose sending failed, latest first. */
+    fun getFailedOutboundMessages(): MutableList<OutboundMessage2> {
+        val failed = ArrayList<OutboundMessage2>()
+        account.messageStore().prepareThreads()
+        account.databaseHelper().readableDatabase.rawQuery(
+            "SELECT om.destination_message_thread_id, om.outbound_message_thread_id, om.sent_at, a.type, a.guid, a.title" +
+                " FROM outbound_messages om LEFT JOIN outbound_message_attachments a ON a.outbound_message_id = om.id" +
+                " AND a.ordering = 0 WHERE om.fail_type != 0 ORDER BY om.sent_at DESC", null
+        ).use { c ->
+            while (c.moveToNext()) {
+                val message = OutboundMessage2()
+                message.hasDestination = !c.isNull(0) && c.getLong(0) > 0
+                message.messageId = if (message.hasDestination) c.getLong(0) else c.getLong(1)
+                message.sentAt = c.getLong(2)
+                message.count = if (c.isNull(3)) 0 else c.getInt(3)
+                message.recipientName = c.getString(4)
+                message.guid = c.getString(5)
+                if (message.count == AttachmentType.NOTEBOOK.value) {
+                    message.photoUrl = message.recipientName
+                    message.shardId = message.guid
+                    message.isDeactivated = account.storage.isNotebookLinked(message.photoUrl, false)
+                }
+                failed.add(message)
+            }
+        }
+        return failed
+    }
+
     /** Whether the thread's one other participant is blocked; a group thread never is. */
     fun isThreadBlocked(threadId: Long): Boolean {
         account.databaseHelper().readableDatabase.rawQuery(

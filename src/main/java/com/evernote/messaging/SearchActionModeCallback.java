@@ -19,7 +19,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
         // The mode is stored in three places on create and all three are cleared on destroy, so
         // they never disagree.
         this.updater.loader.owner.actionMode = actionMode;
-        this.updater.loader.owner.mActivity.setActionMode(actionMode);
+        this.updater.loader.owner.getMActivity().setActionMode(actionMode);
         this.updater.loader.owner.setActionModeActive(true);
         return true;
     }
@@ -39,7 +39,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
     @Override // android.view.ActionMode.Callback
     public void onDestroyActionMode(ActionMode actionMode) {
         this.updater.loader.owner.actionMode = null;
-        this.updater.loader.owner.mActivity.setActionMode(null);
+        this.updater.loader.owner.getMActivity().setActionMode(null);
         this.updater.loader.owner.setActionModeActive(false);
     }
 }

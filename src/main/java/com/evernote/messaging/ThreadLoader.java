@@ -64,6 +64,6 @@ class ThreadLoader implements Runnable {
         }
         // View and adapter work must happen on the UI thread, so it is posted through the
         // activity.
-        this.owner.mActivity.runOnUiThread(new UiUpdater(this, hashMap));
+        this.owner.getMActivity().runOnUiThread(new UiUpdater(this, hashMap));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evernote.ui.SearchHelper;
+import com.evernote.ui.SearchHeaderManager;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
@@ -29,7 +29,7 @@ class UiUpdater implements Runnable {
     public void run() {
         boolean showEmptyState;
         // The fragment may have exited while the loader ran; touching its views then is skipped.
-        if (this.loader.owner.mbIsExited) {
+        if (this.loader.owner.getMbIsExited()) {
             return;
         }
         boolean empty = TextUtils.isEmpty(this.loader.owner.searchQuery);
@@ -57,7 +57,7 @@ class UiUpdater implements Runnable {
                 this.loader.owner.searchButton = this.loader.owner.emptySearchHeader.findViewById(R.id.search_button);
                 this.loader.owner.newThreadButton = this.loader.owner.emptySearchHeader.findViewById(R.id.new_thread_button);
                 MessageThreadListFragment messageThreadListFragment = this.loader.owner;
-                messageThreadListFragment.searchHelper = new SearchHelper(messageThreadListFragment.mActivity, this.loader.owner, this.loader.owner.mActivity.getString(R.string.message_search_hint), this.loader.owner.searchCallback, this.loader.owner.emptySearchHeader, this.loader.owner.searchButton, this.loader.owner.listView);
+                messageThreadListFragment.searchHelper = new SearchHeaderManager(messageThreadListFragment.getMActivity(), this.loader.owner, this.loader.owner.getMActivity().getString(R.string.message_search_hint), this.loader.owner.searchCallback, this.loader.owner.emptySearchHeader, this.loader.owner.searchButton, this.loader.owner.listView);
                 this.loader.owner.newThreadButton.setOnClickListener(this.loader.owner.newThreadClickListener);
                 this.loader.owner.searchHelper.setLayoutConfig(new EmptyStateConfig(this));
                 this.loader.owner.searchHelper.setScrollToTopAction(new ScrollToTopTask(this));
@@ -84,7 +84,7 @@ class UiUpdater implements Runnable {
         if (this.loader.owner.allThreadsAdapter == null) {
             MessageThreadListFragment messageThreadListFragment3 = this.loader.owner;
             MessageThreadListFragment messageThreadListFragment4 = this.loader.owner;
-            messageThreadListFragment3.allThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment4.mActivity, messageThreadListFragment4.getAccount(), this.loader.owner.threads, this.loader.owner.mActivity.getString(R.string.all_chats));
+            messageThreadListFragment3.allThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment4.getMActivity(), messageThreadListFragment4.getAccount(), this.loader.owner.threads, this.loader.owner.getMActivity().getString(R.string.all_chats));
             MessageThreadListFragment messageThreadListFragment5 = this.loader.owner;
             // The first argument fixes section order in the merge adapter: suggested threads 0,
             // all threads 1, suggested people 2, blocked threads 3.
@@ -101,7 +101,7 @@ class UiUpdater implements Runnable {
         if (this.loader.owner.blockedThreadsAdapter == null) {
             MessageThreadListFragment messageThreadListFragment6 = this.loader.owner;
             MessageThreadListFragment messageThreadListFragment7 = this.loader.owner;
-            messageThreadListFragment6.blockedThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment7.mActivity, messageThreadListFragment7.getAccount(), this.loader.owner.blockedThreads, this.loader.owner.mActivity.getString(R.string.blocked_chats));
+            messageThreadListFragment6.blockedThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment7.getMActivity(), messageThreadListFragment7.getAccount(), this.loader.owner.blockedThreads, this.loader.owner.getMActivity().getString(R.string.blocked_chats));
             MessageThreadListFragment messageThreadListFragment8 = this.loader.owner;
             messageThreadListFragment8.mergeAdapter.addAdapter(3, "BLOCKED_THREADS_ADAPTER", messageThreadListFragment8.blockedThreadsAdapter);
             this.loader.owner.blockedThreadsAdapter.setMessageCache(this.participantCache);
@@ -120,7 +120,7 @@ class UiUpdater implements Runnable {
             if (messageThreadListFragment9.suggestedThreadsAdapter == null) {
                 MessageThreadListFragment messageThreadListFragment10 = this.loader.owner;
                 MessageThreadListFragment messageThreadListFragment11 = this.loader.owner;
-                messageThreadListFragment10.suggestedThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment11.mActivity, messageThreadListFragment11.getAccount(), this.loader.owner.suggestedThreads, this.loader.owner.mActivity.getString(R.string.suggested_chats));
+                messageThreadListFragment10.suggestedThreadsAdapter = new MessageThreadListAdapter(messageThreadListFragment11.getMActivity(), messageThreadListFragment11.getAccount(), this.loader.owner.suggestedThreads, this.loader.owner.getMActivity().getString(R.string.suggested_chats));
                 this.loader.owner.suggestedThreadsAdapter.setMessageCache(this.participantCache);
                 MessageThreadListFragment messageThreadListFragment12 = this.loader.owner;
                 messageThreadListFragment12.mergeAdapter.addAdapter(0, "SUGGESTED_THREADS_ADAPTER", messageThreadListFragment12.suggestedThreadsAdapter);
@@ -133,7 +133,7 @@ class UiUpdater implements Runnable {
             // them and 5 does not.
             if (this.loader.owner.threads == null || this.loader.owner.threads.size() < 5) {
                 if (this.loader.owner.suggestedPeopleAdapter == null) {
-                    this.loader.owner.suggestedPeopleAdapter = new MessageThreadListFragment.SuggestedPeopleAdapter(this.loader.owner.mActivity);
+                    this.loader.owner.suggestedPeopleAdapter = new MessageThreadListFragment.SuggestedPeopleAdapter(this.loader.owner.getMActivity());
                     MessageThreadListFragment messageThreadListFragment13 = this.loader.owner;
                     messageThreadListFragment13.mergeAdapter.addAdapter(2, "SUGGESTED_PEOPLE_ADAPTER", messageThreadListFragment13.suggestedPeopleAdapter);
                 }

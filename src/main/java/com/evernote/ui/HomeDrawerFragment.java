@@ -15,7 +15,13 @@ public class HomeDrawerFragment extends Fragment {
     /** The drawer's entries. */
     public enum ItemType {
         UNKNOWN,
-        SHARING
+        SHARING,
+        WORK_CHAT
+    }
+
+    /** Asked first when a group of the drawer is clicked; true when it handled the click. */
+    public interface GroupClickInterceptor {
+        boolean intercept(int group);
     }
 
     private static final String SELECTED_GROUP = "SELECTED_GROUP";
@@ -24,6 +30,7 @@ public class HomeDrawerFragment extends Fragment {
     private ItemType selectedGroup = ItemType.UNKNOWN;
     private String selectedChildKey;
     private boolean animateOnClose = true;
+    private GroupClickInterceptor groupClickInterceptor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,5 +75,9 @@ public class HomeDrawerFragment extends Fragment {
 
     public boolean isAnimateOnClose() {
         return animateOnClose;
+    }
+
+    public void setGroupClickInterceptor(GroupClickInterceptor groupClickInterceptor) {
+        this.groupClickInterceptor = groupClickInterceptor;
     }
 }

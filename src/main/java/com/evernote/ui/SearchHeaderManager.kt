@@ -1,6 +1,9 @@
 package com.evernote.ui
 
 import android.app.Activity
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -42,6 +45,17 @@ class SearchHeaderManager(
         fun includes(item: Any): Boolean
     }
 
+    /** How far the list is moved in while a search is active. */
+    interface LayoutConfig {
+        fun getTopOffset(): Int
+
+        fun getBottomOffset(): Int
+    }
+
+    private var layoutConfig: LayoutConfig? = null
+    private var scrollToTopAction: Runnable? = null
+    private var actionModeCallback: ActionMode.Callback? = null
+    private var actionMode: ActionMode? = null
     private var scopeFilter: ScopeFilter? = null
     private var resultsListener: ResultsListener? = null
     private var startListener: SearchListener? = null
@@ -67,6 +81,20 @@ class SearchHeaderManager(
         endListener = listener
     }
 
+    fun setLayoutConfig(config: LayoutConfig) {
+        layoutConfig = config
+    }
+
+    /** Run in place of jumping to the list's first row when results come in. */
+    fun setScrollToTopAction(action: Runnable) {
+        scrollToTopAction = action
+    }
+
+    /** Told of the action mode that stands for an active search; closing it ends the search. */
+    fun setActionModeCallback(callback: ActionMode.Callback) {
+        actionModeCallback = callback
+    }
+
     fun isSearchActive(): Boolean = query.isNotEmpty()
 
     /** Whether [item], titled [title], is shown under the current search. */
@@ -75,6 +103,8 @@ class SearchHeaderManager(
 
     fun exitSearch() {
         query = ""
+        padList(-1)
+        actionMode?.let { actionMode = null; it.finish() }
         headerCallback.onHeaderVisibilityChanged(true)
         endListener?.onSearchEvent()
         resultsListener?.onResults(query)
@@ -92,13 +122,45 @@ class SearchHeaderManager(
                 if (words.isEmpty()) {
                     return@setPositiveButton
                 }
+                val starting = !isSearchActive()
                 query = words
                 startListener?.onSearchEvent()
                 headerCallback.onHeaderVisibilityChanged(false)
+                if (starting) {
+                    padList(1)
+                    actionModeCallback?.let { actionMode = activity.startActionMode(SearchMode(it)) }
+                }
                 resultsListener?.onResults(query)
-                listView.setSelection(0)
+                scrollToTopAction?.run() ?: listView.setSelection(0)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    /** Moves the list in by the layout's offsets (sign 1) or back out (-1). */
+    private fun padList(sign: Int) {
+        val config = layoutConfig ?: return
+        listView.setPadding(listView.paddingLeft, listView.paddingTop + sign * config.getTopOffset(),
+            listView.paddingRight, listView.paddingBottom + sign * config.getBottomOffset())
+    }
+
+    /** The search's action mode: the given callback sees it; closing it by hand ends the search. */
+    private inner class SearchMode(private val callback: ActionMode.Callback) : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.title = query
+            return callback.onCreateActionMode(mode, menu)
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = callback.onPrepareActionMode(mode, menu)
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = callback.onActionItemClicked(mode, item)
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            callback.onDestroyActionMode(mode)
+            if (actionMode === mode) {
+                actionMode = null
+                exitSearch()
+            }
+        }
     }
 }

@@ -88,7 +88,7 @@ public class ProfileMyMessageContainerFragment extends EvernoteFragment {
         if (item.getItemId() == R.id.home_button) {
             getHostActivity().onBackPressed();
         } else if (item.getItemId() == R.id.profile_message_setting) {
-            Intent intent = new Intent(mActivity, EvernotePreferenceActivity.class);
+            Intent intent = new Intent(getMActivity(), EvernotePreferenceActivity.class);
             startActivity(intent);
             return true;
         }

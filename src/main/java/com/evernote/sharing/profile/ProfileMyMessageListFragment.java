@@ -66,9 +66,9 @@ public class ProfileMyMessageListFragment extends EvernoteFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         // Divider insets are 19dp at the start and 17dp at the end, converted to pixels for the
         // current density.
-        recyclerView.addItemDecoration(new ProfileDividerItemDecoration(mActivity, RecyclerView.VERTICAL, R.drawable.simple_line,
-                IntentUtil.dpToPx(mActivity, 19.0F),
-                IntentUtil.dpToPx(mActivity, 17.0F)));
+        recyclerView.addItemDecoration(new ProfileDividerItemDecoration(getMActivity(), RecyclerView.VERTICAL, R.drawable.simple_line,
+                IntentUtil.dpToPx(getMActivity(), 19.0F),
+                IntentUtil.dpToPx(getMActivity(), 17.0F)));
 
         adapter = new ProfileMyMessagesAdapter();
         recyclerView.setAdapter(adapter);

@@ -309,8 +309,8 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
 
     @Override
     protected void setupRecyclerView() {
-        recyclerView.addItemDecoration(new ProfileDividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL,
-                R.drawable.simple_line, IntentUtil.dpToPx(mActivity, 69), IntentUtil.dpToPx(mActivity, 17)));
+        recyclerView.addItemDecoration(new ProfileDividerItemDecoration(getMActivity(), LinearLayoutManager.VERTICAL,
+                R.drawable.simple_line, IntentUtil.dpToPx(getMActivity(), 69), IntentUtil.dpToPx(getMActivity(), 17)));
         // The adapter is created here. Until setupRecyclerView runs, any method that reads
         // memberAdapter2 has nothing to work with.
         memberAdapter2 = new CooperationSpaceNoteMemberListAdapter();

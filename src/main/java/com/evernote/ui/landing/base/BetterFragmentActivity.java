@@ -506,6 +506,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         actionMode = null;
     }
 
+    /** Records the action mode a screen started (null once it ended). */
+    public void setActionMode(ActionMode mode) {
+        actionMode = mode;
+    }
+
     public void dismissActionMode() {
         if (actionMode != null) {
             actionMode.finish();
