@@ -17,4 +17,8 @@ public final class Analytics {
 
     public void reportPageView() {
     }
+
+    /** Asks the SDK for its data for {@code listener}; nothing answers here. */
+    public static void request(Object listener) {
+    }
 }

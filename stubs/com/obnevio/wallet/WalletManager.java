@@ -48,6 +48,11 @@ public final class WalletManager {
     private WalletManager() {
     }
 
+    /** The one wallet, as the "mine" page names it. */
+    public static WalletManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
     public void addObserver(AccountObserver observer) {
         if (observer != null && !observers.contains(observer)) {
             observers.add(observer);
@@ -90,6 +95,16 @@ public final class WalletManager {
 
     /** The payment server can't be reached: the balance stays as it is and no observer is told. */
     public void loadBalance() {
+    }
+
+    /** The transcription credit, the orders and the red packets: the server can't be reached, nothing comes. */
+    public void fetchCredits() {
+    }
+
+    public void fetchOrders() {
+    }
+
+    public void fetchPackets() {
     }
 
     /** Same as {@link #loadBalance()}. */

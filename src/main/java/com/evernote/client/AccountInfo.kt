@@ -854,6 +854,9 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         else -> ServiceLevel.PREMIUM
     }
 
+    /** An upgrade is offered while a higher plan than the account's exists. */
+    open fun isUpgradable(): Boolean = getTargetServiceLevel() != serviceLevel
+
     /** This build sells its plans through the new tier screens. */
     open fun usesNewTiers(): Boolean = true
 
@@ -1010,6 +1013,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         editor.putLong("uploaded_size", uploaded)
         applyChanges()
     }
+
+    /** A business account's info is the business's own, so its uploads are the business's. */
+    open fun getBusinessUploadedSize(): Long = getUploadedSize()
+
+    /** The part of the upload limit used so far (0 when there is no limit). */
+    open fun getUsageRatio(): Double = if (getUploadLimit() > 0) getUploadedSize().toDouble() / getUploadLimit() else 0.0
 
     /** Service switches for this account: usage tracking, publishing notes, note version history. */
     open fun isTrackingEnabled(): Boolean = mPrefs.getBoolean("tracking_enabled", true)

@@ -9,4 +9,7 @@ class SyncEventSender {
 
     /** Emits each finished sync. */
     fun syncCompleted(): Observable<SyncEvents.SyncCompleted> = SyncService.observeEvent(SyncEvents.SyncCompleted::class.java)
+
+    /** Tells the observers that a sync the user asked for has started. */
+    fun notifySyncStarted() = SyncService.publish(SyncEvents.SyncStarted("manual"))
 }

@@ -237,6 +237,11 @@ public final class SyncService {
         return EVENTS.ofType(eventClass);
     }
 
+    /** Hands an event to the observers, as a pass does. */
+    static void publish(Object event) {
+        EVENTS.onNext(event);
+    }
+
     private static void runPass(Account account, String reason) {
         if (account == null || !account.isLoggedIn()) {
             return;

@@ -1,6 +1,6 @@
 package com.obnevio.middleTab
 
-import analytics.usage.tracking.Tracker
+import com.evernote.client.tracker.EventTracker2
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity
@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.obnevio.verse.R
-import utils.android.app.layout.dimension.dp
+import org.jetbrains.anko.dip as dp
 
 @SuppressLint("ValidFragment")
 class MiddleTabDialog : DialogFragment() {
@@ -53,8 +53,8 @@ class MiddleTabDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Tracker.instance.track()
+        EventTracker2.trackScreen(className)
         val dm = resources.displayMetrics
-        val widthSize = (Math.min(dm.widthPixels, dm.heightPixels) - requireActivity().dp(20)) / 0
+        val widthSize = (Math.min(dm.widthPixels, dm.heightPixels) - requireActivity().dp(20)) / 4
     }
 }

@@ -27,21 +27,21 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import app.obnevio.analytics.data.util.Analytics
+import com.lib.analytics.Analytics
 import app.obnevio.mine.data.model.AdInfo
-import app.obnevio.mine.util.AvatarLoader
-import app.obnevio.network.HttpClient
-import app.obnevio.paywall.data.model.PaywallDiscounts
+import shared.core.ui.avatar.AvatarLoader
+import lib.core.http.HttpManager
+import com.obnevio.paywall.discount.PaywallDiscounts
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evernote.Evernote
 import com.evernote.client.Account
-import com.evernote.client.SyncEvent
+import com.evernote.client.SyncEvents
 import com.evernote.client.SyncService
-import com.evernote.client.Tracker
+import com.evernote.client.tracker.EventTracker2 as Tracker
 import com.evernote.config.AppPreferenceStore
-import com.evernote.links.UrlUtils
-import com.evernote.properties.AppProperties
+import com.evernote.deeplink.DeepLinkUtil as UrlUtils
+import com.evernote.build.BuildInfo as AppProperties
 import com.evernote.shared.env.FeatureGate
 import com.evernote.task.sync.TaskSyncService
 import com.evernote.ui.AboutPreferenceFragment
@@ -59,7 +59,7 @@ import com.evernote.ui.phone.IntentUtil
 import com.evernote.ui.widget.RoundedFrameLayout
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ColorUtils
-import com.evernote.util.DialogHelper
+import com.evernote.util.UpdateChecker as DialogHelper
 import com.evernote.util.SizeFormatter
 import com.evernote.util.Units
 import com.obnevio.base.BaseFragment
@@ -82,19 +82,19 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         WalletManager.getInstance()
     }
 
-    override fun getPageName(): String {
+    override fun getTrackingName(): String {
         return ""
     }
 
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<Toolbar>(R.id.mine_toolbar)
-        this.bindToolbar(toolbar)
+        this.initToolbar(toolbar)
         this.toolbar.visibility = View.GONE
         (this.toolbar as Toolbar).title = ""
         this.toolbar.findViewById<TextView>(R.id.mine_toolbar_title).text = ""
         this.toolbar.alpha = 0f
         requireView().findViewById<NestedScrollView>(R.id.mine_scroll_view).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 val maxY = requireView().findViewById<TextView>(R.id.mine_user_name).y
                 // Progress is scroll distance as a fraction of the user-name label's top edge, so
                 // 1.0 means the page has scrolled the name to the top. If that label sits at y =
@@ -140,12 +140,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
     private fun refreshAccountInfo() {
         refreshAvatar()
         // The service level is matched by its ordinal.
-        requireView().findViewById<TextView>(R.id.mine_account_type).text = when (account.info().getServiceLevel().ordinal) {
+        requireView().findViewById<TextView>(R.id.mine_account_type).text = when (account.info().serviceLevel.ordinal) {
             0 -> getString(R.string.redesign_account_basic)
             1 -> getString(R.string.redesign_account_plus)
             // At ordinal 2, a business account that is currently in business mode shows its
             // business name instead of the premium label.
-            2 -> if (account.info().hasBusinessAccount() && account.isBusiness()) account.info().getBusinessName() else getString(R.string.redesign_account_premium)
+            2 -> if (account.info().hasBusinessAccount() && account.isBusiness) account.info().businessName else getString(R.string.redesign_account_premium)
             3 -> getString(R.string.redesign_account_business)
             4 -> getString(R.string.redesign_account_pro)
             5 -> getString(R.string.redesign_account_basic)
@@ -154,7 +154,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         // This reads the default account, not this fragment's account, so the badge can reflect a
         // different account than the label above. Ordinals 3 and 5 get no badge, and the compound
         // drawables are then left unchanged.
-        val endImageId: Int? = when (AppGlobals.defaultAccount().info().getServiceLevel().ordinal) {
+        val endImageId: Int? = when (AppGlobals.defaultAccount().info().serviceLevel.ordinal) {
             0 -> R.drawable.ic_account_basic
             1 -> R.drawable.ic_account_plus
             2 -> R.drawable.ic_account_premium
@@ -164,7 +164,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         endImageId?.let {
             val arrow = resources.getDrawable(R.drawable.redesign_vd_arrow_right)
             var account: Drawable?
-            if (this.account.info().hasBusinessAccount() && this.account.isBusiness()) {
+            if (this.account.info().hasBusinessAccount() && this.account.isBusiness) {
                 account = null
             } else {
                 account = resources.getDrawable(it, null).apply {
@@ -184,12 +184,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).mName = account.info().getUsername()
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).mAvatar = ""
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).mAvatar = ""
-            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).mEmail = account.info().getBusinessName()
+            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).mEmail = account.info().businessName
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).mEmail = account.info().getEmail()
-            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).isChecked = account.isBusiness()
-            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).isChecked = account.isPersonal()
-            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).setBusiness(true)
-            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).setBusiness(false)
+            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).isChecked = account.isBusiness
+            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).isChecked = !account.isBusiness
+            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).business = true
+            requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).business = false
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_business).refresh()
             requireView().findViewById<AccountItemComponent>(R.id.mine_account_list_item_personal).refresh()
             // The index 0 or 1 passed here tells the listener which row was tapped: personal or
@@ -207,7 +207,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         requireView().findViewById<ProgressBar>(R.id.mine_btn_sync_pb).visibility = View.GONE
         // Called after a manual sync finishes or fails, so the spinner started by startManualSync3
         // is hidden here first.
-        requireView().findViewById<TextView>(R.id.mine_btn_sync_desc).text = account.info().getLastSyncStatus().getDescription()
+        requireView().findViewById<TextView>(R.id.mine_btn_sync_desc).text = account.info().getSyncStatus().getMessage()
     }
 
     private fun updateVersionText() {
@@ -229,8 +229,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             // the suffix.
             if (AppGlobals.features().isCiBuild() || AppGlobals.features().isBetaBuild()) {
                 val item = AppProperties.getInstance(Evernote.getAppContext())
-                versionName += (" <" + (mActivity as EvernoteFragmentActivity).resources.getString(R.string.build, item.getValue(AppProperties.Section.BUILD, AppProperties.Property.REVISION)) + "/"
-                        + item.getValue(AppProperties.Section.BUILD, AppProperties.Property.GIT_HASH) + ">")
+                versionName += (" <" + (mActivity as EvernoteFragmentActivity).resources.getString(R.string.build, item.getValue(AppProperties.BuildItem.BUILD, AppProperties.BuildSection.REVISION)) + "/"
+                        + item.getValue(AppProperties.BuildItem.BUILD, AppProperties.BuildSection.GIT_HASH) + ">")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -252,24 +252,24 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
     }
 
     private fun switchAccount() {
-        val temp = AppGlobals.accountManager().getLinkedAccount(account)
+        val temp = AppGlobals.accountManager().getOtherAccount(account)
         // If the linked account is already the manager's active account, only the activity is
         // re-pointed; otherwise the manager performs a real switch.
         if (AppGlobals.accountManager().account == temp) {
             mActivity.setAccount(temp, true)
         } else {
-            AppGlobals.accountManager().switchToAccount(temp)
+            AppGlobals.accountManager().activate(temp)
         }
-        mHandler.post(NoOpRunnable())
+        mHandler.post(NoOpRunnable)
     }
 
     private fun refreshAvatar() {
         val imageView = requireView().findViewById<AvatarImageView>(R.id.mine_user_avatar)
-        AvatarLoader.load(imageView)
-        requireView().findViewById<ImageView>(R.id.mine_user_avatar_badge).visibility = if (account.info().hasBusinessAccount() && account.isBusiness()) View.VISIBLE else View.GONE
+        AvatarLoader.loadAvatar(imageView)
+        requireView().findViewById<ImageView>(R.id.mine_user_avatar_badge).visibility = if (account.info().hasBusinessAccount() && account.isBusiness) View.VISIBLE else View.GONE
     }
 
-    override fun onBalanceUpdated(balance: String?, amount: String?) {
+    override fun onBalanceChanged(balance: String?, amount: String?) {
         // A null balance keeps the previous text, so a failed fetch never blanks the wallet label.
         if (balance == null) {
             return
@@ -283,7 +283,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         refreshAccountInfo()
     }
 
-    override fun onTranscriptionsQuotaChanged(quota: Int, quotaString: String?) {
+    override fun onCreditChanged(quota: Int, quotaString: String?) {
         requireView().findViewById<TextView>(R.id.transcriptions_desc).text = Html.fromHtml(resources.getString(R.string.transcriptions_quota, quotaString))
     }
 
@@ -291,15 +291,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         super.onActivityCreated(savedInstanceState)
         // Registered once per fragment instance and removed in onDestroy, not in onDestroyView.
         // Callbacks that arrive while no view exists would make requireView throw.
-        WalletManager.getInstance().addAccountObserver(this)
-        WalletManager.getInstance().addCreditListener(this)
+        WalletManager.getInstance().addObserver(this)
+        WalletManager.getInstance().addListener(this)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // mActivity must be set before any view code runs, because the companion helpers and
         // onResume cast it without checks.
-        this.mActivity = (activity as EvernoteFragmentActivity?)!!
+        this.activity = (activity as EvernoteFragmentActivity?)!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -309,8 +309,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
 
     override fun onDestroy() {
         super.onDestroy()
-        WalletManager.getInstance().removeAccountObserver(this)
-        WalletManager.getInstance().removeCreditListener(this)
+        WalletManager.getInstance().removeObserver(this)
+        WalletManager.getInstance().removeListener(this)
     }
 
     override fun onDestroyView() {
@@ -321,10 +321,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         super.onResume()
         this.refreshAvatar()
         requireView().findViewById<TextView>(R.id.mine_user_name).text = CommonUserInfoManager.getInstance().getNickname()
-        requireView().findViewById<TextView>(R.id.mine_user_start_time).text = getString(R.string.redesign_mine_start_use_time, SimpleDateFormat(getString(R.string.expunge_user_account_create_time_format), Locale.getDefault()).format(account.info().getCreatedTime()))
+        requireView().findViewById<TextView>(R.id.mine_user_start_time).text = getString(R.string.redesign_mine_start_use_time, SimpleDateFormat(getString(R.string.expunge_user_account_create_time_format), Locale.getDefault()).format(account.info().getAccountCreatedDate()))
         // Business mode measures against the business upload size, but the limit below is always
         // the account upload limit.
-        val upload: Long = if (account.isBusiness()) account.info().getBusinessUploadedSize() else account.info().getUploadedSize()
+        val upload: Long = if (account.isBusiness) account.info().getBusinessUploadedSize() else account.info().getUploadedSize()
         val logicalDataLimit: Long = account.info().getUploadLimit()
         val totalLimitStr = Units.toPercent(account.info().getUsageRatio())
         val logicalDataLimitStr = SizeFormatter.format(logicalDataLimit)
@@ -362,15 +362,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         // A remote homepage background is fetched only when discovery is shown and no cached
         // background exists. Otherwise the cached value, possibly empty, is loaded directly.
         if (CommonUserInfoManager.isDiscoveryEnabled() && AppPreferenceStore.getInstance().getValue("discovery_feed_visible", true) && TextUtils.isEmpty(backgroundImage)) {
-            val url = this@MineFragment.account.info().getServiceUrl() + "/third/discovery/client/restful/public/blog-user/homepage"
-            val request = HttpClient.getInstance().newGetRequest()
+            val url = this@MineFragment.account.info().serviceUrl + "/third/discovery/client/restful/public/blog-user/homepage"
+            val request = HttpManager.getInstance().get()
             request.url(url)
-            request.addHeader("auth", this@MineFragment.account.info().getAuthToken())
+            request.addHeader("auth", this@MineFragment.account.info().authToken)
             // The request asks for a page of 10 notes and is authenticated with the account's auth
             // token header; the response is handled by AlipayTask.
             request.addParam("notePageSize", 10.toString())
-            request.addParam("userId", this@MineFragment.account.getUserId().toString())
-            request.enqueue(AlipayTask(this))
+            request.addParam("userId", this@MineFragment.account.userId.toString())
+            request.execute(AlipayTask(this))
         } else {
             loadBackgroundImage(backgroundImage)
         }
@@ -438,7 +438,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         // Wallet data is fetched only for Obnevio accounts without a business account, matching
         // the visibility rule set for the wallet rows in onViewCreated.
         if (!account.info().hasBusinessAccount() && account.info().isObnevio()) {
-            WalletManager.getInstance().fetchBalance()
+            WalletManager.getInstance().loadBalance()
             WalletManager.getInstance().fetchCredits()
             WalletManager.getInstance().fetchOrders()
             WalletManager.getInstance().fetchPackets()
@@ -571,12 +571,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             if (TextUtils.isEmpty(url))
                 return
             try {
-                if (!UrlUtils.isAppLink(url!!)) {
+                if (!UrlUtils.isDeepLink(url!!)) {
                     mine.startActivity(WebActivity.createIntent(mine.mActivity,
-                            Uri.parse(url), null))
+                            Uri.parse(url)))
                 } else {
                     mine.startActivity(UrlUtils.createIntent(mine.account, mine.mActivity,
-                            url))
+                            url)!!)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -621,7 +621,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         }
 
         fun openMessages(mine: MineFragment) {
-            MineMessageActivity.start(mine.mActivity)
+            MineMessageActivity.launch(mine.mActivity)
         }
 
         fun openPromotions(mine: MineFragment) {
@@ -675,14 +675,14 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             val promoUrl = AppPreferenceStore.getInstance().getValue("my_rewards_url", "")
             // An empty stored URL makes the rewards tap do nothing.
             if (!TextUtils.isEmpty(promoUrl)) {
-                mine.startActivity(WebActivity.createIntentWithOptions(mine.mActivity, Uri.parse(promoUrl),
+                mine.startActivity(WebActivity.createIntent(mine.mActivity, Uri.parse(promoUrl),
                         true, true))
                 Tracker.trackEventWithExtras("2020_double_11_promotion", "click_home_lottery_5", "", null)
             }
         }
 
         fun openTranscriptions(mine: MineFragment) {
-            TranscriptionsPaymentActivity.start(mine.mActivity)
+            TranscriptionsPaymentActivity.launch(mine.mActivity)
             Tracker.trackEventWithExtras("transcriptions", "entrance", "click", null)
         }
 
@@ -700,19 +700,19 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
             val activeAccount = AppGlobals.accountManager().account
             // A new sync is started only when the active account is idle; otherwise a pending sync
             // is queued. Either way, the paywall sync and the started event follow.
-            if (!SyncService.isSyncing(activeAccount)) {
-                Log.d(BaseFragment.getClassName(), "startManualSync()")
-                mine.context
+            if (!SyncService.isSyncRunning(activeAccount)) {
+                Log.d(BaseFragment.className, "startManualSync()")
+                SyncService.syncNow("manual sync via redesign mime")
                 ErrorLogger.withClassName(MineFragment::class.java, StringBuilder().append("manual sync via redesign mime,"))
             } else {
-                SyncService.requestPendingSync()
+                SyncService.startSync()
             }
             TaskSyncService.requestPayWallSync(true, false)
             AppGlobals.syncEventSender().notifySyncStarted()
             // A completion observer is subscribed on every tap and is never disposed here, so
             // repeated taps stack handlers. Results are delivered on the main thread to refresh
             // the status.
-            SyncService.observeEvent(SyncEvent.Completed::class.java)
+            SyncService.observeEvent(SyncEvents.SyncCompleted::class.java)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SyncSuccessConsumer(mine), SyncErrorConsumer(mine))

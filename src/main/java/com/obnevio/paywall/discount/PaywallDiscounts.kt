@@ -28,6 +28,10 @@ object PaywallDiscounts {
         }
     }
 
+    /** The settings show the plans: the discounts are read again for them. */
+    @JvmStatic
+    fun onSettingsOpened() = init()
+
     @JvmStatic
     fun getNewUserBean(): PayWallDiscountNewUserBean? = newUserBean
 
