@@ -28,31 +28,31 @@ final class BindPhoneCallable implements Callable<JSONObject> {
         if (AppGlobals.getAccountManager().isLoggedIn()) {
             requestBuilder = ApiClient.createRequestBuilder(AppGlobals.getAccountManager().getAccount().getInfo().getServiceUrl() + "/BindPhoneNumberJSON.action");
         } else {
-            StringBuilder urlBuilder = android.support.v4.media.b.c("https://");
+            StringBuilder urlBuilder = new StringBuilder("https://");
             urlBuilder.append(BootstrapManager.getInstance().getServiceHost());
             urlBuilder.append("/BindPhoneNumberJSON.action");
             requestBuilder = ApiClient.createRequestBuilder(urlBuilder.toString());
         }
-        okhttp3.q_2.a_2 formBuilder = new okhttp3.q_2.a_2();
-        formBuilder.a("phoneNumber", this.phoneNumber);
-        formBuilder.a("otp", this.otp);
+        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+        formBuilder.add("phoneNumber", this.phoneNumber);
+        formBuilder.add("otp", this.otp);
         String sessionId = PasswordResetHelper.getSessionId(this.phoneNumber);
-        formBuilder.a("sessionId", sessionId);
+        formBuilder.add("sessionId", sessionId);
         // The signature covers phoneNumber, then otp, then sessionId, concatenated in that order.
         // Changing the order or the fields breaks verification.
         String signature = ApiClientUtils.encode(ApiClientUtils.digest(this.phoneNumber + this.otp + sessionId));
-        formBuilder.a("sig", signature);
+        formBuilder.add("sig", signature);
         // The auth cookie is added only when a token exists, so logged-out binds go without it.
         String authToken = AppGlobals.getAccountManager().getAccount().getInfo().getAuthToken();
         if (!TextUtils.isEmpty(authToken)) {
-            requestBuilder.a("cookie", "auth=" + authToken);
+            requestBuilder.addHeader("cookie", "auth=" + authToken);
         }
         RegistrationApi.addEncodedHeader(requestBuilder, signature);
-        requestBuilder.method("POST", formBuilder.c());
+        requestBuilder.method("POST", formBuilder.build());
         // Failures are logged and turned into an empty JSONObject, so callers must treat missing
         // fields as an error.
         try {
-            return ApiClient.executeForJson(requestBuilder.b());
+            return ApiClient.executeForJson(requestBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
             PasswordResetHelper.logger.error("bindMobile error", e);

@@ -26,6 +26,8 @@ public final class PasswordResetHelper {
     public static final int MOBILE_TYPE = IdentityType.PHONE_NUMBER.getValue();
 
     /** The session id of the last one-time password sent to each phone number. */
+    static final logging.Logger logger = AppGlobals.getLogger();
+
     private static final Map<String, String> SESSION_IDS = new ConcurrentHashMap<>();
 
     private PasswordResetHelper() {
@@ -52,14 +54,12 @@ public final class PasswordResetHelper {
 
     /** Binds the phone to the signed-in account with the one-time password texted to it. */
     public static Single<JSONObject> checkUserExists(String phoneNumber, String otp) {
-        return Single.fromCallable(() -> {
-            String sessionId = String.valueOf(SESSION_IDS.get(phoneNumber));
-            return post("/BindPhoneNumberJSON.action", new FormBody.Builder()
-                    .add("phoneNumber", phoneNumber)
-                    .add("otp", otp)
-                    .add("sessionId", sessionId)
-                    .add("sig", ApiClientUtils.encode(ApiClientUtils.digest(phoneNumber + otp + sessionId))));
-        });
+        return Single.fromCallable(new BindPhoneCallable(phoneNumber, otp));
+    }
+
+    /** The session id of the last one-time password sent to the phone ("null" before any). */
+    static String getSessionId(String phoneNumber) {
+        return String.valueOf(SESSION_IDS.get(phoneNumber));
     }
 
     /** Checks the one-time password texted to the phone; the reply tells whether a second factor follows. */

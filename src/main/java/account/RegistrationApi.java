@@ -21,6 +21,11 @@ public final class RegistrationApi {
     private RegistrationApi() {
     }
 
+    /** Sends the request's signature along as a header too, URL-encoded. */
+    static void addEncodedHeader(okhttp3.Request.Builder builder, String signature) throws Exception {
+        builder.header("sig", URLEncoder.encode(signature, "UTF-8"));
+    }
+
     /** Looks up the contact and thread a message invite code was sent for. */
     public static MessageInviteInfo getMessageInviteInfo(String serviceHost, String inviteCode) throws Exception {
         JSONObject json = ApiClient.executeForJson(ApiClient.createRequestBuilder("https://" + serviceHost

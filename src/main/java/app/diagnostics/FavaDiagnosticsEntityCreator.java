@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
-import parcel.ParcelFieldReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a length-delimited parcel object. Each field header keeps its id in the low 16 bits, and
@@ -15,7 +15,7 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelFieldReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String field = null;
         int since = 0;
@@ -24,22 +24,22 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (header & 0xFFFF) {
                 default:
-                    ParcelFieldReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 2:
-                    field = ParcelFieldReader.readString(parcel, header);
+                    field = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    since = ParcelFieldReader.readInt(parcel, header);
+                    since = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 1:
-                    versionCode = ParcelFieldReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
             }
         }
 
         // Verifies that reading stopped exactly at the object's end position.
-        ParcelFieldReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FavaDiagnosticsEntity(versionCode, field, since);
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obnevio.verse.R;
@@ -19,6 +20,7 @@ public class PermissionSpinnerAdapter extends BaseAdapter {
     protected boolean editable;
     protected boolean disabled;
     protected int dropdownLayout;
+    protected Spinner spinner;
     protected NewSharingPresenter.PermissionOptions options;
     protected final String[] titles;
     protected final String[] descriptions;
@@ -48,6 +50,11 @@ public class PermissionSpinnerAdapter extends BaseAdapter {
         this.disabled = disabled;
         updateOptions(false);
         notifyDataSetChanged();
+    }
+
+    /** The spinner this adapter fills. */
+    public void setSpinner(Spinner spinner) {
+        this.spinner = spinner;
     }
 
     public void setDropDownLayout(int layoutId) {

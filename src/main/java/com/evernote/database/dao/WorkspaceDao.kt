@@ -3,12 +3,15 @@ package com.evernote.database.dao
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.evernote.client.Account
+import com.evernote.model.recipient.RecipientType
+import com.evernote.provider.dbupgrade.UserProfileTableUpgrade
 import com.evernote.provider.dbupgrade.WorkspaceMembershipTableUpgrade
 import com.evernote.provider.dbupgrade.WorkspaceToNotebookTableUpgrade
 import com.evernote.provider.dbupgrade.WorkspacesTableUpgrade
 import com.evernote.data.workspace.WorkspaceDetails
 import com.evernote.model.workspace.WorkspaceRestrictions
 import com.evernote.model.workspace.WorkspaceType
+import com.evernote.ui.avatar.Viewer
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -115,6 +118,35 @@ class WorkspaceDao(private val account: Account) {
                 memberCount = cursor.getInt(2),
                 type = cursor.getInt(1)
             )
+        }
+    }
+
+    /**
+     * Emits the users who are members of the workspace, by name, with their profiles as far as the
+     * account has them; a NoSuchElementException when the account no longer has the workspace.
+     */
+    fun members(guid: String): Observable<List<Viewer>> = Observable.fromCallable {
+        val db = database()
+        UserProfileTableUpgrade.createTable(db)
+        db.rawQuery("SELECT 1 FROM workspaces WHERE guid = ?", arrayOf(guid)).use { cursor ->
+            if (!cursor.moveToFirst()) {
+                throw NoSuchElementException("No workspace $guid")
+            }
+        }
+        db.rawQuery(
+            "SELECT m.recipient_id, m.privilege, p.name, p.email, p.photo_url FROM workspaces_membership m " +
+                "LEFT JOIN user_profile p ON p.user_id = m.recipient_id WHERE m.workspace_guid = ? AND m.recipient_type = ?",
+            arrayOf(guid, RecipientType.USER.value.toString())
+        ).use { cursor ->
+            val result = ArrayList<Viewer>(cursor.count)
+            while (cursor.moveToNext()) {
+                result.add(Viewer(cursor.getString(2), cursor.getString(4)).apply {
+                    userId = cursor.getInt(0)
+                    privilege = cursor.getInt(1)
+                    email = cursor.getString(3)
+                })
+            }
+            result.sorted()
         }
     }
 

@@ -8,6 +8,10 @@ public class Viewer implements Comparable<Viewer> {
     public String name;
     public String avatarUrl;
     public boolean highlighted;
+    /** The member's user id, privilege and email, where the viewer is a workspace member. */
+    public int userId;
+    public int privilege;
+    public String email;
 
     public Viewer(String name, String avatarUrl) {
         this.name = name;

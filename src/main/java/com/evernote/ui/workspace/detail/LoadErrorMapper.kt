@@ -1,7 +1,7 @@
 package com.evernote.ui.workspace.detail
 
 import android.util.Log
-import com.evernote.data.workspace.WorkspaceData
+import com.evernote.database.dao.WorkspaceDataObject
 import io.reactivex.functions.Function
 import logging.Logger
 
@@ -34,18 +34,15 @@ object LoadErrorMapper : Function<Throwable, WorkspaceViewState> {
         }
 
 
-        // Both error kinds give a placeholder workspace with a DaoFailed command and details
-        // marked ready, so the screen can react and close.
+        // Both error kinds give a placeholder workspace with a DaoFailed command, so the screen
+        // can react and close.
         return WorkspaceViewState(
-            workspace = WorkspaceData.default(),
+            workspaceDataObject = WorkspaceDataObject(WorkspaceDataObject.Workspace("", "")),
             loadState = searchResult,
             command = WorkspaceViewState.WorkspaceAction.DaoFailed(
                 errorMessage = "Dao.getWorkspace() failed"
             ),
-            flags = WorkspaceViewState.Flags(
-                skittleIsReady = false,
-                workspaceDetailsAreReady = true
-            )
+            skittleIsReady = false
         )
     }
 }

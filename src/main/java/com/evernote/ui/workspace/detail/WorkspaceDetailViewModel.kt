@@ -25,9 +25,11 @@ class WorkspaceDetailViewModel(
 
     override fun onCreated() {
         val guids = uiEvents().ofType(WorkspaceDetailUiState.SetWorkspaceGuid::class.java)
+            .doOnNext(OpenWorkspaceLogger)
             .map { it.guid }
             .startWith(initialWorkspaceGuid)
         val searches = uiEvents().ofType(WorkspaceDetailUiState.SearchChanged::class.java)
+            .doOnNext(SearchChangeLogger)
             .startWith(WorkspaceDetailUiState.SearchChanged("", WorkspaceOrder.DEFAULT))
         val skittle = uiEvents().ofType(WorkspaceDetailUiState.SkittleIsReady::class.java)
             .map { it.ready }
@@ -72,14 +74,7 @@ class WorkspaceDetailViewModel(
                 )
             })
             .subscribeOn(Schedulers.io())
-            .onErrorReturn { error ->
-                WorkspaceViewState(
-                    workspaceDataObject = com.evernote.database.dao.WorkspaceDataObject(
-                        com.evernote.database.dao.WorkspaceDataObject.Workspace(guid, "")
-                    ),
-                    loadState = WorkspaceViewState.LoadState(false, emptyList(), emptyList(), error.message ?: error.toString())
-                )
-            }
+            .onErrorReturn(LoadErrorMapper)
 
     private fun command(event: Any): WorkspaceViewState.WorkspaceAction = when (event) {
         WorkspaceDetailUiState.NewNotebook -> WorkspaceViewState.WorkspaceAction.CreateNotebookClicked

@@ -51,5 +51,6 @@ data class WorkspaceViewState(
         data class CreateNotebookResult(val intent: Intent?, val error: Throwable?) : WorkspaceAction()
         data class NotebookSelected(val notebookGuid: String) : WorkspaceAction()
         data class LaunchIntent(val intent: Intent) : WorkspaceAction()
+        data class DaoFailed(val errorMessage: String) : WorkspaceAction()
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.client.Account
-import com.evernote.service.type.Privilege
+import com.evernote.model.workspace.Privilege
 import com.evernote.sharing.PermissionSpinnerAdapter
 import com.evernote.ui.avatar.AvatarImageView
 import com.evernote.ui.avatar.Viewer
@@ -48,7 +48,7 @@ class WorkspaceMembersAdapter(
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return oldViewers[oldItemPosition].userId == newViewers[newItemPosition].userId
-                        && oldViewers[oldItemPosition].avatar == newViewers[newItemPosition].avatar
+                        && oldViewers[oldItemPosition].avatarUrl == newViewers[newItemPosition].avatarUrl
                         && oldViewers[oldItemPosition].privilege == newViewers[newItemPosition].privilege
                         && oldViewers[oldItemPosition].name == newViewers[newItemPosition].name
                         && oldViewers[oldItemPosition].email == newViewers[newItemPosition].email
@@ -95,9 +95,9 @@ class WorkspaceMembersAdapter(
 
         fun bind(account: Account, viewer: Viewer, i: Int) {
             val context = itemView.context
-            avatarView.loadAvatar(viewer.avatar)
+            avatarView.loadImage(viewer.avatarUrl)
             // The signed-in account's own row uses the member_self wording.
-            if (viewer.userId == account.userId()) {
+            if (viewer.userId == account.userId) {
                 nameText.setText(context.getString(R.string.member_self, viewer.name))
             } else {
                 nameText.setText(context.getString(R.string.member_other, viewer.name))
@@ -109,7 +109,7 @@ class WorkspaceMembersAdapter(
             // Privileges outside READ..EDIT_AND_MANAGE hide the spinner. Inside that range the
             // position is privilege minus one, e.g. privilege 2 selects item 1, so spinner items
             // must follow privilege order.
-            if (viewer.privilege >= Privilege.READ.getValue() && viewer.privilege <= Privilege.EDIT_AND_MANAGE.getValue()) {
+            if (viewer.privilege >= Privilege.READ.value && viewer.privilege <= Privilege.EDIT_AND_MANAGE.value) {
                 permissionsSpinner.setVisibility(View.VISIBLE)
                 permissionsSpinner.setSelection(viewer.privilege - 1)
             } else {

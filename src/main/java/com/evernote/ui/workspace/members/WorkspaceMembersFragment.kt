@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.common.core.di.component.ComponentProvider
+import com.evernote.shared.base.app.component.ComponentInjector as ComponentProvider
 import com.evernote.ui.ObservableFragment
 import com.obnevio.login.AppGlobals as Global
 import com.evernote.util.ToastUtils
@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
-import net.grandcentrix.thirtyinch.TiPresenter
+import com.jakewharton.rx.replayingShare
 
 class WorkspaceMembersFragment :
     ObservableFragment<PayType, WorkspaceMembersUiState, WorkspaceMembersPresenter, WorkspaceMembersView>(),
@@ -35,7 +35,7 @@ class WorkspaceMembersFragment :
 
     override fun uiStateObservable(): Observable<WorkspaceMembersUiState> { return Observable.just(WorkspaceMembersUiState(true)) }
 
-    public override fun createPresenter(): TiPresenter<WorkspaceMembersView>? { return WorkspaceMembersPresenter(getAccount().workspaceDao(), Global.syncEventSender(), workspaceGuid) }
+    public override fun createPresenter(): WorkspaceMembersPresenter { return WorkspaceMembersPresenter(getAccount().workspaceDao(), Global.syncEventSender(), workspaceGuid) }
 
     /**
      * plurr and workspaceGuid are set before super.onCreate. createPresenter reads workspaceGuid,
@@ -64,14 +64,14 @@ class WorkspaceMembersFragment :
 
     override fun onStart() {
         super.onStart()
-        val stateObservable = (getPresenterInstance() as WorkspaceMembersPresenter).observeState().G(StateLogger.STATE).q0()
+        val stateObservable = presenter.observeState().doOnNext(StateLogger.STATE).replayingShare()
         // A fresh container each start, because the one disposed in onStop disposes anything added
         // to it later.
         disposables = CompositeDisposable()
 
         // An error state closes the screen with a toast. Other states refresh the list and the
         // count. Errors raised by the stream itself go to RxJava's global error handler.
-        val disposable: Disposable = stateObservable.G(StateLogger.VERBOSE).K(NotInProgressPredicate).i0(AndroidSchedulers.mainThread()).subscribe({ e: PayType ->
+        val disposable: Disposable = stateObservable.doOnNext(StateLogger.VERBOSE).filter(NotInProgressPredicate).observeOn(AndroidSchedulers.mainThread()).subscribe({ e: PayType ->
             if (e.error() != null) {
                 finishActivity()
                 ToastUtils.showToast(R.string.unknown_error)
@@ -104,7 +104,7 @@ class WorkspaceMembersFragment :
 
     override fun onDestroyView() { super.onDestroyView() }
 
-    override fun onRetry() {}
+    fun onRetry() {}
 
     override fun getDialogId(): Int { return 5625 }
 
