@@ -61,7 +61,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        // The app comes to the foreground: the signed-in account starts a session.
+        if (started++ == 0) {
+            com.evernote.client.Account account = com.obnevio.login.AppGlobals.accountManager().getAccount();
+            if (account != null && account.isLoggedIn()) {
+                account.getSessionTracker().startSession();
+            }
+        }
     }
 
     @Override

@@ -14,6 +14,9 @@ interface BuildTypeQuery {
     fun isDevelopment(): Boolean
     fun isDebug(): Boolean
 
+    /** Whether this is a free edition that gets no update prompts; this app ships one edition. */
+    fun isFree(): Boolean = false
+
     /** Whether the app came with the device's system image. */
     fun isPreinstalled(): Boolean =
         (AppGlobals.appContext.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0

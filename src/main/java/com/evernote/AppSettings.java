@@ -191,6 +191,10 @@ public final class AppSettings {
     public static final BooleanPref collectFleDismissed = new BooleanPref("COLLECT_FLE_DISMISSED", false);
     /** The reminder-usage check runs until it found a reminder once. */
     public static final Experiment reminderExperiment = new Experiment("REMINDER_EXPERIMENT_DONE");
+    /** Whether searching inside attachments is offered, and so its upsell. */
+    public static final BooleanPref SearchAvailability = new BooleanPref("SEARCH_UPSELL_AVAILABLE", true);
+    /** The searches made since the search upsell last showed. */
+    public static final CountPref SearchHistory = new CountPref("SEARCH_HISTORY_COUNT");
 
     /** Reads the settings file once so later reads do not wait for the disk. */
     public static void init() {

@@ -181,6 +181,15 @@ public final class PreferenceUtil {
             return limit > 0 ? android.text.format.Formatter.formatShortFileSize(Evernote.getAppContext(), limit) : "";
         }
 
+        /** The level's monthly price as the store last gave it (Plus, else Premium); empty until known. */
+        public static String formatPrice(billing2.ServiceLevel level) {
+            Map<String, com.evernote.billing.prices.Price> prices =
+                    com.obnevio.login.AppGlobals.accountManager().getAccount().getBillingUtil().getSkuToPriceMap();
+            com.evernote.billing.prices.Price price = prices == null ? null
+                    : prices.get(level == billing2.ServiceLevel.PLUS ? "plus_1mon" : "premium_1mon");
+            return price == null ? "" : price.getPriceString();
+        }
+
         /** The level's monthly upload allowance as last learned from the service; empty until known. */
         public static String formatQuota(billing2.ServiceLevel level) {
             long limit = getPreferences().getLong("UPLOAD_LIMIT_" + level.name(), 0L);

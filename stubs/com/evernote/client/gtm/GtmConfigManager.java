@@ -17,4 +17,9 @@ public final class GtmConfigManager {
     public String getValue(GtmTestKey key, boolean useCache, boolean waitForContainer) {
         return null;
     }
+
+    /** The remote value of the key read as a boolean; false, as no container is loaded. */
+    public boolean getBoolean(GtmTestKey key, boolean useCache, boolean waitForContainer) {
+        return Boolean.parseBoolean(getValue(key, useCache, waitForContainer));
+    }
 }

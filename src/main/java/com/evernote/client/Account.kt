@@ -162,6 +162,12 @@ open class Account : BaseAccount {
     }
     /** Note choices kept in this account's own preferences. */
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
+
+    /** The task paywall's limits the task server gave. */
+    fun getLimits(): com.evernote.task.paywall.TaskLimits = com.evernote.task.paywall.TaskLimits.stored()
+
+    /** The account's sessions: the app coming to the foreground while it is signed in. */
+    fun getSessionTracker(): SessionTracker = SessionTracker(settings.preferences)
     fun getAccountInfo(): AccountInfo = user
 
     fun getUserInfo(): AccountInfo = user

@@ -222,6 +222,8 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
         return mPrefs.getString("verse_space_last_guid", null)
     }
 
+    fun getLoginDate(): Long = mPrefs.getLong("loginDate", 0)
+
     fun setLoginDate(loginDate: Long) {
         editor.putLong("loginDate", loginDate)
         applyChanges()
@@ -1236,6 +1238,12 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
 
     /** Below premium, so premium can still be bought. */
     open fun isEligibleForPremium(): Boolean = !isPremiumOrAbove()
+
+    /** A Premium account that meets a task paywall has hit Premium's limit: no higher plan is offered to it. */
+    fun hitPremiumLimit(): Boolean = serviceLevel == ServiceLevel.PREMIUM
+
+    /** Whether the service offers the user a promotion; off until the service says so. */
+    fun isEligibleForPromotion(): Boolean = mPrefs.getBoolean("eligible_for_promotion", false)
 
     /** The service level as analytics names it (Basic, Plus, Premium, Pro or None). */
     open fun getServiceLevelName(): String = com.evernote.client.tracker.EvernoteTracker.getUserLevel(this)

@@ -22,7 +22,7 @@ import com.obnevio.login.AppGlobals;
 public class AppUpdateDialogProducer implements DialogProducer {
    @Override
    public boolean wantToShow(Context context, Account account, DialogTrigger trigger) {
-      return TRIGGERS.contains(trigger) &&
+      return DEFAULT_TRIGGERS.contains(trigger) &&
         !AppGlobals.features().isFree() && !Evernote.isPaused() && DisplayUtils.isPhone() && DisplayUtils.isDeviceSupported(context);
    }
 
@@ -35,8 +35,8 @@ public class AppUpdateDialogProducer implements DialogProducer {
       MessageManager manager = MessageManager.getInstance();
       // Resetting state and count to NOT_SHOWN and 0 gives the UPDATE_TO_LATEST card a fresh start
       // each time the dialog is shown.
-      manager.setState(CardId.UPDATE_TO_LATEST, CardState.NOT_SHOWN, false);
-      manager.setCount(CardId.UPDATE_TO_LATEST, 0);
+      manager.setCardState(CardId.UPDATE_TO_LATEST, CardState.NOT_SHOWN, false);
+      manager.setShownCount(CardId.UPDATE_TO_LATEST, 0);
       context.startActivity(new Intent(context, AppUpdateDialogActivity.class));
       return true;
    }

@@ -75,10 +75,21 @@ class MessageManager private constructor() {
     }
 
     /** When the card was last shown (0: never). */
-    fun getLastShownTime(id: Card.CardId): Long = prefs().getLong(id.name + "_last_shown", 0L)
+    fun getLastShownTime(id: Card.CardEvent): Long = prefs().getLong(id.name() + "_last_shown", 0L)
 
-    fun setLastShownTime(id: Card.CardId, time: Long) {
-        prefs().edit().putLong(id.name + "_last_shown", time).apply()
+    fun setLastShownTime(id: Card.CardEvent, time: Long) {
+        prefs().edit().putLong(id.name() + "_last_shown", time).apply()
+    }
+
+    /** Puts the cards (with [cards]) and the dialogs (with [dialogs]) back to not shown, with no showings counted. */
+    fun resetMessages(cards: Boolean, dialogs: Boolean) {
+        val events = (if (cards) Card.CardId.values().toList() else emptyList<Card.CardEvent>()) +
+            (if (dialogs) Card.CardType.values().toList() else emptyList())
+        events.forEach {
+            setShownCount(it, 0)
+            setCardState(it, Card.CardState.NOT_SHOWN, false)
+        }
+        refresh()
     }
 
     /** The view of cards the screen shows now, null when it shows none. */
@@ -158,6 +169,7 @@ class MessageManager private constructor() {
             }
             if (producer.wantToShow(context, account, trigger) && producer.showDialog(context, account, null)) {
                 setShownCount(cardType, getShownCount(cardType) + 1)
+                setLastShownTime(cardType, System.currentTimeMillis())
                 return true
             }
         }
@@ -286,7 +298,11 @@ class MessageManager private constructor() {
         private val DIALOGS: Map<Card.CardType, DialogProducer> by lazy {
             linkedMapOf(
                 Card.CardType.FLE_PROMOTION to FLEPromotionDialogActivity.FLEPromotionDialogProducer(),
-                Card.CardType.CHURN_REDUCTION to com.evernote.messages.promo.ChurnReductionProducer())
+                Card.CardType.CHURN_REDUCTION to com.evernote.messages.promo.ChurnReductionProducer(),
+                Card.CardType.SUBSCRIPTION_REMINDER_DIALOG to SubscriptionReminderProducer(),
+                Card.CardType.QUOTA_UPSELL to UpsellDialogActivity.QuotaUpsellDialogProducer(),
+                Card.CardType.SEARCH_UPSELL to UpsellDialogActivity.SearchUpsellDialogProducer(),
+                Card.CardType.APP_UPDATE_DIALOG to AppUpdateDialogProducer())
         }
 
         /** The producers of the notifications, by card. */
@@ -296,6 +312,7 @@ class MessageManager private constructor() {
                 Card.NotificationCard.OFFLINE_NOTEBOOK_UPSELL_REMINDER to OfflineNotebooksUpsellNotificationProducer(),
                 Card.NotificationCard.WELCOME_CAMERA to WelcomeNotificationsUtil(),
                 Card.NotificationCard.EMAIL_CONFIRMATION to com.evernote.util.EmailConfirmationUtil(),
+                Card.NotificationCard.SUBSCRIPTION_REMINDER to SubscriptionReminderNotificationProducer(),
                 Card.NotificationCard.PRO_EXPIRED to churn, Card.NotificationCard.PRO_EXPIRING to churn,
                 Card.NotificationCard.PREMIUM_EXPIRED to churn, Card.NotificationCard.PREMIUM_EXPIRING to churn,
                 Card.NotificationCard.PLUS_EXPIRED to churn, Card.NotificationCard.PLUS_EXPIRING to churn)

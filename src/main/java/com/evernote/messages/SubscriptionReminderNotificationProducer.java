@@ -10,7 +10,7 @@ import com.evernote.client.Account;
 import com.evernote.client.Tracker;
 import billing2.ServiceLevel;
 import com.evernote.notifications.ENNotificationsBuilder;
-import com.evernote.promotion.PromotionUtil;
+import com.evernote.promotions.PromotionsHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.obnevio.login.AppGlobals;
@@ -34,7 +34,7 @@ public class SubscriptionReminderNotificationProducer implements CardNotifier {
         Intent carousel;
         String reminder;
         String title = r.getString(R.string.subscription_reminder_notification_title);
-        if (PromotionUtil.isPlusPromotion(promotionId)) {
+        if (PromotionsHelper.isPlusPromotion(promotionId)) {
             carousel = TierCarouselActivity.createTierIntent(account, context, true, ServiceLevel.PLUS, "ctxt_cartabandon_notification_plus");
             reminder = r.getString(R.string.subscription_reminder_notification_msg_plus,
                     PreferenceUtil.PriceFormatter.formatPrice(ServiceLevel.PLUS));
@@ -63,7 +63,7 @@ public class SubscriptionReminderNotificationProducer implements CardNotifier {
     @Override
     public void contentTapped(Context context, Account account, Card.NotificationCard card) {
         String promotionId = PreferenceUtil.getString("latest_selected_promotion_id", "");
-        if (PromotionUtil.isPlusPromotion(promotionId)) {
+        if (PromotionsHelper.isPlusPromotion(promotionId)) {
             Tracker.EventTracker2.trackEvent("upgrade_basic", "accepted_upsell", "ctxt_cartabandon_notification_plus", 0L);
         }
         else {

@@ -7,7 +7,7 @@ import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.messages.promo.PromotionsProducer;
 import com.evernote.model.promotion.PromotionStatus;
-import com.evernote.promotion.PromotionUtil;
+import com.evernote.promotions.PromotionsHelper;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.DateUtil;
@@ -27,7 +27,7 @@ public class SubscriptionReminderProducer extends PromotionsProducer {
 
     @Override
     public boolean wantToShowInternal(Context context, Account account, DialogProducer.DialogTrigger trigger, boolean isSwitchToForeground) {
-        if (!DialogProducer.DEFAULT_SHOW_TRIGGERS.contains(trigger)) {
+        if (!DialogProducer.DEFAULT_TRIGGERS.contains(trigger)) {
             return false;
         }
         if (account == null) {
@@ -42,7 +42,7 @@ public class SubscriptionReminderProducer extends PromotionsProducer {
         // The dialog is wanted only for unpaid accounts whose stored id is one of the supported
         // promotions; an empty id is not.
         return !account.getInfo().isPaid() &&
-                (PromotionUtil.getSupportedPromotionIds().contains(id));
+                (PromotionsHelper.getSupportedPromotionIds().contains(id));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SubscriptionReminderProducer extends PromotionsProducer {
 
     public static long updatePromotionStatus(Account account) {
 
-        List<PromotionStatus> promotionStatusList = PromotionUtil.getPromotionStatusList(account, PromotionUtil.getSupportedPromotionIds());
+        List<PromotionStatus> promotionStatusList = PromotionsHelper.getPromotionStatusList(account, PromotionsHelper.getSupportedPromotionIds());
         // Returns -2 when no status list comes back, and the stored id is left as it is.
         if (ArrayUtils.isNullOrEmpty(promotionStatusList)) {
             LOGGER.warn("updatePromotionStatus - promotionStatusList is empty", null);

@@ -15,11 +15,11 @@ import com.evernote.AppSettings;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.Tracker;
 import billing2.ServiceLevel;
 import com.evernote.shared.base.core.logging.Logger2;
-import com.evernote.shared.ui.FontFace;
+import com.evernote.font.icon.FontFace;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.dialog.MaterialLargeDialogActivity;
 import com.evernote.ui.helper.ActivityIntentBuilder;
@@ -28,7 +28,7 @@ import com.evernote.ui.widget.LinkClickListener;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.CoolDown;
 import com.obnevio.verse.R;
-import external.upsell.paywall.abtest.config.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 /**
  * Displays an upsell dialog
@@ -86,7 +86,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
         int messageResId;
         int coverImageId;
 
-        AccountInfo2 aInfo = getAccount().getInfo();
+        AccountInfo aInfo = getAccount().getInfo();
         final ServiceLevel serviceLevel;
         // Search always offers PREMIUM, and so does a PLUS user or a quota use above 25 percent.
         // For example, 30 percent used gives PREMIUM, while a basic user at 20 percent is offered
@@ -156,7 +156,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
         titleTV.setTextAppearance(this, R.style.upsell_dialog_title);
 
         Typeface messageTypeface = FontFace.ROBOTO_REGULAR.getTypeface(this);
-        String localizedPrice = PreferenceUtil.PriceFormatter.getLocalizedPrice(serviceLevel);
+        String localizedPrice = PreferenceUtil.PriceFormatter.formatPrice(serviceLevel);
         LinkClickListener bodyListener = new LinkClickListener(this, R.style.upsell_dialog_message);
         LinkClickListener boldListener = new LinkClickListener(this, R.style.upsell_dialog_message_bold);
         // The message resource takes the localized price of the offered tier as its format
@@ -272,7 +272,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
      *
      * @return true when all of these conditions hold
      */
-    protected static boolean canShowQuotaUpsell(@NonNull AccountInfo2 aInfo) {
+    protected static boolean canShowQuotaUpsell(@NonNull AccountInfo aInfo) {
         boolean dialogStateOkay = (MessageManager.getInstance().getCardState(Card.CardType.QUOTA_UPSELL)
                 != Card.CardState.DISMISSED);
         // This is at least 10 notes, so exactly 10 passes despite the name.
@@ -325,7 +325,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
         if (showDialog) {
             // The current session count is saved before showing, so the session cool-down starts
             // from this display.
-            PreferenceUtil.putValue("SESSION_COUNT_WHEN_SHOWING_LAST_UPSELL",
+            PreferenceUtil.putLong("SESSION_COUNT_WHEN_SHOWING_LAST_UPSELL",
                     account.getSessionTracker().getSessionCount());
             UpsellDialogActivity.showingDialog = true;
 
@@ -350,7 +350,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
      * Shown while the search card is not dismissed and the user is not premium. The log label
      * "isUserEligibleForPromotion" actually prints !isPremium().
      */
-    protected static boolean canShowSearchUpsell(@NonNull AccountInfo2 aInfo) {
+    protected static boolean canShowSearchUpsell(@NonNull AccountInfo aInfo) {
         boolean dialogStateOkay = (MessageManager.getInstance().getCardState(Card.CardType.SEARCH_UPSELL)
                 != Card.CardState.DISMISSED);
 
@@ -381,7 +381,7 @@ public class UpsellDialogActivity extends MaterialLargeDialogActivity {
                 LOGGER.debug("showSearchUpsellDialog - sIsShowingDialog is true; returning false", null);
             }
             return false;
-        } else if (!CoolDown.hasGlobalCoolDownElapsed()) {
+        } else if (!CoolDown.canShow()) {
             if (debugLogging) {
                 LOGGER.debug("showSearchUpsellDialog - hasn't elapsed global cool down yet, return false", null);
             }

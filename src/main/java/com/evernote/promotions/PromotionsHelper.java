@@ -2,6 +2,7 @@ package com.evernote.promotions;
 
 import com.evernote.client.Account;
 import com.evernote.model.promotion.PromotionDetails;
+import com.evernote.model.promotion.PromotionStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +38,42 @@ public final class PromotionsHelper {
 
     public static boolean isPremiumPromotion(String promotionId) {
         return PREMIUM_PROMOTIONS.contains(promotionId);
+    }
+
+    /** The promotions the subscription reminder follows up. */
+    public static List<String> getSupportedPromotionIds() {
+        List<String> ids = new ArrayList<>(PLUS_PROMOTIONS);
+        ids.addAll(PREMIUM_PROMOTIONS);
+        return ids;
+    }
+
+    /**
+     * The service's record of the given promotions shown to the user, read on the calling thread;
+     * null when the service can't be reached or answers with an error.
+     */
+    public static List<PromotionStatus> getPromotionStatusList(Account account, List<String> promotionIds) {
+        okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(account.getInfo().getServiceUrl() + "/third/marketing/promotions/status");
+        if (url == null) {
+            return null;
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url.newBuilder().addQueryParameter("promotionIds", android.text.TextUtils.join(",", promotionIds)).build())
+                .header("auth", String.valueOf(account.getInfo().getAuthToken())).build();
+        try (okhttp3.Response response = network.HttpClientProvider.getClient(true).newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            JSONArray promotions = new JSONObject(response.body().string()).getJSONArray("promotions");
+            List<PromotionStatus> statuses = new ArrayList<>();
+            for (int i = 0; i < promotions.length(); i++) {
+                JSONObject promotion = promotions.getJSONObject(i);
+                statuses.add(new PromotionStatus(promotion.getString("promotionId"),
+                        promotion.optInt("shownCount"), promotion.optLong("timeLastShown")));
+            }
+            return statuses;
+        } catch (java.io.IOException | org.json.JSONException e) {
+            return null;
+        }
     }
 
     public static List<String> newPromotionList() {

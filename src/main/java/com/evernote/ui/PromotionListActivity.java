@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PromotionListActivity extends BetterFragmentActivity implements PullToRefreshSupport {
     private static Context context;
-    static List<com.evernote.model.promotion.PromotionItem> promotions;
+    static List<com.evernote.data.promotion.Promotion> promotions;
     private PromotionAdapter adapter;
     private ImageView backButton;
     private ImageView emptyBackground;

@@ -15,6 +15,8 @@ public final class CoolDown {
     private static final String KEY = "SEARCH_UPSELL_LAST_SHOWN";
     private static final String ACCOUNT_KEY = "COOL_DOWN_STARTED_";
     private static final long PERIOD_MS = 7L * 24 * 60 * 60 * 1000;
+    /** Sessions to pass before an upsell shows again. */
+    private static final long SESSION_COOL_DOWN = 5;
 
     private CoolDown() {
     }
@@ -25,6 +27,12 @@ public final class CoolDown {
 
     public static boolean canShow() {
         return System.currentTimeMillis() - PreferenceUtil.getPreferences().getLong(KEY, 0) >= PERIOD_MS;
+    }
+
+    /** Whether the account had enough sessions since the count stored under the key (none stored: yes). */
+    public static boolean hasSessionCoolDownElapsed(Account account, String key) {
+        long countWhenShown = PreferenceUtil.getLong(key, -1L);
+        return countWhenShown < 0 || account.getSessionTracker().getSessionCount() - countWhenShown >= SESSION_COOL_DOWN;
     }
 
     /** Starts the account's week of cool down from now. */

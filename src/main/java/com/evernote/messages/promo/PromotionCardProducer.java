@@ -193,7 +193,7 @@ public class PromotionCardProducer implements CardProvider {
                         if (DeepLinks.isDeepLink(deepLinkUrl)) {
                             mainImageIntent = DeepLinks.buildIntent(accountInfo.getAccount(), PromotionCardView.this.context, deepLinkUrl);
                         } else {
-                            mainImageIntent = WebActivity.createWebIntent(PromotionCardView.this.context, Uri.parse(NotebookItem.getInstance().getUrl()), NotebookItem.getInstance().getName());
+                            mainImageIntent = WebActivity.newTitledIntent(PromotionCardView.this.context, Uri.parse(NotebookItem.getInstance().getUrl()), NotebookItem.getInstance().getName());
                         }
 
                         // remove the card once it is clicked

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.task.ui.analytics.TaskActionLogger;
+import com.evernote.task.ui.tracking.TaskActionLogger;
 import com.evernote.ui.BetterFragmentActivity;
 import com.obnevio.task.TaskUpgrade;
 import com.obnevio.verse.R;
 
-import lib.core.config.remote.discount.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 /**
  * Paywall dialog for the task feature. onStart picks its texts from the user's limits and service

@@ -200,6 +200,31 @@ public final class DisplayUtils {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 600;
     }
 
+    /** How much of the month's upload allowance the account has used. */
+    public static QuotaUsage getQuotaUsage(com.evernote.client.AccountInfo info) {
+        return new QuotaUsage(info.getUploadedSize(), info.getUploadLimit());
+    }
+
+    /** Uploads against the allowance (0 used when no allowance is known). */
+    public static final class QuotaUsage {
+        private final long used;
+        private final long limit;
+
+        QuotaUsage(long used, long limit) {
+            this.used = used;
+            this.limit = limit;
+        }
+
+        public int getPercentUsed() {
+            return limit > 0 ? (int) (used * 100 / limit) : 0;
+        }
+    }
+
+    /** Whether the app's updates still support this device's Android version. */
+    public static boolean isDeviceSupported(Context context) {
+        return Build.VERSION.SDK_INT >= context.getApplicationInfo().minSdkVersion;
+    }
+
     public static boolean isSamsung() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }

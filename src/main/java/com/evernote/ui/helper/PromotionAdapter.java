@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.client.Tracker;
 import com.evernote.data.promotion.Promotion;
-import com.evernote.route.UrlRouter;
+import com.evernote.deeplink.DeepLinkUtil;
 import logging.Logger;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.WebActivity;
@@ -35,16 +35,16 @@ public class PromotionAdapter extends RecyclerView.Adapter {
 
   List<Promotion> items;
   private Context context;
-  private com.bumptech.glide.o.g_2 requestOptions;
+  private com.bumptech.glide.request.RequestOptions requestOptions;
 
   public PromotionAdapter(List<Promotion> data, Context context) {
     this.items = data;
     this.context = context;
-    requestOptions = new com.bumptech.glide.o.g_2();
+    requestOptions = new com.bumptech.glide.request.RequestOptions();
     // Requested image size is 600 by 192.
-    requestOptions.O(600, 192);
-    requestOptions.V(true);
-    requestOptions.f(com.bumptech.glide.load.o.k_2.a_4);
+    requestOptions.override(600, 192);
+    requestOptions.skipMemoryCache(true);
+    requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
   }
 
   @NonNull
@@ -79,15 +79,15 @@ public class PromotionAdapter extends RecyclerView.Adapter {
       }
     }
     try {
-      com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b.o(context);
+      com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
       // A missing or malformed URL throws here, so the banner is skipped but the background is
       // still set below.
       URL url = new URL(bannerImageUrl);
-      com.bumptech.glide.h_2<Drawable> requestBuilder = requestManager.k();
-      requestBuilder.p0(url);
-      com.bumptech.glide.h_2<Drawable> optionsBuilder = requestBuilder.a(requestOptions);
-      optionsBuilder.i0(new BannerLoadListener(this));
-      optionsBuilder.h0(viewHolder.bannerImage);
+      com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+      requestBuilder = requestBuilder.load(url);
+      com.bumptech.glide.RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(requestOptions);
+      optionsBuilder = optionsBuilder.listener(new BannerLoadListener(this));
+      optionsBuilder.into(viewHolder.bannerImage);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -133,11 +133,11 @@ public class PromotionAdapter extends RecyclerView.Adapter {
       // Internal URLs are sent through the router only when the context is a
       // BetterFragmentActivity, because that class supplies the account; otherwise the URL opens
       // in a web view.
-      if (UrlRouter.isInternalUrl(url) && context instanceof BetterFragmentActivity) {
-        intent = UrlRouter.createIntent(((BetterFragmentActivity) context).getAccount(), context,
+      if (DeepLinkUtil.isDeepLink(url) && context instanceof BetterFragmentActivity) {
+        intent = DeepLinkUtil.createIntent(((BetterFragmentActivity) context).getAccount(), context,
             url);
       } else {
-        intent = WebActivity.createWebIntent(context, Uri.parse(url), items.get(getAdapterPosition()).getEventLabel());
+        intent = WebActivity.newTitledIntent(context, Uri.parse(url), items.get(getAdapterPosition()).getEventLabel());
       }
       Tracker.trackEvent("perk_list", "click_perk_item", items.get(getAdapterPosition()).getEventLabel(), null);
       if (intent != null) {

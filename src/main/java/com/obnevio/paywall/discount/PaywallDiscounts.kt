@@ -58,6 +58,18 @@ object PaywallDiscounts {
     @JvmStatic
     fun getTrigger(key: String): String? = configured(key, "trigger")
 
+    /** The analytics label the discount configured under [key] gives, or null. */
+    @JvmStatic
+    fun getGaLabel(key: String): String? = configured(key, "gaLabel")
+
+    /** The discount code the discount configured under [key] gives, or null. */
+    @JvmStatic
+    fun getDiscountCode(key: String): String? = configured(key, "discountCode")
+
+    /** The discount (as shown, e.g. "20%") the discount configured under [key] gives, or null. */
+    @JvmStatic
+    fun getDiscount(key: String): String? = configured(key, "discount")
+
     private fun configured(key: String, field: String): String? {
         val json = ConfigManager.getInstance().getValue("", key)
         if (TextUtils.isEmpty(json)) return null

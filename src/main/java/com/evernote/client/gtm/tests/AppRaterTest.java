@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.splittest.GtmTestKey;
 import com.evernote.client.splittest.GtmTestRegistry;
 import com.evernote.messages.Card;
@@ -64,7 +64,7 @@ public class AppRaterTest extends ExperimentTest<AppRaterTest.AppRaterGroup> {
             return false;
         }
 
-        AccountInfo2 accountInfo = account.getAccountInfo();
+        AccountInfo accountInfo = account.getAccountInfo();
         if (accountInfo == null) {
             LOGGER.warn("shouldEnableAppRaterMessage - accountInfo is null; returning false", null);
             return false;
@@ -75,7 +75,7 @@ public class AppRaterTest extends ExperimentTest<AppRaterTest.AppRaterGroup> {
         long lastVersionInstallTime = PreferenceUtil.getPreferences(context).getLong("LAST_VERSION_INSTALL_TIME", 0L);
         // With no recorded show time, lastShownDate is assumed to be 0, which passes both the
         // per-version check and the 180-day check.
-        long lastShownDate = MessageManager.getInstance().getTime(appRaterMessage);
+        long lastShownDate = MessageManager.getInstance().getLastShownTime(appRaterMessage);
 
         // Only show the message in the following conditions
         // 1. Started using installed version of app more than 7 days ago
@@ -94,7 +94,7 @@ public class AppRaterTest extends ExperimentTest<AppRaterTest.AppRaterGroup> {
         boolean moreThan30DaysSinceLogin =
                 DateUtil.millisToDays(now - accountInfo.getLoginDate()) > 30;
         boolean hasMoreThan10Notes =
-                accountInfo.getNumberOfNotes() > 10;
+                accountInfo.getNoteCount() > 10;
         // A show recorded at or before the install time belongs to an earlier version. For
         // example, install at 1000 and last show at 900 means it has not been shown for this
         // version.
@@ -131,14 +131,14 @@ public class AppRaterTest extends ExperimentTest<AppRaterTest.AppRaterGroup> {
             LOGGER.debug("shouldEnableAppRaterMessage - moreThan30DaysSinceLogin = "
                             + moreThan30DaysSinceLogin,
                     null);
-            LOGGER.debug("shouldEnableAppRaterMessage - accountInfo.getNumberOfNotes() = "
-                            + accountInfo.getNumberOfNotes(),
+            LOGGER.debug("shouldEnableAppRaterMessage - accountInfo.getNoteCount() = "
+                            + accountInfo.getNoteCount(),
                     null);
             LOGGER.debug("shouldEnableAppRaterMessage - hasMoreThan10Notes = "
                             + hasMoreThan10Notes,
                     null);
-            LOGGER.debug("shouldEnableAppRaterMessage - MessageManager.getInstance().getTime(appRaterMessage) = "
-                            + MessageManager.getInstance().getTime(appRaterMessage),
+            LOGGER.debug("shouldEnableAppRaterMessage - MessageManager.getInstance().getLastShownTime(appRaterMessage) = "
+                            + MessageManager.getInstance().getLastShownTime(appRaterMessage),
                     null);
             LOGGER.debug("shouldEnableAppRaterMessage - hasNotBeenShownMessageForThisVersion = "
                             + hasNotBeenShownMessageForThisVersion,
@@ -165,7 +165,7 @@ public class AppRaterTest extends ExperimentTest<AppRaterTest.AppRaterGroup> {
     public boolean clearTestState() {
         // Resetting the rate card's shown time to 0 makes it count as never shown, for both the
         // per-version and 180-day checks.
-        MessageManager.getInstance().setTime(Card.CardId.RATE_OVERALL, 0L);
+        MessageManager.getInstance().setLastShownTime(Card.CardId.RATE_OVERALL, 0L);
         MessageManager.getInstance().resetMessages(true, false);
         return true;
     }
