@@ -121,6 +121,7 @@ public class MessageThreadListFragment extends EvernoteFragment {
         searchHelper = new SearchHeaderManager(getMActivity(), this, getString(R.string.message_search_hint), searchCallback,
                 listSearchHeader, listSearchHeader.findViewById(R.id.search_button), listView);
         wireSearch(searchHelper);
+        searchHelper.setActionModeCallback(new SearchActionModeCallback(new UiUpdater(new ThreadLoader(this, false), null)));
         listSearchHeader.findViewById(R.id.search_button).setOnClickListener(searchHelper);
         mergeAdapter = new SectionAdapter(getMActivity());
         listView.setAdapter(mergeAdapter);

@@ -18,6 +18,33 @@ import io.reactivex.Observable
 /** Reads the account's message threads: who shared notes with the user. */
 class MessageUtil(private val account: Account) {
 
+    /**
+     * Opens a note for [fragment] after [delayMillis]: a note on the device opens at once; else the
+     * note is asked for (the sync of the notes shared with the user) and the user told it isn't here.
+     */
+    class LookupNoteOperation(private val account: Account, private val fragment: com.evernote.ui.EvernoteFragment,
+                              private val handler: android.os.Handler, private val userInitiated: Boolean) {
+        fun execute(info: com.evernote.publicinterface.NoteUriBuilder.SharedNoteInfo, delayMillis: Long) {
+            val guid = info.guid ?: return
+            handler.postDelayed({
+                AsyncTask.THREAD_POOL_EXECUTOR.execute {
+                    val found = account.info().findNote(guid, false) || account.info().findNote(guid, true)
+                    if (!found) {
+                        account.singleNoteShares().download(info, userInitiated)
+                    }
+                    handler.post {
+                        val intent = if (found) account.noteLinks().getViewNoteIntent(guid, false) else null
+                        if (!fragment.isAdded) {
+                            return@post
+                        }
+                        if (intent != null) fragment.startActivity(intent) else com.evernote.util.ToastUtils.show(R.string.note_not_found)
+                    }
+                }
+            }, delayMillis)
+        }
+    }
+
+
     /** The people of the first [limit] identities the threads name. */
     fun observeThreads(limit: Int): Observable<NotesOverviewItem> = observeAllThreads().take(limit.toLong())
 

@@ -111,6 +111,10 @@ class MessagesHomeTest {
         (dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText("ali")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shownThreads(activity) == listOf(1L) }
+
+        // Closing the search's action mode ends the search: all chats are back.
+        activity.actionMode!!.finish()
+        waitFor { shownThreads(activity) == listOf(2L, 1L) }
     }
 
     @Test

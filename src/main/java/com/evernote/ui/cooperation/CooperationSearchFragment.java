@@ -79,7 +79,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater li = (LayoutInflater) getEvernoteActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getMActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup rootView = (ViewGroup) li.inflate(R.layout.cooperation_space_search, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
@@ -193,7 +193,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
             // it covers only that notebook's notes.
             if (TextUtils.isEmpty(notebookGuid)) {
                 // search notebook and note in space
-                CoSpaceSearch.searchInSpace(spaceId, editable.toString()).a(new Observer() {
+                CoSpaceSearch.searchInSpace(spaceId, editable.toString()).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -222,7 +222,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                         "CoSpaceNoteHelper()\n    \u2026(Collections.emptyList())")
-                        .a(new Observer() {
+                        .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -287,7 +287,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
         MessageUtil.LookupNoteOperation lookupNoteOperation = new MessageUtil.LookupNoteOperation(
                 account, fragment, dataHandler, true);
         // The clicked item id is passed as the note identifier for the lookup.
-        lookupNoteOperation.execute(new NoteUriBuilder.NoteInfo(searchQuery, null,
+        lookupNoteOperation.execute(new NoteUriBuilder.SharedNoteInfo(searchQuery, null,
                 null, fragment.getAccount().getUserId()), 0L);
     }
 }

@@ -32,6 +32,10 @@ class CoSpaceNoteHelper {
 
     fun getNoteSpaceId(noteGuid: String?): Observable<String> = getSpaceId(noteGuid)
 
+    /** Emits the notes of the notebook kept on the device whose titles contain [keyword]. */
+    fun searchInNotebook(notebookGuid: String, keyword: String): Observable<List<common.app.cospace.model.SearchResultItem>> =
+        Observable.fromCallable { common.app.cospace.search.CoSpaceSearch.localNotes(notebookGuid, keyword) }
+
     /** Emits whether the note is in a space; false when the lookup fails. */
     fun isInCoSpace(noteGuid: String?): Observable<Boolean> =
         getSpaceId(noteGuid).map { it.isNotEmpty() }.onErrorReturnItem(false)

@@ -33,6 +33,15 @@ public interface CoSpaceService {
     @POST("/third/cospace/space/member/add")
     Call<CommonResponseBean> addMembers(@Header("auth") String auth, @Body Map<String, Object> body);
 
+    @POST("/third/cospace/space/member/list")
+    Call<com.obnevio.retrofit.bean.cospace.MemberListBean> listMembers(@Header("auth") String auth, @Body Map<String, Object> body);
+
+    @POST("/third/cospace/space/member/update")
+    Call<CommonResponseBean> updateMember(@Header("auth") String auth, @Body Map<String, Object> body);
+
+    @POST("/third/cospace/space/member/remove")
+    Call<CommonResponseBean> removeMember(@Header("auth") String auth, @Body Map<String, Object> body);
+
     @POST("/third/cospace/space/member/quit")
     Call<CommonResponseBean> quitSpace(@Header("auth") String auth, @Body Map<String, Object> body);
 

@@ -17,14 +17,13 @@ import com.evernote.sharing.PermissionSpinnerAdapter
 import com.evernote.sharing.profile.ProfileBaseViewHolder
 import com.evernote.sharing.profile.ProfileSharingActivity
 import com.evernote.sharing.profile.ProfileSharingListFragment
-import com.evernote.ui.cooperation.sharing.CooperationSpacePermissionAdapter
-import com.evernote.ui.cooperation.sharing.CooperationSpacePresenter
-import com.evernote.ui.cooperation.sharing.CooperationSpaceView
+import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter
+import com.evernote.ui.cooperation.presenter.CooperationSpaceView
 import com.evernote.ui.helper.ENAlertDialogBuilder
 import com.evernote.util.ArrayUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
-import shared.modules.cospace.model.CoSpaceMember
+import app.data.cospace.entity.CoSpaceMember
 import ext.cospace.net.callback.ActionCallback
 import base.core.request.callback.ResultCallback
 import base.core.request.error.model.RequestError
@@ -55,7 +54,7 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                 }
             }
             DIALOG_STOP_SPACE_TIP -> {
-                ENAlertDialogBuilder(getActivityContext())
+                ENAlertDialogBuilder(hostContext)
                         .setTitle(R.string.cspace_confirm_stop_sharing)
                         .setMessage(R.string.cspace_confirm_stop_sharing_desc)
                         .setPositiveButton(getString(R.string.cspace_confirm_stop_sharing_confirm)) { _, _ ->
@@ -82,11 +81,11 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                         .create()
             }
             DIALOG_QUIT_SPACE_TIP -> {
-                ENAlertDialogBuilder(getActivityContext())
+                ENAlertDialogBuilder(hostContext)
                         .setTitle(R.string.cspace_confirm_quit_sharing)
                         .setMessage(R.string.cspace_confirm_quit_sharing_desc)
                         .setPositiveButton(getString(R.string.ok)) { _, _ ->
-                            presenter!!.quitSharing(spaceId, account.info().userId(), object : ActionCallback {
+                            presenter!!.quitSpace(spaceId, account.userId, object : ActionCallback {
                                 override fun onSuccess() {
                                     ToastUtils.show(R.string.cspace_quit_share_space_ok)
                                     EventTracker2.trackEvent("SPACE", "Space_Member_Page", "Exit_Sharing_success", null)
@@ -110,12 +109,12 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
     }
 
     override fun createAdapter(id: Int, buttonsEnabled: Boolean, currentUserIsOwner: Boolean): PermissionSpinnerAdapter {
-        return object : CooperationSpacePermissionAdapter(getActivityContext(), buttonsEnabled) {
+        return object : PermissionSpinnerAdapter(hostContext, buttonsEnabled) {
 
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 var dropDownView = convertView
                 if (dropDownView == null) {
-                    dropDownView = ArrayUtils.getInflater(this@CooperationSpaceMemberListFragment.context).inflate(if (dropdownResId == 0) R.layout.new_sharing_permissions_dropdown_row else dropdownResId, parent, false)
+                    dropDownView = ArrayUtils.getInflater(this@CooperationSpaceMemberListFragment.context).inflate(if (dropdownLayout == 0) R.layout.new_sharing_permissions_dropdown_row else dropdownLayout, parent, false)
                 }
 
                 val text = dropDownView!!.findViewById<TextView>(R.id.permissions_text)
@@ -147,10 +146,10 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                 // Each of positions 0 to 3 takes its own enabled flag; a higher position keeps
                 // whatever the reused view had.
                 when (position) {
-                    0 -> dropDownView.isEnabled = optionStates.firstOptionEnabled
-                    1 -> dropDownView.isEnabled = optionStates.secondOptionEnabled
-                    2 -> dropDownView.isEnabled = optionStates.thirdOptionEnabled
-                    3 -> dropDownView.isEnabled = optionStates.fourthOptionEnabled
+                    0 -> dropDownView.isEnabled = options.firstEnabled
+                    1 -> dropDownView.isEnabled = options.secondEnabled
+                    2 -> dropDownView.isEnabled = options.thirdEnabled
+                    3 -> dropDownView.isEnabled = options.fourthEnabled
                 }
                 return dropDownView
             }
@@ -165,24 +164,24 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
         }
     }
 
-    override fun onMembersLoaded2(userIds: MutableList<CoSpaceMember>) {
+    override fun showMembers(userIds: MutableList<CoSpaceMember>) {
         // Closes the progress dialog opened by loadMembers once members arrive.
         betterRemoveAllDialogs()
         adapter!!.setMembers(presenter!!.prepareMembers(userIds))
         // The count is the raw list size, not getItemCount, so an empty list reads 0 here while
         // the adapter holds one row.
-        shareCountView.text = stringFormatter.format(R.string.cspace_space_member_count, "N", userIds.size.toString())
+        shareCountView.text = viewModel.format(R.string.cspace_space_member_count, "N", userIds.size.toString())
     }
     override fun onPermissionSelected(position: Int, which: Int) {
         // which is the spinner position; it is mapped to a role, while the current role is mapped
         // back to a position so both sides compare in spinner terms.
         val newPermission = CooperationSpacePresenter.permissionToRole(which)
         val member = adapter!!.members!![position]
-        val oldPermission = CooperationSpacePresenter.roleToPermission(member.role)
+        val oldPermission = CooperationSpacePresenter.getPrivilegeIndex(member.role ?: 0)
         // Picking the option already held sends no request.
         if (oldPermission != which) {
             // The user id is held as text and must parse as an Int here, or toInt throws.
-            presenter!!.changeMemberRole(spaceId, member.userId.toInt(), newPermission,
+            presenter!!.changeMemberRole(spaceId, member.userId!!.toInt(), newPermission,
                     object : ActionCallback {
                         override fun onSuccess() {
                             ToastUtils.show(if (newPermission == TYPE_REMOVE_MEMBER) R.string.cspace_remove_member_success else R.string.cspace_update_role_success)
@@ -212,9 +211,9 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
         }
     }
 
-    override fun onMembersLoaded(userIds: MutableList<NewSharingPresenter.Recipient>?) {
+    override fun onMembersLoaded(userIds: List<NewSharingPresenter.MemberItem>?) {
         // This inherited hook ignores the recipients given and reloads the space members instead.
-        presenter!!.loadMembers(spaceId)
+        presenter!!.fetchMembers(spaceId)
         EventTracker2.trackEvent("SPACE", "Share_Note_Page", "Remove_Member_Success", null)
     }
 
@@ -224,17 +223,17 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
 
     override fun loadMembers() {
         showProgressDialog4()
-        presenter!!.loadMembers(spaceId)
+        presenter!!.fetchMembers(spaceId)
     }
 
-    override fun initAdapter() {
+    override fun setupRecyclerView() {
         adapter = CooperationSpaceMemberListAdapter()
         recyclerView.adapter = adapter
     }
 
     override fun initSharingPresenter() {
         presenter = CooperationSpacePresenter(this)
-        presenter!!.checkOwner(spaceId, object : ResultCallback {
+        presenter!!.fetchManagePermission(spaceId, object : ResultCallback {
             override fun onResult(vararg objects: Any) {
                 // The first result value must be a Boolean, or this cast throws; on failure
                 // isOwner stays false.
@@ -294,9 +293,9 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
         }
     }
 
-    override fun updateMenu(menu: Menu) {
+    override fun prepareOptionsMenu(menu: Menu) {
         /* 根据自己是否拥有者来显示不同的菜单内容 */
-        super.updateMenu(menu)
+        super.prepareOptionsMenu(menu)
 
         // Every item other than these two is hidden, whatever the parent menu set.
         for (x in 0 until menu.size()) {
@@ -347,10 +346,10 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == 1) {
-                val view = LayoutInflater.from(getActivityContext()).inflate(R.layout.profile_shared_row, parent, false)
+                val view = LayoutInflater.from(hostContext).inflate(R.layout.profile_shared_row, parent, false)
                 MemberViewHolder(view, viewType)
             } else {
-                val view = LayoutInflater.from(getActivityContext()).inflate(R.layout.profile_empty_row, parent, false)
+                val view = LayoutInflater.from(hostContext).inflate(R.layout.profile_empty_row, parent, false)
                 MemberViewHolder(view, viewType)
             }
         }
@@ -369,7 +368,7 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                 val currentUserIsOwner = isOwner
                 // Member ids are compared as strings, so the numeric account id is turned into
                 // text first.
-                val myUid = "" + account.accountId()
+                val myUid = "" + account.userId
                 var currentUserIsSpaceOwner = false
                 run {
                     // 以列表中第一个与当前用户 id 相同的成员的角色为准
@@ -381,7 +380,7 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
 
 
                 /* 显示成员头像 */
-                holder.avatar.showAvatar(member.avatar)
+                holder.avatar.loadImage(member.iconUrl)
 
                 /* 拥有者显示身份标签 */
                 if (member.role == null) {
@@ -390,9 +389,9 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                     holder.timeView.visibility = if (member.role == 1) View.VISIBLE else View.GONE
                 }
 
-                val permission = CooperationSpacePresenter.roleToPermission(member.role)
+                val permission = CooperationSpacePresenter.getPrivilegeIndex(member.role ?: 0)
                 bindViewHolder(holder, position, false, currentUserIsOwner, permission, member.role == 1, currentUserIsSpaceOwner)
-                holder.titleView.text = member.name
+                holder.titleView.text = member.nickName
             }
         }
 

@@ -17,11 +17,11 @@ import com.evernote.messaging.MessageThreadStore;
 import com.evernote.sharing.PermissionSpinnerAdapter;
 import com.evernote.sharing.profile.ProfileBaseViewHolder;
 import com.evernote.sharing.profile.ProfileSharingListFragment;
-import com.evernote.ui.cooperation.mvp.CooperationSpacePresenter;
-import com.evernote.ui.cooperation.mvp.CooperationSpaceView;
+import com.evernote.ui.cooperation.presenter.CooperationSpacePresenter;
+import com.evernote.ui.cooperation.presenter.CooperationSpaceView;
 import com.evernote.util.ArrayUtils;
 import com.obnevio.verse.R;
-import space.member.data.model.SpaceMember;
+import app.data.cospace.entity.CoSpaceMember;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,13 +59,13 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                 if (convertView == null) {
                     final LayoutInflater inflater = ArrayUtils.getLayoutInflater(
                             CooperationSpaceNotebookMemberListFragment.this.getContext());
-                    final int row = dropDownLayoutId == 0 ? R.layout.new_sharing_permissions_dropdown_row
-                            : dropDownLayoutId;
+                    final int row = dropdownLayout == 0 ? R.layout.new_sharing_permissions_dropdown_row
+                            : dropdownLayout;
                     convertView = inflater.inflate(row, parent, false);
                 }
 
                 TextView mainText = (TextView) convertView.findViewById(R.id.permissions_text);
-                mainText.setText(permissionLabels[position]);
+                mainText.setText(titles[position]);
 
                 TextView secondaryText =
                         (TextView) convertView.findViewById(R.id.permissions_description);
@@ -73,7 +73,7 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                 // description view.
                 if (secondaryText != null && position < 3) {
                     secondaryText.setVisibility(View.VISIBLE);
-                    secondaryText.setText(permissionDescriptions[position]);
+                    secondaryText.setText(descriptions[position]);
                 } else if (secondaryText != null) {
                     secondaryText.setVisibility(View.GONE);
                 }
@@ -83,7 +83,7 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                 }
 
                 ImageView icon = (ImageView) convertView.findViewById(R.id.permissions_icon);
-                icon.setImageResource(permissionIcons[position]);
+                icon.setImageResource(icons[position]);
                 // An alpha of 30 out of 255 dims the icon to match the disabled text.
                 icon.setAlpha(30);
 
@@ -91,16 +91,16 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                 // 0 is editAndShare, 1 is edit, 2 is view and 3 is remove.
                 switch (position) {
                     case 0:
-                        convertView.setEnabled(enabledPermissions.editAndShare);
+                        convertView.setEnabled(options.firstEnabled);
                         break;
                     case 1:
-                        convertView.setEnabled(enabledPermissions.edit);
+                        convertView.setEnabled(options.secondEnabled);
                         break;
                     case 2:
-                        convertView.setEnabled(enabledPermissions.view);
+                        convertView.setEnabled(options.thirdEnabled);
                         break;
                     case 3:
-                        convertView.setEnabled(enabledPermissions.remove);
+                        convertView.setEnabled(options.fourthEnabled);
                         break;
                 }
                 return convertView;
@@ -109,11 +109,11 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
     }
 
     @Override
-    public void showMembers(List<SpaceMember> list) {
+    public void showMembers(List<CoSpaceMember> list) {
         // Only the internal list is passed. The external list argument is null.
         adapter.setMembers(list, null);
         // The page title shows the total member count, put in place of the "N" placeholder.
-        title.setText(formatter.format(R.string.cspace_space_member_count, "N", String.valueOf(list.size())));
+        shareCountView.setText(viewModel.format(R.string.cspace_space_member_count, "N", String.valueOf(list.size())));
     }
 
     @Override
@@ -145,8 +145,8 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
     }
 
     @Override
-    public void hideMenuItems(Menu menu) {
-        super.hideMenuItems(menu);
+    public void prepareOptionsMenu(Menu menu) {
+        super.prepareOptionsMenu(menu);
         // All menu items are hidden after the superclass has run, including any that it left
         // visible.
         for (int i = 0; i < menu.size(); i++) {
@@ -165,9 +165,9 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
         /**
          * 分享给成员的列表
          */
-        private List<SpaceMember> members = new ArrayList<SpaceMember>();
-        private List<SpaceMember> internalMembers = new ArrayList<SpaceMember>();
-        private List<SpaceMember> externalMembers = new ArrayList<SpaceMember>();
+        private List<CoSpaceMember> members = new ArrayList<CoSpaceMember>();
+        private List<CoSpaceMember> internalMembers = new ArrayList<CoSpaceMember>();
+        private List<CoSpaceMember> externalMembers = new ArrayList<CoSpaceMember>();
 
         boolean internalExpanded;
         boolean externalExpanded;
@@ -214,7 +214,7 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
             return CooperationSpaceNotebookMemberListFragment.this;
         }
 
-        public void setMembers(List<SpaceMember> ins, List<SpaceMember> exts) {
+        public void setMembers(List<CoSpaceMember> ins, List<CoSpaceMember> exts) {
             // internalMembers holds the list that was passed in, and the sort below reorders that
             // list in place.
             internalMembers = ins;
@@ -223,8 +223,8 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
             Collections.sort(ins, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    SpaceMember m1 = (SpaceMember) o1;
-                    SpaceMember m2 = (SpaceMember) o2;
+                    CoSpaceMember m1 = (CoSpaceMember) o1;
+                    CoSpaceMember m2 = (CoSpaceMember) o2;
                     boolean first1 = m1.getRole() == 1;
                     boolean first2 = m2.getRole() == 1;
                     // Role 1 sorts first. Collections.sort is stable, so all other members keep
@@ -257,8 +257,8 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
             }
 
             if (getItemViewType(position) == RECIPIENT_TYPE) {
-                final SpaceMember recipient = members.get(pos);
-                h.avatar.loadAvatar(recipient.getAvatarUrl());
+                final CoSpaceMember recipient = members.get(pos);
+                h.avatar.loadImage(recipient.getIconUrl());
 
                 // The owner-type label appears only for role 1. A null role is checked first so
                 // that intValue is never called on null.
@@ -268,7 +268,7 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                     h.timeView.setVisibility(View.GONE);
                 }
 
-                h.titleView.setText(MessageThreadStore.formatName(recipient.getName(), MessageThreadStore.NameFormat.FULL));
+                h.titleView.setText(MessageThreadStore.formatName(recipient.getNickName(), MessageThreadStore.NameFormat.FULL));
 
                 // Map the member role to a permission dropdown position
                 int type = 0;
@@ -288,15 +288,15 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                         type = 3;
                 }
             // Role 1 is passed as the flag that marks the owner row.
-            bindRecipientRow(h, pos, false, false,  type, recipient.getRole() == 1 ? true : false, false);
+            CooperationSpaceNotebookMemberListFragment.this.bindViewHolder(h, pos, false, false,  type, recipient.getRole() == 1 ? true : false, false);
 
             } else if (getItemViewType(position) == INTERNAL_HEADER) {
                 // The header subtitle shows how many internal members there are, whether or not
                 // the group is expanded.
-                h.subtitleView.setText(formatter.format(R.string.cspace_space_member_count,
+                h.subtitleView.setText(viewModel.format(R.string.cspace_space_member_count,
                         "N", String.valueOf(internalMembers.size())));
             } else if (getItemViewType(position) == EXTERNAL_HEADER) {
-                h.subtitleView.setText(formatter.format(R.string.cspace_space_member_count,
+                h.subtitleView.setText(viewModel.format(R.string.cspace_space_member_count,
                         "N", String.valueOf(externalMembers.size())));
             }
         }
@@ -310,25 +310,25 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                         .inflate(R.layout.profile_shared_row, parent, false);
                 // Header rows also get a click listener that toggles their group. Recipient rows
                 // get none.
-                holder = new SharedRowHolder(this, root, viewType);
+                holder = new MemberHolder(root, viewType);
             } else if (viewType == INTERNAL_HEADER) {
                 View root = LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.cspace_internal_member_header, parent, false);
-                holder = new InternalHeaderHolder(this, root, viewType);
+                holder = new MemberHolder(root, viewType);
                 root.setOnClickListener(new InternalHeaderClickListener(this));
             } else if (viewType == EXTERNAL_HEADER) {
                 View root = LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.cspace_external_member_header, parent, false);
-                holder = new ExternalHeaderHolder(this, root, viewType);
+                holder = new MemberHolder(root, viewType);
                 root.setOnClickListener(new ExternalHeaderClickListener(this));
             } else if (viewType == DIVIDER_TYPE) {
                 View root = LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.cspace_divider_between_group, parent, false);
-                holder = new DividerHolder(this, root, viewType);
+                holder = new MemberHolder(root, viewType);
             } else {
                 View root = LayoutInflater.from(getHostActivity())
                         .inflate(R.layout.profile_empty_row, parent, false);
-                holder = new EmptyRowHolder(this, root, viewType);
+                holder = new MemberHolder(root, viewType);
             }
             return holder;
         }

@@ -6,6 +6,8 @@ import com.obnevio.login.AppGlobals
 import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
+import app.data.cospace.entity.CoSpaceMember
+import com.obnevio.retrofit.bean.cospace.MemberListBean
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,6 +34,30 @@ class CooperationSpacePresenter(private val view: CooperationSpaceView?) {
             { callback.onResult(it) }, { callback.onError(it) })
     }
 
+    /** Shows the space's members; nothing changes when they can't be read. */
+    fun fetchMembers(spaceId: String?) {
+        deliver(CoSpaceHelper.call(CoSpaceManager.service().listMembers(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
+            .map { MemberListBean.toCoSpacceMember(it.members) }, { view?.showMembers(it) }, {})
+    }
+
+    /** The members a list shows: those still in the space. */
+    fun prepareMembers(members: MutableList<CoSpaceMember>): MutableList<CoSpaceMember> =
+        members.filterTo(ArrayList()) { it.isActive != false }
+
+    /** Gives the member another role; [REMOVED] takes the member out of the space. */
+    fun changeMemberRole(spaceId: String?, userId: Int, role: Int, callback: ActionCallback) {
+        val body = CoSpaceManager.body("spaceId", spaceId, "userId", userId, "role", role)
+        val call = if (role == REMOVED) CoSpaceManager.service().removeMember(CoSpaceManager.auth(), body)
+            else CoSpaceManager.service().updateMember(CoSpaceManager.auth(), body)
+        deliver(CoSpaceHelper.call(call).map { Unit }, { callback.onSuccess() }, { callback.onFailure(it) })
+    }
+
+    /** The owner stops sharing the space with its members. */
+    fun stopSharing(spaceId: String?, callback: ActionCallback) {
+        deliver(CoSpaceHelper.call(CoSpaceManager.service().updateSpace(CoSpaceManager.auth(),
+            CoSpaceManager.body("spaceId", spaceId, "isSharing", false))).map { Unit }, { callback.onSuccess() }, { callback.onFailure(it) })
+    }
+
     private fun space(spaceId: String?) =
         CoSpaceHelper.call(CoSpaceManager.service().getSpace(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { it.space }
@@ -45,6 +71,12 @@ class CooperationSpacePresenter(private val view: CooperationSpaceView?) {
     companion object {
         /** The space roles in the order of the permission spinner: edit and invite, edit, view, remove. */
         private val ROLES = intArrayOf(2, 3, 4, 8)
+
+        private const val REMOVED = 8
+
+        /** The role of a spinner row. */
+        @JvmStatic
+        fun permissionToRole(index: Int): Int = ROLES[index]
 
         /** The privilege sent for a role; an unknown role counts as edit. */
         @JvmStatic

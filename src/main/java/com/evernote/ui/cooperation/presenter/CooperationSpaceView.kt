@@ -3,4 +3,7 @@ package com.evernote.ui.cooperation.presenter
 /**
  * A screen that shows the members and settings of a space.
  */
-interface CooperationSpaceView
+interface CooperationSpaceView {
+    /** The members of the space, as the service gives them. */
+    fun showMembers(members: MutableList<app.data.cospace.entity.CoSpaceMember>) {}
+}

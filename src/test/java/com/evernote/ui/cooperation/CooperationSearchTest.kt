@@ -1,0 +1,74 @@
+package com.evernote.ui.cooperation
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.evernote.client.Account
+import com.evernote.provider.EvernoteProvider
+import com.evernote.ui.helper.NoteHelper
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import common.app.cospace.model.SearchResultItem
+import me.drakeet.multitype.MultiTypeAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Searching a notebook of a co-space: the notes of that notebook kept on the device whose titles hold the words. */
+@RunWith(AndroidHost::class)
+class CooperationSearchTest {
+    private lateinit var account: Account
+
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Before
+    fun signIn() {
+        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
+        val accounts = AppGlobals.accountManager
+        account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+        val db = account.databaseHelper().writableDatabase
+        db.execSQL("CREATE TABLE notes (" + NoteHelper.PROJECTION.joinToString() + ")")
+        db.execSQL("INSERT INTO notes (guid, title, notebook_guid, is_active) VALUES ('n1', 'Trip plan', 'b1', 1), " +
+            "('n2', 'Budget', 'b1', 1), ('n3', 'Plan B', 'b2', 1)")
+    }
+
+    private fun shown(list: RecyclerView): List<String> =
+        (list.adapter as MultiTypeAdapter).items.filterIsInstance<SearchResultItem>().map { it.name }
+
+    @Test
+    fun findsTheNotebooksNotesByTitleAndSaysWhenNothingMatches() {
+        val intent = Intent(AppGlobals.appContext, CooperationSearchActivity::class.java)
+            .putExtra("co_space_id", "s1").putExtra("co_notebook_guid", "b1")
+        val activity = Robolectric.buildActivity(CooperationSearchActivity::class.java, intent).setup().get()
+        val search = activity.findViewById<EditText>(R.id.search)
+        val list = activity.findViewById<RecyclerView>(R.id.search_rlt_rv)
+
+        search.setText("plan")
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shown(list).isNotEmpty()) return@repeat
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Trip plan"), shown(list))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clear).visibility)
+
+        search.setText("")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_search_result).visibility)
+    }
+}
