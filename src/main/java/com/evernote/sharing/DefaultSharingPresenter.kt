@@ -55,7 +55,19 @@ class DefaultSharingPresenter(
 
     override fun getNotebookGuid(): String? = notebookGuid
 
-    override fun setTargetPrivilege(target: SharingItem<*>, privilegeLevel: PrivilegeLevel) {}
+    /** Gives the target (its id is the user's) the privilege, in [privilegeFromInt]'s numbers; UNSHARE ends its share. */
+    override fun setTargetPrivilege(target: SharingItem<*>, privilegeLevel: PrivilegeLevel) {
+        val privilege = when (privilegeLevel) {
+            PrivilegeLevel.MODIFY_NOTE -> 1
+            PrivilegeLevel.READ_NOTE -> 2
+            PrivilegeLevel.UNSHARE -> 3
+            PrivilegeLevel.FULL_ACCESS -> 0
+        }
+        val recipients = org.json.JSONObject().put("recipientList", org.json.JSONArray()
+            .put(org.json.JSONObject().put("userId", target.id).put("privilege", privilege)))
+        ProfileShareService.call("save-shared-privilege", com.obnevio.profile.bean.SaveSharedPrivilege::class.java,
+            "noteGuid" to attachmentGuid, "shardId" to accountInfo.getShardId(), "recipients" to recipients.toString())
+    }
 
     override fun canRemoveTarget(target: SharingItem<*>): Boolean = true
 

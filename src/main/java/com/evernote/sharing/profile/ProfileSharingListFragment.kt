@@ -10,6 +10,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.annotation.Keep
+import com.evernote.sharing.DefaultSharingPresenter
+import com.evernote.sharing.NewSharingPresenter
+import com.evernote.ui.EvernoteDialogFragment
+import com.evernote.ui.helper.DisplayUtils
+import com.evernote.ui.helper.ShareUtils
+import com.obnevio.profile.bean.FetchValidSharedPrivilegeList
+import com.obnevio.profile.bean.SaveSharedPrivilege
+import com.obnevio.rxbus.RxBus
+import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 
 /**
@@ -24,6 +34,10 @@ abstract class ProfileSharingListFragment : ProfileBaseFragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var shareCountView: TextView
 
+    /** A note's sharing (the people it is shared with beyond its space, their privileges); null for a space. */
+    @JvmField
+    var listPresenter: NewSharingPresenter? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val root = inflater.inflate(R.layout.profile_sharing_list_fragment, container, false)
@@ -31,14 +45,39 @@ abstract class ProfileSharingListFragment : ProfileBaseFragment() {
         shareCountView = root.findViewById(R.id.profile_share_count)
         recyclerView = root.findViewById(R.id.profile_sharing_list)
         recyclerView.layoutManager = LinearLayoutManager(hostContext)
+        RxBus.getInstance().register(this)
         initSharingPresenter()
         setupRecyclerView()
         loadMembers()
         return root
     }
 
-    /** Makes the presenter the list is loaded through. */
-    protected open fun initSharingPresenter() {}
+    override fun onDestroyView() {
+        RxBus.getInstance().unregister(this)
+        super.onDestroyView()
+    }
+
+    /** Makes the presenter the list is loaded through: for a note, its sharing. */
+    protected open fun initSharingPresenter() {
+        val guid = attachmentGuid ?: return
+        listPresenter = DefaultSharingPresenter(EvernoteDialogFragment.logger, ShareUtils(mActivity, account), DisplayUtils(mActivity),
+            viewModel, account.info(), account, guid, notebookGuid, if (isLinked) notebookGuid else null, isLinked, isBusiness)
+            .apply { initialize() }
+    }
+
+    fun getSharingPresenter(): NewSharingPresenter = listPresenter!!
+
+    /** The people the note is shared with, as the sharing service answers (on the RxBus). */
+    open fun fetchValidSharedPrivilegeList(result: FetchValidSharedPrivilegeList) {}
+
+    /** A privilege was saved: the list follows. */
+    open fun refreshMembers() {}
+
+    @Keep
+    @RxBusSubscribe
+    fun onPrivilegeSaved(result: SaveSharedPrivilege) {
+        refreshMembers()
+    }
 
     /** Gives [recyclerView] its adapter. */
     protected abstract fun setupRecyclerView()

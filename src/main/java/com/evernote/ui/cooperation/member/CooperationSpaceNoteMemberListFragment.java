@@ -145,7 +145,7 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
     @Override
     public void onMembersLoaded3(List<SharedMember> contactsList) {
         memberAdapter2.setInternalMembers(contactsList);
-        listPresenter.refresh();
+        listPresenter.loadData();
     }
 
     @Override
@@ -217,14 +217,14 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
         if (memberAdapter2 == null) {
             return;
         }
-        final NewSharingPresenter.Privilege updatePrivilege = NewSharingPresenter.toPrivilege(newPrivilege);
+        final NewSharingPresenter.PrivilegeLevel updatePrivilege = NewSharingPresenter.privilegeFromInt(newPrivilege);
         /*update contact privilege*/
         MemberItem item = memberAdapter2.getMemberItem(recipientIndex);
         final NoteMemberRecipient recipient = new NoteMemberRecipient(this, item);
-        getSharingPresenter().updatePrivilege(recipient, updatePrivilege);
+        getSharingPresenter().setTargetPrivilege(recipient, updatePrivilege);
         // An unshare is remembered so that refreshMembers can shrink the row count by one. Any
         // other privilege change clears the pending state.
-        if (updatePrivilege == NewSharingPresenter.Privilege.UNSHARE) {
+        if (updatePrivilege == NewSharingPresenter.PrivilegeLevel.UNSHARE) {
             /*unshare*/
             pendingPosition = recipientIndex;
         } else {
@@ -273,7 +273,7 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
             @Override
             public void onSuccess(Object... objects) {
                 int noteShareCount = (int) objects[0];
-                shareCountView.setText(stringFormatter.format(R.string.cspace_note_share_count, "N", String.valueOf(noteShareCount)));
+                shareCountView.setText(viewModel.format(R.string.cspace_note_share_count, "N", String.valueOf(noteShareCount)));
             }
 
             @Override
@@ -414,7 +414,7 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
             // the list.
             for (FetchValidSharedPrivilegeList.DataBean.MembershipsBean bean : memberships) {
                 MemberItem item = new MemberItem(bean, false);
-                item.contact.setPhotoUrl(getAccount().getProfileCache().getPhotoUrl(bean.getRecipientUserId()));
+                item.contact.setPhotoUrl(getAccount().contacts().getPhotoUrl(bean.getRecipientUserId()));
                 items.add(item);
             }
             notifyDataSetChanged();
@@ -456,17 +456,17 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
                 // the owner label.
                 final boolean isOwner = item.contact.getPrivilege() == null ? false : item.contact.getPrivilege() == 1,
                         hasManage = CooperationSpaceNoteMemberListFragment.hasManagePermission(CooperationSpaceNoteMemberListFragment.this);
-                viewHolder.avatar.loadAvatar(item.contact.getPhotoUrl());
+                viewHolder.avatar.loadImage(item.contact.getPhotoUrl());
                 viewHolder.timeView.setVisibility(isOwner ? View.VISIBLE : View.GONE);
                 viewHolder.titleView.setText(MessageThreadStore.formatName(item.contact.getDisplayName(), MessageThreadStore.NameFormat.FULL));
-                final int permissionIndex = getSharingPresenter().getPermissionIndex(item.permission);
+                final int permissionIndex = getSharingPresenter().toAccessIndex(item.permission);
                 CooperationSpaceNoteMemberListFragment.this.bindViewHolder(viewHolder, index, false, editable, permissionIndex, isOwner, hasManage);
             } else if (getItemViewType(position) == 3) {
                 // The internal header shows the contact count even while the group is collapsed.
-                viewHolder.subtitleView.setText(stringFormatter.format(R.string.cspace_note_share_count, "N",
+                viewHolder.subtitleView.setText(viewModel.format(R.string.cspace_note_share_count, "N",
                         contacts.size() + ""));
             } else if (getItemViewType(position) == 5) {
-                viewHolder.subtitleView.setText(stringFormatter.format(R.string.cspace_note_share_count, "N",
+                viewHolder.subtitleView.setText(viewModel.format(R.string.cspace_note_share_count, "N",
                         externalMemberships.size() + ""));
             }
         }

@@ -7,6 +7,8 @@ import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.manager.CoSpaceManager
 import ext.cospace.net.callback.ActionCallback
 import app.data.cospace.entity.CoSpaceMember
+import base.core.member.model.SharedMember
+import ext.cospace.data.helper.CoSpaceNoteHelper
 import com.obnevio.retrofit.bean.cospace.MemberListBean
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,6 +40,32 @@ class CooperationSpacePresenter(private val view: CooperationSpaceView?) {
     fun fetchMembers(spaceId: String?) {
         deliver(CoSpaceHelper.call(CoSpaceManager.service().listMembers(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceId)))
             .map { MemberListBean.toCoSpacceMember(it.members) }, { view?.showMembers(it) }, {})
+    }
+
+    private var spaceGuid: String? = null
+
+    /** Gives how many people the note is shared with. */
+    fun fetchNoteShareCount(noteGuid: String?, callback: ResultCallback) {
+        deliver(CoSpaceNoteHelper().queryMemberCount(noteGuid).toObservable(), { callback.onSuccess(it) }, { callback.onError(it) })
+    }
+
+    /** Gives the id of the space holding the note. */
+    fun fetchSpaceGuid(noteGuid: String?, callback: ResultCallback) {
+        deliver(CoSpaceNoteHelper().getSpaceId(noteGuid), { callback.onSuccess(it) }, { callback.onError(it) })
+    }
+
+    /** Takes the note's space; its members, who see the note through it, go to the view. */
+    fun setSpaceGuid(spaceGuid: String?) {
+        this.spaceGuid = spaceGuid
+        deliver(CoSpaceHelper.call(CoSpaceManager.service().listMembers(CoSpaceManager.auth(), CoSpaceManager.body("spaceId", spaceGuid)))
+            .map { bean -> MemberListBean.toCoSpacceMember(bean.members).map {
+                SharedMember(it.userId ?: "", it.spaceId, it.iconUrl, it.nickName, it.role, it.joinTime ?: 0L, it.isActive != false, false)
+            } }, { view?.onMembersLoaded3(it) }, {})
+    }
+
+    /** Gives whether the space is shared with its members. */
+    fun fetchShareEnabled(spaceGuid: String?, callback: ResultCallback) {
+        deliver(space(spaceGuid).map { it.isSharing == true }, { callback.onSuccess(it) }, { callback.onError(it) })
     }
 
     /** The members a list shows: those still in the space. */
