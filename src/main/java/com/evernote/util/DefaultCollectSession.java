@@ -10,11 +10,16 @@ import com.evernote.ui.EvernotePreferenceActivity;
 /**
  * The app's collect session.
  */
-public class DefaultCollectSession implements CollectSession {
+public class DefaultCollectSession implements CollectSession, CollectLauncherFactory {
 
     /** Opens the notification settings. */
     public CollectIntentLauncher getIntentLauncher(Context context) {
         return new CollectIntentLauncher(new Intent(context, EvernotePreferenceActivity.NotificationSettingsDelegate.class),
                 CollectIntentLauncher.LaunchType.ACTIVITY);
+    }
+
+    @Override
+    public CollectIntentLauncher createLauncher(Context context) {
+        return getIntentLauncher(context);
     }
 }

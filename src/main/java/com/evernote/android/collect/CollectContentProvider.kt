@@ -15,7 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
-import com.evernote.android.bitmap.BitmapSource
+import com.evernote.android.bitmap.BitmapLoader
 import com.evernote.android.collect.image.CollectImageController
 import com.evernote.android.collect.image.CollectImageMode
 import com.evernote.android.media.processor.MediaProcessor
@@ -72,12 +72,12 @@ class CollectContentProvider : ContentProvider() {
         // turns into a NullPointerException.
         return if (context == null) {
             try {
-                CollectManager.getDefault()
+                CollectManager.getInstance()
             } catch (e: Exception) {
                 throw NullPointerException()
             }
         } else {
-            CollectManager.getOrCreate(context)
+            CollectManager.getInstance(context)
         }
     }
 
@@ -107,7 +107,7 @@ class CollectContentProvider : ContentProvider() {
         // get bitmap from cache
         AppLog.debug("rotateImage()::file=" + newFile + ", rotation=" + rotation)
 
-        val imageMetaData = getCollectManager().imageStore.getImage(imageId)
+        val imageMetaData = getCollectManager().imageStore.findImage(imageId)
         // A cached bitmap skips decoding the file; it is only looked up when the image store knows
         // this id.
         val cachedBitmap = if (imageMetaData == null) null else getCollectManager().bitmapCache.getBitmap(imageMetaData)
@@ -156,15 +156,15 @@ class CollectContentProvider : ContentProvider() {
         val imageUri = ImageUri.parse(uri) ?: return "image/*"
 
         val processor = getProcessor()!!
-        val item = processor.observeItems().o { ii ->
-            Observable.V(
+        val item = processor.observeItems().concatMap { ii ->
+            Observable.fromIterable(
                 ii
             )
         }
-            .K { item: MediaProcessorItem ->
+            .filter { item: MediaProcessorItem ->
                 item.id == imageUri.imageId
             }
-            .d(null as MediaProcessorItem?)
+            .blockingFirst(null as MediaProcessorItem?)
             ?: throw IllegalArgumentException("Item not found")
 
         val file = processor.getFile(item, imageUri.mode.processorItemType)
@@ -172,8 +172,8 @@ class CollectContentProvider : ContentProvider() {
         return try {
             // Only the header is read to find the real format, though the whole file is loaded
             // into memory first.
-            val reader = BitmapSource.fromBytes(IoUtil.readStream(FileInputStream(file)))
-            val bitmap = reader.readHeader().imageFormat
+            val reader = BitmapLoader.fromBytes(IoUtil.readStream(FileInputStream(file)))
+            val bitmap = reader.load().format
 
             bitmap.mimeType.also {
                 AppLog.debug("getType found %s for %s", it, uri)
@@ -196,15 +196,15 @@ class CollectContentProvider : ContentProvider() {
         AppLog.debug("openFile call %d %s", currentOpenFileCount, uri)
         val imageUri = ImageUri.parse(uri) ?: throw FileNotFoundException("wrong uri $uri")
         val processor = getProcessor()!!
-        val item = processor.observeItems().o { ii ->
-            Observable.V(
+        val item = processor.observeItems().concatMap { ii ->
+            Observable.fromIterable(
                 ii
             )
         }
-            .K { item: MediaProcessorItem ->
+            .filter { item: MediaProcessorItem ->
                 item.id == imageUri.imageId
             }
-            .d(null as MediaProcessorItem?) ?: throw FileNotFoundException("Item not found")
+            .blockingFirst(null as MediaProcessorItem?) ?: throw FileNotFoundException("Item not found")
 
         val typeToken: TypeToken<MediaProcessorItem> = object : TypeToken<MediaProcessorItem> {}
 
@@ -239,15 +239,15 @@ class CollectContentProvider : ContentProvider() {
         }
 
         val processor = getProcessor()!!
-        val item = processor.observeItems().o { ii ->
-            Observable.V(
+        val item = processor.observeItems().concatMap { ii ->
+            Observable.fromIterable(
                 ii
             )
         }
-            .K { item: MediaProcessorItem ->
+            .filter { item: MediaProcessorItem ->
                 item.id == imageUri.imageId
             }
-            .d(null as MediaProcessorItem?) ?: throw IllegalArgumentException("Item not found")
+            .blockingFirst(null as MediaProcessorItem?) ?: throw IllegalArgumentException("Item not found")
 
         val file = processor.getFile(item, imageUri.mode.processorItemType)
         val filename = getRotatedFile(imageUri.imageId, file, imageUri.rotation).name
@@ -288,6 +288,26 @@ class CollectContentProvider : ContentProvider() {
 
     internal interface TypeToken<T>
 
+    /** Writes the file of [item] into the pipe's write end, rotated as the uri asks, then closes it. */
+    private inner class PipeWriter<T>(
+        private val token: TypeToken<out T>,
+        private val pipe: Array<ParcelFileDescriptor>,
+        private val uri: Uri,
+        private val item: T
+    ) : Runnable {
+        override fun run() {
+            ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]).use { out ->
+                try {
+                    val imageUri = ImageUri.parse(uri) ?: throw FileNotFoundException("wrong uri $uri")
+                    val file = getProcessor()!!.getFile(item as MediaProcessorItem, imageUri.mode.processorItemType)
+                    FileInputStream(getRotatedFile(imageUri.imageId, file, imageUri.rotation)).use { it.copyTo(out) }
+                } catch (e: Exception) {
+                    AppLog.e(e, "writing $uri failed")
+                }
+            }
+        }
+    }
+
     companion object {
         private const val MATCH_IMAGE = 1
 
@@ -314,7 +334,7 @@ class CollectContentProvider : ContentProvider() {
         @JvmStatic
         fun buildImageUri(controller: CollectImageController): Uri {
             return baseUri!!.buildUpon()
-                .appendPath(controller.imageId.toString())
+                .appendPath(controller.id.toString())
                 .appendPath(controller.mode.toString())
                 .appendPath(MathUtil.normalizeAngleDegree(controller.rotation).toString())
                 .build()

@@ -28,7 +28,7 @@ class CollectUpgradeReceiver : ProcessStartedReceiver() {
 
                 // Upgrade is marked done only when the feature is enabled; jobs are kept while any
                 // are still pending.
-                if (AppGlobals.features().isEnabled) {
+                if (AppGlobals.features().isCollectEnabled()) {
                     settings.setUpgradeNeeded(false)
 
                     // clear jobs when nothing is pending

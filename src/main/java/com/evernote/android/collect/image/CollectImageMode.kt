@@ -2,6 +2,7 @@ package com.evernote.android.collect.image
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.evernote.android.media.processor.MediaProcessor
 
 /**
  * How a collected image is shown: as the photo taken or as a cleaned document.
@@ -9,6 +10,10 @@ import android.os.Parcelable
 enum class CollectImageMode : Parcelable {
     PHOTO,
     DOCUMENT;
+
+    /** Which file of a media processor item shows the image in this mode. */
+    val processorItemType: MediaProcessor.ItemType
+        get() = if (this == DOCUMENT) MediaProcessor.ItemType.PROCESSED else MediaProcessor.ItemType.ORIGINAL
 
     override fun describeContents() = 0
 

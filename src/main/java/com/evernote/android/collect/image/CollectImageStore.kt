@@ -34,10 +34,16 @@ class CollectImageStore : ImageStore {
     fun currentEvent(): Single<CollectImageEvent> = Single.fromCallable { CollectImageEvent(images) }
 
     /** Adds images not known yet; gives whether any was new. */
-    fun addImages(newImages: List<CollectImageController>): Boolean {
+    fun addImages(newImages: List<CollectImageController>): Boolean = add(newImages).isNotEmpty()
+
+    /** Keeps the images not known yet; emits each of them. */
+    fun saveBatch(newImages: List<CollectImageController>): Observable<CollectImageController> =
+        Observable.defer { Observable.fromIterable(add(newImages)) }
+
+    private fun add(newImages: List<CollectImageController>): List<CollectImageController> {
         val added = synchronized(all) { newImages.filter { all.putIfAbsent(it.id, it) == null } }
         if (added.isNotEmpty()) events.onNext(CollectImageEvent(images))
-        return added.isNotEmpty()
+        return added
     }
 
     /** Replaces the stored image of the same id and posts what changed. */

@@ -23,6 +23,11 @@ public class CollectIntentLauncher {
         this.launchType = launchType;
     }
 
+    /** The intent launched; flags set on it are launched with it. */
+    public Intent getIntent() {
+        return intent;
+    }
+
     public void launch(Context context, Intent sourceIntent) {
         Intent launch = new Intent(intent);
         AccountUtils.copyAccountInfo(sourceIntent, launch);

@@ -12,9 +12,7 @@ import com.evernote.android.collect.tracking.CollectEvent
 import com.evernote.android.job.JobRequest
 import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.evernote.client.AccountUtils
-import com.evernote.di.core.android.context.ComponentProvider
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.util.AccountIntentHelper
 import com.evernote.util.CollectLauncherFactory
 
 /**
@@ -54,8 +52,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 gIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 gIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-                (ComponentProvider.from(context) as AccountIntentHelper?)!!
-                AccountUtils.copyExtras(intent, gIntent)
+                AccountUtils.copyAccountInfo(intent, gIntent)
                 context.startActivity(gIntent)
 
                 // The FLE review posts only an accept event; the regular review also reports the

@@ -1,14 +1,15 @@
 package com.obnevio.discoveryinxiang.ui.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.obnevio.discoveryinxiang.EverHubCollegeFragment
 import com.obnevio.discoveryinxiang.EverHubFragment
 
 /**
- * Passes a null FragmentManager, so this adapter cannot be used as it stands.
+ * The hub's two pages.
  */
-class HubViewPagerAdapter protected constructor() : FragmentStatePagerAdapter(null) {
+class HubViewPagerAdapter protected constructor(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Position 0 is EverHubFragment; every other position gives EverHubCollegeFragment.
