@@ -8,10 +8,16 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
+import com.evernote.android.collect.gallery.CollectGalleryActivity
 import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.ClosingParcelFileDescriptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,7 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * The camera announces a new picture: the manifest's CollectImageUriReceiver hands it to collect, whose
@@ -27,17 +36,25 @@ import org.robolectric.shadows.ShadowLooper
  * notification.
  */
 @RunWith(AndroidHost::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ClosingParcelFileDescriptor::class])
 class CollectNewPicturesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The device's media store: two pictures, the second a screenshot. */
+    /** The device's media store: two pictures, the second a screenshot; each reads as [photo]. */
     class MediaStoreHere : ContentProvider() {
+        companion object {
+            var photo: File? = null
+        }
+
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
             val rows = listOf(arrayOf<Any>(11L, "IMG_11.jpg", 100L), arrayOf<Any>(12L, "Screenshot_12.png", 200L))
             val id = uri.lastPathSegment?.toLongOrNull()
             return MatrixCursor(projection).apply { rows.filter { id == null || it[0] == id }.forEach { addRow(it) } }
         }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -103,5 +120,39 @@ class CollectNewPicturesTest {
 
         assertEquals(emptyList<Int>(), manager.imageStore.images.map { it.id })
         assertEquals(-1, manager.settings().runningJobId())
+    }
+
+    @Test
+    fun tappingTheNotificationOpensTheCollectedImagesForReview() {
+        takePicture()
+
+        val review = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+        (Class.forName(review.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, review)
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(CollectGalleryActivity::class.java.name, opened.component!!.className)
+        assertEquals("notification", opened.getStringExtra("EXTRA_ENTRY_SOURCE"))
+    }
+
+    @Test
+    fun theProviderHandsOutACollectedImageUnderItsName() {
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        MediaStoreHere.photo = File(app.cacheDir, "taken.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val image = takePicture().imageStore.findImage(11)!!
+        // Android makes the app's providers as its process starts; Robolectric on first use.
+        app.contentResolver.acquireContentProviderClient("com.obnevio.verse.collect")!!.close()
+        // Turned images are drawn anew, which this host's BitmapFactory can't do from a file (no --add-opens java.io).
+        val uri = CollectContentProvider.buildImageUri(image)
+
+        val name = app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        val stream = app.contentResolver.openInputStream(uri)!!
+        // Robolectric's pipe is a file: it reads whole once the provider's writer thread is back in its pool.
+        Thread.getAllStackTraces().keys.filter { it.name.startsWith("CollectContentProviderPool") }
+            .forEach { while (it.state == Thread.State.NEW || it.state == Thread.State.RUNNABLE) Thread.sleep(10) }
+        val handedOut = stream.use { it.readBytes() }.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
+        assertEquals("11.jpg", name)
+        assertEquals(40 to 30, handedOut.width to handedOut.height)
     }
 }
