@@ -19,6 +19,8 @@ public class EvernoteJobCreator implements JobCreator {
                 return new BillingHelper.BillingAlarmJob();
             case "ReminderService":
                 return new ReminderService.ReminderJob();
+            case com.evernote.android.collect.notification.CollectNotificationActionJob.TAG:
+                return new com.evernote.android.collect.notification.CollectNotificationActionJob();
             case "ENOperationJob":
                 return new com.evernote.publicinterface.ENOperationService.OperationJob();
             default:

@@ -12,10 +12,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.android.collect.gallery.CollectGalleryActivity
+import com.evernote.EvernoteJobCreator
+import com.evernote.android.job.JobManager
+import com.evernote.android.media.processor.MediaProcessorDecision
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.ClosingParcelFileDescriptor
 import org.junit.After
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.time.Duration
 
 /**
  * The camera announces a new picture: the manifest's CollectImageUriReceiver hands it to collect, whose
@@ -132,6 +137,23 @@ class CollectNewPicturesTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(CollectGalleryActivity::class.java.name, opened.component!!.className)
         assertEquals("notification", opened.getStringExtra("EXTRA_ENTRY_SOURCE"))
+    }
+
+    @Test
+    fun savingFromTheNotificationKeepsTheImagesAndTakesThemOffReview() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
+        // The app's start registers its job creator (Evernote.initializeApp).
+        JobManager.create(app).c(EvernoteJobCreator())
+        val manager = takePicture()
+
+        val save = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().actions[0].actionIntent).savedIntent
+        (Class.forName(save.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, save)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val end = System.currentTimeMillis() + 5000
+        while (manager.imageStore.images.isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+
+        assertEquals(emptyList<Int>(), manager.imageStore.images.map { it.id })
+        assertEquals(listOf(11, 12), listOf(11, 12).map { manager.imageStore.findImage(it)!! }.filter { it.decision == MediaProcessorDecision.SAVED }.map { it.id })
     }
 
     @Test
