@@ -162,6 +162,8 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         Log.d(TAG, "revision: " + appConfig.getBuildInfo(ReleaseProperties.BuildInfoKey.REVISION))
         PermissionManager.create(this)
         PermissionManager.getInstance().addListener(PermissionEventLogger())
+        // The legacy jobs (reminders, billing, collect) run once the job scheduler knows their creator.
+        com.evernote.android.job.i.h(this).c(com.evernote.EvernoteJobCreator())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         val debugMode = !AppGlobals.appInfo.isRelease()
         if (debugMode) {

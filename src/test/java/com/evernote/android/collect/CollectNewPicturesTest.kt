@@ -17,8 +17,6 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.android.collect.gallery.CollectGalleryActivity
-import com.evernote.EvernoteJobCreator
-import com.evernote.android.job.JobManager
 import com.evernote.android.media.processor.MediaProcessorDecision
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.ClosingParcelFileDescriptor
@@ -142,8 +140,6 @@ class CollectNewPicturesTest {
     @Test
     fun savingFromTheNotificationKeepsTheImagesAndTakesThemOffReview() {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
-        // The app's start registers its job creator (Evernote.initializeApp).
-        JobManager.create(app).c(EvernoteJobCreator())
         val manager = takePicture()
 
         val save = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().actions[0].actionIntent).savedIntent

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidHost::class)
 class DevTestScreenTest {
     private lateinit var meta: MetaServiceHere
+    private var screen: org.robolectric.android.controller.ActivityController<DevTestActivity>? = null
 
     @Before
     fun signIn() {
@@ -38,11 +39,12 @@ class DevTestScreenTest {
 
     @After
     fun endProcess() {
+        screen?.pause()?.stop()?.destroy()
         meta.stop()
         org.koin.core.context.stopKoin()
     }
 
-    private fun open() = Robolectric.buildActivity(DevTestActivity::class.java).setup().get()
+    private fun open() = Robolectric.buildActivity(DevTestActivity::class.java).setup().also { screen = it }.get()
 
     @Test
     fun showsTheUserAndItsUploadedImagesFromTheMetaService() {
