@@ -161,6 +161,8 @@ open class Account : BaseAccount {
         info().setLastUserRefreshTime(System.currentTimeMillis())
     }
     /** Note choices kept in this account's own preferences. */
+    fun getTextFilter(): TextFilter = TextFilter
+
     fun getNoteSettings(): NoteSettings = NoteSettings(settings.preferences)
     fun getAccountInfo(): AccountInfo = user
 

@@ -13,15 +13,16 @@ import android.widget.Toast;
 
 import com.evernote.client.Tracker;
 import com.evernote.data.types.BusinessNotebookHolder;
-import com.evernote.data.types.NotebookPrivilege;
 import com.evernote.sharing.PermissionsSpinner;
 import com.evernote.shared.base.core.logging.Logger2;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.ui.EvernoteFragmentActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
 import com.evernote.ui.widget.EvernoteEditText;
 import com.evernote.util.SnackbarUtils;
 import com.evernote.util.ToastUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
 
@@ -36,7 +37,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
     protected String notebookGuid = null;
     protected String notebookName = null;
     protected BusinessNotebookHolder businessNotebook = null;
-    protected NotebookPrivilege sharedNotebookSettings;
+    protected NotebookPrivilegeLevel sharedNotebookSettings;
 
     protected NotebookPublisher publisher = null;
     protected boolean saving = false;
@@ -187,10 +188,10 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
             // other value lets the publish go ahead.
             switch (NotebookPublisher.validateDescription(descriptionFiltered).ordinal()) {
                 case 1:
-                    SnackbarUtils.show(R.string.notebook_description_too_long);
+                    SnackbarUtils.show(descriptionEditText, R.string.notebook_description_too_long, Snackbar.LENGTH_LONG);
                     return;
                 case 2:
-                    SnackbarUtils.show(R.string.notebook_description_empty);
+                    SnackbarUtils.show(descriptionEditText, R.string.notebook_description_empty, Snackbar.LENGTH_LONG);
                     return;
             }
         }  catch (Exception e) {
@@ -210,7 +211,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.trackPage("/publish_settings");
+        Tracker.trackPageView("/publish_settings");
     }
 
     /**
@@ -314,7 +315,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
                     // Results go back to the UI thread before the activity is changed or finished.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            ErrorLogger.logWithClass(getClass(),
+                            ErrorLogger.appendAndLog(getClass(),
                                     ErrorLogger.newBuilder("auto sync after publishing to business"));
                             autoSyncEnabled = false;
 

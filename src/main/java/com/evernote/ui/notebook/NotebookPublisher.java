@@ -1,6 +1,9 @@
 package com.evernote.ui.notebook;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.evernote.api.sharing.NotebookInvitation;
 import com.evernote.api.sharing.NotebookMembership;
@@ -13,14 +16,17 @@ import com.evernote.client.Account;
 import com.evernote.client.AuthSession;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.SyncConnection;
+import com.evernote.data.types.BusinessNotebookHolder;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
+import com.evernote.publicinterface.NotesContract;
 import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.TServiceClient;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.thrift.types.Contact2;
 
 import java.util.List;
@@ -80,6 +86,59 @@ public class NotebookPublisher {
         return new NotebookShareUpdateResult();
     }
 
+    /** What {@link #validateDescription} finds wrong with a published notebook's description. */
+    public enum DescriptionCheck { VALID, TOO_LONG, EMPTY }
+
+    /** The longest description a published notebook carries. */
+    static final int DESCRIPTION_MAX_LENGTH = 200;
+
+    public static DescriptionCheck validateDescription(String description) {
+        if (TextUtils.isEmpty(description)) {
+            return DescriptionCheck.EMPTY;
+        }
+        return description.length() > DESCRIPTION_MAX_LENGTH ? DescriptionCheck.TOO_LONG : DescriptionCheck.VALID;
+    }
+
+    /**
+     * The notebook as published to the business, as the sync left it on this device (the device keeps
+     * no privilege for it). Throws when the notebook is not on the device.
+     */
+    public BusinessNotebookHolder fetchBusinessNotebook() {
+        try (Cursor cursor = context.getContentResolver().query(NotesContract.Notebooks.CONTENT_URI,
+                new String[] {"published", "published_description"}, "guid=?", new String[] {notebookGuid}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                throw new IllegalStateException("notebook " + notebookGuid + " is not on this device");
+            }
+            return new BusinessNotebookHolder(cursor.getInt(0) != 0,
+                    new BusinessNotebookHolder.BusinessNotebook(cursor.getString(1), null));
+        }
+    }
+
+    /** Publishes the notebook to the business with this description and privilege, then keeps that here. */
+    public void publishToBusiness(String description, NotebookPrivilegeLevel privilege) throws Exception {
+        client().updateBusinessNotebook(session.getAuthenticationToken(), notebookGuid, description, privilege);
+        ContentValues values = new ContentValues();
+        values.put("published", 1);
+        values.put("published_description", description);
+        context.getContentResolver().update(NotesContract.Notebooks.CONTENT_URI, values, "guid=?", new String[] {notebookGuid});
+    }
+
+    /**
+     * Takes the notebook off the business. Unless keepNotebook, the business's copy that this device
+     * joined goes too.
+     */
+    public void unpublish(boolean keepNotebook) throws Exception {
+        client().updateBusinessNotebook(session.getAuthenticationToken(), notebookGuid, null, null);
+        ContentValues values = new ContentValues();
+        values.put("published", 0);
+        values.putNull("published_description");
+        context.getContentResolver().update(NotesContract.Notebooks.CONTENT_URI, values, "guid=?", new String[] {notebookGuid});
+        if (!keepNotebook) {
+            context.getContentResolver().delete(NotesContract.LinkedNotebooks.CONTENT_URI,
+                    "notebook_guid=? AND published_to_business=?", new String[] {notebookGuid, "1"});
+        }
+    }
+
     /** Gives back the note store connection. */
     public synchronized void release() {
         if (connection != null) {
@@ -128,6 +187,31 @@ public class NotebookPublisher {
                 }
             });
             receiveBase(null, "shareNotebook", new UserException(), new NotFoundException(), new SystemException());
+        }
+
+        /** Publishes the notebook to its business (a description given) or takes it off (none). */
+        void updateBusinessNotebook(String authenticationToken, String notebookGuid, String description,
+                                    NotebookPrivilegeLevel privilege) throws TException {
+            sendBase("updateNotebook", new Args(authenticationToken) {
+                @Override
+                void writeArgs(TProtocol oprot) throws TException {
+                    oprot.writeFieldBegin(new TField("notebook", (byte) 12, (short) 2));
+                    writeString(oprot, "guid", 1, notebookGuid);
+                    oprot.writeFieldBegin(new TField("published", (byte) 2, (short) 2));
+                    oprot.writeByte((byte) (description != null ? 1 : 0));
+                    if (description != null) {
+                        oprot.writeFieldBegin(new TField("businessNotebook", (byte) 12, (short) 3));
+                        writeString(oprot, "notebookDescription", 1, description);
+                        if (privilege != null) {
+                            oprot.writeFieldBegin(new TField("privilege", (byte) 8, (short) 2));
+                            oprot.writeI32(privilege.getValue());
+                        }
+                        oprot.writeByte((byte) 0);
+                    }
+                    oprot.writeByte((byte) 0);
+                }
+            });
+            receiveBase(null, "updateNotebook", new UserException(), new NotFoundException(), new SystemException());
         }
 
         void manageNotebookShares(String authenticationToken, String notebookGuid, NotebookShareUpdate update)
