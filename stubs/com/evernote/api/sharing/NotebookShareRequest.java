@@ -12,6 +12,7 @@ public class NotebookShareRequest {
     private NotebookPrivilegeLevel privilege;
     private long recipientThreadId = -1;
     private List<Contact2> recipientContacts;
+    private String message;
 
     public String getNotebookGuid() {
         return notebookGuid;
@@ -43,5 +44,13 @@ public class NotebookShareRequest {
 
     public void setRecipientContacts(List<Contact2> recipientContacts) {
         this.recipientContacts = recipientContacts;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -24,6 +24,13 @@ class MessageManager private constructor() {
         fun refreshCardViews()
     }
 
+    /** A screen that shows one card of its own and is told when its messages change. */
+    interface MessageCallback {
+        fun onMessagesChanged()
+
+        val listener: MessageListener?
+    }
+
     private val holders = LinkedHashMap<MessageListener, Boolean>()
     private val shownCards = HashMap<MessageListener, ViewGroup>()
     private val scheduled = ArrayList<Card.CardId>()
@@ -88,8 +95,7 @@ class MessageManager private constructor() {
     /** The scheduled cards that have their text and were not dismissed or blocked, in order. */
     fun getCards(activity: Activity, account: Account): List<BaseCard> {
         val res = activity.resources
-        val gone = setOf(Card.CardState.DISMISSED, Card.CardState.USER_DISMISSED, Card.CardState.DISMISSED_FOREVER,
-            Card.CardState.BLOCKED, Card.CardState.COMPLETE)
+        val gone = GONE
         return synchronized(scheduled) { scheduled.toList() }.filter {
             getCardState(it) !in gone &&
                 res.getIdentifier("card_${it.getId()}_title", "string", activity.packageName) != 0
@@ -99,6 +105,22 @@ class MessageManager private constructor() {
                 res.getIdentifier("card_${id.getId()}_body", "string", activity.packageName), 0, 0)
                 .apply { setDismissAction { dismissCard(id, account) } }
         }
+    }
+
+    /**
+     * The view of the card [id] when it is scheduled, has its text and was not dismissed or blocked; else null.
+     * Dismissing it tells [callback].
+     */
+    fun getCardView(activity: Activity, account: Account, callback: MessageCallback, id: Card.CardId): ViewGroup? {
+        val res = activity.resources
+        val title = res.getIdentifier("card_${id.getId()}_title", "string", activity.packageName)
+        if (title == 0 || getCardState(id) in GONE || synchronized(scheduled) { id !in scheduled }) {
+            return null
+        }
+        val card = BaseCard(activity, account, title,
+            res.getIdentifier("card_${id.getId()}_body", "string", activity.packageName), 0, 0)
+        card.setDismissAction { dismissCard(id, account); callback.onMessagesChanged() }
+        return card.createView(activity, account.getInfo(), null)
     }
 
     @JvmOverloads
@@ -273,6 +295,10 @@ class MessageManager private constructor() {
 
     companion object {
         private val INSTANCE = MessageManager()
+
+        /** The states of a card that is not shown. */
+        private val GONE = setOf(Card.CardState.DISMISSED, Card.CardState.USER_DISMISSED, Card.CardState.DISMISSED_FOREVER,
+            Card.CardState.BLOCKED, Card.CardState.COMPLETE)
 
         /** The card providers and the cards each offers. */
         private val PRODUCED: Map<CardProvider, List<Card.CardId>> by lazy {

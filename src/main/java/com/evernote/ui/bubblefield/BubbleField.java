@@ -38,6 +38,7 @@ public class BubbleField<T> extends LinearLayout {
     private boolean showEndBubble;
     private ActionListener<T> actionListener;
     private int maxHeight;
+    private boolean expanded = true;
 
     public BubbleField(Context context) {
         this(context, null);
@@ -93,6 +94,23 @@ public class BubbleField<T> extends LinearLayout {
 
     public void setTextHint(String hint) {
         editText.setHint(hint);
+    }
+
+    /** The input takes email addresses: the email keyboard, with Next to add the one typed. */
+    public void setInputType() {
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+    }
+
+    /** Collapsed, the field shows only its text input; expanded, its bubbles too. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != editText) {
+                child.setVisibility(expanded ? VISIBLE : GONE);
+            }
+        }
     }
 
     public void setImeOptions(int options) {
@@ -172,6 +190,7 @@ public class BubbleField<T> extends LinearLayout {
                     ((BubbleItem) item).loadAvatar(bubble);
                 }
                 bindActions(bubble, item);
+                bubble.setVisibility(expanded ? VISIBLE : GONE);
                 addView(bubble, index++);
             }
         }

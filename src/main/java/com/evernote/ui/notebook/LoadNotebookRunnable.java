@@ -15,6 +15,10 @@ final class LoadNotebookRunnable implements Runnable {
         this(activity, activity.notebookGuid, false, name -> activity.notebookName = name);
     }
 
+    LoadNotebookRunnable(NotebookShareActivity activity) {
+        this(activity, activity.getNotebookGuid(), activity.isLinked(), activity::setNotebookName);
+    }
+
     private LoadNotebookRunnable(EvernoteFragmentActivity activity, String guid, boolean linked, Consumer<String> nameSetter) {
         this.activity = activity;
         this.guid = guid;

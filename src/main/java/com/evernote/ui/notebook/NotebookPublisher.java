@@ -183,6 +183,7 @@ public class NotebookPublisher {
                             oprot.writeByte((byte) 0);
                         }
                     }
+                    writeString(oprot, "message", 5, request.getMessage());
                     oprot.writeByte((byte) 0);
                 }
             });

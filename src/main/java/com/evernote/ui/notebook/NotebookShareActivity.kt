@@ -22,7 +22,7 @@ import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
 import com.evernote.shared.base.app.component.ComponentInjector
 import com.evernote.shared.base.core.logging.Logger2
-import com.evernote.ui.BetterFragmentActivity
+import com.evernote.ui.landing.base.BetterFragmentActivity
 import com.evernote.ui.EmailPickerFragment
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
@@ -31,13 +31,12 @@ import com.evernote.ui.helper.DisplayUtils
 import com.evernote.ui.widget.EvernoteEditText
 import com.evernote.util.StringUtils2
 import com.evernote.util.ToastUtils
-import com.evernote.api.types.Permission
-import com.evernote.api.types.Privilege
+import com.evernote.thrift.type.NotebookPrivilegeLevel
 import com.obnevio.verse.R
 
 open class NotebookShareActivity : EvernoteFragmentActivity() {
     private lateinit var bottomContainer: LinearLayout
-    protected lateinit var bubbleField: BubbleField
+    protected lateinit var bubbleField: BubbleField<String>
     private lateinit var contactsContainer: FrameLayout
     protected var emailPickerFragment: EmailPickerFragment? = null
     private val emailPickerTag: String = "EMAIL_PICKER_FRAGMENT"
@@ -53,10 +52,10 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
     protected var notebookName: String? = null
     @JvmField
     protected var shareManager: NotebookPublisher? = null
-    protected var privilege: Privilege? = null
+    protected var privilege: NotebookPrivilegeLevel? = null
     protected var sending: Boolean = false
     protected var pendingEmails: ArrayList<String> = ArrayList()
-    protected var permission: Permission = Permission.FULL_ACCESS
+    protected var permission: NotebookPrivilegeLevel = NotebookPrivilegeLevel.FULL_ACCESS
     protected var isLinked: Boolean = false
 
     override fun getTitleText(): String? {
@@ -184,7 +183,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
             if (fragment is EmailPickerFragment && "ACTION_FRAGMENT_FINISHED" == intent!!.getAction()) {
                 showBottomContainer()
                 val email = fragment as EvernoteFragment
-                onActivityResult(1001, email.getResultCode(), email.getResultData())
+                onActivityResult(1001, email.getResultCode2(), email.getResultIntent())
                 return
             }
             super.handleFragmentAction(fragment, intent, code, bundle)
@@ -285,10 +284,10 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
         // The plural formatter is injected before super.onCreate, so it is ready before the base
         // class does any setup.
         val pluralFormatter =
-            ComponentInjector.inject(
+            ComponentInjector.get(
                 this,
                 PluralFormatterProvider::class.java
-            ).get()
+            ).pluralFormatter()
         pluralsHelper = pluralFormatter
         super.onCreate(bundle)
         setContentView(R.layout.notebook_share_activity)
@@ -304,7 +303,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
             betterShowDialog(1276)
             return
         }
-        if (DisplayUtils.isNarrow(this)) {
+        if (DisplayUtils.isOffline(this)) {
             betterShowDialog(1279)
             return
         }
@@ -344,16 +343,16 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
             setSearchVisibility(View.GONE)
             // The picker filters on the bubble field's input instead of its own search box, which
             // is hidden just above.
-            setExternalSearchField(bubbleField.inputView)
+            setExternalSearchField(bubbleField.editText)
             addListener(pickerListener)
         }
         bubbleField.apply {
             setActionListener(bubbleActionListener)
             setOnEditorActionListener(editorActionListener)
             setOnKeyListener(BubbleKeyListener(this@NotebookShareActivity))
-            setTextChangedListener(TextChangeWatcher(this@NotebookShareActivity))
+            addTextChangedListener(TextChangeWatcher(this@NotebookShareActivity))
             setOnItemClickListener(ItemClickListener(this@NotebookShareActivity))
-            inputView.setOnFocusChangeListener(FocusChangeListener(this@NotebookShareActivity))
+            editText.setOnFocusChangeListener(FocusChangeListener(this@NotebookShareActivity))
         }
         permissionPicker.setOnClickListener(PermissionPickerClickListener(this))
     }
@@ -365,7 +364,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
         if (shareManager != null) {
             Thread(object : Runnable {
                 override fun run() {
-                    this@NotebookShareActivity.shareManager!!.cancel()
+                    this@NotebookShareActivity.shareManager!!.release()
                 }
             }).start()
         }
@@ -382,7 +381,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
 
     public override fun onResume() {
         super.onResume()
-        com.evernote.client.tracker.EventTracker.trackScreen("/share_notebook")
+        com.evernote.client.tracker.EventTracker2.trackScreen("/share_notebook")
     }
 
     override fun getGAName(): String {
@@ -411,12 +410,12 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
             }
         }
 
-        override val listener: MessageManager.Listener?
+        override val listener: MessageManager.MessageListener?
             get() { return null }
     }
 
-    private var bubbleActionListener: BubbleField.ActionListener = object : BubbleField.ActionListener {
-        override fun onAction(obj: Any?, view: View) {
+    private var bubbleActionListener: BubbleField.ActionListener<String> = object : BubbleField.ActionListener<String> {
+        override fun onAction(obj: String?, view: View) {
             val email = obj as String
             val iterator = pendingEmails.iterator()
             while (iterator.hasNext()) {
