@@ -5394,6 +5394,11 @@ open class NoteListFragment : EvernoteFragment(),
 
     protected var highlightSelectedNote = false
 
+    /** Shown as a panel beside the open note, the list highlights that note. */
+    fun setPanelMode(panel: Boolean) {
+        highlightSelectedNote = panel
+    }
+
     /**
      * Handles a click on a note in the list.
      *

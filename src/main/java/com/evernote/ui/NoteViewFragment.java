@@ -26,6 +26,13 @@ public class NoteViewFragment extends EvernoteFragment implements EvernoteWebVie
     int imagePosition;
     int contextMenuRes;
 
+    /** A note view for the note the intent opens. */
+    public static NoteViewFragment newInstance(Intent intent) {
+        NoteViewFragment fragment = new NoteViewFragment();
+        fragment.applyIntent(intent);
+        return fragment;
+    }
+
     @Override
     public int getDialogId() {
         return 0;

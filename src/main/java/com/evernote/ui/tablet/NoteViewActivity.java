@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.DialogProducer;
-import com.evernote.reporting.ErrorReporter;
+import com.evernote.common.ErrorReporter;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.EvernoteFragmentActivity;
@@ -34,14 +34,14 @@ import com.evernote.ui.NoteListFragment;
 import com.evernote.ui.NoteViewFragment;
 import com.evernote.ui.gestureframework.EAbsoluteLayout;
 import com.evernote.ui.helper.NoteHelper;
-import com.evernote.util.IntentUtil;
+import com.evernote.util.IntentUtils;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
 /**
  * Wrapper for the note view fragments that adds the ability for the user to scroll through notes
  */
-public abstract class NoteViewActivity extends EvernoteFragmentActivity implements NoteListFragment.NoteListListener {
+public abstract class NoteViewActivity extends EvernoteFragmentActivity implements NoteListFragment.PositionResolver {
     protected static final Logger2 LOG = Logger2.getLogger(NoteViewActivity.class);
     protected Handler handler = new Handler();
     NoteViewFragment noteViewFragment = null;
@@ -117,7 +117,7 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
     }
 
     @Override
-    public int onNoteListUpdated(final NoteHelper helper, final int position, final String query) {
+    public int resolvePosition(final NoteHelper helper, final int position, final String query) {
         LOG.debug("noteListUpdated() - helperCount=" + (helper == null ? "null" : helper.getCount()) + " pos=" + position, null);
         if (helper != null) {
             handler.post(new Runnable() {
@@ -147,11 +147,11 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
         LOG.debug("buildDialog " + "id=" + dialogCode + ", arg=" + bundleCode, null);
         // Dialog codes are routed to whichever fragment owns them, with the note view checked
         // first.
-        if (noteViewFragment != null && ErrorReporter.ownsDialog(dialogCode, noteViewFragment)) {
-            return noteViewFragment.buildDialog(dialogCode, bundleCode);
+        if (noteViewFragment != null && ErrorReporter.isOwnedBy(dialogCode, noteViewFragment)) {
+            return noteViewFragment.createDialog(dialogCode, bundleCode);
         }
-        if (noteListFragment != null && ErrorReporter.ownsDialog(dialogCode, noteListFragment)) {
-            return noteListFragment.buildDialog(dialogCode, bundleCode);
+        if (noteListFragment != null && ErrorReporter.isOwnedBy(dialogCode, noteListFragment)) {
+            return noteListFragment.createDialog(dialogCode, bundleCode);
         }
         return super.buildDialog(dialogCode);
     }
@@ -206,7 +206,7 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
                     // instead of stacking a new activity. This only applies when a note list
                     // exists.
                     if (shortClassName.contains("NoteViewActivity") && noteViewFragment != null) {
-                        noteViewFragment.handleIntent2(intent);
+                        noteViewFragment.handleNewIntent(intent);
                         return;
                     }
                 }
@@ -219,10 +219,10 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
     protected boolean handleSyncEvent(Context context, Intent intent) {
         LOG.debug("handleSyncEvent()", null);
         if (noteViewFragment != null) {
-            noteViewFragment.handleSyncEvent2(context, intent);
+            noteViewFragment.handleSyncEvent(context, intent);
         }
         if (noteListFragment != null) {
-            noteListFragment.handleSyncEvent2(context, intent);
+            noteListFragment.handleSyncEvent3(context, intent);
         }
         return false;
     }
@@ -349,7 +349,7 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
                     // A result aimed at another activity is either returned to the caller or
                     // started directly when this is the task root, so the task is not left empty.
                     // A result aimed at this activity is handed to the note view.
-                    if (!IntentUtil.targetsActivity(data, NoteViewActivity.class)) {
+                    if (!IntentUtils.isTargeting(data, NoteViewActivity.class)) {
                         if (!isTaskRoot()) {
                             setResult(RESULT_OK, data);
                             finish();
@@ -359,7 +359,7 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
                     } else {
                         // Request code 1 assumes the note view fragment exists here; there is no
                         // null check on this path.
-                        noteViewFragment.startActivityTracked(data, -1);
+                        noteViewFragment.startIntent(data, -1);
                     }
                 }
                 break;
@@ -538,8 +538,8 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
                     if (noteListFragment != null) {
                         noteListFragment.setSelectedPosition(extras.getInt("POSITION", 0), null);
                         LOG.debug("Setting NoteListListener", null);
-                        noteListFragment.setNoteListListener(this);
-                        noteListFragment.handleIntent2(noteListIntent);
+                        noteListFragment.setNoteCountProvider(this);
+                        noteListFragment.onNewIntent(noteListIntent);
                     }
                 }
 
@@ -576,9 +576,9 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
             hideGallery();
         }
         if (noteViewFragment != null) {
-            noteViewFragment.setCloseHandler(new EvernoteFragment.CloseHandler() {
+            noteViewFragment.setExitHandler(new EvernoteFragment.ExitHandler() {
                 @Override
-                public boolean handleClose(EvernoteFragment fragment) {
+                public boolean onExit(EvernoteFragment fragment) {
                     EventTracker2.trackEvent("internal_android_click", NoteViewActivity.this.getGAName(), "close", 0L);
                     NoteViewActivity.this.finish();
                     return true;
@@ -644,10 +644,10 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
     @Override
     protected Dialog onCreateDialog(final int dialogCode) {
         // There is no null check on noteViewFragment here, unlike in buildDialog.
-        if (ErrorReporter.ownsDialog(dialogCode, noteViewFragment)) {
+        if (ErrorReporter.isOwnedBy(dialogCode, noteViewFragment)) {
             return noteViewFragment.onCreateDialog(dialogCode);
         }
-        if (noteListFragment != null && ErrorReporter.ownsDialog(dialogCode, noteListFragment)) {
+        if (noteListFragment != null && ErrorReporter.isOwnedBy(dialogCode, noteListFragment)) {
             return noteListFragment.onCreateDialog(dialogCode);
         }
         return super.onCreateDialog(dialogCode);
@@ -655,9 +655,9 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
 
     @Override
     protected void onPrepareDialog(int dialogId, Dialog dialog) {
-        if (ErrorReporter.ownsDialog(dialogId, noteViewFragment)) {
+        if (ErrorReporter.isOwnedBy(dialogId, noteViewFragment)) {
             noteViewFragment.onPrepareDialog(dialogId, dialog);
-        } else if (noteListFragment != null && ErrorReporter.ownsDialog(dialogId, noteListFragment)) {
+        } else if (noteListFragment != null && ErrorReporter.isOwnedBy(dialogId, noteListFragment)) {
             noteListFragment.onPrepareDialog(dialogId, dialog);
         } else {
             super.onPrepareDialog(dialogId, dialog);
