@@ -6,6 +6,6 @@ public final class FeatureFlags {
     public static final boolean ENABLED;
 
     static {
-        ENABLED = AppGlobals.getFeatureUtil().isEnabled();
+        ENABLED = AppGlobals.getFeatureUtil().isDevelopment();
     }
 }

@@ -65,11 +65,13 @@ class WorkspaceDetailViewModel(
         Observable.zip(
             workspaceDao.workspace(guid),
             workspaceDao.notebooks(guid, search.query, search.order),
-            io.reactivex.functions.BiFunction<com.evernote.database.dao.WorkspaceDataObject, List<NotebookWorkspaceItem>, WorkspaceViewState> { workspace, notebooks ->
+            workspaceDao.members(guid),
+            io.reactivex.functions.Function3<com.evernote.database.dao.WorkspaceDataObject, List<NotebookWorkspaceItem>, List<com.evernote.ui.avatar.Viewer>, WorkspaceViewState> { workspace, notebooks, members ->
                 val notes: List<NoteWorkspaceItem> = notebooks.flatMap { it.notes }
                 WorkspaceViewState(
                     workspaceDataObject = workspace,
                     loadState = WorkspaceViewState.LoadState(false, notebooks, notes, null),
+                    members = members,
                     skittleIsReady = skittleIsReady
                 )
             })

@@ -107,11 +107,11 @@ class WorkspaceMembersAdapter(
             emailText.setText(viewer.email)
             emailText.setVisibility(if (viewer.email != null) View.VISIBLE else View.GONE)
             // Privileges outside READ..EDIT_AND_MANAGE hide the spinner. Inside that range the
-            // position is privilege minus one, e.g. privilege 2 selects item 1, so spinner items
-            // must follow privilege order.
+            // spinner lists the highest privilege first (edit and invite, edit, view), so
+            // EDIT_AND_MANAGE selects item 0 and READ item 2.
             if (viewer.privilege >= Privilege.READ.value && viewer.privilege <= Privilege.EDIT_AND_MANAGE.value) {
                 permissionsSpinner.setVisibility(View.VISIBLE)
-                permissionsSpinner.setSelection(viewer.privilege - 1)
+                permissionsSpinner.setSelection(Privilege.EDIT_AND_MANAGE.value - viewer.privilege)
             } else {
                 permissionsSpinner.setVisibility(View.GONE)
             }

@@ -75,7 +75,8 @@ class WorkspaceMembersTest {
         assertEquals(listOf(activity.getString(R.string.member_self, "Ann"), activity.getString(R.string.member_other, "Bob")),
             rows.map { it.findViewById<TextView>(R.id.name).text.toString() })
         assertEquals(View.GONE, rows[1].findViewById<View>(R.id.email).visibility)
-        assertEquals(listOf(2, 0), rows.map { it.findViewById<android.widget.Spinner>(R.id.permissions_spinner).selectedItemPosition })
+        assertEquals(listOf(activity.getString(R.string.can_edit_and_invite), activity.getString(R.string.can_view)),
+            rows.map { it.findViewById<android.widget.Spinner>(R.id.permissions_spinner).selectedItem })
     }
 
     @Test
