@@ -23,6 +23,11 @@ public class Tencent {
         return appId;
     }
 
+    /** QQ is not on this device. */
+    public boolean isQQInstalled(Context context) {
+        return false;
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
             listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null));

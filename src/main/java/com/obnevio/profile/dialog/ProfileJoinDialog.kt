@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.annotation.Keep
 import com.evernote.Evernote
 import com.evernote.client.MessageSyncService
-import com.evernote.reporting.ErrorReporter
+import com.evernote.network.ErrorReporter
 import com.evernote.ui.phone.PhoneNoteActivityResolver
 import com.obnevio.login.AppGlobals
 import com.obnevio.profile.bean.FetchSharedPublicLinkPrivilege
@@ -39,8 +39,8 @@ class ProfileJoinDialog(private val schemeUrl: String) : ProfileBaseDialog() {
     }
 
     private fun openNoteActivity(guid: String, shareKey: String) {
-        var noteIntent: Intent? = AppGlobals.accountManager().getAccount().noteHelper
-                .getNoteIntent(guid, true)
+        var noteIntent: Intent? = AppGlobals.accountManager().getAccount().getIntentHelper()
+                .getViewNoteIntent(guid, true)
         // When the account helper gives no intent, a bare VIEW_NOTE intent is built from the guid
         // alone.
         if (noteIntent == null) {
@@ -50,9 +50,9 @@ class ProfileJoinDialog(private val schemeUrl: String) : ProfileBaseDialog() {
             noteIntent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         noteIntent!!.putExtra(
-                "NOTE_STOREURL", ErrorReporter.getStoreUrl(shareKey))
+                "NOTE_STOREURL", ErrorReporter.buildNoteStoreUrl(shareKey))
 
-        val activity = AppGlobals.visibility().currentActivity()
+        val activity = AppGlobals.visibility().visibleActivity
         // With a visible activity, the note opens from it and that activity finishes; otherwise
         // the app context is used, which requires FLAG_ACTIVITY_NEW_TASK.
         if (activity != null) {
@@ -77,7 +77,7 @@ class ProfileJoinDialog(private val schemeUrl: String) : ProfileBaseDialog() {
             showError(ErrorState.NOT_LOGIN)
             return
         }
-        if (!AppGlobals.accountManager().getAccount().info.isEnAccount) {
+        if (!AppGlobals.accountManager().getAccount().info().isCoSpaceAccount()) {
             showError(ErrorState.EN_ACCOUNT)
             return
         }
@@ -127,7 +127,7 @@ class ProfileJoinDialog(private val schemeUrl: String) : ProfileBaseDialog() {
             if (bean.code == shareCountLimitCode) {
                 showError(ErrorState.NOTE_SHARE_COUNT_LIMIT)
             } else {
-                MessageSyncService.syncMessages(AppGlobals.accountManager().getAccount())
+                MessageSyncService.startSync(AppGlobals.accountManager().getAccount())
                 // shardId is parsed as an Int; an empty or non-numeric value (the default when the
                 // URL lacks it) throws NumberFormatException.
                 ShareNoteService.joinSharedNote(

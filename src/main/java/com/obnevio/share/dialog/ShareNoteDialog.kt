@@ -13,7 +13,7 @@ import com.evernote.client.tracker.EventTracker2
 import com.evernote.config.AppPreferenceStore
 import com.evernote.share.channel.ShareChannel
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import com.evernote.ui.phone.ScreenUtil
+import helper.android.display.DensityUtils
 import com.obnevio.login.AppGlobals
 import com.evernote.util.ToastUtils
 import com.sina.weibo.sdk.WbSdk
@@ -24,7 +24,7 @@ import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.share.bean.ShareBusBean
 import com.obnevio.verse.R
 import lib.common.api.client.NoteApiClient
-import lib.common.http.HttpManager
+import app.http.RequestManager
 import lib.common.http.callback.ResponseCallback
 import lib.common.share.helper.DefaultShareHelper
 import lib.common.share.helper.ShareHelper
@@ -247,10 +247,10 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
                         try {
                             val accountManager = AppGlobals.accountManager()
                             val account = accountManager.account.info()
-                            token = account.authToken
+                            token = account.authToken ?: ""
                         } catch (e: Exception) {
                         }
-                        HttpManager.getInstance().postRequest()
+                        RequestManager.getInstance().post()
                                 .addHeader("auth", token)
                                 .addParam("noteGuid", getGuid())
                                 .url(AppGlobals.accountManager().account.info().serviceUrl + "/third/discovery/client/restful/public/blog-note/unpublish")
@@ -303,7 +303,7 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
             try {
                 val accountManager = AppGlobals.accountManager()
                 val account = accountManager.account.info()
-                token = account.authToken
+                token = account.authToken ?: ""
             } catch (e: Exception) {
             }
 
@@ -320,12 +320,12 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
                 loadingView = currentDialog.findViewById<ImageView>(R.id.everhub_state_loading)!!
                 // Pivot at 12dp on both axes, the icon centre if it is 24dp square; a count of -1
                 // repeats until stopped.
-                val rotateAnimation = RotateAnimation(0f, 360f, (ScreenUtil.dpToPx(loadingView.context, 12f) * 1f), (ScreenUtil.dpToPx(loadingView.context, 12f) * 1f))
+                val rotateAnimation = RotateAnimation(0f, 360f, (DensityUtils.dpToPx(loadingView.context, 12) * 1f), (DensityUtils.dpToPx(loadingView.context, 12) * 1f))
                 rotateAnimation.duration = 300
                 rotateAnimation.repeatCount = -1
                 loadingView.startAnimation(rotateAnimation)
             }
-            HttpManager.getInstance().getRequest()
+            RequestManager.getInstance().createFetcher()
                     .addHeader("auth", token)
                     .addParam("noteGuid", noteGuid)
                     .url(AppGlobals.accountManager().account.info().serviceUrl + "/third/discovery/client/restful/public/blog-note/exists")
@@ -359,8 +359,8 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
         fun showShareDialog(activity: Activity, guid: String, title: String?, published: Boolean, direct: Boolean, mode: ShareMode) {
             try {
                 // Without a username the user is sent to sign in and no dialog is created.
-                if (TextUtils.isEmpty(AppGlobals.accountManager().account.info().username)) {
-                    LoginHelper.jumpToSignIn(activity, "")
+                if (TextUtils.isEmpty(AppGlobals.accountManager().account.info().username())) {
+                    LoginHelper.startLogin(activity)
                     return
                 }
                 instance = ShareNoteDialog(activity, guid, title, published, mode)
