@@ -1,0 +1,101 @@
+package com.obnevio.share.dialog
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+
+/** The note share dialog: it lists the apps to share to, tells when one is not installed, and copies the note's link. */
+@RunWith(AndroidHost::class)
+class ShareNoteDialogTest {
+    private var server: HttpServer? = null
+
+    @Before
+    fun signIn() {
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+    }
+
+    @After
+    fun end() {
+        server?.stop(0)
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun open(): ShareNoteDialog {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShareNoteDialog.showShareDialog(activity, "note-1", "Trip plan", false, false, ShareMode.ALL)
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShareNoteDialog.instance!!
+    }
+
+    private fun toast(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString()
+    }
+
+    @Test
+    fun listsTheAppsAndSaysWhenTheChosenOneIsNotInstalled() {
+        val dialog = open()
+        for (id in intArrayOf(R.id.dialog_share_wechat, R.id.dialog_share_moment, R.id.dialog_share_weibo,
+                R.id.dialog_share_qq, R.id.dialog_share_qzone, R.id.dialog_share_link, R.id.dialog_share_stop)) {
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(id)!!.visibility)
+        }
+
+        dialog.findViewById<View>(R.id.dialog_share_wechat)!!.performClick()
+        assertEquals(dialog.context.getString(R.string.share_wechat_not_installed), toast())
+        dialog.findViewById<View>(R.id.dialog_share_weibo)!!.performClick()
+        assertEquals(dialog.context.getString(R.string.weibo_not_installed), toast())
+        dialog.findViewById<View>(R.id.dialog_share_qq)!!.performClick()
+        assertEquals(dialog.context.getString(R.string.share_qq_not_installed), toast())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun copyLinkPutsTheNotesPublicLinkOnTheClipboardAndCloses() {
+        val link = "http://localhost/s/abc?k=1"
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            createContext("/third/profile/restful/note-sharing/get-public-link") { exchange ->
+                val body = """{"code":200,"publicLink":"$link"}""".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        AppGlobals.accountManager.account.user.setBootstrapServiceUrl("http://localhost:${server!!.address.port}")
+        val dialog = open()
+
+        dialog.findViewById<View>(R.id.dialog_share_link)!!.performClick()
+        for (i in 0 until 100) {
+            if (!dialog.isShowing) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertFalse(dialog.isShowing)
+        val clipboard = dialog.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(dialog.context.getString(R.string.copy_url), toast())
+    }
+}
