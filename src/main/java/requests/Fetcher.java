@@ -21,8 +21,16 @@ public final class Fetcher {
     private boolean json = true;
     private final java.util.List<String[]> pendingParams = new java.util.ArrayList<>();
 
+    /** Whether the request goes out as a POST even with no body (its parameters then stay in the URL). */
+    private final boolean post;
+
     public Fetcher(OkHttpClient client) {
+        this(client, false);
+    }
+
+    public Fetcher(OkHttpClient client, boolean post) {
         this.client = client;
+        this.post = post;
     }
 
     public Fetcher url(String url) {
@@ -87,11 +95,13 @@ public final class Fetcher {
         return client.newCall(builder.url(url.build()).build()).execute();
     }
 
-    /** Sends the request, as a POST of the JSON body when one is set; the status and body reach the callback. */
+    /** Sends the request, as a POST of the JSON body when one is set (an empty POST when made by RequestManager.post); the status and body reach the callback. */
     public void execute(final lib.common.http.callback.ResponseCallback callback) {
         builder.url(url.build());
         if (body != null) {
             builder.post(RequestBody.create(body, MediaType.get(json ? "application/json; charset=utf-8" : "text/plain; charset=utf-8")));
+        } else if (post) {
+            builder.post(RequestBody.create(new byte[0], null));
         }
         client.newCall(builder.build()).enqueue(new ResponseCallback(new HttpCallback() {
             @Override

@@ -52,7 +52,7 @@ public final class RequestManager {
     }
 
     public final Fetcher post() {
-        return new Fetcher(client);
+        return new Fetcher(client, true);
     }
 
     public final Uploader createUploader() {
