@@ -3,7 +3,7 @@ package attachment
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.obnevio.verse.AndroidHost
 import attachment.model.Attachment
 import attachment.model.UploadStatus
 import com.obnevio.verse.room.AppDatabase
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** The editor's attachment rows, in the database the program builds (Room finds AppDatabase_Impl). */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @Config(application = Application::class)
 class AttachmentDaoTest {
     private val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java, "versedb").build()

@@ -40,10 +40,8 @@ class MessageCardsTest {
         org.koin.core.context.stopKoin()
     }
 
-    /** Android creates the app's providers as the process starts; EvernoteProvider hands the legacy code its context. */
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

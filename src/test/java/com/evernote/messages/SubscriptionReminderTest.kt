@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The subscription reminder notification that follows the reminder dialog a day later. */
@@ -34,7 +33,6 @@ class SubscriptionReminderTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

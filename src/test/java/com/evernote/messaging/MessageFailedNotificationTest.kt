@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** A chat message that failed to send: the receiver's state update posts a notification naming the chat, and takes it down once nothing failed. */
@@ -36,7 +35,6 @@ class MessageFailedNotificationTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.evernote.client.Account
-import com.evernote.provider.EvernoteProvider
 import com.evernote.publicinterface.NotesContract
 import com.evernote.ui.helper.NoteHelper
 import com.obnevio.login.AppGlobals
@@ -33,7 +32,6 @@ class NoteInfoTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

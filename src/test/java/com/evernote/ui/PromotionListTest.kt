@@ -26,7 +26,6 @@ class PromotionListTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         val account = accounts.createAccount(7)
         account.user.setUsername2("reader")

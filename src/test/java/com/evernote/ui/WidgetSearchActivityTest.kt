@@ -3,7 +3,6 @@ package com.evernote.ui
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.client.Account
-import com.evernote.provider.EvernoteProvider
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import org.junit.After
@@ -26,8 +25,6 @@ class WidgetSearchActivityTest {
 
     @Before
     fun signIn() {
-        // Android creates the app's notes provider as the process starts, before any screen.
-        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import account.PrefsStore
-import com.evernote.android.arch.appstart.MainProcessNameProvider
 import com.evernote.android.arch.appstart.ProcessName
 import com.evernote.android.arch.appstart.theming.ThemeChangeBroadcastReceiver
 import com.evernote.ui.landing.LandingActivityV7
@@ -74,14 +73,9 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, splashLeadsTo())
     }
 
-    /**
-     * The main process's start hands on to the receivers waiting for it: the theme change receiver listens.
-     * (Robolectric creates no manifest provider by itself: the test creates the one Android creates first.)
-     */
+    /** The main process's start hands on to the receivers waiting for it: the theme change receiver listens. */
     @Test
     fun theMainProcessStartRunsItsStartReceivers() {
-        Robolectric.setupContentProvider(MainProcessNameProvider::class.java, "com.obnevio.verse.appstart.main")
-
         assertEquals(ProcessName.MAIN, ProcessName.currentProcess)
         assertTrue(shadowOf(welcome.activity.application).registeredReceivers.any {
             it.broadcastReceiver is ThemeChangeBroadcastReceiver

@@ -157,8 +157,6 @@ class CollectNewPicturesTest {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         MediaStoreHere.photo = File(app.cacheDir, "taken.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         val image = takePicture().imageStore.findImage(11)!!
-        // Android makes the app's providers as its process starts; Robolectric on first use.
-        app.contentResolver.acquireContentProviderClient("com.obnevio.verse.collect")!!.close()
         // Turned images are drawn anew, which this host's BitmapFactory can't do from a file (no --add-opens java.io).
         val uri = CollectContentProvider.buildImageUri(image)
 

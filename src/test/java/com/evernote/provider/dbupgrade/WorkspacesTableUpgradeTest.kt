@@ -2,13 +2,13 @@ package com.evernote.provider.dbupgrade
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.obnevio.verse.AndroidHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @Config(application = Application::class)
 class WorkspacesTableUpgradeTest {
     @Test

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.client.Account
-import com.evernote.provider.EvernoteProvider
 import com.evernote.ui.helper.NoteHelper
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -34,7 +33,6 @@ class CooperationSearchTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import com.evernote.client.Account
-import com.evernote.provider.EvernoteProvider
 import com.evernote.publicinterface.NotesContract
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -34,7 +33,6 @@ class GalleryTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")

@@ -3,7 +3,6 @@ package com.evernote.ui.notebook
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.evernote.provider.EvernoteProvider
 import com.evernote.ui.bubblefield.BubbleField
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -29,7 +28,6 @@ class NotebookShareTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         val account = accounts.createAccount(7)
         account.user.setUsername2("reader")

@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 
 /** Every binding class in the build inflates its layout: each view it binds is there, of the bound type. */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @Config(application = Application::class)
 class BindingInflationTest {
     @Test

@@ -194,7 +194,7 @@ class MetaServiceHere {
     /**
      * The app's data layer runs as a WebView page (not run here); of it the jobs need only the session key it hands
      * out for a change. This one hands out a key per space and action and leaves every other command unanswered, as
-     * the app's own data layer does while its page is not up.
+     * the app's own data layer does while its page is not up (it answers null after its 30 s timeout).
      */
     private fun dataLayer(): IDataLayerCommandInterface = java.lang.reflect.Proxy.newProxyInstance(
         IDataLayerCommandInterface::class.java.classLoader, arrayOf(IDataLayerCommandInterface::class.java)

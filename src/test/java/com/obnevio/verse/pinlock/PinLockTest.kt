@@ -26,15 +26,17 @@ class PinLockTest {
     private val digits = listOf(R.id.num_zero, R.id.num_one, R.id.num_two, R.id.num_three, R.id.num_four,
         R.id.num_five, R.id.num_six, R.id.num_seven, R.id.num_eight, R.id.num_nine)
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<PinLockActivity>>()
+
+    /** The screens close with the process (a screen left open would be recreated by a later test's theme change). */
     @After
     fun endProcess() {
+        screens.forEach { it.pause().stop().destroy() }
         org.koin.core.context.stopKoin()
     }
 
-    /** Android creates the app's content providers as the process starts; EvernoteProvider hands the legacy code its context. */
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         val account = accounts.createAccount(7)
         account.user.setUsername2("reader")
@@ -68,7 +70,7 @@ class PinLockTest {
 
     /** The lock as the app shows it when it comes back (PinLockActivity.launch: no MODE, verify). */
     private fun showLock() = Robolectric.buildActivity(PinLockActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), PinLockActivity::class.java)).setup().get()
+        Intent(RuntimeEnvironment.getApplication(), PinLockActivity::class.java)).setup().also { screens += it }.get()
 
     @Test
     fun aWrongPinKeepsTheLockAndSaysSo() {

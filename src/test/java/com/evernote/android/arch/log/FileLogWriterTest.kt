@@ -2,7 +2,7 @@ package com.evernote.android.arch.log
 
 import android.app.Application
 import android.util.Log
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.obnevio.verse.AndroidHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** The app's log file: messages reach it in order, and trimming drops whole lines from the oldest end. */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @Config(application = Application::class)
 class FileLogWriterTest {
 

@@ -1,7 +1,7 @@
 package com.obnevio.verse.editor.utils
 
 import android.app.Application
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.obnevio.verse.AndroidHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** Opening an attachment: the extension its file gets and the kind the editor treats it as. */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AndroidHost::class)
 @Config(application = Application::class)
 class MimeTypeUtilsTest {
 
