@@ -26,10 +26,8 @@ class WorkspaceDetailTest {
         org.koin.core.context.stopKoin()
     }
 
-    /** Android creates the app's content providers as the process starts; EvernoteProvider hands the legacy code its context. */
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(com.evernote.provider.EvernoteProvider::class.java, "com.evernote.provider")
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")
