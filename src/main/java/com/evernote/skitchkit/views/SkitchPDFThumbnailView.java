@@ -8,9 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.evernote.pdf.views.PDFThumbnailListView;
-import com.evernote.pdfkit.PdfProducer;
-import com.evernote.pdfkit.adapter.PdfThumbnailAdapter;
-import com.evernote.pdfkit.document.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.adapter.PdfThumbnailAdapter;
 import com.obnevio.verse.R;
 
 import java.util.List;
@@ -99,7 +98,7 @@ public class SkitchPDFThumbnailView extends PDFThumbnailListView implements andr
         // unchanged.
         final PdfThumbnailAdapter adapter = (PdfThumbnailAdapter) getAdapter();
         if (adapter != null) {
-            PdfProducer pdfDocument = adapter.getPdfDocument();
+            PdfDocument2 pdfDocument = adapter.getPdfDocument();
             ((PdfDocument2)pdfDocument).setThumbnailWidth(getMeasuredWidth() * 3 / 4);
         }
 

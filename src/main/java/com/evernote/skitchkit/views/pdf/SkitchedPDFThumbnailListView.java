@@ -3,8 +3,8 @@ package com.evernote.skitchkit.views.pdf;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.evernote.pdfreader.PdfDocument2;
-import com.evernote.skitch.adapters.PdfThumbnailAdapter;
+import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.adapter.PdfThumbnailAdapter;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.views.SkitchPDFThumbnailView;
 

@@ -105,8 +105,8 @@ public class PDFAccessOptionsFragment extends ListenerFragment<PDFAccessOptionsF
             rootView = inflater.inflate(R.layout.fragment_pdf_access_options_trial_started, container, false);
         } else {
             UpsellLogger upsellLogger = null;
-            if (k1() instanceof MarkupPDFActivity) {
-                upsellLogger = ((MarkupPDFActivity) k1()).getAppService();
+            if (getActivity() instanceof MarkupPDFActivity) {
+                upsellLogger = ((MarkupPDFActivity) getActivity()).getAppService();
             }
 
             if (trialStatus != null && trialStatus.isTrialExpired(FeatureType.PDF)) {
@@ -119,7 +119,7 @@ public class PDFAccessOptionsFragment extends ListenerFragment<PDFAccessOptionsF
                 ((TextView) rootView.findViewById(R.id.text1)).setText(R.string.mark_up_expired_message);
 
                 if (upsellLogger != null) {
-                    upsellLogger.logEvent(EventTracker2.getUpsellCategory(), "saw_upsell", "ctxt_pdf_trial_expired", -1L);
+                    upsellLogger.logEvent(EventTracker2.getDefaultCategory(), "saw_upsell", "ctxt_pdf_trial_expired", -1L);
                 }
             } else {
                 if (trialStatus != null && trialStatus.isTrialRunning(FeatureType.PDF)) {
@@ -130,13 +130,13 @@ public class PDFAccessOptionsFragment extends ListenerFragment<PDFAccessOptionsF
                     if (upsellLogger != null) {
                         // The whole-day count becomes the event suffix, e.g.
                         // ctxt_pdf_trial_expiring_2.
-                        upsellLogger.logEvent(EventTracker2.getUpsellCategory(), "saw_upsell", String.format("ctxt_pdf_trial_expiring_%d", daysLeftLong),
+                        upsellLogger.logEvent(EventTracker2.getDefaultCategory(), "saw_upsell", String.format("ctxt_pdf_trial_expiring_%d", daysLeftLong),
                                 -1L);
                     }
                 } else {
                     rootView = inflater.inflate(R.layout.fragment_pdf_access_options_trial_new, container, false);
                     if (upsellLogger != null) {
-                        upsellLogger.logEvent(EventTracker2.getUpsellCategory(), "saw_upsell", "ctxt_pdf_trial_start", -1L);
+                        upsellLogger.logEvent(EventTracker2.getDefaultCategory(), "saw_upsell", "ctxt_pdf_trial_start", -1L);
                     }
                 }
             }
@@ -204,12 +204,12 @@ public class PDFAccessOptionsFragment extends ListenerFragment<PDFAccessOptionsF
         // event.
         if (trialStatus != null && trialStatus.isTrialExpired(FeatureType.PDF)) {
             UpsellLogger upsellLogger = null;
-            if (k1() instanceof MarkupPDFActivity) {
-                upsellLogger = ((MarkupPDFActivity) k1()).getAppService();
+            if (getActivity() instanceof MarkupPDFActivity) {
+                upsellLogger = ((MarkupPDFActivity) getActivity()).getAppService();
             }
 
             if (upsellLogger != null) {
-                upsellLogger.logEvent(EventTracker2.getUpsellCategory(), "dismissed_upsell", "ctxt_pdf_trial_expired", -1L);
+                upsellLogger.logEvent(EventTracker2.getDefaultCategory(), "dismissed_upsell", "ctxt_pdf_trial_expired", -1L);
             }
         }
     }
