@@ -2898,7 +2898,7 @@ open class NoteListFragment : EvernoteFragment(),
         return DelayedHelpAction(this, stepType, delay)
     }
 
-    fun addIntentActions(filter: IntentFilter) {
+    override fun addSyncActions(filter: IntentFilter) {
         filter.addAction("com.obnevio.action.THUMBNAIL_DONE")
         filter.addAction("com.obnevio.action.SAVE_NOTE_DONE")
         filter.addAction("com.obnevio.action.CHUNK_DONE")
@@ -4585,7 +4585,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Stores the new intent and posts the intent-changed work before the toolbar label and list
      * are updated. Returns true only when handleIntent3 accepts the intent.
      */
-    fun onNewIntent(intent: Intent): Boolean {
+    fun onNewIntent(intent: Intent?): Boolean {
         this.launchIntent = intent;
         mHandler.post(EvernoteFragment.IntentChangedRunnable(this))
         if(countLabel!=null) {
@@ -4887,7 +4887,7 @@ open class NoteListFragment : EvernoteFragment(),
      * Returns true when the action is fully handled here. It returns false when the caller should
      * go on, and always once the fragment is destroyed or has no adapter.
      */
-    fun handleSyncEvent3(context: Context, intent: Intent): Boolean {
+    override fun handleSyncEvent(context: Context, intent: Intent): Boolean {
         LOG.debug("handleSyncEvent()::start::mbExited=$destroyed action=${intent.action}", null)
         if (!destroyed && adapter != null) {
             updateScreenTitle2("")
@@ -7075,10 +7075,10 @@ open class NoteListFragment : EvernoteFragment(),
         clipperHelper = ClipperHelper(mActivity, getAccount(), headerContainer)
         clipperManager = ClipperManager()
         initHeaderViews()
-        // Posted on noteContainer so it runs on the UI thread after this method returns; if the
+        // Posted on contentContainer so it runs on the UI thread after this method returns; if the
         // view isn't attached yet, it waits until it is.
         if (!StartupState.isHandled() && Evernote.isInitialized()) {
-            noteContainer!!.post(NoteListStartupRunnable(this))
+            contentContainer!!.post(NoteListStartupRunnable(this))
         }
         // Falls back to 4 when there is no launch intent or it carries no FILTER_BY extra.
         val filterBy = if (getLaunchIntent() != null && getLaunchIntent()!!.hasExtra("FILTER_BY")) getLaunchIntent()!!.getIntExtra("FILTER_BY", 4) else 4
@@ -8064,6 +8064,8 @@ open class NoteListFragment : EvernoteFragment(),
         if (selectionHelper == null) {
             selectionHelper = MultiSelectHelper.create(mActivity, this, SelectionHelperCallback(this))
         }
+        // the list's scroll listener shows or hides this header from the start
+        footerContainer = content.findViewById<View>(R.id.scroll_hdr) as ViewGroup
         setupListView()
         val card = MessageCard(mActivity, getAccount(),
             R.string.card_subscribe_to_reminders_title,
@@ -8085,10 +8087,10 @@ open class NoteListFragment : EvernoteFragment(),
         emptyPickerView = content.findViewById<View>(R.id.empty_picker_view) as TextView?
         shortcutsStub = content.findViewById<View>(R.id.shortcuts_stub) as ViewStub?
         val prefs = PreferenceUtil.getPreferences(mActivity)
-        val options = reminderDisplayOptions!!
+        val options = dragHelper!!
         // Missing preferences leave both upcoming and completed reminders visible, and the current
         // mode is kept.
-        reminderDisplayOptions = options.copy(
+        dragHelper = options.copy(
             options.getSortOrder(),
             prefs.getBoolean("NoteListFragmentSHOW_UPCOMING_REMINDERS", true),
             prefs.getBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", true)
@@ -8142,6 +8144,7 @@ open class NoteListFragment : EvernoteFragment(),
         ViewUtils.applyWindowInsets(mActivity, coverHolder.parent as View?, true)
         val headerContainer = content.findViewById<View>(R.id.scroll_hdr) as ViewGroup
         listHeaderContainer = headerContainer
+        headerView = headerContainer
         listHeaderTitle = headerContainer.findViewById<View>(R.id.list_header_title) as TextView?
         listView!!.visibility = View.VISIBLE
         // Subclass hook, called only after every view reference above is assigned.
@@ -9716,6 +9719,7 @@ open class NoteListFragment : EvernoteFragment(),
 
     /** The list's header shows unless the list runs without one. */
     fun initHeaderViews() {
+        addHeaderLayouts()
         setHeaderVisibility(if (showHeader) View.VISIBLE else View.GONE)
     }
 

@@ -222,7 +222,7 @@ public abstract class NoteViewActivity extends EvernoteFragmentActivity implemen
             noteViewFragment.handleSyncEvent(context, intent);
         }
         if (noteListFragment != null) {
-            noteListFragment.handleSyncEvent3(context, intent);
+            noteListFragment.handleSyncEvent(context, intent);
         }
         return false;
     }
