@@ -33,6 +33,13 @@ public class NoteViewFragment extends EvernoteFragment implements EvernoteWebVie
         return fragment;
     }
 
+    /** Another note opens in this view. */
+    @Override
+    public boolean handleNewIntent(Intent intent) {
+        applyIntent(intent);
+        return true;
+    }
+
     @Override
     public int getDialogId() {
         return 0;

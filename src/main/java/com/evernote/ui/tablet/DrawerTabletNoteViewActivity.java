@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import com.evernote.dialog.DialogUtil;
+import com.evernote.common.ErrorReporter;
 import com.evernote.ui.DrawerMultiTabAbstractActivity;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.NoteListFragment;
@@ -17,13 +17,15 @@ import com.evernote.ui.phone.PhoneNoteActivityResolver;
 import com.evernote.ui.search.SearchResultsListFragment;
 import com.evernote.util.IntentUtils;
 
+import shared.helpers.common.text.ErrorLogger;
+
 /**
  * Tablet note view with a note list in the left pane and the note itself in the main pane.
  */
 public class DrawerTabletNoteViewActivity extends DrawerMultiTabAbstractActivity {
   static {
     String simpleName = DrawerTabletNoteViewActivity.class.getSimpleName();
-    generated.support.outline.helpers.OutlineHelper.initTag(simpleName, "tag", simpleName, null);
+    ErrorLogger.initLogger(simpleName, "tag", simpleName, null);
   }
 
   @Override
@@ -87,8 +89,8 @@ public class DrawerTabletNoteViewActivity extends DrawerMultiTabAbstractActivity
   @Override
   public void handleFragmentAction(Fragment fragment, Intent intent, int requestCode, Bundle bundle) {
     // Intents aimed at the note activity load in the existing main pane instead of going to super.
-    if (IntentUtils.isTargeting(intent, PhoneNoteActivityResolver.getNoteActivity())) {
-      this.mMainFragment.onNewIntent(intent);
+    if (IntentUtils.isTargeting(intent, PhoneNoteActivityResolver.getNoteActivityClass())) {
+      this.mMainFragment.handleNewIntent(intent);
     } else {
       super.handleFragmentAction(fragment, intent, requestCode, bundle);
     }
@@ -100,14 +102,14 @@ public class DrawerTabletNoteViewActivity extends DrawerMultiTabAbstractActivity
     // The main fragment is asked first. The left pane is asked only when the main fragment does
     // not own the id. If the main fragment owns the id but returns null, the request falls to
     // super.
-    if (evernoteFragment != null && DialogUtil.isFragmentDialog(dialogId, evernoteFragment)) {
+    if (evernoteFragment != null && ErrorReporter.isOwnedBy(dialogId, evernoteFragment)) {
       Dialog onCreateDialog = this.mMainFragment.onCreateDialog(dialogId);
       if (onCreateDialog != null) {
         return onCreateDialog;
       }
     } else {
       EvernoteFragment leftPane = this.leftFragment;
-      if (leftPane != null && DialogUtil.isFragmentDialog(dialogId, leftPane)) {
+      if (leftPane != null && ErrorReporter.isOwnedBy(dialogId, leftPane)) {
         Dialog leftDialog = this.leftFragment.onCreateDialog(dialogId);
         if (leftDialog != null) {
           return leftDialog;
