@@ -10,11 +10,14 @@ class PluralFormatter(private val context: Context) {
     /**
      * Fills the template's placeholders from key/value pairs, e.g. format(id, "N", "3").
      */
-    fun format(@StringRes resourceId: Int, vararg keysAndValues: Any?): String {
+    fun format(@StringRes resourceId: Int, vararg keysAndValues: Any?): String =
+        format(context.getString(resourceId), keysAndValues)
+
+    /** The same for a template already read from the resources. */
+    fun format(template: String, keysAndValues: Array<out Any?>): String {
         val valuesMap = (0 until keysAndValues.size / 2).associate {
             keysAndValues[2 * it].toString() to keysAndValues[2 * it + 1].toString()
         }
-        val template = context.getString(resourceId)
         return try {
             plurr.format(template, valuesMap)
         } catch (ex: Exception) {

@@ -24,6 +24,10 @@ public final class EventTracker {
         EvernoteTracker.trackEventWithParams(category, action, label == null ? "" : label, params);
     }
 
+    public static void trackPageView(String path) {
+        EventTracker2.trackPageView(path);
+    }
+
     public static void trackSortOrder(String sortOrder) {
         EvernoteTracker.trackEvent("sort_order", sortOrder, "");
     }

@@ -15,14 +15,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evernote.Evernote
 import com.evernote.client.SyncService
-import com.evernote.client.AccountInfo2
+import com.evernote.client.AccountInfo
+import com.evernote.client.EvernoteService
 import com.evernote.client.tracker.EventTracker
 import com.evernote.android.plurals.PluralFormatter
 import com.evernote.android.plurals.PluralFormatterProvider
-import com.evernote.common.core.injection.component.ComponentProvider
+import com.evernote.shared.base.app.component.ComponentInjector as ComponentProvider
 import logging.Logger
-import com.evernote.common.ui.FontFace
-import com.evernote.feature.FeatureList
+import com.evernote.font.icon.FontFace
+import com.evernote.features.FeatureList
 import com.evernote.help.PromoWebActivity
 import com.evernote.messages.Card
 import com.evernote.messages.MessageManager
@@ -32,7 +33,7 @@ import com.evernote.ui.tiers.BaseFeatureListItem
 import com.evernote.util.MenuUtils
 import com.evernote.util.PromoHelper
 import com.evernote.util.PromoManager
-import com.evernote.util.ThreadUtils
+import account.ThreadUtils
 import com.evernote.util.ToastUtils
 import com.obnevio.verse.R
 import java.util.Timer
@@ -170,7 +171,7 @@ open class PromoEducationActivity : BetterActivity() {
 
             // The arguments are key/value pairs for the plural template. SUBSCRIPTION is "0" for
             // plus and "1" otherwise, so one string covers both tiers.
-            offerDesc.text = plurals.format(desc, arrayOf("N", Integer.toString(promo.count),
+            offerDesc.text = plurals.format(desc, arrayOf("N", Integer.toString(promo.months),
             "SUBSCRIPTION", if (plus) "0" else "1", "PARTNER", promo.partnerId.toString()))
 
             activateButton.text =
@@ -225,7 +226,7 @@ open class PromoEducationActivity : BetterActivity() {
         remindLaterButton.setTextColor(resources.getColor(baseLayoutBackgroundRes))
 
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val features = if (isPlusTier) FeatureList.plusFeatures() else FeatureList.premiumFeatures()
+        val features = if (isPlusTier) FeatureList.getPlusFeatures() else FeatureList.getPremiumFeatures()
         for (feature in features) {
             val featureView = inflater.inflate(R.layout.tier_feature_new_list_item, benefitsList, false) as BaseFeatureListItem
             featureView.bindFeature(if(isPlusTier) ServiceLevel.PLUS else ServiceLevel.PREMIUM, feature, null)
@@ -249,7 +250,7 @@ open class PromoEducationActivity : BetterActivity() {
         super.finish()
     }
 
-    fun activationDone(accountInfo: AccountInfo2) {
+    fun activationDone(accountInfo: AccountInfo) {
 
         if (PromoHelper.debugLogging) {
             LOG.debug("activationDone - called", null)
@@ -258,9 +259,9 @@ open class PromoEducationActivity : BetterActivity() {
         PromoHelper.recordActivation(promo)
         // The refresh runs off the main thread. Failures are swallowed and logged only when debug
         // logging is on, so the done state is shown regardless.
-        ThreadUtils.runInBackground(Runnable {
+        ThreadUtils.runOnBackgroundThread(Runnable {
             try {
-                SyncService.refreshUserAndPremiumInfo(this@PromoEducationActivity, accountInfo.account)
+                SyncService.refreshUserAndPremiumInfo(EvernoteService.getSession(this@PromoEducationActivity, accountInfo))
             } catch (e: Exception) {
                 if (PromoHelper.debugLogging) {
                     LOG.error("activationDone - exception thrown calling refreshUserAndPremiumInfo: ", e)
@@ -268,7 +269,7 @@ open class PromoEducationActivity : BetterActivity() {
             }
         })
 
-        MessageManager.getInstance().refreshMessages()
+        MessageManager.getInstance().refresh()
 
         activated = true
         activating = false
@@ -342,7 +343,7 @@ open class PromoEducationActivity : BetterActivity() {
             init(savedInstanceState)
         } catch (e: Exception) {
             LOG.error("onCreate - exception thrown in init: ", e)
-            ToastUtils.showWithDuration(R.string.error, 0, 0)
+            ToastUtils.show(R.string.error, 0, 0)
             finish()
         }
 

@@ -1,0 +1,58 @@
+package com.obnevio.verse.promo
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.evernote.PreferenceUtil
+import com.evernote.features.FeatureList
+import com.evernote.ui.landing.PromoEducationActivity
+import com.evernote.util.PromoManager
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** A partner's promotion: its screen shows the offer and the tier's features; "Not now" stops offering it. */
+@RunWith(AndroidHost::class)
+class PromoEducationTest {
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Before
+    fun signInWithAnOffer() {
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+        PreferenceUtil.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("PROMOTIONS",
+            """[{"name":"Partner","prefix":"PARTNER","partner_id":3,"level":2,"months":6}]""").commit()
+    }
+
+    @Test
+    fun showsTheOfferAndNotNowDismissesIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PromoEducationActivity::class.java)
+            .putExtra("promo_prefix", "PARTNER-1234")
+        val screen = Robolectric.buildActivity(PromoEducationActivity::class.java, intent).setup()
+        val activity = screen.get()
+
+        assertEquals(activity.getString(R.string.offer_education_title_plus), activity.findViewById<TextView>(R.id.offer_title).text)
+        assertEquals(activity.getString(R.string.activate), activity.findViewById<TextView>(R.id.activate_button).text)
+        assertEquals(FeatureList.getPlusFeatures().size, activity.findViewById<LinearLayout>(R.id.list_of_benefits_view).childCount)
+
+        activity.findViewById<TextView>(R.id.remind_later_button).performClick()
+        assertTrue(activity.isFinishing)
+        assertTrue(PromoManager.getInstance(activity).getPromos(AppGlobals.accountManager.getAccount()).isEmpty())
+        screen.pause().stop().destroy()
+    }
+}
