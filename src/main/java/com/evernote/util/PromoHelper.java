@@ -2,6 +2,8 @@ package com.evernote.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.ui.landing.PromoEducationActivity;
@@ -62,10 +64,13 @@ public class PromoHelper {
             activity.activationDone(activity.getAccount().info());
             return;
         }
-        int message;
         if (response == null) {
-            message = R.string.network_is_unreachable;
-        } else if (response == PromoManager.PromoUrlResponse.BAD_URL) {
+            // The partner promotion service's answer comes back later, as a network error does.
+            new Handler(Looper.getMainLooper()).post(() -> showError(this.activity, R.string.network_is_unreachable));
+            return;
+        }
+        int message;
+        if (response == PromoManager.PromoUrlResponse.BAD_URL) {
             message = R.string.promo_error_bad_url;
         } else if (response == PromoManager.PromoUrlResponse.ALREADY_USED) {
             message = R.string.promo_error_already_used;
@@ -73,6 +78,13 @@ public class PromoHelper {
             message = R.string.promo_error_group_leader;
         } else {
             message = R.string.promo_error_unknown;
+        }
+        showError(activity, message);
+    }
+
+    private void showError(PromoEducationActivity activity, int message) {
+        if (activity.isFinishing() || activity.isDestroyedFlag()) {
+            return;
         }
         dialogTitle = activity.getString(R.string.error);
         dialogMessage = activity.getString(message);

@@ -300,8 +300,8 @@ open class PromoEducationActivity : BetterActivity() {
             // 1000 ms delay.
             mParentHandler.postDelayed({ this@PromoEducationActivity.activationDone(account.info()) }, 1000)
         } else {
-            // Set before either path starts. It is cleared only in activationDone, so a failed
-            // attempt leaves it set until the retry dialog path runs.
+            // Set before either path starts. It is cleared in activationDone, and by the retry
+            // dialog path after a failed attempt.
             activating = true
             if (!TextUtils.isEmpty(promo.url)) {
                 val promoUrlIntent = Intent(this, PromoWebActivity::class.java)
@@ -368,6 +368,7 @@ open class PromoEducationActivity : BetterActivity() {
 
                         // A retry tapped after the activity started finishing is ignored.
                         if (!isFinishing && !destroyed) {
+                            activating = false
                             activatePromo()
                         }
                     }

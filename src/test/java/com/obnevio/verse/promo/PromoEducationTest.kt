@@ -1,6 +1,9 @@
 package com.obnevio.verse.promo
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evernote.PreferenceUtil
@@ -18,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A partner's promotion: its screen shows the offer and the tier's features; "Not now" stops offering it. */
 @RunWith(AndroidHost::class)
@@ -39,11 +44,12 @@ class PromoEducationTest {
             """[{"name":"Partner","prefix":"PARTNER","partner_id":3,"level":2,"months":6}]""").commit()
     }
 
+    private fun open() = Robolectric.buildActivity(PromoEducationActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), PromoEducationActivity::class.java).putExtra("promo_prefix", "PARTNER-1234")).setup()
+
     @Test
     fun showsTheOfferAndNotNowDismissesIt() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PromoEducationActivity::class.java)
-            .putExtra("promo_prefix", "PARTNER-1234")
-        val screen = Robolectric.buildActivity(PromoEducationActivity::class.java, intent).setup()
+        val screen = open()
         val activity = screen.get()
 
         assertEquals(activity.getString(R.string.offer_education_title_plus), activity.findViewById<TextView>(R.id.offer_title).text)
@@ -53,6 +59,22 @@ class PromoEducationTest {
         activity.findViewById<TextView>(R.id.remind_later_button).performClick()
         assertTrue(activity.isFinishing)
         assertTrue(PromoManager.getInstance(activity).getPromos(AppGlobals.accountManager.getAccount()).isEmpty())
+        screen.pause().stop().destroy()
+    }
+
+    /** With no page to activate on, the activation goes to the partner promotion service, which can't be reached here: the user can retry. */
+    @Test
+    fun anUnreachableActivationCanBeRetried() {
+        val screen = open()
+        val activity = screen.get()
+        activity.findViewById<TextView>(R.id.activate_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.network_is_unreachable), shadowOf(dialog).message)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
         screen.pause().stop().destroy()
     }
 }
