@@ -1790,6 +1790,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     fun getSyncStatus(): com.evernote.ui.helper.SyncStatusInfo =
         com.evernote.ui.helper.SyncStatusInfo(mPrefs.getString("SYNC_STATUS_MSG", null), mPrefs.getInt("SYNC_STATUS_PROGRESS", -1))
 
+    fun setSyncStatus(message: String?, progress: Int) {
+        mPrefs.edit().putString("SYNC_STATUS_MSG", message).putInt("SYNC_STATUS_PROGRESS", progress).apply()
+    }
+
     /** The id of the tag the account puts on its new notes; -1 when it has none. */
     fun getDefaultTagId(): Long = mPrefs.getLong("DEFAULT_TAG_ID", -1L)
 

@@ -653,6 +653,9 @@ public class EvernoteService extends EvernoteJobIntentService {
                     });
 
         } break;
+        case "com.obnevio.action.START_SEARCH_INDEXING":
+            com.evernote.search.SearchIndexHelper.refreshIndex(currentAccount, com.evernote.search.SearchIndexHelper.IndexScope.ALL, null);
+            break;
         default:
             break;
         }

@@ -94,7 +94,7 @@ public final class NotesContract {
     }
 
     public static final class NoteTable {
-        public static final Uri CONTENT_URI = uri("note_table");
+        public static final Uri CONTENT_URI = Notes.CONTENT_URI;
     }
 
     public static final class NoteResources {

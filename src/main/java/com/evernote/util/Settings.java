@@ -3,11 +3,16 @@ package com.evernote.util;
 import java.util.Locale;
 
 /**
- * Search query text as the search screen compares and sends it.
+ * Search query text as the search screen compares and sends it, and whether notes are indexed for it.
  */
 public final class Settings {
 
     private Settings() {
+    }
+
+    /** Whether notes are kept in the offline keyword index (on unless turned off). */
+    public static boolean isSearchIndexingEnabled() {
+        return com.evernote.PreferenceUtil.getPreferences().getBoolean("SEARCH_INDEXING_ENABLED", true);
     }
 
     /** The query without surrounding blanks; null stays null. */

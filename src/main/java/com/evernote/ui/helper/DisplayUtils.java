@@ -84,6 +84,12 @@ public final class DisplayUtils {
         return file != null ? Uri.fromFile(file) : null;
     }
 
+    /** Keeps a sync broadcast's message and percent (-1 when it has none) as its account's sync status. */
+    public static void parseSyncStatus(Intent intent) {
+        AppGlobals.accountManager().getAccountFromIntent(intent).info()
+                .setSyncStatus(intent.getStringExtra("message"), intent.getIntExtra("percent", -1));
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }

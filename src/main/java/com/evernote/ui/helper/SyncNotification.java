@@ -65,7 +65,7 @@ public class SyncNotification extends BroadcastReceiver {
                             // offline-searchable data. It defaults to false when the extra is
                             // absent.
                             serviceIntent.setAction("com.obnevio.action.START_SEARCH_INDEXING").putExtra("EXTRA_DELAY", true).putExtra("EXTRA_FORCED_RUN", intent.getBooleanExtra("EXTRA_SYNC_OFFLINE_SEARCHABLE_CHANGES", false));
-                            EvernoteService.dispatch(serviceIntent);
+                            EvernoteService.submitIntent(serviceIntent);
                         }
                         // A finished or failed sync still carries a status to show, whether or not
                         // indexing was started.
@@ -158,7 +158,7 @@ public class SyncNotification extends BroadcastReceiver {
                     // A sync start pauses indexing, and a done or error broadcast restarts it with
                     // a delay.
                     serviceIntent.setAction("com.obnevio.action.STOP_SEARCH_INDEXING");
-                    EvernoteService.dispatch(serviceIntent);
+                    EvernoteService.submitIntent(serviceIntent);
                     parseSyncStatus = true;
                 }
                 if (parseSyncStatus) {
