@@ -14,6 +14,9 @@ sealed class InterstitialAction {
     /** A plan was chosen: the monthly or the yearly one, from the free trial offer or not. */
     class StartTrial(val monthly: Boolean, val isFreeTrial: Boolean) : InterstitialAction()
 
+    /** A plan was chosen on the billing variant: the monthly one or the yearly one. */
+    class PlanSelected(val monthly: Boolean) : InterstitialAction()
+
     /** Closed; [continueWithBasic] when the user chose to go on with the free plan. */
     class Dismiss(val continueWithBasic: Boolean) : InterstitialAction()
 

@@ -34,14 +34,20 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
     /** Makes the screen's view model, which takes the event tracker. */
     protected val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            modelClass.getConstructor(EventTracker2::class.java).newInstance(EventTracker2.getInstance())
+            if (modelClass == com.evernote.ui.tiers.interstitial.NoTierInterstitialViewModel::class.java) {
+                // the no-tier offer also takes its offer code and the billing picker experiment
+                modelClass.getConstructor(EventTracker2::class.java, String::class.java, com.evernote.ui.tiers.interstitial.UpgradeExperiment::class.java)
+                    .newInstance(EventTracker2.getInstance(), intent.getStringExtra("EXTRA_OFFER_CODE") ?: "", com.evernote.ui.tiers.interstitial.UpgradeExperiment())
+            } else {
+                modelClass.getConstructor(EventTracker2::class.java).newInstance(EventTracker2.getInstance())
+            }
     }
 
     protected val subscriptionPickerDialog = SubscriptionPickerDialog()
 
     private var billingFragment: BillingFragmentInterface? = null
     private var lastState: InterstitialState? = null
-    private val disposables = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
 
     override fun isPinLockable(): Boolean = false
 
@@ -63,6 +69,11 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ prices -> viewModel.accept(InterstitialAction.PricesLoaded(prices)) }, { }))
         }
+    }
+
+    /** The model is set up once the screen is created (ON_CREATE, after onCreate): only then is it shown. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         if (savedInstanceState == null) {
             viewModel.accept(InterstitialAction.Show)
         }
@@ -81,6 +92,12 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
     fun getMonthlyPrice(): Price? = lastState?.monthlyPrice
 
     fun getYearlyPrice(): Price? = lastState?.yearlyPrice
+
+    val monthlyPrice: Price?
+        @JvmName("monthlyPriceValue") get() = getMonthlyPrice()
+
+    val yearlyPrice: Price?
+        @JvmName("yearlyPriceValue") get() = getYearlyPrice()
 
     /** The string with [arg] put in and set in bold. */
     fun createStyledText(@StringRes textRes: Int, arg: String): CharSequence {
@@ -104,8 +121,17 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
 
     /** Lets the user pick the monthly or the yearly plan. */
     inner class SubscriptionPickerDialog {
+        private var dialog: AlertDialog? = null
+
+        val isShowing: Boolean
+            get() = dialog?.isShowing == true
+
+        fun cancel() {
+            dialog?.cancel()
+        }
+
         fun show(@StringRes title: Int) {
-            AlertDialog.Builder(this@InterstitialActivity)
+            dialog = AlertDialog.Builder(this@InterstitialActivity)
                 .setTitle(title)
                 .setItems(arrayOf(getString(R.string.monthly), getString(R.string.yearly))) { _, which ->
                     viewModel.accept(InterstitialAction.StartTrial(which == 0, false))

@@ -12,6 +12,11 @@ data class InterstitialState(
     val yearlyPrice: Price? = null
 ) {
 
+    fun type(): Type = type
+
+    /** The plan picked, on SELECTED_PREMIUM_OPTION. */
+    fun premiumOption(): PlanOption? = selectedOption
+
     enum class Type {
         SHOW_INTERSTITIAL,
         SHOW_INTERSTITIAL_VARIANT,
@@ -26,6 +31,8 @@ data class InterstitialState(
 
     enum class PlanOption(val trackingName: String) {
         MONTHLY("monthly"),
-        YEARLY("yearly")
+        YEARLY("yearly");
+
+        fun id(): String = trackingName
     }
 }

@@ -18,6 +18,9 @@ class PlanOffers(
 
     fun getUiEventsObservables(): List<Observable<InterstitialState>> = listOf(actions.map { toState(it) })
 
+    val uiEventsObservables: List<Observable<InterstitialState>>
+        @JvmName("uiEventsObservablesValue") get() = getUiEventsObservables()
+
     private fun toState(action: InterstitialAction): InterstitialState = when (action) {
         is InterstitialAction.Show -> state(
             if (condensedPicker) InterstitialState.Type.SHOW_INTERSTITIAL_VARIANT else InterstitialState.Type.SHOW_INTERSTITIAL)
@@ -28,6 +31,9 @@ class PlanOffers(
         }
         is InterstitialAction.StartTrial -> state(InterstitialState.Type.SELECTED_PREMIUM_OPTION).copy(
             extras = InterstitialState.Extras(isFreeTrial = action.isFreeTrial),
+            selectedOption = if (action.monthly) InterstitialState.PlanOption.MONTHLY else InterstitialState.PlanOption.YEARLY,
+            sku = if (action.monthly) monthlySku else yearlySku)
+        is InterstitialAction.PlanSelected -> state(InterstitialState.Type.SELECTED_PREMIUM_OPTION).copy(
             selectedOption = if (action.monthly) InterstitialState.PlanOption.MONTHLY else InterstitialState.PlanOption.YEARLY,
             sku = if (action.monthly) monthlySku else yearlySku)
         is InterstitialAction.Dismiss -> state(InterstitialState.Type.DISMISSED).copy(

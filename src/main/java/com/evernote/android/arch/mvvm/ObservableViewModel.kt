@@ -49,6 +49,9 @@ abstract class ObservableViewModel<State : Any, Event : Any> : ViewModel(), Cons
     /** Completes the stream when the model is cleared. */
     protected fun <T> Observable<T>.takeUntilDestroyed(): Observable<T> = takeUntil(destroyed.toObservable<Unit>())
 
+    @JvmName("takeStreamUntilDestroyed")
+    protected fun <T> takeUntilDestroyed(stream: Observable<T>): Observable<T> = stream.takeUntilDestroyed()
+
     override fun onCleared() {
         disposables.dispose()
         destroyed.onComplete()

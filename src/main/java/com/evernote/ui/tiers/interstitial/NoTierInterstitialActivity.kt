@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty
 class NoTierInterstitialActivity : InterstitialActivity() {
 
     // lazily created through the factory and bound to the activity lifecycle
-    private val viewModel: NoTierInterstitialViewModel by object : ReadOnlyProperty<FragmentActivity, NoTierInterstitialViewModel> {
+    override val viewModel: NoTierInterstitialViewModel by object : ReadOnlyProperty<FragmentActivity, NoTierInterstitialViewModel> {
         // Holds the model after the first read, so the lifecycle observer is registered only once
         // per activity instance.
         private var cached: NoTierInterstitialViewModel? = null
@@ -53,10 +53,6 @@ class NoTierInterstitialActivity : InterstitialActivity() {
 
     override fun getLayoutId() = R.layout.activity_devices_upgrade_interstitial
 
-    override fun getViewModel(): ObservableViewModel<InterstitialState, InterstitialAction> {
-        return viewModel
-    }
-
     /**
      * Back first closes an open subscription picker, and only dismisses the interstitial when no
      * picker is showing.
@@ -73,7 +69,7 @@ class NoTierInterstitialActivity : InterstitialActivity() {
         super.onCreate(savedInstanceState)
         // Only the two interstitial states change the layout here. Every other state is ignored by
         // the activity.
-        disposables.add(getViewModel().observeState()
+        disposables.add(viewModel.observeState()
             .subscribe { state ->
                 when (state.type()) {
                     InterstitialState.Type.SHOW_INTERSTITIAL_VARIANT -> showBillingVariant(this)

@@ -1,7 +1,7 @@
 package com.evernote.ui.tiers.interstitial
 
 import com.evernote.android.arch.mvvm.ObservableViewModel
-import com.evernote.client.tracker.EventTracker
+import com.evernote.client.tracker.EventTracker2 as EventTracker
 import com.evernote.messages.InterstitialAction
 import com.evernote.messages.InterstitialState
 import com.evernote.messages.PlanOffers
@@ -25,7 +25,7 @@ class NoTierInterstitialViewModel(
 
         // The billing helper's UI event streams are merged and kept subscribed until the model is
         // destroyed.
-        subscribeUntilDestroyed(Observable.d0(billingHelper.uiEventsObservables))
+        subscribeUntilDestroyed(Observable.merge(billingHelper.uiEventsObservables))
 
         // Each state transition sends one warehouse event tagged with the offer code. Both
         // interstitial variants report the same "saw" event.
