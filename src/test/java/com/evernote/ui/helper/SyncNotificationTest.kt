@@ -40,11 +40,11 @@ class SyncNotificationTest {
         accounts.addAndActivate(account)
     }
 
-    /** The receiver works on a thread of its own: waits (at most 5 s) for [done]. */
+    /** The receiver works on a thread of its own (and makes the index table there): waits (at most 5 s) for [done]. */
     private fun <T : Any> await(done: () -> T?): T? {
         shadowOf(Looper.getMainLooper()).idle()
         repeat(50) {
-            done()?.let { return it }
+            runCatching(done).getOrNull()?.let { return it }
             Thread.sleep(100)
         }
         return null
