@@ -83,6 +83,10 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     val serviceUrl: String?
         get() = getBootstrapServiceUrl()
 
+    /** The id of the smart pen bound to the account; 0 while none is. */
+    val bindingId: Int
+        get() = mPrefs.getInt("pen_binding_id", 0)
+
     open fun setGnomeActive(gnomeActive: Boolean) {
         editor.putBoolean("GNOME_ACTIVE", gnomeActive)
         applyChanges()

@@ -24,20 +24,18 @@ import app.modules.collab.cleanup.SpaceDataCleaner
 import app.modules.collab.request.BindingRequestManager
 import app.modules.pen.api.DotChatorApiStep1Helper
 import app.modules.pen.speech.PenSpeechHelper
-import app.modules.share.util.ShareUtils
 import app.modules.websocket.dispatch.MessageDispatcher
 import app.modules.websocket.presenter.WebSocketPresenter
 import app.modules.websocket.store.NotificationStore
 
 import com.evernote.Evernote
-import com.evernote.client.ServiceEnvironment
-import com.evernote.ui.helper.Utils
+import account.LoginUtils
 import com.evernote.ui.phone.PhoneIntents
 import com.evernote.ui.sharing.FileSharingAppAdapter
-import com.evernote.util.Global
+import com.obnevio.login.AppGlobals
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import com.heytap.mcssdk.R
+import com.obnevio.verse.R
 import com.obnevio.library.http.LibrarySyncService
 import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
@@ -67,6 +65,7 @@ import okhttp3.WebSocketListener
 
 import org.jetbrains.anko.AnkoLogger
 import org.json.JSONObject
+import utils.ApiClientUtils
 
 class WebSocketService : Service(), MessageSender, AnkoLogger {
     private var webSocket: WebSocket? = null
@@ -122,7 +121,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
      * Does nothing when logged out, which also ends the retry loop in onFailure.
      */
     private fun connectIfLoggedIn() {
-        if (Global.accountManager().isLoggedIn()) {
+        if (AppGlobals.accountManager().isLoggedIn()) {
             connectWebSocket()
         }
     }
@@ -131,15 +130,15 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
         try {
             // Checked again because onFailure reaches here through connectIfLoggedIn only after a
             // delay in which logout may have happened.
-            if (!Global.accountManager().isLoggedIn()) {
+            if (!AppGlobals.accountManager().isLoggedIn()) {
                 return
             }
             var wsUrl: String
-            val deviceId = ShareUtils.getInstance().md5(Utils.getDeviceId())
-            val webUrl = Global.accountManager().account.info().serviceUrl
+            val deviceId = ApiClientUtils.bytesToHex(ApiClientUtils.digest(LoginUtils.getDeviceId()))
+            val webUrl = AppGlobals.accountManager().account.info().serviceUrl ?: ""
             // Production always uses the production host; otherwise the stage host is picked from
             // the account's service URL, with the plain stage host as the fallback.
-            wsUrl = if (ServiceEnvironment.isProduction()) {
+            wsUrl = if (AppGlobals.isProdBuild) {
                 "wss://wss.app.obnevio.com/ws"
             } else if (webUrl.contains("stage-3")) {
                 "wss://wss.stage-3.obnevio.com/ws"
@@ -155,19 +154,19 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                 "wss://wss.stage.obnevio.com/ws"
             }
             val builder = Request.Builder()
-            builder.d("token", Global.accountManager().account.authToken)
-            builder.d("userId", Global.accountManager().account.userId.toString())
-            builder.d("deviceId", deviceId)
-            builder.i(wsUrl)
+            builder.header("token", AppGlobals.accountManager().account.authToken)
+            builder.header("userId", AppGlobals.accountManager().account.userId.toString())
+            builder.header("deviceId", deviceId)
+            builder.url(wsUrl)
             val request = builder.build()
             clientBuilder = OkHttpClient.Builder()
             // Read timeout grows by 3 s per failed attempt since the last reset: attempt 0 gives
             // 60 000 ms, attempt 10 gives 90 000 ms.
-            clientBuilder!!.e((60 * 1000 + reconnectCount * 3 * 1000).toLong(), TimeUnit.MILLISECONDS)
-            clientBuilder!!.n(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
-            clientBuilder!!.q(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
+            clientBuilder!!.readTimeout((60 * 1000 + reconnectCount * 3 * 1000).toLong(), TimeUnit.MILLISECONDS)
+            clientBuilder!!.writeTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
+            clientBuilder!!.connectTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS)
             webSocket = clientBuilder!!.build().newWebSocket(request, object : WebSocketListener() {
-                override fun a(webSocket: WebSocket, code: Int, reason: String) {
+                override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     if (Log.isLoggable(loggerTag, 4)) {
                         Log.i(loggerTag, "onClosed --- " + reason?.toString() ?: "null")
                     }
@@ -175,7 +174,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                     reconnectCount = 0
                 }
 
-                override fun b(webSocket: WebSocket, code: Int, reason: String) {
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                     if (Log.isLoggable(loggerTag, 4)) {
                         Log.i(loggerTag, "onClosing --- " + reason?.toString() ?: "null")
                     }
@@ -324,10 +323,10 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                             }
                         }
                         DotChatorApiStep1Helper.getInstance()!!.updateBinding(updateBinding,
-                                Global.accountManager().account.userId.toString(),
+                                AppGlobals.accountManager().account.userId.toString(),
                                 8,
                                 receiveBean.data.guid,
-                                Global.accountManager().account.info().bindingId.toString())
+                                AppGlobals.accountManager().account.info().bindingId.toString())
                         return
                     }
                 } else if ("3" == receiveBean.data.agree) {
@@ -349,10 +348,10 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                             }
                         }
                         DotChatorApiStep1Helper.getInstance()!!.updateBinding(updateBinding,
-                                Global.accountManager().account.userId.toString(),
+                                AppGlobals.accountManager().account.userId.toString(),
                                 7,
                                 receiveBean.data.guid,
-                                Global.accountManager().account.info().bindingId.toString())
+                                AppGlobals.accountManager().account.info().bindingId.toString())
                         return
                     }
                 }
@@ -364,7 +363,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                     }
                     LibrarySyncService.startSync()
                 }
-                receiveBean.data.setRead(false)
+                receiveBean.data.isRead = false
                 NotificationStore.save(receiveBean)
                 RxBus.getInstance().post(WebSocketNotificationEmptyBean())
                 // The badge shows the saved count plus the messages received since the last reset;
@@ -408,7 +407,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                                         .setLargeIcon(BitmapFactory.decodeResource(resources, com.obnevio.verse.R.mipmap.ic_launcher_round))
                                         .setSmallIcon(com.obnevio.verse.R.mipmap.ic_launcher_round)
                                         .setAutoCancel(true)
-                                        .setContentIntent(PendingIntent.getActivity(this, 0, pendingIntent, 0))
+                                        .setContentIntent(PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE))
                                         .build()
                             } else {
                                 notification = NotificationCompat.Builder(applicationContext)
@@ -458,7 +457,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
             else -> {
                 // Types outside the list above are stored and counted but never shown in the
                 // notification bar.
-                receiveBean.data.setRead(false)
+                receiveBean.data.isRead = false
                 NotificationStore.save(receiveBean)
                 RxBus.getInstance().post(WebSocketNotificationEmptyBean())
                 unReadCount = unReadCount + 1

@@ -1,0 +1,7 @@
+package com.evernote.ui.sharing
+
+/** Whether the app was last opened from a notice in the notification bar. */
+object FileSharingAppAdapter {
+    @JvmField
+    var openedFromNotification = false
+}
