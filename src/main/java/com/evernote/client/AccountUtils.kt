@@ -14,6 +14,10 @@ object AccountUtils {
     @JvmStatic
     fun isCollectEligible(account: Account): Boolean = account.isLoggedIn()
 
+    /** The messages page is the profile one (notices from the notice socket beside the work chat) for the China service's accounts. */
+    @JvmStatic
+    fun useProfileMessages(account: Account): Boolean = account.info().isYxbj()
+
     /** Hands the account an intent was started for on to the next intent. */
     @JvmStatic
     fun copyAccountInfo(from: Intent?, to: Intent) {

@@ -28,6 +28,9 @@ object NoteUriBuilder {
     /** Where a note shared with the user lives: its guid, the owner's shard and note store, the owner's user id. */
     class SharedNoteInfo(val guid: String?, val shardId: String?, val noteStoreUrl: String?, val userId: Int)
 
+    /** A message about a note from the signed-in user: the note's guid, the text, its summary line and the sender's account. */
+    class RequestData(val docId: String?, val message: String?, val summary: String?, val info: com.evernote.client.AccountInfo)
+
     /** A note's web link from the owner's user id and the service's web prefix. */
     fun buildNoteUrl(noteGuid: String?, userId: String, webApiPrefix: String?): String {
         val prefix = webApiPrefix.orEmpty().trimEnd('/')

@@ -131,6 +131,12 @@ public final class ErrorReporter {
         Log.i(TAG, sent ? "crash report sent with logs" : "crash report closed unsent");
     }
 
+    /** The first line of a message, at most 50 characters: the summary a notice shows as its title. */
+    public static String describe(String message) {
+        String first = message == null ? "" : message.split("\n", -1)[0].trim();
+        return first.length() > 50 ? first.substring(0, 50) : first;
+    }
+
     /** The {@code depth} frames that called the caller, one "class.method:line" a line. */
     public static String getCallerTrace(int depth) {
         return getCallStack(depth, true);

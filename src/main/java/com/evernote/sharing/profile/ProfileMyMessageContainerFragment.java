@@ -96,7 +96,7 @@ public class ProfileMyMessageContainerFragment extends EvernoteFragment {
     }
 
     @Override
-    public void filterMenu(Menu menu) {
+    public void updateMenuItems(Menu menu) {
         // Only the clear-unread, sync and settings items stay visible. Every other item in the
         // shared menu is hidden.
         for (int i = 0; i < menu.size(); i++) {
@@ -152,10 +152,10 @@ public class ProfileMyMessageContainerFragment extends EvernoteFragment {
             switch (i) {
                 case 0:
                     fragment = new ProfileMyMessageListFragment();
-                    invalidateToolbar();
+                    refreshToolbar();
                     break;
                 case 1:
-                    fragment = MessageThreadListFragment.newInstance(account);
+                    fragment = MessageThreadListFragment.newInstance(getAccount());
                     refreshToolbar();
                     break;
             }

@@ -20,7 +20,7 @@ import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.messaging.MessagingHelper;
 import com.evernote.publicinterface.NoteUriBuilder;
-import com.evernote.reporting.ErrorReporter;
+import com.evernote.util.ErrorReporter;
 import com.evernote.ui.EvernoteFragment;
 import com.evernote.ui.phone.IntentUtil;
 import com.obnevio.rxbus.RxBus;

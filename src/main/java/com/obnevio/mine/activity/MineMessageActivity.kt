@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentManager
 
-import com.evernote.eninkcontrol.AccountUtils
+import com.evernote.client.AccountUtils
 import com.evernote.messaging.MessageThreadListFragment
 import com.evernote.sharing.profile.ProfileMyMessageContainerFragment
 import com.evernote.ui.EvernoteFragment
@@ -45,7 +45,7 @@ class MineMessageActivity : BaseActivity(), FragmentManager.OnBackStackChangedLi
     override fun onCreate(savedInstanceState: Bundle?) {
         // The intent's account is handled before super.onCreate so the account is set when the
         // base class reads it.
-        AppGlobals.accountManager().handleIntentAccount(intent, account)
+        AppGlobals.accountManager().putAccountInIntent(intent, account)
         super.onCreate(savedInstanceState)
 
         // Only the id 3750 sent by launch picks a fragment; any other value leaves the activity
