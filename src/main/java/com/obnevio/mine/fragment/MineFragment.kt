@@ -3,6 +3,7 @@ package com.obnevio.mine.fragment
 import shared.helpers.common.text.ErrorLogger
 
 import android.content.Context
+import billing2.ServiceLevel
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -139,26 +140,25 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
 
     private fun refreshAccountInfo() {
         refreshAvatar()
-        // The service level is matched by its ordinal.
-        requireView().findViewById<TextView>(R.id.mine_account_type).text = when (account.info().serviceLevel.ordinal) {
-            0 -> getString(R.string.redesign_account_basic)
-            1 -> getString(R.string.redesign_account_plus)
-            // At ordinal 2, a business account that is currently in business mode shows its
+        requireView().findViewById<TextView>(R.id.mine_account_type).text = when (account.info().serviceLevel) {
+            ServiceLevel.BASIC -> getString(R.string.redesign_account_basic)
+            ServiceLevel.PLUS -> getString(R.string.redesign_account_plus)
+            // At premium, a business account that is currently in business mode shows its
             // business name instead of the premium label.
-            2 -> if (account.info().hasBusinessAccount() && account.isBusiness) account.info().businessName else getString(R.string.redesign_account_premium)
-            3 -> getString(R.string.redesign_account_business)
-            4 -> getString(R.string.redesign_account_pro)
-            5 -> getString(R.string.redesign_account_basic)
+            ServiceLevel.PREMIUM -> if (account.info().hasBusinessAccount() && account.isBusiness) account.info().businessName else getString(R.string.redesign_account_premium)
+            ServiceLevel.BUSINESS -> getString(R.string.redesign_account_business)
+            ServiceLevel.PRO -> getString(R.string.redesign_account_pro)
+            ServiceLevel.SUPER_VIP -> getString(R.string.redesign_account_basic)
             else -> throw NoWhenBranchMatchedException()
         }
         // This reads the default account, not this fragment's account, so the badge can reflect a
-        // different account than the label above. Ordinals 3 and 5 get no badge, and the compound
+        // different account than the label above. Business and super VIP get no badge, and the compound
         // drawables are then left unchanged.
-        val endImageId: Int? = when (AppGlobals.defaultAccount().info().serviceLevel.ordinal) {
-            0 -> R.drawable.ic_account_basic
-            1 -> R.drawable.ic_account_plus
-            2 -> R.drawable.ic_account_premium
-            4 -> R.drawable.ic_account_pro
+        val endImageId: Int? = when (AppGlobals.defaultAccount().info().serviceLevel) {
+            ServiceLevel.BASIC -> R.drawable.ic_account_basic
+            ServiceLevel.PLUS -> R.drawable.ic_account_plus
+            ServiceLevel.PREMIUM -> R.drawable.ic_account_premium
+            ServiceLevel.PRO -> R.drawable.ic_account_pro
             else -> null
         }
         endImageId?.let {

@@ -1,6 +1,7 @@
 package com.obnevio.task.mine.info
 
 import android.app.ProgressDialog
+import billing2.ServiceLevel
 import android.content.Intent
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -149,12 +150,11 @@ class ProfileInfoFragment : BaseFragment() {
     private fun bindAccountInfo() {
         requireView().findViewById<TextView>(R.id.mine_user_name).text =
             CommonUserInfoManager.getInstance().getUserName()
-        // Mapped by the position of the account's service level
         requireView().findViewById<TextView>(R.id.task_profile_account_type).text =
-            when (getAccount().info().serviceLevel.ordinal) {
-                0 -> getString(R.string.redesign_account_basic)
-                1 -> getString(R.string.redesign_account_plus)
-                2 -> {
+            when (getAccount().info().serviceLevel) {
+                ServiceLevel.BASIC -> getString(R.string.redesign_account_basic)
+                ServiceLevel.PLUS -> getString(R.string.redesign_account_plus)
+                ServiceLevel.PREMIUM -> {
                     // Premium shows the custom level name only when the account has one and custom
                     // levels are enabled; otherwise it shows the premium label.
                     if (getAccount().info().hasCustomLevel() && getAccount().isCustomLevelEnabled()) {
@@ -164,10 +164,10 @@ class ProfileInfoFragment : BaseFragment() {
                     }
                 }
 
-                3 -> getString(R.string.redesign_account_business)
-                4 -> getString(R.string.redesign_account_pro)
-                // Ordinal 5 is shown with the same label as basic.
-                5 -> getString(R.string.redesign_account_basic)
+                ServiceLevel.BUSINESS -> getString(R.string.redesign_account_business)
+                ServiceLevel.PRO -> getString(R.string.redesign_account_pro)
+                // Super VIP is shown with the same label as basic.
+                ServiceLevel.SUPER_VIP -> getString(R.string.redesign_account_basic)
                 else -> throw NoWhenBranchMatchedException()
             }
         requireView().findViewById<TextView>(R.id.task_profile_username).text =
