@@ -130,6 +130,11 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         mScreenTitle = title;
     }
 
+    /** Whether the host shows its new-note buttons (the skittle toolbar) over this screen. */
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+
     /** Whether the host's toolbar draws its shadow over this screen. */
     public boolean shouldToolbarCastShadow() {
         return true;

@@ -60,6 +60,16 @@ public class HomeDrawerFragment extends Fragment {
         selectedChildKey = childKey;
     }
 
+    /** Marks the entry of the screen an intent opens: shared with me (4050), messages (3750), else none. */
+    public void handleIntentSelection(android.content.Intent intent, boolean fromUser) {
+        int id = intent.getIntExtra("FRAGMENT_ID", 0);
+        setSelectedItem(id == 4050 ? ItemType.SHARING : id == 3750 ? ItemType.WORK_CHAT : ItemType.UNKNOWN, null, fromUser);
+    }
+
+    /** A sync event reached the screen; the drawer shows nothing that a sync changes. */
+    public void onSyncEvent(android.content.Context context, android.content.Intent intent) {
+    }
+
     public ItemType getSelectedGroup() {
         return selectedGroup;
     }

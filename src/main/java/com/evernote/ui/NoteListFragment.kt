@@ -1288,7 +1288,7 @@ open class NoteListFragment : EvernoteFragment(),
             // at half that height.
             if (fragment.filterHelper != null && !fragment.refreshOffsetApplied) {
                 if (fragment.isHeaderMode()) {
-                    val height = fragment.headerView!!.height
+                    val height = fragment.listHeaderHeight
                     if (height != 0) {
                         fragment.refreshLayout.setProgressViewOffset(true, height / 2, fragment.getRefreshIndicatorOffset())
                         fragment.refreshOffsetApplied = true
@@ -5173,7 +5173,7 @@ open class NoteListFragment : EvernoteFragment(),
      * refreshed because header visibility can change it.
      */
     fun setHeaderVisibility(visibility: Int) {
-        footerContainer!!.visibility = visibility
+        footerContainer?.visibility = visibility
         val listView = this.listView
         if (listView is DragSortListView) {
             listView.setFloatingHeader(this.footerContainer)
@@ -7075,10 +7075,10 @@ open class NoteListFragment : EvernoteFragment(),
         clipperHelper = ClipperHelper(mActivity, getAccount(), headerContainer)
         clipperManager = ClipperManager()
         initHeaderViews()
-        // Posted on noteContainer so it runs on the UI thread after this method returns; if the
+        // Posted on contentContainer so it runs on the UI thread after this method returns; if the
         // view isn't attached yet, it waits until it is.
         if (!StartupState.isHandled() && Evernote.isInitialized()) {
-            noteContainer!!.post(NoteListStartupRunnable(this))
+            contentContainer!!.post(NoteListStartupRunnable(this))
         }
         // Falls back to 4 when there is no launch intent or it carries no FILTER_BY extra.
         val filterBy = if (getLaunchIntent() != null && getLaunchIntent()!!.hasExtra("FILTER_BY")) getLaunchIntent()!!.getIntExtra("FILTER_BY", 4) else 4
@@ -7987,7 +7987,7 @@ open class NoteListFragment : EvernoteFragment(),
     }
 
     /**
-     * Builds the whole note list view tree. reminderDisplayOptions must already be set, and the
+     * Builds the whole note list view tree. dragHelper (the reminder display options) must already be set, and the
      * layout must contain the toolbar, list view, cover holder and header views cast below.
      */
     protected open fun initView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, isGridMode: Boolean): View {
@@ -8076,6 +8076,7 @@ open class NoteListFragment : EvernoteFragment(),
         val lp = AbsListView.LayoutParams(-1, -2)
         messageCardContainer!!.setLayoutParams(lp)
         listView!!.addHeaderView(messageCardContainer)
+        addHeaderLayouts()
         messageCenter!!.setCardActions(ReminderCardActionListener(this))
         val overlay = content.findViewById<View>(R.id.action_mode_overlay)
         actionModeOverlay = overlay
@@ -8085,10 +8086,10 @@ open class NoteListFragment : EvernoteFragment(),
         emptyPickerView = content.findViewById<View>(R.id.empty_picker_view) as TextView?
         shortcutsStub = content.findViewById<View>(R.id.shortcuts_stub) as ViewStub?
         val prefs = PreferenceUtil.getPreferences(mActivity)
-        val options = reminderDisplayOptions!!
+        val options = dragHelper!!
         // Missing preferences leave both upcoming and completed reminders visible, and the current
         // mode is kept.
-        reminderDisplayOptions = options.copy(
+        dragHelper = options.copy(
             options.getSortOrder(),
             prefs.getBoolean("NoteListFragmentSHOW_UPCOMING_REMINDERS", true),
             prefs.getBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", true)

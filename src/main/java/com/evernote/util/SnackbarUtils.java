@@ -30,6 +30,12 @@ public final class SnackbarUtils {
         return snackbar;
     }
 
+    /** Tells the user which of their accounts the screen shows: the business one or their own. */
+    public static Snackbar showAccountPrompt(android.app.Activity activity, com.evernote.client.Account account, View view) {
+        String name = account.isBusiness() ? account.info().getBusinessName() : account.info().getUsername();
+        return show(view, activity.getString(com.obnevio.verse.R.string.account_prompt, name), null, null, Snackbar.LENGTH_LONG);
+    }
+
     public static Snackbar showSnackbar(View view, @StringRes int messageRes, int duration) {
         return show(view, messageRes, duration);
     }

@@ -23,6 +23,11 @@ public final class InviteResultHandler {
     private InviteResultHandler() {
     }
 
+    /** A main screen brought back to its note list by an intent (which may follow an invitation): as a result. */
+    public void handleIntent(Intent intent, Activity activity) {
+        handleActivityResult(activity, null, 0, intent);
+    }
+
     public void handleActivityResult(Activity activity, Fragment fragment, int requestCode, Intent data) {
         if (data != null) {
             RxBus.getDefault().post(new CoSpaceRequestAllData());

@@ -369,6 +369,12 @@ public final class DisplayUtils {
         }
     }
 
+    /** Fragments whose content the intent picks (a note list's filter, a note): the same class with another intent is another screen. */
+    public static boolean isSpecialFragment(String fragmentClassName) {
+        return com.evernote.ui.NoteListFragment.class.getName().equals(fragmentClassName)
+                || com.evernote.ui.NoteViewFragment.class.getName().equals(fragmentClassName);
+    }
+
     public static boolean isSameIntent(Intent a, Intent b) {
         return a != null && b != null && a.filterEquals(b);
     }

@@ -14,14 +14,14 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 
 import com.evernote.client.MessageSyncService;
-import com.evernote.eninkcontrol.QaClickListener;
-import com.evernote.features.ErrorReporter;
+import com.evernote.client.AccountUtils;
+import com.evernote.factory.FragmentFactory;
 import com.evernote.messages.DialogProducer.DialogTrigger;
 import com.evernote.messages.ExploreEvernoteFragment;
 import com.evernote.messages.MessageManager;
 import com.evernote.messaging.MessageThreadListFragment;
 import com.evernote.messaging.notesoverview.SharedWithMeFragment;
-import com.evernote.note.composer.ComposerResultHelper;
+import com.evernote.note.composer.ComposerHelper;
 import com.evernote.note.composer.NewNoteActivity;
 import logging.Logger;
 import com.evernote.sharing.profile.ProfileMyMessageContainerFragment;
@@ -46,8 +46,10 @@ import com.obnevio.rxbus.RxBusSubscribe;
 import com.obnevio.verse.R;
 import com.obnevio.websocket.bean.WebSocketNotificationEmptyBean;
 
-import common.app.external.NameFormatter;
-import common.app.tracking.activity.ActivityTracker;
+import com.evernote.ui.notebook.NotebookFragment;
+import com.obnevio.tags.TagsListFragment;
+import com.obnevio.utils.ActivityTracker;
+import common.app.invite.InviteResultHandler;
 
 /**
  * Phone main screen that swaps drawer-selected fragments in the main container and keeps a
@@ -70,8 +72,8 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
     public EvernoteFragment createFragment() {
         // The created list fragment is kept so later back-stack pops and sync events can reach it.
         noteListFragment = new NoteListFragment();
-        Intent fragIntent = PhoneNoteActivityResolver.resolve(this);
-        noteListFragment.setIntent(fragIntent);
+        Intent fragIntent = PhoneNoteActivityResolver.createHomeIntent(this);
+        noteListFragment.applyIntent(fragIntent);
         return noteListFragment;
     }
 
@@ -83,13 +85,13 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // set account of Intent.
-        AppGlobals.accountManager().applyIntentAccount(getIntent(), getAccount());
+        AppGlobals.accountManager().putAccountInIntent(getIntent(), getAccount());
 
         mShowDialogCallOrigin = DialogTrigger.MAIN_ACTIVITY;
 
         super.onCreate(savedInstanceState);
 
-        HomeActivity.openAdsLink(this, this.getIntent().getStringExtra("ads_clicked_link"));
+        HomeActivity.openDeepLink(this, this.getIntent().getStringExtra("ads_clicked_link"));
         StandardDialogActivity.postDialogMessage(getAccount(), 2);
         // A fresh start routes the launch intent; a restore relies on the saved fragments and only
         // rebinds the note-list reference and toolbar state.
@@ -103,7 +105,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
             sawContextSwitch = savedInstanceState.getBoolean("USER_SAW_CONTEXT_SWITCH", sawContextSwitch);
         }
 
-        ActivityTracker.track(this);
+        ActivityTracker.getInstance().recordActivity(this);
     }
 
     @Override
@@ -196,7 +198,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
                 if (intent.getBooleanExtra("IS_SWITCHING_ACCOUNT_FROM_DRAWER", false)) {
                     openFragment(noteListFragment, intent, false);
                 }
-                NameFormatter.getInstance().handleIntent(intent, this);
+                InviteResultHandler.getInstance().handleIntent(intent, this);
 
             } else {
                 // Nothing changes when there is no current fragment, or it is the same class and
@@ -221,7 +223,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
         } finally {
             // Runs on every path, including the early returns, so the drawer selection always
             // follows the handled intent.
-            drawerFragment.handleIntentSelection(intent, true);
+            homeDrawerFragment.handleIntentSelection(intent, true);
         }
     }
 
@@ -230,21 +232,21 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
      */
     private EvernoteFragment createFragmentByName(String fragmentClassName) {
         EvernoteFragment frag = null;
-        if (fragmentClassName.equals(ErrorReporter.getHomeFragmentName())) {
-            frag = ErrorReporter.createHomeFragment(AppGlobals.accountManager().withAccount(new Bundle(), getAccount()));
+        if (fragmentClassName.equals(NotebookFragment.class.getName())) {
+            frag = FragmentFactory.createNotebookFragment(AppGlobals.accountManager().putAccount(new Bundle(), getAccount()));
         } else if (fragmentClassName.equals(NoteViewFragment.class.getName())) {
             frag = new NoteViewFragment();
         } else if (fragmentClassName.equals(NoteListFragment.class.getName())) {
             frag = new NoteListFragment();
-        } else if (fragmentClassName.equals(ErrorReporter.getCooperationFragmentName())) {
-            Bundle arg = AppGlobals.accountManager().withAccount(new Bundle(), getAccount());
+        } else if (fragmentClassName.equals(CooperationSpaceListFragment.class.getName())) {
+            Bundle arg = AppGlobals.accountManager().putAccount(new Bundle(), getAccount());
             frag = new CooperationSpaceListFragment();
             // Arguments are only attached when withAccount returned a bundle.
             if (arg != null) {
                 frag.setArguments(arg);
             }
-        } else if (fragmentClassName.equals(ErrorReporter.getWorkFragmentName())) {
-            frag = ErrorReporter.createWorkFragment(AppGlobals.accountManager().withAccount(new Bundle(), getAccount()));
+        } else if (fragmentClassName.equals(TagsListFragment.class.getName())) {
+            frag = FragmentFactory.getTagsFragment(AppGlobals.accountManager().putAccount(new Bundle(), getAccount()));
 
         } else if (fragmentClassName.equals(ExploreEvernoteFragment.class.getName())) {
             frag = new ExploreEvernoteFragment();
@@ -275,13 +277,13 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
         String fragmentClassName = null;
         switch (intent.getIntExtra("FRAGMENT_ID", 0)) {
             case 75:
-                fragmentClassName = ErrorReporter.getHomeFragmentName();
+                fragmentClassName = NotebookFragment.class.getName();
                 break;
             case 5925:
-                fragmentClassName = ErrorReporter.getCooperationFragmentName();
+                fragmentClassName = CooperationSpaceListFragment.class.getName();
                 break;
             case 225:
-                fragmentClassName = ErrorReporter.getWorkFragmentName();
+                fragmentClassName = TagsListFragment.class.getName();
                 break;
             case 300:
                 fragmentClassName = NoteViewFragment.class.getName();
@@ -290,7 +292,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
                 fragmentClassName = ExploreEvernoteFragment.class.getName();
                 break;
             case 3750:
-                fragmentClassName = (QaClickListener.shouldShowProfile(getAccount()) ? ProfileMyMessageContainerFragment.class : MessageThreadListFragment.class).getName();
+                fragmentClassName = (AccountUtils.useProfileMessages(getAccount()) ? ProfileMyMessageContainerFragment.class : MessageThreadListFragment.class).getName();
                 break;
             case 4050:
                 fragmentClassName = SharedWithMeFragment.class.getName();
@@ -317,7 +319,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
     public boolean handleSyncEvent(Context context, Intent intent) {
         // The sync-error handler is only shown when mVisibleState is at least 2.
         if (mVisibleState >= 2 && "com.obnevio.action.SYNC_ERROR".equals(intent.getAction())) {
-            SyncErrorHandler.handle(this, intent);
+            SyncErrorHandler.handleSyncError(this, intent);
         }
         if (mMainFragment != null) {
             mMainFragment.onSyncEvent(context, intent);
@@ -327,8 +329,8 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
         if (noteListFragment != null && mMainFragment != noteListFragment) {
             noteListFragment.onSyncEvent(context, intent);
         }
-        if (drawerFragment != null) {
-            drawerFragment.onSyncEvent(context, intent);
+        if (homeDrawerFragment != null) {
+            homeDrawerFragment.onSyncEvent(context, intent);
         }
         return false;
     }
@@ -353,7 +355,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
                 Intent intent = new Intent();
                 // After a pop the drawer is pointed back at the note list, 2100.
                 intent.putExtra("FRAGMENT_ID", 2100);
-                drawerFragment.handleIntentSelection(intent, true);
+                homeDrawerFragment.handleIntentSelection(intent, true);
                 refreshToolbar();
                 return true;
             }
@@ -378,12 +380,12 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LOG.log("onActivityResult - requestCode = " + requestCode + "; resultCode = " + resultCode, null);
         super.onActivityResult(requestCode, resultCode, data);
-        ComposerResultHelper.handleResult(this, requestCode, resultCode, data);
+        ComposerHelper.handleActivityResult(this, requestCode, resultCode, data);
         MessageManager.getInstance().
-                handleActivityResult(this, getAccount(), null, DialogTrigger.ACTIVITY_RESULT);
+                showPendingDialog(this, getAccount(), null, DialogTrigger.ACTIVITY_RESULT);
 
         if (requestCode == 401 || requestCode == 404 || requestCode == 1001) {
-            NameFormatter.getInstance().handleResult(this,
+            InviteResultHandler.getInstance().handleActivityResult(this,
                     null, requestCode, data);
         }
     }
@@ -394,23 +396,24 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
         if (mMainFragment != null) {
             updateToolbarVisibility(mMainFragment);
             if (toolbarController != null) {
-                mMainFragment.setToolbarController(toolbarController);
+                mMainFragment.configureSkittles(toolbarController);
             }
             refreshToolbar();
         }
     }
 
     @Override
-    public void onSoftKeyboardStateChanged(final boolean isKeyboardVisible) {
+    public boolean onSoftKeyboardStateChanged(final boolean isKeyboardVisible) {
         // The toolbar stays hidden while the keyboard is up or an action mode is active.
         if (isKeyboardVisible || isActionModeStarted()) {
             hideToolbar();
         } else {
             updateToolbarVisibility(getMainFragment());
             if (toolbarController != null) {
-                getMainFragment().setToolbarController(toolbarController);
+                getMainFragment().configureSkittles(toolbarController);
             }
         }
+        return super.onSoftKeyboardStateChanged(isKeyboardVisible);
     }
 
     @Override
@@ -442,7 +445,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mPaused) {
+                    if (mVisibleState == 2) {
                         sawContextSwitch = true;
                         SnackbarUtils.showAccountPrompt(NewPhoneMainActivity.this, getAccount(), fragmentContainer);
                     }
@@ -483,7 +486,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
     @Keep
     public void onNewProfileMessageArrive(WebSocketNotificationEmptyBean notificationBeen) {
         LOG.log("in NewPhoneMainActivvity, before sync message", null);
-        MessageSyncService.syncMessages(getAccount());
+        MessageSyncService.startSync(getAccount());
     }
 
     @Override

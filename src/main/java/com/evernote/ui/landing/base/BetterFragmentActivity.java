@@ -511,6 +511,10 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         actionMode = mode;
     }
 
+    public boolean isActionModeStarted() {
+        return actionMode != null;
+    }
+
     public void dismissActionMode() {
         if (actionMode != null) {
             actionMode.finish();
