@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.evernote.text.TextFormatter
-import com.evernote.ui.BetterActivityInterface
+import com.evernote.text.EmailFormatter
+import com.evernote.ui.ActivityHost
 import com.evernote.util.SendLogTask
 import com.obnevio.base.BaseFragment
 import com.obnevio.verse.R
@@ -24,14 +24,14 @@ import com.obnevio.verse.R
 class ProfileAboutFragment : BaseFragment() {
     companion object {
         /**
-         * Does nothing when the host activity is not a BetterActivityInterface, so the tap is
+         * Does nothing when the host activity is not an ActivityHost, so the tap is
          * silently ignored.
          */
         private fun sendLog(profileAboutFragment: ProfileAboutFragment) {
             // Sending logs needs a host activity that can own the task
-            if (profileAboutFragment.getHostActivity() is BetterActivityInterface) {
-                val sendLogTask = SendLogTask(profileAboutFragment.getHostActivity() as BetterActivityInterface)
-                sendLogTask.attachActivity(profileAboutFragment.getHostActivity() as BetterActivityInterface)
+            if (profileAboutFragment.getHostActivity() is ActivityHost) {
+                val sendLogTask = SendLogTask(profileAboutFragment.getHostActivity() as ActivityHost)
+                sendLogTask.attachActivity(profileAboutFragment.getHostActivity() as ActivityHost)
                 // Runs on the shared thread pool rather than the default serial executor, so a
                 // queued AsyncTask elsewhere cannot hold it back.
                 sendLogTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -66,7 +66,7 @@ class ProfileAboutFragment : BaseFragment() {
             val dialogMsg =
                 java.lang.String.format(
                     profileAboutFragment.getString(R.string.privacy_policy_msg),
-                    TextFormatter.formatForDisplay(profileAboutFragment.getAccount().info().getLoginName())
+                    EmailFormatter.format(profileAboutFragment.getAccount().info().getEmail())
                 )
             // Not cancelable, so the user must pick OK (send the log) or Cancel explicitly.
             val dialog = AlertDialog.Builder(profileAboutFragment.requireContext())

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.evernote.Evernote
 import com.obnevio.base.BaseFragment
 import com.obnevio.verse.R
-import common.util.prefs.BalanceCallback
+import app.shared.prefs.PreferenceHelper as BalanceCallback
 
 class SettingsFragment : BaseFragment() {
 
@@ -29,7 +29,7 @@ class SettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar: Toolbar = requireView().findViewById(R.id.setting_toolbar)
-        attachToolbar(toolbar)
+        setToolbar(toolbar)
         getToolbar().setTitle("")
         getToolbar().findViewById<TextView>(R.id.setting_toolbar_title).text = getString(R.string.settings)
         // Read from the app context with false as default, so the box starts unchecked when never
