@@ -5,8 +5,10 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import app.prefs.Preferences
 import com.obnevio.login.AppGlobals
+import com.obnevio.task.mine.about.ProfileAboutActivity
 import com.obnevio.task.mine.setting.DarkModelActivity
 import com.obnevio.task.mine.setting.ProfileSettingsActivity
 import com.obnevio.task.mine.setting.SettingsActivity
@@ -36,6 +38,7 @@ class TaskProfileSettingsTest {
         account.user.setUsername2("reader")
         account.user.setAuthToken2("token")
         account.user.setBootstrapServiceUrl("http://localhost:1")
+        account.user.setEmailAddress("reader@example.com")
         accounts.addAndActivate(account)
     }
 
@@ -76,5 +79,16 @@ class TaskProfileSettingsTest {
         assertFalse(Preferences.useFollowSystemPref.getValue())
         val launcher = dark.packageManager.getLaunchIntentForPackage(dark.packageName)!!.component
         assertEquals(launcher, shadowOf(dark).nextStartedActivity.component)
+    }
+
+    @Test
+    fun aboutRowOpensAboutWhoseLogConsentNamesTheAccount() {
+        val profile = open(MineActivity::class.java)
+        profile.findViewById<View>(R.id.profile_about).performClick()
+        val about = open(ProfileAboutActivity::class.java, shadowOf(profile).nextStartedActivity)
+
+        about.findViewById<View>(R.id.task_profile_privacy).performClick()
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(message, message.contains("reader@example.com"))
     }
 }
