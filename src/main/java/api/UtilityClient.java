@@ -125,4 +125,58 @@ public final class UtilityClient {
             throw systemException;
         }
     }
+
+    /** Asks the service whether and when the tier selection dialog is shown to the user. */
+    public com.evernote.service.tier.TsdEligibilityResult getTsdEligibility(String authenticationToken)
+            throws UserException, SystemException, TException {
+        outputProtocol.writeMessageBegin(new TMessage("getTsdEligibility", (byte) 1, ++seqId));
+        if (authenticationToken != null) {
+            outputProtocol.writeFieldBegin(TOKEN_FIELD);
+            outputProtocol.writeString(authenticationToken);
+        }
+        outputProtocol.writeByte((byte) 0);
+        outputProtocol.getTransport().flush();
+
+        TMessage message = inputProtocol.readMessageBegin();
+        if (message.type == 3) {
+            com.evernote.thrift.a_2 error = com.evernote.thrift.a_2.read(inputProtocol);
+            inputProtocol.readMessageEnd();
+            throw error;
+        }
+        if (message.seqid != seqId) {
+            throw new com.evernote.thrift.a_2(4, "getTsdEligibility failed: out of sequence response");
+        }
+        com.evernote.service.tier.TsdEligibilityResult success = null;
+        UserException userException = null;
+        SystemException systemException = null;
+        while (true) {
+            TField field = inputProtocol.readFieldBegin();
+            if (field.type == 0) {
+                break;
+            }
+            if (field.id == 0 && field.type == 12) {
+                success = new com.evernote.service.tier.TsdEligibilityResult();
+                success.read(inputProtocol);
+            } else if (field.id == 1 && field.type == 12) {
+                userException = new UserException();
+                userException.read(inputProtocol);
+            } else if (field.id == 2 && field.type == 12) {
+                systemException = new SystemException();
+                systemException.read(inputProtocol);
+            } else {
+                TProtocolUtil.skip(inputProtocol, field.type);
+            }
+        }
+        inputProtocol.readMessageEnd();
+        if (success != null) {
+            return success;
+        }
+        if (userException != null) {
+            throw userException;
+        }
+        if (systemException != null) {
+            throw systemException;
+        }
+        throw new com.evernote.thrift.a_2(5, "getTsdEligibility failed: unknown result");
+    }
 }

@@ -218,6 +218,13 @@ public class AuthSession extends BaseEvernoteClient {
         utilityStore.sendUpsellEmail(getAuthenticationToken());
     }
 
+    /** The service's answer whether and when the tier selection dialog is shown to the user. */
+    public com.evernote.service.tier.TsdEligibilityResult getTsdEligibility()
+            throws UserException, SystemException, TException, NotFoundException {
+        api.UtilityClient utilityStore = api.ApiClientUtils.createUtilityClient(mUtilityUrl, getUserAgent());
+        return utilityStore.getTsdEligibility(getAuthenticationToken());
+    }
+
     /** Sends the second-factor code; the session then holds the full token. */
     public void completeTwoFactor(String code) throws UserException, SystemException, TException, NotFoundException {
         synchronized (mUserStoreLock) {

@@ -1217,6 +1217,11 @@ public class EvernoteService extends EvernoteJobIntentService {
         return getSessionForAccount(account);
     }
 
+    /** The signed-in session of the account with that info. */
+    public static AuthSession getClient(Context context, AccountInfo accountInfo) throws Exception {
+        return getSession2(context, accountInfo);
+    }
+
     /**
      * The session that acts on the note {@code guid} at {@code location} (personal or linked): the
      * account's one session serves both. Null when no session can be had; the failure is logged.

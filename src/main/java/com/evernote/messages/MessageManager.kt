@@ -328,7 +328,8 @@ class MessageManager private constructor() {
                 Card.CardType.SUBSCRIPTION_REMINDER_DIALOG to SubscriptionReminderProducer(),
                 Card.CardType.QUOTA_UPSELL to UpsellDialogActivity.QuotaUpsellDialogProducer(),
                 Card.CardType.SEARCH_UPSELL to UpsellDialogActivity.SearchUpsellDialogProducer(),
-                Card.CardType.APP_UPDATE_DIALOG to AppUpdateDialogProducer())
+                Card.CardType.APP_UPDATE_DIALOG to AppUpdateDialogProducer(),
+                Card.CardType.TIER_SELECTION_DIALOG to com.evernote.messages.promo.TSDProducer())
         }
 
         /** The producers of the notifications, by card. */

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.evernote.Evernote;
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
-import com.evernote.client.AccountInfo2;
+import com.evernote.client.AccountInfo;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.engine.comm.CommEngine;
@@ -20,9 +20,9 @@ import com.evernote.messages.Card;
 import com.evernote.messages.DialogProducer;
 import com.evernote.messages.InspirationalCards;
 import com.evernote.messages.MessageManager;
-import com.evernote.promotions.callbacks.PromotionsShownInterface;
-import com.evernote.service.comm.placement.Placement;
-import com.evernote.service.tier.Promotion;
+import com.evernote.promotions.PromotionsHelper;
+import com.evernote.data.messages.comm.Placement;
+import com.evernote.model.promotion.PromotionDetails;
 import com.evernote.service.tier.TierVariation;
 import com.evernote.service.tier.TsdEligibilityResult;
 import com.evernote.service.tier.TsdTiming;
@@ -48,15 +48,15 @@ public class TSDProducer extends PromotionsProducer {
     private static final String TSD_OVERRIDE_UNSET = "0";
     private TsdEligibilityResult mResult = null;
     private long mResultObtainedAtSessionNum = 0; // the session number at which mResult was obtained/updated
-    protected PromotionsShownInterface mPromotionsShownInterface = new PromotionsShownInterface() {
+    protected PromotionsHelper.PromotionsShownListener mPromotionsShownInterface = new PromotionsHelper.PromotionsShownListener() {
         @Override
-        public void errorReportingPromotionsShown() {
+        public void onErrorReported() {
             LOGGER.error("mPromotionsShownInterface/errorReportingPromotionsShown - called", null);
             ErrorReporter.report(new Exception("mPromotionsShownInterface/errorReportingPromotionsShown - called"));
         }
 
         @Override
-        public void promotionShownSucceeded(List<Promotion> list) {
+        public void onPromotionsShown(List<PromotionDetails> list) {
             LOGGER.debug("mPromotionsShownInterface/promotionShownSucceeded - called", null);
         }
     };
@@ -68,7 +68,7 @@ public class TSDProducer extends PromotionsProducer {
     /**
      * Any level other than BASIC or PLUS, including null, maps to "upgrade_premium".
      */
-    private static String getCategory(@NonNull AccountInfo2 info) {
+    private static String getCategory(@NonNull AccountInfo info) {
         ServiceLevel sl = info.getServiceLevel();
         if (sl == ServiceLevel.BASIC) {
             return "upgrade_basic";
@@ -146,15 +146,15 @@ public class TSDProducer extends PromotionsProducer {
     /**
      * Only a non-null BASIC account is eligible.
      */
-    public static boolean isUserEligibleForPromotion(@Nullable AccountInfo2 accountInfo) {
+    public static boolean isUserEligibleForPromotion(@Nullable AccountInfo accountInfo) {
         if (accountInfo == null) {
-            if (AppGlobals.features().isLoggingEnabled()) {
+            if (AppGlobals.features().isDebugLoggingEnabled()) {
                 LOGGER.debug("isUserEligibleForPromotion(): account info is null, not eligible", null);
             }
             return false;
         }
         if (accountInfo.getServiceLevel() != ServiceLevel.BASIC) {
-            if (AppGlobals.features().isLoggingEnabled()) {
+            if (AppGlobals.features().isDebugLoggingEnabled()) {
                 LOGGER.debug("isUserEligibleForPromotion(): user is not basic, not eligible", null);
             }
             return false;
@@ -171,7 +171,7 @@ public class TSDProducer extends PromotionsProducer {
         // loadEligibilityResult() always builds a result, so mResult is set after this call.
         refreshFields();
         // get the current session #
-        long cur = acct.getSessionInfo().getSessionCount();
+        long cur = acct.getSessionTracker().getSessionCount();
         // Session 0 counts as session 1, so a result fetched before the first session still
         // compares correctly against later session counts.
         if (cur == 0) {
@@ -181,7 +181,7 @@ public class TSDProducer extends PromotionsProducer {
         // Outside a session the result is credited to the next session. For example, a count of 4
         // with no active session is stored as 5, so the launch that starts session 5 is not yet
         // treated as a later launch.
-        if (!EventTracker2.isInSession()) {
+        if (!AppGlobals.visibility().isVisible()) {
             // not in session
             cur += 1;
         }
@@ -270,12 +270,12 @@ public class TSDProducer extends PromotionsProducer {
                 Set<TsdTiming> tsdTimings = eligibilityResult.getTsdTiming();
                 if (tsdTimings != null) {
                     if (tsdTimings.contains(TsdTiming.IMMEDIATELY)) {
-                        EventTracker2.trackEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "immediate");
+                        EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "immediate");
                     } else if (tsdTimings.contains(TsdTiming.SUITABLE)) {
-                        EventTracker2.trackEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "suitable");
+                        EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "suitable");
                     }
                 } else {
-                    EventTracker2.trackEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "empty_timings");
+                    EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), "upgrade_basic", "show_TSD", "empty_timings");
                 }
                 return eligibilityResult.getTimeToLive();
             }
@@ -308,7 +308,7 @@ public class TSDProducer extends PromotionsProducer {
         }
 
         // Check communication engine screen state.
-        if (CommEngine.getInstance().isShowingPlacement(Placement.FULLSCREEN)) {
+        if (CommEngine.getInstance().isShowing(Placement.FULLSCREEN)) {
             LOGGER.debug("wantToShowInternal - CommEngine is showing FULLSCREEN placement; not showing TSD", null);
             return false;
         }
@@ -324,7 +324,7 @@ public class TSDProducer extends PromotionsProducer {
             return false;
         }
         // Load the session.
-        long curSession = account.getSessionInfo().getSessionCount();
+        long curSession = account.getSessionTracker().getSessionCount();
         if (DEBUG) {
             LOGGER.debug("wantToShowInternal(): ***** ORIGIN:" +
                     origin.name() + " with " + getTierEligibilityResultAsString(mResult) + " on session #" + curSession, null);
@@ -364,7 +364,7 @@ public class TSDProducer extends PromotionsProducer {
                 LOGGER.debug("wantToShowInternal(): App has crashed recently, not a good time to show the TSD.", null);
             }
             if (shouldTrack(tsdState, false)) {
-                EventTracker2.trackEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "crash");
+                EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "crash");
             }
             return false;
         }
@@ -373,7 +373,7 @@ public class TSDProducer extends PromotionsProducer {
         if (DisplayUtils.isOffline(context)) {
             LOGGER.debug("wantToShowInternal(): no connectivity, returning false", null);
             if (shouldTrack(tsdState, false)) {
-                EventTracker2.trackEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "offline");
+                EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "offline");
             }
             return false;
         }
@@ -391,7 +391,7 @@ public class TSDProducer extends PromotionsProducer {
                 LOGGER.debug("wantToShowInternal(): Not showing the TSD as it has already been shown.", null);
             }
             if (shouldTrack(tsdState, false)) {
-                EventTracker2.trackEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "already_shown");
+                EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "already_shown");
             }
             return false;
         }
@@ -400,7 +400,7 @@ public class TSDProducer extends PromotionsProducer {
                 LOGGER.debug("wantToShowInternal(): Not showing the TSD as TSD has already been shown for the current Eligibility Result.", null);
             }
             if (shouldTrack(tsdState, false)) {
-                EventTracker2.trackEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "tsd_marked_complete");
+                EventTracker2.trackUniqueEvent(getGATrackerSharedPreferences(), analyticsCategory, tsdState, "tsd_marked_complete");
             }
             return false;
         }
@@ -494,7 +494,7 @@ public class TSDProducer extends PromotionsProducer {
         // IMMEDIATELY and BEFORE_FLE both need an active session, and the trigger is ignored for
         // them. Outside a session they never match.
         if (timings.contains(TsdTiming.IMMEDIATELY)) {
-            if (EventTracker2.isInSession()) { // User is in-session.
+            if (AppGlobals.visibility().isVisible()) { // User is in-session.
                 areTimingsMatching = true;
                 timing = TsdTiming.IMMEDIATELY;
                 if (DEBUG) {
@@ -504,7 +504,7 @@ public class TSDProducer extends PromotionsProducer {
                 areTimingsMatching = false;
             }
         } else if (hasBeforeFle) {
-            if (EventTracker2.isInSession()) {
+            if (AppGlobals.visibility().isVisible()) {
                 areTimingsMatching = true;
                 timing = TsdTiming.BEFORE_FLE;
                 if (DEBUG) {
@@ -568,7 +568,7 @@ public class TSDProducer extends PromotionsProducer {
 
         // Don't show if has unused promotions.
         PromoManager promoMgr = PromoManager.getInstance(context);
-        List<?> promotions = promoMgr.getUnusedPromotions(account);
+        List<?> promotions = promoMgr.getPromos(account);
         // Unused promotions veto any matched timing. This runs after matching, so the log below
         // still shows the pruned timings.
         if (promotions.size() > 0) {
@@ -607,6 +607,10 @@ public class TSDProducer extends PromotionsProducer {
         /* Update promotion's callback. */
         PromotionsProducer.Callback promotionsProducerCallback =
             new PromotionsProducer.Callback() {
+                @Override
+                public void onDialogShown(Context context, Account accountInfo) {
+                    TsdPreferences.setTsdShown(true, false);
+                }
         };
 
         /* Build our promotion's intent. */

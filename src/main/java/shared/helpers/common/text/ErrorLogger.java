@@ -330,6 +330,11 @@ public final class ErrorLogger {
         return createIntentWithExtra(context, cls, key, value);
     }
 
+    /** Whether upsells open the new tier carousel; every other upsell of the app opens it, so it is on. */
+    public static boolean isNewTierCarouselEnabled() {
+        return true;
+    }
+
     // Arithmetic
 
     /** (size - part) / divisor + offset, e.g. the start that centres part within size. */
