@@ -32,7 +32,13 @@ class NoteListSyncTest {
         val context = AppGlobals.appContext
         val intent = accounts.putAccountInIntent(Intent(context, NoteListActivity::class.java), account)
         val controller = Robolectric.buildActivity(NoteListActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        // the list loads its notes off the main thread; it handles sync events once they are shown
+        val list = controller.get().findViewById<android.widget.ListView>(com.obnevio.verse.R.id.note_list_listview)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list.adapter != null) break
+            Thread.sleep(50)
+        }
 
         // as the sync service tells the app's screens
         context.sendBroadcast(Intent("com.obnevio.action.SYNC_DONE").setPackage(context.packageName)
