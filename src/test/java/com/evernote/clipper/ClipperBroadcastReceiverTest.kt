@@ -40,7 +40,7 @@ class ClipperBroadcastReceiverTest {
         accounts.addAndActivate(account)
     }
 
-    /** The sync's end as broadcast for the account; returns the services of the jobs then pending. */
+    /** The sync's end as broadcast for the account; returns the web clipper's jobs then pending (the app's start may schedule others). */
     private fun syncDone(syncType: Int): List<String> {
         val done = Intent("com.obnevio.action.SYNC_DONE")
             .setClassName(app, ClipperBroadcastReceiver::class.java.name)
@@ -48,6 +48,7 @@ class ClipperBroadcastReceiverTest {
         app.sendBroadcast(AppGlobals.accountManager.putAccountInIntent(done, account))
         shadowOf(Looper.getMainLooper()).idle()
         return app.getSystemService(JobScheduler::class.java).allPendingJobs.map { it.service.className }
+            .filter { it == WebClipperService::class.java.name }
     }
 
     @Test
@@ -55,7 +56,8 @@ class ClipperBroadcastReceiverTest {
         val jobs = syncDone(1)
 
         assertEquals(listOf(WebClipperService::class.java.name), jobs)
-        assertEquals(1, QueuedWorkScheduler.queued.size)
+        // the sync's end also starts the sync notifier's search indexing, queued for EvernoteService
+        assertEquals(1, QueuedWorkScheduler.queued.count { it.action != "com.obnevio.action.START_SEARCH_INDEXING" })
     }
 
     @Test
