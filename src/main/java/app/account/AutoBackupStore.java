@@ -13,7 +13,7 @@ import com.obnevio.login.AppGlobals;
 import java.util.Collections;
 import java.util.List;
 
-import config.AppConfig;
+import app.props.AppConfig;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -6,12 +6,10 @@ import api.BaseRequest;
 
 import client.ClientInfo;
 
-import com.obnevio.utils.ThemeManager;
-
 import http.HostProvider;
 import http.HttpRequester;
 
-import listener.RequestListener;
+import com.tencent.tauth.IUiListener;
 
 public final class UserInfoRequest extends BaseRequest {
 
@@ -19,11 +17,9 @@ public final class UserInfoRequest extends BaseRequest {
     super(client);
   }
 
-  public final void requestUserInfo(RequestListener callback) {
+  public final void requestUserInfo(IUiListener callback) {
     Bundle args = createParams();
-    BaseRequest.ResponseListener listener = new BaseRequest.ResponseListener((ThemeManager) callback);
-    // The callback is cast to ThemeManager, so a RequestListener that is not also a ThemeManager
-    // fails here with ClassCastException.
+    BaseRequest.ResponseListener listener = new BaseRequest.ResponseListener(callback);
     HttpRequester.send(super.client, HostProvider.getHost(), "user/get_simple_userinfo", args, "GET", listener);
   }
 }

@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.evernote.android.room.model.types.SyncMode;
-import com.evernote.api.error.AlreadyLinkedException;
-import com.evernote.api.error.ErrorCode;
-import com.evernote.api.error.SystemException;
-import com.evernote.api.error.UserException;
-import com.evernote.api.types.LinkedNotebook;
+import com.evernote.android.room.entity.types.SyncMode;
+import com.evernote.edam.errors.AlreadyLinkedException;
+import com.evernote.edam.errors.ErrorCode;
+import com.evernote.edam.errors.SystemException;
+import com.evernote.edam.errors.UserException;
+import com.evernote.thrift.type.LinkedNotebook;
 import com.evernote.client.Account;
 import com.evernote.client.EvernoteService;
 import com.evernote.client.EvernoteSession;

@@ -2,7 +2,7 @@ package com.evernote.client;
 
 import api.ApiClientUtils;
 import app.auth.AccountLimitsSource;
-import auth.username_password;
+import app.auth.LoginCredentials;
 import app.login.BootstrapManager;
 import storage.StoragePaths;
 
@@ -33,11 +33,11 @@ final class CheckEmailExistsTask implements Callable {
         NoticeType.LOGGER.debug("checkEmailExists(): " + url);
 
         AccountLimitsSource us = ApiClientUtils.createUserStoreClient(url, 0, root);
-        username_password UsernamePassword = new username_password();
+        LoginCredentials UsernamePassword = new LoginCredentials();
         UsernamePassword.setUsernameOrEmail(usernameOrEmail);
 
         // The raw UserStore result is returned unchanged for the caller to interpret.
-        Object result = us.checkUserExists(UsernamePassword);
+        Object result = us.getLoginInfo(UsernamePassword);
         return result;
     }
 }

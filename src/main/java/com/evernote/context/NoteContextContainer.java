@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.outline.logging.helper.LogHelper;
+import shared.helpers.common.text.ErrorLogger;
 
 /**
  * Lays out context cards below an optional education card, in one column or, on wide views with an
@@ -60,7 +60,7 @@ public class NoteContextContainer extends LinearLayout
      * onLayout too, so each changed layout queues another pass.
      */
     private void adjustElementDimensions(final String str) {
-        LogHelper.logConcat("adjustElementDimensions - called from ", str, NoteContextContainer.logger, null);
+        ErrorLogger.logConcat("adjustElementDimensions - called from ", str, NoteContextContainer.logger, null);
         NoteContextContainer.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class NoteContextContainer extends LinearLayout
      * example, 900 with 4 cards gives two columns, while 900 with 3 cards or 700 with 4 gives one.
      */
     private static boolean shouldUseTwoColumns(final int viewWidth, final int cardCount) {
-        NoteContextContainer.logger.debug(LogHelper.concat("shouldUseTwoColumns - viewWidth = ", viewWidth, "; cardCount = ", cardCount), null);
+        NoteContextContainer.logger.debug(ErrorLogger.concat("shouldUseTwoColumns - viewWidth = ", viewWidth, "; cardCount = ", cardCount), null);
         return viewWidth >= 800 && cardCount % 2 == 0;
     }
     
@@ -173,10 +173,10 @@ public class NoteContextContainer extends LinearLayout
             return;
         }
         final Logger2 logger = NoteContextContainer.logger;
-        final StringBuilder message = LogHelper.newBuilder("addContextCardsToColumnViews - mUsingTwoColumns = ");
+        final StringBuilder message = ErrorLogger.newBuilder("addContextCardsToColumnViews - mUsingTwoColumns = ");
         message.append(this.usingTwoColumns);
         message.append("; mShowContextCards = ");
-        LogHelper.appendAndLog(message, this.showContextCards, logger, null);
+        ErrorLogger.appendAndLog(message, this.showContextCards, logger, null);
         this.clearColumnViews();
         int visibility;
         if (this.usingTwoColumns) {
@@ -363,7 +363,7 @@ public class NoteContextContainer extends LinearLayout
         NoteContextContainer.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NoteContextContainer.logger.debug(LogHelper.newBuilder("onSizeChanged - shouldNowUseTwoColumns, ").append(shouldUseTwoColumns)
+                NoteContextContainer.logger.debug(ErrorLogger.newBuilder("onSizeChanged - shouldNowUseTwoColumns, ").append(shouldUseTwoColumns)
                         .append(", does not match mUsingTwoColumns; updating column layout").toString(), null);
                 NoteContextContainer.this.usingTwoColumns = shouldUseTwoColumns;
                 NoteContextContainer.this.addContextCardsToColumnViews();
@@ -396,7 +396,7 @@ public class NoteContextContainer extends LinearLayout
     
     static {
         final String simpleName = NoteContextContainer.class.getSimpleName();
-        logger = LogHelper.createLogger(simpleName, "tag", simpleName, null);
+        logger = ErrorLogger.createLogger(simpleName, "tag", simpleName, null);
         NoteContextContainer.mainHandler = new Handler(Looper.getMainLooper());
     }
 }

@@ -41,7 +41,7 @@ import com.evernote.util.ToastUtils;
 import billing2.ServiceLevel;
 import com.obnevio.verse.R;
 import shared.helpers.common.text.ErrorLogger;
-import external.upsell.paywall.config.discounts.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -100,7 +100,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
         // A new container is created on every attach because detaching disposes the previous one.
         disposables = new CompositeDisposable();
 
-        disposables.b(AppGlobals.accountManager().observeAccountChanges()
+        disposables.add(AppGlobals.accountManager().observeAccountChanges()
                 .map(new io.reactivex.functions.Function<AccountChange, Account>() {
                     @Override
                     public Account apply(AccountChange change) throws Exception {
@@ -108,8 +108,8 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .v0(AppGlobals.accountManager().getAccount())
-                .z()
+                .startWith(AppGlobals.accountManager().getAccount())
+                .distinctUntilChanged()
                 .subscribe(new io.reactivex.functions.Consumer<Account>() {
                     @Override
                     public void accept(Account account) throws Exception {
@@ -127,8 +127,8 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                     }
                 }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 
-        io.reactivex.Observable<SyncStatusMode> startupTicks = forcedSyncSubject.v(200L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation());
-        io.reactivex.Observable<SyncStatusMode> periodicTicks = i.a.u.X(15L, 15L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+        io.reactivex.Observable<SyncStatusMode> startupTicks = forcedSyncSubject.debounce(200L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation());
+        io.reactivex.Observable<SyncStatusMode> periodicTicks = io.reactivex.Observable.interval(15L, 15L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .map(new io.reactivex.functions.Function<Long, SyncStatusMode>() {
                     @Override
                     public SyncStatusMode apply(Long tick) throws Exception {
@@ -137,7 +137,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                 });
 
         io.reactivex.Observable<SyncStatusMode> syncEvents = AppGlobals.syncEventSender().events()
-                .K(new i.a.k0.k_2<SyncEvent>() {
+                .filter(new io.reactivex.functions.Predicate<SyncEvent>() {
                     @Override
                     public boolean test(SyncEvent event) throws Exception {
                         // Only per-account events for the account currently shown cause a refresh.
@@ -167,7 +167,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
 
         // Every source only signals that a refresh is needed. Each emission rebuilds the whole
         // state from the account, so no source has to carry data.
-        disposables.b(i.a.u.d0(Arrays.asList(syncSubject, startupTicks, periodicTicks, syncEvents, accountSyncs))
+        disposables.add(io.reactivex.Observable.merge(Arrays.asList(syncSubject, startupTicks, periodicTicks, syncEvents, accountSyncs))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<SyncStatusMode, StatusBarState>() {
                     @Override
@@ -225,7 +225,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
                         return new StatusBarState(account, statusText, syncActive);
                     }
                 })
-                .K(new i.a.k0.k_2<StatusBarState>() {
+                .filter(new io.reactivex.functions.Predicate<StatusBarState>() {
                     @Override
                     public boolean test(StatusBarState status) throws Exception {
                         Account account = EvernoteSimpleStatusBar.this.getAccount();

@@ -280,11 +280,11 @@ class NoteHeaderView(
         }
         // For a co-space note, the space id is looked up once and cached in spaceId. If the
         // current user lacks permission in that space, the reminder group is hidden.
-        if (CoSpaceNoteHelper().isInCoSpace(noteGuid).g(false)) {
+        if (CoSpaceNoteHelper().isInCoSpace(noteGuid).blockingFirst(false)) {
             if (TextUtils.isEmpty(spaceId)) {
-                spaceId = CoSpaceNoteHelper().getSpaceId(noteGuid).f()
+                spaceId = CoSpaceNoteHelper().getSpaceId(noteGuid).blockingFirst()
             }
-            if (!CoSpaceHelper().hasPermission(spaceId).g(false)) {
+            if (!CoSpaceHelper().hasPermission(spaceId).blockingFirst(false)) {
                 reminderGroup.setVisibility(View.GONE)
                 return
             }
@@ -412,11 +412,11 @@ class NoteHeaderView(
         }
         // A co-space note hides its tags when the current user lacks permission in the space, even
         // after the tag group was made visible above.
-        if (CoSpaceNoteHelper().isInCoSpace(noteGuid).g(false)) { //是协作笔记
+        if (CoSpaceNoteHelper().isInCoSpace(noteGuid).blockingFirst(false)) { //是协作笔记
             if (TextUtils.isEmpty(spaceId)) {
-                spaceId = CoSpaceNoteHelper().getSpaceId(noteGuid).f()
+                spaceId = CoSpaceNoteHelper().getSpaceId(noteGuid).blockingFirst()
             }
-            if (!CoSpaceHelper().hasPermission(spaceId).g(false)) {
+            if (!CoSpaceHelper().hasPermission(spaceId).blockingFirst(false)) {
                 tagGroup.setVisibility(View.GONE)
             }
         }

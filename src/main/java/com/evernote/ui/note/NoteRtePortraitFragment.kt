@@ -27,6 +27,8 @@ import com.google.gson.Gson
 import com.obnevio.verse.R
 
 import java.util.concurrent.atomic.AtomicInteger
+import lib.core.http.HttpManager
+import lib.core.http.callback.HttpCallback
 
 class NoteRtePortraitFragment : EvernoteFragment() {
 
@@ -218,12 +220,12 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         // list size, e.g. after 3 replies for 3 users.
         val latch = AtomicInteger(0)
         pullPortraits.forEach {
-            e.u.k.b.c().b().apply {
-                c("auth", account.info().getAuthToken())
-                g("userId", it.userID.toString())
-                j(account.info().getServiceUrl() + "/third/profile/public/restful/public-user-profile")
-                b(object : e.u.k.e.b {
-                    override fun b(code: Int, response: String) {
+            HttpManager.getInstance().get().apply {
+                addHeader("auth", account.info().getAuthToken())
+                addParam("userId", it.userID.toString())
+                url(account.info().getServiceUrl() + "/third/profile/public/restful/public-user-profile")
+                execute(object : HttpCallback {
+                    override fun onSuccess(code: Int, response: String) {
                         // A response that Gson cannot parse throws here, before the counter is
                         // bumped, so that reply never counts toward the refresh.
                         val portraitData = Gson().fromJson(response, PortraitDataBean::class.java)
@@ -253,7 +255,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
 
                     // A failed request still counts, so one failure does not hold back the
                     // refresh; that user keeps its old details.
-                    override fun a(code: Int, error: String) {
+                    override fun onFailure(code: Int, error: String) {
                         latch.incrementAndGet()
                         if (latch.get() >= pullPortraits.size) {
                             refreshPortraitsOnUi(pullPortraits)

@@ -104,18 +104,18 @@ class NotebookFragmentClosure44(private val fragment: NotebookFragment) : AsyncT
                 // The guid is cleared only after the local lookup above has used it.
                 linkedNotebook.guid = null
             }
-        } catch (e: com.evernote.y.b.f_2) {
-            if (e.getErrorCode() === com.evernote.y.b.a.PERMISSION_DENIED) {
+        } catch (e: com.evernote.edam.errors.UserException) {
+            if (e.getErrorCode() === com.evernote.edam.errors.ErrorCode.PERMISSION_DENIED) {
                 if (e.getParameter() == "SharedNotebook.username") {
                     linkStatus = 3
                 }
-            } else if (e.getErrorCode() === com.evernote.y.b.a.INVALID_AUTH) {
+            } else if (e.getErrorCode() === com.evernote.edam.errors.ErrorCode.INVALID_AUTH) {
                 linkStatus = 4
             }
             NotebookFragment.LOG.error("Can't Link Notebook", e)
-        } catch (e: com.evernote.y.b.e_2) {
+        } catch (e: com.evernote.edam.errors.SystemException) {
             NotebookFragment.LOG.error("Can't Link Notebook", e)
-        } catch (e: com.evernote.t0.c) {
+        } catch (e: com.evernote.edam.errors.NotFoundException) {
             NotebookFragment.LOG.error("Can't Link Notebook", e)
         } catch (e: Exception) {
             NotebookFragment.LOG.error("Can't Link Notebook", e)

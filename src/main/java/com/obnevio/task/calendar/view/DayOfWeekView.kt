@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import com.obnevio.task.calendar.common.CalendarCommon
 import com.obnevio.task.calendar.common.DayItem
-import util.android.dimension.dipToPx
+import org.jetbrains.anko.dip as dipToPx
 
 class DayOfWeekView @JvmOverloads constructor(
     context: Context,

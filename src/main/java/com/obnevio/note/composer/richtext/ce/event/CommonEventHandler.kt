@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.evernote.android.ce.event.CeEvent
 import com.evernote.ui.note.CeNoteFragment
-import i.a.k0.e_2
+import io.reactivex.functions.Cancellable
 
 object CommonEventHandler : CeEventHandler {
     /**
@@ -42,7 +42,7 @@ object CommonEventHandler : CeEventHandler {
         }
 
     class Mer<T : CeEvent>(val fragment : CeNoteFragment, private val eventClass: Class<T>) : LifecycleObserver,
-        e_2 {
+        Cancellable {
 
         var isEnabled = true
             private set
