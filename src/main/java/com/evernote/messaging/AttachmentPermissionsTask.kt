@@ -3,8 +3,8 @@ package com.evernote.messaging
 import android.os.AsyncTask
 import android.view.View
 import android.widget.PopupMenu
-import com.evernote.model.messaging.AttachmentType
-import com.evernote.model.messaging.SharedItem
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.edam.messages.SharedItem
 import com.obnevio.verse.R
 
 class AttachmentPermissionsTask(

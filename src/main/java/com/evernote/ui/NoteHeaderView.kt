@@ -26,9 +26,9 @@ import com.evernote.Pref
 import com.evernote.android.ce.event.UserInfo
 import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
-import com.evernote.data.message.AttachmentType
-import com.evernote.data.message.SharedItem
-import com.evernote.data.type.NotebookRestrictions
+import com.evernote.thrift.messages.AttachmentType
+import com.evernote.edam.messages.SharedItem
+import com.evernote.edam.type.NotebookRestrictions
 import com.evernote.help.ThrottledAction
 import com.evernote.note.Reminder
 import com.evernote.shared.base.core.logging.Logger2

@@ -158,7 +158,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
         right = 2000
         this.addJavascriptInterface(JsBridge(), "YXJSBridge")
 
-        disposables.b(domChangeObserver)
+        disposables.add(domChangeObserver)
         val manager = CookieManager.getInstance()
         manager.setAcceptCookie(true)
 
@@ -209,13 +209,13 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
 
     private fun startDomChangeTimer() {
         evaluateExtension("startDOMChangeTimer()")
-        domChangeTimer = Observable.Y(500, TimeUnit.MILLISECONDS)
+        domChangeTimer = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .timeInterval(TimeUnit.MILLISECONDS, Schedulers.computation())
-                .i0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     checkDomChange()
                 }
-        disposables.b(domChangeTimer)
+        disposables.add(domChangeTimer)
     }
 
     private fun checkDomChange() {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.evernote.android.arch.appstart.ProcessName
 import com.evernote.android.arch.appstart.ProcessStartedReceiver
 import com.evernote.android.account.interceptor.AccountInterceptor
-import com.evernote.shared.base.android.component.ComponentInjector
+import com.evernote.shared.base.app.component.ComponentInjector
 import javax.inject.Inject
 
 /**

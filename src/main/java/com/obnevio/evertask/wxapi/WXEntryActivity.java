@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import app.broadcast.util.BroadcastUtils;
+import share.ShareStrings;
 import com.evernote.Evernote;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.messaging.MessageExtHandler;
@@ -181,6 +181,6 @@ public class WXEntryActivity extends EvernoteFragmentActivity implements IWXAPIE
     private void sendBroadcastAfterWechatVerify(String code) {
         Intent intentWechatCode = new Intent("com.obnevio.action.ACTION_AFTER_GET_WECHAT_CODE");
         intentWechatCode.putExtra("WECHAT_CODE", code);
-        BroadcastUtils.send(WXEntryActivity.this, intentWechatCode);
+        ShareStrings.sendBroadcast(WXEntryActivity.this, intentWechatCode);
     }
 }

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import coil.network.getOrCreateScope
-import com.google.android.flexbox.getViewModelFactory
+import org.koin.android.scope.getOrCreateScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.obnevio.verse.main.viewmodel.DirectoryTreeViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory for DirectoryTreeViewModel on demand; qualifier and parameters may be null
@@ -25,11 +25,12 @@ class DirectoryTreeViewModelFactoryProvider(
     override fun invoke(): ViewModelProvider.Factory {
         // Scope is taken from viewModelFragment while the store owner comes from the producer;
         // these can be different objects.
-        return owner().getViewModelFactory(
+        return getViewModelFactory(
+            owner(),
             DirectoryTreeViewModel::class,
             qualifier,
             parameters,
-            viewModelFragment.getOrCreateScope()
+            viewModelFragment.getOrCreateScope().value
         )
     }
 }

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import coil.network.getOrCreateScope
-import com.google.android.flexbox.getViewModelFactory
+import org.koin.android.scope.getOrCreateScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.obnevio.verse.space.viewmodels.SpaceViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory for SpaceViewModel on demand; a null qualifier or parameters producer is
@@ -25,11 +25,12 @@ class SpaceViewModelFactoryProvider(
     override fun invoke(): ViewModelProvider.Factory {
         // The owner supplies the store context while the scope comes from viewModelFragment, so
         // both must be attached when invoked.
-        return owner().getViewModelFactory(
+        return getViewModelFactory(
+            owner(),
             SpaceViewModel::class,
             qualifier,
             parameters,
-            viewModelFragment.getOrCreateScope()
+            viewModelFragment.getOrCreateScope().value
         )
     }
 }

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import coil.network.getOrCreateScope
-import com.google.android.flexbox.getViewModelFactory
+import org.koin.android.scope.getOrCreateScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.obnevio.verse.editor.comment.viewmodel.SuperNoteViewModel
 
 import org.koin.core.parameter.ParametersHolder
 
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory for SuperNoteViewModel on demand; owner and parameters are producers so
@@ -25,11 +25,12 @@ class SuperNoteViewModelFactoryProvider(
     override fun invoke(): ViewModelProvider.Factory {
         // The owner producer is called on each invocation; the scope comes from viewModelFragment,
         // not from the owner, so both must be attached.
-        return owner().getViewModelFactory(
+        return getViewModelFactory(
+            owner(),
             SuperNoteViewModel::class,
             qualifier,
             parameters,
-            viewModelFragment.getOrCreateScope()
+            viewModelFragment.getOrCreateScope().value
         )
     }
 }

@@ -3,10 +3,10 @@ package com.obnevio.verse.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import coil.network.getKoinScope
-import com.google.android.flexbox.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory as resolveViewModel
 import com.obnevio.verse.message.viewmodel.MessageViewModel
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 class ViewModelFactorySupplier(
     private val owner: ViewModelStoreOwner,

@@ -65,9 +65,9 @@ class SpaceMemberRowContent(
             // differing only in trailing parameters reuse one cached image.
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current).apply {
-                    b(spaceMember.avatar)
-                    e(avatarCacheKey)
-                    d(avatarCacheKey)
+                    data(spaceMember.avatar)
+                    memoryCacheKey(avatarCacheKey)
+                    diskCacheKey(avatarCacheKey)
                 }.build(),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
@@ -100,9 +100,9 @@ class SpaceMemberRowContent(
             )
             // The description line is drawn only when this check on the member fails; otherwise
             // the name stands alone in the chain.
-            if (!coil.size.a_2.H(spaceMember)) {
+            if (!spaceMember.introduction.isNullOrEmpty()) {
                 Text(
-                    coil.size.a_2.y(spaceMember),
+                    spaceMember.introduction!!,
                     modifier = Modifier.constrainAs(
                         memberDesc,
                         remember(memberName, permissionSelectText) {
