@@ -13,7 +13,7 @@ public final class DirPaths {
     private static final byte[] configFileName = {};
 
     public static String getDirPath() {
-        return AppContext.getContext().getDir(android.support.v4.media.b.c("").append(ByteStringDecoder.decode(cacheDirName)).toString(), Context.MODE_PRIVATE).toString();
+        return AppContext.getContext().getDir(shared.helpers.common.text.ErrorLogger.newBuilder("").append(ByteStringDecoder.decode(cacheDirName)).toString(), Context.MODE_PRIVATE).toString();
     }
 
     public static String getDataFilePath() {
