@@ -30,7 +30,6 @@ import com.evernote.util.ViewUtils;
 import com.evernote.util.graphics.SvgDetector;
 import com.obnevio.verse.R;
 
-import java.io.FileNotFoundException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -207,7 +206,7 @@ public class CardscanBizCardView extends FrameLayout {
     private void init() {
         LayoutInflater inflater = ArrayUtils.getInflater(getContext());
         addView(inflater.inflate(R.layout.cardscan_editor, null));
-        manager = CardscanManagerHelper.create(getContext(), ViewUtils.getAccount(this));
+        manager = CardscanManagerHelper.create(getContext(), ViewUtils.accountFor(this));
     }
 
     /**
@@ -235,19 +234,19 @@ public class CardscanBizCardView extends FrameLayout {
             if (viewingMode) {
                 switch (fieldType) {
 
-                    case LINKED_IN:
+                    case LINKEDIN:
                         layout = R.layout.cardscan_viewer_item_linkedin;
                         break;
 
                     case NAME:
                     case NOTE:
-                    case COMPANY_DISPLAY_NAME:
-                    case COMPANY_TITLE:
+                    case COMPANY:
+                    case TITLE:
                         layout = null;
                         break;
 
-                    case PHONE_BUSINESS:
-                    case PHONE_MOBILE:
+                    case PHONE:
+                    case MOBILE:
                     case FAX:
                         layout = R.layout.cardscan_viewer_item;
                         break;
@@ -259,7 +258,7 @@ public class CardscanBizCardView extends FrameLayout {
                 switch (fieldType) {
 
 
-                    case LINKED_IN:
+                    case LINKEDIN:
                     case NOTE:
                         layout = null;
                         break;
@@ -279,7 +278,7 @@ public class CardscanBizCardView extends FrameLayout {
             // rows.
             if (viewingMode) {
                 switch (field.getType()) {
-                    case LINKED_IN:
+                    case LINKEDIN:
                         if (hasText(field.getValue())) {
                             String linkedInProfileUrl = field.getValue();
 
@@ -302,8 +301,8 @@ public class CardscanBizCardView extends FrameLayout {
                         }
                         break;
 
-                    case PHONE_BUSINESS:
-                    case PHONE_MOBILE:
+                    case PHONE:
+                    case MOBILE:
                     case FAX:
                         if (hasText(field.getValue())) {
                             addExtraButton(fieldLayout, R.drawable.vd_phone_ic, clickActions.createCallAction(field.getValue()));
@@ -313,7 +312,7 @@ public class CardscanBizCardView extends FrameLayout {
                             }
                         }
                         break;
-                    case COMPANY_TITLE:
+                    case TITLE:
                         // The title is set even when empty; updateCompanyCommaVisibility then
                         // hides the comma unless both title and company have text.
                         showNameField();
@@ -333,12 +332,12 @@ public class CardscanBizCardView extends FrameLayout {
                         notesField.setEnabled(false);
                         attachTextWatcher(notesField);
                         break;
-                    case COMPANY_DISPLAY_NAME:
+                    case COMPANY:
                         showNameField();
                         ((TextView) findViewById(R.id.cardscan_viewer_company_special)).setText(field.getValue());
                         updateCompanyCommaVisibility();
                         break;
-                    case WEBSITE:
+                    case URL:
                         if (hasText(field.getValue())) {
                             addExtraButton(fieldLayout, R.drawable.vd_gps_ic, clickActions.createGpsAction(field.getValue()));
                         }
@@ -440,7 +439,7 @@ public class CardscanBizCardView extends FrameLayout {
         }
         try {
             return manager.convertToEnml(contactNoteData);
-        } catch (FileNotFoundException e) {
+        } catch (RuntimeException e) {
             LOG.error("getENML()", e);
             return null;
         }
@@ -515,7 +514,7 @@ public class CardscanBizCardView extends FrameLayout {
                 bundle.putString("profileuri", profileUri.toString());
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return null;
@@ -569,7 +568,7 @@ public class CardscanBizCardView extends FrameLayout {
 
         try {
 
-            contactNoteData = CardscanManagerHelper.create(getContext(), ViewUtils.getAccount(this)).parseContactNoteData(charSequence.toString());
+            contactNoteData = CardscanManagerHelper.create(getContext(), ViewUtils.accountFor(this)).parseContactNoteData(charSequence.toString());
 
             if (clearCache) {
                 viewHelper = null;

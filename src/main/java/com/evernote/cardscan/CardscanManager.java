@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Xml;
 import androidx.core.util.Pair;
 
 import com.evernote.cardscan.linkedin.LinkedInException;
@@ -12,6 +13,11 @@ import com.evernote.cardscan.socialsearch.ContactField;
 import com.evernote.cardscan.socialsearch.MergedContact;
 import com.evernote.cardscan.socialsearch.SocialSearchManager;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -206,7 +212,8 @@ public class CardscanManager {
 
     /**
      * The contact as the content (ENML) of its note: a line for each field with a value, then the
-     * profile picture and the card images by their resource hashes.
+     * profile picture and the card images by their resource hashes. Each line's title names the
+     * field's type and label, so parseContactNoteData reads the contact back.
      */
     public String convertToEnml(ContactNoteData contactNoteData) {
         StringBuilder sb = new StringBuilder();
@@ -218,14 +225,16 @@ public class CardscanManager {
                 if (field == null || TextUtils.isEmpty(field.getValue())) {
                     continue;
                 }
-                sb.append("<div>");
-                if (!TextUtils.isEmpty(field.getLabel())) {
-                    sb.append(TextUtils.htmlEncode(field.getLabel())).append(": ");
+                String label = field.getLabel() == null ? "" : field.getLabel();
+                sb.append("<div title=\"").append(field.getType().name()).append(':')
+                  .append(TextUtils.htmlEncode(label)).append("\">");
+                if (!label.isEmpty()) {
+                    sb.append(TextUtils.htmlEncode(label)).append(": ");
                 }
                 sb.append(TextUtils.htmlEncode(field.getValue())).append("</div>");
             }
             if (contactNoteData.getProfileImageResourceHash() != null) {
-                sb.append("<div><en-media type=\"image/jpeg\" hash=\"")
+                sb.append("<div title=\"" + PROFILE_IMAGE + "\"><en-media type=\"image/jpeg\" hash=\"")
                   .append(contactNoteData.getProfileImageResourceHash()).append("\"/></div>");
             }
             for (String hash : contactNoteData.getCardImageResourceHashes()) {
@@ -236,6 +245,67 @@ public class CardscanManager {
         }
         sb.append("</en-note>");
         return sb.toString();
+    }
+
+    /** The title of the line holding the profile picture. */
+    private static final String PROFILE_IMAGE = "PROFILE_IMAGE";
+
+    /**
+     * The contact a card note's content (as convertToEnml writes it) holds: its fields, profile
+     * picture and card images. Lines without a field title are skipped.
+     */
+    public ContactNoteData parseContactNoteData(String enml) throws XmlPullParserException {
+        List<ContactNoteDataField> fields = new ArrayList<>();
+        List<String> cardHashes = new ArrayList<>();
+        String profileHash = null;
+        XmlPullParser parser = Xml.newPullParser();
+        try {
+            parser.setFeature(Xml.FEATURE_RELAXED, true);
+            parser.setInput(new StringReader(enml));
+            String title = null;
+            StringBuilder text = new StringBuilder();
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "div".equals(parser.getName())) {
+                    title = parser.getAttributeValue(null, "title");
+                    text.setLength(0);
+                } else if (event == XmlPullParser.START_TAG && "en-media".equals(parser.getName())) {
+                    String hash = parser.getAttributeValue(null, "hash");
+                    if (PROFILE_IMAGE.equals(title)) {
+                        profileHash = hash;
+                    } else if (hash != null) {
+                        cardHashes.add(hash);
+                    }
+                } else if (event == XmlPullParser.TEXT) {
+                    text.append(parser.getText());
+                } else if (event == XmlPullParser.END_TAG && "div".equals(parser.getName())) {
+                    ContactNoteDataField field = fieldOf(title, text.toString());
+                    if (field != null) {
+                        fields.add(field);
+                    }
+                    title = null;
+                }
+            }
+        } catch (IOException e) {
+            throw new XmlPullParserException(e.getMessage());
+        }
+        return new ContactNoteData(fields, cardHashes, profileHash, null);
+    }
+
+    private static ContactNoteDataField fieldOf(String title, String text) {
+        int colon = title == null ? -1 : title.indexOf(':');
+        if (colon < 0) {
+            return null;
+        }
+        ContactNoteDataField.ContactNoteDataFieldType type;
+        try {
+            type = ContactNoteDataField.ContactNoteDataFieldType.valueOf(title.substring(0, colon));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        String label = title.substring(colon + 1);
+        String value = !label.isEmpty() && text.startsWith(label + ": ") ? text.substring(label.length() + 2) : text;
+        return new ContactNoteDataField(type, ContactNoteDataField.ContactNoteDataFieldSourceType.BUSINESS_CARD,
+                label.isEmpty() ? null : label, value);
     }
 
     /** What a scan or a social search gave: the contact's fields, the card's error and the social search's. */

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.MenuRes;
 
-import com.evernote.client.tracking.EventTracker2;
+import com.evernote.client.tracker.EventTracker2;
 import com.evernote.note.composer.draft.DraftHelper;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -56,12 +56,12 @@ public class CardscanNoteFragment extends NativeEditorNoteFragment {
             String enml = cardscanView.getEnml();
             if (enml == null) {
                 LOG2.debug("handleSave(): note is empty", null);
-                ToastUtils.show(mActivity.getString(R.string.note_is_empty), Toast.LENGTH_SHORT);
+                ToastUtils.show(getMActivity().getString(R.string.note_is_empty), Toast.LENGTH_SHORT);
                 return;
             }
             // start a thread to save the data
             final Uri noteUri = NotesContract.Notes.CONTENT_URI;
-            final Uri resourceTarget = isLinked ? NotesContract.LinkedNotes.CONTENT_URI : noteUri;
+            final Uri resourceTarget = isLinked() ? NotesContract.LinkedNotes.CONTENT_URI : noteUri;
             final String noteGuid = getNoteGuid();
             // getNoteGuid() must be non-null here, or the path would contain the text "null".
             final Uri target = Uri.withAppendedPath(resourceTarget, getNoteGuid() + "/content.enml");
@@ -91,7 +91,7 @@ public class CardscanNoteFragment extends NativeEditorNoteFragment {
         // hide the default editor view.
         defaultEditorView.setVisibility(View.GONE);
 
-        cardscanView = new CardscanBizCardView(mActivity);
+        cardscanView = new CardscanBizCardView(getMActivity());
         cardscanView.setContainingFragment(this);
 
         ViewGroup cardscanTarget = (ViewGroup) v.findViewById(R.id.biz_card_note_content);

@@ -2,7 +2,7 @@ package com.evernote.cardscan;
 
 import android.os.AsyncTask;
 
-import com.evernote.util.FileUtils;
+import account.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ class CardscanSaveTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			FileUtils.writeNoteContent(noteId, contentFile.getPath(), enml);
+			FileUtils.saveToFile(contentFile.getPath(), enml);
 		} catch (IOException ex) {
 			CardscanBizCardView.LOG.error(ex.getLocalizedMessage(), ex);
 		}

@@ -146,6 +146,15 @@ public final class InputTypeHelper {
         if (activity == null || data == null) {
             return;
         }
+        try {
+            activity.startActivity(contactIntent(data));
+        } catch (ActivityNotFoundException e) {
+            LOGGER.error("no address book to add the contact to", e);
+        }
+    }
+
+    /** The address book's new-contact intent filled with the contact's fields. */
+    public static Intent contactIntent(ContactNoteData data) {
         Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         int emails = 0;
@@ -202,10 +211,6 @@ public final class InputTypeHelper {
         if (notes.length() > 0) {
             intent.putExtra(ContactsContract.Intents.Insert.NOTES, notes.toString());
         }
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LOGGER.error("no address book to add the contact to", e);
-        }
+        return intent;
     }
 }

@@ -51,6 +51,7 @@ import com.evernote.client.Account
 import com.evernote.note.composer.draft.DraftManager
 import com.evernote.note.composer.draft.DraftResource
 import com.evernote.note.composer.draft.DraftStateHelper
+import com.evernote.note.composer.draft.DraftHelper
 import com.evernote.note.DraftNoteContent
 import com.evernote.note.composer.draft.Draft
 import com.evernote.note.composer.draft.DraftCallback
@@ -68,7 +69,7 @@ import com.evernote.util.ErrorReporter
 import com.obnevio.verse.R
 import java.util.Collections
 
-open class NewNoteFragment<T : Any> : EvernoteFragment() {
+open class NewNoteFragment<T : Any> : EvernoteFragment(), RichTextComposer.TextSetListener {
     /** The editor view the note is shown and edited in. */
     lateinit var composer: T
     var noteGuid: String? = null
@@ -619,6 +620,139 @@ open class NewNoteFragment<T : Any> : EvernoteFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerDragListeners()
+    }
+
+    /** The view the note is edited in by default; a screen that edits its note in a view of its own hides it. */
+    @JvmField protected var defaultEditorView: View? = null
+    /** The result code the screen's activity gets when the editor closes; 0 for none. */
+    var pendingResult = 0
+    /** Whether the note can be saved now, as [refreshSaveState] last found. */
+    var isSaveEnabled = false
+    private var draftHelper: DraftHelper? = null
+
+    /** The layout [createView] gives, its views taken up by [initContentViews] and, after a restart, the state [initFromBundle] reads. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val view = createView(inflater, container, savedInstanceState)
+        initContentViews(view)
+        if (savedInstanceState != null) {
+            initFromBundle(savedInstanceState, !isHidden)
+        }
+        return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("SI_NOTE_GUID", noteGuid)
+        outState.putBoolean("SI_IS_LINKED", isLinked)
+        saveNoteState(outState)
+    }
+
+    /** In an editable note the home icon is the done checkmark. */
+    override fun onHomeIconClicked() {
+        if (isEditable()) {
+            onDoneSelected()
+        } else {
+            super.onHomeIconClicked()
+        }
+    }
+
+    /** Takes up the views of the screen's layout. */
+    protected open fun initContentViews(v: ViewGroup) {
+        mRootView = v
+        defaultEditorView = v.findViewById(R.id.note_content)
+    }
+
+    /** Reads back what [onSaveInstanceState] kept; [noteVisible] tells whether the note is shown. */
+    protected open fun initFromBundle(savedInstanceState: Bundle, noteVisible: Boolean) {
+        noteGuid = savedInstanceState.getString("SI_NOTE_GUID", noteGuid)
+        isLinked = savedInstanceState.getBoolean("SI_IS_LINKED", isLinked)
+        dirty = savedInstanceState.getBoolean("SI_DIRTY", dirty)
+        if (noteVisible) {
+            refreshViews()
+        }
+    }
+
+    /** Keeps the editor's unsaved state over a restart. */
+    open fun saveNoteState(outState: Bundle) {
+        outState.putBoolean("SI_DIRTY", dirty)
+    }
+
+    /** The note may be saved now. */
+    protected open fun canSaveNote(): Boolean = isEditable() && !isSavingOrLoading && getDraftHelper().isValid()
+
+    /** The done checkmark was chosen. */
+    open fun onDoneSelected() {
+        handleSave()
+    }
+
+    /** Saves the note and closes the editor; a note that can't be saved is closed as it is. */
+    protected open fun handleSave() {
+        finishEditing()
+        if (canSaveNote()) {
+            saveChanges(true, false)
+        } else {
+            closeEditor(false, false)
+        }
+    }
+
+    /** Asks anew whether the note can be saved; the menu follows. */
+    fun refreshSaveState() {
+        isSaveEnabled = canSaveNote()
+        refreshOptionsMenu()
+    }
+
+    /** Shows the screen's state again: the save state and the menu. */
+    fun refreshViews() {
+        refreshSaveState()
+    }
+
+    /** Ends editing: the editor gives up the focus and the keyboard goes away. */
+    open fun finishEditing() {
+        isEditMode = false
+        getEditorView()?.clearFocus()
+        prepareForDialog()
+    }
+
+    /** Closes the screen; [discard] drops unsaved edits, [deliverResult] hands the pending result to the activity. */
+    fun closeEditor(discard: Boolean, deliverResult: Boolean) {
+        if (discard) {
+            discardChanges()
+        }
+        if (deliverResult && pendingResult != 0) {
+            mActivity?.setResult(pendingResult)
+        }
+        finishActivity()
+    }
+
+    /** The editor shows the note's content now. */
+    override fun onTextSet() {
+        richTextReadyLatch.countDown()
+        onRichTextUpdated()
+    }
+
+    /** The draft helper of this screen, made once. */
+    fun getDraftHelper(): DraftHelper = draftHelper ?: createDraftHelper().also { draftHelper = it }
+
+    protected open fun createDraftHelper(): DraftHelper = NoteDraftHelper()
+
+    /** A link in the note was opened; true when the screen handled it. */
+    protected open fun handleUri(uri: Uri, host: String?, guid: Long): Boolean = false
+
+    /** Shows or hides the note's web view; true when the screen has one. */
+    protected open fun updateWebViewVisibility(): Boolean = false
+
+    /** The note's text can be formatted here. */
+    protected open fun supportsFormatting(): Boolean = true
+
+    /** The view the note is edited in. */
+    protected open fun getEditorView(): View? = defaultEditorView
+
+    /** The draft helper of a note edited as text: valid once the note is loaded, with the note's own attachments. */
+    open inner class NoteDraftHelper : DraftHelper {
+        override fun isValid(): Boolean = note != null
+
+        override fun getDraftResources(): List<DraftResource>? = note?.getDraftResources(isReadOnly)
     }
 
     /** Takes the note's edit lock again when the screen comes back; nothing here. */

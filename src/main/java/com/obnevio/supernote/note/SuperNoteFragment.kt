@@ -20,7 +20,7 @@ open class SuperNoteFragment : CeNoteFragment() {
     /** Keys consumed here never reach the host activity. */
     open fun interceptKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
 
-    open fun finishEditing() {
+    override fun finishEditing() {
         exitEditMode()
     }
 
