@@ -1,0 +1,72 @@
+package com.evernote.cardscan
+
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.test.core.app.ApplicationProvider
+import com.evernote.cardscan.ContactNoteDataField.ContactNoteDataFieldSourceType.BUSINESS_CARD
+import com.evernote.cardscan.ContactNoteDataField.ContactNoteDataFieldType
+import com.obnevio.login.AppGlobals
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The business-card note's view: a card note's fields shown as rows, edits kept in the note's content. */
+@RunWith(AndroidHost::class)
+class CardscanBizCardViewTest {
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+    }
+
+    @Before
+    fun signIn() {
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("http://localhost:1")
+        accounts.addAndActivate(account)
+    }
+
+    private fun field(type: ContactNoteDataFieldType, label: String?, value: String) =
+        ContactNoteDataField(type, BUSINESS_CARD, label, value)
+
+    private fun rowText(view: CardscanBizCardView, value: String): EditText {
+        val rows = view.findViewById<LinearLayout>(R.id.cardscan_viewer_layout)
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<EditText>(R.id.cardscan_viewer_text) }
+            .first { it.text.toString() == value }
+    }
+
+    @Test
+    fun cardNoteIsShownForEditingAndEditsAreSavedAndRestored() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val manager = CardscanManagerHelper.create(context, AppGlobals.defaultAccount())
+        val card = ContactNoteData(listOf(field(ContactNoteDataFieldType.NAME, "Name", "Ada Lovelace"),
+            field(ContactNoteDataFieldType.EMAIL, "Work: email", "ada@example.com"),
+            field(ContactNoteDataFieldType.NOTE, null, "met at the fair")), listOf("0a1b"), null, null)
+
+        val view = CardscanBizCardView(context)
+        view.setViewingMode(false)
+        view.setRichText(manager.convertToEnml(card), null, null)
+
+        assertEquals("met at the fair", view.findViewById<EditText>(R.id.cardscan_viewer_notes_special).text.toString())
+        rowText(view, "ada@example.com").setText("ada@lovelace.org")
+
+        val saved = manager.parseContactNoteData(view.enml)
+        val email = saved.fields.single { it.type == ContactNoteDataFieldType.EMAIL }
+        assertEquals("Work: email" to "ada@lovelace.org", email.label to email.value)
+        assertEquals(listOf("0a1b"), saved.cardImageResourceHashes)
+
+        val state = Bundle()
+        view.saveState(state)
+        val restored = CardscanBizCardView(context)
+        restored.restoreState(state, null)
+        assertEquals("Ada Lovelace", rowText(restored, "Ada Lovelace").text.toString())
+        assertEquals("ada@lovelace.org", rowText(restored, "ada@lovelace.org").text.toString())
+    }
+}
