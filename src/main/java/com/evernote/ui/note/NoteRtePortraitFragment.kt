@@ -58,7 +58,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
             // outside the lock.
             requireActivity().runOnUiThread {
                 adapter.refreshDataByPortrait(pullPortraits)
-                updateMoreCount(adapter.getUserInfos())
+                updateMoreCount(adapter.userInfos)
             }
         }
     }
@@ -114,7 +114,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         portraitRecyclerView = view.findViewById(R.id.portraitRV)
         portraitMore = view.findViewById(R.id.portraitMore)
         portraitMore.setOnClickListener {
-            popupWindow = PortraitPopupWindowUtil.showPortraitPopup(requireContext(), portraitContainer, adapter.getUserInfos())
+            popupWindow = PortraitPopupWindowUtil.showPortraitPopup(requireContext(), portraitContainer, adapter.userInfos)
         }
         // Fades 1 to 0 to 1 over 1000 ms as one blink.
         animator = ObjectAnimator.ofFloat(portraitMore, "alpha", 1.0f, 0f, 1.0f).apply {
@@ -128,9 +128,9 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         adapter = RtePortraitAdapter(requireContext())
         portraitRecyclerView.adapter = adapter
 
-        adapter.setListener(ListenerHost(this))
+        adapter.listener = ListenerHost(this)
 
-        layoutManager.setListener(PortraitLayoutListener(this))
+        layoutManager.listener = PortraitLayoutListener(this)
 
         portraitRecyclerView.setChildDrawingOrderCallback(PortraitDrawingOrderCallback)
 
@@ -166,7 +166,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
             this.noteGuid = noteGuid
             // Reverses the caller's list in place, so the caller sees the reversed order too.
             portraits.reverse()
-            val collection = adapter.getUserInfos()
+            val collection = adapter.userInfos
 
             portraits.forEach {
                 if (!collection.contains(it)) {
@@ -221,9 +221,9 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         val latch = AtomicInteger(0)
         pullPortraits.forEach {
             HttpManager.getInstance().get().apply {
-                addHeader("auth", account.info().getAuthToken())
+                addHeader("auth", account.info().authToken)
                 addParam("userId", it.userID.toString())
-                url(account.info().getServiceUrl() + "/third/profile/public/restful/public-user-profile")
+                url(account.info().serviceUrl + "/third/profile/public/restful/public-user-profile")
                 execute(object : HttpCallback {
                     override fun onSuccess(code: Int, response: String) {
                         // A response that Gson cannot parse throws here, before the counter is

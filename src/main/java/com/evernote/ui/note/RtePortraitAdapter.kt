@@ -34,6 +34,45 @@ class RtePortraitAdapter(
 
     override fun getItemCount() = userInfos.size
 
+    /**
+     * Takes the list without telling the view: the caller may be off the main thread, and the
+     * next refresh on the UI thread shows it.
+     */
+    fun setUserInfo(list: MutableList<UserInfo>) {
+        userInfos = list
+    }
+
+    /** Shows exactly these users, in this order. */
+    fun refreshData(list: MutableList<UserInfo>) {
+        userInfos = list
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Puts each user's fetched details in place of its shown entry; users not shown yet go before
+     * the shown ones, in the given order (the front is where the layout manager animates an
+     * added avatar).
+     */
+    fun refreshDataByPortrait(list: MutableList<UserInfo>) {
+        val added = mutableListOf<UserInfo>()
+        list.forEach {
+            val index = userInfos.indexOf(it)
+            if (index >= 0) {
+                userInfos[index] = it
+            } else {
+                added.add(it)
+            }
+        }
+        userInfos.addAll(0, added)
+        notifyDataSetChanged()
+    }
+
+    /** Drops the users that left the note. */
+    fun removeSDPortraits(list: MutableList<UserInfo>) {
+        userInfos.removeAll(list)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from onCreateViewHolder as a ViewNormalHolder, so this cast only
         // holds while the adapter has a single view type.
