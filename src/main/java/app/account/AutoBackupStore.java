@@ -13,7 +13,6 @@ import com.obnevio.login.AppGlobals;
 import java.util.Collections;
 import java.util.List;
 
-import config.AppConfig;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -30,11 +29,6 @@ public final class AutoBackupStore {
 
     private final Application application = AppGlobals.getApplication();
     private final LastUserPrefs lastUserPrefs = new LastUserPrefs();
-
-    static {
-        // Reading the field makes sure AppConfig is initialized first.
-        int configValue = AppConfig.value;
-    }
 
     public final class LastUserPrefs {
         private static final String LAST_USER_EMAIL = "LAST_USER_EMAIL";
@@ -95,7 +89,7 @@ public final class AutoBackupStore {
 
             this.setSession(AppGlobals.getAccountManager().getAccount());
 
-            AppGlobals.getAccountManager().accountChanges().subscribe(new Consumer<AppAccountChangedEvent>() {
+            AppGlobals.getAccountManager().observeActiveChanges().subscribe(new Consumer<AppAccountChangedEvent>() {
                 @Override
                 public final void accept(AppAccountChangedEvent event) throws Exception {
                     // The listener is detached from the previous user's preferences before
