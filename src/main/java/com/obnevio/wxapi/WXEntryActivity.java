@@ -101,9 +101,13 @@ public class WXEntryActivity extends EvernoteFragmentActivity implements IWXAPIE
     @Keep
     @Override
     public void onResp(BaseResp resp) {
-        // A share is recognised only by the transaction tag it was sent with; any other response,
-        // including an empty or null transaction, is treated as the result of a login request.
-        if (!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals(WECHAT_SHARE_TRANSACTION)) {
+        // A share is recognised only by the transaction tag it was sent with (WeChatSharer tags
+        // mini-program cards apart); any other response is treated as the result of a login request.
+        if ("yxbj_wechat_mini_program_share_transaction".equals(resp.transaction)) {
+            ToastUtils.show(resp.errCode == BaseResp.ErrCode.ERR_OK ? R.string.share_wechat_miniprogram_success
+                    : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? R.string.share_wechat_miniprogram_cancel
+                    : R.string.share_wechat_miniprogram_failed, Toast.LENGTH_LONG);
+        } else if (!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals(WECHAT_SHARE_TRANSACTION)) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.show(R.string.share_cancel, Toast.LENGTH_LONG);
