@@ -24,6 +24,13 @@ class PrivacyActivity : BetterFragmentActivity() {
         // 0 shows the terms of service; any other value shows the privacy text (see
         // LegalTextLoader).
         val serviceType = intent.getIntExtra("privacy_service_type", 0)
+        // The layout's toolbar names the text shown and closes the screen.
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.setNavigationIcon(R.drawable.ic_banner_close)
+        toolbar.title = if (serviceType == 0) "服务条款" else "隐私条款"
+        setSupportActionBar(toolbar)
+        // After setSupportActionBar, which puts its own navigation listener on the toolbar.
+        toolbar.setNavigationOnClickListener { finish() }
         // The raw resource is read off the main thread; on failure an empty Spanned is shown
         // instead of crashing.
         Single.fromCallable(LegalTextLoader(this, serviceType))
