@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,12 @@ import org.robolectric.Shadows.shadowOf
 /** The terms screen that the privacy dialog's links open: it shows the chosen text under its name and closes from its toolbar. */
 @RunWith(AndroidHost::class)
 class PrivacyActivityTest {
+    /** The app starts Koin with the process; it ends with it. */
+    @After
+    fun end() {
+        org.koin.core.context.stopKoin()
+    }
+
     @Test
     fun showsThePrivacyTextUnderItsNameAndClosesFromTheToolbar() {
         val intent = Intent(AppGlobals.getContext(), PrivacyActivity::class.java).putExtra("privacy_service_type", 1)
