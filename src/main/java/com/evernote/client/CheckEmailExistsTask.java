@@ -30,7 +30,7 @@ final class CheckEmailExistsTask implements Callable {
         // login.
         String url = BootstrapManager.getInstance().getUserStoreUrl();
 
-        NoticeType.LOGGER.debug("checkEmailExists(): " + url);
+        BaseEvernoteClient.LOGGER.debug("checkEmailExists(): " + url);
 
         AccountLimitsSource us = ApiClientUtils.createUserStoreClient(url, 0, root);
         LoginCredentials UsernamePassword = new LoginCredentials();
