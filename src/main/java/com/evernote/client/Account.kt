@@ -207,14 +207,16 @@ open class Account : BaseAccount {
     fun tags(): com.evernote.ui.tags.TagHelper = tagHelper()
 
     private val databaseHelperLazy = lazy {
-        object : android.database.sqlite.SQLiteOpenHelper(AppGlobals.appContext, "user-$userId.db", null, 1) {
-            override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {}
+        object : android.database.sqlite.SQLiteOpenHelper(AppGlobals.appContext, "user-$userId.db", null,
+                com.evernote.provider.dbupgrade.AccountDatabaseSchema.VERSION) {
+            override fun onCreate(db: android.database.sqlite.SQLiteDatabase) =
+                com.evernote.provider.dbupgrade.AccountDatabaseSchema.create(db)
 
             override fun onUpgrade(db: android.database.sqlite.SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
     }
 
-    /** The account's own database file; its tables are made by the code that fills them. */
+    /** The account's own database file, with the legacy tables (AccountDatabaseSchema). */
     val databaseHelper: android.database.sqlite.SQLiteOpenHelper
         get() = databaseHelperLazy.value
 

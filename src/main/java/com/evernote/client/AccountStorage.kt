@@ -10,7 +10,7 @@ class AccountStorage(private val account: Account) {
 
     /** The notebook is one another account shared with this one. */
     fun isNotebookLinked(guid: String?, business: Boolean): Boolean =
-        exists("SELECT 1 FROM linked_notebooks WHERE guid=? LIMIT 1", guid)
+        exists("SELECT 1 FROM remote_notebooks WHERE guid=? LIMIT 1", guid)
 
     private fun exists(sql: String, guid: String?): Boolean {
         if (guid.isNullOrEmpty()) return false

@@ -12,13 +12,19 @@ import com.evernote.publicinterface.NotesContract;
 import com.obnevio.login.AppGlobals;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads and writes of the app's provider in the account's database: a URI's first path segment
- * (as in NotesContract, after the account segment) names the table, a second one the row's guid. A
- * table not made yet has no rows and takes none.
+ * (as in NotesContract, after the account segment) names the table (TABLES: where its name differs), a
+ * second one the row's guid. A table not made yet has no rows and takes none.
  */
 public class AccountTables {
+
+    /** The URI paths whose table has another name (AccountDatabaseSchema). */
+    private static final Map<String, String> TABLES = Map.of("linked_notebooks", "remote_notebooks", "tags", "tags_table",
+            "linked_tags", "linked_tags_table", "note_resources", "resources", "linked_note_resources", "linked_resources",
+            "sync_state", "usn_state", "outbound_threads", "outbound_message_threads");
 
     private final Account account;
 
@@ -115,7 +121,11 @@ public class AccountTables {
 
     private static String table(Uri uri) {
         List<String> segments = NotesContract.stripUserId(uri).getPathSegments();
-        return segments.isEmpty() ? null : segments.get(0);
+        if (segments.isEmpty()) {
+            return null;
+        }
+        String table = TABLES.get(segments.get(0));
+        return table == null ? segments.get(0) : table;
     }
 
     private static String guid(Uri uri) {

@@ -11,12 +11,6 @@ import com.evernote.messaging.NotebookItem
 import com.evernote.messaging.Participant
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.messagingUsers
-import com.evernote.provider.dbupgrade.MessageThreadsTableUpgrade
-import com.evernote.provider.dbupgrade.MessagesTableUpgrade
-import com.evernote.provider.dbupgrade.OutboundMessageThreadChangesTableUpgrade
-import com.evernote.provider.dbupgrade.OutboundMessageThreadsTableUpgrade
-import com.evernote.provider.dbupgrade.OutboundMessagesTableUpgrade
-import com.evernote.provider.dbupgrade.OutboundThreadContactsTableUpgrade
 import com.evernote.publicinterface.NotesContract
 import com.evernote.thrift.types.Contact2
 import com.evernote.thrift.messages.AttachmentType
@@ -521,37 +515,14 @@ class MessageStore(private val account: Account) {
      */
     fun prepareContacts() {
         val db = account.databaseHelper().writableDatabase
-        db.execSQL("CREATE TABLE IF NOT EXISTS identities (identity_id INTEGER NOT NULL, contact_id TEXT DEFAULT NULL," +
-            " name TEXT DEFAULT NULL, contact_type INTEGER DEFAULT NULL, photo_url TEXT DEFAULT NULL," +
-            " photo_last_updated INTEGER DEFAULT NULL, user_id INTEGER DEFAULT NULL, deactivated INTEGER DEFAULT 0 NOT NULL," +
-            " same_business INTEGER DEFAULT 0 NOT NULL, blocked_timestamp INTEGER DEFAULT NULL, event_id INTEGER DEFAULT NULL," +
-            " blocked INTEGER DEFAULT 0 NOT NULL, PRIMARY KEY (identity_id))")
-        OutboundThreadContactsTableUpgrade.createTable(db)
+        com.evernote.provider.dbupgrade.AccountDatabaseSchema.createMessagingTables(db)
         account.messagingUsers().loadBlockedUsers()
     }
 
     /** Makes the tables of the threads, their messages, participants, changes and attachments where they are missing. */
     fun prepareThreads() {
         val db = account.databaseHelper().writableDatabase
-        MessageThreadsTableUpgrade.createTable(db)
-        MessagesTableUpgrade.createTable(db)
-        OutboundMessageThreadsTableUpgrade.createTable(db)
-        OutboundMessagesTableUpgrade.createTable(db)
-        OutboundMessageThreadChangesTableUpgrade.createTable(db)
-        db.execSQL("CREATE TABLE IF NOT EXISTS message_thread_participants (message_thread_id INTEGER NOT NULL," +
-            " participant_id INTEGER NOT NULL, PRIMARY KEY (message_thread_id, participant_id))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS message_thread_changes (id INTEGER NOT NULL, change_type INTEGER DEFAULT NULL," +
-            " message_thread_id INTEGER NOT NULL, changed_by_user_id INTEGER DEFAULT NULL, changed_at INTEGER DEFAULT NULL," +
-            " event_id INTEGER DEFAULT NULL, string_value TEXT DEFAULT NULL, identity_id INTEGER DEFAULT NULL," +
-            " PRIMARY KEY (id, message_thread_id))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS message_attachments (id INTEGER NOT NULL, guid TEXT DEFAULT NULL," +
-            " message_id INTEGER NOT NULL, message_thread_id INTEGER NOT NULL, ordering INTEGER NOT NULL, shard_id TEXT DEFAULT NULL," +
-            " type INTEGER NOT NULL, title TEXT DEFAULT NULL, user_id INTEGER NOT NULL, note_store_url TEXT DEFAULT NULL," +
-            " web_prefix_url TEXT DEFAULT NULL, snippet TEXT DEFAULT NULL, PRIMARY KEY (id))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS outbound_message_attachments (id INTEGER NOT NULL, guid TEXT DEFAULT NULL," +
-            " outbound_message_id INTEGER NOT NULL, ordering INTEGER NOT NULL, shard_id TEXT DEFAULT NULL, type INTEGER NOT NULL," +
-            " title TEXT DEFAULT NULL, snippet TEXT DEFAULT NULL, privilege INTEGER DEFAULT NULL, user_id INTEGER DEFAULT NULL," +
-            " PRIMARY KEY (id))")
+        com.evernote.provider.dbupgrade.AccountDatabaseSchema.createMessagingTables(db)
     }
 
     /** Whether the user has blocked anyone: only then is there a list of blocked chats. */

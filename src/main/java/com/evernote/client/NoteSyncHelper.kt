@@ -35,11 +35,16 @@ object NoteSyncHelper {
         val values = ContentValues()
         values.put("guid", note.guid)
         values.put("title", note.title)
+        values.put("notebook_guid", note.notebookGuid ?: notebookGuid)
         values.put(notebookColumn, notebookGuid)
         values.put("created", note.created)
         values.put("updated", note.updated)
         values.put("usn", note.updateSequenceNum)
         values.put("is_active", 1)
+        // the content's length and hash and whether it is on this device: the callers set them after
+        values.put("content_length", 0)
+        values.put("content_hash", "")
+        values.put("cached", 0)
         values.put("dirty", if (dirty) 1 else 0)
         note.attributes?.let {
             values.put("source", it.source)

@@ -44,11 +44,12 @@ class QuotaUpsellTest {
     }
 
     private fun addNotes(count: Int) {
-        // The notes table as a sync leaves it.
-        account.databaseHelper().writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS notes (guid TEXT PRIMARY KEY, title TEXT)")
         val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
         repeat(count) {
-            resolver.insert(NotesContract.Notes.CONTENT_URI, ContentValues().apply { put("guid", "note-$it"); put("title", "Note $it") })
+            resolver.insert(NotesContract.Notes.CONTENT_URI, ContentValues().apply {
+                put("guid", "note-$it"); put("title", "Note $it"); put("notebook_guid", "b1"); put("content_length", 0); put("content_hash", ""); put("created", 0L); put("updated", 0L)
+                put("is_active", 1); put("usn", 0); put("cached", 0); put("dirty", 0)
+            })
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.evernote.client.Account
 import com.evernote.publicinterface.NotesContract
-import com.evernote.ui.helper.NoteHelper
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -38,19 +37,17 @@ class NoteInfoTest {
         account.user.setAuthToken2("token")
         account.user.setBootstrapServiceUrl("http://localhost:1")
         accounts.addAndActivate(account)
-        // the tables as the sync leaves them
+        // the rows as the sync leaves them
         val db = account.databaseHelper().writableDatabase
-        db.execSQL("CREATE TABLE notes (" + NoteHelper.PROJECTION.joinToString() + ", city, country, altitude)")
-        db.execSQL("CREATE TABLE tags_table (guid, name)")
-        db.execSQL("CREATE TABLE note_tag (note_guid, tag_guid)")
-        db.execSQL("INSERT INTO tags_table VALUES ('t1', 'paris')")
+        db.execSQL("INSERT INTO tags_table (guid, name) VALUES ('t1', 'paris')")
         db.execSQL("INSERT INTO note_tag VALUES ('n1', 't1')")
     }
 
     private fun addNote(latitude: Double?, longitude: Double?) {
         account.databaseHelper().writableDatabase.execSQL(
-            "INSERT INTO notes (guid, title, notebook_guid, notebook_name, created, updated, author, source_url, latitude, longitude, is_active, note_restrictions)" +
-                " VALUES ('n1', 'Trip', 'b1', 'Travel', 1700000000000, 1700000500000, 'Ann', 'https://example.org/a', ?, ?, 1, 0)",
+            "INSERT INTO notes (guid, title, notebook_guid, notebook_name, created, updated, author, source_url, latitude, longitude, is_active," +
+                " note_restrictions, content_length, content_hash, usn, cached, dirty)" +
+                " VALUES ('n1', 'Trip', 'b1', 'Travel', 1700000000000, 1700000500000, 'Ann', 'https://example.org/a', ?, ?, 1, 0, 0, '', 0, 1, 0)",
             arrayOf(latitude, longitude))
     }
 
@@ -94,7 +91,7 @@ class NoteInfoTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         account.databaseHelper().readableDatabase.rawQuery("SELECT city, dirty FROM notes WHERE guid='n1'", null).use {
             it.moveToFirst()
-            assertTrue(it.isNull(0) && it.isNull(1))
+            assertTrue(it.isNull(0) && it.getInt(1) == 0)
         }
     }
 }

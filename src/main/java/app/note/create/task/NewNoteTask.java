@@ -70,6 +70,11 @@ public class NewNoteTask {
             values.put("updated", now);
             values.put("is_active", 1);
             values.put("dirty", 1);
+            values.put("usn", 0);
+            // the content's length and hash: Draft.save sets them when it writes the content
+            values.put("content_length", 0);
+            values.put("content_hash", "");
+            values.put("cached", 1);
             account.getProvider().insert(NotesContract.Notes.CONTENT_URI, values);
             Draft draft = new Draft(new DraftNote(account, guid, false));
             draft.setContent(RichTextComposer.toEnml(text == null ? "" : text));

@@ -54,8 +54,8 @@ class ClipperBuilder(private val context: Context, private val account: Account)
         val values = ContentValues().apply {
             put("guid", guid)
             put("title", title.orEmpty())
-            put(if (linked) "linked_notebook_guid" else "notebook_guid",
-                    notebook?.notebookGuid ?: account.info().getDefaultNotebookGuid())
+            put("notebook_guid", notebook?.notebookGuid ?: account.info().getDefaultNotebookGuid())
+            if (linked) put("linked_notebook_guid", notebook?.notebookGuid)
             put("source", ClipperUtils.CLIP_SOURCE)
             put("source_url", sourceUrl ?: baseUrl)
             put("source_app", sourceApp)
@@ -63,6 +63,11 @@ class ClipperBuilder(private val context: Context, private val account: Account)
             put("updated", now)
             put("is_active", 1)
             put("dirty", 1)
+            put("usn", 0)
+            // the content's length and hash: Draft.save sets them when it writes the content
+            put("content_length", 0)
+            put("content_hash", "")
+            put("cached", 1)
         }
         account.getProvider().insert(if (linked) NotesContract.LinkedNotes.CONTENT_URI else NotesContract.Notes.CONTENT_URI, values)
         val draft = Draft(DraftNote(account, guid, linked))

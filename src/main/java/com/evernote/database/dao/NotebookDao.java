@@ -7,7 +7,7 @@ import com.obnevio.login.AppGlobals;
 
 /**
  * The counts and sizes the account's database keeps per notebook: the user's own notebooks in
- * "notebooks", the business ones (shared with the user) in "linked_notebooks". A table not made yet
+ * "notebooks", the business ones (shared with the user) in "remote_notebooks". A table not made yet
  * has nothing to update.
  */
 public class NotebookDao {
@@ -20,7 +20,7 @@ public class NotebookDao {
 
     /** Adds {@code count} notes to the notebook's note count, or takes them off when {@code increment} is false. */
     public void updateNoteCount(String notebookGuid, boolean business, boolean increment, int count) {
-        String table = business ? "linked_notebooks" : "notebooks";
+        String table = business ? "remote_notebooks" : "notebooks";
         execute("UPDATE " + table + " SET note_count=note_count+? WHERE guid=?",
                 new Object[] {increment ? count : -count, notebookGuid});
     }

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.evernote.client.Account
-import com.evernote.ui.helper.NoteHelper
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -40,9 +39,9 @@ class CooperationSearchTest {
         account.user.setBootstrapServiceUrl("http://localhost:1")
         accounts.addAndActivate(account)
         val db = account.databaseHelper().writableDatabase
-        db.execSQL("CREATE TABLE notes (" + NoteHelper.PROJECTION.joinToString() + ")")
-        db.execSQL("INSERT INTO notes (guid, title, notebook_guid, is_active) VALUES ('n1', 'Trip plan', 'b1', 1), " +
-            "('n2', 'Budget', 'b1', 1), ('n3', 'Plan B', 'b2', 1)")
+        db.execSQL("INSERT INTO notes (guid, title, notebook_guid, is_active, content_length, content_hash, created, updated, usn," +
+            " cached, dirty) VALUES ('n1', 'Trip plan', 'b1', 1, 0, '', 0, 0, 0, 0, 0), ('n2', 'Budget', 'b1', 1, 0, '', 0, 0, 0, 0, 0)," +
+            " ('n3', 'Plan B', 'b2', 1, 0, '', 0, 0, 0, 0, 0)")
     }
 
     private fun shown(list: RecyclerView): List<String> =

@@ -41,11 +41,10 @@ class GalleryTest {
         accounts.addAndActivate(account)
         // the note's resources as the sync leaves them: two pictures, a PDF, and a picture not downloaded
         val db = account.databaseHelper().writableDatabase
-        db.execSQL("CREATE TABLE note_resources (guid, note_guid, hash, mime, filename, timestamp, latitude, longitude)")
-        db.execSQL("INSERT INTO note_resources VALUES ('r1', 'n1', 'h1', 'image/png', 'beach.png', 0, NULL, NULL)")
-        db.execSQL("INSERT INTO note_resources VALUES ('r2', 'n1', 'h2', 'image/jpeg', NULL, 1700000000000, NULL, NULL)")
-        db.execSQL("INSERT INTO note_resources VALUES ('r3', 'n1', 'h3', 'application/pdf', 'a.pdf', 0, NULL, NULL)")
-        db.execSQL("INSERT INTO note_resources VALUES ('r4', 'n1', 'h4', 'image/png', 'gone.png', 0, NULL, NULL)")
+        db.execSQL("INSERT INTO resources (guid, note_guid, hash, mime, filename, timestamp, has_recognition) VALUES ('r1', 'n1', 'h1', 'image/png', 'beach.png', 0, 0)")
+        db.execSQL("INSERT INTO resources (guid, note_guid, hash, mime, filename, timestamp, has_recognition) VALUES ('r2', 'n1', 'h2', 'image/jpeg', NULL, 1700000000000, 0)")
+        db.execSQL("INSERT INTO resources (guid, note_guid, hash, mime, filename, timestamp, has_recognition) VALUES ('r3', 'n1', 'h3', 'application/pdf', 'a.pdf', 0, 0)")
+        db.execSQL("INSERT INTO resources (guid, note_guid, hash, mime, filename, timestamp, has_recognition) VALUES ('r4', 'n1', 'h4', 'image/png', 'gone.png', 0, 0)")
         val dir = File(account.getFileHelper().getResourceDir("n1", false, true))
         for (hash in listOf("h1", "h2", "h3")) {
             File(dir, hash).outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

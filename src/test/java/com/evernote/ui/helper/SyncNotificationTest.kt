@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.client.Account
-import com.evernote.provider.dbupgrade.NotesTableUpgrade
 import com.evernote.ui.NewNoteFragment
 import com.evernote.ui.SDCardChangedActivity
 import com.obnevio.login.AppGlobals
@@ -58,8 +57,6 @@ class SyncNotificationTest {
     @Test
     fun aSavedNoteIsIndexedByItsTitleAndContent() {
         val db = account.databaseHelper.writableDatabase
-        NotesTableUpgrade.createTable(db)
-        com.evernote.provider.dbupgrade.StringGroupingLookupTableUpgrade.createTable(db)
         db.insertOrThrow("notes", null, ContentValues().apply {
             put("guid", "n1"); put("notebook_guid", "nb"); put("title", "Quarterly Budget")
             put("content_length", 0); put("content_hash", ""); put("created", 1L); put("updated", 1L)

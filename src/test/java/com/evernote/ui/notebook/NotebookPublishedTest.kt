@@ -36,8 +36,8 @@ class NotebookPublishedTest {
         accounts.addAndActivate(account)
         // the notebook as the sync leaves it
         val db = account.databaseHelper().writableDatabase
-        db.execSQL("CREATE TABLE notebooks (guid, name, published, published_description, dirty)")
-        db.execSQL("INSERT INTO notebooks VALUES ('b1', 'Recipes', 1, 'Team recipes', 0)")
+        db.execSQL("INSERT INTO notebooks (guid, name, published, published_description, dirty, usn, offline)" +
+            " VALUES ('b1', 'Recipes', 1, 'Team recipes', 0, 0, 0)")
     }
 
     private fun openLoaded(): Pair<NotebookPublishedActivity, EditText> {

@@ -67,14 +67,20 @@ public class Draft {
         return source == null ? "" : source;
     }
 
-    /** Writes the content file and marks the note's row changed with its title; returns the file. */
+    /**
+     * Writes the content file and marks the note's row changed with its title and the content's
+     * length and hash; returns the file.
+     */
     public synchronized File save(String title) throws IOException {
         File file = note.getContentFile();
         String text = getContent();
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
         }
         ContentValues values = new ContentValues();
+        values.put("content_length", bytes.length);
+        values.put("content_hash", com.evernote.common.util.HashUtils.toHex(com.evernote.common.util.HashUtils.hash(text)));
         if (title != null) {
             values.put("title", title);
             note.getMetadata().setTitle(title);

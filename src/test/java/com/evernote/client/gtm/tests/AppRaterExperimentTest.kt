@@ -44,10 +44,11 @@ class AppRaterExperimentTest {
 
     /** A user of the last month with eleven notes who opened the app three times this week. */
     private fun longTimeUser() {
-        // The notes table as a sync leaves it.
-        account.databaseHelper().writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS notes (guid TEXT PRIMARY KEY, title TEXT)")
         repeat(11) {
-            app.contentResolver.insert(NotesContract.Notes.CONTENT_URI, ContentValues().apply { put("guid", "note-$it") })
+            app.contentResolver.insert(NotesContract.Notes.CONTENT_URI, ContentValues().apply {
+                put("guid", "note-$it"); put("title", ""); put("notebook_guid", "b1"); put("content_length", 0); put("content_hash", ""); put("created", 0L); put("updated", 0L)
+                put("is_active", 1); put("usn", 0); put("cached", 0); put("dirty", 0)
+            })
         }
         account.info().setLoginDate(System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000)
         repeat(3) { Robolectric.buildActivity(Activity::class.java).setup().stop() }

@@ -40,8 +40,6 @@ class WorkspaceDetailTest {
     fun opensTheWorkspaceWithItsMembers() {
         val workspace = account.workspaceDao().createWorkspace("Team", null).blockingGet()
         val db = account.databaseHelper().writableDatabase
-        com.evernote.provider.dbupgrade.RemoteNotebooksTableUpgrade.createTable(db)
-        com.evernote.provider.dbupgrade.LinkedNotesTableUpgrade.createTable(db)
         for (user in listOf(7, 8)) {
             db.execSQL("INSERT INTO workspaces_membership (workspace_guid, recipient_type, recipient_id, privilege) VALUES (?, 1, ?, 1)",
                 arrayOf<Any>(workspace.guid, user))

@@ -58,7 +58,6 @@ class WorkspaceMembersTest {
     fun listsTheWorkspaceMembersWithTheirPermissions() {
         val workspace = account.workspaceDao().createWorkspace("Team", null).blockingGet()
         val db = account.databaseHelper().writableDatabase
-        com.evernote.provider.dbupgrade.UserProfileTableUpgrade.createTable(db)
         for ((user, privilege) in listOf(7 to 3, 8 to 1)) {
             db.execSQL("INSERT INTO workspaces_membership (workspace_guid, recipient_type, recipient_id, privilege) VALUES (?, 1, ?, ?)",
                 arrayOf<Any>(workspace.guid, user, privilege))
