@@ -3,6 +3,7 @@ package com.evernote.clipper
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.os.HandlerThread
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.client.Account
@@ -26,6 +27,9 @@ class ClipperBroadcastReceiverTest {
 
     @After
     fun endProcess() {
+        // the sync notifier handles the sync's end on its own thread: it finishes before the process ends
+        Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name == "SyncNotification" }
+            .forEach { shadowOf(it.looper).idle() }
         org.koin.core.context.stopKoin()
     }
 

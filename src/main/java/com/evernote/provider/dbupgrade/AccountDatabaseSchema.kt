@@ -115,6 +115,12 @@ object AccountDatabaseSchema {
             " new_guid TEXT NOT NULL, old_guid TEXT NOT NULL)",
         "CREATE TABLE linked_search_history (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, `query` TEXT NOT NULL," +
             " updated INTEGER DEFAULT NULL, linked_notebook_guid TEXT DEFAULT NULL)",
+        "CREATE TABLE snippets_table (note_guid TEXT NOT NULL, usn INTEGER NOT NULL DEFAULT 0, mime_type TEXT DEFAULT NULL," +
+            " res_count INTEGER NOT NULL DEFAULT 0, has_multiple_mime_types INTEGER NOT NULL DEFAULT 0, snippet TEXT DEFAULT NULL," +
+            " res_guid TEXT DEFAULT NULL, bit_mask INTEGER DEFAULT 0, PRIMARY KEY (note_guid))",
+        // the Room entity's columns, and the shortcut's linked notebook the shortcut tasks write
+        "CREATE TABLE shortcuts (id INTEGER PRIMARY KEY AUTOINCREMENT, identifier TEXT, shortcut_order INTEGER NOT NULL," +
+            " shortcut_type TEXT NOT NULL, notebook_guid TEXT, linked_notebook_guid TEXT)",
         "CREATE TABLE smart_tags_table (sticker_id INTEGER NOT NULL, tag_guid TEXT DEFAULT NULL, notebook_guid TEXT DEFAULT NULL," +
             " tag_linked INTEGER NOT NULL DEFAULT 0, notebook_linked INTEGER NOT NULL DEFAULT 0," +
             " notebook_business INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (sticker_id))")
