@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** The device boots: the manifest's BootReceiver gets BOOT_COMPLETED, checks the messages and, for a signed-in user, reschedules the reminders. */
+/** The device boots: the manifest's BootReceiver gets BOOT_COMPLETED, checks the messages (off the main thread, then the screens refresh) and, for a signed-in user, reschedules the reminders. */
 @RunWith(AndroidHost::class)
 class BootReceiverTest {
     private val app = ApplicationProvider.getApplicationContext<Context>()
@@ -45,7 +45,10 @@ class BootReceiverTest {
     private fun boot(): List<String?> {
         MessageManager.getInstance().setActiveCardHolder(notesList, true)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-        shadowOf(Looper.getMainLooper()).idle()
+        val until = System.currentTimeMillis() + 20000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (refreshed == 0 && System.currentTimeMillis() < until && Thread.sleep(10) == Unit)
         return app.getSystemService(JobScheduler::class.java).allPendingJobs.map { it.service.className }
     }
 

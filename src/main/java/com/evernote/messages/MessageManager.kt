@@ -2,9 +2,12 @@ package com.evernote.messages
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import com.evernote.client.Account
+import com.evernote.messages.promo.PromotionsProducer
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 
@@ -249,10 +252,33 @@ class MessageManager private constructor() {
     /** Shows the cards queued for the trigger in the screens that hold cards. */
     fun showCards(activity: Activity, account: Account, trigger: CardScheduler.Trigger) = refresh()
 
-    fun checkMessages() = refresh()
+    /** The screen refreshes (the note list): each producer brings its messages' states up to date. */
+    fun checkMessages() = updateStatuses(false)
 
     /** The device restarted: the messages are checked again, as nothing showed them while it was off. */
-    fun onBootCompleted() = checkMessages()
+    fun onBootCompleted() = updateStatuses(true)
+
+    /**
+     * Runs each producer's updateStatus for each of its messages, for the signed-in account, off the main
+     * thread (some ask the service), then has the screens show the states. In the background ([background]:
+     * at boot) a promotion dialog runs its update only when it asks to be updated from there.
+     */
+    private fun updateStatuses(background: Boolean) {
+        val context = AppGlobals.appContext
+        Thread {
+            val account = AppGlobals.accountManager().account
+            if (account.isLoggedIn()) {
+                PRODUCED.forEach { (producer, ids) -> ids.forEach { producer.updateStatus(this, account, it, context) } }
+                DIALOGS.forEach { (type, producer) ->
+                    if (!background || producer !is PromotionsProducer || producer.shouldUpdateFromBackgroundTask()) {
+                        producer.updateStatus(this, account, type, context)
+                    }
+                }
+                NOTIFIERS.forEach { (card, notifier) -> notifier.updateStatus(this, account, card, context) }
+            }
+            Handler(Looper.getMainLooper()).post { refresh() }
+        }.start()
+    }
 
     /** Has every active card holder rebuild its cards. */
     fun refresh() {
