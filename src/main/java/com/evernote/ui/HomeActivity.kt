@@ -208,7 +208,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
                     .map(SplashResultMapper(resultHolder))
                     .onErrorComplete()
                     .doOnSuccess(SplashResultHandler(this))
-                    .subscribeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
                     .ignoreElement()
                 splashScreenNetworkObservable = splashResult.cache()
                     .compose(BitmapLoader.storeAs("SplashScreenNetworkObservable", this, true))

@@ -193,7 +193,7 @@ public class GnomeWebViewActivity extends BetterFragmentActivity implements Tier
                     // Only the first price event is needed: the subscriber disposes itself on that
                     // event, so later emissions are not received.
                     priceSubscription = billingFragment.observePriceEvents()
-                            .subscribeOn(Schedulers.computation())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Map<String, Price>>() {
                                            @Override

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.evernote.AppSettings
 import com.evernote.client.Account
@@ -39,7 +40,8 @@ import com.obnevio.verse.R
 import ext.util.ocr.OcrLauncher
 import com.evernote.util.DeviceUtil
 import ext.util.skittle.MenuViewHelper
-import ext.util.skittle.SkittleHelper
+import app.common.note.NoteTypeHelper
+import extension.ui.settings.SkittleSettings
 import helper.android.display.DensityUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -249,7 +251,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         if (container.getChildCount() > 0) {
             (findCachedView(R.id.maintab_menu_container_left) as FlowLayout).removeAllViews()
         }
-        val skittles = SkittleHelper.getItems()
+        val skittles = SkittleSettings.instance.getEnabledSkittles()
 
         // The position of the text item is used later to anchor the first-note prompt. It is -1
         // when that item is absent.
@@ -488,7 +490,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         // Icons are produced off the main thread and delivered on the main thread, where views may
         // be touched.
         return Observable.create<Drawable>(P2IconSource(this, isCacheEnable, index)).F(P2IconFunction(this))
-            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun showTextNotePrompt(index: Int) {
@@ -516,20 +518,20 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
 
                 builder.setTarget(it)
 
-                builder.k(R.dimen.redesign_text_note_focal_radius)
+                builder.setFocalRadius(R.dimen.redesign_text_note_focal_radius)
                 builder.l(R.dimen.redesign_24_dp)
-                builder.g(R.color.new_evernote_green)
-                builder.r(R.color.yxcommon_day_ffffff)
+                builder.setBackgroundColour(ContextCompat.getColor(getContext(), R.color.new_evernote_green))
+                builder.setPrimaryTextColour(ContextCompat.getColor(getContext(), R.color.yxcommon_day_ffffff))
                 builder.s(R.dimen.create_task_guid_prompt_size)
                 builder.i(true)
-                builder.p(R.string.redesign_prompt_create_text_note)
+                builder.setPrimaryText(R.string.redesign_prompt_create_text_note)
                 builder.setAnimationInterpolator(FastOutSlowInInterpolator())
-                builder.m(R.dimen.redesign_main_prompt_width)
+                builder.setMaxTextWidth(R.dimen.redesign_main_prompt_width)
                 builder.d(IntentUtil.dpToPx(getContext(), 45.0f))
                 builder.e(IntentUtil.dpToPx(getContext(), 60.0f))
                 builder.setPromptStateChangeListener(TextNotePromptStateListener())
 
-                popupDrawable = builder.C()
+                popupDrawable = builder.show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -572,8 +574,8 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
      */
     fun openMenuItem(item: Skittle, menuItem: View): Boolean {
         return try {
-            val intent = SkittleHelper.buildIntent(getContext(), Intent(), item, true, sourceTag, targetTag)
-            SkittleHelper.prepareIntent(intent)
+            val intent = NoteTypeHelper.createNoteIntent(getContext(), Intent(), item, true, sourceTag, targetTag)
+            NoteTypeHelper.prepareIntent(intent)
             AppGlobals.accountManager().putAccount(intent, AppGlobals.defaultAccount())
 
             DeviceHelper.launch(getContext(), intent, menuItem)
@@ -1053,7 +1055,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         val isCacheEnable = EverhubState.isCacheEnable()
 
         Observable.create<Pair<Int, Drawable>>(TabIconSource(this, index, isCacheEnable)).F(ToggleFunction(this))
-            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             Consumer<Pair<Int, Drawable>> {
                 val view = tabViews[it.first]
                 if (view != null) {

@@ -26,10 +26,10 @@ class MainTabViewClickListener(private val action: Int, private val target: Any)
                     parent.hideAllMenus()
                     val trackerIdx = parent.sourceTag
                     val fromIdx = parent.targetTag
-                    val intent = NoteTypeHelper.buildNoteIntent(
+                    val intent = NoteTypeHelper.createNoteIntent(
                         parent.context,
                         Intent(),
-                        NoteTypeHelper.getNoteTypes()[0] as NoteType,
+                        NoteTypeHelper.getNoteTypes(null)[0].skittle,
                         true,
                         trackerIdx,
                         fromIdx
@@ -46,10 +46,10 @@ class MainTabViewClickListener(private val action: Int, private val target: Any)
                     parent.hideAllMenus()
                     val trackerIdx = parent.sourceTag
                     val fromIdx = parent.targetTag
-                    val intent = NoteTypeHelper.buildNoteIntent(
+                    val intent = NoteTypeHelper.createNoteIntent(
                         parent.context,
                         Intent(),
-                        NoteTypeHelper.getNoteTypes()[0] as NoteType,
+                        NoteTypeHelper.getNoteTypes(null)[0].skittle,
                         true,
                         trackerIdx,
                         fromIdx
