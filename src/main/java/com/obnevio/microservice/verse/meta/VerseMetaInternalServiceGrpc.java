@@ -581,7 +581,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getNoteResources(GetNoteResourceRequest request,
         StreamObserver<GetResourcesResponse> responseObserver) {
-      ServerCalls.b(getGetNoteResourcesMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetNoteResourcesMethod(), responseObserver);
     }
 
     /**
@@ -591,7 +591,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void createResourceForEdam(CreateResourceRequest request,
         StreamObserver<CreateResourceResponse> responseObserver) {
-      ServerCalls.b(getCreateResourceForEdamMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getCreateResourceForEdamMethod(), responseObserver);
     }
 
     /**
@@ -601,12 +601,12 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void authorize(AuthorizeRequest request,
         StreamObserver<AuthorizeResponse> responseObserver) {
-      ServerCalls.b(getAuthorizeMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getAuthorizeMethod(), responseObserver);
     }
 
     public void connectResource(ConnectNoteResourceRequest request,
         StreamObserver<ConnectNoteResourceResponse> responseObserver) {
-      ServerCalls.b(getConnectResourceMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getConnectResourceMethod(), responseObserver);
     }
 
     /**
@@ -616,17 +616,17 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void checkUserInfo(CheckUserInfoRequest request,
         StreamObserver<CheckUserInfoResponse> responseObserver) {
-      ServerCalls.b(getCheckUserInfoMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getCheckUserInfoMethod(), responseObserver);
     }
 
     public void getSimpleNote(GetSimpleNoteRequest request,
         StreamObserver<GetSimpleNoteResponse> responseObserver) {
-      ServerCalls.b(getGetSimpleNoteMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetSimpleNoteMethod(), responseObserver);
     }
 
     public void dismissSpace(DismissSpaceRequest request,
         StreamObserver<DismissSpaceResponse> responseObserver) {
-      ServerCalls.b(getDismissSpaceMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getDismissSpaceMethod(), responseObserver);
     }
 
     /**
@@ -636,7 +636,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getSpaceAuditInfo(SpaceAuditInfoRequest request,
         StreamObserver<SpaceAuditInfoResponse> responseObserver) {
-      ServerCalls.b(getGetSpaceAuditInfoMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetSpaceAuditInfoMethod(), responseObserver);
     }
 
     /**
@@ -646,7 +646,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getNoteAuditInfo(NoteAuditInfoRequest request,
         StreamObserver<NoteAuditInfoResponse> responseObserver) {
-      ServerCalls.b(getGetNoteAuditInfoMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetNoteAuditInfoMethod(), responseObserver);
     }
 
     /**
@@ -656,7 +656,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void increaseUploadedQuota(IncreaseUploadedQuotaRequest request,
         StreamObserver<IncreaseUploadedQuotaResponse> responseObserver) {
-      ServerCalls.b(getIncreaseUploadedQuotaMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getIncreaseUploadedQuotaMethod(), responseObserver);
     }
 
     /**
@@ -666,7 +666,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getSpaceInfo(SpaceInfoRequest request,
         StreamObserver<SpaceInfoResponse> responseObserver) {
-      ServerCalls.b(getGetSpaceInfoMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetSpaceInfoMethod(), responseObserver);
     }
 
     /**
@@ -676,7 +676,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void decryptSessionKey(DecryptSessionKeyRequest request,
         StreamObserver<DecryptSessionKeyResponse> responseObserver) {
-      ServerCalls.b(getDecryptSessionKeyMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getDecryptSessionKeyMethod(), responseObserver);
     }
 
     /**
@@ -686,7 +686,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getAllPermissionForSpace(AllPermissionForSpaceRequest request,
         StreamObserver<AllPermissionForSpaceResponse> responseObserver) {
-      ServerCalls.b(getGetAllPermissionForSpaceMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetAllPermissionForSpaceMethod(), responseObserver);
     }
 
     /**
@@ -696,7 +696,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getEntityDesc(EntityDescRequest request,
         StreamObserver<EntityDescResponse> responseObserver) {
-      ServerCalls.b(getGetEntityDescMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetEntityDescMethod(), responseObserver);
     }
 
     /**
@@ -706,12 +706,12 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void clearPrivilege(ClearPrivilegeRequest request,
         StreamObserver<ClearPrivilegeResponse> responseObserver) {
-      ServerCalls.b(getClearPrivilegeMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getClearPrivilegeMethod(), responseObserver);
     }
 
     public void acceptCoopInvitation(AcceptCoopInvitationRequest request,
         StreamObserver<AcceptCoopInvitationResponse> responseObserver) {
-      ServerCalls.b(getAcceptCoopInvitationMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getAcceptCoopInvitationMethod(), responseObserver);
     }
 
     /**
@@ -724,116 +724,100 @@ public final class VerseMetaInternalServiceGrpc {
       ServerServiceDefinition.Builder builder = ServerServiceDefinition.builder(getServiceDescriptor());
       io.grpc.MethodDescriptor<GetNoteResourceRequest, GetResourcesResponse> getNoteResourcesMethod =
           getGetNoteResourcesMethod();
-      new MethodHandlers<
+      builder.addMethod(getNoteResourcesMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           GetNoteResourceRequest,
           GetResourcesResponse>(
-            this, METHODID_GET_NOTE_RESOURCES);
-      builder.addMethod(getNoteResourcesMethod, ServerCalls.a());
+            this, METHODID_GET_NOTE_RESOURCES)));
       io.grpc.MethodDescriptor<CreateResourceRequest, CreateResourceResponse> createResourceForEdamMethod =
           getCreateResourceForEdamMethod();
-      new MethodHandlers<
+      builder.addMethod(createResourceForEdamMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           CreateResourceRequest,
           CreateResourceResponse>(
-            this, METHODID_CREATE_RESOURCE_FOR_EDAM);
-      builder.addMethod(createResourceForEdamMethod, ServerCalls.a());
+            this, METHODID_CREATE_RESOURCE_FOR_EDAM)));
       io.grpc.MethodDescriptor<AuthorizeRequest, AuthorizeResponse> authorizeMethod =
           getAuthorizeMethod();
-      new MethodHandlers<
+      builder.addMethod(authorizeMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           AuthorizeRequest,
           AuthorizeResponse>(
-            this, METHODID_AUTHORIZE);
-      builder.addMethod(authorizeMethod, ServerCalls.a());
+            this, METHODID_AUTHORIZE)));
       io.grpc.MethodDescriptor<ConnectNoteResourceRequest, ConnectNoteResourceResponse> connectResourceMethod =
           getConnectResourceMethod();
-      new MethodHandlers<
+      builder.addMethod(connectResourceMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           ConnectNoteResourceRequest,
           ConnectNoteResourceResponse>(
-            this, METHODID_CONNECT_RESOURCE);
-      builder.addMethod(connectResourceMethod, ServerCalls.a());
+            this, METHODID_CONNECT_RESOURCE)));
       io.grpc.MethodDescriptor<CheckUserInfoRequest, CheckUserInfoResponse> checkUserInfoMethod =
           getCheckUserInfoMethod();
-      new MethodHandlers<
+      builder.addMethod(checkUserInfoMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           CheckUserInfoRequest,
           CheckUserInfoResponse>(
-            this, METHODID_CHECK_USER_INFO);
-      builder.addMethod(checkUserInfoMethod, ServerCalls.a());
+            this, METHODID_CHECK_USER_INFO)));
       io.grpc.MethodDescriptor<GetSimpleNoteRequest, GetSimpleNoteResponse> getSimpleNoteMethod =
           getGetSimpleNoteMethod();
-      new MethodHandlers<
+      builder.addMethod(getSimpleNoteMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           GetSimpleNoteRequest,
           GetSimpleNoteResponse>(
-            this, METHODID_GET_SIMPLE_NOTE);
-      builder.addMethod(getSimpleNoteMethod, ServerCalls.a());
+            this, METHODID_GET_SIMPLE_NOTE)));
       io.grpc.MethodDescriptor<DismissSpaceRequest, DismissSpaceResponse> dismissSpaceMethod =
           getDismissSpaceMethod();
-      new MethodHandlers<
+      builder.addMethod(dismissSpaceMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           DismissSpaceRequest,
           DismissSpaceResponse>(
-            this, METHODID_DISMISS_SPACE);
-      builder.addMethod(dismissSpaceMethod, ServerCalls.a());
+            this, METHODID_DISMISS_SPACE)));
       io.grpc.MethodDescriptor<SpaceAuditInfoRequest, SpaceAuditInfoResponse> getSpaceAuditInfoMethod =
           getGetSpaceAuditInfoMethod();
-      new MethodHandlers<
+      builder.addMethod(getSpaceAuditInfoMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           SpaceAuditInfoRequest,
           SpaceAuditInfoResponse>(
-            this, METHODID_GET_SPACE_AUDIT_INFO);
-      builder.addMethod(getSpaceAuditInfoMethod, ServerCalls.a());
+            this, METHODID_GET_SPACE_AUDIT_INFO)));
       io.grpc.MethodDescriptor<NoteAuditInfoRequest, NoteAuditInfoResponse> getNoteAuditInfoMethod =
           getGetNoteAuditInfoMethod();
-      new MethodHandlers<
+      builder.addMethod(getNoteAuditInfoMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           NoteAuditInfoRequest,
           NoteAuditInfoResponse>(
-            this, METHODID_GET_NOTE_AUDIT_INFO);
-      builder.addMethod(getNoteAuditInfoMethod, ServerCalls.a());
+            this, METHODID_GET_NOTE_AUDIT_INFO)));
       io.grpc.MethodDescriptor<IncreaseUploadedQuotaRequest, IncreaseUploadedQuotaResponse> increaseUploadedQuotaMethod =
           getIncreaseUploadedQuotaMethod();
-      new MethodHandlers<
+      builder.addMethod(increaseUploadedQuotaMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           IncreaseUploadedQuotaRequest,
           IncreaseUploadedQuotaResponse>(
-            this, METHODID_INCREASE_UPLOADED_QUOTA);
-      builder.addMethod(increaseUploadedQuotaMethod, ServerCalls.a());
+            this, METHODID_INCREASE_UPLOADED_QUOTA)));
       io.grpc.MethodDescriptor<SpaceInfoRequest, SpaceInfoResponse> getSpaceInfoMethod =
           getGetSpaceInfoMethod();
-      new MethodHandlers<
+      builder.addMethod(getSpaceInfoMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           SpaceInfoRequest,
           SpaceInfoResponse>(
-            this, METHODID_GET_SPACE_INFO);
-      builder.addMethod(getSpaceInfoMethod, ServerCalls.a());
+            this, METHODID_GET_SPACE_INFO)));
       io.grpc.MethodDescriptor<DecryptSessionKeyRequest, DecryptSessionKeyResponse> decryptSessionKeyMethod =
           getDecryptSessionKeyMethod();
-      new MethodHandlers<
+      builder.addMethod(decryptSessionKeyMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           DecryptSessionKeyRequest,
           DecryptSessionKeyResponse>(
-            this, METHODID_DECRYPT_SESSION_KEY);
-      builder.addMethod(decryptSessionKeyMethod, ServerCalls.a());
+            this, METHODID_DECRYPT_SESSION_KEY)));
       io.grpc.MethodDescriptor<AllPermissionForSpaceRequest, AllPermissionForSpaceResponse> getAllPermissionForSpaceMethod =
           getGetAllPermissionForSpaceMethod();
-      new MethodHandlers<
+      builder.addMethod(getAllPermissionForSpaceMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           AllPermissionForSpaceRequest,
           AllPermissionForSpaceResponse>(
-            this, METHODID_GET_ALL_PERMISSION_FOR_SPACE);
-      builder.addMethod(getAllPermissionForSpaceMethod, ServerCalls.a());
+            this, METHODID_GET_ALL_PERMISSION_FOR_SPACE)));
       io.grpc.MethodDescriptor<EntityDescRequest, EntityDescResponse> getEntityDescMethod =
           getGetEntityDescMethod();
-      new MethodHandlers<
+      builder.addMethod(getEntityDescMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           EntityDescRequest,
           EntityDescResponse>(
-            this, METHODID_GET_ENTITY_DESC);
-      builder.addMethod(getEntityDescMethod, ServerCalls.a());
+            this, METHODID_GET_ENTITY_DESC)));
       io.grpc.MethodDescriptor<ClearPrivilegeRequest, ClearPrivilegeResponse> clearPrivilegeMethod =
           getClearPrivilegeMethod();
-      new MethodHandlers<
+      builder.addMethod(clearPrivilegeMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           ClearPrivilegeRequest,
           ClearPrivilegeResponse>(
-            this, METHODID_CLEAR_PRIVILEGE);
-      builder.addMethod(clearPrivilegeMethod, ServerCalls.a());
+            this, METHODID_CLEAR_PRIVILEGE)));
       io.grpc.MethodDescriptor<AcceptCoopInvitationRequest, AcceptCoopInvitationResponse> acceptCoopInvitationMethod =
           getAcceptCoopInvitationMethod();
-      new MethodHandlers<
+      builder.addMethod(acceptCoopInvitationMethod, ServerCalls.asyncUnaryCall(new MethodHandlers<
           AcceptCoopInvitationRequest,
           AcceptCoopInvitationResponse>(
-            this, METHODID_ACCEPT_COOP_INVITATION);
-      builder.addMethod(acceptCoopInvitationMethod, ServerCalls.a());
+            this, METHODID_ACCEPT_COOP_INVITATION)));
       // Building fails if a descriptor method was never added or was added twice, so this list
       // must stay in step with getServiceDescriptor.
       return builder.build();
@@ -869,7 +853,7 @@ public final class VerseMetaInternalServiceGrpc {
     public void getNoteResources(GetNoteResourceRequest request,
         StreamObserver<GetResourcesResponse> responseObserver) {
       // A new ClientCall is made per request, so one stub can carry many concurrent calls.
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetNoteResourcesMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -880,7 +864,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void createResourceForEdam(CreateResourceRequest request,
         StreamObserver<CreateResourceResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getCreateResourceForEdamMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -891,13 +875,13 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void authorize(AuthorizeRequest request,
         StreamObserver<AuthorizeResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getAuthorizeMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void connectResource(ConnectNoteResourceRequest request,
         StreamObserver<ConnectNoteResourceResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getConnectResourceMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -908,19 +892,19 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void checkUserInfo(CheckUserInfoRequest request,
         StreamObserver<CheckUserInfoResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getCheckUserInfoMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getSimpleNote(GetSimpleNoteRequest request,
         StreamObserver<GetSimpleNoteResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetSimpleNoteMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void dismissSpace(DismissSpaceRequest request,
         StreamObserver<DismissSpaceResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getDismissSpaceMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -931,7 +915,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getSpaceAuditInfo(SpaceAuditInfoRequest request,
         StreamObserver<SpaceAuditInfoResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetSpaceAuditInfoMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -942,7 +926,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getNoteAuditInfo(NoteAuditInfoRequest request,
         StreamObserver<NoteAuditInfoResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetNoteAuditInfoMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -953,7 +937,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void increaseUploadedQuota(IncreaseUploadedQuotaRequest request,
         StreamObserver<IncreaseUploadedQuotaResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getIncreaseUploadedQuotaMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -964,7 +948,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getSpaceInfo(SpaceInfoRequest request,
         StreamObserver<SpaceInfoResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetSpaceInfoMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -975,7 +959,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void decryptSessionKey(DecryptSessionKeyRequest request,
         StreamObserver<DecryptSessionKeyResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getDecryptSessionKeyMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -986,7 +970,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getAllPermissionForSpace(AllPermissionForSpaceRequest request,
         StreamObserver<AllPermissionForSpaceResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetAllPermissionForSpaceMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -997,7 +981,7 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void getEntityDesc(EntityDescRequest request,
         StreamObserver<EntityDescResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getGetEntityDescMethod(), getCallOptions()), request, responseObserver);
     }
 
@@ -1008,13 +992,13 @@ public final class VerseMetaInternalServiceGrpc {
      */
     public void clearPrivilege(ClearPrivilegeRequest request,
         StreamObserver<ClearPrivilegeResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getClearPrivilegeMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void acceptCoopInvitation(AcceptCoopInvitationRequest request,
         StreamObserver<AcceptCoopInvitationResponse> responseObserver) {
-      ClientCalls.b(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getAcceptCoopInvitationMethod(), getCallOptions()), request, responseObserver);
     }
   }
@@ -1384,8 +1368,10 @@ public final class VerseMetaInternalServiceGrpc {
    * exactly one method.
    */
   private static final class MethodHandlers<Req, Resp> implements
-      ServerCalls.b<Req, Resp>,
-      ServerCalls.a_2<Req, Resp> {
+      ServerCalls.UnaryMethod<Req, Resp>,
+      ServerCalls.ServerStreamingMethod<Req, Resp>,
+      ServerCalls.ClientStreamingMethod<Req, Resp>,
+      ServerCalls.BidiStreamingMethod<Req, Resp> {
     private final VerseMetaInternalServiceImplBase serviceImpl;
     private final int methodId;
 
