@@ -20,7 +20,7 @@ import com.obnevio.verse.editor.ce.event.BookmarkEvent
 import com.obnevio.verse.editor.ce.event.CeEvent
 import com.obnevio.verse.editor.ce.event.ShowBlockMenuEvent
 
-import files.FilePath
+import okio.Path
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -669,10 +669,10 @@ fun Parcelable.copyParcelable(): Parcelable? {
 }
 
 
-fun coil.disk.c.deleteRecursively(dir: FilePath) {
+fun okio.FileSystem.deleteRecursively(dir: Path) {
     // List the contents of the directory; return if it doesn't exist.
     val contents = try {
-        g(dir)
+        list(dir)
     } catch (_: FileNotFoundException) {
         // A missing directory is treated as nothing to delete.
         return
@@ -681,13 +681,12 @@ fun coil.disk.c.deleteRecursively(dir: FilePath) {
     var exception: IOException? = null
     for (entry in contents) {
         try {
-            // When h(entry).e() holds, the entry's contents are deleted before d runs on the entry
-            // itself.
-            if (h(entry).e()) {
+            // A directory entry's contents are deleted before the entry itself.
+            if (metadata(entry).isDirectory) {
                 deleteRecursively(entry)
             }
-            // d is applied to every entry, never to dir itself.
-            d(entry)
+            // Every entry is deleted, never dir itself.
+            delete(entry)
         } catch (e: IOException) {
             // Only the first IOException is kept. Deletion continues and that exception is
             // rethrown after the loop, while other exception types propagate at once.
