@@ -23,7 +23,7 @@ public class AccountTables {
 
     /** The URI paths whose table has another name (AccountDatabaseSchema). */
     private static final Map<String, String> TABLES = Map.of("linked_notebooks", "remote_notebooks", "tags", "tags_table",
-            "linked_tags", "linked_tags_table", "note_resources", "resources", "linked_note_resources", "linked_resources",
+            "personal_tags", "tags_table", "linked_tags", "linked_tags_table", "note_resources", "resources", "linked_note_resources", "linked_resources",
             "sync_state", "usn_state", "outbound_threads", "outbound_message_threads", "snippets", "snippets_table");
 
     private final Account account;

@@ -33,7 +33,7 @@ class AccountDatabaseSchemaTest {
         accounts.addAndActivate(account)
         val resolver = AppGlobals.appContext.contentResolver
         for (uri in listOf(NotesContract.Notebooks.CONTENT_URI, NotesContract.LinkedNotebooks.CONTENT_URI,
-                NotesContract.Tags.CONTENT_URI, NotesContract.Resources.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI,
+                NotesContract.Tags.CONTENT_URI, NotesContract.PersonalTags.CONTENT_URI, NotesContract.Resources.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI,
                 NotesContract.SavedSearches.CONTENT_URI, NotesContract.MessageThreads.CONTENT_URI, NotesContract.Shortcuts.CONTENT_URI,
                 NotesContract.Snippets.CONTENT_URI)) {
             resolver.query(uri, null, null, null, null).use { assertNotNull("no table for $uri", it) }
