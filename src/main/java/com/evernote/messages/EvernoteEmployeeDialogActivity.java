@@ -80,13 +80,12 @@ public class EvernoteEmployeeDialogActivity extends MaterialLargeDialogActivity 
      * @param context Activity from which to launch the dialog
      */
     public static void launchIfEmployee(Activity context) {
-        // Only pre-release builds that are also employee builds get the dialog; a null account is
-        // passed to showDialog.
+        // Only pre-release builds that are also employee builds get the dialog, for the signed-in account.
         if (!Evernote.isPrerelease()) {
             return;
         }
         if (ErrorReporter.isEmployeeBuild()) {
-            MessageManager.getInstance().showDialog(context, null, CardType.EVERNOTE_EMPLOYEE, DialogProducer.DialogTrigger.MAIN_ACTIVITY);
+            MessageManager.getInstance().showDialog(context, com.obnevio.login.AppGlobals.accountManager().getAccount(), CardType.EVERNOTE_EMPLOYEE, DialogProducer.DialogTrigger.MAIN_ACTIVITY);
         }
     }
 }

@@ -343,7 +343,12 @@ class MessageManager private constructor() {
             mapOf(
                 InspirationalCards() to listOf(Card.CardId.INSPIRE_1, Card.CardId.INSPIRE_2,
                     Card.CardId.INSPIRE_3, Card.CardId.NO_COVER_INSPIRE_1, Card.CardId.NO_COVER_INSPIRE_2,
-                    Card.CardId.NO_COVER_INSPIRE_3))
+                    Card.CardId.NO_COVER_INSPIRE_3),
+                HvaCards() to listOf(Card.CardId.HVA_DESKTOP_CARD_EXISTING, Card.CardId.HVA_CLIP_CARD_EXISTING,
+                    Card.CardId.HVA_CAMERA_CARD_EXISTING, Card.CardId.HVA_PHOTOS_LIBRARY_CARD_EXISTING),
+                com.evernote.help.TutorialCards() to listOf(Card.CardId.WEB_CLIPPER_EDUCATION, Card.CardId.EXPLORE_FORMATTING_EDUCATION),
+                com.evernote.help.WelcomeCards() to listOf(Card.CardId.WELCOME_CAMERA, Card.CardId.WELCOME_WEB_CLIPPER,
+                    Card.CardId.WELCOME_WIDGET, Card.CardId.SHOW_ME_HOW))
         }
 
         /** The dialogs the app puts up, by type, in the order they are offered. */
@@ -355,7 +360,10 @@ class MessageManager private constructor() {
                 Card.CardType.QUOTA_UPSELL to UpsellDialogActivity.QuotaUpsellDialogProducer(),
                 Card.CardType.SEARCH_UPSELL to UpsellDialogActivity.SearchUpsellDialogProducer(),
                 Card.CardType.APP_UPDATE_DIALOG to AppUpdateDialogProducer(),
-                Card.CardType.TIER_SELECTION_DIALOG to com.evernote.messages.promo.TSDProducer())
+                Card.CardType.TIER_SELECTION_DIALOG to com.evernote.messages.promo.TSDProducer(),
+                Card.CardType.WC_TUTORIAL_EXISTING to com.evernote.messaging.tutorial.WorkChatTutorial.WorkChatTutorialProducer(),
+                Card.CardType.WORK_CHAT_LOADING to WorkChatLoadingActivity.WorkChatLoadingDialogProducer(),
+                Card.CardType.EVERNOTE_EMPLOYEE to EvernoteEmployeeDialogProducer())
         }
 
         /** The producers of the notifications, by card. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
+import com.evernote.help.TutorialCards
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.sun.net.httpserver.HttpServer
@@ -89,6 +90,21 @@ class MessageCheckTest {
         } finally {
             screen.destroy()
         }
+    }
+
+    /** The web clipper's education card stays due until a page was clipped; the next check then blocks it. */
+    @Test
+    fun afterAClipTheCheckBlocksTheClipperCard() {
+        val card = Card.CardId.WEB_CLIPPER_EDUCATION
+        messages.checkMessages()
+        waitForTheScreensToRefresh()
+        assertEquals(Card.CardState.NOT_SHOWN, messages.getCardState(card))
+
+        TutorialCards.updateFeatureUsed(AppGlobals.appContext, TutorialCards.TutorialFeature.WEB_CLIPPER, true)
+        refreshed = 0
+        messages.checkMessages()
+        waitForTheScreensToRefresh()
+        assertEquals(Card.CardState.BLOCKED, messages.getCardState(card))
     }
 
     /** At boot only the producers that ask to be updated in the background run: the reminder's is not one. */
