@@ -1,4 +1,5 @@
-// Stands in for the maker's thrift client library: a note's attachment (guid, note, mime type).
+// Stands in for the maker's thrift client library: a note's attachment (guid, note, mime type; its data's hash and
+// length and whether it has recognition data, as the resources table holds them).
 package com.evernote.edam.type;
 
 public class Resource {
@@ -6,6 +7,9 @@ public class Resource {
     private String guid;
     private String noteGuid;
     private String mime;
+    private String hash;
+    private int length;
+    private boolean hasRecognition;
 
     public String getGuid() {
         return guid;
@@ -41,6 +45,30 @@ public class Resource {
 
     public boolean isSetMime() {
         return mime != null;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public boolean getHasRecognition() {
+        return hasRecognition;
+    }
+
+    public void setHasRecognition(boolean hasRecognition) {
+        this.hasRecognition = hasRecognition;
     }
 
 }

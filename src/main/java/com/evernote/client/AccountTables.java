@@ -22,9 +22,13 @@ import java.util.Map;
 public class AccountTables {
 
     /** The URI paths whose table has another name (AccountDatabaseSchema). */
-    private static final Map<String, String> TABLES = Map.of("linked_notebooks", "remote_notebooks", "tags", "tags_table",
-            "personal_tags", "tags_table", "linked_tags", "linked_tags_table", "note_resources", "resources", "linked_note_resources", "linked_resources",
-            "sync_state", "usn_state", "outbound_threads", "outbound_message_threads", "snippets", "snippets_table");
+    private static final Map<String, String> TABLES = Map.ofEntries(Map.entry("linked_notebooks", "remote_notebooks"),
+            Map.entry("tags", "tags_table"), Map.entry("personal_tags", "tags_table"), Map.entry("linked_tags", "linked_tags_table"),
+            Map.entry("note_resources", "resources"), Map.entry("linked_note_resources", "linked_resources"),
+            Map.entry("sync_state", "usn_state"), Map.entry("outbound_threads", "outbound_message_threads"),
+            Map.entry("snippets", "snippets_table"), Map.entry("users", "user_profile"),
+            Map.entry("smart_sticker_associations", "smart_tags_table"), Map.entry("linked_note_metadata", "linked_notes"),
+            Map.entry("linked_resource_metadata", "linked_resources"));
 
     private final Account account;
 

@@ -56,6 +56,9 @@ object NoteSyncHelper {
             row.put("guid", resource.guid)
             row.put("note_guid", note.guid)
             row.put("mime", resource.mime)
+            row.put("hash", resource.hash)
+            row.put("length", resource.length)
+            row.put("has_recognition", if (resource.hasRecognition) 1 else 0)
             row.put("dirty", if (dirty) 1 else 0)
             account.getProvider().insert(resourcesUri, row)
         }

@@ -91,7 +91,7 @@ public final class SyncService {
         note.setAttributes(attributes);
         java.util.List<com.evernote.edam.type.Resource> resources = new java.util.ArrayList<>();
         if (withResources) {
-            android.database.Cursor c = account.getProvider().query(resourcesUri, new String[] {"guid", "mime"},
+            android.database.Cursor c = account.getProvider().query(resourcesUri, new String[] {"guid", "mime", "hash", "length", "has_recognition"},
                     "note_guid=?", new String[] {note.getGuid()}, null);
             if (c != null) {
                 try {
@@ -100,6 +100,9 @@ public final class SyncService {
                         resource.setGuid(c.getString(0));
                         resource.setNoteGuid(note.getGuid());
                         resource.setMime(c.getString(1));
+                        resource.setHash(c.getString(2));
+                        resource.setLength(c.getInt(3));
+                        resource.setHasRecognition(c.getInt(4) != 0);
                         resources.add(resource);
                     }
                 } finally {

@@ -1,6 +1,7 @@
 package com.evernote.provider.dbupgrade
 
 import app.note.create.task.NewNoteTask
+import com.evernote.asynctask.DuplicateNoteAsyncTask
 import com.evernote.common.util.HashUtils
 import com.evernote.note.composer.draft.Draft
 import com.evernote.note.composer.draft.DraftNote
@@ -35,7 +36,8 @@ class AccountDatabaseSchemaTest {
         for (uri in listOf(NotesContract.Notebooks.CONTENT_URI, NotesContract.LinkedNotebooks.CONTENT_URI,
                 NotesContract.Tags.CONTENT_URI, NotesContract.PersonalTags.CONTENT_URI, NotesContract.Resources.CONTENT_URI, NotesContract.LinkedNotes.CONTENT_URI,
                 NotesContract.SavedSearches.CONTENT_URI, NotesContract.MessageThreads.CONTENT_URI, NotesContract.Shortcuts.CONTENT_URI,
-                NotesContract.Snippets.CONTENT_URI)) {
+                NotesContract.Snippets.CONTENT_URI, NotesContract.Users.CONTENT_URI, NotesContract.SmartStickerAssociations.CONTENT_URI,
+                NotesContract.LinkedNoteMetadata.CONTENT_URI, NotesContract.LinkedResourceMetadata.CONTENT_URI)) {
             resolver.query(uri, null, null, null, null).use { assertNotNull("no table for $uri", it) }
         }
         resolver.query(NotesContract.SyncState.CONTENT_URI, arrayOf("usn"), null, null, null)!!.use {
@@ -57,6 +59,16 @@ class AccountDatabaseSchemaTest {
             assertTrue(content, content.contains("milk and bread"))
             assertEquals(content.toByteArray().size, it.getInt(5))
             assertEquals(HashUtils.toHex(HashUtils.hash(content)), it.getString(6))
+        }
+
+        // a copy of the note with an attachment: the copy's resource row has the attachment's hash
+        val source = resolver.query(NotesContract.Notes.CONTENT_URI, arrayOf("guid"), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        account.databaseHelper().writableDatabase.execSQL("INSERT INTO resources (guid, note_guid, mime, hash, length, has_recognition)" +
+            " VALUES ('r1', ?, 'image/png', 'a1b2', 3, 1)", arrayOf(source))
+        assertNotNull(DuplicateNoteAsyncTask(null as android.app.Activity?, source, null, false, "b1", false, null, null, null).doBackgroundWork())
+        resolver.query(NotesContract.Resources.CONTENT_URI, arrayOf("hash", "length", "has_recognition"), "note_guid<>?", arrayOf(source), null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(listOf("a1b2", "3", "1"), (0..2).map { i -> it.getString(i) })
         }
     }
 }
