@@ -72,12 +72,12 @@ class GalleryTest {
         assertEquals(2, activity.findViewById<GalleryViewPager>(R.id.gallery_pager).adapter!!.count)
     }
 
-    /** Runs the main looper until the details task has shown a dialog other than [previous]. */
+    /** Runs the main looper until the details task has shown a dialog other than [previous] (its progress dialog comes first). */
     private fun awaitDetails(previous: AlertDialog?): AlertDialog {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             val latest = ShadowAlertDialog.getLatestAlertDialog()
-            if (latest != null && latest !== previous) return latest
+            if (latest != null && latest !== previous && latest !is android.app.ProgressDialog) return latest
             Thread.sleep(25)
         }
         throw AssertionError("no details were shown")
