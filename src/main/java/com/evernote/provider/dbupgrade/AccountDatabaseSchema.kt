@@ -121,6 +121,9 @@ object AccountDatabaseSchema {
         // the Room entity's columns, and the shortcut's linked notebook the shortcut tasks write
         "CREATE TABLE shortcuts (id INTEGER PRIMARY KEY AUTOINCREMENT, identifier TEXT, shortcut_order INTEGER NOT NULL," +
             " shortcut_type TEXT NOT NULL, notebook_guid TEXT, linked_notebook_guid TEXT)",
+        // the Room entity NoteAttributesMapData (the note attribute map ThirdPartyIntegrationProvider reads)
+        "CREATE TABLE note_attribs_map_data (guid TEXT NOT NULL, `key` TEXT NOT NULL, value TEXT, map_type INTEGER NOT NULL," +
+            " PRIMARY KEY (guid, `key`))",
         "CREATE TABLE smart_tags_table (sticker_id INTEGER NOT NULL, tag_guid TEXT DEFAULT NULL, notebook_guid TEXT DEFAULT NULL," +
             " tag_linked INTEGER NOT NULL DEFAULT 0, notebook_linked INTEGER NOT NULL DEFAULT 0," +
             " notebook_business INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (sticker_id))")

@@ -40,6 +40,14 @@ class AccountDatabaseSchemaTest {
                 NotesContract.LinkedNoteMetadata.CONTENT_URI, NotesContract.LinkedResourceMetadata.CONTENT_URI)) {
             resolver.query(uri, null, null, null, null).use { assertNotNull("no table for $uri", it) }
         }
+        // a note's attribute map as a partner app reads it
+        account.databaseHelper().writableDatabase.execSQL(
+            "INSERT INTO note_attribs_map_data (guid, `key`, value, map_type) VALUES ('n1', 'partner', 'on', 1)")
+        resolver.query(android.net.Uri.parse("content://com.evernote.evernoteprovider/noteattrdata"), arrayOf("value"),
+                "guid=?", arrayOf("n1"), null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("on", it.getString(0))
+        }
         resolver.query(NotesContract.SyncState.CONTENT_URI, arrayOf("usn"), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
             assertEquals(0, it.getInt(0))
