@@ -139,17 +139,17 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
 
         findViewById<ImageView>(R.id.maintab_menu_land).setOnClickListener(this)
 
-        findCachedView(R.id.maintab_bg_gray)!!.setOnClickListener(ClickIndexListener(0, this))
+        findCachedView(R.id.maintab_bg_gray)!!.setOnClickListener(MainTabViewClickListener(0, this))
 
-        findCachedView(R.id.maintab_bg_gray_left)!!.setOnClickListener(ClickIndexListener(1, this))
+        findCachedView(R.id.maintab_bg_gray_left)!!.setOnClickListener(MainTabViewClickListener(1, this))
 
-        findCachedView(R.id.maintab_bg_gray_bottom)!!.setOnClickListener(ClickIndexListener(2, this))
+        findCachedView(R.id.maintab_bg_gray_bottom)!!.setOnClickListener(MainTabViewClickListener(2, this))
 
-        findCachedView(R.id.maintab_bg_gray_bottom_left)!!.setOnClickListener(ClickIndexListener(3, this))
+        findCachedView(R.id.maintab_bg_gray_bottom_left)!!.setOnClickListener(MainTabViewClickListener(3, this))
 
-        (findCachedView(R.id.maintab_menu_new_note_left) as ImageView).setOnClickListener(ClickIndexListener(4, this))
+        (findCachedView(R.id.maintab_menu_new_note_left) as ImageView).setOnClickListener(MainTabViewClickListener(4, this))
 
-        (findCachedView(R.id.maintab_menu_new_note) as ImageView).setOnClickListener(ClickIndexListener(5, this))
+        (findCachedView(R.id.maintab_menu_new_note) as ImageView).setOnClickListener(MainTabViewClickListener(5, this))
 
         // A tap on the container's background also closes it, through onClick.
         menuContainerRight = findViewById<RelativeLayout>(R.id.qbcl_container)
@@ -519,11 +519,11 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
                 builder.setTarget(it)
 
                 builder.setFocalRadius(R.dimen.redesign_text_note_focal_radius)
-                builder.l(R.dimen.redesign_24_dp)
+                builder.setFocalPadding(R.dimen.redesign_24_dp)
                 builder.setBackgroundColour(ContextCompat.getColor(getContext(), R.color.new_evernote_green))
                 builder.setPrimaryTextColour(ContextCompat.getColor(getContext(), R.color.yxcommon_day_ffffff))
-                builder.s(R.dimen.create_task_guid_prompt_size)
-                builder.i(true)
+                builder.setPrimaryTextSize(R.dimen.create_task_guid_prompt_size)
+                builder.setCaptureTouchEventOutsidePrompt(true)
                 builder.setPrimaryText(R.string.redesign_prompt_create_text_note)
                 builder.setAnimationInterpolator(FastOutSlowInInterpolator())
                 builder.setMaxTextWidth(R.dimen.redesign_main_prompt_width)
@@ -1090,7 +1090,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
                 // tabLineViews is cleared in portrait, so the underlines are only hidden in
                 // landscape.
                 tabLineViews[it.first]?.visibility = View.GONE
-            }, Consumer {}, ErrorHandler(
+            }, Consumer {}, MainTabViewRunnable(
                 this,
                 index
             )
@@ -1105,7 +1105,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
 
     fun hideAllMenus() {
 
-        popupDrawable?.f(true)
+        popupDrawable?.dismiss()
 
         if ((findCachedView(R.id.maintab_menu_container_left_parent) as LinearLayout).getVisibility() == View.VISIBLE) {
             val slidOutLeft = AnimationUtils.loadAnimation(context, R.anim.slide_out_left_maintab)
