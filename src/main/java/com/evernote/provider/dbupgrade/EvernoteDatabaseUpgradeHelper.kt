@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import com.evernote.android.room.types.sync.SyncMode
+import com.evernote.android.room.entity.types.SyncMode
 import com.evernote.client.Account
 import com.evernote.client.AccountInfo2
 import com.evernote.client.payment.PaymentManager
@@ -108,7 +108,7 @@ open class EvernoteDatabaseUpgradeHelper(
      * returns without touching the database.
      */
     private fun setupBackfill(db: SQLiteDatabase) {
-        if (!mAccount.hasInfo() || mAccount.info().businessId() <= 0) {
+        if (!mAccount.hasAccountInfo() || mAccount.info().getBusinessId() <= 0) {
             return
         }
         PaymentManager.backfill(mAccount, db)
@@ -326,7 +326,7 @@ open class EvernoteDatabaseUpgradeHelper(
             db.setTransactionSuccessful()
             // The sync request is made after the transaction is marked successful but before it
             // ends. It is skipped when the account has no info.
-            if (mAccount.hasInfo()) {
+            if (mAccount.hasAccountInfo()) {
                 mAccount.info().requestSync(AccountInfo2.SyncTask.SYNC_SAVED_SEARCHES)
             }
         } finally {
@@ -357,7 +357,7 @@ open class EvernoteDatabaseUpgradeHelper(
             db.setTransactionSuccessful()
             // As in version 114, the saved searches sync is requested only when account info
             // exists. It runs before endTransaction.
-            if (mAccount.hasInfo()) {
+            if (mAccount.hasAccountInfo()) {
                 mAccount.info().requestSync(AccountInfo2.SyncTask.SYNC_SAVED_SEARCHES)
             }
         } finally {
@@ -443,12 +443,12 @@ open class EvernoteDatabaseUpgradeHelper(
             SyncStateTableUpgrade.upgrade(db, VERSION_8_0)
 
             // if we have a business account, mark its notebooks' remote source as well
-            if (mAccount.hasInfo() && mAccount.isBusiness) {
+            if (mAccount.hasAccountInfo() && mAccount.isBusiness) {
                 // Only notebooks whose business_id matches this account's business are marked with
                 // remote_source 1.
                 val values = ContentValues()
                 values.put("remote_source", 1)
-                val args = arrayOf(mAccount.info().businessId().toString())
+                val args = arrayOf(mAccount.info().getBusinessId().toString())
                 db.update("remote_notebooks", values, "business_id=?", args)
                 // The same business id argument removes duplicate entries for those notebooks.
                 // This relies on the remote_notebooks rows updated above.
@@ -659,11 +659,11 @@ open class EvernoteDatabaseUpgradeHelper(
             // id. In that case 0 is written to usn_state.
             var businessUsn = 0
             // only look up the business usn when the account has account info
-            if (mAccount.hasInfo()) {
+            if (mAccount.hasAccountInfo()) {
                 LOGGER.info("accountInfo not null, fetching business notebooks", null)
                 var c: Cursor? = null
                 try {
-                    val businessIdString = arrayOf(mAccount.info().businessId().toString())
+                    val businessIdString = arrayOf(mAccount.info().getBusinessId().toString())
                     // Rows are ordered by usn ascending, so the first row gives the smallest usn
                     // among this business's linked notebooks.
                     c = db.query("linked_notebooks",
