@@ -21,7 +21,7 @@ import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.helper.CoSpaceNoteHelper
 import ext.cospace.data.manager.CoSpaceManager
 import app.modules.cospace.sync.core.CoSpaceNoteSync
-import app.modules.message.client.ChatNoteManager
+import app.feature.sharing.service.ProfileShareService
 import com.evernote.Pref
 import com.evernote.android.ce.event.UserInfo
 import com.evernote.client.Account
@@ -601,7 +601,7 @@ class NoteHeaderView(
     class TitleSyncListener internal constructor(private val headerView: NoteHeaderView) : Consumer<String> {
         override fun accept(data: String) {
             // An empty space id means the note is not in a co-space. The title is then marked
-            // invalid and the note's shard is synced through the chat manager instead of loading
+            // invalid and the note's shard is synced through the sharing service instead of loading
             // space info.
             if (TextUtils.isEmpty(data)) {
                 headerView.titleValid = false
@@ -626,22 +626,22 @@ class NoteHeaderView(
         @JvmStatic
         internal fun syncNoteShard(view: NoteHeaderView) {
             // Uses the same lazy creation as CoSpaceManager, with the null check outside the lock.
-            if (ChatNoteManager.getInstance() == null) {
-                synchronized(ChatNoteManager::class.java) {
-                    ChatNoteManager.setInstance(ChatNoteManager())
+            if (ProfileShareService.getInstance() == null) {
+                synchronized(ProfileShareService::class.java) {
+                    ProfileShareService.setInstance(ProfileShareService())
                 }
             }
-            val manager = ChatNoteManager.getInstance()!!
+            val manager = ProfileShareService.getInstance()!!
             val guid = view.noteGuid
             val account = AppGlobals.accountManager().account
             val item: SharedItem = MessageSyncService.NoteAttachment()
             item.setGuid(guid)
             item.setTitle(view.noteTitle)
             item.setType(AttachmentType.NOTE)
-            // Fills the attachment's shard id from the note guid before the shard update is sent
-            // to the chat manager.
+            // Fills the attachment's shard id from the note guid before the note's memberships are asked of
+            // the sharing service (the reply reaches fetchValidSharedPrivilegeList).
             account.noteHelper().fillShardId(item, guid)
-            manager.updateShard(guid, item.shardId)
+            manager.fetchSharedPrivileges(guid, item.shardId)
         }
     }
 
