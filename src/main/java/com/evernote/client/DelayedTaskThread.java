@@ -1,18 +1,19 @@
 package com.evernote.client;
 
-import tasks.TaskRunner;
+import app.account.AccountsHelper;
 
 /**
- * Waits 4 seconds before starting the task for this account and token. An interrupt only cuts the
- * wait short; the task still runs.
+ * Started once a sign-in has finished: waits 4 seconds, then registers the signed-in user with
+ * AccountsHelper, as AccountManager does for each restored user. An interrupt only cuts the wait
+ * short; the registration still runs.
  */
 final class DelayedTaskThread extends Thread {
     final int accountId;
-    final String sessionToken;
+    final String username;
 
     DelayedTaskThread(int i, String str) {
         this.accountId = i;
-        this.sessionToken = str;
+        this.username = str;
     }
 
     @Override
@@ -21,6 +22,6 @@ final class DelayedTaskThread extends Thread {
             Thread.sleep(4000);
         } catch (InterruptedException e) {
         }
-        TaskRunner.getInstance().execute(this.accountId, this.sessionToken);
+        AccountsHelper.getInstance().addAccount(this.accountId, this.username);
     }
 }

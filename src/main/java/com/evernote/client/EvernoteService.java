@@ -1679,7 +1679,7 @@ public class EvernoteService extends EvernoteJobIntentService {
         LOG.debug("finishLogin(): got SplitTesting instance");
         int loggedInUserId = newAccountInfo.getUserId();
         // Post-login work runs on a separate thread so the success broadcast is not held up.
-        new PostLoginThread(loggedInUserId, username).start();
+        new DelayedTaskThread(loggedInUserId, username).start();
         Preferences.loginAttemptedPassPref.remove();
         EvernoteTracker.refreshUser();
         BootstrapManager.getInstance().setBootstrapInfoWrapper(null);

@@ -90,7 +90,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
                     if (Logger.isLoggable(4, null)) {
                         Logger.log(4, null, null, "webPage's height is " + height)
                     }
-                    height1 = (height * Evernote.getEvernoteApplicationContext().resources.displayMetrics.density * 2).toInt()
+                    height1 = (height * Evernote.getAppContext().resources.displayMetrics.density * 2).toInt()
                     minimumHeight = height1
                     bottom = height1
                     heightSet = true
@@ -197,7 +197,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
 
     private fun loadInjectCode() {
         val target: WebView = this
-        val resources = Evernote.getEvernoteApplicationContext().assets
+        val resources = Evernote.getAppContext().assets
         PEUtils.loadScripts(target, resources, "", null) { _, e ->
             e?.let {
                 Logger.logIfEnabled(6, null, it, null)

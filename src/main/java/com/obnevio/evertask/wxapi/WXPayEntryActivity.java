@@ -3,6 +3,7 @@ package com.obnevio.evertask.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import account.AiAssistantUiModelFactory;
 import app.payment.result.PayResultNotifier;
 import com.evernote.client.tracker.EventTracker;
 import com.evernote.payment.PaymentManager;
@@ -12,7 +13,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends EvernoteFragmentActivity implements IWXAPIEventHandler {
 
@@ -20,9 +20,8 @@ public class WXPayEntryActivity extends EvernoteFragmentActivity implements IWXA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The app id is looked up for the current account's payment manager, so it must be set
-		// before WeChat returns here.
-		wxApi = WXAPIFactory.createWXAPI(this,PaymentManager.getInstance(getAccount().getUserId()).getWechatAppId());
+		// The app's one WeChat API handle, registered with its WeChat app id.
+		wxApi = AiAssistantUiModelFactory.getWxApi();
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -55,7 +54,7 @@ public class WXPayEntryActivity extends EvernoteFragmentActivity implements IWXA
 					PayResultNotifier.getInstance().onPaySuccess();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					PaymentManager.getInstance(getAccount().getUserId()).onPayCancel();
+					PaymentManager.of(getAccount().getInfo()).onPaymentCancelled();
 					EventTracker.trackEvent("payment", "pay_fail_canceltopay",
 							"android", null);
 					break;
