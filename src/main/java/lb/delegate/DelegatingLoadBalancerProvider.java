@@ -1,19 +1,17 @@
 package lb.delegate;
 
-import balancer.ProviderHelper;
-
+import io.grpc.protobuf.services.HealthCheckingLoadBalancerUtil;
 import com.google.common.base.Throwables;
 
 import io.grpc.LoadBalancer;
 import io.grpc.LoadBalancerProvider;
 import io.grpc.NameResolver;
+import io.grpc.util.SecretRoundRobinLoadBalancerProvider;
 
 import java.util.Map;
 
-import provider.DefaultProvider;
-
 /**
- * Load balancer provider that delegates to a {@link DefaultProvider} instance and
+ * Load balancer provider that delegates to a {@link SecretRoundRobinLoadBalancerProvider.Provider} instance and
  * reports a priority one above it.
  */
 public final class DelegatingLoadBalancerProvider extends LoadBalancerProvider {
@@ -23,7 +21,7 @@ public final class DelegatingLoadBalancerProvider extends LoadBalancerProvider {
   public DelegatingLoadBalancerProvider() {
     LoadBalancerProvider provider;
     try {
-      provider = DefaultProvider.class.asSubclass(
+      provider = SecretRoundRobinLoadBalancerProvider.Provider.class.asSubclass(
           LoadBalancerProvider.class).getDeclaredConstructor().newInstance();
     } catch (Exception e) {
       Throwables.throwIfUnchecked(e);
@@ -34,7 +32,7 @@ public final class DelegatingLoadBalancerProvider extends LoadBalancerProvider {
 
   @Override
   public final LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
-    return ProviderHelper.create(delegate, helper);
+    return HealthCheckingLoadBalancerUtil.newHealthCheckingLoadBalancer(delegate, helper);
   }
 
   @Override

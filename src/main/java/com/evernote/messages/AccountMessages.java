@@ -31,7 +31,7 @@ import com.evernote.util.PromoManager;
 import com.obnevio.verse.R;
 
 import shared.helpers.common.text.ErrorLogger;
-import external.upsell.remote.config.paywall.PaywallDiscounts;
+import com.obnevio.paywall.discount.PaywallDiscounts;
 
 import java.util.List;
 

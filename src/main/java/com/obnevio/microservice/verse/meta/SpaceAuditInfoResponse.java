@@ -2,7 +2,6 @@ package com.obnevio.microservice.verse.meta;
 
 import app.compose.HashCombiner2;
 
-import androidx.activity.result.ResourcePaths;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractParser;
@@ -568,15 +567,14 @@ public final class SpaceAuditInfoResponse extends GeneratedMessageV3 implements 
         }
 
         /**
-         * This merges into an existing status, and otherwise stores the given one unchanged. The
-         * merge helper used here is outside this file.
+         * This merges into an existing status, and otherwise stores the given one unchanged.
          */
         public Builder mergeStatus(Status status) {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 == null) {
                 Status status2 = this.status_;
                 if (status2 != null) {
-                    this.status_ = ResourcePaths.merge(status2, status);
+                    this.status_ = Status.newBuilder(status2).mergeFrom(status).buildPartial();
                 } else {
                     this.status_ = status;
                 }
