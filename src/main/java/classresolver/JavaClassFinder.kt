@@ -2,26 +2,25 @@ package classresolver
 
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.s_2
-import kotlin.reflect.jvm.internal.impl.load.java.components.i_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.l_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.g_2
-import lookup.LookupOrigin
-import model.ClassModel
-import names.QualifiedName
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 class JavaClassFinder {
     /**
-     * Holds either i_2.a or a concurrent string set, depending on which constructor ran.
+     * Holds either JavaResolverCache.EMPTY or a concurrent string set, depending on which constructor ran.
      */
     private val classNames: Any
-    var components: g_2?
+    var components: LazyJavaPackageFragmentProvider?
         private set
 
-    constructor(components:  g_2) {
+    constructor(components:  LazyJavaPackageFragmentProvider) {
         this.components = components;
-        classNames=i_2.a;
+        classNames=JavaResolverCache.EMPTY;
     }
     constructor(){
         components=null;
@@ -31,30 +30,30 @@ class JavaClassFinder {
     @get:Synchronized
     val typeName: String?
         get() = components as String?
-    fun findClass(request: ClassModel): e_2? {
-        val fqName: QualifiedName? = request.qualifiedName()
+    fun findClass(request: ReflectJavaClass): ClassDescriptor? {
+        val fqName: FqName? = request.fqName
         if(fqName!=null){
-            request.checkOrigin()
+            request.lightClassOriginKind
         }
         // A nested class resolves through its outer class first, recursing up to the top level.
-        val outerClass: s_2? = request.outerClass()
+        val outerClass: ReflectJavaClass? = request.outerClass
         return if (outerClass == null) {
             // With no outer class and no qualified name there is nothing to look up.
             if (fqName == null) {
                 null
             } else {
-                val packageFqName: QualifiedName = fqName.parent()
+                val packageFqName: FqName = fqName.parent()
                 // Needs components from the first constructor; when they are null, !! throws.
-                val descriptors: List<l_2> =components!!.c(packageFqName);
+                val descriptors: List<LazyJavaPackageFragment> =components!!.getPackageFragments(packageFqName);
                 // Only the first descriptor for the package is used; an empty list gives null.
                 val classDescriptor=descriptors.firstOrNull()
-                classDescriptor?.E0(request)
+                classDescriptor?.findClassifierByJavaClass(request)
             }
         } else {
             val outerDescriptor = findClass(outerClass)
-            val innerClassScope = outerDescriptor?.R()
-            // The safe cast turns any result that is not an e_2 into null.
-            innerClassScope?.f(request.getName(), LookupOrigin.FROM_JAVA_LOADER) as? e_2
+            val innerClassScope = outerDescriptor?.unsubstitutedInnerClassesScope
+            // The safe cast turns any result that is not a ClassDescriptor into null.
+            innerClassScope?.getContributedClassifier(request.name, NoLookupLocation.FROM_JAVA_LOADER) as? ClassDescriptor
         }
 
     }

@@ -1,11 +1,11 @@
 package types
 
 import kotlin.reflect.jvm.internal.impl.descriptors.w0_2
-import kotlin.reflect.jvm.internal.impl.types.g1_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.h0_2
 import kotlin.reflect.jvm.internal.impl.types.l_2
-import kotlin.reflect.jvm.internal.impl.types.t0_2
-import kotlin.reflect.jvm.internal.impl.types.t_2
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.y0_2
 
 /**
@@ -24,7 +24,7 @@ interface TypeSystemContext : TypeSubtyping {
     /**
      * The result is nullable, so check it before using the flexible form.
      */
-    fun asFlexibleType(type: TypeMarker): t_2?
+    fun asFlexibleType(type: TypeMarker): FlexibleType?
     fun isInlineClass(type: SimpleTypeMarker): Boolean
     fun equalTypeConstructors(a: TypeConstructorMarker, b: TypeConstructorMarker): Boolean
     fun getTypeSet(type: SimpleTypeMarker): Set<*>
@@ -32,8 +32,8 @@ interface TypeSystemContext : TypeSubtyping {
     /**
      * Nullable, unlike lowerBoundIfFlexible, which always returns a simple type.
      */
-    fun asSimpleType(type: TypeMarker): g1_2?
-    fun lowerBoundOrSelf(type: SimpleClassTypeMarker): g1_2
+    fun asSimpleType(type: TypeMarker): SimpleType?
+    fun lowerBoundOrSelf(type: SimpleClassTypeMarker): SimpleType
     fun isCapturedType(type: TypeMarker): Boolean
     fun isDenotable(type: TypeMarker): Boolean
     fun isCommonFinalClassConstructor(constructor: TypeConstructorMarker): Boolean
@@ -59,7 +59,7 @@ interface TypeSystemContext : TypeSubtyping {
      */
     fun getArgumentOrNull(type: TypeArgumentListMarker, index: Int): ProjectionMarker?
 
-    fun getTypeConstructor(type: SimpleTypeMarker): t0_2
+    fun getTypeConstructor(type: SimpleTypeMarker): TypeConstructor
 
     fun getCapturedArgument(simpleClassType: SimpleTypeMarker): l_2
 
@@ -116,12 +116,12 @@ interface TypeSystemContext : TypeSubtyping {
     /**
      * Takes a mutable ArrayList of simple types rather than a read-only list.
      */
-    fun createIntersection(types: ArrayList<SimpleTypeMarker>): g1_2
+    fun createIntersection(types: ArrayList<SimpleTypeMarker>): SimpleType
     fun isSameVariance(typeParameter: TypeVariableMarker, constructor: TypeConstructorMarker): Boolean
 
     fun getProjection(projection: ProjectionMarker): Variance
 
     fun typeWithoutAnnotations(type: TypeMarker): TypeMarker
 
-    fun asIntersectionType(projection: ProjectionMarker): g1_2
+    fun asIntersectionType(projection: ProjectionMarker): SimpleType
 }

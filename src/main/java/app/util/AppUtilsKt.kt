@@ -10,9 +10,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
-import names.Name
-import names.ResourcePaths
-import names.ResourceType
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe
 
 import com.google.common.base.Strings
 import com.obnevio.login.AppGlobals
@@ -213,7 +213,7 @@ fun getLocaleTag(locale: Locale): String {
     return locale.language
 }
 
-fun ResourceType.childSafeFqName(name: String): ResourcePaths {
+fun FqNameUnsafe.childSafeFqName(name: String): FqName {
     return child(Name.identifier(name)).toSafe()
 }
 
