@@ -13,7 +13,7 @@ import com.evernote.client.tracker.EventTracker2;
 import com.evernote.common.util.CommonBroadcastHelper;
 import com.evernote.engine.oem.OemEngine;
 import billing2.ServiceLevel;
-import com.evernote.shared.core.app.component.ComponentInjector;
+import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.ui.TierCarouselActivity;
 import com.evernote.ui.UserSetupActivity;
@@ -30,7 +30,6 @@ import com.evernote.util.PromoHelper;
 import com.evernote.util.PromoManager;
 import com.obnevio.verse.R;
 
-import shared.helpers.common.text.ErrorLogger;
 import com.obnevio.paywall.discount.PaywallDiscounts;
 
 import java.util.List;
@@ -836,7 +835,7 @@ public class AccountMessages implements CardProvider {
         final DisplayUtils.UserInfo info = DisplayUtils.getUserInfo(account.getAccountInfo());
         // The plural formatter is resolved from the component injector for this context on every
         // call.
-        PluralFormatter formatter = ((PluralFormatterProvider) ErrorLogger.resolveComponent(context, "context", PluralFormatterProvider.class, "clazz", ComponentInjector.INSTANCE, context, PluralFormatterProvider.class)).getFormatter();
+        PluralFormatter formatter = ComponentInjector.get(context, PluralFormatterProvider.class).pluralFormatter();
         switch (cardId) {
             case ACTIVATE_BUNDLE_DEAL: {
                 final Resources resources = context.getResources();

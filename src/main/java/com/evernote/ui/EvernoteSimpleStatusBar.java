@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evernote.client.Account;
-import com.evernote.client.AccountChange;
+import com.evernote.client.AppAccountChangedEvent;
 import com.evernote.client.SyncEvent;
 import com.evernote.client.SyncService;
 import com.evernote.client.tracker.EventTracker2;
@@ -100,11 +100,11 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
         // A new container is created on every attach because detaching disposes the previous one.
         disposables = new CompositeDisposable();
 
-        disposables.add(AppGlobals.accountManager().observeAccountChanges()
-                .map(new io.reactivex.functions.Function<AccountChange, Account>() {
+        disposables.add(AppGlobals.accountManager().observeActiveChanges()
+                .map(new io.reactivex.functions.Function<AppAccountChangedEvent, Account>() {
                     @Override
-                    public Account apply(AccountChange change) throws Exception {
-                        return change.getAccount();
+                    public Account apply(AppAccountChangedEvent change) throws Exception {
+                        return change.getCurrentAccount();
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
