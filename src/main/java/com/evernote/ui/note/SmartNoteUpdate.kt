@@ -2,7 +2,7 @@ package com.evernote.ui.note
 
 import android.text.TextUtils
 import com.evernote.publicinterface.content.ContentClass
-import com.evernote.service.remote.note.fetch.PayType
+import com.evernote.shared.service.notes.store.PayType
 import java.util.Arrays
 
 /**

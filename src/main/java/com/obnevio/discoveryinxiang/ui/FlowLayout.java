@@ -194,4 +194,11 @@ public class FlowLayout extends ViewGroup {
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new ViewGroup.MarginLayoutParams(p);
     }
+
+    /** A child's size in this layout; its margins count as for any MarginLayoutParams. */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
 }

@@ -35,7 +35,7 @@ import com.obnevio.verse.main.MainActivity
 import com.obnevio.main.activity.MainHost
 import com.obnevio.main.bean.MainRxBean
 import com.obnevio.rxbus.RxBus
-import com.obnevio.share.view.FlowLayout
+import com.obnevio.discoveryinxiang.ui.FlowLayout
 import com.obnevio.verse.R
 import ext.util.ocr.OcrLauncher
 import com.evernote.util.DeviceUtil

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleObserver
 
 import com.evernote.android.ce.event.OpenNodeLinkEvent
-import com.evernote.note.composer.richtext.RichTextComposerCe
+import com.obnevio.verse.editor.composer.richtext.RichTextComposerCe
 import com.evernote.note.composer.richtext.ce.CeCommand
 import com.obnevio.mindmap.MindMapFragment
 import com.obnevio.mindmap.MindMapMode

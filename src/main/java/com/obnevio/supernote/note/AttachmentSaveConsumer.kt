@@ -2,7 +2,7 @@ package com.obnevio.supernote.note
 
 import android.content.Context
 import com.evernote.note.composer.Attachment
-import com.evernote.util.function.Callback
+import com.evernote.util.async.Callback
 import com.obnevio.supernote.views.AttachmentDialog
 
 /**
@@ -14,7 +14,7 @@ internal class AttachmentSaveConsumer<T>(
         private val key: String,
         private val extra: String,
         private val fileName: String
-): Callback {
+): Callback<Any?> {
 
     /**
      * A null or non-Attachment input is ignored when null; any other type throws

@@ -10,7 +10,7 @@ import com.evernote.note.composer.richtext.ce.CeCommand
 import com.evernote.note.composer.richtext.ce.CeCommandRunner
 import com.evernote.ui.JSKeywordSearchInfo
 import account.JsonBuilder
-import com.evernote.util.function.Callback
+import com.evernote.util.async.Callback
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import org.json.JSONObject
 /**
  * asynchronous task used for searching for text.
  */
-internal class RichTextComposerCeClosure31(private val mComposer: RichTextComposerCe, private val query: String, private val callback: Callback) : AsyncTask<Void, Void, JsonBuilder>() {
+internal class RichTextComposerCeClosure31(private val mComposer: RichTextComposerCe, private val query: String, private val callback: Callback<Any?>) : AsyncTask<Void, Void, JsonBuilder>() {
 
     private var searchInfo: JSKeywordSearchInfo? = null
 
@@ -85,7 +85,7 @@ internal class RichTextComposerCeClosure31(private val mComposer: RichTextCompos
                 callback
             } else {
                 // Uno editor - search results are a list of boxes with the index of the selected one
-                object : Callback {
+                object : Callback<Any?> {
                     override fun accept(o: Any?) {
                         // The editor answers with a JSON string holding "items" and the selected
                         // "index".
