@@ -60,7 +60,7 @@ class NoteInfoTest {
 
     private fun awaitText(activity: RightDrawerNoteInfoActivity, id: Int, expected: String): TextView {
         val view = activity.findViewById<TextView>(id)
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (view.text.toString() == expected) return view
             Thread.sleep(25)

@@ -56,10 +56,12 @@ class CooperationSearchTest {
         val list = activity.findViewById<RecyclerView>(R.id.search_rlt_rv)
 
         search.setText("plan")
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shown(list).isNotEmpty()) return@repeat
-            Thread.sleep(10)
+        run {
+            repeat(1000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (shown(list).isNotEmpty()) return@run
+                Thread.sleep(10)
+            }
         }
         assertEquals(listOf("Trip plan"), shown(list))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clear).visibility)

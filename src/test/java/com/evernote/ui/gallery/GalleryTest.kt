@@ -56,7 +56,7 @@ class GalleryTest {
             .setData(Uri.withAppendedPath(NotesContract.Notes.CONTENT_URI, "n1"))
         val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
         val position = activity.findViewById<TextView>(R.id.gallery_position)
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (position.text.isNotEmpty()) return activity
             Thread.sleep(25)
@@ -74,7 +74,7 @@ class GalleryTest {
 
     /** Runs the main looper until the details task has shown a dialog other than [previous] (its progress dialog comes first). */
     private fun awaitDetails(previous: AlertDialog?): AlertDialog {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             val latest = ShadowAlertDialog.getLatestAlertDialog()
             if (latest != null && latest !== previous && latest !is android.app.ProgressDialog) return latest

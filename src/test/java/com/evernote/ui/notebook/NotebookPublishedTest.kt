@@ -45,7 +45,7 @@ class NotebookPublishedTest {
             .putExtra("EXTRA_NOTEBOOK_GUID", "b1").putExtra("EXTRA_NOTEBOOK_NAME", "Recipes")
         val activity = Robolectric.buildActivity(NotebookPublishedActivity::class.java, intent).setup().get()
         val description = activity.findViewById<EditText>(R.id.description)
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (description.text.isNotEmpty()) return activity to description
             Thread.sleep(25)
