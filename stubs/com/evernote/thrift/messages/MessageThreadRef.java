@@ -1,0 +1,45 @@
+// Stands in for the maker's thrift client library: a thread to send to: its id or the recipients of a new one.
+package com.evernote.thrift.messages;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageThreadRef {
+
+    private long messageThreadId;
+    private boolean messageThreadIdIsSet;
+    private List<com.evernote.thrift.types.Contact2> recipients;
+
+    public long getMessageThreadId() {
+        return messageThreadId;
+    }
+
+    public void setMessageThreadId(long messageThreadId) {
+        this.messageThreadId = messageThreadId;
+        this.messageThreadIdIsSet = true;
+    }
+
+    public boolean isSetMessageThreadId() {
+        return messageThreadIdIsSet;
+    }
+
+    public List<com.evernote.thrift.types.Contact2> getRecipients() {
+        return recipients;
+    }
+
+    public void setRecipients(List<com.evernote.thrift.types.Contact2> recipients) {
+        this.recipients = recipients;
+    }
+
+    public boolean isSetRecipients() {
+        return recipients != null;
+    }
+
+    public void addToRecipients(com.evernote.thrift.types.Contact2 elem) {
+        if (this.recipients == null) {
+            this.recipients = new ArrayList<>();
+        }
+        this.recipients.add(elem);
+    }
+
+}
