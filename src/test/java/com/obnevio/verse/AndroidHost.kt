@@ -23,14 +23,15 @@ class AndroidHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     /**
      * Each test is one run of the app's process: the providers find the statics they set once a process (its name,
-     * the legacy app context, the promotions' preferences) unset, as in a new process, and set them again.
+     * the legacy app context, the promotions' preferences, the dashboards' one WebView) unset, as in a new process, and set them again.
      */
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         for ((owner, field) in listOf("app.process.LogType" to "current",
                 "com.evernote.android.arch.appstart.ProcessName" to "currentProcess", "com.evernote.Evernote" to "appContext",
-                "com.evernote.util.PromoManager" to "prefs")) {
+                "com.evernote.util.PromoManager" to "prefs",
+                "com.evernote.ui.workspace.detail.WorkspaceDashboardWebView" to "instance")) {
             sandbox.robolectricClassLoader.loadClass(owner).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)

@@ -20,14 +20,18 @@ class PayType(
     private val workspaceGuid: String
 ) : ObservablePresenter<SharingProviderComponent, DashboardView>(SharingProviderComponent(workspaceGuid)) {
 
+    // Only a changed address or connection is a new state: the screen asks for a sync on each state
+    // without an address, so a sync that changes neither passes nothing on.
     override fun bindView(view: DashboardView): Disposable =
-        syncEventSender.syncCompleted().map { Unit }.startWith(Unit).subscribe { update() }
+        syncEventSender.syncCompleted().map { Unit }.startWith(Unit)
+            .map { Pair(dashboardLoader.dashboardUrl(account, workspaceGuid), bindingProvider.isOnline()) }
+            .distinctUntilChanged()
+            .subscribe { (url, online) -> update(url, online) }
 
-    private fun update() {
-        val url = dashboardLoader.dashboardUrl(account, workspaceGuid)
+    private fun update(url: String?, online: Boolean) {
         setState(SharingProviderComponent(
             workspaceGuid,
-            isOnline = bindingProvider.isOnline(),
+            isOnline = online,
             url = url,
             error = if (url == null) IllegalStateException("No dashboard address for this account") else null
         ))

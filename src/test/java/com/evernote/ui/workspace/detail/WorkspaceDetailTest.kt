@@ -4,10 +4,14 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.evernote.client.Account
+import com.evernote.client.SyncEvents
+import com.evernote.client.SyncService
 import com.evernote.ui.widget.ViewPresenceLayout
+import com.google.android.material.tabs.TabLayout
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,5 +61,31 @@ class WorkspaceDetailTest {
         assertEquals(3, members.childCount) // two avatars and the overflow counter
         assertEquals("Team", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.only_me).visibility)
+    }
+
+    @Test
+    fun aDashboardWithoutAnAddressAsksForASyncButNotAgainAfterEachSync() {
+        val workspace = account.workspaceDao().createWorkspace("Team", null).blockingGet()
+        val passes = AtomicInteger()
+        val counting = SyncService.observeEvent(SyncEvents.SyncStarted::class.java).subscribe { passes.incrementAndGet() }
+        val activity = Robolectric.buildActivity(WorkspaceDetailActivity::class.java,
+            WorkspaceDetailFragment.createIntent(account, workspace.guid, "Team")).setup().get()
+        activity.findViewById<TabLayout>(R.id.workspace_tabs).getTabAt(1)!!.select()
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (passes.get() > 0) break
+            Thread.sleep(10)
+        }
+        fun passesAfterThreeSyncs(): Int {
+            repeat(3) {
+                SyncService.waitForSync()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return passes.get()
+        }
+
+        val asked = passesAfterThreeSyncs()
+        assertEquals(asked, passesAfterThreeSyncs())
+        counting.dispose()
     }
 }
