@@ -1,0 +1,31 @@
+package com.obnevio.verse
+
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import com.obnevio.pages.Page
+import com.obnevio.pages.Pages
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+
+/**
+ * The host's WebView runs no JavaScript: for the app's own pages it hands each load and script to the page's
+ * stand-in (stubs/com/obnevio/pages), which answers through the objects the app registered, as the page would.
+ * Registered for every run in robolectric.properties.
+ */
+@Implements(WebView::class)
+class PageWebView : ShadowWebView() {
+    private var page: Page? = null
+
+    @Implementation
+    override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
+        super.loadUrl(url, additionalHttpHeaders)
+        page = Pages.open(url) { name -> getJavascriptInterface(name) }
+    }
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        super.evaluateJavascript(script, callback)
+        page?.run(script) { value -> callback?.onReceiveValue(value) }
+    }
+}
