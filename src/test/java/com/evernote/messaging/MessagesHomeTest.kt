@@ -8,10 +8,15 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.isDescendantOfA
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.client.Account
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import org.hamcrest.Matchers.allOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -105,7 +110,7 @@ class MessagesHomeTest {
         val activity = open()
         waitFor { shownThreads(activity).size == 2 }
 
-        list(activity).findViewById<View>(R.id.search_button).performClick()
+        onView(allOf(withId(R.id.search_button), isDescendantOfA(withId(R.id.list)))).perform(click())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         (dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText("ali")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -3,9 +3,12 @@ package com.evernote.ui.cooperation
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.clearText
+import androidx.test.espresso.action.ViewActions.pressImeActionButton
+import androidx.test.espresso.action.ViewActions.typeText
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.client.Account
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -52,10 +55,9 @@ class CooperationSearchTest {
         val intent = Intent(AppGlobals.appContext, CooperationSearchActivity::class.java)
             .putExtra("co_space_id", "s1").putExtra("co_notebook_guid", "b1")
         val activity = Robolectric.buildActivity(CooperationSearchActivity::class.java, intent).setup().get()
-        val search = activity.findViewById<EditText>(R.id.search)
         val list = activity.findViewById<RecyclerView>(R.id.search_rlt_rv)
 
-        search.setText("plan")
+        onView(withId(R.id.search)).perform(typeText("plan"))
         run {
             repeat(1000) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -66,8 +68,7 @@ class CooperationSearchTest {
         assertEquals(listOf("Trip plan"), shown(list))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clear).visibility)
 
-        search.setText("")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        onView(withId(R.id.search)).perform(clearText(), pressImeActionButton())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_search_result).visibility)
     }
 }

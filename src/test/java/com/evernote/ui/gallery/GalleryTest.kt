@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.client.Account
 import com.evernote.publicinterface.NotesContract
 import com.obnevio.login.AppGlobals
@@ -87,15 +90,16 @@ class GalleryTest {
     fun detailsNameThePictureByItsFileElseItsHashAndSayWhenTakenIsUnknown() {
         val activity = open()
 
-        activity.findViewById<android.view.View>(R.id.gallery_details).performClick()
+        onView(withId(R.id.gallery_details)).perform(click())
         val first = awaitDetails(null)
         val items = shadowOf(first).items.map { it.toString() }
         assertEquals("Title: beach.png", items[0])
         assertEquals("Type: png", items[1])
         assertEquals("Taken on: Date unknown", items[2])
+        first.dismiss()
 
         activity.findViewById<GalleryViewPager>(R.id.gallery_pager).currentItem = 1
-        activity.findViewById<android.view.View>(R.id.gallery_details).performClick()
+        onView(withId(R.id.gallery_details)).perform(click())
         assertEquals("Title: h2", shadowOf(awaitDetails(first)).items[0].toString())
     }
 }

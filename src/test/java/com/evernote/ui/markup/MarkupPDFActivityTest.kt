@@ -4,6 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.ui.markup.fragments.PDFAccessOptionsFragment
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -50,7 +53,7 @@ class MarkupPDFActivityTest {
         assertEquals(View.GONE, loading.visibility)
         assertFalse(activity.isFinishing)
 
-        activity.findViewById<View>(R.id.edit).performClick()
+        onView(withId(R.id.edit)).perform(click())
         ShadowLooper.idleMainLooper()
 
         val options = activity.supportFragmentManager.findFragmentByTag("pdfAccessOptions") as PDFAccessOptionsFragment

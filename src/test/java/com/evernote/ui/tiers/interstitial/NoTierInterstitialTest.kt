@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.messages.InterstitialAction
 import com.evernote.messages.InterstitialActivity
 import com.evernote.ui.WebActivity
@@ -58,7 +61,7 @@ class NoTierInterstitialTest {
         assertEquals(3, activity.findViewById<LinearLayout>(R.id.description_container).childCount)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.close).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.monthly_continue_button).visibility)
-        activity.findViewById<View>(R.id.cancel).performClick()
+        onView(withId(R.id.cancel)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
