@@ -1,7 +1,10 @@
 package com.obnevio.verse
 
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import android.app.Activity
-import android.view.View
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -26,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The start as the user meets it: the welcome pages and privacy terms on the first run, then the notes. */
 @RunWith(AndroidHost::class)
@@ -57,7 +59,7 @@ class StartTest {
         }
         welcome.onNodeWithText(activity.getString(R.string.start_using_for_freeLatest)).performClick()
         welcome.waitForIdle()
-        ShadowDialog.getLatestDialog().findViewById<View>(answer).performClick()
+        onView(withId(answer)).inRoot(isDialog()).perform(click())
         return activity
     }
 

@@ -1,7 +1,9 @@
 package com.obnevio.mine.fragment
 
-import android.view.View
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import billing2.ServiceLevel
 import com.evernote.ui.EvernoteFragment
 import com.evernote.ui.EvernoteFragmentActivity
@@ -44,7 +46,7 @@ class MineFragmentTest {
         assertEquals(activity.getString(R.string.redesign_account_plus),
             activity.findViewById<TextView>(R.id.mine_account_type).text.toString())
 
-        activity.findViewById<View>(R.id.mine_msg_container).performClick()
+        onView(withId(R.id.mine_msg_container)).perform(click())
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MineMessageActivity::class.java.name, started.component?.className)
         assertEquals(3750, started.getIntExtra("FRAGMENT_ID", 0))

@@ -6,6 +6,11 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.scrollTo
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -50,6 +55,11 @@ class ShareNoteDialogTest {
         return ShareNoteDialog.instance!!
     }
 
+    /** Taps a share button as the user does: scrolled into the row's view, then clicked. */
+    private fun tap(id: Int) {
+        onView(withId(id)).inRoot(isDialog()).perform(scrollTo(), click())
+    }
+
     private fun toast(): String {
         shadowOf(Looper.getMainLooper()).idle()
         return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString()
@@ -63,11 +73,11 @@ class ShareNoteDialogTest {
             assertEquals(View.VISIBLE, dialog.findViewById<View>(id)!!.visibility)
         }
 
-        dialog.findViewById<View>(R.id.dialog_share_wechat)!!.performClick()
+        tap(R.id.dialog_share_wechat)
         assertEquals(dialog.context.getString(R.string.share_wechat_not_installed), toast())
-        dialog.findViewById<View>(R.id.dialog_share_weibo)!!.performClick()
+        tap(R.id.dialog_share_weibo)
         assertEquals(dialog.context.getString(R.string.weibo_not_installed), toast())
-        dialog.findViewById<View>(R.id.dialog_share_qq)!!.performClick()
+        tap(R.id.dialog_share_qq)
         assertEquals(dialog.context.getString(R.string.share_qq_not_installed), toast())
         assertTrue(dialog.isShowing)
     }
@@ -86,7 +96,7 @@ class ShareNoteDialogTest {
         AppGlobals.accountManager.account.user.setBootstrapServiceUrl("http://localhost:${server!!.address.port}")
         val dialog = open()
 
-        dialog.findViewById<View>(R.id.dialog_share_link)!!.performClick()
+        tap(R.id.dialog_share_link)
         for (i in 0 until 100) {
             if (!dialog.isShowing) break
             Thread.sleep(50)
