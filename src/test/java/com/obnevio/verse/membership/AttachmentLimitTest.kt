@@ -1,12 +1,18 @@
 package com.obnevio.verse.membership
 
 import android.net.Uri
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.assertion.ViewAssertions.matches
+import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.membership.paywall.PlanLimit
 import com.obnevio.membership.paywall.VersePaywallDialogActivity
 import com.obnevio.membership.paywall.VersePaywallManager
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.ClosingParcelFileDescriptor
+import com.obnevio.verse.R
 import com.obnevio.verse.settings.view.activity.AccountActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -59,6 +65,12 @@ class AttachmentLimitTest {
         val paywall = shadowOf(activity).nextStartedActivity
         assertEquals(VersePaywallDialogActivity::class.java.name, paywall.component?.className)
         assertEquals(3, paywall.getIntExtra("extra_verse_paywall_type", -1))
+
+        // The paywall says why, and its button closes it.
+        val dialog = Robolectric.buildActivity(VersePaywallDialogActivity::class.java, paywall).setup().get()
+        onView(withId(R.id.title_view)).check(matches(isDisplayed()))
+        onView(withId(R.id.ok_button)).perform(click())
+        assertTrue(dialog.isFinishing)
     }
 
     @Test
