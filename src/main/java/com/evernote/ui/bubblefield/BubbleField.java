@@ -47,7 +47,9 @@ public class BubbleField<T> extends LinearLayout {
     public BubbleField(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        editText = new android.widget.AutoCompleteTextView(context);
+        editText = new com.evernote.ui.widget.BackspaceEditText(context);
+        // callers look the input up by this id (the recipient fields' hint and popups)
+        editText.setId(com.obnevio.verse.R.id.bubble_field_edit_text);
         editText.setSingleLine(true);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
