@@ -3,7 +3,6 @@ package com.evernote.messages
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
-import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.client.Account
@@ -21,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** The quota upsell dialog: offered to an unpaid user with ten notes or more, until "Not now". */
 @RunWith(AndroidHost::class)
@@ -64,7 +66,7 @@ class QuotaUpsellTest {
 
         val dialog = Robolectric.buildActivity(UpsellDialogActivity::class.java, started).setup().get()
         assertEquals(dialog.getString(R.string.quota_upsell_dialog_title), dialog.findViewById<TextView>(androidx.room.R.id.title).text.toString())
-        dialog.findViewById<View>(R.id.negative_button).performClick()
+        onView(withId(R.id.negative_button)).perform(click())
 
         assertEquals(Card.CardState.DISMISSED, messages.getCardState(Card.CardType.QUOTA_UPSELL))
         assertFalse(messages.showDialog(home, account, Card.CardType.QUOTA_UPSELL, DialogProducer.DialogTrigger.MAIN_ACTIVITY))

@@ -22,6 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** My messages: the notices the notice socket stored on the device, listed with their unread dots; opening clears the badge, a tap marks one read. */
 @RunWith(AndroidHost::class)
@@ -77,7 +80,7 @@ class MyMessagesTest {
         assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.my_message_unread).visibility)
         assertEquals(0, WebSocketService.unReadCount)
 
-        row()!!.findViewById<View>(R.id.my_message_container).performClick()
+        onView(withId(R.id.my_message_container)).perform(click())
         waitFor { row()!!.findViewById<View>(R.id.my_message_unread).visibility == View.INVISIBLE }
 
         assertEquals(View.INVISIBLE, row()!!.findViewById<View>(R.id.my_message_unread).visibility)

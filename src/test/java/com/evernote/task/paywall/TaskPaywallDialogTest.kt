@@ -14,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** The task paywall dialog: an unpaid user over the task limit is offered the upgrade. */
 @RunWith(AndroidHost::class)
@@ -41,7 +44,7 @@ class TaskPaywallDialogTest {
 
         assertEquals(dialog.getString(R.string.task_upgrade_to_pro_title), dialog.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(dialog.getString(R.string.task_upgrade_to_pro_message, 500L), dialog.findViewById<TextView>(R.id.message).text.toString())
-        dialog.findViewById<TextView>(R.id.positive_button).performClick()
+        onView(withId(R.id.positive_button)).perform(click())
 
         val purchase = shadowOf(dialog).nextStartedActivity
         assertEquals(NewPaymentActivity::class.java.name, purchase.component!!.className)

@@ -2,7 +2,6 @@ package com.evernote.ui.widget
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import com.evernote.ui.datetimepicker.DateTimePickerActivity
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -15,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** The first-reminder banner: the user sets a reminder date or turns the banner down. */
 @RunWith(AndroidHost::class)
@@ -38,7 +40,7 @@ class FirstReminderBannerTest {
     fun theDatePickedOnTheBannerIsItsResult() {
         val banner = Robolectric.buildActivity(FirstReminderBannerActivity::class.java).setup().get()
 
-        banner.findViewById<View>(R.id.reminder_banner_set).performClick()
+        onView(withId(R.id.reminder_banner_set)).perform(click())
         val picker = shadowOf(banner).nextStartedActivityForResult
         assertEquals(DateTimePickerActivity::class.java.name, picker.intent.component!!.className)
         shadowOf(banner).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_RESULT_DATE", 1_700_000_000_000L))
@@ -52,7 +54,7 @@ class FirstReminderBannerTest {
     fun notNowEndsTheBannerWithNoReminder() {
         val banner = Robolectric.buildActivity(FirstReminderBannerActivity::class.java).setup().get()
 
-        banner.findViewById<View>(R.id.reminder_banner_not_now).performClick()
+        onView(withId(R.id.reminder_banner_not_now)).perform(click())
 
         assertTrue(banner.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(banner).resultCode)

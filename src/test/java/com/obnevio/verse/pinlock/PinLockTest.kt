@@ -19,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** The PIN lock: the user sets a PIN in the security settings; later the lock opens only for that PIN. */
 @RunWith(AndroidHost::class)
@@ -52,7 +55,7 @@ class PinLockTest {
     private fun type(activity: PinLockActivity, pin: String) {
         pin.forEach {
             shadowOf(activity).setCurrentFocus(activity.window.currentFocus)
-            activity.findViewById<android.view.View>(digits[it - '0']).performClick()
+            onView(withId(digits[it - '0'])).perform(click())
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
