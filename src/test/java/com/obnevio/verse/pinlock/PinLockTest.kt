@@ -3,6 +3,7 @@ package com.obnevio.verse.pinlock
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.evernote.ui.pinlock.PinLockActivity
 import com.evernote.ui.pinlock.PinLockHelper
 import com.obnevio.login.AppGlobals
@@ -79,12 +80,15 @@ class PinLockTest {
     fun aWrongPinKeepsTheLockAndSaysSo() {
         setPin("1234")
         val lock = showLock()
+        // the failure is said for two seconds, and Espresso's tap returns once the screen has settled
+        val said = mutableListOf<String>()
+        lock.findViewById<android.view.View>(R.id.pin_layout_inner_root_view).findViewById<TextView>(R.id.headerText)
+            .doAfterTextChanged { said += it.toString() }
 
         type(lock, "4321")
 
         assertFalse(lock.isFinishing)
-        assertEquals(lock.getString(R.string.pinlock_failed),
-            lock.findViewById<android.view.View>(R.id.pin_layout_inner_root_view).findViewById<TextView>(R.id.headerText).text.toString())
+        assertTrue(lock.getString(R.string.pinlock_failed) in said)
         assertTrue(PinLockHelper.isEnabled("test"))
     }
 
