@@ -4,9 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.isAssignableFrom
+import androidx.test.espresso.matcher.ViewMatchers.isDescendantOfA
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import org.hamcrest.Matchers.allOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +49,7 @@ class PrivacyActivityTest {
                 content.text.toString())
 
             // The navigation button is the toolbar's only image button.
-            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
-                .first { it is android.widget.ImageButton }.performClick()
+            onView(allOf(isAssignableFrom(android.widget.ImageButton::class.java), isDescendantOfA(withId(R.id.toolbar)))).perform(click())
             assertTrue(activity.isFinishing)
         } finally {
             screen.pause().stop().destroy()

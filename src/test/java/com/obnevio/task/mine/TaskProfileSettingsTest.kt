@@ -6,6 +6,10 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.withDecorView
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import app.prefs.Preferences
 import com.obnevio.login.AppGlobals
 import com.obnevio.task.mine.about.ProfileAboutActivity
@@ -14,6 +18,7 @@ import com.obnevio.task.mine.setting.ProfileSettingsActivity
 import com.obnevio.task.mine.setting.SettingsActivity
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import org.hamcrest.Matchers.sameInstance
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,16 +56,20 @@ class TaskProfileSettingsTest {
     private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
+    /** Taps a view of [screen] as the user does (several screens stay open here). */
+    private fun tap(screen: android.app.Activity, id: Int) =
+        onView(withId(id)).inRoot(withDecorView(sameInstance(screen.window.decorView))).perform(click())
+
     @Test
     fun profileSettingRowOpensSettingsWhereThePersonalPlusChoiceIsKept() {
         val profile = open(MineActivity::class.java)
-        profile.findViewById<View>(R.id.profile_setting).performClick()
+        tap(profile, R.id.profile_setting)
         val started = shadowOf(profile).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, started.component?.className)
 
-        val box = open(SettingsActivity::class.java, started).findViewById<CheckBox>(R.id.personal_plus_setting)
-        assertFalse(box.isChecked)
-        box.performClick()
+        val settings = open(SettingsActivity::class.java, started)
+        assertFalse(settings.findViewById<CheckBox>(R.id.personal_plus_setting).isChecked)
+        tap(settings, R.id.personal_plus_setting)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(profile).getBoolean("key_personal_plus_setting", false))
         assertTrue(open(SettingsActivity::class.java).findViewById<CheckBox>(R.id.personal_plus_setting).isChecked)
     }
@@ -68,10 +77,10 @@ class TaskProfileSettingsTest {
     @Test
     fun choosingDarkAndApplyingStoresItAndRestartsTheApp() {
         val settings = open(ProfileSettingsActivity::class.java)
-        settings.findViewById<View>(R.id.task_profile_dark).performClick()
+        tap(settings, R.id.task_profile_dark)
         val dark = open(DarkModelActivity::class.java, shadowOf(settings).nextStartedActivity)
 
-        dark.findViewById<View>(R.id.rb_dark_model).performClick()
+        tap(dark, R.id.rb_dark_model)
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -84,10 +93,10 @@ class TaskProfileSettingsTest {
     @Test
     fun aboutRowOpensAboutWhoseLogConsentNamesTheAccount() {
         val profile = open(MineActivity::class.java)
-        profile.findViewById<View>(R.id.profile_about).performClick()
+        tap(profile, R.id.profile_about)
         val about = open(ProfileAboutActivity::class.java, shadowOf(profile).nextStartedActivity)
 
-        about.findViewById<View>(R.id.task_profile_privacy).performClick()
+        tap(about, R.id.task_profile_privacy)
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(message, message.contains("reader@example.com"))
     }

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.PreferenceUtil
 import com.evernote.features.FeatureList
 import com.evernote.ui.landing.PromoEducationActivity
@@ -56,7 +59,7 @@ class PromoEducationTest {
         assertEquals(activity.getString(R.string.activate), activity.findViewById<TextView>(R.id.activate_button).text)
         assertEquals(FeatureList.getPlusFeatures().size, activity.findViewById<LinearLayout>(R.id.list_of_benefits_view).childCount)
 
-        activity.findViewById<TextView>(R.id.remind_later_button).performClick()
+        onView(withId(R.id.remind_later_button)).perform(click())
         assertTrue(activity.isFinishing)
         assertTrue(PromoManager.getInstance(activity).getPromos(AppGlobals.accountManager.getAccount()).isEmpty())
         screen.pause().stop().destroy()
@@ -67,7 +70,7 @@ class PromoEducationTest {
     fun anUnreachableActivationCanBeRetried() {
         val screen = open()
         val activity = screen.get()
-        activity.findViewById<TextView>(R.id.activate_button).performClick()
+        onView(withId(R.id.activate_button)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.network_is_unreachable), shadowOf(dialog).message)

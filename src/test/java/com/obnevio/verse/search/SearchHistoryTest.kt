@@ -6,6 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.obnevio.verse.base.VerseActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import codes.ErrorCode
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.search.SearchHistoryRequest
@@ -107,10 +111,10 @@ class SearchHistoryTest {
     private fun records(): RecyclerView =
         ShadowDialog.getLatestDialog().findViewById(R.id.rv_record)
 
-    /** The rows as the user scrolls through them (each row is as tall as the list). */
+    /** The rows as the user scrolls through them. */
     private fun rows(list: RecyclerView): List<View> = (0 until (list.adapter?.itemCount ?: 0)).map {
         list.scrollToPosition(it)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         list.layoutManager!!.findViewByPosition(it)!!
     }
 
@@ -126,8 +130,7 @@ class SearchHistoryTest {
         return records()
     }
 
-    private fun tapClear(list: RecyclerView) =
-        rows(list).firstNotNullOf { it.findViewById<View?>(R.id.tv_clear) }.performClick()
+    private fun tapClear() = onView(withId(R.id.tv_clear)).inRoot(isDialog()).perform(click())
 
     @Test
     fun theRecordPageListsTheSearchHistoryAndClearingEmptiesIt() {
@@ -135,7 +138,7 @@ class SearchHistoryTest {
         assertEquals(listOf("kotlin", "coroutines"), shownQueries(list))
         assertEquals(View.VISIBLE, list.visibility)
 
-        tapClear(list)
+        tapClear()
         waitFor { synchronized(history) { history.isEmpty() } && list.adapter?.itemCount == 0 }
 
         assertTrue(synchronized(history) { history.isEmpty() })
@@ -148,7 +151,7 @@ class SearchHistoryTest {
         clearFails = true
         val list = openSearch()
 
-        tapClear(list)
+        tapClear()
         waitFor { clearCalls.get() > 0 }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,9 @@
 package com.obnevio.verse.settings
 
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.ui.WebActivity
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -43,7 +46,7 @@ class AboutVerseTest {
             activity.findViewById<TextView>(R.id.version_name).text.toString()
         )
 
-        activity.findViewById<TextView>(R.id.privacy_policy).performClick()
+        onView(withId(R.id.privacy_policy)).perform(click())
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, next.component?.className)

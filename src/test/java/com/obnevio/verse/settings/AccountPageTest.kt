@@ -2,8 +2,10 @@ package com.obnevio.verse.settings
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.client.EvernoteService
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -55,7 +57,7 @@ class AccountPageTest {
         val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         assertEquals("Ada", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
 
-        activity.findViewById<View>(R.id.account_login_out).performClick()
+        onView(withId(R.id.account_login_out)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
         runQueuedWork()
 

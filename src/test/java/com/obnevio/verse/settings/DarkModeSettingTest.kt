@@ -2,8 +2,9 @@ package com.obnevio.verse.settings
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withText
 import app.prefs.Preferences
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -42,11 +43,7 @@ class DarkModeSettingTest {
     }
 
     private fun pick(activity: DarkModeSettingActivity, name: Int) {
-        val list = activity.findViewById<RecyclerView>(R.id.rl_dark_mode_setting)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name).text == activity.getString(name) }
-        row.performClick()
+        onView(withText(name)).perform(click())
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
     }
 

@@ -3,6 +3,10 @@ package com.obnevio.verse.test
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.scrollTo
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.UserImage
 import com.obnevio.verse.AndroidHost
@@ -53,7 +57,7 @@ class DevTestScreenTest {
         val activity = open()
         assertEquals("reader", activity.findViewById<TextView>(R.id.username).text.toString())
 
-        activity.findViewById<Button>(R.id.testgrpcfuture).performClick()
+        onView(withId(R.id.testgrpcfuture)).perform(scrollTo(), click())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("response 2 images", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
@@ -62,7 +66,7 @@ class DevTestScreenTest {
     @Test
     fun coverButtonOpensThePictureChooser() {
         val activity = open()
-        activity.findViewById<Button>(R.id.addCoverHeaderImage).performClick()
+        onView(withId(R.id.addCoverHeaderImage)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ChoosePictureFragment") is ChoosePictureFragment)
