@@ -3,13 +3,13 @@ package com.obnevio.task.mine
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
-import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.RootMatchers.withDecorView
 import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.RootMatchers.isDialog
 import app.prefs.Preferences
 import com.obnevio.login.AppGlobals
 import com.obnevio.task.mine.about.ProfileAboutActivity
@@ -81,7 +81,7 @@ class TaskProfileSettingsTest {
         val dark = open(DarkModelActivity::class.java, shadowOf(settings).nextStartedActivity)
 
         tap(dark, R.id.rb_dark_model)
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        onView(withId(android.R.id.button1)).inRoot(isDialog()).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(Preferences.useDarkThemePref.getValue())

@@ -1,7 +1,6 @@
 package com.obnevio.verse.promo
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.LinearLayout
@@ -9,6 +8,7 @@ import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.RootMatchers.isDialog
 import com.evernote.PreferenceUtil
 import com.evernote.features.FeatureList
 import com.evernote.ui.landing.PromoEducationActivity
@@ -75,7 +75,7 @@ class PromoEducationTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.network_is_unreachable), shadowOf(dialog).message)
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        onView(withId(android.R.id.button1)).inRoot(isDialog()).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isShowing)
         screen.pause().stop().destroy()

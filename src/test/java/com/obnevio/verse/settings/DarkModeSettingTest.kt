@@ -1,10 +1,11 @@
 package com.obnevio.verse.settings
 
 import android.os.Looper
-import android.view.View
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.ViewMatchers.withText
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import app.prefs.Preferences
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -20,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
 
 /** The dark mode screen: the user picks a theme and confirms; it is stored and the app restarts. */
@@ -48,7 +48,7 @@ class DarkModeSettingTest {
     }
 
     private fun answer(button: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        onView(withId(button)).inRoot(isDialog()).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
