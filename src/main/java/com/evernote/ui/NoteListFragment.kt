@@ -8082,7 +8082,7 @@ open class NoteListFragment : EvernoteFragment(),
         val overlay = content.findViewById<View>(R.id.action_mode_overlay)
         actionModeOverlay = overlay
         overlay.isSoundEffectsEnabled = false
-        emptyViewStub = content.findViewById<View>(R.id.empty_view) as ViewStub?
+        emptyStub = content.findViewById<View>(R.id.empty_view) as ViewStub?
         enableSsoViewStub = content.findViewById<View>(R.id.enable_sso_view) as ViewStub?
         emptyPickerView = content.findViewById<View>(R.id.empty_picker_view) as TextView?
         shortcutsStub = content.findViewById<View>(R.id.shortcuts_stub) as ViewStub?

@@ -30,11 +30,14 @@ class CooperationSearchTest {
 
     @After
     fun endProcess() {
+        io.reactivex.plugins.RxJavaPlugins.reset()
         org.koin.core.context.stopKoin()
     }
 
     @Before
     fun signIn() {
+        // Each typed letter starts a search; run them in order so that none ends after the text is cleared.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.Schedulers.trampoline() }
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")
