@@ -124,7 +124,10 @@ public class User {
         return loginChannels;
     }
 
-    /** Reads the user's scalar fields, ids 1 to 5 in the order declared above; other fields are skipped. */
+    /**
+     * Reads the user's scalar fields, ids 1 to 5 in the order declared above, and the privilege (6), attributes (11),
+     * accounting (12), premium info (13) and account limits (17) under the ids of that order; other fields are skipped.
+     */
     public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
         while (true) {
             com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
@@ -141,6 +144,20 @@ public class User {
                 name = iprot.readString();
             } else if (field.id == 5 && field.type == 11) {
                 timezone = iprot.readString();
+            } else if (field.id == 6 && field.type == 8) {
+                privilege = Privilege.values()[iprot.readI32()];
+            } else if (field.id == 11 && field.type == 12) {
+                attributes = new UserAttributes();
+                attributes.read((com.evernote.thrift.protocol.f) iprot);
+            } else if (field.id == 12 && field.type == 12) {
+                accounting = new Accounting();
+                accounting.read(iprot);
+            } else if (field.id == 13 && field.type == 12) {
+                premiumInfo = new PremiumInfo();
+                premiumInfo.read(iprot);
+            } else if (field.id == 17 && field.type == 12) {
+                accountLimits = new AccountLimits();
+                accountLimits.read((com.evernote.thrift.protocol.f) iprot);
             } else {
                 com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
             }

@@ -106,8 +106,18 @@ class Servers private constructor(val dir: File) {
         const val GRPC_PORT = 44303
         val GSON: Gson = GsonBuilder().disableHtmlEscaping().create()
 
-        /** The one-time codes and what else stands in for a message to a person go to this log (standard output). */
-        fun log(line: String) = println("[servers] $line")
+        /** Where [log] writes besides standard output: servers.log in the state folder of the servers last started. */
+        @Volatile
+        private var logFile: File? = null
+
+        /**
+         * The one-time codes and what else stands in for a message to a person go to this log (standard output and
+         * servers.log in the state folder).
+         */
+        fun log(line: String) {
+            println("[servers] $line")
+            logFile?.appendText("$line\n")
+        }
 
         /**
          * Starts the servers with their state in [dir] (made if missing). The parts of the service each take their
@@ -115,9 +125,11 @@ class Servers private constructor(val dir: File) {
          */
         fun start(dir: File): Servers {
             dir.mkdirs()
+            logFile = File(dir, "servers.log")
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
+            UserStore(servers).start()
             return servers.start(services)
         }
 

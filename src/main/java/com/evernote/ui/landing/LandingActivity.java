@@ -791,8 +791,8 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             String passwordUrl = intent.getStringExtra("passwordUrl");
             log.info("setting new user to true");
             Preferences.LongPref pref = Preferences.userFirstLandingPref;
-            // Marks the first landing time, then signs in with the stored registration email and
-            // password.
+            // Marks the first landing time, then signs in with the stored registration email (a phone
+            // sign-up stores none: its user id, the phone number) and password.
             pref.set(System.currentTimeMillis());
             String email = Preferences.regAttemptedEmailPref.get();
             String password = Preferences.regAttemptedPassPref.get();
@@ -806,7 +806,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             } catch (Exception unused) {
             }
             AuthSession.AccountSyncResult accountSyncResult = new AuthSession.AccountSyncResult();
-            accountSyncResult.username = email;
+            accountSyncResult.username = email != null ? email : Preferences.regAttemptedUserIdPref.get();
             accountSyncResult.password = password;
             onAuthResult(accountSyncResult);
             validateEmail(email);

@@ -604,6 +604,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             EvernoteTracker.trackEventWithParams("login_page", "login_success", "",
                     kotlin.collections.MapsKt.mapOf(new Pair<>("page", "account_signin"), new Pair<>("event_type", "show")));
         }
+        exitActivityOnSuccessfulLogin();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evernote.ui.landing;
 
-import com.evernote.client.AccountInfo;
+import com.evernote.client.EvernoteSession.AccountInfo;
 
 /**
  * Takes the first AccountInfo from the pair; a null becomes an error result.
