@@ -126,7 +126,8 @@ public class User {
 
     /**
      * Reads the user's scalar fields, ids 1 to 5 in the order declared above, and the privilege (6), attributes (11),
-     * accounting (12), premium info (13) and account limits (17) under the ids of that order; other fields are skipped.
+     * accounting (12), premium info (13), account limits (17) and login channels (20) under the ids of that order; other
+     * fields are skipped.
      */
     public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
         while (true) {
@@ -158,6 +159,12 @@ public class User {
             } else if (field.id == 17 && field.type == 12) {
                 accountLimits = new AccountLimits();
                 accountLimits.read((com.evernote.thrift.protocol.f) iprot);
+            } else if (field.id == 20 && field.type == 15) {
+                int size = iprot.readListBegin().size;
+                loginChannels = new java.util.ArrayList<String>(size);
+                for (int i = 0; i < size; i++) {
+                    loginChannels.add(iprot.readString());
+                }
             } else {
                 com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
             }

@@ -3,10 +3,9 @@ package share;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 /**
- * Sends intents to the receivers registered inside the app.
+ * Sends intents to the app's own receivers: those its screens register on their context and those its manifest
+ * declares.
  */
 public final class ShareStrings {
 
@@ -14,7 +13,7 @@ public final class ShareStrings {
     }
 
     public static void send(Context context, Intent intent) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
 
     public static void sendBroadcast(Context context, Intent intent) {
@@ -29,8 +28,8 @@ public final class ShareStrings {
         send(context, intent);
     }
 
-    /** Delivers to the receivers before returning. */
+    /** The same send: the receivers get the broadcast on the main thread, after the sender goes on. */
     public static void sendSync(Context context, Intent intent) {
-        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+        send(context, intent);
     }
 }

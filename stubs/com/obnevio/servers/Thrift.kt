@@ -2,6 +2,7 @@
  * The thrift binary protocol (strict) as the servers stand-in speaks it: one call per HTTP POST, the reply in the
  * response. A struct is a map of field id to value: Boolean, Byte, Short, Int, Long, Double, String, a struct again
  * (a map), a list or a set; a call's reply struct holds field 0 (the answer) or the error the app's client expects.
+ * (Kotlin makes an integer literal a Long in a map that also holds a Long: such maps name their value type, Any.)
  */
 package com.obnevio.servers
 
@@ -86,7 +87,6 @@ object Thrift {
         else -> throw IllegalArgumentException("no thrift type for $value")
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun writeStruct(out: DataOutputStream, struct: Struct) {
         for ((id, value) in struct) {
             if (value == null) continue

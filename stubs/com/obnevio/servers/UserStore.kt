@@ -146,7 +146,7 @@ class UserStore(private val servers: Servers) {
             "getUserUrls" -> if (user == null) badToken else mapOf(0 to urls(host))
             "checkActive" -> if (user == null) badToken else mapOf(0 to mapOf(1 to true))
             "getSubscriptionInfo" -> if (user == null) badToken else mapOf(0 to mapOf(1 to System.currentTimeMillis(), 2 to false))
-            "getAccountLimits" -> mapOf(0 to limits(args[1] as Int))
+            "getAccountLimits" -> (args[1] as? Int)?.let { mapOf(0 to limits(it)) } ?: mapOf(1 to userError(DATA_REQUIRED, "serviceLevel"))
             // Here the argument is a user name; no user has a confirmed email address.
             "getPublicUserInfo" -> users.use { it.users[token] }?.let { mapOf(0 to mapOf(1 to it.id, 2 to false)) }
                 ?: mapOf(1 to mapOf(1 to "username", 2 to token))
@@ -188,10 +188,13 @@ class UserStore(private val servers: Servers) {
     private fun urls(host: String) = mapOf(1 to "https://$host/shard/s1/notestore", 2 to "https://$host/edam/user",
         3 to "https://$host/edam/utility", 4 to "https://$host/shard/s1/")
 
-    /** The user as billing.User reads it: a basic member with normal privileges who has bought nothing. */
+    /**
+     * The user as billing.User reads it: a basic member with normal privileges who has bought nothing and signs in with
+     * the phone number and a password.
+     */
     private fun userStruct(user: User): Struct = mapOf(1 to user.id, 2 to user.username, 4 to user.nickname,
-        6 to 0, 11 to mapOf<Int, Any>(), 12 to mapOf(1 to 0, 2 to user.created, 6 to 0), 13 to mapOf<Int, Any>(),
-        17 to limits(BASIC))
+        6 to NORMAL, 11 to mapOf<Int, Any>(), 12 to mapOf<Int, Any>(1 to NO_POINTS, 2 to user.created, 6 to NO_PURCHASE),
+        13 to mapOf<Int, Any>(), 17 to limits(BASIC), 20 to listOf(PASSWORD_CHANNEL))
 
     /** The limits of a service level: the basic level's sizes are the app's basic plan's, the others' its paid plans'. */
     private fun limits(level: Int): Struct {
@@ -203,8 +206,13 @@ class UserStore(private val servers: Servers) {
         private val PHONE = Regex("1[3-9]\\d{9}")
         private const val PROFILE = "Evernote-China"
         private const val TOKEN_LIFETIME = 365L * 24 * 3600 * 1000
+        private const val DATA_REQUIRED = 5
         private const val INVALID_AUTH = 8
         private const val BASIC = 1
+        private const val NORMAL = 0
+        private const val NO_POINTS = 0
+        private const val NO_PURCHASE = 0
+        private const val PASSWORD_CHANNEL = "PHONE_NUMBER"
         private const val USERNAME = 2
         private const val PHONE_NUMBER = 3
         private const val FOUND_PHONE = 1

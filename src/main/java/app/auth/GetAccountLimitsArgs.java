@@ -8,7 +8,7 @@ final class GetAccountLimitsArgs
 
     public GetAccountLimitsArgs(billing2.ServiceLevel serviceLevel)
     {
-        serviceLevel = serviceLevel;
+        this.serviceLevel = serviceLevel;
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)

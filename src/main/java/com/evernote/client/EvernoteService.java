@@ -268,7 +268,6 @@ public class EvernoteService extends EvernoteJobIntentService {
         case "com.obnevio.action.LOG_IN_PREP":
             // Takes the instance lock and then the class lock, the same order logIn2 and
             // getSession2 use. That keeps this step from overlapping a session being built.
-            // LOG_IN_PREP_DONE is sent synchronously so receivers finish before the next step.
             synchronized (this) {
                 LOG.debug("loginPrep");
                 synchronized (EvernoteService.class) {

@@ -5,18 +5,22 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.widget.TextView
+import app.login.BootstrapManager
 import com.evernote.client.BootstrapHelper
 import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.QueuedWorkScheduler
 import com.obnevio.verse.R
+import com.obnevio.servers.Servers
 import com.obnevio.verse.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,17 +33,23 @@ import java.time.Duration
 @RunWith(AndroidHost::class)
 @Config(shadows = [QueuedWorkScheduler::class])
 class ServerDeepLinkTest {
+    @get:Rule
+    val state = TemporaryFolder()
+    private lateinit var servers: Servers
+
     @Before
-    fun clearQueue() {
+    fun startServers() {
         QueuedWorkScheduler.reset()
+        servers = Servers.start(state.root)
     }
 
     @After
     fun endProcess() {
+        servers.stop()
         org.koin.core.context.stopKoin()
     }
 
-    private val server = "http://localhost:1"
+    private val server = "https://" + Servers.SERVICE_HOST
 
     /** Opens verse://openWithBoots7rap with the server as the link carries it; the broker finishes in onCreate, so Android never shows it. */
     private fun openLink() {
@@ -58,8 +68,11 @@ class ServerDeepLinkTest {
         Robolectric.buildActivity(LandingActivityV7::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
+        QueuedWorkScheduler.finishWork()
+
         assertEquals(server, BootstrapHelper.loadBootstrapServers().serviceUrl)
-        assertTrue(QueuedWorkScheduler.queued.any { it.action == "com.obnevio.action.ACTION_GET_BOOTSTRAP_INFO" })
+        // the service fetched the linked server's profile: its service host is where the account will be served
+        assertEquals(Servers.SERVICE_HOST, BootstrapManager.getInstance().serviceHost)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.obnevio.verse.settings
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.evernote.client.EvernoteService
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.QueuedWorkScheduler
@@ -17,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The signed-in account page: it shows who is signed in, and signing out there ends the session. */
@@ -41,23 +37,13 @@ class AccountPageTest {
         accounts.addAndActivate(account)
     }
 
-    /** Runs the queued work in the service, as the job system does. */
-    private fun runQueuedWork() {
-        val service = Robolectric.buildService(EvernoteService::class.java).create().get()
-        val handle = EvernoteService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
-        handle.isAccessible = true
-        QueuedWorkScheduler.queued.forEach { handle.invoke(service, it) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun showsTheAccountAndSigningOutEndsTheSession() {
         val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         assertEquals("Ada", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
 
         activity.findViewById<View>(R.id.account_login_out).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        runQueuedWork()
+        QueuedWorkScheduler.finishWork()
 
         assertFalse(AppGlobals.accountManager.isLoggedIn())
     }
