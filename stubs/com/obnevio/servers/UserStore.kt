@@ -40,7 +40,8 @@ class UserStore(private val servers: Servers) {
 
     fun start() {
         servers.route("/") { exchange ->
-            if (exchange.requestMethod != "POST") return@route exchange.reply(404, "")
+            val thrift = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-thrift")
+            if (exchange.requestMethod != "POST" || !thrift) return@route exchange.reply(404, "")
             val call = Thrift.readCall(exchange.requestBody.readBytes())
             val result = answer(call, exchange.requestHeaders.getFirst("Host"))
             exchange.reply(200, Thrift.reply(call, result, "unknown method ${call.name}"), "application/x-thrift")
@@ -145,7 +146,9 @@ class UserStore(private val servers: Servers) {
             "getUser" -> if (user == null) badToken else mapOf(0 to userStruct(user))
             "getUserUrls" -> if (user == null) badToken else mapOf(0 to urls(host))
             "checkActive" -> if (user == null) badToken else mapOf(0 to mapOf(1 to true))
-            "getSubscriptionInfo" -> if (user == null) badToken else mapOf(0 to mapOf(1 to System.currentTimeMillis(), 2 to false))
+            // No one subscribes here: not subscribed, nothing recurring, pending or being cancelled, no level to buy.
+            "getSubscriptionInfo" -> if (user == null) badToken else mapOf(0 to mapOf(1 to System.currentTimeMillis(),
+                2 to false, 3 to false, 5 to false, 6 to false, 7 to emptySet<Int>()))
             "getAccountLimits" -> (args[1] as? Int)?.let { mapOf(0 to limits(it)) } ?: mapOf(1 to userError(DATA_REQUIRED, "serviceLevel"))
             // Here the argument is a user name; no user has a confirmed email address.
             "getPublicUserInfo" -> users.use { it.users[token] }?.let { mapOf(0 to mapOf(1 to it.id, 2 to false)) }

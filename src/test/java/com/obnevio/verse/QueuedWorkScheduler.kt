@@ -25,12 +25,12 @@ class QueuedWorkScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
     @Implementation
     override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
         queued += work.intent
-        running.incrementAndGet()
         Handler(Looper.getMainLooper()).post {
             val service = services.getOrPut(job.service.className) {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildService(Class.forName(job.service.className) as Class<Service>).create().get()
             }
+            running.incrementAndGet()
             worker.execute {
                 try {
                     handleWork.invoke(service, work.intent)
@@ -53,10 +53,11 @@ class QueuedWorkScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
             .apply { isAccessible = true }
 
         /**
-         * A new process: no work yet, no service started, and JobIntentService's per-process cache of enqueuers
+         * A new process: the last one's work has ended, no work yet, no service started, and JobIntentService's per-process cache of enqueuers
          * (which holds the previous test's JobScheduler) starts empty, as it does when Android starts the app.
          */
         fun reset() {
+            while (running.get() > 0) Thread.sleep(10)
             queued.clear()
             services.clear()
             val cache = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")

@@ -4,12 +4,19 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.NoMatchingViewException
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.typeText
+import androidx.test.espresso.assertion.ViewAssertions.matches
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.isCompletelyDisplayed
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.servers.Servers
 import org.robolectric.Robolectric
@@ -18,6 +25,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import org.hamcrest.Matcher
+import org.hamcrest.Matchers.allOf
 
 /**
  * Plays the user on the sign-in screen (LandingActivityV7, as [screen] runs it) against the servers stand-in whose log is [log]: opens the
@@ -50,11 +59,17 @@ class SignInUser(private val screen: ActivityController<LandingActivityV7>, priv
         return uri
     }
 
+    /** Agrees to the privacy terms as a user who did not on the welcome pages: a tap on the screen asks for them. */
+    fun agreeToTerms() {
+        onView(withId(R.id.privacy_policy_mask)).perform(click())
+        onView(withId(R.id.privacy_dialog_agree)).inRoot(isDialog()).perform(click())
+    }
+
     /** Enters [name] on the first page and continues; waits for the page that follows, or an error. */
     fun continueWith(name: String) {
         type(R.id.landing_email, name)
         tap(R.id.continue_button)
-        waitFor { shown(R.id.landing_mobile) ?: shown(R.id.landing_login_password) ?: error() }
+        waitFor { shows(R.id.mobile_captcha_input) ?: shows(R.id.landing_login_password) ?: error() }
     }
 
     /** On the phone sign-up page: has the code texted, enters it and [password] and signs up; returns the code. */
@@ -74,25 +89,25 @@ class SignInUser(private val screen: ActivityController<LandingActivityV7>, priv
         tap(R.id.landing_sign_in_button)
     }
 
-    /** The view with [id] that the sign-in screen shows, if any (its pager keeps the other pages out of sight). */
-    fun shown(id: Int): View? {
-        val root = landing.window.decorView
-        return views(root).firstOrNull { it.id == id && it.isShown && IntArray(2).also(it::getLocationInWindow)[0] in 0 until maxOf(root.width, 1) }
+    /** The view with [id] that the screen shows whole (the pagers keep their other pages out of sight). */
+    private fun shown(id: Int): Matcher<View> = allOf(withId(id), isCompletelyDisplayed())
+
+    /** True once the screen shows the view with [id] whole; null before. */
+    fun shows(id: Int): Boolean? = try {
+        onView(shown(id)).check(matches(isCompletelyDisplayed()))
+        true
+    } catch (e: NoMatchingViewException) {
+        null
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun need(id: Int): View = shown(id) ?: throw AssertionError("the sign-in screen shows no ${landing.resources.getResourceEntryName(id)}")
-
     fun type(id: Int, text: String) {
-        (need(id) as TextView).text = text
-        idle()
+        waitFor { shows(id) }
+        onView(shown(id)).perform(typeText(text))
     }
 
     fun tap(id: Int) {
-        need(id).performClick()
-        idle()
+        waitFor { shows(id) }
+        onView(shown(id)).perform(click())
     }
 
     /** The dialog that tells of an error (not one that asks to wait), if one shows. */
@@ -109,9 +124,9 @@ class SignInUser(private val screen: ActivityController<LandingActivityV7>, priv
     fun <T : Any> waitFor(found: () -> T?): T {
         val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
-            idle()
+            frame()
             found()?.let { return it }
-            Thread.sleep(50)
+            Thread.sleep(20)
         }
         throw AssertionError("the sign-in screen did not change")
     }
@@ -119,5 +134,13 @@ class SignInUser(private val screen: ActivityController<LandingActivityV7>, priv
     /** Waits for the screen the sign-in screen opens once signed in; null if it shows an error instead. */
     fun nextScreen(): Intent? = waitFor { shadowOf(landing).nextStartedActivity ?: error()?.let { Intent() } }.takeIf { it.component != null }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** One frame of the display: time goes on, what is due runs, and the screen is drawn (which moves scrolling pagers on). */
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+        landing.window.decorView.draw(Canvas())
+    }
+
+    private companion object {
+        const val FRAME_MS = 16L
+    }
 }

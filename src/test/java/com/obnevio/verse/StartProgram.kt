@@ -5,9 +5,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
@@ -44,7 +47,6 @@ class StartProgram {
     @Test
     fun start() {
         QueuedWorkScheduler.reset()
-        if (System.getProperty("debuglog") != null) logging.Logger.setLogger(logging.LogcatSink()) // DEBUG
         println("Application: ${app.javaClass.name}")
         val phone = System.getProperty("verse.phone")
         val state = File("target/servers-state")
@@ -105,10 +107,10 @@ class StartProgram {
         println("  enter $phone, continue")
         user.continueWith(phone)
         show(landing)
-        if (user.shown(R.id.landing_mobile) != null) {
+        if (user.shows(R.id.mobile_captcha_input) == true) {
             println("  get the code by text message, enter it and the password, sign up")
             println("  (the servers' log, standing in for the text message: one-time code ${user.signUp(phone, password)})")
-        } else if (user.shown(R.id.landing_login_password) != null) {
+        } else if (user.shows(R.id.landing_login_password) == true) {
             println("  enter the password, sign in")
             user.signIn(password)
         }
@@ -143,8 +145,12 @@ class StartProgram {
         }
     }
 
+    /** The texts the screen shows (a pager's other pages are out of sight); a field shows its hint until typed in. */
     private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
+        v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(Rect()) -> emptyList()
+        v is EditText && v.text.isEmpty() -> listOfNotNull(v.hint?.let { "[$it]" })
+        v is EditText && v.transformationMethod is PasswordTransformationMethod -> listOf("[" + "*".repeat(v.text.length) + "]")
+        v is EditText -> listOf("[${v.text}]")
         v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()

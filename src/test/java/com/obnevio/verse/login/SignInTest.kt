@@ -46,6 +46,7 @@ class SignInTest {
         landing = screen.get()
         user = SignInUser(screen, File(state.root, "servers.log"))
         user.openServerLink()
+        user.agreeToTerms()
     }
 
     @After
@@ -99,7 +100,7 @@ class SignInTest {
 
         assertNull(user.nextScreen())
         val message = user.error()!!.findViewById<TextView>(android.R.id.message).text.toString()
-        assertEquals(landing.getString(R.string.invalid_password), message)
+        assertEquals(landing.getString(R.string.invalid_password) + " " + landing.getString(R.string.please_try_again), message)
         assertFalse(landing.isFinishing)
         assertFalse(AppGlobals.accountManager.isLoggedIn())
     }
