@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
@@ -137,7 +138,8 @@ class SignInUser(private val screen: ActivityController<LandingActivityV7>, priv
     /** One frame of the display: time goes on, what is due runs, and the screen is drawn (which moves scrolling pagers on). */
     private fun frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
-        landing.window.decorView.draw(Canvas())
+        val root = landing.window.decorView
+        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     private companion object {
