@@ -129,7 +129,7 @@ class StartProgram {
         shown++
         println("Screen $shown: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         texts(root).forEach { println("  | $it") }
-        dialog?.let { d -> texts(d.window!!.decorView).forEach { println("  dialog | $it") } }
+        dialog?.let { d -> texts(d.window!!.decorView, false).forEach { println("  dialog | $it") } }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -146,13 +146,13 @@ class StartProgram {
     }
 
     /** The texts the screen shows (a pager's other pages are out of sight); a field shows its hint until typed in. */
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(Rect()) -> emptyList()
+    private fun texts(v: View, inWindow: Boolean = true): List<String> = when {
+        v.visibility != View.VISIBLE || inWindow && !v.getGlobalVisibleRect(Rect()) -> emptyList()
         v is EditText && v.text.isEmpty() -> listOfNotNull(v.hint?.let { "[$it]" })
         v is EditText && v.transformationMethod is PasswordTransformationMethod -> listOf("[" + "*".repeat(v.text.length) + "]")
         v is EditText -> listOf("[${v.text}]")
         v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it), inWindow) }
         else -> emptyList()
     }
 }
