@@ -1,12 +1,10 @@
 package com.obnevio.verse.settings
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.ViewMatchers.withId
-import com.evernote.client.EvernoteService
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.QueuedWorkScheduler
@@ -43,15 +41,6 @@ class AccountPageTest {
         accounts.addAndActivate(account)
     }
 
-    /** Runs the queued work in the service, as the job system does. */
-    private fun runQueuedWork() {
-        val service = Robolectric.buildService(EvernoteService::class.java).create().get()
-        val handle = EvernoteService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
-        handle.isAccessible = true
-        QueuedWorkScheduler.queued.forEach { handle.invoke(service, it) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun showsTheAccountAndSigningOutEndsTheSession() {
         val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
@@ -59,7 +48,7 @@ class AccountPageTest {
 
         onView(withId(R.id.account_login_out)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
-        runQueuedWork()
+        QueuedWorkScheduler.finishWork()
 
         assertFalse(AppGlobals.accountManager.isLoggedIn())
     }
