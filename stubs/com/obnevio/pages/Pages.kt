@@ -18,6 +18,7 @@ object Pages {
      * object the app registered under a name on that WebView.
      */
     fun open(url: String, bridge: (String) -> Any?): Page? = when {
+        url == "file:///android_asset/ce/client-android.html" -> EditorPage(bridge)
         else -> null
     }
 }

@@ -118,6 +118,9 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
+            Documents(servers).routes()
+            val versemeta = Versemeta(servers).also { it.routes() }
+            Ai(servers, versemeta).routes()
             return servers.start(services)
         }
 

@@ -1,11 +1,14 @@
 package com.obnevio.verse
 
+import android.os.Handler
+import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.obnevio.pages.Page
 import com.obnevio.pages.Pages
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -15,12 +18,19 @@ import org.robolectric.shadows.ShadowWebView
  */
 @Implements(WebView::class)
 class PageWebView : ShadowWebView() {
-    private var page: Page? = null
+    @RealObject
+    private lateinit var view: WebView
+
+    /** The stand-in of the page this WebView shows. */
+    var page: Page? = null
+        private set
 
     @Implementation
     override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
         super.loadUrl(url, additionalHttpHeaders)
         page = Pages.open(url) { name -> getJavascriptInterface(name) }
+        // A page with a stand-in finishes loading as a WebView reports it, after the load call returns.
+        if (page != null) Handler(Looper.getMainLooper()).post { webViewClient?.onPageFinished(view, url) }
     }
 
     @Implementation

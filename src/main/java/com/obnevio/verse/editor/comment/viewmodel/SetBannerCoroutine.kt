@@ -9,7 +9,7 @@ import logging.Logger
  * Sends the cover change for the current note and, only on a SUCCESS status, posts the new
  * thumbnail; a null response or any other status leaves the UI untouched.
  */
-private suspend fun SuperNoteViewModel.setBanner(
+internal suspend fun SuperNoteViewModel.setBanner(
     pictureType: CoverType,
     resourceGuid: String?,
     resourceType: Int,

@@ -203,6 +203,7 @@ class SuperNoteViewModel(
         editorLoading.value = true
         titleData.value = item.title
         loadNote(item)
+        observeNotePermission(item)
     }
 
     fun newPage() {
@@ -474,14 +475,18 @@ class SuperNoteViewModel(
         mimeType: String? = null,
     ) {
         isHeaderCover = type == CoverType.FRONT_COVER
-        refreshCover()
+        viewModelScope.launch {
+            setBanner(type, key, source ?: 0, size, color, mimeType)
+            refreshCover()
+        }
     }
 
     fun saveUriAndUpload(uri: Uri, event: InsertAttachmentEvent?) {
         val note = currentNote ?: return
         viewModelScope.launch {
             val hash = attachmentRepository.uploadFile(uri, note.noteGuid, note.spaceGuid) ?: return@launch
-            val attachment = attachmentRepository.querySingleAttachmentSuspend(hash, note.noteGuid, note.spaceGuid) ?: return@launch
+            val attachment = attachmentRepository.querySingleAttachmentSuspend(hash, note.noteGuid, note.spaceGuid)
+                ?.let { attachmentRepository.uploadOrNot(it) } ?: return@launch
             if (event != null) {
                 sendEvent(eventChannel2) { dispatcher -> insertAttachmentToCe(dispatcher, attachment, event) }
             } else {
@@ -503,6 +508,7 @@ class SuperNoteViewModel(
         val note = currentNote ?: return
         viewModelScope.launch {
             val attachments = withContext(Dispatchers.IO) {
+                attachmentRepository.getOrDownloadAttachment(event.resource, note.noteGuid, note.spaceGuid)
                 attachmentRepository.queryNoteAttachments(note.noteGuid, note.spaceGuid).values.toList()
             }
             sendEvent(eventChannel2) { dispatcher -> dispatcher.updateAttachments(attachments) }
