@@ -10,6 +10,9 @@ package com.obnevio.pages
 interface Page {
     /** The app ran [script] in the page; [reply] takes the script's value (JSON text), as evaluateJavascript's callback. */
     fun run(script: String, reply: (String?) -> Unit)
+
+    /** The WebView left the page (it loads another or is destroyed). */
+    fun close() {}
 }
 
 object Pages {
@@ -18,6 +21,7 @@ object Pages {
      * object the app registered under a name on that WebView.
      */
     fun open(url: String, bridge: (String) -> Any?): Page? = when {
+        url == DataLayerPage.URL -> DataLayerPage(bridge("Evernote"))
         else -> null
     }
 }

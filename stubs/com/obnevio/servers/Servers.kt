@@ -48,6 +48,12 @@ class Servers private constructor(val dir: File) {
 
     fun userOf(token: String?): Long? = tokens.use { it.users[token] }
 
+    /** The page trees of the spaces, which the data layer page keeps here (PageTrees.kt). */
+    val pages = PageTrees(this)
+
+    /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
+    fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
+
     /** Answers the requests whose path starts with [path] (the longest registered prefix wins). */
     fun route(path: String, handler: (HttpExchange) -> Unit) {
         https.createContext(path) { exchange ->

@@ -20,6 +20,7 @@ class PageWebView : ShadowWebView() {
     @Implementation
     override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
         super.loadUrl(url, additionalHttpHeaders)
+        page?.close()
         page = Pages.open(url) { name -> getJavascriptInterface(name) }
     }
 

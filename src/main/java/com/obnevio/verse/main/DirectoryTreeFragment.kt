@@ -9,7 +9,6 @@ import android.widget.Toast
 import account.isNonDefaultNonOwnedSpace
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
@@ -35,28 +34,21 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class DirectoryTreeFragment : HomeChildFragment() {
     /**
-     * Obtained from the parent fragment rather than this one, so the parent and any sibling
-     * fragments share one instance and its state outlives this fragment's view.
+     * Shared with the activity, so that the home screen's bottom sheet, the editor and this tree work on the same
+     * instances.
      */
-    internal val directoryTreeViewModel: DirectoryTreeViewModel by viewModels<DirectoryTreeViewModel>(
-        ownerProducer = { requireParentFragment() }
-    )
-    private val spaceViewModel: SpaceViewModel by viewModels<SpaceViewModel>(
-        ownerProducer = { requireParentFragment() }
-    )
-    private val messageViewModel: MessageViewModel by viewModels<MessageViewModel>(
-        ownerProducer = { requireParentFragment() }
-    )
+    internal val directoryTreeViewModel: DirectoryTreeViewModel by sharedViewModel()
+    private val spaceViewModel: SpaceViewModel by sharedViewModel()
+    private val messageViewModel: MessageViewModel by sharedViewModel()
     /**
      * Kept as a Lazy instead of a delegated property, so the view model is created only when
      * `.value` is first read (an offline open or `onViewCreated`).
      */
-    private val superNoteLazy = viewModels<SuperNoteViewModel>(
-        ownerProducer = { requireParentFragment() }
-    )
+    private val superNoteLazy = sharedViewModel<SuperNoteViewModel>()
 
     /** The tree's view model under its short name, as the collectors read it. */
     internal val viewModel: DirectoryTreeViewModel
