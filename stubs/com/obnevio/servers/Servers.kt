@@ -118,6 +118,7 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
+            services += servers.signedIn(VerseMeta(servers).bindService())
             return servers.start(services)
         }
 
