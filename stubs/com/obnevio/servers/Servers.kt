@@ -118,7 +118,9 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
-            services += servers.signedIn(VerseMeta(servers).bindService())
+            val meta = VerseMeta(servers)
+            services += servers.signedIn(meta.bindService())
+            services += servers.signedIn(Tags(servers, meta).bindService())
             return servers.start(services)
         }
 

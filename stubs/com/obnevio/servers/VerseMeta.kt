@@ -92,24 +92,35 @@ class VerseMeta(private val servers: Servers) : VerseMetaServiceGrpc.VerseMetaSe
     private fun State.space(guid: String, user: Long, sessionKey: String? = null): Pair<Space?, Status> {
         val space = spaces[guid] ?: return null to status(INVALID_PARAM, "no space $guid")
         if (user !in space.members) return null to status(PERMISSION_DENIED, "not a member")
-        if (sessionKey != null && !sessionKeyValid(sessionKey))
+        if (sessionKey != null && !servers.sessionKeyValid(sessionKey))
             return null to status(INVALID_SESSION_KEY, "invalid session key")
         return space to status()
     }
 
     /** As [space], for the owner only. */
-    private fun State.owned(guid: String, user: Long, sessionKey: String): Pair<Space?, Status> {
+    private fun State.owned(guid: String, user: Long, sessionKey: String?): Pair<Space?, Status> {
         val (space, status) = space(guid, user, sessionKey)
         if (space != null && space.owner != user) return null to status(PERMISSION_DENIED, "not the owner")
         return space to status
     }
 
-    private fun sessionKeyValid(key: String) = key.isNotEmpty()
+    /** Whether [user] is a member of [space]. */
+    fun isMember(space: String, user: Long): Boolean = state.use { user in it.spaces[space]?.members.orEmpty() }
 
     private fun role(guid: String?) = ROLES.firstOrNull { it.guid == guid }
 
     /** What [user] calls themselves, for the notices. */
     private fun nameOf(user: Long): String = "$user"
+
+    private fun avatarOf(user: Long): String = ""
+
+    /** The user who signs in with [name]. */
+    private fun userNamed(name: String): Long? = null
+
+    private fun Role.toProto() = VerseRole.newBuilder().setRoleGuid(guid).setRoleName(name).setRoleEnum(role).build()
+
+    private fun member(user: Long, role: String) =
+        Member.newBuilder().setUserId(user).setRoleGuid(role).setRoleName(role(role)?.name.orEmpty()).build()
 
     private fun Space.toProto(user: Long): VerseSpace = VerseSpace.newBuilder().setGuid(guid).setName(name).setType(type)
         .setIsOwner(owner == user).setInviteStatus(if (inviteOpen) 1 else 0).setAvatar(avatar).setIsDefault(isDefault)
@@ -184,6 +195,201 @@ class VerseMeta(private val servers: Servers) : VerseMetaServiceGrpc.VerseMetaSe
             }.build()
         })
 
+    override fun getRoles(request: GetRolesRequest, reply: StreamObserver<GetRolesResponse>) =
+        reply.answer(asCaller({ GetRolesResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = space(request.item.spaceGuid, user)
+            GetRolesResponse.newBuilder().setStatus(status).apply {
+                if (space != null) setData(GetRolesResponse.Data.newBuilder()
+                    .addAllVerseRoles(ROLES.filter { it != OWNER }.map { it.toProto() }))
+            }.build()
+        })
+
+    override fun getMembers(request: GetMembersRequest, reply: StreamObserver<GetMembersResponse>) =
+        reply.answer(asCaller({ GetMembersResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = space(request.item.spaceGuid, user)
+            if (space == null) return@asCaller GetMembersResponse.newBuilder().setStatus(status).build()
+            val all = space.members.entries.toList()
+            val size = request.pageSize.coerceAtLeast(1)
+            val page = all.drop(request.page * size).take(size)
+            GetMembersResponse.newBuilder().setStatus(status).setData(GetMembersResponse.Data.newBuilder()
+                .addAllMembers(page.map { (id, role) -> member(id, role) }).setTotal(all.size)
+                .setHasMore((request.page + 1) * size < all.size)).build()
+        })
+
+    override fun getAllMembers(request: GetAllMembersRequest, reply: StreamObserver<GetAllMembersResponse>) =
+        reply.answer(asCaller({ GetAllMembersResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = space(request.item.spaceGuid, user)
+            GetAllMembersResponse.newBuilder().setStatus(status).apply {
+                if (space != null) setData(GetAllMembersResponse.Data.newBuilder()
+                    .addAllMembers(space.members.map { (id, role) -> member(id, role) }))
+            }.build()
+        })
+
+    /**
+     * Gives a member another role; named by [ChangeMemberRequest.getIdentifier] (the name they sign in with), a user
+     * who is no member yet joins the space with that role. The owner only.
+     */
+    override fun changeMember(request: ChangeMemberRequest, reply: StreamObserver<ChangeMemberResponse>) =
+        reply.answer(asCaller({ ChangeMemberResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, found) = owned(request.item.spaceGuid, user, request.sessionKey)
+            val role = role(request.roleGuid)?.takeIf { it != OWNER }
+            val member = if (request.identifier.isEmpty()) request.userId else userNamed(request.identifier)
+            val status = when {
+                space == null -> found
+                role == null -> status(INVALID_PARAM, "no role ${request.roleGuid}")
+                member == null -> status(NO_USER, "no user ${request.identifier}")
+                member == space.owner -> status(PERMISSION_DENIED, "the owner's role stays")
+                member !in space.members && request.identifier.isEmpty() -> status(INVALID_PARAM, "not a member")
+                member !in space.members && space.members.size > BASIC_MEMBERS -> status(PAYWALL_REACHED, "space full")
+                else -> null
+            }
+            if (status == null) {
+                if (member!! !in space!!.members) {
+                    notify(member, SPACE_MEMBER_ADD, user, space, false, nameOf(user), space.name)
+                }
+                space.members[member] = role!!.guid
+            }
+            ChangeMemberResponse.newBuilder().setStatus(status ?: status()).build()
+        })
+
+    /** Removes a member from the space; the owner only, and the owner stays. */
+    override fun deleteMember(request: DelMemberRequest, reply: StreamObserver<DelMemberResponse>) =
+        reply.answer(asCaller({ DelMemberResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, found) = owned(request.item.spaceGuid, user, request.sessionKey)
+            val status = when {
+                space == null -> found
+                request.userId == space.owner -> status(PERMISSION_DENIED, "the owner stays")
+                request.userId !in space.members -> status(INVALID_PARAM, "not a member")
+                else -> null
+            }
+            if (status == null) {
+                space!!.members.remove(request.userId)
+                notify(request.userId, SPACE_MEMBER_DEL, user, space, false, space.name)
+            }
+            DelMemberResponse.newBuilder().setStatus(status ?: status()).build()
+        })
+
+    /** The caller leaves the space (its owner can't: they delete it). */
+    override fun withdraw(request: WithdrawRequest, reply: StreamObserver<WithdrawResponse>) =
+        reply.answer(asCaller({ WithdrawResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, found) = space(request.item.spaceGuid, user, request.sessionKey)
+            val status = if (space != null && space.owner == user) status(PERMISSION_DENIED, "the owner stays") else found
+            if (space != null && status.code == 0) {
+                space.members.remove(user)
+                notify(space.owner, SPACE_MEMBER_DEL, user, space, true, nameOf(user), space.name)
+            }
+            WithdrawResponse.newBuilder().setStatus(status).build()
+        })
+
+    /** Deletes the space for good; its owner only, and not their default space. */
+    override fun expungeVerseSpace(request: ExpungeVerseSpaceRequest, reply: StreamObserver<Status>) =
+        reply.answer(asCaller({ it }) { user ->
+            val (space, found) = owned(request.guid, user, request.sessionKey)
+            when {
+                space == null -> found
+                space.isDefault -> status(PERMISSION_DENIED, "the default space stays")
+                else -> status().also { spaces.remove(space.guid) }
+            }
+        })
+
+    override fun changeVerseSpaceName(request: ChangeVerseSpaceNameRequest, reply: StreamObserver<Status>) =
+        reply.answer(asCaller({ it }) { user ->
+            val (space, found) = owned(request.guid, user, request.sessionKey)
+            when {
+                space == null -> found
+                request.name.isBlank() -> status(INVALID_PARAM, "no name")
+                else -> status().also { space.name = request.name.trim() }
+            }
+        })
+
+    override fun changeSpaceAvatar(request: ChangeSpaceAvatarRequest, reply: StreamObserver<ChangeSpaceAvatarResponse>) =
+        reply.answer(asCaller({ ChangeSpaceAvatarResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = owned(request.guid, user, request.sessionKey)
+            space?.avatar = request.avatar
+            ChangeSpaceAvatarResponse.newBuilder().setStatus(status).build()
+        })
+
+    /** The space's invite links, one a role the owner can give (none while the links are closed). */
+    private fun Space.links(): List<InviteLink> = if (!inviteOpen) emptyList() else
+        ROLES.filter { it != OWNER }.sortedBy { if (it.role == RoleEnum.REVIEW) 0 else 1 }.map {
+            InviteLink.newBuilder().setRoleName(it.name)
+                .setLink("https://${Servers.SERVICE_HOST}$INVITE_PATH$inviteCode/${it.guid}").build()
+        }
+
+    override fun getInviteLink(request: GetInviteLinkRequest, reply: StreamObserver<GetInviteLinkResponse>) =
+        reply.answer(asCaller({ GetInviteLinkResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = space(request.item.spaceGuid, user)
+            GetInviteLinkResponse.newBuilder().setStatus(status)
+                .apply { if (space != null) setData(GetInviteLinkResponse.Data.newBuilder().addAllLinks(space.links())) }.build()
+        })
+
+    /** Opens the space's invite links (new ones: a closed link stays closed); the owner only. */
+    override fun openInviteLink(request: OpenInviteLinkRequest, reply: StreamObserver<OpenInviteLinkResponse>) =
+        reply.answer(asCaller({ OpenInviteLinkResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = owned(request.item.spaceGuid, user, null)
+            if (space != null && !space.inviteOpen) {
+                space.inviteOpen = true
+                space.inviteCode = UUID.randomUUID().toString().replace("-", "")
+            }
+            OpenInviteLinkResponse.newBuilder().setStatus(status)
+                .apply { if (space != null) setData(OpenInviteLinkResponse.Data.newBuilder().addAllLinks(space.links())) }.build()
+        })
+
+    override fun closeInviteLink(request: CloseInviteLinkRequest, reply: StreamObserver<CloseInviteLinkResponse>) =
+        reply.answer(asCaller({ CloseInviteLinkResponse.newBuilder().setStatus(it).build() }) { user ->
+            val (space, status) = owned(request.item.spaceGuid, user, null)
+            space?.inviteOpen = false
+            CloseInviteLinkResponse.newBuilder().setStatus(status).build()
+        })
+
+    /** The caller's notices, newest first, a page at a time (the first page is 0). */
+    override fun listNotice(request: ListNoticeRequest, reply: StreamObserver<ListNoticeResponse>) =
+        reply.answer(asCaller({ ListNoticeResponse.newBuilder().setStatus(it).build() }) { user ->
+            val mine = notices.filter { it.user == user }.reversed()
+            val size = request.pageSize.coerceAtLeast(1)
+            ListNoticeResponse.newBuilder().setStatus(status()).setData(ListNoticeResponse.Data.newBuilder()
+                .addAllNotices(mine.drop(request.page * size).take(size).map { it.toProto() })
+                .setHasMore((request.page + 1) * size < mine.size)).build()
+        })
+
+    private fun Note.toProto() = Notice.newBuilder().setGuid(guid).setNoticeType(type).setFromUserId(from)
+        .setMode(LIST).setContentGuid(space).setContentSpace(space).addAllContentParam(params).setStatus(status)
+        .setSendTime(sent).setIsOwner(isOwner).setAvatar(avatarOf(from)).build()
+
+    private fun State.operate(user: Long, notice: Note, operate: NoticeOperate) = when (operate) {
+        NoticeOperate.MARK_READ -> notice.status = READ
+        NoticeOperate.DELETE -> notices.remove(notice)
+        else -> {}
+    }
+
+    override fun operateNotice(request: NoticeOperateRequest, reply: StreamObserver<NoticeOperateResponse>) =
+        reply.answer(asCaller({ NoticeOperateResponse.newBuilder().setStatus(it).build() }) { user ->
+            val notice = notices.firstOrNull { it.guid == request.noticeGuid && it.user == user }
+            notice?.let { operate(user, it, request.noticeOperate) }
+            NoticeOperateResponse.newBuilder()
+                .setStatus(if (notice == null) status(INVALID_PARAM, "no notice ${request.noticeGuid}") else status()).build()
+        })
+
+    override fun operateAllNotices(request: OperateAllNoticesRequest, reply: StreamObserver<NoticeOperateResponse>) =
+        reply.answer(asCaller({ NoticeOperateResponse.newBuilder().setStatus(it).build() }) { user ->
+            notices.filter { it.user == user }.forEach { operate(user, it, request.noticeOperate) }
+            NoticeOperateResponse.newBuilder().setStatus(status()).build()
+        })
+
+    /** Whether the caller has notices they have not looked at (the only tip: position 1, the notices list). */
+    override fun hasNoticeTip(request: HasNoticeTipRequest, reply: StreamObserver<HasNoticeTipResponse>) =
+        reply.answer(asCaller({ HasNoticeTipResponse.newBuilder().setStatus(it).build() }) { user ->
+            HasNoticeTipResponse.newBuilder().setStatus(status())
+                .setData(HasNoticeTipResponse.Data.newBuilder().setHasNoticeTip(request.position == LIST_TIP && user in tips)).build()
+        })
+
+    override fun delNoticeTip(request: DelNoticeTipRequest, reply: StreamObserver<DelNoticeTipResponse>) =
+        reply.answer(asCaller({ DelNoticeTipResponse.newBuilder().setStatus(it).build() }) { user ->
+            if (request.position == LIST_TIP) tips.remove(user)
+            DelNoticeTipResponse.newBuilder()
+                .setStatus(if (request.position == LIST_TIP) status() else status(INVALID_PARAM, "no tip ${request.position}")).build()
+        })
+
     companion object {
         /** SpaceType's codes: a shared (team) space and a private one. */
         const val SHARED = 0
@@ -201,6 +407,11 @@ class VerseMeta(private val servers: Servers) : VerseMetaServiceGrpc.VerseMetaSe
         /** NoticeStatus's codes: reached (not read yet) and read. */
         const val REACHED = 2
         const val READ = 3
+        /** The members besides the owner that a basic member's space may have (the app's PlanLimit.BASIC). */
+        const val BASIC_MEMBERS = 3
+        /** NoticeMode LIST and NoticePosition LIST_TIP. */
+        const val LIST = 5
+        const val LIST_TIP = 1
         /** NoticeType's codes. */
         const val SPACE_MEMBER_ADD = 1
         const val SPACE_MEMBER_DEL = 2

@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the tag service (gRPC tag.TagService): each space's tags (a tag named "a/b" sits under the tag "a"),
+ * kept in tags.json with the items (pages) each is on. Its calls carry a session key the data layer handed out and
+ * are answered for the user whose sign-in token they carry (Grpc.kt), a member of the space.
+ */
+package com.obnevio.servers
+
+import com.obnevio.microservice.tag.*
+import io.grpc.stub.StreamObserver
+
+class Tags(private val servers: Servers, private val meta: VerseMeta) : TagServiceGrpc.TagServiceImplBase() {
+    class Tag {
+        var id = 0
+        var space = ""
+        var name = ""
+        var emoji = ""
+        var parent = 0
+        var created = 0L
+        var updated = 0L
+        /** The items that carry the tag. */
+        val items = LinkedHashSet<String>()
+    }
+
+    class State {
+        val tags = LinkedHashMap<Int, Tag>()
+        var lastId = 0
+    }
+
+    val state = servers.Stored("tags", State::class.java) { State() }
+
+    private fun <T> StreamObserver<T>.answer(value: T) {
+        onNext(value)
+        onCompleted()
+    }
+
+    private fun status(code: Int, message: String = "") = CommonStatus.newBuilder().setCode(code).setMessage(message).build()
+
+    /** The status that refuses a call on [space] with [sessionKey], or null when its caller may make it. */
+    private fun refusal(space: String, sessionKey: String): CommonStatus? {
+        val user = caller() ?: return status(ILLEGAL_USER, "not signed in")
+        if (!meta.isMember(space, user)) return status(ILLEGAL_USER, "not a member of $space")
+        if (!servers.sessionKeyValid(sessionKey)) return status(USER_SESSION_KEY_TIMEOUT, "invalid session key")
+        return null
+    }
+
+    /** The tag [path] of [space] ("a/b": the tag b under a), made with the tags above it where missing. */
+    fun State.tag(space: String, path: String): Tag {
+        var parent = 0
+        var tag: Tag? = null
+        for (name in path.split('/').map { it.trim() }.filter { it.isNotEmpty() }) {
+            tag = tags.values.firstOrNull { it.space == space && it.parent == parent && it.name == name } ?: Tag().also {
+                it.id = ++lastId
+                it.space = space
+                it.name = name
+                it.parent = parent
+                it.created = System.currentTimeMillis()
+                it.updated = it.created
+                tags[it.id] = it
+            }
+            parent = tag.id
+        }
+        return tag ?: throw IllegalArgumentException("no tag name in \"$path\"")
+    }
+
+    private fun State.level(tag: Tag): Int = if (tag.parent == 0) 1 else level(tags.getValue(tag.parent)) + 1
+
+    private fun State.root(tag: Tag): Tag = if (tag.parent == 0) tag else root(tags.getValue(tag.parent))
+
+    private fun State.below(tag: Tag): List<Tag> = tags.values.filter { it.parent == tag.id }.flatMap { listOf(it) + below(it) }
+
+    fun State.toProto(tag: Tag): UserTag = UserTag.newBuilder().setTagId(tag.id).setTagEmoji(tag.emoji).setTagName(tag.name)
+        .setLevel(level(tag)).setRootId(root(tag).id).setParentId(tag.parent).setItemTotal(tag.items.size.toLong())
+        .setAuditStatus(HUMAN_APPROVED).setCreated(tag.created).setUpdated(tag.updated).build()
+
+    override fun getTagList(request: GetTagListRequest, reply: StreamObserver<GetTagListResponse>) {
+        val refused = refusal(request.space, request.sessionKey)
+        reply.answer(GetTagListResponse.newBuilder().setStatus(refused ?: status(SUCCESS)).apply {
+            if (refused == null) setData(GetTagListResponse.Data.newBuilder().addAllTags(state.use { state ->
+                state.tags.values.filter { it.space == request.space }.map { state.toProto(it) }
+            }))
+        }.build())
+    }
+
+    /** Renames a tag and sets its emoji; a name its siblings have is refused. */
+    override fun updateTag(request: UpdateTagRequest, reply: StreamObserver<UpdateTagResponse>) {
+        val name = request.tagName.trim()
+        reply.answer(UpdateTagResponse.newBuilder().setStatus(state.use { state ->
+            val tag = state.tags[request.tagId] ?: return@use status(DATA_NOT_EXIST, "no tag ${request.tagId}")
+            refusal(tag.space, request.sessionKey) ?: when {
+                name.isEmpty() || '/' in name -> status(PARAMS_ERROR, "no name")
+                state.tags.values.any { it !== tag && it.space == tag.space && it.parent == tag.parent && it.name == name } ->
+                    status(TAG_NAME_REPEAT, "$name is there")
+                else -> status(SUCCESS).also {
+                    tag.name = name
+                    tag.emoji = request.tagEmoji
+                    tag.updated = System.currentTimeMillis()
+                }
+            }
+        }).build())
+    }
+
+    /** Deletes tags with the tags below them; the items keep their other tags. */
+    override fun deleteTags(request: DeleteTagsRequest, reply: StreamObserver<DeleteTagsResponse>) {
+        reply.answer(DeleteTagsResponse.newBuilder().setStatus(state.use { state ->
+            val tags = request.tagIdsList.map { state.tags[it] ?: return@use status(DATA_NOT_EXIST, "no tag $it") }
+            tags.firstNotNullOfOrNull { refusal(it.space, request.sessionKey) } ?: status(SUCCESS).also {
+                tags.flatMap { listOf(it) + state.below(it) }.forEach { state.tags.remove(it.id) }
+            }
+        }).build())
+    }
+
+    companion object {
+        /** The tag service's status codes (its StatusCode) and audit status that the app reads. */
+        const val SUCCESS = 200
+        const val ILLEGAL_USER = 401
+        const val PARAMS_ERROR = 1002
+        const val DATA_NOT_EXIST = 1003
+        const val USER_SESSION_KEY_TIMEOUT = 1007
+        const val TAG_NAME_REPEAT = 2002
+        const val HUMAN_APPROVED = 3
+    }
+}
