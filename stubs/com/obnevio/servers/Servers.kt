@@ -118,7 +118,8 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
-            val meta = VerseMeta(servers)
+            val account = AccountServices(servers).also { it.routes() }
+            val meta = VerseMeta(servers, account)
             services += servers.signedIn(meta.bindService())
             services += servers.signedIn(Tags(servers, meta).bindService())
             return servers.start(services)

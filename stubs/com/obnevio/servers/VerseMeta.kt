@@ -1,6 +1,6 @@
 /*
  * Stand-in for the verse meta service (gRPC verse.meta.VerseMetaService): the spaces, their members and roles, the
- * invite links, the notices and their tip. Kept in spaces.json; each call is answered for the user whose sign-in token
+ * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt). Kept in spaces.json; each call is answered for the user whose sign-in token
  * it carries (Grpc.kt), and the calls that change a space carry a session key the data layer handed out. A user's first
  * call finds a private default space made for them. An invite link is an address on the service host: a signed-in
  * user who opens it (GET, token in the "auth" header) joins the space with the link's role.
@@ -11,7 +11,7 @@ import com.obnevio.microservice.verse.meta.*
 import io.grpc.stub.StreamObserver
 import java.util.UUID
 
-class VerseMeta(private val servers: Servers) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
+class VerseMeta(private val servers: Servers, private val account: AccountServices) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
     class Space {
         var guid = ""
         var name = ""
@@ -389,6 +389,23 @@ class VerseMeta(private val servers: Servers) : VerseMetaServiceGrpc.VerseMetaSe
             DelNoticeTipResponse.newBuilder()
                 .setStatus(if (request.position == LIST_TIP) status() else status(INVALID_PARAM, "no tip ${request.position}")).build()
         })
+
+    /** The pictures the caller uploaded, newest first. */
+    override fun getUserImages(request: GetUserImagesRequest, reply: StreamObserver<GetUserImagesResponse>) {
+        val user = caller() ?: return reply.answer(GetUserImagesResponse.newBuilder().setStatus(status(NO_USER, "not signed in")).build())
+        val pictures = account.state.use { it.pictures[user].orEmpty().reversed() }.take(request.count.takeIf { it > 0 } ?: Int.MAX_VALUE)
+        reply.answer(GetUserImagesResponse.newBuilder().setStatus(status(0, "${pictures.size} images"))
+            .setData(GetUserImagesResponse.Data.newBuilder().addAllImages(pictures.map {
+                UserImage.newBuilder().setHash(it.hash).setUrl(account.url(it.hash)).setMime(it.mime).setSize(it.size).setFilename(it.name).build()
+            })).build())
+    }
+
+    override fun delUserImage(request: DelUserImageRequest, reply: StreamObserver<DelUserImageResponse>) {
+        val user = caller() ?: return reply.answer(DelUserImageResponse.newBuilder().setStatus(status(NO_USER, "not signed in")).build())
+        val removed = account.state.use { it.pictures[user]?.removeAll { picture -> picture.hash == request.hash } == true }
+        reply.answer(DelUserImageResponse.newBuilder()
+            .setStatus(if (removed) status() else status(INVALID_PARAM, "no picture ${request.hash}")).build())
+    }
 
     companion object {
         /** SpaceType's codes: a shared (team) space and a private one. */
