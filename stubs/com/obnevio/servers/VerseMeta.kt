@@ -1,9 +1,10 @@
 /*
  * Stand-in for the verse meta service (gRPC verse.meta.VerseMetaService): the spaces, their members and roles, the
- * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt). Kept in spaces.json; each call is answered for the user whose sign-in token
- * it carries (Grpc.kt), and the calls that change a space carry a session key the data layer handed out. A user's first
- * call finds a private default space made for them. An invite link is an address on the service host: a signed-in
- * user who opens it (GET, token in the "auth" header) joins the space with the link's role.
+ * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt). Kept in spaces.json;
+ * each call is answered for the user whose sign-in token it carries (Grpc.kt), and the calls that change a space carry
+ * a session key the data layer handed out. A user's first call finds a private default space made for them. An invite
+ * link is an address on the service host: a signed-in user who opens it (GET, token in the "auth" header) joins the
+ * space with the link's role.
  */
 package com.obnevio.servers
 
