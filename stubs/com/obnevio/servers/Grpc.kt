@@ -27,6 +27,3 @@ fun Servers.signedIn(service: ServerServiceDefinition): BindableService = Bindab
             Contexts.interceptCall(Context.current().withValue(CALLER, userOf(headers.get(AUTH))), call, headers, next)
     })
 }
-
-/** Whether [key] is a session key the data layer handed out. */
-fun Servers.sessionKeyValid(key: String?): Boolean = !key.isNullOrEmpty()
