@@ -31,7 +31,7 @@ class Versemeta(private val servers: Servers) {
     fun routes() {
         servers.route("/third/versemeta/upload") { exchange ->
             val query = exchange.query()
-            val note = servers.sessionNote(query["sessionKey"]) ?: return@route exchange.refuse("no session")
+            val note = servers.pages.sessionKey(query["sessionKey"])?.let { "${it.space}/${it.guid}" } ?: return@route exchange.refuse("no session")
             val part = multipart(exchange)
             val bytes = part.second
             val hash = md5(bytes)
@@ -54,14 +54,14 @@ class Versemeta(private val servers: Servers) {
         }
         servers.route("/third/versemeta/download") { exchange ->
             val query = exchange.query()
-            val note = servers.sessionNote(query["sessionKey"]) ?: return@route exchange.reply(403, "{}")
+            val note = servers.pages.sessionKey(query["sessionKey"])?.let { "${it.space}/${it.guid}" } ?: return@route exchange.reply(403, "{}")
             val resource = state.use { it.resources[query["data"]] }
             if (resource == null || note !in resource.notes) return@route exchange.reply(404, "{}")
             exchange.reply(200, File(files, resource.hash).readBytes(), resource.mime)
         }
         servers.route("/third/versemeta/buildRelation") { exchange ->
             val query = exchange.query()
-            val note = servers.sessionNote(query["sessionKey"]) ?: return@route exchange.refuse("no session")
+            val note = servers.pages.sessionKey(query["sessionKey"])?.let { "${it.space}/${it.guid}" } ?: return@route exchange.refuse("no session")
             val from = query["fromNoteGuid"].orEmpty()
             val hashes = query["hashes"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
             val related = state.use { state ->
@@ -96,5 +96,3 @@ class Versemeta(private val servers: Servers) {
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 }
 
-/** The note ("space/note") that a session key the data layer handed out opens; null for any other key. */
-fun Servers.sessionNote(key: String?): String? = key?.takeIf { it.isNotEmpty() }?.let { "s1/n1" }

@@ -28,6 +28,7 @@ class PageWebView : ShadowWebView() {
     @Implementation
     override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
         super.loadUrl(url, additionalHttpHeaders)
+        page?.close()
         page = Pages.open(url) { name -> getJavascriptInterface(name) }
         // A page with a stand-in finishes loading as a WebView reports it, after the load call returns.
         if (page != null) Handler(Looper.getMainLooper()).post { webViewClient?.onPageFinished(view, url) }
