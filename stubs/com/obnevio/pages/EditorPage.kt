@@ -37,6 +37,9 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
         private set
     var editable = false
         private set
+    /** A note is set up in the page. */
+    var ready = false
+        private set
     /** The text the user has selected, as start and end in the note's text. */
     private var selection: IntRange? = null
     private var changed = false
@@ -46,7 +49,9 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
     }
 
     override fun run(script: String, reply: (String?) -> Unit) {
+        println("[editor page] DEBUG run ${script.take(300)}")
         main.post {
+            println("[editor page] DEBUG running")
             val value = runCatching { EditorScript(script, ::call).run() }
                 .onFailure { println("[editor page] ${it.message} in: ${script.take(200)}") }.getOrNull()
             reply(value?.toString())
@@ -60,7 +65,7 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
         "EN.queryCommandValue" -> query(args[0].asString, args.getOrNull(1))?.let(::JsonPrimitive) ?: JsonNull.INSTANCE
         "EN.queryCommandState" -> JsonPrimitive(false)
         "EN.queryCommandEnabled" -> JsonPrimitive(editable)
-        "EN.cleanup" -> { save(); setup = null; JsonNull.INSTANCE }
+        "EN.cleanup" -> { save(); setup = null; ready = false; JsonNull.INSTANCE }
         else -> if (name.startsWith("noteEditor.")) {
             callBridge(name.removePrefix("noteEditor."), *args.toTypedArray())
             JsonNull.INSTANCE
@@ -105,6 +110,7 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
         note = load() ?: JsonObject()
         editable = false
         changed = false
+        ready = true
         event("setupDone", "{}")
         event("contentLoaded", mapOf("module" to MODULE, "version" to VERSION))
         for (resource in list("resources")) {
@@ -134,6 +140,23 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
             if (response.isSuccessful) JsonParser.parseString(response.body!!.string()).asJsonObject else null
         }
     }.onFailure { println("[editor page] loading $noteGuid: $it") }.getOrNull()
+
+    /** Takes the note's cover, which the data layer sets, from the servers into the page. */
+    private fun sync() {
+        val kept = load() ?: return
+        kept.get("cover")?.let { note.add("cover", it) } ?: note.remove("cover")
+    }
+
+    /** The note's cover as the app reads it: its type's name and the picture (a recommended one by its key). */
+    private fun cover(): String {
+        val cover = note.getAsJsonObject("cover") ?: return GSON.toJson(mapOf("type" to "empty"))
+        val type = listOf("empty", "frontCover", "thumbnail").getOrElse(cover.get("type")?.asInt ?: 0) { "frontCover" }
+        val key = text(cover, "resourceGuid")
+        val url = if (cover.get("resourceType")?.asInt == RECOMMENDED) "https://${user?.get("serviceHost")?.asString}/verse/pictures/$key" else key
+        return GSON.toJson(mapOf("type" to type, "banner" to mapOf("type" to type, "url" to url, "resourceGuid" to key,
+            "resourceType" to cover.get("resourceType")?.asInt, "mime" to text(cover, "mime"),
+            "size" to cover.get("size")?.takeIf { !it.isJsonNull }?.asLong, "color" to text(cover, "color").ifEmpty { null })))
+    }
 
     private fun save() {
         if (setup?.getAsJsonObject("note") == null || !changed) return
@@ -227,7 +250,7 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
             "changes" -> changed.toString()
             "count" -> text(note, "text").length.toString()
             "noteTag" -> list("tags").toString()
-            "noteBanner" -> (note.get("banner") ?: JsonObject()).toString()
+            "noteBanner" -> { sync(); cover() }
             "ySelection" -> selection?.let {
                 GSON.toJson(mapOf("range" to mapOf("start" to it.first, "end" to it.last + 1),
                     "quote" to text(note, "text").substring(it)))
@@ -380,6 +403,8 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
         const val MODULE = "peso"
         /** The content of a document that holds nothing, as the app knows it. */
         const val EMPTY_DOC = "AAAAAAAAAQAAAAAAAA=="
+        /** The resource type of a recommended picture (the app's PictureSource.RECOMMEND). */
+        private const val RECOMMENDED = 4
         private val GSON = Gson()
         private val HTTP = OkHttpClient()
     }

@@ -27,10 +27,20 @@ class Documents(private val servers: Servers) {
             when (exchange.requestMethod) {
                 "PUT" -> {
                     val document = JsonParser.parseString(body).asJsonObject
-                    state.use { it.notes[key] = document }
+                    val before = state.use { it.notes.put(key, document) }
+                    // A new title goes to the page's tree, whose data layer pages hear of it.
+                    val title = document.get("title")?.asString
+                    if (title != null && title != before?.get("title")?.asString)
+                        servers.pages.rename(query["space"].orEmpty(), query["note"].orEmpty(), title, null)
                     exchange.reply(200, "{}")
                 }
-                else -> state.use { it.notes[key] }?.let { exchange.reply(200, it.toString()) } ?: exchange.reply(404, "{}")
+                else -> {
+                    // The page's cover is the data layer's (PageTrees.kt): it comes with the document.
+                    val document = state.use { it.notes[key]?.deepCopy() } ?: JsonObject()
+                    document.remove("cover")
+                    servers.pages.page(query["space"].orEmpty(), query["note"].orEmpty())?.banner?.let { document.add("cover", it) }
+                    exchange.reply(200, document.toString())
+                }
             }
         }
     }

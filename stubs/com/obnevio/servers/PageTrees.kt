@@ -20,7 +20,10 @@ class PageTrees(private val servers: Servers) {
         var guid: String = "", var title: String = "", var icon: String = "", var owner: Long = 0,
         var parent: String? = null, var isPrivate: Boolean = false, var enabled: Boolean = true,
         var auditStatus: Int = AUDIT_PASSED, var type: Int = 0,
-    )
+    ) {
+        /** Its cover as the editor sets it (type, resourceGuid, resourceType, size, color, mime); null: none. */
+        var banner: JsonObject? = null
+    }
 
     /** A place where a page shows: under [parent] (a page, or null for the top level); the page's first is its home. */
     class Link(var guid: String = "", var noteGuid: String = "", var parent: String? = null, var edge: Int = SOFT_LINK, var enabled: Boolean = true)
@@ -128,6 +131,11 @@ class PageTrees(private val servers: Servers) {
             "getChildren" -> {
                 val parent = guid?.let { tree.find(it)?.noteGuid ?: return fail() }
                 ok(obj("spaceGuid" to space, "childrenNotes" to notes(tree, tree.links.filter { it.parent == parent })))
+            }
+            "setBanner" -> {
+                val page = tree.pages[p.str("noteGuid")] ?: return fail()
+                page.banner = p.get("banner")?.takeIf { it.isJsonObject && it.asJsonObject.get("type")?.asInt != 0 }?.asJsonObject
+                ok(obj())
             }
             "getNote" -> ok(obj("spaceGuid" to space, "note" to note(tree, tree.find(guid) ?: return fail())))
             "getPathNotes" -> {

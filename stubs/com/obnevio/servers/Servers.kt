@@ -131,6 +131,7 @@ class Servers private constructor(val dir: File) {
             Documents(servers).routes()
             val versemeta = Versemeta(servers).also { it.routes() }
             Ai(servers, versemeta).routes()
+            Pictures.routes(servers)
             return servers.start(services)
         }
 

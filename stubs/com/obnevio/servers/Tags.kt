@@ -21,9 +21,18 @@ class Tags(private val servers: Servers, private val meta: VerseMeta) : TagServi
         val items = LinkedHashSet<String>()
     }
 
+    /** Tags put on an item (a page) together, under one guid. */
+    class ItemTagOn {
+        var guid = ""
+        var space = ""
+        var item = ""
+        val tags = ArrayList<Int>()
+    }
+
     class State {
         val tags = LinkedHashMap<Int, Tag>()
         var lastId = 0
+        val itemTags = LinkedHashMap<String, ItemTagOn>()
     }
 
     val state = servers.Stored("tags", State::class.java) { State() }
@@ -107,6 +116,53 @@ class Tags(private val servers: Servers, private val meta: VerseMeta) : TagServi
                 tags.flatMap { listOf(it) + state.below(it) }.forEach { state.tags.remove(it.id) }
             }
         }).build())
+    }
+
+    /** The tags on a page, each group under its item tag guid. */
+    override fun getTagsByItemGuid(request: GetTagsByItemGuidRequest, reply: StreamObserver<GetTagsByItemGuidResponse>) {
+        val refused = refusal(request.space, request.sessionKey)
+        reply.answer(GetTagsByItemGuidResponse.newBuilder().setStatus(refused ?: status(SUCCESS)).apply {
+            if (refused == null) setData(GetTagsByItemGuidResponse.Data.newBuilder().setItemGuid(request.itemGuid)
+                .setSpace(request.space).addAllSelectedTags(state.use { state ->
+                    state.itemTags.values.filter { it.space == request.space && it.item == request.itemGuid }.map { on ->
+                        ItemTag.newBuilder().setItemTagGuid(on.guid).addAllTags(on.tags.mapNotNull { state.tags[it] }.map { state.toProto(it) })
+                            .build()
+                    }
+                }))
+        }.build())
+    }
+
+    /** Puts tags on a page (made in the space's tree where missing), under the item tag guid given or a new one. */
+    override fun addItemTag(request: AddItemTagRequest, reply: StreamObserver<AddItemTagResponse>) {
+        if (refusal(request.space, request.sessionKey) == null && request.itemTag.tagsCount > 0) {
+            state.use { state ->
+                val on = state.itemTags[request.itemTag.itemTagGuid] ?: ItemTagOn().also {
+                    it.guid = request.itemTag.itemTagGuid.ifEmpty { java.util.UUID.randomUUID().toString() }
+                    it.space = request.space
+                    it.item = request.itemGuid
+                    state.itemTags[it.guid] = it
+                }
+                on.tags.clear()
+                request.itemTag.tagsList.map { state.tag(request.space, it.tagName) }.forEach {
+                    it.items.add(request.itemGuid)
+                    on.tags.add(it.id)
+                }
+            }
+        }
+        reply.answer(AddItemTagResponse.getDefaultInstance())
+    }
+
+    /** Takes an item tag off its page; a tag no other item tag of the page holds leaves the page's items. */
+    override fun deleteItemTagByItemTagGuid(
+        request: DeleteItemTagByItemTagGuidRequest, reply: StreamObserver<DeleteItemTagByItemTagGuidResponse>,
+    ) {
+        val answer = refusal(request.space, request.sessionKey) ?: state.use { state ->
+            val on = state.itemTags.remove(request.itemTagGuid) ?: return@use status(DATA_NOT_EXIST, "no item tag ${request.itemTagGuid}")
+            val kept = state.itemTags.values.filter { it.item == on.item && it.space == on.space }.flatMap { it.tags }
+            on.tags.filter { it !in kept }.forEach { state.tags[it]?.items?.remove(on.item) }
+            status(SUCCESS)
+        }
+        reply.answer(DeleteItemTagByItemTagGuidResponse.newBuilder().setStatus(answer).build())
     }
 
     companion object {

@@ -408,6 +408,11 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             .setStatus(if (removed) status() else status(INVALID_PARAM, "no picture ${request.hash}")).build())
     }
 
+    /** The recommended cover pictures of a group (Pictures.kt). */
+    override fun getRecommendPictureConfig(request: RecommendPictureConfigRequest, reply: StreamObserver<RecommendPictureConfigResponse>) =
+        reply.answer(RecommendPictureConfigResponse.newBuilder().setStatus(status()).setData(RecommendPictureConfigResponse.Data
+            .newBuilder().addAllPictures(Pictures.recommended(request.pictureGroupValue))).build())
+
     companion object {
         /** SpaceType's codes: a shared (team) space and a private one. */
         const val SHARED = 0

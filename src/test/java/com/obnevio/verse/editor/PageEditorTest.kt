@@ -1,6 +1,7 @@
 package com.obnevio.verse.editor
 
-import android.os.Looper
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.typeText
 import androidx.test.espresso.matcher.ViewMatchers.withId
@@ -17,9 +18,10 @@ import com.obnevio.verse.editor.fragment.NoteStackItem
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.HomeFragment
 import com.obnevio.verse.main.MainActivity
-import java.time.Duration
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,10 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetwork
 
 /** A page of the home screen in the editor: what a user does there reaches the editor page and the servers. */
 @RunWith(AndroidHost::class)
 class PageEditorTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     @get:Rule
     val folder = TemporaryFolder()
     private lateinit var servers: Servers
@@ -60,41 +65,55 @@ class PageEditorTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun waitUntil(what: String, test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!test()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("waited in vain for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+    /** What the screen shows, for the message of a wait in vain. */
+    private var shown: () -> String = { "" }
+
+    private fun waitUntil(what: String, test: () -> Boolean) = try {
+        compose.waitUntil(20_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); test() }
+    } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+        throw AssertionError("waited in vain for $what (${shown()})", e)
     }
 
-    /** Opens [note] of space s1 from the home screen, as a tap on it in the tree does. */
-    private fun open(note: String): SuperNoteFragment {
+    /**
+     * A page the user made in space s1 (through the data layer's service, as another device of theirs does), opened
+     * from the home screen as a tap on it in the tree opens it.
+     */
+    private fun newPage(): SuperNoteFragment {
+        val made = service("/verse/datalayer/addNote", """{"param":{"spaceGuid":"s1","config":{"note":{}}}}""")
+        val guid = made.getAsJsonObject("content").get("noteGuid").asString
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         val home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
-        home.showNote(NoteStackItem(noteGuid = note, spaceGuid = "s1", title = "", noteIcon = "", noteType = NoteType.COMMON_NOTE))
+        home.showNote(NoteStackItem(noteGuid = guid, spaceGuid = "s1", title = "", noteIcon = "", noteType = NoteType.COMMON_NOTE))
         val editor = home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment
-        waitUntil("the page's setup") { page(editor)?.note != null && editor.webViewLoaded.get() }
+        shown = { "loaded ${editor.webViewLoaded.get()}, url ${editor.richTextComposer?.webView?.url}, page ${page(editor)}" }
+        waitUntil("the page's setup") { page(editor)?.ready == true }
         return editor
     }
+
+    private fun service(path: String, body: String): JsonObject = OkHttpClient().newCall(Request.Builder()
+        .url("https://${Servers.SERVICE_HOST}$path").header("auth", "token")
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+        .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
     private fun page(editor: SuperNoteFragment) =
         editor.richTextComposer?.webView?.let { Shadow.extract<PageWebView>(it).page as? EditorPage }
 
     /** The note as the servers keep it. */
-    private fun kept(note: String): JsonObject? = OkHttpClient().newCall(Request.Builder()
-        .url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=s1&note=$note").header("auth", "token").build()).execute()
+    private fun kept(space: String, note: String): JsonObject? = OkHttpClient().newCall(Request.Builder()
+        .url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=$space&note=$note").header("auth", "token").build()).execute()
         .use { if (it.isSuccessful) JsonParser.parseString(it.body!!.string()).asJsonObject else null }
 
     @Test
     fun theTitleTypedIsKept() {
-        val editor = open("n1")
+        val editor = newPage()
+        val note = editor.superNoteViewModel.currentNoteItem()!!
         waitUntil("an editable page") { page(editor)!!.editable }
 
         onView(withId(R.id.note_title)).perform(typeText("Trip"))
 
-        waitUntil("the title kept") { kept("n1")?.get("title")?.asString == "Trip" }
+        waitUntil("the title kept") { kept(note.spaceGuid, note.noteGuid)?.get("title")?.asString == "Trip" }
         assertEquals("Trip", page(editor)!!.note.get("title").asString)
     }
 }

@@ -569,6 +569,9 @@ class SuperNoteViewModel(
         loadTags()
     }
 
+    /** A tag just put on the note (its name, its item tag guid), for the tag sheet to hand to the editor. */
+    val tagResults = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 8)
+
     fun createTag(tagName: String) {
         val note = currentNote ?: return
         loading.value = true
@@ -576,7 +579,12 @@ class SuperNoteViewModel(
             val tag = UserTag.newBuilder().setTagName(tagName).setLevel(1).build()
             val rsp = withContext(Dispatchers.IO) { AddItemTagRunner(this@SuperNoteViewModel, note, "", listOf(tag)).invoke(this) }
             loading.value = false
-            if (rsp != null) loadTags()
+            if (rsp != null) {
+                withContext(Dispatchers.IO) { FetchTagsBlock() }?.data?.selectedTagsList
+                    ?.lastOrNull { item -> item.tagsList.any { it.tagName == tagName } }
+                    ?.let { tagResults.emit(tagName to it.itemTagGuid) }
+                loadTags()
+            }
         }
     }
 

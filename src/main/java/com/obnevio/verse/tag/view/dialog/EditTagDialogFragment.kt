@@ -79,6 +79,11 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { filterTags(it) })
         }
+        // Done on the keyboard adds the tag typed.
+        binding?.textTagInput?.setOnEditorActionListener { v, _, _ ->
+            editTagViewModel.addTag(v.text.toString().trim())
+            true
+        }
         binding?.textTagInput?.setOnKeyListener { v, keyCode, event ->
             if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                 val editText = v as? TextView
@@ -112,6 +117,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
             editTagViewModel.setTags(it)
         })
 
+        collectFlowWhenStarted(viewLifecycleOwner, superNoteViewModel.tagResults, TagResultCollector(this))
         collectFlowWhenStarted(viewLifecycleOwner, editTagViewModel.tagEventsFlow, {
             when (it) {
                 is AddTagEvent -> {
