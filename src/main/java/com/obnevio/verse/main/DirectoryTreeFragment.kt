@@ -208,6 +208,7 @@ class DirectoryTreeFragment : HomeChildFragment() {
         // Every collector is bound to the view lifecycle and only runs while it is started, so
         // none of them outlive this view.
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.spaceEventsFlow.map { SpaceEvent.Removed }, ::onStateChanged)
+        collectFlowWhenStarted(viewLifecycleOwner, VerseSpaceInfoHolder.getSpaceState(), CurrentSpaceCollector(this))
         collectFlowWhenStarted(viewLifecycleOwner, spaceViewModel.currentSpaceStateFlow) { state ->
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "current space state:$state", null)

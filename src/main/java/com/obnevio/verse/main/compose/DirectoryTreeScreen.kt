@@ -643,7 +643,7 @@ fun DirectoryTreeScreen(
                 onAddClick,
                 onMoreClick,
                 onItemClick
-            )
+            )()
         }
     }
 }

@@ -81,7 +81,7 @@ internal class DirectoryTreeScreenContent(
                 // Every other space switch result lands here, so new SpaceSwitchResult subtypes
                 // render the list by default.
                 Scaffold(
-                    topBar = DirectoryTreeSpaceTipsContent(onSpaceClick, onNoticeClick, messageTipsUiState)
+                    topBar = { DirectoryTreeSpaceTipsContent(onSpaceClick, onNoticeClick, messageTipsUiState)() }
                 ) {
                     // Plain value, not a State, so list changes only show when the caller builds a
                     // new content object.
@@ -110,7 +110,7 @@ internal class DirectoryTreeScreenContent(
                                 LocalOverscrollConfiguration provides OverscrollConfiguration(
                                     glowColor = VerseColorPalette.background
                                 ),
-                                content = DirectoryTreeListScreen(
+                                content = { DirectoryTreeListScreen(
                                     listState,
                                     viewModel,
                                     sharedNoteLoadingState,
@@ -118,7 +118,7 @@ internal class DirectoryTreeScreenContent(
                                     onAddClick,
                                     onMoreClick,
                                     onItemClick
-                                )
+                                )() }
                             )
                         }
                     }
