@@ -49,9 +49,7 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
     }
 
     override fun run(script: String, reply: (String?) -> Unit) {
-        println("[editor page] DEBUG run ${script.take(300)}")
         main.post {
-            println("[editor page] DEBUG running")
             val value = runCatching { EditorScript(script, ::call).run() }
                 .onFailure { println("[editor page] ${it.message} in: ${script.take(200)}") }.getOrNull()
             reply(value?.toString())
