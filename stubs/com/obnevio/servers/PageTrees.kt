@@ -118,6 +118,8 @@ class PageTrees(private val servers: Servers) {
     private fun run(state: State, user: Long, command: String, p: JsonObject): JsonElement {
         if (command == "setup") return obj("userId" to user, "seq" to state.seq)
         if (command == "fetchSessionKey") {
+            // A key lets its holder change the page: none for who may not edit the space.
+            if (!servers.mayEdit(user, p.str("spaceGuid"))) return fail()
             val key = UUID.randomUUID().toString()
             state.sessionKeys[key] = SessionKey(user, p.str("spaceGuid"), p.str("guid"), p.get("actionType")?.asInt ?: 0)
             return ok(obj("sessionKey" to key))

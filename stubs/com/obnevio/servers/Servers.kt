@@ -51,6 +51,9 @@ class Servers private constructor(val dir: File) {
     /** The page trees of the spaces, which the data layer page keeps here (PageTrees.kt). */
     val pages = PageTrees(this)
 
+    /** Whether a user may change the pages of a space (the verse meta service's roles answer it). */
+    var mayEdit: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
     /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
@@ -126,6 +129,7 @@ class Servers private constructor(val dir: File) {
             // Each part of the service: its routes on servers, its gRPC services in services.
             val account = AccountServices(servers).also { it.routes() }
             val meta = VerseMeta(servers, account)
+            servers.mayEdit = meta::mayEdit
             services += servers.signedIn(meta.bindService())
             services += servers.signedIn(Tags(servers, meta).bindService())
             Documents(servers).routes()

@@ -108,6 +108,10 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
     /** Whether [user] is a member of [space]. */
     fun isMember(space: String, user: Long): Boolean = state.use { user in it.spaces[space]?.members.orEmpty() }
 
+    /** Whether [user] is the owner or an editor of [space]. */
+    fun mayEdit(user: Long, space: String): Boolean =
+        state.use { role(it.spaces[space]?.members?.get(user))?.role in setOf(RoleEnum.OWNER, RoleEnum.EDITOR) }
+
     private fun role(guid: String?) = ROLES.firstOrNull { it.guid == guid }
 
     /** What [user] calls themselves, for the notices. */
