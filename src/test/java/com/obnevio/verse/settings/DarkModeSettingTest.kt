@@ -1,9 +1,11 @@
 package com.obnevio.verse.settings
 
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import app.prefs.Preferences
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
@@ -19,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
 
 /** The dark mode screen: the user picks a theme and confirms; it is stored and the app restarts. */
@@ -42,16 +43,12 @@ class DarkModeSettingTest {
     }
 
     private fun pick(activity: DarkModeSettingActivity, name: Int) {
-        val list = activity.findViewById<RecyclerView>(R.id.rl_dark_mode_setting)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name).text == activity.getString(name) }
-        row.performClick()
+        onView(withText(name)).perform(click())
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
     }
 
     private fun answer(button: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        onView(withId(button)).inRoot(isDialog()).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
