@@ -48,6 +48,15 @@ class Servers private constructor(val dir: File) {
 
     fun userOf(token: String?): Long? = tokens.use { it.users[token] }
 
+    /** The page trees of the spaces, which the data layer page keeps here (PageTrees.kt). */
+    val pages = PageTrees(this)
+
+    /** Whether a user may change the pages of a space (the verse meta service's roles answer it). */
+    var mayEdit: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
+    /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
+    fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
+
     /** Answers the requests whose path starts with [path] (the longest registered prefix wins). */
     fun route(path: String, handler: (HttpExchange) -> Unit) {
         https.createContext(path) { exchange ->
@@ -130,6 +139,15 @@ class Servers private constructor(val dir: File) {
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
             UserStore(servers).start()
+            val account = AccountServices(servers).also { it.routes() }
+            val meta = VerseMeta(servers, account)
+            servers.mayEdit = meta::mayEdit
+            services += servers.signedIn(meta.bindService())
+            services += servers.signedIn(Tags(servers, meta).bindService())
+            Documents(servers).routes()
+            val versemeta = Versemeta(servers).also { it.routes() }
+            Ai(servers, versemeta).routes()
+            Pictures.routes(servers)
             return servers.start(services)
         }
 
