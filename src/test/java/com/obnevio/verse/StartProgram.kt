@@ -104,6 +104,7 @@ class StartProgram {
         val landing = screen.get()
         val user = SignInUser(screen, log)
         println("  open the server link ${user.openServerLink()} (${"https://" + Servers.SERVICE_HOST})")
+        idle() // the sign-in screen takes the servers' profile the link fetched before the user types
         println("  enter $phone, continue")
         user.continueWith(phone)
         show(landing)
