@@ -52,9 +52,9 @@ class WorkspaceDetailTest {
         val activity = Robolectric.buildActivity(WorkspaceDetailActivity::class.java,
             WorkspaceDetailFragment.createIntent(account, workspace.guid, "Team")).setup().get()
         val members = activity.findViewById<ViewPresenceLayout>(R.id.users_on_space)
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (members.childCount > 1) break
+            if (members.childCount > 2) break // the avatars come first, the overflow counter after them
             Thread.sleep(10)
         }
 
