@@ -2,6 +2,8 @@ package com.obnevio.verse
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,7 +15,17 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import org.junit.Rule
 import org.junit.Test
+import org.robolectric.shadows.ShadowNetwork
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,12 +54,17 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    // Compose's frames follow the test clock (the home screen's animations would keep the main looper busy for ever)
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private var shown = 0
 
     @Test
     fun start() {
         QueuedWorkScheduler.reset()
         println("Application: ${app.javaClass.name}")
+        // the device is online: Android tells the callbacks the app registered of its network
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         val phone = System.getProperty("verse.phone")
         val state = File("target/servers-state")
         val servers = phone?.let { Servers.start(state) }
@@ -105,6 +122,12 @@ class StartProgram {
         val user = SignInUser(screen, log)
         println("  open the server link ${user.openServerLink()} (${"https://" + Servers.SERVICE_HOST})")
         idle() // the sign-in screen takes the servers' profile the link fetched before the user types
+        // the servers the app knew before the link did not answer: the screen tells so, and the user taps Ok
+        dialog()?.let {
+            show(landing)
+            println("  tap Ok")
+            onView(withId(android.R.id.button1)).inRoot(isDialog()).perform(click())
+        }
         println("  enter $phone, continue")
         user.continueWith(phone)
         show(landing)
@@ -117,16 +140,24 @@ class StartProgram {
         }
         val next = user.nextScreen()
         show(landing)
-        if (next != null) follow(next)
+        if (next == null) return
+        if (landing.isFinishing) screen.pause().stop().destroy()
+        val home = follow(next)!!.get()
+        // the home screen shows once the data layer has chosen the user's space
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); VerseSpaceInfoHolder.getSpaceState().value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        show(home)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun ownerOf(context: Context): Context = if (context is ContextWrapper && context !is Activity) ownerOf(context.baseContext) else context
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
-        val dialog = dialog()
+        val dialog = dialog()?.takeIf { ownerOf(it.context) === activity }
         shown++
         println("Screen $shown: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         texts(root).forEach { println("  | $it") }
