@@ -108,7 +108,7 @@ class DataLayerPage(private val bridge: Any?) : Page {
         } else {
             JsonParser.parseString(connection.inputStream.use { it.readBytes().decodeToString() }).asJsonObject
         }
-    }.onFailure { if (!closed) println("[data layer page] $path: $it") }.getOrNull()
+    }.onFailure { if (body != null) println("[data layer page] $path: $it") }.getOrNull()
 
     /** Calls the bridge as the page's script does: Evernote.handleJavascriptEvent(event, info). */
     private fun send(event: String, info: String) {

@@ -88,7 +88,7 @@ class PageTrees(private val servers: Servers) {
      */
     fun permissionChanged(user: Long, space: String, noteGuid: String?, permission: Int) {
         stored.use { state ->
-            state.add(user, "permissionChange", obj("permission" to permission, "shareMode" to if (noteGuid == null) "space" else "note",
+            state.record(user, "permissionChange", obj("permission" to permission, "shareMode" to if (noteGuid == null) "space" else "note",
                 "spaceGuid" to space, "noteGuid" to noteGuid.orEmpty()))
         }
         synchronized(changed) { changed.notifyAll() }
@@ -105,7 +105,11 @@ class PageTrees(private val servers: Servers) {
                 }).takeIf { seen.isNotEmpty() || System.currentTimeMillis() >= until }
             }
             if (answer != null) return answer
-            synchronized(changed) { changed.wait(1000) }
+            try {
+                synchronized(changed) { changed.wait(1000) }
+            } catch (e: InterruptedException) {
+                return obj("seq" to since, "changes" to JsonArray())
+            }
         }
     }
 
@@ -140,11 +144,9 @@ class PageTrees(private val servers: Servers) {
                 val config = p.getAsJsonObject("config")
                 val parent = config.opt("anchorSlotGuid")?.let { tree.find(it)?.noteGuid ?: return fail() }
                 val asked = config.getAsJsonObject("note")
-                val page = Page(UUID.randomUUID().toString(), owner = asked.get("owner")?.takeIf { !it.isJsonNull }?.asLong ?: user,
-                    parent = parent, isPrivate = asked.get("isPrivate")?.takeIf { !it.isJsonNull }?.asBoolean ?: false)
-                tree.pages[page.guid] = page
-                val link = state.insert(space, tree, Link(UUID.randomUUID().toString(), page.guid, parent, edge(asked.opt("linkType"))))
-                ok(obj("guid" to link.guid, "noteGuid" to page.guid, "hasChildren" to false))
+                val link = state.add(space, tree, asked.get("owner")?.takeIf { !it.isJsonNull }?.asLong ?: user, parent,
+                    asked.get("isPrivate")?.takeIf { !it.isJsonNull }?.asBoolean ?: false, edge(asked.opt("linkType")))
+                ok(obj("guid" to link.guid, "noteGuid" to link.noteGuid, "hasChildren" to false))
             }
             "setNoteStructure" -> {
                 val config = p.getAsJsonObject("config")
@@ -233,6 +235,21 @@ class PageTrees(private val servers: Servers) {
             "owner" to page.owner.toInt(), "auditStatus" to page.auditStatus, "isPrivate" to page.isPrivate)
     }
 
+    /**
+     * Adds a page that [owner] made elsewhere (another of their devices): last under [parent] (null: the space's top
+     * level). Returns its guid.
+     */
+    fun add(space: String, owner: Long, title: String, parent: String? = null, isPrivate: Boolean = false): String = stored.use { state ->
+        val tree = state.trees.getOrPut(space) { Tree() }
+        state.add(space, tree, owner, parent, isPrivate, SOFT_LINK).noteGuid.also { tree.pages.getValue(it).title = title }
+    }.also { synchronized(changed) { changed.notifyAll() } }
+
+    private fun State.add(space: String, tree: Tree, owner: Long, parent: String?, isPrivate: Boolean, edge: Int): Link {
+        val page = Page(UUID.randomUUID().toString(), owner = owner, parent = parent, isPrivate = isPrivate)
+        tree.pages[page.guid] = page
+        return insert(space, tree, Link(UUID.randomUUID().toString(), page.guid, parent, edge))
+    }
+
     /** A place by its own guid, or a page's home by the page's guid. */
     private fun Tree.find(guid: String?): Link? = links.firstOrNull { it.guid == guid } ?: guid?.let { home(it) }
 
@@ -259,16 +276,16 @@ class PageTrees(private val servers: Servers) {
     }
 
     private fun State.transaction(space: String, info: JsonObject) {
-        add(null, "spaceTransaction", obj("param" to obj("spaceGuid" to space, "info" to JsonArray().apply { add(info) })))
-        add(null, "spaceYDocChange", obj("param" to obj("spaceGuid" to space)))
+        record(null, "spaceTransaction", obj("param" to obj("spaceGuid" to space, "info" to JsonArray().apply { add(info) })))
+        record(null, "spaceYDocChange", obj("param" to obj("spaceGuid" to space)))
     }
 
     private fun State.favoriteChange(space: String, user: Long, pages: Collection<String>, favorite: Boolean) =
-        add(user, "favoriteChange", obj("param" to obj("spaceGuid" to space, "userId" to user.toInt(), "info" to JsonArray().apply {
+        record(user, "favoriteChange", obj("param" to obj("spaceGuid" to space, "userId" to user.toInt(), "info" to JsonArray().apply {
             pages.forEach { add(obj("noteGuid" to it, "isFavorite" to favorite)) }
         })))
 
-    private fun State.add(user: Long?, event: String, info: JsonObject) {
+    private fun State.record(user: Long?, event: String, info: JsonObject) {
         changes.add(Change(++seq, user, event, info.toString()))
         if (changes.size > KEPT_CHANGES) changes.subList(0, changes.size - KEPT_CHANGES).clear()
     }
