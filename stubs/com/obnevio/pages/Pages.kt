@@ -22,6 +22,7 @@ object Pages {
      */
     fun open(url: String, bridge: (String) -> Any?): Page? = when {
         url == DataLayerPage.URL -> DataLayerPage(bridge("Evernote"))
+        url == "file:///android_asset/ce/client-android.html" -> EditorPage(bridge)
         else -> null
     }
 }

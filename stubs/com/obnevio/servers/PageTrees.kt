@@ -20,7 +20,10 @@ class PageTrees(private val servers: Servers) {
         var guid: String = "", var title: String = "", var icon: String = "", var owner: Long = 0,
         var parent: String? = null, var isPrivate: Boolean = false, var enabled: Boolean = true,
         var auditStatus: Int = AUDIT_PASSED, var type: Int = 0,
-    )
+    ) {
+        /** Its cover as the editor sets it (type, resourceGuid, resourceType, size, color, mime); null: none. */
+        var banner: JsonObject? = null
+    }
 
     /** A place where a page shows: under [parent] (a page, or null for the top level); the page's first is its home. */
     class Link(var guid: String = "", var noteGuid: String = "", var parent: String? = null, var edge: Int = SOFT_LINK, var enabled: Boolean = true)
@@ -68,6 +71,9 @@ class PageTrees(private val servers: Servers) {
 
     /** Whether [key] is a session key the data layer handed out. */
     fun sessionKeyValid(key: String?): Boolean = stored.use { key in it.sessionKeys }
+
+    /** The session key [key] as the data layer handed it out (to whom, for which space and page); null for any other. */
+    fun sessionKey(key: String?): SessionKey? = stored.use { it.sessionKeys[key] }
 
     /**
      * Gives a page a new title and icon (null: unchanged), as an editor saving it does; the data layer pages showing
@@ -129,6 +135,11 @@ class PageTrees(private val servers: Servers) {
             "getChildren" -> {
                 val parent = guid?.let { tree.find(it)?.noteGuid ?: return fail() }
                 ok(obj("spaceGuid" to space, "childrenNotes" to notes(tree, tree.links.filter { it.parent == parent })))
+            }
+            "setBanner" -> {
+                val page = tree.pages[p.str("noteGuid")] ?: return fail()
+                page.banner = p.get("banner")?.takeIf { it.isJsonObject && it.asJsonObject.get("type")?.asInt != 0 }?.asJsonObject
+                ok(obj())
             }
             "getNote" -> ok(obj("spaceGuid" to space, "note" to note(tree, tree.find(guid) ?: return fail())))
             "getPathNotes" -> {

@@ -128,6 +128,10 @@ class Servers private constructor(val dir: File) {
             val meta = VerseMeta(servers, account)
             services += servers.signedIn(meta.bindService())
             services += servers.signedIn(Tags(servers, meta).bindService())
+            Documents(servers).routes()
+            val versemeta = Versemeta(servers).also { it.routes() }
+            Ai(servers, versemeta).routes()
+            Pictures.routes(servers)
             return servers.start(services)
         }
 

@@ -203,6 +203,7 @@ class SuperNoteViewModel(
         editorLoading.value = true
         titleData.value = item.title
         loadNote(item)
+        observeNotePermission(item)
     }
 
     fun newPage() {
@@ -474,14 +475,18 @@ class SuperNoteViewModel(
         mimeType: String? = null,
     ) {
         isHeaderCover = type == CoverType.FRONT_COVER
-        refreshCover()
+        viewModelScope.launch {
+            setBanner(type, key, source ?: 0, size, color, mimeType)
+            refreshCover()
+        }
     }
 
     fun saveUriAndUpload(uri: Uri, event: InsertAttachmentEvent?) {
         val note = currentNote ?: return
         viewModelScope.launch {
             val hash = attachmentRepository.uploadFile(uri, note.noteGuid, note.spaceGuid) ?: return@launch
-            val attachment = attachmentRepository.querySingleAttachmentSuspend(hash, note.noteGuid, note.spaceGuid) ?: return@launch
+            val attachment = attachmentRepository.querySingleAttachmentSuspend(hash, note.noteGuid, note.spaceGuid)
+                ?.let { attachmentRepository.uploadOrNot(it) } ?: return@launch
             if (event != null) {
                 sendEvent(eventChannel2) { dispatcher -> insertAttachmentToCe(dispatcher, attachment, event) }
             } else {
@@ -503,6 +508,7 @@ class SuperNoteViewModel(
         val note = currentNote ?: return
         viewModelScope.launch {
             val attachments = withContext(Dispatchers.IO) {
+                attachmentRepository.getOrDownloadAttachment(event.resource, note.noteGuid, note.spaceGuid)
                 attachmentRepository.queryNoteAttachments(note.noteGuid, note.spaceGuid).values.toList()
             }
             sendEvent(eventChannel2) { dispatcher -> dispatcher.updateAttachments(attachments) }
@@ -563,6 +569,9 @@ class SuperNoteViewModel(
         loadTags()
     }
 
+    /** A tag just put on the note (its name, its item tag guid), for the tag sheet to hand to the editor. */
+    val tagResults = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 8)
+
     fun createTag(tagName: String) {
         val note = currentNote ?: return
         loading.value = true
@@ -570,7 +579,12 @@ class SuperNoteViewModel(
             val tag = UserTag.newBuilder().setTagName(tagName).setLevel(1).build()
             val rsp = withContext(Dispatchers.IO) { AddItemTagRunner(this@SuperNoteViewModel, note, "", listOf(tag)).invoke(this) }
             loading.value = false
-            if (rsp != null) loadTags()
+            if (rsp != null) {
+                withContext(Dispatchers.IO) { FetchTagsBlock() }?.data?.selectedTagsList
+                    ?.lastOrNull { item -> item.tagsList.any { it.tagName == tagName } }
+                    ?.let { tagResults.emit(tagName to it.itemTagGuid) }
+                loadTags()
+            }
         }
     }
 
