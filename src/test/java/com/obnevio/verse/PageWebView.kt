@@ -39,4 +39,11 @@ class PageWebView : ShadowWebView() {
         super.evaluateJavascript(script, callback)
         page?.run(script) { value -> callback?.onReceiveValue(value) }
     }
+
+    @Implementation
+    override fun destroy() {
+        super.destroy()
+        page?.close()
+        page = null
+    }
 }
