@@ -1,0 +1,234 @@
+package com.obnevio.verse.main
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import com.obnevio.login.AppGlobals
+import com.obnevio.servers.Servers
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The home screen's page tree, which the data layer page keeps at the servers, after a sign-in. */
+@RunWith(AndroidHost::class)
+class HomePagesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
+    private var screen: ActivityController<MainActivity>? = null
+
+    @Before
+    fun signIn() {
+        servers = Servers.start(folder.root)
+        servers.tokens.use { it.users["token-7"] = 7 }
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token-7")
+        account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
+        accounts.addAndActivate(account)
+        val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
+    @After
+    fun endProcess() {
+        screen?.pause()?.stop()?.destroy()
+        servers.stop()
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun text(id: Int) = AppGlobals.appContext.getString(id)
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun times(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
+
+    /** Waits with the clock going on, as the screen's frames and its taps' debounce need. */
+    private fun waitFor(what: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        what()
+    }
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
+
+    /** Opens the home screen and waits for its space's tree; gives the space's guid. */
+    private fun openHome(): String {
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { VerseSpaceInfoHolder.getSpaceState().value != null && shown(text(R.string.directory_tree_page_me)) }
+        return VerseSpaceInfoHolder.getSpaceState().value!!.guid
+    }
+
+    /** The buttons on the tree's row of [title] (expand, more, add), in the order they show. */
+    private fun buttonsOf(title: String): SemanticsNodeInteractionCollection =
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)), useUnmergedTree = true)
+
+    /** Opens the menu of [title]'s row and taps [item] in it. */
+    private fun menu(title: String, item: Int) {
+        buttonsOf(title)[1].performClick()
+        waitFor { shown(text(item)) }
+        compose.onNodeWithText(text(item)).performClick()
+    }
+
+    /** The editor's page, once the editor shows one. */
+    private fun editorPage(): String? =
+        (screen!!.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment)
+            .childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name)
+            ?.let { (it as SuperNoteFragment).superNoteViewModel.currentNoteItem()?.noteGuid }
+
+    private fun answerDialog(button: Int) {
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    }
+
+    /** A command to the data layer's service as another device of the user sends it. */
+    private fun elsewhere(command: String, param: String) = OkHttpClient().newCall(Request.Builder()
+        .url("https://${Servers.SERVICE_HOST}/verse/datalayer/$command").header("auth", "token-7")
+        .post("""{"param":$param}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    @Test
+    fun aNewUserStartsInTheirOwnSpaceWhoseTreeListsItsPages() {
+        val space = openHome()
+        assertTrue(VerseSpaceInfoHolder.getSpaceState().value!!.isDefault)
+
+        servers.pages.add(space, 7, "Travel")
+        servers.pages.add(space, 7, "Recipes")
+
+        waitFor { shown("Travel") && shown("Recipes") }
+    }
+
+    @Test
+    fun theBottomBarsAddMakesAPageThatShowsInTheTreeAndOpensInTheEditor() {
+        val space = openHome()
+
+        onView(withId(R.id.maintab_add)).perform(click())
+
+        waitFor { servers.pages.pages(space).size == 1 && shown(text(R.string.note_no_title)) }
+        val page = servers.pages.pages(space).single()
+        assertEquals(7L, page.owner)
+        answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitFor { editorPage() == page.guid }
+    }
+
+    @Test
+    fun aPageMadeUnderAnotherShowsBelowIt() {
+        val space = openHome()
+        val travel = servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+
+        buttonsOf("Travel")[2].performClick()
+
+        waitFor { servers.pages.pages(space).any { it.parent == travel } && shown(text(R.string.note_no_title)) }
+        answerDialog(DialogInterface.BUTTON_NEGATIVE)
+    }
+
+    @Test
+    fun aFavouritePageIsListedUnderFavouritesUntilItIsTakenOff() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+
+        menu("Travel", R.string.directory_tree_collect_page)
+
+        waitFor { shown(text(R.string.directory_tree_page_favorite)) && times("Travel") == 2 }
+        assertEquals(text(R.string.directory_tree_collect_page_success), toast())
+
+        menu("Travel", R.string.directory_tree_cancel_collect_page)
+        waitFor { !shown(text(R.string.directory_tree_page_favorite)) && times("Travel") == 1 }
+    }
+
+    @Test
+    fun pagesDeletedFromTheMenuOrOnAnotherDeviceLeaveTheTree() {
+        val space = openHome()
+        val old = servers.pages.add(space, 7, "Old notes")
+        val gone = servers.pages.add(space, 7, "Drafts")
+        waitFor { shown("Old notes") && shown("Drafts") }
+
+        menu("Old notes", R.string.directory_tree_delete_page)
+        waitFor { !shown("Old notes") }
+        assertFalse(servers.pages.page(space, old)!!.enabled)
+
+        elsewhere("deleteNote", """{"spaceGuid":"$space","guid":"$gone"}""")
+        waitFor { !shown("Drafts") }
+    }
+
+    @Test
+    fun aPageOpenInTheEditorThatIsDeletedOnAnotherDeviceIsSaidToBeGone() {
+        val space = openHome()
+        val travel = servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+        compose.onNodeWithText("Travel").performClick()
+        waitFor { editorPage() == travel }
+
+        elsewhere("disableNote", """{"spaceGuid":"$space","guid":"$travel"}""")
+
+        waitFor { dialogSays(text(R.string.note_deleted_content)) }
+    }
+
+    private fun dialogSays(message: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        ?.let { view -> ArrayList<android.view.View>().also { view.findViewsWithText(it, message, android.view.View.FIND_VIEWS_WITH_TEXT) } }
+        .orEmpty().isNotEmpty()
+
+    @Test
+    fun aNewPageTheServiceCannotMakeIsReported() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+        servers.stop()
+
+        buttonsOf("Travel")[2].performClick()
+
+        waitFor { toast() == text(R.string.directory_tree_add_note_fail) }
+        servers = Servers.start(folder.root)
+        assertEquals(1, servers.pages.pages(space).size)
+    }
+
+    @Test
+    fun aPageMadeHereIsThereAfterARestart() {
+        val space = openHome()
+        onView(withId(R.id.maintab_add)).perform(click())
+        waitFor { servers.pages.pages(space).size == 1 }
+        screen!!.pause().stop().destroy()
+        screen = null
+        servers.stop()
+
+        servers = Servers.start(folder.root)
+        openHome()
+        waitFor { shown(text(R.string.note_no_title)) }
+    }
+}
