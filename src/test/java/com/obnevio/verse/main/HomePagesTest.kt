@@ -79,10 +79,14 @@ class HomePagesTest {
 
     private fun times(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
 
-    /** Waits with the clock going on, as the screen's frames and its taps' debounce need. */
-    private fun waitFor(what: () -> Boolean) = compose.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        what()
+    /** Waits in steps of the clock, as the screen's frames and its taps' debounce need. */
+    private fun waitFor(what: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!what()) {
+            check(System.currentTimeMillis() < until) { "waited in vain" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
