@@ -51,6 +51,9 @@ class Servers private constructor(val dir: File) {
     /** The page trees of the spaces, which the data layer page keeps here (PageTrees.kt). */
     val pages = PageTrees(this)
 
+    /** Whether a user may change the pages of a space (the verse meta service's roles answer it). */
+    var mayEdit: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
     /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
@@ -112,8 +115,18 @@ class Servers private constructor(val dir: File) {
         const val GRPC_PORT = 44303
         val GSON: Gson = GsonBuilder().disableHtmlEscaping().create()
 
-        /** The one-time codes and what else stands in for a message to a person go to this log (standard output). */
-        fun log(line: String) = println("[servers] $line")
+        /** Where [log] writes besides standard output: servers.log in the state folder of the servers last started. */
+        @Volatile
+        private var logFile: File? = null
+
+        /**
+         * The one-time codes and what else stands in for a message to a person go to this log (standard output and
+         * servers.log in the state folder).
+         */
+        fun log(line: String) {
+            println("[servers] $line")
+            logFile?.appendText("$line\n")
+        }
 
         /**
          * Starts the servers with their state in [dir] (made if missing). The parts of the service each take their
@@ -121,11 +134,14 @@ class Servers private constructor(val dir: File) {
          */
         fun start(dir: File): Servers {
             dir.mkdirs()
+            logFile = File(dir, "servers.log")
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
+            UserStore(servers).start()
             val account = AccountServices(servers).also { it.routes() }
             val meta = VerseMeta(servers, account)
+            servers.mayEdit = meta::mayEdit
             services += servers.signedIn(meta.bindService())
             services += servers.signedIn(Tags(servers, meta).bindService())
             Documents(servers).routes()
