@@ -68,18 +68,15 @@ class DataLayerPage(private val bridge: Any?) : Page {
         }
     }
 
-    /** Hands the changes of the trees on as the page's events, as long as the page is open and the service answers. */
+    /** Hands the changes of the trees on as the page's events as long as the page is open, waiting out the service's absences. */
     private fun listen(from: Long) = thread(isDaemon = true, name = "data layer page changes") {
         var seen = from
-        var failures = 0
-        while (!closed && failures < 3) {
+        while (!closed) {
             val answer = request("changes?since=$seen", null)
             if (answer == null) {
-                failures++
                 Thread.sleep(1000)
                 continue
             }
-            failures = 0
             seen = answer.get("seq").asLong
             if (!closed) answer.getAsJsonArray("changes").forEach {
                 send(it.asJsonObject.get("event").asString, it.asJsonObject.get("info").toString())

@@ -100,12 +100,15 @@ class PageTrees(private val servers: Servers) {
         synchronized(changed) { changed.notifyAll() }
     }
 
-    /** The changes after [since] that [user]'s page sees, once there are some or after a while. */
+    /**
+     * The changes after [since] that [user]'s page sees, once there are some or after a while; all of them for a page
+     * that counted further than these trees ever did (it saw trees kept elsewhere).
+     */
     private fun changes(user: Long, since: Long): JsonObject {
         val until = System.currentTimeMillis() + CHANGES_WAIT
         while (true) {
             val answer = stored.use { state ->
-                val seen = state.changes.filter { it.seq > since && (it.user == null || it.user == user) }
+                val seen = state.changes.filter { it.seq > (if (since > state.seq) 0 else since) && (it.user == null || it.user == user) }
                 obj("seq" to state.seq, "changes" to JsonArray().apply {
                     seen.forEach { add(obj("event" to it.event, "info" to JsonParser.parseString(it.json))) }
                 }).takeIf { seen.isNotEmpty() || System.currentTimeMillis() >= until }

@@ -54,6 +54,8 @@ class HomePagesTest {
 
     @Before
     fun signIn() {
+        // The space a home screen chose is kept for the process: each test's home screen chooses its own.
+        VerseSpaceInfoHolder.setSpace(null)
         servers = Servers.start(folder.root)
         servers.tokens.use { it.users["token-7"] = 7 }
         val accounts = AppGlobals.accountManager
@@ -61,6 +63,7 @@ class HomePagesTest {
         account.user.setUsername2("reader")
         account.user.setAuthToken2("token-7")
         account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
+        account.user.setBootstrapServiceHost(Servers.SERVICE_HOST)
         accounts.addAndActivate(account)
         val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
@@ -77,13 +80,16 @@ class HomePagesTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
+    private fun texts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { node -> node.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } }
+
     private fun times(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
 
     /** Waits in steps of the clock, as the screen's frames and its taps' debounce need. */
     private fun waitFor(what: () -> Boolean) {
         val until = System.currentTimeMillis() + 20_000
         while (!what()) {
-            check(System.currentTimeMillis() < until) { "waited in vain" }
+            check(System.currentTimeMillis() < until) { "waited in vain; shown: ${texts()}, toast: ${toast()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -142,7 +148,8 @@ class HomePagesTest {
 
         onView(withId(R.id.maintab_add)).perform(click())
 
-        waitFor { servers.pages.pages(space).size == 1 && shown(text(R.string.note_no_title)) }
+        waitFor { servers.pages.pages(space).size == 1 }
+        waitFor { shown(text(R.string.note_no_title)) }
         val page = servers.pages.pages(space).single()
         assertEquals(7L, page.owner)
         answerDialog(DialogInterface.BUTTON_POSITIVE)
@@ -157,7 +164,8 @@ class HomePagesTest {
 
         buttonsOf("Travel")[2].performClick()
 
-        waitFor { servers.pages.pages(space).any { it.parent == travel } && shown(text(R.string.note_no_title)) }
+        waitFor { servers.pages.pages(space).any { it.parent == travel } }
+        waitFor { shown(text(R.string.note_no_title)) }
         answerDialog(DialogInterface.BUTTON_NEGATIVE)
     }
 

@@ -280,7 +280,7 @@ class VerseNoteRepository(
     return dataLayerCommandInterface.addHardLinkInNote(req)
   }
 
-  suspend fun addNote(req: AddNoteParameterAsyncReq): AddNoteParameterAsyncRsp {
+  suspend fun addNote(req: AddNoteParameterAsyncReq): AddNoteParameterAsyncRsp? {
     return dataLayerCommandInterface.addNote(req)
   }
 

@@ -342,7 +342,7 @@ class DirectoryTreeViewModel(
             anchorSlotGuid = parentGuid,
             note = AddNoteParameterAsyncReq.Note(isPrivate = isTeamPrivate, linkType = 0)
         )
-        val result = noteRepository.addNote(AddNoteParameterAsyncReq(AddNoteParameterAsyncReq.Param(spaceGuid, config, shareFromGuid))).result
+        val result = noteRepository.addNote(AddNoteParameterAsyncReq(AddNoteParameterAsyncReq.Param(spaceGuid, config, shareFromGuid)))?.result
         val noteGuid = result?.takeIf { it.status == DataLayerResponseStatus.SUCCESS }?.content?.noteGuid ?: return null
         return noteRepository.getNoteByGuid(spaceGuid, noteGuid)
     }
