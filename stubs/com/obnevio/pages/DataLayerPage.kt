@@ -53,7 +53,7 @@ class DataLayerPage(private val bridge: Any?) : Page {
                 host = user.get("serviceHost").asString
                 token = user.get("authToken").asString
                 val answer = service("setup", JsonObject()) ?: return
-                if (!listening) listen(answer.get("seq").asLong)
+                if (!listening) listen(answer.get("seq").asLong, answer.get("history").asString)
                 listening = true
                 send("setupDone", """{"version":"$VERSION"}""")
             }
@@ -69,15 +69,17 @@ class DataLayerPage(private val bridge: Any?) : Page {
     }
 
     /** Hands the changes of the trees on as the page's events as long as the page is open, waiting out the service's absences. */
-    private fun listen(from: Long) = thread(isDaemon = true, name = "data layer page changes") {
+    private fun listen(from: Long, of: String) = thread(isDaemon = true, name = "data layer page changes") {
         var seen = from
+        var history = of
         while (!closed) {
-            val answer = request("changes?since=$seen", null)
+            val answer = request("changes?since=$seen&history=$history", null)
             if (answer == null) {
                 Thread.sleep(1000)
                 continue
             }
             seen = answer.get("seq").asLong
+            history = answer.get("history").asString
             if (!closed) answer.getAsJsonArray("changes").forEach {
                 send(it.asJsonObject.get("event").asString, it.asJsonObject.get("info").toString())
             }

@@ -44,6 +44,8 @@ class PageTrees(private val servers: Servers) {
         val trees = LinkedHashMap<String, Tree>()
         val changes = ArrayList<Change>()
         var seq = 0L
+        /** Names these trees' count of changes, which a page that counted another's starts again. */
+        val history = UUID.randomUUID().toString()
         val sessionKeys = LinkedHashMap<String, SessionKey>()
     }
 
@@ -55,7 +57,7 @@ class PageTrees(private val servers: Servers) {
             val user = servers.userOf(exchange.requestHeaders.getFirst("auth"))
                 ?: return@route exchange.reply(401, """{"message":"not signed in"}""")
             val command = exchange.requestURI.path.substringAfterLast('/')
-            if (command == "changes") return@route exchange.reply(200, changes(user, exchange.form()["since"]?.toLongOrNull() ?: 0).toString())
+            if (command == "changes") return@route exchange.reply(200, changes(user, exchange.form()["since"]?.toLongOrNull() ?: 0, exchange.form()["history"]).toString())
             val body = exchange.requestBody.readBytes().decodeToString()
             val param = JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject.getAsJsonObject("param") ?: JsonObject()
             val answer = stored.use { state -> run(state, user, command, param) }
@@ -102,14 +104,14 @@ class PageTrees(private val servers: Servers) {
 
     /**
      * The changes after [since] that [user]'s page sees, once there are some or after a while; all of them for a page
-     * that counted further than these trees ever did (it saw trees kept elsewhere).
+     * that counted them in another [history] (it saw trees kept elsewhere).
      */
-    private fun changes(user: Long, since: Long): JsonObject {
+    private fun changes(user: Long, since: Long, history: String?): JsonObject {
         val until = System.currentTimeMillis() + CHANGES_WAIT
         while (true) {
             val answer = stored.use { state ->
-                val seen = state.changes.filter { it.seq > (if (since > state.seq) 0 else since) && (it.user == null || it.user == user) }
-                obj("seq" to state.seq, "changes" to JsonArray().apply {
+                val seen = state.changes.filter { it.seq > (if (history == state.history) since else 0) && (it.user == null || it.user == user) }
+                obj("seq" to state.seq, "history" to state.history, "changes" to JsonArray().apply {
                     seen.forEach { add(obj("event" to it.event, "info" to JsonParser.parseString(it.json))) }
                 }).takeIf { seen.isNotEmpty() || System.currentTimeMillis() >= until }
             }
@@ -117,13 +119,13 @@ class PageTrees(private val servers: Servers) {
             try {
                 synchronized(changed) { changed.wait(1000) }
             } catch (e: InterruptedException) {
-                return obj("seq" to since, "changes" to JsonArray())
+                return obj("seq" to since, "history" to history, "changes" to JsonArray())
             }
         }
     }
 
     private fun run(state: State, user: Long, command: String, p: JsonObject): JsonElement {
-        if (command == "setup") return obj("userId" to user, "seq" to state.seq)
+        if (command == "setup") return obj("userId" to user, "seq" to state.seq, "history" to state.history)
         if (command == "fetchSessionKey") {
             // A key lets its holder change the page: none for who may not edit the space.
             if (!servers.mayEdit(user, p.str("spaceGuid"))) return fail()

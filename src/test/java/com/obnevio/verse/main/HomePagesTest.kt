@@ -101,6 +101,8 @@ class HomePagesTest {
     private fun openHome(): String {
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value != null && shown(text(R.string.directory_tree_page_me)) }
+        // The tree's buttons take a tap only half a second after the last, counted from the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return VerseSpaceInfoHolder.getSpaceState().value!!.guid
     }
 
