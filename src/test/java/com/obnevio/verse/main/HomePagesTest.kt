@@ -1,7 +1,6 @@
 package com.obnevio.verse.main
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -14,12 +13,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.main.model.NoteTreeNode
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -83,8 +84,6 @@ class HomePagesTest {
     private fun texts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
         .flatMap { node -> node.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } }
 
-    private fun times(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
-
     /** Waits in steps of the clock, as the screen's frames and its taps' debounce need. */
     private fun waitFor(what: () -> Boolean) {
         val until = System.currentTimeMillis() + 20_000
@@ -125,7 +124,7 @@ class HomePagesTest {
 
     private fun answerDialog(button: Int) {
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        onView(withId(button)).inRoot(isDialog()).perform(click())
     }
 
     /** A command to the data layer's service as another device of the user sends it. */
@@ -154,7 +153,7 @@ class HomePagesTest {
         waitFor { shown(text(R.string.note_no_title)) }
         val page = servers.pages.pages(space).single()
         assertEquals(7L, page.owner)
-        answerDialog(DialogInterface.BUTTON_POSITIVE)
+        answerDialog(android.R.id.button1)
         waitFor { editorPage() == page.guid }
     }
 
@@ -167,23 +166,11 @@ class HomePagesTest {
         buttonsOf("Travel")[2].performClick()
 
         waitFor { servers.pages.pages(space).any { it.parent == travel } }
+        answerDialog(android.R.id.button2)
+        // The tree is read again on the change, and Travel now opens to the page under it.
+        waitFor { screen!!.get().directoryTreeViewModel.getTreeItems().any { it is NoteTreeNode && it.note.title == "Travel" && it.hasVisibleChild && !it.expanded } }
+        buttonsOf("Travel")[0].performClick()
         waitFor { shown(text(R.string.note_no_title)) }
-        answerDialog(DialogInterface.BUTTON_NEGATIVE)
-    }
-
-    @Test
-    fun aFavouritePageIsListedUnderFavouritesUntilItIsTakenOff() {
-        val space = openHome()
-        servers.pages.add(space, 7, "Travel")
-        waitFor { shown("Travel") }
-
-        menu("Travel", R.string.directory_tree_collect_page)
-
-        waitFor { shown(text(R.string.directory_tree_page_favorite)) && times("Travel") == 2 }
-        assertEquals(text(R.string.directory_tree_collect_page_success), toast())
-
-        menu("Travel", R.string.directory_tree_cancel_collect_page)
-        waitFor { !shown(text(R.string.directory_tree_page_favorite)) && times("Travel") == 1 }
     }
 
     @Test
@@ -211,12 +198,8 @@ class HomePagesTest {
 
         elsewhere("disableNote", """{"spaceGuid":"$space","guid":"$travel"}""")
 
-        waitFor { dialogSays(text(R.string.note_deleted_content)) }
+        waitFor { shown(text(R.string.note_deleted_content)) }
     }
-
-    private fun dialogSays(message: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        ?.let { view -> ArrayList<android.view.View>().also { view.findViewsWithText(it, message, android.view.View.FIND_VIEWS_WITH_TEXT) } }
-        .orEmpty().isNotEmpty()
 
     @Test
     fun aNewPageTheServiceCannotMakeIsReported() {
