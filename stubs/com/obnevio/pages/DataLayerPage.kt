@@ -53,7 +53,7 @@ class DataLayerPage(private val bridge: Any?) : Page {
                 host = user.get("serviceHost").asString
                 token = user.get("authToken").asString
                 val answer = service("setup", JsonObject()) ?: return
-                if (!listening) listen(answer.get("seq").asLong)
+                if (!listening) listen(answer.get("seq").asLong, answer.get("history").asString)
                 listening = true
                 send("setupDone", """{"version":"$VERSION"}""")
             }
@@ -68,19 +68,18 @@ class DataLayerPage(private val bridge: Any?) : Page {
         }
     }
 
-    /** Hands the changes of the trees on as the page's events, as long as the page is open and the service answers. */
-    private fun listen(from: Long) = thread(isDaemon = true, name = "data layer page changes") {
+    /** Hands the changes of the trees on as the page's events as long as the page is open, waiting out the service's absences. */
+    private fun listen(from: Long, of: String) = thread(isDaemon = true, name = "data layer page changes") {
         var seen = from
-        var failures = 0
-        while (!closed && failures < 3) {
-            val answer = request("changes?since=$seen", null)
+        var history = of
+        while (!closed) {
+            val answer = request("changes?since=$seen&history=$history", null)
             if (answer == null) {
-                failures++
                 Thread.sleep(1000)
                 continue
             }
-            failures = 0
             seen = answer.get("seq").asLong
+            history = answer.get("history").asString
             if (!closed) answer.getAsJsonArray("changes").forEach {
                 send(it.asJsonObject.get("event").asString, it.asJsonObject.get("info").toString())
             }
@@ -108,7 +107,7 @@ class DataLayerPage(private val bridge: Any?) : Page {
         } else {
             JsonParser.parseString(connection.inputStream.use { it.readBytes().decodeToString() }).asJsonObject
         }
-    }.onFailure { if (!closed) println("[data layer page] $path: $it") }.getOrNull()
+    }.onFailure { if (body != null) println("[data layer page] $path: $it") }.getOrNull()
 
     /** Calls the bridge as the page's script does: Evernote.handleJavascriptEvent(event, info). */
     private fun send(event: String, info: String) {

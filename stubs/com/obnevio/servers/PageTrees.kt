@@ -44,6 +44,8 @@ class PageTrees(private val servers: Servers) {
         val trees = LinkedHashMap<String, Tree>()
         val changes = ArrayList<Change>()
         var seq = 0L
+        /** Names these trees' count of changes, which a page that counted another's starts again. */
+        val history = UUID.randomUUID().toString()
         val sessionKeys = LinkedHashMap<String, SessionKey>()
     }
 
@@ -55,7 +57,7 @@ class PageTrees(private val servers: Servers) {
             val user = servers.userOf(exchange.requestHeaders.getFirst("auth"))
                 ?: return@route exchange.reply(401, """{"message":"not signed in"}""")
             val command = exchange.requestURI.path.substringAfterLast('/')
-            if (command == "changes") return@route exchange.reply(200, changes(user, exchange.form()["since"]?.toLongOrNull() ?: 0).toString())
+            if (command == "changes") return@route exchange.reply(200, changes(user, exchange.form()["since"]?.toLongOrNull() ?: 0, exchange.form()["history"]).toString())
             val body = exchange.requestBody.readBytes().decodeToString()
             val param = JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject.getAsJsonObject("param") ?: JsonObject()
             val answer = stored.use { state -> run(state, user, command, param) }
@@ -94,29 +96,36 @@ class PageTrees(private val servers: Servers) {
      */
     fun permissionChanged(user: Long, space: String, noteGuid: String?, permission: Int) {
         stored.use { state ->
-            state.add(user, "permissionChange", obj("permission" to permission, "shareMode" to if (noteGuid == null) "space" else "note",
+            state.record(user, "permissionChange", obj("permission" to permission, "shareMode" to if (noteGuid == null) "space" else "note",
                 "spaceGuid" to space, "noteGuid" to noteGuid.orEmpty()))
         }
         synchronized(changed) { changed.notifyAll() }
     }
 
-    /** The changes after [since] that [user]'s page sees, once there are some or after a while. */
-    private fun changes(user: Long, since: Long): JsonObject {
+    /**
+     * The changes after [since] that [user]'s page sees, once there are some or after a while; all of them for a page
+     * that counted them in another [history] (it saw trees kept elsewhere).
+     */
+    private fun changes(user: Long, since: Long, history: String?): JsonObject {
         val until = System.currentTimeMillis() + CHANGES_WAIT
         while (true) {
             val answer = stored.use { state ->
-                val seen = state.changes.filter { it.seq > since && (it.user == null || it.user == user) }
-                obj("seq" to state.seq, "changes" to JsonArray().apply {
+                val seen = state.changes.filter { it.seq > (if (history == state.history) since else 0) && (it.user == null || it.user == user) }
+                obj("seq" to state.seq, "history" to state.history, "changes" to JsonArray().apply {
                     seen.forEach { add(obj("event" to it.event, "info" to JsonParser.parseString(it.json))) }
                 }).takeIf { seen.isNotEmpty() || System.currentTimeMillis() >= until }
             }
             if (answer != null) return answer
-            synchronized(changed) { changed.wait(1000) }
+            try {
+                synchronized(changed) { changed.wait(1000) }
+            } catch (e: InterruptedException) {
+                return obj("seq" to since, "history" to history, "changes" to JsonArray())
+            }
         }
     }
 
     private fun run(state: State, user: Long, command: String, p: JsonObject): JsonElement {
-        if (command == "setup") return obj("userId" to user, "seq" to state.seq)
+        if (command == "setup") return obj("userId" to user, "seq" to state.seq, "history" to state.history)
         if (command == "fetchSessionKey") {
             // A key lets its holder change the page: none for who may not edit the space.
             if (!servers.mayEdit(user, p.str("spaceGuid"))) return fail()
@@ -153,11 +162,9 @@ class PageTrees(private val servers: Servers) {
                 val config = p.getAsJsonObject("config")
                 val parent = config.opt("anchorSlotGuid")?.let { tree.find(it)?.noteGuid ?: return fail() }
                 val asked = config.getAsJsonObject("note")
-                val page = Page(UUID.randomUUID().toString(), owner = asked.get("owner")?.takeIf { !it.isJsonNull }?.asLong ?: user,
-                    parent = parent, isPrivate = asked.get("isPrivate")?.takeIf { !it.isJsonNull }?.asBoolean ?: false)
-                tree.pages[page.guid] = page
-                val link = state.insert(space, tree, Link(UUID.randomUUID().toString(), page.guid, parent, edge(asked.opt("linkType"))))
-                ok(obj("guid" to link.guid, "noteGuid" to page.guid, "hasChildren" to false))
+                val link = state.add(space, tree, asked.get("owner")?.takeIf { !it.isJsonNull }?.asLong ?: user, parent,
+                    asked.get("isPrivate")?.takeIf { !it.isJsonNull }?.asBoolean ?: false, edge(asked.opt("linkType")))
+                ok(obj("guid" to link.guid, "noteGuid" to link.noteGuid, "hasChildren" to false))
             }
             "setNoteStructure" -> {
                 val config = p.getAsJsonObject("config")
@@ -246,6 +253,21 @@ class PageTrees(private val servers: Servers) {
             "owner" to page.owner.toInt(), "auditStatus" to page.auditStatus, "isPrivate" to page.isPrivate)
     }
 
+    /**
+     * Adds a page that [owner] made elsewhere (another of their devices): last under [parent] (null: the space's top
+     * level). Returns its guid.
+     */
+    fun add(space: String, owner: Long, title: String, parent: String? = null, isPrivate: Boolean = false): String = stored.use { state ->
+        val tree = state.trees.getOrPut(space) { Tree() }
+        state.add(space, tree, owner, parent, isPrivate, SOFT_LINK).noteGuid.also { tree.pages.getValue(it).title = title }
+    }.also { synchronized(changed) { changed.notifyAll() } }
+
+    private fun State.add(space: String, tree: Tree, owner: Long, parent: String?, isPrivate: Boolean, edge: Int): Link {
+        val page = Page(UUID.randomUUID().toString(), owner = owner, parent = parent, isPrivate = isPrivate)
+        tree.pages[page.guid] = page
+        return insert(space, tree, Link(UUID.randomUUID().toString(), page.guid, parent, edge))
+    }
+
     /** A place by its own guid, or a page's home by the page's guid. */
     private fun Tree.find(guid: String?): Link? = links.firstOrNull { it.guid == guid } ?: guid?.let { home(it) }
 
@@ -272,16 +294,16 @@ class PageTrees(private val servers: Servers) {
     }
 
     private fun State.transaction(space: String, info: JsonObject) {
-        add(null, "spaceTransaction", obj("param" to obj("spaceGuid" to space, "info" to JsonArray().apply { add(info) })))
-        add(null, "spaceYDocChange", obj("param" to obj("spaceGuid" to space)))
+        record(null, "spaceTransaction", obj("param" to obj("spaceGuid" to space, "info" to JsonArray().apply { add(info) })))
+        record(null, "spaceYDocChange", obj("param" to obj("spaceGuid" to space)))
     }
 
     private fun State.favoriteChange(space: String, user: Long, pages: Collection<String>, favorite: Boolean) =
-        add(user, "favoriteChange", obj("param" to obj("spaceGuid" to space, "userId" to user.toInt(), "info" to JsonArray().apply {
+        record(user, "favoriteChange", obj("param" to obj("spaceGuid" to space, "userId" to user.toInt(), "info" to JsonArray().apply {
             pages.forEach { add(obj("noteGuid" to it, "isFavorite" to favorite)) }
         })))
 
-    private fun State.add(user: Long?, event: String, info: JsonObject) {
+    private fun State.record(user: Long?, event: String, info: JsonObject) {
         changes.add(Change(++seq, user, event, info.toString()))
         if (changes.size > KEPT_CHANGES) changes.subList(0, changes.size - KEPT_CHANGES).clear()
     }
