@@ -38,7 +38,9 @@ class HomeFragment : VerseFragment() {
                 // When the home screen cannot consume back, the callback is disabled and removed
                 // before re-dispatching; otherwise the dispatcher would call this same callback
                 // again and loop.
-                if (!canHandleBack) {
+                if (canHandleBack) {
+                    (currentFragment as? SuperNoteFragment)?.handleBackPress()
+                } else {
                     backPressedCallback.isEnabled = false
                     backPressedCallback.remove()
                     requireActivity().onBackPressedDispatcher.onBackPressed()

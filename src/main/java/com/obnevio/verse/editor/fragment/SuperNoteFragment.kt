@@ -790,6 +790,9 @@ class SuperNoteFragment : HomeChildFragment() {
         attachmentLauncher?.launch(ceEvent)
     }
 
+    /** Inside the home screen the editor covers the tree, and back goes to it. */
+    override fun isFullScreen() = true
+
     /**
      * Back is always consumed. If the toolbar does not handle it, the note is saved and closed
      * without popping to root.
@@ -1548,6 +1551,7 @@ class SuperNoteFragment : HomeChildFragment() {
         val state = Lifecycle.State.RESUMED
         collectWhen(commentEvents, state, CommentEventCollector(this))
         collectWhen(superNoteViewModel.noteEventFlow(), state, NoteEventCollector(this))
+        collectWhen(superNoteViewModel.exitEvents, state, SharedNoteExitCollector(this))
         collectWhen(directoryTreeViewModel.directoryEvents(), Lifecycle.State.CREATED, DirectoryEventCollector(this))
         lifecycleScope.launch(block = EventCollectJob(this))
         viewLifecycleOwner.observeData(SpaceEvents.spaceRemovedEvent(), SpaceRemovedObserver(this))

@@ -124,6 +124,8 @@ class SuperNoteViewModel(
     val commentFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val toastFlow = MutableSharedFlow<String?>(extraBufferCapacity = 1)
     val textEvents = MutableSharedFlow<TextEvent>(extraBufferCapacity = 1)
+    /** The guid of the note left when the editor's last note was saved and closed. */
+    val exitEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val titleLive = MutableLiveData<String>()
     val noteTitle: LiveData<String> get() = titleLive
     var treeHelper: Any? = null
@@ -337,6 +339,7 @@ class SuperNoteViewModel(
         }
         currentNote = noteStack.lastOrNull()
         sendEvent(eventChannel2, PopNoteSync())
+        if (currentNote == null) exitEvents.emit(note.noteGuid)
     }
 
     suspend fun saveYdocOrNot(item: NoteStackItem): Boolean = suspendCancellableCoroutine { continuation ->

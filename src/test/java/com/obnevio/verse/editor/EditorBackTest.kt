@@ -1,0 +1,40 @@
+package com.obnevio.verse.editor
+
+import android.util.Base64
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.typeText
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import com.google.gson.JsonParser
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import com.obnevio.verse.editor.attachment.AttachmentFiles
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Back in the editor: the page is saved on the phone and at the servers, the tree shows again, and the page opens as it was left. */
+@RunWith(AndroidHost::class)
+class EditorBackTest : HomePageInEditor() {
+    @Test
+    fun backSavesThePageAndItOpensAgainAsItWasLeft() {
+        val note = newPage()
+        var editor = open(note)
+        onView(withId(R.id.note_title)).perform(typeText("Trip"))
+        page(editor)!!.type("Day one")
+        waitUntil("the text kept") { kept(note)?.get("text")?.asString == "Day one" && kept(note)?.get("title")?.asString == "Trip" }
+
+        onView(withId(R.id.toolbar_back)).perform(click())
+
+        val saved = File(AttachmentFiles.getNoteYdocPath(note.noteGuid, note.spaceGuid))
+        waitUntil("the editor closed") { editor.superNoteViewModel.currentNoteItem() == null && saved.length() > 0 }
+        val document = JsonParser.parseString(String(Base64.decode(saved.readText(), Base64.DEFAULT))).asJsonObject
+        assertEquals("Day one", document.get("text").asString)
+
+        editor = open(note)
+
+        waitUntil("the title as it was left") { editor.titleInput.text.toString() == "Trip" }
+        assertEquals("Day one", page(editor)!!.note.get("text").asString)
+    }
+}
