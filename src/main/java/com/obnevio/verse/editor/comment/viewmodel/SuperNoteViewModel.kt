@@ -599,18 +599,10 @@ class SuperNoteViewModel(
         }
     }
 
+    /** A tag the tag sheet took off the note at the servers: the page drops it too. */
     fun deleteTag(itemTagGuid: String) {
-        val note = currentNote ?: return
-        viewModelScope.launch {
-            val sessionKey = fetchSessionKey(note, SessionKeyParameterAsyncReq.SessionType.TAG) ?: return@launch
-            val removed = withContext(Dispatchers.IO) {
-                tagRepository.removeItemTag(sessionKey, note.noteGuid, itemTagGuid, note.spaceGuid)
-            }
-            if (removed == true) {
-                sendEvent(eventChannel2, DeleteTagFromCeRunner(itemTagGuid, null, this@SuperNoteViewModel))
-                loadTags()
-            }
-        }
+        sendEvent(eventChannel2, DeleteTagFromCeRunner(itemTagGuid, null, this))
+        loadTags()
     }
     // endregion
 

@@ -115,6 +115,7 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         // res observe
         superNoteViewModel.tags.observe(this, Observer {
             editTagViewModel.setTags(it)
+            TagListUpdateHandler(this)(it.orEmpty())
         })
 
         collectFlowWhenStarted(viewLifecycleOwner, superNoteViewModel.tagResults, TagResultCollector(this))
