@@ -1,6 +1,8 @@
 package com.obnevio.verse.editor
 
 import android.util.Base64
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.action.ViewActions.typeText
@@ -36,5 +38,30 @@ class EditorBackTest : HomePageInEditor() {
 
         waitUntil("the title as it was left") { editor.titleInput.text.toString() == "Trip" }
         assertEquals("Day one", page(editor)!!.note.get("text").asString)
+    }
+
+    @Test
+    fun offlineOnlyAPageLeftByBackOpensFromTheTree() {
+        val left = newPage()
+        val editor = open(left)
+        onView(withId(R.id.note_title)).perform(typeText("Trip"))
+        waitUntil("the title kept") { kept(left)?.get("title")?.asString == "Trip" }
+        onView(withId(R.id.toolbar_back)).perform(click())
+        waitUntil("the editor closed") { editor.superNoteViewModel.currentNoteItem() == null }
+        // Another device of the user's names a page this phone never opened.
+        val other = newPage()
+        servers.pages.rename(other.spaceGuid, other.noteGuid, "Diary", null)
+        waitUntil("both pages in the tree") {
+            compose.onAllNodes(androidx.compose.ui.test.hasText("Diary")).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodes(androidx.compose.ui.test.hasText("Trip")).fetchSemanticsNodes().isNotEmpty()
+        }
+        online(false)
+
+        compose.onNodeWithText("Diary").performClick()
+        waitUntil("the network error") { lastToast() == text(R.string.verse_network_error) }
+        assertEquals(null, editor.superNoteViewModel.currentNoteItem())
+
+        compose.onNodeWithText("Trip").performClick()
+        waitUntil("the page left by back open") { editor.superNoteViewModel.currentNoteItem()?.noteGuid == left.noteGuid }
     }
 }

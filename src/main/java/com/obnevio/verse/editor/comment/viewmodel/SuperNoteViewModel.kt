@@ -351,8 +351,9 @@ class SuperNoteViewModel(
         file.writeText(yDoc)
     }
 
-    fun hasYdoc(noteGuid: String, name: String?): Boolean = spaceGuid?.let {
-        com.obnevio.verse.editor.attachment.AttachmentFiles.createNoteYdocFile(noteGuid, it).exists()
+    /** Whether the note's document was saved on the phone; [name] is the tree item's, its space's guid. */
+    fun hasYdoc(noteGuid: String, name: String?): Boolean = (name ?: spaceGuid)?.let {
+        File(com.obnevio.verse.editor.attachment.AttachmentFiles.getNoteYdocPath(noteGuid, it)).exists()
     } ?: false
 
     fun exitSharedNote() {
