@@ -50,6 +50,7 @@ class EditorTagsTest : HomePageInEditor() {
 
         onView(allOf(withText("# Trip"), isDescendantOfA(withId(R.id.nested_scroll)))).inRoot(isDialog()).perform(click())
 
+        shown = { "row ${row(editor)}, page tags ${page(editor)!!.note.get("tags")}, toast ${lastToast()}" }
         waitUntil("the tag off the page") { "# Trip" !in row(editor) && page(editor)!!.note.getAsJsonArray("tags").size() == 0 }
     }
 
