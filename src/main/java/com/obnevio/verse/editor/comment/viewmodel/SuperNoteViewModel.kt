@@ -124,6 +124,8 @@ class SuperNoteViewModel(
     val commentFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val toastFlow = MutableSharedFlow<String?>(extraBufferCapacity = 1)
     val textEvents = MutableSharedFlow<TextEvent>(extraBufferCapacity = 1)
+    /** The guid of the note left when the editor's last note was saved and closed. */
+    val exitEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val titleLive = MutableLiveData<String>()
     val noteTitle: LiveData<String> get() = titleLive
     var treeHelper: Any? = null
@@ -337,6 +339,7 @@ class SuperNoteViewModel(
         }
         currentNote = noteStack.lastOrNull()
         sendEvent(eventChannel2, PopNoteSync())
+        if (currentNote == null) exitEvents.emit(note.noteGuid)
     }
 
     suspend fun saveYdocOrNot(item: NoteStackItem): Boolean = suspendCancellableCoroutine { continuation ->
@@ -348,8 +351,9 @@ class SuperNoteViewModel(
         file.writeText(yDoc)
     }
 
-    fun hasYdoc(noteGuid: String, name: String?): Boolean = spaceGuid?.let {
-        com.obnevio.verse.editor.attachment.AttachmentFiles.createNoteYdocFile(noteGuid, it).exists()
+    /** Whether the note's document was saved on the phone; [name] is the tree item's, its space's guid. */
+    fun hasYdoc(noteGuid: String, name: String?): Boolean = (name ?: spaceGuid)?.let {
+        File(com.obnevio.verse.editor.attachment.AttachmentFiles.getNoteYdocPath(noteGuid, it)).exists()
     } ?: false
 
     fun exitSharedNote() {
@@ -596,18 +600,10 @@ class SuperNoteViewModel(
         }
     }
 
+    /** A tag the tag sheet took off the note at the servers: the page drops it too. */
     fun deleteTag(itemTagGuid: String) {
-        val note = currentNote ?: return
-        viewModelScope.launch {
-            val sessionKey = fetchSessionKey(note, SessionKeyParameterAsyncReq.SessionType.TAG) ?: return@launch
-            val removed = withContext(Dispatchers.IO) {
-                tagRepository.removeItemTag(sessionKey, note.noteGuid, itemTagGuid, note.spaceGuid)
-            }
-            if (removed == true) {
-                sendEvent(eventChannel2, DeleteTagFromCeRunner(itemTagGuid, null, this@SuperNoteViewModel))
-                loadTags()
-            }
-        }
+        sendEvent(eventChannel2, DeleteTagFromCeRunner(itemTagGuid, null, this))
+        loadTags()
     }
     // endregion
 
