@@ -195,7 +195,10 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
             "title" -> if (editable) { note.addProperty("title", value?.asString.orEmpty()); changed() }
             "rte.inserttext" -> insert(value?.asString.orEmpty())
             "paste" -> insert(text(data, "value").replace(Regex("<[^>]*>"), ""))
-            "aiInsertResult" -> insert(text(data, "content"))
+            // The AI sheet's result: its blocks (JSON), each block's text a paragraph.
+            "aiInsertResult" -> insert(text(data, "content").let { blocks ->
+                runCatching { JsonParser.parseString(blocks).asJsonArray.joinToString("\n") { text(it.asJsonObject, "text") } }.getOrDefault(blocks)
+            })
             "resources" -> for (item in (value as? JsonArray ?: JsonArray())) resource(item.asJsonObject)
             "renameattachment" -> find("resources", "hash", text(data, "hash"))?.let {
                 it.addProperty("filename", text(data, "filename")); changed()
@@ -267,6 +270,9 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
                 text(note, "text").contains(text(it, "quote"))
             } ?: false)))
             "codeblock" -> "false"
+            // What the AI sheet's request is about: the note's text.
+            "aiRequestParams" -> GSON.toJson(mapOf("scenarioName" to text(data, "scenarioName"), "noteGuid" to noteGuid,
+                "content" to text(note, "text")))
             "aiWriteResult" -> aiAnswer?.let {
                 GSON.toJson(listOf(mapOf("requestId" to aiRequest, "aiBlockId" to aiRequest, "blockType" to "paragraph",
                     "originText" to aiInput, "text" to it)))
@@ -390,6 +396,9 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
             "url" to "", "filename" to text(r, "filename"), "reference" to hash, "canAddThread" to editable,
             "threadList" to emptyList<String>(), "uploadstate" to text(r, "uploadstate"), "filesize" to text(r, "filesize").toLongOrNull()))
     }
+
+    /** The user taps the page's AI writing button. */
+    fun tapAiWrite() = event("aiWriteButtonClick", "{}")
 
     /** The user taps the commented text of [thread]. */
     fun tapComment(thread: String) = main.post { event("activateThread", mapOf("threads" to listOf(thread), "version" to VERSION)) }

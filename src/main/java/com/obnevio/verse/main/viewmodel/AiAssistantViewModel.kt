@@ -25,10 +25,16 @@ class AiAssistantViewModel(
     private val eventFlow = MutableSharedFlow<AIEvent>()
     val events = eventFlow.asSharedFlow()
 
-    /** Hands each set of AI request params the editor sends to [onParams] while [owner] is started. */
+    /**
+     * Hands each set of AI request params the editor sends to [onParams] while [owner] is started, and the sheet's other
+     * events (the requests left) to its collector.
+     */
     suspend fun observeWebViewInfo(owner: LifecycleOwner, onParams: (String) -> Unit) {
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            events.collect { if (it is ParamsAIEvent) onParams(it.params) }
+            events.collect {
+                if (it is ParamsAIEvent) onParams(it.params)
+                else if (owner is com.obnevio.verse.editor.fragment.ai.AiAssistantFragment) com.obnevio.verse.editor.fragment.ai.AiEventCollector(owner).emit(it)
+            }
         }
     }
 
