@@ -1,6 +1,7 @@
 /*
  * Stand-in for the verse meta service (gRPC verse.meta.VerseMetaService): the spaces, their members and roles, the
- * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt). Kept in spaces.json;
+ * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt), a page's share status
+ * and the short links of share addresses (served at /s/<code>, leading on to the address). Kept in spaces.json;
  * each call is answered for the user whose sign-in token it carries (Grpc.kt), and the calls that change a space carry
  * a session key the data layer handed out. A user's first call finds a private default space made for them. An invite
  * link is an address on the service host: a signed-in user who opens it (GET, token in the "auth" header) joins the
@@ -46,6 +47,10 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
         val notices = ArrayList<Note>()
         /** The users who have a notice they have not looked at yet (the notices list's red dot). */
         val tips = LinkedHashSet<Long>()
+        /** The share status (ShareStatusEnum's value) of each page that has one, by the page's guid; else private. */
+        val shared = LinkedHashMap<String, Int>()
+        /** The short links: code to the address it stands for. */
+        val shortUrls = LinkedHashMap<String, String>()
     }
 
     class Role(val guid: String, val name: String, val role: RoleEnum)
@@ -70,6 +75,13 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             }
             if (joined == null) exchange.reply(404, """{"code":404,"message":"no such link"}""")
             else exchange.reply(200, Servers.GSON.toJson(mapOf("code" to 200, "message" to "ok", "data" to joined)))
+        }
+        // A short link leads on to the address it stands for.
+        servers.route(SHORT_PATH) { exchange ->
+            val url = state.use { it.shortUrls[exchange.requestURI.path.removePrefix(SHORT_PATH)] }
+                ?: return@route exchange.reply(404, """{"code":404,"message":"no such link"}""")
+            exchange.responseHeaders.set("Location", url)
+            exchange.reply(302, "")
         }
     }
 
@@ -417,7 +429,32 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
         reply.answer(RecommendPictureConfigResponse.newBuilder().setStatus(status()).setData(RecommendPictureConfigResponse.Data
             .newBuilder().addAllPictures(Pictures.recommended(request.pictureGroupValue))).build())
 
+    // A page's sharing (ContentType NOTE): whether anyone with its link may read it, changed with a session key for that
+    // page; and the short links of its share addresses.
+
+    override fun getShareStatus(request: GetShareStatusRequest, reply: StreamObserver<GetShareStatusResponse>) =
+        reply.answer(asCaller({ GetShareStatusResponse.newBuilder().setStatus(it).build() }) {
+            GetShareStatusResponse.newBuilder().setStatus(status()).setData(GetShareStatusResponse.Data.newBuilder()
+                .setShareStatusValue(shared[request.guid] ?: ShareStatusEnum.PRIVATE_VALUE)).build()
+        })
+
+    override fun changeShareStatus(request: ChangeShareStatusRequest, reply: StreamObserver<ChangeShareStatusResponse>) =
+        reply.answer(asCaller({ ChangeShareStatusResponse.newBuilder().setStatus(it).build() }) {
+            val status = if (servers.pages.sessionKey(request.sessionKey)?.guid != request.guid) status(INVALID_SESSION_KEY, "invalid session key")
+                else status().also { shared[request.guid] = request.shareStatusValue }
+            ChangeShareStatusResponse.newBuilder().setStatus(status).build()
+        })
+
+    override fun getShortUrl(request: GetShortUrlRequest, reply: StreamObserver<GetShortUrlResponse>) =
+        reply.answer(asCaller({ GetShortUrlResponse.newBuilder().setStatus(it).build() }) {
+            val code = shortUrls.entries.firstOrNull { it.value == request.url }?.key
+                ?: UUID.randomUUID().toString().take(8).also { shortUrls[it] = request.url }
+            GetShortUrlResponse.newBuilder().setStatus(status()).setData(GetShortUrlResponse.Data.newBuilder()
+                .setShortUrl("https://${Servers.SERVICE_HOST}$SHORT_PATH$code")).build()
+        })
+
     companion object {
+        const val SHORT_PATH = "/s/"
         /** SpaceType's codes: a shared (team) space and a private one. */
         const val SHARED = 0
         const val PRIVATE = 1

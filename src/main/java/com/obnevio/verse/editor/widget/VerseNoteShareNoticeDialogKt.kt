@@ -46,7 +46,7 @@ fun VerseShareNoteDialogContent(
                 visible = true,
                 enter = fadeIn(tween(easing = LinearEasing)),
                 exit = fadeOut(tween(10)),
-                content = ShareNoticeAnimatedContent(params, dialog))
+                content = { ShareNoticeAnimatedContent(params, dialog)(this) })
     }
 }
 
