@@ -84,31 +84,24 @@ abstract class SignedInEditor {
         .apply { if (body != null) post(body.toRequestBody()) }.build()).execute()
         .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
-    /** A new page of the home screen's space, opened in the editor as a tap on it in the tree opens it; editable. */
-    protected fun openPage(): SuperNoteFragment {
+    /**
+     * A new page of the home screen's space, opened in the editor as a tap on it in the tree opens it; editable. [made] is
+     * what the user's other devices do with the page before (its space and guid).
+     */
+    protected fun openPage(made: (String, String) -> Unit = { _, _ -> }): SuperNoteFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         val home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
         waitUntil("a space on the home screen") { VerseSpaceInfoHolder.getSpaceState().value != null }
         val spaceGuid = VerseSpaceInfoHolder.getSpaceState().value!!.guid
         val guid = service("/verse/datalayer/addNote", """{"param":{"spaceGuid":"$spaceGuid","config":{"note":{}}}}""")
             .getAsJsonObject("content").get("noteGuid").asString
+        made(spaceGuid, guid)
         home.showNote(NoteStackItem(noteGuid = guid, spaceGuid = spaceGuid, title = "", noteIcon = "", noteType = NoteType.COMMON_NOTE))
         val editor = home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment
         shown = { "permission ${editor.superNoteViewModel.hasEditPermission().value}" }
         waitUntil("the page's setup") { page(editor)?.ready == true }
         waitUntil("an editable page") { page(editor)!!.editable }
         return editor
-    }
-
-    /**
-     * The soft keyboard opened ([height] > 0) or closed over the editor, as the system's input method tells the window;
-     * the host has none.
-     */
-    protected fun keyboard(editor: SuperNoteFragment, height: Int) {
-        val ime = androidx.core.view.WindowInsetsCompat.Type.ime()
-        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(editor.requireView(), androidx.core.view.WindowInsetsCompat.Builder()
-            .setInsets(ime, androidx.core.graphics.Insets.of(0, 0, 0, height)).setVisible(ime, height > 0).build())
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     protected fun page(editor: SuperNoteFragment) =
