@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 
 /** The AI assistant of a page: the requests left today, a request and its answer put into the page, the day's limit. */
 @RunWith(AndroidHost::class)
-class EditorAiTest : SignedInEditor() {
+class EditorAiTest : HomePageInEditor() {
     /** The AI requests the user made today, as the servers count them. */
     private fun usedToday(count: Int) =
         File(serversDir, "ai.json").writeText("""{"counts":{"7/${LocalDate.now()}":$count},"chats":{}}""")
@@ -41,7 +41,7 @@ class EditorAiTest : SignedInEditor() {
     @Test
     fun theAnswerToARequestGoesIntoThePage() {
         usedToday(18)
-        val editor = openPage()
+        val editor = open()
         val sheet = openAssistant(editor)
         waitUntil("the requests left") { sheet.binding!!.freeLimit.visibility == View.VISIBLE }
         assertEquals(editor.getString(R.string.ai_rest_limit_count_tip, 2), sheet.binding!!.freeLimit.text.toString())
@@ -58,7 +58,7 @@ class EditorAiTest : SignedInEditor() {
     @Test
     fun noRequestPastTheDaysLimit() {
         usedToday(20)
-        val editor = openPage()
+        val editor = open()
         val sheet = openAssistant(editor)
         waitUntil("the limit's notice") { sheet.childFragmentManager.findFragmentByTag("AILimitCountPaywallDialog") != null }
         assertEquals(editor.getString(R.string.ai_rest_limit_count_tip, 0), sheet.binding!!.freeLimit.text.toString())

@@ -16,10 +16,10 @@ import org.junit.runner.RunWith
 
 /** The page's cover: the recommended pictures the servers list, and the one picked shown as the page's banner. */
 @RunWith(AndroidHost::class)
-class EditorCoverTest : SignedInEditor() {
+class EditorCoverTest : HomePageInEditor() {
     @Test
     fun thePicturePickedIsTheBanner() {
-        val editor = openPage()
+        val editor = open()
         val note = editor.superNoteViewModel.currentNoteItem()!!
 
         onView(withId(R.id.tv_add_cover)).perform(click())

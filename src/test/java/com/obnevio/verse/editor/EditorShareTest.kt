@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Sharing a page from the editor: the share notice, the share panel's link switch and short link, its members screen. */
 @RunWith(AndroidHost::class)
-class EditorShareTest : SignedInEditor() {
+class EditorShareTest : HomePageInEditor() {
     private fun showing(text: Int) = compose.onAllNodes(hasText(AppGlobals.appContext.getString(text))).fetchSemanticsNodes().isNotEmpty()
 
     /** The page's share status as the servers keep it (ShareStatusEnum's value). */
@@ -45,7 +45,7 @@ class EditorShareTest : SignedInEditor() {
     fun aPageSharedOpensItsLinkAndMembers() {
         // A phone is bound, as the phone sign-up leaves it: sharing asks for one.
         AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
-        val editor = openPage()
+        val editor = open()
         val note = editor.superNoteViewModel.currentNoteItem()!!
 
         onView(allOf(withContentDescription("More options"), isDescendantOfA(withId(R.id.topbar)))).perform(click())

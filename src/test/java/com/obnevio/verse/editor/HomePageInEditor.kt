@@ -2,6 +2,7 @@ package com.obnevio.verse.editor
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -19,6 +20,9 @@ import com.obnevio.verse.utils.NetworkMonitor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.hamcrest.Description
+import org.hamcrest.Matcher
+import org.hamcrest.TypeSafeMatcher
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -30,8 +34,8 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetwork
 
 /**
- * The editor's tests begin as PageEditorTest does: signed in with a token the servers know, a page made in the home
- * screen's space and opened in the editor as a tap on it in the tree opens it.
+ * The editor's tests begin here: the user (7) signed in with a token the servers know, a page made in the home screen's
+ * space and opened in the editor as a tap on it in the tree opens it.
  */
 abstract class HomePageInEditor {
     @get:Rule
@@ -39,13 +43,15 @@ abstract class HomePageInEditor {
     @get:Rule
     val folder = TemporaryFolder()
     lateinit var servers: Servers
+    lateinit var serversDir: java.io.File
     var screen: ActivityController<MainActivity>? = null
 
     @Before
     fun signIn() {
         // The space a home screen chose is kept for the process: this one chooses its own.
         VerseSpaceInfoHolder.setSpace(null)
-        servers = Servers.start(folder.newFolder("servers"))
+        serversDir = folder.newFolder("servers")
+        servers = Servers.start(serversDir)
         servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
         val account = accounts.createAccount(7)
@@ -88,24 +94,35 @@ abstract class HomePageInEditor {
 
     val home get() = screen!!.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
 
-    /** A new page of the home screen's space, made through the data layer's service as another device of the user's makes it. */
-    fun newPage(): NoteStackItem {
+    /** A call of the servers' REST service as the user's other device makes it. */
+    fun service(path: String, body: String? = null): JsonObject = OkHttpClient().newCall(Request.Builder()
+        .url("https://${Servers.SERVICE_HOST}$path").header("auth", "token")
+        .apply { if (body != null) post(body.toRequestBody()) }.build()).execute()
+        .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    /**
+     * A new page of [space] (the home screen's own space when null), made through the data layer's service as another
+     * device of the user's makes it.
+     */
+    fun newPage(space: String? = null): NoteStackItem {
         if (screen == null) Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }
         waitUntil("a space on the home screen") { VerseSpaceInfoHolder.getSpaceState().value != null }
-        val spaceGuid = VerseSpaceInfoHolder.getSpaceState().value!!.guid
-        val guid = OkHttpClient().newCall(Request.Builder().url("https://${Servers.SERVICE_HOST}/verse/datalayer/addNote")
-            .header("auth", "token").post("""{"param":{"spaceGuid":"$spaceGuid","config":{"note":{}}}}""".toRequestBody()).build())
-            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }.getAsJsonObject("content").get("noteGuid").asString
+        val spaceGuid = space ?: VerseSpaceInfoHolder.getSpaceState().value!!.guid
+        val guid = service("/verse/datalayer/addNote", """{"param":{"spaceGuid":"$spaceGuid","config":{"note":{}}}}""")
+            .getAsJsonObject("content").get("noteGuid").asString
         return NoteStackItem(noteGuid = guid, spaceGuid = spaceGuid, title = "", noteIcon = "", noteType = NoteType.COMMON_NOTE)
     }
 
-    /** [note] opened from the signed-in home screen as a tap on it in the tree opens it, once its page is set up and editable. */
-    fun open(note: NoteStackItem = newPage()): SuperNoteFragment {
+    /**
+     * [note] opened from the signed-in home screen as a tap on it in the tree opens it, once its page is set up and, unless
+     * [editable] is false, editable.
+     */
+    fun open(note: NoteStackItem = newPage(), editable: Boolean = true): SuperNoteFragment {
         home.showNote(note)
         val editor = home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment
         shown = { "permission ${editor.superNoteViewModel.hasEditPermission().value}, title field enabled ${editor.titleInput.isEnabled}" }
         waitUntil("the page's setup") { page(editor)?.ready == true }
-        waitUntil("an editable page") { page(editor)!!.editable }
+        if (editable) waitUntil("an editable page") { page(editor)!!.editable }
         return editor
     }
 
@@ -124,4 +141,16 @@ abstract class HomePageInEditor {
     fun kept(note: NoteStackItem): JsonObject? = OkHttpClient().newCall(Request.Builder()
         .url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=${note.spaceGuid}&note=${note.noteGuid}").header("auth", "token")
         .build()).execute().use { if (it.isSuccessful) JsonParser.parseString(it.body!!.string()).asJsonObject else null }
+
+    /** The first shown view [matcher] matches, where a list shows several. */
+    fun first(matcher: Matcher<View>): Matcher<View> = object : TypeSafeMatcher<View>() {
+        private var found: View? = null
+        override fun describeTo(description: Description) {
+            description.appendText("the first of ").appendDescriptionOf(matcher)
+        }
+        override fun matchesSafely(view: View): Boolean {
+            if (found == null && matcher.matches(view)) found = view
+            return view === found
+        }
+    }
 }
