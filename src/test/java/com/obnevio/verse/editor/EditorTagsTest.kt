@@ -48,6 +48,9 @@ class EditorTagsTest : HomePageInEditor() {
         waitUntil("the tag in the editor's row") { "# Trip" in row(editor) }
         assertTrue(page(editor)!!.note.getAsJsonArray("tags").any { it.asString.endsWith(":Trip") })
 
+        // the user reads the sheet for a second: its list follows the cleared input after a debounce of real time
+        val read = System.currentTimeMillis() + 1000
+        waitUntil("a second") { System.currentTimeMillis() > read }
         onView(allOf(withText("# Trip"), isDescendantOfA(withId(R.id.nested_scroll)))).inRoot(isDialog()).perform(click())
 
         shown = { "row ${row(editor)}, page tags ${page(editor)!!.note.get("tags")}, toast ${lastToast()}" }
