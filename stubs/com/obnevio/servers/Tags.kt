@@ -62,6 +62,14 @@ class Tags(private val servers: Servers, private val meta: VerseMeta) : TagServi
         return tag ?: throw IllegalArgumentException("no tag name in \"$path\"")
     }
 
+    /** The items of [space] that carry a tag named [name]. */
+    fun items(space: String, name: String): Set<String> =
+        state.use { state -> state.tags.values.filter { it.space == space && it.name == name }.flatMap { it.items }.toSet() }
+
+    /** The names of the tags [item] of [space] carries. */
+    fun names(space: String, item: String): List<String> =
+        state.use { state -> state.tags.values.filter { it.space == space && item in it.items }.map { it.name } }
+
     private fun State.level(tag: Tag): Int = if (tag.parent == 0) 1 else level(tags.getValue(tag.parent)) + 1
 
     private fun State.root(tag: Tag): Tag = if (tag.parent == 0) tag else root(tags.getValue(tag.parent))
@@ -80,6 +88,29 @@ class Tags(private val servers: Servers, private val meta: VerseMeta) : TagServi
             }))
         }.build())
     }
+
+    /** Adds a tag under [AddTagRequest.getParentId] (0: at the top) of the space. */
+    override fun addTag(request: AddTagRequest, reply: StreamObserver<AddTagResponse>) {
+        val name = request.tagName.trim()
+        reply.answer(AddTagResponse.newBuilder().setStatus(refusal(request.space, request.sessionKey) ?: state.use { state ->
+            val parent = state.tags[request.parentId]?.takeIf { it.space == request.space }
+            when {
+                name.isEmpty() || '/' in name -> status(PARAMS_ERROR, "no name")
+                request.parentId != 0 && parent == null -> status(DATA_NOT_EXIST, "no tag ${request.parentId}")
+                else -> status(SUCCESS).also {
+                    state.tag(request.space, if (parent == null) name else "${path(state, parent)}/$name").emoji = request.tagEmoji
+                }
+            }
+        }).build())
+    }
+
+    /** All the space's tags: the reply holds no list (its data has no field), only whether the caller may see them. */
+    override fun getAllTagList(request: GetAllTagListRequest, reply: StreamObserver<GetAllTagListResponse>) =
+        reply.answer(GetAllTagListResponse.newBuilder().setStatus(refusal(request.space, request.sessionKey) ?: status(SUCCESS))
+            .setData(GetAllTagListResponse.Data.getDefaultInstance()).build())
+
+    private fun path(state: State, tag: Tag): String =
+        if (tag.parent == 0) tag.name else path(state, state.tags.getValue(tag.parent)) + "/" + tag.name
 
     /** Renames a tag and sets its emoji; a name its siblings have is refused. */
     override fun updateTag(request: UpdateTagRequest, reply: StreamObserver<UpdateTagResponse>) {

@@ -5,20 +5,25 @@ import android.os.Looper
 import com.evernote.PreferenceUtil
 import com.evernote.client.Account
 import com.evernote.help.TutorialCards
+import com.evernote.model.promotion.PromotionDetails
+import com.evernote.promotions.PromotionsHelper
+import com.evernote.promotions.PromotionsHelper.PromotionsShownListener
 import com.obnevio.login.AppGlobals
+import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The message check the note list runs on refresh: the producers update their messages' states from the service. */
 @RunWith(AndroidHost::class)
@@ -33,25 +38,19 @@ class MessageCheckTest {
         override fun refreshCardViews() { refreshed++ }
     }
 
-    /** The service's record of the promotions shown: the monthly Plus offer was seen once. */
-    private val asked = AtomicInteger()
-    private val service = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/third/marketing/promotions/status") { exchange ->
-            asked.incrementAndGet()
-            val body = """{"promotions":[{"promotionId":"selected_plus_mo","shownCount":1,"timeLastShown":1000}]}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
 
     @Before
     fun signIn() {
+        servers = Servers.start(folder.root)
+        servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
         account = accounts.createAccount(7)
         account.user.setUsername2("reader")
         account.user.setAuthToken2("token")
-        account.user.setBootstrapServiceUrl("http://127.0.0.1:${service.address.port}")
+        account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
         account.user.setServiceLevel(billing2.ServiceLevel.BASIC)
         accounts.addAndActivate(account)
         messages.setActiveCardHolder(notesList, true)
@@ -59,9 +58,19 @@ class MessageCheckTest {
 
     @After
     fun endProcess() {
-        service.stop(0)
+        servers.stop()
         messages.setActiveCardHolder(notesList, false)
         org.koin.core.context.stopKoin()
+    }
+
+    /** The monthly Plus offer is shown to the user once: the app tells the service, which keeps the record. */
+    private fun showThePlusOffer() {
+        val told = CountDownLatch(1)
+        PromotionsHelper.reportPromotionsShown(account, listOf("selected_plus_mo"), object : PromotionsShownListener {
+            override fun onPromotionsShown(shown: List<PromotionDetails>) = told.countDown()
+            override fun onErrorReported() = Unit
+        })
+        assertTrue(told.await(10, TimeUnit.SECONDS))
     }
 
     /** The check's updates run off the main thread; the screens are refreshed once they are done. */
@@ -76,6 +85,7 @@ class MessageCheckTest {
 
     @Test
     fun theCheckFetchesThePlanSeenAndTheReminderDialogBecomesDue() {
+        showThePlusOffer()
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         try {
             assertFalse(messages.showPendingDialog(screen.get(), account, reminder, trigger))
@@ -110,9 +120,10 @@ class MessageCheckTest {
     /** At boot only the producers that ask to be updated in the background run: the reminder's is not one. */
     @Test
     fun atBootTheReminderDoesNotAskTheService() {
+        showThePlusOffer()
         messages.onBootCompleted()
         waitForTheScreensToRefresh()
 
-        assertEquals(0, asked.get())
+        assertEquals("", PreferenceUtil.getString("latest_selected_promotion_id", ""))
     }
 }

@@ -6,40 +6,49 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
+import com.obnevio.servers.Servers
 import com.obnevio.verse.R
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
 
 /** The note share dialog: it lists the apps to share to, tells when one is not installed, and copies the note's link. */
 @RunWith(AndroidHost::class)
 class ShareNoteDialogTest {
-    private var server: HttpServer? = null
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
 
     @Before
     fun signIn() {
+        servers = Servers.start(folder.root)
+        servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
         val account = accounts.createAccount(7)
         account.user.setUsername2("reader")
         account.user.setAuthToken2("token")
-        account.user.setBootstrapServiceUrl("http://localhost:1")
+        account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
         accounts.addAndActivate(account)
     }
 
     @After
     fun end() {
-        server?.stop(0)
+        servers.stop()
         org.koin.core.context.stopKoin()
     }
 
@@ -49,6 +58,9 @@ class ShareNoteDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         return ShareNoteDialog.instance!!
     }
+
+    /** Taps a view of the dialog, as a user does. */
+    private fun tap(id: Int) = onView(withId(id)).inRoot(isDialog()).perform(click())
 
     private fun toast(): String {
         shadowOf(Looper.getMainLooper()).idle()
@@ -63,30 +75,20 @@ class ShareNoteDialogTest {
             assertEquals(View.VISIBLE, dialog.findViewById<View>(id)!!.visibility)
         }
 
-        dialog.findViewById<View>(R.id.dialog_share_wechat)!!.performClick()
+        tap(R.id.dialog_share_wechat)
         assertEquals(dialog.context.getString(R.string.share_wechat_not_installed), toast())
-        dialog.findViewById<View>(R.id.dialog_share_weibo)!!.performClick()
+        tap(R.id.dialog_share_weibo)
         assertEquals(dialog.context.getString(R.string.weibo_not_installed), toast())
-        dialog.findViewById<View>(R.id.dialog_share_qq)!!.performClick()
+        tap(R.id.dialog_share_qq)
         assertEquals(dialog.context.getString(R.string.share_qq_not_installed), toast())
         assertTrue(dialog.isShowing)
     }
 
     @Test
     fun copyLinkPutsTheNotesPublicLinkOnTheClipboardAndCloses() {
-        val link = "http://localhost/s/abc?k=1"
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
-            createContext("/third/profile/restful/note-sharing/get-public-link") { exchange ->
-                val body = """{"code":200,"publicLink":"$link"}""".toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        AppGlobals.accountManager.account.user.setBootstrapServiceUrl("http://localhost:${server!!.address.port}")
         val dialog = open()
 
-        dialog.findViewById<View>(R.id.dialog_share_link)!!.performClick()
+        tap(R.id.dialog_share_link)
         for (i in 0 until 100) {
             if (!dialog.isShowing) break
             Thread.sleep(50)
@@ -95,7 +97,7 @@ class ShareNoteDialogTest {
 
         assertFalse(dialog.isShowing)
         val clipboard = dialog.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("https://${Servers.SERVICE_HOST}/s/"))
         assertEquals(dialog.context.getString(R.string.copy_url), toast())
     }
 }
