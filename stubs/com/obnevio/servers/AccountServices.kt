@@ -1,8 +1,9 @@
 /*
  * Stand-in for the REST services the account page and the home screen's other screens call on the account's service
- * URL (JSON, the sign-in token in the "auth" header): the AI personalisation switch, the WeChat binding (none: no
- * WeChat app can sign in on this machine), the pictures users upload (kept under <state>/files, served at /files/public/), the
- * promotions shown to a user, a note's public link and the space data upgrade. Kept in account-services.json.
+ * URL (JSON, the sign-in token in the "auth" header): profile changes and binding a phone number (UserStore.kt keeps
+ * the users and the one-time codes), the AI personalisation switch, the WeChat binding (none: no WeChat app can sign in
+ * on this machine), the pictures users upload (kept under <state>/files, served at /files/public/), the promotions
+ * shown to a user, a note's public link and the space data upgrade. Kept in account-services.json.
  */
 package com.obnevio.servers
 
@@ -11,7 +12,7 @@ import java.io.File
 import java.security.MessageDigest
 import java.util.UUID
 
-class AccountServices(private val servers: Servers) {
+class AccountServices(private val servers: Servers, private val users: UserStore) {
     class Promotion {
         var shownCount = 0
         var timeLastShown = 0L
@@ -25,6 +26,8 @@ class AccountServices(private val servers: Servers) {
     }
 
     class State {
+        /** The phone number each user bound to their account. */
+        val phones = LinkedHashMap<Long, String>()
         /** The pictures each user uploaded, newest last. */
         val pictures = LinkedHashMap<Long, ArrayList<Picture>>()
         /** Each user's AI personalisation switch ("true" or "false"). */
@@ -41,6 +44,47 @@ class AccountServices(private val servers: Servers) {
     private val files get() = File(servers.dir, "files")
 
     fun routes() {
+        servers.route("/third/profile/public/restful/public-user-profile") { exchange ->
+            val profile = json(exchange)
+            val nickname = (profile["nickname"] as? String)?.trim()
+            val user = servers.userOf(exchange.requestHeaders.getFirst("auth"))
+                ?: return@route exchange.reply(401, """{"code":401,"message":"not signed in"}""")
+            if (profile["isNicknameSet"] == true && (nickname.isNullOrEmpty() || nickname.length > NICKNAME_LENGTH))
+                return@route exchange.reply(400, """{"code":400,"message":"nickname"}""")
+            users.users.use { state ->
+                val found = state.users.values.first { it.id.toLong() == user }
+                if (profile["isNicknameSet"] == true) found.nickname = nickname!!
+                if (profile["isAvatarUrlSet"] == true) found.avatarUrl = profile["avatarUrl"] as? String ?: ""
+            }
+            exchange.reply(200, """{"code":200,"message":"ok"}""")
+        }
+        // The web API prefix the sign-in hands out ends in "/", and the app puts another before the action.
+        servers.route("/shard/s1//CheckUsernameJSON.action") { exchange ->
+            val phone = exchange.form()["username"].orEmpty()
+            exchange.reply(200, Servers.GSON.toJson(mapOf("count" to when {
+                !UserStore.PHONE.matches(phone) -> 400
+                phoneUser(phone) != null -> 409
+                else -> 200
+            })))
+        }
+        servers.route("/BindPhoneNumberJSON.action") { exchange ->
+            val form = exchange.form()
+            val phone = form["phoneNumber"].orEmpty()
+            val user = servers.userOf(exchange.requestHeaders.getFirst("Cookie")?.substringAfter("auth=")?.substringBefore(';'))
+            val error = when {
+                user == null -> "authentication.required"
+                form["otp"].isNullOrEmpty() -> "validation.required.valueNotPresent"
+                users.codes.use { it.codes[phone] } != form["otp"] -> "phone.number.bind.invalid.otp"
+                phoneUser(phone).let { it != null && it != user } -> "phone.number.bind.error.used"
+                else -> null
+            }
+            if (error == null) {
+                users.codes.use { it.codes.remove(phone) }
+                state.use { it.phones[user!!] = phone }
+            }
+            exchange.reply(200, Servers.GSON.toJson(if (error == null) mapOf("success" to true, "phoneNumber" to phone)
+                else mapOf("success" to false, "errors" to listOf(mapOf("code" to error)))))
+        }
         servers.route("/third/ai-registration/v1/getAiSwitch") { exchange ->
             signedIn(exchange) { user -> aiSwitch(state.use { it.aiSwitch[user] } ?: "false") }
         }
@@ -113,6 +157,10 @@ class AccountServices(private val servers: Servers) {
         }
     }
 
+    /** The user who signs in with [phone] or bound it to their account. */
+    private fun phoneUser(phone: String): Long? =
+        users.users.use { it.users[phone]?.id?.toLong() } ?: state.use { state -> state.phones.entries.firstOrNull { it.value == phone }?.key }
+
     private fun aiSwitch(switchOn: String) = mapOf("data" to mapOf("switchOn" to switchOn), "status" to mapOf("code" to 200, "msg" to "ok"))
 
     private fun json(exchange: HttpExchange): Map<*, *> =
@@ -144,6 +192,8 @@ class AccountServices(private val servers: Servers) {
     }
 
     companion object {
+        /** The longest nickname a profile takes. */
+        const val NICKNAME_LENGTH = 50
         /** The answer code of a token no WeChat account is bound to. */
         const val NOT_BOUND = 404
         const val PUBLIC = "/files/public/"

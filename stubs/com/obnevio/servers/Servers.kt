@@ -135,14 +135,16 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
-            val account = AccountServices(servers).also { it.routes() }
-            val meta = VerseMeta(servers, account)
+            val users = UserStore(servers).also { it.start() }
+            val account = AccountServices(servers, users).also { it.routes() }
+            val meta = VerseMeta(servers, account, users)
+            val tags = Tags(servers, meta)
+            val documents = Documents(servers).also { it.routes() }
             services += servers.signedIn(meta.bindService())
-            services += servers.signedIn(Tags(servers, meta).bindService())
-            Documents(servers).routes()
+            services += servers.signedIn(tags.bindService())
+            services += servers.signedIn(Search(servers, tags, documents).definition())
             val versemeta = Versemeta(servers).also { it.routes() }
             Ai(servers, versemeta).routes()
-            UserStore(servers).start()
             return servers.start(services)
         }
 

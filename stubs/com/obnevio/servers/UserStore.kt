@@ -34,8 +34,8 @@ class UserStore(private val servers: Servers) {
         val codes = LinkedHashMap<String, String>()
     }
 
-    private val users = servers.Stored("users", Users::class.java) { Users() }
-    private val codes = servers.Stored("codes", Codes::class.java) { Codes() }
+    val users = servers.Stored("users", Users::class.java) { Users() }
+    val codes = servers.Stored("codes", Codes::class.java) { Codes() }
     private val random = SecureRandom()
 
     fun start() {
@@ -200,7 +200,7 @@ class UserStore(private val servers: Servers) {
     }
 
     companion object {
-        private val PHONE = Regex("1[3-9]\\d{9}")
+        val PHONE = Regex("1[3-9]\\d{9}")
         private const val PROFILE = "Evernote-China"
         private const val TOKEN_LIFETIME = 365L * 24 * 3600 * 1000
         private const val INVALID_AUTH = 8

@@ -12,7 +12,7 @@ import com.obnevio.microservice.verse.meta.*
 import io.grpc.stub.StreamObserver
 import java.util.UUID
 
-class VerseMeta(private val servers: Servers, private val account: AccountServices) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
+class VerseMeta(private val servers: Servers, private val account: AccountServices, private val users: UserStore) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
     class Space {
         var guid = ""
         var name = ""
@@ -110,13 +110,15 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
 
     private fun role(guid: String?) = ROLES.firstOrNull { it.guid == guid }
 
-    /** What [user] calls themselves, for the notices. */
-    private fun nameOf(user: Long): String = "$user"
+    private fun userOf(id: Long) = users.users.use { state -> state.users.values.firstOrNull { it.id.toLong() == id } }
 
-    private fun avatarOf(user: Long): String = ""
+    /** What [user] calls themselves, for the notices. */
+    private fun nameOf(user: Long): String = userOf(user)?.let { it.nickname.ifEmpty { it.username } } ?: "$user"
+
+    private fun avatarOf(user: Long): String = userOf(user)?.avatarUrl.orEmpty()
 
     /** The user who signs in with [name]. */
-    private fun userNamed(name: String): Long? = null
+    private fun userNamed(name: String): Long? = users.users.use { it.users[name.trim()]?.id?.toLong() }
 
     private fun Role.toProto() = VerseRole.newBuilder().setRoleGuid(guid).setRoleName(name).setRoleEnum(role).build()
 
