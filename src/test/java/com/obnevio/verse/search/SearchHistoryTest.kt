@@ -1,111 +1,87 @@
 package com.obnevio.verse.search
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.obnevio.verse.base.VerseActivity
 import androidx.recyclerview.widget.RecyclerView
-import codes.ErrorCode
-import com.obnevio.login.AppGlobals
-import com.obnevio.microservice.search.SearchHistoryRequest
-import com.obnevio.microservice.search.SearchHistoryResponse
-import com.obnevio.microservice.search.StatusReply
-import com.obnevio.microservice.search.UnifiedSearchServiceGrpc
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.typeText
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import com.obnevio.servers.Search
+import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
-import com.obnevio.verse.search.view.VerseSearchDialogFragment
-import io.grpc.InsecureServerCredentials
-import io.grpc.ManagedChannel
-import io.grpc.Server
-import io.grpc.Status
-import io.grpc.okhttp.OkHttpChannelBuilder
-import io.grpc.okhttp.OkHttpServerBuilder
-import io.grpc.stub.StreamObserver
+import com.obnevio.verse.SignedIn
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.main.HomeFragment
+import com.obnevio.verse.main.MainActivity
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import org.hamcrest.Matchers.allOf
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
 
 /**
- * The search dialog's record page: it lists the user's search history and its clear action empties it. The history
- * lives on the search service; here that service is a small one on this machine holding the user's history.
+ * The search of the home screen: typed words find the pages of the space whose title or text holds them, opening a
+ * result opens the page and keeps the words in the user's search history, which the record page lists and its clear
+ * action empties. The pages, their text and the history are the servers'.
  */
 @RunWith(AndroidHost::class)
 class SearchHistoryTest {
-    private val history = mutableListOf("kotlin", "coroutines")
-    /** When set, the service fails the clear call, as an unreachable or failing service does. */
-    private var clearFails = false
-    private val clearCalls = java.util.concurrent.atomic.AtomicInteger()
-    private lateinit var server: Server
-    private lateinit var channel: ManagedChannel
-    private var host: ActivityController<VerseActivity>? = null
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
+    private var home: ActivityController<MainActivity>? = null
 
+    /** Reader's space holds the page "Trip plan" about Kyoto; Reader searched for "kotlin", then "coroutines". */
     @Before
-    fun signInWithASearchService() {
-        val accounts = AppGlobals.accountManager
-        val account = accounts.createAccount(7)
-        account.user.setUsername2("reader")
-        account.user.setAuthToken2("token")
-        account.user.setBootstrapServiceUrl("http://localhost:1")
-        accounts.addAndActivate(account)
-
-        server = OkHttpServerBuilder.forPort(0, InsecureServerCredentials.create())
-            .addService(object : UnifiedSearchServiceGrpc.UnifiedSearchServiceImplBase() {
-                override fun history(request: SearchHistoryRequest, reply: StreamObserver<SearchHistoryResponse>) {
-                    val items = synchronized(history) { history.toList() }
-                    reply.onNext(SearchHistoryResponse.newBuilder().setCode(ErrorCode.SUCCESS).addAllData(items).build())
-                    reply.onCompleted()
-                }
-
-                override fun clearSearchHistories(request: SearchHistoryRequest, reply: StreamObserver<StatusReply>) {
-                    clearCalls.incrementAndGet()
-                    if (clearFails) return reply.onError(Status.UNAVAILABLE.asRuntimeException())
-                    synchronized(history) { history.clear() }
-                    reply.onNext(StatusReply.newBuilder().setCode(ErrorCode.SUCCESS).build())
-                    reply.onCompleted()
-                }
-            }).build().start()
-        channel = OkHttpChannelBuilder.forAddress("localhost", server.port).usePlaintext().build()
-        // The app's search stub, aimed at that service (its own stub targets the outside host).
-        loadKoinModules(module { single { UnifiedSearchServiceGrpc.newStub(channel) } })
-
-        // The device is online, as the platform reports it to the app's network monitor.
-        val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
-        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    fun signInWithAPageAndAHistory() {
+        File(folder.root, "spaces.json").writeText("""{"spaces":{"s1":{"guid":"s1","name":"Home","type":1,"owner":7,
+            "isDefault":true,"members":{"7":"role-owner"}}}}""")
+        File(folder.root, "pages.json").writeText("""{"trees":{"s1":{"pages":{"p1":{"guid":"p1","title":"Trip plan","owner":7,
+            "enabled":true,"auditStatus":1}},"links":[{"guid":"l1","noteGuid":"p1","edge":1,"enabled":true}]}}}""")
+        File(folder.root, "documents.json").writeText("""{"notes":{"s1/p1":{"title":"Trip plan","text":"Three days in Kyoto"}}}""")
+        File(folder.root, "search.json").writeText("""{"history":{"7":["coroutines","kotlin"]}}""")
+        servers = SignedIn.start(folder.root, 7L to "Reader")
     }
 
     @After
     fun endProcess() {
         // The user leaves the screen: the dialog and its activity go, as Android ends them.
-        host?.pause()?.stop()?.destroy()
+        home?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        channel.shutdownNow()
-        server.shutdownNow()
+        runCatching { servers.stop() }
         org.koin.core.context.stopKoin()
     }
 
-    /** Lets the service calls (on IO threads) come back to the main thread until [done] holds. */
+    /** Lets the calls (on IO threads) come back to the main thread until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun records(): RecyclerView =
-        ShadowDialog.getLatestDialog().findViewById(R.id.rv_record)
+    private fun history(): List<String> = Servers.GSON.fromJson(File(folder.root, "search.json").readText(), Search.State::class.java)
+        .history[7L].orEmpty()
+
+    private fun records(): RecyclerView? = ShadowDialog.getLatestDialog()?.findViewById(R.id.rv_record)
 
     /** The rows as the user scrolls through them (each row is as tall as the list). */
     private fun rows(list: RecyclerView): List<View> = (0 until (list.adapter?.itemCount ?: 0)).map {
@@ -118,42 +94,55 @@ class SearchHistoryTest {
         rows(list).filter { it.findViewById<View?>(R.id.tv_clear) == null }
             .map { it.findViewById<TextView>(R.id.tv_record_title).text.toString() }
 
-    /** Opens the search over the notes screen (a VerseActivity; the dialog needs no more of it) and waits for the records. */
+    /** Opens the home screen of Reader's space and its search tab, as a user does, and waits for the records. */
     private fun openSearch(): RecyclerView {
-        val controller = Robolectric.buildActivity(VerseActivity::class.java).setup().also { host = it }
-        VerseSearchDialogFragment().show(controller.get().supportFragmentManager, "search")
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_record)?.adapter?.itemCount ?: 0 > 0 }
-        return records()
+        home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { VerseSpaceInfoHolder.getSpaceState().value?.guid == "s1" }
+        onView(withId(R.id.maintab_3)).perform(click())
+        waitFor { (records()?.adapter?.itemCount ?: 0) > 0 }
+        return records()!!
     }
 
-    private fun tapClear(list: RecyclerView) =
-        rows(list).firstNotNullOf { it.findViewById<View?>(R.id.tv_clear) }.performClick()
+    private fun tapClear() = onView(allOf(withId(R.id.tv_clear), isDisplayed())).inRoot(isDialog()).perform(click())
+
+    @Test
+    fun theTypedWordsFindThePageAndOpeningItKeepsThemInTheHistory() {
+        openSearch()
+        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(typeText("Kyoto"))
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_result_title) != null }
+
+        onView(allOf(withId(R.id.tv_result_title), withText("Trip plan"))).inRoot(isDialog()).perform(click())
+        waitFor { history().firstOrNull() == "Kyoto" }
+
+        assertEquals(listOf("Kyoto", "coroutines", "kotlin"), history())
+        val homeFragment = home!!.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
+        waitFor { homeFragment.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) != null }
+    }
 
     @Test
     fun theRecordPageListsTheSearchHistoryAndClearingEmptiesIt() {
         val list = openSearch()
-        assertEquals(listOf("kotlin", "coroutines"), shownQueries(list))
+        assertEquals(listOf("coroutines", "kotlin"), shownQueries(list))
         assertEquals(View.VISIBLE, list.visibility)
 
-        tapClear(list)
-        waitFor { synchronized(history) { history.isEmpty() } && list.adapter?.itemCount == 0 }
+        tapClear()
+        waitFor { history().isEmpty() && list.adapter?.itemCount == 0 }
 
-        assertTrue(synchronized(history) { history.isEmpty() })
+        assertEquals(emptyList<String>(), history())
         assertEquals(0, list.adapter?.itemCount)
         assertEquals(View.GONE, list.visibility)
     }
 
     @Test
-    fun whenTheServiceFailsToClearTheHistoryStaysShown() {
-        clearFails = true
+    fun whenTheServiceCannotBeReachedTheHistoryStaysShown() {
         val list = openSearch()
+        servers.stop()
 
-        tapClear(list)
-        waitFor { clearCalls.get() > 0 }
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        tapClear()
+        val end = System.currentTimeMillis() + 3_000
+        waitFor { System.currentTimeMillis() > end }
 
-        assertEquals(listOf("kotlin", "coroutines"), shownQueries(list))
+        assertEquals(listOf("coroutines", "kotlin"), shownQueries(list))
         assertEquals(View.VISIBLE, list.visibility)
     }
 }

@@ -1,7 +1,6 @@
 package com.obnevio.verse.space
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -10,42 +9,38 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
+import com.obnevio.servers.Servers
+import com.obnevio.servers.VerseMeta
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
-import com.obnevio.verse.meta.MetaServiceHere
+import com.obnevio.verse.SignedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import verse.model.VerseDestination
+import java.io.File
 
 /** The space members screen: the owner gives a member another role, then removes the member. */
 @RunWith(AndroidHost::class)
 class SpaceMemberTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var meta: MetaServiceHere
-    private val space = VerseSpace.newBuilder().setGuid("s1").setName("Travel").setIsOwner(true).setType(1).build()
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
+    private val space = VerseSpace.newBuilder().setGuid("s1").setName("Travel").setIsOwner(true).setType(0).build()
 
+    /** Reader's shared space Travel, which Bob joined as a viewer. */
     @Before
     fun signInWithASpace() {
-        meta = MetaServiceHere().start()
-        val accounts = AppGlobals.accountManager
-        val account = accounts.createAccount(7)
-        account.user.setUsername2("reader")
-        account.user.setAuthToken2("token")
-        account.user.setBootstrapServiceUrl(meta.profileUrl)
-        accounts.addAndActivate(account)
-        meta.spaces["s1"] = space
-        meta.addMember("s1", 7, "Reader", "role-owner")
-        meta.addMember("s1", 8, "Bob", "role-view")
-        val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
-        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        File(folder.root, "spaces.json").writeText("""{"spaces":{"s1":{"guid":"s1","name":"Travel","type":0,"owner":7,
+            "members":{"7":"role-owner","8":"role-view"}}}}""")
+        servers = SignedIn.start(folder.root, 7L to "Reader", 8L to "Bob")
     }
 
     private var screen: org.robolectric.android.controller.ActivityController<*>? = null
@@ -54,11 +49,15 @@ class SpaceMemberTest {
     fun endProcess() {
         // The user leaves the screen, as Android ends it.
         screen?.pause()?.stop()?.destroy()
-        meta.stop()
+        servers.stop()
         org.koin.core.context.stopKoin()
     }
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Bob's role in Travel as the servers keep it (null: no member). */
+    private fun bobsRole(): String? = Servers.GSON.fromJson(File(folder.root, "spaces.json").readText(), VerseMeta.State::class.java)
+        .spaces.getValue("s1").members[8L]
 
     /** Bob's role menu (the owner's row has none). */
     private fun openBobsMenu() = compose.onNode(hasContentDescription("") and hasClickAction()).performClick()
@@ -74,13 +73,13 @@ class SpaceMemberTest {
         openBobsMenu()
         compose.waitUntil(10_000) { shown("可编辑") }
         compose.onNodeWithText("可编辑").performClick()
-        compose.waitUntil(10_000) { meta.memberOf("s1", 8)?.roleGuid == "role-edit" }
+        compose.waitUntil(10_000) { bobsRole() == "role-edit" }
 
         openBobsMenu()
         compose.waitUntil(10_000) { shown("移除成员") }
         compose.onNodeWithText("移除成员").performClick()
         compose.onNodeWithText(AppGlobals.appContext.getString(R.string.tag_dialog_ok)).performClick()
-        compose.waitUntil(10_000) { meta.memberOf("s1", 8) == null && !shown("Bob") }
+        compose.waitUntil(10_000) { bobsRole() == null && !shown("Bob") }
         assertEquals(true, shown("Reader"))
     }
 }
