@@ -33,10 +33,16 @@ class Servers private constructor(val dir: File) {
         FileInputStream(System.getProperty("javax.net.ssl.keyStore")).use { store.load(it, password) }
         init(store, password)
     }
-    private val https: HttpsServer = HttpsServer.create(InetSocketAddress(address, HTTPS_PORT), 0).apply {
+    private fun httpsAt(port: Int): HttpsServer = HttpsServer.create(InetSocketAddress(address, port), 0).apply {
         httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
         executor = Executors.newCachedThreadPool()
     }
+    private val https: HttpsServer = httpsAt(HTTPS_PORT)
+    /**
+     * The same routes at the HTTPS port the addresses without a port name (the config service, the app's updates):
+     * 443, where this process may listen (as root); else those hosts find no server.
+     */
+    private val httpsDefault: HttpsServer? = runCatching { httpsAt(DEFAULT_PORT) }.onFailure { log("no server at port $DEFAULT_PORT: $it") }.getOrNull()
     private lateinit var grpc: Server
 
     /** The sign-in tokens handed out (token to user id): the user store writes them, every part asks it who calls. */
@@ -55,8 +61,8 @@ class Servers private constructor(val dir: File) {
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
     /** Answers the requests whose path starts with [path] (the longest registered prefix wins). */
-    fun route(path: String, handler: (HttpExchange) -> Unit) {
-        https.createContext(path) { exchange ->
+    fun route(path: String, handler: (HttpExchange) -> Unit) = listOfNotNull(https, httpsDefault).forEach { server ->
+        server.createContext(path) { exchange ->
             try {
                 handler(exchange)
             } catch (e: Exception) {
@@ -70,6 +76,7 @@ class Servers private constructor(val dir: File) {
 
     private fun start(services: List<BindableService>): Servers {
         https.start()
+        httpsDefault?.start()
         grpc = OkHttpServerBuilder.forPort(InetSocketAddress(address, GRPC_PORT),
             TlsServerCredentials.newBuilder().keyManager(*keys.keyManagers).build())
             .apply { services.forEach { addService(it) } }.build().start()
@@ -78,8 +85,10 @@ class Servers private constructor(val dir: File) {
     }
 
     fun stop() {
-        https.stop(0)
-        (https.executor as java.util.concurrent.ExecutorService).shutdownNow()
+        listOfNotNull(https, httpsDefault).forEach {
+            it.stop(0)
+            (it.executor as java.util.concurrent.ExecutorService).shutdownNow()
+        }
         grpc.shutdownNow().awaitTermination()
     }
 
@@ -107,6 +116,7 @@ class Servers private constructor(val dir: File) {
         /** The REST and thrift host that the bootstrap reply names; the server deep link names it too. */
         const val SERVICE_HOST = "app.obnevio.com:44380"
         const val HTTPS_PORT = 44380
+        const val DEFAULT_PORT = 443
         /** The gRPC endpoint that GrpcHostResolver fixes for this service host. */
         const val GRPC_HOST = "verse-rpc.app.obnevio.com"
         const val GRPC_PORT = 44303
@@ -137,6 +147,7 @@ class Servers private constructor(val dir: File) {
             // Each part of the service: its routes on servers, its gRPC services in services.
             val users = UserStore(servers).also { it.start() }
             val account = AccountServices(servers, users).also { it.routes() }
+            ConfigService(servers).routes()
             val meta = VerseMeta(servers, account, users)
             val tags = Tags(servers, meta)
             val documents = Documents(servers).also { it.routes() }

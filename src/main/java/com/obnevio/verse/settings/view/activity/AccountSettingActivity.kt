@@ -23,6 +23,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.databinding.LayoutAccountSettingBinding
 import com.obnevio.verse.extentions.applyInsetsPadding
+import com.obnevio.verse.main.ai.BindMobileListener
 import com.obnevio.verse.settings.viewmodel.AccountSettingViewModel
 import com.obnevio.wxapi.WechatAuthCallback
 import com.obnevio.wxapi.WechatLoginHelper
@@ -180,7 +181,10 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     }
 
     private fun changePhoneNumberPressed() {
-        BindMobileFragment().apply { enableDialogMode() }.show(supportFragmentManager, "bindMobile")
+        BindMobileFragment().apply {
+            enableDialogMode()
+            listener = BindMobileListener(null)
+        }.show(supportFragmentManager, "bindMobile")
     }
 
     private fun openAlbum() {

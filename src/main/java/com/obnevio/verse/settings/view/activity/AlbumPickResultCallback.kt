@@ -17,8 +17,8 @@ internal class AlbumPickResultCallback(private val activity: AccountSettingActiv
                     list.isNotEmpty()
                 }?.let { list ->
                     val file = list[0] as AlbumFile
-                    // Only the first checked image is used; its path is parsed as a Uri.
-                    activity.settingViewModel.loadAvatarFromUri(Uri.parse(file.path))
+                    // Only the first checked image is used; its content Uri is read.
+                    activity.settingViewModel.loadAvatarFromUri(Uri.parse(file.uriString))
                 }
             }
         }
