@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.scrollTo
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
@@ -59,8 +60,10 @@ class ShareNoteDialogTest {
         return ShareNoteDialog.instance!!
     }
 
-    /** Taps a view of the dialog, as a user does. */
-    private fun tap(id: Int) = onView(withId(id)).inRoot(isDialog()).perform(click())
+    /** Taps a share button as the user does: scrolled into the row's view, then clicked. */
+    private fun tap(id: Int) {
+        onView(withId(id)).inRoot(isDialog()).perform(scrollTo(), click())
+    }
 
     private fun toast(): String {
         shadowOf(Looper.getMainLooper()).idle()
