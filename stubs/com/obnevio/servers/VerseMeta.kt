@@ -345,9 +345,10 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             CloseInviteLinkResponse.newBuilder().setStatus(status).build()
         })
 
-    /** The caller's notices, newest first, a page at a time (the first page is 0). */
+    /** The caller's notices, newest first, a page at a time (the first page is 0, whose reading takes the tip away). */
     override fun listNotice(request: ListNoticeRequest, reply: StreamObserver<ListNoticeResponse>) =
         reply.answer(asCaller({ ListNoticeResponse.newBuilder().setStatus(it).build() }) { user ->
+            if (request.page == 0) tips.remove(user)
             val mine = notices.filter { it.user == user }.reversed()
             val size = request.pageSize.coerceAtLeast(1)
             ListNoticeResponse.newBuilder().setStatus(status()).setData(ListNoticeResponse.Data.newBuilder()
