@@ -535,7 +535,7 @@ fun DirectoryTreeTopBar(
         val isNoticePressed = noticeInteractionSource.customCollectIsPressedAsState()
         Image(
             painter = painterResource(id = R.drawable.ic_home_notice),
-            contentDescription = null,
+            contentDescription = stringResource(R.string.message_list_bottom_sheet_title),
             modifier = Modifier
                 .padding(end = 14.dp)
                 .align(Alignment.CenterEnd)
