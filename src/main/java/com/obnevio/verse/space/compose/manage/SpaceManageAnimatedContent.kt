@@ -129,11 +129,10 @@ internal class SpaceManageAnimatedContent(
                     // A default space can be neither left nor deleted, so the button is left out;
                     // a null space still shows it.
                     if (space?.isDefault != true) {
-                        // Owners count as members here, so the button is offered to them even when
-                        // isSpaceMember is false.
+                        // Members leave the space; its owner deletes it.
                         ExitOrDeleteButton(
                             modifier = Modifier.padding(top = 14.dp),
-                            isMember = currentUserIsMember || isOwner,
+                            isMember = currentUserIsMember,
                         ) { isDelete ->
                             if (isDelete) {
                                 showDeleteSpaceDialog.value = true

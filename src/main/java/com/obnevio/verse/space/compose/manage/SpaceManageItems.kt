@@ -57,7 +57,7 @@ internal fun TopToolBar(title: String, onBackClicked: () -> Unit) {
     }
 }
 
-/** One settings row: the title on the left, [content] on the right, tappable when [isTapDisplayed]. */
+/** One settings row: the title on the left, [content] on the right, then the tap arrow when [isTapDisplayed]. */
 @Composable
 private fun SettingRow(
     modifier: Modifier,
@@ -69,13 +69,14 @@ private fun SettingRow(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clickable(enabled = isTapDisplayed, onClick = onClick)
+            .clickable(onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(text = title, color = MaterialTheme.colors.primary)
         content()
+        if (isTapDisplayed) Image(painterResource(R.drawable.ic_triangle_gray_right), null, Modifier.size(8.dp))
     }
 }
 
