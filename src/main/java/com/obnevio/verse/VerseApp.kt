@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import account.BuildTypeChecker
 import analytics.AnalyticsTracker
 import appcore.FeatureConfig
+import com.evernote.config.AppPreferenceStore
 import channel.ApkChannelData
 import channel.ApkChannelReader
 import coil.ImageLoader
@@ -203,6 +204,9 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
             // initialised.
             VerseAccountUtil.fetchUserInfo()
             VerseMembershipFetcher.fetch()
+            // The remote config (the AI entries read it): the values fetched before, then a fetch when they are old.
+            AppPreferenceStore.getInstance().load()
+            AppPreferenceStore.getInstance().refresh()
             // triggers class initialization
             AiDirectoryHolder
         }
