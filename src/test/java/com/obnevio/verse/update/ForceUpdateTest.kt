@@ -51,7 +51,7 @@ class ForceUpdateTest {
     }
 
     @Test
-    fun withNoNewerReleaseNothingOpens() {
-        assertEquals(null, check("""{"version":"1.0","versionCode":1,"buildNumber":"","url":"https://x/verse-1.apk"}"""))
+    fun anOlderReleaseOpensNothing() {
+        assertEquals(null, check("""{"version":"0.9","versionCode":0,"url":"https://${Servers.SERVICE_HOST}/files/public/verse-0.apk"}"""))
     }
 }
