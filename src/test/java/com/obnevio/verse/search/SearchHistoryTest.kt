@@ -63,7 +63,6 @@ class SearchHistoryTest {
     fun endProcess() {
         // The user leaves the screen: the dialog and its activity go, as Android ends them.
         home?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
         runCatching { servers.stop() }
         org.koin.core.context.stopKoin()
     }
@@ -75,7 +74,6 @@ class SearchHistoryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun history(): List<String> = Servers.GSON.fromJson(File(folder.root, "search.json").readText(), Search.State::class.java)

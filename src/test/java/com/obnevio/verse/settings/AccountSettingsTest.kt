@@ -68,7 +68,6 @@ class AccountSettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun text(id: Int) = AppGlobals.appContext.getString(id)

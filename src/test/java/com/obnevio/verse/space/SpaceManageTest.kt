@@ -1,6 +1,5 @@
 package com.obnevio.verse.space
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -122,6 +121,5 @@ class SpaceManageTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(text(R.string.tag_dialog_ok))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
         compose.waitUntil(20_000) { travel()?.members?.containsKey(8L) == false }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
