@@ -20,6 +20,7 @@ object SignedIn {
      * as the sign-in screens do; the device is online.
      */
     fun start(dir: File, vararg users: Pair<Long, String>): Servers {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         File(dir, "users.json").writeText(Servers.GSON.toJson(mapOf("lastId" to users.maxOf { it.first },
             "users" to users.associate { (id, name) -> phone(id) to mapOf("id" to id, "username" to phone(id), "nickname" to name) })))
         val servers = Servers.start(dir)

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -94,6 +95,8 @@ class SearchHistoryTest {
 
     /** Opens the home screen of Reader's space and its search tab, as a user does, and waits for the records. */
     private fun openSearch(): RecyclerView {
+        // The home screen animates while it loads: its frames come as the clock moves, not all at once.
+        ShadowChoreographer.setPaused(true)
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value?.guid == "s1" }
         onView(withId(R.id.maintab_3)).perform(click())

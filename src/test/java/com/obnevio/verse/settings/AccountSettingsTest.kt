@@ -74,7 +74,7 @@ class AccountSettingsTest {
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
 
-    private fun state(name: String) = File(folder.root, "servers/$name.json").readText()
+    private fun state(name: String) = File(folder.root, "servers/$name.json").takeIf { it.exists() }?.readText().orEmpty()
 
     /** Reader as the servers keep them. */
     private fun reader() = Servers.GSON.fromJson(state("users"), UserStore.Users::class.java).users.getValue(SignedIn.phone(7))

@@ -1,5 +1,6 @@
 package com.obnevio.verse.space
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -57,8 +57,8 @@ class SpaceManageTest {
     private fun open(user: Pair<Long, String>) {
         servers = SignedIn.start(folder.root, user, *listOf(7L to "Reader", 8L to "Bob").filter { it != user }.toTypedArray())
         val travel = VerseSpace.newBuilder().setGuid("s2").setName("Travel").setType(0).setIsOwner(user.first == 7L).build()
-        SpaceManageActivity.start(AppGlobals.appContext, travel)
-        val intent = shadowOf(AppGlobals.application).nextStartedActivity
+        val intent = Intent(AppGlobals.appContext, SpaceManageActivity::class.java)
+            .putExtra("bundle_key_space_guid", "s2").putExtra("bundle_key_space_info", travel)
         screen = Robolectric.buildActivity(SpaceManageActivity::class.java, intent).setup()
         compose.waitUntil(20_000) { shown(text(R.string.space_manage_name)) }
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -80,6 +81,8 @@ class TagTreeTest {
 
     /** Opens the home screen and its tag tab, as a user does, and waits for the space's tags. */
     private fun openTags() {
+        // The home screen animates while it loads: its frames come as the clock moves, not all at once.
+        ShadowChoreographer.setPaused(true)
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value?.guid == "s1" }
         onView(withId(R.id.maintab_2)).perform(click())

@@ -79,9 +79,9 @@ class HomeBottomSheetEntry(
         view.consumeWindowInsets = false
 
         view.setContent {
-            VerseComposeTheme(
-                content = HomeBottomSheetEntryInjectClosure2x1(this@HomeBottomSheetEntry, window, view)
-            )
+            VerseComposeTheme {
+                HomeBottomSheetEntryInjectClosure2x1(this@HomeBottomSheetEntry, window, view)()
+            }
         }
     }
 }
