@@ -3,6 +3,7 @@ package com.obnevio.verse.pinlock
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.evernote.ui.pinlock.PinLockActivity
 import com.evernote.ui.pinlock.PinLockHelper
 import com.obnevio.login.AppGlobals
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withId
 
 /** The PIN lock: the user sets a PIN in the security settings; later the lock opens only for that PIN. */
 @RunWith(AndroidHost::class)
@@ -52,7 +56,7 @@ class PinLockTest {
     private fun type(activity: PinLockActivity, pin: String) {
         pin.forEach {
             shadowOf(activity).setCurrentFocus(activity.window.currentFocus)
-            activity.findViewById<android.view.View>(digits[it - '0']).performClick()
+            onView(withId(digits[it - '0'])).perform(click())
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -76,12 +80,15 @@ class PinLockTest {
     fun aWrongPinKeepsTheLockAndSaysSo() {
         setPin("1234")
         val lock = showLock()
+        // the failure is said for two seconds, and Espresso's tap returns once the screen has settled
+        val said = mutableListOf<String>()
+        lock.findViewById<android.view.View>(R.id.pin_layout_inner_root_view).findViewById<TextView>(R.id.headerText)
+            .doAfterTextChanged { said += it.toString() }
 
         type(lock, "4321")
 
         assertFalse(lock.isFinishing)
-        assertEquals(lock.getString(R.string.pinlock_failed),
-            lock.findViewById<android.view.View>(R.id.pin_layout_inner_root_view).findViewById<TextView>(R.id.headerText).text.toString())
+        assertTrue(lock.getString(R.string.pinlock_failed) in said)
         assertTrue(PinLockHelper.isEnabled("test"))
     }
 
