@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.evernote.client.EvernoteService
+import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.QueuedWorkScheduler
@@ -13,6 +14,7 @@ import com.obnevio.verse.settings.view.activity.AccountActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The signed-in account page: it shows who is signed in, and signing out there ends the session. */
+/** The signed-in account page: it shows who is signed in, and signing out there ends on the sign-in screen. */
 @RunWith(AndroidHost::class)
 @Config(shadows = [QueuedWorkScheduler::class])
 class AccountPageTest {
@@ -51,8 +53,9 @@ class AccountPageTest {
     }
 
     @Test
-    fun showsTheAccountAndSigningOutEndsTheSession() {
-        val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+    fun showsTheAccountAndSigningOutEndsOnTheSignInScreen() {
+        val page = Robolectric.buildActivity(AccountActivity::class.java).setup()
+        val activity = page.get()
         assertEquals("Ada", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
 
         activity.findViewById<View>(R.id.account_login_out).performClick()
@@ -60,5 +63,9 @@ class AccountPageTest {
         runQueuedWork()
 
         assertFalse(AppGlobals.accountManager.isLoggedIn())
+        // Back on screen, the page gives way to the sign-in screen.
+        page.pause().resume()
+        assertEquals(LandingActivityV7::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
     }
 }
