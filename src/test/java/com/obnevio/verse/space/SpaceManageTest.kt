@@ -1,6 +1,9 @@
 package com.obnevio.verse.space
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.obnevio.album.bean.AlbumFile
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.servers.Servers
@@ -25,11 +29,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Managing a shared space: its owner renames it, opens and closes its invite links and deletes it; a member leaves it. */
+/** Managing a shared space: its owner renames it, gives it an avatar, opens and closes its invite links and deletes it; a member leaves it. */
 @RunWith(AndroidHost::class)
 class SpaceManageTest {
     @get:Rule
@@ -93,6 +98,22 @@ class SpaceManageTest {
         compose.waitUntil(20_000) { toast() != null }
         assertEquals(text(R.string.space_manage_change_space_name_failed), toast())
         assertEquals("Travel", travel()?.name)
+    }
+
+    @Test
+    fun thePictureTheOwnerPicksBecomesTheSpacesAvatar() {
+        val picture = File(folder.newFolder("pictures"), "travel.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        open(7L to "Reader")
+
+        compose.onNodeWithText(text(R.string.space_manage_avatar)).performClick()
+        val activity = screen!!.get()
+        val album = AlbumFile().apply { uri = Uri.fromFile(picture).toString(); path = picture.path }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("EXTRA_CHECKED_IMAGES", arrayListOf(album)))
+
+        compose.waitUntil(20_000) { travel()?.avatar.orEmpty().isNotEmpty() }
+        assertEquals(true, travel()!!.avatar.startsWith("https://${Servers.SERVICE_HOST}/third/versemeta/download"))
     }
 
     @Test
