@@ -83,7 +83,7 @@ class DevTestScreenTest {
     @Test
     fun coverButtonOpensThePictureChooser() {
         val activity = open()
-        onView(withId(R.id.addCoverHeaderImage)).perform(scrollTo(), click())
+        onView(withId(R.id.addCoverHeaderImage)).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ChoosePictureFragment") is ChoosePictureFragment)
