@@ -20,7 +20,10 @@ class PageTrees(private val servers: Servers) {
         var guid: String = "", var title: String = "", var icon: String = "", var owner: Long = 0,
         var parent: String? = null, var isPrivate: Boolean = false, var enabled: Boolean = true,
         var auditStatus: Int = AUDIT_PASSED, var type: Int = 0,
-    )
+    ) {
+        /** Its cover as the editor sets it (type, resourceGuid, resourceType, size, color, mime); null: none. */
+        var banner: JsonObject? = null
+    }
 
     /** A place where a page shows: under [parent] (a page, or null for the top level); the page's first is its home. */
     class Link(var guid: String = "", var noteGuid: String = "", var parent: String? = null, var edge: Int = SOFT_LINK, var enabled: Boolean = true)
@@ -115,6 +118,8 @@ class PageTrees(private val servers: Servers) {
     private fun run(state: State, user: Long, command: String, p: JsonObject): JsonElement {
         if (command == "setup") return obj("userId" to user, "seq" to state.seq)
         if (command == "fetchSessionKey") {
+            // A key lets its holder change the page: none for who may not edit the space.
+            if (!servers.mayEdit(user, p.str("spaceGuid"))) return fail()
             val key = UUID.randomUUID().toString()
             state.sessionKeys[key] = SessionKey(user, p.str("spaceGuid"), p.str("guid"), p.get("actionType")?.asInt ?: 0)
             return ok(obj("sessionKey" to key))
@@ -128,6 +133,11 @@ class PageTrees(private val servers: Servers) {
             "getChildren" -> {
                 val parent = guid?.let { tree.find(it)?.noteGuid ?: return fail() }
                 ok(obj("spaceGuid" to space, "childrenNotes" to notes(tree, tree.links.filter { it.parent == parent })))
+            }
+            "setBanner" -> {
+                val page = tree.pages[p.str("noteGuid")] ?: return fail()
+                page.banner = p.get("banner")?.takeIf { it.isJsonObject && it.asJsonObject.get("type")?.asInt != 0 }?.asJsonObject
+                ok(obj())
             }
             "getNote" -> ok(obj("spaceGuid" to space, "note" to note(tree, tree.find(guid) ?: return fail())))
             "getPathNotes" -> {

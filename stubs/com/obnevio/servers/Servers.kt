@@ -57,6 +57,9 @@ class Servers private constructor(val dir: File) {
     /** The page trees of the spaces, which the data layer page keeps here (PageTrees.kt). */
     val pages = PageTrees(this)
 
+    /** Whether a user may change the pages of a space (the verse meta service's roles answer it). */
+    var mayEdit: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
     /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
@@ -149,6 +152,7 @@ class Servers private constructor(val dir: File) {
             val account = AccountServices(servers, users).also { it.routes() }
             ConfigService(servers).routes()
             val meta = VerseMeta(servers, account, users)
+            servers.mayEdit = meta::mayEdit
             val tags = Tags(servers, meta)
             val documents = Documents(servers).also { it.routes() }
             services += servers.signedIn(meta.bindService())
@@ -156,6 +160,7 @@ class Servers private constructor(val dir: File) {
             services += servers.signedIn(Search(servers, tags, documents).definition())
             val versemeta = Versemeta(servers).also { it.routes() }
             Ai(servers, versemeta).routes()
+            Pictures.routes(servers)
             return servers.start(services)
         }
 

@@ -108,6 +108,10 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
     /** Whether [user] is a member of [space]. */
     fun isMember(space: String, user: Long): Boolean = state.use { user in it.spaces[space]?.members.orEmpty() }
 
+    /** Whether [user] is the owner or an editor of [space]. */
+    fun mayEdit(user: Long, space: String): Boolean =
+        state.use { role(it.spaces[space]?.members?.get(user))?.role in setOf(RoleEnum.OWNER, RoleEnum.EDITOR) }
+
     private fun role(guid: String?) = ROLES.firstOrNull { it.guid == guid }
 
     private fun userOf(id: Long) = users.users.use { state -> state.users.values.firstOrNull { it.id.toLong() == id } }
@@ -410,6 +414,11 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
         reply.answer(DelUserImageResponse.newBuilder()
             .setStatus(if (removed) status() else status(INVALID_PARAM, "no picture ${request.hash}")).build())
     }
+
+    /** The recommended cover pictures of a group (Pictures.kt). */
+    override fun getRecommendPictureConfig(request: RecommendPictureConfigRequest, reply: StreamObserver<RecommendPictureConfigResponse>) =
+        reply.answer(RecommendPictureConfigResponse.newBuilder().setStatus(status()).setData(RecommendPictureConfigResponse.Data
+            .newBuilder().addAllPictures(Pictures.recommended(request.pictureGroupValue))).build())
 
     companion object {
         /** SpaceType's codes: a shared (team) space and a private one. */

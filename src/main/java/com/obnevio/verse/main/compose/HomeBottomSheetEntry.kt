@@ -79,9 +79,9 @@ class HomeBottomSheetEntry(
         view.consumeWindowInsets = false
 
         view.setContent {
-            VerseComposeTheme {
-                HomeBottomSheetEntryInjectClosure2x1(this@HomeBottomSheetEntry, window, view)()
-            }
+            VerseComposeTheme(
+                content = { HomeBottomSheetEntryInjectClosure2x1(this@HomeBottomSheetEntry, window, view)() }
+            )
         }
     }
 }
