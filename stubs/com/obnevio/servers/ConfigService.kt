@@ -2,8 +2,8 @@
  * Stand-in for the app's config service (POST https://config.{app,stage}.notes.example/configfiles/json/<app>/default/
  * <file>: the config values, JSON, that app.config.ConfigManager keeps) and its update feed
  * (https://update.notes-vendor.example/public/android_app/signedApp/updateInfo/update.xml: the releases the forced-update
- * check compares with the app's version). Both hosts have no port in the app's code, so the servers answer them at port
- * 443 (Servers.DEFAULT_PORT). The values and releases are kept in config.json; a release is published by adding it there.
+ * check compares with the app's version). Both hosts have no port in the app's code: the JVM's HTTPS proxy setting
+ * leads their connections to the servers (Servers.PROXY_PORT). The values and releases are kept in config.json; a release is published by adding it there.
  */
 package com.obnevio.servers
 

@@ -3,7 +3,7 @@
  * and REST services (HTTPS) and the gRPC services (TLS). It keeps its state in files under one folder, so that the
  * next start finds it, and computes each answer from what it holds and is sent. The app reaches it through settings
  * it already reads: the bootstrap file (the server deep link), the bootstrap reply's service host, the JVM's hosts
- * file (the host names below resolve to this machine) and its key and trust stores (servers.p12, trust.p12 here).
+ * file (the host names below resolve to this machine), its HTTPS proxy (for the hosts named without a port) and its key and trust stores (servers.p12, trust.p12 here).
  */
 package com.obnevio.servers
 
@@ -20,6 +20,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.security.KeyStore
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
@@ -33,16 +35,16 @@ class Servers private constructor(val dir: File) {
         FileInputStream(System.getProperty("javax.net.ssl.keyStore")).use { store.load(it, password) }
         init(store, password)
     }
-    private fun httpsAt(port: Int): HttpsServer = HttpsServer.create(InetSocketAddress(address, port), 0).apply {
+    private val https: HttpsServer = HttpsServer.create(InetSocketAddress(address, HTTPS_PORT), 0).apply {
         httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
         executor = Executors.newCachedThreadPool()
     }
-    private val https: HttpsServer = httpsAt(HTTPS_PORT)
     /**
-     * The same routes at the HTTPS port the addresses without a port name (the config service, the app's updates):
-     * 443, where this process may listen (as root); else those hosts find no server.
+     * The hosts that the app names without a port (the config service, the app's updates) are reached through the
+     * HTTPS proxy the JVM is given (https.proxyHost, https.proxyPort = PROXY_PORT): it tunnels their connections to
+     * the HTTPS server above, whose certificate names them too.
      */
-    private val httpsDefault: HttpsServer? = runCatching { httpsAt(DEFAULT_PORT) }.onFailure { log("no server at port $DEFAULT_PORT: $it") }.getOrNull()
+    private val proxy = ServerSocket(PROXY_PORT, 50, address)
     private lateinit var grpc: Server
 
     /** The sign-in tokens handed out (token to user id): the user store writes them, every part asks it who calls. */
@@ -64,8 +66,8 @@ class Servers private constructor(val dir: File) {
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
     /** Answers the requests whose path starts with [path] (the longest registered prefix wins). */
-    fun route(path: String, handler: (HttpExchange) -> Unit) = listOfNotNull(https, httpsDefault).forEach { server ->
-        server.createContext(path) { exchange ->
+    fun route(path: String, handler: (HttpExchange) -> Unit) {
+        https.createContext(path) { exchange ->
             try {
                 handler(exchange)
             } catch (e: Exception) {
@@ -79,7 +81,7 @@ class Servers private constructor(val dir: File) {
 
     private fun start(services: List<BindableService>): Servers {
         https.start()
-        httpsDefault?.start()
+        Thread { while (!proxy.isClosed) runCatching { tunnel(proxy.accept()) } }.apply { isDaemon = true }.start()
         grpc = OkHttpServerBuilder.forPort(InetSocketAddress(address, GRPC_PORT),
             TlsServerCredentials.newBuilder().keyManager(*keys.keyManagers).build())
             .apply { services.forEach { addService(it) } }.build().start()
@@ -87,11 +89,31 @@ class Servers private constructor(val dir: File) {
         return this
     }
 
-    fun stop() {
-        listOfNotNull(https, httpsDefault).forEach {
-            it.stop(0)
-            (it.executor as java.util.concurrent.ExecutorService).shutdownNow()
+    /** Answers a CONNECT to one of [PROXIED_HOSTS] and copies the bytes both ways between [client] and the HTTPS server. */
+    private fun tunnel(client: Socket) = Thread {
+        client.use {
+            val input = client.getInputStream()
+            val head = StringBuilder()
+            while (!head.endsWith("\r\n\r\n")) head.append(input.read().takeIf { it >= 0 }?.toChar() ?: return@Thread)
+            val target = head.lineSequence().first().split(" ").getOrNull(1).orEmpty()
+            if (target.substringBeforeLast(':') !in PROXIED_HOSTS || target.substringAfterLast(':') != "443") {
+                client.getOutputStream().write("HTTP/1.1 502 No such host here\r\n\r\n".toByteArray())
+                return@Thread
+            }
+            Socket(address, HTTPS_PORT).use { server ->
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                val back = Thread { runCatching { server.getInputStream().copyTo(client.getOutputStream()) }; runCatching { client.shutdownOutput() } }
+                back.start()
+                runCatching { input.copyTo(server.getOutputStream()); server.shutdownOutput() }
+                back.join()
+            }
         }
+    }.apply { isDaemon = true }.start()
+
+    fun stop() {
+        proxy.close()
+        https.stop(0)
+        (https.executor as java.util.concurrent.ExecutorService).shutdownNow()
         grpc.shutdownNow().awaitTermination()
     }
 
@@ -119,7 +141,9 @@ class Servers private constructor(val dir: File) {
         /** The REST and thrift host that the bootstrap reply names; the server deep link names it too. */
         const val SERVICE_HOST = "app.obnevio.com:44380"
         const val HTTPS_PORT = 44380
-        const val DEFAULT_PORT = 443
+        const val PROXY_PORT = 44388
+        /** The hosts the proxy tunnels to the HTTPS server (at port 443, which their addresses imply). */
+        val PROXIED_HOSTS = setOf("config.app.notes.example", "config.stage.notes.example", "update.notes-vendor.example")
         /** The gRPC endpoint that GrpcHostResolver fixes for this service host. */
         const val GRPC_HOST = "verse-rpc.app.obnevio.com"
         const val GRPC_PORT = 44303

@@ -26,7 +26,6 @@ class AndroidHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * the legacy app context, the promotions' preferences, the dashboards' one WebView) unset, as in a new process, and set them again.
      */
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        this.sandbox = sandbox
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         for ((owner, field) in listOf("app.process.LogType" to "current",
@@ -65,35 +64,5 @@ class AndroidHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             choreographer.javaClass.getMethod("postFrameCallback", loader.loadClass("android.view.Choreographer\$FrameCallback"))
                 .invoke(choreographer, callback)
         }
-    }
-
-    private var sandbox: Sandbox? = null
-
-    /**
-     * The process ends with the test: the windows it left open go, their views detached as Android detaches them (so
-     * that no screen's Compose recomposer outlives its test and keeps the next one from going idle), and Koin's
-     * context goes with them.
-     */
-    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-        sandbox?.robolectricClassLoader?.let { loader ->
-            runCatching {
-                val windows = loader.loadClass("android.view.WindowManagerGlobal")
-                val global = windows.getMethod("getInstance").invoke(null)
-                val views = windows.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-                val remove = windows.getMethod("removeView", loader.loadClass("android.view.View"), Boolean::class.javaPrimitiveType)
-                views.toList().reversed().forEach { view -> runCatching { remove.invoke(global, view, true) } }
-            }
-            // The data layer the process set up goes with it.
-            runCatching {
-                val manager = loader.loadClass("com.obnevio.verse.datalayer.DataLayerManager")
-                val instance = manager.getField("INSTANCE").get(null)
-                manager.getDeclaredField("dataLayerEngine").apply { isAccessible = true }.set(instance, null)
-                val status = manager.getDeclaredField("statusFlow").apply { isAccessible = true }.get(instance)
-                val notReady = loader.loadClass("com.obnevio.verse.datalayer.model.DataLayerStatus").getField("NOT_READY").get(null)
-                loader.loadClass("kotlinx.coroutines.flow.MutableStateFlow").getMethod("setValue", Any::class.java).invoke(status, notReady)
-            }.onFailure { System.err.println("[host] data layer: $it") }
-            runCatching { loader.loadClass("org.koin.core.context.GlobalContext").run { getMethod("stopKoin").invoke(getField("INSTANCE").get(null)) } }
-        }
-        super.afterTest(method, bootstrappedMethod)
     }
 }
