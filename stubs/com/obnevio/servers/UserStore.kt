@@ -54,10 +54,9 @@ class UserStore(private val servers: Servers) {
         servers.route("/RegisterJSON.action") { it.reply(200, Servers.GSON.toJson(register(it.form()))) }
         servers.route("/third/profile/public/restful/public-user-profiles") { exchange ->
             val ids = Servers.GSON.fromJson(exchange.requestBody.readBytes().decodeToString(), Map::class.java)["userIds"] as List<*>
-            signedIn(exchange, "auth") {
-                val found = users.use { state -> state.users.values.filter { it.id.toDouble() in ids } }
-                mapOf("code" to 200, "message" to "ok", "data" to found.map { profile(it) })
-            }
+            // Public profiles: the app asks for them with no token.
+            val found = users.use { state -> state.users.values.filter { it.id.toDouble() in ids } }
+            exchange.reply(200, Servers.GSON.toJson(mapOf("code" to 200, "message" to "ok", "data" to found.map { profile(it) })))
         }
         servers.route("/third/member/verse/info") { exchange ->
             // Every member is a basic one who has bought nothing.

@@ -93,7 +93,7 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
     private fun State.space(guid: String, user: Long, sessionKey: String? = null): Pair<Space?, Status> {
         val space = spaces[guid] ?: return null to status(INVALID_PARAM, "no space $guid")
         if (user !in space.members) return null to status(PERMISSION_DENIED, "not a member")
-        if (sessionKey != null && !servers.sessionKeyValid(sessionKey))
+        if (!sessionKey.isNullOrEmpty() && !servers.sessionKeyValid(sessionKey))
             return null to status(INVALID_SESSION_KEY, "invalid session key")
         return space to status()
     }
