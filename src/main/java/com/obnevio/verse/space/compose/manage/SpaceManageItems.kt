@@ -139,16 +139,18 @@ internal fun MemberContent(
         val onMemberClicked: (VerseMember) -> Unit = { onMemberClick() }
         LazyRow(modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp)) {
             members.forEachIndexed { index, member ->
-                item(content = if (index < members.lastIndex) {
-                    MemberItemContent(member, onMemberClicked, 0, memberNumber)
-                } else {
-                    LastMemberItemContent(member, onMemberClicked, 0, members, 5)
-                })
+                item {
+                    if (index < members.lastIndex) {
+                        MemberItemContent(member, onMemberClicked, 0, memberNumber)(this)
+                    } else {
+                        LastMemberItemContent(member, onMemberClicked, 0, members, 5)(this)
+                    }
+                }
             }
             if (members.size < memberNumber) {
-                item(content = MoreItemContent(onMoreClick, 0))
+                item { MoreItemContent(onMoreClick, 0)(this) }
             }
-            item(content = InviteItemContent(onMemberInviteClick, 0))
+            item { InviteItemContent(onMemberInviteClick, 0)(this) }
         }
         if (isAdmin) {
             SettingRow(Modifier, stringResource(id = R.string.space_member_manage), true, onMemberReviewClick) {}
