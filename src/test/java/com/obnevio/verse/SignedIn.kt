@@ -3,6 +3,7 @@ package com.obnevio.verse
 import android.net.ConnectivityManager
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
+import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.io.File
@@ -23,6 +24,8 @@ object SignedIn {
         org.robolectric.shadows.ShadowLog.stream = System.out
         File(dir, "users.json").writeText(Servers.GSON.toJson(mapOf("lastId" to users.maxOf { it.first },
             "users" to users.associate { (id, name) -> phone(id) to mapOf("id" to id, "username" to phone(id), "nickname" to name) })))
+        // The space a home screen chose is kept for the process: each start chooses its own.
+        VerseSpaceInfoHolder.setSpace(null)
         val servers = Servers.start(dir)
         servers.tokens.use { tokens -> users.forEach { (id, _) -> tokens.users[token(id)] = id } }
         val (id, name) = users.first()

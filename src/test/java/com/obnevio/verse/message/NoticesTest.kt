@@ -1,5 +1,6 @@
 package com.obnevio.verse.message
 
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -24,7 +25,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** The home screen's notices: Bob joining Reader's space by its invite link is told to Reader, who reads it. */
 @RunWith(AndroidHost::class)
@@ -58,20 +61,24 @@ class NoticesTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
+    /** Waits with the clock moving a frame at a time, so that the animating home screen lays out and draws as it changes. */
+    private fun waitFor(what: () -> Boolean) =
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); what() }
+
     private fun kept() = Servers.GSON.fromJson(File(folder.root, "spaces.json").readText(), VerseMeta.State::class.java)
 
     @Test
     fun readerSeesThatBobJoinedAndReadsIt() {
         assertEquals(true, 7L in kept().tips)
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        compose.waitUntil(20_000) { VerseSpaceInfoHolder.getSpaceState().value != null }
+        waitFor { VerseSpaceInfoHolder.getSpaceState().value != null }
 
         compose.onNode(hasContentDescription(text(R.string.message_list_bottom_sheet_title))).performClick()
         val joined = text(R.string.message_item_space_member_add_content, "Bob", "Travel")
-        compose.waitUntil(20_000) { shown(joined) }
+        waitFor { shown(joined) }
         compose.onNodeWithText(joined).performClick()
 
-        compose.waitUntil(20_000) { kept().notices.single { it.user == 7L }.status == VerseMeta.READ }
+        waitFor { kept().notices.single { it.user == 7L }.status == VerseMeta.READ }
         assertEquals(false, 7L in kept().tips)
     }
 }

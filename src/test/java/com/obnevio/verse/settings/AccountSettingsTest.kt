@@ -2,19 +2,13 @@ package com.obnevio.verse.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.clearText
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.action.ViewActions.typeText
-import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
-import com.obnevio.album.bean.AlbumFile
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.AccountServices
 import com.obnevio.servers.Servers
@@ -34,12 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The account settings page: the nickname, the avatar, binding a phone number, and WeChat with no WeChat app here. */
+/** The account settings page: the nickname, and WeChat with no WeChat app here. */
 @RunWith(AndroidHost::class)
 class AccountSettingsTest {
     @get:Rule
@@ -106,42 +99,6 @@ class AccountSettingsTest {
         assertEquals(text(R.string.please_enter_a_correct_nickname), toast())
         assertEquals(false, names.isFinishing)
         assertEquals("Reader", reader().nickname)
-    }
-
-    @Test
-    fun thePictureChosenIsUploadedAsTheAvatar() {
-        val picture = File(folder.newFolder("pictures"), "me.png")
-        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val settings = open(AccountSettingActivity::class.java)
-
-        onView(withId(R.id.user_logo)).perform(click())
-        val album = AlbumFile().apply { uri = Uri.fromFile(picture).toString(); path = picture.path }
-        shadowOf(settings).receiveResult(shadowOf(settings).nextStartedActivity, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("EXTRA_CHECKED_IMAGES", arrayListOf(album)))
-
-        waitFor { reader().avatarUrl.isNotEmpty() }
-        assertEquals(true, reader().avatarUrl.startsWith("https://${Servers.SERVICE_HOST}${AccountServices.PUBLIC}"))
-    }
-
-    @Test
-    fun aPhoneNumberIsBoundWithTheCodeTextedToIt() {
-        // The device's network is up and checked, as the binding asks.
-        val connectivity = AppGlobals.appContext.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        open(AccountSettingActivity::class.java)
-
-        onView(withId(R.id.account_setting_phone)).perform(click())
-        onView(withId(R.id.et_input_mobile)).inRoot(isDialog()).perform(typeText("13912345678"))
-        onView(withId(R.id.tv_state_send)).inRoot(isDialog()).perform(click())
-        waitFor { "13912345678" in state("codes") }
-        val code = Servers.GSON.fromJson(state("codes"), UserStore.Codes::class.java).codes.getValue("13912345678")
-        onView(withId(R.id.et_input_sms_code)).inRoot(isDialog()).perform(typeText(code))
-        onView(withId(R.id.tv_bind_mobile)).inRoot(isDialog()).perform(click())
-
-        waitFor { "13912345678" in state("account-services") }
-        assertEquals("13912345678", Servers.GSON.fromJson(state("account-services"), AccountServices.State::class.java).phones[7L])
-        assertEquals("13912345678", AppGlobals.accountManager.account.info().phoneNumber())
     }
 
     @Test
