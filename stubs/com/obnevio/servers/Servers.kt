@@ -3,7 +3,7 @@
  * and REST services (HTTPS) and the gRPC services (TLS). It keeps its state in files under one folder, so that the
  * next start finds it, and computes each answer from what it holds and is sent. The app reaches it through settings
  * it already reads: the bootstrap file (the server deep link), the bootstrap reply's service host, the JVM's hosts
- * file (the host names below resolve to this machine) and its key and trust stores (servers.p12, trust.p12 here).
+ * file (the host names below resolve to this machine), its HTTPS proxy (for the hosts named without a port) and its key and trust stores (servers.p12, trust.p12 here).
  */
 package com.obnevio.servers
 
@@ -20,6 +20,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.security.KeyStore
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
@@ -37,6 +39,12 @@ class Servers private constructor(val dir: File) {
         httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
         executor = Executors.newCachedThreadPool()
     }
+    /**
+     * The hosts that the app names without a port (the config service, the app's updates) are reached through the
+     * HTTPS proxy the JVM is given (https.proxyHost, https.proxyPort = PROXY_PORT): it tunnels their connections to
+     * the HTTPS server above, whose certificate names them too.
+     */
+    private val proxy = ServerSocket(PROXY_PORT, 50, address)
     private lateinit var grpc: Server
 
     /** The sign-in tokens handed out (token to user id): the user store writes them, every part asks it who calls. */
@@ -73,6 +81,7 @@ class Servers private constructor(val dir: File) {
 
     private fun start(services: List<BindableService>): Servers {
         https.start()
+        Thread { while (!proxy.isClosed) runCatching { tunnel(proxy.accept()) } }.apply { isDaemon = true }.start()
         grpc = OkHttpServerBuilder.forPort(InetSocketAddress(address, GRPC_PORT),
             TlsServerCredentials.newBuilder().keyManager(*keys.keyManagers).build())
             .apply { services.forEach { addService(it) } }.build().start()
@@ -80,7 +89,29 @@ class Servers private constructor(val dir: File) {
         return this
     }
 
+    /** Answers a CONNECT to one of [PROXIED_HOSTS] and copies the bytes both ways between [client] and the HTTPS server. */
+    private fun tunnel(client: Socket) = Thread {
+        client.use {
+            val input = client.getInputStream()
+            val head = StringBuilder()
+            while (!head.endsWith("\r\n\r\n")) head.append(input.read().takeIf { it >= 0 }?.toChar() ?: return@Thread)
+            val target = head.lineSequence().first().split(" ").getOrNull(1).orEmpty()
+            if (target.substringBeforeLast(':') !in PROXIED_HOSTS || target.substringAfterLast(':') != "443") {
+                client.getOutputStream().write("HTTP/1.1 502 No such host here\r\n\r\n".toByteArray())
+                return@Thread
+            }
+            Socket(address, HTTPS_PORT).use { server ->
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                val back = Thread { runCatching { server.getInputStream().copyTo(client.getOutputStream()) }; runCatching { client.shutdownOutput() } }
+                back.start()
+                runCatching { input.copyTo(server.getOutputStream()); server.shutdownOutput() }
+                back.join()
+            }
+        }
+    }.apply { isDaemon = true }.start()
+
     fun stop() {
+        proxy.close()
         https.stop(0)
         (https.executor as java.util.concurrent.ExecutorService).shutdownNow()
         grpc.shutdownNow().awaitTermination()
@@ -110,6 +141,9 @@ class Servers private constructor(val dir: File) {
         /** The REST and thrift host that the bootstrap reply names; the server deep link names it too. */
         const val SERVICE_HOST = "app.obnevio.com:44380"
         const val HTTPS_PORT = 44380
+        const val PROXY_PORT = 44388
+        /** The hosts the proxy tunnels to the HTTPS server (at port 443, which their addresses imply). */
+        val PROXIED_HOSTS = setOf("config.app.notes.example", "config.stage.notes.example", "update.notes-vendor.example")
         /** The gRPC endpoint that GrpcHostResolver fixes for this service host. */
         const val GRPC_HOST = "verse-rpc.app.obnevio.com"
         const val GRPC_PORT = 44303
@@ -138,13 +172,16 @@ class Servers private constructor(val dir: File) {
             val servers = Servers(dir)
             val services = mutableListOf<BindableService>()
             // Each part of the service: its routes on servers, its gRPC services in services.
-            UserStore(servers).start()
-            val account = AccountServices(servers).also { it.routes() }
-            val meta = VerseMeta(servers, account)
+            val users = UserStore(servers).also { it.start() }
+            val account = AccountServices(servers, users).also { it.routes() }
+            ConfigService(servers).routes()
+            val meta = VerseMeta(servers, account, users)
             servers.mayEdit = meta::mayEdit
+            val tags = Tags(servers, meta)
+            val documents = Documents(servers).also { it.routes() }
             services += servers.signedIn(meta.bindService())
-            services += servers.signedIn(Tags(servers, meta).bindService())
-            Documents(servers).routes()
+            services += servers.signedIn(tags.bindService())
+            services += servers.signedIn(Search(servers, tags, documents).definition())
             val versemeta = Versemeta(servers).also { it.routes() }
             Ai(servers, versemeta).routes()
             Pictures.routes(servers)

@@ -13,7 +13,7 @@ import com.obnevio.microservice.verse.meta.*
 import io.grpc.stub.StreamObserver
 import java.util.UUID
 
-class VerseMeta(private val servers: Servers, private val account: AccountServices) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
+class VerseMeta(private val servers: Servers, private val account: AccountServices, private val users: UserStore) : VerseMetaServiceGrpc.VerseMetaServiceImplBase() {
     class Space {
         var guid = ""
         var name = ""
@@ -105,7 +105,7 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
     private fun State.space(guid: String, user: Long, sessionKey: String? = null): Pair<Space?, Status> {
         val space = spaces[guid] ?: return null to status(INVALID_PARAM, "no space $guid")
         if (user !in space.members) return null to status(PERMISSION_DENIED, "not a member")
-        if (sessionKey != null && !servers.sessionKeyValid(sessionKey))
+        if (!sessionKey.isNullOrEmpty() && !servers.sessionKeyValid(sessionKey))
             return null to status(INVALID_SESSION_KEY, "invalid session key")
         return space to status()
     }
@@ -126,13 +126,15 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
 
     private fun role(guid: String?) = ROLES.firstOrNull { it.guid == guid }
 
-    /** What [user] calls themselves, for the notices. */
-    private fun nameOf(user: Long): String = "$user"
+    private fun userOf(id: Long) = users.users.use { state -> state.users.values.firstOrNull { it.id.toLong() == id } }
 
-    private fun avatarOf(user: Long): String = ""
+    /** What [user] calls themselves, for the notices. */
+    private fun nameOf(user: Long): String = userOf(user)?.let { it.nickname.ifEmpty { it.username } } ?: "$user"
+
+    private fun avatarOf(user: Long): String = userOf(user)?.avatarUrl.orEmpty()
 
     /** The user who signs in with [name]. */
-    private fun userNamed(name: String): Long? = null
+    private fun userNamed(name: String): Long? = users.users.use { it.users[name.trim()]?.id?.toLong() }
 
     private fun Role.toProto() = VerseRole.newBuilder().setRoleGuid(guid).setRoleName(name).setRoleEnum(role).build()
 
@@ -359,9 +361,10 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             CloseInviteLinkResponse.newBuilder().setStatus(status).build()
         })
 
-    /** The caller's notices, newest first, a page at a time (the first page is 0). */
+    /** The caller's notices, newest first, a page at a time (the first page is 0, whose reading takes the tip away). */
     override fun listNotice(request: ListNoticeRequest, reply: StreamObserver<ListNoticeResponse>) =
         reply.answer(asCaller({ ListNoticeResponse.newBuilder().setStatus(it).build() }) { user ->
+            if (request.page == 0) tips.remove(user)
             val mine = notices.filter { it.user == user }.reversed()
             val size = request.pageSize.coerceAtLeast(1)
             ListNoticeResponse.newBuilder().setStatus(status()).setData(ListNoticeResponse.Data.newBuilder()

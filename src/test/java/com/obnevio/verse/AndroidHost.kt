@@ -35,5 +35,34 @@ class AndroidHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             sandbox.robolectricClassLoader.loadClass(owner).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        runCatching { restartComposeDispatch(sandbox.robolectricClassLoader) }.onFailure { System.err.println("[host] compose dispatch: $it") }
+    }
+
+    /**
+     * Compose's main-thread dispatcher outlives a test, while the messages the test left on the main looper go with
+     * it: a dispatch or frame the dispatcher had asked for would never come, and no later Compose screen would run.
+     * Each test starts with them asked for again.
+     */
+    private fun restartComposeDispatch(loader: ClassLoader) {
+        val type = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher")
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val main = field("Main\$delegate").get(null)
+        val lazy = loader.loadClass("kotlin.Lazy")
+        if (lazy.getMethod("isInitialized").invoke(main) != true) return
+        val context = lazy.getMethod("getValue").invoke(main)
+        val key = loader.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null)
+        val dispatcher = loader.loadClass("kotlin.coroutines.CoroutineContext")
+            .getMethod("get", loader.loadClass("kotlin.coroutines.CoroutineContext\$Key")).invoke(context, key)
+        val callback = field("dispatchCallback").get(dispatcher)
+        val choreographer = field("choreographer").get(dispatcher)
+        loader.loadClass("android.view.Choreographer").getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(choreographer, false)
+        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) {
+            val handler = field("handler").get(dispatcher)
+            handler.javaClass.getMethod("post", Runnable::class.java).invoke(handler, callback)
+        }
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) {
+            choreographer.javaClass.getMethod("postFrameCallback", loader.loadClass("android.view.Choreographer\$FrameCallback"))
+                .invoke(choreographer, callback)
+        }
     }
 }

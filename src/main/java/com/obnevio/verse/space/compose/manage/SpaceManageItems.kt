@@ -57,7 +57,7 @@ internal fun TopToolBar(title: String, onBackClicked: () -> Unit) {
     }
 }
 
-/** One settings row: the title on the left, [content] on the right, tappable when [isTapDisplayed]. */
+/** One settings row: the title on the left, [content] on the right, then the tap arrow when [isTapDisplayed]. */
 @Composable
 private fun SettingRow(
     modifier: Modifier,
@@ -69,13 +69,14 @@ private fun SettingRow(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clickable(enabled = isTapDisplayed, onClick = onClick)
+            .clickable(onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(text = title, color = MaterialTheme.colors.primary)
         content()
+        if (isTapDisplayed) Image(painterResource(R.drawable.ic_triangle_gray_right), null, Modifier.size(8.dp))
     }
 }
 
@@ -138,16 +139,18 @@ internal fun MemberContent(
         val onMemberClicked: (VerseMember) -> Unit = { onMemberClick() }
         LazyRow(modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp)) {
             members.forEachIndexed { index, member ->
-                item(content = if (index < members.lastIndex) {
-                    MemberItemContent(member, onMemberClicked, 0, memberNumber)
-                } else {
-                    LastMemberItemContent(member, onMemberClicked, 0, members, 5)
-                })
+                item {
+                    if (index < members.lastIndex) {
+                        MemberItemContent(member, onMemberClicked, 0, memberNumber)(this)
+                    } else {
+                        LastMemberItemContent(member, onMemberClicked, 0, members, 5)(this)
+                    }
+                }
             }
             if (members.size < memberNumber) {
-                item(content = MoreItemContent(onMoreClick, 0))
+                item { MoreItemContent(onMoreClick, 0)(this) }
             }
-            item(content = InviteItemContent(onMemberInviteClick, 0))
+            item { InviteItemContent(onMemberInviteClick, 0)(this) }
         }
         if (isAdmin) {
             SettingRow(Modifier, stringResource(id = R.string.space_member_manage), true, onMemberReviewClick) {}
