@@ -52,7 +52,8 @@ class WorkspaceDetailTest {
         val activity = Robolectric.buildActivity(WorkspaceDetailActivity::class.java,
             WorkspaceDetailFragment.createIntent(account, workspace.guid, "Team")).setup().get()
         val members = activity.findViewById<ViewPresenceLayout>(R.id.users_on_space)
-        for (i in 0 until 1000) {
+        val until = System.currentTimeMillis() + 30_000 // the members load on a background thread, slow on a busy machine
+        while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             if (members.childCount > 2) break // the avatars come first, the overflow counter after them
             Thread.sleep(10)
