@@ -512,7 +512,7 @@ class BindMobileFragment : DialogFragment() {
 
         /** The SMS code that arrived goes into the code field. */
         @JvmStatic
-        fun onObservedText(fragment: BindMobileFragment, text: String) {
+        fun onObservedText(fragment: BindMobileFragment, text: String?) {
             fragment.binding?.etInputSmsCode?.setText(text)
         }
 

@@ -51,9 +51,8 @@ class SwitchObserver : Observer<Any?> {
             }
 
             else -> {
-                // The value is cast to String without a null check, so a null or non-text value
-                // throws here.
-                BindMobileFragment.onObservedText(this.target as BindMobileFragment, value as String)
+                // A reply that carries no code empties the field.
+                BindMobileFragment.onObservedText(this.target as BindMobileFragment, value as String?)
             }
         }
     }
