@@ -183,7 +183,10 @@ class AccountSettingActivity : BaseVerseSettingActivity() {
     private fun changePhoneNumberPressed() {
         BindMobileFragment().apply {
             enableDialogMode()
-            listener = BindMobileListener(null)
+            // The number bound shows in its row at once.
+            listener = BindMobileListener {
+                this@AccountSettingActivity.binding.accountSettingPhoneValue.text = account.info().phoneNumber()
+            }
         }.show(supportFragmentManager, "bindMobile")
     }
 
