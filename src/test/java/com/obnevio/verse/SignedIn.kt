@@ -1,6 +1,7 @@
 package com.obnevio.verse
 
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
@@ -36,9 +37,15 @@ object SignedIn {
         account.user.setAuthToken2(token(id))
         account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
         account.user.setBootstrapServiceHost(Servers.SERVICE_HOST)
+        account.user.setAcctInfoWebPrefixUrl("https://${Servers.SERVICE_HOST}/shard/s1/")
         accounts.addAndActivate(account)
-        val connectivity = shadowOf(AppGlobals.appContext.getSystemService(ConnectivityManager::class.java))
+        val manager = AppGlobals.appContext.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        // The device has checked that its network reaches the internet.
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)!!
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
         return servers
     }
 }
