@@ -109,9 +109,9 @@ class HomePagesTest {
     private fun buttonsOf(title: String): SemanticsNodeInteractionCollection =
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)), useUnmergedTree = true)
 
-    /** Opens the menu of [title]'s row and taps [item] in it. */
+    /** Opens the menu of [title]'s row and taps [item] in it (a favourite's row above it shows no menu button). */
     private fun menu(title: String, item: Int) {
-        buttonsOf(title)[1].performClick()
+        buttonsOf(title).let { it[it.fetchSemanticsNodes().size - 2] }.performClick()
         waitFor { shown(text(item)) }
         compose.onNodeWithText(text(item)).performClick()
     }
@@ -227,5 +227,56 @@ class HomePagesTest {
         servers = Servers.start(folder.root)
         openHome()
         waitFor { shown(text(R.string.note_no_title)) }
+    }
+
+    @Test
+    fun aPageFavouritedFromItsMenuShowsUnderFavouritesUntilUnfavourited() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+
+        menu("Travel", R.string.directory_tree_collect_page)
+
+        waitFor { toast() == text(R.string.directory_tree_collect_page_success) }
+        waitFor { shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 2 }
+        // The home screen opened again reads its favourites.
+        screen!!.pause().stop().destroy()
+        openHome()
+        waitFor { shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 2 }
+        menu("Travel", R.string.directory_tree_cancel_collect_page)
+        waitFor { !shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 1 }
+    }
+
+    @Test
+    fun aFavouriteTheServiceCannotKeepIsReported() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+        servers.stop()
+
+        menu("Travel", R.string.directory_tree_collect_page)
+
+        waitFor { toast() == text(R.string.directory_tree_collect_page_fail) }
+        servers = Servers.start(folder.root)
+    }
+
+    @Test
+    fun aPageUnderADeletedOneOpenedFromFavouritesBringsItBackFromTheEditorsBanner() {
+        val space = openHome()
+        val travel = servers.pages.add(space, 7, "Travel")
+        val day = servers.pages.add(space, 7, "Day 1", travel)
+        elsewhere("favoriteNote", """{"spaceGuid":"$space","noteGuid":"$day"}""")
+        waitFor { shown("Travel") && shown("Day 1") }
+        elsewhere("disableNote", """{"spaceGuid":"$space","guid":"$travel"}""")
+        waitFor { !shown("Travel") }
+
+        compose.onNodeWithText("Day 1").performClick()
+        waitFor { editorPage() == day }
+        val recovery = screen!!.get().findViewById<TextView>(R.id.recovery)
+        waitFor { recovery.isShown }
+        recovery.performClick()
+
+        waitFor { servers.pages.page(space, travel)!!.enabled && !recovery.isShown }
+        waitFor { shown("Travel") }
     }
 }

@@ -16,7 +16,9 @@ import com.obnevio.microservice.tag.UserTag
 import com.obnevio.verse.cover.CoverThumbnail
 import com.obnevio.verse.cover.CoverType
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
+import com.obnevio.verse.datalayer.model.req.GetPathNotesAsyncReq
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
+import com.obnevio.verse.datalayer.model.rsp.DataLayerResponseStatus
 import com.obnevio.verse.editor.attachment.AttachmentManager
 import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.ce.beans.AddThreadInfo
@@ -227,12 +229,18 @@ class SuperNoteViewModel(
     fun fetchNoteStatus(item: NoteStackItem) {
         viewModelScope.launch {
             val note = runCatching { mainRepository.getNoteByGuid(item.spaceGuid, item.noteGuid) }.getOrNull()
-            noteDeleted.value = note == null
+            // Deleted: gone, or it or a page above it is disabled.
+            noteDeleted.value = note == null || findFirstDisabledInPath(item) != null
         }
     }
 
-    suspend fun findFirstDisabledInPath(item: NoteStackItem): NoteStackItem? =
-        noteStack.firstOrNull { it.spaceGuid == item.spaceGuid && !it.enabled }
+    /** The first disabled page on [item]'s path in its space, from the top down to it; null when there is none. */
+    suspend fun findFirstDisabledInPath(item: NoteStackItem): NoteStackItem? {
+        val path = runCatching { mainRepository.getPathNotes(GetPathNotesAsyncReq.Param(item.spaceGuid, item.noteGuid, item.shareFromGuid)).result }
+            .getOrNull()?.takeIf { it.status == DataLayerResponseStatus.SUCCESS }?.content?.notes ?: return null
+        val disabled = path.firstOrNull { it.enabled != true } ?: return null
+        return item.copy(noteGuid = disabled.noteGuid ?: item.noteGuid, enabled = false)
+    }
 
     /**
      * A linked note's card status, as fetchNoteStatus judges the open note: "deleted" once the note
