@@ -1,7 +1,7 @@
 /*
  * Stand-in for the verse meta service (gRPC verse.meta.VerseMetaService): the spaces, their members and roles, the
- * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt), a page's share status
- * and the short links of share addresses (served at /s/<code>, leading on to the address). Kept in spaces.json;
+ * invite links, the notices and their tip, the pictures a user uploaded (AccountServices.kt), a page's share status,
+ * the pages shared with each user (a page's members) and the short links of share addresses (served at /s/<code>, leading on to the address). Kept in spaces.json;
  * each call is answered for the user whose sign-in token it carries (Grpc.kt), and the calls that change a space carry
  * a session key the data layer handed out. A user's first call finds a private default space made for them. An invite
  * link is an address on the service host: a signed-in user who opens it (GET, token in the "auth" header) joins the
@@ -41,8 +41,13 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
         var isOwner = false
     }
 
+    /** A page of a space, shared with a user who is one of its members. */
+    class SharedPage(var space: String = "", var guid: String = "")
+
     class State {
         val spaces = LinkedHashMap<String, Space>()
+        /** The pages shared with each user (by the user's id), in the order they were shared. */
+        val sharedPages = LinkedHashMap<Long, ArrayList<SharedPage>>()
         var sequence = 0L
         val notices = ArrayList<Note>()
         /** The users who have a notice they have not looked at yet (the notices list's red dot). */
@@ -267,6 +272,9 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
                     notify(member, SPACE_MEMBER_ADD, user, space, false, nameOf(user), space.name)
                 }
                 space.members[member] = role!!.guid
+                // A page's member (the item names a page) has it among the pages shared with them.
+                if (request.item.noteGuid.isNotEmpty()) sharedPages.getOrPut(member) { ArrayList() }
+                    .apply { removeAll { it.guid == request.item.noteGuid }; add(SharedPage(space.guid, request.item.noteGuid)) }
             }
             ChangeMemberResponse.newBuilder().setStatus(status ?: status()).build()
         })
@@ -283,6 +291,7 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             }
             if (status == null) {
                 space!!.members.remove(request.userId)
+                sharedPages[request.userId]?.removeAll { it.guid == request.item.noteGuid }
                 notify(request.userId, SPACE_MEMBER_DEL, user, space, false, space.name)
             }
             DelMemberResponse.newBuilder().setStatus(status ?: status()).build()
@@ -446,6 +455,14 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
             val status = if (servers.pages.sessionKey(request.sessionKey)?.guid != request.guid) status(INVALID_SESSION_KEY, "invalid session key")
                 else status().also { shared[request.guid] = request.shareStatusValue }
             ChangeShareStatusResponse.newBuilder().setStatus(status).build()
+        })
+
+    /** The pages shared with the caller (ContentType NOTE; no other content is shared with a single user here). */
+    override fun listShared(request: ListSharedRequest, reply: StreamObserver<ListSharedResponse>) =
+        reply.answer(asCaller({ ListSharedResponse.newBuilder().setStatus(it).build() }) { user ->
+            val pages = if (request.contentType == ContentType.NOTE) sharedPages[user].orEmpty() else emptyList()
+            ListSharedResponse.newBuilder().setStatus(status()).setData(ListSharedResponse.Data.newBuilder().addAllSharedNotes(
+                pages.map { SharedNote.newBuilder().setSpace(it.space).setNoteGuid(it.guid).build() })).build()
         })
 
     override fun getShortUrl(request: GetShortUrlRequest, reply: StreamObserver<GetShortUrlResponse>) =

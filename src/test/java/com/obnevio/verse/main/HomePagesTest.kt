@@ -11,12 +11,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
+import com.obnevio.servers.VerseMeta
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
@@ -278,5 +283,43 @@ class HomePagesTest {
 
         waitFor { servers.pages.page(space, travel)!!.enabled && !recovery.isShown }
         waitFor { shown("Travel") }
+    }
+
+    /** Shares [guid] of another user's space with the signed-in user, as its owner does from the members screen. */
+    private fun sharedWithMe(space: String, guid: String) =
+        servers.meta.state.use { it.sharedPages.getOrPut(7L) { ArrayList() }.add(VerseMeta.SharedPage(space, guid)) }
+
+    /** Opens the tree's list of the pages shared with the user: taps the button right of its title. */
+    private fun openSharedToMe() = compose.onNodeWithText(text(R.string.directory_tree_page_share_to_me))
+        .performTouchInput { click(Offset(width + 18.dp.toPx(), height / 2f)) }
+
+    @Test
+    fun aPageUnderOneSharedWithTheUserOpensFromSharedToMe() {
+        val plans = servers.pages.add("space-8", 8, "Plans")
+        val week = servers.pages.add("space-8", 8, "Week 1", plans)
+        sharedWithMe("space-8", plans)
+        openHome()
+
+        openSharedToMe()
+        waitFor { shown("Plans") }
+        buttonsOf("Plans")[0].performClick()
+        waitFor { shown("Week 1") }
+        compose.onNodeWithText("Week 1").performClick()
+
+        waitFor { editorPage() == week }
+    }
+
+    @Test
+    fun aPageNoLongerSharedIsSaidToBeGoneWhenOpened() {
+        sharedWithMe("space-8", servers.pages.add("space-8", 8, "Plans"))
+        openHome()
+        openSharedToMe()
+        waitFor { shown("Plans") }
+        servers.meta.state.use { it.sharedPages.clear() }
+
+        compose.onNodeWithText("Plans").performClick()
+
+        waitFor { shown(text(R.string.shared_note_deleted_content)) && !shown("Plans") }
+        assertEquals(null, editorPage())
     }
 }

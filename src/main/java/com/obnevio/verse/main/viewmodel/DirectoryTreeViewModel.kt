@@ -295,10 +295,13 @@ class DirectoryTreeViewModel(
         sharedNoteJob = viewModelScope.launch {
             expandingState.value = true
             val shared = runCatching { spaceRepository.listShared(ContentType.NOTE).data.sharedNotesList }.getOrNull()
-            val notes = shared.orEmpty().mapNotNull { noteRepository.getNoteByGuid(it.space, it.noteGuid) }
+            // Each shared page's node names the space the page is in, where it opens and its path is read.
+            val nodes = shared.orEmpty().mapNotNull { share ->
+                noteRepository.getNoteByGuid(share.space, share.noteGuid)?.let { treeUtils.nodes(share.space, page.role, page.type, listOf(it), 1, null) }
+            }
             expandingState.value = false
             if (shared != null) {
-                treeUtils.expandSharedNote(page, treeUtils.nodes(page.name, page.role, page.type, notes, 1, null))
+                treeUtils.expandSharedNote(page, nodes.flatten())
             }
             clearSharedNoteJob()
         }
