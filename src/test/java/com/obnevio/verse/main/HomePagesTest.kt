@@ -11,12 +11,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
+import com.obnevio.servers.VerseMeta
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
@@ -109,9 +114,9 @@ class HomePagesTest {
     private fun buttonsOf(title: String): SemanticsNodeInteractionCollection =
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)), useUnmergedTree = true)
 
-    /** Opens the menu of [title]'s row and taps [item] in it. */
+    /** Opens the menu of [title]'s row and taps [item] in it (a favourite's row above it shows no menu button). */
     private fun menu(title: String, item: Int) {
-        buttonsOf(title)[1].performClick()
+        buttonsOf(title).let { it[it.fetchSemanticsNodes().size - 2] }.performClick()
         waitFor { shown(text(item)) }
         compose.onNodeWithText(text(item)).performClick()
     }
@@ -227,5 +232,94 @@ class HomePagesTest {
         servers = Servers.start(folder.root)
         openHome()
         waitFor { shown(text(R.string.note_no_title)) }
+    }
+
+    @Test
+    fun aPageFavouritedFromItsMenuShowsUnderFavouritesUntilUnfavourited() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+
+        menu("Travel", R.string.directory_tree_collect_page)
+
+        waitFor { toast() == text(R.string.directory_tree_collect_page_success) }
+        waitFor { shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 2 }
+        // The home screen opened again reads its favourites.
+        screen!!.pause().stop().destroy()
+        openHome()
+        waitFor { shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 2 }
+        menu("Travel", R.string.directory_tree_cancel_collect_page)
+        waitFor { !shown(text(R.string.directory_tree_page_favorite)) && compose.onAllNodes(hasText("Travel")).fetchSemanticsNodes().size == 1 }
+    }
+
+    @Test
+    fun aFavouriteTheServiceCannotKeepIsReported() {
+        val space = openHome()
+        servers.pages.add(space, 7, "Travel")
+        waitFor { shown("Travel") }
+        servers.stop()
+
+        menu("Travel", R.string.directory_tree_collect_page)
+
+        waitFor { toast() == text(R.string.directory_tree_collect_page_fail) }
+        servers = Servers.start(folder.root)
+    }
+
+    @Test
+    fun aPageUnderADeletedOneOpenedFromFavouritesBringsItBackFromTheEditorsBanner() {
+        val space = openHome()
+        val travel = servers.pages.add(space, 7, "Travel")
+        val day = servers.pages.add(space, 7, "Day 1", travel)
+        elsewhere("favoriteNote", """{"spaceGuid":"$space","noteGuid":"$day"}""")
+        waitFor { shown("Travel") && shown("Day 1") }
+        elsewhere("disableNote", """{"spaceGuid":"$space","guid":"$travel"}""")
+        waitFor { !shown("Travel") }
+
+        compose.onNodeWithText("Day 1").performClick()
+        waitFor { editorPage() == day }
+        val recovery = screen!!.get().findViewById<TextView>(R.id.recovery)
+        waitFor { recovery.isShown }
+        recovery.performClick()
+
+        waitFor { servers.pages.page(space, travel)!!.enabled && !recovery.isShown }
+        waitFor { shown("Travel") }
+    }
+
+    /** Shares [guid] of another user's space with the signed-in user, as its owner does from the members screen. */
+    private fun sharedWithMe(space: String, guid: String) =
+        servers.meta.state.use { it.sharedPages.getOrPut(7L) { ArrayList() }.add(VerseMeta.SharedPage(space, guid)) }
+
+    /** Opens the tree's list of the pages shared with the user: taps the button right of its title. */
+    private fun openSharedToMe() = compose.onNodeWithText(text(R.string.directory_tree_page_share_to_me))
+        .performTouchInput { click(Offset(width + 18.dp.toPx(), height / 2f)) }
+
+    @Test
+    fun aPageUnderOneSharedWithTheUserOpensFromSharedToMe() {
+        val plans = servers.pages.add("space-8", 8, "Plans")
+        val week = servers.pages.add("space-8", 8, "Week 1", plans)
+        sharedWithMe("space-8", plans)
+        openHome()
+
+        openSharedToMe()
+        waitFor { shown("Plans") }
+        buttonsOf("Plans")[0].performClick()
+        waitFor { shown("Week 1") }
+        compose.onNodeWithText("Week 1").performClick()
+
+        waitFor { editorPage() == week }
+    }
+
+    @Test
+    fun aPageNoLongerSharedIsSaidToBeGoneWhenOpened() {
+        sharedWithMe("space-8", servers.pages.add("space-8", 8, "Plans"))
+        openHome()
+        openSharedToMe()
+        waitFor { shown("Plans") }
+        servers.meta.state.use { it.sharedPages.clear() }
+
+        compose.onNodeWithText("Plans").performClick()
+
+        waitFor { shown(text(R.string.shared_note_deleted_content)) && !shown("Plans") }
+        assertEquals(null, editorPage())
     }
 }
