@@ -25,7 +25,6 @@ import java.io.IOException
 import android.text.TextUtils
 import codec.HexUtils
 import com.obnevio.login.application
-import java.security.MessageDigest
 import com.obnevio.verse.R
 import download.DownloadState
 import logging.Logger
@@ -276,7 +275,7 @@ class AttachmentManager(
                 null
             )
         }
-        val digest = MessageDigest.getInstance("MD5").digest(FileUtils.readUriBytes(application(), uri))
+        val digest = FileUtils.readUriBytes(application(), uri)
         val hash = HexUtils.bytesToHex(digest)
         if (Logger.isLoggable(3, null)) {
             Logger.log(
