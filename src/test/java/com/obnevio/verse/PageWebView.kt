@@ -1,8 +1,10 @@
 package com.obnevio.verse
 
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
+import android.view.ViewGroup
 import android.webkit.WebView
 import com.obnevio.pages.Page
 import com.obnevio.pages.Pages
@@ -10,6 +12,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The host's WebView runs no JavaScript: for the app's own pages it hands each load and script to the page's
@@ -45,5 +50,18 @@ class PageWebView : ShadowWebView() {
         super.destroy()
         page?.close()
         page = null
+    }
+
+    /** A tap in the page focuses it, in touch mode too: a WebView's engine makes it focusable and takes the focus as a view. */
+    @Implementation
+    protected fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        view.isFocusableInTouchMode = true
+        return reflector(AsViewGroup::class.java, view).requestFocus(direction, previouslyFocusedRect)
+    }
+
+    @ForType(ViewGroup::class)
+    interface AsViewGroup {
+        @Direct
+        fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean
     }
 }

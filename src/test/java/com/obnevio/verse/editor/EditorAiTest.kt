@@ -1,16 +1,24 @@
 package com.obnevio.verse.editor
 
 import android.view.View
+import android.widget.TextView
+import app.config.ConfigManager
+import billing.UserMobile
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.action.ViewActions.typeText
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.RootMatchers.withDecorView
 import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.editor.attachment.AttachmentFiles
 import com.obnevio.verse.editor.fragment.ai.AiAssistantFragment
+import com.obnevio.verse.main.ai.AiEntryHelper
+import com.obnevio.verse.main.ai.chat.PdfAiChatActivity
 import java.io.File
 import java.time.LocalDate
 import org.hamcrest.Matchers.sameInstance
@@ -18,8 +26,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The AI assistant of a page: the requests left today, a request and its answer put into the page, the day's limit. */
+/**
+ * The AI assistant of a page: the requests left today, a request and its answer put into the page, the day's limit; the
+ * chat on an attached PDF, opened from the attachment's menu.
+ */
 @RunWith(AndroidHost::class)
 class EditorAiTest : HomePageInEditor() {
     /** The AI requests the user made today, as the servers count them. */
@@ -71,5 +85,63 @@ class EditorAiTest : HomePageInEditor() {
         waitUntil("the sheet settled") { true }
         assertFalse(sheet.view!!.findViewById<View>(R.id.ai_generating_bar).isShown)
         assertEquals(20, usedToday())
+    }
+
+    /** The user opens the chat on [pdf], attached to a page, from the attachment's menu: the chat screen. */
+    private fun chatOn(pdf: String): PdfAiChatActivity {
+        // The app fetches its remote config (the AI entries read it) as it starts; here the servers start after the app.
+        ConfigManager.getInstance().requestConfig("application")
+        waitUntil("the AI turned on") { AiEntryHelper.isAiEnabled() }
+        AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
+        val page = newPage()
+        val hash = attachedElsewhere(page, "trip.pdf", pdf.toByteArray(Charsets.ISO_8859_1), "application/pdf")
+        val editor = open(page)
+        waitUntil("the file downloaded") { File(AttachmentFiles.getNoteDirectory(page.noteGuid, page.spaceGuid, false), hash).isFile }
+
+        page(editor)!!.tapAttachment(hash)
+        waitUntil("the attachment's menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        onView(withText(R.string.txt_ai_parse)).inRoot(inDialog()).perform(click())
+        waitUntil("the AI terms") { ShadowDialog.getLatestDialog() is dialog.PopupDialog }
+        onView(withText(R.string.txt_agree_use)).inRoot(inDialog()).perform(click())
+        val main = shadowOf(screen!!.get())
+        waitUntil("the chat started") { main.peekNextStartedActivity()?.component?.className == PdfAiChatActivity::class.java.name }
+        return Robolectric.buildActivity(PdfAiChatActivity::class.java, main.nextStartedActivity).setup().get()
+    }
+
+    /** The dialog shown last. */
+    private fun inDialog() = withDecorView(sameInstance(ShadowDialog.getLatestDialog()!!.window!!.decorView))
+
+    /** The chat's rows as they show. */
+    private fun rows(chat: PdfAiChatActivity): List<String> =
+        (0 until chat.binding.pdfAiList.childCount).map { (chat.binding.pdfAiList.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun aQuestionOnAnAttachedPdfIsAnsweredFromIt() {
+        val chat = chatOn(PDF)
+        shown = { rows(chat).toString() }
+        waitUntil("the file's summary") { rows(chat).any { it.startsWith("trip.pdf: The lake is cold in May.") } }
+        waitUntil("the question field open") { chat.binding.questionInput.isEnabled }
+
+        val inChat = withDecorView(sameInstance(chat.window.decorView))
+        onView(withId(R.id.et_question_input)).inRoot(inChat).perform(typeText("Where do we camp?"))
+        onView(withId(R.id.iv_send_question)).inRoot(inChat).perform(click())
+
+        waitUntil("the answer streamed") { rows(chat).lastOrNull()?.trim() == "We camp by the north shore." }
+        assertEquals("Where do we camp?", rows(chat)[rows(chat).size - 2])
+    }
+
+    @Test
+    fun noChatPastTheDaysLimit() {
+        usedToday(20)
+        val chat = chatOn(PDF)
+        shown = { rows(chat).toString() }
+        waitUntil("the quota's notice") { rows(chat) == listOf(chat.getString(R.string.pdf_ai_error_tip_experiences_quota)) }
+        assertEquals(20, usedToday())
+    }
+
+    companion object {
+        /** A one-page PDF whose page says two sentences. */
+        private const val PDF = "%PDF-1.4\n1 0 obj <</Length 75>> stream\n" +
+            "BT /F1 12 Tf 72 712 Td (The lake is cold in May. We camp by the north shore.) Tj ET\nendstream endobj\n%%EOF\n"
     }
 }

@@ -17,6 +17,8 @@ import com.obnevio.verse.main.HomeFragment
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.utils.NetworkMonitor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -141,6 +143,24 @@ abstract class HomePageInEditor {
     fun kept(note: NoteStackItem): JsonObject? = OkHttpClient().newCall(Request.Builder()
         .url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=${note.spaceGuid}&note=${note.noteGuid}").header("auth", "token")
         .build()).execute().use { if (it.isSuccessful) JsonParser.parseString(it.body!!.string()).asJsonObject else null }
+
+    /** The hash the app and the servers name a file by. */
+    fun md5(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    /** A file another device of the user's attached to [page]: uploaded to the servers and put in the page. Its hash. */
+    fun attachedElsewhere(page: NoteStackItem, name: String, bytes: ByteArray, mime: String): String {
+        val hash = md5(bytes)
+        val key = service("/verse/datalayer/fetchSessionKey", """{"param":{"spaceGuid":"${page.spaceGuid}","guid":"${page.noteGuid}","actionType":1}}""")
+            .getAsJsonObject("content").get("sessionKey").asString
+        val http = OkHttpClient()
+        http.newCall(Request.Builder().url("https://${Servers.SERVICE_HOST}/third/versemeta/upload/?sessionKey=$key&hash=$hash&resourceType=1")
+            .post(MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, bytes.toRequestBody(mime.toMediaType())).build()).build()).execute().close()
+        http.newCall(Request.Builder().url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=${page.spaceGuid}&note=${page.noteGuid}")
+            .header("auth", "token").put("""{"resources":[{"hash":"$hash","filename":"$name","filesize":"${bytes.size}","mime":"$mime","uploadstate":"uploaded"}]}"""
+                .toRequestBody()).build()).execute().close()
+        return hash
+    }
 
     /** The first shown view [matcher] matches, where a list shows several. */
     fun first(matcher: Matcher<View>): Matcher<View> = object : TypeSafeMatcher<View>() {
