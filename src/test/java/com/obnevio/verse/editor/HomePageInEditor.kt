@@ -4,6 +4,9 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obnevio.login.AppGlobals
@@ -124,6 +127,19 @@ abstract class HomePageInEditor {
         waitUntil("the page's setup") { page(editor)?.ready == true }
         if (editable) waitUntil("an editable page") { page(editor)!!.editable }
         return editor
+    }
+
+    /**
+     * The user taps into the page's text and the soft keyboard comes up, [height] pixels high (0: it goes down). The host
+     * has no input method: the window's insets tell the editor of the keyboard, as Android tells it.
+     */
+    fun keyboard(editor: SuperNoteFragment, height: Int = 100) {
+        val page = editor.richTextComposer!!.webView
+        if (height > 0) page.requestFocus()
+        check(page.hasFocus()) { "the page took no focus (${page.width}x${page.height}, focusable ${page.isFocusable})" }
+        ViewCompat.dispatchApplyWindowInsets(editor.requireView(), WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build())
+        idle(100)
     }
 
     /** The text of the last toast shown (the app's toasts show their text in a view of their own). */
