@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
-import android.view.ViewGroup
+import android.view.View
 import android.webkit.WebView
 import com.obnevio.pages.Page
 import com.obnevio.pages.Pages
@@ -52,15 +52,25 @@ class PageWebView : ShadowWebView() {
         page = null
     }
 
-    /** A tap in the page focuses it, in touch mode too: a WebView's engine makes it focusable and takes the focus as a view. */
+    /*
+     * A WebView leaves its frame and its focus to its engine, which sets them on the view itself: the page takes its place
+     * in the layout, and a tap in it focuses it, in touch mode too.
+     */
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean =
+        reflector(AsView::class.java, view).setFrame(left, top, right, bottom)
+
     @Implementation
     protected fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         view.isFocusableInTouchMode = true
-        return reflector(AsViewGroup::class.java, view).requestFocus(direction, previouslyFocusedRect)
+        return reflector(AsView::class.java, view).requestFocus(direction, previouslyFocusedRect)
     }
 
-    @ForType(ViewGroup::class)
-    interface AsViewGroup {
+    @ForType(View::class)
+    interface AsView {
+        @Direct
+        fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean
+
         @Direct
         fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean
     }

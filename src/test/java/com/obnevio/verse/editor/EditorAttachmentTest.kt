@@ -39,7 +39,7 @@ class EditorAttachmentTest : HomePageInEditor() {
     /** The user attaches [file] from the editor's bar: keyboard up, the modules panel, Attachment, the file picked. */
     private fun attach(editor: SuperNoteFragment, file: File) {
         shadowOf(AppGlobals.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        keyboard(editor, 150)
+        keyboard(editor)
         shown = { "toolbar shown ${editor.editorToolbar?.isShown}, page focused ${editor.richTextComposer?.hasFocus()}" }
         waitUntil("the editor's bar") { editor.editorToolbar?.isShown == true }
         onView(withId(R.id.modules)).perform(click())
