@@ -241,8 +241,10 @@ object AiEntryHelper : KoinComponent {
         val tryLaunchAction = {
             checkBindMobile(activity) { launchCallback?.invoke() }
         }
-        PopupDialog(activity, DisclaimerDialogListener(activity, tryLaunchAction), workspaceType)
-            .show()
+        // Shown on the UI thread: an attachment's AI entry reaches this from the IO dispatcher.
+        activity.runOnUiThread {
+            PopupDialog(activity, DisclaimerDialogListener(activity, tryLaunchAction), workspaceType).show()
+        }
     }
 
     private fun showBindMobileDialog(activity: FragmentActivity, callback: (() -> Unit)?) {
