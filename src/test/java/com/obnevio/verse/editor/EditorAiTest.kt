@@ -99,7 +99,7 @@ class EditorAiTest : HomePageInEditor() {
         waitUntil("the file downloaded") { File(AttachmentFiles.getNoteDirectory(page.noteGuid, page.spaceGuid, false), hash).isFile }
 
         page(editor)!!.tapAttachment(hash)
-        shown = { "last dialog ${ShadowDialog.getLatestDialog()}" }
+        shown = { "last dialog ${ShadowDialog.getLatestDialog()}, resources ${page(editor)!!.note.get("resources")}" }
         waitUntil("the attachment's menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
         onView(withText(R.string.txt_ai_parse)).inRoot(inDialog()).perform(click())
         waitUntil("the AI terms") { ShadowDialog.getLatestDialog() is dialog.PopupDialog }
