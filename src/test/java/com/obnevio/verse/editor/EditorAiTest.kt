@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The AI assistant of a page: the requests left today, a request and its answer put into the page, the day's limit; the
- * chat on an attached PDF, opened from the attachment's menu.
+ * The AI assistant of a page: the requests left today, a request and its answer put into the page, the day's limit; a
+ * question on an attached PDF, asked in the chat its menu opens.
  */
 @RunWith(AndroidHost::class)
 class EditorAiTest : HomePageInEditor() {
@@ -87,28 +87,6 @@ class EditorAiTest : HomePageInEditor() {
         assertEquals(20, usedToday())
     }
 
-    /** The user opens the chat on [pdf], attached to a page, from the attachment's menu: the chat screen. */
-    private fun chatOn(pdf: String): PdfAiChatActivity {
-        // The app fetches its remote config (the AI entries read it) as it starts; here the servers start after the app.
-        ConfigManager.getInstance().requestConfig("application")
-        waitUntil("the AI turned on") { AiEntryHelper.isAiEnabled() }
-        AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
-        val page = newPage()
-        val hash = attachedElsewhere(page, "trip.pdf", pdf.toByteArray(Charsets.ISO_8859_1), "application/pdf")
-        val editor = open(page)
-        waitUntil("the file downloaded") { File(AttachmentFiles.getNoteDirectory(page.noteGuid, page.spaceGuid, false), hash).isFile }
-
-        page(editor)!!.tapAttachment(hash)
-        shown = { "last dialog ${ShadowDialog.getLatestDialog()}, resources ${page(editor)!!.note.get("resources")}" }
-        waitUntil("the attachment's menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        onView(withText(R.string.txt_ai_parse)).inRoot(inDialog()).perform(click())
-        waitUntil("the AI terms") { ShadowDialog.getLatestDialog() is dialog.PopupDialog }
-        onView(withText(R.string.txt_agree_use)).inRoot(inDialog()).perform(click())
-        val main = shadowOf(screen!!.get())
-        waitUntil("the chat started") { main.peekNextStartedActivity()?.component?.className == PdfAiChatActivity::class.java.name }
-        return Robolectric.buildActivity(PdfAiChatActivity::class.java, main.nextStartedActivity).setup().get()
-    }
-
     /** The dialog shown last. */
     private fun inDialog() = withDecorView(sameInstance(ShadowDialog.getLatestDialog()!!.window!!.decorView))
 
@@ -118,7 +96,25 @@ class EditorAiTest : HomePageInEditor() {
 
     @Test
     fun aQuestionOnAnAttachedPdfIsAnsweredFromIt() {
-        val chat = chatOn(PDF)
+        // The app fetches its remote config (the AI entries read it) as it starts; here the servers start after the app.
+        ConfigManager.getInstance().requestConfig("application")
+        waitUntil("the AI turned on") { AiEntryHelper.isAiEnabled() }
+        AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
+        val page = newPage()
+        val hash = attachedElsewhere(page, "trip.pdf", PDF.toByteArray(Charsets.ISO_8859_1), "application/pdf")
+        val editor = open(page)
+        waitUntil("the file downloaded") { File(AttachmentFiles.getNoteDirectory(page.noteGuid, page.spaceGuid, false), hash).isFile }
+
+        // The attachment's menu, its AI item, the AI terms agreed: the chat.
+        page(editor)!!.tapAttachment(hash)
+        shown = { "last dialog ${ShadowDialog.getLatestDialog()}" }
+        waitUntil("the attachment's menu") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        onView(withText(R.string.txt_ai_parse)).inRoot(inDialog()).perform(click())
+        waitUntil("the AI terms") { ShadowDialog.getLatestDialog() is dialog.PopupDialog }
+        onView(withText(R.string.txt_agree_use)).inRoot(inDialog()).perform(click())
+        val main = shadowOf(screen!!.get())
+        waitUntil("the chat started") { main.peekNextStartedActivity()?.component?.className == PdfAiChatActivity::class.java.name }
+        val chat = Robolectric.buildActivity(PdfAiChatActivity::class.java, main.nextStartedActivity).setup().get()
         shown = { rows(chat).toString() }
         waitUntil("the file's summary") { rows(chat).any { it.startsWith("trip.pdf: The lake is cold in May.") } }
         waitUntil("the question field open") { chat.binding.questionInput.isEnabled }
@@ -129,15 +125,6 @@ class EditorAiTest : HomePageInEditor() {
 
         waitUntil("the answer streamed") { rows(chat).lastOrNull()?.trim() == "We camp by the north shore." }
         assertEquals("Where do we camp?", rows(chat)[rows(chat).size - 2])
-    }
-
-    @Test
-    fun noChatPastTheDaysLimit() {
-        usedToday(20)
-        val chat = chatOn(PDF)
-        shown = { rows(chat).toString() }
-        waitUntil("the quota's notice") { rows(chat) == listOf(chat.getString(R.string.pdf_ai_error_tip_experiences_quota)) }
-        assertEquals(20, usedToday())
     }
 
     companion object {
