@@ -49,7 +49,7 @@ interface AttachmentApi {
     @POST("/third/versemeta/upload/")
     suspend fun uploadMeta(
         @Header("auth") auth: String,
-        @QueryMap map: Map<String, Any>,
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any>,
         @Part file: MultipartBody.Part
     ): Response<MetaUploadResponse>
 
