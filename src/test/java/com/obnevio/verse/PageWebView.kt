@@ -1,9 +1,14 @@
 package com.obnevio.verse
 
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.webkit.ValueCallback
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
 import com.obnevio.pages.Page
 import com.obnevio.pages.Pages
 import org.robolectric.annotation.Implementation
@@ -39,6 +44,23 @@ class PageWebView : ShadowWebView() {
         super.evaluateJavascript(script, callback)
         page?.run(script) { value -> callback?.onReceiveValue(value) }
     }
+
+    // Android's WebView hands its frame and the focus to its chromium part, which sets them as any view does; the host's
+    // part sets neither, so the page would stay 0x0 and never take the focus (nor the soft keyboard).
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean =
+        viewsOwn(View::class.java, "setFrame", Int::class.java, Int::class.java, Int::class.java, Int::class.java)
+            .invokeWithArguments(view, left, top, right, bottom) as Boolean
+
+    @Implementation
+    fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean =
+        viewsOwn(ViewGroup::class.java, "requestFocus", Int::class.java, Rect::class.java)
+            .invokeWithArguments(view, direction, previouslyFocusedRect) as Boolean
+
+    /** [owner]'s method [name], called on the WebView as its super's (not the WebView's own). */
+    private fun viewsOwn(owner: Class<*>, name: String, vararg types: Class<*>) =
+        MethodHandles.privateLookupIn(WebView::class.java, MethodHandles.lookup())
+            .findSpecial(owner, name, MethodType.methodType(Boolean::class.java, types), WebView::class.java)
 
     @Implementation
     override fun destroy() {
