@@ -383,10 +383,12 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
     /** The user types [text] at the end of the note (nothing happens while the page is read-only). */
     fun type(text: String) = main.post { insert(text) }
 
-    /** The user selects the first place where [text] stands in the note. */
+    /** The user selects the first place where [text] stands in the note: the page tells the app what it may do with it. */
     fun select(text: String) = main.post {
         val start = text(note, "text").indexOf(text)
         selection = if (start < 0) null else start until start + text.length
+        event("styleChanged", mapOf("enabled" to mapOf("comment" to (selection != null && editable)),
+            "textSelectedState" to mapOf("select" to (selection != null), "disableConvert" to false, "multiNodeSelected" to false)))
     }
 
     /** The user taps the attachment [hash]: its menu. */

@@ -19,10 +19,9 @@ internal class ActiveThreadsLoader(
         // A null result from getThreads leaves the edit state and both live data untouched.
         dispatcher.getThreads(threads)?.let { result ->
             model.clearEditState()
-            // threadList gets a List copy of the result while currentThread is cast to mutable and
-            // set directly, so both readers see the same threads.
+            // threadList gets the threads, currentThread the first of them.
             model.threadList.value = result.toList()
-            (model.currentThread as MutableLiveData<List<CommentThread>>).value = result.asList()
+            (model.currentThread as MutableLiveData<CommentThread?>).value = result.firstOrNull()
             // The log string is only built when level 4 is loggable.
             if (Logger.isLoggable(4, null)) {
                 Logger.log(

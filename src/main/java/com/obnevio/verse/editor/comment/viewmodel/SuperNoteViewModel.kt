@@ -666,8 +666,9 @@ class SuperNoteViewModel(
         }
     }
 
+    /** Threads the page activated (their text tapped): the comment sheet opens on them. */
     fun sendThreads(threadIds: List<String>) {
-        commentEvents.tryEmit(threadIds)
+        commentSheetState.postValue(true)
         sendEvent(eventChannel2, ActiveThreadsLoader(threadIds, this))
     }
 
