@@ -81,7 +81,8 @@ class VerseSearchResultViewModel(
     }
 
     fun searchFromLink(keyword: String) {
-        searchKeywordData.postValue(keyword to "from==link")
+        // The link dialog hands each keyword posted here back to this call: the same search is not posted again.
+        if (searchKeywordData.value != keyword to "from==link") searchKeywordData.postValue(keyword to "from==link")
     }
 
     fun searchTag(keyword: String) {
