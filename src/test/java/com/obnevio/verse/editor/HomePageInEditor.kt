@@ -54,6 +54,7 @@ abstract class HomePageInEditor {
         // The space a home screen chose is kept for the process: this one chooses its own.
         VerseSpaceInfoHolder.setSpace(null)
         serversDir = folder.newFolder("servers")
+        known(serversDir)
         servers = Servers.start(serversDir)
         servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
@@ -65,6 +66,9 @@ abstract class HomePageInEditor {
         accounts.addAndActivate(account)
         online(true)
     }
+
+    /** What the servers hold when they start (their files in [dir]), besides the user's token. */
+    open fun known(dir: java.io.File) {}
 
     @After
     fun endProcess() {
