@@ -4,6 +4,9 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obnevio.login.AppGlobals
@@ -17,6 +20,8 @@ import com.obnevio.verse.main.HomeFragment
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.utils.NetworkMonitor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -51,6 +56,7 @@ abstract class HomePageInEditor {
         // The space a home screen chose is kept for the process: this one chooses its own.
         VerseSpaceInfoHolder.setSpace(null)
         serversDir = folder.newFolder("servers")
+        known(serversDir)
         servers = Servers.start(serversDir)
         servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
@@ -62,6 +68,9 @@ abstract class HomePageInEditor {
         accounts.addAndActivate(account)
         online(true)
     }
+
+    /** What the servers hold when they start (their files in [dir]), besides the user's token. */
+    open fun known(dir: java.io.File) {}
 
     @After
     fun endProcess() {
@@ -126,6 +135,19 @@ abstract class HomePageInEditor {
         return editor
     }
 
+    /**
+     * The user taps into the page's text and the soft keyboard comes up, [height] pixels high (0: it goes down). The host
+     * has no input method: the window's insets tell the editor of the keyboard, as Android tells it.
+     */
+    fun keyboard(editor: SuperNoteFragment, height: Int = 100) {
+        val page = editor.richTextComposer!!.webView
+        if (height > 0) page.requestFocus()
+        check(page.hasFocus()) { "the page took no focus (${page.width}x${page.height}, focusable ${page.isFocusable})" }
+        ViewCompat.dispatchApplyWindowInsets(editor.requireView(), WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build())
+        idle(100)
+    }
+
     /** The text of the last toast shown (the app's toasts show their text in a view of their own). */
     fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { toast ->
         toast.view?.findViewById<android.widget.TextView>(com.obnevio.verse.R.id.tv_toast)?.text?.toString()
@@ -141,6 +163,24 @@ abstract class HomePageInEditor {
     fun kept(note: NoteStackItem): JsonObject? = OkHttpClient().newCall(Request.Builder()
         .url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=${note.spaceGuid}&note=${note.noteGuid}").header("auth", "token")
         .build()).execute().use { if (it.isSuccessful) JsonParser.parseString(it.body!!.string()).asJsonObject else null }
+
+    /** The hash the app and the servers name a file by. */
+    fun md5(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    /** A file another device of the user's attached to [page]: uploaded to the servers and put in the page. Its hash. */
+    fun attachedElsewhere(page: NoteStackItem, name: String, bytes: ByteArray, mime: String): String {
+        val hash = md5(bytes)
+        val key = service("/verse/datalayer/fetchSessionKey", """{"param":{"spaceGuid":"${page.spaceGuid}","guid":"${page.noteGuid}","actionType":1}}""")
+            .getAsJsonObject("content").get("sessionKey").asString
+        val http = OkHttpClient()
+        http.newCall(Request.Builder().url("https://${Servers.SERVICE_HOST}/third/versemeta/upload/?sessionKey=$key&hash=$hash&resourceType=1")
+            .post(MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, bytes.toRequestBody(mime.toMediaType())).build()).build()).execute().close()
+        http.newCall(Request.Builder().url("https://${Servers.SERVICE_HOST}/verse/ws/note?space=${page.spaceGuid}&note=${page.noteGuid}")
+            .header("auth", "token").put("""{"resources":[{"hash":"$hash","filename":"$name","filesize":"${bytes.size}","mime":"$mime","uploadstate":"uploaded"}]}"""
+                .toRequestBody()).build()).execute().close()
+        return hash
+    }
 
     /** The first shown view [matcher] matches, where a list shows several. */
     fun first(matcher: Matcher<View>): Matcher<View> = object : TypeSafeMatcher<View>() {
