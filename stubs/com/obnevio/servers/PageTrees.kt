@@ -127,8 +127,10 @@ class PageTrees(private val servers: Servers) {
     private fun run(state: State, user: Long, command: String, p: JsonObject): JsonElement {
         if (command == "setup") return obj("userId" to user, "seq" to state.seq, "history" to state.history)
         if (command == "fetchSessionKey") {
-            // A key lets its holder change the page: none for who may not edit the space.
-            if (!servers.mayEdit(user, p.str("spaceGuid"))) return fail()
+            // A key lets its holder change the page: none for who may not edit the space. A key to change the space itself
+            // goes to each of its members: the verse meta service checks their role in each change.
+            val alter = p.get("actionType")?.asInt == SPACE_ALTER && servers.isMember(user, p.str("spaceGuid"))
+            if (!alter && !servers.mayEdit(user, p.str("spaceGuid"))) return fail()
             val key = UUID.randomUUID().toString()
             state.sessionKeys[key] = SessionKey(user, p.str("spaceGuid"), p.str("guid"), p.get("actionType")?.asInt ?: 0)
             return ok(obj("sessionKey" to key))
@@ -315,6 +317,8 @@ class PageTrees(private val servers: Servers) {
         /** GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus.UPGRADED: the trees are kept at the current version. */
         const val UPGRADED = 2
         const val CHANGES_WAIT = 20_000L
+        /** SessionType.SPACE_ALTER: a key to change a space (its name, avatar, members; leaving it). */
+        const val SPACE_ALTER = 4
         const val KEPT_CHANGES = 1000
 
         private fun edge(linkType: String?) = (linkType?.toIntOrNull() ?: 0) + SOFT_LINK

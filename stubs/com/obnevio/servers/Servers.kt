@@ -62,6 +62,9 @@ class Servers private constructor(val dir: File) {
     /** Whether a user may change the pages of a space (the verse meta service's roles answer it). */
     var mayEdit: (user: Long, space: String) -> Boolean = { _, _ -> false }
 
+    /** Whether a user is a member of a space (the verse meta service answers it). */
+    var isMember: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
     /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
@@ -177,6 +180,7 @@ class Servers private constructor(val dir: File) {
             ConfigService(servers).routes()
             val meta = VerseMeta(servers, account, users)
             servers.mayEdit = meta::mayEdit
+            servers.isMember = { user, space -> meta.isMember(space, user) }
             val tags = Tags(servers, meta)
             val documents = Documents(servers).also { it.routes() }
             services += servers.signedIn(meta.bindService())
