@@ -109,7 +109,8 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
                 onManagerAccountClicked = OpenAccountOrToast(composeView),
                 onRetryClicked = SpaceActionL(entry),
                 onBottomSheetBeforeOpened = EmptySuspendActionA(),
-                onBottomSheetOpened = EmptySuspendActionB(),
+                // The list loads once the sheet is open (its rows show only then).
+                onBottomSheetOpened = { entry.spaceViewModel.loadVerseSpaceList() },
                 onBottomSheetBeforeClosed = SpaceInitAction(entry),
                 onBottomSheetClosed = SpaceLoadAction(entry)
             )
