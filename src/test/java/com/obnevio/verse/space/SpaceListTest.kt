@@ -1,81 +1,37 @@
 package com.obnevio.verse.space
 
-import android.os.Looper
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.obnevio.login.AppGlobals
+import com.obnevio.album.bean.AlbumFile
 import com.obnevio.servers.Servers
-import com.obnevio.servers.VerseMeta
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
-import com.obnevio.verse.SignedIn
-import com.obnevio.verse.main.MainActivity
-import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import verse.model.SpaceType
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
+import java.security.MessageDigest
 
-/** The home screen's spaces: creating one from the space list (its type, then its name). */
+/**
+ * The home screen's spaces: creating one from the list of spaces (its type, then its name), and managing one from its
+ * settings: its owner renames it, gives it an avatar, opens, shares and closes its invite link, deletes it.
+ */
 @RunWith(AndroidHost::class)
-class SpaceListTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    @get:Rule
-    val folder = TemporaryFolder()
-    private lateinit var servers: Servers
-    private var home: ActivityController<MainActivity>? = null
-
-    @After
-    fun endProcess() {
-        home?.pause()?.stop()?.destroy()
-        servers.stop()
-        org.koin.core.context.stopKoin()
-    }
-
-    /** Reader has their default space Home and the shared spaces [shared] (guid to name). */
-    private fun signIn(vararg shared: Pair<String, String>) {
-        val spaces = listOf("s1" to "Home").plus(shared).joinToString(",") { (guid, name) ->
-            """"$guid":{"guid":"$guid","name":"$name","type":${if (guid == "s1") 1 else 0},"isDefault":${guid == "s1"},
-                "owner":7,"members":{"7":"role-owner"}}"""
-        }
-        File(folder.root, "spaces.json").writeText("""{"spaces":{$spaces}}""")
-        servers = SignedIn.start(folder.root, 7L to "Reader")
-    }
-
-    private fun text(id: Int) = AppGlobals.appContext.getString(id)
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-    /** Waits with the clock moving a frame at a time, so that the animating home screen lays out and draws as it changes. */
-    private fun waitFor(what: () -> Boolean) =
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); what() }
-
-    private fun currentSpace() = VerseSpaceInfoHolder.getSpaceState().value
-
-    private fun kept(): VerseMeta.State = Servers.GSON.fromJson(File(folder.root, "spaces.json").readText(), VerseMeta.State::class.java)
-
-    /** Opens the home screen in Reader's default space, then its list of spaces, as a tap on the space's name does. */
-    private fun openTheSpaceList() {
-        home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { currentSpace()?.guid == "s1" && shown("Home") }
-        compose.onNodeWithText("Home").performClick()
-        waitFor { shown(text(R.string.space_create_bottom_create_space)) }
-    }
-
+class SpaceListTest : SpacesOnTheHomeScreen() {
     /** Creates a space of [type] (its title in the sheet) named [name], as the create sheets ask. */
     private fun create(type: Int, name: String) {
         compose.onNodeWithText(text(R.string.space_create_bottom_create_space)).performClick()
@@ -101,5 +57,84 @@ class SpaceListTest {
         // The team option is the app's space type code 1.
         assertEquals(listOf(SpaceType.PrivateSpaceType.code, 7L), listOf(books.type, books.owner))
         assertEquals(2, kept().spaces.size)
+    }
+
+    @Test
+    fun theOwnerRenamesTheSpace() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+
+        compose.onNodeWithText(text(R.string.space_manage_name)).performClick()
+        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        // With no name the dialog's confirm takes no tap.
+        compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
+        assertEquals(true, shown(text(R.string.tag_dialog_ok)))
+        compose.onNode(hasSetTextAction()).performTextInput("Trips")
+        compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
+
+        waitFor { travel()?.name == "Trips" && shown("Trips") }
+    }
+
+    @Test
+    fun theCroppedPictureTheOwnerPicksBecomesTheSpacesAvatar() {
+        signIn("s2" to "Travel")
+        val pictures = folder.newFolder("pictures")
+        val (picture, cropped) = listOf(64, 32).map { size ->
+            File(pictures, "$size.png").also { file ->
+                file.outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        openTravelsSettings()
+
+        compose.onNodeWithText(text(R.string.space_manage_avatar)).performClick()
+        // The album answers as it does after the crop: the picture picked, with the cropped one's address.
+        val activity = settings!!.get()
+        val album = AlbumFile().apply { uri = Uri.fromFile(cropped).toString(); path = picture.path }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("EXTRA_CHECKED_IMAGES", arrayListOf(album)))
+
+        val hash = MessageDigest.getInstance("MD5").digest(cropped.readBytes()).joinToString("") { "%02x".format(it) }
+        waitFor { travel()!!.avatar.isNotEmpty() }
+        assertEquals("https://${Servers.SERVICE_HOST}/third/versemeta/download?data=$hash", travel()!!.avatar.substringBefore('&'))
+    }
+
+    @Test
+    fun theOwnerOpensTheInviteLinkSharesItAndClosesIt() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+
+        compose.onNode(inviteSwitch).performClick()
+        waitFor { travel()?.inviteOpen == true }
+        compose.onNodeWithText(text(R.string.space_manage_member_invite)).performClick()
+        waitFor { compose.onNodeWithText(text(R.string.copy_link)).isDisplayed() }
+        compose.onNodeWithText(text(R.string.copy_link)).performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.contains(travel()!!.inviteCode) == true }
+        compose.onNode(inviteSwitch).performClick()
+
+        waitFor { travel()?.inviteOpen == false }
+    }
+
+    @Test
+    fun theOwnerDeletesTheSpace() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+
+        confirm(R.string.space_manage_delete_space)
+
+        waitFor { travel() == null && settings!!.get().isFinishing }
+    }
+
+    @Test
+    fun aDeletionTheServiceCannotTakeIsReported() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+        servers.stop()
+
+        confirm(R.string.space_manage_delete_space)
+
+        waitFor { toast() == text(R.string.space_manage_delete_space_failed) }
+        assertEquals(false, settings!!.get().isFinishing)
     }
 }
