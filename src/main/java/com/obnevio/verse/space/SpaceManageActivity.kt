@@ -120,9 +120,8 @@ class SpaceManageActivity : VerseActivity() {
             val albumFiles = data.getParcelableArrayListExtra<AlbumFile>("EXTRA_CHECKED_IMAGES")
             if (albumFiles != null) {
                 if (albumFiles.size > 0) {
-                    // Only the first picked file is used, even if more than one comes back; its uri is the
-                    // cropped picture.
-                    viewModel.changeVerseSpaceAvatar(Uri.parse(albumFiles[0].uriString))
+                    // Only the first picked file is used, even if more than one comes back.
+                    viewModel.changeVerseSpaceAvatar(Uri.parse(albumFiles[0].path))
                 }
             }
         }
