@@ -1,6 +1,9 @@
 package com.obnevio.verse.space
 
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -19,7 +22,8 @@ class SpaceMembershipTest : SpacesOnTheHomeScreen() {
         openTravelsSettings(user = 8L)
         // A member sees neither the members, nor the invite switch, nor the deletion.
         assertEquals(listOf(false, false, false), listOf(shown(text(R.string.space_manage_member)),
-            compose.onAllNodes(inviteSwitch).fetchSemanticsNodes().isNotEmpty(), shown(text(R.string.space_manage_delete_space))))
+            compose.onAllNodes(isToggleable() and hasParent(hasText(text(R.string.space_manage_member_invite_title))))
+                .fetchSemanticsNodes().isNotEmpty(), shown(text(R.string.space_manage_delete_space))))
 
         compose.onNodeWithText(text(R.string.space_manage_name)).performClick()
         waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -15,7 +15,7 @@ class SpaceSwitchTest : SpacesOnTheHomeScreen() {
         servers.pages.add("s1", 7, "Groceries")
         servers.pages.add("s2", 7, "Paris")
         openTheSpaceList()
-        waitFor { shown("Groceries") }
+        waitFor { shown("Groceries") && shown("Travel") }
 
         compose.onNodeWithText("Travel").performClick()
 

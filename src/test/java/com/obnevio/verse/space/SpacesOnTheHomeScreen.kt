@@ -3,15 +3,11 @@ package com.obnevio.verse.space
 import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.ComposeTimeoutException
-import androidx.compose.ui.test.hasParent
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.obnevio.login.AppGlobals
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.servers.Servers
@@ -122,15 +118,10 @@ abstract class SpacesOnTheHomeScreen {
         waitFor { shown(text(R.string.space_manage_name)) }
     }
 
-    /** The settings' switch of the invite link. */
-    protected val inviteSwitch get() = isToggleable() and hasParent(hasText(text(R.string.space_manage_member_invite_title)))
-
     /** Taps [button] in the settings, then the dialog's confirm. */
     protected fun confirm(button: Int) {
         compose.onAllNodes(hasText(text(button))).onFirst().performClick()
         waitFor { shown(text(R.string.tag_dialog_ok)) }
-        // Deleting asks for the space's name to be typed first.
-        if (compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()) compose.onNode(hasSetTextAction()).performTextInput("Travel")
         compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
     }
 }
