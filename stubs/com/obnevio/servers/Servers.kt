@@ -65,6 +65,9 @@ class Servers private constructor(val dir: File) {
     /** The verse meta service (VerseMeta.kt): spaces, members, the pages shared with each user. */
     lateinit var meta: VerseMeta
 
+    /** Whether a user is a member of a space (the verse meta service answers it). */
+    var isMember: (user: Long, space: String) -> Boolean = { _, _ -> false }
+
     /** Whether [key] is a session key that the data layer handed out (a changing call carries one). */
     fun sessionKeyValid(key: String?): Boolean = pages.sessionKeyValid(key)
 
@@ -181,6 +184,7 @@ class Servers private constructor(val dir: File) {
             val meta = VerseMeta(servers, account, users)
             servers.mayEdit = meta::mayEdit
             servers.meta = meta
+            servers.isMember = { user, space -> meta.isMember(space, user) }
             val tags = Tags(servers, meta)
             val documents = Documents(servers).also { it.routes() }
             services += servers.signedIn(meta.bindService())
