@@ -55,6 +55,7 @@ import com.obnevio.verse.R
 import com.jakewharton.rx.replayingShare
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlin.properties.ReadOnlyProperty
@@ -550,7 +551,7 @@ class WorkspaceDetailFragment : EvernoteFragment(), ViewPresenceLayout.Owner, Co
         super.onStart()
 
         val stateObservable: Observable<WorkspaceViewState> = viewModel.observeState()
-                .doOnNext(StateLogger).replayingShare()
+                .doOnNext(StateLogger).observeOn(AndroidSchedulers.mainThread()).replayingShare() // the views change on the main thread only
 
         // RecyclerView updates
 

@@ -52,8 +52,7 @@ class WorkspaceDetailTest {
         val activity = Robolectric.buildActivity(WorkspaceDetailActivity::class.java,
             WorkspaceDetailFragment.createIntent(account, workspace.guid, "Team")).setup().get()
         val members = activity.findViewById<ViewPresenceLayout>(R.id.users_on_space)
-        val until = System.currentTimeMillis() + 30_000 // the members load on a background thread, slow on a busy machine
-        while (System.currentTimeMillis() < until) {
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (members.childCount > 2) break // the avatars come first, the overflow counter after them
             Thread.sleep(10)
