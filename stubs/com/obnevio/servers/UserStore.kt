@@ -137,10 +137,8 @@ class UserStore(private val servers: Servers) {
             "getBootstrapInfo" -> mapOf(0 to mapOf(1 to listOf(mapOf(1 to PROFILE, 2 to mapOf(1 to host)))))
             "getLoginInfo" -> mapOf(0 to loginInfo(((args[1] as Struct?)?.get(1) as String?).orEmpty().trim()))
             "authenticateLongSessionV2" -> signIn(args[1] as Struct, host)
-            "refreshAuthentication" -> if (user == null) badToken else {
-                servers.tokens.use { it.users.remove(token) }
-                mapOf(0 to session(user, host))
-            }
+            // A new token beside the long session's, which stays good until it is revoked.
+            "refreshAuthentication" -> if (user == null) badToken else mapOf(0 to session(user, host))
             "revokeLongSession" -> mapOf<Int, Any?>().also { servers.tokens.use { it.users.remove(token) } }
             "getUser" -> if (user == null) badToken else mapOf(0 to userStruct(user))
             "getUserUrls" -> if (user == null) badToken else mapOf(0 to urls(host))
