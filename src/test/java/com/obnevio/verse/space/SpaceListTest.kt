@@ -1,7 +1,12 @@
 package com.obnevio.verse.space
 
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,7 +21,7 @@ import org.junit.runner.RunWith
 
 /**
  * The home screen's spaces: creating one from the list of spaces (its type, then its name), and its owner renaming one in
- * its settings.
+ * its settings, where they open its invite link and close it again.
  */
 @RunWith(AndroidHost::class)
 class SpaceListTest : SpacesOnTheHomeScreen() {
@@ -77,5 +82,20 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
 
         waitFor { toast() == text(R.string.space_manage_change_space_name_failed) }
         assertEquals("Travel", travel()?.name)
+    }
+
+    @Test
+    fun theOwnerOpensTheInviteLinkAndClosesIt() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+        val inviteSwitch = isToggleable() and hasAnySibling(hasText(text(R.string.space_manage_member_invite_title)))
+
+        compose.onNodeWithText(text(R.string.space_manage_member_invite)).performClick()
+        waitFor { compose.onNode(inviteSwitch).isDisplayed() }
+        compose.onNode(inviteSwitch).performClick()
+        waitFor { travel()?.inviteOpen == true && compose.onAllNodes(inviteSwitch and isOn()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(inviteSwitch).performClick()
+
+        waitFor { travel()?.inviteOpen == false && compose.onAllNodes(inviteSwitch and isOff()).fetchSemanticsNodes().isNotEmpty() }
     }
 }
