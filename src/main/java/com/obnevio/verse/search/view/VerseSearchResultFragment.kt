@@ -156,6 +156,8 @@ class VerseSearchResultFragment : VerseFragment() {
                 }
             }
         }
+        // The words of each search load their pages into the list.
+        viewModel.searchKeywordData.observe(viewLifecycleOwner) { SearchStateChangeHandler(this)(it) }
         viewModel.searchKeywordData.observe(viewLifecycleOwner) {
             // Marks that a search has started, which lets later load states and space changes act
             // on it.
