@@ -5,9 +5,14 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.replaceText
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
 import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import androidx.compose.ui.test.onAllNodesWithText
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.main.HomeFragment
 import com.obnevio.servers.Search
 import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
@@ -88,6 +93,32 @@ class SearchTest {
         tapClear()
 
         waitFor { history().isEmpty() && !shownInDialog("kotlin") }
+    }
+
+    /** The user enters [words] in the search field, as a keyboard does, which searches once the typing stops. */
+    private fun enter(words: String) = onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText(words))
+
+    @Test
+    fun wordsEnteredFindThePagesHoldingThemAndAResultOpensInTheEditor() {
+        openSearch()
+
+        enter("trip")
+        waitFor { shownInDialog("Trip plan") }
+        onView(allOf(withText("Trip plan"), isDisplayed())).inRoot(isDialog()).perform(click())
+
+        val home = home!!.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!
+        waitFor { (home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment?)
+            ?.superNoteViewModel?.currentNoteItem()?.noteGuid == "p1" }
+    }
+
+    @Test
+    fun wordsNoPageHoldsShowTheEmptyNotice() {
+        openSearch()
+
+        enter("Kyoto")
+
+        val notice = home!!.get().getString(R.string.verse_search_result_empty_notice)
+        waitFor { compose.onAllNodesWithText(notice).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -182,6 +182,8 @@ internal class VerseSearchDialogFragment : BaseBottomSheetDialogFragment() {
         viewModel.searchResultData.observe(this) {
             showFragment(getOrCreateResultFragment())
         }
+        // A tapped result opens its page in the editor.
+        viewModel.searchResultData.observe(this, SearchResultClickHandler(this)::invoke)
         // The collector is empty, so only the lifecycle-bound collection of the connectivity flow
         // takes effect.
         collectFlowWhenStarted(this, NetworkMonitor.connectedFlow) { }

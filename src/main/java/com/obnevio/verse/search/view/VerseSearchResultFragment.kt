@@ -145,10 +145,11 @@ class VerseSearchResultFragment : VerseFragment() {
             // An error on refresh wins over every other state; append errors are left to the
             // footer adapter.
             if (it.refresh is LoadState.Error) {
-                showErrorView()
-            } else if (pendingRefresh && it.refresh.endOfPaginationReached) {
-                // The empty view is chosen only once refresh reports the end of pagination and the
-                // adapter still holds zero items.
+                // A first page with no result comes as IllegalParameterException: nothing was found.
+                if ((it.refresh as LoadState.Error).error is exception.IllegalParameterException) showEmptyView() else showErrorView()
+            } else if (pendingRefresh && it.refresh is LoadState.NotLoading) {
+                // The empty view is chosen only once refresh has loaded and the adapter still
+                // holds zero items.
                 if (adapter.itemCount == 0) {
                     showEmptyView()
                 } else {
