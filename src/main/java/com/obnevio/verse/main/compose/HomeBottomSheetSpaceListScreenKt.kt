@@ -260,7 +260,7 @@ fun HomeBottomSheetVerseSpaceListContent(
                 }
             )
         },
-        modifier = Modifier
+        sheetContentOnBottomContentModifier = Modifier
             .height(expandedHeight + navigationBarHeight)
             .background(VerseColorPalette.sheetBackground),
         sheetState = modalBottomSheetState,
