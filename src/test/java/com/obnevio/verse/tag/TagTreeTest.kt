@@ -12,6 +12,7 @@ import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.RootMatchers.isPlatformPopup
 import androidx.test.espresso.matcher.ViewMatchers.hasSibling
 import androidx.test.espresso.matcher.ViewMatchers.isAssignableFrom
+import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
 import androidx.test.espresso.matcher.ViewMatchers.withParentIndex
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import androidx.test.espresso.matcher.ViewMatchers.withSubstring
@@ -22,6 +23,8 @@ import com.obnevio.servers.Tags
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.SignedIn
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.main.HomeFragment
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import org.hamcrest.Matchers.allOf
@@ -131,5 +134,19 @@ class TagTreeTest {
         waitFor { toast() != null }
         assertEquals(AppGlobals.appContext.getString(R.string.tag_name_fail_tips), toast())
         assertEquals("Work", tags()[3]?.name)
+    }
+
+    /** Tapping a tag lists the pages carrying it (the tag service's search); a page tapped opens in the editor. */
+    @Test
+    fun aTagTappedListsItsPagesAndAPageTappedOpens() {
+        openTags()
+
+        onView(allOf(withSubstring("旅行"), isDisplayed())).inRoot(isDialog()).perform(click())
+        waitFor { shownInDialog("Trip plan") }
+        onView(allOf(withText("Trip plan"), isDisplayed())).inRoot(isDialog()).perform(click())
+
+        val home = home!!.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!
+        waitFor { (home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment?)
+            ?.superNoteViewModel?.currentNoteItem()?.noteGuid == "p1" }
     }
 }
