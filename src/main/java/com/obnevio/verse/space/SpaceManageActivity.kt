@@ -121,7 +121,7 @@ class SpaceManageActivity : VerseActivity() {
             if (albumFiles != null) {
                 if (albumFiles.size > 0) {
                     // Only the first picked file is used, even if more than one comes back.
-                    viewModel.changeVerseSpaceAvatar(Uri.parse(albumFiles[0].path))
+                    viewModel.changeVerseSpaceAvatar(Uri.parse(albumFiles[0].uriString))
                 }
             }
         }

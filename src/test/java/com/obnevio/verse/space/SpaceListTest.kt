@@ -1,5 +1,11 @@
 package com.obnevio.verse.space
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -7,21 +13,28 @@ import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.obnevio.album.bean.AlbumFile
+import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import verse.model.SpaceType
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.security.MessageDigest
 
 /**
  * The home screen's spaces: creating one from the list of spaces (its type, then its name), and its owner renaming one in
- * its settings, where they open its invite link and close it again.
+ * its settings, where they open its invite link and close it again, give it an avatar and delete it.
  */
 @RunWith(AndroidHost::class)
 class SpaceListTest : SpacesOnTheHomeScreen() {
@@ -97,5 +110,73 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
         compose.onNode(inviteSwitch).performClick()
 
         waitFor { travel()?.inviteOpen == false && compose.onAllNodes(inviteSwitch and isOff()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * Taps the avatar row and picks a blue picture, which the album hands back cropped to one of [colour] (the picked
+     * file's path, the cropped picture's address).
+     */
+    private fun pickAvatar(colour: Int): File {
+        compose.onNodeWithText(text(R.string.space_manage_avatar)).performClick()
+        val (picked, cropped) = listOf(Color.BLUE, colour).map { c -> File(folder.root, "$c.png").also { file ->
+            file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(c) }.compress(Bitmap.CompressFormat.PNG, 100, it) } } }
+        val album = AlbumFile().apply { uri = Uri.fromFile(cropped).toString(); path = picked.path }
+        val activity = shadowOf(settings!!.get())
+        activity.receiveResult(activity.nextStartedActivity, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("EXTRA_CHECKED_IMAGES", arrayListOf(album)))
+        return cropped
+    }
+
+    /** Whether the settings' row of [title] shows [colour] across its middle, as the screen is drawn. */
+    private fun shows(colour: Int, title: String): Boolean {
+        val row = compose.onNodeWithText(title).fetchSemanticsNode().boundsInWindow
+        val view = settings!!.get().window.decorView
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        return (row.left.toInt() until row.right.toInt()).any { drawn.getPixel(it, row.center.y.toInt()) == colour }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCroppedPictureBecomesTheSpacesAvatar() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+
+        val cropped = pickAvatar(Color.RED)
+
+        waitFor { travel()!!.avatar.isNotEmpty() && shows(Color.RED, text(R.string.space_manage_avatar)) }
+        val hash = MessageDigest.getInstance("MD5").digest(cropped.readBytes()).joinToString("") { "%02x".format(it) }
+        assertEquals(hash, Uri.parse(travel()!!.avatar).getQueryParameter("data"))
+    }
+
+    @Test
+    fun anAvatarTheServersCannotTakeIsTold() {
+        signIn("s2" to "Travel")
+        openTravelsSettings()
+        servers.stop()
+
+        pickAvatar(Color.RED)
+
+        waitFor { toast() == text(R.string.space_manage_change_space_avatar_failed) }
+        assertEquals("", travel()?.avatar)
+    }
+
+    @Test
+    fun theOwnerDeletesTheShownSpaceAndTheHomeScreenGoesBackToTheDefaultOne() {
+        signIn("s2" to "Travel")
+        // The home screen showed Travel last.
+        AppGlobals.accountManager.account.user.setVerseSpaceLastGuid("s2")
+        openTravelsSettings(shows = "Travel", list = true)
+
+        compose.onAllNodes(hasText(text(R.string.space_manage_delete_space))).onFirst().performClick()
+        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput(text(R.string.space_manage_delete_space))
+        compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
+        waitFor { travel() == null && settings!!.get().isFinishing }
+        // Back on the home screen, which says the space is gone.
+        home!!.pause().resume()
+        waitFor { shown(text(R.string.space_has_been_removed_title)) }
+        compose.onNodeWithText(text(R.string.alert_dialog_btn_single)).performClick()
+
+        waitFor { currentSpace()?.isDefault == true && shown("Home") }
     }
 }

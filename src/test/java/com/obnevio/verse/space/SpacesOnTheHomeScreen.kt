@@ -91,15 +91,15 @@ abstract class SpacesOnTheHomeScreen {
 
     protected fun travel() = kept().spaces["s2"]
 
-    /** Opens the home screen, which sets the data layer up, and waits for it to choose the user's default space. */
-    protected fun openHome() {
+    /** Opens the home screen, which sets the data layer up, and waits for it to choose the space [shows] (the default one). */
+    protected fun openHome(shows: String = "Home") {
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { currentSpace()?.isDefault == true && shown(currentSpace()!!.name) }
+        waitFor { currentSpace()?.name == shows && shown(shows) }
     }
 
     /** Opens the home screen, then its list of spaces, as a tap on the space's name does. */
-    protected fun openTheSpaceList() {
-        openHome()
+    protected fun openTheSpaceList(shows: String = "Home") {
+        openHome(shows)
         compose.onNodeWithText(currentSpace()!!.name).performClick()
         waitFor { shown(text(R.string.space_create_bottom_create_space)) }
     }
@@ -108,9 +108,12 @@ abstract class SpacesOnTheHomeScreen {
     protected fun travelFor(user: Long): VerseSpace =
         VerseSpace.newBuilder().setGuid("s2").setName("Travel").setType(0).setIsOwner(user == 7L).setOwnerUserid(7).build()
 
-    /** Opens the home screen, then Travel's settings as the gear of its row in the list of spaces does. */
-    protected fun openTravelsSettings(user: Long = 7L) {
-        openHome()
+    /**
+     * Opens the home screen showing [shows] (and, with [list], its list of spaces), then Travel's settings as the gear of
+     * its row in the list of spaces does.
+     */
+    protected fun openTravelsSettings(user: Long = 7L, shows: String = "Home", list: Boolean = false) {
+        if (list) openTheSpaceList(shows) else openHome(shows)
         SpaceManageActivity.start(home!!.get(), travelFor(user))
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .first { it.component?.className == SpaceManageActivity::class.java.name }

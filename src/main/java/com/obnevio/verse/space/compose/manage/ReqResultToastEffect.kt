@@ -79,9 +79,9 @@ internal class ReqResultToastEffect(
                         }
                     }
                 }
-                // Matched by equality rather than type, so this relies on ShowInviteLink being a
+                // Matched by equality rather than type, so this relies on HideInviteLink being a
                 // single object.
-                InviteLinkAction.ShowInviteLink -> {
+                InviteLinkAction.HideInviteLink -> {
                     ToastUtils.a(R.string.space_manage_change_space_avatar_failed, 1)
                 }
                 else -> {}
