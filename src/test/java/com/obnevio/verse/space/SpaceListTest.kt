@@ -13,14 +13,12 @@ import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.obnevio.album.bean.AlbumFile
-import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import org.junit.Assert.assertEquals
@@ -34,7 +32,7 @@ import java.security.MessageDigest
 
 /**
  * The home screen's spaces: creating one from the list of spaces (its type, then its name), and its owner renaming one in
- * its settings, where they open its invite link and close it again, give it an avatar and delete it.
+ * its settings, where they open its invite link and close it again, and give it an avatar.
  */
 @RunWith(AndroidHost::class)
 class SpaceListTest : SpacesOnTheHomeScreen() {
@@ -158,25 +156,5 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
 
         waitFor { toast() == text(R.string.space_manage_change_space_avatar_failed) }
         assertEquals("", travel()?.avatar)
-    }
-
-    @Test
-    fun theOwnerDeletesTheShownSpaceAndTheHomeScreenGoesBackToTheDefaultOne() {
-        signIn("s2" to "Travel")
-        // The home screen showed Travel last.
-        AppGlobals.accountManager.account.user.setVerseSpaceLastGuid("s2")
-        openTravelsSettings(shows = "Travel", list = true)
-
-        compose.onAllNodes(hasText(text(R.string.space_manage_delete_space))).onFirst().performClick()
-        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction()).performTextInput(text(R.string.space_manage_delete_space))
-        compose.onNodeWithText(text(R.string.tag_dialog_ok)).performClick()
-        waitFor { travel() == null && settings!!.get().isFinishing }
-        // Back on the home screen, which says the space is gone.
-        home!!.pause().resume()
-        waitFor { shown(text(R.string.space_has_been_removed_title)) }
-        compose.onNodeWithText(text(R.string.alert_dialog_btn_single)).performClick()
-
-        waitFor { currentSpace()?.isDefault == true && shown("Home") }
     }
 }

@@ -91,14 +91,14 @@ abstract class SpacesOnTheHomeScreen {
 
     protected fun travel() = kept().spaces["s2"]
 
-    /** Opens the home screen, which sets the data layer up, and waits for it to choose the space [shows] (the default one). */
-    protected fun openHome(shows: String = "Home") {
+    /** Opens the home screen, which sets the data layer up, and waits for it to choose the space [shows] (else the default one). */
+    protected fun openHome(shows: String? = null) {
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { currentSpace()?.name == shows && shown(shows) }
+        waitFor { currentSpace()?.run { if (shows == null) isDefault else name == shows } == true && shown(currentSpace()!!.name) }
     }
 
     /** Opens the home screen, then its list of spaces, as a tap on the space's name does. */
-    protected fun openTheSpaceList(shows: String = "Home") {
+    protected fun openTheSpaceList(shows: String? = null) {
         openHome(shows)
         compose.onNodeWithText(currentSpace()!!.name).performClick()
         waitFor { shown(text(R.string.space_create_bottom_create_space)) }
@@ -112,7 +112,7 @@ abstract class SpacesOnTheHomeScreen {
      * Opens the home screen showing [shows] (and, with [list], its list of spaces), then Travel's settings as the gear of
      * its row in the list of spaces does.
      */
-    protected fun openTravelsSettings(user: Long = 7L, shows: String = "Home", list: Boolean = false) {
+    protected fun openTravelsSettings(user: Long = 7L, shows: String? = null, list: Boolean = false) {
         if (list) openTheSpaceList(shows) else openHome(shows)
         SpaceManageActivity.start(home!!.get(), travelFor(user))
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
