@@ -63,7 +63,7 @@ class EditorPage(private val bridge: (String) -> Any?) : Page {
         "EN.queryCommandValue" -> query(args[0].asString, args.getOrNull(1))?.let(::JsonPrimitive) ?: JsonNull.INSTANCE
         "EN.queryCommandState" -> JsonPrimitive(false)
         "EN.queryCommandEnabled" -> JsonPrimitive(editable)
-        "EN.cleanup" -> { save(); setup = null; ready = false; JsonNull.INSTANCE }
+        "EN.cleanup" -> { save(); ready = false; JsonNull.INSTANCE }
         else -> if (name.startsWith("noteEditor.")) {
             callBridge(name.removePrefix("noteEditor."), *args.toTypedArray())
             JsonNull.INSTANCE

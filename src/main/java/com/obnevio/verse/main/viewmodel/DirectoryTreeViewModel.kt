@@ -380,7 +380,7 @@ class DirectoryTreeViewModel(
     }
 
     suspend fun setNoteStructure(spaceGuid: String, noteGuid: String, slotGuid: String?, guid: String?, linkType: Int?, shareFromGuid: String?): Boolean {
-        val config = SetNoteStructureParameterAsyncReq.AddLinkNoteConfig(note = SetNoteStructureParameterAsyncReq.Note(slotGuid, guid, linkType))
+        val config = SetNoteStructureParameterAsyncReq.AddLinkNoteConfig(anchorSlotGuid = noteGuid, note = SetNoteStructureParameterAsyncReq.Note(slotGuid, guid, linkType))
         val req = SetNoteStructureParameterAsyncReq(SetNoteStructureParameterAsyncReq.Param(spaceGuid, config, shareFromGuid))
         return noteRepository.setNoteStructure(req).result?.status == DataLayerResponseStatus.SUCCESS
     }

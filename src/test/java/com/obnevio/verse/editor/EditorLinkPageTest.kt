@@ -1,0 +1,49 @@
+package com.obnevio.verse.editor
+
+import android.view.View
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.scrollTo
+import androidx.test.espresso.action.ViewActions.replaceText
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import com.obnevio.verse.main.model.NoteTreeNode
+import org.hamcrest.Matchers.allOf
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A page linked into another from the editor's link-page dialog shows under it. */
+@RunWith(AndroidHost::class)
+class EditorLinkPageTest : HomePageInEditor() {
+    @Test
+    fun aPagePickedInTheLinkDialogShowsUnderThePage() {
+        val trip = newPage()
+        servers.pages.rename(trip.spaceGuid, trip.noteGuid, "Trip plan", null)
+        val note = newPage()
+        val editor = open(note)
+
+        keyboard(editor)
+        waitUntil("the editor's bar") { editor.editorToolbar?.isShown == true }
+        onView(withId(R.id.modules)).perform(click())
+        keyboard(editor, 0)
+        onView(withId(R.id.modules_link_page)).perform(scrollTo(), click())
+        waitUntil("the link dialog") { editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")?.isResumed == true }
+        val dialog = editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")!!.requireView()
+        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText("Trip plan"))
+        shown = { "field '${dialog.findViewById<android.widget.EditText>(R.id.et_search).text}'" }
+        val result = allOf(withId(R.id.tv_result_title), withText("Trip plan"))
+        waitUntil("the page found") { ArrayList<View>().also { dialog.findViewsWithText(it, "Trip plan", View.FIND_VIEWS_WITH_TEXT) }.any { result.matches(it) && it.isShown } }
+        onView(result).inRoot(isDialog()).perform(click())
+
+        waitUntil("the link in the page") { page(editor)!!.note.getAsJsonArray("links")?.any { it.asJsonObject.get("guid").asString == trip.noteGuid } == true }
+        fun children() = service("/verse/datalayer/getChildren", """{"param":{"spaceGuid":"${note.spaceGuid}","guid":"${note.noteGuid}"}}""")
+            .getAsJsonObject("content").getAsJsonArray("childrenNotes").map { it.asJsonObject.get("noteGuid").asString }
+        waitUntil("the linked page under the page") { children() == listOf(trip.noteGuid) }
+        waitUntil("the page's row opening to it") {
+            screen!!.get().directoryTreeViewModel.getTreeItems().any { it is NoteTreeNode && it.note.noteGuid == note.noteGuid && it.hasVisibleChild }
+        }
+    }
+}
