@@ -45,6 +45,7 @@ class EditorAttachmentTest : HomePageInEditor() {
         onView(withId(R.id.modules)).perform(click())
         // The keyboard goes down and the panel takes its place.
         keyboard(editor, 0)
+        waitUntil("the modules panel laid out") { (screen!!.get().findViewById<android.view.View>(R.id.modules_attachment)?.width ?: 0) > 0 }
         onView(withId(R.id.modules_attachment)).perform(scrollTo(), click())
         val picker = shadowOf(screen!!.get()).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)

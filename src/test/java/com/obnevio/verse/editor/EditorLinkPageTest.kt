@@ -29,6 +29,7 @@ class EditorLinkPageTest : HomePageInEditor() {
         waitUntil("the editor's bar") { editor.editorToolbar?.isShown == true }
         onView(withId(R.id.modules)).perform(click())
         keyboard(editor, 0)
+        waitUntil("the modules panel laid out") { (screen!!.get().findViewById<android.view.View>(R.id.modules_link_page)?.width ?: 0) > 0 }
         onView(withId(R.id.modules_link_page)).perform(scrollTo(), click())
         waitUntil("the link dialog") { editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")?.isResumed == true }
         val dialog = editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")!!.requireView()
