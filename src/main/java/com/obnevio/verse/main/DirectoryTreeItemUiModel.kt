@@ -20,7 +20,8 @@ class NotebookAddItem(val parentName: String?)
 
 object NoteAddItem
 
-class VerseNotebook(val noteBookID: String?, val name: String?)
+/** [node] is the page added, for as long as the tree does not show it yet. */
+class VerseNotebook(val noteBookID: String?, val name: String?, val node: NoteTreeNode?)
 
 enum class VerseBaseDirectoryType {
     FOLDER,
@@ -28,4 +29,4 @@ enum class VerseBaseDirectoryType {
 }
 
 internal fun NoteTreeNode.toAddModel() =
-    DirectoryTreeItemUiModel<String?>(note.noteGuid, NoteAddItem, VerseNotebookHolder(VerseNotebook(note.noteGuid, note.title)))
+    DirectoryTreeItemUiModel<String?>(note.noteGuid, NoteAddItem, VerseNotebookHolder(VerseNotebook(note.noteGuid, note.title, this)))

@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Confirms the page just added in [notebook]; confirming opens it from the tree that showed this
- * dialog. [baseType] tells a folder from the trash.
+ * dialog, or the node added while the tree does not show it yet. [baseType] tells a folder from
+ * the trash.
  */
 class NoteCreateDialog(
     private val baseType: VerseBaseDirectoryType,
@@ -31,7 +32,7 @@ class NoteCreateDialog(
     private fun openNote() {
         val host = parentFragment as? DirectoryTreeFragment ?: return
         val item = host.directoryTreeViewModel.treeItems
-            .firstOrNull { it is NoteTreeNode && it.note.noteGuid == notebook.noteBookID } ?: return
+            .firstOrNull { it is NoteTreeNode && it.note.noteGuid == notebook.noteBookID } ?: notebook.node ?: return
         host.lifecycleScope.launch { showSuperNoteCoroutine(item, host, createNotebook) }
     }
 

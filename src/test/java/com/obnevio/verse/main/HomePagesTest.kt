@@ -154,12 +154,12 @@ class HomePagesTest {
 
         onView(withId(R.id.maintab_add)).perform(click())
 
-        waitFor { servers.pages.pages(space).size == 1 }
-        waitFor { shown(text(R.string.note_no_title)) }
+        // OK as soon as the dialog shows, whether or not the tree shows the page yet.
+        answerDialog(android.R.id.button1)
         val page = servers.pages.pages(space).single()
         assertEquals(7L, page.owner)
-        answerDialog(android.R.id.button1)
         waitFor { editorPage() == page.guid }
+        waitFor { shown(text(R.string.note_no_title)) }
     }
 
     @Test
