@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.evernote.client.BootstrapUtils
 import com.evernote.client.tracker.EvernoteTracker
@@ -108,7 +107,8 @@ class MainActivity: VerseActivity() {
         // on home without waiting for the ShowNormal status.
         binding.maintab1.performClick()
         collectFlowWhenStarted(this, mainViewModel.eventFlow, EditorCommand(this))
-        mainViewModel.hideBottomNavigation().observe(this) { binding.bottomLayout.isVisible = !it }
+        mainViewModel.hideBottomNavigation().observe(this) { BottomLayoutVisibilityAction(this)(!it) }
+        mainViewModel.switchStatus.observe(this) { mainViewModel.hideBottomNavigation().value = !it }
 
         // Logs the selected bootstrap profile and the input service URL
         if (AppGlobals.isProdBuild) {

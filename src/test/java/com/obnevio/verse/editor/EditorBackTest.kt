@@ -1,6 +1,7 @@
 package com.obnevio.verse.editor
 
 import android.util.Base64
+import android.view.View
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.onView
@@ -38,6 +39,18 @@ class EditorBackTest : HomePageInEditor() {
 
         waitUntil("the title as it was left") { editor.titleInput.text.toString() == "Trip" }
         assertEquals("Day one", page(editor)!!.note.get("text").asString)
+    }
+
+    @Test
+    fun theBottomBarShowsAgainWithTheTreeAndItsNewPageMakesAPage() {
+        val note = newPage()
+        open(note)
+        onView(withId(R.id.note_title)).perform(typeText("Packing list"))
+        onView(withId(R.id.toolbar_back)).perform(click())
+        waitUntil("the tree shown again") { home.requireView().findViewById<View>(R.id.fragment_tree).alpha == 1f }
+
+        onView(withId(R.id.maintab_add)).perform(click())
+        waitUntil("a page made") { servers.pages.pages(note.spaceGuid).size == 2 }
     }
 
     @Test

@@ -20,7 +20,7 @@ import logging.Logger
 class MainViewModel(private val aiSwitchRepository: AiSwitchRepository) : BaseViewModel() {
 
     /**
-     * Starts true, so observers see the AI switch as on before any sync.
+     * Starts true and is set true again when the directory tree shows: the bottom navigation shows.
      */
     val switchStatus = MutableLiveData(true)
     /**
