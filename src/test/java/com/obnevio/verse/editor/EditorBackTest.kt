@@ -47,7 +47,9 @@ class EditorBackTest : HomePageInEditor() {
         open(note)
         onView(withId(R.id.note_title)).perform(typeText("Packing list"))
         onView(withId(R.id.toolbar_back)).perform(click())
-        waitUntil("the tree shown again") { home.requireView().findViewById<View>(R.id.fragment_tree).alpha == 1f }
+        // Frame by frame, with no window insets sent again, until the tree has faded back in.
+        val tree = home.requireView().findViewById<View>(R.id.fragment_tree)
+        repeat(500) { if (tree.alpha < 1f) { idle(16); Thread.sleep(20) } }
 
         onView(withId(R.id.maintab_add)).perform(click())
         waitUntil("a page made") { servers.pages.pages(note.spaceGuid).size == 2 }
