@@ -1,6 +1,7 @@
 package com.obnevio.verse.editor
 
 import android.util.Base64
+import android.view.View
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.onView
@@ -38,6 +39,20 @@ class EditorBackTest : HomePageInEditor() {
 
         waitUntil("the title as it was left") { editor.titleInput.text.toString() == "Trip" }
         assertEquals("Day one", page(editor)!!.note.get("text").asString)
+    }
+
+    @Test
+    fun theBottomBarShowsAgainWithTheTreeAndItsNewPageMakesAPage() {
+        val note = newPage()
+        open(note)
+        onView(withId(R.id.note_title)).perform(typeText("Packing list"))
+        onView(withId(R.id.toolbar_back)).perform(click())
+        // Frame by frame, with no window insets sent again, until the tree has faded back in.
+        val tree = home.requireView().findViewById<View>(R.id.fragment_tree)
+        repeat(500) { if (tree.alpha < 1f) { idle(16); Thread.sleep(20) } }
+
+        onView(withId(R.id.maintab_add)).perform(click())
+        waitUntil("a page made") { servers.pages.pages(note.spaceGuid).size == 2 }
     }
 
     @Test
