@@ -14,6 +14,7 @@ import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -31,8 +32,9 @@ import java.io.File
 import java.security.MessageDigest
 
 /**
- * The home screen's spaces: creating one from the list of spaces (its type, then its name), and its owner renaming one in
- * its settings, where they open its invite link and close it again, and give it an avatar.
+ * The home screen's spaces: creating one from the list of spaces (its type, then its name; the list then lists it, and a
+ * create the servers can't take is told), and its owner renaming one in its settings, where they open its invite link and
+ * close it again, and give it an avatar.
  */
 @RunWith(AndroidHost::class)
 class SpaceListTest : SpacesOnTheHomeScreen() {
@@ -56,11 +58,30 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
 
         create(R.string.space_create_bottom_sheet_team, "Books")
 
-        waitFor { currentSpace()?.name == "Books" }
+        waitFor { currentSpace()?.name == "Books" && !shown(text(R.string.space_create_bottom_input_space_name_title)) }
         val books = kept().spaces.values.single { it.name == "Books" }
         // The team option is the app's space type code 1.
         assertEquals(listOf(SpaceType.PrivateSpaceType.code, 7L), listOf(books.type, books.owner))
         assertEquals(2, kept().spaces.size)
+        // Closed and opened again, the list has a row for Books (besides the home screen's name) and one for Home.
+        compose.onNodeWithContentDescription(text(R.string.common_close)).performClick()
+        waitFor { !shown(text(R.string.space_create_bottom_create_space)) }
+        tapTheSpacesName()
+        waitFor { shown("Home") && compose.onAllNodes(hasText("Books")).fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun aSpaceTheServersCannotMakeIsTold() {
+        signIn()
+        openTheSpaceList()
+        // The list has loaded (Home's row) before the servers stop.
+        waitFor { shown(text(R.string.space_default)) }
+        servers.stop()
+
+        create(R.string.space_create_bottom_sheet_team, "Books")
+
+        waitFor { toast() == text(R.string.space_manage_create_space_failed) }
+        assertEquals(listOf("Home"), kept().spaces.values.map { it.name })
     }
 
     @Test

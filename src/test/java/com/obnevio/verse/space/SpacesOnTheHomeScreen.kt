@@ -1,6 +1,7 @@
 package com.obnevio.verse.space
 
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.TextView
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasText
@@ -74,7 +75,7 @@ abstract class SpacesOnTheHomeScreen {
     protected fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun texts() = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-        .flatMap { node -> node.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } }
+        .flatMap { node -> node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text } }
 
     /** Waits with the clock moving a frame at a time, so that the animating home screen lays out and draws as it changes. */
     protected fun waitFor(what: () -> Boolean) = try {
@@ -100,6 +101,16 @@ abstract class SpacesOnTheHomeScreen {
     /** Opens the home screen, then its list of spaces, as a tap on the space's name does. */
     protected fun openTheSpaceList(shows: String? = null) {
         openHome(shows)
+        tapTheSpacesName()
+    }
+
+    /**
+     * Taps the space's name and waits for the list of spaces. The name takes a tap 500 ms after the last one, on the
+     * clock each test starts again near 0: the clock moves half a second first.
+     */
+    protected fun tapTheSpacesName() {
+        val halfASecondOn = SystemClock.elapsedRealtime() + 500
+        waitFor { SystemClock.elapsedRealtime() >= halfASecondOn }
         compose.onNodeWithText(currentSpace()!!.name).performClick()
         waitFor { shown(text(R.string.space_create_bottom_create_space)) }
     }

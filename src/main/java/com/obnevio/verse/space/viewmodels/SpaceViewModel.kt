@@ -16,6 +16,7 @@ import com.obnevio.verse.datalayer.model.rsp.GetDataUpgradeStatusAsyncRsp
 import com.obnevio.verse.datalayer.model.rsp.GetSpaceYdocParameterAsyncRsp
 import com.obnevio.verse.extentions.realAvatarUrl
 import com.obnevio.verse.main.model.LoadState2
+import com.obnevio.verse.main.model.LoadingType
 import com.obnevio.verse.main.model.SpaceState
 import com.obnevio.verse.main.model.SpacesState
 import com.obnevio.verse.main.model.UpgradeState
@@ -550,16 +551,16 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "Created space req :$createSpaceParameter", null)
             }
-            createSpaceState.value = LoadState2.Loading()
-            val rsp = verseSpaceRepository.createVerseSpace(createSpaceParameter)
+            createSpaceState.value = LoadState2.Loading(LoadingType.CreateSpace)
+            val rsp = runCatching { verseSpaceRepository.createVerseSpace(createSpaceParameter) }.getOrNull()
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "Created space response :$rsp", null)
             }
             // The status code and message may both be null when the repository returned nothing.
             if (rsp == null || rsp.status.code != 0) {
-                createSpaceState.value = LoadState2.Error(errorCode = rsp?.status?.code, errorMsg = rsp?.status?.message)
+                createSpaceState.value = LoadState2.Error(LoadingType.CreateSpace, errorCode = rsp?.status?.code, errorMsg = rsp?.status?.message)
             } else {
-                createSpaceState.value = LoadState2.Success()
+                createSpaceState.value = LoadState2.Success(LoadingType.CreateSpace)
                 val verseSpace = rsp.data.verseSpace
                 if (Logger.isLoggable(Log.DEBUG, null)) {
                     Logger.log(Log.DEBUG, "Try to switching the target verseSpace: $verseSpace", null)
