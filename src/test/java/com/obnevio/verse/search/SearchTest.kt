@@ -17,6 +17,7 @@ import com.obnevio.servers.Search
 import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import com.obnevio.verse.utils.NetworkMonitor
 import com.obnevio.verse.SignedIn
 import com.obnevio.verse.main.MainActivity
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
@@ -81,7 +82,7 @@ class SearchTest {
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value?.guid == "s1" }
         onView(withId(R.id.maintab_3)).perform(click())
-        waitFor { shownInDialog("kotlin") && shownInDialog("coroutines") }
+        waitFor { shownInDialog("kotlin") && shownInDialog("coroutines") && NetworkMonitor.isConnected }
     }
 
     private fun tapClear() = onView(allOf(withId(R.id.tv_clear), isDisplayed())).inRoot(isDialog()).perform(click())

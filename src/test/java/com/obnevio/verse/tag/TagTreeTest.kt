@@ -22,6 +22,7 @@ import com.obnevio.servers.Servers
 import com.obnevio.servers.Tags
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import com.obnevio.verse.utils.NetworkMonitor
 import com.obnevio.verse.SignedIn
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.HomeFragment
@@ -90,7 +91,7 @@ class TagTreeTest {
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value?.guid == "s1" }
         onView(withId(R.id.maintab_2)).perform(click())
-        waitFor { shownInDialog("旅行") && shownInDialog("Work") }
+        waitFor { shownInDialog("旅行") && shownInDialog("Work") && NetworkMonitor.isConnected }
     }
 
     /** Taps [operation] in the menu of the tag [name]'s row (the row shows the tag's emoji, then its name). */
