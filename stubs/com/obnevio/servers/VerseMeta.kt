@@ -480,7 +480,7 @@ class VerseMeta(private val servers: Servers, private val account: AccountServic
         const val PRIVATE = 1
         /** The shared spaces a basic member may own (the app's PlanLimit.BASIC); every member here is a basic one. */
         const val BASIC_SHARED_SPACES = 3
-        const val DEFAULT_NAME = "我的空间"
+        const val DEFAULT_NAME = "My space"
         const val INVITE_PATH = "/verse/invite/"
         /** The status codes of the service's replies (its StatusCode), that the app tells apart. */
         const val INVALID_PARAM = 11003
