@@ -14,7 +14,6 @@ import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -32,7 +31,7 @@ import java.io.File
 import java.security.MessageDigest
 
 /**
- * The home screen's spaces: creating one from the list of spaces (its type, then its name; the list then lists it, and a
+ * The home screen's spaces: creating one from the list of spaces (its type, then its name; the list open beneath then lists it, and a
  * create the servers can't take is told), and its owner renaming one in its settings, where they open its invite link and
  * close it again, and give it an avatar.
  */
@@ -63,10 +62,7 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
         // The team option is the app's space type code 1.
         assertEquals(listOf(SpaceType.PrivateSpaceType.code, 7L), listOf(books.type, books.owner))
         assertEquals(2, kept().spaces.size)
-        // Closed and opened again, the list has a row for Books (besides the home screen's name) and one for Home.
-        compose.onNodeWithContentDescription(text(R.string.common_close)).performClick()
-        waitFor { !shown(text(R.string.space_create_bottom_create_space)) }
-        tapTheSpacesName()
+        // The list left open beneath loads again: a row for Books (besides the home screen's name) and one for Home.
         waitFor { shown("Home") && compose.onAllNodes(hasText("Books")).fetchSemanticsNodes().size == 2 }
     }
 

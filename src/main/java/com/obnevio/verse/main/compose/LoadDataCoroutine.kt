@@ -8,5 +8,6 @@ internal class LoadDataCoroutine(private val entry: HomeBottomSheetEntry) : susp
     override suspend fun invoke() {
         entry.spaceViewModel.resetSpaceSheet()
         entry.spaceViewModel.resetSpaceType()
+        entry.spaceViewModel.loadVerseSpaceList()
     }
 }

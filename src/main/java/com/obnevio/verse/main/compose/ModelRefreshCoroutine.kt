@@ -7,5 +7,6 @@ internal class ModelRefreshCoroutine(private val entry: HomeBottomSheetEntry) : 
 
     override suspend fun invoke() {
         entry.spaceViewModel.resetSpaceType()
+        entry.spaceViewModel.loadVerseSpaceList()
     }
 }
