@@ -73,7 +73,9 @@ class NoticesTest {
         home = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { VerseSpaceInfoHolder.getSpaceState().value != null }
 
-        compose.onNode(hasContentDescription(text(R.string.message_list_bottom_sheet_title))).performClick()
+        val notices = hasContentDescription(text(R.string.message_list_bottom_sheet_title))
+        waitFor { compose.onAllNodes(notices).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(notices).performClick()
         val joined = text(R.string.message_item_space_member_add_content, "Bob", "Travel")
         waitFor { shown(joined) }
         compose.onNodeWithText(joined).performClick()
