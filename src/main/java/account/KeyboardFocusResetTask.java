@@ -35,11 +35,13 @@ final class KeyboardFocusResetTask implements Runnable {
                 }
                 throw th;
             }
-            // On normal completion the tag and the shared task are cleared under the same lock
-            // that cancelPendingFocus uses.
+            // On normal completion the tag, and the shared task if it is still this one, are
+            // cleared under the same lock that cancelPendingFocus uses.
             synchronized (text) {
                 text.setTag(R.integer.keyboard_focus_key, null);
-                LoginUtils.pendingFocusTask = null;
+                if (LoginUtils.pendingFocusTask == this) {
+                    LoginUtils.pendingFocusTask = null;
+                }
             }
         }
     }
