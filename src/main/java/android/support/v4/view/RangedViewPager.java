@@ -92,7 +92,7 @@ public class RangedViewPager extends ViewPager {
                 }
             } else { // left
                 // right edge
-                if (getCurrentItem() + 1 < getChildCount() && a(getCurrentItem() + 1)) {
+                if (getAdapter() != null && getCurrentItem() + 1 < getAdapter().getCount() && a(getCurrentItem() + 1)) {
                     outOfRange = false;
                 } else {
                     outOfRange = true;
@@ -144,8 +144,10 @@ public class RangedViewPager extends ViewPager {
             }
         }
 
-        // The event built with obtain is handed on and never recycled here.
-        return super.onInterceptTouchEvent(newEv);
+        // The event built with obtain is handed on and recycled afterwards.
+        final boolean handled = super.onInterceptTouchEvent(newEv);
+        newEv.recycle();
+        return handled;
     }
 
     @Override
@@ -176,7 +178,11 @@ public class RangedViewPager extends ViewPager {
 
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
-        // Unlike onInterceptTouchEvent, this path does not check swipeable.
+        // Like onInterceptTouchEvent, this path checks swipeable.
+        if (!swipeable) {
+            return false;
+        }
+
         if (!contiguousRangeEnabled) {
             return super.onTouchEvent(ev);
         }
@@ -210,7 +216,7 @@ public class RangedViewPager extends ViewPager {
                 }
             } else { // left
                 // right edge
-                if (getCurrentItem() + 1 < getChildCount() && a(getCurrentItem() + 1)) {
+                if (getAdapter() != null && getCurrentItem() + 1 < getAdapter().getCount() && a(getCurrentItem() + 1)) {
                     outOfRange = false;
                 } else {
                     outOfRange = true;
@@ -256,8 +262,10 @@ public class RangedViewPager extends ViewPager {
             }
         }
 
-        // The rewritten event goes to the superclass in place of the original.
-        return super.onTouchEvent(newEv);
+        // The rewritten event goes to the superclass in place of the original, then is recycled.
+        final boolean handled = super.onTouchEvent(newEv);
+        newEv.recycle();
+        return handled;
     }
 
     public void setContiguousRangeEnabled(boolean contiguousRangeEnabled) {
