@@ -79,6 +79,7 @@ class PriviNixManager(private val priviNixData: EditorSettings) {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.onLoadFailed()
         }
     }
 
@@ -202,7 +203,7 @@ class PriviNixManager(private val priviNixData: EditorSettings) {
     }
 
     /**
-     * 解压编辑器包，返回目标文件的Uri字符串；解压出错时返回已找到的结果
+     * 解压编辑器包，返回目标文件的Uri字符串；解压出错时抛出异常
      */
     @Throws(IOException::class)
     private fun unzipEditor(zipFile: File, saveFolderPath: String, ceFileName: String): String {
@@ -245,6 +246,7 @@ class PriviNixManager(private val priviNixData: EditorSettings) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
         return ceFileUrl
