@@ -3,8 +3,9 @@ package app.compose;
 public final class OffsetPathHelpers {
     public static long offsetIntOffset(long basePacked, int dx, int dy) {
         // IntOffset.getY-impl is not callable from Java; y is the low 32 bits of the packed value.
+        int baseX = (int) (basePacked >> 32);
         int baseY = (int) (basePacked & 0xFFFFFFFFL);
-        long packed = androidx.compose.ui.unit.IntOffsetKt.IntOffset(dy, baseY + dx);
+        long packed = androidx.compose.ui.unit.IntOffsetKt.IntOffset(baseX + dx, baseY + dy);
         return packed;
     }
     public static java.util.List lineToAndGetNodes(androidx.compose.ui.graphics.vector.PathBuilder builder, float x0, float y0, float dx, float dy) {
