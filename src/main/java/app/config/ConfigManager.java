@@ -85,9 +85,9 @@ public final class ConfigManager {
   }
 
   static JSONObject loadConfigFile(ConfigManager configManager, String fileName) {
-    // Reads from the base path itself, not from "config_file/" where saveConfigFile writes; an
-    // empty name gives null.
-    return TextUtils.isEmpty(fileName) ? null : configManager.loadJsonFromFile(new File(AppGlobals.getAccountManager().getStorage().getBasePath(), fileName));
+    // Reads from the "config_file/" subfolder, where saveConfigFile writes; an empty name gives
+    // null.
+    return TextUtils.isEmpty(fileName) ? null : configManager.loadJsonFromFile(new File(AppGlobals.getAccountManager().getStorage().getBasePath().concat("config_file/"), fileName));
   }
 
   static String getServerUrl(ConfigManager configManager) {
