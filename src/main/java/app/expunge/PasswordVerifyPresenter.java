@@ -77,9 +77,9 @@ public final class PasswordVerifyPresenter {
             Account account2 = it.next();
             String usernameL = account2.getUser().phoneNumber();
             boolean found = TextUtils.equals(account2.getUser().getUsername(), username) || TextUtils.equals(account2.getUser().getEmail(), username);
-            // A phone match only compares the last three digits: a stored "13800001234" matches
-            // any entry ending in "234". Numbers shorter than three digits never match.
-            if (found || (!TextUtils.isEmpty(usernameL) && usernameL.length() >= 3 && username.endsWith(usernameL.substring(usernameL.length() - 3)))) {
+            // A phone match requires the entered login id to equal the stored number exactly.
+            // An empty stored number never matches.
+            if (found || (!TextUtils.isEmpty(usernameL) && TextUtils.equals(usernameL, username))) {
                 account = account2;
                 break;
             }
