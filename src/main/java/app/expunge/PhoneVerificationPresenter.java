@@ -83,8 +83,8 @@ public final class PhoneVerificationPresenter {
             }
             boolean success = response.success;
             if (success) {
-                // The received code is shown as a toast only when isProdBuild returns true.
-                if (AppGlobals.isProdBuild()) {
+                // The received code is shown as a toast only when isProdBuild returns false.
+                if (!AppGlobals.isProdBuild()) {
                     ToastUtils.show(1, response.code);
                 }
                 OtpResult otpResult = presenter.otpResult;
