@@ -48,6 +48,7 @@ public final class ResponseCallback implements Callback {
                 RequestManager.logger.error(ex, null);
             }
         } else {
+            response.close();
             RequestManager.mainHandler.post(new Runnable() {
                 public final void run() {
                     try {
