@@ -291,6 +291,7 @@ public final class ClientUtils {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            oneClickLoginAvailable = false;
         }
         return oneClickLoginAvailable;
     }
