@@ -45,7 +45,13 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
                 // 订阅函数
                 // 订阅时触发
                 .subscribe(new ResetPasswordHandler(this),
-                        io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+                        new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                LOG2.info("reset password request failed: " + throwable);
+                                view.getActivity().hideProgress();
+                            }
+                        });
     }
 
 
@@ -86,7 +92,13 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
                         // The progress indicator is hidden on both outcomes.
                         view.getActivity().hideProgress();
                     }
-                }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LOG2.info("verify captcha request failed: " + throwable);
+                        view.getActivity().hideProgress();
+                    }
+                });
     }
 
 
