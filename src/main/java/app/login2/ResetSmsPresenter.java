@@ -44,6 +44,7 @@ public class ResetSmsPresenter<T extends LoginView> {
             // Ticks fire every 1000 ms starting at once. The view sees 60, 59, … down to 2, and
             // the tick after that re-enables resend.
             countdownSeconds = 60;
+            canSend = false;
             timer.schedule(new CountdownTask(), 0, 1000);
         }
         try {
@@ -56,7 +57,14 @@ public class ResetSmsPresenter<T extends LoginView> {
                     // 订阅函数
                     // 订阅时触发
                     .subscribe(new SmsSendHandler(this, callback),
-                            io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+                            new io.reactivex.functions.Consumer<Throwable>() {
+
+                                @Override
+                                public void accept(Throwable e) {
+                                    LOG.error("mobile registration:failed,", e);
+                                    ToastUtils.showResource(R.string.mobile_sent_sms_fail, 0);
+                                }
+                            });
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("mobile registration:failed,", e);
@@ -78,16 +86,16 @@ public class ResetSmsPresenter<T extends LoginView> {
             // cancelled in that case.
             if (view != null && view.getActivity() != null) {
                 if (countdownSeconds > 1) {
+                    final int seconds = countdownSeconds--;
                     view.getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public final void run() {
-                            // The post-decrement runs on the UI thread, so countdownSeconds drops
-                            // only after each posted runnable executes.
-                            view.showCountdown(countdownSeconds--);
+                            // The value was taken and decremented on the timer thread at this tick.
+                            view.showCountdown(seconds);
                         }
                     });
-                    // Set on the timer thread at each tick, not when the request is sent.
+                    // Also set on the timer thread at each tick.
                     canSend = false;
                 } else {
                     if (view.isViewActive()) {
