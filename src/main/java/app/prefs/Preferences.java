@@ -205,10 +205,10 @@ public final class Preferences {
                 return getDefault();
             }
 
-            // Returns the shared default set when the key is missing, so callers that change it
-            // change the default too.
+            // Returns a copy of the default set when the key is missing, so callers that change it
+            // leave the default untouched.
             if (!getPreferences().contains(key)) {
-                return getDefault();
+                return new HashSet<T>(getDefault());
             }
             Set<String> stringSet = getPreferences().getStringSet(key, null);
             HashSet<T> result = new HashSet<T>(stringSet.size());
