@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -266,10 +267,9 @@ public final class AppConfig {
         for (PropertiesFile plistFile : PropertiesFile.values()) {
             Properties properties = new Properties();
 
-            try {
-                properties.load(
-                        context.getResources()
-                                .openRawResource(plistFile.getResourceId()));
+            try (InputStream in = context.getResources()
+                    .openRawResource(plistFile.getResourceId())) {
+                properties.load(in);
             } catch (Resources.NotFoundException
                     | IOException e) {
                 continue;
@@ -555,10 +555,10 @@ public final class AppConfig {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            // getBytes uses the platform default charset.
-            fos.write(str2.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // getBytes uses the platform default charset.
+                fos.write(str2.getBytes());
+            }
         } catch (Exception e) {
         }
     }
