@@ -104,7 +104,7 @@ class WeChatSharer(private val mWeChatType: Int /* WXSceneSession / WXSceneTimel
                 fileObject.filePath = shareInfo.uri.toString()
             }
             mediaMessage.mediaObject = fileObject
-            mediaMessage.title = File(shareInfo.uri.path).name
+            shareInfo.uri?.path?.let { mediaMessage.title = File(it).name }
             mRequest.transaction = "yxbj_wechat_share_transaction"
         } else if (shareInfo.isMsgTypeText) {
             val text = WXTextObject()
