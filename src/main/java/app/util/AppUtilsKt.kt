@@ -201,8 +201,8 @@ fun getLocaleTag(locale: Locale): String {
     }
     if (locale.language == Locale.CHINESE.language) {
         return if (locale.script.isNotEmpty()) {
-            // contains is case-sensitive. Any script not containing "hant" maps to zh_CN.
-            if (locale.script.contains("hant")) Locale.TRADITIONAL_CHINESE.toString() else Locale.SIMPLIFIED_CHINESE.toString()
+            // contains ignores case. Any script not containing "hant" maps to zh_CN.
+            if (locale.script.contains("hant", ignoreCase = true)) Locale.TRADITIONAL_CHINESE.toString() else Locale.SIMPLIFIED_CHINESE.toString()
         } else {
             // Without a script, only exactly zh_CN maps to zh_CN. zh, zh_TW and zh_HK all map to
             // zh_TW.
