@@ -60,9 +60,9 @@ public final class HtmlConverter extends ParserBase {
                         }
                         else if ("en-crypt".equalsIgnoreCase(lastTag))
                         {
-                            // Skips to the next tag, so text directly inside en-crypt is not
-                            // emitted.
-                            parser.nextTag();
+                            // Reads past the text content to the end tag, so text directly
+                            // inside en-crypt is not emitted.
+                            parser.nextText();
                         }
                         else
                         {
