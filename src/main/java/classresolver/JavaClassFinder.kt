@@ -29,7 +29,7 @@ class JavaClassFinder {
 
     @get:Synchronized
     val typeName: String?
-        get() = components as String?
+        get() = components?.javaClass?.name
     fun findClass(request: ReflectJavaClass): ClassDescriptor? {
         val fqName: FqName? = request.fqName
         if(fqName!=null){
