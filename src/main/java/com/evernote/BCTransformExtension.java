@@ -15,6 +15,7 @@ import com.evernote.android.pagecam.ImageType;
 import com.evernote.android.pagecam.NativeLoader;
 import com.evernote.android.pagecam.SensorTracker;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -42,7 +43,7 @@ public final class BCTransformExtension extends BCTransform {
 
     private static final Logger logger = new Logger("BCTransformExtension");
 
-    private static final Map<String, Boolean> releaseFlagsByClass = new HashMap<>();
+    private static final Map<String, Boolean> releaseFlagsByClass = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private static final Object lock = new Object();
 
     /**
@@ -166,11 +167,12 @@ public final class BCTransformExtension extends BCTransform {
             instance.nativeHandle = instance.PageCamInitN(useGpu ? 0 : 1);
             instance.initialized = true;
             instance.useGpu = useGpu;
+            lastMode = null;
             logger.infof("open called, use GPU %b", useGpu);
         }
 
-        // The mode is kept statically and survives destroy, so flags are only resent when the mode
-        // changes.
+        // The mode is kept statically, so flags are only resent when the mode changes or a new
+        // native handle was initialized.
         if (lastMode != mode) {
             try {
                 instance.setFlags(mode.getFlags());
