@@ -793,6 +793,8 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
 
         boolean bPrefChanged = false;
         boolean bUpgrading = false;
+        final boolean hadPrefsAtStart = metaPrefs.getAll().size() > 0;
+        final boolean hadVersionAtStart = metaPrefs.contains("version_code");
         SharedPreferences.Editor editor = metaPrefs.edit();
         // Version bookkeeping: "version_code" holds the running build (6). On upgrade, the old
         // value is kept in "prev_version_code", which is read again further down to pick prevVer.
@@ -849,8 +851,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             @Override
             public void run() {
                 reportPlayServices(Evernote.this);
-                if (!AppSettings.PLAY_SERVICES_AVAILABLE.getValue()) {
-                    AppSettings.PLAY_SERVICES_AVAILABLE.setValue(false);
+                boolean playServicesAvailable = isPlayServicesAvailable(Evernote.this);
+                if (AppSettings.PLAY_SERVICES_AVAILABLE.getValue() != playServicesAvailable) {
+                    AppSettings.PLAY_SERVICES_AVAILABLE.setValue(playServicesAvailable);
                 }
 
                 try {
@@ -869,11 +872,11 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer());
 
-        // These values are read after the editor above has already applied, so "version_code" is
-        // normally present at this point.
-        boolean bHadNonEmptyPreferences = PreferenceUtil.getPreferences(this).getAll().size() > 0;
+        // These values were captured before the editor above applied, so they describe the
+        // preferences as found at startup.
+        boolean bHadNonEmptyPreferences = hadPrefsAtStart;
         boolean bHadVersionInPreferences = bHadNonEmptyPreferences &&
-                PreferenceUtil.getPreferences(this).contains("version_code");
+                hadVersionAtStart;
         if (AppGlobals.features().isVerboseLogging()) {
             LOGGER.debug("onCreate(): bHadNonEmptyPreferences = " + bHadNonEmptyPreferences + "; bHadVersionInPreferences = " + bHadVersionInPreferences, null);
         }
