@@ -32,11 +32,16 @@ public class IntPreference extends EditTextPreference {
     }
 
     /**
-     * Throws NumberFormatException for non-numeric or out-of-range text such as "3000000000".
+     * Non-numeric or out-of-range text such as "3000000000" is logged and not persisted.
      */
     @Override
     protected boolean persistString(String value) {
-        return super.persistInt(Integer.parseInt(value));
+        try {
+            return super.persistInt(Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            log.error("Error parsing pref: " + getKey(), e);
+            return false;
+        }
     }
 
 }
