@@ -53,7 +53,7 @@ public abstract class EvernoteFragmentStatePagerAdapter extends FragmentStatePag
     }
 
     @Override
-    public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);
         synchronized (this) {
             fragments.remove(position);
