@@ -30,8 +30,9 @@ class FileLogWriter(
      * A single thread runs every write, flush and trim, so the buffered sink and the
      * recent-message list are only touched from that thread.
      */
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor(
-        NamedThreadFactory(file.name + "-writer", false)))
+    private val executor = Executors.newSingleThreadExecutor(
+        NamedThreadFactory(file.name + "-writer", false))
+    private val scheduler = Schedulers.from(executor)
 
     private val subject: PublishSubject<LogMessage> = PublishSubject.create<LogMessage>()
 
@@ -64,6 +65,7 @@ class FileLogWriter(
 
     fun disposeScheduler() {
         scheduler.shutdown()
+        executor.shutdown()
     }
 
     internal fun trimFile() {
@@ -82,7 +84,7 @@ class FileLogWriter(
             val source = file.source().buffer()
 
             source.use { src ->
-                val sink = copyFile.appendingSink().buffer()
+                val sink = copyFile.sink().buffer()
                 sink.use { output ->
 
                     val minBytesToKeep = (max(shrink, 8L)*1.2).toLong()
@@ -122,6 +124,10 @@ class FileLogWriter(
             while (recentMessages.size > maxMessages) {
                 recentMessages.removeFirst()
             }
+        }
+        catch (e: Exception) {
+            // A message that cannot be formatted or written is skipped so later messages are
+            // still written.
         }
         finally {
             // Runs even when formatting throws, so pooled records go back to the pool on every
