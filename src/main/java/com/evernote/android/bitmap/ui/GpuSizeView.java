@@ -104,6 +104,9 @@ public class GpuSizeView extends View {
         if (canvas.isHardwareAccelerated()) {
             width = canvas.getMaximumBitmapWidth();
             height = canvas.getMaximumBitmapHeight();
+            if (!isGpuSizeKnown()) {
+                return;
+            }
             cachedSize = new BitmapSize(width, height);
             logSize(false, cachedSize);
             getContext().getSharedPreferences("gpu", Context.MODE_PRIVATE).edit().putInt("width", width).putInt("height", height).apply();
