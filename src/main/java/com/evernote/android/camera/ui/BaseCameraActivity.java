@@ -23,6 +23,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
     protected CameraController mCameraHolder;
     protected CameraAdapter mCameraAdapter;
     protected AutoFitTextureView mTextureView;
+    private ViewTreeObserver.OnGlobalLayoutListener mOrientationListener;
 
     public BaseCameraActivity() {
         super();
@@ -63,7 +64,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
             final int oldWidth = mTextureView.getWidth();
             final int oldHeight = mTextureView.getHeight();
 
-            mTextureView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (mOrientationListener != null) {
+                mTextureView.getViewTreeObserver().removeOnGlobalLayoutListener(mOrientationListener);
+            }
+            mOrientationListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Only a strict flip from landscape to portrait or back counts; a square view
@@ -75,7 +79,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
                         mCameraHolder.onOrientationChanged();
                     }
                 }
-            });
+            };
+            mTextureView.getViewTreeObserver().addOnGlobalLayoutListener(mOrientationListener);
         }
     }
 
