@@ -28,13 +28,22 @@ data class UserInfo(
                         && this.clientID == other.clientID
                         && userDeviceID == other.userDeviceID
             }
-            // name, avatarUrl, status and userType never take part in equality, while the
-            // generated hashCode still uses them, so equal objects can hash differently.
+            // name, avatarUrl, status and userType never take part in equality or in hashCode.
             return this.userID == other.userID
                     && this.color == other.color
                     && this.clientID == other.clientID
                     && userDeviceID == other.userDeviceID
         }
         return false
+    }
+
+    /**
+     * Uses only the fields that every equality path compares, so equal objects hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = color.hashCode()
+        result = 31 * result + clientID.hashCode()
+        result = 31 * result + userDeviceID.hashCode()
+        return result
     }
 }
