@@ -15,6 +15,7 @@ import com.evernote.shared.editor.js.command.BridgeRequest
 import com.evernote.shared.editor.js.command.JsCommand
 import com.evernote.shared.editor.js.command.JsValueCommand
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -52,11 +53,13 @@ class CeJsBridgeAdapter(
         // shared message stream.
         val bridgeRequest = BridgeRequest.create(command, jsCallback, infoProvider.bridgeName)
 
-        // The script runs in doOnSubscribe, so the listener exists before any reply arrives.
+        // The script runs on the main thread, the web view's thread, after the message stream is
+        // subscribed, so the listener exists before any reply arrives.
         // Nothing is sent until a caller subscribes, and each subscription sends it again.
         return ceJsBridge.messages()
+                .mergeWith(Completable.fromAction { webView.evaluateJavascript(bridgeRequest.toString(), null) }
+                        .subscribeOn(AndroidSchedulers.mainThread()))
                 .subscribeOn(javascriptScheduler)
-                .doOnSubscribe { webView.evaluateJavascript(bridgeRequest.toString(), null) }
                 .ofType(BridgeMessage.Result::class.java)
                 .filter { result -> result.id == bridgeRequest.id }
                 .firstOrError()
@@ -79,8 +82,9 @@ class CeJsBridgeAdapter(
         // firstOrError takes only the first matching reply and fails if the stream completes
         // before one arrives.
         return ceJsBridge.messages()
+                .mergeWith(Completable.fromAction { webView.evaluateJavascript(bridgeRequest.toString(), null) }
+                        .subscribeOn(AndroidSchedulers.mainThread()))
                 .subscribeOn(javascriptScheduler)
-                .doOnSubscribe { webView.evaluateJavascript(bridgeRequest.toString(), null) }
                 .ofType(BridgeMessage.Result::class.java)
                 .filter { result -> result.id == bridgeRequest.id }
                 .firstOrError()
@@ -129,7 +133,7 @@ class CeJsBridgeAdapter(
                 .doOnError { Log.e("CeJsBridgeAdapter", "Failed to load CE", it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable { ce -> editorManager.load(webView, ce, infoProvider.bridgeName) }
-                .subscribe())
+                .subscribe({}, { Log.w("CeJsBridgeAdapter", "CE load ended with an error", it) }))
     }
 
     /**
