@@ -39,7 +39,7 @@ class CeWebView : WebView {
         settings?.run {
             setDomStorageEnabled(true)
             setDatabaseEnabled(true)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         // JavaScript and zoom are left off in the layout editor preview, where the page is never
         // really run.
