@@ -109,8 +109,10 @@ class CollectContentProvider : ContentProvider() {
 
         val imageMetaData = getCollectManager().imageStore.findImage(imageId)
         // A cached bitmap skips decoding the file; it is only looked up when the image store knows
-        // this id.
-        val cachedBitmap = if (imageMetaData == null) null else getCollectManager().bitmapCache.getBitmap(imageMetaData)
+        // this id, and used only at the source's full size (the gallery caches scaled ones).
+        val bitmapCache = getCollectManager().bitmapCache
+        val cachedBitmap = if (imageMetaData == null) null else bitmapCache.getBitmap(imageMetaData)
+            ?.takeIf { bitmapCache.getSourceSize(imageMetaData).let { s -> it.width == s.width && it.height == s.height } }
 
         // if cached bitmap found, use it to rotate, otherwise, decode from file
         val bitmap = if (cachedBitmap == null) {
@@ -128,11 +130,19 @@ class CollectContentProvider : ContentProvider() {
             bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
         )
         var fileOutputStream: FileOutputStream? = null
+        var tempFile: File? = null
         try {
-            fileOutputStream = FileOutputStream(newFile)
+            // The copy is written to a unique temporary file and moved into place once complete.
+            tempFile = File.createTempFile("${fileName}_rot_$rotation", ".tmp", file.parentFile)
+            fileOutputStream = FileOutputStream(tempFile)
             // Quality 100 keeps the rotated copy as close to the source as the encoder allows, in
             // the source's own format.
             fileOutputStream.write(TaskTextFormatter.encode(rotatedBitmap, TaskTextFormatter.compressFormatOf(file), 100))
+            fileOutputStream.close()
+            fileOutputStream = null
+            if (!tempFile.renameTo(newFile)) {
+                throw IOException("rename to $newFile failed")
+            }
         } catch (e: IOException) {
             Logger2.instance.log(6, null, e, null)
             // On a write error the unrotated source is returned, so callers still get a readable
@@ -145,6 +155,9 @@ class CollectContentProvider : ContentProvider() {
                 } catch (e: IOException) {
                     // ignore
                 }
+            }
+            if (tempFile != null && tempFile.exists()) {
+                tempFile.delete()
             }
         }
         return newFile
@@ -212,7 +225,7 @@ class CollectContentProvider : ContentProvider() {
         try {
             // The pipe lets a background writer fill the data while the client reads, so openFile
             // returns without waiting for the whole image.
-            val pipe = ParcelFileDescriptor.createPipe()
+            val pipe = ParcelFileDescriptor.createReliablePipe()
             pipeExecutor.execute(PipeWriter<MediaProcessorItem?>(typeToken, pipe, uri, item))
 
             // gives us the parcelFileDescriptor that gets read by the client
@@ -303,6 +316,11 @@ class CollectContentProvider : ContentProvider() {
                     FileInputStream(getRotatedFile(imageUri.imageId, file, imageUri.rotation)).use { it.copyTo(out) }
                 } catch (e: Exception) {
                     AppLog.e(e, "writing $uri failed")
+                    try {
+                        pipe[1].closeWithError("writing $uri failed")
+                    } catch (ignored: IOException) {
+                        // ignore
+                    }
                 }
             }
         }
