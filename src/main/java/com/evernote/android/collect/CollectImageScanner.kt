@@ -61,9 +61,10 @@ class CollectImageScanner(
 
     private fun recent(): List<CollectImageController> {
         val since = settings.lastScanTime
-        val found = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATE_ADDED + " > ?",
+        val scanStart = System.currentTimeMillis()
+        val found = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATE_ADDED + " >= ?",
             arrayOf((since / 1000).toString()), MediaStore.Images.Media.DATE_ADDED + " DESC")
-        settings.lastScanTime = System.currentTimeMillis()
+        settings.lastScanTime = scanStart
         return found
     }
 
