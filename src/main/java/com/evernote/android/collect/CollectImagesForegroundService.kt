@@ -101,13 +101,13 @@ class CollectImagesForegroundService : IntentService("CollectImagesForegroundSer
             .onErrorReturnItem(emptyList())
             .blockingGet()
             .apply {
-                // Any stream error yields an empty list, so an error shows no notification rather
-                // than reaching the catch.
+                // Any stream error yields an empty list, so an error is treated as finding no images
+                // rather than reaching the catch.
                 val size = size
                 Logger.i("Found $size images")
                 val notificationHelper = collectManager.notificationHelper()
-                // Images found while the processed count is zero show the no-images notification.
-                if (size > 0 && collectManager.settings().processedCount() == 0) {
+                // No images while the processed count is zero show the no-images notification.
+                if (size == 0 && collectManager.settings().processedCount() == 0) {
                     notificationHelper.showNoImages()
                 } else if (size == 1) {
                     notificationHelper.showSingleImage(get(0))
