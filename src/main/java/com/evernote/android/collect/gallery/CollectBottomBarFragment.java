@@ -139,6 +139,13 @@ public class CollectBottomBarFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        buttonContainer.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        activity.getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         View container = view.findViewById(R.id.collect_container);
 
@@ -198,13 +205,13 @@ public class CollectBottomBarFragment extends Fragment {
         firstTabText = modeSwitcher.findViewById(R.id.image_mode_switcher_tab_1);
 
 
-        applyScreenshotState(screenshot);
-
-        // Selection is applied after the screenshot state, so a saved mode overrides the forced
+        // Selection is applied before the screenshot state, so a screenshot keeps the forced
         // photo tab.
         if (mode != null) {
             modeSwitcher.setSelectedIndex(modeToTabIndex(mode));
         }
+
+        applyScreenshotState(screenshot);
 
         CoordinatorLayout.LayoutParams containerLayoutParams = (CoordinatorLayout.LayoutParams) container.getLayoutParams();
         containerLayoutParams.setBehavior(new SnackbarBehavior(buttonContainer, null));
