@@ -86,9 +86,10 @@ class CollectGalleryFragment : Fragment() {
     private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
     /**
-     * Local copy of the store's images. It is replaced in place when store events arrive, so the
-     * adapter always reads this list and never the store.
+     * Local copy of the store's images. It is replaced with a new list when store events arrive, so
+     * the adapter always reads this list and never the store.
      */
+    @Volatile
     private var images: MutableList<CollectImageController> = ArrayList(imageStore.images)
     private var lastPosition = -1
 
@@ -985,8 +986,7 @@ class CollectGalleryFragment : Fragment() {
             // triggers a scroll back to the current image.
             val diffDelta = event.images.size - images.size
             val position = position
-            images.clear()
-            images.addAll(event.images)
+            images = ArrayList(event.images)
             if (event is CollectImageStore.ImagesUpdateEvent && (event as CollectImageStore.ImagesUpdateEvent).changes.contains(CollectImageController.CHANGED_BITMAP)) {
                 loadImageAt(position) // bitmap changed, reload image
             } else if (event is CollectImageStore.ImagesUpdateEvent && (event as CollectImageStore.ImagesUpdateEvent).changes.contains(CollectImageController.CHANGED_ROTATION)) {
@@ -1013,7 +1013,9 @@ class CollectGalleryFragment : Fragment() {
             val oldImage = CollectImageController.findImageById(images, newImage.id)
             val index = images.indexOf(oldImage)
             if (index >= 0) {
-                images[index] = newImage
+                val updated = ArrayList(images)
+                updated[index] = newImage
+                images = updated
             }
         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
@@ -1057,8 +1059,9 @@ class CollectGalleryFragment : Fragment() {
             }
 
             override fun onScroll(position: Int, dx: Int, dy: Int, scrollX: Int) {
-                // Passes the scroll offset as the index with dx as the offset. updateScroll clamps
-                // that index through getImageAt.
+                // SnappingRecyclerView passes the centred item's position last (here scrollX) and
+                // its distance to the centre second (dx). updateScroll clamps that index through
+                // getImageAt.
                 scrollHelperUpdate(scrollHelper, scrollX, dx, true)
             }
         })
