@@ -39,7 +39,7 @@ class CollectBitmapCache(private val context: Context, private val sizeCache: Im
     fun loadScaledBitmap(image: CollectImageController, width: Int, height: Int): Maybe<Bitmap> {
         val source = getSourceSize(image)
         var sample = 1
-        while (source.width / (sample * 2) >= width && source.height / (sample * 2) >= height) sample *= 2
+        while ((width > 0 || height > 0) && source.width / (sample * 2) >= width && source.height / (sample * 2) >= height) sample *= 2
         return load(image, sample)
     }
 
