@@ -29,7 +29,9 @@ class MediaProcessor(private val context: Context, private val store: CollectIma
         if (!file.exists()) {
             val uri = store.findImage(item.id)?.uri ?: throw FileNotFoundException("no image ${item.id}")
             val input = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())
-            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            val part = File.createTempFile("${item.id}.jpg", ".part", dir)
+            input.use { source -> part.outputStream().use { source.copyTo(it) } }
+            if (!part.renameTo(file)) throw FileNotFoundException(file.toString())
         }
         return file
     }
