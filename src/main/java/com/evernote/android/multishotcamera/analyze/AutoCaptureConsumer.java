@@ -176,6 +176,7 @@ public class AutoCaptureConsumer extends PageCamFrameCallback.QuadConsumer {
         Logger2.debug("Enabled %b", enabled);
         mEnabled = enabled;
         if (mEnabled) {
+            mModeFrames = 0;
             checkStart();
 
         } else {
