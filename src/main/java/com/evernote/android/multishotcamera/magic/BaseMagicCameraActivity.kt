@@ -70,7 +70,10 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
             if (PermissionManager.getInstance().isGranted(Permission.LOCATION)) {
                 LocationTracker.instance().setEnabled(this@BaseMagicCameraActivity, true)
             } else if (!mAskedForLocationPermission && mMagicIntent.isAskForLocationPermission()) {
-                ExplainPermissionFragment.create(ExplainPermissionFragment.Explanation.LOCATION)
+                val explainFragment = ExplainPermissionFragment.create(ExplainPermissionFragment.Explanation.LOCATION)
+                mHandler.post {
+                    mVisibilityHelper.replaceFragment(R.id.amsc_dialog_container, explainFragment, FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                }
             }
 
             this@BaseMagicCameraActivity.changeStateToPreview()
