@@ -107,6 +107,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
     private var mAppHelper: EvernoteAppHelper? = null
     private var mResultSuccess: Boolean = false
     private var mResultBusinessCard: Boolean = false
+    private var mResultIntent: MagicBusinessCardResultIntent? = null
     private var mDevOrCiBuild: Boolean = false
 
     private var mMagicIntent: MagicIntent? = null
@@ -304,7 +305,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
             // contextMode 1 means exit was deferred. It is replayed with the result flags saved by
             // that exit call. contextMode 2 opens the full-screen gallery after the rotations.
             when (contextMode) {
-                1 -> exit(mResultSuccess, mResultBusinessCard, null)
+                1 -> exit(mResultSuccess, mResultBusinessCard, mResultIntent)
                 2 -> {
                     mImageFragment!!.launchFullScreenGallery(getPosition(), null)
                     mVisibilityHelper!!.dismissDialog("RotatingImageDialog")
@@ -337,6 +338,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
     fun exit(success: Boolean, businessCard: Boolean, resultIntent: MagicBusinessCardResultIntent?) {
         mResultSuccess = success
         mResultBusinessCard = businessCard
+        mResultIntent = resultIntent
 
         // The result is set before the rotation check. If the rotating dialog defers the exit, the
         // intent is already in place, and onImageRotated later calls exit again with the stored
@@ -687,8 +689,8 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
 
         // lower resolution based on a modifier
         val scale = min(displaySize.width / imageSize.width.toFloat(), displaySize.height / imageSize.height.toFloat())
-        val scaledWidth = (displaySize.width * scale / mResolutionModifier).toInt()
-        val scaledHeight = (displaySize.height * scale / mResolutionModifier).toInt()
+        val scaledWidth = (imageSize.width * scale / mResolutionModifier).toInt()
+        val scaledHeight = (imageSize.height * scale / mResolutionModifier).toInt()
 
         // also keep a fixed minimum size to keep it acceptable
         val width = max(250, scaledWidth)
