@@ -79,9 +79,10 @@ public class AutoCaptureFragment extends BaseMagicFragment
                 @Override
                 protected Void runTask()
                 {
-                    if (mActivity.getCaptureHintFragment() != null)
+                    BaseMagicCameraActivity activity = mActivity;
+                    if (activity != null && activity.getCaptureHintFragment() != null)
                     {
-                        mActivity.getCaptureHintFragment().setUiVisible(hintUiVisible,
+                        activity.getCaptureHintFragment().setUiVisible(hintUiVisible,
                                 hintUiVisible);
                     }
                     return null;
@@ -301,7 +302,7 @@ public class AutoCaptureFragment extends BaseMagicFragment
             {
                 mAutoCaptureFrame.setQuad(null);
             }
-            if (mActivity.getCaptureHintFragment() != null)
+            if (mActivity != null && mActivity.getCaptureHintFragment() != null)
             {
                 mActivity.getCaptureHintFragment().setUiVisible(false, false);
             }
@@ -362,6 +363,7 @@ public class AutoCaptureFragment extends BaseMagicFragment
                 if (hasFrame && !mAutoCaptureConsumer.isEnabled())
                 {
                     Logger2.debug("was valid quad, but consumer already disabled");
+                    finalQuad.recycle();
                     displayQuad = null;
                 }
 
