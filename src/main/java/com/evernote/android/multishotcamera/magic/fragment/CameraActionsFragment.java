@@ -132,6 +132,14 @@ public class CameraActionsFragment extends BaseMagicFragment {
                     newFlashMode = CameraSettings.FlashMode.OFF;
                 }
                 break;
+
+            case TORCH:
+                if (settings.supportsFlashMode(CameraSettings.FlashMode.OFF)) {
+                    newFlashMode = CameraSettings.FlashMode.OFF;
+                } else if (settings.supportsFlashMode(CameraSettings.FlashMode.AUTO)) {
+                    newFlashMode = CameraSettings.FlashMode.AUTO;
+                }
+                break;
         }
 
         if (newFlashMode != null) {
