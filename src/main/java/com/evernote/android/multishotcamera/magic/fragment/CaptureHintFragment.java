@@ -79,9 +79,9 @@ public class CaptureHintFragment extends BaseMagicFragment {
             mProgressBar.setAlpha(0f);
             mProgressBar.setScaleX(0f);
             mProgressBar.setScaleY(0f);
-            // The text is hidden with the progress bar even when mTextVisible is true, so text
-            // only shows while the progress is visible.
-            mTextView.setAlpha(0f);
+            // The text keeps following mTextVisible, so its alpha matches the state that
+            // setUiVisible compares against.
+            mTextView.setAlpha(mTextVisible ? 1f : 0f);
         }
 
         if (!mTextVisible) {
@@ -91,7 +91,10 @@ public class CaptureHintFragment extends BaseMagicFragment {
 
     public void recenter() {
         // Runs only when the container is off-centre, so repeated calls do not restart the
-        // overshoot animation. Unlike setCenter, this does not check mContainer for null.
+        // overshoot animation. Like setCenter, this returns early when mContainer is null.
+        if (mContainer == null) {
+            return;
+        }
         if (mContainer.getTranslationX() != 0 || mContainer.getTranslationY() != 0) {
             AnimatorCompat.from(mContainer)
                     .withLayer()
