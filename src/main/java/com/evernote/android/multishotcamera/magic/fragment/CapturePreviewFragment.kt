@@ -122,8 +122,8 @@ class CapturePreviewFragment : BaseMagicFragment() {
             if (quad != null) {
                 // The view starts scaled and shifted so the bitmap sits over the detected quad,
                 // and then animates back to identity. For example, a 500 px wide quad and a 1000
-                // px wide bitmap start at scaleX 2. A quad with zero width or height makes the
-                // scale infinite.
+                // px wide bitmap start at scaleX 0.5. A quad with zero width or height makes the
+                // scale 0.
                 val center = quad.center(null)
 
                 val currentWidth = quad.right() - quad.left()
@@ -132,8 +132,8 @@ class CapturePreviewFragment : BaseMagicFragment() {
                 val targetWidth = bitmap.width
                 val targetHeight = bitmap.height
 
-                val scaleX = targetWidth.toFloat() / currentWidth
-                val scaleY = targetHeight.toFloat() / currentHeight
+                val scaleX = currentWidth.toFloat() / targetWidth
+                val scaleY = currentHeight.toFloat() / targetHeight
 
                 // The translation is the offset of the quad's centre from the view's centre. The
                 // view has to be laid out first, or its width and height read as 0.
