@@ -203,7 +203,7 @@ class GalleryRecyclerViewFragment : Fragment() {
                         return if (Math.abs(distanceX) < Math.abs(distanceY)) {
                             if (distanceY > 0.0f) ItemTouchHelper.UP else ItemTouchHelper.DOWN
                         } else {
-                            if (distanceX > 0.0f) ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT
+                            if (distanceX > 0.0f) ItemTouchHelper.LEFT else ItemTouchHelper.RIGHT
                         }
                     }
 
@@ -761,6 +761,7 @@ class GalleryRecyclerViewFragment : Fragment() {
     override fun onDestroyView() {
         // The adapter and layout manager are detached so the RecyclerView no longer references
         // them after the view is gone.
+        mHandler.removeCallbacksAndMessages(null)
         mRecyclerView!!.setAdapter(null)
         mRecyclerView!!.setLayoutManager(null)
         mRecyclerView = null
