@@ -318,7 +318,7 @@ public class ImageModePickerFragment extends Fragment implements BackPressFragme
             final float threshold = 1500f;
             // Fast downward flings only, above 1500 pixels per second and faster vertically than
             // horizontally.
-            if (velocityY > threshold && velocityY > velocityX) {
+            if (velocityY > threshold && velocityY > Math.abs(velocityX)) {
                 close();
                 mViewHolder.setOnTouchListener(null);
             }
