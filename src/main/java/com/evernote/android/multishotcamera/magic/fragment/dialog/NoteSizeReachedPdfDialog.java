@@ -59,12 +59,12 @@ public class NoteSizeReachedPdfDialog extends PreviewHiddenDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.amsc_warning)
                 .setNegativeButton(R.string.amsc_discard_pdf, listener);
-        // The settings wording is used only when storage is not granted, a rationale should be
-        // shown, and the permission is not permanently denied. Every other case gets the plain
+        // The settings wording is used only when storage is not granted, no rationale should be
+        // shown, and the permission is permanently denied. Every other case gets the plain
         // save label.
         if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)
-                && PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE)
-                && !PermissionManager.getInstance().isPermanentlyDenied(Permission.STORAGE)) {
+                && !PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE)
+                && PermissionManager.getInstance().isPermanentlyDenied(Permission.STORAGE)) {
 
             String message = getContext().getString(R.string.amsc_note_size_reached_pdf) + "\n\n";
             message += getContext().getString(R.string.amsc_permission_explanation_storage_message);
