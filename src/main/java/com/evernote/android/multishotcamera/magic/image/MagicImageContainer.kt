@@ -290,8 +290,9 @@ class MagicImageContainer private constructor(
      * @param deleted `true` consider deleted images as well
      * @return found [MagicImage] or `null`
      */
+    @Synchronized
     fun getFirstImageWithMode(imageMode: ImageMode, deleted: Boolean): MagicImage? {
-        // Not synchronized, unlike most readers here.
+        // Synchronized like the other readers here.
         val images = if (deleted) mImages else mNonDeletedImages
         for (image in images) {
             if (image.imageMode == imageMode) {
@@ -385,6 +386,7 @@ class MagicImageContainer private constructor(
      * @param keepDeleted `true` to consider deleted images
      * @return number of images
      */
+    @Synchronized
     fun getSize(imageMode: ImageMode, keepDeleted: Boolean): Int {
         val data = if (keepDeleted) mImages else mNonDeletedImages
 
@@ -404,21 +406,24 @@ class MagicImageContainer private constructor(
      */
     @Synchronized
     fun getStorageSize(keepDeleted: Boolean): Long {
-        // The cached sum is shared by both keepDeleted views, so after one call the other flag
-        // returns the same cached number until a mutation resets it.
-        if (mStorageSize <= 0) {
+        // Only the non-deleted sum is cached until a mutation resets it; the keepDeleted view is
+        // computed on each call.
+        if (keepDeleted || mStorageSize <= 0) {
             val images = if (keepDeleted) mImages else mNonDeletedImages
+            var size: Long = 0
             for (image in images) {
                 val imageFile = image.fileHelper.getFileIfExists(image)
                 // Missing files count as 300,000 bytes, so three images without files estimate
                 // 900,000.
-                mStorageSize += if (imageFile != null && imageFile.exists()) {
+                size += if (imageFile != null && imageFile.exists()) {
                     imageFile.length()
                 } else {
                     // take 300kb each then instead of nothing
                     (300 * 1000).toLong()
                 }
             }
+            if (keepDeleted) return size
+            mStorageSize = size
         }
 
         return mStorageSize
