@@ -25,8 +25,8 @@ class MagicImageFileHelper internal constructor(
      */
     private val mFileName: String
     /**
-     * Keyed by mode name plus rotation; entries are never removed, so a deleted file can still be
-     * returned from here.
+     * Keyed by mode name plus rotation; entries are never removed, but a cached file that no longer
+     * exists is looked up again.
      */
     private val mCachedFiles = HashMap<String, File>()
 
@@ -147,7 +147,7 @@ class MagicImageFileHelper internal constructor(
         val key = getKey(imageMode, rotation)
 
         var file: File? = mCachedFiles[key]
-        if (file == null) {
+        if (file == null || !file.exists()) {
             file = getImageFileInDir(getRotationDir(imageMode, rotation))
             if (file != null) {
                 // store for the next time
