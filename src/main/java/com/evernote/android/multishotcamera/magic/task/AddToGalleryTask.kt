@@ -51,8 +51,8 @@ open class AddToGalleryTask(private val mResults: List<MagicImageResult>?) : QaC
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
             values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(file))
             values.put(MediaStore.Images.Media.DATE_TAKEN, time)
-            values.put(MediaStore.Images.Media.DATE_ADDED, time)
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, time)
+            values.put(MediaStore.Images.Media.DATE_ADDED, time / 1000)
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, time / 1000)
             // Orientation is always 0, so the stored pixels are taken to be upright already.
             values.put(MediaStore.Images.Media.ORIENTATION, 0)
             values.put(MediaStore.Images.Media.SIZE, file.length())
@@ -102,10 +102,12 @@ open class AddToGalleryTask(private val mResults: List<MagicImageResult>?) : QaC
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
                 // Pending is cleared even when no stream could be opened; an exception before this
-                // line leaves the entry pending.
+                // line removes the entry.
                 uri?.let { resolver.update(it, contentValues, null, null) }
             } catch (e: Throwable) {
                 Logger2.error(e, "Failed to write MediaStore")
+                uri?.let { runCatching { resolver.delete(it, null, null) } }
+                uri = null
             } finally {
                 try {
                     outputStream?.close()
