@@ -308,13 +308,9 @@ public class AutoCaptureFrame extends AutoFitTextureView {
                     continue;
                 }
 
-                // updates mProgress, mQuadNewCopy, and mQuadOldCopy
-                if (!updateDrawValues()) {
-                    continue;
-                }
-
                 synchronized (mDrawingMonitor) {
-                    if (!isRunning()) {
+                    // updates mProgress, mQuadNewCopy, and mQuadOldCopy
+                    if (!isRunning() || !updateDrawValues()) {
                         continue;
                     }
 
@@ -500,6 +496,7 @@ public class AutoCaptureFrame extends AutoFitTextureView {
     }
 
     public void setQuad(DetectedQuad quad) {
+        synchronized (mDrawingMonitor) {
         synchronized (mValueMonitor) {
             //check all parameter:
             boolean validQuad = quad != null && quad.isValid(this);
@@ -585,6 +582,7 @@ public class AutoCaptureFrame extends AutoFitTextureView {
             if (mRenderingThread != null) {
                 mRenderingThread.invalidate();
             }
+        }
         }
     }
 }
