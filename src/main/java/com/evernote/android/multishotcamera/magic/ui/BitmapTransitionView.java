@@ -160,7 +160,7 @@ public class BitmapTransitionView extends View {
         if (attrs != null) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, R.styleable.amsc_BitmapTransitionView);
+                a = context.obtainStyledAttributes(attrs, R.styleable.amsc_BitmapTransitionView, defStyle, defStyleRes);
                 mExchangeBitmaps = a.getBoolean(R.styleable.amsc_BitmapTransitionView_amsc_exchange_bitmaps, mExchangeBitmaps);
                 mFadingTransitionEnforced = a.getBoolean(R.styleable.amsc_BitmapTransitionView_amsc_fading_transition_enforced, mFadingTransitionEnforced);
                 mBitmapScale = a.getFloat(R.styleable.amsc_BitmapTransitionView_amsc_bitmap_scale, mBitmapScale);
