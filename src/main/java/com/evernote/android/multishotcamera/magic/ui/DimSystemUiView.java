@@ -68,8 +68,9 @@ import android.view.View;
 
     @Override
     protected void onDetachedFromWindow() {
-        // The listener is removed before detaching, so no re-dim is scheduled for a detached view.
+        // The listener and any pending re-dim are removed before detaching, so no re-dim runs for a detached view.
         setOnSystemUiVisibilityChangeListener(null);
+        mHandler.removeCallbacks(mRunnable);
         super.onDetachedFromWindow();
     }
 
