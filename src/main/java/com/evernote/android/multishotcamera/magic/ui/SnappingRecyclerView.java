@@ -64,6 +64,7 @@ import com.evernote.shared.base.core.logging.Logger2;
             // Re-centers only when a position was known before the layout and the layout changed
             // it.
             if (oldPosition != -1 && oldPosition != mCurrentPosition ) {
+                mCurrentPosition = oldPosition;
                 updateScrollPosition();
             }
         }
