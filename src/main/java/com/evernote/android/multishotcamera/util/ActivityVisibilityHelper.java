@@ -98,9 +98,15 @@ public final class ActivityVisibilityHelper {
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             if (isSameActivity(activity)) {
-                // The queue is written before visibility drops, so operations queued until now
-                // survive recreation along with the saved state.
-                outState.putParcelableArrayList(KEY_PENDING_TRANSACTIONS, mPendingTransactions);
+                // The queue is written before visibility drops. Only entries without an argument
+                // object can be parceled, so only those are saved with the state.
+                ArrayList<Message> parcelable = new ArrayList<>();
+                for (Message message : mPendingTransactions) {
+                    if (message.obj == null) {
+                        parcelable.add(message);
+                    }
+                }
+                outState.putParcelableArrayList(KEY_PENDING_TRANSACTIONS, parcelable);
             }
 
             // After onSaveInstanceState, new operations must queue instead of committing, so
