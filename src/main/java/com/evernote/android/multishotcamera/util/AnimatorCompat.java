@@ -39,10 +39,14 @@ public final class AnimatorCompat {
      */
     private AnimatorCompat(View view) {
         // view.animate() returns the view's single ViewPropertyAnimator. The listener is reset so
-        // this chain does not inherit an end action left by an earlier wrapper on the same view.
-        mAnimator = view.animate()
-                .setInterpolator(DEFAULT_INTERPOLATOR)
-                .setListener(null);
+        // this chain does not inherit an end action left by an earlier wrapper on the same view,
+        // unless a visibility fade is still running and its end action must still run.
+        ViewPropertyAnimator animator = view.animate()
+                .setInterpolator(DEFAULT_INTERPOLATOR);
+        if (!isVisibilityAnimationRunning(view)) {
+            animator.setListener(null);
+        }
+        mAnimator = animator;
     }
 
     /**
@@ -104,10 +108,12 @@ public final class AnimatorCompat {
             return;
         }
 
-        // No fade and no alpha change here; a hidden view at alpha 0 becomes VISIBLE still at
-        // alpha 0.
+        // No fade here; the view takes the visibility at once, and a shown view full alpha.
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             // Don't bother animating views without a size
+            if (visibility == View.VISIBLE) {
+                view.setAlpha(endAlpha);
+            }
             view.setVisibility(visibility);
         } else if (endAlpha == currentAlpha) {
             // Current alpha value is the target alpha -> just set the visibility.
@@ -130,7 +136,10 @@ public final class AnimatorCompat {
                     .withEndAction(new EndAction() {
                         @Override
                         public void run(boolean canceled) {
-                            view.setTag(R.id.amsc_visibility_target, null);
+                            // A fade to another target that canceled this one owns the tag now.
+                            if (isVisibilityAnimationRunning(view, visibility)) {
+                                view.setTag(R.id.amsc_visibility_target, null);
+                            }
                         }
                     });
         } else {
@@ -149,10 +158,13 @@ public final class AnimatorCompat {
                         .withEndAction(new EndAction() {
                             @Override
                             public void run(boolean canceled) {
-                                view.setTag(R.id.amsc_visibility_target, null);
                                 // Visibility is applied only at the end, so the view stays VISIBLE
-                                // while fading out. It is also applied when the fade is canceled.
-                                view.setVisibility(visibility);
+                                // while fading out. It is also applied when the fade is canceled,
+                                // unless a fade to another target canceled it and owns the tag.
+                                if (isVisibilityAnimationRunning(view, visibility)) {
+                                    view.setTag(R.id.amsc_visibility_target, null);
+                                    view.setVisibility(visibility);
+                                }
                             }
                         });
             }
