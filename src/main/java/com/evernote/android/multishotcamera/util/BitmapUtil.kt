@@ -215,11 +215,13 @@ object BitmapUtil {
         // decoded in memory.
         if (image.imageType().isCompressed) {
             try {
-                val compressedImage = BitmapCodec.fromBitmap(
-                    BitmapRegionDecoder
-                        .newInstance(image.bytes(), 0, image.bytes().size, true)
-                        .decodeRegion(rect, null)
-                ).build()
+                val decoder = BitmapRegionDecoder
+                    .newInstance(image.bytes(), 0, image.bytes().size, true)
+                val compressedImage = try {
+                    BitmapCodec.fromBitmap(decoder.decodeRegion(rect, null)).build()
+                } finally {
+                    decoder.recycle()
+                }
 
                 if (compressedImage.imageType() == format) {
                     return compressedImage
