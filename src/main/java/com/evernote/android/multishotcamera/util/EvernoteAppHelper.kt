@@ -334,8 +334,9 @@ open class EvernoteAppHelper {
     constructor(activity: Activity, bundle: Bundle?) : this(activity, null, ServiceLevel.BASIC, bundle) {}
 
     protected fun bindService() {
-        // Calling this while a bind is pending or a service is held has no effect, so
-        // onActivityStarted and the constructor can both call it.
+        // Calling this while a bind is pending or a service is held does not bind again, so
+        // onActivityStarted and the constructor can both call it. A pending unbind is cancelled.
+        mEvernoteAppServiceDisconnecting = false
         if (!mEvernoteAppServiceConnecting && mEvernoteAppService == null) {
             val intent = Intent(MagicCameraAppService::class.java.name)
             intent.`package` = mActivity.packageName
