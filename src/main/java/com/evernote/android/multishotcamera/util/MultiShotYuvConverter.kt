@@ -27,7 +27,7 @@ open class MultiShotYuvConverter(context: Context) : YuvConverter(context) {
             throw IllegalStateException("The native library couldn't be loaded")
         }
         BCTransformExtension.convertYuvToGrayscaleN(yuv,
-                if (grayscaleBuffer == null || grayscaleBuffer.size != length) ByteArray(length / (scaleFactor * scaleFactor))
+                if (grayscaleBuffer == null || grayscaleBuffer.size != length / (scaleFactor * scaleFactor)) ByteArray(length / (scaleFactor * scaleFactor))
                 else grayscaleBuffer,
                 width, height, scaleFactor)
         return mGrayscaleBuffer
