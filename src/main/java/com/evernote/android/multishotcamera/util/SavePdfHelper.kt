@@ -127,6 +127,7 @@ class SavePdfHelper<T>(
                     }
                     override fun onError(e: Throwable) {
                         Logger.log(6, null, e, null)
+                        Toast.makeText(mActivity, R.string.amsc_pdf_creation_failed, Toast.LENGTH_SHORT).show()
                     }
                 })
     }
