@@ -249,6 +249,11 @@ class TrackingHelper private constructor(context: Context) {
                     // fromSimpleString only create events with one. The !! relies on this.
                     track(event.mEventType!!, event.mCategory, event.mAction, event.mLabel, event.mScreenName, event.mValue, service)
                 }
+                if (mPendingEvents.isEmpty()) {
+                    mAppHelper?.let {
+                        MagicPref.get(it.mActivity).edit().remove("TRACKING_EVENTS").apply()
+                    }
+                }
             }
         }
     }
