@@ -62,13 +62,14 @@ internal class PdfCreatorIText(private val mContext: Context) : PdfCreator {
                 document.c()
             }
 
-            // A failure while closing is logged rather than thrown, so the stream is still closed
+            // A failure while closing is logged and thrown again; the stream is still closed
             // by the finally block.
             try {
                 document.close()
             } catch (e: Exception) {
                 // log the failure
                 Logger.log(6, null, e, null)
+                throw e
             }
         } finally {
             IoUtil.close(outputStream)
