@@ -86,6 +86,7 @@ class PdfCreatorPlatform implements PdfCreator {
         }
 
         PdfDocument document = new PdfDocument();
+        try {
         // Page width is capped by both the requested size and the limit; every page shares this
         // size.
         int width = Math.min(newSize[0], burstNth);
@@ -122,5 +123,8 @@ class PdfCreatorPlatform implements PdfCreator {
 
         // Writing happens only after every page is finished.
         saveDocument(document, file);
+        } finally {
+            document.close();
+        }
     }
 }
