@@ -142,10 +142,10 @@ public enum Permission implements Parcelable {
         // fast way
         if (!PERMISSION_STRING_CACHE.containsKey(permission)) {
 
-            // Compares the array from getPermission with a string, so this check never matches;
-            // the manifest lookup it triggers still fills the cache as a side effect.
+            // Looks for the string among the manifest permissions of each entry;
+            // the manifest lookup it triggers also fills the cache as a side effect.
             for (Permission per : values()) {
-                if (per.getPermission(context).equals(permission)) {
+                if (Arrays.asList(per.getPermission(context)).contains(permission)) {
                     return per;
                 }
             }
