@@ -45,7 +45,7 @@ data class LinkedNoteAttributesMapData(
             guid = source.readString()!!,
             key = source.readString()!!,
             value = source.readString(),
-            mapType = MapType.valueOf(source.readString()),
+            mapType = MapType.valueOf(source.readString()!!),
             linkedNotebookGuid = source.readString()!!
         )
 
