@@ -61,7 +61,7 @@ data class OutboundMessage(
         source.readInt(),
         source.readLong(),
         if(source.readInt() != 0) source.readInt() else null,
-        OutboundFailType.valueOf(source.readString()),
+        OutboundFailType.valueOf(source.readString()!!),
         source.readInt() != 0
     )
 
