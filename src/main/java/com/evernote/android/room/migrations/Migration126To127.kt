@@ -271,15 +271,15 @@ SET string_group = (
        FROM string_grouping_lookup
        WHERE start_char = substr(NEW.title, 1, 1)
 )
-WHERE linked_notes.guid = NEW.guid;
+WHERE linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid;
 
 UPDATE linked_notes
 SET string_group = UPPER(substr(NEW.title, 1, 1))
-WHERE (linked_notes.guid = NEW.guid AND string_group IS NULL);
+WHERE (linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid AND string_group IS NULL);
 
 UPDATE linked_notes
 SET title_num_val = NEW.title * 1
-WHERE linked_notes.guid = NEW.guid;
+WHERE linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid;
                 END
             """.trimIndent()
             )
@@ -299,15 +299,15 @@ SET string_group = (
        FROM string_grouping_lookup
        WHERE start_char = substr(NEW.title, 1, 1)
 )
-WHERE linked_notes.guid = NEW.guid;
+WHERE linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid;
 
 UPDATE linked_notes
 SET string_group = UPPER(substr(NEW.title, 1, 1))
-WHERE (linked_notes.guid = NEW.guid AND string_group IS NULL);
+WHERE (linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid AND string_group IS NULL);
 
 UPDATE linked_notes
 SET title_num_val = NEW.title * 1
-WHERE linked_notes.guid = NEW.guid;
+WHERE linked_notes.guid = NEW.guid AND linked_notes.linked_notebook_guid = NEW.linked_notebook_guid;
                 END
             """.trimIndent()
             )
@@ -1362,6 +1362,8 @@ FROM user_info_old""")
         same_business INTEGER NOT NULL DEFAULT 0,
         PRIMARY KEY (user_id)
 );""")
+
+            execSQL("""INSERT INTO user_profile SELECT * FROM user_profile_old""")
 
             execSQL("""DROP TABLE user_profile_old""")
         }
