@@ -105,7 +105,7 @@ $SORT_FIELDS_BODY
 END""")
 
             execSQL("""CREATE TRIGGER remote_notebooks_update_name_string_group
-AFTER UPDATE OF share_name ON remote_notebooks
+AFTER UPDATE OF share_name, stack ON remote_notebooks
 FOR EACH ROW
 
 BEGIN
