@@ -117,6 +117,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
                 int deltaX = lastTouchX - x;
                 int deltaY = lastTouchY - y;
+                lastTouchX = x;
                 // A mostly horizontal move keeps the parent from intercepting and skips nested
                 // scrolling for this event.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
