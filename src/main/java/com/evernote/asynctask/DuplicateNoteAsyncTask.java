@@ -224,6 +224,8 @@ public class DuplicateNoteAsyncTask extends AsyncTask<Void, Void, Note> {
           }
           noteHelper.close();
         }
+      } else {
+        noteHelper.close();
       }
     }
 
