@@ -125,6 +125,7 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
                 // changeNoteGuid runs here with the same arguments as in the draft path, and its
                 // result is the guid that every later write in this branch matches against.
                 String noteGuid = com.evernote.client.EvernoteService.changeNoteGuid(params.account, params.noteGuid, 0);
+                newGuid = noteGuid;
                 ContentValues newNotebookGuidValues = new ContentValues();
                 if (params.movingToLinked) {
                     // Moving to a linked notebook
@@ -234,7 +235,8 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
 
                 Context context = params.context;
                 NoteChangeIntentBuilder intentBuilder = new NoteChangeIntentBuilder();
-                intentBuilder.setGuid(params.noteGuid);
+                intentBuilder.setOldGuid(params.noteGuid);
+                intentBuilder.setGuid(noteGuid);
                 // Change type 4 is also used by the draft-path broadcast below; both paths report
                 // the move with the same type.
                 intentBuilder.setChangeType(4);
@@ -378,13 +380,13 @@ public class MoveNoteAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Linked moves keep the original guid as returned here, and their broadcast also carries
-     * params.noteGuid. The other moves return the guid produced by the draft save, which is null
+     * Linked moves return the guid produced by changeNoteGuid, which their broadcast also
+     * carries. The other moves return the guid produced by the draft save, which is null
      * if the move failed before saving.
      */
     public String newNoteGuid() {
         if (params.movingFromLinked || params.movingToLinked) {
-            return params.noteGuid;
+            return this.newGuid;
         } else {
             return this.newGuid;
         }
