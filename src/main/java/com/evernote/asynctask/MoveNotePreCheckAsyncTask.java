@@ -341,6 +341,9 @@ public class MoveNotePreCheckAsyncTask extends AsyncTask<Void, Void, MoveNotePre
                 ToastUtils.show(context.getResources().getString(R.string.network_is_unreachable), Toast.LENGTH_LONG);
             else
                 ToastUtils.show(context.getResources().getString(R.string.operation_failed), Toast.LENGTH_LONG);
+            if (listener != null) {
+                listener.onTaskFinished();
+            }
             return;
         }
 
