@@ -181,6 +181,12 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
         }
 
         @Override
+        public void onStop() {
+            handler.removeCallbacksAndMessages(null);
+            super.onStop();
+        }
+
+        @Override
         public void onStart() {
             super.onStart();
 
