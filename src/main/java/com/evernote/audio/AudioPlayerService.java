@@ -48,6 +48,12 @@ public class AudioPlayerService extends Service implements Handler.Callback, Aud
     protected MediaPlayer mediaPlayer;
 
     /**
+     * Bumped on every release, so a background prepare can tell that a later play or stop came in.
+     * Guarded by this.
+     */
+    private int playRequest;
+
+    /**
      * Built once on first get(), so repeated play(..., true) calls add the same listener instance
      * and the set keeps a single entry.
      */
@@ -91,25 +97,38 @@ public class AudioPlayerService extends Service implements Handler.Callback, Aud
         }
 
         // prepare() blocks until the source is ready, so it runs off the calling thread. The field
-        // is assigned before prepare, so other methods can see a player that is not yet started.
+        // is assigned only after start(), and only if no later play or stop has come in.
+        final int request;
+        synchronized (this) {
+            request = playRequest;
+        }
         new Thread() {
             @Override
             public void run() {
+                final MediaPlayer player = new MediaPlayer();
                 try {
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setWakeMode(AudioPlayerService.this, PowerManager.PARTIAL_WAKE_LOCK);
-                    mediaPlayer.setOnInfoListener(playerListener);
-                    mediaPlayer.setOnCompletionListener(playerListener);
-                    mediaPlayer.setOnErrorListener(playerListener);
-                    mediaPlayer.setDataSource(AudioPlayerService.this, uri);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-                    // Title and the first state push come only after start() succeeds. A failure
-                    // is only logged, and listeners are not told.
-                    currentTitle = title;
+                    player.setWakeMode(AudioPlayerService.this, PowerManager.PARTIAL_WAKE_LOCK);
+                    player.setOnInfoListener(playerListener);
+                    player.setOnCompletionListener(playerListener);
+                    player.setOnErrorListener(playerListener);
+                    player.setDataSource(AudioPlayerService.this, uri);
+                    player.prepare();
+                    synchronized (AudioPlayerService.this) {
+                        if (request != playRequest) {
+                            player.release();
+                            return;
+                        }
+                        player.start();
+                        mediaPlayer = player;
+                        // Title and the first state push come only after start() succeeds. A
+                        // failure releases the player and pushes a state update to listeners.
+                        currentTitle = title;
+                    }
                     scheduleStateUpdate();
                 } catch (Exception e) {
                     logger.error("Failed to create player for " + uri, e);
+                    player.release();
+                    scheduleStateUpdate();
                 }
             }
         }.start();
@@ -139,15 +158,18 @@ public class AudioPlayerService extends Service implements Handler.Callback, Aud
      * The field is cleared even if stop() or release() throws, so a broken player is never reused.
      */
     public void releasePlayer() {
-        if (mediaPlayer != null) {
-            try {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-            } catch (Exception e) {
-                logger.error("Failed to stop playback", e);
+        synchronized (this) {
+            playRequest++;
+            if (mediaPlayer != null) {
+                try {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                } catch (Exception e) {
+                    logger.error("Failed to stop playback", e);
+                }
             }
+            mediaPlayer = null;
         }
-        mediaPlayer = null;
     }
 
     /**
