@@ -51,8 +51,14 @@ public class Recorder {
                 }
             });
         }
-        mediaRecorder.prepare();
-        mediaRecorder.start();
+        try {
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            throw e;
+        }
         state = RecordState.RECORDING;
         if (startCallback != null) {
             startCallback.run();
