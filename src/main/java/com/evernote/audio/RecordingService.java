@@ -125,8 +125,12 @@ public class RecordingService extends Service {
      * 开始录音
      */
     public void start(final String path, Runnable startCallback, Runnable stopCallback, long limitSecond) throws IOException {
-        // Replaces any earlier recorder without stopping it. If start throws, the field still
+        // Stops any earlier active recorder before replacing it. If start throws, the field still
         // holds the new, unstarted recorder.
+        if (recorder != null && (recorder.getState() == RecordState.RECORDING || recorder.getState() == RecordState.PAUSE)) {
+            recorder.stop();
+        }
+        handler.removeMessages(2);
         recorder = new Recorder(startCallback, stopCallback, limitSecond);
         recorder.start(path);
 
@@ -167,11 +171,14 @@ public class RecordingService extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops both loops so no message touches the service after it is destroyed. The recorder
-        // itself is not stopped here.
+        // Stops both loops so no message touches the service after it is destroyed. An active
+        // recorder is stopped here.
         if (handler != null) {
             handler.removeMessages(1);
             handler.removeMessages(2);
+        }
+        if (recorder != null && (recorder.getState() == RecordState.RECORDING || recorder.getState() == RecordState.PAUSE)) {
+            recorder.stop();
         }
     }
 
@@ -185,8 +192,10 @@ public class RecordingService extends Service {
 
         switch (intent.getAction()) {
             case "com.evernote.audio.STOP": {
-                // Unlike TOGGLE_PLAY, this case does not check for null, so STOP before start
-                // throws.
+                // Like TOGGLE_PLAY, this case ignores STOP when there is no recorder.
+                if (recorder == null) {
+                    break;
+                }
                 recorder.stop();
                 notifyStateChanged();
                 handler.removeMessages(2);
