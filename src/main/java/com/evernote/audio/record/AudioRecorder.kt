@@ -50,8 +50,13 @@ class AudioRecorder(private val timerView: TextView? = null, private val keepScr
 
     fun stop() {
         recorder?.run {
-            stop()
-            release()
+            try {
+                stop()
+            } finally {
+                release()
+                recorder = null
+                timerView?.keepScreenOn = false
+            }
         }
         recorder = null
         timerView?.keepScreenOn = false
