@@ -89,4 +89,14 @@ public class RingdroidEditActivity extends BaseActivity {
         loadThread = new LoadThread(RingdroidEditActivity.this, callback);
         loadThread.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        isLoading = false;
+        isCancelled = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
