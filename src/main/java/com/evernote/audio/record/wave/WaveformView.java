@@ -303,6 +303,9 @@ public class WaveformView extends View {
 
         double[] roundedGains = new double[sampleCount];
         double range = maxGain - minGain;
+        if (range <= 0) {
+            range = 1;
+        }
         for (int i = 0; i < sampleCount; ++i) {
             double gain = (smoothedGains[i] * scaleFactor - minGain) / range;
 
