@@ -65,6 +65,7 @@ public class CardscanBizCardView extends FrameLayout {
     CardscanManager manager;
 
     private CardscanViewHelper viewHelper;
+    private TextWatcher notesFieldWatcher;
     /**
      * Shared by every editable field; each text change asks a CardscanNoteFragment host to
      * re-evaluate whether saving is possible. Other hosts get no callback.
@@ -221,7 +222,7 @@ public class CardscanBizCardView extends FrameLayout {
 
         for (ContactNoteDataField field : contactNoteData.getFields()) {
             //if we are in viewing mode and this has no value.
-            if (viewingMode && (field != null && field.getValue() != null && TextUtils.isEmpty(field.getValue()))) {
+            if (viewingMode && (field != null && TextUtils.isEmpty(field.getValue()))) {
                 continue;
             }
             final CardscanViewHelper helper = getViewHelper();
@@ -355,6 +356,9 @@ public class CardscanBizCardView extends FrameLayout {
                     case NOTE:
 
                         TextView notesField = (TextView) findViewById(R.id.cardscan_viewer_notes_special);
+                        if (notesFieldWatcher != null) {
+                            notesField.removeTextChangedListener(notesFieldWatcher);
+                        }
                         notesField.setText(field.getValue());
                         notesField.setEnabled(true);
                         // this should technically never be null, just making it safe.
@@ -363,7 +367,9 @@ public class CardscanBizCardView extends FrameLayout {
                         if (noteFields != null && !noteFields.isEmpty()) {
                             entry = noteFields.get(0);
                         }
-                        notesField.addTextChangedListener(new FieldTextWatcher(getViewHelper(), field, entry));
+                        notesFieldWatcher = new FieldTextWatcher(getViewHelper(), field, entry);
+                        notesField.addTextChangedListener(notesFieldWatcher);
+                        notesField.removeTextChangedListener(textWatcher);
                         attachTextWatcher(notesField);
                         break;
                 }
@@ -585,7 +591,7 @@ public class CardscanBizCardView extends FrameLayout {
         }
 
         // check if we use new hash method, or old uri method.
-        if (cardImageResources == null || contactNoteData.getCardImageResourceHashes().isEmpty()) {
+        if (contactNoteData == null || cardImageResources == null || contactNoteData.getCardImageResourceHashes().isEmpty()) {
             loadImages(profileUri, cardFrontUri, cardBackUri);
             return;
         }
