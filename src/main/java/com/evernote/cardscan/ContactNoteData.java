@@ -114,7 +114,7 @@ public class ContactNoteData implements Parcelable {
         String prefix = "";
         for (ContactNoteDataField field : mFields) {
             sb.append(prefix);
-            sb.append(field.toString());
+            sb.append(String.valueOf(field));
             prefix = ", ";
         }
         sb.append(" ], profileImageUrl:");
