@@ -331,11 +331,12 @@ class MagicCardscanActivity : BetterFragmentActivity(), ImageModePickerFragment.
 
             val data = CardscanNoteData(account, contactNoteData, file, profilePictureUri, businessCardName, businessCardIntent.tags)
 
-            // A failed save is only logged; the saved dialog is shown either way.
+            // A failed save is logged and the saved dialog is not shown, so the user stays on the edit screen.
             try {
                 DraftSaveTask(this, noteGuid, notebookMetaData!!.notebookGuid, notebookMetaData!!.isLinked, true, data, account, cooperationSpaceGuid).save()
             } catch (e: Exception) {
                 logger.error("couldn't save cardscaninfo", e)
+                return
             }
 
             visibilityHelper!!.showDialog(NoteSavedDialog(), null)
