@@ -234,6 +234,12 @@ public class MagicCardscanEditFragment extends BetterFragment<MagicCardscanActiv
         handler = new Handler(Looper.getMainLooper(), handlerCallback);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(MSG_SHOW_EMAIL_LOOKUP);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
