@@ -197,7 +197,14 @@ public class SocialSearchManager {
         ArrayList<MergedContact> contacts = null;
         try {
             executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
-            contacts = (ArrayList<MergedContact>) cache.get("SOCIAL_SEARCH_LINKEDIN_CONTACTS");
+            ArrayList<LinkedInProfile> profiles = (ArrayList<LinkedInProfile>) cache.get("SOCIAL_SEARCH_LINKEDIN_CONTACTS");
+            if (profiles != null) {
+                contacts = new ArrayList<>();
+                for (LinkedInProfile profile : profiles) {
+                    cache.put("SOCIAL_SEARCH_LINKEDIN", profile);
+                    contacts.add(buildMergedContact());
+                }
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
