@@ -37,6 +37,7 @@ open class AccountInfo : SharedPreferences.OnSharedPreferenceChangeListener {
     open fun clearOneClickSetPasswordUrl(isIntent: Boolean) {
         if (!isIntent && getOneClickSetPasswordUrl() != null) {
             editor.remove("ONE_CLICK_SET_PASSWORD_URL")
+            applyChanges()
         }
     }
 
