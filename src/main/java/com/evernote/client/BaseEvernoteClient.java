@@ -15,6 +15,7 @@ import network.HttpClientProvider;
 import network.UserAgentInterceptor;
 import storage.StoragePaths;
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 import app.thread.ResponseCloser;
 import api.ConfigValuesRequest;
@@ -470,7 +471,11 @@ public abstract class BaseEvernoteClient implements Serializable {
                                 + response.code());
 					} else {
 						BufferedSink buffer = Okio.buffer(Okio.sink(outputStream));
-						total = buffer.writeAll(entity.source());
+						BufferedSource source = entity.source();
+						for (long read; (read = source.read(buffer.buffer(), 8192)) != -1; ) {
+							total += read;
+							buffer.emitCompleteSegments();
+						}
 						buffer.flush();
 						long duration = System.nanoTime() - t_start;
 						LOGGER.info("HTTP Response in " + duration/1000000l + "ms, totallen=" + total);
@@ -485,7 +490,7 @@ public abstract class BaseEvernoteClient implements Serializable {
                 if (HttpClientProvider.isRetryableError(e)) {
                     // Allows three attempts in total: the third retryable failure is rethrown
                     // wrapped in TTransportException.
-                    if (++retry_count > 2) {
+                    if (++retry_count > 2 || total > 0) {
 			            LOGGER.error("connection ended abruptly, but max retries");
 			            throw new TTransportException(e);
                     }
@@ -504,8 +509,8 @@ public abstract class BaseEvernoteClient implements Serializable {
             		ResponseCloser.closeQuietly(entity);
 				}
 			}
-			// Bytes already written to outputStream by a failed attempt are not undone, so a retry
-			// may append a second copy.
+			// Bytes already written to outputStream by a failed attempt are not undone, so such an
+			// attempt is not retried.
 			return total;
 		}
 	}
