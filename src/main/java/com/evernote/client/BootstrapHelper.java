@@ -140,7 +140,7 @@ public final class BootstrapHelper {
                     String optString = jsonObject.getString("intl");
                     log.info("intl server url=" + optString);
                     if (optString != null) {
-                        if (!optString.contains("http")) {
+                        if (!optString.startsWith("http://") && !optString.startsWith("https://")) {
                             optString = "https://" + optString;
                         }
                         bootstrapServers.setIntlServerUrl(optString);
@@ -152,7 +152,7 @@ public final class BootstrapHelper {
                     String optString2 = jsonObject.getString("china");
                     log.info("china server url=" + optString2);
                     if (optString2 != null) {
-                        if (!optString2.contains("http")) {
+                        if (!optString2.startsWith("http://") && !optString2.startsWith("https://")) {
                             optString2 = "https://" + optString2;
                         }
                         bootstrapServers.setChinaServerUrl(optString2);
