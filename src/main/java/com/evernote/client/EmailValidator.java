@@ -45,6 +45,10 @@ public final class EmailValidator {
      */
     @Nullable
     public static synchronized Account toBusinessContext(@Nullable Account personal) {
+        if (personal == null) {
+            return null;
+        }
+
         if (personal.isRestricted()) {
             return personal;
         }
@@ -72,6 +76,10 @@ public final class EmailValidator {
      */
     @Nullable
     public static synchronized Account toPersonalContext(@Nullable Account business) {
+        if (business == null) {
+            return null;
+        }
+
         if (business.isUnrestricted()) {
             return business;
         }
