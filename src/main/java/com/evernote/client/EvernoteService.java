@@ -60,8 +60,7 @@ import org.json.JSONObject;
 public class EvernoteService extends EvernoteJobIntentService {
     /**
      * Sessions cached by user id, shared across every instance of the service. getSession2 reads
-     * and writes this map under the class lock. onHandleWork and initSession2 touch it without
-     * that lock.
+     * and writes this map under the class lock, as initSession2 and onHandleWork do.
      */
     private static HashMap<Integer, AuthSession> sessions = new HashMap<>();
     /**
@@ -436,7 +435,9 @@ public class EvernoteService extends EvernoteJobIntentService {
                     userId = session.getUser().getId();
                     // Caches the session only after the code is accepted, so later getSession2
                     // calls reuse it and no new one is created.
-                    sessions.put(userId, session);
+                    synchronized (EvernoteService.class) {
+                        sessions.put(userId, session);
+                    }
                     // The broadcast payload only works as a flag here. associateOpenId2 itself
                     // only fetches missing URLs.
                     if (payloadFromBroadcast != null) {
@@ -517,7 +518,7 @@ public class EvernoteService extends EvernoteJobIntentService {
                     try {
                         JSONObject response = RegistrationApi.resetPassword(serviceUrl, usernameInput, emailInput);
                         // Cleared before the result is checked. If the request itself throws, the
-                        // in-progress flag stays set.
+                        // catch below clears the in-progress flag.
                         BootstrapManager.getInstance().setResetPasswordInProgress(false);
                         // A missing "success" key throws and lands in the status-3 branch.
                         if (response.getBoolean("success")) {
@@ -550,6 +551,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                     } catch (Exception e) {
                         LOG.error("error resetting password", e);
+                        BootstrapManager.getInstance().setResetPasswordInProgress(false);
                         Intent broadcast = new Intent("com.obnevio.action.RESET_PASSWORD_RESULT");
                         broadcast.putExtra("status", 3);
                         broadcast.putExtra("error", getString(R.string.reset_password_issue));
@@ -570,7 +572,7 @@ public class EvernoteService extends EvernoteJobIntentService {
 
                 // session is null when no session was cached for this user. The call below then
                 // throws and the catch logs it, so logout carries on without revoking.
-                AuthSession session = sessions.get(userId2);
+                AuthSession session = getOpenSession(userId2);
                 try {
                     AccountLimitsSource userStoreClient = session.getUserStoreClient();
                     String authenticationToken = session.getAuthenticationToken();
@@ -580,7 +582,9 @@ public class EvernoteService extends EvernoteJobIntentService {
                 } catch (Exception e) {
                     LOG.log("revokeLongSession getAuthenticationToken in Logout::", e);
                 }
-                sessions.remove(userId2);
+                synchronized (EvernoteService.class) {
+                    sessions.remove(userId2);
+                }
 
                 // The second argument tells removeAccount whether to clear the account completely.
                 // The call is the same in both branches apart from that flag.
@@ -997,13 +1001,13 @@ public class EvernoteService extends EvernoteJobIntentService {
      */
     public static String getErrorMessage(Context context, UserException e, boolean openIdExists) {
         int strId;
-        String param = e.getParameter();
+        String param = e.getParameter() != null ? e.getParameter() : "";
         switch (e.getErrorCode()) {
         case INVALID_AUTH:
         case BAD_DATA_FORMAT:
-            // A null parameter throws a NullPointerException here, since switching on a null
-            // String fails. The same holds for the nested switches below.
-            switch (e.getParameter()) {
+            // A null parameter is matched as an empty one, so it reaches the default case here
+            // and in the nested switches below.
+            switch (param) {
             case "username":
                 strId = R.string.invalid_username;
                 break;
@@ -1107,11 +1111,15 @@ public class EvernoteService extends EvernoteJobIntentService {
                 if (session.isTwoFactorInProgress()) {
                     // A two-factor session is kept apart from the cache until COMPLETE_TWO_FACTOR
                     // supplies the code and stores it by user id.
-                    twoFactorSession = session;
+                    synchronized (EvernoteService.class) {
+                        twoFactorSession = session;
+                    }
                 } else {
                     try {
                         userInfo = session.getUser();
-                        sessions.put(userInfo.getId(), session);
+                        synchronized (EvernoteService.class) {
+                            sessions.put(userInfo.getId(), session);
+                        }
                     } catch (Exception e) {
                         LOG.error("Failed to cache session", e);
                     }
