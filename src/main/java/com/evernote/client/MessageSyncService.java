@@ -1424,7 +1424,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 syncResults.hadNewMessages = syncResults.hasNewAttachments = false;
             }
 
-            syncResults.changed = syncResults.hadNewMessages || syncResults.hasNewAttachments;
+            syncResults.changed |= syncResults.hadNewMessages || syncResults.hasNewAttachments;
 
             // Thread changes
             List<MessageThreadChange> allThreadChanges = (results.isSetThreadChanges()) ? results.getThreadChanges() : null;
@@ -2427,6 +2427,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     }
 
                     message.setBody(cursor.getString(3));
+                    long sentAt = cursor.getLong(2);
 
                     int attemptCount = cursor.getInt(4);
                     boolean sendSuccessful = false;
@@ -2585,7 +2586,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             if (attemptCount < backoffDelays.length && backoffDelays[attemptCount] < earliestRetryDelay) {
                                 earliestRetryDelay = backoffDelays[attemptCount];
                             }
-                            long messageAge = System.currentTimeMillis() - message.getSentAt();
+                            long messageAge = System.currentTimeMillis() - sentAt;
                             if (messageAge >= MAX_MESSAGE_AGE_MS || attemptCount >= 20) {
                                 long extra1_id;
                                 // -1 stands for a message without a server thread id in the
