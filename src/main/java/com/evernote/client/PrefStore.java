@@ -57,9 +57,12 @@ final class PrefStore implements SharedPreferences {
     }
 
     @Override
-    public final Map<String, ?> getAll() {
-        // Returns only the overlay, never the delegate's stored values.
-        return new HashMap(pendingValues);
+    public final synchronized Map<String, ?> getAll() {
+        // Stored values of untouched keys, overlaid with the applied edits.
+        HashMap all = new HashMap(delegate.getAll());
+        all.keySet().removeAll(removedKeys);
+        all.putAll(pendingValues);
+        return all;
     }
 
     @Override
@@ -214,23 +217,23 @@ final class PrefStore implements SharedPreferences {
 
         @Override
         public final void apply() {
-            // Lock order is editLock, then PrefStore.lock.
+            // Lock order is editLock, then the PrefStore instance.
             synchronized (editLock) {
-                synchronized (PrefStore.this.lock) {
-                    // A clear empties the overlay and drops this editor's other pending edits from
-                    // it. Those edits still go to the delegate editor.
+                synchronized (PrefStore.this) {
+                    // A clear empties the overlay and hides every stored key, before this editor's
+                    // other pending edits are applied.
                     if (clearRequested) {
+                        PrefStore.this.removedKeys.addAll(delegate.getAll().keySet());
                         PrefStore.this.pendingValues.clear();
                         clearRequested = false;
-                    } else {
-                        for (Map.Entry update : (Set<Map.Entry>) pendingEdits.entrySet()) {
-                            // From now on, reads of this key are answered from the overlay.
-                            PrefStore.this.removedKeys.add(update.getKey());
-                            if (update.getValue() == removeMarker) {
-                                PrefStore.this.pendingValues.remove(update.getKey());
-                            } else {
-                                PrefStore.this.pendingValues.put(update.getKey(), update.getValue());
-                            }
+                    }
+                    for (Map.Entry update : (Set<Map.Entry>) pendingEdits.entrySet()) {
+                        // From now on, reads of this key are answered from the overlay.
+                        PrefStore.this.removedKeys.add(update.getKey());
+                        if (update.getValue() == removeMarker) {
+                            PrefStore.this.pendingValues.remove(update.getKey());
+                        } else {
+                            PrefStore.this.pendingValues.put(update.getKey(), update.getValue());
                         }
                     }
 
@@ -328,7 +331,7 @@ final class PrefStore implements SharedPreferences {
         public final Editor putStringSet(String key, Set<String> value) {
             synchronized (editLock) {
                 // Copied so that later changes to the caller's set do not alter the overlay.
-                pendingEdits.put(key, new HashSet<String>(value));
+                pendingEdits.put(key, value == null ? removeMarker : new HashSet<String>(value));
                 delegateEditor.putStringSet(key, value);
                 return this;
             }
