@@ -13,10 +13,23 @@ class ShortcutStore(private val account: Account) {
     private var cache: Map<String, Boolean>? = null
 
     @Volatile
+    private var generation = 0
+
+    @Volatile
     var isLoading = false
         private set
 
-    fun getShortcuts(): Map<String, Boolean> = cache ?: load().also { cache = it }
+    fun getShortcuts(): Map<String, Boolean> {
+        cache?.let { return it }
+        val gen = generation
+        val loaded = load()
+        synchronized(this) {
+            if (generation == gen) {
+                cache = loaded
+            }
+        }
+        return loaded
+    }
 
     fun getShortcutKeys(): Set<String> = getShortcuts().keys
 
@@ -31,7 +44,10 @@ class ShortcutStore(private val account: Account) {
     /** A dirty store reads the table again on its next use. */
     fun setDirty(dirty: Boolean) {
         if (dirty) {
-            cache = null
+            synchronized(this) {
+                generation++
+                cache = null
+            }
         }
     }
 
