@@ -338,6 +338,10 @@ public class StorageMigrationJob extends Job {
                     disableMigrationService2();
                     return;
                 }
+                if (!usesInternalStorage) {
+                    disableMigrationService2();
+                    return;
+                }
                 // Any remaining status means the last migration attempt did not finish. Both
                 // locations are trashed and the account resyncs from the server.
                 LOG.debug("setupMigrateService(): Internal.First_TIME after migration FAILURE discovered", null);
@@ -453,7 +457,14 @@ public class StorageMigrationJob extends Job {
 
     protected static void playTone(int durationMsec, int frequency) {
         ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, frequency);
-        toneG.startTone(93, durationMsec);
+        try {
+            toneG.startTone(93, durationMsec);
+            Thread.sleep(durationMsec);
+        } catch (InterruptedException e) {
+            // Consuming interrupt on this sleep
+        } finally {
+            toneG.release();
+        }
     }
 
     public static void reportCopyingEvent(String action) {
@@ -1168,7 +1179,9 @@ public class StorageMigrationJob extends Job {
 
                     // RECHECKING is set before the slow checks run, so a second caller sees a
                     // non-rejected state and skips.
-                    setMigrationStatus(MigrationStatus.MIGRATION_STATUS_REJECTED_RECHECKING);
+                    if (!compareAndSetMigrationStatus(status, MigrationStatus.MIGRATION_STATUS_REJECTED_RECHECKING)) {
+                        return;
+                    }
 
                     if (testScenario == 10 || testScenario == 9) {
                         Thread.sleep(2000);
