@@ -2,6 +2,9 @@ package com.evernote.client;
 
 import com.obnevio.login.AppGlobals;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -23,6 +26,8 @@ public final class SyncService {
     private static final Subject<Object> EVENTS = PublishSubject.create().toSerialized();
 
     private static volatile Future<?> sLastPass;
+    /** Passes not yet known to have ended; guarded by the class lock. */
+    private static final List<Future<?>> sPasses = new ArrayList<>();
     private static volatile boolean sSyncing;
     private static volatile boolean sSuspended;
 
@@ -142,6 +147,12 @@ public final class SyncService {
         final Account account = AppGlobals.defaultAccount();
         LOGGER.debug("requestSync - " + reason, null);
         sLastPass = EXECUTOR.submit(() -> runPass(account, reason));
+        for (Iterator<Future<?>> it = sPasses.iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
+        sPasses.add(sLastPass);
     }
 
     public static void startSync(String reason) {
@@ -172,9 +183,11 @@ public final class SyncService {
     /** Cancels the running pass and holds automatic passes until the next manual request. */
     public static void stopSync() {
         suspendSync();
-        Future<?> pass = sLastPass;
-        if (pass != null) {
-            pass.cancel(true);
+        synchronized (SyncService.class) {
+            for (Future<?> pass : sPasses) {
+                pass.cancel(true);
+            }
+            sPasses.clear();
         }
     }
 
