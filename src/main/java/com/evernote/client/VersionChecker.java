@@ -53,9 +53,8 @@ public final class VersionChecker {
         }
         versionSupported = supported;
         if (!supported) {
-            // The exception message carries the caught error's message only if one occurred;
-            // otherwise it is empty.
-            throw new UnsupportedVersionException(exception != null ? exception.getMessage() : "");
+            // The exception message names the client version that was checked.
+            throw new UnsupportedVersionException(clientVersion);
         }
     }
 
