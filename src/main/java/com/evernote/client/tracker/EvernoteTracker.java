@@ -61,6 +61,7 @@ public final class EvernoteTracker {
     protected static Timer sessionTimer;
 
     private static AtomicLong lastUserAgeUpdate = new AtomicLong(0);
+    private static long lastStopTime;
     private static Long startTimeMillis = System.currentTimeMillis();
 
     private static AnalyticsTracker analyticsClient;
@@ -383,6 +384,9 @@ public final class EvernoteTracker {
                     log.debug("refresh user: setting user custom dimensions to null");
                 }
 
+                analyticsClient.setCustomDimension(CustomDimension.UserId, null);
+                analyticsClient.setCustomDimension(CustomDimension.UserAge, null);
+
                 // Clearing the timestamp makes the next initialize() refresh the age dimension
                 // immediately.
                 lastUserAgeUpdate.set(0);
@@ -402,11 +406,11 @@ public final class EvernoteTracker {
     // Updates the user age dimension at most once a day
     private static void updateUserAge() {
         final com.evernote.client.Account account = AppGlobals.getAccountManager().getAccount();
-        if (account != null) {
+        if (account != null && account.getUser() != null) {
             final long now = System.currentTimeMillis();
             final long lastUpdate = lastUserAgeUpdate.get();
             final long oneDay = TimeUnit.DAYS.toMillis(1);
-            // Assumes getUser() is non-null whenever an account exists.
+            // getUser() was checked for null above.
             if ((now >= (lastUpdate + oneDay)) && account.getUser().getAccountCreatedDate() > 0) {
                 lastUserAgeUpdate.set(System.currentTimeMillis());
                 analyticsClient.setCustomDimension(CustomDimension.UserAge, UserAgeBucket.getValue(account.getUser().getAccountCreatedDate()));
@@ -440,8 +444,8 @@ public final class EvernoteTracker {
                         log.error("trackActivityStart cancelling timer:", e);
                     }
                 }
-                // A gap of five minutes or more since the session start begins a new session.
-                if (SystemClock.uptimeMillis() - sessionStartTime >= 300000L) {
+                // A gap of five minutes or more since the last stop begins a new session.
+                if (SystemClock.uptimeMillis() - lastStopTime >= 300000L) {
                     sessionStartTime = SystemClock.uptimeMillis();
                 }
             }
@@ -455,6 +459,7 @@ public final class EvernoteTracker {
         if (activityDepth > 0) {
             activityDepth--;
             if (activityDepth == 0) {
+                lastStopTime = SystemClock.uptimeMillis();
                 // Any earlier timer is cancelled first so only one timeout is ever pending.
                 final Timer timer = sessionTimer;
                 if (timer != null) {
