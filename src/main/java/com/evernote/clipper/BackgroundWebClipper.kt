@@ -94,8 +94,8 @@ class BackgroundWebClipper(context: Context, handler: Handler) {
         buf.append("})();")
         scriptSuffix = buf.toString()
 
-        val externalFilesDir = context.getExternalFilesDir(null)
-        scriptDir = File(externalFilesDir, "javascript")
+        val internalFilesDir = context.filesDir
+        scriptDir = File(internalFilesDir, "javascript")
     }
 
     private fun findCachedScript(asset: String): String? {
