@@ -408,7 +408,7 @@ public class ClipActivity extends EvernoteFragmentActivity implements QuickSendF
                 // Dialog 324 is shown unless the stored show time falls within the last day (1 day
                 // = 86,400,000 ms); otherwise the activity simply closes.
                 if (!DateUtil.isWithin(setDialogShownTime, dialogTimeWindow)) {
-                    PreferenceUtil.remove("CLIP_ACTIVITY_START_DIALOG_SHOW_TIME");
+                    PreferenceUtil.putLong("CLIP_ACTIVITY_START_DIALOG_SHOW_TIME", System.currentTimeMillis());
                     betterShowDialog(324);
                 } else {
                     finish();
