@@ -307,7 +307,7 @@ public class ContextCard extends LinearLayout {
 
         String dateString = DateUtil.formatDate(this.context, note.getUpdated());
 
-        // With no query result the subtitle stays empty and is not set below.
+        // With no query result the subtitle is cleared below.
         if (ch == null) {
 
             spannable = Spannable.Factory.getInstance().newSpannable("");
@@ -334,6 +334,8 @@ public class ContextCard extends LinearLayout {
 
             subtitleTextView.setText(spannable);
             subtitleTextView.setVisibility(View.VISIBLE);
+        } else {
+            subtitleTextView.setText("");
         }
 
         // ch may be null here; the thumbnail arrives later through imageLoadCallback.
