@@ -143,6 +143,7 @@ public class NoteContextContainer extends LinearLayout
         }
         if (educationCard != null) {
             this.educationCard = educationCard;
+            this.educationContainer.removeAllViews();
             this.educationContainer.addView(educationCard);
             this.educationContainer.setVisibility(View.VISIBLE);
         }
