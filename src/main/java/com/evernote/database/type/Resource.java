@@ -141,8 +141,7 @@ public class Resource implements Parcelable
             parcel.writeInt(0);
         }
 
-        // If JSON conversion throws, neither flag nor string is written, so every value read after
-        // this point is shifted.
+        // If JSON conversion throws, a 0 flag is written and the signature is not parceled.
         if (mInkSignature != null) {
             try {
                 String signatureJson = mInkSignature.toJson().toString();
@@ -150,6 +149,7 @@ public class Resource implements Parcelable
                 parcel.writeString(signatureJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                parcel.writeInt(0);
             }
         } else {
             parcel.writeInt(0);
@@ -225,10 +225,8 @@ public class Resource implements Parcelable
         this.mUSN = parcel.readInt();
         this.mLength = parcel.readLong();
         if (parcel.readInt() == 1) {
-            // The read assumes a 16-byte hash; Parcel.readByteArray throws if the written length
-            // differs.
-            this.mResourceHash = new byte[16];
-            parcel.readByteArray(this.mResourceHash);
+            // The hash is read at whatever length was written.
+            this.mResourceHash = parcel.createByteArray();
         }
 
         this.mbCached = parcel.readInt() > 0;
