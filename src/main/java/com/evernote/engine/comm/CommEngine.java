@@ -52,7 +52,7 @@ public final class CommEngine {
             String key;
             CommEngineCallback[] targets;
             synchronized (this) {
-                key = ready.get(placement);
+                key = showing.containsKey(placement) ? null : ready.get(placement);
                 targets = callbacks.values().toArray(new CommEngineCallback[0]);
             }
             if (key == null) {
