@@ -43,6 +43,12 @@ public class ConfigActivity extends PreferenceActivity implements SharedPreferen
 		config.getPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		config.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	public static class DevPrefsFragment extends PreferenceFragment {
 
 		@Override
