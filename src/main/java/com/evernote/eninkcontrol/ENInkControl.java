@@ -396,9 +396,9 @@ public class ENInkControl extends RelativeLayout
     float f1;
     if (paramBoolean)
     {
-      f1 = 1.0F;
-    } else {
       f1 = 0.0F;
+    } else {
+      f1 = 1.0F;
     }
     // Any animation still running on the fader is cleared before a new state is applied, so two
     // fades never overlap.
@@ -410,9 +410,9 @@ public class ENInkControl extends RelativeLayout
       }
       fader.clearAnimation();
     }
-    // A true argument hides both buttons at zero alpha and returns before any fade animation is
+    // A false argument hides both buttons at zero alpha and returns before any fade animation is
     // started.
-    if (paramBoolean)
+    if (!paramBoolean)
     {
       upButton.setShown(false);
       downButton.setShown(false);
@@ -422,7 +422,7 @@ public class ENInkControl extends RelativeLayout
     }
     upButton.setShown(true);
     downButton.setShown(true);
-    // With a hiding call f1 is 0, so the duration equals the full requested time, for example 400
+    // With a showing call f1 is 0, so the duration equals the full requested time, for example 400
     // ms; a duration under 20 ms snaps both buttons straight to full alpha instead of animating.
     long duration = (long)(Math.abs(1.0F - f1) * paramInt);
     if (duration < 20L)
