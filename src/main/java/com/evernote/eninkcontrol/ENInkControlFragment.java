@@ -82,7 +82,7 @@ public class ENInkControlFragment extends ENInkBaseControlFragment implements Co
         // The current field value is the fallback, so a setting made before recreation survives a
         // bundle that lacks the key.
         autoAddEmptyPage = savedInstanceState.getBoolean("autoAddEmptyPage", autoAddEmptyPage);
-        pageScrollPos = savedInstanceState.getFloat("currPageScrollPos", 0f);
+        pageScrollPos = savedInstanceState.getFloat("currPageScrollPos", pageScrollPos);
         currTool = savedInstanceState.getInt("currTool", currTool);
         currPenColor = savedInstanceState.getInt("currPenColor", currPenColor);
         currPenWidth = savedInstanceState.getInt("currPenWidth", currPenWidth);
