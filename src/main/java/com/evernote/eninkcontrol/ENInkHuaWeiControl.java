@@ -372,7 +372,7 @@ public class ENInkHuaWeiControl extends RelativeLayout implements ENInkPage {
     }
 
     public void setAsyncSave(){
-        ((PageDataModel)this.dataModel).setAsync(false);
+        ((PageDataModel)this.dataModel).setAsync(true);
     }
 
     public void setAutoAddEmptyPage(boolean add){
