@@ -130,8 +130,9 @@ public class ENInkHuaWeiControlFragment extends ENInkBaseControlFragment impleme
 
     @Override
     public void addStroke(ENInkPage page, long time, String name, EndReason reason) {
-        // With no control nothing happens; a null page falls back to the control itself.
-        if (this.control != null) {
+        // With no control or no listener nothing happens; a null page falls back to the control
+        // itself.
+        if (this.control != null && this.listener != null) {
             ENInkPage target = page;
             if (page == null) {
                 target = this.control;
@@ -144,8 +145,7 @@ public class ENInkHuaWeiControlFragment extends ENInkBaseControlFragment impleme
                 this.control.setAsyncSave();
             }
 
-            // This call assumes a listener has been set; with a control but no listener it throws
-            // a NullPointerException.
+            // A listener is known to be set here, checked at the top of this method.
             this.listener.addStroke(target, time, name, reason);
         }
 
@@ -253,6 +253,7 @@ public class ENInkHuaWeiControlFragment extends ENInkBaseControlFragment impleme
             // Pausing input here pairs with resume in onResume; both are skipped before
             // onCreateView has run.
             this.control.controller.pause();
+            this.control.parentView.onPause();
         }
 
     }
