@@ -26,8 +26,8 @@ public class SegmentedPath
     public static SegmentedPath createCircle(float centerX, float centerY, float radius) {
 
         ArrayList<PUPointF> points = new ArrayList<>();
-        //one point per unit of radius
-        double pointCount = radius;
+        //one point per unit of radius, at least three so the polygon encloses an area
+        double pointCount = Math.max(radius, 3);
 
         double rotationAngle = Math.PI*2 / pointCount;
         
