@@ -274,6 +274,7 @@ public class HuaWeiParentView extends RecyclerView implements PageView2 {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         if (renderer != null) {
             renderer.release();
         }
@@ -293,9 +294,7 @@ public class HuaWeiParentView extends RecyclerView implements PageView2 {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (renderer != null) {
-            // Draws into a new Canvas with no bitmap, not the view's canvas, so nothing reaches
-            // the screen.
-            renderer.draw(new Canvas());
+            renderer.draw(canvas);
         }
     }
 
