@@ -57,9 +57,9 @@ public class PageCanvasRenderView extends FrameLayout implements PageView2 {
             if (region == null) {
                 postInvalidate();
             } else {
-                // Enlarges the rectangle by half a pixel on each side before the int cast, so edge
+                // Rounds the rectangle outward to whole pixels before the int cast, so edge
                 // pixels are not clipped.
-                postInvalidate((int) (region.left - 0.5f), (int) (region.top - 0.5f), (int) (region.right + 0.5f), (int) (region.bottom + 0.5f));
+                postInvalidate((int) Math.floor(region.left), (int) Math.floor(region.top), (int) Math.ceil(region.right), (int) Math.ceil(region.bottom));
             }
         }
     }
