@@ -224,7 +224,7 @@ public class PageView extends View implements InkBarCallback {
 			for(Rect rect : rects.values()) {
 				// A null rect copied from the layout would throw here.
 				if (rect.top < 0) {
-					rect.offset(0, rect.top + contentHeight);
+					rect.offset(0, contentHeight);
 				}
 			}
 			
@@ -244,9 +244,8 @@ public class PageView extends View implements InkBarCallback {
 		if (this.animation != null && this.animation.hasStarted()) {
 			if (this.animation.type == 1) {
 				float progress = ((PageAnimation) this.animation).progress;
-				// This always yields 0, so the bar is drawn with animation progress 0 whatever the
-				// animation reports.
-				this.animationProgress = progress * 0.0f + 0.0f;
+				// The bar is drawn with the progress the animation reports.
+				this.animationProgress = progress;
 			} else {
 				// Only type 1 animations are tracked; any other type is dropped at once.
 				this.animation = null;
@@ -342,7 +341,7 @@ public class PageView extends View implements InkBarCallback {
 	public void setController(PageViewController controller) {
 		this.controller = controller;
 		// Setup the UI
-		if (this.controller.host instanceof ENInkControl && ((ENInkControl)this.controller.host).closing) {
+		if (this.controller.host instanceof ENInkControl && !((ENInkControl)this.controller.host).closing) {
 			this.inkBar = new InkBar(this.controller, this, this);
 		}
 		
