@@ -521,12 +521,12 @@ public class EducationalCards implements CardProvider {
             case OFFLINE_NOTEBOOK_UPSELL:
                 return !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account);
             case OFFLINE_NOTEBOOK_UPSELL_OFFLINE_VER:
-                // The offline-version card is only shown on tablets, and the reminder card is only
-                // shown on non-tablets. Together they never overlap on one device.
-                return !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && DisplayUtils.isTablet(context);
+                // The offline-version card is only shown while offline, and the reminder card is only
+                // shown while online. Together they never overlap at one time.
+                return !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && DisplayUtils.isOffline(context);
             case OFFLINE_NOTEBOOK_UPSELL_REMINDER:
                 // The reminder card also requires a pending reminder to be set.
-                return !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && !DisplayUtils.isTablet(context) && (AppSettings.OfflineSettings.getPendingReminder() != null);
+                return !AppGlobals.features().isEnabled(Features.Feature.OFFLINE_NOTEBOOK, account) && !DisplayUtils.isOffline(context) && (AppSettings.OfflineSettings.getPendingReminder() != null);
             case NB_SHARING_CARD:
                 // If the user has more than one notebook and fewer than 3 notes
                 return (account.info().getNotebookCount() > 1) && (account.getNotebookStats().getNoteCount() < 3);
