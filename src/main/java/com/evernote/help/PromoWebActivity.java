@@ -109,10 +109,10 @@ public class PromoWebActivity extends EvernoteActivity {
         if (lastPathSeg.contains(landingPath) && !url.contains("appredirect=true")) {
           try {
             String authToken = EvernoteService.getSession(PromoWebActivity.this, getAccount().getInfo()).getAuthenticationToken();
-            // The raw query is appended after "?", so a Landing URL with no query yields "null" in
-            // the string; the appredirect=true flag makes the next Landing load skip this branch
+            // The raw query, if any, is appended after "?"; the appredirect=true flag makes the
+            // next Landing load skip this branch
             // instead of looping back to setAuthToken.
-            String pathAndQuery = uri.getPath() + "?" + uri.getQuery() + "&app=android&appredirect=true";
+            String pathAndQuery = uri.getPath() + "?" + (uri.getQuery() == null ? "" : uri.getQuery() + "&") + "app=android&appredirect=true";
             String newUrl = getAccount().getInfo().getServiceUrl() + "/setAuthToken?auth=" + Uri.encode(authToken) + "&redirect=" + Uri.encode(pathAndQuery);
             mWebView.loadUrl(newUrl);
             return true;
@@ -122,6 +122,7 @@ public class PromoWebActivity extends EvernoteActivity {
             mActivity.setResult(RESULT_OK, intent);
             mActivity.removeDialog(828);
             mActivity.finish();
+            return true;
           }
         } else if (lastPathSeg.contains(successPath) || lastPathSeg.contains(congratsPath)) {
           WebClientBase.LOGGER.info("shouldOverrideUrlLoading() :: success", null);
@@ -185,9 +186,12 @@ public class PromoWebActivity extends EvernoteActivity {
 
       mWebView = new WebView(mActivity);
 
-      // After a restore, the WebView state alone is brought back; settings, the client and
-      // JavaScript are set only on a fresh start, so a restored view runs without them.
+      // After a restore, the WebView state is brought back and its settings, the client and
+      // JavaScript are set again.
       if (savedInstanceState != null) {
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(webClient);
         mWebView.restoreState(savedInstanceState);
       } else {
         // Setup the cookie manager for the session
@@ -225,10 +229,11 @@ public class PromoWebActivity extends EvernoteActivity {
               .setMessage(R.string.exit_promo_url)
               .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                  // This intent is never passed to setResult, so pressing yes finishes the
-                  // activity with no result data.
+                  // Pressing yes returns response code 2 and finishes the
+                  // activity.
                   Intent intent = new Intent();
                   intent.putExtra("URL_RESPONSE", 2);
+                  mActivity.setResult(RESULT_OK, intent);
                   mActivity.finish();
                 }
               }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
