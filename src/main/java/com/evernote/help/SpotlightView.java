@@ -143,7 +143,7 @@ public class SpotlightView extends View {
 				cancel();
 				// if we can't access the activity, finish the timer
 				if (activity == null || activity.isFinishing()) {
-					cancel();
+					retryTimer.cancel();
 					return;
 				}
 
@@ -255,7 +255,7 @@ public class SpotlightView extends View {
 				retryTimer.cancel();
 			}
 
-			if (layoutListener == null) {
+			if (layoutListener != null) {
 				Window window = activity.getWindow();
 				if (window != null) {
 					ViewUtils.removeGlobalLayoutListener(window.getDecorView().getViewTreeObserver(), layoutListener);
