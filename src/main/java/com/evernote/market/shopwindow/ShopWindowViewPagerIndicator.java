@@ -38,16 +38,16 @@ public class ShopWindowViewPagerIndicator extends LinearLayout implements ViewPa
     }
 
     /**
-     * Highlights the current page before resetting the old one, so when both are the same index
-     * the dot ends up plain; the selected index must be below the child count.
+     * Resets the old dot before highlighting the current page, so when both are the same index
+     * the dot stays highlighted; an old index beyond the child count is skipped.
      */
     private void updateIndicators() {
         int currentItem = this.viewPager.getCurrentItem();
+        if (this.selectedPosition != -1 && this.selectedPosition < getChildCount()) {
+            ((ImageView) getChildAt(this.selectedPosition)).setImageResource(this.pageIndicatorRes);
+        }
         if (currentItem >= 0) {
             ((ImageView) getChildAt(currentItem)).setImageResource(this.pageFocusIndicatorRes);
-        }
-        if (this.selectedPosition != -1) {
-            ((ImageView) getChildAt(this.selectedPosition)).setImageResource(this.pageIndicatorRes);
         }
         // Remembered so the next selection can reset exactly this dot.
         this.selectedPosition = currentItem;
