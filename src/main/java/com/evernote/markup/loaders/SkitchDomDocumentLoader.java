@@ -40,10 +40,14 @@ public class SkitchDomDocumentLoader extends EvernoteInformationLoader {
             }
             documentConverter.prepare(this.documentInfo);
             FileReader fileReader = new FileReader(this.documentInfo.getMetadataFile());
-            SkitchDomDocument parse = new SkitchDomDocumentParser().parse(fileReader);
-            this.documentUpdater.update(parse);
-            // The reader is not closed if parsing or update throws.
-            fileReader.close();
+            SkitchDomDocument parse;
+            try {
+                parse = new SkitchDomDocumentParser().parse(fileReader);
+                this.documentUpdater.update(parse);
+            } finally {
+                // The reader is closed even if parsing or update throws.
+                fileReader.close();
+            }
             return new Pair(this.documentInfo, parse);
         } catch (Exception e) {
             e.printStackTrace();
