@@ -54,14 +54,13 @@ public class TempFileLoader extends AsyncTaskLoader {
                 try {
                     document = new InputTypeHelper().prepare(new File(this.uri.getPath()), createTempFile).getDocument();
                 } catch (FileSharingAppAdapter e) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-                    InputStream openInputStream = contentResolver.openInputStream(this.uri);
-                    byte[] bArr = new byte[524288];
-                    for (int i = openInputStream.read(bArr); i != -1; i = openInputStream.read(bArr)) {
-                        fileOutputStream.write(bArr, 0, i);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
+                         InputStream openInputStream = contentResolver.openInputStream(this.uri)) {
+                        byte[] bArr = new byte[524288];
+                        for (int i = openInputStream.read(bArr); i != -1; i = openInputStream.read(bArr)) {
+                            fileOutputStream.write(bArr, 0, i);
+                        }
                     }
-                    fileOutputStream.close();
-                    openInputStream.close();
                     document = null;
                 } catch (UnreadableFileException e) {
                     // Unreadable input is flagged for isFailed and returns null without a bundle.
