@@ -124,9 +124,10 @@ public class CreateArchiveImageTask extends AsyncTask<Void, Void, Uri> {
 			}
 			setDeviceScale();
 			addThisToUserHistory();
-			// The stream is opened before rendering and is not closed if rendering or writing
+			// The stream is opened before rendering and is closed even if rendering or writing
 			// throws.
 			OutputStream outputStream = context.getContentResolver().openOutputStream(originalUri);
+			try {
 			// Above 2048 on either side the passed-in bitmap is kept as the archive image instead
 			// of a fresh full-size render.
 			if (document.getFrame().getHeight() <= 2048.0f && document.getFrame().getWidth() <= 2048.0f) {
@@ -138,7 +139,9 @@ public class CreateArchiveImageTask extends AsyncTask<Void, Void, Uri> {
 			(encoder.getCompressFormat() == CompressFormat.JPEG ? new JpegArchiveWriter() : new SocialSearchError())
 					.write(storage.getExternalStorageDirectory(), document, bitmap, outputStream);
 			outputStream.flush();
-			outputStream.close();
+			} finally {
+				outputStream.close();
+			}
 			return originalUri;
 		} catch (Exception e) {
 			e.printStackTrace();
