@@ -22,8 +22,10 @@ import e.j.c.t0.j3;
 import e.j.c.t0.p2;
 import e.j.c.t0.x2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,21 +65,25 @@ public class CreateRichPDFTask extends AsyncTask<Void, Void, Boolean> {
 			return false;
 		}
 
+		InputStream stream = null;
+		OutputStream output = null;
+		File f = null;
+		File pdfSummary = null;
 		try {
 			InputStream rlis = context.getAssets().open("itextkey.xml");
 			b.e(rlis);
 			
 			context.getContentResolver();
 			
-			InputStream stream = new FileInputStream(sourceFile);
-			File f = File.createTempFile("pdf", "pdf");
+			stream = new FileInputStream(sourceFile);
+			f = File.createTempFile("pdf", "pdf");
 			
-			File pdfSummary = File.createTempFile("summarypdf", "summarypdf");
+			pdfSummary = File.createTempFile("summarypdf", "summarypdf");
 			
 			
 			j_2 pdfDocument = new j_2();
 			
-			OutputStream output = null;
+			output = null;
 				
 			if (includeSummaryPage)
 				output = new FileOutputStream(pdfSummary);
@@ -125,7 +131,7 @@ public class CreateRichPDFTask extends AsyncTask<Void, Void, Boolean> {
 						summaryTitle);
 			}
 			// The final file is copied to the destination path, then both temporary files are
-			// removed; on an exception they stay behind and the method returns false.
+			// removed; on an exception they are also removed and the method returns false.
 			FileCopyUtil.copyFile(f, new File(uri.getPath()));
 			if (f.exists())
 				f.delete();
@@ -134,7 +140,14 @@ public class CreateRichPDFTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (Exception e) {
 			Log.e("CreatePdfTask", e.toString(), e);
 			return false;
-		} 
+		} finally {
+			closeQuietly(output);
+			closeQuietly(stream);
+			if (f != null && f.exists())
+				f.delete();
+			if (pdfSummary != null && pdfSummary.exists())
+				pdfSummary.delete();
+		}
 		
 		return true;
 	}
@@ -151,6 +164,16 @@ public class CreateRichPDFTask extends AsyncTask<Void, Void, Boolean> {
     	// The elapsed time covers only doInBackground through post-execution, and is sent whether
     	// or not the save succeeded.
     	helper.android.display.DensityUtils.sendBroadcast(context, broadcast);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			Log.e("CreatePdfTask", e.toString(), e);
+		}
 	}
 
 	private boolean shouldRenderSummaryPageBasedOnCriteria() {
