@@ -329,9 +329,8 @@ public class AccountMessages implements CardProvider {
                     break;
                 }
                 case QUOTA_REACHED_PLUS: {
-                    // Only business users are excluded here, so any non-business account, basic
-                    // included, can enable the plus-reached card at 99%.
-                    if (account.getAccountInfo().isBusinessUser()) {
+                    // Only plus users can enable the plus-reached card, at 99%.
+                    if (!account.getAccountInfo().isPlusUser()) {
                         MessageManager.setEnabled(cardEvent, false);
                         return;
                     }
