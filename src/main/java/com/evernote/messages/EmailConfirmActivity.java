@@ -226,7 +226,8 @@ public class EmailConfirmActivity extends CustomDialogActivity {
                 try {
                     // A share launch forces a refresh of user data; this call may do network work,
                     // so it runs off the UI thread.
-                    boolean result = isVerificationDue(getAccount(), shareMode != -1);
+                    boolean result = isVerificationDue(getAccount(), shareMode != -1)
+                            || !getAccount().getInfo().isEmailVerified();
 
                     if (result) {
                         UserClient userClient = EvernoteService.getUserClient(Evernote.getAppContext(), getAccount().getInfo());
