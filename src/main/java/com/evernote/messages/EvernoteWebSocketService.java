@@ -100,9 +100,9 @@ public class EvernoteWebSocketService extends Service
         }
         Intent intent = new Intent(context, EvernoteWebSocketService.class);
 
-        // On Android O and later a foreground start needs startForegroundService, which obliges
+        // On Android O and later a start from the background needs startForegroundService, which obliges
         // onStartCommand to call startForeground; both use the same condition so they stay paired.
-        if (Evernote.isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!Evernote.isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -198,7 +198,7 @@ public class EvernoteWebSocketService extends Service
     {
         // Must match the condition in startServiceForAccounts: once startForegroundService is
         // used, startForeground has to follow in this call.
-        if (Evernote.isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!Evernote.isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationManager notificationManager =
                     (NotificationManager) this.getSystemService(
                             Context.NOTIFICATION_SERVICE);
