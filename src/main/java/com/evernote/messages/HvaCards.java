@@ -306,7 +306,7 @@ public class HvaCards implements CardProvider {
                     // This is recorded whether or not the user is eligible, so an ineligible user
                     // is not checked again. On error nothing is recorded, and the check runs again
                     // on the next call.
-                    AppSettings.ExistingUserPrefs.setEvaluated(isEligible);
+                    AppSettings.ExistingUserPrefs.setEvaluated(true);
                 }
             });
         }
@@ -511,10 +511,10 @@ public class HvaCards implements CardProvider {
 
     private static void showCard(CardId cardId, Account account) {
         final MessageManager manager = MessageManager.getInstance();
-        // Setting the state to NOT_SHOWN, recording the impression and setting the last shown time
+        // Setting the state to FORCE_SHOWN, recording the impression and setting the last shown time
         // together make the card visible. The last shown time feeds the 7-day window in
         // canShowCard.
-        manager.setCardState(cardId, CardState.NOT_SHOWN, false);
+        manager.setCardState(cardId, CardState.FORCE_SHOWN, false);
         manager.recordImpression(cardId, account);
         manager.setShowing(true);
         manager.setLastShownTime(cardId, System.currentTimeMillis());
