@@ -214,6 +214,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
             messageManager.setCardState(cardId, Card.CardState.NOT_SHOWN, false);
             messageManager.scheduleCard(cardId, account);
         }
+        messageManager.setBatchMode(false);
     }
 
     public static void blockAllCards() {
