@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.util.Log
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
@@ -67,7 +68,7 @@ abstract class InterstitialActivity : BetterFragmentActivity() {
             disposables.add(it.observePriceEvents()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ prices -> viewModel.accept(InterstitialAction.PricesLoaded(prices)) }, { }))
+                .subscribe({ prices -> viewModel.accept(InterstitialAction.PricesLoaded(prices)) }, { error -> Log.e(javaClass.simpleName, "Failed to load prices", error) }))
         }
     }
 
