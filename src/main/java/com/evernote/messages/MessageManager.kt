@@ -314,7 +314,8 @@ class MessageManager private constructor() {
     fun createNextCard(activity: Activity, account: Account, holder: MessageListener): ViewGroup? {
         val res = activity.resources
         val next = synchronized(scheduled) { scheduled.toList() }.firstOrNull {
-            res.getIdentifier("card_${it.getId()}_title", "string", activity.packageName) != 0
+            getCardState(it) !in GONE &&
+                res.getIdentifier("card_${it.getId()}_title", "string", activity.packageName) != 0
         } ?: return show(holder, null)
         val card = BaseCard(activity, account,
             res.getIdentifier("card_${next.getId()}_title", "string", activity.packageName),
