@@ -54,7 +54,7 @@ public class WidgetDialogActivity extends MaterialLargeDialogActivity
                     AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        if (appWidgetId == -1) {
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
             return;
         }
