@@ -113,8 +113,9 @@ public class WorkChatLoadingActivity extends MaterialDialogActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Matches the registration in onCreate; the timer is not cancelled here.
+        // Matches the registration in onCreate; the timer is cancelled here as well.
         unregisterReceiver(syncReceiver);
+        timer.cancel();
     }
 
     @Override
