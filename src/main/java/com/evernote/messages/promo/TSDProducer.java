@@ -316,7 +316,8 @@ public class TSDProducer extends PromotionsProducer {
         // Load our eligibility result.
         refreshFields();
         // Check if there are timings.
-        Set<TsdTiming> timings = mResult.getTsdTiming();
+        Set<TsdTiming> resultTimings = mResult.getTsdTiming();
+        Set<TsdTiming> timings = resultTimings == null ? null : new HashSet<>(resultTimings);
         if (timings == null || timings.isEmpty()) {
             if (DEBUG) {
                 LOGGER.debug("wantToShowInternal(): No timings available.", null);
