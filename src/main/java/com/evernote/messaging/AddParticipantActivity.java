@@ -145,9 +145,9 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
                         .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Retry goes straight to startAddParticipants and skips the 49
-                                // limit check made in onActionBarHomeIconClicked.
-                                startAddParticipants();
+                                // Retry goes through onActionBarHomeIconClicked so the 49
+                                // limit check is made again before starting the add.
+                                onActionBarHomeIconClicked();
 
                             }
                         }).create();
