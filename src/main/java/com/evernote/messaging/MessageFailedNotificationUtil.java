@@ -166,7 +166,7 @@ public class MessageFailedNotificationUtil implements CardNotifier {
         // make-shift unique key so each pending intent is distinct
         intent.setData(Uri.parse("timestamp" + System.currentTimeMillis()));
 
-        n.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        n.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         return n;
     }
