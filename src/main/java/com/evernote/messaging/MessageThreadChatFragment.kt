@@ -693,6 +693,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     }
                 } else {
                     suggestionsList!!.visibility = View.VISIBLE
+                    return
                 }
             }
             suggestionsList!!.visibility = View.GONE
@@ -1575,7 +1576,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 if (threadId < 0L) {
                     return false
                 }
-                threadId.compareTo(intent.getLongExtra("EXTRA_THREAD_ID", -1L))
+                refresh = threadId == intent.getLongExtra("EXTRA_THREAD_ID", -1L)
             } else if ("com.obnevio.action.MESSAGE_SENDING_FAILED" == action) {
                 val failedIds = intent.getLongArrayExtra("EXTRA_THREAD_IDS")
                 if (threadId >= 0L) {
@@ -1727,6 +1728,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             participantInfo = users.buildParticipantInfo(participants, MessagingUsers.Detail.FULL, true)
             val check = sharedWithMeCheck
             if (check != null && check.blockingGet()) {
+                sharedWithMeCheck = null
                 handler!!.postDelayed({
                     if (isVisible && listView != null) {
                         Pref.SHARED_WITH_ME_FLE_SHOWN.set(true)
@@ -2461,7 +2463,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     } else {
                         LOGGER.error("Don't know how to attach type: $attachmentType", null)
                     }
-                    if (attachment.isSetUserId && attachment.isSetUserId) {
+                    if (attachment.isSetUserId && attachment.isSetShardId) {
                         message.addToAttachments(attachment)
                     } else {
                         LOGGER.error("Couldn't attach to message because didn't find the shard id", null)
