@@ -245,7 +245,8 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
                 public void onResult(Exception exception, Object resultObject) {
                     ThreadInfo result = (ThreadInfo) resultObject;
                     if (result == null) {
-                        MessageThreadInfoFragment.LOG4.warn("loadData/result - data is null; aborting", null);
+                        MessageThreadInfoFragment.LOG4.warn("loadData/result - data is null; aborting", exception);
+                        MessageThreadInfoFragment.this.setProgressVisible(false);
                         return;
                     }
 
