@@ -36,6 +36,7 @@ import com.obnevio.verse.R;
 import ui.theme.util.ThemeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -131,13 +132,13 @@ public class MessageThreadListAdapter extends BaseAdapter {
     protected boolean showAttachmentIcons = true;
     protected boolean highlightUnread = true;
 
-    protected Map<Long, List<Participant>> participantsCache = new HashMap<Long, List<Participant>>();
-    protected Map<Long, String[]> participantNamesCache = new HashMap<Long, String[]>();
-    protected Map<Long, List<Integer>> attachmentTypeCache = new HashMap<Long, List<Integer>>();
-    protected Map<Long, List<MessageRow>> messageCache = new HashMap<Long, List<MessageRow>>();
-    protected Map<Long, CachedThreadItem> threadItemCache = new HashMap<Long, CachedThreadItem>();
-    protected Map<Long, Boolean> readStatusCache = new HashMap<>();
-    protected Map<Long, Spanned> snippetCache = new HashMap<>();
+    protected Map<Long, List<Participant>> participantsCache = Collections.synchronizedMap(new HashMap<Long, List<Participant>>());
+    protected Map<Long, String[]> participantNamesCache = Collections.synchronizedMap(new HashMap<Long, String[]>());
+    protected Map<Long, List<Integer>> attachmentTypeCache = Collections.synchronizedMap(new HashMap<Long, List<Integer>>());
+    protected Map<Long, List<MessageRow>> messageCache = Collections.synchronizedMap(new HashMap<Long, List<MessageRow>>());
+    protected Map<Long, CachedThreadItem> threadItemCache = Collections.synchronizedMap(new HashMap<Long, CachedThreadItem>());
+    protected Map<Long, Boolean> readStatusCache = Collections.synchronizedMap(new HashMap<Long, Boolean>());
+    protected Map<Long, Spanned> snippetCache = Collections.synchronizedMap(new HashMap<Long, Spanned>());
 
     protected Set<AsyncTask> runningTasks = new HashSet<AsyncTask>();
 
@@ -463,7 +464,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
         if (messageCache == null) {
             return;
         }
-        this.messageCache = messageCache;
+        this.messageCache = Collections.synchronizedMap(messageCache);
     }
 
     public void setThreads(List<ContactEntry> threads, boolean clearCacheSets, boolean notifyDataChanged) {
@@ -520,9 +521,9 @@ public class MessageThreadListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // Uses the raw position without subtracting headerCount.
-        return threads == null || position >= threads.size() ? 0
-                : threads.get(position).threadId;
+        // Row positions are shifted by headerCount; the header row has id 0.
+        return threads == null || position < headerCount || position - headerCount >= threads.size() ? 0
+                : threads.get(position - headerCount).threadId;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -694,11 +695,13 @@ public class MessageThreadListAdapter extends BaseAdapter {
         private CachedThreadItem threadItem;
         @Nullable
         protected ViewHolder holder;
+        private final long threadId;
 
         NameLoaderTask(@Nullable CachedThreadItem threadItem,
                        @Nullable ViewHolder holder) {
             this.threadItem = threadItem;
             this.holder = holder;
+            this.threadId = holder != null ? holder.threadId : 0;
         }
 
         @Override
@@ -725,7 +728,7 @@ public class MessageThreadListAdapter extends BaseAdapter {
             // another background lookup.
             threadItem.senderName = nameResult.displayName;
 
-            if (holder != null && !TextUtils.isEmpty(nameResult.displayName)) {
+            if (holder != null && holder.threadId == threadId && !TextUtils.isEmpty(nameResult.displayName)) {
                 holder.senderView.setVisibility(View.VISIBLE);
                 holder.senderView.setText(nameResult.displayName + ": ");
             }
