@@ -39,7 +39,8 @@ public class Participant {
 
     @Override
     public int hashCode() {
-        return contactKey().hashCode();
+        // equals() may match on identity, user or contact, so no single field gives a consistent hash.
+        return 0;
     }
 
     private String contactKey() {
