@@ -11,18 +11,21 @@ import com.evernote.ui.SearchHeaderManager;
 import com.evernote.util.DeviceUtil;
 import com.obnevio.verse.R;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Applies a ThreadLoader's results to the fragment's views and adapters on the UI thread.
  */
 class UiUpdater implements Runnable {
     final ThreadLoader loader;
-    final HashMap participantCache;
+    final Map participantCache;
 
     UiUpdater(ThreadLoader threadLoader, HashMap hashMap) {
         this.loader = threadLoader;
-        this.participantCache = hashMap;
+        // The three adapters share this map and load on the pool executor, so they share one lock.
+        this.participantCache = hashMap == null ? null : Collections.synchronizedMap(hashMap);
     }
 
     @Override // java.lang.Runnable
@@ -139,6 +142,9 @@ class UiUpdater implements Runnable {
                 }
                 this.loader.owner.suggestedPeopleAdapter.setQuery(this.loader.owner.peopleFilter);
                 return;
+            }
+            if (this.loader.owner.suggestedPeopleAdapter != null) {
+                this.loader.owner.suggestedPeopleAdapter.setQuery("");
             }
             return;
         }
