@@ -136,9 +136,8 @@ class SharedWithMeFilterFragment : EvernoteFragment() {
         val sharedByList = requireView().findViewById<ListView>(R.id.shared_by_list)
         sharedByList.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The cast allows null, so a click on the footer can still produce a
-                // SHARED_BY_USER item that carries no sender.
-                val item = requireView().findViewById<ListView>(R.id.shared_by_list).getItemAtPosition(position) as NotesOverviewItem?
+                // The cast allows null; a click on the footer yields no item and is ignored.
+                val item = requireView().findViewById<ListView>(R.id.shared_by_list).getItemAtPosition(position) as NotesOverviewItem? ?: return
                 listener.onFilterSelected(ShareFilterItem(FilterType.SHARED_BY_USER, item))
             }
         }
