@@ -159,10 +159,10 @@ public class WorkChatTutorial extends EvernoteActivity {
           int imageW = nextView.getWidth();
           int imageH = nextView.getHeight();
 
-          // Screen coordinates from getLocationOnScreen are compared with view-relative event
-          // coordinates, so the hit test matches only while the pager sits at the screen origin.
-          if (event.getX() >= imageX && event.getY() >= imageY && event.getX() < imageX + imageW
-              && event.getY() < imageY + imageH && Math.hypot(
+          // Screen coordinates from getLocationOnScreen are compared with the raw screen
+          // coordinates of the event, so the hit test holds wherever the pager sits.
+          if (event.getRawX() >= imageX && event.getRawY() >= imageY && event.getRawX() < imageX + imageW
+              && event.getRawY() < imageY + imageH && Math.hypot(
               event.getX() - downX, event.getY() - downY) < touchSlop) {
             // Navigate to the next screen
             pager.setCurrentItem(pager.getCurrentItem() + 1, true);
