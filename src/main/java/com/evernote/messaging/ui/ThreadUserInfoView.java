@@ -54,6 +54,8 @@ public class ThreadUserInfoView extends AppCompatTextView {
     private static final int ORDERING_FIFO = 1;
     private int orderingPolicy = ORDERING_FIFO;
 
+    private MessageThreadStore.NameFormat pendingNameFormat;
+
     public ThreadUserInfoView(Context context) {
         super(context);
 
@@ -256,7 +258,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
 
         // If even the suffix alone exceeds all available lines, fall back to the short summary
         // text.
-        if (cumulativeWidth > availableWidth * lines) {
+        if (cumulativeWidth > (long) availableWidth * lines) {
             LOG.warn("Too small to fit one name + ___ more, just show the name or number, " +
                      "setting to short strings. cumulative width: " + cumulativeWidth + " " +
                      "availableWidth: " + availableWidth * lines, null);
@@ -331,6 +333,9 @@ public class ThreadUserInfoView extends AppCompatTextView {
             }
 
             builder.setLength(0);
+            if (startWithEnabled) {
+                builder.append(" + ");
+            }
             FitResult secondFitResult = appendFittingNames(builder,
                     startUsedWidth, availableWidth, lines, true);
             // Collapsed count covers both the names that did not fit and contacts without a shown
@@ -373,17 +378,20 @@ public class ThreadUserInfoView extends AppCompatTextView {
                     // setMessageContacts replaced it while fetching.
                     final List<Participant> currentContacts = contacts;
                     MessageThreadStore threadManager = new MessageThreadStore();
-                    MessageThreadStore.NamesResult namesResult =
+                    final MessageThreadStore.NamesResult namesResult =
                             threadManager.fetchNames(currentContacts, nameFormat, false);
                     if (namesResult != null && currentContacts.equals(contacts)) {
-                        names = namesResult.names;
-                        hiddenCount = namesResult.hiddenCount;
-
-                        // The fetch runs off the UI thread, so layout is requested through the
-                        // view's handler.
+                        // The fetch runs off the UI thread, so the results are stored and layout
+                        // is requested through the view's handler.
                         ThreadUserInfoView.this.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!currentContacts.equals(contacts)) {
+                                    return;
+                                }
+                                names = namesResult.names;
+                                hiddenCount = namesResult.hiddenCount;
+                                pendingNameFormat = null;
                                 requestLayout();
                                 invalidate();
                             }
@@ -394,6 +402,9 @@ public class ThreadUserInfoView extends AppCompatTextView {
                 }
             }
         };
+        if (pendingNameFormat != null && contacts != null) {
+            nameFetcher.schedule(pendingNameFormat);
+        }
     }
 
     @Override
@@ -518,12 +529,15 @@ public class ThreadUserInfoView extends AppCompatTextView {
             }
 
             if (!noNamesSet) { // If we have all the names then cache them
+                pendingNameFormat = null;
                 names = newNames;
                 hiddenCount = contacts.size() - names.size();
                 computeTitleWidth(getWidth(), true);
             } else {
                 // If noNamesSet then we don't have at least one of the names in the message
                 // so we've got to do this on a thread
+                names = null;
+                pendingNameFormat = nameFormat;
                 if (nameFetcher != null) {
                     nameFetcher.schedule(nameFormat);
                 }
