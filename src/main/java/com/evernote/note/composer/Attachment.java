@@ -208,7 +208,7 @@ public class Attachment extends DraftResource {
         this.mMime = mime;
         this.mType = type;
         this.mFileName = fileName;
-        this.mMetaInfo = null;
+        this.mMetaInfo = metaInfo;
         this.mLength = length;
         this.mContext = context;
         resolveMetadata();
@@ -260,7 +260,7 @@ public class Attachment extends DraftResource {
     }
 
     public Bitmap getDefaultThumbnail() {
-        return getThumbnail(BITMAP_WIDTH, BITMAP_WIDTH);
+        return getThumbnail(BITMAP_WIDTH, BITMAP_HEIGHT);
     }
 
     /**
@@ -773,8 +773,8 @@ public class Attachment extends DraftResource {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), options);
-                        mWidth = options.outHeight;
-                        mHeight = options.outWidth;
+                        mWidth = options.outWidth;
+                        mHeight = options.outHeight;
                     }
                 }
             } catch (Exception ex) {
