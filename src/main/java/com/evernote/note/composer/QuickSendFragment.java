@@ -162,6 +162,7 @@ public class QuickSendFragment extends EvernoteFragment {
 
             // A toast that was requested before the notebook name was known is rendered now.
             if (toastPending) {
+              toastPending = false;
               updateToast();
             }
           }
