@@ -44,7 +44,7 @@ public class Draft {
             try {
                 content = read(note.getContentFile());
             } catch (IOException e) {
-                content = "";
+                return "";
             }
         }
         return content;
@@ -73,7 +73,7 @@ public class Draft {
      */
     public synchronized File save(String title) throws IOException {
         File file = note.getContentFile();
-        String text = getContent();
+        String text = content != null ? content : read(file);
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
