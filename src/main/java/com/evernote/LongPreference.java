@@ -32,11 +32,16 @@ public class LongPreference extends EditTextPreference {
     }
 
     /**
-     * Throws NumberFormatException for non-numeric text or values beyond the long range.
+     * Non-numeric text or values beyond the long range are logged and not persisted.
      */
     @Override
     protected boolean persistString(String value) {
-        return super.persistLong(Long.parseLong(value));
+        try {
+            return super.persistLong(Long.parseLong(value));
+        } catch (NumberFormatException e) {
+            log.error("Error parsing pref: " + getKey(), e);
+            return false;
+        }
     }
 
 }
