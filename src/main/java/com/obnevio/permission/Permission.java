@@ -75,9 +75,8 @@ public enum Permission implements Parcelable {
             for (final Permission permission : permissions) {
                 // getPermission() also fills PERMISSION_STRING_CACHE
                 final String[] permStrings = permission.getPermission(context);
-                // This compares an array with a String, which is never equal, so a match here only
-                // comes through the cache filled as a side effect.
-                if (permStrings.equals(permissionString)) {
+                // Looks for the string among this constant's manifest-filtered strings.
+                if (Arrays.asList(permStrings).contains(permissionString)) {
                     return permission;
                 }
             }
