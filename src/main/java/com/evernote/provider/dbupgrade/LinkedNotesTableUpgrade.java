@@ -45,15 +45,17 @@ public final class LinkedNotesTableUpgrade {
             String triggerText = String.format(
                     " UPDATE %s SET string_group=( SELECT group_char FROM " +
                     "string_grouping_lookup WHERE start_char=substr(NEW.title, 1, 1)) " +
-                    "WHERE %s.guid = NEW.guid; UPDATE %s SET string_group=UPPER(substr(NEW.title, " +
-                    "1, 1)) WHERE %s.guid = NEW.guid AND string_group IS NULL; " +
-                    "UPDATE %s SET title_num_val=NEW.title * 1 WHERE %s.guid = NEW.guid;",
+                    "WHERE %s.guid = NEW.guid AND linked_notebook_guid = NEW.linked_notebook_guid; " +
+                    "UPDATE %s SET string_group=UPPER(substr(NEW.title, 1, 1)) WHERE %s.guid = NEW.guid " +
+                    "AND linked_notebook_guid = NEW.linked_notebook_guid AND string_group IS NULL; " +
+                    "UPDATE %s SET title_num_val=NEW.title * 1 WHERE %s.guid = NEW.guid " +
+                    "AND linked_notebook_guid = NEW.linked_notebook_guid;",
                     (Object[]) new String[] { "linked_notes", "linked_notes", "linked_notes",
                             "linked_notes", "linked_notes", "linked_notes" });
             db.execSQL("DROP TRIGGER IF EXISTS " + "linked_notes_insert_string_group");
             StringBuilder sb = new StringBuilder();
             // Runs after the insert so that NEW.guid already identifies a stored row. The UPDATEs
-            // match rows by guid alone, not by the full (guid, linked_notebook_guid) key.
+            // match rows by the full (guid, linked_notebook_guid) key.
             sb.append("CREATE TRIGGER ").append("linked_notes_insert_string_group")
                     .append(" AFTER INSERT ON ").append("linked_notes").append(" FOR EACH ROW BEGIN ")
                     .append(triggerText).append(" END;");
