@@ -76,11 +76,11 @@ public final class RemoteNotebooksTableUpgrade {
             db.execSQL(sqlInsert);
             String triggerUpdate = new StringBuilder().append(tableName).append("_update_").append("name_string_group").toString();
             db.execSQL("DROP TRIGGER IF EXISTS " + triggerUpdate);
-            // This trigger fires only when share_name appears in the SET list of an UPDATE, even
-            // if its value did not change. It still recomputes the stack columns along with the
-            // name columns. The body never assigns share_name, so its own statements do not fire
-            // it again.
-            db.execSQL("CREATE TRIGGER " + triggerUpdate + " AFTER UPDATE OF " + "share_name"
+            // This trigger fires when share_name or stack appears in the SET list of an UPDATE,
+            // even if its value did not change, and recomputes both the name and the stack
+            // columns. The body never assigns share_name or stack, so its own statements do not
+            // fire it again.
+            db.execSQL("CREATE TRIGGER " + triggerUpdate + " AFTER UPDATE OF " + "share_name, stack"
                     + " ON " + tableName + " FOR EACH ROW BEGIN " + sbTrigger + " END;");
         }
     }
