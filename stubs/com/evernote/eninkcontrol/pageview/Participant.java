@@ -34,7 +34,7 @@ public class Participant {
         if (region == null) {
             view.postInvalidate();
         } else {
-            view.postInvalidate((int) (region.left - 0.5f), (int) (region.top - 0.5f), (int) (region.right + 0.5f), (int) (region.bottom + 0.5f));
+            view.postInvalidate((int) Math.floor(region.left), (int) Math.floor(region.top), (int) Math.ceil(region.right), (int) Math.ceil(region.bottom));
         }
     }
 
