@@ -90,7 +90,8 @@ public class DraftResourceSwapper {
         Uri resources = linked ? NotesContract.LinkedResources.CONTENT_URI : NotesContract.Resources.CONTENT_URI;
         account.getProvider().update(resources, values, "note_guid=? AND lower(hex(hash))=?", new String[] {noteGuid, oldHash});
         Draft draft = new DraftNote(account, noteGuid, linked).getDraft();
-        if (oldHash != null) {
+        // An empty read (also a failed one) leaves the content to save, which reads the file itself.
+        if (oldHash != null && !draft.getContent().isEmpty()) {
             draft.setContent(draft.getContent().replace(oldHash, newHash));
         }
         draft.save(null);
