@@ -44,15 +44,16 @@ import java.time.Duration
 class CollectNewPicturesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The device's media store: two pictures, the second a screenshot; each reads as [photo]. */
+    /** The device's media store: two pictures, the second a screenshot, or none when [empty]; each reads as [photo]. */
     class MediaStoreHere : ContentProvider() {
         companion object {
             var photo: File? = null
+            var empty = false
         }
 
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
-            val rows = listOf(arrayOf<Any>(11L, "IMG_11.jpg", 100L), arrayOf<Any>(12L, "Screenshot_12.png", 200L))
+            val rows = if (empty) emptyList() else listOf(arrayOf<Any>(11L, "IMG_11.jpg", 100L), arrayOf<Any>(12L, "Screenshot_12.png", 200L))
             val id = uri.lastPathSegment?.toLongOrNull()
             return MatrixCursor(projection).apply { rows.filter { id == null || it[0] == id }.forEach { addRow(it) } }
         }
@@ -73,6 +74,7 @@ class CollectNewPicturesTest {
     @After
     fun endProcess() {
         org.koin.core.context.stopKoin()
+        MediaStoreHere.empty = false
     }
 
     /** Announces picture 11 as the camera does, then runs the collect job that the receiver started. */
@@ -104,6 +106,17 @@ class CollectNewPicturesTest {
         assertEquals(listOf("2 new photos collected"), notificationTitle())
         assertEquals(0, manager.settings().pendingCount())
         assertEquals(-1, manager.settings().runningJobId())
+    }
+
+    @Test
+    fun aMediaStoreWithNoNewImagesSaysSoInTheNotification() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        MediaStoreHere.empty = true
+
+        val manager = takePicture()
+
+        assertEquals(emptyList<Int>(), manager.imageStore.images.map { it.id })
+        assertEquals(listOf("No new photos to collect"), notificationTitle())
     }
 
     @Test
