@@ -3,6 +3,7 @@ package com.obnevio.verse.promo
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.espresso.Espresso.onView
@@ -11,6 +12,7 @@ import androidx.test.espresso.matcher.ViewMatchers.withId
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import com.evernote.PreferenceUtil
 import com.evernote.features.FeatureList
+import com.evernote.help.PromoWebActivity
 import com.evernote.ui.landing.PromoEducationActivity
 import com.evernote.util.PromoManager
 import com.obnevio.login.AppGlobals
@@ -78,6 +80,31 @@ class PromoEducationTest {
         onView(withId(android.R.id.button1)).inRoot(isDialog()).perform(click())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isShowing)
+        screen.pause().stop().destroy()
+    }
+
+    /** An offer activated on its web page: leaving the page with Back and confirming reports an unknown error on the offer's screen. */
+    @Test
+    fun leavingTheOfferPageWithBackShowsAnUnknownError() {
+        PreferenceUtil.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("PROMOTIONS",
+            """[{"name":"Partner","prefix":"PARTNER","partner_id":3,"level":2,"months":6,"url":"http://localhost:1/Landing.action"}]""").commit()
+        val screen = open()
+        val activity = screen.get()
+        onView(withId(R.id.activate_button)).perform(click())
+        val started = shadowOf(activity).nextStartedActivityForResult
+        screen.pause()
+        val page = Robolectric.buildActivity(PromoWebActivity::class.java, started.intent).setup()
+        page.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        onView(withId(android.R.id.button1)).inRoot(isDialog()).perform(click())
+        assertTrue(page.get().isFinishing)
+
+        page.pause()
+        screen.resume()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(page.get()).resultCode, shadowOf(page.get()).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.promo_error_unknown), shadowOf(dialog).message)
+        page.stop().destroy()
         screen.pause().stop().destroy()
     }
 }
