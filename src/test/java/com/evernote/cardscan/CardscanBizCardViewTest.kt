@@ -69,4 +69,15 @@ class CardscanBizCardViewTest {
         assertEquals("Ada Lovelace", rowText(restored, "Ada Lovelace").text.toString())
         assertEquals("ada@lovelace.org", rowText(restored, "ada@lovelace.org").text.toString())
     }
+
+    @Test
+    fun noteWhoseContentIsNotACardIsShownEmptyWithItsAttachments() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val view = CardscanBizCardView(context)
+        view.setViewingMode(true)
+        view.setRichText("met at the fair", emptyMap(), null)
+
+        assertEquals(0, view.findViewById<LinearLayout>(R.id.cardscan_viewer_layout).childCount)
+        assertEquals(null, view.enml)
+    }
 }
