@@ -13,6 +13,7 @@ public final class DraftManager {
     private static final DraftManager INSTANCE = new DraftManager();
 
     private final Map<String, ReentrantLock> mLocks = new HashMap<>();
+    private final Map<String, Integer> mUsers = new HashMap<>();
 
     private DraftManager() {
     }
@@ -30,6 +31,8 @@ public final class DraftManager {
                 lock = new ReentrantLock();
                 mLocks.put(guid, lock);
             }
+            Integer users = mUsers.get(guid);
+            mUsers.put(guid, users == null ? 1 : users + 1);
         }
         lock.lock();
     }
@@ -42,8 +45,12 @@ public final class DraftManager {
                 throw new IOException("note " + guid + " is not locked by this thread");
             }
             lock.unlock();
-            if (!lock.isLocked() && !lock.hasQueuedThreads()) {
+            int users = mUsers.get(guid) - 1;
+            if (users == 0) {
                 mLocks.remove(guid);
+                mUsers.remove(guid);
+            } else {
+                mUsers.put(guid, users);
             }
         }
     }
