@@ -45,6 +45,9 @@ public class EvernoteImageSpan extends ReplacementSpan implements EvernoteCustom
         // Uses mSize set by getSize, so getSize must run before draw.
         canvas.drawRect(x, top, x + mSize, bottom, paint);
 
+        if (bitmap == null) {
+            return;
+        }
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // The image is inset 6 px on each side inside the filled box.
         RectF dst = new RectF(x + (PADDING_HORIZONTAL), top, x + mSize - (PADDING_HORIZONTAL), bottom);
@@ -57,8 +60,8 @@ public class EvernoteImageSpan extends ReplacementSpan implements EvernoteCustom
             // Decoded once; later calls reuse it.
             bitmap = BitmapFactory.decodeResource(AppGlobals.getApplication().getResources(), resourceId);    //TODO: Need to scale the bitmap
         }
-        // Width plus 6 px, e.g. a 24 px image gives 30; a failed decode gives 0.
-        mSize = bitmap == null ? 0 : bitmap.getWidth() + PADDING_HORIZONTAL;
+        // Width plus 6 px on each side, e.g. a 24 px image gives 36; a failed decode gives 0.
+        mSize = bitmap == null ? 0 : bitmap.getWidth() + 2 * PADDING_HORIZONTAL;
         return mSize;
     }
 
