@@ -119,12 +119,12 @@ public class HtmlToSpannedConverter extends DefaultHandler {
               + String.format("%02X", Integer.valueOf(Integer.parseInt(components[1].trim())))
               + String.format("%02X", new Object[]{Integer.parseInt(components[2].trim())});
         } else {
-          str = null;
+          throw new NumberFormatException(str);
         }
       }
     }
 
-    // When the rgb() branch set str to null, this dereference throws NullPointerException.
+    // The rgb() branch has either rewritten str as hex or thrown NumberFormatException.
     int length = str.length();
     int radix = 10;
     int sign;
@@ -406,10 +406,10 @@ public class HtmlToSpannedConverter extends DefaultHandler {
                 output.length(), inTable);
             if (obj != null) {
               //background-color is special, it takes effect on two atributes.
-              if (obj instanceof EvernoteHighlightSpan) {
-                // A highlight span consumes the following declaration as well, which is assumed to
-                // be its "-evernote-highlight" companion. This holds only when that companion
-                // comes right after background-color.
+              if (obj instanceof EvernoteHighlightSpan && i + 1 < len
+                  && styles[i + 1].trim().startsWith("-evernote-highlight")) {
+                // A highlight span also consumes the following declaration when that declaration
+                // is its "-evernote-highlight" companion.
                 i++;//skip next attribute.
               }
               output.setSpan(obj, styleStart, output.length(), 33);
@@ -483,7 +483,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
         "bold".equalsIgnoreCase(value)) {
       obj = new StyleSpan(Typeface.BOLD);
     } else if (("fontStyle".equalsIgnoreCase(key) || "font-style".equalsIgnoreCase(key)) &&
-        "i".equalsIgnoreCase(value)) {
+        "italic".equalsIgnoreCase(value)) {
       obj = new StyleSpan(Typeface.ITALIC);
     } else if ("text-decoration".equalsIgnoreCase(key) && "line-through"
         .equalsIgnoreCase(value)) {
@@ -925,7 +925,7 @@ public class HtmlToSpannedConverter extends DefaultHandler {
 
     // While inside en-crypt, the text is stored rather than shown. A later text node overwrites an
     // earlier one.
-    if (encryptedCipher != null) {
+    if (!stack.isEmpty() && "en-crypt".equals(((OpenElement) stack.peek()).tag)) {
       encryptedText = sb.toString();
     } else {
       output.append(sb);
