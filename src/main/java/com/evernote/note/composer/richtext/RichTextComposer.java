@@ -480,7 +480,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                     }
                 }
 
-                EvernoteRelativeSizeSpan[] fontSpans = editableText.getSpans(0, spannedEnml.length(), EvernoteRelativeSizeSpan.class);
+                EvernoteRelativeSizeSpan[] fontSpans = spannedEnml.getSpans(0, spannedEnml.length(), EvernoteRelativeSizeSpan.class);
                 if (fontSpans != null && fontSpans.length > 0) {
                     for (EvernoteRelativeSizeSpan fontSpan : fontSpans) {
                         // Makes the relative-size spans found in this range part of the encrypted
@@ -597,6 +597,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
                 LOGGER.error("createAndAddRichViewGroup()::", e);
                 ErrorReporter.report(e);
                 block = viewFactory.getFactory(instance.mViewType).create(context);
+                this.container.addView(block.getRootView(), index);
             }
             return block;
         }
@@ -1807,8 +1808,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
         if (instances != null && instances.size() > 0) {
             this.container.removeAllViews();
             // restoring stays true until the delayed focus task runs. If no focus task is
-            // scheduled, waiters are released by notifyAll at the end, but the flag is not cleared
-            // there.
+            // scheduled, the flag is cleared and waiters are released by notifyAll at the end.
             this.restoring = true;
             RichTextBlock focusedTextBlock = null;
             RichTextBlock firstTextBlock = null;
@@ -1906,6 +1906,7 @@ public abstract class RichTextComposer<EditNoteFragment extends NewNoteFragment<
             NumBulletViewGroup.renumberBullets(this.container);
             if (!typingSet) {
                 synchronized (this.lock) {
+                    this.restoring = false;
                     this.lock.notifyAll();
                 }
             }
