@@ -153,7 +153,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     }
 
                     if ((neighbors[0] != null)
-                            && ((viewGroup.isTextBlock()) || (isPrevInk && isCurrInk))) {
+                            && ((neighbors[0].isTextBlock()) || (isPrevInk && isCurrInk))) {
                         viewGroup.setVisibility(GONE);
                     } else {
                         viewGroup.setVisibility(VISIBLE);
@@ -1070,10 +1070,10 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                             break;
                         }
                         case com.obnevio.verse.R.id.underline:
-                            updating = true;
                             if (spannable == null) {
                                 break;
                             }
+                            updating = true;
                             flushUndo();
                             if (editorHelper.underlineButton.isActivated()) {
                                 EventTracker2.trackEvent("note", "note_editor_action", "underline", 0L);
@@ -1445,6 +1445,8 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         } catch (IOException e) {
             log.error("Failed to create Attachment", e);
             ToastUtils.show(com.obnevio.verse.R.string.unknown_error, Toast.LENGTH_LONG, 0);
+            undoManager.commit();
+            return;
         }
         // The surrounding markPoint and commit make the insert and the ink start a single undo
         // step.
@@ -1700,6 +1702,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
         Spannable spannable;
 
         HtmlToSpannedConverter converter = new HtmlToSpannedConverter();
+        try {
         spannable = (Spannable) converter.convert(content.toString(),
             (opening, tag, xml, output, tagStack) -> {
                 // Only block-level tags split the content into blocks. Inline tags return here and
@@ -1772,13 +1775,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                                 NumBulletViewGroup.NumBulletRVGSavedInstance svi;
                                 // indentDepth counts the open ol/ul containers. Inside one list
                                 // the depth is 1.
-                                svi = new NumBulletViewGroup.NumBulletRVGSavedInstance((long) 0, false, subSequence, 0, indentDepth, 0);
+                                svi = new NumBulletViewGroup.NumBulletRVGSavedInstance((long) 0, false, subSequence, 0, indentDepth - 1, 0);
                                 contentList.add(svi);
                             }
                         } else if ("ul".equals(hierTag)) {
                             if (subSequence.length() > 0) {
                                 BulletViewGroup.BulletRVGSavedInstance svi;
-                                svi = new BulletViewGroup.BulletRVGSavedInstance((long) 0, false, subSequence, 0, indentDepth);
+                                svi = new BulletViewGroup.BulletRVGSavedInstance((long) 0, false, subSequence, 0, indentDepth - 1);
                                 contentList.add(svi);
                             }
                         } else {
@@ -1873,6 +1876,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                     }
                 }
             });
+        } catch (Exception e) {
+            updating = false;
+            pendingInstance = null;
+            listTags.clear();
+            indentDepth = 0;
+            throw e;
+        }
 
         // Trailing text after the last block tag goes into the pending instance. If there is no
         // pending instance, it becomes a plain text block.
@@ -2390,7 +2400,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                 inkResponse.position = (underInkClickRvg - underInkStartRvg);
             } else {
                 inkResponse = createInkBlock(inkStrokes);
-                inkResponse.position = Math.round(((PageViewController) pageController).zoom);
+                inkResponse.position = Math.round(((PageViewController) pageController).pageScrollPos);
             }
         } finally {
             inkEditorOpen = false;
@@ -2438,7 +2448,7 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
     protected final UndoManager undoManager;
 
     /** Set while the composer changes blocks itself, so focus updates wait until it is done. */
-    protected boolean updating;
+    protected volatile boolean updating;
     /** The saved instance of the block parseHtml is filling, until its tag closes. */
     protected RVGSavedInstance pendingInstance;
     /** The open ol/ul tags parseHtml is inside, innermost last. */
