@@ -49,10 +49,11 @@ public class HorizontalRuleViewGroup extends RichTextViewGroup {
     if (parent.getChildCount() == 1) {
       block = createBlockAt(context, parent, blockFactory);
     } else {
+      int index = parent.indexOfChild(layout);
       parent.removeView(layout);
-      // After removal, focus goes to the last block in the parent, not to the block that was next
-      // to the rule.
-      block = (RichTextBlock) parent.getChildAt(parent.getChildCount() - 1).getTag();
+      // After removal, focus goes to the block that followed the rule, or to the one before it
+      // when the rule was last.
+      block = (RichTextBlock) parent.getChildAt(Math.min(index, parent.getChildCount() - 1)).getTag();
     }
 
     block.onFocus();
