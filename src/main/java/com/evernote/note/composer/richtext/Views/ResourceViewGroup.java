@@ -247,6 +247,7 @@ public class ResourceViewGroup extends RichTextViewGroup {
         }
 
         attachment = a;
+        bitmapLoaded = false;
         // With no attachment or no mime type, the field is updated but the views keep their
         // previous content.
         if (attachment == null || attachment.mMime == null) return;
