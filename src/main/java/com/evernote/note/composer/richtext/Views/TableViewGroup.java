@@ -369,18 +369,28 @@ public class TableViewGroup extends RichTextViewGroup
 						cellBuilder.append("<root>");
 						edittext.appendHtml(cellBuilder);
 						cellBuilder.append("</root>");
-						while( cell.node.hasChildNodes() ){
-							cell.node.removeChild( cell.node.getFirstChild() );
-						}
-
 						if(factory2 == null) {
 							factory2 = DocumentBuilderFactory.newInstance();
 							factory2.setNamespaceAware(true);
 							builder = factory2.newDocumentBuilder();
 						}
 
-						InputStream inputStream = new ByteArrayInputStream(cellBuilder.toString().getBytes());
-						Document doc = builder.parse(inputStream);
+						Document doc = null;
+						try {
+							InputStream inputStream = new ByteArrayInputStream(cellBuilder.toString().getBytes());
+							doc = builder.parse(inputStream);
+						} catch (Exception parseError) {
+							logger.error("getENML", parseError);
+						}
+
+						while( cell.node.hasChildNodes() ){
+							cell.node.removeChild( cell.node.getFirstChild() );
+						}
+
+						if (doc == null) {
+							cell.node.appendChild(document.createTextNode(edittext.getText().toString()));
+							continue;
+						}
 						Node bodyNode = doc.getDocumentElement();
 						NodeList list = bodyNode.getChildNodes();
 
