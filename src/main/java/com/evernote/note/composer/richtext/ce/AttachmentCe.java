@@ -52,7 +52,7 @@ public class AttachmentCe extends Attachment {
             @Nullable String filePath,
             @NonNull DraftResource draftResource,
             boolean isNewResource) throws IOException {
-        super(context, attachmentType, null, draftResource, isNewResource);
+        super(context, attachmentType, filePath, draftResource, isNewResource);
     }
 
     public AttachmentCe(Context context, Uri uri, int attachmentType, String ubr,
