@@ -55,7 +55,8 @@ public abstract class UndoAction {
 
   static Class<?> kindFromBundle(Bundle bundle) {
     try {
-      return Class.forName(bundle.getString("kind"));
+      String name = bundle.getString("kind");
+      return name == null ? null : Class.forName(name);
     } catch (ClassNotFoundException e) {
       return null;
     }
