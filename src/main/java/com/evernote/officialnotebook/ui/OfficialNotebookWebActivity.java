@@ -148,6 +148,7 @@ public class OfficialNotebookWebActivity extends LockableActivity implements Off
         if (!URLUtil.isValidUrl(url)) {
             LOGGER.error("OfficialNotebookWebActivity::invalid url: " + url, null);
             finish();
+            return;
         }
 
         updateTitle();
@@ -284,6 +285,7 @@ public class OfficialNotebookWebActivity extends LockableActivity implements Off
         if (webView != null) {
             webView.stopLoading();
             webView.clearView();
+            webView.destroy();
         }
         try {
             ((ViewGroup) getWindow().getDecorView()).removeAllViews();
