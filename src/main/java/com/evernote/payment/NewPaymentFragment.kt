@@ -81,7 +81,7 @@ class NewPaymentFragment : EvernoteFragment() {
 
     init {
         val context: Context = Evernote.getAppContext()
-        pluralsFormatter = ComponentInjector.get(requireContext(), PluralFormatterProvider::class.java).pluralFormatter()
+        pluralsFormatter = ComponentInjector.get(context, PluralFormatterProvider::class.java).pluralFormatter()
     }
 
     // 828 is the dialog shown while a payment is in progress
@@ -413,9 +413,9 @@ class NewPaymentFragment : EvernoteFragment() {
     }
 
     private fun updateDiscountText(incentiveListModel: IncentiveListModel?, originPrice: String?, isWechat: Boolean, originPricePerMonth: String?, discountPrice: String?, creditPrice: String?, isYearSelected: Boolean) {
-        if (isYearSelected) {
-            // Non-null is assumed here whenever the yearly SKU is selected.
-            val discount = incentiveListModel!!.getDiscountedValue(isWechat)
+        if (isYearSelected && incentiveListModel != null) {
+            // Without incentive data the explanation line is hidden, as for the monthly SKU.
+            val discount = incentiveListModel.getDiscountedValue(isWechat)
             // Plan 3, the bonus-credit plan, is the default. The tier's credit plan is used only
             // when a Premium account is buying yearly Pro, the same condition that isCreditUpgrade
             // and refreshSkuViews use.
