@@ -138,6 +138,12 @@ public class PaymentActivity extends EvernoteFragmentActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        GnomeEngine.getInstance().setPaymentActive(true);
+    }
+
+    @Override
     public boolean isPinLockable() {
         return false;
     }
