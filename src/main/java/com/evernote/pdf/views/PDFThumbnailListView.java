@@ -50,7 +50,8 @@ public class PDFThumbnailListView extends ListView implements AdapterView.OnItem
         // Converts a page number into a child index; pages that are off screen have no child and
         // are skipped.
         int offset = getFirstVisiblePosition() - getHeaderViewsCount();
-        if (pageNumber - offset >= 0 && pageNumber - offset < getChildCount()) {
+        pageNumber = pageToRow(pageNumber);
+        if (pageNumber >= 0 && pageNumber - offset >= 0 && pageNumber - offset < getChildCount()) {
             // Each row must contain a view with id android.R.id.content, or this lookup fails.
             view = getChildAt(pageNumber - offset).findViewById(android.R.id.content);
             if (highlighted) {
@@ -59,6 +60,19 @@ public class PDFThumbnailListView extends ListView implements AdapterView.OnItem
                 view.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
             }
         }
+    }
+
+    private int pageToRow(int pageNumber) {
+        PdfThumbnailAdapter adapter = (PdfThumbnailAdapter) getAdapter();
+        if (adapter == null || !adapter.isFiltered()) {
+            return pageNumber;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((Integer) adapter.getPageList().get(i)).intValue() == pageNumber) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
