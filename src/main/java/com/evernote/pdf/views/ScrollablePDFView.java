@@ -389,6 +389,9 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
             this.pdfProducer.close();
         }
         this.pdfProducer = pdfProducer;
+        pageContainer.removeAllViews();
+        loadedPages.clear();
+        pendingRecycle.clear();
         pdfProducer.setMaxPageWidth(maxPageWidth);
 
         pdfProducer.setPageRenderListener(this);
@@ -420,11 +423,11 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         //Assume the max page size, make sure our buffer fits in 50% of our memory
         long availableMemory = totalMemory / 2;
         // This is how many full-size page bitmaps fit in half of the available memory.
-        int pagesAvailable = (int)Math.ceil(availableMemory / (float)(getBytesPerPage()));
+        int pagesAvailable = (int)Math.floor(availableMemory / (float)(getBytesPerPage()));
 
         //choose the smalles dimensiont that lets us buffer 3 pages (our minimum.)
         if(pagesAvailable < pagesToBuffer) {
-            float downSize = availableMemory / (float)(getBytesPerPage() * pagesToBuffer);
+            float downSize = (float)Math.sqrt(availableMemory / (float)(getBytesPerPage() * pagesToBuffer));
             maxWidth = (int) (maxWidth * downSize);
             maxHeight = (int) (maxHeight * downSize);
             maxPageSize.x = maxWidth;
@@ -478,6 +481,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
      * requesting the same page again while it is still rendering.
      */
     protected void preloadPage(int page) {
+        pendingRecycle.remove(page);
         if (!loadedPages.contains(page) && page < pageCount && page >= 0) {
             try {
                 loadedPages.add(page);
