@@ -552,8 +552,12 @@ open class EvernoteDatabaseUpgradeHelper(
         }
     }
 
+    private fun upgradeToVersion_129(db: SQLiteDatabase) {
+        // nothing to upgrade for this version
+    }
+
     private fun upgradeToVersion_130(db: SQLiteDatabase) {
-        LOGGER.info("upgradeToVersion_129: edit notebook table & create cooperation space tables.", null)
+        LOGGER.info("upgradeToVersion_130: edit notebook table & create cooperation space tables.", null)
         try {
             db.beginTransaction()
             NotebooksTableUpgrade.upgrade(db, VERSION_10_3_5)
@@ -578,6 +582,10 @@ open class EvernoteDatabaseUpgradeHelper(
         } finally {
             db.endTransaction()
         }
+    }
+
+    private fun upgradeToVersion_132(db: SQLiteDatabase) {
+        // nothing to upgrade for this version
     }
 
     private fun upgradeToVersion_133(db: SQLiteDatabase) {
