@@ -94,9 +94,9 @@ public class MessagesTableUpgrade {
             sql.append("message_thread_id").append(" , ");
             sql.append("sender_id").append(", ");
             sql.append("sent_at").append(", ");
-            // The copy sets received_at to null instead of keeping the old value, and the column
-            // default does not apply to an explicit null.
-            sql.append("message_body").append(",null ");
+            // The copy keeps the old received_at value.
+            sql.append("message_body").append(", ");
+            sql.append("received_at");
             sql.append(" FROM ").append(TABLE_NAME);
             final String migrateSql = sql.toString();
             db.execSQL(migrateSql);
