@@ -78,7 +78,7 @@ public class OutboundMessageThreadsTableUpgrade {
     		// group_thread is derived by counting the rows in outbound_thread_contacts whose
     		// outbound_thread_id equals the thread's id. A thread with 3 contacts gets 1; a thread
     		// with 2 contacts gets 0.
-    		StringBuilder sb = ErrorLogger.beginSql("INSERT INTO ", TABLE_NAME, " SELECT ", "id", ", ");
+    		StringBuilder sb = ErrorLogger.beginSql("INSERT INTO ", TABLE_NAME, " (id, fail_type, group_thread) SELECT ", "id", ", ");
     		ErrorLogger.appendColumns(sb, "fail_type", ",  (CASE WHEN (SELECT COUNT(*) FROM ", "outbound_thread_contacts", " WHERE ");
     		ErrorLogger.appendColumns(sb, "outbound_thread_contacts", ".", "outbound_thread_id", "=");
     		ErrorLogger.appendColumns(sb, "outbound_message_threads", ".", "id", ") > 2  THEN 1 ELSE 0 END) AS ");
