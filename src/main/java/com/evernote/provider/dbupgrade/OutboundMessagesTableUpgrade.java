@@ -100,14 +100,14 @@ public class OutboundMessagesTableUpgrade {
             	ErrorLogger.appendColumns(sb, "destination_message_thread_id", ", ", "outbound_message_thread_id", ", ");
             	ErrorLogger.appendColumns(sb, "sent_at", ", ", "message_body", ", ");
             	ErrorLogger.appendColumns(sb, "send_attempt_count", ", ", "last_send_attempt", ", ");
-            	ErrorLogger.appendColumns(sb, "fail_type", ", ", "event_id", ", 0 AS ");
+            	ErrorLogger.appendColumns(sb, "event_id", ", ", "fail_type", ", 0 AS ");
             	db.execSQL(ErrorLogger.appendAndBuild(sb, "reshare_message", " FROM ", "outbound_messages", ";"));
         } else if (upgradeToVersion == 105) {
             StringBuilder sb = ErrorLogger.beginSql("INSERT INTO ", TABLE_NAME, " SELECT ", "id", ", ");
             	ErrorLogger.appendColumns(sb, "destination_message_thread_id", ", ", "outbound_message_thread_id", ", ");
             	ErrorLogger.appendColumns(sb, "sent_at", ", ", "message_body", ", ");
             	ErrorLogger.appendColumns(sb, "send_attempt_count", ", ", "last_send_attempt", ", ");
-            	ErrorLogger.appendColumns(sb, "fail_type", ",  0 AS ", "event_id", " FROM ");
+            	ErrorLogger.appendColumns(sb, "0 AS ", "event_id", ", fail_type", " FROM ");
             ErrorLogger.appendAndExecute(sb, "outbound_messages", ";", db);
         } else if (upgradeToVersion == 98) {
             StringBuilder sb = ErrorLogger.beginSql("INSERT INTO ", TABLE_NAME, " SELECT ", "id", ", ");
