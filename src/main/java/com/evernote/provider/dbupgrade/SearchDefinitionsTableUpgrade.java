@@ -40,7 +40,7 @@ public class SearchDefinitionsTableUpgrade {
             // Same column layout as 137; the branch keeps the upgrade to 93 independent of later
             // edits to the current schema.
             db.execSQL(
-                    new StringBuilder().append("CREATE TABLE ").append(tableName)
+                    new StringBuilder().append("CREATE TABLE IF NOT EXISTS ").append(tableName)
                             .append(" (").append("_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT,")
                             .append("grammar").append(" TEXT NOT NULL,")
                             .append("words").append(" TEXT,")
