@@ -48,6 +48,7 @@ public class UserInfoTableUpgrade {
             migrateRows(db, "user_info_new", oldVersion);
             db.execSQL("DROP TABLE " + "user_info");
             db.execSQL("ALTER TABLE " + "user_info" + "_new RENAME TO " + "user_info");
+            createTable(db, "user_info", oldVersion);
         }
     }
 
@@ -76,7 +77,8 @@ public class UserInfoTableUpgrade {
         }
         db.execSQL(createTableSql);
         // The index name is always user_info_user_id, even when built on user_info_new. After the
-        // rename it stays attached to the table.
+        // rename it stays attached to the table. If the old table still holds that name, creation is
+        // skipped here and upgrade builds it again after the rename.
         String createIndex = "CREATE INDEX IF NOT EXISTS " +
                 "user_info" + "_" + "user_id" + " ON " + name + " (" +
                 "user_id" + ");";
