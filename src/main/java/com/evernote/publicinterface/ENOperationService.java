@@ -324,7 +324,8 @@ public class ENOperationService extends IntentService {
                 if (errorCode != 0) {
                     return;
                 }
-                final Account account = AppGlobals.accountManager().getAccountFromIntent(intent);
+                final Account intentAccount = AppGlobals.accountManager().getAccountFromIntent(intent);
+                final Account account = intentAccount != null ? intentAccount : AppGlobals.accountManager().getDefaultAccount();
                 final AccountInfo accountInfo = account.getInfo();
 
                 logger.info("ENOperationService::createNewNote(): " + accountInfo.getUsername());
@@ -380,7 +381,7 @@ public class ENOperationService extends IntentService {
                         }
                     } else {
                         params.notebookGuid = accountInfo.getDefaultNotebookGuid();
-                        params.linked = accountInfo.isPersonal();
+                        params.linked = false;
                     }
                 }
 
@@ -404,6 +405,12 @@ public class ENOperationService extends IntentService {
                     //后台创建笔记
                     final String noteGuid = Evernote.generateUuid();
 
+                    DraftSaveTask draftTask = new DraftSaveTask(getContext().getApplicationContext(),
+                            noteGuid, params.notebookGuid, params.linked, true, new SaveListener(
+                            params, true),
+                            account);
+                    draftTask.save();
+
                     if (!StringUtils2.isBlank(coSpaceGuid)) {
                         new CoSpaceManager().moveNotes(coSpaceGuid, new String[]{noteGuid}, coSpaceNotebookGuid,
                                 new ActionCallback() {
@@ -413,12 +420,6 @@ public class ENOperationService extends IntentService {
                                     }
                                 });
                     }
-
-                    DraftSaveTask draftTask = new DraftSaveTask(getContext().getApplicationContext(),
-                            noteGuid, params.notebookGuid, params.linked, true, new SaveListener(
-                            params, true),
-                            account);
-                    draftTask.save();
                 }
             } catch (IllegalStateException e) {
                 logger.error("User not logged in.", e);
