@@ -60,9 +60,13 @@ public final class SearchIndexHelper {
     private static void refresh(Account account, FileCopyUtil.CancelSignal cancel) {
         SQLiteDatabase db = database(account);
         Set<String> clean = new HashSet<>();
-        try (Cursor c = db.query(TABLE, new String[]{"note_guid"}, null, null, "note_guid", "max(dirty) = 0", null)) {
+        Set<String> indexed = new HashSet<>();
+        try (Cursor c = db.query(TABLE, new String[]{"note_guid", "max(dirty)"}, null, null, "note_guid", null, null)) {
             while (c.moveToNext()) {
-                clean.add(c.getString(0));
+                indexed.add(c.getString(0));
+                if (c.getInt(1) == 0) {
+                    clean.add(c.getString(0));
+                }
             }
         }
         Set<String> present = new HashSet<>();
@@ -87,7 +91,7 @@ public final class SearchIndexHelper {
                 c.close();
             }
         }
-        for (String guid : clean) {
+        for (String guid : indexed) {
             if (!present.contains(guid)) {
                 db.delete(TABLE, "note_guid = ?", new String[]{guid});
             }
