@@ -34,13 +34,14 @@ class ShareInfoCallback implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             Gson error = new Gson();
-            // A reply without "result" makes optJSONObject return null, and toString then throws
-            // NullPointerException, which this catch does not handle.
-            fragment.shareInfo = error.fromJson(json.optJSONObject("result").toString(), ShareInfo.class);
+            // A reply without "result" makes optJSONObject return null, which clears shareInfo.
+            JSONObject result = json.optJSONObject("result");
+            fragment.shareInfo = result == null ? null : error.fromJson(result.toString(), ShareInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.shareInfo = null;
         }
-        // Parse failure leaves any earlier shareInfo in place; with none, nothing is shared.
+        // Parse failure clears shareInfo, so nothing is shared.
         if (fragment.shareInfo == null) {
             return;
         }
