@@ -1,6 +1,7 @@
 package com.evernote.share;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -27,8 +28,17 @@ class ThumbnailTarget extends SimpleTarget<Drawable> {
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        // Assumes the loaded resource is a BitmapDrawable.
-        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+        // Uses the bitmap of a BitmapDrawable; any other drawable is rendered into a new bitmap.
+        Bitmap bitmap;
+        if (resource instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) resource).getBitmap();
+        } else {
+            bitmap = Bitmap.createBitmap(Math.max(1, resource.getIntrinsicWidth()),
+                    Math.max(1, resource.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            resource.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            resource.draw(canvas);
+        }
         int size = bitmap.getByteCount();
         if (size > 65536) {
             // Scales both sides by the square root so pixel bytes land near 65536; e.g. 262144
