@@ -266,6 +266,7 @@ public class ShareInfo implements Serializable {
         clone.uri = uri;
 
         Extra newExtra = new Extra();
+        newExtra.msgType = this.mExtra.msgType;
         newExtra.isClipper = this.mExtra.isClipper;
         newExtra.displayMiniAppOnWxMsg = this.mExtra.displayMiniAppOnWxMsg;
         newExtra.bitmap = this.mExtra.bitmap;
@@ -290,6 +291,7 @@ public class ShareInfo implements Serializable {
         this.title = title;
         this.summary = summary;
         this.targetUrl = targetUrl;
+        this.image = image;
         this.senderName = senderName;
     }
 
