@@ -97,12 +97,14 @@ public class PermissionSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bind(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
+        return bind(position, convertView, parent,
+                dropdownLayout != 0 ? dropdownLayout : android.R.layout.simple_spinner_dropdown_item);
     }
 
     private View bind(int position, View convertView, ViewGroup parent, int layoutId) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(titles[position]);
+        View text = view.findViewById(android.R.id.text1);
+        ((TextView) (text != null ? text : view.findViewById(R.id.permissions_text))).setText(titles[position]);
         view.setEnabled(isEnabled(position));
         return view;
     }
