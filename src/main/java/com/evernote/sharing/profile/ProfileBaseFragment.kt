@@ -79,9 +79,9 @@ abstract class ProfileBaseFragment :
         // -1 means no role yet and shows position 1. Any other value is used as the position
         // directly.
         if (selection == -1) {
-            spinner.setSelection(1)
+            spinner.setSelection(1, false)
         } else {
-            spinner.setSelection(selection)
+            spinner.setSelection(selection, false)
         }
         spinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
