@@ -61,9 +61,8 @@ public class ProfileDividerItemDecoration extends RecyclerView.ItemDecoration {
             // Stops at childCount - 1, so no divider is drawn after the last visible child.
             for (int i = 0; i < childCount - 1; i++) {
                 RecyclerView.Adapter adapter = parent.getAdapter();
-                // The view type is looked up by child index, not adapter position, so the two
-                // match only when the list is not scrolled.
-                int viewType = adapter.getItemViewType(i);
+                // The view type is taken from the child's view holder, so it matches the item shown.
+                int viewType = parent.getChildViewHolder(parent.getChildAt(i)).getItemViewType();
                 // view types 3, 5 and 4 get no divider
                 if (viewType != 3
                         && viewType != 5
