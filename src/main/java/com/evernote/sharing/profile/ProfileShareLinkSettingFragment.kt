@@ -55,6 +55,8 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
     ProfileSharingView {
   private var currentPrivilege = 0
 
+  private var previousPrivilege = 0
+
   private var editPrivilege = 0
 
   protected lateinit var publicRadio: RadioButton
@@ -377,6 +379,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
     )
     // The old value is sent first as the "from" privilege, so currentPrivilege must only be
     // updated after the request is built.
+    previousPrivilege = currentPrivilege
     currentPrivilege = privilege
   }
 
@@ -621,11 +624,15 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
         notifyEditPrivilegeFragment(editPrivilege)
       } else {
         // currentPrivilege was already set before the request went out, so a success only redraws
-        // the radios. On failure nothing here restores the previous value.
+        // the radios. On failure the previous value is restored below.
         checkPrivilegeRadio(currentPrivilege)
       }
       ToastUtils.show(R.string.profile_link_set_success)
     } else {
+      if (!isEditPrivilegeChanged) {
+        currentPrivilege = previousPrivilege
+        checkPrivilegeRadio(currentPrivilege)
+      }
       ToastUtils.show(R.string.profile_link_set_fail)
     }
   }
@@ -634,6 +641,10 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
   @Keep
   fun onReceivedQuitSharingResult(response: QuitSharing) {
     response.code
+    if (response.code != 200) {
+      betterRemoveAllDialogs()
+      return
+    }
     EventTracker2.track(
         "SHARING_NOTE",
         "Sharing_Setting_page",
@@ -644,7 +655,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
     ToastUtils.show(R.string.profile_quit_share_success)
 
     // dismiss runs once here and again on the UI thread. The activity then finishes with result
-    // code 8 whatever the response code was.
+    // code 8 after a successful reply.
     dismiss()
     mActivity.runOnUiThread {
       dismiss()
