@@ -96,7 +96,7 @@ class ProfileSharingPresenter(
                             // query fails; this falls back to fetching shared privileges, and the
                             // result arrives later through fetchValidSharedPrivilegeList, which
                             // invokes the stored callback.
-                            shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount, noteGuid, this.noteTitle).shardId)
+                            shareService().fetchSharedPrivileges(noteGuid, buildNote(account, noteGuid, this.noteTitle).shardId)
                             this.isShared = false
                         } else {
                             this.isShared = true
@@ -112,7 +112,7 @@ class ProfileSharingPresenter(
                         // The error handler runs the same fallback as a negative count, so the
                         // caller always gets an answer, either from this path or from the bus
                         // event.
-                        shareService().fetchSharedPrivileges(noteGuid, buildNote(AppGlobals.accountManager().currentAccount, noteGuid, this.noteTitle).shardId)
+                        shareService().fetchSharedPrivileges(noteGuid, buildNote(account, noteGuid, this.noteTitle).shardId)
                         this.isShared = false
                     })
         }
@@ -181,7 +181,7 @@ class ProfileSharingPresenter(
         shareService().fetchSharedPrivileges(note.guid, note.shardId)
     }
 
-    fun isCurrentUser(userId: Int): Boolean = userId == note.userId
+    fun isCurrentUser(userId: Int): Boolean = userId == account.userId
 
     // share to specific people
     fun shareWithRecipients(account: Account, noteGuid: String, noteTitle: String, recipients: List<ProfileStartSharingFragment.SelectedRecipient>) {
@@ -249,9 +249,10 @@ class ProfileSharingPresenter(
             info.thumbData = output.toByteArray()
 
             ShareManager.getInstance().share(view!!.hostActivity(), shareChannel, info)
+            view?.hideProgress()
 
         } else {
-            // Progress is hidden only on this path. The mini-program path leaves it showing.
+            // Progress is hidden on this path as on the mini-program path.
             ShareManager.getInstance().share(view!!.hostActivity(), shareChannel, info)
             view?.hideProgress()
         }
