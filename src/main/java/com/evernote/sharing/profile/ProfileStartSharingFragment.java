@@ -244,13 +244,16 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
         // hasMoreContacts is computed from the unfiltered page, before already-sharing users are
         // removed below. With a total of 35 and a first page of 20, it is true and a footer row
         // will be offered in show-all mode.
-        totalContactCount = response.getData().getTotalCount();
-        hasMoreContacts = totalContactCount > response.getData().getContactedUsers().size();
+        if (response.getData() != null) {
+            totalContactCount = response.getData().getTotalCount();
+            hasMoreContacts = totalContactCount > contactOffset + response.getData().getContactedUsers().size();
+            contactOffset += response.getData().getContactedUsers().size();
+        }
 
         // The argument holds comma-separated user ids of people who already share this item. Those
         // contacts are dropped from the page so they cannot be picked again. An absent or empty
         // value skips filtering.
-        if (recentSharing != null && !TextUtils.isEmpty(recentSharing)) {
+        if (response.getData() != null && recentSharing != null && !TextUtils.isEmpty(recentSharing)) {
             ArrayList<String> recentSharingList = new ArrayList<>();
             for (String id : recentSharing.split(",")) {
                 recentSharingList.add(id);
@@ -392,11 +395,10 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
 
         /**
          * contactOffset is the paging cursor passed to fetchContactedUsers when the footer binds.
-         * Here it advances by the server-reported total count.
+         * It advances by the size of the returned page before filtering, not here.
          */
         protected void appendContacts(FetchContactedUserList response) {
             contacts.addAll(response.getData().getContactedUsers());
-            contactOffset += response.getData().getTotalCount();
         }
 
         // 绑定开始分享UI界面
