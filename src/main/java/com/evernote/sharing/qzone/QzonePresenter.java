@@ -119,6 +119,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
       client = new HtmlConverter();
     } catch (IOException e) {
       e.printStackTrace();
+      return null;
     }
 
     ThriftTransport fragment = new ThriftTransport(
@@ -205,6 +206,9 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
         // an auth failure skips re-exporting the note and re-uploading its images.
         if (!QzonePresenter.hasAllParams(QzonePresenter.this)) {
           String content = QzonePresenter.fetchContent(QzonePresenter.this);
+          if (content == null) {
+            return null;
+          }
           // 上传图片，并拿到图片的url
           HashMap<String, String> imagesId = QzonePresenter.uploadImages(QzonePresenter.this);
           // Cancellation is checked only between steps; an upload already in progress finishes
@@ -302,13 +306,13 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
     shareId.openParams = buffer.toString();
 
     buffer = new StringBuffer();
-    // Newlines are replaced with spaces before the HTML is appended unencoded as the html field.
+    // Newlines are replaced with spaces before the HTML is encoded and appended as the html field.
     content = content.replace("\n", " ");
     buffer.append("accesstoken=" + shareId.openKey);
     buffer.append("&appid=" + appid);
     buffer.append("&category=" + category);
     buffer.append("&format=json");
-    buffer.append("&html=" + content);
+    buffer.append("&html=" + QzoneUtils.encode(content));
     buffer.append("&inCharset=" + inCharset);
     buffer.append("&openid=" + shareId.openId);
     buffer.append("&outCharset=" + outCharset);
@@ -454,7 +458,7 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
       String params = this.blogParams + "&tokenSignature=" + QzoneUtils.encode(token);
       HttpURLConnection client = (HttpURLConnection)(new URL(url)).openConnection();
       client.setReadTimeout(60000);
-      client.getConnectTimeout();
+      client.setConnectTimeout(60000);
       client.setDoInput(true);
       client.setDoOutput(true);
       client.setRequestMethod("POST");
@@ -470,6 +474,8 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
       if(this.publishing) {
         this.cancelRequested = true;
         LOGGER.info("cancel qzone:sendBlog get:" + this.cancelRequested, null);
+        stream.close();
+        client.disconnect();
         return null;
       }
 
@@ -652,16 +658,22 @@ public class QzonePresenter implements QzoneShareCallback, QzoneView {
     byte[] bytes = new byte[1024 * 8];
     long iTotal = image.length();
     int iRead = 0;
-    // Copies the file in 8 KB chunks; iTotal is not used.
-    while ((iRead = is.read(bytes)) != -1) {
-      dos.write(bytes, 0, iRead);
-    }
-    is.close();
-    dos.write("\r\n".getBytes());
+    try {
+      // Copies the file in 8 KB chunks; iTotal is not used.
+      while ((iRead = is.read(bytes)) != -1) {
+        dos.write(bytes, 0, iRead);
+      }
+      dos.write("\r\n".getBytes());
 
-    // The closing boundary is "--boundary--"; boundary is one static UUID shared by every upload.
-    String end = "--" + boundary + "--";
-    dos.write(end.getBytes());
+      // The closing boundary is "--boundary--"; boundary is one static UUID shared by every upload.
+      String end = "--" + boundary + "--";
+      dos.write(end.getBytes());
+    } catch (IOException e) {
+      conn.disconnect();
+      throw e;
+    } finally {
+      is.close();
+    }
 
     String response = null;
     int responseCode = conn.getResponseCode();
