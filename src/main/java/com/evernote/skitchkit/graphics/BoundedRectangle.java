@@ -76,7 +76,7 @@ public class BoundedRectangle extends RectF
         {
             if(delta - adjustOffset < BoundedRectangle.this.mMinCropPixels)
             {
-                adjustOffset = BoundedRectangle.this.mMinCropPixels - delta; 
+                adjustOffset = delta - BoundedRectangle.this.mMinCropPixels; 
             } else {
                 // Keeps the max side from passing the bound's max side.
                 if (currentSide - adjustOffset > boundedSide)
