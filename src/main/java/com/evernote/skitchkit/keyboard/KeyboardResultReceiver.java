@@ -35,5 +35,8 @@ public class KeyboardResultReceiver extends ResultReceiver {
 	 */
 	protected KeyboardResultReceiver() {
 		super((Handler) null);
+		if (this instanceof KeyboardListener) {
+			mListener = (KeyboardListener) this;
+		}
 	}
 }
