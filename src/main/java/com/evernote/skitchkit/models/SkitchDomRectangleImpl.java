@@ -12,8 +12,8 @@ public class SkitchDomRectangleImpl extends SkitchDomPolygonImpl implements Skit
     private static final String TYPE = "Rectangle";
 
     /**
-     * Transient, so after deserialization it is null. The next set call then creates a new nested
-     * map and overwrites the restored one, losing the corner radius held in it.
+     * Transient, so after deserialization it is null. The next set call then rebuilds it from the
+     * restored nested map, keeping the corner radius held in it.
      */
     private transient HashMap<Object, Object> extensionExtension;
 
@@ -22,7 +22,10 @@ public class SkitchDomRectangleImpl extends SkitchDomPolygonImpl implements Skit
         super.setupExtension();
 
         if (extensionExtension == null) {
-            extensionExtension = new HashMap<Object, Object>();
+            Object restored = extension.get(EXTENSION_EXTENSION_KEY);
+            extensionExtension = restored instanceof Map
+                    ? new HashMap<Object, Object>((Map<?, ?>) restored)
+                    : new HashMap<Object, Object>();
             extensionExtension.put(TYPE_KEY, TYPE);
             extension.put(EXTENSION_EXTENSION_KEY, extensionExtension);
         }
