@@ -58,13 +58,13 @@ public class SkitchDomTextImpl extends SkitchDomNodeImpl implements SkitchDomTex
             return new SkitchDomColor(MarkupColor.BLACK);
         }
 
-        // Luma weights applied to channels of 0..255, so the result runs 0..255. Only pure black
-        // (0) falls below 0.5; other unlisted colours get a black stroke.
+        // Luma weights applied to channels of 0..255, so the result runs 0..255. Unlisted colours
+        // darker than mid-grey get a white stroke; lighter ones get a black stroke.
         float greyscale =
             Color.red(fillColor.argb()) * 0.299f + Color.green(fillColor.argb()) * 0.587f
                 + Color.blue(fillColor.argb()) * 0.114f;
 
-        if (greyscale < 0.5f) {
+        if (greyscale / 255f < 0.5f) {
             return new SkitchDomColor(MarkupColor.WHITE);
         }
 
