@@ -97,7 +97,7 @@ public class SkitchMultiPageDomDocumentImpl extends SkitchDomNodeImpl implements
         }
 
         // An empty index counts as zero pages, not as one.
-        if (mDocumentIndex.size() == 0) {
+        if (!isDocumentIndexed() || mDocumentIndex.size() == 0) {
             return 0;
         }
 
@@ -128,7 +128,7 @@ public class SkitchMultiPageDomDocumentImpl extends SkitchDomNodeImpl implements
                 indexChildren();
             }
         }
-        return mDocumentIndex.get(pageNumber);
+        return isDocumentIndexed() ? mDocumentIndex.get(pageNumber) : null;
 
     }
 
