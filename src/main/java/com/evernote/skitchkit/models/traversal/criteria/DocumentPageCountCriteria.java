@@ -10,7 +10,7 @@ public class DocumentPageCountCriteria implements SkitchDomCriteria
 
     public DocumentPageCountCriteria(SkitchMultipageDomDocument doc) {
         // one page is not counted
-        meetsMinimumPage = ((doc.getNumberOfPages() - 1) < MINIMUM_PAGES);
+        meetsMinimumPage = ((doc.getNumberOfPages() - 1) >= MINIMUM_PAGES);
     }
 
     /**
