@@ -400,10 +400,29 @@ public class SkitchActiveDrawingView extends View implements Observer, SkitchVie
         super.finalize();
         if (null != viewState)
         {
-            // Observer removal is left to finalization, so a view that is not collected stays
-            // registered.
+            // The observer is also removed when the view is detached from its window.
             viewState.deleteObserver(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (null != viewState)
+        {
+            viewState.addObserver(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (null != viewState)
+        {
+            viewState.deleteObserver(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     public FrameTransform getModelToViewTransform2()
@@ -452,6 +471,7 @@ public class SkitchActiveDrawingView extends View implements Observer, SkitchVie
                 if (viewState.hasActiveNode())
                 {
                     setCurrentTool(new ActiveTranslateTool(translateViewProducer, viewState));
+                    setRenderingActiveNode(false);
                 }
             }
         }
