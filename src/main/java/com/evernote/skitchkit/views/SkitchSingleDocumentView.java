@@ -222,7 +222,9 @@ public class SkitchSingleDocumentView extends GestureOverlayView
         Canvas canvas = new Canvas(bitmap);
         // Moves the frame's offset to the bitmap origin; the frame is then centred by half the
         // padding on each side.
-        canvas.translate(-transform.getOffsetX(), -transform.getOffsetY());
+        if (transform != null) {
+            canvas.translate(-transform.getOffsetX(), -transform.getOffsetY());
+        }
         canvas.translate(-viewState.getFramePadding() / 2.0F, -viewState.getFramePadding() / 2.0F);
         documentView.onDraw(canvas);
 
