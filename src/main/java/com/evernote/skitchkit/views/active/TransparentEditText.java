@@ -69,9 +69,9 @@ public class TransparentEditText extends EditText
 
         if (selectionListener != null)
         {
-            // selStart and selEnd must be ordered and within the text, or substring throws; a
-            // caret with no selection gives an empty string.
-            selectionListener.onTextSelected(selStart, selEnd, getText().toString().substring(selStart, selEnd));
+            // selStart and selEnd may come in either order but must be within the text, or
+            // substring throws; a caret with no selection gives an empty string.
+            selectionListener.onTextSelected(selStart, selEnd, getText().toString().substring(Math.min(selStart, selEnd), Math.max(selStart, selEnd)));
         }
     }
 
