@@ -104,9 +104,9 @@ public class ContextualStampPopup extends AbstractContextualNodePopup implements
         }
         else if (view == tailButton)
         {
-            // Removing the tail passes a null angle and keeps the existing text. Unlike the label
-            // branch, this needs a non-null operationProducer.
-            if (stamp.hasTail())
+            // Removing the tail passes a null angle and keeps the existing text. Like the label
+            // branch, this does nothing when the producer is null.
+            if (stamp.hasTail() && operationProducer != null)
             {
                 final CanvasOperation op = operationProducer.createStampOperation(stamp, stamp.getText(), null);
                 op.apply();
@@ -115,7 +115,7 @@ public class ContextualStampPopup extends AbstractContextualNodePopup implements
                     viewState.addOperationToUndoStack(op);
                 }
             }
-            else
+            else if (!stamp.hasTail())
             {
                 final ToggleTailOperation op = new ToggleTailOperation(stamp);
                 op.apply();
