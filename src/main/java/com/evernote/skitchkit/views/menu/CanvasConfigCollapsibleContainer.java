@@ -145,7 +145,7 @@ public abstract class CanvasConfigCollapsibleContainer extends LinearLayout impl
             }
         }
         if (selectedViewId == id) {
-            selectedViewId = viewIds.isEmpty() ? 0 : viewIds.get(0);
+            setSelectedViewId(viewIds.isEmpty() ? 0 : viewIds.get(0));
         }
     }
 
