@@ -359,7 +359,7 @@ public class ToolCanvasConfigCollapsibleContainer extends CanvasConfigCollapsibl
 
     public void setAutoHighlightColor(final boolean autoHighlight)
     {
-        autoHighlightApplied = autoHighlight;
+        autoHighlightApplied = !autoHighlight;
     }
 
     @Override
@@ -401,9 +401,8 @@ public class ToolCanvasConfigCollapsibleContainer extends CanvasConfigCollapsibl
             viewState.addObserver(this);
         }
 
-        // A null vs reaches this line and throws, even though the null check above guards the
-        // observer registration.
-        if(viewState.getDocument() == null || viewState.getDocument().hasEmptyBackground())
+        // A null vs skips this check, as it does the observer registration above.
+        if(viewState != null && (viewState.getDocument() == null || viewState.getDocument().hasEmptyBackground()))
         {
             // Pixelate is hidden when there is no document or the background is empty; nothing
             // here shows it again later.
