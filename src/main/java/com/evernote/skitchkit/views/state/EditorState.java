@@ -82,6 +82,7 @@ public class EditorState extends Observable implements Serializable {
         }
         if (currentlySelectedTool == ToolType.CROP) {
             currentlySelectedTool = ToolType.PEN;
+            previouslySelectedTool = ToolType.PEN;
         }
     }
 
