@@ -76,6 +76,7 @@ public final class BitmapLoader {
         return upstream -> upstream
                 .doOnSubscribe(job -> MenuItemClickListener.getInstance().register(activity, tag, job))
                 .doOnTerminate(() -> MenuItemClickListener.getInstance().unregister(activity, tag))
+                .doOnDispose(() -> MenuItemClickListener.getInstance().unregister(activity, tag))
                 .takeUntil(destroyed(activity, () -> {
                     if (rebind && !activity.isFinishing() && MenuItemClickListener.getInstance().isRunning(activity, tag)) {
                         rebindOnRecreate(activity, tag);
