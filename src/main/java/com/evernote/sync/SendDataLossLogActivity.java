@@ -38,6 +38,8 @@ import java.lang.ref.WeakReference;
 public class SendDataLossLogActivity extends MaterialDialogActivity implements ActivityHost {
 
   protected static boolean isShowing;
+
+  private boolean ownsShowingFlag;
   
   /**
    * Sets do_not_prompt_user on this note's data_loss_reports row, which makes
@@ -108,14 +110,19 @@ public class SendDataLossLogActivity extends MaterialDialogActivity implements A
     super.onStart();
     if (isShowing) {
       finish();
+      return;
     }
     isShowing = true;
+    ownsShowingFlag = true;
   }
   
   @Override
   protected void onStop() {
     super.onStop();
-    isShowing = false;
+    if (ownsShowingFlag) {
+      isShowing = false;
+      ownsShowingFlag = false;
+    }
   }
   
 
