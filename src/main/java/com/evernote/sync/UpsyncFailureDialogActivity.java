@@ -19,6 +19,7 @@ public class UpsyncFailureDialogActivity extends MaterialDialogActivity {
 
   protected static final logging.Logger log = AppGlobals.getLogger();
   protected static boolean isShowing;
+  private boolean ownsShowing;
   
   static String getErrorCode(UpsyncFailureDialogActivity activity) {
     return activity.getIntent().getStringExtra("ERROR_CODE_EXTRA");
@@ -131,14 +132,19 @@ public class UpsyncFailureDialogActivity extends MaterialDialogActivity {
     // Also backs off while the send-log dialog is up, so the two are never stacked.
     if (isShowing || SendDataLossLogActivity.isShowing) {
       finish();
+      return;
     }
     isShowing = true;
+    ownsShowing = true;
   }
   
   @Override
   protected void onStop() {
     super.onStop();
-    isShowing = false;
+    if (ownsShowing) {
+      isShowing = false;
+      ownsShowing = false;
+    }
   }
 
 
