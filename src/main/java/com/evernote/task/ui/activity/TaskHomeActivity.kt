@@ -160,7 +160,7 @@ class TaskHomeActivity : BaseActivity(), OnTabItemClickListener,
             val intent = Intent(this, FocusActivity::class.java)
                 .putExtra("task_info", null as Serializable?)
                 .putExtra("current_state", state)
-            startActivity(intent)
+            launcher.launch(intent)
         }
     }
 
