@@ -9,6 +9,6 @@ abstract class BaseTaskListPresenter(protected val view: TaskListView) {
 
     /** Removes the list and its tasks, then loads again. */
     open fun deleteList(listGuid: String?) {
-        TaskListManager().deleteTaskList(listGuid).subscribe({ loadData() }, {})
+        TaskListManager().deleteTaskList(listGuid).subscribe({ loadData() }, { loadData() })
     }
 }
