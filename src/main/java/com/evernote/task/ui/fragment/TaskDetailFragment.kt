@@ -142,7 +142,7 @@ class TaskDetailFragment : BaseRefreshFragment(), View.OnClickListener,
                     // if it includes a time and that minute has passed; an all-day due today stays
                     // green. Due times on other days use the neutral color. Finished tasks are
                     // gray.
-                    if (dueTime < TaskTimeFormat.currentTime()) {
+                    if (dueTime < TaskTimeFormat.currentTime() && !DateUtils.isToday(dueTime)) {
                         R.color.task_red
                     } else if (DateUtils.isToday(dueTime)) {
                         val dueTimeCalendar = Calendar.getInstance()
@@ -925,7 +925,7 @@ class TaskDetailFragment : BaseRefreshFragment(), View.OnClickListener,
                             // A repeat rule needs a due date. A task without one is switched to an
                             // all-day style due time before the rule is applied to day start.
                             if (dueTime <= 0) {
-                                isIncludeTimeInDueTime = true
+                                isIncludeTimeInDueTime = false
                             }
                             // Snapping to day start first makes applyRule compute from midnight of
                             // the current due day, not from its time of day.
