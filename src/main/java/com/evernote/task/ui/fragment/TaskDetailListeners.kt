@@ -111,7 +111,7 @@ internal class NoteTitleConsumer(private val fragment: TaskDetailFragment, priva
 internal class DeleteConfirmListener(private val fragment: TaskDetailFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val task = fragment.task ?: return
-        fragment.taskManager.deleteTask(task).doFinally { fragment.finishActivity() }.subscribe({}, {})
+        fragment.taskManager.deleteTask(task).subscribe({ fragment.finishActivity() }, {})
     }
 }
 
