@@ -319,8 +319,9 @@ class TaskHomeFragment : BaseTaskListFragment<BaseTaskListPresenter>(), TaskItem
 
     private fun subscribeReminderCount() {
 
-        // Each resume and each finished sync creates a new subscription and only the latest is
-        // disposed in onDestroyView, so earlier ones stay active until their source ends.
+        // Each resume and each finished sync replaces the previous subscription, which is disposed
+        // first; the latest is disposed in onDestroyView.
+        reminderSubscription?.dispose()
         reminderSubscription = TaskManager().observeReminders(AccountUtil.currentAccountIid)
                 .subscribe { reminders ->
                     if (reminders.isEmpty()) {
