@@ -142,8 +142,8 @@ class TaskInputFragment : BaseRefreshFragment(), View.OnClickListener, PopupMenu
             taskListTitle = getString(R.string.task_inbox)
         }
         val hint: String
-        // -1L means no due time, so the hint then names only the list.
-        if (dueTime != -1L) {
+        // -1L and 0 both mean no due time, so the hint then names only the list.
+        if (dueTime != -1L && dueTime != 0L) {
             val dueTimeDisplay =
                 if (DateUtils.isToday(dueTime)) getString(R.string.task_today) else TaskTimeFormat.formatTime(
                     dueTime,
