@@ -40,8 +40,7 @@ class ShareTaskListView : ConstraintLayout {
         postDelayed({
             val taskView = ViewUtils.createBitmap(this)
             // If no bitmap can be made, nothing is saved and no toast is shown.
-            if (taskView != null) {
-                MediaStore.Images.Media.insertImage(context.contentResolver, taskView, taskListTitle, taskListTitle)
+            if (taskView != null && MediaStore.Images.Media.insertImage(context.contentResolver, taskView, taskListTitle, taskListTitle) != null) {
                 ToastUtils.showToast(R.string.picture_save_album)
             }
         }, 100)
@@ -66,9 +65,8 @@ class ShareTaskListView : ConstraintLayout {
                     titleView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 } else {
                     titleView.setTextColor(0xFF363636.toInt())
-                    // Zero clears every paint flag, anti-aliasing included, not just the
-                    // strike-through.
-                    titleView.paintFlags = 0
+                    // Only anti-aliasing is kept, so the strike-through is cleared.
+                    titleView.paintFlags = Paint.ANTI_ALIAS_FLAG
                 }
                 stateView.setImageResource(if (task.isTaskFinished) R.drawable.task_finished_img else R.drawable.ic_task_state_uncomplete)
             }
