@@ -56,7 +56,7 @@ class TaskListManager {
 
     /** Removes the list and its tasks; emits whether the list was there. */
     fun deleteTaskList(guid: String?): Observable<Boolean> = TaskDatabase.io {
-        db.delete("task", "data_type=0 AND task_list_id=?", arrayOf(guid))
+        db.delete("task", "data_type=0 AND task_list_id=? AND task_list_id<>'default'", arrayOf(guid))
         db.delete("task", "data_type=1 AND guid=? AND guid<>'default'", arrayOf(guid)) > 0
     }
 
