@@ -132,13 +132,14 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
         }
 
         // The dismiss action only turns the quick note notification off. finish() does not return,
-        // so the code below still runs for this intent.
+        // so the method returns right after it for this intent.
         if ( "ACTION_DISABLE_NOTIFICATION_WIDGET".equals( intent.getAction() ) ) {
             Tracker.trackEvent( "notification" ,  "quick_note_widget" ,  "dismissed" ,
                     0L );
             AppSettings.notificationWidgetPref.setValue( false );
             NotificationHelper.updateQuickNoteNotification( this ,  false );
             finish();
+            return;
         }
 
         // Let the window take focus so that key input reaches the editor
@@ -195,13 +196,14 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
     @Override
     public boolean onKeyDown( int keyCode ,  KeyEvent event ) {
         // Back is handled here as well as by handleBackPress. A non-empty note asks for
-        // confirmation through dialog 1, and the event is still passed on to super.
+        // confirmation through dialog 1, and the event is consumed here rather than passed to super.
         if ( keyCode == KeyEvent.KEYCODE_BACK ) {
             if ( isNoteEmpty() ) {
                 finish();
             } else {
                 betterShowDialog( 1 );
             }
+            return true;
         }
         return super.onKeyDown( keyCode ,  event );
     }
