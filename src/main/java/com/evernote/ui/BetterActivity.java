@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -365,6 +366,7 @@ public class BetterActivity extends ENActivity implements ActionBarInterface, Ke
             super.setContentView(view);
         }
         setKeyboardListener();
+        this.mToolbar = findToolbar(findViewById(android.R.id.content));
         // A new progress bar is created on every setContentView call, and only the last one is
         // kept for onDestroy to destroy.
         this.mSmoothProgressBar = MenuUtils.createProgressBar(this);
@@ -379,6 +381,22 @@ public class BetterActivity extends ENActivity implements ActionBarInterface, Ke
         if (z) {
             this.mSmoothProgressBar.bringToFront();
         }
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Toolbar toolbar = findToolbar(group.getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
     }
 
     private void setKeyboardListener() {
