@@ -480,9 +480,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
             }
         }
 
-        // Permissions are released once all items were read; the started activities get the URI
-        // list, not these grants.
-        dragDropPermissions?.release()
+        // Permissions are released once all items were read, unless the library screen is started
+        // with the URI list; then they are kept until this activity is destroyed.
 
         // Only URI drops reach the library, and never when this already is the library screen.
         if (!isShared && this !is LibraryActivity) {
@@ -491,6 +490,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
                 putParcelableArrayListExtra("INTENT_URI_LISGT_KEY", ArrayList(notSupportUris))
             }
             startActivity(libraryIntent)
+        } else {
+            dragDropPermissions?.release()
         }
 
         return true
@@ -525,9 +526,8 @@ abstract class BetterFragmentActivity : AppCompatActivity(), ActionBarInterface,
     }
 
     open fun setActionMode(mode: ActionMode?, forceCleanup: Boolean) {
-        // This always yields false: a passed true is turned into false, so cleanup is forced only
-        // by the check below.
-        var fixedForceCleanup = if (forceCleanup) false else forceCleanup
+        // Starts from the passed flag; the check below may also force cleanup.
+        var fixedForceCleanup = forceCleanup
         // Cleanup runs when action mode ends (null mode) and a stub copy exists; failures are
         // logged and swallowed so ending action mode never crashes.
         if (!fixedForceCleanup && mode == null && mActionModeStubCopy != null) {
