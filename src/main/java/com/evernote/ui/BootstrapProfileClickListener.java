@@ -30,18 +30,19 @@ final class BootstrapProfileClickListener implements DialogInterface.OnClickList
         AppGlobals.getLogger().debug("BootstrapProfile inputServiceUrl " + str);
         int profileOption = option;
         int bootstrapState = BootstrapHelper.bootstrapState;
-        PreferenceUtils.saveInputServiceUrl(str);
         String content = "{\n" +
                 "\"china\":\"" + str + "\",\n" +
                 "\"intl\":\"" + str + "\"\n" +
                 "\n" +
                 "}";
 
-        ToastUtils.showText(1, content);
         try {
             TestPreferenceActivity.writeBootstrap(profileOption, file, content);
+            PreferenceUtils.saveInputServiceUrl(str);
+            ToastUtils.showText(1, content);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showText(1, "Failed to write bootstrap profile: " + e.getMessage());
         }
     }
 }
