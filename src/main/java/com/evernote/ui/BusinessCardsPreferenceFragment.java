@@ -122,6 +122,7 @@ public class BusinessCardsPreferenceFragment extends EvernotePreferenceFragment 
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String nbGuid = data.getStringExtra("EXTRA_NB_GUID");
                     account.getAccountInfo().setBusinessCardsNotebookGuid(nbGuid);
+                    selectedNotebookGuid = nbGuid;
                     String title = data.getStringExtra("EXTRA_NB_TITLE");
                     if (title != null) {
                         Preference nbPref = findPreference("DEFAULT_BUSINESS_CARD_NB");
