@@ -183,8 +183,7 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
 
                 }.subscribeOn(io.reactivex.schedulers.Schedulers.io()), io.reactivex.Single.fromCallable(Callable {
                     _log.debug("getEmailObs()", null)
-                    GoogleSignInUtils.getInstance().loadEmail(email)
-                    ""
+                    GoogleSignInUtils.getInstance().loadEmail(email) ?: ""
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     io.reactivex.functions.BiFunction { grantResult: ServiceResult, email: String ->
                         _log.debug("combine results: ${grantResult.errorCode} for email:${email}", null)
