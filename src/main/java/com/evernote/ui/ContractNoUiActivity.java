@@ -90,6 +90,9 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
                     return;
                 }
             }
+            if (noteHelper != null) {
+                noteHelper.close();
+            }
         }
 
         log.debug("DELAYED_NOTE_ACTION: guid is not available => wait for sync" , null);
@@ -247,7 +250,7 @@ public class ContractNoUiActivity extends EvernoteFragmentActivity implements Pr
         String action = intent.getAction();
         setTheme(R.style.TransparentActivity);
 
-        switch (action) {
+        switch (action == null ? "" : action) {
             case "com.obnevio.action.OPEN_NOTE_LINK":
                 
                 final Uri data = intent.getData();
