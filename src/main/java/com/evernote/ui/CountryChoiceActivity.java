@@ -47,10 +47,12 @@ public class CountryChoiceActivity extends ENActivity {
 
             log.warn("Couldn't guess a country, so setting locale country as confirmed", null);
             finish();
+            return;
         } else if (guessedCountry.equals(localeCountry)) {
             CountryUtil.setConfirmedCountry(this, localeCountry);
             log.info("Country guess matched locale country so setting locale country as confirmed", null);
             finish();
+            return;
         }
 
         findViewById(R.id.progress).setVisibility(View.GONE);
