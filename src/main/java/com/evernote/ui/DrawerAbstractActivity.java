@@ -41,7 +41,11 @@ public abstract class DrawerAbstractActivity extends EvernoteFragmentActivity im
         homeDrawerFragment = (HomeDrawerFragment) fragmentManager.findFragmentByTag(HOME_DRAWER_FRAGMENT);
         if (homeDrawerFragment == null) {
             homeDrawerFragment = new HomeDrawerFragment();
-            fragmentManager.beginTransaction().add(homeDrawerFragment, HOME_DRAWER_FRAGMENT).commitAllowingStateLoss();
+            if (drawerFragContainer != null) {
+                fragmentManager.beginTransaction().add(R.id.drawer_fragment_container, homeDrawerFragment, HOME_DRAWER_FRAGMENT).commitAllowingStateLoss();
+            } else {
+                fragmentManager.beginTransaction().add(homeDrawerFragment, HOME_DRAWER_FRAGMENT).commitAllowingStateLoss();
+            }
         }
     }
 
