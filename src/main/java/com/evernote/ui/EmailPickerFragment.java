@@ -51,6 +51,8 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
 
     private EditText externalSearchField = null;
 
+    private int queryGeneration = 0;
+
     /**
      * Each listener is told after a new non-null cursor has been swapped into the adapter on the
      * UI thread. A failed query does not notify them.
@@ -163,12 +165,13 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
     };
 
     /**
-     * Each call starts a new thread, and threads are not cancelled. With fast typing, the cursor
-     * whose thread finishes last wins, even if its query is older. The adapter closes every cursor
-     * it replaces.
+     * Each call starts a new thread, and threads are not cancelled. Only the cursor from the latest
+     * call is swapped in, and older results are closed when they arrive. The adapter closes every
+     * cursor it replaces.
      */
     protected void updateAdapter(final String query) {
         LOG.debug("updateAdapter: " + query, null);
+        final int generation = ++queryGeneration;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +224,9 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                 final Cursor cursor1 = cursor;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (cursor1 != null) {
+                        if (cursor1 != null && generation != queryGeneration) {
+                            cursor1.close();
+                        } else if (cursor1 != null) {
                             if (adapter != null) {
                                 adapter.swapCursor(cursor1);
                             }
@@ -324,9 +329,10 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        queryGeneration++;
         if (adapter != null) {
-            // This closes the current cursor. A query thread still running can later swap in a new
-            // cursor that never gets closed here.
+            // This closes the current cursor. A query thread still running closes its cursor when
+            // it finishes.
             adapter.closeCursor();
         }
     }
