@@ -2,6 +2,7 @@ package com.evernote.ui;
 
 import android.content.Context;
 import android.preference.CheckBoxPreference;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,8 @@ public class EvernoteCheckBoxPreference extends CheckBoxPreference implements Ev
             int index = -1;
             for (int i = 0; i < count; ++i) {
                 if (adapter.getItem(i) instanceof EvernoteCheckBoxPreference) {
-                    // A checkbox preference in the list with no key makes this throw a
-                    // NullPointerException.
-                    if (((EvernoteCheckBoxPreference)adapter.getItem(i)).getKey().equals(myKey)) {
+                    // A checkbox preference in the list may have no key.
+                    if (TextUtils.equals(((EvernoteCheckBoxPreference)adapter.getItem(i)).getKey(), myKey)) {
                         index = i;
                         break;
                     }
