@@ -754,7 +754,10 @@ public abstract class EvernoteFragment extends BetterFragment<EvernoteFragmentAc
         if (mToolbarCustomViewContainer == null) {
             mToolbarCustomViewContainer = new android.widget.FrameLayout(toolbar.getContext());
         }
-        if (mToolbarCustomViewContainer.getParent() == null) {
+        if (mToolbarCustomViewContainer.getParent() != toolbar) {
+            if (mToolbarCustomViewContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mToolbarCustomViewContainer.getParent()).removeView(mToolbarCustomViewContainer);
+            }
             toolbar.addView(mToolbarCustomViewContainer, new Toolbar.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
