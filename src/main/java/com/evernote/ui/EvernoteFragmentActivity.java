@@ -244,6 +244,8 @@ public abstract class EvernoteFragmentActivity extends BetterFragmentActivity im
                     // extras.
                     bundle = (Bundle) bundle.clone();
                     bundle.putAll(extraArgs);
+                } else if (bundle == null) {
+                    bundle = extraArgs;
                 }
                 this.mMainFragment.setArguments(bundle);
             }
