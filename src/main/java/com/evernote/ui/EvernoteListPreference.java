@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,8 @@ public class EvernoteListPreference extends ListPreference {
         int index = -1;
         for (int i = 0; i < count; ++i) {
             if (adapter.getItem(i) instanceof EvernoteListPreference) {
-                // A list preference with no key in the adapter throws a NullPointerException here.
-                if (((EvernoteListPreference) adapter.getItem(i)).getKey().equals(myKey)) {
+                // A list preference with no key in the adapter is compared null-safely here.
+                if (TextUtils.equals(((EvernoteListPreference) adapter.getItem(i)).getKey(), myKey)) {
                     index = i;
                     break;
                 }
