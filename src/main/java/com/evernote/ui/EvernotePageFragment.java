@@ -103,8 +103,8 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
 
     @Override
     public Toolbar getToolbar() {
-        if (parentFragment != null) {
-            // If attachParent made this fragment its own parent, this calls itself without end.
+        if (parentFragment != null && parentFragment != this) {
+            // If attachParent made this fragment its own parent, its own toolbar is used.
             return parentFragment.getToolbar();
         }
         return mToolbar;
@@ -122,7 +122,7 @@ public abstract class EvernotePageFragment extends EvernoteFragment {
     @Override
     public void startActivityForResult(final Intent fragment, final int child) {
 
-        if (null != parentFragment) {
+        if (null != parentFragment && parentFragment != this) {
             // Results then go to the parent fragment, which must forward them to this page.
             parentFragment.startActivityForResult(fragment, child);
         } else {
