@@ -88,9 +88,8 @@ public class EvernotePreference extends Preference implements EvernotePreference
             int index = -1;
             for (int i = 0; i < count; ++i) {
                 if (adapter.getItem(i) instanceof EvernotePreference) {
-                    // A preference of this type with no key in the adapter throws a
-                    // NullPointerException.
-                    if (((EvernotePreference) adapter.getItem(i)).getKey().equals(myKey)) {
+                    // A preference of this type with no key in the adapter does not match.
+                    if (myKey != null && myKey.equals(((EvernotePreference) adapter.getItem(i)).getKey())) {
                         index = i;
                         break;
                     }
