@@ -99,6 +99,7 @@ public class EvernotePreferenceCategory extends PreferenceCategory {
             // A category without a title is hidden and takes no height.
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             view.setBackgroundResource(R.drawable.state_list_card_snippet_top);
             ((TextView) view.findViewById(android.R.id.title)).setText(title);
         }
