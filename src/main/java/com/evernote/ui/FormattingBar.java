@@ -147,7 +147,7 @@ public class FormattingBar extends RelativeLayout {
     }
 
     if (arrowLayout.getVisibility() != newVisibility) {
-      arrowLayout.setVisibility(View.GONE);
+      arrowLayout.setVisibility(newVisibility);
       fillerForArrow.setVisibility(newVisibility);
     }
 
