@@ -34,12 +34,14 @@ public class GoogleSearchResultRedirectActivity extends ENActivity
                 startActivity(intent);
             } else {
                     Bundle extras = intent.getExtras();
-                    String userQuery = extras.getString("user_query");
+                    String userQuery = extras != null ? extras.getString("user_query") : null;
                     final Intent intent2 = new Intent("com.obnevio.action.DUMMY_ACTION");
                     intent2.putExtra("guid", guid);
                     intent2.setClass(this, PhoneNoteActivityResolver.getNoteActivityClass());
                     // A trailing "*" is appended to the query, so "cat" becomes "cat*".
-                    intent2.putExtra("EXTRA_KEY", userQuery + "*");
+                    if (userQuery != null) {
+                        intent2.putExtra("EXTRA_KEY", userQuery + "*");
+                    }
                     startActivity(intent2);
             }
             // The activity finishes right away so the redirect does not stay on the back stack.
