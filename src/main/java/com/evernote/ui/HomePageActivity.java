@@ -254,6 +254,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
             param.put(HomePageActivity.EXTRA_SOURCE, source);
         }
         EvernoteTracker.trackEventWithParams("discover", "homepage", "show_homepage", param);
+        requestHomePageInfo();
     }
 
     @Override
@@ -660,6 +661,9 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     auth2 = AppGlobals.accountManager().getAccount().getInfo().getAuthToken();
                 } catch (Exception e) {
                 }
+                if (ownerUser == null || replyPermission == null) {
+                    break;
+                }
                 SetReplyPermissionRequest request = new SetReplyPermissionRequest();
                 request.permission.targetType = SetReplyPermissionRequest.TargetType.BLOG_USER.name();
                 request.permission.targetId = ownerUser.encryptedUserId;
@@ -773,7 +777,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
         if (isOwnerViewing()) {
             // A header snapshot is attached to the share info only when the owner has no
             // followers.
-            if (shareUserInfo != null && shareUserInfo.getFollowedCount() == 0) {
+            if (shareInfo != null && shareUserInfo != null && shareUserInfo.getFollowedCount() == 0) {
                 shareInfo.setBmp(getHeaderBitmap());
             }
             EverHubFollowActivity.Companion.startForShare(this, followType, shareInfo, shareUserInfo);
