@@ -217,9 +217,13 @@ public class JSKeywordSearchInfo extends BaseSearchInfo {
                         resourceRegionObj.put("hash", hash);
                         resourceRegionArray = new JSONArray();
                     }
-                    // Region objects are put directly rather than as x/y/h/w fields as in
-                    // getHighlightedRegion.
-                    resourceRegionArray.put(highlight);
+                    // Regions are put as x/y/h/w fields, as in getHighlightedRegion.
+                    JSONObject reg = new JSONObject();
+                    reg.put("x", highlight.x);
+                    reg.put("y", highlight.y);
+                    reg.put("h", highlight.height);
+                    reg.put("w", highlight.width);
+                    resourceRegionArray.put(reg);
                 }
                 if (resourceRegionObj != null) {
                     resourceRegionObj.put("highlights", resourceRegionArray);
