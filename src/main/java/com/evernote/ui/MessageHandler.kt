@@ -163,6 +163,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
     ) : Runnable {
         override fun run() {
             if (showMissingNoteDialog) {
+                helper.release()
                 fragment.betterShowDialog(2135)
                 return
             }
@@ -379,7 +380,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                         } else {
                             toggled = false
                         }
-                        fragment.hideReminders = true
+                        fragment.hideReminders = collapse
                         // The setting is stored per user when an account user id is known (> -1).
                         // Otherwise it goes to shared preferences under a fixed key.
                         if (fragment.accountUserId > -1) {
@@ -394,6 +395,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                         // helper and stops here. A failed toggle falls through to the full refresh
                         // below.
                         if (toggled) {
+                            fragment.toggleRemindersRequested = false
                             fragment.createAdapter2(fragment.noteListHelper, false)
                             return
                         }
@@ -482,7 +484,7 @@ internal class MessageHandler(private val fragment: NoteListFragment, looper: Lo
                     )
                 }
                 // Busy: retried after 500 ms, and the pending copy is removed again on arrival.
-                fragment.uiHandler.sendEmptyMessageDelayed(9, 500)
+                fragment.uiHandler.sendMessageDelayed(fragment.uiHandler.obtainMessage(9, msg.arg1, 0), 500)
             }
             101 -> run {
                 NoteListFragment.logger.debug(
