@@ -487,7 +487,13 @@ open class NewNoteFragment<T : Any> : EvernoteFragment(), RichTextComposer.TextS
         if (requestCode == REQUEST_ATTACH_FILE && uri != null) {
             val mime = appContext.contentResolver.getType(uri)
             if (canAttach(uri, mime)) {
-                addAttachment(uri, 0, uri.lastPathSegment, mime, -1L)
+                val length = try {
+                    FileCopyUtil.getFileLength(appContext, uri)
+                } catch (e: IOException) {
+                    LOG.error("onActivityResult2(): can't read $uri", e)
+                    return
+                }
+                addAttachment(uri, 0, uri.lastPathSegment, mime, length)
             }
         }
     }
@@ -1128,6 +1134,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment(), RichTextComposer.TextS
                         note.getMetadata().setNotebookGuid(notebookGuid, isLinked)
                     }
                 }
+                this@NewNoteFragment.notebookGuid = notebookGuid
                 // Set only once, so a reload keeps the notebook the note started in.
                 if (initialNotebookGuid == null) {
                     initialNotebookGuid = notebookGuid
