@@ -437,6 +437,9 @@ open class NewProfileActivity : EvernoteActivity() {
                     override fun onFailure(call: Call, e: IOException) {
                         logger.log("Upload Img failed. " + e.message, null)
                         updateProfile(null)
+
+                        val temp = uploadFile.delete()
+                        logger.log("Temp Img file is del : $temp", null)
                     }
                 })
         } ?: run {
@@ -586,6 +589,7 @@ open class NewProfileActivity : EvernoteActivity() {
             progressSpinner.visibility = View.VISIBLE
             progressSpinner.start()
             imageSelected = true
+            avatarBitmap = null
             refreshActionBar()
             GenericAsyncTask<Bitmap>(AvatarBitmapLoader(this, path)).execute(AsyncTask.THREAD_POOL_EXECUTOR)
         }
