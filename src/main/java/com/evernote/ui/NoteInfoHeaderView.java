@@ -373,6 +373,7 @@ public class NoteInfoHeaderView extends BaseNoteHeaderView {
 
       pendingNotebookGuid = null;
       pendingNotebookTitle = null;
+      pendingCoSpaceId = null;
       pendingLinkedNotebook = false;
     }
   }
