@@ -50,8 +50,8 @@ public class NoteInfoSharingLayout extends LinearLayout {
 		Rect rect = new Rect();
 		Rect[] childRects = new Rect[n];
 		
-		// The last child is never placed by this loop.
-		for (int i = 0; i < n - 1 ; i++) {
+		// Every child is placed by this loop.
+		for (int i = 0; i < n ; i++) {
 			final Rect childRect = new Rect();
 			final View cur = getChildAt(i);
 			if (cur.getVisibility() == GONE)
@@ -65,13 +65,13 @@ public class NoteInfoSharingLayout extends LinearLayout {
 	        // edge plus its margins. For example, with padding 8 and a 40px child with left and
 	        // right margins of 4, the child's box spans from 12 to 52.
 	        rect.left = pl + lp.leftMargin;
-	        rect.right = pl + w + lp.rightMargin;
+	        rect.right = rect.left + w;
 	        rect.top = getPaddingTop() + lp.topMargin;
 	        rect.bottom = b - u - getPaddingBottom() - lp.bottomMargin;
 	        Gravity.apply(lp.gravity, w, h, rect, childRect);
 			childRects[i] = childRect;
 			
-			pl = rect.right;
+			pl = rect.right + lp.rightMargin;
 			if (w < 0) {
 				jstart = i - 1;
 				break;
