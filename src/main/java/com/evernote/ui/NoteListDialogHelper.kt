@@ -332,6 +332,7 @@ object NoteListDialogHelper {
                     errorView.post(TagNameUpdateRunnable(this, error))
                 } catch (e: Exception) {
                     LOGGER!!.error("Failed to ", null)
+                    errorView.post { button.isEnabled = false }
                 }
 
             }
