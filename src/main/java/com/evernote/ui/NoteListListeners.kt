@@ -73,14 +73,17 @@ internal class MoveNoteToCoSpaceConsumer(
 
             override fun onError(error: RequestError?) {
                 LOG.info("coop_space: moving note $noteGuid to $coSpaceName failed", null)
-                fragment.uiHandler.post { ToastUtils.show(R.string.failed_to_move_notebook) }
+                fragment.uiHandler.post {
+                    ToastUtils.show(R.string.failed_to_move_notebook)
+                    record(false)
+                }
             }
         })
     }
 
-    private fun record() {
-        movedNotes[noteGuid] = coSpaceId ?: ""
-        if (movedNotes.size == selectedNotes.size) {
+    private fun record(moved: Boolean = true) {
+        movedNotes[noteGuid] = if (moved) coSpaceId ?: "" else ""
+        if (movedNotes.size == selectedNotes.size && movedNotes.values.any { it.isNotEmpty() }) {
             ToastUtils.show(R.string.note_moved)
             SyncService.requestSync(SyncService.SyncOptions(), "From move note to space.")
             fragment.refreshList()
