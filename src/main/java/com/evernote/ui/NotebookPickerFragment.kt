@@ -483,12 +483,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                             currentWorkspace = item
                         }
                         for (workspace in workspaces!!) {
-                            createWorkspaceGroup(workspace, filterText, groups, accountNotebooks, currentWorkspace)
-                            if (currentWorkspace != null && workspace.info.guid.equals(currentWorkspace.info.guid)) {
-                                // This is the index into the workspace list, not into groups, so
-                                // it does not count the recent rows or headers that come before
-                                // the workspaces.
-                                selectedIndex2 = workspaces.indexOf(workspace)
+                            val added = createWorkspaceGroup(workspace, filterText, groups, accountNotebooks, currentWorkspace)
+                            if (added && currentWorkspace != null && workspace.info.guid.equals(currentWorkspace.info.guid)) {
+                                // This is the index into groups, counting the spaces header that
+                                // is inserted before the workspace groups below.
+                                selectedIndex2 = groups.size
                             }
                         }
                         // The header goes before the workspace groups, not at the end of the list.
@@ -550,7 +549,11 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                     }
                 }
             }
-        })?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe(object : io.reactivex.functions.Consumer<Any?> {
+        })?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.doOnError { e ->
+            LOGGER.warn("loading notebooks failed", e)
+            progressBar?.visibility = View.GONE
+            loading.set(false)
+        }?.retry()?.subscribe(object : io.reactivex.functions.Consumer<Any?> {
             override fun accept(data: Any?) {
                 val items = data as List<ExpandableNotebookItem>
                 // A result arriving after detach is dropped. The loading flag is then not reset.
@@ -1001,7 +1004,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                 for (coSpace in coSpaces) {
                     if (coSpace == null
                             || StringUtils2.isEmpty(coSpace.name)
-                            || filteringMode && !coSpace.name.contains(filterText!!)) {
+                            || filteringMode && !coSpace.name.contains(filterText!!, true)) {
                         continue
                     }
                     // Co-spaces are disabled when spaces are off. With onlyShowCurrentCoSpace,
@@ -1040,7 +1043,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         if (coSpaceNotebooksQuery != null && coSpaceNotebooksQuery.size > 0) {
                             for (coSpaceNotebook in coSpaceNotebooksQuery) {
                                 // Notebooks with empty names are never filtered out.
-                                if (filteringMode && !StringUtils2.isEmpty(coSpaceNotebook.name) && !coSpaceNotebook.name.contains(filterText!!)) {
+                                if (filteringMode && !StringUtils2.isEmpty(coSpaceNotebook.name) && !coSpaceNotebook.name.contains(filterText!!, true)) {
                                     continue
                                 }
                                 val stateNotebookTemp = if (isSpaceOwner) ItemState.ENABLED else ItemState.DISABLED
