@@ -122,10 +122,10 @@ public class NotificationsPreferenceFragment extends EvernotePreferenceFragment 
             screen.removePreference(categoryPref);
         } else if (!PermissionManager.getInstance().isGranted(Permission.STORAGE)) {
             // if permission is off, then fix the preferences
-            boolean permanentlyDenied = PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE) &&
+            boolean permanentlyDenied =
                     !PermissionManager.getInstance().shouldShowRationale(Permission.STORAGE);
-            // The two shouldShowRationale calls are opposite, so this condition is never true as
-            // written and the reset does not run.
+            // Without a rationale to show, the permission is treated as permanently denied and
+            // the reset runs.
             if (permanentlyDenied) {
                 AppSettings.collectStoragePref.setValue(Boolean.FALSE);
                 storagePref.setChecked(false);
