@@ -104,6 +104,7 @@ public class PostItSettingsActivity extends LockableActivity {
             dest.writeString(mNotebookGuid);
             dest.writeString(mNotebookName);
             dest.writeByte(mNotebookLinked ? (byte) 1 : (byte) 0);
+            dest.writeByte(mNotebookBusiness ? (byte) 1 : (byte) 0);
             dest.writeByte(mReminderOn ? (byte) 1 : (byte) 0);
             dest.writeByte(mNotebookOn ? (byte) 1 : (byte) 0);
             dest.writeInt(mStickerId);
@@ -126,6 +127,7 @@ public class PostItSettingsActivity extends LockableActivity {
             mNotebookGuid = in.readString();
             mNotebookName = in.readString();
             mNotebookLinked = in.readByte() == 1;
+            mNotebookBusiness = in.readByte() == 1;
             mReminderOn = in.readByte() == 1;
             mNotebookOn = in.readByte() == 1;
             mStickerId = in.readInt();
