@@ -81,6 +81,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                 this.activity.finish();
                 ToastUtils.show(R.string.operation_failed, 1, 0);
                 PostItSettingsActivity.log.error("exception occured while loading smart tags info,", this.error);
+                recycleStickerBackgrounds();
                 return;
             }
             // A null or empty map falls through to the same finish-and-toast path as an exception.
@@ -265,12 +266,21 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         i2--;
                         i++;
                     }
+                    recycleStickerBackgrounds();
                     return;
                 }
             }
             this.activity.finish();
             ToastUtils.show(R.string.operation_failed, 1, 0);
             PostItSettingsActivity.log.error("postit info map is null or empty", null);
+        }
+        recycleStickerBackgrounds();
+    }
+
+    private void recycleStickerBackgrounds() {
+        if (this.stickerBackgrounds != null) {
+            this.stickerBackgrounds.recycle();
+            this.stickerBackgrounds = null;
         }
     }
 }
