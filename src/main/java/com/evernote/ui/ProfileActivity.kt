@@ -245,6 +245,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
                     // Setting photoChanged before refreshActionBar makes the save item visible in
                     // onPrepareOptionsMenu.
                     photoChanged = true
+                    photoBitmap = null
                     refreshActionBar()
                     val uploadPhotoTask = UploadPhotoTask(this, imageUri)
                     // Decoding runs on the thread pool so it does not wait behind other serial
@@ -273,7 +274,7 @@ open class ProfileActivity : EvernoteActivity(), AvatarImageView.ImageLoadedList
         if (overlayView.visibility != View.GONE) {
             photoPickLayout!!.visibility = View.GONE
             overlayView.visibility = View.GONE
-        } else if (!hasChanges) {
+        } else if (!hasChanges && !photoChanged) {
             finish()
         } else {
             val builder = ENAlertDialogBuilder(this)
