@@ -88,4 +88,13 @@ public class PromotionListActivity extends BetterFragmentActivity implements Pul
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
 }
