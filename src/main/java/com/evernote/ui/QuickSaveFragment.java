@@ -457,6 +457,8 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
                 PermissionExplanationActivity.Explanation.STORAGE_REQUIRED) != PermissionManager.PermissionResult.GRANTED)
         {
             LOG9.debug("Missing read permission for intent " + intent, null);
+            setActivityResult(Activity.RESULT_CANCELED, null);
+            finishActivity();
             return;
         }
         mSaveInitiated = true;
@@ -476,9 +478,21 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
             ArrayList<Uri> uris = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
             if (uris != null)
             {
+                RuntimeException failure = null;
                 for (Uri uri : uris)
                 {
-                    importEnex(uri);
+                    try
+                    {
+                        importEnex(uri);
+                    }
+                    catch (RuntimeException e)
+                    {
+                        failure = e;
+                    }
+                }
+                if (failure != null)
+                {
+                    throw failure;
                 }
             }
         }
@@ -509,6 +523,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
         catch (Exception e)
         {
             LOG9.error(e.toString(), e);
+            throw new RuntimeException(e);
         }
         finally
         {
