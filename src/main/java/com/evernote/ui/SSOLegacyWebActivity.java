@@ -85,8 +85,8 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
                             } catch (BusinessLoginException ble) {
                                 // Only a "security login required" error is retried, since it can
                                 // come from stale state right after sign-in; any other business
-                                // login error is rethrown to the outer catch, and no dialog is
-                                // shown then.
+                                // login error is rethrown to the outer catch, which shows the
+                                // failure dialog.
                                 if (!ble.isSetErrorCode() || ble.getErrorCode() != ErrorCode.BUSINESS_SECURITY_LOGIN_REQUIRED) {
                                     throw ble;
                                 }
@@ -145,6 +145,19 @@ public class SSOLegacyWebActivity extends SSOWebActivity {
                         });
                     } catch (Exception ex) {
                         SSOLegacyWebActivity.LOGGER2.error("LOGIN_SUCCESS", ex);
+                        SSOLegacyWebActivity.this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (SSOLegacyWebActivity.this.lock) {
+                                    if (SSOLegacyWebActivity.this.mbIsExited) {
+                                        return;
+                                    }
+                                }
+                                SSOLegacyWebActivity.this.betterShowDialog(3);
+                                SSOLegacyWebActivity.this.setResult(-1);
+                                SSOLegacyWebActivity.this.finish();
+                            }
+                        });
                     }
                 }
             }).start();
