@@ -210,7 +210,9 @@ public abstract class SSOWebActivity extends BetterFragmentActivity {
                 sb.append(" failingUrl = ");
                 sb.append(request.getUrl());
                 SSOWebActivity.LOGGER.error(sb.toString(), null);
-                SSOWebActivity.showPageLoadError(SSOWebActivity.this);
+                if (request.isForMainFrame()) {
+                    SSOWebActivity.showPageLoadError(SSOWebActivity.this);
+                }
                 super.onReceivedError(view, request, error);
             }
 
