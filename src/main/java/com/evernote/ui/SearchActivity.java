@@ -242,13 +242,14 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       if (name != null) {
         String text = getSearchString();
         name.setText(text);
-        name.setSelection(text.length());
+        name.setSelection(text == null ? 0 : text.length());
       }
     }
   }
 
   private void setupSearchField() {
     subscribeSearchInput();
+    searchEditText.removeTextChangedListener(textWatcher);
     searchEditText.addTextChangedListener(textWatcher);
 
     searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -266,6 +267,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       }
     });
 
+    this.getSupportFragmentManager().removeOnBackStackChangedListener(this);
     this.getSupportFragmentManager().addOnBackStackChangedListener(this);
   }
 
@@ -444,6 +446,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
 
     // Runs last so that text restored or set above does not reach the text watcher. That watcher
     // is added here.
+    skipTextChange = true;
     setupSearchField();
   }
 
@@ -513,18 +516,18 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       public void run() {
         String searchText = savedSearch.getQuery(SearchActivity.this);
 
-        // When the saved search holds filters but its text differs from the name used to load it,
-        // the name is kept as pendingSearch. getEffectiveQuery falls back to it while the field is
-        // empty.
-        if (!TextUtils.equals(searchText, query)) {
-          pendingSearch = query;
-        }
-
         // The text set below is programmatic and must not trigger its own debounced search.
         skipTextChange = false;
         searchEditText.setText(searchText);
         if (searchText != null) {
           searchEditText.setSelection(searchText.length());
+        }
+
+        // When the saved search holds filters but its text differs from the name used to load it,
+        // the name is kept as pendingSearch. getEffectiveQuery falls back to it while the field is
+        // empty.
+        if (!TextUtils.equals(searchText, query)) {
+          pendingSearch = query;
         }
       }
     });
@@ -1339,7 +1342,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
       // Bound to the activity lifecycle, debounced 500 ms off the main thread, filtered by
       // StreamFilter, then handled on the main thread. Fragment and view work below depends on
       // that last hop.
-      querysubject.compose(LifecycleTransformers.<Boolean>bindTo(SearchActivity.this))
+      queryDisposable = querysubject.compose(LifecycleTransformers.<Boolean>bindTo(SearchActivity.this))
           .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
           .debounce(500L, TimeUnit.MILLISECONDS)
           .filter(StreamFilter.INSTANCE)
