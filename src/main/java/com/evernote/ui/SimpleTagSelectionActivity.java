@@ -77,6 +77,10 @@ public class SimpleTagSelectionActivity extends EvernoteFragmentActivity {
             // Stops the background query so its result is not delivered to a destroyed activity.
             tagsTask.cancel(true);
         }
+        if (tagHelper != null) {
+            tagHelper.close();
+            tagHelper = null;
+        }
         super.onDestroy();
     }
 
@@ -256,11 +260,21 @@ public class SimpleTagSelectionActivity extends EvernoteFragmentActivity {
             return entityHelper;
         }
 
+        @Override
+        protected void onCancelled(TagEntityHelper result) {
+            if (result != null) {
+                result.close();
+            }
+        }
+
         protected void onPostExecute(TagEntityHelper result) {
             // The activity may have finished while the query ran; the result is dropped and the
             // progress dialog dismissed so it does not outlive the window.
             if (SimpleTagSelectionActivity.this.isFinishing()) {
                 LOG.warn("activity has already finished", null);
+                if (result != null) {
+                    result.close();
+                }
                 dismissProgressDialog();
                 finish();
                 return;
@@ -283,6 +297,7 @@ public class SimpleTagSelectionActivity extends EvernoteFragmentActivity {
             // empty dialog.
             if (tagCount < 1) {
                 ToastUtils.showToast(R.string.smartnb_no_tags, 1, 0);
+                result.close();
                 dismissProgressDialog();
                 finish();
                 return;
