@@ -511,6 +511,11 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
                                 tagInfo.notebookName = newNbTitle;
                                 tagInfo.notebookBusiness = newBusinessNbFlag;
                                 tagInfo.notebookLinked = newLinkedNbFlag;
+                                if (tagDirty) {
+                                    tagInfo.tagGuid = null;
+                                    tagInfo.tagName = null;
+                                    tagInfo.tagLinked = false;
+                                }
                                 // Tells the caller that an association changed.
                                 setResult(RESULT_OK, new Intent());
                             }
@@ -683,7 +688,9 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
 
             /** Drops them, so the next observe reads them again. */
             public void refresh() {
-                CACHE.remove(userId);
+                synchronized (SmartTagCache.class) {
+                    CACHE.remove(userId);
+                }
             }
         }
 
@@ -691,7 +698,7 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
             return new AccountCache(account.getUserId());
         }
 
-        public static io.reactivex.Maybe<SmartTagCache> observe(final Account account) {
+        public static synchronized io.reactivex.Maybe<SmartTagCache> observe(final Account account) {
             io.reactivex.Maybe<SmartTagCache> observable = CACHE.get(account.getUserId());
             if (observable == null) {
                 // merges both sticker sources; database rows win, gaps are filled from the other source
@@ -753,17 +760,17 @@ public class SmartNotebookSettingsActivity extends LockableActivity {
             }
             // The error logger and r() are attached on every call, including on a cached
             // observable.
-            observable.doOnError(new io.reactivex.functions.Consumer() {
+            observable = observable.doOnError(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object throwable) throws Exception {
                     LOG.error("Failed to get stickers", (Throwable) throwable);
                 }
             });
-            observable.onErrorComplete();
+            observable = observable.onErrorComplete();
             return observable;
         }
 
-        public static void clearCache() {
+        public static synchronized void clearCache() {
             CACHE.clear();
         }
 
