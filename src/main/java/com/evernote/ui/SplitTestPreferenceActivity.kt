@@ -88,11 +88,15 @@ class SplitTestPreferenceActivity : LockablePreferenceActivity() {
         return true
     }
 
-    public override fun onStop() {
-        // The composite is disposed here, not cleared, so later additions to it are disposed at
-        // once. Subscriptions made by a later onCreateOptionsMenu would then not stay active.
+    public override fun onDestroy() {
+        // The composite is disposed when the screen is destroyed, so the search subscriptions
+        // stay active while the screen is stopped and shown again.
         disposables.dispose()
 
+        super.onDestroy()
+    }
+
+    public override fun onStop() {
         super.onStop()
 
         // The registry is refreshed after leaving, so overrides chosen on this screen are picked
@@ -202,7 +206,7 @@ class SplitTestPreferenceActivity : LockablePreferenceActivity() {
             val sq = searchQuery
             // Keeps a test when its id contains the query, ignoring case. For example the query
             // "abc" keeps a test named "ABC".
-            if (sq != null && sq.isNotBlank() && !sq.contains(testName, ignoreCase = true)) {
+            if (sq != null && sq.isNotBlank() && !testName.contains(sq, ignoreCase = true)) {
                 continue
             }
 
