@@ -193,6 +193,7 @@ public class StandardDialogActivity extends LockableActivity {
         if (account.getAccountInfo().isSsoAvailable() && !account.getAccountInfo().isSsoPromptShown()) {
             Intent dialogIntent = new Intent();
             dialogIntent.setClass(context, StandardDialogActivity.class);
+            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialogIntent.putExtra("MESSAGE_TYPE", 6);
             context.startActivity(dialogIntent);
         }
@@ -208,6 +209,7 @@ public class StandardDialogActivity extends LockableActivity {
         if ("1.28".equals(AppSettings.API_VERSION.getValue())) {
             Intent dialogIntent = new Intent();
             dialogIntent.setClass(context, StandardDialogActivity.class);
+            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialogIntent.putExtra("MESSAGE_TYPE", 2);
             context.startActivity(dialogIntent);
         }
