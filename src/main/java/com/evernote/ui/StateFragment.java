@@ -100,6 +100,7 @@ public abstract class StateFragment extends BaseAuthFragment {
             public final void onPageSelected(int position) {
                 // Selection by swiping or by setCurrentItem tells the newly shown page that it is
                 // visible.
+                mPosition = position;
                 final Fragment fragment = getFragment(position);
                 if (fragment instanceof Action) {
                     ((Action) fragment).onVisible();
