@@ -155,6 +155,7 @@ public class SyncPreferenceFragment extends EvernotePreferenceFragment {
             // While master sync is on, the system auto-sync state wins over the stored preference.
             if (masterSyncOn) {
                 syncIntervalPreference.setEnabled(autoSyncOn);
+                autoSyncPreference.setEnabled(true);
                 autoSyncPreference.setChecked(autoSyncOn);
                 autoSyncPreference.setSummary(R.string.sync_notes);
                 // Writes the system value back to "auto_sync". That write fires the listener
