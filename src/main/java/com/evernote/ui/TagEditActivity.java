@@ -173,7 +173,7 @@ public class TagEditActivity extends EvernoteFragmentActivity {
                 }
                 intent.putStringArrayListExtra("NOTE_GUID_LIST", noteGuids);
                 intent.putExtra("UPDATE_TAGS", true);
-                if (linkedNotebookSearch) {
+                if (linkedNotebookSearch && !noteIDs.isEmpty()) {
                     // The linked notebook GUID comes from the first note only, so all selected
                     // notes are taken to share one notebook.
                     intent.putExtra("LINKED_NOTEBOOK_GUID", noteHelper.getLinkedNotebookGuid(noteIDs.iterator().next()));
