@@ -447,7 +447,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                existingTags = queryTags(true);
+                existingTags = queryTags(false);
 
                 handler.post(new Runnable() {
 
