@@ -43,7 +43,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
         @Override
         public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
             // The server change runs later, not inside the preference callback, and any failure
-            // there is swallowed. Returning true stores the new value at once.
+            // there is shown in a toast. Returning true stores the new value at once.
             ThreadUtils.runAfterDelay(new Runnable() {
                 @Override
                 public final void run() {
@@ -53,6 +53,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
                         if (preference != null) {
                             preference.getKey();
                         }
+                        ToastUtils.showMessage(Toast.LENGTH_LONG, "Failed to change server: " + e.getMessage());
                     }
                 }
             });
@@ -76,9 +77,9 @@ public class TestPreferenceActivity extends PreferenceActivity {
         // FileWriter truncates any existing file, so the content replaces the whole bootstrap
         // file.
         FileWriter fw = new FileWriter(bootstrapFile.getAbsoluteFile());
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(content);
-        bw.close();
+        try (BufferedWriter bw = new BufferedWriter(fw)) {
+            bw.write(content);
+        }
     }
 
     public static File getBootstrapFile(Context context) throws FileNotFoundException {
@@ -202,7 +203,7 @@ public class TestPreferenceActivity extends PreferenceActivity {
             }
         }
         // newValue must be a valid index into serverNames, or the lookup throws. That exception is
-        // swallowed by the delayed runnable.
+        // shown in a toast by the delayed runnable.
         serverPreference.setSummary("Currently set to: " +
                 serverNames[Integer.parseInt(newValue.toString())]);
     }
@@ -229,6 +230,10 @@ public class TestPreferenceActivity extends PreferenceActivity {
                 serverSelected = 2;
             } else if (containsServer("stage-dev.corp.example")) {
                 serverSelected = 4;
+            } else if (containsServer("sandbox.intl.example")) {
+                serverSelected = 5;
+            } else if (containsServer("app.preprod3.intl.example")) {
+                serverSelected = 6;
             } else if (containsServer("stage.service.example")) {
                 serverSelected = 1;
             } else {
