@@ -359,7 +359,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
             }
             // Restores the running flag so a recreated screen keeps blocking resubmission. The
             // start-time check below may also set it.
-            setupRunning = savedInstanceState.getBoolean("SI_SETUP_RUNNING", false)
+            setupRunning = savedInstanceState.getBoolean("SI_SETUP_RUNNING", false) && getAccount().info().setupUserStartTime() > 0
         }
         saveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -448,6 +448,7 @@ class UserSetupActivity : EvernoteActivity(), GoogleApiClient.ConnectionCallback
             }
         } catch (exception: Exception) {
         }
+        handler2.removeCallbacksAndMessages(null)
         smartLockClient?.disconnect()
         super.onDestroy()
     }
