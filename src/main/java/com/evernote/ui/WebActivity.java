@@ -162,6 +162,12 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("SI_WHITELIST_URIS", new ArrayList<Uri>(whitelistUris));
+    }
+
+    @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -185,6 +191,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
         setContentView(web_activity_layout);
 
         showHeader = intent.getBooleanExtra("EXTRA_SHOW_HEADER", false);
+        titleFromPage = false;
 
         if (showHeader) {
             ((RelativeLayout) findViewById(R.id.web_activity_header)).setVisibility(View.VISIBLE);
@@ -273,15 +280,13 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        webView.evaluateJavascript("enable();", null);
-
         if (uriString == null || !uriString.contains("https://share.web.notes.example/verse/share/m_ePg952QsOvSml86ODuzQ/L7lfd0vdRNaWUupUYj68pw/?fromNote=L7lfd0vdRNaWUupUYj68pw&flatten=false")) {
             webView.getSettings().setUserAgentString(UserAgentInterceptor.buildUserAgent());
         }
         if (!AppGlobals.getFeatureUtil().isReleaseBuild()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        LOGGER.info("uriString=" + uriString);
+        LOGGER.info("uriString=" + Uri.parse(uriString).buildUpon().clearQuery().build());
         webView.setWebViewClient(new RenderSafeWebViewClient() {
 
             @Override
@@ -289,6 +294,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
                 synchronized (progressLock) {
                     progressBar.setVisibility(View.GONE);
                 }
+                view.evaluateJavascript("enable();", null);
                 if (showHeader && titleView != null && titleView.getVisibility() == View.VISIBLE) {
                     if (TextUtils.isEmpty(titleView.getText())) {
                         titleFromPage = true;
