@@ -85,6 +85,9 @@ public class WidgetNewNoteReroutingActivity extends Activity
             LOGGER.error("WidgetNewNoteReroutingActivity:Activity has finished before async task", null);
             return;
           }
+          if (exception != null) {
+            LOGGER.error("WidgetNewNoteReroutingActivity: notebook lookup failed", exception);
+          }
           // OCR launches are tracked here only on the notebook-lookup path, with "other" used when
           // the widget type is absent.
           if ("com.evernote.widget.action.WIDGET_OCR".equals(intent.getAction())) {
