@@ -78,7 +78,7 @@ public final class AvatarImageFetcher {
     /** A callback that moved on to another uri, or unregistered, gets nothing. */
     private void deliver(Uri uri, ImageFetchCallback callback, Bitmap bitmap) {
         synchronized (waiting) {
-            if (!waiting.remove(callback) || !uri.equals(callback.getImageUri())) {
+            if (!uri.equals(callback.getImageUri()) || !waiting.remove(callback)) {
                 return;
             }
         }
