@@ -116,12 +116,13 @@ public class StretchScrollView extends NestedScrollView {
         }
 
         if (distanceToScroll != 0) {
+            final int targetScrollY = getScrollY() + distanceToScroll;
             if (smoothScroll) {
                 smoothScrollBy(0, distanceToScroll);
             } else {
                 scrollBy(0, distanceToScroll);
             }
-            return getScrollY() + distanceToScroll;
+            return targetScrollY;
         }
 
         return 0;
