@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
     private String spaceName;
     private String notebookGuid;
     private String searchHint;
+    private Disposable searchDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,9 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
         // The edit text may outlive this view, so the watcher is removed to stop calls that would
         // touch released views.
         searchEdit.removeTextChangedListener(this);
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
     }
 
     @Override
@@ -177,6 +182,9 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
 
     @Override
     public void afterTextChanged(Editable editable) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         // Any edit hides the empty view until the next search action.
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -196,6 +204,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
                 CoSpaceSearch.searchInSpace(spaceId, editable.toString()).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -205,6 +214,9 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("CooperationSearchFragment", "space search failed", e);
+                        items.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -225,6 +237,7 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
                         .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                searchDisposable = d;
                             }
 
                             @Override
@@ -234,6 +247,9 @@ public class CooperationSearchFragment extends EvernoteFragment implements View.
 
                             @Override
                             public void onError(Throwable e) {
+                                Log.e("CooperationSearchFragment", "notebook search failed", e);
+                                items.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override
