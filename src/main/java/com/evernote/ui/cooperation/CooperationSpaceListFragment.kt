@@ -208,12 +208,14 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
                     when (mode) {
                         0 -> {
                             return when {
+                                o2.recentTime == o1.recentTime -> 0
                                 o2.recentTime - o1.recentTime < 0 -> -1
                                 else -> 1
                             }
                         }
                         1 -> {
                             return when {
+                                o2.updateTime == o1.updateTime -> 0
                                 o2.updateTime - o1.updateTime < 0 -> -1
                                 else -> 1
                             }
