@@ -59,10 +59,13 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
 
-                    // Errors are swallowed: the list keeps its previous contents and the empty
-                    // view is not shown.
+                    // On error the list is cleared, so the empty view is shown and the menu is
+                    // refreshed.
                     override fun onError(e: Throwable) {
-
+                        logger.log("coop_space: failed to load trash spaces " + e.message, null)
+                        items.clear()
+                        adapter.notifyDataSetChanged()
+                        onComplete()
                     }
 
                     // The result arrives untyped and is cast to a list of CoSpaceItem; any other
