@@ -58,6 +58,8 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
     private val adapter = MultiTypeAdapter()
     private val items = Items()
 
+    private var trashDisposable: Disposable? = null
+
     override fun getDialogId() = 6225
 
     override fun getMenuResId() = R.menu.cooperation_space_trash_menu
@@ -165,6 +167,12 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        trashDisposable?.dispose()
+        trashDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Loading on every resume picks up items restored or deleted while another screen was in
@@ -238,6 +246,8 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
         })
                 .subscribe(object : Observer<List<Any>> {
                     override fun onSubscribe(d: Disposable) {
+                        trashDisposable?.dispose()
+                        trashDisposable = d
                     }
 
                     override fun onNext(newItems: List<Any>) {
@@ -255,11 +265,12 @@ class CooperationSpaceTrashFragment : EvernoteFragment() {
                     // a failed query.
                     override fun onComplete() {
                         adapter.notifyDataSetChanged()
-                        // Nothing here hides the empty view again, so once shown it stays visible
-                        // even if later loads return items.
+                        // The empty view is hidden again when a later load returns items.
                         if (items.isEmpty()) {
                             // inflates the stub the first time, later only shows it again
                             emptyViewStub.visibility = View.VISIBLE
+                        } else {
+                            emptyViewStub.visibility = View.GONE
                         }
                         // This makes prepareMenu run again, so the clear action appears only when
                         // there is something to clear.
