@@ -91,6 +91,7 @@ public abstract class RefreshableListFragment extends EvernoteFragment implement
         displayItems.clear();
         displayItems.addAll(headerItems);
         displayItems.addAll(contentItems);
+        adapter.notifyDataSetChanged();
         switch (mode) {
             case 1:
                 // Hide the error views and show either the list or the empty state
@@ -178,6 +179,7 @@ public abstract class RefreshableListFragment extends EvernoteFragment implement
         // This cast throws ClassCastException unless the instance is a
         // CooperationSpaceListFragment, so only that subclass can inflate this view.
         CooperationSpaceListFragment cooperationSpaceListFragment = (CooperationSpaceListFragment) this;
+        headerItems.remove(cooperationSpaceListFragment.headerItem);
         HeaderItem headerItem = new HeaderItem();
         cooperationSpaceListFragment.headerItem = headerItem;
         // The header copies the current mode here and does not follow later changes to it.
