@@ -60,9 +60,8 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                         .setPositiveButton(getString(R.string.cspace_confirm_stop_sharing_confirm)) { _, _ ->
                             presenter!!.stopSharing(spaceId, object : ActionCallback {
                                 override fun onSuccess() {
-                                    // Back is pressed here and again on the UI thread below, so
-                                    // the page steps back twice after the space stops.
-                                    mActivity.onBackPressed()
+                                    // Back is pressed once, on the UI thread below, after the
+                                    // space stops.
                                     ToastUtils.show(R.string.cspace_stop_share_space_succss)
                                     EventTracker2.trackEvent("SPACE", "Space_Member_Page", "Stop_Sharing_success", null)
 
@@ -264,9 +263,8 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
                     EventTracker2.trackEvent("SPACE", "Space_Member_Page", "Click_Exit_Sharing", null)
                     betterShowDialog(DIALOG_QUIT_SPACE_TIP)
                 }
-                // Returning false reports the item as not consumed even though the dialog was
-                // shown.
-                return false
+                // The item is reported as consumed since the dialog was shown.
+                return true
             }
             item.itemId == R.id.profile_add_contact -> {
                 EventTracker2.trackEvent("SPACE", "Space_Member_Page", "Click_Add_Members", null)
@@ -325,10 +323,9 @@ open class CooperationSpaceMemberListFragment : ProfileSharingListFragment(), Co
 
         fun setMembers(members: MutableList<CoSpaceMember>) {
             this.members = members
-            // The comparator only looks at the first argument, so role 1 sorts ahead of others but
-            // the order is not consistent; it sorts the caller's list in place, and the stored
-            // reference sees that order.
-            Collections.sort(members, Comparator { e1, e2 -> if (e1.role == 1) -1 else 1 })
+            // Role 1 sorts ahead of others, which keep their order; it sorts the caller's list in
+            // place, and the stored reference sees that order.
+            Collections.sort(members, Comparator { e1, e2 -> (if (e1.role == 1) 0 else 1) - (if (e2.role == 1) 0 else 1) })
             notifyDataSetChanged()
         }
 
