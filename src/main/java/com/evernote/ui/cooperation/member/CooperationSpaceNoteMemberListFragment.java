@@ -234,9 +234,12 @@ public class CooperationSpaceNoteMemberListFragment extends ProfileSharingListFr
 
     @Override
     public void refreshMembers() {
-        // Only the visible row count is lowered. The items list itself is left as it is.
+        // The unshared item is removed from the items list and the visible row count is lowered.
         if (pendingPosition != -1) {
+            memberAdapter2.items.remove(pendingPosition);
             memberAdapter2.decrementItemCount();
+            memberAdapter2.notifyDataSetChanged();
+            pendingPosition = -1;
         }
     }
 
