@@ -233,9 +233,11 @@ public class CooperationSpaceNotebookMemberListFragment extends ProfileSharingLi
                 }
             });
             externalMembers = null;
+            dividerPosition = 1 + (internalExpanded ? ins.size() : 0);
+            itemCount = dividerPosition;
 
-            // The sorted members are appended to what members already holds. The list is not
-            // replaced.
+            // The sorted members replace what members held before.
+            members.clear();
             members.addAll(ins);
             notifyDataSetChanged();
         }
