@@ -145,9 +145,6 @@ class CooperationSpaceRenameFragment : EvernoteDialogFragment() {
 
     override fun onPause() {
         hideKeyboard()
-        // Each time the dialog pauses, the host activity's own intent is relaunched for a result,
-        // with request code 0.
-        evernoteActivity.startActivityForResult(evernoteActivity.intent, 0)
         super.onPause()
     }
 
