@@ -22,6 +22,7 @@ import ext.cospace.net.callback.ActionCallback
 import base.core.request.callback.ResultCallback
 import base.core.request.error.model.RequestError as CoSpaceError
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -36,6 +37,7 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
     private var showAllOptions = false
     private lateinit var spaceManager: CooperationSpacePresenter
     private var specificSpaceNameView: TextView? = null
+    private var nameDisposable: Disposable? = null
 
 
     private fun buildQuitDialog(): Dialog {
@@ -205,8 +207,12 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
     }
 
     override fun updateSharePrivilege(privilege: Int) {
-        // The radio is checked optimistically before the server call. If the call fails, only a
-        // toast is shown and the check is not reverted.
+        // The radio is checked optimistically before the server call. If the call fails, a
+        // toast is shown and the previous check is restored. A tapped radio is already checked
+        // here, so it is passed over when the previous check is read.
+        val previousPrivilege = if (privilege != 0 && publicRadio.isChecked) 0
+                else if (privilege != 1 && requestRadio.isChecked) 1
+                else if (privilege != 2 && privateRadio.isChecked) 2 else privilege
         checkPrivilegeRadio(privilege)
         CoSpaceManager.getInstance().setLinkPrivilege(spaceId, privilege, object : ActionCallback {
             override fun onSuccess() {
@@ -215,6 +221,11 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
 
             override fun onFailure(error: CoSpaceError?) {
                 ToastUtils.showToast(R.string.cspace_set_link_permission_failed)
+                hostActivity.runOnUiThread(object : Runnable {
+                    override fun run() {
+                        checkPrivilegeRadio(previousPrivilege)
+                    }
+                })
             }
         })
     }
@@ -304,18 +315,25 @@ class CooperationSpaceSettingFragment : ProfileShareLinkSettingFragment() {
     override fun onResume() {
         super.onResume()
         // The name is fetched off the main thread and delivered on the main thread. On error, an
-        // empty string is substituted, so the shown name is cleared.
+        // empty string is substituted, and the shown name is kept.
         val u = CoSpaceHelper().fetchSpaceName(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem("")
-        u.subscribe(object: Consumer<String> {
+        nameDisposable?.dispose()
+        nameDisposable = u.subscribe(object: Consumer<String> {
             override fun accept(name: String) {
                 // This guard skips the update until updateViews has bound the name view.
-                if(specificSpaceNameView != null) {
+                if(specificSpaceNameView != null && name.isNotEmpty()) {
                     spaceName = name
                     specificSpaceNameView!!.text = spaceName
                 }
             }
         })
 
+    }
+
+    override fun onPause() {
+        nameDisposable?.dispose()
+        nameDisposable = null
+        super.onPause()
     }
 
     override val toolbarTitleRes: Int
