@@ -80,7 +80,9 @@ class MaterialCalendarView(context: Context, attrs: AttributeSet?) : LinearLayou
 
     /** Shows the month of [day]. */
     fun setCurrentDate(day: CalendarDay) {
+        shown = day
         calendar.setDate(day.calendar.timeInMillis, false, true)
+        updateTitle()
     }
 
     private fun updateTitle() {
