@@ -197,6 +197,9 @@ public class TimePageFragment
         });
         this.rootView.findViewById(R.id.time_header_am_pm).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View view) {
+                if (!com.evernote.ui.datetimepicker.materialcalendarview.TimePageFragment.this.isReady()) {
+                    return;
+                }
                 com.evernote.ui.datetimepicker.materialcalendarview.TimePageFragment.this.timePickerView.toggleAmPm();
                 // Copies the toggled hour back as HOUR_OF_DAY, so the calendar moves by 12 hours
                 // along with the picker.
@@ -210,6 +213,9 @@ public class TimePageFragment
         });
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(final View view) {
+                if (!com.evernote.ui.datetimepicker.materialcalendarview.TimePageFragment.this.isReady()) {
+                    return;
+                }
                 // Tapping the AM/PM button that is already active does not toggle. Only the
                 // inactive one flips the period.
                 if (!view.isActivated()) {
