@@ -91,6 +91,13 @@ public class VerifyBindedPhoneFragment extends EvernoteFragment implements Verif
     }
 
     @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        canResend = true;
+        super.onDestroyView();
+    }
+
+    @Override
     public int getResultCode2() {
         // The result is OK only when both a code and a session id were received.
         if (otpResult == null || TextUtils.isEmpty(otpResult.getCode()) ||
