@@ -31,9 +31,18 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
             null
         } else {
             // 转换成分享要用的uri
-            AppComponent.from(fragment.mActivity).permissionSharingHelper()
+            val sharedUri = AppComponent.from(fragment.mActivity).permissionSharingHelper()
                 .getSharedUri(File(item.filePath), UriPermissionGranter.Access.READ);
+            copyToCacheIfNeeded()
+            sharedUri
         }
+    }
+
+    private fun copyToCacheIfNeeded() {
+        val contentType = item.mimeType ?: "image/jpeg"
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || contentType.contains("text")) return
+        if (TextUtils.isEmpty(item.filePath) || TextUtils.isEmpty(item.fileName)) return
+        FileCopyUtil.copyFile(File(item.filePath), File(fragment.mActivity.externalCacheDir, item.fileName))
     }
 
     override fun onPostExecute(uri: Uri?) {
@@ -71,9 +80,7 @@ internal class ShareUriTask(private val fragment: GalleryFragment, private val i
                     fragment.shareUtils.showShareFailure()
                     return
                 }
-                val originalFile = File(filePath)
                 val cacheFile = File(fragment.mActivity.externalCacheDir, fileName)
-                FileCopyUtil.copyFile(originalFile, cacheFile)
                 sharedUri = FileProvider.getUriForFile(fragment.mActivity, "com.obnevio.verse", cacheFile)
                 fragment.mActivity.grantUriPermission("com.tencent.mm", sharedUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
