@@ -47,9 +47,9 @@ public abstract class EvernoteAsyncTask<Params, Progress, Result> extends
 
   @Override
   protected void onPostExecute(Result result) {
-    // When the task is cancelled or the activity is closing, the dialog is not dismissed here; a
-    // cancelled task dismisses it in onCancelled instead.
-    if (isCanceledOrFinishing()) {
+    // When the task is cancelled, the dialog is not dismissed here; a cancelled task dismisses it
+    // in onCancelled instead.
+    if (isCancelled()) {
       return;
     }
     // Dismissing can throw if the window has gone away, so the error is logged rather than allowed
