@@ -693,11 +693,12 @@ public class NoteHelper {
         for (int i = 0; i < sections.size(); i++) {
             NoteHelper section = sections.get(i);
             int n = section.getCount();
+            int shown = i == mainSection || !remindersCollapsed ? n : 0;
             if (n > 0) {
-                groups.add(new ReverseOrderResult(section.getHeaderText(), row, start, n, i != mainSection));
-                row += n + 1;
+                groups.add(new ReverseOrderResult(section.getHeaderText(), row, start, shown, i != mainSection));
+                row += shown + 1;
             }
-            start += n;
+            start += shown;
         }
         return groups;
     }
@@ -865,7 +866,7 @@ public class NoteHelper {
         if (noteString(noteGuid, false, "guid") != null) {
             return MessageItemResult.PERSONAL;
         }
-        return isLinkedNote(noteGuid) ? MessageItemResult.BUSINESS : MessageItemResult.UNKNOWN;
+        return getNoteType(noteGuid) == NoteType.BUSINESS ? MessageItemResult.BUSINESS : MessageItemResult.UNKNOWN;
     }
 
     public int getUpdateSequenceNum(String noteGuid) {
