@@ -90,6 +90,8 @@ public class PromotionAdapter extends RecyclerView.Adapter {
       optionsBuilder.into(viewHolder.bannerImage);
     } catch (Exception e) {
       e.printStackTrace();
+      com.bumptech.glide.Glide.with(context).clear(viewHolder.bannerImage);
+      viewHolder.bannerImage.setImageDrawable(null);
     }
 
     try {
@@ -127,7 +129,10 @@ public class PromotionAdapter extends RecyclerView.Adapter {
     @Override
     public void onClick(View v) {
       // getAdapterPosition can be NO_POSITION (-1) when the item is being removed, and then
-      // items.get throws.
+      // the click is ignored.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+        return;
+      }
       String url = items.get(getAdapterPosition()).getUrl();
       Intent intent = null;
       // Internal URLs are sent through the router only when the context is a
