@@ -37,8 +37,8 @@ public class ReminderFilter implements Cloneable {
     private boolean searchMode;
     private boolean linked;
     private String location;
-    private final List<Object> contentClasses = new ArrayList<>();
-    private final List<String> tagGuids = new ArrayList<>();
+    private List<Object> contentClasses = new ArrayList<>();
+    private List<String> tagGuids = new ArrayList<>();
     private boolean business;
     private String relatedEmphasize;
 
@@ -231,7 +231,10 @@ public class ReminderFilter implements Cloneable {
 
     @Override
     public ReminderFilter clone() throws CloneNotSupportedException {
-        return (ReminderFilter) super.clone();
+        ReminderFilter copy = (ReminderFilter) super.clone();
+        copy.contentClasses = new ArrayList<>(contentClasses);
+        copy.tagGuids = new ArrayList<>(tagGuids);
+        return copy;
     }
 
     public String getSelection() {
