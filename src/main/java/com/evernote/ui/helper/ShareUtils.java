@@ -656,6 +656,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
         if (progressDialog == null) {
             progressDialog = createProgressDialog(context);
         }
+        progressDialog.setOnCancelListener(this);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
