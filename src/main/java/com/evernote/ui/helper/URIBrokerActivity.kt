@@ -143,7 +143,7 @@ class URIBrokerActivity : ENActivity() {
                     val targetAccount = Global.accountManager().getAccountFromIntent(intent)
 
                     val messageThread = Intent(intent)
-                    intent.putExtra("FRAGMENT_ID", 3750)
+                    messageThread.putExtra("FRAGMENT_ID", 3750)
 
                     targetAccount?.let { it ->
                         if (it.userId != userToken.userId) {
@@ -188,15 +188,17 @@ class URIBrokerActivity : ENActivity() {
                         }
                         val isCospaceLink: Boolean
                         if (!TextUtils.isEmpty(schemeUrl)) {
-                            val accountInfo = Global.accountManager().account.info()
-                            if (!accountInfo.isFullFeatured()) {
-                                ToastUtils.show(R.string.dialog_en_account_message_cospace_toast)
-                                isCospaceLink = false
-                            } else if (schemeUrl.startsWith("yxbj://profile/joinGroup")
+                            if (schemeUrl.startsWith("yxbj://profile/joinGroup")
                                 || schemeUrl.startsWith("yinxiangbiji://cospace/join")
                                 || schemeUrl.startsWith("yinxiangbiji://cospace/apply")
                             ) {
-                                isCospaceLink = true
+                                val accountInfo = Global.accountManager().account.info()
+                                if (!accountInfo.isFullFeatured()) {
+                                    ToastUtils.show(R.string.dialog_en_account_message_cospace_toast)
+                                    isCospaceLink = false
+                                } else {
+                                    isCospaceLink = true
+                                }
                             } else {
                                 isCospaceLink = false
                             }
@@ -232,7 +234,7 @@ class URIBrokerActivity : ENActivity() {
                                     }
                                 }
                                 val transcriptionUrl = data.toString()
-                                if (!TextUtils.isEmpty(transcriptionUrl) && transcriptionUrl.startsWith("yxbj:/scanpen/audio/transcription")) {
+                                if (!TextUtils.isEmpty(transcriptionUrl) && transcriptionUrl.startsWith("yxbj://scanpen/audio/transcription")) {
                                     if (PushEventHandler.getInstance() == null) {
                                         synchronized(PushEventHandler::class.java) {
                                             PushEventHandler.setInstance(PushEventHandler())
