@@ -236,7 +236,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
      * when no bootstrap info is cached, and sets the email hint by region.
      */
     private void refreshGoogleSSO() {
-        if (mActivity == null) {
+        if (mActivity == null || this.rootView == null) {
             log2.debug("refreshGoogleSSO - not initialized yet, so returning.");
         } else {
             this.signInButton.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class BobLandingFragment<T extends BetterFragmentActivity & LandingHost &
         // Any outcome other than a phone-number lookup miss opens the normal landing. A miss opens
         // registration mode.
         if (accountInfoWrapper.getIdentityInfo() == null || accountInfoWrapper.getIdentityInfo().getIdentity() == null || !(accountInfoWrapper.getIdentityInfo().getIdentity().getStatus() == IdentityStatus.NOT_FOUND_PHONE || accountInfoWrapper.getIdentityInfo().getIdentity().getStatus() == IdentityStatus.NOT_FOUND_PHONE_TWO_FACTOR_IN_USE)) {
-            IdentityInfo identityInfo = accountInfoWrapper.getIdentityInfo();
+            IdentityInfo identityInfo = accountInfoWrapper.getIdentityInfo() != null && accountInfoWrapper.getIdentityInfo().getIdentity() != null ? accountInfoWrapper.getIdentityInfo() : null;
             // Email login is the default whenever there is no identity or its type is not a phone
             // number.
             boolean showEmailLogin = identityInfo == null || !identityInfo.getIdentity().getType().equals(IdentityType.PHONE_NUMBER);
