@@ -46,7 +46,7 @@ public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & La
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
             // submit on the enter key
-            if ((KeyEvent.KEYCODE_ENTER == keyCode)) {
+            if ((KeyEvent.KEYCODE_ENTER == keyCode) && event.getAction() == KeyEvent.ACTION_DOWN) {
                 submitRegistration();
                 return true;
             }
