@@ -191,10 +191,11 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
                     @Override
                     public void onResult(final Object result) {
                         MessageInviteInfo info = (MessageInviteInfo) result;
+                        inviteInfo = info;
                         trackAssociation(info);
 
-                        // The decision uses the fetched info, but showInviteDetails reads the
-                        // inviteInfo field. In these flows that field may be null, and then the
+                        // The fetched info is stored in the inviteInfo field, which
+                        // showInviteDetails reads. If the fetch failed it is null, and then the
                         // screen shows an error toast and closes.
                         if (!needsAccountLink(registeredEmail, info)) {
                             //continue through the whole processing flow
@@ -458,19 +459,21 @@ public class ClaimContactActivity extends ENActivity implements ViewTreeObserver
                         ToastUtils.show(R.string.something_went_wrong, Toast.LENGTH_SHORT, 0);
                         finishAndSync();
                     }
+                    return;
                 } catch (AlreadyLinkedException ex) {
                     logger.error("linkContactAsync", ex);
                     setErrorResult(Activity.RESULT_CANCELED, 3);
                     ToastUtils.show(R.string.already_linked, Toast.LENGTH_SHORT, 0);
                     finishAndSync();
+                    return;
                 } catch (Exception e) {
                     logger.error("linkContactAsync", e);
                     setErrorResult(Activity.RESULT_CANCELED, 4);
                     ToastUtils.show(R.string.something_went_wrong, Toast.LENGTH_SHORT, 0);
                     finishAndSync();
+                    return;
                 }
-                // The callback runs after the failure paths too, so callers that call
-                // finishAndSync repeat it and may overwrite the error result with RESULT_OK.
+                // The callback runs only after a successful claim.
                 callback.onResult(null);
             }
         }.start();
