@@ -101,6 +101,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     protected boolean reauth;
     protected final BootstrapManager session;
     private String pendingFragmentTag;
+    private Bundle pendingFragmentBundle;
     protected boolean landingEnabled = true;
     protected boolean fromMiuiWidget = false;
     public String bootstrapMessage = null;
@@ -223,7 +224,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
                 String mobileNumber = Preferences.regAttemptedMobilePref.get();
                 String verifyCode = Preferences.regAttemptedOtpPref.get();
                 boolean autoRegister = Preferences.regOneClickPref.get();
-                if (AppGlobals.isProdBuild()) {
+                if (!AppGlobals.isProdBuild()) {
                     log.info("register()::email=" + email + "::username=" + username + "::mobile_number=" + mobileNumber);
                 }
                 // The flags are set before the work is submitted, so onResume sees registration in
@@ -326,9 +327,9 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             }
             if (!isTaskRoot()) {
                 log.debug("exitActivityOnSuccessfulLogin - we are not the task root, setting flag FLAG_ACTIVITY_CLEAR_TASK");
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the target becomes the only activity in
-                // the task.
-                intent.setFlags(32768);
+                // FLAG_ACTIVITY_CLEAR_TASK with FLAG_ACTIVITY_NEW_TASK, so the target becomes the
+                // only activity in the task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             intent.putExtra("EXTRA_FORCE_NO_REDIRECT_TO_MAIN", getIntent().getBooleanExtra("EXTRA_FORCE_NO_REDIRECT_TO_MAIN", false));
             startActivity(intent);
@@ -442,8 +443,8 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     }
 
     /**
-     * A null tag is a no-op that returns true. While paused, the tag is kept and true is returned;
-     * onResume replays it through checkAccountExists. An unknown tag returns false.
+     * A null tag is a no-op that returns true. While paused, the tag and bundle are kept and true is
+     * returned; onResume replays them. An unknown tag returns false.
      */
     public boolean showFragment(@Nullable Bundle bundle, @Nullable String tag) {
         if (tag == null) {
@@ -451,10 +452,12 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
         }
         if (this.paused) {
             this.pendingFragmentTag = tag;
+            this.pendingFragmentBundle = bundle;
             return true;
         }
         BaseAuthFragment baseAuthFragment = null;
         this.pendingFragmentTag = null;
+        this.pendingFragmentBundle = null;
         FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
         switch (tag) {
             case "PASSWORD_HELP_FRAGMENT_TAG":
@@ -1015,7 +1018,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
             }
             skipNextResume = false;
         }
-        checkAccountExists(this.pendingFragmentTag);
+        showFragment(this.pendingFragmentBundle, this.pendingFragmentTag);
         ChinaRegionUtils.acceptChinaNetworkTerms(this);
     }
 
