@@ -169,7 +169,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
             showPrivacyDialog(this);
         }
 
-        if (AppGlobals.isProdBuild())
+        if (!AppGlobals.isProdBuild())
         {
             testButtonsContainer.setVisibility(View.VISIBLE);
 
@@ -1485,7 +1485,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
         if (null != testButtonsContainer && testButtonsContainer.getVisibility() == View.VISIBLE)
         {
             // Test buttons are restyled only while their container is visible, which initLayout
-            // allows only in prod builds.
+            // allows only in non-prod builds.
             TextView[] testButtons = {testSettingsView, toggleServiceView, splitTestTextView};
             for (TextView button:testButtons)
             {
