@@ -662,6 +662,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                         return true;
                     }
                     this.mActivity.mShouldShowDialog = true;
+                    return true;
                 }
             } else if (stringExtra.equals(this.mActivity.getString(R.string.invalid_password))) {
                 this.passwordEditText.requestFocus();
@@ -673,14 +674,17 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                         return true;
                     }
                     this.mActivity.mShouldShowDialog = true;
+                    return true;
                 } else {
                     this.mActivity.mCurrentDialog = 979;
                     if (this.resumed) {
                         this.mActivity.betterShowDialog(979);
-                        // If not resumed here, no deferred-show flag is set, so execution falls
-                        // through to the generic 977 dialog below, which replaces the 979 id.
+                        // If not resumed here, the 979 id is kept and the deferred-show flag is
+                        // set so the host can show it later.
                         return true;
                     }
+                    this.mActivity.mShouldShowDialog = true;
+                    return true;
                 }
             } else if (stringExtra.equals(this.mActivity.getString(R.string.update_evernote_error_message))) {
                 this.mActivity.mCurrentDialog = 3977;
@@ -689,6 +693,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                     return true;
                 }
                 this.mActivity.mShouldShowDialog = true;
+                return true;
             } else if (stringExtra.equals(this.mActivity.getString(R.string.version_unsupported_dlg))) {
                 this.mActivity.mCurrentDialog = 3976;
                 if (this.resumed) {
@@ -696,6 +701,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                     return true;
                 }
                 this.mActivity.mShouldShowDialog = true;
+                return true;
             } else if (stringExtra.equals(this.mActivity.getString(R.string.invalid_auth_password_expired_non_en))) {
                 this.mActivity.mCurrentDialog = 980;
                 if (this.resumed) {
@@ -703,6 +709,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
                     return true;
                 }
                 this.mActivity.mShouldShowDialog = true;
+                return true;
             } else {
                 if (stringExtra.equals(this.mActivity.getString(R.string.sso_cannot_find_account))) {
                     if (TextUtils.isEmpty(stringExtra2)) {
