@@ -166,8 +166,8 @@ public class MobileCreateFragment<T extends LandingActivityV7> extends Registrat
 
     @Override
     public final String getPhoneNumber() {
-        // Returns the password input's text, trimmed, not the phone field's text.
-        return mPasswordInput.getText().toString().trim();
+        // Returns the phone field's text, trimmed.
+        return mPhoneText.getText().toString().trim();
     }
 
     public final void focusCaptchaInput() {
