@@ -49,7 +49,9 @@ final class PrefillCallback implements EvernoteFragmentPagerAdapter.PagerListene
             bundle.putString("EXTRA_PREFILL_USERNAME", str);
             fragment.setArguments(bundle);
         }
-        fragment.createMobileEntrance.setVisibility(parent.showMobileEntrance ? View.VISIBLE : View.GONE);
+        if (fragment.createMobileEntrance != null) {
+            fragment.createMobileEntrance.setVisibility(parent.showMobileEntrance ? View.VISIBLE : View.GONE);
+        }
         fragment.passwordRequired = parent.passwordRequired;
         fragment.backNavigation = parent.backNavigation;
         fragment.showResetPasswordTip = parent.showResetPasswordTip;
