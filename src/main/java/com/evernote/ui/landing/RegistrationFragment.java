@@ -253,7 +253,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		@Override
 		public void onFocusChange(final View v, boolean hasFocus)
 		{
-			boolean isPasswordField = v.getId() == R.id.password;
+			boolean isPasswordField = v.getId() == R.id.landing_password;
 			boolean scrollToField = true;
 			if (hasFocus)
 			{
