@@ -112,9 +112,9 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                     presenter.sendResetEmail(mEmailFallback);
                 }
                 dismiss();
-                // This cast assumes the host is a LandingActivityV7. Any other host would throw
-                // ClassCastException here, after the dialog has already been dismissed.
-                if (!((LandingActivityV7) mActivity).isWechatFlow()) {
+                // Only a LandingActivityV7 host can be in the wechat flow. Any other host always
+                // restarts landing.
+                if (!(mActivity instanceof LandingActivityV7) || !((LandingActivityV7) mActivity).isWechatFlow()) {
                     mActivity.startLanding(false, true, false, false, false);
                 }
             }
@@ -177,7 +177,10 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
         {
             if (KeyEvent.KEYCODE_ENTER == keyCode)
             {
-                submit();
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
+                {
+                    submit();
+                }
                 return true;
             }
             return false;
@@ -607,9 +610,9 @@ public class ResetPasswordFragment<T extends BetterFragmentActivity & LandingHos
                     {
                         serviceName = "\u5370\u8c61\u7b14\u8bb0";
                     }
-                    // msDialogMessage can be null here, in which case the text starts with "null".
-                    final String finalMessage = mActivity.msDialogMessage
-                            + " " + String.format(original, serviceName);
+                    // msDialogMessage can be null here, in which case only the prompt is shown.
+                    final String finalMessage = (mActivity.msDialogMessage == null ? "" : mActivity.msDialogMessage + " ")
+                            + String.format(original, serviceName);
 
                     alert = mActivity.buildErrorNeutralActionDialog(
                             mActivity.getString(R.string.reset_password_error),
