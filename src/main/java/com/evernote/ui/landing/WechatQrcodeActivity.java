@@ -134,10 +134,10 @@ public class WechatQrcodeActivity extends BetterFragmentActivity implements Wech
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Loads the url by hand inside this WebView. Returning false also lets the WebView
-                // load it itself.
+                // Loads the url by hand inside this WebView. Returning true stops the WebView from
+                // loading it a second time.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
