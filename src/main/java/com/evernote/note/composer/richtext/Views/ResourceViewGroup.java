@@ -139,13 +139,15 @@ public class ResourceViewGroup extends RichTextViewGroup {
     public RichTextBlock.ActionResult onDelete() {
         RichTextBlock textBlock;
         // If this block is the parent's only child, a new text block is created to take focus.
-        // Otherwise this block is removed and focus goes to whatever is then last.
+        // Otherwise this block is removed and focus goes to the block that followed it, or to the
+        // one before it when it was last.
         if (parent.getChildCount() == 1) {
             textBlock = createBlockAt(context, parent, blockFactory);
         } else {
+            int index = parent.indexOfChild(rootLayout);
             parent.removeView(rootLayout);
             int last = parent.getChildCount() - 1;
-            textBlock = (RichTextBlock) parent.getChildAt(last).getTag();
+            textBlock = (RichTextBlock) parent.getChildAt(Math.min(index, last)).getTag();
         }
         textBlock.onFocus();
         return new RichTextBlock.ActionResult(true, textBlock);
