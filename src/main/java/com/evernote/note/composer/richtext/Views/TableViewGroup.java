@@ -285,9 +285,10 @@ public class TableViewGroup extends RichTextViewGroup
 
 		}
 		else {
+			int index = parent.indexOfChild(navigationLayout);
 			parent.removeView(navigationLayout);
 			int count = parent.getChildCount();
-			block = (RichTextBlock) parent.getChildAt(count -1).getTag();
+			block = (RichTextBlock) parent.getChildAt(Math.min(index, count -1)).getTag();
 		}
 		block.onFocus();
 		RichTextBlock.ActionResult ret = new RichTextBlock.ActionResult(true,block);
