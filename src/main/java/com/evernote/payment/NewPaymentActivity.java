@@ -151,6 +151,7 @@ public class NewPaymentActivity extends EvernoteFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        GnomeEngine.getInstance().setPaymentActive(true);
         if (PaymentManager.of(getAccount().getInfo()).hasPendingPayment()) {
             PaymentManager.of(getAccount().getInfo()).queryPaymentResult();
         }
