@@ -326,6 +326,7 @@ public class ShareInfo implements Serializable {
         shareInfo.wxMiniAppPath = this.wxMiniAppPath;
         shareInfo.uri = this.uri;
         Extra extra = new Extra();
+        extra.msgType = this.mExtra.msgType;
         extra.isClipper = this.mExtra.isClipper;
         extra.displayMiniAppOnWxMsg = this.mExtra.displayMiniAppOnWxMsg;
         extra.bitmap = this.mExtra.bitmap;
