@@ -3,6 +3,7 @@ package com.evernote.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.preference.Preference;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class EvernoteSeekBarPreference extends Preference implements EvernotePre
             int index = -1;
             for (int i = 0; i < count; ++i) {
                 if (adapter.getItem(i) instanceof EvernoteSeekBarPreference) {
-                    if (((EvernoteSeekBarPreference) adapter.getItem(i)).getKey().equals(myKey)) {
+                    if (TextUtils.equals(((EvernoteSeekBarPreference) adapter.getItem(i)).getKey(), myKey)) {
                         index = i;
                         break;
                     }
