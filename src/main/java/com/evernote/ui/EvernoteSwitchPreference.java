@@ -2,6 +2,7 @@ package com.evernote.ui;
 
 import android.content.Context;
 import android.preference.SwitchPreference;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class EvernoteSwitchPreference extends SwitchPreference {
         int pos = -1;
         // Find the index of this preference in the list
         for (int i = 0; i < size; i++) {
-            if (adapter.getItem(i) instanceof EvernoteSwitchPreference && ((EvernoteSwitchPreference) adapter
-                    .getItem(i)).getKey().equals(prefKey)) {
+            if (adapter.getItem(i) instanceof EvernoteSwitchPreference && TextUtils.equals(((EvernoteSwitchPreference) adapter
+                    .getItem(i)).getKey(), prefKey)) {
                 pos = i;
                 break;
             }
