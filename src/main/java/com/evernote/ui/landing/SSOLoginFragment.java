@@ -62,7 +62,9 @@ public class SSOLoginFragment<T extends BetterFragmentActivity & LandingHost & L
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
             if (KeyEvent.KEYCODE_ENTER == keyCode) {
-                submit();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    submit();
+                }
                 return true;
             }
             return false;
