@@ -95,11 +95,9 @@ class CooperationSpaceListTrashFragment : EvernoteFragment(), ActionMode.Callbac
                     }
 
                     override fun onComplete() {
-                        // A ViewStub loses its parent once inflated, so the parent check keeps
-                        // inflate from running twice on repeated reloads.
-                        if (items.isEmpty() && emptyViewStub.parent != null) {
-                            emptyViewStub.inflate()
-                        }
+                        // Showing the stub inflates it the first time and later only shows it
+                        // again; it is hidden again when a later load returns items.
+                        emptyViewStub.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                         if (getHostActivity() != null) {
                             getHostActivity().invalidateOptionsMenu()
                         }
