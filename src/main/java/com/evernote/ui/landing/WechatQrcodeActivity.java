@@ -118,6 +118,9 @@ public class WechatQrcodeActivity extends BetterFragmentActivity implements Wech
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 pageError = true;
                 // Error callbacks can arrive early, so the view is checked before it is shown.
                 if (failLayout != null) {
