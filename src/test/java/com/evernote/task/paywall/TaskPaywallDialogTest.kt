@@ -51,4 +51,15 @@ class TaskPaywallDialogTest {
         assertEquals("task_app_tasks", purchase.getStringExtra("paymentOfferCode"))
         assertTrue(dialog.isFinishing)
     }
+
+    @Test
+    fun theUpgradeButtonOpensThePaymentScreenWithoutACrash() {
+        val intent = TaskSubscriptionReminderDialogActivity.createIntent(AppGlobals.appContext, 1)
+        val dialog = Robolectric.buildActivity(TaskSubscriptionReminderDialogActivity::class.java, intent).setup().get()
+        onView(withId(R.id.positive_button)).perform(click())
+
+        val payment = Robolectric.buildActivity(NewPaymentActivity::class.java, shadowOf(dialog).nextStartedActivity).setup().get()
+
+        assertEquals(payment.getString(R.string.yx_confirm_payment), payment.findViewById<TextView>(R.id.payment_button).text.toString())
+    }
 }
