@@ -65,7 +65,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     protected Handler mParentHandler;
     /** Posts work to the main thread for the screen's own delayed actions. */
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
-    private List<Message> mRunWhenVisibleMessages;
+    private List<Message> mRunWhenVisibleMessages = new ArrayList<>();
     public boolean mShouldShowDialog;
     protected boolean mVisible;
     public String msDialogMessage;
@@ -282,8 +282,8 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
 
     @Override
     public void onCreate(@Nullable Bundle bundle, @Nullable PersistableBundle persistableBundle) {
-        // Only this two-argument overload restores the queue; if it is not called, the list stays
-        // null and showDialogFragment drops deferred dialogs.
+        // Only this two-argument overload restores the queue; if it is not called, the queue
+        // starts empty.
         super.onCreate(bundle, persistableBundle);
         if (bundle != null) {
             this.mRunWhenVisibleMessages = bundle.getParcelableArrayList("messageList");
@@ -402,7 +402,10 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
                     // Skips fragments not attached to an activity so createDialog is not run on a
                     // detached fragment.
                     if (betterFragment.isAttachedToActivity()) {
-                        return betterFragment.createDialog(i10, i11);
+                        Dialog created = betterFragment.createDialog(i10, i11);
+                        if (created != null) {
+                            return created;
+                        }
                     }
                 }
                 if (fragment != null) {
@@ -444,7 +447,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         message.obj = new PendingDialog(dialogFragment, str);
         message.what = SHOW_DIALOG_FRAGMENT;
         List<Message> list = this.mRunWhenVisibleMessages;
-        // Null only before the queue is set up in onCreate; the request is then lost.
+        // Null only if the queue is missing; the request is then lost.
         if (list != null) {
             list.add(message);
         }
