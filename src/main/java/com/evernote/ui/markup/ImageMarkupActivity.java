@@ -258,7 +258,7 @@ public class ImageMarkupActivity extends FragmentActivity
 
         // On first creation viewState does not exist yet; it is applied later, either from the
         // saved instance state or when the loader finishes.
-        if (!isFirstCreation) {
+        if (!isFirstCreation && viewState != null) {
             viewState.setupFromContext(this);
             applyViewState(viewState);
             documentView.invalidate();
@@ -518,15 +518,17 @@ public class ImageMarkupActivity extends FragmentActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back is handled on key-up: an active crop or full-screen text edit is closed first. The
-        // event still goes on to the default dispatch afterwards.
+        // Back is handled on key-up: an active crop or full-screen text edit is closed first and
+        // the event is consumed. Otherwise the event goes on to the default dispatch.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                 event.getAction() == KeyEvent.ACTION_UP) {
 
             if (viewState != null && viewState.isCropping()) {
                 cancelCrop();
+                return true;
             } else if (viewState != null && viewState.isEditingTextFullScreen()) {
                 documentView.getDrawingView().finishTextEditing();
+                return true;
             }
         }
 
