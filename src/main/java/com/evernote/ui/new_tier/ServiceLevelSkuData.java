@@ -270,7 +270,7 @@ public class ServiceLevelSkuData implements Parcelable {
                 return data.renewalDate;
             }
         }
-        return sku.renewalDate;
+        return sku != null ? sku.renewalDate : null;
     }
 
     /**
