@@ -576,7 +576,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             LOG.debug("mEditBoxDragListener.onDropEvent():: $list", null)
 
             // We don't currently support drag and drop on complicated rich text.
-            if (!isComplexRichText) {
+            if (isComplexRichText) {
                 LOG.debug("mEditBoxDragListener.onDropEvent():: editing complex rich text, can't handle drop event.", null)
                 return false
             }
@@ -931,7 +931,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         else draftManager.getDraftNote()!!.getTitle()
 
         // An existing file with the same title in filesDir is overwritten.
-        val file = File(requireContext().filesDir, title + ".pdf")
+        val file = File(requireContext().filesDir, title.toString().replace('/', '_') + ".pdf")
         val noteTitle = title
 
         PdfConverter().convert(requireContext(), (composer as RichTextComposerCe).webView, file,
@@ -2706,7 +2706,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         try {
             composer.restoreVersion(json) { progress -> recoverNoteFromVersion(version!!, progress) }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnError { e -> logRecoveryError(e) }.subscribe { onRecoverySuccess() }
+                    .doOnError { e -> logRecoveryError(e) }.subscribe({ onRecoverySuccess() }, { })
         } catch (e: Exception) {
         }
     }
@@ -2758,7 +2758,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun onNoteShareClicked() {
         EventTracker2.trackEvent("note_share", "click_note_share", "", null)
         // Taps are ignored while other actions are pending, so a share is never started twice.
-        if (isDirty()) {
+        if (isSavingOrLoading) {
             LOG.debug("onNoteShareClicked(): Pending actions exist, ignoring tap", null)
         } else if (noteState.isSaved() && contentLoaded && !isDirty()) {
             if (shouldSkipSave()) {
@@ -3279,15 +3279,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
             R.id.full_screen_off -> {
                 menuItem.isVisible = mActivity is TabletMainActivity && (mActivity as TabletMainActivity).isFullScreen()
-                // The second assignment always overwrites the first, so on a tablet activity
-                // visibility depends only on the MainActivity pad-layout check.
-                menuItem.isVisible = mActivity is MainActivity && PadHelper.isPadLayout(mActivity)
             }
             R.id.full_screen -> {
                 menuItem.isVisible = mActivity is TabletMainActivity && !(mActivity as TabletMainActivity).isFullScreen()
-                // As with full_screen_off, this assignment replaces the TabletMainActivity result;
-                // only the MainActivity check decides visibility.
-                menuItem.isVisible = mActivity is MainActivity && !PadHelper.isPadLayout(mActivity)
             }
             R.id.search_in_note -> {
                 menuItem.isVisible =
@@ -3439,7 +3433,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 object : LockCallback() {
                     override fun onLockResult(lockResult: LockResult) {
                         lockHandler.handle(lockResult)
-                        betterRemoveDialog(3379)
+                        betterRemoveDialog(3408)
                         dismissProgress()
                     }
                 })
@@ -3488,7 +3482,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Editor focus is restored for every result except request 118 returning full_screen_off;
         // a 118 result with null data still restores focus.
-        if (requestCode != 118 || data != null && data.getIntExtra("item_id", 0) != R.id.full_screen_off) {
+        if (requestCode != 118 || data == null || data.getIntExtra("item_id", 0) != R.id.full_screen_off) {
             composer?.let {
                 (composer as RichTextComposerCe).restoreEditorFocusIfNeeded()
             }
