@@ -84,6 +84,7 @@ public class EditSkittle extends SlideOutLayout {
                 if (editMode) {
                     editButton.setVisibility(GONE);
                     lockButton.setVisibility(VISIBLE);
+                    editLabel.setVisibility(GONE);
                 } else {
                     editButton.setVisibility(VISIBLE);
                     lockButton.setVisibility(GONE);
