@@ -56,7 +56,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
         synchronized(this) {
             // The lock only covers posting; the adapter update itself runs later on the UI thread,
             // outside the lock.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 adapter.refreshDataByPortrait(pullPortraits)
                 updateMoreCount(adapter.userInfos)
             }
@@ -142,7 +142,7 @@ class NoteRtePortraitFragment : EvernoteFragment() {
             }
             // History notes never register the network receiver; onDestroy mirrors this check
             // before unregistering.
-            if (!it) {
+            if (!it && networkReceiver == null) {
                 intentFilter = IntentFilter().apply {
                     addAction("android.net.conn.CONNECTIVITY_CHANGE")
                 }
@@ -226,10 +226,10 @@ class NoteRtePortraitFragment : EvernoteFragment() {
                 url(account.info().serviceUrl + "/third/profile/public/restful/public-user-profile")
                 execute(object : HttpCallback {
                     override fun onSuccess(code: Int, response: String) {
-                        // A response that Gson cannot parse throws here, before the counter is
-                        // bumped, so that reply never counts toward the refresh.
-                        val portraitData = Gson().fromJson(response, PortraitDataBean::class.java)
-                        val userProfile = portraitData.userProfile
+                        // A response that Gson cannot parse yields no profile, but the reply
+                        // still counts toward the refresh.
+                        val portraitData = try { Gson().fromJson(response, PortraitDataBean::class.java) } catch (e: Exception) { null }
+                        val userProfile = portraitData?.userProfile
                         userProfile?.let { profile ->
                             if (Logger.isLoggable(3, null)) {
                                 Logger.log(3, null, null, "##### AwarenessChangeEvent pullPortraitsFromServer userProfile")
