@@ -129,9 +129,8 @@ class RtePortraitAdapter(
     }
     private fun itemClick(holder: ViewNormalHolder, pos: Int) {
         holder.portrait.let {
-            // Reports pos - 1, so the first item gives -1 to the listener and every index is
-            // shifted down by one.
-            listener?.onItemClick(pos - 1)
+            // Reports pos as is, so the index matches the item's place in userInfos.
+            listener?.onItemClick(pos)
         }
     }
 
