@@ -8,8 +8,8 @@ class ShareSaveCallback(private val fragment: CeNoteFragment, private val shareR
 
     override fun onSaveAborted(error: SaveError?) {
         CeNoteFragment.LOG.debug("onNoteShareClicked::onSaveAborted", null)
-        // A non-null error of any type other than the two below is ignored, so the progress dialog
-        // stays up.
+        // A non-null error of any type other than the two below gets the base abort handling, as
+        // a null error does.
         if (error != null) when (error.errorType) {
             SaveError.ErrorType.ERROR_EMPTY_NOTE -> {
                 dismissDialog()
@@ -17,7 +17,7 @@ class ShareSaveCallback(private val fragment: CeNoteFragment, private val shareR
             }
             // An unchanged note needs no save, so sharing goes ahead at once.
             SaveError.ErrorType.ERROR_NOTE_NOT_CHANGED -> shareRunnable.run()
-            else -> {}
+            else -> super.onSaveAborted(error)
         } else super.onSaveAborted(error)
     }
 
