@@ -188,7 +188,12 @@ class VersionDetailFragment : SuperNoteFragment() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         NameFormatter(this, title, content, newGuid)
-                        , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                        , io.reactivex.functions.Consumer<Throwable> { e ->
+                            dismissLoadingDialog()
+                            if (Logger.isLoggable(3, null)) {
+                                Logger.log(3, null, null, "###### saveAsNote error：${e.message}")
+                            }
+                        },
                         io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                         io.reactivex.internal.functions.Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
                 )
@@ -243,7 +248,11 @@ class VersionDetailFragment : SuperNoteFragment() {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             SharingProviderComponent(this)
-                            , io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                            , io.reactivex.functions.Consumer<Throwable> { e ->
+                                if (Logger.isLoggable(3, null)) {
+                                    Logger.log(3, null, null, "###### changeUploadedSize error：${e.message}")
+                                }
+                            },
                             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                             io.reactivex.internal.functions.Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
                     )
