@@ -146,11 +146,11 @@ class HistoryListAdapter(private val context: Context) : RecyclerView.Adapter<Re
                 itemHolder.descView.visibility = View.VISIBLE
                 try {
                     // Desc holds JSON whose ts is the version this one was recovered from. If
-                    // parsing fails the view stays visible with whatever text the recycled holder
-                    // had.
+                    // parsing fails the view is hidden.
                     val desc = Gson().fromJson(version.desc, NoteVersion.Desc::class.java)
                     itemHolder.descView.text = context.getString(R.string.note_history_recover_from) + " " + dateFormat.format(desc.ts)
                 } catch (e: Exception) {
+                    itemHolder.descView.visibility = View.GONE
                     if (Logger2.isLoggable(6, null)) {
                         Logger2.log(6, null, null, "###### HistoryListAdapter e : $e")
                     }
