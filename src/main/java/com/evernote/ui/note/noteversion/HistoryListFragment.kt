@@ -158,6 +158,7 @@ class HistoryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefreshList
             if (Logger2.isLoggable(3, null)) {
                 Logger2.log(3, null, null, "NoteVersionFragment onRefresh isLoading ")
             }
+            refreshNoteHistory.isRefreshing = false
             return
         }
         refreshNoteHistory.isRefreshing = true;
