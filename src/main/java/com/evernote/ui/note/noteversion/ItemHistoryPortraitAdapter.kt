@@ -37,6 +37,8 @@ class ItemHistoryPortraitAdapter(private val context: Context) : RecyclerView.Ad
                 // Users without an ID are visitors: the portrait is tinted with their color and
                 // the visitor badge is shown.
                 if (userInfo.userID == null) {
+                    Glide.with(context).clear(normalHolder.portrait)
+                    normalHolder.portrait.setImageResource(R.drawable.ic_profile_default)
                     normalHolder.portrait.setColorFilter(Color.parseColor(userInfo.color))
                     normalHolder.visitorBadge.visibility = View.VISIBLE
                 } else {
