@@ -119,6 +119,7 @@ class NotebookFragmentClosure44(private val fragment: NotebookFragment) : AsyncT
             NotebookFragment.LOG.error("Can't Link Notebook", e)
         } catch (e: Exception) {
             NotebookFragment.LOG.error("Can't Link Notebook", e)
+            return null
         }
 
         return info
