@@ -39,7 +39,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
     protected BusinessNotebookHolder businessNotebook = null;
     protected NotebookPrivilegeLevel sharedNotebookSettings;
 
-    protected NotebookPublisher publisher = null;
+    protected volatile NotebookPublisher publisher = null;
     protected boolean saving = false;
     private boolean unpublishing = false;
     protected boolean autoSyncEnabled = true;
@@ -49,7 +49,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
 
     /**
      * Double-checked creation so the UI thread and worker threads share one publisher; the field
-     * is not volatile, so the check relies on the lock for visibility.
+     * is volatile, so the unlocked check only sees a fully built publisher.
      */
     protected NotebookPublisher getPublisher() throws Exception {
         if (publisher == null) {
@@ -130,8 +130,10 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
         outState.putBoolean("LOADED_SI", loaded);
         // Runs on the error paths too, where descriptionEditText and permissionsSpinner were never
         // looked up.
-        outState.putString("NOTEBOOK_DESCRIPTION_SI", descriptionEditText.getText().toString());
-        outState.putInt("NOTEBOOK_PERMISSION_SI", permissionsSpinner.getSelectedItemPosition());
+        if (descriptionEditText != null && permissionsSpinner != null) {
+            outState.putString("NOTEBOOK_DESCRIPTION_SI", descriptionEditText.getText().toString());
+            outState.putInt("NOTEBOOK_PERMISSION_SI", permissionsSpinner.getSelectedItemPosition());
+        }
     }
 
     public String getTitleText() {
@@ -215,8 +217,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
     }
 
     /**
-     * Any id without a case here falls to the superclass, but its result is thrown away and null
-     * is returned.
+     * Any id without a case here falls to the superclass, and the dialog it builds is returned.
      */
     public Dialog buildDialog(int id) {
         Dialog dialog = null;
@@ -288,7 +289,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
                         .create();
                 break;
             default:
-                super.buildDialog(id);
+                dialog = super.buildDialog(id);
                 break;
         }
         return dialog;
