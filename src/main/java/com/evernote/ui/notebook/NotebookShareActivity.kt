@@ -51,6 +51,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
     protected var notebookGuid: String? = null
     protected var notebookName: String? = null
     @JvmField
+    @Volatile
     protected var shareManager: NotebookPublisher? = null
     protected var privilege: NotebookPrivilegeLevel? = null
     protected var sending: Boolean = false
@@ -180,7 +181,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
         try {
             // When the email picker finishes, its result is replayed through onActivityResult as
             // request 1001, the same path a launched picker would use.
-            if (fragment is EmailPickerFragment && "ACTION_FRAGMENT_FINISHED" == intent!!.getAction()) {
+            if (fragment is EmailPickerFragment && "ACTION_FRAGMENT_FINISHED" == intent?.getAction()) {
                 showBottomContainer()
                 val email = fragment as EvernoteFragment
                 onActivityResult(1001, email.getResultCode2(), email.getResultIntent())
@@ -188,6 +189,7 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
             }
             super.handleFragmentAction(fragment, intent, code, bundle)
         } catch (exc: Exception) {
+            logger.log("handleFragmentAction failed: " + exc, null)
         }
     }
 
@@ -195,16 +197,16 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
         // Trimming drops every character at or below a space, which covers control characters as
         // well as blanks.
         val email = email.trim({ it <= ' ' })
-        // Validity is checked before emptiness. Invalid input shows a toast and returns false; any
+        // Emptiness is checked before validity. Invalid input shows a toast and returns false; any
         // other path returns true.
-        return if (!StringUtils2.isValidEmail(email)) {
+        return if (TextUtils.isEmpty(email)) {
+            true
+        } else if (!StringUtils2.isValidEmail(email)) {
             ToastUtils.show(
                 getResources().getString(R.string.invalid_email_format) + " " + email,
                 0
             )
             false
-        } else if (TextUtils.isEmpty(email)) {
-            true
         } else {
             // Duplicates are matched ignoring case, so the list keeps the first spelling that was
             // entered.
@@ -267,9 +269,8 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
                 data!!.getExtras()!!.getParcelable<EmailPickerFragment.EmailContact>("EMAIL_CONTACT")
                     ?: return
             if (StringUtils2.isValidEmail(contact.email)) {
-                // Unlike addEmail, this adds without a duplicate check, so the same contact can be
-                // queued twice.
-                pendingEmails.add(contact.email)
+                // Like addEmail, this skips an address that is already queued, ignoring case.
+                addEmailIfAbsent(pendingEmails, contact.email)
                 refreshBubbles()
             } else {
                 ToastUtils.show(
@@ -401,9 +402,10 @@ open class NotebookShareActivity : EvernoteFragmentActivity() {
                 activity.getAccount(),
                 this@NotebookShareActivity.messageCallback, Card.CardId.SHARE_NOTEBOOK_INVITE
             )
-            // A card view for the share-invite message is added when one exists. Otherwise the
-            // container is cleared.
+            // A card view for the share-invite message replaces any previous one when it exists.
+            // Otherwise the container is cleared.
             if (viewCardView != null) {
+                this@NotebookShareActivity.fleCardContainer.removeAllViews()
                 this@NotebookShareActivity.fleCardContainer.addView(viewCardView)
             } else {
                 this@NotebookShareActivity.fleCardContainer.removeAllViews()
