@@ -21,7 +21,8 @@ final class PermissionPickerClickListener implements View.OnClickListener {
         SharePermissionDialog dialog = new SharePermissionDialog(activity, activity.getString(R.string.share_dialog_title));
         dialog.setItemVisibility(R.id.stop_sharing, View.GONE);
         NotebookPrivilegeLevel own = activity.getPrivilege();
-        if (own != null && own != NotebookPrivilegeLevel.FULL_ACCESS) {
+        if (own != null && own != NotebookPrivilegeLevel.FULL_ACCESS
+                && own != NotebookPrivilegeLevel.BUSINESS_FULL_ACCESS) {
             dialog.setItemVisibility(R.id.can_edit_n_invite, View.GONE);
             if (own != NotebookPrivilegeLevel.MODIFY_NOTEBOOK_PLUS_ACTIVITY) {
                 dialog.setItemVisibility(R.id.can_edit, View.GONE);
