@@ -445,7 +445,7 @@ public class NewPhoneMainActivity extends DrawerAbstractActivity implements Skit
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mVisibleState == 2) {
+                    if (mVisibleState == 2 && !sawContextSwitch) {
                         sawContextSwitch = true;
                         SnackbarUtils.showAccountPrompt(NewPhoneMainActivity.this, getAccount(), fragmentContainer);
                     }
