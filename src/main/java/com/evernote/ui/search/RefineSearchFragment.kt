@@ -119,9 +119,12 @@ open class RefineSearchFragment : EvernoteFragment(), ViewTreeObserver.OnGlobalL
                     dates?.clear()
                     location = null
                     adapter?.notifyDataSetChanged()
-                    // The shared argument bundle is emptied too, so dialogs opened later start
-                    // from nothing, not from the cleared selections.
-                    searchArguments!!.clear()
+                    // The dialog selections in the shared argument bundle are removed too, so dialogs
+                    // opened later start from nothing, not from the cleared selections.
+                    for (key in arrayOf("NOTEBOOK_GUID", "NOTEBOOK_NAME", "SELECTED_STRING_LIST",
+                            "DATE_SPINNER", "DATE_VALUE", "LOCATION_LAT", "LOCATION_LON", "LIST_TYPE")) {
+                        searchArguments!!.remove(key)
+                    }
                     applyFilters()
                     UpdateEntityHelper().execute(true)
                 }
