@@ -76,6 +76,8 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
     protected ListView listView;
     protected Cursor tagCursor;
     protected Cursor savedSearchCursor;
+    private Cursor staleTagCursor;
+    private Cursor staleSavedSearchCursor;
     protected SearchActivity searchActivity = null;
     protected boolean showMessageCard;
 
@@ -547,6 +549,8 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
 
         @Override
         public Void runInBackground() throws Exception {
+            staleTagCursor = tagCursor;
+            staleSavedSearchCursor = savedSearchCursor;
             tagCursor = getAccount().getProvider().query(
                     (searchActivity.isBusiness() ? NotesContract.SearchHistory.BUSINESS_URI
                             : NotesContract.SearchHistory.CONTENT_URI),
@@ -569,7 +573,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
 
         @Override
         public void onResult(Exception exception, Void result) {
-            if (isAttachedToActivity()) {
+            if (isAttachedToActivity() && listView != null) {
                 adapter = new SectionAdapter(getMActivity());
                 final CursorListItem recentList = new CursorListItem(
                         getMActivity(),
@@ -601,13 +605,21 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
                 listView.setVisibility(View.VISIBLE);
                 setLoading(false);
             }
+            closeIfReplaced(staleTagCursor, tagCursor);
+            closeIfReplaced(staleSavedSearchCursor, savedSearchCursor);
         }
     });
+
+    private void closeIfReplaced(Cursor stale, Cursor current) {
+        if (stale != null && stale != current && !stale.isClosed()) {
+            stale.close();
+        }
+    }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RxBus.getDefault().register(this);
+        RxBus.getDefault().unregister(this);
         try {
             if (tagCursor != null && !tagCursor.isClosed()) {
                 tagCursor.close();
@@ -833,6 +845,7 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        searchActivity = (SearchActivity) context;
         loadTask.start(null);
     }
 
@@ -940,7 +953,10 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
         protected void onPostExecute(Integer result) {
             // The result is ignored once the fragment is detached, and the loading state is left
             // as it is.
-            if (!isAttachedToActivity()) return;
+            if (!isAttachedToActivity()) {
+                if (result == 1 && tempCursor != null) tempCursor.close();
+                return;
+            }
             switch (result) {
                 case 1:
                     listView.setVisibility(View.VISIBLE);
@@ -970,7 +986,9 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
                     break;
                 case -1:
                     listView.setVisibility(View.GONE);
-                    refineSearchContainer.setVisibility(View.GONE);
+                    if (refineSearchContainer != null) {
+                        refineSearchContainer.setVisibility(View.GONE);
+                    }
                     break;
                 case -2:
                     if (!Evernote.isPrerelease()) {
