@@ -189,11 +189,19 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
                 break;
               case 1: // notebooks
                 SearchActivity.NotebookParam notebookParam = null;
-                // A notebook is applied only when something is checked and a row was toggled in
-                // this dialog. Otherwise null is sent, which clears the filter.
+                // A notebook is applied only when something is checked. With no row toggled in this
+                // dialog, the row of the checked guid is used. Otherwise null is sent, which clears
+                // the filter.
                 if (adapter.getSelectedItems() != null && adapter.getSelectedItems().size() != 0) {
                   if (selectedPosition != -1) {
                     notebookParam = buildNotebookParam(currentSection, selectedPosition);
+                  } else {
+                    String checkedGuid = adapter.getSelectedItems().get(0);
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                      if (StringUtils2.isEqual(checkedGuid, getNotebookGuid(currentSection, i))) {
+                        notebookParam = buildNotebookParam(currentSection, i);
+                      }
+                    }
                   }
                 }
                 parentFragment.setFilterValue(listType, notebookParam);
@@ -845,6 +853,17 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
   public void onResume() {
     super.onResume();
     getDialog().getWindow().setGravity(Gravity.CENTER);
+    if (locationManager != null && !locationUpdatesRequested) {
+      try {
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkLocationListener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsLocationListener);
+        locationUpdatesRequested = true;
+      } catch (SecurityException se) {
+        LOG.error("onResume() Security Exception::error" + se.toString(), se);
+      } catch (Exception ex) {
+        // ignored
+      }
+    }
   }
 
   @Override
@@ -864,6 +883,29 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
     if (notebookParam != null) {
       outState.putString("NOTEBOOK_NAME", notebookParam.notebookName);
       outState.putString("NOTEBOOK_GUID", notebookParam.notebookGuid);
+    }
+    if (listType == 3) {
+      ArrayList<String> dateKeys = adapter == null ? selectedItems : adapter.getSelectedItems();
+      ArrayList<String> dateSections = new ArrayList<String>();
+      ArrayList<String> dateStrings = new ArrayList<String>();
+      if (dateKeys != null) {
+        for (String key : dateKeys) {
+          String[] components = key == null ? new String[0] : key.split("@");
+          if (components.length < 2) {
+            continue;
+          }
+          String value = components[0];
+          if (getString(R.string.specify_date).equalsIgnoreCase(value)) {
+            value = dateValues.get(components[1]);
+          }
+          if (value != null) {
+            dateSections.add(components[1]);
+            dateStrings.add(value);
+          }
+        }
+      }
+      outState.putStringArrayList("DATE_SPINNER", dateSections);
+      outState.putStringArrayList("DATE_VALUE", dateStrings);
     }
     super.onSaveInstanceState(outState);
   }
@@ -981,7 +1023,7 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
       ArrayList<SearchActivity.DateParam> dateParams = new ArrayList<SearchActivity.DateParam>();
       while (iterator.hasNext()) {
         String item = (String)iterator.next();
-        if (item != null) {
+        if (item != null && checkedItems.get(item)) {
           String[] components = item.split("@");
           // Keys without an '@' are skipped.
           if (components.length < 2) {
@@ -992,6 +1034,9 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
           if (getString(R.string.specify_date).equalsIgnoreCase(dateStr)) {
             // The custom row is swapped for the date stored for its section.
             dateStr = dateValues.get(section);
+            if (dateStr == null) {
+              continue;
+            }
           }
           SearchActivity.DateParam dateParam = new SearchActivity.DateParam(section, dateStr);
           dateParams.add(dateParam);
