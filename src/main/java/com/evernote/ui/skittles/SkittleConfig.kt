@@ -53,6 +53,8 @@ class SkittleConfig : ToolbarController {
 
     override fun updateVisibility(visible: Boolean, animate: Boolean) {
         if (!animate) {
+            container?.animate()?.cancel()
+            if (visible) container?.translationY = 0f
             setVisibility(if (visible) View.VISIBLE else View.GONE)
         } else if (visible) {
             slideIn()
