@@ -342,7 +342,7 @@ class TemplateGalleryFragment : Fragment(), TemplateGalleryCallbacks, ConfirmAle
 
         actionNotificationPipeline = ActionNotificationPipeline(
                 SnackbarActionNotificationFactory(view))
-        actionNotificationPipeline
+        viewSubscriptions += actionNotificationPipeline
             .observeResponses()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Participant(this))
