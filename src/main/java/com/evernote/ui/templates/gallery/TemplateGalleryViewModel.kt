@@ -263,12 +263,12 @@ internal class TemplateGalleryViewModel(
                     val category: String
                     val action: String
                     val label: String
-                    // Both branches read the same top-level keys, so the presence of "info" has no
-                    // effect on what is tracked.
+                    // Fields are read from the nested "info" object when present, otherwise from
+                    // the top level.
                     if (root.has("info")) {
-                        category = root.optString("category")
-                        action = root.optString("action")
-                        label = root.optString("label")
+                        category = root.getJSONObject("info").optString("category")
+                        action = root.getJSONObject("info").optString("action")
+                        label = root.getJSONObject("info").optString("label")
                     } else {
                         category = root.optString("category")
                         action = root.optString("action")
