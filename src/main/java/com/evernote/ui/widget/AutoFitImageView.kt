@@ -16,6 +16,7 @@ class AutoFitImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var sizeRatio = 0.8F
     private var reservedHeight = 0
+    private var target: CustomTarget<Drawable>? = null
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView)
@@ -41,17 +42,19 @@ class AutoFitImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         // Refits the current drawable to the new screen size after rotation or resize.
-        fitToScreen(drawable)
+        drawable?.let { fitToScreen(it) }
     }
 
     fun <T> setImg(res: T?, @DrawableRes errorResourceId: Int? = null) {
         if (res != null) {
             // The error drawable is attached only when an id is given; a null res starts no load
             // and leaves the view unchanged.
-            Glide.with(this).asDrawable().load(res).let { request -> if (errorResourceId != null) request.error(errorResourceId) else request }.into(object : CustomTarget<Drawable>() {
+            target?.let { Glide.with(this).clear(it) }
+            target = Glide.with(this).asDrawable().load(res).let { request -> if (errorResourceId != null) request.error(errorResourceId) else request }.into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // A cleared load is refitted to its placeholder only when one exists.
-                    placeholder?.let { fitToScreen(it) }
+                    // A cleared load is refitted to its placeholder, or its released drawable is
+                    // taken off the view when there is none.
+                    if (placeholder != null) fitToScreen(placeholder) else setImageDrawable(null)
                 }
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
