@@ -472,11 +472,11 @@ public class EvernoteBanner extends LinearLayout {
     }
 
     /**
-     * On a phone in landscape the image is always hidden, whatever the layout type, even type 0;
+     * The image is hidden for layout type 0 and, whatever the layout type, on a phone in landscape;
      * in any other case it is made visible.
      */
     private void updateImageVisibility() {
-        if (DensityUtils.isLandscape(context) && !DeviceUtil.isTablet()) {
+        if (layoutType == 0 || (DensityUtils.isLandscape(context) && !DeviceUtil.isTablet())) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
