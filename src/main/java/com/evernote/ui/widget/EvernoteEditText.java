@@ -522,13 +522,13 @@ public class EvernoteEditText extends AppCompatEditText {
 
     /**
      * Remembers the drawable in the end slot, so onTouchEvent can measure its bounds. A null end
-     * drawable leaves the previously remembered one in place.
+     * drawable clears the remembered one.
      */
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        if (rightToLeft && right != null) {
+        if (rightToLeft) {
             endDrawable = right;
-        } else if (!rightToLeft && left != null) {
+        } else {
             endDrawable = left;
         }
         super.setCompoundDrawables(left, top, right, bottom);
