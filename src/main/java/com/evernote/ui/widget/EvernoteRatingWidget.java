@@ -68,7 +68,7 @@ public class EvernoteRatingWidget extends LinearLayout {
     final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EvernoteRatingWidget, defStyle, 0);
     int childLayoutId = a.getResourceId(0, 0);
     // Without this attribute, five children are inflated.
-    int defaultChildrenCount = a.getResourceId(1, 5);
+    int defaultChildrenCount = a.getInt(1, 5);
     a.recycle();
     if (childLayoutId > 0 && defaultChildrenCount > 0) {
       for (int i = 0; i < defaultChildrenCount; i++) {
@@ -139,7 +139,7 @@ public class EvernoteRatingWidget extends LinearLayout {
     rating = Math.min(rating, childCount);
 
     if (rating != this.rating) {
-      boolean isChecked = true;
+      boolean isChecked = rating != 0;
       // Children at index up to rating-1 are checked and the rest unchecked. For example, rating 2
       // of 5 checks indices 0 and 1.
       for (int i = 0; i < childCount; i++) {
