@@ -39,8 +39,11 @@ public class EvernoteTextView extends AppCompatTextView {
             Layout layout = getLayout();
             CharSequence originalText = getText();
 
-            // This assumes the text ends with ellipsisSuffix, as setText(String, String) arranges.
-            // A shorter text gives a negative length.
+            // The suffix handling only applies while the text ends with ellipsisSuffix, as
+            // setText(String, String) arranges.
+            if (!originalText.toString().endsWith(ellipsisSuffix)) {
+                return;
+            }
             int length = originalText.length() - ellipsisSuffix.length();
 
             suffixBuilder.clear();
