@@ -76,7 +76,7 @@ public class LabeledViewPresenceLayout extends LinearLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // Cancels pending name lookups so their callbacks do not rebind views of a detached layout.
-    disposables.dispose();
+    disposables.clear();
   }
 
   public void setViewers(Map<Integer, AvatarContact> viewers, OnClickListener listener) {
