@@ -113,12 +113,9 @@ public class LinearLayoutWeightLimit extends LinearLayout {
         child.setTag(R.id.tag_original_weight, childWeight);
       }
 
-      // Weight counts even for GONE children, so hidden weighted children still reduce other
-      // children's share.
-      remainingWeight += childWeight;
-
-      // Skip children that are gone.
+      // Skip children that are gone; only visible children's weight counts.
       if (child.getVisibility() != GONE) {
+        remainingWeight += childWeight;
         if (horizontal) {
           // Children are measured UNSPECIFIED along the orientation so that the recorded size is
           // their natural size plus margins.
