@@ -56,7 +56,8 @@ public class LinearLayoutWithOptionalChild extends LinearLayout {
 
         // We only care about fixed sized layouts, we bail out of the custom
         // logic if we detect no size constraint.
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+        if (MeasureSpec.getMode(getOrientation() == LinearLayout.HORIZONTAL
+                ? widthMeasureSpec : heightMeasureSpec) == MeasureSpec.UNSPECIFIED
                 || optionalChildMode == OPTIONAL_CHILD_MODE_NONE) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
@@ -90,6 +91,8 @@ public class LinearLayoutWithOptionalChild extends LinearLayout {
             Object visibilityFromTag = child.getTag(R.id.linearlayout_optional_child_visibility);
             if (visibilityFromTag instanceof Integer) {
                 child.setVisibility((Integer)visibilityFromTag);
+            } else if (optionalChildMode == OPTIONAL_CHILD_MODE_GONE && child.getId() == optionalChildId) {
+                child.setVisibility(View.VISIBLE);
             }
           if (child.getVisibility() != View.GONE) {
                 // Children get unlimited space in our direction and the
