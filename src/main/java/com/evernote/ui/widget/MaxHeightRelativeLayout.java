@@ -11,6 +11,9 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
 
     private int maxHeight = Integer.MAX_VALUE;
     private boolean paddingInsteadOfBound;
+    private boolean paddingApplied;
+    private int basePaddingTop;
+    private int basePaddingBottom;
 
     public MaxHeightRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,11 +38,19 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
                 // Instead of shrinking the spec, equal top and bottom padding centres the content
                 // in a band maxHeight tall. For example, 800 available with a max of 600 gives 100
                 // on each side.
+                if (!paddingApplied) {
+                    basePaddingTop = getPaddingTop();
+                    basePaddingBottom = getPaddingBottom();
+                    paddingApplied = true;
+                }
                 setPadding(getPaddingLeft(), (maxTotalHeight - maxHeight) / 2, getPaddingRight(), (maxTotalHeight - maxHeight) / 2);
             } else {
                 final int measureSpec = MeasureSpec.getMode(heightMeasureSpec);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, measureSpec);
             }
+        } else if (paddingInsteadOfBound && paddingApplied) {
+            setPadding(getPaddingLeft(), basePaddingTop, getPaddingRight(), basePaddingBottom);
+            paddingApplied = false;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
