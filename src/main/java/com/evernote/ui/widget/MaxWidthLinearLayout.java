@@ -60,7 +60,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
         // If only supporting maxWidth on phones then make sure it is a phone before continuing.
         if (!(phoneOnly && !DeviceUtil.isPhone())
                 && (effectiveMaxWidth > 0) && (effectiveMaxWidth < width)
-                && (!portraitOnly || (orientation == Configuration.ORIENTATION_LANDSCAPE))) {
+                && (!portraitOnly || (orientation == Configuration.ORIENTATION_PORTRAIT))) {
             if (centerContent) {
                 // Example: 1200 wide with a max of 800 gives 200 padding on each side, and the
                 // spec itself is left unchanged.
