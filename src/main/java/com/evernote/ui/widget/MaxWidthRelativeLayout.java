@@ -102,16 +102,16 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Constructor that passes the attributes straight to the superclass.
+     * Constructor used when inflating from XML; reads the layout's own attributes.
      *
      * @param context The Context the view is running in, through which it can
      *                access the current theme, resources, etc.
      * @param attrs   The attributes of the XML tag that is inflating the view.
      */
     public MaxWidthRelativeLayout(Context context, AttributeSet attrs) {
-        // This constructor goes straight to RelativeLayout, so the styled attributes are never
-        // read and maxWidth stays Integer.MAX_VALUE.
-        super(context, attrs, 0);
+        // Delegates to the three-argument constructor so the styled attributes and base padding
+        // are read.
+        this(context, attrs, 0);
     }
 
     /**
