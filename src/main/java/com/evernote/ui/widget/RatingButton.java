@@ -42,11 +42,12 @@ public class RatingButton extends ImageView implements Checkable {
     }
 
     /**
-     * Unlike setChecked, this only invalidates and does not refresh drawable state, so a
-     * state-based drawable may not update.
+     * Flips the checked state, refreshes drawable state so a state-based drawable updates, and
+     * invalidates.
      */
     public void toggle() {
         this.checked = !this.checked;
+        refreshDrawableState();
         postInvalidate();
     }
 
