@@ -73,8 +73,8 @@ public class RedesignPricingTierView extends RelativeLayout {
             // Disabled tiers ignore clicks unless allowDisabledSelection is set.
             if (redesignPricingTierView2.allowDisabledSelection || (iArr[serviceLevel.getValue()] & 4) == 0) {
                 RedesignPricingTierView.this.setSelectedLevel(serviceLevel);
-                // Redraw uses the account's level, not the clicked one, so selectedLevel is reset
-                // to the account level.
+                // Redraw uses the account's level for disabled tiers and keeps the clicked tier
+                // selected.
                 RedesignPricingTierView.this.refreshTiers();
                 if (RedesignPricingTierView.this.listener != null) {
                     if (serviceLevel == ServiceLevel.BASIC) {
@@ -204,11 +204,17 @@ public class RedesignPricingTierView extends RelativeLayout {
                 return;
             }
             this.selectedLevel = serviceLevel;
-            for (int value = ServiceLevel.BASIC.getValue(); value < this.selectedLevel.getValue(); value++) {
+            for (ServiceLevel level : ServiceLevel.values()) {
+                int index = level.getValue();
+                if (index >= 0 && index < this.tierStates.length && (this.tierStates[index] & 2) != 0) {
+                    this.selectedLevel = level;
+                }
+            }
+            for (int value = ServiceLevel.BASIC.getValue(); value < serviceLevel.getValue(); value++) {
                 int[] iArr = this.tierStates;
                 iArr[value] = iArr[value] | 4;
             }
-            for (int value2 = this.selectedLevel.getValue(); value2 < this.tierStates.length; value2++) {
+            for (int value2 = serviceLevel.getValue(); value2 < this.tierStates.length; value2++) {
                 int[] iArr2 = this.tierStates;
                 // -5 is ~4, clearing only the disabled bit.
                 iArr2[value2] = iArr2[value2] & -5;
