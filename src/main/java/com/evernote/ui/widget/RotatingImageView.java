@@ -36,6 +36,8 @@ public class RotatingImageView extends ImageView
   
   public RotatingImageView(Context ctx) {
     super(ctx);
+    frameCount = 12;
+    frameDelay = 150;
     init();
   }
   
@@ -92,6 +94,7 @@ public class RotatingImageView extends ImageView
   public void start() {
     if (!running) {
       running = true;
+      rotateHandler.removeMessages(2);
       scheduleNextFrame();
     }
   }
@@ -140,17 +143,17 @@ public class RotatingImageView extends ImageView
     pivotValue = ta.peekValue(2);
     // A fraction value such as "50%" means relative to view size; any other type is read as an
     // absolute float.
-    if (pivotValue.type == TypedValue.TYPE_FRACTION)
+    if (pivotValue != null && pivotValue.type == TypedValue.TYPE_FRACTION)
       relativeX = true;
     // Scaling by base 1 keeps the raw fraction, e.g. 50% becomes 0.5, to be multiplied by the size
     // at draw time.
-    float pivotX = relativeX ? pivotValue.getFraction(1.0F, 1.0F) : pivotValue.getFloat();
+    float pivotX = pivotValue == null ? 0f : relativeX ? pivotValue.getFraction(1.0F, 1.0F) : pivotValue.getFloat();
     
     boolean relativeY = false;
     pivotValue = ta.peekValue(3);
-    if (pivotValue.type == TypedValue.TYPE_FRACTION)
+    if (pivotValue != null && pivotValue.type == TypedValue.TYPE_FRACTION)
       relativeY = true;
-    float pivotY = relativeY ? pivotValue.getFraction(1.0F, 1.0F) : pivotValue.getFloat();
+    float pivotY = pivotValue == null ? 0f : relativeY ? pivotValue.getFraction(1.0F, 1.0F) : pivotValue.getFloat();
     
     int frameCount = ta.getInt(1, 12);
     int frameDelay = ta.getInt(0, 150);
