@@ -60,8 +60,8 @@ public class StringListTextView extends AppCompatTextView
     }
 
     StringBuilder sb = new StringBuilder();
-    FitResult fit = fillText(sb, width);
-    // A second pass is run with the same reserved width when not all strings fit.
+    FitResult fit = fillText(sb, 0);
+    // A second pass reserves room for the suffix when not all strings fit.
     if (fit.count < strings.length) {
       sb.setLength(0);
       fit = fillText(sb, width);
