@@ -251,6 +251,7 @@ public class ViewPresenceLayout extends LinearLayout implements View.OnClickList
                             throw new IllegalArgumentException("avatar sizes need to have fixed width");
                         } else {
                             v.setVisibility(GONE);
+                            continue;
                         }
                     }
 
