@@ -470,14 +470,14 @@ public class WidgetFleActivity extends EvernoteFragmentActivity {
         int background_width;
         int background_height;
 
-        // In RTL the artwork is fitted to the screen width; otherwise screenWidth is used as the
-        // height and the width follows the ratio. Phone example with a 1080 px screen: LTR gives
-        // height 1080, width round(1080 x 0.64402986) = 696.
+        // In RTL the artwork is fitted to the screen width; otherwise screenHeight is used as the
+        // height and the width follows the ratio. Phone example with a 1920 px tall screen: LTR
+        // gives height 1920, width round(1920 x 0.64402986) = 1237.
         if (isRtl) {
             background_width = Math.round(screenWidth);
             background_height = Math.round(background_width / aspectRatio);
         } else {
-            background_height = Math.round(screenWidth);
+            background_height = Math.round(screenHeight);
             background_width = Math.round(background_height * aspectRatio);
         }
 
