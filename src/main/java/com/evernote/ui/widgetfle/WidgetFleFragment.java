@@ -190,7 +190,7 @@ public class WidgetFleFragment extends EvernoteFragment {
         int positionIndex = this.positionIndex;
 
         boolean phone = DeviceUtil.isPhone();
-        int phoneVisibility = phone ? View.GONE : View.VISIBLE;
+        int phoneVisibility = phone ? View.VISIBLE : View.GONE;
         // Always the opposite of phoneVisibility, so exactly one page-four container is shown.
         int tabletVisibility = phoneVisibility == View.VISIBLE ? View.GONE : View.VISIBLE;
 
@@ -325,11 +325,10 @@ public class WidgetFleFragment extends EvernoteFragment {
                     page3ListAnimator.cancel();
                 }
 
-                // The first step moves by translationYBy, so it is relative: it moves by the
-                // offset, -30dp. The later steps in the listener use translationY, which is
-                // absolute.
+                // The first step uses translationY, which is absolute: it moves to the offset,
+                // -30dp. The later steps in the listener also use translationY.
                 translationOffset += translationStep;
-                page3ListAnimator = page3ListSvg.animate().translationYBy(translationOffset).setDuration(600).setStartDelay(700);
+                page3ListAnimator = page3ListSvg.animate().translationY(translationOffset).setDuration(600).setStartDelay(700);
                 page3ListAnimator.setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -472,6 +471,14 @@ public class WidgetFleFragment extends EvernoteFragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (page4AnimatorSet != null) {
+            page4AnimatorSet.cancel();
+        }
+        super.onDestroyView();
     }
 
 }
