@@ -19,14 +19,14 @@ class CreateWorkspacePresenter(
     fun states(): Observable<CreateWorkspaceState> = observeState()
 
     override fun bindView(view: QaClickListener): Disposable = view.intents().subscribe { intent ->
-        when (intent) {
+        synchronized(this@CreateWorkspacePresenter) { when (intent) {
             is CreateWorkspaceIntent.TitleChanged ->
                 setState(currentState.copy(title = intent.title, createButtonEnabled = intent.title.isNotBlank()))
             is CreateWorkspaceIntent.DescriptionChanged ->
                 setState(currentState.copy(description = intent.description))
             is CreateWorkspaceIntent.AddToSpaceDirectoryChanged -> Unit
             CreateWorkspaceIntent.CreateWorkspace -> if (currentState.createButtonEnabled) create()
-        }
+        } }
     }
 
     private fun create() {
@@ -36,7 +36,7 @@ class CreateWorkspacePresenter(
             .subscribeOn(Schedulers.io())
             .subscribe({ workspace ->
                 tracker.trackEvent("space-created", "success", "1")
-                setState(currentState.copy(workspace = workspace))
-            }, { error -> setState(currentState.copy(error = error)) })
+                synchronized(this@CreateWorkspacePresenter) { setState(currentState.copy(workspace = workspace)) }
+            }, { error -> synchronized(this@CreateWorkspacePresenter) { setState(currentState.copy(error = error)) } })
     }
 }
