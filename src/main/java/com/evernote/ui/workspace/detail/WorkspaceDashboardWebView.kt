@@ -64,6 +64,7 @@ class WorkspaceDashboardWebView private constructor(context: Context) : NestedWe
             webView.urlHandler = null
             webView.container = null
             webView.fragment = null
+            webView.attached = false
             webView.setOnTouchListener(null)
         }
     }
@@ -79,6 +80,7 @@ class WorkspaceDashboardWebView private constructor(context: Context) : NestedWe
         // The callbacks are registered non-recursively, so only fragments directly in this manager
         // trigger a detach.
         fragment.fragmentManager!!.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false)
+        attached = true
     }
 
     fun isAttached(): Boolean = attached
@@ -103,7 +105,7 @@ class WorkspaceDashboardWebView private constructor(context: Context) : NestedWe
             if (url?.contains("/css/") == true) {
                 currentTimer?.markResourcesLoaded()
                 view.settings.blockNetworkImage = false
-                webView.container!!.visibility = View.VISIBLE
+                webView.container?.visibility = View.VISIBLE
             }
 
             super.onLoadResource(view, url)
