@@ -19,6 +19,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.obnevio.verse.R
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.dip
 
 /**
@@ -259,6 +260,7 @@ class WorkspaceDetailAdapter(notebooks: List<NotebookWorkspaceItem>, notes: List
             private val titleView: TextView = itemView.findViewById(R.id.title)
             private val sortOrderView: TextView = itemView.findViewById(R.id.sort_order)
             private val arrowView: ImageView = itemView.findViewById(R.id.down_arrow)
+            private var orderSubscription: Disposable? = null
             /**
              * Only one header carries the sort control: the notebook header, or the note header
              * when there are no notebooks.
@@ -272,14 +274,16 @@ class WorkspaceDetailAdapter(notebooks: List<NotebookWorkspaceItem>, notes: List
                 sortOrderView.visibility = if (showSortOrder) View.VISIBLE else View.GONE
                 arrowView.visibility = if (showSortOrder) View.VISIBLE else View.GONE
 
+                orderSubscription?.dispose()
+                orderSubscription = null
                 if (showSortOrder) {
                     // Toggles the order. BehaviorRelay always holds a value, because one is seeded
                     // in the constructor.
                     arrowView.setOnClickListener { orderRelay.accept(orderRelay.value!!.inverted()) }
-                    // Each bind adds a new subscription that is never disposed. The BehaviorRelay
+                    // Each bind replaces the previous subscription. The BehaviorRelay
                     // replays the current order immediately, so the arrow snaps to match it on
                     // bind.
-                    orderRelay.subscribe {
+                    orderSubscription = orderRelay.subscribe {
                         val duration = 200L
                         when (it!!) {
                             WorkspaceOrder.ASC -> {
