@@ -49,7 +49,7 @@ class WorkspacePagerFragment : EvernoteFragment(), WorkspaceDetailComponentProvi
         // This can run before onViewCreated assigns the adapter, so the lateinit check avoids an
         // UninitializedPropertyAccessException.
         if (::workspacePagerAdapter.isInitialized) {
-            workspacePagerAdapter.getDetailFragment()
+            workspacePagerAdapter.getDetailFragment()?.configureSkittles(skittles)
         }
     }
 
