@@ -25,15 +25,23 @@ class LeaveWorkspacePresenter(
     override fun bindView(view: LeaveWorkspaceView): Disposable {
         if (request == null && currentState.viewData == null) {
             request = leave().subscribeOn(Schedulers.io()).subscribe({ result ->
-                if (currentState.viewData == null) setState(LeaveWorkspaceState(result, false))
+                synchronized(this) {
+                    if (currentState.viewData == null) setState(LeaveWorkspaceState(result, false))
+                }
             }, {
-                if (currentState.viewData == null) setState(LeaveWorkspaceState(LeaveWorkspaceViewData.FailedServerError, false))
+                synchronized(this) {
+                    if (currentState.viewData == null) setState(LeaveWorkspaceState(LeaveWorkspaceViewData.FailedServerError, false))
+                }
             })
         }
         return view.observeUiEvents().subscribe { event ->
-            if (event == LeaveWorkspaceUiEvent.CancelClick && currentState.viewData == null) {
-                request?.dispose()
-                setState(LeaveWorkspaceState(LeaveWorkspaceViewData.CanceledByUser, false))
+            if (event == LeaveWorkspaceUiEvent.CancelClick) {
+                synchronized(this) {
+                    if (currentState.viewData == null) {
+                        request?.dispose()
+                        setState(LeaveWorkspaceState(LeaveWorkspaceViewData.CanceledByUser, false))
+                    }
+                }
             }
         }
     }
@@ -46,8 +54,9 @@ class LeaveWorkspacePresenter(
         when {
             response.code() == 404 -> LeaveWorkspaceViewData.NoLongerLeaving
             !response.isSuccessful || bean == null || bean.commonResponse.status != 0 -> LeaveWorkspaceViewData.FailedServerError
-            else -> {
+            else -> synchronized(this) {
                 account.workspaceDao().removeWorkspace(workspaceGuid)
+                setState(LeaveWorkspaceState(LeaveWorkspaceViewData.SuccessfullyLeft, false))
                 LeaveWorkspaceViewData.SuccessfullyLeft
             }
         }
