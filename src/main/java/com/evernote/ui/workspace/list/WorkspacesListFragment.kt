@@ -144,8 +144,6 @@ class WorkspacesListFragment : ObservableFragment<SharingProviderComponent, Sear
                         9738,
                         null
                     )
-                } else {
-                    AppGlobals.tracker().trackEvent("space-created", "success", "1")
                 }
             }
             // Returning from the space detail reloads the dashboard web view into the activity
