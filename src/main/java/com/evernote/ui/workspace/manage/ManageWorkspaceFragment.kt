@@ -146,7 +146,7 @@ class ManageWorkspaceFragment :
     super.onCreate(savedInstanceState)
 
     // A null bundle means this is not a restore, so the fields start locked and the first loaded
-    // state is skipped in onStart.
+    // state is applied in onStart; after a restore it is skipped.
     isFirstCreate = savedInstanceState == null
   }
 
@@ -265,11 +265,14 @@ class ManageWorkspaceFragment :
         )
     )
 
-    // On a fresh create the first loaded state is skipped
+    // Fills the fields when the loaded workspace changes. After a restore, or on a later start once
+    // filled, the first state is skipped so the kept edits stay
     startDisposable.add(
         presenterStates
             .filter { it.saveResult == null && it.error == null && it.workspaceDetails != WorkspaceDetails.empty() }
-            .skip((if (isFirstCreate) 1 else 0).toLong())
+            .distinctUntilChanged { state: AlipayTask -> state.workspaceDetails }
+            .skip((if (isFirstCreate) 0 else 1).toLong())
+            .doOnNext { isFirstCreate = false }
             .subscribe(
                 StateConsumer(0, this),
                 Functions.ON_ERROR_MISSING,
