@@ -169,7 +169,8 @@ public class EmailConfirmationUtil implements CardNotifier {
             builder.addAction(new NotificationCompat.Action(
                     R.drawable.check_icon,
                     context.getString(R.string.email_conf_notification_confirm),
-                    PendingIntent.getActivity(context, 0, confirmEmailActionIntent, 0))
+                    PendingIntent.getActivity(context, 0, confirmEmailActionIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
             );
         } else {
             EventTracker2.trackEvent("email_check", "verification_notification",
@@ -183,7 +184,8 @@ public class EmailConfirmationUtil implements CardNotifier {
             builder.addAction(new NotificationCompat.Action(
                     R.drawable.ic_email,
                     context.getString(R.string.email_conf_notification_verify),
-                    PendingIntent.getActivity(context, 0, confirmEmailActionIntent, 0))
+                    PendingIntent.getActivity(context, 0, confirmEmailActionIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
             );
         }
 
@@ -194,7 +196,8 @@ public class EmailConfirmationUtil implements CardNotifier {
         builder.addAction(new NotificationCompat.Action(
                 R.drawable.ic_resend_email,
                 context.getString(R.string.email_conf_notification_update),
-                PendingIntent.getActivity(context, 0, updateEmailActionIntent, 0))
+                PendingIntent.getActivity(context, 0, updateEmailActionIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
         );
         return builder.setContentTitle(title).setContentText(userName).build();
     }
