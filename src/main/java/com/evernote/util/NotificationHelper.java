@@ -93,6 +93,7 @@ public final class NotificationHelper {
         builder.setContentTitle(title)
                 .setContentText(DateFormat.getDateTimeInstance().format(dueDate))
                 .setOnlyAlertOnce(silent || !first)
+                .setSilent(silent)
                 .setContentIntent(reminderIntent(context, account, guid, linkedGuid, isTask, "REMINDER_USER_SHOW_NOTE", 0))
                 .setDeleteIntent(reminderIntent(context, account, guid, linkedGuid, isTask, "REMINDER_USER_CLEARED_NOTIFICATION", 1))
                 .addAction(0, context.getString(R.string.done), reminderIntent(context, account, guid, linkedGuid, isTask, "REMINDER_USER_CLICKED_DONE", 2));
