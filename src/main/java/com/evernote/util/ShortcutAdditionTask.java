@@ -49,7 +49,7 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
 
         Map<String, Boolean> shortcutMap = account.shortcuts().getShortcuts();
         // fromValue may return null for an unknown or missing TYPE extra. Every later use of
-        // shortcutType checks for null, except the update after a successful insert.
+        // shortcutType checks for null.
         shortcutType = ShortcutType.Companion.fromValue(intent.getStringExtra("TYPE"));
         identifier = intent.getStringExtra("guid");
         linkedNotebookGuid = intent.getStringExtra("linked_notebook_guid");
@@ -148,8 +148,7 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
                 values.put("shortcut_type", shortcutType.getValue());
             }
 
-            // A null identifier falls back to the type value, but the update below still binds the
-            // original null identifier.
+            // A null identifier falls back to the type value.
             if (identifier != null) {
                 values.put("identifier", identifier);
             } else if (shortcutType != null) {
@@ -170,7 +169,11 @@ public final class ShortcutAdditionTask extends AsyncTask<Void, Void, Void> {
                 if (account.provider().insert(NotesContract.Shortcuts.CONTENT_URI, values) != null) {
                     // The filter excludes the new row (same identifier and type), so every other
                     // shortcut takes the update.
-                    account.provider().update(NotesContract.Shortcuts.REORDER_URI, null, "not (identifier= ? AND shortcut_type= ?)", new String[]{identifier, shortcutType.getValue()});
+                    String insertedIdentifier = values.getAsString("identifier");
+                    String insertedType = values.getAsString("shortcut_type");
+                    String selection = "not (" + (insertedIdentifier == null ? "identifier IS NULL" : "identifier= ?") + " AND " + (insertedType == null ? "shortcut_type IS NULL" : "shortcut_type= ?") + ")";
+                    String[] selectionArgs = insertedIdentifier == null ? new String[0] : insertedType == null ? new String[]{insertedIdentifier} : new String[]{insertedIdentifier, insertedType};
+                    account.provider().update(NotesContract.Shortcuts.REORDER_URI, null, selection, selectionArgs);
 
                     account.info().setShortcutsUpdateTime(System.currentTimeMillis());
                     account.info().markShortcutsChanged();
