@@ -20,6 +20,7 @@ import com.evernote.widget.WidgetSettings;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Receives widget status broadcasts and maps them onto analytics custom dimensions. Also holds
@@ -235,7 +236,7 @@ public class WidgetTracker extends BroadcastReceiver {
         }
         if (placedWidgetProvider != null) {
             // Produces values such as "widget_installed_grid", since the enum name is lowercased.
-            maybePlaced = new StringBuilder("widget_installed_").append(placedWidgetProvider.name()).toString().toLowerCase();
+            maybePlaced = new StringBuilder("widget_installed_").append(placedWidgetProvider.name()).toString().toLowerCase(Locale.ROOT);
         }
         if (maybePlaced != null) {
             logger.info("Set custom dim WidgetStatus for widget:" + maybePlaced, null);
