@@ -32,6 +32,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
     private ShortcutUtils.ShortcutsListener listener;
 
     private boolean removed;
+    private boolean deleted;
 
     public ShortcutDeletionTask(Context context, Account account, @Nullable ShortcutType shortcutType, String identifier, String targetGuid,
                                 boolean resolveGuids, ShortcutUtils.ShortcutsListener listener) {
@@ -115,6 +116,7 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
         if (currentOrder != null) {
             try {
                 account.getProvider().delete(NotesContract.Shortcuts.CONTENT_URI, where, args);
+                deleted = true;
 
                 // Fix shortcut orders of all shortcuts with shortcutOrder higher than the one removed
                 account.updateHelper().update(NotesContract.Shortcuts.REORDER_URI, null, "shortcut_order>" + currentOrder, null);
@@ -143,7 +145,9 @@ public class ShortcutDeletionTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         ShortcutUtils.finishTask(context, "Shortcuts deletion task");
 
-        ToastUtils.show(R.string.shortcut_removed, 1, 0);
+        if (deleted) {
+            ToastUtils.show(R.string.shortcut_removed, 1, 0);
+        }
         if (listener != null) {
             listener.onShortcutsChanged();
         }
