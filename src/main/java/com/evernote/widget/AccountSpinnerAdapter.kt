@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.evernote.client.Account
@@ -38,7 +39,8 @@ class AccountSpinnerAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The spinner draws its closed view for the selected row.
-        if (position != currentIndex) {
+        val selected = (parent as? AdapterView<*>)?.selectedItemPosition ?: -1
+        if (position == selected && position != currentIndex) {
             previousIndex = currentIndex
             currentIndex = position
         }
