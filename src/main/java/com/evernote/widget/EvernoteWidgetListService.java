@@ -296,7 +296,7 @@ public class EvernoteWidgetListService extends EvernoteJobIntentService {
                         // The widget id travels on the broadcast so the provider refreshes just
                         // this widget.
                         IntentUtil.addWidgetId(resendIntent, appWidgetId);
-                        pIntent = PendingIntent.getBroadcast(context, 0, resendIntent, 0);
+                        pIntent = PendingIntent.getBroadcast(context, appWidgetId, resendIntent, 0);
                     }
                     if (pIntent != null) {
                         updateViews.setOnClickPendingIntent(R.id.try_again_button, pIntent);
