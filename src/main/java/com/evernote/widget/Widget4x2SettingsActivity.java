@@ -475,7 +475,7 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
         // The first lookup returns -1 when there is no widget id. The fallback reads the raw
         // "appWidgetId" extra, and only a -1 there aborts the activity.
         if (widgetId == -1) {
-            widgetId = getIntent().getIntExtra("appWidgetId", 0);
+            widgetId = getIntent().getIntExtra("appWidgetId", -1);
             if (widgetId == -1) {
                 // failed to get widget id
                 setResult(RESULT_CANCELED);
@@ -577,7 +577,8 @@ public class Widget4x2SettingsActivity extends WidgetBaseActivity implements Vie
                             noteListAdapter.add(NoteListType.SAVED_SEARCH);
                         } else if (settings.noteListType == NoteListType.SAVED_SEARCH.getId()) {
                             settings.noteListType = NoteListType.LAST_VIEWED.getId();
-                        } else if (settings.noteListType == NoteListType.TAG.getId()) {
+                        }
+                        if (settings.noteListType == NoteListType.TAG.getId()) {
                             // refresh tags spinner
                             loadListItems2(settings.noteListType, null);
                             notebookText.setVisibility(View.GONE);
