@@ -131,8 +131,10 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
                 case "com.obnevio.action.NOTEBOOK_LOCAL_UPDATED":
                 case "com.obnevio.action.NOTEBOOK_UPDATED":
                 case "com.obnevio.action.SHORTCUTS_UPDATED":
+                    flagReminderList = "EXTRA_REFRESH_REMINDER_LIST";
                     flagRefreshReminders = true;
                     flagRefreshShortcuts = true;
+                    flagNotebookList = "EXTRA_REFRESH_NB_LIST";
                     flagRefreshNotebooks = true;
                     break;
                 case "com.obnevio.action.NOTEBOOK_RENAMED":
