@@ -67,6 +67,7 @@ public class AlbumFileAdapter extends RecyclerView.Adapter<AlbumFileAdapter.File
     public void onBindViewHolder(@NonNull FileHolder holder, int position) {
         final AlbumFile file = position == 0 ? null : files.get(position - 1);
         if (file == null) {
+            Glide.with(holder.image).clear(holder.image);
             holder.image.setImageResource(android.R.drawable.ic_menu_camera);
             holder.image.setScaleType(ImageView.ScaleType.CENTER);
             holder.check.setImageDrawable(null);
@@ -79,6 +80,9 @@ public class AlbumFileAdapter extends RecyclerView.Adapter<AlbumFileAdapter.File
         holder.itemView.setOnClickListener(v -> {
             if (itemListener != null) {
                 int pos = holder.getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 itemListener.onItemClick(pos <= 0 ? null : files.get(pos - 1), pos);
             }
         });
