@@ -90,12 +90,19 @@ public class AlbumFile implements Parcelable {
         if (!(obj instanceof AlbumFile)) {
             return false;
         }
-        return TextUtils.equals(uri, ((AlbumFile) obj).uri);
+        AlbumFile other = (AlbumFile) obj;
+        if (uri == null && other.uri == null) {
+            return TextUtils.equals(path, other.path);
+        }
+        return TextUtils.equals(uri, other.uri);
     }
 
     @Override
     public int hashCode() {
-        return uri == null ? 0 : uri.hashCode();
+        if (uri == null) {
+            return path == null ? 0 : path.hashCode();
+        }
+        return uri.hashCode();
     }
 
     @Override
