@@ -256,10 +256,12 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
         // newConfig is assumed non-null here; the column count follows the new screen width.
-        adapter.setColumnCount(getSpanCount(
+        val spanCount = getSpanCount(
             this,
             newConfig!!.screenWidthDp
-        ))
+        )
+        layoutManager.spanCount = spanCount
+        adapter.setColumnCount(spanCount)
         adapter.notifyDataSetChanged()
     }
 
@@ -306,8 +308,13 @@ class AlbumActivity : EvernoteFragmentActivity(), AlbumView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled or failed results are ignored for every request code.
+        // Cancelled or failed results are ignored for every request code; an unused camera row is
+        // removed first.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == ALBUMTAKE_PICTURE_REQUEST_CODE && cameraUri != null) {
+                contentResolver.delete(cameraUri!!, null, null)
+                cameraUri = null
+            }
             return
         }
         if (requestCode == ALBUMTAKE_PICTURE_REQUEST_CODE) {
