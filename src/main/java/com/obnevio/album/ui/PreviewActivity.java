@@ -76,7 +76,9 @@ public class PreviewActivity extends EvernoteFragmentActivity {
         // The title and select icon are filled before listeners are attached, so the first frame
         // matches the starting position.
         updateTitle();
-        updateSelectButton((AlbumFile) previewFile.getAlbumFiles().get(previewFile.getCurrentPosition()));
+        if (previewFile.getAlbumFiles().size() > 0) {
+            updateSelectButton((AlbumFile) previewFile.getAlbumFiles().get(previewFile.getCurrentPosition()));
+        }
 
         viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));
         toolbar.setNavigationOnClickListener(new PreviewBackClickListener(this));
