@@ -52,7 +52,7 @@ class AlbumCropImageView @JvmOverloads constructor(
                 // Changing the paint alone does not redraw; the overlay must be invalidated.
                 cropOverlayView?.invalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 overlayPaint?.color = ContextCompat.getColor(
                     context,
                     R.color.black
