@@ -19,6 +19,7 @@ import app.rpc.RemoteSession
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -67,6 +68,13 @@ class BindMobileViewModel : ViewModel() {
      */
     var bindApi: RemoteSession? = null
 
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun checkMobileRegistration(activity: FragmentActivity, mobile: String?) {
         if (Logger.isLoggable(4, null)) {
             Logger.log(4, "Mobile_Bind: $tag checkMobileRegistration mobile=$mobile", null)
@@ -93,16 +101,17 @@ class BindMobileViewModel : ViewModel() {
             return
         }
         try {
-            // Set before the request; the catch below resets it only when building the call
-            // throws.
+            // Set before the request; reset when the response arrives, or in the catch below
+            // when building the call throws.
             bindingState.postValue(true)
             bindApi?.update(mobile, smsCode)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.onErrorReturnItem(JSONObject())?.subscribe(
                             Consumer {
+                                bindingState.postValue(false)
                                 handleBindMobileResponse(this, it)
-                            })
+                            })?.let { disposables.add(it) }
         } catch (ex: Exception) {
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "requestBindMobile error", ex)
@@ -130,7 +139,7 @@ class BindMobileViewModel : ViewModel() {
                     ?.onErrorReturnItem(JSONObject())?.subscribe(
                             Consumer {
                                 handleRequestSmsVerifyCodeResponse(this, it)
-                            })
+                            })?.let { disposables.add(it) }
         } catch (ex: Exception) {
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "requestSMSVerifyCode error", ex)
