@@ -340,13 +340,14 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
 
         /**
          * Called with a finished response. An empty or missing follower list shows the empty state
-         * and returns early without updating pageBreak. Otherwise the cursor is stored and the
+         * when no rows are loaded and returns early without updating pageBreak. Otherwise the
+         * cursor is stored and the
          * screen is checked for a further page.
          */
         fun onFollowListLoaded(activity: EverHubFollowActivity, followList: EverHubFollowListResponse) {
             activity.setRefreshing(false)
             if (followList.follower.isNullOrEmpty()) {
-                activity.updateEmptyState(true)
+                activity.updateEmptyState(activity.adapter?.data.isNullOrEmpty())
                 return
             } else {
                 activity.updateEmptyState(false)
