@@ -19,6 +19,7 @@ import com.evernote.ui.pinlock.LockableActivity;
 import com.obnevio.login.AppGlobals;
 import com.evernote.util.StringUtils2;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obnevio.discoveryinxiang.model.EverhubNoteCountEvent;
 import com.obnevio.discoveryinxiang.model.NoteAggregationModel;
 import com.obnevio.discoveryinxiang.ui.adapter.EverHubNoteAggregationAdapter;
@@ -73,6 +74,7 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
     recyclerView.addOnScrollListener(scrollListener);
 
     swipeRefreshLayout.setRefreshing(true);
+    final String requestedGuid = lastNoteGuid;
     String url = AppGlobals.accountManager().getAccount().getInfo().getServiceUrl() + "/third/discovery/client/restful/public/category/page";
     // Stays empty if the account info throws, so the request still goes out with empty auth
     // headers.
@@ -87,6 +89,10 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
           @Override
           public void onFailure(int i, String s) {
             isLoading = false;
+            if (!TextUtils.equals(requestedGuid, lastNoteGuid)) {
+              loadNotes();
+              return;
+            }
             swipeRefreshLayout.setRefreshing(false);
             //error
             if(TextUtils.isEmpty(lastNoteGuid)){
@@ -96,8 +102,16 @@ public class EverHubNoteAggregationActivity extends LockableActivity {
           }
           @Override
           public void onSuccess(int i, String s) {
-            NoteAggregationModel everhubClusterModel =
-                new Gson().fromJson(s, NoteAggregationModel.class);
+            if (!TextUtils.equals(requestedGuid, lastNoteGuid)) {
+              isLoading = false;
+              loadNotes();
+              return;
+            }
+            NoteAggregationModel everhubClusterModel = null;
+            try {
+              everhubClusterModel = new Gson().fromJson(s, NoteAggregationModel.class);
+            } catch (JsonParseException e) {
+            }
             // An empty or unparsable reply changes nothing but the spinner and loading flag, so
             // the listener stays attached and another scroll may retry.
             if (everhubClusterModel != null && everhubClusterModel.categoryNoteSnapshotReply != null && !everhubClusterModel.categoryNoteSnapshotReply.isEmpty()) {
