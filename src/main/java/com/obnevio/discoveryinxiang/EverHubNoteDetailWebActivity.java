@@ -393,6 +393,8 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
     }
 
     private void showCommentPanel() {
+        if (noteItem == null)
+            return;
         if (commentPanel == null) {
             commentPanel = clipCommentStub.inflate();
             commentWebView = commentPanel.findViewById(R.id.comment_web_view);
@@ -508,6 +510,7 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                             LOGGER.info("feeds_unlike_note" + responseBody, null);
                             likeAnim.cancelAnimation();
                             likeAnim.setProgress(0);
+                            liked = false;
                             noteItem.likedCounter--;
                             likedCounts.setText(formatCount(noteItem.likedCounter));
                             RxBus.getInstance().post(new EverhubNoteCountEvent(noteItem.noteGuid, "liked", noteItem.likedCounter));
@@ -537,11 +540,11 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
                             noteItem.likedCounter++;
                             likedCounts.setText(formatCount(noteItem.likedCounter));
                             likeAnim.playAnimation();
+                            liked = true;
                             RxBus.getInstance().post(new EverhubNoteCountEvent(noteItem.noteGuid, "liked", noteItem.likedCounter));
                         }
                     });
                 }
-                liked = !liked;
                 break;
             case R.id.save_btn:
                 if (noteItem == null)
@@ -874,11 +877,13 @@ public class EverHubNoteDetailWebActivity extends LockableActivity implements Vi
     }
 
     private void updateDuration() {
+        if (resumeTime == 0)
+            return;
         durationMs += System.currentTimeMillis() - resumeTime;
         if (noteItem != null) {
             readDurationMs += System.currentTimeMillis() - readStartTime;
         }
-        resumeTime = System.currentTimeMillis();
+        resumeTime = 0;
         if (noteItem != null) {
             readStartTime = System.currentTimeMillis();
         }
