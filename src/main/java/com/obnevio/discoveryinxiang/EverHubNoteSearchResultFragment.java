@@ -43,6 +43,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
     private int lastId = 0;
     private String lastScore = "0";
     private boolean loading = false;
+    private int searchGeneration = 0;
     private RecyclerView.OnScrollListener scrollListener;
     private RecyclerView recyclerView;
     private TextView emptyResultView;
@@ -58,6 +59,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
     private void requestSearchPage() {
         if (loading) return;
         loading = true;
+        final int generation = searchGeneration;
         // re-attach the paging listener, it is removed once the last page has arrived
         recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
@@ -90,6 +92,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
 
             @Override
             public void onFailure(int p0, String p1) {
+                if (generation != searchGeneration) return;
                 loading = false;
                 // On failure the list is hidden and the empty view is shown, even when earlier
                 // pages were already on screen.
@@ -100,6 +103,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final int respCode, final String respString) {
+                if (generation != searchGeneration) return;
 
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         EverhubSearchResultModel.class);
@@ -236,8 +240,8 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Restarts the search from the first page. If a request is still loading, the call is dropped
-     * by the loading guard, but the paging keys have already been reset.
+     * Restarts the search from the first page. A request that is still loading is superseded and
+     * its response is ignored.
      */
     public void refreshSearch() {
         // The spinner is shown only when nothing is listed yet, so a refresh over existing results
@@ -245,6 +249,8 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
         if (adapter != null && adapter.getNotes().size() == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        searchGeneration++;
+        loading = false;
         lastId = 0;
         lastScore = "0";
         FileSharingAppAdapter.recordKeyword(getHostActivity(), ((EverHubNoteSearchActivity) getHostActivity()).getQueryText());
