@@ -155,10 +155,15 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         MoreTagList.class);
                 moreTagList = (MoreTagList) com.google.gson.internal.Primitives.wrap(MoreTagList.class).cast(parsed);
-                // An empty or unparsable page hides the whole section, which leaves the previous
-                // page stored as empty.
+                // Past the end of the list, paging restarts from the first page. An empty or
+                // unparsable first page hides the whole section.
                 if (moreTagList == null || moreTagList.moreTagDetail == null || moreTagList.moreTagDetail.size() == 0) {
-                    moreTagsTitleLayout.setVisibility(View.GONE);
+                    if (moreTagsLastId != 0) {
+                        moreTagsLastId = 0;
+                        loadMoreTags();
+                    } else {
+                        moreTagsTitleLayout.setVisibility(View.GONE);
+                    }
                 } else {
                     moreTagsTitleLayout.setVisibility(View.VISIBLE);
                     populateMoreTags(EverhubTagsActivity.this, moreTagList);
