@@ -157,8 +157,11 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
                     if (mPageType == 0) {
                         EverhubTopicListInfo topicListInfo = new Gson().fromJson(response, EverhubTopicListInfo.class);
                         if (topicListInfo == null) {
-                            // On an empty or unparsable body this returns without clearing
-                            // mIsLoading or hiding the placeholder, so no later load can start.
+                            // On an empty or unparsable body this is handled like a failed request,
+                            // so a later load or retry can start.
+                            mIsLoading = false;
+                            mErrorLayout.setVisibility(View.VISIBLE);
+                            mPlaceHolder.setVisibility(View.GONE);
                             return;
                         }
                         TopicHeaderInfo headerInfo = topicListInfo.generateTopicHeaderInfo();
@@ -186,6 +189,9 @@ public class EverhubTopicListActivity extends EvernoteActivity implements ShareD
                     } else if (mPageType == 1 || mPageType == 2) {
                         EverhubTagListInfo tagListInfo = new Gson().fromJson(response, EverhubTagListInfo.class);
                         if (tagListInfo == null) {
+                            mIsLoading = false;
+                            mErrorLayout.setVisibility(View.VISIBLE);
+                            mPlaceHolder.setVisibility(View.GONE);
                             return;
                         }
                         TopicHeaderInfo headerInfo = tagListInfo.generateTopicHeaderInfo();
