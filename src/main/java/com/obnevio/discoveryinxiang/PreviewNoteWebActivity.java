@@ -202,13 +202,17 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LOGGER.error("Upload Img failed. " + e.getMessage(), null);
+                        boolean delete = file.delete();
+                        LOGGER.error("Temp Img file is del : " + delete, null);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // With no body there is nothing to parse, and the temp file is not
+                        // With no body there is nothing to parse, so only the temp file is
                         // deleted.
                         if (response.body() == null) {
+                            boolean delete = file.delete();
+                            LOGGER.error("Temp Img file is del : " + delete, null);
                             return;
                         }
                         String body = response.body().string();
@@ -221,20 +225,20 @@ public class PreviewNoteWebActivity extends LockableActivity implements View.OnC
                             url = null;
                         }
                         ErrorLogger.logMessage("Upload Img url : ", url, LOGGER, null);
-                        if (webView != null) {
+                        if (webView != null && !TextUtils.isEmpty(url)) {
                             // Copied to a final local so the posted Runnable can capture it.
                             final String snapshotUrl = url;
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // quote() escapes the URL into a JS string literal; a missing
-                                    // URL arrives as the text "null".
+                                    // URL is never sent.
                                     webView.evaluateJavascript("discoveryBridge.exec('changeSnapShot'," + JSONObject.quote(String.valueOf(snapshotUrl)) + ")", null);
                                 }
                             });
                         }
 
-                        // The cropped temp file is removed only after a response with a body.
+                        // The cropped temp file is removed once the response has been handled.
                         boolean delete = file.delete();
                         LOGGER.error("Temp Img file is del : " + delete, null);
                     }
