@@ -320,6 +320,8 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                         jsonRes = JSONObject(response.body!!.string())
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
                     }
 
                     // An unparsable body ends the request silently; the share stays pending until
@@ -329,10 +331,10 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                         return
                     }
                     val token = jsonRes.optString("qrcode")
-                    shareInfo.wxQrCode = android.util.Base64.decode(token, android.util.Base64.DEFAULT)
                     // Decoding and the replay of a pending share run on the UI thread because they
                     // touch views.
                     runOnUiThread {
+                        shareInfo.wxQrCode = android.util.Base64.decode(token, android.util.Base64.DEFAULT)
                         wxQrBitmap = BitmapFactory.decodeByteArray(
                             shareInfo.wxQrCode,
                             0,
@@ -349,8 +351,8 @@ class ShareUserHomePageActivity : EvernoteActivity(), View.OnClickListener {
                                 qChannel
                             )
                         }
+                        qrRequesting = false
                     }
-                    qrRequesting = false
                 }
 
                 override fun onFailure(call: Call, exception: IOException) {
