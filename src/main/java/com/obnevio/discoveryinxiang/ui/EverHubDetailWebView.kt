@@ -59,8 +59,8 @@ class EverHubDetailWebView : WebView {
 
     /**
      * Scrolls to the top before capturing and restores the earlier scroll position when capture
-     * finishes. With fixedHeight the JavaScript bounds lookup is skipped and a band from 0 to 2500
-     * is cut.
+     * finishes. With fixedHeight the JavaScript bounds lookup is skipped and a band from 0 to 2500,
+     * or to the content bottom when shorter, is cut.
      */
     fun captureContent(block: (Bitmap?) -> Unit) {
         savedScrollY = scrollY
@@ -70,7 +70,7 @@ class EverHubDetailWebView : WebView {
         post { scrollTo(scrollX, 0) }
 
         if (fixedHeight) {
-            captureScrollingBitmap(0.0, 2500.0, block)
+            captureScrollingBitmap(0.0, minOf(2500.0, scaledContentHeight().toDouble()), block)
         } else {
             val mValueCallback = BoundsValueCallback(this) { top, height -> captureScrollingBitmap(top, height, block) }
             evaluateJavascript("javascript:getNoteContentBounding()",mValueCallback)
@@ -96,6 +96,8 @@ class EverHubDetailWebView : WebView {
     fun restoreScrollY() {
         scrollTo(scrollX, savedScrollY)
     }
+
+    private fun scaledContentHeight(): Int = (contentHeight * scale).toInt()
 
     fun setNoteInfo(noteInfo: NoteFeedsItem?) {
         this.noteInfo = noteInfo
@@ -123,6 +125,7 @@ class EverHubDetailWebView : WebView {
      * equals contentHeight, then cuts out the band from top to top + height.
      */
     private fun captureScrollingBitmap(top: Double, height: Double, callback: (Bitmap?) -> Unit) {
+        val contentHeight = scaledContentHeight()
         val totalBitmap = Bitmap.createBitmap(width, contentHeight, Bitmap.Config.ARGB_8888)
         val totalCanvas = Canvas(totalBitmap)
 
@@ -233,7 +236,9 @@ class EverHubDetailWebView : WebView {
     private class BoundsValueCallback(val view: EverHubDetailWebView, val block: (Double, Double) -> Unit) : ValueCallback<String> {
         override fun onReceiveValue(value: String?) {
             val bounds = runCatching { JSONObject(value!!) }.getOrNull()
-            block(bounds?.optDouble("top") ?: 0.0, bounds?.optDouble("height") ?: view.contentHeight.toDouble())
+            // The page reports CSS pixels; the stitched bitmap is in device pixels.
+            val scale = view.scale.toDouble()
+            block((bounds?.optDouble("top") ?: 0.0) * scale, bounds?.optDouble("height")?.times(scale) ?: view.scaledContentHeight().toDouble())
         }
     }
 
