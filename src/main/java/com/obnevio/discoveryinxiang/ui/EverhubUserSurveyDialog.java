@@ -219,12 +219,12 @@ public class EverhubUserSurveyDialog extends ConstraintLayout {
             }
             NoteTagHolder tagHolder = ((NoteTagHolder) holder);
             tagHolder.tagView.setText(tagOptions.get(position));
+            tagHolder.tagView.setSelected(selectedTags.contains(tagOptions.get(position)));
             tagHolder.tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The view's selected state decides whether to add or remove; contains() keeps
-                    // duplicates out. Recycled holders may carry a stale selected state, since
-                    // binding does not reset it.
+                    // duplicates out. Binding resets the selected state from the selected tags.
                     if (tagHolder.tagView.isSelected()) {
                         selectedTags.remove(tagOptions.get(position));
                     } else if (!selectedTags.contains(tagOptions.get(position))) {
