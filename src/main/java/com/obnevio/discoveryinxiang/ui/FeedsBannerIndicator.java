@@ -44,7 +44,9 @@ public class FeedsBannerIndicator extends ConstraintLayout {
         if (dotSize == size) {
             return;
         }
-        this.currentIndex = index;
+        if (currentIndex < dotSize) {
+            this.getChildAt(currentIndex).setSelected(false);
+        }
         if (dotSize < size) {
             // Dots form a packed horizontal chain: the first is tied to the parent's left, each
             // new dot to the previous one, and only the last keeps its right edge on the parent.
@@ -79,6 +81,7 @@ public class FeedsBannerIndicator extends ConstraintLayout {
                 }
                 this.addView(dot, params);
             }
+            this.getChildAt(index).setSelected(true);
         } else {
             //remove dots
             int needRemoveIndex = dotSize - 1;
@@ -102,6 +105,7 @@ public class FeedsBannerIndicator extends ConstraintLayout {
             dotP.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             dot.setLayoutParams(dotP);
         }
+        this.currentIndex = index;
     }
 
     public void setAdapter(RecyclerView recyclerView) {
