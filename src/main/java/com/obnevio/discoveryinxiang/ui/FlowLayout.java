@@ -80,7 +80,7 @@ public class FlowLayout extends ViewGroup {
 
             // A single child wider than the whole row still goes on a line by itself; no line is
             // left empty before it.
-            if (lineWidth + childWidth > selfWidth) {
+            if (lineWidth > paddingTotal && lineWidth + childWidth > selfWidth) {
                 totalHeight += lineHeight + verticalSpacing;
                 lineWidth = paddingTotal;
                 lineHeight = 0;
@@ -140,7 +140,7 @@ public class FlowLayout extends ViewGroup {
             int itemWidth = childWidth + surroundWidth;
             int itemHeight = childHeight + surroundHeight;
             //如果超出宽度，则换行
-            if (lineWidth + itemWidth > selfWidth) {
+            if (lineWidth > paddingTotal && lineWidth + itemWidth > selfWidth) {
                 lineCounts.add(childCount);
                 childCount = 0;
                 //设置好横坐标，和纵坐标
