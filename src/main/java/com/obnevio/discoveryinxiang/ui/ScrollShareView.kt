@@ -139,13 +139,6 @@ class ScrollShareView : HorizontalScrollView, View.OnClickListener {
                 val bitmap = clickEvent()
                 IntentBitmapHelper.dismissTip()
                 if (bitmap != null) {
-                    val context1 = context
-                    if (context1 is Activity) {
-                        // The saved tip's callback finishes the activity it is given.
-                        IntentBitmapHelper.showTip(context1, R.string.ever_hub_saved_to_album, false) {
-                            it?.finish()
-                        }
-                    }
                     val title = shareTitle?.let {
                         // Titles longer than 50 characters, like a null title, fall back to the
                         // fixed album title.
@@ -155,7 +148,14 @@ class ScrollShareView : HorizontalScrollView, View.OnClickListener {
                             "示例相册"
                         }
                     } ?: "示例相册"
-                    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, title, title)
+                    val savedUri = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, title, title)
+                    val context1 = context
+                    if (savedUri != null && context1 is Activity) {
+                        // The saved tip's callback finishes the activity it is given.
+                        IntentBitmapHelper.showTip(context1, R.string.ever_hub_saved_to_album, false) {
+                            it?.finish()
+                        }
+                    }
                 }
             }
 
