@@ -44,6 +44,7 @@ public class SwipeView extends ConstraintLayout {
             return;
         }
         isOpen = false;
+        scroller.forceFinished(true);
         this.scrollTo(0, 0);
     }
 
@@ -70,9 +71,9 @@ public class SwipeView extends ConstraintLayout {
             scrollDeltaX = 0;
             hasMoved = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Adds the distance from the down point on each move, so the sum grows quickly and
-            // passes the touch slop after only a few events.
-            scrollDeltaX += (int) (eventX - downX);
+            // Takes the distance from the down point, so it passes the touch slop only once the
+            // finger has really moved that far.
+            scrollDeltaX = (int) (eventX - downX);
 
             int visualSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             if (Math.abs(scrollDeltaX) > visualSlop) {
