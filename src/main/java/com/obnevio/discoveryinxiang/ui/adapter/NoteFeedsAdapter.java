@@ -136,7 +136,7 @@ public class NoteFeedsAdapter extends NoteAdapterWithDisplayCompletelyTracer {
       int interval = EverHubFragment.cardHolderInterval;
       // The post-decrement runs even when the loop stops for lack of notes, but interval is reset
       // on each outer pass, so this is harmless.
-      for (; interval-- > 0 && temp < noteItems.size(); ) {
+      for (; interval-- > 0 && noteItems != null && temp < noteItems.size(); ) {
         final RecyclerInfo info = new RecyclerInfo();
         info.type = 1;
         info.data = noteItems.get(temp++);
@@ -149,7 +149,7 @@ public class NoteFeedsAdapter extends NoteAdapterWithDisplayCompletelyTracer {
         }
         --c;
       }
-      if (cardIndex < cardGroupInfos.size()) {
+      if (cardGroupInfos != null && cardIndex < cardGroupInfos.size()) {
         final RecyclerInfo info = new RecyclerInfo();
         info.type = 2;
         info.data = cardGroupInfos.get(cardIndex++);
@@ -173,7 +173,7 @@ public class NoteFeedsAdapter extends NoteAdapterWithDisplayCompletelyTracer {
    */
   public int getBannerCount() {
     if (items.size() > 0 && items.get(0).type == 0) {
-      return ((List<NoteFeedsBannerInfo>) items.get(0).data).size();
+      return items.get(0).data == null ? 0 : ((List<NoteFeedsBannerInfo>) items.get(0).data).size();
     } else {
       return 0;
     }
