@@ -53,9 +53,8 @@ public class PublicNoteAdapter extends NoteAdapterWithDisplayCompletelyTracer {
 
   @Override
   protected NoteFeedsItem getFeedItem(int position) {
-    // The bounds check uses the raw position while the lookup subtracts the header. With a header,
-    // the last note fails the check and gets null.
-    return getItemViewType(position) == 1 && (position >= 0) && (notes.size() - 1 >= position) ? notes.get(position - (blogUser == null ? 0 : 1)) : null;
+    // The bounds check and the lookup both use the position with the header row subtracted.
+    return getItemViewType(position) == 1 && (position - (blogUser == null ? 0 : 1) >= 0) && (notes.size() - 1 >= position - (blogUser == null ? 0 : 1)) ? notes.get(position - (blogUser == null ? 0 : 1)) : null;
   }
 
   @Override
@@ -91,8 +90,8 @@ public class PublicNoteAdapter extends NoteAdapterWithDisplayCompletelyTracer {
 
   @Override
   public int getItemViewType(final int position) {
-    // Position 0 is always given the header type, even when blogUser is null.
-    if (position == 0) {
+    // Position 0 is given the header type only when blogUser is set.
+    if (position == 0 && blogUser != null) {
       return 0;
     }
     return position == getItemCount() - 1 ? 2 : 1;
@@ -103,7 +102,7 @@ public class PublicNoteAdapter extends NoteAdapterWithDisplayCompletelyTracer {
     // start is the footer position after the append. start minus the new count is where the new
     // notes begin, right before the footer.
     int start = getItemCount() - 1;
-    notifyItemRangeInserted(start - notes.size(), notes.size());
+    notifyItemRangeInserted(start - notes.size(), notes.size() + (this.notes.size() == notes.size() && !notes.isEmpty() ? 1 : 0));
   }
 
   public void clearNotes() {
@@ -115,7 +114,7 @@ public class PublicNoteAdapter extends NoteAdapterWithDisplayCompletelyTracer {
     } else {
       oldSize += 1;
     }
-    notifyItemRangeRemoved(0, oldSize);
+    notifyItemRangeRemoved(blogUser == null ? 0 : 1, oldSize);
   }
 
 
