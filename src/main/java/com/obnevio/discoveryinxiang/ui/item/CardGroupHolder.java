@@ -26,6 +26,7 @@ public class CardGroupHolder extends RecyclerView.ViewHolder {
     public RecyclerView cardRecycler;
     public CardGroupAdapter adapter;
     public View rootView;
+    private CardGroupInfo boundGroup;
     private final static int[] titleColors = new int[]{
             R.color.everhub_card_title_color_light_blue,
             R.color.everhub_card_title_color_light_purple,
@@ -63,6 +64,7 @@ public class CardGroupHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final CardGroupInfo groupInfo, int pos) {
+        boundGroup = groupInfo;
         // Colours repeat every three groups; for example, pos 4 uses index 1, purple.
         rootView.setBackgroundColor(rootView.getResources().getColor(bgColors[pos % bgColors.length]));
         if (!TextUtils.isEmpty(groupInfo.name)) {
@@ -77,6 +79,8 @@ public class CardGroupHolder extends RecyclerView.ViewHolder {
         if (groupInfo.card != null && groupInfo.card.size() != 0) {
             showCards(groupInfo);
         } else {
+            adapter.setGroupInfo(null);
+            adapter.notifyDataSetChanged();
             CardGroupInfo cardGroupInfo = CardGroupRepository
                     .getInstance()
                     .getCardGroup(groupInfo.CardHolderId,
@@ -84,10 +88,12 @@ public class CardGroupHolder extends RecyclerView.ViewHolder {
                                 @Override
                                 public void onLoaded(CardGroupInfo cardGroupInfo) {
                                     // The callback can arrive after this holder has been rebound
-                                    // to another group. showCards then runs against the captured
-                                    // groupInfo.
+                                    // to another group. Cards are only shown while this holder is
+                                    // still bound to the captured groupInfo.
                                     groupInfo.card = cardGroupInfo.card;
-                                    showCards(groupInfo);
+                                    if (boundGroup == groupInfo) {
+                                        showCards(groupInfo);
+                                    }
                                 }
                             });
             // A non-null return is treated as an immediate result, used at once alongside the
