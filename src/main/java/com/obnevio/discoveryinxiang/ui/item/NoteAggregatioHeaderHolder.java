@@ -33,8 +33,11 @@ public class NoteAggregatioHeaderHolder extends RecyclerView.ViewHolder {
         requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // Assumes the loaded resource is a BitmapDrawable; any other drawable type fails
-                // this cast.
+                // Only a BitmapDrawable is scaled; any other drawable type is shown as loaded.
+                if (!(resource instanceof BitmapDrawable)) {
+                    imageView.setImageDrawable(resource);
+                    return;
+                }
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                 // scale the image so that its width matches the window width
                 double ratio = bitmap.getWidth() * 1f / DisplayUtils.getWindowWidth();
