@@ -40,6 +40,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private var authorHidden: Boolean = false
     private var searchMode: Boolean = false
     private var listener: NoteActionListener? = null
+    private var boundItem: NoteFeedsItem? = null
 
     private var fullWidth: Int = view.resources.displayMetrics.widthPixels - DensityUtils.dip2px(view.context, 32)
 
@@ -119,6 +120,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (item == null) {
             return
         }
+        boundItem = item
 
         // Audit-pending items are never slideable, whatever the caller passes.
         swipeView.setIsSlideable(slidable && !item.isAuditPending)
@@ -138,10 +140,15 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             nickName.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(item.userAvatarUrl)) {
                 Glide.with(avatar).load(item.userAvatarUrl).into(avatar)
+            } else {
+                Glide.with(avatar).clear(avatar)
+                avatar.setImageDrawable(null)
             }
 
             if (!TextUtils.isEmpty(item.userNickname)) {
                 nickName.text = item.userNickname
+            } else {
+                nickName.text = ""
             }
         }
 
@@ -161,6 +168,9 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // here is left to the pre-draw listener and is not done inline as in the
                 // plain-title branch.
                 title.viewTreeObserver.addOnPreDrawListener(SpannedTitlePreDrawListener(this, item, itemCopy))
+            } else {
+                title.text = ""
+                description.text = ""
             }
         } else if (!TextUtils.isEmpty(item.title)) {
             if (!TextUtils.isEmpty(item.description)) {
@@ -181,6 +191,9 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // leaves 1 line for the description, and a title clamped to 3 leaves 0.
             description.maxLines = 3 - lines
             description.text = item.description
+        } else {
+            title.text = ""
+            description.text = ""
         }
 
         // recommend discovery
@@ -376,6 +389,8 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private class ReplyPermissionListener(private val holder: PublicNoteViewHolder,
                             private val item: NoteFeedsItem) : View.OnClickListener {
 
+        private var requestedRepliable: Boolean = false
+
         override fun onClick(v: View) {
             var auth = ""
             try {
@@ -396,6 +411,7 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 seletedStatus =  SetReplyPermissionRequest.PermissionLevel.READ_AND_WRITE.name
             }
             permission.permissionLevel = seletedStatus
+            requestedRepliable = !item.isRepliable
             val request = HttpClient.getInstance().post()
                     .addHeader("auth", auth)
                     .body(Gson().toJson(permissionRequest, SetReplyPermissionRequest::class.java))
@@ -406,16 +422,20 @@ class PublicNoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private inner class ReplyPermissionCallback : ResponseCallback {
             override fun onSuccess(statusCode: Int, response: String?) {
-                // The local flag is flipped only after the server accepts the change, so the icon
-                // follows the confirmed state. Two quick taps both send the same target level
-                // before either reply arrives.
-                item.isRepliable = !item.isRepliable
-                holder.commentSwitch.setImageResource(
-                        if (item.isRepliable) {
-                            if (LocaleUtil.isChineseLocale()) R.drawable.everhub_item_comment_enable else R.drawable.everhub_item_comment_enable_eng
-                        } else {
-                            if (LocaleUtil.isChineseLocale()) R.drawable.everhub_item_comment_disable else R.drawable.everhub_item_comment_disable_eng
-                        })
+                // The local flag is set to the requested level only after the server accepts the
+                // change, so the icon follows the confirmed state. Two quick taps both send the
+                // same target level before either reply arrives.
+                holder.commentSwitch.post {
+                    item.isRepliable = requestedRepliable
+                    if (holder.boundItem === item) {
+                        holder.commentSwitch.setImageResource(
+                                if (item.isRepliable) {
+                                    if (LocaleUtil.isChineseLocale()) R.drawable.everhub_item_comment_enable else R.drawable.everhub_item_comment_enable_eng
+                                } else {
+                                    if (LocaleUtil.isChineseLocale()) R.drawable.everhub_item_comment_disable else R.drawable.everhub_item_comment_disable_eng
+                                })
+                    }
+                }
             }
 
             /**
