@@ -14,11 +14,14 @@ object DiscoveryTracker {
 
     private val trackedOnce = HashSet<String>()
 
-    fun track(action: String, label: String?, operation: String?, extra: String?) {
+    fun track(action: String, label: String?, operation: String?, extra: String?) =
+        send(action, label, operation, extra, false)
+
+    private fun send(action: String, label: String?, operation: String?, extra: String?, withSource: Boolean) {
         val params = HashMap<String, String>()
         operation?.let { params["operation"] = it }
         extra?.let { params["extra"] = it }
-        shareSource?.let { params["share_source"] = it }
+        if (withSource) shareSource?.let { params["share_source"] = it }
         EvernoteTracker.trackEventWithParams("discovery", action, label ?: "", params)
     }
 
@@ -29,12 +32,12 @@ object DiscoveryTracker {
     fun trackUserEvent(action: String, label: String?, userId: String?) = trackUserAction(action, label, userId)
 
     fun trackShareEvent(action: String, pageName: String?, channel: String?, withOwnWords: Boolean) =
-        track(action, pageName, channel, if (withOwnWords) "own_words" else null)
+        send(action, pageName, channel, if (withOwnWords) "own_words" else null, true)
 
     /** A share from [source]; the source is kept for the share events that follow. */
     fun trackShare(source: String?) {
         shareSource = source
-        track("share", source, null, null)
+        send("share", source, null, null, true)
     }
 
     /** Sends [action] only the first time in this process. */
