@@ -36,7 +36,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
     private var viewCache: HashMap<Int,View?>? = null
     private var noteListFragment: NoteListFragment? = null
     private var homeMainContainer: CoordinatorLayout? = null
-    private lateinit var appBarLayout: AppBarLayout
+    private var appBarLayout: AppBarLayout? = null
     /**
      * Kept up to date by onOffsetChanged.
      */
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
     }
 
     fun collapseAppBar() {
-        appBarLayout.setExpanded(false)
+        appBarLayout?.setExpanded(false)
     }
 
     /**
@@ -141,7 +141,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
 
 
     fun expandAppBar() {
-        appBarLayout.setExpanded(true)
+        appBarLayout?.setExpanded(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         homeMainContainer = view.findViewById(R.id.mHomeMainContainer)
         appBarLayout = view.findViewById(R.id.mAppBarLayout)
-        appBarLayout.addOnOffsetChangedListener(this)
+        appBarLayout?.addOnOffsetChangedListener(this)
         return view
     }
 
@@ -175,6 +175,9 @@ class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        appBarLayout?.removeOnOffsetChangedListener(this)
+        appBarLayout = null
+        homeMainContainer = null
         // Cached views belong to the destroyed view hierarchy and must not outlive it.
         viewCache?.clear()
     }
