@@ -78,9 +78,9 @@ class HomeHeaderSelectBarView : RelativeLayout, View.OnClickListener {
         val search: TextView = findViewById(R.id.home_header_select_bar_view_search)
         search.let {
             search.text = context.getString(R.string.search_personal)
-            // This check reads the global current account, not the account passed in.
-            if (AppGlobals.accountManager().account.info().isBusiness()) {
-                val businessName = AppGlobals.accountManager().account.info().businessName
+            // This check reads the account passed in.
+            if (account.info().isBusiness()) {
+                val businessName = account.info().businessName
                 if (!TextUtils.isEmpty(businessName)) {
                     search.text = context.getString(R.string.search_business, businessName)
                 }
