@@ -31,7 +31,7 @@ class LibraryActivity : EvernoteFragmentActivity() {
         val frag = LibraryListFragment()
         val b = Bundle()
         b.putSerializable("TAB_TYPE", MaterialCategory.TAB_ALL)
-        b.putAll(intent?.extras)
+        intent?.extras?.let { b.putAll(it) }
         frag.arguments = b
         return frag
     }
