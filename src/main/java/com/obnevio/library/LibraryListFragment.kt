@@ -382,13 +382,13 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
 	private fun stopRefreshing() {
-		if (swipeRefreshLayout == null) {
+		if (refreshLayout == null) {
 			return
 		}
 		// Only resets the flag while a refresh is showing, and does nothing before the layout
 		// exists.
-		if (swipeRefreshLayout?.isRefreshing == true) {
-			swipeRefreshLayout?.isRefreshing = false
+		if (refreshLayout?.isRefreshing == true) {
+			refreshLayout?.isRefreshing = false
 		}
 	}
 
@@ -439,6 +439,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 			} else if (isRecording) {
 				return
 			}
+			if (audioRecorder == null) {
+				audioRecorder = AudioRecorder(rootView?.findViewById<View>(R.id.library_record_timer) as TextView?, false)
+			}
+			recorder = audioRecorder
 			// Set on the main thread before the background start. A second tap arriving while
 			// start is in flight is refused by the check above.
 			isRecording = true
@@ -513,7 +517,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 
 
 	private fun applySortCriteria() {
-		val adapter = materialAdapter ?: return
+		val adapter = this.adapter ?: return
 		val materials = adapter.materials
 		val sortedList = ArrayList<Material>(materials.size)
 		val validList = ArrayList<Material>()
@@ -524,22 +528,23 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 				validList.add(material)
 			}
 		}
-		// Branches on the enum's position, so reordering the SortCriteria constants changes which
+		// Branches on the enum's position, so reordering the MaterialSortOrder constants changes which
 		// sort runs. A criteria past the third leaves sortedList empty and clears the adapter.
-		when (sortCriteria.ordinal) {
+		when (sortConfig.ordinal) {
 			0 -> {
-				// Sorts by creation time, newest first. Sorting is skipped when there are fewer
-				// than two items, since there is nothing to reorder.
+				// Sorts by name (FILE_NAME). Sorting is skipped when there are fewer than two
+				// items, since there is nothing to reorder.
 				sortedList.addAll(validList)
 				if (sortedList.size > 1) {
-					sortedList.sortWith(compareByDescending<Material> { it.createTime })
+					sortedList.sortWith(compareBy<Material> { it.name })
 				}
 
 			}
 			1 -> {
+				// Sorts by size, largest first (FILE_SIZE).
 				sortedList.addAll(validList)
 				if (sortedList.size > 1) {
-					sortedList.sortWith(compareBy<Material> { it.name })
+					sortedList.sortWith(compareByDescending<Material> { it.resourceSize })
 				}
 
 			}
@@ -573,8 +578,8 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 		if (Logger.isLoggable(4, null)) {
 			Logger.log(4, null, null, "setSortCriteria list.size = " + sortedList.size)
 		}
-		materialAdapter?.materials = sortedList
-		materialAdapter?.notifyDataSetChanged()
+		adapter.materials = sortedList
+		adapter.notifyDataSetChanged()
 	}
 
 
@@ -585,10 +590,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 			mActivity.setActionModeTitle(getString(R.string.library_please_select))
 			updateActionModeMenu()
 		}
-		addButton?.visibility = View.GONE
-		bottomActionBar?.visibility = View.VISIBLE
+		addMaterialButton?.visibility = View.GONE
+		footerLayout?.visibility = View.VISIBLE
 		isSelectMode = true
-		materialAdapter?.notifyDataSetChanged()
+		adapter?.notifyDataSetChanged()
 	}
 
 
@@ -2150,8 +2155,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             return
         }
 
-        // The superclass sees every OK result here, and the else branch passes unmatched codes to
-        // it a second time.
+        // The superclass sees every OK result here, once.
         super.onActivityResult(requestCode, resultCode, intent)
         when (requestCode) {
             8290 -> {
@@ -2266,8 +2270,10 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
                 loading = true
                 loadDataFromDatabase()
             }
+            requestCodeVideo -> {
+                handleAlbumUri(intent?.data)
+            }
             else -> {
-                super.onActivityResult(requestCode, resultCode, intent)
             }
         }
     }
