@@ -130,10 +130,9 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
         var durationMS = material?.audioLength ?: 0L
         val extension = material?.extension ?: ""
 
-        // Duration fields stay hidden unless the extension matches an ExportFormat or
-        // DocumentFormat name, ignoring case.
-        if (MaterialFormats.ExportFormat.values().any { extension.equals(it.name, ignoreCase = true) } ||
-                MaterialFormats.DocumentFormat.values().any { extension.equals(it.name, ignoreCase = true) })
+        // Duration fields stay hidden unless the extension matches an ExportFormat name, ignoring
+        // case.
+        if (MaterialFormats.ExportFormat.values().any { extension.equals(it.name, ignoreCase = true) })
             {
                 durationTv.text = LibraryUiHelper.formatDuration(durationMS)
                 durationTv.visibility = View.VISIBLE
@@ -209,8 +208,8 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
                     info { "start sync from detail fragment" }
                     LibrarySyncService.startSync()
                 }
-                // The old file is deleted even when the copy returned a negative size.
-                if (oldFile?.exists() == true) {
+                // The old file is deleted only when the copy returned a size of 0 or more.
+                if (sz >= 0L && oldFile?.exists() == true) {
                     oldFile.delete()
                     if (Logger2.isLoggable(4, null)) {
                         Logger2.log(4, null, null, "delete old file")
@@ -219,6 +218,8 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            material?.name = oldMaterialName
+            fileNameEdit?.setText(material?.fullName)
         }
     }
 
