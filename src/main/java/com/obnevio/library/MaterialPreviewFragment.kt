@@ -88,11 +88,10 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                 commonImageView?.visibility = View.VISIBLE
                 commonImageView?.setImage(ImageSource.uri(material?.localFilePath!!))
             }
-        } else if (MaterialFormats.DocumentFormat.values().any { format.equals(it.name, true) }) {
+        } else if (MaterialFormats.VideoFormat.values().any { format.equals(it.name, true) }) {
             // 视频格式，显示预览图和播放按钮
             previewImageView?.visibility = View.VISIBLE
-            // Document formats share this branch with the play button overlay; a null local path
-            // throws here rather than being skipped.
+            // A null local path throws here rather than being skipped.
             commonImageView?.visibility = View.GONE
             videoPlayView?.visibility = View.VISIBLE
             Glide.with(this)
