@@ -14,7 +14,10 @@ class SyncClickListener(val fragment: LibraryListFragment) : View.OnClickListene
             // refresh their row, and the position is null when there is no adapter.
             if (it.syncState == SyncState.FAILED_NET.id) {
                 it.syncState = SyncState.SUCCESS.id
-                MaterialSyncer.syncMaterial(it).observeOn(AndroidSchedulers.mainThread()).subscribe(SyncResultConsumer(it, this))
+                MaterialSyncer.syncMaterial(it).observeOn(AndroidSchedulers.mainThread()).subscribe(SyncResultConsumer(it, this), { _ ->
+                    it.syncState = SyncState.FAILED_NET.id
+                    LibraryListFragment.updateDownloadProgress(fragment, it, fragment.adapter?.indexOfMaterial(it.materialId))
+                })
             } else {
                 LibraryListFragment.updateDownloadProgress(fragment, it, fragment.adapter?.indexOfMaterial(it.materialId))
             }
