@@ -226,6 +226,13 @@ class LibrarySyncService : EvernoteJobIntentService() {
                                 // through their callbacks.
                                 syncing.compareAndSet(true, false)
                             }
+                        },
+                        Consumer<Throwable> { ex ->
+                            if (Logger2.isLoggable(4, null)) {
+                                Logger2.log(4, null, null, "[SCAN_PEN] - push query ex = $ex")
+                            }
+                            syncing.compareAndSet(true, false)
+                            resetSyncingLock()
                         }
                 )
     }
@@ -280,21 +287,21 @@ class LibrarySyncService : EvernoteJobIntentService() {
             if (needUpdateMime) {
                 try {
                     val db = Global.accountManager().account.databaseHelper
-                    // All three updates share one transaction; if one throws, endTransaction is
-                    // not reached here and nothing is marked successful.
+                    // All three updates share one transaction; if one throws, the transaction is
+                    // ended in the catch and nothing is marked successful.
                     db.writableDatabase.beginTransaction()
                     val rowsAffectedMp3 =
                             db.writableDatabase.compileStatement("UPDATE OR ABORT library_data SET `mime` = ?, `dirty` = ? WHERE `mime` = ?").apply {
                                 bindString(1, "audio/mpeg")
                                 bindLong(2, 1)
                                 bindString(3, "mp3")
-                            }.run { executeUpdateDelete().also { clearBindings() } }
+                            }.use { statement -> statement.executeUpdateDelete().also { statement.clearBindings() } }
                     val rowsAffectedWav =
                             db.writableDatabase.compileStatement("UPDATE OR ABORT library_data SET `mime` = ?, `dirty` = ? WHERE `mime` = ?").apply {
                                 bindString(1, "audio/wav")
                                 bindLong(2, 1)
                                 bindString(3, "wav")
-                            }.run { executeUpdateDelete().also { clearBindings() } }
+                            }.use { statement -> statement.executeUpdateDelete().also { statement.clearBindings() } }
                     val rowsAffectedMime =
                             db.writableDatabase.compileStatement("UPDATE OR ABORT library_data SET `mime` = ?, `dirty` = ? WHERE `mime` = ?").apply {
                                 // This statement keeps the empty mime and only sets dirty to 1, so
@@ -302,7 +309,7 @@ class LibrarySyncService : EvernoteJobIntentService() {
                                 bindString(1, "")
                                 bindLong(2, 1)
                                 bindString(3, "")
-                            }.run { executeUpdateDelete().also { clearBindings() } }
+                            }.use { statement -> statement.executeUpdateDelete().also { statement.clearBindings() } }
                     val rowsAffected = rowsAffectedMp3 + rowsAffectedWav + rowsAffectedMime
                     if (Logger2.isLoggable(4, null)) {
                         Logger2.log(4, null, null, "updateMime rowsAffected = $rowsAffected, rowsAffectedMp3 = $rowsAffectedMp3, rowsAffectedWav = $rowsAffectedWav, rowsAffectedMime = $rowsAffectedMime")
@@ -312,6 +319,9 @@ class LibrarySyncService : EvernoteJobIntentService() {
                 } catch (e: java.lang.Exception) {
                     if (Logger2.isLoggable(4, null)) {
                         Logger2.log(4, null, null, "updateMime catch ex = $e")
+                    }
+                    if (db.writableDatabase.inTransaction()) {
+                        db.writableDatabase.endTransaction()
                     }
                 }
             }
@@ -456,7 +466,7 @@ class LibrarySyncService : EvernoteJobIntentService() {
                             service.createMetadataObservable(metadatas)
                                     .doOnComplete(MetadataPullAction(service, dataBean, metadatas, afterUpdateTime))
                                     .doOnError(MetadataErrorHandler(service))
-                                    .subscribe()
+                                    .subscribe(Consumer<Boolean> { }, Consumer<Throwable> { syncing.compareAndSet(true, false) })
                         }
                     }
                 }
