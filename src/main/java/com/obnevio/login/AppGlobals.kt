@@ -54,8 +54,8 @@ object AppGlobals {
         private set
     
     /**
-     * Console logger used until initServices replaces it; its WithException methods throw when
-     * given a null exception.
+     * Console logger used until initServices replaces it; its WithException methods print a stack
+     * trace only when given an exception.
      */
     @JvmStatic var logger: Logger = object : Logger() {
         override fun debug(msg: String) = println(msg)
@@ -68,15 +68,15 @@ object AppGlobals {
         }
         override fun logDebugWithException(msg: String, e: Exception?) {
             println(msg)
-            e!!.printStackTrace()
+            e?.printStackTrace()
         }
         override fun logInfoWithException(msg: String, e: Exception?) {
             println(msg)
-            e!!.printStackTrace()
+            e?.printStackTrace()
         }
         override fun logWarnWithException(msg: String, e: Exception?) {
             println(msg)
-            e!!.printStackTrace()
+            e?.printStackTrace()
         }
         override fun logLazy(message: () -> String) {
             println(message())
