@@ -181,9 +181,9 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
             return
         }
         val context = getContext()
-        // The label id for both the source and the target view is picked from the current
-        // orientation.
-        val fromLabel = if (DeviceUtil.isLandscape(context)) p2.findViewById<TextView>(R.id.maintab_p2_land_tv) else p2.findViewById<TextView>(R.id.maintab_p2_tv)
+        // The source view may belong to either orientation, so both label ids are tried. The
+        // target label id is picked from the current orientation.
+        val fromLabel = p2.findViewById<TextView>(R.id.maintab_p2_land_tv) ?: p2.findViewById<TextView>(R.id.maintab_p2_tv)
 
         if (fromLabel != null) {
             val txt = fromLabel.text
@@ -508,11 +508,11 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
             val guideView = if (DeviceUtil.isLandscape(context)) {
                 (findCachedView(R.id.maintab_menu_container_left) as FlowLayout).getChildAt(index)
             } else {
-                (findCachedView(R.id.maintab_menu_container_left) as FlowLayout).getChildAt(index)
+                (findCachedView(R.id.main_tab_menu_view) as MainMenu).findViewById<android.view.ViewGroup>(R.id.recycler_view).getChildAt(index)
             }
             // getChildAt returns null for an index out of range, including -1. In that case no
             // prompt is built.
-            val skittlesIconView = guideView?.findViewById<View>(androidx.room.R.id.icon)
+            val skittlesIconView = guideView?.findViewById<View>(R.id.icon)
             skittlesIconView?.let {
                 val builder = MaterialTapTargetPrompt.Builder(getActivity())
 
@@ -871,10 +871,9 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         updateRedPoint()
         updatePopup()
         updateLayoutMargin()
-        selectTab(selectedIconIndex)
-
         // Any open menu is hidden without animation when the orientation layout is swapped.
         hideMenusImmediately()
+        selectTab(selectedIconIndex)
     }
 
     fun setPortraitModel(isShow: Boolean = true) {
@@ -907,9 +906,8 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         // Portrait has no underline views. Resetting the array keeps the landscape underlines from
         // being hidden or shown through stale references.
         tabLineViews = arrayOfNulls(4)
-        selectTab(selectedTabIndex)
-
         hideMenusImmediately()
+        selectTab(selectedTabIndex)
     }
 
     /**
