@@ -67,7 +67,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<GetNoteResourceRequest, GetResourcesResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getNoteResources"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   GetNoteResourceRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -98,7 +98,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<CreateResourceRequest, CreateResourceResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "createResourceForEdam"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   CreateResourceRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -127,7 +127,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<AuthorizeRequest, AuthorizeResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "authorize"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   AuthorizeRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -157,7 +157,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<ConnectNoteResourceRequest, ConnectNoteResourceResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "connectResource"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   ConnectNoteResourceRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -186,7 +186,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<CheckUserInfoRequest, CheckUserInfoResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "checkUserInfo"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   CheckUserInfoRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -215,7 +215,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<GetSimpleNoteRequest, GetSimpleNoteResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSimpleNote"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   GetSimpleNoteRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -244,7 +244,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<DismissSpaceRequest, DismissSpaceResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "dismissSpace"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   DismissSpaceRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -273,7 +273,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<SpaceAuditInfoRequest, SpaceAuditInfoResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSpaceAuditInfo"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   SpaceAuditInfoRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -302,7 +302,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<NoteAuditInfoRequest, NoteAuditInfoResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getNoteAuditInfo"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   NoteAuditInfoRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -331,7 +331,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<IncreaseUploadedQuotaRequest, IncreaseUploadedQuotaResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "increaseUploadedQuota"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   IncreaseUploadedQuotaRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -360,7 +360,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<SpaceInfoRequest, SpaceInfoResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getSpaceInfo"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   SpaceInfoRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -389,7 +389,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<DecryptSessionKeyRequest, DecryptSessionKeyResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "decryptSessionKey"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   DecryptSessionKeyRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -418,7 +418,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<AllPermissionForSpaceRequest, AllPermissionForSpaceResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getAllPermissionForSpace"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   AllPermissionForSpaceRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -447,7 +447,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<EntityDescRequest, EntityDescResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getEntityDesc"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   EntityDescRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -476,7 +476,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<ClearPrivilegeRequest, ClearPrivilegeResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "clearPrivilege"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   ClearPrivilegeRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
@@ -505,7 +505,7 @@ public final class VerseMetaInternalServiceGrpc {
               io.grpc.MethodDescriptor.<AcceptCoopInvitationRequest, AcceptCoopInvitationResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "acceptCoopInvitation"))
-              .e()
+              .setSampledToLocalTracing(true)
               .setRequestMarshaller(ProtoUtils.marshaller(
                   AcceptCoopInvitationRequest.getDefaultInstance()))
               .setResponseMarshaller(ProtoUtils.marshaller(
