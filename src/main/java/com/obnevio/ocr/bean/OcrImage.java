@@ -3,6 +3,7 @@ package com.obnevio.ocr.bean;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -29,16 +30,15 @@ public class OcrImage implements Parcelable {
     }
 
     /**
-     * Compares path, text and type; it calls equals on this object's path and text, so both must
-     * be non-null.
+     * Compares path, text and type; path and text may be null.
      */
     @Override
     public boolean equals(@Nullable Object that) {
         if (this == that) return true;
         if (!(that instanceof OcrImage)) return false;
         OcrImage other = (OcrImage) that;
-        return imagePath.equals(other.getImagePath())
-                && text.equals(other.getText())
+        return TextUtils.equals(imagePath, other.getImagePath())
+                && TextUtils.equals(text, other.getText())
                 && type == other.getType();
     }
 
