@@ -43,7 +43,7 @@ public class OcrResult<T> {
     }
 
     /**
-     * Calls toString on content directly, so the content must be non-null before this is used, for
+     * Includes content, which may be null, so this can be used at any time, for
      * example in logging.
      */
     @Override
@@ -52,6 +52,6 @@ public class OcrResult<T> {
         return "OcrResult{" +
                 "code=" + code + "," +
                 "message=" + message + "," +
-                "content'" + content.toString() + "'}";
+                "content'" + String.valueOf(content) + "'}";
     }
 }
