@@ -35,11 +35,11 @@ public class OcrIdentifyDetailActivity extends EvernoteFragmentActivity {
      */
     public static void start(Activity context, OcrImage image, boolean fromNote, boolean fromSnapshot) {
         Intent intent = new Intent(context, OcrIdentifyDetailActivity.class);
-        context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         intent.putExtra(OcrIdentifyDetailFragment.EXTRA_OCR_ONE_IMG, image);
         intent.putExtra(OcrIdentifyDetailFragment.EXTRA_FROM_NOTE, fromNote);
         intent.putExtra(OcrIdentifyDetailFragment.EXTRA_FROM_SNAPSHOT, fromSnapshot);
         context.startActivityForResult(intent, 1);
+        context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     @Override
@@ -60,14 +60,15 @@ public class OcrIdentifyDetailActivity extends EvernoteFragmentActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ocr_identify_detail_layout);
 
-        // On every create, including recreation, a new fragment is added to the container.
+        // On recreation the restored fragment is reused; otherwise a new one is added to the container.
+        fragment = (OcrIdentifyDetailFragment) getSupportFragmentManager().findFragmentByTag("OcrIdentifyDetailFragment");
         if (fragment == null) {
             fragment = new OcrIdentifyDetailFragment();
-        }
 
-        // Allows the commit after the state is saved, at the risk of losing it.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ocr_content_container, fragment, "OcrIdentifyDetailFragment").commitAllowingStateLoss();
+            // Allows the commit after the state is saved, at the risk of losing it.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ocr_content_container, fragment, "OcrIdentifyDetailFragment").commitAllowingStateLoss();
+        }
     }
 
 }
