@@ -204,6 +204,13 @@ public class PermissionExplanationActivity extends AppCompatActivity implements 
             latch.await();
         } catch (InterruptedException e) {
             LOGGER.error("Interrupted while waiting for the explanation", e);
+            Thread.currentThread().interrupt();
+            synchronized (latchMap) {
+                if (latchMap.get(explanation) == latch) {
+                    latchMap.remove(explanation);
+                }
+            }
+            return result;
         }
         Boolean accepted = resultMap.remove(explanation);
         if (accepted != null && accepted && !explanation.isLinkSettings()) {
