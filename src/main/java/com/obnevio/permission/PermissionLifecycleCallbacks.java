@@ -73,11 +73,11 @@ final class PermissionLifecycleCallbacks implements Application.ActivityLifecycl
     }
 
     /**
-     * Clearing all waiting entries drops every other activity's mark as well, not just this one's.
+     * Only this activity's waiting entry is removed; other activities keep their marks.
      */
     private void reportLeak(Activity activity, String message) {
         LOGGER.info("Leak detected " + activity.getClass().getName() + ", " + message);
-        waitingActivities.clear();
+        waitingActivities.delete(activity.hashCode());
         manager.refreshPermissions(activity);
     }
 
@@ -136,8 +136,11 @@ final class PermissionLifecycleCallbacks implements Application.ActivityLifecycl
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (PermissionLifecycleCallbacks.this.pendingRequest != pendingRequest) {
+                        return;
+                    }
                     if (activity instanceof FragmentActivity) {
-                        notifyFragmentsResult(((FragmentActivity) activity).getSupportFragmentManager(), PermissionLifecycleCallbacks.this.pendingRequest.permissions, PermissionLifecycleCallbacks.this.pendingRequest.grantResults);
+                        notifyFragmentsResult(((FragmentActivity) activity).getSupportFragmentManager(), pendingRequest.permissions, pendingRequest.grantResults);
                     }
                     PermissionLifecycleCallbacks.this.pendingRequest = null;
                 }
