@@ -277,6 +277,10 @@ public final class PermissionManager {
             latch.await();
         } catch (final InterruptedException e) {
             logger.error("Thread interrupted while waiting for permission result callback", e);
+            Thread.currentThread().interrupt();
+            // The request may still key a waiting latch, so it is not recycled and no stored
+            // result is consumed; the current grant state is reported instead.
+            return PermissionResult.fromGranted(permission, isGranted(permission));
         }
         // Removing the stored result keeps it from being seen by a later request for the same
         // permission.
