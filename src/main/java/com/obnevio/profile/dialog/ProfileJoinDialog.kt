@@ -129,9 +129,9 @@ class ProfileJoinDialog(private val schemeUrl: String) : ProfileBaseDialog() {
             } else {
                 MessageSyncService.startSync(AppGlobals.accountManager().getAccount())
                 // shardId is parsed as an Int; an empty or non-numeric value (the default when the
-                // URL lacks it) throws NumberFormatException.
+                // URL lacks it) is passed as 0.
                 ShareNoteService.joinSharedNote(
-                        shareId!!, shareKey!!, Integer.parseInt(shardId!!.toString()),
+                        shareId!!, shareKey!!, shardId!!.toIntOrNull() ?: 0,
                         object : ShareNoteService.FinishCallback {
                             override fun finish() {
                                 openNoteActivity(shareId!!, shareKey!!)
