@@ -46,6 +46,10 @@ import ext.social.share.sync.ShareNoteService
                     ownerId = uri.getQueryParameter("ownerId")
                     channel = uri.getQueryParameter("channel")
                     LOG.debug("mShareId$shardId", null)
+                    if (guid == null) {
+                        view?.showLinkNotExist()
+                        return
+                    }
                     view!!.showLoading()
                     if (ShareJoinHelper.getInstance() == null) {
                         synchronized(ShareJoinHelper::class.java) {
@@ -53,7 +57,7 @@ import ext.social.share.sync.ShareNoteService
                         }
                     }
                     // Only the guid is sent with the join request; the key and source are empty
-                    // strings, and a URL without a guid fails the assertion here.
+                    // strings, and a URL without a guid is reported as a missing link above.
                     ShareJoinHelper.getInstance()!!.requestJoin(guid!!, "", "")
                 }
             } else {
@@ -82,9 +86,11 @@ import ext.social.share.sync.ShareNoteService
                 )
                 MessageSyncService.startSync(AppGlobals.accountManager().getAccount())
                 // Here the shardId is passed as the key argument and ownerId as the numeric id; a
-                // missing or non-numeric ownerId makes parseInt throw.
+                // missing shardId is passed as "" and a missing or non-numeric ownerId as 0. A
+                // reply to a join this controller did not request (no guid) is ignored.
+                val guid = guid ?: return
                 ShareNoteService.joinSharedNote(
-                        guid!!, shardId!!, Integer.parseInt(ownerId),
+                        guid, shardId ?: "", ownerId?.toIntOrNull() ?: 0,
                         object : ShareNoteService.FinishCallback {
                             override fun finish() {
                                 view?.openNote(guid, shardId)
