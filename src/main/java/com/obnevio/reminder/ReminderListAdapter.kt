@@ -140,21 +140,21 @@ class ReminderListAdapter(
 
             // A zero complete date means the task is still open.
             var b = complete == 0L
-            // The flags are captured once at bind time, and each click toggles relative to this
-            // snapshot.
+            // The flags are captured once at bind time; each click toggles relative to the view's
+            // current flags.
             val originalPaintFlag = viewHolder.titleView.paintFlags
             updateItemStyle(b, viewHolder, originalPaintFlag)
             viewHolder.titleView.isEnabled = helper.isEnabled(pos)
 
             // The click flips local state and restyles the row immediately, then reports the new
-            // state. The date click listener is attached only after the first checkbox click.
+            // state. The date click listener is attached at bind time.
             viewHolder.checkbox.setOnClickListener { view ->
                 b = !b
-                updateItemStyle(b, viewHolder, originalPaintFlag)
+                updateItemStyle(b, viewHolder, viewHolder.titleView.paintFlags)
                 callback.onDoneChanged(view, pos, b)
-                viewHolder.dateView.setOnClickListener {
-                    callback.onSetDateClick(view, pos)
-                }
+            }
+            viewHolder.dateView.setOnClickListener {
+                callback.onSetDateClick(viewHolder.checkbox, pos)
             }
             holder.itemView.setOnClickListener {
                 callback.onNoteClick(pos, viewHolder.itemView)
