@@ -103,8 +103,7 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
     }
 
     /**
-     * Persists and tracks only the options that changed, then reloads with the new options. The
-     * completed flag is saved, tracked and notified every time, even when unchanged.
+     * Persists and tracks only the options that changed, then reloads with the new options.
      */
     private fun applyDisplayOptions(newOptions: ReminderDisplayOptions) {
         val sortOrder = newOptions.reorderBy
@@ -130,14 +129,16 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
             ReminderDao.notifyRemindersChanged(Evernote.getAppContext())
         }
         val showCompleted = newOptions.showCompleted
-        if (showCompleted) {
-            Tracker.EventTracker2.trackEvent("reminder", "reminder_organization", "sort_completed_on", 0L)
-        } else {
-            Tracker.EventTracker2.trackEvent("reminder", "reminder_organization", "sort_completed_off", 0L)
+        if (showCompleted != mReminderDisplayOptions.showCompleted) {
+            if (showCompleted) {
+                Tracker.EventTracker2.trackEvent("reminder", "reminder_organization", "sort_completed_on", 0L)
+            } else {
+                Tracker.EventTracker2.trackEvent("reminder", "reminder_organization", "sort_completed_off", 0L)
+            }
+            PreferenceUtil.getPreferences(mActivity).edit()
+                .putBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", showCompleted).apply()
+            ReminderDao.notifyRemindersChanged(Evernote.getAppContext())
         }
-        PreferenceUtil.getPreferences(mActivity).edit()
-            .putBoolean("NoteListFragmentSHOW_COMPLETED_REMINDERS", showCompleted).apply()
-        ReminderDao.notifyRemindersChanged(Evernote.getAppContext())
         // Assign only after the comparisons above, because they diff against the old options.
         mReminderDisplayOptions = newOptions
         // The reload runs last so it sees the preferences written above.
@@ -463,7 +464,7 @@ class ReminderListFragment : EvernoteFragment(), ReminderListView, ReminderItemL
     }
 
     override fun onDestroy() {
-        if (mPresenter != null) {
+        if (this::mPresenter.isInitialized) {
             mPresenter.detach()
         }
         super.onDestroy()
