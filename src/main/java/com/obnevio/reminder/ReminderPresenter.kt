@@ -37,7 +37,7 @@ class ReminderPresenter(private var view: ReminderListView?) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (helper, total) ->
                 val count = helper.count()
-                if (count == 0) view?.showEmptyWithCount(total) else view?.onDataLoaded(helper, count, total)
+                if (count == 0) { helper.close(); view?.showEmptyWithCount(total) } else view?.onDataLoaded(helper, count, total)
             }, { view?.showNoReminders() })
     }
 
