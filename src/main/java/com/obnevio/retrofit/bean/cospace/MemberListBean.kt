@@ -31,8 +31,8 @@ class MemberListBean : CommonResponseBean() {
             for (i in 0 until length){
                 arrayList.add(
                         CoSpaceMember(members[i].userId,members[i].spaceId,
-                        members[i].profileInfo!!.iconUrl,
-                        members[i].profileInfo!!.nickName, members[i].role,
+                        members[i].profileInfo?.iconUrl,
+                        members[i].profileInfo?.nickName, members[i].role,
                         members[i].joinTime, members[i].isActive))
             }
 
