@@ -47,6 +47,11 @@ open class SearchFragment : BaseFragment() {
         localActivityManager.dispatchResume()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        localActivityManager.dispatchDestroy(true)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -59,6 +64,7 @@ open class SearchFragment : BaseFragment() {
                     putExtra("extra_from_mainactivity", true)
                 }).decorView
         (findCachedView(R.id.fragment_container) as FrameLayout).removeAllViews()
+        (pageContentView.parent as? ViewGroup)?.removeView(pageContentView)
         (findCachedView(R.id.fragment_container) as FrameLayout).addView(pageContentView)
     }
 
