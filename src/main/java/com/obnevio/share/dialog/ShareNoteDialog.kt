@@ -75,6 +75,7 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
     override fun dismiss() {
         // Cleared first so the static helpers stop reaching this dialog once it is closed.
         instance = null
+        RxBus.getInstance().unregister(this)
         super.dismiss()
     }
 
@@ -86,11 +87,11 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
         } else {
             findViewById<View>(R.id.share_to_homepage_layout)!!.setOnClickListener(this)
         }
-        // Reads views through instance, not this, so it throws if instance was cleared by dismiss.
-        val logo = instance!!.findViewById<ImageView>(R.id.publish_notes_logo)
-        val desc = instance!!.findViewById<TextView>(R.id.publish_notes_desc)
-        val decor = instance!!.findViewById<ImageView>(R.id.publish_note_decor)
-        val decorTxt = instance!!.findViewById<TextView>(R.id.publish_note_decor_txt)
+        // Reads views through this dialog, so it still works after dismiss has cleared instance.
+        val logo = findViewById<ImageView>(R.id.publish_notes_logo)
+        val desc = findViewById<TextView>(R.id.publish_notes_desc)
+        val decor = findViewById<ImageView>(R.id.publish_note_decor)
+        val decorTxt = findViewById<TextView>(R.id.publish_note_decor_txt)
         logo!!.visibility = View.VISIBLE
         desc!!.visibility = View.VISIBLE
         if (result) {
@@ -367,9 +368,10 @@ class ShareNoteDialog private constructor(activity: Activity, private val guid: 
                 instance!!.show()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
-            // Runs even when show failed or sign-in was needed, so the callbacks may meet a null
-            // or stale instance.
+            // Runs only once the dialog is shown, though the callbacks may still meet a null or
+            // stale instance.
             if (direct) {
                 // In direct mode the publish state comes from the share info request; otherwise
                 // the homepage entry is hidden outright.
