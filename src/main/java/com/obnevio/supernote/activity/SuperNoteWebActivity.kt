@@ -53,8 +53,9 @@ class SuperNoteWebActivity : EvernoteFragmentActivity(){
         url = intent.getStringExtra("extra_url")
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        // Mixed content is always allowed, so http resources load inside https pages.
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // Compatibility mode, as in the editor's SuperNoteWebActivity: insecure images may load on
+        // a secure page, insecure scripts do not.
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.settings.userAgentString = SharingProviderComponent.getUserAgent()
         // Loading starts before the clients are set, so the earliest callbacks of this load may
         // miss them.
