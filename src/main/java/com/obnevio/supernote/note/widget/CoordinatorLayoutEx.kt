@@ -60,9 +60,13 @@ class CoordinatorLayoutEx : CoordinatorLayout {
         val isTouchedBottomSheetViewController = behaviorViewController?.let {
             val location = IntArray(2)
             it.getLocationOnScreen(location)
+            val origin = IntArray(2)
+            getLocationOnScreen(origin)
+            location[0] -= origin[0]
+            location[1] -= origin[1]
 
-            // Built from screen coordinates, while touchX and touchY are local to this layout; the
-            // test matches only when this layout sits at the screen origin.
+            // Converted from screen coordinates into this layout's own coordinates, matching
+            // touchX and touchY.
             val boundary = Rect(
                 location[0],
                 location[1],
