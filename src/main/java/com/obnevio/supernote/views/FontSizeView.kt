@@ -3,6 +3,7 @@ package com.obnevio.supernote.views
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -111,7 +112,7 @@ class FontSizeView @JvmOverloads constructor(
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Rows are drawn 2 below their nominal size, converted with dipToPx; for example, the
             // 72 row renders at dipToPx(70).
-            view.setTextSize(ActivityHelper.dipToPx(context, items[position].fontSize - 2).toFloat())
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActivityHelper.dipToPx(context, items[position].fontSize - 2).toFloat())
             view.setPadding(0, ActivityHelper.dipToPx(context, 15), 0, ActivityHelper.dipToPx(context, 15))
             view.setLayoutParams(layoutParams)
             view.gravity = (Gravity.CENTER);
