@@ -244,7 +244,7 @@ class FormattingBarView :
      * itself. This avoids flashing the panel over a still-open keyboard.
      */
     private fun observeKeyboardLayout() {
-
+        globalLayoutListener?.let { rootView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val rect = Rect()
@@ -252,8 +252,8 @@ class FormattingBarView :
                 val h = resources.displayMetrics.heightPixels - rect.bottom
                 if (h <= 0) {
                     showContainer()
-                    // Each call replaces globalLayoutListener. If this is called again before the
-                    // keyboard closes, only the newest listener is removed here.
+                    // Each call removes any earlier pending listener first, so only one is
+                    // registered and it is removed here.
                     rootView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
                     globalLayoutListener = null
                 }
@@ -357,6 +357,9 @@ class FormattingBarView :
                 if (shown) {
                     hideKeyboard()
                 } else {
+                    globalLayoutListener?.let { rootView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                    globalLayoutListener = null
+                    hideOnLayout = true
                     hideContainer()
                     showKeyboardBlock()
                 }
