@@ -385,7 +385,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
         runCatching {
             val manager = childFragmentManager
             val transaction = manager.beginTransaction()
-            // A target that was never added replaces the container contents. A target that was
+            // A target that was never added is added to the container. A target that was
             // already added is only shown again, so its view and state are kept.
             if (!targetFragment.isAdded) {
                 if (primaryFragment != null) {
@@ -394,7 +394,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
                     // reaches RESUMED.
                     transaction.setMaxLifecycle(primaryFragment!!, Lifecycle.State.STARTED)
                 }
-                transaction.replace(containerViewId, targetFragment)
+                transaction.add(containerViewId, targetFragment)
             } else {
                 if (primaryFragment != null) {
                     transaction.hide(primaryFragment!!)
@@ -422,10 +422,11 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
                 "translationY", requireView().findViewById<View>(R.id.view_type_switcher_container).translationY,
                 -requireView().findViewById<View>(R.id.view_type_switcher_container).measuredHeight.toFloat()).apply {
             addUpdateListener {
+                val root = view ?: return@addUpdateListener
                 val value = it.animatedValue as Float
                 // The content follows the switcher so its top stays at the switcher's bottom edge:
                 // -120 + 120 = 0 when the switcher is hidden.
-                requireView().findViewById<View>(R.id.fragment_container).translationY = value + requireView().findViewById<View>(R.id.view_type_switcher_container).measuredHeight
+                root.findViewById<View>(R.id.fragment_container).translationY = value + root.findViewById<View>(R.id.view_type_switcher_container).measuredHeight
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator) {
@@ -434,7 +435,7 @@ class CalendarContainerFragment : BaseFragment(), View.OnClickListener {
                 override fun onAnimationEnd(animator: Animator) {
                     // GONE is set only after the slide ends. A cancelled animation leaves the
                     // switcher visible at a partial offset.
-                    requireView().findViewById<View>(R.id.view_type_switcher_container).visibility = View.GONE
+                    view?.findViewById<View>(R.id.view_type_switcher_container)?.visibility = View.GONE
                 }
 
                 override fun onAnimationCancel(animator: Animator) {
