@@ -198,7 +198,7 @@ class DayOrWeekFragment : EvernoteFragment(), ViewSwitcher.ViewFactory, DayEvent
 
         nextInAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_left_in_fast)
         nextOutAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_left_out_fast)
-        prevInAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_right_out_fast)
+        prevInAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_right_in).apply { duration = 150 }
         prevOutAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_right_out_fast)
     }
 
