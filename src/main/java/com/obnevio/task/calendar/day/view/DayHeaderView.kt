@@ -193,9 +193,8 @@ class DayHeaderView @JvmOverloads constructor(
             } else {
                 canvas.drawLine(leftX, topSplitY, rightX, topSplitY, paint)
                 canvas.drawLine(leftX, bottomSplitY, rightX, bottomSplitY, paint)
-                // dayCount + 2 vertical lines (0..8) are drawn, one more than the seven columns
-                // need, so the last lies past the grid edge.
-                for (i in 0..(dayCount + 1)) {
+                // dayCount + 1 vertical lines (0..7) are drawn, one at each column edge.
+                for (i in 0..dayCount) {
                     canvas.drawLine(
                         i * dayColumnWidth + leftX,
                         topSplitY.toFloat(),
@@ -379,9 +378,9 @@ class DayHeaderView @JvmOverloads constructor(
                     val upX = event.x
                     val upY = event.y     
                     if(abs(downX - upX) < touchSlop && abs(downY - upY) < touchSlop) {
-                        // The column comes from the raw x, without subtracting leftMargin, so taps
-                        // near a column edge can land on the neighbouring day.
-                        val steps = ((upX) / dayColumnWidth).toInt()
+                        // The column comes from x measured from leftMargin, kept within the shown
+                        // week.
+                        val steps = ((upX - leftMargin) / dayColumnWidth).toInt().coerceIn(0, dayCount - 1)
                         // Taps are measured from anchorTimeMillis, which setSelected moves to the
                         // first day of the shown week.
                         val time = anchorTimeMillis + steps * DateUtils.DAY_IN_MILLIS
