@@ -20,11 +20,13 @@ class MonthViewModel : ViewModel() {
 
     /** Loads the tasks of the day; [month] is 0-based. */
     fun fetchTaskListByVipStatus(year: Int, month: Int, day: Int) {
-        val start = Calendar.getInstance().apply {
+        val cal = Calendar.getInstance().apply {
             clear()
             set(year, month, day)
-        }.timeInMillis
-        EventQuery.queryEvents(start, start + DateUtils.DAY_IN_MILLIS) { events ->
+        }
+        val start = cal.timeInMillis
+        cal.add(Calendar.DAY_OF_MONTH, 1)
+        EventQuery.queryEvents(start, cal.timeInMillis) { events ->
             taskList.value = events.map { event ->
                 Task().apply {
                     guid = event.guid
