@@ -75,8 +75,10 @@ open class BaseCalendarView @JvmOverloads constructor(
             // flattened row-major with Days_Of_Week columns. With cellWidth 100 and cellHeight 80,
             // a tap at (250, 170) gives row 2, column 2 and index 16. A zero cell size or an index
             // past dayItems throws inside runCatching and is dropped.
-            val index = (y.toInt() / cellHeight * CalendarUtils.Days_Of_Week) + (x.toInt() / cellWidth)
-            val dayItem = dayItems[index]
+            val index = (y.toInt() / cellHeight * CalendarUtils.Days_Of_Week) +
+                    (x.toInt() / cellWidth).coerceAtMost(CalendarUtils.Days_Of_Week - 1)
+            index to dayItems[index]
+        }.getOrNull()?.let { (index, dayItem) ->
             onCellClickListener?.onCellClick(this, index, dayItem)
         }
     }
@@ -322,7 +324,7 @@ open class BaseCalendarView @JvmOverloads constructor(
         val fontMetrics = paint.fontMetrics
         // The baseline is placed below the given offset by the ascent plus the gap between top and
         // ascent. Here height acts as a top offset, not a box size.
-        return (height - fontMetrics.ascent - (fontMetrics.ascent - fontMetrics.top))
+        return (height - fontMetrics.ascent + (fontMetrics.ascent - fontMetrics.top))
     }
 
     open fun getTextHeight(paint: Paint): Float {
