@@ -147,7 +147,7 @@ class CalendarScrollLayout @JvmOverloads constructor(
         if (abs(fingerDeltaY) > abs(xDistance)
             && abs(fingerDeltaY) >= touchSlop
         ) {
-          if (fingerDeltaY > 0 && contentView.translationY <= 0) {
+          if (fingerDeltaY > 0 && contentView.translationY < 0) {
             lastTouchY = touchY
             return true
           } else if (fingerDeltaY < 0 && contentView.translationY >= -collapseDistance) {
@@ -240,8 +240,8 @@ class CalendarScrollLayout @JvmOverloads constructor(
           animateToExpanded(300)
           return super.onTouchEvent(event)
         }
-        if (contentView.translationY == collapseDistance) {
-          animateToExpanded(300)
+        if (contentView.translationY == -collapseDistance) {
+          animateToCollapsed(300)
           return super.onTouchEvent(event)
         }
 
