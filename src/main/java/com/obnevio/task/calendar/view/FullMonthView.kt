@@ -145,15 +145,6 @@ class FullMonthView : BaseMonthView {
             val left = x.toFloat()
             val right = x + cellWidth * 1f
             val maxShow = 4
-            // 任务数超过 maxShow 时显示剩余的数量
-            if (dayItem.tasks.size > maxShow) {
-                val moreText = StringBuilder().append("+").append(dayItem.tasks.size - maxShow).toString()
-
-                val moreYOffset = y + helper.android.display.DensityUtils.dpToPx(context, 30).toFloat()
-                val moreXOffset = x + cellWidth * 1f - helper.android.display.DensityUtils.dpToPx(context, 4)
-
-                canvas.drawText(moreText, moreXOffset, moreYOffset, taskSizePaint)
-            }
             // 只有绘制出来的任务才计数
             var taskIndex = 0
             dayItem.tasks.forEach { calendarMonthTaskWrapper ->
@@ -177,6 +168,15 @@ class FullMonthView : BaseMonthView {
                     canvas.restore()
                     taskIndex++
                 }
+            }
+            // 任务数超过已绘制的数量时显示剩余的数量
+            if (dayItem.tasks.size > taskIndex) {
+                val moreText = StringBuilder().append("+").append(dayItem.tasks.size - taskIndex).toString()
+
+                val moreYOffset = y + helper.android.display.DensityUtils.dpToPx(context, 30).toFloat()
+                val moreXOffset = x + cellWidth * 1f - helper.android.display.DensityUtils.dpToPx(context, 4)
+
+                canvas.drawText(moreText, moreXOffset, moreYOffset, taskSizePaint)
             }
         }
     }
