@@ -69,12 +69,12 @@ class FullWeekView : BaseWeekView {
                 val rectHeight = rectPadding * 2 + textHeight
 
                 val left = x + paddingX // 矩形的坐标为基于文字的坐标水平居中，上下对称，各补内边距的值
-                val right = left + textWidth + rectPadding * 2
+                val right = left + textWidth + rectPadding
                 val top = y + paddingX - rectPadding
                 val bottom = top + rectHeight
 
-                // The left edge moves out by rectPadding, so together with the 2 × rectPadding
-                // added on the right the text has padding on both sides.
+                // The left edge moves out by rectPadding, so together with the rectPadding
+                // added on the right the text has equal padding on both sides.
                 val rect = RectF(left - rectPadding, top, right, bottom)
                 canvas.drawRoundRect(rect, radius, radius, cellBackgroundPaint)
             } else { //则显示圆形背景
